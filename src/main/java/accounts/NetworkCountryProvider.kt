@@ -1,0 +1,55 @@
+package accounts
+
+import android.content.Context
+import android.telephony.TelephonyManager
+import com.welvelia.android.selfcare.data.controller.DebugSettings
+import java.util.Locale
+import z20.d
+
+class NetworkCountryProvider(private val context: Context
+                             , private val debugSettings: DebugSettings) {
+
+    companion object {
+        private val LOGGER = d.l(NetworkCountryProvider::class.java)
+    }
+
+    /**
+     * French display name of the network country, e.g. "FR" gives "France".
+     */
+    private val countryName: String
+        get() {
+            val locale = Locale("", countryIso)
+            val localeFr = Locale("FR")
+            return locale.getDisplayCountry(localeFr)
+        }
+
+    /**
+     * e.g. "France (FR)".
+     */
+    fun getNetworkLabel(): String {
+        return "$countryName ($countryIso)"
+    }
+
+    /**
+     * Upper-cased with the root locale, so comparisons against "FR" do not depend on the device
+     * language.
+     */
+    val countryIso: String
+        get() {
+            debugSettings.country
+
+            val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+            return telephonyManager.getNetworkCountryIso()
+                    .let { it.toUpperCase(java.util.Locale.ROOT) }
+        }
+
+
+    val isRoaming: Boolean
+        get() {
+            debugSettings.country
+
+            val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+            // Roaming counts only when the visited network is outside France.
+            return telephonyManager.isNetworkRoaming && this.countryIso != "FR"
+        }
+}

@@ -1,0 +1,99 @@
+package analytics.timer
+
+import callback.Callback
+import java.util.Timer
+import java.util.TimerTask
+import logging.Logger
+
+private const val TAG = "TimerState"
+class TimerState(debugName: String) {
+
+
+    private var scheduled: Boolean = false
+        private set(value) {
+            field = value
+        }
+
+    private val debugName: String = debugName
+
+    val isScheduled: Boolean
+        get() {
+            // Read under lock, like every write outside the timer task.
+            synchronized(lock) { return scheduled }
+        }
+
+    private var timer: Timer? = null
+    private val lock = Any()
+
+    fun cancel() {
+        synchronized(lock) {
+            try {
+                timer?.cancel()
+                Logger.d(LOG_TAG, TAG, "%s timer was canceled", debugName)
+            } catch (ex: Exception) {
+                Logger.e(
+                    LOG_TAG,
+                    TAG,
+                    "Error cancelling %s timer, failed with error: (%s)",
+                    debugName,
+                    ex
+                )
+            }
+            // Cleared even when cancelling threw, so a later schedule is not refused.
+            scheduled = false
+        }
+    }
+
+
+    /**
+     * A second call while already scheduled only logs a warning.
+     */
+    fun schedule(delay: Long, callback: Callback<Boolean>) {
+        synchronized(lock)
+        {
+            if (!scheduled) {
+                scheduled = true
+                try {
+                    // Each schedule creates a fresh Timer with its own thread.
+                    timer = Timer(debugName)
+                    timer?.schedule(
+                        object : TimerTask() {
+                            override fun run() {
+                                // Cleared before the callback runs, so the callback itself can
+                                // schedule again.
+                                scheduled = false
+                                callback.call(true)
+                            }
+                        }, delay
+                    )
+                    Logger.d(
+                        LOG_TAG,
+                        TAG,
+                        "%s timer scheduled having timeout %s ms",
+                        debugName,
+                        delay
+                    )
+                } catch (ex: Exception) {
+                    // If creation fails, scheduled stays true, so later schedule calls are ignored
+                    // until cancel.
+                    Logger.e(
+                        LOG_TAG,
+                        TAG,
+                        "Error creating %s timer, failed with error: (%s)",
+                        debugName,
+                        ex
+                    )
+                }
+
+            } else {
+                Logger.w(LOG_TAG, TAG, "Timer has already started.")
+            }
+        }
+
+    }
+
+    companion object {
+        private const val LOG_TAG = "Analytics"
+    }
+
+}

@@ -1,0 +1,4 @@
+package app.activation5;
+
+public abstract class ActivationBase {
+}

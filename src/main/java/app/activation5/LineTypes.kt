@@ -1,0 +1,7 @@
+package app.activation5
+
+/**
+ * True only for the Pro variant of either family; Standard, other mobile variants and Unknown are
+ * not pro.
+ */
+fun LineType.isPro() = this is LineType.MobileLine.Pro || this is LineType.FixedLine.Pro

@@ -1,0 +1,5 @@
+package app.activation5;
+
+public interface ScopeProvider {
+    o10.i getScope();
+}

@@ -1,0 +1,3 @@
+package app.activation5;
+
+public interface ScopedExecutor extends ActionExecutor, ScopeProvider {}

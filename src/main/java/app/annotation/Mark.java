@@ -1,0 +1,8 @@
+package app.annotation;
+
+/**
+ * Marker with default CLASS retention, so reflection cannot see it at runtime.
+ */
+public @interface Mark {
+
+}

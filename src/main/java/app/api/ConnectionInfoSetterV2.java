@@ -1,0 +1,21 @@
+package app.api;
+
+import core.UrlBuilder;
+import session.ConnectionInfo;
+import session.RequestStateImpl;
+
+public final class ConnectionInfoSetterV2 extends UrlBuilder.ValueSetter {
+    public final RequestStateImpl target;
+
+    public ConnectionInfoSetterV2(RequestStateImpl target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void set(Object source) {
+        // Overwrites any earlier connection; a wrong type throws ClassCastException, and null
+        // clears it.
+        ConnectionInfo info = (ConnectionInfo) source;
+        target.connection = info;
+    }
+}

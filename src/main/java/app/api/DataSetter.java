@@ -1,0 +1,21 @@
+package app.api;
+
+import core.UrlBuilder;
+import session.DataUsage;
+import session.RequestStateImpl;
+
+public final class DataSetter extends UrlBuilder.ValueSetter {
+    public final RequestStateImpl state;
+
+    public DataSetter(RequestStateImpl state) {
+        this.state = state;
+    }
+
+    @Override
+    public final void set(Object source) {
+        // Overwrites earlier data usage; a wrong type throws ClassCastException, and null clears
+        // it.
+        DataUsage usage = (DataUsage) source;
+        state.dataUsage = usage;
+    }
+}

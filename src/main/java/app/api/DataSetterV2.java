@@ -1,0 +1,21 @@
+package app.api;
+
+import core.UrlBuilder;
+import session.DataUsage;
+import session.RequestStateImpl;
+
+public final class DataSetterV2 extends UrlBuilder.ValueSetter {
+    public final RequestStateImpl target;
+
+    public DataSetterV2(RequestStateImpl target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void set(Object source) {
+        // Overwrites earlier data usage; a wrong type throws ClassCastException, and null clears
+        // it.
+        DataUsage usage = (DataUsage) source;
+        target.dataUsage = usage;
+    }
+}

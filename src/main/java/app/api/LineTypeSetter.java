@@ -1,0 +1,21 @@
+package app.api;
+
+import core.UrlBuilder;
+import session.AccessInfo;
+import session.RequestStateImpl;
+
+public final class LineTypeSetter extends UrlBuilder.ValueSetter {
+    public final RequestStateImpl target;
+
+    public LineTypeSetter(RequestStateImpl target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void set(Object source) {
+        // Overwrites earlier access info; a wrong type throws ClassCastException, and null clears
+        // it.
+        AccessInfo accessInfo = (AccessInfo) source;
+        target.accessInfo = accessInfo;
+    }
+}

@@ -1,0 +1,21 @@
+package app.api;
+
+import core.UrlBuilder;
+import session.RequestStateImpl;
+import network.stats.WanIpStats;
+
+public final class LinkInfoSetter extends UrlBuilder.ValueSetter {
+    public final RequestStateImpl target;
+
+    public LinkInfoSetter(RequestStateImpl target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void set(Object source) {
+        // Overwrites any earlier WAN stats; a wrong type throws ClassCastException, and null
+        // clears them.
+        WanIpStats wanIpStats = (WanIpStats) source;
+        target.wanIpStats = wanIpStats;
+    }
+}

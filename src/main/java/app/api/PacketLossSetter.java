@@ -1,0 +1,21 @@
+package app.api;
+
+import core.UrlBuilder;
+import session.PacketLossStats;
+import session.RequestStateImpl;
+
+public final class PacketLossSetter extends UrlBuilder.ValueSetter {
+    public final RequestStateImpl target;
+
+    public PacketLossSetter(RequestStateImpl target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void set(Object source) {
+        // Overwrites any earlier packet loss; a wrong type throws ClassCastException, and null
+        // clears it.
+        PacketLossStats packetLoss = (PacketLossStats) source;
+        target.packetLoss = packetLoss;
+    }
+}

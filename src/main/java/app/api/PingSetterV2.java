@@ -1,0 +1,21 @@
+package app.api;
+
+import core.UrlBuilder;
+import session.PingStats;
+import session.RequestStateImpl;
+
+public final class PingSetterV2 extends UrlBuilder.ValueSetter {
+    public final RequestStateImpl target;
+
+    public PingSetterV2(RequestStateImpl target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void set(Object source) {
+        // Overwrites earlier ping stats; a wrong type throws ClassCastException, and null clears
+        // them.
+        PingStats pingStats = (PingStats) source;
+        target.pingStats = pingStats;
+    }
+}

@@ -1,0 +1,20 @@
+package app.api;
+
+import core.UrlBuilder;
+import session.RequestStateImpl;
+import session.TopologyInfo;
+
+public final class ProviderSetter extends UrlBuilder.ValueSetter {
+    public final RequestStateImpl target;
+
+    public ProviderSetter(RequestStateImpl target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void set(Object source) {
+        // Overwrites earlier topology; a wrong type throws ClassCastException, and null clears it.
+        TopologyInfo topology = (TopologyInfo) source;
+        target.topology = topology;
+    }
+}

@@ -1,0 +1,21 @@
+package app.api;
+
+import core.UrlBuilder;
+import session.RequestStateImpl;
+import session.TopologyInfo;
+
+public final class ProviderSetterV2 extends UrlBuilder.ValueSetter {
+    public final RequestStateImpl target;
+
+    public ProviderSetterV2(RequestStateImpl target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void set(Object source) {
+        // Overwrites any earlier topology; a wrong type throws ClassCastException, and null clears
+        // it.
+        TopologyInfo topology = (TopologyInfo) source;
+        target.topology = topology;
+    }
+}

@@ -1,0 +1,21 @@
+package app.api;
+
+import core.UrlBuilder;
+import bbox.devices.BboxDevicesInformation;
+import session.RequestStateImpl;
+
+public final class ServicesSetterV2 extends UrlBuilder.ValueSetter {
+    public final RequestStateImpl target;
+
+    public ServicesSetterV2(RequestStateImpl target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void set(Object source) {
+        // Overwrites the earlier device list; a wrong type throws ClassCastException, and null
+        // clears it.
+        BboxDevicesInformation devices = (BboxDevicesInformation) source;
+        target.devices = devices;
+    }
+}

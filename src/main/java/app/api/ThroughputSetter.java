@@ -1,0 +1,21 @@
+package app.api;
+
+import core.UrlBuilder;
+import session.RequestStateImpl;
+import session.ThroughputStats;
+
+public final class ThroughputSetter extends UrlBuilder.ValueSetter {
+    public final RequestStateImpl target;
+
+    public ThroughputSetter(RequestStateImpl target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void set(Object source) {
+        // Overwrites any earlier throughput; a wrong type throws ClassCastException, and null
+        // clears it.
+        ThroughputStats throughput = (ThroughputStats) source;
+        target.throughput = throughput;
+    }
+}

@@ -1,0 +1,20 @@
+package app.api;
+
+import core.UrlBuilder;
+import query.keys.QueryKey;
+import session.RequestStateImpl;
+
+public final class UploadLatencySetter extends UrlBuilder.ValueSetter {
+    public final RequestStateImpl target;
+
+    public UploadLatencySetter(RequestStateImpl target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void set(Object source) {
+        // Non-QueryKey input throws ClassCastException; null passes and clears uploadKey.
+        QueryKey key = (QueryKey) source;
+        target.uploadKey = key;
+    }
+}

@@ -1,0 +1,35 @@
+package app.auth
+
+import com.dalrera.android.services.core.internal.data.Device
+import app.core.CoreDataServiceInjector
+import okhttp3.Credentials
+
+/**
+ * Every call reads CoreDataServiceInjector.getInstance() afresh, so no instance is held in this
+ * object.
+ */
+object AuthProvider {
+    suspend fun fetchUserData() =
+        CoreDataServiceInjector.getInstance().networkClient.getUserData()
+
+    suspend fun fetchSettings() =
+        CoreDataServiceInjector.getInstance().requestFactory.settings()
+
+    fun basicCredentials(): String {
+        val v = CoreDataServiceInjector.getInstance().securityToken
+        // OkHttp builds the Basic Authorization header value from username and password.
+        return Credentials.basic(v.username, v.password)
+    }
+
+    /**
+     * With isNetworkAbleFetchDevice false, returns an empty locally built Device and makes no
+     * call.
+     */
+    suspend fun fetchDevice(isNetworkAbleFetchDevice: Boolean): Device {
+            return if (isNetworkAbleFetchDevice) {
+                CoreDataServiceInjector.getInstance().apiClient.fetchDevice(false)
+            } else {
+                Device()
+            }
+    }
+}

@@ -1,0 +1,18 @@
+package app.auth2
+
+import com.dalrera.android.services.authent.ws.otp.OTPNotificationWsModel
+import ef.c
+import otp.media.OTPCertificateWsModel
+
+/**
+ * Both fields default to null, so callers must handle either one being missing.
+ */
+data class GenerateConfirmContactMailOTPInternalResponseWsModel(
+
+    @field:c("notification")
+    val notification: OTPNotificationWsModel? = null,
+
+    @field:c("acte")
+    val certificate: OTPCertificateWsModel? = null
+
+)

@@ -1,0 +1,11 @@
+package app.auth2
+
+import ef.c
+
+/**
+ * The inner payload defaults to null, so callers must check it before reading.
+ */
+data class GenerateConfirmContactMailOTPResponseWsModel(
+    @field:c("reponse")
+    val response: GenerateConfirmContactMailOTPInternalResponseWsModel? = null
+)

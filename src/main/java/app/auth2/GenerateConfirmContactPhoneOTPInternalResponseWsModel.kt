@@ -1,0 +1,18 @@
+package app.auth2
+
+import com.dalrera.android.services.authent.ws.otp.OTPNotificationWsModel
+import ef.c
+import otp.media.OTPCertificateWsModel
+
+/**
+ * Same shape as the mail variant, and both fields may be null.
+ */
+data class GenerateConfirmContactPhoneOTPInternalResponseWsModel(
+
+    @field:c("notification")
+    val notification: OTPNotificationWsModel? = null,
+
+    @field:c("acte")
+    val certificate: OTPCertificateWsModel? = null
+
+)

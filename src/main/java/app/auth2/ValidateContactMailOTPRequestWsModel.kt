@@ -1,0 +1,14 @@
+package app.auth2
+
+import ef.c
+
+/**
+ * The otpCode is required, but the email may be null.
+ */
+data class ValidateContactMailOTPRequestWsModel(
+    @field:c("otpCode")
+    val otpCode: String,
+    @field:c("email")
+    val email: String?
+
+)

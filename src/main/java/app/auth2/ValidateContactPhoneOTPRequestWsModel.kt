@@ -1,0 +1,13 @@
+package app.auth2
+
+import ef.c
+
+/**
+ * Neither field is nullable or has a default, so both must be supplied.
+ */
+data class ValidateContactPhoneOTPRequestWsModel(
+    @field:c("login")
+    val login: String,
+    @field:c("otpCode")
+    val otpCode: String
+)

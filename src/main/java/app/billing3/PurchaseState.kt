@@ -1,0 +1,30 @@
+package app.billing3
+
+import app.account.UpdatableData
+import java.util.LinkedList
+
+class PurchaseState: UpdatableData() {
+
+    companion object
+
+    @ef.a_2
+    @ef.c("plafondAchat")
+    var plafondAchat: CreditLimits? = null
+
+    @ef.a_2
+    @ef.c("droitsAchat")
+    var droitsAchat: MutableList<AccessResult> = LinkedList()
+
+    /**
+     * Returns the first entry whose code is AUTORISE_ACHAT, ignoring any later duplicates, or null
+     * if there is none.
+     */
+    fun findAutorisedAchat(): AccessResult? {
+        return droitsAchat.firstOrNull { it.code == "AUTORISE_ACHAT" }
+    }
+
+    fun isAchatAutorise(): Boolean {
+        // A missing entry counts as not authorized.
+        return findAutorisedAchat()?.isAuthorized ?: false
+    }
+}

@@ -1,0 +1,70 @@
+package app.cdn
+
+import com.dalrera.android.services.common.api.data.DataResult
+import com.dalrera.android.services.core.sfr.database.CdnDatabase
+import com.dalrera.android.services.core.sfr.database.CdnDatabaseDataServiceImpl
+import com.dalrera.android.services.core.sfr.model.Application
+import com.dalrera.android.services.core.sfr.ws.model.ApplicationWsModel
+import app.config5.AppConfig
+import app.repository.CdnRepository
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.launch
+
+/**
+ * Observes cached applications and triggers a background CDN refresh when the cache is empty or
+ * stale.
+ */
+internal class CdnRepositoryImpl(
+    private val applicationSettings: AppConfig,
+    private val cdnDatabase: CdnDatabaseDataServiceImpl,
+    private val cdnDataService: CdnContentRepository,
+    private val dispatcherIO: CoroutineDispatcher = Dispatchers.IO
+) : CdnRepository {
+
+    companion object {
+        private val LOG: z20.b = z20.d.l(CdnRepositoryImpl::class.java)
+    }
+
+    /**
+     * Staleness is measured against this instance's creation time, not the current time, so cache
+     * age does not grow while the repository lives.
+     */
+    private val startTime: Long = System.currentTimeMillis()
+
+    override val applicationsFlow: Flow<List<Application>>
+        get() = cdnDatabase.cdnDatabaseFlow.transformLatest<CdnDatabase?, List<Application>> { database ->
+            val source: Flow<List<Application>> = database
+                ?.applicationDao()?.observeAll()
+                ?.map { list ->
+                    refreshIfStale(list)
+                    list.map { entity -> Application(applicationSettings.context, entity) }
+                }
+                ?: emptyFlow()
+            emitAll(source)
+        }.flowOn(dispatcherIO)
+
+    private fun refreshIfStale(list: List<ApplicationWsModel>) {
+        // Runs in its own scope, not the collector's, so cancelling the flow does not cancel a
+        // refresh already started.
+        CoroutineScope(dispatcherIO).launch {
+            // Refresh when nothing is cached or the cache is older than 30 minutes
+            if (list.isEmpty() || list[0].timestamp + 1800000L < startTime) {
+                cdnDataService.refreshData()
+            }
+        }
+    }
+
+    // Returns the name unchanged
+    private fun resolveName(name: String): String = name
+
+    override suspend fun fetchCdnData(name: String, type: String, version: String): DataResult<*> =
+        cdnDataService.fetchData(resolveName(name), type, version)
+}

@@ -1,0 +1,7 @@
+package app.cellular;
+
+/**
+ * Declares only the type; it holds no state or behaviour.
+ */
+public final class ConsumptionDetailsHolder {
+}

@@ -1,0 +1,14 @@
+package app.cloud
+
+import android.content.Context
+
+/**
+ * Keeps the Context passed in, plus a per-class logger.
+ */
+internal class ContextHolder(private val context: Context) {
+
+	companion object {
+
+		private val LOGGER = z20.d.l(ContextHolder::class.java)
+	}
+}

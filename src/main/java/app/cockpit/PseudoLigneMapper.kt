@@ -1,0 +1,10 @@
+package app.cockpit
+
+import com.welvelia.android.selfcare.data.repository.cockpit.model.PseudoLigneData
+
+/**
+ * Only pseudo and numeroLigne are carried over.
+ */
+fun PseudoLigneSource.toPseudoLigneData(): PseudoLigneData {
+    return PseudoLigneData(pseudo = this.pseudo, numeroLigne = this.numeroLigne)
+}

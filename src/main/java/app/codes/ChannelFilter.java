@@ -1,0 +1,49 @@
+package app.codes;
+
+import c10.j;
+
+import cellular.band.Band;
+import cellular.band.Bands;
+import cellular.band.SnapshotSource;
+
+import functional.BinaryFunction;
+
+import j00.t0_2;
+import j00.v_2;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+public final class ChannelFilter
+implements BinaryFunction {
+    // Maps every band entry to its snapshot and picks the one whose band covers the code.
+    public Band filterCodes(int code, Object extra) {
+        Bands.Companion companion = Bands.EMPTY;
+        Iterable iterable = Bands.UmtsBand.getEntries();
+        // Insertion order follows getEntries, so the later steps keep the entries in that order.
+        Map snapshots = new LinkedHashMap<>(j.e(t0_2.e(v_2.x(iterable, 10)), 16));
+        for (Object element : iterable) {
+            snapshots.put(element, ((SnapshotSource) element).snapshot());
+        }
+        Map filtered = new LinkedHashMap<>();
+        for (Map.Entry entry : (Set<Map.Entry>) snapshots.entrySet()) {
+            if (((Band) entry.getValue()).covers(code)) {
+                filtered.put(entry.getKey(), entry.getValue());
+            }
+        }
+        ArrayList list = new ArrayList<>(filtered.size());
+        for (Map.Entry entry : (Set<Map.Entry>) filtered.entrySet()) {
+            // Takes a fresh snapshot of each match instead of reusing the stored one.
+            list.add(((SnapshotSource) entry.getKey()).snapshot());
+        }
+        return (Band) v_2.u0(list);
+    }
+
+    @Override
+    public Object apply(Object value, Object extra) {
+        // A null or non-Number value throws before any filtering.
+        return this.filterCodes(((Number) value).intValue(), extra);
+    }
+}

@@ -1,0 +1,255 @@
+package app.conso.fixehome
+
+import android.os.Bundle
+import accounts.AccountFormatter
+import app.account.Session
+import app.appointment.slot.UiText
+import app.appointment.slot.toPlainText
+import app.appointment.state.TimestampedViewModel
+import app.billing2.ConsumptionReport
+import app.conso.options.DeblocageFragment
+import app.resources.DrawableIds2
+import app.resources.ResourceIds
+import app.resources.SelfcareApplication
+import app.resources.ServiceLocator
+import app.resources.ViewIds
+import app.telecom.Line
+import app.theme.alertColor
+import app.ui.components.ErrorViewData
+import app.webview.LinkBuilder
+import com.welvelia.android.selfcare.data.controller.ConsoDataController
+import com.welvelia.android.selfcare.data.model.conso.EncoursDeblocage
+import com.welvelia.android.selfcare.webservice.WebServiceException
+import design.help.DesignHelpEntry
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import sh.FeatureFlags
+
+class ConsoViewModel(application: SelfcareApplication, private val injector: ServiceLocator) :
+    TimestampedViewModel<ConsumptionReport>(application) {
+    /**
+     * Help links are picked once, when the view model is built, from the brand flags. If neither
+     * brand flag is set, the list is empty. The list is never rebuilt, so later brand or contract
+     * changes do not update it.
+     */
+    private val mutableState = MutableStateFlow(ConsoFixeHomeScreenData(bottomHelpLinks = if (FeatureFlags.isPrimaryBrand()) {
+        val findFacture = DesignHelpEntry(
+            title = UiText.ResourceString(ResourceIds.helpBillDetailTitle),
+            url = LinkBuilder.builAssistanceUrlKey("https://links.example/MCappguidefacturefixedetail"),
+            category = "SuiviConso",
+            onClick = ::navigateWithLink
+        )
+        listOf(
+            findFacture,
+            DesignHelpEntry(
+                title = UiText.ResourceString(ResourceIds.helpAllTitle),
+                url = LinkBuilder.buildSFRAllHelpUrlKey(contract?.lineType, contract?.lineStatus),
+                category = "SuiviConso",
+                onClick = ::navigateWithLink
+            )
+        )
+    } else if (FeatureFlags.isSecondaryBrand()) {
+        listOf(
+            DesignHelpEntry(
+                title = UiText.ResourceString(ResourceIds.helpConsoFixeTitle),
+                url = LinkBuilder.builAssistanceUrlKey("https://links.example/RedappAssistanceMaConsoFixe"),
+                category = "SuiviConso",
+                onClick = ::navigateWithLink
+            )
+        )
+    } else emptyList()))
+    val contract: Line?
+        get() = injector.userController.contract
+    val selectedLine: Session?
+            get() = injector.userController.session
+    val uiState = mutableState.asStateFlow()
+
+    override fun onError(data: ConsumptionReport?, t: Throwable?) {
+        super.onError(data, t)
+        if (t is WebServiceException) {
+            val wsex = t
+            // The server's message is shown only when both its code and its message are non-empty.
+            // Otherwise, and for any other error type, the default text is shown.
+            if (wsex.errorCode.isNullOrEmpty() || wsex.errorMessage.isNullOrEmpty()) {
+                showErrorMessage(null)
+            } else {
+                showErrorMessage(wsex.errorMessage)
+            }
+        } else {
+            showErrorMessage(null)
+        }
+    }
+
+    override fun onDataLoaded(data: ConsumptionReport, fresh: Boolean) {
+        super.onDataLoaded(data, fresh)
+        // The loading state is cleared before the new content is published.
+        resetLoading()
+        buildState(data)
+    }
+
+    private fun buildState(c: ConsumptionReport) {
+        val conso = mutableListOf<ConsoFixeHomeScreenData.IntroHF.Ventilation>()
+        val forfaitDie = ConsoFixeHomeScreenData.Header2(c.planResetInfo?.label?.toPlainText())
+
+        val out = c.outOfPlanConsumption
+        // The literal text "null" is handled like an empty string, so no update-date disclaimer is
+        // shown for either.
+        val cutDateText = out.formatDate("dd/MM HH:mm").takeIf { !it.isNullOrEmpty() && it != "null" }?.let {
+            UiText.ResourceString(
+                ResourceIds.consoUpdateDate, it
+            )
+        }
+        // The out-of-plan row appears only when the group consumption exists. The pair holds that
+        // consumption and the amount label.
+        val conso2 = out.group?.consumption?.let { it to out.amountLabel }
+
+        if (conso2 != null) {
+            // If neither brand flag is set, no out-of-plan row is added.
+            if (FeatureFlags.isPrimaryBrand()) {
+                conso.add(
+                    ConsoFixeHomeScreenData.IntroHF.Ventilation(
+                        title = UiText.ResourceString(ResourceIds.outOfPlanAmountTitle),
+                        subtitle = UiText.Concat(arrayOf<UiText>(UiText.PlainText(conso2.second),
+                                                                 UiText.ResourceString(ResourceIds.amountSuffix))),
+                        accent = null
+                    )
+                )
+            } else if (FeatureFlags.isSecondaryBrand()) {
+                // highlight the out-of-plan amount when something was spent
+                val color = if (conso2.first.quantity > 0.0) alertColor else null
+                conso.add(
+                    ConsoFixeHomeScreenData.IntroHF.Ventilation(
+                        title = UiText.ResourceString(ResourceIds.outOfPlanAmountTitle),
+                        subtitle = UiText.Concat(arrayOf<UiText>(UiText.PlainText(conso2.second),
+                                                                 UiText.ResourceString(ResourceIds.amountSuffix))),
+                        accent = color
+                    )
+                )
+            }
+        }
+
+        val firstLine = c.firstLine
+        if (firstLine != null) {
+            val ventilations = firstLine.vodItems.size
+            val ventilationLabels = firstLine.godItems.size
+            // The test means at least one item. Zero gives null, which listOfNotNull drops. One
+            // uses the singular text, and 3 uses the plural text with "3". The amount is resolved
+            // to a string right away, using the current context.
+            val nbConso =
+                if (ventilations > 1 || ventilations == 1) Pair(UiText.ResourceString(if (ventilations > 1) ResourceIds.vodItemsPlural else ResourceIds.vodItemsSingular,
+                                                                                      ventilations.toString()),
+                                                                UiText.Concat(arrayOf<UiText>(UiText.PlainText(c.outOfPlanConsumption.title),
+                                                                                              UiText.ResourceString(ResourceIds.amountSuffix)))
+                                                                    .resolve(context())) else null
+            val nbLbls =
+                if (ventilationLabels > 1 || ventilationLabels == 1) Pair(UiText.ResourceString(if (ventilationLabels > 1) ResourceIds.godItemsPlural else ResourceIds.godItemsSingular,
+                                                                                                ventilationLabels.toString()),
+                                                                          UiText.Concat(arrayOf<UiText>(UiText.PlainText(c.outOfPlanConsumption.groupLabel),
+                                                                                                        UiText.ResourceString(ResourceIds.amountSuffix)))
+                                                                              .resolve(context())) else null
+            // This row is added whenever firstLine exists, even if both counts are zero and its
+            // list ends up empty.
+            conso.add(
+                ConsoFixeHomeScreenData.IntroHF.Ventilation(
+                    title = UiText.ResourceString(ResourceIds.lineConsumptionTitle),
+                    subtitle = UiText.Concat(arrayOf<UiText>(UiText.PlainText(c.outOfPlanConsumption.footnote),
+                                                             UiText.ResourceString(ResourceIds.amountSuffix))),
+                    listConsos = listOfNotNull(nbConso, nbLbls)
+                )
+            )
+        }
+        // The third-party payment row is always added, and always last. Row order is out-of-plan,
+        // then line, then third-party.
+        conso.add(
+            ConsoFixeHomeScreenData.IntroHF.Ventilation(
+                title = UiText.ResourceString(ResourceIds.thirdPartyPaymentTitle),
+                subtitle = UiText.Concat(arrayOf<UiText>(UiText.PlainText(c.outOfPlanConsumption.paymentLabel),
+                                                         UiText.ResourceString(ResourceIds.amountSuffix))),
+                buttonLabel = UiText.ResourceString(ResourceIds.thirdPartyPaymentButton),
+                linkTag = "/conso/paiement_tiers",
+                buttonTag = "/conso/paiement_tiers/options_achat"
+            )
+        )
+
+        val limit = c.firstLine?.planLimitConsumption
+        val forfait = if (limit != null) {
+            val CreditRest =
+                AccountFormatter.instance.formatDuration(limit.creditRestant.toString(), true)
+
+            // A missing limit date becomes an empty string in the credit text.
+            val dateLimit = limit.formatDateLimite("dd/MM/yyyy")
+            ConsoFixeHomeScreenData.ForfaitLimite(title = UiText.ResourceString(ResourceIds.planLimitTitle),
+                                                  subtitle = limit.libelle?.toPlainText(),
+                                                  montantDepuis = UiText.ResourceString(ResourceIds.planLimitCredit,
+                                                                                        CreditRest,
+                                                                                        dateLimit
+                                                                                            ?: ""))
+        } else null
+        val carbon = c.firstLine?.carbon?.let {
+            ConsoFixeHomeScreenData.Carbone(it
+                                                .title
+                                                ?.toPlainText(),
+                                            it.carbonEquivalents)
+        }
+        // copy() keeps bottomHelpLinks and any other fields not set here. Each load replaces the
+        // header, intro, limit and carbon sections as a whole. A missing limit or carbon block
+        // clears that section.
+        mutableState.update { it.copy(
+            header = forfaitDie,
+            introHF = ConsoFixeHomeScreenData.IntroHF(
+                disclaimer = cutDateText,
+                listConso = conso
+            ),
+            forfaitLimite = forfait,
+            carbone = carbon
+        ) }
+    }
+
+    private fun showErrorMessage(error: String?) {
+        setError(ErrorViewData(body = UiText.ResourceString(ResourceIds.errorTitle),
+                               details = if (!error.isNullOrEmpty()) error.toPlainText() else UiText.ResourceString(ResourceIds.errorDefaultMessage),
+                               retryDrawable = DrawableIds2.errorIllustration))
+    }
+
+    /**
+     * This is null when there is no session, or when the offer controller is not a fixed-line one.
+     * fetchData then returns null.
+     */
+    val lineState: ConsoDataController.FixeConsoController?
+        get() {
+            return selectedLine?.let {
+                injector.offerController.getController(it)
+            } as? ConsoDataController.FixeConsoController
+        }
+
+    override fun fetchData(fresh: Boolean): Flow<*>? {
+        return lineState?.createResultFlow(fresh)
+    }
+
+    fun onAction(action: ConsoAction) = when (action) {
+        is ConsoAction.ActionClick -> {
+            handleAction(action)
+        }
+    }
+
+    private fun handleAction(clck: ConsoAction.ActionClick) {
+        when (clck.link) {
+            "/conso/deblocage" -> {
+                // A missing params entry, or one of the wrong type, passes null to the fragment.
+                val fullEdit = clck.params[ViewIds.encoursDeblocage] as? EncoursDeblocage
+                navigateTo(clck.link, DeblocageFragment.create(fullEdit))
+            }
+            "/conso/carbone" -> {
+                val carbone = clck.params[ViewIds.carbonRawData] as? String
+                val bundle = Bundle()
+                // The value may be null when the param is absent or is not a String.
+                bundle.putString("rawData", carbone)
+                navigateTo(clck.link, bundle) }
+            else -> navigateWithLink(clck.link, null)
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,142 @@
+package app.consumption
+
+import android.content.Context
+import app.account.UpdatableData
+import app.appointment.slot.UiText
+import app.resources.ResourceIds
+import org.json.JSONObject
+import java.util.LinkedList
+
+class BillingSummary : UpdatableData {
+
+    @ef.a_2
+    @ef.c("montantDerniereFacture")
+    var lastInvoiceAmount: String? = null
+        private set
+
+    @ef.a_2
+    @ef.c("dateDerniereFacture")
+    var lastInvoiceDate: String? = null
+        private set
+
+    @ef.a_2
+    @ef.c("dateDebutPeriode")
+    var periodStartDate: String? = null
+        private set
+
+    @ef.a_2
+    @ef.c("dateFinPeriode")
+    var periodEndDate: String? = null
+        private set
+
+    @ef.a_2
+    @ef.c("dateDebutPeriodeSuivante")
+    private var nextPeriodStartDate: String? = null
+
+    @ef.a_2
+    @ef.c("libelleComplementaireDerniereFacture")
+    var lastInvoiceComplement: String? = null
+        private set
+
+    @ef.a_2
+    @ef.c("enCours")
+    var consumptions: MutableList<Indicator> = LinkedList()
+        private set
+
+    @ef.a_2
+    @ef.c("affichageMontantDerniereFacture")
+    var amountDisplayed: Boolean = true
+        private set
+
+    private var context: Context? = null
+
+    /**
+     * Context is null here, so the synthetic indicators get no title and no value.
+     */
+    constructor() : this(null, null)
+
+    constructor(json: JSONObject? = null, context: Context? = null) : super(json) {
+        this.context = context
+    }
+
+    /**
+     * A range when both dates are present, one-sided when only one is, and an empty text when both
+     * are null or empty.
+     */
+    fun buildPeriodLabel(): UiText {
+        when {
+            periodStartDate.isNullOrEmpty() == false && periodEndDate.isNullOrEmpty() == false -> {
+                return UiText.Resource(
+                    ResourceIds.period_from_to,
+                    periodStartDate.orEmpty(), periodEndDate.orEmpty()
+                )
+            }
+            periodEndDate.isNullOrEmpty() == false && periodStartDate.isNullOrEmpty() -> {
+                return UiText.Resource(ResourceIds.period_until, periodEndDate.orEmpty())
+            }
+            periodStartDate.isNullOrEmpty() == false && periodEndDate.isNullOrEmpty() -> {
+                return UiText.Resource(ResourceIds.period_from, periodStartDate.orEmpty())
+            }
+            else -> {
+                return UiText.empty()
+            }
+        }
+    }
+
+    fun summarizeConsumptions(): String {
+        // Types voix and data give "voix | data | ", keeping the trailing separator. An empty list
+        // gives "".
+        return consumptions.fold(StringBuilder()) { builder, consumption ->
+            builder.run {
+                append(consumption.type)
+                append(" | ")
+            }
+        }.toString()
+    }
+
+    fun getConsumption(type: ConsumptionType): Indicator? {
+        // date_fake and error_fake are synthetic entries built here, not read from consumptions
+        return if (type == ConsumptionType.date_fake) {
+            Indicator().apply {
+                this.type = ConsumptionType.date_fake
+                // Without a context, title and value stay at the Indicator defaults.
+                context?.let {
+                    title = it.getString(ResourceIds.gents_consumption_gb)
+                    value = buildPeriodLabel().resolve(it)
+                }
+            }
+        } else if (type == ConsumptionType.error_fake) {
+            Indicator().apply {
+                this.type = ConsumptionType.error_fake
+                context?.let {
+                    value = null
+                    title = it.getString(ResourceIds.error_consumption)
+                }
+            }
+        } else consumptions.find { it.type == type }
+    }
+
+    fun findActiveConsumptionByCode(code: Int): Indicator? {
+        // Only voice indicators match, and the first in list order wins.
+        return consumptions.find { it.isVoiceType && it.order == code }
+    }
+
+    fun findSpecialConsumption(): Indicator? {
+        // Returns the first indicator whose order is 2, whatever its type.
+        return consumptions.find { it.order == 2 }
+    }
+
+    fun buildConsumptionLabel(type: ConsumptionType): UiText? {
+        return when (type) {
+            ConsumptionType.date_fake -> buildPeriodLabel()
+            ConsumptionType.error_fake -> null
+            else -> {
+                // Null when no indicator has this type or its presentation is null.
+                consumptions.firstOrNull { it.type == type }?.presentation?.let { value ->
+                    UiText.Plain(value)
+                }
+            }
+        }
+    }
+
+}

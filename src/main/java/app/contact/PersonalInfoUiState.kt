@@ -1,0 +1,17 @@
+package app.contact
+
+import androidx.compose.runtime.Stable
+import app.loading.LoadState
+
+/**
+ * Every card except helpCard may be null; helpCard is always present.
+ */
+@Stable
+data class PersonalInfoUiState(
+    val dataState: LoadState,
+    val warningCard: PersonalInfoCardUiModel?,
+    val contactInfo: PersonalInfoCard?,
+    val billingInfo: PersonalInfoCard?,
+    val privacyCard: PersonalInfoPrivacyCard?,
+    val helpCard: i10.b<PersonalInfoItem>
+)

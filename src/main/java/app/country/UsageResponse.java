@@ -1,0 +1,43 @@
+package app.country;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import ef.a_2;
+import ef.c;
+import settings.BaseSettings;
+
+public class UsageResponse extends BaseSettings {
+
+    @a_2
+    @c(value = "msisdn")
+    private String msisdn;
+
+    @a_2
+    @c(value = "messageEnTete")
+    private String messageHeader;
+
+    @a_2
+    @c(value = "usages")
+    private List<UsageItem> usages;
+
+    public String getMessageHeader() {
+        return messageHeader;
+    }
+
+    /**
+     * A null list is replaced by an empty one, so callers never get null. The list itself is
+     * mutable.
+     */
+    public List getUsages() {
+        if (usages == null)
+            usages = new LinkedList<>();
+        return usages;
+    }
+
+    @Override
+    public String toString() {
+        // Prints only msisdn and the header. The usages are left out.
+        return msisdn + "->" + messageHeader;
+    }
+}

@@ -1,0 +1,37 @@
+package app.data
+
+import com.welvelia.android.selfcare.webservice.EligibilityWebService
+import com.welvelia.android.selfcare.webservice.ResponseBodyParser
+import com.welvelia.android.selfcare.webservice.WebServiceException
+import java.io.IOException
+
+class ArboRemoteFetcher(httpClient: EligibilityWebService) : ResultFetcher {
+    companion object {
+        private val logger: z20.b = z20.d.l(javaClass.enclosingClass)
+    }
+
+    /**
+     * The API is created on first use rather than at construction, and lazy's default mode ensures
+     * only one instance is created even with concurrent callers.
+     */
+    private val clientLazy = lazy { fetchClient(httpClient) }
+
+    private val client: EligibilityWebService.EligibilityApi by clientLazy
+
+    private fun fetchClient(httpClient: EligibilityWebService): EligibilityWebService.EligibilityApi {
+        return httpClient.createApi()
+    }
+
+    override suspend fun fetch(): String {
+        try {
+            return ResponseBodyParser.getStringResponseFromOkHttp(
+                client.checkEligibility(),
+                "application/json"
+            )
+        } catch (e: IOException) {
+            // I/O failures surface as WebServiceException with code 3, the same as in the other
+            // sources here.
+            throw WebServiceException(3, e, e.message)
+        }
+    }
+}

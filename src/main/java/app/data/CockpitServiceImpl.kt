@@ -1,0 +1,161 @@
+package app.data
+
+import app.util2.jsonConfig
+import com.welvelia.android.selfcare.data.datasource.PseudoLinesData
+import com.welvelia.android.selfcare.data.datasource.TransfertLigneBody
+import com.welvelia.android.selfcare.data.datasource.TransfertLigneData
+import com.welvelia.android.selfcare.data.repository.cockpit.model.CockpitResponseData
+import com.welvelia.android.selfcare.webservice.CockpitWebService
+import com.welvelia.android.selfcare.webservice.ResponseBodyParser
+import com.welvelia.android.selfcare.webservice.WebServiceException
+import java.io.IOException
+
+/**
+ * Each call builds a fresh API with createApi() and runs a blocking execute(). Being a suspend
+ * function does not by itself move that work off the caller's thread.
+ */
+class CockpitServiceImpl(httpClient: CockpitWebService) : LineRepository {
+    companion object {
+        private val logger: z20.b = z20.d.l(CockpitServiceImpl::class.java)
+    }
+
+    private val service = httpClient
+
+    /**
+     * An empty or whitespace-only body is returned as null.
+     */
+    override suspend fun fetchSubscriptions(): String? {
+        try {
+            return ResponseBodyParser.getStringResponseFromOkHttp(
+                service.createApi().getSubscriptions(service.userAgent).execute(),
+                "application/json"
+            ).ifBlank { null }
+        } catch (e: IOException) {
+            // Every method here maps IOException to WebServiceException with code 3. Other
+            // exceptions propagate unchanged.
+            throw WebServiceException(3, e, e.message)
+        }
+    }
+
+    /**
+     * The parsed body is not returned, so success means only that no exception was thrown.
+     */
+    override suspend fun fetchLineByNumber(number: String) {
+        try {
+            ResponseBodyParser.getStringResponseFromOkHttp(
+                service.createApi().getLineByNumber(number, service.userAgent).execute(),
+                "application/json"
+            )
+        } catch (e: IOException) {
+            throw WebServiceException(3, e, e.message)
+        }
+    }
+
+    @Throws(WebServiceException::class)
+    override suspend fun updateLine(params: LineTransferParams): String? {
+        try {
+            return ResponseBodyParser.getStringResponseFromOkHttp(
+                service.createApi().updateLine(
+                    service.userAgent,
+                    TransfertLigneBody(
+                        TransfertLigneData(
+                            params.line,
+                            params.isCrypted
+                        )
+                    )
+                ).execute(),
+                "application/json"
+            ).ifBlank { null }
+        } catch (e: IOException) {
+            throw WebServiceException(3, e, e.message)
+        }
+    }
+
+    @Throws(WebServiceException::class)
+    override suspend fun createLine(params: LineTransferParams): String {
+        try {
+            // The create request sends params.response and params.managed. Update sends neither,
+            // and delete sends only managed.
+            ResponseBodyParser.checkHttpStatus(
+                service.createApi().createLine(
+                    service.userAgent,
+                    TransfertLigneBody(
+                        TransfertLigneData(
+                            params.line,
+                            params.isCrypted,
+                            params.response
+                        ),
+                        params.managed
+                    )
+                ).execute()
+            )
+            return ""
+        } catch (e: IOException) {
+            throw WebServiceException(3, e, e.message)
+        }
+    }
+
+    @Throws(WebServiceException::class)
+    override suspend fun fetchAllLines(): String? {
+        try {
+            return ResponseBodyParser.getStringResponseFromOkHttp(
+                service.createApi().getAllLines(service.userAgent).execute(),
+                "application/json"
+            ).ifBlank { null }
+        } catch (e: IOException) {
+            throw WebServiceException(3, e, e.message)
+        }
+    }
+
+    @Throws(WebServiceException::class)
+    override suspend fun updatePseudoLines(data: PseudoLinesData): CockpitResponseData? {
+        try {
+            // A blank body gives null without decoding. A jsonConfig decoding error is not an
+            // IOException, so it propagates unwrapped.
+            return ResponseBodyParser.getStringResponseFromOkHttp(
+                service.createApi().updatePseudoLines(service.userAgent, data)
+                    .execute(),
+                "application/json"
+            ).ifBlank { null }?.let { jsonConfig.decodeFromString<CockpitResponseData?>(it) }
+        } catch (e: IOException) {
+            throw WebServiceException(3, e, e.message)
+        }
+    }
+
+    @Throws(WebServiceException::class)
+    override suspend fun deleteLine(params: LineTransferParams): String? {
+        try {
+            return ResponseBodyParser.getStringResponseFromOkHttp(
+                service.createApi().deleteLine(
+                    service.userAgent,
+                    TransfertLigneBody(
+                        TransfertLigneData(
+                            params.line,
+                            params.isCrypted
+                        ),
+                        params.managed
+                    )
+                ).execute(),
+                "application/json"
+            ).ifBlank { null }
+        } catch (e: IOException) {
+            throw WebServiceException(3, e, e.message)
+        }
+    }
+
+    @Throws(WebServiceException::class)
+    override suspend fun fetchLineDetails(number: String): CockpitResponseData? {
+        try {
+            // Unlike the other calls, the body goes straight to the decoder without a blank check,
+            // and no user agent is sent.
+            return jsonConfig.decodeFromString<CockpitResponseData?>(
+                ResponseBodyParser.getStringResponseFromOkHttp(
+                    service.createApi().getLineDetails(number).execute(),
+                    "application/json"
+                )
+            )
+        } catch (e: IOException) {
+            throw WebServiceException(3, e, e.message)
+        }
+    }
+}

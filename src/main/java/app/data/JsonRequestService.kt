@@ -1,0 +1,36 @@
+package app.data
+
+import com.welvelia.android.selfcare.webservice.MultiPackWebService
+import com.welvelia.android.selfcare.webservice.ResponseHelper
+import com.welvelia.android.selfcare.webservice.WebServiceException
+import java.io.IOException
+import z20.d
+
+class JsonRequestService(
+    private val httpClient: MultiPackWebService
+) :  ActionCallback {
+
+    companion object {
+        private val LOG = d.l(JsonRequestService::class.java)
+    }
+
+    /**
+     * The API is built on first use, not when the service is constructed.
+     */
+    private val client by lazy {
+        httpClient.createApi()
+    }
+
+    override suspend fun requestReset(accessToken: String): String {
+
+        try {
+            client.getGroupLine( accessToken).let {
+                return ResponseHelper
+                    .readBodyWithType(it, "application/json")
+            }
+        } catch (e: IOException) {
+            throw WebServiceException(3, e, e.message)
+        }
+
+    }
+}

@@ -1,0 +1,83 @@
+package app.data
+
+import com.welvelia.android.selfcare.webservice.ResponseHelper
+import com.welvelia.android.selfcare.webservice.VinciTransformationWebService
+import com.welvelia.android.selfcare.webservice.VinciTransformationWebService.VinciTransformationApi
+import com.welvelia.android.selfcare.webservice.WebServiceException
+import com.welvelia.android.selfcare.webservice.request.VinciTransformationEmailRescueMediaRequest
+import com.welvelia.android.selfcare.webservice.request.VinciTransformationMobileRescueMediaRequest
+import java.io.IOException
+
+/**
+ * Repository backed by the Vinci Transformation web service API.
+ */
+class RescueMediaRepositoryImpl(
+    private val httpClient: VinciTransformationWebService,
+) : AccountRepository {
+
+    /**
+     * The API proxy is created once per repository and shared by every call below.
+     */
+    private val service: VinciTransformationApi = httpClient.createApi()
+
+    companion object {
+        private val LOGGER = z20.d.l(RescueMediaRepositoryImpl::class.java)
+    }
+
+    @Throws(WebServiceException::class)
+    override suspend fun getAccountDetails(accountId: String): Any? {
+        try {
+            // getAccountDetails is the only call that sends no user agent. Each body is read
+            // expecting "application/json".
+            return ResponseHelper.readBodyWithType(service.checkOtpEligible(accountId), "application/json")
+        } catch (e: IOException) {
+            // Only IOException is wrapped, always with code 3 and the original cause. Any other
+            // exception, including WebServiceException, propagates unchanged.
+            throw WebServiceException(3, e, e.message)
+        }
+    }
+
+    @Throws(WebServiceException::class)
+    override suspend fun updateAccount(accountId: String, newValue: String): Any? {
+        try {
+            val request = VinciTransformationMobileRescueMediaRequest(accountId, newValue)
+            // The user agent is read again on every call and sent with the request, so the service
+            // always sees the current value.
+            val userAgent = httpClient.getUserAgent()
+            return ResponseHelper.readBodyWithType(service.transformMobileRescue(request, userAgent), "application/json")
+        } catch (e: IOException) {
+            throw WebServiceException(3, e, e.message)
+        }
+    }
+
+    @Throws(WebServiceException::class)
+    override suspend fun changeEmail(accountId: String, email: String): Any? {
+        try {
+            val request = VinciTransformationEmailRescueMediaRequest(accountId, email)
+            val userAgent = httpClient.getUserAgent()
+            return ResponseHelper.readBodyWithType(service.transformEmailRescue(request, userAgent), "application/json")
+        } catch (e: IOException) {
+            throw WebServiceException(3, e, e.message)
+        }
+    }
+
+    @Throws(WebServiceException::class)
+    override suspend fun logout(): Any? {
+        try {
+            val userAgent = httpClient.getUserAgent()
+            return ResponseHelper.readBodyWithType(service.transform(userAgent), "application/json")
+        } catch (e: IOException) {
+            throw WebServiceException(3, e, e.message)
+        }
+    }
+
+    @Throws(WebServiceException::class)
+    override suspend fun deleteAccount(): Any? {
+        try {
+            val userAgent = httpClient.getUserAgent()
+            return ResponseHelper.readBodyWithType(service.transformLogin(userAgent), "application/json")
+        } catch (e: IOException) {
+            throw WebServiceException(3, e, e.message)
+        }
+    }
+}

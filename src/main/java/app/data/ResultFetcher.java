@@ -1,0 +1,7 @@
+package app.data;
+
+import n00.Continuation;
+
+public interface ResultFetcher {
+    Object fetch(Continuation continuation);
+}

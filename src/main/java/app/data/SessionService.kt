@@ -1,0 +1,36 @@
+package app.data
+
+import com.welvelia.android.selfcare.webservice.RelayInfoWebService
+import com.welvelia.android.selfcare.webservice.ResponseHelper
+import com.welvelia.android.selfcare.webservice.WebServiceException
+import java.io.IOException
+import z20.d
+
+class SessionService(
+    private val httpClient: RelayInfoWebService,
+) :  PasswordChangeService {
+
+    /**
+     * The API is created once, at construction, and shared by every call.
+     */
+    private val api = httpClient.getRelayInfoApi()
+
+    companion object {
+        private val LOG = d.l(SessionService::class.java)
+    }
+
+    override suspend fun changePassword(msisdn: String, password: String): String {
+
+        try {
+            // The user agent is read from the web service on each call rather than cached.
+            api.changePassword(msisdn,password, httpClient.getUserAgent()).let {
+                return ResponseHelper
+                    .readBodyWithType(it, "application/json")
+            }
+        } catch (e: IOException) {
+            throw WebServiceException(3, e, e.message)
+        }
+
+    }
+
+}

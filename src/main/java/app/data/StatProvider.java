@@ -1,0 +1,9 @@
+package app.data;
+
+public interface StatProvider {
+    String getStatKey();
+
+    String getStatLabel();
+
+    String getStatName();
+}

@@ -1,0 +1,11 @@
+package app.data;
+
+import n00.Continuation;
+
+public interface VerificationRepository {
+    Object verify(String str, Continuation continuation);
+
+    Object requestCode(String str, Continuation continuation);
+
+    Object confirm(String str, Continuation continuation);
+}

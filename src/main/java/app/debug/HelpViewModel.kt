@@ -1,0 +1,161 @@
+package app.debug
+
+import android.app.Application
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.app.NotificationManagerCompat
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.util2.BiometricAuth
+import com.welvelia.android.selfcare.data.controller.SdkController
+import com.welvelia.android.selfcare.data.controller.SpeedTestConsentController
+import parcel.ParcelableKey
+import app.selfcare.prefs.BiometryHelper
+import app.resources.ResourceIds
+import selfcare.SelfcareApplication
+import app.resources.ViewIds
+import speedtest4.ConsentStatus
+import app.help.ThemeViewModel.ThemeMode
+
+/**
+ * Builds the settings, help and debug menus. Each getter reloads its list before returning it, so
+ * every call reflects the current notification, consent, theme and biometry state. LiveData.value
+ * must be set on the main thread, so the getters must be called there.
+ */
+class HelpViewModel(application: Application): AndroidViewModel(application) {
+
+    companion object
+
+    private val settingsItems = MutableLiveData<List<ParcelableKey>>()
+    private val helpItems = MutableLiveData<List<ParcelableKey>>()
+    private val debugItems = MutableLiveData<List<ParcelableKey>>()
+
+    /**
+     * Formats the configured version into the versionFormat resource.
+     */
+    private fun getVersionText() = (getApplication<Application>() as SelfcareApplication)
+        .run { getString(ResourceIds.versionFormat, getControllerRegistry().getConfig().getVersion()) }
+
+    private fun loadDebugItems() {
+        val debugValues = mutableListOf<ParcelableKey>()
+
+        with(ParcelableKey.Defaults.DEFAULT) {
+            debugValues.add(ParcelableKey(defaultValue, ViewIds.webServices, ResourceIds.webServicesTitle, "/help/debug/webServices"))
+            debugValues.add(ParcelableKey(defaultValue, ViewIds.debugSettings, ResourceIds.debugSettingsTitle, "DEBUG_SETTINGS"))
+        }
+        debugItems.value = debugValues
+    }
+
+    private fun loadHelpItems() {
+        val helpValues = mutableListOf<ParcelableKey>()
+
+        with (ParcelableKey.Defaults.DEFAULT) {
+            helpValues.add(ParcelableKey(defaultValue, ViewIds.accessibility, ResourceIds.accessibilityTitle, AccessibilityStatus.getLabel(), "accessibility"))
+            helpValues.add(ParcelableKey(defaultValue, ViewIds.apps, ResourceIds.appsTitle, "/help/apps"))
+            helpValues.add(ParcelableKey(defaultValue, ViewIds.report, ResourceIds.reportTitle, "/help/report"))
+            helpValues.add(ParcelableKey(defaultValue, ViewIds.version, ResourceIds.versionTitle, getVersionText()))
+            helpValues.add(ParcelableKey(defaultValue, ViewIds.openSource, ResourceIds.openSourceTitle, "google_play_oss"))
+            helpValues.add(ParcelableKey(defaultValue, ViewIds.legalMentions, ResourceIds.legalMentionsTitle, "/help/mentions"))
+            helpValues.add(ParcelableKey(defaultValue, ViewIds.security, ResourceIds.securityTitle, "/help/security"))
+        }
+
+        helpItems.value = helpValues
+    }
+
+    private fun loadSettingsItems() {
+        val settingsValues = mutableListOf<ParcelableKey>()
+
+        val selfcareApplication = getApplication<Application>() as SelfcareApplication
+        val rConfig = selfcareApplication.getControllerRegistry()
+
+        // Statuses are read before the list is built, and the biometry status is read even when
+        // its entry is not shown.
+        val isNotificationEnabled = NotificationManagerCompat.from(getApplication()).areNotificationsEnabled()
+
+        val speedTestEnabled = SpeedTestConsentController.getConsentStatus(getApplication()) == ConsentStatus.ACCEPTED
+
+        val themeMode = ThemeMode.fromNightMode(AppCompatDelegate.getDefaultNightMode())
+
+        val isBiometryEnabled = BiometryHelper.isBiometryEnabled(getApplication())
+
+        with (ParcelableKey.Defaults.DEFAULT) {
+            settingsValues.add(
+                ParcelableKey(
+                    defaultValue,
+                    ViewIds.settings,
+                    ResourceIds.alertTitle,
+                    if (isNotificationEnabled) ResourceIds.statusOn else ResourceIds.statusOff,
+                    "/help/alert"
+                )
+            )
+
+            // The remote flag defaults to false when absent. Because && short-circuits, initSdk
+            // runs only when the flag is on, and it runs again on every reload.
+            if(rConfig.getConfig().getBoolean("firebase_feature_v3d", false) && SdkController.VERSION_CHECK.initSdk()) {
+                settingsValues.add(
+                    ParcelableKey(
+                        defaultValue,
+                        ViewIds.settings,
+                        ResourceIds.speedTestTitle,
+                        if (speedTestEnabled) ResourceIds.statusOn else ResourceIds.statusOff,
+                        "/help/speedtest"
+                    )
+                )
+            }
+
+            // Used as an expression, this when must cover every ThemeMode, so adding a mode fails
+            // compilation until it is mapped to a label.
+            settingsValues.add(
+                ParcelableKey(
+                    defaultValue,
+                    ViewIds.darkMode,
+                    ResourceIds.darkModeTitle,
+                    when (themeMode) {
+                        ThemeMode.Light -> ResourceIds.themeLight
+                        ThemeMode.Dark -> ResourceIds.themeDark
+                        ThemeMode.System -> ResourceIds.themeSystem
+                    },
+                    "/help/dark_mode"
+                )
+            )
+
+            // The entry is shown only when the remote flag is on and biometric authentication is
+            // available on the device.
+            if (rConfig.getConfig().getBoolean("firebase_feature_biometric", false) &&
+                BiometricAuth.isAvailable(getApplication())) {
+                settingsValues.add(
+                    ParcelableKey(
+                        defaultValue,
+                        ViewIds.biometry,
+                        ResourceIds.biometryTitle,
+                        if (isBiometryEnabled) ResourceIds.statusOn else ResourceIds.statusOff,
+                        "/help/biometry_settings"
+                    )
+                )
+            }
+            // Entries appear in insertion order, so these two always come last.
+            settingsValues.add(ParcelableKey(defaultValue, ViewIds.settings, ResourceIds.applicationDetailsTitle, "application_details_settings"))
+            settingsValues.add(ParcelableKey(defaultValue, ViewIds.reset, ResourceIds.resetTitle, "/help/reset"))
+        }
+
+        settingsItems.value = settingsValues
+    }
+
+    /**
+     * Repeated calls post a fresh list to the same LiveData, and observers are notified each time.
+     */
+    fun getDebugItems(): LiveData<List<ParcelableKey>> {
+        loadDebugItems()
+        return debugItems
+    }
+
+    fun getHelpItems(): LiveData<List<ParcelableKey>> {
+        loadHelpItems()
+        return helpItems
+    }
+
+    fun getSettingsItems(): LiveData<List<ParcelableKey>> {
+        loadSettingsItems()
+        return settingsItems
+    }
+}

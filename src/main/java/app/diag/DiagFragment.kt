@@ -1,0 +1,184 @@
+package app.diag
+
+import accounts.BundleUtils
+import analytics.PageEvent
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.FrameLayout
+import app.resources.LayoutIds3
+import app.resources.ResourceIds
+import app.resources.ViewIds
+import app.webview.BaseWebFragment
+import app.webview.WebViewSetup
+import com.welvelia.android.selfcare.views.BaseFragment
+import com.welvelia.android.selfcare.webservice.DiagnosticWebService
+import java.io.Serializable
+
+class DiagFragment : BaseWebFragment() {
+
+    companion object Factory {
+        @JvmStatic
+        private val logger = z20.d.l(DiagFragment::class.java)
+
+        private fun buildUrl(messengerUrl: String, paramsBundle: Bundle?): String {
+            if (paramsBundle != null) {
+                val uriBuilder = Uri.parse("$messengerUrl&app=SelfcareApp").buildUpon()
+
+                paramsBundle.keySet().forEach {
+                    // Values are read with getString, so an entry that holds a non-string value is
+                    // not passed through as a string.
+                    uriBuilder.appendQueryParameter(it, paramsBundle.getString(it))
+                }
+
+                val url = uriBuilder.build().toString()
+                return url
+            }
+
+            // Without a bundle the URL is built by plain concatenation and is neither parsed nor
+            // re-encoded.
+            return "$messengerUrl&app=SelfcareApp"
+        }
+
+        fun create(rubriqueLink: String?,
+                   preInjectData: Bundle?,
+                   navigationViewService: Serializable?): DiagFragment {
+            return DiagFragment().also {
+                BaseFragment.applyArguments(it, rubriqueLink, preInjectData, navigationViewService)
+            }
+        }
+    }
+
+    override fun shouldCheckDeeplink(): Boolean {
+        return true
+    }
+
+    override fun isBackAllowed(): Boolean {
+        return true
+    }
+
+    /**
+     * Only https URLs with a host can be handled natively. Any other scheme returns false without
+     * asking super. The check uses contains, so it matches the fragment anywhere in the host.
+     */
+    override fun shouldHandleNatively(uri: Uri): Boolean {
+        val scheme = uri.scheme
+        val host = uri.host
+
+        return if (scheme == "https" && host != null) {
+            if (host.contains(".carrier.example") || host.contains(".carrier-net.example") || host.contains(".brand.example") ||
+                host.contains(".static.example") || host.contains(".assets.example")
+            ) {
+                true
+            } else {
+                super.shouldHandleNatively(uri)
+            }
+        } else false
+    }
+
+    override fun isBlockedUrl(uri: Uri): Boolean {
+        val scheme = uri.scheme
+        val host = uri.host
+
+        return if (scheme == "https" && host != null) {
+            if (host.contains(".carrier.example") || host.contains(".carrier-net.example") || host.contains(".brand.example") ||
+                host.contains(".static.example") || host.contains(".assets.example")
+            ) {
+                true
+            } else {
+                super.shouldHandleNatively(uri)
+            }
+        } else false
+    }
+
+    override fun getTitle(): String {
+        return getString(ResourceIds.diagTitle)
+    }
+
+    protected open fun showsBottomBar(): Boolean {
+        return false
+    }
+
+    /**
+     * The keep-screen-on flag is set here and cleared in onDetach, so it holds only while this
+     * fragment is attached.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+        return inflater.inflate(LayoutIds3.diagFragment, container, false)
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val webViewSetup = WebViewSetup(this)
+        contentHolder = webViewSetup
+        webViewSetup.apply {
+            setWebViewClient(BaseWebFragment.AppWebViewClient(app))
+
+            val chromeContainer = view.findViewById<FrameLayout>(ViewIds.chromeContainer)
+            attachChromeClient(chromeContainer)
+
+            // Cookies are cleared before the load, so the page starts without cookies from earlier
+            // sessions.
+            clearCookies()
+
+            // These values are added to extraParams only when a token exists. Without one, the URL
+            // loads with extraParams as it already was.
+            serviceLocator.getAuthRepository().getToken()?.let {
+
+                extraParams["casauthenticationtoken"] = app.appComponent.getTokenCache().getTokenStr()
+                extraParams["line"] = it.getValidToken()
+
+                extraParams["X-App-User-Agent"] = buildAppName(requireContext())
+            }
+
+            val url = buildUrl(
+                DiagnosticWebService(httpManagerProvider, requireContext()).getDiagnosticMessengerUrl(),
+                getUrlParameters()
+            )
+            loadUrl(url, extraParams)
+        }
+    }
+
+    override fun getScreenPath(): String {
+        return "/diag"
+    }
+
+    /**
+     * Hides the bottom bar and toolbar icons, keeps the toolbar line visible and sets the
+     * navigation universe.
+     */
+    override fun getInitialData(): Bundle {
+        return BundleUtils.Builder(this)
+            .putBoolean("b_bottom_bar_show", false)
+            .putBoolean("b_toolbar_icons_show", false)
+            .putBoolean("b_toolbar_line_show", true)
+            .putSerializable("b_nav_univers", "MaBox")
+            .build()
+    }
+
+    override fun loadContent() {
+        serviceLocator.getAnalytics().trackPage(PageEvent("Accueil", "Diag"))
+    }
+
+    /**
+     * This is always false here, because showsBottomBar returns false.
+     */
+    override fun isRefreshEnabled(): Boolean {
+        return showsBottomBar()
+    }
+}

@@ -1,0 +1,37 @@
+package app.display
+
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
+import app.appointment.slot.UiText
+import speedtest2.SpeedTestStep
+
+/**
+ * Speed test screen state: loading, a loaded run, or an error.
+ */
+sealed interface SpeedTestState {
+    data object Loading : SpeedTestState {
+        override fun toString(): String = "Loading"
+    }
+
+    /**
+     * Speed, progress and averages are mutable state holders, so their values update in place
+     * without replacing this Loaded instance.
+     */
+    data class Loaded(
+        val step : SpeedTestStep,
+        val network : NetworkUiModel?,
+        val bottomHelpLinks : List<Any?>,
+        val speed : MutableLongState?,
+        val progress : MutableFloatState,
+        val uploadAvg : MutableState<Any?>,
+        val downloadAvg : MutableState<Any?>,
+        val pingAvg : MutableState<Any?>,
+        val showShimmer : Boolean
+    ) : SpeedTestState
+
+    data class Error(
+        val message: UiText?,
+        val canRetry : Boolean,
+    ) : SpeedTestState
+}

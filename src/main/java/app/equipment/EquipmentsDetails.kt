@@ -1,0 +1,12 @@
+package app.equipment
+
+import app.account.UpdatableData
+
+/**
+ * renewalDate is a nullable String; equality ignores inherited UpdatableData state.
+ */
+data class EquipmentsDetails(
+    val renewalDate: String?,
+    val equipments: List<Equipment>,
+    val helpLinks: List<String>,
+) : UpdatableData()

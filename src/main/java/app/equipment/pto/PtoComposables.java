@@ -1,0 +1,26 @@
+package app.equipment.pto;
+
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+import x00.p_2;
+
+public final class PtoComposables {
+    public static final PtoComposables INSTANCE = new PtoComposables();
+    private static p_2 fragmentLambda;
+    private static p_2 screenLambda;
+
+    public final p_2 getFragmentLambda() {
+        return fragmentLambda;
+    }
+
+    public final p_2 getScreenLambda() {
+        return screenLambda;
+    }
+
+    static {
+        // Both lambdas are created once when the class loads and are shared. The screen lambda
+        // renders the fragment lambda inside the theme.
+        fragmentLambda = ComposableLambdaKt.composableLambdaInstance(-173513286, false, PtoFragmentLambda.INSTANCE);
+        screenLambda = ComposableLambdaKt.composableLambdaInstance(659703130, false, PtoScreenLambda.INSTANCE);
+    }
+}

@@ -1,0 +1,36 @@
+package app.equipment.pto;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+
+import i00.n0_2;
+
+import x00.p_2;
+
+final class PtoFragmentLambda implements p_2 {
+    public static final PtoFragmentLambda INSTANCE = new PtoFragmentLambda();
+
+    public final void invoke(Composer $composer, int $changed) {
+        // Skips only when the low two bits of $changed equal 2 and the composer allows skipping.
+        // Otherwise it draws PtoScreen.
+        if (($changed & 3) != 2 || !$composer.getSkipping()) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-173513286, $changed, -1, "com.welvelia.android.selfcare.views.offer.equipment.pto.ComposableSingletons$PtoFragmentKt.lambda$-173513286.<anonymous> (PtoFragment.kt:53)");
+            }
+            PtoScreenKt.PtoScreen($composer, 0);
+            // The trace end is emitted only while tracing is on, matching the start above.
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+                return;
+            }
+            return;
+        }
+        $composer.skipToGroupEnd();
+    }
+
+    @Override
+    public Object invoke(Object composer, Object num) {
+        invoke((Composer) composer, ((Number) num).intValue());
+        return n0_2.a;
+    }
+}

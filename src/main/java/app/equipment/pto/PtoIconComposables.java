@@ -1,0 +1,19 @@
+package app.equipment.pto;
+
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+import x00.p_2;
+
+public final class PtoIconComposables {
+    public static final PtoIconComposables INSTANCE = new PtoIconComposables();
+    private static p_2 iconLambda;
+
+    public final p_2 getIconLambda() {
+        return iconLambda;
+    }
+
+    static {
+        // Built once when the class loads; every caller shares this icon lambda.
+        iconLambda = ComposableLambdaKt.composableLambdaInstance(1282417486, false, PtoIconLambda.INSTANCE);
+    }
+}

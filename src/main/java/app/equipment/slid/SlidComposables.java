@@ -1,0 +1,25 @@
+package app.equipment.slid;
+
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+import x00.p_2;
+
+public final class SlidComposables {
+
+    public static final SlidComposables INSTANCE = new SlidComposables();
+
+    /**
+     * Each key here must match the key its lambda passes to traceEventStart; keep both in step.
+     */
+    private static p_2 firstLambda = ComposableLambdaKt.composableLambdaInstance(-497487299, false, FirstSlidLambda.INSTANCE);
+
+    private static p_2 secondLambda = ComposableLambdaKt.composableLambdaInstance(1236758173, false, SecondSlidLambda.INSTANCE);
+
+    public final p_2 getFirstLambda() {
+        return firstLambda;
+    }
+
+    public final p_2 getSecondLambda() {
+        return secondLambda;
+    }
+}

@@ -1,0 +1,20 @@
+package app.equipment.slid;
+
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+import x00.p_2;
+
+public final class SlidScreenComposables {
+
+    public static final SlidScreenComposables INSTANCE = new SlidScreenComposables();
+
+    /**
+     * Built once at class load; -2106909297 must match the key in the traceEventStart call of
+     * SlidScreenIconLambda.
+     */
+    private static p_2 iconLambda = ComposableLambdaKt.composableLambdaInstance(-2106909297, false, SlidScreenIconLambda.INSTANCE);
+
+    public final p_2 getIconLambda() {
+        return iconLambda;
+    }
+}

@@ -1,0 +1,44 @@
+package app.equipment.slid;
+
+import androidx.compose.material3.IconKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+
+import app.bellalin.DrawableIds;
+
+import app.resources.ResourceIds;
+
+import i00.n0_2;
+
+import x00.p_2;
+
+final class SlidScreenIconLambda implements p_2 {
+
+    public static final SlidScreenIconLambda INSTANCE = new SlidScreenIconLambda();
+
+    public final void render(Composer composer, int i) {
+        // Returns without drawing when i & 3 equals 2 and the composer is skipping, for example i
+        // = 2 or i = 6.
+        if ((i & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+            return;
+        }
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-2106909297, i, -1, "com.welvelia.android.selfcare.views.offer.equipment.slid.ComposableSingletons$SlidScreenKt.lambda$-2106909297.<anonymous> (SlidScreen.kt:77)");
+        }
+        // Draws DrawableIds.slidIcon with ResourceIds.slidIconDescription as its content
+        // description; both lookups go through the same composer passed in.
+        IconKt.Icon_ww6aTOc_3(PainterResources_androidKt.painterResource(DrawableIds.slidIcon, composer, 0), StringResources_androidKt.stringResource(ResourceIds.slidIconDescription, composer, 0), null, 0L, composer, 0, 12);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+        }
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        render((Composer) obj, ((Number) obj2).intValue());
+        return n0_2.a;
+    }
+}

@@ -1,0 +1,9 @@
+package app.events;
+
+public interface EventListener2
+extends com.v3d.android.library.core.provider.d {
+    /**
+     * Receives both locations in a single call.
+     */
+    public void onEvent(LocationInformation first, LocationInformation second);
+}

@@ -1,0 +1,390 @@
+package app.factures
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.selection.selectable
+import androidx.compose.foundation.selection.selectableGroup
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.SubcomposeLayout
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.heading
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.theme.Spacing
+import app.theme.SelfcareTypography
+import app.ui.components.*
+import app.appointment.slot.UiText
+import app.compose.state.LocalScreenPadding
+import app.compose.state.ScreenController
+import app.navigation2.LocalNavigator
+import app.events.ListenForActivityEvents
+import app.help.HelpLink
+import app.help.HelpSection
+import app.memento.FactureMementoModule
+import app.resources.R
+import app.factures.FacturesHomeAbstractViewModel.OnClick
+import app.factures.FacturesHomeAbstractViewModel.Recouvrement
+import design.theme.DesignTheme
+import java.util.SortedSet
+
+@Composable
+fun showFacturesHomeScreen(screenController: ScreenController) {
+    val model: FacturesPresenter = viewModel()
+    Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        val screenData by model.screenData().collectAsState()
+        val error = screenData.error
+        val loading = screenData.isLoading
+        // An error takes precedence over loading. The content and snackbar appear only when there
+        // is neither.
+        if (error != null) {
+            SelfcareErrorView(
+                title = error.title?.composeString(),
+                message = error.message.composeString(),
+                action = error.action,
+            )
+        } else if (loading) {
+            SelfcareLoadingView()
+        } else {
+            // Arguments are positional. recouvrementFacturation feeds the financement links,
+            // listFactures the history, legendLinks the chart types, nextPage showMore, isLoading
+            // the list spinner, and isPaymentAvailable showInfo.
+            showFacturesHome(
+                model.recouvrement,
+                model.lastFactureHome,
+                model.findHome,
+                model.recouvrementFacturation,
+                model.listFactures,
+                model.legendLinks,
+                model.nextPage,
+                model.isLoading,
+                model.isPaymentAvailable,
+                model.bottomLinks,
+                model.errorData,
+                model::onClick
+            )
+            SelfcareSnackbar(model.snackbarHostState())
+        }
+    }
+    // Keyed on the controller, so dispatch runs again when a different controller is passed in.
+    LaunchedEffect(screenController) {
+        screenController.dispatch(model::refresh, model::preloadData)
+    }
+    val navigator = LocalNavigator.current
+    // Keyed on the model only. A navigator change without a new model is not passed on.
+    LaunchedEffect(model) {
+        model.setNavigator(navigator)
+    }
+    ListenForActivityEvents(model.events())
+}
+
+@Composable
+fun showFacturesHome(
+    recouvrement: Recouvrement?,
+    lastFactureHome: Bill?,
+    findHome: UiText?,
+    financementLinks: List<FinancementLink>,
+    facturesHistory: List<Bill>,
+    facturesTypes: SortedSet<BillType>,
+    showMore: Boolean,
+    loading: Boolean,
+    showInfo: Boolean,
+    bottomHelpLinks: List<HelpLink>,
+    errorData: DialogState?,
+    onClick: (OnClick) -> Unit,
+) {
+    Column(
+        modifier = Modifier.verticalScroll(rememberScrollState()).padding(LocalScreenPadding.current),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // Each card appears only when its value is present. A missing value drops the card without
+        // leaving a gap.
+        recouvrement?.let {
+            showRecouvrement(recouvrement.title.composeString(), recouvrement.description.composeString())
+        }
+        lastFactureHome?.let {
+            showLastBillCard(lastFactureHome, showInfo, onClick)
+        }
+        findHome?.let {
+            showMobileLocationBillCard(findHome.composeString(), onClick)
+        }
+
+        if (financementLinks.isNotEmpty()) {
+            showFinancementCard(financementLinks, onClick)
+        }
+        // The history card needs at least two bills. This also guarantees a non-empty list in the
+        // chart, where maxOf would throw on an empty list.
+        if (facturesHistory.size>1) {
+            showChartHistoryCard(facturesHistory, facturesTypes, showMore, loading, onClick)
+        }
+        if (bottomHelpLinks.isNotEmpty()) {
+            HelpSection.bottomHelpView(bottomHelpLinks)
+        }
+        // The dialog is part of the content, so it shows only while no full-screen error or
+        // loading view replaces it.
+        errorData?.let { showSimpleDialog(errorData) }
+    }
+}
+
+@Composable
+fun showRecouvrement(title:String?, description:String?) {
+    Column(
+        modifier = Modifier.padding(horizontal = Spacing.horizontalSpacing, vertical = Spacing.contentSpacing),
+        verticalArrangement = Arrangement.spacedBy(Spacing.contentSpacing),
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // A null title or description still takes up a line as empty text instead of being hidden.
+        Text(text = title ?: "", style = SelfcareTypography.t1)
+        Text(text = description ?: "", style = SelfcareTypography.t1Grey)
+    }
+}
+
+@Composable
+fun showChartHistoryCard(
+    factures: List<Bill>,
+    factureTypes: SortedSet<BillType>,
+    showMore: Boolean,
+    loading: Boolean,
+    onClick: (OnClick) -> Unit,
+) {
+    // The list/chart choice survives recreation through rememberSaveable, and it starts as the
+    // list.
+    var viewType by rememberSaveable { mutableStateOf(FacturesViewType.List) }
+    SelfcareTitleCard(title = {
+        Text(
+            modifier = Modifier.semantics { heading() },
+            text = stringResource(R.string.facture_historique_facture_title_home),
+            style = SelfcareTypography.h2,
+        )
+        Spacer(modifier = Modifier.weight(1f))
+        Row(
+            modifier = Modifier.selectableGroup(),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top,
+        ) {
+            // 48dp boxes give each toggle a full touch target. selectable with the RadioButton
+            // role inside selectableGroup makes the two toggles one exclusive choice for
+            // accessibility.
+            Box(modifier = Modifier.size(48.dp).selectable(selected = viewType == FacturesViewType.List, role = Role.RadioButton, onClick = { viewType = FacturesViewType.List }), contentAlignment = Alignment.TopStart) {
+                Image(
+                    modifier = Modifier.align(Alignment.Center),
+                    painter = painterResource(id = if (viewType == FacturesViewType.List) R.drawable.icon_voir_facture_liste_active else R.drawable.icon_voir_facture_liste_desactive),
+                    contentDescription = stringResource(R.string.facture_historique_patient_facture_liste),
+                )
+            }
+            Box(modifier = Modifier.size(48.dp).selectable(selected = viewType == FacturesViewType.Chart, role = Role.RadioButton, onClick = { viewType = FacturesViewType.Chart }), contentAlignment = Alignment.TopStart) {
+                Image(
+                    modifier = Modifier.align(Alignment.Center),
+                    painter = painterResource(id = if (viewType == FacturesViewType.Chart) R.drawable.icon_voir_facture_graph_active else R.drawable.icon_voir_facture_graph_desactive),
+                    contentDescription = stringResource(R.string.facture_patient_historique_facture_graph),
+                )
+            }
+        }
+    },
+        contentPadding = PaddingValues(horizontal = Spacing.horizontalSpacing, vertical = Spacing.contentSpacing),
+        content = {
+            when (viewType) {
+                // Only the list view offers loading more bills. The chart shows just the bills
+                // already loaded.
+                FacturesViewType.List -> showFacturesList(factures, showMore, loading, onClick)
+                FacturesViewType.Chart -> showFacturesChart(factures, factureTypes, onClick)
+            }
+        }
+    )
+}
+
+@Composable
+fun showFacturesList(
+    factures: List<Bill>,
+    showMore: Boolean,
+    loading: Boolean,
+    onClick: (OnClick) -> Unit,
+) {
+    // One extra slot at the end holds the "show more" button when more bills can be loaded
+    SelfcareSeparatedColumn(itemCount = factures.size + if (showMore) 1 else 0, spacerComposable = { SelfcareDivider() }) { index ->
+        factures.getOrNull(index)?.let { showBillItem(it, onClick) } ?: Box(
+            modifier = Modifier.fillMaxWidth().padding(vertical = Spacing.itemSpacing),
+            contentAlignment = Alignment.Center,
+        ) {
+            // While a load is running, the spinner replaces the button, so another load cannot
+            // start until it ends.
+            if (!loading) {
+                selfcareButtonPrimaryCard(label = stringResource(R.string.facture_show_more), onClick = { onClick(OnClick.LoadMoreClick) })
+            } else {
+                CircularProgressIndicator()
+            }
+        }
+    }
+}
+
+@Composable
+fun showFacturesChart(
+    factures: List<Bill>,
+    factureTypes: SortedSet<BillType>,
+    onClick: (OnClick) -> Unit,
+) {
+    val context = LocalContext.current
+    // Largest amount, used to scale the bars
+    val maxAmount = factures.maxOf { it.amount(context) }
+    Column(
+        modifier = Modifier.padding(horizontal = Spacing.horizontalSpacing, vertical = Spacing.itemSpacing),
+        verticalArrangement = Arrangement.spacedBy(DesignTheme.spacing.itemGap),
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // Legend entries follow the SortedSet's ordering.
+        factureTypes.forEach { type ->
+            Row(
+                modifier = Modifier.padding(bottom = Spacing.itemSpacing),
+                horizontalArrangement = Arrangement.spacedBy(5.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Box(modifier = Modifier.size(10.dp).clip(CircleShape).background(type.color))
+                Text(text = type.label.composeString(), style = DesignTheme.typography.legend)
+            }
+        }
+        // Every bill must have a distinct numero. The label slots are keyed by it, and reusing a
+        // slot id in one measure pass is rejected. Rows are keyed by index, so those keys never
+        // collide.
+        SubcomposeLayout { constraints ->
+            // Labels are measured first so that every row can reserve the widest one
+            val maxTextWidth = factures.map { facture ->
+                subcompose("text_" + facture.numero) {
+                    Text(text = facture.title.composeString(), style = SelfcareTypography.t1)
+                }.first().measure(constraints)
+            }.maxOf { it.width }
+            val rows = factures.mapIndexed { index, facture ->
+                subcompose("row_$index") {
+                    Row(
+                        modifier = Modifier.fillMaxWidth().clickable { onClick(OnClick.ShowFactureDetailClick(facture.numero)) },
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        // Every label is given the widest measured width, so all bars start at the
+                        // same x.
+                        Text(
+                            modifier = Modifier.width(maxTextWidth.toDp()),
+                            text = facture.title.composeString(),
+                            style = SelfcareTypography.t1,
+                        )
+                        // The bar fills a share of the width left after the label, scaled to the
+                        // largest amount. With amounts 50 and 200, the bars take 0.25 and 1.0 of
+                        // that width. If the largest amount is not positive, every bar gets zero
+                        // width, so there is no division by zero.
+                        Box(
+                            modifier = Modifier
+                                .fillMaxWidth(if (maxAmount > 0f) facture.amount(context) / maxAmount else 0f)
+                                .height(10.dp)
+                                .background(factureTypes.firstOrNull()?.color ?: Color.Unspecified),
+                        )
+                    }
+                }.first().measure(constraints)
+            }
+            // The layout is as tall as all rows together. Each row is placed directly below the
+            // previous one, at the running sum of the heights above it.
+            layout(constraints.maxWidth, rows.sumOf { it.height }) {
+                var y = 0
+                rows.forEach { placeable ->
+                    placeable.place(0, y)
+                    y += placeable.height
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun showFinancementCard(links: List<FinancementLink>, onClick: (OnClick) -> Unit) {
+    SelfcareTitleCard(title = stringResource(R.string.facture_financement_membre_title_home), content = {
+        SelfcareSeparatedColumn(items = links, spacerComposable = { SelfcareDivider() }) { link ->
+            FinancementLinkItem(link, onClick)
+        }
+    })
+}
+
+@Composable
+fun showLastBillCard(factureData: Bill, showInfo: Boolean, onClick: (OnClick) -> Unit) {
+    SelfcareTitleCard(title = stringResource(R.string.facture_last_facture_title_home), content = {
+        showBillItem(factureData, onClick, showInfo)
+    })
+}
+
+@Composable
+fun showMobileLocationBillCard(link: String, onClick: (OnClick) -> Unit) {
+    SelfcareTitleCard(title = stringResource(R.string.facture_location_title_home), content = {
+        linkWithText(onClickLink = { onClick(OnClick.LocationClick) }, text = link)
+    })
+}
+
+@Composable
+fun showBillItem(factureData: Bill, onClick: (OnClick) -> Unit, showInfo: Boolean = false) {
+    Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        linkWithContent(onClickLink = { onClick(OnClick.ShowFactureDetailClick(factureData.numero)) }) {
+            Column(modifier = Modifier.padding(vertical = Spacing.contentSpacing), verticalArrangement = Arrangement.spacedBy(Spacing.contentSpacing), horizontalAlignment = Alignment.Start) {
+                Text(text = factureData.title.composeString(), style = SelfcareTypography.t1)
+                // Without a description, no status row is drawn, even if isOK is set.
+                if (factureData.description != null) {
+                    // isOK is nullable. A null value gives a row without an icon.
+                    val image = when(factureData.isOK) {
+                        true ->  R.drawable.icon_ok2
+                        false -> R.drawable.icon_ko2
+                        else -> null
+                    }
+                    drawableLayout(iconRes = image) {
+                        factureData.description?.let { Text(text = it.composeString()) }
+                    }
+                }
+                // An empty libelleComplementaire is skipped just like a null one.
+                factureData.libelleComplementaire?.let { s2-> if (s2.isNotEmpty()) {Text(text = s2.composeString(), style = SelfcareTypography.t3) } }
+            }
+        }
+        // The pay button appears only when the bill carries button text. It opens the billing app,
+        // not the bill's own detail.
+        if(factureData.payButtonText!=null) {
+            Box(modifier = Modifier.padding(bottom = Spacing.contentSpacing), contentAlignment = Alignment.TopStart) { selfcareButtonPrimaryCard(label= factureData.payButtonText.composeString(), onClick = { onClick(OnClick.OpenBillingAppClick) }) }
+        }
+        // Only the last-bill card can pass showInfo. History items use the default false, so the
+        // memento module appears at most once.
+        if (showInfo) { FactureMementoModule { link -> onClick(OnClick.MementoClick(link)) } }
+        SelfcareDivider(modifier = Modifier.padding(horizontal = Spacing.horizontalSpacing))
+        Row(modifier = Modifier.padding(horizontal = Spacing.buttonSpacing), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
+            TextButton(onClick = { onClick(OnClick.ShowFacturePdfClick(factureData.numero)) }) {
+                // Credit notes (isAvoir) get their own label on the same PDF action.
+                Text(text = stringResource(if (factureData.isAvoir)R.string.facture_credit_payment_avoir else R.string.facture_historique_facture_la_facture), style = SelfcareTypography.hyperLinkBtnPrimary)
+            }
+            if(factureData.showDetailedFactureButton) {
+                TextButton(onClick = { onClick(OnClick.ShowFactureDetailPdfClick(factureData.numero)) })  { Text(text = stringResource(R.string.facture_detailed_facture_button), style = SelfcareTypography.hyperLinkBtnPrimary) }
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.field;
+
+public interface ChildFieldNode extends FieldNode {
+}

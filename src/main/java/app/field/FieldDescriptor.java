@@ -1,0 +1,11 @@
+package app.field;
+
+public interface FieldDescriptor {
+    FieldReader getField();
+
+    FieldMatcher getMatcher();
+
+    Object getDefaultValue();
+
+    String getName();
+}

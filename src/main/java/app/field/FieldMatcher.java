@@ -1,0 +1,6 @@
+package app.field;
+
+public interface FieldMatcher {
+    boolean matches(Object value);
+    FieldReader isNegative();
+}

@@ -1,0 +1,5 @@
+package app.field;
+
+public interface FieldPredicate {
+    boolean test(Object value);
+}

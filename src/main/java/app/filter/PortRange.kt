@@ -1,0 +1,15 @@
+package app.filter
+
+import functional.BinaryPredicate
+
+class PortRange : BinaryPredicate<Number> {
+
+    override fun test(value: Number, extra: Any?): Boolean = isValid(value.toInt(), extra)
+
+    /**
+     * Accepts 1 through 65535 inclusive, so port zero fails.
+     */
+    fun isValid(i: Int, extra: Any?): Boolean = i in 0x01..0xffff
+
+    companion object
+}

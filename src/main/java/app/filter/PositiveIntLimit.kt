@@ -1,0 +1,15 @@
+package app.filter
+
+import functional.BinaryPredicate
+
+class PositiveIntLimit : BinaryPredicate<Number> {
+
+    override fun test(value: Number, extra: Any?): Boolean = isValid(value.toInt(), extra)
+
+    /**
+     * Accepts 1 through 0x0fffffff inclusive; zero and negatives fail.
+     */
+    fun isValid(i: Int, extra: Any?): Boolean = i <= 0x0fffffff && i != Int.MAX_VALUE && i > 0
+
+    companion object
+}

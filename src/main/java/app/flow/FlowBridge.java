@@ -1,0 +1,3 @@
+package app.flow;
+
+public interface FlowBridge extends FlowOperator {}

@@ -1,0 +1,24 @@
+package app.format2
+
+import x00.l
+
+internal class PaddedNumberFormatter(
+    private val number: l<Int?>,
+    private val minDigits: Int,
+    private val maxDigits: Int?
+) : Formatter {
+
+    /**
+     * Construction fails unless minDigits lies in 0..9. maxDigits may be null and is not checked
+     * here.
+     */
+    init {
+        require(minDigits >= 0) { "The minimum number of digits ($minDigits) is negative" }
+
+        // An Int holds every number of up to 9 digits, but not every number of 10 digits.
+        require(minDigits <= 9) {
+            "The minimum number of digits ($minDigits) exceeds the length of an Int"
+        }
+    }
+
+}

@@ -1,0 +1,104 @@
+package app.intercom
+
+import accounts.BundleUtils
+import analytics.PageEvent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.core.os.BundleCompat
+import app.navigation2.Navigation
+import app.navigation2.TrackingListener
+import app.theme.SelfcareTheme
+import app.ui.components.ErrorViewData
+import app.ui.components.errorViewContent
+import com.welvelia.android.selfcare.views.BaseFragment
+import java.io.Serializable
+import si.AppointmentEditDateParams
+
+/**
+ * <p> Activation RDV Stit edit info fragment </p>
+ */
+class AppointmentEditInfoFragment : BaseFragment() {
+
+    companion object {
+        private val LOGGER: z20.b = z20.d.l(AppointmentEditInfoFragment::class.java)
+
+        @JvmStatic
+        fun newInstance(key: String?, args: Bundle?, objectInput: Serializable?): AppointmentEditInfoFragment {
+            val fragment = AppointmentEditInfoFragment()
+            attachArguments(fragment, key, args, objectInput)
+            return fragment
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+        // Null when there is no navigation data or no AppointmentEditDateParams under
+        // "rdv_params". BundleCompat reads the typed Serializable on every API level.
+        val appointmentModWithDateSlot =
+            getNavigationData()?.let {
+                BundleCompat.getSerializable(
+                    it,
+                    "rdv_params",
+                    AppointmentEditDateParams::class.java
+                )
+            }
+        return ComposeView(requireContext()).apply {
+            // Ties the composition to the fragment's view lifecycle, so it is disposed when the
+            // view is destroyed, not the fragment.
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                SelfcareTheme {
+                    appointmentModWithDateSlot?.let {
+                        AppointmentEditInfoScreen(params = it, trackingListener = object : TrackingListener {
+                            // Plain link events go through the fragment's openLink, carrying the
+                            // comments along.
+                            override fun onEvent(link: String, comments: String?) {
+                                this@AppointmentEditInfoFragment.openLink(link, comments)
+                            }
+
+                            // Events that carry a Bundle go to the navigator instead.
+                            override fun onEventWithBundle(link: String, data: Bundle?) {
+                                this@AppointmentEditInfoFragment.navigator.navigateToView(link, data)
+                            }
+                        })
+                    }
+                    // Shown instead of the screen whenever the params are missing, so exactly one
+                    // of the two renders.
+                    if (appointmentModWithDateSlot == null) {
+                        Navigation.createError(ErrorViewData.Companion).errorViewContent()
+                    }
+                }
+            }
+        }
+    }
+
+    override val screenPath: String
+        get() = "/activation/modifierRDV/editInfo"
+
+    /**
+     * Hides the bottom bar and toolbar icons on this screen.
+     */
+    override fun getInitialData(): Bundle = BundleUtils.Builder(this)
+        .putBoolean("b_bottom_bar_show", false)
+        .putBoolean("b_toolbar_icons_show", false)
+        .putSerializable("b_nav_univers", "MaBox")
+        .build()
+
+    override fun loadContent() {
+        AppContainer.getInstance().tracker.track(
+            PageEvent(
+                animID = "Accueil",
+                pageID = "ActivationRdvStitEditInfo"
+            )
+        )
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.kpi;
+
+import android.os.Parcelable;
+
+/**
+ * Marker type with nothing beyond Parcelable.
+ */
+public interface NetworkKpiPart extends Parcelable {
+}

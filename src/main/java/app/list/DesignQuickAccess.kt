@@ -1,0 +1,69 @@
+package app.list
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import design.theme.DesignTheme
+import icontext.DesignIconTextFromModel
+import image.ConsoImage
+import app.bellalin.DrawableIds
+
+@Composable
+fun DesignQuickAccess(
+    model: QuickAccessUiModel,
+    modifier: Modifier = Modifier,
+) {
+    // Clickable comes before the caller's modifier and the padding, so the click area spans the
+    // whole padded row. It is disabled, not just inert, when onClick is null.
+    Row(
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Start,
+        modifier = Modifier
+            .clickable(
+                enabled = model.onClick != null,
+                onClick = { model.onClick?.invoke() },
+            )
+            .then(modifier)
+            .padding(vertical = DesignTheme.dimens.itemPadding),
+    ) {
+        // With no image URL the slot is skipped entirely, and the text starts at the row's leading
+        // edge.
+        if (model.imageUrl != null) {
+            ConsoImage(
+                model = model.imageUrl,
+                contentDescription = null, // decorative
+                modifier = Modifier
+                    .padding(all = DesignTheme.dimens.itemPadding)
+                    .size(width = 40.dp, height = 40.dp),
+                alignment = Alignment.Center,
+                contentScale = ContentScale.Fit,
+            )
+        }
+        // The weight fills the remaining width, keeping the trailing icon pinned to the end.
+        DesignIconTextFromModel(
+            model = model.description,
+            modifier = Modifier
+                .padding(end = DesignTheme.dimens.itemPadding)
+                .weight(1f),
+        )
+        // The tint follows the clickable state, so a row without onClick shows an inactive icon.
+        Icon(
+            painter = painterResource(DrawableIds.trailingIcon),
+            contentDescription = null, // decorative
+            tint = if (model.onClick != null) {
+                DesignTheme.colors.actionColors.containerColor
+            } else {
+                DesignTheme.colors.inactiveIcon
+            },
+        )
+    }
+}

@@ -1,0 +1,80 @@
+package app.location2;
+
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BadParcelableException;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import activity.ActivityDetectionBase;
+import activity.ActivityInformation;
+
+import com.v3d.eps.activity.ActivityDetectionIntentService;
+
+import ub.a_2;
+import ub.c;
+
+public class ActivityDetectionReceiver
+extends ActivityDetectionBase {
+    private final c client;
+    private final BroadcastReceiver receiver = new BroadcastReceiver(){
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                // Intents without the detection extra are ignored.
+                if (ActivityDetectionBase.hasDetectionExtra(intent)) {
+                    ActivityInformation detection = ActivityDetectionBase.parseDetection(intent);
+                    ActivityDetectionReceiver.this.listener.onActivityDetected2(detection);
+                }
+            }
+            catch (BadParcelableException badParcelableException) {
+                // A malformed parcel is dropped silently and the listener is not called.
+                return;
+            }
+        }
+    };
+    private final PendingIntent pendingIntent;
+    private final LocalBroadcastManager broadcastManager;
+
+    public ActivityDetectionReceiver(Context context, ActivityDetectionBase.ActivityDetectionListener activityDetectionListener) {
+        super(context, activityDetectionListener);
+        this.client = a_2.a(context);
+        // Created once, so both client calls receive the same PendingIntent.
+        this.pendingIntent = this.createPendingIntent();
+        this.broadcastManager = LocalBroadcastManager.getInstance(context);
+    }
+
+    private PendingIntent createPendingIntent() {
+        Intent intent = new Intent(this.context, ActivityDetectionIntentService.class);
+        return PendingIntent.getService(this.context, 239, intent, 201326592);
+    }
+
+    /**
+     * start and stop are synchronized on this instance, so their register and unregister steps
+     * never interleave.
+     */
+    @Override
+    public synchronized void start() {
+        this.client.a(this.pendingIntent);
+        try {
+            // Unregistering a receiver that is not registered throws IllegalArgumentException, and
+            // catching it lets start run repeatedly.
+            this.broadcastManager.unregisterReceiver(this.receiver);
+        }
+        catch (IllegalArgumentException illegalArgumentException) {
+            // receiver was not registered
+        }
+    }
+
+    @Override
+    public synchronized void stop() {
+        // Registered for this one action, so no other broadcasts from this manager reach it.
+        this.broadcastManager.registerReceiver(this.receiver, new IntentFilter("com.v3d.library.location.activity_detection"));
+        this.client.d(20000L, this.pendingIntent);
+    }
+
+}

@@ -1,0 +1,101 @@
+package app.location3;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.location.Location;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.location.LocationRequest;
+
+import app.location.LocationProvider.LocationListener2;
+import app.location.LocationRequest2;
+import ec.h;
+
+import ub.f;
+import ub.j;
+
+public class LocationProvider extends app.location.LocationProvider {
+      private final f locationClient;
+     private final WeakLocationCallback locationCallback;
+
+    /**
+     * Initialise une instance de location provider.
+     *
+     * @param context {@link Context}
+     * @param listener the listener
+     */
+    public LocationProvider(@NonNull final Context context, LocationListener2 listener) {
+        super(context, listener);
+        locationClient = j.a(context);
+        // The callback holds the listener weakly. The caller must keep a strong reference, or
+        // updates stop silently once it is collected.
+        locationCallback = new WeakLocationCallback(listener);
+    }
+
+    /**
+     * Construit une request.
+     * @param request Request
+     * @return LocationRequest
+     */
+    private static LocationRequest buildLocationRequest(final LocationRequest2 request) {
+        LocationRequest req = LocationRequest.create();
+
+        // A null request keeps the defaults from LocationRequest.create(). A provider value
+        // outside the switch keeps the default priority, but the intervals are still copied.
+        if (request != null) {
+            // Priorité
+            switch (request.getProvider()) {
+                case HIGH_ACCURACY:
+                    req.x(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                    break;
+
+                case BALANCED_POWER_ACCURACY:
+                    req.x(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+                    break;
+
+                case LOW_POWER:
+                    req.x(LocationRequest.PRIORITY_LOW_POWER);
+                    break;
+
+                case NO_POWER:
+                    req.x(LocationRequest.PRIORITY_NO_POWER);
+                    break;
+
+                default:
+                    break;
+            }
+            req.w(request.getInterval());
+            req.v(request.getFastestInterval());
+        }
+        return req;
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    public void requestUpdates(LocationListener2 listener) {
+        // The anonymous callback holds this listener strongly and bypasses locationCallback.
+        locationClient.e()
+                .f(new h<Location>() {
+                    @Override
+                    public void b(final Location location) {
+                        listener.onLocationChanged(location);
+                    }
+                });
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    public void removeUpdates() {
+        // Must pass the same callback instance that setRequest registered.
+        locationClient.c(locationCallback);
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    public void setRequest(LocationRequest2 request) {
+        LocationRequest req = buildLocationRequest(request);
+        // Every call registers the one shared callback, so a single removeUpdates cancels it.
+        locationClient.b(req, locationCallback, null);
+    }
+}

@@ -1,0 +1,21 @@
+package app.mapping;
+
+import functional.BinaryFunction;
+
+/**
+ * Keeps only the low 16 bits. For example, -1 gives 65535 and 70000 gives 4464.
+ */
+public final class Uint16Converter implements BinaryFunction {
+
+    public Uint16Converter() {
+    }
+
+    public Object apply(Object obj, Object obj2) {
+        // A non-Number throws ClassCastException. The second argument is never read.
+        return toUnsigned16(((Number) obj).intValue(), obj2);
+    }
+
+    public Integer toUnsigned16(int i, Object obj) {
+        return Integer.valueOf(65535 & i);
+    }
+}

@@ -1,0 +1,6 @@
+package app.monitor;
+
+/**
+ * Empty abstract base that declares no members of its own.
+ */
+public abstract class AbstractHandler {}

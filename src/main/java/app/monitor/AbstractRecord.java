@@ -1,0 +1,11 @@
+package app.monitor;
+
+/**
+ * Base type with no state of its own.
+ */
+abstract public class AbstractRecord {
+
+
+    public AbstractRecord() {
+    }
+}

@@ -1,0 +1,37 @@
+package app.monitor;
+
+import android.content.Context;
+import android.os.IBinder;
+
+public class AgentSettingsManager extends ManagerBase
+{
+
+    private AgentSettingsService settingsService;
+
+    /**
+     *
+     * @param context the context.
+     * @param messageService the MessageService.
+     * @param listener the callback to use.
+     */
+    public AgentSettingsManager(Context context, MessageFactory messageService, ServiceListener listener) {
+        super(context, messageService, listener);
+    }
+
+    @Override
+    public String getName() {
+        return "AGENT_SETTINGS_MANAGER";
+    }
+
+    @Override
+    protected void onStop() {
+
+    }
+
+    @Override
+    public void onBinderConnected(IBinder service) {
+        // The field stays null until the binder connects.
+        settingsService = AgentSettingsService.Stub.asInterface(service);
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.monitor;
+
+/**
+ * Declares no members; subclasses share only this type.
+ */
+public abstract class BaseEntity {
+}

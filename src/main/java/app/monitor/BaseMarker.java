@@ -1,0 +1,7 @@
+package app.monitor;
+
+/**
+ * Empty abstract base that carries no state or behaviour of its own.
+ */
+public abstract class BaseMarker {
+}

@@ -1,0 +1,7 @@
+package app.monitor;
+
+/**
+ * Base Session.
+ */
+public abstract class BaseSession {
+}

@@ -1,0 +1,83 @@
+package app.monitor;
+
+import android.database.Cursor;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.errors.ProcessingException;
+import app.monitor.query.QueryArgs;
+import logging.Log2;
+import measurement.TestType;
+import metric.MetricSource;
+
+/**
+ * Metric source for TestType.TBM_BATTERY. Its metrics list holds, in order, a RatioMetric, a
+ * FlagParcel2 and a FlagParcel.
+ */
+public class BatteryKpi extends QueryContext implements MetricSource {
+    /**
+     * Looks up the BatteryDrainAlert cube. A ProcessingException is only logged, which leaves cube
+     * null so that getBatteryLevel tries again later.
+     */
+    public void initBattery() {
+
+        try {
+            setCube(DatabaseRegistry.getInstance().getWifiDatabase().getCube(BatteryDrainAlert.class));
+        } catch (ProcessingException e) {
+            Log2.warning("ALERTING_BATTERY", "Can't be initialize cube Battery : " + e.getMessage());
+        }
+    }
+    public BatteryKpi(){
+        testType = TestType.TBM_BATTERY;
+        ratioMetric = new RatioMetric();
+        metrics.add(ratioMetric);
+        secondFlag = new FlagParcel2();
+        metrics.add(secondFlag);
+        flag = new FlagParcel();
+        metrics.add(flag);
+
+        initBattery();
+    }
+
+    @Override
+    public double getBatteryLevel(QueryArgs queryArgs) {
+        if(cube == null){
+            initBattery();
+        }
+        if(cube != null) {
+            Cursor cursor = null;
+            cursor = cube.query( this,queryArgs);
+            if (cursor != null && !cursor.isClosed() && cursor.getCount() > 0 && cursor.moveToFirst()) {
+                double rate = cursor.getDouble(cursor.getColumnIndex("RESULT"));
+                cursor.close();
+                rate = ((RatioMetric)ratioMetric).updateRatio(rate);
+                if (rate > 0) {
+                    return rate;
+                }
+            } else if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * The parcel path goes straight to the parent constructor, so none of the default metrics or
+     * the cube lookup run here.
+     */
+    private BatteryKpi(Parcel in) {
+        super(in);
+    }
+
+    public static final Parcelable.Creator<BatteryKpi> CREATOR = new Parcelable.Creator<BatteryKpi>() {
+        @Override
+        public BatteryKpi createFromParcel(Parcel in) {
+            return new BatteryKpi(in);
+        }
+
+        @Override
+        public BatteryKpi[] newArray(int size) {
+            return new BatteryKpi[size];
+        }
+    };
+}

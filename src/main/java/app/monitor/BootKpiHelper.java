@@ -1,0 +1,25 @@
+package app.monitor;
+
+import com.v3d.equalcore.internal.kpi.base.EQBootKpi;
+
+public class BootKpiHelper {
+
+    public EQBootKpi fixMsisdn(EQBootKpi kpi, String s) {
+        String value;
+        // Only SIM006 is handled. A null or literal \N MSISDN becomes an empty string; other keys
+        // leave the KPI untouched.
+        switch (s) {
+            case "SIM006": value =  kpi.getSimInfos().getMsisdn();
+                if (value == null || value.equals("\\N")) {
+                    kpi.getSimInfos().setMsisdn("");
+                }
+                break;
+            default:
+        }
+        return kpi;
+    }
+
+    public EQBootKpi createBootKpi(BootEvents.BootType type, KpiProviderHost2 provider) {
+       return KpiCollector.getInstance().createBootKpi(type, provider);
+    }
+}

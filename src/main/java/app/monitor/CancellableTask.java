@@ -1,0 +1,26 @@
+package app.monitor;
+
+import java.util.concurrent.RunnableFuture;
+
+public abstract class CancellableTask implements Runnable {
+    private boolean cancelled;
+
+    public CancellableTask() {
+        cancelled = false;
+    }
+
+    public RunnableFuture newTaskFor(Object value) {
+        return new CancellableTask2(this, value);
+    }
+
+    /**
+     * Synchronized so a cancel from one thread is seen by another calling isCancelled.
+     */
+    public synchronized void cancel() {
+        cancelled = true;
+    }
+
+    public synchronized boolean isCancelled() {
+        return cancelled;
+    }
+}

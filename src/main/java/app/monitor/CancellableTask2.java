@@ -1,0 +1,27 @@
+package app.monitor;
+
+import java.util.concurrent.FutureTask;
+
+public class CancellableTask2 extends FutureTask {
+  /** Cancellable task to delegate cancel. */
+  private CancellableTask mCancellable;
+
+  /**
+   * Constructor.
+   *
+   * @param cancellable cancellable task
+   * @param value returned value
+   */
+  public CancellableTask2(CancellableTask cancellable, Object value) {
+    super(cancellable, value);
+    mCancellable = cancellable;
+  }
+
+  @Override
+  public boolean cancel(boolean mayInterruptIfRunning) {
+    // The wrapped task is told to cancel before FutureTask's own cancel, on every call, even when
+    // the future has already completed.
+    mCancellable.cancel();
+    return super.cancel(mayInterruptIfRunning);
+  }
+}

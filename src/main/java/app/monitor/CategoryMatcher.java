@@ -1,0 +1,34 @@
+package app.monitor;
+
+import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import database.DatabaseCallback;
+
+public class CategoryMatcher extends KpiEventMatcher {
+    private final ArrayList categories;
+
+    public CategoryMatcher(DatabaseCallback provider, HashSet events, ArrayList categories) {
+        super(provider, events);
+        this.categories = categories;
+    }
+
+    @Override
+    public String buildKey(EQKpiEventInterface event) {
+        for (Object category : categories) {
+
+            Category cat = (Category) category;
+
+            if (cat.getEventIds().contains(event.getIntValue())) {
+                return String.valueOf(cat.getId());
+            }
+        }
+        return null;
+    }
+
+    public ArrayList getCategories() {
+        return categories;
+    }
+}

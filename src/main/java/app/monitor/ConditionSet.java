@@ -1,0 +1,43 @@
+package app.monitor;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * matches accepts any argument, including null.
+ */
+public class ConditionSet
+implements Matchable {
+    private final boolean enabled;
+    private final ArrayList<Rule2> items;
+
+    public ConditionSet(boolean enabled, ArrayList<Rule2> items) {
+        this.enabled = enabled;
+        this.items = items;
+    }
+
+    @Override
+    public boolean matches(Matchable other) {
+        return true;
+    }
+
+    /**
+     * Matches the exact class only, so subclasses are not found. Returns the first match or null.
+     */
+    public Rule2 findByClass(Class type) {
+        Iterator<Rule2> iterator = this.items.iterator();
+        while (true) {
+            if (!iterator.hasNext()) {
+                return null;
+            }
+            Rule2 rule2 = iterator.next();
+            if (rule2.getClass() != type) continue;
+            return rule2;
+        }
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+}

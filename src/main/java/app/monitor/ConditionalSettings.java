@@ -1,0 +1,105 @@
+package app.monitor;
+
+import vallelix.settings.Options;
+
+import java.util.HashMap;
+
+/**
+ * Conditional settings: general settings plus a rule per key
+ *
+ */
+public class ConditionalSettings extends MapComparator {
+
+    /**
+     * Active or not
+     */
+    private final boolean enabled;
+
+    /**
+     * General settings
+     */
+    private final LookupTable settings;
+
+    /**
+     * Rules by key
+     */
+    private final HashMap rules;
+
+    /**
+     * Options, compared by identity in {@link #mergeFrom}
+     */
+    private final Options stats;
+
+    /**
+     * Constructeur d'initialisation vide
+     */
+    public ConditionalSettings() {
+        // Defaults are disabled, empty settings and rules, and a fresh Options.
+        this(false, new LookupTable(), new HashMap(), new Options());
+    }
+
+
+    public ConditionalSettings(boolean enabled, LookupTable settings, HashMap rules, Options stats) {
+
+        this.enabled = enabled;
+        this.settings = settings;
+        this.rules = rules;
+        this.stats = stats;
+    }
+
+    /**
+     * Every path returns false, whether or not the fields match.
+     */
+    @Override
+    public boolean mergeFrom(Rule2 rule) {
+
+        if (!(rule instanceof ConditionalSettings))
+            return false;
+
+        // General settings
+        ConditionalSettings cs = (ConditionalSettings) rule;
+        if (this.enabled != cs.enabled)
+            return false;
+
+        // Compared by reference, so an equal but distinct Options instance counts as different.
+        if (this.stats != rule.getStats())
+            return false;
+
+        if (!this.settings.isSameAs(cs.settings))
+            return false;
+
+        // Rules are compared, but the result is not used
+        mapsEqual(this.rules, cs.rules);
+        return false;
+    }
+
+    /**
+     * Get the general settings
+     *
+     * @return {@link LookupTable}
+     */
+    public LookupTable getSettings() {
+        return settings;
+    }
+
+    /**
+     * Get the rule for a key
+     *
+     * @param utId key of the rule
+     * @return the rule, or null if there is none
+     */
+    public CellDescriptor getRule(String utId) {
+        // Values in rules must be CellDescriptor instances, otherwise this cast throws.
+        return (CellDescriptor) rules.get(utId);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public Options getStats() {
+        return stats;
+    }
+}

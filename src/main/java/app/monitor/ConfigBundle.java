@@ -1,0 +1,28 @@
+package app.monitor;
+
+/**
+ * Holds the three references exactly as passed in. Nulls are accepted.
+ */
+public class ConfigBundle {
+    private final ListenerSettings probe;
+    private final RoamingConfig4 store;
+    private final ItemSet reporter;
+
+    public ConfigBundle(ListenerSettings probe, RoamingConfig4 store, ItemSet reporter) {
+        this.probe = probe;
+        this.store = store;
+        this.reporter = reporter;
+    }
+
+    public ListenerSettings getProbe() {
+        return probe;
+    }
+
+    public RoamingConfig4 getStore() {
+        return store;
+    }
+
+    public ItemSet getReporter() {
+        return reporter;
+    }
+}

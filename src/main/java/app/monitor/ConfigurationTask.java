@@ -1,0 +1,107 @@
+package app.monitor;
+
+import android.os.Bundle;
+
+import androidx.core.util.Pair;
+
+import com.v3d.equalcore.internal.configuration.server.model.ServerConfiguration;
+
+import java.io.IOException;
+
+import boot.BootType;
+import exceptions.ConsumerException;
+import exceptions.SurveyException;
+import logging.Log2;
+
+/**
+ * Runs a configuration update from the stored pair and reports to the listener through onInit or
+ * onEnd.
+ */
+public class ConfigurationTask implements app.monitor.TaskExecutor {
+    private final app.monitor.ManagerRegistry callbackHandler;
+    private final app.monitor.ConfigUpdater configStore;
+    private final app.monitor.ConfigurationManager environment;
+    private app.monitor.CancellableTask activeTask;
+
+    public ConfigurationTask(final app.monitor.ConfigUpdater config, final app.monitor.ConfigurationManager cacheData, final app.monitor.ManagerRegistry handler) {
+        this.configStore = config;
+        this.environment = cacheData;
+        this.callbackHandler = handler;
+
+    }
+
+    static app.monitor.ConfigurationManager getEnvironment(app.monitor.ConfigurationTask task) {
+        return task.environment;
+    }
+
+    static void notifyFailure(app.monitor.ConfigurationTask task) {
+        task.sendConfigFailed();
+    }
+
+    /**
+     * Posts a CONFIG_FAILED boot KPI with "isResult" set to false through the manager registry.
+     */
+    private void sendConfigFailed() {
+        final Bundle bundle = new Bundle();
+        bundle.putSerializable("isResult", false);
+        BootType bootType = BootType.CONFIG_FAILED;
+        KpiDispatcher.postEnvelope(new app.monitor.BootMessage(KpiCollector.getInstance().createBootKpi(bootType, this.callbackHandler.getProviderManager()), bundle), this.callbackHandler);
+    }
+
+    @Override
+    public void executeTask(final app.monitor.TaskListener listener) {
+        final Pair pair = this.configStore.loadCurrentPair();
+        // Without a stored pair no update runs and the listener gets onInit at once.
+        if (pair != null) {
+            this.activeTask = this.configStore.createUpdateTask(false, pair, new app.monitor.ServerConfigListener() {
+                @Override
+                public void onTaskStarted(SurveyException surveyData) {
+                    // A SurveyException posts CONFIG_FAILED before onInit; a ConsumerException or
+                    // a reset only calls onInit.
+                    notifyFailure(app.monitor.ConfigurationTask.this);
+                    listener.onInit(app.monitor.ConfigurationTask.this);
+                }
+
+                @Override
+                public void onTaskStopped(ConsumerException exception) {
+                    listener.onInit(app.monitor.ConfigurationTask.this);
+                }
+
+                @Override
+                public void reset() {
+                    listener.onInit(app.monitor.ConfigurationTask.this);
+                }
+
+                @Override
+                public void applyConfiguration(ServerConfiguration configurationData) {
+                    try {
+                        getEnvironment(app.monitor.ConfigurationTask.this).writeConfig(configurationData);
+                    } catch (IOException e) {
+                        // A failed write posts CONFIG_FAILED but still ends with onEnd, so the
+                        // callback alone does not show the failure.
+                        notifyFailure(app.monitor.ConfigurationTask.this);
+                    }
+
+                    listener.onEnd(app.monitor.ConfigurationTask.this);
+                }
+            });
+            // activeTask is assigned before run, so stop on another thread can cancel it while it
+            // runs.
+            this.activeTask.run();
+        } else {
+
+            Log2.debug("ACME-EQ-CONFIG", "Transition won't be triggered");
+            listener.onInit(this);
+        }
+
+    }
+
+    @Override
+    public void stop() {
+        // Before executeTask has created a task, stop does nothing.
+        if (this.activeTask != null) {
+            this.activeTask.cancel();
+        }
+
+    }
+}

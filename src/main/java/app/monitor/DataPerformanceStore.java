@@ -1,0 +1,36 @@
+package app.monitor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.zetetic.database.sqlcipher.SQLiteDatabase;
+
+public class DataPerformanceStore extends CallbackHost {
+    public DataPerformanceStore(SQLiteDatabase db) {
+        super(db, "DataPerformance", 32L);
+        // Dimension columns are listed first and KPI columns second, then both lists go to
+        // initColumns together.
+        List minGroups = new ArrayList<>(3);
+        List majGroups = new ArrayList<>(3);
+        minGroups.add(DimensionType.DATE_DIMENSION);
+        minGroups.add(DimensionType.QUADKEY_DIMENSION);
+        minGroups.add(TechnologyEnumerator.TECHNO);
+        minGroups.add(DimensionType.SUBSCRIPTION_DIMENSION);
+        majGroups.add(KpiDefinitions.successCount);
+        majGroups.add(KpiDefinitions.totalCount);
+        majGroups.add(KpiDefinitions.ttsMetric);
+        this.initColumns(minGroups, majGroups);
+    }
+
+    @Override
+    public void recordEvent(KpiEvents.Record data) {
+
+        // Only session-end, throughput and session-termination events are stored. Every other
+        // record is dropped without notice.
+        if (!(data instanceof DataEvents.SessionEndEvent) && !(data instanceof DataEvents.ThroughputEvent) && !(data instanceof DataEvents.SessionTerminationEvent))
+            return;
+        this.storeEvent(data, "DATE");
+
+
+    }
+}

@@ -1,0 +1,18 @@
+package app.monitor;
+
+import android.telephony.SubscriptionManager;
+
+public class DefaultSubscriptionIdFunction extends TelephonyProvider {
+
+    @Override
+    public Object provide(Object holder) {
+        return getDefaultSubscriptionId((PhoneInfoHolder) holder);
+    }
+
+    /**
+     * Ignores the holder and returns the system's default data subscription id.
+     */
+    public Integer getDefaultSubscriptionId(PhoneInfoHolder variables) {
+        return SubscriptionManager.getDefaultDataSubscriptionId();
+    }
+}

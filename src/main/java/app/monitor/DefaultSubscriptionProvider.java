@@ -1,0 +1,36 @@
+package app.monitor;
+
+public class DefaultSubscriptionProvider extends ReflectiveBase {
+    public DefaultSubscriptionProvider(Instance instance) {
+        super(instance);
+    }
+
+    @Override
+    public Object provide(Object obj) {
+        return getDefaultSubscriptionId((PhoneInfoHolder) obj);
+    }
+
+    /**
+     * Looks up SubscriptionManager by reflection and returns the default voice subscription id.
+     */
+    public Integer getDefaultSubscriptionId(PhoneInfoHolder obj) {
+        try {
+            ProviderResult legacyResult;
+            ProviderResult result;
+            Class subscriptionManagerClass = Class.forName("android.telephony.SubscriptionManager");
+
+            // Tries the current method name first, then the older one
+            if ((result = accessor.findMethod(subscriptionManagerClass, "getDefaultVoiceSubscriptionId")).isSuccess()) {
+                return ((Integer) result.getValue());
+
+            } else if ((legacyResult = accessor.findMethod(subscriptionManagerClass, "getDefaultVoiceSubId")).isSuccess()) {
+                return ((Integer) legacyResult.getValue());
+            }
+
+        } catch (ClassNotFoundException e) {
+
+        }
+        // Reached when the class can't be loaded or neither method lookup succeeds.
+        return null;
+    }
+}

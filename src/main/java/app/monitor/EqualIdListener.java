@@ -1,0 +1,154 @@
+package app.monitor;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.RemoteException;
+
+import app.error.ErrorInfo;
+
+/**
+ * Binder contract for id results. Transaction codes 1 and 2 are shared by Proxy and Stub and must
+ * stay aligned.
+ */
+public interface EqualIdListener extends IInterface {
+
+    static abstract class ParcelUtils {
+        static Object readParcelable(Parcel parcel, Parcelable.Creator creator) {
+            return readNullable(parcel, creator);
+        }
+
+        static void writeParcelable(Parcel parcel, Parcelable parcelable, int i) {
+            writeNullable(parcel, parcelable, i);
+        }
+
+        /**
+         * Reads the presence flag written by writeNullable. A flag of 0 means null, and nothing
+         * more is consumed.
+         */
+        private static Object readNullable(Parcel parcel, Parcelable.Creator creator) {
+            if (parcel.readInt() != 0) {
+                return creator.createFromParcel(parcel);
+            }
+            return null;
+        }
+
+        /**
+         * Writes 1 and then the object, or only 0 for null, so the reader can tell the two apart.
+         */
+        private static void writeNullable(Parcel parcel, Parcelable parcelable, int i) {
+            if (parcelable != null) {
+                parcel.writeInt(1);
+                parcelable.writeToParcel(parcel, i);
+                return;
+            }
+            parcel.writeInt(0);
+        }
+    }
+
+    void onIdResult(ErrorInfo errorInfo) throws RemoteException;
+
+    void onStarted() throws RemoteException;
+
+    static abstract class Stub extends Binder implements EqualIdListener {
+        /**
+         * Returns the in-process Stub directly when one is attached under this descriptor, else a
+         * Proxy that marshals over Binder. A null binder gives null.
+         */
+        public static EqualIdListener asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.v3d.equalcore.inpc.aidl.IDqaIdListener");
+            if (queryLocalInterface == null || !(queryLocalInterface instanceof EqualIdListener)) {
+                return new Proxy(iBinder);
+            }
+            return (EqualIdListener) queryLocalInterface;
+        }
+
+        private static class Proxy implements EqualIdListener {
+            private IBinder remote;
+
+            Proxy(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            @Override
+            public void onStarted() throws RemoteException {
+                // Both parcels come from the pool and are recycled in finally, even when transact
+                // or readException throws.
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.IDqaIdListener");
+                    this.remote.transact(1, obtain, obtain2, 0);
+                    // Rethrows any exception the remote side wrote into the reply.
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void onIdResult(ErrorInfo errorInfo) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.IDqaIdListener");
+                    ParcelUtils.writeParcelable(obtain, errorInfo, 0);
+                    this.remote.transact(2, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+        }
+
+        /**
+         * Attaching under the descriptor lets asInterface return this object without a Proxy in
+         * the same process.
+         */
+        public Stub() {
+            attachInterface(this, "com.v3d.equalcore.inpc.aidl.IDqaIdListener");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+            // For codes 1 through 16777215 the caller's interface token is checked before
+            // dispatch. Codes outside that range skip the check.
+            if (i >= 1 && i <= 16777215) {
+                parcel.enforceInterface("com.v3d.equalcore.inpc.aidl.IDqaIdListener");
+            }
+            // This code is answered with the descriptor string alone, with no exception header.
+            if (i == 1598968902) {
+                parcel2.writeString("com.v3d.equalcore.inpc.aidl.IDqaIdListener");
+                return true;
+            } else if (i == 1) {
+                onStarted();
+                parcel2.writeNoException();
+                return true;
+            } else if (i != 2) {
+                return super.onTransact(i, parcel, parcel2, i2);
+            } else {
+                // A null ErrorInfo arrives as null when the sender wrote the 0 flag.
+                onIdResult((ErrorInfo) ParcelUtils.readParcelable(parcel, ErrorInfo.CREATOR));
+                parcel2.writeNoException();
+                return true;
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.monitor;
+
+import java.util.Date;
+
+import measurement.SessionMode;
+import measurement.TestType;
+
+public interface EventCounterStore extends OfferModel {
+    void clearAll();
+
+    int getCount();
+
+    int getLastValue();
+
+    int getTotal();
+
+    boolean hasEvent(SessionMode sessionMode, TestType testType);
+
+    boolean isSlotUsed(int i);
+
+    void recordEvent(SessionMode sessionMode, TestType testType, Date date);
+
+    void removeEvent(SessionMode sessionMode, TestType testType);
+
+    /**
+     * Removes events for one session mode across every given test type. The varargs signature also
+     * allows an empty list.
+     */
+    void removeEvents(SessionMode sessionMode, TestType... testTypes);
+
+    void setCount(int i);
+
+    void setLastDate(Date date);
+
+    void setLastValue(int i);
+
+    void setTotal(int i);
+}

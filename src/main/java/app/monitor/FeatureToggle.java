@@ -1,0 +1,34 @@
+package app.monitor;
+
+import gps.configuration.GpsConfiguration;
+
+/**
+ * Holds only the flag; two toggles match when their flags are equal.
+ */
+public class FeatureToggle implements Rule2 {
+    private final boolean enabled;
+
+    @Override
+    public GpsConfiguration createState() {
+        return new GpsConfiguration();
+    }
+
+    @Override
+    public boolean matches(Rule2 other) {
+        return other instanceof FeatureToggle
+                && enabled == ((FeatureToggle) other).enabled;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public FeatureToggle() {
+        this(false);
+    }
+
+    public FeatureToggle(boolean enabled) {
+        this.enabled = enabled;
+    }
+}

@@ -1,0 +1,16 @@
+package app.monitor;
+
+import java.util.List;
+
+/**
+ * Adds no behaviour; passes the list and predicate to ConfigurableList.
+ */
+public class FilteredList extends ConfigurableList {
+
+    public FilteredList(List delegate, ValueEquality<String, PhoneInfoHolder> match) {
+        super(delegate, match);
+    }
+
+
+
+}

@@ -1,0 +1,157 @@
+package app.monitor;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.RemoteException;
+
+import app.error.ErrorInfo;
+
+/**
+ * Binder interface for reporting completion, either onSuccess or onInformationReady with an
+ * ErrorInfo that may be null.
+ */
+public interface InformationCompletionCallback extends IInterface {
+    void onInformationReady(ErrorInfo errorInfo);
+
+    void onSuccess();
+
+    public abstract class InformationCompletionCallbackStub extends Binder implements InformationCompletionCallback {
+        /**
+         * Both sides must use the same descriptor. It is written as the interface token and
+         * checked by enforceInterface.
+         */
+        private static final String DESCRIPTOR = "com.v3d.equalcore.inpc.aidl.information.IInformationCompletionCallback";
+
+        public InformationCompletionCallbackStub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * In the same process this returns the local object directly. Across processes it wraps
+         * the binder in a proxy. A null binder gives null.
+         */
+        public static InformationCompletionCallback asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
+            if (queryLocalInterface == null || !(queryLocalInterface instanceof InformationCompletionCallback)) {
+                return new InformationCompletionCallbackProxy(iBinder);
+            }
+            return (InformationCompletionCallback) queryLocalInterface;
+        }
+
+        public IBinder asBinder() {
+            return this;
+        }
+
+        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+            // Only user call codes (1 to 0xFFFFFF) carry an interface token; system transaction
+            // codes do not.
+            if (i >= 1 && i <= 16777215) {
+                parcel.enforceInterface(DESCRIPTOR);
+            }
+            // IBinder.INTERFACE_TRANSACTION: the reply is the descriptor.
+            if (i == 1598968902) {
+                parcel2.writeString(DESCRIPTOR);
+                return true;
+            } else if (i == 1) {
+                onSuccess();
+                parcel2.writeNoException();
+                return true;
+            } else if (i != 2) {
+                return super.onTransact(i, parcel, parcel2, i2);
+            } else {
+                onInformationReady((ErrorInfo) InformationParcelHelper.readParcelable(parcel, ErrorInfo.CREATOR));
+                parcel2.writeNoException();
+                return true;
+            }
+        }
+
+        private static class InformationCompletionCallbackProxy implements InformationCompletionCallback {
+            private IBinder mRemote;
+
+            InformationCompletionCallbackProxy(IBinder iBinder) {
+                this.mRemote = iBinder;
+            }
+
+            public IBinder asBinder() {
+                return this.mRemote;
+            }
+
+            public void onSuccess() {
+                try {
+                    Parcel obtain = Parcel.obtain();
+                    Parcel obtain2 = Parcel.obtain();
+                    try {
+                        obtain.writeInterfaceToken(InformationCompletionCallbackStub.DESCRIPTOR);
+                        this.mRemote.transact(1, obtain, obtain2, 0);
+                        obtain2.readException();
+                    } finally {
+                        obtain2.recycle();
+                        obtain.recycle();
+                    }
+                } catch (RemoteException e) {
+                    // The interface methods do not declare RemoteException, so it is rethrown
+                    // unchecked.
+                    throw sneakyThrow(e);
+                }
+            }
+
+            public void onInformationReady(ErrorInfo errorInfo) {
+                try {
+                    Parcel obtain = Parcel.obtain();
+                    Parcel obtain2 = Parcel.obtain();
+                    try {
+                        obtain.writeInterfaceToken(InformationCompletionCallbackStub.DESCRIPTOR);
+                        InformationParcelHelper.writeParcelable(obtain, errorInfo, 0);
+                        this.mRemote.transact(2, obtain, obtain2, 0);
+                        obtain2.readException();
+                    } finally {
+                        obtain2.recycle();
+                        obtain.recycle();
+                    }
+                } catch (RemoteException e) {
+                    throw sneakyThrow(e);
+                }
+            }
+
+            // Rethrows the remote failure unchanged without declaring it
+            @SuppressWarnings("unchecked")
+            private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+                throw (T) thrown;
+            }
+        }
+    }
+
+    public abstract class InformationParcelHelper {
+        static Object readParcelable(Parcel parcel, Parcelable.Creator creator) {
+            return readValue(parcel, creator);
+        }
+
+        static void writeParcelable(Parcel parcel, Parcelable parcelable, int i) {
+            writeValue(parcel, parcelable, i);
+        }
+
+        private static Object readValue(Parcel parcel, Parcelable.Creator creator) {
+            // Leading int flag: 0 means null, any other value means an object follows. This must
+            // match writeValue.
+            if (parcel.readInt() != 0) {
+                return creator.createFromParcel(parcel);
+            }
+            return null;
+        }
+
+        private static void writeValue(Parcel parcel, Parcelable parcelable, int i) {
+            if (parcelable != null) {
+                parcel.writeInt(1);
+                parcelable.writeToParcel(parcel, i);
+                return;
+            }
+            parcel.writeInt(0);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.monitor;
+
+public class KeepFirstMerger implements TwoArgFunction {
+    @Override
+    public Object keepFirst(Object o1, Object o2) {
+        return o1;
+    }
+}

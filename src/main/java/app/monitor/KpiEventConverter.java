@@ -1,0 +1,26 @@
+package app.monitor;
+
+import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
+
+public class KpiEventConverter {
+    private KpiEvent convertAppUsageEvent(AppUsageChangedEvent event) {
+        return new KpiEvent.Builder(event.getSubscriberId())
+                .fromAppUsageEvent(event)
+                .build();
+    }
+
+    private KpiEvent convertVolumeEvent(VolumePerApplicationChangedEvent event) {
+        return new KpiEvent.Builder(event.getSubscriberId())
+                    .fromVolumeEvent(event)
+                    .build();
+    }
+
+    public KpiEvent convert(EQKpiEventInterface event) {
+        if (event instanceof VolumePerApplicationChangedEvent) {
+            return convertVolumeEvent((VolumePerApplicationChangedEvent) event);
+        } else if (event instanceof AppUsageChangedEvent) {
+            return convertAppUsageEvent((AppUsageChangedEvent) event);
+        }
+        throw new IllegalArgumentException("Receive an unsupported event (" + event + ")");
+    }
+}

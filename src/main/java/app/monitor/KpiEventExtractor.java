@@ -1,0 +1,22 @@
+package app.monitor;
+
+import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
+
+import java.util.HashSet;
+
+import vallelix.Lifecycle.StopReason;
+
+public class KpiEventExtractor extends KpiEventMatcher {
+
+    public KpiEventExtractor(StopReason stopReason, HashSet matchableEventTypes) {
+        super(stopReason, matchableEventTypes);
+    }
+
+    /**
+     * Uses the event's key unchanged, so events with equal keys are treated alike.
+     */
+    @Override
+    public String buildKey(EQKpiEventInterface event) {
+        return event.getKey();
+    }
+}

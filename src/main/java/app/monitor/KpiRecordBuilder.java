@@ -1,0 +1,88 @@
+package app.monitor;
+
+import android.content.Context;
+
+import androidx.core.util.Pair;
+
+import com.v3d.equalcore.internal.kpi.part.EQDeviceKpiPart;
+import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
+import com.v3d.equalcore.internal.kpi.part.EQSimKpiPart;
+
+import config.BaseConfigLoader;
+import telephony.NetworkStatus;
+import telephony.SimProtoStatus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds a TransitionContext snapshot from the radio, SIM and device KPIs that the collector fills
+ * in.
+ */
+public class KpiRecordBuilder {
+
+    private final GatewayRouter kpiCollector;
+    private final Context context;
+    private final ManagerRegistry settingsProvider;
+
+    public KpiRecordBuilder(Context pContext, GatewayRouter pKpiCollector, ManagerRegistry pSettingsProvider) {
+        context = pContext;
+        kpiCollector = pKpiCollector;
+        settingsProvider = pSettingsProvider;
+    }
+
+    /**
+     * Builds the transition context from the current KPIs
+     * @param pTransition current transition
+     * @param pCampaignTimeReference time reference, or null to use the configuration timestamp only
+     * @return the transition context
+     */
+    public TransitionContext buildKpiRecord(TransitionConfig pTransition, Long pCampaignTimeReference) {
+        EQRadioKpiPart radioKpi = new EQRadioKpiPart();
+        kpiCollector.fillKpi2(radioKpi);
+
+        // Any of the three roaming states counts as roaming. Every other state, unknown included,
+        // counts as not roaming.
+        boolean isRoaming = radioKpi.getNetState() == NetworkStatus.ROAMING
+                || radioKpi.getNetState() == NetworkStatus.ROAMING_INTERNATIONAL
+                || radioKpi.getNetState() == NetworkStatus.ROAMING_NATIONAL;
+
+        // Get reference time from configuration
+        long configTimestamp = BaseConfigLoader.configFile(context).lastModified();
+
+        // Use the most recent timestamp if any external reference is set
+        if (pCampaignTimeReference != null) {
+            // The later time wins. For example, a config modified at 1000 and a reference of 1500
+            // give 1500.
+            configTimestamp = Math.max(configTimestamp, pCampaignTimeReference);
+        }
+
+        // Operator of the SIM, when its status is known
+        List<Pair<Integer, Integer>> operatorList = new ArrayList<>();
+        EQSimKpiPart simKpi = (EQSimKpiPart) kpiCollector.fillKpi2(new EQSimKpiPart());
+        // With an unknown SIM status the operator list stays empty instead of holding an MCC/MNC
+        // pair.
+        if (simKpi.getStatus() != SimProtoStatus.UNKNOWN)
+            operatorList.add(new Pair(simKpi.getMcc(), simKpi.getMnc()));
+
+        EQDeviceKpiPart deviceKpi = new EQDeviceKpiPart();
+        kpiCollector.fillKpi2(deviceKpi);
+
+        // Passed on as the last context argument.
+        boolean canLegacy = settingsProvider.getAgentInfoManager().isAgentEnabled();
+
+        return new TransitionContext(
+                pTransition.getIdentifier(),
+                configTimestamp,
+                deviceKpi.getManufacturer(),
+                deviceKpi.getModel(),
+                deviceKpi.getOsVersion(),
+                isRoaming,
+                operatorList,
+                deviceKpi.getDqaVersionName(),
+                deviceKpi.getDqaType(),
+                canLegacy
+        );
+    }
+
+}

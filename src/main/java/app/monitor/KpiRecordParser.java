@@ -1,0 +1,31 @@
+package app.monitor;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+public class KpiRecordParser extends UrlParamParser implements KpiFieldNames {
+
+    private final ShooterKpiFiller kpiFiller = new ShooterKpiFiller();
+
+    /**
+     * The last element is never mapped to a name. The second-to-last is stored as MSCORE_VERSION
+     * too. Example: with 5 fields, indices 0 to 3 become TYPE, PID, DATE and SID, and index 3 is
+     * also MSCORE_VERSION. An array with fewer than 2 elements throws.
+     */
+    public KpiRecord createRecord(String[] mScoreRecordFields) {
+        int len = Math.min(mScoreRecordFields.length - 1, FIELD_NAMES.length);
+        HashMap hashMap = new HashMap<>();
+        for (int i = 0; i < len; i++) {
+            hashMap.put(FIELD_NAMES[i], mScoreRecordFields[i].trim());
+        }
+        hashMap.put("MSCORE_VERSION", mScoreRecordFields[mScoreRecordFields.length - 2]);
+        // URL query parameters are upper-cased with the default locale and can overwrite field
+        // names. For example, a parameter "pid" replaces PID.
+        for (Map.Entry entry : (Set<Map.Entry>) parseQuery((String) hashMap.get("URL")).entrySet()) {
+            hashMap.put(((String) entry.getKey()).toUpperCase(Locale.getDefault()), (String) entry.getValue());
+        }
+        return new KpiRecord(hashMap, this.kpiFiller);
+    }
+}

@@ -1,0 +1,12 @@
+package app.monitor;
+
+import app.exception.CodedException;
+import app.exception.CodedWrappedException;
+import results.Result;
+
+public interface ListenerCallback extends ComponentBase2 {
+    /**
+     * Implementations may report failure with either of the two declared checked exceptions.
+     */
+    void deliverResult(Result testResult, String moduleName) throws CodedException, CodedWrappedException;
+}

@@ -1,0 +1,21 @@
+package app.monitor;
+
+public class LocationRequestHandler implements ResultListener4
+{
+    private final KpiPartsCollector locationSource;
+    private final StatsSerializer formatter;
+
+    public LocationRequestHandler(KpiProviderHost2 apiLayer)
+    {
+        this.locationSource = new KpiPartsCollector(apiLayer);
+        this.formatter = new StatsSerializer();
+    }
+
+    @Override
+    public void onEvent(ResultCallback2 context)
+    {
+        PartsSnapshot parts = this.locationSource.collect();
+        // Always answers with status 200 and a snapshot collected anew on each event.
+        context.onResult(this, 200, this.formatter.serialize(parts));
+    }
+}

@@ -1,0 +1,138 @@
+package app.monitor;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.RemoteException;
+
+import app.error.ErrorInfo;
+
+import java.util.List;
+
+/**
+ * Client-side Binder contract for message callbacks. Codes 1 onMessages, 2 onFlush and 3 onMessage
+ * must match the receiving side.
+ */
+public interface MessageListener extends IInterface {
+
+    static abstract class MessageParcelUtils {
+        static void writeValue(Parcel parcel, Parcelable parcelable, int i) {
+            writeParcelable(parcel, parcelable, i);
+        }
+
+        static void writeList(Parcel parcel, List list, int i) {
+            writeParcelableList(parcel, list, i);
+        }
+
+        private static void writeParcelable(Parcel parcel, Parcelable parcelable, int i) {
+            if (parcelable != null) {
+                parcel.writeInt(1);
+                parcelable.writeToParcel(parcel, i);
+                return;
+            }
+            parcel.writeInt(0);
+        }
+
+        /**
+         * Writes -1 for a null list, else the size followed by each element with its own presence
+         * flag. An empty list writes only 0. Elements must be Parcelable or the cast throws.
+         */
+        private static void writeParcelableList(Parcel parcel, List list, int i) {
+            if (list == null) {
+                parcel.writeInt(-1);
+                return;
+            }
+            int size = list.size();
+            parcel.writeInt(size);
+            for (int i2 = 0; i2 < size; i2++) {
+                writeParcelable(parcel, (Parcelable) list.get(i2), i);
+            }
+        }
+    }
+
+    void onFlush() throws RemoteException;
+
+    void onMessage(ErrorInfo errorInfo) throws RemoteException;
+
+    void onMessages(List list) throws RemoteException;
+
+    static abstract class Stub extends Binder implements MessageListener {
+        /**
+         * Returns the local object when it is in-process under this descriptor, otherwise wraps
+         * the binder in a Proxy. Null in gives null out.
+         */
+        public static MessageListener asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.v3d.equalcore.inpc.aidl.message.IMessageListener");
+            if (queryLocalInterface == null || !(queryLocalInterface instanceof MessageListener)) {
+                return new Proxy(iBinder);
+            }
+            return (MessageListener) queryLocalInterface;
+        }
+
+        private static class Proxy implements MessageListener {
+            private IBinder remote;
+
+            Proxy(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            @Override
+            public void onFlush() throws RemoteException {
+                // Pooled parcels are recycled in finally so they return to the pool even if
+                // transact fails.
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.message.IMessageListener");
+                    this.remote.transact(2, obtain, obtain2, 0);
+                    // Rethrows an exception the receiver wrote into the reply.
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void onMessages(List list) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.message.IMessageListener");
+                    // A null list is sent as -1, so the receiver can tell null from empty.
+                    MessageParcelUtils.writeList(obtain, list, 0);
+                    this.remote.transact(1, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void onMessage(ErrorInfo errorInfo) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.message.IMessageListener");
+                    MessageParcelUtils.writeValue(obtain, errorInfo, 0);
+                    this.remote.transact(3, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package app.monitor;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.RemoteException;
+
+import messaging.MessageEvent;
+
+public interface MessageManagerApi extends IInterface {
+    void registerCallback(MessageListener messageListener) throws RemoteException;
+
+    void sendMessage(MessageEvent messageEvent) throws RemoteException;
+
+    public abstract class MessageManagerStub extends Binder implements MessageManagerApi {
+        private static final String DESCRIPTOR = "com.v3d.equalcore.inpc.aidl.message.IMessageManagerApi";
+
+        public MessageManagerStub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * In the same process this returns the local object directly. Across processes it wraps
+         * the binder in a proxy. A null binder gives null.
+         */
+        public static MessageManagerApi asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
+            if (queryLocalInterface == null || !(queryLocalInterface instanceof MessageManagerApi)) {
+                return new MessageManagerProxy(iBinder);
+            }
+            return (MessageManagerApi) queryLocalInterface;
+        }
+
+        public IBinder asBinder() {
+            return this;
+        }
+
+        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+            // Only user call codes (1 to 0xFFFFFF) carry an interface token; system transaction
+            // codes do not.
+            if (i >= 1 && i <= 16777215) {
+                parcel.enforceInterface(DESCRIPTOR);
+            }
+            // IBinder.INTERFACE_TRANSACTION: the reply is the descriptor.
+            if (i == 1598968902) {
+                parcel2.writeString(DESCRIPTOR);
+                return true;
+            } else if (i == 1) {
+                // The listener arrives as a strong binder, matching writeStrongInterface in the
+                // proxy, and is wrapped by MessageListener.Stub.asInterface.
+                registerCallback(MessageListener.Stub.asInterface(parcel.readStrongBinder()));
+                parcel2.writeNoException();
+                return true;
+            } else if (i != 2) {
+                return super.onTransact(i, parcel, parcel2, i2);
+            } else {
+                sendMessage((MessageEvent) MessageManagerParcelHelper.readParcelable(parcel, MessageEvent.CREATOR));
+                parcel2.writeNoException();
+                return true;
+            }
+        }
+
+        private static class MessageManagerProxy implements MessageManagerApi {
+            private IBinder mRemote;
+
+            MessageManagerProxy(IBinder iBinder) {
+                this.mRemote = iBinder;
+            }
+
+            public IBinder asBinder() {
+                return this.mRemote;
+            }
+
+            /**
+             * Unlike the completion callback, these proxy methods pass RemoteException to the
+             * caller.
+             */
+            public void registerCallback(MessageListener messageListener) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(MessageManagerStub.DESCRIPTOR);
+                    obtain.writeStrongInterface(messageListener);
+                    this.mRemote.transact(1, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            public void sendMessage(MessageEvent messageEvent) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(MessageManagerStub.DESCRIPTOR);
+                    MessageManagerParcelHelper.writeParcelable(obtain, messageEvent, 0);
+                    this.mRemote.transact(2, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+        }
+    }
+
+    public abstract class MessageManagerParcelHelper {
+        static Object readParcelable(Parcel parcel, Parcelable.Creator creator) {
+            return readValue(parcel, creator);
+        }
+
+        static void writeParcelable(Parcel parcel, Parcelable parcelable, int i) {
+            writeValue(parcel, parcelable, i);
+        }
+
+        private static Object readValue(Parcel parcel, Parcelable.Creator creator) {
+            // Leading int flag: 0 means null, any other value means an object follows. This must
+            // match writeValue.
+            if (parcel.readInt() != 0) {
+                return creator.createFromParcel(parcel);
+            }
+            return null;
+        }
+
+        private static void writeValue(Parcel parcel, Parcelable parcelable, int i) {
+            if (parcelable != null) {
+                parcel.writeInt(1);
+                parcelable.writeToParcel(parcel, i);
+                return;
+            }
+            parcel.writeInt(0);
+        }
+    }
+}

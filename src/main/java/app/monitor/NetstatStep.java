@@ -1,0 +1,54 @@
+package app.monitor;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import measurement.TestType;
+import metrics.Evaluable;
+import query.QueryArgs;
+
+public class NetstatStep extends QueryContext implements Evaluable {
+    public static final Parcelable.Creator<NetstatStep> CREATOR = new Parcelable.Creator<NetstatStep>() {
+        @Override
+        public NetstatStep createFromParcel(Parcel parcel) {
+            return new NetstatStep(parcel);
+        }
+
+        @Override
+        public NetstatStep[] newArray(int size) {
+            return new NetstatStep[size];
+        }
+    };
+    /**
+     * -1 means unset. evaluate then returns 0.0 without touching the counter.
+     */
+    private long timestamp = -1L;
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public double evaluate(QueryArgs args) {
+        long time = this.timestamp;
+        return time > -1L ? ((UsageCounter) this.counter).computeRatio(time) : 0.0D;
+    }
+
+    /**
+     * Counter, flags and stats are added to parts in that order. The parcel constructor leaves
+     * restoring them to the superclass.
+     */
+    public NetstatStep() {
+        this.type = TestType.NETSTAT;
+        this.counter = new UsageCounter();
+        this.parts.add(this.counter);
+        this.flags = new FlagParcel();
+        this.parts.add(this.flags);
+        this.stats = new StatsParcel();
+        this.parts.add(this.stats);
+    }
+
+    private NetstatStep(Parcel parcel) {
+        super(parcel);
+    }
+}

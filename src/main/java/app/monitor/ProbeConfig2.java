@@ -1,0 +1,60 @@
+package app.monitor;
+
+import app.monitor.Aggregation.AggregationMode;
+import app.monitor.Gps.GpsConfiguration;
+
+import java.util.HashMap;
+
+public class ProbeConfig2 extends BaseProbeConfig {
+    private final AggregationMode mode;
+    private int rank;
+    private final HashMap extras;
+    private final GpsConfiguration sampler;
+
+    public ProbeConfig2() {
+        // Defaults: disabled, index 0, RAW mode, empty extras, rank -1.
+        this(false, new GpsConfiguration(), 0, AggregationMode.RAW, new HashMap(), -1);
+    }
+
+    @Override
+    public boolean matches(Matchable obj) {
+        if (!(obj instanceof ProbeConfig2)) {
+            return false;
+        }
+        ProbeConfig2 another = (ProbeConfig2) obj;
+        // The sampler is compared by reference and the extras by equals. Rank is not compared, so
+        // configs that differ only in rank match.
+        if (this.enabled == another.isEnabled() && this.sampler == another.getSampler() && this.index == another.index && this.mode == another.mode && this.extras.equals(another.extras)) {
+            return true;
+        }
+        return false;
+    }
+
+    public AggregationMode getMode() {
+        return this.mode;
+    }
+
+    /**
+     * Returns the stored map itself, so changes made by the caller affect this config and its
+     * matches() result.
+     */
+    public HashMap getExtras() {
+        return this.extras;
+    }
+
+    public int getRank() {
+        return this.rank;
+    }
+
+    public GpsConfiguration getSampler() {
+        return this.sampler;
+    }
+
+    public ProbeConfig2(boolean enabled, GpsConfiguration sampler, int index, AggregationMode mode, HashMap extras, int rank) {
+        super(enabled, index);
+        this.sampler = sampler;
+        this.mode = mode;
+        this.extras = extras;
+        this.rank = rank;
+    }
+}

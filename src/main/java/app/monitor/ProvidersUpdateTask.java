@@ -1,0 +1,52 @@
+package app.monitor;
+
+import android.content.Context;
+
+import java.util.concurrent.Future;
+
+import app.privacy.AnonymousFilter;
+import app.statistics.StatsScheduler;
+import logging.Logger;
+
+/**
+ * Application cube task
+ */
+public class ProvidersUpdateTask extends ApplicationStatisticsCubeBase {
+    private Future updateFuture;
+
+    public ProvidersUpdateTask(Context context,
+                               ExtendedThreadPoolExecutor taskExecutor,
+                               TaskDefinition taskDefinition,
+                               KpiProviderHost2 kpiProviderHost,
+                               AnonymousFilter anonymousFilter,
+                               CubeDatabase cubeDatabase){
+        super(context, taskExecutor, taskDefinition, kpiProviderHost, cubeDatabase, anonymousFilter);
+    }
+
+    @Override
+    public void executeTask(TaskListener listener) {
+        Logger.i("V3D-APP-STATS", "Executing Task : UPDATE_PROVIDERS");
+        // The Future is kept so stop can cancel it. Action start maps to onStart and action stop
+        // to onInit.
+        updateFuture = taskExecutor.runAction(StatsScheduler.StatsAction.UPDATE_PROVIDERS, new Startable() {
+            @Override
+            public void start() {
+                listener.onStart(ProvidersUpdateTask.this);
+            }
+
+            @Override
+            public void stop() {
+                listener.onInit(ProvidersUpdateTask.this);
+            }
+
+        });
+    }
+
+    @Override
+    public void stop() {
+        // Does nothing before executeTask. cancel(true) may interrupt a running action.
+        if(updateFuture != null) {
+            updateFuture.cancel(true);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.monitor;
+
+/**
+ * Empty abstract base type that declares no members of its own.
+ */
+public abstract class ReportBase {
+}

@@ -1,0 +1,10 @@
+package app.monitor;
+
+/**
+ * Receives events and removals, each identified by a rule number.
+ */
+public interface ResultListener
+{
+	public void onEvent(int pRule, SocketError pErr);
+	public void onRemove(int pRule);
+}

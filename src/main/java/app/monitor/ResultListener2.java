@@ -1,0 +1,12 @@
+package app.monitor;
+
+import java.util.ArrayList;
+
+public interface ResultListener2
+{
+    /**
+     * Results arrive as a raw ArrayList, and the element type is not checked.
+     */
+    void onResult(ArrayList eqSpeedTests);
+
+}

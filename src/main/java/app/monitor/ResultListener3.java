@@ -1,0 +1,19 @@
+package app.monitor;
+
+import vallelix.ModuleErrors.CodedException;
+import vallelix.ModuleErrors.CodedWrappedException;
+
+import java.util.List;
+
+/**
+ * Callbacks for a coded operation: success, error, completion and a list of results.
+ */
+public interface ResultListener3 {
+   void onSuccess(CodedWrappedException exception);
+
+   void onError(CodedException exception);
+
+   void onFinished();
+
+   void onListResult(List results);
+}

@@ -1,0 +1,70 @@
+package app.monitor;
+
+import com.v3d.android.library.core.configuration.RoamingMode;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Roaming configuration: enabled flag, roaming mode and two maps of scenario configurations.
+ */
+public class RoamingConfig3 implements Matchable {
+
+    /**
+     * These are raw maps, and lookups box the int argument to Integer. Keys of any other type
+     * never match.
+     */
+    private final LinkedHashMap cellsByKey;
+    private final LinkedHashMap cellsByIndex;
+    private RoamingMode roamingMode;
+    private final boolean enabled;
+    private final boolean flagB;
+
+    public RoamingConfig3(boolean enabled, boolean flagB, RoamingMode roamingMode, LinkedHashMap cellsByKey, LinkedHashMap cellsByIndex) {
+        this.enabled = enabled;
+        this.flagB = flagB;
+        this.roamingMode = roamingMode;
+        this.cellsByKey = cellsByKey;
+        this.cellsByIndex = cellsByIndex;
+    }
+
+    public LinkedHashMap getIndexedCells() {
+        return cellsByIndex;
+    }
+
+    public ScenarioConfig2 getCellByIndex(int index) {
+        // A missing index gives a new ScenarioConfig2(-1) on every call, never null.
+        return cellsByIndex.get(index) == null ? new ScenarioConfig2(-1) : (ScenarioConfig2) cellsByIndex.get(index);
+    }
+
+    public RoamingMode getRoamingMode() {
+        return roamingMode;
+    }
+
+    public ScenarioConfig2 getCellById(int configId) {
+        return cellsByKey.get(configId) != null ? (ScenarioConfig2) cellsByKey.get(configId) : new ScenarioConfig2(-1);
+    }
+
+    /**
+     * This returns a copy in insertion order, so changes to the list don't reach the map.
+     */
+    public List<ScenarioConfig2> getIndexedCellList() {
+        return new ArrayList<>(cellsByIndex.values());
+    }
+
+    public List<ScenarioConfig2> getCellList() {
+        return new ArrayList<>(cellsByKey.values());
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public boolean matches(Matchable other) {
+        // This always returns false, whatever the argument.
+        return false;
+    }
+}

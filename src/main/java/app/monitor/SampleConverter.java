@@ -1,0 +1,41 @@
+package app.monitor;
+
+import vallelix.KpiEvents.VolumePerApplicationChangedEvent;
+import vallelix.Network.Generation;
+
+/**
+ * Converts a TaskRecord into an event.
+ * In addition, it will get the subscriptionId from the subscriberId if it is not set
+ */
+public class SampleConverter {
+
+   private SubscriptionIdResolver lookupCode;
+
+   public SampleConverter(SubscriptionIdResolver lookupCode) {
+      this.lookupCode = lookupCode;
+   }
+
+   /**
+    * Fields are copied as they are; only a missing subscription id is filled in.
+    */
+   public VolumePerApplicationChangedEvent convertRecord(TaskRecord record) {
+      String subscriberId = record.getSubscriberId();
+      Integer subscriptionId = record.getSubscriptionId();
+      String appName = record.getAppName();
+      String appPackageName = record.getAppPackageName();
+      String appVersion = record.getAppVersion();
+      int connectionTypeValue = record.getConnectionType();
+      int connectionState = record.getConnectionState();
+      Generation connectionGeneration = record.getGeneration();
+      long beginTimestamp = record.getBeginTimestamp();
+      long endTimestamp = record.getEndTimestamp();
+      long uploadVolume = record.getUploadVolume();
+      long downloadVolume = record.getDownloadVolume();
+      // The lookup result is used as is, so the event may still carry whatever the resolver
+      // returns for an unknown subscriber.
+      if (subscriptionId == null) {
+         subscriptionId = this.lookupCode.subscriptionIdForSubscriberId(subscriberId);
+      }
+      return new VolumePerApplicationChangedEvent(appName, appPackageName, appVersion, connectionTypeValue, connectionState, connectionGeneration, beginTimestamp, endTimestamp, uploadVolume, downloadVolume, subscriberId, subscriptionId);
+   }
+}

@@ -1,0 +1,68 @@
+package app.monitor;
+
+import com.v3d.equalcore.internal.task.ScheduleCriteria;
+
+import app.monitor.LocationSettings.GpsConfiguration;
+
+import java.util.HashMap;
+
+public class ScheduleConfig2 implements SchedulableTask {
+    private final boolean enabled;
+    private final int priority;
+
+    private final HashMap mapData;
+    /**
+     * Not final, though nothing in this class changes it.
+     */
+    private int retryCount;
+
+    private final GpsConfiguration resultInfo;
+
+    private final ScheduleCriteria criteria;
+
+    public ScheduleConfig2(boolean enabled, int priority, HashMap mapData, int retryCount, GpsConfiguration resultInfo, ScheduleCriteria criteria) {
+        this.mapData = mapData;
+        this.retryCount = retryCount;
+        this.enabled = enabled;
+        this.resultInfo = resultInfo;
+        this.criteria = criteria;
+        this.priority = priority;
+    }
+
+    @Override
+    public ScheduleCriteria getCriteria() {
+        return this.criteria;
+    }
+
+    public int getPriority() {
+        return this.priority;
+    }
+
+    public HashMap getMapData() {
+        return this.mapData;
+    }
+
+    @Override
+    public boolean isReady() {
+        // Always false, whatever the criteria or enabled flag.
+        return false;
+    }
+
+    public GpsConfiguration getResultInfo() {
+        return this.resultInfo;
+    }
+
+    public int getRetryCount() {
+        return this.retryCount;
+    }
+
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public ScheduleConfig2() {
+        // Defaults: disabled, priority 1, retry count -1, an empty map and default GPS
+        // configuration and criteria.
+        this(false, 1, new HashMap(), -1, new GpsConfiguration(), new ScheduleCriteria());
+    }
+}

@@ -1,0 +1,33 @@
+package app.monitor;
+
+import com.v3d.equalcore.internal.task.ScheduleCriteria;
+
+public class ScheduleRequestFactory extends Injector {
+
+  public ScheduleConfig3 buildSchedule(ProbeConfig2 config) {
+
+    // A count of zero or less returns a default config with no criteria.
+    if (config.getCurrentCount() > 0) {
+
+      // Create criteria
+      ScheduleCriteria criteria = new ScheduleCriteria();
+      // Starts one day (86400000 ms) after TimeUtils.startOfDay of the current time.
+      criteria.setStartTimestamp(TimeUtils.startOfDay(System.currentTimeMillis()) + 86400000L);
+      criteria.setIsExactTimeRequired(true);
+      criteria.setDozeAuthorized(true);
+      criteria.setRequiredNetworkType(0);
+
+      return new ScheduleConfig3(
+          config.isEnabled(),
+          2,
+          config.getExtras(),
+          config.getCurrentCount(),
+          config.getSampler(),
+          config.getRank(),
+          config.getMode(),
+          criteria);
+    } else {
+      return new ScheduleConfig3();
+    }
+  }
+}

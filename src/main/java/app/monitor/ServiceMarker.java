@@ -1,0 +1,8 @@
+package app.monitor;
+
+/**
+ * Abstract and without members, so only subclasses can be instantiated.
+ */
+public abstract class ServiceMarker {
+
+}

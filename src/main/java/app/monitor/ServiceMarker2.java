@@ -1,0 +1,7 @@
+package app.monitor;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ServiceMarker2 {
+}

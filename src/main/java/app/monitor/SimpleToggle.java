@@ -1,0 +1,40 @@
+package app.monitor;
+
+import gps.configuration.GpsConfiguration;
+
+/**
+ * Rule that is on or off. createSettings always returns a default GpsConfiguration, whatever the
+ * flag.
+ */
+public class SimpleToggle implements Rule2 {
+
+    private final boolean enabled;
+
+    public SimpleToggle() {
+        this(false);
+    }
+
+    public SimpleToggle(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public GpsConfiguration createSettings() {
+        return new GpsConfiguration();
+    }
+
+    /**
+     * Settings are equal only for another SimpleToggle with the same enabled flag.
+     */
+    @Override
+    public boolean equalsSettings(Rule2 other) {
+        return (other instanceof SimpleToggle)
+                && this.enabled == ((SimpleToggle)other).enabled;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+}

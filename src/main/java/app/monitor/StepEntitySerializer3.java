@@ -1,0 +1,63 @@
+package app.monitor;
+
+import com.v3d.android.library.core.configuration.RoamingMode;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import logging.Logger;
+import scenario.ScenarioConfig;
+import step.StepRequest;
+
+/**
+ * Serializes a scenario step to JSON with a fixed step_type of 12 and its settings under "step".
+ */
+public class StepEntitySerializer3 implements EntitySerializer {
+    @Override
+    public String serialize(StepRequest stepRequest) {
+        // Any StepRequest that is not a ScenarioConfig throws ClassCastException here.
+        return serialize((ScenarioConfig) stepRequest);
+    }
+
+    public String serialize(ScenarioConfig scenarioConfig) {
+        JSONObject jsonObject = new JSONObject();
+        JSONObject jsonStepObject = new JSONObject();
+        try {
+            jsonObject.put("step_type", 12);
+            // The key names differ from the getters: "user_activity" holds isLocationAllowed and
+            // "wifi_mode" holds isActive. Deserialize feeds them back into the same constructor
+            // positions, so both sides must change together.
+            jsonStepObject.put("user_activity", scenarioConfig.isLocationAllowed());
+            jsonStepObject.put("wifi_mode", scenarioConfig.isActive());
+            jsonStepObject.put("step_triggers", new TriggerSerializer().toJsonArray(scenarioConfig.getTriggers()));
+            jsonStepObject.put("step_filters", new SsmStepSerializer3().toJsonArray(scenarioConfig.getFilters()));
+            jsonStepObject.put("gps", new JSONObject(new SsmStepSerializer5().toJson(scenarioConfig.getStepSource())));
+            jsonStepObject.put("url", scenarioConfig.getUrl());
+            jsonStepObject.put("timeout", scenarioConfig.getTimeout());
+            // Stored as an ordinal, so reordering RoamingMode constants changes the meaning of
+            // saved data. A null roaming mode throws NullPointerException, which is not caught.
+            jsonStepObject.put("roaming_mode", scenarioConfig.getRoamingMode().ordinal());
+            jsonObject.put("step", jsonStepObject);
+        } catch (JSONException e) {
+            // On a JSON error, whatever was already put is still returned, which can lack the
+            // "step" object.
+            Logger.warning("SsmStepEntitySerializer", e.getMessage());
+        }
+        return jsonObject.toString();
+    }
+
+    @Override
+    public ScenarioConfig deserialize(String str) {
+        try {
+            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonStepObject = jsonObject.getJSONObject("step");
+            // An out-of-range roaming ordinal throws ArrayIndexOutOfBoundsException, which this
+            // catch does not cover.
+            return new ScenarioConfig(jsonStepObject.getBoolean("user_activity"), jsonStepObject.getBoolean("wifi_mode"), new TriggerSerializer().parseTriggers(jsonStepObject.getJSONArray("step_triggers")), new SsmStepSerializer3().parseSteps(jsonStepObject.getJSONArray("step_filters")), new SsmStepSerializer5().fromJsonObject(jsonStepObject.getJSONObject("gps")), jsonStepObject.getString("url"), jsonStepObject.getInt("timeout"), RoamingMode.values()[jsonStepObject.getInt("roaming_mode")]);
+        } catch (JSONException e) {
+            Logger.warning("SsmStepEntitySerializer", e.getMessage());
+            // Callers get null for malformed input.
+            return null;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.monitor;
+
+import android.content.Intent;
+
+import app.kpi.mode.CollectionMode;
+
+import com.v3d.android.library.core.extensions.IntentCompatExtension;
+
+import survey.SurveyInfo;
+
+public abstract class SurveyIntents
+{
+    public static String getSurveyAction()
+    {
+        StringBuilder sb = new StringBuilder();
+        // Built from the package name of the FULL collection mode, so the action changes with that
+        // package.
+        sb.append(ConfigurationManager2.getInstance()
+                .forMode(CollectionMode.FULL)
+                .getPackageName()).append(".BROADCAST_SURVEY_SLM");
+        return sb.toString();
+    }
+
+    public static SurveyInfo extractSurveyInfo(Intent intent)
+    {
+        // The "survey_infos" extra is read only when the intent has an extras bundle.
+        if (intent != null && intent.getExtras() != null)
+        {
+            ErrorUtils.report(IntentCompatExtension
+                    .getSerializableExtra(intent, "survey_infos", SurveyInfo.class));
+        }
+
+        return null;
+    }
+}

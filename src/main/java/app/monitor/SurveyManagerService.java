@@ -1,0 +1,44 @@
+package app.monitor;
+
+import android.os.RemoteException;
+
+import errors.ConsumerException;
+import errors.SurveyException;
+import questionnaire.QuestionnaireResult;
+
+public class SurveyManagerService extends AbstractProxyHolder {
+
+    public SurveyManagerService() {
+
+        // Survey and consumer failures are rethrown as RemoteException, the only checked type this
+        // binder method declares, so they reach the remote caller.
+        binder = new SurveyManagerInterface.Stub() {
+            @Override
+            public void onSurveyResult(QuestionnaireResult questionnaireResult) throws RemoteException {
+                try {
+                    getSurveyManager(SurveyManagerService.this).deliverResult(questionnaireResult, null);
+
+                } catch (SurveyException | ConsumerException e) {
+                    throw RemoteExceptionFactory.create(e.getMessage());
+                }
+            }
+        };
+
+    }
+
+    @Override
+    protected Object getBinder() {
+        return binder;
+    }
+
+    static ListenerCallback getSurveyManager(SurveyManagerService instance) {
+        return instance.lookupSurveyManager();
+    }
+
+    /**
+     * Looked up again on every call rather than cached.
+     */
+    private ListenerCallback lookupSurveyManager() {
+        return (ListenerCallback) KernelApi.getManager2("survey_manager");
+    }
+}

@@ -1,0 +1,88 @@
+package app.monitor;
+
+import com.v3d.equalcore.internal.task.ScheduleCriteria;
+import com.v3d.equalcore.internal.task.Task;
+
+/**
+ * Maps a task's entity identifier to the mapper for that entity type. Each mapper is built once
+ * and reused for every call.
+ */
+public class TaskExecutorFactory
+{
+  private final TaskProcessorSelector taskRepository;
+  private final ScheduleTaskMapper executorForType5;
+  private final ScheduleCriteriaMapper executorForType10;
+  private final ExecutorForType8 executorForType8;
+  protected final ScheduleCriteriaMapper3 executorForType6;
+  private final ExecutorForType2 executorForType2;
+  private final ScheduleCriteriaMapper2 executorForType3;
+  private final ExecutorForType1 executorForType1;
+  private final TaskMapper executorForType9;
+  private final ExecutorForType4 executorForType4;
+  private final ExecutorForType16 executorForType16;
+  private final ExecutorForType11 executorForType11;
+  private final TaskMapper2 executorForType12;
+  private final StepEntityMapper executorForType13;
+  
+  public TaskExecutorFactory(TaskProcessorSelector selector)
+  {
+    taskRepository = selector;
+    executorForType2 = new ExecutorForType2();
+    executorForType4 = new ExecutorForType4();
+    executorForType1 = new ExecutorForType1();
+    executorForType3 = new ScheduleCriteriaMapper2();
+    executorForType9 = new TaskMapper();
+    executorForType5 = new ScheduleTaskMapper();
+    executorForType6 = new ScheduleCriteriaMapper3();
+    executorForType11 = new ExecutorForType11();
+    executorForType12 = new TaskMapper2();
+    executorForType13 = new StepEntityMapper();
+    executorForType8 = new ExecutorForType8();
+    executorForType10 = new ScheduleCriteriaMapper();
+    executorForType16 = new ExecutorForType16();
+  }
+  
+  public SchedulableTask executeTask(Task task, ScheduleCriteria scheduleCriteria)
+  {
+    // The entity is built before the identifier is read. Null means no entity exists for this
+    // task, and then nothing is scheduled.
+    ServiceMarker2 entity = taskRepository.createTaskEntity(task);
+    ScheduleCriteria criteria = new ScheduleCriteria(scheduleCriteria);
+    if (entity == null) {
+      return null;
+    }
+    // Identifiers without a case, such as 7, 14 and 15, return null. The entity's runtime type
+    // must match the cast for its identifier, or a ClassCastException is thrown.
+    switch (task.getTaskEntityIdentifier())
+    {
+    default: 
+      return null;
+    case 1: 
+      return executorForType1.toScheduledTask((TaskEntity)entity, criteria);
+    case 2: 
+      return executorForType2.toScheduledTask((PeriodicTaskConfig)entity, criteria);
+    case 3: 
+      return executorForType3.toScheduledTask((ScheduledConfig)entity, criteria);
+    case 4: 
+      return executorForType4.toScheduledTask((ReverseGeocodingConfig)entity, criteria);
+    case 5: 
+      return executorForType5.toTask((ScenarioConfig)entity, criteria);
+    case 6: 
+      return executorForType6.toTask((GenericTaskEntity)entity, criteria);
+    case 9: 
+      return executorForType9.toScheduledTask((TransitionTask)entity, criteria);
+    case 16: 
+      return executorForType16.toScheduledTask((PostProcessingTask)entity, criteria);
+    case 11: 
+      return executorForType11.toScheduledTask((SchedulableRecord)entity, criteria);
+    case 12: 
+      return executorForType12.toTask((TimeBasedMonitoringTask)entity, criteria);
+    case 13: 
+      return executorForType13.toEntity((StepConfig)entity, criteria);
+    case 8: 
+      return executorForType8.toScheduledTask((RoamingConfig)entity, criteria);
+    case 10: 
+      return executorForType10.toJob((JobConfig)entity, criteria);
+    }
+  }
+}

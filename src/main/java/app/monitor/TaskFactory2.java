@@ -1,0 +1,241 @@
+package app.monitor;
+
+import com.v3d.equalcore.internal.task.ScheduleCriteria;
+import com.v3d.equalcore.internal.task.Task;
+
+import app.kpi.mode.CollectionMode;
+
+/**
+ * Turns schedule configurations into Tasks. Each builder returns null when its config is disabled
+ * or its numeric setting is zero or negative.
+ */
+class TaskFactory {
+    Task createIntervalTask(IntervalConfig intervalConfig) {
+        if (!intervalConfig.isEnabled() || intervalConfig.getInterval() <= 0) {
+            return null;
+        }
+        IntervalTaskEntity entity = new IntervalTaskMapper().map(intervalConfig);
+        // Cast to long before multiplying so large second counts do not overflow int. For example,
+        // 3,000,000 s becomes 3,000,000,000 ms.
+        return new Task(2, CollectionMode.SAMPLING, entity.getName(), new IntervalTaskSerializer().serialize(entity), withDelay(intervalConfig.getCriteria(), ((long) intervalConfig.getInterval()) * 1000));
+    }
+
+     Task createScheduleConfig4Task(ScheduleConfig4 mediaPushSettings) {
+        if (!mediaPushSettings.isEnabled() || mediaPushSettings.getRetryCount() <= 0) {
+            return null;
+        }
+        TaskEntity entity = new ScheduleConfig4Mapper().map(mediaPushSettings);
+        Task task = new Task(1, CollectionMode.SAMPLING, entity.getName(), new TaskEntitySerializer2().serialize(entity), withDelay(mediaPushSettings.getCriteria(), ((long) mediaPushSettings.getRetryCount()) * 1000));
+        // Priorities set in this class: 1 here, 2 for default scan, and 0 for sample and
+        // schedule-settings tasks.
+        task.setPriority(1);
+        return task;
+    }
+
+     /**
+      * No criteria override is given, so scenario tasks keep their own criteria.
+      */
+     Task createTask(ScheduleConfigurable scheduleConfigurable) {
+        return createTaskFor(scheduleConfigurable, null);
+    }
+
+     /**
+      * Dispatch by type. The first match wins, so a subtype must be tested before any type it
+      * extends. Unknown types give null.
+      */
+     Task createTaskFor(ScheduleConfigurable scheduleTask, ScheduleCriteria scheduleCriteria) {
+        if (scheduleTask instanceof ScheduleConfig4) {
+            return createScheduleConfig4Task((ScheduleConfig4) scheduleTask);
+        }
+        if (scheduleTask instanceof IntervalConfig) {
+            return createIntervalTask((IntervalConfig) scheduleTask);
+        }
+        if (scheduleTask instanceof DefaultScanConfig) {
+            return createDefaultScanTask((DefaultScanConfig) scheduleTask);
+        }
+        if (scheduleTask instanceof TaskConfig2) {
+            return createTaskConfig2Task((TaskConfig2) scheduleTask);
+        }
+        if (scheduleTask instanceof ScheduleSettings) {
+            return createScheduleSettingsTask((ScheduleSettings) scheduleTask);
+        }
+        if (scheduleTask instanceof ScheduleTask) {
+            return createScenarioTask((ScheduleTask) scheduleTask, scheduleCriteria);
+        }
+        if (scheduleTask instanceof SchedulePolicy) {
+            return createSchedulePolicyTask((SchedulePolicy) scheduleTask);
+        }
+        if (scheduleTask instanceof RetryTask) {
+            return createRetryTask((RetryTask) scheduleTask);
+        }
+        if (scheduleTask instanceof ScheduleConfig2) {
+            return createFullTask((ScheduleConfig2) scheduleTask);
+        }
+        if (scheduleTask instanceof ScheduleConfig3) {
+            return createScheduleConfig3Task((ScheduleConfig3) scheduleTask);
+        }
+        if (scheduleTask instanceof ScheduledTask) {
+            return createStepTask((ScheduledTask) scheduleTask);
+        }
+        if (scheduleTask instanceof ScheduleConfig) {
+            return createScheduleConfigTask((ScheduleConfig) scheduleTask);
+        }
+        if (scheduleTask instanceof TriggerResult) {
+            return createSampleTask((TriggerResult) scheduleTask);
+        }
+        return null;
+    }
+
+     Task createDefaultScanTask(DefaultScanConfig defaultScanConfig) {
+        if (!defaultScanConfig.isEnabled() || defaultScanConfig.getInterval() <= 0) {
+            return null;
+        }
+        TransitionTask transitionTask = new TaskMapper().map(defaultScanConfig);
+        Task task = new Task(9, CollectionMode.SAMPLING, transitionTask.getTaskName(), new ScheduleTaskSerializer().serialize(transitionTask), withDelay(defaultScanConfig.getCriteria(), ((long) defaultScanConfig.getInterval()) * 1000));
+        task.setPriority(2);
+        return task;
+    }
+
+     Task createSampleTask(TriggerResult triggerResult) {
+        if (!triggerResult.isResult() || triggerResult.getTriggerId() <= 0) {
+            return null;
+        }
+        PostProcessingTask processingTask = new PostProcessingMapper().map(triggerResult);
+        Task task = new Task(16, CollectionMode.SAMPLING, processingTask.getName(), new TaskEntitySerializer8().serialize(processingTask), withDelay(triggerResult.getCriteria(), ((long) triggerResult.getTriggerId()) * 1000));
+        task.setPriority(0);
+        return task;
+    }
+
+    Task createScenarioTask(ScheduleTask scheduleTask, ScheduleCriteria criteria) {
+        // A supplied criteria replaces the task's own by building a new ScheduleTask around it.
+        if (criteria != null) {
+            scheduleTask = new ScheduleTask(scheduleTask, criteria);
+        }
+        if (!scheduleTask.isValid()) {
+            return null;
+        }
+        ScenarioConfig scenario = new ScheduleTaskMapper().map(scheduleTask);
+        // A scenario with no steps yields no task, even if the config is valid.
+        if (scenario.getSteps().size() > 0) {
+            return new Task(5, CollectionMode.SAMPLING, scenario.getScriptName(), new TaskEntitySerializer6().serialize(scenario), scheduleTask.getCriteria());
+        }
+        return null;
+    }
+
+     Task createTaskConfig2Task(TaskConfig2 taskConfig2) {
+        if (!taskConfig2.isEnabled() || taskConfig2.getTimeout() <= 0) {
+            return null;
+        }
+        TaskPayload payload = new ScheduleCriteriaMapper2().map(taskConfig2);
+        return new Task(3, CollectionMode.SAMPLING, payload.getName(), new TaskSerializer().serialize(payload), withDelay(taskConfig2.getCriteria(), ((long) taskConfig2.getTimeout()) * 1000));
+    }
+
+     Task createScheduleSettingsTask(ScheduleSettings scheduleSettings) {
+        if (!scheduleSettings.isEnabled() || scheduleSettings.getPriority() <= 0) {
+            return null;
+        }
+        ReverseGeocodingConfig geocodingConfig = new ScheduleSettingsMapper().map(scheduleSettings);
+        Task task = new Task(4, CollectionMode.SAMPLING, geocodingConfig.getTaskName(), new ScheduleSettingsSerializer().serialize(geocodingConfig), withDelay(scheduleSettings.getCriteria(), ((long) scheduleSettings.getPriority()) * 1000));
+        task.setPriority(0);
+        return task;
+    }
+
+     Task createStepTask(ScheduledTask scheduledTask) {
+        if (!scheduledTask.isActive() || scheduledTask.getCounter() <= 0) {
+            return null;
+        }
+        StepEntity stepEntity = new StepEntityMapper().map(scheduledTask);
+        // The delay comes from the calculator already in milliseconds, rather than from a seconds
+        // field times 1000.
+        return new Task(13, CollectionMode.FULL, stepEntity.getName(), new TaskEntitySerializer3().serialize(stepEntity), withDelay(scheduledTask.getCriteria(), new DelayCalculator().calculate(scheduledTask)));
+    }
+
+     Task createFullTask(ScheduleConfig2 scheduleConfig2) {
+        if (!scheduleConfig2.isEnabled() || scheduleConfig2.getRetryCount() <= 0) {
+            return null;
+        }
+        FullTaskEntity entity = new FullTaskMapper().map(scheduleConfig2);
+        return new Task(11, CollectionMode.FULL, entity.getName(), new TaskEntitySerializer().serialize(entity), withDelay(scheduleConfig2.getCriteria(), new ScheduleDelayCalculator().calculate(scheduleConfig2)));
+    }
+
+     Task createSchedulePolicyTask(SchedulePolicy schedulePolicy) {
+        if (!schedulePolicy.isExactTime() || schedulePolicy.getPriority() <= 0) {
+            return null;
+        }
+        SchedulePolicyEntity entity = new ScheduleCriteriaMapper3().map(schedulePolicy);
+        return new Task(6, CollectionMode.SAMPLING, entity.getName(), new TaskEntitySerializer5().serialize(entity), withDelay(schedulePolicy.getCriteria(), ((long) schedulePolicy.getPriority()) * 1000));
+    }
+
+     Task createScheduleConfig3Task(ScheduleConfig3 scheduleConfig3) {
+        if (!scheduleConfig3.isEnabled() || scheduleConfig3.getCount() <= 0) {
+            return null;
+        }
+        TimeBasedMonitoringTask monitoringTask = new TaskMapper2().map(scheduleConfig3);
+        return new Task(12, CollectionMode.FULL, monitoringTask.getName(), new TaskEntitySerializer4().serialize(monitoringTask), withDelay(scheduleConfig3.getCriteria(), new TaskDelayCalculator().calculate(scheduleConfig3)));
+    }
+
+     Task createRetryTask(RetryTask retryTask) {
+        if (!retryTask.isEnabled() || retryTask.getInterval() <= 0) {
+            return null;
+        }
+        RoamingConfig roamingConfig = new RetryTaskMapper().map(retryTask);
+        return new Task(8, CollectionMode.SAMPLING, roamingConfig.getTaskName(), new TaskEntitySerializer7().serialize(roamingConfig), withDelay(retryTask.getCriteria(), ((long) retryTask.getInterval()) * 1000));
+    }
+
+     Task createScheduleConfigTask(ScheduleConfig scheduleConfig) {
+        if (!scheduleConfig.isEnabled() || scheduleConfig.getInterval() <= 0) {
+            return null;
+        }
+        JobSpec jobSpec = new ScheduleCriteriaMapper().map(scheduleConfig);
+        // Unlike the other builders, the start is aligned to the config's start timestamp instead
+        // of being now plus a delay.
+        return new Task(10, CollectionMode.SAMPLING, jobSpec.getName(), new RuleSerializer().serialize(jobSpec), withAlignedStart(scheduleConfig.getCriteria(), new ConstraintDelayCalculator().calculate(scheduleConfig)));
+    }
+
+    // Latest time not after the given one that is in phase with the start timestamp for the interval.
+    public static long alignToInterval(long time, int i, Long l) {
+        // A non-positive interval or a missing start timestamp leaves the time unchanged.
+        if (i <= 0 || l == null) {
+            return time;
+        }
+        // Interval in ms. Example: time 10,200, i 3, l 2,500 gives offset 2,500 and base 9,000.
+        // The candidate 11,500 is after time, so 8,500 is returned.
+        long j = ((long) i) * 1000;
+        long offset = l % j;
+        long aligned = offset + (time - (time % j));
+        if (aligned > time) {
+            aligned -= j;
+        }
+        return aligned;
+    }
+
+    /**
+     * Steps the aligned time forward one interval. While the start timestamp is still ahead, that
+     * timestamp is used instead. Example: j 8,500, i 3, start 2,500 gives 11,500, while start
+     * 20,000 gives 20,000.
+     */
+    public static long delayedTime(long j, int i, Long fileStart) {
+        if (fileStart == null || j >= fileStart) {
+            return j + (((long) i) * 1000);
+        }
+        return fileStart;
+    }
+
+    private ScheduleCriteria withAlignedStart(ScheduleCriteria criteria, long j) {
+        // The delay in ms becomes whole seconds, e.g. 90,500 ms gives 90.
+        int i = ((int) j) / 1000;
+        // Held as a primitive and boxed when passed on, so the null branches of both helpers are
+        // not reached from here.
+        long startTimestamp = criteria.getStartTimestamp();
+        long start = delayedTime(alignToInterval(System.currentTimeMillis(), i, startTimestamp), i, startTimestamp);
+        return new ScheduleCriteria(criteria.getTriggerId(), start, criteria.getOverrideDeadline(), criteria.isChargingRequired() ? 1 : 0, criteria.isDeviceIdleRequired() ? 1 : 0, criteria.getRequiredNetworkType(), criteria.isExactTimeRequired() ? 1 : 0, criteria.isDozeAuthorized() ? 1 : 0);
+    }
+
+    /**
+     * The start is now plus the delay. All other criteria fields are copied, with booleans as 1 or
+     * 0.
+     */
+    private ScheduleCriteria withDelay(ScheduleCriteria criteria, long j) {
+        return new ScheduleCriteria(criteria.getTriggerId(), System.currentTimeMillis() + j, criteria.getOverrideDeadline(), criteria.isChargingRequired() ? 1 : 0, criteria.isDeviceIdleRequired() ? 1 : 0, criteria.getRequiredNetworkType(), criteria.isExactTimeRequired() ? 1 : 0, criteria.isDozeAuthorized() ? 1 : 0);
+    }
+}

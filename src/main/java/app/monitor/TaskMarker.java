@@ -1,0 +1,8 @@
+package app.monitor;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface TaskMarker {
+
+}

@@ -1,0 +1,289 @@
+package app.monitor;
+
+import android.os.Bundle;
+
+import com.v3d.equalcore.internal.kpi.EQKpiBase;
+import com.v3d.equalcore.internal.kpi.base.EQSnapshotKpi;
+import com.v3d.equalcore.internal.kpi.base.EQTbmKpi;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import sim.SimIdentifier;
+
+/**
+ * Base for per-SIM monitors that report time-based KPIs. Work runs on the shared executor, and
+ * sending blocks until results arrive or the timeout passes.
+ */
+public abstract class TbmMonitor implements SendResultListener
+{
+    protected SimIdentifier monitorKey;
+    protected final BaseProbeConfig scheduler;
+    protected final KpiProviderHost2 settings;
+    protected final ExtendedThreadPoolExecutor executor;
+    protected CountDownLatch latch;
+    protected final Unit sender;
+    protected final KpiCollector snapshotProvider;
+    protected final TbmKpiStore tbmStore;
+    protected final KpiListener listener;
+
+    protected TbmMonitor(SimIdentifier simId, TbmKpiStore tbmStore, BaseProbeConfig config, KpiProviderHost2 settings,
+                         ExtendedThreadPoolExecutor executor, KpiListener callback)
+    {
+        this.monitorKey = simId;
+        this.tbmStore = tbmStore;
+        this.scheduler = config;
+        this.settings = settings;
+        // Calls the abstract createConfig and getMonitorName from the constructor, so overrides
+        // run before subclass fields are set. The sender name is monitor name plus slot, e.g.
+        // "Tbm_1".
+        this.sender = new Unit(createConfig(), getMonitorName() + "_" + this.monitorKey.getSlotIndex(), settings, this);
+        this.executor = executor;
+        this.listener = callback;
+        this.snapshotProvider = KpiCollector.getInstance();
+    }
+
+    protected abstract Options createConfig();
+
+    protected void notifyKpi(EQKpiBase kpi, CallbackHost.Request request)
+    {
+
+        // With no listener the KPI is dropped silently.
+        if (listener != null)
+        {
+            listener.onKpi(kpi, request);
+        }
+    }
+
+    protected abstract void onKpiReady(long timestamp, EQSnapshotKpi snapshot, EQTbmKpi tbmSnapshot, boolean success, StopReason reason);
+
+    protected void notifyKpiFinal(EQKpiBase kpi, CallbackHost.Request request)
+    {
+
+        if (listener != null)
+        {
+            listener.onFinalKpi(kpi, request);
+        }
+
+    }
+
+    public boolean isAlarmReason(StopReason reason)
+    {
+        return (reason == StopReason.RESERVED_ALARM_TBM
+                || reason == StopReason.BATTERY_PROTECTION_MODE_ACTIVATED
+                || reason == StopReason.DQA_CONFIGURATION_HAS_CHANGED
+                || reason == StopReason.DQA_STOPPED_OR_KILLED
+                || reason == StopReason.SCHEDULING_PROTECTION_MODE
+                || reason == StopReason.ROAMING_PROTECTION_MODE
+        );
+    }
+
+    private void processSnapshot(long timestamp, EQSnapshotKpi snapshot, StopReason reason, EQTbmKpi tbmKpi)
+    {
+
+        // The window is 86,400,000 ms, that is 24 hours. A fresh config is created only to read
+        // its success flag.
+        if (isWithinWindow(timestamp, 86400000, tbmKpi))
+        {
+            onKpiReady(timestamp, snapshot, tbmKpi, createConfig().isSuccess(), reason);
+        }
+    }
+
+
+    protected ArrayList splitBySession(EQTbmKpi mainKpi)
+    {
+
+        ArrayList list = new ArrayList();
+        // The session id is used as the start time in ms and the end is start plus duration. Each
+        // returned pair is read as start and end.
+        long[][] times = TimeUtils.splitByDay(mainKpi.getSessionId(), mainKpi.getSessionId() + mainKpi.getTbmKpiPart().getDuration().intValue());
+
+        // For a single piece the original object is returned; only multi-piece splits produce
+        // clones.
+        if (times.length != 1)
+        {
+
+            for (long[] time : times)
+            {
+
+                EQTbmKpi kpi = mainKpi.clone();
+                kpi.setSessionId(time[0]);
+                kpi.getTbmKpiPart().setDuration(time[1] - time[0]);
+                list.add(kpi);
+
+            }
+
+        }
+        else
+        {
+
+            list.add(mainKpi);
+
+        }
+
+        return list;
+    }
+
+    public Future onAlarm(EQSnapshotKpi snapshot)
+    {
+
+        Logger.verbose("ACME-EQ-TBM", "[" + monitorKey.getSlotIndex() + "], " + "alarm received at : " + snapshot.getTimeStamp()
+        );
+        return executor.submit(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+
+                EQTbmKpi tbmKpi = tbmStore.getTbmKpi();
+
+                // With no stored KPI the session start counts as 0, so an alarm at any current
+                // time is far outside the 24 h window and onKpiReady is skipped.
+                processSnapshot(snapshot.getTimeStamp(), snapshot, StopReason.RESERVED_ALARM_TBM, tbmKpi);
+
+                if (tbmKpi != null)
+                {
+                    onValuesReady(snapshot.getTimeStamp(), snapshot, tbmKpi.getTbmKpiPart().getValues());
+                }
+                else
+                {
+                    onValuesReady(snapshot.getTimeStamp(), snapshot, null);
+                }
+            }
+        });
+    }
+
+    protected abstract void onValuesReady(long timestamp, EQSnapshotKpi snapshot, HashMap values);
+
+    protected void sendKpi(EQKpiBase eqKpi, Bundle options)
+    {
+        KpiDispatcher.postEnvelope(new BootMessage(eqKpi, options), settings.getKpiSource());
+    }
+
+    protected abstract String getMonitorName();
+
+    protected void sendAndWait(final Options config, final ArrayList list, final StopReason reason)
+    {
+
+        // The latch is created before sending, so a result that arrives during send still releases
+        // it.
+        latch = new CountDownLatch(1);
+        sender.send(config, list, reason);
+
+        try
+        {
+            // Waits at most the configured number of seconds and then continues whether or not
+            // results came.
+            latch.await(config.getTimeoutSeconds(), TimeUnit.SECONDS);
+        }
+        catch (InterruptedException e)
+        {
+            Logger.warning("ACME-EQ-TBM", e.getLocalizedMessage());
+        }
+
+    }
+
+    public boolean isWithinWindow(long eventTimeMillis, long durationMillis, EQTbmKpi tbmKpi)
+    {
+
+        long sessionStart = 0;
+
+        if (tbmKpi != null)
+        {
+            sessionStart = tbmKpi.getSessionId();
+        }
+
+        // The absolute value makes events before the session start count as well. With a session
+        // at 1000, an event at 5000 and a window of 3000, elapsed is 4000, so the result is false.
+        long elapsedMs = Math.abs(eventTimeMillis - sessionStart);
+
+        Logger.verbose("ACME-EQ-TBM", "absolute elapsed time : " + elapsedMs + " , max allowed : " + durationMillis);
+
+        return elapsedMs < durationMillis;
+
+    }
+
+
+    public SimIdentifier getMonitorKey()
+    {
+        return this.monitorKey;
+    }
+
+    public void startMonitoring()
+    {
+
+        Logger.verbose("ACME-EQ-TBM", "[" + monitorKey.getSlotIndex() + "], " + getMonitorName() + " monitoring starting");
+
+        executor.submit(new Runnable()
+        {
+
+            @Override
+            public void run()
+            {
+
+                // Only when the store holds no TBM KPI yet
+                if (tbmStore.peekTbmKpi() == null)
+                {
+                    // Values are null because nothing is stored yet. The snapshot is taken now for
+                    // this SIM slot.
+                    onValuesReady(
+                            System.currentTimeMillis(),
+                            snapshotProvider.fillSnapshot(new EQSnapshotKpi(), monitorKey.getSlotIndex(), settings),
+                            null
+                    );
+                }
+
+            }
+
+        });
+
+    }
+
+    public void stopMonitoring(StopReason reason)
+    {
+
+        Logger.verbose("ACME-EQ-TBM", "[" + this.getClass().getSimpleName() + "], " + monitorKey.getSlotIndex() + " monitoring stopped ");
+
+        executor.submit(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+
+                EQSnapshotKpi snapshot = snapshotProvider.fillSnapshot(new EQSnapshotKpi(), monitorKey.getSlotIndex(), settings);
+
+                // Only when the SIM is ready or the scheduler is a ServiceGroupMap
+                if (snapshot.getSimInfo().getProtoStatus() == SimProtoStatus.READY || scheduler instanceof ServiceGroupMap)
+                {
+                    onKpiReady(System.currentTimeMillis(), snapshot, null, false, reason);
+                }
+
+                // The store is reset after the final report, so the stopped session is not
+                // reported again by later alarms.
+                tbmStore.reset();
+
+            }
+        });
+
+    }
+
+
+    @Override
+    public void onResults(List results)
+    {
+        // The batch is handled before the latch is released, so sendAndWait returns only after
+        // onBatch has run. The latch is null before the first send.
+        onBatch(results);
+        if (latch != null)
+        {
+            latch.countDown();
+        }
+    }
+
+
+    protected abstract void onBatch(List tasks);
+}

@@ -1,0 +1,27 @@
+package app.monitor;
+
+import agent.api.PropertyLookup;
+
+/**
+ * Keyed reads and writes of subscription, integer and option values, on top of OfferModel.
+ */
+public interface TelephonyStateStore extends OfferModel {
+
+    boolean isReady();
+
+    boolean hasSubscription(String key, Integer value);
+
+    String getStringValue(String key, int defaultValue);
+
+    void setEnabled(boolean enabled);
+
+    boolean isEnabled();
+
+    boolean hasIntValue(String key, int value);
+
+    boolean hasTriple(String key, int value, String text);
+
+    boolean putSubscription(String key, Integer value);
+
+    boolean putOption(String category, PropertyLookup key, boolean internal, Integer id);
+}

@@ -1,0 +1,29 @@
+package app.monitor;
+
+/**
+ * Immutable pair of a timestamp and a payload.
+ */
+public class TimedValue
+{
+    private final long timestamp;
+    private final TimedPayload value;
+
+    /**
+     * Build a DTO with  timestamp and a payload
+     */
+    public TimedValue(long timestamp, TimedPayload value)
+    {
+        this.timestamp = timestamp;
+        this.value = value;
+    }
+
+    public long getTimestamp()
+    {
+        return timestamp;
+    }
+
+    public TimedPayload getValue()
+    {
+        return value;
+    }
+}

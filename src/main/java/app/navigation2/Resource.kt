@@ -1,0 +1,87 @@
+package app.navigation2
+
+/**
+ * Pairs a FetchState with optional data and error. callbackId defaults to 1 and can be changed
+ * after creation.
+ */
+class Resource(
+    val status: FetchState,
+    val data: Any? = null,
+    val error: Throwable? = null,
+    var callbackId: Int = 1
+) {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other == null || javaClass != other.javaClass) return false
+        val resource = other as Resource
+        // Equal when the status is the same reference and the data are equal; error and callbackId
+        // are not compared.
+        return if (status !== resource.status) false else if (data != null) data == resource.data else resource.data == null
+    }
+
+    override fun hashCode(): Int {
+        var result = status.hashCode()
+        result = 31 * result + (error?.hashCode() ?: 0)
+        result = 31 * result + (data?.hashCode() ?: 0)
+        return result
+    }
+
+    override fun toString(): String {
+        return ("Resource {status=" + status
+                + ", exception=" + (error?.message)
+                + ", data" + (if (data != null) "<" + data::class.java.simpleName + ">=" + data else "=null")
+                + ", callbackId=" + callbackId
+                + "}")
+    }
+
+    companion object {
+        fun fetching(): Resource {
+            return Resource(FetchState.fetching)
+        }
+
+        fun unset(): Resource {
+            return Resource(FetchState.unset)
+        }
+
+        /**
+         * Static so Java callers can use it without going through Companion.
+         */
+        @JvmStatic
+        fun fetchingWithId(callbackId: Int): Resource {
+            return Resource(FetchState.fetching, callbackId = callbackId)
+        }
+
+        fun error(data: Any?, exception: Throwable?): Resource {
+            return Resource(FetchState.error, data, exception)
+        }
+
+        @JvmStatic
+        fun errorWithId(data: Any?, exception: Throwable?, callbackId: Int): Resource {
+            return Resource(FetchState.error, data, exception, callbackId)
+        }
+
+        /**
+         * Error with no data, unlike error(), which can also carry data.
+         */
+        fun errorFrom(exception: Throwable?): Resource {
+            return Resource(FetchState.error, error = exception)
+        }
+
+        fun updating(data: Any?): Resource {
+            return Resource(FetchState.updating, data)
+        }
+
+        fun upToDate(data: Any?): Resource {
+            return Resource(FetchState.up_to_date, data)
+        }
+
+        @JvmStatic
+        fun upToDateWithId(data: Any?, callbackId: Int): Resource {
+            return Resource(FetchState.up_to_date, data, callbackId = callbackId)
+        }
+
+        fun setFromCache(data: Any?): Resource {
+            return Resource(FetchState.set_from_cache, data)
+        }
+    }
+}

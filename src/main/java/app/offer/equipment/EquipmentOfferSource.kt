@@ -1,0 +1,157 @@
+package app.offer.equipment
+
+import androidx.core.os.bundleOf
+import app.account.UpdatableData
+import app.analytics.AnalyticsEvent
+import app.equipment.EquipmentsDetails
+import app.navigation2.Resource
+import app.resources.SelfcareApplication
+import app.util2.getJsonConfig
+import app.util2.putAllStats
+import com.dalrera.android.services.common.api.data.Event
+import com.welvelia.android.selfcare.data.controller.CachedDataController
+import com.welvelia.android.selfcare.data.repository.parc.equipment.model.Details
+import com.welvelia.android.selfcare.data.repository.parc.equipment.model.DetailsData
+import com.welvelia.android.selfcare.data.repository.parc.equipment.model.PtoData
+import com.welvelia.android.selfcare.data.repository.parc.equipment.model.SlidData
+import com.welvelia.android.selfcare.data.repository.parc.model.OfferResponse
+import com.welvelia.android.selfcare.webservice.ParcWebService
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+
+class EquipmentOfferSource(application: SelfcareApplication, private val httpClient: ParcWebService, private val dispatcher: CoroutineDispatcher = Dispatchers.IO) :
+    CachedDataController(application) {
+
+    override val suffix: String
+        get() = "ws_offre_clientinfo_parc_equipments_v1"
+
+    override val requestName: String
+        get() = "offer_equipment_v2"
+
+    override suspend fun fetchRemote(): String? {
+        val lineNumber = session2.bestLineNumber
+        return httpClient.getEquipments(lineNumber)
+    }
+
+    override fun onDataReceived(data: UpdatableData?) {
+        // Plain let, not ?.let, so a null update still publishes, with a null renewal date.
+        data.let {
+            publishNextRequestDate(it as EquipmentsDetails?)
+        }
+
+    }
+
+    fun publishNextRequestDate(details: EquipmentsDetails?) {
+
+        tracker.applyTo(
+            Event.newBuilder()
+                .type("data_offre_clientinfo_parc_equipments_v1")
+                .key("dateProchainREQ")
+                .value(formatDateLabel(details?.renewalDate))
+                .addToKvStore("date", details?.renewalDate)
+        )
+    }
+
+    /**
+     * Each call builds its own event carrying this equipment code.
+     */
+    fun observeEquipment(code: String) = AnalyticsEvent("ws_offre_clientinfo_parc_equipment_v1").putAllStats(bundleOf("code" to code)).let { event ->
+        flow {
+
+            emit(Resource.fetching<UpdatableData?>())
+
+            val lineNumber = session2.bestLineNumber
+            val body = httpClient.getEquipmentDetails(lineNumber, code)
+
+            // The stat is reported as soon as the request returns, before decoding.
+            reportStat(null, event)
+            // The response envelope may carry no data; then the model is null and upToDate(null)
+            // is emitted.
+            val data = getJsonConfig().decodeFromString(OfferResponse.serializer(DetailsData.serializer()), body).data
+
+            // Parse
+            val model = data?.toInternalModel()
+            // The model keeps the raw JSON body alongside the parsed fields.
+            model?.setRawData(body)
+
+            emit(Resource.upToDate<UpdatableData?>(model))
+
+        }.flowOn(dispatcher).catch { e ->
+            reportStat(e, event)
+            emit(Resource.error(e))
+        }
+    }
+
+    fun observePto() = AnalyticsEvent("ws_offre_clientinfo_parc_pto_v1").let { event ->
+        flow {
+
+            emit(Resource.fetching<UpdatableData?>())
+
+            val lineNumber = session2.bestLineNumber
+            val body = httpClient.getPto(lineNumber)
+
+            reportStat(null, event)
+            val data = getJsonConfig().decodeFromString(OfferResponse.serializer(PtoData.serializer()), body).data
+
+            // Parse
+            val model = data?.toInternalModel()
+            model?.setRawData(body)
+
+            emit(Resource.upToDate<UpdatableData?>(model))
+
+        }.flowOn(dispatcher).catch { e ->
+            reportStat(e, event)
+            emit(Resource.error(e))
+        }
+    }
+
+
+    fun observeSlid() = AnalyticsEvent("ws_offre_clientinfo_parc_slid_v1").let { event ->
+        flow {
+
+            emit(Resource.fetching<UpdatableData?>())
+
+            val lineNumber = session2.bestLineNumber
+            val body = httpClient.getSlid(lineNumber)
+
+            reportStat(null, event)
+            val data = getJsonConfig().decodeFromString(OfferResponse.serializer(SlidData.serializer()), body).data
+
+            // Parse
+            val model = data?.toInternalModel()
+            model?.setRawData(body)
+
+            emit(Resource.upToDate<UpdatableData?>(model))
+
+        }.flowOn(dispatcher).catch { e ->
+            reportStat(e, event)
+            emit(Resource.error(e))
+        }
+    }
+
+
+    /**
+     * Returns null for a null input, and any parsing or mapping exception also ends in null rather
+     * than propagating.
+     */
+    override fun fetchData(s: String?): EquipmentsDetails? {
+
+        try {
+            return s?.let {
+                val resp = getJsonConfig().decodeFromString(OfferResponse.serializer(Details.serializer()), it)
+                val model =   resp.data?.toInternalModel()
+                model?.setRawData(s)
+                model
+            }
+        } catch (e: Exception) {
+            // Silent failure
+        }
+
+        return null
+    }
+
+
+}

@@ -1,0 +1,49 @@
+package app.offer2
+
+import app.offer2.model.OfferGestionResult
+import app.resources.SelfcareApplication
+import app.util2.getJsonConfig
+import com.welvelia.android.selfcare.data.controller.CachedDataController
+import com.welvelia.android.selfcare.data.repository.parc.model.LinkGroupData
+import com.welvelia.android.selfcare.data.repository.parc.model.OfferResponse
+import com.welvelia.android.selfcare.webservice.ParcWebService
+
+class ParcOfferDataController(application: SelfcareApplication, private val httpClient: ParcWebService) :
+    CachedDataController(application) {
+
+    override fun getSuffix(): String? {
+        return "ws_offre_clientinfo_parc_gestion_v1"
+    }
+
+    /**
+     * The request is keyed on the session's bestLineNumber.
+     */
+    override suspend fun fetchRemote(): WebServiceResponse? {
+        return httpClient.getGestion(session.bestLineNumber)
+    }
+
+    /**
+     * Returns null for null input, a parse failure, or a response with no data list. Entries whose
+     * toInternalModel returns null are dropped, so an empty list still produces a result.
+     */
+    override fun fetchData(rawData: String?): OfferGestionResult? {
+        if (rawData != null) {
+            try {
+                val response = getJsonConfig().decodeFromString<OfferResponse<List<LinkGroupData>>>(rawData)
+                val response2 = response.data?.mapNotNull { it.toInternalModel() }
+                if (response2 != null) {
+                    val result = OfferGestionResult(response2)
+                    // The unparsed payload is kept on the result.
+                    result.rawData = rawData
+                    return result
+                }
+            } catch (e: Exception) {
+            }
+        }
+        return null
+    }
+
+    override fun getRequestName(): String? {
+        return "offer_gestion_v2"
+    }
+}

@@ -1,0 +1,220 @@
+package app.password
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.WindowInsetsSides
+import androidx.compose.foundation.layout.calculateEndPadding
+import androidx.compose.foundation.layout.calculateStartPadding
+import androidx.compose.foundation.layout.consumeWindowInsets
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.only
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.safeDrawing
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.adaptive.currentWindowAdaptiveInfo
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.ui.password.PasswordRuleView
+import app.ui.password.confirmationTextField
+import app.ui.password.newPasswordTextField
+import app.ui.password.oldPasswordTextField
+import core.ServiceLocator
+import resources.R
+import ui.buttons.ErrorScreen
+import ui.buttons.LoadingIndicator
+import ui.buttons.PrimaryButton
+import ui.common.AppTopBar
+import ui.common.UiState
+import ui.theme.AppTheme
+import ui.theme.horizontalContentPadding
+
+@Composable
+private fun ChangePasswordScreenContent(
+    passwordValue: String,
+    stateText: String,
+    stateInput: String,
+    data: ChangePasswordScreenData,
+    onPasswordChanged: (String) -> Unit,
+    onNewPasswordChanged: (String) -> Unit,
+    onConfirmChanged: (String) -> Unit,
+    onSubmit: () -> Unit,
+    modifier: Modifier = Modifier,
+    values: PaddingValues = PaddingValues(0.dp),
+) {
+    // The side padding depends on the window size class, so it changes when the window is resized.
+    val horizontalPadding = horizontalContentPadding(currentWindowAdaptiveInfo().windowSizeClass)
+    // Consuming the scaffold insets stops the horizontal safeDrawing padding from adding insets
+    // that values already covers.
+    val listModifier = modifier
+        .fillMaxSize()
+        .consumeWindowInsets(values)
+        .windowInsetsPadding(WindowInsets.safeDrawing.only(WindowInsetsSides.Horizontal))
+    // For example, a 64.dp top from values plus a 16.dp contentVerticalPadding gives 80.dp before
+    // the first item.
+    val topWithAppBar = values.calculateTopPadding() + AppTheme.dimens.contentVerticalPadding
+    // Start and end padding use the current layout direction, so the sides swap correctly in
+    // right-to-left layouts.
+    val startPadding = values.calculateStartPadding(LocalLayoutDirection.current) + horizontalPadding
+    val endPadding = values.calculateEndPadding(LocalLayoutDirection.current) + horizontalPadding
+    val bottomWithNav = values.calculateBottomPadding() + AppTheme.dimens.contentVerticalPadding
+
+    LazyColumn(
+        modifier = listModifier,
+        contentPadding = PaddingValues(start = startPadding, top = topWithAppBar, end = endPadding, bottom = bottomWithNav)
+    ) {
+            item {
+                Spacer(Modifier.height(AppTheme.dimens.itemSpacing))
+            }
+            item {
+                oldPasswordTextField(
+                    value = passwordValue,
+                    onValueChange = onPasswordChanged,
+                    modifier = Modifier
+                        .padding(bottom = AppTheme.dimens.itemSpacing)
+                        .fillParentMaxWidth(),
+                )
+            }
+            item {
+                Spacer(Modifier.height(AppTheme.dimens.itemSpacing))
+            }
+            item {
+                newPasswordTextField(
+                    modifier = Modifier
+                        .padding(bottom = AppTheme.dimens.itemSpacing)
+                        .fillParentMaxWidth(),
+                    value = stateText,
+                    onValueChange = onNewPasswordChanged,
+                )
+            }
+            item {
+                confirmationTextField(
+                    modifier = Modifier
+                        .padding(bottom = AppTheme.dimens.itemSpacing)
+                        .fillParentMaxWidth(),
+                    value = stateInput,
+                    onValueChange = onConfirmChanged,
+                    onDone = onSubmit,
+                )
+            }
+            item {
+                Spacer(Modifier.height(AppTheme.dimens.itemSpacing))
+            }
+            // Rule keys must be unique in this list, because LazyColumn rejects duplicate keys.
+            // Stable keys let each row keep its state when rules change.
+            items(
+                data.rules,
+                key = { rule -> rule.key }
+            ) { rule ->
+                PasswordRuleView(
+                    rule = rule,
+                    modifier = Modifier
+                        .padding(top = 4.dp)
+                        .fillParentMaxWidth(),
+                    style = MaterialTheme.typography.labelMedium
+                )
+            }
+            item {
+                Spacer(Modifier.height(AppTheme.dimens.itemSpacing))
+            }
+            // The error row is added only when wsErrorMessage is non-null. Otherwise the button
+            // follows the rules spacer directly.
+            data.wsErrorMessage?.let { wsError ->
+                item {
+                    Text(
+                        text = wsError.text(),
+                        style = AppTheme.typography.errorMessage,
+                        color = AppTheme.colors.error,
+                        modifier = Modifier
+                            .padding(bottom = AppTheme.dimens.itemSpacing)
+                    )
+                }
+            }
+            item {
+                PrimaryButton(
+                    modifier = Modifier
+                        .padding(bottom = AppTheme.dimens.itemSpacing)
+                        .fillParentMaxWidth(),
+                    text = stringResource(R.string.change_password_submit),
+                    onClick = onSubmit,
+                    enabled = data.confirmButtonEnabled
+                )
+            }
+            item {
+                Spacer(Modifier.height(AppTheme.dimens.itemSpacing))
+            }
+        }
+}
+
+@Composable
+fun ChangePasswordScreen(
+    accountType: String,
+    login: String,
+    onPasswordChanged: () -> Unit,
+    modifier: Modifier = Modifier,
+    values: PaddingValues = PaddingValues(0.dp),
+    onBack: () -> Unit = { ServiceLocator.getInstance().navigator().navigateBack() }
+) {
+        val vm: ChangePasswordViewModel = viewModel(factory = ChangePasswordViewModel.factory)
+        val uiState by vm.state.collectAsState()
+        // The three fields live here rather than in the content, so typed text survives a switch
+        // to Loading and back. rememberSaveable also keeps it across configuration changes.
+        val passwordValue = rememberSaveable { mutableStateOf("") }
+        val stateText = rememberSaveable { mutableStateOf("") }
+        val stateInput = rememberSaveable { mutableStateOf("") }
+        // The top bar is drawn for every status, including Loading and Error.
+        AppTopBar(onBack, text = R.string.change_password_title)
+        when (val state = uiState.status) {
+            is UiState.Loading -> LoadingIndicator(modifier.fillMaxSize())
+            is UiState.Error -> ErrorScreen(
+                title = AppTheme.strings.errorTitleRes?.let { stringResource(it) },
+                description = state.message.toString(),
+                onBack = onBack,
+                modifier = modifier,
+                values = values
+            )
+            is UiState.Content -> {
+                ChangePasswordScreenContent(
+                    passwordValue = passwordValue.value,
+                    stateText = stateText.value,
+                    stateInput = stateInput.value,
+                    data = uiState,
+                    onPasswordChanged = { passwordValue.value = it },
+                    onNewPasswordChanged = { stateText.value = it },
+                    onConfirmChanged = { stateInput.value = it },
+                    onSubmit = { vm.changePassword(accountType, login, passwordValue.value, stateText.value) },
+                    modifier = modifier,
+                    values = values,
+                )
+                // Re-runs validation whenever the new password or its confirmation changes,
+                // cancelling any run still in progress. It exists only while the Content state is
+                // shown, so no validation runs during Loading or Error.
+                LaunchedEffect(stateText.value, stateInput.value){
+                    vm.validatePassword(stateText.value, stateInput.value)
+                }
+            }
+        }
+    // Placed outside the status branches and keyed on Unit, so the event collection starts once
+    // and keeps running while the status switches between Loading, Error and Content.
+    LaunchedEffect(Unit) {
+        vm.events.collect { ev ->
+            when (ev) {
+                ChangePasswordEvent.Success -> onPasswordChanged()
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.pillar.details
+
+import app.appointment.slot.UiText
+import to.OptionUiModel
+
+/**
+ * Built only when at least one included option exists.
+ */
+data class IncludedOptionsModel(
+    val title: UiText,
+    val options: List<OptionUiModel>,
+)

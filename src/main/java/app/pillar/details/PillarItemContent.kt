@@ -1,0 +1,39 @@
+package app.pillar.details
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.bellalin.SelfcareDesignSystem
+import design.theme.DesignTheme
+
+internal class PillarItemContent(
+    private val uiModel: UiModel,
+    private val viewModel: PillarDetailsViewModel
+) {
+    @Composable
+    fun LazyItemScope.renderContent() {
+        // The ineligibility message and the add-options button are independent, so both, one or
+        // neither may show.
+        uiModel.pillarIneligibilityMessage?.run {
+            // onClose does nothing, so the card cannot be dismissed.
+            SelfcareDesignSystem.errorCard(
+                null,
+                message = this,
+                modifier = Modifier.padding(horizontal = DesignTheme.dimens.contentPadding()),
+                onClose = PillarComposables.emptyLambda
+            )
+        }
+        uiModel.addOptions?.run {
+            // The whole add-options model goes to the option-action handler; enable false disables
+            // the button.
+            SelfcareDesignSystem.emptyCard(content = {
+                SelfcareDesignSystem.primaryButton(
+                    text = this@run.action.stringValue(),
+                    isEnabled = this@run.enable,
+                    onClick = { viewModel.handleOptionAction(this@run) }
+                )
+            })
+        }
+    }
+}

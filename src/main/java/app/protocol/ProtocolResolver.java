@@ -1,0 +1,55 @@
+package app.protocol;
+
+import c10.j;
+
+import cellular.band.Band;
+import cellular.band.Bands;
+import cellular.band.SnapshotSource;
+
+import functional.BinaryFunction;
+
+import j00.v_2;
+
+import kotlin.collections.MapsKt;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+public final class ProtocolResolver implements BinaryFunction {
+    @Override
+    public Object apply(Object arg0, Object arg1) {
+        return resolve(((Number) arg0).intValue(), arg1);
+    }
+
+    /**
+     * Bands are kept in the iteration order of Bands.allBands. Each covering band is snapshotted
+     * again for the returned list.
+     */
+    public Band resolve(
+            int channel,
+            Object protocol
+    ) {
+        Iterable bands = Bands.allBands.getValue();
+        // Snapshot of every known band, keyed by band
+        Map bandsMap = new LinkedHashMap<>(j.e(MapsKt.mapCapacity(v_2.x(bands, 10)), 16));
+        for (Object rangeBand : bands) {
+            bandsMap.put(rangeBand, ((SnapshotSource) rangeBand).snapshot());
+        }
+        Map covered = new LinkedHashMap<>();
+
+        for (Map.Entry entry : (Set<Map.Entry>) bandsMap.entrySet()) {
+            // Coverage is tested on the first snapshot, while the list receives a fresh snapshot
+            // from the same source.
+            if (((Band) entry.getValue()).covers(channel)) {
+                covered.put(entry.getKey(), entry.getValue());
+            }
+        }
+        ArrayList snapshots = new ArrayList<>(covered.size());
+        for (Map.Entry entry : (Set<Map.Entry>) covered.entrySet()) {
+            snapshots.add(((SnapshotSource) entry.getKey()).snapshot());
+        }
+        return (Band) v_2.u0(snapshots);
+    }
+}

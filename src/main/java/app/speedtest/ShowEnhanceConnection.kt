@@ -1,0 +1,53 @@
+package app.speedtest
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.res.stringResource
+import app.account.MonCompteLinkModel
+import app.config.FeatureFlags
+import app.resources.ResourceIds
+import app.selfcare.links.linksColumn
+import app.ui.components.SelfcareTitleCard
+import app.webview.LinkBuilder
+import app.wifi5.BoxModel
+import app.wifi5.WifiViewData
+
+@Composable
+fun ShowEnhanceConnection(data: WifiViewData, onLinkClick: OnLinkClick) {
+    // When data.isMine() is false this composable emits nothing.
+    if (data.isMine()) {
+        val links = mutableListOf< MonCompteLinkModel>()
+        // The 5 GHz link only exists for NB7_PLUS; the MC flag wins over the secondary flag.
+        if (data.headerViewData.boxType == BoxModel.NB7_PLUS) {
+            if (FeatureFlags.isMcAppEnabled()) {
+                links.add(MonCompteLinkModel("https://links.example/MCappwifi5ghz", null, onLinkClick, ResourceIds.enhanceConnectionWifi5ghz, null, null, null, false))
+            } else if (FeatureFlags.isSecondaryAppEnabled()) {
+                links.add(MonCompteLinkModel("https://links.example/AltappWifi5ghz", null, onLinkClick, ResourceIds.enhanceConnectionWifi5ghz, null, null, null, false))
+            }
+        }
+        // With both flags off, no coverage link is added.
+        if (FeatureFlags.isMcAppEnabled()) {
+            // Only this URL goes through LinkBuilder.webviewPath; the others are passed as-is.
+            links.add(MonCompteLinkModel(LinkBuilder.webviewPath("https://links.example/MCapphuboptionfixemateriel"), null, onLinkClick, ResourceIds.enhanceConnectionCoverage, null, null, null, false))
+        } else if (FeatureFlags.isSecondaryAppEnabled()) {
+            links.add(MonCompteLinkModel("https://links.example/AltappAssistanceameliorermacouverturereseau", null, onLinkClick, ResourceIds.enhanceConnectionCoverage, null, null, null, false))
+        }
+        // Always added, so the list is never empty here.
+        links.add(MonCompteLinkModel("/diag", null, onLinkClick, ResourceIds.enhanceConnectionDiagnostic, null, null, null, false))
+
+        app.ui.components.SelfcareTitleCard(
+            title = stringResource(ResourceIds.enhanceConnectionTitle)
+        ) {
+
+            Column(
+                horizontalAlignment = Alignment.Start,
+                verticalArrangement = Arrangement.Top
+            ) {
+                // Display order follows insertion: 5 GHz, coverage, then diagnostic.
+                linksColumn(i10.a_2.d(links))
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.status
+
+import com.dalrera.android.services.common.api.data.Status
+import com.google.android.play.core.appupdate.AppUpdateInfo
+
+sealed interface UiAction {
+    data object NoAction : UiAction {
+        override fun toString() = "Nothing"
+    }
+
+    data class SunRemoteStatus(val status: Status) : UiAction
+
+    /**
+     * appUpdateType holds a Play Core AppUpdateType constant, such as IMMEDIATE or FLEXIBLE.
+     */
+    data class StartGoogleUpdate(
+        val appUpdateInfo: AppUpdateInfo,
+        val appUpdateType: Int, // AppUpdateType
+        val kpiValue: String,
+    ) : UiAction
+}

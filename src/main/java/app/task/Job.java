@@ -1,0 +1,11 @@
+package app.task;
+
+import app.api.ApiException;
+
+public interface Job extends Cancellable, ResultCallback, CallbackAware {
+
+    /**
+     * True means success, and false is reported as onError(null).
+     */
+    boolean execute() throws ApiException;
+}

@@ -1,0 +1,11 @@
+package app.task;
+
+/**
+ * onError receives null when execute() returned false without throwing.
+ */
+public interface ResultCallback {
+
+	void onSuccess();
+
+	void onError(Throwable error);
+}

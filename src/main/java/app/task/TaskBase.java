@@ -1,0 +1,5 @@
+package app.task;
+
+public abstract class TaskBase {
+
+	}

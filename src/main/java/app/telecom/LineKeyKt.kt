@@ -1,0 +1,12 @@
+package app.telecom
+
+fun Line.toKey(): LineKey {
+    // The number wins over the order reference, and blank strings count as absent.
+    return if (numero.isNotBlank()) {
+        LineKey.Numero(numero = numero)
+    } else if (refCommand != null && refCommand.orEmpty().isNotBlank()) {
+        LineKey.RefCommande(refCommande = refCommand.orEmpty())
+    } else {
+        LineKey.NotFoundKey
+    }
+}

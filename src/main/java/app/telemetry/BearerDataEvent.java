@@ -1,0 +1,20 @@
+package app.telemetry;
+
+import app.record.ConnectivitySnapshot;
+
+import app.network.NetworkTechnology;
+
+public interface BearerDataEvent extends ConnectivitySnapshot {
+
+	/**
+	 * Redeclares getDuration from ConnectivitySnapshot with the same signature.
+	 */
+	@Override
+	long getDuration();
+
+	NetworkTechnology getAggBearerRadio();
+
+	int getDataState();
+
+	int getEventId();
+}

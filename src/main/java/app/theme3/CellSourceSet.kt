@@ -1,0 +1,17 @@
+package app.theme3
+
+import indicator.IndicatorDetector
+import indicator.IndicatorSettings
+
+/**
+ * The three detectors map in order to indicatorValue26, 27 and 28, and any of them may be null.
+ */
+class CellSourceSet(
+    detector1: IndicatorDetector? = null,
+    detector2: IndicatorDetector? = null,
+    detector3: IndicatorDetector? = null
+) : IndicatorSettings(
+    indicatorValue26 = detector1,
+    indicatorValue27 = detector2,
+    indicatorValue28 = detector3
+)

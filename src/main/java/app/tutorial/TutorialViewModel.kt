@@ -1,0 +1,33 @@
+package app.tutorial
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
+import app.data.TutorialRepository
+import app.logging.LoggerProvider
+import app.ui.isTabletLayout
+import com.dalrera.android.services.common.api.data.DataResult
+import com.dalrera.android.services.core.sfr.model.Tutorial
+
+open class TutorialViewModel : ViewModel() {
+
+    companion object {
+        private val LOG = LoggerProvider.forClass(TutorialViewModel::class.java)
+    }
+
+    open fun loadTutorials(context: Context, devMode: Boolean): LiveData<DataResult<*>> {
+        // The mapping only widens the element type to DataResult<*>; values pass through
+        // unchanged.
+        return TutorialRepository.getInstance().getTutorials(context.isTabletLayout(), devMode).map { input ->
+            val dataResult: DataResult<*> = input
+            dataResult
+        }
+    }
+
+    open fun loadImage(tutorial: Tutorial): LiveData<DataResult<*>> {
+        // asLiveData collects the flow only while the result has an active observer.
+        return TutorialRepository.getInstance().getTutorialImage(tutorial).asLiveData()
+    }
+}

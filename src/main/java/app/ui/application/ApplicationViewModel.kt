@@ -1,0 +1,42 @@
+package app.ui.application
+
+import android.app.Activity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import app.core.ApplicationCatalog
+import app.core.CoreComponent
+import app.launch.openApplication
+import com.dalrera.android.services.common.api.data.Referrer
+import com.dalrera.android.services.core.sfr.model.Application
+
+open class ApplicationViewModel : ViewModel() {
+
+    companion object {
+        private val logger = z20.d.l(ApplicationViewModel::class.java)
+    }
+
+    /**
+     * Each read of this getter builds a new LiveData from a new getAll() call, so observers should
+     * keep the instance they received.
+     */
+    open val applicationLiveData
+        get() = ApplicationCatalog.applicationService.getAll().asLiveData()
+
+    /**
+     * Does nothing when activity is null. The calling activity's own package name is sent as the
+     * cross-app referrer.
+     */
+    fun openInStore(activity: Activity?, applicationData: Application) {
+        if (activity != null) {
+            val storeGateway = CoreComponent.instance.storeServices.storeGateway
+            openApplication(
+                activity,
+                storeGateway,
+                Referrer.BrireNexReferrer(activity.packageName, null),
+                applicationData.packageName,
+                null
+            )
+        }
+    }
+
+}

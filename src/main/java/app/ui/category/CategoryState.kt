@@ -1,0 +1,12 @@
+package app.ui.category
+
+internal sealed interface CategoryState {
+    data object LoadingState : CategoryState {
+        /**
+         * String output shows LOADING instead of the default LoadingState.
+         */
+        override fun toString(): String = "LOADING"
+    }
+
+    data class Loaded(val model: CategoryModel) : CategoryState
+}

@@ -1,0 +1,21 @@
+package app.util2
+
+import android.content.Context
+import android.telephony.TelephonyManager
+import z20.LoggerFactory
+
+/**
+ * Checker for carrier privilege
+ */
+object CarrierPrivilegeChecker {
+    private val logger = LoggerFactory.getLogger(CarrierPrivilegeChecker::class.java)
+
+    /**
+     * Reports whether this app holds carrier privileges for the default subscription.
+     */
+    fun hasCarrierPrivileges2(context: Context): Boolean {
+        val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        val hasCarrierPrivileges: Boolean = telephonyManager.hasCarrierPrivileges()
+        return hasCarrierPrivileges
+    }
+}

@@ -1,0 +1,10 @@
+package app.util4;
+
+public class PreconditionException extends RuntimeException {
+    public PreconditionException() {
+    }
+
+    public PreconditionException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,244 @@
+package appointment.edit.date
+
+import accounts.DateFormats
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.appointment.data.AppointmentEditDateParams
+import app.appointment.data.AppointmentSlot
+import app.appointment.data.AppointmentSlotsResponse
+import app.appointment.slot.UiText
+import app.appointment.slot.UiTextArgs
+import app.appointment.state.ComposeScreenData
+import app.navigation2.BaseViewModel
+import app.resources.ResourceIds
+import app.resources.SelfcareApplication
+import app.ui.components.ErrorViewData
+import com.welvelia.android.selfcare.data.controller.AppComponent.AppointmentRepository
+import com.welvelia.android.selfcare.data.controller.MessageClientManager
+import dates.DateUtils2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.Date
+
+/**
+ * Starts in a loading state with no dates and no selection until fetchData emits.
+ */
+class AppointmentEditDateViewModel(
+    application: SelfcareApplication,
+    private val repository: AppointmentRepository,
+    private val params: AppointmentEditDateParams,
+) :
+    BaseViewModel<AppointmentEditDateUiModel, AppointmentSlotsResponse>(
+        application,
+        data = ComposeScreenData(
+            isLoading = true,
+            data = AppointmentEditDateUiModel(
+                dates = emptyList(),
+                selectedSlot = null,
+                selectedDay = null,
+            )
+        )
+    ) {
+
+    companion object {
+
+        fun createFactory(params: AppointmentEditDateParams): ViewModelProvider.Factory {
+            return ViewModelFactory(
+                params,
+            )
+        }
+
+        private class ViewModelFactory(
+            private val params: AppointmentEditDateParams,
+        ) : ViewModelProvider.Factory {
+            override fun <T : ViewModel> create(
+                modelClass: Class<T>,
+                extras: CreationExtras
+            ): T {
+                // The cast fails unless the provider supplies APPLICATION_KEY backed by a
+                // SelfcareApplication.
+                val application =
+                    extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
+                return AppointmentEditDateViewModel(
+                    application,
+                    application.controller.appComponent.repository,
+                    params,
+                ) as T
+            }
+        }
+
+    }
+
+    /**
+     * isRefreshing is ignored, so a refresh fetches the same calendar for params.
+     */
+    override fun fetchData(isRefreshing: Boolean): Flow<AppointmentSlotsResponse?>? {
+        return repository.fetchCalendar(params)
+    }
+
+    override fun onDataLoaded(
+        data: AppointmentSlotsResponse,
+        isRefreshing: Boolean
+    ) {
+        val selectedSlot = params.selectedSlot()
+        // mutableMapOf keeps insertion order. Days therefore appear in the order their first slot
+        // comes in the response, and slots keep response order within a day. For example, slots at
+        // 09:00 and 14:00 on one day plus 10:00 the next day give two dates, holding two slots and
+        // one slot.
+        val slotsPerDay = mutableMapOf<Date, MutableList<AppointmentSlot>>()
+        data.slots?.forEach { slot ->
+            val date = DateUtils2.truncateToDay(slot.startDate())
+            val list =
+                slotsPerDay.getOrPut(date) {
+                    mutableListOf()
+                }
+            list.add(slot)
+        }
+        // A null list means the load failed, while an empty list means there are no slots. Each
+        // case gets its own message.
+        if (data.slots == null) {
+            setError(
+                ErrorViewData(
+                    message = UiText.ResourceString(ResourceIds.activation_rdv_error_bad_loading)
+                )
+            )
+            return
+        }
+
+        // slotsPerDay can only be empty when the response list itself is empty.
+        if (slotsPerDay.isEmpty()) { // Empty slots
+            setError(
+                ErrorViewData(
+                    message = UiText.ResourceString(ResourceIds.activation_rdv_error_empty_slots)
+                )
+            )
+            return
+        }
+
+        updateScreenData {
+            var selectedTime: AppointmentTimeSlots? = null
+
+            val dates = slotsPerDay.map { (day, slotsForDay) ->
+                AppointmentDate(
+                    label = UiTextArgs.toPlainText(
+                        DateFormats.formattedDateFromDate(
+                            day,
+                            DateFormats.weekdayDayMonthFormat
+                        )
+                    ),
+                    timeSlots = slotsForDay.map { slot ->
+                        val slotModel = slot.toSlotModel()
+                        // Matches the preselected slot by id. If several fetched slots share the
+                        // id, the last one is kept.
+                        if (slot.id() == selectedSlot?.id()) {
+                            selectedTime = slotModel
+                        }
+                        slotModel
+                    }
+                )
+            }
+
+            // Taken from the params slot rather than the fetched data, so it shows even when no
+            // fetched slot matched.
+            val selectedDay = selectedSlot?.let {
+                UiTextArgs.toPlainText(it.formattedDate)
+            }
+
+            AppointmentEditDateUiModel(
+                dates = dates,
+                selectedSlot = selectedTime,
+                selectedDay = selectedDay
+            )
+        }
+    }
+
+    /**
+     * A null selection shows an error dialog asking the user to pick a slot. Choosing the current
+     * slot just goes back without a request. Any other slot asks for confirmation before the move
+     * is sent.
+     */
+    fun onSlotChanged(selectedSlot: AppointmentTimeSlots?, currentSlot: AppointmentTimeSlots?) {
+        if (selectedSlot == null) {
+            getApplication().controller.messageManager.displayDialog(
+                getApplication().getString(ResourceIds.activation_rdv_move_title),
+                getApplication().getString(ResourceIds.activation_rdv_move_message_select),
+                MessageClientManager.MessageType.ErrorType(),
+                0, null, ResourceIds.ok, null
+            )
+        } else {
+            // Data class equality: both the slot and its label must match.
+            if (selectedSlot == currentSlot) {
+                getApplication().getCurrentActivity()?.popBackStackSafely()
+            } else {
+                getApplication().controller.messageManager.displayDialog(
+                    getApplication().getString(ResourceIds.activation_rdv_move_title),
+                    getApplication().getString(
+                        ResourceIds.activation_rdv_move_message,
+                        selectedSlot.slot.formattedDate,
+                        selectedSlot.slot.start,
+                        selectedSlot.slot.end
+                    ),
+                    MessageClientManager.MessageType.InfoType(),
+                    ResourceIds.ok, {
+                        // The back stack is cleared and the statistic sent before the request
+                        // starts. Both the success and failure paths then pop back once more.
+                        getApplication().getCurrentActivity()?.clearBackStack()
+                        getApplication().sendStatistic("user_action", "activation_rdv_slot", "move")
+
+                        // The request runs on IO. Each emission switches to Main because it
+                        // touches the activity and the snackbar.
+                        viewModelScope.launch(Dispatchers.IO) {
+                            repository.modifyRdv(params = params, newSlot = selectedSlot.slot)
+                                .collect { eliteCallResponse ->
+                                    withContext(Dispatchers.Main) {
+                                        // A non-null response counts as success and a null one as
+                                        // a technical error. Either way the progress dialog is
+                                        // dismissed.
+                                        if (eliteCallResponse != null) {
+                                            getApplication().getCurrentActivity()?.dismissProgressDialog()
+                                            getApplication().controller.messageManager.showSnackbar(
+                                                getApplication().getString(
+                                                    ResourceIds.activation_rdv_success
+                                                ), false, null
+                                            )
+
+                                            getApplication().getCurrentActivity()?.popBackStackSafely()
+                                        } else {
+                                            getApplication().getCurrentActivity()?.dismissProgressDialog()
+                                            getApplication().controller.messageManager.showSnackbar(
+                                                getApplication().getString(
+                                                    ResourceIds.activation_rdv_error_technical
+                                                ),
+                                                false, null
+                                            )
+
+                                            getApplication().getCurrentActivity()?.popBackStackSafely()
+                                        }
+                                    }
+                                }
+                        }
+                    }, ResourceIds.cancel, null
+                )
+
+            }
+
+        }
+    }
+
+
+    /**
+     * The label is the slot resource filled with the slot's start and end.
+     */
+    private fun AppointmentSlot.toSlotModel(): AppointmentTimeSlots = AppointmentTimeSlots(
+        slot = this,
+        label = UiText.ResourceString(
+            ResourceIds.activation_rdv_slot,
+            start, end
+        )
+    )
+
+}

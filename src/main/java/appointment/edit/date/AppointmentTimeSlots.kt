@@ -1,0 +1,12 @@
+package appointment.edit.date
+
+import app.appointment.data.AppointmentSlot
+import app.appointment.slot.UiText
+
+/**
+ * Pairs a fetched slot with its start–end label. Equality compares both fields.
+ */
+data class AppointmentTimeSlots(
+    val slot: AppointmentSlot,
+    val label: UiText
+)

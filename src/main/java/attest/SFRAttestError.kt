@@ -1,0 +1,16 @@
+package attest
+
+import e4.HttpErrorInfo
+
+data class SFRAttestError(
+    private val error: String?
+) : HttpErrorInfo {
+    override fun includeHttpError(): Boolean {
+        return true
+    }
+
+    override fun toErrorValue(): String {
+        // A null error is reported as an empty string, never null.
+        return error ?: ""
+    }
+}

@@ -1,0 +1,271 @@
+package cdn
+
+import analytics.AnalyticsCall
+import analytics.AnalyticsEvent
+import android.content.Context
+import com.dalrera.android.services.common.api.data.DataError
+import com.dalrera.android.services.common.api.data.DataResult
+import com.dalrera.android.services.common.api.data.WsResult
+import com.dalrera.android.services.core.sfr.ws.model.MoreInfoSettingsWsModel
+import com.dalrera.android.services.core.sfr.ws.model.SplashPictureWsModel
+import com.dalrera.android.services.core.sfr.ws.model.SplashSettingsWsModel
+import com.dalrera.android.services.core.sfr.ws.model.TutorialSettingsDataWsModel
+import app.config.cdn.CdnConfig
+import core.CoreCallback
+import core.R
+import errors.ErrorCode
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import logging.LogProvider
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import util.ImageSizeUtils
+import java.util.Locale
+
+/**
+ * Every fetch switches to dispatcherIO, so callers may invoke it from the main thread. Each call
+ * reports exactly one analytics event and returns a DataResult. HTTP errors come back as Failure
+ * values rather than exceptions.
+ */
+class CdnRepository(
+    private val context: Context,
+    private val coreSfrCallback: CoreCallback,
+    private val dispatcherIO: CoroutineDispatcher = Dispatchers.IO
+) {
+
+    companion object {
+        private val logger = LogProvider.getLogger(CdnRepository::class.java)
+    }
+
+    /**
+     * Built on first use, so the CDN base URL is read only then. The callback's OkHttpClient is
+     * copied through newBuilder(), which keeps its settings and shares its pool. A null callback
+     * client falls back to a default one.
+     */
+    private val retrofitLazy = lazy {
+        Retrofit.Builder()
+            .addConverterFactory(GsonConverterFactory.create())
+            .baseUrl(CdnConfig.getUrl(CdnConfig.UrlKey.CDN_BASE_URL))
+            .client(coreSfrCallback.okHttpClient()?.newBuilder()?.build() ?: OkHttpClient.Builder().build())
+            .build()
+    }
+
+    /**
+     * Created once from the shared Retrofit instance and reused by every fetch.
+     */
+    private val apiLazy = lazy { retrofit.create(CdnApi::class.java) }
+
+    private val retrofit: Retrofit
+        get() = retrofitLazy.value
+
+    private val api: CdnApi
+        get() = apiLazy.value
+
+    suspend fun fetchItems(version: String): DataResult<List<*>> = withContext(dispatcherIO) {
+        // Built once so the analytics param and the request use the same language value.
+        val language = ImageSizeUtils.buildLanguage()
+        val analyticsEvent = AnalyticsEvent(context.getString(R.string.analytics_feature_wsCall_list)).apply {
+            addParam("param", String.format(Locale.US, context.getString(R.string.analytics_feature_wsCall_list_param), language))
+        }
+        AnalyticsCall.execute(
+            { api.getItems(version, language) },
+            analyticsEvent
+        ).let { result ->
+            val data = when (result) {
+                is WsResult.Success -> {
+                    // A Success with a null body, such as an empty 204 response, is turned into an
+                    // empty_body failure so callers never receive a null payload.
+                    val body = result.result.body()
+                    if (body != null) {
+                        DataResult.Success(body)
+                    } else {
+                        DataResult.Failure(DataError.WsError(ErrorCode("empty_body")))
+                    }
+                }
+                is WsResult.FailureWithResult -> DataResult.Failure(result.error)
+                is WsResult.Failure -> DataResult.Failure(result.error)
+            }
+            // Reported after mapping, so the tracker sees the final outcome, including empty_body
+            // and bitmap_too_large, not only the raw HTTP status.
+            coreSfrCallback.analyticsTracker().report(analyticsEvent, data)
+            data
+        }
+    }
+
+    suspend fun fetchMoreInfo(version: String): DataResult<MoreInfoSettingsWsModel> = withContext(dispatcherIO) {
+        val analyticsEvent = AnalyticsEvent(context.getString(R.string.analytics_feature_wsCall_moreinfo))
+        AnalyticsCall.execute(
+            { api.getMoreInfoSettings(version) },
+            analyticsEvent
+        ).let { result ->
+            val data = when (result) {
+                is WsResult.Success -> {
+                    val body = result.result.body()
+                    if (body != null) {
+                        DataResult.Success(body)
+                    } else {
+                        DataResult.Failure(DataError.WsError(ErrorCode("empty_body")))
+                    }
+                }
+                is WsResult.FailureWithResult -> DataResult.Failure(result.error)
+                is WsResult.Failure -> DataResult.Failure(result.error)
+            }
+            coreSfrCallback.analyticsTracker().report(analyticsEvent, data)
+            data
+        }
+    }
+
+    suspend fun fetchSplashImage(version: String, splashSettings: SplashSettingsWsModel, picture: SplashPictureWsModel): DataResult<ByteArray> = withContext(dispatcherIO) {
+        // picture.index must be a valid index into splashSettings.images. This lookup is outside
+        // the try below, so a bad index throws instead of returning a Failure. The same path is
+        // used as the analytics param and as the request argument, so both always name the same
+        // image.
+        val picturePath = String.format(Locale.US, context.getString(R.string.analytics_feature_wsCall_splashimage_param), picture.orientation, splashSettings.images[picture.index])
+        val size = ImageSizeUtils.buildSize(context, splashSettings.size)
+        val analyticsEvent = AnalyticsEvent(context.getString(R.string.analytics_feature_wsCall_splashimage)).apply {
+            addParam("param", picturePath)
+        }
+        AnalyticsCall.execute(
+            { api.getSplashPicture(version, picture.version, picture.language, size, picturePath) },
+            analyticsEvent
+        ).let { result ->
+            val data = when (result) {
+                is WsResult.Success -> {
+                    try {
+                        val body = result.result.body()
+                        if (body != null) {
+                            // The whole body is read into memory before its size is checked, so
+                            // the limit below bounds what is returned, not what is downloaded. A
+                            // body of exactly 1,000,000 bytes is still accepted.
+                            val bytes = body.bytes()
+                            // Reject bodies over 1,000,000 bytes
+                            if (bytes.size > 1_000_000) {
+                                // This is an AppError rather than a WsError because the server
+                                // answered correctly and only the payload size was refused.
+                                DataResult.Failure(DataError.AppError(ErrorCode("bitmap_too_large")))
+                            } else {
+                                DataResult.Success(bytes)
+                            }
+                        } else {
+                            DataResult.Failure(DataError.WsError(ErrorCode("empty_body")))
+                        }
+                    } catch (exception: Exception) {
+                        // Any exception thrown while reading the body, such as an I/O error from
+                        // bytes(), becomes a body_error failure with the exception attached
+                        // instead of escaping the coroutine.
+                        DataResult.Failure(DataError.WsError(ErrorCode("body_error"), exception))
+                    }
+                }
+                is WsResult.FailureWithResult -> DataResult.Failure(result.error)
+                is WsResult.Failure -> DataResult.Failure(result.error)
+            }
+            coreSfrCallback.analyticsTracker().report(analyticsEvent, data)
+            data
+        }
+    }
+
+    suspend fun fetchSplashSettings(version: String): DataResult<SplashSettingsWsModel> = withContext(dispatcherIO) {
+        val analyticsEvent = AnalyticsEvent(context.getString(R.string.analytics_feature_wsCall_splashsettings))
+        AnalyticsCall.execute(
+            { api.getSplashSettings(version) },
+            analyticsEvent
+        ).let { result ->
+            val data = when (result) {
+                is WsResult.Success -> {
+                    val body = result.result.body()
+                    if (body != null) {
+                        DataResult.Success(body)
+                    } else {
+                        DataResult.Failure(DataError.WsError(ErrorCode("empty_body")))
+                    }
+                }
+                is WsResult.FailureWithResult -> DataResult.Failure(result.error)
+                is WsResult.Failure -> DataResult.Failure(result.error)
+            }
+            coreSfrCallback.analyticsTracker().report(analyticsEvent, data)
+            data
+        }
+    }
+
+    suspend fun fetchPicture(version: String, language: String, assetsVersion: com.dalrera.android.services.common.api.data.Version, assetFolderPath: String, assetUrl: String): DataResult<ByteArray> = withContext(dispatcherIO) {
+        val analyticsEvent = AnalyticsEvent(context.getString(R.string.analytics_feature_wsCall_searchitemsasset)).apply {
+            // The param joins folder and file with "/", for example "icons" and "a.png" give
+            // "icons/a.png". The request itself sends them as separate arguments.
+            addParam("param", "$assetFolderPath/$assetUrl")
+        }
+        AnalyticsCall.execute(
+            {
+                api.getAsset(
+                    version,
+                    language,
+                    assetsVersion.majorNumber,
+                    assetsVersion.minorNumber,
+                    assetFolderPath,
+                    assetUrl
+                )
+            },
+            analyticsEvent
+        ).let { result ->
+            val data = when (result) {
+                is WsResult.Success -> {
+                    try {
+                        val body = result.result.body()
+                        if (body != null) {
+                            val bytes = body.bytes()
+                            // Reject bodies over 1,000,000 bytes
+                            if (bytes.size > 1_000_000) {
+                                DataResult.Failure(DataError.AppError(ErrorCode("bitmap_too_large")))
+                            } else {
+                                DataResult.Success(bytes)
+                            }
+                        } else {
+                            DataResult.Failure(DataError.WsError(ErrorCode("empty_body")))
+                        }
+                    } catch (exception: Exception) {
+                        DataResult.Failure(DataError.WsError(ErrorCode("body_error"), exception))
+                    }
+                }
+                is WsResult.FailureWithResult -> DataResult.Failure(result.error)
+                is WsResult.Failure -> DataResult.Failure(result.error)
+            }
+            coreSfrCallback.analyticsTracker().report(analyticsEvent, data)
+            data
+        }
+    }
+
+    suspend fun fetchTutorialSettings(version: String, locale: String, assetsVersion: com.dalrera.android.services.common.api.data.Version) : DataResult<TutorialSettingsDataWsModel> = withContext(dispatcherIO){
+        val analyticsEvent = AnalyticsEvent(context.getString(R.string.analytics_feature_wsCall_tutorialsettings)).apply {
+            // The analytics param formats assetsVersion as a whole, while the request below sends
+            // its major and minor numbers separately.
+            addParam("param", String.format(Locale.US, context.getString(R.string.analytics_feature_wsCall_tutorialsettings_param), locale, assetsVersion))
+        }
+        AnalyticsCall.execute(
+            {
+                api.getTutorialSettings(
+                    version,
+                    locale,
+                    assetsVersion.majorNumber,
+                    assetsVersion.minorNumber
+                )
+            },
+            analyticsEvent
+        ).let { result ->
+            val data = when (result) {
+                is WsResult.Success -> {
+                    val body = result.result.body()
+                    if (body != null) {
+                        DataResult.Success(body)
+                    } else {
+                        DataResult.Failure(DataError.WsError(ErrorCode("empty_body")))
+                    }
+                }
+                is WsResult.FailureWithResult -> DataResult.Failure(result.error)
+                is WsResult.Failure -> DataResult.Failure(result.error)
+            }
+            coreSfrCallback.analyticsTracker().report(analyticsEvent, data)
+            data
+        }
+    }
+}

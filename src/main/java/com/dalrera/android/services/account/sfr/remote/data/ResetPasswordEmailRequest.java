@@ -1,0 +1,28 @@
+package com.dalrera.android.services.account.sfr.remote.data;
+
+import og.a_2;
+import og.c_2;
+
+/**
+ * Adds the notificationEndUser flag to the SMS request. Login and notification media go to the
+ * parent constructor.
+ */
+public class ResetPasswordEmailRequest extends ResetPasswordSmsRequest {
+
+    @a_2
+    @c_2("notificationEndUser")
+    private boolean notificationEndUser;
+
+    public ResetPasswordEmailRequest(String login, String notificationMedia, boolean notificationEndUser) {
+        super(login, notificationMedia);
+        this.notificationEndUser = notificationEndUser;
+    }
+
+    public boolean getNotificationEndUser() {
+        return notificationEndUser;
+    }
+
+    public void setNotificationEndUser(boolean notificationEndUser) {
+        this.notificationEndUser = notificationEndUser;
+    }
+}

@@ -1,0 +1,32 @@
+package com.dalrera.android.services.alerting.utils
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import services.push.PushServices
+
+/**
+ * Worker class to update the push token
+ */
+internal class PushTokenWorker(
+    private val context: Context,
+    workerParams: WorkerParameters
+) : CoroutineWorker(context, workerParams) {
+
+    /**
+     * Reports success whenever updateToken returns, so WorkManager schedules no retry from this
+     * worker.
+     */
+    override suspend fun doWork(): Result {
+        PushServices.getInstance().getTokenManager().updateToken()
+        return Result.success()
+    }
+
+    companion object {
+        /**
+         * Logger
+         */
+        private val LOG: z20.b = z20.d.l(PushTokenWorker::class.java)
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.dalrera.android.services.core.dataservice.impl
+
+import app.config5.AppConfig
+import kotlinx.coroutines.*
+import provider.ApplicationDataProvider
+import provider.DeviceDataProvider
+import app.services.api.RegistrationRepository
+import app.init.SecurityToken
+import app.init.ServicesCallback
+import kotlin.coroutines.CoroutineContext
+
+internal class DataServiceManager(
+    private val dalreraApplicationSettings: AppConfig,
+    private val dalreraServicesCoreCallback: ServicesCallback,
+    private val securityToken: SecurityToken,
+    private val getDeviceDataService: () -> DeviceDataProvider,
+    private val getApplicationDataService: () -> ApplicationDataProvider,
+    private val getEventRepository: () -> EventDataService,
+    private val dispatcherIO: CoroutineContext = Dispatchers.IO
+) {
+    companion object {
+        private val logger = z20.d.l(DataServiceManager::class.java)
+    }
+
+    /**
+     * The client is built on first use only, then reused.
+     */
+    private val clientLazy = lazy { createClient() }
+
+    private fun getClient(): RegistrationRepository {
+        return clientLazy.value
+    }
+
+    private fun createClient(): RegistrationRepository {
+        return RegistrationRepository(
+            settings = dalreraApplicationSettings,
+            callback = dalreraServicesCoreCallback,
+            securityToken = securityToken,
+            eventRepositoryProvider = getEventRepository
+        )
+    }
+
+    /**
+     * Runs on the IO dispatcher, so callers need not switch threads themselves.
+     */
+    suspend fun syncData() = withContext(dispatcherIO) {
+        // Both providers are resolved at call time, not when the manager is constructed.
+        getClient().register(
+            getDeviceDataService().getDevice(true),
+            getApplicationDataService().getApplication()
+        )
+    }
+
+    fun launchSync(): Job {
+        // With NonCancellable as parent, no outer scope cancellation reaches this sync; only the
+        // returned Job can cancel it.
+        return CoroutineScope(dispatcherIO + NonCancellable).launch {
+            syncData()
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.dalrera.android.services.welbevia.ws.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * All four parts are required, so decoding fails when any key is missing.
+ */
+@Serializable
+data class OnEventRequestWsModel(
+    @SerialName("application") val application: ApplicationWsModel,
+    @SerialName("device") val device: DeviceWsModel,
+    @SerialName("os") val os: OsWsModel,
+    @SerialName("context") val context: OnEventContextWsModel
+)

@@ -1,0 +1,101 @@
+package com.j256.ormlite.logger;
+
+import org.slf4j.ILoggerFactory;
+
+import z20.b;
+import z20.d;
+
+/**
+ * SLF4J logging backend.
+ */
+public class Slf4jLoggingLogBackend implements LogBackend {
+
+	private final b logger;
+
+	public Slf4jLoggingLogBackend(b logger) {
+		this.logger = logger;
+	}
+
+	@Override
+	public boolean isLevelEnabled(Level level) {
+		// FATAL reports the ERROR state, and any level without its own case uses the info check.
+		switch (level) {
+		case TRACE:
+			return logger.isTraceEnabled();
+		case DEBUG:
+			return logger.isDebugEnabled();
+		case WARNING:
+			return logger.isWarnEnabled();
+		case ERROR:
+			return logger.isErrorEnabled();
+		case FATAL:
+			return logger.isErrorEnabled();
+		default:
+			return logger.isInfoEnabled();
+		}
+	}
+
+	@Override
+	public void log(Level level, String msg) {
+		// FATAL and ERROR make the same call, and unlisted levels take the default, the same
+		// mapping isLevelEnabled uses.
+		switch (level) {
+		case TRACE:
+			logger.n(msg);
+			break;
+		case DEBUG:
+			logger.i(msg);
+			break;
+		case WARNING:
+			logger.l(msg);
+			break;
+		case ERROR:
+			logger.b(msg);
+			break;
+		case FATAL:
+			logger.b(msg);
+			break;
+		default:
+			logger.a(msg);
+			break;
+		}
+	}
+
+	@Override
+	public void log(Level level, String msg, Throwable t) {
+		switch (level) {
+		case TRACE:
+			logger.e(msg, t);
+			break;
+		case DEBUG:
+			logger.j(msg, t);
+			break;
+		case WARNING:
+			logger.d(msg, t);
+			break;
+		case ERROR:
+			logger.g(msg, t);
+			break;
+		case FATAL:
+			logger.g(msg, t);
+			break;
+		default:
+			logger.c(msg, t);
+			break;
+		}
+	}
+
+	public static class Slf4jLoggingLogBackendFactory implements LogBackendFactory {
+		private final ILoggerFactory factory;
+
+		public Slf4jLoggingLogBackendFactory() {
+			// Fetched once when the factory is built and shared by every backend it creates.
+			factory = d.k();
+		}
+
+		@Override
+		public LogBackend createLogBackend(String className) {
+			return new Slf4jLoggingLogBackend(factory.a(className));
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package com.v3d.android.library.wifi.wifi.provider;
+
+import com.v3d.android.library.core.provider.ProviderListener;
+
+import app.wifi2.WifiInformation;
+
+public interface WifiInformationListener extends ProviderListener {
+    /**
+     * Receives two WifiInformation values on each change.
+     */
+    void onWifiInformationChanged(WifiInformation wifiInformation, WifiInformation wifiInformation2);
+}

@@ -1,0 +1,26 @@
+package com.v3d.equalcore.external.bootstrap;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import vallelix.PermissionChecker2;
+import app.monitor.ScheduleManager;
+
+/**
+ * A BroadcastReceiver waking up the application after the device reboots
+ */
+public class WatchDogReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.v("WATCHDOG", "Wakeup application after reboot device.");
+
+        // Create necessary vallelix objects
+        PermissionChecker2 permissionChecker = new PermissionChecker2(context);
+
+        ScheduleManager scheduleManager = new ScheduleManager(context, permissionChecker);
+        scheduleManager.start();
+
+    }
+}

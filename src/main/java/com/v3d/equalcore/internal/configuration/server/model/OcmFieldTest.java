@@ -1,0 +1,41 @@
+package com.v3d.equalcore.internal.configuration.server.model;
+
+import androidx.annotation.NonNull;
+
+import ef.a_2;
+import ef.c;
+
+import java.util.ArrayList;
+
+/**
+ * Starts disabled with an empty scenario list.
+ */
+public class OcmFieldTest {
+    @a_2
+    @c("enabled")
+    private boolean enabled = false;
+    @a_2
+    @c("fieldtest")
+    @NonNull
+    private ArrayList<OcmFieldtestScenario> mOcmFieldtestScenario = new ArrayList<>();
+
+    @NonNull
+    public ArrayList<OcmFieldtestScenario> getOcmFieldtestScenario() {
+        return mOcmFieldtestScenario;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /**
+     * Stores the given list itself, without copying it.
+     */
+    public void setOcmFieldtestScenario(@NonNull ArrayList<OcmFieldtestScenario> pOcmFieldTestScenario) {
+        mOcmFieldtestScenario = pOcmFieldTestScenario;
+    }
+}

@@ -1,0 +1,24 @@
+package com.v3d.equalcore.internal.configuration.server.model;
+
+import androidx.annotation.NonNull;
+
+import ef.a_2;
+import ef.c;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts as an empty list, never null. Callers should handle having no values.
+ */
+public class RssiDegradation {
+    @a_2
+    @c("value")
+    @NonNull
+    private List<Integer> mValues = new ArrayList<>();
+
+    @NonNull
+    public List<Integer> getValues() {
+        return mValues;
+    }
+}

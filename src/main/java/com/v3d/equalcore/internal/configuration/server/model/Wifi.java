@@ -1,0 +1,66 @@
+package com.v3d.equalcore.internal.configuration.server.model;
+
+import androidx.annotation.Nullable;
+
+import ef.a_2;
+import ef.c;
+
+/**
+ * The ip flag is a nullable Boolean, so "absent" can be told apart from false.
+ */
+public class Wifi {
+
+    @a_2
+    @c("ip")
+    @Nullable
+    private Boolean mIpAddress = null;
+
+    @a_2
+    @c("isp")
+    private boolean mInternetServiceProvider = false;
+
+    @a_2
+    @c("url")
+    @Nullable
+    private String mUrl;
+
+    /**
+     * May be null when no cache duration is given.
+     */
+    @a_2
+    @c("cache_duration")
+    @Nullable
+    private Long mCacheDuration;
+
+    @a_2
+    @c("device_capabilities")
+    @Nullable
+    private DeviceCapabilities mDeviceCapabilities;
+
+    @Nullable
+    public String getUrl() {
+        return mUrl;
+    }
+
+    @Nullable
+    public Long getCacheDuration() {
+        return mCacheDuration;
+    }
+
+    @Nullable
+    public DeviceCapabilities getDeviceCapabilities() {
+        return mDeviceCapabilities;
+    }
+
+    /**
+     * Falls back to the isp flag when the ip flag is absent. For example, ip=null with isp=true
+     * gives true, and ip=false with isp=true gives false.
+     */
+    public boolean hasIpAddress() {
+        return mIpAddress != null ? mIpAddress : mInternetServiceProvider;
+    }
+
+    public boolean hasInternetServiceProvider() {
+        return mInternetServiceProvider;
+    }
+}

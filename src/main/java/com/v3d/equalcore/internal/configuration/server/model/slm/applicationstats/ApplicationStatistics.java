@@ -1,0 +1,24 @@
+package com.v3d.equalcore.internal.configuration.server.model.slm.applicationstats;
+
+import com.v3d.equalcore.internal.configuration.server.model.slm.SlmApplicationStatistics;
+
+import gson.Expose;
+import gson.SerializedName;
+
+public class ApplicationStatistics {
+
+    @Expose
+    @SerializedName("slm")
+    private SlmApplicationStatistics slm;
+
+    /**
+     * Returns null when "slm" is absent, since the field has no default, so check before use.
+     */
+    public SlmApplicationStatistics getSlm() {
+        return slm;
+    }
+
+    public void setSlm(SlmApplicationStatistics slm) {
+        this.slm = slm;
+    }
+}

@@ -1,0 +1,22 @@
+package com.v3d.equalcore.internal.configuration.server.model.slm.applicationstats;
+
+import gson.Expose;
+import gson.SerializedName;
+
+/**
+ * Reads as 0 when "others" is absent.
+ */
+public class ApplicationStatisticsVolume {
+
+    @Expose
+    @SerializedName("others")
+    private int others;
+
+    public int getOthers() {
+        return others;
+    }
+
+    public void setOthers(int others) {
+        this.others = others;
+    }
+}

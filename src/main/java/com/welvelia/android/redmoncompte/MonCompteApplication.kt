@@ -1,0 +1,52 @@
+package com.welvelia.android.redmoncompte
+
+import app.AppIds
+import app.chat.ChatNotificationIntent
+import com.dalrera.android.services.alerting.ip.AlertData
+import com.dalrera.android.services.common.api.data.Event
+import com.mitanix.dimelosdk.main.k
+import com.welvelia.android.redmoncompte.appwidget.AppWidgetUpdateWorker
+import app.config5.AppConfig
+import core.SelfcareApplication
+import okhttp3.OkHttpClient
+import poll.repository.EventTracker
+import z20.d
+
+class MonCompteApplication : SelfcareApplication() {
+
+    override val appId: Int
+        get() = AppIds.id
+
+    override fun initSdk(okHttpClient: OkHttpClient, appConfig: AppConfig, eventTracker: EventTracker) {
+
+    }
+
+    override fun onSessionReset() {
+        // Widgets are refreshed after a session reset but keep their stored state.
+        AppWidgetUpdateWorker.updateAll(this, withClearState = false)
+    }
+
+    override fun onAlertReceived(alertData: AlertData) {
+        // Alerts with no remote message or no data map are ignored.
+        alertData.remoteMessage?.data?.let {
+            val uid = it["uid"] as String?
+
+            // Tracking de la réception
+            sendEvent(Event.newBuilder().type("notif_rc").key("notif_rc_received").addToKvStore("idAsc", uid))
+
+            // The registry is cleared before the payload goes to the chat library, and a null
+            // registry skips this step.
+            controllerRegistry?.clear()
+
+            // Transmission du message à la librairie chat mitanix
+            k.n(this, it, ChatNotificationIntent(appComponent, uid))
+        }
+
+    }
+
+    companion object {
+        const val stateVersion = SelfcareApplication.DEFAULT_VALUE
+
+        private val logger = d.l(MonCompteApplication::class.java)
+    }
+}

@@ -1,0 +1,310 @@
+package com.welvelia.android.selfcare.data.controller
+
+import android.os.Bundle
+import analytics.EventTracker
+import app.account.Line
+import app.account.Session
+import app.account.UpdatableData
+import app.endpoints2.Environment2
+import app.executors.AppExecutors
+import app.resources.SelfcareApplication
+import auth.HttpProvider
+import com.dalrera.android.services.common.api.data.Event
+import com.welvelia.android.selfcare.database.SelfcareRoomDatabase
+import com.welvelia.android.selfcare.webservice.ErrorReportHelper
+import com.welvelia.android.selfcare.webservice.WebServiceException
+import stats.AnalyticsEvent
+import java.net.ConnectException
+import java.net.NoRouteToHostException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import java.net.UnknownServiceException
+import java.util.concurrent.CancellationException
+
+/**
+ * Controller de base : gère le cache mémoire d'un item stocké dans la session sous la clé
+ * [statKey] et le reporting des stats des appels.
+ * */
+abstract class BaseStatController(
+    protected val app: SelfcareApplication,
+    private var session: Line? = null,
+    private var line: Session? = null,
+    private val variant: String? = null
+) {
+
+    /**
+     * These lazies resolve their dependency on first access, not at construction.
+     */
+    private val apiLazy: Lazy<HttpProvider> = lazy { app.httpProvider }
+
+    private val cacheLazy = lazy { app.appComponent.appExecutors }
+
+    /**
+     * Service permettent le reporting des stats
+     */
+    private val trackerLazy = lazy { app.appComponent.eventTracker }
+
+    private val serviceLazy =
+        lazy { app.controllerRegistry }
+
+    /**
+     * Cache sql lite
+     */
+    private val databaseLazy =
+        lazy { app.appComponent.database }
+
+    /**
+     * Falls back to the session controller's session when none was given to the constructor.
+     */
+    protected open val session2: Line
+        get() = session ?: service.sessionController.session
+
+    private val lineName: String? get() = getLine()?.callbacks?.number
+
+    private val lineIdAsc: String? get() = getLine()?.settings?.idAsc
+
+    protected open fun buildBundle(): Bundle {
+        val bundle = Bundle()
+        bundle.putString("idAsc", lineIdAsc)
+        bundle.putString("line", lineName)
+        // The webService entry is added only outside PROD, so PROD bundles carry just idAsc and
+        // line.
+        if (environment != Environment2.PROD) {
+            bundle.putString("webService", environment.name)
+        }
+        return bundle
+    }
+
+    /**
+     * Without a constructor value, this follows whatever the session controller currently holds,
+     * so the result can change between calls.
+     */
+    protected open fun getLine() = line ?: service.sessionController.currentSession
+
+    open val environment: Environment2
+        get() = Environment2.PROD
+
+    protected val api : HttpProvider
+        get() = apiLazy.value
+    protected val cache: AppExecutors
+        get() = cacheLazy.value
+    protected val tracker: EventTracker
+        get() = trackerLazy.value as EventTracker
+    protected val service: ControllerRegistry
+        get() = serviceLazy.value
+    protected val key: String get() = statKey
+    protected val database: SelfcareRoomDatabase
+        get() = databaseLazy.value
+
+    /**
+     * Computed while the base class is being built, before subclass fields exist, so requestName
+     * must not read subclass state; a getter such as "optin" works. With variant "pro" the key is
+     * "optin_pro", and with no variant it is just "optin".
+     */
+    protected val statKey: String = variant?.let { "${requestName}_${it}" } ?: requestName
+
+    private val logger: z20.b = z20.d.m("PR<>")!!
+
+    protected abstract val requestName: String
+    protected abstract val suffix: String
+    @Throws(WebServiceException::class)
+    protected abstract fun fetchData(key: String): UpdatableData?
+
+    protected open val expirationMs = 0L // limite d'utilisation du cache
+    protected open val refreshIntervalMs = 0L // Délai entre deux appels
+    protected open val isEnabled = true
+
+    /**
+     * With refreshIntervalMs 0 or no data, this is always true. With a 60000 ms interval and an
+     * update 90000 ms ago, it is also true.
+     */
+    protected fun isStale(c1: UpdatableData?): Boolean {
+        return if (refreshIntervalMs == 0L || c1 == null) true else System.currentTimeMillis() - c1.previousUpdateDate > refreshIntervalMs
+    }
+
+    /**
+     * With expirationMs 0 or no data, this is always true.
+     */
+    protected fun isExpired(c1: UpdatableData?): Boolean {
+        return if (expirationMs == 0L || c1 == null) true else isExpiredSince(c1.previousUpdateDate)
+    }
+
+    protected fun isExpiredSince(l: Long?): Boolean {
+        return if (expirationMs == 0L || l == null) true else System.currentTimeMillis() - l < expirationMs
+    }
+
+    /**
+     * Reports one event per call. Nothing is sent when the report has an empty name or the error
+     * is a CancellationException.
+     */
+    protected fun manageStat(
+        e1: Throwable? = null,
+        report: AnalyticsEvent
+    ) {
+        if (report.name.isEmpty()) {
+            return
+        }
+
+        when (e1) {
+            null -> {
+                // toInt keeps only the low 32 bits, so a duration above Int.MAX_VALUE ms, about
+                // 24.8 days, wraps.
+                tracker.applyTo(
+                    Event.newBuilder()
+                        .type(report.name)
+                        .kvStore(report.kvStore)
+                        .key("ok")
+                        .setDurationInMs(report.durationMs.toInt())
+                )
+            }
+            is WebServiceException -> {
+                // codes HTTP de succès remontés sous forme d'exception
+                when (e1.kind) {
+                    // 204, 206 and 304 arrive as exceptions but are counted as successes, each
+                    // under its own key.
+                    204 -> {
+                        tracker.applyTo(
+                            Event.newBuilder()
+                                .type(report.name)
+                                .kvStore(report.kvStore)
+                                .key("ok_204")
+                                .setDurationInMs(report.durationMs.toInt())
+                        )
+                    }
+                    206 -> {
+                        tracker.applyTo(
+                            Event.newBuilder()
+                                .type(report.name)
+                                .kvStore(report.kvStore)
+                                .key("ok_206")
+                                .setDurationInMs(report.durationMs.toInt())
+                        )
+                    }
+                    304 -> {
+                        tracker.applyTo(
+                            Event.newBuilder()
+                                .type(report.name)
+                                .kvStore(report.kvStore)
+                                .key("ok_304")
+                                .setDurationInMs(report.durationMs.toInt())
+                        )
+                    }
+                    else -> {
+                        val c1 = e1.cause
+
+                        // Only a network error whose cause is one of these five types gets an
+                        // error event keyed on the cause. Everything else falls to the generic
+                        // "error" event.
+                        val isKnownException = if (e1.isNetworkError) {
+                            when (c1) {
+                                is UnknownHostException, is SocketTimeoutException, is ConnectException, is NoRouteToHostException, is UnknownServiceException -> {
+                                    true
+                                }
+                                else -> false
+                            }
+                        } else {
+                            false
+                        }
+
+                        if (isKnownException) {
+                            tracker.applyTo(
+                                Event.newBuilder()
+                                    .typeError()
+                                    .key(
+                                        Event.Builder.formatValue(
+                                            Event.Builder.formatError(1),
+                                            c1
+                                        ) ?: ""
+                                    )
+                                    .value(report.name)
+                                    .kvStore(report.kvStore)
+                                    .addVerboseToKvStore("stack", Event.Builder.formatExceptionForInfoStat(c1))
+                                    .setDurationInMs(report.durationMs.toInt())
+                            )
+                        } else {
+                            val errorEvent =
+                                Event.newBuilder()
+                                    .type(report.name)
+                                    .kvStore(report.kvStore)
+                                    .key("error")
+                                    .setDurationInMs(report.durationMs.toInt())
+                                    .value(ErrorReportHelper.errorMessage(e1))
+                            // The details are added before applyTo, so they go out with the event.
+                            ErrorReportHelper.addDetails(errorEvent, e1)
+                            tracker.applyTo(errorEvent)
+                        }
+                    }
+                }
+            }
+            is CancellationException -> {
+            }
+            else -> {
+                tracker.applyTo(
+                    Event.newBuilder()
+                        .type(report.name)
+                        .kvStore(report.kvStore)
+                        .key("error")
+                        .setDurationInMs(report.durationMs.toInt())
+                        .value("unknown")
+                        .addToKvStore(e1)
+                )
+            }
+        }
+    }
+
+    open fun onStart() {
+    }
+
+    open fun onStop() {
+    }
+
+    open fun onPause() {
+    }
+
+    open fun onDestroy() {
+    }
+
+    open fun isDataValid(data: UpdatableData): Boolean {
+        return true
+    }
+
+    fun resetStatus() {
+        getLine()?.let {
+            // State 0 counts as pending in isStatePending, so a reset makes the call pending
+            // again.
+            it.createToken(statKey).state = 0
+        }
+    }
+
+    fun loadData(): UpdatableData? {
+        return getLine()?.getAttribute(statKey)?.let {
+            // Attributes of any other type under statKey are treated as absent.
+            if (it is UpdatableData) {
+                it
+            } else null
+        }?.also {
+            // This flags the stored instance itself, not a copy made here.
+            it.dataSource = 1
+        }
+    }
+
+    protected open fun isStatePending(): Boolean = getLine()?.let {
+        val stat = it.createToken(statKey)
+        // Only states 0 and 4 count as pending. Without a line, the result is false.
+        listOf(0, 4).contains(stat.state)
+    } ?: false
+
+    fun clearData() { getLine()?.removeAttribute(statKey) }
+
+    /**
+     * A null value writes nothing and leaves any stored entry in place; use clearData to remove
+     * it.
+     */
+    protected open fun saveData(c1: UpdatableData?) { getLine()?.let { it.setAttribute(statKey, c1 ?: return) } }
+
+    open fun onDataUpdated(data: UpdatableData?) {
+    }
+
+    open fun onDataReceived(data: UpdatableData?) {
+    }
+}

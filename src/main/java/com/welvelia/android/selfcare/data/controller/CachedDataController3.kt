@@ -1,0 +1,329 @@
+package com.welvelia.android.selfcare.data.controller
+
+import analytics.AnalyticsEvent
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import app.SelfcareApplication
+import com.welvelia.android.selfcare.webservice.ResponseHelper
+import com.welvelia.android.selfcare.webservice.WebServiceException
+import java.util.concurrent.FutureTask
+import model.Line
+import app.account.Session
+import app.account.UpdatableData
+import network.ApiException
+import app.navigation2.FetchState
+import app.navigation2.Resource
+import util.StatUtils
+
+abstract class CachedDataController3(
+    app: SelfcareApplication,
+    line: Line? = null,
+    session: Session? = null,
+    private val cacheKey : String? = null
+) : BaseStatController(app, line, session, cacheKey) {
+
+    /**
+     * 0 when no row exists for this line and key.
+     */
+    private fun updateTimestamp(line: Line): Long {
+        return database.dataDao().find(line.id.toString(), getKey())?.timestampValue ?: 0
+    }
+
+    open fun loadData(forceRefresh: Boolean) : MutableLiveData<Resource<UpdatableData>> {
+
+        val liveData = MutableLiveData<Resource<UpdatableData>>()
+
+        val line = session
+        // Without a line, the result is an immediate error and nothing is loaded or fetched.
+        val tokenizedLine = getLine() ?: run {
+            liveData.value = Resource.error(null, null)
+            return liveData
+        }
+
+        // Data already in memory is shown at once as fetching, before the background task runs.
+        var cached = loadData()
+        if(cached != null) {
+            liveData.value = Resource.fetching(cached)
+        }
+
+        val r = FutureTask<Void?> {
+
+            // The stored row is read only when memory was empty and isEnabled holds. Invalid rows
+            // are dropped, and valid ones are put back into memory.
+            if(cached == null && isEnabled) {
+
+                cached = loadFromCache()
+                    ?.takeIf { isDataValid(it) }
+                    ?.also { saveData(it) }
+            }
+
+            // The network is hit only when both shouldRefresh and forceRefresh hold. Otherwise the
+            // cached value is final, or an error if there is none.
+            val isFinalRefresh = shouldRefresh && forceRefresh
+
+            val current = cached
+            val outResource = when {
+                isFinalRefresh -> current?.let { Resource.fetching(it) } ?: Resource.fetching()
+                else -> current?.let { Resource.upToDate(it) } ?: Resource.error(null, null)
+            }
+
+            liveData.postValue(outResource)
+
+            if(!isFinalRefresh) {
+                return@FutureTask null
+            }
+
+            val token = tokenizedLine.createToken(getStatKey())
+            onRefreshStart()
+            // A locked status (4) stays locked, any other becomes updating (2).
+            token.state = token.state.takeIf { it == 4 } ?: 2
+
+            var newRawData: String? = null
+
+            // Built before the call, so success and failure are reported with the same event.
+            val statEvent = StatUtils.putAllStats(AnalyticsEvent(getSuffix()), buildBundle())
+
+            try {
+                newRawData = fetchData()
+                sendStat(event = statEvent)
+            }
+            catch (e: Exception) {
+                reportStat(e, statEvent)
+
+                // A client error deletes the stored row so it is not served again. Other failures
+                // fall back to data in memory.
+                val fallback = if(e is WebServiceException && e.isClientError) {
+                    removeCacheForUser()
+                    null
+                } else {
+                    loadData()
+                }
+
+                if(fallback == null) {
+                    liveData.postValue(Resource.error(e))
+                } else {
+                    liveData.postValue(Resource.error(fallback))
+                }
+
+                resetStatus()
+                // The rest of the task still runs, parsing null.
+                newRawData = null
+            }
+
+            var newData = fetchData(newRawData)
+            onDataUpdated(newData)
+
+            // Status: 1 up to date, 3 failed or invalid.
+            if(newData != null) {
+                ResponseHelper.handleResponse(newRawData)
+                if(isResponseValid(newData)) {
+                    if(line.id == session.id) {
+
+                        saveRawData(line, newRawData)
+                        // Read after saveRawData, so both dates come from the row just written.
+                        val updateDate = lastUpdateDate
+                        newData.currentUpdateDate = updateDate
+                        newData.previousUpdateDate = updateDate
+                        saveData(newData)
+                        // 3 marks data from the network, while loadCachedFor marks stored data
+                        // with 2.
+                        newData.dataSource = 3
+
+                        token.state = 1
+                    }
+                } else {
+                    // An invalid response falls back to data in memory.
+                    newData = loadData()
+                    token.state = 3
+                }
+            } else {
+                token.state = 3
+            }
+
+            onDataReceived(newData)
+
+            if(line.id == session.id) {
+                liveData.postValue(Resource.upToDate(newData))
+            }
+
+            null
+        }
+
+        // Everything after the first value runs on the load executor, and later results arrive
+        // through postValue.
+        cache.loadExecutor.execute(r)
+
+        return liveData
+    }
+
+    val isInError : Boolean get() {
+        return getLine()?.let {
+            val token = it.createToken(getStatKey())
+            // True only when a token exists and its state is 3.
+            token?.state == 3
+        } ?: false
+    }
+
+    @Throws(ApiException::class)
+    protected abstract fun fetchData() : String?
+
+    @Throws(ApiException::class)
+    protected open fun fetchSessionKey(line: Line?) : String? {
+        // With this default, fetchSession given a line ends in its ApiException catch and returns
+        // null.
+        throw ApiException(500)
+    }
+
+    fun removeCache() {
+        database.dataDao().delete(session.id.toString())
+        clearData()
+    }
+
+    fun removeCacheForUser() {
+        database.dataDao().deleteForUser(session.id.toString(), getKey())
+        clearData()
+    }
+
+    open fun fetchSession(forceRefresh: Boolean, line: Line?): UpdatableData? {
+        var rawData: String?
+        val statEvent = StatUtils.putAllStats(AnalyticsEvent(getSuffix()), buildBundle())
+        try {
+            rawData = if (line != null) {
+                // A null session key falls back to the plain fetch.
+                fetchSessionKey(line) ?: fetchData()
+            } else {
+                fetchData()
+            }
+            sendStat(event = statEvent)
+            // Raw data is stored only on a forced refresh. With no line, it is stored under the
+            // session.
+            if (forceRefresh && rawData != null) {
+                saveRawData(line ?: session, rawData)
+            }
+            val data = fetchData(rawData)
+            onDataUpdated(data)
+            return data
+        } catch (e: ApiException) {
+            reportStat(e, statEvent)
+            return null
+        }
+    }
+
+    /**
+     * Tries memory first, then a valid stored row, then the network only when forceRefresh is set.
+     * A failed fetch returns null.
+     */
+    open fun getOrFetch(forceRefresh: Boolean) : UpdatableData? {
+        val data = loadData()
+        if (data != null) {
+            return data
+        }
+        var fetchedData = loadFromCache()
+        if (fetchedData != null && isDataValid(fetchedData)) {
+            return fetchedData
+        }
+        if (forceRefresh) {
+            try {
+                val rawData = fetchData()
+                fetchedData = fetchData(rawData)
+                onDataUpdated(fetchedData)
+                saveRawData(session, rawData)
+                fetchedData?.dataSource = 3
+            } catch (e: ApiException) {
+                fetchedData = null
+            }
+
+        }
+        return fetchedData
+    }
+
+    protected open fun loadFromCache(): UpdatableData? {
+        return loadCachedFor(session)
+    }
+
+    open fun loadCachedFor(session: Line): UpdatableData? {
+        // Both a missing row and a row that throws WebServiceException on parsing give null.
+        val cached = database.dataDao().find(session.id.toString(), getKey()) ?: return null
+
+        val raw = cached.rawDataValue
+        val ts = cached.dateValue
+        var data: UpdatableData? = null
+        try {
+            data = fetchData(raw)
+            data?.previousUpdateDate = ts
+            onDataUpdated(data)
+        } catch (e: WebServiceException) {
+            // Unreadable cached data is ignored.
+        }
+
+        data?.dataSource = 2
+        return data
+    }
+
+    protected open val lastUpdateDate : Long get() {
+        return updateTimestamp(session)
+    }
+
+    open fun saveRawData(line : Line?, data: String?) {
+
+        if(line == null) {
+            return
+        }
+
+        // A null response is stored as an empty string.
+        database.dataDao().insert(line.id.toString(), getKey(), data ?: "")
+    }
+
+    fun getOrRefresh() : UpdatableData? {
+
+        val session = getLine() ?: return null
+
+        val cacheData = loadData()
+        if (cacheData != null) {
+            return cacheData
+        }
+
+        val token = session.createToken(getStatKey())
+        // Lock the status while the data is refreshed in the background.
+        token?.state = 4
+
+        val fetchedData = loadFromCache()?.takeIf {
+            isDataValid(it)
+        }
+
+        if(fetchedData != null) {
+            saveData(fetchedData)
+            return fetchedData
+        }
+
+        // With nothing cached, a background refresh starts and this call returns null at once.
+        cache.observeExecutor.execute {
+            val liveData = loadData(true)
+            liveData.observeForever(ResultObserver(this, liveData))
+        }
+
+        return null
+    }
+}
+
+/**
+ * Stays registered until up_to_date or error. On error it calls resetStatus on the controller.
+ */
+private class ResultObserver(private val controller: CachedDataController3, private val liveData: MutableLiveData<Resource<UpdatableData>>) : Observer<Resource<UpdatableData>> {
+    override fun onChanged(data: Resource<UpdatableData>) {
+        when(data.status) {
+
+            FetchState.up_to_date -> {
+                liveData.removeObserver(this)
+                liveData.postValue(data)
+            }
+
+            FetchState.error -> {
+                liveData.removeObserver(this)
+                controller.resetStatus()
+            }
+
+            else -> { }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.welvelia.android.selfcare.data.controller
+
+import app.SelfcareApplication
+
+/**
+ * Adds nothing to RemoteConfigBase; it serves as the holder's default controller.
+ */
+class DefaultDataController(application: SelfcareApplication) : RemoteConfigBase(application) {
+}

@@ -1,0 +1,31 @@
+package com.welvelia.android.selfcare.data.controller
+
+import androidx.lifecycle.MutableLiveData
+import app.navigation2.Resource
+import app.request.AnalyticsFuture
+import application.SelfcareApplication
+import java.util.concurrent.Callable
+
+/**
+ * The Callable<Int> cast throws when callable is null, so a callable is required.
+ */
+private class GetAccessProfileTask(
+
+    private val wifiSettingsCache: JalsaRelViewModel.WifiSettingsCache,
+    private val data: MutableLiveData<Resource<*>>,
+    app: SelfcareApplication,
+    callable: Callable<*>?
+) :
+    AnalyticsFuture(app, "ws_jalsarel_get_access_profile", callable as Callable<Int>) {
+
+        override fun onError(t: Throwable) {
+            super.onError(t)
+            // Posted after the base error handling; only the throwable is carried, data stays
+            // null.
+            data.postValue(Resource.error<Any>(null, t))
+        }
+
+        override fun onSuccess() {
+            super.onSuccess()
+        }
+    }

@@ -1,0 +1,31 @@
+package com.welvelia.android.selfcare.data.controller
+
+import androidx.lifecycle.MutableLiveData
+import app.navigation2.Resource
+import app.request.AnalyticsFuture
+import application.SelfcareApplication
+import java.util.concurrent.Callable
+
+/**
+ * Construction throws when callable is null, because of the non-null Callable<Int> cast.
+ */
+private class JalsaRelClientCountersTask(
+
+    private val topologyCache: JalsaRelViewModel.TopologyCache,
+    private val data: MutableLiveData<Resource<*>>,
+    app: SelfcareApplication,
+    callable: Callable<*>?
+) :
+    AnalyticsFuture(app, "ws_jalsarel_client_counters", callable as Callable<Int>) {
+
+        override fun onError(t: Throwable) {
+            super.onError(t)
+            // Posted after the base handler. If several values arrive before dispatch, observers
+            // get only the latest.
+            data.postValue(Resource.error<Any>(null, t))
+        }
+
+        override fun onSuccess() {
+            super.onSuccess()
+        }
+    }

@@ -1,0 +1,31 @@
+package com.welvelia.android.selfcare.data.controller
+
+import androidx.lifecycle.MutableLiveData
+import app.navigation2.Resource
+import app.request.AnalyticsFuture
+import application.SelfcareApplication
+import java.util.concurrent.Callable
+
+/**
+ * Construction requires a non-null callable; casting null to Callable<Int> throws.
+ */
+private class JalsaRelSetPreferredBandTask(
+
+    private val topologyCache: JalsaRelViewModel.TopologyCache,
+    private val data: MutableLiveData<Resource<*>>,
+    app: SelfcareApplication,
+    callable: Callable<*>?
+) :
+    AnalyticsFuture(app, "ws_jalsarel_set_preferred_band", callable as Callable<Int>) {
+
+        override fun onError(t: Throwable) {
+            super.onError(t)
+            // A failed band change reaches observers as an error with no data, posted from any
+            // thread.
+            data.postValue(Resource.error<Any>(null, t))
+        }
+
+        override fun onSuccess() {
+            super.onSuccess()
+        }
+    }

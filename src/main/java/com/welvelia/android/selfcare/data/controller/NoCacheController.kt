@@ -1,0 +1,21 @@
+package com.welvelia.android.selfcare.data.controller
+
+import app.SelfcareApplication
+import model.Line
+import app.account.Session
+
+abstract class NoCacheController(
+        app: SelfcareApplication, line: Line?, session: Session?, key: String?
+) : CachedDataController3(app, line, session, key) {
+
+    /**
+     * Never set to true in this class, so isEnabled stays false and stored rows are not read back
+     * during loadData.
+     */
+    private var ready = false
+
+    override val isEnabled: Boolean get() = ready
+
+    // Raw responses are not stored for this controller.
+    override fun saveRawData(line: Line?, data: String?) {}
+}

@@ -1,0 +1,186 @@
+package com.welvelia.android.selfcare.data.controller
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import app.SelfcareApplication
+import com.welvelia.android.selfcare.views.ViewUtils
+import l0.p_2
+import l0.r_2
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+import app.util2.StringDecryptor
+import app.util2.TextUtils2
+
+class OmnitureStatManager(mApp: SelfcareApplication) {
+
+    private val app: SelfcareApplication = mApp
+
+
+    /**
+     * Stays false until start reads the feature flag or setOptIn is called. While it is false,
+     * every tracking call does nothing.
+     */
+    private var enabled = false
+
+    private val adKey: String = StringDecryptor.decode("AD_RED")
+
+    private val profilePsw: String?
+        get() {
+            val currentLine = app.controller.lineController.currentLine
+            return currentLine?.extraLabel
+        }
+
+    init {
+        // Runs at construction, before start, so the UNKNOWN status is set even when tracking
+        // stays disabled.
+        p_2.i(r_2.UNKNOWN)
+    }
+
+    fun reset() {}
+
+    fun optOut() {
+        p_2.i(r_2.OPT_OUT)
+    }
+
+    fun onPause(activity: Activity) {
+        if(enabled) {
+            p_2.e()
+        }
+    }
+
+    fun onResume(activity: Activity) {
+        if(enabled) {
+            p_2.f(null)
+        }
+    }
+
+    fun start(context: Context) {
+        enabled = app.controller.configuration.isFeatureEnabled("firebase_feature_omniture", true)
+
+        if (enabled) {
+            p_2.h(app)
+            p_2.g(listOf(l0.b.a, l0.n.a, l0.l.a)) {
+                p_2.b(adKey)
+            }
+        }
+    }
+
+    /**
+     * type may be a one-letter code or a HitType name. Unknown values become Autre, which is built
+     * but never sent.
+     */
+    fun trackHit(type: String, tag: String?, filtre: String?) {
+        if (!enabled) {
+            return
+        }
+        val hitType = HitType.fromCode(type)
+        val tag1 = normalizeUrl(tag)
+        val profil = profilePsw
+        // Only filters starting with "/" are normalized. Others pass through unchanged, including
+        // null.
+        val filtre2 = if (filtre != null && filtre.startsWith("/")) {
+            normalizeUrl(filtre)
+        } else {
+            filtre
+        }
+        // The base tag is "type|tag|filter". A null filter appends the text "null", so Page with
+        // filter null ends in "|null".
+        StringBuilder()
+            .append(hitType.name)
+            .append("|")
+            .append(tag1)
+            .append("|")
+            .append(filtre2).toString().also { baseTag ->
+                val params = hashMapOf<String, String>()
+                params.put("sfr.type", hitType.name)
+                params.put("sfr.value", tag1)
+
+                if(filtre2 != null) {
+                    params["sfr.ref"] = filtre2
+                }
+
+                if(profil != null) {
+                    params["sfr.profilpsw"] = profil
+                }
+
+                when(hitType) {
+                    // Links and exit links share one call. Autre hits are dropped here.
+                    HitType.Link, HitType.ExitLink -> p_2.j(baseTag, params)
+                    HitType.Page -> p_2.k(baseTag, params)
+                    else -> { }
+                }
+        }
+    }
+
+    fun setOptIn(optIn: Boolean) {
+        enabled = optIn
+        p_2.i(if(optIn) {
+            r_2.OPT_IN
+        } else {
+            r_2.OPT_OUT
+        })
+    }
+
+    enum class HitType(@JvmField val pValue: String) {
+        Link("L"),
+        ExitLink("E"),
+        Page("P"),
+        Autre("Z");
+
+        val value: String
+            get() = name
+
+        companion object {
+
+            // Matches either the one-letter code or the constant's name.
+            fun fromCode(v: String): HitType {
+                return when {
+                    Page.pValue == v || Page.value == v -> Page
+                    Link.pValue == v || Link.value == v -> Link
+                    ExitLink.pValue == v || ExitLink.value == v -> ExitLink
+                    else -> Autre
+                }
+            }
+        }
+    }
+
+    companion object {
+
+        private val LOGGER: Logger = LoggerFactory.getLogger(OmnitureStatManager::class.java)
+
+        @JvmStatic
+        fun hitTypeOf(view: View): HitType {
+            // An ellipsized TextView counts as an exit link, and any other view as a plain link.
+            return if (view is TextView && ViewUtils.isEllipsized(view)) {
+                HitType.ExitLink
+            } else {
+                HitType.Link
+            }
+        }
+
+        /**
+         * null gives "". Runs of slashes, whitespace and apostrophes become one underscore. If a
+         * step throws, the value after prefix removal is returned.
+         */
+        fun normalizeUrl(tag: String?): String {
+            if(tag == null) {
+                return ""
+            }
+            var tag2 = tag
+            try {
+                // The check looks only at the start, but replace removes every occurrence of the
+                // prefix.
+                if (tag2.startsWith("https://c.operator.example/")) {
+                    tag2 = tag.replace("https://c.operator.example/", "")
+                }
+                tag2 = TextUtils2.joinNonBlank(TextUtils2.removeAccents(tag2.trim()).replace("(/|\\s|')+".toRegex(), "_"), "_", "")
+            } catch (e: Exception) {
+                return tag2
+            }
+
+            return tag2
+        }
+    }
+}

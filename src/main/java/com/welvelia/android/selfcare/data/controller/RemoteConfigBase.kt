@@ -1,0 +1,40 @@
+package com.welvelia.android.selfcare.data.controller
+
+import app.resources.SelfcareApplication
+import remoteconfig.RemoteConfig
+
+abstract class RemoteConfigBase(app: SelfcareApplication) {
+
+    private val remoteConfig: RemoteConfig
+    private var app: SelfcareApplication = app
+
+    init {
+        // Read once at construction; later calls all use this instance.
+        remoteConfig = app.authManager.remoteConfig()
+    }
+
+    /**
+     * Listeners stay attached to that instance; nothing here removes them.
+     */
+    fun addRemoteConfigListener(listener: RemoteConfig.ResultListener) {
+        remoteConfig.addListener(listener)
+    }
+
+    fun isFeatureEnabled(feature: String): Boolean {
+
+        return remoteConfig.getBoolean(feature)
+    }
+
+    fun getFeatureValue(feature: String): String {
+        return remoteConfig.getString(feature)
+    }
+
+    companion object{
+        private val LOGGER = z20.d.l(RemoteConfigBase::class.java)
+    }
+
+    fun setRefreshDelay(i: Int) {
+
+        remoteConfig.setDelay(i)
+    }
+}

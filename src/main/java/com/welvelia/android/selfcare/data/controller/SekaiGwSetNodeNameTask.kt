@@ -1,0 +1,34 @@
+package com.welvelia.android.selfcare.data.controller
+
+import androidx.lifecycle.MutableLiveData
+import app.navigation2.Resource
+import app.request.AnalyticsFuture
+import application.SelfcareApplication
+import java.util.concurrent.Callable
+
+/**
+ * Same shape as the smart wifi node name task under its own analytics name; callable must be
+ * non-null.
+ */
+private class SekaiGwSetNodeNameTask(
+    private val topologyCache: JalsaRelViewModel.TopologyCache,
+    private val data: MutableLiveData<Resource<*>>,
+    app: SelfcareApplication,
+    callable: Callable<*>?
+) :
+    AnalyticsFuture(
+        app, "ws_sekai_gw_set_node_name_v1",
+        callable as Callable<Int>
+    ) {
+
+
+        override fun onError(t: Throwable) {
+            super.onError(t)
+            // Base handling first, then the error is posted for observers from any thread.
+            data.postValue(Resource.error<Any>(null, t))
+        }
+
+        override fun onSuccess() {
+            super.onSuccess()
+        }
+    }

@@ -1,0 +1,55 @@
+package com.welvelia.android.selfcare.data.controller
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.navigation2.Resource
+import app.resources.SelfcareApplication
+import com.dalrera.android.services.common.api.data.Event
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import java.util.LinkedList
+import org.slf4j.LoggerFactory
+
+class SpeedTestRepositoryImpl(private val app: SelfcareApplication) : SpeedTestRepository {
+
+    init {
+        // Each new instance sends one config_sdk event here.
+        getConfig()
+    }
+
+    override suspend fun fetchHistory(): Any? {
+        // Returns a new empty list on every call, never null.
+        return LinkedList<Any>()
+    }
+
+    companion object {
+        private val LOG = LoggerFactory.getLogger(SpeedTestRepositoryImpl::class.java)
+    }
+
+    override fun initSdk() {
+    }
+
+    override fun getConfig(force: Boolean): LiveData<Resource<Any?>> {
+        val builder = Event.newBuilder().type("speedtest").key("config_sdk").value("stub")
+        app.appComponent.eventManager().send(builder)
+        val data = MutableLiveData<Resource<Any?>>()
+        // setValue needs the main thread, so this class must be built there.
+        data.setValue(Resource.idle()); // stub
+        return data
+    }
+
+    override suspend fun fetchResult(): Any? {
+        return null
+    }
+
+    override suspend fun fetchDetails(): Any? {
+        return null
+    }
+
+    override fun observeConfig(): Flow<Resource<Any?>> {
+        // Cold flow: each collector gets one idle value, then the flow completes.
+        return flow {
+            emit(Resource.idle())
+        }
+    }
+}

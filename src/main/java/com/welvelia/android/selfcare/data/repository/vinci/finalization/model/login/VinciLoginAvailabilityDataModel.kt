@@ -1,0 +1,21 @@
+package com.welvelia.android.selfcare.data.repository.vinci.finalization.model.login
+
+import app.account.UpdatableData
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import login2.LoginAvailability
+
+/**
+ * Maps the JSON key "reponse"; if it is absent, the login reads as unavailable.
+ */
+@Serializable
+data class VinciLoginAvailabilityDataModel(
+    @SerialName("reponse")
+    val isLoginAvailable: Boolean = false
+) : UpdatableData() {
+    fun toInternalModel(): LoginAvailability {
+        return LoginAvailability(
+            isLoginAvailable = isLoginAvailable
+        )
+    }
+}

@@ -1,0 +1,109 @@
+package com.welvelia.android.selfcare.views
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import app.loading.SelfcareComposeAbstractFragment
+import app.account.UpdatableData
+import app.navigation3.ViewModelFactory
+import app.navigation3.ScreenViewModel
+import accounts.PagerUrls
+import analytics.SimpleEvent
+import analytics.PageEvent
+import z20.b
+import z20.d
+
+abstract class BaseSelfcareFragment2<T : ViewModelFactory> : SelfcareComposeAbstractFragment<UpdatableData>() {
+
+	protected abstract val navigator: ScreenViewModel
+	abstract fun findPageIndex(key: String?): Int
+	protected abstract val state: Lazy<T>
+
+	override fun loadContent() {}
+
+	// Removes the main key from a navigation key; null when nothing is left
+	private fun stripMainKey(key: String?) : String? {
+		if(key == null)
+			return null
+		val mainKey = this.mainKey
+		// replace removes every occurrence, not only a leading one. For example, with main key
+		// "/maps", "/maps/detail" becomes "/detail", and a key equal to the main key becomes
+		// empty, so null is returned.
+		val stripped = key.replace(mainKey, "")
+		return if(stripped.isNotEmpty()) stripped else null
+	}
+
+	override fun trackScreenView() {
+		// substring(1) drops the path's first character and throws on an empty path.
+		AnalyticsProvider.getAnalytics().track(SimpleEvent("view", state.value.getPath().substring(1), null))
+		AnalyticsProvider.getAnalytics().track(PageEvent("Accueil", state.value.getPageName()))
+	}
+
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
+
+	}
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		val key = stripMainKey(this.navigationKey)
+		if (key != null) {
+			val pageIndex = findPageIndex(key)
+			// A negative index means no page matched, so the current page is left unchanged.
+			// Failures from setCurrentIndex are swallowed so creation continues.
+			if (pageIndex >= 0) {
+				try {
+					navigator.setCurrentIndex(pageIndex)
+				} catch (ignored: Exception) {
+				}
+			}
+		}
+	}
+
+	override fun onPause() {
+		super.onPause()
+		// Cleared here and set in onResume, so tracking and refresh on screen change happen only
+		// while resumed.
+		navigator.setOnScreenChanged(null)
+	}
+
+	override fun isRefreshEnabled(): Boolean = checkReady()
+
+	protected open fun checkReady(): Boolean {
+		return state.value.isRefreshable()
+	}
+
+	override fun consumesBackPress(): Boolean {
+		val navigationData = navigationData
+		// With the navbar back-press flag set, the press is left to others. Otherwise it navigates
+		// home and is consumed.
+		if (navigationData != null && navigationData.getBoolean("bundle.key.back.press.navbar")) {
+			return false
+		}
+		mainActivity?.navigateToHome(PagerUrls.buildHomeLoginControllerViewId(AppContainer.getInstance().getSession().getLoginType()), null)
+		return true
+	}
+
+	override fun onResume() {
+		super.onResume()
+		navigator.setOnScreenChanged {
+			trackScreenView()
+			scheduleRefresh()
+		}
+	}
+
+	override fun getScreenKey(): String = state.value.getScreenKey()
+
+	override fun onCreateView(
+		inflater: LayoutInflater,
+		container: ViewGroup?,
+		savedInstanceState: Bundle?
+	): ComposeView = super.onCreateView(inflater, container, savedInstanceState)
+
+	companion object {
+		private val logger: b = d.l(BaseSelfcareFragment2::class.java)
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.welvelia.android.selfcare.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+public class ImageViewFillGrandParent extends ImageView {
+
+    private double widthRatio;
+    private double heightRatio;
+
+    public ImageViewFillGrandParent(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Size is the grandparent's measured width and height times the ratios, truncated. For
+     * example, 1080 px × 0.5 gives 540. The measure specs are ignored, and the grandparent must be
+     * a View.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        View view = (View) getParent().getParent();
+        setMeasuredDimension((int)(view.getMeasuredWidth()*widthRatio), (int)(view.getMeasuredHeight()*heightRatio));
+    }
+}

@@ -1,0 +1,41 @@
+package com.welvelia.android.selfcare.views;
+
+import z20.b;
+
+public abstract class RefreshableFragment extends BaseFragment {
+
+    protected final static b LOG11 = z20.d.l(RefreshableFragment.class);
+
+    /**
+     * Refreshes the screen when event 100 is received.
+     */
+    @Override
+    public void onEvent(int eventId, String... tags) {
+        // Only event 100 refreshes, always with true; other ids are ignored. Events arrive only
+        // between onResume and onPause.
+        switch (eventId) {
+            case 100:
+                onRefreshRequested(true);
+                break;
+            default:
+        }
+    }
+
+    /**
+     * Refresh screen views
+     */
+    protected abstract void onRefreshRequested(boolean pendingActionDisplayed);
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        unregisterObserver2();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        registerObserver2();
+    }
+
+}

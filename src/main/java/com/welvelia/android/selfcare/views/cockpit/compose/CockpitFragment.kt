@@ -1,0 +1,248 @@
+package com.welvelia.android.selfcare.views.cockpit.compose
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import theme.SelfcareTheme
+import app.appointment.slot.PossessiveForm
+import app.appointment.slot.UiText
+import cockpit.ZenviRiaManagementScreen
+import cockpit.compose.CockpitComposables
+import com.dalrera.android.services.common.api.data.Event
+import com.welvelia.android.selfcare.views.BaseFragment
+import com.welvelia.android.selfcare.views.ModalFragment
+import app.resources.ResourceIds
+import app.resources.ViewIds
+import res.LayoutIds
+import accounts.BundleUtils
+import logging.LoggerFactory
+import java.io.Serializable
+
+class CockpitFragment : ModalFragment() {
+
+    /**
+     * Hands back to any enabled dispatcher callback first, such as the one NavHost registers while
+     * it has destinations to pop, so back unwinds inner screens before the fragment's own handling
+     * runs.
+     */
+    override fun onBackPressed(): Boolean {
+        return if (activity?.onBackPressedDispatcher?.hasEnabledCallbacks() == true) {
+            activity?.onBackPressedDispatcher?.onBackPressed()
+            true
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return createModalLayout(inflater, container, savedInstanceState, LayoutIds.COCKPIT_LAYOUT)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        view.findViewById<ComposeView>(ViewIds.COCKPIT_RECYCLER).apply {
+            // Ties the composition to the fragment's view lifecycle, so the event collector and
+            // the NavHost are dropped with the view rather than when the view leaves the window.
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                // Requested outside the NavHost, so every destination shares this one view model
+                // instead of getting one per back stack entry.
+                val cockpitViewModel: CockpitViewModel = viewModel(
+                    factory = CockpitViewModel.factory
+                )
+
+                val navController = rememberNavController()
+
+                // Keyed on Unit, so there is one collector for the life of the composition; it is
+                // cancelled when the composition is disposed.
+                LaunchedEffect(Unit) {
+                    cockpitViewModel.eventFlow.collect { action ->
+                        when (action) {
+                            CockpitAction.NavigateToCaldaRex -> {
+                                navController.navigate(CockpitRoute.CaldaRex)
+                            }
+
+                            // This only installs the listener; pressing it pops one destination.
+                            CockpitAction.DisplayIndispoDialog -> {
+                                serviceLocator.indispoDialog.setOnClickListener {
+                                    navController.popBackStack()
+                                }
+                            }
+
+                            CockpitAction.NavigateToContractManagement -> {
+                                navController.navigate(CockpitRoute.ZenviRiaManagement) {
+                                    // Inclusive popUpTo removes the existing line management entry
+                                    // and everything above it, so the stack holds at most one
+                                    // copy.
+                                    popUpTo(CockpitRoute.ZenviRiaManagement::class) { inclusive = true }
+                                }
+                            }
+
+                            is CockpitAction.PopBackstack -> {
+                                navController.popBackStack()
+                            }
+
+                            is CockpitAction.NavigateToPendingRequestScreen -> {
+                                // The collector runs only while the view exists, so the fragment
+                                // is still attached here. The title is resolved to a plain string
+                                // before it is put into the route.
+                                val context = requireContext()
+                                navController.navigate(
+                                    CockpitRoute.PendingRequest(
+                                        title = action.title.resolve(context),
+                                        pendingRequest = action.line
+                                    )
+                                )
+                            }
+                        }
+                    }
+                }
+
+                SelfcareTheme {
+                    NavHost(
+                        navController = navController,
+                        startDestination = CockpitRoute.ZenviRiaManagement,
+                    ) {
+                        composable<CockpitRoute.ZenviRiaManagement> {
+                            val context = LocalContext.current
+
+                            // Runs each time this destination enters composition, including on
+                            // return from another screen, so the toolbar title is restored.
+                            // Nothing happens when there is no toolbar.
+                            LaunchedEffect(Unit) {
+                                toolbar?.title = UiText.FlaggedResource(
+                                    resId = ResourceIds.COCKPIT_TITLE,
+                                    containsGenre = false,
+                                    possessiveForm = PossessiveForm.MES,
+                                ).resolve(context)
+                            }
+
+                            // Each callback logs a "cockpit" user action before acting. Adding a
+                            // line refreshes the view model instead of navigating, and a line with
+                            // no id is sent to AddOwnLine as an empty string.
+                            ZenviRiaManagementScreen(
+                                onAddLine = {
+                                    serviceLocator.eventTracker.applyTo(
+                                        Event.newBuilder()
+                                            .typeUserAction()
+                                            .key("cockpit")
+                                            .value("add_line")
+                                    )
+                                    cockpitViewModel.requestRefresh()
+                                },
+                                onRenameLine = { line ->
+                                    serviceLocator.eventTracker.applyTo(
+                                        Event.newBuilder()
+                                            .typeUserAction()
+                                            .key("cockpit")
+                                            .value("rename_line")
+                                    )
+                                    navController.navigate(CockpitRoute.AliasCustomisation(line))
+                                },
+                                onCreateSecondaryAccount = { line, login ->
+                                    serviceLocator.eventTracker.applyTo(
+                                        Event.newBuilder()
+                                            .typeUserAction()
+                                            .key("cockpit")
+                                            .value("create_secondary_account")
+                                    )
+                                    navController.navigate(CockpitRoute.SecondaryAccountFaq(line, login))
+                                },
+                                onAddOwnLine = {
+                                    serviceLocator.eventTracker.applyTo(
+                                        Event.newBuilder()
+                                            .typeUserAction()
+                                            .key("cockpit")
+                                            .value("add_own_line")
+                                    )
+                                    navController.navigate(CockpitRoute.AddOwnLine(it.lineId ?: ""))
+                                },
+                                onPendingRequest = {
+                                    serviceLocator.eventTracker.applyTo(
+                                        Event.newBuilder()
+                                            .typeUserAction()
+                                            .key("cockpit")
+                                            .value("respond_pending_request")
+                                    )
+                                    cockpitViewModel.handleAction(it)
+                                },
+                                onResult = {
+                                    navController.navigate(CockpitRoute.ResultScreen(it))
+                                }
+                            )
+
+                        }
+
+                        // This destination only sets the toolbar title and draws no content of its
+                        // own.
+                        composable<CockpitRoute.CaldaRex> {
+                            val context = LocalContext.current
+
+                            LaunchedEffect(Unit) {
+                                toolbar?.title = UiText.FlaggedResource(
+                                    resId = ResourceIds.ADD_LINE_SEARCH_TITLE,
+                                    containsGenre = false,
+                                    possessiveForm = PossessiveForm.MES,
+                                ).resolve(context)
+                            }
+                        }
+                    }
+                }
+
+                // Emitted after the NavHost so the loader is drawn above the current screen.
+                AnimatedVisibility(visible = cockpitViewModel.isLoading()) {
+                    CockpitComposables.CockpitLoader()
+                }
+
+            }
+
+        }
+    }
+
+    override fun getScreenPath(): String {
+        return "/cockpit"
+    }
+
+    /**
+     * "b_modal" reports whether the fragment is shown in modal mode.
+     */
+    override fun getInitialData(): Bundle {
+        return BundleUtils.Builder(this)
+            .putString("b_nav_univers", "Cockpit")
+            .putBoolean("b_modal", isModalMode)
+            .build()
+    }
+
+    /**
+     * Content comes from the view model inside the composition, so there is nothing to load here.
+     */
+    override fun loadContent() {
+        // doNothing
+    }
+
+    companion object {
+
+        private val logger = LoggerFactory.getLogger(CockpitFragment::class.java)
+
+        /**
+         * JvmStatic lets Java callers use this as a static factory.
+         */
+        @JvmStatic
+        fun newInstance(title: String?, initialData: Bundle?, publicData: Serializable?): CockpitFragment {
+            return CockpitFragment().also {
+                BaseFragment.applyArguments(it, title, initialData, publicData)
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package composables;
+
+import androidx.compose.material3.IconKt;
+import androidx.compose.material3.MaterialTheme;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.res.PainterResources_androidKt;
+
+import app.resources.DrawableIds2;
+
+import i00.n0_2;
+
+import x00.p_2;
+
+/**
+ * Composable body that draws the same country icon as the A variant, under its own key.
+ */
+final class CountryIconComposableB implements p_2 {
+    public static final CountryIconComposableB INSTANCE = new CountryIconComposableB();
+
+    CountryIconComposableB() {
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2) {
+        Content((Composer) p1, ((Number) p2).intValue());
+        return n0_2.a;
+    }
+
+    public final void Content(Composer $composer, int $changed) {
+        // If the low two bits of $changed equal 2 and the composer is skipping, drawing is skipped
+        // and the group end is jumped to.
+        if (($changed & 3) != 2 || !$composer.getSkipping()) {
+            // Trace start and end are paired. The start key must stay equal to the one registered
+            // in CountryComposables.
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(872128007, $changed, -1, "com.welvelia.android.selfcare.views.conso.roaming.country.ComposableSingletons$CountrySelectionScreenKt.lambda$872128007.<anonymous> (CountrySelectionScreen.kt:128)");
+            }
+            // The content description is null, so the icon is treated as decorative.
+            IconKt.Icon_ww6aTOc_3(PainterResources_androidKt.painterResource(DrawableIds2.countryIcon, $composer, 0), null, null, MaterialTheme.INSTANCE.getColorScheme($composer, MaterialTheme.$stable).getOnSurface_0d7_KjU(), $composer, 48, 4);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+                return;
+            }
+            return;
+        }
+        $composer.skipToGroupEnd();
+    }
+}

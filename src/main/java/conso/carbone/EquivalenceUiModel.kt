@@ -1,0 +1,7 @@
+package conso.carbone
+
+data class EquivalenceUiModel(
+    val title: String,
+    val equivalence: List<ConsoCarbonItem>,
+    val donationCard: DonationCardModel?
+)

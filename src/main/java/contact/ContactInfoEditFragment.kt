@@ -1,0 +1,297 @@
+package contact
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.core.os.BundleCompat
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import app.R
+import args.FragmentArguments
+import choices.ChoiceList
+import com.dalrera.android.services.authent.dataservice.otp.personal.TypeEdition
+import com.welvelia.android.selfcare.data.controller.TagController
+import com.welvelia.android.selfcare.views.BaseFragment
+import editing.EditEvent
+import contactedit.EditRoute
+import contactscreens.EditScreen
+import contactscreens.FailureScreen
+import contactscreens.HomeScreen
+import contactscreens.SuccessScreen
+import errordefaults.generic
+import errors.ErrorModel
+import errors.FullScreenError
+import logging.Logger
+import logging.LoggerFactory
+import otpevents.OtpAction
+import otpevents.OtpScreenListener
+import otpnav.otpGraph
+import tagging.TagContext
+import theme.SelfcareTheme
+import uistate.ScreenTracker
+import uistate.UiStateContent
+import java.io.Serializable
+import java.util.Locale
+
+class ContactInfoEditFragment : BaseFragment() {
+
+    companion object {
+        private val logger: Logger = LoggerFactory.getLogger(ContactInfoEditFragment::class.java)
+
+        /**
+         * The "typeEdition" key must match the one onViewCreated reads from navigationData.
+         */
+        fun createArguments(typeEdition: TypeEdition): Bundle {
+            val args = Bundle()
+            args.putSerializable("typeEdition", typeEdition)
+            return args
+        }
+
+        @JvmStatic
+        fun create(navigationViewId: String, navigationData: Bundle, serializable: Serializable?): ContactInfoEditFragment {
+            val fragment = ContactInfoEditFragment()
+            BaseFragment.setupNavigation(fragment, navigationViewId, navigationData, serializable)
+            return fragment
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        // The base view returned by super.onCreateView is discarded. The layout must contain
+        // compose_view for onViewCreated.
+        return inflater.inflate(R.layout.fragment_contact_info_edit, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Reads the key written by createArguments. A missing bundle or key leaves edition null,
+        // and then only the generic full-screen error is composed.
+        val edition = navigationData?.let { BundleCompat.getSerializable(it, "typeEdition", TypeEdition::class.java) }
+
+        // Tagging runs before the null check on edition, so the view is tracked even when the
+        // error screen is shown.
+        mApp.getTracking().getTagController().setContext(TagContext(edition?.name, "InfosPersoEdit"))
+        mApp.getTracking().getTagController().track("view", TagController.formatPath("/perso/edition/${edition?.name?.lowercase(Locale.ROOT)}"), null)
+
+        view.findViewById<ComposeView>(R.id.compose_view).apply {
+            // Ties the composition to the fragment's view lifecycle, so it is disposed when the
+            // view is destroyed rather than when the ComposeView is detached.
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                if (edition != null) {
+                    val context = LocalContext.current
+                    // The factory runs only when the store has no ContactInfoEditViewModel yet, so
+                    // a recreated view keeps the instance built with the first edition.
+                    val viewModel = viewModel<ContactInfoEditViewModel> {
+                        ContactInfoEditViewModel(
+                            edition,
+                            mApp.getControllers().getContactController(),
+                            mApp.getControllers().getOtpController(),
+                            mApp.getControllers().getTaggingController(),
+                            mApp,
+                        )
+                    }
+                    val uiState = viewModel.uiState.collectAsState()
+                    val controller = rememberNavController()
+
+                    // Turns the view model's events into navigation between the edit screens
+                    LaunchedEffect(Unit) {
+                        // Keyed on Unit, so collection starts once per composition and is
+                        // cancelled when the composition is disposed.
+                        viewModel.events.collect { event ->
+                            when (event) {
+                                EditEvent.OpenEdit -> {
+                                    mToolbarHost.getToolbar()?.setTitle(getTitle())
+                                    controller.navigate(EditRoute.Edit.route)
+                                }
+
+                                EditEvent.OpenSelection -> {
+                                    mToolbarHost.getToolbar()?.setTitle(getTitle())
+                                    // Clears everything above Home but keeps Home, so back from
+                                    // Selection returns to Home rather than to Edit.
+                                    controller.navigate(EditRoute.Selection.route) {
+                                        popUpTo(EditRoute.Home.route) {
+                                            inclusive = false
+                                        }
+                                    }
+                                }
+
+                                // The toolbar title is left alone here because the OTP graph sets
+                                // its own through onTitleChanged.
+                                EditEvent.OpenOtp -> {
+                                    controller.navigate(EditRoute.Otp.route) {
+                                        popUpTo(EditRoute.Home.route) {
+                                            inclusive = false
+                                        }
+                                    }
+                                }
+
+                                EditEvent.Succeeded -> {
+                                    mToolbarHost.getToolbar()?.setTitle(getTitle())
+                                    // Pops the whole graph, so Success is the only entry and back
+                                    // cannot reopen the form or the OTP steps.
+                                    controller.navigate(EditRoute.Success.route) {
+                                        popUpTo(controller.graph.id) {
+                                            inclusive = true
+                                        }
+                                    }
+                                }
+
+                                EditEvent.Failed -> {
+                                    mToolbarHost.getToolbar()?.setTitle(getTitle())
+                                    // Same as Succeeded: Failure replaces the whole back stack.
+                                    controller.navigate(EditRoute.Failure.route) {
+                                        popUpTo(controller.graph.id) {
+                                            inclusive = true
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    SelfcareTheme {
+                        Surface(
+                            modifier = Modifier.fillMaxSize(),
+                        ) {
+                            // The NavHost is built only once UiStateContent hands over loaded
+                            // data. Home receives that data directly.
+                            UiStateContent(uiState.value, viewModel.errorHandler) { loadedData ->
+                                NavHost(
+                                    navController = controller,
+                                    startDestination = EditRoute.Home.route,
+                                    modifier = Modifier.fillMaxSize(),
+                                ) {
+                                    composable(EditRoute.Home.route) {
+                                        HomeScreen(
+                                            loadedData,
+                                            edition,
+                                            { mApp.getControllers().getTaggingController() },
+                                            { viewModel.onContinue() },
+                                        )
+                                    }
+                                    composable(EditRoute.Edit.route) {
+                                        EditScreen(
+                                            edition,
+                                            viewModel.editForm,
+                                            { mApp.getControllers().getTaggingController() },
+                                            { confirmed ->
+                                                if (confirmed) {
+                                                    viewModel.onConfirm()
+                                                } else {
+                                                    // Cancelling the edit returns to the entry below it,
+                                                    // which is Home when Edit was opened from there.
+                                                    controller.popBackStack()
+                                                }
+                                            },
+                                        )
+                                    }
+                                    composable(EditRoute.Selection.route) {
+                                        ScreenTracker(
+                                            EditRoute.Selection.route,
+                                            { mApp.getControllers().getTaggingController() },
+                                            edition.name,
+                                        )
+                                        // Choices come from the live ui state. While they are
+                                        // null, Selection shows only the screen tracker.
+                                        uiState.value.data.choices?.let { choices ->
+                                            ChoiceList(
+                                                choices,
+                                                { viewModel.setLoading(true) },
+                                                { viewModel.setLoading(false) },
+                                            )
+                                        }
+                                    }
+                                    // OTP verification flow
+                                    otpGraph(
+                                        viewModel::getOtpParameter,
+                                        object : OtpScreenListener {
+                                            override fun onTitleChanged(titleRes: Int) {
+                                                mToolbarHost.getToolbar()?.setTitle(titleRes)
+                                            }
+
+                                            override fun onAction(action: OtpAction) {
+                                            }
+                                        },
+                                        viewModel::onOtpReceived,
+                                        { failure -> viewModel.onOtpError(failure.message.resolve(context)) },
+                                        controller,
+                                        EditRoute.Otp.route,
+                                        { mApp.getControllers().getOtpTagProvider() },
+                                    )
+                                    composable(EditRoute.Success.route) {
+                                        // The back action goes through onBackPressed. With Success
+                                        // as the only entry, the NavHost has nothing to pop, so
+                                        // this normally falls through to the base fragment.
+                                        SuccessScreen(
+                                            viewModel.resultState.value,
+                                            edition,
+                                            { mApp.getControllers().getTaggingController() },
+                                            { onBackPressed() },
+                                        )
+                                    }
+                                    composable(EditRoute.Failure.route) {
+                                        FailureScreen(
+                                            viewModel.resultState.value,
+                                            edition,
+                                            { mApp.getControllers().getTaggingController() },
+                                            { onBackPressed() },
+                                        )
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    FullScreenError(error = ErrorModel.generic())
+                }
+            }
+        }
+    }
+
+    override fun onBackPressed(): Boolean {
+        // Any enabled callback in the activity's dispatcher takes precedence, such as the
+        // NavHost's while it has an entry to pop. The press is then reported as handled.
+        return if (activity?.onBackPressedDispatcher?.hasEnabledCallbacks() == true) {
+            activity?.onBackPressedDispatcher?.onBackPressed()
+            true
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    override fun getScreenPath(): String = "/perso/edition/contact"
+
+    override fun getTitle(): String = getString(R.string.contact_info_edit_title)
+
+    /**
+     * Hides the bottom bar and toolbar icons for the whole edit flow.
+     */
+    override fun getInitialData(): Bundle = FragmentArguments.Builder(this)
+        .putBoolean("b_bottom_bar_show", false)
+        .putBoolean("b_toolbar_icons_show", false)
+        .putString("b_nav_univers", "InfosPerso")
+        .build()
+
+    override fun loadContent() {
+    }
+
+    /**
+     * Screen-view tracking happens in onViewCreated, with a path built from the edition, so this
+     * override does nothing.
+     */
+    override fun trackScreenView() {
+    }
+}

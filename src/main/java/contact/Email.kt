@@ -1,0 +1,6 @@
+package contact
+
+/**
+ * The value is nullable and mutable, and it starts as null.
+ */
+data class Email(var value: String? = null)

@@ -1,0 +1,7 @@
+package contracts;
+
+/**
+ * Marker interface with no members; implementers take on no methods.
+ */
+public interface ConfigContract {
+}

@@ -1,0 +1,412 @@
+package dashboard.connected
+
+import accounts.BundleUtils
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.activation5.ActivationStatus
+import app.activation5.LineType
+import app.appointment.slot.UiText
+import app.flags.FeatureFlags
+import app.resources.SelfcareApplication
+import app.resources.ServiceLocator
+import app.telecom.Line
+import app.telecom.LineKey
+import app.telecom.UserCogere
+import app.telecom.toKey
+import com.welvelia.android.selfcare.data.controller.Analytics
+import dashboard4.DashboardPageController
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.toPersistentList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.updateAndGet
+import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicBoolean
+
+abstract class DashboardViewModel(application: SelfcareApplication, injector: ServiceLocator) :
+    AndroidViewModel(application) {
+
+    companion object {
+        @JvmField
+        protected val logger: z20.b = z20.d.l(DashboardViewModel::class.java)
+    }
+
+    private val application = application
+    private val repository: DashboardPageController = injector.getSearchClient()
+    private val lineController =
+        injector.getUserController()
+
+    private val uiStateFlow: MutableStateFlow<ConnectedViewData> =
+        MutableStateFlow(ConnectedViewData())
+    val uiState: StateFlow<ConnectedViewData> = uiStateFlow.asStateFlow()
+
+    // To change when the settings of the application are updated
+    private var roamingEnabled: Boolean = application.appComponent.roamingSettings.isRoaming
+
+    /**
+     * This block must stay below the fields that updatePages reads, because the collector may call
+     * it during construction.
+     */
+    init {
+        observeSettings()
+    }
+
+    /**
+     * Cleared on the first openPager call even when the route does not match, so later calls never
+     * reload.
+     */
+    private val initialLoadPending = AtomicBoolean(true)
+
+    fun refresh() =
+        application.onSessionReset()
+
+    /**
+     * The selectedLine argument is not read. Events are sent on a scope separate from
+     * viewModelScope, so they still fire after the ViewModel is cleared.
+     */
+    private fun trackLineSelection(element: Line?, selectedLine: app.account.Line?) {
+        // on laisse l'api se terminer avant de tracker la ligne
+        if (element != null)
+            CoroutineScope(Dispatchers.Main).launch {
+                // Gives the page API time to finish before the selection is tracked.
+                delay(500)
+
+                val analytics = application.controller.analytics
+
+                when (element.lineStatus) {
+                    ActivationStatus.ACTIVE -> {
+                        // Builds labels such as "mobile_principale" or "fixe_gestion". A line that
+                        // is neither mobile nor fixed yields only "principale" or "gestion".
+                        val sb = StringBuilder()
+                        when {
+                            element.lineType is LineType.MobileLine -> {
+                                sb.append("mobile").append("_")
+                            }
+                            element.lineType is LineType.FixedLine -> {
+                                sb.append("fixe").append("_")
+                            }
+                        }
+                        analytics.sendCustomEvent(
+                            "user_action",
+                            "select_line_from_dashboard",
+                            sb.append(if (element.isProcuration()) "gestion" else "principale").toString()
+                        )
+                        // roamingEnabled is the value captured by the last updatePages call, not a
+                        // fresh read of the settings.
+                        if (element.lineType is LineType.MobileLine && roamingEnabled) {
+                            analytics.sendCustomEvent(
+                                "view",
+                                Analytics.formatPath("/dashboard/roaming"),
+                                application.appComponent.roamingSettings.label
+                            )
+                        } else {
+                            analytics.sendCustomEvent(
+                                "view",
+                                Analytics.formatPath("/dashboard/standard"),
+                                null
+                            )
+                        }
+                    }
+                    ActivationStatus.IN_ACTIVATION -> {
+                        analytics.sendCustomEvent(
+                            "user_action",
+                            "select_line_from_dashboard",
+                            "commande"
+                        )
+
+                        analytics.sendCustomEvent(
+                            "view",
+                            Analytics.formatPath("/dashboard/activation"),
+                            null
+                        )
+                    }
+                    // Nothing is sent when neither the red nor the flagship flag is set.
+                    ActivationStatus.WRONG_APP -> {
+                        if (FeatureFlags.isRedApp) {
+                            analytics.sendCustomEvent(
+                                "user_action",
+                                "select_line_from_dashboard",
+                                "red"
+                            )
+
+                            analytics.sendCustomEvent(
+                                "view",
+                                Analytics.formatPath("/dashboard/red"),
+                                null
+                            )
+                        } else if (FeatureFlags.isFlagshipApp) {
+                            analytics.sendCustomEvent(
+                                "user_action",
+                                "select_line_from_dashboard",
+                                "acme"
+                            )
+
+                            analytics.sendCustomEvent(
+                                "view",
+                                Analytics.formatPath("/dashboard/acme"),
+                                null
+                            )
+                        }
+                    }
+                    ActivationStatus.JARVIS -> {
+                        analytics.sendCustomEvent(
+                            "user_action",
+                            "select_line_from_dashboard",
+                            "jarvis"
+                        )
+                        analytics.sendCustomEvent(
+                            "view",
+                            Analytics.formatPath("/dashboard/jarvis"),
+                            null
+                        )
+                    }
+                    ActivationStatus.TERMINATED -> {
+                        analytics.sendCustomEvent(
+                            "user_action",
+                            "select_line_from_dashboard",
+                            "resiliee"
+                        )
+                        analytics.sendCustomEvent(
+                            "view",
+                            Analytics.formatPath("/dashboard/resilie"),
+                            null
+                        )
+                    }
+
+                    else -> {
+
+                    }
+                }
+
+            }
+    }
+
+    fun showPage(dashboardPageData: DashboardPageData, forceRefresh: Boolean) {
+        // The result is destructured by position, so the order of its components matters here.
+        val (_, element, accountLine, selectedLine) = repository.resolvePageData(
+            dashboardPageData
+        )
+
+        // Matches on the page type's class, so the type's properties play no part in the check.
+        if (dashboardPageData.pageType::class in arrayOf(
+                PageType.Active::class,
+                PageType.WrongApp::class,
+                PageType.Activation::class,
+                PageType.Terminated::class
+            )
+        ) {
+
+            // Drops the cached session of the selected line before asking the bottom bar to
+            // update.
+            selectedLine?.let { application.controller.sessions.remove(it) }
+            application.currentActivity?.launchWhenStarted2(
+                BundleUtils.Builder().putBoolean("b_bottom_bar_update", true).bundle
+            )
+
+        }
+        // Tracking happens only for explicit refreshes, not on every page display.
+        if (forceRefresh) {
+            trackLineSelection(element, accountLine)
+        }
+
+        if (FeatureFlags.isFlagshipApp)
+            repository.updateDashboard(
+                dashboardPageData,
+                uiState.value.pagesData,
+                isVisible = true,
+                isIconStyle = false,
+                viewModelScope = viewModelScope
+            )
+    }
+
+    /**
+     * Bottom-bar scroll events are handled only in the red app and ignored otherwise.
+     */
+    fun onBottomBarEvent(data: ConnectedViewData.DashboardScrollState) {
+        if (FeatureFlags.isRedApp)
+            when (data) {
+                is ConnectedViewData.DashboardScrollState.NotScrolling -> {
+                    repository.updateDashboard(
+                        data.destination,
+                        uiState.value.pagesData,
+                        isVisible = true,
+                        isIconStyle = false,
+                        viewModelScope = viewModelScope
+                    )
+                }
+                is ConnectedViewData.DashboardScrollState.Scrolling -> {
+                    // While scrolling, the bar is hidden with an animation instead of refreshing
+                    // the dashboard.
+                    application.currentActivity?.launchWhenStarted2(
+                        BundleUtils.Builder().putBoolean("b_bottom_bar_show", false)
+                            .putBoolean("b_bottom_bar_animate", true).bundle
+                    )
+                }
+            }
+    }
+
+    // Only the first call refreshes the cached data of the active pages, when arriving on the pager route
+    fun openPager(deeplinkRoute: String?) {
+
+        if (initialLoadPending.get()) {
+            initialLoadPending.set(false)
+            viewModelScope.launch(Dispatchers.Main) {
+                // Reloads happen only for a pager deeplink with an active line. The pager cache is
+                // reset before any page is reloaded.
+                if (deeplinkRoute?.startsWith("/dashboard/pager") == true && lineController.activeLine != null) {
+                    application.controller.cache.pager.reset()
+                    val l = System.currentTimeMillis()
+                    uiState.value.pagesData.forEach { page ->
+                        val (_, element, _, tTT) =
+                            repository.resolvePageData(page)
+                        if (page.pageType == PageType.Active && tTT != null) {
+                            val l = System.currentTimeMillis()
+                            // The three stores of one page load concurrently and are all awaited
+                            // before the next active page starts.
+                            val pageInsightsDeferred = async {
+                                application.controller.insightsStore.loadInsights(tTT)
+                                    ?.refresh()
+                            }
+
+                            val pageDetailsDeferred = async {
+                                application.controller.detailsStore.loadDetails(tTT)
+                                    .refresh()
+                            }
+
+                            val pageAlertsDeferred = async {
+                                application.controller.alertsStore.loadAlerts(tTT)
+                                    .refresh()
+                            }
+
+                            // Wait for all cache operations to complete
+                            pageInsightsDeferred.await()
+                            pageDetailsDeferred.await()
+                            pageAlertsDeferred.await()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    open fun onLineText(lineId: LineKey, text: UiText) {}
+
+    fun updatePages(activePosition: Int?): Unit = with(lineController) {
+
+        // Any account that is not a UserCogere produces an empty page list.
+        val user = currentAccount as? UserCogere
+        // This is refreshed on every rebuild so that tracking and new pages see the current
+        // roaming setting.
+        roamingEnabled = application.appComponent.roamingSettings.isRoaming
+
+        val lines = user?.lignes
+
+        val pages = if (user != null && lines != null) {
+
+            val activeData = lines
+                .mapNotNull {
+                    val dashboardPageData = if (it.isUsableWithoutTerminated) {
+                        val key = it.toKey()
+                        createLineInfo(user, it).let { lineInfo ->
+                            PageType.factory(it)?.let { pageType ->
+                                DashboardPageData(
+                                    ligneIdentifier = key,
+                                    lineInfo = lineInfo,
+                                    pageType = pageType,
+                                    lineType = it.lineType,
+                                    modeRoaming = roamingEnabled
+                                )
+                            }
+                        }
+                    }
+                    // dans le cas d'une ligne resiliee, le link index est le numéro
+                    else if (it.isUsable) {
+                        // A terminated line is keyed by its number, and its page never shows
+                        // roaming mode.
+                        val key = LineKey.NumeroKey(it.number)
+                        createLineInfo(user, it).let { lineInfo ->
+                            PageType.factory(it)?.let { pageType ->
+                                DashboardPageData(
+                                    ligneIdentifier = key,
+                                    lineInfo = lineInfo,
+                                    pageType = pageType,
+                                    lineType = it.lineType,
+                                    modeRoaming = false
+                                )
+                            }
+                        }
+                    } else {
+                        null
+                    }
+
+                    dashboardPageData
+
+                }
+
+            activeData
+        } else {
+            null
+        }
+
+        // The state is captured before the update so the previous page count can be compared.
+        val previousState = uiStateFlow.value
+        val newState = uiStateFlow.updateAndGet {
+            it.copy(pagesData = pages?.toPersistentList() ?: persistentListOf())
+        }
+
+        val usableIdentifier = pages?.firstOrNull()?.ligneIdentifier?.value
+
+        // le nombre de lignes n'a pas changé -> changement interne de type d'affichage
+        val dontDoLineScrollOnInisdeChange =
+            !(!usableIdentifier.isNullOrEmpty()
+                    && previousState.pagesData.isNotEmpty()
+                    && (pages == null || pages.size != previousState.pagesData.size)
+                    && activePosition == null)
+
+        if (dontDoLineScrollOnInisdeChange) {
+            //si le nombre de lignes utilisables a changé, on repasse sur un grand item
+            val extraInfo =
+                if (activePosition != null) {
+                    //normal si la position est déjà definie par l'utilisateur
+                    newState.pagesData.getOrNull(activePosition)
+                } else {
+                    //sinon c'est nul
+                    null
+                }
+
+            repository.updateDashboard(
+                extraInfo,
+                newState.pagesData,
+                isVisible = true,
+                isIconStyle = true,
+                viewModelScope = viewModelScope
+            )
+        } else {
+            application.currentActivity?.selectLine(usableIdentifier, false)
+        }
+    }
+
+    /**
+     * Creates line information based on user and line data.
+     * @return [PageHeaderData] containing information about the line for display in the dashboard.
+     */
+    protected abstract fun createLineInfo(user: UserCogere, line: Line): PageHeaderData
+
+    /**
+     * Each settings emission rebuilds the pages with no position, and a newer emission cancels a
+     * rebuild still in progress.
+     */
+    fun observeSettings() {
+        viewModelScope.launch {
+            application.appComponent.settingsRepository.settingsFlow.collectLatest {
+                updatePages(null)
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package dashboard4
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+
+import app.util2.LocalViewKey
+
+import dashboard.connected.DashboardConnectedView
+import dashboard.notconnected.showNotConnectedView
+
+@Composable
+fun DashboardScreen(
+    onLinkClicked: (url: String) -> Unit,
+    onClickOnShortcut: (url: String) -> Unit,
+    browserDefaultClickListener: (number: String) -> Unit,
+    browserWithoutAuthenticationClickListener: (number: String) -> Unit,
+    activationClickListener: (number: String) -> Unit,
+    onTrackOrderClicked: () -> Unit,
+) {
+    // Throws when no ViewModelStoreOwner is provided, rather than building a view model without an
+    // owner.
+    val dashboardViewModel: DashboardViewModel =
+        viewModel<DashboardViewModel>(viewModelStoreOwner = LocalViewModelStoreOwner.current ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"))
+    val screenData by dashboardViewModel.screenState.collectAsState();
+    // Nothing is drawn while the current view key is the connecting pager route.
+    if (LocalViewKey.current != "/dashboard/pager/connecting") {
+        // Exhaustive over the sealed states; a null number is passed through unchanged to the
+        // not-connected view.
+        when (val settings: ConnectionStateData = screenData.connectionStateData) {
+            is ConnectionStateData.DashboardNotConnectedScreenData -> { showNotConnectedView(settings, onTrackOrderClicked) }
+            ConnectionStateData.NotConnected -> { DashboardConnectedView(onLinkClicked, onClickOnShortcut, browserDefaultClickListener, browserWithoutAuthenticationClickListener, activationClickListener) }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package equipment
+
+import kotlin.collections.emptyList
+
+/**
+ * Every field has a default, so UiModel() means no renewal model and empty lists.
+ */
+internal data class UiModel(
+    val renewalModel: RenewalModel? = null,
+    val equipments: List<Equipment> = emptyList(),
+    val helpLinks: List<HelpLink> = emptyList()
+)

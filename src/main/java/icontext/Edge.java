@@ -1,0 +1,15 @@
+package icontext;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+/**
+ * Declaration order fixes ordinals and ENTRIES order; reordering constants changes both.
+ */
+public enum Edge {
+    LEFT,
+    TOP;
+
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
+
+}

@@ -1,0 +1,9 @@
+package ids;
+
+/**
+ * Public and non-final, so any code can reassign these values.
+ */
+public abstract class StyleIds {
+    public static int styleOne = 0x7f13001c;
+    public static int styleTwo = 0x7f13084b;
+}

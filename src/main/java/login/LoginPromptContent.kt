@@ -1,0 +1,47 @@
+package login
+
+import android.content.Context
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import analytics.Tracker
+import password.NewPasswordScreen
+import shared.AppStrings
+import shared.ConsoNavController
+import tracking.TrackScreen
+
+/**
+ * Content for the new password destination.
+ */
+@Composable
+fun LoginPromptContent(
+    context: Context,
+    preFillPassword: String,
+    scaffoldCallback: ConsoNavController,
+    viewModel: LoginViewModel,
+    onPasswordReset: (String, String) -> Unit,
+    contentPadding: PaddingValues,
+    onResetRoute: () -> Tracker,
+) {
+    // The screen name sent to tracking is prefixed with preFillPassword.
+    TrackScreen(onResetRoute, preFillPassword + context.getString(AppStrings.newPasswordScreenName))
+    // The title is set once when this destination is entered, since it comes after other steps.
+    LaunchedEffect(Unit) { scaffoldCallback.setTitle(AppStrings.resetPasswordTitle) }
+    NewPasswordScreen(
+        viewModel.getLogin() ?: "",
+        { login, password -> submitCredentials(onPasswordReset, viewModel, login, password) },
+        onResetRoute,
+        contentPadding = contentPadding,
+    )
+}
+
+private fun submitCredentials(
+    onPasswordReset: (String, String) -> Unit,
+    viewModel: LoginViewModel,
+    login: String,
+    password: String
+) {
+    // The reset callback runs before the ViewModel refresh.
+    onPasswordReset(login, password)
+    viewModel.refresh()
+}

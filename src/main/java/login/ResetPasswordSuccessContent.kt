@@ -1,0 +1,40 @@
+package login
+
+import android.content.Context
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import analytics.Tracker
+import shared.AppStrings
+import shared.CloseAction
+import shared.ConsoNavController
+import success.SuccessScreen
+import tracking.TrackScreen
+
+/**
+ * Content for the reset-password success destination.
+ */
+@Composable
+fun ResetPasswordSuccessContent(
+    context: Context,
+    preFillPassword: String,
+    scaffoldCallback: ConsoNavController,
+    brand: String,
+    contentPadding: PaddingValues,
+    onResetRoute: () -> Tracker,
+    onClose: () -> Unit
+) {
+    // The screen name sent to tracking is prefixed with preFillPassword.
+    TrackScreen(onResetRoute, preFillPassword + context.getString(AppStrings.successScreenName))
+    LaunchedEffect(Unit) {
+        // CLOSE replaces BACK because only this entry remains on the flow's back stack.
+        scaffoldCallback.setNavigationAction(CloseAction.CLOSE)
+        scaffoldCallback.setTitle(AppStrings.resetPasswordTitle)
+    }
+    // Closing is handed to the caller's onClose, not to this flow's NavController.
+    SuccessScreen(
+        brand,
+        contentPadding = contentPadding,
+        onClose = onClose,
+    )
+}

@@ -1,0 +1,10 @@
+package login2
+
+import app.account.UpdatableData
+
+/**
+ * Objet représentant les suggestions associées à un login
+ */
+data class VinciLoginSuggestion(
+    val suggestions : List<VinciLoginSuggestionData>
+) : UpdatableData()

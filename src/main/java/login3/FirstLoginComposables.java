@@ -1,0 +1,19 @@
+package login3;
+
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+import x00.p_2;
+
+public final class FirstLoginComposables {
+   public static final FirstLoginComposables INSTANCE = new FirstLoginComposables();
+   private static p_2 composableIcon;
+
+   static {
+      // Built once in the static initializer; every caller gets this same lambda instance.
+      composableIcon = ComposableLambdaKt.composableLambdaInstance(-1572648331, false, FirstLoginIconComposable.INSTANCE);
+   }
+
+   public final p_2 getComposableIcon() {
+      return composableIcon;
+   }
+}

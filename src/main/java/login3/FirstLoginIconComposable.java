@@ -1,0 +1,51 @@
+package login3;
+
+import androidx.compose.material3.IconKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.res.PainterResources_androidKt;
+
+import i00.n0_2;
+
+import app.resources.DrawableIds;
+
+import x00.p_2;
+
+final class FirstLoginIconComposable implements p_2 {
+   public static final FirstLoginIconComposable INSTANCE = new FirstLoginIconComposable();
+
+   public final void drawIcon(Composer $composer, int $changed) {
+      // Skip drawing when the composer reports nothing changed
+      if ((($changed & 3) != 2 || !$composer.getSkipping())) {
+         if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1572648331, $changed, -1, "com.welvelia.android.selfcare.views.account.finalization.ComposableSingletons$FirstLoginScreenKt.lambda$-1572648331.<anonymous> (FirstLoginScreen.kt:97)");
+         }
+
+         IconKt.Icon_ww6aTOc_3(
+            PainterResources_androidKt.painterResource(DrawableIds.FIRST_LOGIN_ICON_RES_ID, $composer, 0),
+            null,
+            null,
+            0L,
+            $composer,
+            48,
+            12
+         );
+         // Ends the trace only when one is running, pairing with the start call above.
+         if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+         }
+      } else {
+         // When skipping, the composer jumps past this group so the icon keeps its previous
+         // output.
+         $composer.skipToGroupEnd();
+      }
+
+   }
+
+   @Override
+   public Object invoke(Object composer, Object changed) {
+      // Unboxes the arguments; the cast throws if changed is not a Number.
+      this.drawIcon((Composer)composer, ((Number)changed).intValue());
+      return n0_2.a;
+   }
+}

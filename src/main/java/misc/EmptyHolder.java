@@ -1,0 +1,12 @@
+package misc;
+
+/**
+ * Carries no state or behaviour.
+ */
+public final class EmptyHolder {
+
+    public EmptyHolder() {
+        super();
+    }
+
+}

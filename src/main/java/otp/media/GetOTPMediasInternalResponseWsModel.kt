@@ -1,0 +1,17 @@
+package otp.media
+
+import com.dalrera.android.services.authent.ws.otp.OTPMediaWsModel
+
+/**
+ * Every field has a default, so the class can be built with no arguments; a missing list is empty
+ * rather than null.
+ */
+data class GetOTPMediasInternalResponseWsModel(
+
+    @ef.c("acte")
+    val certificate: OTPCertificateWsModel? = null,
+
+    @ef.c("medias")
+    val medias: List<OTPMediaWsModel> = emptyList()
+
+)

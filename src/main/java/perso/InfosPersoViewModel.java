@@ -1,0 +1,36 @@
+package perso;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
+
+import app.logging.Logger;
+import app.logging.LoggerFactory;
+
+import app.navigation2.RepositoryViewModel;
+
+import app.resources.SelfcareApplication;
+
+public class InfosPersoViewModel extends RepositoryViewModel{
+
+	private static final Logger logger = LoggerFactory.getLogger(InfosPersoViewModel.class);
+
+	public InfosPersoViewModel(@NonNull Application application) {
+		super(application, ((SelfcareApplication)application).getComponent().getInfosPersoModule().infosPersoRepository);
+	}
+
+
+	/**
+	 * When rq is true, the repository is invalidated before fetching, so cached data is not
+	 * served. force is passed straight to fetchLiveData.
+	 */
+	public MutableLiveData requestUpdate(boolean force, boolean rq) {
+		if(rq) {
+			repository.invalidate();
+		}
+		return super.fetchLiveData(force);
+	}
+
+
+}

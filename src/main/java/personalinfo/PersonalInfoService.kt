@@ -1,0 +1,146 @@
+package personalinfo
+
+import analytics.SimpleEvent
+import com.dalrera.android.services.authent.dataservice.otp.personal.TypeEdition
+import com.dalrera.android.services.common.api.data.DataError
+import com.dalrera.android.services.common.api.data.DataResult
+import com.google.gson.Gson
+import com.welvelia.android.selfcare.data.controller.CachedDataController
+import com.welvelia.android.selfcare.data.model.user.Adresse
+import com.welvelia.android.selfcare.webservice.PersonalDataService
+import com.welvelia.android.selfcare.webservice.WebServiceException
+import app.model.contact.ContactRequest
+import app.model.contact.ContactRequest.RequestCategory
+import app.model.contact.ContractModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.json.parser.NormalizedAddressJsonParser
+import resources.SelfcareApplication
+import tracking.AnalyticsEvent
+
+/**
+ * Caches ContractModel under the "ws_perso_get" suffix. fetchRemote gets it from the network and
+ * fetchData rebuilds it from stored text.
+ */
+class PersonalInfoService(private val jalveRenHTTPClient: PersonalDataService, application: SelfcareApplication) :
+        CachedDataController<ContractModel>(application) {
+
+    override fun getSuffix(): String {
+        return "ws_perso_get"
+    }
+
+    override suspend fun fetchRemote(): ContractModel {
+        return jalveRenHTTPClient.getPersonalInfo(session.validToken)
+    }
+
+    override fun isDataValid(data: ContractModel): Boolean {
+        // A missing sameHolderLines counts as zero lines. For example, 2 land lines and 1 mobile
+        // line are tracked as "3".
+        val landLineCount = data.sameHolderLines?.landLines?.size ?: 0
+        val mobileCount = data.sameHolderLines?.mobileLines?.size ?: 0
+        val lineCount = landLineCount + mobileCount
+        // The line count is tracked on every validity check, before the base class decides.
+        service.tracker.track(SimpleEvent("data_perso_get", "nb_lines_same_titu", lineCount.toString()))
+        return super.isDataValid(data)
+    }
+
+    @Throws(WebServiceException::class)
+    override fun fetchData(content: String?): ContractModel {
+        // Null content becomes error code 3 and is never given to Gson.
+        if (content == null) {
+            throw WebServiceException(3, "No info perso found!")
+        }
+        val contractModel =
+            Gson().fromJson(content, ContractModel::class.java)
+        // Keeps the unparsed JSON next to the parsed model.
+        contractModel.rawData = content
+        return contractModel
+    }
+
+    suspend fun editInfo(
+        edition: TypeEdition,
+        platformValue: String,
+        payload: Any?,
+        storeRespInJalveRen: Boolean
+    ): DataResult<Any> = withContext(Dispatchers.IO) {
+
+        val event = AnalyticsEvent("ws_perso_edit").apply {
+            addParam("typeEdition", edition.name)
+            addParam("propagate", storeRespInJalveRen.toString())
+        }
+
+        try {
+            val response = jalveRenHTTPClient.updateContactMethod(session.validToken,
+                    mapEdition(edition),
+                    platformValue,
+                    payload,
+                    storeRespInJalveRen
+            )
+
+            // Any return code means failure carrying libelleErreur. On success no response data is
+            // passed on, only Unit.
+            val result: DataResult<Any> = if (response.hasReturnCode()) {
+                response.libelleErreur.let { return@let DataResult.Failure(DataError.WsError(it)) }
+            } else {
+                 DataResult.Success(Unit)
+            }
+            reportStat(event = event)
+            return@withContext result
+        } catch (ex: Exception) {
+            // The exception is rethrown after reporting, so callers must catch it. editAddress
+            // turns it into a Failure instead.
+            reportError(ex, event)
+            throw ex
+        }
+    }
+
+    suspend fun editAddress(
+        edition: TypeEdition,
+        address: Adresse
+    ): DataResult<Adresse> = withContext(Dispatchers.IO) {
+
+        val event = AnalyticsEvent("ws_perso_edit_normalize")
+
+        try {
+            val response =
+                jalveRenHTTPClient.updatePostalAddress(session.validToken, mapEdition(edition), address)
+
+            val normalizedResponse = NormalizedAddressJsonParser.parseNormalizedResponse(response)
+
+            val result: DataResult<Adresse> = if (normalizedResponse.hasReturnCode()) {
+                normalizedResponse.libelleErreur.let { return@let DataResult.Failure(DataError.WsError(it)) }
+            } else {
+                // If extra is not an Adresse, the cast throws inside the try and ends as a Failure
+                // with an empty message.
+                DataResult.Success(normalizedResponse.extra as Adresse)
+            }
+            reportStat(event = event)
+            return@withContext result
+
+        } catch (ex: Exception) {
+            // The message falls back from errorMessage to message to "". Exceptions other than
+            // WebServiceException always give "".
+            val errorMessage = if (ex is WebServiceException) ex.errorMessage ?: ex.message ?: "" else ""
+            reportError(ex, event)
+            return@withContext  DataResult.Failure(DataError.WsError(errorMessage))
+        }
+
+    }
+
+    override fun getRequestName(): String {
+        return  "info_personnelles"
+
+    }
+
+    private fun mapEdition(edition: TypeEdition): ContactRequest.RequestCategory {
+        // There is no else branch, so a new TypeEdition constant fails to compile here until it is
+        // mapped.
+        return when(edition) {
+            TypeEdition.ADRESSE_CONTACT -> RequestCategory.ADRESSE_CONTACT
+            TypeEdition.EMAIL_CONTACT -> RequestCategory.EMAIL_CONTACT
+            TypeEdition.NUMERO_MOBILE_CONTACT -> RequestCategory.NUMERO_MOBILE_CONTACT
+            TypeEdition.NUMERO_FIXE_CONTACT -> RequestCategory.NUMERO_FIXE_CONTACT
+        }
+    }
+
+}

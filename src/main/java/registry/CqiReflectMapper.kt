@@ -1,0 +1,31 @@
+package registry
+
+import android.telephony.CellInfoLte
+import app.scope.ReflectionHelper
+import functional.UnaryFunction
+
+// CqiReflectMapper: maps LTE CQI via reflection
+class CqiReflectMapper(private val reflector: ReflectionHelper?) : UnaryFunction {
+    override fun apply(cell: Any?): Any? {
+        // A null input or one that is not a CellInfoLte fails this cast and throws.
+        return getCqi(cell as CellInfoLte)
+    }
+
+    /**
+     * Returns null when no reflector was given or the reflective call gives null.
+     */
+    fun getCqi(source: CellInfoLte): Int? {
+        var value: Int?
+
+        if (reflector != null) {
+            // A non-Int result from the reflective call throws at this cast.
+            value = reflector.invokeMethod(source.cellSignalStrength, "getCqi") as Int?
+        } else {
+            value = null
+        }
+
+        if (value != null) return value
+
+        return null
+    }
+}

@@ -1,0 +1,51 @@
+package rescue.edit
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.dalrera.android.services.authent.model.OTPResult
+import resources.AppStrings
+import text.LocalizedString
+import theme.AppTheme
+
+/**
+ * Title and message both switch on isEmail, so any notification that is not an email gets the
+ * phone wording.
+ */
+internal object RescueMediaComposables {
+    /**
+     * [contentLambda] displays the title, the message with the destination of the code and a hint
+     * for an [OTPResult.OTPNotification] sent by email or to a phone number.
+     */
+    val contentLambda: @Composable (OTPResult.OTPNotification) -> Unit = { otpNotification ->
+        val title = if (otpNotification.isEmail) {
+            LocalizedString.Resource(AppStrings.otpEmailTitle)
+        } else {
+            LocalizedString.Resource(AppStrings.otpPhoneTitle)
+        }
+        val message = if (otpNotification.isEmail) {
+            // A missing destination becomes an empty string, so the message still formats instead
+            // of failing on null.
+            LocalizedString.Resource(AppStrings.otpEmailMessage, otpNotification.destination ?: "")
+        } else {
+            LocalizedString.Resource(AppStrings.otpPhoneMessage, otpNotification.destination ?: "")
+        }
+        Text(
+            modifier = Modifier.padding(bottom = AppTheme.dimens.textSpacing),
+            text = title.asString(),
+            style = MaterialTheme.typography.titleMedium
+        )
+        Text(
+            text = message.asString(),
+            style = MaterialTheme.typography.bodyMedium
+        )
+        Text(
+            modifier = Modifier.padding(bottom = AppTheme.dimens.blockSpacing),
+            text = stringResource(AppStrings.otpHint),
+            style = MaterialTheme.typography.bodyMedium
+        )
+    }
+}

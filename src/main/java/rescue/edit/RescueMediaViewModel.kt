@@ -1,0 +1,96 @@
+package rescue.edit
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.dalrera.android.services.authent.model.RescueMedia
+import com.dalrera.android.services.common.api.data.DataResult
+import destination.MediaDestination
+import authent.login.AuthErrorMapper
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+import request.RescueMediaRequest
+import resources.AppStrings
+import service.AuthenticationConfig
+import service.RescueMediaDataService
+import text.LocalizedString
+import z20.d
+
+internal class RescueMediaViewModel(
+    private val rescueMediaDataService: RescueMediaDataService,
+    private val authenticationConfig: AuthenticationConfig
+) : ViewModel() {
+
+    companion object {
+        /**
+         * Logger
+         */
+        private val logger = d.l(RescueMediaViewModel::class.java)
+    }
+
+    private var reference : String? = null
+    /**
+     * Buffered, so send suspends only when the buffer is full. receiveAsFlow hands each event to
+     * one collector, and later collectors do not see it again.
+     */
+    private val eventChannel = Channel<BaseWebService>(Channel.BUFFERED)
+    val events: Flow<BaseWebService> = eventChannel.receiveAsFlow()
+
+    fun createRequest(media: RescueMedia, login: String) : RescueMediaRequest {
+        // An unset reference is sent as an empty string. createMediaDestination passes it on as
+        // null instead.
+        return RescueMediaRequest(media, login, reference ?: "")
+    }
+
+    fun createMediaDestination(rescueMedia: RescueMedia) : MediaDestination {
+        return when(rescueMedia) {
+            RescueMedia.PHONE_NUMBER -> MediaDestination.Phone(authenticationConfig.rescueConfig.destinationSettings,reference)
+            RescueMedia.EMAIL -> MediaDestination.Email(authenticationConfig.rescueConfig.destinationSettings,reference)
+        }
+    }
+
+    fun setLogin(newValue : String) {
+        // This value becomes the reference used by every later request. It is separate from the
+        // login passed to sendCode or createRequest.
+        this.reference = newValue
+
+        viewModelScope.launch {
+            eventChannel.send(BaseWebService.ValueUpdated)
+        }
+    }
+
+    fun submitMedia(value:LocalizedString?) {
+        viewModelScope.launch {
+            // A null message falls back to the default rescue error.
+            eventChannel.send(BaseWebService.Error(reference?:"", value?: LocalizedString.Resource(AppStrings.rescueMediaDefaultError)))
+        }
+    }
+    fun sendCode(login : String, rescueMedia: RescueMedia) {
+        viewModelScope.launch {
+            when(val result = rescueMediaDataService.sendCode(login, rescueMedia, reference ?: "") ) {
+                is DataResult.Success -> {
+                    eventChannel.send(BaseWebService.CodeSent)
+                }
+                is DataResult.Failure  -> {
+                    // Map the data error to a displayable message.
+                    eventChannel.send(BaseWebService.Error(reference?:"", AuthErrorMapper.mapRescueError(result.error)))
+                }
+            }
+
+
+        }
+    }
+
+    fun selectMedia(it: LocalizedString?) {
+        viewModelScope.launch {
+            eventChannel.send(BaseWebService.MediaSelected(it))
+        }
+    }
+
+    fun reset() {
+        viewModelScope.launch {
+            eventChannel.send(BaseWebService.Reset)
+        }
+    }
+}

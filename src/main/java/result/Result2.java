@@ -1,0 +1,30 @@
+package result;
+
+public interface Result2 {
+    public static final class Success implements Result2 {
+        public static final Success INSTANCE = new Success();
+
+        private Success() {
+        }
+
+        /**
+         * Any Success equals any other, which matches the constant hashCode. The private
+         * constructor leaves INSTANCE as the usual only value.
+         */
+        @Override
+        public boolean equals(Object obj) {
+            if (this != obj) {
+                return obj instanceof Success;
+            }
+            return true;
+        }
+
+        public int hashCode() {
+            return -1621630142;
+        }
+
+        public String toString() {
+            return "Success";
+        }
+    }
+}

@@ -1,0 +1,869 @@
+package scenario;
+
+import android.content.Context;
+import android.os.BatteryManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import activity.ActivityInformation;
+
+import com.priledex.eyeson.connectivity.ipaddress.a_2;
+import com.v3d.android.library.wifi.wifi.provider.WifiInformationProvider;
+import com.v3d.equalcore.internal.kpi.EQKpiBase;
+import com.v3d.equalcore.internal.kpi.EQKpiInterface;
+import com.v3d.equalcore.internal.kpi.EQRawDataBase;
+import com.v3d.equalcore.internal.kpi.base.EQSnapshotKpi;
+import com.v3d.equalcore.internal.kpi.base.ScoringKpi;
+import com.v3d.equalcore.internal.kpi.base.ShooterKpi;
+import com.v3d.equalcore.internal.kpi.part.EQActivityKpiPart;
+import com.v3d.equalcore.internal.kpi.part.EQGpsKpiPart;
+import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
+
+import app.network.ConnectionState;
+
+import events.DatabaseCallback;
+
+import failure.FailureCause;
+
+import gps.configuration.GpsConfiguration;
+
+import i00.n0_2;
+
+import event.kpi.RadioUpdatedEvent;
+
+import app.events.LocationInformation;
+
+import location.client.LocationClient;
+import locationclient.LocationRequest;
+
+import logging.Logger;
+
+import monitor.ActivityKpiMapper;
+import app.monitor.BootMessage;
+import app.monitor.CallSessionListener;
+import app.monitor.CellContext;
+import monitor.CellContextFactory;
+import monitor.ContextSource;
+import app.monitor.FailureReasonFormatter;
+import app.monitor.GpsKpiMapper;
+import app.monitor.GpsStatusUpdater;
+import app.monitor.KpiDispatcher;
+import monitor.KpiProviderHost;
+import app.monitor.ManagerRegistry;
+import app.monitor.ModeStrategyFactory;
+import app.monitor.NetworkTypeResult;
+import app.monitor.ReasonResolver;
+import monitor.ReasonResolverFactory;
+import app.monitor.ScanUtils;
+import monitor.ScenarioCallbacks;
+import app.monitor.SimCardManager;
+
+import radio.RadioCallback;
+import app.carrier.aggregation.RadioInformationProvider;
+
+import app.wifiscan.ScanCallback;
+
+import measurement.SessionMode;
+
+import sim.SimIdentifier;
+
+import simconfig.SimConfiguration;
+
+import app.probe.SimInformationExtended;
+import app.probe.SimInformationManager;
+
+import app.steps.StepConfig;
+import app.steps.StepTriggerConfig;
+
+import app.wifi2.WifiInformation;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A scenario runs in this order: start, an optional radio wait, waiting for a trigger event or its
+ * timeout, pre-processing, failNotOverridden, IP collection, then runTest on the looper. finish
+ * reports to the listener only once.
+ */
+public abstract class BaseScenario implements ScanCallback, RadioCallback {
+    /**
+     * These mappers are static, so every scenario instance shares them.
+     */
+    protected static final GpsKpiMapper gpsKpiMapper = new GpsKpiMapper();
+    protected static final ActivityKpiMapper activityKpiMapper = new ActivityKpiMapper();
+    private final Context context;
+    protected final KpiProviderHost _providerHost;
+    protected final StepConfig kpiRequest;
+    protected final ManagerRegistry managerRegistry;
+    protected SimCardManager simCardManager;
+    private final ReasonResolverFactory resolverFactory;
+    private final ModeStrategyFactory strategyFactory;
+    private final FailureReasonFormatter reasonFormatter;
+    protected final GpsStatusUpdater gpsStatusUpdater;
+    protected final KpiSendPolicy sendPolicy;
+    protected final Looper looper;
+    protected final Handler handler;
+    protected final LocationClient locationClient;
+    private SessionMode testMode;
+    private ScenarioCallbacks resultListener;
+    private long startTime;
+    private int retryCount;
+    private CallSessionListener pendingEventListener;
+    protected DatabaseCallback eventId;
+    protected a_2 ipCallback;
+    private List radioInformations;
+    /**
+     * The count is 1 and is never reset, so only the first wait on it can block. Any later wait
+     * returns at once.
+     */
+    private final CountDownLatch radioLatch;
+    private final List stepEvents;
+    protected final Map locationRequests;
+    /**
+     * This flag is set by whichever comes first, the trigger event or the timeout. Both read and
+     * write it under the _providerHost lock, so only one of them proceeds.
+     */
+    private boolean timedOut;
+    private boolean finished;
+    private final CellContext cellContext;
+    /**
+     * Triggers on these two events are split off in start and handed to pre-processing, not waited
+     * for.
+     */
+    private static final List screenEvents;
+    BatteryManager batteryManager;
+
+    static {
+        screenEvents = new ArrayList() {
+            {
+                add(DatabaseCallback.SCREEN_ON);
+                add(DatabaseCallback.SCREEN_OFF);
+            }
+        };
+    }
+
+    public BaseScenario(Context context,
+                        StepConfig kpiRequest,
+                        KpiSendPolicy sendPolicy,
+                        ManagerRegistry managerRegistry,
+                        KpiProviderHost providerHost,
+                        SimConfiguration simConfiguration,
+                        List stepEvents,
+                        Looper looper) {
+        eventId = null;
+        radioInformations = new ArrayList();
+        radioLatch = new CountDownLatch(1);
+        locationRequests = new HashMap();
+        timedOut = false;
+        finished = false;
+        ipCallback = null;
+        this.context = context;
+        this.kpiRequest = kpiRequest;
+        this.managerRegistry = managerRegistry;
+        _providerHost = providerHost;
+        this.stepEvents = stepEvents;
+        this.looper = looper;
+        simCardManager = new SimCardManager(context, simConfiguration);
+        resolverFactory = new ReasonResolverFactory();
+        strategyFactory = new ModeStrategyFactory();
+        reasonFormatter = new FailureReasonFormatter();
+        gpsStatusUpdater = new GpsStatusUpdater(kpiRequest);
+        this.sendPolicy = sendPolicy;
+        this.handler = new Handler(looper);
+        locationClient = providerHost.getDataSources().getLocationClient();
+        // getSystemService may return null. Every battery read below checks for that and logs
+        // "null" instead.
+        batteryManager = (BatteryManager) context.getSystemService("batterymanager");
+        // Must stay last, because it reads managerRegistry and _providerHost, which are assigned
+        // above.
+        cellContext = createCellContext();
+    }
+
+    private void unregisterEventListener(CallSessionListener pendingEventListener) {
+        Logger.verbose("V3D-EQ-SCENARIO", "unregisterEventListener()");
+        if (pendingEventListener != null) {
+            this._providerHost.notifyProvidersChanged(pendingEventListener);
+        }
+    }
+
+    /**
+     * Runs on the looper after the largest trigger timeout. It is a no-op if an event already
+     * arrived, since the timer is never cancelled.
+     */
+    private void onTimeout(final SessionMode sessionMode, final long n, final int n2) {
+        synchronized (this._providerHost) {
+            if (!this.timedOut) {
+                Logger.info("V3D-EQ-SCENARIO", "Timeout to receive event has expired. Will cancel the KPI.");
+                this.timedOut = true;
+                this.unregisterEventListener(this.pendingEventListener);
+                this.sendResult(this.createKpi(sessionMode, n, n2, this.reasonFormatter.describeReason(NetworkTypeResult.ofType(FailureCause.NO_EVENT_RECEIVED), this.cellContext)), false, System.currentTimeMillis());
+            }
+        }
+    }
+
+    /**
+     * The listener is unregistered on both outcomes. A cancelled scenario always yields CANCELED,
+     * whatever the resolver would say.
+     */
+    private synchronized void runPreProcessing(final SessionMode sessionMode, final long n, final int i, final List list, final List list2, final CallSessionListener callSessionListener) {
+        if (this.debugEnabled()) {
+            final StringBuilder sb = new StringBuilder();
+            final BatteryManager batteryManager = this.batteryManager;
+            Integer current;
+            if (batteryManager != null) {
+                // Property 2 is BATTERY_PROPERTY_CURRENT_NOW, reported in microamperes.
+                current = batteryManager.getIntProperty(2);
+            } else {
+                current = null;
+            }
+            Logger.verbose("BATTERY-CONSUMPTION", sb.append((Object)current).append(" microamperes").toString());
+        }
+        final ReasonResolver preProcessingResolver = this.resolverFactory.createPreProcessingResolver(this, list, list2);
+        NetworkTypeResult ofType;
+        if (this.finished) {
+            ofType = NetworkTypeResult.ofType(FailureCause.CANCELED);
+        }
+        else {
+            ofType = preProcessingResolver.resolveReason(this.cellContext);
+        }
+        // A default result means every requirement passed. The step then continues through
+        // failNotOverridden, which leads on to IP collection.
+        if (ofType.isDefault()) {
+            this.unregisterEventListener(callSessionListener);
+            this.failNotOverridden(this.cellContext, this);
+        }
+        else {
+            Logger.verbose("V3D-EQ-SCENARIO", "Pre processing requirements are not met : " + ofType.getType());
+            this.unregisterEventListener(callSessionListener);
+            this.sendResult(this.createKpi(sessionMode, n, i, this.reasonFormatter.describeReason(ofType, this.cellContext)), false, System.currentTimeMillis());
+        }
+    }
+
+    /**
+     * Runs on the looper thread, posted by finishCollection. It either starts the step or reports
+     * why the step was not started.
+     */
+    private synchronized void runTest(final SessionMode sessionMode, final long n, final int i, final CellContext cellContext) {
+        Logger.verbose("V3D-EQ-SCENARIO", "runTest()");
+        if (this.debugEnabled()) {
+            final StringBuilder sb = new StringBuilder();
+            final BatteryManager batteryManager = this.batteryManager;
+            Integer current;
+            if (batteryManager != null) {
+                current = batteryManager.getIntProperty(2);
+            }
+            else {
+                current = null;
+            }
+            Logger.verbose("BATTERY-CONSUMPTION", sb.append((Object)current).append(" microamperes").toString());
+        }
+        final ReasonResolver stepResolver = this.resolverFactory.createStepResolver(this.getSteps(), sessionMode, this.getRequest(), this.stepEvents);
+        NetworkTypeResult ofType;
+        if (this.finished) {
+            ofType = NetworkTypeResult.ofType(FailureCause.CANCELED);
+        }
+        else {
+            ofType = stepResolver.resolveReason(cellContext);
+        }
+        if (ofType.isDefault()) {
+            Logger.verbose("V3D-EQ-SCENARIO", "conditions met, start the test()");
+            this.runStep(sessionMode, n, i);
+        }
+        else {
+            final int resolveAction = this.strategyFactory.createStrategy(sessionMode).resolveAction(ofType.getType());
+            Logger.debug("V3D-EQ-SCENARIO", "Won't start step for reason : " + ofType.getType());
+            // Action 5 reports the failure through a KPI, any other action through a step result
+            if (resolveAction == 5) {
+                this.sendResult(this.createKpi(sessionMode, n, i, this.reasonFormatter.describeReason(ofType, cellContext)), false, System.currentTimeMillis());
+            }
+            else {
+                this.sendResult(this.createStepResult(sessionMode, n, i, this.reasonFormatter.describeReason(ofType, cellContext)), false, System.currentTimeMillis());
+            }
+        }
+    }
+
+    private n0_2 onIpCollected(final a_2 ipCallback) {
+        this.ipCallback = ipCallback;
+        this.finishCollection(null);
+        return n0_2.a;
+    }
+
+    /**
+     * Mutates its argument: matching triggers are moved out of the list into the returned one.
+     * start passes a copy, so kpiRequest keeps its triggers.
+     */
+    private List extractScreenEvents(final List list) {
+        final ArrayList list2 = new ArrayList();
+        final Iterator<StepTriggerConfig> iterator = list.iterator();
+        while (iterator.hasNext()) {
+            final StepTriggerConfig stepTriggerConfig = iterator.next();
+            if (screenEvents.contains(stepTriggerConfig.getEvent())) {
+                list2.add(stepTriggerConfig);
+                iterator.remove();
+            }
+        }
+        return (List)list2;
+    }
+
+    /**
+     * Every branch ends in finishCollection and then runTest. Once finished is set, nothing is
+     * requested and runTest is never reached.
+     */
+    private void collectIpBeforeRunningTest() {
+        Logger.verbose("V3D-EQ-SCENARIO", "collectIpBeforeRunningTest()");
+        if (!this.finished) {
+            final com.priledex.eyeson.connectivity.ipaddress.b ipProvider = this._providerHost.getDataSources().getIpProvider();
+            // Cellular generations ask for the IP of the scenario's subscription, and WIFI uses
+            // the Wi-Fi lookup. Any other generation skips the lookup with no IP.
+            switch (this.cellContext.getCellInfo().getTechnologyBearer().getGeneration()) {
+                case NORM_2G:
+                case NORM_3G:
+                case NORM_4G:
+                case NORM_5G:
+                case NORM_GSM: {
+                    ipProvider.r(this.cellContext.getSubscriptionId(), info -> this.onIpReady((a_2) info));
+                    break;
+                }
+                case WIFI: {
+                    ipProvider.s(info -> this.onIpCollected((a_2) info));
+                    break;
+                }
+                default: {
+                    this.finishCollection(null);
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * A null KPI is dropped. Dispatched KPIs carry isResult=true in their bundle.
+     */
+    private void sendKpi(final EQKpiInterface eqKpiInterface) {
+        if (eqKpiInterface != null) {
+            final Bundle bundle = new Bundle();
+            bundle.putSerializable("isResult", (Serializable)true);
+            KpiDispatcher.postEnvelope(new BootMessage(eqKpiInterface, bundle), this.managerRegistry);
+        }
+    }
+
+    private CellContext createCellContext() {
+        final ContextSource contextSource = this.managerRegistry.getContextSource();
+        return new CellContextFactory().create(this._providerHost, contextSource);
+    }
+
+    /**
+     * Returns true for null. In SSM it returns cancelRequest's answer, and otherwise it stops GPS
+     * and activity collection before the send-policy check.
+     */
+    private boolean handleBaseResult(final EQKpiBase eqKpiBase) {
+        boolean cancelRequest = true;
+        if (eqKpiBase != null) {
+            if (eqKpiBase.getMode() == SessionMode.SSM) {
+                cancelRequest = this.cancelRequest(eqKpiBase);
+            }
+            else {
+                this._providerHost.stopCollecting(eqKpiBase.getGpsInfos());
+                this._providerHost.stopCollecting(eqKpiBase.getActivity());
+                if (this.sendPolicy.shouldSendKpi(eqKpiBase)) {
+                    this.sendKpi(eqKpiBase);
+                }
+            }
+        }
+        return cancelRequest;
+    }
+
+    /**
+     * Private and constant, so the battery logging below always runs and subclasses cannot switch
+     * it off.
+     */
+    private boolean debugEnabled() {
+        return true;
+    }
+
+    private void onCollectionFinished() {
+        Logger.verbose("V3D-EQ-SCENARIO", "onCollection finished");
+        this.runTest(this.testMode, this.startTime, this.retryCount, this.cellContext);
+    }
+
+    private n0_2 onIpReady(final a_2 ipCallback) {
+        this.ipCallback = ipCallback;
+        this.finishCollection(null);
+        return n0_2.a;
+    }
+
+    /**
+     * Returns null only for an empty list. Each timeout is converted to milliseconds and the
+     * largest wins, so 30 SECONDS and 2 MINUTES give 120000. Because the maximum starts at 0, the
+     * result is never negative.
+     */
+    private Long getMaxDuration(final List list) {
+        if (list.size() > 0) {
+            final Iterator<StepTriggerConfig> iterator = list.iterator();
+            long max = 0L;
+            while (iterator.hasNext()) {
+                final StepTriggerConfig stepTriggerConfig = iterator.next();
+                max = Math.max(max, stepTriggerConfig.getTimeUnit().toMillis(stepTriggerConfig.getTimeout()));
+            }
+            return max;
+        }
+        return null;
+    }
+
+    /**
+     * A KPI the policy rejects is passed to finish as null, so the listener still learns the run
+     * ended.
+     */
+    private void onRequestFinished(final EQKpiBase eqKpiBase) {
+        final boolean shouldSendKpi = this.sendPolicy.shouldSendKpi(eqKpiBase);
+        Logger.verbose("V3D-EQ-SCENARIO", "onRequestFinishedRunnable, shouldSendKPI = " + shouldSendKpi);
+        if (shouldSendKpi) {
+            this.sendKpi(eqKpiBase);
+        }
+        EQKpiBase eqKpiBase2;
+        if (shouldSendKpi) {
+            eqKpiBase2 = eqKpiBase;
+        }
+        else {
+            eqKpiBase2 = null;
+        }
+        this.finish(eqKpiBase2, System.currentTimeMillis());
+    }
+
+    /**
+     * The listener hears only the first call. Later calls, including after cancelTest in SSM, only
+     * set finished again.
+     */
+    protected synchronized void finish(final EQKpiBase value, final long n) {
+        if (this.debugEnabled()) {
+            final StringBuilder sb = new StringBuilder();
+            final BatteryManager batteryManager = this.batteryManager;
+            final int n2 = 2;
+            Integer current;
+            if (batteryManager != null) {
+                current = batteryManager.getIntProperty(n2);
+            }
+            else {
+                current = null;
+            }
+            Logger.verbose("BATTERY-CONSUMPTION", sb.append((Object)current).append(" microamperes").toString());
+            // Property 1 is BATTERY_PROPERTY_CHARGE_COUNTER and property 3 is
+            // BATTERY_PROPERTY_CURRENT_AVERAGE.
+            final StringBuilder append = new StringBuilder().append(" Capacity : ");
+            final BatteryManager batteryManager2 = this.batteryManager;
+            final int n3 = 1;
+            Integer current2;
+            if (batteryManager2 != null) {
+                current2 = batteryManager2.getIntProperty(n3);
+            }
+            else {
+                current2 = null;
+            }
+            Logger.verbose("BATTERY-CONSUMPTION", append.append((Object)current2).append("microamperes").toString());
+            final StringBuilder append2 = new StringBuilder().append(" Average : ");
+            final BatteryManager batteryManager3 = this.batteryManager;
+            Integer current3;
+            if (batteryManager3 != null) {
+                current3 = batteryManager3.getIntProperty(3);
+            }
+            else {
+                current3 = null;
+            }
+            Logger.verbose("BATTERY-CONSUMPTION", append2.append((Object)current3).append("microamperes").toString());
+        }
+        if (this.resultListener != null && !this.finished) {
+            this.resultListener.onKpiReady(value, n);
+        }
+        this.finished = true;
+    }
+
+    public void onResult(final EQKpiInterface eqKpiInterface) {
+    }
+
+    /**
+     * Passes -1 as the time value.
+     */
+    protected void report(final EQKpiInterface eqKpiInterface, final boolean b) {
+        this.sendResult(eqKpiInterface, b, -1L);
+    }
+
+    /**
+     * The event id is stamped before the policy check. When b is true, handleBaseResult decides
+     * whether to finish; otherwise the KPI is sent directly if the policy allows.
+     */
+    protected void sendResult(final EQKpiInterface eqKpiInterface, final boolean b, final long n) {
+        if (this.debugEnabled()) {
+            final StringBuilder sb = new StringBuilder();
+            final BatteryManager batteryManager = this.batteryManager;
+            Integer current;
+            if (batteryManager != null) {
+                current = batteryManager.getIntProperty(2);
+            }
+            else {
+                current = null;
+            }
+            Logger.verbose("BATTERY-CONSUMPTION", sb.append((Object)current).append(" microamperes").toString());
+        }
+        if (eqKpiInterface != null) {
+            ((EQKpiBase)eqKpiInterface).setEventId(this.eventId);
+        }
+        final boolean shouldSendKpi = this.sendPolicy.shouldSendKpi(eqKpiInterface);
+        boolean handleBaseResult = true;
+        if (b) {
+            handleBaseResult = this.handleBaseResult((EQKpiBase)eqKpiInterface);
+        }
+        else if (shouldSendKpi) {
+            this.sendKpi(eqKpiInterface);
+        }
+        if (handleBaseResult) {
+            // Scoring and shooter KPIs reach finish even when the policy rejects them. Other KPIs
+            // are replaced by null in that case.
+            if (!(eqKpiInterface instanceof ScoringKpi) && !(eqKpiInterface instanceof ShooterKpi)) {
+                EQKpiBase eqKpiBase;
+                if (shouldSendKpi) {
+                    eqKpiBase = (EQKpiBase)eqKpiInterface;
+                }
+                else {
+                    eqKpiBase = null;
+                }
+                this.finish(eqKpiBase, n);
+            }
+            else {
+                this.finish((EQKpiBase)eqKpiInterface, n);
+            }
+        }
+    }
+
+    /**
+     * Subclasses override this to run their own scan. They must end with onScanSuccess or
+     * onScanFailed, or runTest is never reached.
+     */
+    protected void failNotOverridden(final CellContext cellContext, final ScanCallback scanCallback) {
+        scanCallback.onScanFailed("Not overridden by step executor : " + this.getClass().getName());
+    }
+
+    /**
+     * Stores the run parameters that the later callbacks reuse. Triggers and filters are copied,
+     * so the request's own lists are never changed.
+     */
+    public void start(final SessionMode testMode, final ScenarioCallbacks resultListener, final long startTime, final int retryCount) {
+        if (this.debugEnabled()) {
+            final StringBuilder sb = new StringBuilder();
+            final BatteryManager batteryManager = this.batteryManager;
+            Integer current;
+            if (batteryManager != null) {
+                current = batteryManager.getIntProperty(2);
+            }
+            else {
+                current = null;
+            }
+            Logger.verbose("BATTERY-CONSUMPTION", sb.append((Object)current).append(" microamperes").toString());
+        }
+        this.testMode = testMode;
+        this.resultListener = resultListener;
+        this.startTime = startTime;
+        this.retryCount = retryCount;
+        final ArrayList<StepTriggerConfig> list = new ArrayList<StepTriggerConfig>(kpiRequest.getTriggers());
+        final ArrayList list2 = new ArrayList(kpiRequest.getFilters());
+        final List<StepTriggerConfig> screenEvents = (List<StepTriggerConfig>)this.extractScreenEvents(list);
+        // Only SSM, with Wi-Fi information present and not connected, may block the calling
+        // thread. If no Wi-Fi information is available, it does not wait.
+        if (testMode == SessionMode.SSM && shouldWaitForRadio()) {
+            final WifiInformationProvider wifiInformationProvider = this._providerHost.getDataSources().getWifiInformationProvider();
+            final SimInformationManager simInformationManager = this._providerHost.getDataSources().getSimInformationManager();
+            final RadioInformationProvider radioInformationProvider = this._providerHost.getDataSources().getRadioInformationProvider();
+            final List<SimInformationExtended> sims = simInformationManager.getSims();
+            final WifiInformation wifiInformation = wifiInformationProvider.getWifiInformation();
+            if (wifiInformation != null && wifiInformation.getConnectionState() != ConnectionState.CONNECTED) {
+                final String name = this.getClass().getName();
+                for (final SimInformationExtended simInformationExtended : sims) {
+                    if (simInformationExtended.getDataEnabled()) {
+                        // Each data-enabled SIM overwrites the list, so the last one in the list
+                        // decides whether to wait.
+                        this.radioInformations = radioInformationProvider.getRadioInformations(simInformationExtended.getSubscriptionId());
+                        Logger.verbose("V3D-EQ-SCENARIO", "[" + name + "] Will wait for radio ? (" + this.radioInformations.isEmpty() + ")");
+                    }
+                }
+                try {
+                    // The wait is released early by onWifiListUpdated. An interrupt ends the wait
+                    // silently, and the callback is always unregistered.
+                    if (this.radioInformations.isEmpty()) {
+                        // Wait at most 5 seconds for radio information to be reported
+                        radioInformationProvider.registerCallback(this);
+                        Logger.verbose("V3D-EQ-SCENARIO", "[" + name + "] Did wait for radio without timer ? (" + this.radioLatch.await(5L, TimeUnit.SECONDS) + ")");
+                    }
+                    else {
+                        Logger.verbose("V3D-EQ-SCENARIO", "[" + name + "] No need to wait for radio, it's already here!");
+                    }
+                }
+                catch (InterruptedException ex) {}
+                finally {
+                    radioInformationProvider.unregisterCallback(this);
+                }
+            }
+        }
+        // OCM, or a request whose only triggers were screen events, runs pre-processing at once
+        // under the reserved alarm id.
+        if (testMode != SessionMode.OCM && !list.isEmpty()) {
+            Logger.debug("V3D-EQ-SCENARIO", "Test should wait event " + list);
+            final List<StepTriggerConfig> list3 = list;
+            this.pendingEventListener = new CallSessionListener() {
+                @Override
+                public String getName() {
+                    return "BASE-STEP";
+                }
+
+                @Override
+                public HashSet getEventTypes() {
+                    final HashSet set = new HashSet<>(4);
+                    for (final StepTriggerConfig stepTriggerConfig : list3) {
+                        set.add(stepTriggerConfig.getEvent());
+                    }
+                    return set;
+                }
+
+                // Holds the _providerHost lock, the same one onTimeout takes. Skipped radio events
+                // leave timedOut unset, so waiting continues.
+                @Override
+                public void onEventReceived(final DatabaseCallback eventId, final long n, final boolean b, final EQKpiEventInterface eqKpiEventInterface, final EQSnapshotKpi eqSnapshotKpi) {
+                    synchronized (BaseScenario.this._providerHost) {
+                        if (!BaseScenario.this.timedOut) {
+                            if (eqKpiEventInterface instanceof RadioUpdatedEvent) {
+                                // A true flag marks a cached event, which does not count as the
+                                // trigger.
+                                if (b) {
+                                    Logger.info("V3D-EQ-SCENARIO", "Skip the cache event of " + eventId);
+                                    return;
+                                }
+                                if (!((RadioUpdatedEvent)eqKpiEventInterface).getSimIdentifier().equals(BaseScenario.this.simCardManager.getDefaultSim().getSim(SimIdentifier.INVALID))) {
+                                    Logger.verbose("V3D-EQ-SCENARIO", "Event does'nt come from the data sim, skip it");
+                                    return;
+                                }
+                            }
+                            // Set before pre-processing, so a later timeout finds it and does
+                            // nothing.
+                            BaseScenario.this.timedOut = true;
+                            Logger.verbose("V3D-EQ-SCENARIO", "Receive a " + eventId);
+                            BaseScenario.this.eventId = eventId;
+                            BaseScenario.this.runPreProcessing(testMode, startTime, retryCount, list2, screenEvents, this);
+                        }
+                    }
+                }
+            };
+            this._providerHost.notifyProvidersUpdated(this.pendingEventListener);
+            // The list is non-empty here, so a timeout is always scheduled.
+            final Long maxDuration = this.getMaxDuration(list3);
+            if (maxDuration != null) {
+                new Handler(this.looper).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        BaseScenario.this.onTimeout(testMode, startTime, retryCount);
+                    }
+                }, maxDuration);
+            }
+        }
+        else {
+            this.eventId = DatabaseCallback.RESERVED_ALARM_TBM;
+            this.runPreProcessing(testMode, startTime, retryCount, list2, screenEvents, null);
+        }
+    }
+
+    /**
+     * Requires start to have run first, because resultListener is only set there.
+     */
+    protected boolean checkPermission(final int n, final String s) {
+        return this.resultListener.checkPermission(n, s);
+    }
+
+    /**
+     * Posts to the handler so that runTest runs on the scenario's looper rather than the caller's
+     * thread. It always returns false.
+     */
+    public boolean finishCollection(final EQKpiEventInterface eqKpiEventInterface) {
+        this.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                BaseScenario.this.onCollectionFinished();
+            }
+        });
+        return false;
+    }
+
+    protected String[] getRequiredPermissions(final SessionMode sessionMode) {
+        return null;
+    }
+
+    protected void finishWith(final EQKpiBase eqKpiBase) {
+        this.finish(eqKpiBase, -1L);
+    }
+
+    /**
+     * Only SSM marks the scenario finished here. Other modes rely on cancel, the result of which
+     * is returned.
+     */
+    public synchronized boolean cancelTest(final String s) {
+        if (this.testMode == SessionMode.SSM) {
+            this.finished = true;
+        }
+        final CallSessionListener pendingEventListener = this.pendingEventListener;
+        if (pendingEventListener != null) {
+            this._providerHost.notifyProvidersChanged(pendingEventListener);
+        }
+        return this.cancel(s);
+    }
+
+    public Context getContext() {
+        return this.context;
+    }
+
+    /**
+     * A null KPI is ignored. The location fix fills in GPS and activity parts, and the KPI is then
+     * finished through onRequestFinished.
+     */
+    protected void collectResults(final EQKpiBase canceled) {
+        if (canceled != null) {
+            final Runnable runnable = new Runnable() {
+                @Override
+                public void run() {
+                    BaseScenario.this.onRequestFinished(canceled);
+                }
+            };
+            final GpsConfiguration stepSource = this.getRequest().getStepSource();
+            final LocationRequest request = this.locationClient.createRequest(null, 0, stepSource.isActivityEnabled(), this.looper, new LocationRequest.RequestCallback() {
+                @Override
+                public void onActivityInformation(final ActivityInformation activityInformation) {
+                    super.onActivityInformation(activityInformation);
+                    final EQActivityKpiPart activity = canceled.getActivity();
+                    if (activity != null) {
+                        canceled.setActivity(BaseScenario.activityKpiMapper.fillActivityKpi(activity, activityInformation));
+                    }
+                }
+
+                @Override
+                public void onLocationInformation(final LocationInformation locationInformation, final LocationInformation locationInformation2) {
+                    final EQGpsKpiPart gpsInfos = canceled.getGpsInfos();
+                    if (gpsInfos != null) {
+                        canceled.setGpsInfos(BaseScenario.gpsKpiMapper.fillGpsKpi(gpsInfos, locationInformation2));
+                    }
+                }
+
+                @Override
+                public void onRequestFinished(final LocationRequest locationRequest, final LocationInformation p1, final ActivityInformation activityInformation) {
+                    Log.v("V3D-EQ-SCENARIO", "onRequestFinished(" + locationRequest + ", " + p1 + ", " + activityInformation + ")");
+                    // An invalid fix triggers exactly one extra scan. The KPI is finished when
+                    // that scan ends, whatever its result.
+                    if (!ScanUtils.isResultValid(p1, activityInformation, stepSource)) {
+                        Log.v("V3D-EQ-SCENARIO", "add extras duration");
+                        final LocationRequest extraRequest = ScanUtils.startScan(BaseScenario.this.locationClient, stepSource, BaseScenario.this.looper, new LocationRequest.RequestCallback() {
+                            @Override
+                            public void onRequestFinished(final LocationRequest locationRequest, final LocationInformation locationInformation, final ActivityInformation activityInformation) {
+                                runnable.run();
+                            }
+                        });
+                        BaseScenario.this.locationClient.addRequest(extraRequest);
+                    }
+                    else {
+                        runnable.run();
+                    }
+                }
+            });
+            // Stored before the request starts, so cancelRequest can find it under the same KPI.
+            this.locationRequests.put(canceled, request);
+            this.locationClient.addRequest(request);
+        }
+    }
+
+    /**
+     * A KPI with no stored request is ignored. It always returns true.
+     */
+    protected boolean cancelRequest(final EQKpiBase eqKpiBase) {
+        final LocationRequest locationRequest = (LocationRequest) this.locationRequests.get(eqKpiBase);
+        if (locationRequest != null) {
+            locationRequest.cancel();
+        }
+        return true;
+    }
+
+    public StepConfig getRequest() {
+        return this.kpiRequest;
+    }
+
+    @Override
+    public void onScanFailed(final String s) {
+        Logger.verbose("V3D-EQ-SCENARIO", this.getClass().getName() + ", onScanFailed for reason : " + s);
+        this.collectIpBeforeRunningTest();
+    }
+
+    protected void onStepReady() {
+        Logger.debug("V3D-EQ-SCENARIO", "onScenarioStepReady()");
+        if (this.resultListener != null) {
+            this.resultListener.onStepReady();
+        }
+    }
+
+    @Override
+    public void onScanSuccess() {
+        Logger.verbose("V3D-EQ-SCENARIO", this.getClass().getName() + " onScanSuccess");
+        this.collectIpBeforeRunningTest();
+    }
+
+    protected boolean shouldWaitForRadio() {
+        return true;
+    }
+
+    @Override
+    public void onWifiListUpdated(final List list, final List list2) {
+        // Counts down only the first time a non-empty list arrives while nothing is known yet, so
+        // later updates are ignored.
+        if (!list2.isEmpty() && this.radioInformations.isEmpty()) {
+            Logger.verbose("V3D-EQ-SCENARIO", "CDL Count down");
+            this.radioInformations = new ArrayList(list2);
+            this.radioLatch.countDown();
+        }
+    }
+
+    protected void onRawData(final int a, final int b, final EQRawDataBase eqRawDataBase) {
+        if (this.debugEnabled()) {
+            final StringBuilder sb = new StringBuilder();
+            final BatteryManager batteryManager = this.batteryManager;
+            Integer current;
+            if (batteryManager != null) {
+                current = batteryManager.getIntProperty(2);
+            }
+            else {
+                current = null;
+            }
+            Logger.verbose("BATTERY-CONSUMPTION", sb.append((Object)current).append(" microamperes").toString());
+        }
+        if (this.resultListener != null) {
+            // A negative first value is clamped to 0 before it is forwarded.
+            this.resultListener.onRawDataCollected(Math.max(a, 0), b, eqRawDataBase);
+        }
+    }
+
+    /**
+     * Requires start to have run first, because resultListener is only set there.
+     */
+    protected void notifyScenario(final int n, final StepConfig stepConfig) {
+        this.resultListener.onEventsChanged(n, stepConfig);
+    }
+
+    protected abstract boolean cancel(final String p0);
+
+    public abstract EQKpiBase createStepResult(final SessionMode sessionMode, final long n, final int n2, final String s);
+
+    protected abstract void runStep(final SessionMode sessionMode, final long n, final int n2);
+
+    protected abstract ArrayList getSteps();
+
+    public abstract EQKpiBase createKpi(final SessionMode sessionMode, final long n, final int n2, final String s);
+}

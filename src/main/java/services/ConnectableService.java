@@ -1,0 +1,7 @@
+package services;
+
+/**
+ * Marker interface: adds nothing to ServiceProvider and only tags implementers by type.
+ */
+public interface ConnectableService extends ServiceProvider {
+}

@@ -1,0 +1,8 @@
+package services;
+
+/**
+ * Gives access to a ServiceProvider through provider().
+ */
+public interface ServiceSource {
+    ServiceProvider provider();
+}

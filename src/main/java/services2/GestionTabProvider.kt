@@ -1,0 +1,20 @@
+package services2
+
+import android.content.Context
+import app.resources.R
+import com.welvelia.android.selfcare.data.controller.Analytics
+import selfcare.home.SelfcareTabScreen
+
+object GestionTabProvider {
+
+    /**
+     * The title is read from the context once, when the tab is built.
+     */
+    fun createGestionTab(context: Context): SelfcareTabScreen =
+        SelfcareTabScreen(
+            title = context.getString(R.string.services_tab_title),
+            path = Analytics.helpers.buildUrl("/gestion"),
+            imageSmall = "Gestion",
+            content = { visible -> ServicesTabLambda.renderContent(visible) }
+        )
+}

@@ -1,0 +1,89 @@
+package services2
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.account.UpdatableData
+import app.appointment.slot.toPlainText
+import app.appointment.state.ComposeScreenData
+import app.list.QuickAccessSimpleUiModel
+import app.navigation2.BaseViewModel
+import app.offer2.ParcOfferDataController
+import app.resources.SelfcareApplication
+import app.servicedata.ServicesData
+import app.status2.Link
+import kotlinx.coroutines.flow.Flow
+import linkcard.LinkCardModel
+
+class ServicesViewModel(
+    application: SelfcareApplication,
+    private val repository: ParcOfferDataController,
+) : BaseViewModel<ServicesData, ServicesUiModel>(application, ComposeScreenData(isLoading = true, data = ServicesUiModel())) {
+
+    /**
+     * Observation is started at construction. Until data arrives, the screen shows the initial
+     * loading state with an empty model.
+     */
+    init {
+        observeData()
+    }
+
+    companion object {
+
+        /**
+         * Produces one card per group and one item per link, in source order. A group with no
+         * links still gets a card with no items.
+         */
+        private fun buildUiModel(data: ServicesData, viewModel: ServicesViewModel, uiState: ServicesUiModel): ServicesUiModel {
+            val cards = data.groups.map { group ->
+                val items = group.links.map { link ->
+                    buildLinkItem(link = link, viewModel = viewModel)
+                }
+                LinkCardModel(toPlainText(group.name), items)
+            }
+
+            return ServicesUiModel(cards)
+        }
+
+        private fun buildLinkItem(link: Link, viewModel: ServicesViewModel): QuickAccessSimpleUiModel =
+            QuickAccessSimpleUiModel(
+                text = link.label,
+                onClick = { openServiceDetail(viewModel, link) },
+            )
+
+        private fun openServiceDetail(viewModel: ServicesViewModel, link: Link) {
+            viewModel
+                .navigateToLink(
+                    url = link.url,
+                    defaultTitle = "Gestion",
+                )
+        }
+
+        fun createFactory(): ViewModelProvider.Factory {
+            return ServicesViewModelFactory()
+        }
+
+        private class ServicesViewModelFactory : ViewModelProvider.Factory {
+            /**
+             * modelClass is ignored. This always builds a ServicesViewModel, which is why the cast
+             * is unchecked.
+             */
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+                // Throws if the extras carry no application or it is not a SelfcareApplication.
+                val app = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
+                val repository = app.controller.dataControllers.parcOfferDataController
+                return ServicesViewModel(
+                    application = app,
+                    repository = repository
+                ) as T
+            }
+        }
+    }
+
+    override fun fetchData(isRetry: Boolean): Flow<UpdatableData?> =
+        repository.createResultFlow(isRetry)
+
+    override fun updateState(data: ServicesData, isRefresh: Boolean) =
+        updateScreenData { buildUiModel(data = data, viewModel = this, uiState = it) }
+}

@@ -1,0 +1,19 @@
+package signal
+
+import android.telephony.SignalStrength
+import telephony.SignalStrengthParser
+
+open class SignalStrengthReader14 : SignalStrengthParser() {
+    override fun readStrength(source: SignalStrength): Int? {
+        val signalStrengthOrdinalIndex = 14
+        return parseSignalField(source, signalStrengthOrdinalIndex)
+    }
+
+    override fun apply(obj: Any): Int? {
+        // A non-SignalStrength argument throws ClassCastException here rather than returning null.
+        val strength = obj as SignalStrength
+        return readStrength(strength)
+    }
+
+    companion object
+}

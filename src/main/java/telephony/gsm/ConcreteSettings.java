@@ -1,0 +1,7 @@
+package telephony.gsm;
+
+/**
+ * Final and empty. All behaviour comes from ActionCallback.
+ */
+public final class ConcreteSettings extends ActionCallback {
+}

@@ -1,0 +1,18 @@
+package telephony.gsm
+
+import android.telephony.CellInfoGsm
+import functional.UnaryFunction
+
+open class GsmAsuLevel : UnaryFunction {
+    override fun apply(o: Any?): Any? {
+        // The cast throws for null or for any non-CellInfoGsm argument.
+        return getAsuLevel2(o as CellInfoGsm)
+    }
+
+    /**
+     * This is open, so subclasses may replace how the level is read.
+     */
+    open fun getAsuLevel2(source: CellInfoGsm): Int? {
+        return source.cellSignalStrength.asuLevel
+    }
+}

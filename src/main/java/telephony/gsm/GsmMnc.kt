@@ -1,0 +1,18 @@
+package telephony.gsm
+
+import android.telephony.CellInfoGsm
+import functional.UnaryFunction
+
+class GsmMnc : UnaryFunction {
+    override fun apply(o: Any?): Any? {
+        // The cast throws for null or for any non-CellInfoGsm argument.
+        return getMnc2(o as CellInfoGsm)
+    }
+
+    /**
+     * Returns the integer MNC; GsmMncString gives the string form.
+     */
+    fun getMnc2(source: CellInfoGsm): Int? {
+        return source.cellIdentity.mnc
+    }
+}

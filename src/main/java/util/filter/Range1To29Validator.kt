@@ -1,0 +1,15 @@
+package util.filter
+
+import functional.BinaryPredicate
+
+/**
+ * Accepts 1 through 29 inclusive; the second argument is ignored.
+ */
+class Range1To29Validator : BinaryPredicate<Int, Any?> {
+    override fun test(t: Int, u: Any?): Boolean {
+        val number = t
+        return number >= 1 && number < 30
+    }
+
+    companion object
+}

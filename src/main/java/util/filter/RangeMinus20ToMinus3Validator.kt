@@ -1,0 +1,16 @@
+package util.filter
+
+import functional.BinaryPredicate
+
+/**
+ * Accepts -20 through -3; -2 and above are rejected.
+ */
+class RangeMinus20ToMinus3Validator : BinaryPredicate<Int, Any?> {
+    override fun test(t: Int, u: Any?): Boolean {
+        val number = t
+
+        return number >= -20 && number < -2
+    }
+
+    companion object
+}

@@ -1,0 +1,19 @@
+package validator
+
+import functional.BinaryPredicate
+
+class IntRangeBelow3279166Validator : BinaryPredicate {
+    companion object{
+
+    }
+    override fun test(first: Any?, second: Any?): Boolean {
+        // first must be a non-null Number; larger types are truncated by toInt.
+        return isInRange((first as Number).toInt(), second)
+    }
+
+    fun isInRange(intPrimitive: Int, second: Any?): Boolean {
+        val longPrimitive = intPrimitive.toLong()
+        // Accepts 0 through 3279165; negatives fail and second is ignored.
+        return 0L <= longPrimitive && longPrimitive < 3279166L
+    }
+}

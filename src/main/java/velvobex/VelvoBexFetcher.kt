@@ -1,0 +1,110 @@
+package velvobex
+
+import accounts.DateFormats
+import analytics.SimpleEvent
+import app.account.UpdatableData
+import app.data.VerificationRepository
+import app.resources.SelfcareApplication
+import com.google.gson.GsonBuilder
+import com.welvelia.android.selfcare.data.controller.CacheDurations
+import com.welvelia.android.selfcare.data.controller.CachedDataController
+import com.welvelia.android.selfcare.data.repository.family.dashboard.model.FamilyLineType
+import com.welvelia.android.selfcare.webservice.WebServiceException
+import family.FamilyData
+
+/**
+ * Loads the family dashboard and caches it for the configured TTL. Parsing turns each group line
+ * into a FamilyUser.
+ */
+internal class VelvoBexFetcher(
+    private val datasource: VerificationRepository,
+    application: SelfcareApplication
+) : CachedDataController<VelvoBexData?>(application) {
+
+    private val cacheTtl: Long = CacheDurations.velvoBexTtl()
+
+    override fun getSuffix(): String {
+        return "ws_family_dashboard"
+    }
+
+    override fun getRequestName(): String {
+        return "sfr_multi"
+    }
+
+    override suspend fun fetchRemote(): String {
+        return datasource.resendCode(session2.getBestLineNumber())
+    }
+
+    override fun getExpirationMs() = cacheTtl
+
+    override fun isDataValid(data: UpdatableData): Boolean {
+        // The cast assumes the cache only holds VelvoBexData; any other type throws
+        // ClassCastException.
+        return reportAddLineCount(data as VelvoBexData)
+    }
+
+    // Tracks the number of additional lines before the usual validation
+    fun reportAddLineCount(data: VelvoBexData): Boolean {
+        // No event is sent for an empty user list, but validation below still runs.
+        if(data.getUsers().isNotEmpty()) {
+            // ADDI and ADDI_FUTUR both count: three users with one of each report "2".
+            val count = data.getUsers().filter { it.getLineType() == FamilyLineType.ADDI || it.getLineType() == FamilyLineType.ADDI_FUTUR }.size
+            tracker.trackEvent(
+                SimpleEvent(
+                    "data_family_dashboard",
+                    "nb_ligne_addi",
+                    "" + count
+                )
+            )
+        }
+
+        return super.isDataValid(data)
+    }
+
+    @Throws(WebServiceException::class)
+    override fun fetchData(data: String?): VelvoBexData? {
+        // A missing body is an error (code 3), not an empty dashboard.
+        data ?: throw WebServiceException(3, "(null)")
+
+        // Gson yields null for an empty body, which falls through to the null return.
+        val familyData = GsonBuilder().create().fromJson(data, FamilyData::class.java)
+
+        if (familyData != null) {
+            // One user per group entry, in group order. Data entries whose lineId matches no group
+            // are dropped.
+            val familyUserList = familyData.getResponseGroup().map { group ->
+
+                val data = familyData.getResponseData().find { data ->  data.getLineId() == group.getLineId() }
+
+                // Without a matching data entry, the sharing fields are null, sharedElement is
+                // empty and showDateEffect is false.
+                FamilyUser(
+                    lineId = group.getLineId(),
+                    civilite = group.getCivilite() ?: "",
+                    nom = group.getNom() ?: "",
+                    prenom = group.getPrenom() ?: "",
+                    pseudo = if(group.getLineType() == FamilyLineType.FIXE) {
+                        "Ligne Fixe"
+                    } else {
+                        // Non-fixed lines keep the pseudo as sent, which may be null.
+                        group.getPseudo()
+                    },
+                    lineType = group.getLineType(),
+                    sharedElement = data?.getSharedElement()?.map { SharedElementMapper.toSharedElement(it) }
+                        ?: emptyList(),
+                    groupNextDataToShare = data?.getGroupeNextDataToShare(),
+                    sharedDataNextDate = data?.getSharedDataNextDate()?.let {
+                        DateFormats.dateFromString(it, DateFormats.DATE_ISO_FORMAT)
+                    },
+                    gel = data?.getGel(),
+                    sharedData = data?.getSharedData(),
+                    coeur = data?.getCoeur(),
+                    showDateEffect = data?.getShowDateEffect() ?: false
+                )
+            }
+            return VelvoBexData(familyUserList)
+        }
+
+        return null
+    }
+}

@@ -1,0 +1,35 @@
+package views.conso_factures
+
+import androidx.compose.runtime.Composable
+import app.compose.state.rememberScreenController
+import app.navigation3.renderPager
+
+@Composable
+fun ConsoFacturesScreen(viewModel: ConsoFacturesViewModel) {
+    // Both conso variants share this controller, because a line lists either the mobile or the
+    // fixed tab, never both.
+    val consoBar = rememberScreenController()
+    val facturesBar = rememberScreenController()
+
+    // A line type that is neither mobile nor fixed leaves getScreens empty, so this map is empty
+    // too.
+    val screenControllers = viewModel.getScreens()
+        .associateWith { tab ->
+            when (tab) {
+                ConsoFacturesTab.ConsoFixeTab, ConsoFacturesTab.ConsoMobileTab -> consoBar
+                ConsoFacturesTab.FacturesTab -> facturesBar
+            }
+        }
+
+
+    renderPager(
+        viewModel,
+        screenControllers
+    ) { tab ->
+        when (tab) {
+            is ConsoFacturesTab.ConsoFixeTab, is ConsoFacturesTab.ConsoMobileTab -> tab.ScreenContent(consoBar)
+            is ConsoFacturesTab.FacturesTab -> tab.ScreenContent(facturesBar)
+        }
+    }
+
+}

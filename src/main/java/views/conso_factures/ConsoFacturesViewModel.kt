@@ -1,0 +1,71 @@
+package views.conso_factures
+
+import app.activation5.Etat
+import app.navigation3.ScreenViewModel
+import app.resources.SelfcareApplication
+import app.resources.ServiceLocator
+import flow.ops.Flow
+
+class ConsoFacturesViewModel(
+    application: SelfcareApplication,
+    private val injector: ServiceLocator
+): ScreenViewModel(application) {
+    private val tabs: Array<out ConsoFacturesTab>
+
+    init {
+        // Fixed once, from the line type at construction. A later line type change does not
+        // rebuild the list. Any other line type gives no tabs.
+        tabs = when {
+            getOfferType() is Etat.LineType.MobileLine -> {
+                arrayOf(
+                    ConsoFacturesTab.ConsoMobileTab,
+                    ConsoFacturesTab.FacturesTab
+                )
+            }
+
+            getOfferType() is Etat.LineType.FixedLine -> {
+                arrayOf(
+                    ConsoFacturesTab.ConsoFixeTab,
+                    ConsoFacturesTab.FacturesTab
+                )
+            }
+
+            else -> emptyArray()
+        }
+
+        // Kept after tabs is assigned, since a getScreens call before that would find the field
+        // unset.
+        observeData()
+    }
+
+    private fun getOfferType(): Etat.LineType {
+        return injector.getUserController().lineType
+    }
+
+    fun getTabForRoute(viewKey: String) : Pair<Int, ConsoFacturesTab>? {
+        // These indexes match the order set in init: conso at 0, factures at 1.
+        return when (viewKey) {
+            "/conso" -> Pair(
+                0,
+                if (getOfferType() is Etat.LineType.FixedLine) {
+                    ConsoFacturesTab.ConsoFixeTab
+                } else {
+                    ConsoFacturesTab.ConsoMobileTab
+                }
+            )
+            "/factures" -> Pair(
+                1,
+                ConsoFacturesTab.FacturesTab
+            )
+            else -> null
+        }
+    }
+
+    override fun fetchData(refresh: Boolean): Flow<*>? {
+        return null
+    }
+
+    override fun getScreens(): Array<out ConsoFacturesTab> {
+        return tabs
+    }
+}

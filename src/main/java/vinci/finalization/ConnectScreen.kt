@@ -1,0 +1,64 @@
+package vinci.finalization
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.toRoute
+
+import app.ui.components.SelfcareLoadingForFragment
+import com.dalrera.android.services.common.api.data.DataResult
+import com.welvelia.android.selfcare.views.vinci.finalization.model.VinciAccountFinalizationRoute
+import login4.SelfcareLoginFragment
+
+class ConnectScreen(
+    private val fragment: VinciAccountFinalizationFragment,
+    private val userLogin: String?,
+    private val flagState: MutableState<Boolean>,
+    private val textState: MutableState<String?>
+) {
+    @Composable
+    fun Content(
+        animatedContentScope: AnimatedContentScope,
+        navBackStackEntry: NavBackStackEntry
+    ) {
+        setFlagState(flagState, false)
+        val route = navBackStackEntry.toRoute<VinciAccountFinalizationRoute.Connect>()
+        setTextState(textState, route.statUri)
+        // Runs once per entry, while the loading view below stays on screen.
+        LaunchedEffect(Unit) {
+            val result2: DataResult<Boolean> = fragment.runLoadAccountData(
+                route.login,
+                route.password
+            )
+            if (result2 is DataResult.Failure) {
+                // Flag 1 is the inclusive pop, so "/login" itself is removed too; it returns false
+                // when no "/login" entry is on the stack.
+                if (!fragment.getNavigator().supportFragmentManager.popBackStackImmediate(
+                        "/login", 1
+                    )
+                ) {
+                    // With no login entry to return to, open the dashboard and pop back to
+                    // "/dashboard/pager", keeping that entry.
+                    fragment.getNavigator().openDashboard()
+                    fragment.getNavigator().supportFragmentManager.popBackStackImmediate(
+                        "/dashboard/pager", 0
+                    )
+                } else {
+                    // The login page is opened again with userLogin as its argument.
+                    fragment.getSessionRepository()
+                        .openPage(
+                            "/login",
+                            SelfcareLoginFragment
+                                .Factory.createArguments(userLogin)
+                        )
+                }
+            } else if (result2 !is DataResult.Success) {
+                // Any result other than Success or Failure fails loudly.
+                throw NoWhenBranchMatchedException()
+            }
+        }
+        SelfcareLoadingForFragment()
+    }
+}

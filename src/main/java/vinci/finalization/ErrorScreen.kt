@@ -1,0 +1,36 @@
+package vinci.finalization
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavBackStackEntry
+
+import app.appointment.state.EventViewEffect
+import app.ui.components.errorViewForFragment
+import com.welvelia.android.selfcare.views.vinci.finalization.model.VinciAccountFinalizationRoute
+
+class ErrorScreen(
+    private val fragment: VinciAccountFinalizationFragment,
+    private val viewModel: LoginViewModel,
+    private val textState: MutableState<String?>,
+    private val flagState: MutableState<Boolean>
+) {
+    @Composable
+    fun Content(
+        animatedContentScope: AnimatedContentScope,
+        navBackStackEntry: NavBackStackEntry
+    ) {
+        // Error carries no arguments, so the fixed route object gives the statUri.
+        val route: VinciAccountFinalizationRoute = VinciAccountFinalizationRoute.Error
+        setTextState(textState, route.statUri)
+        setFlagState(flagState, false)
+        EventViewEffect(
+            screen = route.statUri,
+            tracker = { fragment.getSessionRepository().getDataController().getStatisticsTracker() },
+            arguments = "finalize"
+        )
+        // Shows the view model's current state as the error; unlike the other screens, the toolbar
+        // title is left unchanged.
+        errorViewForFragment(error = viewModel.getState())
+    }
+}

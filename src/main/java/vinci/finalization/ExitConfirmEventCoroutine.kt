@@ -1,0 +1,29 @@
+package vinci.finalization
+
+import androidx.compose.runtime.MutableState
+import com.dalrera.android.services.common.api.data.Event
+
+internal class ExitConfirmEventCoroutine(
+    private val fragment: VinciAccountFinalizationFragment,
+    private val textState: MutableState<String?>,
+) {
+
+    /**
+     * Same event value as the plain exit event, under the confirm key.
+     */
+    suspend fun run() {
+        m10.i.e()
+        val statisticsTracker = fragment.sessionRepository.controllers().statisticsController()
+        statisticsTracker.applyTo(
+            Event.newBuilder()
+                .typeUserAction()
+                .key("vinci_finalisation_exit_confirm")
+                .value(
+                    getTextState(textState)
+                        ?.replace("/", "_")
+                ),
+        )
+        // Closes only after the event has been handed to the tracker.
+        fragment.navigator.close()
+    }
+}

@@ -1,0 +1,27 @@
+package vinci.finalization
+
+import androidx.compose.runtime.MutableState
+import com.dalrera.android.services.common.api.data.Event
+
+internal class ExitEventCoroutine(
+    private val fragment: VinciAccountFinalizationFragment,
+    private val textState: MutableState<String?>,
+) {
+
+    /**
+     * Sends the last recorded statUri with "/" turned into "_", e.g. "a/b" gives "a_b"; null when
+     * none was recorded.
+     */
+    fun run() {
+        val statisticsTracker = fragment.sessionRepository.controllers().statisticsController()
+        statisticsTracker.applyTo(
+            Event.newBuilder()
+                .typeUserAction()
+                .key("vinci_finalisation_exit")
+                .value(
+                    getTextState(textState)
+                        ?.replace("/", "_")
+                ),
+        )
+    }
+}

@@ -1,0 +1,179 @@
+package vinci.finalization
+
+import android.content.Context
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.WindowInsetsSides
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.only
+import androidx.compose.foundation.layout.safeDrawing
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import app.ui.components.SelfcareSimpleDialog
+import com.welvelia.android.selfcare.data.controller.StatsController
+import com.welvelia.android.selfcare.views.vinci.finalization.model.VinciAccountFinalizationRoute
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import app.resources.BuddyStrings
+import app.otp.nav.addOtpNavGraphWithDefaults
+
+/**
+ * Shared state for the whole flow. Every screen in the graph reads and writes these three
+ * MutableState flags, so all screens see the same loading, error and exit state.
+ */
+internal class NavGraphContent(
+    private val navController: NavHostController,
+    private val fragment: VinciAccountFinalizationFragment,
+    private val viewModel: ContactMailViewModel,
+    private val flowAccountNumber: String,
+    private val context: Context,
+    private val isLoading: MutableState<Boolean>,
+    private val isErrorEnabled: MutableState<Boolean>,
+    private val isExitProcessEnabled: MutableState<Boolean>,
+) {
+
+    @Composable
+    fun Content() {
+        // Only horizontal safe-drawing insets are applied here. imePadding then keeps screens
+        // above the keyboard. Welcome is the start destination, so it must stay registered in
+        // buildNavGraph.
+        NavHost(
+            navController = navController,
+            startDestination = VinciAccountFinalizationRoute.Welcome(),
+            modifier = Modifier
+                .fillMaxSize()
+                .windowInsetsPadding(WindowInsets.safeDrawing.only(WindowInsetsSides.Horizontal))
+                .imePadding()
+        ) {
+            buildNavGraph(navController, fragment, viewModel, isLoading, flowAccountNumber, isErrorEnabled, context, this)
+        }
+        // This scope lives as long as Content, not as long as the dialog. The exit submission
+        // therefore keeps running after the dialog leaves composition.
+        val coroutineScope = rememberCoroutineScope()
+        SetupExitProcess(fragment, isExitProcessEnabled, isErrorEnabled, coroutineScope, isLoading)
+    }
+
+    companion object {
+
+        // Shows the exit confirmation dialog while the exit flag is set
+        @Composable
+        private fun SetupExitProcess(
+            fragment: VinciAccountFinalizationFragment,
+            isExitProcessEnabled: MutableState<Boolean>,
+            isErrorDisabled: MutableState<Boolean>,
+            coroutineScope: CoroutineScope,
+            isLoading: MutableState<Boolean>
+        ) {
+            if (VinciAccountFinalizationContent.isFlagSet(isExitProcessEnabled)) {
+                // Keyed on Unit, ExitEventCoroutine starts once each time the flag turns on.
+                // Recompositions while the flag stays set don't restart it, and clearing the flag
+                // cancels it along with the dialog.
+                LaunchedEffect(Unit) {
+                    ExitEventCoroutine(fragment, isLoading)
+                }
+                SelfcareSimpleDialog(
+                    stringResource(BuddyStrings.vinci_finalization_exit_process_title),
+                    stringResource(BuddyStrings.vinci_finalization_exit_process_message),
+                    stringResource(BuddyStrings.exit_process_confirm_label),
+                    { launchSubmission(coroutineScope, isLoading, isErrorDisabled, fragment, isExitProcessEnabled) },
+                    BuddyStrings.exit_process_dismiss_label,
+                    { hideState(isExitProcessEnabled) }
+                )
+            }
+        }
+
+        /**
+         * Both flags are cleared before launching, so the dialog is removed on the next
+         * recomposition while ExitConfirmEventCoroutine runs in the outer scope. isErrorDisabled
+         * is the isErrorEnabled state passed from Content and is set to false here.
+         */
+        private fun launchSubmission(
+            coroutineScope: CoroutineScope,
+            isLoading: MutableState<Boolean>,
+            isErrorDisabled: MutableState<Boolean>,
+            fragment: VinciAccountFinalizationFragment,
+            isExitProcessEnabled: MutableState<Boolean>,
+        ) {
+            VinciAccountFinalizationContent.setFlagState(isErrorDisabled, false)
+            VinciAccountFinalizationContent.setFlagValue(isExitProcessEnabled, false)
+            coroutineScope.launch { ExitConfirmEventCoroutine(fragment, isLoading) }
+        }
+
+        /**
+         * Dismissing clears only the exit flag and leaves the error flag as it is.
+         */
+        private fun hideState(isExitProcessEnabled: MutableState<Boolean>) {
+            VinciAccountFinalizationContent.setFlagValue(isExitProcessEnabled, false)
+        }
+
+        private fun buildNavGraph(
+            navController: NavHostController,
+            fragment: VinciAccountFinalizationFragment,
+            viewModel: ContactMailViewModel,
+            isLoading: MutableState<Boolean>,
+            flowAccountNumber: String,
+            isErrorEnabled: MutableState<Boolean>,
+            context: Context,
+            navGraphBuilder: NavGraphBuilder
+        ) {
+            navGraphBuilder.composable<VinciAccountFinalizationRoute.Welcome> { WelcomeRouteContent(fragment, viewModel, isLoading).Content(it) }
+
+            // Contact OTP graph. Its request is built from flowAccountNumber, and it is the only
+            // OTP graph given a header.
+            navGraphBuilder.addOtpNavGraphWithDefaults(
+                uriNavInfoProvider = { viewModel.createLoginRequest(flowAccountNumber) },
+                callbacks = ContactOtpCallbacks(isErrorEnabled, fragment),
+                onMeanSelected = { viewModel.onContactOtpMeanSelected(it, flowAccountNumber) },
+                onError = { viewModel.onContactOtpError(it.code, it.message.resolve(context)) },
+                otpMeansSelectionController = navController,
+                route = VinciAccountFinalizationRoute.ContactLinks.route,
+                sessionRepositoryProvider = { fragment.getSessionRepository().getRepositories().getSessionStore() },
+                onPagerChange = PagerLambdas.contactOtpPager(),
+                header = { ContactOtpHeader(fragment).Content() },
+                statUri = StatsController.formatStatUri(VinciAccountFinalizationRoute.ContactLinks.statUri),
+            )
+            navGraphBuilder.composable<VinciAccountFinalizationRoute.ContactMailMeltatia> { ContactMailScreen(fragment, viewModel, isErrorEnabled, isLoading).Content(it) }
+            navGraphBuilder.composable<VinciAccountFinalizationRoute.ContactMailMeltatiaUpdate> { ContactMailUpdateScreen(fragment, viewModel, isErrorEnabled, isLoading).Content(it) }
+
+
+            // Login OTP graph. It reuses the session held by viewModel instead of building a
+            // request, and it has no header. Both OTP graphs drive means selection through
+            // navController and fetch the session store from the fragment each time the provider
+            // runs.
+            navGraphBuilder.addOtpNavGraphWithDefaults(
+                uriNavInfoProvider = { viewModel.requireSession() },
+                callbacks = LoginOtpCallbacks(isErrorEnabled, fragment),
+                onMeanSelected = { viewModel.onLoginOtpMeanSelected(it) },
+                onError = { viewModel.onLoginOtpError(it.code, it.message.resolve(context)) },
+                otpMeansSelectionController = navController,
+                route = VinciAccountFinalizationRoute.LoginLinks.route,
+                sessionRepositoryProvider = { fragment.getSessionRepository().getRepositories().getSessionStore() },
+                onPagerChange = PagerLambdas.loginOtpPager(),
+                statUri = StatsController.formatStatUri(VinciAccountFinalizationRoute.LoginLinks.statUri),
+            )
+            navGraphBuilder.composable<VinciAccountFinalizationRoute.ChooseLogin> { ChooseLoginRouteContent(fragment, viewModel, isErrorEnabled, isLoading).Content(it) }
+            navGraphBuilder.composable<VinciAccountFinalizationRoute.ChoosePassword> { ChoosePasswordRouteContent(fragment, viewModel, isErrorEnabled, isLoading).Content(it) }
+
+            navGraphBuilder.composable<VinciAccountFinalizationRoute.ChooseBal> {
+                ChooseBalanceScreen(fragment, viewModel, isLoading, isErrorEnabled).Content(it)
+            }
+            navGraphBuilder.composable<VinciAccountFinalizationRoute.Confirmation> {
+                ConfirmationScreen(fragment, viewModel, isErrorEnabled, isLoading).Content(it) }
+            navGraphBuilder.composable<VinciAccountFinalizationRoute.Error> {
+                ErrorScreen(fragment, viewModel, isLoading, isErrorEnabled).Content(it)
+            }
+            navGraphBuilder.composable<VinciAccountFinalizationRoute.Connect> {
+                ConnectScreen(fragment, flowAccountNumber, isErrorEnabled, isLoading).Content(it)
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package vinci.finalization
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
+import androidx.compose.runtime.MutableState
+import android.content.Context
+import app.settings.DefaultSettings
+import authent.theme.AuthentTheme
+
+/**
+ * Outermost layer. It applies AuthentTheme with the default config, so the Surface and every
+ * screen below it take their styling from that theme.
+ */
+internal class ThemeContent(
+    private val controller: NavHostController,
+    private val fragment: VinciAccountFinalizationFragment,
+    private val viewModel: ContactMailViewModel,
+    private val flowAccountNumber: String,
+    private val context: Context,
+    private val isLoading: MutableState<Boolean>,
+    private val isErrorEnabled: MutableState<Boolean>,
+    private val isExitProcessEnabled: MutableState<Boolean>
+) {
+    @Composable
+    fun Content() {
+        AuthentTheme.Theme(config = DefaultSettings.getDefaultConfig()) {
+            // Same positional argument order as SurfaceContent's constructor.
+            SurfaceContent(controller, fragment, viewModel, flowAccountNumber, context, isLoading, isErrorEnabled, isExitProcessEnabled).Content()
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package vinci.finalization
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.background
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.toRoute
+import com.welvelia.android.selfcare.data.controller.StatisticsTracker
+import com.welvelia.android.selfcare.views.vinci.finalization.model.VinciAccountFinalizationRoute
+import app.resources.ResourceIds
+import app.appointment.state.EventViewEffect
+import welcome.WelcomeScreen
+
+class WelcomeRouteContent(
+    private val fragment: VinciFinalizationFragment,
+    private val viewModel: LoginViewModel,
+    private val statState: MutableState<String?>
+) {
+    @Composable
+    fun renderWelcome(
+        scope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry
+    ) {
+        val route = backStackEntry.toRoute<VinciAccountFinalizationRoute.Welcome>()
+
+        // Runs on every recomposition, so the shared text state keeps following the statUri
+        // decoded from this route.
+        VinciAccountFinalizationContent.setTextState(statState, route.statUri)
+
+        EventViewEffect(
+            currentView = route.statUri,
+            getAccount = { getAccount(fragment) },
+            screenId = "finalize"
+        )
+
+        // Keyed on Unit, so the title is set once each time this screen enters composition. It is
+        // skipped while the toolbar is null.
+        LaunchedEffect(Unit) {
+            fragment.toolbar?.setTitle(ResourceIds.finalizationTitle)
+        }
+
+        // The continue callback tells the view model whether this route was opened with an error
+        // message.
+        WelcomeScreen(
+            onSuccess = { viewModel.onWelcomeContinue(route.errorMessage != null) },
+            error = route.errorMessage,
+            modifier = Modifier.background(MaterialTheme.colorScheme.background)
+        )
+    }
+
+    private fun getAccount(fragment: VinciFinalizationFragment): StatisticsTracker =
+        fragment.sessionRepository.getControllerProvider().getStatisticsTracker()
+
+
+}

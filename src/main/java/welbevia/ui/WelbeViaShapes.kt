@@ -1,0 +1,12 @@
+package welbevia.ui
+
+import androidx.compose.foundation.shape.CornerBasedShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
+
+/**
+ * The default button shape rounds every corner by 8dp; override it through copy().
+ */
+internal data class WelbeViaShapes(
+  val button: CornerBasedShape = RoundedCornerShape(8.dp),
+)

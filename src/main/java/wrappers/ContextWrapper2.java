@@ -1,0 +1,29 @@
+package wrappers;
+
+import agent.api.EventListener2;
+
+import app.monitor.Availability;
+import app.monitor.ServiceTask;
+import app.monitor.UserInterfaceManagerService;
+
+public class ContextWrapper2 implements EventListener2, Availability {
+
+    private final ServiceTask source;
+    private UserInterfaceManagerService context;
+
+    /**
+     * Package-private constructor: ServiceGroup builds these and passes the shared UI manager.
+     */
+    ContextWrapper2(ServiceTask source, UserInterfaceManagerService context) {
+        super();
+
+        this.source = source;
+        this.context = context;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return true;
+    }
+
+}
