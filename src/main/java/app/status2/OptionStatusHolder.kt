@@ -1,0 +1,14 @@
+package app.status2
+
+import com.welvelia.android.selfcare.data.repository.parc.model.OptionStatusData
+
+import app.util2.EnumSerializer
+
+/**
+ * Shared instance; the private constructor keeps it the only one.
+ * (A Kotlin object: the serialization plugin takes a serializer named in @Serializable(with) only
+ * as a Kotlin object.)
+ */
+object OptionStatusHolder : EnumSerializer<OptionStatusData>(OptionStatusData.entries.toTypedArray(), OptionStatusData.UNKNOWN) {
+    const val stability = 8
+}
