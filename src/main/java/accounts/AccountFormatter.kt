@@ -12,10 +12,10 @@ import app.resources.R
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
-import z20.d
+import org.slf4j.LoggerFactory
 
 object AccountFormatter {
-    private val LOGGER = d.l(AccountFormatter::class.java)
+    private val LOGGER = LoggerFactory.getLogger(AccountFormatter::class.java)
 
     private val ISO_DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd")
     private val DAY_MONTH_YEAR_FORMAT = SimpleDateFormat("dd/MM/yyyy")

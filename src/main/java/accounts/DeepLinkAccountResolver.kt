@@ -9,7 +9,7 @@ import app.telecom.UserCogere
 import com.dalrera.android.services.common.api.data.Event
 import com.welvelia.android.selfcare.data.controller.SessionUserController
 import java.util.Locale
-import z20.d
+import org.slf4j.LoggerFactory
 
 /**
  * Picks and switches the selected line from deep link parameters, using each session's cached
@@ -23,7 +23,7 @@ class DeepLinkAccountResolver(private val sessionUserController: SessionUserCont
     private val featureFlags = sessionUserController.application().controllers().featureFlags()
 
     companion object {
-        private val LOGGER = d.l(DeepLinkAccountResolver::class.java)
+        private val LOGGER = LoggerFactory.getLogger(DeepLinkAccountResolver::class.java)
 
         // Only the presence of these parameters is checked. An empty value still counts.
         fun hasAuthParams(uri: Uri) =

@@ -4,13 +4,13 @@ import android.content.Context
 import android.telephony.TelephonyManager
 import com.welvelia.android.selfcare.data.controller.DebugSettings
 import java.util.Locale
-import z20.d
+import org.slf4j.LoggerFactory
 
 class NetworkCountryProvider(private val context: Context
                              , private val debugSettings: DebugSettings) {
 
     companion object {
-        private val LOGGER = d.l(NetworkCountryProvider::class.java)
+        private val LOGGER = LoggerFactory.getLogger(NetworkCountryProvider::class.java)
     }
 
     /**

@@ -1,11 +1,11 @@
 package accounts
 
-import z20.d
+import org.slf4j.LoggerFactory
 
 abstract class SmsCodeParser {
 
     companion object {
-        private val LOGGER = d.l(SmsCodeParser::class.java)
+        private val LOGGER = LoggerFactory.getLogger(SmsCodeParser::class.java)
 
         /**
          * Returns the text between expectedBegin and the next expectedEnd only if it is at least

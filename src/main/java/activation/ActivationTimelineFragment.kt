@@ -33,8 +33,8 @@ import com.welvelia.android.autodiag.data.model.BrandEnum
 import com.welvelia.android.selfcare.data.controller.MessageClientManager
 import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.BaseSelfcareFragment
-import z20.Logger
-import z20.LoggerFactory
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 import java.io.Serializable
 
 class ActivationTimelineFragment: BaseSelfcareFragment() {

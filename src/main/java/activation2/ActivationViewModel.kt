@@ -36,7 +36,7 @@ import com.welvelia.android.autodiag.data.model.activation.ActivationData
 import com.welvelia.android.autodiag.data.model.activation.ActivationInfoStep
 import com.welvelia.android.autodiag.data.model.activation.ActivationInfoStepAction
 import com.welvelia.android.autodiag.data.model.activation.OfferType
-import com.welvelia.android.selfcare.SelfcareApplication
+import app.resources.SelfcareApplication
 import com.welvelia.android.selfcare.data.controller.ActivationDiagnosticController
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow

@@ -23,7 +23,7 @@ import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.BaseSelfcareFragment
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import java.io.Serializable
-import z20.d
+import org.slf4j.LoggerFactory
 
 /**
  * Scene de résultat de l'activation de ligne
@@ -314,7 +314,7 @@ class ActivationConfirmationFragment : BaseSelfcareFragment(), DataCallback {
         /**
          * Logger
          */
-        private val logger = d.l(ActivationConfirmationFragment::class.java)
+        private val logger = LoggerFactory.getLogger(ActivationConfirmationFragment::class.java)
 
 
         /**

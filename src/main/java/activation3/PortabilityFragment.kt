@@ -50,7 +50,7 @@ class PortabilityFragment : BaseSelfcareFragment(), DataCallback {
     private var weekHeight = 0f
 
     companion object {
-        private val LOG: z20.b = z20.d.l(PortabilityFragment::class.java)
+        private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(PortabilityFragment::class.java)
 
         @JvmStatic
         fun newInstance(

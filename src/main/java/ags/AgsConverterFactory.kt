@@ -30,7 +30,7 @@ class AgsConverterFactory : Converter.Factory() {
     ) = AgsResponseConverter()
 
     companion object {
-        private val LOGGER = z20.d.l(AgsConverterFactory::class.java)
+        private val LOGGER = org.slf4j.LoggerFactory.getLogger(AgsConverterFactory::class.java)
         fun create(): AgsConverterFactory {
             return AgsConverterFactory()
         }

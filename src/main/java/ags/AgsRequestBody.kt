@@ -35,7 +35,7 @@ class AgsRequestBody(
     }
 
     companion object {
-        private val LOGGER = z20.d.l(AgsRequestBody::class.java)
+        private val LOGGER = org.slf4j.LoggerFactory.getLogger(AgsRequestBody::class.java)
 
         fun toXml(agsRequestBody: AgsRequestBody): String {
             val serializer = Xml.newSerializer()

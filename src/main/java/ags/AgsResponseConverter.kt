@@ -17,6 +17,6 @@ class AgsResponseConverter : Converter<ResponseBody, AuthResponseBody?> {
     }
 
     companion object {
-        private val LOGGER = z20.d.l(AgsResponseConverter::class.java)
+        private val LOGGER = org.slf4j.LoggerFactory.getLogger(AgsResponseConverter::class.java)
     }
 }

@@ -89,6 +89,6 @@ class AuthRepository(
     }
 
     companion object {
-        private val LOGGER = z20.d.l(AuthRepository::class.java)
+        private val LOGGER = org.slf4j.LoggerFactory.getLogger(AuthRepository::class.java)
     }
 }

@@ -71,7 +71,7 @@ open class AuthResponseBody {
     }
 
     companion object {
-        private val LOGGER = z20.d.l(AuthResponseBody::class.java)
+        private val LOGGER = org.slf4j.LoggerFactory.getLogger(AuthResponseBody::class.java)
 
         fun parse(response: String): AuthResponseBody {
             val newBodyModel = AuthResponseBody()

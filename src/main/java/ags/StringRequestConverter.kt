@@ -18,6 +18,6 @@ class StringRequestConverter : Converter<Any, RequestBody?> {
     }
 
     companion object {
-        private val LOGGER = z20.d.l(StringRequestConverter::class.java)
+        private val LOGGER = org.slf4j.LoggerFactory.getLogger(StringRequestConverter::class.java)
     }
 }

@@ -8,7 +8,7 @@ import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import com.dalrera.android.services.alerting.ip.AlertData
 import com.dalrera.android.services.alerting.ui.AlertHandlerUi
-import z20.d
+import org.slf4j.LoggerFactory
 
 /**
  * Handles alerts.
@@ -103,6 +103,6 @@ class SelfcareAlertHandler(
     }
 
     companion object {
-        private val logger = d.l(SelfcareAlertHandler::class.java)
+        private val logger = LoggerFactory.getLogger(SelfcareAlertHandler::class.java)
     }
 }

@@ -2,15 +2,15 @@ package animation;
 
 import android.os.Bundle;
 
-import z20.b;
-import z20.d;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public abstract class BundleAnimations {
 
-    private static final b logger;
+    private static final Logger logger;
 
     static {
-        logger = d.l(BundleAnimations.class);
+        logger = LoggerFactory.getLogger(BundleAnimations.class);
     }
 
     /**

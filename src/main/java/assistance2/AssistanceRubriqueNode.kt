@@ -1,6 +1,6 @@
 package assistance2
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * A node of the assistance tree that may nest further rubriques. Every field is optional, so

@@ -26,7 +26,7 @@ import java.io.Serializable
 
 class AssistanceHomeFragment : BaseSelfcareFragment() {
     companion object {
-        private val LOG44: z20.b = z20.d.l(AssistanceHomeFragment::class.java)
+        private val LOG44: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(AssistanceHomeFragment::class.java)
 
         @JvmStatic
         fun newInstance(key: String?, data: Bundle?, icon: Serializable?): AssistanceHomeFragment {

@@ -100,6 +100,6 @@ class CasTokenInterceptor(private val tokenEventBusListener: TagCache,
 
     companion object {
         private val LOGGER =
-            z20.d.l(CasTokenInterceptor::class.java)
+            org.slf4j.LoggerFactory.getLogger(CasTokenInterceptor::class.java)
     }
 }

@@ -228,7 +228,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
     }
 
     companion object {
-        private val LOGGER: z20.b =
-            z20.d.l(HttpClientFactory::class.java)
+        private val LOGGER: org.slf4j.Logger =
+            org.slf4j.LoggerFactory.getLogger(HttpClientFactory::class.java)
     }
 }

@@ -81,7 +81,7 @@ class BuddyActionsFragment : ModalFragment() {
     }
 
     companion object {
-        private val logger = z20.d.l(BuddyActionsFragment::class.java)
+        private val logger = org.slf4j.LoggerFactory.getLogger(BuddyActionsFragment::class.java)
 
         fun buildArguments(user: Session): Bundle {
             val bundle = Bundle()

@@ -18,7 +18,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.R
 import com.welvelia.android.selfcare.views.BaseFragment
 import theme.SelfcareTheme
-import z20.d
+import org.slf4j.LoggerFactory
 
 class BuddyFragment : BaseFragment() {
 
@@ -130,7 +130,7 @@ class BuddyFragment : BaseFragment() {
 
     companion object {
 
-        private val log = d.l(BuddyFragment::class.java)
+        private val log = LoggerFactory.getLogger(BuddyFragment::class.java)
         fun newInstance(): BuddyFragment = BuddyFragment()
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.R
-import app.SelfcareApplication
+import app.resources.SelfcareApplication
 import com.welvelia.android.selfcare.data.controller.AccountSessionController
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
@@ -149,6 +149,6 @@ class BuddyViewModel(
         }
 
     companion object {
-        private val logger = z20.d.l(BuddyViewModel::class.java)
+        private val logger = org.slf4j.LoggerFactory.getLogger(BuddyViewModel::class.java)
     }
 }

@@ -40,7 +40,7 @@ import java.io.Serializable
 class RescueEditFragment : ModalFragment() {
 
     companion object {
-        private val logger = z20.d.l(javaClass.enclosingClass)
+        private val logger = org.slf4j.LoggerFactory.getLogger(javaClass.enclosingClass)
 
         fun createArgs(param: ContactRequest, collect: Boolean): Bundle {
             val args = Bundle()

@@ -30,7 +30,7 @@ import privacy.PrivacyRepositoryProvider
 import privacy.StringResources
 import privacy.ui.TextResource
 import privacy.ui.TextResourceFactory
-import z20.d
+import org.slf4j.LoggerFactory
 
 class PrivacyViewModel(
     application: Application,
@@ -39,7 +39,7 @@ class PrivacyViewModel(
 ) : AndroidViewModel(application) {
 
     companion object {
-        private val LOG = d.l(PrivacyViewModel::class.java)
+        private val LOG = LoggerFactory.getLogger(PrivacyViewModel::class.java)
 
         fun createFactory(
             isAutomatic: Boolean

@@ -34,7 +34,7 @@ sealed interface EncoursData {
     data class Deblocage(val titre: String, val deblocage: EncoursDeblocage?) : EncoursData
 
     companion object {
-        private val logger: z20.b = z20.d.l(EncoursData::class.java)
+        private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(EncoursData::class.java)
 
         /** Maps an [Encours] to its display item; returns null for an unknown type or a missing payload. */
         fun create(encours: Encours): EncoursData? = when (encours.type) {

@@ -3,8 +3,8 @@ package consumption
 import app.account.UpdatableData
 import com.welvelia.android.selfcare.data.model.conso.Encours
 import com.welvelia.android.selfcare.data.model.conso.Zone
-import ef.Expose
-import ef.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.LinkedList
 
 class Conso : UpdatableData() {

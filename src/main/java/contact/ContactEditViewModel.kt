@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.lifecycle.viewModelScope
 import app.resources.ResourceIds
-import app.SelfcareApplication
+import app.resources.SelfcareApplication
 import app.account.UpdatableData
 import app.appointment.slot.UiText
 import app.appointment.state.ComposeScreenData

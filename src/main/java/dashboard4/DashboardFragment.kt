@@ -358,7 +358,7 @@ class DashboardFragment : BaseSelfcareFragment() {
 
     companion object {
 
-        private val LOG: z20.b = z20.d.l(
+        private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(
             DashboardFragment::class.java
         )
 

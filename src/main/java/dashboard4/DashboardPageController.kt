@@ -3,7 +3,7 @@ package dashboard4
 import accounts.BundleUtils
 import accounts.ProductTypes
 import android.os.Bundle
-import app.SelfcareApplication
+import app.resources.SelfcareApplication
 import com.welvelia.android.selfcare.data.controller.SessionUserController
 import dashboard.connected.DashboardPageData
 import dashboard.connected.PageType
@@ -178,6 +178,6 @@ class DashboardPageController(
     }
 
     companion object {
-        private val logger: z20.b = z20.d.l(DashboardPageController::class.java)
+        private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(DashboardPageController::class.java)
     }
 }

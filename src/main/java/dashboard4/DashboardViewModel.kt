@@ -71,6 +71,6 @@ class DashboardViewModel(
     }
 
     companion object {
-        private val LOG = z20.d.l(DashboardViewModel::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(DashboardViewModel::class.java)
     }
 }

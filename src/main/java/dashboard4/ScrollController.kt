@@ -57,6 +57,6 @@ class ScrollController(private val listener: ControllerListener) {
     }
 
     companion object {
-        private val log = z20.d.l(ScrollController::class.java)
+        private val log = org.slf4j.LoggerFactory.getLogger(ScrollController::class.java)
     }
 }

@@ -75,7 +75,7 @@ class ShortcutDialogFragment() : DialogFragment() {
     }
 
     companion object {
-        private val log = z20.d.l(ShortcutDialogFragment::class.java)
+        private val log = org.slf4j.LoggerFactory.getLogger(ShortcutDialogFragment::class.java)
 
         private lateinit var mApp: SelfcareApplication
 

@@ -55,7 +55,7 @@ import java.io.Serializable
 class DeliveryInfoFragment : BaseSelfcareFragment() {
 
 	companion object {
-		private val LOGGER: z20.b = z20.d.l(DeliveryInfoFragment::class.java)
+		private val LOGGER: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(DeliveryInfoFragment::class.java)
 
 		fun buildArguments(containerId: String?): Bundle {
 			val bundle = Bundle()

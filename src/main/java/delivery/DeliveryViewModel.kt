@@ -347,7 +347,7 @@ class DeliveryViewModel(
     }
 
     companion object {
-        private val LOG = z20.d.l(DeliveryViewModel::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(DeliveryViewModel::class.java)
     }
 
 }

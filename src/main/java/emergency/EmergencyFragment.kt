@@ -27,8 +27,8 @@ import java.io.Serializable
 class EmergencyFragment : ModalFragment() {
 
     companion object Factory {
-        private val LOG: z20.b =
-            z20.d.l(EmergencyFragment::class.java)
+        private val LOG: org.slf4j.Logger =
+            org.slf4j.LoggerFactory.getLogger(EmergencyFragment::class.java)
 
         /**
          * getTitle and onViewCreated read this key, so all three spellings must match.

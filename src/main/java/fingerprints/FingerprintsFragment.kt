@@ -14,15 +14,15 @@ import app.resources.ResourceIds
 import app.resources.ViewIds
 import app.theme.SelfcareTheme
 import com.welvelia.android.selfcare.views.ModalFragment
-import z20.b
-import z20.d
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 import java.io.Serializable
 
 class FingerprintsFragment : ModalFragment() {
 
     companion object {
 
-        private val logger: b = d.l(FingerprintsFragment::class.java)
+        private val logger: Logger = LoggerFactory.getLogger(FingerprintsFragment::class.java)
 
         fun newInstance(
             args: String?,

@@ -5,7 +5,7 @@ import com.welvelia.android.selfcare.data.controller.CallCallback
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import app.selfcare.prefs.BiometryHelper
-import resources.SelfcareApplication
+import app.resources.SelfcareApplication
 
 internal class SessionManager(mApp: SelfcareApplication): SessionRepository {
 

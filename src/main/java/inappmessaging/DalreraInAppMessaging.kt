@@ -18,7 +18,7 @@ class DalreraInAppMessaging(
 
     companion object {
 
-        private val LOG = z20.d.l(DalreraInAppMessaging::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(DalreraInAppMessaging::class.java)
 
         private var instance: DalreraInAppMessaging? = null
 

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import ids.Styleable;
 
-import z20.b;
-import z20.d;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Same as {@link LinearLayout} but support dividers.
@@ -23,7 +23,7 @@ public abstract class DividerLinearLayout extends LinearLayout {
 	 * Divider size comes from the drawable's intrinsic size. While no drawable is set it is 0, so
 	 * no margin is reserved.
 	 */
-	private static final b LOG = d.l(DividerLinearLayout.class);
+	private static final Logger LOG = LoggerFactory.getLogger(DividerLinearLayout.class);
 
 	private Drawable	divider;
 	private int		showDividers;

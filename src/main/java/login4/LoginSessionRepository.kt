@@ -158,6 +158,6 @@ internal class LoginSessionRepository(
         login == loginInfo.login
 
     companion object {
-        private val LOG: z20.b = z20.d.l(LoginSessionRepository::class.java)
+        private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(LoginSessionRepository::class.java)
     }
 }

@@ -94,7 +94,7 @@ class SelfcareLoginFragment : ModalFragment() {
         private const val ARG_ACTIVATION_PARAMS = "lf_kbs_ap"
         private const val ARG_ACTIVATION_DEEPLINK = "lf_kbs_ad"
 
-        private val log = z20.d.l(SelfcareLoginFragment::class.java)
+        private val log = org.slf4j.LoggerFactory.getLogger(SelfcareLoginFragment::class.java)
 
         fun createArguments(login: String?, sessionExpired: Boolean = false, cp: Boolean = false, emailDefinitionSent: Boolean = false): Bundle {
             return Bundle().apply {

@@ -33,7 +33,7 @@ import login4.SelfcareLoginFragment
 import dashboard.connected.DashboardPageData
 import app.navigation2.Resource
 import selfcare.R
-import selfcare.SelfcareApplication
+import app.resources.SelfcareApplication
 import app.resources.ServiceLocator
 import app.telecom.UserCogere
 import app.appointment.slot.UiText

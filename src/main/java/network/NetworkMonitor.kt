@@ -21,7 +21,7 @@ class NetworkMonitor(
 ) {
 
     companion object {
-        private val LOG: z20.b = z20.d.l(NetworkMonitor::class.java)
+        private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(NetworkMonitor::class.java)
 
         /**
          * Check network state permission.

@@ -52,9 +52,9 @@ import state.OtpUiState
 import theme.AppTheme
 import theme.screenHorizontalPadding
 import wa.a_2
-import z20.d
+import org.slf4j.LoggerFactory
 
-private val logger = d.m("EnterOtpCodeContent")
+private val logger = LoggerFactory.getLogger("EnterOtpCodeContent")
 
 /**
  * Covers the pre-API 33 branch, which registers without an export flag.

@@ -278,6 +278,6 @@ internal class OtpViewModel(
     }
 
     companion object {
-        private val logger = z20.d.l(javaClass.enclosingClass)
+        private val logger = org.slf4j.LoggerFactory.getLogger(javaClass.enclosingClass)
     }
 }

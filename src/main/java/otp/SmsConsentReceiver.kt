@@ -62,6 +62,6 @@ internal class SmsConsentReceiver(
     }
 
     companion object {
-        private val logger: z20.b = z20.d.l(SmsConsentReceiver::class.java)
+        private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(SmsConsentReceiver::class.java)
     }
 }

@@ -56,8 +56,8 @@ import java.io.Serializable;
 
 import wa.SmsRetriever;
 
-import z20.Logger;
-import z20.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Screen for editing one personal-data item. The category in editParams picks the form. The

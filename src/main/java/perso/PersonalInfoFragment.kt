@@ -146,7 +146,7 @@ class PersonalInfoFragment : BaseFragment() {
             return fragment
         }
 
-        private val LOG = z20.d.l(PersonalInfoFragment::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(PersonalInfoFragment::class.java)
     }
 
     /**

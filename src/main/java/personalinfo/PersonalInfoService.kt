@@ -15,7 +15,7 @@ import app.model.contact.ContractModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.json.parser.NormalizedAddressJsonParser
-import resources.SelfcareApplication
+import app.resources.SelfcareApplication
 import tracking.AnalyticsEvent
 
 /**

@@ -162,7 +162,7 @@ class AliasCustomizationFragment :
     }
 
     companion object {
-        private val LOG: z20.b = z20.d.l(AliasCustomizationFragment::class.java)
+        private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(AliasCustomizationFragment::class.java)
 
         fun newInstance(
             navigationViewId: String,

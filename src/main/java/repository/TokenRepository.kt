@@ -145,6 +145,6 @@ class TokenRepository(private val injector: ServiceLocator) : TokenProvider {
     }
 
     companion object {
-        private val LOGGER: z20.b = z20.d.l(TokenRepository::class.java)
+        private val LOGGER: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(TokenRepository::class.java)
     }
 }

@@ -7,12 +7,12 @@ import org.json.JSONObject;
 
 import model.PrecheckResponse;
 
-import z20.b;
-import z20.d;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public abstract class ResponseParser {
 
-	private static final b LOG = d.l(ResponseParser.class);
+	private static final Logger LOG = LoggerFactory.getLogger(ResponseParser.class);
 
 	/**
 	 * Parses the raw body. Malformed JSON is rethrown as WebServiceException code 6, so callers

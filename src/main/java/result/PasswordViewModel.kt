@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.SelfcareApplication
+import app.resources.SelfcareApplication
 import auth.WsAuthError
 import com.dalrera.android.services.authent.ws.asc.AscErrorType
 import com.dalrera.android.services.common.api.data.DataError
@@ -159,7 +159,7 @@ internal class PasswordViewModel(
 
     // Static
     companion object {
-        private val LOG = z20.d.l(PasswordViewModel::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(PasswordViewModel::class.java)
         fun createFactory(login: String, token: String): ViewModelProvider.Factory {
             return object : ViewModelProvider.Factory {
                 /**

@@ -414,6 +414,6 @@ class SpeedTestViewModel(
     }
 
     companion object {
-        private val log: z20.b = z20.d.l(SpeedTestViewModel::class.java)
+        private val log: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(SpeedTestViewModel::class.java)
     }
 }

@@ -71,8 +71,8 @@ import theme.SelfcareTheme
 import app.theme.SelfcareTypography
 import app.theme.Spacing
 import app.theme.ThemeColors
-import z20.b
-import z20.d
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /**
  * Q is the minimum; the NEED_MORE screen also branches on R to pick the label for the background
@@ -90,7 +90,7 @@ class SpeedTestEnrolmentDialog : BottomSheetDialogFragment() {
     private var step by mutableStateOf(SpeedTestStep.WELCOME)
 
     companion object {
-        private val logger: b = d.l(SpeedTestEnrolmentDialog::class.java)
+        private val logger: Logger = LoggerFactory.getLogger(SpeedTestEnrolmentDialog::class.java)
 
         // The step value is 1-based and not an ordinal: 1 is WELCOME and 2 is NEED_MORE. It is
         // read back once in onViewCreated through restoreStep.

@@ -20,7 +20,7 @@ import analytics.SimpleEvent
 import java.io.Serializable
 import app.resources.ResourceIds
 import app.brirenex.IntentLauncher
-import z20.d
+import org.slf4j.LoggerFactory
 
 /**
  * Callers must be on Android 10 (API 29) or later before creating this screen.
@@ -101,7 +101,7 @@ class SpeedTestFragment() : BaseFragment() {
     }
 
     companion object Factory {
-        private val logger = d.l(SpeedTestFragment::class.java)
+        private val logger = LoggerFactory.getLogger(SpeedTestFragment::class.java)
 
         /**
          * Use this instead of the constructor so the navigation arguments are attached to the

@@ -4,7 +4,7 @@ import speedtest2.SpeedTestStep
 import speedtest2.TestDirection
 import kw.b
 import app.telemetry.h
-import z20.d
+import org.slf4j.LoggerFactory
 
 /**
  * Turns engine callbacks into two lambdas: lifecycle steps, and per-direction results or null.
@@ -107,6 +107,6 @@ class SpeedTestProgressListener(private val onStepUpdate: (SpeedTestStep) -> Uni
     }
 
     companion object {
-        private val logger = d.l(SpeedTestProgressListener::class.java)
+        private val logger = LoggerFactory.getLogger(SpeedTestProgressListener::class.java)
     }
 }

@@ -19,7 +19,7 @@ import app.init.ServicesProvider
 import app.resources.SelfcareApplication
 import sh.Brand
 import app.brirenex.IntentLauncher
-import z20.d
+import org.slf4j.LoggerFactory
 
 class SpeedTestViewModel(application: Application) : AndroidViewModel(application) {
     private var appComponent = (getApplication<Application>() as SelfcareApplication).controller
@@ -236,6 +236,6 @@ class SpeedTestViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     companion object {
-        private val logger = d.l(SpeedTestViewModel::class.java)
+        private val logger = LoggerFactory.getLogger(SpeedTestViewModel::class.java)
     }
 }

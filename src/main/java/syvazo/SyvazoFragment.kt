@@ -21,7 +21,7 @@ class SyvazoFragment : SelfcareComposeAbstractFragment<ChatFragment>() {
     private val viewModelLazy: SyvazoViewModel by viewModels()
 
     companion object {
-        private val LOG: z20.b = z20.d.l(SyvazoFragment::class.java)
+        private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(SyvazoFragment::class.java)
 
         fun newInstance(navigationViewId: String, navigationData: Bundle, serializable: Serializable?): SyvazoFragment {
             val f = SyvazoFragment()

@@ -4,8 +4,8 @@ import com.dalrera.android.services.core.internal.data.Application;
 import com.dalrera.android.services.core.internal.data.Device;
 import com.dalrera.android.services.core.internal.data.Os;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There are no setters, so timestamp and os are set only in the constructor. device and
@@ -13,20 +13,20 @@ import ef.c;
  */
 public class DeviceEnvelope {
 
-    @a_2
-    @c(value = "ts")
+    @Expose
+    @SerializedName(value = "ts")
     private String timestamp;
 
-    @a_2
-    @c(value = "device")
+    @Expose
+    @SerializedName(value = "device")
     private final Device device;
 
-    @a_2
-    @c(value = "application")
+    @Expose
+    @SerializedName(value = "application")
     private final Application application;
 
-    @a_2
-    @c(value = "os")
+    @Expose
+    @SerializedName(value = "os")
     private Os os;
 
     public DeviceEnvelope(String timestamp, Device device, Application application, Os os) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import login.VinciTransformLogin
 import app.navigation2.Resource
-import resources.SelfcareApplication
+import app.resources.SelfcareApplication
 import stats.AnalyticsEvent
 import util.getJsonConfig
 

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 
 object WelbeViaHelper {
 
-    private val logger = z20.d.l(WelbeViaHelper::class.java)
+    private val logger = org.slf4j.LoggerFactory.getLogger(WelbeViaHelper::class.java)
 
     interface CustomWelbeViaCallback {
         fun onMessage(message: InAppMessage.OtherMessage)

@@ -19,7 +19,7 @@ import analytics.PageEvent
 import com.welvelia.android.selfcare.data.controller.Analytics
 import com.welvelia.android.selfcare.views.BaseFragment
 import java.io.Serializable
-import z20.d
+import org.slf4j.LoggerFactory
 
 class ActivationListFragment : BaseFragment() {
 
@@ -119,7 +119,7 @@ class ActivationListFragment : BaseFragment() {
   }
 
   companion object {
-    private val LOG = d.l(ActivationListFragment::class.java)
+    private val LOG = LoggerFactory.getLogger(ActivationListFragment::class.java)
 
     fun newInstance(path: String?, data: Bundle?, previewImageUrl: Serializable?): ActivationListFragment {
       return ActivationListFragment().apply {

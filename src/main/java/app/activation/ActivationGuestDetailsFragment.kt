@@ -20,7 +20,7 @@ class ActivationGuestDetailsFragment : BaseSelfcareFragment() {
          * Inside the companion, javaClass is the companion's class, so enclosingClass gives the
          * fragment class.
          */
-        private val logger = z20.d.l(javaClass.enclosingClass)
+        private val logger = org.slf4j.LoggerFactory.getLogger(javaClass.enclosingClass)
 
         /**
          * Routes through setArguments so both creation paths store arguments the same way.

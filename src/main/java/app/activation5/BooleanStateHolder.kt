@@ -14,7 +14,7 @@ internal class BooleanStateHolder(replayLatest: Boolean) : ScopedExecutor {
     private val readOnlyFlow: SharedFlow<Any?> = flow.asSharedFlow()
 
     companion object {
-        private val LOG = z20.d.l(BooleanStateHolder::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(BooleanStateHolder::class.java)
     }
 
     override suspend fun execute(value: Any?) = flow.emit(value)

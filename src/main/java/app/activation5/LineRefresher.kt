@@ -26,7 +26,7 @@ internal class LineRefresher(
 ) {
 
     companion object {
-        private val LOG = z20.d.l(LineRefresher::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(LineRefresher::class.java)
     }
 
 

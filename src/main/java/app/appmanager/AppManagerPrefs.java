@@ -4,11 +4,11 @@ import android.content.Context;
 
 import app.selfcare.prefs.SelfCarePrefs;
 
-import z20.b;
-import z20.d;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public abstract class AppManagerPrefs {
-    private static final b LOG = d.l(AppManagerPrefs.class);
+    private static final Logger LOG = LoggerFactory.getLogger(AppManagerPrefs.class);
 
     /**
      * Stored through SelfCarePrefs.setFlag, not under a key of its own.

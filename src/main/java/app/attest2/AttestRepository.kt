@@ -31,7 +31,7 @@ class AttestRepository(
   private val dispatcherIO: CoroutineContext = Dispatchers.IO
 ) {
   companion object {
-    private val log = z20.d.l(AttestRepository::class.java)
+    private val log = org.slf4j.LoggerFactory.getLogger(AttestRepository::class.java)
 
     // Qualification hosts ("qlf-" prefix) get a "_qlf" suffix.
     private fun buildSunName(host: String): String {

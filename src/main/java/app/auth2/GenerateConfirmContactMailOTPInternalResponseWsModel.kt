@@ -1,7 +1,7 @@
 package app.auth2
 
 import com.dalrera.android.services.authent.ws.otp.OTPNotificationWsModel
-import ef.c
+import com.google.gson.annotations.SerializedName
 import otp.media.OTPCertificateWsModel
 
 /**

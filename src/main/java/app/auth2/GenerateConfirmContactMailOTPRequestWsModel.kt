@@ -1,6 +1,6 @@
 package app.auth2
 
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * The email is nullable, so a request can be built without an address.

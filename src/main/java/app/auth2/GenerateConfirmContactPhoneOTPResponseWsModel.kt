@@ -1,6 +1,6 @@
 package app.auth2
 
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * The inner payload defaults to null, so callers must check it before reading.

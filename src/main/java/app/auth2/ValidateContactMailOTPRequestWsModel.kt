@@ -1,6 +1,6 @@
 package app.auth2
 
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * The otpCode is required, but the email may be null.

@@ -1,6 +1,6 @@
 package app.auth2
 
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * A nullable Boolean gives three outcomes, and null is not the same as false.

@@ -1,6 +1,6 @@
 package app.auth2
 
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Neither field is nullable or has a default, so both must be supplied.

@@ -6,19 +6,19 @@ import com.welvelia.android.selfcare.util.RawJsonAdapter;
 
 import java.io.Serializable;
 
-import json.Exposed;
-import json.JsonAdapterType;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 
 @StabilityInferred(parameters = 0)
 public final class CarbonEquivalent implements Serializable {
 
-    @JsonAdapterType(RawJsonAdapter.class)
-    @SerializedKey("equivalentsCarbone")
+    @JsonAdapter(RawJsonAdapter.class)
+    @SerializedName("equivalentsCarbone")
     private String carbonEquivalents;
 
-    @Exposed
-    @SerializedKey("titre")
+    @Expose
+    @SerializedName("titre")
     private String title;
 
     public final String getCarbonEquivalents() {

@@ -2,8 +2,8 @@ package app.billing2;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import json.Exposed;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain data holder filled from JSON by the json annotations. Only the consumption measure has a
@@ -12,12 +12,12 @@ import json.SerializedKey;
 @StabilityInferred(parameters = 0)
 public final class ConsumptionGroup {
 
-    @SerializedKey("conso")
-    @Exposed
+    @SerializedName("conso")
+    @Expose
     private ConsumptionMeasure consumption;
 
-    @SerializedKey("libelle")
-    @Exposed
+    @SerializedName("libelle")
+    @Expose
     private String label;
 
     /**

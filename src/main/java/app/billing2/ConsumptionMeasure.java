@@ -2,8 +2,8 @@ package app.billing2;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import json.Exposed;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one measured quantity. Only quantity has a getter.
@@ -11,26 +11,26 @@ import json.SerializedKey;
 @StabilityInferred(parameters = 0)
 public final class ConsumptionMeasure {
 
-    @SerializedKey("libelle")
-    @Exposed
+    @SerializedName("libelle")
+    @Expose
     private String label;
 
     /**
      * This is a primitive, so it reads 0.0 when "quantite" is absent.
      */
-    @SerializedKey("quantite")
-    @Exposed
+    @SerializedName("quantite")
+    @Expose
     private double quantity;
 
-    @SerializedKey("unite")
-    @Exposed
+    @SerializedName("unite")
+    @Expose
     private String unit;
 
     /**
      * This reads 0 when "compteur" is absent.
      */
-    @SerializedKey("compteur")
-    @Exposed
+    @SerializedName("compteur")
+    @Expose
     private int counter;
 
     public final double getQuantity() {

@@ -7,8 +7,8 @@ import app.account.UpdatableData;
 import java.util.LinkedList;
 import java.util.List;
 
-import json.Exposed;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The getters for the out-of-plan summary and the lines never return null. Plan reset info can
@@ -17,16 +17,16 @@ import json.SerializedKey;
 @StabilityInferred(parameters = 0)
 public final class ConsumptionReport extends UpdatableData {
 
-    @SerializedKey("consoHorsForfait")
-    @Exposed
+    @SerializedName("consoHorsForfait")
+    @Expose
     private InvoiceSummary outOfPlanConsumption;
 
-    @SerializedKey("lignes")
-    @Exposed
+    @SerializedName("lignes")
+    @Expose
     private List<LineConsumption> lines;
 
-    @SerializedKey("infosReinitialisationForfait")
-    @Exposed
+    @SerializedName("infosReinitialisationForfait")
+    @Expose
     private PlanResetInfo planResetInfo;
 
     public final PlanResetInfo getPlanResetInfo() {

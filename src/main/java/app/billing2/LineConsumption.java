@@ -5,8 +5,8 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import java.util.LinkedList;
 import java.util.List;
 
-import json.Exposed;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carbon and plan-limit data can be null. The god and vod lists start empty.
@@ -14,27 +14,27 @@ import json.SerializedKey;
 @StabilityInferred(parameters = 0)
 public final class LineConsumption {
 
-    @SerializedKey("carbone")
-    @Exposed
+    @SerializedName("carbone")
+    @Expose
     private CarbonEquivalent carbon;
 
-    @SerializedKey("consoForfaitLimite")
-    @Exposed
+    @SerializedName("consoForfaitLimite")
+    @Expose
     private CommercialOffer planLimitConsumption;
 
     /**
      * Starts as an empty list so that getGodItems has a default when the key is absent.
      */
-    @SerializedKey("god")
-    @Exposed
+    @SerializedName("god")
+    @Expose
     private List<Object> godItems = new LinkedList();
 
-    @SerializedKey("ligne")
-    @Exposed
+    @SerializedName("ligne")
+    @Expose
     private String lineNumber;
 
-    @SerializedKey("vod")
-    @Exposed
+    @SerializedName("vod")
+    @Expose
     private List<Object> vodItems = new LinkedList();
 
     /**

@@ -2,8 +2,8 @@ package app.billing2;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import json.Exposed;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Single-label holder. The label is null when "libelle" is absent.
@@ -11,8 +11,8 @@ import json.SerializedKey;
 @StabilityInferred(parameters = 0)
 public final class PlanResetInfo {
 
-    @SerializedKey("libelle")
-    @Exposed
+    @SerializedName("libelle")
+    @Expose
     private String label;
 
     public final String getLabel() {

@@ -2,29 +2,29 @@ package app.billing3;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 @StabilityInferred(parameters = 0)
 public final class AccessResult {
     /**
      * Defaults to false until assigned.
      */
-    @a_2
-    @c(value = "autorise")
+    @Expose
+    @SerializedName(value = "autorise")
     private boolean authorized;
     /**
      * Text fields start empty rather than null, so callers see empty text when nothing assigns
      * them.
      */
-    @a_2
-    @c(value = "code")
+    @Expose
+    @SerializedName(value = "code")
     private String code = "";
-    @a_2
-    @c(value = "titre")
+    @Expose
+    @SerializedName(value = "titre")
     private String title = "";
-    @a_2
-    @c(value = "description")
+    @Expose
+    @SerializedName(value = "description")
     private String description = "";
 
     public final boolean isAuthorized() {

@@ -2,8 +2,8 @@ package app.billing3;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All four values are boxed and stay null until assigned, and unboxing a null one throws
@@ -11,17 +11,17 @@ import ef.c;
  */
 @StabilityInferred(parameters = 0)
 public final class CreditLimits {
-    @a_2
-    @c(value = "credit")
+    @Expose
+    @SerializedName(value = "credit")
     private Integer credit;
-    @a_2
-    @c(value = "min")
+    @Expose
+    @SerializedName(value = "min")
     private Integer min;
-    @a_2
-    @c(value = "max")
+    @Expose
+    @SerializedName(value = "max")
     private Integer max;
-    @a_2
-    @c(value = "defaut")
+    @Expose
+    @SerializedName(value = "defaut")
     private Integer defaultValue;
 
     public final Integer getCredit() {

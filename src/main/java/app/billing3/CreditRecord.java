@@ -2,16 +2,16 @@ package app.billing3;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 @StabilityInferred(parameters = 0)
 public final class CreditRecord
 implements Serializable {
-    @a_2
-    @c(value = "credit")
+    @Expose
+    @SerializedName(value = "credit")
     private Integer credit;
 
     /**

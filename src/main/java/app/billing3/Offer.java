@@ -4,8 +4,8 @@ import accounts.DateFormats;
 
 import android.content.Context;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.SimpleDateFormat;
 
@@ -22,26 +22,26 @@ public class Offer {
     public static final SimpleDateFormat compactDateFormat = DateFormats.dayMonthTimeFormat;
     public static final SimpleDateFormat longDateFormat = DateFormats.dateTimeFrenchFormat;
     public static final SimpleDateFormat shortDateFormat = DateFormats.dayMonthTimeFormat;
-    @a_2
-    @c(value = "editeur")
+    @Expose
+    @SerializedName(value = "editeur")
     private String publisher;
-    @a_2
-    @c(value = "prix")
+    @Expose
+    @SerializedName(value = "prix")
     private String price;
-    @a_2
-    @c(value = "service")
+    @Expose
+    @SerializedName(value = "service")
     private String service;
     /**
      * Stays null when no provider was assigned.
      */
-    @a_2
-    @c(value = "fournisseur")
+    @Expose
+    @SerializedName(value = "fournisseur")
     private Provider provider;
-    @a_2
-    @c(value = "smsPlus")
+    @Expose
+    @SerializedName(value = "smsPlus")
     private boolean includesSms;
-    @a_2
-    @c(value = "customerServiceContact")
+    @Expose
+    @SerializedName(value = "customerServiceContact")
     private String customerServiceContact;
 
     public String getCustomerServiceContact() {

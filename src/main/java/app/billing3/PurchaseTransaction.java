@@ -1,22 +1,22 @@
 package app.billing3;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
 public class PurchaseTransaction extends Offer {
-    @a_2
-    @c(value = "dateTransaction")
+    @Expose
+    @SerializedName(value = "dateTransaction")
     private String transactionDate;
-    @a_2
-    @c(value = "paiementVia")
+    @Expose
+    @SerializedName(value = "paiementVia")
     private String paymentMethod;
-    @a_2
-    @c(value = "refTransaction")
+    @Expose
+    @SerializedName(value = "refTransaction")
     private String transactionRef;
-    @a_2
-    @c(value = "type")
+    @Expose
+    @SerializedName(value = "type")
     private String type;
 
     public String getTransactionDate() {

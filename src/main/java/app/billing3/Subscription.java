@@ -1,40 +1,40 @@
 package app.billing3;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
 public class Subscription extends Offer {
-    @a_2
-    @c(value = "dateAbonnement")
+    @Expose
+    @SerializedName(value = "dateAbonnement")
     private String subscriptionDate;
-    @a_2
-    @c(value = "dateRenouvellement")
+    @Expose
+    @SerializedName(value = "dateRenouvellement")
     private String renewalDate;
-    @a_2
-    @c(value = "dateSyvazo")
+    @Expose
+    @SerializedName(value = "dateSyvazo")
     private String terminationDate;
-    @a_2
-    @c(value = "status")
+    @Expose
+    @SerializedName(value = "status")
     private SubscriptionStatus status;
-    @a_2
-    @c(value = "numAbonnement")
+    @Expose
+    @SerializedName(value = "numAbonnement")
     private String subscriptionNumber;
-    @a_2
-    @c(value = "periodicite")
+    @Expose
+    @SerializedName(value = "periodicite")
     private String periodicity;
-    @a_2
-    @c(value = "promotion")
+    @Expose
+    @SerializedName(value = "promotion")
     private String promotion;
-    @a_2
-    @c(value = "souscritVia")
+    @Expose
+    @SerializedName(value = "souscritVia")
     private String subscribedVia;
-    @a_2
-    @c(value = "resiliable")
+    @Expose
+    @SerializedName(value = "resiliable")
     private boolean terminable;
-    @a_2
-    @c(value = "serviceSfr")
+    @Expose
+    @SerializedName(value = "serviceSfr")
     private boolean sfrService;
 
     public String getSubscriptionDate() {

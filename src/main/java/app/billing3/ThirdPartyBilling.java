@@ -4,8 +4,8 @@ import app.account.UpdatableData;
 
 import accounts.DateFormats;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -18,20 +18,20 @@ public class ThirdPartyBilling extends UpdatableData {
      */
     public static final SimpleDateFormat parseFormat = DateFormats.isoDateTimeSpacedFormat;
     public static final SimpleDateFormat displayFormat = DateFormats.frenchDateFormat;
-    @a_2
-    @c(value = "debAchats")
+    @Expose
+    @SerializedName(value = "debAchats")
     private String periodStart;
-    @a_2
-    @c(value = "finAchats")
+    @Expose
+    @SerializedName(value = "finAchats")
     private String periodEnd;
-    @a_2
-    @c(value = "abonnements")
+    @Expose
+    @SerializedName(value = "abonnements")
     private List<Subscription> subscriptions;
-    @a_2
-    @c(value = "achatsEnCours")
+    @Expose
+    @SerializedName(value = "achatsEnCours")
     private List<PurchaseTransaction> ongoingPurchases;
-    @a_2
-    @c(value = "achatsHistorique")
+    @Expose
+    @SerializedName(value = "achatsHistorique")
     private List<PurchaseTransaction> purchaseHistory;
 
     /**

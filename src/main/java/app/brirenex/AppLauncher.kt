@@ -19,7 +19,7 @@ import com.welvelia.android.theme.widget.ActionDialog
  * Helper to open the other app on the Play Store or launch it through its deeplink
  */
 object AppLauncher {
-    private val logger = z20.d.l(AppLauncher::class.java)
+    private val logger = org.slf4j.LoggerFactory.getLogger(AppLauncher::class.java)
     private const val MON_COMPTE_PACKAGE = "com.welvelia.android.moncompte"
     private const val RED_MON_COMPTE_PACKAGE: String = "com.welvelia.android.redmoncompte"
 

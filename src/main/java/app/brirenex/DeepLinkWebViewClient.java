@@ -16,12 +16,12 @@ import com.welvelia.android.theme.widget.ThemedToast;
 
 import java.net.URLDecoder;
 
-import z20.b;
-import z20.d;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class DeepLinkWebViewClient extends WebViewClient {
     private static DeepLinkWebViewClient instance;
-    protected static final b logger = d.l(DeepLinkWebViewClient.class);
+    protected static final Logger logger = LoggerFactory.getLogger(DeepLinkWebViewClient.class);
     private SelfcareApplication navigator;
 
     private DeepLinkWebViewClient(SelfcareApplication selfcareApplication) {

@@ -30,7 +30,7 @@ object IntentLauncher {
     /**
      * Logger for this object.
      */
-    private val LOG = z20.d.l(IntentLauncher::class.java)
+    private val LOG = org.slf4j.LoggerFactory.getLogger(IntentLauncher::class.java)
 
     /** Flags for a PendingIntent: FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE */
     @JvmStatic

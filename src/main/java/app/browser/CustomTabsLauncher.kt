@@ -11,7 +11,7 @@ abstract class CustomTabsLauncher {
 
     companion object {
 
-        private val log = z20.d.l(CustomTabsLauncher::class.java)
+        private val log = org.slf4j.LoggerFactory.getLogger(CustomTabsLauncher::class.java)
 
         /**
          * Returns the first package, in query result order, whose custom tabs service resolves;

@@ -42,7 +42,7 @@ class CallbackFragment : BaseSelfcareFragment(), CallCallback {
     ///////////////////////////////////////////////////////////////////////////
 
     companion object Factory {
-        private val log = z20.d.l(CallbackFragment::class.java)
+        private val log = org.slf4j.LoggerFactory.getLogger(CallbackFragment::class.java)
 
         @JvmStatic
         fun newInstance(

@@ -1,17 +1,17 @@
 package app.catalog
 
 import app.account.UpdatableData
-import ef.a_2
-import ef.c
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 class CodeLabel: UpdatableData() {
 
     /**
      * Setters are private, so code and label cannot be changed from outside this class.
      */
-    @c("code") @a_2 var code: String? = null
+    @SerializedName("code") @Expose var code: String? = null
         private set
-    @c("libelle") @a_2 var label: String? = null
+    @SerializedName("libelle") @Expose var label: String? = null
         private set
 
     /**

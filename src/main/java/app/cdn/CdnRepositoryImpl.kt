@@ -30,7 +30,7 @@ internal class CdnRepositoryImpl(
 ) : CdnRepository {
 
     companion object {
-        private val LOG: z20.b = z20.d.l(CdnRepositoryImpl::class.java)
+        private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(CdnRepositoryImpl::class.java)
     }
 
     /**

@@ -29,6 +29,6 @@ class SplashCacheCleaner(
     }
 
     companion object {
-        private val LOG: z20.b = z20.d.l(SplashCacheCleaner::class.java)
+        private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(SplashCacheCleaner::class.java)
     }
 }

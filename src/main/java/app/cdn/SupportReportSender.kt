@@ -27,7 +27,7 @@ class SupportReportSender(
 ) : IncludedOptionsUiModel {
 
     companion object {
-        private val LOG: z20.b = z20.d.l(SupportReportSender::class.java)
+        private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(SupportReportSender::class.java)
     }
 
     /**

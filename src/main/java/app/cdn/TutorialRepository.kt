@@ -150,6 +150,6 @@ class TutorialRepository(
     }
 
     companion object {
-        private val logger = z20.d.l(TutorialRepository::class.java)
+        private val logger = org.slf4j.LoggerFactory.getLogger(TutorialRepository::class.java)
     }
 }

@@ -20,7 +20,7 @@ import com.welvelia.android.selfcare.views.BaseSelfcareFragment
 abstract class BaseChatFragment : BaseSelfcareFragment() {
 
     companion object {
-        private val logger = z20.d.l(BaseChatFragment::class.java)
+        private val logger = org.slf4j.LoggerFactory.getLogger(BaseChatFragment::class.java)
     }
 
     protected var chatFragment: s_2? = null

@@ -30,7 +30,7 @@ class ChatHelpBottomSheet : BottomSheetDialogFragment() {
     lateinit var dataControllerProvider: ControllerRegistry
 
     companion object {
-        private val logger = z20.d.l(ChatHelpBottomSheet::class.java)
+        private val logger = org.slf4j.LoggerFactory.getLogger(ChatHelpBottomSheet::class.java)
 
         fun newInstance(): ChatHelpBottomSheet {
             return ChatHelpBottomSheet()

@@ -22,7 +22,7 @@ abstract class ChatNotificationHelper(
         private val identity: String?
 ) : k.h {
     companion object {
-        private val logger = z20.d.l(ChatNotificationHelper::class.java)
+        private val logger = org.slf4j.LoggerFactory.getLogger(ChatNotificationHelper::class.java)
 
         /**
          * Cancel chat notification

@@ -8,7 +8,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 internal class
 AnalyticsProvider {
     companion object {
-        private val LOGGER = z20.d.l(AnalyticsProvider::class.java)
+        private val LOGGER = org.slf4j.LoggerFactory.getLogger(AnalyticsProvider::class.java)
     }
 
     // Created on first access

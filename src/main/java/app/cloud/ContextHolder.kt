@@ -9,6 +9,6 @@ internal class ContextHolder(private val context: Context) {
 
 	companion object {
 
-		private val LOGGER = z20.d.l(ContextHolder::class.java)
+		private val LOGGER = org.slf4j.LoggerFactory.getLogger(ContextHolder::class.java)
 	}
 }

@@ -44,6 +44,6 @@ internal class FirebaseTokenSource : PushService {
 
 	companion object {
 
-		private val LOGGER = z20.d.l(FirebaseTokenSource::class.java)
+		private val LOGGER = org.slf4j.LoggerFactory.getLogger(FirebaseTokenSource::class.java)
 	}
 }

@@ -7,6 +7,6 @@ internal class LoggerHolder {
 
 	companion object {
 
-		private val LOGGER = z20.d.l(LoggerHolder::class.java)
+		private val LOGGER = org.slf4j.LoggerFactory.getLogger(LoggerHolder::class.java)
 	}
 }

@@ -55,7 +55,7 @@ internal class RemoteConfigSource(private val xmsInjectorConfig: XmsInjectorConf
 
 	companion object {
 
-		private val LOGGER = z20.d.l(RemoteConfigSource::class.java)
+		private val LOGGER = org.slf4j.LoggerFactory.getLogger(RemoteConfigSource::class.java)
 
 		private fun createRemoteConfig(): FirebaseRemoteConfig {
 			return FirebaseRemoteConfig.getInstance()

@@ -56,8 +56,8 @@ import java.util.List;
 
 import perso.InfosPersoViewModel;
 
-import z20.b;
-import z20.d;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Modal screen that attaches a line to the cockpit in two server steps. First a condition check
@@ -66,7 +66,7 @@ import z20.d;
  */
 public class CockpitAddFragment extends ModalFragment {
 
-    private static final b LOG57 = d.l(CockpitAddFragment.class);
+    private static final Logger LOG57 = LoggerFactory.getLogger(CockpitAddFragment.class);
 
     /**
      * Used on technical errors. In modal mode it goes through onBackPressed, so from the confirm

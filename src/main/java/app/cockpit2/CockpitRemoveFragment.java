@@ -47,8 +47,8 @@ import java.io.Serializable;
 
 import perso.InfosPersoViewModel;
 
-import z20.b;
-import z20.d;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Modal screen listing the user's lines. Only lines under procuration can be detached, after a
@@ -56,7 +56,7 @@ import z20.d;
  */
 public class CockpitRemoveFragment extends ModalFragment {
 
-    private static final b LOG58 = d.l(CockpitRemoveFragment.class);
+    private static final Logger LOG58 = LoggerFactory.getLogger(CockpitRemoveFragment.class);
 
     private final View.OnClickListener backClickListener = ignored -> {
         if( this.isModalMode() ) {

@@ -6,7 +6,7 @@ import poll.repository.KeyValueStore
 
 object ServiceRegistry {
     private val instances = mutableListOf<KeyValueStore>()
-    private val logger = z20.d.l(ServiceRegistry::class.java)
+    private val logger = org.slf4j.LoggerFactory.getLogger(ServiceRegistry::class.java)
 
     /**
      * Synchronized so concurrent first calls create just one store. Later calls ignore their

@@ -50,7 +50,7 @@ open class CoreDataServiceInjector(
 
     companion object {
 
-        private val LOGGER: z20.b = z20.d.l(CoreDataServiceInjector::class.java)
+        private val LOGGER: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(CoreDataServiceInjector::class.java)
 
         protected var instance: CoreDataServiceInjector? = null
             private set

@@ -8,7 +8,7 @@ object CredentialVault : SecretDecoder() {
         SUN_DATABASE_CLIENT_PASSWORD(0),
     }
 
-    private val LOG: z20.b = z20.d.l(CredentialVault::class.java)
+    private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(CredentialVault::class.java)
 
     /**
      * Any decoding failure, including a null result, yields an empty array instead of an

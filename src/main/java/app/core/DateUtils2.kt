@@ -8,7 +8,7 @@ import java.util.TimeZone
 
 object DateUtils2 {
 
-    private val LOGGER: z20.b = z20.d.l(DateUtils2::class.java)
+    private val LOGGER: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(DateUtils2::class.java)
 
 
     /**

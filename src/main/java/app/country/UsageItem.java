@@ -2,49 +2,49 @@ package app.country;
 
 import java.io.Serializable;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import usage.UsageAmount;
 
 public class UsageItem implements Serializable {
 
-    @a_2
-    @c(value = "titre")
+    @Expose
+    @SerializedName(value = "titre")
     private String title;
 
-    @a_2
-    @c(value = "sousTitre")
+    @Expose
+    @SerializedName(value = "sousTitre")
     private String subtitle;
 
-    @a_2
-    @c(value = "type")
+    @Expose
+    @SerializedName(value = "type")
     private String type;
 
     /**
      * status and type have no getters in this class.
      */
-    @a_2
-    @c(value = "statut")
+    @Expose
+    @SerializedName(value = "statut")
     private StatusCode status;
 
-    @a_2
-    @c(value = "presentation")
+    @Expose
+    @SerializedName(value = "presentation")
     private String presentation;
 
-    @a_2
-    @c(value = "jourEnFrance")
+    @Expose
+    @SerializedName(value = "jourEnFrance")
     private UsageAmount dayFrance;
 
-    @a_2
-    @c(value = "usageEnFrance")
+    @Expose
+    @SerializedName(value = "usageEnFrance")
     private UsageAmount usageFrance;
 
-    @a_2
-    @c(value = "jourHorsFrance")
+    @Expose
+    @SerializedName(value = "jourHorsFrance")
     private UsageAmount dayAbroad;
 
-    @a_2
-    @c(value = "usageHorsFrance")
+    @Expose
+    @SerializedName(value = "usageHorsFrance")
     private UsageAmount usageAbroad;
 
     public UsageAmount getDayFrance() {

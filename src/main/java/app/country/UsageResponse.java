@@ -3,22 +3,22 @@ package app.country;
 import java.util.LinkedList;
 import java.util.List;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import settings.BaseSettings;
 
 public class UsageResponse extends BaseSettings {
 
-    @a_2
-    @c(value = "msisdn")
+    @Expose
+    @SerializedName(value = "msisdn")
     private String msisdn;
 
-    @a_2
-    @c(value = "messageEnTete")
+    @Expose
+    @SerializedName(value = "messageEnTete")
     private String messageHeader;
 
-    @a_2
-    @c(value = "usages")
+    @Expose
+    @SerializedName(value = "usages")
     private List<UsageItem> usages;
 
     public String getMessageHeader() {

@@ -9,7 +9,7 @@ class ArboApiImpl(
     private val client: FamilyWebService
 ) : VerificationRepository {
     companion object {
-        private val logger: z20.b = z20.d.l(ArboApiImpl::class.java)
+        private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(ArboApiImpl::class.java)
     }
 
     /**

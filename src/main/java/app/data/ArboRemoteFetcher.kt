@@ -7,7 +7,7 @@ import java.io.IOException
 
 class ArboRemoteFetcher(httpClient: EligibilityWebService) : ResultFetcher {
     companion object {
-        private val logger: z20.b = z20.d.l(javaClass.enclosingClass)
+        private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(javaClass.enclosingClass)
     }
 
     /**

@@ -7,7 +7,7 @@ import java.io.InputStreamReader
 
 class AssetArboSource(private val assets: AssetManager) : StatProvider {
     companion object {
-        private val logger: z20.b = z20.d.l(AssetArboSource::class.java)
+        private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(AssetArboSource::class.java)
     }
 
     override fun getStatName(): String {

@@ -16,7 +16,7 @@ import java.io.IOException
  */
 class CockpitServiceImpl(httpClient: CockpitWebService) : LineRepository {
     companion object {
-        private val logger: z20.b = z20.d.l(CockpitServiceImpl::class.java)
+        private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(CockpitServiceImpl::class.java)
     }
 
     private val service = httpClient

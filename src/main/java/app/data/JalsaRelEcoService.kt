@@ -11,7 +11,7 @@ import com.welvelia.android.selfcare.webservice.WebServiceException
 import java.io.IOException
 import java.time.format.TextStyle
 import java.util.Locale
-import z20.d
+import org.slf4j.LoggerFactory
 
 class JalsaRelEcoService (
     private val httpClient: JalsaRelWebService
@@ -19,7 +19,7 @@ class JalsaRelEcoService (
 
 
     companion object {
-        private val LOG = d.l(JalsaRelEcoService::class.java)
+        private val LOG = LoggerFactory.getLogger(JalsaRelEcoService::class.java)
     }
 
 

@@ -4,14 +4,14 @@ import com.welvelia.android.selfcare.webservice.MultiPackWebService
 import com.welvelia.android.selfcare.webservice.ResponseHelper
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import java.io.IOException
-import z20.d
+import org.slf4j.LoggerFactory
 
 class JsonRequestService(
     private val httpClient: MultiPackWebService
 ) :  ActionCallback {
 
     companion object {
-        private val LOG = d.l(JsonRequestService::class.java)
+        private val LOG = LoggerFactory.getLogger(JsonRequestService::class.java)
     }
 
     /**

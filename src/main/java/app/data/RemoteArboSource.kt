@@ -10,7 +10,7 @@ import sh.Brand
 
 class RemoteArboSource(httpClient: UrlWebService) : StatProvider {
     companion object {
-        private val logger: z20.b = z20.d.l(RemoteArboSource::class.java)
+        private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(RemoteArboSource::class.java)
 
         /**
          * Both URLs are built once, when the companion is first initialised, by joining a decoded

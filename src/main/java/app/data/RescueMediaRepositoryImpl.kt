@@ -21,7 +21,7 @@ class RescueMediaRepositoryImpl(
     private val service: VinciTransformationApi = httpClient.createApi()
 
     companion object {
-        private val LOGGER = z20.d.l(RescueMediaRepositoryImpl::class.java)
+        private val LOGGER = org.slf4j.LoggerFactory.getLogger(RescueMediaRepositoryImpl::class.java)
     }
 
     @Throws(WebServiceException::class)

@@ -4,7 +4,7 @@ import com.welvelia.android.selfcare.webservice.RelayInfoWebService
 import com.welvelia.android.selfcare.webservice.ResponseHelper
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import java.io.IOException
-import z20.d
+import org.slf4j.LoggerFactory
 
 class SessionService(
     private val httpClient: RelayInfoWebService,
@@ -16,7 +16,7 @@ class SessionService(
     private val api = httpClient.getRelayInfoApi()
 
     companion object {
-        private val LOG = d.l(SessionService::class.java)
+        private val LOG = LoggerFactory.getLogger(SessionService::class.java)
     }
 
     override suspend fun changePassword(msisdn: String, password: String): String {

@@ -6,7 +6,7 @@ import com.welvelia.android.selfcare.webservice.ResponseHelper
 import com.welvelia.android.selfcare.webservice.VinciFinalizationWebService
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import java.io.IOException
-import z20.d
+import org.slf4j.LoggerFactory
 
 class VinciService(
     httpClient: VinciFinalizationWebService
@@ -18,7 +18,7 @@ class VinciService(
     private val api = httpClient.createApi()
 
     companion object {
-        private val LOG = d.l(VinciService::class.java)
+        private val LOG = LoggerFactory.getLogger(VinciService::class.java)
     }
 
 

@@ -5,7 +5,7 @@ import app.options.OPT_VALUE_ON
 import app.options.getAltOpts
 import app.security.getBytes
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
-import z20.d
+import org.slf4j.LoggerFactory
 
 /**
  * Factory for creating encrypted database helpers with SQLCipher
@@ -13,7 +13,7 @@ import z20.d
 class EncryptedDatabaseFactory(private val dalreraApplicationSettings: AppConfig) {
 
     companion object {
-        private val logger = d.l(EncryptedDatabaseFactory::class.java)
+        private val logger = LoggerFactory.getLogger(EncryptedDatabaseFactory::class.java)
     }
 
     /**

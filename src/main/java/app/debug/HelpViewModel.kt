@@ -12,7 +12,7 @@ import com.welvelia.android.selfcare.data.controller.SpeedTestConsentController
 import parcel.ParcelableKey
 import app.selfcare.prefs.BiometryHelper
 import app.resources.ResourceIds
-import selfcare.SelfcareApplication
+import app.resources.SelfcareApplication
 import app.resources.ViewIds
 import speedtest4.ConsentStatus
 import app.help.ThemeViewModel.ThemeMode

@@ -23,7 +23,7 @@ class DiagFragment : BaseWebFragment() {
 
     companion object Factory {
         @JvmStatic
-        private val logger = z20.d.l(DiagFragment::class.java)
+        private val logger = org.slf4j.LoggerFactory.getLogger(DiagFragment::class.java)
 
         private fun buildUrl(messengerUrl: String, paramsBundle: Bundle?): String {
             if (paramsBundle != null) {

@@ -336,7 +336,7 @@ class SpeedTestViewModel(application: SelfcareApplication, speedTestRepository: 
     }
 
     companion object {
-        private val logger = z20.d.l(SpeedTestViewModel::class.java)
+        private val logger = org.slf4j.LoggerFactory.getLogger(SpeedTestViewModel::class.java)
         val factory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {

@@ -1,8 +1,8 @@
 package app.endpoints
 
 import g4.EncodedStrings
-import z20.Logger
-import z20.LoggerFactory
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 object EndpointUrls : EncodedStrings() {
     private val logger: Logger = LoggerFactory.getLogger(EndpointUrls::class.java)

@@ -21,7 +21,7 @@ public abstract class EndpointCatalog {
     /**
      * Logger.
      */
-    private static final z20.b logger = z20.d.l(EndpointCatalog.class);
+    private static final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(EndpointCatalog.class);
 
     /**
      * Récupère la liste des WebServiceEndpoints, et les groupent par catégorie.

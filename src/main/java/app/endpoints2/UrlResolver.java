@@ -10,7 +10,7 @@ public abstract class UrlResolver {
     /**
      * Logger.
      */
-    private static final z20.b logger = z20.d.l(UrlResolver.class);
+    private static final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(UrlResolver.class);
 
     /**
      * Renvoie l'URL à appeler.

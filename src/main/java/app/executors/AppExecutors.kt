@@ -61,7 +61,7 @@ class AppExecutors(
 
     companion object {
 
-        private val logger = z20.d.l(AppExecutors::class.java)
+        private val logger = org.slf4j.LoggerFactory.getLogger(AppExecutors::class.java)
         /**
          * Runs each task inline on the calling thread and swallows any Throwable, so callers never
          * see a failure.

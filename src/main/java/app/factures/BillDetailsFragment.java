@@ -47,7 +47,7 @@ import branding.Brand;
  * is bill data.
  */
 public class BillDetailsFragment extends BaseSelfcareFragment implements DataCallback {
-    protected static final z20.b LOGGER = z20.d.l(BillDetailsFragment.class);
+    protected static final org.slf4j.Logger LOGGER = org.slf4j.LoggerFactory.getLogger(BillDetailsFragment.class);
     protected ThemedDialog loadingDialog;
     protected FactureDataController dataController;
     protected SessionUserController sessionController;

@@ -22,7 +22,7 @@ import com.welvelia.android.selfcare.webservice.WebServiceException
 import config.AppConfig
 import core.Injector
 import app.resources.ResourceIds
-import core.SelfcareApplication
+import app.resources.SelfcareApplication
 import app.config2.UiConstants
 import app.ui.components.DialogState
 import app.ui.components.ErrorViewData

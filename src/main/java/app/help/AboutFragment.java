@@ -19,12 +19,12 @@ import app.resources.LayoutIds3;
 import app.resources.ResourceIds;
 import app.resources.ViewIds;
 
-import z20.d;
+import org.slf4j.LoggerFactory;
 
 @Deprecated
 public class AboutFragment extends ModalFragment
 {
-   private static final z20.b logger = d.l(AboutFragment.class);
+   private static final org.slf4j.Logger logger = LoggerFactory.getLogger(AboutFragment.class);
 
    private TextView versionView;
 

@@ -38,7 +38,7 @@ class BiometrySettingsFragment() : ModalFragment() {
     }
 
     companion object {
-        private val logger: z20.b = z20.d.l(BiometrySettingsFragment::class.java)
+        private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(BiometrySettingsFragment::class.java)
 
         fun newInstance(navigationViewId: String, extras: Bundle?, additionalObject: Serializable?): BiometrySettingsFragment {
             val fragment = BiometrySettingsFragment()

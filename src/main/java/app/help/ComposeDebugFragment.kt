@@ -53,7 +53,7 @@ class ComposeDebugFragment : ModalFragment() {
     }
 
     companion object {
-        private val LOG = z20.d.l(ComposeDebugFragment::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(ComposeDebugFragment::class.java)
 
         /**
          * Navigation arguments are set on the instance before it is returned.

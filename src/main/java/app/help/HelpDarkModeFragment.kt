@@ -165,7 +165,7 @@ class HelpDarkModeFragment : ModalFragment() {
         /**
          * Logger instance (for this static object)
          */
-        private val logger = z20.d.l(HelpDarkModeFragment::class.java)
+        private val logger = org.slf4j.LoggerFactory.getLogger(HelpDarkModeFragment::class.java)
 
         /**
          * Create a new HelpDarkModeFragment

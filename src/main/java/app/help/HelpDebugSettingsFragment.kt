@@ -294,7 +294,7 @@ class HelpDebugSettingsFragment : ModalFragment() {
 
     /** Static members.  */
     companion object {
-        private val logger = z20.d.l(HelpDebugSettingsFragment::class.java)
+        private val logger = org.slf4j.LoggerFactory.getLogger(HelpDebugSettingsFragment::class.java)
 
 
         /**

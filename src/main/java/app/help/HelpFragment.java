@@ -18,12 +18,12 @@ import app.resources.LayoutIds3;
 import app.resources.ResourceIds;
 import app.resources.ViewIds;
 
-import z20.d;
+import org.slf4j.LoggerFactory;
 
 @Deprecated
 public class HelpFragment extends ModalFragment
 {
-   private static final z20.b logger = d.l(HelpFragment.class);
+   private static final org.slf4j.Logger logger = LoggerFactory.getLogger(HelpFragment.class);
 
    private TextView headlineView;
    private TextView bodyView;

@@ -32,7 +32,7 @@ import com.welvelia.android.selfcare.views.ModalFragment
 
 import java.io.Serializable
 
-import z20.d
+import org.slf4j.LoggerFactory
 
 class HelpFragment2 : ModalFragment() {
     private var topList: RecyclerView? = null
@@ -207,7 +207,7 @@ class HelpFragment2 : ModalFragment() {
     private val middleObserver: Observer<List<HelpEntry?>> = Observer { updateMiddleList(it) }
 
     companion object {
-        private val LOG = d.l(HelpFragment2::class.java)
+        private val LOG = LoggerFactory.getLogger(HelpFragment2::class.java)
 
         @JvmStatic
         fun newInstance(

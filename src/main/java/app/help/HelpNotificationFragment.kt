@@ -30,7 +30,7 @@ import app.ui.components.SelfcareEmptyCard
 import app.ui.components.selfcareButtonPrimaryCard
 import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.ModalFragment
-import z20.d
+import org.slf4j.LoggerFactory
 import java.io.Serializable
 
 class HelpNotificationFragment : ModalFragment() {
@@ -41,7 +41,7 @@ class HelpNotificationFragment : ModalFragment() {
     private val viewModel: NotificationSettingsViewModel by viewModels()
 
     companion object {
-        private val LOG = d.l(HelpNotificationFragment::class.java)
+        private val LOG = LoggerFactory.getLogger(HelpNotificationFragment::class.java)
 
         // Lets callers in Java reach this as a static method on the class.
         @JvmStatic

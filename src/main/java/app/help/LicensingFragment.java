@@ -30,11 +30,11 @@ import app.resources.ResourceIds;
 import app.resources.ViewIds;
 import app.webview.WebViewSetup;
 
-import z20.d;
+import org.slf4j.LoggerFactory;
 
 public class LicensingFragment extends ModalFragment {
 
-    private static final z20.b logger = d.l(LicensingFragment.class);
+    private static final org.slf4j.Logger logger = LoggerFactory.getLogger(LicensingFragment.class);
 
     private LegalViewModel viewModel;
 

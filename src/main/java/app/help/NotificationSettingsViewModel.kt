@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 class NotificationSettingsViewModel : ViewModel() {
 
     companion object {
-        private val LOG: z20.b = z20.d.l(NotificationSettingsViewModel::class.java)
+        private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(NotificationSettingsViewModel::class.java)
     }
 
     /**

@@ -21,7 +21,7 @@ import app.resources.SelfcareApplication;
 import app.resources.StyleIds2;
 import app.resources.ViewIds;
 
-import z20.d;
+import org.slf4j.LoggerFactory;
 
 /**
  * Modal help screen whose button logs the user out, optionally taking the "clean" path chosen with
@@ -31,7 +31,7 @@ public class ResetHelpFragment extends ModalFragment {
 
     private SwitchCompat switchView;
 
-    private static final z20.b LOG5 = d.l(ResetHelpFragment.class);
+    private static final org.slf4j.Logger LOG5 = LoggerFactory.getLogger(ResetHelpFragment.class);
 
     /**
      * Builds the fragment and attaches its arguments through BaseFragment.applyArguments, so it

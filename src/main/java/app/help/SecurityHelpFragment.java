@@ -23,14 +23,14 @@ import app.resources.ViewIds;
 import app.config2.UiConstants;
 import app.brand.Brand;
 
-import z20.d;
+import org.slf4j.LoggerFactory;
 
 /**
  * Modal help screen about security, with a link to the privacy page.
  */
 public class SecurityHelpFragment extends ModalFragment {
 
-    private static final z20.b LOG6 = d.l(SecurityHelpFragment.class);
+    private static final org.slf4j.Logger LOG6 = LoggerFactory.getLogger(SecurityHelpFragment.class);
 
     protected View privacyLink;
     protected TextView descriptionView;

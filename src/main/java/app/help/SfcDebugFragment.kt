@@ -53,7 +53,7 @@ class SfcDebugFragment : ModalFragment() {
     }
 
     companion object {
-        private val LOG = z20.d.l(SfcDebugFragment::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(SfcDebugFragment::class.java)
 
         /**
          * Navigation arguments are set on the instance before it is returned.

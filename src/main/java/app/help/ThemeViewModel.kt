@@ -59,7 +59,7 @@ class ThemeViewModel : ViewModel() {
 
     companion object ThemeCompanion {
 
-        private val LOG = z20.d.l(ThemeViewModel::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(ThemeViewModel::class.java)
 
         // Follow the system theme where supported, otherwise follow battery saver
         private val dynamicThemeFlag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

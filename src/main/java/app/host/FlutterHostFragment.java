@@ -19,11 +19,11 @@ import java.io.Serializable;
 import observers.ActionObserver;
 import observers.ObserverRegistry;
 
-import z20.d;
+import org.slf4j.LoggerFactory;
 
 public class FlutterHostFragment extends FlutterFragment implements ActionObserver, BundleUtils.PageHost
 {
-    protected static final z20.b LOG = d.l(FlutterHostFragment.class);
+    protected static final org.slf4j.Logger LOG = LoggerFactory.getLogger(FlutterHostFragment.class);
 
     /**
      * Binds the fragment to a pre-warmed engine cached under engineId. Texture render mode lets

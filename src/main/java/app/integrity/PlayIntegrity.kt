@@ -16,7 +16,7 @@ import kotlin.random.Random
  */
 object PlayIntegrity {
 
-    private val logger = z20.d.l(PlayIntegrity::class.java)
+    private val logger = org.slf4j.LoggerFactory.getLogger(PlayIntegrity::class.java)
 
     /**
      * Requests a Play Integrity token provider from Google Play Services.

@@ -24,7 +24,7 @@ import si.AppointmentEditDateParams
 class AppointmentEditInfoFragment : BaseFragment() {
 
     companion object {
-        private val LOGGER: z20.b = z20.d.l(AppointmentEditInfoFragment::class.java)
+        private val LOGGER: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(AppointmentEditInfoFragment::class.java)
 
         @JvmStatic
         fun newInstance(key: String?, args: Bundle?, objectInput: Serializable?): AppointmentEditInfoFragment {

@@ -210,6 +210,6 @@ class AppViewModelFactory(application: Application) : ViewModelProvider.AndroidV
     }
 
     companion object {
-        private val LOG = z20.d.l(AppViewModelFactory::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(AppViewModelFactory::class.java)
     }
 }

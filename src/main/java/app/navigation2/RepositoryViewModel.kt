@@ -15,7 +15,7 @@ abstract class RepositoryViewModel(application: Application, protected val mRepo
     AndroidViewModel(application) {
 
     companion object {
-        private val LOG = z20.d.l(RepositoryViewModel::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(RepositoryViewModel::class.java)
     }
 
     var liveData: MutableLiveData<Any>?= null

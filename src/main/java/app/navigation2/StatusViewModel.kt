@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 abstract class StatusViewModel(app: Application, val repository: CachedDataController) : AndroidViewModel(app) {
 
     companion object {
-        private val LOG = z20.d.l(StatusViewModel::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(StatusViewModel::class.java)
     }
 
     /** Instance d'un LiveData à utiliser pour observer le statut de chargement */

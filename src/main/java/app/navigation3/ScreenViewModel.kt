@@ -10,7 +10,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import z20.d
+import org.slf4j.LoggerFactory
 
 /**
  * Base for screens that are switched by index and refreshed when the session changes; screen
@@ -21,7 +21,7 @@ abstract class ScreenViewModel(
 ) : BaseViewModel<ComposeScreenData<Unit?>>(application, ComposeScreenData(data = Unit)) {
 
     internal companion object {
-        private val LOGGER = d.l(ScreenViewModel::class.java)
+        private val LOGGER = LoggerFactory.getLogger(ScreenViewModel::class.java)
     }
 
     private var session: Line? = null

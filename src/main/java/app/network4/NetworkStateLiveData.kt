@@ -91,6 +91,6 @@ class NetworkStateLiveData(private val appContext: Context) : LiveData<NetworkTy
     }
 
     companion object {
-        private val LOG = z20.d.l(NetworkStateLiveData::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(NetworkStateLiveData::class.java)
     }
 }

@@ -3,7 +3,7 @@ package app.normedor
 import security.StringDecoder
 
 object NormeDorUrls : StringDecoder() {
-    private val logger: z20.b = z20.d.l(NormeDorUrls::class.java)
+    private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(NormeDorUrls::class.java)
     /**
      * Any failure while decoding is swallowed and yields an empty string, so callers must handle
      * an empty URL.

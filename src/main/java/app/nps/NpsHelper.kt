@@ -17,8 +17,8 @@ import app.util2.wrapComposable
 import com.dalrera.android.services.common.api.data.DataResult
 import q5.StringRes2
 import sh.FeatureFlags
-import z20.Logger
-import z20.LoggerFactory
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 import java.util.Locale
 
 class NpsHelper private constructor() {

@@ -43,7 +43,7 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
 
     /** Điều kiện quyết định poll có hiện ra UI hay không. */
     companion object ProposalEvaluator {
-        private val LOG = z20.d.l(VotePromptViewModel::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(VotePromptViewModel::class.java)
 
         /**
          * Đánh giá đề xuất NPS theo chế độ legacy, dựa trên số lần hoạt động.

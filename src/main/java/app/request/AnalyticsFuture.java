@@ -25,7 +25,7 @@ import java.util.concurrent.FutureTask;
  */
 public class AnalyticsFuture <V> extends FutureTask<V> implements TaskListener {
 
-    static final z20.b LOG = z20.d.l(AnalyticsFuture.class);
+    static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(AnalyticsFuture.class);
     protected EventTracker sink;
     protected String eventName;
     protected Bundle extras;

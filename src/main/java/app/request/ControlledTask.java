@@ -13,7 +13,7 @@ import java.net.HttpURLConnection;
  * A task that notifies its listener and updates its handle's state when it completes.
  */
 public abstract class ControlledTask extends AbstractJob {
-    static final z20.b LOG = z20.d.l(ControlledTask.class);
+    static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(ControlledTask.class);
     protected Object result = null;
     protected Connections connections = new Connections();
     protected boolean enabled = true;

@@ -11,7 +11,7 @@ import com.welvelia.android.theme.widget.ThemeDialog;
  */
 public class ErrorDialogPresenter {
 
-    private static final z20.b log = z20.d.l(ErrorDialogPresenter.class);
+    private static final org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(ErrorDialogPresenter.class);
 
     protected final Activity activity;
     protected final SelfcareApplication application;

@@ -26,7 +26,7 @@ import io.flutter.embedding.android.FlutterFragment;
 
 public class MainNavigator implements NavigationController {
 
-    protected static final z20.b log = z20.d.l(MainNavigator.class);
+    protected static final org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(MainNavigator.class);
 
     protected HostActivity activity;
     protected FragmentRouter menuView;

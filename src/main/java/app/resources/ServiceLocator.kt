@@ -35,7 +35,7 @@ import speedtest.SpeedTestViewModel
 import tag.cache.TagCacheReader
 import tag.cache.TagCacheWriter
 import repository.TokenRepository
-import z20.d
+import org.slf4j.LoggerFactory
 
 /**
  * Lazy service locator: every dependency is created on first access,
@@ -406,6 +406,6 @@ class ServiceLocator
         get() = billingRepository.value as TagCacheReader?
     companion object {
         private val LOG =
-            d.l(ServiceLocator::class.java)
+            LoggerFactory.getLogger(ServiceLocator::class.java)
     }
 }

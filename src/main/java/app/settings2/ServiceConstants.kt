@@ -1,14 +1,14 @@
 package app.settings2
 
 import crypto.ConstantDecryptor
-import z20.d
+import org.slf4j.LoggerFactory
 
 /**
  * Service constants, stored encrypted
  */
 internal object ServiceConstants : ConstantDecryptor() {
 
-    private val LOG = d.l(ServiceConstants::class.java)
+    private val LOG = LoggerFactory.getLogger(ServiceConstants::class.java)
 
     /**
      * Never throws: any failure while decrypting yields an empty result instead.

@@ -90,7 +90,7 @@ class ShopDetailsFragment : ModalFragment() {
     }
 
     companion object {
-        private val LOG = z20.d.l(ShopDetailsFragment::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(ShopDetailsFragment::class.java)
 
         /**
          * rawData is handed to applyArguments, and onCreateView later reads it back as the JSON

@@ -11,7 +11,7 @@ import app.theme.Spacing
 import app.ui.components.SelfcareEmptyStateOrErrorForFragment
 import app.ui.components.selfcareButtonPrimaryCard
 
-private val logger: z20.b = z20.d.m("ErrorScreen")
+private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("ErrorScreen")
 
 /**
  * The default message is read from resources at call time, which a composable's default arguments

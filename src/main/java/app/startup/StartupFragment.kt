@@ -25,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import z20.d
+import org.slf4j.LoggerFactory
 
 abstract class StartupFragment : Fragment() {
 
@@ -34,7 +34,7 @@ abstract class StartupFragment : Fragment() {
     }
 
     internal companion object {
-        private val LOGGER = d.l(StartupFragment::class.java)
+        private val LOGGER = LoggerFactory.getLogger(StartupFragment::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

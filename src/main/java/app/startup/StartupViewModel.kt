@@ -7,11 +7,11 @@ import app.sim.ListenerRegistrar
 import app.sim.SimStateChecker
 import com.dalrera.android.services.common.api.data.Version
 import kotlin.time.TimeSource
-import z20.d
+import org.slf4j.LoggerFactory
 
 class StartupViewModel : ViewModel() {
     companion object {
-        private val LOGGER = d.l(StartupViewModel::class.java)
+        private val LOGGER = LoggerFactory.getLogger(StartupViewModel::class.java)
     }
 
     fun runStartupTasks(application: SelfcareApplication, isOsUpdated: Boolean) {

@@ -7,7 +7,7 @@ import com.welvelia.android.selfcare.data.repository.parc.device.model.DeviceDat
 import com.welvelia.android.selfcare.data.repository.parc.model.OfferResponse
 import com.welvelia.android.selfcare.webservice.ParcWebService
 import app.device2.DeviceModel
-import resources.SelfcareApplication
+import app.resources.SelfcareApplication
 import util.jsonConfig
 
 class DeviceOfferDataSource(application: SelfcareApplication, private val httpClient: ParcWebService) :

@@ -536,7 +536,7 @@ class AppUpdateViewModel(
     }
 
     companion object {
-        private val LOG = z20.d.l(AppUpdateViewModel::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(AppUpdateViewModel::class.java)
 
         private val VIEW_MODEL_FACTORY: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(

@@ -1,10 +1,10 @@
 package app.task;
 
-import z20.b;
-import z20.d;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public abstract class AbstractJob extends Task2 implements Job, ProgressListener {
-    private static final b logger = d.l(AbstractJob.class);
+    private static final Logger logger = LoggerFactory.getLogger(AbstractJob.class);
     protected ProgressListener callback = null;
 
     public AbstractJob(String name) {

@@ -1,10 +1,10 @@
 package app.task;
 
-import z20.b;
-import z20.d;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public abstract class Task2 {
-    private static final b logger = d.l(Task2.class);
+    private static final Logger logger = LoggerFactory.getLogger(Task2.class);
     protected final String name;
 
     /**

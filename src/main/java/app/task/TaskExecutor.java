@@ -12,15 +12,15 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import util.ObjectChecks;
-import z20.b;
-import z20.d;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * The Handler is created in the constructor, so results are delivered on the constructing thread's
  * Looper, and that thread must have one.
  */
 public class TaskExecutor implements TaskScheduler {
-    private static final b logger = d.l(TaskExecutor.class);
+    private static final Logger logger = LoggerFactory.getLogger(TaskExecutor.class);
     private final Handler handler;
     private final LinkedList queue;
     private final int maxWorkers;

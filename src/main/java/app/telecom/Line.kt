@@ -324,6 +324,6 @@ class Line(var numero: String = "",
        */
       private const val serialVersionUID = 1L
 
-      private val LOGGER: z20.b = z20.d.l(Line::class.java)
+      private val LOGGER: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(Line::class.java)
    }
 }

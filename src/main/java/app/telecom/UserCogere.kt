@@ -258,7 +258,7 @@ class UserCogere(
     }
 
     companion object {
-        private val LOGGER = z20.d.l(UserCogere::class.java)
+        private val LOGGER = org.slf4j.LoggerFactory.getLogger(UserCogere::class.java)
     }
 
 }

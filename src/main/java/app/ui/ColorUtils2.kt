@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 
 object ColorUtils2 {
-    private val LOG: z20.b = z20.d.l(ColorUtils2::class.java)
+    private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(ColorUtils2::class.java)
 
     @JvmStatic
     fun isTabletLayout(context: Context): Boolean {

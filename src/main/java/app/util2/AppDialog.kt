@@ -4,7 +4,7 @@ import android.content.Context
 import app.endpoints2.ApiVersion
 import app.resources.ResourceIds
 import com.welvelia.android.theme.widget.ThemeDialog
-import z20.LoggerFactory
+import org.slf4j.LoggerFactory
 
 /**
  * Although it extends ThemeDialog, every builder configures and returns the inner dialog, never

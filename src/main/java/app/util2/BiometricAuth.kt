@@ -11,8 +11,8 @@ import app.request.TaskListener
 import app.resources.ResourceIds
 import app.selfcare.prefs.BiometryHelper
 import com.welvelia.android.selfcare.webservice.WebServiceException
-import z20.Logger
-import z20.LoggerFactory
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 import java.util.concurrent.Executor
 
 /**

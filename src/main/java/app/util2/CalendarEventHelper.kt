@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.provider.CalendarContract
-import z20.Logger
-import z20.LoggerFactory
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 abstract class CalendarEventHelper {
 

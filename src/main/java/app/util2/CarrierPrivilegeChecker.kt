@@ -2,7 +2,7 @@ package app.util2
 
 import android.content.Context
 import android.telephony.TelephonyManager
-import z20.LoggerFactory
+import org.slf4j.LoggerFactory
 
 /**
  * Checker for carrier privilege

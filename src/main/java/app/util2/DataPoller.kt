@@ -32,6 +32,6 @@ class DataPoller(
   }
 
   companion object {
-    private val logger = z20.d.l(DataPoller::class.java)
+    private val logger = org.slf4j.LoggerFactory.getLogger(DataPoller::class.java)
   }
 }

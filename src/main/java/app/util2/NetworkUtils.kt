@@ -9,7 +9,7 @@ import java.util.Collections
 
 object NetworkUtils {
 
-    private val LOG = z20.d.l(NetworkUtils::class.java)
+    private val LOG = org.slf4j.LoggerFactory.getLogger(NetworkUtils::class.java)
 
     /**
      * Returns the first non-loopback IPv4 address over all interfaces, or null. Interface order

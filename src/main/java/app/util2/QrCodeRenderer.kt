@@ -13,7 +13,7 @@ import com.google.zxing.common.BitMatrix
 internal class QrCodeRenderer() {
     
     companion object {
-        private val logger: z20.b = z20.d.l(QrCodeRenderer::class.java)
+        private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(QrCodeRenderer::class.java)
     }
     
     fun createQrCode(

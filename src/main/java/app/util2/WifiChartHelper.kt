@@ -22,7 +22,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import jalsarel.ChartMarkerView
 import jalsarel.model.TimeRange
 import jalsarel.model.TrafficStats2
-import z20.LoggerFactory
+import org.slf4j.LoggerFactory
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

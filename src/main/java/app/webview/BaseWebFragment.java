@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public abstract class BaseWebFragment extends BaseSelfcareFragment {
-    protected static final z20.b LOG = z20.d.l(BaseWebFragment.class);
+    protected static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(BaseWebFragment.class);
 
     protected abstract boolean isBackAllowed();
 

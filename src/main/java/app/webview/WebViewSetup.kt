@@ -13,7 +13,7 @@ import app.resources.ColorIds
 import app.resources.ViewIds
 import app.theme.WebViewTheming
 import com.welvelia.android.selfcare.views.ViewUtils
-import z20.d
+import org.slf4j.LoggerFactory
 
 class WebViewSetup(parent: Fragment) {
     private val context: Context = parent.requireContext()
@@ -101,7 +101,7 @@ class WebViewSetup(parent: Fragment) {
     }
 
     companion object {
-        private val logger = d.l(WebViewSetup::class.java)
+        private val logger = LoggerFactory.getLogger(WebViewSetup::class.java)
 
         @JvmStatic
         fun applyBackground(context: Context, webview: WebView) {

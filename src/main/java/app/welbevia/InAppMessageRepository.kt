@@ -36,7 +36,7 @@ class InAppMessageRepository(
 ) {
 
     companion object {
-        private val log = z20.d.l(InAppMessageRepository::class.java)
+        private val log = org.slf4j.LoggerFactory.getLogger(InAppMessageRepository::class.java)
 
         /**
          * Example: host "qlf-x" gives "sun_qlf" and host "x" gives "sun"; the prefix check is

@@ -24,10 +24,10 @@ import ids.ColorIds;
 import ids.DrawableIds;
 import ids.StyleableIds;
 
-import z20.d;
+import org.slf4j.LoggerFactory;
 
 public abstract class ColorTintHelper {
-  private static final z20.b LOG = d.l(ColorTintHelper.class);
+  private static final org.slf4j.Logger LOG = LoggerFactory.getLogger(ColorTintHelper.class);
   /**
    * Built once per context and cached weakly, so it goes when the context is collected. State
    * order matters because the first matching set wins. Disabled comes first, so a disabled checked

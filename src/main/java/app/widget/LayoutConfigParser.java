@@ -7,10 +7,10 @@ import android.view.View;
 
 import ids.StyleableIds;
 
-import z20.d;
+import org.slf4j.LoggerFactory;
 
 public abstract class LayoutConfigParser {
-  private static final z20.b LOG = d.l(LayoutConfigParser.class);
+  private static final org.slf4j.Logger LOG = LoggerFactory.getLogger(LayoutConfigParser.class);
   public static LayoutConfig parseLayoutConfig(
       Context context, AttributeSet attrs, int defStyleAttr) {
     LayoutConfig config = new LayoutConfig();

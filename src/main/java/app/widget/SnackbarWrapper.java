@@ -10,10 +10,10 @@ import com.google.android.material.snackbar.Snackbar;
 import ids.ColorIds;
 import ids.ViewIds;
 
-import z20.d;
+import org.slf4j.LoggerFactory;
 
 public class SnackbarWrapper {
-  private static final z20.b LOG = d.l(SnackbarWrapper.class);
+  private static final org.slf4j.Logger LOG = LoggerFactory.getLogger(SnackbarWrapper.class);
   protected final Snackbar snackbar;
 
   private SnackbarWrapper(Snackbar snackbar) {

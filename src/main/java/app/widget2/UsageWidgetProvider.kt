@@ -15,8 +15,8 @@ import app.resources.LayoutIds3
 import app.resources.ResourceIds
 import app.resources.ViewIds
 import com.dalrera.android.services.common.api.data.Event
-import z20.Logger
-import z20.LoggerFactory
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /**
  * Subclasses get the install and remove tracking; buildViews is shared through the companion.

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.dalrera.android.services.common.api.data.Event
 import com.welvelia.android.selfcare.R
-import com.welvelia.android.selfcare.SelfcareApplication
+import app.resources.SelfcareApplication
 import com.welvelia.android.selfcare.data.controller.Analytics
 import com.welvelia.android.selfcare.data.repository.jalsarel.eco.model.JalsaRelEcoModeData
 import com.welvelia.android.selfcare.data.repository.jalsarel.eco.model.JalsaRelPowerModeStatus

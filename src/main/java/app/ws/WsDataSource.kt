@@ -7,7 +7,7 @@ import app.datasource.DataRequest
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import kotlinx.coroutines.withContext
-import z20.d
+import org.slf4j.LoggerFactory
 
 /**
  * Implementation of [BaseDataSource] linked to the webservice [OtpAuthRepository].
@@ -17,7 +17,7 @@ class WsDataSource(
 ) : BaseDataSource() {
 
     companion object {
-        private val logger = d.l(WsDataSource::class.java)
+        private val logger = LoggerFactory.getLogger(WsDataSource::class.java)
     }
 
     override suspend fun fetchRecord(request: DataRequest): DataResult<String?, DataError> {

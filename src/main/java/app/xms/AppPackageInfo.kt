@@ -3,14 +3,14 @@ package app.xms
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
-import z20.d
+import org.slf4j.LoggerFactory
 
 internal abstract class AppPackageInfo {
 
     companion object {
 
             @Suppress("UNUSED")
-        private val logger = d.l(AppPackageInfo::class.java)
+        private val logger = LoggerFactory.getLogger(AppPackageInfo::class.java)
 
         fun getFirstInstallTime(context: Context, packageName: String): Long? {
             return try {

@@ -9,7 +9,7 @@ import app.cloud.RemoteConfigSource
 import app.xms.api.XmsPrefs
 import app.xms.api.XmsSettings
 import availability.XmsAvailability
-import z20.d
+import org.slf4j.LoggerFactory
 
 /**
  * This class allows dependency injection for all classes in xms module.
@@ -18,7 +18,7 @@ internal open class XmsInjector(private val context: Context, private val xmsInj
 
     companion object {
             @Suppress("UNUSED")
-        private val logger = d.l(XmsInjector::class.java)
+        private val logger = LoggerFactory.getLogger(XmsInjector::class.java)
     }
 
     /**

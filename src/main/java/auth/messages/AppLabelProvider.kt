@@ -4,12 +4,12 @@ import android.content.Context
 import com.dalrera.android.services.common.api.data.Version
 import config.CasAuthConfig
 import resources.R
-import z20.d
+import org.slf4j.LoggerFactory
 import java.util.Locale
 
 internal object AppLabelProvider {
 
-    private val logger = d.l(AppLabelProvider::class.java)
+    private val logger = LoggerFactory.getLogger(AppLabelProvider::class.java)
 
     /**
      * For example, an app name of "My_App Name" is passed to the label as "myappname".

@@ -9,11 +9,11 @@ import errors.PasswordError
 import errors.PasswordErrorCode
 import errors.SecurityError
 import resources.R
-import z20.d
+import org.slf4j.LoggerFactory
 
 internal object ErrorMessageMapper {
 
-    private val logger = d.l(ErrorMessageMapper::class.java)
+    private val logger = LoggerFactory.getLogger(ErrorMessageMapper::class.java)
 
     /**
      * Returns a string resource id, or null when no message is mapped and the caller must supply

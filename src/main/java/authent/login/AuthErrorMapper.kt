@@ -22,7 +22,7 @@ import ui.text.LocalizedString
  * Maps errors from [DataError] to something the UI layer can read
  */
 object AuthErrorMapper {
-    private val LOG: z20.b = z20.d.l(AuthErrorMapper::class.java)
+    private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(AuthErrorMapper::class.java)
 
     /**
      * Maps the given [DataError] to an [UserLoginListener.LoginError].

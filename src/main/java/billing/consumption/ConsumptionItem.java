@@ -2,8 +2,8 @@ package billing.consumption;
 
 import android.content.Context;
 
-import json.Exposed;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -14,38 +14,38 @@ import app.util2.NumberFormatter;
 
 public class ConsumptionItem {
 
-    @Exposed
+    @Expose
     @SerializedName("dateDebutLibelle")
     private String startLabel;
 
-    @Exposed
+    @Expose
     @SerializedName("dateDebut")
     private long startTimestamp;
 
-    @Exposed
+    @Expose
     @SerializedName("destination")
     private String destination;
 
     /**
      * Kept as text. Only formatAmount tries to read it as a number.
      */
-    @Exposed
+    @Expose
     @SerializedName("montantTTC")
     private String amountTtc;
 
-    @Exposed
+    @Expose
     @SerializedName("consommationFacturee")
     private String billedConsumption;
 
-    @Exposed
+    @Expose
     @SerializedName("consommationReelle")
     private String actualConsumption;
 
-    @Exposed
+    @Expose
     @SerializedName("typeCommunication")
     private String communicationType;
 
-    @Exposed
+    @Expose
     @SerializedName("isMicroPaiement")
     private boolean microPayment;
     

@@ -3,8 +3,8 @@ package billing.consumption;
 import app.account.UpdatableData;
 import app.consumption.Value;
 
-import json.Exposed;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -20,26 +20,26 @@ public class ConsumptionPeriod extends UpdatableData {
     public static final SimpleDateFormat DATE_TIME_FORMAT = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.FRANCE);
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd/MM", Locale.FRANCE);
 
-    @Exposed
+    @Expose
     @SerializedName("audela")
     private List<ConsumptionItem> beyondPackageItems;
 
-    @Exposed
+    @Expose
     @SerializedName("hors")
     private List<ConsumptionItem> offPackageItems;
 
     @SerializedName("fullConso")
     private List<ConsumptionItem> fullConsumption;
 
-    @Exposed
+    @Expose
     @SerializedName("montantTotalHorsForfait")
     private Value offPackageAmount;
 
-    @Exposed
+    @Expose
     @SerializedName("dateDebutPeriode")
     private long startDate;
 
-    @Exposed
+    @Expose
     @SerializedName("dateFinPeriode")
     private long endDate;
 

@@ -23,7 +23,7 @@ import app.theme.SelfcareTheme
 import analytics.PageEvent
 import com.welvelia.android.selfcare.data.controller.ConsoDataController
 import com.welvelia.android.selfcare.views.BaseFragment
-import z20.LoggerFactory
+import org.slf4j.LoggerFactory
 import java.io.Serializable
 
 class ConsoCarbonFragment : BaseFragment() {

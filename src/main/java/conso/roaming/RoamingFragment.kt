@@ -32,8 +32,8 @@ import kotlinx.serialization.json.Json
 import java.io.Serializable
 import app.roaming.prices.roamingPricesScreen
 import kotlin.reflect.typeOf
-import z20.b
-import z20.d
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 class RoamingFragment : BaseFragment() {
     override fun getScreenPath(): String = "/conso/roaming"
@@ -195,7 +195,7 @@ class RoamingFragment : BaseFragment() {
     }
 
     companion object {
-        private val LOG: b = d.l(RoamingFragment::class.java)
+        private val LOG: Logger = LoggerFactory.getLogger(RoamingFragment::class.java)
         fun newInstance(
             controllerType: String?, data: Bundle?, customEventOptions: Serializable?
         ): RoamingFragment {

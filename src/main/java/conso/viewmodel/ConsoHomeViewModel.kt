@@ -22,7 +22,7 @@ class ConsoHomeViewModel(application: Application, private val repository: Starg
     }
 
     companion object {
-        private val LOG4J = z20.d.l(ConsoHomeViewModel::class.java)
+        private val LOG4J = org.slf4j.LoggerFactory.getLogger(ConsoHomeViewModel::class.java)
         fun getVersionName(context: Context): String = AppInfo.getVersionName(context)
     }
 }

@@ -58,7 +58,7 @@ import kotlinx.coroutines.launch
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
-private val LOGGER: z20.b = z20.d.l(object {}.javaClass.enclosingClass)
+private val LOGGER: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(object {}.javaClass.enclosingClass)
 
 val PagerState.pageScrollPosition: State<Float>
     get() = derivedStateOf {

@@ -34,7 +34,7 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
 
     companion object {
         @JvmField
-        protected val logger: z20.b = z20.d.l(DashboardViewModel::class.java)
+        protected val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(DashboardViewModel::class.java)
     }
 
     private val application = application

@@ -11,7 +11,7 @@ import app.telecom.UserCogere
 import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar
-import z20.d
+import org.slf4j.LoggerFactory
 
 /**
  * Builds the header data of the dashboard pages.
@@ -66,6 +66,6 @@ class DefaultHeaderBuilder(
     }
 
     companion object {
-        private val LOGGER = d.l(DefaultHeaderBuilder::class.java)
+        private val LOGGER = LoggerFactory.getLogger(DefaultHeaderBuilder::class.java)
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import analytics.SimpleEvent
 import app.account.Line
-import app.SelfcareApplication
+import app.resources.SelfcareApplication
 import app.resources.ServiceLocator
 import com.welvelia.android.selfcare.data.controller.Analytics
 import kotlinx.coroutines.channels.Channel
@@ -18,7 +18,7 @@ class NotConnectedViewModel(
     AndroidViewModel(application) {
 
     companion object{
-        private val LOG = z20.d.l(NotConnectedViewModel::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(NotConnectedViewModel::class.java)
     }
 
     sealed interface SessionAction {

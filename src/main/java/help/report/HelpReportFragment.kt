@@ -30,8 +30,8 @@ import theme.SelfcareTheme
 import app.theme.SelfcareTypography
 import app.theme.Spacing
 import viewmodel.ReportViewModel
-import z20.b
-import z20.d
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /**
  * Modal help screen with two cards: one sends a report through ReportViewModel, the other opens
@@ -127,7 +127,7 @@ class HelpReportFragment : ModalFragment() {
     override fun loadContent() {}
 
     companion object {
-        private val LOGGER: b = d.l(HelpReportFragment::class.java)
+        private val LOGGER: Logger = LoggerFactory.getLogger(HelpReportFragment::class.java)
 
         /**
          * The arguments go through BaseFragment.applyArguments so the screen path, links and

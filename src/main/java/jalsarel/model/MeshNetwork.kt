@@ -366,6 +366,6 @@ class MeshNetwork : UpdatableData {
     }
 
     companion object {
-        private val LOG = z20.d.l(MeshNetwork::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(MeshNetwork::class.java)
     }
 }

@@ -36,7 +36,7 @@ class JalsaRelOptimizeWifiFragment : SelfcareComposeAbstractFragment<UpdatableDa
     }
 
     companion object{
-        private val LOG = z20.d.l(JalsaRelOptimizeWifiFragment::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(JalsaRelOptimizeWifiFragment::class.java)
         fun newInstance(navigationViewId: String, navigationData: Bundle, serializable: Serializable?): JalsaRelOptimizeWifiFragment {
             val fragment = JalsaRelOptimizeWifiFragment()
             BaseFragment.navigateWithArgs(fragment, navigationViewId, navigationData, serializable)

@@ -21,7 +21,7 @@ import app.navigation2.Resource
 import jalsarel.optimize.JalsaRelOptimizeWifiScreenData.BandWidth
 import resources.Injector
 import app.resources.ResourceIds
-import resources.SelfcareApplication
+import app.resources.SelfcareApplication
 import app.appointment.state.ComposeScreenData
 import jalsarel.model.WifiConfig
 import util.asNotEmptyFlow

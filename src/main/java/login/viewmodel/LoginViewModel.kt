@@ -25,8 +25,8 @@ import localization.LocalizedString
 import model.AuthUser
 import model.VerifyLogin
 import login.viewmodel.LoginMessageIds
-import z20.b
-import z20.d
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 internal class LoginViewModel(
     initialLogin: String?,
@@ -35,7 +35,7 @@ internal class LoginViewModel(
 ) : ViewModel() {
 
     companion object {
-        private val LOG: b = d.l(LoginViewModel::class.java)
+        private val LOG: Logger = LoggerFactory.getLogger(LoginViewModel::class.java)
 
         internal fun createFactory(initialLogin: String?, errorMessage: String?): ViewModelProvider.Factory =
             LoginViewModelFactory(initialLogin, errorMessage)

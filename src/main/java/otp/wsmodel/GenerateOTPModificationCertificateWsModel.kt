@@ -1,11 +1,11 @@
 package otp.wsmodel
 
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * profilClient defaults to an empty string, but the rescue value defaults to null.
  */
 data class GenerateOTPModificationCertificateWsModel(
-    @c("profilClient") val profilClient: String = "",
-    @c("adresseNotification") val rescueMediaValue: String? = null
+    @SerializedName("profilClient") val profilClient: String = "",
+    @SerializedName("adresseNotification") val rescueMediaValue: String? = null
 )

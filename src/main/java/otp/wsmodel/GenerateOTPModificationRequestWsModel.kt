@@ -1,10 +1,10 @@
 package otp.wsmodel
 
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * All defaults allow a no-argument instance, whose certificate is null.
  */
 data class GenerateOTPModificationRequestWsModel(
-    @c("securiteActeOtp") val certificate: GenerateOTPModificationCertificateWsModel? = null
+    @SerializedName("securiteActeOtp") val certificate: GenerateOTPModificationCertificateWsModel? = null
 )

@@ -1,10 +1,10 @@
 package otp.wsmodel
 
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every level is nullable, so reading nested fields needs safe calls throughout.
  */
 data class GenerateOTPModificationResponseWsModel(
-    @c("reponse") val response: GenerateOTPModificationInternalResponseWsModel? = null
+    @SerializedName("reponse") val response: GenerateOTPModificationInternalResponseWsModel? = null
 )

@@ -1,11 +1,11 @@
 package otp.wsmodel
 
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Mirrors the modification certificate, except the second field is media, not rescue value.
  */
 data class GenerateOTPVerificationCertificateWsModel(
-    @c("profilClient") val profilClient: String = "",
-    @c("media") val media: String? = null
+    @SerializedName("profilClient") val profilClient: String = "",
+    @SerializedName("media") val media: String? = null
 )

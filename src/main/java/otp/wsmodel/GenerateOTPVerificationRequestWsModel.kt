@@ -1,10 +1,10 @@
 package otp.wsmodel
 
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps the verification certificate; a null certificate leaves the request empty.
  */
 data class GenerateOTPVerificationRequestWsModel(
-    @c("securiteActeOtp") val certificate: GenerateOTPVerificationCertificateWsModel? = null
+    @SerializedName("securiteActeOtp") val certificate: GenerateOTPVerificationCertificateWsModel? = null
 )

@@ -1,10 +1,10 @@
 package otp.wsmodel
 
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * The response and its nested fields may all be null after parsing.
  */
 data class GenerateOTPVerificationResponseWsModel(
-    @c("reponse") val response: GenerateOTPVerificationInternalResponseWsModel? = null
+    @SerializedName("reponse") val response: GenerateOTPVerificationInternalResponseWsModel? = null
 )

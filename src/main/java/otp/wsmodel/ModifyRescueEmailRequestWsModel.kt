@@ -1,8 +1,8 @@
 package otp.wsmodel
 
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * The rescue email address is nullable and defaults to null.
  */
-data class ModifyRescueEmailRequestWsModel (@c("emailDeSecours") val emailAddress: String? = null)
+data class ModifyRescueEmailRequestWsModel (@SerializedName("emailDeSecours") val emailAddress: String? = null)

@@ -1,8 +1,8 @@
 package otp.wsmodel
 
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * The rescue phone number is nullable and defaults to null.
  */
-data class ModifyRescueMobileRequestWsModel (@c("mobileDeSecours") val phoneNumber: String? = null)
+data class ModifyRescueMobileRequestWsModel (@SerializedName("mobileDeSecours") val phoneNumber: String? = null)

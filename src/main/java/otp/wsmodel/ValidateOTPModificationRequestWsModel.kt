@@ -1,10 +1,10 @@
 package otp.wsmodel
 
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps only the entered code; a null certificate sends no code.
  */
 data class ValidateOTPModificationRequestWsModel(
-    @c("securiteActeOtp") val certificate: ValidateOTPModificationCertificateWsModel? = null
+    @SerializedName("securiteActeOtp") val certificate: ValidateOTPModificationCertificateWsModel? = null
 )

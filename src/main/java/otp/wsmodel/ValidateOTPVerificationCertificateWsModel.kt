@@ -1,10 +1,10 @@
 package otp.wsmodel
 
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * The code stays a String, so leading zeros are never lost.
  */
 data class ValidateOTPVerificationCertificateWsModel(
-    @c("code") val otpCode: String? = null
+    @SerializedName("code") val otpCode: String? = null
 )

@@ -1,10 +1,10 @@
 package otp.wsmodel
 
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same shape as the modification validation request, but a separate type.
  */
 data class ValidateOTPVerificationRequestWsModel(
-    @c("securiteActeOtp") val certificate: ValidateOTPVerificationCertificateWsModel? = null
+    @SerializedName("securiteActeOtp") val certificate: ValidateOTPVerificationCertificateWsModel? = null
 )

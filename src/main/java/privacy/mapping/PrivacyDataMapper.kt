@@ -15,7 +15,7 @@ import privacy.entity.PrivacySessionEntity
  */
 object PrivacyDataMapper {
 
-    private val LOG = z20.d.l(PrivacyDataMapper::class.java)
+    private val LOG = org.slf4j.LoggerFactory.getLogger(PrivacyDataMapper::class.java)
 
     /**
      * Builds the update from newValue, the user's pending choice, not currentValue. Returns null

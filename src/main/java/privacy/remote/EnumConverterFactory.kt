@@ -11,7 +11,7 @@ import retrofit2.Retrofit
 internal class EnumConverterFactory : Converter.Factory() {
 
     companion object {
-        private val LOG = z20.d.l(EnumConverterFactory::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(EnumConverterFactory::class.java)
 
         // Uses the value of the constant's annotation when present, else the constant itself
         private fun wireName(enum: Enum<*>): String {

@@ -42,7 +42,7 @@ class PrivacyRepository(
 ) {
 
     companion object {
-        private val LOG = z20.d.l(PrivacyRepository::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(PrivacyRepository::class.java)
         private const val JSON_MEDIA_TYPE = "application/json"
     }
 

@@ -14,7 +14,7 @@ import com.dalrera.android.services.privacy.model.PrivacySession
 import com.dalrera.android.services.privacy.model.PrivacyPurpose
 import consents.privacyConsentsScreen
 
-private val LOGGER = z20.d.m("")
+private val LOGGER = org.slf4j.LoggerFactory.getLogger("")
 
 /**
  * Background de gestion de la confidentialité

@@ -27,7 +27,7 @@ import privacy.StringResources
 internal class PrivacyViewModel(application: Application) : AndroidViewModel(application) {
 
     companion object {
-        private val LOGGER = z20.d.l(PrivacyViewModel::class.java)
+        private val LOGGER = org.slf4j.LoggerFactory.getLogger(PrivacyViewModel::class.java)
     }
 
     sealed interface DialogAction {

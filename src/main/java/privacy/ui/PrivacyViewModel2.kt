@@ -373,7 +373,7 @@ viewModelScope.launch {
     dataApi.updateSession(session)
   }
   companion object {
-    private val LOG = z20.d.l(PrivacyViewModel2::class.java)
+    private val LOG = org.slf4j.LoggerFactory.getLogger(PrivacyViewModel2::class.java)
 
     /**
      * Custom Html.fromHtml implementation that do not return an optional spanned object (nullsafe)

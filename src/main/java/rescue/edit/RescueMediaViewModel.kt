@@ -15,7 +15,7 @@ import resources.AppStrings
 import service.AuthenticationConfig
 import service.RescueMediaDataService
 import text.LocalizedString
-import z20.d
+import org.slf4j.LoggerFactory
 
 internal class RescueMediaViewModel(
     private val rescueMediaDataService: RescueMediaDataService,
@@ -26,7 +26,7 @@ internal class RescueMediaViewModel(
         /**
          * Logger
          */
-        private val logger = d.l(RescueMediaViewModel::class.java)
+        private val logger = LoggerFactory.getLogger(RescueMediaViewModel::class.java)
     }
 
     private var reference : String? = null

@@ -97,7 +97,7 @@ class RoamingPriceDashboardFragment : BaseFragment() {
 
     companion object {
 
-        private val LOG: z20.b = z20.d.l(RoamingPriceDashboardFragment::class.java)
+        private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(RoamingPriceDashboardFragment::class.java)
 
         fun newInstance(
             id: String?,

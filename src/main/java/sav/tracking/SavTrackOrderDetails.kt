@@ -1,6 +1,6 @@
 package sav.tracking
 
-import ef.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field is bound to the key named in its SerializedName annotation, so Kotlin property names

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
-import com.welvelia.android.selfcare.SelfcareApplication
+import app.resources.SelfcareApplication
 import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import analytics.PageEvent
 import analytics.SimpleEvent
@@ -16,7 +16,7 @@ class PageStatsViewModel(
 
     companion object {
 
-        private val logger = z20.d.l(PageStatsViewModel::class.java)
+        private val logger = org.slf4j.LoggerFactory.getLogger(PageStatsViewModel::class.java)
 
         // Builds the view model from the application's component, whatever class is requested
         val factory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {

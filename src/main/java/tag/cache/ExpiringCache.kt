@@ -39,6 +39,6 @@ class ExpiringCache(private val logTag: String) : TagCache {
     override val tag: String? get() = tagState.value
 
     companion object {
-        private val log: z20.b = z20.d.l(ExpiringCache::class.java)
+        private val log: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(ExpiringCache::class.java)
     }
 }

@@ -24,7 +24,7 @@ class VinciFinalizationFragment : ModalFragment() {
 
     companion object {
 
-        private val LOG = z20.d.l(VinciFinalizationFragment::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(VinciFinalizationFragment::class.java)
 
         /**
          * Keys must match those read in onViewCreated; token may be stored as null.

@@ -640,7 +640,7 @@ class VinciAccountTransformationFragment : ModalFragment() {
     }
 
     companion object {
-        private val LOG: z20.b = z20.d.l(VinciAccountTransformationFragment::class.java)
+        private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(VinciAccountTransformationFragment::class.java)
 
         @JvmStatic
         fun newInstance(

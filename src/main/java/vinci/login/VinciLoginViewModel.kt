@@ -56,7 +56,7 @@ class VinciLoginViewModel(
     val uiState = ErrorViewData.createError()
 
     companion object {
-        private val LOG: z20.b = z20.d.l(VinciLoginViewModel::class.java)
+        private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(VinciLoginViewModel::class.java)
     }
 
     private suspend fun observeTransformation() {

@@ -555,6 +555,6 @@ open class ScreenViewModel(
     }
 
     companion object {
-        private val LOG: z20.b = z20.d.l(ScreenViewModel::class.java)
+        private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(ScreenViewModel::class.java)
     }
 }

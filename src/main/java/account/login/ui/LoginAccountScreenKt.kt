@@ -30,7 +30,7 @@ import topbar.LoginScreenState
 import topbar.LoginTopBar
 import poll.repository.EventTracker
 
-private val logger: z20.b = z20.d.m("")
+private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("")
 
 /**
  * Hosts the login flow for one account provider in its own navigation graph. The top bar and every

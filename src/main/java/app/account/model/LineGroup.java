@@ -6,8 +6,8 @@ import app.telecom.LigneSource;
 import app.telecom.User;
 import app.telecom.UserCogere;
 
-import ef.Expose;
-import ef.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import j00.CollectionsKt;
 

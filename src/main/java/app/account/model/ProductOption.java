@@ -2,8 +2,8 @@ package app.account.model;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import ef.Expose;
-import ef.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 

@@ -36,7 +36,7 @@ class SubscriptionDetails : Serializable {
     @ef.c("gamme") @ef.a_2 private var range: String? = null
 
     companion object {
-        private val LOGGER = z20.d.l(SubscriptionDetails::class.java)
+        private val LOGGER = org.slf4j.LoggerFactory.getLogger(SubscriptionDetails::class.java)
     }
 
     /**

@@ -202,8 +202,8 @@ class AssistanceRubriquesFragment : BaseSelfcareFragment() {
     }
 
     companion object {
-        private val LOG: z20.b =
-            z20.d.l(AssistanceRubriquesFragment::class.java)
+        private val LOG: org.slf4j.Logger =
+            org.slf4j.LoggerFactory.getLogger(AssistanceRubriquesFragment::class.java)
 
         fun createArguments(isFromList: Boolean): Bundle {
             val param1 = Bundle()

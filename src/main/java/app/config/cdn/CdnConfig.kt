@@ -3,7 +3,7 @@ package app.config.cdn
 import app.config.EncodedConfig
 
 object CdnConfig : EncodedConfig() {
-    private val LOGGER = z20.d.l(CdnConfig::class.java)
+    private val LOGGER = org.slf4j.LoggerFactory.getLogger(CdnConfig::class.java)
 
     /**
      * Returns an empty string if the lookup throws, including when the result is null.

@@ -45,12 +45,12 @@ import java.util.List;
 
 import sh.Brand;
 
-import z20.Logger;
-import z20.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class ConsoDetailsFragment extends BaseSelfcareFragment {
 
-	protected static final Logger LOG34 = LoggerFactory.l(ConsoDetailsFragment.class);
+	protected static final Logger LOG34 = LoggerFactory.getLogger(ConsoDetailsFragment.class);
 
 	public static class DetailsViewModel extends RepositoryViewModel {
 		public DetailsViewModel(@NonNull Application application, CachedDataController3 repository) {

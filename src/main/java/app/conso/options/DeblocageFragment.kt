@@ -202,7 +202,7 @@ class DeblocageFragment : BaseSelfcareFragment() {
     }
 
     companion object {
-        private val LOG: z20.b = z20.d.l(DeblocageFragment::class.java)
+        private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(DeblocageFragment::class.java)
 
         /**
          * A null unlock is stored as is and reads back as null, which leaves the screen unfilled.

@@ -14,8 +14,8 @@ import com.welvelia.android.selfcare.views.HelpView
 import com.welvelia.android.selfcare.views.conso.ConsoSICProgressBar
 import consumption.ActionFormat
 import consumption.ConsoAlertType
-import z20.Logger
-import z20.LoggerFactory
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /**
  * Builds one view for an Encours from its type. The result is null when the type has no branch or

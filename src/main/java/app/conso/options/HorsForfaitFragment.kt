@@ -270,6 +270,6 @@ class HorsForfaitFragment : BaseSelfcareFragment() {
         }
 
         // Logger
-        private val LOG: z20.b = z20.d.l(HorsForfaitFragment::class.java)
+        private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(HorsForfaitFragment::class.java)
     }
 }

@@ -437,7 +437,7 @@ class OptionsAchatFragment : BaseSelfcareFragment() {
     }
 
     companion object {
-        private val LOGGER: z20.b = z20.d.l(
+        private val LOGGER: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(
             OptionsAchatFragment::class.java
         )
 

@@ -59,15 +59,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import z20.b;
-import z20.d;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Screen with two tabs, third-party purchases and subscriptions. Purchases fill two sections,
  * current and history. Subscriptions use only the first section.
  */
 public class PaiementTiersFragment extends BaseSelfcareFragment {
-    protected static final b LOGGER = d.l(PaiementTiersFragment.class);
+    protected static final Logger LOGGER = LoggerFactory.getLogger(PaiementTiersFragment.class);
 
     // Data
     protected MessageSender dataController;

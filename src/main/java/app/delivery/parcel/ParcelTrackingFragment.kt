@@ -15,7 +15,7 @@ import java.io.Serializable
 
 class ParcelTrackingFragment : BaseFragment() {
     companion object {
-        private val LOG: z20.b = z20.d.l(ParcelTrackingFragment::class.java)
+        private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(ParcelTrackingFragment::class.java)
 
         private const val PARAM_URI = "b_k_u_p"
 

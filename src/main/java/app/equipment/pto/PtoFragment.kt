@@ -25,7 +25,7 @@ internal class PtoFragment : BaseFragment() {
 
     companion object {
 
-        private val logger: z20.b = z20.d.l(PtoFragment::class.java)
+        private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(PtoFragment::class.java)
 
         fun create(
             navigationViewId: String,

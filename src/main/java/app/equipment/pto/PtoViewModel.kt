@@ -13,7 +13,7 @@ import app.resources.ResourceIds
 import app.ui.components.ErrorViewData
 import app.util2.isError
 import app.util2.isUpToDate
-import com.welvelia.android.selfcare.SelfcareApplication
+import app.resources.SelfcareApplication
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -27,7 +27,7 @@ internal class PtoViewModel(private val repository: EquipmentOfferSource) : View
 
     companion object {
 
-        private val logger: z20.b = z20.d.l(PtoViewModel::class.java)
+        private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(PtoViewModel::class.java)
 
         /**
          * One shared factory. The cast throws ClassCastException if the application is not a

@@ -74,7 +74,7 @@ class SlidFragment : BaseFragment(){
     }
 
     companion object {
-        private val LOGGER = z20.d.l(SlidFragment::class.java)
+        private val LOGGER = org.slf4j.LoggerFactory.getLogger(SlidFragment::class.java)
 
         fun create(
             navigationViewId: String,

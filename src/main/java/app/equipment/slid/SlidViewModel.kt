@@ -12,7 +12,7 @@ import app.resources.ResourceIds
 import app.ui.components.ErrorViewData
 import app.util2.isError
 import app.util2.isUpToDate
-import com.welvelia.android.selfcare.SelfcareApplication
+import app.resources.SelfcareApplication
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -79,7 +79,7 @@ class SlidViewModel(
     )
 
     companion object {
-        private val LOGGER = z20.d.l(SlidViewModel::class.java)
+        private val LOGGER = org.slf4j.LoggerFactory.getLogger(SlidViewModel::class.java)
 
         val factory: ViewModelProvider.Factory
             get() = VIEW_MODEL_FACTORY

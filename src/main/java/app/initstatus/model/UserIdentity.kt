@@ -28,7 +28,7 @@ class UserIdentity(
   override fun toString(): String = ""
 
   companion object {
-    private val logger = z20.d.l(UserIdentity::class.java)
+    private val logger = org.slf4j.LoggerFactory.getLogger(UserIdentity::class.java)
     /**
      * Ignores order and counts no duplicates, so [a, a, b] matches [b, a]. Two nulls match; null
      * never matches a list.

@@ -7,7 +7,7 @@ import link.LinkItem;
 import org.json.JSONObject;
 
 public abstract class AbsenceJsonParser {
-    private static final z20.b LOG = z20.d.l(AbsenceJsonParser.class);
+    private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(AbsenceJsonParser.class);
 
     /**
      * Never returns false: null throws code 3, and anything else is true.

@@ -10,7 +10,7 @@ import appointment.AppointmentSlot;
 import appointment.AppointmentSlotsResponse;
 
 public abstract class AppointmentJsonParser {
-    private static final z20.b LOG = z20.d.l(AppointmentJsonParser.class);
+    private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(AppointmentJsonParser.class);
 
     /**
      * Null input gives null. Missing string fields become empty strings, because optString

@@ -7,7 +7,7 @@ import app.webservice2.WebServiceError;
 
 public abstract class ErrorJsonParser {
 
-    protected static final z20.b LOG = z20.d.l(ErrorJsonParser.class);
+    protected static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(ErrorJsonParser.class);
 
     /**
      * Shapes are tried in order and the first match wins, so {"code":"A","codeErreur":"B"} gives

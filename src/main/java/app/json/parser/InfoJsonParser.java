@@ -7,7 +7,7 @@ import app.model.CockpitResponse;
 
 public abstract class InfoJsonParser {
 
-    private static final z20.b LOG = z20.d.l(InfoJsonParser.class);
+    private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(InfoJsonParser.class);
 
     public static CockpitResponse parseInfo(String jsonResponse) throws WebServiceException {
         return parseInfoOrThrow(jsonResponse);

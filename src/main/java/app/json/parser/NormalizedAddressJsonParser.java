@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class NormalizedAddressJsonParser {
-    private static final z20.b LOG = z20.d.l(NormalizedAddressJsonParser.class);
+    private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(NormalizedAddressJsonParser.class);
 
     /**
      * Null input throws code 3. The address is parsed only when the key exists; a present but

@@ -16,7 +16,7 @@ import notification.NotificationList;
 import notification.NotificationPage;
 
 public abstract class NotificationJsonParser {
-    private static final z20.b LOG = z20.d.l(NotificationJsonParser.class);
+    private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(NotificationJsonParser.class);
 
     /**
      * Null input gives null. Missing picto keys become "", not null.

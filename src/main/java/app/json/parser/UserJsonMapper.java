@@ -19,7 +19,7 @@ import app.telecom.UserCogere;
 
 public abstract class UserJsonMapper {
 
-    private static final z20.b LOG = z20.d.l(UserJsonMapper.class);
+    private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(UserJsonMapper.class);
 
     /**
      * Writes the same keys that parseExtendedUsers reads, so both must change together. Null input

@@ -229,7 +229,7 @@ class OptionDetailsFragment : BaseFragment() {
     }
 
     companion object {
-        private val LOG: z20.b = z20.d.l(OptionDetailsFragment::class.java)
+        private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(OptionDetailsFragment::class.java)
 
         /**
          * Creates the arguments bundle read back in [onViewCreated].

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.resources.ResourceIds
-import app.SelfcareApplication
+import app.resources.SelfcareApplication
 import kotlinx.coroutines.flow.Flow
 import unnamed.BillingFrequency
 import unnamed.DiscountType

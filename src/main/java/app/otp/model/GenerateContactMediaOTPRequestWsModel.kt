@@ -1,11 +1,11 @@
 package app.otp.model
 
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are required; neither has a default nor accepts null.
  */
 internal data class GenerateContactMediaOTPRequestWsModel (
-    @c("mediaNotification") val media: String,
-    @c("profilClient") val clientProfile: String
+    @SerializedName("mediaNotification") val media: String,
+    @SerializedName("profilClient") val clientProfile: String
 )

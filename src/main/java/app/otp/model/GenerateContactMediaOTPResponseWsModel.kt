@@ -1,10 +1,10 @@
 package app.otp.model
 
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * The inner response defaults to null when missing, so callers must check it.
  */
 internal data class GenerateContactMediaOTPResponseWsModel (
-    @c("reponse") val response: ContactMediaOTPInternalResponseWsModel? = null
+    @SerializedName("reponse") val response: ContactMediaOTPInternalResponseWsModel? = null
 )

@@ -1,13 +1,13 @@
 package app.otp.model
 
 import com.dalrera.android.services.authent.ws.otp.OTPNotificationWsModel
-import ef.c
+import com.google.gson.annotations.SerializedName
 import otp.media.OTPCertificateWsModel
 
 /**
  * Notification and certificate are each optional and default to null independently.
  */
 data class GenerateTransformationOTPInternalResponseWsModel (
-    @c("notification") val notification: OTPNotificationWsModel? = null,
-    @c("acte") val certificate: OTPCertificateWsModel? = null
+    @SerializedName("notification") val notification: OTPNotificationWsModel? = null,
+    @SerializedName("acte") val certificate: OTPCertificateWsModel? = null
 )

@@ -1,12 +1,12 @@
 package app.otp.model
 
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Media may be null but has no default, so callers must pass it explicitly.
  */
 internal data class GenerateTransformationOTPRequestWsModel (
-    @c("media") val media: String?,
-    @c("typeActe") val act: String,
-    @c("profilClient") val clientProfile: String
+    @SerializedName("media") val media: String?,
+    @SerializedName("typeActe") val act: String,
+    @SerializedName("profilClient") val clientProfile: String
 )

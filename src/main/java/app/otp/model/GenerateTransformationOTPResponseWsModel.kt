@@ -1,10 +1,10 @@
 package app.otp.model
 
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * The wrapped response is nullable and defaults to null when absent.
  */
 data class GenerateTransformationOTPResponseWsModel (
-    @c("reponse") val response: GenerateTransformationOTPInternalResponseWsModel? = null
+    @SerializedName("reponse") val response: GenerateTransformationOTPInternalResponseWsModel? = null
 )

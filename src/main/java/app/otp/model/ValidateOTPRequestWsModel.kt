@@ -1,11 +1,11 @@
 package app.otp.model
 
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both the code and the act type are required, non-null strings.
  */
 internal data class ValidateOTPRequestWsModel (
-    @c("otpCode") val otpCode: String,
-    @c("typeActe") val actType: String
+    @SerializedName("otpCode") val otpCode: String,
+    @SerializedName("typeActe") val actType: String
 )

@@ -115,7 +115,7 @@ class PillarDetailsFragment : BaseFragment() {
             .build()
 
     companion object {
-        private val LOGGER: z20.b = z20.d.l(
+        private val LOGGER: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(
             PillarDetailsFragment::class.java)
 
         /**

@@ -18,7 +18,7 @@ import roaminginfo.RoamingOption
 import app.appointment.state.ComposeScreenData
 import app.resources.DrawableIds2
 import app.resources.ResourceIds
-import selfcare.SelfcareApplication
+import app.resources.SelfcareApplication
 import app.telecom.Line
 import app.appointment.slot.PossessiveForm
 import app.appointment.slot.UiText

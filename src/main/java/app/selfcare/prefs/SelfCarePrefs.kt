@@ -2,11 +2,11 @@ package app.selfcare.prefs
 
 import android.content.Context
 import app.config5.ServiceRegistry
-import z20.d
+import org.slf4j.LoggerFactory
 
 abstract class SelfCarePrefs {
     companion object {
-        private val logger = d.l(SelfCarePrefs::class.java)
+        private val logger = LoggerFactory.getLogger(SelfCarePrefs::class.java)
 
         @JvmStatic
         fun setFlagTrue(context: Context, boolean: Boolean) {

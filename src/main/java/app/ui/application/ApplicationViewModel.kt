@@ -12,7 +12,7 @@ import com.dalrera.android.services.core.sfr.model.Application
 open class ApplicationViewModel : ViewModel() {
 
     companion object {
-        private val logger = z20.d.l(ApplicationViewModel::class.java)
+        private val logger = org.slf4j.LoggerFactory.getLogger(ApplicationViewModel::class.java)
     }
 
     /**

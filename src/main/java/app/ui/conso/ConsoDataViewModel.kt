@@ -9,7 +9,7 @@ import app.conso.model.ConsoData
 import app.navigation2.BaseViewModel
 import app.util2.asNotEmptyFlow
 import app.resources.ResourceIds
-import com.welvelia.android.selfcare.SelfcareApplication
+import app.resources.SelfcareApplication
 import com.welvelia.android.selfcare.data.controller.ConsoController
 import zone.RoamingArea
 

@@ -16,7 +16,7 @@ import app.resources.ResourceIds
 import app.ui.components.ErrorViewData
 import app.vinci.finalization.VinciFinalizationViewModel
 import com.dalrera.android.services.common.api.data.Event
-import com.welvelia.android.selfcare.SelfcareApplication
+import app.resources.SelfcareApplication
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow

@@ -21,7 +21,7 @@ import com.dalrera.android.services.welbevia.ws.model.OnEventMessageWsModel
 import com.dalrera.android.services.welbevia.ws.model.OnEventResponseWsModel
 import poll.repository.EventTracker
 
-private val logger = z20.d.m("WelbeVia.Converters")
+private val logger = org.slf4j.LoggerFactory.getLogger("WelbeVia.Converters")
 
 /**
  * This builds the same key format that parseEventPair reads. For example, SCREEN and "home" give

@@ -25,7 +25,7 @@ import java.io.Serializable
 class AppointmentEditDateFragment : BaseFragment() {
 
     companion object {
-        private val logger: z20.b = z20.d.l(AppointmentEditDateFragment::class.java)
+        private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(AppointmentEditDateFragment::class.java)
 
         @JvmStatic
         fun newInstance(

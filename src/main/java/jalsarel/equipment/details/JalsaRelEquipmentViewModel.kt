@@ -17,7 +17,7 @@ import app.allevan.Indicator
 import app.util2.extractMacAddress
 import app.wifi5.BoxModel
 import app.resources.ResourceIds
-import com.welvelia.android.selfcare.SelfcareApplication
+import app.resources.SelfcareApplication
 import app.resources.ServiceLocator
 import com.welvelia.android.selfcare.data.controller.MessageClientManager
 import com.welvelia.android.selfcare.data.controller.JalsaRelViewModel

@@ -3,16 +3,16 @@ package com.j256.ormlite.logger;
 import org.slf4j.ILoggerFactory;
 import org.slf4j.impl.StaticLoggerBinder;
 
-import z20.b;
+import org.slf4j.Logger;
 
 /**
  * Logback logging backend.
  */
 public class LogbackLogBackend implements LogBackend {
 
-	private final b logger;
+	private final Logger logger;
 
-	public LogbackLogBackend(b logger) {
+	public LogbackLogBackend(Logger logger) {
 		this.logger = logger;
 	}
 

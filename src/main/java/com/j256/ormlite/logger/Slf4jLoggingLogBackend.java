@@ -2,17 +2,17 @@ package com.j256.ormlite.logger;
 
 import org.slf4j.ILoggerFactory;
 
-import z20.b;
-import z20.d;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * SLF4J logging backend.
  */
 public class Slf4jLoggingLogBackend implements LogBackend {
 
-	private final b logger;
+	private final Logger logger;
 
-	public Slf4jLoggingLogBackend(b logger) {
+	public Slf4jLoggingLogBackend(Logger logger) {
 		this.logger = logger;
 	}
 

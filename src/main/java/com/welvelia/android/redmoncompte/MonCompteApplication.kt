@@ -7,10 +7,10 @@ import com.dalrera.android.services.common.api.data.Event
 import com.mitanix.dimelosdk.main.k
 import com.welvelia.android.redmoncompte.appwidget.AppWidgetUpdateWorker
 import app.config5.AppConfig
-import core.SelfcareApplication
+import app.resources.SelfcareApplication
 import okhttp3.OkHttpClient
 import poll.repository.EventTracker
-import z20.d
+import org.slf4j.LoggerFactory
 
 class MonCompteApplication : SelfcareApplication() {
 
@@ -47,6 +47,6 @@ class MonCompteApplication : SelfcareApplication() {
     companion object {
         const val stateVersion = SelfcareApplication.DEFAULT_VALUE
 
-        private val logger = d.l(MonCompteApplication::class.java)
+        private val logger = LoggerFactory.getLogger(MonCompteApplication::class.java)
     }
 }

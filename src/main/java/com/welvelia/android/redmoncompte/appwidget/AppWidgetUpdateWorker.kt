@@ -14,7 +14,7 @@ import app.consumption.BillingSummary
 import app.brirenex.IntentLauncher
 import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.selfcare.appwidget.SelfcareAppWidgetUpdateWorker
-import z20.d
+import org.slf4j.LoggerFactory
 
 /**
  * Renders the widget for MonCompteAppWidget. The base worker decides whether to draw and what data
@@ -66,7 +66,7 @@ class AppWidgetUpdateWorker(context: Context, params: WorkerParameters) :
   }
 
   companion object {
-    private val LOGGER = d.l(AppWidgetUpdateWorker::class.java)
+    private val LOGGER = LoggerFactory.getLogger(AppWidgetUpdateWorker::class.java)
 
     fun enqueue(context: Context, asUser: Boolean) {
       // Runs expedited when quota allows and falls back to ordinary work when it does not. "fawu"

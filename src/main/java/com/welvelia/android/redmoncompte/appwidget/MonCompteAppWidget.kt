@@ -8,8 +8,8 @@ import android.content.Intent
 import android.widget.RemoteViews
 import app.consumption.BillingSummary
 import app.widget2.UsageWidgetProvider
-import z20.b
-import z20.d
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 class MonCompteAppWidget : UsageWidgetProvider() {
   override fun onReceive(context: Context, intent: Intent) {
@@ -33,7 +33,7 @@ class MonCompteAppWidget : UsageWidgetProvider() {
   }
 
   companion object {
-    private val LOGGER: b = d.l(MonCompteAppWidget::class.java)
+    private val LOGGER: Logger = LoggerFactory.getLogger(MonCompteAppWidget::class.java)
 
     fun hasPlacedWidget(context: Context): Boolean {
       val widgetManager = AppWidgetManager.getInstance(context)

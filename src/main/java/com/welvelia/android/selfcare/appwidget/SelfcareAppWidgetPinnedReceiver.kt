@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import analytics.SimpleEvent
 import app.resources.SelfcareApplication
-import z20.d
+import org.slf4j.LoggerFactory
 
 /**
  * Trigger on widget added callback
@@ -25,7 +25,7 @@ class SelfcareAppWidgetPinnedReceiver : BroadcastReceiver() {
   }
 
   companion object {
-    private val LOGGER = d.l(SelfcareAppWidgetPinnedReceiver::class.java)
+    private val LOGGER = LoggerFactory.getLogger(SelfcareAppWidgetPinnedReceiver::class.java)
   }
 
 }

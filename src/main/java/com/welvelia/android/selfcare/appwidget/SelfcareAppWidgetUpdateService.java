@@ -8,7 +8,7 @@ import androidx.core.app.JobIntentService;
 
 import com.dalrera.android.services.account.api.repository.ITokenProvider;
 import com.welvelia.android.common.exception.SFRException;
-import com.welvelia.android.selfcare.SelfcareApplication;
+import app.resources.SelfcareApplication;
 import com.welvelia.android.selfcare.data.controller.ConnectionController;
 import com.welvelia.android.selfcare.data.controller.SelfcareController;
 import com.welvelia.android.selfcare.webservice.SFRMonCompteException;

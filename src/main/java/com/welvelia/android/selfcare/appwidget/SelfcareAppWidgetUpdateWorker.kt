@@ -20,7 +20,7 @@ import identity.LoginListener
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import login.LoginResult
-import z20.d
+import org.slf4j.LoggerFactory
 
 /**
  * Shared refresh flow. It checks placement and line state, fetches the billing summary and hands
@@ -248,6 +248,6 @@ abstract class SelfcareAppWidgetUpdateWorker(context: Context, params: WorkerPar
   protected abstract fun hasActiveWidgets(): Boolean
 
   companion object {
-    private val LOGGER = d.l(SelfcareAppWidgetUpdateWorker::class.java)
+    private val LOGGER = LoggerFactory.getLogger(SelfcareAppWidgetUpdateWorker::class.java)
   }
 }

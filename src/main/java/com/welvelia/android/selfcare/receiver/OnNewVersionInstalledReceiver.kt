@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.appmanager.AppManagerPrefs
-import application.SelfcareApplication
+import app.resources.SelfcareApplication
 import com.dalrera.android.services.common.api.data.Version
 import logging.AppLogger
 import logging.AppLoggerFactory

@@ -47,7 +47,7 @@ import conso.viewmodel.ConsoHomeViewModelFactory;
 import core.AppComponent;
 import app.resources.MainActivity;
 import app.resources.ResourceIds;
-import core.SelfcareApplication;
+import app.resources.SelfcareApplication;
 import app.resources.ViewIds;
 
 import app.brirenex.IntentLauncher;
@@ -72,7 +72,7 @@ import app.chat2.ThemedScreenImpl;
 public abstract class BaseFragment extends Fragment implements BundleUtils.Navigable, DataObserver, IconPlacement, HasDefaultViewModelProviderFactory {
 
     // Constants
-    private final static z20.b LOG = z20.d.l(BaseFragment.class);
+    private final static org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(BaseFragment.class);
 
     // Fields
     protected ControllerRegistry serviceLocator;

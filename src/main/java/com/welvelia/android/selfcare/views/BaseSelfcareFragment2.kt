@@ -12,8 +12,8 @@ import app.navigation3.ScreenViewModel
 import accounts.PagerUrls
 import analytics.SimpleEvent
 import analytics.PageEvent
-import z20.b
-import z20.d
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 abstract class BaseSelfcareFragment2<T : ViewModelFactory> : SelfcareComposeAbstractFragment<UpdatableData>() {
 
@@ -103,7 +103,7 @@ abstract class BaseSelfcareFragment2<T : ViewModelFactory> : SelfcareComposeAbst
 	): ComposeView = super.onCreateView(inflater, container, savedInstanceState)
 
 	companion object {
-		private val logger: b = d.l(BaseSelfcareFragment2::class.java)
+		private val logger: Logger = LoggerFactory.getLogger(BaseSelfcareFragment2::class.java)
 	}
 
 }

@@ -167,14 +167,14 @@ import app.wifi5.WifiFragment;
 
 import wps.WpsFragment;
 
-import z20.b;
+import org.slf4j.Logger;
 
 /**
  * Maps route strings to fragments. The fragments map holds built fragments keyed by route;
  * getFragment reads it and clear empties it.
  */
 public abstract class FragmentRouter {
-    protected static final b LOG = z20.d.l(FragmentRouter.class);
+    protected static final Logger LOG = org.slf4j.LoggerFactory.getLogger(FragmentRouter.class);
     /**
      * Raw map. clear casts every value to BaseFragment, so only BaseFragment instances may be
      * stored here.

@@ -23,7 +23,7 @@ import java.util.Optional;
 
 import app.task.TaskListener;
 
-import z20.b;
+import org.slf4j.Logger;
 
 /**
  * Base class for an modal full screen fragment.
@@ -32,7 +32,7 @@ import z20.b;
 public abstract class ModalFragment extends BaseSelfcareFragment implements BackPressHandler {
 
     // Constants
-    private final static b LOG2 = z20.d.l(ModalFragment.class);
+    private final static Logger LOG2 = org.slf4j.LoggerFactory.getLogger(ModalFragment.class);
 
     protected Toolbar toolbar;
     protected View closeButton;

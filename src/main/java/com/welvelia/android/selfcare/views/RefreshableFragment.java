@@ -1,10 +1,10 @@
 package com.welvelia.android.selfcare.views;
 
-import z20.b;
+import org.slf4j.Logger;
 
 public abstract class RefreshableFragment extends BaseFragment {
 
-    protected final static b LOG11 = z20.d.l(RefreshableFragment.class);
+    protected final static Logger LOG11 = org.slf4j.LoggerFactory.getLogger(RefreshableFragment.class);
 
     /**
      * Refreshes the screen when event 100 is received.

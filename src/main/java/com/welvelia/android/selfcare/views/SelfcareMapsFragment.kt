@@ -20,7 +20,7 @@ import com.google.maps.android.compose.GoogleMap
 import com.google.maps.android.compose.Marker
 import com.google.maps.android.compose.MarkerState
 import com.google.maps.android.compose.rememberCameraPositionState
-import z20.d
+import org.slf4j.LoggerFactory
 import app.resources.ViewIds
 import app.resources.LayoutIds
 import java.io.Serializable
@@ -88,7 +88,7 @@ class SelfcareMapsFragment : ModalFragment() {
   data class MapsParams(val name: String?, val lat: Double, val lng: Double) : Serializable
 
   companion object Factory {
-    private val logger = d.l(SelfcareMapsFragment::class.java)
+    private val logger = LoggerFactory.getLogger(SelfcareMapsFragment::class.java)
 
     fun create(navigationViewId: String, params : Bundle?, data : Serializable?) : SelfcareMapsFragment {
       val fragment = SelfcareMapsFragment()

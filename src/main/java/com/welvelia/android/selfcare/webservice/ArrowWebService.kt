@@ -151,7 +151,7 @@ class ArrowWebService(httpProvider: HttpProvider, context: Context) : BaseWebSer
 
     companion object {
 
-        private val LOG = z20.d.l(ArrowWebService::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(ArrowWebService::class.java)
 
         private val WEB_SERVICE_FLAVOR = SelfcareWebServicesConfiguration.webServiceArrow
         private val ARROW_BASE_URL_KEY =

@@ -130,7 +130,7 @@ open class BaseWebService(protected val mHttpProvider: HttpProvider, protected v
     }
 
     companion object {
-        private val LOGGER: z20.b = z20.d.l(BaseWebService::class.java)
+        private val LOGGER: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(BaseWebService::class.java)
 
         @JvmStatic
         protected fun <T> createService(endPoint: String, client: OkHttpClient, clazz: Class<T>): T {

@@ -32,7 +32,7 @@ import retrofit2.http.Query;
  */
 public class ConsumptionService extends BaseWebService {
 
-	private static final z20.b LOG = z20.d.l(ConsumptionService.class);
+	private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(ConsumptionService.class);
 
 	private static final WebServiceEndpoint consumptionConfig = SelfcareWebServicesConfiguration.webServiceInfoConsoMobile;
 	private static final String detailedConsumptionPath = StringDecryptor.decode("UIC4");

@@ -81,7 +81,7 @@ class FingerprintWebService(httpManagerProvider: HttpProvider, context: Context)
     }
 
     companion object {
-        private val LOG = z20.d.l(FingerprintWebService::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(FingerprintWebService::class.java)
 
         private val WEB_SERVICE_FINGERPRINT = SelfcareWebServicesConfiguration.webServiceFingerprint
 

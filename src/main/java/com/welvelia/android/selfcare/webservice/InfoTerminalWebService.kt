@@ -13,7 +13,7 @@ import java.io.IOException
 class InfoTerminalWebService(httpProvider: HttpProvider, context: Context) : BaseWebService(httpProvider, context) {
 
     companion object {
-        private val LOGGER = z20.d.l(InfoTerminalWebService::class.java)
+        private val LOGGER = org.slf4j.LoggerFactory.getLogger(InfoTerminalWebService::class.java)
 
         private val webService = SelfcareWebServicesConfiguration.webServiceInfoTerminal
         private val endpoint = StringDecryptor.decode("UITX22")

@@ -1,6 +1,6 @@
 package com.welvelia.android.selfcare.webservice
 
-import app.SelfcareApplication
+import app.resources.SelfcareApplication
 import app.util2.StringDecryptor
 import util.getJsonConfig
 import auth.CasTokenInterceptor
@@ -308,7 +308,7 @@ class JalsaRelWebService(httpProvider: HttpProvider, app: SelfcareApplication) :
 
     companion object {
 
-        private val LOG = z20.d.l(JalsaRelWebService::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(JalsaRelWebService::class.java)
 
         private val WEB_SERVICE_SMART_WIFI: WebServiceEndpoint = SelfcareWebServicesConfiguration.webServiceSmartWifiv2
         /**

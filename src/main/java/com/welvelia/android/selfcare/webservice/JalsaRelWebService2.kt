@@ -22,7 +22,7 @@ class JalsaRelWebService2(
 ): BaseWebService(httpProvider, app) {
 
     companion object {
-        private val LOGGER = z20.d.l(JalsaRelWebService2::class.java)
+        private val LOGGER = org.slf4j.LoggerFactory.getLogger(JalsaRelWebService2::class.java)
     }
 
     /**

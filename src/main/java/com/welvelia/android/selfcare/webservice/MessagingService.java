@@ -26,7 +26,7 @@ import retrofit2.http.Path;
  */
 public class MessagingService extends BaseWebService {
 
-	private static final z20.b LOG = z20.d.l(MessagingService.class);
+	private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(MessagingService.class);
 
 	private static final WebServiceEndpoint messagingConfig = SelfcareWebServicesConfiguration.webServiceMessaging;
 	private static final String messagingPath = StringDecryptor.decode("UMES");

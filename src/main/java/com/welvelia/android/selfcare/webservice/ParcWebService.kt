@@ -179,7 +179,7 @@ class ParcWebService(httpProvider: HttpProvider, context: Context) :
     }
 
     companion object {
-        private val LOGGER = z20.d.l(
+        private val LOGGER = org.slf4j.LoggerFactory.getLogger(
             ParcWebService::class.java
         )
         private val parcServiceConfig: WebServiceEndpoint =

@@ -41,7 +41,7 @@ import retrofit2.http.Query;
  */
 public class PersonalDataService extends BaseWebService {
 
-	private static final z20.b LOG = z20.d.l(PersonalDataService.class);
+	private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(PersonalDataService.class);
 
 	private static final WebServiceEndpoint personalConfig = SelfcareWebServicesConfiguration.webServiceJalveRen;
 	private static final WebServiceEndpoint backupConfig = SelfcareWebServicesConfiguration.webServiceInfoSecours;

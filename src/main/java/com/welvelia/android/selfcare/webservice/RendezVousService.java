@@ -35,7 +35,7 @@ import retrofit2.http.Path;
  */
 public class RendezVousService extends BaseWebService {
 
-	private static final z20.b LOG = z20.d.l(RendezVousService.class);
+	private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(RendezVousService.class);
 
 	private static final WebServiceEndpoint rendezVousConfig = SelfcareWebServicesConfiguration.webServiceGestionRendezVous;
 	private static final String rendezVousSegment = StringDecryptor.decode("URDV");

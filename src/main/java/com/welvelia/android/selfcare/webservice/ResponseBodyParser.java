@@ -33,7 +33,7 @@ import app.webservice2.WebServiceError;
 @SuppressWarnings("unused")
 public abstract class ResponseBodyParser {
 
-    protected static final z20.b LOG = z20.d.l(ResponseBodyParser.class);
+    protected static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(ResponseBodyParser.class);
 
     /**
      * Status is checked first, so an error status wins over a wrong Content-Type. A null

@@ -23,7 +23,7 @@ import retrofit2.http.Path;
  */
 public class UpsLightService extends BaseWebService {
 
-	private static final z20.b LOG = z20.d.l(UpsLightService.class);
+	private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(UpsLightService.class);
 
 	private static final WebServiceEndpoint upsConfig = SelfcareWebServicesConfiguration.webServiceUPS;
 	private static final String upsPath = StringDecryptor.decode("UPSL");

@@ -28,8 +28,8 @@ import java.io.IOException;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import z20.b;
-import z20.d;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Implémente un DrawableArrowDrawable entièrement paramétré par le contenu d'un drawable.
@@ -38,7 +38,7 @@ import z20.d;
  */
 public class ThemedDrawerArrowDrawable extends DrawerArrowDrawable {
 
-    private static final b logger = d.l(ThemedDrawerArrowDrawable.class);
+    private static final Logger logger = LoggerFactory.getLogger(ThemedDrawerArrowDrawable.class);
 
     /**
      * Drawable enveloppé

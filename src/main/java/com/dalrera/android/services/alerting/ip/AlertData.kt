@@ -8,8 +8,8 @@ import androidx.core.os.BundleCompat
 import com.dalrera.android.services.alerting.ip.AlertData.Companion.ChronometerType
 import java.util.Locale
 import messaging.PushMessaging.PushMessage
-import z20.b
-import z20.d
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /**
  * Each getter reads the push data first and falls back to the bundle. Setters write only to the
@@ -654,7 +654,7 @@ open class AlertData {
         const val KEY_CAMPAIGN_ID = "push_campaign_id"
         const val KEY_WHEN = "when"
 
-        private val LOGGER: b = d.l(AlertData::class.java)
+        private val LOGGER: Logger = LoggerFactory.getLogger(AlertData::class.java)
 
         fun uriParameter(value: String?, uriAction: String, decode: Boolean = true): String? {
             return value

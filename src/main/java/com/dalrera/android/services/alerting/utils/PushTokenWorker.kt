@@ -26,7 +26,7 @@ internal class PushTokenWorker(
         /**
          * Logger
          */
-        private val LOG: z20.b = z20.d.l(PushTokenWorker::class.java)
+        private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(PushTokenWorker::class.java)
     }
 
 }

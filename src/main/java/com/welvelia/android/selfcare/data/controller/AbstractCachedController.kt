@@ -2,7 +2,7 @@ package com.welvelia.android.selfcare.data.controller
 
 import app.account.Line
 import app.account.Session
-import application.SelfcareApplication
+import app.resources.SelfcareApplication
 
 abstract class AbstractCachedController(
     app: SelfcareApplication,

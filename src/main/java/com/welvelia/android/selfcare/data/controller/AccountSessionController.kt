@@ -67,7 +67,7 @@ class AccountSessionController(application: SelfcareApplication, userProfileData
      * Logger
      */
     companion object {
-        private val LOG: z20.b = z20.d.l(javaClass.enclosingClass)
+        private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(javaClass.enclosingClass)
 
         private fun createApiClient(application: SelfcareApplication): ArboRemoteFetcher =
             ArboRemoteFetcher(EligibilityWebService(application.clientFactory, application.applicationContext))

@@ -7,7 +7,7 @@ import java.util.List;
 import app.account.ImageResource;
 import app.resources.DrawableIds2;
 import app.resources.ResourceIds;
-import app.SelfcareApplication;
+import app.resources.SelfcareApplication;
 import app.resources.StringIds;
 import telecom.LineInfo;
 

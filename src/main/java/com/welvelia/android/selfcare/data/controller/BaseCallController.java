@@ -12,20 +12,20 @@ import app.brirenex.IntentLauncher;
 import app.brirenex.PermissionHelper;
 import app.json.parser.AbsenceJsonParser;
 import app.request.AnalyticsTask;
-import app.SelfcareApplication;
+import app.resources.SelfcareApplication;
 import link.LinkItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z20.d;
+import org.slf4j.LoggerFactory;
 
 /**
  * Routes call, callback and chat requests. Holds at most one number while the call permission is
  * being requested.
  */
 public abstract class BaseCallController implements CallActions, PermissionHelper.Callback2 {
-    protected static final z20.b LOG = d.l(BaseCallController.class);
+    protected static final org.slf4j.Logger LOG = LoggerFactory.getLogger(BaseCallController.class);
 
     protected SelfcareApplication context;
 

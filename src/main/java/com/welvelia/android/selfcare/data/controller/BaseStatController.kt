@@ -103,7 +103,7 @@ abstract class BaseStatController(
      */
     protected val statKey: String = variant?.let { "${requestName}_${it}" } ?: requestName
 
-    private val logger: z20.b = z20.d.m("PR<>")!!
+    private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("PR<>")!!
 
     protected abstract val requestName: String
     protected abstract val suffix: String

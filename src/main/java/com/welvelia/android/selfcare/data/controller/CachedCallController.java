@@ -2,7 +2,7 @@ package com.welvelia.android.selfcare.data.controller;
 
 import app.account.Line;
 import app.account.Session;
-import app.SelfcareApplication;
+import app.resources.SelfcareApplication;
 
 public abstract class CachedCallController extends BaseCallControllerCache {
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 import app.navigation2.FetchState
 import app.navigation2.Resource
 import request.RequestException
-import resources.SelfcareApplication
+import app.resources.SelfcareApplication
 import stats.StatEvent
 import util.putAllStats
 

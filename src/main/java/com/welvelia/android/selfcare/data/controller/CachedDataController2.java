@@ -4,7 +4,7 @@ import account.Line;
 import app.account.Session;
 import app.account.UpdatableData;
 import api.ApiException;
-import app.SelfcareApplication;
+import app.resources.SelfcareApplication;
 import com.welvelia.android.selfcare.database.SelfcareRoomDatabase;
 import com.welvelia.android.selfcare.webservice.WebServiceException;
 import auth.HttpProvider;

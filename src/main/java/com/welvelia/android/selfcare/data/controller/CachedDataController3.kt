@@ -3,7 +3,7 @@ package com.welvelia.android.selfcare.data.controller
 import analytics.AnalyticsEvent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import app.SelfcareApplication
+import app.resources.SelfcareApplication
 import com.welvelia.android.selfcare.webservice.ResponseHelper
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import java.util.concurrent.FutureTask

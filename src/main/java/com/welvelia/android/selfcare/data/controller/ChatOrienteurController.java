@@ -2,7 +2,7 @@ package com.welvelia.android.selfcare.data.controller;
 
 import android.os.Bundle;
 
-import app.SelfcareApplication;
+import app.resources.SelfcareApplication;
 
 public class ChatOrienteurController extends BaseCallController {
 

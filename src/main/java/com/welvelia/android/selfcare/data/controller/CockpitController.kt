@@ -1,7 +1,7 @@
 package com.welvelia.android.selfcare.data.controller
 
 import androidx.lifecycle.MutableLiveData
-import app.SelfcareApplication
+import app.resources.SelfcareApplication
 import app.cockpit.CockpitRepository
 import com.dalrera.android.services.common.api.data.Event
 import com.welvelia.android.selfcare.webservice.CockpitWebService

@@ -2,7 +2,7 @@ package com.welvelia.android.selfcare.data.controller
 
 import android.content.Context
 import android.content.pm.PackageManager
-import app.SelfcareApplication
+import app.resources.SelfcareApplication
 import org.slf4j.LoggerFactory
 
 /**

@@ -40,7 +40,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
         /**
          * Logger
          */
-        private val LOGGER: z20.b = z20.d.l(ConsoController::class.java)
+        private val LOGGER: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(ConsoController::class.java)
     }
 
     /**

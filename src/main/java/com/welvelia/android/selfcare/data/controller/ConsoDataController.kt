@@ -380,7 +380,7 @@ class ConsoDataController(anApplication: SelfcareApplication) :
     }
 
     companion object {
-        private val LOG: z20.b = z20.d.l(ConsoDataController::class.java)
+        private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(ConsoDataController::class.java)
 
         const val CACHE_SIZE = 8
     }

@@ -1,6 +1,6 @@
 package com.welvelia.android.selfcare.data.controller
 
-import app.SelfcareApplication
+import app.resources.SelfcareApplication
 import com.welvelia.android.selfcare.webservice.MultiPackWebService
 import data.MultiPackRequestService
 import multipack.MultiPackFetcher

@@ -1,6 +1,6 @@
 package com.welvelia.android.selfcare.data.controller
 
-import app.SelfcareApplication
+import app.resources.SelfcareApplication
 import com.dalrera.android.services.common.api.data.Event
 import com.google.gson.GsonBuilder
 import com.welvelia.android.selfcare.data.model.dashboard.roaming.RoamingDashboardResponseDataModel

@@ -2,7 +2,7 @@ package com.welvelia.android.selfcare.data.controller
 
 import app.activation5.LineRefresher
 import android.app.Activity
-import app.SelfcareApplication
+import app.resources.SelfcareApplication
 import tag.cache.ExpiringCache
 import tag.cache.TagCache
 import com.welvelia.android.selfcare.preferences.multipreferences.MultiPreferences

@@ -1,6 +1,6 @@
 package com.welvelia.android.selfcare.data.controller
 
-import app.SelfcareApplication
+import app.resources.SelfcareApplication
 
 /**
  * Adds nothing to RemoteConfigBase; it serves as the holder's default controller.

@@ -2,7 +2,7 @@ package com.welvelia.android.selfcare.data.controller
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import application.SelfcareApplication
+import app.resources.SelfcareApplication
 import com.dalrera.android.services.common.api.data.Event
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import com.v3d.equalcore.external.bootstrap.a_2
@@ -25,7 +25,7 @@ import app.navigation2.Resource
 class EqAgentInfoRepository(val app: SelfcareApplication, private val dispatcher: CoroutineDispatcher = Dispatchers.IO): SdkController {
 
 	companion object {
-		private val LOG = z20.d.l(EqAgentInfoRepository::class.java)
+		private val LOG = org.slf4j.LoggerFactory.getLogger(EqAgentInfoRepository::class.java)
 	}
 
 	private var agentManager: a_2? = null

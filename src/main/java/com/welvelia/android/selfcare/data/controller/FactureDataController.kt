@@ -15,7 +15,7 @@ import app.navigation2.Resource
 import app.request.AnalyticsFuture
 import app.request.BundledAnalyticsTask
 import app.resources.ResourceIds
-import app.SelfcareApplication
+import app.resources.SelfcareApplication
 import app.task.Cancellable
 import app.activation5.LineType
 import com.dalrera.android.services.common.api.data.Event

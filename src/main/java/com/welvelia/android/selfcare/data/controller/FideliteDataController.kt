@@ -7,7 +7,7 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.welvelia.android.common.exception.SFRException
-import com.welvelia.android.selfcare.SelfcareApplication
+import app.resources.SelfcareApplication
 import com.welvelia.android.selfcare.webservice.MultiPackWebService
 import com.welvelia.android.selfcare.webservice.SFRMonCompteException
 import java.lang.reflect.Type

@@ -1,7 +1,7 @@
 package com.welvelia.android.selfcare.data.controller;
 
 import androidx.annotation.NonNull;
-import app.SelfcareApplication;
+import app.resources.SelfcareApplication;
 import app.telecom.ExtendedLine;
 import telecom.Line;
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ import flavor.FeatureFlags
 class MitanixChatManager(val app: SelfcareApplication) {
 
     companion object {
-        private val logger = z20.d.l(MitanixChatManager::class.java)
+        private val logger = org.slf4j.LoggerFactory.getLogger(MitanixChatManager::class.java)
 
         private val MITANIX_SDK_TOKEN_SFR_PROD = StringDecryptor.decode("DIM_T_S")
         private val sfrPreprodToken = StringDecryptor.decode("DIM_T_S_PP")

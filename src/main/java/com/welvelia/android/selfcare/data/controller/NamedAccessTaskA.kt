@@ -3,7 +3,7 @@ package com.welvelia.android.selfcare.data.controller
 import androidx.lifecycle.MutableLiveData
 import app.navigation2.Resource
 import app.request.AnalyticsFuture
-import application.SelfcareApplication
+import app.resources.SelfcareApplication
 import java.util.concurrent.Callable
 
 /**

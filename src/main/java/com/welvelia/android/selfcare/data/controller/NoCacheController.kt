@@ -1,6 +1,6 @@
 package com.welvelia.android.selfcare.data.controller
 
-import app.SelfcareApplication
+import app.resources.SelfcareApplication
 import model.Line
 import app.account.Session
 

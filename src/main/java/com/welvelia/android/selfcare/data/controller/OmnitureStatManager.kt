@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import app.SelfcareApplication
+import app.resources.SelfcareApplication
 import com.welvelia.android.selfcare.views.ViewUtils
 import l0.p_2
 import l0.r_2

@@ -6,7 +6,7 @@ import account.Line;
 import app.account.Session;
 import app.account.UpdatableData;
 import analytics.SimpleEvent;
-import app.SelfcareApplication;
+import app.resources.SelfcareApplication;
 import app.model.contact.ContactRequest;
 import app.model.contact.ContractModel;
 import app.model.contact.SecurityCheckResponse;
@@ -37,10 +37,10 @@ import java.util.function.BiConsumer;
 
 import org.json.JSONObject;
 
-import z20.d;
+import org.slf4j.LoggerFactory;
 
 public class PersonalInfoController extends BaseController {
-    protected static final z20.b LOG = d.l(PersonalInfoController.class);
+    protected static final org.slf4j.Logger LOG = LoggerFactory.getLogger(PersonalInfoController.class);
 
     public final PersonalInfoService fingerprintService =
             new PersonalInfoService(new PersonalDataService(getHttpClient(), getApplication() ), getApplication());

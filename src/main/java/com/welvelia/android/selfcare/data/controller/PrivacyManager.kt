@@ -106,7 +106,7 @@ class PrivacyManager (anApplication: SelfcareApplication) : BaseController(anApp
     }
 
     companion object {
-        private val LOGGER = z20.d.l(PrivacyManager::class.java)
+        private val LOGGER = org.slf4j.LoggerFactory.getLogger(PrivacyManager::class.java)
         fun requestOptinConsents() {
             // The scope is not kept, so nothing here can cancel the load once launched.
             CoroutineScope(Dispatchers.Main).launch {
@@ -181,7 +181,7 @@ class PrivacyManager (anApplication: SelfcareApplication) : BaseController(anApp
         }
 
         companion object {
-            private val LOGGER = z20.d.l(OptinRepository::class.java)
+            private val LOGGER = org.slf4j.LoggerFactory.getLogger(OptinRepository::class.java)
         }
     }
 }

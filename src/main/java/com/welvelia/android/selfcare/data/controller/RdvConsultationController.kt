@@ -1,7 +1,7 @@
 package com.welvelia.android.selfcare.data.controller
 
 import analytics.AnalyticsEvent
-import application.SelfcareApplication
+import app.resources.SelfcareApplication
 import appointment.AppointmentDetailsResponse
 import appointment.AppointmentEditDateParams
 import appointment.AppointmentExtraInfo

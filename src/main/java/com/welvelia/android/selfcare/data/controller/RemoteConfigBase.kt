@@ -30,7 +30,7 @@ abstract class RemoteConfigBase(app: SelfcareApplication) {
     }
 
     companion object{
-        private val LOGGER = z20.d.l(RemoteConfigBase::class.java)
+        private val LOGGER = org.slf4j.LoggerFactory.getLogger(RemoteConfigBase::class.java)
     }
 
     fun setRefreshDelay(i: Int) {

@@ -1,6 +1,6 @@
 package com.welvelia.android.selfcare.data.controller
 
-import app.SelfcareApplication
+import app.resources.SelfcareApplication
 import app.family2.TorraLorController
 import com.welvelia.android.selfcare.webservice.FamilyWebService
 import app.data.JsonRequestService

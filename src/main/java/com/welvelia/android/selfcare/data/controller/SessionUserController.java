@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import api.ApiException;
 import app.resources.MainActivity;
 import app.resources.ResourceIds;
-import app.SelfcareApplication;
+import app.resources.SelfcareApplication;
 import app.config2.UiConstants;
 import app.brirenex.AppLauncher;
 import identity.IdentityHelper;

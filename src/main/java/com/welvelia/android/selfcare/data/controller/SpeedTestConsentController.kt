@@ -5,7 +5,7 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
-import app.SelfcareApplication
+import app.resources.SelfcareApplication
 import com.dalrera.android.services.common.api.data.Event
 import app.selfcare.prefs.BiometryHelper
 import org.slf4j.LoggerFactory

@@ -20,7 +20,7 @@ import app.AnimationHost
 import app.AnimationPrefs
 import app.R
 import com.bumptech.glide.Glide
-import com.welvelia.android.selfcare.SelfcareApplication
+import app.resources.SelfcareApplication
 import com.welvelia.android.selfcare.views.TextViewUtils
 import image.ImageOptions
 import listener.AnimationListener

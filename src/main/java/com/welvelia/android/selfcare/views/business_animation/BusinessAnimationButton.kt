@@ -15,7 +15,7 @@ import androidx.core.view.ViewCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.welvelia.android.selfcare.SelfcareApplication
+import app.resources.SelfcareApplication
 import businessanimation.AnimationStatus
 import businessanimation.BusinessAnimation
 import ui.BusinessAnimationView

@@ -13,8 +13,8 @@ import app.resources.StyleIds2
 import app.resources.ViewIds
 import com.welvelia.android.selfcare.views.ViewUtils
 import com.welvelia.android.theme.widget.SFRCheckBox
-import z20.b
-import z20.d
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /**
  * Paiement Tiers, option achat item
@@ -78,6 +78,6 @@ class PaiementTierOptionAchatItem(context: Context, attribs: AttributeSet? = nul
     }
 
     companion object {
-        private val LOG: b = d.l(PaiementTierOptionAchatItem::class.java)
+        private val LOG: Logger = LoggerFactory.getLogger(PaiementTierOptionAchatItem::class.java)
     }
 }

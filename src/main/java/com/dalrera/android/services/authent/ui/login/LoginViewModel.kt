@@ -72,6 +72,6 @@ internal class LoginViewModel(
     }
 
     companion object {
-        private val logger: z20.b = z20.d.l(LogSource::class.java)
+        private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(LogSource::class.java)
     }
 }

@@ -1,13 +1,13 @@
 package com.dalrera.android.services.authent.ws.asc
 
-import ef.a_2
-import ef.c
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * The only field defaults to null, so callers must handle a missing error.
  */
 internal data class AscErrorResponseWsModel(
-    @a_2
-    @c("erreur")
+    @Expose
+    @SerializedName("erreur")
     var ascErrorWsModel: AscErrorWsModel? = null
 )

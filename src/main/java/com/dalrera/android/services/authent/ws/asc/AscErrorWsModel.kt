@@ -1,16 +1,16 @@
 package com.dalrera.android.services.authent.ws.asc
 
-import ef.a_2
-import ef.c
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so either may be absent.
  */
 internal data class AscErrorWsModel(
-    @a_2
-    @c("code")
+    @Expose
+    @SerializedName("code")
     var code: String? = null,
-    @a_2
-    @c("message")
+    @Expose
+    @SerializedName("message")
     var message: String? = null
 )

@@ -1,13 +1,13 @@
 package com.dalrera.android.services.authent.ws.asc
 
-import ef.a_2
-import ef.c
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * The list defaults to null, which is distinct from an empty list.
  */
 internal data class AscMediaForResetPasswordV2ResponseWsModel(
-    @a_2
-    @c("reponse")
+    @Expose
+    @SerializedName("reponse")
     var ascMediaWsModelList: List<AscMediaForResetPasswordV2WsModel>? = null
 )

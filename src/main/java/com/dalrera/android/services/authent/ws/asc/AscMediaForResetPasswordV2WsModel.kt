@@ -1,25 +1,25 @@
 package com.dalrera.android.services.authent.ws.asc
 
-import ef.a_2
-import ef.c
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * All five fields default to null, so callers must check each before use.
  */
 internal data class AscMediaForResetPasswordV2WsModel(
-    @a_2
-    @c("type")
+    @Expose
+    @SerializedName("type")
     var type: String? = null,
-    @a_2
-    @c("notification")
+    @Expose
+    @SerializedName("notification")
     var notification: String? = null,
-    @a_2
-    @c("media")
+    @Expose
+    @SerializedName("media")
     var media: String? = null,
-    @a_2
-    @c("libelle")
+    @Expose
+    @SerializedName("libelle")
     var label: String? = null,
-    @a_2
-    @c("adresse")
+    @Expose
+    @SerializedName("adresse")
     var address: String? = null
 )

@@ -1,7 +1,7 @@
 package com.dalrera.android.services.authent.ws.asc
 
-import og.a_2
-import og.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Model for a media into a password response
@@ -11,23 +11,23 @@ class AscMediaWsModel {
     /**
      * Every field defaults to null, so callers must expect any of them to be absent.
      */
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     var type: String? = null
 
-    @a_2
-    @c_2("libelle")
+    @Expose
+    @SerializedName("libelle")
     var label: String? = null
 
-    @a_2
-    @c_2("adresse")
+    @Expose
+    @SerializedName("adresse")
     var address: String? = null
 
-    @a_2
-    @c_2("media")
+    @Expose
+    @SerializedName("media")
     var media: String? = null
 
-    @a_2
-    @c_2("notification")
+    @Expose
+    @SerializedName("notification")
     var notification: String? = null
 }

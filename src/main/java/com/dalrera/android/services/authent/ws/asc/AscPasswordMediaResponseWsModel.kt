@@ -1,7 +1,7 @@
 package com.dalrera.android.services.authent.ws.asc
 
-import og.a_2
-import og.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response model for asc password media list
@@ -11,7 +11,7 @@ class AscPasswordMediaResponseWsModel {
     /**
      * Stays null unless parsing fills it, so callers must handle a null list.
      */
-    @a_2
-    @c_2("reponse")
+    @Expose
+    @SerializedName("reponse")
     var ascMediaWsModelList: List<AscMediaWsModel>? = null
 }

@@ -36,7 +36,7 @@ class AscWsProvider(
 ) {
 
     companion object {
-        private val LOGGER = z20.d.l(AscWsProvider::class.java)
+        private val LOGGER = org.slf4j.LoggerFactory.getLogger(AscWsProvider::class.java)
         private const val KV_LOGIN = "login"
     }
 

@@ -1,11 +1,11 @@
 package com.dalrera.android.services.authent.ws.asc
 
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both passwords are required, non-null strings with no defaults.
  */
 data class ChangePasswordRequestWsModel(
-    @c("ancienMotDePasse") val oldPassword: String,
-    @c("nouveauMotDePasse") val newPassword: String
+    @SerializedName("ancienMotDePasse") val oldPassword: String,
+    @SerializedName("nouveauMotDePasse") val newPassword: String
 )

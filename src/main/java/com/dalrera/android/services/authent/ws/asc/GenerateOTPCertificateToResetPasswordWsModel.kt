@@ -1,11 +1,11 @@
 package com.dalrera.android.services.authent.ws.asc
 
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields have defaults, so this can be built without arguments.
  */
 data class GenerateOTPCertificateToResetPasswordWsModel(
-    @c("profilClient") val profilClient: String = "",
-    @c("media") val media: String? = null
+    @SerializedName("profilClient") val profilClient: String = "",
+    @SerializedName("media") val media: String? = null
 )

@@ -2,12 +2,12 @@ package com.dalrera.android.services.authent.ws.asc
 
 import otp.media.OTPCertificateWsModel
 import com.dalrera.android.services.authent.ws.otp.OTPNotificationWsModel
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both parts are nullable, so readers must handle either one missing.
  */
 data class GenerateOTPToChangePasswordInternalResponseWsModel(
-    @c("notification") val notification: OTPNotificationWsModel? = null,
-    @c("acte") val certificate: OTPCertificateWsModel? = null
+    @SerializedName("notification") val notification: OTPNotificationWsModel? = null,
+    @SerializedName("acte") val certificate: OTPCertificateWsModel? = null
 )

@@ -1,8 +1,8 @@
 package com.dalrera.android.services.authent.ws.asc
 
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * The certificate defaults to null, so this can be built without arguments.
  */
-data class GenerateOTPToResetPasswordRequestWsModel(@c("securiteActeOtp") val certificate: GenerateOTPCertificateToResetPasswordWsModel? = null)
+data class GenerateOTPToResetPasswordRequestWsModel(@SerializedName("securiteActeOtp") val certificate: GenerateOTPCertificateToResetPasswordWsModel? = null)

@@ -1,10 +1,10 @@
 package com.dalrera.android.services.authent.ws.asc
 
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * The response defaults to null, so check it before reading notification or certificate.
  */
 data class GenerateOTPToResetPasswordResponseWsModel(
-    @c("reponse") val response: GenerateOTPToChangePasswordInternalResponseWsModel? = null
+    @SerializedName("reponse") val response: GenerateOTPToChangePasswordInternalResponseWsModel? = null
 )

@@ -45,7 +45,7 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import setup.ServicesSetupDataService
-import z20.d
+import org.slf4j.LoggerFactory
 
 /**
  * WebService parsing for ASC authentication
@@ -655,7 +655,7 @@ internal class PasswordWsProvider(
     }
 
     companion object {
-        private val LOGGER = d.l(PasswordWsProvider::class.java)
+        private val LOGGER = LoggerFactory.getLogger(PasswordWsProvider::class.java)
 
         /**
          * Keys under which request values are attached to analytics events.

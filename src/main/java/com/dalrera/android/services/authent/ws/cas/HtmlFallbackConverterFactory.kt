@@ -2,7 +2,7 @@ package com.dalrera.android.services.authent.ws.cas
 
 import androidx.annotation.RestrictTo
 import app.network.json.JsonConfig
-import z20.d
+import org.slf4j.LoggerFactory
 import java.lang.reflect.Type
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -17,7 +17,7 @@ import retrofit2.Retrofit
 internal class HtmlFallbackConverterFactory(private val converterFactory: Converter.Factory) : Converter.Factory() {
 
     companion object {
-        private val LOGGER = d.l(HtmlFallbackConverterFactory::class.java)
+        private val LOGGER = LoggerFactory.getLogger(HtmlFallbackConverterFactory::class.java)
     }
 
     /**

@@ -5,7 +5,7 @@ import h20.b
 import java.lang.reflect.Type
 import okhttp3.ResponseBody
 import retrofit2.Converter
-import z20.d
+import org.slf4j.LoggerFactory
 
 internal class HtmlFallbackResponseBodyConverter<T : Any>(
     private val json: b,
@@ -13,7 +13,7 @@ internal class HtmlFallbackResponseBodyConverter<T : Any>(
 ) : Converter<ResponseBody, T> {
 
     companion object {
-        private val LOGGER = d.l(HtmlFallbackResponseBodyConverter::class.java)
+        private val LOGGER = LoggerFactory.getLogger(HtmlFallbackResponseBodyConverter::class.java)
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -3,7 +3,7 @@ package com.dalrera.android.services.authent.ws.cas
 import model.AccountType
 import model.UpsLight
 import model.UpsLightContent
-import z20.d
+import org.slf4j.LoggerFactory
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -19,7 +19,7 @@ private const val VINCI_ACCOUNT_TYPE_LABEL = "VINCI"
  */
 private val regex = "^0(\\d{9}|\\d{13})$".toRegex()
 
-private val LOGGER = d.m("UpsLightConverter")
+private val LOGGER = LoggerFactory.getLogger("UpsLightConverter")
 
 /**
  * A null list gives an empty list, never null.

@@ -42,7 +42,7 @@ internal class AppInitializer(
     }
 
     companion object {
-        private val logger: z20.b = z20.d.l(AppInitializer::class.java)
+        private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(AppInitializer::class.java)
 
         // Drops every query parameter except sun_source.
         fun cleanUrl(url: String?): String? {

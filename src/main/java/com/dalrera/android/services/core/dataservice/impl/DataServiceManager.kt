@@ -19,7 +19,7 @@ internal class DataServiceManager(
     private val dispatcherIO: CoroutineContext = Dispatchers.IO
 ) {
     companion object {
-        private val logger = z20.d.l(DataServiceManager::class.java)
+        private val logger = org.slf4j.LoggerFactory.getLogger(DataServiceManager::class.java)
     }
 
     /**

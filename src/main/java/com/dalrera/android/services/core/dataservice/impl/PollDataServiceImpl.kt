@@ -49,7 +49,7 @@ internal class PollDataServiceImpl(
 ) : PollRepository, ConfigSource {
 
     companion object {
-        private val LOG = z20.d.l(PollDataServiceImpl::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(PollDataServiceImpl::class.java)
 
         /**
          * Maps a poll callback to a tracking event. Poll type 0 is the NPS poll and types 1 and 2

@@ -41,7 +41,7 @@ internal open class PushDataServiceImpl(
 ) : PushService {
 
     companion object {
-        private val LOG = z20.d.l(PushDataServiceImpl::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(PushDataServiceImpl::class.java)
     }
 
     private val pushServiceName: String

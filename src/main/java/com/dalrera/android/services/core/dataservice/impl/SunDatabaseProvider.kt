@@ -17,7 +17,7 @@ open class SunDatabaseProvider(
     private val dispatcherIO: CoroutineContext = Dispatchers.IO
 ) {
     companion object {
-        private val logger = z20.d.l(SunDatabaseProvider::class.java)
+        private val logger = org.slf4j.LoggerFactory.getLogger(SunDatabaseProvider::class.java)
     }
 
     private var database: SunDatabase? = null

@@ -16,7 +16,7 @@ import sfr.database.dao.CdnWsResultDao
 import sfr.database.dao.MoreInfoDao
 import sfr.database.dao.SplashDao
 import dao.TutorialDao
-import z20.d
+import org.slf4j.LoggerFactory
 
 /**
  * Version 7 is reached by the hand-written steps 4→5 and 5→6 plus a 6→7 step that Room generates
@@ -51,7 +51,7 @@ internal abstract class CdnDatabase : RoomDatabase() {
             }
         }
 
-        private val LOGGER = d.l(CdnDatabase::class.java)
+        private val LOGGER = LoggerFactory.getLogger(CdnDatabase::class.java)
     }
 
     /**

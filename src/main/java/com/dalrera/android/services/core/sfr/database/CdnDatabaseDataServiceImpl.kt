@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import storage.DatabaseUtils
-import z20.b
-import z20.d
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /**
  * Manage Cdn application database
@@ -37,7 +37,7 @@ internal class CdnDatabaseDataServiceImpl constructor(
         /**
          * Logger
          */
-        private val LOGGER: b = d.l(CdnDatabaseDataServiceImpl::class.java)
+        private val LOGGER: Logger = LoggerFactory.getLogger(CdnDatabaseDataServiceImpl::class.java)
     }
 
     /**

@@ -1,24 +1,24 @@
 package com.dalrera.android.services.privacy.ui.widget
 
 import androidx.annotation.Keep
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Consent choice
  */
 @Keep
 enum class ConsentValue(val internal: Boolean) {
-    @c("yes")
+    @SerializedName("yes")
     YES(true),
 
-    @c("no")
+    @SerializedName("no")
     NO(false),
 
     /**
      * NEUTRAL is written as an empty string. Its internal flag equals NO's, so
      * fromBoolean(internal) returns NO for it.
      */
-    @c("")
+    @SerializedName("")
     NEUTRAL(false);
 
     companion object {

@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.v3d.equalcore.external.manager.information.Information;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,8 +15,8 @@ import java.util.List;
  * holder and any caller share one list.
  */
 public class Informations {
-    @a_2
-    @c("information")
+    @Expose
+    @SerializedName("information")
     @NonNull
     private final List<Information> mInformation;
 

@@ -1,7 +1,7 @@
 package com.v3d.equalcore.internal.configuration.server.model;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The status is a plain int with no range check.
@@ -14,8 +14,8 @@ public class License {
     public static final int LICENSE_INACTIVE = 0;
     public static final int LICENSE_ACTIVE = 1;
 
-    @a_2
-    @c("status")
+    @Expose
+    @SerializedName("status")
     private int status = LICENSE_INACTIVE;
 
     public int getStatus() {

@@ -1,14 +1,14 @@
 package com.v3d.equalcore.internal.configuration.server.model;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Starts disabled and has no setter.
  */
 public class LocationActivityType {
-    @a_2
-    @c("enable")
+    @Expose
+    @SerializedName("enable")
     private boolean enable = false;
 
     public boolean isEnable() {return enable;}

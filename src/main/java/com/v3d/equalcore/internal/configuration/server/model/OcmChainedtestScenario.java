@@ -2,8 +2,8 @@ package com.v3d.equalcore.internal.configuration.server.model;
 
 import androidx.annotation.Nullable;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Mirrors OcmFieldtestScenario and adds survey mode, survey test and duration.
@@ -20,32 +20,32 @@ public class OcmChainedtestScenario {
      */
     public static final int SPOOLER_MODE_SEND_AFTER_STEP = 1;
 
-    @a_2
-    @c("gps")
+    @Expose
+    @SerializedName("gps")
     private Gps gps;
-    @a_2
-    @c("iteration")
+    @Expose
+    @SerializedName("iteration")
     private int iteration;
-    @a_2
-    @c("label")
+    @Expose
+    @SerializedName("label")
     private String label;
-    @a_2
-    @c("spoolmode")
+    @Expose
+    @SerializedName("spoolmode")
     private int spoolmode;
-    @a_2
-    @c("steps")
+    @Expose
+    @SerializedName("steps")
     private Steps steps;
-    @a_2
-    @c("surveymode")
+    @Expose
+    @SerializedName("surveymode")
     private int surveymode;
-    @a_2
-    @c("surveytest")
+    @Expose
+    @SerializedName("surveytest")
     private SurveyTest mSurveyTest;
     /**
      * Has no setter, so it stays 0 unless populated some other way.
      */
-    @a_2
-    @c("duration")
+    @Expose
+    @SerializedName("duration")
     private int mDuration;
 
     public int getDuration() {

@@ -2,8 +2,8 @@ package com.v3d.equalcore.internal.configuration.server.model;
 
 import androidx.annotation.NonNull;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,11 +11,11 @@ import java.util.ArrayList;
  * Starts disabled with an empty scenario list.
  */
 public class OcmFieldTest {
-    @a_2
-    @c("enabled")
+    @Expose
+    @SerializedName("enabled")
     private boolean enabled = false;
-    @a_2
-    @c("fieldtest")
+    @Expose
+    @SerializedName("fieldtest")
     @NonNull
     private ArrayList<OcmFieldtestScenario> mOcmFieldtestScenario = new ArrayList<>();
 

@@ -1,26 +1,26 @@
 package com.v3d.equalcore.internal.configuration.server.model;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every object field may be null and every int may be 0 until set; nothing here validates them.
  */
 public class OcmFieldtestScenario {
-    @a_2
-    @c("gps")
+    @Expose
+    @SerializedName("gps")
     private Gps gps;
-    @a_2
-    @c("iteration")
+    @Expose
+    @SerializedName("iteration")
     private int iteration;
-    @a_2
-    @c("label")
+    @Expose
+    @SerializedName("label")
     private String label;
-    @a_2
-    @c("spoolmode")
+    @Expose
+    @SerializedName("spoolmode")
     private int spoolmode;
-    @a_2
-    @c("steps")
+    @Expose
+    @SerializedName("steps")
     private Steps steps;
 
     public Gps getGps() {

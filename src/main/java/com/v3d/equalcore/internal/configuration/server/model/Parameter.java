@@ -2,8 +2,8 @@ package com.v3d.equalcore.internal.configuration.server.model;
 
 import androidx.annotation.NonNull;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,12 +11,12 @@ import java.io.Serializable;
  * Equality needs both key and value to match.
  */
 public class Parameter implements Serializable {
-    @a_2
-    @c("key")
+    @Expose
+    @SerializedName("key")
     @NonNull
     private String mKey;
-    @a_2
-    @c("content")
+    @Expose
+    @SerializedName("content")
     @NonNull
     private String mValue;
 

@@ -1,20 +1,20 @@
 package com.v3d.equalcore.internal.configuration.server.model;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Start and end are kept as raw strings and are never parsed here.
  */
 public class Period {
-    @a_2
-    @c("end")
+    @Expose
+    @SerializedName("end")
     private String end;
-    @a_2
-    @c("start")
+    @Expose
+    @SerializedName("start")
     private String start;
-    @a_2
-    @c("weekday")
+    @Expose
+    @SerializedName("weekday")
     private int weekday;
 
     public String getEnd() {

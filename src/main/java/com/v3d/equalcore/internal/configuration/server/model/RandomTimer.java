@@ -1,15 +1,15 @@
 package com.v3d.equalcore.internal.configuration.server.model;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Defaults to 0 and has no setter.
  */
 public class RandomTimer {
 
-    @a_2
-    @c("tests")
+    @Expose
+    @SerializedName("tests")
     private int testsPerWeek;
 
     public int getTestsPerWeek() {

@@ -3,8 +3,8 @@ package com.v3d.equalcore.internal.configuration.server.model;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The configuration starts as an empty instance, so getConfiguration never returns null. The
@@ -12,13 +12,13 @@ import ef.c;
  */
 public class Response {
 
-    @a_2
-    @c("status")
+    @Expose
+    @SerializedName("status")
     @Nullable
     private String status;
 
-    @a_2
-    @c("configuration")
+    @Expose
+    @SerializedName("configuration")
     @NonNull
     private Configuration configuration = new Configuration();
 

@@ -2,8 +2,8 @@ package com.v3d.equalcore.internal.configuration.server.model;
 
 import androidx.annotation.NonNull;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,8 +12,8 @@ import java.util.List;
  * Starts as an empty list, never null. Callers should handle having no values.
  */
 public class RssiDegradation {
-    @a_2
-    @c("value")
+    @Expose
+    @SerializedName("value")
     @NonNull
     private List<Integer> mValues = new ArrayList<>();
 

@@ -2,8 +2,8 @@ package com.v3d.equalcore.internal.configuration.server.model;
 
 import androidx.annotation.NonNull;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,11 +12,11 @@ import java.util.List;
  * Starts disabled with no periods.
  */
 public class Scheduling {
-    @a_2
-    @c("enabled")
+    @Expose
+    @SerializedName("enabled")
     private boolean enabled = false;
-    @a_2
-    @c("period")
+    @Expose
+    @SerializedName("period")
     @NonNull
     private List<Period> period = new ArrayList<>();
 

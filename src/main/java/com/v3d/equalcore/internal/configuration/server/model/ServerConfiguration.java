@@ -2,8 +2,8 @@ package com.v3d.equalcore.internal.configuration.server.model;
 
 import androidx.annotation.NonNull;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import app.monitor.SyncResult;
 
@@ -19,8 +19,8 @@ public class ServerConfiguration implements SyncResult {
 
     public long mConfigReceptionDate;
 
-    @a_2
-    @c("response")
+    @Expose
+    @SerializedName("response")
     @NonNull
     private Response response = new Response();
 

@@ -2,18 +2,18 @@ package com.v3d.equalcore.internal.configuration.server.model;
 
 import androidx.annotation.NonNull;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Starts disabled. The gateway starts as an empty string, not null.
  */
 public class SmsEnrichment {
-    @a_2
-    @c("enable")
+    @Expose
+    @SerializedName("enable")
     private boolean enable = false;
-    @a_2
-    @c("gateway")
+    @Expose
+    @SerializedName("gateway")
     @NonNull
     private String gateway = "";
 

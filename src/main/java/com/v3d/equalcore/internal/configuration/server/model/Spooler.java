@@ -1,14 +1,14 @@
 package com.v3d.equalcore.internal.configuration.server.model;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Defaults to 900 and has no setter.
  */
 public class Spooler {
-    @a_2
-    @c("interval")
+    @Expose
+    @SerializedName("interval")
     private int interval = 900;
 
     public int getInterval() {

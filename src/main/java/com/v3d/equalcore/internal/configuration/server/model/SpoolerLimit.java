@@ -1,20 +1,20 @@
 package com.v3d.equalcore.internal.configuration.server.model;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All three limits start at -1 and have no setter, so callers must handle -1.
  */
 public class SpoolerLimit {
-    @a_2
-    @c("expirationtime")
+    @Expose
+    @SerializedName("expirationtime")
     private int expirationtime = -1;
-    @a_2
-    @c("maxsizeabsolute")
+    @Expose
+    @SerializedName("maxsizeabsolute")
     private int maxsizeabsolute = -1;
-    @a_2
-    @c("maxsizerelative")
+    @Expose
+    @SerializedName("maxsizerelative")
     private int maxsizerelative = -1;
 
     public int getExpirationtime() {

@@ -6,8 +6,8 @@ import androidx.annotation.Nullable;
 import com.v3d.equalcore.internal.configuration.server.model.steps.TestFilter;
 import com.v3d.equalcore.internal.configuration.server.model.steps.TestTrigger;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,36 +17,36 @@ import java.util.List;
  */
 public class SsmChainedtestScenario {
 
-    @a_2
-    @c("gps")
+    @Expose
+    @SerializedName("gps")
     private Gps gps;
-    @a_2
-    @c("iteration")
+    @Expose
+    @SerializedName("iteration")
     private int iteration;
-    @a_2
-    @c("label")
+    @Expose
+    @SerializedName("label")
     private String label;
-    @a_2
-    @c("mode")
+    @Expose
+    @SerializedName("mode")
     private int mode;
-    @a_2
-    @c("steps")
+    @Expose
+    @SerializedName("steps")
     private Steps steps;
-    @a_2
-    @c("scheduling")
+    @Expose
+    @SerializedName("scheduling")
     private Scheduling scheduling = new Scheduling();
-    @a_2
-    @c("adaptivetimer")
+    @Expose
+    @SerializedName("adaptivetimer")
     private AdaptiveTimer mAdaptiveTimer;
-    @a_2
-    @c("randomtimer")
+    @Expose
+    @SerializedName("randomtimer")
     @Nullable
     private RandomTimer mRandomTimer;
     /**
      * Stored as an int and exposed as a boolean by getIgnoreCancelMode.
      */
-    @a_2
-    @c("ignorecancel")
+    @Expose
+    @SerializedName("ignorecancel")
     private int mIgnoreCancelMode;
 
     /**

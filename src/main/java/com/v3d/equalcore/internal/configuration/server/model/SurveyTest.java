@@ -2,18 +2,18 @@ package com.v3d.equalcore.internal.configuration.server.model;
 
 import androidx.annotation.NonNull;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The id defaults to 0. The status starts as an empty string, not null.
  */
 public class SurveyTest {
-    @a_2
-    @c("id")
+    @Expose
+    @SerializedName("id")
     private int id;
-    @a_2
-    @c("status")
+    @Expose
+    @SerializedName("status")
     @NonNull
     private String status = "";
 

@@ -5,8 +5,8 @@ import androidx.annotation.Nullable;
 
 import com.v3d.equalcore.internal.configuration.server.model.ticket.TicketParams;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gps and ticket params start as fresh instances, so their getters never return null. The survey
@@ -14,26 +14,26 @@ import ef.c;
  */
 public class Ticket {
 
-    @a_2
-    @c("surveytest")
+    @Expose
+    @SerializedName("surveytest")
     @Nullable
     private SurveyTest mSurveyTest = null;
-    @a_2
-    @c("enable")
+    @Expose
+    @SerializedName("enable")
     private boolean enable = false;
     /**
      * Defaults to "operator" when no name is provided.
      */
-    @a_2
-    @c("operatorname")
+    @Expose
+    @SerializedName("operatorname")
     @NonNull
     private String operatorname = "operator";
-    @a_2
-    @c("gps")
+    @Expose
+    @SerializedName("gps")
     @NonNull
     private Gps gps = new Gps();
-    @a_2
-    @c("ticketparams")
+    @Expose
+    @SerializedName("ticketparams")
     @NonNull
     private TicketParams mTicketParams = new TicketParams();
 

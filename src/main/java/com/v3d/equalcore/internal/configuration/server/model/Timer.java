@@ -1,14 +1,14 @@
 package com.v3d.equalcore.internal.configuration.server.model;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Defaults to 3600 and has no setter.
  */
 public class Timer {
-    @a_2
-    @c("time")
+    @Expose
+    @SerializedName("time")
     private int time = 3600;
 
     public int getTime() {

@@ -2,8 +2,8 @@ package com.v3d.equalcore.internal.configuration.server.model;
 
 import androidx.annotation.NonNull;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -12,16 +12,16 @@ import java.util.ArrayList;
  */
 public class Transition implements Comparable<Transition> {
 
-    @a_2
-    @c("filter")
+    @Expose
+    @SerializedName("filter")
     @NonNull
     private ArrayList<TransitionFilter> mTransitionFilters = new ArrayList<>();
 
-    @a_2
-    @c("id")
+    @Expose
+    @SerializedName("id")
     private int mId;
-    @a_2
-    @c("priority")
+    @Expose
+    @SerializedName("priority")
     private int mPriority;
 
     public int getId() {

@@ -3,8 +3,8 @@ package com.v3d.equalcore.internal.configuration.server.model;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.LinkedList;
 
@@ -12,20 +12,20 @@ import java.util.LinkedList;
  * The operator may be null. The type and values start empty, never null. Reverse starts false.
  */
 public class TransitionFilter {
-    @a_2
-    @c("operator")
+    @Expose
+    @SerializedName("operator")
     @Nullable
     private String mOperator;
-    @a_2
-    @c("type")
+    @Expose
+    @SerializedName("type")
     @NonNull
     private String mType = "";
-    @a_2
-    @c("value")
+    @Expose
+    @SerializedName("value")
     @NonNull
     private LinkedList<String> mValues = new LinkedList<>();
-    @a_2
-    @c("reverseFilter")
+    @Expose
+    @SerializedName("reverseFilter")
     private boolean mReverseFilter = false;
 
     @Nullable

@@ -2,8 +2,8 @@ package com.v3d.equalcore.internal.configuration.server.model;
 
 import androidx.annotation.NonNull;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -12,8 +12,8 @@ import java.util.ArrayList;
  */
 public class Transitions {
 
-    @a_2
-    @c("transition")
+    @Expose
+    @SerializedName("transition")
     @NonNull
     private ArrayList<Transition> mTransition = new ArrayList<>();
 

@@ -2,38 +2,38 @@ package com.v3d.equalcore.internal.configuration.server.model;
 
 import androidx.annotation.Nullable;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The ip flag is a nullable Boolean, so "absent" can be told apart from false.
  */
 public class Wifi {
 
-    @a_2
-    @c("ip")
+    @Expose
+    @SerializedName("ip")
     @Nullable
     private Boolean mIpAddress = null;
 
-    @a_2
-    @c("isp")
+    @Expose
+    @SerializedName("isp")
     private boolean mInternetServiceProvider = false;
 
-    @a_2
-    @c("url")
+    @Expose
+    @SerializedName("url")
     @Nullable
     private String mUrl;
 
     /**
      * May be null when no cache duration is given.
      */
-    @a_2
-    @c("cache_duration")
+    @Expose
+    @SerializedName("cache_duration")
     @Nullable
     private Long mCacheDuration;
 
-    @a_2
-    @c("device_capabilities")
+    @Expose
+    @SerializedName("device_capabilities")
     @Nullable
     private DeviceCapabilities mDeviceCapabilities;
 

@@ -3,8 +3,8 @@ package com.welvelia.android.selfcare.data.model.conso
 import c20.SerialName
 import c20.Serializable
 import consumption.ActionFormat
-import ef.Expose
-import ef.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field carries both annotation sets with the same key, so both serializers use one JSON

@@ -2,8 +2,8 @@ package com.welvelia.android.selfcare.data.model.conso
 
 import c20.SerialName
 import c20.Serializable
-import ef.Expose
-import ef.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.LinkedList
 
 /**

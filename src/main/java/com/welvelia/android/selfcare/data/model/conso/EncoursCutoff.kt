@@ -2,8 +2,8 @@ package com.welvelia.android.selfcare.data.model.conso
 
 import c20.SerialName
 import c20.Serializable
-import ef.Expose
-import ef.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and starts as null, so a payload missing any of them still yields an

@@ -1,8 +1,8 @@
 package com.welvelia.android.selfcare.data.model.fingerprints
 
 import androidx.annotation.Keep
-import serialization.Exposed
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id is non-null; every other field is nullable, so callers must handle each one being
@@ -10,22 +10,22 @@ import serialization.SerializedName
  */
 @Keep
 data class DeviceData(
-    @Exposed
+    @Expose
     @SerializedName("id")
     val id: String,
-    @Exposed
+    @Expose
     @SerializedName("terminal")
     val terminal: Terminal?,
-    @Exposed
+    @Expose
     @SerializedName("region")
     val region: Region?,
-    @Exposed
+    @Expose
     @SerializedName("dateEvenement")
     val dateEvenement: String?,
-    @Exposed
+    @Expose
     @SerializedName("terminalMobile")
     val terminalMobile: String?,
-    @Exposed
+    @Expose
     @SerializedName("historiqueTerminal")
     val historiqueTerminal: List<HistoriqueTerminal>?,
 )

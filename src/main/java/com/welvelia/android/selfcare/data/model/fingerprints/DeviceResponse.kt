@@ -2,21 +2,21 @@ package com.welvelia.android.selfcare.data.model.fingerprints
 
 import androidx.annotation.Keep
 import app.account.UpdatableData
-import serialization.Exposed
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * The "empreintes" list maps to devicesPrintList and may be null rather than empty.
  */
 @Keep
 data class DeviceResponse(
-    @Exposed
+    @Expose
     @SerializedName("idAsc")
     val idAsc: String,
-    @Exposed
+    @Expose
     @SerializedName("etatSouscription")
     val etatSouscription: String?,
-    @Exposed
+    @Expose
     @SerializedName("empreintes")
     val devicesPrintList: List<DeviceData>?,
 ) : UpdatableData()

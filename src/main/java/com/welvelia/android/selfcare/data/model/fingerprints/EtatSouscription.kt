@@ -1,23 +1,23 @@
 package com.welvelia.android.selfcare.data.model.fingerprints
 
 import androidx.annotation.Keep
-import og.a_2
-import og.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept from code shrinking so these constant names stay unchanged.
  */
 @Keep
 enum class EtatSouscription {
-    @a_2
-    @c_2("SOUSCRIT")
+    @Expose
+    @SerializedName("SOUSCRIT")
     SOUSCRIT,
 
-    @a_2
-    @c_2("REFUS")
+    @Expose
+    @SerializedName("REFUS")
     REFUS,
 
-    @a_2
-    @c_2("NON_DEFINI")
+    @Expose
+    @SerializedName("NON_DEFINI")
     NON_DEFINI
 }

@@ -1,18 +1,18 @@
 package com.welvelia.android.selfcare.data.model.fingerprints
 
 import androidx.annotation.Keep
-import serialization.Exposed
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * dateEvenement stays raw text; no date parsing happens in this model.
  */
 @Keep
 data class HistoriqueTerminal(
-    @Exposed
+    @Expose
     @SerializedName("navigateur")
     val navigateur: String,
-    @Exposed
+    @Expose
     @SerializedName("dateEvenement")
     val dateEvenement: String
 )

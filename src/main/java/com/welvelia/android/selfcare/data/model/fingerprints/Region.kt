@@ -1,21 +1,21 @@
 package com.welvelia.android.selfcare.data.model.fingerprints
 
 import androidx.annotation.Keep
-import serialization.Exposed
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * French keys nom, ville and pays map to name, city and country.
  */
 @Keep
 data class Region (
-    @Exposed
+    @Expose
     @SerializedName("nom")
     val name: String,
-    @Exposed
+    @Expose
     @SerializedName("ville")
     val city: String,
-    @Exposed
+    @Expose
     @SerializedName("pays")
     val country: String,
 )

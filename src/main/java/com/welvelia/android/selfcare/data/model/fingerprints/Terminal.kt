@@ -1,24 +1,24 @@
 package com.welvelia.android.selfcare.data.model.fingerprints
 
 import androidx.annotation.Keep
-import serialization.Exposed
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * All four fields are non-null, although DeviceData's terminal reference itself is nullable.
  */
 @Keep
 data class Terminal(
-    @Exposed
+    @Expose
     @SerializedName("operateur")
     val operateur: String,
-    @Exposed
+    @Expose
     @SerializedName("navigateur")
     val navigateur: String,
-    @Exposed
+    @Expose
     @SerializedName("navigateurVersion")
     val navigateurVersion: String,
-    @Exposed
+    @Expose
     @SerializedName("type")
     val type: String
 )

@@ -7,7 +7,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import multipack2.MultipackDataModel
 import multipack2.MultipackGroup
-import z20.d
+import org.slf4j.LoggerFactory
 import java.lang.reflect.Type
 
 class MultiPackResponseDeserializer :
@@ -44,6 +44,6 @@ class MultiPackResponseDeserializer :
     }
 
     companion object {
-        private val LOG = d.l(MultiPackResponseDeserializer::class.java)
+        private val LOG = LoggerFactory.getLogger(MultiPackResponseDeserializer::class.java)
     }
 }

@@ -10,7 +10,7 @@ import app.appointment.slot.UiText
 import app.resources.ResourceIds
 import util.isErrorOrUpToDate
 import cockpit.OfferRepository
-import com.welvelia.android.selfcare.SelfcareApplication
+import app.resources.SelfcareApplication
 import com.welvelia.android.selfcare.data.controller.AccountSessionController
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.receiveAsFlow

@@ -1,15 +1,15 @@
 package com.dalrera.android.services.account.sfr.remote.data;
 
-import og.a_2;
-import og.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only wrapper around one CreateToken. No setter or constructor is provided.
  */
 public class CreateTokenResponse {
 
-    @a_2
-    @c_2("createToken")
+    @Expose
+    @SerializedName("createToken")
     private CreateToken createToken;
 
     public CreateToken getCreateToken() {

@@ -1,7 +1,7 @@
 package com.dalrera.android.services.account.sfr.remote.data;
 
-import og.a_2;
-import og.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds the notificationEndUser flag to the SMS request. Login and notification media go to the
@@ -9,8 +9,8 @@ import og.c_2;
  */
 public class ResetPasswordEmailRequest extends ResetPasswordSmsRequest {
 
-    @a_2
-    @c_2("notificationEndUser")
+    @Expose
+    @SerializedName("notificationEndUser")
     private boolean notificationEndUser;
 
     public ResetPasswordEmailRequest(String login, String notificationMedia, boolean notificationEndUser) {

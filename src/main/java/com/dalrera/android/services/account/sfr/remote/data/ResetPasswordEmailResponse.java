@@ -1,15 +1,15 @@
 package com.dalrera.android.services.account.sfr.remote.data;
 
-import og.a_2;
-import og.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a single ResetPasswordEmailContent. Both getter and setter may see null.
  */
 public class ResetPasswordEmailResponse {
 
-    @c_2("ReponseGestionTokenCreerToken")
-    @a_2
+    @SerializedName("ReponseGestionTokenCreerToken")
+    @Expose
     private ResetPasswordEmailContent resetPasswordContent;
 
     public ResetPasswordEmailContent getResetPasswordContent() {

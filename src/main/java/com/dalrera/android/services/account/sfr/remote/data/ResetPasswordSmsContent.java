@@ -1,7 +1,7 @@
 package com.dalrera.android.services.account.sfr.remote.data;
 
-import og.a_2;
-import og.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Describes where a reset notification was sent, as an address plus the media used.
@@ -12,12 +12,12 @@ public class ResetPasswordSmsContent {
      * The annotation value is spelled differently from the field name. Renaming the field leaves
      * the annotation string unchanged.
      */
-    @c_2("notificationAdresse")
-    @a_2
+    @SerializedName("notificationAdresse")
+    @Expose
     private String notificationAddress;
 
-    @c_2("notificationMedia")
-    @a_2
+    @SerializedName("notificationMedia")
+    @Expose
     private String notificationMedia;
 
     public String getNotificationAddress() {

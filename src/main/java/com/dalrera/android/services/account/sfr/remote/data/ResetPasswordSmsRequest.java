@@ -1,7 +1,7 @@
 package com.dalrera.android.services.account.sfr.remote.data;
 
-import og.a_2;
-import og.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds the notification media to the login-verification request. The login itself is held by
@@ -9,8 +9,8 @@ import og.c_2;
  */
 public class ResetPasswordSmsRequest extends VerifyLoginRequest {
 
-    @a_2
-    @c_2("notificationMedia")
+    @Expose
+    @SerializedName("notificationMedia")
     private String notificationMedia;
 
     public ResetPasswordSmsRequest(String login, String notificationMedia) {

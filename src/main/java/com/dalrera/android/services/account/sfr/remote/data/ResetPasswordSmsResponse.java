@@ -1,19 +1,19 @@
 package com.dalrera.android.services.account.sfr.remote.data;
 
-import og.a_2;
-import og.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Error and notification are separate fields, and either may be null, so check each independently.
  */
 public class ResetPasswordSmsResponse {
 
-    @a_2
-    @c_2("wsPasswordError")
+    @Expose
+    @SerializedName("wsPasswordError")
     private CasAuthError error;
 
-    @a_2
-    @c_2("notification")
+    @Expose
+    @SerializedName("notification")
     private ResetPasswordSmsContent notification;
 
     public CasAuthError getError() {

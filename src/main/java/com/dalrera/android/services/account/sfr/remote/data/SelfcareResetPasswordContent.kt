@@ -1,13 +1,13 @@
 package com.dalrera.android.services.account.sfr.remote.data
 
-import og.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The reset response content
  */
 internal data class SelfcareResetPasswordContent (
         /** The response code */
-        @c_2("code") var code: String? = null,
+        @SerializedName("code") var code: String? = null,
         /** The response message. May be null */
-        @c_2("message") var message: String? = null
+        @SerializedName("message") var message: String? = null
 )

@@ -1,11 +1,11 @@
 package com.dalrera.android.services.account.sfr.remote.data
 
-import og.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The response to a reset request
  */
 internal data class SelfcareResetPasswordResponse (
         /** The response content */
-        @c_2("erreur") var errorContent: SelfcareResetPasswordContent? = null
+        @SerializedName("erreur") var errorContent: SelfcareResetPasswordContent? = null
 )

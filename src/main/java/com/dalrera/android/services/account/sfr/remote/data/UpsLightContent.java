@@ -2,48 +2,48 @@ package com.dalrera.android.services.account.sfr.remote.data;
 
 import java.util.List;
 
-import og.a_2;
-import og.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A profile with identity fields plus fixed lines, mobile lines and logins.
  */
 public class UpsLightContent {
 
-    @a_2
-    @c_2("civilite")
+    @Expose
+    @SerializedName("civilite")
     private String civility;
 
-    @a_2
-    @c_2("idAsc")
+    @Expose
+    @SerializedName("idAsc")
     private String idAsc;
 
-    @a_2
-    @c_2("idOTT")
+    @Expose
+    @SerializedName("idOTT")
     private String idOTT;
 
-    @a_2
-    @c_2("nom")
+    @Expose
+    @SerializedName("nom")
     private String lastName;
 
-    @a_2
-    @c_2("prenom")
+    @Expose
+    @SerializedName("prenom")
     private String firstName;
 
     /**
      * The three lists start as null, not empty, and the setters accept null. Callers must
      * null-check before iterating.
      */
-    @a_2
-    @c_2("lignesFixes")
+    @Expose
+    @SerializedName("lignesFixes")
     private List<UpsLightLineFix> fixLineList = null;
 
-    @a_2
-    @c_2("lignesMobiles")
+    @Expose
+    @SerializedName("lignesMobiles")
     private List<UpsLightLineMobile> mobileLineList = null;
 
-    @a_2
-    @c_2("logins")
+    @Expose
+    @SerializedName("logins")
     private List<String> loginList = null;
 
     public String getCivility() {

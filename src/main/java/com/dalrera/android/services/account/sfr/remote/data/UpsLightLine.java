@@ -1,7 +1,7 @@
 package com.dalrera.android.services.account.sfr.remote.data;
 
-import og.a_2;
-import og.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields shared by fixed and mobile lines. Each subclass chooses which of its own fields backs the
@@ -9,12 +9,12 @@ import og.c_2;
  */
 public abstract class UpsLightLine {
 
-    @a_2
-    @c_2("statutJoya")
+    @Expose
+    @SerializedName("statutJoya")
     private String joyaStatus;
 
-    @a_2
-    @c_2("profilPSW")
+    @Expose
+    @SerializedName("profilPSW")
     private String profilPsw;
 
     public String getJoyaStatus() {

@@ -1,42 +1,42 @@
 package com.dalrera.android.services.account.sfr.remote.data;
 
-import og.a_2;
-import og.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A fixed line whose generic number is its ndi.
  */
 public class UpsLightLineFix extends UpsLightLine {
 
-    @a_2
-    @c_2("crmid")
+    @Expose
+    @SerializedName("crmid")
     private String crmId;
 
     /**
      * This field carries the "typeCSU" annotation, while the mobile class uses "statutCSU" for the
      * same getter.
      */
-    @a_2
-    @c_2("typeCSU")
+    @Expose
+    @SerializedName("typeCSU")
     private String csuStatus;
 
-    @a_2
-    @c_2("gamme")
+    @Expose
+    @SerializedName("gamme")
     private String gamme;
 
-    @a_2
-    @c_2("idNC")
+    @Expose
+    @SerializedName("idNC")
     private String idNc;
 
     /**
      * Boxed Boolean, so an unset value stays null rather than false, and unboxing it can throw.
      */
-    @a_2
-    @c_2("isNumericable")
+    @Expose
+    @SerializedName("isNumericable")
     private Boolean isNumericable;
 
-    @a_2
-    @c_2("ndi")
+    @Expose
+    @SerializedName("ndi")
     private String ndi;
 
     public String getCrmId() {

@@ -1,23 +1,23 @@
 package com.dalrera.android.services.account.sfr.remote.data;
 
-import og.a_2;
-import og.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A mobile line whose generic number is its msisdn.
  */
 public class UpsLightLineMobile extends UpsLightLine {
 
-    @a_2
-    @c_2("statutCSU")
+    @Expose
+    @SerializedName("statutCSU")
     private String csuStatus;
 
-    @a_2
-    @c_2("msisdn")
+    @Expose
+    @SerializedName("msisdn")
     private String msisdn;
 
-    @a_2
-    @c_2("segment")
+    @Expose
+    @SerializedName("segment")
     private String segment;
 
     @Override

@@ -1,15 +1,15 @@
 package com.dalrera.android.services.account.sfr.remote.data;
 
-import og.a_2;
-import og.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level wrapper holding one UpsLightContent, which may be null.
  */
 public class UpsLightResponse {
 
-    @a_2
-    @c_2("ficheAccountManagerAndroid")
+    @Expose
+    @SerializedName("ficheAccountManagerAndroid")
     private UpsLightContent ficheAccountManagerAndroid;
 
     public UpsLightContent getFicheAccountManagerAndroid() {

@@ -2,8 +2,8 @@ package com.dalrera.android.services.core.sfr.ws.model;
 
 import androidx.annotation.RestrictTo;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,20 +13,20 @@ import java.util.List;
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class MoreInfoDataFileWsModel {
 
-    @a_2
-    @c("file")
+    @Expose
+    @SerializedName("file")
     private String file;
 
-    @a_2
-    @c("language")
+    @Expose
+    @SerializedName("language")
     private List<String> language;
 
-    @a_2
-    @c("language_default")
+    @Expose
+    @SerializedName("language_default")
     private String languageDefault;
 
-    @a_2
-    @c("version")
+    @Expose
+    @SerializedName("version")
     private String version;
 
     public final String getFile() {

@@ -2,8 +2,8 @@ package com.dalrera.android.services.core.sfr.ws.model;
 
 import androidx.annotation.RestrictTo;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import j00.v_2;
 
@@ -16,20 +16,20 @@ import java.util.List;
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class MoreInfoSettingsWsModel {
 
-    @a_2
-    @c("mobile")
+    @Expose
+    @SerializedName("mobile")
     private final List<MoreInfoDataWsModel> mobile = v_2.m();
 
-    @a_2
-    @c("tv")
+    @Expose
+    @SerializedName("tv")
     private final List<MoreInfoDataWsModel> tv = v_2.m();
 
     /**
      * The annotation key "huawei" differs from the field name; its list is read through
      * getMobileHms.
      */
-    @a_2
-    @c("huawei")
+    @Expose
+    @SerializedName("huawei")
     private final List<MoreInfoDataWsModel> mobileHms = v_2.m();
 
     /**

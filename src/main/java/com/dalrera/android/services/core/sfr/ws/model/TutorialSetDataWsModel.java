@@ -1,7 +1,7 @@
 package com.dalrera.android.services.core.sfr.ws.model;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import j00.v_2;
 
@@ -9,20 +9,20 @@ import java.util.List;
 
 public final class TutorialSetDataWsModel {
 
-    @a_2
-    @c("size")
+    @Expose
+    @SerializedName("size")
     private final List<String> size = v_2.m();
 
-    @a_2
-    @c("imageList")
+    @Expose
+    @SerializedName("imageList")
     private final List<TutorialDataWsModel> imageList = v_2.m();
 
     /**
      * The dark variant is kept apart from imageList; both getters hand out the stored lists, not
      * copies.
      */
-    @a_2
-    @c("imageListDark")
+    @Expose
+    @SerializedName("imageListDark")
     private final List<TutorialDataWsModel> imageListDark = v_2.m();
 
     public final List<TutorialDataWsModel> getImageList() {

@@ -1,7 +1,7 @@
 package com.dalrera.android.services.core.sfr.ws.model;
 
-import ef.a_2;
-import ef.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class TutorialSettingsDataWsModel {
 
@@ -10,12 +10,12 @@ public final class TutorialSettingsDataWsModel {
      * There is no initializer or setter here, so getMobile and getTablet return null until a value
      * is stored.
      */
-    @a_2
-    @c("mobile")
+    @Expose
+    @SerializedName("mobile")
     private TutorialSetDataWsModel mobile;
 
-    @a_2
-    @c("tablet")
+    @Expose
+    @SerializedName("tablet")
     private TutorialSetDataWsModel tablet;
 
     public final TutorialSetDataWsModel getMobile() {

@@ -2,8 +2,8 @@ package com.v3d.equalcore.internal.configuration.server.model.boot;
 
 import androidx.annotation.Nullable;
 
-import gson.Expose;
-import gson.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Location is null when the JSON has no "location" key, so callers must check it before use.

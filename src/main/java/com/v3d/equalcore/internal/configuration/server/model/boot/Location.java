@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.v3d.equalcore.internal.configuration.server.model.Gps;
 
-import gson.Expose;
-import gson.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Location {
 

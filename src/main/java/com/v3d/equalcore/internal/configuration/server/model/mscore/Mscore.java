@@ -1,7 +1,7 @@
 package com.v3d.equalcore.internal.configuration.server.model.mscore;
 
-import gson.Expose;
-import gson.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Mscore {
 

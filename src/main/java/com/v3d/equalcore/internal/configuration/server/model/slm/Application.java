@@ -2,8 +2,8 @@ package com.v3d.equalcore.internal.configuration.server.model.slm;
 
 import androidx.annotation.NonNull;
 
-import gson.Expose;
-import gson.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the "slm" key. An empty instance stands in when that key is absent.

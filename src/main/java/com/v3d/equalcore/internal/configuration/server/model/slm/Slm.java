@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import com.v3d.equalcore.internal.configuration.server.model.Gps;
 import com.v3d.equalcore.internal.configuration.server.model.SurveyTest;
 
-import gson.Expose;
-import gson.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;

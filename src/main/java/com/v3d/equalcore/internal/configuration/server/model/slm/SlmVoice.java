@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.v3d.equalcore.internal.configuration.server.model.slm.voice.Voiceparams;
 
-import gson.Expose;
-import gson.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Voiceparams starts as an empty instance, so the getter stays non-null when "voiceparams" is

@@ -5,8 +5,8 @@ import androidx.annotation.Nullable;
 
 import com.v3d.equalcore.internal.kpi.enums.EQDirection;
 
-import serialization.Exposed;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import network.ParameterKey;
 
@@ -14,32 +14,32 @@ import app.monitor.NetworkMappers;
 
 public class Ftptesturl
 {
-    @Exposed
+    @Expose
     @SerializedName("bearer")
     @Nullable
     private String bearer;
-    @Exposed
+    @Expose
     @SerializedName("url")
     @Nullable
     private String url;
     /**
      * size and timeout read 0 when never set.
      */
-    @Exposed
+    @Expose
     @SerializedName("size")
     private int size;
-    @Exposed
+    @Expose
     @SerializedName("timeout")
     private int timeout;
-    @Exposed
+    @Expose
     @SerializedName("direction")
     @NonNull
     private String direction = "";
-    @Exposed
+    @Expose
     @SerializedName("login")
     @Nullable
     private String login;
-    @Exposed
+    @Expose
     @SerializedName("password")
     @Nullable
     private String password;

@@ -2,15 +2,15 @@ package com.v3d.equalcore.internal.configuration.server.model.steps;
 
 import androidx.annotation.NonNull;
 
-import serialization.Exposed;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MscoreServers
 {
-    @Exposed
+    @Expose
     @SerializedName("mscoreserver")
     @NonNull
     private List<MscoreServer> mServers = new ArrayList<>();

@@ -5,8 +5,8 @@ import androidx.annotation.Nullable;
 
 import com.v3d.equalcore.internal.configuration.server.model.Parameter;
 
-import serialization.Exposed;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 public class Mscoretest extends Step
 {
 
-    @Exposed
+    @Expose
     @SerializedName("parameter")
     @NonNull
     private List<Parameter> parameter = new ArrayList<>();
@@ -25,12 +25,12 @@ public class Mscoretest extends Step
     /**
      * Boxed, so a module that is never set stays null rather than reading 0.
      */
-    @Exposed
+    @Expose
     @SerializedName("module")
     @Nullable
     private Integer module;
 
-    @Exposed
+    @Expose
     @SerializedName("mscoreservers")
     @NonNull
     private MscoreServers servers;

@@ -2,8 +2,8 @@ package com.v3d.equalcore.internal.configuration.server.model.steps;
 
 import androidx.annotation.NonNull;
 
-import serialization.Exposed;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Step with a URL and a timeout. url starts empty rather than null, and timeout reads 0 until set.
@@ -11,12 +11,12 @@ import serialization.SerializedName;
 public class Pingtest extends Step
 {
 
-    @Exposed
+    @Expose
     @SerializedName("url")
     @NonNull
     private String url = "";
 
-    @Exposed
+    @Expose
     @SerializedName("timeout")
     private int timeout;
 

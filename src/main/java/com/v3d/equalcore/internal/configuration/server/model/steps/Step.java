@@ -1,14 +1,14 @@
 package com.v3d.equalcore.internal.configuration.server.model.steps;
 
-import serialization.Exposed;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base of the test steps. useractivity starts false and is the only field declared here.
  */
 public abstract class Step implements StepInterface {
 
-    @Exposed
+    @Expose
     @SerializedName("useractivity")
     private boolean useractivity = false;
 

@@ -1,7 +1,7 @@
 package com.v3d.equalcore.internal.configuration.server.model.steps;
 
-import serialization.Exposed;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only holder of one id, which reads 0 when never set.
@@ -9,7 +9,7 @@ import serialization.SerializedName;
 public class TestFilter
 {
 
-    @Exposed
+    @Expose
     @SerializedName("id")
     private int id;
 

@@ -2,8 +2,8 @@ package com.v3d.equalcore.internal.configuration.server.model.steps;
 
 import androidx.annotation.NonNull;
 
-import serialization.Exposed;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class Throughputtest extends Step {
 
-    @Exposed
+    @Expose
     @SerializedName("throughputtesturl")
     @NonNull
     private List<Throughputtesturl> throughputtesturl = new ArrayList<>();

@@ -5,8 +5,8 @@ import androidx.annotation.Nullable;
 
 import com.v3d.equalcore.internal.kpi.enums.EQDirection;
 
-import serialization.Exposed;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import network.ParameterKey;
 
@@ -14,31 +14,31 @@ import app.monitor.NetworkMappers;
 
 public class Throughputtesturl
 {
-    @Exposed
+    @Expose
     @SerializedName("bearer")
     @Nullable
     private String bearer;
-    @Exposed
+    @Expose
     @SerializedName("url")
     @Nullable
     private String url;
-    @Exposed
+    @Expose
     @SerializedName("size")
     private int size;
-    @Exposed
+    @Expose
     @SerializedName("timeout")
     private int timeout;
-    @Exposed
+    @Expose
     @SerializedName("direction")
     @NonNull
     private String direction = "";
-    @Exposed
+    @Expose
     @SerializedName("socket")
     private int socket;
-    @Exposed
+    @Expose
     @SerializedName("type")
     private int type;
-    @Exposed
+    @Expose
     @SerializedName("contenttype")
     private int contenttype;
 

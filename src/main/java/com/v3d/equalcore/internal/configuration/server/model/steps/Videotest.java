@@ -2,8 +2,8 @@ package com.v3d.equalcore.internal.configuration.server.model.steps;
 
 import androidx.annotation.NonNull;
 
-import serialization.Exposed;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Step with a video id, a timeout and a provider. videoid starts empty, and both ints read 0 until
@@ -12,16 +12,16 @@ import serialization.SerializedName;
 public class Videotest extends Step
 {
 
-    @Exposed
+    @Expose
     @SerializedName("videoid")
     @NonNull
     private String videoid = "";
 
-    @Exposed
+    @Expose
     @SerializedName("timeout")
     private int timeout;
 
-    @Exposed
+    @Expose
     @SerializedName("provider")
     private int provider;
 

@@ -2,8 +2,8 @@ package com.v3d.equalcore.internal.configuration.server.model.steps;
 
 import androidx.annotation.NonNull;
 
-import serialization.Exposed;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Step for a call to phonenumber. Unlike the other steps, both fields have setters. phonenumber
@@ -12,12 +12,12 @@ import serialization.SerializedName;
 public class Voicetest extends Step
 {
 
-    @Exposed
+    @Expose
     @SerializedName("phonenumber")
     @NonNull
     private String phonenumber = "";
 
-    @Exposed
+    @Expose
     @SerializedName("timeout")
     private int timeout;
 

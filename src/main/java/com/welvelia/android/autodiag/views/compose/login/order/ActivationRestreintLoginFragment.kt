@@ -18,7 +18,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.BundleCompat
 import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.BaseSelfcareFragment
-import z20.d
+import org.slf4j.LoggerFactory
 import java.io.Serializable
 
 class ActivationRestreintLoginFragment : BaseSelfcareFragment() {
@@ -92,7 +92,7 @@ class ActivationRestreintLoginFragment : BaseSelfcareFragment() {
     }
 
     companion object {
-        private val LOGGER = d.l(javaClass.enclosingClass)
+        private val LOGGER = LoggerFactory.getLogger(javaClass.enclosingClass)
 
         @JvmStatic
         fun newInstance(

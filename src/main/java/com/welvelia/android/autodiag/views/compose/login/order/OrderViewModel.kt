@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
-import application.SelfcareApplication
+import app.resources.SelfcareApplication
 import com.google.gson.Gson
 import com.google.gson.q_2
 import com.google.gson.reflect.TypeToken

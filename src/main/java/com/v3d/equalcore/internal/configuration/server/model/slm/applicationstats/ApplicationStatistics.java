@@ -2,8 +2,8 @@ package com.v3d.equalcore.internal.configuration.server.model.slm.applicationsta
 
 import com.v3d.equalcore.internal.configuration.server.model.slm.SlmApplicationStatistics;
 
-import gson.Expose;
-import gson.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ApplicationStatistics {
 

@@ -2,8 +2,8 @@ package com.v3d.equalcore.internal.configuration.server.model.slm.applicationsta
 
 import androidx.annotation.Nullable;
 
-import gson.Expose;
-import gson.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each of the three services is separately null when its key is missing. A caller must check every

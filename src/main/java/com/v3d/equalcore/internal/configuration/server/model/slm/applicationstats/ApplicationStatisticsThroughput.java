@@ -1,7 +1,7 @@
 package com.v3d.equalcore.internal.configuration.server.model.slm.applicationstats;
 
-import gson.Expose;
-import gson.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both values read as 0 when their keys are absent, the same as an explicit 0.

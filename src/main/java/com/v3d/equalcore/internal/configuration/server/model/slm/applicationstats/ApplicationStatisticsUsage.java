@@ -1,7 +1,7 @@
 package com.v3d.equalcore.internal.configuration.server.model.slm.applicationstats;
 
-import gson.Expose;
-import gson.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All three values are 0 when their key is absent. refreshFull and refreshIdle are separate keys,

@@ -2,8 +2,8 @@ package com.v3d.equalcore.internal.configuration.server.model.slm.applicationusa
 
 import androidx.annotation.NonNull;
 
-import serialization.Exposed;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -16,13 +16,13 @@ public class ApplicationParams
     /**
      * Starts at 10, and refreshfull starts at 1, until set.
      */
-    @Exposed
+    @Expose
     @SerializedName("refreshidle")
     private int refreshidle = 10;
-    @Exposed
+    @Expose
     @SerializedName("refreshfull")
     private int refreshfull = 1;
-    @Exposed
+    @Expose
     @SerializedName("monitoredapplication")
     @NonNull
     private ArrayList<MonitoredApplication> mMonitoredApplication = new ArrayList<>();

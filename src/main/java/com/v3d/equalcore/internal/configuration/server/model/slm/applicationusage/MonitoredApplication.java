@@ -1,7 +1,7 @@
 package com.v3d.equalcore.internal.configuration.server.model.slm.applicationusage;
 
-import serialization.Exposed;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only entry with no setters. The ints read 0 and regex reads null until filled.
@@ -11,16 +11,16 @@ public class MonitoredApplication
     /**
      * Kept as a raw string and not compiled here.
      */
-    @Exposed
+    @Expose
     @SerializedName("regex")
     private String regex;
-    @Exposed
+    @Expose
     @SerializedName("activity")
     private int activity;
-    @Exposed
+    @Expose
     @SerializedName("surveyid")
     private int surveyid;
-    @Exposed
+    @Expose
     @SerializedName("mode")
     private int mode;
 

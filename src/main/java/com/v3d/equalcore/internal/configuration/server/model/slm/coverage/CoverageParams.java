@@ -1,7 +1,7 @@
 package com.v3d.equalcore.internal.configuration.server.model.slm.coverage;
 
-import serialization.Exposed;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only coverage settings with no initializers, so every int reads 0 and lostcoverage reads
@@ -9,28 +9,28 @@ import serialization.SerializedName;
  */
 public class CoverageParams
 {
-    @Exposed
+    @Expose
     @SerializedName("lostcoverage")
     private boolean lostcoverage;
-    @Exposed
+    @Expose
     @SerializedName("rssioffset")
     private int rssioffset;
     /**
      * No ordering between rssimin and rssimax is enforced here; both are returned as stored.
      */
-    @Exposed
+    @Expose
     @SerializedName("rssimin")
     private int rssimin;
-    @Exposed
+    @Expose
     @SerializedName("rssimax")
     private int rssimax;
-    @Exposed
+    @Expose
     @SerializedName("locationspeed")
     private int locationspeed;
-    @Exposed
+    @Expose
     @SerializedName("variationtime")
     private int variationtime;
-    @Exposed
+    @Expose
     @SerializedName("technomonitored")
     private int technomonitored;
 

@@ -2,8 +2,8 @@ package com.v3d.equalcore.internal.configuration.server.model.slm.voice;
 
 import androidx.annotation.NonNull;
 
-import serialization.Exposed;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -12,17 +12,17 @@ import java.util.ArrayList;
  */
 public class Rule
 {
-    @Exposed
+    @Expose
     @SerializedName("id")
     private int id;
-    @Exposed
+    @Expose
     @SerializedName("priority")
     private int priority;
     /**
      * Starts as an empty list, not null. getRuleArg returns this live list, so edits through it
      * change the rule.
      */
-    @Exposed
+    @Expose
     @SerializedName("rulearg")
     @NonNull
     private ArrayList<RuleArg> mRuleArg = new ArrayList<>();

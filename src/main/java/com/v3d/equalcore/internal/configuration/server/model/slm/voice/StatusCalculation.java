@@ -2,30 +2,30 @@ package com.v3d.equalcore.internal.configuration.server.model.slm.voice;
 
 import androidx.annotation.NonNull;
 
-import serialization.Exposed;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class StatusCalculation
 {
     /**
      * The field name differs from the key "enabled". Renaming the field leaves the key unchanged.
      */
-    @Exposed
+    @Expose
     @SerializedName("enabled")
     private boolean enable = true;
-    @Exposed
+    @Expose
     @SerializedName("forcesuccess")
     private boolean forcesuccess = false;
     /**
      * Starts at -1 until set. This class has getters only.
      */
-    @Exposed
+    @Expose
     @SerializedName("radioextratime")
     private int radioextratime = -1;
     /**
      * Starts as an empty Rules object, so getRules is non-null from construction.
      */
-    @Exposed
+    @Expose
     @SerializedName("rules")
     @NonNull
     private Rules rules = new Rules();

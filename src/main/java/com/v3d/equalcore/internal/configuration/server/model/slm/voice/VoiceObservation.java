@@ -2,15 +2,15 @@ package com.v3d.equalcore.internal.configuration.server.model.slm.voice;
 
 import androidx.annotation.NonNull;
 
-import serialization.Exposed;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class VoiceObservation
 {
     /**
      * A boxed Long that starts at 1. The class offers no setter.
      */
-    @Exposed
+    @Expose
     @SerializedName("period")
     @NonNull
     private Long mPeriod = 1L;

@@ -3,15 +3,15 @@ package com.v3d.equalcore.internal.configuration.server.model.slm.voice;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import serialization.Exposed;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Voiceparams
 {
     /**
      * Starts as a fresh StatusCalculation, so it is non-null from construction.
      */
-    @Exposed
+    @Expose
     @SerializedName("statuscalculation")
     @NonNull
     private StatusCalculation mStatusCalculation = new StatusCalculation();
@@ -19,7 +19,7 @@ public class Voiceparams
      * Has no initializer, so it stays null until filled. Callers must check it before use.
      */
     @Nullable
-    @Exposed
+    @Expose
     @SerializedName("voiceobservation")
     private VoiceObservation mVoiceObservation;
 

@@ -1,23 +1,23 @@
 package com.welvelia.android.selfcare.data.repository.family.dashboard.model
 
 import androidx.annotation.Keep
-import ef.c
+import com.google.gson.annotations.SerializedName
 
 @Keep
 enum class FamilyLineType {
-    @c("COEUR")
+    @SerializedName("COEUR")
     COEUR,
 
-    @c("ADDI")
+    @SerializedName("ADDI")
     ADDI,
 
-    @c("FIXE")
+    @SerializedName("FIXE")
     FIXE,
 
-    @c("COEUR_FUTUR")
+    @SerializedName("COEUR_FUTUR")
     COEUR_FUTUR,
 
-    @c("ADDI_FUTUR")
+    @SerializedName("ADDI_FUTUR")
     ADDI_FUTUR,
 
     OTHER;
