@@ -89,7 +89,7 @@ object SelfcareTypography {
     @Composable
     fun hyperLinkBtnPrimary() =
         h2().copy(
-            color = ThemeColors2.hyperLinkBtnPrimaryColor(),
+            color = ThemeColors2.hyperlinkBtnPrimaryColor(),
             fontSize = 15.sp
         )
 

@@ -3,8 +3,8 @@ package app.theme
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import speedtest.ConsoLineItem
 
+object ThemeColors2 {
 // ── Color palette ──
 val highlightColor = ThemeColors.teal
 /**
@@ -212,11 +212,19 @@ val hintBoxBackground: Color
 
 // ── Speed Test Specific ──
 @Composable
-fun speedTestDialColors(isGood: Boolean?): ConsoLineItem =
-    if (!isSystemInDarkTheme()) ConsoLineItem(
+fun speedTestDialColors(isDownload: Boolean?): Pair<List<Color>, List<Color>> =
+    if (!isSystemInDarkTheme()) Pair(
         listOf(Color(4293585642), Color(4293585642)),
         listOf(highlightColor, highlightColor)
-    ) else ConsoLineItem(
+    ) else Pair(
         listOf(Color(4289374890), Color(4289374890)),
         listOf(highlightColor, highlightColor)
     )
+
+// ── Snackbar and dark link ──
+val snackbarBackground = darkSurface
+val snackbarText = contrastText
+
+@Composable
+fun darkLinkColor(): Color = hyperlinkColor()
+}

@@ -1,0 +1,21 @@
+package app.theme
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextDecoration
+
+/**
+ * The app's text styles: the Material 3 type scale of the light theme (dark and light share it,
+ * see app/theme2/ApplicationsTheme.kt) and the base style of hyperlinks.
+ */
+object AppTypography {
+
+    val lightTypography: Typography = Typography()
+
+    /** Body text of the current theme, underlined; callers set the colour. */
+    @Composable
+    fun getHyperLinkBaseStyle(): TextStyle =
+        MaterialTheme.typography.bodyMedium.copy(textDecoration = TextDecoration.Underline)
+}
