@@ -24,7 +24,7 @@ import app.catalog.ActivationParams
 import app.brirenex.AppLauncher
 import app.errors.genericError
 import app.resources.ResourceIds
-import app.theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import app.ui.components.ErrorViewData
 import app.ui.components.SelfcareSimpleDialog
 import app.ui.components.errorViewContent

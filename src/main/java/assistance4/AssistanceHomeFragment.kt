@@ -17,7 +17,7 @@ import app.brirenex.IntentLauncher
 import app.features.FeatureFlags
 import app.menu.MenuEntry
 import app.resources.ResourceIds
-import app.theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import app.util2.ScreenUtils
 import assistance2.AssistanceRubriqueNode
 import com.welvelia.android.selfcare.views.BaseFragment

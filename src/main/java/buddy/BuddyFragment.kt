@@ -17,7 +17,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.R
 import com.welvelia.android.selfcare.views.BaseFragment
-import theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import org.slf4j.LoggerFactory
 
 class BuddyFragment : BaseFragment() {

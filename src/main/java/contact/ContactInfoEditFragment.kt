@@ -38,7 +38,7 @@ import otpevents.OtpAction
 import otpevents.OtpScreenListener
 import otpnav.otpGraph
 import tagging.TagContext
-import theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import uistate.ScreenTracker
 import uistate.UiStateContent
 import java.io.Serializable

@@ -12,7 +12,7 @@ import app.navigation2.TrackingListener
 import app.resources.LayoutIds3
 import app.resources.ResourceIds
 import app.resources.ViewIds
-import app.theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import com.welvelia.android.selfcare.views.ModalFragment
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory

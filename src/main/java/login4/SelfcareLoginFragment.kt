@@ -46,7 +46,7 @@ import com.dalrera.android.services.authent.ui.login.UserLoginScreen
 import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.ModalFragment
 import app.activation4.DeepLink
-import designsystem.SelfcareTheme
+import app.theme2.SelfcareTheme
 import app.theme.Spacing
 import flavor.FeatureFlags
 import welbevia.InAppMessages

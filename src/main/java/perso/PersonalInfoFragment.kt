@@ -16,7 +16,7 @@ import app.contact.ContactCategory
 import app.jalveren.PersonalInfoScreen
 import app.navigation2.TrackingListener
 import app.resources.ResourceIds
-import app.theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import analytics.PageEvent
 
 import com.welvelia.android.selfcare.views.BaseFragment

@@ -19,7 +19,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import app.appointment.slot.UiText
 import app.resources.DrawableIds2
 import app.resources.ResourceIds
-import app.theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import app.theme.SelfcareTypography
 import app.theme.Spacing
 import app.ui.components.SelfcareDivider

@@ -20,7 +20,7 @@ import app.resources.LayoutIds3
 import app.resources.ResourceIds
 import app.resources.ViewIds
 import app.telecom.Line
-import app.theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import app.util2.ScreenUtils
 import app.util2.isErrorOrUpToDate
 import com.welvelia.android.selfcare.data.controller.ControllerRegistry

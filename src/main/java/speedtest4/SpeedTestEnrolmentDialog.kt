@@ -67,7 +67,7 @@ import app.resources.ResourceIds
 import app.resources.StringIds
 import app.resources.ViewIds
 import app.appointment.slot.UiText
-import theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import app.theme.SelfcareTypography
 import app.theme.Spacing
 import app.theme.ThemeColors

@@ -12,7 +12,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.display.SpeedTestScreen
-import app.theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import app.account.Screen
 import com.welvelia.android.selfcare.views.BaseFragment
 import analytics.PageEvent

@@ -14,7 +14,7 @@ import app.branding.Brand
 import app.config2.UiConstants
 import app.navigation2.TrackingListener
 import app.resources.ResourceIds
-import app.theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import analytics.PageEvent
 import com.welvelia.android.selfcare.data.controller.Analytics
 import com.welvelia.android.selfcare.views.BaseFragment

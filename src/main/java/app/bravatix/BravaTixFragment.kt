@@ -31,7 +31,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dalrera.android.services.common.api.data.Event
 import com.welvelia.android.selfcare.views.ModalFragment
-import app.theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import app.resources.LayoutIds3
 import app.resources.ResourceIds
 import app.resources.ViewIds

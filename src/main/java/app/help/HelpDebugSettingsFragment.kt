@@ -28,7 +28,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.debug.DebugSettingsViewModel
-import app.theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import app.theme.SelfcareTypography
 import app.theme.Spacing
 import app.ui.components.SelfcareEmptyCard

@@ -40,7 +40,7 @@ import app.resources.DrawableIds
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.resources.ViewIds
-import app.theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import app.theme.SelfcareTypography
 import app.theme.Spacing
 import app.theme.ThemeColors

@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.BundleCompat
 import app.navigation2.Navigation
 import app.navigation2.TrackingListener
-import app.theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import app.ui.components.ErrorViewData
 import app.ui.components.errorViewContent
 import com.welvelia.android.selfcare.views.BaseFragment

@@ -16,7 +16,7 @@ import app.logging.LoggerFactory
 import app.navigation2.BaseViewModel
 import app.navigation2.LocalNavigator
 import app.navigation2.TrackingListener
-import app.theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import app.util2.ListenForActivityEvents
 import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.BravaTixHelper

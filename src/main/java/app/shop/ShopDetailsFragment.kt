@@ -12,7 +12,7 @@ import app.resources.DrawableIds2
 import app.resources.LayoutIds3
 import app.resources.ResourceIds
 import app.resources.ViewIds
-import app.theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import app.ui.components.emptyStateForFragment
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException

@@ -1,6 +1,9 @@
 package app.theme
 
 import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
@@ -227,4 +230,38 @@ val snackbarText = contrastText
 
 @Composable
 fun darkLinkColor(): Color = hyperlinkColor()
+
+// ── Material schemes of AppTheme, from the derived colors above ──
+val lightPrimary = primaryAccent
+val darkPrimary = primaryAccent
+
+internal val lightScheme: ColorScheme = lightColorScheme(
+    primary = lightPrimary,
+    onPrimary = onPrimaryColor,
+    secondary = secondaryAccent,
+    onSecondary = onSecondaryColor,
+    tertiary = primaryAccentVariant,
+    onTertiary = onAccentColor,
+    background = screenBackground,
+    onBackground = primaryText,
+    surface = cardBackground,
+    onSurface = primaryText,
+    outline = borderGray,
+    error = alertColor,
+)
+
+internal val darkScheme: ColorScheme = darkColorScheme(
+    primary = darkPrimary,
+    onPrimary = onPrimaryColor,
+    secondary = secondaryAccentVariant,
+    onSecondary = onSecondaryColor,
+    tertiary = primaryAccentVariant,
+    onTertiary = onAccentFaintColor,
+    background = screenBackgroundDark,
+    onBackground = bodyTextDark,
+    surface = cardBackgroundDark,
+    onSurface = bodyTextDark,
+    outline = borderGray,
+    error = alertColor,
+)
 }

@@ -12,7 +12,7 @@ import androidx.core.os.BundleCompat
 import app.navigation2.TrackingListener
 import app.navigation2.createError
 import app.resources.ResourceIds
-import app.theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import app.ui.components.ErrorViewData
 import app.ui.components.errorViewContent
 import appointment.data.AppointmentEditDateParams

@@ -19,7 +19,7 @@ import app.appointment.state.ScreenContent
 import app.navigation2.TrackingListener
 import app.resources.LayoutIds3
 import app.resources.ViewIds
-import app.theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import analytics.PageEvent
 import com.welvelia.android.selfcare.data.controller.ConsoDataController
 import com.welvelia.android.selfcare.views.BaseFragment

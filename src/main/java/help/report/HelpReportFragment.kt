@@ -26,7 +26,7 @@ import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.ModalFragment
 import java.io.Serializable
 import navigation.help.HelpNavigationHost
-import theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import app.theme.SelfcareTypography
 import app.theme.Spacing
 import viewmodel.ReportViewModel

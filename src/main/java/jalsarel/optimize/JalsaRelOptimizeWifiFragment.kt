@@ -6,7 +6,7 @@ import androidx.core.os.BundleCompat
 import app.account.UpdatableData
 import com.welvelia.android.selfcare.views.BaseFragment
 import app.loading.SelfcareComposeAbstractFragment
-import theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import app.wifi5.WifiBand
 import java.io.Serializable
 

@@ -26,7 +26,7 @@ import app.resources.LayoutIds3
 import app.resources.StringIds
 import app.resources.ViewIds
 import app.roaming.prices.priceCard
-import app.theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import com.welvelia.android.selfcare.views.BaseFragment
 import java.io.Serializable
 

@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import app.theme.StateContent
 import com.welvelia.android.selfcare.views.BaseSelfcareFragment
 import analytics.ExitLinkEvent

@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import analytics.PageEvent
 import app.navigation2.TrackingListener
 import app.resources.ResourceIds
-import app.theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import com.welvelia.android.selfcare.views.BaseFragment
 import java.io.Serializable
 

@@ -43,7 +43,7 @@ import app.resources.LayoutIds3
 import app.resources.ViewIds
 import state.ScreenContent
 import offer.home.composable.StatusRow
-import theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import app.theme.Spacing
 import app.util2.ComposeUtils
 import app.webview.WebViewSetup

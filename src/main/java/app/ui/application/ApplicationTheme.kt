@@ -12,15 +12,15 @@ import androidx.compose.ui.graphics.Color
  * defaults apply only when no ApplicationTheme encloses the reader.
  */
 internal val LocalColors = staticCompositionLocalOf { darkColors() }
-internal val LocalTypography = staticCompositionLocalOf { Flow() }
-internal val LocalDimens = staticCompositionLocalOf { IncludedOptionsUiModel() }
+internal val LocalTypography = staticCompositionLocalOf { ApplicationTypography() }
+internal val LocalDimens = staticCompositionLocalOf { ApplicationDimens() }
 
 
 @Composable
 internal fun ApplicationTheme(
-    colors: Icons = if (isSystemInDarkTheme()) lightColors() else darkColors(),
-    typography: Flow = ApplicationTheme.typography,
-    dimens: IncludedOptionsUiModel = ApplicationTheme.dimens,
+    colors: ApplicationColors = if (isSystemInDarkTheme()) lightColors() else darkColors(),
+    typography: ApplicationTypography = ApplicationTheme.typography,
+    dimens: ApplicationDimens = ApplicationTheme.dimens,
     content: @Composable () -> Unit
 ) {
     // A single colors instance is kept across recompositions and updated in place.
@@ -43,7 +43,7 @@ internal fun lightColors(
     primaryVariant: Color = Color.White,
     secondary: Color = Color.White,
     secondaryVariant: Color = Color.White
-) = Icons(
+) = ApplicationColors(
     primary = primary,
     primaryVariant = primaryVariant,
     secondary = secondary,
@@ -56,7 +56,7 @@ internal fun darkColors(
     primaryVariant: Color = Color.Black,
     secondary: Color = Color.Black,
     secondaryVariant: Color = Color.Black
-) = Icons(
+) = ApplicationColors(
     primary = primary,
     primaryVariant = primaryVariant,
     secondary = secondary,

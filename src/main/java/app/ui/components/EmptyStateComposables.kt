@@ -16,7 +16,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import app.theme.SelfcareTypography
 import ids.ColorIds
 

@@ -5,7 +5,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 
 @Composable
 internal fun SelfcareLoadingForFragment(

@@ -47,7 +47,7 @@ import session.RedLine
 import shortcut.ShortcutHelper
 import app.ui2.DefaultStyleConfig
 import app.startup.StartupFragment
-import theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import app.tutorial.TutorialPagerFragment
 
 /**

@@ -13,7 +13,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import app.appointment.slot.PossessiveForm
 import app.appointment.slot.UiText
 import cockpit.ZenviRiaManagementScreen

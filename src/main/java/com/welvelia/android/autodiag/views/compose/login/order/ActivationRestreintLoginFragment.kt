@@ -5,7 +5,7 @@ import activation3.ActivationLoginEvent
 import app.catalog.ActivationParams
 import analytics.PageEvent
 import app.resources.ResourceIds
-import theme.SelfcareTheme
+import app.theme2.SelfcareTheme
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

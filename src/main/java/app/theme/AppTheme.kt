@@ -1,0 +1,26 @@
+package app.theme
+
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+
+/**
+ * The app's base Material 3 theme: the colour schemes of ThemeColors2 (light or dark) and the
+ * type scale of AppTypography. `AppTheme { }` and `AppTheme.SelfcareTheme { }` are the same theme;
+ * app/theme2's SelfcareTheme nests its own values inside it.
+ */
+object AppTheme {
+
+    @Composable
+    operator fun invoke(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable () -> Unit) =
+        SelfcareTheme(darkTheme, content)
+
+    @Composable
+    fun SelfcareTheme(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable () -> Unit) {
+        MaterialTheme(
+            colorScheme = if (darkTheme) ThemeColors2.darkScheme else ThemeColors2.lightScheme,
+            typography = AppTypography.lightTypography,
+            content = content
+        )
+    }
+}
