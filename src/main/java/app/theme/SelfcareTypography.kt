@@ -3,6 +3,7 @@ package app.theme
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.sp
 
 /**
@@ -99,6 +100,21 @@ object SelfcareTypography {
             color = ThemeColors2.hyperlinkBtnSecondaryColor(),
             fontSize = 15.sp
         )
+
+    /***** The same styles read as properties (callers use both forms) *****/
+
+    val h1: TextStyle @Composable get() = h1()
+    val h2: TextStyle @Composable get() = h2()
+    val h3: TextStyle @Composable get() = h3()
+    val t1: TextStyle @Composable get() = t1()
+    val t2: TextStyle @Composable get() = t2()
+    val t3: TextStyle @Composable get() = t3()
+    val t1Grey: TextStyle @Composable get() = t1Grey()
+    val t3Grey: TextStyle @Composable get() = t3Grey()
+    val t4Grey: TextStyle @Composable get() = t4Grey()
+    val error: TextStyle @Composable get() = error()
+    val link: TextStyle @Composable get() = link()
+    val hyperLinkBtnPrimary: TextStyle @Composable get() = hyperLinkBtnPrimary()
 
     /***** END: compose Styles *****/
 }

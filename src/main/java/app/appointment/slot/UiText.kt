@@ -103,6 +103,10 @@ sealed class UiText {
         }
     }
 
+    /** The same text as asString (callers use both names). */
+    @Composable
+    fun composeString(): String = asString()
+
     /**
      * Resource-backed variants count as non-empty without being resolved. A JoinedText is empty
      * when none of its parts is non-empty; its separator is ignored.
