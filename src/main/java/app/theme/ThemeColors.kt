@@ -54,6 +54,10 @@ object ThemeColors {
         // recomposition.
         @Composable get() = if (isSystemInDarkTheme()) white else black
 
+    // Divider lines: the pale divider gray in light theme, faint white in dark theme
+    val dividerColor: Color
+        @Composable get() = if (isSystemInDarkTheme()) whiteAlpha38 else ThemeColors2.dividerGray
+
     val black get() = Black
 
     val teal get() = Teal
