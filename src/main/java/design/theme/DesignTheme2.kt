@@ -16,10 +16,10 @@ fun DesignTheme(
     content: @Composable () -> Unit,
 ) {
     // Only the color set depends on darkTheme; dimens and typography are the same in both modes.
-    DesignColorsLocal.ProvideDesignColors(
+    ProvideDesignColors(
         colors = if (darkTheme) DesignColorSchemes.getDarkColors() else DesignColorSchemes.getLightColors(),
     ) {
-        DesignDimensLocal.ProvideDesignDimens(
+        ProvideDesignDimens(
             dimens = DesignDimensSchemes.getDimens()
         ) {
             // Components that read MaterialTheme.colorScheme instead of the design colors get
@@ -32,7 +32,7 @@ fun DesignTheme(
             ) {
                 // Provided inside MaterialTheme, so content sees both the design typography and
                 // PoppinsTypography.
-                DesignTypographyLocal.ProvideDesignTypography(
+                ProvideDesignTypography(
                     typography = DesignTypography
                 ) {
                     content()
