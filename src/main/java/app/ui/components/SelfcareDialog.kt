@@ -16,23 +16,6 @@ import androidx.compose.ui.unit.dp
 import app.theme.SelfcareTypography
 import ids.StyleIds
 
-/**
- * These lambda instances stay the same across recompositions, so the dialog slots are not seen as
- * changed.
- */
-private object SelfcareDialogSingletons {
-    val emptyDialogLambda: @Composable () -> Unit = {}
-    val progressDialogLambda: @Composable () -> Unit = {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            // The weighted inner row takes the full width, so the progress indicator sits
-            // centered.
-            Row(Modifier.weight(1f), horizontalArrangement = Arrangement.Center) {
-                LegacyCircularProgress(modifier = Modifier.padding(bottom = 20.dp, top = 40.dp))
-            }
-        }
-    }
-}
-
 @Composable
 fun SelfcareProgressDialog(
     title: String?,
