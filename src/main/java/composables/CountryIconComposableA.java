@@ -8,14 +8,14 @@ import androidx.compose.ui.res.PainterResources_androidKt;
 
 import app.resources.DrawableIds2;
 
-import i00.n0_2;
+import kotlin.Unit;
 
-import x00.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable body that draws the country icon, tinted with the theme's onSurface colour.
  */
-final class CountryIconComposableA implements p_2 {
+final class CountryIconComposableA implements Function2 {
     public static final CountryIconComposableA INSTANCE = new CountryIconComposableA();
 
     CountryIconComposableA() {
@@ -24,7 +24,7 @@ final class CountryIconComposableA implements p_2 {
     @Override
     public Object invoke(Object p1, Object p2) {
         Content((Composer) p1, ((Number) p2).intValue());
-        return n0_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void Content(Composer $composer, int $changed) {

@@ -1,7 +1,7 @@
 package app.host;
 
-import p00.a_2;
-import p00.b;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum TrackingSource {
     sun,
@@ -10,5 +10,5 @@ public enum TrackingSource {
     /**
      * values() allocates a new array on every call. Here it is read once, at class initialization.
      */
-    private static final a_2 ENTRIES = b.a(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -3,9 +3,9 @@ package app.navigation3;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import i00.Unit;
+import kotlin.Unit;
 
-import x00.Function2;
+import kotlin.jvm.functions.Function2;
 
 /* compiled from: SelfcareViewPager.kt */
 final class SelfcareViewPagerLambda implements Function2 {

@@ -2,7 +2,7 @@ package app.navigation3;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import x00.Function2;
+import kotlin.jvm.functions.Function2;
 
 /* compiled from: SelfcareViewPager.kt */
 public final class SelfcareViewPagerSingletons {

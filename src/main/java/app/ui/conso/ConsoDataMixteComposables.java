@@ -2,7 +2,7 @@ package app.ui.conso;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import x00.p_2;
+import kotlin.jvm.functions.Function2;
 
 public final class ConsoDataMixteComposables {
     public static final ConsoDataMixteComposables INSTANCE = new ConsoDataMixteComposables();
@@ -10,9 +10,9 @@ public final class ConsoDataMixteComposables {
      * Built once at class load. Key 1333451565 is the same key the lambda passes to
      * traceEventStart.
      */
-    private static p_2 lambda$1333451565 = ComposableLambdaKt.composableLambdaInstance(1333451565, false, ConsoDataMixteLambda.INSTANCE);
+    private static Function2 lambda$1333451565 = ComposableLambdaKt.composableLambdaInstance(1333451565, false, ConsoDataMixteLambda.INSTANCE);
 
-    public final p_2 getLambda$1333451565() {
+    public final Function2 getLambda$1333451565() {
         return lambda$1333451565;
     }
 }

@@ -3,11 +3,11 @@ package app.ui.conso;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import i00.n0_2;
+import kotlin.Unit;
 
-import x00.p_2;
+import kotlin.jvm.functions.Function2;
 
-final class ConsoDataMixteLambda implements p_2 {
+final class ConsoDataMixteLambda implements Function2 {
     public static final ConsoDataMixteLambda INSTANCE = new ConsoDataMixteLambda();
 
     public final void invoke(Composer $composer, int $changed) {
@@ -30,6 +30,6 @@ final class ConsoDataMixteLambda implements p_2 {
     public Object invoke(Object obj, Object obj2) {
         // Generic entry point. obj2 must be a Number; it is unboxed to the int $changed.
         invoke((Composer) obj, ((Number) obj2).intValue());
-        return n0_2.a;
+        return Unit.INSTANCE;
     }
 }
