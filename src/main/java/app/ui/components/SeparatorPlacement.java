@@ -3,7 +3,7 @@ package app.ui.components;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-public enum ItemPosition {
+public enum SeparatorPlacement {
     Start,
     Middle,
     End,
