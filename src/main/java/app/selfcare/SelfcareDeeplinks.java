@@ -3,10 +3,10 @@ package app.selfcare;
 import android.content.Intent;
 import android.net.Uri;
 
-import deeplink.DeeplinkKeys;
-import deeplink.UrlResolver;
+import app.selfcare.DeepLinkUrls.DeepLinkKey;
 
-import text.StringsKt;
+
+import kotlin.text.StringsKt;
 
 /**
  * Both builders differ only in the DeeplinkKeys entry they resolve, and each returns a new
@@ -19,7 +19,7 @@ public abstract class SelfcareDeeplinks {
      * the resolved URL alone.
      */
     public static final Intent buildPrimaryBrandDeeplink(String login) {
-        StringBuilder builder = new StringBuilder().append(UrlResolver.getUrl(DeeplinkKeys.SELFCARE_VINCI_SFR_DEEPLINK));
+        StringBuilder builder = new StringBuilder().append(DeepLinkUrls.INSTANCE.getDeepLink(DeepLinkKey.SELFCARE_VINCI_SFR_DEEPLINK));
         String loginParam = null;
         if (login != null) {
             // A blank login adds no query parameter
@@ -38,7 +38,7 @@ public abstract class SelfcareDeeplinks {
      * Same rules as the primary builder, applied to the secondary deeplink key.
      */
     public static final Intent buildSecondaryBrandDeeplink(String login) {
-        StringBuilder builder = new StringBuilder().append(UrlResolver.getUrl(DeeplinkKeys.SELFCARE_VINCI_RED_DEEPLINK));
+        StringBuilder builder = new StringBuilder().append(DeepLinkUrls.INSTANCE.getDeepLink(DeepLinkKey.SELFCARE_VINCI_RED_DEEPLINK));
         String loginParam = null;
         if (login != null) {
             // A blank login adds no query parameter
