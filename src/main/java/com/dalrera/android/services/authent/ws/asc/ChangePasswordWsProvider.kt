@@ -8,7 +8,7 @@ import com.dalrera.android.services.authent.model.ErrorType
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
-import e6.R
+import com.dalrera.android.services.authent.R
 
 import f6.AuthenticationCallback
 import f6.AuthenticationConfig
