@@ -1,0 +1,87 @@
+package app.resources
+
+import android.app.Activity
+import android.app.ActivityManager
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+
+/**
+ * Base Application for every product: the one class that callers cast the application to.
+ * The product's Application (MonCompteApplication) extends it.
+ */
+abstract class SelfcareApplication : Application() {
+
+    /**
+     * The product's id.
+     */
+    abstract val appId: Int
+
+    /**
+     * Called once the user session has been reset.
+     */
+    abstract fun onSessionReset()
+
+    /**
+     * Reflects the last lifecycle event of any activity, not a count of visible ones. A pause of
+     * one activity sets it false even if another is still shown.
+     */
+    var isInForeground: Boolean = true
+        private set
+
+    override fun onCreate() {
+        // The lifecycle tracking is set up only when this process name equals the package name;
+        // a null name (process not found) skips it.
+        if (packageName == currentProcessName()) {
+            registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+                override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                    isInForeground = true
+                }
+
+                override fun onActivityStarted(activity: Activity) {
+                    isInForeground = true
+                }
+
+                override fun onActivityResumed(activity: Activity) {
+                    isInForeground = true
+                }
+
+                override fun onActivityPaused(activity: Activity) {
+                    isInForeground = false
+                }
+
+                override fun onActivityStopped(activity: Activity) {
+                    isInForeground = false
+                }
+
+                override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+                }
+
+                override fun onActivityDestroyed(activity: Activity) {
+                    isInForeground = false
+                }
+            })
+        }
+        super.onCreate()
+    }
+
+    /**
+     * The name of the process this runs in, or null when the list of running processes is null
+     * or no entry matches this process id.
+     */
+    private fun currentProcessName(): String? {
+        val pid = android.os.Process.myPid()
+        val am = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        return am.runningAppProcesses?.firstOrNull { it != null && it.pid == pid }?.processName
+    }
+
+    companion object {
+        /**
+         * Initial value of a state version, which is only increased.
+         */
+        const val DEFAULT_VALUE = 0
+
+        @JvmField
+        var debug = false
+    }
+}
