@@ -19,4 +19,5 @@ object Ids {
     const val secondaryView = R.id.secondaryView
     const val menuLogin = R.id.menuLogin
     const val menuMessagerie = R.id.menuMessagerie
+    const val messagerieBadge = R.id.messagerieBadge
 }

@@ -1,6 +1,28 @@
 package app.resources
 
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.TextView
+import androidx.annotation.DrawableRes
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
+import android.view.animation.AnimationUtils
+import app.Anims
+import app.Ids
+import app.Layouts
+import app.request.TaskListener
+import app.util2.BiometricAuth
+import com.welvelia.android.selfcare.views.FragmentRouter
+import com.welvelia.android.theme.widget.SFRFloatingActionButton
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import selfcare.bottombar.SelfcareBottomAppBarData
 import android.text.TextUtils
 import android.view.animation.Animation
 import androidx.compose.ui.platform.ComposeView
@@ -25,10 +47,10 @@ import kotlinx.coroutines.sync.Semaphore
 import app.navigation2.FetchState
 import app.navigation2.Resource
 import privacy.PrivacyProvider
-import util.hide
-import util.show
+import app.util2.hide
+import app.util2.show
 
-class MainActivity {
+abstract class MainActivity : AppCompatActivity() {
 
     /**
      * Action à exécuter selon l'état du démarrage
@@ -37,11 +59,11 @@ class MainActivity {
 
         when (state) {
 
-            StartupStage.ReadyStage -> {
+            is StartupStage.ReadyStage -> {
                 onReadyStage()
             }
 
-            StartupStage.IdleStage -> {
+            is StartupStage.IdleStage -> {
                 onIdleStage()
             }
 
@@ -134,7 +156,7 @@ class MainActivity {
      * Relance l'étape de démarrage
      */
     private val refreshSession: suspend CoroutineScope.() -> Unit = {
-        selfcareApp.useCases().startupUseCase().execute(StartupStage.ReadyStage)
+        selfcareApp.useCases().startupUseCase().execute(StartupStage.ReadyStage.instance)
     }
 
     /**
@@ -316,5 +338,264 @@ class MainActivity {
         }
     }
 
+    // Views of the product's layout: the subclass looks each one up once and keeps it here.
+    protected var composeSheet: ComposeView? = null
+    protected var composeOverlay: ComposeView? = null
+    protected var composeBanner: ComposeView? = null
+    protected var composeHeader: ComposeView? = null
+    protected var composeFooter: ComposeView? = null
+    protected var composeTop: ComposeView? = null
+    protected var drawerLayout: DrawerLayout? = null
+    protected var fabChat: SFRFloatingActionButton? = null
+    protected var secondaryView: View? = null
+    protected var contentView: View? = null
 
+    /** The bottom bar's compose view. */
+    abstract val composeView: ComposeView?
+    abstract val secondComposeView: ComposeView?
+
+    /** The compose view shown over the content. */
+    abstract val thirdComposeView: ComposeView?
+    abstract val fourthComposeView: ComposeView?
+    abstract val fifthComposeView: ComposeView?
+    abstract val drawer: DrawerLayout?
+    abstract val floatingButton: SFRFloatingActionButton?
+    abstract val bottomBarView: View?
+
+    /** The content container the screens are shown in. */
+    abstract val sixthView: View
+
+    /** The product's widget provider class. */
+    abstract val rootClass: Class<*>
+
+    /** The product's router: builds the fragment of each path. */
+    abstract val navigatorFactory: FragmentRouter
+
+    abstract fun setRedSubtitle(name: String?)
+
+    abstract fun setNavigationOffset(offset: Int)
+
+    abstract fun setupViews()
+
+    abstract fun prepareScreen()
+
+    abstract fun setupBottomBar()
+
+    abstract fun setSessionState(screen: Screen?)
+
+    /** Sets what depends on the current line once the app's data is there. */
+    abstract suspend fun awaitInitialization()
+
+    val selfcareApp: SelfcareApplication
+        get() = application as SelfcareApplication
+
+    /** The bottom bar: items shown, item selected, shown or hidden. */
+    val uiState = MutableStateFlow(SelfcareBottomAppBarData())
+
+    protected var drawerToggle: ActionBarDrawerToggle? = null
+    protected var menu: Menu? = null
+    protected var badgeMenuItem: MenuItem? = null
+    protected var badgeCount: Int = 0
+    protected var menuVisible: Boolean = true
+
+    /** Shows the screens in the content container; made in onCreate. */
+    protected var fragmentRouter: NavigationController? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(Layouts.main)
+        fragmentRouter = MainNavigator(this, navigatorFactory, sixthView.id)
+        setupViews()
+        setupBottomBar()
+        initSession()
+    }
+
+    /**
+     * The back stack is prepared first; the line-dependent setup runs once the activity is
+     * created and stops with it.
+     */
+    open fun initSession() {
+        prepareScreen()
+        lifecycleScope.launch { awaitInitialization() }
+    }
+
+    fun bottomAppBarData(): MutableStateFlow<SelfcareBottomAppBarData> = uiState
+
+    fun overlayComposeView(): ComposeView? = thirdComposeView
+
+    /**
+     * Exact matches only: "/conso/detail" is returned unchanged. /options and /offre map to the
+     * same tab.
+     */
+    fun mapAliasRoute(path: String): String = when (path) {
+        "/conso" -> "/tab/conso_factures/conso"
+        "/factures" -> "/tab/conso_factures/factures"
+        "/options", "/offre" -> "/tab/offre_equip_service/offre"
+        "/equipement" -> "/tab/offre_equip_service/equipement"
+        "/mobile" -> "/tab/offre_equip_service/mobile"
+        "/gestion" -> "/tab/offre_equip_service/gestion"
+        else -> path
+    }
+
+    /**
+     * A null extras is replaced by an empty Bundle. The alert scheme prefix is stripped before
+     * the alias mapping. Routes the navigator handles itself ("/_...") go to it; otherwise a null
+     * fragment from the router means nothing happens.
+     */
+    fun navigateToView(path: String, extras: Bundle?) {
+        val args = extras ?: Bundle()
+        val route = mapAliasRoute(if (path.startsWith("brandapp://alert")) path.replace("brandapp://alert", "") else path)
+        val navigator = fragmentRouter ?: return
+        if (navigator.isNavigationPath(route)) {
+            navigator.handleRoute(route)
+            return
+        }
+        val fragment = navigator.createFragment(route, args) ?: return
+        navigator.showFragment(fragment, route, args)
+    }
+
+    /**
+     * A home screen starts a new history: the back stack is emptied before it is shown.
+     */
+    fun navigateToHome(path: String, extras: Bundle?) {
+        clearBackStack(false)
+        navigateToView(path, extras)
+    }
+
+    /**
+     * An IllegalStateException (state already saved) is swallowed; the router's kept screens are
+     * cleared only when includeNav is true.
+     */
+    fun clearBackStack(includeNav: Boolean) {
+        try {
+            supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        } catch (e: IllegalStateException) {
+            // Eat any exception
+        }
+        if (includeNav) {
+            fragmentRouter?.contentView?.clear()
+        }
+    }
+
+    /**
+     * Pops one screen unless the state is already saved or only the first screen is left.
+     */
+    fun popBackStackSafely(): Boolean {
+        val fm = supportFragmentManager
+        if (fm.isStateSaved || fm.backStackEntryCount <= 1) {
+            return false
+        }
+        fm.popBackStack()
+        return true
+    }
+
+    fun findMenuItem(idItem: Int): MenuItem? = menu?.findItem(idItem)
+
+    /**
+     * The flag is kept, so a menu inflated later gets it too.
+     */
+    fun setMenuVisible(visible: Boolean) {
+        menuVisible = visible
+        menu?.let {
+            for (i in 0 until it.size()) {
+                it.getItem(i).isVisible = visible
+            }
+        }
+    }
+
+    /**
+     * A count of 0 or less hides the badge. lastDesactivate also clears the notifications.
+     */
+    fun setBadgeValue(count: Int, lastDesactivate: Boolean) {
+        badgeCount = count
+        badgeMenuItem?.actionView?.findViewById<TextView>(Ids.messagerieBadge)?.let { badge ->
+            if (count > 0) {
+                badge.text = count.toString()
+                badge.visibility = View.VISIBLE
+            } else {
+                badge.visibility = View.GONE
+            }
+        }
+        if (lastDesactivate) {
+            selfcareApp.clearNotifications()
+        }
+    }
+
+    /**
+     * The drawer toggle is made on first use; the icon replaces the toolbar's navigation icon.
+     */
+    protected fun setupToggleIcon(@DrawableRes resId: Int) {
+        val layout = drawer ?: return
+        val toggle = drawerToggle ?: ActionBarDrawerToggle(this, layout, 0, 0).also {
+            layout.addDrawerListener(it)
+            drawerToggle = it
+        }
+        toggle.isDrawerIndicatorEnabled = false
+        toggle.setHomeAsUpIndicator(resId)
+        toggle.syncState()
+    }
+
+    /**
+     * With biometry on and an authenticator ready, the app is shown only after the user is
+     * recognised; a failed or cancelled check closes it.
+     */
+    protected fun checkBiometry() {
+        if (BiometricAuth.isBiometricAvailable(this)) {
+            BiometricAuth.authenticate(this, ContextCompat.getMainExecutor(this), object : TaskListener {
+                override fun onSuccess() {
+                }
+
+                override fun onFailure(throwable: Any?) {
+                    finish()
+                }
+            })
+        }
+    }
+
+    fun showFloatingActionButton(visible: Boolean) {
+        floatingButton?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * One bar animation at a time: the permit is taken before an animation starts and given
+     * back when it ends.
+     */
+    private val bottomBarMutex = Semaphore(1)
+
+    /**
+     * Without animation the bar, the overlay and the bar flag change at once.
+     */
+    fun showBottomBar(show: Boolean, animate: Boolean) {
+        val bar = composeView ?: return
+        if (animate) {
+            lifecycleScope.launch {
+                bottomBarMutex.acquire()
+                val animation = AnimationUtils.loadAnimation(this@MainActivity, if (show) Anims.barIn else Anims.barOut)
+                animation.setAnimationListener(AnimationVisibilityListener(show, bar, this@MainActivity, bottomBarMutex))
+                bar.startAnimation(animation)
+            }
+        } else {
+            if (show) bar.show() else bar.hide()
+            overlayComposeView()?.let { if (show) it.show() else it.hide() }
+            uiState.update { ab -> ab.copy(isDisplayed = show) }
+        }
+    }
+
+    /**
+     * The messagerie icon follows the flag once the menu exists.
+     */
+    fun handleToolbarIcons(visible: Boolean) {
+        badgeMenuItem?.isVisible = visible
+    }
+
+    open fun showBravaTix(visible: Boolean) {
+        // No code for base app
+    }
+
+    /**
+     * The bottom bar selects the item of the target screen.
+     */
+    fun gotoTarget(target: Screen) {
+        setSessionState(target)
+    }
 }

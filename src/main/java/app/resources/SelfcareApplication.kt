@@ -5,6 +5,7 @@ import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import androidx.core.app.NotificationManagerCompat
 
 /**
  * Base Application for every product: the one class that callers cast the application to.
@@ -63,6 +64,13 @@ abstract class SelfcareApplication : Application() {
             })
         }
         super.onCreate()
+    }
+
+    /**
+     * Removes the app's notifications from the status bar.
+     */
+    fun clearNotifications() {
+        NotificationManagerCompat.from(this).cancelAll()
     }
 
     /**

@@ -4,7 +4,7 @@ import app.AppIds
 import app.chat.ChatNotificationIntent
 import com.dalrera.android.services.alerting.ip.AlertData
 import com.dalrera.android.services.common.api.data.Event
-import com.mitanix.dimelosdk.main.k
+import com.mitanix.dimelosdk.main.MessengerCore
 import com.welvelia.android.redmoncompte.appwidget.AppWidgetUpdateWorker
 import app.config5.AppConfig
 import app.resources.SelfcareApplication
@@ -39,7 +39,7 @@ class MonCompteApplication : SelfcareApplication() {
             controllerRegistry?.clear()
 
             // Transmission du message à la librairie chat mitanix
-            k.n(this, it, ChatNotificationIntent(appComponent, uid))
+            MessengerCore.handleMapWithDefault(this, it, ChatNotificationIntent(appComponent, uid))
         }
 
     }

@@ -37,7 +37,7 @@ import com.welvelia.android.selfcare.views.FragmentRouter
 import com.welvelia.android.theme.widget.SFRFloatingActionButton
 import com.welvelia.android.theme.widget.ThemedDrawerArrowDrawable
 import app.resources.MainActivity
-import persistent.list.a_2
+import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.flow.update
 import app.activation5.ActivationStatus
 import app.activation5.LineType
@@ -358,19 +358,19 @@ class MonCompteMain : MainActivity() {
                 // refresh. Other lines get the full bar and published dynamic shortcuts.
                 ActivationStatus.IN_ACTIVATION -> {
                     uiState.update {
-                        it.copy(displayedItems = a_2.b(BottomBarItem.Dashboard, BottomBarItem.Help))
+                        it.copy(displayedItems = persistentListOf(BottomBarItem.Dashboard, BottomBarItem.Help))
                     }
                     ShortcutHelper.refreshShortcuts(this)
                 }
                 ActivationStatus.WRONG_APP -> {
                     uiState.update {
-                        it.copy(displayedItems = a_2.b(BottomBarItem.Dashboard))
+                        it.copy(displayedItems = persistentListOf(BottomBarItem.Dashboard))
                     }
                     ShortcutHelper.refreshShortcuts(this)
                 }
                 else -> uiState.update {
                     it.copy(displayedItems = when (line.lineType) {
-                        is LineType.FixedLine -> a_2.b(
+                        is LineType.FixedLine -> persistentListOf(
                             BottomBarItem.Dashboard,
                             BottomBarItem.Conso,
                             BottomBarItem.OfferFixe,
@@ -378,7 +378,7 @@ class MonCompteMain : MainActivity() {
                             BottomBarItem.Help
                         )
 
-                        is LineType.MobileLine.MobileBox4G -> a_2.b(
+                        is LineType.MobileLine.MobileBox4G -> persistentListOf(
                             BottomBarItem.Dashboard,
                             BottomBarItem.Conso,
                             BottomBarItem.Offer4GBox,
@@ -386,7 +386,7 @@ class MonCompteMain : MainActivity() {
                             BottomBarItem.Help
                         )
 
-                        else -> a_2.b(
+                        else -> persistentListOf(
                             BottomBarItem.Dashboard,
                             BottomBarItem.Conso,
                             BottomBarItem.OfferMobile,
