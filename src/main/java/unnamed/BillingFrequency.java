@@ -11,5 +11,5 @@ public enum BillingFrequency {
     ONE_SHOT,
     UNKNOWN;
 
-    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<BillingFrequency> entries = EnumEntriesKt.enumEntries(values());
 }

@@ -11,5 +11,5 @@ public enum DiscountType {
     /**
      * Built once from values(), so constant order determines its input order.
      */
-    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<DiscountType> entries = EnumEntriesKt.enumEntries(values());
 }
