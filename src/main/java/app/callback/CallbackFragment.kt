@@ -21,7 +21,7 @@ import com.dalrera.android.services.common.api.data.Event
 import com.welvelia.android.selfcare.data.controller.CallCallback
 import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.BaseSelfcareFragment
-import com.welvelia.android.selfcare.webservice.ResponseHelper
+import com.welvelia.android.selfcare.webservice.ResponseBodyParser
 import app.config2.UiConstants
 import link.Availability
 import org.json.JSONObject
@@ -111,7 +111,7 @@ class CallbackFragment : BaseSelfcareFragment(), CallCallback {
         val targetNumber = targetLine.number
         val crmId = targetLine.contractNumber
         val bundle = BundleUtils.Builder()
-            .putSerializable("dateContact", ResponseHelper.formatCurrentDate())
+            .putSerializable("dateContact", ResponseBodyParser.formatCurrentDate())
             .putSerializable("origineAppel", "AppRED")
             .putSerializable("campainId", campaignId)
             .putSerializable("campaignId", campaignId)

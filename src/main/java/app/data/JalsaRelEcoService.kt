@@ -5,7 +5,7 @@ import com.welvelia.android.selfcare.data.model.jalsarel.v2.JalsaRelPowerModeSta
 import com.welvelia.android.selfcare.data.model.jalsarel.v2.JalsaRelSchedulesRequestData
 import com.welvelia.android.selfcare.data.repository.jalsarel.eco.model.JalsaRelEcoModeSchedule
 import com.welvelia.android.selfcare.data.repository.jalsarel.eco.model.JalsaRelPowerModeStatus
-import com.welvelia.android.selfcare.webservice.ResponseHelper
+import com.welvelia.android.selfcare.webservice.ResponseBodyParser
 import com.welvelia.android.selfcare.webservice.JalsaRelWebService
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import java.io.IOException
@@ -50,7 +50,7 @@ class JalsaRelEcoService (
                 .let {
                     // Only the status is checked and the response body is ignored. Any failure
                     // must surface through checkHttpStatus.
-                    ResponseHelper.checkHttpStatus(it)
+                    ResponseBodyParser.checkHttpStatus(it)
                 }
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
@@ -63,7 +63,7 @@ class JalsaRelEcoService (
                 wifiId = wifiId,
                 listId = listId
             ).execute().let {
-                    ResponseHelper.checkHttpStatus(it)
+                    ResponseBodyParser.checkHttpStatus(it)
                 }
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
@@ -78,7 +78,7 @@ class JalsaRelEcoService (
                     state = enable
                 )
             ).execute().let {
-                    ResponseHelper.checkHttpStatus(it)
+                    ResponseBodyParser.checkHttpStatus(it)
                 }
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
@@ -103,7 +103,7 @@ class JalsaRelEcoService (
             )
                 .execute()
                 .let {
-                    ResponseHelper.checkHttpStatus(it)
+                    ResponseBodyParser.checkHttpStatus(it)
                 }
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
@@ -118,7 +118,7 @@ class JalsaRelEcoService (
                     mode = powerMode
                 )
             ).execute().let {
-                    ResponseHelper.checkHttpStatus(it)
+                    ResponseBodyParser.checkHttpStatus(it)
                 }
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
@@ -131,7 +131,7 @@ class JalsaRelEcoService (
     override suspend fun getWifiStatus(wifiId: String) {
         try {
             httpClient.buildApi().getWifiStatus(wifiId).execute().let {
-                    ResponseHelper.checkHttpStatus(it)
+                    ResponseBodyParser.checkHttpStatus(it)
                 }
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
@@ -146,7 +146,7 @@ class JalsaRelEcoService (
         try {
             httpClient.buildApi().getWifiSettings(wifiId).execute()
                 .let {
-                    val body = ResponseHelper.readBodyWithType(it, "application/json")
+                    val body = ResponseBodyParser.readBodyWithType(it, "application/json")
                     // takeIf is applied to the unchecked body, and the isNullOrBlank guard decides
                     // the result.
                     return body.takeIf { !body.isNullOrBlank() }

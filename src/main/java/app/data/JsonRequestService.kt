@@ -1,7 +1,7 @@
 package app.data
 
 import com.welvelia.android.selfcare.webservice.MultiPackWebService
-import com.welvelia.android.selfcare.webservice.ResponseHelper
+import com.welvelia.android.selfcare.webservice.ResponseBodyParser
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import java.io.IOException
 import org.slf4j.LoggerFactory
@@ -25,7 +25,7 @@ class JsonRequestService(
 
         try {
             client.getGroupLine( accessToken).let {
-                return ResponseHelper
+                return ResponseBodyParser
                     .readBodyWithType(it, "application/json")
             }
         } catch (e: IOException) {

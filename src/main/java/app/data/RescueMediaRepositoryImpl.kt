@@ -1,6 +1,6 @@
 package app.data
 
-import com.welvelia.android.selfcare.webservice.ResponseHelper
+import com.welvelia.android.selfcare.webservice.ResponseBodyParser
 import com.welvelia.android.selfcare.webservice.VinciTransformationWebService
 import com.welvelia.android.selfcare.webservice.VinciTransformationWebService.VinciTransformationApi
 import com.welvelia.android.selfcare.webservice.WebServiceException
@@ -29,7 +29,7 @@ class RescueMediaRepositoryImpl(
         try {
             // getAccountDetails is the only call that sends no user agent. Each body is read
             // expecting "application/json".
-            return ResponseHelper.readBodyWithType(service.checkOtpEligible(accountId), "application/json")
+            return ResponseBodyParser.readBodyWithType(service.checkOtpEligible(accountId), "application/json")
         } catch (e: IOException) {
             // Only IOException is wrapped, always with code 3 and the original cause. Any other
             // exception, including WebServiceException, propagates unchanged.
@@ -44,7 +44,7 @@ class RescueMediaRepositoryImpl(
             // The user agent is read again on every call and sent with the request, so the service
             // always sees the current value.
             val userAgent = httpClient.getUserAgent()
-            return ResponseHelper.readBodyWithType(service.transformMobileRescue(request, userAgent), "application/json")
+            return ResponseBodyParser.readBodyWithType(service.transformMobileRescue(request, userAgent), "application/json")
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
         }
@@ -55,7 +55,7 @@ class RescueMediaRepositoryImpl(
         try {
             val request = VinciTransformationEmailRescueMediaRequest(accountId, email)
             val userAgent = httpClient.getUserAgent()
-            return ResponseHelper.readBodyWithType(service.transformEmailRescue(request, userAgent), "application/json")
+            return ResponseBodyParser.readBodyWithType(service.transformEmailRescue(request, userAgent), "application/json")
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
         }
@@ -65,7 +65,7 @@ class RescueMediaRepositoryImpl(
     override suspend fun logout(): Any? {
         try {
             val userAgent = httpClient.getUserAgent()
-            return ResponseHelper.readBodyWithType(service.transform(userAgent), "application/json")
+            return ResponseBodyParser.readBodyWithType(service.transform(userAgent), "application/json")
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
         }
@@ -75,7 +75,7 @@ class RescueMediaRepositoryImpl(
     override suspend fun deleteAccount(): Any? {
         try {
             val userAgent = httpClient.getUserAgent()
-            return ResponseHelper.readBodyWithType(service.transformLogin(userAgent), "application/json")
+            return ResponseBodyParser.readBodyWithType(service.transformLogin(userAgent), "application/json")
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
         }

@@ -1,7 +1,7 @@
 package app.data
 
 import com.welvelia.android.selfcare.webservice.RelayInfoWebService
-import com.welvelia.android.selfcare.webservice.ResponseHelper
+import com.welvelia.android.selfcare.webservice.ResponseBodyParser
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import java.io.IOException
 import org.slf4j.LoggerFactory
@@ -24,7 +24,7 @@ class SessionService(
         try {
             // The user agent is read from the web service on each call rather than cached.
             api.changePassword(msisdn,password, httpClient.getUserAgent()).let {
-                return ResponseHelper
+                return ResponseBodyParser
                     .readBodyWithType(it, "application/json")
             }
         } catch (e: IOException) {

@@ -2,7 +2,7 @@ package app.data
 
 import com.welvelia.android.selfcare.data.repository.vinci.finalization.model.confirm.VinciAccountConfirmationRequestDataModel
 import com.welvelia.android.selfcare.data.repository.vinci.finalization.model.finalize.VinciFinalizationRequest
-import com.welvelia.android.selfcare.webservice.ResponseHelper
+import com.welvelia.android.selfcare.webservice.ResponseBodyParser
 import com.welvelia.android.selfcare.webservice.VinciFinalizationWebService
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import java.io.IOException
@@ -29,7 +29,7 @@ class VinciService(
     override suspend fun sendPasswordEmail(login: String): String {
         try {
             api.getLogin(login = login).let {
-                return ResponseHelper
+                return ResponseBodyParser
                     .readBodyWithType(it, "application/json")
             }
         } catch (e: IOException) {
@@ -42,7 +42,7 @@ class VinciService(
             // The login and the candidate password go through checkLoginAvailable. The server's
             // JSON body is returned as is.
             api.checkLoginAvailable(login = login, passwordCreation = passwordCreation ).let {
-                return ResponseHelper
+                return ResponseBodyParser
                     .readBodyWithType(it, "application/json")
             }
         } catch (e: IOException) {
@@ -58,7 +58,7 @@ class VinciService(
                 login = login,
                 password = passwordCreation
             )).let {
-                return ResponseHelper
+                return ResponseBodyParser
                     .readBodyWithType(it, "application/json")
             }
         } catch (e: IOException) {
@@ -84,7 +84,7 @@ class VinciService(
                     supportType = supportType
                 )
             ).let {
-                return ResponseHelper
+                return ResponseBodyParser
                     .readBodyWithType(it, "application/json")
             }
         } catch (e: IOException) {
@@ -97,7 +97,7 @@ class VinciService(
         try {
             // Rules are requested per login and gender. The JSON body is returned unparsed.
             api.getPasswordRules(login = login, gender = gender).let {
-                return ResponseHelper
+                return ResponseBodyParser
                     .readBodyWithType(it, "application/json")
             }
         } catch (e: IOException) {

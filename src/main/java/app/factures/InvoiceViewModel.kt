@@ -17,7 +17,7 @@ import com.welvelia.android.selfcare.data.controller.FactureDataController
 import com.welvelia.android.selfcare.data.controller.MessageClientManager
 import com.welvelia.android.selfcare.data.controller.SessionUserController
 import com.welvelia.android.selfcare.data.controller.StatisticsTracker
-import com.welvelia.android.selfcare.webservice.ResponseHelper
+import com.welvelia.android.selfcare.webservice.ResponseBodyParser
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import config.AppConfig
 import core.Injector
@@ -550,7 +550,7 @@ abstract class InvoiceViewModel(
                 val ex = e?.error
                 if (ex is WebServiceException) {
                     val message: String? = ex.serverMessage
-                    if (ResponseHelper.isNoDataError(ex)) {
+                    if (ResponseBodyParser.isNotFoundWithMessage(ex)) {
                         showErrorView(buildEmptyState(message))
                     } else {
                         showErrorView(genericErrorView(message))

@@ -1,6 +1,6 @@
 package app.task;
 
-import app.api.ApiException;
+import errors.ApiException;
 
 public interface Job extends Cancellable, ResultCallback, CallbackAware {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import analytics.SimpleEvent
-import api.ApiException
+import errors.ApiException
 import app.account.Line
 import app.consumption.BillingSummary
 import app.resources.R

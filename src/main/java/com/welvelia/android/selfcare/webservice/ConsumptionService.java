@@ -123,7 +123,7 @@ public class ConsumptionService extends BaseWebService {
 			RequestBody body = RequestBody.create(jsonObject.toString(), MediaType.parse("application/json"));
 			String userAgent = getUserAgent();
 			Response<ResponseBody> response = api.setUnblockFlag(body, pMsisdn, userAgent).execute();
-			return ResponseHelper.parseJsonBody(response);
+			return ResponseBodyParser.parseJsonBody(response);
 		} catch (IOException pE) {
 			throw new WebServiceException(3, pE, pE.getMessage());
 		}
@@ -135,7 +135,7 @@ public class ConsumptionService extends BaseWebService {
 			Response<ResponseBody> response = api.getCarbonHistory(pMsisdn, userAgent).execute();
 			// Callers get the raw body text, not a parsed object. The expected content type is
 			// passed to readBodyWithType.
-			return ResponseHelper.readBodyWithType(response, "application/json");
+			return ResponseBodyParser.readBodyWithType(response, "application/json");
 		} catch (IOException pE) {
 			throw new WebServiceException(3, pE, pE.getMessage());
 		}
@@ -145,7 +145,7 @@ public class ConsumptionService extends BaseWebService {
 		try {
 			String userAgent = getUserAgent();
 			Response<ResponseBody> response = api.getMixedHistory(pMsisdn, userAgent).execute();
-			return ResponseHelper.readBodyWithType(response, "application/json");
+			return ResponseBodyParser.readBodyWithType(response, "application/json");
 		} catch (IOException pE) {
 			throw new WebServiceException(3, pE, pE.getMessage());
 		}
@@ -155,7 +155,7 @@ public class ConsumptionService extends BaseWebService {
 		try {
 			String userAgent = getUserAgent();
 			Response<ResponseBody> response = api.getConsumption(pMsisdn, userAgent).execute();
-			return ResponseHelper.readBodyWithType(response, "application/json");
+			return ResponseBodyParser.readBodyWithType(response, "application/json");
 		} catch (IOException pE) {
 			throw new WebServiceException(3, pE, pE.getMessage());
 		}
@@ -165,7 +165,7 @@ public class ConsumptionService extends BaseWebService {
 		try {
 			String userAgent = getUserAgent();
 			Response<ResponseBody> response = api.getDetailedConsumption(pMsisdn, userAgent).execute();
-			return ResponseHelper.readBodyWithType(response, "application/json");
+			return ResponseBodyParser.readBodyWithType(response, "application/json");
 		} catch (IOException pE) {
 			throw new WebServiceException(3, pE, pE.getMessage());
 		}
@@ -178,7 +178,7 @@ public class ConsumptionService extends BaseWebService {
 		try {
 			String userAgent = getUserAgent();
 			Response<ResponseBody> response = api.getCountries(userAgent).execute();
-			return ResponseHelper.readBodyWithType(response, "application/json");
+			return ResponseBodyParser.readBodyWithType(response, "application/json");
 		} catch (IOException pE) {
 			throw new WebServiceException(3, pE, pE.getMessage());
 		}
@@ -192,7 +192,7 @@ public class ConsumptionService extends BaseWebService {
 			// give conso/roaming/a/b/c. Retrofit percent-encodes a "/" inside a date rather than
 			// adding a segment.
 			Response<ResponseBody> response = api.getRoamingConsumption(pFromDate, pToDate, pMsisdn, userAgent).execute();
-			return ResponseHelper.readBodyWithType(response, "application/json");
+			return ResponseBodyParser.readBodyWithType(response, "application/json");
 		} catch (IOException pE) {
 			throw new WebServiceException(3, pE, pE.getMessage());
 		}
@@ -202,7 +202,7 @@ public class ConsumptionService extends BaseWebService {
 		try {
 			String userAgent = getUserAgent();
 			Response<ResponseBody> response = api.getRoamingMonitoring(pMsisdn, userAgent).execute();
-			return ResponseHelper.readBodyWithType(response, "application/json");
+			return ResponseBodyParser.readBodyWithType(response, "application/json");
 		} catch (IOException pE) {
 			throw new WebServiceException(3, pE, pE.getMessage());
 		}

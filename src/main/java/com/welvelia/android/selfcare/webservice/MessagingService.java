@@ -86,7 +86,7 @@ public class MessagingService extends BaseWebService {
 	public JSONObject clearMessages() throws WebServiceException {
 		try {
 			Response<ResponseBody> response = api.clearMessages().execute();
-			return ResponseHelper.parseJsonBody(response);
+			return ResponseBodyParser.parseJsonBody(response);
 		} catch (IOException ex) {
 			throw new WebServiceException(3, ex, ex.getMessage());
 		}
@@ -99,7 +99,7 @@ public class MessagingService extends BaseWebService {
 	public JSONObject maskMessage(String pId) throws WebServiceException {
 		try {
 			Response<ResponseBody> response = api.maskMessage(pId).execute();
-			return ResponseHelper.parseJsonBody(response);
+			return ResponseBodyParser.parseJsonBody(response);
 		} catch (IOException ex) {
 			throw new WebServiceException(3, ex, ex.getMessage());
 		}
@@ -108,7 +108,7 @@ public class MessagingService extends BaseWebService {
 	public JSONObject getMessages() throws WebServiceException {
 		try {
 			Response<ResponseBody> response = api.listMessages().execute();
-			return ResponseHelper.parseJsonBody(response);
+			return ResponseBodyParser.parseJsonBody(response);
 		} catch (IOException ex) {
 			throw new WebServiceException(3, ex, ex.getMessage());
 		}
@@ -117,7 +117,7 @@ public class MessagingService extends BaseWebService {
 	public JSONObject getMessageCount() throws WebServiceException {
 		try {
 			Response<ResponseBody> response = api.getCount().execute();
-			return ResponseHelper.parseJsonBody(response);
+			return ResponseBodyParser.parseJsonBody(response);
 		} catch (IOException ex) {
 			throw new WebServiceException(3, ex, ex.getMessage());
 		}
@@ -126,7 +126,7 @@ public class MessagingService extends BaseWebService {
 	public JSONObject readMessage(String pId) throws WebServiceException {
 		try {
 			Response<ResponseBody> response = api.readMessage(pId).execute();
-			return ResponseHelper.parseJsonBody(response);
+			return ResponseBodyParser.parseJsonBody(response);
 		} catch (IOException ex) {
 			throw new WebServiceException(3, ex, ex.getMessage());
 		}

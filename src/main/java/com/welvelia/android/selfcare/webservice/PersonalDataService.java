@@ -98,7 +98,7 @@ public class PersonalDataService extends BaseWebService {
 	public String getPersonalInfo(String msisdn) throws WebServiceException {
 		try {
 			Response<ResponseBody> response = personalApi.getPersonal(msisdn).execute();
-			return ResponseHelper.readBodyWithType(response, "application/json");
+			return ResponseBodyParser.readBodyWithType(response, "application/json");
 		} catch (IOException ex) {
 			throw new WebServiceException(3, ex, ex.getMessage());
 		}
@@ -154,7 +154,7 @@ public class PersonalDataService extends BaseWebService {
 			// The PUT to "ajout" on the backup API carries the update. The user agent goes as
 			// idAppelant.
 			Response<SecurityCheckResponse> response = backupApi.addBackup(getUserAgent(), body).execute();
-			ResponseHelper.validateResponse(response, "application/json");
+			ResponseBodyParser.validateResponse(response, "application/json");
 			jsonResponse = response.body();
 
 		} catch (IOException pE) {
@@ -169,7 +169,7 @@ public class PersonalDataService extends BaseWebService {
 			// The confirmation always sends an empty JSON object as its body.
 			RequestBody body = RequestBody.create("{}", MediaType.parse("application/json"));
 			Response<ResponseBody> response = backupApi.confirmBackup(body).execute();
-			ResponseHelper.validateResponse(response, "application/json");
+			ResponseBodyParser.validateResponse(response, "application/json");
 
 		} catch (IOException pE) {
 			throw new WebServiceException(3, pE, pE.getMessage());
@@ -203,7 +203,7 @@ public class PersonalDataService extends BaseWebService {
 			MediaType mediaType = MediaType.parse("application/json");
 			RequestBody requestBody = RequestBody.create(jsonObject.toString(), mediaType);
 			Response<ResponseBody> response = personalApi.normalizeAddress(pLine, typeActe, requestBody).execute();
-			return ResponseHelper.parseJsonBody(response);
+			return ResponseBodyParser.parseJsonBody(response);
 		} catch (IOException ex) {
 			throw new WebServiceException(3, ex, ex.getMessage());
 		}
@@ -258,7 +258,7 @@ public class PersonalDataService extends BaseWebService {
 
 			Response<SecurityCheckResponse> response = personalApi.modifyPersonalData(selectedLine,
 					typeActe, !TextUtils.isEmpty(code) ? code : null, requestBody).execute();
-			ResponseHelper.validateResponse(response, "application/json");
+			ResponseBodyParser.validateResponse(response, "application/json");
 			return response.body();
 		} catch (IOException pE) {
 			throw new WebServiceException(3, pE, pE.getMessage());

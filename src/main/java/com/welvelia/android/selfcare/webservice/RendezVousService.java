@@ -103,7 +103,7 @@ public class RendezVousService extends BaseWebService {
 			Response<ResponseBody> response = api.getCalendar(pAppointmentParams.getTechno(),
 				pAppointmentParams.getCrmId(),
 				pAppointmentParams.getRefCmd()).execute();
-			return ResponseHelper.parseJsonBody(response);
+			return ResponseBodyParser.parseJsonBody(response);
 		} catch (IOException ex) {
 			// Every I/O failure in this class is rethrown with code 3 and the original exception
 			// as cause.
@@ -117,7 +117,7 @@ public class RendezVousService extends BaseWebService {
 			Response<ResponseBody> response = api.getAppointment(pAppointmentParams.getTechno(),
 				pAppointmentParams.getCrmId(),
 				pAppointmentParams.getRefCmd()).execute();
-			return ResponseHelper.parseJsonBody(response);
+			return ResponseBodyParser.parseJsonBody(response);
 		} catch (IOException ex) {
 			throw new WebServiceException(3, ex, ex.getMessage());
 		}
@@ -153,7 +153,7 @@ public class RendezVousService extends BaseWebService {
 				pAppointmentParams.getTechno(),
 				pAppointmentParams.getCrmId(),
 				pAppointmentParams.getRefCmd()).execute();
-			return ResponseHelper.parseJsonBody(response);
+			return ResponseBodyParser.parseJsonBody(response);
 		} catch (IOException ex) {
 			throw new WebServiceException(3, ex, ex.getMessage());
 		}
@@ -189,7 +189,7 @@ public class RendezVousService extends BaseWebService {
 				pAppointmentParams.getTechno(),
 				pAppointmentParams.getCrmId(),
 				pAppointmentParams.getRefCmd()).execute();
-			return ResponseHelper.parseJsonBody(response);
+			return ResponseBodyParser.parseJsonBody(response);
 		} catch (IOException ex) {
 			throw new WebServiceException(3, ex, ex.getMessage());
 		}

@@ -68,7 +68,7 @@ public class UpsLightService extends BaseWebService {
 			// number. Calls made in different milliseconds request different URLs, so no response
 			// cached for an earlier URL can match.
 			Response<ResponseBody> response = api.fetchTimestamp(System.currentTimeMillis()).execute();
-			return ResponseHelper.readBodyWithType(response, "application/json");
+			return ResponseBodyParser.readBodyWithType(response, "application/json");
 		} catch (IOException pE) {
 			throw new WebServiceException(3, pE, pE.getMessage());
 		}

@@ -3,7 +3,7 @@ package com.welvelia.android.selfcare.data.controller
 import app.account.Line
 import app.account.Session
 import app.account.UpdatableData
-import com.welvelia.android.selfcare.webservice.ResponseHelper
+import com.welvelia.android.selfcare.webservice.ResponseBodyParser
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import exceptions.NoDataFoundException
 import exceptions.NoSessionUserException
@@ -93,7 +93,7 @@ internal abstract class CachedDataController(
             if (parsedData == null) {
                 requestState.status = 3
             } else {
-                ResponseHelper.onResponse(rawData)
+                ResponseBodyParser.verifyJson(rawData)
                 // Invalid data is not stored; the previously held data is published instead.
                 if (!isValid(parsedData)) {
                     result = data

@@ -3,7 +3,7 @@ package com.welvelia.android.selfcare.data.controller;
 import account.Line;
 import app.account.Session;
 import app.account.UpdatableData;
-import api.ApiException;
+import errors.ApiException;
 import app.resources.SelfcareApplication;
 import com.welvelia.android.selfcare.database.SelfcareRoomDatabase;
 import com.welvelia.android.selfcare.webservice.WebServiceException;

@@ -4,13 +4,13 @@ import analytics.AnalyticsEvent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.resources.SelfcareApplication
-import com.welvelia.android.selfcare.webservice.ResponseHelper
+import com.welvelia.android.selfcare.webservice.ResponseBodyParser
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import java.util.concurrent.FutureTask
 import model.Line
 import app.account.Session
 import app.account.UpdatableData
-import network.ApiException
+import errors.ApiException
 import app.navigation2.FetchState
 import app.navigation2.Resource
 import util.StatUtils
@@ -115,7 +115,7 @@ abstract class CachedDataController3(
 
             // Status: 1 up to date, 3 failed or invalid.
             if(newData != null) {
-                ResponseHelper.handleResponse(newRawData)
+                ResponseBodyParser.verifyJson(newRawData)
                 if(isResponseValid(newData)) {
                     if(line.id == session.id) {
 

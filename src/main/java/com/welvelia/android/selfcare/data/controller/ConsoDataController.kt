@@ -8,7 +8,7 @@ import app.activation5.LineType
 import app.analytics.AnalyticsEvent
 import app.billing2.ConsumptionReport
 import app.navigation2.Resource
-import app.network.ApiException
+import errors.ApiException
 import app.request.AnalyticsFuture
 import app.resources.SelfcareApplication
 import app.util2.jsonConfig

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.serialization.decodeFromString
 import org.slf4j.LoggerFactory
-import api.ApiException
+import errors.ApiException
 import config.Environment
 
 /**

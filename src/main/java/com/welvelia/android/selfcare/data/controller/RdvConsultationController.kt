@@ -9,7 +9,7 @@ import appointment.AppointmentResponse
 import appointment.AppointmentSlot
 import com.welvelia.android.selfcare.webservice.RendezVousService
 import com.welvelia.android.selfcare.webservice.WebServiceException
-import exception.ApiException
+import errors.ApiException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn

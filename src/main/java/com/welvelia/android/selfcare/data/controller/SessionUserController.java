@@ -16,7 +16,7 @@ import android.os.Handler;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import api.ApiException;
+import errors.ApiException;
 import app.resources.MainActivity;
 import app.resources.ResourceIds;
 import app.resources.SelfcareApplication;
