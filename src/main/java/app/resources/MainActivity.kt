@@ -16,6 +16,7 @@ import android.view.animation.AnimationUtils
 import app.Anims
 import app.Ids
 import app.Layouts
+import app.listener.TutorialListener
 import app.request.TaskListener
 import app.util2.BiometricAuth
 import com.welvelia.android.selfcare.views.FragmentRouter
@@ -50,7 +51,7 @@ import privacy.PrivacyProvider
 import app.util2.hide
 import app.util2.show
 
-abstract class MainActivity : AppCompatActivity() {
+abstract class MainActivity : AppCompatActivity(), TutorialListener {
 
     /**
      * Action à exécuter selon l'état du démarrage
@@ -597,5 +598,16 @@ abstract class MainActivity : AppCompatActivity() {
      */
     fun gotoTarget(target: Screen) {
         setSessionState(target)
+    }
+
+    /**
+     * Either click ends the tutorial: its fragment is removed (no tutorial fragment means nothing
+     * is removed), then biometry is checked as after the start-up screen.
+     */
+    override fun onTutorialAction(isNextAction: Boolean, showSkip: Boolean) {
+        supportFragmentManager.findFragmentByTag("tuto.tag.fg")?.let {
+            supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
+        }
+        checkBiometry()
     }
 }
