@@ -20,4 +20,7 @@ public abstract class ViewIds {
     public static int viewThirteen = 0x7f0a053a;
     public static int viewFourteen = 0x7f0a054e;
     public static int viewFifteen = 0x7f0a0551;
+
+    // Names the code uses that the numbers above lack; each forwards to the resource aapt builds.
+    public static final int snackbarText = com.welvelia.android.redmoncompte.R.id.snackbarText;
 }

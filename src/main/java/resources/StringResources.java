@@ -1333,4 +1333,13 @@ public static int string2131953882=	2131953882;
  * would still compile.
  */
 public static int string2131953934=	2131953934;
+
+    // Names the code uses that the numbers above lack; each forwards to the resource aapt builds.
+    public static final int account_activation_hint_1 = com.welvelia.android.redmoncompte.R.string.account_activation_hint_1;
+    public static final int account_activation_pending_1 = com.welvelia.android.redmoncompte.R.string.account_activation_pending_1;
+    public static final int message_activation_error_undefined_data = com.welvelia.android.redmoncompte.R.string.message_activation_error_undefined_data;
+    public static final int message_carbonne_value = com.welvelia.android.redmoncompte.R.string.message_carbonne_value;
+    public static final int message_horsforfait_value = com.welvelia.android.redmoncompte.R.string.message_horsforfait_value;
+    public static final int widget_offer_red = com.welvelia.android.redmoncompte.R.string.widget_offer_red;
+    public static final int widget_offer_sfr = com.welvelia.android.redmoncompte.R.string.widget_offer_sfr;
 }

@@ -11,4 +11,8 @@ public abstract class MiscIds {
     static {
         miscA = 2131296266;
     }
+
+    // Names the code uses that the numbers above lack; each forwards to the resource aapt builds.
+    public static final int chartFont = com.welvelia.android.redmoncompte.R.font.chart_font;
+    public static final int progressFont = com.welvelia.android.redmoncompte.R.font.progress_font;
 }

@@ -48,4 +48,45 @@ public abstract class StringIds {
 	public static int labelX = 2131100922;
 	public static int labelY = 2131100933;
 	public static int labelZ = 2131100968;
+
+    // Names the code uses that the numbers above lack; each forwards to the resource aapt builds.
+    public static final int T5 = com.welvelia.android.redmoncompte.R.string.T5;
+    public static final int a3 = com.welvelia.android.redmoncompte.R.string.a3;
+    public static final int b3 = com.welvelia.android.redmoncompte.R.string.b3;
+    public static final int boutiqueModuleTitle = com.welvelia.android.redmoncompte.R.string.boutiqueModuleTitle;
+    public static final int c3 = com.welvelia.android.redmoncompte.R.string.c3;
+    public static final int cockpitAddErrorTitle = com.welvelia.android.redmoncompte.R.string.cockpitAddErrorTitle;
+    public static final int cockpitAddHelp = com.welvelia.android.redmoncompte.R.string.cockpitAddHelp;
+    public static final int cockpitAddSuccess = com.welvelia.android.redmoncompte.R.string.cockpitAddSuccess;
+    public static final int cockpitAddSuccessHelp = com.welvelia.android.redmoncompte.R.string.cockpitAddSuccessHelp;
+    public static final int cockpitAddTitle = com.welvelia.android.redmoncompte.R.string.cockpitAddTitle;
+    public static final int cockpitRemoveConfirm = com.welvelia.android.redmoncompte.R.string.cockpitRemoveConfirm;
+    public static final int cockpitRemoveSuccess = com.welvelia.android.redmoncompte.R.string.cockpitRemoveSuccess;
+    public static final int cockpitRemoveTitle = com.welvelia.android.redmoncompte.R.string.cockpitRemoveTitle;
+    public static final int d3 = com.welvelia.android.redmoncompte.R.string.d3;
+    public static final int dashboardConsoLink = com.welvelia.android.redmoncompte.R.string.dashboardConsoLink;
+    public static final int dashboard_module_conso_date_facture_undefined = com.welvelia.android.redmoncompte.R.string.dashboard_module_conso_date_facture_undefined;
+    public static final int dashboard_module_conso_voir_details = com.welvelia.android.redmoncompte.R.string.dashboard_module_conso_voir_details;
+    public static final int dialogCancel = com.welvelia.android.redmoncompte.R.string.dialogCancel;
+    public static final int dialogConfirm = com.welvelia.android.redmoncompte.R.string.dialogConfirm;
+    public static final int disabledRuleColor = com.welvelia.android.redmoncompte.R.color.disabledRuleColor;
+    public static final int ecoModeColor = com.welvelia.android.redmoncompte.R.color.ecoModeColor;
+    public static final int genericError = com.welvelia.android.redmoncompte.R.string.genericError;
+    public static final int i3 = com.welvelia.android.redmoncompte.R.string.i3;
+    public static final int j3 = com.welvelia.android.redmoncompte.R.string.j3;
+    public static final int k3 = com.welvelia.android.redmoncompte.R.string.k3;
+    public static final int l3 = com.welvelia.android.redmoncompte.R.string.l3;
+    public static final int lineTerminated = com.welvelia.android.redmoncompte.R.string.lineTerminated;
+    public static final int optionsLabel = com.welvelia.android.redmoncompte.R.string.optionsLabel;
+    public static final int progressMessage = com.welvelia.android.redmoncompte.R.string.progressMessage;
+    public static final int roaming_prices = com.welvelia.android.redmoncompte.R.string.roaming_prices;
+    public static final int shortcutAssistanceLabel = com.welvelia.android.redmoncompte.R.string.shortcutAssistanceLabel;
+    public static final int shortcutBillsLabel = com.welvelia.android.redmoncompte.R.string.shortcutBillsLabel;
+    public static final int shortcutConsoLabel = com.welvelia.android.redmoncompte.R.string.shortcutConsoLabel;
+    public static final int shortcutDisabled = com.welvelia.android.redmoncompte.R.string.shortcutDisabled;
+    public static final int shortcutOfferLabel = com.welvelia.android.redmoncompte.R.string.shortcutOfferLabel;
+    public static final int startTestDownloadLabel = com.welvelia.android.redmoncompte.R.string.startTestDownloadLabel;
+    public static final int startTestLabel = com.welvelia.android.redmoncompte.R.string.startTestLabel;
+    public static final int troubleshootingLabel = com.welvelia.android.redmoncompte.R.string.troubleshootingLabel;
+    public static final int wifiOffColor = com.welvelia.android.redmoncompte.R.color.wifiOffColor;
 }
