@@ -16,6 +16,7 @@ public final class LayoutIds3 {
     public static final int PERSO_EDIT_ADRESSE_LAYOUT = com.welvelia.android.redmoncompte.R.layout.perso_edit_adresse_layout;
     public static final int PERSO_EDIT_AUTRE_LAYOUT = com.welvelia.android.redmoncompte.R.layout.perso_edit_autre_layout;
     public static final int PERSO_EDIT_EMAIL_LAYOUT = com.welvelia.android.redmoncompte.R.layout.perso_edit_email_layout;
+    public static final int PERSO_EDIT_FRAGMENT = com.welvelia.android.redmoncompte.R.layout.perso_edit_fragment;
     public static final int PERSO_MEDIA_ITEM = com.welvelia.android.redmoncompte.R.layout.perso_media_item;
     public static final int R = com.welvelia.android.redmoncompte.R.layout.r;
     public static final int arrowItemDialog = com.welvelia.android.redmoncompte.R.layout.arrow_item_dialog;
@@ -40,6 +41,7 @@ public final class LayoutIds3 {
     public static final int encours_texte = com.welvelia.android.redmoncompte.R.layout.encours_texte;
     public static final int equipment_details_fragment = com.welvelia.android.redmoncompte.R.layout.equipment_details_fragment;
     public static final int fragmentHelp = com.welvelia.android.redmoncompte.R.layout.fragment_help;
+    public static final int fragmentHelpDebugSettings = com.welvelia.android.redmoncompte.R.layout.fragment_help_debug_settings;
     public static final int fragmentHorsForfait = com.welvelia.android.redmoncompte.R.layout.fragment_hors_forfait;
     public static final int fragmentMessages = com.welvelia.android.redmoncompte.R.layout.fragment_messages;
     public static final int fragmentStartup = com.welvelia.android.redmoncompte.R.layout.fragment_startup;
