@@ -9,7 +9,6 @@ import app.resources.DrawableIds
 import app.resources.ResourceIds
 import app.ui.components.ErrorViewData
 
-import i00.m0_2
 
 /**
  * Reading this without a provided value throws, so a navigator must be provided above any reader.
@@ -18,7 +17,7 @@ val LocalNavigator: ProvidableCompositionLocal<TrackingListener> = compositionLo
     navigatorNotProvided()
 }
 
-private fun navigatorNotProvided(): TrackingListener = throw m0_2("LocalNavigator was accessed before initialized")
+private fun navigatorNotProvided(): TrackingListener = throw NotImplementedError("LocalNavigator was accessed before initialized")
 
 /**
  * An anonymous object compares by identity, so only this exact instance retrieves the stored
