@@ -33,7 +33,7 @@ import ids.ColorIds
 @Composable
 fun SelfcareEmptyCard(modifier: Modifier = Modifier,
                       elevation: Dp = dimensionResource(ColorIds.ColorTwo),
-                      padding: PaddingValues = PaddingValues(
+                      contentPadding: PaddingValues = PaddingValues(
                               start = dimensionResource(ColorIds.ColorFour),
                               top = dimensionResource(ColorIds.ColorSix),
                               end = dimensionResource(ColorIds.ColorFive),
@@ -45,7 +45,7 @@ fun SelfcareEmptyCard(modifier: Modifier = Modifier,
     // than inner spacing.
     Card(modifier = modifier
             .fillMaxWidth()
-            .padding(padding),
+            .padding(contentPadding),
          shape = shape,
          colors = CardDefaults.cardColors(
                  containerColor = MaterialTheme.colorScheme.background,
