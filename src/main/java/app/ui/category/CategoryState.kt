@@ -8,5 +8,5 @@ internal sealed interface CategoryState {
         override fun toString(): String = "LOADING"
     }
 
-    data class Loaded(val model: CategoryModel) : CategoryState
+    data class LoadedState(val model: CategoryModel) : CategoryState
 }
