@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import auth.messages.AppLabelProvider
-import lifecycle.ActivityLifecycleAdapter
+import app.lifecycle.ActivityLifecycleAdapter
 import model.AuthError
 import model.AuthErrorType
 import model.AuthOtpError

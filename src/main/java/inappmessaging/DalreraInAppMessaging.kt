@@ -2,7 +2,7 @@ package inappmessaging
 
 import android.app.Activity
 import android.app.Application
-import applifecycle.ActivityLifecycleAdapter
+import app.lifecycle.ActivityLifecycleAdapter
 import apputils.AppUtils
 import welbevia.WelbeViaDataServiceCallback
 import welbevia.WelbeViaDataServiceConfig

@@ -7,7 +7,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
-import callbacks.ActivityLifecycleAdapter
+import app.lifecycle.ActivityLifecycleAdapter
 import com.dalrera.android.services.common.api.data.Event
 import com.dalrera.android.services.common.api.data.Referrer
 import com.dalrera.android.services.common.api.data.Trigger

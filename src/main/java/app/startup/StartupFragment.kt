@@ -107,8 +107,8 @@ abstract class StartupFragment : Fragment() {
                     // it runs, the call after runWithTimeout is a no-op, so the listener hears the
                     // status once.
                     runWithTimeout(
-                            timeout = 5000.toDuration(DurationUnit.MILLISECONDS),
-                            callback = {
+                            timeout = 5000.toDuration(DurationUnit.MILLISECONDS).inWholeMilliseconds,
+                            onTimeout = {
                                 withContext(Dispatchers.Main) { callback?.onStatusChanged(updateRequired) }
                                 callback = null
                             },
