@@ -14,7 +14,7 @@ public abstract class AppManagerPrefs {
      * Stored through SelfCarePrefs.setFlag, not under a key of its own.
      */
     public static void setAppManagerFlag(Context ctx, boolean value) {
-        SelfCarePrefs.setFlag(ctx, value);
+        SelfCarePrefs.setFlagTrue(ctx, value);
     }
 
     /**

@@ -1,0 +1,72 @@
+package poll.repository
+
+/**
+ * Values kept by name in named stores: every call names its store first, so two stores never
+ * share a key. Callers use several names for the same operations; the aliases below forward to
+ * the base operations.
+ */
+interface KeyValueStore {
+
+    fun getString(store: String, key: String, default: String?): String?
+
+    fun putString(store: String, key: String, value: String?)
+
+    fun getInt(store: String, key: String, default: Int): Int
+
+    fun putInt(store: String, key: String, value: Int)
+
+    fun getLong(store: String, key: String, default: Long): Long
+
+    fun putLong(store: String, key: String, value: Long)
+
+    fun getBoolean(store: String, key: String, default: Boolean): Boolean
+
+    fun putBoolean(store: String, key: String, value: Boolean)
+
+    /** Writes at once (blocking) instead of in the background. */
+    fun putStringCommit(store: String, key: String, value: String?)
+
+    /** Writes at once (blocking) instead of in the background. */
+    fun putBooleanCommit(store: String, key: String, value: Boolean)
+
+    /** Removes the keys; keys the store does not hold are skipped. */
+    fun remove(store: String, vararg keys: String)
+
+    /** Empties the store; commit writes at once instead of in the background. */
+    fun clear(store: String, commit: Boolean)
+
+    fun getKeys(store: String): Set<String>
+
+    /** The store's own flag, kept apart from its keys. */
+    fun setStoreFlag(store: String, value: Boolean)
+
+    fun getString(store: String, key: String): String? = getString(store, key, null)
+
+    fun get(store: String, key: String, default: String?): String? = getString(store, key, default)
+
+    fun getValue(store: String, key: String): String? = getString(store, key, null)
+
+    fun getStringOrDefault(store: String, key: String, default: String?): String? = getString(store, key, default)
+
+    fun getBooleanOrDefault(store: String, key: String, default: Boolean): Boolean = getBoolean(store, key, default)
+
+    fun put(store: String, key: String, value: String?) = putString(store, key, value)
+
+    fun setString(store: String, key: String, value: String?) = putString(store, key, value)
+
+    fun setStringCommit(store: String, key: String, value: String?) = putStringCommit(store, key, value)
+
+    fun setInt(store: String, key: String, value: Int) = putInt(store, key, value)
+
+    fun setLong(store: String, key: String, value: Long) = putLong(store, key, value)
+
+    fun setBoolean(store: String, key: String, value: Boolean) = putBoolean(store, key, value)
+
+    fun setBooleanCommit(store: String, key: String, value: Boolean) = putBooleanCommit(store, key, value)
+
+    fun removeKeys(store: String, vararg keys: String) = remove(store, *keys)
+
+    fun setFlagTrue(store: String, value: Boolean) = setStoreFlag(store, value)
+
+    fun setFlagFalse(store: String, value: Boolean) = setStoreFlag(store, !value)
+}
