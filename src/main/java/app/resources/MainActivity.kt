@@ -364,7 +364,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
     abstract val bottomBarView: View?
 
     /** The content container the screens are shown in. */
-    abstract val sixthView: View
+    abstract val sixthView: View?
 
     /** The product's widget provider class. */
     abstract val rootClass: Class<*>
@@ -405,7 +405,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(Layouts.main)
-        fragmentRouter = MainNavigator(this, navigatorFactory, sixthView.id)
+        fragmentRouter = MainNavigator(this, navigatorFactory, sixthView!!.id)
         setupViews()
         setupBottomBar()
         initSession()
