@@ -147,7 +147,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
      * Not cached: each call returns a new builder with its own interceptors. For CAS it builds a
      * separate CasTokenInterceptor, which starts its own token collector.
      */
-    private fun buildClientBuilder(theAuth: BaseWebService.AuthType, theTimeout: BaseWebService.ClientTimeout, vararg params: String): OkHttpClient.Builder {
+    private fun buildClientBuilder(theAuth: BaseWebService.AuthType, theTimeout: BaseWebService.ClientMode, vararg params: String): OkHttpClient.Builder {
         val clientBuilder = OkHttpClient.Builder()
             .addInterceptor(ConsoNavController(mApp))
             .addInterceptor(MitanixManager(mApp, "REDMonCompte"))
@@ -156,9 +156,9 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
             .apply {
                 // Connect timeout is 2 s in both cases. The read timeout is 10 s for BASIC and 20
                 // s for LONG.
-                if (theTimeout == BaseWebService.ClientTimeout.BASIC) {
+                if (theTimeout == BaseWebService.ClientMode.BASIC) {
                     connectTimeout(2000, TimeUnit.MILLISECONDS).readTimeout(10000, TimeUnit.MILLISECONDS)
-                } else if (theTimeout == BaseWebService.ClientTimeout.LONG) {
+                } else if (theTimeout == BaseWebService.ClientMode.LONG) {
                     connectTimeout(2000, TimeUnit.MILLISECONDS).readTimeout(20000, TimeUnit.MILLISECONDS)
                 }
             }
@@ -183,16 +183,16 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
      * Returns a cached client per auth/timeout pair. Here BASIC_AUTH gets no credentials, because
      * no login or password is passed.
      */
-    override fun getClient(theAuth: BaseWebService.AuthType, theTimeout: BaseWebService.ClientTimeout): OkHttpClient {
+    override fun getOkHttpClient(theAuth: BaseWebService.AuthType, theTimeout: BaseWebService.ClientMode): OkHttpClient {
         return when (theTimeout) {
-            BaseWebService.ClientTimeout.BASIC -> {
+            BaseWebService.ClientMode.BASIC -> {
                 when (theAuth) {
                     BaseWebService.AuthType.CAS_TOKEN_AUTH -> getCasClient()
                     BaseWebService.AuthType.CAS_TOKEN_PREPROD_AUTH -> getCasPreprodClient()
                     BaseWebService.AuthType.BASIC_AUTH, BaseWebService.AuthType.NO_AUTH -> getBasicClient()
                 }
             }
-            BaseWebService.ClientTimeout.LONG -> {
+            BaseWebService.ClientMode.LONG -> {
                 when (theAuth) {
                     BaseWebService.AuthType.CAS_TOKEN_AUTH -> getLongCasClient()
                     BaseWebService.AuthType.CAS_TOKEN_PREPROD_AUTH -> getLongCasPreprodClient()
@@ -205,7 +205,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
     /**
      * Builds a new client on every call; nothing is cached.
      */
-    override fun getClient(theAuth: BaseWebService.AuthType, theTimeout: BaseWebService.ClientTimeout, vararg params: String): OkHttpClient {
+    override fun getOkHttpClient(theAuth: BaseWebService.AuthType, theTimeout: BaseWebService.ClientMode, vararg params: String): OkHttpClient {
         return buildClientBuilder(theAuth, theTimeout, *params).build()
     }
 
@@ -223,8 +223,8 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
     /**
      * One-off client with the BASIC timeouts, 2 s connect and 10 s read.
      */
-    override fun getOneTimeClient(theAuth: BaseWebService.AuthType, vararg params: String): OkHttpClient {
-        return getClient(theAuth, BaseWebService.ClientTimeout.BASIC, *params)
+    override fun getOneTimeOkHttpClient(theAuth: BaseWebService.AuthType, vararg params: String): OkHttpClient {
+        return getOkHttpClient(theAuth, BaseWebService.ClientMode.BASIC, *params)
     }
 
     companion object {

@@ -24,7 +24,7 @@ class ArboRemoteFetcher(httpClient: EligibilityWebService) : ResultFetcher {
 
     override suspend fun fetch(): String {
         try {
-            return ResponseBodyParser.getStringResponseFromOkHttp(
+            return ResponseBodyParser.readBodyWithType(
                 client.checkEligibility(),
                 "application/json"
             )

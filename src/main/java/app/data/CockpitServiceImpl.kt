@@ -26,7 +26,7 @@ class CockpitServiceImpl(httpClient: CockpitWebService) : LineRepository {
      */
     override suspend fun fetchSubscriptions(): String? {
         try {
-            return ResponseBodyParser.getStringResponseFromOkHttp(
+            return ResponseBodyParser.readBodyWithType(
                 service.createApi().getSubscriptions(service.userAgent).execute(),
                 "application/json"
             ).ifBlank { null }
@@ -42,7 +42,7 @@ class CockpitServiceImpl(httpClient: CockpitWebService) : LineRepository {
      */
     override suspend fun fetchLineByNumber(number: String) {
         try {
-            ResponseBodyParser.getStringResponseFromOkHttp(
+            ResponseBodyParser.readBodyWithType(
                 service.createApi().getLineByNumber(number, service.userAgent).execute(),
                 "application/json"
             )
@@ -54,7 +54,7 @@ class CockpitServiceImpl(httpClient: CockpitWebService) : LineRepository {
     @Throws(WebServiceException::class)
     override suspend fun updateLine(params: LineTransferParams): String? {
         try {
-            return ResponseBodyParser.getStringResponseFromOkHttp(
+            return ResponseBodyParser.readBodyWithType(
                 service.createApi().updateLine(
                     service.userAgent,
                     TransfertLigneBody(
@@ -98,7 +98,7 @@ class CockpitServiceImpl(httpClient: CockpitWebService) : LineRepository {
     @Throws(WebServiceException::class)
     override suspend fun fetchAllLines(): String? {
         try {
-            return ResponseBodyParser.getStringResponseFromOkHttp(
+            return ResponseBodyParser.readBodyWithType(
                 service.createApi().getAllLines(service.userAgent).execute(),
                 "application/json"
             ).ifBlank { null }
@@ -112,7 +112,7 @@ class CockpitServiceImpl(httpClient: CockpitWebService) : LineRepository {
         try {
             // A blank body gives null without decoding. A jsonConfig decoding error is not an
             // IOException, so it propagates unwrapped.
-            return ResponseBodyParser.getStringResponseFromOkHttp(
+            return ResponseBodyParser.readBodyWithType(
                 service.createApi().updatePseudoLines(service.userAgent, data)
                     .execute(),
                 "application/json"
@@ -125,7 +125,7 @@ class CockpitServiceImpl(httpClient: CockpitWebService) : LineRepository {
     @Throws(WebServiceException::class)
     override suspend fun deleteLine(params: LineTransferParams): String? {
         try {
-            return ResponseBodyParser.getStringResponseFromOkHttp(
+            return ResponseBodyParser.readBodyWithType(
                 service.createApi().deleteLine(
                     service.userAgent,
                     TransfertLigneBody(
@@ -149,7 +149,7 @@ class CockpitServiceImpl(httpClient: CockpitWebService) : LineRepository {
             // Unlike the other calls, the body goes straight to the decoder without a blank check,
             // and no user agent is sent.
             return jsonConfig.decodeFromString<CockpitResponseData?>(
-                ResponseBodyParser.getStringResponseFromOkHttp(
+                ResponseBodyParser.readBodyWithType(
                     service.createApi().getLineDetails(number).execute(),
                     "application/json"
                 )

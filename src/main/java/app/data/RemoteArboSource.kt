@@ -46,7 +46,7 @@ class RemoteArboSource(httpClient: UrlWebService) : StatProvider {
         // execute() blocks the calling thread. I/O failures become WebServiceException with code
         // 3.
         return try {
-            ResponseBodyParser.getStringResponseFromOkHttp(
+            ResponseBodyParser.readBodyWithType(
                 service.getUrl(jsonPath).execute(),
                 "application/json"
             )

@@ -23,6 +23,10 @@ import java.util.regex.PatternSyntaxException
  */
 open class BaseWebService(protected val mHttpProvider: HttpProvider, protected val mContext: Context) {
 
+    /** The context under the name the Java services use. */
+    @JvmField
+    protected val context: Context = mContext
+
     /**
      * --------------------------------------------------
      * Version d'OKHttpClient gérée

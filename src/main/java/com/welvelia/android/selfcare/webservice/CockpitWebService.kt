@@ -43,7 +43,7 @@ class CockpitWebService(httpProvider: HttpProvider, context: Context) :
     }
 
     private fun createClient(): OkHttpClient {
-        val environment = webService.getWebServicesFlavor(context)
+        val environment = webService.resolveEnvironment(context)
         return getClientForFlavor(true, environment)
     }
 
@@ -57,7 +57,7 @@ class CockpitWebService(httpProvider: HttpProvider, context: Context) :
             val response: Response<ResponseBody> = api.confirmAddLine(
                 AddLineConfirmBody(newLine)
             ).execute()
-            return ResponseBodyParser.getStringResponseFromOkHttp(response, "application/json")
+            return ResponseBodyParser.readBodyWithType(response, "application/json")
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
         }
@@ -67,7 +67,7 @@ class CockpitWebService(httpProvider: HttpProvider, context: Context) :
     fun checkAddConditions(newLine: String): String {
         try {
             val response: Response<ResponseBody> = api.getAddConditions(newLine).execute()
-            return ResponseBodyParser.getStringResponseFromOkHttp(response, "application/json")
+            return ResponseBodyParser.readBodyWithType(response, "application/json")
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
         }
@@ -97,7 +97,7 @@ class CockpitWebService(httpProvider: HttpProvider, context: Context) :
     fun detachLine(lineToRemove: String): String {
         try {
             val response: Response<ResponseBody> = api.getDetachLine(lineToRemove).execute()
-            return ResponseBodyParser.getStringResponseFromOkHttp(response, "application/json")
+            return ResponseBodyParser.readBodyWithType(response, "application/json")
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
         }

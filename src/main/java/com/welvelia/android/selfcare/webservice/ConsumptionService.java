@@ -214,7 +214,7 @@ public class ConsumptionService extends BaseWebService {
 
 	private OkHttpClient buildClient() {
 		// LONG timeout mode applies to every call in this class, including the rebuilt instances.
-		return getClientWithMode(true, consumptionConfig.resolveEnvironment(context), TimeoutMode.LONG);
+		return getClientWithMode(true, consumptionConfig.resolveEnvironment(context), ClientMode.LONG);
 	}
 
 	//endregion

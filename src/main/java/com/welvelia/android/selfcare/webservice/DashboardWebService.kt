@@ -46,7 +46,7 @@ class DashboardWebService(httpProvider: HttpProvider, context: Context) :
      * getClientForFlavor.
      */
     protected fun createClient(): OkHttpClient {
-        val environment = getWebService().getWebServicesFlavor(context)
+        val environment = getWebService().resolveEnvironment(context)
         return getClientWithMode(true, environment, BaseWebService.ClientMode.LONG)
     }
 
@@ -55,7 +55,7 @@ class DashboardWebService(httpProvider: HttpProvider, context: Context) :
     ): String {
         try {
             val response: Response<ResponseBody> = api.getDashboardStatus(lineId, getUserAgent())
-            return ResponseBodyParser.getStringResponseFromOkHttp(response, "application/json")
+            return ResponseBodyParser.readBodyWithType(response, "application/json")
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
         }
@@ -75,7 +75,7 @@ class DashboardWebService(httpProvider: HttpProvider, context: Context) :
             )
             val response: Response<ResponseBody> =
                 api.postRoamingDashboard(lineId, getUserAgent(), data)
-            return ResponseBodyParser.getStringResponseFromOkHttp(response, "application/json")
+            return ResponseBodyParser.readBodyWithType(response, "application/json")
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
         }

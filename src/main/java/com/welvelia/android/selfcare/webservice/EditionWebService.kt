@@ -71,7 +71,7 @@ class EditionWebService(httpProvider: HttpProvider, context: Context) :
     }
 
     private fun createClient(): OkHttpClient {
-        val environment = webService.getWebServicesFlavor(context)
+        val environment = webService.resolveEnvironment(context)
         return getClientForFlavor(true, environment)
     }
 

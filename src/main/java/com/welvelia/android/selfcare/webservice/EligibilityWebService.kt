@@ -48,7 +48,7 @@ class EligibilityWebService(httpProvider: HttpProvider, context: Context) :
 
     private fun buildHttpClient(): OkHttpClient {
         // The flavor is read on every build, so it follows the current context.
-        val environment = WEB_SERVICE.getWebServicesFlavor(context)
-        return getClientForFlavor(providerNecessary = true, environment = environment)
+        val environment = WEB_SERVICE.resolveEnvironment(context)
+        return getClientForFlavor(true, environment)
     }
 }

@@ -42,7 +42,7 @@ class FingerprintWebService(httpManagerProvider: HttpProvider, context: Context)
     fun deleteFingerprint(toDelete: String): String {
         try {
             // userAgent is sent as the idAppelant query parameter on every request.
-            val response = getApi().deleteFingerprint(toDelete, userAgent).execute()
+            val response = getApi().deleteFingerprint(toDelete, getUserAgent()).execute()
             // The body is read without a content-type check. A null result throws
             // NullPointerException, which the IOException handler does not catch.
             return ResponseBodyParser.readBody(response)!!
@@ -54,7 +54,7 @@ class FingerprintWebService(httpManagerProvider: HttpProvider, context: Context)
     @Throws(WebServiceException::class)
     fun listFingerprints(): String {
         try {
-            val response = getApi().listFingerprints(userAgent).execute()
+            val response = getApi().listFingerprints(getUserAgent()).execute()
             return ResponseBodyParser.readBody(response)!!
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)

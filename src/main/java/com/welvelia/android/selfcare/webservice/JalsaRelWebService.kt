@@ -39,7 +39,7 @@ class JalsaRelWebService(httpProvider: HttpProvider, app: SelfcareApplication) :
      * The base client is built with NO_AUTH, so authentication comes only from the added
      * CasTokenInterceptor. The client is built once when the instance is constructed.
      */
-    private val httpClient: OkHttpClient = this.httpProvider.buildClient(AuthType.NO_AUTH, ClientMode.LONG)
+    private val httpClient: OkHttpClient = this.mHttpProvider.getOkHttpClient(AuthType.NO_AUTH, ClientMode.LONG)
         .newBuilder()
         .addInterceptor(CasTokenInterceptor(app.appComponent.casTokenProvider(), HeaderMode.PARAMETER_FOR_DTPV, app.appComponent.casSessionProvider()))
         .build()

@@ -28,7 +28,7 @@ class ParcWebService(httpProvider: HttpProvider, context: Context) :
     }
 
     private fun createHttpClient(): OkHttpClient {
-        val env = parcServiceConfig.getWebServicesFlavor(context)
+        val env = parcServiceConfig.resolveEnvironment(context)
         // The flavor is resolved from the shared endpoint config for the given context, so the
         // base URL and the client follow the same environment.
         return getClientWithMode(true, env, BaseWebService.ClientMode.LONG)
@@ -39,7 +39,7 @@ class ParcWebService(httpProvider: HttpProvider, context: Context) :
             // Same ordering as getEquipmentDetails: the code goes first and becomes the {code}
             // path segment, and the line goes second as a query parameter.
             val response = api.getOption(code, line)
-            ResponseUtils.getStringResponseFromOkHttp(response, "application/json")
+            ResponseBodyParser.readBodyWithType(response, "application/json")
         } catch (e: IOException) {
             // Only IOException is wrapped, always with code 3. Other exceptions reach the caller
             // unchanged, including Retrofit's IllegalArgumentException for a null path value.
@@ -50,7 +50,7 @@ class ParcWebService(httpProvider: HttpProvider, context: Context) :
     suspend fun getDevice(line: String?): String {
         return try {
             val response = api.getDevice(line)
-            ResponseUtils.getStringResponseFromOkHttp(response, "application/json")
+            ResponseBodyParser.readBodyWithType(response, "application/json")
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
         }
@@ -59,7 +59,7 @@ class ParcWebService(httpProvider: HttpProvider, context: Context) :
     suspend fun getPto(line: String?): String {
         return try {
             val response = api.getPto(line)
-            ResponseUtils.getStringResponseFromOkHttp(response, "application/json")
+            ResponseBodyParser.readBodyWithType(response, "application/json")
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
         }
@@ -68,7 +68,7 @@ class ParcWebService(httpProvider: HttpProvider, context: Context) :
     suspend fun getEquipments(line: String?): String {
         return try {
             val response = api.getEquipments(line)
-            ResponseUtils.getStringResponseFromOkHttp(response, "application/json")
+            ResponseBodyParser.readBodyWithType(response, "application/json")
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
         }
@@ -77,7 +77,7 @@ class ParcWebService(httpProvider: HttpProvider, context: Context) :
     suspend fun getSlid(line: String?): String {
         return try {
             val response = api.getSlid(line)
-            ResponseUtils.getStringResponseFromOkHttp(response, "application/json")
+            ResponseBodyParser.readBodyWithType(response, "application/json")
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
         }
@@ -86,7 +86,7 @@ class ParcWebService(httpProvider: HttpProvider, context: Context) :
     suspend fun getParc(line: String?): String {
         return try {
             val response = api.getParc(line)
-            ResponseUtils.getStringResponseFromOkHttp(response, "application/json")
+            ResponseBodyParser.readBodyWithType(response, "application/json")
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
         }
@@ -95,7 +95,7 @@ class ParcWebService(httpProvider: HttpProvider, context: Context) :
     suspend fun getGestion(line: String?): String {
         return try {
             val response = api.getGestion(line)
-            ResponseUtils.getStringResponseFromOkHttp(response, "application/json")
+            ResponseBodyParser.readBodyWithType(response, "application/json")
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
         }
@@ -107,7 +107,7 @@ class ParcWebService(httpProvider: HttpProvider, context: Context) :
             // the reverse of this method's (line, code). Swapping them sends the line as the path
             // segment.
             val response = api.getEquipmentDetails(code, line)
-            ResponseUtils.getStringResponseFromOkHttp(response, "application/json")
+            ResponseBodyParser.readBodyWithType(response, "application/json")
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
         }

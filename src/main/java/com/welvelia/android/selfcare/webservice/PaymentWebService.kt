@@ -86,7 +86,7 @@ class PaymentWebService(httpProvider: HttpProvider, context: Context) :
     }
 
     private fun createHttpClient(): OkHttpClient {
-        val environment = WEB_SERVICE.getWebServicesFlavor(context)
+        val environment = WEB_SERVICE.resolveEnvironment(context)
         return getClientWithMode(true, environment, ClientMode.LONG)
     }
 

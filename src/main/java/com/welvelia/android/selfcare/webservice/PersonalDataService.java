@@ -75,19 +75,19 @@ public class PersonalDataService extends BaseWebService {
 
 	private PersonalApi createPersonalApi() {
 		String url = getUrl(personalPath, personalConfig);
-		OkHttpClient httpClient = getClientWithMode(true, personalConfig.resolveEnvironment(context), TimeoutMode.LONG);
+		OkHttpClient httpClient = getClientWithMode(true, personalConfig.resolveEnvironment(context), ClientMode.LONG);
 		return createService(url, httpClient, PersonalApi.class);
 	}
 
 	private BackupApi createBackupApi() {
 		String url = getUrl(backupPath, backupConfig);
-		OkHttpClient httpClient = getClientWithMode(true, backupConfig.resolveEnvironment(context), TimeoutMode.LONG);
+		OkHttpClient httpClient = getClientWithMode(true, backupConfig.resolveEnvironment(context), ClientMode.LONG);
 		return createService(url, httpClient, BackupApi.class);
 	}
 
 	private ContactApi createContactApi() {
 		String url = getUrl(contactPath, personalConfig);
-		OkHttpClient httpClient = getClientWithMode(true, personalConfig.resolveEnvironment(context), TimeoutMode.LONG);
+		OkHttpClient httpClient = getClientWithMode(true, personalConfig.resolveEnvironment(context), ClientMode.LONG);
 		return createService(url, httpClient, ContactApi.class);
 	}
 

@@ -24,7 +24,7 @@ class RelayInfoWebService(httpProvider: HttpProvider, context: Context) :
      * context.
      */
     private fun createClient(): OkHttpClient {
-        val environment = webService.getWebServicesFlavor(context)
+        val environment = webService.resolveEnvironment(context)
         return getClientForFlavor(true, environment)
     }
 

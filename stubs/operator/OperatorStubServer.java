@@ -1,0 +1,469 @@
+package operator;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A stand-in for the operator's self-care web services, for tests and local runs: a small HTTP
+ * server on this machine (127.0.0.1) that keeps its own state (lines, their consumption and
+ * roaming usage, the unblock flag, personal data, the message box) and computes every answer from
+ * the request and that state. An edit (unblock flag, personal data, read or masked message) is
+ * seen by the next read. A wrong request gets the error body the app parses (ErrorJsonParser's
+ * {"code", "message"} shape) with the matching HTTP status: 400 for a missing parameter or bad
+ * body, 404 for an unknown line, message or path, 405 for a wrong method.
+ *
+ * The app points at it through the system property selfcare.ws.baseUrl (UrlResolver), so each
+ * service's path comes as /{service path}/...; that first segment is the app's hidden service
+ * path and is taken as opaque: requests are routed by what follows it.
+ *
+ * Run: java operator.OperatorStubServer [port] [msisdn...]  (port 0 picks a free one).
+ */
+public final class OperatorStubServer {
+
+    /** One line: its offer and what it has used. */
+    private static final class Line {
+        final String msisdn;
+        final String offer;
+        final long dataAllowanceMb;
+        long dataUsedMb;
+        long minutesUsed;
+        long smsUsed;
+        String unblockFlag = "";
+        final List<long[]> roaming = new ArrayList<>(); // {epochDay, dataMb, minutes}
+        final Map<String, String> personal = new LinkedHashMap<>();
+
+        Line(String msisdn, String offer, long dataAllowanceMb) {
+            this.msisdn = msisdn;
+            this.offer = offer;
+            this.dataAllowanceMb = dataAllowanceMb;
+        }
+    }
+
+    /** One message of the message box. */
+    private static final class Message {
+        final int id;
+        final String title;
+        final String body;
+        boolean read;
+        boolean masked;
+
+        Message(int id, String title, String body) {
+            this.id = id;
+            this.title = title;
+            this.body = body;
+        }
+    }
+
+    private final Map<String, Line> lines = new HashMap<>();
+    private final List<Message> messages = new ArrayList<>();
+    private final HttpServer server;
+
+    public OperatorStubServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The base URL to give the app (the value of selfcare.ws.baseUrl). */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public synchronized void addLine(String msisdn, String offer, long dataAllowanceMb) {
+        lines.put(msisdn, new Line(msisdn, offer, dataAllowanceMb));
+    }
+
+    /** Records use on a line at home. */
+    public synchronized void recordUsage(String msisdn, long dataMb, long minutes, long sms) {
+        Line line = lines.get(msisdn);
+        line.dataUsedMb += dataMb;
+        line.minutesUsed += minutes;
+        line.smsUsed += sms;
+    }
+
+    /** Records use on a line abroad, on a given day. */
+    public synchronized void recordRoaming(String msisdn, LocalDate day, long dataMb, long minutes) {
+        lines.get(msisdn).roaming.add(new long[]{day.toEpochDay(), dataMb, minutes});
+    }
+
+    public synchronized void postMessage(String title, String body) {
+        messages.add(new Message(messages.size() + 1, title, body));
+    }
+
+    private static final class HttpError extends Exception {
+        final int status;
+        final String code;
+
+        HttpError(int status, String code, String message) {
+            super(message);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        JsonElement answer;
+        try {
+            synchronized (this) {
+                answer = route(exchange);
+            }
+        } catch (HttpError e) {
+            status = e.status;
+            JsonObject error = new JsonObject();
+            error.addProperty("code", e.code);
+            error.addProperty("message", e.getMessage());
+            answer = error;
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonElement route(HttpExchange exchange) throws HttpError, IOException {
+        String method = exchange.getRequestMethod();
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        List<String> segments = new ArrayList<>();
+        for (String s : exchange.getRequestURI().getPath().split("/")) {
+            if (!s.isEmpty()) {
+                segments.add(URLDecoder.decode(s, StandardCharsets.UTF_8));
+            }
+        }
+        if (segments.isEmpty()) {
+            throw new HttpError(404, "RESSOURCE_INCONNUE", "No service at /");
+        }
+        // segments.get(0) is the service's own (hidden) path; route on the rest.
+        List<String> rest = segments.subList(1, segments.size());
+        String head = rest.isEmpty() ? "" : rest.get(0);
+
+        switch (head) {
+            case "conso":
+                requireCaller(query);
+                if (rest.size() == 5 && rest.get(1).equals("roaming")) {
+                    requireMethod(method, "GET");
+                    return roamingConsumption(line(rest.get(4)), day(rest.get(2)), day(rest.get(3)));
+                }
+                requireSize(rest, 2);
+                requireMethod(method, "GET");
+                return consumption(line(rest.get(1)));
+            case "infoconsodetaillee":
+                requireCaller(query);
+                requireSize(rest, 2);
+                requireMethod(method, "GET");
+                return detailedConsumption(line(rest.get(1)));
+            case "historique":
+                requireCaller(query);
+                requireSize(rest, 3);
+                requireMethod(method, "GET");
+                return history(rest.get(1), line(rest.get(2)));
+            case "surveillanceroaming":
+                requireCaller(query);
+                requireSize(rest, 2);
+                requireMethod(method, "GET");
+                return roamingConsumption(line(rest.get(1)), LocalDate.MIN, LocalDate.MAX);
+            case "pays":
+                requireCaller(query);
+                requireMethod(method, "GET");
+                return countries();
+            case "deblocage":
+                requireCaller(query);
+                requireSize(rest, 2);
+                requireMethod(method, "POST");
+                return unblock(line(rest.get(1)), readJson(exchange));
+            case "modifier":
+                requireMethod(method, "POST");
+                return modifyPersonal(line(required(query, "selectedLine")), readJson(exchange));
+            case "":
+            case "count":
+            case "read":
+            case "mask":
+            case "clear":
+                if (rest.size() <= 2 && (head.isEmpty() || "smartphones".equals(query.get("platform")))) {
+                    requireMethod(method, "GET");
+                    return messaging(head, rest.size() == 2 ? rest.get(1) : null);
+                }
+                break;
+            default:
+                if (rest.size() == 1 && lines.containsKey(head)) {
+                    requireMethod(method, "GET");
+                    return personal(lines.get(head));
+                }
+        }
+        throw new HttpError(404, "RESSOURCE_INCONNUE", "No service at " + exchange.getRequestURI().getPath());
+    }
+
+    private JsonObject consumption(Line line) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("msisdn", line.msisdn);
+        answer.addProperty("offre", line.offer);
+        JsonObject data = new JsonObject();
+        data.addProperty("consomme", line.dataUsedMb);
+        data.addProperty("total", line.dataAllowanceMb);
+        data.addProperty("restant", Math.max(0, line.dataAllowanceMb - line.dataUsedMb));
+        data.addProperty("depasse", line.dataUsedMb > line.dataAllowanceMb);
+        data.addProperty("unite", "Mo");
+        answer.add("data", data);
+        answer.addProperty("appelsMinutes", line.minutesUsed);
+        answer.addProperty("sms", line.smsUsed);
+        answer.addProperty("flagDeblocage", line.unblockFlag);
+        return answer;
+    }
+
+    private JsonObject detailedConsumption(Line line) {
+        JsonObject answer = consumption(line);
+        long roamingData = 0;
+        long roamingMinutes = 0;
+        for (long[] use : line.roaming) {
+            roamingData += use[1];
+            roamingMinutes += use[2];
+        }
+        answer.addProperty("roamingDataMo", roamingData);
+        answer.addProperty("roamingMinutes", roamingMinutes);
+        return answer;
+    }
+
+    /** Mixed history (home and abroad per kind) or the carbon estimate of the data used. */
+    private JsonObject history(String kind, Line line) throws HttpError {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("msisdn", line.msisdn);
+        long roamingData = 0;
+        for (long[] use : line.roaming) {
+            roamingData += use[1];
+        }
+        if (kind.equals("mixte")) {
+            answer.addProperty("dataFranceMo", line.dataUsedMb);
+            answer.addProperty("dataEtrangerMo", roamingData);
+            answer.addProperty("appelsMinutes", line.minutesUsed);
+            answer.addProperty("sms", line.smsUsed);
+        } else if (kind.equals("carbone")) {
+            // 0.05 g of CO2 per MB carried (a flat factor of this stand-in).
+            answer.addProperty("grammesCO2", (line.dataUsedMb + roamingData) * 5 / 100.0);
+        } else {
+            throw new HttpError(404, "RESSOURCE_INCONNUE", "No history " + kind);
+        }
+        return answer;
+    }
+
+    private JsonObject roamingConsumption(Line line, LocalDate from, LocalDate to) throws HttpError {
+        if (from.isAfter(to)) {
+            throw new HttpError(400, "PERIODE_INVALIDE", "Period ends before it starts");
+        }
+        long data = 0;
+        long minutes = 0;
+        for (long[] use : line.roaming) {
+            if (use[0] >= from.toEpochDay() && use[0] <= to.toEpochDay()) {
+                data += use[1];
+                minutes += use[2];
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("msisdn", line.msisdn);
+        answer.addProperty("dataMo", data);
+        answer.addProperty("minutes", minutes);
+        return answer;
+    }
+
+    /** The countries where the lines were used abroad are not tracked; zones come from the offer. */
+    private JsonArray countries() {
+        JsonArray answer = new JsonArray();
+        String[][] zones = {{"BE", "Belgique", "UE"}, {"ES", "Espagne", "UE"}, {"US", "Etats-Unis", "Monde"}};
+        for (String[] zone : zones) {
+            JsonObject country = new JsonObject();
+            country.addProperty("code", zone[0]);
+            country.addProperty("libelle", zone[1]);
+            country.addProperty("zone", zone[2]);
+            answer.add(country);
+        }
+        return answer;
+    }
+
+    private JsonObject unblock(Line line, JsonObject body) throws HttpError {
+        if (!body.has("flagDeblocage")) {
+            throw new HttpError(400, "PARAMETRE_MANQUANT", "flagDeblocage is missing");
+        }
+        line.unblockFlag = body.get("flagDeblocage").getAsString();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("codeRetour", 0);
+        answer.addProperty("flagDeblocage", line.unblockFlag);
+        return answer;
+    }
+
+    private JsonObject personal(Line line) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("msisdn", line.msisdn);
+        for (Map.Entry<String, String> field : line.personal.entrySet()) {
+            answer.addProperty(field.getKey(), field.getValue());
+        }
+        return answer;
+    }
+
+    private JsonObject modifyPersonal(Line line, JsonObject body) {
+        for (Map.Entry<String, JsonElement> field : body.entrySet()) {
+            if (field.getValue().isJsonPrimitive()) {
+                line.personal.put(field.getKey(), field.getValue().getAsString());
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("codeRetour", 0);
+        return answer;
+    }
+
+    private JsonElement messaging(String action, String id) throws HttpError {
+        switch (action) {
+            case "count": {
+                int unread = 0;
+                for (Message m : messages) {
+                    if (!m.masked && !m.read) {
+                        unread++;
+                    }
+                }
+                JsonObject answer = new JsonObject();
+                answer.addProperty("nonLus", unread);
+                return answer;
+            }
+            case "read":
+                message(id).read = true;
+                return toJson(message(id));
+            case "mask":
+                message(id).masked = true;
+                return messaging("", null);
+            case "clear":
+                for (Message m : messages) {
+                    m.masked = true;
+                }
+                return messaging("", null);
+            default: {
+                JsonArray list = new JsonArray();
+                for (Message m : messages) {
+                    if (!m.masked) {
+                        list.add(toJson(m));
+                    }
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("messages", list);
+                return answer;
+            }
+        }
+    }
+
+    private Message message(String id) throws HttpError {
+        for (Message m : messages) {
+            if (String.valueOf(m.id).equals(id) && !m.masked) {
+                return m;
+            }
+        }
+        throw new HttpError(404, "MESSAGE_INCONNU", "No message " + id);
+    }
+
+    private static JsonObject toJson(Message m) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", m.id);
+        json.addProperty("titre", m.title);
+        json.addProperty("texte", m.body);
+        json.addProperty("lu", m.read);
+        return json;
+    }
+
+    private Line line(String msisdn) throws HttpError {
+        Line line = lines.get(msisdn);
+        if (line == null) {
+            throw new HttpError(404, "LIGNE_INCONNUE", "Unknown line " + msisdn);
+        }
+        return line;
+    }
+
+    private static LocalDate day(String text) throws HttpError {
+        try {
+            return LocalDate.parse(text);
+        } catch (RuntimeException e) {
+            throw new HttpError(400, "DATE_INVALIDE", "Not a date: " + text);
+        }
+    }
+
+    private static void requireCaller(Map<String, String> query) throws HttpError {
+        required(query, "idAppelant");
+    }
+
+    private static String required(Map<String, String> query, String name) throws HttpError {
+        String value = query.get(name);
+        if (value == null || value.isEmpty()) {
+            throw new HttpError(400, "PARAMETRE_MANQUANT", name + " is missing");
+        }
+        return value;
+    }
+
+    private static void requireSize(List<String> rest, int size) throws HttpError {
+        if (rest.size() != size) {
+            throw new HttpError(404, "RESSOURCE_INCONNUE", "Unexpected path " + String.join("/", rest));
+        }
+    }
+
+    private static void requireMethod(String method, String expected) throws HttpError {
+        if (!method.equals(expected)) {
+            throw new HttpError(405, "METHODE_INTERDITE", method + " not allowed here");
+        }
+    }
+
+    private static JsonObject readJson(HttpExchange exchange) throws HttpError, IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            JsonElement json = JsonParser.parseString(text);
+            if (!json.isJsonObject()) {
+                throw new HttpError(400, "CORPS_INVALIDE", "Body is not a JSON object");
+            }
+            return json.getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new HttpError(400, "CORPS_INVALIDE", "Body is not JSON");
+        }
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) {
+        Map<String, String> query = new HashMap<>();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+                query.put(key, value);
+            }
+        }
+        return query;
+    }
+
+    public static void main(String[] args) throws IOException {
+        OperatorStubServer stub = new OperatorStubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        for (int i = 1; i < args.length; i++) {
+            stub.addLine(args[i], "Forfait 100 Go", 100_000);
+        }
+        stub.start();
+        System.out.println("Operator stand-in at " + stub.baseUrl() + " (set -Dselfcare.ws.baseUrl to this)");
+    }
+}
