@@ -44,7 +44,7 @@ data class DeviceWsModel(
         device.name,
         device.manufacturer,
         device.lastReboot,
-        device.lastReboot,
+        device.version,
         device.device,
         device.ramInMb,
         device.processor,
