@@ -4,14 +4,14 @@ import android.net.Uri;
 
 import app.account.Line;
 
-import logging.AppLogger;
-import logging.AppLoggers;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public abstract class PagerUrls {
-   private static final AppLogger logger;
+   private static final Logger logger;
 
    static {
-      logger = AppLoggers.forClass(PagerUrls.class);
+      logger = LoggerFactory.getLogger(PagerUrls.class);
    }
 
    public static String connectingPath() {

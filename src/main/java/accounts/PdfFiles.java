@@ -12,14 +12,14 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import logging.AppLogger;
-import logging.AppLoggers;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public abstract class PdfFiles {
-   protected static final AppLogger logger;
+   protected static final Logger logger;
 
    static {
-      logger = AppLoggers.forClass(PdfFiles.class);
+      logger = LoggerFactory.getLogger(PdfFiles.class);
    }
 
    /**

@@ -8,15 +8,15 @@ import app.telecom.Line;
 
 import app.telecom.User;
 
-import logging.AppLogger;
-import logging.AppLoggers;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Classifies offer-type codes and phone strings by exact membership in fixed lists. Every list
  * check returns false for null.
  */
 public abstract class ProductTypes {
-   protected static final AppLogger logger;
+   protected static final Logger logger;
    private static final String[] mobileOfferTypes;
    private static final String[] enterpriseTypes = {"MOBILE_ENTREPRISE", "DATA_ENTREPRISE"};
    private static final String[] resiliatedTypes = {"MOBILE_RESILIE", "INTERNET_RESILIE", "MOBILE_RESILIE_RED", "INTERNET_RESILIE_RED", "MOBILE_RESILIE_PRO", "INTERNET_RESILIE_PRO", "HOME_SECURITE_RESILIE"};
@@ -35,7 +35,7 @@ public abstract class ProductTypes {
    private static final String[] proMobileTypes = {"MOBILE_ABONNE_PRO", "MOBILE_RESILIE_PRO"};
 
    static {
-      logger = AppLoggers.forClass(ProductTypes.class);
+      logger = LoggerFactory.getLogger(ProductTypes.class);
       // This list also holds resiliated internet codes and home-security codes, so isMobileOffer
       // accepts more than mobile codes.
       String[] offerTypes = new String[]{"MOBILE_ABONNE", "MOBILE_FORFAIT_BLOQUE", "MOBILE_PREPAYE", "DATA_ABONNE", "DATA_FORFAIT_BLOQUE", "DATA_PREPAYE", "MOBILE_ABONNE_RED", "MOBILE_FORFAIT_BLOQUE_RED", "HOME_SECURITE", "MOBILE_ABONNE_PRO", "MOBILE_RESILIE", "INTERNET_RESILIE", "MOBILE_RESILIE_RED", "INTERNET_RESILIE_RED", "MOBILE_RESILIE_PRO", "INTERNET_RESILIE_PRO", "HOME_SECURITE_RESILIE"};

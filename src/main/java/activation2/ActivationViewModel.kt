@@ -18,7 +18,7 @@ import app.activation4.PaymentScheduleInfo
 import app.appointment.AppointmentEditDateParams
 import app.appointment.slot.UiText
 import app.appointment.state.ComposeScreenData
-import app.brand.Brand
+import brand.Brand
 import app.catalog.ActivationParams
 import app.config2.UiConstants
 import app.delivery.parcel.ParcelTrackingFragment

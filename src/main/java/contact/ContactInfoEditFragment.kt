@@ -32,8 +32,8 @@ import contactscreens.SuccessScreen
 import errordefaults.generic
 import errors.ErrorModel
 import errors.FullScreenError
-import logging.Logger
-import logging.LoggerFactory
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 import otpevents.OtpAction
 import otpevents.OtpScreenListener
 import otpnav.otpGraph

@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import sh.Brand
+import brand.Brand
 
 internal class DashboardViewModel(
     params: ViewModelParams,

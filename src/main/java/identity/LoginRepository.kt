@@ -4,7 +4,7 @@ import accounts.AccountError
 import activation.ActivationAdapter
 import android.content.Context
 import app.account.Line
-import app.brand.Brand
+import brand.Brand
 import app.config2.UiConstants
 import app.otp.choosemedia.AuthError
 import app.otp.choosemedia.AuthErrorType

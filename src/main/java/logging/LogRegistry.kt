@@ -17,7 +17,7 @@ object LogRegistry {
         val levelFlags = logger.level.flag
         // A logger accepts a flag when its level's bits share at least one bit with the flag's
         // bits, e.g. 0b0110 and 0b0100 gives 4.
-        return (levelFlags and logFlag.flags) >= 1
+        return (levelFlags and logFlag.flag) >= 1
     }
 
     @Synchronized

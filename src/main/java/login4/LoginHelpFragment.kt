@@ -18,7 +18,7 @@ import app.util2.show
 import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.ModalFragment
 import java.io.Serializable
-import logging.LoggerFactory
+import org.slf4j.LoggerFactory
 
 class LoginHelpFragment : ModalFragment() {
     companion object {

@@ -13,7 +13,7 @@ class NrBandsExtractor : UnaryFunction {
 
     fun extractBands(source: CellInfoNr): Int? =
         when (val identity = source.cellIdentity) {
-            is CellIdentityNr -> j00.n.w0(identity.bands)
+            is CellIdentityNr -> identity.bands.firstOrNull()
             else -> null
         }
 }

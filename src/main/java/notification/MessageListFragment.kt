@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
-import branding.Brand
+import brand.Brand
 import com.google.android.material.snackbar.Snackbar
 import com.welvelia.android.autodiag.data.model.BrandEnum
 import com.welvelia.android.selfcare.data.controller.MessageClientManager

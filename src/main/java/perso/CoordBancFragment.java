@@ -18,7 +18,7 @@ import app.account.Session;
 
 import animation.BundleAnimations;
 
-import app.brand.Brand;
+import brand.Brand;
 
 import app.config2.UiConstants;
 

@@ -19,7 +19,7 @@ class CqiReflectMapper(private val reflector: ReflectionHelper?) : UnaryFunction
 
         if (reflector != null) {
             // A non-Int result from the reflective call throws at this cast.
-            value = reflector.invokeMethod(source.cellSignalStrength, "getCqi") as Int?
+            value = reflector.getValue(source.cellSignalStrength, "getCqi") as Int?
         } else {
             value = null
         }

@@ -18,7 +18,7 @@ class RsrqReflectMapper(private val reflector: ReflectionHelper?) : UnaryFunctio
 
         if (reflector != null) {
             // A non-Int result from the reflective call throws at this cast.
-            value = reflector.invokeMethod(source.cellSignalStrength, "getRsrq") as Int?
+            value = reflector.getValue(source.cellSignalStrength, "getRsrq") as Int?
         } else {
             value = null
         }

@@ -18,7 +18,7 @@ class RssnrReflectMapper(private val reflector: ReflectionHelper?) : UnaryFuncti
 
         if (reflector != null) {
             // A non-Int result from the reflective call throws at this cast.
-            value = reflector.invokeMethod(source.cellSignalStrength, "getRssnr") as Int?
+            value = reflector.getValue(source.cellSignalStrength, "getRssnr") as Int?
         } else {
             value = null
         }

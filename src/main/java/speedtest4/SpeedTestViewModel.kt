@@ -17,7 +17,7 @@ import app.selfcare.prefs.BiometryHelper
 import app.config2.UiConstants
 import app.init.ServicesProvider
 import app.resources.SelfcareApplication
-import sh.Brand
+import brand.Brand
 import app.brirenex.IntentLauncher
 import org.slf4j.LoggerFactory
 

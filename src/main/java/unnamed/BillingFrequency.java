@@ -1,7 +1,7 @@
 package unnamed;
 
-import p00.a_2;
-import p00.b;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Reordering constants changes the values() order passed to b.a below.
@@ -11,5 +11,5 @@ public enum BillingFrequency {
     ONE_SHOT,
     UNKNOWN;
 
-    private static final a_2 entries = b.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

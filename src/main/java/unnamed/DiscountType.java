@@ -1,7 +1,7 @@
 package unnamed;
 
-import p00.a_2;
-import p00.b;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum DiscountType {
     PERMANENT,
@@ -11,5 +11,5 @@ public enum DiscountType {
     /**
      * Built once from values(), so constant order determines its input order.
      */
-    private static final a_2 entries = b.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

@@ -1,7 +1,7 @@
 package util;
 
-import j00.t0_2;
-import j00.v_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,9 +50,9 @@ public abstract class CollectionUtils {
             if (size != 1)
                 return (List<T>) Collections.unmodifiableList(new ArrayList<>(list));
             else
-                return (List<T>) Collections.singletonList(v_2.s0(list));
+                return (List<T>) Collections.singletonList(CollectionsKt.single(list));
         } else
-            return (List<T>) v_2.m();
+            return (List<T>) CollectionsKt.emptyList();
     }
 
     public static final <K, V> Map<K, V> immutableMapCopy(Map<? extends K, ? extends V> map) {
@@ -63,10 +63,10 @@ public abstract class CollectionUtils {
             if (size != 1)
                 return Collections.unmodifiableMap(new LinkedHashMap<>(map));
             else {
-                Map.Entry entry = (Map.Entry) v_2.r0((Iterable) map.entrySet());
+                Map.Entry entry = (Map.Entry) CollectionsKt.single((Iterable) map.entrySet());
                 return Collections.singletonMap((K) entry.getKey(), (V) entry.getValue());
             }
         } else
-            return t0_2.i();
+            return MapsKt.emptyMap();
     }
 }

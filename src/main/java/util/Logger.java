@@ -16,6 +16,6 @@ public interface Logger {
         Info,
         Warn,
         Error;
-        private static final p00.a_2 entries = p00.b.a(values());
+        private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 }

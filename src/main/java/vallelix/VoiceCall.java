@@ -20,7 +20,7 @@ import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
 import vallelix.CallEndStatus.CallStatus;
 import vallelix.CallStates.CallState;
 import vallelix.KpiEvents.DatabaseCallback;
-import vallelix.Logging.Log2;
+import logging.Log2;
 import vallelix.NetworkTypes.NetworkTechnology;
 import vallelix.PrivacyRules.AnonymousFilter;
 import vallelix.PrivacyRules.PersonalDataType;

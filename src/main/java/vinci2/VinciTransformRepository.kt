@@ -17,7 +17,7 @@ import login.VinciTransformLogin
 import app.navigation2.Resource
 import app.resources.SelfcareApplication
 import stats.AnalyticsEvent
-import util.getJsonConfig
+import app.util2.jsonConfig
 
 class VinciTransformRepository(private val datasource: AccountRepository, application: SelfcareApplication) : BaseStatController(application){
 
@@ -34,7 +34,7 @@ class VinciTransformRepository(private val datasource: AccountRepository, applic
             // a second time, with the error.
             reportError(null, event)
             response?.let {
-                val decoder = getJsonConfig()
+                val decoder = jsonConfig
                 // This payload is wrapped in Response and the model is read from its response
                 // field. The rescue and eligibility payloads decode without a wrapper.
                 val parsedResponse = decoder.decodeFromString(Response.serializer(VinciTransformationDataModel.serializer()), response)
@@ -62,7 +62,7 @@ class VinciTransformRepository(private val datasource: AccountRepository, applic
             val response = datasource.changeEmail(email, login)
             reportError(null,event)
             response?.let {
-                val decoder = getJsonConfig()
+                val decoder = jsonConfig
                 val data = decoder.decodeFromString(VinciTransformRescueDataModel.serializer(), response).toInternalModel()
                 data.rawData = it
                 emit(Resource.upToDate(data))
@@ -83,7 +83,7 @@ class VinciTransformRepository(private val datasource: AccountRepository, applic
             val response = datasource.deleteAccount()
             reportError(null, event)
             response?.let {
-                val decoder = getJsonConfig()
+                val decoder = jsonConfig
                 val parsedResponse = decoder.decodeFromString(Response.serializer(VinciTransformLoginDataModel.serializer()), response)
                 val data = parsedResponse.response.toInternalModel()
                 data.rawData = response
@@ -133,7 +133,7 @@ class VinciTransformRepository(private val datasource: AccountRepository, applic
             val response = datasource.updateAccount(number, code)
             reportError(null, event)
             response?.let {
-                val decoder = getJsonConfig()
+                val decoder = jsonConfig
                 val data = decoder.decodeFromString(VinciTransformRescueDataModel.serializer(),response).toInternalModel()
                 data.rawData = it
                 emit(Resource.upToDate(data))
@@ -154,7 +154,7 @@ class VinciTransformRepository(private val datasource: AccountRepository, applic
             val response = datasource.getAccountDetails(number)
             reportError(null,event)
             response?.let {
-                val decoder = getJsonConfig()
+                val decoder = jsonConfig
                 val data = decoder.decodeFromString(VinciVerifyEligibilityDataModel.serializer(),response).toInternalModel()
                 data.rawData = it
                 emit(Resource.upToDate(data))

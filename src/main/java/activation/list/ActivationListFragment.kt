@@ -10,7 +10,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.account.Screen
-import app.branding.Brand
+import brand.Brand
 import app.config2.UiConstants
 import app.navigation2.TrackingListener
 import app.resources.ResourceIds

@@ -6,8 +6,8 @@ import com.dalrera.android.services.privacy.model.PrivacySession;
 
 import java.io.Serializable;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class Line extends UpdatableData implements Cloneable, Serializable {
     private static final long serialVersionUID = 1L;

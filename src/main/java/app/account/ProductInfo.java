@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.billing.Invoice;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class ProductInfo {
     protected static final Logger log = LoggerFactory.getLogger(ProductInfo.class);

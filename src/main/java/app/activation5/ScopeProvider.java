@@ -1,5 +1,5 @@
 package app.activation5;
 
 public interface ScopeProvider {
-    o10.i getScope();
+    kotlinx.coroutines.flow.Flow getScope();
 }

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.view.View
 import app.account.Line
 import app.config2.UiConstants
-import app.flavor.Brand
+import brand.Brand
 import app.flavor.FeatureFlags
 import app.resources.R
 import app.resources.SelfcareApplication

@@ -16,7 +16,7 @@ import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.TextView
-import branding.Brand
+import brand.Brand
 import com.dalrera.android.services.common.api.data.Event
 import com.welvelia.android.selfcare.data.controller.CallCallback
 import com.welvelia.android.selfcare.views.BaseFragment

@@ -30,8 +30,8 @@ import authent.theme.AuthentTheme
 import brand.Brand
 import com.welvelia.android.selfcare.views.ModalFragment
 import java.io.Serializable
-import logging.Logger
-import logging.LoggerFactory
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 class ChangePasswordFragment : ModalFragment() {
 

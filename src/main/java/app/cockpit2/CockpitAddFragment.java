@@ -43,7 +43,7 @@ import app.util2.ScreenUtils;
 import analytics.PageEvent;
 import analytics.SimpleEvent;
 
-import branding.Brand;
+import brand.Brand;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.welvelia.android.selfcare.views.BaseFragment;

@@ -1,6 +1,6 @@
 package app.config2;
 
-import style.Brand;
+import brand.Brand;
 import style.NavigationStyle;
 
 /**

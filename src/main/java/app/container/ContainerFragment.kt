@@ -1,8 +1,8 @@
 package app.container
 
 import android.os.Bundle
-import logging.Logger
-import logging.LoggerFactory
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 import views.conso_factures.ConsoFacturesTabAbstractFragment
 
 class ContainerFragment : ConsoFacturesTabAbstractFragment() {

@@ -6,7 +6,7 @@ import com.welvelia.android.selfcare.webservice.ResponseBodyParser
 import com.welvelia.android.selfcare.webservice.UrlWebService
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import java.io.IOException
-import sh.Brand
+import brand.Brand
 
 class RemoteArboSource(httpClient: UrlWebService) : StatProvider {
     companion object {

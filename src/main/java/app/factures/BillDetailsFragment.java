@@ -40,7 +40,7 @@ import com.welvelia.android.theme.widget.ThemedDialog;
 
 import java.io.Serializable;
 
-import branding.Brand;
+import brand.Brand;
 
 /**
  * Shows one bill. Also receives controller callbacks, where request code 5 is a PDF download and 6

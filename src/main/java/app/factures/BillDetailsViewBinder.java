@@ -28,7 +28,7 @@ import app.webview.LinkBuilder;
 
 import java.util.List;
 
-import branding.Brand;
+import brand.Brand;
 
 /**
  * Fills the bill detail layout. Views are looked up once in the constructor and reused on every

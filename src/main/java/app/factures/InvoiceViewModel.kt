@@ -19,7 +19,7 @@ import com.welvelia.android.selfcare.data.controller.SessionUserController
 import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import com.welvelia.android.selfcare.webservice.ResponseHelper
 import com.welvelia.android.selfcare.webservice.WebServiceException
-import config.AppConfig
+import flavor.AppConfig
 import core.Injector
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication

@@ -21,7 +21,7 @@ import app.resources.ResourceIds;
 import app.resources.ViewIds;
 
 import app.config2.UiConstants;
-import app.brand.Brand;
+import brand.Brand;
 
 import org.slf4j.LoggerFactory;
 

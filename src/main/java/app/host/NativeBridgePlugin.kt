@@ -9,7 +9,7 @@ import app.resources.SelfcareApplication
 import app.util2.CalendarEventHelper
 import com.welvelia.android.selfcare.views.SelfcareMapsFragment
 import io.flutter.embedding.engine.plugins.FlutterPlugin
-import logging.LoggerFactory
+import org.slf4j.LoggerFactory
 
 /**
  * Flutter plugin serving the host API called from Flutter: toolbar parameters,

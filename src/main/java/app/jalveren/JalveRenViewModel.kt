@@ -12,7 +12,7 @@ import animation.AnimationExtras
 import app.appointment.slot.PossessiveForm
 import app.appointment.slot.UiText
 import app.appointment.state.ComposeScreenData
-import app.brand.Brand
+import brand.Brand
 import app.brand.FeatureFlags
 import app.config2.UiConstants
 import app.contact.PersonalInfoCard

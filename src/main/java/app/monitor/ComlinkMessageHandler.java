@@ -6,7 +6,7 @@ import com.v3d.equalcore.internal.kpi.base.EQComlinkKpi;
 import com.v3d.equalcore.internal.kpi.part.EQComlinkKpiPart;
 import vallelix.Comlink.MessageEvent;
 import vallelix.Comlink.MessageStatus;
-import vallelix.Logging.Log2;
+import logging.Log2;
 import vallelix.Measurement.SessionMode;
 import vallelix.ModuleErrors.ModuleException;
 

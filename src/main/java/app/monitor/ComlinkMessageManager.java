@@ -16,7 +16,7 @@ import vallelix.ComlinkStatus.MessageStatus;
 import vallelix.CoreExceptions.CodedWrappedException;
 import vallelix.CoreExceptions.ModuleException;
 import app.monitor.ExtendedThreadPoolExecutor.ErrorCallback;
-import vallelix.Logging.Log2;
+import logging.Log2;
 
 /**
  * Pulls new messages from the message server, moves messages from the temporary storage file into

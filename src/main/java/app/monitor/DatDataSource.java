@@ -2,7 +2,7 @@ package app.monitor;
 
 import java.util.List;
 
-import vallelix.Logging.Log2;
+import logging.Log2;
 
 /**
  * Data source that reads DAT results from a {@link TbmBearerAggregator}.

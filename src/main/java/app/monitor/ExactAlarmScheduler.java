@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 
 import com.v3d.equalcore.internal.task.ScheduleCriteria;
-import vallelix.Logging.Log2;
+import logging.Log2;
 
 /**
  * Class handling requests to schedule a non-inexact alarm

@@ -8,7 +8,7 @@ import vallelix.ActivityRecognition.ActivityInformation;
 import vallelix.LocationApi.LocationClient;
 import vallelix.LocationApi.LocationRequest2;
 import vallelix.LocationEvents.LocationInformation;
-import vallelix.Logging.Log2;
+import logging.Log2;
 
 import com.v3d.equalcore.internal.kpi.EQKpiBase;
 import com.v3d.equalcore.internal.kpi.EQKpiInterface;

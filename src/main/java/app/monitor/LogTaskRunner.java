@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import vallelix.CoreExceptions.CodedException;
 import vallelix.CoreExceptions.CodedWrappedException;
-import vallelix.Logging.Log2;
+import logging.Log2;
 
 import java.io.File;
 import java.util.concurrent.Future;

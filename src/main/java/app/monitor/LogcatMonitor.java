@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
-import vallelix.Logging.Log2;
+import logging.Log2;
 
 	public class LogcatMonitor
 {

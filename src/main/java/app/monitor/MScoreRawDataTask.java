@@ -8,7 +8,7 @@ import com.v3d.equalcore.internal.kpi.rawdata.ShooterUDPRawData;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import vallelix.Logging.Log2;
+import logging.Log2;
 import vallelix.NetworkTypes.NetworkProfile;
 
 /**

@@ -7,7 +7,7 @@ import com.v3d.equalcore.internal.kpi.base.EQBootKpi;
 
 import vallelix.BootEvents.BootType;
 import vallelix.ConfigEvents.ConfigHandler;
-import vallelix.Logging.Log2;
+import logging.Log2;
 import vallelix.MeasurementTypes.SessionMode;
 import vallelix.MeasurementTypes.TestType;
 import vallelix.QueryTypes.QueryArgs;

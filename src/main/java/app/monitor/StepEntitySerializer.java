@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vallelix.Logging.Log2;
+import logging.Log2;
 import vallelix.StepConfigs.StepConfig;
 import vallelix.StepTypes.UdpShooterTestConfig;
 

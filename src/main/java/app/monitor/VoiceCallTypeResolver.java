@@ -1,7 +1,7 @@
 package app.monitor;
 
 import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
-import vallelix.Logging.Log2;
+import logging.Log2;
 import vallelix.Network.Generation;
 import vallelix.VoiceCall.AccessType;
 

@@ -3,7 +3,7 @@ package app.monitor;
 import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQTechnologyKpiPart;
 
-import vallelix.Logging.Log2;
+import logging.Log2;
 import vallelix.RadioTypes.DataState;
 import vallelix.RadioTypes.Generation;
 

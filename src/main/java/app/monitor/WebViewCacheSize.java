@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 
-import vallelix.Logging.Log2;
+import logging.Log2;
 
 public class WebViewCacheSize {
 

@@ -2,7 +2,7 @@ package app.offer2
 
 import app.offer2.model.OfferGestionResult
 import app.resources.SelfcareApplication
-import app.util2.getJsonConfig
+import app.util2.jsonConfig
 import com.welvelia.android.selfcare.data.controller.CachedDataController
 import com.welvelia.android.selfcare.data.repository.parc.model.LinkGroupData
 import com.welvelia.android.selfcare.data.repository.parc.model.OfferResponse
@@ -29,7 +29,7 @@ class ParcOfferDataController(application: SelfcareApplication, private val http
     override fun fetchData(rawData: String?): OfferGestionResult? {
         if (rawData != null) {
             try {
-                val response = getJsonConfig().decodeFromString<OfferResponse<List<LinkGroupData>>>(rawData)
+                val response = jsonConfig.decodeFromString<OfferResponse<List<LinkGroupData>>>(rawData)
                 val response2 = response.data?.mapNotNull { it.toInternalModel() }
                 if (response2 != null) {
                     val result = OfferGestionResult(response2)

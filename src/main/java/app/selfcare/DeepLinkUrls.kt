@@ -1,7 +1,7 @@
 package app.selfcare
 
 import org.slf4j.LoggerFactory
-import strings.StringDecoder
+import security.StringDecoder
 
 /**
  * Each key maps to an encoded string that is decoded on every call. Any decoding exception gives

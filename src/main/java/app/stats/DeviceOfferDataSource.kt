@@ -8,7 +8,7 @@ import com.welvelia.android.selfcare.data.repository.parc.model.OfferResponse
 import com.welvelia.android.selfcare.webservice.ParcWebService
 import app.device2.DeviceModel
 import app.resources.SelfcareApplication
-import util.jsonConfig
+import app.util2.jsonConfig
 
 class DeviceOfferDataSource(application: SelfcareApplication, private val httpClient: ParcWebService) :
     CachedDataController<DeviceModel>(application) {

@@ -2,7 +2,7 @@ package app.telecom
 
 import app.account.UpdatableData
 import app.activation5.Etat
-import app.brand.Brand
+import brand.Brand
 import app.config2.UiConstants
 import java.util.Locale
 

@@ -1,15 +1,15 @@
 package app.util2
 
-import h20.Json
+import kotlinx.serialization.json.Json
 
 /**
  * Shared by every caller, so all decoding uses these same settings.
  */
 val jsonConfig = Json {
-    i(true)
-    h(false)
-    g(true)
-    e(true)
-    c(true)
-    f(true)
+    ignoreUnknownKeys = true
+    explicitNulls = false
+    isLenient = true
+    coerceInputValues = true
+    encodeDefaults = true
+    allowStructuredMapKeys = true
 }

@@ -13,7 +13,7 @@ import app.activation5.ActivationStatus;
 import app.activation5.LineType;
 import app.activation5.LineTypesKt;
 
-import app.branding.Brand;
+import brand.Brand;
 
 import app.config2.UiConstants;
 

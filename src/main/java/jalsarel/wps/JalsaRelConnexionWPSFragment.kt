@@ -12,8 +12,8 @@ import app.loading.SelfcareComposeAbstractFragment
 import app.resources.BuddyStrings
 import com.welvelia.android.selfcare.views.BaseFragment
 import java.io.Serializable
-import logging.Logger
-import logging.LoggerFactory
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /**
  * WPS connection screen for one node. The node serial number arrives in the navigation data under

@@ -1,7 +1,7 @@
 package otp.contact
 
 import kotlinx.coroutines.withContext
-import logging.LoggerFactory
+import org.slf4j.LoggerFactory
 import otp.OtpDataService
 import otp.OtpParameter
 import app.location5.WsProvider

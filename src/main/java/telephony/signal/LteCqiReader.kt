@@ -10,5 +10,5 @@ class LteCqiReader(private val helper: ReflectionHelper?) : UnaryFunction
 
     // Null when no helper is given; non-Int results make the cast throw.
     fun readLteCqi(source: SignalStrength): Int?
-        = helper?.invokeMethod(source, "getLteCqi") as Int?
+        = helper?.getValue(source, "getLteCqi") as Int?
 }

@@ -10,5 +10,5 @@ class LteRsrpReader(private val helper: ReflectionHelper?) : UnaryFunction
 
     // Null when helper is null; non-Int results make the cast throw.
     fun readLteRsrp(source: SignalStrength): Int?
-        = helper?.invokeMethod(source, "getLteRsrp") as Int?
+        = helper?.getValue(source, "getLteRsrp") as Int?
 }

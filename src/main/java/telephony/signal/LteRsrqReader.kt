@@ -10,5 +10,5 @@ class LteRsrqReader(private val helper: ReflectionHelper?) : UnaryFunction
 
     // Null when helper is null; non-Int results make the cast throw.
     fun readLteRsrq(source: SignalStrength): Int?
-        = helper?.invokeMethod(source, "getLteRsrq") as Int?
+        = helper?.getValue(source, "getLteRsrq") as Int?
 }

@@ -10,5 +10,5 @@ class LteRssnrReflectReader(private val helper: ReflectionHelper?) : UnaryFuncti
 
     // Null when helper is null; non-Int results make the cast throw.
     fun readLteRssnr(source: SignalStrength): Int?
-        = helper?.invokeMethod(source, "getLteRssnr") as Int?
+        = helper?.getValue(source, "getLteRssnr") as Int?
 }

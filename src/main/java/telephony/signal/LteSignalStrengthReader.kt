@@ -10,5 +10,5 @@ class LteSignalStrengthReader(private val helper: ReflectionHelper?) : UnaryFunc
 
     // Yields null without a helper; any non-Int result makes the cast throw.
     fun readLteSignalStrength(source: SignalStrength): Int?
-        = helper?.invokeMethod(source, "getLteSignalStrength") as Int?
+        = helper?.getValue(source, "getLteSignalStrength") as Int?
 }

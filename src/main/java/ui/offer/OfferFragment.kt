@@ -18,7 +18,7 @@ import app.resources.ViewIds
 import app.theme.AppTheme
 import com.welvelia.android.selfcare.views.BaseFragment
 import java.io.Serializable
-import logging.LoggerFactory
+import org.slf4j.LoggerFactory
 
 /** Fragment for the offers */
 class OfferFragment : BaseFragment() {

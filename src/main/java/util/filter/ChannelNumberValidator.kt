@@ -5,9 +5,9 @@ import functional.BinaryPredicate
 /**
  * Accepts 1 through 20; 21 is the first rejected value.
  */
-class ChannelNumberValidator : BinaryPredicate<Int, Any?> {
-    override fun test(t: Int, u: Any?): Boolean {
-        val number = t
+class ChannelNumberValidator : BinaryPredicate {
+    override fun test(t: Any?, u: Any?): Boolean {
+        val number = t as Int
         return number >= 1 && number < 21
     }
 

@@ -5,8 +5,8 @@ import functional.BinaryPredicate
 /**
  * Accepts any string with at least one character; the second argument is ignored.
  */
-class NonEmptyStringValidator : BinaryPredicate<String, Any?> {
-    override fun test(value: String, u: Any?): Boolean {
-        return value.isNotEmpty()
+class NonEmptyStringValidator : BinaryPredicate {
+    override fun test(value: Any?, u: Any?): Boolean {
+        return (value as String).isNotEmpty()
     }
 }

@@ -5,9 +5,9 @@ import functional.BinaryPredicate
 /**
  * Accepts zero and any positive Int; negatives fail, the second argument is ignored.
  */
-class NonNegativeIntValidator : BinaryPredicate<Int, Any?> {
-    override fun test(t: Int, u: Any?): Boolean {
-        val number = t
+class NonNegativeIntValidator : BinaryPredicate {
+    override fun test(t: Any?, u: Any?): Boolean {
+        val number = t as Int
         return number >= 0
     }
 

@@ -5,9 +5,9 @@ import functional.BinaryPredicate
 /**
  * Accepts zero and every positive Int; the second argument is ignored.
  */
-class NonNegativeValidator : BinaryPredicate<Int, Any?> {
-    override fun test(t: Int, u: Any?): Boolean {
-        val number = t
+class NonNegativeValidator : BinaryPredicate {
+    override fun test(t: Any?, u: Any?): Boolean {
+        val number = t as Int
         return number >= 0
     }
 

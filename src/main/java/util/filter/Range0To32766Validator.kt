@@ -5,9 +5,9 @@ import functional.BinaryPredicate
 /**
  * Accepts 0 through 32766; 32767 itself is rejected.
  */
-class Range0To32766Validator : BinaryPredicate<Int, Any?> {
-    override fun test(t: Int, u: Any?): Boolean {
-        val number = t
+class Range0To32766Validator : BinaryPredicate {
+    override fun test(t: Any?, u: Any?): Boolean {
+        val number = t as Int
         return number >= 0 && number < 32767
     }
 

@@ -5,9 +5,9 @@ import functional.BinaryPredicate
 /**
  * Accepts 0 through 503; 504 is the first rejected value.
  */
-class Range0To503Validator : BinaryPredicate<Int, Any?> {
-    override fun test(t: Int, u: Any?): Boolean {
-        val number = t
+class Range0To503Validator : BinaryPredicate {
+    override fun test(t: Any?, u: Any?): Boolean {
+        val number = t as Int
         return number >= 0 && number < 504
     }
 

@@ -5,9 +5,9 @@ import functional.BinaryPredicate
 /**
  * Accepts 1 through 65534; both 0 and 65535 are rejected.
  */
-class Range1To65534Validator : BinaryPredicate<Int, Any?> {
-    override fun test(t: Int, u: Any?): Boolean {
-        val number = t
+class Range1To65534Validator : BinaryPredicate {
+    override fun test(t: Any?, u: Any?): Boolean {
+        val number = t as Int
         return number >= 1 && number < 65535
     }
 

@@ -5,9 +5,9 @@ import functional.BinaryPredicate
 /**
  * Accepts -140 through -44 inclusive, since -43 is the exclusive bound.
  */
-class RangeMinus140ToMinus44Validator : BinaryPredicate<Int, Any?> {
-    override fun test(t: Int, u: Any?): Boolean {
-        val number = t
+class RangeMinus140ToMinus44Validator : BinaryPredicate {
+    override fun test(t: Any?, u: Any?): Boolean {
+        val number = t as Int
 
         return number >= -140 && number < -43
     }

@@ -5,9 +5,9 @@ import functional.BinaryPredicate
 /**
  * Accepts -20 through 30 inclusive; 31 is the exclusive bound.
  */
-class RangeMinus20To30Validator : BinaryPredicate<Int, Any?> {
-    override fun test(t: Int, u: Any?): Boolean {
-        val number = t
+class RangeMinus20To30Validator : BinaryPredicate {
+    override fun test(t: Any?, u: Any?): Boolean {
+        val number = t as Int
 
         return number >= -20 && number < 31
     }

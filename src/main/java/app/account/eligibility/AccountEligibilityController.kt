@@ -6,7 +6,7 @@ import app.account.UpdatableData
 import app.data.ResultFetcher
 import app.resources.SelfcareApplication
 import app.telecom.Vendor
-import app.util2.getJsonConfig
+import app.util2.jsonConfig
 import com.dalrera.android.services.common.api.data.Event
 import com.welvelia.android.selfcare.data.controller.AbstractCachedController
 import com.welvelia.android.selfcare.data.repository.Response
@@ -44,7 +44,7 @@ class AccountEligibilityController(private val datasource: ResultFetcher, applic
     override fun fetchData(rawData: String?): AccountEligibility? {
         return rawData?.let { it ->
             val deserializer = Response.serializer(AccountEligibilityDataModel.serializer())
-            val restResponse = getJsonConfig().decodeFromString(deserializer, it)
+            val restResponse = jsonConfig.decodeFromString(deserializer, it)
             val metaData = restResponse.response.toInternalModel()
             // The source JSON is kept on the model alongside the decoded fields.
             metaData.setRawData(it)

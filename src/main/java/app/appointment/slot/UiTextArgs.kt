@@ -39,7 +39,7 @@ private fun Array<out Any>.resolveStringArgs(
         ?: it.takeIf { _ ->
             it is PossessiveForm
         }?.let { context.getString((it as PossessiveForm).run {
-            val stringId = if (isCapitalized) capitalizedStringId else stringId
+            val stringId = if (isCapitalized) possessiveCapitalizeStringId else possessiveStringId
             stringId
         }) } ?: it
 }.toTypedArray()

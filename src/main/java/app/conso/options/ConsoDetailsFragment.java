@@ -43,7 +43,7 @@ import com.welvelia.android.selfcare.views.BaseSelfcareFragment;
 import java.io.Serializable;
 import java.util.List;
 
-import sh.Brand;
+import brand.Brand;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

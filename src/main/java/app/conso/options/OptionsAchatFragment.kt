@@ -27,7 +27,7 @@ import app.billing3.Flow
 import app.billing3.PurchasePlafond
 import app.billing3.PurchaseRight
 import app.billing3.PurchaseState
-import app.branding.Brand
+import brand.Brand
 import app.config2.UiConstants
 import app.brirenex.IntentLauncher
 import app.model.contact.ContactRequest

@@ -32,7 +32,7 @@ import app.billing3.PurchaseTransaction;
 import app.billing3.Subscription;
 import app.billing3.SubscriptionStatus;
 import app.billing3.ThirdPartyBilling;
-import app.brand.Brand;
+import brand.Brand;
 import app.config2.UiConstants;
 import app.brirenex.IntentLauncher;
 import app.activation5.LineType;

@@ -21,7 +21,7 @@ import accounts.BundleUtils;
 
 import app.account.Screen;
 import app.account.UpdatableData;
-import app.brand.Brand;
+import brand.Brand;
 import app.config2.UiConstants;
 import app.brirenex.IntentLauncher;
 import app.logging.Logger;

@@ -1,6 +1,8 @@
 package app.model.contact
 
 import android.text.TextUtils
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import app.account.UpdatableData
 import app.telecom.NormalizedAddress
 
@@ -9,93 +11,93 @@ import app.telecom.NormalizedAddress
  */
 class ContractModel : UpdatableData() {
 
-    @ef.a_2
-    @ef.c("referenceCB")
+    @Expose
+    @SerializedName("referenceCB")
     var referenceCb: String? = null
         private set
 
-    @ef.a_2
-    @ef.c("wallet")
+    @Expose
+    @SerializedName("wallet")
     private var wallet: String? = null
 
-    @ef.a_2
-    @ef.c("emailFacturation")
+    @Expose
+    @SerializedName("emailFacturation")
     var billingEmail: String? = null
         private set
 
-    @ef.a_2
-    @ef.c("telephoneContactMobile")
+    @Expose
+    @SerializedName("telephoneContactMobile")
     var mobilePhone: String? = null
         private set
 
-    @ef.a_2
-    @ef.c("telephoneContactFixe")
+    @Expose
+    @SerializedName("telephoneContactFixe")
     var landLinePhone: String? = null
         private set
 
-    @ef.a_2
-    @ef.c("typeMoyenPaiement")
+    @Expose
+    @SerializedName("typeMoyenPaiement")
     var paymentType: String? = null
         private set
 
     /**
      * This holds a single holder, whereas the lines of other holders come as a list.
      */
-    @ef.a_2
-    @ef.c("lignesMemeTitulaire")
+    @Expose
+    @SerializedName("lignesMemeTitulaire")
     var sameHolderLines: HolderDataModel? = null
         private set
 
-    @ef.a_2
-    @ef.c("lignesAutresTitulaires")
+    @Expose
+    @SerializedName("lignesAutresTitulaires")
     var otherHolderLines: List<HolderDataModel>? = null
         private set
 
-    @ef.a_2
-    @ef.c("numeroContrat")
+    @Expose
+    @SerializedName("numeroContrat")
     var contractNumber: String? = null
         private set
 
-    @ef.a_2
-    @ef.c("nomPrenomTitulaire")
+    @Expose
+    @SerializedName("nomPrenomTitulaire")
     var holderName: String? = null
         private set
 
-    @ef.a_2
-    @ef.c("adresseContact")
+    @Expose
+    @SerializedName("adresseContact")
     var contactAddress: NormalizedAddress? = null
         private set
 
-    @ef.a_2
-    @ef.c("adresseFacturation")
+    @Expose
+    @SerializedName("adresseFacturation")
     var billingAddress: NormalizedAddress? = null
         private set
 
-    @ef.a_2
-    @ef.c("emailContact")
+    @Expose
+    @SerializedName("emailContact")
     var contactEmail: String? = null
         private set
 
-    @ef.a_2
-    @ef.c("telephoneContact")
+    @Expose
+    @SerializedName("telephoneContact")
     private var contactPhone: String? = null
 
-    @ef.a_2
-    @ef.c("preferencesContact")
+    @Expose
+    @SerializedName("preferencesContact")
     private var contactPreferences: String? = null
 
-    @ef.a_2
-    @ef.c("modePaiement")
+    @Expose
+    @SerializedName("modePaiement")
     var paymentMode: String? = null
         private set
 
-    @ef.a_2
-    @ef.c("coordBancaires")
+    @Expose
+    @SerializedName("coordBancaires")
     var bankDetails: String? = null
         private set
 
-    @ef.a_2
-    @ef.c("referenceMandat")
+    @Expose
+    @SerializedName("referenceMandat")
     var mandateReference: String? = null
         private set
 

@@ -1,10 +1,12 @@
 package app.model.contact
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is nullable because the JSON may omit the person id or either line list.
  */
 data class HolderDataModel(
-    @ef.c("idPersonne") val personId: String?,
-    @ef.c("ligneFixe") val landLines: List<LineDataModel>?,
-    @ef.c("ligneMobile") val mobileLines: List<LineDataModel>?,
+    @SerializedName("idPersonne") val personId: String?,
+    @SerializedName("ligneFixe") val landLines: List<LineDataModel>?,
+    @SerializedName("ligneMobile") val mobileLines: List<LineDataModel>?,
 )

@@ -1,8 +1,10 @@
 package app.model.contact
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * The line number may be absent. The summary builder skips such entries.
  */
 data class LineDataModel(
-    @ef.c("ligne") val lineNumber: String?,
+    @SerializedName("ligne") val lineNumber: String?,
 )

@@ -1,5 +1,8 @@
 package app.model.contact;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.welvelia.android.selfcare.data.model.jalveren.ErreurSecurityResponse;
 import com.welvelia.android.selfcare.data.model.jalveren.OtpV2Response;
 
@@ -9,40 +12,40 @@ import app.account.UpdatableData;
 
 public class SecurityCheckResponse extends UpdatableData {
 
-	@ef.a_2
-	@ef.c("acte")
+	@Expose
+	@SerializedName("acte")
 	private String acte;
 
-	@ef.a_2
-	@ef.c("erreur")
+	@Expose
+	@SerializedName("erreur")
 	private ErreurSecurityResponse error;
 
-	@ef.a_2
-	@ef.c("codeRetour")
+	@Expose
+	@SerializedName("codeRetour")
 	private int returnCode;
 
-	@ef.a_2
-	@ef.c("codeErreur")
+	@Expose
+	@SerializedName("codeErreur")
 	private int errorCode;
 
-	@ef.a_2
-	@ef.c("libelleErreur")
+	@Expose
+	@SerializedName("libelleErreur")
 	private String errorLabel;
 
-	@ef.a_2
-	@ef.c("line")
+	@Expose
+	@SerializedName("line")
 	private String line;
 
-	@ef.a_2
-	@ef.c("media")
+	@Expose
+	@SerializedName("media")
 	private String media;
 
-	@ef.a_2
-	@ef.c("url")
+	@Expose
+	@SerializedName("url")
 	private String url;
 	
-	@ef.a_2
-	@ef.c("secured")
+	@Expose
+	@SerializedName("secured")
 	private boolean secured;
 	
 	// EXTRA

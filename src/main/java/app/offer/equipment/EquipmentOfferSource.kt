@@ -6,7 +6,7 @@ import app.analytics.AnalyticsEvent
 import app.equipment.EquipmentsDetails
 import app.navigation2.Resource
 import app.resources.SelfcareApplication
-import app.util2.getJsonConfig
+import app.util2.jsonConfig
 import app.util2.putAllStats
 import com.dalrera.android.services.common.api.data.Event
 import com.welvelia.android.selfcare.data.controller.CachedDataController
@@ -70,7 +70,7 @@ class EquipmentOfferSource(application: SelfcareApplication, private val httpCli
             reportStat(null, event)
             // The response envelope may carry no data; then the model is null and upToDate(null)
             // is emitted.
-            val data = getJsonConfig().decodeFromString(OfferResponse.serializer(DetailsData.serializer()), body).data
+            val data = jsonConfig.decodeFromString(OfferResponse.serializer(DetailsData.serializer()), body).data
 
             // Parse
             val model = data?.toInternalModel()
@@ -94,7 +94,7 @@ class EquipmentOfferSource(application: SelfcareApplication, private val httpCli
             val body = httpClient.getPto(lineNumber)
 
             reportStat(null, event)
-            val data = getJsonConfig().decodeFromString(OfferResponse.serializer(PtoData.serializer()), body).data
+            val data = jsonConfig.decodeFromString(OfferResponse.serializer(PtoData.serializer()), body).data
 
             // Parse
             val model = data?.toInternalModel()
@@ -118,7 +118,7 @@ class EquipmentOfferSource(application: SelfcareApplication, private val httpCli
             val body = httpClient.getSlid(lineNumber)
 
             reportStat(null, event)
-            val data = getJsonConfig().decodeFromString(OfferResponse.serializer(SlidData.serializer()), body).data
+            val data = jsonConfig.decodeFromString(OfferResponse.serializer(SlidData.serializer()), body).data
 
             // Parse
             val model = data?.toInternalModel()
@@ -141,7 +141,7 @@ class EquipmentOfferSource(application: SelfcareApplication, private val httpCli
 
         try {
             return s?.let {
-                val resp = getJsonConfig().decodeFromString(OfferResponse.serializer(Details.serializer()), it)
+                val resp = jsonConfig.decodeFromString(OfferResponse.serializer(Details.serializer()), it)
                 val model =   resp.data?.toInternalModel()
                 model?.setRawData(s)
                 model

@@ -26,7 +26,7 @@ import app.ThemeUtils;
 
 import appinfo.AppInfo;
 
-import brand.BrandType;
+import brand.Brand;
 
 import cache.Cache;
 import cache.CacheHolder;
@@ -85,7 +85,7 @@ import java.util.List;
 
 import locator.ServiceLocator;
 
-import log.LogUtil;
+import org.slf4j.LoggerFactory;
 
 import logging.DefaultLogger;
 
@@ -135,7 +135,7 @@ public abstract class SelfcareApplication extends Application implements Session
     public static boolean debug = false;
 
     static {
-        LogUtil.getLogger(SelfcareApplication.class);
+        LoggerFactory.getLogger(SelfcareApplication.class);
     }
 
     public String label;
@@ -333,7 +333,7 @@ public abstract class SelfcareApplication extends Application implements Session
                 .build()
         );
 
-        if (AppConfig.brand == BrandType.RED_ET_MOI) {
+        if (AppConfig.brand == Brand.RED_ET_MOI) {
             activity.onTitleChanged(controller.getOfferDetails().getTitle());
         }
     }
@@ -355,7 +355,7 @@ public abstract class SelfcareApplication extends Application implements Session
 
         SessionUtils.reset(activity);
 
-        if (AppConfig.brand == BrandType.RED_ET_MOI) {
+        if (AppConfig.brand == Brand.RED_ET_MOI) {
             activity.setActiveTab(0);
             activity.setBottomNavItemVisible(IdResources.bottom_nav_item, false);
         }

@@ -41,7 +41,7 @@ import accountui.LoginListener;
 
 import auth.AuthenticatorView;
 
-import brand.BrandType;
+import brand.Brand;
 import brand.NavigationType;
 
 import com.dalrera.android.services.account.ui.model.LoginAccountProvider;
@@ -68,7 +68,7 @@ import com.welvelia.android.theme.widget.SFRFloatingActionButton;
 import com.welvelia.android.theme.widget.SFRSnackbar;
 import com.welvelia.android.theme.widget.SFRToolbar;
 
-import config.AppConfig;
+import flavor.AppConfig;
 
 import consent.ConsentCallback;
 
@@ -898,7 +898,7 @@ public abstract class SelfcareMain extends AppCompatActivity implements LoginLis
         if (intent.getBooleanExtra("com.welvelia.android.moncompte.shortcut.from_shortcut", false)) {
             app.getServices().getTracker().report(new TrackingEvent("user_action", "shortcut", "click"));
         }
-        if (AppConfig.brand == BrandType.SFR_MON_COMPTE) {
+        if (AppConfig.brand == Brand.SFR_MON_COMPTE) {
             PermissionHelper.trackPermissions(this, app.getServices().getTracker());
         }
 
@@ -1000,7 +1000,7 @@ public abstract class SelfcareMain extends AppCompatActivity implements LoginLis
             }
 
             // RED_ET_MOI also shows the not-connected dashboard behind the drawer or login.
-            if (AppConfig.brand == BrandType.RED_ET_MOI) {
+            if (AppConfig.brand == Brand.RED_ET_MOI) {
                 navigateToPath("/dashboard/pager/not_connected", null);
             }
         }
@@ -1785,7 +1785,7 @@ public abstract class SelfcareMain extends AppCompatActivity implements LoginLis
 
         if (path.equals("/plus")) {
             return true;
-        } else return AppConfig.brand == BrandType.RED_ET_MOI && path.equals("/perso");
+        } else return AppConfig.brand == Brand.RED_ET_MOI && path.equals("/perso");
     }
 
     /**
@@ -1809,7 +1809,7 @@ public abstract class SelfcareMain extends AppCompatActivity implements LoginLis
         }
         bundle.putBoolean("bundle.key.navbar", true);
         navigateToPath(path, bundle);
-        if (AppConfig.brand == BrandType.SFR_MON_COMPTE) {
+        if (AppConfig.brand == Brand.SFR_MON_COMPTE) {
             String line = app.getServices().getAccountController().getCurrentLineNumber();
             if (LineNumbers.isValid(line)) {
                 setSubtitleAsync(LineNumbers.format(line));
@@ -2288,7 +2288,7 @@ public abstract class SelfcareMain extends AppCompatActivity implements LoginLis
      */
     public void setDrawerIcon(final int resId) {
         DrawerIconDrawable iconDrawable = new DrawerIconDrawable(this, resId);
-        if (isDarkMode() && AppConfig.brand == BrandType.RED_ET_MOI) {
+        if (isDarkMode() && AppConfig.brand == Brand.RED_ET_MOI) {
             iconDrawable.setColorFilter(ColorResolver.resolve(this, Colors.drawer_icon), PorterDuff.Mode.SRC_ATOP);
         }
         if (drawerToggle != null) {

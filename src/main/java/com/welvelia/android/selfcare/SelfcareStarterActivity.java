@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.IdResources;
 import app.LayoutResources;
 
-import brand.BrandType;
+import brand.Brand;
 
 import connection.ConnectionChecker;
 
@@ -19,7 +19,7 @@ import flavor.AppConfig;
 
 import listener.StarterListener;
 
-import log.LogUtil;
+import org.slf4j.LoggerFactory;
 
 import starter.StarterFragment;
 
@@ -30,7 +30,7 @@ import starter.StarterFragment;
 public abstract class SelfcareStarterActivity extends AppCompatActivity implements StarterListener {
 
     static {
-        LogUtil.getLogger(SelfcareStarterActivity.class);
+        LoggerFactory.getLogger(SelfcareStarterActivity.class);
     }
 
     private ConnectionChecker connectionChecker;
@@ -54,9 +54,9 @@ public abstract class SelfcareStarterActivity extends AppCompatActivity implemen
                             // An authenticated user of one brand goes straight to the main screen.
                             // For the other brand a StarterFragment replaces the content. Any
                             // other brand does nothing here.
-                            if (AppConfig.brand == BrandType.SFR_MON_COMPTE) {
+                            if (AppConfig.brand == Brand.SFR_MON_COMPTE) {
                                 openMainActivity();
-                            } else if (AppConfig.brand == BrandType.RED_ET_MOI) {
+                            } else if (AppConfig.brand == Brand.RED_ET_MOI) {
                                 getSupportFragmentManager()
                                         .m()
                                         .b(android.R.id.content, StarterFragment.newInstance(getStartMode(), true))

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import listener.AccountListener;
 
-import ln.c_2;
+import org.slf4j.LoggerFactory;
 
 import repository.Repository;
 
@@ -46,7 +46,7 @@ public class DalreraAccount {
     private Repository repository;
 
     static {
-        c_2.i(DalreraAccount.class);
+        LoggerFactory.getLogger(DalreraAccount.class);
     }
 
     /**

@@ -16,13 +16,13 @@ import com.welvelia.android.selfcare.webservice.WebServiceClient;
 
 import account.UserAccount;
 import offer.OfferDetails;
-import config.AppConfig;
-import logging.LogUtil;
+import flavor.AppConfig;
+import org.slf4j.LoggerFactory;
 import widgetdata.WidgetData;
 import subscription.SubscriptionInfo;
 import tracking.TrackingEvent;
 import resources.StringResources;
-import brand.BrandType;
+import brand.Brand;
 
 /**
  * Service used to update AppWidgets. Extend this class and implement
@@ -31,7 +31,7 @@ import brand.BrandType;
 public abstract class SelfcareAppWidgetUpdateService extends JobIntentService {
 
     static {
-        LogUtil.getLogger(SelfcareAppWidgetUpdateService.class);
+        LoggerFactory.getLogger(SelfcareAppWidgetUpdateService.class);
     }
 
     /**
@@ -178,11 +178,11 @@ public abstract class SelfcareAppWidgetUpdateService extends JobIntentService {
                 String message = null;
                 // A "Non Dispo" status, a null offer or any other brand leaves the message null.
                 if (offerDetails != null && !"Non Dispo".equals(offerDetails.getStatus())) {
-                    BrandType brand = AppConfig.brand;
-                    if (brand == BrandType.SFR_MON_COMPTE) {
+                    Brand brand = AppConfig.brand;
+                    if (brand == Brand.SFR_MON_COMPTE) {
                         message = application.getResources().getString(StringResources.widget_offer_sfr, offerDetails.getName(),
                                 offerDetails.getDescription(), offerDetails.getStatus());
-                    } else if (brand == BrandType.RED_ET_MOI) {
+                    } else if (brand == Brand.RED_ET_MOI) {
                         message = application.getResources().getString(StringResources.widget_offer_red, offerDetails.getDescription());
                     }
                 }

@@ -7,12 +7,12 @@ import com.dalrera.android.services.common.api.data.Event
 import services.ServiceProvider
 import extensions.toStringMap
 import collections.MapFactory
-import logging.AppLoggerFactory
+import org.slf4j.LoggerFactory
 
 class KpiEventReceiver : BroadcastReceiver() {
 
     companion object {
-        private val LOGGER = AppLoggerFactory.getLogger(KpiEventReceiver::class.java)
+        private val LOGGER = LoggerFactory.getLogger(KpiEventReceiver::class.java)
     }
 
 

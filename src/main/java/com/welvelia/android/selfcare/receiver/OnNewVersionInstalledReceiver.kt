@@ -6,8 +6,8 @@ import android.content.Intent
 import app.appmanager.AppManagerPrefs
 import app.resources.SelfcareApplication
 import com.dalrera.android.services.common.api.data.Version
-import logging.AppLogger
-import logging.AppLoggerFactory
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /**
  * Take action when a new version is installed
@@ -16,7 +16,7 @@ import logging.AppLoggerFactory
 class OnNewVersionInstalledReceiver : BroadcastReceiver() {
 
     companion object {
-        private val LOGGER: AppLogger = AppLoggerFactory.getLogger(OnNewVersionInstalledReceiver::class.java)
+        private val LOGGER: Logger = LoggerFactory.getLogger(OnNewVersionInstalledReceiver::class.java)
     }
 
     override fun onReceive(context: Context, intent: Intent) {

@@ -12,10 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bumptech.glide.Glide;
 
 import banner.ArrowItem;
-import config.AppConfig;
+import flavor.AppConfig;
 import resources.ColorResources;
 import resources.IdResources;
-import brand.BrandType;
+import brand.Brand;
 
 public class ArrowBannerView extends ConstraintLayout {
     public ArrowBannerView(Context context, AttributeSet attrs) {
@@ -73,7 +73,7 @@ public class ArrowBannerView extends ConstraintLayout {
         }
 
         // The action colour is overridden only for this brand.
-        if (AppConfig.brand == BrandType.SFR_MON_COMPTE) {
+        if (AppConfig.brand == Brand.SFR_MON_COMPTE) {
             action.setTextColor(getResources().getColor(ColorResources.brand_action_text));
         }
     }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.R
 import com.welvelia.android.theme.widget.SFRTextView
-import logging.LogUtil
+import org.slf4j.LoggerFactory
 
 /**
  * Child views are looked up by id on every call, so these three ids must exist among its children.
@@ -64,7 +64,7 @@ class SwitchTitleSubtitle : ConstraintLayout, View.OnClickListener {
     companion object {
 
         init {
-            LogUtil.getLogger(SwitchTitleSubtitle::class.java)
+            LoggerFactory.getLogger(SwitchTitleSubtitle::class.java)
         }
     }
 }

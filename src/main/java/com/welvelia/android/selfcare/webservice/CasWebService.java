@@ -8,7 +8,7 @@ import app.util2.StringDecryptor;
 
 import auth.HttpProvider;
 
-import branding.Brand;
+import brand.Brand;
 
 import com.welvelia.android.selfcare.webservice.config.SelfcareWebServicesConfiguration;
 

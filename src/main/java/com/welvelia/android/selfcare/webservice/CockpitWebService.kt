@@ -2,7 +2,7 @@ package com.welvelia.android.selfcare.webservice
 
 import android.content.Context
 import app.endpoints2.WebServiceEndpoint
-import util.jsonConfig
+import app.util2.jsonConfig
 import app.util2.StringDecryptor
 import auth.HttpProvider
 import com.welvelia.android.selfcare.data.datasource.AddLineConfirmBody

@@ -11,7 +11,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import retrofit2.http.GET
 import app.util2.StringDecryptor
-import util.jsonConfig
+import app.util2.jsonConfig
 
 class EligibilityWebService(httpProvider: HttpProvider, context: Context) :
     BaseWebService(httpProvider, context) {

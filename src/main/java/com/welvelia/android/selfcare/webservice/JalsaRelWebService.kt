@@ -2,7 +2,7 @@ package com.welvelia.android.selfcare.webservice
 
 import app.resources.SelfcareApplication
 import app.util2.StringDecryptor
-import util.getJsonConfig
+import app.util2.jsonConfig
 import auth.CasTokenInterceptor
 import auth.HeaderMode
 import auth.HttpProvider
@@ -63,7 +63,7 @@ class JalsaRelWebService(httpProvider: HttpProvider, app: SelfcareApplication) :
         return Retrofit.Builder()
             .baseUrl(url)
             .client(httpClient)
-            .addConverterFactory(getJsonConfig().asConverterFactory("application/json".toMediaType()))
+            .addConverterFactory(jsonConfig.asConverterFactory("application/json".toMediaType()))
             .build().create(JalsaRelApi::class.java)
     }
 

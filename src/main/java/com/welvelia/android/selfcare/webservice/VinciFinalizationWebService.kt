@@ -2,7 +2,7 @@ package com.welvelia.android.selfcare.webservice
 
 import android.content.Context
 import app.util2.StringDecryptor
-import app.util2.getJsonConfig
+import app.util2.jsonConfig
 import auth.BasicAuthInterceptor
 import auth.HttpProvider
 import com.welvelia.android.selfcare.data.repository.vinci.finalization.model.confirm.VinciAccountConfirmationRequestDataModel
@@ -98,7 +98,7 @@ class VinciFinalizationWebService(httpProvider: HttpProvider, context: Context) 
         return Retrofit.Builder()
             .baseUrl(endpoint)
             .client(buildClient())
-            .addConverterFactory(getJsonConfig().asConverterFactory("application/json".toMediaType()))
+            .addConverterFactory(jsonConfig.asConverterFactory("application/json".toMediaType()))
             .build()
             .create(VinciFinalizationApi::class.java)
     }

@@ -2,7 +2,7 @@ package com.welvelia.android.selfcare.webservice
 
 import android.content.Context
 import app.util2.StringDecryptor
-import app.util2.getJsonConfig
+import app.util2.jsonConfig
 import com.welvelia.android.selfcare.webservice.config.SelfcareWebServicesConfiguration
 import com.welvelia.android.selfcare.webservice.request.VinciTransformationEmailRescueMediaRequest
 import com.welvelia.android.selfcare.webservice.request.VinciTransformationMobileRescueMediaRequest
@@ -83,7 +83,7 @@ class VinciTransformationWebService(httpProvider: HttpProvider, context: Context
         return Retrofit.Builder()
             .baseUrl(endpoint)
             .client(buildClient())
-            .addConverterFactory(getJsonConfig().asConverterFactory("application/json".toMediaType()))
+            .addConverterFactory(jsonConfig.asConverterFactory("application/json".toMediaType()))
             .build()
             .create(VinciTransformationApi::class.java)
     }

@@ -5,7 +5,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 import android.os.RemoteException
-import ln.c_2
+import org.slf4j.LoggerFactory
 import java.io.FileDescriptor
 
 abstract class AuthenticationService : Service() {
@@ -42,7 +42,7 @@ abstract class AuthenticationService : Service() {
 
     companion object {
         init {
-            c_2.i(AuthenticationService::class.java)
+            LoggerFactory.getLogger(AuthenticationService::class.java)
         }
     }
 }

@@ -17,7 +17,7 @@ import com.dalrera.android.services.account.ui.fragment.LoginHelpFragment
 import com.dalrera.android.services.account.ui.model.LoginAccountProvider
 import com.dalrera.android.services.common.api.data.Event
 import databinding.AlticeAccountActivityBinding
-import ln.c_2
+import org.slf4j.LoggerFactory
 import navigation.NavigationHelper
 import res.AccountIds
 import res.AccountStrings
@@ -323,7 +323,7 @@ abstract class AuthenticatorActivity : AppCompatActivity(), AuthenticatorView {
     companion object {
 
         init {
-            c_2.i(AuthenticatorActivity::class.java)
+            LoggerFactory.getLogger(AuthenticatorActivity::class.java)
         }
     }
 }

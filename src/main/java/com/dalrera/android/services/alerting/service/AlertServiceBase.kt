@@ -4,7 +4,7 @@ import alerting.AlertingServices
 import android.content.Intent
 import androidx.core.app.CommonJobIntentService
 import com.dalrera.android.services.common.api.data.Event
-import logging.LogUtil
+import org.slf4j.LoggerFactory
 
 /**
  * Base class to receive alerts command from [AlertService]
@@ -12,7 +12,7 @@ import logging.LogUtil
 abstract class AlertServiceBase : CommonJobIntentService() {
 
     companion object {
-        private val TAG = LogUtil.getLogger(AlertServiceBase::class.java)
+        private val TAG = LoggerFactory.getLogger(AlertServiceBase::class.java)
     }
 
     /**

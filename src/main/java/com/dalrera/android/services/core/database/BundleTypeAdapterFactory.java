@@ -17,15 +17,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import logging.LogUtil;
-import logging.Logger;
+import org.slf4j.LoggerFactory;
+import org.slf4j.Logger;
 
 /**
  * Gson factory that reads JSON objects into Bundles and writes Bundles back as JSON objects.
  */
 public class BundleTypeAdapterFactory  implements TypeAdapterFactory {
 
-    private static final Logger LOGGER = LogUtil.getLogger(BundleTypeAdapterFactory.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(BundleTypeAdapterFactory.class);
 
     @Override
     @SuppressWarnings("unchecked")

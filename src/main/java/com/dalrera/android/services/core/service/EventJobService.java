@@ -16,8 +16,8 @@ import androidx.lifecycle.Observer;
 
 import com.dalrera.android.services.core.internal.data.WsResult;
 
-import logging.LogUtil;
-import logging.Logger;
+import org.slf4j.LoggerFactory;
+import org.slf4j.Logger;
 
 /**
  * JobScheduler and JobService need API level 21.
@@ -25,7 +25,7 @@ import logging.Logger;
 @TargetApi(21)
 public class EventJobService extends JobService {
 
-    private static final Logger LOGGER = LogUtil.getLogger(EventJobService.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(EventJobService.class);
 
     public static void scheduleJob(Context context, int jobId) {
 

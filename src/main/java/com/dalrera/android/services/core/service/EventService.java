@@ -12,8 +12,8 @@ import androidx.core.app.JobIntentService;
 import com.dalrera.android.services.common.api.data.Event;
 import com.dalrera.android.services.common.api.data.Trigger;
 
-import logging.LogUtil;
-import logging.Logger;
+import org.slf4j.LoggerFactory;
+import org.slf4j.Logger;
 
 /**
  * Runs session actions in background work, one Intent at a time, chosen by the Intent's action
@@ -21,7 +21,7 @@ import logging.Logger;
  */
 public class EventService extends CommonJobIntentService {
 
-    private static final Logger LOGGER = LogUtil.getLogger(EventService.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(EventService.class);
 
     public static void enqueueIntent(Context context, Intent intent, int jobId) {
         // The offset of 1 keeps this work apart from EventJobService, which uses jobId + 2.

@@ -16,7 +16,7 @@ import app.account.UpdatableData
 import app.consumption.BillingSummary
 import app.navigation2.Resource
 import app.roaming.RoamingDashboardResponseModel
-import json.getJsonConfig
+import app.util2.jsonConfig
 import reporting.AnalyticsEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -228,7 +228,7 @@ class DashboardController(application: SelfcareApplication) :
             // Any failure in decoding, conversion or setRawData is rethrown as WebServiceException
             // code 6.
             try {
-                val json = getJsonConfig()
+                val json = jsonConfig
                 return json.decodeFromString<Response<RoamingDashboardResponseDataModel>>(
                     jsonString
                 ).response.toInternalModel()
@@ -294,7 +294,7 @@ class DashboardController(application: SelfcareApplication) :
                         webService.fetchRoaming(country, session2.bestLineNumber, true)
                     }
                     if (response != null) {
-                        val roamingResponse = getJsonConfig().decodeFromString<Response<RoamingDashboardResponseDataModel>>(
+                        val roamingResponse = jsonConfig.decodeFromString<Response<RoamingDashboardResponseDataModel>>(
                             response
                         ).response
                         reportStat(null, roamingEvent)

@@ -6,8 +6,8 @@ import app.telecom.ExtendedLine;
 import telecom.Line;
 import java.util.ArrayList;
 import java.util.List;
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Base for controllers whose items come from the extended users cache and are fetched only when

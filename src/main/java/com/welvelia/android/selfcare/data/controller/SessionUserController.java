@@ -45,8 +45,8 @@ import com.welvelia.android.selfcare.webservice.WebServiceException;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Gère le compte courant

@@ -7,13 +7,13 @@ import androidx.core.app.JobIntentService;
 
 import java.util.ArrayList;
 
-import config.AppConfig;
-import logging.LogUtil;
+import flavor.AppConfig;
+import org.slf4j.LoggerFactory;
 import appindex.ShortcutIndexer;
 import appindex.ShortcutItem;
 import indexables.IndexableItemFactory;
 import deeplinks.UrlProvider;
-import brand.BrandType;
+import brand.Brand;
 
 /**
  * Utility class used to request indexing of a list of predefined items.
@@ -21,7 +21,7 @@ import brand.BrandType;
 public class AppIndexingService extends JobIntentService {
 
     static {
-        LogUtil.getLogger(AppIndexingService.class);
+        LoggerFactory.getLogger(AppIndexingService.class);
     }
 
     /**
@@ -45,11 +45,11 @@ public class AppIndexingService extends JobIntentService {
         // Create your content hierarchy.
         ArrayList<ShortcutItem> contentArray = new ArrayList<>();
 
-        BrandType brand = AppConfig.brand;
+        Brand brand = AppConfig.brand;
         // Brands other than these two get no account entry, only the three shared ones.
-        if (brand == BrandType.SFR_MON_COMPTE) {
+        if (brand == Brand.SFR_MON_COMPTE) {
             contentArray.add(IndexableItemFactory.create("Acme Compte", UrlProvider.getAccountUrl()));
-        } else if (brand == BrandType.RED_ET_MOI) {
+        } else if (brand == Brand.RED_ET_MOI) {
             contentArray.add(IndexableItemFactory.create("Nova Compte", UrlProvider.getAccountUrl()));
         }
 

@@ -24,7 +24,7 @@ import app.resources.SelfcareApplication
 import com.welvelia.android.selfcare.views.TextViewUtils
 import image.ImageOptions
 import listener.AnimationListener
-import logging.LogUtil
+import org.slf4j.LoggerFactory
 import tracking.TrackingEvent
 import utils.ColorUtils
 import utils.DimensionUtils
@@ -297,7 +297,7 @@ class BusinessAnimationBanner : FrameLayout, Dismissible, View.OnClickListener {
     companion object {
 
         init {
-            LogUtil.getLogger(BusinessAnimationBanner::class.java)
+            LoggerFactory.getLogger(BusinessAnimationBanner::class.java)
         }
     }
 }

@@ -19,7 +19,7 @@ import app.resources.SelfcareApplication
 import businessanimation.AnimationStatus
 import businessanimation.BusinessAnimation
 import ui.BusinessAnimationView
-import logging.LogUtil
+import org.slf4j.LoggerFactory
 import tracking.TrackingEvent
 import app.AnimationHost
 import app.AnimationRes
@@ -46,7 +46,7 @@ class BusinessAnimationButton : AppCompatButton, BusinessAnimationView, View.OnC
 
     companion object {
         init {
-            LogUtil.i(BusinessAnimationButton::class.java)
+            LoggerFactory.getLogger(BusinessAnimationButton::class.java)
         }
     }
 

@@ -26,8 +26,8 @@ import app.consumption.Value;
 import app.resources.DrawableIds;
 import app.resources.MiscIds;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Draws two labels under the bar from the gauge of the current indicator: the left value's label

@@ -20,7 +20,7 @@ import com.dalrera.android.services.authent.model.PasswordProfile
 import com.dalrera.android.services.authent.model.ResetMedia
 import databinding.ForgotPasswordBinding
 import helper.LoginLinkHelper
-import ln.c_2
+import org.slf4j.LoggerFactory
 import repository.ForgotPasswordResult
 import resources.AccountAnims
 import resources.AccountLayouts
@@ -349,7 +349,7 @@ open class ForgotPasswordFragment : Fragment(), LoginLinkListener {
         private const val KEY_BUNDLE_PROVIDER = "fpf_kbp_ap"
 
         init {
-            c_2.i(ForgotPasswordFragment::class.java)
+            LoggerFactory.getLogger(ForgotPasswordFragment::class.java)
         }
 
         fun createArguments(

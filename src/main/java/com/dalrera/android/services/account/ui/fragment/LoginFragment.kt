@@ -22,7 +22,7 @@ import resources.AccountDrawables
 import resources.AccountLayouts
 import resources.AccountStrings
 import ws.BooleanWsDataResult
-import logging.LogUtil
+import org.slf4j.LoggerFactory
 import databinding.LoginBinding
 import links.LinkHelper
 import callbacks.AuthenticatorView
@@ -40,7 +40,7 @@ open class LoginFragment : Fragment(), LoginLinkListener {
     companion object {
 
         init {
-            LogUtil.getLogger(LoginFragment::class.java)
+            LoggerFactory.getLogger(LoginFragment::class.java)
         }
 
         /**

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.ArrayRes
 import androidx.fragment.app.Fragment
-import logging.LogUtil
+import org.slf4j.LoggerFactory
 
 /**
  * A special [Fragment] used to provide help on account login use case
@@ -18,7 +18,7 @@ open class LoginHelpFragment : Fragment() {
 
     companion object {
 
-        private val TAG = LogUtil.getLogger(LoginHelpFragment::class.java)
+        private val TAG = LoggerFactory.getLogger(LoginHelpFragment::class.java)
 
         private const val KBI_ATR = "lhf_kbi_atr"
         private const val TITLE = "title"

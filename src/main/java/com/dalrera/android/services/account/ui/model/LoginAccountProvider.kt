@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import logging.LogUtil
+import org.slf4j.LoggerFactory
 
 /**
  * Description of an account provider for login feature
@@ -96,7 +96,7 @@ class LoginAccountProvider : Parcelable {
         /**
          * Log tag
          */
-        private val TAG = LogUtil.getLogger(LoginAccountProvider::class.java)
+        private val TAG = LoggerFactory.getLogger(LoginAccountProvider::class.java)
 
         /**
          * Creator class

@@ -12,15 +12,15 @@ import com.dalrera.android.services.alerting.ui.AlertingIds;
 import com.dalrera.android.services.alerting.ui.AlertingLayouts;
 
 import alertfragment.AlertFragment;
-import logging.LogUtil;
-import logging.Logger;
+import org.slf4j.LoggerFactory;
+import org.slf4j.Logger;
 
 /**
  * Default implementation of an Alert Dialog
  */
 public class AlertDialogActivity extends AppCompatActivity {
 
-    private static final Logger LOGGER = LogUtil.getLogger(AlertDialogActivity.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(AlertDialogActivity.class);
 
     /**
      * Whether the alert fragment has been added for the current intent; onStart can run many times

@@ -22,8 +22,8 @@ import com.dalrera.android.services.alerting.ui.AlertingLayouts;
 import com.dalrera.android.services.alerting.ui.DalreraAlertingUi;
 
 import interception.UrlInterceptor;
-import logging.LogUtil;
-import logging.Logger;
+import org.slf4j.LoggerFactory;
+import org.slf4j.Logger;
 import webclient.UrlWebViewClient;
 
 /**
@@ -31,7 +31,7 @@ import webclient.UrlWebViewClient;
  */
 public class AlertWebViewActivity extends AppCompatActivity {
 
-    private static final Logger LOGGER = LogUtil.getLogger(AlertWebViewActivity.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(AlertWebViewActivity.class);
 
     /**
      * Set by loadContent; stays null until an intent carrying alert data has been loaded.

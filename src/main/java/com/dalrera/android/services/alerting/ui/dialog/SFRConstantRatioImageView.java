@@ -6,13 +6,13 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import logging.LogUtil;
-import logging.Logger;
+import org.slf4j.LoggerFactory;
+import org.slf4j.Logger;
 
 /**@hide*/
 public class SFRConstantRatioImageView extends AppCompatImageView {
 
-    private static final Logger LOGGER = LogUtil.getLogger(SFRConstantRatioImageView.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(SFRConstantRatioImageView.class);
 
     private RatioHelper.Config ratioHelper = null;
 

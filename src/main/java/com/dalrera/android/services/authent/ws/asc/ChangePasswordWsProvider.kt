@@ -21,7 +21,7 @@ import k6.DataError
 import k6.DataResult
 import k6.NetworkResult
 
-import ln.c_2
+import org.slf4j.LoggerFactory
 
 import o6.RequestHelper
 import o6.TrackingEvent
@@ -38,7 +38,7 @@ class ChangePasswordWsProvider(
 ) {
 
     companion object {
-        private val LOGGER = c_2.i(ChangePasswordWsProvider::class.java)
+        private val LOGGER = LoggerFactory.getLogger(ChangePasswordWsProvider::class.java)
     }
 
     /**

@@ -3,13 +3,13 @@ package com.dalrera.android.services.core.internal.data;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import logging.LogUtil;
-import logging.Logger;
+import org.slf4j.LoggerFactory;
+import org.slf4j.Logger;
 
 /** @hide */
 public class DbPushConfiguration {
 
-    private static final Logger LOGGER = LogUtil.getLogger(DbPushConfiguration.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(DbPushConfiguration.class);
 
     @NonNull
     public final String connectorIdentifier;

@@ -2,14 +2,14 @@ package com.dalrera.android.services.core.internal.data;
 
 import androidx.annotation.NonNull;
 
-import logging.LogUtil;
-import logging.Logger;
+import org.slf4j.LoggerFactory;
+import org.slf4j.Logger;
 
 import timeutils.TimeUtils;
 
 public class ServerResponse {
 
-    private static final Logger LOGGER = LogUtil.getLogger(ServerResponse.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(ServerResponse.class);
 
     public long serverTimestamp = 0;
     public long deviceTimestamp = 0;

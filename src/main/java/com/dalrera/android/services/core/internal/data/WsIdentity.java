@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import com.dalrera.android.services.common.api.data.Identity;
 import com.dalrera.android.services.common.api.data.UserProfile;
 
-import logging.LogUtil;
-import logging.Logger;
+import org.slf4j.LoggerFactory;
+import org.slf4j.Logger;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -14,7 +14,7 @@ import com.google.gson.annotations.SerializedName;
 /** @hide */
 public class WsIdentity {
 
-    private static final Logger LOGGER = LogUtil.getLogger(WsIdentity.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(WsIdentity.class);
 
     /**
      * Wire values of the type field; getIdentityType and the Identity constructor map them to and

@@ -8,15 +8,15 @@ import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
-import logging.LogUtil;
-import logging.Logger;
+import org.slf4j.LoggerFactory;
+import org.slf4j.Logger;
 
 /**
  * Writes a Tag as a JSON object with short keys; the kvStore field goes out under "kv".
  */
 public class TagSerializer implements JsonSerializer<Tag> {
 
-    private static final Logger LOGGER = LogUtil.getLogger(TagSerializer.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(TagSerializer.class);
 
     @Override
     public JsonElement serialize(Tag tag, Type type, JsonSerializationContext context) {

@@ -12,12 +12,12 @@ import com.dalrera.android.services.core.sfr.internal.data.cdn.WsSplashSettingsD
 import java.util.List;
 
 import coresfr.CoreSfr;
-import log.LogUtil;
+import org.slf4j.LoggerFactory;
 
 public class CoreSfrJobService extends CommonJobIntentService {
 
     static {
-        LogUtil.register(CoreSfrJobService.class);
+        LoggerFactory.getLogger(CoreSfrJobService.class);
     }
 
     /**

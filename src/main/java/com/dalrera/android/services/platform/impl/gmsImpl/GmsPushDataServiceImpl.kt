@@ -3,14 +3,14 @@ package com.dalrera.android.services.platform.impl.gmsImpl
 import android.os.Parcelable
 import com.dalrera.android.services.platform.interfaces.XmsPushDataService
 import com.google.firebase.messaging.FirebaseMessaging
-import logging.LogUtil
+import org.slf4j.LoggerFactory
 import push.PushProvider
 
 class GmsPushDataServiceImpl : XmsPushDataService {
 
     companion object {
         init {
-            LogUtil.getLogger(GmsPushDataServiceImpl::class.java)
+            LoggerFactory.getLogger(GmsPushDataServiceImpl::class.java)
         }
     }
 

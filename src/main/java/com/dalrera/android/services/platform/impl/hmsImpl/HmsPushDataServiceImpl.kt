@@ -5,14 +5,14 @@ import android.os.Parcelable
 import com.dalrera.android.services.platform.interfaces.XmsPushDataService
 import com.huawei.agconnect.config.AGConnectServicesConfig
 import com.huawei.hms.aaid.HmsInstanceId
-import logging.LogUtil
+import org.slf4j.LoggerFactory
 import push.PushProvider
 
 class HmsPushDataServiceImpl(private val context: Context) : XmsPushDataService {
 
     companion object {
         init {
-            LogUtil.getLogger(HmsPushDataServiceImpl::class.java)
+            LoggerFactory.getLogger(HmsPushDataServiceImpl::class.java)
         }
     }
 

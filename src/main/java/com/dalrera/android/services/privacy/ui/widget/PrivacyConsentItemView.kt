@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import privacy.R
 import com.dalrera.android.services.privacy.model.PrivacyPurpose
-import logging.LogUtil
+import org.slf4j.LoggerFactory
 
 /**
  * One row per purpose: title, consent switch, expandable details, and an optional "see more"
@@ -21,7 +21,7 @@ internal class PrivacyConsentItemView : LinearLayout {
 
     companion object {
         init {
-            LogUtil.getLogger(PrivacyConsentItemView::class.java)
+            LoggerFactory.getLogger(PrivacyConsentItemView::class.java)
         }
     }
 

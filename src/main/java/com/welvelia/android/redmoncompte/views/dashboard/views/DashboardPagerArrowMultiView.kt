@@ -35,7 +35,7 @@ import com.welvelia.android.selfcare.views.dashboard.views.DashboardPagerView
 import dl.AppButton
 import gi.ArrowGroup
 import gi.ArrowItem
-import ln.LogUtil
+import org.slf4j.LoggerFactory
 import wj.hide
 import wj.show
 import xh.ListStateContainer
@@ -46,7 +46,7 @@ class DashboardPagerArrowMultiView(
 ) : DashboardPagerView(context, attrs) {
 
     companion object {
-        private val logger = LogUtil.getLogger(DashboardPagerArrowMultiView::class.java)
+        private val logger = LoggerFactory.getLogger(DashboardPagerArrowMultiView::class.java)
     }
 
     /**

@@ -17,7 +17,7 @@ import com.welvelia.android.selfcare.views.dashboard.views.DashboardPagerView;
 
 import fi.BoutiqueItem;
 
-import ln.LogUtil;
+import org.slf4j.LoggerFactory;
 
 /**
  * Vue de l'affichage du module Boutique dans la Dashboard pager
@@ -25,7 +25,7 @@ import ln.LogUtil;
 public class DashboardPagerBoutiqueView extends DashboardPagerView {
 
 	static {
-		LogUtil.i(DashboardPagerBoutiqueView.class);
+		LoggerFactory.getLogger(DashboardPagerBoutiqueView.class);
 	}
 
 	/**

@@ -12,7 +12,7 @@ import java.util.List;
 
 import fj.Line;
 
-import ln.LogUtil;
+import org.slf4j.LoggerFactory;
 
 import oi.ConsoItem;
 import oi.ConsoKey;
@@ -24,7 +24,7 @@ import oi.WidgetData;
 public class DashboardPagerConsoView extends DashboardPagerConsoViewAbstract {
 
 	static {
-		LogUtil.i(DashboardPagerConsoView.class);
+		LoggerFactory.getLogger(DashboardPagerConsoView.class);
 	}
 
 	/**

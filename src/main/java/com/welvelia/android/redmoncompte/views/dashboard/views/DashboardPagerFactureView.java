@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.welvelia.android.redmoncompte.R;
 import com.welvelia.android.selfcare.views.dashboard.views.DashboardPagerView;
 
-import ln.LogUtil;
+import org.slf4j.LoggerFactory;
 
 import oi.WidgetData;
 
@@ -20,7 +20,7 @@ import oi.WidgetData;
 public class DashboardPagerFactureView extends DashboardPagerView {
 
 	static {
-		LogUtil.i(DashboardPagerFactureView.class);
+		LoggerFactory.getLogger(DashboardPagerFactureView.class);
 	}
 
 	/**

@@ -25,7 +25,7 @@ import app.resources.ResourceIds
 import app.resources.ViewIds
 import res.LayoutIds
 import accounts.BundleUtils
-import logging.LoggerFactory
+import org.slf4j.LoggerFactory
 import java.io.Serializable
 
 class CockpitFragment : ModalFragment() {

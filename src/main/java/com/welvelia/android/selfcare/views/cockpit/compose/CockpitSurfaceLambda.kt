@@ -15,7 +15,7 @@ import androidx.navigation.compose.composable
 import com.welvelia.android.selfcare.data.datasource.TransfertLigneEligibiliteResponse
 import com.welvelia.android.selfcare.views.cockpit.compose.management.ZenviRiaModel
 import com.welvelia.android.selfcare.views.cockpit.compose.management.ResultInfo
-import json.jsonConfig
+import app.util2.jsonConfig
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
 import kotlin.reflect.typeOf

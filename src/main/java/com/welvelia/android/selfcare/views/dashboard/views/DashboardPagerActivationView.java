@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import config.AppConfig;
+import flavor.AppConfig;
 
-import logging.LogUtil;
+import org.slf4j.LoggerFactory;
 
 import consumption.Status;
 
@@ -23,7 +23,7 @@ import resources.DrawableResources;
 import resources.IdResources;
 import resources.StringResources;
 
-import brand.BrandType;
+import brand.Brand;
 
 /**
  * This view is used on the dashboard fragment to show details about the customer activation service
@@ -70,7 +70,7 @@ public class DashboardPagerActivationView extends DashboardPagerView {
     /** Listener to call when an additional action is triggered */
     private OnClickListener additionalClickListener;
     static {
-        LogUtil.getLogger(DashboardPagerActivationView.class);
+        LoggerFactory.getLogger(DashboardPagerActivationView.class);
     }
     /**
      * Constructor, default behavior
@@ -169,9 +169,9 @@ public class DashboardPagerActivationView extends DashboardPagerView {
                 // With SFR_MON_COMPTE the header is always hidden. With RED_ET_MOI it is shown
                 // only when the offer has a plan with a name. Other brands leave the header
                 // visibility unchanged.
-                if (AppConfig.brand == BrandType.SFR_MON_COMPTE) {
+                if (AppConfig.brand == Brand.SFR_MON_COMPTE) {
                     headerView.setVisibility(GONE);
-                } else if (AppConfig.brand == BrandType.RED_ET_MOI) {
+                } else if (AppConfig.brand == Brand.RED_ET_MOI) {
                     if(subscription.getOffer() != null
                             && subscription.getOffer().getPlan() != null
                             && subscription.getOffer().getPlan().getName() != null) {

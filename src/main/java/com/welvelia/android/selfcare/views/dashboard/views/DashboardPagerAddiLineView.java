@@ -11,7 +11,7 @@ import text.TextFormatter;
 
 import com.welvelia.android.selfcare.views.TextViewUtils;
 
-import logging.LogUtil;
+import org.slf4j.LoggerFactory;
 
 import resources.IdResources;
 import resources.StringResources;
@@ -38,7 +38,7 @@ public class DashboardPagerAddiLineView extends DashboardPagerView {
     private OnClickListener clickListener;
 
     static {
-        LogUtil.getLogger(DashboardPagerAddiLineView.class);
+        LoggerFactory.getLogger(DashboardPagerAddiLineView.class);
     }
     /**
      * Constructor, default behavior

@@ -20,11 +20,11 @@ import com.welvelia.android.selfcare.views.conso.ConsoSICProgressBar;
 import com.welvelia.android.selfcare.views.TextViewUtils;
 import com.welvelia.android.theme.widget.SFRLinearLayout;
 
-import config.AppConfig;
+import flavor.AppConfig;
 
-import logging.LogUtil;
+import org.slf4j.LoggerFactory;
 
-import brand.BrandType;
+import brand.Brand;
 
 import consumption.ConsoItem;
 import consumption.ConsoPart;
@@ -44,7 +44,7 @@ import resources.StringResources;
 public abstract class DashboardPagerConsoViewAbstract extends DashboardPagerView {
 
     static {
-        LogUtil.getLogger(DashboardPagerConsoViewAbstract.class);
+        LoggerFactory.getLogger(DashboardPagerConsoViewAbstract.class);
     }
     /**
      * Constructor, default behavior
@@ -176,7 +176,7 @@ public abstract class DashboardPagerConsoViewAbstract extends DashboardPagerView
             valueView.setGravity(gravity);
             // For out-of-plan usage under SFR_MON_COMPTE, the value turns to the warning color
             // when the second part (index 1) exists and its value is above zero.
-            if (data.getType() == ConsoType.horsforfait && AppConfig.brand == BrandType.SFR_MON_COMPTE) {
+            if (data.getType() == ConsoType.horsforfait && AppConfig.brand == Brand.SFR_MON_COMPTE) {
                 // Get horsfortait's second data line
                 ConsoPart part = data.getPart(1);
                 if(part != null && part.getValue() > 0) {
@@ -205,12 +205,12 @@ public abstract class DashboardPagerConsoViewAbstract extends DashboardPagerView
         // Progress visibility by brand: SFR_MON_COMPTE shows it only for flag 1 when the progress
         // is not indeterminate. RED_ET_MOI shows it only for flag 1. Any other brand always shows
         // it.
-        if(AppConfig.brand == BrandType.SFR_MON_COMPTE) {
+        if(AppConfig.brand == Brand.SFR_MON_COMPTE) {
             progressVisible = flag == 1;
             if(data.getProgress()!= null && data.getProgress().isIndeterminate()) {
                 progressVisible = false;
             }
-        } else if(AppConfig.brand == BrandType.RED_ET_MOI) {
+        } else if(AppConfig.brand == Brand.RED_ET_MOI) {
             progressVisible = flag == 1;
         } else {
             progressVisible = true;
@@ -229,9 +229,9 @@ public abstract class DashboardPagerConsoViewAbstract extends DashboardPagerView
             progress.setOnClickListener(null);
             // This branch uses getProgress() without a null check, so it relies on hasProgress()
             // being true only when a progress object exists.
-            if(AppConfig.brand == BrandType.SFR_MON_COMPTE) {
+            if(AppConfig.brand == Brand.SFR_MON_COMPTE) {
                 progress.showLibelle(false);
-            } else if(AppConfig.brand == BrandType.RED_ET_MOI) {
+            } else if(AppConfig.brand == Brand.RED_ET_MOI) {
                 progress.showLibelle(true);
                 progress.setIndeterminate(data.getProgress().isIndeterminate());
                 progress.setIndeterminateDrawableRounded(BitmapFactory.decodeResource(getResources(), DrawableResources.progress_indeterminate));

@@ -14,7 +14,7 @@ import com.welvelia.android.selfcare.views.TextViewUtils;
 
 import service.ServiceInfo;
 
-import logging.LogUtil;
+import org.slf4j.LoggerFactory;
 
 import resources.DrawableResources;
 import resources.IdResources;
@@ -54,7 +54,7 @@ public class DashboardPagerDescriptionView extends DashboardPagerView {
     private OnClickListener linkClickListener;
 
     static {
-        LogUtil.getLogger(DashboardPagerDescriptionView.class);
+        LoggerFactory.getLogger(DashboardPagerDescriptionView.class);
     }
     /**
      * Constructor, default behavior

@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.welvelia.android.selfcare.views.TextViewUtils;
 
-import jh.AppConfig;
+import flavor.AppConfig;
 
-import ln.LogUtil;
+import org.slf4j.LoggerFactory;
 
 import wh.IdResources;
 import wh.StringResources;
 
-import yh.BrandType;
+import brand.Brand;
 
 /**
  * Vue Dashboard : Pager - Non connecté.
@@ -26,7 +26,7 @@ public class DashboardPagerNotConnectedView extends DashboardPagerView {
     static {
         // Only the brand RED_ET_MOI gets the extra image adjustment. Other brands keep just the
         // adjust-bounds setting from the line above.
-        LogUtil.getLog(DashboardPagerNotConnectedView.class);
+        LoggerFactory.getLogger(DashboardPagerNotConnectedView.class);
     }
 
     private TextView firstText;
@@ -64,7 +64,7 @@ public class DashboardPagerNotConnectedView extends DashboardPagerView {
 
         imageView = findViewById(IdResources.notConnectedImage);
         imageView.setAdjustViewBounds(TextViewUtils.shouldAdjustBounds(getContext()));
-        if (AppConfig.brand == BrandType.RED_ET_MOI) {
+        if (AppConfig.brand == Brand.RED_ET_MOI) {
             TextViewUtils.adjustImageView(getContext(), imageView);
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import fi.ChipItem;
 
-import ln.LogUtil;
+import org.slf4j.LoggerFactory;
 
 import wh.IdResources;
 import wh.LayoutResources;
@@ -23,7 +23,7 @@ import wh.StringResources;
 public class DashboardPagerShortcutView extends DashboardPagerView {
 
     static {
-        LogUtil.getLog(DashboardPagerShortcutView.class);
+        LoggerFactory.getLogger(DashboardPagerShortcutView.class);
     }
 
     private OnClickListener clickListener;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ln.LogUtil;
+import org.slf4j.LoggerFactory;
 
 import oi.StatusInfo;
 
@@ -24,7 +24,7 @@ import wh.StyleableResources;
 public abstract class DashboardPagerView extends RelativeLayout {
 
     static {
-        LogUtil.getLog(DashboardPagerView.class);
+        LoggerFactory.getLogger(DashboardPagerView.class);
     }
 
     /**

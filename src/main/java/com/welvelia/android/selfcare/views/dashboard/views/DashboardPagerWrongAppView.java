@@ -14,9 +14,9 @@ import fi.LineType;
 
 import fj.LineInfo;
 
-import jh.AppConfig;
+import flavor.AppConfig;
 
-import ln.LogUtil;
+import org.slf4j.LoggerFactory;
 
 import nj.DeviceUtils;
 
@@ -24,7 +24,7 @@ import wh.DrawableResources;
 import wh.IdResources;
 import wh.StringResources;
 
-import yh.BrandType;
+import brand.Brand;
 
 import ei.PhoneUtils;
 
@@ -35,7 +35,7 @@ import ei.PhoneUtils;
 public class DashboardPagerWrongAppView extends DashboardPagerView {
 
     static {
-        LogUtil.getLog(DashboardPagerWrongAppView.class);
+        LoggerFactory.getLogger(DashboardPagerWrongAppView.class);
     }
 
     private View phoneContainer;
@@ -115,7 +115,7 @@ public class DashboardPagerWrongAppView extends DashboardPagerView {
             String message = "";
             int drawableRes = 0;
 
-            if (AppConfig.brand == BrandType.SFR_MON_COMPTE) {
+            if (AppConfig.brand == Brand.SFR_MON_COMPTE) {
                 title = getResources().getString(StringResources.wrongAppTitleMonCompte);
                 subtitle = getResources().getString(StringResources.wrongAppSubtitleMonCompte);
                 // Mon Compte picks the alternative action text on tablets, while Et Moi uses a
@@ -123,7 +123,7 @@ public class DashboardPagerWrongAppView extends DashboardPagerView {
                 action = getResources().getString(DeviceUtils.isTablet(getContext()) ? StringResources.wrongAppActionAlternative : StringResources.wrongAppActionDefault);
                 drawableRes = DrawableResources.wrongAppLogoMonCompte;
                 message = getResources().getString(StringResources.wrongAppMessageMonCompte);
-            } else if (AppConfig.brand == BrandType.RED_ET_MOI) {
+            } else if (AppConfig.brand == Brand.RED_ET_MOI) {
                 title = getResources().getString(StringResources.wrongAppTitleEtMoi);
                 subtitle = getResources().getString(StringResources.wrongAppSubtitleEtMoi);
                 action = getResources().getString(DeviceUtils.isLargeScreen(getContext()) ? StringResources.wrongAppActionAlternative : StringResources.wrongAppActionDefault);
@@ -132,9 +132,9 @@ public class DashboardPagerWrongAppView extends DashboardPagerView {
             }
             // The phone number is shown only for RED_ET_MOI. For other brands the container keeps
             // whatever visibility it already had.
-            if (AppConfig.brand == BrandType.SFR_MON_COMPTE) {
+            if (AppConfig.brand == Brand.SFR_MON_COMPTE) {
                 phoneContainer.setVisibility(View.GONE);
-            } else if (AppConfig.brand == BrandType.RED_ET_MOI) {
+            } else if (AppConfig.brand == Brand.RED_ET_MOI) {
                 if (params instanceof String) {
                     // Adapt the container
                     String phoneNumber = (String) params;

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
-import logging.LogUtil;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import annotations.Expose;
 import annotations.SerializedName;
@@ -19,7 +19,7 @@ import annotations.SerializedName;
  */
 public class WsSplashSettingsData implements Parcelable {
 
-    private static final Logger LOGGER = LogUtil.getLogger(WsSplashSettingsData.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(WsSplashSettingsData.class);
 
     @Override
     public String toString() {

@@ -1,0 +1,14 @@
+package app.util2
+
+/**
+ * Stand-in for the missing string decryptor: it decodes nothing and hands its argument on
+ * unchanged, so the program runs on the opaque values (DEVELOPERS.md: no decoder is written).
+ */
+object StringDecryptor {
+
+    @JvmStatic
+    fun decode(value: String): String = value
+
+    @JvmStatic
+    fun getStatic(value: String): String = value
+}

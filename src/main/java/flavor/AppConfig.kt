@@ -1,0 +1,14 @@
+package flavor
+
+import brand.Brand
+
+/**
+ * The build's flavor settings. This build is the RED_ET_MOI one: its manifest package and
+ * application (redmoncompte / MonCompteApplication) and app.config2.UiConstants' colour scheme
+ * say so.
+ */
+object AppConfig {
+
+    @JvmField
+    val brand: Brand = Brand.RED_ET_MOI
+}
