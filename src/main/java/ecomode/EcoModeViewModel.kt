@@ -22,8 +22,8 @@ import power.PowerMode
 import power.PowerModeMapper
 import app.jalsarel.ecomode.JalsaRelEcoModeRepository
 import app.appointment.slot.UiText
-import util.isError
-import util.isUpToDate
+import app.util2.isError
+import app.util2.isUpToDate
 import java.time.DayOfWeek
 import java.time.LocalDateTime
 import java.time.LocalTime

@@ -38,7 +38,7 @@ import app.theme.SelfcareTypography
 import app.theme.Spacing
 import theme.indicatorActiveColor
 import theme.indicatorInactiveColor
-import util.disablePagerSuperScroll
+import app.util2.disablePagerSuperScroll
 
 @Composable
 fun DashboardMementoModule(

@@ -37,8 +37,8 @@ import app.resources.SelfcareApplication
 import app.resources.ServiceLocator
 import app.telecom.UserCogere
 import app.appointment.slot.UiText
-import util.delayEach
-import util.replaceAll
+import app.util2.delayEach
+import app.util2.replaceAll
 
 class MementoViewModel(
     private val params: ViewModelParams,

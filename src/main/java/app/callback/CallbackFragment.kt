@@ -29,9 +29,9 @@ import app.resources.LayoutIds3
 import app.resources.ResourceIds
 import app.resources.ViewIds
 import app.util2.ScreenUtils
-import util.hide
-import util.show
-import util.toStringMap
+import app.util2.hide
+import app.util2.show
+import app.util2.toStringMap
 import java.io.Serializable
 import java.util.ArrayList
 import java.util.Calendar

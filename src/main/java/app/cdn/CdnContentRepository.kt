@@ -26,7 +26,7 @@ import org.slf4j.LoggerFactory
 import sfr.data.SfrRepository
 import app.config5.AppConfig
 import tutorial.TutorialErrorType
-import util.getBasePackageName
+import app.util.getBasePackageName
 
 class CdnContentRepository constructor(
     private val dalreraApplicationSettings: AppConfig,

@@ -49,8 +49,8 @@ import app.appointment.slot.UiText.PlainText
 import app.appointment.slot.UiText.ResourceString
 import uitext.isNullOrEmpty
 import uitext.toPlainText
-import util.asNotEmptyFlow
-import util.replaceAll
+import app.util2.asNotEmptyFlow
+import app.util2.replaceAll
 import app.appointment.state.TimestampedViewModel
 import java.util.TreeSet
 

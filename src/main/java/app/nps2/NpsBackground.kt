@@ -26,7 +26,7 @@ import services.EventReporter
 import services.PollManager
 import services.ReviewTrackers
 import jalsarel.model.R
-import util.findActivity
+import app.util.findActivity
 
 private val LOG = LoggerFactory.getLogger("NpsBackground")
 

@@ -25,8 +25,8 @@ import kotlinx.coroutines.sync.Semaphore
 import app.navigation2.FetchState
 import app.navigation2.Resource
 import privacy.PrivacyProvider
-import util.hide
-import util.show
+import app.util2.hide
+import app.util2.show
 
 class MainActivity {
 

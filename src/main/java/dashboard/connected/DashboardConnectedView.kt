@@ -41,7 +41,7 @@ import app.resources.MainActivity
 import app.theme.ThemeColors
 import app.dashboard.DashboardConnectedMainPage
 import app.util2.ComposeUtils
-import app.util2.findActivity
+import app.util.findActivity
 import app.activation5.isPro
 import config.FeatureFlags
 import dashboard.activation.DashboardActivationPage

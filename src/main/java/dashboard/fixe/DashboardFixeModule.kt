@@ -38,7 +38,7 @@ import app.resources.ResourceIds
 import app.selfcare.links.linksColumn
 import app.theme.SelfcareTypography
 import app.theme.Spacing
-import app.util2.findActivity
+import app.util.findActivity
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
 import coil3.request.crossfade

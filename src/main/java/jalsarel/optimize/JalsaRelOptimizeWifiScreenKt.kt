@@ -34,7 +34,7 @@ import app.ui.components.SelfcareTextButton
 import app.ui.components.selfcareOutlinedSpinnerDropdown
 import app.ui.components.selfcareButtonPrimaryCard
 import app.util2.ListenForActivityEvents
-import app.util2.findActivity
+import app.util.findActivity
 import app.wifi5.WifiBand
 import jalsarel.optimize.JalsaRelOptimizeWifiScreenData.BandWidth
 

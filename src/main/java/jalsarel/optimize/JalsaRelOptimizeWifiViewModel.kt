@@ -24,7 +24,7 @@ import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import app.appointment.state.ComposeScreenData
 import jalsarel.model.WifiConfig
-import util.asNotEmptyFlow
+import app.util2.asNotEmptyFlow
 import app.wifi5.WifiBand
 
 class JalsaRelOptimizeWifiViewModel(

@@ -46,7 +46,7 @@ import app.ui.category.CategoryState
 import app.ui.category.WebServiceDebugConfiguration
 import app.ui.components.SelfcareDivider
 import app.ui.components.selfcareButtonsRow
-import app.util2.findActivity
+import app.util.findActivity
 import autosize.DropdownTextField
 import autosize.TextField
 import ids.DrawableIds

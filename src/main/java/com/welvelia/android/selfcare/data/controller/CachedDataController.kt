@@ -17,7 +17,7 @@ import app.navigation2.Resource
 import request.RequestException
 import app.resources.SelfcareApplication
 import stats.StatEvent
-import util.putAllStats
+import app.util2.putAllStats
 
 internal abstract class CachedDataController(
     application: SelfcareApplication,

@@ -1,7 +1,7 @@
 package com.welvelia.android.selfcare.data.controller
 
 import app.navigation2.Resource
-import util.isUpToDate
+import app.util2.isUpToDate
 import analytics.AnalyticsEvent
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.Dispatchers

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.appointment.slot.PossessiveForm
 import app.appointment.slot.UiText
 import app.resources.ResourceIds
-import util.isErrorOrUpToDate
+import app.util2.isErrorOrUpToDate
 import cockpit.OfferRepository
 import app.resources.SelfcareApplication
 import com.welvelia.android.selfcare.data.controller.AccountSessionController
