@@ -3,9 +3,8 @@ package flavor
 import brand.Brand
 
 /**
- * The build's flavor settings. This build is the RED_ET_MOI one: its manifest package and
- * application (redmoncompte / MonCompteApplication) and app.config2.UiConstants' colour scheme
- * say so.
+ * The build's flavor settings. This build is the RED_ET_MOI one: its manifest's application and
+ * app.config2.UiConstants' colour scheme say so.
  */
 object AppConfig {
 
