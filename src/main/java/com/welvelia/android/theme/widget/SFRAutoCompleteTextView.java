@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
-import registry.ClassRegistry;
+import org.slf4j.LoggerFactory;
 import util.TintUtils;
 
 public class SFRAutoCompleteTextView extends AppCompatAutoCompleteTextView
@@ -17,7 +17,7 @@ public class SFRAutoCompleteTextView extends AppCompatAutoCompleteTextView
 
 	static
 	{
-		ClassRegistry.register(SFRAutoCompleteTextView.class);
+		LoggerFactory.getLogger(SFRAutoCompleteTextView.class);
 	}
 
 	public SFRAutoCompleteTextView(Context context, AttributeSet attrs)

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import registry.ClassRegistry;
+import org.slf4j.LoggerFactory;
 
 public class SFRFrameLayout extends FrameLayout
 {
@@ -18,7 +18,7 @@ public class SFRFrameLayout extends FrameLayout
 
 	static
 	{
-		ClassRegistry.register(SFRFrameLayout.class);
+		LoggerFactory.getLogger(SFRFrameLayout.class);
 	}
 
 	public SFRFrameLayout(Context context, AttributeSet attrs)

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import registry.ClassRegistry;
+import org.slf4j.LoggerFactory;
 import resources.AttrResources;
 import util.TintUtils;
 
@@ -23,7 +23,7 @@ public class SFRRadioButton extends AppCompatRadioButton {
 
   static
   {
-    ClassRegistry.register(SFRRadioButton.class);
+    LoggerFactory.getLogger(SFRRadioButton.class);
   }
 
   public SFRRadioButton(Context context)

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ViewAnimator;
 
 import anim.Rotate3DAnimation;
-import registry.ClassRegistry;
+import org.slf4j.LoggerFactory;
 import resources.AnimationResources;
 import resources.IntegerResources;
 import util.AnimationFactory;
@@ -53,7 +53,7 @@ public class SFRViewAnimator extends FrameLayout
 
 	static
 	{
-		ClassRegistry.register(SFRViewAnimator.class);
+		LoggerFactory.getLogger(SFRViewAnimator.class);
 	}
 
 	public SFRViewAnimator(Context context, AttributeSet attrs)

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import registry.ClassRegistry;
+import org.slf4j.LoggerFactory;
 
 public class SFRViewPager extends ViewPager
 {
@@ -17,7 +17,7 @@ public class SFRViewPager extends ViewPager
 
 	static
 	{
-		ClassRegistry.register(SFRViewPager.class);
+		LoggerFactory.getLogger(SFRViewPager.class);
 	}
 
 	public SFRViewPager(Context context, AttributeSet attrs)
