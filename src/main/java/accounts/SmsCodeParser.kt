@@ -1,5 +1,6 @@
 package accounts
 
+import androidx.core.text.isDigitsOnly
 import org.slf4j.LoggerFactory
 
 abstract class SmsCodeParser {

@@ -1,11 +1,11 @@
 package pseudo
 
-import persistent.list.b
+import kotlinx.collections.immutable.PersistentList
 
 /**
  * Holds the lines shown on the pseudo screen, plus a display flag.
  */
 data class PseudoUiModel(
     val displayLineCount: Boolean,
-    val pseudoLines: b<PseudoLineModel>
+    val pseudoLines: PersistentList<PseudoLineModel>
 )

@@ -9,10 +9,10 @@ import otp.media.OTPCertificateWsModel
  */
 data class GenerateConfirmContactMailOTPInternalResponseWsModel(
 
-    @field:c("notification")
+    @field:SerializedName("notification")
     val notification: OTPNotificationWsModel? = null,
 
-    @field:c("acte")
+    @field:SerializedName("acte")
     val certificate: OTPCertificateWsModel? = null
 
 )

@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
  * The inner payload defaults to null, so callers must check it before reading.
  */
 data class GenerateConfirmContactMailOTPResponseWsModel(
-    @field:c("reponse")
+    @field:SerializedName("reponse")
     val response: GenerateConfirmContactMailOTPInternalResponseWsModel? = null
 )

@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
  * The inner payload defaults to null, so callers must check it before reading.
  */
 data class GenerateConfirmContactPhoneOTPResponseWsModel(
-    @field:c("reponse")
+    @field:SerializedName("reponse")
     val response: GenerateConfirmContactPhoneOTPInternalResponseWsModel? = null
 )

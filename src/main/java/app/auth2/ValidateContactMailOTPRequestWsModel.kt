@@ -6,9 +6,9 @@ import com.google.gson.annotations.SerializedName
  * The otpCode is required, but the email may be null.
  */
 data class ValidateContactMailOTPRequestWsModel(
-    @field:c("otpCode")
+    @field:SerializedName("otpCode")
     val otpCode: String,
-    @field:c("email")
+    @field:SerializedName("email")
     val email: String?
 
 )

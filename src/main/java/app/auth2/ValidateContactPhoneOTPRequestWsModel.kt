@@ -6,8 +6,8 @@ import com.google.gson.annotations.SerializedName
  * Neither field is nullable or has a default, so both must be supplied.
  */
 data class ValidateContactPhoneOTPRequestWsModel(
-    @field:c("login")
+    @field:SerializedName("login")
     val login: String,
-    @field:c("otpCode")
+    @field:SerializedName("otpCode")
     val otpCode: String
 )

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both properties are non-null; as a data class, equality compares code and message.
  */
-internal data class PasswordRules(
+data class PasswordRules(
     @Expose @SerializedName("code") val code: String,
     @Expose @SerializedName("message") val message: String
 )

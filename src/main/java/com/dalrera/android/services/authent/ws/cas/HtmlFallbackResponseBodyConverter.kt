@@ -1,14 +1,16 @@
 package com.dalrera.android.services.authent.ws.cas
 
-import c20.e
-import h20.b
+import com.dalrera.android.services.account.sfr.remote.api.F5Exception
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
 import java.lang.reflect.Type
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import org.slf4j.LoggerFactory
 
 internal class HtmlFallbackResponseBodyConverter<T : Any>(
-    private val json: b,
+    private val json: Json,
     private val type: Type
 ) : Converter<ResponseBody, T> {
 
@@ -22,8 +24,8 @@ internal class HtmlFallbackResponseBodyConverter<T : Any>(
         // JSON decoding fails.
         val stringValue = value.string()
         try {
-            return json.a(
-                json.serializersModule.e(type) as c20.b<T?>,
+            return json.decodeFromString(
+                json.serializersModule.serializer(type) as KSerializer<T?>,
                 stringValue
             ) as T
         } catch (throwable: Exception) {

@@ -1,13 +1,13 @@
 package com.dalrera.android.services.authent.ws.cas
 
-import c20.o_2
-import c20.p_2
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 
 /**
  * Nested under "securiteOtp" in ValidateOtpToLoginRequestWsModel.
  */
-@p_2
+@Serializable
 internal data class ValidateOtpToLoginOtpDataWsModel(
-    @o_2("validation")
+    @SerialName("validation")
     val validation: ValidateOtpToLoginValidationWsModel
 )

@@ -1,7 +1,7 @@
 package com.dalrera.android.services.authent.ws.cas
 
-import c20.o_2
-import c20.p_2
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 
 /**
  * Sample:
@@ -12,10 +12,10 @@ import c20.p_2
  *     }
  * }
  */
-@p_2
+@Serializable
 internal data class ValidateOtpToLoginRequestWsModel(
-    @o_2("challenge")
+    @SerialName("challenge")
     val challenge: String,
-    @o_2("securiteOtp")
+    @SerialName("securiteOtp")
     val certificate: ValidateOtpToLoginOtpDataWsModel
 )

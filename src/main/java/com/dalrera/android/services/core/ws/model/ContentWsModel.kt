@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Both fields default to null, so JSON missing either key still decodes.
  */
 @Serializable
-internal data class ContentWsModel(
+data class ContentWsModel(
     @SerialName("key")
     val key: String? = null,
     @SerialName("value")
