@@ -20,9 +20,9 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import auth.messages.AppLabelProvider
 import lifecycle.ActivityLifecycleAdapter
-import model.AuthError
-import model.AuthErrorType
-import model.AuthOtpError
+import authmodel.AuthError
+import authmodel.AuthErrorType
+import authmodel.AuthOtpError
 import model.AuthUser
 import model.LoginResult
 import model.WsAuthError

@@ -6,8 +6,8 @@ import android.content.Context
 import app.account.Line
 import app.brand.Brand
 import app.config2.UiConstants
-import app.otp.choosemedia.AuthError
-import app.otp.choosemedia.AuthErrorType
+import authmodel.AuthError
+import authmodel.AuthErrorType
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import analytics.SimpleEvent

@@ -2,7 +2,7 @@ package otp
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import autherror.AuthOtpError
+import authmodel.AuthOtpError
 import com.dalrera.android.services.authent.model.OTPResult
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.api.data.Event

@@ -12,7 +12,7 @@ import com.dalrera.android.services.common.api.data.Event
 import com.dalrera.android.services.common.api.data.WsResult
 import com.google.gson.GsonBuilder
 import endpoint.ContextProvider
-import errors.AuthOtpError
+import authmodel.AuthOtpError
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

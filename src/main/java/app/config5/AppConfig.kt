@@ -2,7 +2,7 @@ package app.config5
 
 import android.content.Context
 import android.content.res.Resources
-import app.servicesetup.ServicesSetupDataService
+import setup.ServicesSetupDataService
 import app.servicesetup.defaults.DefaultServicesSetupDataService
 import app.xms.XmsInjector
 

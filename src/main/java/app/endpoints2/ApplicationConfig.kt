@@ -1,7 +1,7 @@
 package app.endpoints2
 
 import android.app.Application
-import b7.ServicesSetupDataService
+import setup.ServicesSetupDataService
 
 /**
  * Keeps the Application it was constructed with and implements ServicesSetupDataService.

@@ -2,7 +2,7 @@ package auth.messages
 
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.getErrorFromDataError
-import errors.AuthErrorType
+import authmodel.AuthErrorType
 import errors.CasError
 import errors.CasOtpError
 import errors.PasswordError

@@ -1,9 +1,9 @@
 package authent.login
 
 import android.content.Context
-import auth.errors.AuthError
-import auth.errors.AuthErrorType
-import auth.errors.AuthOtpError
+import authmodel.AuthError
+import authmodel.AuthErrorType
+import authmodel.AuthOtpError
 import auth.errors.PasswordError
 import auth.errors.SecurityError
 import auth.mapping.ErrorMapping

@@ -15,7 +15,7 @@ import com.dalrera.android.services.common.api.data.WsResult
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import endpoint.WsEndpoint
-import errors.AuthOtpError
+import authmodel.AuthOtpError
 import errors.SecurityError
 import app.selfcare.AuthEventFactory
 import app.selfcare.OtpMediaMapper

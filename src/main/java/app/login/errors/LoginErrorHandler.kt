@@ -1,8 +1,8 @@
 package app.login.errors
 
 import app.account.Line
-import app.auth.AuthError
-import app.auth.AuthErrorType
+import authmodel.AuthError
+import authmodel.AuthErrorType
 import com.dalrera.android.services.common.api.data.DataResult
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 import otp.contact.toParamName
-import errors.AuthOtpError
+import authmodel.AuthOtpError
 import mapping.WsResultMapper
 import tracking.AnalyticsTag
 import okhttp3.OkHttpClient

@@ -5,7 +5,7 @@ import app.analytics.AnalyticsEvent
 import app.authent.AuthenticationCallback
 import app.authent.AuthenticationConfig
 import app.config.EventKey
-import app.error.AuthOtpError
+import authmodel.AuthOtpError
 import app.rescue.data.OtpResultWithToken
 import app.selfcare.OtpMedia
 import app.selfcare.OtpMediaMapper
@@ -13,7 +13,7 @@ import app.selfcare.buildOtpEvents
 import app.selfcare.dispatchResolvedValue
 import app.selfcare.getFormattedString
 import app.selfcare.getSetupToken
-import app.setup.ServicesSetupDataService
+import setup.ServicesSetupDataService
 import app.ws.WsResultMapper
 import com.dalrera.android.services.authent.model.OTPResult
 import com.dalrera.android.services.common.api.data.DataError

@@ -14,7 +14,7 @@ import com.dalrera.android.services.common.api.data.WsResult
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import auth.messages.AppLabelProvider
-import domain.AuthOtpError
+import authmodel.AuthOtpError
 import domain.PasswordError
 import domain.PasswordErrorCode
 import domain.PasswordRule

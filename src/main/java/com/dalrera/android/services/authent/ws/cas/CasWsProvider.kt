@@ -29,7 +29,7 @@ import okhttp3.Credentials
 import okhttp3.OkHttpClient
 import org.slf4j.LoggerFactory
 import retrofit2.Retrofit
-import servicessetup.ServicesSetupDataService
+import setup.ServicesSetupDataService
 import wsresult.WsResultMapper
 import java.util.Locale
 

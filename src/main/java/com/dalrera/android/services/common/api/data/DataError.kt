@@ -14,3 +14,20 @@ sealed class DataError<out E>(open val exception: Throwable?) {
 
     data class HttpError(val httpCode: Int, override val exception: Throwable? = null) : DataError<Nothing>(exception)
 }
+
+/**
+ * The error a [DataError] carries: the app's error, the web service's error, or else its exception.
+ */
+@JvmName("errorOf")
+fun DataError<*>.getErrorFromDataError(): Any? = when (this) {
+    is DataError.AppError<*> -> appError
+    is DataError.WsError<*> -> wsError
+    is DataError.NetworkError -> exception
+    is DataError.HttpError -> exception
+}
+
+/**
+ * The error [dataError] carries when it is a [T], else null.
+ */
+inline fun <reified T> getErrorFromDataError(dataError: DataError<*>?): T? =
+    dataError?.getErrorFromDataError() as? T

@@ -1,0 +1,14 @@
+package authmodel
+
+/**
+ * A sign-in error: its type and, when the server sent one, its message.
+ */
+data class AuthError(val type: AuthErrorType, val message: String? = null) {
+
+    val errorType: AuthErrorType get() = type
+
+    companion object {
+        /** The error the CAS server answered with [code] and [message]. */
+        fun fromCode(code: String?, message: String?): AuthError = AuthError(AuthErrorType.fromCode(code), message)
+    }
+}
