@@ -1,14 +1,16 @@
 package otp.media
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Both fields are nullable, so an absent "securise" stays null rather than false.
  */
 data class OTPCertificateWsModel(
 
-    @ef.c("nom")
+    @SerializedName("nom")
     val name: String? = null,
 
-    @ef.c("securise")
+    @SerializedName("securise")
     val isSafe: Boolean? = null
 
 )

@@ -1,5 +1,6 @@
 package app.otp.choosemedia
 
+import com.dalrera.android.services.authent.model.OTPMedia
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * Every field is nullable with a null default, so a response missing any key still decodes.
  */
 @Serializable
-internal class IdentityWsModel(
+class IdentityWsModel(
         @SerialName("type") val type: String? = null,
         @SerialName("value") val value: String? = null,
         @SerialName("isNetworkAuthenticated") val isNetworkAuthenticated: Boolean? = null,

@@ -7,4 +7,4 @@ import kotlinx.serialization.Serializable
  * Unlike detail, source has no default and cannot be null.
  */
 @Serializable
-internal data class InstallReferrerWsModel(@SerialName("source") val source: String, @SerialName("detail") val detail: String?)
+data class InstallReferrerWsModel(@SerialName("source") val source: String, @SerialName("detail") val detail: String?)

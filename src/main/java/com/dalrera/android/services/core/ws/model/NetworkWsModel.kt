@@ -5,7 +5,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class NetworkWsModel(@SerialName("simCode") val simCode: String? = null, @SerialName("bearer") val bearer: String? = null) {
+data class NetworkWsModel(@SerialName("simCode") val simCode: String? = null, @SerialName("bearer") val bearer: String? = null) {
 
     /**
      * Copies a Network field for field; decoded JSON lacking either key leaves it null.
