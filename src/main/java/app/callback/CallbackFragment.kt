@@ -16,7 +16,7 @@ import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.TextView
-import branding.Brand
+import brand.Brand
 import com.dalrera.android.services.common.api.data.Event
 import com.welvelia.android.selfcare.data.controller.CallCallback
 import com.welvelia.android.selfcare.views.BaseFragment
@@ -29,9 +29,9 @@ import app.resources.LayoutIds3
 import app.resources.ResourceIds
 import app.resources.ViewIds
 import app.util2.ScreenUtils
-import util.hide
-import util.show
-import util.toStringMap
+import app.util2.hide
+import app.util2.show
+import app.util2.toStringMap
 import java.io.Serializable
 import java.util.ArrayList
 import java.util.Calendar

@@ -19,7 +19,7 @@ import com.welvelia.android.selfcare.data.controller.SessionUserController
 import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import com.welvelia.android.selfcare.webservice.ResponseBodyParser
 import com.welvelia.android.selfcare.webservice.WebServiceException
-import config.AppConfig
+import flavor.AppConfig
 import core.Injector
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
@@ -49,8 +49,8 @@ import app.appointment.slot.UiText.PlainText
 import app.appointment.slot.UiText.ResourceString
 import uitext.isNullOrEmpty
 import uitext.toPlainText
-import util.asNotEmptyFlow
-import util.replaceAll
+import app.util2.asNotEmptyFlow
+import app.util2.replaceAll
 import app.appointment.state.TimestampedViewModel
 import java.util.TreeSet
 

@@ -1,0 +1,33 @@
+package com.dalrera.android.services.common.api.data
+
+/**
+ * Why a data call failed: an error of the app's own rules, an error answered by a web service,
+ * no network, or an HTTP status without a readable body. [exception] keeps the cause when there is one.
+ */
+sealed class DataError<out E>(open val exception: Throwable?) {
+
+    data class AppError<out E>(val appError: E, override val exception: Throwable? = null) : DataError<E>(exception)
+
+    data class WsError<out E>(val wsError: E, override val exception: Throwable? = null) : DataError<E>(exception)
+
+    data class NetworkError(override val exception: Throwable? = null) : DataError<Nothing>(exception)
+
+    data class HttpError(val httpCode: Int, override val exception: Throwable? = null) : DataError<Nothing>(exception)
+}
+
+/**
+ * The error a [DataError] carries: the app's error, the web service's error, or else its exception.
+ */
+@JvmName("errorOf")
+fun DataError<*>.getErrorFromDataError(): Any? = when (this) {
+    is DataError.AppError<*> -> appError
+    is DataError.WsError<*> -> wsError
+    is DataError.NetworkError -> exception
+    is DataError.HttpError -> exception
+}
+
+/**
+ * The error [dataError] carries when it is a [T], else null.
+ */
+inline fun <reified T> getErrorFromDataError(dataError: DataError<*>?): T? =
+    dataError?.getErrorFromDataError() as? T
