@@ -1,6 +1,6 @@
 package app.normedor
 
-import strings.StringDecoder
+import security.StringDecoder
 
 object NormeDorUrls : StringDecoder() {
     private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(NormeDorUrls::class.java)

@@ -5,18 +5,11 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatCheckedTextView;
 
-import registry.ClassRegistry;
-
 /**
  * The app's themed checkable text view (toggle() flips its checked state).
  */
 public class SFRCheckedTextView extends AppCompatCheckedTextView
 {
-	static
-	{
-		ClassRegistry.register(SFRCheckedTextView.class);
-	}
-
 	public SFRCheckedTextView(Context context)
 	{
 		super(context);

@@ -6,18 +6,11 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import registry.ClassRegistry;
-
 /**
  * The app's themed text view: a TextView that can tell whether its text was cut short.
  */
 public class SFRTextView extends AppCompatTextView
 {
-	static
-	{
-		ClassRegistry.register(SFRTextView.class);
-	}
-
 	public SFRTextView(Context context)
 	{
 		super(context);

@@ -5,18 +5,11 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.Toolbar;
 
-import registry.ClassRegistry;
-
 /**
  * The app's themed toolbar (the activity's action bar).
  */
 public class SFRToolbar extends Toolbar
 {
-	static
-	{
-		ClassRegistry.register(SFRToolbar.class);
-	}
-
 	public SFRToolbar(Context context)
 	{
 		super(context);
