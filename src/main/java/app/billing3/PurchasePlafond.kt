@@ -5,12 +5,12 @@ import java.util.LinkedList
 
 class PurchasePlafond : Serializable {
 
-    @ef.a_2
-    @ef.c("plafondAchat")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("plafondAchat")
     private var plafondAchat: CreditRecord? = null
 
-    @ef.a_2
-    @ef.c("droitsAchat")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("droitsAchat")
     private var droitsAchat: MutableList<PurchaseRight> = LinkedList()
 
     /**

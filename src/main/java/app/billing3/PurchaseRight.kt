@@ -7,12 +7,12 @@ class PurchaseRight : Serializable {
     /**
      * Until set, autorise stays false and code stays empty.
      */
-    @ef.a_2
-    @ef.c("autorise")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("autorise")
     private var autorise: Boolean = false
 
-    @ef.a_2
-    @ef.c("code")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("code")
     private var code: String = ""
 
     fun setAutorise(autorise: Boolean) {

@@ -7,12 +7,12 @@ class PurchaseState: UpdatableData() {
 
     companion object
 
-    @ef.a_2
-    @ef.c("plafondAchat")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("plafondAchat")
     var plafondAchat: CreditLimits? = null
 
-    @ef.a_2
-    @ef.c("droitsAchat")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("droitsAchat")
     var droitsAchat: MutableList<AccessResult> = LinkedList()
 
     /**

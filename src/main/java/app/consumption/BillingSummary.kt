@@ -9,42 +9,42 @@ import java.util.LinkedList
 
 class BillingSummary : UpdatableData {
 
-    @ef.a_2
-    @ef.c("montantDerniereFacture")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("montantDerniereFacture")
     var lastInvoiceAmount: String? = null
         private set
 
-    @ef.a_2
-    @ef.c("dateDerniereFacture")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("dateDerniereFacture")
     var lastInvoiceDate: String? = null
         private set
 
-    @ef.a_2
-    @ef.c("dateDebutPeriode")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("dateDebutPeriode")
     var periodStartDate: String? = null
         private set
 
-    @ef.a_2
-    @ef.c("dateFinPeriode")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("dateFinPeriode")
     var periodEndDate: String? = null
         private set
 
-    @ef.a_2
-    @ef.c("dateDebutPeriodeSuivante")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("dateDebutPeriodeSuivante")
     private var nextPeriodStartDate: String? = null
 
-    @ef.a_2
-    @ef.c("libelleComplementaireDerniereFacture")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("libelleComplementaireDerniereFacture")
     var lastInvoiceComplement: String? = null
         private set
 
-    @ef.a_2
-    @ef.c("enCours")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("enCours")
     var consumptions: MutableList<Indicator> = LinkedList()
         private set
 
-    @ef.a_2
-    @ef.c("affichageMontantDerniereFacture")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("affichageMontantDerniereFacture")
     var amountDisplayed: Boolean = true
         private set
 

@@ -8,10 +8,10 @@ import com.dalrera.android.services.authent.ws.otp.OTPMediaWsModel
  */
 data class GetOTPMediasInternalResponseWsModel(
 
-    @ef.c("acte")
+    @com.google.gson.annotations.SerializedName("acte")
     val certificate: OTPCertificateWsModel? = null,
 
-    @ef.c("medias")
+    @com.google.gson.annotations.SerializedName("medias")
     val medias: List<OTPMediaWsModel> = emptyList()
 
 )

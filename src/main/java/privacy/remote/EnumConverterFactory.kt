@@ -16,7 +16,7 @@ internal class EnumConverterFactory : Converter.Factory() {
         // Uses the value of the constant's annotation when present, else the constant itself
         private fun wireName(enum: Enum<*>): String {
             return try {
-                enum::class.java.getField(enum.name).getAnnotation(ef.c::class.java)?.value ?: enum.toString()
+                enum::class.java.getField(enum.name).getAnnotation(com.google.gson.annotations.SerializedName::class.java)?.value ?: enum.toString()
             } catch (e: Exception) {
                 enum.toString()
             }

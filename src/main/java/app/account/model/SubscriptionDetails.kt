@@ -13,27 +13,27 @@ import java.io.Serializable
 import java.util.Date
 
 class SubscriptionDetails : Serializable {
-    @ef.c("technoLigne") @ef.a_2 private var technology: String? = null
-    @ef.c("dateActivation") @ef.a_2 private var activationDate: String? = null
-    @ef.c("libelleOffreSouscrite") @ef.a_2 private var offerLabel: String? = null
-    @ef.c("box4G") @ef.a_2 private var hasBox4G: Boolean = false
-    @ef.c("offreYellow") @ef.a_2 private var yellowOffer: String? = null
-    @ef.c("libelleForfait") @ef.a_2 private var planLabel: String? = null
-    @ef.c("multipackId") @ef.a_2 private var multipackId: String? = null
-    @ef.c("profilPSW") @ef.a_2 private var profileCode: String? = null
-    @ef.c("pseudo") @ef.a_2 private var nickname: String? = null
-    @ef.c("segment") @ef.a_2 private var segment: String? = null
-    @ef.c("optionsSouscrites") @ef.a_2 private var options: List<ProductOption>? = null
-    @ef.c("ndi") @ef.a_2 private var ndi: String? = null
-    @ef.c("msisdn") @ef.a_2 private var msisdn: String? = null
-    @ef.c("crmid") @ef.a_2 private var crmId: String? = null
-    @ef.c("numeroContrat") @ef.a_2 private var contractNumber: String? = null
-    @ef.c("libelleCommercialBox") @ef.a_2 private var boxLabel: String? = null
-    @ef.c("boxImg") @ef.a_2 private var boxImageUrl: String? = null
-    @ef.c("decodeurTV") @ef.a_2 private var hasDecoder: Boolean = false
-    @ef.c("libelleCommercialDecodeur") @ef.a_2 private var decoderLabel: String? = null
-    @ef.c("decodeurImg") @ef.a_2 private var decoderImageUrl: String? = null
-    @ef.c("gamme") @ef.a_2 private var range: String? = null
+    @com.google.gson.annotations.SerializedName("technoLigne") @com.google.gson.annotations.Expose private var technology: String? = null
+    @com.google.gson.annotations.SerializedName("dateActivation") @com.google.gson.annotations.Expose private var activationDate: String? = null
+    @com.google.gson.annotations.SerializedName("libelleOffreSouscrite") @com.google.gson.annotations.Expose private var offerLabel: String? = null
+    @com.google.gson.annotations.SerializedName("box4G") @com.google.gson.annotations.Expose private var hasBox4G: Boolean = false
+    @com.google.gson.annotations.SerializedName("offreYellow") @com.google.gson.annotations.Expose private var yellowOffer: String? = null
+    @com.google.gson.annotations.SerializedName("libelleForfait") @com.google.gson.annotations.Expose private var planLabel: String? = null
+    @com.google.gson.annotations.SerializedName("multipackId") @com.google.gson.annotations.Expose private var multipackId: String? = null
+    @com.google.gson.annotations.SerializedName("profilPSW") @com.google.gson.annotations.Expose private var profileCode: String? = null
+    @com.google.gson.annotations.SerializedName("pseudo") @com.google.gson.annotations.Expose private var nickname: String? = null
+    @com.google.gson.annotations.SerializedName("segment") @com.google.gson.annotations.Expose private var segment: String? = null
+    @com.google.gson.annotations.SerializedName("optionsSouscrites") @com.google.gson.annotations.Expose private var options: List<ProductOption>? = null
+    @com.google.gson.annotations.SerializedName("ndi") @com.google.gson.annotations.Expose private var ndi: String? = null
+    @com.google.gson.annotations.SerializedName("msisdn") @com.google.gson.annotations.Expose private var msisdn: String? = null
+    @com.google.gson.annotations.SerializedName("crmid") @com.google.gson.annotations.Expose private var crmId: String? = null
+    @com.google.gson.annotations.SerializedName("numeroContrat") @com.google.gson.annotations.Expose private var contractNumber: String? = null
+    @com.google.gson.annotations.SerializedName("libelleCommercialBox") @com.google.gson.annotations.Expose private var boxLabel: String? = null
+    @com.google.gson.annotations.SerializedName("boxImg") @com.google.gson.annotations.Expose private var boxImageUrl: String? = null
+    @com.google.gson.annotations.SerializedName("decodeurTV") @com.google.gson.annotations.Expose private var hasDecoder: Boolean = false
+    @com.google.gson.annotations.SerializedName("libelleCommercialDecodeur") @com.google.gson.annotations.Expose private var decoderLabel: String? = null
+    @com.google.gson.annotations.SerializedName("decodeurImg") @com.google.gson.annotations.Expose private var decoderImageUrl: String? = null
+    @com.google.gson.annotations.SerializedName("gamme") @com.google.gson.annotations.Expose private var range: String? = null
 
     companion object {
         private val LOGGER = org.slf4j.LoggerFactory.getLogger(SubscriptionDetails::class.java)

@@ -9,12 +9,12 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 
 class SubscriptionItem : Serializable {
-    @ef.c("id") @ef.a_2 private var subscriptionId: String? = null
-    @ef.c("statut") @ef.a_2 private var status: String? = null
-    @ef.c("type") @ef.a_2 private var offerType: String? = null
-    @ef.c("dateDebut") @ef.a_2 private var startDate: String? = null
-    @ef.c("dateFin") @ef.a_2 private var endDate: String? = null
-    @ef.c("ligne") @ef.a_2 private var lineNumber: String? = null
+    @com.google.gson.annotations.SerializedName("id") @com.google.gson.annotations.Expose private var subscriptionId: String? = null
+    @com.google.gson.annotations.SerializedName("statut") @com.google.gson.annotations.Expose private var status: String? = null
+    @com.google.gson.annotations.SerializedName("type") @com.google.gson.annotations.Expose private var offerType: String? = null
+    @com.google.gson.annotations.SerializedName("dateDebut") @com.google.gson.annotations.Expose private var startDate: String? = null
+    @com.google.gson.annotations.SerializedName("dateFin") @com.google.gson.annotations.Expose private var endDate: String? = null
+    @com.google.gson.annotations.SerializedName("ligne") @com.google.gson.annotations.Expose private var lineNumber: String? = null
 
     /**
      * Number of days since [startDate], or 0 when the date is missing or cannot be parsed.
