@@ -4,7 +4,7 @@ import java.util.Map;
 
 import kotlin.coroutines.Continuation;
 
-import x00.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Kotlin suspend shape: the call returns its result or a suspension marker, and the continuation

@@ -2,7 +2,7 @@ package login3;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import x00.p_2;
+import kotlin.jvm.functions.Function2;
 
 public final class FirstLoginComposables {
    public static final FirstLoginComposables INSTANCE = new FirstLoginComposables();

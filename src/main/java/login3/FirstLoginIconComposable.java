@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.res.PainterResources_androidKt;
 
-import i00.n0_2;
+import kotlin.Unit;
 
 import app.resources.DrawableIds;
 
-import x00.p_2;
+import kotlin.jvm.functions.Function2;
 
 final class FirstLoginIconComposable implements p_2 {
    public static final FirstLoginIconComposable INSTANCE = new FirstLoginIconComposable();
@@ -46,6 +46,6 @@ final class FirstLoginIconComposable implements p_2 {
    public Object invoke(Object composer, Object changed) {
       // Unboxes the arguments; the cast throws if changed is not a Number.
       this.drawIcon((Composer)composer, ((Number)changed).intValue());
-      return n0_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -29,7 +29,7 @@ import failure.FailureCause;
 
 import gps.configuration.GpsConfiguration;
 
-import i00.n0_2;
+import kotlin.Unit;
 
 import event.kpi.RadioUpdatedEvent;
 
@@ -291,10 +291,10 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
         }
     }
 
-    private n0_2 onIpCollected(final a_2 ipCallback) {
+    private Unit onIpCollected(final a_2 ipCallback) {
         this.ipCallback = ipCallback;
         this.finishCollection(null);
-        return n0_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -395,10 +395,10 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
         this.runTest(this.testMode, this.startTime, this.retryCount, this.cellContext);
     }
 
-    private n0_2 onIpReady(final a_2 ipCallback) {
+    private Unit onIpReady(final a_2 ipCallback) {
         this.ipCallback = ipCallback;
         this.finishCollection(null);
-        return n0_2.a;
+        return Unit.INSTANCE;
     }
 
     /**

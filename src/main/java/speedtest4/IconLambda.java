@@ -6,7 +6,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.res.PainterResources_androidKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 
-import i00.n0_2;
+import kotlin.Unit;
 
 import resources.DrawableIds;
 import app.resources.ResourceIds;
@@ -23,9 +23,9 @@ final class IconLambda implements x00.p_2 {
     @Override
     public Object invoke(Object composer, Object intValue) {
         // Unboxes the change flags through Number, so any boxed integer works. The return value is
-        // the shared n0_2.a result object.
+        // the shared Unit.INSTANCE result object.
         render((Composer) composer, ((Number) intValue).intValue());
-        return n0_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void render(Composer composer, int i11) {

@@ -28,7 +28,7 @@ import app.monitor.ConfigKey;
 import app.monitor.InformationError;
 import app.monitor.KpiProviderHost2;
 
-import i00.n0_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,10 +213,10 @@ public class TicketManager implements ComponentBase2, TicketSession {
     }
 
     /**
-     * With a null callback the result is dropped. Returns null only to satisfy the lambda's n0_2
+     * With a null callback the result is dropped. Returns null only to satisfy the lambda's Unit
      * return type; the other three notify methods behave the same.
      */
-    private n0_2 notifyResult(ActionCallback callback, ApiResult result) {
+    private Unit notifyResult(ActionCallback callback, ApiResult result) {
         if (callback != null) {
             if (result instanceof ApiResult.Success) {
                 callback.onSuccess();
@@ -228,7 +228,7 @@ public class TicketManager implements ComponentBase2, TicketSession {
         return null;
     }
 
-    private n0_2 notifyResultAlt(ActionCallback callback, ApiResult result) {
+    private Unit notifyResultAlt(ActionCallback callback, ApiResult result) {
         if (callback != null) {
             if (result instanceof ApiResult.Success) {
                 callback.onSuccess();
@@ -240,7 +240,7 @@ public class TicketManager implements ComponentBase2, TicketSession {
         return null;
     }
 
-    private n0_2 notifyCallback(ActionCallback callback, ApiResult result) {
+    private Unit notifyCallback(ActionCallback callback, ApiResult result) {
         if (callback != null) {
             if (result instanceof ApiResult.Success) {
                 callback.onSuccess();
@@ -252,7 +252,7 @@ public class TicketManager implements ComponentBase2, TicketSession {
         return null;
     }
 
-    private n0_2 notifyCallbackAlt(ActionCallback callback, ApiResult result) {
+    private Unit notifyCallbackAlt(ActionCallback callback, ApiResult result) {
         if (callback != null) {
             if (result instanceof ApiResult.Success) {
                 callback.onSuccess();
@@ -268,7 +268,7 @@ public class TicketManager implements ComponentBase2, TicketSession {
      * The listener always gets the full list first; the broadcast goes out only when
      * updatedTickets is non-empty, with the updates copied into a new ArrayList.
      */
-    private n0_2 notifyTicketsUpdated(ListCallback callback, List tickets, List updatedTickets) {
+    private Unit notifyTicketsUpdated(ListCallback callback, List tickets, List updatedTickets) {
         callback.onListReady(tickets);
         if (updatedTickets.size() > 0) {
             broadcaster.broadcast(context, "com.v3d.equalone.ACTION_TICKETS_UPDATED", new BundleBuilder()

@@ -2,7 +2,7 @@ package app.data;
 
 import com.welvelia.android.selfcare.webservice.WebServiceException;
 
-import n00.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface AccountRepository {
     Object fetchAccount(String str, Continuation continuation) throws WebServiceException;

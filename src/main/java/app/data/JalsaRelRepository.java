@@ -4,7 +4,7 @@ import com.welvelia.android.selfcare.data.repository.jalsarel.eco.model.JalsaRel
 import com.welvelia.android.selfcare.data.repository.jalsarel.eco.model.JalsaRelPowerModeStatus;
 import com.welvelia.android.selfcare.webservice.WebServiceException;
 
-import n00.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface JalsaRelRepository {
     Object updateSetting(String str, String str2, Continuation continuation) throws WebServiceException;

@@ -3,7 +3,7 @@ package app.data;
 import com.welvelia.android.selfcare.data.datasource.PseudoLinesData;
 import com.welvelia.android.selfcare.webservice.WebServiceException;
 
-import n00.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface LineRepository {
     Object fetchLines(Continuation continuation);

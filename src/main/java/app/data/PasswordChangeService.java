@@ -1,6 +1,6 @@
 package app.data;
 
-import n00.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface PasswordChangeService {
     Object changePassword(String str, String str2, Continuation continuation);

@@ -1,6 +1,6 @@
 package app.data;
 
-import n00.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface VerificationRepository {
     Object verify(String str, Continuation continuation);

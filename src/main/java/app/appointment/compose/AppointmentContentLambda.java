@@ -5,9 +5,9 @@ import androidx.compose.runtime.ComposerKt;
 
 import app.theme.AppTheme;
 
-import i00.Unit;
+import kotlin.Unit;
 
-import x00.Function2;
+import kotlin.jvm.functions.Function2;
 
 final class AppointmentContentLambda implements Function2 {
 

@@ -2,7 +2,7 @@ package app.appointment.compose;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import x00.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Each composable lambda is built once, when this class loads, and shared through the getters

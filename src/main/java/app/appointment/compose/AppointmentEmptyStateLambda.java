@@ -3,9 +3,9 @@ package app.appointment.compose;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import i00.Unit;
+import kotlin.Unit;
 
-import x00.Function2;
+import kotlin.jvm.functions.Function2;
 
 final class AppointmentEmptyStateLambda implements Function2 {
 

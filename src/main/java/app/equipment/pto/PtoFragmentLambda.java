@@ -3,9 +3,9 @@ package app.equipment.pto;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import i00.n0_2;
+import kotlin.Unit;
 
-import x00.p_2;
+import kotlin.jvm.functions.Function2;
 
 final class PtoFragmentLambda implements p_2 {
     public static final PtoFragmentLambda INSTANCE = new PtoFragmentLambda();
@@ -31,6 +31,6 @@ final class PtoFragmentLambda implements p_2 {
     @Override
     public Object invoke(Object composer, Object num) {
         invoke((Composer) composer, ((Number) num).intValue());
-        return n0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,9 +9,9 @@ import androidx.compose.ui.res.StringResources_androidKt;
 import app.bellalin.DrawableIds;
 import app.resources.ResourceIds;
 
-import i00.n0_2;
+import kotlin.Unit;
 
-import x00.p_2;
+import kotlin.jvm.functions.Function2;
 
 final class PtoIconLambda implements p_2 {
     public static final PtoIconLambda INSTANCE = new PtoIconLambda();
@@ -39,6 +39,6 @@ final class PtoIconLambda implements p_2 {
     @Override
     public Object invoke(Object composer, Object num) {
         invoke((Composer) composer, ((Number) num).intValue());
-        return n0_2.a;
+        return Unit.INSTANCE;
     }
 }

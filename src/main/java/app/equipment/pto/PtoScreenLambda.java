@@ -5,9 +5,9 @@ import androidx.compose.runtime.ComposerKt;
 
 import app.theme.AppTheme;
 
-import i00.n0_2;
+import kotlin.Unit;
 
-import x00.p_2;
+import kotlin.jvm.functions.Function2;
 
 final class PtoScreenLambda implements p_2 {
     public static final PtoScreenLambda INSTANCE = new PtoScreenLambda();
@@ -34,6 +34,6 @@ final class PtoScreenLambda implements p_2 {
     @Override
     public Object invoke(Object composer, Object num) {
         invoke((Composer) composer, ((Number) num).intValue());
-        return n0_2.a;
+        return Unit.INSTANCE;
     }
 }

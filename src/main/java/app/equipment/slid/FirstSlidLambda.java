@@ -3,9 +3,9 @@ package app.equipment.slid;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import i00.n0_2;
+import kotlin.Unit;
 
-import x00.p_2;
+import kotlin.jvm.functions.Function2;
 
 final class FirstSlidLambda implements p_2 {
 
@@ -31,6 +31,6 @@ final class FirstSlidLambda implements p_2 {
     @Override
     public Object invoke(Object obj, Object obj2) {
         render((Composer) obj, ((Number) obj2).intValue());
-        return n0_2.a;
+        return Unit.INSTANCE;
     }
 }

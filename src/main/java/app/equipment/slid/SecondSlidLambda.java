@@ -5,9 +5,9 @@ import androidx.compose.runtime.ComposerKt;
 
 import app.theme.AppTheme;
 
-import i00.n0_2;
+import kotlin.Unit;
 
-import x00.p_2;
+import kotlin.jvm.functions.Function2;
 
 final class SecondSlidLambda implements p_2 {
 
@@ -33,6 +33,6 @@ final class SecondSlidLambda implements p_2 {
     @Override
     public Object invoke(Object obj, Object obj2) {
         render((Composer) obj, ((Number) obj2).intValue());
-        return n0_2.a;
+        return Unit.INSTANCE;
     }
 }

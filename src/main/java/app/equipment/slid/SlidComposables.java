@@ -2,7 +2,7 @@ package app.equipment.slid;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import x00.p_2;
+import kotlin.jvm.functions.Function2;
 
 public final class SlidComposables {
 

@@ -10,9 +10,9 @@ import app.bellalin.DrawableIds;
 
 import app.resources.ResourceIds;
 
-import i00.n0_2;
+import kotlin.Unit;
 
-import x00.p_2;
+import kotlin.jvm.functions.Function2;
 
 final class SlidScreenIconLambda implements p_2 {
 
@@ -39,6 +39,6 @@ final class SlidScreenIconLambda implements p_2 {
     @Override
     public Object invoke(Object obj, Object obj2) {
         render((Composer) obj, ((Number) obj2).intValue());
-        return n0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.login.ui;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import x00.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class ComposableSingletons {
     public static final ComposableSingletons INSTANCE = new ComposableSingletons();

@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.res.PainterResources_androidKt;
 
-import i00.Unit;
+import kotlin.Unit;
 
 import o3.AppTheme;
 
-import x00.Function2;
+import kotlin.jvm.functions.Function2;
 
 final class IconNoDescriptionComposable implements Function2 {
     public static final IconNoDescriptionComposable INSTANCE = new IconNoDescriptionComposable();

@@ -6,11 +6,11 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.res.PainterResources_androidKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 
-import i00.Unit;
+import kotlin.Unit;
 
 import o3.AppTheme;
 
-import x00.Function2;
+import kotlin.jvm.functions.Function2;
 
 final class IconWithDescriptionComposable implements Function2 {
     public static final IconWithDescriptionComposable INSTANCE = new IconWithDescriptionComposable();

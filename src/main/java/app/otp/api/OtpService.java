@@ -1,6 +1,6 @@
 package app.otp.api;
 
-import n00.Continuation;
+import kotlin.coroutines.Continuation;
 
 import otp.media.GetOTPMediasResponseWsModel;
 

@@ -12,9 +12,9 @@ import com.dalrera.android.services.core.ws.model.ReportUsageWsModel;
 import com.dalrera.android.services.core.ws.model.UpdateAppRequestWsModel;
 import com.dalrera.android.services.core.ws.model.UpdateAppWsModel;
 
-import i00.Unit;
+import kotlin.Unit;
 
-import n00.Continuation;
+import kotlin.coroutines.Continuation;
 
 import retrofit2.Response;
 import retrofit2.http.Body;

@@ -1,6 +1,6 @@
 package app.services.api;
 
-import n00.Continuation;
+import kotlin.coroutines.Continuation;
 
 import okhttp3.ResponseBody;
 

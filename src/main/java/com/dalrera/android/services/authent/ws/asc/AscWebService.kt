@@ -1,6 +1,6 @@
 package com.dalrera.android.services.authent.ws.asc
 
-import i00.n0_2
+import kotlin.Unit
 import otpmediasrequest.GetOTPMediasRequestWsModel
 import otp.media.GetOTPMediasResponseWsModel
 import retrofit2.Response
@@ -73,7 +73,7 @@ internal interface AscWebService {
         @Path(value = "login") login: String,
         @Query("idAppelant") idAppelant: String,
         @Body body: ResetPasswordRequestWsModel
-    ): Response<n0_2>
+    ): Response<Unit>
 
     /**
      * Réinitialisation du mot de passe
@@ -83,7 +83,7 @@ internal interface AscWebService {
         @Header(BASIC_AUTH) authorization: String?,
         @Query("idAppelant") idAppelant: String,
         @Body body: ResetPasswordV2RequestWsModel
-    ): Response<n0_2>
+    ): Response<Unit>
 
     /**
      * Verification de la validité du login
@@ -102,7 +102,7 @@ internal interface AscWebService {
     @PUT("securite-compte-mid/mot-de-passe/smartphones/2.5/modification")
     suspend fun changePassword(@Header(value = HEADER_CAS) casAuthenticationToken: String,
                                @Query("idAppelant") idAppelant: String,
-                               @Body body: ChangePasswordRequestWsModel): Response<n0_2>
+                               @Body body: ChangePasswordRequestWsModel): Response<Unit>
 
     /**
      * Changement du mot de passe
@@ -110,7 +110,7 @@ internal interface AscWebService {
     @PUT("securite-compte-mid/mot-de-passe/smartphones/2.0/modification")
     suspend fun changePasswordV2(@Header(value = HEADER_CAS) casAuthenticationToken:String,
                                @Query("idAppelant") idAppelant: String,
-                               @Body body: ChangePasswordRequestWsModel): Response<n0_2>
+                               @Body body: ChangePasswordRequestWsModel): Response<Unit>
 
     /**
      * Demande des regles de validation

@@ -1,7 +1,7 @@
 package com.welvelia.android.selfcare.data.model.conso
 
-import c20.SerialName
-import c20.Serializable
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 import consumption.ActionFormat
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
