@@ -15,44 +15,28 @@ class PreferencesKeyValueStore(context: Context) : KeyValueStore {
     private fun prefs(store: String): SharedPreferences = appContext.getSharedPreferences(store, Context.MODE_PRIVATE)
 
     override fun getString(store: String, key: String, default: String?): String? =
-        try {
-            prefs(store).getString(key, default)
-        } catch (e: ClassCastException) {
-            default
-        }
+        prefs(store).getString(key, default)
 
     override fun putString(store: String, key: String, value: String?) {
         prefs(store).edit().putString(key, value).apply()
     }
 
     override fun getInt(store: String, key: String, default: Int): Int =
-        try {
-            prefs(store).getInt(key, default)
-        } catch (e: ClassCastException) {
-            default
-        }
+        prefs(store).getInt(key, default)
 
     override fun putInt(store: String, key: String, value: Int) {
         prefs(store).edit().putInt(key, value).apply()
     }
 
     override fun getLong(store: String, key: String, default: Long): Long =
-        try {
-            prefs(store).getLong(key, default)
-        } catch (e: ClassCastException) {
-            default
-        }
+        prefs(store).getLong(key, default)
 
     override fun putLong(store: String, key: String, value: Long) {
         prefs(store).edit().putLong(key, value).apply()
     }
 
     override fun getBoolean(store: String, key: String, default: Boolean): Boolean =
-        try {
-            prefs(store).getBoolean(key, default)
-        } catch (e: ClassCastException) {
-            default
-        }
+        prefs(store).getBoolean(key, default)
 
     override fun putBoolean(store: String, key: String, value: Boolean) {
         prefs(store).edit().putBoolean(key, value).apply()
