@@ -25,6 +25,7 @@ import app.resources.ResourceIds
 import app.theme.SelfcareTypography
 import app.theme.ThemeColors
 import app.theme.ThemeColors2
+import kotlinx.collections.immutable.ImmutableList
 
 /**
  * One bar entry. The label's 12.sp size overrides the size from SelfcareTypography.t3(), and its
@@ -53,7 +54,7 @@ fun RowScope.BottomAppBarItem(
     val colors = NavigationBarItemDefaults.colors(
         selectedIconColor = MaterialTheme.colorScheme.inverseOnSurface,
         selectedTextColor = MaterialTheme.colorScheme.inverseOnSurface,
-        selectedIndicatorColor = if (isSystemInDarkTheme()) ThemeColors.green else ThemeColors2.w2,
+        indicatorColor = if (isSystemInDarkTheme()) ThemeColors.green else ThemeColors2.indicatorFill,
         unselectedIconColor = if (isSystemInDarkTheme()) ThemeColors.yellow else ThemeColors.green,
         unselectedTextColor = if (isSystemInDarkTheme()) ThemeColors.yellow else ThemeColors.green,
         disabledIconColor = Color.Unspecified,
@@ -84,7 +85,7 @@ fun RowScope.BottomAppBarItem(
  */
 @Composable
 fun SelfcareBottomAppBar(
-    showedItems: i10.b<BottomBarItem>,
+    showedItems: ImmutableList<BottomBarItem>,
     highlightedItem: BottomBarItem,
     onSelectItem: (BottomBarItem) -> Unit
 ) {
