@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.lifecycleScope
 import app.navigation2.Resource
-import app.resources.HostActivity
+import app.resources.MainActivity
 import app.resources.LayoutIds3
 import app.resources.ResourceIds
 import app.resources.ViewIds
@@ -184,7 +184,7 @@ class AliasCustomizationFragment :
 
         private fun navigator(
             fragment: AliasCustomizationFragment
-        ): HostActivity {
+        ): MainActivity {
             return fragment.navigator
         }
     }

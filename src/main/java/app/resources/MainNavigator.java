@@ -19,7 +19,6 @@ import com.welvelia.android.selfcare.data.controller.Analytics;
 import com.welvelia.android.selfcare.views.BackPressHandler;
 import com.welvelia.android.selfcare.views.BaseFragment;
 import com.welvelia.android.selfcare.views.FragmentRouter;
-import com.welvelia.android.selfcare.views.ModalAwareFragment;
 import com.welvelia.android.selfcare.views.ModalFragment;
 
 import io.flutter.embedding.android.FlutterFragment;
@@ -28,7 +27,7 @@ public class MainNavigator implements NavigationController {
 
     protected static final org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(MainNavigator.class);
 
-    protected HostActivity activity;
+    protected MainActivity activity;
     protected FragmentRouter menuView;
     protected int containerId;
     protected FragmentManager fragmentManager;
@@ -49,7 +48,7 @@ public class MainNavigator implements NavigationController {
      * @param menuView    the menu access
      * @param contentView the id of the content container
      */
-    public MainNavigator(final HostActivity activity, FragmentRouter menuView, int contentView) {
+    public MainNavigator(final MainActivity activity, FragmentRouter menuView, int contentView) {
         this.activity = activity;
         this.menuView = menuView;
         this.containerId = contentView;
@@ -163,7 +162,7 @@ public class MainNavigator implements NavigationController {
     public Fragment findFragment(final String key) {
 
         // The menu view is searched first, then the fragment manager by tag.
-        Fragment fragment = menuView.findFragment(key);
+        Fragment fragment = menuView.getFragment(key);
 
         if (fragment == null) {
 
@@ -191,7 +190,7 @@ public class MainNavigator implements NavigationController {
         // flags put into args.
         if (existing != null) {
 
-            if (existing instanceof ModalAwareFragment) {
+            if (existing instanceof ModalFragment) {
                 ModalFragment.putModalArgs(args);
             }
 

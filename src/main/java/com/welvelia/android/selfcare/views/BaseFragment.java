@@ -69,7 +69,7 @@ import app.chat2.ThemedScreenImpl;
  * Base class for all main fragments.
  *
  */
-public abstract class BaseFragment extends Fragment implements BundleUtils.Navigable, DataObserver, IconPlacement, HasDefaultViewModelProviderFactory {
+public abstract class BaseFragment extends Fragment implements BundleUtils.ToolbarSource, DataObserver, BackPressHandler, HasDefaultViewModelProviderFactory {
 
     // Constants
     private final static org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(BaseFragment.class);
