@@ -18,7 +18,7 @@ fun RadioButtonAnnotated(
     text: AnnotatedString,
     style: TextStyle = SelfcareTypography.t1,
 
-    enabled: Boolean,
+    selected: Boolean,
     onClick: () -> Unit,
 ) {
     // Selected and unselected both use the secondary color, so color alone never tells the two
@@ -27,7 +27,7 @@ fun RadioButtonAnnotated(
         modifier = modifier,
         text = text,
         style = style,
-        enabled = enabled,
+        selected = selected,
         colors = RadioButtonDefaults.colors(
             selectedColor = MaterialTheme.colorScheme.secondary,
             unselectedColor = MaterialTheme.colorScheme.secondary
@@ -43,7 +43,7 @@ fun RadioButtonText(
     text: String,
     style: TextStyle = SelfcareTypography.t1,
 
-    enabled: Boolean,
+    selected: Boolean,
     onClick: () -> Unit,
 ) {
     // The plain string becomes an AnnotatedString with no spans, so the whole label renders in the
@@ -52,7 +52,7 @@ fun RadioButtonText(
         modifier = modifier,
         text = AnnotatedString(text),
         style = style,
-        enabled = enabled,
+        selected = selected,
         onClick = onClick
     )
 

@@ -22,7 +22,6 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import app.theme.SelfcareTypography
 import app.theme.Spacing
-import app.theme.typography.toTextStyle
 import androidx.compose.material3.Text
 
 @Composable
@@ -51,7 +50,7 @@ fun SelfcareTitleCard(
             ) {
                 Text(
                     text = title,
-                    style = SelfcareTypography.h1.toTextStyle(),
+                    style = SelfcareTypography.h1,
                     modifier = Modifier.semantics {
                         // Marks the title as a heading so screen readers can jump between card
                         // titles.
