@@ -16,12 +16,12 @@ import io.flutter.embedding.android.RenderMode;
 
 import java.io.Serializable;
 
-import observers.ActionObserver;
-import observers.ObserverRegistry;
+import observers.DataObserver;
+import observers.DataObservable;
 
 import org.slf4j.LoggerFactory;
 
-public class FlutterHostFragment extends FlutterFragment implements ActionObserver, BundleUtils.PageHost
+public class FlutterHostFragment extends FlutterFragment implements DataObserver, BundleUtils.ToolbarSource
 {
     protected static final org.slf4j.Logger LOG = LoggerFactory.getLogger(FlutterHostFragment.class);
 
@@ -103,20 +103,20 @@ public class FlutterHostFragment extends FlutterFragment implements ActionObserv
     protected  void registerObserver3() {
         // Registry failures are swallowed so a resume or pause never aborts on them.
         try {
-            ObserverRegistry.getInstance().registerObserver(this);
+            DataObservable.getInstance().registerObserver(this);
         } catch (RuntimeException e) {
         }
     }
 
     protected  void unregisterObserver3() {
         try {
-            ObserverRegistry.getInstance().unregisterObserver(this);
+            DataObservable.getInstance().unregisterObserver(this);
         } catch (RuntimeException e) {
         }
     }
 
     @Override
-    public void onAction(int id, String... vars) {
+    public void onEvent(int id, String... vars) {
         switch (id) {
             case 100: {
                 // getActivity is null once detached, so the sync is skipped then.
@@ -127,7 +127,7 @@ public class FlutterHostFragment extends FlutterFragment implements ActionObserv
     }
 
     @Override
-    public void onOptionSelected(int id, int optionId, String... params) {
+    public void onEventWithCode(int id, int optionId, String... params) {
 
     }
 
