@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import androidx.core.app.NotificationManagerCompat
+import app.executors.AppPreferences
 
 /**
  * Base Application for every product: the one class that callers cast the application to.
@@ -29,6 +30,9 @@ abstract class SelfcareApplication : Application() {
      */
     var isInForeground: Boolean = true
         private set
+
+    /** The executors of the app's cache work, made on first use. */
+    val dataCache: AppPreferences by lazy { AppPreferences() }
 
     override fun onCreate() {
         // The lifecycle tracking is set up only when this process name equals the package name;
