@@ -9,25 +9,25 @@ sealed interface LineType : Serializable {
     val name: String
 
     /**
-     * Every fixed line reports the same name, so name alone cannot tell Standard from Pro.
+     * Every fixed line reports the same name, so name alone cannot tell FixedLineStandard from FixedLinePro.
      */
     sealed interface FixedLine : LineType {
         override val name: String
             get() = "LIGNE_FIXE"
 
-        data object Standard : FixedLine
+        data object FixedLineStandard : FixedLine
 
-        data object Pro : FixedLine
+        data object FixedLinePro : FixedLine
     }
 
     sealed class MobileLine : LineType {
         override val name: String
             get() = "LIGNE_MOBILE"
-        data object Standard : MobileLine()
-        data object Box4G : MobileLine()
-        data object DataOnly : MobileLine()
-        data object Pro : MobileLine()
-        data object Prepaid : MobileLine()
+        data object MobileStandard : MobileLine()
+        data object MobileBox4G : MobileLine()
+        data object MobileDataOnly : MobileLine()
+        data object MobilePro : MobileLine()
+        data object MobilePrepaid : MobileLine()
     }
 
     data object Unknown : LineType {

@@ -44,6 +44,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.Semaphore
 import app.navigation2.FetchState
 import app.navigation2.Resource
@@ -402,6 +403,48 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
     /** Shows the screens in the content container; made in onCreate. */
     protected var fragmentRouter: NavigationController? = null
 
+    /**
+     * Held while a bundle's bar request runs; the request's name is the owner, so only the
+     * request that took it gives it back.
+     */
+    protected val lockManager = Mutex()
+
+    /** The progress of the running job, as the controllers report it. */
+    val progress = MutableStateFlow(0)
+
+    /** The session the screens show; set when another line is picked. */
+    val selectedSession = MutableStateFlow<Session?>(null)
+
+    /** Raised each time the shown data change, so the screens read them again. */
+    val stateVersion = MutableStateFlow(SelfcareApplication.DEFAULT_VALUE)
+
+    /** The line whose notifications the badge counts; null counts them all. */
+    var notificationFilter: String? = null
+        private set
+
+    /**
+     * A screen asked for before the start is over (the link the app was opened with), opened
+     * once the start is ready.
+     */
+    inner class PendingNavigation {
+        var path: String? = null
+        var extras: Bundle? = null
+
+        /**
+         * Opens the kept screen once, with the given extras or else the kept ones; with nothing
+         * kept, nothing happens.
+         */
+        fun execute(extrasOverride: Bundle?) {
+            val target = path ?: return
+            path = null
+            navigateToView(target, extrasOverride ?: extras)
+        }
+    }
+
+    protected val mainPendingAction = PendingNavigation()
+
+    protected var optionalPendingAction: PendingNavigation? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(Layouts.main)
@@ -409,6 +452,64 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
         setupViews()
         setupBottomBar()
         initSession()
+        // A link the app was opened with waits for the start to be ready.
+        intent?.data?.let {
+            mainPendingAction.path = it.toString()
+            mainPendingAction.extras = intent.extras
+        }
+    }
+
+    /** The start-up step reports the app ready: what waited for it runs now. */
+    protected open fun onReadyStage() {
+        lifecycleScope.launch(block = pendingActionsLauncher)
+    }
+
+    /** The start-up step is idle: it is run again. */
+    protected open fun onIdleStage() {
+        lifecycleScope.launch(block = refreshSession)
+    }
+
+    /** The chat button shows the count (0 hides its badge). */
+    fun showBadgeCounter(count: Int) {
+        floatingButton?.badgeCount = count
+    }
+
+    fun updateProgress(progressValue: Int) {
+        progress.value = progressValue
+    }
+
+    /**
+     * Makes the session the one the screens show; with refresh, the bottom bar is set again for
+     * its line.
+     */
+    suspend fun updateSelectedSession(session: Session, refresh: Boolean) {
+        selectedSession.value = session
+        if (refresh) {
+            selectBadBottomBarTab()
+        }
+    }
+
+    fun cacheVersion() {
+        stateVersion.update { it + 1 }
+    }
+
+    fun filterNotifications(line: String?) {
+        notificationFilter = line
+    }
+
+    /** The line stands in the drawer's icon; without a line the icon is left as is. */
+    fun displayLineLogo(line: Line?) {
+        setRedSubtitle(line?.number)
+    }
+
+    /** The bottom bar's items are set again for the current line. */
+    suspend fun selectBadBottomBarTab() {
+        awaitInitialization()
+    }
+
+    /** Shows the bottom bar at once, whatever its state. */
+    fun showBottomAppBarNoCheck() {
+        showBottomBar(true, false)
     }
 
     /**

@@ -142,7 +142,7 @@ class MonCompteMain : MainActivity() {
             return secondaryView
         }
 
-    override val sixthView: View
+    override val sixthView: View?
         get() = contentView ?: findViewById<View>(Ids.contentView).also { contentView = it }
 
     override fun setRedSubtitle(name: String?) {
