@@ -21,10 +21,10 @@ class SystemInfoSource(
      * resource; any other exception is rethrown to the collector.
      */
     fun getSystemInfoFlow(): Flow<Resource> = flow {
-        emit(Resource.loading())
+        emit(Resource.fetching())
         try {
             val content: ResponseBody = getOrCreateWebService().callMethod("system.getInfo")
-            emit(Resource.success(content))
+            emit(Resource.upToDate(content))
         } catch (e: Exception) {
             when (e) {
                 is WebServiceException, is IOException -> emit(Resource.error(null, e))

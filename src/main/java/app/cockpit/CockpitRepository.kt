@@ -53,7 +53,7 @@ class CockpitRepository(
      */
     fun observeHistorique(): Flow<Resource<*>> {
         return flow {
-            emit(Resource.loading())
+            emit(Resource.fetching())
 
             val tracker = AnalyticsEvent("ws_asc_cockpit_historique_v1")
             try {
@@ -68,7 +68,7 @@ class CockpitRepository(
                     val internalModel = result.toInternalModel()
                     // The raw JSON is kept on the model next to the decoded fields.
                     internalModel.rawData = rawData
-                    emit(Resource.success(internalModel))
+                    emit(Resource.upToDate(internalModel))
                 } else {
                     // A null body reaches the collector as an error, never as an empty success.
                     emit(Resource.error(WebServiceException(-3)))
@@ -86,7 +86,7 @@ class CockpitRepository(
      */
     fun observeDetacherLigne(params: TextValue): Flow<Resource<Any>> {
         return flow {
-            emit(Resource.loading())
+            emit(Resource.fetching())
 
             val tracker = AnalyticsEvent("ws_asc_cockpit_detacher_ligne_en_gestion_v1")
             try {
@@ -101,7 +101,7 @@ class CockpitRepository(
                         tracker.addToKvStore("detacher_ligne_en_gestion_erreur", "${rawData.responseCode} - ${rawData.errorMessage}")
                     }
                     endTracking(null, tracker)
-                    emit(Resource.success(rawData.toInternalModel()))
+                    emit(Resource.upToDate(rawData.toInternalModel()))
                 } else {
                     // Thrown inside the try, so a null body ends the tracker with an exception,
                     // unlike the other methods, which emit the error directly.
@@ -122,13 +122,13 @@ class CockpitRepository(
         // every collection of the returned flow shares this one instance.
         val tracker = AnalyticsEvent("ws_asc_cockpit_detacher_ligne_secondaire_v1")
         return flow {
-            emit(Resource.loading())
+            emit(Resource.fetching())
             // The return value is discarded. Success here means only that the call did not throw.
             datasource.fetchLineByNumber(line)
 
             tracker.addToKvStore("numero", line)
             endTracking(null, tracker)
-            emit(Resource.success(true))
+            emit(Resource.upToDate(true))
         }.flowOn(dispatcher).catch { e ->
             endTracking(e, tracker)
             // This catch sits after flowOn, so it runs in the collector's context and handles any
@@ -157,7 +157,7 @@ class CockpitRepository(
      */
     fun observeTransfertRequete(line: String, multiSim: Boolean, fixe: Boolean): Flow<Resource<*>> {
         return flow {
-            emit(Resource.loading())
+            emit(Resource.fetching())
 
             val tracker = AnalyticsEvent("ws_asc_cockpit_transfert_ligne_requete_v1")
 
@@ -170,7 +170,7 @@ class CockpitRepository(
                     val result = jsonConfig.decodeFromString(Response.serializer(TransfertLigneResponseData.serializer()), rawData).response
                     val internalModel = result.toInternalModel()
                     internalModel.rawData = rawData
-                    emit(Resource.success(internalModel))
+                    emit(Resource.upToDate(internalModel))
                 } else {
                     emit(Resource.error(WebServiceException(-3)))
                 }
@@ -186,7 +186,7 @@ class CockpitRepository(
      */
     fun observeTransfertReponse(line: String, multiSim: Boolean, response: String, fixe: Boolean): Flow<Resource<*>> {
         return flow {
-            emit(Resource.loading())
+            emit(Resource.fetching())
 
             val tracker = AnalyticsEvent("ws_asc_cockpit_transfert_ligne_reponse_v1")
 
@@ -197,7 +197,7 @@ class CockpitRepository(
                 if (rawData != null) {
                     // The body's content is ignored. Any non-null answer becomes a successful
                     // transfer with an empty message.
-                    emit(Resource.success(TransfertLigneResponse(true, "")))
+                    emit(Resource.upToDate(TransfertLigneResponse(true, "")))
                 } else {
                     emit(Resource.error(WebServiceException(-3)))
                 }
@@ -213,7 +213,7 @@ class CockpitRepository(
      */
     fun observeEligibilite(line: String, multiSim: Boolean): Flow<Resource<*>> {
         return flow {
-            emit(Resource.loading())
+            emit(Resource.fetching())
 
             val tracker = AnalyticsEvent("ws_asc_cockpit_transfert_ligne_eligibilite_v1")
 
@@ -265,7 +265,7 @@ class CockpitRepository(
                         )
                     }
 
-                    emit(Resource.success(internalModel))
+                    emit(Resource.upToDate(internalModel))
                 } else {
                     emit(Resource.error(WebServiceException(-3)))
                 }

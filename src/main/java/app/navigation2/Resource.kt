@@ -4,16 +4,16 @@ package app.navigation2
  * Pairs a FetchState with optional data and error. callbackId defaults to 1 and can be changed
  * after creation.
  */
-class Resource(
+class Resource<T>(
     val status: FetchState,
-    val data: Any? = null,
+    val data: T? = null,
     val error: Throwable? = null,
     var callbackId: Int = 1
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other == null || javaClass != other.javaClass) return false
-        val resource = other as Resource
+        val resource = other as Resource<*>
         // Equal when the status is the same reference and the data are equal; error and callbackId
         // are not compared.
         return if (status !== resource.status) false else if (data != null) data == resource.data else resource.data == null
@@ -35,11 +35,11 @@ class Resource(
     }
 
     companion object {
-        fun fetching(): Resource {
+        fun <T> fetching(): Resource<T> {
             return Resource(FetchState.fetching)
         }
 
-        fun unset(): Resource {
+        fun <T> unset(): Resource<T> {
             return Resource(FetchState.unset)
         }
 
@@ -47,40 +47,43 @@ class Resource(
          * Static so Java callers can use it without going through Companion.
          */
         @JvmStatic
-        fun fetchingWithId(callbackId: Int): Resource {
+        @JvmName("fetching")
+        fun <T> fetchingWithId(callbackId: Int): Resource<T> {
             return Resource(FetchState.fetching, callbackId = callbackId)
         }
 
-        fun error(data: Any?, exception: Throwable?): Resource {
+        fun <T> error(data: T?, exception: Throwable?): Resource<T> {
             return Resource(FetchState.error, data, exception)
         }
 
         @JvmStatic
-        fun errorWithId(data: Any?, exception: Throwable?, callbackId: Int): Resource {
+        @JvmName("error")
+        fun <T> errorWithId(data: T?, exception: Throwable?, callbackId: Int): Resource<T> {
             return Resource(FetchState.error, data, exception, callbackId)
         }
 
         /**
          * Error with no data, unlike error(), which can also carry data.
          */
-        fun errorFrom(exception: Throwable?): Resource {
+        fun <T> errorFrom(exception: Throwable?): Resource<T> {
             return Resource(FetchState.error, error = exception)
         }
 
-        fun updating(data: Any?): Resource {
+        fun <T> updating(data: T?): Resource<T> {
             return Resource(FetchState.updating, data)
         }
 
-        fun upToDate(data: Any?): Resource {
+        fun <T> upToDate(data: T?): Resource<T> {
             return Resource(FetchState.up_to_date, data)
         }
 
         @JvmStatic
-        fun upToDateWithId(data: Any?, callbackId: Int): Resource {
+        @JvmName("upToDate")
+        fun <T> upToDateWithId(data: T?, callbackId: Int): Resource<T> {
             return Resource(FetchState.up_to_date, data, callbackId = callbackId)
         }
 
-        fun setFromCache(data: Any?): Resource {
+        fun <T> setFromCache(data: T?): Resource<T> {
             return Resource(FetchState.set_from_cache, data)
         }
     }

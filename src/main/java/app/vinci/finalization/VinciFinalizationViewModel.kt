@@ -57,7 +57,7 @@ class VinciFinalizationViewModel(
 
     @Suppress("SwallowedException", "TooGenericExceptionCaught")
     fun confirmLogin(login: String, param: VinciConfirmationParam) = flow {
-        emit(Resource.loading())
+        emit(Resource.fetching())
         val analyticsEvent = AnalyticsEvent("ws_vinci_confirmation_compte_v1")
         analyticsEvent.addProperty("login", login)
         try {
@@ -75,7 +75,7 @@ class VinciFinalizationViewModel(
                     // The parsed model also keeps the raw JSON body it came from.
                     rawData = raw
                 }.also { com ->
-                    emit(Resource.success(com))
+                    emit(Resource.upToDate(com))
                 }
             } ?: run {
                 // A null body is treated as an error, not as an empty success.
@@ -89,7 +89,7 @@ class VinciFinalizationViewModel(
 
     @Suppress("SwallowedException", "TooGenericExceptionCaught")
     suspend fun finalizeAccount(param: VinciFinalizationParam) = flow {
-        emit(Resource.loading())
+        emit(Resource.fetching())
         val analyticsEvent = AnalyticsEvent("ws_vinci_finalisation_compte_v1")
         try {
             // Both branches log the login. Only WithPassword sends a password; the other sends
@@ -112,7 +112,7 @@ class VinciFinalizationViewModel(
                 jsonConfig.decodeFromString<Response<VinciAccountInfoDataModel>>(it).response.toInternalModel().apply {
                     rawData = raw
                 }.also { ai ->
-                    emit(Resource.success(ai))
+                    emit(Resource.upToDate(ai))
                 }
             } ?: run {
                 // This method reports a null body with an app code and message, where the other
@@ -127,7 +127,7 @@ class VinciFinalizationViewModel(
 
     @Suppress("SwallowedException", "TooGenericExceptionCaught")
     fun fetchLoginSuggestion(login: String, token: String) = flow {
-        emit(Resource.loading())
+        emit(Resource.fetching())
         val analyticsEvent = AnalyticsEvent("ws_vinci_login_suggestion_v1")
         analyticsEvent.addProperty("login", login)
         try {
@@ -137,7 +137,7 @@ class VinciFinalizationViewModel(
                 jsonConfig.decodeFromString<Response<VinciLoginSuggestionDataModel>>(it).response.toInternalModel().apply {
                     rawData = raw
                 }.also { s ->
-                    emit(Resource.success(s))
+                    emit(Resource.upToDate(s))
                 }
             } ?: run {
                 emit(Resource.error(WebServiceException(code = -3)))
@@ -151,7 +151,7 @@ class VinciFinalizationViewModel(
 
     @Suppress("SwallowedException", "TooGenericExceptionCaught")
     fun fetchPasswordRules(login: String, token: String) = flow {
-        emit(Resource.loading())
+        emit(Resource.fetching())
         val analyticsEvent = AnalyticsEvent("ws_vinci_password_rules_v1")
         analyticsEvent.addProperty("login", login)
         try {
@@ -175,7 +175,7 @@ class VinciFinalizationViewModel(
                     PasswordRulesData(passwordRules).apply {
                         rawData = raw
                     }.also {
-                        emit(Resource.success(it))
+                        emit(Resource.upToDate(it))
                     }
                 } ?: run {
                     // The raw body is kept even when no rules were found, so callers can still
@@ -183,7 +183,7 @@ class VinciFinalizationViewModel(
                     PasswordRulesData(emptyList()).apply {
                         rawData = raw
                     }.also {
-                        emit(Resource.success(it))
+                        emit(Resource.upToDate(it))
                     }
                 }
             } ?: run {
@@ -197,7 +197,7 @@ class VinciFinalizationViewModel(
 
     @Suppress("SwallowedException", "TooGenericExceptionCaught")
     fun verifyLogin(login: String, token: String, loginToVerify: String) = flow {
-        emit(Resource.loading())
+        emit(Resource.fetching())
         val analyticsEvent = AnalyticsEvent("ws_vinci_login_verify_v1")
         analyticsEvent.addProperty("login", login)
         try {
@@ -208,7 +208,7 @@ class VinciFinalizationViewModel(
                 jsonConfig.decodeFromString<VinciLoginAvailabilityDataModel>(it).toInternalModel().apply {
                     rawData = raw
                 }.also {com ->
-                    emit(Resource.success(com))
+                    emit(Resource.upToDate(com))
                 }
             } ?: run {
                 emit(Resource.error(WebServiceException(code = -3)))

@@ -45,12 +45,12 @@ internal abstract class CachedDataController(
             // one value is emitted and the flow ends.
             val refresh = refreshAllowed && forceRefresh
             val value = if (refresh) {
-                if (cachedData != null) Resource.refreshing(cachedData) else Resource.loading()
+                if (cachedData != null) Resource.updating(cachedData) else Resource.fetching()
             } else {
                 // Reads the in-memory data again before reporting NoDataFoundException.
                 if (cachedData == null) cachedData = data
                 if (cachedData != null) {
-                    Resource.success(cachedData)
+                    Resource.upToDate(cachedData)
                 } else {
                     Resource.error(null, NoDataFoundException(forceRefresh, refreshAllowed))
                 }
@@ -77,7 +77,7 @@ internal abstract class CachedDataController(
                 } else {
                     data
                 }
-                emit(if (fallback == null) Resource.failure(exception) else Resource.cached(fallback))
+                emit(if (fallback == null) Resource.errorFrom(exception) else Resource.setFromCache(fallback))
                 notifyDataChanged()
                 null
             } ?: return@flow
@@ -113,7 +113,7 @@ internal abstract class CachedDataController(
             publishData(result)
             // If the line changed during the request, the first value is emitted again instead of
             // a result for the old line.
-            emit(if (requestedLine.id == line.id) Resource.success(result) else value)
+            emit(if (requestedLine.id == line.id) Resource.upToDate(result) else value)
         }
     }
 

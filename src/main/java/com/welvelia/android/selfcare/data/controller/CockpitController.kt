@@ -62,7 +62,7 @@ class CockpitController(selfcareApplication: SelfcareApplication) : BaseControll
             // The loading state is set with setValue on the calling thread, so this must be called
             // from the main thread; later updates use postValue from the network thread.
             val mutableLiveData = MutableLiveData<Resource<CockpitResponse>>().apply {
-                value = Resource.loading(recordId)
+                value = Resource.fetching(recordId)
             }
             executors.networkIO().execute(object : AnalyticsFuture<Int>(application, "ws_asc_cockpit_ajouter_ligne_en_gestion_v1", Callable {
                 // The Callable's result is the duration in milliseconds of the web call alone,
@@ -87,7 +87,7 @@ class CockpitController(selfcareApplication: SelfcareApplication) : BaseControll
                 }
                 // A server-side error still posts a success Resource carrying the parsed error;
                 // only an exception thrown by the Callable reaches onError.
-                mutableLiveData.postValue(Resource.success(infoJson, recordId))
+                mutableLiveData.postValue(Resource.upToDate(infoJson, recordId))
                 return@Callable (t1 - t0).toInt()
             }) {
                 override fun onSuccess() {
@@ -106,7 +106,7 @@ class CockpitController(selfcareApplication: SelfcareApplication) : BaseControll
 
         fun verifyAddConditions(params: TextValue, recordId: Int): MutableLiveData<Resource<CockpitResponse>> {
             val mutableLiveData = MutableLiveData<Resource<CockpitResponse>>().apply {
-                value = Resource.loading(recordId)
+                value = Resource.fetching(recordId)
             }
             executors.networkIO().execute(object : AnalyticsFuture<Int>(application, "ws_asc_cockpit_verifier_conditions_ajout_v1", Callable {
                 val t0 = System.currentTimeMillis()
@@ -124,7 +124,7 @@ class CockpitController(selfcareApplication: SelfcareApplication) : BaseControll
                         .type("data_cockpit").key("verifier_conditions_ajout_eligibilite").value("" + infoJson.eligibilite?.code)
                         .addToKvStore("numero", params.value))
                 }
-                mutableLiveData.postValue(Resource.success(infoJson, recordId))
+                mutableLiveData.postValue(Resource.upToDate(infoJson, recordId))
                 return@Callable (t1 - t0).toInt()
             }) {
                 override fun onSuccess() {
@@ -141,7 +141,7 @@ class CockpitController(selfcareApplication: SelfcareApplication) : BaseControll
 
         fun detachLine(params: TextValue, recordId: Int): MutableLiveData<Resource<CockpitResponse>> {
             val mutableLiveData = MutableLiveData<Resource<CockpitResponse>>().apply {
-                value = Resource.loading(recordId)
+                value = Resource.fetching(recordId)
             }
             executors.networkIO().execute(object : AnalyticsFuture<Int>(application, "ws_asc_cockpit_detacher_ligne_en_gestion_v1", Callable {
                 val t0 = System.currentTimeMillis()
@@ -161,7 +161,7 @@ class CockpitController(selfcareApplication: SelfcareApplication) : BaseControll
                         .type("user_action").key("cockpit_remove_line")
                         .addToKvStore("numero", params.value))
                 }
-                mutableLiveData.postValue(Resource.success(infoJson, recordId))
+                mutableLiveData.postValue(Resource.upToDate(infoJson, recordId))
                 return@Callable (t1 - t0).toInt()
             }) {
                 override fun onSuccess() {

@@ -448,7 +448,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
                 // a null payload.
                 if(result != null)
                     saveData(result)
-                Resource.success(result).also {
+                Resource.upToDate(result).also {
                     liveData.postValue(it)
                 }
             }
@@ -500,7 +500,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
             return flow<Resource<UpdatableData?>> {
 
                 // Loading is always the first emission, before any network work.
-                emit(Resource.loading())
+                emit(Resource.fetching())
 
                 // create event for the roaming WS
                 val logEvent = AnalyticsEvent("ws_info_conso_mobile_v5_roaming")
@@ -512,17 +512,17 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
                         // Decoded with the shared jsonConfig and converted to the internal model.
                         // The raw JSON is kept on the result, and a decoding error falls into the
                         // catch below.
-                        emit(Resource.success(jsonConfig.decodeFromString<Response<RoamingInfoConsoResponseDataModel>>(result).response.toInternalModel().apply {
+                        emit(Resource.upToDate(jsonConfig.decodeFromString<Response<RoamingInfoConsoResponseDataModel>>(result).response.toInternalModel().apply {
                             rawData = result
                         }))
                     } else {
-                        emit(Resource.failure(WebServiceException(3)))
+                        emit(Resource.errorFrom(WebServiceException(3)))
                     }
                 } catch (e: Exception) {
                     // Any exception, including a decoding error, is reported with the event and
                     // emitted as a failure instead of being thrown to the collector.
                     reportStat(e, logEvent)
-                    emit(Resource.failure(e))
+                    emit(Resource.errorFrom(e))
                 }
             }.flowOn(Dispatchers.IO)
         }

@@ -352,7 +352,7 @@ class ConsoDataController(anApplication: SelfcareApplication) :
             // The controller's status is reset before success is posted, so observers that react
             // to success see the reset state.
             resetStatus()
-            data.postValue(Resource.success(deblocage))
+            data.postValue(Resource.upToDate(deblocage))
             return (stop - start).toInt()
         }
 

@@ -303,7 +303,7 @@ class DashboardController(application: SelfcareApplication) :
                         val options = roamingResponse.toInternalModel().pushOptions?.options
                         // Report amount of option found
                         service.analyticsController().log(SimpleEvent("data_selfcare_dashboard_roaming_v2", "options", options?.size.toString()))
-                        emit(Resource.success(options))
+                        emit(Resource.upToDate(options))
                     } else {
                         emit(Resource.error(WebServiceException(-3)))
                     }

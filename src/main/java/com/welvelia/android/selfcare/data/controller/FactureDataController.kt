@@ -142,7 +142,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
 
                 val t2 = System.currentTimeMillis()
                 c.saveData(k)
-                liveData.postValue(Resource.success(k))
+                liveData.postValue(Resource.upToDate(k))
                 // The elapsed time covers only the web service call and parsing, not saveData or
                 // posting. It is truncated to Int milliseconds.
                 return (t2 - t1).toInt()
@@ -230,7 +230,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
             val liveData: MutableLiveData<Resource<CustomerAccount>> = MutableLiveData<Resource<CustomerAccount>>()
             // setValue must run on the main thread, so load() has to be called from it. Later
             // updates come from the executor thread and use postValue.
-            liveData.value = Resource.loading()
+            liveData.value = Resource.fetching()
             // Only forced refreshes raise the count, so plain loads reuse the last delay.
             if (forceRefresh) {
                 // En cas de rafraîchissement forcé des données, on augmente le nombre de tentatives
@@ -337,7 +337,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
 
                 val t2 = System.currentTimeMillis()
                 b.saveData(k)
-                data.postValue(Resource.success(k))
+                data.postValue(Resource.upToDate(k))
                 return (t2 - t1).toInt()
             }
         }
@@ -399,7 +399,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
          */
         override fun load(forceRefresh: Boolean): MutableLiveData<Resource<CustomerAccount>> {
             val liveData: MutableLiveData<Resource<CustomerAccount>> = MutableLiveData<Resource<CustomerAccount>>()
-            liveData.value = Resource.loading()
+            liveData.value = Resource.fetching()
             if (forceRefresh) {
                 // En cas de rafraîchissement forcé des données, on augmente le nombre de tentatives
                 increaseRetry()

@@ -58,7 +58,7 @@ private class FetchResponseFlow(
             }
 
             collector.emit(
-                Resource.success(body)
+                Resource.upToDate(body)
             )
 
         } catch (t: Throwable) {

@@ -635,7 +635,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 val start = System.currentTimeMillis()
                 val body = getWebService().getUpdateStatus(deviceName, serialNumber)
                 val end = System.currentTimeMillis()
-                liveData.postValue(Resource.success(body))
+                liveData.postValue(Resource.upToDate(body))
                 (end - start).toInt()
             })
             taskManager.executor.execute(task)
@@ -654,7 +654,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 val end = System.currentTimeMillis()
                 // A null or empty body parses to null and is posted as a success with no data.
                 val counters = Gson().fromJson(json, Array<JalsaRelClientCounters>::class.java)
-                liveData.postValue(Resource.success(counters))
+                liveData.postValue(Resource.upToDate(counters))
                 (end - start).toInt()
             })
             taskManager.executor.execute(task)
@@ -674,7 +674,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 // reported by this task is therefore not comparable with the others.
                 val clients = Gson().fromJson(json, Array<JalsaRelClient>::class.java)
                 val end = System.currentTimeMillis()
-                liveData.postValue(Resource.success(clients))
+                liveData.postValue(Resource.upToDate(clients))
                 (end - start).toInt()
             })
             taskManager.executor.execute(task)
@@ -690,7 +690,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 val start = System.currentTimeMillis()
                 val body = getRemoteService().callMethod("system.getInfo")
                 val end = System.currentTimeMillis()
-                liveData.postValue(Resource.success(body))
+                liveData.postValue(Resource.upToDate(body))
                 (end - start).toInt()
             })
             taskManager.executor.execute(task)
@@ -709,7 +709,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 val start = System.currentTimeMillis()
                 val body = getRemoteService().callMethod("map.getOwnSignalQuality")
                 val end = System.currentTimeMillis()
-                liveData.postValue(Resource.success(body))
+                liveData.postValue(Resource.upToDate(body))
                 (end - start).toInt()
             })
             taskManager.executor.execute(task)
@@ -750,7 +750,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                     emit(Resource.error(e))
                     return@flow
                 }
-                emit(Resource.success(body))
+                emit(Resource.upToDate(body))
             }
         }
 
@@ -787,7 +787,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                         val end = System.currentTimeMillis()
                         // On SFR_V1 the rename response is not parsed, so success is posted with a
                         // null client.
-                        liveData.postValue(Resource.success(client))
+                        liveData.postValue(Resource.upToDate(client))
                         return@Callable (end - start).toInt()
                     }
                     if (deviceName != null) {
@@ -795,7 +795,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                         client = Gson().fromJson(json, JalsaRelClient::class.java)
                     }
                     val end = System.currentTimeMillis()
-                    liveData.postValue(Resource.success(client))
+                    liveData.postValue(Resource.upToDate(client))
                     (end - start).toInt()
                 })
             taskManager.executor.execute(task)
@@ -813,7 +813,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 val json = getWebService().updateClient(deviceName, macAddress, value)
                 val client = Gson().fromJson(json, JalsaRelClient::class.java)
                 val end = System.currentTimeMillis()
-                liveData.postValue(Resource.success(client))
+                liveData.postValue(Resource.upToDate(client))
                 (end - start).toInt()
             })
             taskManager.executor.execute(task)
@@ -830,7 +830,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 val start = System.currentTimeMillis()
                 val body = getWebService().setNodeName(deviceName, serialNumber, newName)
                 val end = System.currentTimeMillis()
-                liveData.postValue(Resource.success(body))
+                liveData.postValue(Resource.upToDate(body))
                 (end - start).toInt()
             })
             taskManager.executor.execute(task)
@@ -861,7 +861,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                                 JalsaRelUpdateFriendlyNameRequestData(macAddress, newName)
                             )
                             val end = System.currentTimeMillis()
-                            liveData.postValue(Resource.success(body))
+                            liveData.postValue(Resource.upToDate(body))
                             (end - start).toInt()
                         }
                     )
@@ -1078,7 +1078,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 val start = System.currentTimeMillis()
                 val body = getWebService().removeAccessProfile(deviceName, value)
                 val end = System.currentTimeMillis()
-                liveData.postValue(Resource.success(body))
+                liveData.postValue(Resource.upToDate(body))
                 (end - start).toInt()
             })
             taskManager.executor.execute(task)
@@ -1117,14 +1117,14 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                         // string when it is null. Only the enabled flag is sent.
                         body = getJalsaRelService().setNetworkState(jalsaRelInfo.idur, networkName ?: "", request)
                         val end = System.currentTimeMillis()
-                        liveData.postValue(Resource.success(body))
+                        liveData.postValue(Resource.upToDate(body))
                         return@Callable (end - start).toInt()
                     }
                     if (deviceName != null) {
                         body = getWebService().setGuestNetwork(deviceName, visible)
                     }
                     val end = System.currentTimeMillis()
-                    liveData.postValue(Resource.success(body))
+                    liveData.postValue(Resource.upToDate(body))
                     (end - start).toInt()
                 })
             taskManager.executor.execute(task)
@@ -1164,14 +1164,14 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                         // a specific node.
                         body = getJalsaRelService().setWifiEnabled(jalsaRelInfo.idur, value)
                         val end = System.currentTimeMillis()
-                        liveData.postValue(Resource.success(body))
+                        liveData.postValue(Resource.upToDate(body))
                         return@Callable (end - start).toInt()
                     }
                     if (deviceName != null) {
                         body = getWebService().setWifiEnabled(deviceName, serialNumber, value)
                     }
                     val end = System.currentTimeMillis()
-                    liveData.postValue(Resource.success(body))
+                    liveData.postValue(Resource.upToDate(body))
                     (end - start).toInt()
                 })
             taskManager.executor.execute(task)
@@ -1188,7 +1188,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 val start = System.currentTimeMillis()
                 val body = getWebService().setAccessProfile(deviceName, profile)
                 val end = System.currentTimeMillis()
-                liveData.postValue(Resource.success(body))
+                liveData.postValue(Resource.upToDate(body))
                 (end - start).toInt()
             })
             taskManager.executor.execute(task)
@@ -1204,7 +1204,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 val start = System.currentTimeMillis()
                 val config = getWebService().setBandwidth(deviceName, band, bandwidth)
                 val end = System.currentTimeMillis()
-                liveData.postValue(Resource.success(config))
+                liveData.postValue(Resource.upToDate(config))
                 (end - start).toInt()
             })
             taskManager.executor.execute(task)
@@ -1255,7 +1255,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                             network = newNetwork
                         }
                         val end = System.currentTimeMillis()
-                        liveData.postValue(Resource.success(network))
+                        liveData.postValue(Resource.upToDate(network))
                         return@Callable (end - start).toInt()
                     }
                     if (deviceName != null) {
@@ -1268,7 +1268,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                         network = getWebService().updateWifiSettings(deviceName, networkType, params.newValue)
                     }
                     val end = System.currentTimeMillis()
-                    liveData.postValue(Resource.success(network))
+                    liveData.postValue(Resource.upToDate(network))
                     (end - start).toInt()
                 })
             taskManager.executor.execute(task)
@@ -1314,7 +1314,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 val json = getWebService().getAccessProfiles(deviceName)
                 val end = System.currentTimeMillis()
                 val profiles = Gson().fromJson(json, Array<AccessProfile>::class.java)
-                liveData.postValue(Resource.success(profiles))
+                liveData.postValue(Resource.upToDate(profiles))
                 (end - start).toInt()
             })
             taskManager.executor.execute(task)

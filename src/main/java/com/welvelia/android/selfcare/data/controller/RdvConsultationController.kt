@@ -77,7 +77,7 @@ class RdvConsultationController(anApplication: SelfcareApplication) : BaseContro
             val analyticsEvent = AnalyticsEvent("ws_rdv_recupcalendar")
             try {
                 val jsonRoot = RendezVousService(api, app.getApplicationContext()).getCalendar(line, rdvParams)
-                emit(Resource.success(AppointmentJsonParser.parseAppointmentResponse(jsonRoot)))
+                emit(Resource.upToDate(AppointmentJsonParser.parseAppointmentResponse(jsonRoot)))
             } catch (e: WebServiceException) {
                 reportStat(e, analyticsEvent)
                 emit(Resource.error<AppointmentResponse?>(e))

@@ -37,7 +37,7 @@ private class ResponseFlowCollector(
             findNetworkByType("primary")?.name?.let { name ->
 
                 downstream.emit(
-                    Resource.success(
+                    Resource.upToDate(
                         withContext(Dispatchers.IO) {
 
                             // Runs on Dispatchers.IO; the result is emitted back on the

@@ -34,7 +34,7 @@ class SpeedTestRepositoryImpl(private val app: SelfcareApplication) : SpeedTestR
         app.appComponent.eventManager().send(builder)
         val data = MutableLiveData<Resource<Any?>>()
         // setValue needs the main thread, so this class must be built there.
-        data.setValue(Resource.idle()); // stub
+        data.setValue(Resource.unset()); // stub
         return data
     }
 
@@ -49,7 +49,7 @@ class SpeedTestRepositoryImpl(private val app: SelfcareApplication) : SpeedTestR
     override fun observeConfig(): Flow<Resource<Any?>> {
         // Cold flow: each collector gets one idle value, then the flow completes.
         return flow {
-            emit(Resource.idle())
+            emit(Resource.unset())
         }
     }
 }

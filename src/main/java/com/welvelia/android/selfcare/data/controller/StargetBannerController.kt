@@ -100,7 +100,7 @@ class StargetBannerController(application: SelfcareApplication) : BaseController
                 if (answers) {
                     observeRepository(param, forceRefresh).collect { emit(it) }
                 } else {
-                    emit(Resource.success(ContentBlockList(emptyList())))
+                    emit(Resource.upToDate(ContentBlockList(emptyList())))
                 }
             }.flowOn(Dispatchers.IO)
         }
