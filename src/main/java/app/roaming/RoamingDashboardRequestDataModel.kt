@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class RoamingDashboardRequestDataModel(
     @SerializedName("paysOrigine")
-    val from: String,
+    val from: String?,
     @SerializedName("paysDestination")
     val to: String,
     @SerializedName("pushOptions")

@@ -62,7 +62,7 @@ class CampaignWebService(httpProvider: HttpProvider, context: Context) :
             val response: Response<ResponseBody> = api.getAvailability(datasetId).execute()
             // !! turns a null parse result into a NullPointerException, which the IOException
             // catch does not convert.
-            return ResponseBodyParser.parseJsonObject(response)!!
+            return ResponseBodyParser.parseJsonBody(response)!!
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
         }

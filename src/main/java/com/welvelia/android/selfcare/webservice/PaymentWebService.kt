@@ -5,6 +5,8 @@ import android.text.TextUtils
 import auth.HttpProvider
 import app.billing3.PurchasePlafond
 import com.google.gson.Gson
+import com.welvelia.android.selfcare.webservice.ResponseBodyParser.readBodyWithType
+import com.welvelia.android.selfcare.webservice.ResponseBodyParser.validateResponse
 import com.welvelia.android.selfcare.webservice.config.SelfcareWebServicesConfiguration
 import app.model.contact.ContactRequest
 import app.model.contact.SecurityCheckResponse
