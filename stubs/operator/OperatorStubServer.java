@@ -48,7 +48,7 @@ public final class OperatorStubServer {
         long smsUsed;
         String unblockFlag = "";
         final List<long[]> roaming = new ArrayList<>(); // {epochDay, dataMb, minutes}
-        final Map<String, String> personal = new LinkedHashMap<>();
+        final Map<String, JsonElement> personal = new LinkedHashMap<>();
 
         Line(String msisdn, String offer, long dataAllowanceMb) {
             this.msisdn = msisdn;
@@ -200,7 +200,7 @@ public final class OperatorStubServer {
                 return unblock(line(rest.get(1)), readJson(exchange));
             case "modifier":
                 requireMethod(method, "POST");
-                return modifyPersonal(line(required(query, "selectedLine")), readJson(exchange));
+                return modifyPersonal(line(required(query, "selectedLine")), required(query, "typeActe"), readJson(exchange));
             case "":
             case "count":
             case "read":
@@ -319,16 +319,22 @@ public final class OperatorStubServer {
     private JsonObject personal(Line line) {
         JsonObject answer = new JsonObject();
         answer.addProperty("msisdn", line.msisdn);
-        for (Map.Entry<String, String> field : line.personal.entrySet()) {
-            answer.addProperty(field.getKey(), field.getValue());
+        for (Map.Entry<String, JsonElement> field : line.personal.entrySet()) {
+            answer.add(field.getKey(), field.getValue().deepCopy());
         }
         return answer;
     }
 
-    private JsonObject modifyPersonal(Line line, JsonObject body) {
+    private JsonObject modifyPersonal(Line line, String typeActe, JsonObject body) throws HttpError {
+        // The act names the field it changes: a body without that field is a wrong request.
+        if (!body.has(typeActe) || !body.get(typeActe).isJsonObject()) {
+            throw new HttpError(400, "ACTE_INVALIDE", "No " + typeActe + " in the request");
+        }
+        // Each field of the edit replaces the stored one (a value or an object such as an
+        // address); the propagation flag is an instruction, not a personal field.
         for (Map.Entry<String, JsonElement> field : body.entrySet()) {
-            if (field.getValue().isJsonPrimitive()) {
-                line.personal.put(field.getKey(), field.getValue().getAsString());
+            if (!field.getKey().equals("propagationAutresTitulaires") && !field.getValue().isJsonNull()) {
+                line.personal.put(field.getKey(), field.getValue().deepCopy());
             }
         }
         JsonObject answer = new JsonObject();

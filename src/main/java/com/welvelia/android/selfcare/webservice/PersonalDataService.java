@@ -296,13 +296,13 @@ public class PersonalDataService extends BaseWebService {
 		JSONObject jsonObject = new JSONObject();
 		// All seven keys are always written, with null fields as "". A null address throws
 		// NullPointerException.
-		jsonObject.put("numeroEtVoie", pAddress.getNumeroEtVoie() != null ? pAddress.getNumeroEtVoie() : "");
-		jsonObject.put("complementIdentite", pAddress.getComplementIdentite() != null ? pAddress.getComplementIdentite() : "");
-		jsonObject.put("complementGeographique", pAddress.getComplementGeographique() != null ? pAddress.getComplementGeographique() : "");
-		jsonObject.put("lieuDitBoitePostale", pAddress.getLieuDitBoitePostale() != null ? pAddress.getLieuDitBoitePostale() : "");
-		jsonObject.put("codePostal", pAddress.getCodePostal() != null ? pAddress.getCodePostal() : "");
-		jsonObject.put("ville", pAddress.getVille() != null ? pAddress.getVille() : "");
-		jsonObject.put("pays", pAddress.getPays() != null ? pAddress.getPays() : "");
+		jsonObject.put("numeroEtVoie", pAddress.getStreet() != null ? pAddress.getStreet() : "");
+		jsonObject.put("complementIdentite", pAddress.getIdentityComplement() != null ? pAddress.getIdentityComplement() : "");
+		jsonObject.put("complementGeographique", pAddress.getGeographicComplement() != null ? pAddress.getGeographicComplement() : "");
+		jsonObject.put("lieuDitBoitePostale", pAddress.getLocalityOrPoBox() != null ? pAddress.getLocalityOrPoBox() : "");
+		jsonObject.put("codePostal", pAddress.getPostalCode() != null ? pAddress.getPostalCode() : "");
+		jsonObject.put("ville", pAddress.getCity() != null ? pAddress.getCity() : "");
+		jsonObject.put("pays", pAddress.getCountry() != null ? pAddress.getCountry() : "");
 
 		return jsonObject;
 	}

@@ -1,0 +1,16 @@
+package app.telecom
+
+/**
+ * A postal address as the personal-data service normalizes it: street with its number, the
+ * identity and geographic complements, locality or PO box, postal code, city and country. Any
+ * part may be absent (null).
+ */
+class NormalizedAddress {
+    var street: String? = null
+    var identityComplement: String? = null
+    var geographicComplement: String? = null
+    var localityOrPoBox: String? = null
+    var postalCode: String? = null
+    var city: String? = null
+    var country: String? = null
+}

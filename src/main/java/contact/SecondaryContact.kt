@@ -1,0 +1,10 @@
+package contact
+
+/**
+ * The backup contact of an account: a mobile number and an e-mail address to reach the holder
+ * when the main line cannot be used. Either may be absent.
+ */
+class SecondaryContact(
+    val mobile: String?,
+    val email: String?
+)
