@@ -10,7 +10,7 @@ import app.telecom.UserCogere
 import analytics.SimpleEvent
 import com.dalrera.android.services.common.api.data.Event
 import com.welvelia.android.selfcare.data.controller.Analytics
-import config.FeatureFlags
+import flavor.FeatureFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

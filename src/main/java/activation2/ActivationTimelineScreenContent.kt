@@ -35,7 +35,7 @@ import app.activation4.ActivationUiModel
 import app.activation4.DeepLinkData
 import app.appointment.slot.UiText
 import app.bellalin.SelfcareDesignSystem
-import app.features.FeatureFlags
+import flavor.FeatureFlags
 import app.resources.DrawableIds2
 import app.resources.ResourceIds
 import app.theme.SelfcareTypography

@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.activation5.LineType
 import app.assistance.rubrique.AssistanceRubriquesFragment
 import app.brirenex.IntentLauncher
-import app.features.FeatureFlags
+import flavor.FeatureFlags
 import app.menu.MenuEntry
 import app.resources.ResourceIds
 import app.theme2.SelfcareTheme

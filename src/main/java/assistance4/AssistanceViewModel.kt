@@ -14,6 +14,7 @@ import assistance2.AssistanceRubriqueNode
 import com.welvelia.android.selfcare.data.controller.SdkController
 import persistent.list.d
 import org.slf4j.LoggerFactory
+import kotlinx.collections.immutable.ImmutableList
 
 class AssistanceViewModel(application: SelfcareApplication) : BaseViewModel() {
     companion object {
@@ -46,7 +47,7 @@ class AssistanceViewModel(application: SelfcareApplication) : BaseViewModel() {
     /**
      * Always a single card holding only the forum link.
      */
-    fun buildPageItems(): i10.b<AssistanceCardUiModel> {
+    fun buildPageItems(): ImmutableList<AssistanceCardUiModel> {
         return buildList {
             add(AssistanceCardUiModel(ResourceIds.U0, buildForumItems()))
         }.d()
@@ -177,7 +178,7 @@ class AssistanceViewModel(application: SelfcareApplication) : BaseViewModel() {
         return AssistanceCardUiModel(ResourceIds.V0, links)
     }
 
-    fun buildForumItems(): i10.b<MonCompteLinkModel> {
+    fun buildForumItems(): ImmutableList<MonCompteLinkModel> {
         return buildList {
             // Added whatever the line or account state.
             add(MonCompteLinkModel("https://links.example/HelpForum", clickListener = { link, label ->

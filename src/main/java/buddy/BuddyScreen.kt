@@ -59,7 +59,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.buddy.BuddyAccountUiModel
 import app.buddy.BuddyLineModel
-import app.features.FeatureFlags
+import flavor.FeatureFlags
 import app.resources.R
 import app.theme.SelfcareTypography
 import app.theme.Spacing

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import l10.e1_2
+import kotlinx.coroutines.Dispatchers
 import app.buddy.BuddyAccountUiModel
 import app.buddy.BuddyLineModel
 import app.telecom.UserCogere
@@ -61,7 +61,7 @@ class BuddyViewModel(
         // whether it succeeds, fails or is cancelled. With no current activity it is cleared
         // almost at once.
         setSelectedUser(user)
-        viewModelScope.launch(e1_2.b()) {
+        viewModelScope.launch(Dispatchers.Default) {
             application.currentActivity?.switchUserAsync(user, reload)
         }.invokeOnCompletion {
             setSelectedUser(null)

@@ -17,7 +17,7 @@ import errors.ErrorCode
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.LogProvider
+import org.slf4j.LoggerFactory
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -36,7 +36,7 @@ class CdnRepository(
 ) {
 
     companion object {
-        private val logger = LogProvider.getLogger(CdnRepository::class.java)
+        private val logger = LoggerFactory.getLogger(CdnRepository::class.java)
     }
 
     /**

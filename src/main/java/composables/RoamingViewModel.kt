@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.appointment.slot.UiText
 import app.appointment.state.ComposeScreenData
-import app.flags.FeatureFlags
+import flavor.FeatureFlags
 import app.help.HelpLineProvider
 import app.navigation2.BaseViewModel
 import app.navigation2.FetchState

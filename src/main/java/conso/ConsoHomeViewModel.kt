@@ -22,7 +22,7 @@ import com.welvelia.android.selfcare.data.model.conso.EncoursDeblocage
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import consumption.Conso
 import design.help.DesignHelpEntry
-import features.FeatureFlags
+import flavor.FeatureFlags
 import flow.ops.i
 
 class ConsoHomeViewModel(

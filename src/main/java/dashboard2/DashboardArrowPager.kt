@@ -22,7 +22,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.flags.FeatureFlags
+import flavor.FeatureFlags
 import app.loading.LoadState
 import app.navigation2.Navigation
 import app.resources.LayoutIds3

@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.lifecycleScope
 import app.account.Screen
-import app.config.FeatureFlags
+import flavor.FeatureFlags
 import app.brirenex.IntentLauncher
 import app.resources.MainActivity
 import app.telecom.Line

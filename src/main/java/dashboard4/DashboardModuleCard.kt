@@ -26,7 +26,7 @@ import androidx.compose.ui.semantics.invisibleToUser
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import features.FeatureFlags
+import flavor.FeatureFlags
 import ids.ColorIds
 import app.theme.Spacing
 

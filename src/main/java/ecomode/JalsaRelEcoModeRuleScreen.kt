@@ -231,14 +231,14 @@ fun AddRuleScreen(
         // to onSecondaryButtonClick below.
         val primaryText =
             if (model.id == null) {
-                UiText.StringResource(ResourceIds.cancel)
+                UiText.ResourceString(ResourceIds.cancel)
             } else {
-                UiText.StringResource(ResourceIds.deleteRule)
+                UiText.ResourceString(ResourceIds.deleteRule)
             }
         SelfcareButtonsRow(
             primaryText,
             onSecondaryButtonClick,
-            UiText.StringResource(ResourceIds.save),
+            UiText.ResourceString(ResourceIds.save),
             { onPrimaryClick(model) },
             Modifier.padding(top = Spacing.spacing7),
             true,

@@ -71,4 +71,44 @@ object Log2 {
     fun warningWithThrowable(tag: String?, throwable: Throwable, message: String?) {
         LogRegistry.log(AbstractLogger.LogFlag.WARNING, tag, formatException(message, throwable))
     }
+
+    // The short names some callers use for the same levels.
+
+    @JvmStatic
+    fun v(tag: String?, message: String?) = verbose(tag, message)
+
+    @JvmStatic
+    fun d(tag: String?, message: String?) = debug(tag, message)
+
+    @JvmStatic
+    fun i(tag: String?, message: String?) = info(tag, message)
+
+    @JvmStatic
+    fun warn(tag: String?, message: String?) = warning(tag, message)
+
+    /** Detailed traces, logged at verbose level. */
+    @JvmStatic
+    fun raw(tag: String?, message: String?) = verbose(tag, message)
+
+    /**
+     * The form with a source name beside the tag and a format with its arguments
+     * (String.format), e.g. d("Analytics", "TimerState", "%s timer was canceled", name) logs
+     * "TimerState: name timer was canceled" under the tag "Analytics".
+     */
+    @JvmStatic
+    fun d(source: String?, tag: String?, format: String, vararg args: Any?) =
+        debug(source, formatSourced(tag, format, args))
+
+    @JvmStatic
+    fun w(source: String?, tag: String?, format: String, vararg args: Any?) =
+        warning(source, formatSourced(tag, format, args))
+
+    @JvmStatic
+    fun e(source: String?, tag: String?, format: String, vararg args: Any?) =
+        error(source, formatSourced(tag, format, args))
+
+    private fun formatSourced(tag: String?, format: String, args: Array<out Any?>): String {
+        val message = if (args.isEmpty()) format else String.format(format, *args)
+        return if (tag == null) message else "$tag: $message"
+    }
 }

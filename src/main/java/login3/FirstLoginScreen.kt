@@ -24,7 +24,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import app.config.FeatureFlags
+import flavor.FeatureFlags
 import app.resources.ResourceIds
 import app.services.BaseWebService
 import app.theme.Spacing

@@ -6,7 +6,7 @@ import analytics.GA4
 import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.viewModelScope
 import com.dalrera.android.services.common.api.data.Event
-import config.FeatureFlags
+import flavor.FeatureFlags
 import content.blocks.ContentBlock
 import content.blocks.ContentBlockList
 import content.blocks.TextBundle

@@ -27,8 +27,8 @@ import app.brirenex.IntentLauncher;
 import app.model.contact.ContactMessage;
 import app.model.contact.ContactRequest;
 
-import app.logging.Logger;
-import app.logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import app.resources.DrawableIds2;
 import app.resources.LayoutIds3;

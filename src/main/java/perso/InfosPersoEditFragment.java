@@ -17,8 +17,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.account.Screen;
 
-import app.logging.Logger;
-import app.logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import app.model.contact.ContactDetails;
 import app.model.contact.ContactRequest;

@@ -23,7 +23,7 @@ import com.welvelia.android.selfcare.views.BaseFragment
 
 import java.io.Serializable
 
-import sh.FeatureFlags
+import flavor.FeatureFlags
 
 class PersonalInfoFragment : BaseFragment() {
 

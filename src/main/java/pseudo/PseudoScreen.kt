@@ -36,7 +36,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import app.config.FeatureFlags
+import flavor.FeatureFlags
 import app.resources.R
 import app.resources.SelfcareApplication
 import app.theme.Spacing

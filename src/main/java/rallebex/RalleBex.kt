@@ -28,7 +28,7 @@ import app.theme.Spacing
 import app.ui.components.selfcareButtonSecondaryCard
 import dashboard.connected.DashboardPageDataLocal
 import dashboard.connected.dashboardContentColumnHeader
-import sh.FeatureFlags
+import flavor.FeatureFlags
 
 @Composable
 fun RalleBex(

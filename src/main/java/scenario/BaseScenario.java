@@ -38,8 +38,7 @@ import app.events.LocationInformation;
 import location.client.LocationClient;
 import locationclient.LocationRequest;
 
-import logging.Logger;
-
+import logging.Log2;
 import monitor.ActivityKpiMapper;
 import app.monitor.BootMessage;
 import app.monitor.CallSessionListener;
@@ -189,7 +188,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
     }
 
     private void unregisterEventListener(CallSessionListener pendingEventListener) {
-        Logger.verbose("V3D-EQ-SCENARIO", "unregisterEventListener()");
+        Log2.verbose("V3D-EQ-SCENARIO", "unregisterEventListener()");
         if (pendingEventListener != null) {
             this._providerHost.notifyProvidersChanged(pendingEventListener);
         }
@@ -202,7 +201,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
     private void onTimeout(final SessionMode sessionMode, final long n, final int n2) {
         synchronized (this._providerHost) {
             if (!this.timedOut) {
-                Logger.info("V3D-EQ-SCENARIO", "Timeout to receive event has expired. Will cancel the KPI.");
+                Log2.info("V3D-EQ-SCENARIO", "Timeout to receive event has expired. Will cancel the KPI.");
                 this.timedOut = true;
                 this.unregisterEventListener(this.pendingEventListener);
                 this.sendResult(this.createKpi(sessionMode, n, n2, this.reasonFormatter.describeReason(NetworkTypeResult.ofType(FailureCause.NO_EVENT_RECEIVED), this.cellContext)), false, System.currentTimeMillis());
@@ -225,7 +224,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
             } else {
                 current = null;
             }
-            Logger.verbose("BATTERY-CONSUMPTION", sb.append((Object)current).append(" microamperes").toString());
+            Log2.verbose("BATTERY-CONSUMPTION", sb.append((Object)current).append(" microamperes").toString());
         }
         final ReasonResolver preProcessingResolver = this.resolverFactory.createPreProcessingResolver(this, list, list2);
         NetworkTypeResult ofType;
@@ -242,7 +241,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
             this.failNotOverridden(this.cellContext, this);
         }
         else {
-            Logger.verbose("V3D-EQ-SCENARIO", "Pre processing requirements are not met : " + ofType.getType());
+            Log2.verbose("V3D-EQ-SCENARIO", "Pre processing requirements are not met : " + ofType.getType());
             this.unregisterEventListener(callSessionListener);
             this.sendResult(this.createKpi(sessionMode, n, i, this.reasonFormatter.describeReason(ofType, this.cellContext)), false, System.currentTimeMillis());
         }
@@ -253,7 +252,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
      * why the step was not started.
      */
     private synchronized void runTest(final SessionMode sessionMode, final long n, final int i, final CellContext cellContext) {
-        Logger.verbose("V3D-EQ-SCENARIO", "runTest()");
+        Log2.verbose("V3D-EQ-SCENARIO", "runTest()");
         if (this.debugEnabled()) {
             final StringBuilder sb = new StringBuilder();
             final BatteryManager batteryManager = this.batteryManager;
@@ -264,7 +263,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
             else {
                 current = null;
             }
-            Logger.verbose("BATTERY-CONSUMPTION", sb.append((Object)current).append(" microamperes").toString());
+            Log2.verbose("BATTERY-CONSUMPTION", sb.append((Object)current).append(" microamperes").toString());
         }
         final ReasonResolver stepResolver = this.resolverFactory.createStepResolver(this.getSteps(), sessionMode, this.getRequest(), this.stepEvents);
         NetworkTypeResult ofType;
@@ -275,12 +274,12 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
             ofType = stepResolver.resolveReason(cellContext);
         }
         if (ofType.isDefault()) {
-            Logger.verbose("V3D-EQ-SCENARIO", "conditions met, start the test()");
+            Log2.verbose("V3D-EQ-SCENARIO", "conditions met, start the test()");
             this.runStep(sessionMode, n, i);
         }
         else {
             final int resolveAction = this.strategyFactory.createStrategy(sessionMode).resolveAction(ofType.getType());
-            Logger.debug("V3D-EQ-SCENARIO", "Won't start step for reason : " + ofType.getType());
+            Log2.debug("V3D-EQ-SCENARIO", "Won't start step for reason : " + ofType.getType());
             // Action 5 reports the failure through a KPI, any other action through a step result
             if (resolveAction == 5) {
                 this.sendResult(this.createKpi(sessionMode, n, i, this.reasonFormatter.describeReason(ofType, cellContext)), false, System.currentTimeMillis());
@@ -319,7 +318,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
      * requested and runTest is never reached.
      */
     private void collectIpBeforeRunningTest() {
-        Logger.verbose("V3D-EQ-SCENARIO", "collectIpBeforeRunningTest()");
+        Log2.verbose("V3D-EQ-SCENARIO", "collectIpBeforeRunningTest()");
         if (!this.finished) {
             final com.priledex.eyeson.connectivity.ipaddress.b ipProvider = this._providerHost.getDataSources().getIpProvider();
             // Cellular generations ask for the IP of the scenario's subscription, and WIFI uses
@@ -391,7 +390,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
     }
 
     private void onCollectionFinished() {
-        Logger.verbose("V3D-EQ-SCENARIO", "onCollection finished");
+        Log2.verbose("V3D-EQ-SCENARIO", "onCollection finished");
         this.runTest(this.testMode, this.startTime, this.retryCount, this.cellContext);
     }
 
@@ -425,7 +424,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
      */
     private void onRequestFinished(final EQKpiBase eqKpiBase) {
         final boolean shouldSendKpi = this.sendPolicy.shouldSendKpi(eqKpiBase);
-        Logger.verbose("V3D-EQ-SCENARIO", "onRequestFinishedRunnable, shouldSendKPI = " + shouldSendKpi);
+        Log2.verbose("V3D-EQ-SCENARIO", "onRequestFinishedRunnable, shouldSendKPI = " + shouldSendKpi);
         if (shouldSendKpi) {
             this.sendKpi(eqKpiBase);
         }
@@ -455,7 +454,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
             else {
                 current = null;
             }
-            Logger.verbose("BATTERY-CONSUMPTION", sb.append((Object)current).append(" microamperes").toString());
+            Log2.verbose("BATTERY-CONSUMPTION", sb.append((Object)current).append(" microamperes").toString());
             // Property 1 is BATTERY_PROPERTY_CHARGE_COUNTER and property 3 is
             // BATTERY_PROPERTY_CURRENT_AVERAGE.
             final StringBuilder append = new StringBuilder().append(" Capacity : ");
@@ -468,7 +467,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
             else {
                 current2 = null;
             }
-            Logger.verbose("BATTERY-CONSUMPTION", append.append((Object)current2).append("microamperes").toString());
+            Log2.verbose("BATTERY-CONSUMPTION", append.append((Object)current2).append("microamperes").toString());
             final StringBuilder append2 = new StringBuilder().append(" Average : ");
             final BatteryManager batteryManager3 = this.batteryManager;
             Integer current3;
@@ -478,7 +477,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
             else {
                 current3 = null;
             }
-            Logger.verbose("BATTERY-CONSUMPTION", append2.append((Object)current3).append("microamperes").toString());
+            Log2.verbose("BATTERY-CONSUMPTION", append2.append((Object)current3).append("microamperes").toString());
         }
         if (this.resultListener != null && !this.finished) {
             this.resultListener.onKpiReady(value, n);
@@ -511,7 +510,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
             else {
                 current = null;
             }
-            Logger.verbose("BATTERY-CONSUMPTION", sb.append((Object)current).append(" microamperes").toString());
+            Log2.verbose("BATTERY-CONSUMPTION", sb.append((Object)current).append(" microamperes").toString());
         }
         if (eqKpiInterface != null) {
             ((EQKpiBase)eqKpiInterface).setEventId(this.eventId);
@@ -566,7 +565,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
             else {
                 current = null;
             }
-            Logger.verbose("BATTERY-CONSUMPTION", sb.append((Object)current).append(" microamperes").toString());
+            Log2.verbose("BATTERY-CONSUMPTION", sb.append((Object)current).append(" microamperes").toString());
         }
         this.testMode = testMode;
         this.resultListener = resultListener;
@@ -590,7 +589,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
                         // Each data-enabled SIM overwrites the list, so the last one in the list
                         // decides whether to wait.
                         this.radioInformations = radioInformationProvider.getRadioInformations(simInformationExtended.getSubscriptionId());
-                        Logger.verbose("V3D-EQ-SCENARIO", "[" + name + "] Will wait for radio ? (" + this.radioInformations.isEmpty() + ")");
+                        Log2.verbose("V3D-EQ-SCENARIO", "[" + name + "] Will wait for radio ? (" + this.radioInformations.isEmpty() + ")");
                     }
                 }
                 try {
@@ -599,10 +598,10 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
                     if (this.radioInformations.isEmpty()) {
                         // Wait at most 5 seconds for radio information to be reported
                         radioInformationProvider.registerCallback(this);
-                        Logger.verbose("V3D-EQ-SCENARIO", "[" + name + "] Did wait for radio without timer ? (" + this.radioLatch.await(5L, TimeUnit.SECONDS) + ")");
+                        Log2.verbose("V3D-EQ-SCENARIO", "[" + name + "] Did wait for radio without timer ? (" + this.radioLatch.await(5L, TimeUnit.SECONDS) + ")");
                     }
                     else {
-                        Logger.verbose("V3D-EQ-SCENARIO", "[" + name + "] No need to wait for radio, it's already here!");
+                        Log2.verbose("V3D-EQ-SCENARIO", "[" + name + "] No need to wait for radio, it's already here!");
                     }
                 }
                 catch (InterruptedException ex) {}
@@ -614,7 +613,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
         // OCM, or a request whose only triggers were screen events, runs pre-processing at once
         // under the reserved alarm id.
         if (testMode != SessionMode.OCM && !list.isEmpty()) {
-            Logger.debug("V3D-EQ-SCENARIO", "Test should wait event " + list);
+            Log2.debug("V3D-EQ-SCENARIO", "Test should wait event " + list);
             final List<StepTriggerConfig> list3 = list;
             this.pendingEventListener = new CallSessionListener() {
                 @Override
@@ -641,18 +640,18 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
                                 // A true flag marks a cached event, which does not count as the
                                 // trigger.
                                 if (b) {
-                                    Logger.info("V3D-EQ-SCENARIO", "Skip the cache event of " + eventId);
+                                    Log2.info("V3D-EQ-SCENARIO", "Skip the cache event of " + eventId);
                                     return;
                                 }
                                 if (!((RadioUpdatedEvent)eqKpiEventInterface).getSimIdentifier().equals(BaseScenario.this.simCardManager.getDefaultSim().getSim(SimIdentifier.INVALID))) {
-                                    Logger.verbose("V3D-EQ-SCENARIO", "Event does'nt come from the data sim, skip it");
+                                    Log2.verbose("V3D-EQ-SCENARIO", "Event does'nt come from the data sim, skip it");
                                     return;
                                 }
                             }
                             // Set before pre-processing, so a later timeout finds it and does
                             // nothing.
                             BaseScenario.this.timedOut = true;
-                            Logger.verbose("V3D-EQ-SCENARIO", "Receive a " + eventId);
+                            Log2.verbose("V3D-EQ-SCENARIO", "Receive a " + eventId);
                             BaseScenario.this.eventId = eventId;
                             BaseScenario.this.runPreProcessing(testMode, startTime, retryCount, list2, screenEvents, this);
                         }
@@ -799,12 +798,12 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
 
     @Override
     public void onScanFailed(final String s) {
-        Logger.verbose("V3D-EQ-SCENARIO", this.getClass().getName() + ", onScanFailed for reason : " + s);
+        Log2.verbose("V3D-EQ-SCENARIO", this.getClass().getName() + ", onScanFailed for reason : " + s);
         this.collectIpBeforeRunningTest();
     }
 
     protected void onStepReady() {
-        Logger.debug("V3D-EQ-SCENARIO", "onScenarioStepReady()");
+        Log2.debug("V3D-EQ-SCENARIO", "onScenarioStepReady()");
         if (this.resultListener != null) {
             this.resultListener.onStepReady();
         }
@@ -812,7 +811,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
 
     @Override
     public void onScanSuccess() {
-        Logger.verbose("V3D-EQ-SCENARIO", this.getClass().getName() + " onScanSuccess");
+        Log2.verbose("V3D-EQ-SCENARIO", this.getClass().getName() + " onScanSuccess");
         this.collectIpBeforeRunningTest();
     }
 
@@ -825,7 +824,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
         // Counts down only the first time a non-empty list arrives while nothing is known yet, so
         // later updates are ignored.
         if (!list2.isEmpty() && this.radioInformations.isEmpty()) {
-            Logger.verbose("V3D-EQ-SCENARIO", "CDL Count down");
+            Log2.verbose("V3D-EQ-SCENARIO", "CDL Count down");
             this.radioInformations = new ArrayList(list2);
             this.radioLatch.countDown();
         }
@@ -842,7 +841,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
             else {
                 current = null;
             }
-            Logger.verbose("BATTERY-CONSUMPTION", sb.append((Object)current).append(" microamperes").toString());
+            Log2.verbose("BATTERY-CONSUMPTION", sb.append((Object)current).append(" microamperes").toString());
         }
         if (this.resultListener != null) {
             // A negative first value is clamped to 0 before it is forwarded.

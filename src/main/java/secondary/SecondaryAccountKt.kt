@@ -28,7 +28,7 @@ import androidx.compose.ui.semantics.semantics
 import components.IconInfoCard
 import app.ui.components.SelfcareDivider
 import components.selfcareButtonPrimaryCard
-import features.FeatureFlags
+import flavor.FeatureFlags
 import resources.DrawableIds
 import resources.StringIds
 import app.theme.SelfcareTypography

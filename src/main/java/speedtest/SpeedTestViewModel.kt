@@ -43,6 +43,7 @@ import speedtest4.ConsentStatus
 import speedtest4.SpeedTestProgressListener
 import speedtest4.StepFinishedData
 import dorririo.KpiSession
+import kotlin.math.roundToInt
 
 class SpeedTestViewModel(
     private val context: Context,
@@ -245,7 +246,7 @@ class SpeedTestViewModel(
         val event = Event.newBuilder()
             .type("data_speedtest_downlink")
             .key(formatSpeedLabel(code, throughput))
-            .addToKvStore("averageThroughputByServer", z00.b.d(throughput).toString())
+            .addToKvStore("averageThroughputByServer", throughput.roundToInt().toString())
             .addToKvStore("averageThroughputByApp", (mean / 1000L).toString())
             .addToKvStore("averageThroughputRatio", (throughput / (mean / 1000L)).roundTo(2).toString())
             .addToKvStore("minimumRtt", data.ping.toString())
@@ -260,7 +261,7 @@ class SpeedTestViewModel(
         val event = Event.newBuilder()
             .type("data_speedtest_uplink")
             .key(formatSpeedLabel(code, throughput))
-            .addToKvStore("averageThroughputByServer", z00.b.d(throughput).toString())
+            .addToKvStore("averageThroughputByServer", throughput.roundToInt().toString())
             .addToKvStore("averageThroughputByApp", (mean / 1000L).toString())
             .addToKvStore("averageThroughputRatio", (throughput / (mean / 1000L)).roundTo(2).toString())
             .addToKvStore("bearer", if (NetworkUtils.isWifiConnected(context)) "wifi" else "network")

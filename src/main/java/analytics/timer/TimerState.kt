@@ -3,8 +3,7 @@ package analytics.timer
 import callback.Callback
 import java.util.Timer
 import java.util.TimerTask
-import logging.Logger
-
+import logging.Log2
 private const val TAG = "TimerState"
 class TimerState(debugName: String) {
 
@@ -29,9 +28,9 @@ class TimerState(debugName: String) {
         synchronized(lock) {
             try {
                 timer?.cancel()
-                Logger.d(LOG_TAG, TAG, "%s timer was canceled", debugName)
+                Log2.d(LOG_TAG, TAG, "%s timer was canceled", debugName)
             } catch (ex: Exception) {
-                Logger.e(
+                Log2.e(
                     LOG_TAG,
                     TAG,
                     "Error cancelling %s timer, failed with error: (%s)",
@@ -66,7 +65,7 @@ class TimerState(debugName: String) {
                             }
                         }, delay
                     )
-                    Logger.d(
+                    Log2.d(
                         LOG_TAG,
                         TAG,
                         "%s timer scheduled having timeout %s ms",
@@ -76,7 +75,7 @@ class TimerState(debugName: String) {
                 } catch (ex: Exception) {
                     // If creation fails, scheduled stays true, so later schedule calls are ignored
                     // until cancel.
-                    Logger.e(
+                    Log2.e(
                         LOG_TAG,
                         TAG,
                         "Error creating %s timer, failed with error: (%s)",
@@ -86,7 +85,7 @@ class TimerState(debugName: String) {
                 }
 
             } else {
-                Logger.w(LOG_TAG, TAG, "Timer has already started.")
+                Log2.w(LOG_TAG, TAG, "Timer has already started.")
             }
         }
 

@@ -57,8 +57,8 @@ class ActivationPresenter(
 
     override fun onError(data: ActivationData, e: Throwable) {
         val errorViewData = ErrorViewData(
-            message = UiText.Resource(ResourceIds.error_flow_unavailable_title),
-            details = UiText.Resource(ResourceIds.error_flow_unavailable_body),
+            message = UiText.ResourceString(ResourceIds.error_flow_unavailable_title),
+            details = UiText.ResourceString(ResourceIds.error_flow_unavailable_body),
             imageId = DrawableIds2.ic_error
         )
         setError(errorViewData)
@@ -73,18 +73,18 @@ class ActivationPresenter(
         val dmCount = dm.size
         // The count goes in twice: once to pick the plural form and once as the format argument.
         // For example, 3 items gives the plural form for 3, filled with "3".
-        val header = UiText.Plural(PluralIds.order_product_count, dmCount, dmCount)
+        val header = UiText.PluralResource(PluralIds.order_product_count, dmCount, dmCount)
         val dmItems = dm.map {
             ActivationDetailsItem(
-                title = UiText.Plain(it.label.orEmpty()),
-                deliveryInfo = it.logisticStatusLabel?.let { status -> UiText.Plain(status) }
+                title = UiText.PlainText(it.label.orEmpty()),
+                deliveryInfo = it.logisticStatusLabel?.let { status -> UiText.PlainText(status) }
             )
         }
         return ActivationDetailsInfo(header = header, items = dmItems)
     }
 
     private fun buildEmptyState(previousState: ActivationDetailsInfo): ActivationDetailsInfo {
-        val header = UiText.Resource(ResourceIds.orders_total)
+        val header = UiText.ResourceString(ResourceIds.orders_total)
         val dmItems = emptyList<ActivationDetailsItem>()
         return ActivationDetailsInfo(header = header, items = dmItems)
     }

@@ -1,5 +1,8 @@
 package app.activation3
 
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.toImmutableList
+
 /**
  * The defaults describe an idle screen: no error, not loading, help hidden, button disabled and no
  * suggestions.
@@ -9,5 +12,5 @@ data class ActivationLoginScreenUiModel(
     val isLoading: Boolean = false,
     val isHelpDisplayed: Boolean = false,
     val isButtonEnabled: Boolean = false,
-    val suggestions: i10.b<ActivationLoginSuggestion> = i10.a_2.d(emptyList())
+    val suggestions: ImmutableList<ActivationLoginSuggestion> = emptyList().toImmutableList()
 )

@@ -9,7 +9,7 @@ import android.view.View
 import app.account.Line
 import app.config2.UiConstants
 import brand.Brand
-import app.flavor.FeatureFlags
+import flavor.FeatureFlags
 import app.resources.R
 import app.resources.SelfcareApplication
 import com.dalrera.android.services.common.api.data.Referrer

@@ -66,16 +66,16 @@ class BillingSummary : UpdatableData {
     fun buildPeriodLabel(): UiText {
         when {
             periodStartDate.isNullOrEmpty() == false && periodEndDate.isNullOrEmpty() == false -> {
-                return UiText.Resource(
+                return UiText.ResourceString(
                     ResourceIds.period_from_to,
                     periodStartDate.orEmpty(), periodEndDate.orEmpty()
                 )
             }
             periodEndDate.isNullOrEmpty() == false && periodStartDate.isNullOrEmpty() -> {
-                return UiText.Resource(ResourceIds.period_until, periodEndDate.orEmpty())
+                return UiText.ResourceString(ResourceIds.period_until, periodEndDate.orEmpty())
             }
             periodStartDate.isNullOrEmpty() == false && periodEndDate.isNullOrEmpty() -> {
-                return UiText.Resource(ResourceIds.period_from, periodStartDate.orEmpty())
+                return UiText.ResourceString(ResourceIds.period_from, periodStartDate.orEmpty())
             }
             else -> {
                 return UiText.empty()
@@ -133,7 +133,7 @@ class BillingSummary : UpdatableData {
             else -> {
                 // Null when no indicator has this type or its presentation is null.
                 consumptions.firstOrNull { it.type == type }?.presentation?.let { value ->
-                    UiText.Plain(value)
+                    UiText.PlainText(value)
                 }
             }
         }

@@ -2,6 +2,7 @@ package app.contact
 
 import androidx.annotation.StringRes
 import androidx.compose.runtime.Stable
+import kotlinx.collections.immutable.ImmutableList
 
 /**
  * subTitle may be null, while title is always a string resource.
@@ -10,5 +11,5 @@ import androidx.compose.runtime.Stable
 data class PersonalInfoPrivacyCard(
     @StringRes val title: Int,
     val subTitle: String?,
-    val items: i10.b<PersonalInfoItem>
+    val items: ImmutableList<PersonalInfoItem>
 )

@@ -2,6 +2,7 @@ package app.contact
 
 import androidx.compose.runtime.Stable
 import app.loading.LoadState
+import kotlinx.collections.immutable.ImmutableList
 
 /**
  * Every card except helpCard may be null; helpCard is always present.
@@ -13,5 +14,5 @@ data class PersonalInfoUiState(
     val contactInfo: PersonalInfoCard?,
     val billingInfo: PersonalInfoCard?,
     val privacyCard: PersonalInfoPrivacyCard?,
-    val helpCard: i10.b<PersonalInfoItem>
+    val helpCard: ImmutableList<PersonalInfoItem>
 )

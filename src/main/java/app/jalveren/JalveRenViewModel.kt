@@ -13,7 +13,7 @@ import app.appointment.slot.PossessiveForm
 import app.appointment.slot.UiText
 import app.appointment.state.ComposeScreenData
 import brand.Brand
-import app.brand.FeatureFlags
+import flavor.FeatureFlags
 import app.config2.UiConstants
 import app.contact.PersonalInfoCard
 import app.contact.PersonalInfoCardUiModel

@@ -32,7 +32,7 @@ import app.contact.PersonalInfoItem
 import app.contact.PersonalInfoPrivacyCard
 import app.contact.PersonalInfoUiState
 import app.bellalin.SelfcareDesignSystem
-import app.featureflags.FeatureFlags
+import flavor.FeatureFlags
 import app.navigation2.TrackingListener
 import app.resources.DrawableIds2
 import app.resources.ResourceIds

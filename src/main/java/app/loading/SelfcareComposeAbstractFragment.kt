@@ -11,8 +11,8 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.account.UpdatableData
 import app.appointment.state.SelfcareComposeScreen
-import app.logging.Logger
-import app.logging.LoggerFactory
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 import app.navigation2.BaseViewModel
 import app.navigation2.LocalNavigator
 import app.navigation2.TrackingListener

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import app.privacy.PermissionChecker2;
-import logging.Logger;
-
+import logging.Log2;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -66,7 +65,7 @@ class AniteServer implements Runnable, DataCallback {
     }
 
     public void interrupt() {
-        Logger.info("ANITE-SERVER", "Server::Interrupt()");
+        Log2.info("ANITE-SERVER", "Server::Interrupt()");
         // The flag is cleared before the socket is closed, so the SocketException raised by the
         // blocked accept is logged as a normal stop.
         running.set(false);
@@ -84,10 +83,10 @@ class AniteServer implements Runnable, DataCallback {
     public void run() {
         //Check if we failed to initialize the serverSocket on the constructor.
         if (serverSocket == null) {
-            Logger.info("ANITE-SERVER", "Failed to init anite server");
+            Log2.info("ANITE-SERVER", "Failed to init anite server");
             return;
         }
-        Logger.info("ANITE-SERVER", "Server::TCP server is running on " + serverSocket.getLocalPort());
+        Log2.info("ANITE-SERVER", "Server::TCP server is running on " + serverSocket.getLocalPort());
         running.set(true);
 
         try {
@@ -109,15 +108,15 @@ class AniteServer implements Runnable, DataCallback {
         } catch (SocketException e) {
             if (!running.get()) {
                 //if the running flag is false we've quit normally
-                Logger.debug("ANITE-SERVER", "Server::stopped normally");
+                Log2.debug("ANITE-SERVER", "Server::stopped normally");
             } else {
-                Logger.error("ANITE-SERVER", "Server::stopped abnormally " + e);
+                Log2.error("ANITE-SERVER", "Server::stopped abnormally " + e);
             }
             // The callback runs for both normal and abnormal stops. A runtime exception from the
             // loop skips it.
             callback.onServerStopped();
         } catch (IOException e) {
-            Logger.error("ANITE-SERVER", "Server::Error " + e.getMessage());
+            Log2.error("ANITE-SERVER", "Server::Error " + e.getMessage());
             callback.onServerStopped();
         } finally {
             // Closing an already closed ServerSocket has no effect, so this is harmless after

@@ -2,8 +2,7 @@ package app.monitor;
 
 import java.io.File;
 
-import logging.Logger;
-
+import logging.Log2;
 /**
  * Replaces a spooled file with a base64 copy and marks it with the "base64" format.
  */
@@ -14,13 +13,13 @@ public class Base64PostProcessor implements FilePostProcessor {
     @Override
     public SpoolerFile process(File basedir, SpoolerFile sf) {
 
-        Logger.info(LOG_TAG,"process base64 encoding : source file size : "+sf.spoolFile.length());
+        Log2.info(LOG_TAG,"process base64 encoding : source file size : "+sf.spoolFile.length());
 
         // Named after the source checksum, so identical content maps to the same file name in
         // basedir. The source file is left in place.
         File spoolfileBais64 = writeBase64File(basedir, sf, FileUtils.checksum(sf.spoolFile) + ".base64");
 
-        Logger.info(LOG_TAG,"process base64 encoding dest file size : "+spoolfileBais64.length());
+        Log2.info(LOG_TAG,"process base64 encoding dest file size : "+spoolfileBais64.length());
 
         // Configure spoolerfile
         return SpoolerFile.toBuilder(sf)

@@ -1,5 +1,6 @@
 package app.monitor;
 
+import logging.Log2;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -61,7 +62,7 @@ public class BestServerSelector implements UploadCallback {
 
     @Override
     public void onUploadComplete(URL url, long time) {
-        Logging.Logger.verbose(TAG, "onSocketSetupSuccess()");
+        Logging.Log2.verbose(TAG, "onSocketSetupSuccess()");
         // The stored value keeps the configured port, but the listener gets only scheme and host.
         Uri bestServerUrl = this.buildUri(url);
         this.httpConnector.saveBestServer(bestServerUrl.toString());
@@ -111,7 +112,7 @@ public class BestServerSelector implements UploadCallback {
                     finalAddresses.add(new Pair(new URL(uri.toString()), (InetAddress) addressPair.second));
                 }
             } catch (MalformedURLException e) {
-                Logging.Logger.warning(TAG, e.getMessage());
+                Logging.Log2.warning(TAG, e.getMessage());
             }
         }
 
@@ -120,7 +121,7 @@ public class BestServerSelector implements UploadCallback {
 
     public void startSelection(ServerListener listener, SelectionParams params) {
 
-        Logging.Logger.verbose(TAG, "startServerSelection()");
+        Logging.Log2.verbose(TAG, "startServerSelection()");
         // Stored for the asynchronous callbacks onUploadComplete and onError.
         this.listener = listener;
         ArrayList servers = this.serverList.getServers();
@@ -145,7 +146,7 @@ public class BestServerSelector implements UploadCallback {
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-        Logging.Logger.warning(TAG, "All socket failed to perform HTTP Setup");
+        Logging.Log2.warning(TAG, "All socket failed to perform HTTP Setup");
         this.listener.onSelectionFailed(errorCode, errorMessage);
     }
 }

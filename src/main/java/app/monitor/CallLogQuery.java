@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 
 import com.v3d.equalcore.internal.kpi.enums.EQDirection;
 
-import logging.Logger;
+import logging.Log2;
 import app.util3.PhoneNumberComparer;
 
 /**
@@ -32,7 +32,7 @@ public class CallLogQuery {
      */
     public long searchCallDuration(Context ctx, ContentResolver callLogContentResolver, String number, long epochBoundary, EQDirection direction, long lflToleranceS) {
 
-        Logger.info("ACME-EQ-VOICE-SLM", "searchCallDurationFromDatabase(" + number + ", " + epochBoundary + "," + direction + ")");
+        Log2.info("ACME-EQ-VOICE-SLM", "searchCallDurationFromDatabase(" + number + ", " + epochBoundary + "," + direction + ")");
         
         // Stays -1 unless a row with a non-null duration and a matching number is found.
         long durationMs = -1;
@@ -78,40 +78,40 @@ public class CallLogQuery {
                 	// Get the date
                     String dateStr = c.getString(c.getColumnIndex("date"));
                     if(null != dateStr) {
-                    	Logger.debug("ACME-EQ-VOICE-SLM", "Date from DB : " + dateStr);
+                    	Log2.debug("ACME-EQ-VOICE-SLM", "Date from DB : " + dateStr);
                     }
 
                     if (durationStr != null) {
                     	
-                        Logger.debug("ACME-EQ-VOICE-SLM", "Duration from DB : " + durationStr);
+                        Log2.debug("ACME-EQ-VOICE-SLM", "Duration from DB : " + durationStr);
                         
-                        Logger.info("ACME-EQ-VOICE-SLM", "Number Searched : " + number + " ; Number from Db : " + numberStr);
+                        Log2.info("ACME-EQ-VOICE-SLM", "Number Searched : " + number + " ; Number from Db : " + numberStr);
 						
                         // Test if phone numbers are the same
 			        	TelephonyManager telephonyManager = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE);	
                         // A null searched number or a null stored number never matches. If no row
                         // matches, the loop reaches the end and -1 is returned.
                         if (!(number == null || numberStr == null || !PhoneNumberComparer.isSamePhoneNumber(telephonyManager, number, numberStr))) {
-                            Logger.verbose("ACME-EQ-VOICE-SLM", "Phone numbers seems to be the same, set the duration info");
+                            Log2.verbose("ACME-EQ-VOICE-SLM", "Phone numbers seems to be the same, set the duration info");
                             // The duration column is in seconds, so "42" gives 42000. A
                             // non-numeric value throws, is caught below and leaves -1.
                             durationMs = Integer.parseInt(durationStr) * 1000;
                             break;
                         }
                         else {
-                        	Logger.verbose("ACME-EQ-VOICE-SLM", "Phone numbers are different ones, don't keep duration value");
+                        	Log2.verbose("ACME-EQ-VOICE-SLM", "Phone numbers are different ones, don't keep duration value");
                         }
                     } else {
-                		Logger.warning("ACME-EQ-VOICE-SLM", "Duration field was null");
+                		Log2.warning("ACME-EQ-VOICE-SLM", "Duration field was null");
                     }
                 } while (c.moveToNext());
             } else {
-            	Logger.warning("ACME-EQ-VOICE-SLM", "Cursor empty");
+            	Log2.warning("ACME-EQ-VOICE-SLM", "Cursor empty");
             }
         } catch (Exception e) {
         	// Any failure, such as a missing permission or column, is only logged. The caller sees
         	// the not-found value.
-        	Logger.info("ACME-EQ-VOICE-SLM", "Failed to get call in DB : " + e);
+        	Log2.info("ACME-EQ-VOICE-SLM", "Failed to get call in DB : " + e);
         } finally {
         	// Errors from close are ignored so they cannot replace the result.
         	if (c != null) {
@@ -139,7 +139,7 @@ public class CallLogQuery {
      */
     public EQDirection searchCallDirection(Context ctx, ContentResolver callLogContentResolver, String number, long epochBoundary, long lflToleranceS) {
 
-        Logger.info("ACME-EQ-VOICE-SLM", "searchCallDurationFromDatabase(" + number + ", " + epochBoundary + ")");
+        Log2.info("ACME-EQ-VOICE-SLM", "searchCallDurationFromDatabase(" + number + ", " + epochBoundary + ")");
         
         Uri callUri = Uri.parse("content://call_log/calls");
 
@@ -165,13 +165,13 @@ public class CallLogQuery {
                 	// Get the date
                     String dateStr = c.getString(c.getColumnIndex("date"));
                     if(null != dateStr) {
-                    	Logger.debug("ACME-EQ-VOICE-SLM", "Date from DB : " + dateStr);
+                    	Log2.debug("ACME-EQ-VOICE-SLM", "Date from DB : " + dateStr);
                     }
                     
                     // Test if phone numbers are the same
 		        	TelephonyManager telephonyManager = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE);	
                     if (!(number == null || numberStr == null || !PhoneNumberComparer.isSamePhoneNumber(telephonyManager, number, numberStr))) {
-                        Logger.verbose("ACME-EQ-VOICE-SLM", "Phone numbers seems to be the same, set the duration info");
+                        Log2.verbose("ACME-EQ-VOICE-SLM", "Phone numbers seems to be the same, set the duration info");
                     	// Only the first matching row decides the result. A missed call (3) or any
                     	// other type returns UNKNOWN at once, without looking at older rows.
                     	switch(callType) {
@@ -184,17 +184,17 @@ public class CallLogQuery {
 	            		}
                     }
                     else {
-                    	Logger.verbose("ACME-EQ-VOICE-SLM", "Phone numbers are different ones, don't keep duration value");
+                    	Log2.verbose("ACME-EQ-VOICE-SLM", "Phone numbers are different ones, don't keep duration value");
                     }
                     
                 } while (c.moveToNext());
                 
               } else {
-            	Logger.warning("ACME-EQ-VOICE-SLM", "Cursor empty");
+            	Log2.warning("ACME-EQ-VOICE-SLM", "Cursor empty");
               }
             }
         } catch (Exception e) {
-        	Logger.info("ACME-EQ-VOICE-SLM", "Failed to get call in DB : " + e);
+        	Log2.info("ACME-EQ-VOICE-SLM", "Failed to get call in DB : " + e);
         } finally {
         	if (c != null) {
         		try {
@@ -213,7 +213,7 @@ public class CallLogQuery {
      */
     public ProviderResult searchSubscriptionId(Context ctx, ContentResolver callLogContentResolver, String number, long epochBoundary, long lflToleranceS) {
 
-        Logger.info("ACME-EQ-VOICE-SLM", "searchSubscriptionIdFromDatabase(" + number + ", " + epochBoundary + ")");
+        Log2.info("ACME-EQ-VOICE-SLM", "searchSubscriptionIdFromDatabase(" + number + ", " + epochBoundary + ")");
         
         Uri callUri = Uri.parse("content://call_log/calls");
 
@@ -250,21 +250,21 @@ public class CallLogQuery {
                     // Test if phone numbers are the same
 		        	TelephonyManager telephonyManager = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE);	
                     if (!(number == null || numberStr == null || !PhoneNumberComparer.isSamePhoneNumber(telephonyManager, number, numberStr))) {
-                        Logger.verbose("ACME-EQ-VOICE-SLM", "Phone numbers seems to be the same, return the subscription_id : " + subId);
+                        Log2.verbose("ACME-EQ-VOICE-SLM", "Phone numbers seems to be the same, return the subscription_id : " + subId);
                     	return new ProviderResult(Integer.valueOf(subId)); 
                     }
                     else {
-                    	Logger.verbose("ACME-EQ-VOICE-SLM", "Phone numbers are different ones, don't keep subscription id");
+                    	Log2.verbose("ACME-EQ-VOICE-SLM", "Phone numbers are different ones, don't keep subscription id");
                     }
                     
                 } while (c.moveToNext());
                 
               } else {
-            	Logger.warning("ACME-EQ-VOICE-SLM", "Cursor empty");
+            	Log2.warning("ACME-EQ-VOICE-SLM", "Cursor empty");
               }
             }
         } catch (Exception e) {
-        	Logger.info("ACME-EQ-VOICE-SLM", "Failed to get call in DB : " + e);
+        	Log2.info("ACME-EQ-VOICE-SLM", "Failed to get call in DB : " + e);
         } finally {
         	if (c != null) {
         		try {

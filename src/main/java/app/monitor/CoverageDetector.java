@@ -3,7 +3,7 @@ package app.monitor;
 import com.v3d.equalcore.internal.kpi.base.EQCoverageKpi;
 import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
 
-import logging.Logger;
+import logging.Log2;
 import probe.ProbeSource;
 import sim.SimIdentifier;
 
@@ -41,7 +41,7 @@ public class CoverageDetector
         cloneKpi.setSessionId(sessionID);
         // Set scenario ID
         cloneKpi.setScenarioId(sessionID);
-        Logger.debug("V3D-EQ-COVERAGE-SLM",cloneKpi.toString() + " " + this.hashCode());
+        Log2.debug("V3D-EQ-COVERAGE-SLM",cloneKpi.toString() + " " + this.hashCode());
         return cloneKpi;
     }
 
@@ -69,11 +69,11 @@ public class CoverageDetector
                                      int minRssiOffset,
                                      int timeout,
                                      boolean restartOnLoss) {
-        Logger.verbose("V3D-EQ-COVERAGE-SLM","[" + source.getSlotIndex() +"] Detect changes from " + this.lastRadio+ ", to "+ radioKpiPart);
+        Log2.verbose("V3D-EQ-COVERAGE-SLM","[" + source.getSlotIndex() +"] Detect changes from " + this.lastRadio+ ", to "+ radioKpiPart);
         
         // The first sample is only stored, even if null, and never reports a change.
         if (null == this.lastRadio) {
-            Logger.info("V3D-EQ-COVERAGE-SLM","[" + source.getSlotIndex() +"] Init the radio for the first time");
+            Log2.info("V3D-EQ-COVERAGE-SLM","[" + source.getSlotIndex() +"] Init the radio for the first time");
             // Store first radio event
             this.lastRadio = radioKpiPart;
             if (null != radioKpiPart) {
@@ -84,13 +84,13 @@ public class CoverageDetector
         }
         
         if (!radioKpiPart.isUnderCoverage() && !this.lastRadio.isUnderCoverage()) {
-            Logger.info("V3D-EQ-COVERAGE-SLM", "No network found");
+            Log2.info("V3D-EQ-COVERAGE-SLM", "No network found");
             return false;
         }
 
         // Losing coverage reports a change only if restartOnLoss is set.
         if (!(radioKpiPart.isUnderCoverage()) && this.lastRadio.isUnderCoverage()) {
-            Logger.info("V3D-EQ-COVERAGE-SLM", "Lost network connection");
+            Log2.info("V3D-EQ-COVERAGE-SLM", "Lost network connection");
             // Keep the first out of coverage value
             this.lastRadio = radioKpiPart;
             return restartOnLoss;
@@ -99,7 +99,7 @@ public class CoverageDetector
         // On coming back into coverage, this sample becomes the start radio without reporting a
         // change.
         if (radioKpiPart.isUnderCoverage() &&  !(this.lastRadio.isUnderCoverage())) {
-            Logger.info("V3D-EQ-COVERAGE-SLM", "Network connection come back");
+            Log2.info("V3D-EQ-COVERAGE-SLM", "Network connection come back");
             // Network connection come back
             this.lastRadio = radioKpiPart;
             // Update start radio cover KPI
@@ -116,7 +116,7 @@ public class CoverageDetector
         // The sample must lie within minRssi..endRssi inclusive. Out-of-range samples leave
         // lastRadio untouched, so the next comparison is still against the older sample.
         if ((radioKpiPart.getRssiDbm() > endRssi) || (radioKpiPart.getRssiDbm() < minRssi)) {
-            Logger.info("V3D-EQ-COVERAGE-SLM", minRssi + " > " + radioKpiPart.getRssiDbm() + " < " + endRssi);
+            Log2.info("V3D-EQ-COVERAGE-SLM", minRssi + " > " + radioKpiPart.getRssiDbm() + " < " + endRssi);
             return false;
         }
 
@@ -124,7 +124,7 @@ public class CoverageDetector
         // 5.
         int offset = Math.abs(radioKpiPart.getRssiDbm() - this.lastRadio.getRssiDbm());
         if (offset < minRssiOffset) {
-            Logger.info("V3D-EQ-COVERAGE-SLM", "Offset: " + offset +" < "+ minRssiOffset);
+            Log2.info("V3D-EQ-COVERAGE-SLM", "Offset: " + offset +" < "+ minRssiOffset);
             return false;
         }
 
@@ -139,12 +139,12 @@ public class CoverageDetector
                 this.lastRadio = radioKpiPart;
                   // Update start radio cover KPI
                 coverageKpi.setRadioInfoStart(radioKpiPart);
-                Logger.info("V3D-EQ-COVERAGE-SLM", "Duration: " + duration +" > "+ timeout);
+                Log2.info("V3D-EQ-COVERAGE-SLM", "Duration: " + duration +" > "+ timeout);
                 return false;
             }
         }
 
-        Logger.info("V3D-EQ-COVERAGE-SLM", "[" + source.getSlotIndex() +"], Changes detected!");
+        Log2.info("V3D-EQ-COVERAGE-SLM", "[" + source.getSlotIndex() +"], Changes detected!");
         // Update the last radio value
         this.lastRadio = radioKpiPart;
 
@@ -155,7 +155,7 @@ public class CoverageDetector
      * Same as startCoverage, except that the last sample, when present, becomes the start radio.
      */
     public void restartCoverage() {
-        Logger.info("V3D-EQ-COVERAGE-SLM", "[" + source.getSlotIndex() +"] init");
+        Log2.info("V3D-EQ-COVERAGE-SLM", "[" + source.getSlotIndex() +"] init");
         // Create a new coverage KPIs and add the previous radio part for start
         coverageKpi = new EQCoverageKpi(ProbeSource.SLM);
         KpiCollector.getInstance().fillStartKpi(
@@ -176,7 +176,7 @@ public class CoverageDetector
      * Starts a fresh KPI with both start times set to now and no start radio.
      */
     public void startCoverage(){
-        Logger.info("V3D-EQ-COVERAGE-SLM", "[" + source.getSlotIndex() +"] start");
+        Log2.info("V3D-EQ-COVERAGE-SLM", "[" + source.getSlotIndex() +"] start");
         // Create a new coverage KPI
         coverageKpi = new EQCoverageKpi(ProbeSource.SLM);
         KpiCollector.getInstance().fillStartKpi(

@@ -18,7 +18,7 @@ import app.carrier.aggregation.RadioListener;
 import app.events.LocationInformation;
 import app.privacy.AnonymousFilter;
 import app.scenario2.CoverageTestConfig;
-import logging.Logger;
+import logging.Log2;
 import location.client.LocationRequest2;
 import measurement.SessionMode;
 import scenario.BaseScenario;
@@ -106,7 +106,7 @@ public class CoverageKpiCollector extends BaseScenario implements RadioListener 
 
     @Override
     public boolean doRun(String eventName) {
-        Logger.i(LOG_TAG, "stop");
+        Log2.i(LOG_TAG, "stop");
         return false;
     }
 
@@ -117,7 +117,7 @@ public class CoverageKpiCollector extends BaseScenario implements RadioListener 
 
     @Override
     public EQKpiBase createStepResult(SessionMode mode, long creationTime, int creationCount, String errorMessage) {
-        Logger.i(LOG_TAG, "failure");
+        Log2.i(LOG_TAG, "failure");
         return buildKpi(mode, creationTime, creationCount);
     }
 
@@ -127,7 +127,7 @@ public class CoverageKpiCollector extends BaseScenario implements RadioListener 
      */
     @Override
     public void runStep(SessionMode mode, long creationTime, int creationCount) {
-        Logger.i(LOG_TAG, "start");
+        Log2.i(LOG_TAG, "start");
         startTime4 = creationTime;
         kpiCount = creationCount;
         currentMode = mode;
@@ -142,7 +142,7 @@ public class CoverageKpiCollector extends BaseScenario implements RadioListener 
             // location request ends. Otherwise it runs at once.
             if (kpiRequest.getStepSource().isActive()) {
                 onScenarioStepReady2();
-                Logger.verbose(LOG_TAG, "Going to collect GPS...");
+                Log2.verbose(LOG_TAG, "Going to collect GPS...");
                 LocationRequest2 request = ScanUtils.startScan(locationClient, getRequest().getStepSource(), looper,
                         new LocationRequest2.RequestCallback() {
                             @Override
@@ -172,7 +172,7 @@ public class CoverageKpiCollector extends BaseScenario implements RadioListener 
                             }
                         });
                 locationClient.addRequest(request);
-                Logger.verbose(LOG_TAG, "Waiting for GPS...");
+                Log2.verbose(LOG_TAG, "Waiting for GPS...");
             } else {
                 processKpi(kpi, mode);
             }
@@ -202,7 +202,7 @@ public class CoverageKpiCollector extends BaseScenario implements RadioListener 
             // reporting with whatever the KPI holds.
             if (radioInfos.isEmpty()) {
                 final boolean success =radioLatch.await(5, TimeUnit.SECONDS);
-                Logger.i("V3D-EQ-SCENARIO", "Did wait for radio without timer ? ("+success+")");
+                Log2.i("V3D-EQ-SCENARIO", "Did wait for radio without timer ? ("+success+")");
             }
         } catch (InterruptedException e) {}
 
@@ -250,7 +250,7 @@ public class CoverageKpiCollector extends BaseScenario implements RadioListener 
         // no longer empty.
         if (!pInfos.isEmpty() && radioInfos.isEmpty()) {
 
-            Logger.i("V3D-EQ-SCENARIO", "CDL Count down");
+            Log2.i("V3D-EQ-SCENARIO", "CDL Count down");
             radioInfos = new ArrayList<>(pInfos);
             radioLatch.countDown();
 
@@ -259,7 +259,7 @@ public class CoverageKpiCollector extends BaseScenario implements RadioListener 
 
     @Override
     public EQKpiBase createKpi(SessionMode mode, long creationTime, int creationCount, String reason) {
-        Logger.i(LOG_TAG, "cancel");
+        Log2.i(LOG_TAG, "cancel");
         if (ChatFragment.isActive())
             return null;
         return buildKpi(mode, creationTime, creationCount);

@@ -10,8 +10,7 @@ import java.util.concurrent.RunnableFuture;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger;
-
+import logging.Log2;
 public class ExtendedThreadPoolExecutor extends ThreadPoolExecutor {
 
     private static final String TAG = "ThreadPoolExecutorExtended";
@@ -51,7 +50,7 @@ public class ExtendedThreadPoolExecutor extends ThreadPoolExecutor {
         this(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue, new RejectedExecutionHandler() {
             @Override
             public void rejectedExecution(Runnable runnable, ThreadPoolExecutor threadPoolExecutor) {
-                Logger.d(TAG, "Rejected execution due to " + threadPoolExecutor);
+                Log2.d(TAG, "Rejected execution due to " + threadPoolExecutor);
             }
         });
     }
@@ -70,7 +69,7 @@ public class ExtendedThreadPoolExecutor extends ThreadPoolExecutor {
     public List shutdownNow() {
         // The returned list holds the queued tasks that never started.
         List runnable = super.shutdownNow();
-        Logger.warn(TAG, "Will shutdown now " + runnable.size()+ " Runnable");
+        Log2.warn(TAG, "Will shutdown now " + runnable.size()+ " Runnable");
         return runnable;
     }
 

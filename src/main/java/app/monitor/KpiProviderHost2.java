@@ -36,7 +36,7 @@ import kpi.gateway.GatewayKpiProvider;
 import app.events.LocationInformation;
 import location.client.LocationClient;
 import location.client.LocationRequest2;
-import logging.Logger;
+import logging.Log2;
 import app.network.ConnectionState;
 import privacy.PermissionChecker2;
 import reason.StopReason;
@@ -147,7 +147,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
 
     private void initProviders() {
         // registerProviders returns null only so it can be passed to Logger.measureTime.
-        Logger.measureTime("EQKpiProviderService::initProviders", () -> this.registerProviders());
+        Log2.measureTime("EQKpiProviderService::initProviders", () -> this.registerProviders());
     }
 
     private Object registerProviders() {
@@ -322,7 +322,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
     private void registerProvider(String name, KpiProvider provider, boolean replace) {
         // A null provider leaves every map untouched.
         if (provider != null) {
-            Logger.info("EXAMPLE-EQ-KPI-PROVIDER", "KpiProviderHost::addProvider(" + name + ")");
+            Log2.info("EXAMPLE-EQ-KPI-PROVIDER", "KpiProviderHost::addProvider(" + name + ")");
             // This put always overwrites a provider under the same name, whatever replace is. The
             // replace flag only governs the part and event mappings.
             this.providers.put(name, provider);
@@ -342,16 +342,16 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
             // The event map stores the provider instance, not its name.
             HashSet<StopReason> events = provider.getDependencies();
             if (events != null) {
-                Logger.info("EXAMPLE-EQ-KPI-PROVIDER", "KpiProviderHost::addProvider() Provider support " + events.size() + " Events");
+                Log2.info("EXAMPLE-EQ-KPI-PROVIDER", "KpiProviderHost::addProvider() Provider support " + events.size() + " Events");
                 Iterator eventIterator = events.iterator();
 
                 while(eventIterator.hasNext()) {
                     StopReason event = (StopReason)eventIterator.next();
                     if (!this.providerNamesByEvent.containsKey(event) || replace) {
-                        Logger.info("EXAMPLE-EQ-KPI-PROVIDER", "KpiProviderHost::addProvider() Add event " + event);
+                        Log2.info("EXAMPLE-EQ-KPI-PROVIDER", "KpiProviderHost::addProvider() Add event " + event);
                         this.providerNamesByEvent.put(event, provider);
                     } else {
-                        Logger.warning("EXAMPLE-EQ-KPI-PROVIDER", "KpiProviderHost::addProvider() event already exist" + event);
+                        Log2.warning("EXAMPLE-EQ-KPI-PROVIDER", "KpiProviderHost::addProvider() event already exist" + event);
                     }
                 }
             }
@@ -422,7 +422,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
 
     @Override
     protected void onStart() {
-        Logger.debug("EXAMPLE-EQ-KPI-PROVIDER", "alertPermissionsChangedProviders()");
+        Log2.debug("EXAMPLE-EQ-KPI-PROVIDER", "alertPermissionsChangedProviders()");
 
         // Providers are told first, then every data source's permission monitor. The map gives
         // providers no fixed order here.
@@ -466,7 +466,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
 
     @Override
     protected void doStart() {
-        Logger.debug("EXAMPLE-EQ-KPI-PROVIDER", "start()");
+        Log2.debug("EXAMPLE-EQ-KPI-PROVIDER", "start()");
         // Data sources are registered before any provider starts. doStop unregisters them only
         // after every provider has stopped.
         this.dataSources.register();
@@ -488,7 +488,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
 
     @Override
     protected void doStop(StopReason stopReason) {
-        Logger.debug("EXAMPLE-EQ-KPI-PROVIDER", "stop()");
+        Log2.debug("EXAMPLE-EQ-KPI-PROVIDER", "stop()");
         ArrayList<String> keyList = new ArrayList(this.providers.keySet());
         // Stopping uses the reverse order of doStart, so the providers started last stop first.
         Collections.sort(keyList, Collections.reverseOrder());
@@ -533,7 +533,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
             Integer subscriptionId = simIdentifier != null ? simIdentifier.getSubscriptionId() : null;
             List dataStates = this.dataSources.getDataProvider().findBySubscriptionId(subscriptionId);
             List cellStates = this.cellFilter.filter(dataStates);
-            Logger.verbose("EXAMPLE-EQ-KPI-PROVIDER", "fillKpi(" + kpi + ") with " + dataStates + " to " + cellStates);
+            Log2.verbose("EXAMPLE-EQ-KPI-PROVIDER", "fillKpi(" + kpi + ") with " + dataStates + " to " + cellStates);
             // With no cell state left after filtering, the part is returned unfilled.
             if (!cellStates.isEmpty()) {
                 kpi = this.radioFiller.fillRadioKpi(radioPart, cellStates);
@@ -722,7 +722,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
             KpiProvider monitor = entry.getValue();
             Rule2 newConfig = monitor.getConfig();
             if (!newConfig.isSameConfig(config.findByClass(newConfig.getClass()))) {
-                Logger.debug("EXAMPLE-EQ-KPI-PROVIDER", "Reload provider " + (String)entry.getKey() + ", config has changed");
+                Log2.debug("EXAMPLE-EQ-KPI-PROVIDER", "Reload provider " + (String)entry.getKey() + ", config has changed");
                 monitor.stop();
                 KpiProvider replacement = this.createProvider(this.getContext(), (String)entry.getKey(), config, this.eventDispatcher, this.scheduler, this.callbacks);
                 // This puts into providers while it is being iterated. ConcurrentHashMap iterators
@@ -736,7 +736,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
                     monitor.start2();
                 }
             } else {
-                Logger.debug("EXAMPLE-EQ-KPI-PROVIDER", "No config changes for provider " + (String)entry.getKey());
+                Log2.debug("EXAMPLE-EQ-KPI-PROVIDER", "No config changes for provider " + (String)entry.getKey());
             }
         }
 
@@ -782,7 +782,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
             if (subscriptionId != null) {
                 List dataStates = this.dataSources.getDataProvider().findBySubscriptionId(subscriptionId);
                 List cellStates = this.cellFilter.filter(dataStates);
-                Logger.verbose("EXAMPLE-EQ-KPI-PROVIDER", "fillKpi(" + slotIndex + ", " + kpi + ") with " + dataStates + " to " + cellStates);
+                Log2.verbose("EXAMPLE-EQ-KPI-PROVIDER", "fillKpi(" + slotIndex + ", " + kpi + ") with " + dataStates + " to " + cellStates);
                 if (!cellStates.isEmpty()) {
                     return this.radioFiller.fillRadioKpi(radioPart, cellStates);
                 } else {

@@ -4,8 +4,7 @@ import android.net.Uri;
 
 import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
 
-import vallelix.logging.Logger;
-
+import logging.Log2;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -52,7 +51,7 @@ public class MscoreUrlBuilder {
         builder.path("check");
         appendParams(builder, buildCheckParams());
 
-        Logger.debug("SHOOTER_MSCORE", "URL final: " + builder.build().toString());
+        Log2.debug("SHOOTER_MSCORE", "URL final: " + builder.build().toString());
         try {
             return builder.build();
         } catch (UnsupportedOperationException e) {
@@ -123,7 +122,7 @@ public class MscoreUrlBuilder {
                     builder.appendQueryParameter("tmpid", tmpId);
                 }
 
-                Logger.debug("SHOOTER_MSCORE", "URL final: " + builder.build().toString());
+                Log2.debug("SHOOTER_MSCORE", "URL final: " + builder.build().toString());
                 try {
                     return builder.build().toString();
                 } catch (UnsupportedOperationException e) {
@@ -159,7 +158,7 @@ public class MscoreUrlBuilder {
                 appendParams(builder, buildOperationParams());
                 appendParams(builder, filterParams(config.getSettings()));
 
-                Logger.debug("SHOOTER_MSCORE", "URL final: " + builder.build().toString());
+                Log2.debug("SHOOTER_MSCORE", "URL final: " + builder.build().toString());
                 try {
                     return builder.build().toString();
                 } catch (UnsupportedOperationException e) {

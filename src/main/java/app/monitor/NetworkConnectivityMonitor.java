@@ -14,8 +14,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.content.ContextCompat;
 
 import lifecycle.StopReason;
-import logging.Logger;
-
+import logging.Log2;
 public class NetworkConnectivityMonitor extends BaseManager {
 
     private final ConnectivityManager connectivityManager;
@@ -50,12 +49,12 @@ public class NetworkConnectivityMonitor extends BaseManager {
     }
 
     private void registerDataSaverListener(){
-        Logger.info("V3D-EQ-CONNECTIVITY-SERVICE", "Register BroadcastReceiver on ACTION_RESTRICT_BACKGROUND_CHANGED");
+        Log2.info("V3D-EQ-CONNECTIVITY-SERVICE", "Register BroadcastReceiver on ACTION_RESTRICT_BACKGROUND_CHANGED");
         dataSaverReceiver = new BroadcastReceiver(){
             @RequiresApi (Build.VERSION_CODES.O)
             @Override
             public void onReceive(Context context, Intent intent) {
-                Logger.info("V3D-EQ-CONNECTIVITY-SERVICE", "Data Saver state changed to : " + restrictBackgroundStatusName(getDataSaverStatus()));
+                Log2.info("V3D-EQ-CONNECTIVITY-SERVICE", "Data Saver state changed to : " + restrictBackgroundStatusName(getDataSaverStatus()));
             }
         };
 
@@ -66,7 +65,7 @@ public class NetworkConnectivityMonitor extends BaseManager {
     }
 
     private void unregisterDataSaverListener(){
-        Logger.info("V3D-EQ-CONNECTIVITY-SERVICE", "Unregister : BroadcastReceiver on ACTION_RESTRICT_BACKGROUND_CHANGED");
+        Log2.info("V3D-EQ-CONNECTIVITY-SERVICE", "Unregister : BroadcastReceiver on ACTION_RESTRICT_BACKGROUND_CHANGED");
         // The null check and the reset make stopping without a prior registration, or stopping
         // twice, a no-op.
         if(dataSaverReceiver != null){
@@ -94,7 +93,7 @@ public class NetworkConnectivityMonitor extends BaseManager {
             }
 
         } else {
-            Logger.warn("V3D-EQ-CONNECTIVITY-SERVICE", "Missing permission : " + Manifest.permission.ACCESS_NETWORK_STATE + " to run");
+            Log2.warn("V3D-EQ-CONNECTIVITY-SERVICE", "Missing permission : " + Manifest.permission.ACCESS_NETWORK_STATE + " to run");
         }
     }
 

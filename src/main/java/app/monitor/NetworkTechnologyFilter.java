@@ -5,7 +5,7 @@ import java.util.Collection;
 import java.util.List;
 
 import kpi.KpiData;
-import logging.Logger;
+import logging.Log2;
 import network.Generation;
 
 /**
@@ -56,7 +56,7 @@ abstract class NetworkTechnologyFilter {
         if (signalInput instanceof KpiData) {
             KpiData kpiData = (KpiData) signalInput;
             Generation kpiGeneration = kpiData.getAggregatedTechnologyEnd();
-            Logger.debug("V3D-CUBE-TECHNO", "getValue(Network=" + generation.name() + ", Service=" + kpiData.getService() + ", Techno=" + kpiGeneration + ")");
+            Log2.debug("V3D-CUBE-TECHNO", "getValue(Network=" + generation.name() + ", Service=" + kpiData.getService() + ", Techno=" + kpiGeneration + ")");
             if (kpiGeneration != null && kpiGeneration.equals(generation)) {
                 List<Object> collectedValues = new ArrayList(1);
                 // One 1L is added per piece returned by splitByPeriod, so the list length equals

@@ -6,8 +6,7 @@ import java.util.concurrent.Future;
 
 import app.privacy.AnonymousFilter;
 import app.statistics.StatsScheduler;
-import logging.Logger;
-
+import logging.Log2;
 /**
  * Application cube task
  */
@@ -25,7 +24,7 @@ public class ProvidersUpdateTask extends ApplicationStatisticsCubeBase {
 
     @Override
     public void executeTask(TaskListener listener) {
-        Logger.i("V3D-APP-STATS", "Executing Task : UPDATE_PROVIDERS");
+        Log2.i("V3D-APP-STATS", "Executing Task : UPDATE_PROVIDERS");
         // The Future is kept so stop can cancel it. Action start maps to onStart and action stop
         // to onInit.
         updateFuture = taskExecutor.runAction(StatsScheduler.StatsAction.UPDATE_PROVIDERS, new Startable() {

@@ -7,8 +7,7 @@ import java.io.File;
 import java.io.IOException;
 
 import activation.ActivationMode;
-import logging.Logger;
-
+import logging.Log2;
 /**
  * Safe mode
  */
@@ -154,13 +153,13 @@ public class SafeMode
     private void updateState() {
         // Manage safe mode
         if (crashStore.getCrashes().size() >= 7 && !isSafeMode()) {
-            Logger.warn(LOG_TAG, "updateState::enableSafeMode()");
+            Log2.warn(LOG_TAG, "updateState::enableSafeMode()");
             enterSafeMode();
         }
 
         // Manage data clear
         if (crashStore.getRecentCrashes().size() >= 2 && isSafeMode() && !isDataCleared()) {
-            Logger.warn(LOG_TAG, "updateState::clearData()");
+            Log2.warn(LOG_TAG, "updateState::clearData()");
             saveDataClearedState(true);
         }
     }
@@ -170,7 +169,7 @@ public class SafeMode
      */
     public void clearData2()
     {
-        Logger.i(LOG_TAG, "clearData()");
+        Log2.i(LOG_TAG, "clearData()");
         // Data is removed before the exit date is written.
         dataCleaner.clearAll();
         exitSafeMode();
@@ -182,7 +181,7 @@ public class SafeMode
     public void deactivateSafeMode2() {
         if (isSafeMode())
         {
-            Logger.warn(LOG_TAG, "deactivateSafeMode()");
+            Log2.warn(LOG_TAG, "deactivateSafeMode()");
             exitSafeMode();
         }
     }
@@ -209,7 +208,7 @@ public class SafeMode
         // flag.
         updateState();
         var state = ActivationMode.DISABLED;
-        Logger.warn(LOG_TAG, "is safe mode = " + isSafeMode() +
+        Log2.warn(LOG_TAG, "is safe mode = " + isSafeMode() +
                 ", is data cleared = " + isDataCleared() + ", crash count = " + crashStore.getCrashes().size());
         // LIMITED_MODE needs all three conditions. When recent crashes drop below 2, the state
         // falls back to SAFE_MODE.

@@ -1,5 +1,6 @@
 package app.monitor;
 
+import logging.Log2;
 import android.content.Context;
 
 import app.kpi.mode.CollectionMode;
@@ -106,13 +107,13 @@ public class ScenarioMonitor extends BaseKernel
     @Override
     protected void onReady()
     {
-        Logger.measureTime("startInternal", this::startScenario);
+        Log2.measureTime("startInternal", this::startScenario);
     }
 
     @Override
     protected void setStopReason(StopReason stopReason)
     {
-        Logger.measureTime("stopInternal", this::stopScenario);
+        Log2.measureTime("stopInternal", this::stopScenario);
     }
 
 

@@ -19,7 +19,7 @@ import java.util.HashSet;
 
 import event.kpi.BooleanFlagEvent;
 import location.client.LocationClient;
-import logging.Logger;
+import logging.Log2;
 import trigger.StopReason;
 
 /**
@@ -54,19 +54,19 @@ public class ScreenStateProvider extends KpiProvider {
         DisplayManager dm = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
         for (Display display : dm.getDisplays()) {
             int displayState = display.getState();
-            Logger.verbose("V3D-EQ-SCREEN", "discplay state: " + displayState);
+            Log2.verbose("V3D-EQ-SCREEN", "discplay state: " + displayState);
             switch (displayState) {
                 case 1: // Display.STATE_OFF
                 case 3: // Display.STATE_DOZE
                 case 4: // Display.STATE_DOZE_SUSPEND
                     break;
                 default:
-                    Logger.verbose("V3D-EQ-SCREEN", "SCREEN_STATE: ON");
+                    Log2.verbose("V3D-EQ-SCREEN", "SCREEN_STATE: ON");
                     return true;
             }
         }
         
-        Logger.verbose("V3D-EQ-SCREEN", "SCREEN_STATE: OFF");
+        Log2.verbose("V3D-EQ-SCREEN", "SCREEN_STATE: OFF");
         return false;
     }
 
@@ -113,7 +113,7 @@ public class ScreenStateProvider extends KpiProvider {
     public void start2() {
         // When disabled, nothing is registered and started stays unchanged.
         if (isProviderEnabled()) {
-            Logger.verbose("V3D-EQ-SCREEN", "startProvider");
+            Log2.verbose("V3D-EQ-SCREEN", "startProvider");
             if (this.screenReceiver == null) {
                 this.screenReceiver = new BroadcastReceiver() {
                     @Override
@@ -128,13 +128,13 @@ public class ScreenStateProvider extends KpiProvider {
                         // then SCREEN_STATE_CHANGED. The field is updated before dispatch, so
                         // listeners see the new state.
                         if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
-                            Logger.debug("V3D-EQ-SCREEN", "SCREEN_STATE;1;" + screenOn + ", current state was = " + ScreenStateProvider.this.screenOn);
+                            Log2.debug("V3D-EQ-SCREEN", "SCREEN_STATE;1;" + screenOn + ", current state was = " + ScreenStateProvider.this.screenOn);
                             if (changed) {
                                 ScreenStateProvider.this.screenOn = screenOn;
                                 dispatchEvent(StopReason.SCREEN_ON, new BooleanFlagEvent(screenOn), System.currentTimeMillis());
                             }
                         } else {
-                            Logger.debug("V3D-EQ-SCREEN", "SCREEN_STATE:0;" + screenOn + ", current state was = " + ScreenStateProvider.this.screenOn);
+                            Log2.debug("V3D-EQ-SCREEN", "SCREEN_STATE:0;" + screenOn + ", current state was = " + ScreenStateProvider.this.screenOn);
                             if (changed) {
                                 ScreenStateProvider.this.screenOn = screenOn;
                                 dispatchEvent(StopReason.SCREEN_OFF, new BooleanFlagEvent(screenOn), System.currentTimeMillis());
@@ -158,7 +158,7 @@ public class ScreenStateProvider extends KpiProvider {
             this.started.set(true);
             return;
         }
-        Logger.info("V3D-EQ-SCREEN", "Service disabled");
+        Log2.info("V3D-EQ-SCREEN", "Service disabled");
     }
 
     @Override
@@ -170,7 +170,7 @@ public class ScreenStateProvider extends KpiProvider {
                 this.screenReceiver = null;
             }
         } catch (IllegalArgumentException iae) {
-            Logger.debugWithThrowable("V3D-EQ-SCREEN", iae, "");
+            Log2.debugWithThrowable("V3D-EQ-SCREEN", iae, "");
         }
         this.started.set(false);
     }

@@ -5,7 +5,7 @@ import com.v3d.android.library.core.configuration.RoamingMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.Logger;
+import logging.Log2;
 import scenario.ScenarioConfig;
 import step.StepRequest;
 
@@ -41,7 +41,7 @@ public class StepEntitySerializer3 implements EntitySerializer {
         } catch (JSONException e) {
             // On a JSON error, whatever was already put is still returned, which can lack the
             // "step" object.
-            Logger.warning("SsmStepEntitySerializer", e.getMessage());
+            Log2.warning("SsmStepEntitySerializer", e.getMessage());
         }
         return jsonObject.toString();
     }
@@ -55,7 +55,7 @@ public class StepEntitySerializer3 implements EntitySerializer {
             // catch does not cover.
             return new ScenarioConfig(jsonStepObject.getBoolean("user_activity"), jsonStepObject.getBoolean("wifi_mode"), new TriggerSerializer().parseTriggers(jsonStepObject.getJSONArray("step_triggers")), new SsmStepSerializer3().parseSteps(jsonStepObject.getJSONArray("step_filters")), new SsmStepSerializer5().fromJsonObject(jsonStepObject.getJSONObject("gps")), jsonStepObject.getString("url"), jsonStepObject.getInt("timeout"), RoamingMode.values()[jsonStepObject.getInt("roaming_mode")]);
         } catch (JSONException e) {
-            Logger.warning("SsmStepEntitySerializer", e.getMessage());
+            Log2.warning("SsmStepEntitySerializer", e.getMessage());
             // Callers get null for malformed input.
             return null;
         }

@@ -5,8 +5,7 @@ import data.aggregation.AggregationMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.Logger;
-
+import logging.Log2;
 /**
  * Keys must match exactly between both methods, including the upper-case "GPS".
  */
@@ -25,7 +24,7 @@ public class TaskEntitySerializer3 {
             jsonObject.put("GPS", new JSONObject(new SsmStepSerializer5().toJson(taskEntity.getGps())));
             jsonObject.put("events_configuration", new EventsConfigurationSerializer().toJsonArray(taskEntity.getEventsConfiguration()));
         } catch (JSONException e) {
-            Logger.warning("TaskEntitySerializer", e.getMessage());
+            Log2.warning("TaskEntitySerializer", e.getMessage());
         }
         return jsonObject.toString();
     }
@@ -37,7 +36,7 @@ public class TaskEntitySerializer3 {
             // order.
             return new TaskEntity(jsonObject.getBoolean("enabled"), jsonObject.getInt("alarm_type"), new SsmStepSerializer5().fromJsonObject(jsonObject.getJSONObject("GPS")), jsonObject.getInt("interval"), jsonObject.getInt("campaign_id"), AggregationMode.values()[jsonObject.getInt("collect_mode")], new EventsConfigurationSerializer().parseEvents(jsonObject.getJSONArray("events_configuration")));
         } catch (JSONException e) {
-            Logger.warning("TaskEntitySerializer", e.getMessage());
+            Log2.warning("TaskEntitySerializer", e.getMessage());
             // Malformed input yields a default TaskEntity rather than null.
             return new TaskEntity();
         }

@@ -1,5 +1,6 @@
 package app.monitor;
 
+import logging.Log2;
 import data.aggregation.AggregationMode;
 
 import org.json.JSONException;
@@ -29,7 +30,7 @@ public class TaskEntitySerializer4
         catch (JSONException e)
         {
             // On failure, the fields put so far are still returned as a partial object.
-            Logger.warning("TaskEntitySerializer", e.getMessage());
+            Log2.warning("TaskEntitySerializer", e.getMessage());
         }
         return object.toString();
     }
@@ -51,7 +52,7 @@ public class TaskEntitySerializer4
         }
         catch (JSONException e)
         {
-            Logger.warning("TaskEntitySerializer", e.getMessage());
+            Log2.warning("TaskEntitySerializer", e.getMessage());
         }
         // Reached only after a JSONException. Callers get a default task, not null.
         return new TimeBasedMonitoringTask();

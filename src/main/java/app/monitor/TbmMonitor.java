@@ -1,5 +1,6 @@
 package app.monitor;
 
+import logging.Log2;
 import android.os.Bundle;
 
 import com.v3d.equalcore.internal.kpi.EQKpiBase;
@@ -131,7 +132,7 @@ public abstract class TbmMonitor implements SendResultListener
     public Future onAlarm(EQSnapshotKpi snapshot)
     {
 
-        Logger.verbose("ACME-EQ-TBM", "[" + monitorKey.getSlotIndex() + "], " + "alarm received at : " + snapshot.getTimeStamp()
+        Log2.verbose("ACME-EQ-TBM", "[" + monitorKey.getSlotIndex() + "], " + "alarm received at : " + snapshot.getTimeStamp()
         );
         return executor.submit(new Runnable()
         {
@@ -182,7 +183,7 @@ public abstract class TbmMonitor implements SendResultListener
         }
         catch (InterruptedException e)
         {
-            Logger.warning("ACME-EQ-TBM", e.getLocalizedMessage());
+            Log2.warning("ACME-EQ-TBM", e.getLocalizedMessage());
         }
 
     }
@@ -201,7 +202,7 @@ public abstract class TbmMonitor implements SendResultListener
         // at 1000, an event at 5000 and a window of 3000, elapsed is 4000, so the result is false.
         long elapsedMs = Math.abs(eventTimeMillis - sessionStart);
 
-        Logger.verbose("ACME-EQ-TBM", "absolute elapsed time : " + elapsedMs + " , max allowed : " + durationMillis);
+        Log2.verbose("ACME-EQ-TBM", "absolute elapsed time : " + elapsedMs + " , max allowed : " + durationMillis);
 
         return elapsedMs < durationMillis;
 
@@ -216,7 +217,7 @@ public abstract class TbmMonitor implements SendResultListener
     public void startMonitoring()
     {
 
-        Logger.verbose("ACME-EQ-TBM", "[" + monitorKey.getSlotIndex() + "], " + getMonitorName() + " monitoring starting");
+        Log2.verbose("ACME-EQ-TBM", "[" + monitorKey.getSlotIndex() + "], " + getMonitorName() + " monitoring starting");
 
         executor.submit(new Runnable()
         {
@@ -246,7 +247,7 @@ public abstract class TbmMonitor implements SendResultListener
     public void stopMonitoring(StopReason reason)
     {
 
-        Logger.verbose("ACME-EQ-TBM", "[" + this.getClass().getSimpleName() + "], " + monitorKey.getSlotIndex() + " monitoring stopped ");
+        Log2.verbose("ACME-EQ-TBM", "[" + this.getClass().getSimpleName() + "], " + monitorKey.getSlotIndex() + " monitoring stopped ");
 
         executor.submit(new Runnable()
         {

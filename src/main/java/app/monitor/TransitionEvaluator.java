@@ -13,8 +13,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import logging.Logger;
-
+import logging.Log2;
 /**
  * Picks which configuration transition applies by testing each transition's filters against a
  * fresh snapshot from the record builder.
@@ -38,7 +37,7 @@ public class TransitionEvaluator {
      */
     public Pair<Integer, GpsSnapshot> getTransitionIdOnAppCare() {
 
-        Logger.raw(TAG, "getTransitionIdOnAppCare()");
+        Log2.raw(TAG, "getTransitionIdOnAppCare()");
 
         GpsSnapshot context = provider.buildKpiRecord(this.config, null);
 
@@ -47,7 +46,7 @@ public class TransitionEvaluator {
 
     public Pair<Integer, GpsSnapshot> resolveTransition(List<Transition2> transitions, Long lastConfigurationTimestamp) {
 
-        Logger.raw(TAG, "getTransitionId(" + transitions + " lastConfigurationTimestamp : " + lastConfigurationTimestamp + ")");
+        Log2.raw(TAG, "getTransitionId(" + transitions + " lastConfigurationTimestamp : " + lastConfigurationTimestamp + ")");
 
         // Collect new input data
         GpsSnapshot context = provider.buildKpiRecord(this.config, lastConfigurationTimestamp);
@@ -71,7 +70,7 @@ public class TransitionEvaluator {
 
             if (mustTrigger) {
 
-                Logger.raw(TAG, "Transition is required, identifier : " + currentTransition.getId());
+                Log2.raw(TAG, "Transition is required, identifier : " + currentTransition.getId());
 
                 // return the first found
                 return new Pair<>(currentTransition.getId(), context);
@@ -86,13 +85,13 @@ public class TransitionEvaluator {
     /** Check transition on location */
     boolean isLocationTransitionFilterDetected(final Location lastLocation, final String polygon, final String operator) {
 
-        Logger.raw(TAG, "isLocationTransitionFilterDetected : " + polygon + ", Operator : " + operator);
-        Logger.raw(TAG, "Found last known location : " + lastLocation);
+        Log2.raw(TAG, "isLocationTransitionFilterDetected : " + polygon + ", Operator : " + operator);
+        Log2.raw(TAG, "Found last known location : " + lastLocation);
 
         // A zero coordinate counts as no fix; this is what rejects the 0/0 location built when no
         // GPS part is available.
         if (lastLocation.getLatitude() == 0 || lastLocation.getLongitude() == 0 || polygon == null) {
-            Logger.raw(TAG, "Last known position Not Found or not valid");
+            Log2.raw(TAG, "Last known position Not Found or not valid");
             return false;
         }
 
@@ -103,18 +102,18 @@ public class TransitionEvaluator {
             // Any failure while parsing the polygon text lands in the catch below, and the filter
             // then reports false.
             p20.n polygone_data = new t20.d().v(polygon);
-            Logger.raw(TAG, "Polygon : " + polygone_data);
+            Log2.raw(TAG, "Polygon : " + polygone_data);
 
             // Both calls pass longitude before latitude; keep that order the same in both places.
-            Logger.raw(TAG, "GeoMetryFactory : " + new p20.r_2().r(new p20.a_2(lastLocation.getLongitude(), lastLocation.getLatitude())));
+            Log2.raw(TAG, "GeoMetryFactory : " + new p20.r_2().r(new p20.a_2(lastLocation.getLongitude(), lastLocation.getLatitude())));
 
             inPolygone = polygone_data.r(new p20.r_2().r(
                     new p20.a_2(lastLocation.getLongitude(), lastLocation.getLatitude())));
 
-            Logger.raw(TAG, "is last location in zone : " + inPolygone);
+            Log2.raw(TAG, "is last location in zone : " + inPolygone);
 
         } catch (t20.c compute_exception) {
-            Logger.warn(TAG, "Failed converting coordinates to Polygon");
+            Log2.warn(TAG, "Failed converting coordinates to Polygon");
             return false;
         }
 
@@ -139,7 +138,7 @@ public class TransitionEvaluator {
      */
     boolean isDateTransitionFilterDetected(final String dateStr, long endTimestamp) {
 
-        Logger.raw(TAG, "isDateTransitionFilterDetected : " + dateStr + " ?");
+        Log2.raw(TAG, "isDateTransitionFilterDetected : " + dateStr + " ?");
 
         // Parsed in the default locale and default time zone, so the same string names different
         // instants on devices in different zones.
@@ -154,18 +153,18 @@ public class TransitionEvaluator {
             // Current date
             Date currentDate = new Date(endTimestamp);
 
-            Logger.raw(TAG, "Transition date : " + transitionDate);
-            Logger.raw(TAG, "Current date : " + currentDate);
+            Log2.raw(TAG, "Transition date : " + transitionDate);
+            Log2.raw(TAG, "Current date : " + currentDate);
 
             // Strictly after: equal instants do not trigger. An unparseable string also yields
             // false.
             if (currentDate.after(transitionDate)) {
-                Logger.raw(TAG, "Transition date is outdated");
+                Log2.raw(TAG, "Transition date is outdated");
                 return true;
             }
 
         } catch (ParseException e) {
-            Logger.warn(TAG, "" + e);
+            Log2.warn(TAG, "" + e);
         }
 
         return false;
@@ -176,7 +175,7 @@ public class TransitionEvaluator {
      */
     boolean isDurationTransitionFilterDetected2(final long startTimestamp, final int trigger, final long endTimestamp) {
 
-        Logger.raw(TAG, "isDurationTransitionFilterDetected(" + startTimestamp + ", " + trigger + ")");
+        Log2.raw(TAG, "isDurationTransitionFilterDetected(" + startTimestamp + ", " + trigger + ")");
 
         // The trigger is in seconds and is widened to long before scaling to milliseconds, so
         // large values cannot overflow int. Example: a trigger of 3600 needs more than 3,600,000
@@ -192,7 +191,7 @@ public class TransitionEvaluator {
         // Items are compared case-insensitively, so "Android" and "ANDROID" both match.
         final String CURRENT_OS = "android";
 
-        Logger.raw(TAG, "isOsFilterDetected : current os : " + CURRENT_OS);
+        Log2.raw(TAG, "isOsFilterDetected : current os : " + CURRENT_OS);
 
         // Leave as soon as one of the items matches
         for (String os : info.getItems()) {
@@ -210,7 +209,7 @@ public class TransitionEvaluator {
      */
     boolean isManufacturerFilterDetected(final RequestInfo info, final String manufacturer) {
 
-        Logger.raw(TAG, "isManufacturerFilterDetected : current manufacturer : " + manufacturer);
+        Log2.raw(TAG, "isManufacturerFilterDetected : current manufacturer : " + manufacturer);
 
         // Leave as soon as one of the items matches
         for (String item : info.getItems()) {
@@ -228,7 +227,7 @@ public class TransitionEvaluator {
      */
     boolean isModelFilterDetected(final RequestInfo info, final String model) {
 
-        Logger.raw(TAG, "isModelFilterDetected : current model : " + model);
+        Log2.raw(TAG, "isModelFilterDetected : current model : " + model);
 
         // Leave as soon as one of the items matches
         for (String item : info.getItems()) {
@@ -246,7 +245,7 @@ public class TransitionEvaluator {
      */
     boolean isOsVersionFilterDetected(final RequestInfo info, final String tacVersion) {
 
-        Logger.raw(TAG, "isOsVersionFilterDetected : current OS Version : " + tacVersion);
+        Log2.raw(TAG, "isOsVersionFilterDetected : current OS Version : " + tacVersion);
 
         // Items must carry the same prefix, e.g. version "13" matches the item "Android:13".
         final String current_version = "Android:"+tacVersion;
@@ -267,7 +266,7 @@ public class TransitionEvaluator {
      */
     boolean isAgentVersionFilterDetected(final RequestInfo info, final String agentVersion, String tacVersion) {
 
-        Logger.raw(TAG, "isAgentVersionFilterDetected : current agent version : " + agentVersion);
+        Log2.raw(TAG, "isAgentVersionFilterDetected : current agent version : " + agentVersion);
 
         // Leave as soon as one of the items matches
         if (agentVersion != null) {
@@ -304,7 +303,7 @@ public class TransitionEvaluator {
 
                 String current_sim_operator = simOperator.first + ":" + simOperator.second;
 
-                Logger.raw(TAG, "isSimOperatorFilterDetected : current sim operator : " + current_sim_operator);
+                Log2.raw(TAG, "isSimOperatorFilterDetected : current sim operator : " + current_sim_operator);
 
                 if (!current_sim_operator.equalsIgnoreCase(simOperatorStr)) {
                     current_status = false;
@@ -324,7 +323,7 @@ public class TransitionEvaluator {
      */
     boolean isRoamingFilterDetected(final RequestInfo info, final boolean roaming_flag) {
 
-        Logger.raw(TAG, "isRoamingFilterDetected : " + info.getFirstItem() + " current Networkstatus : " + roaming_flag);
+        Log2.raw(TAG, "isRoamingFilterDetected : " + info.getFirstItem() + " current Networkstatus : " + roaming_flag);
 
         // Only the first item counts: "1" matches while roaming, "0" while not, and any other
         // value never matches.
@@ -356,7 +355,7 @@ public class TransitionEvaluator {
                                           String agentVersion, String agentBuildNumber,
                                           List<Pair<String, String>> simOperators, boolean licenseFlag) {
 
-        Logger.raw(TAG, "mustTriggerTransition(" + transition + ", " + gpsKpi + ", " + gpsKpi);
+        Log2.raw(TAG, "mustTriggerTransition(" + transition + ", " + gpsKpi + ", " + gpsKpi);
 
         boolean mustTrigger;
 

@@ -23,7 +23,7 @@ import exceptions.ConsumerException;
 import exceptions.SurveyException;
 import identity.KpiIdentity;
 import location.client.LocationClient;
-import logging.Logger;
+import logging.Log2;
 import measurement.KpiType;
 import measurement.ProbeSource;
 import privacy.PermissionChecker2;
@@ -110,7 +110,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                 delay = lookupTable.getCount();
             }
         } else {
-            Logger.warning("V3D-EQ-VOICE-SLM", "No VoiceParams found.");
+            Log2.warning("V3D-EQ-VOICE-SLM", "No VoiceParams found.");
         }
         return delay;
     }
@@ -121,7 +121,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
      */
     private void askForSurvey(int status, long scenarioId) {
         String ruleName;
-        Logger.verbose("V3D-EQ-VOICE-SLM", "ask for survey (" + status + ", " + this.surveyPending + ")");
+        Log2.verbose("V3D-EQ-VOICE-SLM", "ask for survey (" + status + ", " + this.surveyPending + ")");
         if (this.surveyPending) {
             // Survey rule chosen from the call end status
             if (status == 0) {
@@ -149,14 +149,14 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                     // The rule type plus 1000 is passed as the second identifier for the survey.
                     surveyManager.showSurvey(KpiType.VOICE, ProbeSource.SLM, scenarioId, rule.getType(), rule.getType() + 1000, getSurveyConsumerId());
                 } catch (SurveyException e) {
-                    Logger.debugWithThrowable("V3D-EQ-VOICE-SLM", e, "");
+                    Log2.debugWithThrowable("V3D-EQ-VOICE-SLM", e, "");
                 }
             }
         }
     }
 
     private void onCallTerminated(VoiceCallSession2 session) {
-        Logger.verbose("V3D-EQ-VOICE-SLM", "The call is terminated (" + session + ")");
+        Log2.verbose("V3D-EQ-VOICE-SLM", "The call is terminated (" + session + ")");
         if (session != null) {
             // stopCall3 fills these flags, and isUssdOrAnonymous then reads them to decide whether
             // the KPI is kept.
@@ -169,7 +169,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
             // marked as already collected.
             if (((ConditionalSettings) super.getConfig()).getStats().isGpsEnabled() && !super.isTaskRunning("EQVoiceTask")) {
                 if (((ConditionalSettings) super.getConfig()).getStats().getGpsMode() == 4) {
-                    Logger.verbose("V3D-EQ-VOICE-SLM", "Start Gps on Mode : ON_EVENT");
+                    Log2.verbose("V3D-EQ-VOICE-SLM", "Start Gps on Mode : ON_EVENT");
                     this.gpsCollector.startCollection(kpi);
                 } else if (((ConditionalSettings) super.getConfig()).getStats().getGpsMode() == 3 && !kpi.isExtraGpsCollected()) {
                     super.stopGpsCollection(kpi);
@@ -185,40 +185,40 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
             // "default" rule. It is never added to pendingCalls and never starts the
             // radio-collection timer.
             if (!session.isUssdOrAnonymous(flags, this.permissionChecker) && !super.isTaskRunning("EQVoiceTask")) {
-                Logger.info("V3D-EQ-VOICE-SLM", "KPI not valid");
-                Logger.debug("V3D-EQ-VOICE-SLM", "Number = " + session.getPhoneNumber());
-                Logger.debug("V3D-EQ-VOICE-SLM", "Dialing = " + session.getDialingStart());
-                Logger.debug("V3D-EQ-VOICE-SLM", "Establishing = " + session.getEstablishingStart());
-                Logger.debug("V3D-EQ-VOICE-SLM", "Offhook = " + session.getOffhookTime());
-                Logger.debug("V3D-EQ-VOICE-SLM", "Alerting = " + session.getAlertingTime());
-                Logger.debug("V3D-EQ-VOICE-SLM", "Active = " + session.getPickUpTime());
-                Logger.debug("V3D-EQ-VOICE-SLM", "Idle = " + session.getHangUpTime());
-                Logger.debug("V3D-EQ-VOICE-SLM", "Logs = " + session.isExtendedFlag());
+                Log2.info("V3D-EQ-VOICE-SLM", "KPI not valid");
+                Log2.debug("V3D-EQ-VOICE-SLM", "Number = " + session.getPhoneNumber());
+                Log2.debug("V3D-EQ-VOICE-SLM", "Dialing = " + session.getDialingStart());
+                Log2.debug("V3D-EQ-VOICE-SLM", "Establishing = " + session.getEstablishingStart());
+                Log2.debug("V3D-EQ-VOICE-SLM", "Offhook = " + session.getOffhookTime());
+                Log2.debug("V3D-EQ-VOICE-SLM", "Alerting = " + session.getAlertingTime());
+                Log2.debug("V3D-EQ-VOICE-SLM", "Active = " + session.getPickUpTime());
+                Log2.debug("V3D-EQ-VOICE-SLM", "Idle = " + session.getHangUpTime());
+                Log2.debug("V3D-EQ-VOICE-SLM", "Logs = " + session.isExtendedFlag());
                 endId = -1;
                 scenarioId = -1L;
             } else {
                 endId = kpi.getVoiceKpiPart().getEndId();
                 scenarioId = kpi.getScenarioId();
-                Logger.info("V3D-EQ-VOICE-SLM", "Result=" + kpi);
-                Logger.debug("V3D-EQ-VOICE-SLM", "Number = " + kpi.getVoiceKpiPart().getPhoneNumber());
-                Logger.debug("V3D-EQ-VOICE-SLM", "Dialing = " + session.getDialingStart());
-                Logger.debug("V3D-EQ-VOICE-SLM", "Establishing = " + session.getEstablishingStart());
-                Logger.debug("V3D-EQ-VOICE-SLM", "Offhook = " + session.getOffhookTime());
-                Logger.debug("V3D-EQ-VOICE-SLM", "Alerting = " + session.getAlertingTime());
-                Logger.debug("V3D-EQ-VOICE-SLM", "Active = " + session.getPickUpTime());
-                Logger.debug("V3D-EQ-VOICE-SLM", "Idle = " + session.getHangUpTime());
-                Logger.debug("V3D-EQ-VOICE-SLM", "Dialing = " + kpi.getVoiceKpiPart().getDialingTime());
-                Logger.debug("V3D-EQ-VOICE-SLM", "Establishing = " + kpi.getVoiceKpiPart().getEstablishingTime());
-                Logger.debug("V3D-EQ-VOICE-SLM", "Ringing = " + kpi.getVoiceKpiPart().getOutConnectedTime());
-                Logger.debug("V3D-EQ-VOICE-SLM", "Active = " + kpi.getVoiceKpiPart().getConnectedTimeAgg());
-                Logger.debug("V3D-EQ-VOICE-SLM", "Session time = " + kpi.getVoiceKpiPart().getOutSessionTime());
-                Logger.debug("V3D-EQ-VOICE-SLM", "Status = " + kpi.getVoiceKpiPart().getEndId());
-                Logger.debug("V3D-EQ-VOICE-SLM", "Direction = " + kpi.getVoiceKpiPart().getDirection());
-                Logger.debug("V3D-EQ-VOICE-SLM", "Logs = " + session.isExtendedFlag());
+                Log2.info("V3D-EQ-VOICE-SLM", "Result=" + kpi);
+                Log2.debug("V3D-EQ-VOICE-SLM", "Number = " + kpi.getVoiceKpiPart().getPhoneNumber());
+                Log2.debug("V3D-EQ-VOICE-SLM", "Dialing = " + session.getDialingStart());
+                Log2.debug("V3D-EQ-VOICE-SLM", "Establishing = " + session.getEstablishingStart());
+                Log2.debug("V3D-EQ-VOICE-SLM", "Offhook = " + session.getOffhookTime());
+                Log2.debug("V3D-EQ-VOICE-SLM", "Alerting = " + session.getAlertingTime());
+                Log2.debug("V3D-EQ-VOICE-SLM", "Active = " + session.getPickUpTime());
+                Log2.debug("V3D-EQ-VOICE-SLM", "Idle = " + session.getHangUpTime());
+                Log2.debug("V3D-EQ-VOICE-SLM", "Dialing = " + kpi.getVoiceKpiPart().getDialingTime());
+                Log2.debug("V3D-EQ-VOICE-SLM", "Establishing = " + kpi.getVoiceKpiPart().getEstablishingTime());
+                Log2.debug("V3D-EQ-VOICE-SLM", "Ringing = " + kpi.getVoiceKpiPart().getOutConnectedTime());
+                Log2.debug("V3D-EQ-VOICE-SLM", "Active = " + kpi.getVoiceKpiPart().getConnectedTimeAgg());
+                Log2.debug("V3D-EQ-VOICE-SLM", "Session time = " + kpi.getVoiceKpiPart().getOutSessionTime());
+                Log2.debug("V3D-EQ-VOICE-SLM", "Status = " + kpi.getVoiceKpiPart().getEndId());
+                Log2.debug("V3D-EQ-VOICE-SLM", "Direction = " + kpi.getVoiceKpiPart().getDirection());
+                Log2.debug("V3D-EQ-VOICE-SLM", "Logs = " + session.isExtendedFlag());
                 if (!super.isTaskRunning("EQVoiceTask")) {
                     this.surveyPending = true;
                 } else {
-                    Logger.info("V3D-EQ-VOICE-SLM", "SSM Voice Task, do not add Kpi or show survey");
+                    Log2.info("V3D-EQ-VOICE-SLM", "SSM Voice Task, do not add Kpi or show survey");
                 }
                 // Valid sessions wait in pendingCalls until CallEndTask removes them, so a redial
                 // to the same number can still flag them.
@@ -232,17 +232,17 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                     session.startRadioCollect();
                     Timer timer = new Timer();
                     int redialDelay = getRedialDelay(((ConditionalSettings) super.getConfig()).getSettings());
-                    Logger.info("V3D-EQ-VOICE-SLM", "EndCall Timer fired in : " + redialDelay + " ms");
+                    Log2.info("V3D-EQ-VOICE-SLM", "EndCall Timer fired in : " + redialDelay + " ms");
                     timer.schedule(new CallEndTask(session), (long) redialDelay);
                 } else {
-                    Logger.info("V3D-EQ-VOICE-SLM", "Logs are enabled, or status calculation is disabled from config, don't launch call analysis for Jelly Bean process");
+                    Log2.info("V3D-EQ-VOICE-SLM", "Logs are enabled, or status calculation is disabled from config, don't launch call analysis for Jelly Bean process");
                     super.publishEvent(StopReason.VOICE_CALL_HANGUP, new VoiceKpiEvent(kpi, session.getSubscription()), System.currentTimeMillis());
                     if (!super.isTaskRunning("EQVoiceTask")) {
-                        Logger.debug("V3D-EQ-VOICE-SLM", "No more callbacks for SSM voice: save Kpi");
+                        Log2.debug("V3D-EQ-VOICE-SLM", "No more callbacks for SSM voice: save Kpi");
                         kpi.setExtraRadioCollected(true);
                         this.kpiStore.save(kpi, this.surveyProvider);
                     } else {
-                        Logger.info("V3D-EQ-VOICE-SLM", "SSM Voice Task, do not save Kpi");
+                        Log2.info("V3D-EQ-VOICE-SLM", "SSM Voice Task, do not save Kpi");
                     }
                 }
             }
@@ -259,7 +259,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                         this.surveyPending = false;
                     }
                 } else {
-                    Logger.info("V3D-EQ-VOICE-SLM", "SSM Voice Task, do not add Kpi or show survey");
+                    Log2.info("V3D-EQ-VOICE-SLM", "SSM Voice Task, do not add Kpi or show survey");
                     this.surveyPending = false;
                 }
                 this.activeCalls.clear();
@@ -267,7 +267,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                 this.timeoutTimer = null;
                 return;
             }
-            Logger.debug("V3D-EQ-VOICE-SLM", "The call has not been found in the list, no action");
+            Log2.debug("V3D-EQ-VOICE-SLM", "The call has not been found in the list, no action");
         }
     }
 
@@ -277,7 +277,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
      * null number skips the scan.
      */
     private void flagWaitingCallWithSameNumber2(CallEvent callEvent) {
-        Logger.info("V3D-EQ-VOICE-SLM", "flagWaitingCallWithSameNumber(" + callEvent.getNumber() + ")");
+        Log2.info("V3D-EQ-VOICE-SLM", "flagWaitingCallWithSameNumber(" + callEvent.getNumber() + ")");
         if (callEvent.getNumber() != null) {
             // This runs under the pendingCalls lock, which CallEndTask also takes when it removes
             // a call.
@@ -289,7 +289,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                     while (index < size) {
                         VoiceCallSession2 pendingCall = (VoiceCallSession2) calls.get(index);
                         index++;
-                        Logger.debug("V3D-EQ-VOICE-SLM", "Check if the current number is equal to " + pendingCall.getPhoneNumber());
+                        Log2.debug("V3D-EQ-VOICE-SLM", "Check if the current number is equal to " + pendingCall.getPhoneNumber());
                         if (PhoneNumberUtils.compare(callEvent.getNumber(), pendingCall.getPhoneNumber())) {
                             if (checkRedialDelay2(pendingCall.getHangUpTime(), callEvent.getTimestamp())) {
                                 ArrayList redialFlags = new ArrayList();
@@ -297,7 +297,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                                 pendingCall.stopCall3(redialFlags);
                             }
                         } else {
-                            Logger.info("V3D-EQ-VOICE-SLM", "Redialing threshold time for a same number is passed");
+                            Log2.info("V3D-EQ-VOICE-SLM", "Redialing threshold time for a same number is passed");
                         }
                     }
                 }
@@ -309,14 +309,14 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
         // A call id of -1 means the event does not know its call, so it is attached to the current
         // call. An IDLE with no active call is dropped here, so no session is created for it.
         if (callEvent.getCallId() == -1) {
-            Logger.debug("V3D-EQ-VOICE-SLM", "Call id is unknown (-1), set the current call id (" + this.currentCallId + ")");
+            Log2.debug("V3D-EQ-VOICE-SLM", "Call id is unknown (-1), set the current call id (" + this.currentCallId + ")");
             if (callEvent.getState() == CallState.IDLE && this.activeCalls.size() == 0) {
                 return;
             }
             callEvent.setCallId(this.currentCallId);
         } else {
             if (callEvent.getCallId() > this.currentCallId) {
-                Logger.info("V3D-EQ-VOICE-SLM", "Call ID (" + callEvent.getCallId() + " is greater than the current call ID (" + this.currentCallId + ")");
+                Log2.info("V3D-EQ-VOICE-SLM", "Call ID (" + callEvent.getCallId() + " is greater than the current call ID (" + this.currentCallId + ")");
                 VoiceCallSession2 firstCall = (VoiceCallSession2) this.activeCalls.get(0);
                 if (firstCall != null) {
                     this.activeCalls.remove(0);
@@ -330,16 +330,16 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
         // later events with the real id still find it.
         VoiceCallSession2 session = (VoiceCallSession2) this.activeCalls.get(callEvent.getCallId());
         if (session == null) {
-            Logger.info("V3D-EQ-VOICE-SLM", "Call (" + callEvent.getCallId() + ") not found in the list");
+            Log2.info("V3D-EQ-VOICE-SLM", "Call (" + callEvent.getCallId() + ") not found in the list");
             EQVoiceKpi eQVoiceKpi = new EQVoiceKpi(ProbeSource.SLM);
             if (((ConditionalSettings) super.getConfig()).getStats().getGpsMode() == 3 && !super.isTaskRunning("EQVoiceTask")) {
-                Logger.verbose("V3D-EQ-VOICE-SLM", "Start GPs on Mode : During Event");
+                Log2.verbose("V3D-EQ-VOICE-SLM", "Start GPs on Mode : During Event");
                 super.startGpsCollection(eQVoiceKpi);
             }
             // A session is created only for a non-IDLE event, with both start timestamps set to
             // the event time.
             if (callEvent.getState() != CallState.IDLE) {
-                Logger.info("V3D-EQ-VOICE-SLM", "Create a new call");
+                Log2.info("V3D-EQ-VOICE-SLM", "Create a new call");
                 VoiceCallTypeResolver voiceCallTypeResolver = new VoiceCallTypeResolver(this.configHelper);
                 HandOverTracker handOverTracker = new HandOverTracker(this.kpiHost, eQVoiceKpi.getNetworkInfos());
                 VoiceCallSession2 newSession = new VoiceCallSession2(getContext(), (ConditionalSettings) super.getConfig(), ProbeSource.SLM, callEvent.getDirection(), callEvent.getCallId(), callEvent.getTimestamp(), callEvent.getTimestamp(), eQVoiceKpi, new UsageCalculator(), new VolteCallClassifier(voiceCallTypeResolver), new VoiceEventRecorder(voiceCallTypeResolver, new VoiceCallSettings(getContext().getContentResolver())), voiceCallTypeResolver, new KpiEventChecker(), new VoiceKpiWriter(), new VoiceCallRecorder(voiceCallTypeResolver, this.kpiHost, new VoiceCallSettings(getContext().getContentResolver())), this.kpiHost, new SimCardManager(super.deviceInfo, this.permissionChecker), handOverTracker, this.permissionChecker);
@@ -350,14 +350,14 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                 super.publishEvent(StopReason.VOICE_CALL_STARTED, new DirectionalTransferEvent(callEvent.getTimestamp(), callEvent.getNumber(), callEvent.getDirection()), System.currentTimeMillis());
                 session = newSession;
             } else {
-                Logger.info("V3D-EQ-VOICE-SLM", "Received an IDL status without ongoing call, do nothing");
+                Log2.info("V3D-EQ-VOICE-SLM", "Received an IDL status without ongoing call, do nothing");
             }
         }
         if (session != null) {
             if (callEvent.isFromLog()) {
                 session.setExtendedFlag(true);
             }
-            Logger.info("V3D-EQ-VOICE-SLM", "logEnable:" + session.isExtendedFlag());
+            Log2.info("V3D-EQ-VOICE-SLM", "logEnable:" + session.isExtendedFlag());
             session.addVoLteDetected(callEvent.getTimestamp(), callEvent.getState());
             session.setPhoneNumber3(callEvent.getNumber());
             session.setDirectionStatus(callEvent.getDirection());
@@ -389,7 +389,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                     if (session.getCallState() == callEvent.getState().ordinal()) {
                         session.setEstablishingStart(callEvent.getTimestamp());
                     } else {
-                        Logger.verbose("V3D-EQ-VOICE-SLM", "Set dialing start");
+                        Log2.verbose("V3D-EQ-VOICE-SLM", "Set dialing start");
                         session.setDialingStart(callEvent.getTimestamp());
                     }
                     session.setCallState(callEvent.getState().ordinal());
@@ -405,11 +405,11 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                 // established.
                 case TIMEOUT_IDLE:
                     if (session.getOffhookTime() > 0) {
-                        Logger.verbose("V3D-EQ-VOICE-SLM", "TIMEOUT_IDLE : OffHook received : consolidate call");
+                        Log2.verbose("V3D-EQ-VOICE-SLM", "TIMEOUT_IDLE : OffHook received : consolidate call");
                         session.setHangUpTime(callEvent.getTimestamp());
                         session.startSession();
                     } else {
-                        Logger.verbose("V3D-EQ-VOICE-SLM", "TIMEOUT_IDLE : No OffHook found");
+                        Log2.verbose("V3D-EQ-VOICE-SLM", "TIMEOUT_IDLE : No OffHook found");
                         session.stopSession();
                     }
                     this.activeCalls.remove(callEvent.getCallId());
@@ -422,7 +422,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
     }
 
     private void receiveCallEvent(CallEvent callEvent) {
-        Logger.verbose("V3D-EQ-VOICE-SLM", "Receive a new event (" + callEvent + ")");
+        Log2.verbose("V3D-EQ-VOICE-SLM", "Receive a new event (" + callEvent + ")");
         // Every event for activeCalls is handled while holding this lock, including those
         // re-entered from the double-call branches.
         synchronized (this.activeCalls) {
@@ -437,29 +437,29 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                     // non-null number counts as different, but a stored number against a null one
                     // uses equals.
                     if ((session.getPhoneNumber() != null && !session.getPhoneNumber().equals(callEvent.getNumber())) || (session.getPhoneNumber() == null && callEvent.getNumber() != null)) {
-                        Logger.verbose("V3D-EQ-VOICE-SLM", "Number from current call : " + session.getPhoneNumber());
-                        Logger.verbose("V3D-EQ-VOICE-SLM", "Number from new event : " + callEvent.getNumber());
-                        Logger.verbose("V3D-EQ-VOICE-SLM", "RECEIVE New call event : Non ended call still in the list");
+                        Log2.verbose("V3D-EQ-VOICE-SLM", "Number from current call : " + session.getPhoneNumber());
+                        Log2.verbose("V3D-EQ-VOICE-SLM", "Number from new event : " + callEvent.getNumber());
+                        Log2.verbose("V3D-EQ-VOICE-SLM", "RECEIVE New call event : Non ended call still in the list");
                         session.setDoubleCallDetected2(true);
                         // A waiting call that already went off-hook keeps its place, and the new
                         // event is dropped without being handled. Otherwise the old call is
                         // stopped and the event starts a new one.
                         if (session.getOffhookTime() > 0) {
-                            Logger.verbose("V3D-EQ-VOICE-SLM", "Waiting call has received offhook event, ignore new call");
+                            Log2.verbose("V3D-EQ-VOICE-SLM", "Waiting call has received offhook event, ignore new call");
                             cancelTimeoutTimer();
                         } else {
-                            Logger.warning("V3D-EQ-VOICE-SLM", "No offhook event for remaining call, ignore it and start a new one");
+                            Log2.warning("V3D-EQ-VOICE-SLM", "No offhook event for remaining call, ignore it and start a new one");
                             session.stopCall3(null);
                             this.activeCalls.remove(0);
                             handleCallEvent(callEvent);
                         }
                     } else {
-                        Logger.verbose("V3D-EQ-VOICE-SLM", "A call remain, but the phone number is the same, keep going");
+                        Log2.verbose("V3D-EQ-VOICE-SLM", "A call remain, but the phone number is the same, keep going");
                         cancelTimeoutTimer();
                         handleCallEvent(callEvent);
                     }
                 } else {
-                    Logger.verbose("V3D-EQ-VOICE-SLM", "No remaining call found, keep going");
+                    Log2.verbose("V3D-EQ-VOICE-SLM", "No remaining call found, keep going");
                     handleCallEvent(callEvent);
                 }
             }
@@ -472,25 +472,25 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
      * its value it returns false.
      */
     private boolean checkRedialDelay2(long hangUpTime, long eventTime) {
-        Logger.debug("V3D-EQ-VOICE-SLM", "checkRedialDelay()");
+        Log2.debug("V3D-EQ-VOICE-SLM", "checkRedialDelay()");
         if (((ConditionalSettings) super.getConfig()).getSettings().hasIndex(4) && ((ConditionalSettings) super.getConfig()).getSettings().getById(4).getInteger("SAMEPHONE_REDIAL_DELAY") != null) {
             int intValue = ((ConditionalSettings) super.getConfig()).getSettings().getById(4).getInteger("SAMEPHONE_REDIAL_DELAY").intValue();
             long elapsed = eventTime - hangUpTime;
-            Logger.debug("V3D-EQ-VOICE-SLM", "Difference between timestamps : " + elapsed);
-            Logger.debug("V3D-EQ-VOICE-SLM", "Delay from config : " + intValue);
+            Log2.debug("V3D-EQ-VOICE-SLM", "Difference between timestamps : " + elapsed);
+            Log2.debug("V3D-EQ-VOICE-SLM", "Delay from config : " + intValue);
             if (elapsed < ((long) intValue)) {
-                Logger.debug("V3D-EQ-VOICE-SLM", "Delay Not Passed");
+                Log2.debug("V3D-EQ-VOICE-SLM", "Delay Not Passed");
                 return true;
             }
-            Logger.debug("V3D-EQ-VOICE-SLM", "Delay Passed");
+            Log2.debug("V3D-EQ-VOICE-SLM", "Delay Passed");
             return false;
         }
-        Logger.debug("V3D-EQ-VOICE-SLM", "Didn't find rule to handle Redialing delay for same phone number");
+        Log2.debug("V3D-EQ-VOICE-SLM", "Didn't find rule to handle Redialing delay for same phone number");
         return false;
     }
 
     private void onReceiveNewLog(ArrayList arrayList) {
-        Logger.debug("V3D-EQ-VOICE-SLM", "onReceiveNewLog : " + arrayList);
+        Log2.debug("V3D-EQ-VOICE-SLM", "onReceiveNewLog : " + arrayList);
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             CallEvent callEvent = (CallEvent) it.next();
@@ -521,13 +521,13 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
      */
     private void onNewOutgoingCall(CallEvent callEvent) {
         cancelTimeoutTimer();
-        Logger.debug("V3D-EQ-VOICE-SLM", "onNewOutgoingCall");
+        Log2.debug("V3D-EQ-VOICE-SLM", "onNewOutgoingCall");
         Timer timer = new Timer("TIMER_VoiceKpiProvider_StartFailOutgoingCallDetection_" + System.currentTimeMillis());
         this.timeoutTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                Logger.verbose("V3D-EQ-VOICE-SLM", "Timer reached : send TIMEOUT_IDLE");
+                Log2.verbose("V3D-EQ-VOICE-SLM", "Timer reached : send TIMEOUT_IDLE");
                 // The timer thread posts into the handler instead of calling the provider
                 // directly, so every call event is handled on the looper thread.
                 VoiceKpiProvider2.getVoiceLogHandler(VoiceKpiProvider2.this).enqueueEvent(new CallEvent(System.currentTimeMillis(), 0, CallState.TIMEOUT_IDLE, null, EQDirection.UNKNOWN, false, true));
@@ -603,7 +603,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
 
     @Override
     public void onPermissionsChange() {
-        Logger.info("V3D-EQ-VOICE-SLM", "alertPermissionsChange()");
+        Log2.info("V3D-EQ-VOICE-SLM", "alertPermissionsChange()");
         // The provider stops when it is disabled or a required permission is missing, and it
         // starts only if it is not already running.
         if (!isEnabled() || !permissionHelper.hasPermissions(requiredPermissions)) {
@@ -647,11 +647,11 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
         // The running flag is set only after the base provider starts and before the receivers are
         // registered, so a second start returns early.
         if (super.running.get()) {
-            Logger.warning("V3D-EQ-KPI-PROVIDER", "Voice service is already running");
+            Log2.warning("V3D-EQ-KPI-PROVIDER", "Voice service is already running");
             return;
         }
         if (isEnabled()) {
-            Logger.info("V3D-EQ-VOICE-SLM", "Service is enabled");
+            Log2.info("V3D-EQ-VOICE-SLM", "Service is enabled");
             if (hasRequirements()) {
                 super.startProvider();
                 super.running.set(true);
@@ -666,19 +666,19 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                         surveyManager.registerSurveyConsumer(getSurveyConsumerId(), this);
                     }
                 } catch (ConsumerException e) {
-                    Logger.debug("V3D-EQ-VOICE-SLM", "Can't add surveyConsumerInterface : " + e);
+                    Log2.debug("V3D-EQ-VOICE-SLM", "Can't add surveyConsumerInterface : " + e);
                 }
                 return;
             }
-            Logger.info("V3D-EQ-VOICE-SLM", "Miss PROCESS_OUTGOING_CALLS & READ_PHONE_STATE permissions or phone capabilities");
+            Log2.info("V3D-EQ-VOICE-SLM", "Miss PROCESS_OUTGOING_CALLS & READ_PHONE_STATE permissions or phone capabilities");
             return;
         }
-        Logger.info("V3D-EQ-VOICE-SLM", "Service is disabled");
+        Log2.info("V3D-EQ-VOICE-SLM", "Service is disabled");
     }
 
     @Override
     public void stopProvider() {
-        Logger.info("V3D-EQ-VOICE-SLM", "stopProvider");
+        Log2.info("V3D-EQ-VOICE-SLM", "stopProvider");
         super.stopProvider();
         if (this.phoneStateReceiver != null) {
             try {
@@ -686,7 +686,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                 // stopping twice does not throw.
                 getContext().unregisterReceiver(this.phoneStateReceiver);
             } catch (IllegalArgumentException e) {
-                Logger.debugWithThrowable("V3D-EQ-VOICE-SLM", e, "");
+                Log2.debugWithThrowable("V3D-EQ-VOICE-SLM", e, "");
             }
             this.phoneStateReceiver = null;
             SparseArray calls = this.activeCalls;
@@ -702,7 +702,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                 surveyManager.unregisterSurveyConsumer(getSurveyConsumerId());
             }
         } catch (ConsumerException e) {
-            Logger.debug("V3D-EQ-VOICE-SLM", "Can't unregister surveyConsumerInterface : " + e);
+            Log2.debug("V3D-EQ-VOICE-SLM", "Can't unregister surveyConsumerInterface : " + e);
         }
         // Sessions still active are dropped without being finalised, and running is cleared last.
         this.activeCalls.clear();
@@ -716,13 +716,13 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
 
     @Override
     public void onSurveyReceived(SurveyWorker surveyWorker, EQSurveyORM eQSurveyORM, int i) {
-        Logger.info("V3D-EQ-VOICE-SLM", "onReceiveSurvey()");
+        Log2.info("V3D-EQ-VOICE-SLM", "onReceiveSurvey()");
         SurveyManager surveyManager = this.surveyProvider.getSurveyManager();
         if (surveyWorker == null || surveyManager == null) {
-            Logger.warning("V3D-EQ-VOICE-SLM", "No Survey Worker found");
+            Log2.warning("V3D-EQ-VOICE-SLM", "No Survey Worker found");
             return;
         }
-        Logger.info("V3D-EQ-VOICE-SLM", "Received survey Worker : " + surveyWorker);
+        Log2.info("V3D-EQ-VOICE-SLM", "Received survey Worker : " + surveyWorker);
         surveyManager.sendSurveyKpiDirect(surveyWorker, eQSurveyORM);
     }
 
@@ -746,11 +746,11 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
             this.call.stopRadioCollect3();
             EQVoiceKpi kpi = this.call.finalizeSession3();
             if (!VoiceKpiProvider2.this.isTaskRunning("EQVoiceTask")) {
-                Logger.debug("V3D-EQ-VOICE-SLM", "No more callbacks for SSM voice: save Kpi");
+                Log2.debug("V3D-EQ-VOICE-SLM", "No more callbacks for SSM voice: save Kpi");
                 kpi.setExtraRadioCollected(true);
                 VoiceKpiProvider2.getKpiStore(VoiceKpiProvider2.this).save(kpi, VoiceKpiProvider2.getSurveyProvider(VoiceKpiProvider2.this));
             } else {
-                Logger.info("V3D-EQ-VOICE-SLM", "SSM Voice Task, do not save Kpi");
+                Log2.info("V3D-EQ-VOICE-SLM", "SSM Voice Task, do not save Kpi");
             }
             if (VoiceKpiProvider2.checkSurveyPending(VoiceKpiProvider2.this)) {
                 VoiceKpiProvider2.askSurveyForEnd(VoiceKpiProvider2.this, kpi.getVoiceKpiPart().getEndId(), kpi.getScenarioId());
@@ -803,7 +803,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                 try {
                     VoiceKpiProvider2.this.getContext().unregisterReceiver(this);
                 } catch (IllegalArgumentException e) {
-                    Logger.debugWithThrowable("V3D-EQ-VOICE-SLM", e, "");
+                    Log2.debugWithThrowable("V3D-EQ-VOICE-SLM", e, "");
                 }
             } else {
                 String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
@@ -815,28 +815,28 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                 String action = intent.getAction();
                 boolean outgoing = false;
                 if (action != null) {
-                    Logger.debug("V3D-EQ-KPI-PROVIDER", ">> :" + action);
+                    Log2.debug("V3D-EQ-KPI-PROVIDER", ">> :" + action);
                 }
                 if ("android.intent.action.NEW_OUTGOING_CALL".equals(action)) {
                     outgoing = true;
                 }
-                Logger.info("V3D-EQ-VOICE-SLM", "Service receive information (" + state + "," + (!VoiceKpiProvider2.getPermissionChecker(VoiceKpiProvider2.this).allows(PersonalDataType.PHONE_NUMBER) ? number : "") + "," + (outgoing ? "OUTGOING" : "INCOMING") + ")");
+                Log2.info("V3D-EQ-VOICE-SLM", "Service receive information (" + state + "," + (!VoiceKpiProvider2.getPermissionChecker(VoiceKpiProvider2.this).allows(PersonalDataType.PHONE_NUMBER) ? number : "") + "," + (outgoing ? "OUTGOING" : "INCOMING") + ")");
                 // Any state other than OFFHOOK or IDLE, including RINGING or a missing state, is
                 // treated as ALERT.
                 CallState callState = TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state) ? CallState.OFFHOOK : TelephonyManager.EXTRA_STATE_IDLE.equals(state) ? CallState.IDLE : CallState.ALERT;
                 // NEW_OUTGOING_CALL always becomes a DIAL event whatever its state extra.
                 if (outgoing) {
-                    Logger.info("V3D-EQ-VOICE-SLM", "Voice Log Event set OUTGOING");
+                    Log2.info("V3D-EQ-VOICE-SLM", "Voice Log Event set OUTGOING");
                     CallEvent callEvent = new CallEvent(currentTimeMillis, 0, CallState.DIAL, number, EQDirection.OUTGOING, false);
                     VoiceKpiProvider2.dispatchOutgoingEvent(VoiceKpiProvider2.this, callEvent);
                 } else if (callState == CallState.ALERT) {
-                    Logger.info("V3D-EQ-VOICE-SLM", "Voice Log Event set INCOMING");
+                    Log2.info("V3D-EQ-VOICE-SLM", "Voice Log Event set INCOMING");
                     VoiceKpiProvider2.dispatchIncomingEvent(VoiceKpiProvider2.this, new CallEvent(currentTimeMillis, 0, callState, number, EQDirection.INCOMING, false));
                 } else if (callState != CallState.IDLE || !NetworkUtils.isInCall(VoiceKpiProvider2.this.getContext().getApplicationContext())) {
-                    Logger.info("V3D-EQ-VOICE-SLM", "Voice Log Event set UNKNOWN");
+                    Log2.info("V3D-EQ-VOICE-SLM", "Voice Log Event set UNKNOWN");
                     VoiceKpiProvider2.dispatchIncomingEvent(VoiceKpiProvider2.this, new CallEvent(currentTimeMillis, 0, callState, number, EQDirection.UNKNOWN, false));
                 } else {
-                    Logger.info("V3D-EQ-VOICE-SLM", "Receive idle state but detect a call from android API");
+                    Log2.info("V3D-EQ-VOICE-SLM", "Receive idle state but detect a call from android API");
                 }
             }
         }

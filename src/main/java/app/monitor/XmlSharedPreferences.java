@@ -1,5 +1,6 @@
 package app.monitor;
 
+import logging.Log2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -62,12 +63,12 @@ public class XmlSharedPreferences implements SharedPreferences
         }
         catch (IOException e)
         {
-            Logger.debugWithThrowable("ACME-EQ-MAIN", e, "");
+            Log2.debugWithThrowable("ACME-EQ-MAIN", e, "");
             values.clear();
         }
         catch (ParserConfigurationException e)
         {
-            Logger.debugWithThrowable("ACME-EQ-MAIN", e, "");
+            Log2.debugWithThrowable("ACME-EQ-MAIN", e, "");
             values.clear();
         }
     }
@@ -206,8 +207,8 @@ public class XmlSharedPreferences implements SharedPreferences
                 }
                 catch (NumberFormatException e)
                 {
-                    Logger.info("ACME-EQ-MAIN", "erreur: " + currentKey + ": " + value);
-                    Logger.debugWithThrowable("ACME-EQ-MAIN", e, "");
+                    Log2.info("ACME-EQ-MAIN", "erreur: " + currentKey + ": " + value);
+                    Log2.debugWithThrowable("ACME-EQ-MAIN", e, "");
                     // Rethrown as SAXException so the whole parse stops and the constructor clears
                     // the map.
                     throw new SAXException(e);
@@ -221,7 +222,7 @@ public class XmlSharedPreferences implements SharedPreferences
                 }
                 catch (NumberFormatException e)
                 {
-                    Logger.debugWithThrowable("ACME-EQ-MAIN", e, "");
+                    Log2.debugWithThrowable("ACME-EQ-MAIN", e, "");
                     throw new SAXException(e);
                 }
             }
@@ -233,7 +234,7 @@ public class XmlSharedPreferences implements SharedPreferences
                 }
                 catch (NumberFormatException e)
                 {
-                    Logger.debugWithThrowable("ACME-EQ-MAIN", e, "");
+                    Log2.debugWithThrowable("ACME-EQ-MAIN", e, "");
                     throw new SAXException(e);
                 }
             }

@@ -258,7 +258,7 @@ abstract class BaseViewModel(private val application: SelfcareApplication, initi
     protected fun createErrorData(message: String?): ErrorViewData {
         return ErrorViewData(
             title = UiText.ResourceString(ResourceIds.generic_error_title),
-            message = if (!message.isNullOrEmpty()) UiText.DynamicString(message) else UiText.ResourceString(ResourceIds.generic_error_message),
+            message = if (!message.isNullOrEmpty()) UiText.PlainText(message) else UiText.ResourceString(ResourceIds.generic_error_message),
             imageRes = DrawableIds.ic_generic_error,
         )
     }

@@ -16,7 +16,7 @@ import app.resources.DimenIds
 import app.resources.DrawableIds2
 import app.ui.components.LegacyImage
 import app.theme.Spacing
-import sh.FeatureFlags
+import flavor.FeatureFlags
 
 internal object NpsComposableSingletons {
     val npsLambda: @Composable BoxScope.() -> Unit = {

@@ -21,7 +21,7 @@ import app.status2.Link
 import app.subscription.ActivationState
 import app.subscription.OfferDetails
 import design.help.DesignHelpEntry
-import features.FeatureFlags
+import flavor.FeatureFlags
 import flow.ops.Flow
 import java.util.Date
 import options.OptionUiModel

@@ -6,13 +6,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.res.stringResource
 import app.account.MonCompteLinkModel
-import app.config.FeatureFlags
+import flavor.FeatureFlags
 import app.resources.ResourceIds
 import app.selfcare.links.linksColumn
 import app.ui.components.SelfcareTitleCard
 import app.webview.LinkBuilder
 import app.wifi5.BoxModel
 import app.wifi5.WifiViewData
+import kotlinx.collections.immutable.toImmutableList
 
 @Composable
 fun ShowEnhanceConnection(data: WifiViewData, onLinkClick: OnLinkClick) {
@@ -46,7 +47,7 @@ fun ShowEnhanceConnection(data: WifiViewData, onLinkClick: OnLinkClick) {
                 verticalArrangement = Arrangement.Top
             ) {
                 // Display order follows insertion: 5 GHz, coverage, then diagnostic.
-                linksColumn(i10.a_2.d(links))
+                linksColumn(links.toImmutableList())
             }
         }
     }

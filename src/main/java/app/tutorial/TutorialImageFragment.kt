@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.databinding.FragmentTutorialImageBinding
-import app.logging.LoggerProvider
+import org.slf4j.LoggerFactory
 import app.ui.FadeBitmapDrawable
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.core.sfr.model.Tutorial
@@ -18,7 +18,7 @@ import com.dalrera.android.services.core.sfr.model.Tutorial
 open class TutorialImageFragment : Fragment() {
 
     companion object {
-        private val LOG = LoggerProvider.forClass(TutorialImageFragment::class.java)
+        private val LOG = LoggerFactory.getLogger(TutorialImageFragment::class.java)
         private const val HIDDEN_VISIBILITY = View.GONE
 
         fun buildArguments(tutorial: Tutorial): Bundle {

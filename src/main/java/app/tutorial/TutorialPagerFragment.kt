@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.listener.TutorialListener
-import app.logging.LoggerProvider
+import org.slf4j.LoggerFactory
 import app.resources.R
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.ui.widget.DalreraDotStepperView
@@ -27,7 +27,7 @@ import com.dalrera.android.services.core.sfr.model.Tutorial
 open class TutorialPagerFragment : Fragment() {
 
     companion object {
-        private val LOG = LoggerProvider.forClass(TutorialPagerFragment::class.java)
+        private val LOG = LoggerFactory.getLogger(TutorialPagerFragment::class.java)
 
         private const val GONE_VISIBILITY = View.GONE
 
@@ -214,7 +214,7 @@ open class TutorialPagerFragment : Fragment() {
         FragmentStateAdapter(fragmentManager, lifecycle) {
 
         companion object {
-            private val LOG = LoggerProvider.forClass(TutorialPagerAdapter::class.java)
+            private val LOG = LoggerFactory.getLogger(TutorialPagerAdapter::class.java)
         }
 
         private var tutorials: List<Tutorial> = ArrayList()

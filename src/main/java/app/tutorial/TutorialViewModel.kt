@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import app.data.TutorialRepository
-import app.logging.LoggerProvider
+import org.slf4j.LoggerFactory
 import app.ui.isTabletLayout
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.core.sfr.model.Tutorial
@@ -14,7 +14,7 @@ import com.dalrera.android.services.core.sfr.model.Tutorial
 open class TutorialViewModel : ViewModel() {
 
     companion object {
-        private val LOG = LoggerProvider.forClass(TutorialViewModel::class.java)
+        private val LOG = LoggerFactory.getLogger(TutorialViewModel::class.java)
     }
 
     open fun loadTutorials(context: Context, devMode: Boolean): LiveData<DataResult<*>> {

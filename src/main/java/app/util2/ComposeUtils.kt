@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Reading this without a provided value throws.
  */
-val LocalViewKey = compositionLocalOf<String> { throw i00.m0_2("LocalViewKey was accessed before initialized") }
+val LocalViewKey = compositionLocalOf<String> { throw NotImplementedError("LocalViewKey was accessed before initialized") }
 /**
  * Must be assigned before any composable reads it; lateinit throws on earlier access.
  */
@@ -55,3 +55,16 @@ internal fun MainActivity.handleToolbarEvent(event: BaseViewModel.ViewAction) {
 @Composable
 fun isLandscape() =
   LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+/**
+ * The file's functions as the callers written in the Java form name them
+ * (`ComposeUtils.ListenForActivityEvents(flow)`).
+ */
+object ComposeUtils {
+  @Composable
+  fun ListenForActivityEvents(eventFlow: Flow<BaseViewModel.ViewAction>) =
+    app.util2.ListenForActivityEvents(eventFlow)
+
+  fun handleToolbarEvent(navigator: MainActivity, event: BaseViewModel.ViewAction) =
+    navigator.handleToolbarEvent(event)
+}

@@ -112,3 +112,24 @@ fun List<String?>.toHtmlBulletList(): AnnotatedString {
  * "AABBC" becomes "AA BB C".
  */
 fun String.spaceEveryTwoChars(): String = chunked(2).joinToString(" ")
+
+/**
+ * The file's functions as the callers written in the Java form name them
+ * (`TextUtils2.removeAccents(s)`).
+ */
+object TextUtils2 {
+  @JvmStatic
+  fun joinNonBlank(text: String, delimiter: String, joinSeparator: String) = text.joinNonBlank(delimiter, joinSeparator)
+
+  @JvmStatic
+  fun formatElapsedTime(text: String): UiText = text.formatElapsedTime()
+
+  @JvmStatic
+  fun removeAccents(text: String): String = text.removeAccents()
+
+  @JvmStatic
+  fun toHtmlBulletList(items: List<String?>): AnnotatedString = items.toHtmlBulletList()
+
+  @JvmStatic
+  fun spaceEveryTwoChars(text: String): String = text.spaceEveryTwoChars()
+}

@@ -23,7 +23,7 @@ import com.welvelia.android.selfcare.data.controller.JalsaRelViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import sh.FeatureFlags
+import flavor.FeatureFlags
 import jalsarel.JalsaRelLocalController
 import jalsarel.model.JalsaRelInfo
 

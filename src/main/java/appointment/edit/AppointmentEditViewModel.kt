@@ -68,19 +68,19 @@ class AppointmentEditViewModel(
             return AdditionalInfo(
                 links = listOf(
                     EditLink(
-                        label = UiText.StringResource(ResourceIds.appointment_extra_info_first_label),
+                        label = UiText.ResourceString(ResourceIds.appointment_extra_info_first_label),
                         info = it.firstValue,
                         enabled = true,
                         null
                     ) ,
                     EditLink(
-                        label = UiText.StringResource(ResourceIds.appointment_extra_info_second_label),
+                        label = UiText.ResourceString(ResourceIds.appointment_extra_info_second_label),
                         info = it.secondValue,
                         enabled = true,
                         null
                     ),
                     EditLink(
-                        label = UiText.StringResource(ResourceIds.appointment_extra_info_third_label),
+                        label = UiText.ResourceString(ResourceIds.appointment_extra_info_third_label),
                         info = it.thirdValue,
                         enabled = true,
                         null
@@ -108,7 +108,7 @@ class AppointmentEditViewModel(
                 params.setSlot(it)
                 // The date line appears only when the slot has a description or a location.
                 if (!it.description.isNullOrEmpty() || !it.location.isNullOrEmpty()) {
-                    val date = UiText.StringResource(
+                    val date = UiText.ResourceString(
                         ResourceIds.appointment_slot_format,
                         it.date, it.startTime, it.endTime
                     )
@@ -128,7 +128,7 @@ class AppointmentEditViewModel(
             }?.let { UiTextArgs.toPlainText(it) }
             // Built if either part is non-empty; the missing part becomes "".
             val information = if (!client.isNullOrEmpty() || !contact.isNullOrEmpty()) {
-                UiText.StringResource(ResourceIds.appointment_contact_format, client ?: "", contact ?: "")
+                UiText.ResourceString(ResourceIds.appointment_contact_format, client ?: "", contact ?: "")
             } else {
                 null
             }

@@ -21,7 +21,7 @@ import com.welvelia.android.selfcare.data.model.conso.ConsoCarboneHistoryDataVal
 import com.welvelia.android.selfcare.data.model.conso.EnCoursEquivalentCarbone
 import com.welvelia.android.selfcare.data.model.conso.EncoursAction
 import design.help.DesignHelpEntry
-import features.FeatureFlags
+import flavor.FeatureFlags
 import icontext.IconTextUiModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow

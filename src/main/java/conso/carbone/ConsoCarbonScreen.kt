@@ -36,7 +36,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.appointment.slot.UiTextArgs
-import app.config.FeatureFlags
+import flavor.FeatureFlags
 import app.bellalin.SelfcareDesignSystem
 import app.image.ConsoImage
 import app.progress.LabeledProgressbarModel

@@ -29,7 +29,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.config.FeatureFlags
+import flavor.FeatureFlags
 import app.theme.SelfcareTypography
 import app.theme.Spacing
 import app.ui.components.SelfcareDivider

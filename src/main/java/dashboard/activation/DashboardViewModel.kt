@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.appointment.slot.UiText
 import app.appointment.slot.UiTextArgs
 import app.catalog.ActivationParams
-import app.config.FeatureFlags
+import flavor.FeatureFlags
 import app.dashboard2.BaseDashboardViewModel
 import app.navigation2.FetchState
 import app.navigation2.Resource
@@ -106,8 +106,8 @@ class DashboardViewModel(
     private fun loadActivation(activationData: ActivationData?, isError: Boolean) {
         // This is a var because the no-steps path replaces its message.
         var error = ErrorViewData(
-            UiText.Res(ResourceIds.ERROR_TITLE),
-            UiText.Res(
+            UiText.ResourceString(ResourceIds.ERROR_TITLE),
+            UiText.ResourceString(
                 if (isError) ResourceIds.ERROR_MESSAGE_RETRY else ResourceIds.ERROR_MESSAGE_DEFAULT
             ),
             iconRes = DrawableIds.ICON_ERROR
@@ -128,7 +128,7 @@ class DashboardViewModel(
         // one. Header and step fields are left as they were.
         if (activationData.activation.steps.isEmpty()) {
             error = error.copy(
-                message = UiText.Res(ResourceIds.NO_STEPS_MESSAGE)
+                message = UiText.ResourceString(ResourceIds.NO_STEPS_MESSAGE)
             )
             setDialogState(error)
 
@@ -180,7 +180,7 @@ class DashboardViewModel(
                 val date = (homeStep.stepDate?.takeIf { it.isNotBlank() })?.let {
                     UiTextArgs.toPlainText(it)
                 }
-                val nextStep = UiText.Res(ResourceIds.NEXT_STEP_LABEL)
+                val nextStep = UiText.ResourceString(ResourceIds.NEXT_STEP_LABEL)
                 // Only the first action is used, and click data exists only when it has a uri.
                 val detailStep = homeStep.stepActions.firstOrNull()
                 val actionLabel = detailStep?.libelle?.let { UiTextArgs.toPlainText(it) }

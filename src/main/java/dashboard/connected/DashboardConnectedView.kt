@@ -43,20 +43,20 @@ import app.dashboard.DashboardConnectedMainPage
 import app.util2.ComposeUtils
 import app.util.findActivity
 import app.activation5.isPro
-import config.FeatureFlags
+import flavor.FeatureFlags
 import dashboard.activation.DashboardActivationPage
 import dashboard.connected.ConnectedViewData.DashboardScrollState
 import dashboard.homesecurite.SecurityPage
 import dashboard3.DashboardWrongAppPage
 import dashboard4.ScrollController
 import dashboard4.DashboardControllerLocal
-import j00.v_2
 import rallebex.RalleBex
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 import kotlin.math.roundToInt
+import kotlinx.collections.immutable.toImmutableList
 
 private val LOGGER: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(object {}.javaClass.enclosingClass)
 
@@ -114,7 +114,7 @@ fun DashboardConnectedView(
     // count.
     var pageItems by remember {
         val position = contentPagerState.pageScrollPosition.value
-        mutableStateOf(i10.a_2.d(uiState.pagesData.mapIndexed { index, dashboardPageData ->
+        mutableStateOf((uiState.pagesData.mapIndexed { index, dashboardPageData ->
             val (finalPrimary, finalInversePrimary) = if (dashboardPageData.typeLigne.isPro) {
                 ThemeColors.BLUE to ThemeColors.BLUE
             } else {
@@ -128,13 +128,13 @@ fun DashboardConnectedView(
                     onBackground = finalPrimary,
                     onBackgroundInverted = finalInversePrimary
                 )
-        }))
+        }).toImmutableList())
     }
     val offsetAnimatable = remember { Animatable(0f) }
     val scope = rememberCoroutineScope()
 
     fun updatePageColors(position: Float) {
-        pageItems = i10.a_2.d(v_2.g1(uiState.pagesData).mapIndexed { index: Int, page: DashboardPageData ->
+        pageItems = (uiState.pagesData.toList().mapIndexed { index: Int, page: DashboardPageData ->
             val (finalPrimary, finalInversePrimary) = if (page.typeLigne.isPro) {
                 ThemeColors.BLUE to ThemeColors.BLUE
             } else {
@@ -149,7 +149,7 @@ fun DashboardConnectedView(
                     onBackgroundInverted = finalInversePrimary
                 )
             pageHeaderViewData
-        })
+        }).toImmutableList()
     }
 
     Box(

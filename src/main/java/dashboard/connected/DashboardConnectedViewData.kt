@@ -1,10 +1,13 @@
 package dashboard.connected
 
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf
+
 /**
  * View data of a connected dashboard.
  */
 data class DashboardConnectedViewData(
-    val pagesData: i10.b<DashboardPageData> = i10.a_2.a(),
+    val pagesData: ImmutableList<DashboardPageData> = persistentListOf(),
 ) {
     /**
      * Scroll state of the dashboard pages.

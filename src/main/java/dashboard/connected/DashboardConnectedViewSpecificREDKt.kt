@@ -47,12 +47,13 @@ import app.theme.ThemeColors2
 import dashboard4.DashboardControllerLocal
 import kotlinx.coroutines.launch
 import theme.compose.util.shapedClickable
+import kotlinx.collections.immutable.ImmutableList
 
 @Composable
 fun DashboardCollapsingHeader(
-    pages: i10.b<DashboardPageData>,
+    pages: ImmutableList<DashboardPageData>,
     headerPagerState: PagerState,
-    pageViewData: i10.b<DashboardPageData>,
+    pageViewData: ImmutableList<DashboardPageData>,
     offset: Int,
 ) {
     // Height is 100.dp plus offset in dp, so a negative offset shrinks it; at density 2, offset

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.activation5.ActivationStatus
 import app.activation5.LineType
 import app.appointment.slot.UiText
-import app.flags.FeatureFlags
+import flavor.FeatureFlags
 import app.resources.SelfcareApplication
 import app.resources.ServiceLocator
 import app.telecom.Line

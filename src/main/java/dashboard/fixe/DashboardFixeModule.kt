@@ -30,7 +30,7 @@ import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.account.MonCompteLinkModel
-import app.features.FeatureFlags
+import flavor.FeatureFlags
 import app.navigation2.Navigation
 import app.resources.DrawableIds2
 import app.resources.MainActivity

@@ -37,12 +37,13 @@ import app.util2.ListenForActivityEvents
 import app.util.findActivity
 import app.wifi5.WifiBand
 import jalsarel.optimize.JalsaRelOptimizeWifiScreenData.BandWidth
+import kotlinx.collections.immutable.ImmutableList
 
 @Composable
 public fun JalsaRelOptimizeWifiContentScreen(
 	wifiBand: WifiBand,
 	selectedBandWidth: BandWidth?,
-	availableBandWidths: i10.b<BandWidth>,
+	availableBandWidths: ImmutableList<BandWidth>,
 	enableValidateButton: Boolean,
 	onSelectBandWidth: (BandWidth) -> Unit,
 	validateSelectedBandWidth: () -> Unit

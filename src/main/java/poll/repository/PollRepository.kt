@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import app.config.ConfigSource
 import com.dalrera.android.services.common.api.data.KvData
 import com.dalrera.android.services.common.api.data.PollCallback
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Poll state and votes behind a ConfigSource, with suspend calls for network and storage work and
@@ -23,7 +24,7 @@ internal interface PollRepository : ConfigSource {
 
     fun saveData(data: KvData)
 
-    fun getPollState(): o10.i<PollMessageState>
+    fun getPollState(): Flow<PollMessageState>
 
     fun observeErrors(): LiveData<Event>
 

@@ -13,6 +13,7 @@ import app.roaming.prices.MediaPriceModel
 import app.roaming.prices.PriceCardModel
 import app.roaming.prices.TextPriceModel
 import com.welvelia.android.selfcare.data.controller.DashboardController
+import kotlinx.coroutines.flow.Flow
 
 class RoamingPriceViewModel (
     application: SelfcareApplication,
@@ -25,7 +26,7 @@ class RoamingPriceViewModel (
     }
 
     // The roaming tariffs are always requested with a forced refresh
-    protected override fun fetchData(forceNetwork: Boolean): o10.i<*> {
+    protected override fun fetchData(forceNetwork: Boolean): Flow<*> {
         return repository.createResultFlow(true)
     }
 

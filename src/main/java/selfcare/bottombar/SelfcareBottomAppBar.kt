@@ -25,6 +25,7 @@ import app.resources.ResourceIds
 import app.theme.SelfcareTypography
 import app.theme.ThemeColors
 import app.theme.ThemeColors2
+import kotlinx.collections.immutable.ImmutableList
 
 /**
  * One bar entry. The label's 12.sp size overrides the size from SelfcareTypography.t3(), and its
@@ -84,7 +85,7 @@ fun RowScope.BottomAppBarItem(
  */
 @Composable
 fun SelfcareBottomAppBar(
-    showedItems: i10.b<BottomBarItem>,
+    showedItems: ImmutableList<BottomBarItem>,
     highlightedItem: BottomBarItem,
     onSelectItem: (BottomBarItem) -> Unit
 ) {

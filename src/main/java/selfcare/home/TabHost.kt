@@ -26,7 +26,7 @@ import app.theme.ThemeColors
 import app.theme.ThemeColors2
 import app.theme.Spacing
 import app.theme.SelfcareTypography
-import sh.FeatureFlags
+import flavor.FeatureFlags
 import ids.StringIds
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.rememberCoroutineScope
@@ -71,11 +71,11 @@ internal fun TabScreen(
                     unselectedContentColor = ThemeColors2.pagerUnselectedTabColor(),
                     content = {
                         val fontWeight =
-                            if (FeatureFlags.a()) {
+                            if (FeatureFlags.isPrimaryBrand()) {
                                 if (selected) FontWeight.Bold else FontWeight.Normal
                             } else {
                                 // A null weight lets Text use the weight from the h3 style.
-                                FeatureFlags.b()
+                                FeatureFlags.isSecondaryBrand()
                                 null
                             }
                         Text(
@@ -85,15 +85,15 @@ internal fun TabScreen(
                                 if (selected) {
                                     // Flag b is checked before flag a, so b's colours win when
                                     // both are on.
-                                    if (FeatureFlags.b())
+                                    if (FeatureFlags.isSecondaryBrand())
                                         MaterialTheme.colorScheme.onBackground
-                                    else if (FeatureFlags.a())
+                                    else if (FeatureFlags.isPrimaryBrand())
                                         ThemeColors2.pagerSelectedTextColor()
                                     else ThemeColors.black
                                 } else {
-                                    if (FeatureFlags.b())
+                                    if (FeatureFlags.isSecondaryBrand())
                                         MaterialTheme.colorScheme.onTertiary
-                                    else if (FeatureFlags.a())
+                                    else if (FeatureFlags.isPrimaryBrand())
                                         ThemeColors2.pagerUnselectedTextColor()
                                     else ThemeColors.white
                                 },

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.config.FeatureFlags
+import flavor.FeatureFlags
 import app.resources.ResourceIds
 import app.theme.SelfcareTypography
 import app.theme.Spacing

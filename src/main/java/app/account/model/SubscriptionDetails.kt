@@ -8,7 +8,7 @@ import app.telecom.FixedEquipment
 import app.telecom.Line
 import app.telecom.OfferType2
 import app.telecom.Subscription
-import config.FeatureFlags
+import flavor.FeatureFlags
 import java.io.Serializable
 import java.util.Date
 

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 
 sealed class UiText {
 
-    data class StringValue(val value: String) : UiText()
+    data class PlainText(val value: String) : UiText()
     class ResourceString(
         @param:StringRes val resId: Int,
         vararg val args: Any
@@ -52,7 +52,7 @@ sealed class UiText {
     ) : UiText()
 
     companion object {
-        fun empty(): UiText = StringValue("")
+        fun empty(): UiText = PlainText("")
     }
 
     /**
@@ -61,7 +61,7 @@ sealed class UiText {
     fun resolve(
         context: Context
     ): String = when (this) {
-        is StringValue -> value
+        is PlainText -> value
         is ResourceString -> if (args.isEmpty()) context.getString(resId) else context.getString(
             resId,
             *args.resolveFormatArgs(context)
@@ -85,7 +85,7 @@ sealed class UiText {
     @Composable
     fun asString(): String {
         return when (this) {
-            is StringValue -> value
+            is PlainText -> value
             is ResourceString -> if (args.isEmpty()) stringResource(resId) else stringResource(
                 resId,
                 *args.composeArgs()
@@ -113,7 +113,7 @@ sealed class UiText {
      */
     fun isEmpty(): Boolean {
         return when (this) {
-            is StringValue -> value.isEmpty()
+            is PlainText -> value.isEmpty()
             is ResourceString -> false
             is JoinedText -> parts.none { it.isNotEmpty() }
             is PluralResource -> false
@@ -126,7 +126,7 @@ sealed class UiText {
      */
     fun isNotEmpty(): Boolean {
         return when (this) {
-            is StringValue -> value.isNotEmpty()
+            is PlainText -> value.isNotEmpty()
             is ResourceString -> true
             is JoinedText -> parts.any { it.isNotEmpty() }
             is PluralResource -> true

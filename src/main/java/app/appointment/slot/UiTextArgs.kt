@@ -52,8 +52,17 @@ private fun Array<out Any>.formattingUiText(): Array<Any> = map {
     }
 }.toTypedArray()
 
-fun String.toPlainText(): UiText.StringValue = UiText.StringValue(this)
+fun String.toPlainText(): UiText.PlainText = UiText.PlainText(this)
 
 fun UiText?.isNullOrEmpty(): Boolean {
     return this == null || this.isEmpty()
+}
+
+/**
+ * The file's functions as the callers written in the Java form name them
+ * (`UiTextArgs.toPlainText(x)`).
+ */
+object UiTextArgs {
+    @JvmStatic
+    fun toPlainText(text: String): UiText.PlainText = text.toPlainText()
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import app.config.FeatureFlags
+import flavor.FeatureFlags
 import app.resources.DrawableIds2
 import app.resources.ResourceIds
 import app.theme.SelfcareTypography

@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.updateBounds
 import app.appointment.slot.UiText
 import app.appointment.slot.isNullOrEmpty
-import app.features.FeatureFlags
+import flavor.FeatureFlags
 import app.resources.DrawableIds
 import app.resources.ResourceIds
 import app.sizes.SelfcareMaxSize

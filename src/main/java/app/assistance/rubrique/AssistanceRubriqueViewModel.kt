@@ -11,6 +11,7 @@ import app.resources.SelfcareApplication
 import assistance.AssistanceRubriqueController
 import assistance2.AssistanceRubriqueModel
 import assistance2.AssistanceRubriqueNode
+import kotlinx.collections.immutable.toImmutableList
 
 /**
  * Lists the children of the rubrique whose id is passed to setIdAndLoad, read from the repository
@@ -23,7 +24,7 @@ class AssistanceRubriqueViewModel(
     application,
     ComposeScreenData(
         isLoading = true,
-        data = i10.a_2.d(emptyList<AssistanceEntryCardUiModel>())
+        data = emptyList<AssistanceEntryCardUiModel>().toImmutableList()
     )
 ) {
     companion object {
@@ -80,7 +81,7 @@ class AssistanceRubriqueViewModel(
         this.findRubrique(id, data.nodes)?.let { rub ->
             this.showToolbarTitle((if (rub.isFaq) application.getString(ResourceIds.assistanceFaqPrefix) else "") + rub.libelle)
         }
-        this.updateScreenData { i10.a_2.d(buildItems(id, data)) }
+        this.updateScreenData { buildItems(id, data).toImmutableList() }
     }
 
     /**
@@ -96,7 +97,7 @@ class AssistanceRubriqueViewModel(
                     add(
                         AssistanceEntryCardUiModel(
                             title = null,
-                            nodes = rubriqueNode.rubriques?.let { i10.a_2.d(it) } ?: i10.a_2.d(emptyList<AssistanceRubriqueNode>())
+                            nodes = rubriqueNode.rubriques?.let { it.toImmutableList() } ?: emptyList<AssistanceRubriqueNode>().toImmutableList()
                         ),
                     )
                 } else if (!rubriqueNode.hasIdFiche()) {
@@ -104,7 +105,7 @@ class AssistanceRubriqueViewModel(
                         add(
                             AssistanceEntryCardUiModel(
                                 title = r.libelle,
-                                nodes = r.rubriques?.let { i10.a_2.d(it) } ?: i10.a_2.d(emptyList<AssistanceRubriqueNode>())
+                                nodes = r.rubriques?.let { it.toImmutableList() } ?: emptyList<AssistanceRubriqueNode>().toImmutableList()
                             ),
                         )
                     }
@@ -112,7 +113,7 @@ class AssistanceRubriqueViewModel(
             } else add(
                 AssistanceEntryCardUiModel(
                     title = null,
-                    nodes = i10.a_2.d(rub.nodes)
+                    nodes = rub.nodes.toImmutableList()
                 ),
             )
         }

@@ -25,6 +25,7 @@ import app.selfcare.links.linksColumn
 import app.account.MonCompteLinkModel
 import assistance2.AssistanceRubriqueNode
 import app.assistance.AssistanceEntryCardUiModel
+import kotlinx.collections.immutable.toImmutableList
 
 @Composable
 fun AssistanceRubriqueScreen(
@@ -95,7 +96,7 @@ fun AssistanceRubriqueScreen(
                         }
                         .let { linkModels ->
                             linksColumn(
-                                items = i10.a.d(linkModels)
+                                items = linkModels.toImmutableList()
                             )
                         }
                 }

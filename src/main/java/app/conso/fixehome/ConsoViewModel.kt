@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import sh.FeatureFlags
+import flavor.FeatureFlags
 
 class ConsoViewModel(application: SelfcareApplication, private val injector: ServiceLocator) :
     TimestampedViewModel<ConsumptionReport>(application) {
@@ -111,7 +111,7 @@ class ConsoViewModel(application: SelfcareApplication, private val injector: Ser
                 conso.add(
                     ConsoFixeHomeScreenData.IntroHF.Ventilation(
                         title = UiText.ResourceString(ResourceIds.outOfPlanAmountTitle),
-                        subtitle = UiText.Concat(arrayOf<UiText>(UiText.PlainText(conso2.second),
+                        subtitle = UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(conso2.second),
                                                                  UiText.ResourceString(ResourceIds.amountSuffix))),
                         accent = null
                     )
@@ -122,7 +122,7 @@ class ConsoViewModel(application: SelfcareApplication, private val injector: Ser
                 conso.add(
                     ConsoFixeHomeScreenData.IntroHF.Ventilation(
                         title = UiText.ResourceString(ResourceIds.outOfPlanAmountTitle),
-                        subtitle = UiText.Concat(arrayOf<UiText>(UiText.PlainText(conso2.second),
+                        subtitle = UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(conso2.second),
                                                                  UiText.ResourceString(ResourceIds.amountSuffix))),
                         accent = color
                     )
@@ -140,13 +140,13 @@ class ConsoViewModel(application: SelfcareApplication, private val injector: Ser
             val nbConso =
                 if (ventilations > 1 || ventilations == 1) Pair(UiText.ResourceString(if (ventilations > 1) ResourceIds.vodItemsPlural else ResourceIds.vodItemsSingular,
                                                                                       ventilations.toString()),
-                                                                UiText.Concat(arrayOf<UiText>(UiText.PlainText(c.outOfPlanConsumption.title),
+                                                                UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(c.outOfPlanConsumption.title),
                                                                                               UiText.ResourceString(ResourceIds.amountSuffix)))
                                                                     .resolve(context())) else null
             val nbLbls =
                 if (ventilationLabels > 1 || ventilationLabels == 1) Pair(UiText.ResourceString(if (ventilationLabels > 1) ResourceIds.godItemsPlural else ResourceIds.godItemsSingular,
                                                                                                 ventilationLabels.toString()),
-                                                                          UiText.Concat(arrayOf<UiText>(UiText.PlainText(c.outOfPlanConsumption.groupLabel),
+                                                                          UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(c.outOfPlanConsumption.groupLabel),
                                                                                                         UiText.ResourceString(ResourceIds.amountSuffix)))
                                                                               .resolve(context())) else null
             // This row is added whenever firstLine exists, even if both counts are zero and its
@@ -154,7 +154,7 @@ class ConsoViewModel(application: SelfcareApplication, private val injector: Ser
             conso.add(
                 ConsoFixeHomeScreenData.IntroHF.Ventilation(
                     title = UiText.ResourceString(ResourceIds.lineConsumptionTitle),
-                    subtitle = UiText.Concat(arrayOf<UiText>(UiText.PlainText(c.outOfPlanConsumption.footnote),
+                    subtitle = UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(c.outOfPlanConsumption.footnote),
                                                              UiText.ResourceString(ResourceIds.amountSuffix))),
                     listConsos = listOfNotNull(nbConso, nbLbls)
                 )
@@ -165,7 +165,7 @@ class ConsoViewModel(application: SelfcareApplication, private val injector: Ser
         conso.add(
             ConsoFixeHomeScreenData.IntroHF.Ventilation(
                 title = UiText.ResourceString(ResourceIds.thirdPartyPaymentTitle),
-                subtitle = UiText.Concat(arrayOf<UiText>(UiText.PlainText(c.outOfPlanConsumption.paymentLabel),
+                subtitle = UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(c.outOfPlanConsumption.paymentLabel),
                                                          UiText.ResourceString(ResourceIds.amountSuffix))),
                 buttonLabel = UiText.ResourceString(ResourceIds.thirdPartyPaymentButton),
                 linkTag = "/conso/paiement_tiers",

@@ -7,7 +7,7 @@ import app.dashboard.conso.DashboardConsoModuleData.ConsoLine
 import app.dashboard.conso.DashboardConsoModuleData.ConsoLine.ConsoFixe
 import app.dashboard.conso.DashboardConsoModuleData.ConsoLine.ConsoGeneric
 import app.dashboard.conso.DashboardConsoModuleData.DeterminateGauge
-import app.features.FeatureFlags
+import flavor.FeatureFlags
 import app.gauge.ConsoLineItem
 import app.resources.DrawableIds2
 import app.resources.ResourceIds

@@ -47,7 +47,7 @@ import app.dashboard.conso.DashboardConsoModuleData.ConsoLine.ConsoGenericLine
 import app.dashboard.conso.DashboardConsoModuleData.LineData
 import app.resources.ColorIds
 import app.resources.StringIds
-import sh.FeatureFlags
+import flavor.FeatureFlags
 import app.bellalin.SelfcareDesignSystem
 import dashboard4.DashboardModuleCard
 

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
-import app.features.FeatureFlags
+import flavor.FeatureFlags
 import app.resources.DrawableIds2
 import app.theme.SelfcareTypography
 

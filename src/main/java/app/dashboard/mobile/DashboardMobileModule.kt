@@ -35,7 +35,7 @@ import app.theme.Spacing
 import app.ui.components.selfcareButtonPrimaryCard
 import app.ui.components.selfcareButtonSecondaryCard
 import dashboard4.DashboardModuleCard
-import features.FeatureFlags
+import flavor.FeatureFlags
 
 @Composable
 fun DashboardMobileModule(

@@ -20,6 +20,8 @@ import com.welvelia.android.selfcare.data.controller.ActivationDiagnosticControl
 import parcel2.ParcelList
 import parcel2.ParcelUiModel
 import parcel2.StatusUiModel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 /**
  * Starts with loading set and an empty parcel list. uriParameters restricts and orders the
@@ -66,14 +68,14 @@ class ParcelTrackingViewModel(
      * Reads cached data synchronously and ignores refreshRequired. Null becomes an error, anything
      * else up_to_date.
      */
-    override fun fetchData(refreshRequired: Boolean): o10.i<Resource<ActivationData>> {
+    override fun fetchData(refreshRequired: Boolean): Flow<Resource<ActivationData>> {
         val data = dataController.activationController.getActivationData()
 
         if (data == null) {
-            return o10.k.F(Resource(FetchState.error, null))
+            return flowOf(Resource(FetchState.error, null))
         }
 
-        return o10.k.F(Resource(FetchState.up_to_date, data))
+        return flowOf(Resource(FetchState.up_to_date, data))
     }
 
     override fun onDataLoaded(

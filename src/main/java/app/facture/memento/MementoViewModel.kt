@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.account.Session
 import app.appointment.state.ComposeScreenData
 import app.config.AppConfig
-import app.features.FeatureFlags
+import flavor.FeatureFlags
 import app.memento.MementoItem
 import app.navigation2.BaseViewModel
 import app.navigation2.Resource

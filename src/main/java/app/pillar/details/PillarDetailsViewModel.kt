@@ -18,6 +18,7 @@ import app.subscription.PillarDetails
 import app.subscription.RenewalMode
 import to.OptionAction
 import to.OptionUiModel
+import kotlinx.coroutines.flow.Flow
 
 class PillarDetailsViewModel : BaseViewModel<PillarDetails, UiModel> {
 
@@ -36,7 +37,7 @@ class PillarDetailsViewModel : BaseViewModel<PillarDetails, UiModel> {
     /**
      * useCache has no effect here. Every call watches the offer for pillarCode.
      */
-    override fun fetchData(useCache: Boolean): o10.i<PillarDetails> =
+    override fun fetchData(useCache: Boolean): Flow<PillarDetails> =
         repository.watchPillarOffer(pillarCode)
 
     private fun mapToUiModel(data: PillarDetails, currentState: UiModel): UiModel {

@@ -84,9 +84,9 @@ fun PendingRequestScreen(
             // Option 1 is deny and option 2 is accept. Both pass the same onSuccess, so the caller
             // cannot tell the choices apart through that callback alone.
             selfcareButtonsRow(
-                option1 = UiText.StringResource(ResourceIds.denyButtonLabel),
+                option1 = UiText.ResourceString(ResourceIds.denyButtonLabel),
                 onOption1Click = { viewModel.submitChoice(CockpitChoice.DENY, onSuccess = onSuccess) },
-                option2 = UiText.StringResource(ResourceIds.acceptButtonLabel),
+                option2 = UiText.ResourceString(ResourceIds.acceptButtonLabel),
                 onOption2Click = { viewModel.submitChoice(CockpitChoice.ACCEPT, onSuccess = onSuccess) },
                 modifier = Modifier.padding(vertical = Spacing.spacing14),
             )

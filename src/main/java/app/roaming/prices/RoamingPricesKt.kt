@@ -73,7 +73,7 @@ import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import com.welvelia.android.selfcare.views.conso.roaming.model.RoamingRoutes
 import image.ConsoImage
 import app.navigation2.TrackingListener
-import features.FeatureFlags
+import flavor.FeatureFlags
 
 @Composable
 fun RoamingPricesScreen(route: RoamingRoutes.Prices, navigator: TrackingListener, statManager: StatisticsTracker, modifier: Modifier = Modifier) {

@@ -8,7 +8,7 @@ import com.welvelia.android.selfcare.data.model.conso.roaming.RoamingAlertLevel
 import com.welvelia.android.selfcare.views.conso.roaming.country.Country
 import conso.ZoneData
 import consumption.ZoneUtils
-import flags.FeatureFlags
+import flavor.FeatureFlags
 import flow.Flow
 import design.help.DesignHelpEntry
 import app.webview.LinkBuilder

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import app.account.MonCompteLinkModel
 import app.collections.StableList
-import app.features.FeatureFlags
+import flavor.FeatureFlags
 import app.image.ImagePainters
 import app.resources.StringIds
 import app.theme.Spacing

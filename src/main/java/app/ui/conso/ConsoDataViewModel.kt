@@ -54,7 +54,7 @@ class ConsoDataViewModel(
         val maxValue = items.maxOfOrNull { it.value }
         updateScreenData {
             UiModel(
-                warning = mode.takeIf { it == RoamingArea.FOREIGN }?.let { UiText.StringResource(ResourceIds.conso_data_foreign_warning) },
+                warning = mode.takeIf { it == RoamingArea.FOREIGN }?.let { UiText.ResourceString(ResourceIds.conso_data_foreign_warning) },
                 data = maxValue?.let { max ->
                     items.map {
                         ConsoDataUiModel(

@@ -7,10 +7,12 @@ import app.allevan.Indicator
 import org.slf4j.LoggerFactory
 import app.appointment.slot.UiText
 import jalsarel.model.TrafficStats2
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf
 
 data class JalsaRelEquipmentDetailsScrenData(
     val headerData: HeaderData = HeaderData(),
-    val connectionQualitySection: i10.b<ConnectionQualityItem> = i10.a_2.a(),
+    val connectionQualitySection: ImmutableList<ConnectionQualityItem> = persistentListOf(),
     val consoSectionData: ConsoSectionData = ConsoSectionData(),
     val detailSectionData: DetailSectionData = DetailSectionData(),
 ) {
@@ -33,7 +35,7 @@ data class JalsaRelEquipmentDetailsScrenData(
     )
 
     data class ConsoSpinnerData(
-        val spinnerItems: i10.b<String> = i10.a_2.a(),
+        val spinnerItems: ImmutableList<String> = persistentListOf(),
         val selectedSpinnerIndex: Int = 0,
     )
 
@@ -53,7 +55,7 @@ data class JalsaRelEquipmentDetailsScrenData(
     )
 
     data class DetailSectionData(
-        val detailItems: i10.b<ConnectionQualityItem> = i10.a_2.a(),
+        val detailItems: ImmutableList<ConnectionQualityItem> = persistentListOf(),
     )
 
     /**

@@ -1,6 +1,8 @@
 package otp.media.screen
 
 import p3.UiState
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf
 
 /**
  * No medium is selected until mediaSelected is set; it defaults to null.
@@ -8,5 +10,5 @@ import p3.UiState
 data class ChooseOtpMediaScreenData(
     val uiState: UiState,
     val mediaSelected: String? = null,
-    val otpMedias: i10.b<TriInt> = i10.a_2.a(),
+    val otpMedias: ImmutableList<TriInt> = persistentListOf(),
 )

@@ -69,12 +69,12 @@ internal fun NormalizedAddressInfoScreen(
             // and sends false, and the negative slot carries the confirm label and sends true.
             // Callers should read true as acceptance, whichever slot it comes from.
             selfcareButtonsRow(
-                positiveText = UiText.Resource(ResourceIds.normalizedAddressDecline),
+                positiveText = UiText.ResourceString(ResourceIds.normalizedAddressDecline),
                 positiveClick = {
                     onConfirmClicked(false)
                 },
 
-                negativeText = UiText.Resource(ResourceIds.normalizedAddressConfirm),
+                negativeText = UiText.ResourceString(ResourceIds.normalizedAddressConfirm),
                 negativeClick = {
                     onConfirmClicked(true)
                 }

@@ -39,7 +39,7 @@ import java.io.File
 import java.io.IOException
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import logging.Log
+import logging.Log2
 import app.api2.ApiClient
 import numeric.DateUtils
 import app.util3.HashUtils
@@ -277,7 +277,7 @@ open class TicketManager(
             spooler.spool(api.request)
             return true
         } catch (exception: IOException) {
-            Log.error("TicketManager", "Failed to save API call $api")
+            Log2.error("TicketManager", "Failed to save API call $api")
         }
 
         return false

@@ -15,7 +15,7 @@ import auth.AuthErrorType
 import com.dalrera.android.services.common.api.data.getErrorFromDataError
 import com.welvelia.android.selfcare.webservice.DashboardWebService
 import com.welvelia.android.selfcare.webservice.WebServiceException
-import features.FeatureFlags
+import flavor.FeatureFlags
 import identity.LoginListener
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume

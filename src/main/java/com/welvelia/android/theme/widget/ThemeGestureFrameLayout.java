@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.core.view.GestureDetectorCompat;
 
-import logging.ClassLoggers;
+import org.slf4j.LoggerFactory;
 
 /**
  * Gesture FrameLayout wrapper
@@ -16,7 +16,7 @@ public class ThemeGestureFrameLayout extends FrameLayout {
 
     static {
         // The logger is obtained when the class loads, and the returned instance is not kept.
-        ClassLoggers.getLogger(ThemeGestureFrameLayout.class);
+        LoggerFactory.getLogger(ThemeGestureFrameLayout.class);
     }
 
     private GestureDetectorCompat gestureDetector = null;

@@ -14,7 +14,7 @@ import accounts.ProductTypes
 import app.resources.ResourceIds
 import com.dalrera.android.services.common.api.data.Event
 import secondary.secondaryAccountScreen
-import features.FeatureFlags
+import flavor.FeatureFlags
 
 class SecondaryAccountFaqContent(
     private val cockpit: CockpitFragment,

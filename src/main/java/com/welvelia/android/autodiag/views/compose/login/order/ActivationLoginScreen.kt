@@ -38,7 +38,7 @@ import components.AppDivider
 import components.AppFullWidthButton
 import components.AppTextLink
 import app.ui.components.SelfcareLoadingForFragment
-import features.FeatureFlags
+import flavor.FeatureFlags
 import autosize.OutlinedTextFieldDropdown
 import autosize.SelfcareOutlinedTextField
 import app.settings.LoginInfoCard

@@ -6,7 +6,7 @@ import account.AccountFirstConnectionEligibility
 import account.AccountRescueEligibility
 import account.GenericEligibility
 import account.TransformationEligibility
-import config.FeatureFlags
+import flavor.FeatureFlags
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
