@@ -156,7 +156,7 @@ abstract class BaseViewModel(private val application: SelfcareApplication, initi
     }
 
     protected fun showProgressDialog(show: Boolean = true) {
-        uiState.update { it.copy(isProgressDialogVisible = show) }
+        uiState.update { it.copy(showProgressDialog = show) }
     }
 
     protected fun showToolbarProgress(visible : Boolean = true) {
@@ -212,7 +212,7 @@ abstract class BaseViewModel(private val application: SelfcareApplication, initi
     }
 
     protected fun clearProgressDialog() {
-        uiState.update { it.copy(isProgressDialogVisible = false) }
+        uiState.update { it.copy(showProgressDialog = false) }
     }
 
     /**

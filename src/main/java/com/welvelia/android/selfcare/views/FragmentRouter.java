@@ -42,11 +42,11 @@ import com.welvelia.android.selfcare.views.cockpit.compose.CockpitFragment;
 import com.welvelia.android.selfcare.views.jalsarel.ecomode.JalsaRelEcoModeFragment;
 
 import app.conso.options.ConsoDetailsFragment;
-import conso.ConsoUnlockFragment;
+import app.conso.options.DeblocageFragment;
 import app.conso.options.HorsForfaitFragment;
-import conso.RoamingMonitoringFragment;
-import conso.ThirdPartyPaymentFragment;
-import conso.ThirdPartyPurchaseOptionsFragment;
+import app.conso.options.RoamingSurveillanceFragment;
+import app.conso.options.PaiementTiersFragment;
+import app.conso.options.OptionsAchatFragment;
 
 import app.ui.conso.ConsoDataMixteFragment;
 
@@ -107,12 +107,12 @@ import notification.MessageListFragment;
 
 import ui.offer.OfferFragment;
 
-import optimize.OptimizeWifiFragment;
+import jalsarel.optimize.JalsaRelOptimizeWifiFragment;
 
 import app.delivery.parcel.ParcelTrackingFragment;
 
-import perso.BankDetailsEditFragment;
-import perso.FirstAuthenticationEditFragment;
+import perso.CoordBancFragment;
+import perso.InfosPersoEditFragment;
 import perso.PersoEditFragment;
 import perso.PersonalInfoFragment;
 
@@ -153,7 +153,7 @@ import app.priredex.JalsaRelHomeFragment;
 
 import speedtest4.SpeedTestFragment;
 
-import termination.OfferTerminationFragment;
+import syvazo.SyvazoFragment;
 
 import vinci.finalization.VinciFinalizationFragment;
 
@@ -165,7 +165,7 @@ import app.webview.LinkBuilder;
 
 import app.wifi5.WifiFragment;
 
-import wps.WpsFragment;
+import jalsarel.wps.JalsaRelConnexionWPSFragment;
 
 import org.slf4j.Logger;
 
@@ -211,7 +211,7 @@ public abstract class FragmentRouter {
                 fragment = OfferFragment.newInstance(str, bundle, null);
                 break;
             case "/offre/syvazo":
-                fragment = OfferTerminationFragment.Companion.newInstance(str, bundle, null);
+                fragment = SyvazoFragment.Companion.newInstance(str, bundle, null);
                 break;
             case "/factures/financement":
                 fragment = DocumentsFragment.newInstance(str, bundle, null);
@@ -296,7 +296,7 @@ public abstract class FragmentRouter {
                 fragment = HorsForfaitFragment.Companion.newInstance(str, bundle, null);
                 break;
             case "/conso/deblocage":
-                fragment = ConsoUnlockFragment.Companion.newInstance(str, bundle, null);
+                fragment = DeblocageFragment.Companion.newInstance(str, bundle, null);
                 break;
             case "/conso/carbone":
                 fragment = ConsoCarbonFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
@@ -305,13 +305,13 @@ public abstract class FragmentRouter {
                 fragment = WifiFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/conso/paiement_tiers":
-                fragment = ThirdPartyPaymentFragment.newInstance(str, bundle, null);
+                fragment = PaiementTiersFragment.newInstance(str, bundle, null);
                 break;
             case "/conso/paiement_tiers/options_achat":
-                fragment = ThirdPartyPurchaseOptionsFragment.newInstance(str, bundle, null);
+                fragment = OptionsAchatFragment.newInstance(str, bundle, null);
                 break;
             case "/conso/surveillance_roaming":
-                fragment = RoamingMonitoringFragment.newInstance(str, bundle, null);
+                fragment = RoamingSurveillanceFragment.newInstance(str, bundle, null);
                 break;
             case "/maps":
                 fragment = SelfcareMapsFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
@@ -320,7 +320,7 @@ public abstract class FragmentRouter {
                 fragment = DocumentsFragment.newInstance(str, bundle, null);
                 break;
             case "/perso/edition/coord_banc":
-                fragment = BankDetailsEditFragment.newInstance(str, bundle, null);
+                fragment = CoordBancFragment.newInstance(str, bundle, null);
                 break;
             case "/callback_demenagement":
             case "/callback":
@@ -412,7 +412,7 @@ public abstract class FragmentRouter {
             case "/jalsarel/optimize":
                 // Reads "k.b.p" without a null check, so this route needs a non-null bundle. A
                 // null bundle throws NullPointerException here.
-                fragment = OptimizeWifiFragment.Companion.newInstance(str, bundle, bundle.getSerializable("k.b.p"));
+                fragment = JalsaRelOptimizeWifiFragment.Companion.newInstance(str, bundle, bundle.getSerializable("k.b.p"));
                 break;
             case "/shop/details":
                 fragment = ShopDetailsFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
@@ -421,7 +421,7 @@ public abstract class FragmentRouter {
                 fragment = ShareWifiQrCodeFragment.Companion.newInstance(str, bundle, null);
                 break;
             case "/jalsarel/wps":
-                fragment = WpsFragment.Companion.newInstance(str, bundle, null);
+                fragment = JalsaRelConnexionWPSFragment.Companion.newInstance(str, bundle, null);
                 break;
             case "/diag":
                 fragment = DiagFragment.Companion.newInstance(str, bundle, null);
@@ -509,7 +509,7 @@ public abstract class FragmentRouter {
             case "/perso/edition/premiere_authent":
                 // Uses the close-bottom-sheet variant. As an exact case, it also takes precedence
                 // over the "/perso/edition" prefix test.
-                fragment = FirstAuthenticationEditFragment.newInstance(str, ModalFragment.putCloseBottomSheetArgs(bundle), null);
+                fragment = InfosPersoEditFragment.newInstance(str, ModalFragment.putCloseBottomSheetArgs(bundle), null);
                 break;
             case "/rescue/edit/email":
             case "/rescue/edit/telephone":
