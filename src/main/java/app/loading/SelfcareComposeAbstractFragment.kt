@@ -41,7 +41,7 @@ abstract class SelfcareComposeAbstractFragment<T : UpdatableData>() : BaseFragme
                 openLinkWithAction(link, nature)
             }
             override fun onEventWithBundle(link: String, bundle: Bundle?) {
-                mActivity.navigateToView(link, bundle)
+                navigator.navigateToView(link, bundle)
             }
         }
     }
@@ -94,7 +94,7 @@ abstract class SelfcareComposeAbstractFragment<T : UpdatableData>() : BaseFragme
                         }
 
                         override fun onEventWithBundle(link: String, bundle: Bundle?) {
-                            mActivity.navigateToView(link, bundle)
+                            navigator.navigateToView(link, bundle)
                         }
                     }) {
                         // With a controller, content is wrapped in SelfcareComposeScreen; without
@@ -153,7 +153,7 @@ abstract class SelfcareComposeAbstractFragment<T : UpdatableData>() : BaseFragme
                 BravaTixHelper.checkDeeplinkLines(
                     getNavigationKey() ?: "",
                     serviceLocator.getLineRepository().getLines().getValue(),
-                    mActivity
+                    navigator
                 )
             }
         }

@@ -28,7 +28,7 @@ abstract class BaseSelfcareFragment : BaseFragment() {
                     BravaTixHelper.checkDeeplinkLines(
                         navigationKey ?: "",
                         serviceLocator.accountRepository().accounts().value,
-                        mActivity)
+                        navigator)
                 }
             }
 
