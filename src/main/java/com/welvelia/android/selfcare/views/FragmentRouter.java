@@ -208,7 +208,7 @@ public abstract class FragmentRouter {
                 fragment = OptionDetailsFragment.Companion.newInstance(str, bundle, null);
                 break;
             case "/offre":
-                fragment = OfferFragment.newInstance(str, bundle, null);
+                fragment = OfferFragment.create(str, bundle, null);
                 break;
             case "/offre/syvazo":
                 fragment = SyvazoFragment.Companion.newInstance(str, bundle, null);
@@ -244,7 +244,7 @@ public abstract class FragmentRouter {
                 fragment = HelpFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/help/dark_mode":
-                fragment = HelpDarkModeFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = HelpDarkModeFragment.HelpDarkModeFragmentFactory.newInstance(str, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/help/debug/webServices":
                 fragment = WebServicesDebugFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
@@ -266,7 +266,7 @@ public abstract class FragmentRouter {
                 fragment = BiometrySettingsFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/messagerie":
-                fragment = MessageListFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = MessageListFragment.Companion.create2(str, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/pseudos":
             case "/account/pseudos":
@@ -299,7 +299,7 @@ public abstract class FragmentRouter {
                 fragment = DeblocageFragment.Companion.newInstance(str, bundle, null);
                 break;
             case "/conso/carbone":
-                fragment = ConsoCarbonFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = ConsoCarbonFragment.ConsoCarbonFragmentFactory.newInstance(str, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/manage_my_wifi":
                 fragment = WifiFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
@@ -314,7 +314,7 @@ public abstract class FragmentRouter {
                 fragment = RoamingSurveillanceFragment.newInstance(str, bundle, null);
                 break;
             case "/maps":
-                fragment = SelfcareMapsFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = SelfcareMapsFragment.Factory.create(str, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/dossier":
                 fragment = DocumentsFragment.newInstance(str, bundle, null);
@@ -331,7 +331,7 @@ public abstract class FragmentRouter {
                 fragment = PortabilityFragment.newInstance(str, bundle, null);
                 break;
             case "/perso/edition/contact":
-                fragment = ContactInfoEditFragment.newInstance(str, bundle, null);
+                fragment = ContactInfoEditFragment.create(str, bundle, null);
                 break;
             case "/perso":
             case "/persos":
@@ -424,7 +424,7 @@ public abstract class FragmentRouter {
                 fragment = JalsaRelConnexionWPSFragment.Companion.newInstance(str, bundle, null);
                 break;
             case "/diag":
-                fragment = DiagFragment.Companion.newInstance(str, bundle, null);
+                fragment = DiagFragment.Factory.create(str, bundle, null);
                 break;
             case "/jalsarel/equipment_list":
                 fragment = EquipmentListFragment.Companion.newInstance(str, bundle, null);
@@ -477,22 +477,22 @@ public abstract class FragmentRouter {
                 fragment = DeliveryInfoFragment.newInstance(str, bundle, null);
                 break;
             case "/login":
-                fragment = SelfcareLoginFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = SelfcareLoginFragment.Factory.newInstance(str, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/account/reset_password":
                 fragment = ResetPasswordFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/equipement/slid":
-                fragment = SlidFragment.Companion.newInstance(str, bundle, null);
+                fragment = SlidFragment.Companion.create(str, bundle, null);
                 break;
             case "/equipement/pto":
-                fragment = PtoFragment.Companion.newInstance(str, bundle, null);
+                fragment = PtoFragment.Companion.create(str, bundle, null);
                 break;
             case "/account":
                 fragment = BuddyActionsFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/account/change_password":
-                fragment = ChangePasswordFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = ChangePasswordFragment.create(str, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/assistance":
                 fragment = AssistanceHomeFragment.newInstance(str, bundle, null);
@@ -501,7 +501,7 @@ public abstract class FragmentRouter {
                 fragment = DocumentsFragment.newInstance(str, bundle, null);
                 break;
             case "/assistance/speedtest":
-                fragment = SpeedTestFragment.Companion.newInstance(str, bundle, null);
+                fragment = SpeedTestFragment.Factory.create(str, bundle, null);
                 break;
             case "/perso/docs":
                 fragment = DocumentsFragment.newInstance(str, bundle, null);
@@ -514,7 +514,7 @@ public abstract class FragmentRouter {
             case "/rescue/edit/email":
             case "/rescue/edit/telephone":
             case "/rescue/edit":
-                fragment = RescueEditFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = RescueEditFragment.create(str, ModalFragment.putModalArgs(bundle), null);
                 break;
             default:
                 // Branches are tried top to bottom and the first match wins. A more specific
@@ -543,7 +543,7 @@ public abstract class FragmentRouter {
                     fragment = ActivationTimelineFragment.newInstance(str, bundle, null);
                     break;
                 } else if (str.startsWith("/tab/offre_equip_service")) {
-                    fragment = OfferFragment.newInstance(str, bundle, null);
+                    fragment = OfferFragment.create(str, bundle, null);
                     break;
                 } else if (str.startsWith("/conso/data")) {
                     // Every route beginning with "/conso/data" opens the same fragment, and the
@@ -559,7 +559,7 @@ public abstract class FragmentRouter {
                     fragment = LinkBuilder.newInstance(str, bundle, null);
                     break;
                 } else if (str.startsWith("/account/finalization")) {
-                    fragment = FirstLoginFragment.createWith(str, ModalFragment.putModalArgs(bundle), null);
+                    fragment = FirstLoginFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
                     break;
                 } else if (str.startsWith("/vinci/finalize")) {
                     fragment = VinciFinalizationFragment.newInstance(str, ModalFragment.putBottomSheetArgs(bundle), null);

@@ -48,7 +48,7 @@ class SelfcareMapsFragment : ModalFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    val composeView = view.findViewById<ComposeView>(ViewIds.composeView)
+    val composeView = view.findViewById<ComposeView>(ViewIds.composeView)!!
     // The composition is disposed with the view tree's lifecycle, so the map is torn down with the
     // fragment's view rather than the fragment.
     composeView.setViewCompositionStrategy(
@@ -98,7 +98,7 @@ class SelfcareMapsFragment : ModalFragment() {
 
   }
 
-  override fun getMainKey(): String {
+  override fun getScreenPath(): String {
     return "/maps"
   }
 
