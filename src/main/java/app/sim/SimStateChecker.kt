@@ -50,6 +50,12 @@ class SimStateChecker(mApp: SelfcareApplication) {
     }
 
     /**
+     * A check is required until one has marked it done (a token obtained, or the login error
+     * 106).
+     */
+    fun isCheckRequired(): Boolean = !BiometryHelper.isAgsChecked(app)
+
+    /**
      * Blocks the calling thread in runBlocking until the credential and token fetches finish.
      * updating ends true only when a line is linked. Failures and exceptions set it false, while
      * the early return leaves it unchanged.

@@ -181,10 +181,10 @@ abstract class StartupFragment : Fragment() {
                 val endIcon = view.findViewById<ImageView>(ViewIds.startupFooterEndIcon)
 
                 if (startIconId > 0) {
-                    startIcon.setImageResource(startIconId)
+                    startIcon!!.setImageResource(startIconId)
                 }
                 if (endIconId > 0) {
-                    endIcon.setImageResource(endIconId)
+                    endIcon!!.setImageResource(endIconId)
                 }
             }
         }

@@ -22,7 +22,7 @@ class StartupViewModel : ViewModel() {
         AppManagerPrefs.setHasBeenLaunched(application, false)
 
         val listenerRegistrar = ListenerRegistrar(application, isOsUpdated)
-        if (listenerRegistrar.isAvailable) {
+        if (listenerRegistrar.isAvailable()) {
             listenerRegistrar.registerListener()
         }
 
