@@ -25,7 +25,7 @@ class ChatNotificationIntent(injector: ServiceLocator, key: String?) :
     /**
      * generates the intent opening the main activity on the deep link
      */
-    override fun createContentIntent(context: Context?, key: String?): PendingIntent {
+    override fun createContentIntent(context: Context, key: String?): PendingIntent {
         val intent = Intent(context, MonCompteMain::class.java)
         // Limits the intent to this app's package; with a null context the package is null.
         intent.setPackage(context?.packageName)

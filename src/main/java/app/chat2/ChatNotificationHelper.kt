@@ -11,7 +11,7 @@ import androidx.core.app.NotificationCompat
 import app.resources.R
 import app.resources.ServiceLocator
 import com.dalrera.android.services.common.api.data.Event
-import com.mitanix.dimelosdk.main.k
+import com.mitanix.dimelosdk.main.MessengerCore
 
 /**
  * Posts the chat message notification and tracks that it was displayed. Subclasses supply the
@@ -20,7 +20,7 @@ import com.mitanix.dimelosdk.main.k
 abstract class ChatNotificationHelper(
         private val injector: ServiceLocator,
         private val identity: String?
-) : k.h {
+) : MessengerCore.NotificationRenderer {
     companion object {
         private val logger = org.slf4j.LoggerFactory.getLogger(ChatNotificationHelper::class.java)
 
@@ -30,12 +30,12 @@ abstract class ChatNotificationHelper(
          */
         fun cancelNotification(context: Context) {
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            // Uses the same id 99 that a() posts with, so this removes the chat notification.
+            // Uses the same id 99 that show() posts with, so this removes the chat notification.
             notificationManager.cancel(99)
         }
     }
 
-    protected abstract fun getChannelId() : String
+    protected abstract val channelId: String
 
     protected abstract fun createContentIntent(context: Context, message: String?): PendingIntent
 
@@ -43,7 +43,7 @@ abstract class ChatNotificationHelper(
         // A notification channel is needed to display the notification
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val channel = NotificationChannel(
-                getChannelId(),
+                channelId,
                 context.getString(R.string.identifier_demochat),
                 NotificationManager.IMPORTANCE_DEFAULT)
         notificationManager.createNotificationChannel(channel)
@@ -73,14 +73,14 @@ abstract class ChatNotificationHelper(
         return context.getString(R.string.chat_demochat_title)
     }
 
-    override fun a(context: Context, message: String) {
+    override fun show(context: Context, message: String) {
 
         // Before creating the notification we should create and register the channel
         // If the channel already exists, it is not recreated (channel user settings are kept)
         createNotificationChannel2(context)
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Auto-cancel removes the notification once it is tapped.
-        val builder = NotificationCompat.Builder(context, getChannelId())
+        val builder = NotificationCompat.Builder(context, channelId)
                 .setAutoCancel(true)
                 .setSmallIcon(getNotificationIcon())
                 .setContentText(message)

@@ -317,7 +317,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
                 animatedLayout.hide()
                 mainActivity.overlayComposeView()?.hide()
                 mainActivity.bottomAppBarData()
-                    .update { ab -> ab.copy(isDisplayed = false) }
+                    .update { ab -> ab.copy(display = false) }
             }
         }
 
@@ -331,7 +331,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
                 mainActivity.overlayComposeView()?.show()
 
                 mainActivity.bottomAppBarData()
-                    .update { ab -> ab.copy(isDisplayed = true) }
+                    .update { ab -> ab.copy(display = true) }
             }
             // The permit is returned only when an animation ends, in both directions, so whoever
             // acquired it waits for the full animation; an animation that never ends keeps it
@@ -679,7 +679,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
         } else {
             if (show) bar.show() else bar.hide()
             overlayComposeView()?.let { if (show) it.show() else it.hide() }
-            uiState.update { ab -> ab.copy(isDisplayed = show) }
+            uiState.update { ab -> ab.copy(display = show) }
         }
     }
 
