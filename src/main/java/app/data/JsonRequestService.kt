@@ -8,7 +8,7 @@ import org.slf4j.LoggerFactory
 
 class JsonRequestService(
     private val httpClient: MultiPackWebService
-) :  ActionCallback {
+) :  PasswordResetService {
 
     companion object {
         private val LOG = LoggerFactory.getLogger(JsonRequestService::class.java)

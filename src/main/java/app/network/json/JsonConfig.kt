@@ -1,7 +1,7 @@
 package app.network.json
 
-import h20.b
-import h20.d
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
 import okhttp3.MediaType.Companion.toMediaType
 import retrofit2.Converter
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
@@ -10,17 +10,17 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
  * This instance is shared by every converter built in createConverterFactory, so changes here
  * apply to all of them.
  */
-val json: b = b {
+val json: Json = Json {
     configureJson()
 }
 
-private fun d.configureJson() {
-    i(true)
-    h(false)
-    g(true)
-    e(true)
+private fun JsonBuilder.configureJson() {
+    ignoreUnknownKeys = true
+    explicitNulls = false
+    isLenient = true
+    coerceInputValues = true
 
-    d("classDiscriminator")
+    classDiscriminator = "classDiscriminator"
 }
 
 fun createConverterFactory(): Converter.Factory {
