@@ -16,18 +16,20 @@ sealed class DataError<out E>(open val exception: Throwable?) {
 }
 
 /**
- * The error a [DataError] carries: the app's error, the web service's error, or else its exception.
+ * The error a [DataError] carries when it is a [T]: the app's error, the web service's error, or
+ * else its exception; null when there is none or it is of another type.
  */
-@JvmName("errorOf")
-fun DataError<*>.getErrorFromDataError(): Any? = when (this) {
+inline fun <reified T> DataError<*>?.getErrorFromDataError(): T? = when (this) {
     is DataError.AppError<*> -> appError
     is DataError.WsError<*> -> wsError
     is DataError.NetworkError -> exception
     is DataError.HttpError -> exception
-}
+    null -> null
+} as? T
 
 /**
  * The error [dataError] carries when it is a [T], else null.
  */
+@JvmName("errorOf")
 inline fun <reified T> getErrorFromDataError(dataError: DataError<*>?): T? =
-    dataError?.getErrorFromDataError() as? T
+    dataError.getErrorFromDataError<T>()

@@ -160,7 +160,7 @@ public class WsIdentity {
             break;
         }
 
-        this.value = identity.value;
+        this.value = identity.userId;
         this.isNetworkAuthenticated = identity.isNetworkAuthenticated;
 
         UserProfile userProfile = identity.userProfile;

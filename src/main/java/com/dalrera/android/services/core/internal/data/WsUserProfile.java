@@ -64,7 +64,7 @@ public class WsUserProfile {
         this.logins = userProfile.logins;
         this.title = userProfile.title;
         this.firstName = userProfile.firstName;
-        this.name = userProfile.name;
+        this.name = userProfile.lastName;
     }
 
     @NonNull

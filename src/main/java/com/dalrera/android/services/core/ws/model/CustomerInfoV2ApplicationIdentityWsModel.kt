@@ -5,7 +5,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class CustomerInfoV2ApplicationIdentityWsModel(
+data class CustomerInfoV2ApplicationIdentityWsModel(
         @SerialName("type")
         val type: String,
         @SerialName("value")
@@ -18,7 +18,7 @@ internal data class CustomerInfoV2ApplicationIdentityWsModel(
      * userId is sent under the "value" key.
      */
     constructor(identity: Identity) : this(
-            IdentityWsModel.toWsType(identity.type),
+            IdentityWsModel.getTypeName(identity.type),
             identity.userId,
             identity.isNetworkAuthenticated
     )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * No field has a default, so decoding fails if any key is absent.
  */
 @Serializable
-internal data class CustomerInfoV2ApplicationWsModel(
+data class CustomerInfoV2ApplicationWsModel(
         @SerialName("id")
         val id: String,
         @SerialName("versionCode")

@@ -45,7 +45,7 @@ class IdentityWsModel(
         else -> 6
     }
 
-    fun getUserProfileData(): UserProfile? = userProfile?.getUserProfile()
+    fun getUserProfileData(): UserProfile? = userProfile?.userProfile
 
     /**
      * The string form is always empty, so printing this model shows no type, value or profile.

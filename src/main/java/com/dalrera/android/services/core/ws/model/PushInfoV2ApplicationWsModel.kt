@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Only id and versionName are non-null; the three push fields accept null.
  */
 @Serializable
-internal data class PushInfoV2ApplicationWsModel(
+data class PushInfoV2ApplicationWsModel(
     @SerialName("id")
     val id: String,
     @SerialName("versionName")

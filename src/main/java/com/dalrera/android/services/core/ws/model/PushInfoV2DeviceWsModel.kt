@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Unlike name, the device id may be null.
  */
 @Serializable
-internal data class PushInfoV2DeviceWsModel(
+data class PushInfoV2DeviceWsModel(
     @SerialName("id")
     val id: String?,
     @SerialName("name")

@@ -5,7 +5,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class PushInfoV2IdentityWsModel(
+data class PushInfoV2IdentityWsModel(
     @SerialName("type")
     val type: String,
     @SerialName("value")
@@ -19,7 +19,7 @@ internal data class PushInfoV2IdentityWsModel(
      * userId is sent as value.
      */
     constructor(identity: Identity, targetedPushConsent: Boolean) : this(
-        type = IdentityWsModel.toWsType(identity.type),
+        type = IdentityWsModel.getTypeName(identity.type),
         value = identity.userId,
         targetedPushConsent = targetedPushConsent
     )

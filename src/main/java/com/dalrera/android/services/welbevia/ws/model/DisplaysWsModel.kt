@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class DisplaysWsModel(
+data class DisplaysWsModel(
     @SerialName("id")
     val id: String,
     @SerialName("closedForever")

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * identity and line accept null, but without defaults their keys remain required.
  */
 @Serializable
-internal data class InitializeContextWsModel(
+data class InitializeContextWsModel(
     @SerialName("identity")
     val identity: String?,
     @SerialName("line")
