@@ -17,7 +17,7 @@ import app.sav.delivery.SavDeliveryInfoLoader
 import app.sav.delivery.SavDeliveryParameter
 import sav.delivery.SavDeliveryModel
 import app.resources.ResourceIds
-import localization.LocalizedString
+import app.appointment.slot.UiText
 import opening.hours.DeliveryZoneType
 import dates.DateUtils2
 import kotlinx.coroutines.flow.FlowCollector
@@ -99,49 +99,49 @@ class DeliveryViewModel(
         // addDaySlot is called before the || so that it runs for every day. With foundOne on the
         // left, short-circuiting would skip the rest of the week once one day matched.
         foundOne = addDaySlot(
-            list, LocalizedString.Resource(ResourceIds.monday),
+            list, UiText.ResourceString(ResourceIds.monday),
             openingHoursData.lunOuvAm,
             openingHoursData.lunFerAm,
             openingHoursData.lunOuvPm,
             openingHoursData.lunFerPm
         ) || foundOne
         foundOne = addDaySlot(
-            list, LocalizedString.Resource(ResourceIds.tuesday),
+            list, UiText.ResourceString(ResourceIds.tuesday),
             openingHoursData.marOuvAm,
             openingHoursData.marFerAm,
             openingHoursData.marOuvPm,
             openingHoursData.marFerPm
         ) || foundOne
         foundOne = addDaySlot(
-            list, LocalizedString.Resource(ResourceIds.wednesday),
+            list, UiText.ResourceString(ResourceIds.wednesday),
             openingHoursData.merOuvAm,
             openingHoursData.merFerAm,
             openingHoursData.merOuvPm,
             openingHoursData.merFerPm
         ) || foundOne
         foundOne = addDaySlot(
-            list, LocalizedString.Resource(ResourceIds.thursday),
+            list, UiText.ResourceString(ResourceIds.thursday),
             openingHoursData.jeuOuvAm,
             openingHoursData.jeuFerAm,
             openingHoursData.jeuOuvPm,
             openingHoursData.jeuFerPm
         ) || foundOne
         foundOne = addDaySlot(
-            list, LocalizedString.Resource(ResourceIds.friday),
+            list, UiText.ResourceString(ResourceIds.friday),
             openingHoursData.venOuvAm,
             openingHoursData.venFerAm,
             openingHoursData.venOuvPm,
             openingHoursData.venFerPm
         ) || foundOne
         foundOne = addDaySlot(
-            list, LocalizedString.Resource(ResourceIds.saturday),
+            list, UiText.ResourceString(ResourceIds.saturday),
             openingHoursData.samOuvAm,
             openingHoursData.samFerAm,
             openingHoursData.samOuvPm,
             openingHoursData.samFerPm
         ) || foundOne
         foundOne = addDaySlot(
-            list, LocalizedString.Resource(ResourceIds.sunday),
+            list, UiText.ResourceString(ResourceIds.sunday),
             openingHoursData.dimOuvAm,
             openingHoursData.dimFerAm,
             openingHoursData.dimOuvPm,
@@ -161,7 +161,7 @@ class DeliveryViewModel(
      */
     private fun addDaySlot(
         list: MutableList<OpeningHoursInfo>,
-        day: LocalizedString,
+        day: UiText,
         start: Date?,
         end: Date?,
         start2: Date?,
@@ -170,31 +170,31 @@ class DeliveryViewModel(
         // A fully closed day still gets a row, but it does not count toward foundOne.
         if (start == null && end == null && start2 == null && end2 == null) {
             val infos = listOf(
-                LocalizedString.Resource(ResourceIds.closedLabel),
-                LocalizedString.Empty
+                UiText.ResourceString(ResourceIds.closedLabel),
+                UiText.empty()
             )
             val openingHoursInfo = OpeningHoursInfo(day, infos)
             list.add(openingHoursInfo)
             return false
         } else {
-            val infos = mutableListOf<LocalizedString>()
+            val infos = mutableListOf<UiText>()
             // A half-day with only a start shows just the start time. With only an end it shows
             // the end time prefixed by "-". Both set gives "start-end".
             if (start == null && end == null) {
-                infos.add(LocalizedString.Resource(ResourceIds.closedLabel))
+                infos.add(UiText.ResourceString(ResourceIds.closedLabel))
             } else {
                 infos.add(
-                    LocalizedString.Text(
+                    UiText.PlainText(
                         "${start?.let { DateUtils2.formatTimeHm(it) } ?: ""}${end?.let { "-${DateUtils2.formatTimeHm(it)}" } ?: ""}"
                     )
                 )
             }
             // A missing afternoon is left blank, not marked closed, unlike a missing morning.
             if (start2 == null && end2 == null) {
-                infos.add(LocalizedString.Empty)
+                infos.add(UiText.empty())
             } else {
                 infos.add(
-                    LocalizedString.Text(
+                    UiText.PlainText(
                         "${start2?.let { DateUtils2.formatTimeHm(it) } ?: ""}${end2?.let { "-${DateUtils2.formatTimeHm(it)}" } ?: ""}"
                     )
                 )
@@ -220,8 +220,8 @@ class DeliveryViewModel(
                     state = LoadState.LOADED,
                     deliveryDetails = null,
                     deliveryLocation = DeliveryLocationInfo(
-                        title = LocalizedString.Resource(ResourceIds.homeDeliveryTitle),
-                        description = LocalizedString.Text(builder.toString()),
+                        title = UiText.ResourceString(ResourceIds.homeDeliveryTitle),
+                        description = UiText.PlainText(builder.toString()),
                         openingHours = null,
                         location = null
                     ),
@@ -252,8 +252,8 @@ class DeliveryViewModel(
                     state = LoadState.LOADED,
                     deliveryDetails = null,
                     deliveryLocation = DeliveryLocationInfo(
-                        title = LocalizedString.Resource(ResourceIds.pickupPointDeliveryTitle),
-                        description = LocalizedString.Text(builder.toString()),
+                        title = UiText.ResourceString(ResourceIds.pickupPointDeliveryTitle),
+                        description = UiText.PlainText(builder.toString()),
                         openingHours = openingHoursData,
                         location = geoPoint
                     ),
@@ -282,8 +282,8 @@ class DeliveryViewModel(
                     state = LoadState.LOADED,
                     deliveryDetails = null,
                     deliveryLocation = DeliveryLocationInfo(
-                        title = LocalizedString.Resource(ResourceIds.shopDeliveryTitle),
-                        description = LocalizedString.Text(builder.toString()),
+                        title = UiText.ResourceString(ResourceIds.shopDeliveryTitle),
+                        description = UiText.PlainText(builder.toString()),
                         openingHours = openingHoursData,
                         location = geoPoint
                     ),
@@ -332,8 +332,8 @@ class DeliveryViewModel(
                                 packageContent = request.info.packageContent()
                             ),
                             deliveryLocation = DeliveryLocationInfo(
-                                title = LocalizedString.Resource(ResourceIds.pickupPointDeliveryTitle),
-                                description = LocalizedString.Text(data.address),
+                                title = UiText.ResourceString(ResourceIds.pickupPointDeliveryTitle),
+                                description = UiText.PlainText(data.address),
                                 openingHours = openingHoursData,
                                 location = geoPoint
                             ),

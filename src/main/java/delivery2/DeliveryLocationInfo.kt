@@ -1,13 +1,13 @@
 package delivery2
 
-import text.LocalizedString
+import app.appointment.slot.UiText
 
 /**
  * Opening hours, their entries and map info may be null; label and adress may not.
  */
 data class DeliveryLocationInfo(
-	val label: LocalizedString,
-	val adress: LocalizedString,
+	val label: UiText,
+	val adress: UiText,
 	val openingHoursInfos: List<OpeningHoursInfo?>?,
 	val mapInfo: delivery2.GeoPoint?,
 )

@@ -1,11 +1,11 @@
 package delivery2
 
-import text.LocalizedString
+import app.appointment.slot.UiText
 
 /**
  * A null info list is distinct from an empty one.
  */
 data class OpeningHoursInfo(
-	val label: LocalizedString,
-	val info: List<LocalizedString>?,
+	val label: UiText,
+	val info: List<UiText>?,
 )

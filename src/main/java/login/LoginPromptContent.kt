@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import analytics.Tracker
 import password.NewPasswordScreen
-import shared.AppStrings
+import resources.AppStrings
 import shared.ConsoNavController
 import tracking.TrackScreen
 

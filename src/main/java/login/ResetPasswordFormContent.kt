@@ -7,7 +7,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.navigation.NavBackStackEntry
 import analytics.Tracker
 import form.loginScreen
-import shared.AppStrings
+import resources.AppStrings
 import tracking.TrackScreen
 
 /**

@@ -19,7 +19,7 @@ import analytics.Tracker
 import otp.otpNavGraph
 import routes.ResetRoute
 import service.BaseWebService
-import shared.AppStrings
+import resources.AppStrings
 import shared.CloseAction
 import shared.ConsoNavController
 

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import analytics.Tracker
-import shared.AppStrings
+import resources.AppStrings
 import shared.CloseAction
 import shared.ConsoNavController
 import success.SuccessScreen

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import localized.LocalizedString
+import app.appointment.slot.UiText
 import authent.login.AuthErrorMapper
 import otpdata.OtpDataService
 import otpdata.OtpParameter
@@ -27,7 +27,7 @@ import otpui.OtpEvent
 import otpui.OtpState
 import otpui.OtpUiState
 import poll.repository.EventTracker
-import strings.AppStrings
+import resources.AppStrings
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -94,15 +94,15 @@ internal class OtpViewModel(
                     OTPResult.NoOtpNeeded -> eventChannel.send(OtpEvent.Completed)
                     is OTPResult.Success -> {
                         val title = if (notification.isEmail) {
-                            LocalizedString.Resource(AppStrings.emailOtpTitle)
+                            UiText.ResourceString(AppStrings.emailOtpTitle)
                         } else {
-                            LocalizedString.Resource(AppStrings.smsOtpTitle)
+                            UiText.ResourceString(AppStrings.smsOtpTitle)
                         }
                         // Only the SMS flow gets the "no code" hint. Email shows none.
                         val hint = if (notification.isEmail) {
                             null
                         } else {
-                            LocalizedString.Resource(AppStrings.noCodeTitle)
+                            UiText.ResourceString(AppStrings.noCodeTitle)
                         }
                         // Read before the state update so the new Content already carries the
                         // saved code.
@@ -128,7 +128,7 @@ internal class OtpViewModel(
                         if (showInfo) {
                             actionChannel.send(
                                 OtpAction.ShowMessage(
-                                    LocalizedString.Resource(AppStrings.loginQuotaReducedText),
+                                    UiText.ResourceString(AppStrings.loginQuotaReducedText),
                                 ),
                             )
                         }
@@ -201,7 +201,7 @@ internal class OtpViewModel(
                 if (current is OtpState.Content) {
                     OtpState.Content(
                         current.uiState.copy(
-                            error = LocalizedString.Resource(AppStrings.emptyCodeLabel),
+                            error = UiText.ResourceString(AppStrings.emptyCodeLabel),
                         ),
                     )
                 } else {
@@ -272,7 +272,7 @@ internal class OtpViewModel(
         )
         actionChannel.send(
             OtpAction.ShowMessage(
-                LocalizedString.Resource(AppStrings.notFoundSmsCodeLabel),
+                UiText.ResourceString(AppStrings.notFoundSmsCodeLabel),
             ),
         )
     }

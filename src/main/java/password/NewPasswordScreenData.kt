@@ -1,7 +1,7 @@
 package password
 
 import app.ui.password.PasswordRule
-import jalsarel.model.LocalizedString
+import app.appointment.slot.UiText
 import jalsarel.model.UiState
 
 /**
@@ -13,5 +13,5 @@ data class NewPasswordScreenData(
     val confirmationValue: String = "",
     val rules: List<PasswordRule> = emptyList(),
     val confirmButtonEnabled: Boolean = false,
-    val wsErrorMessage: LocalizedString? = null,
+    val wsErrorMessage: UiText? = null,
 )

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import app.ui.password.RuleState
 import org.slf4j.LoggerFactory
 import resources.AppStrings
-import jalsarel.model.LocalizedString
+import app.appointment.slot.UiText
 import jalsarel.model.UiState
 import webservice.BaseWebService
 import kotlin.coroutines.CoroutineContext
@@ -111,12 +111,12 @@ class NewPasswordViewModel(
                 state = UiState.Error(
                     when (error) {
                         is DataError.NetworkError ->
-                            LocalizedString.Resource(
+                            UiText.ResourceString(
                                 AppStrings.networkError,
                             )
 
                         else ->
-                            LocalizedString.Resource(
+                            UiText.ResourceString(
                                 AppStrings.genericError,
                             )
                     },

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import localization.LocalizedString
+import app.appointment.slot.UiText
 import org.slf4j.LoggerFactory
 
 class PseudoViewModel(
@@ -127,9 +127,9 @@ class PseudoViewModel(
 						// An empty server message falls back to the generic text, so the error is
 						// never shown blank.
 						if (error.isNotEmpty()) {
-							eventFlow.send(PseudoEvent.Error(LocalizedString.Text(error)))
+							eventFlow.send(PseudoEvent.Error(UiText.PlainText(error)))
 						} else {
-							eventFlow.send(PseudoEvent.Error(LocalizedString.Resource(ResourceIds.T5)))
+							eventFlow.send(PseudoEvent.Error(UiText.ResourceString(ResourceIds.T5)))
 						}
 					}
 				}

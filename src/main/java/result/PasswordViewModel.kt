@@ -24,8 +24,8 @@ import password.NewPasswordScreenData
 import password.PasswordRuleValidator
 import app.ui.password.RuleState
 import app.navigation2.FetchState
-import strings.AppStrings
-import uistate.LocalizedString
+import resources.AppStrings
+import app.appointment.slot.UiText
 import uistate.UiState
 
 /**
@@ -122,8 +122,8 @@ internal class PasswordViewModel(
     private fun postError(e: DataError) {
         // Only network errors get their own message; any other error shows the generic one.
         val errorText = when (e) {
-            is DataError.NetworkError -> LocalizedString.Res(AppStrings.NETWORK_ERROR)
-            else -> LocalizedString.Res(AppStrings.GENERIC_ERROR)
+            is DataError.NetworkError -> UiText.ResourceString(AppStrings.NETWORK_ERROR)
+            else -> UiText.ResourceString(AppStrings.GENERIC_ERROR)
         }
         mutableState.update { state ->
             state.copy(state = UiState.Error(errorText))

@@ -1,6 +1,6 @@
 package app.password
 
-import app.ui.common.LocalizedString
+import app.appointment.slot.UiText
 import app.ui.common.UiState
 import app.ui.password.PasswordRule
 import kotlinx.collections.immutable.PersistentList
@@ -10,5 +10,5 @@ data class ChangePasswordScreenData(
     val state: UiState = UiState.Loading,
     val rules: PersistentList<PasswordRule> = persistentListOf(),
     val confirmButtonEnabled: Boolean = false,
-    val wsErrorMessage:LocalizedString? = null,
+    val wsErrorMessage:UiText? = null,
 )

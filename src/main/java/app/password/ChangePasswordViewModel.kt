@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import app.ui.common.LocalizedString
+import app.appointment.slot.UiText
 import app.ui.common.UiState
 import app.ui.password.RuleState
 import password.PasswordRuleValidator
@@ -104,8 +104,8 @@ internal class ChangePasswordViewModel(
         mutableState.update {
             it.copy(
                 state = UiState.Error(
-                    (if (e is DataError.NetworkError) LocalizedString.Resource(AppStrings.networkError)
-                    else LocalizedString.Resource(AppStrings.genericError)
+                    (if (e is DataError.NetworkError) UiText.ResourceString(AppStrings.networkError)
+                    else UiText.ResourceString(AppStrings.genericError)
                     )
                 )
             )

@@ -8,7 +8,7 @@ import auth.errors.PasswordError
 import auth.errors.SecurityError
 import auth.mapping.ErrorMapping
 import auth.messages.ErrorMessageMapper
-import auth.res.AppStrings
+import resources.AppStrings
 import com.dalrera.android.services.authent.ui.login.UserLoginListener
 import com.dalrera.android.services.authent.ui.login.model.LoginValidity
 import com.dalrera.android.services.common.api.data.DataError

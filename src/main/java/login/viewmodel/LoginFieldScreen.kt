@@ -59,7 +59,7 @@ import p3.OtpSectionContent
 import p3.LoginTopBar
 import ui.buttons.Link
 import ui.buttons.PrimaryButton
-import r2.AppStrings
+import resources.AppStrings
 import u2.Spacing
 import app.login.ui.LoginInputField
 

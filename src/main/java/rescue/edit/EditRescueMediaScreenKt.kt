@@ -20,7 +20,7 @@ import com.dalrera.android.services.authent.model.RescueMedia
 import com.dalrera.android.services.authent.ui.rescue.view.navigation.RescueMediaRoute
 import app.otp.nav.otpNavGraph
 import poll.repository.EventTracker
-import common.AppStrings
+import resources.AppStrings
 import common.ScaffoldCallback
 import choice.MediaChoice
 import args.EditArgs

@@ -11,7 +11,7 @@ import com.dalrera.android.services.authent.ui.rescue.view.navigation.RescueMedi
 import rescue.edit2.EditRescueMediaContent
 import topbar.TopBar
 import poll.repository.EventTracker
-import common.AppStrings
+import resources.AppStrings
 import common.ScaffoldAction
 import common.ScaffoldCallback
 

@@ -13,7 +13,7 @@ import theme.AppTheme
 import topbar.TopBar
 import poll.repository.EventTracker
 import banner.ErrorBanner
-import common.AppStrings
+import resources.AppStrings
 import common.ScaffoldAction
 import common.ScaffoldCallback
 

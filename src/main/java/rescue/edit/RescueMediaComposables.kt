@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.dalrera.android.services.authent.model.OTPResult
 import resources.AppStrings
-import text.LocalizedString
+import app.appointment.slot.UiText
 import theme.AppTheme
 
 /**
@@ -22,16 +22,16 @@ internal object RescueMediaComposables {
      */
     val contentLambda: @Composable (OTPResult.OTPNotification) -> Unit = { otpNotification ->
         val title = if (otpNotification.isEmail) {
-            LocalizedString.Resource(AppStrings.otpEmailTitle)
+            UiText.ResourceString(AppStrings.otpEmailTitle)
         } else {
-            LocalizedString.Resource(AppStrings.otpPhoneTitle)
+            UiText.ResourceString(AppStrings.otpPhoneTitle)
         }
         val message = if (otpNotification.isEmail) {
             // A missing destination becomes an empty string, so the message still formats instead
             // of failing on null.
-            LocalizedString.Resource(AppStrings.otpEmailMessage, otpNotification.destination ?: "")
+            UiText.ResourceString(AppStrings.otpEmailMessage, otpNotification.destination ?: "")
         } else {
-            LocalizedString.Resource(AppStrings.otpPhoneMessage, otpNotification.destination ?: "")
+            UiText.ResourceString(AppStrings.otpPhoneMessage, otpNotification.destination ?: "")
         }
         Text(
             modifier = Modifier.padding(bottom = AppTheme.dimens.textSpacing),

@@ -14,7 +14,7 @@ import request.RescueMediaRequest
 import resources.AppStrings
 import service.AuthenticationConfig
 import service.RescueMediaDataService
-import text.LocalizedString
+import app.appointment.slot.UiText
 import org.slf4j.LoggerFactory
 
 internal class RescueMediaViewModel(
@@ -60,10 +60,10 @@ internal class RescueMediaViewModel(
         }
     }
 
-    fun submitMedia(value:LocalizedString?) {
+    fun submitMedia(value:UiText?) {
         viewModelScope.launch {
             // A null message falls back to the default rescue error.
-            eventChannel.send(BaseWebService.Error(reference?:"", value?: LocalizedString.Resource(AppStrings.rescueMediaDefaultError)))
+            eventChannel.send(BaseWebService.Error(reference?:"", value?: UiText.ResourceString(AppStrings.rescueMediaDefaultError)))
         }
     }
     fun sendCode(login : String, rescueMedia: RescueMedia) {
@@ -82,7 +82,7 @@ internal class RescueMediaViewModel(
         }
     }
 
-    fun selectMedia(it: LocalizedString?) {
+    fun selectMedia(it: UiText?) {
         viewModelScope.launch {
             eventChannel.send(BaseWebService.MediaSelected(it))
         }

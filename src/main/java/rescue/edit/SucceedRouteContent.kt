@@ -9,7 +9,7 @@ import com.dalrera.android.services.authent.model.RescueMedia
 import app.rescue.ui.EditRescueSuccessContent
 import topbar.TopBar
 import poll.repository.EventTracker
-import common.AppStrings
+import resources.AppStrings
 import common.ScaffoldAction
 import common.ScaffoldCallback
 

@@ -9,20 +9,20 @@ import app.resources.ResourceIds
 import app.theme.SelfcareTypography
 import com.dalrera.android.services.authent.model.OTPResult
 import design.AppTheme
-import localization.LocalizedString
-import strings.AppStrings
+import app.appointment.slot.UiText
+import resources.AppStrings
 
 internal object OtpNotificationColoredContent {
     @Composable
     fun render(otpNotification: OTPResult.OTPNotification) {
         // Email notifications get the email title, and every other kind gets the phone title.
-        val title: LocalizedString = LocalizedString.Resource(
+        val title: UiText = UiText.ResourceString(
             if (otpNotification.isEmail()) AppStrings.otpEmailTitle else AppStrings.otpPhoneTitle
         )
 
         // A missing address is passed to the message as an empty string instead of null.
-        val subtitle: LocalizedString =
-            LocalizedString.Resource(
+        val subtitle: UiText =
+            UiText.ResourceString(
                 if (otpNotification.isEmail()) ResourceIds.otpEmailMessage else ResourceIds.otpPhoneMessage,
                 otpNotification.getAddress() ?: ""
             )

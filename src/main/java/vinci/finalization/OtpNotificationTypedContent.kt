@@ -9,20 +9,20 @@ import androidx.compose.ui.unit.dp
 import app.resources.ResourceIds
 import com.dalrera.android.services.authent.model.OTPResult
 import design.AppTheme
-import localization.LocalizedString
-import strings.AppStrings
+import app.appointment.slot.UiText
+import resources.AppStrings
 
 internal object OtpNotificationTypedContent {
     @Composable
     fun render(otpNotification: OTPResult.OTPNotification) {
         // The email title is used only when isEmail() is true, otherwise the phone title.
-        val title: LocalizedString = LocalizedString.Resource(
+        val title: UiText = UiText.ResourceString(
             if (otpNotification.isEmail()) AppStrings.otpEmailTitle else AppStrings.otpPhoneTitle
         )
 
         // A null address becomes an empty string, so the message argument is never null.
-        val subtitle: LocalizedString =
-            LocalizedString.Resource(
+        val subtitle: UiText =
+            UiText.ResourceString(
                 if (otpNotification.isEmail()) ResourceIds.otpEmailMessage else ResourceIds.otpPhoneMessage,
                 otpNotification.getAddress() ?: ""
             )

@@ -107,6 +107,13 @@ sealed class UiText {
     @Composable
     fun composeString(): String = asString()
 
+    /** The same text as asString, under the name other callers use in composables. */
+    @Composable
+    fun resolve(): String = asString()
+
+    /** The same text as resolve(context), under the name other callers use. */
+    fun asString(context: Context): String = resolve(context)
+
     /**
      * Resource-backed variants count as non-empty without being resolved. A JoinedText is empty
      * when none of its parts is non-empty; its separator is ignored.

@@ -27,9 +27,9 @@ import kotlinx.coroutines.launch
 import org.slf4j.LoggerFactory
 import otp.media.screen.ChooseOtpMediaScreenData
 import otp.media.screen.OtpMediaMapper
-import uistate.LocalizedString
+import app.appointment.slot.UiText
 import uistate.UiState
-import strings.AppStrings
+import resources.AppStrings
 
 data class ChooseOtpMediaViewModel(
     private val dataService: DataService,
@@ -73,7 +73,7 @@ data class ChooseOtpMediaViewModel(
                             mutableUiState.update {
                                 if (otpMedias.isEmpty()) {
                                     it.copy(
-                                        uiState = UiState.Error(LocalizedString.Resource(AppStrings.otpMediaEmptyError))
+                                        uiState = UiState.Error(UiText.ResourceString(AppStrings.otpMediaEmptyError))
                                     )
                                 } else {
                                     it.copy(
@@ -88,7 +88,7 @@ data class ChooseOtpMediaViewModel(
         }
     }
 
-    private fun updateStatus(status: LocalizedString) {
+    private fun updateStatus(status: UiText) {
         mutableUiState.update {
             it.copy(
                 uiState = UiState.Error(status)
@@ -118,7 +118,7 @@ data class ChooseOtpMediaViewModel(
                     .build()
             )
             sendChosenMedia(it)
-        } ?: updateStatus(LocalizedString.Resource(AppStrings.otpMediaNotFoundError))
+        } ?: updateStatus(UiText.ResourceString(AppStrings.otpMediaNotFoundError))
     }
 
     fun setSelectedMedia(media: String) {

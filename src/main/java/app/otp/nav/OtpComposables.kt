@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.dalrera.android.services.authent.model.OTPResult
-import common.LocalizedString
-import shared.AppStrings
+import app.appointment.slot.UiText
+import resources.AppStrings
 import theme.AppTheme
 
 object OtpComposables {
@@ -21,14 +21,14 @@ object OtpComposables {
         // isEmail picks the wording for both title and message; anything else gets the SMS
         // strings.
         val title = if (isEmail)
-            LocalizedString.Resource(AppStrings.otpEmailNotificationTitle)
+            UiText.ResourceString(AppStrings.otpEmailNotificationTitle)
         else
-            LocalizedString.Resource(AppStrings.otpSmsNotificationTitle)
+            UiText.ResourceString(AppStrings.otpSmsNotificationTitle)
         val message = if (isEmail)
             // A null address still supplies a format argument, so the message always gets one.
-            LocalizedString.Resource(AppStrings.otpEmailNotificationMessage, otpNotification.address ?: "")
+            UiText.ResourceString(AppStrings.otpEmailNotificationMessage, otpNotification.address ?: "")
         else
-            LocalizedString.Resource(AppStrings.otpSmsNotificationMessage, otpNotification.address ?: "")
+            UiText.ResourceString(AppStrings.otpSmsNotificationMessage, otpNotification.address ?: "")
 
         Text(
             text = title.asString(),

@@ -14,7 +14,7 @@ import common.TrackViewEvent
 import input.InputOtpScreen
 import app.otp.choosemedia.ChooseOtpMediaScreen
 import model.OfferModel
-import shared.AppStrings
+import resources.AppStrings
 import shared.ConsoNavController
 import shared.NavigationIcon
 

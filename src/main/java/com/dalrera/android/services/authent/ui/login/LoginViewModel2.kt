@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import localization.LocalizedString
 import org.slf4j.LoggerFactory
-import strings.AppStrings
+import resources.AppStrings
 import suggestion.Suggestion
 
 class LoginViewModel2(

@@ -61,7 +61,7 @@ import common.LoginErrorHandler
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import loginconfig.LoginConfig
-import strings.AppStrings
+import resources.AppStrings
 import style.ThemeSpacing
 import textfield.PasswordTextFieldApp
 import theme.AppTheme
