@@ -54,7 +54,7 @@ fun RowScope.BottomAppBarItem(
     val colors = NavigationBarItemDefaults.colors(
         selectedIconColor = MaterialTheme.colorScheme.inverseOnSurface,
         selectedTextColor = MaterialTheme.colorScheme.inverseOnSurface,
-        selectedIndicatorColor = if (isSystemInDarkTheme()) ThemeColors.green else ThemeColors2.w2,
+        indicatorColor = if (isSystemInDarkTheme()) ThemeColors.green else ThemeColors2.indicatorFill,
         unselectedIconColor = if (isSystemInDarkTheme()) ThemeColors.yellow else ThemeColors.green,
         unselectedTextColor = if (isSystemInDarkTheme()) ThemeColors.yellow else ThemeColors.green,
         disabledIconColor = Color.Unspecified,
