@@ -31,6 +31,7 @@ import com.welvelia.android.selfcare.data.datasource.TransfertLigneResponse
 import com.welvelia.android.selfcare.data.repository.cockpit.model.CockpitLigne
 import com.welvelia.android.selfcare.data.repository.cockpit.model.CockpitSynthese
 import com.welvelia.android.selfcare.views.cockpit.compose.management.ZenviRiaModel
+import com.welvelia.android.selfcare.views.cockpit.compose.management.ZenviRiaType
 import com.welvelia.android.selfcare.views.cockpit.compose.management.ResultInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

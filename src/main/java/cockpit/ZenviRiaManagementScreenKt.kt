@@ -48,6 +48,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.welvelia.android.selfcare.views.cockpit.compose.management.ZenviRiaModel
+import com.welvelia.android.selfcare.views.cockpit.compose.management.ZenviRiaType
 import app.ui.components.SelfcareDivider
 import app.ui.components.SelfcareInfoCard
 import components.SelfcareSimpleDialogState
