@@ -16,7 +16,7 @@ internal fun DesignSurface(
         modifier = modifier,
         shape = MaterialTheme.shapes.extraLarge,
         color = DesignTheme.colors.surface,
-        contentColor = DesignTheme.colors.onSurface,
+        contentColor = DesignTheme.colors.primaryText,
         content = content
     )
 }

@@ -25,7 +25,7 @@ fun DesignTertiaryButton(
     onClick: () -> Unit,
 ) {
     // Colors always come from the theme, so callers cannot override them.
-    val colors: ButtonColors = DesignTheme.colors.tertiaryButtonColors()
+    val colors: ButtonColors = DesignTheme.colors.tertiaryButtonColors
 
     // Only vertical padding is set, so the label and icon have no horizontal inset from the
     // button's edges.
@@ -39,12 +39,12 @@ fun DesignTertiaryButton(
     ) {
         Row(
             modifier = Modifier,
-            horizontalArrangement = Arrangement.spacedBy(space = DesignTheme.dimens.itemSpacing()),
+            horizontalArrangement = Arrangement.spacedBy(space = DesignTheme.dimens.small),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
                 text = text,
-                style = DesignTheme.typography.buttonLabel(),
+                style = DesignTheme.typography.contentL,
             )
 
             // The icon is decorative, so its null content description leaves the label as the only
@@ -52,7 +52,7 @@ fun DesignTertiaryButton(
             Icon(
                 painter = painterResource(id = R.drawable.ic_tertiary_button),
                 contentDescription = null,
-                modifier = Modifier.size(size = DesignTheme.dimens.iconSize()),
+                modifier = Modifier.size(size = DesignTheme.dimens.mediumIcon),
             )
         }
     }

@@ -12,13 +12,13 @@ import design.theme.DesignTheme
 fun CustomHelpView(helpLinks: List<DesignHelpEntry>, modifier: Modifier = Modifier) {
 
     Column(
-        verticalArrangement = Arrangement.spacedBy(DesignTheme.dimens.spacing),
+        verticalArrangement = Arrangement.spacedBy(DesignTheme.dimens.medium),
         horizontalAlignment = Alignment.CenterHorizontally,
         modifier = modifier
     ) {
         // One tertiary button per entry, in list order; an empty list renders an empty column.
         helpLinks.forEach { helpLink ->
-            DesignTertiaryButton(label = helpLink.label.composeString()) {
+            DesignTertiaryButton(text = helpLink.label.composeString()) {
                 invokeOnClick(helpLink)
             }
         }

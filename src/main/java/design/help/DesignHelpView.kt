@@ -22,7 +22,7 @@ fun DesignHelpView(helpLinks: List<DesignHelpEntry>, modifier: Modifier = Modifi
     Surface(
         modifier = modifier,
         color = DesignTheme.colors.background,
-        contentColor = DesignTheme.colors.onBackground
+        contentColor = DesignTheme.colors.primaryText
     ) {
         // Only the bottom safe-drawing inset is applied, keeping the last button clear of system
         // bars at the screen bottom; top and side insets stay with the caller.
