@@ -24,10 +24,10 @@ fun DesignIconButton(
         onClick = onClick,
         modifier = modifier,
         enabled = enabled,
-        colors = IconButtonColors(containerColor = DesignTheme.colors.containerColor,
-            contentColor = DesignTheme.colors.contentColor,
-            disabledContainerColor = DesignTheme.colors.disabledContainerColor,
-            disabledContentColor = DesignTheme.colors.disabledContentColor),
+        colors = IconButtonColors(containerColor = DesignTheme.colors.primaryButtonColors.containerColor,
+            contentColor = DesignTheme.colors.primaryButtonColors.contentColor,
+            disabledContainerColor = DesignTheme.colors.primaryButtonColors.disabledContainerColor,
+            disabledContentColor = DesignTheme.colors.primaryButtonColors.disabledContentColor),
         interactionSource = interactionSource,
         shape = MaterialTheme.shapes.small,
         content = content
@@ -49,8 +49,8 @@ fun DesignSecondaryIconButton(
         modifier = modifier
             .border(
                 border = BorderStroke(
-                    width = DesignTheme.dimens.borderWidth,
-                    color = if (enabled) { DesignTheme.colors.borderColor } else { DesignTheme.colors.disabledBorderColor }
+                    width = DesignTheme.dimens.secondaryButtonBorder,
+                    color = if (enabled) { DesignTheme.colors.borderColor } else { DesignTheme.colors.disableBorderColor }
                 ),
                 shape = MaterialTheme.shapes.small
             ),

@@ -14,6 +14,6 @@ fun DesignPrimaryButton(text: String, onClick: () -> Unit, enabled: Boolean = tr
         modifier = modifier,
         enabled = enabled,
         colors = DesignTheme.colors.primaryButtonColors,
-        border = null,
+        stroke = null,
         onClick = onClick)
 }

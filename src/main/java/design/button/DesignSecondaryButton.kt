@@ -16,11 +16,11 @@ fun DesignSecondaryButton(text: String, onClick: () -> Unit, enabled: Boolean = 
         modifier = modifier,
         enabled = enabled,
         colors = DesignTheme.colors.secondaryButtonColors,
-        border = BorderStroke(width = DesignTheme.dimens.borderWidth,
+        stroke = BorderStroke(width = DesignTheme.dimens.secondaryButtonBorder,
             color = if (enabled) {
                 DesignTheme.colors.borderColor
             } else {
-                DesignTheme.colors.disabledBorderColor
+                DesignTheme.colors.disableBorderColor
             }),
         onClick = onClick)
 }

@@ -30,11 +30,11 @@ fun DesignTextButton(
         shape = MaterialTheme.shapes.medium,
         colors = colors,
         border = stroke,
-        contentPadding = PaddingValues(all = DesignTheme.dimens.buttonPadding()),
+        contentPadding = PaddingValues(all = DesignTheme.dimens.medium),
     ) {
         Text(
             text = text,
-            style = DesignTheme.typography.buttonLabel(),
+            style = DesignTheme.typography.contentL,
         )
     }
 }

@@ -38,7 +38,7 @@ fun DesignStateCard(
             modifier = Modifier
                 .fillMaxSize()
                 .wrapContentSize(Alignment.Center),
-            verticalArrangement = Arrangement.spacedBy(space = DesignTheme.dimens.spacing),
+            verticalArrangement = Arrangement.spacedBy(space = DesignTheme.dimens.medium),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             if (icon != null) {
@@ -47,7 +47,7 @@ fun DesignStateCard(
                 Image(
                     modifier = Modifier
                         .size(80.dp)
-                        .padding(bottom = DesignTheme.dimens.padding),
+                        .padding(bottom = DesignTheme.dimens.medium),
                     painter = painterResource(id = icon),
                     contentDescription = null
                 )
@@ -56,14 +56,14 @@ fun DesignStateCard(
                 Text(
                     text = title,
                     textAlign = TextAlign.Center,
-                    style = DesignTheme.typography.title
+                    style = DesignTheme.typography.titleL
                 )
             }
             if (subtitle != null) {
                 Text(
                     text = subtitle,
                     textAlign = TextAlign.Center,
-                    style = DesignTheme.typography.body
+                    style = DesignTheme.typography.contentL
                 )
             }
             // Runs in this Column's scope, so caller content gets the same spacing and centring.
