@@ -29,11 +29,11 @@ import design.theme.DesignTheme
  */
 @Composable
 fun DesignBannerCard(
-    modifier: Modifier = Modifier.padding(DesignTheme.dimens.spacing),
-    values: PaddingValues = PaddingValues(DesignTheme.dimens.spacing),
+    modifier: Modifier = Modifier.padding(DesignTheme.dimens.medium),
+    values: PaddingValues = PaddingValues(DesignTheme.dimens.medium),
     stroke: BorderStroke = BorderStroke(
-        DesignTheme.dimens.borderWidth,
-        DesignTheme.colors.border
+        DesignTheme.dimens.bannerBorder,
+        DesignTheme.colors.borderColor
     ),
     content: @Composable ColumnScope.() -> Unit
 ) {
@@ -41,14 +41,14 @@ fun DesignBannerCard(
         modifier = modifier,
         shape = MaterialTheme.shapes.small,
         color = DesignTheme.colors.surface,
-        contentColor = DesignTheme.colors.onSurface,
+        contentColor = DesignTheme.colors.primaryText,
         tonalElevation = 0.dp,
         shadowElevation = 0.dp,
         border = stroke
     ) {
         Column(
             modifier = Modifier.padding(values),
-            verticalArrangement = Arrangement.spacedBy(DesignTheme.dimens.spacing),
+            verticalArrangement = Arrangement.spacedBy(DesignTheme.dimens.medium),
             horizontalAlignment = Alignment.Start
         ) {
             content()
@@ -59,10 +59,10 @@ fun DesignBannerCard(
 @Composable
 fun DesignCard(
     modifier: Modifier = Modifier,
-    values: PaddingValues = PaddingValues(DesignTheme.dimens.spacing),
+    values: PaddingValues = PaddingValues(DesignTheme.dimens.medium),
     content: @Composable ColumnScope.() -> Unit
 ) {
-    Flow.container(modifier) {
+    DesignSurface(modifier) {
         // Children are stacked with no gap, unlike the banner and selectable cards, which space
         // them evenly.
         Column(
@@ -80,7 +80,7 @@ fun DesignSelectableCard(
     selected: Boolean,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    values: PaddingValues = PaddingValues(DesignTheme.dimens.spacing),
+    values: PaddingValues = PaddingValues(DesignTheme.dimens.medium),
     source: MutableInteractionSource? = null,
     content: @Composable ColumnScope.() -> Unit
 ) {
@@ -88,14 +88,14 @@ fun DesignSelectableCard(
     // The selected state is only displayed here. The caller owns it and must flip it in onClick
     // for the colours to change.
     val background = if (selected) {
-        DesignTheme.colors.selectable.selectedContainer
+        DesignTheme.colors.bravaTixColors.selectedBackgroundColor
     } else {
-        DesignTheme.colors.selectable.unselectedContainer
+        DesignTheme.colors.bravaTixColors.unselectedBackgroundColor
     }
     val foreground = if (selected) {
-        DesignTheme.colors.selectable.selectedContent
+        DesignTheme.colors.bravaTixColors.selectedTextColor
     } else {
-        DesignTheme.colors.selectable.unselectedContent
+        DesignTheme.colors.bravaTixColors.unselectedTextColor
     }
 
     // The clip comes before clickable so the ripple and touch area follow the rounded shape
@@ -117,7 +117,7 @@ fun DesignSelectableCard(
     ) {
         Column(
             modifier = Modifier.padding(values),
-            verticalArrangement = Arrangement.spacedBy(DesignTheme.dimens.spacing),
+            verticalArrangement = Arrangement.spacedBy(DesignTheme.dimens.medium),
             horizontalAlignment = Alignment.Start
         ) {
             content()
@@ -133,36 +133,36 @@ fun DesignTitleCard(
     hasDivider: Boolean = true,
     content: @Composable ColumnScope.() -> Unit
 ) {
-    Flow.container(modifier) {
+    DesignSurface(modifier) {
         // Only bottom padding here, so content below the header gets no horizontal inset and must
         // pad itself.
         Column(
-            modifier = Modifier.padding(bottom = DesignTheme.dimens.spacing),
+            modifier = Modifier.padding(bottom = DesignTheme.dimens.medium),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
             // Header block: title, optional subtitle and optional divider
             Column(
-                modifier = Modifier.padding(all = DesignTheme.dimens.spacing),
+                modifier = Modifier.padding(all = DesignTheme.dimens.medium),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
                 Text(
                     text = title,
                     modifier = Modifier.semantics(mergeDescendants = false) { heading() },
-                    style = DesignTheme.typography.title
+                    style = DesignTheme.typography.titleL
                 )
                 // Only null hides the subtitle. An empty string still adds its top padding.
                 if (subtitle != null) {
                     Text(
                         text = subtitle,
-                        modifier = Modifier.padding(top = DesignTheme.dimens.spacingSmall),
-                        style = DesignTheme.typography.subtitle
+                        modifier = Modifier.padding(top = DesignTheme.dimens.small),
+                        style = DesignTheme.typography.contentL
                     )
                 }
                 if (hasDivider) {
                     designHorizontalDivider(
-                        modifier = Modifier.padding(top = DesignTheme.dimens.spacing)
+                        modifier = Modifier.padding(top = DesignTheme.dimens.medium)
                     )
                 }
             }
