@@ -26,7 +26,7 @@ fun DesignIconText(
     tag: String? = null,
     @DrawableRes icon: Int? = null,
     iconContentDescription: String? = null,
-    iconPosition: IconPlacement = IconPlacement.LEFT,
+    iconPosition: Edge = Edge.LEFT,
     iconSize: IconSize = IconSize.MEDIUM,
     horizontalAlignment: Alignment.Horizontal = Alignment.Start,
     textAlign: TextAlign = TextAlign.Start,
@@ -47,9 +47,9 @@ fun DesignIconText(
 
     // The gap between icon and text comes from the theme spacing in both placements.
     when (iconPosition) {
-        IconPlacement.LEFT -> Row(
+        Edge.LEFT -> Row(
             modifier = modifier,
-            horizontalArrangement = Arrangement.spacedBy(DesignTheme.dimens.spacing()),
+            horizontalArrangement = Arrangement.spacedBy(DesignTheme.dimens.medium),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Icon(
@@ -71,9 +71,9 @@ fun DesignIconText(
 
         // The icon and the text block are always centred horizontally here. horizontalAlignment
         // only aligns the lines inside the text block.
-        IconPlacement.TOP -> Column(
+        Edge.TOP -> Column(
             modifier = modifier,
-            verticalArrangement = Arrangement.spacedBy(DesignTheme.dimens.spacing()),
+            verticalArrangement = Arrangement.spacedBy(DesignTheme.dimens.medium),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Icon(
@@ -138,18 +138,18 @@ private fun DesignTextColumn(
         title?.let {
             Text(
                 text = it,
-                color = DesignTheme.colors.primary,
+                color = DesignTheme.colors.primaryText,
                 textAlign = textAlign,
-                style = DesignTheme.typography.title,
+                style = DesignTheme.typography.titleL,
             )
         }
 
         subtitle?.let {
             Text(
                 text = it,
-                color = DesignTheme.colors.primary,
+                color = DesignTheme.colors.primaryText,
                 textAlign = textAlign,
-                style = DesignTheme.typography.subtitle,
+                style = DesignTheme.typography.contentL,
             )
         }
 
@@ -157,9 +157,9 @@ private fun DesignTextColumn(
         tag?.let {
             Text(
                 text = it,
-                color = DesignTheme.colors.secondary,
+                color = DesignTheme.colors.tertiaryText,
                 textAlign = textAlign,
-                style = DesignTheme.typography.tag,
+                style = DesignTheme.typography.contentS,
             )
         }
     }

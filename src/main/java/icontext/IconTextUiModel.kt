@@ -17,6 +17,6 @@ data class IconTextUiModel(
     val tag: String? = null,
     val icon: Int? = null,
     val iconContentDescription: String? = null,
-    val iconPosition: IconPlacement = IconPlacement.LEFT,
+    val iconPosition: Edge = Edge.LEFT,
     val iconSize: IconSize = IconSize.MEDIUM,
 )

@@ -39,19 +39,19 @@ fun DesignMessageCard(
     ) {
         Column(
             modifier = Modifier
-                .padding(DesignTheme.dimens.padding),
+                .padding(DesignTheme.dimens.medium),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
             DesignIconText(
                 modifier = Modifier.fillMaxWidth(),
                 title = title,
-                content = message,
-                drawableSrc = iconRes,
-                edge = Edge.TOP,
+                subtitle = message,
+                icon = iconRes,
+                iconPosition = Edge.TOP,
                 iconSize = IconSize.LARGE,
                 horizontalAlignment = Alignment.CenterHorizontally,
-                textHorizontalAlignment = TextAlign.Center
+                textAlign = TextAlign.Center
             )
             // Caller content shares the column padding and sits below the message block.
             content()
