@@ -31,7 +31,7 @@ import com.welvelia.android.selfcare.appwidget.SelfcareAppWidgetPinnedReceiver;
 
 import app.config2.UiConstants;
 
-import brirenex.PendingIntentFlags;
+import app.brirenex.IntentLauncher;
 
 import ids.FontIds;
 
@@ -45,7 +45,7 @@ import app.resources.StringIds;
 
 /**
  * Static helpers for launcher shortcuts, badge icons and the pinned widget; several steps branch
- * on UiConstants.brand.
+ * on UiConstants.colorScheme.
  */
 public abstract class ShortcutHelper {
    /**
@@ -84,7 +84,7 @@ public abstract class ShortcutHelper {
    }
 
    public static ShortcutInfo createShortcutInfo(Context context, String id, String shortLabel, Bitmap icon, Intent intent) {
-      Brand brand = UiConstants.brand;
+      Brand brand = UiConstants.colorScheme;
       if (brand == Brand.SFR_MON_COMPTE) {
          return new ShortcutInfo.Builder(context, id).setShortLabel(shortLabel).setIcon(Icon.createWithAdaptiveBitmap(icon))
                .setIntent(intent).build();
@@ -123,7 +123,7 @@ public abstract class ShortcutHelper {
       TextPaint textPaint = new TextPaint(65);
       Paint.Style style = Paint.Style.FILL;
       textPaint.setStyle(style);
-      Brand brand = UiConstants.brand;
+      Brand brand = UiConstants.colorScheme;
       int offsetY;
       int offsetX;
       if (brand == Brand.SFR_MON_COMPTE) {
@@ -191,7 +191,7 @@ public abstract class ShortcutHelper {
       // ANTI_ALIAS_FLAG | LINEAR_TEXT_FLAG
       TextPaint textPaint = new TextPaint(65);
       textPaint.setStyle(Paint.Style.FILL);
-      Brand brand = UiConstants.brand;
+      Brand brand = UiConstants.colorScheme;
       int offsetY;
       int offsetX;
       if (brand == Brand.SFR_MON_COMPTE) {
@@ -238,7 +238,7 @@ public abstract class ShortcutHelper {
     * one, gets the flat bitmap.
     */
    public static Bitmap createBadgeIcon(Context context, String text) {
-      Brand brand = UiConstants.brand;
+      Brand brand = UiConstants.colorScheme;
       if (brand == Brand.SFR_MON_COMPTE) {
          return createLayeredBadgeBitmap(context, text);
       }
@@ -297,7 +297,7 @@ public abstract class ShortcutHelper {
          // widget is pinned.
          appWidgetManager.requestPinAppWidget(provider, null,
                PendingIntent.getBroadcast(context, 0, new Intent(context, SelfcareAppWidgetPinnedReceiver.class),
-               PendingIntentFlags.defaultFlags()));
+               IntentLauncher.getIntentFlags()));
       }
    }
 
