@@ -28,6 +28,6 @@ class RawJsonAdapter : TypeAdapter<Any>() {
         out: JsonWriter?,
         value: String?
     ) {
-        out?.s(value)
+        out?.value(value)
     }
 }

@@ -92,7 +92,7 @@ class Encours: Serializable {
         if (type != ConsoAlertType.ACTION_CARBONE) {
             return false
         }
-        return actionCarbone?.isDetail() == true
+        return actionCarbone?.isDetail == true
     }
 
     /**
@@ -102,7 +102,7 @@ class Encours: Serializable {
         if (type != ConsoAlertType.ACTION) {
             return false
         }
-        return action?.isDetail() == true
+        return action?.isDetail == true
     }
 
     /**

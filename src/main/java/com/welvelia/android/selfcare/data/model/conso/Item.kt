@@ -58,7 +58,7 @@ class Item : java.io.Serializable {
     fun getEncoursWithActionCarboneDetail(): Encours? {
         // Only the first Encours flagged for carbone detail is returned.
         for (encours in listEncours) {
-            if (encours.isActionCarboneDetail) {
+            if (encours.isActionCarboneDetail()) {
                 return encours
             }
         }
@@ -71,7 +71,7 @@ class Item : java.io.Serializable {
     fun getEncoursWithActionDetail(): Encours? {
         // Only the first Encours flagged for detail is returned.
         for (encours in listEncours) {
-            if (encours.isActionDetail) {
+            if (encours.isActionDetail()) {
                 return encours
             }
         }

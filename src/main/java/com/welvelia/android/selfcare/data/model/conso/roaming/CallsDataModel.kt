@@ -16,8 +16,8 @@ data class CallsDataModel(
         if (outgoing.isNullOrBlank() && incoming.isNullOrBlank())
             return null
         return CallsPriceModel(
-            outgoing = outgoing.takeIf { !it.isNullOrEmpty() },
-            incoming = incoming.takeIf { !it.isNullOrEmpty() }
+            outgoingLabel = outgoing.takeIf { !it.isNullOrEmpty() },
+            incomingLabel = incoming.takeIf { !it.isNullOrEmpty() }
         )
     }
 }

@@ -16,7 +16,7 @@ data class MessageDataModel(
         // Only the text is required: a missing type, title or action still yields a message.
         if (description == null) return null
         return MessageModel(
-            level = RoamingAlertLevel.fromValue(type),
+            type = RoamingAlertLevel.fromValue(type),
             title = title,
             description = description,
             action = action?.toInternalModel()

@@ -18,10 +18,10 @@ data class CockpitInfoTitulaireData(
     fun toInternalModel(): InfoTitulaire? {
         // These vals are smart-cast to non-null inside this branch, so no !! is needed.
         return if (civilite != null && login != null && nom != null && prenom != null) {
-            with(this) {
+            kotlin.run {
                 // civilite becomes the type field; idPersonne and ascId are passed through and may
                 // still be null.
-                InfoTitulaire(type = civilite, idPersonne = idPersonne, login = login,
+                InfoTitulaire(civilite = civilite, idPersonne = idPersonne, login = login,
                         nom = nom, prenom = prenom, ascId = ascId)
             }
         } else {

@@ -1,6 +1,6 @@
 package com.welvelia.android.selfcare.data.repository.cockpit.model
 
-import model.CockpitResponse
+import app.model.CockpitResponse
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -24,12 +24,12 @@ data class EquipmentData(
     val linkedOptionCode: String? = null
 ) {
     // Returns null when label or short description is missing; protocol-relative picture URLs get "https:".
-    fun toInternalModel(): Equipment? = Equipment(
+    fun toInternalModel(): Equipment? { return Equipment(
         code = code,
         label = label ?: return null,
         shortDescription = shortDescription ?: return null,
         picUrl = picUrl?.let { if(it.startsWith("http")) it else "https:$it" },
         complex = complex,
         linkedOptionCode = linkedOptionCode
-    )
+    ) }
 }

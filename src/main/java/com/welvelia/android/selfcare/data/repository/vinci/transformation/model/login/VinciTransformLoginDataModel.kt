@@ -2,7 +2,7 @@ package com.welvelia.android.selfcare.data.repository.vinci.transformation.model
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import login.VinciTransformLogin
+import app.login2.VinciTransformLogin
 
 /**
  * Both login lists have no default value, so a payload missing either key fails to decode. Null

@@ -2,7 +2,7 @@ package com.welvelia.android.selfcare.data.repository.vinci.transformation.model
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import rescue.VinciTransformRescue
+import app.transform.VinciTransformRescue
 
 @Serializable
 data class VinciTransformRescueDataModel(
