@@ -18,7 +18,7 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
     /**
      * Built on first call and kept, so later calls return the same cache.
      */
-    override fun getEnvironment(): TagCache {
+    override fun getTagCache(): TagCache {
         return environment ?: ExpiringCache("PROD").also {
             environment = it
         }
@@ -62,6 +62,7 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
     private var defaultController: RemoteConfigBase? = null
     private var sessionController: AccountSessionController? = null
     protected var apiController: CallActions? = null
+    protected var baseController: DataController? = null
     private var cacheController: ConfigurationDataController? = null
     private var contractSource: LineRefresher? = null
     private var contactController: CockpitController? = null
@@ -89,7 +90,7 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
      * call, store the result and return the stored one afterwards. The return type is nullable,
      * but this getter never returns null.
      */
-    override fun getSubscriptionController(): OptinManager? {
+    override fun getOptinManager(): OptinManager? {
         return subscriptionController ?: OptinManager(mApp).also {
             subscriptionController = it
         }
@@ -107,13 +108,13 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
         }
     }
 
-    override fun getHistoryController(): StargetBannerController? {
+    override fun getStargetBannerController(): StargetBannerController? {
         return historyController ?: StargetBannerController(mApp).also {
             historyController = it
         }
     }
 
-    override fun getCartController(): DashboardController? {
+    override fun getDashboardController(): DashboardController? {
         return cartController ?: DashboardController(mApp).also {
             cartController = it
         }
@@ -124,27 +125,27 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
      * before it is called.
      */
     override fun resumeAll() {
-        getPromoController()?.onStop()
-        getNetworkController()?.onStop()
+        getReferenceDataController()?.onStop()
+        getContractRelay()?.onStop()
         getFactureDataController()?.onStop()
-        getProfileController()?.onStop()
-        getCommonController().onStop()
-        getRefreshController()?.onStop()
-        getLinkController()?.onStop()
-        getInvoiceController().onStop()
-        getUiManager().stopTracking()
-        getAlarmController()?.onStop()
-        getSyncController()?.onStop()
-        getCartController()?.onStop()
-        getTicketController()?.onStop()
-        getContactController()?.onStop()
-        getHistoryController()?.onStop()
-        getUpdateController()?.resetAscId()
+        getConsoController()?.onStop()
+        getLineSelectionController().onStop()
+        getTerminalInfoController()?.onStop()
+        getConsoDataController()?.onStop()
+        getExtendedUsersController().onStop()
+        getStatisticsTracker().stopTracking()
+        getActivationDiagnosticController()?.onStop()
+        getMessagerieController()?.onStop()
+        getDashboardController()?.onStop()
+        getPersonalInfoController()?.onStop()
+        getCockpitController()?.onStop()
+        getStargetBannerController()?.onStop()
+        getMitanixChatManager()?.resetAscId()
         getNotificationController()?.onStop()
-        getNavigation()
+        getDefaultCallController()
         getVerifiedController().onStop()
-        getSubscriptionController()?.onStop()
-        getSessionController().onStop()
+        getOptinManager()?.onStop()
+        getAccountSessionController().onStop()
     }
 
     override fun getFactureDataController(): FactureDataController? {
@@ -153,13 +154,13 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
         }
     }
 
-    override fun getAlarmController(): ActivationDiagnosticController? {
+    override fun getActivationDiagnosticController(): ActivationDiagnosticController? {
         return alarmController ?: ActivationDiagnosticController(mApp).also {
             alarmController = it
         }
     }
 
-    override fun getTrackingController(): ControllerHub? {
+    override fun getControllerHub(): ControllerHub? {
         return trackingController ?: ControllerHub(mApp).also {
             trackingController = it
         }
@@ -170,30 +171,30 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
      * exists once this returns.
      */
     override fun initAll() {
-        getPromoController()?.onDestroy()
-        getNetworkController()?.onDestroy()
+        getReferenceDataController()?.onDestroy()
+        getContractRelay()?.onDestroy()
         getFactureDataController()?.onDestroy()
-        getProfileController()?.onDestroy()
-        getCommonController().onDestroy()
-        getRefreshController()?.onDestroy()
-        getLinkController()?.onDestroy()
-        getInvoiceController().onDestroy()
-        getUiManager().startTracking()
-        getAlarmController()?.onDestroy()
-        getSyncController()?.onDestroy()
-        getCartController()?.onDestroy()
-        getTicketController()?.onDestroy()
-        getContactController()?.onDestroy()
-        getHistoryController()?.onDestroy()
-        getUpdateController()?.initialize()
+        getConsoController()?.onDestroy()
+        getLineSelectionController().onDestroy()
+        getTerminalInfoController()?.onDestroy()
+        getConsoDataController()?.onDestroy()
+        getExtendedUsersController().onDestroy()
+        getStatisticsTracker().startTracking()
+        getActivationDiagnosticController()?.onDestroy()
+        getMessagerieController()?.onDestroy()
+        getDashboardController()?.onDestroy()
+        getPersonalInfoController()?.onDestroy()
+        getCockpitController()?.onDestroy()
+        getStargetBannerController()?.onDestroy()
+        getMitanixChatManager()?.initialize()
         getNotificationController()?.onDestroy()
-        getNavigation()
+        getDefaultCallController()
         getVerifiedController().onDestroy()
-        getSubscriptionController()?.onDestroy()
-        getSessionController().onDestroy()
+        getOptinManager()?.onDestroy()
+        getAccountSessionController().onDestroy()
     }
 
-    override fun getUpdateController(): MitanixChatManager? {
+    override fun getMitanixChatManager(): MitanixChatManager? {
         return updateController ?: MitanixChatManager(mApp).also {
             updateController = it
         }
@@ -203,19 +204,19 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
      * Needs the invoice controller, so the first call also creates ExtendedUsersController if it
      * is absent.
      */
-    override fun getSessionController(): AccountSessionController {
-        return sessionController ?: AccountSessionController(mApp, getInvoiceController()).also {
+    override fun getAccountSessionController(): AccountSessionController {
+        return sessionController ?: AccountSessionController(mApp, getExtendedUsersController()).also {
             sessionController = it
         }
     }
 
-    override fun getV3dManager(): SdkController {
+    override fun getSdkController(): SdkController {
         // Implémentation choisie selon le support et le flag Firebase
         return v3dManager ?: when {
             // The choice is made once and cached. A later change of the flag only takes effect
             // after release() clears v3dManager. The lookup defaults to true, so without a flag
             // value a supported SDK gets EqAgentInfoRepository.
-            SdkController.isSupported() && mApp.getController().getCacheController().isFeatureEnabled("firebase_feature_v3d", true) -> {
+            SdkController.isSupported() && mApp.getController().getConfigurationDataController().isFeatureEnabled("firebase_feature_v3d", true) -> {
                 EqAgentInfoRepository(mApp).also {
                     v3dManager = it
                 }
@@ -228,25 +229,25 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
         }
     }
 
-    override fun getTicketController(): PersonalInfoController? {
+    override fun getPersonalInfoController(): PersonalInfoController? {
         return ticketController ?: PersonalInfoController(mApp).also {
             ticketController = it
         }
     }
 
-    override fun getInvoiceController(): ExtendedUsersController {
+    override fun getExtendedUsersController(): ExtendedUsersController {
         return invoiceController ?: ExtendedUsersController(mApp).also {
             invoiceController = it
         }
     }
 
-    override fun getRefreshController(): TerminalInfoController? {
+    override fun getTerminalInfoController(): TerminalInfoController? {
         return refreshController ?: TerminalInfoController(mApp).also {
             refreshController = it
         }
     }
 
-    override fun getNavigation(): DefaultCallController? {
+    override fun getDefaultCallController(): DefaultCallController? {
         return null
     }
 
@@ -256,19 +257,19 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
         syncController?.reset()
     }
 
-    override fun getCacheController(): ConfigurationDataController? {
+    override fun getConfigurationDataController(): ConfigurationDataController? {
         return cacheController ?: ConfigurationDataController(mApp).also {
             cacheController = it
         }
     }
 
-    override fun getLinkController(): ConsoDataController? {
+    override fun getConsoDataController(): ConsoDataController? {
         return linkController ?: ConsoDataController(mApp).also {
             linkController = it
         }
     }
 
-    override fun getSecurityController(): ServicesController? {
+    override fun getServicesController(): ServicesController? {
         return securityController ?: ServicesController(mApp).also {
             securityController = it
         }
@@ -278,28 +279,28 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
      * The tracker keeps the LineSelectionController it was given. release() clears both fields, so
      * the next call rebuilds them as a pair.
      */
-    override fun getUiManager(): StatisticsTracker {
+    override fun getStatisticsTracker(): StatisticsTracker {
         return uiManager ?: StatisticsTracker(
                 TrackerProvider.get(),
                 OmnitureTracker(mApp),
-                getCommonController()).also {
+                getLineSelectionController()).also {
             uiManager = it
         }
     }
 
-    override fun getCommonController(): LineSelectionController {
+    override fun getLineSelectionController(): LineSelectionController {
         return commonController ?: LineSelectionController(mApp).also {
             commonController = it
         }
     }
 
-    override fun getDefaultController(): RemoteConfigBase {
+    override fun getRemoteConfigBase(): RemoteConfigBase {
         return defaultController ?: DefaultDataController(mApp).also {
             defaultController = it
         }
     }
 
-    override fun getSyncController(): MessagerieController? {
+    override fun getMessagerieController(): MessagerieController? {
         return syncController ?: MessagerieController(mApp).also {
             syncController = it
         }
@@ -310,18 +311,18 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
      * keeps that tracker after uiManager is reset.
      */
     override fun getMessageClient(): MessageClientManager {
-        return messageClient ?: MessageClientManager(mApp, getUiManager()).also {
+        return messageClient ?: MessageClientManager(mApp, getStatisticsTracker()).also {
             messageClient = it
         }
     }
 
-    override fun getBillingController(): ServiceDataController {
+    override fun getServiceDataController(): ServiceDataController {
         return billingController ?: ServiceDataController(mApp).also {
             billingController = it
         }
     }
 
-    override fun getProfileController(): ConsoController? {
+    override fun getConsoController(): ConsoController? {
         return profileController ?: ConsoController(mApp).also {
             profileController = it
         }
@@ -332,25 +333,25 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
      * ones. Every other controller keeps its instance.
      */
     override fun release() {
-        getPromoController()?.onStart()
-        getNetworkController()?.onStart()
-        getCommonController().onStart()
+        getReferenceDataController()?.onStart()
+        getContractRelay()?.onStart()
+        getLineSelectionController().onStart()
         getFactureDataController()?.onStart()
-        getProfileController()?.onStart()
-        getRefreshController()?.onStart()
-        getLinkController()?.onStart()
-        getInvoiceController().onStart()
-        getAlarmController()?.onStart()
-        getSyncController()?.onStart()
-        getCartController()?.onStart()
-        getTicketController()?.onStart()
-        getContactController()?.onStart()
-        getHistoryController()?.onStart()
+        getConsoController()?.onStart()
+        getTerminalInfoController()?.onStart()
+        getConsoDataController()?.onStart()
+        getExtendedUsersController().onStart()
+        getActivationDiagnosticController()?.onStart()
+        getMessagerieController()?.onStart()
+        getDashboardController()?.onStart()
+        getPersonalInfoController()?.onStart()
+        getCockpitController()?.onStart()
+        getStargetBannerController()?.onStart()
         getNotificationController()?.onStart()
-        getNavigation()
+        getDefaultCallController()
         getVerifiedController().onStart()
-        getSubscriptionController()?.onStart()
-        getSessionController().onStart()
+        getOptinManager()?.onStart()
+        getAccountSessionController().onStart()
         uiManager = null
         commonController = null
         v3dManager = null
@@ -358,20 +359,20 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
     }
 
     /**
-     * Forwarded to the tracker, which getUiManager() creates if needed.
+     * Forwarded to the tracker, which getStatisticsTracker() creates if needed.
      */
     override fun attachActivity(activity: Activity) {
-        getUiManager().onActivityResumed(activity)
+        getStatisticsTracker().onActivityResumed(activity)
     }
 
-    override fun getContactController(): CockpitController? {
+    override fun getCockpitController(): CockpitController? {
         return contactController ?: CockpitController(mApp).also {
             contactController = it
         }
     }
 
     override fun detachActivity(activity: Activity) {
-        getUiManager().onActivityPaused(activity)
+        getStatisticsTracker().onActivityPaused(activity)
     }
 
     override fun getAccountController(): RdvConsultationController? {
@@ -380,20 +381,20 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
         }
     }
 
-    override fun getNetworkController(): ContractController? {
+    override fun getContractRelay(): ContractController? {
         return networkController ?: ContractController(mApp).also {
             networkController = it
         }
     }
 
-    override fun getPromoController(): ReferenceDataController? {
+    override fun getReferenceDataController(): ReferenceDataController? {
         return promoController ?: ReferenceDataController(mApp).also {
             promoController = it
         }
     }
 
     override fun pauseActivity(activity: Activity) {
-        getUiManager().onActivityCreated(activity)
+        getStatisticsTracker().onActivityCreated(activity)
     }
 
     /**
@@ -403,7 +404,7 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
      */
     override fun getRemoteConfigController(): LineRefresher? {
         return contractSource ?: LineRefresher(
-                getSessionController().getLocalStore()).also {
+                getAccountSessionController().getLocalStore()).also {
             contractSource = it
         }
     }

@@ -13,7 +13,7 @@ public class LazyControllerFactory extends DataControllerHolder {
         // Created on first call and reused after that; the field is inherited from
         // DataControllerHolder.
         if (null == baseController) {
-            baseController = new AssistanceOptionsController(application);
+            baseController = new AssistanceOptionsController(getMApp());
         }
         return baseController;
     }
@@ -23,7 +23,7 @@ public class LazyControllerFactory extends DataControllerHolder {
     public CallActions getCallActions() {
         // Same lazy pattern: built once on first request, then returned as is.
         if (null == apiController) {
-            apiController = new ChatOrienteurController(application);
+            apiController = new ChatOrienteurController(getMApp());
         }
         return apiController;
     }
