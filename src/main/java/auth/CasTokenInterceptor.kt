@@ -1,7 +1,7 @@
 package auth
 
 import com.dalrera.android.services.common.api.data.Event
-import com.welvelia.android.selfcare.data.controller.Analytics
+import analytics.EventTracker
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +18,7 @@ import java.io.IOException
 
 class CasTokenInterceptor(private val tokenEventBusListener: TagCache,
                           private val givenAs: HeaderMode = HeaderMode.HEADER,
-                          private val statManager : Analytics,
+                          private val statManager : EventTracker,
                           dispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : Interceptor {
 
@@ -28,7 +28,7 @@ class CasTokenInterceptor(private val tokenEventBusListener: TagCache,
         // Keeps authToken in step with every value of tokenFlow, including null, so a null value
         // sends the next request down the waiting path.
         CoroutineScope(dispatcher).launch {
-            tokenEventBusListener.tokenFlow().collect {
+            tokenEventBusListener.flow.collect {
                 setAuthToken(it)
             }
         }
@@ -74,7 +74,7 @@ class CasTokenInterceptor(private val tokenEventBusListener: TagCache,
         runBlocking {
             try {
                 withTimeout(10000) { // Attends à un maximum de 10 secondes
-                    tokenEventBusListener.tokenFlow()
+                    tokenEventBusListener.flow
                         .filterNotNull()
                         .first()
                 }
