@@ -44,7 +44,7 @@ class AuthRepository(
     override suspend fun fetchRequest(
         login: String,
         password: String
-    ): DataResult<AuthResponseBody> = executeRequest("ags_initialization", AgsRequestBody(
+    ): DataResult<AuthResponseBody, DataError<*>> = executeRequest("ags_initialization", AgsRequestBody(
         AgsRequestBody.Companion.MethodName.INITIALIZATION,
         serviceId = "redmoncompte",
         parameters = mapOf(LOGIN to login, PASSWORD to password)))
@@ -52,7 +52,7 @@ class AuthRepository(
     /**
      * The ags_to_cas call adds cas_duration 86400, written as an int member.
      */
-    override suspend fun fetchBody(credentials: StringPair): DataResult<AuthResponseBody?> {
+    override suspend fun fetchBody(credentials: StringPair): DataResult<AuthResponseBody?, DataError<*>> {
         return executeRequest("ags_ags_to_cas", AgsRequestBody(
             AgsRequestBody.Companion.MethodName.AGS_TO_CAS,
             serviceId = "redmoncompte",
@@ -62,7 +62,7 @@ class AuthRepository(
     /**
      * Builds two results: one for tracking and one returned to the caller. They differ on faults.
      */
-    private suspend fun executeRequest(name: String, requestBody: AgsRequestBody): DataResult<AuthResponseBody> {
+    private suspend fun executeRequest(name: String, requestBody: AgsRequestBody): DataResult<AuthResponseBody, DataError<*>> {
         val event = AnalyticsEvent(name)
         val result = AnalyticsCall.execute({
             service.fetchRequest(config.path, injector.currentUserId, requestBody)

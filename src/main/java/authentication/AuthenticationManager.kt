@@ -138,7 +138,7 @@ internal class AuthenticationManager(
                         errorType = AuthErrorType.BAD_LOGIN
                     )
                 )
-            ) as DataResult<*>)
+            ) as DataResult<*, DataError<*>>)
         }
         // An empty password never reaches CAS. With cachedFallback, the login is still verified so
         // the caller can tell BAD_PASSWORD from BAD_LOGIN.
@@ -150,7 +150,7 @@ internal class AuthenticationManager(
                             errorType = AuthErrorType.BAD_CREDENTIALS_EXCEPTION
                         )
                     )
-                ) as DataResult<*>)
+                ) as DataResult<*, DataError<*>>)
             } else {
                 return@withContext (loginAndMapError(
                     login = login, error = AuthError(
@@ -180,7 +180,7 @@ internal class AuthenticationManager(
         }
 
         @Suppress("UNCHECKED_CAST")
-        return@withContext result as DataResult<*>
+        return@withContext result as DataResult<*, DataError<*>>
     }
 
     override suspend fun verifyAndCacheLogin(login: String) = withContext(dispatcherIO) {
@@ -233,7 +233,7 @@ internal class AuthenticationManager(
 
     override suspend fun generateOtpToLogin2(
         login: String, password: String, media: OTPMedia
-    ): DataResult<out Any?> {
+    ): DataResult<out Any?, DataError<*>> {
         // OTP generation needs CAS 4; other versions fail with "wrong_cas_version" and make no
         // network call.
         return if (config.casConfig.casVersion == "4") {
@@ -249,7 +249,7 @@ internal class AuthenticationManager(
 
     override suspend fun validateOtpToLogin(
         login: String, password: String, otp: String
-    ): DataResult<out Any?> {
+    ): DataResult<out Any?, DataError<*>> {
         // OTP validation has the same CAS 4 requirement as generation.
         return if (config.casConfig.casVersion == "4") {
             casWsProvider.validateOtpToLoginV4(login, password, otp, buildUserAgent())

@@ -4,6 +4,7 @@ import api.AuthenticationCallback
 import api.AuthenticationConfig
 import api.PasswordService
 import com.dalrera.android.services.authent.ws.asc.PasswordWsProvider
+import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import java.lang.ref.SoftReference
 import kotlin.coroutines.CoroutineContext
@@ -39,8 +40,8 @@ class PasswordManager(
      */
     private val listeners = arrayListOf<SoftReference<PasswordListener>>()
 
-    override suspend fun fetchPasswordRules(): DataResult<*> {
-        return withContext<DataResult<*>>(dispatcherIO) {
+    override suspend fun fetchPasswordRules(): DataResult<*, DataError<*>> {
+        return withContext<DataResult<*, DataError<*>>>(dispatcherIO) {
             // get a provider for password change
             val wsPasswordProvider = getPasswordWsProvider()
             wsPasswordProvider.getPasswordRules()
@@ -52,7 +53,7 @@ class PasswordManager(
         oldPassword: String,
         newPassword: String,
         confirmPassword: String
-    ) = withContext<DataResult<*>>(dispatcherIO) {
+    ) = withContext<DataResult<*, DataError<*>>>(dispatcherIO) {
         // get a provider for password change
         val wsPasswordProvider = getPasswordWsProvider()
         // The login is not sent to the service; it is only passed on to listeners.
@@ -85,8 +86,8 @@ class PasswordManager(
         }
     }
 
-    override suspend fun resetPassword(login: String, channel: String): DataResult<*> {
-        return withContext<DataResult<*>>(dispatcherIO) {
+    override suspend fun resetPassword(login: String, channel: String): DataResult<*, DataError<*>> {
+        return withContext<DataResult<*, DataError<*>>>(dispatcherIO) {
             // get a provider for password change
             val wsPasswordProvider = getPasswordWsProvider()
             wsPasswordProvider.resetPassword(login, channel)

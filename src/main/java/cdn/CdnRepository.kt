@@ -63,7 +63,7 @@ class CdnRepository(
     private val api: CdnApi
         get() = apiLazy.value
 
-    suspend fun fetchItems(version: String): DataResult<List<*>> = withContext(dispatcherIO) {
+    suspend fun fetchItems(version: String): DataResult<List<*>, DataError<*>> = withContext(dispatcherIO) {
         // Built once so the analytics param and the request use the same language value.
         val language = ImageSizeUtils.buildLanguage()
         val analyticsEvent = AnalyticsEvent(context.getString(R.string.analytics_feature_wsCall_list)).apply {
@@ -94,7 +94,7 @@ class CdnRepository(
         }
     }
 
-    suspend fun fetchMoreInfo(version: String): DataResult<MoreInfoSettingsWsModel> = withContext(dispatcherIO) {
+    suspend fun fetchMoreInfo(version: String): DataResult<MoreInfoSettingsWsModel, DataError<*>> = withContext(dispatcherIO) {
         val analyticsEvent = AnalyticsEvent(context.getString(R.string.analytics_feature_wsCall_moreinfo))
         AnalyticsCall.execute(
             { api.getMoreInfoSettings(version) },
@@ -117,7 +117,7 @@ class CdnRepository(
         }
     }
 
-    suspend fun fetchSplashImage(version: String, splashSettings: SplashSettingsWsModel, picture: SplashPictureWsModel): DataResult<ByteArray> = withContext(dispatcherIO) {
+    suspend fun fetchSplashImage(version: String, splashSettings: SplashSettingsWsModel, picture: SplashPictureWsModel): DataResult<ByteArray, DataError<*>> = withContext(dispatcherIO) {
         // picture.index must be a valid index into splashSettings.images. This lookup is outside
         // the try below, so a bad index throws instead of returning a Failure. The same path is
         // used as the analytics param and as the request argument, so both always name the same
@@ -166,7 +166,7 @@ class CdnRepository(
         }
     }
 
-    suspend fun fetchSplashSettings(version: String): DataResult<SplashSettingsWsModel> = withContext(dispatcherIO) {
+    suspend fun fetchSplashSettings(version: String): DataResult<SplashSettingsWsModel, DataError<*>> = withContext(dispatcherIO) {
         val analyticsEvent = AnalyticsEvent(context.getString(R.string.analytics_feature_wsCall_splashsettings))
         AnalyticsCall.execute(
             { api.getSplashSettings(version) },
@@ -189,7 +189,7 @@ class CdnRepository(
         }
     }
 
-    suspend fun fetchPicture(version: String, language: String, assetsVersion: com.dalrera.android.services.common.api.data.Version, assetFolderPath: String, assetUrl: String): DataResult<ByteArray> = withContext(dispatcherIO) {
+    suspend fun fetchPicture(version: String, language: String, assetsVersion: com.dalrera.android.services.common.api.data.Version, assetFolderPath: String, assetUrl: String): DataResult<ByteArray, DataError<*>> = withContext(dispatcherIO) {
         val analyticsEvent = AnalyticsEvent(context.getString(R.string.analytics_feature_wsCall_searchitemsasset)).apply {
             // The param joins folder and file with "/", for example "icons" and "a.png" give
             // "icons/a.png". The request itself sends them as separate arguments.
@@ -235,7 +235,7 @@ class CdnRepository(
         }
     }
 
-    suspend fun fetchTutorialSettings(version: String, locale: String, assetsVersion: com.dalrera.android.services.common.api.data.Version) : DataResult<TutorialSettingsDataWsModel> = withContext(dispatcherIO){
+    suspend fun fetchTutorialSettings(version: String, locale: String, assetsVersion: com.dalrera.android.services.common.api.data.Version) : DataResult<TutorialSettingsDataWsModel, DataError<*>> = withContext(dispatcherIO){
         val analyticsEvent = AnalyticsEvent(context.getString(R.string.analytics_feature_wsCall_tutorialsettings)).apply {
             // The analytics param formats assetsVersion as a whole, while the request below sends
             // its major and minor numbers separately.

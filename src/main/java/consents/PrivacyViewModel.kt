@@ -99,7 +99,7 @@ class PrivacyViewModel(
     /**
      * Only network errors get their own message; every other error uses the generic one.
      */
-    private fun buildErrorState(error: DataError): TextResource {
+    private fun buildErrorState(error: DataError<*>): TextResource {
         return if (error is DataError.NetworkError) {
             TextResource.Res(StringResources.NETWORK_ERROR)
         } else {

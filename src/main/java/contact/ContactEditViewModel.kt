@@ -370,7 +370,7 @@ class ContactEditViewModel(
         return UiModel(title= title, fields = fields.toList(), title2 = propagate, otherHolders = list)
     }
 
-    private suspend fun saveEdition(typeEdition: TypeEdition, otpParam: String): DataResult<*> {
+    private suspend fun saveEdition(typeEdition: TypeEdition, otpParam: String): DataResult<*, DataError<*>> {
         // This event is sent before the request, so it is logged even when the save fails.
         statManager.sendEvent(SimpleEvent("data_perso_edit", "edit_code", typeEdition.name))
         return when (typeEdition) {

@@ -57,11 +57,11 @@ class LoginRepository(mApp: SelfcareApplication) : IconPlacement {
      * Throws if the session has no login. A Success stores the token only when its payload is a
      * TokenResult.Token. Any other Success payload still returns Success(Unit) and stores nothing.
      */
-    private suspend fun fetchTokenForSession(session: Line): DataResult<*> {
+    private suspend fun fetchTokenForSession(session: Line): DataResult<*, DataError<*>> {
         val login: String = session.login
             ?: throw IllegalArgumentException("Empty login")
 
-        return when (val result: DataResult<*> = requestToken(login)) {
+        return when (val result: DataResult<*, DataError<*>> = requestToken(login)) {
             is DataResult.Success<*> -> {
                 val tokenResult: TokenResult.Token? = result.result as? TokenResult.Token
                 if (tokenResult != null) {
@@ -74,7 +74,7 @@ class LoginRepository(mApp: SelfcareApplication) : IconPlacement {
         }
     }
 
-    private suspend fun requestToken(login: String): DataResult<*> {
+    private suspend fun requestToken(login: String): DataResult<*, DataError<*>> {
         return tokenRepository.refreshToken(
             accountName = accountLabel,
             username = login
@@ -84,7 +84,7 @@ class LoginRepository(mApp: SelfcareApplication) : IconPlacement {
     private fun reportCreationResult(result: CreationResult) {
         when (result) {
             is CreationResult.Failed -> {
-                val dataError: DataError = result.error
+                val dataError: DataError<*> = result.error
                 when (dataError) {
                     is DataError.NetworkError -> {
                         app.getAnalytics().getEventTracker().track(
@@ -187,7 +187,7 @@ class LoginRepository(mApp: SelfcareApplication) : IconPlacement {
             // moves to IO.
             CoroutineScope(Dispatchers.Main).launch {
                 listener?.onStart()
-                val creationResult: DataResult<*> = withContext(Dispatchers.IO) {
+                val creationResult: DataResult<*, DataError<*>> = withContext(Dispatchers.IO) {
                     fetchTokenForSession(session)
                 }
                 when (creationResult) {
@@ -251,8 +251,8 @@ class LoginRepository(mApp: SelfcareApplication) : IconPlacement {
      * sync. Every failure returns the same authFailedMessage string, so the underlying error is
      * dropped.
      */
-    override suspend fun updateCredentials(login: String, password: String): DataResult<*> {
-        val step1: DataResult<*> = tokenRepository.authenticate(
+    override suspend fun updateCredentials(login: String, password: String): DataResult<*, DataError<*>> {
+        val step1: DataResult<*, DataError<*>> = tokenRepository.authenticate(
             accountName = accountLabel,
             username = login,
             password = password
@@ -270,7 +270,7 @@ class LoginRepository(mApp: SelfcareApplication) : IconPlacement {
             else -> throw NoWhenBranchMatchedException()
         }
 
-        val step2: DataResult<*> = tokenRepository.saveCredentials(
+        val step2: DataResult<*, DataError<*>> = tokenRepository.saveCredentials(
             accountName = accountLabel,
             username = login,
             password = password

@@ -105,7 +105,7 @@ class NewPasswordViewModel(
         }
     }
 
-    private fun emitError(error: DataError) {
+    private fun emitError(error: DataError<*>) {
         mutableState.update {
             it.copy(
                 state = UiState.Error(

@@ -62,7 +62,7 @@ class PersonalInfoService(private val jalveRenHTTPClient: PersonalDataService, a
         platformValue: String,
         payload: Any?,
         storeRespInJalveRen: Boolean
-    ): DataResult<Any> = withContext(Dispatchers.IO) {
+    ): DataResult<Any, DataError<*>> = withContext(Dispatchers.IO) {
 
         val event = AnalyticsEvent("ws_perso_edit").apply {
             addParam("typeEdition", edition.name)
@@ -79,7 +79,7 @@ class PersonalInfoService(private val jalveRenHTTPClient: PersonalDataService, a
 
             // Any return code means failure carrying libelleErreur. On success no response data is
             // passed on, only Unit.
-            val result: DataResult<Any> = if (response.hasReturnCode()) {
+            val result: DataResult<Any, DataError<*>> = if (response.hasReturnCode()) {
                 response.libelleErreur.let { return@let DataResult.Failure(DataError.WsError(it)) }
             } else {
                  DataResult.Success(Unit)
@@ -97,7 +97,7 @@ class PersonalInfoService(private val jalveRenHTTPClient: PersonalDataService, a
     suspend fun editAddress(
         edition: TypeEdition,
         address: Adresse
-    ): DataResult<Adresse> = withContext(Dispatchers.IO) {
+    ): DataResult<Adresse, DataError<*>> = withContext(Dispatchers.IO) {
 
         val event = AnalyticsEvent("ws_perso_edit_normalize")
 
@@ -107,7 +107,7 @@ class PersonalInfoService(private val jalveRenHTTPClient: PersonalDataService, a
 
             val normalizedResponse = NormalizedAddressJsonParser.parseNormalizedResponse(response)
 
-            val result: DataResult<Adresse> = if (normalizedResponse.hasReturnCode()) {
+            val result: DataResult<Adresse, DataError<*>> = if (normalizedResponse.hasReturnCode()) {
                 normalizedResponse.libelleErreur.let { return@let DataResult.Failure(DataError.WsError(it)) }
             } else {
                 // If extra is not an Adresse, the cast throws inside the try and ends as a Failure

@@ -8,6 +8,7 @@ import app.ws2.WsError
 import app.ws2.WsError.DefaultWsError
 import app.ws2.WsError.NetworkWsError
 import app.ws2.WsError.NetworkWsError.NetworkErrorCode
+import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.api.data.DataResult.Failure
 import com.dalrera.android.services.common.api.data.DataResult.Success
@@ -42,7 +43,7 @@ class TokenRepository(private val injector: ServiceLocator) : TokenProvider {
      * default one when none is attached. A returned CAS token replaces the stored one before
      * success is reported.
      */
-    private suspend fun fetchTokenSuspend(): DataResult<TimedToken> {
+    private suspend fun fetchTokenSuspend(): DataResult<TimedToken, DataError<*>> {
         return when (val credentials = getToken()) {
             is Failure -> Failure(credentials.error)
             is Success -> {
@@ -69,7 +70,7 @@ class TokenRepository(private val injector: ServiceLocator) : TokenProvider {
      * unregistered whether the latch was released or timed out. With no result, E_100 is returned
      * if the network was seen as available, otherwise E_102.
      */
-    private fun fetchBlocking(): DataResult<StringPair> {
+    private fun fetchBlocking(): DataResult<StringPair, DataError<*>> {
         val latch = CountDownLatch(1)
         val callback = NetworkAvailabilityCallback(injector, latch)
         val monitor = NetworkMonitor(injector.getAppContext(), arrayOf(0), callback, true)
@@ -91,7 +92,7 @@ class TokenRepository(private val injector: ServiceLocator) : TokenProvider {
         } ?: if (callback.isAvailable()) Failure(NetworkWsError(NetworkErrorCode.E_100)) else Failure(NetworkWsError(NetworkErrorCode.E_102))
     }
 
-    override suspend fun getToken(): DataResult<StringPair> {
+    override suspend fun getToken(): DataResult<StringPair, DataError<*>> {
         getCachedToken()?.let { token ->
             if (isValidToken(token)) {
                 return Success(token)
@@ -135,7 +136,7 @@ class TokenRepository(private val injector: ServiceLocator) : TokenProvider {
      * Runs the suspend fetch blocking. Only a successful token is pushed to billing details;
      * failures are returned unchanged.
      */
-    override fun refreshToken(): DataResult<TimedToken> {
+    override fun refreshToken(): DataResult<TimedToken, DataError<*>> {
         return runBlocking { fetchTokenSuspend() }.also {
             when (it) {
                 is Failure -> Unit

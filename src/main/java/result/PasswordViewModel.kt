@@ -119,7 +119,7 @@ internal class PasswordViewModel(
         }
     }
 
-    private fun postError(e: DataError) {
+    private fun postError(e: DataError<*>) {
         // Only network errors get their own message; any other error shows the generic one.
         val errorText = when (e) {
             is DataError.NetworkError -> LocalizedString.Res(AppStrings.NETWORK_ERROR)

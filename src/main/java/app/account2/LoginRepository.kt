@@ -121,7 +121,7 @@ class LoginRepository(private val dispatcherIO: CoroutineContext = Dispatchers.I
         }
     }
 
-    private suspend fun authenticateCredentials(credentials: Credentials, password: String, accountManagerResult: Account?, remember: Boolean): DataResult<TokenResult, DataError> {
+    private suspend fun authenticateCredentials(credentials: Credentials, password: String, accountManagerResult: Account?, remember: Boolean): DataResult<TokenResult, DataError<*>> {
         return when (val result = fetchToken(credentials.accountId, password, remember)) {
             is DataResult.Success -> result
             is DataResult.Failure -> {
@@ -168,7 +168,7 @@ class LoginRepository(private val dispatcherIO: CoroutineContext = Dispatchers.I
         }
     }
 
-    private suspend fun fetchToken(accountId: String, password: String, remember: Boolean): DataResult<TokenResult, DataError> {
+    private suspend fun fetchToken(accountId: String, password: String, remember: Boolean): DataResult<TokenResult, DataError<*>> {
         // The previous token is removed first so a failed login leaves only the stored error for
         // this account, never an older token.
         AppContainer.instance.tokenStore.removeToken(accountId)

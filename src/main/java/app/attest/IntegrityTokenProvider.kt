@@ -11,6 +11,7 @@ import app.config5.ServiceRegistry
 import app.init.SecurityToken
 import app.integrity.PlayIntegrity
 import attest.SfrAttest
+import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.api.data.Event
 import kotlin.coroutines.CoroutineContext
@@ -226,7 +227,7 @@ class IntegrityTokenProvider(
         }
     }
 
-    override suspend fun getToken(): DataResult<SfrAttest> = withContext(dispatcher) {
+    override suspend fun getToken(): DataResult<SfrAttest, DataError<*>> = withContext(dispatcher) {
         val cachedToken = getValidStoredToken()
 
         if (cachedToken != null) {
@@ -254,7 +255,7 @@ class IntegrityTokenProvider(
         return@withContext wrapToken(token)
     }
 
-    suspend fun wrapToken(token: String?): DataResult<SfrAttest> = withContext(dispatcher) {
+    suspend fun wrapToken(token: String?): DataResult<SfrAttest, DataError<*>> = withContext(dispatcher) {
         when (val result = client.attestGoogle(token)) {
             is DataResult.Failure -> DataResult.Failure(result.error)
             is DataResult.Success -> {

@@ -68,7 +68,7 @@ class AttestRepository(
       .build()
   }
 
-  suspend fun attestGoogle(googleToken: String): DataResult<String> {
+  suspend fun attestGoogle(googleToken: String): DataResult<String, DataError<*>> {
     return withContext(dispatcherIO) {
       // Reading host builds Retrofit. A "qlf-" host gives "sun_qlf_sfr_attest_google_v2".
       val analyticsEvent = AnalyticsEvent("${host}_sfr_attest_google_v2")

@@ -83,7 +83,7 @@ internal class OtpAuthRepository(
      * @param token Token passed to the web service.
      * @return Data result with the [OTPResult]
      */
-    suspend fun authenticateByEmail(token: String, phone: String, email: String): DataResult<OTPResult> =
+    suspend fun authenticateByEmail(token: String, phone: String, email: String): DataResult<OTPResult, DataError<*>> =
         withContext(dispatcherIO) {
             val body = GenerateConfirmContactMailOTPRequestWsModel(email)
             val url = AuthEventFactory.getFormattedString(authenticationConfig, servicesSetupDataService, ContextProvider.EMAIL_LOGIN)
@@ -95,7 +95,7 @@ internal class OtpAuthRepository(
             var events: List<Event> = emptyList()
             // The call is passed as a lambda, so the credentials are read on each request rather
             // than cached.
-            val result: DataResult<OTPResult> = when (val wsResult = AnalyticsCall.execute(
+            val result: DataResult<OTPResult, DataError<*>> = when (val wsResult = AnalyticsCall.execute(
                 { api.emailLogin(buildBasicCredentials(), token, body) },
                 analyticsEvent
             )) {
@@ -158,14 +158,14 @@ internal class OtpAuthRepository(
      * @param login Login
      * @return Data result with the [OTPResult]
      */
-    suspend fun requestOtp(login: String): DataResult<OTPResult> = withContext(dispatcherIO) {
+    suspend fun requestOtp(login: String): DataResult<OTPResult, DataError<*>> = withContext(dispatcherIO) {
         val body = GenerateConfirmContactPhoneOTPRequestWsModel(login)
         val url = AuthEventFactory.getFormattedString(authenticationConfig, servicesSetupDataService, ContextProvider.REQUEST_OTP)
         val analyticsEvent = AnalyticsEvent(url).also { event ->
             event.addParameter("login", login)
         }
         var events: List<Event> = emptyList()
-        val result: DataResult<OTPResult> = when (val wsResult = AnalyticsCall.execute(
+        val result: DataResult<OTPResult, DataError<*>> = when (val wsResult = AnalyticsCall.execute(
             { api.requestOtp(buildBasicCredentials(), body) },
             analyticsEvent
         )) {
@@ -220,14 +220,14 @@ internal class OtpAuthRepository(
      * @param otpCode User OTP typed.
      * @return Data result Success if OTP verification succeeded.
      */
-    suspend fun verifyOtp(token: String, login: String, otpCode: String, entryPoint: String): DataResult<Unit> =
+    suspend fun verifyOtp(token: String, login: String, otpCode: String, entryPoint: String): DataResult<Unit, DataError<*>> =
         withContext(dispatcherIO) {
             val body = ValidateContactMailOTPRequestWsModel(otpCode, entryPoint)
             val url = AuthEventFactory.getFormattedString(authenticationConfig, servicesSetupDataService, ContextProvider.VERIFY_OTP)
             val analyticsEvent = AnalyticsEvent(url).also { event ->
                 event.addParameter("login", login)
             }
-            val result: DataResult<Unit> = when (val wsResult = AnalyticsCall.execute(
+            val result: DataResult<Unit, DataError<*>> = when (val wsResult = AnalyticsCall.execute(
                 { api.verifyOtp(buildBasicCredentials(), token, body) },
                 analyticsEvent
             )) {
@@ -262,13 +262,13 @@ internal class OtpAuthRepository(
     suspend fun checkAccount(
         login: String,
         otpCode: String
-    ): DataResult<Unit> = withContext(dispatcherIO) {
+    ): DataResult<Unit, DataError<*>> = withContext(dispatcherIO) {
         val body = ValidateContactPhoneOTPRequestWsModel(login, otpCode)
         val url = AuthEventFactory.getFormattedString(authenticationConfig, servicesSetupDataService, ContextProvider.CHECK_ACCOUNT)
         val analyticsEvent = AnalyticsEvent(url).also { event ->
             event.addParameter("login", login)
         }
-        val result: DataResult<Unit> = when (val wsResult = AnalyticsCall.execute(
+        val result: DataResult<Unit, DataError<*>> = when (val wsResult = AnalyticsCall.execute(
             { api.checkAccount(buildBasicCredentials(), body) },
             analyticsEvent
         )) {

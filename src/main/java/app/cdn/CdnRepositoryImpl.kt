@@ -1,5 +1,6 @@
 package app.cdn
 
+import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.core.sfr.database.CdnDatabase
 import com.dalrera.android.services.core.sfr.database.CdnDatabaseDataServiceImpl
@@ -65,6 +66,6 @@ internal class CdnRepositoryImpl(
     // Returns the name unchanged
     private fun resolveName(name: String): String = name
 
-    override suspend fun fetchCdnData(name: String, type: String, version: String): DataResult<*> =
+    override suspend fun fetchCdnData(name: String, type: String, version: String): DataResult<*, DataError<*>> =
         cdnDataService.fetchData(resolveName(name), type, version)
 }

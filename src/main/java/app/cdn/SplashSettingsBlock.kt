@@ -1,13 +1,14 @@
 package app.cdn
 
 import app.R
+import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.api.data.Event
 import com.dalrera.android.services.core.sfr.ws.model.SplashSettingsWsModel
 import java.util.Locale
 
 internal class SplashSettingsBlock(
-    private val result: DataResult<SplashSettingsWsModel>,
+    private val result: DataResult<SplashSettingsWsModel, DataError<*>>,
     private val app: CdnContentRepository,
 ) {
     /**

@@ -9,6 +9,7 @@ import app.config5.AppConfig
 import app.datasource.TutorialDataSource
 import app.error.TutorialErrorType
 import app.util.ImageSizeUtils
+import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.api.data.Version
 import com.dalrera.android.services.core.sfr.database.CdnDatabaseDataServiceImpl
@@ -31,7 +32,7 @@ class TutorialRepository(
     private val cdnRepository: CdnContentRepository,
     private val dispatcherIO: CoroutineContext =  Dispatchers.IO
 ) : TutorialDataSource {
-    override fun getTutorialImage(tutorial: Tutorial): Flow<DataResult<Bitmap?>>  {
+    override fun getTutorialImage(tutorial: Tutorial): Flow<DataResult<Bitmap?, DataError<*>>>  {
         // transformLatest cancels the previous DAO query when the database instance changes. A
         // null database emits nothing.
         return cdnDatabaseDataServiceImpl.cdnDatabaseFlow.transformLatest { database ->
@@ -48,8 +49,8 @@ class TutorialRepository(
         }
     }
 
-    override fun getTutorials(forceRefresh: Boolean, keepCache: Boolean): LiveData<DataResult<List<Tutorial>>> {
-        val result = MediatorLiveData<DataResult<List<Tutorial>>>()
+    override fun getTutorials(forceRefresh: Boolean, keepCache: Boolean): LiveData<DataResult<List<Tutorial>, DataError<*>>> {
+        val result = MediatorLiveData<DataResult<List<Tutorial>, DataError<*>>>()
         // The refresh finishes before loading starts, so the first list observers see already
         // reflects it. Until then the returned LiveData has no value.
         CoroutineScope(dispatcherIO).launch {
@@ -91,7 +92,7 @@ class TutorialRepository(
     }
 
     private suspend fun loadTutorials(
-        result: MediatorLiveData<DataResult<List<Tutorial>>>,
+        result: MediatorLiveData<DataResult<List<Tutorial>, DataError<*>>>,
         forceRefresh: Boolean,
         keepCache: Boolean
     ) {
@@ -113,7 +114,7 @@ class TutorialRepository(
     }
 
     private fun handleTutorialList(
-        result: MediatorLiveData<DataResult<List<Tutorial>>>,
+        result: MediatorLiveData<DataResult<List<Tutorial>, DataError<*>>>,
         forceRefresh: Boolean,
         keepCache: Boolean,
         tutorials: List<Tutorial>

@@ -7,6 +7,7 @@ import app.model.TextValue
 import app.navigation2.Resource
 import app.resources.SelfcareApplication
 import app.util2.jsonConfig
+import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.api.data.Event
 import com.welvelia.android.selfcare.data.controller.AbstractCachedController
@@ -281,7 +282,7 @@ class CockpitRepository(
      *
      * @param pseudos la liste des [PseudoLigne] dont on veut modifier le pseudo.
      */
-    suspend fun modifyPseudos(pseudos: List<PseudoLigne>): DataResult<Unit> {
+    suspend fun modifyPseudos(pseudos: List<PseudoLigne>): DataResult<Unit, DataError<*>> {
         return withContext(dispatcher) {
             val tracker = AnalyticsEvent("ws_asc_pseudos_modification_v1")
             val result = try {

@@ -1,6 +1,7 @@
 package app.integrity
 
 import android.content.Context
+import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.api.data.Event
 import jc.a_2
@@ -30,7 +31,7 @@ object PlayIntegrity {
         context: Context,
         cloudProjectNumber: Long,
         eventTracker: () -> EventTracker,
-    ): DataResult<c.c_2> = suspendCancellableCoroutine { continuation ->
+    ): DataResult<c.c_2, DataError<*>> = suspendCancellableCoroutine { continuation ->
 
         val startTime = System.currentTimeMillis()
 
@@ -110,7 +111,7 @@ object PlayIntegrity {
     suspend fun requestToken(
         providerHandle: c.c_2,
         eventTracker: () -> EventTracker,
-    ): DataResult<String> = suspendCancellableCoroutine { continuation ->
+    ): DataResult<String, DataError<*>> = suspendCancellableCoroutine { continuation ->
 
         val startTime = System.currentTimeMillis()
 

@@ -4,6 +4,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import ags.AuthRepository
 import app.resources.ServiceLocator
+import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
@@ -25,7 +26,7 @@ class NetworkAvailabilityCallback(
     /**
      * Null until the fetch finishes, and stays null if onLost releases the latch first.
      */
-    var result: DataResult<Void?>? = null
+    var result: DataResult<Void?, DataError<*>>? = null
 
     val isAvailable: Boolean
         get() = available.get()

@@ -14,6 +14,7 @@ import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import app.theme.nps.NpsTheme
 import app.util2.wrapComposable
+import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import q5.StringRes2
 import sh.FeatureFlags
@@ -49,7 +50,7 @@ class NpsHelper private constructor() {
     /**
      * Always succeeds and carries no data.
      */
-    private fun createSuccessResult(): DataResult<Unit> {
+    private fun createSuccessResult(): DataResult<Unit, DataError<*>> {
         return DataResult.Success(Unit)
     }
 

@@ -7,6 +7,7 @@ import android.widget.Toast
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
+import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.api.data.Event
 import com.dalrera.android.services.common.api.data.GroupLockStatus
@@ -48,7 +49,7 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
         /**
          * Đánh giá đề xuất NPS theo chế độ legacy, dựa trên số lần hoạt động.
          */
-        private fun legacyNpsProposal(poll: Poll):DataResult<Unit> {
+        private fun legacyNpsProposal(poll: Poll):DataResult<Unit, DataError<*>> {
             // When Store was already proposed, NPS waits a further |nps - redirectToStore|
             // activities past that point. Example: nps 5, redirectToStore 10 and Store proposed at
             // 12 give max(5, 12 + 5) = 17.
@@ -74,7 +75,7 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
             poll: Poll,
             resources: Resources?,
             loadVoteProtectingTimestamp: suspend () -> Long?
-        ):DataResult<Unit> {
+        ):DataResult<Unit, DataError<*>> {
             // The first failing check decides the reported reason. Here the protection delay,
             // which calls the loader, runs before the activity count; the Store path checks the
             // count first.
@@ -98,7 +99,7 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
             poll: Poll,
             resources: Resources?,
             loadVoteProtectingTimestamp: suspend () -> Long?
-        ):DataResult<Unit> =
+        ):DataResult<Unit, DataError<*>> =
             if(poll.useLegacyProposal) legacyNpsProposal(poll)
             else evaluateNpsProposalAsync(poll, resources, loadVoteProtectingTimestamp)
 
@@ -106,7 +107,7 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
         /**
          * Đánh giá đề xuất Store theo chế độ legacy, dựa trên số lần hoạt động và điểm NPS.
          */
-        private fun legacyStoreProposal(poll: Poll, vote: Int):DataResult<Unit> {
+        private fun legacyStoreProposal(poll: Poll, vote: Int):DataResult<Unit, DataError<*>> {
             // This mirrors the NPS rule. Example: nps 5, redirectToStore 10 and NPS proposed at 7
             // give max(10, 7 + 5) = 12.
             val activityCountForVoteStoreProposal = if (poll.activityCountWhenVoteNpsProposed > 0)
@@ -131,7 +132,7 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
         private suspend fun evaluateStoreProposal(
             poll: Poll,
             loadVoteProtectingTimestamp: suspend () -> Long?
-        ) : DataResult<Unit> {
+        ) : DataResult<Unit, DataError<*>> {
             // A missing or expired vote date reports NOT_REGISTERED, which also suppresses the
             // detail analytics event.
             return if (!isVoteStoreWithinPeriod(poll))
@@ -154,7 +155,7 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
             poll: Poll,
             vote: Int,
             loadVoteProtectingTimestamp: suspend () -> Long?
-        ) : DataResult<Unit> =
+        ) : DataResult<Unit, DataError<*>> =
             if(poll.useLegacyProposal) legacyStoreProposal(poll, vote)
             else evaluateStoreProposal(poll, loadVoteProtectingTimestamp)
 
@@ -249,8 +250,8 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
             poll: Poll,
             vote: Int,
             resources: Resources?,
-            requestStoreProposal: suspend () -> DataResult<Unit>,
-            requestNPSProposalAsync: suspend () -> DataResult<Unit>,
+            requestStoreProposal: suspend () -> DataResult<Unit, DataError<*>>,
+            requestNPSProposalAsync: suspend () -> DataResult<Unit, DataError<*>>,
             voteProtectingTimestamp: suspend () -> Long?
         ) : VoteOutcome {
 
@@ -317,7 +318,7 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
 
         private fun describeSuccessOrFailure(
             resources: Resources?,
-            result: DataResult<Unit>
+            result: DataResult<Unit, DataError<*>>
         ) : String = when(result){
             is DataResult.Success -> resources?.getString(StringRes2.DEFAULT_TEXT) ?: ""
             is DataResult.Failure -> when(val error = result.error) {
@@ -330,7 +331,7 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
 
         private fun describeErrorMessage(
             resources: Resources?,
-            result: DataResult<Unit>
+            result: DataResult<Unit, DataError<*>>
         ) : String = when(result){
             is DataResult.Success -> resources?.getString(StringRes2.DEFAULT_TEXT) ?: ""
             is DataResult.Failure -> when(val error = result.error) {
@@ -342,7 +343,7 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
 
         private fun describeErrorDetail(
             resources: Resources?,
-            result: DataResult<Unit>
+            result: DataResult<Unit, DataError<*>>
         ) : String? = when(result){
             is DataResult.Success -> resources?.getString(StringRes2.DEFAULT_TEXT) ?: ""
             is DataResult.Failure -> when(val error = result.error) {
@@ -358,7 +359,7 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
         }
 
         private fun extractErrorMessage(
-            result: DataResult<Unit>?
+            result: DataResult<Unit, DataError<*>>?
         ) : String? = when(result){
             is DataResult.Failure -> when(val error = result.error) {
                 is ProposalError.Message -> error.key()
@@ -392,10 +393,10 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
     // === UI states ===
 
     /** Lời gọi thứ hai nhận từ [observePolls]; chỉ được lưu lại. */
-    private var voteRequest: suspend () -> DataResult<Unit> = { DataResult.Success(Unit) }
+    private var voteRequest: suspend () -> DataResult<Unit, DataError<*>> = { DataResult.Success(Unit) }
 
     /** Lời gọi chạy khi poll đủ điều kiện đề xuất, nhận từ [observePolls]. */
-    private var npsRequest: suspend () -> DataResult<Unit> = { DataResult.Success(Unit) }
+    private var npsRequest: suspend () -> DataResult<Unit, DataError<*>> = { DataResult.Success(Unit) }
 
     /** Cờ hiển thị hộp hỏi Store khi kịch bản vote-store khác 0. */
     private val _npsPromptVisible = MutableStateFlow(false)
@@ -467,8 +468,8 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
      */
     suspend fun observePolls(
         npsVote: Int,
-        requestStoreProposal: (suspend () -> DataResult<Unit>)?,
-        requestNPSProposalAsync: (suspend () -> DataResult<Unit>)?,
+        requestStoreProposal: (suspend () -> DataResult<Unit, DataError<*>>)?,
+        requestNPSProposalAsync: (suspend () -> DataResult<Unit, DataError<*>>)?,
     ) {
         // Save the requests
         if(requestStoreProposal != null) npsRequest = requestStoreProposal
@@ -497,7 +498,7 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
         newPoll?.let { poll ->
             withContext(Dispatchers.IO) {
                 // Khi sendVote() trả về true, đề xuất Store được thay bằng lỗi "use_iam"
-                val requestVoteAsync: suspend () -> DataResult<Unit> =
+                val requestVoteAsync: suspend () -> DataResult<Unit, DataError<*>> =
                     if (PollHolder.get().sendVote()) { { DataResult.Failure(ProposalError.Message("use_iam")) } }
                     else { npsRequest }
 

@@ -100,7 +100,7 @@ internal class ChangePasswordViewModel(
     /**
      * Network failures get their own message; every other DataError gets the generic one.
      */
-    private fun setError(e: DataError) {
+    private fun setError(e: DataError<*>) {
         mutableState.update {
             it.copy(
                 state = UiState.Error(

@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer
 import app.databinding.FragmentTutorialImageBinding
 import app.logging.LoggerProvider
 import app.ui.FadeBitmapDrawable
+import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.core.sfr.model.Tutorial
 
@@ -74,9 +75,9 @@ open class TutorialImageFragment : Fragment() {
         }
     }
 
-    private val observer = Observer<DataResult<*>> { bindResult(it) }
+    private val observer = Observer<DataResult<*, DataError<*>>> { bindResult(it) }
 
-    private fun bindResult(dataResult: DataResult<*>) {
+    private fun bindResult(dataResult: DataResult<*, DataError<*>>) {
         // Results arriving after the view is destroyed are ignored.
         val b = binding ?: return
 

@@ -20,6 +20,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.listener.TutorialListener
 import app.logging.LoggerProvider
 import app.resources.R
+import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.ui.widget.DalreraDotStepperView
 import com.dalrera.android.services.core.sfr.model.Tutorial
@@ -156,7 +157,7 @@ open class TutorialPagerFragment : Fragment() {
         }
     }
 
-    private fun applyResult(result: DataResult<*>) {
+    private fun applyResult(result: DataResult<*, DataError<*>>) {
         progressBar?.visibility = View.GONE
         when (result) {
             is DataResult.Success<*> -> {

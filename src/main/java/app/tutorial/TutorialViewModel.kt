@@ -8,6 +8,7 @@ import androidx.lifecycle.map
 import app.data.TutorialRepository
 import app.logging.LoggerProvider
 import app.ui.isTabletLayout
+import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.core.sfr.model.Tutorial
 
@@ -17,16 +18,16 @@ open class TutorialViewModel : ViewModel() {
         private val LOG = LoggerProvider.forClass(TutorialViewModel::class.java)
     }
 
-    open fun loadTutorials(context: Context, devMode: Boolean): LiveData<DataResult<*>> {
+    open fun loadTutorials(context: Context, devMode: Boolean): LiveData<DataResult<*, DataError<*>>> {
         // The mapping only widens the element type to DataResult<*>; values pass through
         // unchanged.
         return TutorialRepository.getInstance().getTutorials(context.isTabletLayout(), devMode).map { input ->
-            val dataResult: DataResult<*> = input
+            val dataResult: DataResult<*, DataError<*>> = input
             dataResult
         }
     }
 
-    open fun loadImage(tutorial: Tutorial): LiveData<DataResult<*>> {
+    open fun loadImage(tutorial: Tutorial): LiveData<DataResult<*, DataError<*>>> {
         // asLiveData collects the flow only while the result has an active observer.
         return TutorialRepository.getInstance().getTutorialImage(tutorial).asLiveData()
     }

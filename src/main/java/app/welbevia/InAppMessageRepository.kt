@@ -136,7 +136,7 @@ class InAppMessageRepository(
         analyticsSdkVersion: String,
         analyticsLaunchCounter: Int,
         currentDisplays: List<DisplayModel>
-    ): DataResult<InitializeResponseWsModel> {
+    ): DataResult<InitializeResponseWsModel, DataError<*>> {
         // Network calls and reading the error body are blocking, so all of this runs on
         // dispatcherIO.
         return withContext(dispatcherIO) {
@@ -176,7 +176,7 @@ class InAppMessageRepository(
             )
 
             // Step 3 : transforms the raw response into a typed Data Result
-            val result: DataResult<InitializeResponseWsModel> = when (response) {
+            val result: DataResult<InitializeResponseWsModel, DataError<*>> = when (response) {
                 is WsResult.Success -> {
                     val body = response.result.body()
                     if (body != null) {
@@ -190,7 +190,7 @@ class InAppMessageRepository(
                 is WsResult.FailureWithResult -> {
                     // Keeps the transport error unless the error body decodes as SunErrorWsModel.
                     var result =
-                        DataResult.Failure<InitializeResponseWsModel>(response.error)
+                        DataResult.Failure<DataError<*>>(response.error)
                     val errorBody = response.result.errorBody()
                     if (errorBody != null) {
                         // Checks if the response is parseable as a SunError data model
@@ -242,7 +242,7 @@ class InAppMessageRepository(
         analyticsLaunchCounter: Int,
         currentDisplays: List<DisplayModel>,
         analyticsCustomAttributes: Map<String, String>
-    ): DataResult<OnEventResponseWsModel> {
+    ): DataResult<OnEventResponseWsModel, DataError<*>> {
         return withContext(dispatcherIO) {
             // The same key is used for the analytics "event" parameter and for the request
             // context.
@@ -296,7 +296,7 @@ class InAppMessageRepository(
             )
 
             // Step 3 : transforms the raw response into a typed Data Result
-            val result: DataResult<OnEventResponseWsModel> = when (response) {
+            val result: DataResult<OnEventResponseWsModel, DataError<*>> = when (response) {
                 is WsResult.Success -> {
                     val body = response.result.body()
                     if (body != null) {
@@ -311,7 +311,7 @@ class InAppMessageRepository(
                     // Same fallback as initialize: the transport error stands unless the body
                     // decodes as SunErrorWsModel.
                     var result =
-                        DataResult.Failure<OnEventResponseWsModel>(response.error)
+                        DataResult.Failure<DataError<*>>(response.error)
                     val errorBody = response.result.errorBody()
                     if (errorBody != null) {
                         // Checks if the response is parseable as a SunError data model

@@ -20,18 +20,18 @@ class WsDataSource(
         private val logger = LoggerFactory.getLogger(WsDataSource::class.java)
     }
 
-    override suspend fun fetchRecord(request: DataRequest): DataResult<String?, DataError> {
+    override suspend fun fetchRecord(request: DataRequest): DataResult<String?, DataError<*>> {
         // The cast throws ClassCastException for any DataRequest that is not a WsRequest, so
         // callers must pass only WsRequest.
         return requestSession(request as WsRequest)
     }
 
-    override suspend fun fetchBatch(request: DataRequest): DataResult<List<String?>, DataError> {
+    override suspend fun fetchBatch(request: DataRequest): DataResult<List<String?>, DataError<*>> {
         // Batch fetches are never served by this source; every call returns the same failure.
         return rejectUnexpected(request as WsRequest)
     }
 
-    override suspend fun fetchByKey(request: DataRequest, key: String): DataResult<Array<String?>, DataError> {
+    override suspend fun fetchByKey(request: DataRequest, key: String): DataResult<Array<String?>, DataError<*>> {
         return requestWithKey(request as WsRequest, key)
     }
 

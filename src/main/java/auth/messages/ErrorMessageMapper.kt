@@ -19,7 +19,7 @@ internal object ErrorMessageMapper {
      * Returns a string resource id, or null when no message is mapped and the caller must supply
      * its own.
      */
-    fun getLoginErrorMessage(dataError: DataError, isEmailLogin: Boolean): Int? {
+    fun getLoginErrorMessage(dataError: DataError<*>, isEmailLogin: Boolean): Int? {
         // A nullable cast lets a null error through, but a non-null error of another type throws
         // ClassCastException.
         val casError = dataError.getErrorFromDataError() as CasError?
@@ -45,7 +45,7 @@ internal object ErrorMessageMapper {
         }
     }
 
-    fun getOtpErrorMessage(dataError: DataError): Int? {
+    fun getOtpErrorMessage(dataError: DataError<*>): Int? {
         // Only a CasOtpError or null may come back here; any other type throws on this cast.
         val casOtpError = dataError.getErrorFromDataError() as CasOtpError?
 
@@ -80,7 +80,7 @@ internal object ErrorMessageMapper {
         }
     }
 
-    fun getPasswordErrorMessage(dataError: DataError): Int? {
+    fun getPasswordErrorMessage(dataError: DataError<*>): Int? {
         // A non-null error that is not a PasswordError makes this cast throw.
         val passwordError = dataError.getErrorFromDataError() as PasswordError?
 
@@ -104,7 +104,7 @@ internal object ErrorMessageMapper {
         }
     }
 
-    fun getSecurityErrorMessage(dataError: DataError): Int? {
+    fun getSecurityErrorMessage(dataError: DataError<*>): Int? {
         val securityError = dataError.getErrorFromDataError() as SecurityError?
 
         return when {

@@ -34,7 +34,7 @@ object AuthErrorMapper {
      * @return A [UserLoginListener.LoginError]
      */
     fun mapLoginError(
-        dataError: DataError,
+        dataError: DataError<*>,
         shouldUseWebServiceErrorMessage: Boolean,
         loginValidity: LoginValidity,
         context: Context,
@@ -81,7 +81,7 @@ object AuthErrorMapper {
      * @return A [LocalizedString] displayable in the UI
      */
     fun mapGenericError(
-        dataError: DataError,
+        dataError: DataError<*>,
         shouldUseWebServiceErrorMessage: Boolean,
         getEventRepository: () -> EventTracker
     ): LocalizedString {
@@ -127,7 +127,7 @@ object AuthErrorMapper {
      * @return A [LocalizedString] in an [ErrorMapping.ErrorResult] displayable in the UI (code returned if possible otherwise null)
      */
     fun mapOtpError(
-        dataError: DataError,
+        dataError: DataError<*>,
         getEventRepository: () -> EventTracker = ::defaultEventRepository,
     ): ErrorMapping.ErrorResult {
 
@@ -185,7 +185,7 @@ object AuthErrorMapper {
      * @return A [LocalizedString] displayable in the UI
      */
     fun mapPasswordError(
-        dataError: DataError,
+        dataError: DataError<*>,
         getEventRepository: () -> EventTracker = ::defaultEventRepository2,
     ): LocalizedString {
         // First, check if we have a specific error message to display
@@ -226,7 +226,7 @@ object AuthErrorMapper {
      * @return A [LocalizedString] displayable in the UI
      */
     fun mapRescueError(
-        dataError: DataError,
+        dataError: DataError<*>,
         getEventRepository: () -> EventTracker = ::defaultEventRepository3,
     ): LocalizedString {
         // First, check if we have a specific error message to display

@@ -91,7 +91,7 @@ class RescueMediaRepository(
      *
      * @return [OTPResult.OTPNotification] or [OTPResult.NoOTPNeeded], or a failure
      */
-    suspend fun sendRescueMedia(tokenKey: String, media: RescueMedia, rescueMediaValue: String): DataResult<*> {
+    suspend fun sendRescueMedia(tokenKey: String, media: RescueMedia, rescueMediaValue: String): DataResult<*, DataError<*>> {
         val request = GenerateOTPModificationRequestWsModel(
             certificate = GenerateOTPModificationCertificateWsModel(
                 applicationName = authenticationConfig.application().name(),
@@ -205,7 +205,7 @@ class RescueMediaRepository(
      * @param otpMedia the chosen OTP media, may be null
      * @return [OTPResult.OTPNotification] or [OTPResult.NoOTPNeeded], or a failure
      */
-    suspend fun sendOtpMedia(tokenKey: String, rescueMedia: RescueMedia, otpMedia: OTPMedia?): DataResult<*> {
+    suspend fun sendOtpMedia(tokenKey: String, rescueMedia: RescueMedia, otpMedia: OTPMedia?): DataResult<*, DataError<*>> {
         // The whole call, including tracking, runs on the injected context, which is
         // Dispatchers.IO unless another is passed in.
         return withContext(dispatcherIO) {
@@ -301,7 +301,7 @@ class RescueMediaRepository(
     /**
      * Fetches the list of available OTP media for a given rescue media type.
      */
-    suspend fun fetchRescueMedia(tokenKey: String, media: RescueMedia): DataResult<*> {
+    suspend fun fetchRescueMedia(tokenKey: String, media: RescueMedia): DataResult<*, DataError<*>> {
         return withContext(dispatcherIO) {
             val analyticsEvent = AnalyticsEvent(
                 eventName = AuthEventFactory.getFormattedString(
@@ -335,7 +335,7 @@ class RescueMediaRepository(
                             }
                         }
                     }, analyticsEvent = analyticsEvent)
-                    val dataResult: DataResult<*> = when (wsResult) {
+                    val dataResult: DataResult<*, DataError<*>> = when (wsResult) {
                         is WsResult.Success -> {
                             val response = (wsResult.result as Response<GetOTPMediasResponseWsModel>).body()
                             // A missing body or a null media list yields a success with an empty
@@ -361,7 +361,7 @@ class RescueMediaRepository(
     /**
      * Updates the rescue media value (phone number or email) on the server.
      */
-    suspend fun updateRescueMedia(tokenKey: String, media: RescueMedia, value: String): DataResult<*> {
+    suspend fun updateRescueMedia(tokenKey: String, media: RescueMedia, value: String): DataResult<*, DataError<*>> {
         val analyticsEvent = AnalyticsEvent(
             eventName = AuthEventFactory.getFormattedString(
                 authenticationConfig,
@@ -396,7 +396,7 @@ class RescueMediaRepository(
                         }
                     }
                 }, analyticsEvent = analyticsEvent)
-                val dataResult: DataResult<*> = when (wsResult) {
+                val dataResult: DataResult<*, DataError<*>> = when (wsResult) {
                     is WsResult.Success -> DataResult.Success(Unit)
                     is WsResult.FailureWithResult -> toFailure(wsResult)
                     is WsResult.Failure -> DataResult.Failure(wsResult.error)
@@ -411,7 +411,7 @@ class RescueMediaRepository(
     /**
      * Validates the OTP code for a modification request.
      */
-    suspend fun verifyOtpMedia(tokenKey: String, media: RescueMedia, otpCode: String): DataResult<*> {
+    suspend fun verifyOtpMedia(tokenKey: String, media: RescueMedia, otpCode: String): DataResult<*, DataError<*>> {
         // Only the received code is sent; the endpoint is chosen by media below.
         val request = ValidateOTPModificationRequestWsModel(
             certificate = ValidateOTPModificationCertificateWsModel(receivedCodeToCheck = otpCode)
@@ -446,7 +446,7 @@ class RescueMediaRepository(
                         }
                     }
                 }, analyticsEvent = analyticsEvent)
-                val dataResult: DataResult<*> = when (wsResult) {
+                val dataResult: DataResult<*, DataError<*>> = when (wsResult) {
                     is WsResult.Success -> DataResult.Success(Unit)
                     is WsResult.FailureWithResult -> WsResultMapper.mapFailure(wsResult)
 
@@ -462,7 +462,7 @@ class RescueMediaRepository(
     /**
      * Validates an OTP code for a verification request.
      */
-    suspend fun validateRescueCode(tokenKey: String, media: RescueMedia, otpCode: String): DataResult<*> {
+    suspend fun validateRescueCode(tokenKey: String, media: RescueMedia, otpCode: String): DataResult<*, DataError<*>> {
         // Same token handling, tracking and error mapping as verifyOtpMedia, against the
         // verification endpoints.
         val request = ValidateOTPVerificationRequestWsModel(
@@ -498,7 +498,7 @@ class RescueMediaRepository(
                         }
                     }
                 }, analyticsEvent = analyticsEvent)
-                val dataResult: DataResult<*> = when (wsResult) {
+                val dataResult: DataResult<*, DataError<*>> = when (wsResult) {
                     is WsResult.Success -> DataResult.Success(Unit)
                     is WsResult.FailureWithResult -> WsResultMapper.mapFailure(wsResult)
 
@@ -517,7 +517,7 @@ class RescueMediaRepository(
      */
     private fun toFailure(
         wsError: WsResult.FailureWithResult
-    ): DataResult.Failure<Nothing> {
+    ): DataResult.Failure<DataError<*>> {
         val responseBody =
             (wsError.result as Response<*>).errorBody() ?: return DataResult.Failure(wsError.error)
 

@@ -1,6 +1,6 @@
 package privacy.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Single-method setter that takes the flag and a Continuation and returns an untyped Object.

@@ -2,7 +2,7 @@ package privacy.api;
 
 import com.dalrera.android.services.privacy.model.PrivacySession;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import okhttp3.OkHttpClient;
 

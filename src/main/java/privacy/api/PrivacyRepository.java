@@ -6,7 +6,7 @@ import com.dalrera.android.services.privacy.model.PrivacySession;
 
 import java.util.List;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Methods taking a Continuation return an untyped Object. Only getBaseUrl, getAppId and

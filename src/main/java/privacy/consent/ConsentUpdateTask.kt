@@ -1,5 +1,6 @@
 package privacy.consent
 
+import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.api.data.Event
 import com.dalrera.android.services.privacy.model.PrivacyDataAnswer
@@ -23,7 +24,7 @@ internal class ConsentUpdateTask(
      *
      * @return [DataResult]
      */
-    suspend fun run(): DataResult<*> {
+    suspend fun run(): DataResult<*, DataError<*>> {
 
         // Each purpose becomes "typeConsent:1" or "typeConsent:0" by its new value, joined by
         // spaces, e.g. "A:1 B:0".

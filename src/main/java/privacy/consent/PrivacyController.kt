@@ -32,7 +32,7 @@ private suspend fun PrivacyController.submitConsent(
     cacheInterceptorDelay: Long?,
     parcours: PrivacyParcours?,
     fromLaunch: Boolean
-): DataResult<PrivacyDataResponse> {
+): DataResult<PrivacyDataResponse, DataError<*>> {
     // Calls from a user action refresh the consent cache first and skip the throttle check below.
     if (fromCallAction) refreshConsentCache()
 

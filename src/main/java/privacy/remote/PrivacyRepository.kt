@@ -116,8 +116,8 @@ class PrivacyRepository(
     private suspend fun callService(
         event: AnalyticsEvent,
         contentType: String?,
-        call: suspend () -> WsResult<Response<*>>
-    ): DataResult<Any> {
+        call: suspend () -> WsResult<Response<*>, DataError<*>>
+    ): DataResult<Any, DataError<*>> {
 
         try {
 
@@ -195,7 +195,7 @@ class PrivacyRepository(
     /**
      * Sends the selected parcours for the session's user.
      */
-    suspend fun updateParcours(session: PrivacySession, source: String, parcours: PrivacyParcours?): DataResult<Any> = withContext(
+    suspend fun updateParcours(session: PrivacySession, source: String, parcours: PrivacyParcours?): DataResult<Any, DataError<*>> = withContext(
     dispatcherIO) {
 
         val event = AnalyticsEvent(getAuthHeader())
@@ -230,7 +230,7 @@ class PrivacyRepository(
 
     // region submit answers
 
-    suspend fun submitAnswers(session: PrivacySession, source: String, answers: PrivacyDataAnswer): DataResult<Any> = withContext(
+    suspend fun submitAnswers(session: PrivacySession, source: String, answers: PrivacyDataAnswer): DataResult<Any, DataError<*>> = withContext(
     dispatcherIO) {
 
         val event = AnalyticsEvent(getEndpoint())

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
+import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.privacy.model.PrivacyDataAnswer
 import com.dalrera.android.services.privacy.model.PrivacyDataResponse
@@ -40,8 +41,8 @@ class PrivacyViewModel2 : ViewModel() {
 
   private var session: PrivacySession? = null
 
-  private var optInResult: LiveData<DataResult<PrivacyDataResponse>>? = null
-  private var optOutResult: LiveData<DataResult<PrivacyDataResponse>>? = null
+  private var optInResult: LiveData<DataResult<PrivacyDataResponse, DataError<*>>>? = null
+  private var optOutResult: LiveData<DataResult<PrivacyDataResponse, DataError<*>>>? = null
 
   /**
    * null means no dialog is pending.
@@ -101,7 +102,7 @@ class PrivacyViewModel2 : ViewModel() {
     parcours: PrivacyParcours?,
     checkProfile: Boolean,
     expectedVersion: Long? = null
-  ): LiveData<DataResult<PrivacyDataResponse>> {
+  ): LiveData<DataResult<PrivacyDataResponse, DataError<*>>> {
     // The submit call starts only once this LiveData is observed, for example through
     // asFlow().first().
     return liveData {
@@ -250,7 +251,7 @@ class PrivacyViewModel2 : ViewModel() {
     }
   }
 
-  private suspend fun onOptInResult(result: DataResult<PrivacyDataResponse>?) {
+  private suspend fun onOptInResult(result: DataResult<PrivacyDataResponse, DataError<*>>?) {
 
     /**
      * Check state
@@ -277,7 +278,7 @@ viewModelScope.launch {
     checkPrivacyState()
   }
 
-  private suspend fun onOptOutResult(result: DataResult<PrivacyDataResponse>?) {
+  private suspend fun onOptOutResult(result: DataResult<PrivacyDataResponse, DataError<*>>?) {
 
     /**
      * Check state

@@ -8,6 +8,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.toRoute
 
 import app.ui.components.SelfcareLoadingForFragment
+import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.welvelia.android.selfcare.views.vinci.finalization.model.VinciAccountFinalizationRoute
 import login4.SelfcareLoginFragment
@@ -28,7 +29,7 @@ class ConnectScreen(
         setTextState(textState, route.statUri)
         // Runs once per entry, while the loading view below stays on screen.
         LaunchedEffect(Unit) {
-            val result2: DataResult<Boolean> = fragment.runLoadAccountData(
+            val result2: DataResult<Boolean, DataError<*>> = fragment.runLoadAccountData(
                 route.login,
                 route.password
             )

@@ -13,6 +13,7 @@ import app.resources.LayoutIds3
 import app.resources.ResourceIds
 import app.resources.ViewIds
 import webservice.BaseWebService
+import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.welvelia.android.selfcare.views.ModalFragment
 import kotlinx.coroutines.Dispatchers
@@ -164,7 +165,7 @@ class VinciFinalizationFragment : ModalFragment() {
     private suspend fun loadAccountData(
         contactPhone: String,
         token: String?
-    ): DataResult<Unit> {
+    ): DataResult<Unit, DataError<*>> {
         // Read before the request so the line's prior selection can be restored afterwards.
         val currentLine = services.account().lineManager().currentLine()?.resolve()
 

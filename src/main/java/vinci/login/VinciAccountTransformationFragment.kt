@@ -34,6 +34,7 @@ import app.ui.components.ErrorViewData
 import app.ui.components.errorViewForFragment
 import authent.theme.AuthentTheme
 import core.BaseWebService
+import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.ModalFragment
@@ -417,7 +418,7 @@ class VinciAccountTransformationFragment : ModalFragment() {
 
     private fun getLoginText(login: MutableState<String?>): String? = login.value
 
-    private suspend fun transformAccount(login: String, password: String): DataResult<Unit> {
+    private suspend fun transformAccount(login: String, password: String): DataResult<Unit, DataError<*>> {
         val session = app.controller.accountManager.currentSession
         // Read before the transform so the same root can be re-selected once it succeeds.
         val rootPhone = session?.root

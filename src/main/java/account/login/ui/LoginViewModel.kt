@@ -9,6 +9,7 @@ import authentication.DataError
 import com.dalrera.android.services.authent.model.TokenResult
 import com.dalrera.android.services.authent.ui.login.UserLoginListener
 import com.dalrera.android.services.authent.ui.login.model.LoginValidity
+import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import core.IconPlacement
 import kotlinx.coroutines.launch
@@ -61,7 +62,7 @@ internal class LoginViewModel(private val accountType: String): ViewModel() {
             )
         )
 
-        override suspend fun authenticate(login: String, password: String, loginValidity: LoginValidity, context: Context): DataResult<*> {
+        override suspend fun authenticate(login: String, password: String, loginValidity: LoginValidity, context: Context): DataResult<*, DataError<*>> {
 
             // Unlike login(), this check sets shouldCreateNeedOTPTokenIfFailedForOTP to true.
             when(val dataResult = IconPlacement.getInstance().authRepository.checkCredentials(accountType, login, password, shouldCreateNeedOTPTokenIfFailedForOTP = true)) {
@@ -96,11 +97,11 @@ internal class LoginViewModel(private val accountType: String): ViewModel() {
             return emptyList()
         }
 
-        override suspend fun verifyAccount(account: OtpAccount, context: Context): DataResult<*> {
+        override suspend fun verifyAccount(account: OtpAccount, context: Context): DataResult<*, DataError<*>> {
             return unknownFailure(context)
         }
 
-        override suspend fun registerDevice(account: OtpAccount, otpCode: TokenResult.Token, context: Context): DataResult<*> {
+        override suspend fun registerDevice(account: OtpAccount, otpCode: TokenResult.Token, context: Context): DataResult<*, DataError<*>> {
             return unknownFailure(context)
         }
 
@@ -108,7 +109,7 @@ internal class LoginViewModel(private val accountType: String): ViewModel() {
             IconPlacement.getInstance().profileRepository.loadProfile(account.id)
         }
 
-        override suspend fun confirmLogin(login: String, password: String, otpCode: TokenResult.Token, context: Context): DataResult<*> {
+        override suspend fun confirmLogin(login: String, password: String, otpCode: TokenResult.Token, context: Context): DataResult<*, DataError<*>> {
             when(val dataResult = IconPlacement.getInstance().authRepository.confirmToken(accountType, login, password)) {
                 is DataResult.Success -> {
                     return dataResult

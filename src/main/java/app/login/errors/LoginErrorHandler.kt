@@ -17,7 +17,7 @@ import login4.SelfcareLoginFragment
 internal abstract class LoginErrorHandler {
     companion object {
 
-        fun handleDataResult(it: DataResult<Any>?, application: SelfcareApplication, session: Line) {
+        fun handleDataResult(it: DataResult<Any, DataError<*>>?, application: SelfcareApplication, session: Line) {
             when (it) {
                 is DataResult.Success -> {
                     /*

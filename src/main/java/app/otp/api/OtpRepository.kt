@@ -151,7 +151,7 @@ internal class OtpRepository(
     /**
      * The result is reported inside apiCall, so the "no_token" outcome is not reported.
      */
-    suspend fun listOtpMedia(token: String, typeAct: TypeEdition): DataResult<List<OTPMedia>> = withContext(dispatcherIO) {
+    suspend fun listOtpMedia(token: String, typeAct: TypeEdition): DataResult<List<OTPMedia>, DataError<*>> = withContext(dispatcherIO) {
         val analyticsName = AuthEventFactory.getFormattedString(authenticationConfig, servicesSetupDataService, AnalyticsTag.OTP_MEDIAS)
         val analyticsEvent = AnalyticsEvent(analyticsName)
         analyticsEvent.addParam("act", typeAct.toParamName())

@@ -73,7 +73,7 @@ class OtpRepository(
         login: String,
         media: String,
         clientProfile: String
-    ): DataResult<OtpResultWithToken> = withContext(dispatcherIO) {
+    ): DataResult<OtpResultWithToken, DataError<*>> = withContext(dispatcherIO) {
         val requestBody = GenerateContactMediaOTPRequestWsModel(
             media = media,
             clientProfile = clientProfile
@@ -89,7 +89,7 @@ class OtpRepository(
         // The first lambda builds the "no_token" failure. The second performs the call with the
         // resolved token.
         val result = dispatchResolvedValue(callback, login, {
-            DataResult.Failure<OtpResultWithToken>(
+            DataResult.Failure<DataError<*>>(
                 DataError.AppError(AuthOtpError.DataErrorWithCode("no_token", null))
             )
         }) { resolvedToken ->
@@ -175,7 +175,7 @@ class OtpRepository(
         clientProfile: String,
         media: String,
         act: String
-    ): DataResult<OTPResult> {
+    ): DataResult<OTPResult, DataError<*>> {
         // The `media` parameter is sent as the transformation name and `act` as the client data.
         val requestBody = GenerateTransformationOTPRequestWsModel(
             transformationName = media,
@@ -190,7 +190,7 @@ class OtpRepository(
         var eventsToSend = emptyList<Event>()
 
         val result = dispatchResolvedValue(callback, login, {
-            DataResult.Failure<OTPResult>(
+            DataResult.Failure<DataError<*>>(
                 DataError.AppError(AuthOtpError.DataErrorWithCode("no_token", null))
             )
         }) { resolvedToken ->
@@ -246,11 +246,11 @@ class OtpRepository(
      * @param login Login de l'utilisateur
      * @return Résultat de la récupération des médias OTP
      */
-    suspend fun getOtpMedias(login: String): DataResult<List<OtpMedia>> {
+    suspend fun getOtpMedias(login: String): DataResult<List<OtpMedia>, DataError<*>> {
         val event = AnalyticsEvent(getFormattedString(config, setupDataService, EventKey.otp_medias_event))
             .apply { addKv("login", login) }
         return dispatchResolvedValue(callback, login, {
-            DataResult.Failure<List<OtpMedia>>(
+            DataResult.Failure<DataError<*>>(
                 DataError.AppError(AuthOtpError.DataErrorWithCode("no_token", null))
             )
         }) { resolvedToken ->
@@ -284,7 +284,7 @@ class OtpRepository(
      * @param actType Type d'acte
      * @return Résultat de la vérification du code OTP
      */
-    suspend fun checkMedia(login: String, otpCode: String, actType: String): DataResult<Unit> = withContext(dispatcherIO) {
+    suspend fun checkMedia(login: String, otpCode: String, actType: String): DataResult<Unit, DataError<*>> = withContext(dispatcherIO) {
         // The code and act type are sent together, so the same act type is also recorded on the
         // event.
         val mediaRequest = ValidateOTPRequestWsModel(otp = otpCode, typeActe = actType)
@@ -293,7 +293,7 @@ class OtpRepository(
             addKv("typeActe", actType)
         }
         dispatchResolvedValue(callback, login, {
-            DataResult.Failure<Unit>(
+            DataResult.Failure<DataError<*>>(
                 DataError.AppError(AuthOtpError.DataErrorWithCode("no_token", null))
             )
         }) { resolvedToken ->

@@ -94,7 +94,7 @@ class AppWsRepository(
         application: Application,
         identities: List<Identity>,
         sendIdentifiers: Boolean,
-    ): DataResult<Any?> {
+    ): DataResult<Any?, DataError<*>> {
         val analyticsEvent = AnalyticsEvent(applicationSettings.context.getString(R_string.push_info_event))
 
         return when (
@@ -140,7 +140,7 @@ class AppWsRepository(
         os: Os,
         application: Application,
         tags: RTTagsWsModel,
-    ): DataResult<Any?> {
+    ): DataResult<Any?, DataError<*>> {
         // This call switches to dispatcherIO. sendPushInfo, appLaunch, submitIdentifiers and
         // fetchConfiguration do not switch, and they run in the caller's context.
         return withContext(dispatcherIO) {
@@ -209,7 +209,7 @@ class AppWsRepository(
         network: Network,
         referrer: Referrer?,
         installReferrer: InstallReferrer?,
-    ): DataResult<Any?> {
+    ): DataResult<Any?, DataError<*>> {
         val analyticsEvent = AnalyticsEvent(applicationSettings.context.getString(R_string.app_launch_event))
 
         return when (
@@ -250,7 +250,7 @@ class AppWsRepository(
         application: Application,
         network: Network,
         identities: List<Identity>?,
-    ): DataResult<Any?> {
+    ): DataResult<Any?, DataError<*>> {
         return withContext(dispatcherIO) {
             val event = AnalyticsEvent(applicationSettings.context.getString(R_string.customer_info_event))
             when (
@@ -291,7 +291,7 @@ class AppWsRepository(
         id: String,
         application: Application,
         value: String,
-    ): DataResult<Any?> {
+    ): DataResult<Any?, DataError<*>> {
         val event = AnalyticsEvent(applicationSettings.context.getString(R_string.submit_identifiers_event))
 
         return when (
@@ -324,7 +324,7 @@ class AppWsRepository(
         os: Os,
         application: Application,
         network: Network,
-    ): DataResult<Any?> {
+    ): DataResult<Any?, DataError<*>> {
         val analyticsEvent = AnalyticsEvent(applicationSettings.context.getString(R_string.fetch_conf_event))
         return when (
             val result = AnalyticsCall.execute({
@@ -368,7 +368,7 @@ class AppWsRepository(
         network: Network,
         referrer: Referrer?,
         installReferrer: InstallReferrer?,
-    ): DataResult<Any?> {
+    ): DataResult<Any?, DataError<*>> {
         return withContext(dispatcherIO) {
             // The referrer type is added as a "referrer" param only when a referrer is given;
             // otherwise the event has no such param.
@@ -415,7 +415,7 @@ class AppWsRepository(
         application: Application,
         network: Network,
         identities: List<Identity>,
-    ): DataResult<Any?> {
+    ): DataResult<Any?, DataError<*>> {
         return withContext(dispatcherIO) {
             val analyticsEvent = AnalyticsEvent(applicationSettings.resources.getString(R_string.update_app_event))
             return@withContext when (
@@ -592,7 +592,7 @@ class AppWsRepository(
 
     // region Helpers
 
-    private fun WsResult.FailureWithResult<*>.toFailureResult(): DataResult.Failure<Any> {
+    private fun WsResult.FailureWithResult<*, *>.toFailureResult(): DataResult.Failure<DataError<*>> {
         return try {
             // ResponseBody.string() reads and closes the body, so the error body can be decoded
             // only once per response.

@@ -56,7 +56,7 @@ class RegistrationRepository(
         return builder.client(client).build()
     }
 
-    suspend fun register(device: Device, application: Application): DataResult<Unit> {
+    suspend fun register(device: Device, application: Application): DataResult<Unit, DataError<*>> {
         return withContext(dispatcherIO) {
 
             val versionName = application.versionName
@@ -64,7 +64,7 @@ class RegistrationRepository(
 
             // Both values are required by the call; if either is null, no request is made and no
             // event is tracked.
-            if (versionName == null || deviceId == null) return@withContext DataResult.Failure<Unit>(DataError.AppError(Unit))
+            if (versionName == null || deviceId == null) return@withContext DataResult.Failure<DataError<*>>(DataError.AppError(Unit))
 
             val eventTracker = AnalyticsEvent(dalreraApplicationSettings.resources.getString(R_string.registration_event))
 
@@ -76,7 +76,7 @@ class RegistrationRepository(
             }, eventTracker)
 
             // Success carries no payload; both failure kinds keep their error.
-            val dataResult: DataResult<Unit> = when (result) {
+            val dataResult: DataResult<Unit, DataError<*>> = when (result) {
                 is WsResult.Success -> DataResult.Success(Unit)
                 is WsResult.FailureWithResult -> DataResult.Failure(result.error)
                 is WsResult.Failure -> DataResult.Failure(result.error)

@@ -3,6 +3,7 @@ package com.dalrera.android.services.core.dataservice.impl
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import app.config5.AppConfig
+import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.api.data.Event
 import com.dalrera.android.services.core.ws.model.NetworkWsModel
@@ -46,7 +47,7 @@ class AppInitializer(
     private val configProvider: () -> ConfigSource,
     private val cacheProvider: () -> CacheProvider,
     private val coroutineContext: CoroutineContext,
-    private val statusLiveData: MutableLiveData<DataResult<SunConfig>>
+    private val statusLiveData: MutableLiveData<DataResult<SunConfig, DataError<*>>>
 ) : CancellableHandle, EventSource {
     companion object {
         private val HttpUrl.cleanUrl: String?
@@ -63,7 +64,7 @@ class AppInitializer(
             return rawUrl?.takeIf { it.isNotEmpty() }?.toHttpUrlOrNull()?.cleanUrl
         }
     }
-    suspend fun fetchRealtimeReportUsage(): DataResult<Unit> {
+    suspend fun fetchRealtimeReportUsage(): DataResult<Unit, DataError<*>> {
         // Report an overload of the stored tags
         val numberOfOverload = databaseProvider().loadDatabase()?.gAdIdDao?.countOverloads(2000) ?: 0
         if (numberOfOverload > 0) {

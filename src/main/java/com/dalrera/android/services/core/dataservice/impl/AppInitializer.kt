@@ -45,7 +45,7 @@ internal class AppInitializer(
     private val dispatcherIO: CoroutineContext
 ) : CancellableHandle, EventSource {
 
-    private val statusLiveData = MutableLiveData<DataError>()
+    private val statusLiveData = MutableLiveData<DataError<*>>()
 
     private val connectivityProvider = lazy {
         createWsClient()
@@ -113,7 +113,7 @@ internal class AppInitializer(
 
     }
 
-    private suspend fun checkRealtimeUsage(): DataError? {
+    private suspend fun checkRealtimeUsage(): DataError<*>? {
         val throttleDelay = getThrottleDelayMillis()
         getSunDatabaseDataServiceImpl()
             .loadDatabase()?.configResultDao()

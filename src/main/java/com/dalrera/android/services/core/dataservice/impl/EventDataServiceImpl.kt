@@ -533,7 +533,7 @@ internal class EventDataServiceImpl(
     /**
      * Report performing an Analytics Call which has failed
      */
-    fun reportError(report: AnalyticsEvent, dataError: DataError?) {
+    fun reportError(report: AnalyticsEvent, dataError: DataError<*>?) {
 
         val throwable = dataError?.exception
         // kotlinx coroutine cancellations are this exception type too, so cancelled calls produce

@@ -2,8 +2,8 @@ package com.dalrera.android.services.core.sfr.internal.data.cdn;
 
 import java.util.List;
 
-import annotations.Expose;
-import annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class WsMoreInfoData {
 

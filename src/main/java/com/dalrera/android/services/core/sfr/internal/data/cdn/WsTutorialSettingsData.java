@@ -1,7 +1,7 @@
 package com.dalrera.android.services.core.sfr.internal.data.cdn;
 
-import annotations.Expose;
-import annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class WsTutorialSettingsData {
 
