@@ -11,8 +11,8 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.account.UpdatableData
 import app.appointment.state.SelfcareComposeScreen
-import app.logging.Logger
-import app.logging.LoggerFactory
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 import app.navigation2.BaseViewModel
 import app.navigation2.LocalNavigator
 import app.navigation2.TrackingListener
@@ -41,7 +41,7 @@ abstract class SelfcareComposeAbstractFragment<T : UpdatableData>() : BaseFragme
                 openLinkWithAction(link, nature)
             }
             override fun onEventWithBundle(link: String, bundle: Bundle?) {
-                mActivity.navigateToView(link, bundle)
+                navigator.navigateToView(link, bundle)
             }
         }
     }
@@ -94,7 +94,7 @@ abstract class SelfcareComposeAbstractFragment<T : UpdatableData>() : BaseFragme
                         }
 
                         override fun onEventWithBundle(link: String, bundle: Bundle?) {
-                            mActivity.navigateToView(link, bundle)
+                            navigator.navigateToView(link, bundle)
                         }
                     }) {
                         // With a controller, content is wrapped in SelfcareComposeScreen; without
@@ -153,7 +153,7 @@ abstract class SelfcareComposeAbstractFragment<T : UpdatableData>() : BaseFragme
                 BravaTixHelper.checkDeeplinkLines(
                     getNavigationKey() ?: "",
                     serviceLocator.getLineRepository().getLines().getValue(),
-                    mActivity
+                    navigator
                 )
             }
         }

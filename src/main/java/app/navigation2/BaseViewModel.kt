@@ -156,7 +156,7 @@ abstract class BaseViewModel(private val application: SelfcareApplication, initi
     }
 
     protected fun showProgressDialog(show: Boolean = true) {
-        uiState.update { it.copy(isProgressDialogVisible = show) }
+        uiState.update { it.copy(showProgressDialog = show) }
     }
 
     protected fun showToolbarProgress(visible : Boolean = true) {
@@ -212,7 +212,7 @@ abstract class BaseViewModel(private val application: SelfcareApplication, initi
     }
 
     protected fun clearProgressDialog() {
-        uiState.update { it.copy(isProgressDialogVisible = false) }
+        uiState.update { it.copy(showProgressDialog = false) }
     }
 
     /**
@@ -258,7 +258,7 @@ abstract class BaseViewModel(private val application: SelfcareApplication, initi
     protected fun createErrorData(message: String?): ErrorViewData {
         return ErrorViewData(
             title = UiText.ResourceString(ResourceIds.generic_error_title),
-            message = if (!message.isNullOrEmpty()) UiText.DynamicString(message) else UiText.ResourceString(ResourceIds.generic_error_message),
+            message = if (!message.isNullOrEmpty()) UiText.PlainText(message) else UiText.ResourceString(ResourceIds.generic_error_message),
             imageRes = DrawableIds.ic_generic_error,
         )
     }

@@ -42,11 +42,11 @@ import com.welvelia.android.selfcare.views.cockpit.compose.CockpitFragment;
 import com.welvelia.android.selfcare.views.jalsarel.ecomode.JalsaRelEcoModeFragment;
 
 import app.conso.options.ConsoDetailsFragment;
-import conso.ConsoUnlockFragment;
+import app.conso.options.DeblocageFragment;
 import app.conso.options.HorsForfaitFragment;
-import conso.RoamingMonitoringFragment;
-import conso.ThirdPartyPaymentFragment;
-import conso.ThirdPartyPurchaseOptionsFragment;
+import app.conso.options.RoamingSurveillanceFragment;
+import app.conso.options.PaiementTiersFragment;
+import app.conso.options.OptionsAchatFragment;
 
 import app.ui.conso.ConsoDataMixteFragment;
 
@@ -107,12 +107,12 @@ import notification.MessageListFragment;
 
 import ui.offer.OfferFragment;
 
-import optimize.OptimizeWifiFragment;
+import jalsarel.optimize.JalsaRelOptimizeWifiFragment;
 
 import app.delivery.parcel.ParcelTrackingFragment;
 
-import perso.BankDetailsEditFragment;
-import perso.FirstAuthenticationEditFragment;
+import perso.CoordBancFragment;
+import perso.InfosPersoEditFragment;
 import perso.PersoEditFragment;
 import perso.PersonalInfoFragment;
 
@@ -153,7 +153,7 @@ import app.priredex.JalsaRelHomeFragment;
 
 import speedtest4.SpeedTestFragment;
 
-import termination.OfferTerminationFragment;
+import syvazo.SyvazoFragment;
 
 import vinci.finalization.VinciFinalizationFragment;
 
@@ -165,7 +165,7 @@ import app.webview.LinkBuilder;
 
 import app.wifi5.WifiFragment;
 
-import wps.WpsFragment;
+import jalsarel.wps.JalsaRelConnexionWPSFragment;
 
 import org.slf4j.Logger;
 
@@ -208,10 +208,10 @@ public abstract class FragmentRouter {
                 fragment = OptionDetailsFragment.Companion.newInstance(str, bundle, null);
                 break;
             case "/offre":
-                fragment = OfferFragment.newInstance(str, bundle, null);
+                fragment = OfferFragment.create(str, bundle, null);
                 break;
             case "/offre/syvazo":
-                fragment = OfferTerminationFragment.Companion.newInstance(str, bundle, null);
+                fragment = SyvazoFragment.Companion.newInstance(str, bundle, null);
                 break;
             case "/factures/financement":
                 fragment = DocumentsFragment.newInstance(str, bundle, null);
@@ -244,7 +244,7 @@ public abstract class FragmentRouter {
                 fragment = HelpFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/help/dark_mode":
-                fragment = HelpDarkModeFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = HelpDarkModeFragment.HelpDarkModeFragmentFactory.newInstance(str, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/help/debug/webServices":
                 fragment = WebServicesDebugFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
@@ -266,7 +266,7 @@ public abstract class FragmentRouter {
                 fragment = BiometrySettingsFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/messagerie":
-                fragment = MessageListFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = MessageListFragment.Companion.create2(str, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/pseudos":
             case "/account/pseudos":
@@ -296,31 +296,31 @@ public abstract class FragmentRouter {
                 fragment = HorsForfaitFragment.Companion.newInstance(str, bundle, null);
                 break;
             case "/conso/deblocage":
-                fragment = ConsoUnlockFragment.Companion.newInstance(str, bundle, null);
+                fragment = DeblocageFragment.Companion.newInstance(str, bundle, null);
                 break;
             case "/conso/carbone":
-                fragment = ConsoCarbonFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = ConsoCarbonFragment.ConsoCarbonFragmentFactory.newInstance(str, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/manage_my_wifi":
                 fragment = WifiFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/conso/paiement_tiers":
-                fragment = ThirdPartyPaymentFragment.newInstance(str, bundle, null);
+                fragment = PaiementTiersFragment.newInstance(str, bundle, null);
                 break;
             case "/conso/paiement_tiers/options_achat":
-                fragment = ThirdPartyPurchaseOptionsFragment.newInstance(str, bundle, null);
+                fragment = OptionsAchatFragment.newInstance(str, bundle, null);
                 break;
             case "/conso/surveillance_roaming":
-                fragment = RoamingMonitoringFragment.newInstance(str, bundle, null);
+                fragment = RoamingSurveillanceFragment.newInstance(str, bundle, null);
                 break;
             case "/maps":
-                fragment = SelfcareMapsFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = SelfcareMapsFragment.Factory.create(str, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/dossier":
                 fragment = DocumentsFragment.newInstance(str, bundle, null);
                 break;
             case "/perso/edition/coord_banc":
-                fragment = BankDetailsEditFragment.newInstance(str, bundle, null);
+                fragment = CoordBancFragment.newInstance(str, bundle, null);
                 break;
             case "/callback_demenagement":
             case "/callback":
@@ -331,7 +331,7 @@ public abstract class FragmentRouter {
                 fragment = PortabilityFragment.newInstance(str, bundle, null);
                 break;
             case "/perso/edition/contact":
-                fragment = ContactInfoEditFragment.newInstance(str, bundle, null);
+                fragment = ContactInfoEditFragment.create(str, bundle, null);
                 break;
             case "/perso":
             case "/persos":
@@ -412,7 +412,7 @@ public abstract class FragmentRouter {
             case "/jalsarel/optimize":
                 // Reads "k.b.p" without a null check, so this route needs a non-null bundle. A
                 // null bundle throws NullPointerException here.
-                fragment = OptimizeWifiFragment.Companion.newInstance(str, bundle, bundle.getSerializable("k.b.p"));
+                fragment = JalsaRelOptimizeWifiFragment.Companion.newInstance(str, bundle, bundle.getSerializable("k.b.p"));
                 break;
             case "/shop/details":
                 fragment = ShopDetailsFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
@@ -421,10 +421,10 @@ public abstract class FragmentRouter {
                 fragment = ShareWifiQrCodeFragment.Companion.newInstance(str, bundle, null);
                 break;
             case "/jalsarel/wps":
-                fragment = WpsFragment.Companion.newInstance(str, bundle, null);
+                fragment = JalsaRelConnexionWPSFragment.Companion.newInstance(str, bundle, null);
                 break;
             case "/diag":
-                fragment = DiagFragment.Companion.newInstance(str, bundle, null);
+                fragment = DiagFragment.Factory.create(str, bundle, null);
                 break;
             case "/jalsarel/equipment_list":
                 fragment = EquipmentListFragment.Companion.newInstance(str, bundle, null);
@@ -477,22 +477,22 @@ public abstract class FragmentRouter {
                 fragment = DeliveryInfoFragment.newInstance(str, bundle, null);
                 break;
             case "/login":
-                fragment = SelfcareLoginFragment.Companion.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = SelfcareLoginFragment.Factory.newInstance(str, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/account/reset_password":
                 fragment = ResetPasswordFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/equipement/slid":
-                fragment = SlidFragment.Companion.newInstance(str, bundle, null);
+                fragment = SlidFragment.Companion.create(str, bundle, null);
                 break;
             case "/equipement/pto":
-                fragment = PtoFragment.Companion.newInstance(str, bundle, null);
+                fragment = PtoFragment.Companion.create(str, bundle, null);
                 break;
             case "/account":
                 fragment = BuddyActionsFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/account/change_password":
-                fragment = ChangePasswordFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = ChangePasswordFragment.create(str, ModalFragment.putModalArgs(bundle), null);
                 break;
             case "/assistance":
                 fragment = AssistanceHomeFragment.newInstance(str, bundle, null);
@@ -501,7 +501,7 @@ public abstract class FragmentRouter {
                 fragment = DocumentsFragment.newInstance(str, bundle, null);
                 break;
             case "/assistance/speedtest":
-                fragment = SpeedTestFragment.Companion.newInstance(str, bundle, null);
+                fragment = SpeedTestFragment.Factory.create(str, bundle, null);
                 break;
             case "/perso/docs":
                 fragment = DocumentsFragment.newInstance(str, bundle, null);
@@ -509,12 +509,12 @@ public abstract class FragmentRouter {
             case "/perso/edition/premiere_authent":
                 // Uses the close-bottom-sheet variant. As an exact case, it also takes precedence
                 // over the "/perso/edition" prefix test.
-                fragment = FirstAuthenticationEditFragment.newInstance(str, ModalFragment.putCloseBottomSheetArgs(bundle), null);
+                fragment = InfosPersoEditFragment.newInstance(str, ModalFragment.putCloseBottomSheetArgs(bundle), null);
                 break;
             case "/rescue/edit/email":
             case "/rescue/edit/telephone":
             case "/rescue/edit":
-                fragment = RescueEditFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
+                fragment = RescueEditFragment.create(str, ModalFragment.putModalArgs(bundle), null);
                 break;
             default:
                 // Branches are tried top to bottom and the first match wins. A more specific
@@ -543,7 +543,7 @@ public abstract class FragmentRouter {
                     fragment = ActivationTimelineFragment.newInstance(str, bundle, null);
                     break;
                 } else if (str.startsWith("/tab/offre_equip_service")) {
-                    fragment = OfferFragment.newInstance(str, bundle, null);
+                    fragment = OfferFragment.create(str, bundle, null);
                     break;
                 } else if (str.startsWith("/conso/data")) {
                     // Every route beginning with "/conso/data" opens the same fragment, and the
@@ -559,7 +559,7 @@ public abstract class FragmentRouter {
                     fragment = LinkBuilder.newInstance(str, bundle, null);
                     break;
                 } else if (str.startsWith("/account/finalization")) {
-                    fragment = FirstLoginFragment.createWith(str, ModalFragment.putModalArgs(bundle), null);
+                    fragment = FirstLoginFragment.newInstance(str, ModalFragment.putModalArgs(bundle), null);
                     break;
                 } else if (str.startsWith("/vinci/finalize")) {
                     fragment = VinciFinalizationFragment.newInstance(str, ModalFragment.putBottomSheetArgs(bundle), null);
