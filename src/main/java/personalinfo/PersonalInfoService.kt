@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.json.parser.NormalizedAddressJsonParser
 import app.resources.SelfcareApplication
-import tracking.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 /**
  * Caches ContractModel under the "ws_perso_get" suffix. fetchRemote gets it from the network and

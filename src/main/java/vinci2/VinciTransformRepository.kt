@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.flow
 import login.VinciTransformLogin
 import app.navigation2.Resource
 import app.resources.SelfcareApplication
-import stats.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.util2.jsonConfig
 
 class VinciTransformRepository(private val datasource: AccountRepository, application: SelfcareApplication) : BaseStatController(application){

@@ -1,8 +1,8 @@
 package app.attest2
 
 import android.text.TextUtils
-import app.analytics.AnalyticsCall
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsCall
+import analytics.AnalyticsEvent
 import app.attest.AttestServiceConfig
 import app.attest.callback.TokenCallback
 import app.attest.model.AttestRequest

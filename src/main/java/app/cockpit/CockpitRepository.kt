@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
-import tracking.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 /**
  * Accède au service de gestion des données de lignes mobile.

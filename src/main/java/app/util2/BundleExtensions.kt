@@ -1,14 +1,14 @@
 package app.util2
 
 import android.os.Bundle
-import e4.h
+import analytics.AnalyticsEvent
 
 /**
- * Every entry of the bundle is passed to c as a string; see toStringMap.
+ * Every entry of the bundle is passed to addToKvStore as a string; see toStringMap.
  */
-fun h.putAllStats(stats: Bundle): h =
+fun AnalyticsEvent.putAllStats(stats: Bundle): AnalyticsEvent =
     apply {
         stats.toStringMap().forEach { (key, value) ->
-            c(key, value)
+            addToKvStore(key, value)
         }
     }

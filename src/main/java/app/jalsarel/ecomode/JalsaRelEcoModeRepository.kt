@@ -1,6 +1,6 @@
 package app.jalsarel.ecomode
 
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.navigation2.Resource
 import app.resources.SelfcareApplication
 import app.util2.jsonConfig

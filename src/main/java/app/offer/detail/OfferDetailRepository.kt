@@ -6,7 +6,7 @@ import app.account.Line
 import app.account.Session
 import app.account.UpdatableData
 
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 import app.navigation2.Resource
 
@@ -17,7 +17,7 @@ import app.subscription.Pillar
 import app.subscription.PillarDetails
 
 import app.util.jsonConfig
-import app.util.putAllStats
+import app.util2.putAllStats
 
 import com.dalrera.android.services.common.api.data.Event
 import com.welvelia.android.selfcare.data.controller.CachedDataController

@@ -2,7 +2,7 @@ package app.offer.equipment
 
 import androidx.core.os.bundleOf
 import app.account.UpdatableData
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.equipment.EquipmentsDetails
 import app.navigation2.Resource
 import app.resources.SelfcareApplication

@@ -1,7 +1,7 @@
 package app.otp.model
 
-import app.analytics.AnalyticsCall
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsCall
+import analytics.AnalyticsEvent
 import app.authent.AuthenticationCallback
 import app.authent.AuthenticationConfig
 import app.config.EventKey

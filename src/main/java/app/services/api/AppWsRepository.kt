@@ -50,8 +50,8 @@ import app.init.ServicesCore
 import app.config5.AppConfig
 import app.core.DateUtils
 import app.errors.ServicesError
-import app.gateway.AnalyticsCall
-import app.gateway.AnalyticsEvent
+import analytics.AnalyticsCall
+import analytics.AnalyticsEvent
 import app.network.json.JsonConfig
 import poll.repository.EventTracker
 import kotlinx.coroutines.Dispatchers

@@ -1,7 +1,7 @@
 package app.services.api
 
-import app.analytics.AnalyticsCall
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsCall
+import analytics.AnalyticsEvent
 import app.config5.AppConfig
 import app.init.R_string
 import app.init.SecurityToken

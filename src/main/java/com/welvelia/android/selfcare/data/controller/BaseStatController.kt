@@ -13,7 +13,7 @@ import com.dalrera.android.services.common.api.data.Event
 import com.welvelia.android.selfcare.database.SelfcareRoomDatabase
 import com.welvelia.android.selfcare.webservice.ErrorReportHelper
 import com.welvelia.android.selfcare.webservice.WebServiceException
-import stats.AnalyticsEvent
+import analytics.AnalyticsEvent
 import java.net.ConnectException
 import java.net.NoRouteToHostException
 import java.net.SocketTimeoutException

@@ -3,7 +3,7 @@ package com.welvelia.android.selfcare.data.controller
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.account.UpdatableData
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.billing3.PurchaseState
 import app.billing3.ThirdPartyBilling
 import app.conso.MobileConsumptionData

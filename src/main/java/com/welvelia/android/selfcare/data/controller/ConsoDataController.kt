@@ -5,7 +5,7 @@ import app.account.Line
 import app.account.Session
 import app.account.UpdatableData
 import app.activation5.LineType
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.billing2.ConsumptionReport
 import app.navigation2.Resource
 import errors.ApiException

@@ -17,7 +17,7 @@ import app.consumption.BillingSummary
 import app.navigation2.Resource
 import app.roaming.RoamingDashboardResponseModel
 import app.util2.jsonConfig
-import reporting.AnalyticsEvent
+import analytics.AnalyticsEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.serialization.decodeFromString

@@ -7,7 +7,7 @@ import app.resources.ResourceIds
 import app.config5.AppConfig
 import tracking.EventTracker
 import monitoring.TrackerProvider
-import reporting.AnalyticsEvent
+import analytics.AnalyticsEvent
 import org.slf4j.LoggerFactory
 
 /**

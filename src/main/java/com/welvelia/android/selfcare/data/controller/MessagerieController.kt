@@ -15,7 +15,7 @@ import notifications.NotificationPage
 import org.json.JSONObject
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
-import tracking.AnalyticsEvent
+import analytics.AnalyticsEvent
 import jalsarel.model.UIPortal
 
 class MessagerieController(anApplication: SelfcareApplication) : BaseController(anApplication) {
