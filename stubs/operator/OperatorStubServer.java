@@ -24,8 +24,9 @@ import java.util.Map;
 /**
  * A stand-in for the operator's self-care web services, for tests and local runs: a small HTTP
  * server on this machine (127.0.0.1) that keeps its own state (lines, their consumption and
- * roaming usage, the unblock flag, personal data, the message box) and computes every answer from
- * the request and that state. An edit (unblock flag, personal data, read or masked message) is
+ * roaming usage, the unblock flag, personal data, bills with their generated PDF, paperless
+ * billing, the message box) and computes every answer from the request and that state. An edit
+ * (unblock flag, personal data, paperless billing, read or masked message) is
  * seen by the next read. A wrong request gets the error body the app parses (ErrorJsonParser's
  * {"code", "message"} shape) with the matching HTTP status: 400 for a missing parameter or bad
  * body, 404 for an unknown line, message or path, 405 for a wrong method.
@@ -49,11 +50,39 @@ public final class OperatorStubServer {
         String unblockFlag = "";
         final List<long[]> roaming = new ArrayList<>(); // {epochDay, dataMb, minutes}
         final Map<String, JsonElement> personal = new LinkedHashMap<>();
+        final List<Bill> bills = new ArrayList<>();
+        String dematEmail; // null while paperless billing is off
 
         Line(String msisdn, String offer, long dataAllowanceMb) {
             this.msisdn = msisdn;
             this.offer = offer;
             this.dataAllowanceMb = dataAllowanceMb;
+        }
+    }
+
+    /** One bill of a line: its number, date, kind (ABO, FL, AV...) and amount in cents. */
+    private static final class Bill {
+        final String number;
+        final LocalDate date;
+        final String kind;
+        final long amountCents;
+
+        Bill(String number, LocalDate date, String kind, long amountCents) {
+            this.number = number;
+            this.date = date;
+            this.kind = kind;
+            this.amountCents = amountCents;
+        }
+    }
+
+    /** A computed answer that is not JSON (a bill's PDF). */
+    private static final class Binary {
+        final byte[] bytes;
+        final String contentType;
+
+        Binary(byte[] bytes, String contentType) {
+            this.bytes = bytes;
+            this.contentType = contentType;
         }
     }
 
@@ -111,6 +140,11 @@ public final class OperatorStubServer {
         lines.get(msisdn).roaming.add(new long[]{day.toEpochDay(), dataMb, minutes});
     }
 
+    /** Issues a bill on a line. */
+    public synchronized void addBill(String msisdn, String number, LocalDate date, String kind, long amountCents) {
+        lines.get(msisdn).bills.add(new Bill(number, date, kind, amountCents));
+    }
+
     public synchronized void postMessage(String title, String body) {
         messages.add(new Message(messages.size() + 1, title, body));
     }
@@ -128,7 +162,7 @@ public final class OperatorStubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         int status = 200;
-        JsonElement answer;
+        Object answer;
         try {
             synchronized (this) {
                 answer = route(exchange);
@@ -140,15 +174,21 @@ public final class OperatorStubServer {
             error.addProperty("message", e.getMessage());
             answer = error;
         }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes;
+        if (answer instanceof Binary) {
+            bytes = ((Binary) answer).bytes;
+            exchange.getResponseHeaders().set("Content-Type", ((Binary) answer).contentType);
+        } else {
+            bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    private JsonElement route(HttpExchange exchange) throws HttpError, IOException {
+    private Object route(HttpExchange exchange) throws HttpError, IOException {
         String method = exchange.getRequestMethod();
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         List<String> segments = new ArrayList<>();
@@ -198,6 +238,16 @@ public final class OperatorStubServer {
                 requireSize(rest, 2);
                 requireMethod(method, "POST");
                 return unblock(line(rest.get(1)), readJson(exchange));
+            case "souscription":
+                requireCaller(query);
+                requireSize(rest, 2);
+                requireMethod(method, "POST");
+                return subscribeDemat(line(rest.get(1)), readJson(exchange));
+            case "syvazo":
+                requireCaller(query);
+                requireSize(rest, 2);
+                requireMethod(method, "DELETE");
+                return cancelDemat(line(rest.get(1)));
             case "modifier":
                 requireMethod(method, "POST");
                 return modifyPersonal(line(required(query, "selectedLine")), required(query, "typeActe"), readJson(exchange));
@@ -212,6 +262,15 @@ public final class OperatorStubServer {
                 }
                 break;
             default:
+                // The bills of a line are asked with a duration; its personal data without.
+                if (rest.size() == 1 && lines.containsKey(head) && query.containsKey("duration")) {
+                    requireMethod(method, "GET");
+                    return customerAccount(lines.get(head));
+                }
+                if (rest.size() == 2 && lines.containsKey(head) && rest.get(1).matches("operator-facture-(detail-)?[^/]+\\.pdf")) {
+                    requireMethod(method, "GET");
+                    return billPdf(lines.get(head), rest.get(1));
+                }
                 if (rest.size() == 1 && lines.containsKey(head)) {
                     requireMethod(method, "GET");
                     return personal(lines.get(head));
@@ -323,6 +382,101 @@ public final class OperatorStubServer {
             answer.add(field.getKey(), field.getValue().deepCopy());
         }
         return answer;
+    }
+
+    /** The account's bills, newest first, as the app's CustomerAccount reads them. */
+    private JsonObject customerAccount(Line line) {
+        JsonObject account = new JsonObject();
+        account.addProperty("demat", line.dematEmail != null);
+        if (line.dematEmail != null) {
+            account.addProperty("emailDemat", line.dematEmail);
+        }
+        JsonArray invoices = new JsonArray();
+        List<Bill> newestFirst = new ArrayList<>(line.bills);
+        newestFirst.sort((a, b) -> b.date.compareTo(a.date));
+        for (Bill bill : newestFirst) {
+            JsonObject invoice = new JsonObject();
+            invoice.addProperty("numeroFacture", bill.number);
+            invoice.addProperty("dateFacture", String.format("%02d/%02d/%04d", bill.date.getDayOfMonth(), bill.date.getMonthValue(), bill.date.getYear()));
+            JsonObject type = new JsonObject();
+            type.addProperty("typeFacture", bill.kind);
+            invoice.add("typeFacture", type);
+            JsonObject summary = new JsonObject();
+            summary.addProperty("montantTotal", euros(bill.amountCents));
+            summary.addProperty("valeurFacture", bill.amountCents);
+            invoice.add("sommaire", summary);
+            invoices.add(invoice);
+        }
+        account.add("factures", invoices);
+        JsonObject answer = new JsonObject();
+        answer.add("reponse", account);
+        return answer;
+    }
+
+    private JsonObject subscribeDemat(Line line, JsonObject body) throws HttpError {
+        if (!body.has("emailFacturation") || body.get("emailFacturation").getAsString().indexOf('@') < 1) {
+            throw new HttpError(400, "EMAIL_INVALIDE", "A billing e-mail is needed");
+        }
+        line.dematEmail = body.get("emailFacturation").getAsString();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("codeRetour", 0);
+        answer.addProperty("emailDemat", line.dematEmail);
+        return answer;
+    }
+
+    private JsonObject cancelDemat(Line line) throws HttpError {
+        if (line.dematEmail == null) {
+            throw new HttpError(409, "DEMAT_INACTIVE", "Paperless billing is not on");
+        }
+        line.dematEmail = null;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("codeRetour", 0);
+        return answer;
+    }
+
+    /** A one-page PDF of the bill named in the file name, written from the bill's data. */
+    private Binary billPdf(Line line, String fileName) throws HttpError {
+        String number = fileName.replaceFirst("operator-facture-(detail-)?", "").replaceFirst("\\.pdf$", "");
+        for (Bill bill : line.bills) {
+            if (bill.number.equals(number)) {
+                return new Binary(pdf("Facture " + bill.number, "Ligne " + line.msisdn,
+                        "Date " + bill.date, "Montant " + euros(bill.amountCents).replace("\u20ac", "EUR")), "application/pdf");
+            }
+        }
+        throw new HttpError(404, "FACTURE_INCONNUE", "No bill " + number);
+    }
+
+    private static String euros(long cents) {
+        return String.format("%d,%02d \u20ac", cents / 100, cents % 100);
+    }
+
+    /** A minimal PDF 1.4 document: one page, one text line per argument, offsets computed. */
+    static byte[] pdf(String... textLines) {
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 780 Td 16 TL");
+        for (String t : textLines) {
+            text.append(" (").append(t.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");
+        }
+        text.append(" ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"
+        };
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = out.length();
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            out.append(String.format("%010d 00000 n \n", offset));
+        }
+        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     private JsonObject modifyPersonal(Line line, String typeActe, JsonObject body) throws HttpError {
@@ -468,6 +622,12 @@ public final class OperatorStubServer {
         OperatorStubServer stub = new OperatorStubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         for (int i = 1; i < args.length; i++) {
             stub.addLine(args[i], "Forfait 100 Go", 100_000);
+            // The line's last three monthly bills, issued on the 3rd.
+            LocalDate first = LocalDate.now().withDayOfMonth(3);
+            for (int m = 3; m >= 1; m--) {
+                LocalDate date = first.minusMonths(m);
+                stub.addBill(args[i], String.format("F%d-%02d", date.getYear(), date.getMonthValue()), date, "ABO", 1_999);
+            }
         }
         stub.start();
         System.out.println("Operator stand-in at " + stub.baseUrl() + " (set -Dselfcare.ws.baseUrl to this)");
