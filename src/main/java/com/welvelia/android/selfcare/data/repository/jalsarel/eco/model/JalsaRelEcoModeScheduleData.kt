@@ -48,7 +48,7 @@ data class JalsaRelEcoModeScheduleData(
                 startTime = startTime,
                 // The end time may carry a "+1" next-day marker, which is stripped
                 endTime = endTime.replace("+1", ""),
-                mode = mode
+                powerMode = mode
             )
         } else throw WebServiceException(6, toString())
     }
