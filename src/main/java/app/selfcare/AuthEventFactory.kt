@@ -4,8 +4,8 @@ import com.dalrera.android.services.authent.ws.cas.CreateTokenV4OTPNotificationW
 import com.dalrera.android.services.authent.ws.otp.OTPNotificationWsModel
 import com.dalrera.android.services.common.api.data.Event
 import setup.ServicesSetupDataService
-import auth.AuthenticationCallback
-import auth.AuthenticationConfig
+import authentication.AuthenticationCallback
+import authentication.AuthenticationConfig
 import auth.ConfigurationState
 import otp.media.OTPCertificateWsModel
 
@@ -75,7 +75,7 @@ fun buildOtpEvents(
     if (certificate != null) {
         // safe is nullable, so a null value is reported as the literal text "null". The acte event
         // exists only when a certificate is given.
-        val acteValue = when (certificate.safe) {
+        val acteValue = when (certificate.isSafe) {
             true -> "secured"
             false -> "not_secured"
             else -> "null"

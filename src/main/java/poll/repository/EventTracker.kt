@@ -1,5 +1,7 @@
 package poll.repository
 
+import analytics.AnalyticsEvent
+import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.api.data.Event
 
 /**
@@ -10,6 +12,9 @@ interface EventTracker {
 
     /** Records one event. */
     fun onEvent(event: Event)
+
+    /** Records the outcome of one web-service call described by [report]. */
+    fun onReportResult(report: AnalyticsEvent, dataResult: DataResult<*, *>)
 
     fun track(event: Event) = onEvent(event)
 

@@ -6,11 +6,12 @@ import androidx.annotation.StringRes
 import androidx.annotation.WorkerThread
 import authentication.AuthenticationCallback
 import authentication.AuthenticationConfig
-import app.selfcare.AuthEventFactory
+import app.selfcare.buildCreateTokenEvents
 import authmodel.AuthError
 import authmodel.AuthErrorType
 import authmodel.AuthOtpError
-import authmodel.UserProfile
+import model.UpsLightContent
+import com.dalrera.android.services.account.sfr.remote.api.F5Exception
 import com.dalrera.android.services.authent.R
 import com.dalrera.android.services.authent.model.OTPMedia
 import com.dalrera.android.services.authent.model.OTPResult
@@ -19,7 +20,8 @@ import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.api.data.Event
 import com.dalrera.android.services.common.api.data.WsResult
-import app.network.json.JsonConfig
+import app.network.json.createConverterFactory
+import app.network.json.json
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -65,7 +67,7 @@ internal class CasWsProvider(
      */
     private val vipRetrofitInstance: Retrofit by lazy {
         Retrofit.Builder()
-            .addConverterFactory(HtmlFallbackConverterFactory(JsonConfig.createConverterFactory()))
+            .addConverterFactory(HtmlFallbackConverterFactory(createConverterFactory()))
             .baseUrl(casVipEndPoint)
             .client((authenticationCallback.okHttpClient?.newBuilder() ?: OkHttpClient.Builder()).build())
             .build()
@@ -73,7 +75,7 @@ internal class CasWsProvider(
 
     private val retrofitInstance: Retrofit by lazy {
         Retrofit.Builder()
-            .addConverterFactory(HtmlFallbackConverterFactory(JsonConfig.createConverterFactory()))
+            .addConverterFactory(HtmlFallbackConverterFactory(createConverterFactory()))
             .baseUrl(casEndPoint)
             .client((authenticationCallback.okHttpClient?.newBuilder() ?: OkHttpClient.Builder()).build())
             .build()
@@ -82,7 +84,7 @@ internal class CasWsProvider(
 
     private val mailRetrofitInstance: Retrofit by lazy {
         Retrofit.Builder()
-            .addConverterFactory(HtmlFallbackConverterFactory(JsonConfig.createConverterFactory()))
+            .addConverterFactory(HtmlFallbackConverterFactory(createConverterFactory()))
             .baseUrl(casMailEndPoint)
             .client((authenticationCallback.okHttpClient?.newBuilder() ?: OkHttpClient.Builder()).build())
             .build()
@@ -196,7 +198,7 @@ internal class CasWsProvider(
                     else -> {
                         // token valid for one day
                         val expirationTime = System.currentTimeMillis() + 86_400_000L
-                        DataResult.Success(TokenResult.Token(token = token, expirationTime = expirationTime))
+                        DataResult.Success(TokenResult.Token(token = token, expirationTimestamp = expirationTime))
                     }
                 }
             }
@@ -210,7 +212,7 @@ internal class CasWsProvider(
                     // and keeps the original exception.
                     try {
                         (result.result.errorBody()?.let {
-                            val jsonResult = JsonConfig.json.decodeFromString<CreateTokenResponse>(it.string())
+                            val jsonResult = json.decodeFromString<CreateTokenResponse>(it.string())
                             jsonResult.createToken?.let { createToken ->
                                 createToken.code?.let { code ->
                                     DataResult.Failure(DataError.WsError(AuthError.fromCode(code, createToken.message)))
@@ -239,7 +241,7 @@ internal class CasWsProvider(
                 }
             }
         }.also {
-            authenticationCallback.analyticsCall.record(analyticsEvent, it)
+            authenticationCallback.analyticsCall.onReportResult(analyticsEvent, it)
         }
     }
 
@@ -287,7 +289,7 @@ internal class CasWsProvider(
                         (result.result.errorBody()?.let {
                             // V4 error bodies use CasErrorResponseWsModel, not CreateTokenResponse
                             // as in createToken.
-                            val jsonResult = JsonConfig.json.decodeFromString<CasErrorResponseWsModel>(it.string())
+                            val jsonResult = json.decodeFromString<CasErrorResponseWsModel>(it.string())
                             jsonResult.casErrorWsModel?.let { createToken ->
                                 createToken.code?.let { code ->
                                     DataResult.Failure(DataError.WsError(AuthError.fromCode(code, jsonResult.casErrorWsModel?.message)))
@@ -323,7 +325,7 @@ internal class CasWsProvider(
                         // OTP events are built only for NeedOTP. A plain token publishes nothing
                         // beyond the recorded call.
                         if (dataResult is TokenResult.NeedOTP) {
-                            listEvents = AuthEventFactory.buildCreateTokenEvents(
+                            listEvents = buildCreateTokenEvents(
                                     resName,
                                     body.reponse?.otpData?.notification,
                                     body.reponse?.otpData?.medias)
@@ -335,9 +337,9 @@ internal class CasWsProvider(
                 }
             }
         }.also {
-            authenticationCallback.analyticsCall.record(analyticsEvent, it)
+            authenticationCallback.analyticsCall.onReportResult(analyticsEvent, it)
             listEvents.forEach { event ->
-                authenticationCallback.analyticsCall.publish(event)
+                authenticationCallback.analyticsCall.onEvent(event)
             }
         }
     }
@@ -346,7 +348,7 @@ internal class CasWsProvider(
      * Always uses the default endpoint whatever casMode is, and creates a new service proxy on
      * each call.
      */
-    suspend fun fetchUserProfile(token: String): DataResult<UserProfile, DataError<AuthError>> = withContext(dispatcherIO) {
+    suspend fun fetchUserProfile(token: String): DataResult<UpsLightContent, DataError<AuthError>> = withContext(dispatcherIO) {
 
         // default CAS mode
         val retrofit = resolveRetrofitInstance(0)
@@ -393,7 +395,7 @@ internal class CasWsProvider(
                 }
             }
         }.also {
-            authenticationCallback.analyticsCall.record(analyticsEvent, it)
+            authenticationCallback.analyticsCall.onReportResult(analyticsEvent, it)
         }
     }
 
@@ -461,7 +463,7 @@ internal class CasWsProvider(
                     generateOtpToLoginRequestWsModel = GenerateOtpToLoginRequestWsModel(
 
                             challenge = challenge,
-                            otpData = GenerateOtpToLoginSecurityWsModel(
+                            certificate = GenerateOtpToLoginSecurityWsModel(
 
                                     GenerateOtpToLoginMediaNameWsModel(
                                             media = otpMedia?.media)))
@@ -482,7 +484,7 @@ internal class CasWsProvider(
                 result.result.body()?.let {
                     // The events are built as soon as a body exists, before toOTPNotification is
                     // checked, so they are published even when that mapping fails.
-                    listEvents = AuthEventFactory.buildCreateTokenEvents(resName,
+                    listEvents = buildCreateTokenEvents(resName,
                             it.reponse?.otpData?.notification)
 
                     val returnedResult = it.toOTPNotification()
@@ -498,9 +500,9 @@ internal class CasWsProvider(
                 }
             }
         }.also {
-            authenticationCallback.analyticsCall.record(analyticsEvent, it)
+            authenticationCallback.analyticsCall.onReportResult(analyticsEvent, it)
             listEvents.forEach { event ->
-                authenticationCallback.analyticsCall.publish(event)
+                authenticationCallback.analyticsCall.onEvent(event)
             }
         }
     }
@@ -531,7 +533,7 @@ internal class CasWsProvider(
                     version = createWsVersion(casVersion),
                     validateOtpToLoginRequestWsModel = ValidateOtpToLoginRequestWsModel(
                             challenge = challenge,
-                            otpData = ValidateOtpToLoginOtpDataWsModel(
+                            certificate = ValidateOtpToLoginOtpDataWsModel(
                                     ValidateOtpToLoginValidationWsModel(
                                             otpCode)))
             )
@@ -561,7 +563,7 @@ internal class CasWsProvider(
                 }
             }
         }.also {
-            authenticationCallback.analyticsCall.record(analyticsEvent, it)
+            authenticationCallback.analyticsCall.onReportResult(analyticsEvent, it)
         }
     }
 

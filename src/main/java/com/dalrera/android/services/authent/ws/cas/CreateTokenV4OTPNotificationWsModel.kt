@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * decodes to null.
  */
 @Serializable
-internal data class CreateTokenV4OTPNotificationWsModel(
+data class CreateTokenV4OTPNotificationWsModel(
     @SerializedName("media")
     @SerialName("media")
     val media: String? = null,

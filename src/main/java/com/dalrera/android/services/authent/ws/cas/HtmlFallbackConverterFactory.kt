@@ -1,7 +1,7 @@
 package com.dalrera.android.services.authent.ws.cas
 
 import androidx.annotation.RestrictTo
-import app.network.json.JsonConfig
+import app.network.json.json
 import org.slf4j.LoggerFactory
 import java.lang.reflect.Type
 import okhttp3.RequestBody
@@ -32,6 +32,6 @@ internal class HtmlFallbackConverterFactory(private val converterFactory: Conver
      * the blocking-page message can be extracted when decoding fails.
      */
     override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit): Converter<ResponseBody, *>? {
-        return HtmlFallbackResponseBodyConverter<Any>(JsonConfig.json, type)
+        return HtmlFallbackResponseBodyConverter<Any>(json, type)
     }
 }

@@ -587,7 +587,7 @@ internal class EventDataServiceImpl(
         )
     }
 
-    override fun onReportResult(report: AnalyticsEvent, dataResult: DataResult) {
+    override fun onReportResult(report: AnalyticsEvent, dataResult: DataResult<*, *>) {
         when (dataResult) {
             is DataResult.Success -> {
                 sendReport(report)

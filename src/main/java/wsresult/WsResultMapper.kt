@@ -1,0 +1,50 @@
+package wsresult
+
+import authmodel.AuthOtpError
+import com.dalrera.android.services.common.api.data.DataError
+import com.dalrera.android.services.common.api.data.DataResult
+import com.dalrera.android.services.common.api.data.WsResult
+import org.json.JSONException
+import org.json.JSONObject
+import retrofit2.Response
+
+/**
+ * Turns an OTP call that the server answered with a failure status into the error its body names:
+ * the "code" and "message" of the body, or of the first object in it that has a code. A body that
+ * names no code, or that is not JSON, leaves the HTTP error as it was.
+ */
+object WsResultMapper {
+
+    fun mapFailureWithResult(
+        result: WsResult.FailureWithResult<Response<*>, DataError<Nothing>>
+    ): DataResult.Failure<DataError<AuthOtpError>> {
+        val body = try {
+            result.result.errorBody()?.string()
+        } catch (e: Exception) {
+            null
+        }
+        val error = body?.let { readError(it) }
+            ?: return DataResult.Failure(result.error)
+        return DataResult.Failure(DataError.WsError(error, result.error.exception))
+    }
+
+    private fun readError(body: String): AuthOtpError? {
+        val json = try {
+            JSONObject(body)
+        } catch (e: JSONException) {
+            return null
+        }
+        return findError(json)
+    }
+
+    private fun findError(json: JSONObject): AuthOtpError? {
+        if (json.has("code")) {
+            return AuthOtpError.DataErrorWithCode(json.optString("code"), json.optString("message").ifEmpty { null })
+        }
+        for (key in json.keys()) {
+            val child = json.optJSONObject(key) ?: continue
+            findError(child)?.let { return it }
+        }
+        return null
+    }
+}
