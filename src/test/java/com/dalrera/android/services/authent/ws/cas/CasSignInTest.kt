@@ -1,0 +1,94 @@
+package com.dalrera.android.services.authent.ws.cas
+
+import analytics.AnalyticsEvent
+import android.app.Application
+import authentication.AuthenticationCallback
+import authentication.AuthenticationConfig
+import authentication.TokenConfig
+import authmodel.AuthError
+import authmodel.AuthErrorType
+import com.dalrera.android.services.authent.model.TokenResult
+import com.dalrera.android.services.common.api.data.DataError
+import com.dalrera.android.services.common.api.data.DataResult
+import com.dalrera.android.services.common.api.data.Event
+import config.CasAuthConfig
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import poll.repository.EventTracker
+import setup.ServicesSetupDataService
+import signin.SignInStubServer
+
+/**
+ * Signing in on the CAS through the app's CAS client, against the sign-in stand-in: the
+ * credentials its store holds get a token, a wrong password is refused as an invalid secret.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CasSignInTest {
+
+    private lateinit var stub: SignInStubServer
+    private val reported = mutableListOf<DataResult<*, *>>()
+
+    @Before
+    fun startStub() {
+        stub = SignInStubServer(0)
+        stub.start()
+        stub.addAccount("0612345678", "s3cret", "Ada", "Lovelace")
+    }
+
+    @After
+    fun stopStub() = stub.stop()
+
+    private fun casClient(): CasWsProvider {
+        val config = AuthenticationConfig(
+            context = RuntimeEnvironment.getApplication(),
+            casConfig = CasAuthConfig("selfcare", 0, "4", "app-id", "app-secret"),
+            tokenConfig = TokenConfig("selfcare")
+        )
+        val callback = object : AuthenticationCallback {
+            override val okHttpClient: OkHttpClient? = null
+            override val analyticsCall = object : EventTracker {
+                override fun onEvent(event: Event) = Unit
+                override fun onReportResult(report: AnalyticsEvent, dataResult: DataResult<*, *>) {
+                    reported += dataResult
+                }
+            }
+            override suspend fun resolve(key: String): Any? = null
+        }
+        val setup = object : ServicesSetupDataService {
+            override fun getCasEndPoint(): String = stub.baseUrl()
+        }
+        return CasWsProvider(config, callback, setup)
+    }
+
+    @Test
+    fun storedCredentialsGetAToken() = runBlocking {
+        val result = casClient().createToken("0612345678", "s3cret", "fingerprint")
+
+        assertTrue(result is DataResult.Success)
+        val token = (result as DataResult.Success).result as TokenResult.Token
+        assertTrue(token.token.isNotEmpty())
+        assertTrue(token.expirationTimestamp > System.currentTimeMillis())
+        assertEquals(1, stub.tokensIssuedTo("0612345678"))
+        assertEquals(listOf<DataResult<*, *>>(result), reported)
+    }
+
+    @Test
+    fun wrongPasswordIsRefused() = runBlocking {
+        val result = casClient().createToken("0612345678", "wrong", "fingerprint")
+
+        assertTrue(result is DataResult.Failure)
+        val error = (result as DataResult.Failure).error
+        assertEquals(AuthErrorType.INVALID_CAS_SECRET, ((error as DataError.WsError).wsError as AuthError).type)
+        assertEquals(0, stub.tokensIssuedTo("0612345678"))
+    }
+}
