@@ -92,7 +92,7 @@ internal interface AscWebService {
     suspend fun verifyLogin(
         @Header(BASIC_AUTH) authorization: String?,
         @Path("login") login: String,
-        @Query("idAppelant") idAppelant: String
+        @Query("idAppelant") idAppelant: String?
     ): Response<VerifyLoginResponseWsModel>
 
 

@@ -13,7 +13,7 @@ import com.google.gson.GsonBuilder
 import constants.AscEndMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mapper.WsResultMapper
+import wsresult.WsResultMapper
 import model.AuthUser
 import model.WsAuthError
 import okhttp3.Credentials
@@ -22,7 +22,8 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import setup.ServicesSetupDataService
-import app.selfcare.AuthEventFactory
+import app.selfcare.getFormattedString
+import app.selfcare.getSetupToken
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -46,9 +47,9 @@ class AscWsProvider(
      */
     private val retrofit: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl(AuthEventFactory.getSetupToken(authenticationConfig, servicesSetupDataService))
+            .baseUrl(getSetupToken(authenticationConfig, servicesSetupDataService))
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
-            .client(authenticationCallback.httpClient()?.newBuilder()?.build() ?: OkHttpClient.Builder().build())
+            .client(authenticationCallback.okHttpClient?.newBuilder()?.build() ?: OkHttpClient.Builder().build())
             .build()
     }
 
@@ -62,8 +63,8 @@ class AscWsProvider(
      * are set.
      */
     internal fun createCasApplicationValue(): String? {
-        val casLogin = authenticationConfig.casConfig().username()
-        val casPassword = authenticationConfig.casConfig().password()
+        val casLogin = authenticationConfig.casConfig.clientId
+        val casPassword = authenticationConfig.casConfig.clientSecret
 
         return if (casLogin != null && casPassword != null) {
             Credentials.basic(casLogin, casPassword)
@@ -76,7 +77,7 @@ class AscWsProvider(
      * This key names the analytics event and, prefixed with data_, the tracked result type.
      */
     private fun getKpiForAscEndMode(endMode: Int): String {
-        return AuthEventFactory.getFormattedString(authenticationConfig, servicesSetupDataService, endMode)
+        return getFormattedString(authenticationConfig, servicesSetupDataService, endMode)
     }
 
     @WorkerThread
@@ -89,7 +90,7 @@ class AscWsProvider(
             val kpiValue = getKpiForAscEndMode(AscEndMode.VERIFY_LOGIN)
 
             val event = AnalyticsEvent(kpiValue).also {
-                it[KV_LOGIN] = login
+                it.addParam(KV_LOGIN, login)
             }
 
             // The CAS header is rebuilt on every call and may be null.
@@ -97,7 +98,7 @@ class AscWsProvider(
                 { ascWebService.verifyLogin(createCasApplicationValue(), login, apiConsumer) },
                 event)
             ) {
-                is WsResult.Success<Response<VerifyLoginResponseWsModel>, Response<VerifyLoginResponseWsModel>> -> {
+                is WsResult.Success -> {
 
                     // Null when the body or its response is missing. fromCode still receives it,
                     // and the tracked key becomes unknown.
@@ -105,7 +106,7 @@ class AscWsProvider(
 
                     val authUser = AuthUser.fromCode(code)
 
-                    this@AscWsProvider.authenticationCallback.analytics().track(
+                    this@AscWsProvider.authenticationCallback.analyticsCall.onEvent(
                         Event.newBuilder()
                             .type("data_$kpiValue")
                             .key(code ?: "unknown")
@@ -123,7 +124,7 @@ class AscWsProvider(
             }
 
             // Reports every outcome, success or failure, once the result is known.
-            this@AscWsProvider.authenticationCallback.analytics().onResult(event, dataResult)
+            this@AscWsProvider.authenticationCallback.analyticsCall.onReportResult(event, dataResult)
 
             dataResult
         }
