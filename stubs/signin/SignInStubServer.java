@@ -21,7 +21,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * and of the tokens it issued. A token call whose Basic credentials match an account of the store
  * gets a new token; wrong credentials get 401, and a call without credentials gets 400 with the
  * CAS error body ({"createToken": {"code", "message"}}). The profile call answers the account
- * sheet of the login a token was issued to, and 401 for a token it did not issue.
+ * sheet of the login a token was issued to, and 401 for a token it did not issue. The account
+ * service's (ASC) login check answers CLIENT for a login of the store, and 404 with the ASC
+ * error body ({"erreur": {"code": "BAD_LOGIN", ...}}) for any other.
  *
  * The app's CAS client points at it through its CAS endpoint setting ({@link #baseUrl()}).
  *
@@ -31,6 +33,7 @@ public final class SignInStubServer {
 
     private static final String TOKEN_PATH = "/cas/services/rest/";
     private static final String PROFILE_PATH = "/webservices/userprofile/rest/AccountManagerAndroid/";
+    private static final String VERIFY_LOGIN_PATH = "/securite-compte-mid/login/smartphones/2.0/verification/";
 
     private static final class Account {
         final String password;
@@ -92,6 +95,8 @@ public final class SignInStubServer {
                 }
             } else if (path.startsWith(PROFILE_PATH)) {
                 profile(exchange);
+            } else if (path.startsWith(VERIFY_LOGIN_PATH)) {
+                verifyLogin(exchange, path.substring(VERIFY_LOGIN_PATH.length()));
             } else {
                 sendError(exchange, 404, "not_found", "No such service: " + path);
             }
@@ -138,6 +143,23 @@ public final class SignInStubServer {
         sheet.add("logins", logins);
         JsonObject body = new JsonObject();
         body.add("ficheAccountManagerAndroid", sheet);
+        send(exchange, 200, body);
+    }
+
+    private void verifyLogin(HttpExchange exchange, String login) throws IOException {
+        if (!accounts.containsKey(login)) {
+            JsonObject error = new JsonObject();
+            error.addProperty("code", "BAD_LOGIN");
+            error.addProperty("message", "Unknown login");
+            JsonObject body = new JsonObject();
+            body.add("erreur", error);
+            send(exchange, 404, body);
+            return;
+        }
+        JsonObject verdict = new JsonObject();
+        verdict.addProperty("code", "CLIENT");
+        JsonObject body = new JsonObject();
+        body.add("reponse", verdict);
         send(exchange, 200, body);
     }
 
