@@ -10,6 +10,8 @@ import java.util.Locale;
  * rfcDateTimeZoneFormat uses US.
  */
 public abstract class DateFormats {
+   /** Day, month, year and time to the second, e.g. "05/03/2024 14:30:00". */
+   public static SimpleDateFormat FORMAT_DATE_DD_MM_YYYY_HH_MM_SS;
    public static SimpleDateFormat compactDateFormat;
    public static SimpleDateFormat compactDateTimeZFormat;
    public static SimpleDateFormat dateDashFrenchFormat;
@@ -79,6 +81,7 @@ public abstract class DateFormats {
       dayOfMonthFormat = new SimpleDateFormat("dd", locale);
       dayMonthNameLongFormat = new SimpleDateFormat("dd MMMM", locale);
       compactDateTimeZFormat = new SimpleDateFormat("yyyyMMddHHmmss'Z'", locale);
+      FORMAT_DATE_DD_MM_YYYY_HH_MM_SS = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", locale);
 
    }
 

@@ -48,7 +48,7 @@ import app.appointment.slot.UiText.JoinedText
 import app.appointment.slot.UiText.PlainText
 import app.appointment.slot.UiText.ResourceString
 import uitext.isNullOrEmpty
-import uitext.toPlainText
+import app.appointment.slot.toPlainText
 import app.util2.asNotEmptyFlow
 import app.util2.replaceAll
 import app.appointment.state.TimestampedViewModel

@@ -55,7 +55,7 @@ fun String.extractMacAddress(): String? {
 }
 
 fun String.formatElapsedTime(): UiText {
-  val dateFormat = DateFormats.FORMAT_DATE_YYYY_MM_DD_JALSAREL
+  val dateFormat = DateFormats.isoUtcFormat
   dateFormat.timeZone = TimeZone.getTimeZone("GMT")
   val date = dateFormat.parse(this)
   val dateNow = Calendar.getInstance(TimeZone.getTimeZone("GMT")).time

@@ -2,7 +2,7 @@ package jalsarel.optimize
 
 import app.resources.ResourceIds
 import app.appointment.slot.UiText
-import text.toPlainText
+import app.appointment.slot.toPlainText
 import app.wifi5.WifiBand
 
 /**

@@ -18,7 +18,7 @@ import app.subscription.ActivationState
 import app.subscription.RenewalMode
 import app.appointment.slot.PossessiveForm
 import app.appointment.slot.UiText
-import uitext.toPlainText
+import app.appointment.slot.toPlainText
 import app.navigation2.BaseViewModel
 import java.util.Locale
 

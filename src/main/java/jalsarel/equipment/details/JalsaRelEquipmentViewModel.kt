@@ -463,7 +463,7 @@ class JalsaRelEquipmentViewModel(
         val startEndDate = chartState.startEndDate
         val startDate = startEndDate.first
         val endDate = startEndDate.second
-        val dateFormat = DateFormats.FORMAT_DATE_YYYY_MM_DD_JALSAREL
+        val dateFormat = DateFormats.isoUtcFormat
         // This sets GMT on the shared formatter, so the dates sent here and the ones parsed in
         // durationSince use the same zone.
         dateFormat.timeZone = TimeZone.getTimeZone("GMT")
@@ -561,7 +561,7 @@ class JalsaRelEquipmentViewModel(
 
     // Milliseconds from startDate to the given date, 0 when the date can't be parsed
     private fun durationSince(startDate: Date, dateText: String): Long {
-        val dateFormat = DateFormats.FORMAT_DATE_YYYY_MM_DD_JALSAREL
+        val dateFormat = DateFormats.isoUtcFormat
         dateFormat.timeZone = TimeZone.getTimeZone("GMT")
         return try {
             // A date that doesn't parse counts as 0 ms, which puts that point in the first bar.

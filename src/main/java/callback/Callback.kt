@@ -1,0 +1,8 @@
+package callback
+
+/**
+ * Receives one result (e.g. a timer's "fired" flag).
+ */
+fun interface Callback<T> {
+    fun call(value: T)
+}
