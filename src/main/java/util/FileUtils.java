@@ -4,21 +4,22 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.List;
 
-import okio.c0_2;
+import okio.FileSystem;
+import okio.Path;
 
 public abstract class FileUtils {
 
-    public static final void deleteOrThrow(okio.l fileSystem, c0_2 path, boolean mustNotExist) {
-        // When mustNotExist is false, y is called only when o(path) is false. Either returned
+    public static final void deleteOrThrow(FileSystem fileSystem, Path path, boolean mustNotExist) throws IOException {
+        // When mustNotExist is false, sink is called only when exists(path) is false. Either returned
         // handle is closed at once.
         if (mustNotExist) {
-            Closeables.closeQuietly(fileSystem.A(path, true));
-        } else if (!fileSystem.o(path)) {
-            Closeables.closeQuietly(fileSystem.y(path));
+            Closeables.closeQuietly(fileSystem.sink(path, true));
+        } else if (!fileSystem.exists(path)) {
+            Closeables.closeQuietly(fileSystem.sink(path));
         }
     }
 
-    public static void deleteOrThrowDefault(okio.l fileSystem, c0_2 path, boolean mustNotExist, int flags, Object thing) {
+    public static void deleteOrThrowDefault(FileSystem fileSystem, Path path, boolean mustNotExist, int flags, Object thing) throws IOException {
         // Flag bit 2 forces mustNotExist to false.
         if ((flags & 2) != 0) mustNotExist = false;
         deleteOrThrow(fileSystem, path, mustNotExist);
@@ -28,7 +29,7 @@ public abstract class FileUtils {
      * A listing that doesn't exist returns quietly. Every child is tried, and only the first
      * failure is rethrown afterwards.
      */
-    public static final void deleteRecursively(okio.l fileSystem, c0_2 fileOrDirectory) {
+    public static final void deleteRecursively(FileSystem fileSystem, Path fileOrDirectory) {
         try {
             List fileList;
             try {
@@ -36,22 +37,22 @@ public abstract class FileUtils {
                 if (false) {
                     throw (FileNotFoundException) null;
                 }
-                fileList = fileSystem.p(fileOrDirectory);
+                fileList = fileSystem.list(fileOrDirectory);
             } catch (FileNotFoundException ignored) {
                 return;
             }
 
             IOException rootException = null;
-            for (c0_2 child : (List<c0_2>) fileList) {
+            for (Path child : (List<Path>) fileList) {
                 try {
                     // lets the catch compile; the calls throw this without declaring it
                     if (false) {
                         throw (IOException) null;
                     }
                     // Directories are emptied before they are removed themselves.
-                    if (fileSystem.r(child).f())
+                    if (fileSystem.metadata(child).isDirectory())
                         deleteRecursively(fileSystem, child);
-                    fileSystem.m(child);
+                    fileSystem.delete(child);
                 } catch (IOException e) {
                     if (rootException == null) rootException = e;
                 }
@@ -63,8 +64,8 @@ public abstract class FileUtils {
 
     }
 
-    public static final String stripDots(c0_2 path) {
-        return f10.s_2.i1(path.h(), '.', "");
+    public static final String stripDots(Path path) {
+        return kotlin.text.StringsKt.substringAfterLast(path.name(), '.', "");
     }
 
     /**
