@@ -1,6 +1,6 @@
 package attest
 
-import e4.HttpErrorInfo
+import app.ws2.HttpErrorInfo
 
 data class SFRAttestError(
     private val error: String?

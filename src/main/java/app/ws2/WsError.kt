@@ -1,7 +1,5 @@
 package app.ws2
 
-import e4.HttpErrorInfo
-
 /**
  * Only HttpError passes a code to this base. For DefaultWsError and NetworkWsError, toErrorValue
  * yields the string "null".

@@ -45,6 +45,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 import navigation.NavigationEvent
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.json.Json
 
 class VinciAccountTransformationFragment : ModalFragment() {
 
@@ -595,7 +597,7 @@ class VinciAccountTransformationFragment : ModalFragment() {
      */
     class LoginModelNavType(
         isNullableAllowed: Boolean,
-        private val json: h20.b
+        private val json: Json
     ) : NavType<VinciTransformLoginModel>(isNullableAllowed) {
         override fun get(
             bundle: Bundle,
@@ -605,7 +607,7 @@ class VinciAccountTransformationFragment : ModalFragment() {
             // A missing key yields null without reaching json.
             return value?.let {
                 json.serializersModule
-                json.a(d20.a_2.u(VinciTransformLoginModel.serializer()), it)
+                json.decodeFromString(VinciTransformLoginModel.serializer().nullable, it)
             }
         }
 
@@ -614,7 +616,7 @@ class VinciAccountTransformationFragment : ModalFragment() {
             // text that are reserved in URIs therefore travel through the route string intact.
             val decodedValue = Uri.decode(value)
             return json.serializersModule.let {
-                json.a(VinciTransformLoginModel.serializer(), decodedValue)
+                json.decodeFromString(VinciTransformLoginModel.serializer(), decodedValue)
             }
         }
 
@@ -624,7 +626,7 @@ class VinciAccountTransformationFragment : ModalFragment() {
             value: VinciTransformLoginModel
         ) {
             json.serializersModule
-            val serializedValue = json.b(VinciTransformLoginModel.serializer(), value)
+            val serializedValue = json.encodeToString(VinciTransformLoginModel.serializer(), value)
             // The model is stored in the Bundle as a single string under key, the same form get
             // reads back.
             bundle.putString(key, serializedValue)
@@ -634,7 +636,7 @@ class VinciAccountTransformationFragment : ModalFragment() {
             json.serializersModule
             // Encoded so the serialized text can be embedded in a route. parseValue decodes it
             // again.
-            val encodedValue = Uri.encode(json.b(VinciTransformLoginModel.serializer(), value))
+            val encodedValue = Uri.encode(json.encodeToString(VinciTransformLoginModel.serializer(), value))
             return encodedValue
         }
     }

@@ -23,14 +23,13 @@ import app.theme.SelfcareTypography
 import app.theme.Spacing
 import app.ui.components.RadioButtonAnnotated
 import app.ui.components.selfcareButtonsRow
-import i00.v_2
 
 /**
  * Shows the description and, when consoLines is non-null, a radio choice list. Continue passes the
  * selected key, which stays null when there is no list.
  */
 @Composable
-fun AddLineScreen(description: String, consoLines: Map<ChoiceFlag, v_2<UiText, AnnotatedString>>?, onContinueButtonClick: (ChoiceFlag?) -> Unit, onCancelButtonClick: () -> Unit, modifier: Modifier = Modifier) {
+fun AddLineScreen(description: String, consoLines: Map<ChoiceFlag, Pair<UiText, AnnotatedString>>?, onContinueButtonClick: (ChoiceFlag?) -> Unit, onCancelButtonClick: () -> Unit, modifier: Modifier = Modifier) {
     // Without a list, Continue is enabled at once. With a list, it stays disabled until an entry
     // is clicked, so an empty map never enables it.
     val isContinueUsable = remember { mutableStateOf(consoLines == null) }
@@ -61,7 +60,7 @@ fun AddLineScreen(description: String, consoLines: Map<ChoiceFlag, v_2<UiText, A
                 for (enty in consoLine.entries) {
                     val info = buildAnnotatedString {
                         append(
-                            AnnotatedString(text = enty.value.e().composeString(),
+                            AnnotatedString(text = enty.value.first.composeString(),
                                 spanStyle = if (enty.key == selectedChoice) {
                                     SpanStyle(
                                         fontWeight = FontWeight.Bold
@@ -71,7 +70,7 @@ fun AddLineScreen(description: String, consoLines: Map<ChoiceFlag, v_2<UiText, A
                                 })
                         )
                         append('\n')
-                        append(enty.value.g())
+                        append(enty.value.second)
                     }
                     RadioButtonAnnotated(
                         captionAnnotatedString = info,
@@ -99,7 +98,7 @@ fun AddLineScreen(description: String, consoLines: Map<ChoiceFlag, v_2<UiText, A
 /**
  * Selects the entry, then enables Continue. Nothing disables it again.
  */
-private fun onEntryClick(selectChoice: (ChoiceFlag?) -> Unit, enty: Map.Entry<ChoiceFlag, v_2<UiText, AnnotatedString>>, isContinueUsable: MutableState<Boolean>) {
+private fun onEntryClick(selectChoice: (ChoiceFlag?) -> Unit, enty: Map.Entry<ChoiceFlag, Pair<UiText, AnnotatedString>>, isContinueUsable: MutableState<Boolean>) {
     selectChoice(enty.key)
     isContinueUsable.value = true
 }

@@ -53,7 +53,6 @@ import app.ui.components.linkWithIcon
 import app.ui.components.linkWithText
 import app.ui.components.selfcareButtonPrimaryCard
 import app.util2.ListenForActivityEvents
-import i00.v_2
 
 @Composable
 fun renderCarbone(data: ConsoFixeHomeScreenData.Carbone, onClick: (OnClick) -> Unit) {
@@ -214,7 +213,7 @@ fun renderIntro(data: ConsoFixeHomeScreenData.IntroHF, onClick: (OnClick) -> Uni
 }
 
 @Composable
-fun renderLigneConso(data: v_2<UiText, *, String?>) {
+fun renderLigneConso(data: Triple<UiText, *, String?>) {
     Row(
         Modifier.padding(horizontal = Spacing.spacing15, vertical = 0.dp),
         horizontalArrangement = Arrangement.Start,
@@ -223,7 +222,7 @@ fun renderLigneConso(data: v_2<UiText, *, String?>) {
         // This is the only weighted child, so the label takes all width left after the value and
         // the icon, and the value keeps its natural width.
         Text(
-            data.e().composeString(),
+            data.first.composeString(),
             style = SelfcareTypography.t2(),
             modifier = Modifier.weight(0.7f),
         )
@@ -231,7 +230,7 @@ fun renderLigneConso(data: v_2<UiText, *, String?>) {
         // width as the one in the ventilation header row, so these values line up under the header
         // amount.
         Text(
-            text = data.g().orEmpty(),
+            text = data.third.orEmpty(),
             modifier = Modifier.padding(end = Spacing.spacing15),
             style = SelfcareTypography.t2(),
             textAlign = TextAlign.End,
