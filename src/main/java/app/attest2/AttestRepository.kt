@@ -1,8 +1,8 @@
 package app.attest2
 
 import android.text.TextUtils
-import app.analytics.AnalyticsCall
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsCall
+import analytics.AnalyticsEvent
 import app.attest.AttestServiceConfig
 import app.attest.callback.TokenCallback
 import app.attest.model.AttestRequest
@@ -68,7 +68,7 @@ class AttestRepository(
       .build()
   }
 
-  suspend fun attestGoogle(googleToken: String): DataResult<String> {
+  suspend fun attestGoogle(googleToken: String): DataResult<String, DataError<*>> {
     return withContext(dispatcherIO) {
       // Reading host builds Retrofit. A "qlf-" host gives "sun_qlf_sfr_attest_google_v2".
       val analyticsEvent = AnalyticsEvent("${host}_sfr_attest_google_v2")
