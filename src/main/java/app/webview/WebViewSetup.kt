@@ -119,7 +119,7 @@ class WebViewSetup(parent: Fragment) {
             WebViewTheming.applyTheme(
                 webview.settings,
                 context.resources.configuration,
-                ThemeViewModel.currentTheme(context)
+                ThemeViewModel.getNightModeFromContext(context)
             )
         }
     }
