@@ -27,7 +27,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import components.IconInfoCard
 import app.ui.components.SelfcareDivider
-import components.selfcareButtonPrimaryCard
+import app.ui.components.selfcareButtonPrimaryCard
 import flavor.FeatureFlags
 import resources.DrawableIds
 import resources.StringIds

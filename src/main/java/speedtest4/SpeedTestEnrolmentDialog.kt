@@ -58,7 +58,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.welvelia.android.theme.widget.InfoDialog
 import app.ui.components.PermissionSticker
-import components.selfcareButtonPrimaryCard
+import app.ui.components.selfcareButtonPrimaryCard
 import components.selfcareButtonsRow
 import app.brirenex.IntentLauncher
 import app.selfcare.prefs.BiometryHelper

@@ -50,7 +50,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import components.SelfcareButtonPrimaryCard
+import app.ui.components.selfcareButtonPrimaryCard
 import app.ui.components.SelfcareEmptyCard
 import components.SelfcareInfoBanner
 import app.ui.components.SelfcareOutlinedSpinnerDropdown
@@ -279,7 +279,7 @@ private fun JalsaRelEquipmentExtenderDetailSection(
             )
 
             if (isDiagnosticsEnabled) {
-                SelfcareButtonPrimaryCard(
+                selfcareButtonPrimaryCard(
                     text = stringResource(ResourceIds.rebootNodeButton),
                     onClick = onRebootClicked,
                 )

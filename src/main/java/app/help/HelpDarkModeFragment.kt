@@ -27,9 +27,9 @@ import analytics.SimpleEvent
 import app.resources.LayoutIds3
 import app.resources.ResourceIds
 import app.resources.ViewIds
-import components.RadioButtonText
+import app.ui.components.RadioButtonText
 import app.ui.components.SelfcareEmptyCard
-import components.selfcareButtonPrimaryCard
+import app.ui.components.selfcareButtonPrimaryCard
 import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.ModalFragment
 import java.io.Serializable
@@ -76,16 +76,16 @@ class HelpDarkModeFragment : ModalFragment() {
                 RadioButtonText(
                     modifier = Modifier,
                     text = stringResource(ResourceIds.darkModeLight),
-                    selected = viewModel.themeMode == ThemeViewModel.ThemeMode.Light,
-                ) { viewModel.themeMode = ThemeViewModel.ThemeMode.Light }
+                    selected = viewModel.getThemeMode() == ThemeViewModel.ThemeMode.Light,
+                ) { viewModel.setThemeMode(ThemeViewModel.ThemeMode.Light) }
                 RadioButtonText(
                     text = stringResource(ResourceIds.darkModeDark),
-                    selected = viewModel.themeMode == ThemeViewModel.ThemeMode.Dark,
-                ) { viewModel.themeMode = ThemeViewModel.ThemeMode.Dark }
+                    selected = viewModel.getThemeMode() == ThemeViewModel.ThemeMode.Dark,
+                ) { viewModel.setThemeMode(ThemeViewModel.ThemeMode.Dark) }
                 RadioButtonText(
                     text = stringResource(ResourceIds.darkModeSystem),
-                    selected = viewModel.themeMode == ThemeViewModel.ThemeMode.System,
-                ) { viewModel.themeMode = ThemeViewModel.ThemeMode.System }
+                    selected = viewModel.getThemeMode() == ThemeViewModel.ThemeMode.System,
+                ) { viewModel.setThemeMode(ThemeViewModel.ThemeMode.System) }
 
                 Box(
                     modifier = Modifier.padding(top = Spacing.spacing21),
@@ -97,14 +97,14 @@ class HelpDarkModeFragment : ModalFragment() {
                             viewModel.applyNightMode(
                                 context = requireContext(),
                                 nightMode =
-                                when (viewModel.themeMode) {
+                                when (viewModel.getThemeMode()) {
                                     // This when has no else branch, so adding a ThemeMode value
                                     // will not compile until it is mapped here.
                                     ThemeViewModel.ThemeMode.Light -> AppCompatDelegate.MODE_NIGHT_NO
                                     ThemeViewModel.ThemeMode.Dark -> AppCompatDelegate.MODE_NIGHT_YES
                                     // The System choice has no fixed AppCompatDelegate constant
-                                    // here; its value comes from ThemeViewModel.systemNightMode().
-                                    ThemeViewModel.ThemeMode.System -> ThemeViewModel.systemNightMode()
+                                    // here; its value comes from ThemeViewModel.themeFlag.
+                                    ThemeViewModel.ThemeMode.System -> ThemeViewModel.themeFlag
                                 },
                             )
                             // Click Analytics
@@ -112,7 +112,7 @@ class HelpDarkModeFragment : ModalFragment() {
                                 SimpleEvent(
                                     "user_action",
                                     "dark_mode",
-                                    when (viewModel.themeMode) {
+                                    when (viewModel.getThemeMode()) {
                                         // The label reads themeMode after applyNightMode, so it
                                         // always matches the mode just applied; for example, Dark
                                         // is sent as "dark".
@@ -156,7 +156,7 @@ class HelpDarkModeFragment : ModalFragment() {
         }
         return layout
     }
-    override val screenPath = "/help/dark_mode"
+    override fun getScreenPath() = "/help/dark_mode"
     override fun loadContent() {
         // Nothing to load
     }
@@ -174,7 +174,7 @@ class HelpDarkModeFragment : ModalFragment() {
             val instance = HelpDarkModeFragment()
             // The navigation id, parameters and callback are handed to BaseFragment.navigateTo
             // before the instance is returned.
-            BaseFragment.navigateTo(instance, navigationViewId, parameters, callback)
+            BaseFragment.applyArguments(instance, navigationViewId, parameters, callback)
             return instance
         }
     }

@@ -15,7 +15,7 @@ import app.account.MonCompteLinkModel
 import app.appointment.state.ScreenContent
 import app.selfcare.links.linksColumn
 import app.ui.components.SelfcareDivider
-import app.ui.components.SelfcareButtonPrimaryCard
+import app.ui.components.selfcareButtonPrimaryCard
 import app.ui.components.EmptyStateComposables
 import app.resources.DrawableIds2
 import app.resources.ResourceIds
@@ -171,7 +171,7 @@ fun AdminBoxSection(openLink: OnClickEvent) {
     // Vertical padding applies to both top and bottom, so this empty Spacer is 2 × spacing7 tall.
     Spacer(modifier = Modifier.padding(vertical = app.theme.Spacing.spacing7))
     // The target address is fixed and does not depend on viewData or the box details.
-    SelfcareButtonPrimaryCard(
+    selfcareButtonPrimaryCard(
       title = stringResource(ResourceIds.wifiAdminBoxButton), onClick = {
         // Local admin page of the box
         openLink("http://192.168.1.1", null)

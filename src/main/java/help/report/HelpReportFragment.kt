@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.R
 import app.ui.components.SelfcareTitleCard
-import components.selfcareButtonPrimaryCard
+import app.ui.components.selfcareButtonPrimaryCard
 import com.welvelia.android.selfcare.data.controller.ConfigurationDataController
 import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.ModalFragment

@@ -71,7 +71,7 @@ fun SelfcareButtonPrimary(
 
 // Primary button that fills the width of its parent (card)
 @Composable
-fun SelfcareButtonPrimaryCard(
+fun selfcareButtonPrimaryCard(
     modifier: Modifier = Modifier,
     text: String,
     onClick: () -> Unit,

@@ -15,7 +15,7 @@ import app.appointment.state.EventViewEffect
 import app.resources.ResourceIds
 import app.theme.SelfcareTypography
 import app.theme.Spacing
-import components.selfcareButtonPrimaryCard
+import app.ui.components.selfcareButtonPrimaryCard
 import com.dalrera.android.services.authent.dataservice.otp.personal.TypeEdition
 import editing.EditEvent
 
