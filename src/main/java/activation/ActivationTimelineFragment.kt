@@ -252,7 +252,7 @@ class ActivationTimelineFragment: BaseSelfcareFragment() {
         @JvmStatic
         fun newInstance(path: String?, bundle: Bundle?, data: Serializable?): ActivationTimelineFragment {
             val fragment = ActivationTimelineFragment()
-            BaseFragment.initArguments(fragment, path, bundle, data)
+            BaseFragment.applyArguments(fragment, path, bundle, data)
             return fragment
         }
 

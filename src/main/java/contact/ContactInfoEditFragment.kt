@@ -61,7 +61,7 @@ class ContactInfoEditFragment : BaseFragment() {
         @JvmStatic
         fun create(navigationViewId: String, navigationData: Bundle, serializable: Serializable?): ContactInfoEditFragment {
             val fragment = ContactInfoEditFragment()
-            BaseFragment.setupNavigation(fragment, navigationViewId, navigationData, serializable)
+            BaseFragment.applyArguments(fragment, navigationViewId, navigationData, serializable)
             return fragment
         }
     }

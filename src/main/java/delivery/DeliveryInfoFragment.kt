@@ -67,7 +67,7 @@ class DeliveryInfoFragment : BaseSelfcareFragment() {
 		@JvmStatic
 		fun newInstance(title: String?, initialData: Bundle?, fragmentArguments: Serializable?): DeliveryInfoFragment {
 			val fragment = DeliveryInfoFragment()
-			openFragment(fragment, title, initialData, fragmentArguments)
+			applyArguments(fragment, title, initialData, fragmentArguments)
 			return fragment
 		}
 	}

@@ -46,7 +46,7 @@ class EmergencyFragment : ModalFragment() {
         @JvmStatic
         fun newInstance(navigationKey: String?, bundle: Bundle?, serializable: Serializable?): EmergencyFragment {
             val fragment = EmergencyFragment()
-            BaseFragment.setNavigationArguments(fragment, navigationKey, bundle, serializable)
+            BaseFragment.applyArguments(fragment, navigationKey, bundle, serializable)
             return fragment
         }
 

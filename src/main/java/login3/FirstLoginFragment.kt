@@ -130,7 +130,7 @@ class FirstLoginFragment : ModalFragment() {
         fun newInstance(screenPath: String?, initialData: Bundle?, extra: Serializable?): FirstLoginFragment {
             val fragment = FirstLoginFragment()
             // Path, initial data and extra are attached before the fragment is used.
-            BaseFragment.setupFragment(fragment, screenPath, initialData, extra)
+            BaseFragment.applyArguments(fragment, screenPath, initialData, extra)
             return fragment
         }
     }

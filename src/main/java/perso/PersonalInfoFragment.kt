@@ -142,7 +142,7 @@ class PersonalInfoFragment : BaseFragment() {
             val fragment = PersonalInfoFragment()
             // The new fragment gets path, initial data and callback through openFragment before it
             // is returned.
-            openFragment(fragment, path, initialData, callback)
+            applyArguments(fragment, path, initialData, callback)
             return fragment
         }
 

@@ -109,7 +109,7 @@ class SpeedTestFragment() : BaseFragment() {
          */
         fun create(navigationViewId: String, navigationData: Bundle, serializable: Serializable?): SpeedTestFragment {
             val fragment = SpeedTestFragment()
-            BaseFragment.attachArguments(fragment, navigationViewId, navigationData, serializable)
+            BaseFragment.applyArguments(fragment, navigationViewId, navigationData, serializable)
             return fragment
         }
     }

@@ -51,7 +51,7 @@ class CallbackFragment : BaseSelfcareFragment(), CallCallback {
             callback: Serializable?
         ): CallbackFragment {
             val fragment = CallbackFragment()
-            BaseFragment.open(fragment, navigationKey, data, callback)
+            BaseFragment.applyArguments(fragment, navigationKey, data, callback)
             return fragment
         }
     }

@@ -20,7 +20,7 @@ class ContainerFragment : ConsoFacturesTabAbstractFragment() {
             // openFragment runs only when at least one argument is non-null. With both null, the
             // fragment is returned with no open request attached.
             if (newOpenedUniversIdentifier != null || newOpenedFragmentType != null) {
-                openFragment(
+                applyArguments(
                     fragment,
                     newOpenedUniversIdentifier,
                     newOpenedFragmentType,

@@ -49,7 +49,7 @@ class HelpNotificationFragment : ModalFragment() {
             val fragment = HelpNotificationFragment()
             // Values travel in the fragment arguments rather than a constructor, because the
             // system recreates fragments through the no-argument constructor.
-            BaseFragment.initArguments(fragment, screenName, params, id)
+            BaseFragment.applyArguments(fragment, screenName, params, id)
             return fragment
         }
     }

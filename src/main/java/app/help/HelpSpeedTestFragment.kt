@@ -71,7 +71,7 @@ class HelpSpeedTestFragment : ModalFragment() {
                         navigationTarget: Serializable?,
                         ): HelpSpeedTestFragment = HelpSpeedTestFragment().apply {
             // These arguments are read back in onCreate through getNavigationArguments.
-            BaseFragment.attachNavigationArgs(this, navigationViewId, navigationArguments, navigationTarget)
+            BaseFragment.applyArguments(this, navigationViewId, navigationArguments, navigationTarget)
         }
     }
 

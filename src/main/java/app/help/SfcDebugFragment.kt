@@ -59,7 +59,7 @@ class SfcDebugFragment : ModalFragment() {
          * Navigation arguments are set on the instance before it is returned.
          */
         fun newInstance(navigationViewId: String, returnData: Bundle?, returnEvent: Serializable?) = SfcDebugFragment().apply {
-            BaseFragment.setNavigationArgs(this, navigationViewId, returnData, returnEvent)
+            BaseFragment.applyArguments(this, navigationViewId, returnData, returnEvent)
         }
     }
 }

@@ -29,7 +29,7 @@ class AppointmentEditFragment: BaseFragment() {
         @JvmStatic
         fun newInstance(link: String?, bundle: Bundle?, data: Serializable?): AppointmentEditFragment {
             val fragment = AppointmentEditFragment()
-            BaseFragment.setupArguments(fragment, link, bundle, data)
+            BaseFragment.applyArguments(fragment, link, bundle, data)
             return fragment
         }
     }

@@ -39,7 +39,7 @@ class JalsaRelOptimizeWifiFragment : SelfcareComposeAbstractFragment<UpdatableDa
         private val LOG = org.slf4j.LoggerFactory.getLogger(JalsaRelOptimizeWifiFragment::class.java)
         fun newInstance(navigationViewId: String, navigationData: Bundle, serializable: Serializable?): JalsaRelOptimizeWifiFragment {
             val fragment = JalsaRelOptimizeWifiFragment()
-            BaseFragment.navigateWithArgs(fragment, navigationViewId, navigationData, serializable)
+            BaseFragment.applyArguments(fragment, navigationViewId, navigationData, serializable)
             return fragment
         }
     }

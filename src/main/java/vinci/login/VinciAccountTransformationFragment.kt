@@ -654,7 +654,7 @@ class VinciAccountTransformationFragment : ModalFragment() {
             // The navigation view id, data bundle and optional Serializable are attached through
             // BaseFragment before the fragment is returned.
             return VinciAccountTransformationFragment().apply {
-                BaseFragment.putNavigationArgs(this, navigationViewId, navigationData, data)
+                BaseFragment.applyArguments(this, navigationViewId, navigationData, data)
             }
         }
     }

@@ -265,7 +265,7 @@ class HorsForfaitFragment : BaseSelfcareFragment() {
         fun newInstance(navigationViewId: String, navigationData: Bundle, initialData: Serializable?): HorsForfaitFragment {
             val fragment = HorsForfaitFragment()
             // openFragment attaches the navigation arguments before the fragment is shown.
-            BaseFragment.openFragment(fragment, navigationViewId, navigationData, initialData)
+            BaseFragment.applyArguments(fragment, navigationViewId, navigationData, initialData)
             return fragment
         }
 

@@ -101,7 +101,7 @@ class ActivationRestreintLoginFragment : BaseSelfcareFragment() {
             login: Serializable?
         ): ActivationRestreintLoginFragment {
             val fragment = ActivationRestreintLoginFragment()
-            BaseFragment.attachArguments(fragment, path, data, login)
+            BaseFragment.applyArguments(fragment, path, data, login)
             return fragment
         }
 
