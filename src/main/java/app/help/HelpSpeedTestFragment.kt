@@ -52,7 +52,7 @@ import app.ui.components.selfcareButtonSecondaryCard
 import app.brirenex.IntentLauncher
 import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.ModalFragment
-import com.welvelia.android.theme.widget.ThemeDialog
+import com.welvelia.android.theme.widget.ThemedDialog
 import speedtest4.ConsentStatus
 import speedtest4.SpeedTestViewModel
 import org.slf4j.LoggerFactory
@@ -219,26 +219,26 @@ class HelpSpeedTestFragment : ModalFragment() {
     }
 
     private fun showInfoDialog() {
-        val infoDialog = ThemeDialog(context)
+        val infoDialog = ThemedDialog(context)
         infoDialog.setTitle(ResourceIds.speed_test_secondary_permission_dialog_title)
         infoDialog.setMessageText(ResourceIds.speed_test_secondary_permission_dialog_message)
-        infoDialog.setActionButton(ResourceIds.dialog_close) { hideInfoDialog(infoDialog, it) }
+        infoDialog.setPositiveButton(ResourceIds.dialog_close) { hideInfoDialog(infoDialog, it) }
         infoDialog.show()
     }
 
-    private fun hideInfoDialog(infoDialog: ThemeDialog, view: View) {
+    private fun hideInfoDialog(infoDialog: ThemedDialog, view: View) {
         infoDialog.hide()
     }
 
     private fun showSettingsDialog() {
-        val infoDialog = ThemeDialog(context)
+        val infoDialog = ThemedDialog(context)
         infoDialog.setTitle(ResourceIds.speed_test_main_permission_dialog_title)
         infoDialog.setMessageText(ResourceIds.speed_test_main_permission_dialog_message)
-        infoDialog.setActionButton(ResourceIds.dialog_close) { hideSettingsDialog(infoDialog, it) }
+        infoDialog.setPositiveButton(ResourceIds.dialog_close) { hideSettingsDialog(infoDialog, it) }
         infoDialog.show()
     }
 
-    private fun hideSettingsDialog(infoDialog: ThemeDialog, view: View) {
+    private fun hideSettingsDialog(infoDialog: ThemedDialog, view: View) {
         infoDialog.hide()
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.welvelia.android.selfcare.data.controller.MessageClientManager;
-import com.welvelia.android.theme.widget.ThemeDialog;
+import com.welvelia.android.theme.widget.ThemedDialog;
 
 /**
  * Displays error dialogs to the user according to an error code.
@@ -15,7 +15,7 @@ public class ErrorDialogPresenter {
 
     protected final Activity activity;
     protected final SelfcareApplication application;
-    protected ThemeDialog dialog = null;
+    protected ThemedDialog dialog = null;
 
     public ErrorDialogPresenter(Activity activity){
 
@@ -31,7 +31,7 @@ public class ErrorDialogPresenter {
     private void buildDialog(){
         // One dialog is built here and reused by every showError call, so each call overwrites the
         // previous title and message.
-        dialog = new ThemeDialog(activity);
+        dialog = new ThemedDialog(activity);
 
         dialog.setTitle(ResourceIds.errorTitle);
         dialog.setMessageText("");
@@ -55,65 +55,65 @@ public class ErrorDialogPresenter {
         switch (code){
             case 21:
                 dialog.setTitle(ResourceIds.errorTitle);
-                dialog.setMessageRes(ResourceIds.errorMessageCode21);
+                dialog.setMessage(ResourceIds.errorMessageCode21);
                 break;
 
             case 90:
                 dialog.setTitle(ResourceIds.errorTitle);
-                dialog.setMessageRes(ResourceIds.errorMessageCode90);
+                dialog.setMessage(ResourceIds.errorMessageCode90);
                 break;
 
             case 98:
                 dialog.setTitle(ResourceIds.errorTitle);
-                dialog.setMessageRes(ResourceIds.errorMessageDefault);
+                dialog.setMessage(ResourceIds.errorMessageDefault);
                 break;
 
             // Codes 101 and 404 show the same message. Code 98 uses the same message as unknown
             // codes.
             case 101:
                 dialog.setTitle(ResourceIds.errorTitle);
-                dialog.setMessageRes(ResourceIds.errorMessageCode404);
+                dialog.setMessage(ResourceIds.errorMessageCode404);
                 break;
 
             case 404:
                 dialog.setTitle(ResourceIds.errorTitle);
-                dialog.setMessageRes(ResourceIds.errorMessageCode404);
+                dialog.setMessage(ResourceIds.errorMessageCode404);
                 break;
 
             case 401:
                 dialog.setTitle(ResourceIds.errorTitle);
-                dialog.setMessageRes(ResourceIds.errorMessageCode401);
+                dialog.setMessage(ResourceIds.errorMessageCode401);
                 break;
 
             case -201:
-                dialog.setMessageRes(ResourceIds.errorMessageCodeMinus201);
+                dialog.setMessage(ResourceIds.errorMessageCodeMinus201);
                 break;
 
             case -52:
                 dialog.setTitle(ResourceIds.secondaryErrorTitle);
-                dialog.setMessageRes(ResourceIds.errorMessageCodeMinus52);
+                dialog.setMessage(ResourceIds.errorMessageCodeMinus52);
                 break;
 
             case -51:
                 dialog.setTitle(ResourceIds.secondaryErrorTitle);
-                dialog.setMessageRes(ResourceIds.errorMessageCodeMinus51);
+                dialog.setMessage(ResourceIds.errorMessageCodeMinus51);
                 break;
 
             case -301:
                 dialog.setTitle(ResourceIds.secondaryErrorTitle);
-                dialog.setMessageRes(ResourceIds.errorMessageCodeMinus301);
+                dialog.setMessage(ResourceIds.errorMessageCodeMinus301);
                 break;
 
             case -63:
-                dialog.setMessageRes(ResourceIds.errorMessageCodeMinus63);
+                dialog.setMessage(ResourceIds.errorMessageCodeMinus63);
                 break;
 
             case -20:
-                dialog.setMessageRes(ResourceIds.errorMessageCodeMinus20);
+                dialog.setMessage(ResourceIds.errorMessageCodeMinus20);
                 break;
 
             case -99:
-                dialog.setMessageRes(ResourceIds.errorMessageCodeMinus99);
+                dialog.setMessage(ResourceIds.errorMessageCodeMinus99);
                 break;
 
             // Shows the caller's descriptionError text instead of a resource string.
@@ -123,12 +123,12 @@ public class ErrorDialogPresenter {
                 break;
             case 503:
                 dialog.setTitle(ResourceIds.errorTitle);
-                dialog.setMessageRes(ResourceIds.errorMessageCode503);
+                dialog.setMessage(ResourceIds.errorMessageCode503);
                 break;
 
             default:
                 dialog.setTitle(ResourceIds.errorTitle);
-                dialog.setMessageRes(ResourceIds.errorMessageDefault);
+                dialog.setMessage(ResourceIds.errorMessageDefault);
                 break;
 
         }
