@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer;
 import app.host.FlutterHostFragment;
 import app.webview.LinkBuilder;
 
-import com.welvelia.android.selfcare.data.controller.Analytics;
+import com.welvelia.android.selfcare.data.controller.StatisticsTracker;
 import com.welvelia.android.selfcare.views.BackPressHandler;
 import com.welvelia.android.selfcare.views.BaseFragment;
 import com.welvelia.android.selfcare.views.FragmentRouter;
@@ -83,14 +83,14 @@ public class MainNavigator implements NavigationController {
                 !path.equals("/mobile") && !path.equals("/equipement") && !path.equals("/gestion") && !path.equals("/perso/edition/contact") && !path.equals("/conso/roaming") && !path.startsWith("/jalsarel/customize_wifi") && !path.startsWith("/jalsarel/customize_wifi/edition")) {
 
             final SelfcareApplication app = (SelfcareApplication) activity.getApplication();
-            String tag = Analytics.formatPath(path);
+            String tag = StatisticsTracker.formatPath(path);
             String cat = null;
 
             if (path.equals("/assistance/chat")) {
                 // Strips the prefix: "/assistance/chat" becomes "/chat" before formatting.
-                tag = Analytics.formatPath("/assistance/chat".replace("/assistance", ""));
+                tag = StatisticsTracker.formatPath("/assistance/chat".replace("/assistance", ""));
             } else if (path.equals("/assistance/speedtest")) {
-                tag = Analytics.formatPath("/assistance/speedtest");
+                tag = StatisticsTracker.formatPath("/assistance/speedtest");
             } else if (path.startsWith("/webview")) {
                 // For webviews the category is the resolved URL and the tag is a fixed "webview".
                 cat = LinkBuilder.urlFromPath(path, params);
@@ -98,11 +98,11 @@ public class MainNavigator implements NavigationController {
             } else if (path.equals("/conso/paiement_tiers")) {
                 cat = "abos";
             } else if (path.equals("/activation") || path.equals("/activation/offre")) {
-                tag = Analytics.formatPath("/activation/list");
+                tag = StatisticsTracker.formatPath("/activation/list");
             } else if (path.startsWith("/activation/guest")) {
-                tag = Analytics.formatPath(path);
+                tag = StatisticsTracker.formatPath(path);
             } else if (path.startsWith("/activation") || path.startsWith("/activation/offre")) {
-                tag = Analytics.formatPath("/activation/timeline");
+                tag = StatisticsTracker.formatPath("/activation/timeline");
             }
 
             app.getController().getTracker().track("view", tag, cat);
