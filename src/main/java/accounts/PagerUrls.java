@@ -38,7 +38,7 @@ public abstract class PagerUrls {
    /**
     * Same shape as loginPath, but the one login string fills both the login and line segments.
     */
-   public static String loginPathForLine(String login) {
+   public static String buildHomeLoginControllerViewId(String login) {
       StringBuilder builder = new StringBuilder();
       builder.append("/dashboard/pager/login");
       if (login != null) {
@@ -55,7 +55,7 @@ public abstract class PagerUrls {
       return "/dashboard/pager/not_connected";
    }
 
-   public static String readQueryParameter(Uri uri, String name) {
+   public static String getQueryParameterValue(Uri uri, String name) {
       return uri.getQueryParameter(name);
    }
 }
