@@ -6,7 +6,8 @@ import com.dalrera.android.services.common.api.data.Event
 
 /**
  * Takes the app's tracking events (the event data service stores them for upload). Callers use
- * several names for recording one event; the aliases below forward to [onEvent].
+ * several names for recording one event or one web-service call's result; the aliases below
+ * forward to [onEvent] and [onReportResult].
  */
 interface EventTracker {
 
@@ -21,4 +22,8 @@ interface EventTracker {
     fun addEvent(event: Event) = onEvent(event)
 
     fun reportEvent(event: Event) = onEvent(event)
+
+    fun reportWsCall(report: AnalyticsEvent, dataResult: DataResult<*, *>) = onReportResult(report, dataResult)
+
+    fun track(report: AnalyticsEvent, dataResult: DataResult<*, *>) = onReportResult(report, dataResult)
 }
