@@ -129,6 +129,10 @@ object FeatureFlags {
     @JvmStatic
     fun isDonationEnabled(): Boolean = primary()
 
+    /** Values in the usage texts in semi-bold (tested before isNormalEnabled). */
+    @JvmStatic
+    fun isSemiBoldEnabled(): Boolean = primary()
+
     // Paired display flags: second one tested, secondary build
 
     @JvmStatic
@@ -148,6 +152,10 @@ object FeatureFlags {
 
     @JvmStatic
     fun isInvertedTheme(): Boolean = secondary()
+
+    /** Values in the usage texts in the normal weight (tested after isSemiBoldEnabled). */
+    @JvmStatic
+    fun isNormalEnabled(): Boolean = secondary()
 
     @JvmStatic
     fun showsFirstNameWelcome(): Boolean = secondary()

@@ -10,8 +10,8 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.font.FontWeight
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import flags.isNormalEnabled
-import flags.isSemiBoldEnabled
+import flavor.FeatureFlags.isNormalEnabled
+import flavor.FeatureFlags.isSemiBoldEnabled
 import java.util.LinkedList
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
