@@ -7,9 +7,9 @@ import kotlinx.coroutines.CancellationException
 import retrofit2.Response
 
 /**
- * Runs one web-service call and times it into its [AnalyticsEvent]: a response with a success
- * status is a [WsResult.Success], any other status a [WsResult.FailureWithResult] carrying the
- * response and its HTTP error, and a call that threw a [WsResult.Failure] with the cause.
+ * Runs one web-service call under its report: the report's duration ends when the call does, and
+ * the outcome comes back as a [WsResult] (the response when its status is a success, the response
+ * with an HTTP error otherwise, or only the error when no answer came).
  */
 object AnalyticsCall {
 
@@ -19,12 +19,12 @@ object AnalyticsCall {
         call: suspend () -> Response<T>,
         methodParameters: AnalyticsEvent?
     ): WsResult<Response<T>, DataError<Nothing>> {
-        val start = System.currentTimeMillis()
         return try {
             val response = call()
             if (response.isSuccessful) {
                 WsResult.Success(response)
             } else {
+                methodParameters?.addToKvStore(KV_HTTP_CODE, response.code())
                 WsResult.FailureWithResult(response, DataError.HttpError(response.code()))
             }
         } catch (e: CancellationException) {
@@ -32,9 +32,15 @@ object AnalyticsCall {
         } catch (e: Exception) {
             WsResult.Failure(DataError.NetworkError(e))
         } finally {
-            methodParameters?.durationInMs = System.currentTimeMillis() - start
+            methodParameters?.stop()
         }
     }
+
+    /** The same as [execute], under the name other callers use. */
+    suspend fun <T> send(
+        call: suspend () -> Response<T>,
+        analyticsEvent: AnalyticsEvent
+    ): WsResult<Response<T>, DataError<Nothing>> = execute(call, analyticsEvent)
 
     /**
      * Adds to an error tag what [dataError] tells: the HTTP status, the error the web service or the
