@@ -1,7 +1,7 @@
 package jalsarel;
 
-import p00.a_2;
-import p00.b;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Constant order fixes each ordinal() and the order values() returns.
@@ -11,5 +11,5 @@ public enum AccountType {
     GUEST,
     IOT;
 
-    private static final a_2 ENTRIES = b.a(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,6 +1,6 @@
 package libversion;
 
-import i00.m;
+import kotlin.KotlinVersion;
 
 /** Exposes runtime version information. */
 public abstract class FrameworkVersion {
@@ -9,7 +9,7 @@ public abstract class FrameworkVersion {
   public static String describeRuntime() {
     try {
       // A NoClassDefFoundError here yields null instead of propagating.
-      return m.o.toString();
+      return KotlinVersion.CURRENT.toString();
     } catch (NoClassDefFoundError err) {
       return null;
     }

@@ -27,7 +27,7 @@ import app.telecom.NormalizedAddress;
 
 import app.util2.PathSanitizer;
 
-import f10.Regex;
+import kotlin.text.Regex;
 
 /**
  * Applies the results of callbacks 1, 2 and 3 to the fragment's views and to editParams.

@@ -8,5 +8,5 @@ public enum PermissionState {
     CAN_BE_REQUESTED,
     REFUSED;
 
-    private static final p00.a_2 $ENTRIES = p00.b.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

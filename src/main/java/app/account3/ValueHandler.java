@@ -1,10 +1,10 @@
 package app.account3;
 
-import n00.f;
+import kotlin.coroutines.Continuation;
 
 public interface ValueHandler {
     /**
      * Maps one node to a result. The result type is left to implementers.
      */
-    Object handle(f node);
+    Object handle(Continuation node);
 }

@@ -1,6 +1,6 @@
 package app.codes;
 
-import c10.j;
+import kotlin.ranges.RangesKt;
 
 import cellular.band.Band;
 import cellular.band.Bands;
@@ -8,8 +8,8 @@ import cellular.band.SnapshotSource;
 
 import functional.BinaryFunction;
 
-import j00.t0_2;
-import j00.v_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -23,7 +23,7 @@ implements BinaryFunction {
         Bands.Companion companion = Bands.EMPTY;
         Iterable iterable = Bands.UmtsBand.getEntries();
         // Insertion order follows getEntries, so the later steps keep the entries in that order.
-        Map snapshots = new LinkedHashMap<>(j.e(t0_2.e(v_2.x(iterable, 10)), 16));
+        Map snapshots = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterable, 10)), 16));
         for (Object element : iterable) {
             snapshots.put(element, ((SnapshotSource) element).snapshot());
         }
@@ -38,7 +38,7 @@ implements BinaryFunction {
             // Takes a fresh snapshot of each match instead of reusing the stored one.
             list.add(((SnapshotSource) entry.getKey()).snapshot());
         }
-        return (Band) v_2.u0(list);
+        return (Band) CollectionsKt.single(list);
     }
 
     @Override

@@ -9,9 +9,9 @@ public abstract class FieldCollector {
     }
 
     private static final List collectFieldList(FieldNode root) {
-        List result = j00.v_2.c();
+        List result = kotlin.collections.CollectionsKt.createListBuilder();
         collectInto(result, root);
-        return j00.v_2.a(result);
+        return kotlin.collections.CollectionsKt.build(result);
     }
 
     // Walks the node tree and adds the descriptor of every basic node; fieldless nodes contribute nothing.

@@ -1,6 +1,6 @@
 package app.protocol;
 
-import c10.j;
+import kotlin.ranges.RangesKt;
 
 import cellular.band.Band;
 import cellular.band.Bands;
@@ -8,7 +8,7 @@ import cellular.band.SnapshotSource;
 
 import functional.BinaryFunction;
 
-import j00.v_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.collections.MapsKt;
 
@@ -33,7 +33,7 @@ public final class ProtocolResolver implements BinaryFunction {
     ) {
         Iterable bands = Bands.allBands.getValue();
         // Snapshot of every known band, keyed by band
-        Map bandsMap = new LinkedHashMap<>(j.e(MapsKt.mapCapacity(v_2.x(bands, 10)), 16));
+        Map bandsMap = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(bands, 10)), 16));
         for (Object rangeBand : bands) {
             bandsMap.put(rangeBand, ((SnapshotSource) rangeBand).snapshot());
         }
@@ -50,6 +50,6 @@ public final class ProtocolResolver implements BinaryFunction {
         for (Map.Entry entry : (Set<Map.Entry>) covered.entrySet()) {
             snapshots.add(((SnapshotSource) entry.getKey()).snapshot());
         }
-        return (Band) v_2.u0(snapshots);
+        return (Band) CollectionsKt.single(snapshots);
     }
 }

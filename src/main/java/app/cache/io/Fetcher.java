@@ -3,5 +3,5 @@ package app.cache.io;
 import kotlin.coroutines.Continuation;
 
 public interface Fetcher {
-    Object fetch(AttachmentViewHolder data, x00.p_2 onPreviewChanged, Continuation cont);
+    Object fetch(AttachmentViewHolder data, kotlin.jvm.functions.Function2 onPreviewChanged, Continuation cont);
 }

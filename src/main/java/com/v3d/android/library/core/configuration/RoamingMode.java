@@ -2,8 +2,8 @@ package com.v3d.android.library.core.configuration;
 
 import androidx.annotation.Keep;
 
-import p00.EnumEntries;
-import p00.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Mode de fonctionnement en roaming.

@@ -5,7 +5,7 @@ import androidx.annotation.RestrictTo;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import j00.v_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -18,11 +18,11 @@ public final class MoreInfoSettingsWsModel {
 
     @Expose
     @SerializedName("mobile")
-    private final List<MoreInfoDataWsModel> mobile = v_2.m();
+    private final List<MoreInfoDataWsModel> mobile = CollectionsKt.emptyList();
 
     @Expose
     @SerializedName("tv")
-    private final List<MoreInfoDataWsModel> tv = v_2.m();
+    private final List<MoreInfoDataWsModel> tv = CollectionsKt.emptyList();
 
     /**
      * The annotation key "huawei" differs from the field name; its list is read through
@@ -30,7 +30,7 @@ public final class MoreInfoSettingsWsModel {
      */
     @Expose
     @SerializedName("huawei")
-    private final List<MoreInfoDataWsModel> mobileHms = v_2.m();
+    private final List<MoreInfoDataWsModel> mobileHms = CollectionsKt.emptyList();
 
     /**
      * Returns the stored list itself, not a copy, so callers share it with this model.

@@ -3,7 +3,7 @@ package com.dalrera.android.services.core.sfr.ws.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import j00.v_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -11,11 +11,11 @@ public final class TutorialSetDataWsModel {
 
     @Expose
     @SerializedName("size")
-    private final List<String> size = v_2.m();
+    private final List<String> size = CollectionsKt.emptyList();
 
     @Expose
     @SerializedName("imageList")
-    private final List<TutorialDataWsModel> imageList = v_2.m();
+    private final List<TutorialDataWsModel> imageList = CollectionsKt.emptyList();
 
     /**
      * The dark variant is kept apart from imageList; both getters hand out the stored lists, not
@@ -23,7 +23,7 @@ public final class TutorialSetDataWsModel {
      */
     @Expose
     @SerializedName("imageListDark")
-    private final List<TutorialDataWsModel> imageListDark = v_2.m();
+    private final List<TutorialDataWsModel> imageListDark = CollectionsKt.emptyList();
 
     public final List<TutorialDataWsModel> getImageList() {
         return imageList;
