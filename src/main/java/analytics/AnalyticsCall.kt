@@ -13,25 +13,26 @@ import retrofit2.Response
  */
 object AnalyticsCall {
 
+    private const val KV_HTTP_CODE = "http_code"
+
     suspend fun <T> execute(
         call: suspend () -> Response<T>,
-        methodParameters: AnalyticsEvent
-    ): WsResult<Response<T>> {
+        methodParameters: AnalyticsEvent?
+    ): WsResult<Response<T>, DataError<Nothing>> {
         return try {
             val response = call()
-            methodParameters.stop()
             if (response.isSuccessful) {
                 WsResult.Success(response)
             } else {
-                methodParameters.addToKvStore("http_code", response.code())
+                methodParameters?.addToKvStore(KV_HTTP_CODE, response.code())
                 WsResult.FailureWithResult(response, DataError.HttpError(response.code()))
             }
         } catch (e: CancellationException) {
-            methodParameters.stop()
             throw e
         } catch (e: Exception) {
-            methodParameters.stop()
             WsResult.Failure(DataError.NetworkError(e))
+        } finally {
+            methodParameters?.stop()
         }
     }
 
@@ -39,19 +40,20 @@ object AnalyticsCall {
     suspend fun <T> send(
         call: suspend () -> Response<T>,
         analyticsEvent: AnalyticsEvent
-    ): WsResult<Response<T>> = execute(call, analyticsEvent)
+    ): WsResult<Response<T>, DataError<Nothing>> = execute(call, analyticsEvent)
 
     /**
-     * Adds what the failed call's error says to its event: the HTTP status, the web service's or
-     * the app's error, and the exception behind it.
+     * Adds to an error tag what [dataError] tells: the HTTP status, the error the web service or the
+     * app gave, and the exception behind it.
      */
     fun addErrorDetails(builder: Event.Builder, dataError: DataError<*>, report: AnalyticsEvent) {
         when (dataError) {
-            is DataError.HttpError -> builder.valueError(dataError.httpCode, dataError.exception?.message)
+            is DataError.HttpError -> builder.addToKvStore(KV_HTTP_CODE, dataError.httpCode.toString())
             is DataError.WsError<*> -> builder.addErrorToKvStore(dataError.wsError?.toString())
             is DataError.AppError<*> -> builder.addErrorToKvStore(dataError.appError?.toString())
-            is DataError.NetworkError -> builder.value(report.type)
+            is DataError.NetworkError -> Unit
         }
         builder.addToKvStore(dataError.exception)
+        report.verboseKvStore.forEach { (key, value) -> builder.addVerboseToKvStore(key, value) }
     }
 }
