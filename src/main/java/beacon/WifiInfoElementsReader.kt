@@ -8,5 +8,5 @@ class WifiInfoElementsReader : BeaconParser()
      * Maps each platform element one-to-one, keeping the list order.
      */
     override fun scanResultElements(scanResult: ScanResult): List<InformationElement>
-        = scanResult.informationElements.map { InformationElement(it.id, it.idExt, it.bytes) }
+        = scanResult.informationElements.map { InformationElement(it.id, it.idExt, it.getBytes()) }
 }

@@ -10,9 +10,9 @@ class WifiInfoElementsReflectReader(private val reflectionHelper: ReflectionHelp
     override fun scanResultElements(scanResult: ScanResult): List<InformationElement>
     {
         // A missing or null array yields an empty list.
-        val informationElements: Array<*>?
+        val informationElements: Array<Any>?
                 = reflectionHelper.getFieldValue(
-            scanResult, "informationElements") as Array<*>?
+            scanResult, "informationElements") as Array<Any>?
 
         if (informationElements != null) {
             return informationElements.mapNotNull {

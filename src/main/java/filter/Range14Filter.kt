@@ -5,12 +5,12 @@ import functional.BinaryPredicate
 /**
  * Filtre vérifiant que la valeur est comprise entre -14 (inclus) et 1 (exclu).
  */
-class Range14Filter : BinaryPredicate<Int, Any?> {
+class Range14Filter : BinaryPredicate {
     /**
      * Integers only, so -14..0 equals -14 inclusive to 1 exclusive.
      */
-    override fun test(rssi: Int, context: Any?): Boolean {
-        return rssi in -14..0
+    override fun test(rssi: Any?, context: Any?): Boolean {
+        return (rssi as Int) in -14..0
     }
 
     companion object

@@ -1,6 +1,7 @@
 package app.device2
 
 import app.account.UpdatableData
+import app.status2.LinkGroup
 
 /**
  * Each section may be null on its own; isRmEligible is kept separately from rmpg.

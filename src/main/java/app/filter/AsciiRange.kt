@@ -2,9 +2,9 @@ package app.filter
 
 import functional.BinaryPredicate
 
-class AsciiRange : BinaryPredicate<Number> {
+class AsciiRange : BinaryPredicate {
 
-    override fun test(value: Number, extra: Any?): Boolean = isValid(value.toInt(), extra)
+    override fun test(value: Any?, extra: Any?): Boolean = isValid((value as Number).toInt(), extra)
 
     /**
      * Accepts 1 through 127 inclusive, so zero fails.

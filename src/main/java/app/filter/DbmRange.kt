@@ -2,9 +2,9 @@ package app.filter
 
 import functional.BinaryPredicate
 
-class DbmRange : BinaryPredicate<Number> {
+class DbmRange : BinaryPredicate {
 
-    override fun test(value: Number, extra: Any?): Boolean = isValid(value.toInt(), extra)
+    override fun test(value: Any?, extra: Any?): Boolean = isValid((value as Number).toInt(), extra)
 
     /**
      * Accepts -119 through -24, because until excludes -23.

@@ -2,9 +2,9 @@ package app.filter
 
 import functional.BinaryPredicate
 
-class RssiRange : BinaryPredicate<Number> {
+class RssiRange : BinaryPredicate {
 
-    override fun test(value: Number, extra: Any?): Boolean = isValid(value.toInt(), extra)
+    override fun test(value: Any?, extra: Any?): Boolean = isValid((value as Number).toInt(), extra)
 
     /**
      * Same bounds as DbmRange: -119 through -24, with -23 excluded.

@@ -2,9 +2,9 @@ package app.filter
 
 import functional.BinaryPredicate
 
-class SmallIndexRange : BinaryPredicate<Number> {
+class SmallIndexRange : BinaryPredicate {
 
-    override fun test(value: Number, extra: Any?): Boolean = isValid(value.toInt(), extra)
+    override fun test(value: Any?, extra: Any?): Boolean = isValid((value as Number).toInt(), extra)
 
     /**
      * Accepts 0 through 4, because until excludes 5.

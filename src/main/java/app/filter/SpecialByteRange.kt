@@ -2,9 +2,9 @@ package app.filter
 
 import functional.BinaryPredicate
 
-class SpecialByteRange : BinaryPredicate<Number> {
+class SpecialByteRange : BinaryPredicate {
 
-    override fun test(value: Number, extra: Any?): Boolean = isValid(value.toInt(), extra)
+    override fun test(value: Any?, extra: Any?): Boolean = isValid((value as Number).toInt(), extra)
 
     /**
      * Accepts 0 through 0x60 inclusive, plus 0xff alone.

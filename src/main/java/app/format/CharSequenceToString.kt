@@ -2,9 +2,9 @@ package app.format
 
 import functional.BinaryFunction
 
-class CharSequenceToString : BinaryFunction<CharSequence, Any?, String?> {
+class CharSequenceToString : BinaryFunction {
 
-    override fun apply(value: CharSequence, extra: Any?): String = convert(value, extra)
+    override fun apply(value: Any?, extra: Any?): String = convert(value as CharSequence, extra)
 
     /**
      * The extra argument is ignored and the result is never null.

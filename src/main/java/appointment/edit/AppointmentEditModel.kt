@@ -1,6 +1,6 @@
 package appointment.edit
 
-import app.appointment.state.AdditionalInfo
+import app.intercom.AdditionalInfo
 
 /**
  * Starts as AppointmentEditModel(null, null) while the first load is running.

@@ -1,7 +1,7 @@
 package app.pillar.details
 
 import app.appointment.slot.UiText
-import to.OptionUiModel
+import option.OptionUiModel
 
 /**
  * Built only when at least one included option exists.

@@ -2,7 +2,7 @@ package app.pillar.details
 
 import app.appointment.slot.UiText
 import app.subscription.ActivationState
-import to.OptionAction
+import option.OptionAction
 
 /**
  * Equality and hashCode cover every field, including status texts and secondaryAction, not only

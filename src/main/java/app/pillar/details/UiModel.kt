@@ -1,7 +1,7 @@
 package app.pillar.details
 
 import app.appointment.slot.UiText
-import to.OptionAction
+import option.OptionAction
 
 /**
  * Sections and addOptions are nullable, so callers must handle each being absent.
