@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import util.PackageInfos;
+import app.util.PackageUtils;
 
 /**
  * Equality, hash and ordering use only the major, minor and build numbers. The suffix in
@@ -208,7 +208,7 @@ public class Version implements Comparable<Version>, Parcelable {
     public static Version buildVersion(@NonNull Context context) {
         try {
             // Returns null when versionName is missing or the package is not found.
-            String str = PackageInfos.getPackageInfo(context.getPackageManager(), context.getPackageName(), 128).versionName;
+            String str = PackageUtils.getPackageInfo(context.getPackageManager(), context.getPackageName(), 128).versionName;
             if (str != null) {
                 return new Version(str);
             }

@@ -1,0 +1,22 @@
+package app.util
+
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.os.Build
+
+/**
+ * Reads a package's info with the call the running Android version offers (flags as a long
+ * object from Android 13 on).
+ */
+object PackageUtils {
+
+    @JvmStatic
+    @Throws(PackageManager.NameNotFoundException::class)
+    fun getPackageInfo(packageManager: PackageManager, packageName: String, flags: Int): PackageInfo =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(flags.toLong()))
+        } else {
+            @Suppress("DEPRECATION")
+            packageManager.getPackageInfo(packageName, flags)
+        }
+}
