@@ -25,9 +25,9 @@ import java.util.Map;
  * A stand-in for the operator's self-care web services, for tests and local runs: a small HTTP
  * server on this machine (127.0.0.1) that keeps its own state (lines, their consumption and
  * roaming usage, the unblock flag, personal data, bills with their generated PDF, paperless
- * billing, the message box) and computes every answer from the request and that state. An edit
- * (unblock flag, personal data, paperless billing, read or masked message) is
- * seen by the next read. A wrong request gets the error body the app parses (ErrorJsonParser's
+ * billing, the third-party purchase cap and rights, the message box) and computes every answer
+ * from the request and that state. An edit (unblock flag, personal data, paperless billing,
+ * purchase options, read or masked message) is seen by the next read. A wrong request gets the error body the app parses (ErrorJsonParser's
  * {"code", "message"} shape) with the matching HTTP status: 400 for a missing parameter or bad
  * body, 404 for an unknown line, message or path, 405 for a wrong method.
  *
@@ -52,6 +52,8 @@ public final class OperatorStubServer {
         final Map<String, JsonElement> personal = new LinkedHashMap<>();
         final List<Bill> bills = new ArrayList<>();
         String dematEmail; // null while paperless billing is off
+        int purchaseCap = 20; // third-party purchase cap, in euros per month
+        final Map<String, Boolean> purchaseRights = new LinkedHashMap<>();
 
         Line(String msisdn, String offer, long dataAllowanceMb) {
             this.msisdn = msisdn;
@@ -143,6 +145,11 @@ public final class OperatorStubServer {
     /** Issues a bill on a line. */
     public synchronized void addBill(String msisdn, String number, LocalDate date, String kind, long amountCents) {
         lines.get(msisdn).bills.add(new Bill(number, date, kind, amountCents));
+    }
+
+    /** Grants or withholds a third-party purchase right (AUTORISE_ACHAT, ...) on a line. */
+    public synchronized void setPurchaseRight(String msisdn, String code, boolean allowed) {
+        lines.get(msisdn).purchaseRights.put(code, allowed);
     }
 
     public synchronized void postMessage(String title, String body) {
@@ -248,6 +255,15 @@ public final class OperatorStubServer {
                 requireSize(rest, 2);
                 requireMethod(method, "DELETE");
                 return cancelDemat(line(rest.get(1)));
+            case "options-achat":
+                requireCaller(query);
+                if (rest.size() == 3 && rest.get(1).equals("consultation")) {
+                    requireMethod(method, "GET");
+                    return purchaseOptions(line(rest.get(2)));
+                }
+                requireSize(rest, 2);
+                requireMethod(method, "POST");
+                return modifyPurchaseOptions(line(required(query, "selectedLine")), required(query, "typeActe"), readJson(exchange));
             case "modifier":
                 requireMethod(method, "POST");
                 return modifyPersonal(line(required(query, "selectedLine")), required(query, "typeActe"), readJson(exchange));
@@ -381,6 +397,56 @@ public final class OperatorStubServer {
         for (Map.Entry<String, JsonElement> field : line.personal.entrySet()) {
             answer.add(field.getKey(), field.getValue().deepCopy());
         }
+        return answer;
+    }
+
+    private static final int PURCHASE_CAP_MIN = 0;
+    private static final int PURCHASE_CAP_MAX = 100;
+    private static final int PURCHASE_CAP_DEFAULT = 20;
+
+    /** The third-party purchase cap with its bounds, and the purchase rights, as PurchaseState reads them. */
+    private JsonObject purchaseOptions(Line line) {
+        JsonObject cap = new JsonObject();
+        cap.addProperty("credit", line.purchaseCap);
+        cap.addProperty("min", PURCHASE_CAP_MIN);
+        cap.addProperty("max", PURCHASE_CAP_MAX);
+        cap.addProperty("defaut", PURCHASE_CAP_DEFAULT);
+        JsonArray rights = new JsonArray();
+        for (Map.Entry<String, Boolean> right : line.purchaseRights.entrySet()) {
+            JsonObject r = new JsonObject();
+            r.addProperty("code", right.getKey());
+            r.addProperty("autorise", right.getValue());
+            rights.add(r);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("plafondAchat", cap);
+        answer.add("droitsAchat", rights);
+        return answer;
+    }
+
+    /** A new cap (within its bounds) and rights, sent as the app's PurchasePlafond. */
+    private JsonObject modifyPurchaseOptions(Line line, String typeActe, JsonObject body) throws HttpError {
+        if (!typeActe.equals("optionsAchats")) {
+            throw new HttpError(400, "ACTE_INVALIDE", "Unknown act " + typeActe);
+        }
+        if (body.has("plafondAchat") && body.get("plafondAchat").isJsonObject()) {
+            JsonObject cap = body.getAsJsonObject("plafondAchat");
+            if (cap.has("credit") && !cap.get("credit").isJsonNull()) {
+                int credit = cap.get("credit").getAsInt();
+                if (credit < PURCHASE_CAP_MIN || credit > PURCHASE_CAP_MAX) {
+                    throw new HttpError(400, "PLAFOND_HORS_BORNES", "Cap " + credit + " out of bounds");
+                }
+                line.purchaseCap = credit;
+            }
+        }
+        if (body.has("droitsAchat") && body.get("droitsAchat").isJsonArray()) {
+            for (JsonElement e : body.getAsJsonArray("droitsAchat")) {
+                JsonObject r = e.getAsJsonObject();
+                line.purchaseRights.put(r.get("code").getAsString(), r.has("autorise") && r.get("autorise").getAsBoolean());
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("codeRetour", 0);
         return answer;
     }
 

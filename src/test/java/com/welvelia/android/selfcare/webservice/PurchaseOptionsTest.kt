@@ -1,0 +1,84 @@
+package com.welvelia.android.selfcare.webservice
+
+import android.app.Application
+import app.billing3.CreditRecord
+import app.billing3.PurchasePlafond
+import app.billing3.PurchaseRight
+import app.billing3.PurchaseState
+import app.endpoints2.UrlResolver
+import app.model.contact.ContactRequest
+import app.util2.ContextHolder
+import auth.HttpProvider
+import com.google.gson.GsonBuilder
+import com.welvelia.android.selfcare.util.JsonResponseDeserializer
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import operator.OperatorStubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * The third-party purchase options through the app's PaymentWebService against the stand-in: read
+ * as the app's PurchaseState, changed with a PurchasePlafond, read back.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PurchaseOptionsTest {
+
+    private val clients = object : HttpProvider {
+        override fun getOkHttpClient(theAuth: BaseWebService.AuthType, theTimeout: BaseWebService.ClientMode) = OkHttpClient()
+        override fun getOkHttpClient(theAuth: BaseWebService.AuthType, theTimeout: BaseWebService.ClientMode, vararg params: String) = OkHttpClient()
+        override fun reset() {}
+        override fun getOneTimeOkHttpClient(theAuth: BaseWebService.AuthType, vararg params: String) = OkHttpClient()
+    }
+
+    private lateinit var stub: OperatorStubServer
+
+    @Before
+    fun startStub() {
+        stub = OperatorStubServer(0)
+        stub.start()
+        stub.addLine("0612345678", "Forfait 20 Go", 20_000)
+        stub.setPurchaseRight("0612345678", "AUTORISE_ACHAT", false)
+        System.setProperty(UrlResolver.LOCAL_BASE_URL, stub.baseUrl())
+        ContextHolder.getInstance(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun stopStub() {
+        System.clearProperty(UrlResolver.LOCAL_BASE_URL)
+        stub.stop()
+    }
+
+    private fun read(service: PaymentWebService): PurchaseState = runBlocking {
+        GsonBuilder().registerTypeAdapter(PurchaseState::class.java, JsonResponseDeserializer<PurchaseState>()).create()
+            .fromJson(service.consultOptionsAchat("0612345678") as String, PurchaseState::class.java)
+    }
+
+    @Test
+    fun capAndPurchaseRightChangedThenReadBack() {
+        val service = PaymentWebService(clients, RuntimeEnvironment.getApplication())
+        val before = read(service)
+        assertFalse(before.isAchatAutorise())
+        assertEquals(20, before.plafondAchat?.credit)
+
+        val change = PurchasePlafond().apply {
+            setPlafondAchat(CreditRecord().apply { setCredit(50) })
+            setDroitsAchat(mutableListOf(PurchaseRight().apply { setCode("AUTORISE_ACHAT"); setAutorise(true) }))
+        }
+        val answer = service.modifyOptionsAchat("0612345678", ContactRequest.RequestCategory.CONSO_OPTIONS_ACHAT, null, change)
+        assertEquals(0, answer?.returnCode)
+
+        val after = read(service)
+        assertTrue(after.isAchatAutorise())
+        assertEquals(50, after.plafondAchat?.credit)
+    }
+}
