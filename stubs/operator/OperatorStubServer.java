@@ -25,9 +25,10 @@ import java.util.Map;
  * A stand-in for the operator's self-care web services, for tests and local runs: a small HTTP
  * server on this machine (127.0.0.1) that keeps its own state (lines, their consumption and
  * roaming usage, the unblock flag, personal data, bills with their generated PDF, paperless
- * billing, the third-party purchase cap and rights, the message box) and computes every answer
- * from the request and that state. An edit (unblock flag, personal data, paperless billing,
- * purchase options, read or masked message) is seen by the next read. A wrong request gets the error body the app parses (ErrorJsonParser's
+ * billing, third-party subscriptions, purchase cap and rights, the message box) and computes
+ * every answer from the request and that state. An edit (unblock flag, personal data, paperless
+ * billing, purchase options, ended subscription, read or masked message) is seen by the next
+ * read. A wrong request gets the error body the app parses (ErrorJsonParser's
  * {"code", "message"} shape) with the matching HTTP status: 400 for a missing parameter or bad
  * body, 404 for an unknown line, message or path, 405 for a wrong method.
  *
@@ -54,6 +55,7 @@ public final class OperatorStubServer {
         String dematEmail; // null while paperless billing is off
         int purchaseCap = 20; // third-party purchase cap, in euros per month
         final Map<String, Boolean> purchaseRights = new LinkedHashMap<>();
+        final List<Subscription> subscriptions = new ArrayList<>();
 
         Line(String msisdn, String offer, long dataAllowanceMb) {
             this.msisdn = msisdn;
@@ -74,6 +76,22 @@ public final class OperatorStubServer {
             this.date = date;
             this.kind = kind;
             this.amountCents = amountCents;
+        }
+    }
+
+    /** A third-party subscription billed on a line. */
+    private static final class Subscription {
+        final String number;
+        final String service;
+        final LocalDate since;
+        final String periodicity;
+        LocalDate terminated; // null while active
+
+        Subscription(String number, String service, LocalDate since, String periodicity) {
+            this.number = number;
+            this.service = service;
+            this.since = since;
+            this.periodicity = periodicity;
         }
     }
 
@@ -145,6 +163,11 @@ public final class OperatorStubServer {
     /** Issues a bill on a line. */
     public synchronized void addBill(String msisdn, String number, LocalDate date, String kind, long amountCents) {
         lines.get(msisdn).bills.add(new Bill(number, date, kind, amountCents));
+    }
+
+    /** Bills a third-party subscription (monthly or weekly) on a line. */
+    public synchronized void addSubscription(String msisdn, String number, String service, LocalDate since, String periodicity) {
+        lines.get(msisdn).subscriptions.add(new Subscription(number, service, since, periodicity));
     }
 
     /** Grants or withholds a third-party purchase right (AUTORISE_ACHAT, ...) on a line. */
@@ -255,6 +278,16 @@ public final class OperatorStubServer {
                 requireSize(rest, 2);
                 requireMethod(method, "DELETE");
                 return cancelDemat(line(rest.get(1)));
+            case "achats-abonnements":
+                requireCaller(query);
+                requireSize(rest, 3);
+                requireMethod(method, "GET");
+                return thirdPartyBilling(line(rest.get(2)));
+            case "abonnement":
+                requireCaller(query);
+                requireSize(rest, 4);
+                requireMethod(method, "GET");
+                return terminateSubscription(line(rest.get(2)), rest.get(3));
             case "options-achat":
                 requireCaller(query);
                 if (rest.size() == 3 && rest.get(1).equals("consultation")) {
@@ -398,6 +431,54 @@ public final class OperatorStubServer {
             answer.add(field.getKey(), field.getValue().deepCopy());
         }
         return answer;
+    }
+
+    /** The subscriptions of the line over the current month, as ThirdPartyBilling reads them. */
+    private JsonObject thirdPartyBilling(Line line) {
+        LocalDate today = LocalDate.now();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("debAchats", today.withDayOfMonth(1) + "  00:00");
+        answer.addProperty("finAchats", today + "  23:59");
+        JsonArray subscriptions = new JsonArray();
+        for (Subscription sub : line.subscriptions) {
+            JsonObject o = new JsonObject();
+            o.addProperty("numAbonnement", sub.number);
+            o.addProperty("souscritVia", sub.service);
+            o.addProperty("dateAbonnement", sub.since.toString());
+            o.addProperty("periodicite", sub.periodicity);
+            o.addProperty("status", sub.terminated == null ? "ACTIF" : "RESILIE");
+            o.addProperty("resiliable", sub.terminated == null);
+            if (sub.terminated == null) {
+                // The next renewal after today, one period after the last.
+                LocalDate next = sub.since;
+                while (!next.isAfter(today)) {
+                    next = "HEBDOMADAIRE".equals(sub.periodicity) ? next.plusWeeks(1) : next.plusMonths(1);
+                }
+                o.addProperty("dateRenouvellement", next.toString());
+            } else {
+                o.addProperty("dateSyvazo", sub.terminated.toString());
+            }
+            subscriptions.add(o);
+        }
+        answer.add("abonnements", subscriptions);
+        answer.add("achatsEnCours", new JsonArray());
+        answer.add("achatsHistorique", new JsonArray());
+        return answer;
+    }
+
+    private JsonObject terminateSubscription(Line line, String number) throws HttpError {
+        for (Subscription sub : line.subscriptions) {
+            if (sub.number.equals(number)) {
+                if (sub.terminated != null) {
+                    throw new HttpError(409, "DEJA_RESILIE", "Subscription " + number + " already ended");
+                }
+                sub.terminated = LocalDate.now();
+                JsonObject answer = new JsonObject();
+                answer.addProperty("codeRetour", 0);
+                return answer;
+            }
+        }
+        throw new HttpError(404, "ABONNEMENT_INCONNU", "No subscription " + number);
     }
 
     private static final int PURCHASE_CAP_MIN = 0;

@@ -5,6 +5,9 @@ import app.billing3.CreditRecord
 import app.billing3.PurchasePlafond
 import app.billing3.PurchaseRight
 import app.billing3.PurchaseState
+import app.billing3.Subscription
+import app.billing3.SubscriptionStatus
+import app.billing3.ThirdPartyBilling
 import app.endpoints2.UrlResolver
 import app.model.contact.ContactRequest
 import app.util2.ContextHolder
@@ -26,8 +29,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * The third-party purchase options through the app's PaymentWebService against the stand-in: read
- * as the app's PurchaseState, changed with a PurchasePlafond, read back.
+ * The third-party purchases through the app's PaymentWebService against the stand-in: a
+ * subscription ended and read back as ended; the purchase options read as the app's
+ * PurchaseState, changed with a PurchasePlafond, read back.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -48,6 +52,7 @@ class PurchaseOptionsTest {
         stub.start()
         stub.addLine("0612345678", "Forfait 20 Go", 20_000)
         stub.setPurchaseRight("0612345678", "AUTORISE_ACHAT", false)
+        stub.addSubscription("0612345678", "A-17", "Music+", java.time.LocalDate.now().minusMonths(2), "MENSUELLE")
         System.setProperty(UrlResolver.LOCAL_BASE_URL, stub.baseUrl())
         ContextHolder.getInstance(RuntimeEnvironment.getApplication())
     }
@@ -61,6 +66,21 @@ class PurchaseOptionsTest {
     private fun read(service: PaymentWebService): PurchaseState = runBlocking {
         GsonBuilder().registerTypeAdapter(PurchaseState::class.java, JsonResponseDeserializer<PurchaseState>()).create()
             .fromJson(service.consultOptionsAchat("0612345678") as String, PurchaseState::class.java)
+    }
+
+    private fun subscriptions(service: PaymentWebService): List<*> = runBlocking {
+        GsonBuilder().registerTypeAdapter(ThirdPartyBilling::class.java, JsonResponseDeserializer<ThirdPartyBilling>()).create()
+            .fromJson(service.consulterAchats("0612345678") as String, ThirdPartyBilling::class.java).subscriptions
+    }
+
+    @Test
+    fun subscriptionEndedThenReadAsEnded() {
+        val service = PaymentWebService(clients, RuntimeEnvironment.getApplication())
+        assertEquals(SubscriptionStatus.ACTIF, (subscriptions(service).single() as Subscription).status)
+
+        runBlocking { service.resilierAbonnement("0612345678", "A-17") }
+
+        assertEquals(SubscriptionStatus.RESILIE, (subscriptions(service).single() as Subscription).status)
     }
 
     @Test
