@@ -1,7 +1,7 @@
 package app.network;
 
-import enumentries.EntryList;
-import enumentries.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ConnectionState {
     UNKNOWN,
@@ -13,9 +13,9 @@ public enum ConnectionState {
     /**
      * Built once in declaration order. Reordering constants changes this list and the ordinals.
      */
-    private static final EntryList $ENTRIES = EntryLists.create(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }
