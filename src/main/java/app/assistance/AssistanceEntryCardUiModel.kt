@@ -1,11 +1,11 @@
 package app.assistance
 
-import persistent.list.b
+import kotlinx.collections.immutable.PersistentList
 
 /**
  * title may be null; equality also relies on links' own equals.
  */
 data class AssistanceEntryCardUiModel(
     val title: String?,
-    val links: b<String>,
+    val links: PersistentList<String>,
 )

@@ -162,7 +162,7 @@ class MeshDevice : Serializable {
     }
 
     fun hasActiveSymptom(): Boolean {
-        return symptoms?.any { it.isOpenTooFarMisplacement } ?: false
+        return symptoms?.any { it.isOpenTooFarMisplacement() } ?: false
     }
 
     /**

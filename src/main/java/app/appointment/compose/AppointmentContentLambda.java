@@ -27,7 +27,7 @@ final class AppointmentContentLambda implements Function2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-199509960, i, -1, "com.welvelia.android.autodiag.views.compose.appointment.details.ComposableSingletons$AppointmentDetailsFragmentKt.lambda$-199509960.<anonymous> (AppointmentDetailsFragment.kt:35)");
         }
-        AppTheme.SelfcareTheme(false, AppointmentDetailsSingletons.instance.getEmptyStateLambda(), composer, 48, 1);
+        AppTheme.INSTANCE.SelfcareTheme(false, AppointmentDetailsSingletons.instance.getEmptyStateLambda(), composer, 48, 1);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
