@@ -16,7 +16,7 @@ import app.theme.nps.NpsTheme
 import app.util2.wrapComposable
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
-import q5.StringRes2
+import resources.StringRes2
 import flavor.FeatureFlags
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory

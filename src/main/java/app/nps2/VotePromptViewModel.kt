@@ -33,7 +33,7 @@ import provider.AnalyticsHolder
 import provider.AppServices
 import provider.PollHolder
 import voteresources.LockKeys
-import voteresources.StringRes2
+import resources.StringRes2
 import votestore.VoteConfigLoader
 
 /**

@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import app.util.findActivity
 import com.dalrera.android.services.common.api.data.Status
 import com.dalrera.android.services.common.api.data.StatusAction
-import jalsarel.model.StringRes2
+import resources.StringRes2
 
 /**
  * Only the two upgrade modes, not-compatible and should-work are handled; any other action throws

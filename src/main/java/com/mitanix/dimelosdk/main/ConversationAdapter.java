@@ -33,7 +33,7 @@ import model.ConversationItem;
 import res.DrawableRes2;
 import res.IdRes;
 import res.LayoutRes;
-import res.StringRes2;
+import resources.StringRes2;
 import res.StyleRes;
 
 import util.CustomTypefaceSpan;

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import res.IdRes;
-import res.StringRes2;
+import resources.StringRes2;
 
 import model.Message;
 

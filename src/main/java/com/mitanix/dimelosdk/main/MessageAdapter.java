@@ -34,7 +34,7 @@ import e9.DiskCacheStrategy;
 
 import m8.DimenRes;
 import m8.LayoutRes;
-import m8.StringRes2;
+import resources.StringRes2;
 import m8.StyleRes;
 
 import n8.Message2;

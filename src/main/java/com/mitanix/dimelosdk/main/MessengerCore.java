@@ -37,7 +37,7 @@ import app.media.SdkLog;
 import diagnostics.Logger;
 
 import res.ColorRes2;
-import res.StringRes2;
+import resources.StringRes2;
 
 import notification.Message2;
 
