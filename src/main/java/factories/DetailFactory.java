@@ -26,14 +26,14 @@ public final class DetailFactory implements Factory {
         // Providers are read in constructor order, and a binding of another type fails on its
         // cast. The fifth is wrapped in DoubleCheck.lazy, so it is resolved on first get() and
         // then cached, not here.
-        return newInstance((n00.j) this.firstProvider.get(), (session.SessionStore) this.secondProvider.get(), (repository.Repository) this.thirdProvider.get(), (Resolver) this.fourthProvider.get(), DoubleCheck.lazy(this.fifthProvider));
+        return newInstance((kotlin.coroutines.CoroutineContext) this.firstProvider.get(), (session.SessionStore) this.secondProvider.get(), (repository.Repository) this.thirdProvider.get(), (Resolver) this.fourthProvider.get(), DoubleCheck.lazy(this.fifthProvider));
     }
 
     public static DetailFactory create(Provider firstProvider, Provider secondProvider, Provider thirdProvider, Provider fourthProvider, Provider fifthProvider) {
         return new DetailFactory(firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider);
     }
 
-    public static ConsoNavController newInstance(n00.j dispatcher, session.SessionStore sessionStore, repository.Repository repository, Resolver resolver, Lazy lazy) {
+    public static ConsoNavController newInstance(kotlin.coroutines.CoroutineContext dispatcher, session.SessionStore sessionStore, repository.Repository repository, Resolver resolver, Lazy lazy) {
         return new ConsoNavController(dispatcher, sessionStore, repository, resolver, lazy);
     }
 }

@@ -16,15 +16,15 @@ public final class EntryFactory implements Factory {
     @Override
     public IconPlacement get() {
         // Provider order must match newInstance: the first supplies the repository and the second
-        // the n00.j argument. A binding of another type fails on its cast.
-        return newInstance((repository.Repository) this.firstProvider.get(), (n00.j) this.secondProvider.get());
+        // the CoroutineContext argument. A binding of another type fails on its cast.
+        return newInstance((repository.Repository) this.firstProvider.get(), (kotlin.coroutines.CoroutineContext) this.secondProvider.get());
     }
 
     public static EntryFactory create(Provider firstProvider, Provider secondProvider) {
         return new EntryFactory(firstProvider, secondProvider);
     }
 
-    public static IconPlacement newInstance(repository.Repository repository, n00.j dispatcher) {
+    public static IconPlacement newInstance(repository.Repository repository, kotlin.coroutines.CoroutineContext dispatcher) {
         return new IconPlacement(repository, dispatcher);
     }
 }

@@ -13,7 +13,7 @@ import app.resources.ResourceIds;
 
 import app.theme.ThemeColors;
 
-final class IconLambda implements x00.p_2 {
+final class IconLambda implements kotlin.jvm.functions.Function2 {
 
     public static final IconLambda INSTANCE = new IconLambda();
 

@@ -6,7 +6,7 @@ public final class SpeedTestDialogSingletons {
 
     public static final SpeedTestDialogSingletons INSTANCE;
 
-    private static x00.p_2 lambda1188005106;
+    private static kotlin.jvm.functions.Function2 lambda1188005106;
 
     static {
         SpeedTestDialogSingletons speedTestDialogSingletons = new SpeedTestDialogSingletons();
@@ -16,7 +16,7 @@ public final class SpeedTestDialogSingletons {
         lambda1188005106 = ComposableLambdaKt.composableLambdaInstance(1188005106, false, IconLambda.INSTANCE);
     }
 
-    public final x00.p_2 getLambda1188005106() {
+    public final kotlin.jvm.functions.Function2 getLambda1188005106() {
         return lambda1188005106;
     }
 }

@@ -34,8 +34,8 @@ public abstract class EncryptedDatabaseHelper extends SQLiteOpenHelper {
      * @return password as string
      */
     public static String getDatabasePassword() {
-        // Builds a new String from the key bytes on every call, decoded with f10.d.b.
-        return new String(KeyMaterial.encodedKey, f10.d.b);
+        // Builds a new String from the key bytes on every call, decoded as UTF-8.
+        return new String(KeyMaterial.encodedKey, kotlin.text.Charsets.UTF_8);
     }
 
     public static void encryptAll(Context context) {

@@ -4,9 +4,9 @@ import app.ws2.StringPair;
 
 public interface RequestApi {
 
-    Object fetchRequest(String messageId, String attachmentId, n00.f continuation);
+    Object fetchRequest(String messageId, String attachmentId, kotlin.coroutines.Continuation continuation);
 
-    Object fetchBody(StringPair att, n00.f continuation);
+    Object fetchBody(StringPair att, kotlin.coroutines.Continuation continuation);
 
 
     public static abstract class DefaultArgs {
@@ -14,7 +14,7 @@ public interface RequestApi {
          * Bit 1 of mask replaces pid with null and bit 2 replaces aid with null; mask 3 nulls
          * both. _Dummy_ must be null.
          */
-        public static Object fetchRequestDefaults(RequestApi requestApi, String pid, String aid, n00.f c, int mask, Object _Dummy_){
+        public static Object fetchRequestDefaults(RequestApi requestApi, String pid, String aid, kotlin.coroutines.Continuation c, int mask, Object _Dummy_){
             if(_Dummy_ != null)
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: requestAgs");
 

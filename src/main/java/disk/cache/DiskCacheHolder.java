@@ -1,15 +1,15 @@
 package disk.cache;
 
-import i00.o_2;
-import i00.p_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import okio.l;
+import okio.FileSystem;
 
 public abstract class DiskCacheHolder {
     /**
      * Every caller of getDiskCache receives the value held in this one static field.
      */
-    private static final o_2 diskCacheLazy = p_2.b(() -> {
+    private static final Lazy diskCacheLazy = LazyKt.lazy(() -> {
         return createDiskCache();
     });
 
@@ -18,7 +18,7 @@ public abstract class DiskCacheHolder {
     }
 
     private static final DiskCache createDiskCache() {
-        return new DiskCache.Builder().directory(l.c.o("coil3_disk_cache")).build();
+        return new DiskCache.Builder().directory(FileSystem.SYSTEM_TEMPORARY_DIRECTORY.resolve("coil3_disk_cache")).build();
     }
 
     public static final DiskCache getDiskCache() {

@@ -6,7 +6,7 @@ import okio.Buffer;
 import okio.Sink;
 import okio.Timeout;
 
-import x00.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Sink that forwards to a delegate and reports I/O failures to a callback
@@ -14,13 +14,13 @@ import x00.l;
  */
 public final class ErrorSuppressingSink implements Sink {
     private final Sink delegate;
-    private final l onError;
+    private final Function1 onError;
     /**
      * Set by the first failing call of any kind and never cleared.
      */
     private boolean failed;
 
-    public ErrorSuppressingSink(final Sink delegate, final l onError) {
+    public ErrorSuppressingSink(final Sink delegate, final Function1 onError) {
         this.delegate = delegate;
         this.onError = onError;
     }

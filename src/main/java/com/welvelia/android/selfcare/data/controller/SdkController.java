@@ -4,7 +4,7 @@ import android.os.Build;
 
 import androidx.lifecycle.LiveData;
 
-import n00.f;
+import kotlin.coroutines.Continuation;
 
 public interface SdkController {
     VersionCheck VERSION_CHECK = VersionCheck.INSTANCE;
@@ -13,13 +13,13 @@ public interface SdkController {
 
     LiveData initSdk(boolean resetInProgress);
 
-    o10.i getStateFlow();
+    kotlinx.coroutines.flow.Flow getStateFlow();
 
-    Object fetchData(f continuation);
+    Object fetchData(Continuation continuation);
 
-    Object refreshData(f continuation);
+    Object refreshData(Continuation continuation);
 
-    Object clearData(f continuation);
+    Object clearData(Continuation continuation);
 
     abstract class SdkDefaults {
         // Uses false for the argument when bit 0 of the mask is set.

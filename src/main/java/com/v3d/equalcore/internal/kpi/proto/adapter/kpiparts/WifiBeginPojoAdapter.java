@@ -7,7 +7,7 @@ import com.v3d.equalcore.internal.kpi.proto.adapter.KpiPartProtoAdapter;
 import fr.v3d.model.proto.Int32Value;
 import fr.v3d.model.proto.WifiBegin;
 
-import j00.v_2;
+import kotlin.collections.CollectionsKt;
 
 import app.network.WifiBand;
 import app.network.ConnectionState;
@@ -36,7 +36,7 @@ public final class WifiBeginPojoAdapter implements KpiPartProtoAdapter<EQWiFiKpi
             if (wifiState != null && (value = wifiState.value) != null) {
                 int intValue = value.intValue();
                 // Out-of-range codes yield a null status
-                state = (ConnectionState) v_2.v0(ConnectionState.getEntries(), intValue);
+                state = (ConnectionState) CollectionsKt.getOrNull(ConnectionState.getEntries(), intValue);
             } else {
                 state = null;
             }
