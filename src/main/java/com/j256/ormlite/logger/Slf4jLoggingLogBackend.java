@@ -41,22 +41,22 @@ public class Slf4jLoggingLogBackend implements LogBackend {
 		// mapping isLevelEnabled uses.
 		switch (level) {
 		case TRACE:
-			logger.n(msg);
+			logger.trace(msg);
 			break;
 		case DEBUG:
-			logger.i(msg);
+			logger.debug(msg);
 			break;
 		case WARNING:
-			logger.l(msg);
+			logger.warn(msg);
 			break;
 		case ERROR:
-			logger.b(msg);
+			logger.error(msg);
 			break;
 		case FATAL:
-			logger.b(msg);
+			logger.error(msg);
 			break;
 		default:
-			logger.a(msg);
+			logger.info(msg);
 			break;
 		}
 	}
@@ -65,22 +65,22 @@ public class Slf4jLoggingLogBackend implements LogBackend {
 	public void log(Level level, String msg, Throwable t) {
 		switch (level) {
 		case TRACE:
-			logger.e(msg, t);
+			logger.trace(msg, t);
 			break;
 		case DEBUG:
-			logger.j(msg, t);
+			logger.debug(msg, t);
 			break;
 		case WARNING:
-			logger.d(msg, t);
+			logger.warn(msg, t);
 			break;
 		case ERROR:
-			logger.g(msg, t);
+			logger.error(msg, t);
 			break;
 		case FATAL:
-			logger.g(msg, t);
+			logger.error(msg, t);
 			break;
 		default:
-			logger.c(msg, t);
+			logger.info(msg, t);
 			break;
 		}
 	}
@@ -90,12 +90,12 @@ public class Slf4jLoggingLogBackend implements LogBackend {
 
 		public Slf4jLoggingLogBackendFactory() {
 			// Fetched once when the factory is built and shared by every backend it creates.
-			factory = d.k();
+			factory = LoggerFactory.getILoggerFactory();
 		}
 
 		@Override
 		public LogBackend createLogBackend(String className) {
-			return new Slf4jLoggingLogBackend(factory.a(className));
+			return new Slf4jLoggingLogBackend(factory.getLogger(className));
 		}
 	}
 }
