@@ -134,7 +134,7 @@ class AssistanceHomeFragment : BaseSelfcareFragment() {
         super.onDestroyView()
 
         // Runs on every view teardown, not only when the fragment itself is destroyed.
-        ScreenUtils.reset(navigator)
+        ScreenUtils.hideKeyboard(navigator)
 
     }
 

@@ -92,7 +92,7 @@ class LoginHelpFragment : ModalFragment() {
     override fun getScreenPath(): String = "/login/help"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        ScreenUtils.configureScreen(requireActivity())
+        ScreenUtils.hideKeyboard(requireActivity())
         return createModalLayout(inflater, container, savedInstanceState, LayoutIds3.q0)
     }
 

@@ -60,7 +60,7 @@ class ChangePasswordFragment : ModalFragment() {
 
     override fun onStop() {
         super.onStop()
-        ScreenUtils.applyScreenFlags(requireActivity())
+        ScreenUtils.hideKeyboard(requireActivity())
     }
 
     @Suppress("CyclomaticComplexMethod")
