@@ -2,12 +2,11 @@ package resources;
 
 /**
  * String resource ids that the code names through this holder (the chat screens, the vote and
- * update prompts); each forwards to the resource aapt builds from src/main/res.
+ * update prompts, the satisfaction survey); each forwards to the resource aapt builds from src/main/res.
  */
 public final class StringRes2 {
     private StringRes2() {
     }
-
     public static final int ANONYMOUS_KV_KEY = com.welvelia.android.redmoncompte.R.string.ANONYMOUS_KV_KEY;
     public static final int DEFAULT_TEXT = com.welvelia.android.redmoncompte.R.string.DEFAULT_TEXT;
     public static final int EVENT_TYPE = com.welvelia.android.redmoncompte.R.string.EVENT_TYPE;
@@ -42,6 +41,13 @@ public final class StringRes2 {
     public static final int msx_title_conversation = com.welvelia.android.redmoncompte.R.string.msx_title_conversation;
     public static final int msx_today_title = com.welvelia.android.redmoncompte.R.string.msx_today_title;
     public static final int notCompatibleMessage = com.welvelia.android.redmoncompte.R.string.notCompatibleMessage;
+    public static final int nps_comment_label = com.welvelia.android.redmoncompte.R.string.nps_comment_label;
+    public static final int nps_question = com.welvelia.android.redmoncompte.R.string.nps_question;
+    public static final int nps_question_subject = com.welvelia.android.redmoncompte.R.string.nps_question_subject;
+    public static final int nps_question_subject_with_name = com.welvelia.android.redmoncompte.R.string.nps_question_subject_with_name;
+    public static final int nps_submit = com.welvelia.android.redmoncompte.R.string.nps_submit;
+    public static final int nps_title = com.welvelia.android.redmoncompte.R.string.nps_title;
+    public static final int nps_title_with_name = com.welvelia.android.redmoncompte.R.string.nps_title_with_name;
     public static final int recommendedUpdateMessage = com.welvelia.android.redmoncompte.R.string.recommendedUpdateMessage;
     public static final int reload_img = com.welvelia.android.redmoncompte.R.string.reload_img;
     public static final int replyResponse = com.welvelia.android.redmoncompte.R.string.replyResponse;

@@ -46,8 +46,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.ui.window.setUpEdgeToEdgeDialog
-import q5.NpsButtonDefaults
-import q5.StringRes
+import resources.StringRes2
 
 /**
  * Full-screen feedback dialog: a 0–10 score and an optional comment. Submitting reports both
@@ -121,11 +120,11 @@ fun NpsScreenDialog(
                     Text(
                         text = if (!serviceName.isNullOrBlank())
                             stringResource(
-                                id = StringRes.nps_title_with_name,
+                                id = StringRes2.nps_title_with_name,
                                 serviceName
                             )
                         else
-                            stringResource(id = StringRes.nps_title),
+                            stringResource(id = StringRes2.nps_title),
                         color = NpsTheme.colorScheme.primaryText(),
                         style = NpsTheme.typography.title(),
                     )
@@ -148,12 +147,12 @@ fun NpsScreenDialog(
                     // as the argument of nps_question.
                     Text(
                         text = stringResource(
-                            id = StringRes.nps_question,
+                            id = StringRes2.nps_question,
                             if (!serviceName.isNullOrBlank()) stringResource(
-                                id = StringRes.nps_question_subject_with_name,
+                                id = StringRes2.nps_question_subject_with_name,
                                 serviceName
                             ) else stringResource(
-                                id = StringRes.nps_question_subject
+                                id = StringRes2.nps_question_subject
                             )
                         ),
                         color = NpsTheme.colorScheme.primaryText(),
@@ -190,7 +189,7 @@ fun NpsScreenDialog(
                     )
                     Text(
                         text = stringResource(
-                            id = StringRes.nps_comment_label
+                            id = StringRes2.nps_comment_label
                         ),
                         color = NpsTheme.colorScheme.primaryText(),
                         style = NpsTheme.typography.commentLabel()
@@ -208,7 +207,7 @@ fun NpsScreenDialog(
                         placeholder = {
                             Text(
                                 text = stringResource(
-                                    id = StringRes.nps_comment_label
+                                    id = StringRes2.nps_comment_label
                                 )
                             )
                         },
@@ -248,7 +247,7 @@ fun NpsScreenDialog(
                         disabledContainerColor = NpsTheme.colorScheme.buttonDisabledContainer(),
                         disabledContentColor = NpsTheme.colorScheme.buttonDisabledContent()
                     ),
-                    elevation = NpsButtonDefaults.elevation(
+                    elevation = ButtonDefaults.buttonElevation(
                         defaultElevation = NpsTheme.dimensions.buttonElevation()
                     ),
                     contentPadding = PaddingValues(
@@ -257,7 +256,7 @@ fun NpsScreenDialog(
                     ),
                     content = {
                         Text(
-                            text = stringResource(id = StringRes.nps_submit),
+                            text = stringResource(id = StringRes2.nps_submit),
                             color = NpsTheme.colorScheme.buttonContent(),
                         )
                     }
