@@ -7,6 +7,7 @@ package resources;
 public final class StringRes2 {
     private StringRes2() {
     }
+
     public static final int ANONYMOUS_KV_KEY = com.welvelia.android.redmoncompte.R.string.ANONYMOUS_KV_KEY;
     public static final int DEFAULT_TEXT = com.welvelia.android.redmoncompte.R.string.DEFAULT_TEXT;
     public static final int EVENT_TYPE = com.welvelia.android.redmoncompte.R.string.EVENT_TYPE;
