@@ -5,7 +5,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import text.StringMatching;
+import kotlin.text.StringsKt;
 
 import java.io.Serializable;
 import java.util.Iterator;
@@ -86,7 +86,7 @@ public final class Gauge implements Serializable {
         PlanType planType = this.type;
         // A null plan type counts as limited.
         if (planType != null && (name = planType.name()) != null) {
-            return StringMatching.matchesText(name, "illimite", false, 2, null);
+            return StringsKt.contains(name, "illimite", false);
         }
         return false;
     }
