@@ -102,14 +102,14 @@ class BillingSummary : UpdatableData {
                 // Without a context, title and value stay at the Indicator defaults.
                 context?.let {
                     title = it.getString(ResourceIds.gents_consumption_gb)
-                    value = buildPeriodLabel().resolve(it)
+                    presentation = buildPeriodLabel().resolve(it)
                 }
             }
         } else if (type == ConsumptionType.error_fake) {
             Indicator().apply {
                 this.type = ConsumptionType.error_fake
                 context?.let {
-                    value = null
+                    presentation = null
                     title = it.getString(ResourceIds.error_consumption)
                 }
             }
