@@ -14,7 +14,7 @@ interface EventTracker {
     /** Records one event. */
     fun onEvent(event: Event)
 
-    /** Records the result of the web-service call the analytics event timed. */
+    /** Records the outcome of one web-service call described by [report]. */
     fun onReportResult(report: AnalyticsEvent, dataResult: DataResult<*, *>)
 
     fun track(event: Event) = onEvent(event)

@@ -46,6 +46,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 import navigation.NavigationEvent
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.json.Json
 
 class VinciAccountTransformationFragment : ModalFragment() {
 
@@ -596,7 +598,7 @@ class VinciAccountTransformationFragment : ModalFragment() {
      */
     class LoginModelNavType(
         isNullableAllowed: Boolean,
-        private val json: h20.b
+        private val json: Json
     ) : NavType<VinciTransformLoginModel>(isNullableAllowed) {
         override fun get(
             bundle: Bundle,
@@ -606,7 +608,7 @@ class VinciAccountTransformationFragment : ModalFragment() {
             // A missing key yields null without reaching json.
             return value?.let {
                 json.serializersModule
-                json.a(d20.a_2.u(VinciTransformLoginModel.serializer()), it)
+                json.decodeFromString(VinciTransformLoginModel.serializer().nullable, it)
             }
         }
 
@@ -615,7 +617,7 @@ class VinciAccountTransformationFragment : ModalFragment() {
             // text that are reserved in URIs therefore travel through the route string intact.
             val decodedValue = Uri.decode(value)
             return json.serializersModule.let {
-                json.a(VinciTransformLoginModel.serializer(), decodedValue)
+                json.decodeFromString(VinciTransformLoginModel.serializer(), decodedValue)
             }
         }
 
@@ -625,7 +627,7 @@ class VinciAccountTransformationFragment : ModalFragment() {
             value: VinciTransformLoginModel
         ) {
             json.serializersModule
-            val serializedValue = json.b(VinciTransformLoginModel.serializer(), value)
+            val serializedValue = json.encodeToString(VinciTransformLoginModel.serializer(), value)
             // The model is stored in the Bundle as a single string under key, the same form get
             // reads back.
             bundle.putString(key, serializedValue)
@@ -635,7 +637,7 @@ class VinciAccountTransformationFragment : ModalFragment() {
             json.serializersModule
             // Encoded so the serialized text can be embedded in a route. parseValue decodes it
             // again.
-            val encodedValue = Uri.encode(json.b(VinciTransformLoginModel.serializer(), value))
+            val encodedValue = Uri.encode(json.encodeToString(VinciTransformLoginModel.serializer(), value))
             return encodedValue
         }
     }
@@ -652,7 +654,7 @@ class VinciAccountTransformationFragment : ModalFragment() {
             // The navigation view id, data bundle and optional Serializable are attached through
             // BaseFragment before the fragment is returned.
             return VinciAccountTransformationFragment().apply {
-                BaseFragment.putNavigationArgs(this, navigationViewId, navigationData, data)
+                BaseFragment.applyArguments(this, navigationViewId, navigationData, data)
             }
         }
     }
