@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.core.app.NotificationManagerCompat
 import app.executors.AppPreferences
+import com.dalrera.android.services.alerting.ip.AlertData
 
 /**
  * Base Application for every product: the one class that callers cast the application to.
@@ -23,6 +24,11 @@ abstract class SelfcareApplication : Application() {
      * Called once the user session has been reset.
      */
     abstract fun onSessionReset()
+
+    /**
+     * A push alert reached the app; the product decides what it does with it.
+     */
+    abstract fun onAlertReceived(alertData: AlertData)
 
     /**
      * Reflects the last lifecycle event of any activity, not a count of visible ones. A pause of
