@@ -23,7 +23,7 @@ class MonCompteApplication : SelfcareApplication() {
 
     override fun onSessionReset() {
         // Widgets are refreshed after a session reset but keep their stored state.
-        AppWidgetUpdateWorker.updateAll(this, withClearState = false)
+        AppWidgetUpdateWorker.enqueue(this, asUser = false)
     }
 
     override fun onAlertReceived(alertData: AlertData) {
