@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import app.telecom.ExtendedUser;
 import app.telecom.User;
-import users.UserProfile;
+import com.dalrera.android.services.common.api.data.UserProfile;
 
 public class Session implements Serializable {
     private static final long serialVersionUID = 1;

@@ -98,7 +98,7 @@ class Line(var numero: String = "",
          addOption("_family")
       }
       // A contact field counts as soon as it is non-null, even when it is an empty string.
-      if (parentUser.hasLineState()) {
+      if (parentUser.hasLineState) {
          addOption("_fingerprint")
       }
       if (parentUser.phoneMobSecours != null) {
@@ -241,7 +241,7 @@ class Line(var numero: String = "",
          ActivationStatus.JARVIS == status -> {
             DrawableIds.icone_ligne_tronquee_gris
          }
-         isPro(typeLigne) -> {
+         typeLigne.isPro() -> {
             DrawableIds.icone_ligne_pro
          }
          typeLigne is LineType.MobileLine.MobileBox4G
@@ -271,7 +271,7 @@ class Line(var numero: String = "",
          ActivationStatus.JARVIS == status -> {
             R.string.etat_jarvis
          }
-         isPro(typeLigne) -> {
+         typeLigne.isPro() -> {
             R.string.management_pro_fixe_zone_ligne_espace_pro
          }
          typeLigne is LineType.MobileLine.MobileBox4G

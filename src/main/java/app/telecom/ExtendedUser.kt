@@ -1,0 +1,21 @@
+package app.telecom
+
+import java.io.Serializable
+
+/**
+ * What the app keeps on this device about one user, beside the server's data: badge and shortcut
+ * counters, when the chat was last used, and the user's [ExtendedLine]s.
+ */
+class ExtendedUser(val userId: String?) : Serializable {
+    var badge: Int = 0
+    var shortcut: Int = 0
+    var chatLastUsedDate: Long = 0L
+    val extendedLines: MutableList<ExtendedLine> = ArrayList()
+
+    /** The line kept for [lineId], or null. */
+    fun findLine(lineId: String): ExtendedLine? = extendedLines.firstOrNull { it.lineId == lineId }
+
+    companion object {
+        private const val serialVersionUID = 1L
+    }
+}
