@@ -376,7 +376,7 @@ class DeepLinkAccountResolver(private val sessionUserController: SessionUserCont
         } else if (uri.path?.startsWith("/account/finalization") == true) {
             val login = uri.getQueryParameter("login")
             // Compared against the active line's display login, not its login.
-            return if (login != null && login == sessionUserController.activeLine?.displayLogin) {
+            return if (login != null && login == sessionUserController.activeLine?.displayedLogin) {
                 false
             } else {
                 null

@@ -1,6 +1,6 @@
 package memento
 
-import account.Line
+import app.account.Line
 import accounts.ProductTypes
 import analytics.GA4
 import androidx.compose.runtime.mutableStateListOf

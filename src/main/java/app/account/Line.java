@@ -212,7 +212,7 @@ public class Line extends UpdatableData implements Cloneable, Serializable {
         return tk != null ? tk : "";
     }
 
-    public String getDisplayLogin() {
+    public String getDisplayedLogin() {
         if (this.login == null) {
             return "";
         }

@@ -131,7 +131,7 @@ class SelectorViewModel(
 					actionChannel.send(BravaTixAction.Close)
 				}
 			} else {
-				statManager.applyTo(Event.newBuilder().typeUserAction().key(s).value("change_account").addToKvStore("selected_login", account.displayLogin).addToKvStore("selected_line", line.number))
+				statManager.applyTo(Event.newBuilder().typeUserAction().key(s).value("change_account").addToKvStore("selected_login", account.displayedLogin).addToKvStore("selected_line", line.number))
 				// different account
 				actionChannel.send(BravaTixAction.SwitchAccount(account.root.createChild(line.number), viewId))
 			}

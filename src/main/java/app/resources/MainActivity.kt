@@ -27,7 +27,7 @@ import selfcare.bottombar.SelfcareBottomAppBarData
 import android.text.TextUtils
 import android.view.animation.Animation
 import androidx.compose.ui.platform.ComposeView
-import account.Line
+import app.account.Line
 import app.account.Screen
 import app.account.Session
 import app.activation5.StartupStage

@@ -6,18 +6,18 @@ import java.io.Serializable
  * Une commande associée à une ligne.
  */
 
-data class Commande(val id: String,
-                   val statut: CommandStatus,
+data class Command(val id: String,
+                   val status: CommandStatus?,
                    val type: CommandType,
-                   private val dateDebut: String,
-                   private val dateFin: String,
-                   val ligne: String?,
-                   val deltaBetweenCommandAndNow: Int,
-                   val formattedDeltaBetweenCommandAndNow: String) : Serializable {
+                   private val startDate: String,
+                   private val endDate: String,
+                   val lineNumber: String?,
+                   val daysSinceStart: Int,
+                   val ageLabel: String) : Serializable {
 
     companion object {
         /**
-         * Fixed serialization version; changing it makes Commande instances serialized under the
+         * Fixed serialization version; changing it makes Command instances serialized under the
          * old value unreadable.
          */
         private const val serialVersionUID = 1L

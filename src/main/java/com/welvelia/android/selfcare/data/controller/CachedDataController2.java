@@ -1,6 +1,6 @@
 package com.welvelia.android.selfcare.data.controller;
 
-import account.Line;
+import app.account.Line;
 import app.account.Session;
 import app.account.UpdatableData;
 import errors.ApiException;

@@ -4,7 +4,7 @@ import android.os.Bundle
 import accounts.AccountFormatter
 import accounts.PdfFiles
 import androidx.lifecycle.MutableLiveData
-import account.Line
+import app.account.Line
 import app.account.ProductInfo
 import app.account.Session
 import app.account.UpdatableData

@@ -2,7 +2,7 @@ package com.welvelia.android.selfcare.data.controller;
 
 import androidx.lifecycle.MutableLiveData;
 
-import account.Line;
+import app.account.Line;
 import app.account.Session;
 import app.account.UpdatableData;
 import analytics.SimpleEvent;

@@ -5,7 +5,7 @@ import accounts.PagerUrls;
 import accounts.ProductTypes;
 import accounts.UpsStatsReporter;
 
-import account.Line;
+import app.account.Line;
 import app.account.Session;
 
 import android.app.Dialog;
