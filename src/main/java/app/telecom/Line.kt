@@ -15,7 +15,7 @@ import java.io.Serializable
  * fixe, stb i.e. toute forme de télécommande unitaire).
  */
 
-class Line(var numero: String = "",
+class Line(var number: String = "",
       val numeroContrat: String = "",
       val equipment: FixedEquipment? = null,
       val subscription: Subscription? = null,
@@ -23,8 +23,8 @@ class Line(var numero: String = "",
       val offreMulti: OfferType2 = OfferType2.NON_MULTI,
       val isProcuration: Boolean = false,
       val isThirdParty: Boolean = false,
-      val typeLigne: LineType,
-      val status: ActivationStatus,
+      val lineType: LineType,
+      val lineStatus: ActivationStatus,
       val gammeLigne: LineRange,
       val isMultipack: Boolean = false,
       val ascId: String = "",
@@ -167,30 +167,30 @@ class Line(var numero: String = "",
    /**
     * La ligne est-elle en cours d'activation ?
     */
-   fun isInActivation(): Boolean {
-      return ActivationStatus.IN_ACTIVATION == status
+   val isInActivation: Boolean get() {
+      return ActivationStatus.IN_ACTIVATION == lineStatus
    }
 
    /**
     * La gamme de la ligne est-elle [LineRange.RED] ?
     */
-   fun isRed(): Boolean {
+   val isRed: Boolean get() {
       return LineRange.RED == gammeLigne
    }
 
    /**
     * La gamme de la ligne est-elle [LineRange.SFR] ?
     */
-   fun isSfr(): Boolean {
+   val isSfr: Boolean get() {
       return LineRange.SFR == gammeLigne
    }
 
    /**
     * La ligne est-elle en attente d'activation ?
     */
-   fun isActivationPending(): Boolean {
+   val isActivationPending: Boolean get() {
       // Same check as isInActivation.
-      return ActivationStatus.IN_ACTIVATION == status
+      return ActivationStatus.IN_ACTIVATION == lineStatus
    }
 
    /**
@@ -198,7 +198,7 @@ class Line(var numero: String = "",
     * la navigation, y compris pour les telecom "terminées".
     * Variante de [isUsableWithoutTerminated].
     */
-   fun isUsable(): Boolean {
+   val isUsable: Boolean get() {
       return resolveStatus(true, true)
    }
 
@@ -207,7 +207,7 @@ class Line(var numero: String = "",
     * la navigation (excepté pour les telecom "terminées").
     * Variante de [isUsable].
     */
-   fun isUsableWithoutTerminated(): Boolean {
+   val isUsableWithoutTerminated: Boolean get() {
       return resolveStatus(true, false)
    }
 
@@ -217,7 +217,7 @@ class Line(var numero: String = "",
     * has no else, so a new status value must be placed here before it compiles.
     */
    private fun resolveStatus(activationEnCours: Boolean, terminatedAsActive: Boolean): Boolean {
-      return when (status) {
+      return when (lineStatus) {
          ActivationStatus.ACTIVE -> true
          ActivationStatus.IN_ACTIVATION -> activationEnCours
          ActivationStatus.TERMINATED,
@@ -238,20 +238,20 @@ class Line(var numero: String = "",
       // and tablet kinds are tested before the generic MobileLine branch. Any other type yields 0,
       // meaning no icon.
       return when {
-         ActivationStatus.JARVIS == status -> {
+         ActivationStatus.JARVIS == lineStatus -> {
             DrawableIds.icone_ligne_tronquee_gris
          }
-         typeLigne.isPro() -> {
+         lineType.isPro() -> {
             DrawableIds.icone_ligne_pro
          }
-         typeLigne is LineType.MobileLine.MobileBox4G
-            || typeLigne is LineType.FixedLine -> {
+         lineType is LineType.MobileLine.MobileBox4G
+            || lineType is LineType.FixedLine -> {
             DrawableIds.icone_ligne_fixe
          }
-         typeLigne is LineType.MobileLine.MobileDataOnly -> {
+         lineType is LineType.MobileLine.MobileDataOnly -> {
             DrawableIds.icone_ligne_tablette
          }
-         typeLigne is LineType.MobileLine -> {
+         lineType is LineType.MobileLine -> {
             DrawableIds.icone_ligne_mobile
          }
          else -> {
@@ -268,20 +268,20 @@ class Line(var numero: String = "",
       // Keep the branches in the same order as getStatusIcon so the text matches the icon. Any
       // other type yields 0.
       return when {
-         ActivationStatus.JARVIS == status -> {
+         ActivationStatus.JARVIS == lineStatus -> {
             R.string.etat_jarvis
          }
-         typeLigne.isPro() -> {
+         lineType.isPro() -> {
             R.string.management_pro_fixe_zone_ligne_espace_pro
          }
-         typeLigne is LineType.MobileLine.MobileBox4G
-            || typeLigne is LineType.FixedLine -> {
+         lineType is LineType.MobileLine.MobileBox4G
+            || lineType is LineType.FixedLine -> {
             R.string.ligne_fixe
          }
-         typeLigne is LineType.MobileLine.MobileDataOnly -> {
+         lineType is LineType.MobileLine.MobileDataOnly -> {
             R.string.ligne_tablette
          }
-         typeLigne is LineType.MobileLine -> {
+         lineType is LineType.MobileLine -> {
             R.string.ligne_mobile
          }
          else -> {
@@ -311,9 +311,9 @@ class Line(var numero: String = "",
     */
 
    override fun toString(): String {
-      return "Ligne {num='$numero', numCont='$numeroContrat', " +
-         "type=$typeLigne, isProcuration=$isProcuration, " +
-         "isTiers=$isThirdParty, status=$status, gamme=$gammeLigne, " +
+      return "Ligne {num='$number', numCont='$numeroContrat', " +
+         "type=$lineType, isProcuration=$isProcuration, " +
+         "isTiers=$isThirdParty, status=$lineStatus, gamme=$gammeLigne, " +
          "refCmd=$refCommand, " +
          "pseudo=$pseudo}"
    }

@@ -5,7 +5,7 @@ import app.activation5.LineType
 /**
  * Line types other than mobile and fixed give an empty string.
  */
-fun Line.getLineKind() : String = when (this.typeLigne) {
+fun Line.getLineKind() : String = when (this.lineType) {
     is LineType.MobileLine -> "mobile"
     is LineType.FixedLine -> "fixe"
     else -> ""
@@ -19,9 +19,9 @@ fun Line.getLineKind() : String = when (this.typeLigne) {
 fun Line.isContactable(): Boolean {
     return if(this.hasParameter("_telephoneMobileDeContact").not()) {
         false
-    } else if(this.typeLigne is LineType.MobileLine && this.hasParameter("_emailDeContactMobile").not() ) {
+    } else if(this.lineType is LineType.MobileLine && this.hasParameter("_emailDeContactMobile").not() ) {
         false
-    } else if(this.typeLigne is LineType.FixedLine && this.hasParameter("_emailDeContactFixe").not()) {
+    } else if(this.lineType is LineType.FixedLine && this.hasParameter("_emailDeContactFixe").not()) {
         false
     } else {
         true

@@ -6,7 +6,7 @@ import brand.Brand
 import app.config2.UiConstants
 import java.util.Locale
 
-class User(
+open class User(
     val civilite: String,
     val nom: String,
     val prenom: String,
@@ -42,13 +42,13 @@ class User(
 
     // Mobile lines first, then fixe lines, each sorted by number
     val allLines: List<Line> =
-        mobileLines.sortedWith { a, b -> compareValues(a.numero, b.numero) } +
-            fixeLines.sortedWith { a, b -> compareValues(a.numero, b.numero) }
+        mobileLines.sortedWith { a, b -> compareValues(a.number, b.number) } +
+            fixeLines.sortedWith { a, b -> compareValues(a.number, b.number) }
 
     /**
      * Keeps the order of allLines, so mobile lines still come first and stay sorted by number.
      */
-    val filteredLines: List<Line> = allLines.filter { it.isUsableWithoutTerminated() }
+    val filteredLines: List<Line> = allLines.filter { it.isUsableWithoutTerminated }
 
     /**
      * False when lineState itself is null, not only when its source is null.
@@ -59,9 +59,9 @@ class User(
      * Takes the first match in commandeLines' own order, which is not sorted; null if there is
      * none.
      */
-    val firstFixedLineCommande: Line? = commandeLines.firstOrNull { it.typeLigne is LineType.FixedLine }
+    val firstFixedLineCommande: Line? = commandeLines.firstOrNull { it.lineType is LineType.FixedLine }
 
-    val firstMobileLineCommande: Line? = commandeLines.firstOrNull { it.typeLigne is LineType.MobileLine }
+    val firstMobileLineCommande: Line? = commandeLines.firstOrNull { it.lineType is LineType.MobileLine }
 
     private val firstLogin: String? = logins.firstOrNull()
 

@@ -1,7 +1,6 @@
 package app.telecom
 
 import accounts.ProductTypes
-import app.account.Account
 import app.activation5.ActivationStatus
 import app.activation5.LineType
 
@@ -21,12 +20,12 @@ class UserCogere(
         isFixeEnabled: Boolean,
         contactBy: String?,
         contactPhone: String?,
-        contactType: ChatFragment?,
+        contactType: LigneSource?,
         listFixeLines: List<Line>,
         listMobileLines: List<Line>,
         listConnectedLines: List<Line>,
         listCommandeLines: List<Line>,
-        listLogins: List<Line>,
+        listLogins: List<String>,
         listCommandes: List<Command>,
         contactNDC: Boolean,
         isOptin: Boolean,
@@ -213,11 +212,11 @@ class UserCogere(
 
     // A null account gives null. An empty bestLineNumber falls back to ligneDefaut. Otherwise the
     // search uses displayedNumber, not bestLineNumber.
-    fun findLigneForLine(account: Account?): Line? {
+    fun findLigneForLine(account: app.account.Line?): Line? {
         if (account == null) return null
-        return if (account.bestLineNumber.isEmpty()) {
+        return if (account.validToken.isEmpty()) {
             ligneDefaut
-        } else findLigneByNumero(account.displayedNumber)
+        } else findLigneByNumero(account.displayedLogin)
     }
 
     // A number with no usable match still yields the first usable line of any number. The result
