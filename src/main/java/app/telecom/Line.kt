@@ -16,7 +16,7 @@ import java.io.Serializable
  */
 
 class Line(var number: String = "",
-      val numeroContrat: String = "",
+      val contractNumber: String = "",
       val equipment: FixedEquipment? = null,
       val subscription: Subscription? = null,
       val libelleOffre: String = "",
@@ -311,7 +311,7 @@ class Line(var number: String = "",
     */
 
    override fun toString(): String {
-      return "Ligne {num='$number', numCont='$numeroContrat', " +
+      return "Ligne {num='$number', numCont='$contractNumber', " +
          "type=$lineType, isProcuration=$isProcuration, " +
          "isTiers=$isThirdParty, status=$lineStatus, gamme=$gammeLigne, " +
          "refCmd=$refCommand, " +

@@ -132,7 +132,7 @@ open class AccountData : Serializable {
         return Line(
                 lineType = type,
                 lineStatus = ActivationStatus.IN_ACTIVATION,
-                category = Line.Category.INCONNU
+                gammeLigne = Line.LineRange.INCONNU
         )
     }
 
@@ -149,11 +149,11 @@ open class AccountData : Serializable {
                     CommandType.MOBILE -> {
                         line = if (command.status == CommandStatus.initiee) {
                             createInactivationLine(LineType.MobileLine.MobileStandard).apply {
-                                refCommand = command.commandId
+                                refCommand = command.id
                                 commandStatus = command.status
                                 // An initiated order has no line number yet, so the order id
                                 // stands in as the number.
-                                number = command.commandId
+                                number = command.id
                             }
                         } else {
                             null
@@ -163,9 +163,9 @@ open class AccountData : Serializable {
                         when (command.status) {
                             CommandStatus.initiee -> {
                                 line = createInactivationLine(LineType.FixedLine.FixedLineStandard).apply {
-                                    refCommand = command.commandId
+                                    refCommand = command.id
                                     commandStatus = command.status
-                                    number = command.commandId
+                                    number = command.id
                                 }
                             }
                             CommandStatus.finie -> {
@@ -173,8 +173,8 @@ open class AccountData : Serializable {
                                 // Every line whose contract number matches the order's line gets
                                 // tagged, not only the first one.
                                 lines.forEach {
-                                    if (it.contractNumber == command.line) {
-                                        it.refCommand = command.commandId
+                                    if (it.contractNumber == command.lineNumber) {
+                                        it.refCommand = command.id
                                         it.commandStatus = command.status
                                         //Pas de ligne dédiée : mise à jour des lignes existantes
                                     }
@@ -356,7 +356,7 @@ open class AccountData : Serializable {
                 , lHasCustomLogin, lIsBackupEmailConfirmationOld, lIsBackupMobileConfirmationOld)
 
         //On charge les options de chaque ligne
-        for (line in lAccount.getAllLines()) {
+        for (line in lAccount.allLines) {
             line.collectOptions(lAccount)
         }
 
