@@ -8,7 +8,7 @@ import app.resources.SelfcareApplication
 import app.resources.ServiceLocator
 import app.telecom.Line
 import app.telecom.UserCogere
-import com.welvelia.android.selfcare.data.controller.LineSelectionController
+import com.welvelia.android.selfcare.data.controller.SessionUserController
 import dashboard.connected.DashboardPageData
 import dashboard4.DashboardPageController
 import kotlinx.coroutines.Job
@@ -24,7 +24,7 @@ abstract class BaseDashboardViewModel(
      */
     protected val dashboardService: app.resources.MainActivity get() = application.currentActivity
     private val dashboardLoader: DashboardPageController = injector.getSearchClient()
-    protected val dataController: LineSelectionController = injector.getUserController()
+    protected val dataController: SessionUserController = injector.getUserController()
     protected var currentPage: Line? = null
         private set
     protected var currentHeader: app.account.Line? = null

@@ -89,7 +89,7 @@ class ServiceLocator
 
     // user controller (SessionUserController)
     private val userController: Lazy<Any?> =
-        lazy { application.controller.sessionUserController }
+        lazy { application.controller.lineSelectionController }
 
     // tag cache, exposed as writer and as reader
     private val billingDetails: Lazy<Any?> =

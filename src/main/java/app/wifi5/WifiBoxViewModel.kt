@@ -18,7 +18,7 @@ import app.resources.ServiceLocator
 import app.telecom.Line
 import app.util2.NetworkUtils
 import app.util2.asNotEmptyFlow
-import com.welvelia.android.selfcare.data.controller.LineSelectionController
+import com.welvelia.android.selfcare.data.controller.SessionUserController
 import com.welvelia.android.selfcare.data.controller.JalsaRelViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -39,7 +39,7 @@ class WifiBoxViewModel(
     /**
      * Controller for the selected line
      */
-    private val controller: LineSelectionController by lazy {
+    private val controller: SessionUserController by lazy {
         injector.lineSelectionController
     }
 

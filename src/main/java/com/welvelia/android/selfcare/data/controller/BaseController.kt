@@ -24,12 +24,12 @@ abstract class BaseController(app: SelfcareApplication) {
         repositories.forEach { it.onPause() }
     }
 
-    open fun onPause() {
+    open fun onStop() {
         dataControllers.forEach { it.cleanUp() }
         repositories.forEach { it.onDestroy() }
     }
 
-    open fun onResume() {
+    open fun onStart() {
         dataControllers.forEach { it.refresh() }
         repositories.forEach { it.onStop() }
     }

@@ -60,7 +60,7 @@ public interface ControllerRegistry {
 
     ServiceDataController getServiceDataController();
 
-    LineSelectionController getLineSelectionController();
+    SessionUserController getLineSelectionController();
 
     com.welvelia.android.selfcare.data.controller.ContractController getContractRelay();
 

@@ -45,7 +45,7 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
     private var historyController: StargetBannerController? = null
     private var cartController: DashboardController? = null
     private var v3dManager: SdkController? = null
-    private var commonController: LineSelectionController? = null
+    private var commonController: SessionUserController? = null
     private var accountController: RdvConsultationController? = null
     private var syncController: MessagerieController? = null
     private var messageClient: MessageClientManager? = null
@@ -143,7 +143,7 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
         getMitanixChatManager()?.resetAscId()
         getNotificationController()?.onStop()
         getDefaultCallController()
-        getVerifiedController().onStop()
+        getServiceDataController().onStop()
         getOptinManager()?.onStop()
         getAccountSessionController().onStop()
     }
@@ -189,7 +189,7 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
         getMitanixChatManager()?.initialize()
         getNotificationController()?.onDestroy()
         getDefaultCallController()
-        getVerifiedController().onDestroy()
+        getServiceDataController().onDestroy()
         getOptinManager()?.onDestroy()
         getAccountSessionController().onDestroy()
     }
@@ -216,7 +216,7 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
             // The choice is made once and cached. A later change of the flag only takes effect
             // after release() clears v3dManager. The lookup defaults to true, so without a flag
             // value a supported SDK gets EqAgentInfoRepository.
-            SdkController.isSupported() && mApp.getController().getConfigurationDataController().isFeatureEnabled("firebase_feature_v3d", true) -> {
+            SdkController.VERSION_CHECK.isAndroid10OrLater() && mApp.getController().getConfigurationDataController().isFeatureEnabled("firebase_feature_v3d", true) -> {
                 EqAgentInfoRepository(mApp).also {
                     v3dManager = it
                 }
@@ -288,8 +288,8 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
         }
     }
 
-    override fun getLineSelectionController(): LineSelectionController {
-        return commonController ?: LineSelectionController(mApp).also {
+    override fun getLineSelectionController(): SessionUserController {
+        return commonController ?: SessionUserController(mApp).also {
             commonController = it
         }
     }
@@ -349,7 +349,7 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
         getStargetBannerController()?.onStart()
         getNotificationController()?.onStart()
         getDefaultCallController()
-        getVerifiedController().onStart()
+        getServiceDataController().onStart()
         getOptinManager()?.onStart()
         getAccountSessionController().onStart()
         uiManager = null
