@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both fields are nullable and may be null when the payload omits them.
  */
-data class MutlipackErrorData(
+data class MultipackErrorData(
     @SerializedName("code")
     val code: String?,
     @SerializedName("message")

@@ -15,7 +15,7 @@ import kotlinx.serialization.Serializable
  * read, and toInternalModel keeps one.
  */
 @Serializable
-data class AccountEligibilityDataModel(
+internal data class AccountEligibilityDataModel(
     @SerialName("infosDeSecours")
     val rescueEligibility: AccountRescueEligibilityDataModel?,
     @SerialName("transformation")

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * If "autorise" is absent, eligibility defaults to false.
  */
 @Serializable
-data class AccountRescueEligibilityDataModel (
+internal data class AccountRescueEligibilityDataModel (
     @SerialName("autorise") val eligibility: Boolean = false,
     @SerialName("extra") val extra : AccountRescueExtraMediaDataModel?
 ) {
@@ -17,7 +17,7 @@ data class AccountRescueEligibilityDataModel (
         // A null extra, or a null medium inside it, leaves rescuePhone or rescueEmail null instead
         // of throwing.
         return AccountRescueEligibility(
-            simpleEligibility = GenericEligibility(eligibility),
+            eligibility = GenericEligibility(eligibility),
             rescuePhone = extra?.rescuePhone?.toInternalModel(),
             rescueEmail = extra?.rescueEmail?.toInternalModel()
         )

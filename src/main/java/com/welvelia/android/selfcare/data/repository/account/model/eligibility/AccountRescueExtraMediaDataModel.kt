@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Each medium may be null; AccountRescueEligibilityDataModel then leaves that rescue field null.
  */
 @Serializable
-open class AccountRescueExtraMediaDataModel(
+internal open class AccountRescueExtraMediaDataModel(
     @SerialName("emailDeSecours") val rescueEmail: AccountRescueMediaDataModel?,
     @SerialName("mobileDeSecours") val rescuePhone: AccountRescueMediaDataModel?
 )

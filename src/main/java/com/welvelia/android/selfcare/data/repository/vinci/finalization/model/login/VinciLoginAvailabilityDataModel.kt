@@ -3,7 +3,7 @@ package com.welvelia.android.selfcare.data.repository.vinci.finalization.model.l
 import app.account.UpdatableData
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import login2.LoginAvailability
+import login2.VinciLoginAvailability
 
 /**
  * Maps the JSON key "reponse"; if it is absent, the login reads as unavailable.
@@ -13,9 +13,9 @@ data class VinciLoginAvailabilityDataModel(
     @SerialName("reponse")
     val isLoginAvailable: Boolean = false
 ) : UpdatableData() {
-    fun toInternalModel(): LoginAvailability {
-        return LoginAvailability(
-            isLoginAvailable = isLoginAvailable
+    fun toInternalModel(): VinciLoginAvailability {
+        return VinciLoginAvailability(
+            isLoginAvailable
         )
     }
 }
