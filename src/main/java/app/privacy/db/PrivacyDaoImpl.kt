@@ -6,10 +6,10 @@ import androidx.room.RoomDatabase
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
-import entity.ConsentUpdate
-import entity.PrivacyEntity
-import entity.PrivacyPurposeEntity
-import entity.PrivacySessionEntity
+import com.dalrera.android.services.privacy.database.entity.ConsentUpdate
+import com.dalrera.android.services.privacy.database.entity.PrivacyEntity
+import com.dalrera.android.services.privacy.database.entity.PrivacyPurposeEntity
+import com.dalrera.android.services.privacy.database.entity.PrivacySessionEntity
 import kotlin.reflect.KClass
 
 /**

@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import app.privacy.db.PrivacyDao
 import app.privacy.db.PrivacyDaoImpl
@@ -30,25 +30,25 @@ internal class PrivacyDatabase_Impl : PrivacyDatabase() {
                 "234ed47bb1a543c7d94a32c9b4e6bfa2", "a071b9bccfee10a7e154010a38ab4000") {
             public override fun createAllTables(connection: SQLiteConnection) {
                 // One Privacy row per session_id.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `Privacy` (`session_id` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `title` TEXT, `header` TEXT, `footer` TEXT, `is_display` INTEGER NOT NULL, `need_cgu_display` INTEGER NOT NULL, PRIMARY KEY(`session_id`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `Privacy` (`session_id` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `title` TEXT, `header` TEXT, `footer` TEXT, `is_display` INTEGER NOT NULL, `need_cgu_display` INTEGER NOT NULL, PRIMARY KEY(`session_id`))")
                 // Composite key: one row per session_id and type_consent pair, so a second insert
                 // of the same pair conflicts.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `PrivacyPurpose` (`session_id` TEXT NOT NULL, `type_consent` TEXT NOT NULL, `current_value` INTEGER NOT NULL, `label` TEXT, `question` TEXT, `short_question` TEXT, `long_question` TEXT, `about` TEXT, `default_value` INTEGER NOT NULL, `last_modification_date` TEXT, `consent_expired` INTEGER, PRIMARY KEY(`session_id`, `type_consent`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `PrivacyPurpose` (`session_id` TEXT NOT NULL, `type_consent` TEXT NOT NULL, `current_value` INTEGER NOT NULL, `label` TEXT, `question` TEXT, `short_question` TEXT, `long_question` TEXT, `about` TEXT, `default_value` INTEGER NOT NULL, `last_modification_date` TEXT, `consent_expired` INTEGER, PRIMARY KEY(`session_id`, `type_consent`))")
                 // One PrivacySession row per session_id.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `PrivacySession` (`session_id` TEXT NOT NULL, `pseudo` TEXT, `type` TEXT NOT NULL, `active` INTEGER NOT NULL, PRIMARY KEY(`session_id`))")
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `PrivacySession` (`session_id` TEXT NOT NULL, `pseudo` TEXT, `type` TEXT NOT NULL, `active` INTEGER NOT NULL, PRIMARY KEY(`session_id`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
                 // The fixed id 42 with INSERT OR REPLACE keeps room_master_table at one row; the
                 // hash must equal the first hash given to RoomOpenDelegate, as Room compares them
                 // on open.
-                SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '234ed47bb1a543c7d94a32c9b4e6bfa2')")
+                connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '234ed47bb1a543c7d94a32c9b4e6bfa2')")
             }
 
             // Only entity tables are dropped; room_master_table is kept and its row is rewritten
             // by createAllTables.
             public override fun dropAllTables(connection: SQLiteConnection) {
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `Privacy`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `PrivacyPurpose`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `PrivacySession`")
+                connection.execSQL("DROP TABLE IF EXISTS `Privacy`")
+                connection.execSQL("DROP TABLE IF EXISTS `PrivacyPurpose`")
+                connection.execSQL("DROP TABLE IF EXISTS `PrivacySession`")
             }
 
             public override fun onCreate(connection: SQLiteConnection) {
@@ -61,7 +61,7 @@ internal class PrivacyDatabase_Impl : PrivacyDatabase() {
             }
 
             public override fun onPreMigrate(connection: SQLiteConnection) {
-                DBUtil.dropFtsSyncTriggers(connection)
+                dropFtsSyncTriggers(connection)
             }
 
             public override fun onPostMigrate(connection: SQLiteConnection) {
