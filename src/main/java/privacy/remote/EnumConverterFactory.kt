@@ -1,6 +1,5 @@
 package privacy.remote
 
-import java.lang.annotation.Annotation
 import java.lang.reflect.Type
 import retrofit2.Converter
 import retrofit2.Retrofit
