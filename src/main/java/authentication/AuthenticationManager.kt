@@ -4,8 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.os.Build
 import android.util.Base64
-import api.AuthenticationCallback
-import api.AuthenticationConfig
+import authentication.AuthenticationCallback
+import authentication.AuthenticationConfig
 import api.AuthenticationService
 import com.dalrera.android.services.authent.model.OTPMedia
 import com.dalrera.android.services.authent.ws.asc.AscErrorType
@@ -169,7 +169,7 @@ internal class AuthenticationManager(
 
         // Check cache fallback
         @Suppress("UNCHECKED_CAST")
-        val error = (result as? DataResult.Failure<*>)?.let {
+        val error = (result as? DataResult.Failure<DataError<*>>)?.let {
             it.error?.getErrorFromDataError() as AuthError?
         }
 
@@ -213,7 +213,7 @@ internal class AuthenticationManager(
                 else -> return@withContext DataResult.Failure(
                     DataError.AppError(
                         WsAuthError(
-                            errorCode = AscErrorType.OTHER, message = "unknown_error"
+                            errorCode = AscErrorType.OTHER, errorMessage = "unknown_error"
                         )
                     )
                 )

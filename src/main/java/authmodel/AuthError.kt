@@ -3,9 +3,9 @@ package authmodel
 /**
  * A sign-in error: its type and, when the server sent one, its message.
  */
-data class AuthError(val type: AuthErrorType, val message: String? = null) {
+data class AuthError(val errorType: AuthErrorType, val message: String? = null) {
 
-    val errorType: AuthErrorType get() = type
+    val type: AuthErrorType get() = errorType
 
     companion object {
         /** The error the CAS server answered with [code] and [message]. */

@@ -9,10 +9,15 @@ import android.os.Bundle
  */
 abstract class ActivityLifecycleAdapter : Application.ActivityLifecycleCallbacks {
 
+    /** How many activities are started now (counted by this adapter's start and stop events). */
+    var startedActivityCount: Int = 0
+        private set
+
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
     }
 
     override fun onActivityStarted(activity: Activity) {
+        startedActivityCount++
     }
 
     override fun onActivityResumed(activity: Activity) {
@@ -22,6 +27,7 @@ abstract class ActivityLifecycleAdapter : Application.ActivityLifecycleCallbacks
     }
 
     override fun onActivityStopped(activity: Activity) {
+        if (startedActivityCount > 0) startedActivityCount--
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {

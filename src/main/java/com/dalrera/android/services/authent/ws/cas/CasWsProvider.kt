@@ -161,7 +161,7 @@ internal class CasWsProvider(
 
 
     @WorkerThread
-    suspend fun createToken(login: String, password: String, fingerprint: String): DataResult<TokenResult, DataError<AuthError>> = withContext(dispatcherIO) {
+    suspend fun createToken(login: String, password: String, fingerprint: String?): DataResult<TokenResult, DataError<AuthError>> = withContext(dispatcherIO) {
 
         val casVersion = authenticationConfig.casConfig.casVersion
         val mode = authenticationConfig.casConfig.casMode
@@ -253,7 +253,7 @@ internal class CasWsProvider(
     suspend fun createTokenV4(login: String,
                               password: String,
                               autoGenerateOTP: Boolean,
-                              fingerprint: String
+                              fingerprint: String?
     ): DataResult<TokenResult, DataError<AuthError>> = withContext(dispatcherIO) {
 
         val casVersion = authenticationConfig.casConfig.casVersion
@@ -445,7 +445,7 @@ internal class CasWsProvider(
     suspend fun generateOtpToLogin(login: String,
                                    challenge: String,
                                    otpMedia: OTPMedia?,
-                                   fingerprint: String
+                                   fingerprint: String?
     ): DataResult<OTPResult.OTPNotification, DataError<out AuthOtpError>> = withContext(dispatcherIO) {
 
         val casVersion = authenticationConfig.casConfig.casVersion
@@ -516,7 +516,7 @@ internal class CasWsProvider(
     suspend fun validateOtpToLoginV4(login: String,
                                      challenge: String,
                                      otpCode: String,
-                                     fingerprint: String
+                                     fingerprint: String?
     ): DataResult<TokenResult.Token, DataError<out AuthOtpError>> = withContext(dispatcherIO) {
 
         val casVersion = authenticationConfig.casConfig.casVersion

@@ -6,7 +6,9 @@ package com.dalrera.android.services.common.api.data
  */
 sealed class DataError<out E>(open val exception: Throwable?) {
 
-    data class AppError<out E>(val appError: E, override val exception: Throwable? = null) : DataError<E>(exception)
+    data class AppError<out E>(val error: E, override val exception: Throwable? = null) : DataError<E>(exception) {
+        val appError: E get() = error
+    }
 
     data class WsError<out E>(val wsError: E, override val exception: Throwable? = null) : DataError<E>(exception)
 

@@ -1,0 +1,26 @@
+package sdk
+
+import api.AuthenticationService
+
+/**
+ * The services SDK's entry point: the one set of services the SDK was set up with, reached
+ * through [instance] once [init] has run.
+ */
+class BaseWebService private constructor(val authenticationService: AuthenticationService) {
+
+    companion object {
+
+        @Volatile
+        private var current: BaseWebService? = null
+
+        /** The SDK set up by [init]; asking before that is a programming error. */
+        @JvmStatic
+        val instance: BaseWebService
+            get() = checkNotNull(current) { "BaseWebService is not initialised" }
+
+        /** Sets the SDK up with its sign-in service, replacing any earlier set-up. */
+        @JvmStatic
+        fun init(authenticationService: AuthenticationService): BaseWebService =
+            BaseWebService(authenticationService).also { current = it }
+    }
+}
