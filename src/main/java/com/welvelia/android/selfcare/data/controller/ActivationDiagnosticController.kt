@@ -51,8 +51,9 @@ class ActivationDiagnosticController(application: SelfcareApplication) : BaseCon
 
         override val suffix: String get() = "ws_sdc_lister_commandes"
 
+        /** Public, so the activation request can list the orders through it. */
         @Throws(WebServiceException::class)
-        override fun fetchData(key: String): UpdatableData? {
+        public override fun fetchData(key: String): UpdatableData? {
             val raw = orderWebService.listOrders(getLine()?.callbacks?.number) ?: return null
             return JSON.decodeFromString(ListerCommandesResponse.serializer(), raw).also { saveData(it) }
         }
