@@ -14,9 +14,9 @@ internal class OpenDatabaseAction(private val database: PrivacyDatabase) {
     suspend fun run() {
         // Clears sessions, then consents, then purposes; each call finishes before the next
         // starts.
-        val dao = database.privacyDao()
-        dao.deleteSessions()
-        dao.deleteConsents()
-        dao.deletePurposes()
+        val dao = database.privacyDao
+        dao.clearSessions()
+        dao.clearPurposes()
+        dao.clearPrivacy()
     }
 }

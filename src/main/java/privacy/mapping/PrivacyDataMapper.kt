@@ -4,10 +4,10 @@ import com.dalrera.android.services.privacy.model.PrivacyDataAnswer
 import com.dalrera.android.services.privacy.model.PrivacyDataResponse
 import com.dalrera.android.services.privacy.model.PrivacyPurpose
 import com.dalrera.android.services.privacy.model.PrivacySession
-import privacy.entity.ConsentUpdate
-import privacy.entity.PrivacyEntity
-import privacy.entity.PrivacyPurposeEntity
-import privacy.entity.PrivacySessionEntity
+import com.dalrera.android.services.privacy.database.entity.ConsentUpdate
+import com.dalrera.android.services.privacy.database.entity.PrivacyEntity
+import com.dalrera.android.services.privacy.database.entity.PrivacyPurposeEntity
+import com.dalrera.android.services.privacy.database.entity.PrivacySessionEntity
 
 /**
  * Maps privacy API models to local entities and back. Purposes without a consent type are dropped
@@ -25,9 +25,9 @@ object PrivacyDataMapper {
         val typeConsent = this.typeConsent
         if (typeConsent != null) {
             return ConsentUpdate(
-                identifiant = privacySession.identifiant,
-                type = typeConsent,
-                value = newValue
+                sessionId = privacySession.identifiant,
+                typeConsent = typeConsent,
+                currentValue = newValue
             )
         }
         return null
@@ -47,9 +47,9 @@ object PrivacyDataMapper {
         val typeConsent = this.typeConsent
         if (typeConsent != null) {
             return PrivacyPurposeEntity(
-                identifiant = privacySession.identifiant,
-                type = typeConsent,
-                value = currentValue,
+                sessionId = privacySession.identifiant,
+                typeConsent = typeConsent,
+                currentValue = currentValue,
                 label = label,
                 question = question,
                 shortQuestion = shortQuestion,
@@ -57,7 +57,7 @@ object PrivacyDataMapper {
                 about = about,
                 defaultValue = defaultValue,
                 lastModificationDate = lastModificationDate,
-                isConsentExpired = isConsentExpired
+                consentExpired = isConsentExpired
             )
         }
         return null
@@ -73,12 +73,13 @@ object PrivacyDataMapper {
      */
     fun PrivacyDataResponse.toSummary(privacySession: PrivacySession): PrivacyEntity {
         return PrivacyEntity(
-            identifiant = privacySession.identifiant,
+            sessionId = privacySession.identifiant,
+            timestamp = System.currentTimeMillis(),
             title = title,
             header = header,
-            moreText = footer,
+            footer = footer,
             isDisplay = isDisplay,
-            isDisplayPurpose = privacyPurposeList.isNotEmpty()
+            needCguDisplay = privacyPurposeList.isNotEmpty()
         )
     }
 
@@ -88,10 +89,10 @@ object PrivacyDataMapper {
      */
     fun PrivacySession.toSessionModel(isCurrent: Boolean): PrivacySessionEntity {
         return PrivacySessionEntity(
-            identifiant = identifiant,
+            sessionId = identifiant,
             pseudo = pseudo,
             type = type.toString(),
-            isCurrent = isCurrent
+            active = isCurrent
         )
     }
 
@@ -101,7 +102,7 @@ object PrivacyDataMapper {
     fun PrivacySessionEntity.toPrivacySession(): PrivacySession {
         val sessionType = this.type
         return PrivacySession(
-            identifiant = identifiant,
+            identifiant = sessionId,
             pseudo = pseudo,
             type = PrivacySession.Type.values().firstOrNull { it.name == sessionType }
                 ?: PrivacySession.Type.E_CLIENT
