@@ -20,14 +20,13 @@ internal class SessionSaveTask(
 
         // Replaces every stored session; only sessions whose identifiant equals ownSession's are
         // flagged, and an empty list leaves none.
-        database.privacyDao().let { dao ->
-            dao.deleteSessions()
-            dao.insertSessions(
+        database.privacyDao.let { dao ->
+            dao.clearSessions()
+            dao.saveSessions(
                 sessionList.map { session ->
-                    PrivacyDataMapper.toSessionModel(
-                        session,
+                    with(PrivacyDataMapper) { session.toSessionModel(
                         ownSession.identifiant == session.identifiant
-                    )
+                    ) }
                 }
             )
         }
