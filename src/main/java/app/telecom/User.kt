@@ -1,12 +1,12 @@
 package app.telecom
 
 import app.account.UpdatableData
-import app.activation5.Etat
+import app.activation5.LineType
 import brand.Brand
 import app.config2.UiConstants
 import java.util.Locale
 
-class User(
+open class User(
     val civilite: String,
     val nom: String,
     val prenom: String,
@@ -59,9 +59,9 @@ class User(
      * Takes the first match in commandeLines' own order, which is not sorted; null if there is
      * none.
      */
-    val firstFixedLineCommande: Line? = commandeLines.firstOrNull { it.lineType is Etat.FixedLine }
+    val firstFixedLineCommande: Line? = commandeLines.firstOrNull { it.lineType is LineType.FixedLine }
 
-    val firstMobileLineCommande: Line? = commandeLines.firstOrNull { it.lineType is Etat.MobileLine }
+    val firstMobileLineCommande: Line? = commandeLines.firstOrNull { it.lineType is LineType.MobileLine }
 
     private val firstLogin: String? = logins.firstOrNull()
 
