@@ -19,7 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * A plain stand-in for the operator's sign-in server (CAS), for tests and local runs: a small HTTP
  * server on this machine (127.0.0.1). It keeps a store of accounts (login, password, civil name)
  * and of the tokens it issued. A token call whose Basic credentials match an account of the store
- * gets a new token; wrong credentials get 401, and a call without credentials gets 400 with the
+ * gets a new token (in the version 4 form when the call names its mode); wrong credentials get
+ * 401, and a call without credentials gets 400 with the
  * CAS error body ({"createToken": {"code", "message"}}). The profile call answers the account
  * sheet of the login a token was issued to, and 401 for a token it did not issue. The account
  * service's (ASC) login check answers CLIENT for a login of the store, and 404 with the ASC
@@ -32,6 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class SignInStubServer {
 
     private static final String TOKEN_PATH = "/cas/services/rest/";
+    private static final long TOKEN_VALIDITY_MS = 24L * 60L * 60L * 1000L;
     private static final String PROFILE_PATH = "/webservices/userprofile/rest/AccountManagerAndroid/";
     private static final String VERIFY_LOGIN_PATH = "/securite-compte-mid/login/smartphones/2.0/verification/";
 
@@ -123,7 +125,17 @@ public final class SignInStubServer {
         JsonObject createToken = new JsonObject();
         createToken.addProperty("token", token);
         JsonObject body = new JsonObject();
-        body.add("createToken", createToken);
+        String query = exchange.getRequestURI().getQuery();
+        if (query != null && (query.startsWith("mode=") || query.contains("&mode="))) {
+            // The version 4 call (it names its mode) reads the token, and its expiry in
+            // milliseconds, from {"reponse": {"authentification": {...}}}.
+            createToken.addProperty("dateExpiration", System.currentTimeMillis() + TOKEN_VALIDITY_MS);
+            JsonObject reponse = new JsonObject();
+            reponse.add("authentification", createToken);
+            body.add("reponse", reponse);
+        } else {
+            body.add("createToken", createToken);
+        }
         send(exchange, 200, body);
     }
 

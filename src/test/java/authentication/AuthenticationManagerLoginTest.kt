@@ -1,0 +1,92 @@
+package authentication
+
+import analytics.AnalyticsEvent
+import android.app.Application
+import authmodel.AuthError
+import authmodel.AuthErrorType
+import com.dalrera.android.services.authent.model.TokenResult
+import com.dalrera.android.services.common.api.data.DataError
+import com.dalrera.android.services.common.api.data.DataResult
+import com.dalrera.android.services.common.api.data.Event
+import config.CasAuthConfig
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import poll.repository.EventTracker
+import sdk.BaseWebService
+import setup.ServicesSetup
+import setup.ServicesSetupDataService
+import signin.SignInStubServer
+
+/**
+ * A login through the app's AuthenticationManager against the sign-in stand-in: the stored
+ * credentials get a token; a wrong password is refused, and an empty one, once the login is
+ * checked on the ASC, is told apart as a wrong password.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AuthenticationManagerLoginTest {
+
+    private lateinit var stub: SignInStubServer
+
+    @Before
+    fun startStub() {
+        stub = SignInStubServer(0)
+        stub.start()
+        stub.addAccount("0612345678", "s3cret", "Ada", "Lovelace")
+    }
+
+    @After
+    fun stopStub() = stub.stop()
+
+    private fun manager(): AuthenticationManager {
+        val config = AuthenticationConfig(
+            context = RuntimeEnvironment.getApplication(),
+            casConfig = CasAuthConfig("selfcare", 0, "4", "app-id", "app-secret"),
+            tokenConfig = TokenConfig("selfcare")
+        )
+        val callback = object : AuthenticationCallback {
+            override val okHttpClient: OkHttpClient? = null
+            override val analyticsCall = object : EventTracker {
+                override fun onEvent(event: Event) = Unit
+                override fun onReportResult(report: AnalyticsEvent, dataResult: DataResult<*, *>) = Unit
+            }
+            override suspend fun resolve(key: String): Any? = null
+        }
+        val setup = object : ServicesSetupDataService {
+            override val setup: ServicesSetup = ServicesSetup.current.copy(token = stub.baseUrl())
+            override fun getCasEndPoint(): String = stub.baseUrl()
+        }
+        return AuthenticationManager(config, callback, setup).also { BaseWebService.init(it) }
+    }
+
+    @Test
+    fun storedCredentialsLogIn() = runBlocking {
+        val result = manager().loginWithCredentials("0612345678", "s3cret", cachedFallback = true, keepLoggedIn = false)
+
+        assertTrue(((result as DataResult.Success).result as TokenResult.Token).token.isNotEmpty())
+        assertEquals(1, stub.tokensIssuedTo("0612345678"))
+    }
+
+    @Test
+    fun wrongOrEmptyPasswordIsRefused() = runBlocking {
+        val manager = manager()
+        val wrong = manager.loginWithCredentials("0612345678", "wrong", cachedFallback = true, keepLoggedIn = false)
+        val wrongError = ((wrong as DataResult.Failure<*>).error as DataError.WsError<*>).wsError as AuthError
+        assertEquals(AuthErrorType.INVALID_CAS_SECRET, wrongError.errorType)
+
+        // An empty password never reaches the CAS; the login, known to the ASC, makes it a wrong password.
+        val empty = manager.loginWithCredentials("0612345678", "", cachedFallback = true, keepLoggedIn = false)
+        val emptyError = ((empty as DataResult.Failure<*>).error as DataError.AppError<*>).error as AuthError
+        assertEquals(AuthErrorType.BAD_PASSWORD, emptyError.errorType)
+        assertEquals(0, stub.tokensIssuedTo("0612345678"))
+    }
+}
