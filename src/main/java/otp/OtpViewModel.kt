@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 import app.appointment.slot.UiText
 import authent.login.AuthErrorMapper
 import otpdata.OtpDataService
-import otpdata.OtpParameter
+import otp.OtpParameter
 import otpui.OtpAction
 import otpui.OtpEvent
 import otpui.OtpState

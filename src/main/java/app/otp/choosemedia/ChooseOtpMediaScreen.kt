@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.LocalResources
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import parameter.OtpParameter
+import otp.OtpParameter
 import state.UiState
 import theme.AppTheme
 import ui.buttons.ErrorScreen

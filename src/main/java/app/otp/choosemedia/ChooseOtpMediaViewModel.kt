@@ -13,7 +13,7 @@ import com.dalrera.android.services.common.api.data.Event
 import com.dalrera.android.services.common.api.repository.EventRepository
 import authent.login.AuthErrorMapper
 import otpdata.DataService
-import otpdata.OtpParameter
+import otp.OtpParameter
 import otpdata.OtpParameterConverter
 import kotlin.coroutines.CoroutineContext
 import kotlinx.collections.immutable.toPersistentList

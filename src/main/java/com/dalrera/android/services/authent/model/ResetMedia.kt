@@ -2,7 +2,6 @@ package com.dalrera.android.services.authent.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import o6.StringUtils.emptyIfNull
 
 open class ResetMedia(
     @JvmField val type: Int,
@@ -33,8 +32,8 @@ open class ResetMedia(
      */
     protected constructor(parcel: Parcel) : this(
         parcel.readInt(),
-        emptyIfNull(parcel.readString()),
-        emptyIfNull(parcel.readString())
+        parcel.readString().orEmpty(),
+        parcel.readString().orEmpty()
     ) {
     }
 
