@@ -36,7 +36,7 @@ import kotlin.math.roundToInt
 import kotlin.math.tan
 
 /** Where the camera looks; the map follows changes to [position]. */
-class CameraPositionState(position: CameraPosition = CameraPosition(LatLng(0.0, 0.0), 0f)) {
+class CameraPositionState(position: CameraPosition = CameraPosition.fromLatLngZoom(LatLng(0.0, 0.0), 0f)) {
     var position: CameraPosition by mutableStateOf(position)
 }
 
