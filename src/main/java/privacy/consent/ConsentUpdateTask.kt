@@ -52,7 +52,7 @@ internal class ConsentUpdateTask(
             val database = controller.databaseHolderProvider.invoke().loadDatabase()
 
             // create consent
-            database?.privacyDao()?.insertConsents(PrivacyDataMapper.toConsents(answer, session))
+            database?.privacyDao?.updatePurposes(with(PrivacyDataMapper) { answer.toConsents(session) })
 
             controller.eventTracker.eventSender.send(
                 Event.newBuilder().type(controller.config.context.getString(StringResources.consent_saved_event_type))

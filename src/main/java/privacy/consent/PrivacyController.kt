@@ -1,6 +1,6 @@
 package privacy.consent
 
-import app.privacy.db.PrivacySessionEntity
+import com.dalrera.android.services.privacy.database.entity.PrivacySessionEntity
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.api.data.Event
@@ -17,11 +17,11 @@ import privacy.mapping.PrivacyDataMapper
  * Deletes data and consents for every identifiant that no longer has a session row.
  */
 private suspend fun PrivacyController.cleanupSessions(database: PrivacyDatabase, dbSessions: List<PrivacySessionEntity>) {
-    val identifiants = database.privacyDao().getIdentifiants()
+    val identifiants = database.privacyDao.getSessionIds()
     identifiants.forEach { identifiant ->
-        if (!dbSessions.map { it.identifiant }.contains(identifiant)) {
-            database.privacyDao().deleteSessionData(identifiant)
-            database.privacyDao().deleteConsents(identifiant)
+        if (!dbSessions.map { it.sessionId }.contains(identifiant)) {
+            database.privacyDao.deletePrivacyBySession(identifiant)
+            database.privacyDao.deletePurposesBySession(identifiant)
         }
     }
 }
@@ -106,22 +106,22 @@ private suspend fun PrivacyController.submitConsent(
 }
 
 private suspend fun PrivacyController.storeResponse(database: PrivacyDatabase, session: PrivacySession, response: PrivacyDataResponse, result: Ref.ObjectRef<Any?>) {
-    val dao = database.privacyDao()
+    val dao = database.privacyDao
 
     // The stored session is handed back through result before its data is deleted, so the caller
     // still sees the previous state.
-    result.element = dao.findSession(session.identifiant)
+    result.element = dao.getAllSessions().firstOrNull { it.sessionId == session.identifiant }
 
     // Old rows are removed before inserting, so purposes missing from the new response do not
     // linger.
-    dao.deleteSessionData(session.identifiant)
-    dao.deleteConsents(session.identifiant)
+    dao.deletePrivacyBySession(session.identifiant)
+    dao.deletePurposesBySession(session.identifiant)
 
-    val summary = PrivacyDataMapper.toSummary(response, session)
-    dao.insertSummary(summary)
+    val summary = with(PrivacyDataMapper) { response.toSummary(session) }
+    dao.savePrivacy(summary)
 
-    val purposes = PrivacyDataMapper.toPurposeModels(response, session)
-    dao.insertPurposes(purposes)
+    val purposes = with(PrivacyDataMapper) { response.toPurposeModels(session) }
+    dao.savePurposes(purposes)
 }
 
 private suspend fun PrivacyController.refreshCache(wasInactiveForLongTime: Boolean) {
@@ -137,15 +137,15 @@ private suspend fun PrivacyController.refreshCache(wasInactiveForLongTime: Boole
         return
     }
 
-    cleanupSessions(database, database.privacyDao().getSessions())
+    cleanupSessions(database, database.privacyDao.getAllSessions())
 
     if (!shouldRefreshCache()) {
         sessionExtrasLock.unlock()
         return
     }
 
-    val session = database.privacyDao().getCurrentSession()
-        ?.let { it -> PrivacyDataMapper.toPrivacySession(it) }
+    val session = database.privacyDao.getActiveSession()
+        ?.let { it -> with(PrivacyDataMapper) { it.toPrivacySession() } }
     if (session == null) {
         sessionExtrasLock.unlock()
         return
@@ -156,7 +156,7 @@ private suspend fun PrivacyController.refreshCache(wasInactiveForLongTime: Boole
         ?.toLongOrNull() ?: 0L
     // Only E_CLIENT sessions are refreshed here.
     if (session.type == PrivacySession.Type.E_CLIENT) {
-        val lastUpdate = database.privacyDao().getLastUpdate(session.identifiant)
+        val lastUpdate = database.privacyDao.getLastTimestamp(session.identifiant)
         // A session without a recorded update is always refreshed
         if (((lastUpdate ?: Long.MIN_VALUE) + sessionCacheValidity * 1000) < lastRefreshTime) {
             refreshSession(session, sessionConfig.defaultParcours(), false, 0L, wasInactiveForLongTime)
