@@ -2,7 +2,7 @@ package password
 
 import app.ui.password.PasswordRule
 import app.appointment.slot.UiText
-import jalsarel.model.UiState
+import app.ui.common.UiState
 
 /**
  * Defaults describe the screen before rules arrive: loading, empty fields, button disabled.

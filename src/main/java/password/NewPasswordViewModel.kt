@@ -20,7 +20,7 @@ import app.ui.password.RuleState
 import org.slf4j.LoggerFactory
 import resources.AppStrings
 import app.appointment.slot.UiText
-import jalsarel.model.UiState
+import app.ui.common.UiState
 import webservice.BaseWebService
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KClass

@@ -1,6 +1,6 @@
 package password
 
-import api.Flow
+import domain.PasswordRule as Flow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -57,9 +57,9 @@ object PasswordRuleValidator {
             .mapNotNull { flow ->
                 PasswordRule(
                     status = RuleState.Unvalidated,
-                    label = flow.label ?: return@mapNotNull null,
+                    label = flow.description ?: return@mapNotNull null,
                     code = flow.code ?: return@mapNotNull null,
-                    pattern = flow.pattern ?: return@mapNotNull null,
+                    pattern = flow.regex ?: return@mapNotNull null,
                 )
             }
 }

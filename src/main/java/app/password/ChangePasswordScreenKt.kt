@@ -39,7 +39,7 @@ import ui.buttons.ErrorScreen
 import ui.buttons.LoadingIndicator
 import ui.buttons.PrimaryButton
 import ui.common.AppTopBar
-import ui.common.UiState
+import app.ui.common.UiState
 import ui.theme.AppTheme
 import ui.theme.horizontalContentPadding
 

@@ -122,7 +122,7 @@ internal class ChangePasswordViewModel(
             // Starts true, so an empty rule list leaves the confirm button enabled.
             var isButtonEnabled = true
             for (passRule in resultRules) {
-                if (passRule.state != RuleState.Validated) {
+                if (passRule.status != RuleState.Validated) {
                     isButtonEnabled = false
                     break
                 }

@@ -28,7 +28,7 @@ import org.slf4j.LoggerFactory
 import otp.media.screen.ChooseOtpMediaScreenData
 import otp.media.screen.OtpMediaMapper
 import app.appointment.slot.UiText
-import uistate.UiState
+import app.ui.common.UiState
 import resources.AppStrings
 
 data class ChooseOtpMediaViewModel(

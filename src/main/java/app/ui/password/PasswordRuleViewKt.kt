@@ -27,10 +27,10 @@ fun PasswordRuleView(
         horizontalArrangement = Arrangement.spacedBy(4.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        RuleStateIcon(model.state)
+        RuleStateIcon(model.status)
         // Weight 1f lets the text take all width left after the fixed 16dp icon.
         Text(
-            text = model.text,
+            text = model.label,
             modifier = Modifier.weight(1f),
             style = style,
         )

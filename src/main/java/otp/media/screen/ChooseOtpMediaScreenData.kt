@@ -1,6 +1,6 @@
 package otp.media.screen
 
-import p3.UiState
+import app.ui.common.UiState
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 
