@@ -40,7 +40,7 @@ class ChatNotificationIntent(injector: ServiceLocator, key: String?) :
                 context,
                 0,
                 intent,
-                IntentLauncher.getIntentFlags()
+                IntentLauncher.intentFlags
         )
     }
 }

@@ -147,7 +147,7 @@ abstract class UsageWidgetProvider : AppWidgetProvider() {
                     context,
                     0,
                     refreshIntent,
-                    IntentLauncher.getIntentFlags()
+                    IntentLauncher.intentFlags
                 )
                 views.setOnClickPendingIntent(
                     ViewIds.widget_refresh,

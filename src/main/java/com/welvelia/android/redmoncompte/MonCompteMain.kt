@@ -360,13 +360,13 @@ class MonCompteMain : MainActivity() {
                     uiState.update {
                         it.copy(displayedItems = persistentListOf(BottomBarItem.Dashboard, BottomBarItem.Help))
                     }
-                    ShortcutHelper.refreshShortcuts(this)
+                    ShortcutHelper.clearShortcuts(this)
                 }
                 ActivationStatus.WRONG_APP -> {
                     uiState.update {
                         it.copy(displayedItems = persistentListOf(BottomBarItem.Dashboard))
                     }
-                    ShortcutHelper.refreshShortcuts(this)
+                    ShortcutHelper.clearShortcuts(this)
                 }
                 else -> uiState.update {
                     it.copy(displayedItems = when (line.lineType) {

@@ -57,7 +57,7 @@ class AppWidgetUpdateWorker(context: Context, params: WorkerParameters) :
       applicationContext,
       12345,
       pendingIntentToApplication,
-      IntentLauncher.getIntentFlags()
+      IntentLauncher.intentFlags
     )
   }
 
