@@ -13,7 +13,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.attachment.AttachmentData;
+import network.AttachmentData;
 
 /**
  * Helper class for loading and processing Bitmaps

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.attachment.AttachmentData;
+import network.AttachmentData;
 
 /**
  * Contains an image, either as bytes or as a decoded attachment.

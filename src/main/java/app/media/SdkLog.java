@@ -2,7 +2,7 @@ package app.media;
 
 import android.util.Log;
 
-import com.mitanix.dimelosdk.main.k;
+import com.mitanix.dimelosdk.main.MessengerCore;
 
 /**
  * Both methods return the android.util.Log result when logging is allowed and -1 when any check
@@ -13,7 +13,7 @@ public abstract class SdkLog {
 
     // Logs only when the messaging SDK instance is set up and allows it.
     public static int debugWithTag(String tag, String msg){
-        if(k.d0() && k.G() != null && k.G().x())
+        if(MessengerCore.isInitialized() && MessengerCore.getInstance() != null && diagnostics.Logger.isStarted())
             return Log.d(tag, msg);
 
         return -1;
@@ -22,7 +22,7 @@ public abstract class SdkLog {
     public static int warn(String msg){ return warnWithTag("Engage Digital Messaging - v3.2.8", msg); }
 
     public static int warnWithTag(String tag, String msg){
-        if(k.d0() && k.G() != null && k.G().x())
+        if(MessengerCore.isInitialized() && MessengerCore.getInstance() != null && diagnostics.Logger.isStarted())
             return Log.w(tag, msg);
 
         return -1;

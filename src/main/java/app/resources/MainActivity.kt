@@ -654,6 +654,10 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
         }
     }
 
+    /** The screens' toolbar: the activity's action bar (its title is the screen's). */
+    val toolbar: androidx.appcompat.app.ActionBar?
+        get() = supportActionBar
+
     fun showFloatingActionButton(visible: Boolean) {
         floatingButton?.visibility = if (visible) View.VISIBLE else View.GONE
     }

@@ -10,6 +10,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import app.navigation2.BaseViewModel
 import app.resources.MainActivity
+import app.util.findActivity
 import com.welvelia.android.selfcare.views.ModalFragment
 import kotlinx.coroutines.flow.Flow
 
@@ -48,7 +49,7 @@ fun ListenForActivityEvents(eventFlow: Flow<BaseViewModel.ViewAction>) {
 internal fun MainActivity.handleToolbarEvent(event: BaseViewModel.ViewAction) {
   when (event) {
     is BaseViewModel.ViewAction.SetToolbarTitle -> toolbar?.title = event.title
-    is BaseViewModel.ViewAction.SetToolbarProgressVisibility -> updateFabVisibility(event.visible)
+    is BaseViewModel.ViewAction.SetToolbarProgressVisibility -> showFloatingActionButton(event.visible)
   }
 }
 

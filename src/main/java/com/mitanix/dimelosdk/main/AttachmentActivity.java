@@ -29,10 +29,10 @@ import resources.LayoutRes;
 import resources.MenuRes;
 import resources.StringRes2;
 
-import model.AttachmentData;
+import network.AttachmentData;
 
 import utils.TypefaceBinder;
-import utils.ViewUtils;
+import util.ViewUtils;
 
 /**
  * \internal
@@ -131,9 +131,9 @@ public class AttachmentActivity extends AppCompatActivity {
                     // bitmap.
                     if (data.isGif()) {
                         MessengerCore.ensureLoggerEnabled();
-                        y8.i.w(AttachmentActivity.this.getApplicationContext())
-                                .s(data.bytes)
-                                .j(AttachmentActivity.this.imageView);
+                        com.bumptech.glide.Glide.with(AttachmentActivity.this.getApplicationContext())
+                                .load(data.bytes)
+                                .into(AttachmentActivity.this.imageView);
                     } else {
                         AttachmentActivity.this.imageView.setImageBitmap(data.bitmap);
                     }

@@ -19,8 +19,8 @@ import app.media.SdkLog;
 import resources.IdRes;
 import resources.LayoutRes;
 
-import utils.JwtUtils;
-import utils.ViewUtils;
+import util.JwtUtils;
+import util.ViewUtils;
 
 /**
  * A convenience activity that encapsulates a {@link com.mitanix.dimelosdk.main.ChatFragment}.

@@ -60,7 +60,7 @@ import app.media.RetainedFragment;
 import app.media.SdkLog;
 import app.media.UriCallback;
 
-import media.AttachmentData;
+import network.AttachmentData;
 
 import model.Action;
 import model.ChatConfig;
@@ -81,13 +81,13 @@ import resources.LayoutRes;
 import resources.StringRes2;
 import resources.StyleRes;
 
-import utils.BitmapCapture;
+import util.BitmapCapture;
 import utils.IconTinter;
 import utils.MarginAnimation;
-import utils.RefreshTimer;
+import util.RefreshTimer;
 import utils.TypefaceBinder;
 import utils.UrlOpenTask;
-import utils.ViewUtils;
+import util.ViewUtils;
 
 public class ChatFragment extends ChatBaseFragment implements UriCallback {
     protected RecyclerView recyclerView;

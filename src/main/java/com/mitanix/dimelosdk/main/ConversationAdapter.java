@@ -30,11 +30,11 @@ import java.util.List;
 
 import model.ConversationItem;
 
-import res.DrawableRes2;
-import res.IdRes;
-import res.LayoutRes;
+import resources.DrawableRes2;
+import resources.IdRes;
+import resources.LayoutRes;
 import resources.StringRes2;
-import res.StyleRes;
+import resources.StyleRes;
 
 import util.CustomTypefaceSpan;
 import util.ViewUtils;

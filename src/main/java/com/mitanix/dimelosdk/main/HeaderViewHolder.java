@@ -6,10 +6,10 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import res.IdRes;
+import resources.IdRes;
 import resources.StringRes2;
 
-import model.Message;
+import model.Message2;
 
 /**
  * Header row: a fixed title, plus a timestamp and message count filled in by the shared base
@@ -33,7 +33,7 @@ public class HeaderViewHolder extends MessageAdapter.BaseViewHolder {
     }
 
     @Override
-    protected void bindMessage(Message currentMessage, int position) {
+    protected void bindMessage(Message2 currentMessage, int position) {
         // The title is always the "today" string, whatever message is bound.
         titleText.setText(titleText.getContext().getResources().getString(StringRes2.msx_today_title));
         titleText.setTextColor(theme.headerTitleColor);

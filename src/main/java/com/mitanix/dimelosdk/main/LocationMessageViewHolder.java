@@ -17,12 +17,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
 
-import res.ColorRes2;
-import res.DimenRes;
-import res.DrawableRes2;
-import res.IdRes;
+import resources.ColorRes2;
+import resources.DimenRes;
+import resources.DrawableRes2;
+import resources.IdRes;
 
-import model.Message;
+import model.Message2;
 
 import org.json.JSONObject;
 
@@ -51,7 +51,7 @@ public class LocationMessageViewHolder extends BaseMessageViewHolder implements 
         public void onFinish() {}
 
         @Override
-        public void onFailure(Message message, NetworkClient.RequestError error) {}
+        public void onFailure(Message2 message, NetworkClient.RequestError error) {}
 
         // Hides the attachment so the deleted text is visible, and drops the context menu so a
         // deleted message offers no further actions.
@@ -109,7 +109,7 @@ public class LocationMessageViewHolder extends BaseMessageViewHolder implements 
      * Reached only for attachments that are not deleted. The theme's bubble background is applied
      * after either branch.
      */
-    private void applyBubbleStyle(Message message) {
+    private void applyBubbleStyle(Message2 message) {
 
         if (theme.isBubbleShapeEnabled()) {
             this.bubbleView.setBackgroundResource(DrawableRes2.bubble_background_shape);
@@ -143,7 +143,7 @@ public class LocationMessageViewHolder extends BaseMessageViewHolder implements 
      * Styles the text container. The deleted style is applied last so it overrides the colours set
      * above.
      */
-    private void applyTextStyle(Message message) {
+    private void applyTextStyle(Message2 message) {
 
         if (theme.isTextShapeEnabled()) {
             textContainer.setBackgroundResource(DrawableRes2.text_background_shape);
@@ -186,7 +186,7 @@ public class LocationMessageViewHolder extends BaseMessageViewHolder implements 
      * empty-text check below. That means location messages never take the attachment-only path.
      */
     @Override
-    protected void bindMessage(Message message, int position) {
+    protected void bindMessage(Message2 message, int position) {
         super.bindMessage(message, position);
         if (message.isLocation()) {
             message.text = message.location.toString();
@@ -265,7 +265,7 @@ public class LocationMessageViewHolder extends BaseMessageViewHolder implements 
         boolean isCopyVisible = !currentMessage.hasAttachment();
 
         DeviceInfo.showContextMenu(view, this::onDismiss, this::onMenuItemClick, isRetryVisible, isCopyVisible,
-                5, currentMessage.menuOptions);
+                5, currentMessage.menuEnabled);
     }
 
     @Override

@@ -20,21 +20,21 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.PopupMenu;
 
-import e9.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import m8.DrawableRes2;
-import m8.IdRes;
+import resources.DrawableRes2;
+import resources.IdRes;
 
-import n8.Message2;
+import model.Message2;
 
-import q8.AttachmentData;
+import network.AttachmentData;
 
 import org.json.JSONObject;
 
-import u8.ViewUtils;
+import util.ViewUtils;
 
-import y8.ImageLoader;
-import y8.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 public class LocationViewHolder extends MessageAdapter.BaseViewHolder implements View.OnCreateContextMenuListener, MenuItem.OnMenuItemClickListener , PopupMenu.OnDismissListener {
     LinearLayoutCompat container;
@@ -84,7 +84,7 @@ public class LocationViewHolder extends MessageAdapter.BaseViewHolder implements
     protected final View placeholder;
     private String address;
 
-    private ImageRequest imageRequest;
+    private RequestBuilder<android.graphics.drawable.Drawable> imageRequest;
 
     private ChatBaseFragment.DialogTheme config;
     protected MessengerCore.SdkState chatManager;
@@ -198,11 +198,10 @@ public class LocationViewHolder extends MessageAdapter.BaseViewHolder implements
 
                         message.location.thumbnailUrl = response.url;
 
-                        imageRequest = ImageLoader.with(thumbnail.getContext())
+                        imageRequest = Glide.with(thumbnail.getContext())
                                 .load(response.url)
                                 .centerCrop()
-                                .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .build();
+                                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
                         if(imageRequest!=null){
                             imageRequest.into(thumbnail);
@@ -211,11 +210,10 @@ public class LocationViewHolder extends MessageAdapter.BaseViewHolder implements
                     }
                 });
             }else{
-                imageRequest = ImageLoader.with(thumbnail.getContext())
+                imageRequest = Glide.with(thumbnail.getContext())
                         .load(message.location.thumbnailUrl)
                         .centerCrop()
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .build();
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
 
                 if(imageRequest!=null){
                     imageRequest.into(thumbnail);

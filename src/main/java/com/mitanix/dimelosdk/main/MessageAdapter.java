@@ -30,27 +30,27 @@ import java.util.Map;
 
 import app.media.SdkLog;
 
-import e9.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import m8.DimenRes;
-import m8.LayoutRes;
+import resources.DimenRes;
+import resources.LayoutRes;
 import resources.StringRes2;
-import m8.StyleRes;
+import resources.StyleRes;
 
-import n8.Message2;
+import model.Message2;
 
-import u8.LinkMovement;
-import u8.ViewUtils;
+import util.LinkMovement;
+import util.ViewUtils;
 
-import y8.ImageLoader;
-import y8.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 public class MessageAdapter extends RecyclerView.Adapter  {
     static List items = new ArrayList();
     protected static ChatFragment host;
     protected static MessengerCore.SdkState chatManager;
     private Map savedScrollStates;
-    private ImageRequest imageRequest;
+    private RequestBuilder<android.graphics.drawable.Drawable> imageRequest;
     private ChatBaseFragment.DialogTheme config;
     private final Runnable topCallback;
 
@@ -155,12 +155,11 @@ public class MessageAdapter extends RecyclerView.Adapter  {
             if (message.attachment!=null && imageRequest==null){
                 MessengerCore
                         .ensureLoggerEnabled();
-                imageRequest = ImageLoader.with(imageView.getContext())
-                        .loadUrl(message.attachment.url + "?jwt=" + MessengerCore.getInstance().getJwt())
+                imageRequest = Glide.with(imageView.getContext())
+                        .load(message.attachment.url + "?jwt=" + MessengerCore.getInstance().getJwt())
                         .centerCrop()
                         .override(imageView.getContext().getResources().getDimensionPixelSize(DimenRes.avatarSize), imageView.getContext().getResources().getDimensionPixelSize(DimenRes.avatarSize))
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .build();
+                        .diskCacheStrategy(DiskCacheStrategy.DATA);
             }
             if (imageRequest!=null){
                 if (custom!=null) {

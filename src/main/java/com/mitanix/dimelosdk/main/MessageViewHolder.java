@@ -38,9 +38,9 @@ import resources.DimenRes;
 import resources.DrawableRes2;
 import resources.IdRes;
 
-import utils.ViewUtils;
+import util.ViewUtils;
 
-import y8.i;
+import com.bumptech.glide.Glide;
 
 public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
 
@@ -139,7 +139,7 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
         bindTimestamp(message, titleText, subtitleText, actionLayout, position, theme);
 
         delegateBind(message, this);
-        applyMessageStyle(message, message.body.content, null, this);
+        applyMessageStyle(message, message.payload.content, null, this);
     }
 
     public void applyMessageStyle(Message2 message, MessageContent messageContent, MessageContent nextMessageContent, RecyclerView.ViewHolder viewHolder) {
@@ -318,14 +318,14 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
             MessengerCore.getInstance();
             MessengerCore.ensureLoggerEnabled();
 
-            i.w(itemView.getContext())
-                .r(mainAttachment.url + "?jwt=" + MessengerCore.getInstance().getJwt())
-                .G()
-                .n(itemView.getContext().getResources().getDimensionPixelSize(DimenRes.avatar_image_size), fImageSize)
-                .h(e9.b.SOURCE)
-                .B(DrawableRes2.error_image)
-                .v()
-                .j(_avatarImage);
+            Glide.with(itemView.getContext())
+                .load(mainAttachment.url + "?jwt=" + MessengerCore.getInstance().getJwt())
+                .centerCrop()
+                .override(itemView.getContext().getResources().getDimensionPixelSize(DimenRes.avatar_image_size), fImageSize)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                .error(DrawableRes2.error_image)
+                .dontAnimate()
+                .into(_avatarImage);
 
             bubbleContentDrawable.setColor(theme.attachmentBubbleColor);
 
@@ -343,13 +343,13 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
                 MessengerCore.getInstance();
                 MessengerCore.ensureLoggerEnabled();
 
-                i.w(finalItemView.getContext())
-                    .r(mainAttachment.url + "?jwt=" + MessengerCore.getInstance().getJwt())
-                    .H()
-                    .n(finalItemView.getContext().getResources().getDimensionPixelSize(DimenRes.avatar_image_size), fImageSize)
-                    .h(e9.b.SOURCE)
-                    .v()
-                    .j(_avatarImage);
+                Glide.with(finalItemView.getContext())
+                    .load(mainAttachment.url + "?jwt=" + MessengerCore.getInstance().getJwt())
+                    .fitCenter()
+                    .override(finalItemView.getContext().getResources().getDimensionPixelSize(DimenRes.avatar_image_size), fImageSize)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                    .dontAnimate()
+                    .into(_avatarImage);
             });
 
             bubbleContentParams.setMargins(bubbleContentParams.leftMargin, 0, bubbleContentParams.rightMargin, bubbleContentParams.bottomMargin);

@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 import app.media.SdkLog;
 
-import ba.DefaultRetryPolicy;
-import ba.Request;
-import ba.RequestQueue;
-import ba.Response;
-import ba.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -913,9 +913,9 @@ public class MessagingClient {
             if (error.networkResponse == null) {
                 // without a response, the error class tells the code
                 int statusCode;
-                if (error.getClass().getName().equals("ba.j")) {
+                if (error.getClass().getName().equals("com.android.volley.NoConnectionError")) {
                     statusCode = -3;
-                } else if (error.getClass().getName().equals("ba.r")) {
+                } else if (error.getClass().getName().equals("com.android.volley.TimeoutError")) {
                     statusCode = -2;
                 } else {
                     statusCode = -1;

@@ -36,10 +36,10 @@ import app.media.SdkLog;
 
 import diagnostics.Logger;
 
-import res.ColorRes2;
+import resources.ColorRes2;
 import resources.StringRes2;
 
-import notification.Message2;
+import model.Message2;
 
 import permission.PermissionChecker2;
 

@@ -1,6 +1,6 @@
 package com.mitanix.dimelosdk.main;
 
-import ba.VolleyError;
+import com.android.volley.VolleyError;
 
 import network.AttachmentData;
 import network.RequestManager;

@@ -3,7 +3,7 @@ package com.mitanix.dimelosdk.main;
 import android.content.DialogInterface;
 import android.view.View;
 
-import n8.Message2;
+import model.Message2;
 
 class RetryClickListener implements DialogInterface.OnClickListener {
 

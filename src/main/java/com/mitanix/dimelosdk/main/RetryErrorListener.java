@@ -3,8 +3,8 @@ package com.mitanix.dimelosdk.main;
 import android.os.Handler;
 import android.os.Looper;
 
-import ba.Response;
-import ba.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import model.Message2;
 

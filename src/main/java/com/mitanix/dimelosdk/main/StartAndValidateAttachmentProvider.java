@@ -20,7 +20,7 @@ import app.media.SdkLog;
 
 import location.MessageLocation;
 
-import image.AttachmentData;
+import network.AttachmentData;
 import image.ImageCompressor;
 
 import permission.PermissionChecker2;

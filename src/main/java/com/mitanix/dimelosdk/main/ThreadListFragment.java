@@ -34,7 +34,7 @@ import resources.LayoutRes;
 import resources.StringRes2;
 
 import model.ConversationItem;
-import model.Message;
+import model.Message2;
 import model.MessageAttachment;
 
 import util.RefreshTimer;
@@ -632,10 +632,10 @@ public class ThreadListFragment extends ChatBaseFragment implements MessengerCor
         this.emptyView.setVisibility(View.GONE);
 
         // Get last message
-        Message message = (Message) this.state.chatClient.getMessages().get(this.state.chatClient.getMessages().size() - 1);
+        Message2 message = (Message2) this.state.chatClient.getMessages().get(this.state.chatClient.getMessages().size() - 1);
         String subject = this.state.chatClient.getSummaryFor(this.threadUuid);
 
-        Message storeLastMessage = this.state.chatClient.getMessageStore().latest();
+        Message2 storeLastMessage = this.state.chatClient.getMessageStore().latest();
 
         boolean areSame = message.equals(storeLastMessage);
 
@@ -644,7 +644,7 @@ public class ThreadListFragment extends ChatBaseFragment implements MessengerCor
             if (this.adapter != null) {
                 // A pending message is previewed by the one before it
                 if (message.pending) {
-                    message = (Message) this.state.chatClient.getMessages().get(this.state.chatClient.getMessages().size() - 2);
+                    message = (Message2) this.state.chatClient.getMessages().get(this.state.chatClient.getMessages().size() - 2);
                 }
 
                 // Get text to show in preview
@@ -686,7 +686,7 @@ public class ThreadListFragment extends ChatBaseFragment implements MessengerCor
                     conversationItem.senderName = message.senderName;
                     conversationItem.timestamp = message.timestamp;
                     conversationItem.subject = subject;
-                    conversationItem.preview = displayText;
+                    conversationItem.body = displayText;
 
                     this.state.chatClient.getThreads().set(this.selectedIndex, conversationItem);
                     this.adapter.notifyItemChanged(this.selectedIndex);

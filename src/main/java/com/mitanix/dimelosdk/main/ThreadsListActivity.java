@@ -16,8 +16,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.media.RetainedFragment;
 import app.media.SdkLog;
 
-import res.IdRes;
-import res.LayoutRes;
+import resources.IdRes;
+import resources.LayoutRes;
 
 import util.JwtUtils;
 import util.ViewUtils;

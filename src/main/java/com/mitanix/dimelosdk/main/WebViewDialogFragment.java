@@ -44,7 +44,7 @@ import androidx.fragment.app.FragmentManager;
 import com.mitanix.dimelosdk.R;
 
 import app.media.SdkLog;
-import utils.ViewUtils;
+import util.ViewUtils;
 
 public class WebViewDialogFragment extends AppCompatDialogFragment implements ConnectionChangeReceiver.ConnectivityListener {
 

@@ -1,0 +1,18 @@
+package com.mitanix.dimelosdk.main;
+
+/**
+ * Stand-in for the chat SDK's delayed resend, written from its caller (RetryErrorListener): the
+ * failed message is sent again with one more retry counted.
+ */
+class DelayedRetryRunnable implements Runnable {
+    final RetryErrorListener listener;
+
+    DelayedRetryRunnable(RetryErrorListener listener) {
+        this.listener = listener;
+    }
+
+    public void run() {
+        listener.message.retryCount++;
+        listener.client.sendMessage(listener.message, listener.callback);
+    }
+}
