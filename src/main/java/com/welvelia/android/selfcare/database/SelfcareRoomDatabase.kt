@@ -7,15 +7,15 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import app.json.AccountJsonConverter
 import app.json.ProfileJsonConverter
-import crypto.PassphraseProvider
+import app.security.getBytes
 import app.account3.CredentialDao
 import app.account3.LineCacheDao
 import app.account3.UserAccountDao
 import app.account3.ValueHandler
-import entity.AgsEntity
+import app.persistence.AgsEntity
 import app.persistence.BaseEntity
 import app.persistence.DataEntity
-import entity.UserAccountEntity
+import app.persistence.UserAccountEntity
 import app.db.migration.DropLegacyTablesMigration
 import app.db.migration2.SchemaMigration1To2
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
@@ -38,8 +38,8 @@ abstract class SelfcareRoomDatabase : RoomDatabase() {
     suspend inline fun refreshData(requestRefreshAll : Boolean, refreshCacheOnly : Boolean){
         if(requestRefreshAll){
             getCredentialsDao().deleteCredentials()
-            getAppWidgetDao().deleteAll()
-            getLineCacheDao().handle()
+            getAppWidgetDao().handle()
+            getLineCacheDao().deleteAll()
         }
         if(refreshCacheOnly){
             getUserAccountDao().deleteAll()
@@ -58,12 +58,12 @@ abstract class SelfcareRoomDatabase : RoomDatabase() {
         private fun buildDatabase(context: Context) : SelfcareRoomDatabase{
             // The file is encrypted through SQLCipher, so this passphrase must come out the same
             // on every launch or the existing file cannot be opened.
-            val  factory : SupportOpenHelperFactory = SupportOpenHelperFactory(PassphraseProvider.toBytes(getPassphrase()))
+            val  factory : SupportOpenHelperFactory = SupportOpenHelperFactory(getPassphrase().getBytes())
             // The file name stays "v1" while the schema is version 2; renaming it would start from
             // a new empty database.
             return   Room.databaseBuilder(context, SelfcareRoomDatabase::class.java, "selfcare_room_db_v1.db")
                 .openHelperFactory(factory)
-                .addMigrations(SchemaMigration1To2.instance, DropLegacyTablesMigration)
+                .addMigrations(SchemaMigration1To2, DropLegacyTablesMigration)
                 .build()
         }
 

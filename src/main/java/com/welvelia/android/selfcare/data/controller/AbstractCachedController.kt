@@ -4,12 +4,12 @@ import app.account.Line
 import app.account.Session
 import app.resources.SelfcareApplication
 
-abstract class AbstractCachedController(
+abstract class AbstractCachedController<T>(
     app: SelfcareApplication,
     line: Line? = null,
     session: Session? = null,
     key: String? = null
-) : CachedDataController(app, line, session, key) {
+) : CachedDataController<T>(app, line, session, key) {
 
     /**
      * Both fill on first read and are cleared by onStop, so the next read goes back to super.
@@ -27,15 +27,15 @@ abstract class AbstractCachedController(
     }
 
     // caches the parent line, or the line itself when it has no parent
-    protected override fun getLine(): Line {
-        return cachedParent ?: super.getLine().parentOrSelf.also {
+    override val line: Line get() {
+        return cachedParent ?: super.line.root.also {
             cachedParent = it
         }
     }
 
-    protected override fun getSession(): Session? {
+    override val session: Session? get() {
         // A null session is not cached, so super is asked again each call.
-        return cachedSource ?: super.getSession().also {
+        return cachedSource ?: super.session.also {
             cachedSource = it
         }
     }

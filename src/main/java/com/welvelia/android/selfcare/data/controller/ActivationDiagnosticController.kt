@@ -45,7 +45,7 @@ class ActivationDiagnosticController(application: SelfcareApplication) : BaseCon
     }
 
     /** The orders of the current line, kept under "activation_precheck". */
-    inner class PrecheckController(app: SelfcareApplication) : BaseStatController(app) {
+    inner class PrecheckController(app: SelfcareApplication) : BaseStatController<UpdatableData>(app) {
 
         override val requestName: String get() = "activation_precheck"
 
@@ -53,14 +53,14 @@ class ActivationDiagnosticController(application: SelfcareApplication) : BaseCon
 
         /** Public, so the activation request can list the orders through it. */
         @Throws(WebServiceException::class)
-        public override fun fetchData(key: String): UpdatableData? {
-            val raw = orderWebService.listOrders(getLine()?.callbacks?.number) ?: return null
+        public override fun fetchData(key: String?): UpdatableData? {
+            val raw = orderWebService.listOrders(session?.callbacks?.number) ?: return null
             return JSON.decodeFromString(ListerCommandesResponse.serializer(), raw).also { saveData(it) }
         }
     }
 
     /** The activation of an order: its status, the portability request and its documents. */
-    inner class ActivationRequestController(app: SelfcareApplication) : BaseStatController(app) {
+    inner class ActivationRequestController(app: SelfcareApplication) : BaseStatController<UpdatableData>(app) {
 
         override val requestName: String get() = "activation"
 
@@ -72,7 +72,7 @@ class ActivationDiagnosticController(application: SelfcareApplication) : BaseCon
 
         /** Reads the activation status of the order named by key (its reference). */
         @Throws(WebServiceException::class)
-        override fun fetchData(key: String): UpdatableData? =
+        override fun fetchData(key: String?): UpdatableData? =
             readActivation(ActivationParams().apply { refCmd = key })
 
         @Throws(WebServiceException::class)
@@ -135,7 +135,7 @@ class ActivationDiagnosticController(application: SelfcareApplication) : BaseCon
     }
 
     /** The tracking of an order whose access is restricted (no signed-in line yet). */
-    inner class RestrictedOrderTrackingController(app: SelfcareApplication) : BaseStatController(app) {
+    inner class RestrictedOrderTrackingController(app: SelfcareApplication) : BaseStatController<UpdatableData>(app) {
 
         override val requestName: String get() = "activation_restricted"
 
@@ -143,7 +143,7 @@ class ActivationDiagnosticController(application: SelfcareApplication) : BaseCon
 
         /** Tracks the order whose reference is key. */
         @Throws(WebServiceException::class)
-        override fun fetchData(key: String): UpdatableData? {
+        override fun fetchData(key: String?): UpdatableData? {
             val raw = trackingWebService.trackOrder(ActivationParams().apply { refCmd = key }) ?: return null
             return JSON.decodeFromString(ActivationData.serializer(), raw).also { saveData(it) }
         }

@@ -10,14 +10,14 @@ import auth.HttpProvider
 abstract class BaseController(app: SelfcareApplication) {
 
     val application: SelfcareApplication = app
-    protected val preferences: ControllerRegistry = application.getController()
+    protected val preferences: ControllerRegistry = application.controller
     protected val httpClient: HttpProvider = application.clientFactory
     /**
      * These lists only grow; duplicates are not filtered, so a child added twice receives every
      * call twice.
      */
     private val dataControllers = ArrayList<CachedDataController2>()
-    private val repositories = ArrayList<BaseStatController>()
+    private val repositories = ArrayList<BaseStatController<*>>()
 
     open fun onDestroy() {
         dataControllers.forEach { it.reset() }
@@ -40,7 +40,7 @@ abstract class BaseController(app: SelfcareApplication) {
         }
     }
 
-    protected fun addRepositories(vararg repositories: BaseStatController) {
+    protected fun addRepositories(vararg repositories: BaseStatController<*>) {
         for (repository in repositories) {
             this.repositories.add(repository)
         }

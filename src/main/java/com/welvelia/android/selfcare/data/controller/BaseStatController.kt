@@ -25,17 +25,17 @@ import java.util.concurrent.CancellationException
  * Controller de base : gère le cache mémoire d'un item stocké dans la session sous la clé
  * [statKey] et le reporting des stats des appels.
  * */
-abstract class BaseStatController(
+abstract class BaseStatController<T>(
     protected val app: SelfcareApplication,
-    private var session: Line? = null,
-    private var line: Session? = null,
+    private var initialLine: Line? = null,
+    private var initialSession: Session? = null,
     private val variant: String? = null
 ) {
 
     /**
      * These lazies resolve their dependency on first access, not at construction.
      */
-    private val apiLazy: Lazy<HttpProvider> = lazy { app.httpProvider }
+    private val apiLazy: Lazy<HttpProvider> = lazy { app.clientFactory }
 
     private val cacheLazy = lazy { app.appComponent.appExecutors }
 
@@ -45,7 +45,7 @@ abstract class BaseStatController(
     private val trackerLazy = lazy { app.appComponent.eventTracker }
 
     private val serviceLazy =
-        lazy { app.controllerRegistry }
+        lazy { app.controller }
 
     /**
      * Cache sql lite
@@ -56,12 +56,12 @@ abstract class BaseStatController(
     /**
      * Falls back to the session controller's session when none was given to the constructor.
      */
-    protected open val session2: Line
-        get() = session ?: service.sessionController.session
+    protected open val line: Line
+        get() = initialLine ?: service.lineSelectionController.getSelectedLine(false)
 
-    private val lineName: String? get() = getLine()?.callbacks?.number
+    private val lineName: String? get() = session?.callbacks?.number
 
-    private val lineIdAsc: String? get() = getLine()?.settings?.idAsc
+    private val lineIdAsc: String? get() = session?.settings?.idAsc
 
     protected open fun buildBundle(): Bundle {
         val bundle = Bundle()
@@ -79,7 +79,8 @@ abstract class BaseStatController(
      * Without a constructor value, this follows whatever the session controller currently holds,
      * so the result can change between calls.
      */
-    protected open fun getLine() = line ?: service.sessionController.currentSession
+    protected open val session: Session?
+        get() = initialSession ?: service.lineSelectionController.currentState
 
     open val environment: Environment2
         get() = Environment2.PROD
@@ -108,25 +109,32 @@ abstract class BaseStatController(
     protected abstract val requestName: String
     protected abstract val suffix: String
     @Throws(WebServiceException::class)
-    protected abstract fun fetchData(key: String): UpdatableData?
+    protected abstract fun fetchData(key: String?): T?
 
     protected open val expirationMs = 0L // limite d'utilisation du cache
     protected open val refreshIntervalMs = 0L // Délai entre deux appels
     protected open val isEnabled = true
 
+    /** A network refresh is due when the data held is stale (see [isStale]). */
+    protected open val shouldRefresh: Boolean get() = isStale(loadData())
+
+    /** Called when a network refresh starts. */
+    protected open fun onRefreshStart() {
+    }
+
     /**
      * With refreshIntervalMs 0 or no data, this is always true. With a 60000 ms interval and an
      * update 90000 ms ago, it is also true.
      */
-    protected fun isStale(c1: UpdatableData?): Boolean {
-        return if (refreshIntervalMs == 0L || c1 == null) true else System.currentTimeMillis() - c1.previousUpdateDate > refreshIntervalMs
+    protected fun isStale(c1: T?): Boolean {
+        return if (refreshIntervalMs == 0L || c1 !is UpdatableData) true else System.currentTimeMillis() - c1.previousUpdateDate > refreshIntervalMs
     }
 
     /**
      * With expirationMs 0 or no data, this is always true.
      */
-    protected fun isExpired(c1: UpdatableData?): Boolean {
-        return if (expirationMs == 0L || c1 == null) true else isExpiredSince(c1.previousUpdateDate)
+    protected fun isExpired(c1: T?): Boolean {
+        return if (expirationMs == 0L || c1 !is UpdatableData) true else isExpiredSince(c1.previousUpdateDate)
     }
 
     protected fun isExpiredSince(l: Long?): Boolean {
@@ -137,7 +145,7 @@ abstract class BaseStatController(
      * Reports one event per call. Nothing is sent when the report has an empty name or the error
      * is a CancellationException.
      */
-    protected fun manageStat(
+    fun manageStat(
         e1: Throwable? = null,
         report: AnalyticsEvent
     ) {
@@ -212,7 +220,7 @@ abstract class BaseStatController(
                                     .typeError()
                                     .key(
                                         Event.Builder.formatValue(
-                                            Event.Builder.formatError(1),
+                                            Event.Builder.formatError(1, null),
                                             c1
                                         ) ?: ""
                                     )
@@ -228,9 +236,9 @@ abstract class BaseStatController(
                                     .kvStore(report.kvStore)
                                     .key("error")
                                     .setDurationInMs(report.durationMs.toInt())
-                                    .value(ErrorReportHelper.errorMessage(e1))
+                                    .value(ErrorReportHelper.getErrorValue(e1))
                             // The details are added before applyTo, so they go out with the event.
-                            ErrorReportHelper.addDetails(errorEvent, e1)
+                            ErrorReportHelper.addErrorDetails(errorEvent, e1)
                             tracker.applyTo(errorEvent)
                         }
                     }
@@ -264,20 +272,20 @@ abstract class BaseStatController(
     open fun onDestroy() {
     }
 
-    open fun isDataValid(data: UpdatableData): Boolean {
+    open fun isDataValid(data: T): Boolean {
         return true
     }
 
     fun resetStatus() {
-        getLine()?.let {
+        session?.let {
             // State 0 counts as pending in isStatePending, so a reset makes the call pending
             // again.
-            it.createToken(statKey).state = 0
+            it.createToken(statKey).index = 0
         }
     }
 
-    fun loadData(): UpdatableData? {
-        return getLine()?.getAttribute(statKey)?.let {
+    fun loadData(): T? {
+        return session?.getAttribute(statKey)?.let {
             // Attributes of any other type under statKey are treated as absent.
             if (it is UpdatableData) {
                 it
@@ -285,26 +293,26 @@ abstract class BaseStatController(
         }?.also {
             // This flags the stored instance itself, not a copy made here.
             it.dataSource = 1
-        }
+        } as T?
     }
 
-    protected open fun isStatePending(): Boolean = getLine()?.let {
+    protected open fun isStatePending(): Boolean = session?.let {
         val stat = it.createToken(statKey)
         // Only states 0 and 4 count as pending. Without a line, the result is false.
-        listOf(0, 4).contains(stat.state)
+        listOf(0, 4).contains(stat.index)
     } ?: false
 
-    fun clearData() { getLine()?.removeAttribute(statKey) }
+    fun clearData() { session?.removeAttribute(statKey) }
 
     /**
      * A null value writes nothing and leaves any stored entry in place; use clearData to remove
      * it.
      */
-    protected open fun saveData(c1: UpdatableData?) { getLine()?.let { it.setAttribute(statKey, c1 ?: return) } }
+    protected open fun saveData(c1: T?) { session?.let { it.setAttribute(statKey, c1 ?: return) } }
 
-    open fun onDataUpdated(data: UpdatableData?) {
+    open fun onDataUpdated(data: T?) {
     }
 
-    open fun onDataReceived(data: UpdatableData?) {
+    open fun onDataReceived(data: T?) {
     }
 }

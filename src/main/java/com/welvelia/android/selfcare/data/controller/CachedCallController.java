@@ -4,7 +4,7 @@ import app.account.Line;
 import app.account.Session;
 import app.resources.SelfcareApplication;
 
-public abstract class CachedCallController extends BaseCallControllerCache {
+public abstract class CachedCallController extends CachedDataController2 {
 
     protected Line cachedState;
     protected Session cachedOrienteur;

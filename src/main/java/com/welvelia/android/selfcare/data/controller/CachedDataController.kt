@@ -14,19 +14,19 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 import app.navigation2.FetchState
 import app.navigation2.Resource
-import request.RequestException
+import errors.ApiException
 import app.resources.SelfcareApplication
-import stats.StatEvent
+import analytics.AnalyticsEvent
 import app.util2.putAllStats
 
-internal abstract class CachedDataController(
+abstract class CachedDataController<T>(
     application: SelfcareApplication,
     line: Line? = null,
     session: Session? = null,
     cacheSuffix: String? = null
-) : BaseStatController(application, line, session, cacheSuffix) {
+) : BaseStatController<T>(application, line, session, cacheSuffix) {
 
-    fun createResultFlow(forceRefresh: Boolean): Flow<Resource<UpdatableData>> {
+    fun createResultFlow(forceRefresh: Boolean): Flow<Resource<T>> {
         return flow {
             // Captured before any suspension so that later checks can tell whether the controller
             // switched lines while the request ran.
@@ -35,12 +35,12 @@ internal abstract class CachedDataController(
                 emit(Resource.error(null, NoSessionUserException()))
                 return@flow
             }
-            var cachedData = data
+            var cachedData = loadData()
             if (cachedData == null && isEnabled) {
                 cachedData = fetchCachedData()
                 cachedData?.let { onDataReceived(it) }
             }
-            val refreshAllowed = canRefresh
+            val refreshAllowed = shouldRefresh
             // A network request runs only when refreshing is allowed and forced; otherwise exactly
             // one value is emitted and the flow ends.
             val refresh = refreshAllowed && forceRefresh
@@ -48,7 +48,7 @@ internal abstract class CachedDataController(
                 if (cachedData != null) Resource.updating(cachedData) else Resource.fetching()
             } else {
                 // Reads the in-memory data again before reporting NoDataFoundException.
-                if (cachedData == null) cachedData = data
+                if (cachedData == null) cachedData = loadData()
                 if (cachedData != null) {
                     Resource.upToDate(cachedData)
                 } else {
@@ -58,184 +58,188 @@ internal abstract class CachedDataController(
             emit(value)
             if (!refresh) return@flow
 
-            val requestState = session.getRequestState(stateKey)
-            onRequestStarted()
+            val requestState = session.createToken(statKey)
+            onRefreshStart()
             // Keeps status 4, every other status becomes 2 while the request runs
-            requestState.status = requestState.status.takeIf { it == 4 } ?: 2
-            val statEvent = StatEvent(statName).putAllStats(statParams)
+            requestState.index = requestState.index.takeIf { it == 4 } ?: 2
+            val statEvent = AnalyticsEvent(suffix).putAllStats(buildBundle())
             val rawData = try {
-                val response = loadData()
-                sendStat(event = statEvent)
+                val response = requestRemote()
+                manageStat(report = statEvent)
                 response
             } catch (exception: Exception) {
-                sendErrorStat(exception, statEvent)
+                manageStat(exception, statEvent)
                 // An invalid-cache error deletes the stored entry, so the flow emits a failure
                 // instead of the stale cached value.
-                val fallback = if (exception is WebServiceException && exception.isCacheInvalid) {
-                    clearData()
+                val fallback = if (exception is WebServiceException && exception.isClientError) {
+                    removeCache()
                     null
                 } else {
-                    data
+                    loadData()
                 }
                 emit(if (fallback == null) Resource.errorFrom(exception) else Resource.setFromCache(fallback))
-                notifyDataChanged()
+                resetStatus()
                 null
             } ?: return@flow
 
             // Only WebServiceException is turned into a null result with status 3; other parse
             // errors propagate to the collector.
             val parsedData = try {
-                parseData(rawData).also { onDataUpdated(it) }
+                fetchData(rawData).also { onDataUpdated(it) }
             } catch (exception: WebServiceException) {
                 null
             }
             var result = parsedData
             if (parsedData == null) {
-                requestState.status = 3
+                requestState.index = 3
             } else {
                 ResponseBodyParser.verifyJson(rawData)
                 // Invalid data is not stored; the previously held data is published instead.
-                if (!isValid(parsedData)) {
-                    result = data
-                    requestState.status = 3
+                if (!isDataValid(parsedData)) {
+                    result = loadData()
+                    requestState.index = 3
                 } else if (requestedLine.id == line.id) {
                     // Only stored while the requested line is still the current one
                     updateCachedData(requestedLine, rawData)
                     val updateDate = readUpdateDate()
-                    parsedData.setCurrentUpdateDate(updateDate)
+                    (parsedData as? UpdatableData)?.currentUpdateDate = updateDate
                     // Both dates take the stored entry's update date, or 0 when no entry exists.
-                    parsedData.setPreviousUpdateDate(updateDate)
+                    (parsedData as? UpdatableData)?.previousUpdateDate = updateDate
                     onDataReceived(parsedData)
-                    parsedData.setDataSource(3)
-                    requestState.status = 1
+                    (parsedData as? UpdatableData)?.dataSource = 3
+                    requestState.index = 1
                 }
             }
-            publishData(result)
+            saveData(result)
             // If the line changed during the request, the first value is emitted again instead of
             // a result for the old line.
             emit(if (requestedLine.id == line.id) Resource.upToDate(result) else value)
         }
     }
 
-    protected abstract suspend fun requestData(): String?
+    protected abstract suspend fun fetchRemote(): String?
 
-    open suspend fun fetchCachedData(line: Line): UpdatableData? =
-        withContext(application.dataRepository.appExecutors.diskIO().asCoroutineDispatcher()) {
-            val entity = database.lineCacheDao().findLine(line.id.toString(), cacheKey)
+    /** Called once the stored entries of this controller were deleted. */
+    protected open fun onCacheCleared() {
+    }
+
+    open suspend fun fetchCachedData(line: Line): T? =
+        withContext(cache.diskIO.asCoroutineDispatcher()) {
+            val entity = database.getLineCacheDao().findLine(line.id.toString(), key)
                 ?: return@withContext null
             val rawData = entity.rawData
             val updateDate = entity.timestamp
             // "{}" marks an entry stored without data
             if (rawData == "{}") return@withContext null
-            var data: UpdatableData? = null
+            var data: T? = null
             // The entry is parsed only when isExpiredSince returns true; otherwise null is
             // returned.
             if (isExpiredSince(updateDate)) {
                 try {
-                    data = parseData(rawData)
-                    data?.setPreviousUpdateDate(updateDate)
+                    data = fetchData(rawData)
+                    (data as? UpdatableData)?.previousUpdateDate = updateDate
                     onDataUpdated(data)
                 } catch (exception: WebServiceException) {
                     // an unreadable cache entry is ignored
                 }
-                data?.setDataSource(2)
+                (data as? UpdatableData)?.dataSource = 2
             }
             data
         }
 
-    open suspend fun fetchCachedData(): UpdatableData? = fetchCachedData(line)
+    open suspend fun fetchCachedData(): T? = fetchCachedData(line)
 
-    private suspend fun loadData(): String? =
+    private suspend fun requestRemote(): String? =
         withContext(
-            appExecutors.networkIO().asCoroutineDispatcher() +
+            cache.networkIO.asCoroutineDispatcher() +
                 CoroutineExceptionHandler { context, exception -> throw exception }
         ) {
-            requestData()
+            fetchRemote()
         }
 
     private suspend fun isUpdateNeeded(): Boolean {
         val line = line
-        return withContext(application.dataRepository.appExecutors.diskIO().asCoroutineDispatcher()) {
-            val entity = database.lineCacheDao().findLine(line.id.toString(), cacheKey)
+        return withContext(cache.diskIO.asCoroutineDispatcher()) {
+            val entity = database.getLineCacheDao().findLine(line.id.toString(), key)
                 ?: return@withContext false
             isExpiredSince(entity.timestamp)
         }
     }
 
     private suspend fun readUpdateDate(line: Line): Long =
-        withContext(appExecutors.diskIO().asCoroutineDispatcher()) {
+        withContext(cache.diskIO.asCoroutineDispatcher()) {
             // 0 when the line has no stored entry for this cache key.
-            database.lineCacheDao().findLine(line.id.toString(), cacheKey)?.updateDate ?: 0L
+            database.getLineCacheDao().findLine(line.id.toString(), key)?.timestamp ?: 0L
         }
 
     protected open suspend fun readUpdateDate(): Long = readUpdateDate(line)
 
     protected open suspend fun updateCachedData(line: Line, rawData: String) {
-        withContext(application.dataRepository.appExecutors.diskIO().asCoroutineDispatcher()) {
-            database.lineCacheDao().upsertData(line.id.toString(), cacheKey, rawData)
+        withContext(cache.diskIO.asCoroutineDispatcher()) {
+            database.getLineCacheDao().upsertData(line.id.toString(), key, rawData)
         }
     }
 
-    suspend fun clearData() {
-        withContext(appExecutors.diskIO().asCoroutineDispatcher()) {
+    suspend fun removeCache() {
+        withContext(cache.diskIO.asCoroutineDispatcher()) {
             // Failures are swallowed; if deleteAll throws, onCacheCleared is not called.
             runCatching {
                 val lineId = line.id.toString()
-                database.lineCacheDao().deleteAll(lineId, cacheKey)
+                database.getLineCacheDao().deleteByUserAndData(lineId, key)
                 onCacheCleared()
             }
         }
     }
 
-    suspend fun fetch(saveToCache: Boolean, line: Line?): UpdatableData? {
-        val statEvent = StatEvent(statName).putAllStats(statParams)
+    suspend fun fetch(saveToCache: Boolean, line: Line?): T? {
+        val statEvent = AnalyticsEvent(suffix).putAllStats(buildBundle())
         return try {
-            val rawData = loadData()
-            sendStat(event = statEvent)
+            val rawData = requestRemote()
+            manageStat(report = statEvent)
             // A null line means the controller's current line.
             val targetLine = line ?: this.line
             // A null response is not stored but is still passed to parseData.
             if (saveToCache && rawData != null) {
                 updateCachedData(targetLine, rawData)
             }
-            parseData(rawData).also { onDataUpdated(it) }
-        } catch (exception: RequestException) {
-            sendErrorStat(exception, statEvent)
+            fetchData(rawData).also { onDataUpdated(it) }
+        } catch (exception: ApiException) {
+            manageStat(exception, statEvent)
             null
         }
     }
 
-    suspend fun fetch(saveToCache: Boolean): UpdatableData? = fetch(saveToCache, null)
+    suspend fun fetch(saveToCache: Boolean): T? = fetch(saveToCache, null)
 
-    suspend fun getData(fetchIfMissing: Boolean): UpdatableData? {
+    suspend fun getData(fetchIfMissing: Boolean): T? {
         // Lookup order is memory, then disk, then network only when fetchIfMissing is true.
-        data?.let { return it }
+        loadData()?.let { return it }
         val cachedData = fetchCachedData()
         if (cachedData != null) return cachedData
         if (!fetchIfMissing) return null
         return try {
-            val rawData = withContext(appExecutors.networkIO().asCoroutineDispatcher()) { loadData() }
-            val loadedData = if (rawData != null) parseData(rawData).also { onDataUpdated(it) } else null
+            val rawData = withContext(cache.networkIO.asCoroutineDispatcher()) { requestRemote() }
+            val loadedData = if (rawData != null) fetchData(rawData).also { onDataUpdated(it) } else null
             // A null response is stored as an empty string.
             updateCachedData(line, rawData ?: "")
-            loadedData?.setDataSource(3)
+            (loadedData as? UpdatableData)?.dataSource = 3
             loadedData
-        } catch (exception: RequestException) {
+        } catch (exception: ApiException) {
             null
         }
     }
 
     suspend fun refreshIfNeeded() {
         val session = session ?: return
-        data
+        loadData()
         if (isUpdateNeeded()) return
         // Set before collecting so that the request keeps status 4 instead of being moved to 2.
-        session.getRequestState(stateKey)?.status = 4
+        session.createToken(statKey)?.index = 4
         createResultFlow(true).collect { resource ->
             if (resource.state == FetchState.error) {
                 // Stores an empty entry so the failed request is not repeated at once
                 updateCachedData(line, "{}")
-                notifyDataChanged()
+                resetStatus()
             }
         }
     }

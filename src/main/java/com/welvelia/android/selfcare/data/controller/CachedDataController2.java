@@ -159,11 +159,11 @@ public abstract class CachedDataController2 {
     protected Line getDefaultLine() {
         // Falls back to a copy of the selected line, so changes made here do not reach the session
         // controller.
-        return defaultLine != null ? defaultLine : controllers.getSessionUserController().getSelectedLineCopy();
+        return defaultLine != null ? defaultLine : controllers.getLineSelectionController().getSelectedLineCopy();
     }
 
     protected Session getDefaultState() {
-        return defaultState != null ? defaultState : controllers.getSessionUserController().getCurrentState();
+        return defaultState != null ? defaultState : controllers.getLineSelectionController().getCurrentState();
     }
 
     protected String getQualifier() {
@@ -269,14 +269,14 @@ public abstract class CachedDataController2 {
      */
     public UpdatableData loadFromDatabase(final Line line) {
         // Rows are keyed by the line id as a string plus cacheKey, matching saveToDatabase.
-        DataEntity storedEntity = database.getDataDao().findEntity(String.valueOf(line.getId()), cacheKey);
+        DataEntity storedEntity = database.getLineCacheDao().findLineBlocking(String.valueOf(line.getId()), cacheKey);
         UpdatableData data = null;
 
         String storedData = null;
         Long storedDate = null;
         if (storedEntity != null) {
-            storedData = storedEntity.getRawDataValue();
-            storedDate = storedEntity.getTimestampValue();
+            storedData = storedEntity.getRawData();
+            storedDate = storedEntity.getTimestamp();
         }
 
         // Unparseable rows are treated as no data.
@@ -312,7 +312,7 @@ public abstract class CachedDataController2 {
             return;
         }
 
-        database.getDataDao().saveEntity(
+        database.getLineCacheDao().saveDataBlocking(
             String.valueOf(line.getId()),
             cacheKey,
             json

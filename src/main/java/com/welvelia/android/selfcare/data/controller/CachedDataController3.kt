@@ -7,35 +7,35 @@ import app.resources.SelfcareApplication
 import com.welvelia.android.selfcare.webservice.ResponseBodyParser
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import java.util.concurrent.FutureTask
-import model.Line
+import app.account.Line
 import app.account.Session
 import app.account.UpdatableData
 import errors.ApiException
 import app.navigation2.FetchState
 import app.navigation2.Resource
-import util.StatUtils
+import app.util2.putAllStats
 
-abstract class CachedDataController3(
+abstract class CachedDataController3<T>(
     app: SelfcareApplication,
     line: Line? = null,
     session: Session? = null,
     private val cacheKey : String? = null
-) : BaseStatController(app, line, session, cacheKey) {
+) : BaseStatController<T>(app, line, session, cacheKey) {
 
     /**
      * 0 when no row exists for this line and key.
      */
     private fun updateTimestamp(line: Line): Long {
-        return database.dataDao().find(line.id.toString(), getKey())?.timestampValue ?: 0
+        return database.getLineCacheDao().findLineBlocking(line.id.toString(), key)?.timestamp ?: 0
     }
 
-    open fun loadData(forceRefresh: Boolean) : MutableLiveData<Resource<UpdatableData>> {
+    open fun loadData(forceRefresh: Boolean) : MutableLiveData<Resource<T>> {
 
-        val liveData = MutableLiveData<Resource<UpdatableData>>()
+        val liveData = MutableLiveData<Resource<T>>()
 
-        val line = session
+        val line = this.line
         // Without a line, the result is an immediate error and nothing is loaded or fetched.
-        val tokenizedLine = getLine() ?: run {
+        val tokenizedLine = session ?: run {
             liveData.value = Resource.error(null, null)
             return liveData
         }
@@ -43,7 +43,7 @@ abstract class CachedDataController3(
         // Data already in memory is shown at once as fetching, before the background task runs.
         var cached = loadData()
         if(cached != null) {
-            liveData.value = Resource.fetching(cached)
+            liveData.value = Resource.updating(cached)
         }
 
         val r = FutureTask<Void?> {
@@ -73,22 +73,22 @@ abstract class CachedDataController3(
                 return@FutureTask null
             }
 
-            val token = tokenizedLine.createToken(getStatKey())
+            val token = tokenizedLine.createToken(statKey)
             onRefreshStart()
             // A locked status (4) stays locked, any other becomes updating (2).
-            token.state = token.state.takeIf { it == 4 } ?: 2
+            token.index = token.index.takeIf { it == 4 } ?: 2
 
             var newRawData: String? = null
 
             // Built before the call, so success and failure are reported with the same event.
-            val statEvent = StatUtils.putAllStats(AnalyticsEvent(getSuffix()), buildBundle())
+            val statEvent = AnalyticsEvent(suffix).putAllStats(buildBundle())
 
             try {
                 newRawData = fetchData()
-                sendStat(event = statEvent)
+                manageStat(report = statEvent)
             }
             catch (e: Exception) {
-                reportStat(e, statEvent)
+                manageStat(e, statEvent)
 
                 // A client error deletes the stored row so it is not served again. Other failures
                 // fall back to data in memory.
@@ -100,9 +100,9 @@ abstract class CachedDataController3(
                 }
 
                 if(fallback == null) {
-                    liveData.postValue(Resource.error(e))
+                    liveData.postValue(Resource.errorFrom(e))
                 } else {
-                    liveData.postValue(Resource.error(fallback))
+                    liveData.postValue(Resource.setFromCache(fallback))
                 }
 
                 resetStatus()
@@ -116,33 +116,33 @@ abstract class CachedDataController3(
             // Status: 1 up to date, 3 failed or invalid.
             if(newData != null) {
                 ResponseBodyParser.verifyJson(newRawData)
-                if(isResponseValid(newData)) {
-                    if(line.id == session.id) {
+                if(isDataValid(newData)) {
+                    if(line.id == this.line.id) {
 
                         saveRawData(line, newRawData)
                         // Read after saveRawData, so both dates come from the row just written.
                         val updateDate = lastUpdateDate
-                        newData.currentUpdateDate = updateDate
-                        newData.previousUpdateDate = updateDate
+                        (newData as? UpdatableData)?.currentUpdateDate = updateDate
+                        (newData as? UpdatableData)?.previousUpdateDate = updateDate
                         saveData(newData)
                         // 3 marks data from the network, while loadCachedFor marks stored data
                         // with 2.
-                        newData.dataSource = 3
+                        (newData as? UpdatableData)?.dataSource = 3
 
-                        token.state = 1
+                        token.index = 1
                     }
                 } else {
                     // An invalid response falls back to data in memory.
                     newData = loadData()
-                    token.state = 3
+                    token.index = 3
                 }
             } else {
-                token.state = 3
+                token.index = 3
             }
 
             onDataReceived(newData)
 
-            if(line.id == session.id) {
+            if(line.id == this.line.id) {
                 liveData.postValue(Resource.upToDate(newData))
             }
 
@@ -151,16 +151,16 @@ abstract class CachedDataController3(
 
         // Everything after the first value runs on the load executor, and later results arrive
         // through postValue.
-        cache.loadExecutor.execute(r)
+        cache.networkIO.execute(r)
 
         return liveData
     }
 
     val isInError : Boolean get() {
-        return getLine()?.let {
-            val token = it.createToken(getStatKey())
+        return session?.let {
+            val token = it.createToken(statKey)
             // True only when a token exists and its state is 3.
-            token?.state == 3
+            token?.index == 3
         } ?: false
     }
 
@@ -175,18 +175,18 @@ abstract class CachedDataController3(
     }
 
     fun removeCache() {
-        database.dataDao().delete(session.id.toString())
+        database.getLineCacheDao().deleteUserBlocking(line.id.toString())
         clearData()
     }
 
     fun removeCacheForUser() {
-        database.dataDao().deleteForUser(session.id.toString(), getKey())
+        database.getLineCacheDao().deleteLineBlocking(line.id.toString(), key)
         clearData()
     }
 
-    open fun fetchSession(forceRefresh: Boolean, line: Line?): UpdatableData? {
+    open fun fetchSession(forceRefresh: Boolean, line: Line?): T? {
         var rawData: String?
-        val statEvent = StatUtils.putAllStats(AnalyticsEvent(getSuffix()), buildBundle())
+        val statEvent = AnalyticsEvent(suffix).putAllStats(buildBundle())
         try {
             rawData = if (line != null) {
                 // A null session key falls back to the plain fetch.
@@ -194,17 +194,17 @@ abstract class CachedDataController3(
             } else {
                 fetchData()
             }
-            sendStat(event = statEvent)
+            manageStat(report = statEvent)
             // Raw data is stored only on a forced refresh. With no line, it is stored under the
             // session.
             if (forceRefresh && rawData != null) {
-                saveRawData(line ?: session, rawData)
+                saveRawData(line ?: this.line, rawData)
             }
             val data = fetchData(rawData)
             onDataUpdated(data)
             return data
         } catch (e: ApiException) {
-            reportStat(e, statEvent)
+            manageStat(e, statEvent)
             return null
         }
     }
@@ -213,7 +213,7 @@ abstract class CachedDataController3(
      * Tries memory first, then a valid stored row, then the network only when forceRefresh is set.
      * A failed fetch returns null.
      */
-    open fun getOrFetch(forceRefresh: Boolean) : UpdatableData? {
+    open fun getOrFetch(forceRefresh: Boolean) : T? {
         val data = loadData()
         if (data != null) {
             return data
@@ -227,8 +227,8 @@ abstract class CachedDataController3(
                 val rawData = fetchData()
                 fetchedData = fetchData(rawData)
                 onDataUpdated(fetchedData)
-                saveRawData(session, rawData)
-                fetchedData?.dataSource = 3
+                saveRawData(line, rawData)
+                (fetchedData as? UpdatableData)?.dataSource = 3
             } catch (e: ApiException) {
                 fetchedData = null
             }
@@ -237,31 +237,31 @@ abstract class CachedDataController3(
         return fetchedData
     }
 
-    protected open fun loadFromCache(): UpdatableData? {
-        return loadCachedFor(session)
+    protected open fun loadFromCache(): T? {
+        return loadCachedFor(line)
     }
 
-    open fun loadCachedFor(session: Line): UpdatableData? {
+    open fun loadCachedFor(session: Line): T? {
         // Both a missing row and a row that throws WebServiceException on parsing give null.
-        val cached = database.dataDao().find(session.id.toString(), getKey()) ?: return null
+        val cached = database.getLineCacheDao().findLineBlocking(session.id.toString(), key) ?: return null
 
-        val raw = cached.rawDataValue
-        val ts = cached.dateValue
-        var data: UpdatableData? = null
+        val raw = cached.rawData
+        val ts = cached.timestamp
+        var data: T? = null
         try {
             data = fetchData(raw)
-            data?.previousUpdateDate = ts
+            (data as? UpdatableData)?.previousUpdateDate = ts
             onDataUpdated(data)
         } catch (e: WebServiceException) {
             // Unreadable cached data is ignored.
         }
 
-        data?.dataSource = 2
+        (data as? UpdatableData)?.dataSource = 2
         return data
     }
 
     protected open val lastUpdateDate : Long get() {
-        return updateTimestamp(session)
+        return updateTimestamp(line)
     }
 
     open fun saveRawData(line : Line?, data: String?) {
@@ -271,21 +271,21 @@ abstract class CachedDataController3(
         }
 
         // A null response is stored as an empty string.
-        database.dataDao().insert(line.id.toString(), getKey(), data ?: "")
+        database.getLineCacheDao().saveDataBlocking(line.id.toString(), key, data ?: "")
     }
 
-    fun getOrRefresh() : UpdatableData? {
+    fun getOrRefresh() : T? {
 
-        val session = getLine() ?: return null
+        val session = session ?: return null
 
         val cacheData = loadData()
         if (cacheData != null) {
             return cacheData
         }
 
-        val token = session.createToken(getStatKey())
+        val token = session.createToken(statKey)
         // Lock the status while the data is refreshed in the background.
-        token?.state = 4
+        token?.index = 4
 
         val fetchedData = loadFromCache()?.takeIf {
             isDataValid(it)
@@ -297,7 +297,7 @@ abstract class CachedDataController3(
         }
 
         // With nothing cached, a background refresh starts and this call returns null at once.
-        cache.observeExecutor.execute {
+        cache.mainThread.execute {
             val liveData = loadData(true)
             liveData.observeForever(ResultObserver(this, liveData))
         }
@@ -309,8 +309,8 @@ abstract class CachedDataController3(
 /**
  * Stays registered until up_to_date or error. On error it calls resetStatus on the controller.
  */
-private class ResultObserver(private val controller: CachedDataController3, private val liveData: MutableLiveData<Resource<UpdatableData>>) : Observer<Resource<UpdatableData>> {
-    override fun onChanged(data: Resource<UpdatableData>) {
+private class ResultObserver<T>(private val controller: CachedDataController3<T>, private val liveData: MutableLiveData<Resource<T>>) : Observer<Resource<T>> {
+    override fun onChanged(data: Resource<T>) {
         when(data.status) {
 
             FetchState.up_to_date -> {

@@ -4,9 +4,9 @@ import app.account.Line
 import app.account.Session
 import app.resources.SelfcareApplication
 
-abstract class CachedParentController(app: SelfcareApplication,
+abstract class CachedParentController<T>(app: SelfcareApplication,
                                       line: Line?, holder: Session?,
-                                      id: String?) : CachedDataController3(app, line, holder, id) {
+                                      id: String?) : CachedDataController3<T>(app, line, holder, id) {
 
     private var cachedHolder: Session? = null
     private var cachedParent: Line? = null
@@ -29,7 +29,7 @@ abstract class CachedParentController(app: SelfcareApplication,
     }
 
     override val line: Line
-        get() = cachedParent ?: super.line.parentOrSelf.apply { cachedParent = this }
+        get() = cachedParent ?: super.line.root.apply { cachedParent = this }
     override val session: Session?
         get() {
             // A null session is not retained, so it is looked up again on each read.

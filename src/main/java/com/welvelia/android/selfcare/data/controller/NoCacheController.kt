@@ -1,12 +1,12 @@
 package com.welvelia.android.selfcare.data.controller
 
 import app.resources.SelfcareApplication
-import model.Line
+import app.account.Line
 import app.account.Session
 
-abstract class NoCacheController(
+abstract class NoCacheController<T>(
         app: SelfcareApplication, line: Line?, session: Session?, key: String?
-) : CachedDataController3(app, line, session, key) {
+) : CachedDataController3<T>(app, line, session, key) {
 
     /**
      * Never set to true in this class, so isEnabled stays false and stored rows are not read back

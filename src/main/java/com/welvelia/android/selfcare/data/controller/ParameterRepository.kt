@@ -4,15 +4,16 @@ import app.account.Line
 import app.account.Session
 import app.resources.SelfcareApplication
 import kotlinx.coroutines.flow.Flow
+import app.navigation2.Resource
 
-abstract class ParameterRepository(app: SelfcareApplication, line: Line? = null, session: Session? = null, cacheKey: String? = null) : CachedDataController(app, line, session, cacheKey) {
+abstract class ParameterRepository<P, T>(app: SelfcareApplication, line: Line? = null, session: Session? = null, cacheKey: String? = null) : CachedDataController<T>(app, line, session, cacheKey) {
 
-    private var repository: Any? = null
+    private var repository: P? = null
 
-    protected open fun getRepository(): Any? = repository
+    protected open fun getRepository(): P? = repository
 
     // Changing to another repository stops the current one first
-    open fun setRepository(value: Any?) {
+    open fun setRepository(value: P?) {
         val current = repository
         // !== compares identity: the same instance again keeps running, while an equal but
         // distinct object still triggers onStop.
@@ -22,9 +23,9 @@ abstract class ParameterRepository(app: SelfcareApplication, line: Line? = null,
         repository = value
     }
 
-    abstract suspend fun callWebService(param: Any?): String
+    abstract suspend fun callWebService(param: P): String
 
-    open fun observeRepository(repository: Any?, alwaysRefresh: Boolean): Flow<Any?> {
+    open fun observeRepository(repository: P?, alwaysRefresh: Boolean): Flow<Resource<T>> {
         // Sets the repository first so it is in place before the result flow is created.
         setRepository(repository)
         return super.createResultFlow(alwaysRefresh)

@@ -26,7 +26,7 @@ private class ResponseFlowCollector(
      * Values that are not up to date are dropped; a value with null data emits nothing downstream.
      */
     override suspend fun emit(value: Resource<WifiConfig>) {
-        if (!value.isUpToDate) {
+        if (!value.isUpToDate()) {
             return
         }
 
@@ -46,7 +46,7 @@ private class ResponseFlowCollector(
 
                         }.also {
 
-                            wifiSettingsCache.reportStat(null, event)
+                            wifiSettingsCache.manageStat(null, event)
                         }
                     )
                 )

@@ -1,0 +1,6 @@
+package app.executors
+
+/** Receives the errors thrown by tasks run on the app's executors. */
+interface ConsoNavController {
+    fun onError(t: Throwable)
+}
