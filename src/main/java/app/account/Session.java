@@ -20,6 +20,8 @@ public class Session implements Serializable {
     private transient HashMap attributes;
     private ArrayList tokens = null;
     public Line account;
+    /** The telecom line this session is about (its number, type, status and offer). */
+    public app.telecom.Line callbacks;
 
     public Session() {
         this.account = new Line();

@@ -20,7 +20,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.transformWhile
 import kotlinx.coroutines.launch
 
-internal class LineRefresher(
+class LineRefresher(
     private val accountRepository: AccountEligibilityController,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {

@@ -29,7 +29,7 @@ import multipack.MultiPackFetcher
 import network.NetworkMonitor
 import personalinfo.PersonalInfoService
 import poll.repository.EventTracker
-import registry.ServiceRegistry
+import provider.TokenProvider
 import sdk.SdkConfig
 import speedtest.SpeedTestViewModel
 import tag.cache.TagCacheReader
@@ -53,7 +53,7 @@ class ServiceLocator
 
     // stat manager
     private val statManager: Lazy<Any?> =
-        lazy { application.controller.statManager }
+        lazy { application.controller.statisticsTracker }
 
     // configuration controller (ConfigurationDataController)
     private val contractController: Lazy<Any?> =
@@ -65,7 +65,7 @@ class ServiceLocator
 
     // http provider of the application
     private val httpProvider: Lazy<Any?> =
-        lazy { application.httpProvider }
+        lazy { application.clientFactory }
 
     // local store (ApplicationConfig)
     private val localStore: Lazy<Any?> =
@@ -73,7 +73,7 @@ class ServiceLocator
 
     // database (SelfcareRoomDatabase)
     private val database: Lazy<Any?> =
-        lazy { SelfcareRoomDatabase.getInstance(getAppContext()) }
+        lazy { SelfcareRoomDatabase.getDatabase(getAppContext()) }
 
     // content loader (RequestApi)
     private val dataProvider: Lazy<Any?> =
@@ -113,31 +113,31 @@ class ServiceLocator
         lazy { application.controller.mitanixChatManager }
 
     private val multiPackFetcher: Lazy<Any?> =
-        lazy { application.controller.multiPackController.fetcher }
+        lazy { application.controller.contractRelay.getContractService() }
 
     private val familyFetcher: Lazy<Any?> =
-        lazy { application.controller.familyController.dashboardFetcher }
+        lazy { application.controller.servicesController.lineService }
 
     private val factureController: Lazy<Any?> =
         lazy { application.controller.factureDataController }
 
     private val consoDetails: Lazy<Any?> =
-        lazy { application.controller.consoController.detailsFetcher }
+        lazy { application.controller.consoController.mobileDetails }
 
     private val consoSummary: Lazy<Any?> =
-        lazy { application.controller.consoController.summaryFetcher }
+        lazy { application.controller.consoController.mobileData }
 
     private val offerController: Lazy<Any?> =
         lazy { application.controller.consoDataController }
 
     private val userProfile: Lazy<Any?> =
-        lazy { application.controller.consoController.roamingCountriesFetcher }
+        lazy { application.controller.consoController.roaming }
 
     private val offerRepository: Lazy<Any?> =
         lazy {
             application
                 .controller
-                .assistanceControllers.offerRepository
+                .referenceDataController.remoteController
         }
 
     // The user id is read once and cached for the life of this locator. A later account change is
@@ -154,7 +154,7 @@ class ServiceLocator
         lazy {
             application
                 .controller
-                .assistanceControllers.catalogRepository
+                .referenceDataController.assetController
         }
 
     // login repo (ActivationDiagnosticController.PrecheckController)
@@ -195,7 +195,7 @@ class ServiceLocator
 
     // smart wifi repository (JalsaRelViewModel.WifiSettingsCache)
     private val shopStore: Lazy<Any?> =
-        lazy { application.controller.jalsaRelViewModel.wifiSettingsCache }
+        lazy { application.controller.notificationController.wifiSettingsCache }
 
     // ioScheduler and ioExecutor both resolve to the one ioWorker instance, so its class must
     // implement both ScopeProvider and ScopedExecutor, or the getters below throw
@@ -234,8 +234,8 @@ class ServiceLocator
         lazy {
             SpeedTestViewModel(
                 getAppContext(),
-                application.controller.speedTestManager,
-                application.controller.statManager
+                application.controller.sdkController,
+                application.controller.statisticsTracker
             )
         }
 
@@ -279,8 +279,8 @@ class ServiceLocator
         return httpClient.value as NetworkMonitor?
     }
 
-    fun getCacheRepository(): ServiceRegistry? {
-        return cacheRepository.value as ServiceRegistry?
+    fun getCacheRepository(): TokenProvider? {
+        return cacheRepository.value as TokenProvider?
     }
 
     fun getUserController(): SessionUserController {
@@ -303,12 +303,12 @@ class ServiceLocator
         return factureController.value as FactureDataController
     }
 
-    fun getConsoDetails(): ConsoController.DetailsFetcher? {
-        return consoDetails.value as ConsoController.DetailsFetcher?
+    fun getConsoDetails(): ConsoController.MobileConsoDetailsFetcher? {
+        return consoDetails.value as ConsoController.MobileConsoDetailsFetcher?
     }
 
-    fun getConsoSummary(): ConsoController.SummaryFetcher? {
-        return consoSummary.value as ConsoController.SummaryFetcher?
+    fun getConsoSummary(): ConsoController.MobileConsoDataFetcher? {
+        return consoSummary.value as ConsoController.MobileConsoDataFetcher?
     }
 
     fun getShopStore(): JalsaRelViewModel.WifiSettingsCache? {

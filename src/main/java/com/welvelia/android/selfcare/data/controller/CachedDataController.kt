@@ -45,7 +45,7 @@ abstract class CachedDataController<T>(
             // one value is emitted and the flow ends.
             val refresh = refreshAllowed && forceRefresh
             val value = if (refresh) {
-                if (cachedData != null) Resource.updating(cachedData) else Resource.fetching()
+                if (cachedData != null) Resource.updating<T>(cachedData) else Resource.fetching()
             } else {
                 // Reads the in-memory data again before reporting NoDataFoundException.
                 if (cachedData == null) cachedData = loadData()
@@ -113,7 +113,7 @@ abstract class CachedDataController<T>(
             saveData(result)
             // If the line changed during the request, the first value is emitted again instead of
             // a result for the old line.
-            emit(if (requestedLine.id == line.id) Resource.upToDate(result) else value)
+            emit(if (requestedLine.id == line.id) Resource.upToDate<T>(result) else value)
         }
     }
 
@@ -236,7 +236,7 @@ abstract class CachedDataController<T>(
         // Set before collecting so that the request keeps status 4 instead of being moved to 2.
         session.createToken(statKey)?.index = 4
         createResultFlow(true).collect { resource ->
-            if (resource.state == FetchState.error) {
+            if (resource.status == FetchState.error) {
                 // Stores an empty entry so the failed request is not repeated at once
                 updateCachedData(line, "{}")
                 resetStatus()

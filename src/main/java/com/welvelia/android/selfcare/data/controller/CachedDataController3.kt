@@ -63,8 +63,8 @@ abstract class CachedDataController3<T>(
 
             val current = cached
             val outResource = when {
-                isFinalRefresh -> current?.let { Resource.fetching(it) } ?: Resource.fetching()
-                else -> current?.let { Resource.upToDate(it) } ?: Resource.error(null, null)
+                isFinalRefresh -> current?.let { Resource.updating<T>(it) } ?: Resource.fetching()
+                else -> current?.let { Resource.upToDate<T>(it) } ?: Resource.error(null, null)
             }
 
             liveData.postValue(outResource)

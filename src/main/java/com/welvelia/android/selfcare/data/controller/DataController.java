@@ -1,6 +1,6 @@
 package com.welvelia.android.selfcare.data.controller;
 
-import telecom.Line;
+import app.telecom.Line;
 
 import java.util.List;
 

@@ -216,7 +216,7 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
             // The choice is made once and cached. A later change of the flag only takes effect
             // after release() clears v3dManager. The lookup defaults to true, so without a flag
             // value a supported SDK gets EqAgentInfoRepository.
-            SdkController.VERSION_CHECK.isAndroid10OrLater() && mApp.getController().getConfigurationDataController().isFeatureEnabled("firebase_feature_v3d", true) -> {
+            SdkController.VERSION_CHECK.isAndroid10OrLater() && mApp.controller.getConfigurationDataController().isFeatureEnabled("firebase_feature_v3d", true) -> {
                 EqAgentInfoRepository(mApp).also {
                     v3dManager = it
                 }
@@ -282,7 +282,7 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
     override fun getStatisticsTracker(): StatisticsTracker {
         return uiManager ?: StatisticsTracker(
                 TrackerProvider.get(),
-                OmnitureTracker(mApp),
+                OmnitureStatManager(mApp),
                 getLineSelectionController()).also {
             uiManager = it
         }

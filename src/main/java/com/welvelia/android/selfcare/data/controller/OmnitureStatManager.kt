@@ -6,8 +6,11 @@ import android.view.View
 import android.widget.TextView
 import app.resources.SelfcareApplication
 import com.welvelia.android.selfcare.views.ViewUtils
-import l0.p_2
-import l0.r_2
+import com.adobe.marketing.mobile.Analytics
+import com.adobe.marketing.mobile.Identity
+import com.adobe.marketing.mobile.Lifecycle
+import com.adobe.marketing.mobile.MobileCore
+import com.adobe.marketing.mobile.MobilePrivacyStatus
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import app.util2.StringDecryptor
@@ -28,41 +31,41 @@ class OmnitureStatManager(mApp: SelfcareApplication) {
 
     private val profilePsw: String?
         get() {
-            val currentLine = app.controller.lineController.currentLine
+            val currentLine = app.controller.lineSelectionController.currentStateItem
             return currentLine?.extraLabel
         }
 
     init {
         // Runs at construction, before start, so the UNKNOWN status is set even when tracking
         // stays disabled.
-        p_2.i(r_2.UNKNOWN)
+        MobileCore.setPrivacyStatus(MobilePrivacyStatus.UNKNOWN)
     }
 
     fun reset() {}
 
     fun optOut() {
-        p_2.i(r_2.OPT_OUT)
+        MobileCore.setPrivacyStatus(MobilePrivacyStatus.OPT_OUT)
     }
 
     fun onPause(activity: Activity) {
         if(enabled) {
-            p_2.e()
+            MobileCore.lifecyclePause()
         }
     }
 
     fun onResume(activity: Activity) {
         if(enabled) {
-            p_2.f(null)
+            MobileCore.lifecycleStart(null)
         }
     }
 
     fun start(context: Context) {
-        enabled = app.controller.configuration.isFeatureEnabled("firebase_feature_omniture", true)
+        enabled = app.controller.configurationDataController.isFeatureEnabled("firebase_feature_omniture", true)
 
         if (enabled) {
-            p_2.h(app)
-            p_2.g(listOf(l0.b.a, l0.n.a, l0.l.a)) {
-                p_2.b(adKey)
+            MobileCore.setApplication(app)
+            MobileCore.registerExtensions(listOf(Analytics.EXTENSION, Identity.EXTENSION, Lifecycle.EXTENSION)) {
+                MobileCore.configureWithAppID(adKey)
             }
         }
     }
@@ -107,8 +110,8 @@ class OmnitureStatManager(mApp: SelfcareApplication) {
 
                 when(hitType) {
                     // Links and exit links share one call. Autre hits are dropped here.
-                    HitType.Link, HitType.ExitLink -> p_2.j(baseTag, params)
-                    HitType.Page -> p_2.k(baseTag, params)
+                    HitType.Link, HitType.ExitLink -> MobileCore.trackAction(baseTag, params)
+                    HitType.Page -> MobileCore.trackState(baseTag, params)
                     else -> { }
                 }
         }
@@ -116,10 +119,10 @@ class OmnitureStatManager(mApp: SelfcareApplication) {
 
     fun setOptIn(optIn: Boolean) {
         enabled = optIn
-        p_2.i(if(optIn) {
-            r_2.OPT_IN
+        MobileCore.setPrivacyStatus(if(optIn) {
+            MobilePrivacyStatus.OPT_IN
         } else {
-            r_2.OPT_OUT
+            MobilePrivacyStatus.OPT_OUT
         })
     }
 

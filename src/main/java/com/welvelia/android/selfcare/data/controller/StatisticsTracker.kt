@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.TextView
 import app.init.KvDataManager
 import app.telecom.Line
-import app.tracking.SunStatManager
+import poll.repository.EventTracker as SunStatManager
 import com.dalrera.android.services.common.api.data.Event
 import com.dalrera.android.services.common.api.data.KvData
 import kotlinx.coroutines.CoroutineScope
@@ -87,7 +87,7 @@ class StatisticsTracker(private val mSunStatManager: SunStatManager, private val
     }
 
     private fun sendEvent(eventBuilder: com.dalrera.android.services.common.api.data.Event.Builder) {
-        mSunStatManager.trackEvent(eventBuilder.build())
+        mSunStatManager.track(eventBuilder.build())
     }
 
     /**
@@ -103,7 +103,7 @@ class StatisticsTracker(private val mSunStatManager: SunStatManager, private val
             is SunEvent,
             is SimpleEvent -> {
                 val builderSun = Event.newBuilder()
-                    .type(statObject.type)
+                    .type(statObject.category)
                     .key(statObject.action)
                     .value(statObject.label)
 
@@ -115,14 +115,14 @@ class StatisticsTracker(private val mSunStatManager: SunStatManager, private val
                 sendEvent(builderSun)
             }
             is OmnitureEvent -> sendOmnitureEvent(
-                statObject.type,
+                statObject.category,
                 statObject.action,
                 statObject.label
             )
         }
     }
 
-    override fun sendCustomEvent(type: String, action: String?, label: String?) {
+    fun sendCustomEvent(type: String, action: String?, label: String?) {
         sendEvent(
             Event.newBuilder()
                 .type(type)
