@@ -6,5 +6,5 @@ import app.account.UpdatableData
  * Objet représentant les suggestions associées à un login
  */
 data class VinciLoginSuggestion(
-    val suggestions : List<VinciLoginSuggestionData>
+    val suggestions : List<String>
 ) : UpdatableData()

@@ -76,7 +76,7 @@ class TokenRepository(private val injector: ServiceLocator) : TokenProvider {
         val monitor = NetworkMonitor(injector.getAppContext(), arrayOf(0), callback, true)
         latch.await(5000, TimeUnit.MILLISECONDS)
         monitor.unregisterCallback()
-        return callback.getResult()?.let { result ->
+        return callback.result?.let { result ->
             when (result) {
                 is Success ->
                     if (!result.result.isFault()) {
@@ -89,7 +89,7 @@ class TokenRepository(private val injector: ServiceLocator) : TokenProvider {
 
                 is Failure -> Failure(result.error)
             }
-        } ?: if (callback.isAvailable()) Failure(NetworkWsError(NetworkErrorCode.E_100)) else Failure(NetworkWsError(NetworkErrorCode.E_102))
+        } ?: if (callback.isAvailable) Failure(NetworkWsError(NetworkErrorCode.E_100)) else Failure(NetworkWsError(NetworkErrorCode.E_102))
     }
 
     override suspend fun getToken(): DataResult<StringPair, DataError<*>> {

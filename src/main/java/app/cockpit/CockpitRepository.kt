@@ -2,7 +2,7 @@ package app.cockpit
 
 import app.account.UpdatableData
 import app.data.LineRepository
-import app.data.LineTransferParams
+import app.data.TransfertLigneParams
 import app.model.TextValue
 import app.navigation2.Resource
 import app.resources.SelfcareApplication
@@ -164,7 +164,7 @@ class CockpitRepository(
 
             try {
                 // multiSim is sent as crypted and fixe as managed.
-                val rawData = datasource.deleteLine(LineTransferParams(line = line, crypted = multiSim, managed = fixe))
+                val rawData = datasource.deleteLine(TransfertLigneParams(line = line, crypte = multiSim, miseEnGestion = fixe))
                 tracker.addToKvStore("numero", line)
                 endTracking(null, tracker)
                 if (rawData != null) {
@@ -192,7 +192,7 @@ class CockpitRepository(
             val tracker = AnalyticsEvent("ws_asc_cockpit_transfert_ligne_reponse_v1")
 
             try {
-                val rawData = datasource.createLine(LineTransferParams(line = line, crypted = multiSim, managed = fixe, response = response))
+                val rawData = datasource.createLine(TransfertLigneParams(line = line, crypte = multiSim, miseEnGestion = fixe, reponse = response))
                 tracker.addToKvStore("numero", line)
                 endTracking(null, tracker)
                 if (rawData != null) {
@@ -219,7 +219,7 @@ class CockpitRepository(
             val tracker = AnalyticsEvent("ws_asc_cockpit_transfert_ligne_eligibilite_v1")
 
             try {
-                val rawData = datasource.updateLine(LineTransferParams(line = line, crypted = multiSim))
+                val rawData = datasource.updateLine(TransfertLigneParams(line = line, crypte = multiSim))
 
                 tracker.addToKvStore("numero", line)
                 endTracking(null, tracker)

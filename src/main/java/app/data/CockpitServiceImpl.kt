@@ -27,7 +27,7 @@ class CockpitServiceImpl(httpClient: CockpitWebService) : LineRepository {
     override suspend fun fetchSubscriptions(): String? {
         try {
             return ResponseBodyParser.readBodyWithType(
-                service.createApi().getSubscriptions(service.userAgent).execute(),
+                service.createApi().getSummary(service.getUserAgent()).execute(),
                 "application/json"
             ).ifBlank { null }
         } catch (e: IOException) {
@@ -43,7 +43,7 @@ class CockpitServiceImpl(httpClient: CockpitWebService) : LineRepository {
     override suspend fun fetchLineByNumber(number: String) {
         try {
             ResponseBodyParser.readBodyWithType(
-                service.createApi().getLineByNumber(number, service.userAgent).execute(),
+                service.createApi().deleteLine(number, service.getUserAgent()).execute(),
                 "application/json"
             )
         } catch (e: IOException) {
@@ -52,15 +52,15 @@ class CockpitServiceImpl(httpClient: CockpitWebService) : LineRepository {
     }
 
     @Throws(WebServiceException::class)
-    override suspend fun updateLine(params: LineTransferParams): String? {
+    override suspend fun updateLine(params: TransfertLigneParams): String? {
         try {
             return ResponseBodyParser.readBodyWithType(
-                service.createApi().updateLine(
-                    service.userAgent,
+                service.createApi().postTransferEligibility(
+                    service.getUserAgent(),
                     TransfertLigneBody(
                         TransfertLigneData(
                             params.line,
-                            params.isCrypted
+                            params.crypte
                         )
                     )
                 ).execute(),
@@ -72,20 +72,20 @@ class CockpitServiceImpl(httpClient: CockpitWebService) : LineRepository {
     }
 
     @Throws(WebServiceException::class)
-    override suspend fun createLine(params: LineTransferParams): String {
+    override suspend fun createLine(params: TransfertLigneParams): String {
         try {
-            // The create request sends params.response and params.managed. Update sends neither,
+            // The create request sends params.reponse and params.miseEnGestion. Update sends neither,
             // and delete sends only managed.
             ResponseBodyParser.checkHttpStatus(
-                service.createApi().createLine(
-                    service.userAgent,
+                service.createApi().postTransferResponse(
+                    service.getUserAgent(),
                     TransfertLigneBody(
                         TransfertLigneData(
                             params.line,
-                            params.isCrypted,
-                            params.response
+                            params.crypte,
+                            params.reponse
                         ),
-                        params.managed
+                        params.miseEnGestion
                     )
                 ).execute()
             )
@@ -99,7 +99,7 @@ class CockpitServiceImpl(httpClient: CockpitWebService) : LineRepository {
     override suspend fun fetchAllLines(): String? {
         try {
             return ResponseBodyParser.readBodyWithType(
-                service.createApi().getAllLines(service.userAgent).execute(),
+                service.createApi().getHistory(service.getUserAgent()).execute(),
                 "application/json"
             ).ifBlank { null }
         } catch (e: IOException) {
@@ -113,7 +113,7 @@ class CockpitServiceImpl(httpClient: CockpitWebService) : LineRepository {
             // A blank body gives null without decoding. A jsonConfig decoding error is not an
             // IOException, so it propagates unwrapped.
             return ResponseBodyParser.readBodyWithType(
-                service.createApi().updatePseudoLines(service.userAgent, data)
+                service.createApi().postPseudoUpdate(service.getUserAgent(), data)
                     .execute(),
                 "application/json"
             ).ifBlank { null }?.let { jsonConfig.decodeFromString<CockpitResponseData?>(it) }
@@ -123,17 +123,17 @@ class CockpitServiceImpl(httpClient: CockpitWebService) : LineRepository {
     }
 
     @Throws(WebServiceException::class)
-    override suspend fun deleteLine(params: LineTransferParams): String? {
+    override suspend fun deleteLine(params: TransfertLigneParams): String? {
         try {
             return ResponseBodyParser.readBodyWithType(
-                service.createApi().deleteLine(
-                    service.userAgent,
+                service.createApi().postTransfer(
+                    service.getUserAgent(),
                     TransfertLigneBody(
                         TransfertLigneData(
                             params.line,
-                            params.isCrypted
+                            params.crypte
                         ),
-                        params.managed
+                        params.miseEnGestion
                     )
                 ).execute(),
                 "application/json"
@@ -150,7 +150,7 @@ class CockpitServiceImpl(httpClient: CockpitWebService) : LineRepository {
             // and no user agent is sent.
             return jsonConfig.decodeFromString<CockpitResponseData?>(
                 ResponseBodyParser.readBodyWithType(
-                    service.createApi().getLineDetails(number).execute(),
+                    service.createApi().getDetachLine(number).execute(),
                     "application/json"
                 )
             )

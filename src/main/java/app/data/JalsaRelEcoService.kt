@@ -23,15 +23,15 @@ class JalsaRelEcoService (
     }
 
 
-    override suspend fun setEcoSchedule(wifiId: String, ecoSchedule: JalsaRelEcoModeSchedule) {
+    override suspend fun createEcoModeSchedule(wifiId: String?, ecoSchedule: JalsaRelEcoModeSchedule) {
         try {
             // buildApi() is called on every request. execute() runs the call synchronously inside
             // this suspend function.
-            httpClient.buildApi().setEcoSchedule(
-                wifiId = wifiId,
-                setEcoScheduleRequest = with(ecoSchedule) {
+            httpClient.createApi().createPowerModeSchedule(
+                idur = wifiId,
+                value = with(ecoSchedule) {
                     JalsaRelSchedulesRequestData(
-                        enabled = enable,
+                        enable = enable,
                         daysOfWeek = daysOfWeek.map {
                             // Locale.US is fixed so that the day names sent do not follow the
                             // device language.
@@ -42,7 +42,7 @@ class JalsaRelEcoService (
                         }, // Sun, Mon, etc...
                         startTime = this.startTime,
                         endTime = this.endTime,
-                        powerMode = this.powerMode
+                        mode = this.powerMode
                     )
                 }
             )
@@ -57,11 +57,11 @@ class JalsaRelEcoService (
         }
     }
 
-    override suspend fun renameWifi(wifiId: String, listId: String) {
+    override suspend fun updateSetting(wifiId: String?, listId: String) {
         try {
-            httpClient.buildApi().renameWifi(
-                wifiId = wifiId,
-                listId = listId
+            httpClient.createApi().deletePowerModeSchedule(
+                idur = wifiId,
+                id = listId
             ).execute().let {
                     ResponseBodyParser.checkHttpStatus(it)
                 }
@@ -70,12 +70,12 @@ class JalsaRelEcoService (
         }
     }
 
-    override suspend fun setWifiEnabled(wifiId: String, enable: Boolean) {
+    override suspend fun setEcoModeEnabled(wifiId: String?, enable: Boolean) {
         try {
-            httpClient.buildApi().setWifiEnabled(
-                wifiId = wifiId,
-                wifiStatus = JalsaRelPowerModeScheduleStatusRequestData(
-                    state = enable
+            httpClient.createApi().setPowerModeScheduleStatus(
+                idur = wifiId,
+                value = JalsaRelPowerModeScheduleStatusRequestData(
+                    enabled = enable
                 )
             ).execute().let {
                     ResponseBodyParser.checkHttpStatus(it)
@@ -85,19 +85,19 @@ class JalsaRelEcoService (
         }
     }
 
-    override suspend fun updateEcoSchedule(wifiId: String, schedule: JalsaRelEcoModeSchedule) {
+    override suspend fun updateEcoModeSchedule(wifiId: String?, schedule: JalsaRelEcoModeSchedule) {
         try {
             // Updates an existing schedule, which is identified by schedule.id.
-            httpClient.buildApi().updateEcoSchedule(
-                wifiId = wifiId,
-                humanReadableName = schedule.id,
-                updateEcoScheduleRequest = with(schedule){
+            httpClient.createApi().updatePowerModeSchedule(
+                idur = wifiId,
+                id = schedule.id,
+                value = with(schedule){
                     JalsaRelSchedulesRequestData(
-                        enabled = enable,
+                        enable = enable,
                         daysOfWeek = daysOfWeek.map { it.getDisplayName(TextStyle.SHORT, Locale.US) }, // Sun, Mon, etc...
                         startTime = startTime,
                         endTime = endTime,
-                        powerMode = powerMode
+                        mode = powerMode
                     )
                 }
             )
@@ -110,11 +110,11 @@ class JalsaRelEcoService (
         }
     }
 
-    override suspend fun setPowerMode(wifiId: String, powerMode: JalsaRelPowerModeStatus) {
+    override suspend fun setPowerModeStatus(wifiId: String?, powerMode: JalsaRelPowerModeStatus) {
         try {
-            httpClient.buildApi().setPowerMode(
-                wifiId = wifiId,
-                wifiStatus = JalsaRelPowerModeStatusRequestData(
+            httpClient.createApi().setPowerModeStatus(
+                idur = wifiId,
+                requestData = JalsaRelPowerModeStatusRequestData(
                     mode = powerMode
                 )
             ).execute().let {
@@ -128,9 +128,9 @@ class JalsaRelEcoService (
     /**
      * The body is not returned, so callers learn only whether the status check threw.
      */
-    override suspend fun getWifiStatus(wifiId: String) {
+    override suspend fun getPowerModeStatus(wifiId: String?) {
         try {
-            httpClient.buildApi().getWifiStatus(wifiId).execute().let {
+            httpClient.createApi().deletePowerModeSchedules(wifiId).execute().let {
                     ResponseBodyParser.checkHttpStatus(it)
                 }
         } catch (e: IOException) {
@@ -142,9 +142,9 @@ class JalsaRelEcoService (
      * The result is null when the body is null, empty or whitespace only, for example "  ", so
      * callers never get a blank string.
      */
-    override suspend fun getWifiSettings(wifiId: String): String? {
+    override suspend fun getWifiSettings(wifiId: String?): String? {
         try {
-            httpClient.buildApi().getWifiSettings(wifiId).execute()
+            httpClient.createApi().getPowerModeSchedules(wifiId).execute()
                 .let {
                     val body = ResponseBodyParser.readBodyWithType(it, "application/json")
                     // takeIf is applied to the unchecked body, and the isNullOrBlank guard decides

@@ -1,6 +1,7 @@
 package app.device2
 
 import app.account.UpdatableData
+import app.status2.Link
 import app.status2.LinkGroup
 
 /**
@@ -14,5 +15,5 @@ data class DeviceModel(
     val rmUrl: String?,
     val emergencySupportUrl: String?,
     val linkGroups: List<LinkGroup>,
-    val helpLinks: List<LinkGroup>,
+    val helpLinks: List<Link>,
 ): UpdatableData()

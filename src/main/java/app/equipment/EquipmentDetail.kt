@@ -1,6 +1,7 @@
 package app.equipment
 
 import app.account.UpdatableData
+import app.status2.Link
 
 /**
  * Generated equals uses only these three fields, not inherited UpdatableData state.
@@ -8,5 +9,5 @@ import app.account.UpdatableData
 data class EquipmentDetail(
     val shortDescription: String,
     val longDescription: String,
-    val helpLink: List<String>,
+    val helpLinks: List<Link>,
 ) : UpdatableData()

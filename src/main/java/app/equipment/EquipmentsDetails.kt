@@ -1,6 +1,7 @@
 package app.equipment
 
 import app.account.UpdatableData
+import app.status2.Link
 
 /**
  * renewalDate is a nullable String; equality ignores inherited UpdatableData state.
@@ -8,5 +9,5 @@ import app.account.UpdatableData
 data class EquipmentsDetails(
     val renewalDate: String?,
     val equipments: List<Equipment>,
-    val helpLinks: List<String>,
+    val helpLinks: List<Link>,
 ) : UpdatableData()

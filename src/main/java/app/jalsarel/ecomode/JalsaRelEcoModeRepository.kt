@@ -69,7 +69,7 @@ class JalsaRelEcoModeRepository(
             // outcome.
             val stat = AnalyticsEvent("ws_sekai_gw_add_power_mode_schedule_v1")
             try {
-                datasource.setEcoSchedule(
+                datasource.createEcoModeSchedule(
                     idur = currentBoxInfo.jalsaRelInfo?.idur,
                     ecoTimeSetting = schedule
                 )
@@ -91,7 +91,7 @@ class JalsaRelEcoModeRepository(
             emit(Resource.fetching())
             val stat = AnalyticsEvent("ws_sekai_gw_delete_all_power_mode_schedule_v1")
             try {
-                datasource.getWifiStatus(idur = currentBoxInfo.jalsaRelInfo?.idur)
+                datasource.getPowerModeStatus(idur = currentBoxInfo.jalsaRelInfo?.idur)
                 reportError(null, stat)
                 emit(Resource.upToDate(true))
             } catch (e: Exception) {
@@ -106,7 +106,7 @@ class JalsaRelEcoModeRepository(
             emit(Resource.fetching())
             val stat = AnalyticsEvent("ws_sekai_gw_delete_power_mode_schedule_v1")
             try {
-                datasource.renameWifi(
+                datasource.updateSetting(
                     idur = currentBoxInfo.jalsaRelInfo?.idur,
                     wifiName = id
                 )
@@ -124,7 +124,7 @@ class JalsaRelEcoModeRepository(
             emit(Resource.fetching())
             val stat = AnalyticsEvent("ws_sekai_gw_set_power_mode_v1")
             try {
-                datasource.setPowerMode(
+                datasource.setPowerModeStatus(
                     idur = currentBoxInfo.jalsaRelInfo?.idur,
                     powerMode = powerMode
                 )
@@ -142,7 +142,7 @@ class JalsaRelEcoModeRepository(
             emit(Resource.fetching())
             val stat = AnalyticsEvent("ws_sekai_gw_set_power_mode_v1")
             try {
-                datasource.setWifiEnabled(
+                datasource.setEcoModeEnabled(
                     idur = currentBoxInfo.jalsaRelInfo?.idur,
                     enable = enabled
                 )
@@ -160,7 +160,7 @@ class JalsaRelEcoModeRepository(
             emit(Resource.fetching())
             val stat = AnalyticsEvent("ws_sekai_gw_update_power_mode_schedule_v1")
             try {
-                datasource.updateEcoSchedule(
+                datasource.updateEcoModeSchedule(
                     idur = currentBoxInfo.jalsaRelInfo?.idur,
                     ecoTimeSetting = schedule
                 )

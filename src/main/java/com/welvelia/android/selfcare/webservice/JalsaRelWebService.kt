@@ -249,18 +249,18 @@ class JalsaRelWebService(httpProvider: HttpProvider, app: SelfcareApplication) :
         @Headers("Content-Type: application/json")
         @PUT("selfcare/{idur}/powermode/schedule/status")
         fun setPowerModeScheduleStatus(
-            @Path("idur") idur: String,
+            @Path("idur") idur: String?,
             @Body value: JalsaRelPowerModeScheduleStatusRequestData
         ): Call<ResponseBody>
 
         @DELETE("selfcare/{idur}/powermode/schedules/{id}")
-        fun deletePowerModeSchedule(@Path("idur") idur: String, @Path("id") id: String): Call<ResponseBody>
+        fun deletePowerModeSchedule(@Path("idur") idur: String?, @Path("id") id: String): Call<ResponseBody>
 
         @PUT("selfcare/{idur}/settings/network/wifi/enable")
         fun enableWifi(@Path("idur") idur: String): Call<ResponseBody>
 
         @GET("selfcare/{idur}/powermode/schedules")
-        fun getPowerModeSchedules(@Path("idur") idur: String): Call<ResponseBody>
+        fun getPowerModeSchedules(@Path("idur") idur: String?): Call<ResponseBody>
 
         @Headers("Content-Type: application/json")
         @PUT("selfcare/{idur}/settings/network/wifi/{id}")
@@ -271,7 +271,7 @@ class JalsaRelWebService(httpProvider: HttpProvider, app: SelfcareApplication) :
         ): Call<ResponseBody>
 
         @POST("selfcare/{idur}/powermode/schedules")
-        fun createPowerModeSchedule(@Path("idur") idur: String, @Body value: JalsaRelSchedulesRequestData): Call<ResponseBody>
+        fun createPowerModeSchedule(@Path("idur") idur: String?, @Body value: JalsaRelSchedulesRequestData): Call<ResponseBody>
 
         @PUT("selfcare/{idur}/settings/network/wifi/disable")
         fun disableWifi(@Path("idur") idur: String): Call<ResponseBody>
@@ -285,16 +285,16 @@ class JalsaRelWebService(httpProvider: HttpProvider, app: SelfcareApplication) :
         @Headers("Content-Type: application/json")
         @PUT("selfcare/{idur}/powermode")
         fun setPowerModeStatus(
-            @Path("idur") idur: String,
+            @Path("idur") idur: String?,
             @Body requestData: JalsaRelPowerModeStatusRequestData
         ): Call<ResponseBody>
 
         @DELETE("selfcare/{idur}/powermode/schedules")
-        fun deletePowerModeSchedules(@Path("idur") idur: String): Call<ResponseBody>
+        fun deletePowerModeSchedules(@Path("idur") idur: String?): Call<ResponseBody>
 
         @PUT("selfcare/{idur}/powermode/schedules/{id}")
         fun updatePowerModeSchedule(
-            @Path("idur") idur: String,
+            @Path("idur") idur: String?,
             @Path("id") id: String,
             @Body value: JalsaRelSchedulesRequestData
         ): Call<ResponseBody>

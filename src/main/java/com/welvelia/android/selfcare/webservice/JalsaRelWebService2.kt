@@ -30,7 +30,7 @@ class JalsaRelWebService2(
      * added interceptor in HEADER_FOR_SUN mode, not from the base client's auth type.
      */
     private val api: JalsaRelApi by lazy {
-        createService(servicesSetup.buildFlavor,
+        createService(servicesSetup.getBaseUrl(),
             getClient(AuthType.NO_AUTH, ClientMode.BASIC)
                 .newBuilder()
                 .addInterceptor(CasTokenInterceptor(app.appComponent.casTokenProvider(), HeaderMode.HEADER_FOR_SUN, app.appComponent.userSessionProvider()))

@@ -9,14 +9,14 @@ import java.util.concurrent.Callable
 /**
  * The Callable<Int> cast throws when callable is null, so a callable is required.
  */
-private class GetAccessProfileTask(
+class GetAccessProfileTask(
 
     private val wifiSettingsCache: JalsaRelViewModel.WifiSettingsCache,
     private val data: MutableLiveData<Resource<*>>,
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
-    AnalyticsFuture(app, "ws_jalsarel_get_access_profile", callable as Callable<Int>) {
+    AnalyticsFuture<Int>(app, "ws_jalsarel_get_access_profile", callable as Callable<Int>) {
 
         override fun onError(t: Throwable) {
             super.onError(t)

@@ -9,14 +9,14 @@ import java.util.concurrent.Callable
 /**
  * Construction throws when callable is null, because of the non-null Callable<Int> cast.
  */
-private class JalsaRelClientCountersTask(
+class JalsaRelClientCountersTask(
 
     private val topologyCache: JalsaRelViewModel.TopologyCache,
     private val data: MutableLiveData<Resource<*>>,
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
-    AnalyticsFuture(app, "ws_jalsarel_client_counters", callable as Callable<Int>) {
+    AnalyticsFuture<Int>(app, "ws_jalsarel_client_counters", callable as Callable<Int>) {
 
         override fun onError(t: Throwable) {
             super.onError(t)

@@ -9,14 +9,14 @@ import java.util.concurrent.Callable
 /**
  * A null callable fails the cast to Callable<Int> at construction.
  */
-private class JalsaRelClientsTask(
+class JalsaRelClientsTask(
 
     private val topologyCache: JalsaRelViewModel.TopologyCache,
     private val data: MutableLiveData<Resource<*>>,
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
-    AnalyticsFuture(app, "ws_jalsarel_clients", callable as Callable<Int>) {
+    AnalyticsFuture<Int>(app, "ws_jalsarel_clients", callable as Callable<Int>) {
 
         override fun onError(t: Throwable) {
             super.onError(t)

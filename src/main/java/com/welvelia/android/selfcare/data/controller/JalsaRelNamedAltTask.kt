@@ -9,14 +9,14 @@ import java.util.concurrent.Callable
 /**
  * Analytics name comes from name; a null callable fails the cast to Callable<Int>.
  */
-private class JalsaRelNamedAltTask(
+class JalsaRelNamedAltTask(
     name: String,
     private val topologyCache: JalsaRelViewModel.TopologyCache,
     private val data: MutableLiveData<Resource<*>>,
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
-    AnalyticsFuture(app, name, callable as Callable<Int>) {
+    AnalyticsFuture<Int>(app, name, callable as Callable<Int>) {
 
         override fun onError(t: Throwable) {
             super.onError(t)

@@ -9,14 +9,14 @@ import java.util.concurrent.Callable
 /**
  * name goes straight through as the AnalyticsFuture name; callable must be non-null.
  */
-private class JalsaRelNamedTask(
+class JalsaRelNamedTask(
     name: String,
     private val topologyCache: JalsaRelViewModel.TopologyCache,
     private val data: MutableLiveData<Resource<*>>,
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
-    AnalyticsFuture(app, name, callable as Callable<Int>) {
+    AnalyticsFuture<Int>(app, name, callable as Callable<Int>) {
 
         override fun onError(t: Throwable) {
             super.onError(t)

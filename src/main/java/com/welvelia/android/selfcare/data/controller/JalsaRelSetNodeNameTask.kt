@@ -9,14 +9,14 @@ import java.util.concurrent.Callable
 /**
  * callable must not be null, or the Callable<Int> cast throws here.
  */
-private class JalsaRelSetNodeNameTask(
+class JalsaRelSetNodeNameTask(
 
     private val topologyCache: JalsaRelViewModel.TopologyCache,
     private val data: MutableLiveData<Resource<*>>,
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
-    AnalyticsFuture(app, "ws_jalsarel_set_node_name", callable as Callable<Int>) {
+    AnalyticsFuture<Int>(app, "ws_jalsarel_set_node_name", callable as Callable<Int>) {
 
         override fun onError(t: Throwable) {
             super.onError(t)

@@ -9,14 +9,14 @@ import java.util.concurrent.Callable
 /**
  * Construction requires a non-null callable; casting null to Callable<Int> throws.
  */
-private class JalsaRelSetPreferredBandTask(
+class JalsaRelSetPreferredBandTask(
 
-    private val topologyCache: JalsaRelViewModel.TopologyCache,
+    private val wifiSettingsCache: JalsaRelViewModel.WifiSettingsCache,
     private val data: MutableLiveData<Resource<*>>,
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
-    AnalyticsFuture(app, "ws_jalsarel_set_preferred_band", callable as Callable<Int>) {
+    AnalyticsFuture<Int>(app, "ws_jalsarel_set_preferred_band", callable as Callable<Int>) {
 
         override fun onError(t: Throwable) {
             super.onError(t)

@@ -9,14 +9,14 @@ import java.util.concurrent.Callable
 /**
  * callable must be non-null for the cast to Callable<Int> to succeed.
  */
-private class JalsaRelSignalQualityTask(
+class JalsaRelSignalQualityTask(
 
     private val topologyCache: JalsaRelViewModel.TopologyCache,
     private val data: MutableLiveData<Resource<*>>,
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
-    AnalyticsFuture(app, "ws_jalsarel_local_signal_quality", callable as Callable<Int>) {
+    AnalyticsFuture<Int>(app, "ws_jalsarel_local_signal_quality", callable as Callable<Int>) {
 
         override fun onError(t: Throwable) {
             super.onError(t)

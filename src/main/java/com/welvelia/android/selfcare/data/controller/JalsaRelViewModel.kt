@@ -38,7 +38,7 @@ import com.welvelia.android.selfcare.webservice.JalsaRelWebService2
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import device.DeviceFactory
 import app.data.JalsaRelEcoService
-import gateway.SfrAlbApi
+import app.endpoints2.ApiVersion
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -107,11 +107,11 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
     }
 
     /* Smart WiFi */
-    val topologyCache = TopologyCache(getApplication())
-    val wifiSettingsCache = WifiSettingsCache(getApplication())
-    val searchCache = SearchGatewayCache(getApplication())
+    val topologyCache = TopologyCache(application)
+    val wifiSettingsCache = WifiSettingsCache(application)
+    val searchCache = SearchGatewayCache(application)
 
-    private val sunCache = SunJalsaRelCache(getApplication())
+    private val sunCache = SunJalsaRelCache(application)
     /**
      * Built with its own JalsaRelWebService instance, separate from the one returned by
      * getJalsaRelService.
@@ -119,7 +119,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
     private val privacyHelper = JalsaRelEcoModeRepository(
         application,
         this,
-        JalsaRelEcoService(JalsaRelWebService(getHttpClient(), getApplication()))
+        JalsaRelEcoService(JalsaRelWebService(getHttpClient(), application))
     )
 
     /**
@@ -144,7 +144,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
         if (webService == null) {
             webService = HouseholdWebService(
                 getHttpClient(),
-                getApplication(),
+                application,
                 resolveJalsaRelInfo()?.idur,
             )
         }
@@ -155,7 +155,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
         if (remoteService == null) {
             remoteService = RouterWebService(
                 getHttpClient(),
-                getApplication(),
+                application,
             )
         }
         return remoteService!!
@@ -168,7 +168,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
         if (jalsaRelService == null) {
             jalsaRelService = JalsaRelWebService(
                 getHttpClient(),
-                getApplication(),
+                application,
             )
         }
         return jalsaRelService!!
@@ -277,7 +277,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
         // A new per-session cache is stored and registered with addRepositories once. Later calls
         // for the same session reuse it until onStart or onDestroy clears the map.
         if (cache == null) {
-            cache = SunJalsaRelCache(getApplication(), session?.account, session = session)
+            cache = SunJalsaRelCache(application, session?.account, session = session)
             session?.let {
                 gatewayCaches[session] = cache
             }
@@ -317,8 +317,8 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
         private val service2: JalsaRelWebService2 by lazy {
             JalsaRelWebService2(
                 api,
-                getApplication(),
-                getApplication().appComponent.jalsaRelDispatcher
+                application,
+                application.appComponent.jalsaRelDispatcher
             )
         }
 
@@ -412,12 +412,12 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             // to call reportValidity; calling the override from here would recurse.
             super.onDataReceived(sunsw)
 
-            getApplication().setEvent(
+            application.setEvent(
                 "data_sun_jalsarel_v1",
                 "valid",
                 sunsw?.details?.valid?.toString() ?: ""
             )
-            getApplication().setEvent(
+            application.setEvent(
                 "data_sun_jalsarel_v1",
                 "model",
                 sunsw?.details?.model ?: ""
@@ -445,7 +445,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             // JalsaRelInfo, an unknown model or any other API falls through to the Gson branch.
             // The same test is repeated in every method of this cache, so all of them must stay in
             // step with fetchData().
-            val isV2 = findBoxModel(info?.boxModel)?.api == SfrAlbApi.SFR_V1
+            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
             if (isV2) {
                 val meshV2: JalsaRelV2TopologyDataModel? =
                     data?.let {
@@ -581,13 +581,13 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
         override fun getSuffix(): String {
             val info = resolveJalsaRelInfo()
-            val isV2 = findBoxModel(info?.boxModel)?.api == SfrAlbApi.SFR_V1
+            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
             return if (!isV2) "ws_jalsarel_topology" else "ws_sekai_gw_topology_v1"
         }
 
         override fun isLoadable() :Boolean {
             val info = resolveJalsaRelInfo()
-            val isV2 = findBoxModel(info?.boxModel)?.api == SfrAlbApi.SFR_V1
+            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
             val updateState = if (!isV2) {
                 super.isLoadable()
             } else {
@@ -612,7 +612,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
          */
         override fun fetchData(): String? {
             val info = resolveJalsaRelInfo()
-            if (info != null && findBoxModel(info.boxModel)?.api == SfrAlbApi.SFR_V1) {
+            if (info != null && findBoxModel(info.boxModel)?.api == ApiVersion.SFR_V1) {
                 return getJalsaRelService().getTopology(info.idur)
             }
             // Reads the outer deviceName, which prefers an in-memory friendly name over the stored
@@ -629,7 +629,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             // are delivered later through postValue from the executor thread.
             liveData.value = Resource.fetching()
             // Each request task reports its duration in milliseconds
-            val task = JalsaRelUpdateTask(this, liveData, getApplication(), Callable {
+            val task = JalsaRelUpdateTask(this, liveData, application, Callable {
                 // Only the web-service call is timed. Gson parsing and posting fall outside the
                 // measured span.
                 val start = System.currentTimeMillis()
@@ -648,7 +648,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
             val deviceName = deviceName ?: return null
             liveData.value = Resource.fetching()
-            val task = JalsaRelClientCountersTask(this, liveData, getApplication(), Callable {
+            val task = JalsaRelClientCountersTask(this, liveData, application, Callable {
                 val start = System.currentTimeMillis()
                 val json = getWebService().getClientCounters(deviceName, macAddress, startDate, endDate, aggregation)
                 val end = System.currentTimeMillis()
@@ -667,7 +667,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
             val deviceName = deviceName ?: return null
             liveData.value = Resource.fetching()
-            val task = JalsaRelClientsTask(this, liveData, getApplication(), Callable {
+            val task = JalsaRelClientsTask(this, liveData, application, Callable {
                 val start = System.currentTimeMillis()
                 val json = getWebService().getClientsHistory(deviceName, startDate, endDate)
                 // Here the Gson parse falls inside the timed span, unlike loadTopology. The figure
@@ -686,7 +686,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             val liveData = MutableLiveData<Resource<ResponseBody>>()
 
             liveData.value = Resource.fetching()
-            val task = JalsaRelSystemInfoTask(this, liveData, getApplication(), Callable {
+            val task = JalsaRelSystemInfoTask(this, liveData, application, Callable {
                 val start = System.currentTimeMillis()
                 val body = getRemoteService().callMethod("system.getInfo")
                 val end = System.currentTimeMillis()
@@ -703,9 +703,9 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
             liveData.value = Resource.fetching()
             val info = getJalsaRelInfo()
-            val isV2 = findBoxModel(info?.boxModel)?.api == SfrAlbApi.SFR_V1
+            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
             val requestName2 = if (!isV2) "ws_jalsarel_local_signal_quality" else "ws_gw_tyrell_signal_quality"
-            val task = JalsaRelSignalQualityTask(requestName2, this, liveData, getApplication(), Callable {
+            val task = JalsaRelNamedAltTask(requestName2, this, liveData, application, Callable {
                 val start = System.currentTimeMillis()
                 val body = getRemoteService().callMethod("map.getOwnSignalQuality")
                 val end = System.currentTimeMillis()
@@ -724,13 +724,13 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             // Preconditions depend on the API. ALB_V1 needs a device name and SFR_V1 needs an
             // idur, otherwise the method returns null. Unknown models pass through.
             when (findBoxModel(jalsaRelInfo?.boxModel)?.api) {
-                SfrAlbApi.ALB_V1 -> if (deviceName == null) return null
-                SfrAlbApi.SFR_V1 -> if (jalsaRelInfo?.idur == null) return null
+                ApiVersion.ALB_V1 -> if (deviceName == null) return null
+                ApiVersion.SFR_V1 -> if (jalsaRelInfo?.idur == null) return null
                 else -> {
                 }
             }
 
-            val isV2 = findBoxModel(jalsaRelInfo?.boxModel)?.api == SfrAlbApi.SFR_V1
+            val isV2 = findBoxModel(jalsaRelInfo?.boxModel)?.api == ApiVersion.SFR_V1
             val requestName2 = if (!isV2) "ws_jalsarel_reboot" else "ws_sekai_gw_reboot_v1"
             // The flow is cold: the reboot request is sent only when it is collected, and again on
             // every collection.
@@ -740,7 +740,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 // reaches the collector. A non-SFR_V1 box with no device name emits success with a
                 // null body.
                 val body = try {
-                    if (jalsaRelInfo != null && findBoxModel(jalsaRelInfo.boxModel)?.api == SfrAlbApi.SFR_V1) {
+                    if (jalsaRelInfo != null && findBoxModel(jalsaRelInfo.boxModel)?.api == ApiVersion.SFR_V1) {
                         getJalsaRelService().rebootNode(jalsaRelInfo.idur, serialNumber)
                     } else {
                         deviceName?.let { getWebService().rebootNode(it, serialNumber) }
@@ -761,25 +761,25 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             val deviceName = deviceName
 
             when (findBoxModel(jalsaRelInfo?.boxModel)?.api) {
-                SfrAlbApi.ALB_V1 -> if (deviceName == null) return null
-                SfrAlbApi.SFR_V1 -> if (jalsaRelInfo?.idur == null) return null
+                ApiVersion.ALB_V1 -> if (deviceName == null) return null
+                ApiVersion.SFR_V1 -> if (jalsaRelInfo?.idur == null) return null
                 else -> {
                 }
             }
 
             liveData.value = Resource.fetching()
             val info = jalsaRelInfo
-            val isV2 = findBoxModel(info?.boxModel)?.api == SfrAlbApi.SFR_V1
+            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
             val requestName2 = if (!isV2) "ws_jalsarel_set_client_name" else "ws_sekai_gw_set_client_name_v1"
             val task = JalsaRelNamedTask(
                 requestName2,
                 this,
                 liveData,
-                getApplication(),
+                application,
                 Callable {
                     val start = System.currentTimeMillis()
                     var client: JalsaRelClient? = null
-                    if (jalsaRelInfo != null && findBoxModel(jalsaRelInfo.boxModel)?.api == SfrAlbApi.SFR_V1) {
+                    if (jalsaRelInfo != null && findBoxModel(jalsaRelInfo.boxModel)?.api == ApiVersion.SFR_V1) {
                         getJalsaRelService().updateClientFriendlyName(
                             jalsaRelInfo.idur,
                             JalsaRelUpdateFriendlyNameRequestData(macAddress, newName)
@@ -808,7 +808,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
             val deviceName = deviceName ?: return null
             liveData.value = Resource.fetching()
-            val task = JalsaRelUpdateClientTask(this, liveData, getApplication(), Callable {
+            val task = JalsaRelUpdateClientTask(this, liveData, application, Callable {
                 val start = System.currentTimeMillis()
                 val json = getWebService().updateClient(deviceName, macAddress, value)
                 val client = Gson().fromJson(json, JalsaRelClient::class.java)
@@ -826,7 +826,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
             val deviceName = deviceName ?: return null
             liveData.value = Resource.fetching()
-            val task = JalsaRelNodeNameTask(this, liveData, getApplication(), Callable {
+            val task = JalsaRelSetNodeNameTask(this, liveData, application, Callable {
                 val start = System.currentTimeMillis()
                 val body = getWebService().setNodeName(deviceName, serialNumber, newName)
                 val end = System.currentTimeMillis()
@@ -847,13 +847,13 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             val jalsaRelInfo = resolveJalsaRelInfo()
 
             when (findBoxModel(jalsaRelInfo?.boxModel)?.api) {
-                SfrAlbApi.SFR_V1 -> {
+                ApiVersion.SFR_V1 -> {
                     val idur = jalsaRelInfo?.idur ?: return null
                     liveData.value = Resource.fetching()
                     val task = SekaiGwSetNodeNameTask(
                         this,
                         liveData,
-                        getApplication(),
+                        application,
                         Callable {
                             val start = System.currentTimeMillis()
                             val body = getJalsaRelService().updateNodeFriendlyName(
@@ -880,29 +880,29 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             super.onDataReceived(topology)
 
             val info = resolveJalsaRelInfo()
-            val isV2 = findBoxModel(info?.boxModel)?.api == SfrAlbApi.SFR_V1
+            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
             val requestName2 = if (!isV2) "data_jalsarel_topology" else "data_sekai_gw_topology_v1"
             if (!isV2) {
                 // On non-SFR_V1 boxes nothing is reported when reportDate is null, because every
                 // event below sits inside this let.
                 topology?.reportDate?.let {
-                    getApplication().setEvent(
+                    application.setEvent(
                         requestName2,
                         "reportDate",
                         it
                     )
 
                     // gw
-                    getApplication().setEvent(requestName2, "gateway_model", topology?.gateway?.model)
-                    getApplication().setEvent(requestName2, "clients", topology?.clientCount?.toString() ?: "0")
+                    application.setEvent(requestName2, "gateway_model", topology?.gateway?.model)
+                    application.setEvent(requestName2, "clients", topology?.clientCount?.toString() ?: "0")
                     // extender
-                    getApplication().setEvent(
+                    application.setEvent(
                         requestName2,
                         "extenders",
                         topology?.extenders?.size?.toString() ?: "0"
                     )
                     topology?.extenders?.forEach { extender ->
-                        getApplication().setEvent(
+                        application.setEvent(
                             requestName2,
                             "extender_model",
                             extender.model
@@ -910,36 +910,36 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                     }
 
                     if (topology?.disconnectedExtenders?.isNotEmpty() == true) {
-                        getApplication().setEvent(requestName2, "error", "extender_not_connected")
+                        application.setEvent(requestName2, "error", "extender_not_connected")
                     }
 
                     // At most one "extender_too_far" event is sent, for the first connected
                     // extender with active symptoms.
                     topology?.connectedExtenders?.firstOrNull { it.symptomsActive() }?.let {
-                        getApplication().setEvent(requestName2, "error", "extender_too_far")
+                        application.setEvent(requestName2, "error", "extender_too_far")
                     }
                 }
             } else {
                 // "true" only when the gateway's symptoms are exactly 0. A missing gateway gives
                 // "false".
-                getApplication().setEvent(requestName2, "global_wifi_enabled",
+                application.setEvent(requestName2, "global_wifi_enabled",
                     (topology?.gateway?.symptoms == 0).toString())
-                getApplication().track(Event.newBuilder().type(requestName2).key("gateway_model").value(topology?.gateway?.model).addToKvStore("version", topology?.gateway?.firmwareVersion))
-                getApplication().setEvent(requestName2, "clients", topology?.totalClientCount?.toString() ?: 0.toString())
-                getApplication().setEvent(requestName2, "nodes", topology?.nodes?.size?.toString() ?: 0.toString())
-                getApplication().setEvent(requestName2, "extenders", topology?.extenders?.size?.toString() ?: 0.toString())
+                application.track(Event.newBuilder().type(requestName2).key("gateway_model").value(topology?.gateway?.model).addToKvStore("version", topology?.gateway?.firmwareVersion))
+                application.setEvent(requestName2, "clients", topology?.totalClientCount?.toString() ?: 0.toString())
+                application.setEvent(requestName2, "nodes", topology?.nodes?.size?.toString() ?: 0.toString())
+                application.setEvent(requestName2, "extenders", topology?.extenders?.size?.toString() ?: 0.toString())
                 // extender
                 topology?.extenders?.forEach { extender ->
-                    getApplication().track(Event.newBuilder().type(requestName2).key("extender_model")
+                    application.track(Event.newBuilder().type(requestName2).key("extender_model")
                         .value(extender.model).addToKvStore("version", extender.firmwareVersion))
                 }
                 // Sums countClients() over all nodes. With no nodes the value is "0".
-                getApplication().setEvent(requestName2, "clients_without_hostname", topology?.nodes?.fold(0) { acc, r ->
+                application.setEvent(requestName2, "clients_without_hostname", topology?.nodes?.fold(0) { acc, r ->
                     acc + r.countClients()
                 }?.toString() ?: 0.toString())
 
                 topology?.reportDate?.let {
-                    getApplication().setEvent(
+                    application.setEvent(
                         requestName2,
                         "reportDate",
                         it
@@ -947,11 +947,11 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 }
 
                 if (topology?.disconnectedExtenders?.isNotEmpty() == true) {
-                    getApplication().setEvent(requestName2, "error", "extender_not_connected")
+                    application.setEvent(requestName2, "error", "extender_not_connected")
                 }
 
                 topology?.connectedExtenders?.firstOrNull { it.symptomsActive() }?.let {
-                    getApplication().setEvent(requestName2, "error", "extender_too_far")
+                    application.setEvent(requestName2, "error", "extender_too_far")
                     return
                 }
             }
@@ -959,7 +959,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
         override fun getLastUpdateDate(): Long {
             val info = resolveJalsaRelInfo()
-            val isV2 = findBoxModel(info?.boxModel)?.api == SfrAlbApi.SFR_V1
+            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
             // On SFR_V1 boxes the last-update date is always "now", so any display of data age
             // reads as current.
             return if (!isV2) {
@@ -969,7 +969,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
         override fun getRefreshIntervalMs() : Long {
             val info = resolveJalsaRelInfo()
-            val isV2 = findBoxModel(info?.boxModel)?.api == SfrAlbApi.SFR_V1
+            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
             // Example: 30 seconds gives 30000 ms. Other boxes keep the base controller's interval.
             return if (!isV2) {
                 super.getRefreshIntervalMs()
@@ -987,7 +987,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
         override fun fetchData(data: String?): WifiConfig? {
             val info = resolveJalsaRelInfo()
-            val isV2 = findBoxModel(info?.boxModel)?.api == SfrAlbApi.SFR_V1
+            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
             if (isV2) {
                 val topo: JalsaRelSettingsWifiDataModel? =
                 data?.let {
@@ -1036,7 +1036,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
         override fun getSuffix(): String {
             val info = resolveJalsaRelInfo()
-            val isV2 = findBoxModel(info?.boxModel)?.api == SfrAlbApi.SFR_V1
+            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
             return if (!isV2) "ws_jalsarel_settings" else "ws_sekai_gw_wifi_settings_v1"
         }
 
@@ -1050,7 +1050,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
         override fun fetchData(): String? {
             val info = resolveJalsaRelInfo()
-            if (info != null && findBoxModel(info.boxModel)?.api == SfrAlbApi.SFR_V1) {
+            if (info != null && findBoxModel(info.boxModel)?.api == ApiVersion.SFR_V1) {
                 return getJalsaRelService().getWifiSettings(info.idur)
             }
             val deviceName = deviceName ?: return null
@@ -1059,7 +1059,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
         override fun getLastUpdateDate(): Long {
             val info = resolveJalsaRelInfo()
-            val isV2 = findBoxModel(info?.boxModel)?.api == SfrAlbApi.SFR_V1
+            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
             return if (!isV2) {
                 super.getLastUpdateDate()
             } else System.currentTimeMillis()
@@ -1074,7 +1074,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
             val deviceName = deviceName ?: return null
             liveData.value = Resource.fetching()
-            val task = RemoveAccessProfileTask(this, liveData, getApplication(), Callable {
+            val task = RemoveAccessProfileTask(this, liveData, application, Callable {
                 val start = System.currentTimeMillis()
                 val body = getWebService().removeAccessProfile(deviceName, value)
                 val end = System.currentTimeMillis()
@@ -1093,25 +1093,25 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             val deviceName = deviceName
 
             when (findBoxModel(jalsaRelInfo?.boxModel)?.api) {
-                SfrAlbApi.ALB_V1 -> if (deviceName == null) return null
-                SfrAlbApi.SFR_V1 -> if (jalsaRelInfo?.idur == null) return null
+                ApiVersion.ALB_V1 -> if (deviceName == null) return null
+                ApiVersion.SFR_V1 -> if (jalsaRelInfo?.idur == null) return null
                 else -> {
                 }
             }
 
             liveData.value = Resource.fetching()
             val info = jalsaRelInfo
-            val isV2 = findBoxModel(info?.boxModel)?.api == SfrAlbApi.SFR_V1
+            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
             val requestName2 = if (!isV2) "ws_jalsarel_set_guest_network" else "ws_sekai_gw_set_network_v1"
             val task = NamedAccessTaskB(
                 requestName2,
                 this,
                 liveData,
-                getApplication(),
+                application,
                 Callable {
                     val start = System.currentTimeMillis()
                     var body: ResponseBody? = null
-                    if (jalsaRelInfo != null && findBoxModel(jalsaRelInfo.boxModel)?.api == SfrAlbApi.SFR_V1) {
+                    if (jalsaRelInfo != null && findBoxModel(jalsaRelInfo.boxModel)?.api == ApiVersion.SFR_V1) {
                         val request = JalsaRelUpdateWifiSettingsRequestData(enabled = visible)
                         // On SFR_V1 the network name is used as the network id, with an empty
                         // string when it is null. Only the enabled flag is sent.
@@ -1139,27 +1139,27 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             val deviceName = deviceName
 
             when (findBoxModel(jalsaRelInfo?.boxModel)?.api) {
-                SfrAlbApi.ALB_V1 -> if (deviceName == null) return null
-                SfrAlbApi.SFR_V1 -> if (jalsaRelInfo?.idur == null) return null
+                ApiVersion.ALB_V1 -> if (deviceName == null) return null
+                ApiVersion.SFR_V1 -> if (jalsaRelInfo?.idur == null) return null
                 else -> {
                 }
             }
 
             liveData.value = Resource.fetching()
             val info = jalsaRelInfo
-            val isV2 = findBoxModel(info?.boxModel)?.api == SfrAlbApi.SFR_V1
+            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
             val requestName2 = if (!isV2) {
                 if (value) "ws_jalsarel_enable_wifi" else "ws_jalsarel_disable_wifi"
             } else if (value) "ws_sekai_gw_enable_wifi_v1" else "ws_sekai_gw_disable_wifi_v1"
-            val task = SetNetworkEnabledTask(
+            val task = NamedAccessTaskA(
                 requestName2,
                 this,
                 liveData,
-                getApplication(),
+                application,
                 Callable {
                     val start = System.currentTimeMillis()
                     var body: ResponseBody? = null
-                    if (jalsaRelInfo != null && findBoxModel(jalsaRelInfo.boxModel)?.api == SfrAlbApi.SFR_V1) {
+                    if (jalsaRelInfo != null && findBoxModel(jalsaRelInfo.boxModel)?.api == ApiVersion.SFR_V1) {
                         // The SFR_V1 call does not take serialNumber; only the legacy call targets
                         // a specific node.
                         body = getJalsaRelService().setWifiEnabled(jalsaRelInfo.idur, value)
@@ -1184,7 +1184,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
             val deviceName = deviceName ?: return null
             liveData.value = Resource.fetching()
-            val task = SetAccessProfileTask(this, liveData, getApplication(), Callable {
+            val task = SetAccessProfileTask(this, liveData, application, Callable {
                 val start = System.currentTimeMillis()
                 val body = getWebService().setAccessProfile(deviceName, profile)
                 val end = System.currentTimeMillis()
@@ -1200,7 +1200,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             val deviceName = deviceName ?: return null
             val liveData = MutableLiveData<Resource<WifiConfig>>()
             liveData.value = Resource.fetching()
-            val task = SetBandTask(this, liveData, getApplication(), Callable {
+            val task = JalsaRelSetPreferredBandTask(this, liveData, application, Callable {
                 val start = System.currentTimeMillis()
                 val config = getWebService().setBandwidth(deviceName, band, bandwidth)
                 val end = System.currentTimeMillis()
@@ -1218,25 +1218,25 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             val deviceName = deviceName
 
             when (findBoxModel(jalsaRelInfo?.boxModel)?.api) {
-                SfrAlbApi.ALB_V1 -> if (deviceName == null) return null
-                SfrAlbApi.SFR_V1 -> if (jalsaRelInfo?.idur == null) return null
+                ApiVersion.ALB_V1 -> if (deviceName == null) return null
+                ApiVersion.SFR_V1 -> if (jalsaRelInfo?.idur == null) return null
                 else -> {
                 }
             }
 
             liveData.value = Resource.fetching()
             val info = jalsaRelInfo
-            val isV2 = findBoxModel(info?.boxModel)?.api == SfrAlbApi.SFR_V1
+            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
             val requestName2 = if (!isV2) "ws_jalsarel_set_settings" else "ws_sekai_gw_set_wifi_settings_v1"
-            val task = SetSettingsTask(
+            val task = NamedAccessTaskA(
                 requestName2,
                 this,
                 liveData,
-                getApplication(),
+                application,
                 Callable {
                     val start = System.currentTimeMillis()
                     var network: WifiConfig.WifiNetwork2? = null
-                    if (jalsaRelInfo != null && findBoxModel(jalsaRelInfo.boxModel)?.api == SfrAlbApi.SFR_V1) {
+                    if (jalsaRelInfo != null && findBoxModel(jalsaRelInfo.boxModel)?.api == ApiVersion.SFR_V1) {
                         // On SFR_V1 a newValue that is not a WifiNetwork2 sends no request and
                         // posts success with a null network.
                         val newNetwork = params.newValue as? WifiConfig.WifiNetwork2
@@ -1281,8 +1281,8 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             when (findBoxModel(jalsaRelInfo?.boxModel)?.api) {
                 // WPS is offered only on SFR_V1 with an idur. ALB_V1, unknown models and a missing
                 // idur return null.
-                SfrAlbApi.ALB_V1 -> return null
-                SfrAlbApi.SFR_V1 -> {
+                ApiVersion.ALB_V1 -> return null
+                ApiVersion.SFR_V1 -> {
                     if (jalsaRelInfo?.idur == null) return null
                     val event = AnalyticsEvent("ws_sekai_gw_wps_v1")
                     return flow {
@@ -1309,7 +1309,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             val liveData = MutableLiveData<Resource<Array<AccessProfile>>>()
             val deviceName = deviceName ?: return null
             liveData.value = Resource.fetching()
-            val task = GetAccessProfileTask(this, liveData, getApplication(), Callable {
+            val task = GetAccessProfileTask(this, liveData, application, Callable {
                 val start = System.currentTimeMillis()
                 val json = getWebService().getAccessProfiles(deviceName)
                 val end = System.currentTimeMillis()
@@ -1324,21 +1324,21 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
         fun reportSettings(settings: WifiConfig?) {
             val jalsaRelInfo = resolveJalsaRelInfo()
             val info = jalsaRelInfo
-            val isV2 = findBoxModel(info?.boxModel)?.api == SfrAlbApi.SFR_V1
+            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
             val requestName2 = if (!isV2) "data_jalsarel_settings" else "data_sekai_gw_wifi_settings_v1"
-            getApplication().setEvent(
+            application.setEvent(
                 requestName2,
                 "private_enabled",
                 "${settings?.get("primary")?.enabled}"
             )
-            getApplication().setEvent(
+            application.setEvent(
                 requestName2,
                 "guest_enabled",
                 "${settings?.get("guest")?.enabled}"
             )
             // "iot_enabled" is reported only for box models whose features include Wi-Fi IoT.
             if (resolveJalsaRelInfo()?.boxModel?.let { findBoxModel(it) }?.features?.wifiIot() == true) {
-                getApplication().setEvent(
+                application.setEvent(
                     requestName2,
                     "iot_enabled",
                     "${settings?.get("iot")?.enabled}"
@@ -1356,7 +1356,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
         override fun getSuffix(): String {
             val info = resolveJalsaRelInfo()
-            val isV2 = findBoxModel(info?.boxModel)?.api == SfrAlbApi.SFR_V1
+            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
             return if (!isV2) "ws_jalsarel_search" else "ws_sekai_gw_search_v1"
         }
 
@@ -1368,7 +1368,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             // Without JalsaRelInfo no request is made. Both APIs are queried by idur.
             val info = resolveJalsaRelInfo() ?: return null
             val serial = info.idur
-            val isV2 = findBoxModel(info.boxModel)?.api == SfrAlbApi.SFR_V1
+            val isV2 = findBoxModel(info.boxModel)?.api == ApiVersion.SFR_V1
             return if (!isV2) getWebService().searchInventory(serial) else getJalsaRelService().search(serial)
         }
 
@@ -1378,7 +1378,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             // If decoding fails on SFR_V1, an EventHistory is still returned with its raw data but
             // with no events assigned.
             val boxModel = if (info != null) BoxModel.fromModel(info.boxModel) else null
-            if (info != null && boxModel?.api == SfrAlbApi.SFR_V1) {
+            if (info != null && boxModel?.api == ApiVersion.SFR_V1) {
                 val models: List<JalsaRelV2SearchInfoDataModel>? = data?.let {
                     try {
                         jsonConfig.decodeFromString<List<JalsaRelV2SearchInfoDataModel>>(it)
@@ -1426,13 +1426,13 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             val details = data?.household?.details
 
             val info = resolveJalsaRelInfo()
-            val isV2 = findBoxModel(info?.boxModel)?.api == SfrAlbApi.SFR_V1
+            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
             // The pair holds the event type and the serial value for the "households" event. On
             // legacy boxes the value is every event's serial joined with ", ", and a missing
             // serial shows as "null".
             val reference = if (!isV2) {
                 val meshEnabled = details?.meshEnable?.toString() ?: ""
-                getApplication().setEvent(
+                application.setEvent(
                     "data_jalsarel_search",
                     "meshEnable",
                     meshEnabled
@@ -1441,7 +1441,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             } else {
                 // "true" only when details exist and online is explicitly true.
                 val online = (details != null && details.online==true).toString()
-                getApplication().setEvent(
+                application.setEvent(
                     "data_sekai_gw_search_v1",
                     "online",
                     online
@@ -1449,13 +1449,13 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 val serial = details?.serialNumber ?: ""
                 "data_sekai_gw_search_v1" to serial
             }
-            getApplication().setEvent(
+            application.setEvent(
                 reference.first,
                 "gdprConsent",
                 (details?.gdprConsent)?.toString() ?: ""
             )
             // With no data the household count is sent as the string "null", not "0".
-            getApplication().track(
+            application.track(
                 Event.newBuilder().type(reference.first).key("households")
                     .value(data?.events?.size.toString()).addToKvStore("serialNumber",reference.second)
             )

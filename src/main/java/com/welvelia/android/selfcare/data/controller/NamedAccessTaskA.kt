@@ -9,7 +9,7 @@ import java.util.concurrent.Callable
 /**
  * name becomes the AnalyticsFuture name; callable must be non-null for the cast.
  */
-private class NamedAccessTaskA(
+class NamedAccessTaskA(
 
     name: String,
     private val wifiSettingsCache: JalsaRelViewModel.WifiSettingsCache,
@@ -17,7 +17,7 @@ private class NamedAccessTaskA(
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
-    AnalyticsFuture(app, name, callable as Callable<Int>) {
+    AnalyticsFuture<Int>(app, name, callable as Callable<Int>) {
 
         override fun onError(t: Throwable) {
             super.onError(t)

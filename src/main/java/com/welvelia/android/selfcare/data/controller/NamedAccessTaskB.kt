@@ -9,14 +9,14 @@ import java.util.concurrent.Callable
 /**
  * Takes a caller-supplied analytics name; a non-null callable is required by the cast.
  */
-private class NamedAccessTaskB(
+class NamedAccessTaskB(
     name: String,
     private val wifiSettingsCache: JalsaRelViewModel.WifiSettingsCache,
     private val data: MutableLiveData<Resource<*>>,
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
-    AnalyticsFuture(app, name, callable as Callable<Int>) {
+    AnalyticsFuture<Int>(app, name, callable as Callable<Int>) {
 
 
         override fun onError(t: Throwable) {

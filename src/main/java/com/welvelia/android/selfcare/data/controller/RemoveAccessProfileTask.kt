@@ -9,13 +9,13 @@ import java.util.concurrent.Callable
 /**
  * A non-null callable is required by the cast to Callable<Int>.
  */
-private class RemoveAccessProfileTask(
+class RemoveAccessProfileTask(
     private val wifiSettingsCache: JalsaRelViewModel.WifiSettingsCache,
     private val data: MutableLiveData<Resource<*>>,
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
-    AnalyticsFuture(app, "ws_jalsarel_remove_access_profile", callable as Callable<Int>) {
+    AnalyticsFuture<Int>(app, "ws_jalsarel_remove_access_profile", callable as Callable<Int>) {
 
         override fun onError(t: Throwable) {
             super.onError(t)

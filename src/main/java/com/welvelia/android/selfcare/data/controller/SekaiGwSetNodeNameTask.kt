@@ -10,13 +10,13 @@ import java.util.concurrent.Callable
  * Same shape as the smart wifi node name task under its own analytics name; callable must be
  * non-null.
  */
-private class SekaiGwSetNodeNameTask(
+class SekaiGwSetNodeNameTask(
     private val topologyCache: JalsaRelViewModel.TopologyCache,
     private val data: MutableLiveData<Resource<*>>,
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
-    AnalyticsFuture(
+    AnalyticsFuture<Int>(
         app, "ws_sekai_gw_set_node_name_v1",
         callable as Callable<Int>
     ) {

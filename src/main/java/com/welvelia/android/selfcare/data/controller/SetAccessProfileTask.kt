@@ -9,12 +9,12 @@ import java.util.concurrent.Callable
 /**
  * Construction throws on a null callable, due to the non-null Callable<Int> cast.
  */
-private class SetAccessProfileTask(
+class SetAccessProfileTask(
     private val wifiSettingsCache: JalsaRelViewModel.WifiSettingsCache, private val data: MutableLiveData<Resource<*>>,
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
-    AnalyticsFuture(app, "ws_jalsarel_set_access_profile", callable as Callable<Int>) {
+    AnalyticsFuture<Int>(app, "ws_jalsarel_set_access_profile", callable as Callable<Int>) {
 
 
         override fun onError(t: Throwable) {

@@ -9,13 +9,13 @@ import java.util.concurrent.Callable
 /**
  * callable must be non-null; casting null to Callable<Int> throws at construction.
  */
-private class SetSettingsTask(
+class SetSettingsTask(
     private val wifiSettingsCache: JalsaRelViewModel.WifiSettingsCache,
     private val data: MutableLiveData<Resource<*>>,
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
-    AnalyticsFuture(app, "ws_jalsarel_set_settings", callable as Callable<Int>) {
+    AnalyticsFuture<Int>(app, "ws_jalsarel_set_settings", callable as Callable<Int>) {
 
         override fun onError(t: Throwable) {
             super.onError(t)

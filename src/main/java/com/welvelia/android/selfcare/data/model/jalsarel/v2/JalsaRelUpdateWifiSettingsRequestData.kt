@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field may be left null; the enable property maps to the JSON key enabled.
  */
 @Serializable
-internal data class JalsaRelUpdateWifiSettingsRequestData(
+data class JalsaRelUpdateWifiSettingsRequestData(
     val ssid: String? = null,
     val password: String? = null,
     val securityMode: String? = null,

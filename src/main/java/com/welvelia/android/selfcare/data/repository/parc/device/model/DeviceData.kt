@@ -26,9 +26,9 @@ data class DeviceData(
      */
     fun toInternalModel(): DeviceModel {
         return DeviceModel(
-            deviceInfo = myDevice?.toInternalModel(),
-            magdtInfo = magdt?.toInternalModel(),
-            rmpgInfo = rmpg?.toInternalModel(),
+            myDevice = myDevice?.toInternalModel(),
+            magdt = magdt?.toInternalModel(),
+            rmpg = rmpg?.toInternalModel(),
             isRmEligible = isRmEligible ?: true,
             rmUrl = rmUrl,
             emergencySupportUrl = emergencySupportUrl,

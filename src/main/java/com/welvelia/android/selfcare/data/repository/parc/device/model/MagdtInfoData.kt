@@ -32,10 +32,10 @@ data class MagdtInfoData(
                         }
                     } ?: 0f
                 MagdtInfo(
-                    inProgress = now.before(nextRm),
-                    progress = progress,
-                    lastRmDate = lastRm?.let { DateFormats.frenchDateFormat.format(it) } ?: "",
-                    nextRmConquestDate = nextRm?.let { DateFormats.frenchDateFormat.format(it) } ?: "",
+                    isInFuture = now.before(nextRm),
+                    currentProgress = progress,
+                    lastDate = lastRm?.let { DateFormats.frenchDateFormat.format(it) } ?: "",
+                    nextDate = nextRm?.let { DateFormats.frenchDateFormat.format(it) } ?: "",
                 )
             } catch (e: ParseException) {
                 null

@@ -33,15 +33,15 @@ internal data class DetailsData(
      */
     internal fun toInternalModel() =
         OfferDetails(
-            isMigrable = eliAro,
-            migrationUrl = aroUrl,
-            isChangeable = eliMig,
-            changeUrl = migUrl,
+            eligibilityAddRemoveOption = eliAro,
+            aroUrl = aroUrl,
+            eligibilityOfferMigration = eliMig,
+            migUrl = migUrl,
             offer = offer.toInternalModel(),
             numberOfSubscribedOptions = numberOfSubscribedOptions ?: 0,
             ineligibilityMessage = ineligibilityMessage,
-            ineligibilityMessagePillar = pillarIneligibilityMessage,
-            ineligibilityMessageOption = optionIneligibilityMessage,
+            pillarIneligibilityMessage = pillarIneligibilityMessage,
+            optionIneligibilityMessage = optionIneligibilityMessage,
             pillars = pillars.map{ it.toInternalModel() },
             multisurfLinks = multisurfLinks.mapNotNull{ it.toInternalModel() },
             helpLinks = helpLinks.map{ it.toInternalModel() }

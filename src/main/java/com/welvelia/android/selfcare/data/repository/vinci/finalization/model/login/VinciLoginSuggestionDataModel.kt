@@ -3,7 +3,7 @@ package com.welvelia.android.selfcare.data.repository.vinci.finalization.model.l
 import app.account.UpdatableData
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import login.VinciLoginSuggestion
+import login2.VinciLoginSuggestion
 
 /**
  * A missing "suggestions" key decodes to an empty list, so callers never get null.
