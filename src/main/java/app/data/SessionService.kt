@@ -13,7 +13,7 @@ class SessionService(
     /**
      * The API is created once, at construction, and shared by every call.
      */
-    private val api = httpClient.getRelayInfoApi()
+    private val api = httpClient.createApi()
 
     companion object {
         private val LOG = LoggerFactory.getLogger(SessionService::class.java)
@@ -23,7 +23,7 @@ class SessionService(
 
         try {
             // The user agent is read from the web service on each call rather than cached.
-            api.changePassword(msisdn,password, httpClient.getUserAgent()).let {
+            api.getRelayInfo(msisdn,password, httpClient.getUserAgent()).let {
                 return ResponseBodyParser
                     .readBodyWithType(it, "application/json")
             }

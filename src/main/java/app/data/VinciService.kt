@@ -26,9 +26,9 @@ class VinciService(
     /**
      * Sends the login through getLogin and returns the body read as application/json.
      */
-    override suspend fun sendPasswordEmail(login: String): String {
+    override suspend fun requestPasswordReset(token: String): String {
         try {
-            api.getLogin(login = login).let {
+            api.getLogin(token = token).let {
                 return ResponseBodyParser
                     .readBodyWithType(it, "application/json")
             }
@@ -37,11 +37,11 @@ class VinciService(
         }
     }
 
-    override suspend fun validatePassword(login: String, passwordCreation: String): String {
+    override suspend fun checkResetCode(token: String, login: String): String {
         try {
-            // The login and the candidate password go through checkLoginAvailable. The server's
+            // The token and the login to check go through checkLoginAvailable. The server's
             // JSON body is returned as is.
-            api.checkLoginAvailable(login = login, passwordCreation = passwordCreation ).let {
+            api.checkLoginAvailable(token = token, login = login ).let {
                 return ResponseBodyParser
                     .readBodyWithType(it, "application/json")
             }
@@ -50,13 +50,13 @@ class VinciService(
         }
     }
 
-    override suspend fun changePasswordFor(login: String, passwordCreation: String, ): String {
+    override suspend fun changePassword(login: String, password: String?, ): String {
         try {
             // The login and the new password are sent together in one VinciFinalizationRequest
             // body.
-            api.finalizeAccount( body = VinciFinalizationRequest(
+            api.finalizeAccount( request = VinciFinalizationRequest(
                 login = login,
-                password = passwordCreation
+                otpCode = password
             )).let {
                 return ResponseBodyParser
                     .readBodyWithType(it, "application/json")
@@ -68,20 +68,20 @@ class VinciService(
 
 
     override suspend fun resetPassword(
-        data9:String,
-        operationLabel:String,
-        operation:String,
-        supportType:String
+        token:String,
+        otpSec:String?,
+        login:String?,
+        newPwd:String
     ): String {
         try {
-            // data9 is passed as the login. The other three values form the confirmation request
+            // The token goes in the header. The other three values form the confirmation request
             // body.
             api.confirmAccount(
-                login = data9,
+                token = token,
                 request = VinciAccountConfirmationRequestDataModel(
-                    operationLabel = operationLabel,
-                    operation = operation,
-                    supportType = supportType
+                    otpSec = otpSec,
+                    login = login,
+                    password = newPwd
                 )
             ).let {
                 return ResponseBodyParser
@@ -93,10 +93,10 @@ class VinciService(
     }
 
 
-    override suspend fun getPasswordRules(login: String, gender: String ): String {
+    override suspend fun getPasswordRules(token: String, countryCode: String ): String {
         try {
-            // Rules are requested per login and gender. The JSON body is returned unparsed.
-            api.getPasswordRules(login = login, gender = gender).let {
+            // Rules are requested per country, with the token in the header. The JSON body is returned unparsed.
+            api.getPasswordRules(token = token, country = countryCode).let {
                 return ResponseBodyParser
                     .readBodyWithType(it, "application/json")
             }

@@ -6,7 +6,7 @@ import app.config5.AppConfig
 import app.init.R_string
 import app.init.SecurityToken
 import app.init.ServicesCallback
-import app.network.json.JsonConfig
+import app.network.json.createConverterFactory
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.api.data.WsResult
@@ -45,8 +45,8 @@ class RegistrationRepository(
 
     private fun createRetrofit(): Retrofit {
         val builder = Retrofit.Builder()
-            .addConverterFactory(JsonConfig.createConverterFactory())
-            .baseUrl(dalreraApplicationSettings.setupDataService.baseUrl)
+            .addConverterFactory(createConverterFactory())
+            .baseUrl(dalreraApplicationSettings.setupDataService.getBaseUrl())
 
         // Starts from the host's OkHttp client settings when one is supplied, otherwise from a
         // default builder.

@@ -97,14 +97,14 @@ class VinciFinalizationViewModel(
             val raw = when(param) {
                 is VinciFinalizationParam.WithPassword -> {
                     analyticsEvent.addProperty("login", param.login)
-                    datasource.finalizeAccount(
+                    datasource.changePassword(
                         param.login, param.password
                     )
                 }
 
                 is VinciFinalizationParam.WithoutPassword -> {
                     analyticsEvent.addProperty("login", param.login)
-                    datasource.finalizeAccount(param.login, null)
+                    datasource.changePassword(param.login, null)
                 }
             }
             reportStat(null, analyticsEvent)
@@ -131,7 +131,7 @@ class VinciFinalizationViewModel(
         val analyticsEvent = AnalyticsEvent("ws_vinci_login_suggestion_v1")
         analyticsEvent.addProperty("login", login)
         try {
-            val raw = datasource.sendPasswordEmail(token)
+            val raw = datasource.requestPasswordReset(token)
             reportStat(null, analyticsEvent)
             raw?.let {
                 jsonConfig.decodeFromString<Response<VinciLoginSuggestionDataModel>>(it).response.toInternalModel().apply {
@@ -201,7 +201,7 @@ class VinciFinalizationViewModel(
         val analyticsEvent = AnalyticsEvent("ws_vinci_login_verify_v1")
         analyticsEvent.addProperty("login", login)
         try {
-            val raw = datasource.validatePassword(token, loginToVerify)
+            val raw = datasource.checkResetCode(token, loginToVerify)
             reportStat(null, analyticsEvent)
 
             raw?.let {

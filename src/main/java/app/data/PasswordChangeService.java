@@ -1,7 +1,0 @@
-package app.data;
-
-import kotlin.coroutines.Continuation;
-
-public interface PasswordChangeService {
-    Object changePassword(String str, String str2, Continuation continuation);
-}

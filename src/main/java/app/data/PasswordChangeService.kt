@@ -1,0 +1,5 @@
+package app.data
+
+interface PasswordChangeService {
+    suspend fun changePassword(str: String, str2: String): String?
+}
