@@ -92,7 +92,7 @@ class FirstLoginFragment : ModalFragment() {
                         navigator.supportFragmentManager.popBackStackImmediate("/login", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                         navigator.navigateToView("/vinci/finalize", VinciFinalizationFragment.newBundle(login, token))
                     },
-                    onNavigateToScreen = { screenPath: String, bundle: Bundle? ->
+                    onLinkClicked = { screenPath: String, bundle: Bundle? ->
                         if (bundle == null) {
                             openLink(screenPath)
                         } else {

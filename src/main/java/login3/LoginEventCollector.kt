@@ -34,7 +34,7 @@ class LoginEventCollector(
                 // The login travels to the reset screen inside the arguments built by its factory.
                 onLinkClicked(
                     "/account/reset_password",
-                    ResetPasswordFragment.FACTORY.createArguments(value.login)
+                    ResetPasswordFragment.createArguments(value.login)
                 )
             }
         }

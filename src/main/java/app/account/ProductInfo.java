@@ -18,10 +18,12 @@ public class ProductInfo {
     private String label = "Non Dispo";
     private int retryCount;
     private String status = "Non Dispo";
+    private String dateEmission;
 
     public ProductInfo(Invoice invoice, Context context) {
         setIdentifier(invoice.getInvoiceNumber());
         setLabel(invoice.getDayMonthDate());
+        this.dateEmission = invoice.getInvoiceDate();
         // Without a summary, status and detail stay at their default.
         if (invoice.getSummary() != null) {
             updateStatus(invoice.getSummary().getStatus(), context);
@@ -30,6 +32,10 @@ public class ProductInfo {
 
     public String getLabel() {
         return this.label;
+    }
+
+    public String getDateEmission() {
+        return this.dateEmission;
     }
 
     public String getIdentifier() {

@@ -54,6 +54,6 @@ interface LineCacheDao {
         // Zero changed rows means no row exists for this userId and dataId, so one is inserted;
         // the transaction keeps update and insert atomic.
         if (updated > 0) return
-        insertLine(DataEntity(userId = userId, dataId = dataId, rawData = data, updateDate = System.currentTimeMillis()))
+        insertLine(DataEntity(userId = userId, dataId = dataId, rawData = data, timestamp = System.currentTimeMillis()))
     }
 }

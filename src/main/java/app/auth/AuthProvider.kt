@@ -5,18 +5,18 @@ import app.core.CoreDataServiceInjector
 import okhttp3.Credentials
 
 /**
- * Every call reads CoreDataServiceInjector.getInstance() afresh, so no instance is held in this
+ * Every call reads CoreDataServiceInjector.requireInstance() afresh, so no instance is held in this
  * object.
  */
 object AuthProvider {
     suspend fun fetchUserData() =
-        CoreDataServiceInjector.getInstance().networkClient.getUserData()
+        CoreDataServiceInjector.requireInstance().networkClient.getUserData()
 
     suspend fun fetchSettings() =
-        CoreDataServiceInjector.getInstance().requestFactory.settings()
+        CoreDataServiceInjector.requireInstance().requestFactory.settings()
 
     fun basicCredentials(): String {
-        val v = CoreDataServiceInjector.getInstance().securityToken
+        val v = CoreDataServiceInjector.requireInstance().securityToken
         // OkHttp builds the Basic Authorization header value from username and password.
         return Credentials.basic(v.username, v.password)
     }
@@ -27,7 +27,7 @@ object AuthProvider {
      */
     suspend fun fetchDevice(isNetworkAbleFetchDevice: Boolean): Device {
             return if (isNetworkAbleFetchDevice) {
-                CoreDataServiceInjector.getInstance().apiClient.fetchDevice(false)
+                CoreDataServiceInjector.requireInstance().apiClient.fetchDevice(false)
             } else {
                 Device()
             }

@@ -1,5 +1,6 @@
 package app.cloud
 
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
@@ -13,6 +14,6 @@ AnalyticsProvider {
 
     // Created on first access
     private val analytics: Lazy<FirebaseAnalytics> = lazy {
-        fd.a_2.a(cd.c.a)
+        FirebaseAnalytics.getInstance(FirebaseApp.getInstance().applicationContext)
     }
 }

@@ -28,20 +28,20 @@ internal class RemoteConfigSource(private val xmsInjectorConfig: XmsInjectorConf
 	 */
 	override fun fetch(remoteConfigResultListener: RemoteConfigService.ResultListener) {
         // No minimum fetch interval in debug mode, two hours otherwise
-        val minimumFetchIntervalInSeconds = if (xmsInjectorConfig.isDebugMode()) 0L else 2L * 60L * 60L
+        val minimumFetchIntervalInSeconds = if (xmsInjectorConfig.remoteConfigDevMode) 0L else 2L * 60L * 60L
 
 		// Outside debug mode, a fetch within 7200 seconds (2 × 60 × 60) of the last one may be
 		// served from cache.
 		this.remoteConfig.fetch(minimumFetchIntervalInSeconds)
-			.f {
+			.addOnSuccessListener {
 				onFetchSucceeded(this, remoteConfigResultListener, it)
-			}.d { e ->
+			}.addOnFailureListener { e ->
 				onFetchFailed(this, remoteConfigResultListener, e)
 			}
 	}
 
 	override fun setDefaults(i: Int) {
-        this.remoteConfig.o(i)
+        this.remoteConfig.setDefaultsAsync(i)
 	}
 
 	override fun getString(feature: String): String {
@@ -71,7 +71,7 @@ internal class RemoteConfigSource(private val xmsInjectorConfig: XmsInjectorConf
 			a: RemoteConfigService.ResultListener,
 			v: Void?
 		) {
-			k1.remoteConfig.e()
+			k1.remoteConfig.activate()
 			k1.resetFetchState()
 			a.onResult(true)
 		}

@@ -3,18 +3,18 @@ package app.xms
 import android.content.Context
 import app.cloud.AnalyticsProvider
 import app.cloud.ContextHolder
-import app.cloud.FirebaseTokenSource
 import app.cloud.LoggerHolder
 import app.cloud.RemoteConfigSource
-import app.xms.api.XmsPrefs
-import app.xms.api.XmsSettings
+import app.services.RemoteConfigService
 import availability.XmsAvailability
+import com.dalrera.android.services.platform.impl.gmsImpl.GmsPushDataServiceImpl
+import com.dalrera.android.services.platform.interfaces.XmsPushDataService
 import org.slf4j.LoggerFactory
 
 /**
  * This class allows dependency injection for all classes in xms module.
  */
-internal open class XmsInjector(private val context: Context, private val xmsInjectorConfig: XmsInjectorConfig) {
+open class XmsInjector(private val context: Context, private val xmsInjectorConfig: XmsInjectorConfig) {
 
     companion object {
             @Suppress("UNUSED")
@@ -42,7 +42,7 @@ internal open class XmsInjector(private val context: Context, private val xmsInj
      * Exposed as XmsSettings but built as a FirebaseTokenSource.
      */
     private val settingsLazy = lazy { createDeviceInfo() }
-    val settings: XmsSettings by settingsLazy
+    val settings: XmsPushDataService by settingsLazy
 
     private val timerLazy = lazy { createTimer() }
     private val timer: AnalyticsProvider by timerLazy
@@ -58,18 +58,18 @@ internal open class XmsInjector(private val context: Context, private val xmsInj
      * config.
      */
     private val handlerLazy = lazy { createHandler() }
-    val prefs: XmsPrefs by handlerLazy
+    val prefs: RemoteConfigService by handlerLazy
 
     private fun createRemoteConfig(): XmsAvailability {
         return XmsAvailability(context, xmsInjectorConfig)
     }
 
     private fun readDevModeFlag(): Boolean {
-        return remoteConfig.isLegacyDisabledValue()
+        return remoteConfig.isLegacyValueDisabled
     }
 
     private fun readForceFlag(): Boolean {
-        return remoteConfig.isXmsEnabled()
+        return remoteConfig.isXmsEnabled
     }
 
     private fun createAdapter(): ContextHolder {
@@ -84,8 +84,8 @@ internal open class XmsInjector(private val context: Context, private val xmsInj
         return LoggerHolder()
     }
 
-    private fun createDeviceInfo(): FirebaseTokenSource {
-        return FirebaseTokenSource()
+    private fun createDeviceInfo(): GmsPushDataServiceImpl {
+        return GmsPushDataServiceImpl()
     }
 
     private fun createHandler(): RemoteConfigSource {

@@ -10,7 +10,7 @@ import org.slf4j.LoggerFactory
  */
 internal class DataServiceConfig(
     private val dalreraApplicationSettings: AppConfig,
-    private val getSunDatabaseDataServiceImpl: () -> SunDataServiceImpl?
+    private val getSunDatabaseDataServiceImpl: () -> SunDatabaseProvider?
 ) {
 
     companion object {

@@ -44,7 +44,7 @@ open class SunDatabaseProvider(
     }
 
     fun getDatabasePassword(): CharArray {
-        return if (dalreraApplicationSettings.isAutoStart) {
+        return if (dalreraApplicationSettings.autoStart) {
             // The double-bang throws if no password is stored under this key.
             SecureStore.getChars(dalreraApplicationSettings.context, "services.core", "db_pw")!!
         } else {
@@ -56,7 +56,7 @@ open class SunDatabaseProvider(
     private fun openDatabase(canRetry: Boolean) {
         // Opens at most once; later calls reuse the instance until a failed open clears it.
         if (database == null) {
-            val factory: SupportOpenHelperFactory? = if (!dalreraApplicationSettings.isTestMode) {
+            val factory: SupportOpenHelperFactory? = if (!dalreraApplicationSettings.testMode) {
                 // The SQLCipher native library must be loaded before the encrypted factory is
                 // built.
                 System.loadLibrary("sqlcipher")
