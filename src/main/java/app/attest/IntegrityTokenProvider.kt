@@ -3,8 +3,8 @@ package app.attest
 import android.util.Base64
 import app.attest.api.TokenCallback
 import app.attest.api.TokenProvider
-import app.attest.provider.IntegrityManager.ProviderHandle
-import app.attest.provider.TokenError
+import com.google.android.play.core.integrity.StandardIntegrityManager.StandardIntegrityTokenProvider as ProviderHandle
+import com.google.android.play.core.integrity.StandardIntegrityException as TokenError
 import app.attest2.AttestRepository
 import app.config5.AppConfig
 import app.config5.ServiceRegistry
@@ -14,6 +14,7 @@ import attest.SfrAttest
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.api.data.Event
+import com.dalrera.android.services.common.api.data.getErrorFromDataError
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.pow
 import kotlinx.coroutines.CoroutineScope
@@ -75,7 +76,7 @@ class IntegrityTokenProvider(
 
     private fun createClient(): AttestRepository {
         return AttestRepository(
-            settings = settings,
+            dalreraApplicationSettings = settings,
             securityToken = securityToken,
             config = config,
             callback = callback
@@ -108,7 +109,7 @@ class IntegrityTokenProvider(
                 integrityProvider = result.result
             }
             is DataResult.Failure -> {
-                lastError = result.error as? TokenError
+                lastError = result.error.getErrorFromDataError<TokenError>()
                 lastError?.let { onProviderError(it.errorCode) }
             }
         }
@@ -187,7 +188,7 @@ class IntegrityTokenProvider(
                 result.result
             }
             is DataResult.Failure -> {
-                (result.error as? TokenError)?.let {
+                result.error.getErrorFromDataError<TokenError>()?.let {
                     lastError = it
                     onTokenError(it.errorCode)
                 }

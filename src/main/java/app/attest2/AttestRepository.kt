@@ -4,7 +4,7 @@ import android.text.TextUtils
 import analytics.AnalyticsCall
 import analytics.AnalyticsEvent
 import app.attest.AttestServiceConfig
-import app.attest.callback.TokenCallback
+import app.attest.api.TokenCallback
 import app.attest.model.AttestRequest
 import app.attest.model.ErrorBody
 import app.config5.AppConfig
@@ -57,7 +57,7 @@ class AttestRepository(
   private fun buildRetrofit(): Retrofit {
     val retrofitBuilder = Retrofit.Builder()
       .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
-      .baseUrl(dalreraApplicationSettings.setupDataService.url)
+      .baseUrl(dalreraApplicationSettings.setupDataService.getBaseUrl())
 
     // Starts from the callback's client when there is one, keeping its settings; otherwise uses a
     // default client.
@@ -68,7 +68,7 @@ class AttestRepository(
       .build()
   }
 
-  suspend fun attestGoogle(googleToken: String): DataResult<String, DataError<*>> {
+  suspend fun attestGoogle(googleToken: String?): DataResult<String, DataError<*>> {
     return withContext(dispatcherIO) {
       // Reading host builds Retrofit. A "qlf-" host gives "sun_qlf_sfr_attest_google_v2".
       val analyticsEvent = AnalyticsEvent("${host}_sfr_attest_google_v2")

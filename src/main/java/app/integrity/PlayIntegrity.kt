@@ -4,9 +4,9 @@ import android.content.Context
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.api.data.Event
-import jc.a_2
-import jc.b
-import jc.c
+import com.google.android.play.core.integrity.IntegrityManagerFactory
+import com.google.android.play.core.integrity.StandardIntegrityException
+import com.google.android.play.core.integrity.StandardIntegrityManager
 import kotlinx.coroutines.suspendCancellableCoroutine
 import poll.repository.EventTracker
 import kotlin.coroutines.resume
@@ -31,25 +31,25 @@ object PlayIntegrity {
         context: Context,
         cloudProjectNumber: Long,
         eventTracker: () -> EventTracker,
-    ): DataResult<c.c_2, DataError<*>> = suspendCancellableCoroutine { continuation ->
+    ): DataResult<StandardIntegrityManager.StandardIntegrityTokenProvider, DataError<*>> = suspendCancellableCoroutine { continuation ->
 
         val startTime = System.currentTimeMillis()
 
         val eventBuilder = Event.newBuilder().typeWs("play_integrity_api_provider")
 
-        val tokenProviderFactory: c = a_2.a(context)
+        val tokenProviderFactory: StandardIntegrityManager = IntegrityManagerFactory.createStandard(context)
 
-        val request = c.a_2
-            .c()
-            .b(cloudProjectNumber)
-            .a()
+        val request = StandardIntegrityManager.PrepareIntegrityTokenRequest
+            .builder()
+            .setCloudProjectNumber(cloudProjectNumber)
+            .build()
 
         // On success, two events are tracked: the builder event with key 0 and the elapsed time,
         // then a separate "_delay_s" event with value "ok". The coroutine resumes only from these
         // two callbacks.
         tokenProviderFactory
-            .a(request)
-            .f { tokenProvider: c.c_2 ->
+            .prepareIntegrityToken(request)
+            .addOnSuccessListener { tokenProvider: StandardIntegrityManager.StandardIntegrityTokenProvider ->
 
                 eventTracker().track(
                     eventBuilder
@@ -67,10 +67,10 @@ object PlayIntegrity {
 
                 continuation.resume(DataResult.Success(tokenProvider))
             }
-            .d { e ->
+            .addOnFailureListener { e ->
 
-                val code: Int? = (e as? b)?.c()
-                val isRemediable: Boolean? = (e as? b)?.d()
+                val code: Int? = (e as? StandardIntegrityException)?.errorCode
+                val isRemediable: Boolean? = (e as? StandardIntegrityException)?.isRemediable
 
                 // Errors not of type b leave code null, so their message is used instead. A null
                 // message gives an empty name.
@@ -97,7 +97,7 @@ object PlayIntegrity {
 
                 // Failures are returned as DataResult.Failure rather than thrown, so callers must
                 // inspect the result.
-                continuation.resume(DataResult.Failure(e))
+                continuation.resume(DataResult.Failure(DataError.AppError(e, e)))
             }
     }
 
@@ -109,7 +109,7 @@ object PlayIntegrity {
      *         or an error on failure.
      */
     suspend fun requestToken(
-        providerHandle: c.c_2,
+        providerHandle: StandardIntegrityManager.StandardIntegrityTokenProvider,
         eventTracker: () -> EventTracker,
     ): DataResult<String, DataError<*>> = suspendCancellableCoroutine { continuation ->
 
@@ -120,14 +120,14 @@ object PlayIntegrity {
         // Random.nextInt's upper bound is exclusive, so the nonce is 5 to 10 characters long.
         val nonce = generateRandomString(Random.nextInt(5, 11))
 
-        val integrityTokenRequest = c.d
-            .a()
-            .b(nonce)
-            .a()
+        val integrityTokenRequest = StandardIntegrityManager.StandardIntegrityTokenRequest
+            .builder()
+            .setRequestHash(nonce)
+            .build()
 
         providerHandle
-            .a(integrityTokenRequest)
-            .f { response: c.b ->
+            .request(integrityTokenRequest)
+            .addOnSuccessListener { response: StandardIntegrityManager.StandardIntegrityToken ->
 
                 eventTracker().track(
                     eventBuilder
@@ -143,12 +143,12 @@ object PlayIntegrity {
                     eventTracker = eventTracker,
                 )
 
-                continuation.resume(DataResult.Success(response.a()))
+                continuation.resume(DataResult.Success(response.token()))
             }
-            .d { e ->
+            .addOnFailureListener { e ->
 
-                val code: Int? = (e as? b)?.c()
-                val isRemediable: Boolean? = (e as? b)?.d()
+                val code: Int? = (e as? StandardIntegrityException)?.errorCode
+                val isRemediable: Boolean? = (e as? StandardIntegrityException)?.isRemediable
 
                 val errorName = code?.let(::describeErrorCode) ?: e.message.orEmpty()
 
@@ -169,7 +169,7 @@ object PlayIntegrity {
                     eventTracker = eventTracker,
                 )
 
-                continuation.resume(DataResult.Failure(e))
+                continuation.resume(DataResult.Failure(DataError.AppError(e, e)))
             }
     }
 

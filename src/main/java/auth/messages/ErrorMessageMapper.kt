@@ -3,11 +3,11 @@ package auth.messages
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.getErrorFromDataError
 import authmodel.AuthErrorType
-import errors.CasError
-import errors.CasOtpError
-import errors.PasswordError
-import errors.PasswordErrorCode
-import errors.SecurityError
+import authmodel.AuthError
+import authmodel.AuthOtpError
+import auth.errors.PasswordError
+import auth.errors.PasswordErrorCode
+import auth.errors.SecurityError
 import resources.R
 import org.slf4j.LoggerFactory
 
@@ -22,7 +22,7 @@ internal object ErrorMessageMapper {
     fun getLoginErrorMessage(dataError: DataError<*>, isEmailLogin: Boolean): Int? {
         // A nullable cast lets a null error through, but a non-null error of another type throws
         // ClassCastException.
-        val casError = dataError.getErrorFromDataError() as CasError?
+        val casError = dataError.getErrorFromDataError() as AuthError?
 
         return when {
             // Checked first, so a network failure maps to the network message even when a parsed
@@ -47,18 +47,18 @@ internal object ErrorMessageMapper {
 
     fun getOtpErrorMessage(dataError: DataError<*>): Int? {
         // Only a CasOtpError or null may come back here; any other type throws on this cast.
-        val casOtpError = dataError.getErrorFromDataError() as CasOtpError?
+        val casOtpError = dataError.getErrorFromDataError() as AuthOtpError?
 
         return when {
             dataError is DataError.NetworkError -> R.string.error_network
             // This when has no else, so it compiles only while it covers every CasOtpError
             // subtype; adding a subtype needs a branch here.
             casOtpError != null -> when (casOtpError) {
-                is CasOtpError.EmptyErrorCode -> R.string.error_otp_empty_code
-                is CasOtpError.DataErrorWithCode -> {
+                is AuthOtpError.EmptyErrorCode -> R.string.error_otp_empty_code
+                is AuthOtpError.DataErrorWithCode -> {
                     // Codes must match exactly and are case-sensitive; several codes share one
                     // message, and unlisted codes yield null.
-                    when (casOtpError.code) {
+                    when (casOtpError.errorCode) {
                         "LISTE_MEDIAS_NOTIFICATION_VIDE" -> R.string.error_otp_media_notification_list_empty
                         "CODE_OTP_OBLIGATOIRE" -> R.string.error_otp_mandatory
                         "COMPTE_VINCI_NON_FINALISE_RED" -> R.string.error_otp_account_not_finalized_red
@@ -74,7 +74,7 @@ internal object ErrorMessageMapper {
                         else -> null
                     }
                 }
-                is CasOtpError.Other -> null
+                else -> null
             }
             else -> null
         }
@@ -110,7 +110,7 @@ internal object ErrorMessageMapper {
         return when {
             dataError is DataError.NetworkError -> R.string.error_network
             // Codes must match exactly and are case-sensitive; any other code yields null.
-            securityError != null -> when (securityError.code) {
+            securityError != null -> when (securityError.errorCode) {
                 "MODIFICATION_EMAIL_DE_SECOURS_SECURISE_NON_AUTHENTIFIE_PAR_OTP" -> R.string.error_backup_email_change_not_authenticated
                 "EMAIL_DE_SECOURS_DIFFERENT_IDENTIFIANT" -> R.string.error_backup_email_same_as_login
                 "MODIFICATION_EMAIL_DE_SECOURS_SECURISE_PAR_CODE_OTP" -> R.string.error_backup_email_change_otp

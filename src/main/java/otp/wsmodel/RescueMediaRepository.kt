@@ -16,7 +16,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import endpoint.WsEndpoint
 import authmodel.AuthOtpError
-import errors.SecurityError
+import auth.errors.SecurityError
 import app.selfcare.AuthEventFactory
 import app.selfcare.OtpMediaMapper
 import kotlin.coroutines.CoroutineContext

@@ -15,8 +15,8 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import auth.messages.AppLabelProvider
 import authmodel.AuthOtpError
-import domain.PasswordError
-import domain.PasswordErrorCode
+import auth.errors.PasswordError
+import auth.errors.PasswordErrorCode
 import domain.PasswordRule
 import domain.WsAuthError
 import kotlin.coroutines.CoroutineContext

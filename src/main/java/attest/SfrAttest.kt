@@ -3,7 +3,7 @@ package attest
 /**
  * Attestation value paired with the timestamp after which it expires.
  */
-data class SFRAttest(
+data class SfrAttest(
     val value: String,
     val expirationTimestamp: Long
 )

@@ -2,7 +2,7 @@ package attest
 
 import app.ws2.HttpErrorInfo
 
-data class SFRAttestError(
+data class AttestError(
     private val error: String?
 ) : HttpErrorInfo {
     override fun includeHttpError(): Boolean {

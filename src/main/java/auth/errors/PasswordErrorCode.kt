@@ -1,0 +1,19 @@
+package auth.errors
+
+/**
+ * What the password web service rejected, read from its error code; OTHER for any code the app
+ * does not know.
+ */
+enum class PasswordErrorCode {
+    PREVIOUS_PASSWORD_INCORRECT,
+    PREVIOUS_PASSWORD_MANDATORY,
+    NEW_PASSWORD_UPPERCASE_LOWERCASE_CHARACTERS_COUNT,
+    NEW_PASSWORD_DIGITAL_CHARACTERS_COUNT,
+    NEW_PASSWORD_LENGTH,
+    NEW_PASSWORD_MANDATORY,
+    NEW_PASSWORD_MUST_BE_DIFFERENT,
+    NEW_PASSWORD_FORBIDDEN_CHARACTERS,
+    NEED_VALIDATED_OTP,
+    UNKNOWN_CLIENT,
+    OTHER
+}
