@@ -30,7 +30,7 @@ class SfcDebugFragment : ModalFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<ComposeView>(ViewIds.composeView).apply {
+        view.findViewById<ComposeView>(ViewIds.composeView)?.apply {
             // Ties the composition to the view tree lifecycle, so it is disposed with the
             // fragment's view and rebuilt when the view is recreated.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)

@@ -29,20 +29,20 @@ fun ListHeader(
         ) {
             Text(
                 text = title,
-                style = DesignTheme.typography.title
+                style = DesignTheme.typography.titleM
             )
             // A null subtitle adds no Text, so no blank line is reserved.
             subtitle?.let {
                 Text(
                     text = it,
-                    style = DesignTheme.typography.caption
+                    style = DesignTheme.typography.contentS
                 )
             }
         }
         tag?.let {
             Text(
                 text = it,
-                style = DesignTheme.typography.caption
+                style = DesignTheme.typography.contentS
             )
         }
     }

@@ -31,19 +31,19 @@ abstract class SelfcareComposeAbstractFragment<T : UpdatableData>() : BaseFragme
 
     protected lateinit var composeView: ComposeView
 
-    protected open val controller: BaseViewModel? = null
+    protected open val controller: BaseViewModel<*>? = null
 
     private fun registerLinkListener() {
         // Routes the controller's navigation the same way as the LocalNavigator given to the
         // composition, so links behave the same from either side.
-        controller?.navigator = object : TrackingListener {
+        controller?.setNavigatorListener(object : TrackingListener {
             override fun onEvent(link: String, nature: String?) {
                 openLinkWithAction(link, nature)
             }
             override fun onEventWithBundle(link: String, bundle: Bundle?) {
                 navigator.navigateToView(link, bundle)
             }
-        }
+        })
     }
 
     /**

@@ -35,7 +35,7 @@ import org.slf4j.LoggerFactory
 /**
  * Subclasses supply fetchData, and each emitted Resource is handled by onResult.
  */
-abstract class BaseViewModel(private val application: SelfcareApplication, initialScreenData: ComposeScreenData) :
+abstract class BaseViewModel<T>(private val application: SelfcareApplication, initialData: ComposeScreenData) :
     AndroidViewModel(application) {
 
     sealed interface ViewAction {
@@ -43,11 +43,11 @@ abstract class BaseViewModel(private val application: SelfcareApplication, initi
         data class SetToolbarTitle(val title: String?) : ViewAction
     }
 
-    private var lastData: UpdatableData? = null
+    private var lastData: T? = null
     private var job: Job? = null
 
     private val logger: Logger = LoggerFactory.getLogger(javaClass)
-    private val uiState = MutableStateFlow(initialScreenData)
+    private val uiState = MutableStateFlow(initialData)
     private val uiStateFlow = uiState.asStateFlow()
 
     /**
@@ -70,21 +70,21 @@ abstract class BaseViewModel(private val application: SelfcareApplication, initi
     }
 
 
-    protected abstract fun fetchData(isManualFetch: Boolean): Flow<Resource<UpdatableData>>?
+    protected abstract fun fetchData(isManualFetch: Boolean): Flow<Resource<T>>?
 
     protected open fun getLogger2(): Logger = logger
 
     protected open fun onUnset(){}
 
-    protected open fun onError(data: UpdatableData?, cause: Throwable?) {
+    protected open fun onError(data: T?, cause: Throwable?) {
         setError(ErrorViewData.createError())
     }
 
-    protected open fun onDataLoaded(data: UpdatableData, isManualFetch: Boolean) {
+    protected open fun onDataLoaded(data: T, isManualFetch: Boolean) {
     }
 
-    protected open fun showPreviousUpdate(data: UpdatableData?) {
-        val date = data?.formattedPreviousUpdateDate ?: ""
+    protected open fun showPreviousUpdate(data: T?) {
+        val date = (data as? UpdatableData)?.formattedPreviousUpdateDate ?: ""
         showWarningMessage(UiText.ResourceString(ResourceIds.previous_update_warning, arrayOf(date)))
     }
 
@@ -101,7 +101,7 @@ abstract class BaseViewModel(private val application: SelfcareApplication, initi
      * The error is cleared before dispatch, so any new result replaces a stale error. The cache
      * warning shows even when isNewData rejects the data.
      */
-    protected open fun onResult(result: Resource<UpdatableData>?) {
+    protected open fun onResult(result: Resource<T>?) {
         val state = result?.status ?: FetchState.unset
         val data = result?.data
 
@@ -186,7 +186,7 @@ abstract class BaseViewModel(private val application: SelfcareApplication, initi
     /**
      * The block receives the current screen data and may return null to clear it.
      */
-    protected fun updateScreenData(block: (UpdatableData?) -> UpdatableData?) {
+    protected fun updateScreenData(block: (Any?) -> Any?) {
         uiState.update { it.copy(data = block(it.data)) }
     }
 
@@ -219,7 +219,7 @@ abstract class BaseViewModel(private val application: SelfcareApplication, initi
      * Null counts as new but is never stored. Only a non-null value unequal to lastData replaces
      * it.
      */
-    protected open fun isNewData(data : UpdatableData?) : Boolean {
+    protected open fun isNewData(data : T?) : Boolean {
         return when {
             data == null -> true
             data == lastData -> false
@@ -237,7 +237,7 @@ abstract class BaseViewModel(private val application: SelfcareApplication, initi
     /**
      * This is the last distinct non-null data from isNewData, which can differ from uiState.data.
      */
-    protected fun getCurrentData() : UpdatableData? {
+    protected fun getCurrentData() : T? {
         return lastData
     }
 

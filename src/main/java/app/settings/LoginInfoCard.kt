@@ -3,7 +3,7 @@ package app.settings
 import androidx.compose.runtime.Composable
 import app.resources.DrawableIds2
 import app.resources.ResourceIds
-import app.ui.components.IconInfoCard
+import app.ui.components.ResourceInfoCard
 
 @Composable
 fun LoginInfoCard(
@@ -11,11 +11,11 @@ fun LoginInfoCard(
 ) {
     // Text and icon come only from resource ids; title is null, so no literal title string is
     // supplied.
-    IconInfoCard(
-        titleId = ResourceIds.loginInfoCardTitle,
-        title = null,
-        descriptionId = ResourceIds.loginInfoCardDescription,
-        iconId = DrawableIds2.loginInfoCardIcon,
+    ResourceInfoCard(
+        titleRes = ResourceIds.loginInfoCardTitle,
+        linkTextRes = null,
+        subtitleRes = ResourceIds.loginInfoCardDescription,
+        iconRes = DrawableIds2.loginInfoCardIcon,
         onClick = onConnectAccountClicked,
     )
 }

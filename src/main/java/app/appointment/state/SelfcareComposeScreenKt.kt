@@ -18,9 +18,9 @@ import app.ui.components.SelfcareProgressDialog
 import app.ui.components.SelfcareSnackbar
 
 @Composable
-fun SelfcareComposeScreen(viewModel : BaseViewModel, content : @Composable () -> Unit) {
+fun SelfcareComposeScreen(viewModel : BaseViewModel<*>, content : @Composable () -> Unit) {
 	// Collected as Compose state, so each new uiStateFlow emission recomposes the screen.
-	val state = viewModel.uiStateFlow.collectAsState()
+	val state = viewModel.getUiState().collectAsState()
 	// The screen content receives a copy of the state whose data is replaced by Unit
 	SelfcareComposeScreen(
 			screenData = ComposeScreenData(
@@ -29,7 +29,7 @@ fun SelfcareComposeScreen(viewModel : BaseViewModel, content : @Composable () ->
 					state.unwrapScreenData().showProgressDialog,
 					Unit
 			),
-			warningHostState = viewModel.snackbarHostState
+			warningHostState = viewModel.getSnackbarHostState()
 	) { content() }
 }
 

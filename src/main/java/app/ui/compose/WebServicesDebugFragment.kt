@@ -56,11 +56,11 @@ internal class WebServicesDebugFragment : ModalFragment() {
         val composeView = view.findViewById<ComposeView>(ViewIds.webServicesComposeView)
         // Disposes the composition with the view's lifecycle, so a new composition is built each
         // time the view is recreated.
-        composeView.setViewCompositionStrategy(
+        composeView?.setViewCompositionStrategy(
             ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
         )
-        composeView.setContent {
-            WebServicesContent()
+        composeView?.setContent {
+            HelpDebugWebServicesScreen()
         }
     }
 

@@ -19,11 +19,11 @@ abstract class BaseSelfcareFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         if(shouldCheckDeeplink()){
             navigationData?.let{
-                if(hasDeeplink(it)){
+                if(hasDeeplinkLines(it)){
                     // The deeplink is cleared before the lines are checked, so a later
                     // onViewCreated skips the check once hasDeeplink reports false.
                     navigationData?.let{
-                        navigationData -> clearDeeplink(navigationData)
+                        navigationData -> clearDeeplinkLines(navigationData)
                     }
                     BravaTixHelper.checkDeeplinkLines(
                         navigationKey ?: "",

@@ -20,7 +20,7 @@ object BravaTixHelper {
      */
     fun checkDeeplinkLines(viewId: String, accounts: List<Session>, activity: MainActivity){
         // Runs in a new scope that is not tied to the activity's lifecycle.
-        CoroutineScope(Dispatchers.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val isDiag = UriChecks.isDiagPath(viewId)
             val isCarte = UriChecks.isExcludedPath(viewId)
             val lines = ArrayList<Line>()
