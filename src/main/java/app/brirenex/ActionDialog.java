@@ -32,4 +32,10 @@ public class ActionDialog extends ThemedDialog {
     public ActionDialog(Context context) {
         this(context, StyleIds2.dialog_default);
     }
+
+    /** Drops both button labels and their click listeners, so a dismissed dialog holds no listener. */
+    public void release() {
+        setPositiveButton(0, null);
+        setNegativeButton(0, null);
+    }
 }

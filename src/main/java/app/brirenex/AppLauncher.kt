@@ -10,10 +10,9 @@ import app.account.Line
 import app.config2.UiConstants
 import brand.Brand
 import flavor.FeatureFlags
-import app.resources.R
+import com.welvelia.android.redmoncompte.R
 import app.resources.SelfcareApplication
 import com.dalrera.android.services.common.api.data.Referrer
-import com.welvelia.android.theme.widget.ActionDialog
 
 /**
  * Helper to open the other app on the Play Store or launch it through its deeplink
@@ -177,23 +176,23 @@ object AppLauncher {
         when (id) {
             86 ->{
                 val crossInstallDialog: ActionDialog = buildDialog(activity)
-                crossInstallDialog.setMessageText(R.string.brirenex_redmoncompte_install_dialog_desc)
+                crossInstallDialog.setMessage(R.string.brirenex_redmoncompte_install_dialog_desc)
                 crossInstallDialog.setPositiveAction(R.string.go_to_site) { view -> onWebsiteClicked(crossInstallDialog, activity, view) }
                 crossInstallDialog.show()
             }
             87 ->{
                 val crossInstallDialog: ActionDialog = buildDialog(activity)
-                crossInstallDialog.setMessageText(R.string.chat_icon_dialog_description)
+                crossInstallDialog.setMessage(R.string.chat_icon_dialog_description)
                 crossInstallDialog.setPositiveAction(R.string.go_to_site) { view -> onOtherWebsiteClicked(crossInstallDialog, activity, view) }
                 crossInstallDialog.show()
             }
             88 ->{
                 val crossInstallDialog: ActionDialog = buildDialog(activity)
-                crossInstallDialog.setMessageText(R.string.redmoncompte_install_dialog_desc)
+                crossInstallDialog.setMessage(R.string.redmoncompte_install_dialog_desc)
                 // This dialog replaces the negative action set by buildDialog with its own
                 // handler. Both handlers dismiss and release it.
                 crossInstallDialog.setPositiveAction(R.string.youtube) { view -> onRecoveryClicked(crossInstallDialog, activity, view) }
-                crossInstallDialog.setNegativeAction(R.string.ok) { view -> onDismissClicked(crossInstallDialog, view) }
+                crossInstallDialog.setNegativeButton(R.string.ok) { view -> onDismissClicked(crossInstallDialog, view) }
                 crossInstallDialog.show()
             }
         }
@@ -207,7 +206,7 @@ object AppLauncher {
         val dialog = ActionDialog(activity)
         dialog.setTitle(R.string.appwording)
         dialog.setCancelable(false)
-        dialog.setNegativeAction(R.string.ok) { view -> onOkClicked(dialog, view) }
+        dialog.setNegativeButton(R.string.ok) { view -> onOkClicked(dialog, view) }
         return dialog
     }
 

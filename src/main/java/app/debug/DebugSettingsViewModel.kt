@@ -116,15 +116,15 @@ class DebugSettingsViewModel(
 
     private fun isForceReportKPIs(): Boolean
     {
-        return debugSettings.getForceCASV4()
+        return debugSettings.isForceCASV4()
     }
 
     private fun isForceCASV4(): Boolean
     {
-        return debugSettings.getForceReportKPIs()
+        return debugSettings.isForceReportKPIs()
     }
 
-    private fun getRoamingCountry(): DebugSettings.Country
+    private fun getRoamingCountry(): DebugSettings.Country2
     {
         return debugSettings.getCountry()
     }
@@ -151,7 +151,7 @@ class DebugSettingsViewModel(
         state.update { it.copy(forceReportKPIs = enabled) }
     }
 
-    fun setRoamingCountry(country: DebugSettings.Country)
+    fun setRoamingCountry(country: DebugSettings.Country2)
     {
         debugSettings.setCountry(country)
 

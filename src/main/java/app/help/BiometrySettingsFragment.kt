@@ -30,8 +30,8 @@ class BiometrySettingsFragment() : ModalFragment() {
     private lateinit var biometricAction: Button
     private lateinit var notEnrolledTextView: SFRTextView
 
-    override val screenPath: String
-        get() = "/help/biometry_settings"
+    override fun getScreenPath(): String =
+        "/help/biometry_settings"
 
     override fun getTitle(): String {
         return requireContext().getString(ResourceIds.biometry_settings_title)
@@ -63,9 +63,9 @@ class BiometrySettingsFragment() : ModalFragment() {
     fun bindViews(root: View) {
         // Must run before onResume and onDestroyView, which use these lateinit views;
         // onViewCreated always precedes both.
-        biometricSwitch = root.findViewById(ViewIds.biometric_switch)
-        biometricAction = root.findViewById(ViewIds.biometric_action)
-        notEnrolledTextView = root.findViewById(ViewIds.not_enrolled_text)
+        biometricSwitch = root.findViewById(ViewIds.biometric_switch)!!
+        biometricAction = root.findViewById(ViewIds.biometric_action)!!
+        notEnrolledTextView = root.findViewById(ViewIds.not_enrolled_text)!!
     }
 
     override fun onDestroyView() {
@@ -73,7 +73,7 @@ class BiometrySettingsFragment() : ModalFragment() {
 
         // Sent on every view teardown, even when nothing was toggled or the switch was hidden, in
         // which case it reports "disable" unless it was checked.
-        ServiceLocator.analytics().sendEvent(
+        serviceLocator.statisticsTracker.track(
             SimpleEvent("user_action", "biometry_change_settings",
             if (biometricSwitch.isChecked) "enable" else "disable"))
     }
@@ -96,23 +96,23 @@ class BiometrySettingsFragment() : ModalFragment() {
     }
 
     private fun setupEnrolledState() {
-        show(biometricSwitch)
+        biometricSwitch.show()
         // The stored value is applied before the listener is set, so on the first resume this
         // initial sync is not written back through onSwitchChanged.
-        biometricSwitch.isChecked = BiometryHelper.isBiometryEnabled(context)
+        biometricSwitch.isChecked = BiometryHelper.isBiometryEnabled(requireContext())
         biometricSwitch.setOnCheckedChangeListener { switch, isChecked ->
             onSwitchChanged(this, switch, isChecked)
         }
 
-        hide(biometricAction)
-        hide(notEnrolledTextView)
+        biometricAction.hide()
+        notEnrolledTextView.hide()
     }
 
     private fun setupNotEnrolledState() {
-        hide(biometricSwitch)
-        show(notEnrolledTextView)
+        biometricSwitch.hide()
+        notEnrolledTextView.show()
 
-        show(biometricAction)
+        biometricAction.show()
         biometricAction.setOnClickListener {
             openSecuritySettings(this, it)
         }

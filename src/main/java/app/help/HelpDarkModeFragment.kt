@@ -108,7 +108,7 @@ class HelpDarkModeFragment : ModalFragment() {
                                 },
                             )
                             // Click Analytics
-                            dataController.analytics.track(
+                            serviceLocator.statisticsTracker.track(
                                 SimpleEvent(
                                     "user_action",
                                     "dark_mode",
@@ -124,7 +124,7 @@ class HelpDarkModeFragment : ModalFragment() {
                             )
 
                             // Update theme
-                            navigator.recreateOnThemeChange()
+                            navigator.recreate()
                         }
                     )
                 }
@@ -146,7 +146,7 @@ class HelpDarkModeFragment : ModalFragment() {
         val layout = createModalLayout(inflater, container, savedInstanceState, LayoutIds3.helpDarkModeLayout)
 
         // Then inject the content layout view
-        composeView = layout.findViewById(ViewIds.composeView)
+        composeView = layout.findViewById(ViewIds.composeView)!!
         composeView.setContent {
             // The content is wrapped in SelfcareTheme so that SelfcareTypography and the other
             // theme values resolve inside the Compose tree.

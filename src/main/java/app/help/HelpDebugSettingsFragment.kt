@@ -28,6 +28,8 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.debug.DebugSettingsViewModel
+import app.resources.LayoutIds3
+import app.resources.ViewIds
 import app.theme2.SelfcareTheme
 import app.theme.SelfcareTypography
 import app.theme.Spacing
@@ -52,7 +54,7 @@ class HelpDebugSettingsFragment : ModalFragment() {
     override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: android.os.Bundle?): android.view.View {
         // The layout id passed here must be the one holding the composeView used in onViewCreated;
         // content is attached there, not here.
-        val v = super.createModalLayout(inflater, container, savedInstanceState, app.resources.LayoutIds3.fragmentHelpDebugSettings)
+        val v = super.createModalLayout(inflater, container, savedInstanceState, LayoutIds3.fragmentHelpDebugSettings)
         // Do not set up widgets and listener here : just return the layout.
         return v
     }
@@ -67,7 +69,7 @@ class HelpDebugSettingsFragment : ModalFragment() {
         // This lookup must run after super.onViewCreated and relies on the layout inflated in
         // onCreateView containing a ComposeView with the composeView id. A missing view throws
         // here on the apply call.
-        val composeView = view.findViewById<androidx.compose.ui.platform.ComposeView>(app.resources.ViewIds.composeView).apply {
+        val composeView = view.findViewById<androidx.compose.ui.platform.ComposeView>(ViewIds.composeView)?.apply {
             // Dispose of the Composition when the view's LifecycleOwner is destroyed
             setViewCompositionStrategy(androidx.compose.ui.platform.ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
@@ -91,7 +93,7 @@ class HelpDebugSettingsFragment : ModalFragment() {
         // collectAsState makes this composable recompose whenever the viewModel emits a new state.
         // Every uiState.value read below, including those inside click lambdas, sees the latest
         // emitted value.
-        val uiState = debugSettingsViewModel.uiState.collectAsState()
+        val uiState = debugSettingsViewModel.getUiState().collectAsState()
 
         // One radio row is drawn per enum entry, in declaration order. Adding an entry to Country2
         // adds a row with no change here. Exactly one row is marked when roamingCountry equals an
@@ -189,7 +191,7 @@ class HelpDebugSettingsFragment : ModalFragment() {
                                 Text(
                                     modifier = Modifier.padding(horizontal = Spacing.spacing8),
                                     text = country.friendlyName + " (" + country + ")",
-                                    style = SelfcareTypography.label
+                                    style = SelfcareTypography.t2
                                 )
                             }
                         }

@@ -77,7 +77,7 @@ class HelpNotificationFragment : ModalFragment() {
     fun NotificationScreen(viewModel: NotificationSettingsViewModel) {
         SelfcareEmptyCard {
             Column(
-                modifier = Modifier.padding(horizontal = Spacing.horizontalPadding, vertical = Spacing.verticalPadding),
+                modifier = Modifier.padding(horizontal = Spacing.spacing16, vertical = Spacing.spacing8),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
@@ -98,7 +98,7 @@ class HelpNotificationFragment : ModalFragment() {
                             }
                         }
                     },
-                    modifier = Modifier.padding(vertical = Spacing.verticalPadding),
+                    modifier = Modifier.padding(vertical = Spacing.spacing8),
                     style = SelfcareTypography.t2
                 )
                 // Same check as the status text, so the action below matches the state shown

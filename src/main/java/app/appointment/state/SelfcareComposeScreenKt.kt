@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.navigation2.BaseViewModel
 import app.resources.ResourceIds
-import app.ui.components.errorViewForFragment
+import app.ui.components.SelfcareEmptyStateOrErrorForFragment
 import app.ui.components.ErrorViewData
 import app.ui.components.SelfcareLoadingForFragment
 import app.ui.components.SelfcareProgressDialog
@@ -34,7 +34,7 @@ fun SelfcareComposeScreen(viewModel : BaseViewModel<*>, content : @Composable ()
 }
 
 @Composable
-fun SelfcareComposeScreen(screenData : ComposeScreenData, warningHostState: SnackbarHostState, content : @Composable (Unit) -> Unit)
+fun SelfcareComposeScreen(screenData : ComposeScreenData, warningHostState: SnackbarHostState, content : @Composable (Any?) -> Unit)
 		= Box(
 				modifier = Modifier.fillMaxSize(),
 				contentAlignment = Alignment.TopCenter
@@ -65,4 +65,4 @@ private fun State<ComposeScreenData>.unwrapScreenData() : ComposeScreenData = va
 fun LoadingView() = SelfcareLoadingForFragment()
 
 @Composable
-fun ErrorView(errorViewData: ErrorViewData) = errorViewForFragment(errorViewData = errorViewData)
+fun ErrorView(errorViewData: ErrorViewData) = SelfcareEmptyStateOrErrorForFragment(errorViewData = errorViewData)

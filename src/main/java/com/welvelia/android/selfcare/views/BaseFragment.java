@@ -7,7 +7,7 @@ import app.account.Screen;
 import app.account.Session;
 import app.account.UpdatableData;
 
-import actions.ActionItem;
+import content.blocks.ContentBlock;
 
 import analytics.ExitLinkEvent;
 import analytics.SimpleEvent;
@@ -36,7 +36,7 @@ import auth.HttpProvider;
 
 import app.callback.CallbackFragment;
 
-import com.welvelia.android.selfcare.data.controller.ContentController;
+import com.welvelia.android.selfcare.data.controller.StargetBannerController;
 import com.welvelia.android.selfcare.data.controller.ControllerRegistry;
 import com.welvelia.android.selfcare.data.controller.MessageClientManager;
 import com.welvelia.android.selfcare.data.controller.StatisticsTracker;
@@ -115,14 +115,14 @@ public abstract class BaseFragment extends Fragment implements BundleUtils.Toolb
             Boolean useToken = (Boolean) view.getTag(ViewIds.tag_use_token);
             handleUrl(url, eventTag, useToken, view, Boolean.FALSE);
             Object tag = view.getTag(ViewIds.tag_action_item);
-            if (tag instanceof ActionItem) {
-                ActionItem actionItem = (ActionItem) tag;
+            if (tag instanceof ContentBlock) {
+                ContentBlock actionItem = (ContentBlock) tag;
                 Session session = serviceLocator.getIdentityController().getSession();
-                ContentController.Source source = serviceLocator.getContentController().getSource(session, actionItem.getKey());
+                StargetBannerController.StargetBannerHandler source = serviceLocator.getStargetBannerController().getBanner(session, actionItem.getBlockId());
                 // ViewModelProvider returns the model already stored for this fragment when there
                 // is one. The factory and its source therefore only apply on the first click, and
                 // later clicks reuse that model.
-                new ViewModelProvider(BaseFragment.this, new ConsoHomeViewModelFactory(app, source)).get(ConsoHomeViewModel.class).onItemClicked(actionItem);
+                new ViewModelProvider(BaseFragment.this, new ConsoHomeViewModelFactory(app, source)).get(ConsoHomeViewModel.class).onArrowItemClick(actionItem);
             }
         }
     };
@@ -312,7 +312,7 @@ public abstract class BaseFragment extends Fragment implements BundleUtils.Toolb
         // With isInfo set, a non-empty first label is also sent to the message manager as an
         // error.
         if (isInfo && !TextUtils.isEmpty(label1)) {
-            serviceLocator.getMessageManager().show(label1,  new MessageClientManager.MessageType.ErrorType());
+            serviceLocator.getMessageClient().showMessage(label1,  new MessageClientManager.MessageType.Error());
         }
     }
 
@@ -348,7 +348,7 @@ public abstract class BaseFragment extends Fragment implements BundleUtils.Toolb
                  IntentLauncher.openUrlTracked(app, url, new SimpleEvent("user_action", "open_url", url));
              }
             if (eventTag != null && view != null) {
-                serviceLocator.getStatsManager().send(new ExitLinkEvent(view, eventTag));
+                serviceLocator.getStatisticsTracker().track(new ExitLinkEvent(view, eventTag));
             }
         } else if (path.startsWith("/openbrowser/")) {
              // Open browser
@@ -356,7 +356,7 @@ public abstract class BaseFragment extends Fragment implements BundleUtils.Toolb
              IntentLauncher.openUrlTracked(app, openBrowserUrl, new SimpleEvent("user_action", "open_url", openBrowserUrl));
 
              if (eventTag != null) {
-                 serviceLocator.getStatsManager().send(new ExitLinkEvent(view, eventTag));
+                 serviceLocator.getStatisticsTracker().track(new ExitLinkEvent(view, eventTag));
              }
          } else if (path.startsWith("/_openbrowser/")) {
              // Open browser (encoded URL)
@@ -369,7 +369,7 @@ public abstract class BaseFragment extends Fragment implements BundleUtils.Toolb
              }
 
              if (eventTag != null) {
-                 serviceLocator.getStatsManager().send(new ExitLinkEvent(view, eventTag));
+                 serviceLocator.getStatisticsTracker().track(new ExitLinkEvent(view, eventTag));
              }
          } else if (path.startsWith("/_widget")) {
              // Widget creation
@@ -522,7 +522,7 @@ public abstract class BaseFragment extends Fragment implements BundleUtils.Toolb
 
     protected void trackNavigation(String viewName, Bundle viewParameters) {
         if (viewName != null) {
-            app.getController().getStatsManager().trackEvent("view", StatisticsTracker.formatPath(viewName), null);
+            app.getController().getStatisticsTracker().sendCustomEvent("view", StatisticsTracker.formatPath(viewName), null);
         }
     }
 
