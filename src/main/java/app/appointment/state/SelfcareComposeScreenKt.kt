@@ -11,16 +11,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.navigation2.BaseViewModel
 import app.resources.ResourceIds
-import app.ui.components.errorViewForFragment
+import app.ui.components.SelfcareEmptyStateOrErrorForFragment
 import app.ui.components.ErrorViewData
 import app.ui.components.SelfcareLoadingForFragment
 import app.ui.components.SelfcareProgressDialog
 import app.ui.components.SelfcareSnackbar
 
 @Composable
-fun SelfcareComposeScreen(viewModel : BaseViewModel, content : @Composable () -> Unit) {
+fun SelfcareComposeScreen(viewModel : BaseViewModel<*>, content : @Composable () -> Unit) {
 	// Collected as Compose state, so each new uiStateFlow emission recomposes the screen.
-	val state = viewModel.uiStateFlow.collectAsState()
+	val state = viewModel.getUiState().collectAsState()
 	// The screen content receives a copy of the state whose data is replaced by Unit
 	SelfcareComposeScreen(
 			screenData = ComposeScreenData(
@@ -29,12 +29,12 @@ fun SelfcareComposeScreen(viewModel : BaseViewModel, content : @Composable () ->
 					state.unwrapScreenData().showProgressDialog,
 					Unit
 			),
-			warningHostState = viewModel.snackbarHostState
+			warningHostState = viewModel.getSnackbarHostState()
 	) { content() }
 }
 
 @Composable
-fun SelfcareComposeScreen(screenData : ComposeScreenData, warningHostState: SnackbarHostState, content : @Composable (Unit) -> Unit)
+fun SelfcareComposeScreen(screenData : ComposeScreenData, warningHostState: SnackbarHostState, content : @Composable (Any?) -> Unit)
 		= Box(
 				modifier = Modifier.fillMaxSize(),
 				contentAlignment = Alignment.TopCenter
@@ -65,4 +65,4 @@ private fun State<ComposeScreenData>.unwrapScreenData() : ComposeScreenData = va
 fun LoadingView() = SelfcareLoadingForFragment()
 
 @Composable
-fun ErrorView(errorViewData: ErrorViewData) = errorViewForFragment(errorViewData = errorViewData)
+fun ErrorView(errorViewData: ErrorViewData) = SelfcareEmptyStateOrErrorForFragment(errorViewData = errorViewData)
