@@ -1,11 +1,12 @@
 package linkcard
 
 import app.appointment.slot.UiText
+import app.list.QuickAccessSimpleUiModel
 
 /**
- * A titled list of links; T is passed through to each LinkContent.
+ * A titled list of links.
  */
-data class LinkCardModel<T>(
+data class LinkCardModel(
     val title: UiText,
-    val links: List<LinkContent<T>>
+    val links: List<QuickAccessSimpleUiModel>
 )

@@ -70,25 +70,25 @@ class InvoiceSummary {
         // Returns "" when the group is absent, when its consumption is absent, or when the
         // formatter yields null. It never returns null.
         return if (montantComms != null && montantComms.consumption != null) {
-            NumberFormatter.get0or2DecimalDigitsFormattedValue(montantComms.consumption.quantity) ?: ""
+            NumberFormatter.formatDouble(montantComms.consumption.quantity) ?: ""
         } else ""
     }
 
     fun getGoDFormatted(): String {
         return if (montantGoD != null && montantGoD.consumption != null) {
-            NumberFormatter.get0or2DecimalDigitsFormattedValue(montantGoD.consumption.quantity) ?: ""
+            NumberFormatter.formatDouble(montantGoD.consumption.quantity) ?: ""
         } else ""
     }
 
     fun getTiersFormatted(): String {
         return if (montantTiers != null && montantTiers.consumption != null) {
-            NumberFormatter.get0or2DecimalDigitsFormattedValue(montantTiers.consumption.quantity) ?: ""
+            NumberFormatter.formatDouble(montantTiers.consumption.quantity) ?: ""
         } else ""
     }
 
     fun getVoDFormatted(): String {
         return if (montantVoD != null && montantVoD.consumption != null) {
-            NumberFormatter.get0or2DecimalDigitsFormattedValue(montantVoD.consumption.quantity) ?: ""
+            NumberFormatter.formatDouble(montantVoD.consumption.quantity) ?: ""
         } else ""
     }
 
@@ -103,7 +103,7 @@ class InvoiceSummary {
                 total = montantGoD.consumption.quantity + montantVoD.consumption.quantity
             }
         }
-        return if (total != null) NumberFormatter.get0or2DecimalDigitsFormattedValue(total) else ""
+        return if (total != null) NumberFormatter.formatDouble(total) else ""
 
     }
 

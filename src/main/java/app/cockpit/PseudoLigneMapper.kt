@@ -3,8 +3,8 @@ package app.cockpit
 import com.welvelia.android.selfcare.data.repository.cockpit.model.PseudoLigneData
 
 /**
- * Only pseudo and numeroLigne are carried over.
+ * Only pseudo and contrat are carried over.
  */
 fun PseudoLigneSource.toPseudoLigneData(): PseudoLigneData {
-    return PseudoLigneData(pseudo = this.pseudo, numeroLigne = this.numeroLigne)
+    return PseudoLigneData(pseudo = this.pseudo, contrat = this.contrat)
 }

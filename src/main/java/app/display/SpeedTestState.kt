@@ -10,7 +10,7 @@ import speedtest2.SpeedTestStep
  * Speed test screen state: loading, a loaded run, or an error.
  */
 sealed interface SpeedTestState {
-    data object Loading : SpeedTestState {
+    data object LoadingState : SpeedTestState {
         override fun toString(): String = "Loading"
     }
 
@@ -18,7 +18,7 @@ sealed interface SpeedTestState {
      * Speed, progress and averages are mutable state holders, so their values update in place
      * without replacing this Loaded instance.
      */
-    data class Loaded(
+    data class LoadedState(
         val step : SpeedTestStep,
         val network : NetworkUiModel?,
         val bottomHelpLinks : List<Any?>,
@@ -30,7 +30,7 @@ sealed interface SpeedTestState {
         val showShimmer : Boolean
     ) : SpeedTestState
 
-    data class Error(
+    data class ErrorState(
         val message: UiText?,
         val canRetry : Boolean,
     ) : SpeedTestState

@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.account.Session;
 import app.account.UpdatableData;
-import app.activation5.Etat;
+import app.activation5.LineType;
 import app.billing.CustomerAccount;
 import app.billing.Invoice;
 import app.config2.UiConstants;
@@ -190,9 +190,9 @@ public class BillDetailsFragment extends BaseSelfcareFragment implements DataCal
         if (updateCurrentItem((UpdatableData) resource.data)) {
             // The line type picks the layout: mobile lines go to showPaidBill, fixed lines to
             // showUnpaidBill, and any other type shows nothing.
-            if (accountInfo.getLineType() instanceof Etat.LineType.MobileLine) {
+            if (accountInfo.getLineType() instanceof LineType.MobileLine) {
                 showPaidBill((CustomerAccount) resource.data);
-            } else if (accountInfo.getLineType() instanceof Etat.LineType.FixedLine) {
+            } else if (accountInfo.getLineType() instanceof LineType.FixedLine) {
                 showUnpaidBill((CustomerAccount) resource.data);
             }
         }

@@ -1,6 +1,8 @@
 package app.subscription
 
 import app.account.UpdatableData
+import app.status2.Link
+import app.status2.LinkGroup
 
 /**
  * Each URL is nullable independently of its eligibility flag, so a true flag does not guarantee a
@@ -17,6 +19,6 @@ data class OfferDetails(
     val pillarIneligibilityMessage: String?,
     val optionIneligibilityMessage: String?,
     val pillars: List<Pillar>,
-    val multisurfLinks: List<Url>,
-    val helpLinks: List<Url>,
+    val multisurfLinks: List<LinkGroup>,
+    val helpLinks: List<Link>,
 ) : UpdatableData()

@@ -5,6 +5,7 @@ import analytics.OmnitureEvent
 import androidx.annotation.DrawableRes
 import app.appointment.slot.UiText
 import app.ui.components.ErrorViewData
+import app.navigation2.createError
 import dashboard.connected.PageType
 
 /**
@@ -25,7 +26,7 @@ data class DashboardActivationPageData(
         @DrawableRes val imageResource: Int? = null,
         val stepLabel: UiText? = null,
         val stepDate: UiText? = null,
-        val nextStep: UiText = UiText.empty,
+        val nextStep: UiText = UiText.empty(),
         val stepActionLabel: UiText? = null,
         val stepDetails: UiText? = null,
         val headerData: ActivationHeaderData = ActivationHeaderData(),
@@ -42,8 +43,8 @@ data class DashboardActivationPageData(
     data class ActivationHeaderData(
         val show: Boolean = true,
         @DrawableRes val iconResource: Int? = null,
-        val title: UiText = UiText.empty,
-        val subtitle: UiText = UiText.empty,
+        val title: UiText = UiText.empty(),
+        val subtitle: UiText = UiText.empty(),
     )
 
     companion object {
@@ -52,6 +53,6 @@ data class DashboardActivationPageData(
          * holds the error view's default, not a page-data instance.
          */
         @JvmField
-        val DEFAULT_VALUE = ErrorViewData.DEFAULT_VALUE
+        val DEFAULT_VALUE = ErrorViewData.createError()
     }
 }

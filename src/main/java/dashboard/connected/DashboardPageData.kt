@@ -1,6 +1,6 @@
 package dashboard.connected
 
-import app.activation5.Etat
+import app.activation5.LineType
 import app.telecom.LineKey
 
 /**
@@ -15,7 +15,7 @@ data class DashboardPageData(
     val ligneIdentifier: LineKey,
     val headerData: DashboardPageHeaderData,
     val pageType: PageType,
-    val typeLigne: Etat.LineType,
+    val typeLigne: LineType,
     val needToolBar: Boolean = true,
     val isRoaming : Boolean
 ) {

@@ -3,7 +3,7 @@ package dashboard.connected
 import accounts.ProductTypes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import app.activation5.Etat
+import app.activation5.ActivationStatus
 import app.resources.DrawableIds2
 import app.resources.ResourceIds
 import app.telecom.Line
@@ -24,11 +24,11 @@ sealed interface PageType {
          */
         fun Line.fromLine(): PageType? =
             when (lineStatus) {
-                Etat.ActivationStatus.ACTIVE -> PageType.Active
-                Etat.ActivationStatus.IN_ACTIVATION -> PageType.Activation
-                Etat.ActivationStatus.WRONG_APP -> PageType.WrongApp(offerLabel)
-                Etat.ActivationStatus.JARVIS -> PageType.Jarvis
-                Etat.ActivationStatus.TERMINATED ->
+                ActivationStatus.ACTIVE -> PageType.Active
+                ActivationStatus.IN_ACTIVATION -> PageType.Activation
+                ActivationStatus.WRONG_APP -> PageType.WrongApp(libelleOffre)
+                ActivationStatus.JARVIS -> PageType.Jarvis
+                ActivationStatus.TERMINATED ->
                     when {
                         // The non-red check runs first, so a label matching both checks gets the
                         // non-red icon, description and link.

@@ -21,7 +21,7 @@ import accounts.BundleUtils;
 import accounts.DateUtils2;
 import analytics.PageEvent;
 import app.account.UpdatableData;
-import app.activation5.Etat;
+import app.activation5.LineType;
 import app.config2.UiConstants;
 import app.consumption.Value;
 import app.navigation2.FetchState;
@@ -275,7 +275,7 @@ public class ConsoDetailsFragment extends BaseSelfcareFragment {
 		itemsContainer = view.findViewById(ViewIds.e0);
 		BaseStatController repository;
 		// Fixed lines read from a different stats repository than other line types.
-		if (serviceLocator.v().z() instanceof Etat.LineType.FixedLine) {
+		if (serviceLocator.v().z() instanceof LineType.FixedLine) {
 			repository = app.G().g().w();
 		} else {
 			repository = app.G().g().x();
