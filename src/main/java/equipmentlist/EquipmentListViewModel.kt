@@ -2,7 +2,6 @@ package equipmentlist
 
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
-import app.account.UpdatableData
 import app.appointment.state.ComposeScreenData
 import app.navigation2.BaseViewModel
 import app.navigation2.Resource
@@ -21,7 +20,7 @@ import kotlinx.coroutines.flow.Flow
 class EquipmentListViewModel(
     application: SelfcareApplication,
     dataControllerProvider: ControllerRegistry
-) : BaseViewModel<MeshNetwork, UpdatableData>(application, ComposeScreenData(data = Unit)) {
+) : BaseViewModel<MeshNetwork>(application, ComposeScreenData(data = Unit)) {
 
     private val repository: JalsaRelViewModel.TopologyCache =
         dataControllerProvider.notificationController.topologyCache
@@ -32,8 +31,7 @@ class EquipmentListViewModel(
     override fun fetchData(forceUpdate: Boolean): Flow<Resource<MeshNetwork>>? =
         repository.fetch(forceUpdate).asNotEmptyFlow()
 
-    override fun onDataLoaded(data: UpdatableData, isUpdate: Boolean) {
-        val network = data as MeshNetwork
-        nodesState.value = listOfNotNull(network.getGateway()) + network.getExtenders().orEmpty()
+    override fun onDataLoaded(data: MeshNetwork, isUpdate: Boolean) {
+        nodesState.value = listOfNotNull(data.getGateway()) + data.getExtenders().orEmpty()
     }
 }

@@ -28,7 +28,7 @@ import org.slf4j.LoggerFactory
 @RequiresApi(Build.VERSION_CODES.Q)
 class SpeedTestFragment() : BaseFragment() {
 
-    private val sdkControllerLazy = lazy { mApp.controller.speedTestManager }
+    private val sdkControllerLazy = lazy { app.controller.speedTestManager }
 
     override fun getMenu() = Screen.MORE
     override fun getTitle(): String = requireContext().getString(ResourceIds.speedtest_title)
@@ -37,11 +37,11 @@ class SpeedTestFragment() : BaseFragment() {
     private fun Content() {
         // Keyed on the fragment so the same method reference survives recompositions and
         // SpeedTestScreen is not handed a new lambda each time.
-        val onLinkClick = remember(this@SpeedTestFragment) { this@SpeedTestFragment::onLinkClickListener }
+        val onLinkClick = remember(this@SpeedTestFragment) { this@SpeedTestFragment::openLinkWithAction }
         SpeedTestScreen(
-            openUrl = { url, stat -> openUrl(url, stat) },
-            onLinkClick = onLinkClick,
-            navigateToView = { key, bundle -> navigateToView(key, bundle) }
+            openUrlInBrowser = { url, stat -> openUrl(url, stat) },
+            onLinkClickListener = onLinkClick,
+            onNavigationEvent = { key, bundle -> navigateToView(key, bundle) }
         )
     }
 
@@ -89,11 +89,11 @@ class SpeedTestFragment() : BaseFragment() {
 
     override fun loadContent() {
         // Sends a page event each time the content loads.
-        mApp.controller.trackingManager.sendEvent(PageEvent("Accueil", "AssistanceSpeedTest"))
+        app.controller.trackingManager.sendEvent(PageEvent("Accueil", "AssistanceSpeedTest"))
     }
 
     private fun openUrl(url: String, stat: SimpleEvent) {
-        IntentLauncher.openUrlTracked(mApp, url, stat)
+        IntentLauncher.openUrlTracked(app, url, stat)
     }
 
     private fun navigateToView(key: String, bundle: Bundle) {

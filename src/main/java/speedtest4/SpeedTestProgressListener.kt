@@ -2,55 +2,58 @@ package speedtest4
 
 import speedtest2.SpeedTestStep
 import speedtest2.TestDirection
-import kw.b
-import app.telemetry.h
+import app.kpi.KpiListener
+import app.record.Record
+import app.telemetry.ThroughputEvent
+import services.ServiceProvider
+import services.ServiceSource
 import org.slf4j.LoggerFactory
 
 /**
  * Turns engine callbacks into two lambdas: lifecycle steps, and per-direction results or null.
  */
 class SpeedTestProgressListener(private val onStepUpdate: (SpeedTestStep) -> Unit,private val onStepFinished: (StepFinishedData?) -> Unit
-) : b(){
+) : KpiListener(){
 
-    override fun b(p0: Int) {
-
-    }
-
-    override fun a(p0: Int) {
+    override fun onStepIndex(p0: Int) {
 
     }
 
-    override fun g() {
+    override fun onProgress(p0: Int) {
+
+    }
+
+    override fun onStarted() {
         onStepUpdate(SpeedTestStep.STARTED)
     }
 
 
-    override fun j(eqOnClickStepDetail: jw.e, p1: Int) {
+    override fun onStepDetail(eqOnClickStepDetail: ServiceProvider, p1: Int) {
     }
 
-    override fun c() {
+    override fun onCancelled() {
         onStepUpdate(SpeedTestStep.CANCELLED)
 
     }
 
-    override fun e() {
+    override fun onError() {
         onStepUpdate(SpeedTestStep.ENDED_WITH_ERROR)
     }
 
-    override fun d() {
+    override fun onFinished() {
         onStepUpdate(SpeedTestStep.ENDED)
 
     }
 
-    override fun h(serviceSource: jw.b?, event: lw.b?) {
-        if (event is h)
+    override fun onResult(serviceSource: ServiceSource?, event: Record?) {
+        if (event is ThroughputEvent)
         {
             // Any termination code other than 1 reports ENDED_WITH_ERROR for that direction
             // without throughput figures.
             if (event.terminationCode != 1) {
                 onStepFinished(
                     StepFinishedData(
-                        type = SpeedTestStep.ENDED_WITH_ERROR,
+                        step = SpeedTestStep.ENDED_WITH_ERROR,
                         direction = when (event.direction) {
                             // Direction 1 is upload and 2 is download; any other value becomes
                             // UNKNOWN.
@@ -92,17 +95,17 @@ class SpeedTestProgressListener(private val onStepUpdate: (SpeedTestStep) -> Uni
         else if (event == null) {
             // A null event sends null only when the source exposes a service; otherwise nothing is
             // sent.
-            val step = serviceSource?.a()?.service
+            val step = serviceSource?.provider()?.service
             if (step != null) {
                 onStepFinished(null)
             }
         }
     }
-    fun h.getAverageThroughput(): Double {
+    fun ThroughputEvent.getAverageThroughput(): Double {
         // A missing average becomes 0.0, so it cannot be told apart from a real zero.
         return agentAverageThroughput ?: 0.0
     }
-    override fun l(eqOnClickInfoStep: jw.b) {
+    override fun onStepInfo(eqOnClickInfoStep: ServiceSource) {
 
     }
 

@@ -11,7 +11,7 @@ class SpeedTestDisposable(
         (state.value as? SpeedTestState.LoadedState)?.run {
             // Only a step that is still running is reset. A finished step, or no step, keeps its
             // results.
-            if (step?.isRunning() == true) {
+            if (step.isActive) {
                 viewModel.reset()
             }
         }

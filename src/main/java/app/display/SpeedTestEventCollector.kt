@@ -1,14 +1,16 @@
 package app.display
 
 import android.content.Context
+import android.os.Bundle
+import analytics.SimpleEvent
 import app.appointment.slot.UiText
 import app.resources.ResourceIds
 import app.ui.components.DialogState
 import kotlinx.coroutines.flow.FlowCollector
 
 class SpeedTestEventCollector(
-    private val openUrlInBrowser: (String, String) -> Unit,
-    private val onNavigationEvent: (String, String) -> Unit,
+    private val openUrlInBrowser: (String, SimpleEvent) -> Unit,
+    private val onNavigationEvent: (String, Bundle) -> Unit,
     private val context: Context,
     private val setDialogVisible: (Boolean) -> Unit,
     private val setErrorPopup: (cause: DialogState?) -> Unit,

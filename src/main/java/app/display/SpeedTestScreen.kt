@@ -1,6 +1,8 @@
 package app.display
 
+import android.os.Bundle
 import androidx.compose.animation.AnimatedVisibility
+import analytics.SimpleEvent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -13,18 +15,17 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.resources.ResourceIds
-import app.speedtest.SpeedTestOkScreen
-import app.speedtest.showErrorScreen
+import app.speedtest.ErrorScreen
+import app.speedtest.speedTestOkScreen
 import app.ui.components.DialogState
 import app.ui.components.SelfcareLoadingForFragment
 import app.ui.components.SelfcareSimpleDialog
-import app.ui.components.SelfcareSimpleDialogState
 
 @Composable
 fun SpeedTestScreen(
-    openUrlInBrowser: (String, String) -> Unit,
+    openUrlInBrowser: (String, SimpleEvent) -> Unit,
     onLinkClickListener: (viewId: String, data: String) -> Unit,
-    onNavigationEvent: (event: String, data: String) -> Unit,
+    onNavigationEvent: (event: String, data: Bundle) -> Unit,
 ) {
     val context = LocalContext.current
     val viewModel = viewModel<SpeedTestViewModel>(
@@ -57,7 +58,7 @@ fun SpeedTestScreen(
         is SpeedTestState.ErrorState -> {
             // Falls back to the generic problem title when the error carries no message.
             val title = uiState.message?.composeString() ?: stringResource(ResourceIds.br_problem_occurred_title)
-            showErrorScreen(
+            ErrorScreen(
                 title,
                 if (uiState.canRetry) ({ viewModel.refresh() }) else {
                     null
@@ -74,15 +75,15 @@ fun SpeedTestScreen(
                 SpeedTestDisposable(viewModel, state)
             }
 
-            SpeedTestOkScreen(
+            speedTestOkScreen(
                 uiState,
-                onStopTest = {
+                onCancelButtonClick = {
                     viewModel.reset()
                 },
-                onRestartTest = {
+                onStartButtonClick = {
                     viewModel.observeResults()
                 },
-                onLinkClickListener = onLinkClickListener,
+                onLinkClick = onLinkClickListener,
             )
 
             // Dialogs
@@ -94,7 +95,7 @@ fun SpeedTestScreen(
                         showStopTestPopup = false
                         viewModel.openHelp()
                     },
-                    cancelButtonTextResId = ResourceIds.speed_test_stop_test_popup_negative_button,
+                    cancelButtonText = ResourceIds.speed_test_stop_test_popup_negative_button,
                     onCancel = {
                         showStopTestPopup = false
                     },
@@ -105,7 +106,7 @@ fun SpeedTestScreen(
             // draws nothing.
             AnimatedVisibility(visible = errorPopupState != null) {
                 errorPopupState?.let {
-                    SelfcareSimpleDialogState(dialogState = it)
+                    SelfcareSimpleDialog(dialogState = it)
                 }
             }
         }

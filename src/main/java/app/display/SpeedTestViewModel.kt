@@ -18,7 +18,7 @@ import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import brand.Brand
 import app.config2.UiConstants
-import items.ClickableItem
+import design.help.DesignHelpEntry
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
@@ -46,7 +46,7 @@ class SpeedTestViewModel(application: SelfcareApplication, speedTestRepository: 
      * Repository ERROR always replaces the screen state. LOADING only turns the shimmer on for an
      * already loaded state, and LOADED turns it off again.
      */
-    val sharedState = combine(uiState, repository.loadingState) { state, loadState ->
+    val sharedState = combine(uiState, repository.getLoadingState()) { state, loadState ->
         when(loadState){
             LoadState.LOADED -> {
                 if(state is SpeedTestState.LoadedState && state.showShimmer){
@@ -78,7 +78,7 @@ class SpeedTestViewModel(application: SelfcareApplication, speedTestRepository: 
         viewModelScope.launch {
             // Runs in its own child so fetching results does not delay network observation or
             // load.
-            launch { repository.fetchResults() }
+            launch { repository.runSpeedTest() }
             observeNetwork()
             launch { load() }
         }
@@ -89,10 +89,10 @@ class SpeedTestViewModel(application: SelfcareApplication, speedTestRepository: 
      * its step are left as they are.
      */
     fun reset() {
-        repository.stopTest()
+        repository.cancelSpeedTest()
         (uiState.value as? SpeedTestState.LoadedState)?.let { state ->
-            state.progress?.longValue = 0
-            state.speed.floatValue = 0f
+            state.progress.floatValue = 0f
+            state.speed?.longValue = 0
             state.downloadAvg.value = null
             state.uploadAvg.value = null
             state.pingAvg.value = null
@@ -102,7 +102,7 @@ class SpeedTestViewModel(application: SelfcareApplication, speedTestRepository: 
     suspend fun load() {
         val isRoaming = repository.isRoaming()
         val list = listOf(
-            ClickableItem(UiText.ResourceString(ResourceIds.speedTestFaq), "") { _, _ ->
+            DesignHelpEntry(UiText.ResourceString(ResourceIds.speedTestFaq), "") { _, _ ->
                 viewModelScope.launch {
                     // Only these two brands get a help link. Any other brand makes the item do
                     // nothing.
@@ -111,7 +111,7 @@ class SpeedTestViewModel(application: SelfcareApplication, speedTestRepository: 
                             commandChannel.send(
                                 DisplayEvent.OpenUrlInBrowser(
                                     "https://help.example/app-speedtest-faq",
-                                    event = SimpleEvent(
+                                    stat = SimpleEvent(
                                         "user_action",
                                         "open_url",
                                         "https://help.example/app-speedtest-faq"
@@ -124,7 +124,7 @@ class SpeedTestViewModel(application: SelfcareApplication, speedTestRepository: 
                             commandChannel.send(
                                 DisplayEvent.OpenUrlInBrowser(
                                     "https://help.example/app-speedtest-assistance",
-                                    event = SimpleEvent(
+                                    stat = SimpleEvent(
                                         "user_action",
                                         "open_url",
                                         "https://help.example/app-speedtest-assistance"
@@ -138,8 +138,8 @@ class SpeedTestViewModel(application: SelfcareApplication, speedTestRepository: 
                 }
             }
         )
-        val statutBandwidth = repository.getStatutBandwidth()
-        val speedTestDisabled = repository.isSpeedTestDisabled()
+        val statutBandwidth = repository.fetchNetworkTechnology()
+        val speedTestDisabled = !repository.isTestAllowed()
         // A disabled test replaces any loaded state with a non-loaded error, so network updates
         // are ignored until a later load.
         if (speedTestDisabled) {
@@ -150,25 +150,25 @@ class SpeedTestViewModel(application: SelfcareApplication, speedTestRepository: 
         } else {
             // The popup is shown at most once and never while roaming. The flag is stored before
             // the event is sent.
-            if (!isRoaming && !repository.isFeatureDisabledPopupShown()) {
-                repository.setFeatureDisabledPopupShown()
+            if (!isRoaming && !repository.isReady()) {
+                repository.markReady()
                 this.commandChannel.send(DisplayEvent.DisplayFeatureDisabledPopup)
             }
             uiState.update {
                 SpeedTestState.LoadedState(
                     showShimmer = true,
-                    currentStep = SpeedTestStep.NOT_LAUNCHED,
+                    step = SpeedTestStep.NOT_LAUNCHED,
                     network = NetworkUiModel(
                         if (statutBandwidth != null) DrawableIds2.networkDefaultIcon else null,
-                        if (statutBandwidth != null) NetworkType.Default.code else null,
+                        if (statutBandwidth != null) NetworkType.Cellular.labelResId() else null,
                         statutBandwidth
                     ),
-                    sticky = list,
+                    bottomHelpLinks = list,
                     downloadAvg = mutableStateOf(null),
                     pingAvg = mutableStateOf(null),
                     uploadAvg = mutableStateOf(null),
-                    progress = mutableLongStateOf(0),
-                    speed = mutableFloatStateOf(0f)
+                    progress = mutableFloatStateOf(0f),
+                    speed = mutableLongStateOf(0)
                 )
             }
             observeNetwork()
@@ -185,15 +185,15 @@ class SpeedTestViewModel(application: SelfcareApplication, speedTestRepository: 
                 .collect{ connexionType ->
                 val connexion = if(connexionType == null){ null } else {
                     when (connexionType) {
-                        NetworkType.Default -> NetworkUiModel(
+                        NetworkType.Cellular -> NetworkUiModel(
                             DrawableIds2.networkDefaultIcon,
-                            connexionType.code,
+                            connexionType.labelResId(),
                             null
                         )
-                        is NetworkType.Labeled -> NetworkUiModel(
+                        is NetworkType.WiFi -> NetworkUiModel(
                             DrawableIds2.networkLabeledIcon,
-                            connexionType.code,
-                            connexionType.label
+                            connexionType.labelResId(),
+                            connexionType.ssid
                         )
                     }
                 }
@@ -206,9 +206,9 @@ class SpeedTestViewModel(application: SelfcareApplication, speedTestRepository: 
                     }
                     else if(
                         connexionType != null &&
-                        oldState.network?.connexionType != connexionType.code
+                        oldState.network?.connexionType != connexionType.labelResId()
                     ){
-                        if(oldState.currentStep.isRunning()){
+                        if(oldState.step.isActive){
                             reset()
                             // The true flag marks a cancel caused by a network change.
                             // Repository-side cancels send false.
@@ -249,10 +249,10 @@ class SpeedTestViewModel(application: SelfcareApplication, speedTestRepository: 
         // Order matters: load rebuilds the state first, so the zeroing below applies to the new
         // holders.
         load()
-        repository.resetTest()
+        repository.startSpeedTest()
         (uiState.value as? SpeedTestState.LoadedState)?.let { state ->
-            state.progress?.longValue = 0
-            state.speed.floatValue = 0f
+            state.progress.floatValue = 0f
+            state.speed?.longValue = 0
             state.downloadAvg.value = null
             state.uploadAvg.value = null
             state.pingAvg.value = null
@@ -262,13 +262,13 @@ class SpeedTestViewModel(application: SelfcareApplication, speedTestRepository: 
     fun observeResults() {
         viewModelScope.launch {
             (uiState.value as? SpeedTestState.LoadedState)?.let { state ->
-                state.progress?.longValue = 0
-                state.speed.floatValue = 0f
+                state.progress.floatValue = 0f
+                state.speed?.longValue = 0
                 state.downloadAvg.value = null
                 state.uploadAvg.value = null
                 state.pingAvg.value = null
             }
-            repository.observeProgress()
+            repository.observeResults()
                 .distinctUntilChanged()
                 .collect{ progressData ->
                 uiState.update { state ->
@@ -281,10 +281,10 @@ class SpeedTestViewModel(application: SelfcareApplication, speedTestRepository: 
                     }
 
                     // A cancelled step clears the live values instead of applying progressData.
-                    if(progressData.currentStep.isCanceled()){
+                    if(progressData.currentStep == SpeedTestStep.CANCELLED){
                         (uiState.value as? SpeedTestState.LoadedState)?.let { current ->
-                            current.progress?.longValue = 0
-                            current.speed.floatValue = 0f
+                            current.progress.floatValue = 0f
+                            current.speed?.longValue = 0
                             current.downloadAvg.value = null
                             current.uploadAvg.value = null
                             current.pingAvg.value = null
@@ -294,8 +294,8 @@ class SpeedTestViewModel(application: SelfcareApplication, speedTestRepository: 
                     else{
                         // These holders are mutated in place, so Compose sees new values without a
                         // new state object being emitted.
-                        oldState.progress?.longValue = progressData.currentValue
-                        oldState.speed.floatValue = progressData.speed
+                        oldState.speed?.longValue = progressData.currentValue
+                        oldState.progress.floatValue = progressData.stepProgress
                         if(progressData.currentStep == SpeedTestStep.DOWNLOAD){
                             progressData.downloadData?.let { downloadData ->
                                 downloadData.throughput?.let{ throughput ->
@@ -322,14 +322,14 @@ class SpeedTestViewModel(application: SelfcareApplication, speedTestRepository: 
                             }
                         }
                         // reset progress once the step is finished
-                        if(progressData.currentStep.isFinished()){
-                            oldState.progress?.longValue = 0
+                        if(progressData.currentStep.isFinished){
+                            oldState.progress.floatValue = 0f
                         }
                     }
 
                     // The step is copied even after a cancel, so the state always reflects the
                     // latest step reported.
-                    oldState.copy(currentStep = progressData.currentStep)
+                    oldState.copy(step = progressData.currentStep)
                 }
             }
         }

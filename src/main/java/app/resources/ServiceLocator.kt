@@ -31,7 +31,7 @@ import personalinfo.PersonalInfoService
 import poll.repository.EventTracker
 import registry.ServiceRegistry
 import sdk.SdkConfig
-import speedtest.SpeedTestViewModel
+import speedtest.SpeedTestRepository
 import tag.cache.TagCacheReader
 import tag.cache.TagCacheWriter
 import repository.TokenRepository
@@ -232,7 +232,7 @@ class ServiceLocator
     // lazy.
     private val speedTester: Lazy<Any?> =
         lazy {
-            SpeedTestViewModel(
+            SpeedTestRepository(
                 getAppContext(),
                 application.controller.speedTestManager,
                 application.controller.statManager
@@ -336,8 +336,8 @@ class ServiceLocator
     }
 
     // The cast is to the non-null type, so this never returns null despite its declared type.
-    fun getSpeedTester(): SpeedTestViewModel? {
-        return speedTester.value as SpeedTestViewModel; }
+    fun getSpeedTester(): SpeedTestRepository? {
+        return speedTester.value as SpeedTestRepository; }
 
     // catalogRepository comes from assistanceControllers and is cast to
     // AssistanceRubriqueController, which must match the object held there.

@@ -18,7 +18,7 @@ private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("ErrorS
  * allow.
  */
 @Composable
-fun ErrorScreen(message: String = stringResource(ResourceIds.errorScreenMessage),onRetry: DefaultOnClick? = null){
+fun ErrorScreen(message: String = stringResource(ResourceIds.errorScreenMessage),onRetry: (() -> Unit)? = null){
     val title = stringResource(ResourceIds.errorScreenTitle)
 
     SelfcareEmptyStateOrErrorForFragment(
@@ -32,7 +32,7 @@ fun ErrorScreen(message: String = stringResource(ResourceIds.errorScreenMessage)
         onRetry?.let {
             selfcareButtonPrimaryCard(
                 text = stringResource(ResourceIds.errorScreenAction),
-                onClickAction = { it() },
+                onClick = { it() },
             )
         }
     }

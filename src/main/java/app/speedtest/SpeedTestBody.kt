@@ -9,7 +9,7 @@ import androidx.compose.ui.keepScreenOn
 import androidx.compose.ui.res.stringResource
 import app.resources.ResourceIds
 import app.theme.Spacing
-import app.ui.components.selfcareButtonSecondaryCard
+import app.ui.components.SelfcareButtonSecondaryCard
 import speedtest2.SpeedTestStep
 import theme.compose.util.shimmerLoading
 
@@ -29,7 +29,7 @@ fun speedTestBody(
         verticalArrangement = Arrangement.spacedBy(Spacing.spacing21),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        speedTestDial(step, elapsedTime, isLoading, onStartButtonClick)
+        SpeedTestDial(step, elapsedTime, isLoading, onStartButtonClick)
         // Only the values row shimmers while loading; the dial gets isLoading itself and handles
         // its own loading look.
         val modifier = if (isLoading) {
@@ -37,13 +37,13 @@ fun speedTestBody(
         } else {
             Modifier
         }
-        speedTestValuesRow(step, value, firstText, secondText, thirdText, modifier)
+        SpeedTestValuesRow(step, value, firstText, secondText, thirdText, modifier)
 
         // The cancel button is only offered while the step is running; the screen stays on meanwhile.
-        if (step.isInProgress()) {
+        if (step.isActive) {
             // Keep-screen-on is tied to this button, so it ends once the step stops being in
             // progress and the button leaves composition.
-            selfcareButtonSecondaryCard(
+            SelfcareButtonSecondaryCard(
                 text = stringResource(ResourceIds.speedTestCancel),
                 onClick = onCancelButtonClick,
                 modifier = Modifier.keepScreenOn()

@@ -34,7 +34,7 @@ import app.theme.SelfcareTypography
 import app.theme.Spacing
 import app.theme.ThemeColors
 import app.theme.ThemeColors2
-import app.ui.components.selfcareButtonPrimary
+import app.ui.components.SelfcareButtonPrimary
 import app.util2.isLandscape
 import kotlin.math.roundToInt
 import speedtest2.SpeedTestStep
@@ -48,7 +48,7 @@ fun Dial(value: Long?, step: SpeedTestStep) {
     val density = LocalDensity.current.density
     val textSize = 16f * density
 
-    val angle = GaugeMath.toAngle(valueOnDisplay)
+    val angle = GaugeMath.valueToAngle(valueOnDisplay)
 
     val modifier = Modifier
         .run {
@@ -120,7 +120,7 @@ fun Dial(value: Long?, step: SpeedTestStep) {
             // draw the ticks
             GaugeMath.scaleValues.forEach { on ->
                 val valueOn = on.toDouble()
-                val angl = GaugeMath.toAngle(valueOn)
+                val angl = GaugeMath.valueToAngle(valueOn)
 
                 // point on which tick should be drawn
                 val offsetDial = GaugeMath.polarOffset(angl, canvasSize.width / 2f, canvasSize.width)
@@ -136,9 +136,8 @@ fun Dial(value: Long?, step: SpeedTestStep) {
                 drawContext.canvas.nativeCanvas.apply {
                     drawText(
                         // tick labels
-                        if (on < 1000) on.toString() else if (on < 5000) (on / 1000).toString() else formatSpeed(
-                            valueOn.times(1000000).toSpeedValue()
-                        ),
+                        if (on < 1000) on.toString() else if (on < 5000) (on / 1000).toString() else 
+                            valueOn.times(1000000).toSpeedValue().formatSpeed(),
                         // x-coordinate
                         offsetLabel.x,
                         // y-coordinate
@@ -187,8 +186,8 @@ fun SpeedTestDial(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // While a test runs the centre shows the reading; otherwise it shows the start button.
-            if (step.isRunning()) {
-                val dialValue = value?.toSpeedValue()
+            if (step.isActive) {
+                val dialValue = value?.toDouble()?.toSpeedValue()
 
                 Text(
                     text = dialValue?.first?.roundToInt()?.toString() ?: "--",
@@ -200,8 +199,8 @@ fun SpeedTestDial(
                     style = SelfcareTypography.t1()
                 )
             } else {
-                selfcareButtonPrimary(
-                    text = stringResource(if (step.isDownload()) StringIds.startTestDownloadLabel else StringIds.startTestLabel),
+                SelfcareButtonPrimary(
+                    text = stringResource(if (step == SpeedTestStep.DOWNLOAD) StringIds.startTestDownloadLabel else StringIds.startTestLabel),
                     onClick = onStartTestClick,
                     enabled = !enabled
                 )

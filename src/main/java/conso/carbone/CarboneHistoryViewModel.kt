@@ -74,8 +74,8 @@ class CarboneHistoryViewModel(
         },
         donationCard = DonationCardModel(
             drawable = DrawableIds2.DONATION_DRAWABLE,
-            content = UiText.ResourceString(resourceId = ResourceIds.DONATION_TITLE),
-            actionLabel = UiText.ResourceString(resourceId = ResourceIds.DONATION_ACTION),
+            content = UiText.ResourceString(resId = ResourceIds.DONATION_TITLE),
+            actionLabel = UiText.ResourceString(resId = ResourceIds.DONATION_ACTION),
             action = { onDonationAction() }
         ).takeIf { FeatureFlags.isDonationEnabled() }
     )
@@ -142,7 +142,7 @@ class CarboneHistoryViewModel(
             // only on line type.
             listOf(
                 DesignHelpEntry(
-                    label = UiText.ResourceString(resourceId = ResourceIds.CONSO_HELP_TITLE),
+                    label = UiText.ResourceString(resId = ResourceIds.CONSO_HELP_TITLE),
                     link = LinkBuilder.buildAllHelpUrlKey(lineType, consoSource?.callbacks?.lineStatus),
                     linkPageRef = "SuiviConso",
                     onClick = ::navigateWithLink
@@ -151,7 +151,7 @@ class CarboneHistoryViewModel(
         } else {
             listOf(
                 DesignHelpEntry(
-                    label = UiText.ResourceString(resourceId = ResourceIds.CONSO_HELP_TITLE),
+                    label = UiText.ResourceString(resId = ResourceIds.CONSO_HELP_TITLE),
                     link = when(lineType) {
                         is LineType.MobileLine -> LinkBuilder.assistanceUrlPath("https://c.operator.example/AppAssistanceMaConsoMobile")
                         else -> LinkBuilder.assistanceUrlPath("https://c.operator.example/AppAssistanceMaConsoFixe")

@@ -82,7 +82,7 @@ class ConsoCarbonFragment : BaseFragment() {
         // The presenter title changes only when data and a title are present.
         if(conso != null){
             conso.title?.let {
-                presenter.setTitle(it)
+                navigator.setTitle(it)
             }
         }
 
@@ -92,12 +92,12 @@ class ConsoCarbonFragment : BaseFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 SelfcareTheme {
-                    val viewModel: CarboneHistoryViewModel = viewModel(factory = CarboneHistoryViewModel.factory)
+                    val viewModel: CarboneHistoryViewModel = viewModel(factory = CarboneHistoryViewModel.getFactory())
                     // Collection pauses while the lifecycle is below STARTED.
                     val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
 
                     ScreenContent(value = uiState, snackbarHostState = viewModel.snackbarHostState) {
-                        carboneContentScreen(it, Modifier.verticalScroll(rememberScrollState()))
+                        ConsoCarbonScreenContent(it, Modifier.verticalScroll(rememberScrollState()))
                     }
 
                     // Keyed on viewModel, so the navigator is set once per view model. A new
@@ -109,7 +109,7 @@ class ConsoCarbonFragment : BaseFragment() {
                             }
 
                             override fun onEventWithBundle(link: String, data: Bundle?) {
-                                presenter.navigateToView(link, data)
+                                navigator.navigateToView(link, data)
                             }
                         }
                     }

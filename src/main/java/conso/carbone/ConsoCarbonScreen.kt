@@ -47,7 +47,7 @@ import design.theme.DesignTheme
 @Composable
 @Suppress("LongMethod", "CyclomaticComplexMethod")
 internal fun ConsoCarbonScreenContent(
-    data: CarboneUiModel,
+    data: UiModel,
     modifier: Modifier = Modifier
 ) {
     Column(modifier = modifier) {

@@ -30,7 +30,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import java.io.Serializable
-import app.roaming.prices.roamingPricesScreen
+import app.roaming.prices.RoamingPricesScreen
 import kotlin.reflect.typeOf
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -109,7 +109,7 @@ class RoamingFragment : BaseFragment() {
                             },
                             trackingListener = object : TrackingListener {
                                 override fun onEvent(link: String, metaData: String?) {
-                                    handleLink(link, metaData)
+                                    openLinkWithAction(link, metaData)
                                 }
 
                                 override fun onEventWithBundle(link: String, bundle: Bundle?) {
@@ -127,9 +127,9 @@ class RoamingFragment : BaseFragment() {
                         backStackEntry ->
                         val route = backStackEntry.toRoute<RoamingRoutes.Prices>()
 
-                        roamingPricesScreen(
-                            navData = route,
-                            trackingListener = object : TrackingListener {
+                        RoamingPricesScreen(
+                            route = route,
+                            navigator = object : TrackingListener {
                                 override fun onEvent(
                                     link: String,
                                     metaData: String?
@@ -149,7 +149,7 @@ class RoamingFragment : BaseFragment() {
                                     navigator.navigateToView(link, bundle)
                                 }
                             },
-                            countryViewModel = app.appComponent.getAnalytics()
+                            statManager = app.appComponent.getAnalytics()
                         )
                     }
 
@@ -200,7 +200,7 @@ class RoamingFragment : BaseFragment() {
             controllerType: String?, data: Bundle?, customEventOptions: Serializable?
         ): RoamingFragment {
             val fragment = RoamingFragment()
-            initArguments(fragment, controllerType, data, customEventOptions)
+            applyArguments(fragment, controllerType, data, customEventOptions)
             return fragment
         }
     }

@@ -12,7 +12,7 @@ import app.navigation2.RepositoryViewModel
  * it.
  */
 class ConsoHomeViewModel(application: Application, private val repository: StargetBannerHandler) :
-    RepositoryViewModel<ContentBlock>(application, repository) {
+    RepositoryViewModel(application, repository) {
 
     /**
      * Click tracking is left to the repository.

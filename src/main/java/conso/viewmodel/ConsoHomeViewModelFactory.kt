@@ -6,12 +6,13 @@ import content.blocks.ContentBlock
 import app.navigation2.RepositoryViewModel
 
 class ConsoHomeViewModelFactory(application: Application, private val repository: StargetBannerHandler) :
-    RepositoryViewModel.RepositoryFactory<ContentBlock, ConsoHomeViewModel>(application, repository) {
+    RepositoryViewModel.RepositoryFactory(application, repository) {
 
     /**
      * modelClass is ignored, so this factory always builds a ConsoHomeViewModel.
      */
-    override fun create(modelClass: Class<*>): ConsoHomeViewModel {
-        return ConsoHomeViewModel(mApplication, repository)
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T {
+        return ConsoHomeViewModel(mApplication, repository) as T
     }
 }

@@ -25,7 +25,7 @@ import app.appointment.state.ScreenContent
 import app.resources.LayoutIds3
 import app.resources.StringIds
 import app.resources.ViewIds
-import app.roaming.prices.priceCard
+import app.roaming.prices.PriceCard
 import app.theme2.SelfcareTheme
 import com.welvelia.android.selfcare.views.BaseFragment
 import java.io.Serializable
@@ -43,8 +43,8 @@ class RoamingPriceDashboardFragment : BaseFragment() {
         return inflater.inflate(LayoutIds3.fragment_compose, container, false)
     }
 
-    override val title: String
-        get() = UiText.FlaggedResource(
+    override fun getTitle(): String =
+        UiText.FlaggedResource(
             StringIds.roaming_prices,
             false,
             PossessiveForm.MON
@@ -74,7 +74,7 @@ class RoamingPriceDashboardFragment : BaseFragment() {
                                         .verticalScroll(rememberScrollState())
                                         .fillMaxSize()
                                 ) {
-                                    priceCard(price)
+                                    PriceCard(price)
                                     // Reserves space for the system bars so the end of the card
                                     // can scroll clear of them.
                                     Spacer(Modifier.windowInsetsBottomHeight(WindowInsets.systemBars))
@@ -92,8 +92,8 @@ class RoamingPriceDashboardFragment : BaseFragment() {
      */
     override fun loadContent() {}
 
-    override val screenPath: String
-        get() = "/conso/roaming/tarifs"
+    override fun getScreenPath(): String =
+        "/conso/roaming/tarifs"
 
     companion object {
 
@@ -105,7 +105,7 @@ class RoamingPriceDashboardFragment : BaseFragment() {
             payload: Serializable?
         ): RoamingPriceDashboardFragment {
             return RoamingPriceDashboardFragment().also { fragment ->
-                attachArguments(fragment, id, args, payload)
+                applyArguments(fragment, id, args, payload)
             }
         }
     }

@@ -19,7 +19,7 @@ import app.resources.SelfcareApplication
 import app.util2.hide
 import app.util2.show
 import analytics.PageEvent
-import com.welvelia.android.selfcare.data.controller.InfoConsoChapoDataController
+import com.welvelia.android.selfcare.data.controller.ConsoDataController
 import com.welvelia.android.selfcare.data.model.conso.EncoursDeblocage
 import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.BaseSelfcareFragment
@@ -82,7 +82,7 @@ class DeblocageFragment : BaseSelfcareFragment() {
     }
 
     override fun loadContent() {
-        mApp.getAnalytics().getPageTracker().track(PageEvent("Accueil", "SuiviConsoDeblocage"))
+        app.getAnalytics().getPageTracker().track(PageEvent("Accueil", "SuiviConsoDeblocage"))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -137,11 +137,11 @@ class DeblocageFragment : BaseSelfcareFragment() {
     private fun createViewModel(): HorsForfaitViewModel? {
         val registry = serviceLocator.getLineRegistry()
         val msidn = registry.getSelectedLine() ?: return null
-        val selfcareApp: SelfcareApplication = mApp
+        val selfcareApp: SelfcareApplication = app
         // The cast throws ClassCastException if the controller for this line is not a
         // ConsoMobileRepository.
         val dataController = serviceLocator.getDataControllerProvider().getConsoController(msidn)
-                as InfoConsoChapoDataController.ConsoMobileRepository
+                as ConsoDataController.MobileConsoController
         val viewModelFactory = HorsForfaitViewModelFactory(selfcareApp, dataController)
         // Scoped to this fragment, so the same view model is returned on later calls for this
         // fragment.

@@ -23,7 +23,7 @@ import app.resources.ViewIds
 import app.util2.hide
 import app.util2.makeInvisible
 import app.util2.show
-import com.welvelia.android.selfcare.data.controller.InfoConsoChapoDataController
+import com.welvelia.android.selfcare.data.controller.ConsoDataController
 import com.welvelia.android.selfcare.data.model.conso.EncoursDeblocage
 import com.welvelia.android.selfcare.data.model.conso.Item
 import com.welvelia.android.selfcare.data.model.conso.SousZone
@@ -117,7 +117,7 @@ class HorsForfaitFragment : BaseSelfcareFragment() {
         val holder = serviceLocator.accountManager().currentAccount() ?: return null
 
         val application: Application = app
-        val controller = serviceLocator.repositoryProvider().repositoryFor(holder) as InfoConsoChapoDataController.ConsoMobileRepository
+        val controller = serviceLocator.repositoryProvider().repositoryFor(holder) as ConsoDataController.MobileConsoController
         val factory: ViewModelProvider.Factory = HorsForfaitViewModelFactory(application, controller)
 
         // Scoped to the fragment, so the same view model is returned after a configuration change;

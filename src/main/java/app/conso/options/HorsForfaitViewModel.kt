@@ -3,13 +3,13 @@ package app.conso.options
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import app.navigation2.RepositoryViewModel
-import com.welvelia.android.selfcare.data.controller.InfoConsoChapoDataController
+import com.welvelia.android.selfcare.data.controller.ConsoDataController
 import consumption.Conso
 
 /**
  * Vue des élements de conso
  */
-open class HorsForfaitViewModel(application: Application, repository: InfoConsoChapoDataController.ConsoMobileRepository) : RepositoryViewModel<Conso>(application, repository) {
+open class HorsForfaitViewModel(application: Application, repository: ConsoDataController.MobileConsoController) : RepositoryViewModel(application, repository) {
 
     private val controller = repository
 

@@ -3,10 +3,10 @@ package app.conso.options
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import app.navigation2.RepositoryViewModel
-import com.welvelia.android.selfcare.data.controller.InfoConsoChapoDataController
+import com.welvelia.android.selfcare.data.controller.ConsoDataController
 import consumption.Conso
 
-class HorsForfaitViewModelFactory(application: Application, repository: InfoConsoChapoDataController.ConsoMobileRepository): RepositoryViewModel.RepositoryFactory<Conso>(application, repository) {
+class HorsForfaitViewModelFactory(application: Application, repository: ConsoDataController.MobileConsoController): RepositoryViewModel.RepositoryFactory(application, repository) {
 
     private val controller = repository
 
@@ -14,8 +14,9 @@ class HorsForfaitViewModelFactory(application: Application, repository: InfoCons
      * modelClass is ignored and a HorsForfaitViewModel is always built, so this factory suits only
      * that class.
      */
-    override fun create(modelClass: Class<*>): ViewModel {
-        return HorsForfaitViewModel(application, controller)
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return HorsForfaitViewModel(mApplication, controller) as T
     }
 
 }

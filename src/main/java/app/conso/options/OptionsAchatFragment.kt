@@ -361,11 +361,11 @@ class OptionsAchatFragment : BaseSelfcareFragment() {
 
                         // On this brand, mobile lines open in the in-app webview, while fixed
                         // lines open externally with a tracked event.
-                        mApp.navigateToView("/webview", bundle)
+                        navigator.navigateToView("/webview", bundle)
                     }
 
                     mUserAccount!!.lineType is LineType.FixedLine -> {
-                        IntentLauncher.openUrlTracked(mApp,
+                        IntentLauncher.openUrlTracked(app,
                             "https://c.operator.example/MCappblocageappelssurtaxesfixe",
                             SimpleEvent(
                                 "user_action",
@@ -379,7 +379,7 @@ class OptionsAchatFragment : BaseSelfcareFragment() {
             UiConstants.colorScheme === Brand.RED_ET_MOI -> {
                 when {
                     mUserAccount!!.lineType is LineType.MobileLine -> {
-                        IntentLauncher.openUrlTracked(mApp,
+                        IntentLauncher.openUrlTracked(app,
                             "https://c.operator.example/Redappblocageappelssurtaxesmobile",
                             SimpleEvent(
                                 "user_action",
@@ -389,7 +389,7 @@ class OptionsAchatFragment : BaseSelfcareFragment() {
                     }
 
                     mUserAccount!!.lineType is LineType.FixedLine -> {
-                        IntentLauncher.openUrlTracked(mApp,
+                        IntentLauncher.openUrlTracked(app,
                             "https://c.operator.example/Redappblocageappelssurtaxesfixe",
                             SimpleEvent(
                                 "user_action",
@@ -571,7 +571,7 @@ class OptionsAchatFragment : BaseSelfcareFragment() {
     override fun loadContent() {
         // Only a page view is tracked here, and no data is loaded. Data comes through
         // observeViewModel.
-        mApp.serviceLocator.statManager.trackView(PageEvent("Accueil", "SuiviConsoAchatsAbonnementsPlafond"))
+        app.serviceLocator.statManager.trackView(PageEvent("Accueil", "SuiviConsoAchatsAbonnementsPlafond"))
     }
 
 

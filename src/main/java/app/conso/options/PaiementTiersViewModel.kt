@@ -4,13 +4,13 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import app.navigation2.StatusViewModel
 import app.resources.ServiceLocator
-import com.welvelia.android.selfcare.data.controller.InfoConsoDataController
+import com.welvelia.android.selfcare.data.controller.ConsoController
 
-class PaiementTiersViewModel(application: Application, selfcareInjector: ServiceLocator): StatusViewModel<InfoConsoDataController.PaiementTiersRepository>(application, selfcareInjector.getProfileWriter()) {
+class PaiementTiersViewModel(application: Application, selfcareInjector: ServiceLocator): StatusViewModel(application, selfcareInjector.getProfileWriter()) {
 
     fun getPaiementTiersData(numAbo: String): LiveData<*> {
         // The repository must be a PaiementTiersRepository, or this cast throws.
-        return (repository as InfoConsoDataController.PaiementTiersRepository).fetchPaymentTiersSubscription(numAbo)
+        return (repository as ConsoController.ThirdPartyPaymentFetcher).fetchPaymentTiersSubscription(numAbo)
     }
 
 }

@@ -13,8 +13,8 @@ fun interface RoamingPricesBodyContent{
 class RoamingPricesBodyContentImpl(private val priceCardModel : PriceCardModel) : RoamingPricesBodyContent{
     @Composable
     override fun contents() {
-        priceCard(
-            priceCardModel = priceCardModel
+        PriceCard(
+            prices = priceCardModel
         )
     }
 

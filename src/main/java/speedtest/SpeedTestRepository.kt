@@ -45,7 +45,7 @@ import speedtest4.StepFinishedData
 import dorririo.KpiSession
 import kotlin.math.roundToInt
 
-class SpeedTestViewModel(
+class SpeedTestRepository(
     private val context: Context,
     private val speedTestManager: SdkController,
     private val statManager: StatisticsTracker,
@@ -329,7 +329,7 @@ class SpeedTestViewModel(
             loadingStateMutable.update { LoadState.ERROR }
         }
         // The callback is attached whether or not a task was found.
-        this@SpeedTestViewModel.speedTestListener.addCallback(this@SpeedTestViewModel.speedTestCallback)
+        this@SpeedTestRepository.speedTestListener.addCallback(this@SpeedTestRepository.speedTestCallback)
     }
 
     private suspend fun observeNetworkChanges() {
@@ -415,6 +415,6 @@ class SpeedTestViewModel(
     }
 
     companion object {
-        private val log: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(SpeedTestViewModel::class.java)
+        private val log: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(SpeedTestRepository::class.java)
     }
 }
