@@ -162,7 +162,7 @@ class DeliveryInfoFragment : BaseSelfcareFragment() {
 					LoadState.LOADED -> {
 						val latLng =
 							uiStateFlow.deliveryLocation?.mapInfo?.let { mapInfo ->
-								LatLng(mapInfo.lat, mapInfo.lng)
+								LatLng(mapInfo.latitude, mapInfo.longitude)
 							}
 						// The camera only exists when the location has mapInfo. It starts centred
 						// on that point at zoom 15, and the map card is skipped without it.

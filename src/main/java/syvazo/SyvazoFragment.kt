@@ -64,7 +64,7 @@ class SyvazoFragment : SelfcareComposeAbstractFragment<ChatFragment>() {
         AppContainer.getInstance().analytics().tagMesOffresEvent(PageEvent("Accueil", "OffreSyvazo"))
     }
     @Composable
-    override fun SetContent() {
+    override fun Content() {
         SyvazoScreen(controller = getController())
     }
     override fun getController(): SyvazoViewModel {

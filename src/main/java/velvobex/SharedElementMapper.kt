@@ -10,9 +10,9 @@ object SharedElementMapper {
      * sharedDataNextDate.
      */
     fun toSharedElement(element: FamilySharedElement) : FamilySharedElementInternal {
-        val sharedData = element.getSharedData()
-        val sharedDate = DateFormats.dateFromString(element.getSharedDate(), DateFormats.DATE_ISO_FORMAT)
-        val status = element.getStatus()
+        val sharedData = element.sharedData
+        val sharedDate = DateFormats.parseDate(element.sharedDate, DateFormats.dateIsoFormat)
+        val status = element.status
 
         return FamilySharedElementInternal(
             sharedData = sharedData,

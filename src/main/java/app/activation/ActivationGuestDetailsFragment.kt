@@ -42,8 +42,8 @@ class ActivationGuestDetailsFragment : BaseSelfcareFragment() {
         ) = BaseFragment.applyArguments(fragment, sourcePath, args, data)
     }
 
-    protected override val screenPath: String
-        get() = "/activation/guest/details"
+    protected override fun getScreenPath(): String
+        = "/activation/guest/details"
 
     override fun getTitle(): String {
         return navigator.getString(ResourceIds.activationGuestDetailsTitle)

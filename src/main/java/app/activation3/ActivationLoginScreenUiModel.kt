@@ -12,5 +12,5 @@ data class ActivationLoginScreenUiModel(
     val isLoading: Boolean = false,
     val isHelpDisplayed: Boolean = false,
     val isButtonEnabled: Boolean = false,
-    val suggestions: ImmutableList<ActivationLoginSuggestion> = emptyList().toImmutableList()
+    val suggestions: ImmutableList<ActivationLoginSuggestion> = emptyList<ActivationLoginSuggestion>().toImmutableList()
 )

@@ -43,7 +43,7 @@ class AccessProfile : Serializable {
             entity = jalsaRelClient.macAddr
             type = "client"
             clients = arrayListOf(jalsaRelClient.macAddr ?: "")
-            restrictionRules = arrayListOf(PauseSchedule.fromClient(jalsaRelClient))
+            restrictionRules = arrayListOf(PauseSchedule.createPauseRule(jalsaRelClient))
         }
     }
 }

@@ -31,7 +31,7 @@ class Alert() : Serializable {
 
     @Expose
     @SerializedName(value = "entity")
-    var entity: OnClickEvent? = null
+    var entity: String? = null
 
     @Expose
     @SerializedName(value = "openDate")

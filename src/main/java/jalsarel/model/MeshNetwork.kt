@@ -197,7 +197,7 @@ class MeshNetwork : UpdatableData {
             val clients = repeater.getClientsByNetworkType("primary")
 
             for (c in clients) {
-                if (c.getMacAddr() == macAddress) {
+                if (c.macAddr == macAddress) {
                     return c
                 }
             }
@@ -205,7 +205,7 @@ class MeshNetwork : UpdatableData {
             val ethernetClients = repeater.getClientsByNetworkType("ethernet")
 
             for (c in ethernetClients) {
-                if (c.getMacAddr() == macAddress) {
+                if (c.macAddr == macAddress) {
                     return c
                 }
             }
@@ -223,7 +223,7 @@ class MeshNetwork : UpdatableData {
         for (repeater in this.nodes!!) {
             val clients = repeater.getNonBackhaulClients()
             for (c in clients) {
-                if (c.getMacAddr() == macAddress) {
+                if (c.macAddr == macAddress) {
                     return c
                 }
             }
@@ -262,7 +262,7 @@ class MeshNetwork : UpdatableData {
     fun getExtenders(): ArrayList<MeshDevice>? {
         val list = ArrayList<MeshDevice>()
         for (repeater in nodes!!) {
-            if (repeater.getType() == "extender")
+            if (repeater.type == "extender")
                 list.add(repeater)
         }
         // An empty result is returned as null, so callers must handle null rather than an empty
@@ -279,7 +279,7 @@ class MeshNetwork : UpdatableData {
         val list = ArrayList<MeshDevice>()
         for (repeater in nodes!!) {
             // A null online state matches neither the connected nor the disconnected list.
-            if (repeater.getType() == "extender" && repeater.getOnline() == false)
+            if (repeater.type == "extender" && repeater.online == false)
                 list.add(repeater)
         }
         return if (list.isEmpty()) null else list
@@ -293,7 +293,7 @@ class MeshNetwork : UpdatableData {
     fun getConnectedExtenders(): ArrayList<MeshDevice>? {
         val list = ArrayList<MeshDevice>()
         for (repeater in nodes!!) {
-            if (repeater.getType() == "extender" && repeater.getOnline() == true)
+            if (repeater.type == "extender" && repeater.online == true)
                 list.add(repeater)
         }
         return if (list.isEmpty()) null else list
@@ -307,7 +307,7 @@ class MeshNetwork : UpdatableData {
     fun getGateway(): MeshDevice? {
         // The first gateway in node order is returned. This throws if nodes is null.
         for (repeater in nodes!!) {
-            if (repeater.getType() == "gateway")
+            if (repeater.type == "gateway")
                 return repeater
         }
         return null
@@ -335,7 +335,7 @@ class MeshNetwork : UpdatableData {
     fun findRepeaterBySerial(serialNumber: String): MeshDevice? {
 
         for (node in nodes!!) {
-            if (node.getSerialNumber() == serialNumber)
+            if (node.serialNumber == serialNumber)
                 return node
         }
 
@@ -352,9 +352,9 @@ class MeshNetwork : UpdatableData {
 
         getGateway()?.let { gateway ->
 
-            gateway.getNetworkInterfaces()!!.forEach { ethernetInterface ->
-                if (ethernetInterface.getNetworkType() == "primary") {
-                    primaryId = ethernetInterface.getSsid() ?: ""
+            gateway.networkInterfaces!!.forEach { ethernetInterface ->
+                if (ethernetInterface.networkType == "primary") {
+                    primaryId = ethernetInterface.ssid ?: ""
                     // forEach is inline, so this returns from getPrimaryId itself and the first
                     // primary interface wins.
                     return primaryId

@@ -56,7 +56,7 @@ class PauseSchedule() : Serializable {
             pauseSchedule.type = "pause"
             pauseSchedule.enabled = true
             // The description is null when the client has no name.
-            pauseSchedule.description = jalsaRelClient.getName()
+            pauseSchedule.description = jalsaRelClient.name
             return pauseSchedule
         }
     }

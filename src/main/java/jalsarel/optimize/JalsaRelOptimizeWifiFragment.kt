@@ -21,7 +21,7 @@ class JalsaRelOptimizeWifiFragment : SelfcareComposeAbstractFragment<UpdatableDa
         return "/jalsarel/optimize"
     }
     @Composable
-    override fun SetContent(){
+    override fun Content(){
         SelfcareTheme {
             arguments?.let {
                 // The band to edit comes from the "b_d" argument. If it is missing or not a

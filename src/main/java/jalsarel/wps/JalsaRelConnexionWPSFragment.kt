@@ -72,7 +72,7 @@ class JalsaRelConnexionWPSFragment : SelfcareComposeAbstractFragment<UpdatableDa
     }
 
     @Composable
-    override fun SetContent() {
+    override fun Content() {
         JalsaRelConnexionWPSScreen(nodeSerialNumber,
             onBackButtonClicked = ::terminate)
     }

@@ -27,7 +27,7 @@ fun ColumnScope.DeliveryLocationInfoCard(location: DeliveryLocationInfo) {
     )
 
     Text(
-        text = location.address.resolve(),
+        text = location.adress.resolve(),
         style = SelfcareTypography.t1()
     )
 
@@ -42,7 +42,7 @@ fun ColumnScope.DeliveryLocationInfoCard(location: DeliveryLocationInfo) {
             fontWeight = FontWeight.Bold
         )
 
-        openingHoursInfo.forEach { oh ->
+        openingHoursInfo.filterNotNull().forEach { oh ->
 
             Row(
                 modifier = Modifier.fillMaxWidth(),
