@@ -42,16 +42,16 @@ class ActivationTimelineFragment: BaseSelfcareFragment() {
     /**
      * Hides the toolbar icons and the bottom bar on this screen.
      */
-    override val initialData: Bundle
-        get() = BundleUtils.Builder(this)
+    override fun getInitialData(): Bundle
+        = BundleUtils.Builder(this)
             .putBoolean("b_toolbar_icons_show", false)
             .putBoolean("b_bottom_bar_show", false)
             .build()
 
     override fun getTitle(): String = mActivity.getString(ResourceIds.activationTimelineTitle)
 
-    override val screenPath: String
-        get() = "/activation/timeline"
+    override fun getScreenPath(): String
+        = "/activation/timeline"
 
     override fun loadContent() {
         getAppContainer().tracker().trackPage(PageEvent("Accueil", "Activation"))

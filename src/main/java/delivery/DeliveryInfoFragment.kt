@@ -118,29 +118,29 @@ class DeliveryInfoFragment : BaseSelfcareFragment() {
 		}
 		var deliveryRequest: DeliveryRequest? = null
 		// A container id in the screen key takes precedence over raw tracking data
-		if (screenKey != null && screenKey!!.getString("b.p.k.c.i") != null) {
+		if (navigationData != null && navigationData!!.getString("b.p.k.c.i") != null) {
 			// activationSource is only set in onCreate, so it must be non-null here or !! throws.
 			// If there is no delivery container, deliveryRequest stays null.
 			activationSource!!.activationData?.deliveryContainer?.let { deliveryContainerData ->
-				val containerWithId = deliveryContainerData.getContainerDataWithId(screenKey!!.getString("b.p.k.c.i"))
+				val containerWithId = deliveryContainerData.getContainerDataWithId(navigationData!!.getString("b.p.k.c.i"))
 				// This replaces the value read from "b_d", even with null when no container
 				// matches the id.
 				containerData = containerWithId
 				deliveryRequest = if (containerWithId != null) {
-					DeliveryRequest.WithContainer(containerWithId)
+					DeliveryRequest.Container(containerWithId)
 				} else {
 					DeliveryRequest.None
 				}
 			}
 		} else {
-			val rawDataJson = screenKey?.getString("rawData")
+			val rawDataJson = navigationData?.getString("rawData")
 			val data: SavTrackOrderDetails? = rawDataJson?.let {
 				// Gson throws on malformed JSON. A missing "rawData" key leaves deliveryRequest
 				// null.
 				Gson().fromJson(it, SavTrackOrderDetails::class.java)
 			}
 			if (data != null) {
-				deliveryRequest = DeliveryRequest.Raw(data)
+				deliveryRequest = DeliveryRequest.Slots(data)
 			}
 		}
 		(view.findViewById<View>(ViewIds.delivery_compose_view) as ComposeView).apply {

@@ -31,7 +31,7 @@ import java.util.Date
  * Builds the delivery screen state from a request. Slots requests load their location through the
  * repository, and Container requests are mapped directly from the container data.
  */
-class DeliveryViewModel(
+internal class DeliveryViewModel(
     request: DeliveryRequest?,
     private val repository: SavDeliveryInfoLoader,
 ) : ViewModel() {
@@ -63,8 +63,8 @@ class DeliveryViewModel(
             // viewModelScope is alive.
             repository.observe(
                 SavDeliveryParameter(
-                    request.info.networkCode(),
-                    request.info.relayCode()
+                    request.info.typeRelais,
+                    request.info.codeRelais
                 ), true
             )
                 .collect(ResultCollector(request))
@@ -210,7 +210,7 @@ class DeliveryViewModel(
         val builder = StringBuilder()
         // With no address, the description is an empty text.
         if (data.deliveryAddress != null) {
-            builder.append(data.getDeliveryAddressString())
+            builder.append(data.deliveryAddressString)
         }
         viewModelScope.launch {
             uiStateFlow.update {
@@ -220,10 +220,10 @@ class DeliveryViewModel(
                     state = LoadState.LOADED,
                     deliveryDetails = null,
                     deliveryLocation = DeliveryLocationInfo(
-                        title = UiText.ResourceString(ResourceIds.homeDeliveryTitle),
-                        description = UiText.PlainText(builder.toString()),
-                        openingHours = null,
-                        location = null
+                        label = UiText.ResourceString(ResourceIds.homeDeliveryTitle),
+                        adress = UiText.PlainText(builder.toString()),
+                        openingHoursInfos = null,
+                        mapInfo = null
                     ),
                 )
             }
@@ -234,7 +234,7 @@ class DeliveryViewModel(
     private fun handlePdpDelivery(data: ContainerData) {
         val builder = StringBuilder()
         if (data.deliveryAddress != null) {
-            builder.append(data.getDeliveryAddressString())
+            builder.append(data.deliveryAddressString)
         }
         val longitude = data.deliveryAddress?.longitude
         val latitude = data.deliveryAddress?.latitude
@@ -252,10 +252,10 @@ class DeliveryViewModel(
                     state = LoadState.LOADED,
                     deliveryDetails = null,
                     deliveryLocation = DeliveryLocationInfo(
-                        title = UiText.ResourceString(ResourceIds.pickupPointDeliveryTitle),
-                        description = UiText.PlainText(builder.toString()),
-                        openingHours = openingHoursData,
-                        location = geoPoint
+                        label = UiText.ResourceString(ResourceIds.pickupPointDeliveryTitle),
+                        adress = UiText.PlainText(builder.toString()),
+                        openingHoursInfos = openingHoursData,
+                        mapInfo = geoPoint
                     ),
                 )
             }
@@ -265,7 +265,7 @@ class DeliveryViewModel(
     private fun handleShopDelivery(data: ContainerData) {
         val builder = StringBuilder()
         if (data.deliveryAddress != null) {
-            builder.append(data.getDeliveryAddressString())
+            builder.append(data.deliveryAddressString)
         }
         val longitude = data.deliveryAddress?.longitude
         val latitude = data.deliveryAddress?.latitude
@@ -282,10 +282,10 @@ class DeliveryViewModel(
                     state = LoadState.LOADED,
                     deliveryDetails = null,
                     deliveryLocation = DeliveryLocationInfo(
-                        title = UiText.ResourceString(ResourceIds.shopDeliveryTitle),
-                        description = UiText.PlainText(builder.toString()),
-                        openingHours = openingHoursData,
-                        location = geoPoint
+                        label = UiText.ResourceString(ResourceIds.shopDeliveryTitle),
+                        adress = UiText.PlainText(builder.toString()),
+                        openingHoursInfos = openingHoursData,
+                        mapInfo = geoPoint
                     ),
                 )
             }
@@ -326,16 +326,16 @@ class DeliveryViewModel(
                         it.copy(
                             state = LoadState.LOADED,
                             deliveryDetails = DeliveryDetailsInfo(
-                                status = request.info.status(),
-                                shippingDate = request.info.shippingDate(),
-                                carrierReference = request.info.carrierReference(),
-                                packageContent = request.info.packageContent()
+                                status = request.info.status,
+                                shippingDate = request.info.date,
+                                carrierReference = request.info.refTransporteur,
+                                packageContent = request.info.items
                             ),
                             deliveryLocation = DeliveryLocationInfo(
-                                title = UiText.ResourceString(ResourceIds.pickupPointDeliveryTitle),
-                                description = UiText.PlainText(data.address),
-                                openingHours = openingHoursData,
-                                location = geoPoint
+                                label = UiText.ResourceString(ResourceIds.pickupPointDeliveryTitle),
+                                adress = UiText.PlainText(data.address),
+                                openingHoursInfos = openingHoursData,
+                                mapInfo = geoPoint
                             ),
                         )
                     }

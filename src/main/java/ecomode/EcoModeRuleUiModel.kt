@@ -3,7 +3,7 @@ package ecomode
 import app.loading.LoadState
 import power.PowerMode
 
-internal data class UiModel(
+internal data class EcoModeRuleUiModel(
     val state: LoadState,
     val id: String?,
     val activated: Boolean,
@@ -19,7 +19,7 @@ internal data class UiModel(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other == null || javaClass != other.javaClass) return false
-        other as UiModel
+        other as EcoModeRuleUiModel
         // Converting days with toSet also drops duplicates, so a list holding one day twice equals
         // that day once. availableModes, by contrast, must match in order.
         return state == other.state &&

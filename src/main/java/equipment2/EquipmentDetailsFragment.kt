@@ -81,7 +81,7 @@ class EquipmentDetailsFragment : BaseFragment() {
                 .track(SimpleEvent("view", Analytics.buildScreenPath("/equipement/details"), equipmentCode))
         }
 
-        view.findViewById<ComposeView>(ViewIds.equipment_details_compose_view).apply {
+        view.findViewById<ComposeView>(ViewIds.equipment_details_compose_view)!!.apply {
             // The composition is disposed when the fragment's view lifecycle is destroyed, not
             // when the view is detached, so state survives detach and reattach while the view
             // exists.
@@ -137,7 +137,7 @@ class EquipmentDetailsFragment : BaseFragment() {
             // Both arguments must be present. If either is missing, no view model is created and
             // only the error view is shown.
             if (equipmentName != null && equipmentCode != null) {
-                val factory = EquipmentViewModel.provideFactory(equipmentCode, DetailsLinkHandler(fragment))
+                val factory = EquipmentViewModel.createFactory(equipmentCode, DetailsLinkHandler(fragment))
                 // The view model is scoped to the default store owner with the class as its key,
                 // so the factory only runs on first creation. A later call with a different code
                 // gets back the existing instance.
@@ -155,7 +155,7 @@ class EquipmentDetailsFragment : BaseFragment() {
     }
 
     private class DetailsScaffoldContent(
-        private val state: State<EquipmentUiState>,
+        private val state: State<UiState>,
         private val fragment: EquipmentDetailsFragment
     ) {
 
@@ -169,7 +169,7 @@ class EquipmentDetailsFragment : BaseFragment() {
     }
 
     private class DetailsBodyContent(
-        private val state: State<EquipmentUiState>,
+        private val state: State<UiState>,
         private val fragment: EquipmentDetailsFragment
     ) {
 

@@ -8,12 +8,12 @@ import androidx.fragment.app.viewModels
 import app.activation5.LineType
 import app.loading.SelfcareComposeAbstractFragment
 import app.resources.ResourceIds
-import chat.ChatFragment
+import app.account.UpdatableData
 import com.welvelia.android.selfcare.views.BaseFragment
 import android.os.Bundle
 import java.io.Serializable
 
-class SyvazoFragment : SelfcareComposeAbstractFragment<ChatFragment>() {
+class SyvazoFragment : SelfcareComposeAbstractFragment<UpdatableData>() {
     /**
      * Scoped to this fragment and created lazily on first access, so it is kept across
      * configuration changes.
@@ -61,13 +61,13 @@ class SyvazoFragment : SelfcareComposeAbstractFragment<ChatFragment>() {
 
     override fun loadContent() {
         // Sends the page event each time the content is loaded.
-        AppContainer.getInstance().analytics().tagMesOffresEvent(PageEvent("Accueil", "OffreSyvazo"))
+        app.controller.tracker().trackPage(PageEvent("Accueil", "OffreSyvazo"))
     }
     @Composable
     override fun Content() {
-        SyvazoScreen(controller = getController())
+        SyvazoScreen(viewModel = getController())
     }
-    override fun getController(): SyvazoViewModel {
+    fun getController(): SyvazoViewModel {
         return this.viewModelLazy
     }
 }

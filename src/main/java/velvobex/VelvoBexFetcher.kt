@@ -72,34 +72,34 @@ internal class VelvoBexFetcher(
         if (familyData != null) {
             // One user per group entry, in group order. Data entries whose lineId matches no group
             // are dropped.
-            val familyUserList = familyData.getResponseGroup().map { group ->
+            val familyUserList = familyData.responseGroup.map { group ->
 
-                val data = familyData.getResponseData().find { data ->  data.getLineId() == group.getLineId() }
+                val data = familyData.responseData.find { data ->  data.lineId == group.lineId }
 
                 // Without a matching data entry, the sharing fields are null, sharedElement is
                 // empty and showDateEffect is false.
                 FamilyUser(
-                    lineId = group.getLineId(),
-                    civilite = group.getCivilite() ?: "",
-                    nom = group.getNom() ?: "",
-                    prenom = group.getPrenom() ?: "",
-                    pseudo = if(group.getLineType() == FamilyLineType.FIXE) {
+                    lineId = group.lineId,
+                    civilite = group.civilite ?: "",
+                    nom = group.nom ?: "",
+                    prenom = group.prenom ?: "",
+                    pseudo = if(group.lineType == FamilyLineType.FIXE) {
                         "Ligne Fixe"
                     } else {
                         // Non-fixed lines keep the pseudo as sent, which may be null.
-                        group.getPseudo()
+                        group.pseudo
                     },
-                    lineType = group.getLineType(),
-                    sharedElement = data?.getSharedElement()?.map { SharedElementMapper.toSharedElement(it) }
+                    lineType = group.lineType,
+                    sharedElement = data?.sharedElement?.map { SharedElementMapper.toSharedElement(it) }
                         ?: emptyList(),
-                    groupNextDataToShare = data?.getGroupeNextDataToShare(),
-                    sharedDataNextDate = data?.getSharedDataNextDate()?.let {
-                        DateFormats.dateFromString(it, DateFormats.DATE_ISO_FORMAT)
+                    groupNextDataToShare = data?.groupNextDataToShare,
+                    sharedDataNextDate = data?.sharedDataNextDate?.let {
+                        DateFormats.parseDate(it, DateFormats.dateIsoFormat)
                     },
-                    gel = data?.getGel(),
-                    sharedData = data?.getSharedData(),
-                    coeur = data?.getCoeur(),
-                    showDateEffect = data?.getShowDateEffect() ?: false
+                    gel = data?.gel,
+                    sharedData = data?.sharedData,
+                    coeur = data?.coeur,
+                    showDateEffect = data?.showDateEffect ?: false
                 )
             }
             return VelvoBexData(familyUserList)

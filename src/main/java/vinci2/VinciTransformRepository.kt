@@ -13,7 +13,7 @@ import com.welvelia.android.selfcare.webservice.WebServiceException
 import app.data.AccountRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import login.VinciTransformLogin
+import app.login2.VinciTransformLogin
 import app.navigation2.Resource
 import app.resources.SelfcareApplication
 import analytics.AnalyticsEvent

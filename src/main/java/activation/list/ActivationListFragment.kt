@@ -23,14 +23,14 @@ import org.slf4j.LoggerFactory
 
 class ActivationListFragment : BaseFragment() {
 
-  override val title: String
-    get() = navigator.getString(ResourceIds.activation_list_title)
-  override val menu: Screen
-    get() = Screen.LIGNE_ACTIVATION
-  override val screenPath: String
-    get() = "/activation"
-  override val initialData: Bundle
-    get() {
+  override fun getTitle(): String
+    = navigator.getString(ResourceIds.activation_list_title)
+  override fun getMenu(): Screen
+    = Screen.LIGNE_ACTIVATION
+  override fun getScreenPath(): String
+    = "/activation"
+  override fun getInitialData(): Bundle
+    {
       // Bars are hidden whenever isRead is true, so they show only for the RED_ET_MOI scheme on
       // any navigation key other than "/activation/offre".
       val isRead = UiConstants.colorScheme == Brand.SFR_MON_COMPTE || UiConstants.colorScheme != Brand.RED_ET_MOI || "/activation/offre" == navigationKey

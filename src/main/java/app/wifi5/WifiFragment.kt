@@ -8,22 +8,23 @@ import com.welvelia.android.selfcare.views.BaseFragment
 import java.io.Serializable
 
 /**
- * The user's home box wifi (route "/manage_my_wifi"): hosts [WifiScreen], whose links open
- * through the base fragment's link handling.
+ * The user's home box wifi (route "/manage_my_wifi"). Its package's screen, WifiScreen, is not
+ * hosted yet: it and WifiBoxViewModel need the box model enum (BoxModel) and view data
+ * (WifiViewData) that stand nowhere in the tree, so this fragment keeps the route and the base
+ * fragment's frame and draws no content of its own.
  */
 class WifiFragment : SelfcareComposeAbstractFragment<UpdatableData>() {
 
     override fun getScreenPath(): String = "/manage_my_wifi"
 
     /**
-     * The screen's view model loads the box data itself.
+     * Nothing is loaded: no screen is hosted yet.
      */
     override fun loadContent() {
     }
 
     @Composable
     override fun Content() {
-        WifiScreen(openLink = { url, name -> openLinkWithAction(url, name) })
     }
 
     companion object {

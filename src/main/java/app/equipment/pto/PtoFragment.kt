@@ -59,7 +59,7 @@ internal class PtoFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val composeView = view.findViewById<ComposeView>(ViewIds.compose_view)
+        val composeView = view.findViewById<ComposeView>(ViewIds.compose_view)!!
         // Dispose the Composition when the view's LifecycleOwner
         // is destroyed
         composeView.setViewCompositionStrategy(

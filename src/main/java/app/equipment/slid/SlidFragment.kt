@@ -39,7 +39,7 @@ class SlidFragment : BaseFragment(){
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<ComposeView>(ViewIds.COMPOSE_CONTENT).apply {
+        view.findViewById<ComposeView>(ViewIds.COMPOSE_CONTENT)!!.apply {
             // Ties disposal of the composition to the fragment's view lifecycle, so it is torn
             // down with the view and not merely when the view is detached.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)

@@ -62,7 +62,7 @@ class SlidViewModel(
         .stateIn(
             scope = viewModelScope, started = SharingStarted.WhileSubscribed(5000), initialValue = UiModel(
                 dataState = LoadState.LOADING,
-                slideId = null,
+                slid = null,
                 error = null,
             )
         )

@@ -6,7 +6,7 @@ class BandStickinessSelectHandler(
     /**
      * Forwards the selected band stickiness choice to the view model without changing it.
      */
-    fun onBandStickinessSelected(choice: JalsaRelEquipmentDetailsScrenData.BandStickinessChoices) {
+    fun onBandStickinessSelected(choice: JalsaRelEquipmentDetailsScreenData.BandStickinessChoices) {
         viewModel.onSelectBandStickiness(choice)
     }
 }

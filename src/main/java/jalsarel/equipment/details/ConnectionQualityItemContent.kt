@@ -21,7 +21,7 @@ class ConnectionQualityItemContent(private val actionCallback: ActionCallback) {
      * resolved during composition.
      */
     @Composable
-    fun ColumnScope.renderItem(item: JalsaRelEquipmentDetailsScrenData.ConnectionQualityItem) {
+    fun ColumnScope.renderItem(item: JalsaRelEquipmentDetailsScreenData.ConnectionQualityItem) {
         // Vertical padding only. The horizontal inset below is wider.
         val spacing = Spacing.spacing7
         detailItem(modifier = Modifier

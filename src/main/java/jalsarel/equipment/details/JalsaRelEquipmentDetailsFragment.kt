@@ -9,22 +9,22 @@ import java.io.Serializable
 
 /**
  * Details of one device of the home network (route "/jalsarel/equipment_list/details/equipment").
- * The device's MAC address arrives in the navigation data under "k.b.p", the key the jalsarel
- * routes carry their parameter under; a missing one shows the screen for an unknown device.
+ * Its package's screen, JalsaRelEquipmentDetailsScreen, is not hosted yet: it needs a chart
+ * library and the gateway model (BoxModel with its capabilities) that stand nowhere in the tree,
+ * so this fragment keeps the route and the base fragment's frame and draws no content of its own.
  */
 class JalsaRelEquipmentDetailsFragment : SelfcareComposeAbstractFragment<UpdatableData>() {
 
     override fun getScreenPath(): String = "/jalsarel/equipment_list/details/equipment"
 
     /**
-     * The screen's view model loads the device itself.
+     * Nothing is loaded: no screen is hosted yet.
      */
     override fun loadContent() {
     }
 
     @Composable
     override fun Content() {
-        JalsaRelEquipmentDetailsScreen(navigationData?.getString("k.b.p") ?: "")
     }
 
     companion object {

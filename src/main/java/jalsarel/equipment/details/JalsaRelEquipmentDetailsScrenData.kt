@@ -10,7 +10,7 @@ import jalsarel.model.TrafficStats2
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 
-data class JalsaRelEquipmentDetailsScrenData(
+data class JalsaRelEquipmentDetailsScreenData(
     val headerData: HeaderData = HeaderData(),
     val connectionQualitySection: ImmutableList<ConnectionQualityItem> = persistentListOf(),
     val consoSectionData: ConsoSectionData = ConsoSectionData(),
