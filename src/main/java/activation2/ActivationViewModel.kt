@@ -15,7 +15,7 @@ import app.activation4.ActivationUiModel
 import app.activation4.DeepLink
 import app.activation4.HelpLinkModel
 import app.activation4.PaymentScheduleInfo
-import app.appointment.AppointmentEditDateParams
+import appointment.AppointmentEditDateParams
 import app.appointment.slot.UiText
 import app.appointment.state.ComposeScreenData
 import brand.Brand

@@ -2,11 +2,11 @@ package availability
 
 import android.content.Context
 import app.xms.XmsInjectorConfig
-import carrier.OperatorInfo
+import com.google.android.gms.common.GoogleApiAvailability
 
 open class XmsAvailability(private val context: Context, private val xmsInjectorConfig: XmsInjectorConfig) {
     // Supported unless the reported status is one of 3, 1 or 9
-    private val networkSupported by lazy { !listOf(3, 1, 9).contains(OperatorInfo.getInstance().getOperatorName(context)) }
+    private val networkSupported by lazy { !listOf(3, 1, 9).contains(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)) }
 
     /**
      * Computed once per instance; a later change of operator is not picked up.

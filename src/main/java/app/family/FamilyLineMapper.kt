@@ -20,7 +20,7 @@ fun MonthlySharingData.toLineModel(): MonthlySharingLine? {
             } ?: emptyList(),
             groupNextDataToShare = groupNextDataToShare,
             sharedDataNextDate = DateFormats.parseDate(sharedDataNextDate, DateFormats.isoMillisOffsetFormat),
-            initialDataPlan = intialDataPlan?.toDataPlan(),
+            intialDataPlan = intialDataPlan?.toDataPlan(),
             gel = gel,
             sharedData = sharedData,
             coeur = coeur,

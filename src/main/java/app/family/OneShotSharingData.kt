@@ -7,15 +7,15 @@ import com.google.gson.annotations.SerializedName
  */
 data class OneShotSharingData(
     @SerializedName("canGive")
-    var canGive: Boolean? = null,
+    val canGive: Boolean? = null,
     @SerializedName("totalAvailable")
-    var totalAvailable: Int? = null,
+    val totalAvailable: Int? = null,
     @SerializedName("minimum")
-    var minimum: Int? = null,
+    val minimum: Int? = null,
     @SerializedName("maximum")
-    var maximum: Int? = null,
+    val maximum: Int? = null,
     @SerializedName("step")
-    var step: Int? = null,
+    val step: Int? = null,
     @SerializedName("linesDetail")
     var linesDetails: List<OneShotSharingLineDetailData>? = null,
 )

@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class OneShotSharingLineDetailData(
     @SerializedName("lineId")
-    var lineId: String? = null,
+    val lineId: String? = null,
     @SerializedName("lineType")
-    var lineType: String? = null,
+    val lineType: String? = null,
     @SerializedName("consoRestante")
     var remainingPlan: InitialDataPlanData? = null,
     @SerializedName("dataTransferred")
@@ -20,7 +20,7 @@ data class OneShotSharingLineDetailData(
     @SerializedName("shareableData")
     var shareableData: Int? = null,
     @SerializedName("blocked")
-    var blocked: Boolean? = null,
+    val blocked: Boolean? = null,
     @SerializedName("JJ")
-    var availableDate: String? = null,
+    val availableDate: String? = null,
 )

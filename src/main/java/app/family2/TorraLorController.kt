@@ -1,7 +1,7 @@
 package app.family2
 
 import app.data.VerificationRepository
-import app.torralor.TorraLorMapper
+import app.torralor.toTorraLorLine
 import app.torralor.FamilyBillsData
 import app.resources.SelfcareApplication
 import com.google.gson.GsonBuilder
@@ -12,8 +12,8 @@ import kotlinx.coroutines.Dispatchers
 class TorraLorController(
     private val datasource: VerificationRepository,
     application: SelfcareApplication,
-    private val dispatcher: CoroutineDispatcher = Dispatchers.b()
-): ParameterRepository(application = application) {
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO
+): ParameterRepository(app = application) {
 
     override fun getSuffix(): String {
         return "ws_family_facture"
@@ -41,7 +41,7 @@ class TorraLorController(
         val jsonDto: FamilyBillsData? = gson.create().fromJson(content, FamilyBillsData::class.java)
         return jsonDto?.let { dto ->
             val bills = dto.bills?.mapNotNull {
-                TorraLorMapper.toTorraLorLine(it)
+                it.toTorraLorLine()
             } ?: emptyList()
             FamilyBillsUiComponent(bills)
         }

@@ -16,7 +16,7 @@ import app.ui.components.ErrorViewData
 import app.ui.components.errorViewContent
 import com.welvelia.android.selfcare.views.BaseFragment
 import java.io.Serializable
-import si.AppointmentEditDateParams
+import appointment.AppointmentEditDateParams
 
 /**
  * <p> Activation RDV Stit edit info fragment </p>

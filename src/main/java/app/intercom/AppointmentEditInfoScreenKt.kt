@@ -27,7 +27,7 @@ import app.appointment.state.ScreenContent
 import autosize.renderTextField
 import app.resources.ResourceIds
 import app.navigation2.TrackingListener
-import si.AppointmentEditDateParams
+import appointment.AppointmentEditDateParams
 
 @Composable
 fun AppointmentEditInfoScreen(

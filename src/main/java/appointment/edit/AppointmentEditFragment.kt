@@ -15,7 +15,7 @@ import app.resources.ResourceIds
 import app.theme2.SelfcareTheme
 import app.ui.components.ErrorViewData
 import app.ui.components.errorViewContent
-import appointment.data.AppointmentEditDateParams
+import appointment.AppointmentEditDateParams
 import com.welvelia.android.selfcare.views.BaseFragment
 import java.io.Serializable
 import org.slf4j.LoggerFactory
@@ -82,7 +82,7 @@ class AppointmentEditFragment: BaseFragment() {
                     // takes its place.
                     if(params==null){
                         errorViewContent(
-                            createError(ErrorViewData.Companion)
+                            ErrorViewData.createError()
                         )
                     }
                 }
@@ -101,15 +101,15 @@ class AppointmentEditFragment: BaseFragment() {
         return BundleUtils.Builder(this)
             .putBoolean("b_bottom_bar_show", false)
             .putBoolean("b_toolbar_icons_show", false)
-            .putString("b_nav_univers", "MaBox")
-            .build()
+            .putSerializable("b_nav_univers", "MaBox")
+            .getBundle()
     }
 
     /**
      * Loading here only records the page view for analytics.
      */
     override fun loadContent() {
-        val container = application.controller
+        val container = app.controller
         val analyticsConnector = container.analytics
         analyticsConnector.trackPage(
             PageEvent(

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.appointment.params.AppointmentEditDateParams
+import appointment.AppointmentEditDateParams
 import app.appointment.state.ComplementaryInfo
 import app.appointment.state.EditLinkColumn
 import app.appointment.state.ScreenContent

@@ -14,8 +14,8 @@ import app.navigation2.BaseViewModel
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import app.util2.CalendarEventHelper
-import appointment.data.AppointmentDetailsResponse
-import appointment.data.AppointmentEditDateParams
+import appointment.AppointmentDetailsResponse
+import appointment.AppointmentEditDateParams
 import com.welvelia.android.selfcare.data.controller.RdvConsultationController.RdvConsultationLoader
 import kotlinx.coroutines.flow.Flow
 

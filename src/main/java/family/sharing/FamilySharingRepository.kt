@@ -2,7 +2,7 @@ package family.sharing
 
 import app.data.VerificationRepository
 import app.family.FamilyDataSharingData
-import app.family.FamilyLineMapper
+import app.family.toLineModel
 import app.resources.SelfcareApplication
 import com.google.gson.GsonBuilder
 import com.welvelia.android.selfcare.data.controller.CachedDataController
@@ -31,7 +31,7 @@ class FamilySharingRepository (
     override fun fetchData(json: String): FamilyDataSharing? {
         val familySharingData : FamilyDataSharingData? = GsonBuilder().create().fromJson(json , FamilyDataSharingData::class.java)
         familySharingData?.let {data ->
-            val monthlySharingList = data.monthlySharingDataList?.mapNotNull { net -> FamilyLineMapper.toLineModel(lineData = net) }.orEmpty()
+            val monthlySharingList = data.monthlySharingDataList?.mapNotNull { net -> net.toLineModel() }.orEmpty()
             val oneShotSharingData = data.oneShotSharingData?.let {line -> SharingMapper.toOneShotSharingLine(oneShotSharingData = line)}
             val oneShotEuropeSharing = data.oneShotEuropeSharingData?.let {line -> SharingMapper.toOneShotSharingLine(oneShotSharingData = line)}
             return FamilyDataSharing(

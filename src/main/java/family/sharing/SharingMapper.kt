@@ -21,7 +21,7 @@ object  SharingMapper {
             minimum = oneShotSharingData.minimum,
             maximum = oneShotSharingData.maximum,
             step = oneShotSharingData.step,
-            linesDetails = oneShotSharingData.linesDetail?.mapNotNull { detail -> toSharingLineDetail(lineDetail = detail) }.orEmpty()
+            linesDetails = oneShotSharingData.linesDetails?.mapNotNull { detail -> toSharingLineDetail(lineDetail = detail) }.orEmpty()
         )
 
     }
@@ -38,7 +38,7 @@ object  SharingMapper {
             monthThreshold = lineDetail.monthThreshold,
             shareableData = lineDetail.shareableData ,
             blocked = lineDetail.blocked ,
-            availableDate = DateFormats.dateFromString(lineDetail.availableDate , DateFormats.dateDashFrenchFormat)
+            availableDate = DateFormats.parseDate(lineDetail.availableDate , DateFormats.dateDashFrenchFormat)
          )
     }
 

@@ -15,7 +15,7 @@ fun EventViewEffect(
     // eventKey or value do not resend it.
     LaunchedEffect(key1 = Unit) {
         getStatManager().applyTo(
-            Event.newBuilder().typeView().key(StatisticsTracker.helpers.formatPath(eventKey))
+            Event.newBuilder().typeView().key(StatisticsTracker.formatPath(eventKey))
                 .value(value)
         )
     }

@@ -59,9 +59,9 @@ public abstract class AppointmentJsonParser {
             return null;
         }
         AppointmentSlot appointmentSlot = new AppointmentSlot();
-        appointmentSlot.setSlotReference(jsonObject.optString("refCreneau"));
-        appointmentSlot.setStartDate(jsonObject.optString("dateDebut"));
-        appointmentSlot.setEndDate(jsonObject.optString("dateFin"));
+        appointmentSlot.setRefCreneau(jsonObject.optString("refCreneau"));
+        appointmentSlot.setDateDebut(jsonObject.optString("dateDebut"));
+        appointmentSlot.setDateFin(jsonObject.optString("dateFin"));
         return appointmentSlot;
     }
 
@@ -70,9 +70,9 @@ public abstract class AppointmentJsonParser {
             return null;
         }
         AppointmentExtraInfo appointmentExtraInfo = new AppointmentExtraInfo();
-        appointmentExtraInfo.setDigicode(jsonObject.optString("digiCode"));
-        appointmentExtraInfo.setIntercom(jsonObject.optString("interphone"));
-        appointmentExtraInfo.setComment(jsonObject.optString("commentaire"));
+        appointmentExtraInfo.setDigiCode(jsonObject.optString("digiCode"));
+        appointmentExtraInfo.setInterphone(jsonObject.optString("interphone"));
+        appointmentExtraInfo.setCommentaire(jsonObject.optString("commentaire"));
         return appointmentExtraInfo;
     }
 

@@ -87,7 +87,7 @@ internal class SavDeliveryInfoLoader(private val datasource: PasswordChangeServi
                     networkCode = networkCode,
                     relayCode = relayCode,
                     address = address,
-                    openingHour = openingHoursData,
+                    openingHoursData = openingHoursData,
                     city = city,
                     relayName = savDeliveryDataModel.relayName,
                     networkName = savDeliveryDataModel.networkName,

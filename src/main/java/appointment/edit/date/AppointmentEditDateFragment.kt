@@ -9,11 +9,11 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.BundleCompat
-import app.appointment.data.AppointmentEditDateParams
+import appointment.AppointmentEditDateParams
 import app.navigation2.TrackingListener
 import app.navigation2.createError
 import app.theme.AppTheme
-import app.ui.components.EmptyStateComposables
+import app.ui.components.errorViewContent
 import app.ui.components.ErrorViewData
 import com.welvelia.android.selfcare.views.BaseFragment
 import java.io.Serializable
@@ -70,9 +70,9 @@ class AppointmentEditDateFragment : BaseFragment() {
             setContent {
                 AppTheme.SelfcareTheme {
                     if (params != null) {
-                        AppointmentEditDateScreens.appointmentEditDateScreen(
+                        AppointmentEditDateScreen(
                             params = params,
-                            listener = object : TrackingListener {
+                            navigator = object : TrackingListener {
                                 // Plain links go through openLinkWithAction. Links that carry a
                                 // Bundle go straight to the navigator.
                                 override fun onEvent(link: String, action: String?) {
@@ -91,7 +91,7 @@ class AppointmentEditDateFragment : BaseFragment() {
                     } else {
                         // Generic error content, because the screen cannot fetch slots without
                         // params.
-                        EmptyStateComposables.errorViewContent(
+                        errorViewContent(
                             ErrorViewData.createError()
                         )
                     }
@@ -108,12 +108,12 @@ class AppointmentEditDateFragment : BaseFragment() {
         // Hides the bottom bar and the toolbar icons while this screen is shown.
         return BundleUtils.Builder(this).putBoolean("b_bottom_bar_show", false)
             .putBoolean("b_toolbar_icons_show", false)
-            .putSerializable("b_nav_univers", "MaBox").build()
+            .putSerializable("b_nav_univers", "MaBox").getBundle()
     }
 
     override fun loadContent() {
         // The page event is sent each time content loads, not when the view is created.
-        application.controller.tracker.track(
+        app.controller.tracker.track(
             PageEvent(
                 "Accueil",
                 "ActivationRdvStitEditCreneau"

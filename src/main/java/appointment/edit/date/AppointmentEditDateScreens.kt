@@ -53,7 +53,7 @@ import app.util2.ListenForActivityEvents
 import app.appointment.state.ScreenContent
 import app.resources.R
 import app.navigation2.TrackingListener
-import si.AppointmentEditDateParams
+import appointment.AppointmentEditDateParams
 
 @Composable
 fun AppointmentEditDateScreen(params: AppointmentEditDateParams, navigator: TrackingListener, modifier: Modifier = Modifier) {

@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.appointment.data.AppointmentEditDateParams
-import app.appointment.data.AppointmentSlot
-import app.appointment.data.AppointmentSlotsResponse
+import appointment.AppointmentEditDateParams
+import appointment.AppointmentSlot
+import appointment.AppointmentSlotsResponse
 import app.appointment.slot.UiText
 import app.appointment.slot.UiTextArgs
 import app.appointment.state.ComposeScreenData
@@ -15,7 +15,7 @@ import app.navigation2.BaseViewModel
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import app.ui.components.ErrorViewData
-import com.welvelia.android.selfcare.data.controller.AppComponent.AppointmentRepository
+import com.welvelia.android.selfcare.data.controller.RdvConsultationController.RdvConsultationLoader
 import com.welvelia.android.selfcare.data.controller.MessageClientManager
 import dates.DateUtils2
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +29,7 @@ import java.util.Date
  */
 class AppointmentEditDateViewModel(
     application: SelfcareApplication,
-    private val repository: AppointmentRepository,
+    private val repository: RdvConsultationLoader,
     private val params: AppointmentEditDateParams,
 ) :
     BaseViewModel<AppointmentEditDateUiModel, AppointmentSlotsResponse>(
@@ -84,14 +84,14 @@ class AppointmentEditDateViewModel(
         data: AppointmentSlotsResponse,
         isRefreshing: Boolean
     ) {
-        val selectedSlot = params.selectedSlot()
+        val selectedSlot = params.getSlot()
         // mutableMapOf keeps insertion order. Days therefore appear in the order their first slot
         // comes in the response, and slots keep response order within a day. For example, slots at
         // 09:00 and 14:00 on one day plus 10:00 the next day give two dates, holding two slots and
         // one slot.
         val slotsPerDay = mutableMapOf<Date, MutableList<AppointmentSlot>>()
         data.slots?.forEach { slot ->
-            val date = DateUtils2.truncateToDay(slot.startDate())
+            val date = DateUtils2.truncateToDay(slot.startDate)
             val list =
                 slotsPerDay.getOrPut(date) {
                     mutableListOf()
@@ -125,7 +125,7 @@ class AppointmentEditDateViewModel(
             val dates = slotsPerDay.map { (day, slotsForDay) ->
                 AppointmentDate(
                     label = UiTextArgs.toPlainText(
-                        DateFormats.formattedDateFromDate(
+                        DateFormats.formatDate(
                             day,
                             DateFormats.weekdayDayMonthFormat
                         )
@@ -134,7 +134,7 @@ class AppointmentEditDateViewModel(
                         val slotModel = slot.toSlotModel()
                         // Matches the preselected slot by id. If several fetched slots share the
                         // id, the last one is kept.
-                        if (slot.id() == selectedSlot?.id()) {
+                        if (slot.refCreneau == selectedSlot?.refCreneau) {
                             selectedTime = slotModel
                         }
                         slotModel
@@ -192,7 +192,7 @@ class AppointmentEditDateViewModel(
                         // The request runs on IO. Each emission switches to Main because it
                         // touches the activity and the snackbar.
                         viewModelScope.launch(Dispatchers.IO) {
-                            repository.modifyRdv(params = params, newSlot = selectedSlot.slot)
+                            repository.modifyRdv(rdvParams = params, newCreneau = selectedSlot.slot)
                                 .collect { eliteCallResponse ->
                                     withContext(Dispatchers.Main) {
                                         // A non-null response counts as success and a null one as

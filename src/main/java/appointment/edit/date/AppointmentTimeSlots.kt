@@ -1,6 +1,6 @@
 package appointment.edit.date
 
-import app.appointment.data.AppointmentSlot
+import appointment.AppointmentSlot
 import app.appointment.slot.UiText
 
 /**
