@@ -39,7 +39,7 @@ class BuddyActionsFragment : ModalFragment() {
     }
 
     override fun getTitle(): String {
-        return mainActivity.getString(ResourceIds.title_buddy_actions)
+        return navigator.getString(ResourceIds.title_buddy_actions)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -54,10 +54,10 @@ class BuddyActionsFragment : ModalFragment() {
         // With no navigation data or no "user" entry, login is empty. In that case buddy may be
         // null and the screen falls back to the raw login.
         val login = navData?.let { BundleCompat.getSerializable(it, "user", String::class.java) } ?: ""
-        val buddy = application.sessionManager.findSession(login)
+        val buddy = app.sessionManager.findSession(login)
 
         // Check logged user
-        val user = application.sessionManager.currentSession.value
+        val user = app.sessionManager.currentSession.value
         // With no current session, the comparison with a non-null login is false, so the buddy is
         // treated as another user.
         val isCurrentUser = login == user?.account?.login
@@ -68,7 +68,7 @@ class BuddyActionsFragment : ModalFragment() {
         // not outlive the view.
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         composeView.setContent {
-            AppTheme {
+            AppTheme.SelfcareTheme {
                 BuddyActionsContent(
                     buddy = buddy,
                     buddyLogin = login,
@@ -106,7 +106,7 @@ class BuddyActionsFragment : ModalFragment() {
             data: Serializable?,
         ): BuddyActionsFragment {
             val fragment = BuddyActionsFragment()
-            BaseFragment.create(fragment, title, initialData, data)
+            BaseFragment.applyArguments(fragment, title, initialData, data)
             return fragment
         }
     }
@@ -117,7 +117,7 @@ class BuddyActionsFragment : ModalFragment() {
         return BundleUtils.Builder(this)
             .putSerializable("b_nav_univers", "Comptes")
             .putBoolean("b_modal", isModalMode)
-            .build()
+            .getBundle()
     }
 
     override fun getScreenPath(): String {
@@ -139,27 +139,27 @@ class BuddyActionsFragment : ModalFragment() {
 
         // Build composer
         BuddyActionsScreen(
-            buddyLogin = displayLogin,
-            isCurrentUser = isCurrentUser,
+            login = displayLogin,
+            isLinked = isCurrentUser,
 
-            trackingListener = object : TrackingListener {
+            navigator = object : TrackingListener {
                     override fun onEvent(link: String, action: String?) {
                             fragment.openLinkWithAction(link, action)
                         }
 
                     override fun onEventWithBundle(link: String, params: Bundle?) {
-                            fragment.mainActivity.navigateToView(link, params)
+                            fragment.navigator.navigateToView(link, params)
                         }
 
                     },
 
-            onAddShortcut = { fragment.mainActivity.addShortcut() },
+            onPinShortcut = { fragment.navigator.addShortcut() },
 
-            onAddWidget = { fragment.mainActivity.addWidget() },
+            onPinWidget = { fragment.navigator.addWidget() },
 
-            onDeleteBuddy = { buddyStatusChange.value = buddy },
+            onRemoveAccount = { buddyStatusChange.value = buddy },
 
-            onDisconnectBuddy = { buddy?.let { fragment.mainActivity.disconnectUser(it) } },
+            onDisconnectAccount = { buddy?.let { fragment.navigator.disconnectUser(it) } },
 
             modifier = Modifier
                 .imePadding()
@@ -169,11 +169,11 @@ class BuddyActionsFragment : ModalFragment() {
         // Display the delete confirmation dialog
         buddyStatusChange.value?.let { user ->
             BuddyDeleteAccountDialog(
-                buddyLogin = user.account.displayedLogin,
-                onPurgeConfirmed = { clearAccountData ->
+                login = user.account.displayedLogin,
+                onConfirmDeleteAccount = { clearAccountData ->
                     CoroutineScope(Dispatchers.IO).launch {
                         // Change user status
-                        fragment.mainActivity.switchUserAsync(
+                        fragment.navigator.switchUserAsync(
                             user,
                             clearAccountData
                         )
@@ -184,12 +184,12 @@ class BuddyActionsFragment : ModalFragment() {
                         CoroutineScope(Dispatchers.Main).launch {
                             // Back to previous fragment if appropriate
                             if (!isCurrentUser) {
-                                fragment.mainActivity.popBackStackSafely()
+                                fragment.navigator.popBackStackSafely()
                             }
                         }
                     }
                 },
-                onDismissConfirmed = { buddyStatusChange.value = null }
+                onDismiss = { buddyStatusChange.value = null }
             )
         }
     }

@@ -45,7 +45,7 @@ fun BuddyActionsScreen(
 ) {
     // The factory is used only when the ViewModel is first created for this owner, so later
     // changes to login or isLinked do not rebuild it.
-    val loginViewModel: LoginViewModel = viewModel(factory = LoginViewModel.factory(login, isLinked))
+    val loginViewModel: LoginViewModel = viewModel(factory = LoginViewModel.createFactory(login, isLinked))
     // Collection pauses while the lifecycle is below STARTED and resumes from the latest state.
     val state by loginViewModel.state.collectAsStateWithLifecycle()
 
@@ -89,9 +89,9 @@ private fun BuddyActionsScreenContent(
                     item.run {
                         // A link whose text is null still renders, with an empty label.
                         linkWithText(
-                            text = text?.value ?: "",
+                            text = label?.asString() ?: "",
                             variant = LayoutVariant.Follower,
-                            textStyle = SelfcareTypography.link,
+                            style = SelfcareTypography.link,
                             onClick = {
                                 item.invokeOnClick()
                             },

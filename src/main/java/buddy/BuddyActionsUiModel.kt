@@ -1,9 +1,11 @@
 package buddy
 
+import app.account.MonCompteLinkModel
+
 /**
  * The actions offered for one login, kept in list order.
  */
 data class BuddyActionsUiModel(
     val login: String,
-    val links: List<BuddyAction>,
+    val links: List<MonCompteLinkModel>,
 )

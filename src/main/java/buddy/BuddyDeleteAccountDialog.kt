@@ -13,7 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import components.RadioButtonText
+import app.ui.components.RadioButtonText
 import app.ui.components.SelfcareTextButton
 import resources.R
 import app.theme.SelfcareTypography

@@ -39,8 +39,8 @@ class LoginViewModel(
     private val mutableState: MutableStateFlow<BuddyActionsUiModel> =
         MutableStateFlow(
             BuddyActionsUiModel(
-                title = login,
-                items = buildItems(isAccountEnabled, isShortcutSupported, isWidgetSupported),
+                login = login,
+                links = buildItems(isAccountEnabled, isShortcutSupported, isWidgetSupported),
             )
         )
 
@@ -59,58 +59,58 @@ class LoginViewModel(
         if (isAccountEnabled) {
             add(
                 MonCompteLinkModel(
-                    route = "/account/change_password",
-                    category = "Comptes",
+                    link = "/account/change_password",
+                    linkPageRef = "Comptes",
                     onClick = ::navigateWithLink,
                     label = ResourceString(
                         ResourceIds.changePasswordLabel,
-                        ResourceString(PossessiveForm.MON.getStringId(isMasculine = false)),
+                        ResourceString(PossessiveForm.MON.getStringId(false)),
                     ),
-                    isExternal = false,
+                    isExternalLink = false,
                 )
             )
             add(
                 MonCompteLinkModel(
-                    route = "/rescue",
-                    category = "Comptes",
+                    link = "/rescue",
+                    linkPageRef = "Comptes",
                     onClick = ::navigateWithLink,
                     label = ResourceString(
                         ResourceIds.rescueLabel,
-                        ResourceString(PossessiveForm.MES.getStringId(isMasculine = false)),
+                        ResourceString(PossessiveForm.MES.getStringId(false)),
                     ),
-                    isExternal = false,
+                    isExternalLink = false,
                 )
             )
             add(
                 MonCompteLinkModel(
-                    route = "/empreintes",
-                    category = "Comptes",
+                    link = "/empreintes",
+                    linkPageRef = "Comptes",
                     onClick = ::navigateWithLink,
                     label = ResourceString(
                         ResourceIds.fingerprintLabel,
-                        ResourceString(PossessiveForm.MES.getStringId(isMasculine = false)),
+                        ResourceString(PossessiveForm.MES.getStringId(false)),
                     ),
-                    isExternal = false,
+                    isExternalLink = false,
                 )
             )
             add(
                 MonCompteLinkModel(
-                    route = "/account/pseudos",
-                    category = "Comptes",
+                    link = "/account/pseudos",
+                    linkPageRef = "Comptes",
                     onClick = ::navigateWithLink,
                     label = ResourceString(
                         ResourceIds.pseudosLabel,
-                        ResourceString(PossessiveForm.MES.getStringId(isMasculine = false)),
+                        ResourceString(PossessiveForm.MES.getStringId(false)),
                     ),
-                    isExternal = false,
+                    isExternalLink = false,
                 )
             )
             if (isShortcutSupported) {
                 add(
                     MonCompteLinkModel(
                         onClick = { _, _ -> pinShortcut() },
-                        labelRes = ResourceIds.shortcutLabel,
-                        isExternal = false,
+                        labelResId = ResourceIds.shortcutLabel,
+                        isExternalLink = false,
                     )
                 )
             }
@@ -118,8 +118,8 @@ class LoginViewModel(
                 add(
                     MonCompteLinkModel(
                         onClick = { _, _ -> pinWidget() },
-                        labelRes = ResourceIds.widgetLabel,
-                        isExternal = false,
+                        labelResId = ResourceIds.widgetLabel,
+                        isExternalLink = false,
                     )
                 )
             }
@@ -128,16 +128,16 @@ class LoginViewModel(
         add(
             MonCompteLinkModel(
                 onClick = { _, _ -> removeAccount() },
-                labelRes = ResourceIds.removeAccountLabel,
-                isExternal = false,
+                labelResId = ResourceIds.removeAccountLabel,
+                isExternalLink = false,
             )
         )
         if (isAccountEnabled) {
             add(
                 MonCompteLinkModel(
                     onClick = { _, _ -> disconnect() },
-                    labelRes = ResourceIds.disconnectLabel,
-                    isExternal = false,
+                    labelResId = ResourceIds.disconnectLabel,
+                    isExternalLink = false,
                 )
             )
         }

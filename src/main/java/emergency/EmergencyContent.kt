@@ -14,23 +14,23 @@ internal class EmergencyContent(
         // Reports the screen view under the fragment's screen path. The analytics provider is a
         // lambda.
         EventViewEffect(
-            screenPath = EmergencyFragment.screenPathOf(fragment),
-            statManagerProvider = { userOf(fragment) }
+            eventKey = EmergencyFragment.screenPathOf(fragment),
+            getStatManager = { userOf(fragment) }
         )
 
         val navigator = EmergencyFragment.navigatorOf(fragment)
 
         PersonalInfoSecoursScreen(
-            isVerifyFlow = isVerifyFlow,
-            navigator = remember(navigator) { LoadFragmentRef(navigator) },
-            onSecouritClicked = { bindClickListener(fragment) },
-            onBackPressed = { onBackAction(fragment) }
+            editable = isVerifyFlow,
+            fragmentNavigationCallback = remember(navigator) { LoadFragmentRef(navigator) },
+            onError = { bindClickListener(fragment) },
+            onBackPress = { onBackAction(fragment) }
         )
     }
 
     private fun userOf(
         host: EmergencyFragment
-    ): com.welvelia.android.selfcare.data.controller.Analytics {
+    ): com.welvelia.android.selfcare.data.controller.StatisticsTracker {
         return EmergencyFragment
             .applicationOf(host)
             .appComponent

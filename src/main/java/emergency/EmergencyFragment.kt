@@ -58,25 +58,25 @@ class EmergencyFragment : ModalFragment() {
 
         internal fun applicationOf(fragment: EmergencyFragment): SelfcareApplication = fragment.app
 
-        internal fun controllerOf(fragment: EmergencyFragment): ControllerRegistry = fragment.controllerRegistry
+        internal fun controllerOf(fragment: EmergencyFragment): ControllerRegistry = fragment.serviceLocator
 
         internal fun screenPathOf(fragment: EmergencyFragment): String = fragment.screenPath
     }
 
-    override val screenPath: String
-        get() = "/rescue"
+    override fun getScreenPath(): String =
+        "/rescue"
 
     override fun getInitialData(): Bundle =
         BundleUtils.Builder()
             .putBoolean("b_modal", isModalMode)
             .putSerializable("b_nav_univers", "Secours")
-            .build()
+            .getBundle()
 
     override fun getMenu(): Screen =
         Screen.LIGNE_PERSO
 
     override fun getTitle(): String {
-        val args: Bundle? = getNavigationBundle()
+        val args: Bundle? = navigationData
         // A missing bundle or key counts as the normal flow, so the regular rescue title is shown.
         return if (args?.getBoolean("b.k.e.u.r", false) ?: false) {
             navigator.getString(ResourceIds.rescue_verify_title)!!
@@ -130,16 +130,16 @@ class EmergencyFragment : ModalFragment() {
 
         // Read once here. The value is captured into the composition and is not re-read on later
         // navigation.
-        val isVerifyFlow = getNavigationBundle()?.getBoolean("b.k.e.u.r", false) ?: false
+        val isVerifyFlow = navigationData?.getBoolean("b.k.e.u.r", false) ?: false
 
-        val composeView = view.findViewById<ComposeView>(ViewIds.compose_view).apply {
+        val composeView = view.findViewById<ComposeView>(ViewIds.compose_view)!!.apply {
             // The composition is disposed when the view tree's lifecycle is destroyed, so it
             // follows the view rather than the fragment.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         }
 
         composeView.setContent {
-            AppTheme {
+            AppTheme.SelfcareTheme {
                 EmergencySurface(
                     fragment = this@EmergencyFragment,
                     isVerifyFlow = isVerifyFlow

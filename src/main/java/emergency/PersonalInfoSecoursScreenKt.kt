@@ -46,7 +46,7 @@ fun PersonalInfoSecoursScreen(
 ) {
     // viewModel() hands back the existing instance for this owner, so the editable flag only takes
     // effect when the ViewModel is first created. Changing it later does not rebuild it.
-    val viewModel: RescueViewModel = viewModel(factory = RescueViewModel.factory(editable))
+    val viewModel: RescueViewModel = viewModel(factory = RescueViewModel.createFactory(editable))
     val uiState = viewModel.uiState.collectAsStateWithLifecycle()
 
     // The Unit key makes this run once each time the screen enters composition, not on every

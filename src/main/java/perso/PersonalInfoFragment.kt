@@ -32,14 +32,14 @@ class PersonalInfoFragment : BaseFragment() {
     }
 
     override fun getTitle(): String {
-        return mActivity.getString(ResourceIds.personal_info_title)
+        return navigator.getString(ResourceIds.personal_info_title)
     }
 
     /**
      * Back is always consumed: returns true even when mActivity is null and no navigation happens.
      */
     override fun onBackPressed(): Boolean {
-        mActivity?.let { activity ->
+        navigator?.let { activity ->
             val path = PagerUrls.buildHomeLoginControllerViewId(mInjector.getServices().getSession().getCurrentLogin())
             activity.navigateToHome(path, null)
         }
@@ -74,8 +74,8 @@ class PersonalInfoFragment : BaseFragment() {
             setContent {
                 SelfcareTheme {
                     PersonalInfoScreen(
-                        initialCategory = initialCategory,
-                        trackingController = object: TrackingListener {
+                        anchor = initialCategory,
+                        navigator = object: TrackingListener {
                             // Plain events go through openLinkWithAction; events with extras
                             // navigate directly with the bundle.
                             override fun onEvent(link: String, action: String?) {
@@ -83,10 +83,10 @@ class PersonalInfoFragment : BaseFragment() {
                             }
 
                             override fun onEventWithBundle(link: String, extras: Bundle?) {
-                                mActivity.navigateToView(link, extras)
+                                navigator.navigateToView(link, extras)
                             }
                         },
-                        navigator = mActivity
+                        privacyActionListener = navigator
                     )
                 }
             }

@@ -26,11 +26,11 @@ import java.io.Serializable
  * Displays the details of a pillar offer in a Compose UI.
  */
 class PillarDetailsFragment : BaseFragment() {
-    override val title: String
+    override fun getTitle(): String
         /**
          * Page title.
          */
-        get() = requireContext().getString(ResourceIds.Pl)
+        = requireContext().getString(ResourceIds.Pl)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?): View {
@@ -52,13 +52,13 @@ class PillarDetailsFragment : BaseFragment() {
         // error view is shown instead of the screen.
         val pillarCode = navigationData?.getString("b.k.p.c")
 
-        view.findViewById<ComposeView>(ViewIds.B4).apply {
+        view.findViewById<ComposeView>(ViewIds.B4)!!.apply {
             // Disposes the composition when the view tree's lifecycle is destroyed, so it follows
             // the fragment's view rather than window attach and detach.
             setViewCompositionStrategy(
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                AppTheme {
+                AppTheme.SelfcareTheme {
                     Surface(color = DesignTheme.colors.surface) {
                         if (pillarCode != null) {
                             // Links carrying an action go through openLinkWithAction. Links
@@ -74,8 +74,8 @@ class PillarDetailsFragment : BaseFragment() {
                             }
                             PillarDetailsScreen(
                                 pillarCode = pillarCode,
-                                navigationListener = listener,
-                                webViewClient = DeepLinkWebViewClient.getWebViewClient(application),
+                                navigator = listener,
+                                webViewClient = DeepLinkWebViewClient.getInstance(app),
                             )
                         } else {
                             // No pillar code: show the error view instead
@@ -87,32 +87,32 @@ class PillarDetailsFragment : BaseFragment() {
         }
     }
 
-    override val menu: Screen
+    override fun getMenu(): Screen
         /**
          * Menu entry of this screen.
          */
-        get() = Screen.LIGNE_OPTIONS
+        = Screen.LIGNE_OPTIONS
 
-    override val screenPath: String
+    override fun getScreenPath(): String
         /**
          * Path of this screen.
          */
-        get() = "/offre/pilier"
+        = "/offre/pilier"
 
-    override val initialData: Bundle
+    override fun getInitialData(): Bundle
         /**
          * Configures the bundle displayed on first launch.
          *
          * Hides the title, the bottom bar, the toolbar icons and the line
          * selector, and sets the "OffrePilier" navigation universe.
          */
-        get() = BundleUtils.Builder(this)
+        = BundleUtils.Builder(this)
             .removeKey("b_title")
             .putBoolean("b_bottom_bar_show", false)
             .putBoolean("b_toolbar_icons_show", false)
             .putBoolean("b_toolbar_line_selector_show", false)
             .putSerializable("b_nav_univers", "OffrePilier")
-            .build()
+            .getBundle()
 
     companion object {
         private val LOGGER: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(
@@ -144,7 +144,7 @@ class PillarDetailsFragment : BaseFragment() {
             navigationData: Bundle,
             serializable: Serializable?): PillarDetailsFragment {
             val fragment = PillarDetailsFragment()
-            BaseFragment.newInstance(fragment, navigationViewId, navigationData, serializable)
+            BaseFragment.applyArguments(fragment, navigationViewId, navigationData, serializable)
             return fragment
         }
     }
