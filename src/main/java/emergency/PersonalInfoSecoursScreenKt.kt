@@ -90,9 +90,9 @@ fun PersonalInfoSecoursScreen(
                     }
                     PersonalInfoSecoursScreenContent(
                         getUiModel(uiState),
-                        onEmergencyNumberClicked = viewModel::onEmergencyNumberClick,
-                        onEmergencyEmailClicked = viewModel::onEmergencyEmailClick,
-                        confirmEmergencyInfo = viewModel::confirmEmergencyInfo,
+                        onEmergencyNumberClicked = viewModel::onEditPhoneClick,
+                        onEmergencyEmailClicked = viewModel::onEditEmailClick,
+                        confirmEmergencyInfo = viewModel::loadRescueMedia,
                         onBackPress = onBackPress,
                     )
                 }
@@ -148,7 +148,7 @@ fun PersonalInfoSecoursScreenContent(
             PersonalInfoItem(
                 itemName = ResourceIds.emergencyNumberLabel,
                 itemValue = uiModel.emergencyNumber,
-                editable = uiModel.isEmergencyNumberEditable,
+                editable = uiModel.emergencyNumberEditable,
                 infoCard = null,
                 onClick = onEmergencyNumberClicked,
             ),
@@ -158,23 +158,23 @@ fun PersonalInfoSecoursScreenContent(
             PersonalInfoItem(
                 itemName = ResourceIds.emergencyEmailLabel,
                 itemValue = uiModel.emergencyEmail,
-                editable = uiModel.isEmergencyEmailEditable,
+                editable = uiModel.emergencyEmailEditable,
                 infoCard = null,
                 onClick = onEmergencyEmailClicked,
             ),
         )
         SelfcareDivider(modifier = Modifier.padding(horizontal = Spacing.spacing15))
         // Confirm and back buttons appear only while the model asks for confirmation.
-        if (uiModel.isConfirmCollect) {
+        if (uiModel.confirmCollect) {
             Spacer(modifier = Modifier.padding(vertical = Spacing.spacing14))
             selfcareButtonPrimaryCard(
                 onClick = confirmEmergencyInfo,
-                label = stringResource(ResourceIds.confirmLabel),
+                text = stringResource(ResourceIds.confirmLabel),
             )
             Spacer(modifier = Modifier.padding(vertical = Spacing.spacing7))
             selfcareButtonSecondaryCard(
                 onClick = onBackPress,
-                label = stringResource(ResourceIds.backLabel),
+                text = stringResource(ResourceIds.backLabel),
             )
         }
     }

@@ -69,7 +69,7 @@ class RescueViewModel(
     fun loadRescueMedia() {
         viewModelScope.launch {
             mutableState.update { it.copy(state = LoadState.LOADING) }
-            personalInfoRepository.confirmRescueMedia(0)
+            personalInfoRepository.confirmRescue(0)
                 .asNotEmptyFlow()
                 .collect { resource ->
                     if(resource.isError()) {
@@ -91,7 +91,7 @@ class RescueViewModel(
 
         viewModelScope.launch {
             navigationChannel.send(
-                Navigation.NavigateToFragment("/rescue/edit/email", RescueEditFragment.factory(request, uiState.value.confirmCollect))
+                Navigation.NavigateToFragment("/rescue/edit/email", RescueEditFragment.createArgs(request, uiState.value.confirmCollect))
             )
         }
 
@@ -106,7 +106,7 @@ class RescueViewModel(
 
         viewModelScope.launch {
             navigationChannel.send(
-                Navigation.NavigateToFragment("/rescue/edit/telephone", RescueEditFragment.factory(request, uiState.value.confirmCollect))
+                Navigation.NavigateToFragment("/rescue/edit/telephone", RescueEditFragment.createArgs(request, uiState.value.confirmCollect))
             )
         }
     }
@@ -137,9 +137,9 @@ class RescueViewModel(
                                 state = LoadState.LOADED,
                                 confirmCollect = this@RescueViewModel.editable,
                                 emergencyNumber = phone?.value ?: "",
-                                hasEmergencyNumber = phone?.isEditable == true,
+                                emergencyNumberEditable = phone?.isEditable == true,
                                 emergencyEmail = email?.value ?: "",
-                                hasEmergencyEmail = email?.isEditable == true
+                                emergencyEmailEditable = email?.isEditable == true
                             )
                         }
                     }

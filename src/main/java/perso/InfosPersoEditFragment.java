@@ -36,7 +36,7 @@ import app.resources.ViewIds;
 import app.telecom.User;
 import app.telecom.UserCogere;
 
-import app.util.regex.Regex;
+import kotlin.text.Regex;
 import app.util2.ScreenUtils;
 
 import analytics.PageEvent;
@@ -51,7 +51,7 @@ import com.welvelia.android.theme.widget.SFRTextView;
 
 import java.io.Serializable;
 
-import textutil.TextChecks;
+import android.text.TextUtils;
 
 public class InfosPersoEditFragment extends ModalFragment {
 
@@ -95,7 +95,7 @@ public class InfosPersoEditFragment extends ModalFragment {
 				WebServiceException wsEx = (WebServiceException) error;
 				// An empty server message falls back to the generic error. Both dialogs call
 				// onBackPressed when dismissed.
-				if (TextChecks.isEmpty(wsEx.getErrorMessage())) {
+				if (TextUtils.isEmpty(wsEx.getErrorMessage())) {
 					serviceLocator.getMessageHandler().showGenericError(view -> onBackPressed());
 				}
 				else{
@@ -141,7 +141,7 @@ public class InfosPersoEditFragment extends ModalFragment {
 		String email = getFieldText(emailField);
 		String emailConfirm = getFieldText(emailConfirmField);
 
-		if(!TextChecks.isEmpty(phone)){
+		if(!TextUtils.isEmpty(phone)){
 			if (!phone.equals(phoneConfirm)) {
 				serviceLocator.getMessageHandler().displayDialog(navigator.getString(ResourceIds.error),
 						navigator.getString(ResourceIds.account_mismatch_text),
@@ -153,7 +153,7 @@ public class InfosPersoEditFragment extends ModalFragment {
 			}
 
 		}
-		if(!TextChecks.isEmpty(email)){
+		if(!TextUtils.isEmpty(email)){
 			if (!email.equals(emailConfirm) ) {
 				serviceLocator.getMessageHandler().displayDialog(navigator.getString(ResourceIds.error),
 						navigator.getString(ResourceIds.account_mismatch_text_email),

@@ -54,7 +54,7 @@ import com.welvelia.android.theme.widget.SFRTextView;
 
 import java.io.Serializable;
 
-import wa.SmsRetriever;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
