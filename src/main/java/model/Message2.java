@@ -256,6 +256,11 @@ public class Message2 {
         return payload.content != null && payload.content.footer != null;
     }
 
+    /** A message with structured content (a card, replies, a page to open). */
+    public boolean hasContent() {
+        return payload.content != null && payload.content.type != null;
+    }
+
     public boolean hasUrlContent() {
         return payload.content != null && payload.content.url != null;
     }

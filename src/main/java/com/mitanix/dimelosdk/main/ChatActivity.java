@@ -170,7 +170,7 @@ public class ChatActivity extends AppCompatActivity
     private void applyTheme() {
         // set chat style
         ChatBaseFragment.DialogTheme theme = this.chatFragment.getDialogTheme();
-        theme.load(this.getApplicationContext(), this.getResources());
+        theme.loadDefaults(this.getApplicationContext(), this.getResources());
         // register the chat style
         MessengerCore.getInstance().registerListener(theme);
         // set the toolbar title color

@@ -269,11 +269,11 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
                 }
                 inputEditText.setText("");
                 prepareSend();
-                chatController.client.sendText(utfContent, null, null, threadUuid, sendMessageCallback, false);
+                chatController.chatClient.sendText(utfContent, null, null, threadUuid, sendMessageCallback, false);
                 if (MessengerCore.getInstance().isThreadEnabled()) {
-                    chatController.client.drafts().clearDraft(isNewThread ? "create_new_thread" : threadUuid);
+                    chatController.chatClient.drafts().clearDraft(isNewThread ? "create_new_thread" : threadUuid);
                 } else {
-                    chatController.client.drafts().clearAllDrafts();
+                    chatController.chatClient.drafts().clearAllDrafts();
                 }
             }
 
@@ -303,7 +303,7 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
                             SdkLog.debug("Cannot sendMessage: No image found for path or uri: " + String.valueOf(attachment));
                         } else {
                             AttachmentData imageData = new AttachmentData(bitmap, bytes);
-                            chatController.client.sendImage(new ImageHolder(imageData),
+                            chatController.chatClient.sendImage(new ImageHolder(imageData),
                                     attachment instanceof String ? (String) attachment : ViewUtils.getFileName(getActivity(), (Uri) attachment),
                                     threadUuid, sendMessageCallback);
                         }
@@ -442,7 +442,7 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
     }
 
     private boolean isThreadEmpty() {
-        return this.chatController.client.getMessages().isEmpty() || (this.chatController.client.getMessages().size() == 1 && hasPendingSystemMessage());
+        return this.chatController.chatClient.getMessages().isEmpty() || (this.chatController.chatClient.getMessages().size() == 1 && hasPendingSystemMessage());
     }
 
     private boolean collapseChatSheet() {
@@ -471,36 +471,36 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
             return;
         }
 
-        if (!this.chatController.client.isReady()) {
+        if (!this.chatController.chatClient.isReady()) {
             return;
         }
 
-        Message2 message = this.chatController.client.messageStore().getTemporaryMessage();
-        int index = this.chatController.client.messageStore().getTemporaryIndex();
+        Message2 message = this.chatController.chatClient.messageStore().getTemporaryMessage();
+        int index = this.chatController.chatClient.messageStore().getTemporaryIndex();
 
         if (message != null) {
-            this.chatController.client.messageStore().removeMessage(message);
+            this.chatController.chatClient.messageStore().removeMessage(message);
             notifyItemsRemoved(index, 0);
             message = null;
         }
 
-        if (isEmpty && this.chatController.client.chatConfig().getSystemMessage() != null) {
+        if (isEmpty && this.chatController.chatClient.chatConfig().getSystemMessage() != null) {
             message = new Message2(threadUuid
                     , threadClosed
-                    , this.chatController.client.chatConfig().getSystemMessage()
+                    , this.chatController.chatClient.chatConfig().getSystemMessage()
                     , null
                     , null
                     , null
                     , "system");
-            this.chatController.client.messageStore().addMessage(message);
-            index = this.chatController.client.getMessages().size() - 1;
+            this.chatController.chatClient.messageStore().addMessage(message);
+            index = this.chatController.chatClient.getMessages().size() - 1;
             notifyItemsInserted(index, 0);
         }
-        this.chatController.client.messageStore().insertMessage(message, index);
+        this.chatController.chatClient.messageStore().insertMessage(message, index);
     }
 
     private boolean hasPendingSystemMessage() {
-        return this.chatController.client.messageStore().getTemporaryMessage() != null;
+        return this.chatController.chatClient.messageStore().getTemporaryMessage() != null;
     }
 
     final void notifyItemsInserted(int position, int count) {
@@ -508,7 +508,7 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
             applyPendingAutoLoad();
         }
 
-        if (theme.scrollToBottomEnabled && (this.chatController.client.getMessages().size() - 1) == position && getActivity() != null) {
+        if (theme.scrollToBottomEnabled && (this.chatController.chatClient.getMessages().size() - 1) == position && getActivity() != null) {
             getActivity().runOnUiThread(() -> scrollToBottomButton.hide());
         }
 
@@ -537,7 +537,7 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
 
                 if (lastPosition == (this.adapter.getItemCount() - 1)) {
                     this.recyclerView.scrollToPosition(lastPosition);
-                    Message2 lastMessage = (Message2) this.chatController.client.getMessages().get(lastPosition);
+                    Message2 lastMessage = (Message2) this.chatController.chatClient.getMessages().get(lastPosition);
                     if (lastMessage.hasFile() || lastMessage.hasImage()) {
                         View targetView = this.layoutManager.findViewByPosition(lastPosition);
                         this.recyclerView.scrollBy(0, targetView == null ? 0 : targetView.getHeight() / 2);
@@ -590,8 +590,8 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
                 }
 
                 if (isVisibleToUser()) {
-                    if (this.chatController.client.drafts().getUnreadCount() > 0) {
-                        this.chatController.client.markThreadRead(this.threadUuid);
+                    if (this.chatController.chatClient.drafts().getUnreadCount() > 0) {
+                        this.chatController.chatClient.markThreadRead(this.threadUuid);
                     }
                 }
                 this.pendingScrollRunnable = null;
@@ -607,7 +607,7 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
     }
 
     private void loadMessages(String threadUuid) {
-        this.chatController.client.loadLatest(20, threadUuid, threadLoadCallback);
+        this.chatController.chatClient.loadLatest(20, threadUuid, threadLoadCallback);
     }
 
     private void restoreScrollState() {
@@ -807,7 +807,7 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
     }
 
     private void handleBackPressed() {
-        if (backDisabled && (this.chatController.client.getMessages().isEmpty() || (this.chatController.client.getMessages().size() == 1 && hasPendingSystemMessage()))) {
+        if (backDisabled && (this.chatController.chatClient.getMessages().isEmpty() || (this.chatController.chatClient.getMessages().size() == 1 && hasPendingSystemMessage()))) {
             onBackPressed();
             return;
         }
@@ -841,7 +841,7 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
             e.printStackTrace();
         }
         prepareSend();
-        this.chatController.client.sendText(utfContent, metadata, calltoaction, this.threadUuid, this.sendMessageCallback, false);
+        this.chatController.chatClient.sendText(utfContent, metadata, calltoaction, this.threadUuid, this.sendMessageCallback, false);
     }
 
     private void updateLockedThreadMessage(boolean locked) {
@@ -856,14 +856,14 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
                         , null
                         , "locked_thread");
             }
-            this.chatController.client.messageStore().addMessage(this.lockedThreadMessage);
-            position = this.chatController.client.getMessages().size() - 1;
+            this.chatController.chatClient.messageStore().addMessage(this.lockedThreadMessage);
+            position = this.chatController.chatClient.getMessages().size() - 1;
             notifyItemsInserted(position, 0);
         } else {
             if (this.lockedThreadMessage != null) {
-                this.chatController.client.messageStore().removeMessage(this.lockedThreadMessage);
+                this.chatController.chatClient.messageStore().removeMessage(this.lockedThreadMessage);
                 this.lockedThreadMessage = null;
-                position = this.chatController.client.getMessages().size() - 1;
+                position = this.chatController.chatClient.getMessages().size() - 1;
                 notifyItemsRemoved(position, 0);
             }
         }
@@ -1089,7 +1089,7 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
     }
 
     protected void performAction(ChatClient.ResultCallback callback, Message2 message, MessagingClient.FeedbackRating rating) {
-        this.chatController.client.submitFeedback(callback, message, rating);
+        this.chatController.chatClient.submitFeedback(callback, message, rating);
     }
 
     boolean isSheetCollapsed() {
@@ -1106,7 +1106,7 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
     void sendAttachment(ImageHolder imageHolder, String path) {
         this.pendingAttachmentUrl = path;
         prepareSend();
-        this.chatController.client.sendImage(imageHolder, path, this.threadUuid, sendMessageCallback);
+        this.chatController.chatClient.sendImage(imageHolder, path, this.threadUuid, sendMessageCallback);
     }
 
     public Boolean getChatLockedState() {
@@ -1140,15 +1140,15 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
     public void setActivityThreadFragment(ThreadListFragment fragment) { activityThreadFragment = fragment; }
 
     void loadInitialPage(int limit, String threadUuid) {
-        this.chatController.client.loadLatest(limit, threadUuid, this.pollLoadCallback);
+        this.chatController.chatClient.loadLatest(limit, threadUuid, this.pollLoadCallback);
     }
 
     void loadNewerPage(int limit, String threadUuid) {
-        this.chatController.client.loadNewer(limit, threadUuid, this.pollLoadCallback);
+        this.chatController.chatClient.loadNewer(limit, threadUuid, this.pollLoadCallback);
     }
 
     void loadThreadPage(long from, long count, int limit, String threadUuid) {
-        this.chatController.client.loadPage(limit, from, count, threadUuid, this.threadLoadCallback);
+        this.chatController.chatClient.loadPage(limit, from, count, threadUuid, this.threadLoadCallback);
     }
 
     @Override
@@ -1190,12 +1190,12 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
             }
         }
 
-        if (chatController.client.getMessages() == null || chatController.client.getMessages().size() <= 0) {
+        if (chatController.chatClient.getMessages() == null || chatController.chatClient.getMessages().size() <= 0) {
             return;
         }
 
-        final Message2 lastMessage = (Message2) chatController.client.getMessages()
-                .get(this.chatController.client.getMessages().size() - 1);
+        final Message2 lastMessage = (Message2) chatController.chatClient.getMessages()
+                .get(this.chatController.chatClient.getMessages().size() - 1);
         if (lastMessage.hasUrlContent()) {
             final MessageContent iFrame = lastMessage.payload.content;
             if (iFrame.autoOpen) {
@@ -1218,7 +1218,7 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
         hideKeyboard();
         collapseChatSheet();
 
-        if (backDisabled && (this.chatController.client.getMessages().isEmpty() || (this.chatController.client.getMessages().size() == 1 && hasPendingSystemMessage()))) {
+        if (backDisabled && (this.chatController.chatClient.getMessages().isEmpty() || (this.chatController.chatClient.getMessages().size() == 1 && hasPendingSystemMessage()))) {
             return false;
         }
 
@@ -1309,15 +1309,15 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
                 }
             });
         }
-        if (chatController != null && chatController.client != null) {
+        if (chatController != null && chatController.chatClient != null) {
             if (MessengerCore.getInstance().isThreadEnabled()) {
                 if (threadUuid != null && threadUuid.length() > 0) {
-                    chatController.client.setThread(threadUuid);
+                    chatController.chatClient.setThread(threadUuid);
                 } else {
-                    chatController.client.setThread(null);
+                    chatController.chatClient.setThread(null);
                 }
             } else {
-                chatController.client.setThread(null);
+                chatController.chatClient.setThread(null);
             }
         }
         if (MessengerCore.getInstance().isThreadEnabled() && !fromThreadActivity) {
@@ -1343,8 +1343,8 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
             notificationDelegate.onChatClosed(MessengerCore.getInstance());
         }
         if (lockedThreadMessage != null) {
-            if (this.chatController.client != null) {
-                this.chatController.client.messageStore().removeMessage(this.lockedThreadMessage);
+            if (this.chatController.chatClient != null) {
+                this.chatController.chatClient.messageStore().removeMessage(this.lockedThreadMessage);
                 lockedThreadMessage = null;
             }
         }
@@ -1393,25 +1393,25 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
         MessengerCore.getInstance().removeOpenThread(this, "onPause");
         this.savedScrollState = this.layoutManager.onSaveInstanceState();
 
-        this.chatController.client.messageStore().unregisterObserver(adapterObserver);
-        this.chatController.client.chatConfig().unregisterStateListener(chatStateListener);
+        this.chatController.chatClient.messageStore().unregisterObserver(adapterObserver);
+        this.chatController.chatClient.chatConfig().unregisterStateListener(chatStateListener);
 
-        this.chatController.client.release();
+        this.chatController.chatClient.release();
 
         super.onPause();
 
         if (!this.inputEditText.getText().toString().isEmpty()) {
             if (MessengerCore.getInstance().isThreadEnabled()) {
                 String uuid = this.isNewThread ? "create_new_thread" : this.threadUuid;
-                this.chatController.client.drafts().saveDraft(this.inputEditText.getText().toString(), uuid);
+                this.chatController.chatClient.drafts().saveDraft(this.inputEditText.getText().toString(), uuid);
             } else {
-                this.chatController.client.drafts().saveDraft(this.inputEditText.getText().toString());
+                this.chatController.chatClient.drafts().saveDraft(this.inputEditText.getText().toString());
             }
         } else {
             if (MessengerCore.getInstance().isThreadEnabled()) {
-                this.chatController.client.drafts().clearDraft(this.isNewThread ? "create_new_thread" : this.threadUuid);
+                this.chatController.chatClient.drafts().clearDraft(this.isNewThread ? "create_new_thread" : this.threadUuid);
             } else {
-                this.chatController.client.drafts().clearAllDrafts();
+                this.chatController.chatClient.drafts().clearAllDrafts();
             }
         }
     }
@@ -1420,7 +1420,7 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
     public void onResume() {
         super.onResume();
 
-        attachmentsEnabled = this.chatController.client.chatConfig().isAttachmentsEnabled();
+        attachmentsEnabled = this.chatController.chatClient.chatConfig().isAttachmentsEnabled();
 
         attachmentOpening = false;
 
@@ -1433,15 +1433,15 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
         }
         MessengerCore.getInstance().addOpenThread(this, "onResume");
 
-        this.chatController.client.messageStore().registerObserver(adapterObserver);
-        this.chatController.client.chatConfig().registerStateListener(chatStateListener);
+        this.chatController.chatClient.messageStore().registerObserver(adapterObserver);
+        this.chatController.chatClient.chatConfig().registerStateListener(chatStateListener);
 
         if (this.adapter != null) {
             ((MessageAdapter) this.adapter).resetAnimationFlag();
         }
         if (this.refreshTimer.start()) {
             skipNextLoad = true;
-            if (this.chatController.client.getMessages().size() == 0) {
+            if (this.chatController.chatClient.getMessages().size() == 0) {
                 if (MessengerCore.getInstance().isThreadEnabled()) {
                     loadInitialPage(20, threadUuid);
                 } else {
@@ -1459,13 +1459,13 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
 
         if (MessengerCore.getInstance().isThreadEnabled()) {
             String uuid = isNewThread ? "create_new_thread" : this.threadUuid;
-            if (this.chatController.client.drafts().getDraft(uuid) != null) {
-                this.inputEditText.setText(this.chatController.client.drafts().getDraft(uuid));
+            if (this.chatController.chatClient.drafts().getDraft(uuid) != null) {
+                this.inputEditText.setText(this.chatController.chatClient.drafts().getDraft(uuid));
                 this.inputEditText.setSelection(this.inputEditText.getText().length());
             }
         } else {
-            if (this.chatController.client.drafts().getDraft() != null) {
-                this.inputEditText.setText(this.chatController.client.drafts().getDraft());
+            if (this.chatController.chatClient.drafts().getDraft() != null) {
+                this.inputEditText.setText(this.chatController.chatClient.drafts().getDraft());
                 this.inputEditText.setSelection(this.inputEditText.getText().length());
             }
         }
@@ -1535,7 +1535,7 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
         builder.setMessage(ViewUtils.styledText(getContext().getResources().getString(StringRes2.deleteMessageText), ContextCompat.getColor(getContext(), ColorRes2.dialogText), (int)getContext().getResources().getDimension(DimenRes.dialogTextSize)));
         String positiveText = getContext().getResources().getString(StringRes2.deleteMessageConfirm);
         builder.setPositiveButton(ViewUtils.styledText(positiveText, ContextCompat.getColor(getContext(), ColorRes2.dialogPositiveButton), (int)getContext().getResources().getDimension(DimenRes.dialogTextSize)),
-                (dialog, which) -> ChatFragment.this.chatController.client.deleteMessage(callback, message));
+                (dialog, which) -> ChatFragment.this.chatController.chatClient.deleteMessage(callback, message));
         String negativeText = getContext().getResources().getString(StringRes2.deleteMessageCancel);
         builder.setNegativeButton(ViewUtils.styledText(negativeText, ContextCompat.getColor(getContext(), ColorRes2.dialogNegativeButton), (int)getContext().getResources().getDimension(DimenRes.dialogTextSize)), null);
         final AlertDialog alert = builder.create();
@@ -1585,7 +1585,7 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
             ChatFragment.this.prepareSend();
 
             final String payload = getResources().getString(StringRes2.extraActionMessage);
-            ChatFragment.this.chatController.client.sendText(payload, null, null, ChatFragment.this.threadUuid, sendMessageCallback, true);
+            ChatFragment.this.chatController.chatClient.sendText(payload, null, null, ChatFragment.this.threadUuid, sendMessageCallback, true);
         });
 
         this.inputEditText = view.findViewById(IdRes.messageInput);
@@ -1721,10 +1721,10 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
                 if (textInputDisabled) {
                     setInputVisible(true);
                 }
-                else if (chatController.client.getMessages().isEmpty() ||
-                        !((Message2) chatController.client.getMessages().get(chatController.client.getMessages().size() - 1)).hasContent() ||
+                else if (chatController.chatClient.getMessages().isEmpty() ||
+                        !((Message2) chatController.chatClient.getMessages().get(chatController.chatClient.getMessages().size() - 1)).hasContent() ||
                         // show the input container if the last message does not disable text input
-                        !((Message2) chatController.client.getMessages().get(chatController.client.getMessages().size() - 1)).payload.content.textInputDisabled) {
+                        !((Message2) chatController.chatClient.getMessages().get(chatController.chatClient.getMessages().size() - 1)).payload.content.textInputDisabled) {
                     setInputVisible(threadClosed);
                 }
 
@@ -1750,19 +1750,19 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
 
             // Restore the stored input text of this thread
             String uuid = this.isNewThread ? "create_new_thread" : this.threadUuid;
-            if (this.chatController.client.drafts().getDraft(uuid) != null) {
-                this.inputEditText.setText(this.chatController.client.drafts().getDraft(uuid));
+            if (this.chatController.chatClient.drafts().getDraft(uuid) != null) {
+                this.inputEditText.setText(this.chatController.chatClient.drafts().getDraft(uuid));
             }
 
             // Remove the system message when opening an existing thread
             removeTemporaryMessage(!this.isNewThread);
         } else {
-            if (this.chatController.client.drafts().getDraft() != null) {
-                this.inputEditText.setText(this.chatController.client.drafts().getDraft());
+            if (this.chatController.chatClient.drafts().getDraft() != null) {
+                this.inputEditText.setText(this.chatController.chatClient.drafts().getDraft());
             }
         }
 
-        this.adapter = new MessageAdapter(this, this.chatController, this.theme, this.chatController.client.getMessages(), () -> refreshListener.onRefresh());
+        this.adapter = new MessageAdapter(this, this.chatController, this.theme, this.chatController.chatClient.getMessages(), () -> refreshListener.onRefresh());
 
         this.recyclerView.setAdapter(adapter);
         this.recyclerView.setItemAnimator(null);
@@ -1890,11 +1890,11 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
             return;
         }
 
-        Message2 msg = this.chatController.client.messageStore().getTemporaryMessage();
+        Message2 msg = this.chatController.chatClient.messageStore().getTemporaryMessage();
         if (msg != null) {
-            if (this.chatController.client.getMessages().contains(msg)) {
-                this.chatController.client.messageStore().removeMessage(msg);
-                this.chatController.client.getMessages().remove(msg);
+            if (this.chatController.chatClient.getMessages().contains(msg)) {
+                this.chatController.chatClient.messageStore().removeMessage(msg);
+                this.chatController.chatClient.getMessages().remove(msg);
             }
         }
     }
@@ -1914,9 +1914,9 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
             updateSystemMessage(false);
 
             if (MessengerCore.getInstance().isThreadEnabled()) {
-                if (ChatFragment.this.chatController.client.getMessages() != null && ChatFragment.this.chatController.client.getMessages().size() > 0) {
+                if (ChatFragment.this.chatController.chatClient.getMessages() != null && ChatFragment.this.chatController.chatClient.getMessages().size() > 0) {
                     String agentName = "";
-                    for (Message2 msg : (ArrayList<Message2>) ChatFragment.this.chatController.client.getMessages()) {
+                    for (Message2 msg : (ArrayList<Message2>) ChatFragment.this.chatController.chatClient.getMessages()) {
                         if (msg.senderType.equals("agent")) {
                             agentName = msg.senderName;
                         }
@@ -1927,8 +1927,8 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
                     }
 
                     if (MessengerCore.getInstance().getCurrentThreadUuid() == null) { // fragment is embedded
-                        int unreadCount = ChatFragment.this.chatController.client.drafts().getUnreadCount();
-                        int size = ChatFragment.this.chatController.client.messageStore().getThreadMessages(ChatFragment.this.threadUuid).size();
+                        int unreadCount = ChatFragment.this.chatController.chatClient.drafts().getUnreadCount();
+                        int size = ChatFragment.this.chatController.chatClient.messageStore().getThreadMessages(ChatFragment.this.threadUuid).size();
                         if (newMessages != null) {
                             if ((unreadCount >= size) && (newMessages.size() != size)) {
                                 unreadCount = unreadCount - size;
@@ -1944,10 +1944,10 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
                     threadClosed = locked;
                     if (inputDisabled) {
                         setInputVisible(true);
-                    } else if (ChatFragment.this.chatController.client.getMessages().isEmpty() ||
-                            !((Message2) ChatFragment.this.chatController.client.getMessages().get(ChatFragment.this.chatController.client.getMessages().size() - 1)).hasContent() ||
+                    } else if (ChatFragment.this.chatController.chatClient.getMessages().isEmpty() ||
+                            !((Message2) ChatFragment.this.chatController.chatClient.getMessages().get(ChatFragment.this.chatController.chatClient.getMessages().size() - 1)).hasContent() ||
                             // show the input container if the last message does not disable text input
-                            !((Message2) ChatFragment.this.chatController.client.getMessages().get(ChatFragment.this.chatController.client.getMessages().size() - 1)).payload.content.textInputDisabled) {
+                            !((Message2) ChatFragment.this.chatController.chatClient.getMessages().get(ChatFragment.this.chatController.chatClient.getMessages().size() - 1)).payload.content.textInputDisabled) {
                         setInputVisible(threadClosed);
                     }
                     updateLockedThreadMessage(locked);
@@ -1955,16 +1955,16 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
                         stateListener.onLockChanged(threadClosed);
                 }
             } else {
-                if (!ChatFragment.this.chatController.client.getMessages().isEmpty() &&
-                        ((Message2) ChatFragment.this.chatController.client.getMessages().get(ChatFragment.this.chatController.client.getMessages().size() - 1)).hasContent()) {
-                    setInputVisible(((Message2) ChatFragment.this.chatController.client.getMessages().get(ChatFragment.this.chatController.client.getMessages().size() - 1)).payload.content.textInputDisabled);
+                if (!ChatFragment.this.chatController.chatClient.getMessages().isEmpty() &&
+                        ((Message2) ChatFragment.this.chatController.chatClient.getMessages().get(ChatFragment.this.chatController.chatClient.getMessages().size() - 1)).hasContent()) {
+                    setInputVisible(((Message2) ChatFragment.this.chatController.chatClient.getMessages().get(ChatFragment.this.chatController.chatClient.getMessages().size() - 1)).payload.content.textInputDisabled);
                 } else if (ChatFragment.this.inputContainer != null && ChatFragment.this.inputContainer.getVisibility() == View.GONE) {
                     setInputVisible(false);
                 }
             }
 
             // Load the next page while there are unread messages
-            if (ChatFragment.this.chatController.client.drafts().getUnreadCount() > 0 && unread && newMessages != null && !newMessages.isEmpty()) {
+            if (ChatFragment.this.chatController.chatClient.drafts().getUnreadCount() > 0 && unread && newMessages != null && !newMessages.isEmpty()) {
                 if(MessengerCore.getInstance().isThreadEnabled()) {
                     loadThreadPage(beforeCursor, ((Message2) newMessages.get(0)).id, 20, ChatFragment.this.threadUuid);
                 } else {
@@ -1973,9 +1973,9 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
                 return;
             }
 
-            if (!ChatFragment.this.chatController.client.messageStore().isFullyLoaded() && getParentFragment() != null
-                    && ChatFragment.this.chatController.client.drafts().getUnreadCount() > 0 && ChatFragment.this.isVisibleToUser()) {
-                ChatFragment.this.chatController.client.loadUnreadCounts(ChatFragment.this.threadUuid, new ChatClient.CountCallback<Boolean>() {
+            if (!ChatFragment.this.chatController.chatClient.messageStore().isFullyLoaded() && getParentFragment() != null
+                    && ChatFragment.this.chatController.chatClient.drafts().getUnreadCount() > 0 && ChatFragment.this.isVisibleToUser()) {
+                ChatFragment.this.chatController.chatClient.loadUnreadCounts(ChatFragment.this.threadUuid, new ChatClient.CountCallback<Boolean>() {
 
                     @Override
                     public void onStart() { }
@@ -2030,10 +2030,10 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
             }
             if (inputDisabled) {
                 setInputVisible(true);
-            } else if (ChatFragment.this.chatController.client.getMessages().isEmpty() ||
-                    !((Message2) ChatFragment.this.chatController.client.getMessages().get(ChatFragment.this.chatController.client.getMessages().size() - 1)).hasContent() ||
+            } else if (ChatFragment.this.chatController.chatClient.getMessages().isEmpty() ||
+                    !((Message2) ChatFragment.this.chatController.chatClient.getMessages().get(ChatFragment.this.chatController.chatClient.getMessages().size() - 1)).hasContent() ||
                     // show the input container if the last message does not disable text input
-                    !((Message2) ChatFragment.this.chatController.client.getMessages().get(ChatFragment.this.chatController.client.getMessages().size() - 1)).payload.content.textInputDisabled) {
+                    !((Message2) ChatFragment.this.chatController.chatClient.getMessages().get(ChatFragment.this.chatController.chatClient.getMessages().size() - 1)).payload.content.textInputDisabled) {
                 setInputVisible(threadClosed);
             }
             tickRefresh();

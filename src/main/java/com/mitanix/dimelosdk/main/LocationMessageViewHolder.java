@@ -38,7 +38,7 @@ public class LocationMessageViewHolder extends BaseMessageViewHolder implements 
      * Only success is handled. The row then switches to the deleted style in place, without
      * waiting for a rebind.
      */
-    private final ChatClient.RequestCallback actionCallback = new ChatClient.RequestCallback() {
+    private final ChatClient.DeleteCallback actionCallback = new ChatClient.DeleteCallback() {
         @Override
         public void onStart() {}
 
@@ -51,7 +51,7 @@ public class LocationMessageViewHolder extends BaseMessageViewHolder implements 
         public void onFinish() {}
 
         @Override
-        public void onFailure(Message2 message, NetworkClient.RequestError error) {}
+        public void onError(Message2 message, MessagingClient.ApiError error) {}
 
         // Hides the attachment so the deleted text is visible, and drops the context menu so a
         // deleted message offers no further actions.

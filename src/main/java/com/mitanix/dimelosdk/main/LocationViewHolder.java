@@ -44,7 +44,7 @@ public class LocationViewHolder extends MessageAdapter.BaseViewHolder implements
     protected final AppCompatTextView timeText;
     protected final AppCompatTextView nameText;
     protected final LinearLayoutCompat metaLayout;
-    private final ChatClient.Callback loadCallback = new ChatClient.Callback(){
+    private final ChatClient.DeleteCallback loadCallback = new ChatClient.DeleteCallback(){
 
         @Override
         public void onStart() {

@@ -26,7 +26,7 @@ class MessageObserver extends RecyclerView.AdapterDataObserver {
 
                 fragment.recyclerView.scrollToPosition(position);
 
-                Message2 message = (Message2) fragment.chatController.client.getMessages().get(position);
+                Message2 message = (Message2) fragment.chatController.chatClient.getMessages().get(position);
 
                 if (message.hasFile() || message.hasImage()) {
                     View targetView = fragment.layoutManager.findViewByPosition(position);
@@ -80,7 +80,7 @@ class MessageObserver extends RecyclerView.AdapterDataObserver {
                 MessageObserver.this.fragment.recyclerView.scrollToPosition(position);
 
                 Message2 message =
-                        (Message2) MessageObserver.this.fragment.chatController.client.getMessages().get(position);
+                        (Message2) MessageObserver.this.fragment.chatController.chatClient.getMessages().get(position);
                 if (message.hasFile() || message.hasImage()) {
                     View targetView = MessageObserver.this.fragment.layoutManager.findViewByPosition(position);
                     MessageObserver.this.fragment.recyclerView.scrollBy(0, targetView == null ? 0 : targetView.getHeight() / 2);
@@ -109,9 +109,9 @@ class MessageObserver extends RecyclerView.AdapterDataObserver {
      */
     @Override
     public void onItemRangeInserted(final int positionStart, final int itemCount) {
-        if (fragment.chatController.client.getMessages() != null && fragment.chatController.client.getMessages().size() > 0) {
+        if (fragment.chatController.chatClient.getMessages() != null && fragment.chatController.chatClient.getMessages().size() > 0) {
             final Message2 lastMessage =
-                    (Message2) fragment.chatController.client.getMessages().get(fragment.chatController.client.getMessages().size() - 1);
+                    (Message2) fragment.chatController.chatClient.getMessages().get(fragment.chatController.chatClient.getMessages().size() - 1);
             fragment.hasPendingAction = lastMessage.hasUrlContent() && lastMessage.payload.content.autoOpen;
         }
         if (!MessengerCore.getInstance().isThreadEnabled() && fragment.getArguments() != null) {

@@ -614,7 +614,7 @@ public class MessagingClient {
     }
 
     private void applySettings(JSONObject settings) {
-        MessageStore messageStore = this.config.config.store.getMessageStore();
+        MessageStore messageStore = this.config.config.chatClient.getMessageStore();
         MessengerCore.getInstance().getPendingHelper();
         messageStore.update(settings, null);
     }
@@ -860,7 +860,7 @@ public class MessagingClient {
         if (config.has("sourceInfo")) {
             try {
                 JSONObject sourceInfo = config.getJSONObject("sourceInfo");
-                this.config.config.store.getSourceInfo().apply(sourceInfo);
+                this.config.config.chatClient.getSourceInfo().apply(sourceInfo);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -1510,7 +1510,7 @@ public class MessengerCore {
             }
 
             @Override
-            public void onCancel() {
+            public void onFinish() {
                 if (notificationManager != null) {
                     notificationManager.cancel(5347);
                 }
@@ -1603,7 +1603,7 @@ public class MessengerCore {
             }
 
             @Override
-            public void onCancel() {
+            public void onFinish() {
             }
 
             @Override

@@ -1027,17 +1027,17 @@ public class ThreadListFragment extends ChatBaseFragment implements MessengerCor
         Runnable backgroundColorUpdate = this::applyBackgroundColor;
         if (this.theme != null) {
             DialogTheme newTheme = new DialogTheme(backgroundColorUpdate);
-            newTheme.applyResources(this.getContext(), this.getResources());
-            newTheme.inheritFrom(this.theme);
+            newTheme.loadDefaults(this.getContext(), this.getResources());
+            newTheme.copyFrom(this.theme);
 
-            this.theme.inheritFrom(newTheme);
+            this.theme.copyFrom(newTheme);
 
-            this.theme.setCallback(backgroundColorUpdate);
-            this.theme.apply();
+            this.theme.setOnChangeListener(backgroundColorUpdate);
+            this.theme.notifyChanged();
 
         } else {
             this.theme = new DialogTheme(backgroundColorUpdate);
-            this.theme.applyResources(this.getContext(), this.getResources());
+            this.theme.loadDefaults(this.getContext(), this.getResources());
         }
 
         this.swipeRefresh.setColorSchemeResources(this.theme.colorScheme);

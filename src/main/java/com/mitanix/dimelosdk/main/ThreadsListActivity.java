@@ -90,11 +90,11 @@ public class ThreadsListActivity
         if (titleResId != 0) {
             this.getSupportActionBar().setTitle(this.getString(titleResId));
 
-            if (IncludedOptionsUiModel.getCurrentTheme() != null && IncludedOptionsUiModel.getCurrentTheme().titleTypeface != null) {
+            if (ChatBaseFragment.getCurrentTheme() != null && ChatBaseFragment.getCurrentTheme().titleTypeface != null) {
                 // Assumes the title view is the toolbar's second child. Any other view there fails
                 // the cast.
                 AppCompatTextView textView  = (AppCompatTextView) toolbar.getChildAt(1);
-                textView.setTypeface(IncludedOptionsUiModel.getCurrentTheme().titleTypeface);
+                textView.setTypeface(ChatBaseFragment.getCurrentTheme().titleTypeface);
             }
         }
 
@@ -230,16 +230,16 @@ public class ThreadsListActivity
      * Uses the toolbar, so onCreate must assign the toolbar before calling this.
      */
     private void applyTheme() {
-        DialogTheme sdkTheme = IncludedOptionsUiModel.getCurrentTheme();
-        sdkTheme.loadFromResources(
+        ChatBaseFragment.DialogTheme sdkTheme = ChatBaseFragment.getCurrentTheme();
+        sdkTheme.loadDefaults(
                 this.getApplicationContext(),
                 this.getResources()
         );
         MessengerCore.getInstance().registerListener(sdkTheme);
 
 
-        toolbar.setTitleTextColor(sdkTheme.titleTextColor);
-        sdkTheme.finishSetup();
+        toolbar.setTitleTextColor(sdkTheme.titleColor);
+        sdkTheme.release();
     }
 
 
@@ -333,7 +333,7 @@ public class ThreadsListActivity
 
         ViewUtils.applyStatusBarColor(
                 this,
-                IncludedOptionsUiModel.getCurrentTheme().statusBarColor
+                ChatBaseFragment.getCurrentTheme().statusBarColor
         );
     }
 
