@@ -14,9 +14,9 @@ public class Action {
     public String value;
     /** The text sent back when the action is a reply. */
     public String content;
-    public JSONObject metadata;
+    public String metadata;
     public String callToAction;
-    public String messageId;
+    public long messageId;
     public String url;
     /** Where a URL opens: "webview" or "browser". */
     public String target;
@@ -29,7 +29,7 @@ public class Action {
         action.title = json.optString("title", null);
         action.value = json.optString("value", null);
         action.content = json.optString("payload", action.title);
-        action.metadata = json.optJSONObject("metadata");
+        action.metadata = json.has("metadata") ? String.valueOf(json.opt("metadata")) : null;
         action.callToAction = json.optString("call_to_action", null);
         action.url = json.optString("url", null);
         action.target = json.optString("target", null);

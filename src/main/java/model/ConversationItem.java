@@ -13,7 +13,8 @@ public class ConversationItem {
     public String senderType;
     /** The last message's text. */
     public String body;
-    public long timestamp;
+    /** The last message's time, in seconds. */
+    public Long timestamp;
     public String subject;
     public int unreadCount;
     public boolean closed;
@@ -46,7 +47,7 @@ public class ConversationItem {
                 json.optString("uuid", null),
                 last == null ? null : last.optString("sender_name", null),
                 last == null ? null : last.optString("text", null),
-                last == null ? 0 : last.optLong("created_at", 0) * 1000,
+                last == null ? 0 : last.optLong("created_at", 0),
                 json.optString("subject", null),
                 json.optInt("unread_count", 0));
         item.senderType = last == null ? null : last.optString("sender_type", null);

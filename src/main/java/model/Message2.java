@@ -58,7 +58,7 @@ public class Message2 {
         public MessageContent content = new MessageContent();
     }
 
-    public String id;
+    public long id;
     public String uuid;
     /** The id a push notification gives the message. */
     public String messageId;
@@ -72,7 +72,7 @@ public class Message2 {
     public String senderName;
     /** Creation time, in seconds. */
     public long createdAt;
-    /** Creation time, in milliseconds. */
+    /** Creation time, in seconds (what the list's dates show). */
     public long timestamp;
     public Long date;
     public Payload payload = new Payload();
@@ -110,9 +110,9 @@ public class Message2 {
         this.senderId = senderId;
         this.location = location;
         this.type = type;
-        this.timestamp = System.currentTimeMillis();
-        this.createdAt = this.timestamp / 1000;
-        this.date = this.timestamp;
+        this.timestamp = System.currentTimeMillis() / 1000;
+        this.createdAt = this.timestamp;
+        this.date = this.timestamp * 1000;
     }
 
     /** The message a push notification carries (keys of the SDK's push payload). */
@@ -124,15 +124,15 @@ public class Message2 {
         this.type = bundle.getString("type", "agent");
         this.senderName = bundle.getString("sender_name");
         this.silent = "1".equals(bundle.getString("silent")) || "true".equals(bundle.getString("silent"));
-        this.timestamp = System.currentTimeMillis();
-        this.createdAt = this.timestamp / 1000;
-        this.date = this.timestamp;
+        this.timestamp = System.currentTimeMillis() / 1000;
+        this.createdAt = this.timestamp;
+        this.date = this.timestamp * 1000;
     }
 
     /** A message as the server lists it. */
     public Message2(JSONObject json) {
-        this.id = json.optString("id", null);
-        this.uuid = json.optString("uuid", this.id);
+        this.id = json.optLong("id", 0);
+        this.uuid = json.optString("uuid", null);
         this.messageId = this.uuid;
         this.threadUuid = json.optString("thread_uuid", null);
         this.text = json.optString("text", "");
@@ -143,8 +143,8 @@ public class Message2 {
         this.senderName = json.optString("sender_name", null);
         this.fromUser = json.optBoolean("from_user", "user".equals(this.type));
         this.createdAt = json.optLong("created_at", System.currentTimeMillis() / 1000);
-        this.timestamp = this.createdAt * 1000;
-        this.date = json.has("date") ? json.optLong("date") : this.timestamp;
+        this.timestamp = this.createdAt;
+        this.date = json.has("date") ? json.optLong("date") : this.timestamp * 1000;
         this.deleted = json.optBoolean("deleted", false);
         this.highlighted = json.optBoolean("highlighted", false);
         this.structuredReplyUuid = json.optString("structured_reply_uuid", null);

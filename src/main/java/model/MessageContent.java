@@ -23,6 +23,8 @@ public class MessageContent {
     public String target;
     public String webViewHeight;
     public String type;
+    /** The page opens in the browser rather than in the chat's web view. */
+    public boolean openExternally;
 
     public static MessageContent fromJson(JSONObject json) {
         MessageContent content = new MessageContent();
@@ -40,6 +42,7 @@ public class MessageContent {
         content.url = json.optString("url", null);
         content.target = json.optString("target", null);
         content.webViewHeight = json.optString("webview_height", null);
+        content.openExternally = "browser".equals(content.target);
         JSONArray items = json.optJSONArray("items");
         if (items != null) {
             for (int i = 0; i < items.length(); i++) {

@@ -43,6 +43,7 @@ public class AttachmentData {
     public byte[] bytes;
     public Bitmap bitmap;
     public Format format;
+    public String mimeType;
 
     public AttachmentData(Bitmap bitmap, byte[] bytes) {
         this.bitmap = bitmap;
@@ -59,6 +60,22 @@ public class AttachmentData {
         AttachmentData data = new AttachmentData(bitmap, bytes);
         data.url = url;
         return data;
+    }
+
+    /** The MIME type: the one the server gave, or else the image format's. */
+    public String getMimeType() {
+        if (mimeType != null) {
+            return mimeType;
+        }
+        return format == Format.GIF ? "image/gif" : format == Format.PNG ? "image/png" : "image/jpeg";
+    }
+
+    public boolean isImage() {
+        return getMimeType().startsWith("image/");
+    }
+
+    public boolean isVideo() {
+        return getMimeType().startsWith("video/");
     }
 
     public boolean isGif() {

@@ -33,7 +33,6 @@ public final class IdRes {
     public static final int dateLayout = com.welvelia.android.redmoncompte.R.id.dmx_date_layout;
     public static final int dateText = com.welvelia.android.redmoncompte.R.id.dmx_date_text;
     public static final int date_view = com.welvelia.android.redmoncompte.R.id.dmx_date_view;
-    public static final int deleteMenuItem = com.welvelia.android.redmoncompte.R.id.dmx_delete_menu_item;
     public static final int divider = com.welvelia.android.redmoncompte.R.id.dmx_divider;
     public static final int documentButton = com.welvelia.android.redmoncompte.R.id.dmx_document_button;
     public static final int extraActionButton = com.welvelia.android.redmoncompte.R.id.dmx_extra_action_button;
@@ -94,4 +93,20 @@ public final class IdRes {
     public static final int user_info = com.welvelia.android.redmoncompte.R.id.dmx_user_info;
     public static final int view_flipper = com.welvelia.android.redmoncompte.R.id.dmx_view_flipper;
     public static final int zoomage_view = com.welvelia.android.redmoncompte.R.id.dmx_zoomage_view;
+    public static final int attachmentTimeView = com.welvelia.android.redmoncompte.R.id.dmx_attachment_time_view;
+    public static final int attachmentView = com.welvelia.android.redmoncompte.R.id.dmx_attachment_view;
+    public static final int bubbleCard = com.welvelia.android.redmoncompte.R.id.dmx_bubble_card;
+    public static final int bubbleOverlay = com.welvelia.android.redmoncompte.R.id.dmx_bubble_overlay;
+    public static final int bubbleView = com.welvelia.android.redmoncompte.R.id.dmx_bubble_view;
+    public static final int contentLayout = com.welvelia.android.redmoncompte.R.id.dmx_content_layout;
+    public static final int filePreview = com.welvelia.android.redmoncompte.R.id.dmx_file_preview;
+    public static final int imagePreview = com.welvelia.android.redmoncompte.R.id.dmx_image_preview;
+    public static final int messageText = com.welvelia.android.redmoncompte.R.id.dmx_message_text;
+    public static final int rowBackground = com.welvelia.android.redmoncompte.R.id.dmx_row_background;
+    public static final int textContainer = com.welvelia.android.redmoncompte.R.id.dmx_text_container;
+    public static final int metaView = com.welvelia.android.redmoncompte.R.id.dmx_meta_view;
+    public static final int statusView = com.welvelia.android.redmoncompte.R.id.dmx_status_view;
+    public static final int rootContainer = com.welvelia.android.redmoncompte.R.id.dmx_root_container;
+    public static final int nestedList = com.welvelia.android.redmoncompte.R.id.dmx_nested_list;
+    public static final int headerView = com.welvelia.android.redmoncompte.R.id.dmx_header_view;
 }

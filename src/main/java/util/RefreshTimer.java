@@ -41,6 +41,10 @@ public class RefreshTimer {
         return true;
     }
 
+    public boolean isRunning() {
+        return running;
+    }
+
     public void stop() {
         running = false;
         handler.removeCallbacks(fire);

@@ -272,9 +272,9 @@ public final class ViewUtils {
         return errorCode != null && (errorCode < 400 || errorCode >= 500);
     }
 
-    /** A message time that is set and not in the future. */
+    /** A message time (in seconds) that is set and not in the future. */
     public static boolean isValidTimestamp(long timestamp) {
-        return timestamp > 0 && timestamp <= System.currentTimeMillis();
+        return timestamp > 0 && timestamp <= System.currentTimeMillis() / 1000;
     }
 
     /** True when the first strong character of the text is right-to-left. */

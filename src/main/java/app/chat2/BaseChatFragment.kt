@@ -13,8 +13,8 @@ import app.resources.R
 import app.util2.ScreenUtils
 import analytics.PageEvent
 import com.dalrera.android.services.common.api.data.PushConfiguration
-import com.mitanix.dimelosdk.main.k
-import com.mitanix.dimelosdk.main.s_2
+import com.mitanix.dimelosdk.main.ChatBaseFragment
+import com.mitanix.dimelosdk.main.MessengerCore
 import com.welvelia.android.selfcare.views.BaseSelfcareFragment
 
 abstract class BaseChatFragment : BaseSelfcareFragment() {
@@ -23,7 +23,7 @@ abstract class BaseChatFragment : BaseSelfcareFragment() {
         private val logger = org.slf4j.LoggerFactory.getLogger(BaseChatFragment::class.java)
     }
 
-    protected var chatFragment: s_2? = null
+    protected var chatFragment: ChatBaseFragment? = null
         private set
 
     override fun getMenu(): Screen {
@@ -81,9 +81,9 @@ abstract class BaseChatFragment : BaseSelfcareFragment() {
 
         // Reuses the child kept by the fragment manager after recreation, so the chat fragment is
         // never added twice. Only a newly obtained one triggers createChatFragment.
-        chatFragment = childFragmentManager.findFragmentByTag("chat.tag.fg") as s_2?
+        chatFragment = childFragmentManager.findFragmentByTag("chat.tag.fg") as ChatBaseFragment?
         if (chatFragment == null) {
-            chatFragment = k.G().i0()
+            chatFragment = MessengerCore.getInstance().createChatOrThread()
             createChatFragment()
         }
 

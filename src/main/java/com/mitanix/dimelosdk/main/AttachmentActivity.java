@@ -111,15 +111,15 @@ public class AttachmentActivity extends AppCompatActivity {
         this.imageView = (DMXZoomageView) this.findViewById(IdRes.zoomage_view);
         final ImageView reloadButton = (ImageView) this.findViewById(IdRes.reload_button);
 
-        this.imageView.setContentDescription(MessengerCore.getInstance().getLocalizedString(this, "attachment_img", StringRes2.attachment_img));
-        reloadButton.setContentDescription(MessengerCore.getInstance().getLocalizedString(this, "reload_img", StringRes2.reload_img));
+        this.imageView.setContentDescription(MessengerCore.getInstance().getResourceString(this, "attachment_img", StringRes2.attachment_img));
+        reloadButton.setContentDescription(MessengerCore.getInstance().getResourceString(this, "reload_img", StringRes2.reload_img));
 
         if (!MessengerCore.isInitialized()) {
             this.finish();
         } else {
             // Flipper children are 0 while loading, 1 once the image is shown and 2 on error. A
             // cancelled load leaves the current child unchanged.
-            MessengerCore.getOrCreate(this).services.attachmentLoader.load(dataURL, new ChatClient.LoadListener() {
+            MessengerCore.getOrCreate(this).config.attachmentLoader.load(dataURL, new ChatClient.LoadListener() {
                 @Override
                 public void onLoadStarted(){
                     flipper.setDisplayedChild(0);
@@ -157,7 +157,7 @@ public class AttachmentActivity extends AppCompatActivity {
         // Assumes the share item sits at index 0 of attachment_menu.
         this.getMenuInflater().inflate(MenuRes.attachment_menu, menu);
         // set the menu item string
-        menu.getItem(0).setTitle(MessengerCore.getInstance().getLocalizedString(this, "share", StringRes2.share));
+        menu.getItem(0).setTitle(MessengerCore.getInstance().getResourceString(this, "share", StringRes2.share));
         Drawable icon = menu.getItem(0).getIcon();
         // mutate() before tinting keeps the color filter from reaching other users of the same
         // drawable resource.
@@ -251,7 +251,7 @@ public class AttachmentActivity extends AppCompatActivity {
             intentShare.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             // start the activity to share the image
-            this.startActivity(Intent.createChooser(intentShare, MessengerCore.getInstance().getLocalizedString(this, "share", StringRes2.share)));
+            this.startActivity(Intent.createChooser(intentShare, MessengerCore.getInstance().getResourceString(this, "share", StringRes2.share)));
             // Returns handled even if writing failed, because the chooser has already started.
             return true;
 

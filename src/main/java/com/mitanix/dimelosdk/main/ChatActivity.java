@@ -209,7 +209,7 @@ public class ChatActivity extends AppCompatActivity
         this.initChatState();
 
         ViewUtils.applyWindowConfig(this,
-                MessengerCore.getInstance().services.windowConfig);
+                MessengerCore.getInstance().config.windowConfig);
 
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         // Reuses the fragment the manager restored after recreation, so no second one is added

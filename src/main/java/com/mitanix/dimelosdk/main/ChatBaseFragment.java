@@ -49,6 +49,7 @@ public abstract class ChatBaseFragment extends Fragment {
 
     public static class DialogTheme {
         public int accentColor;
+        public int statusBarColor;
         public int actionBarBackgroundColor;
         public int actionBarDescriptionColor;
         public float actionBarDescriptionTextSize;
@@ -281,6 +282,7 @@ public abstract class ChatBaseFragment extends Fragment {
 
         public void copyFrom(DialogTheme other) {
             this.accentColor = other.accentColor;
+            this.statusBarColor = other.statusBarColor;
             this.actionBarBackgroundColor = other.actionBarBackgroundColor;
             this.actionBarDescriptionColor = other.actionBarDescriptionColor;
             this.actionBarDescriptionTextSize = other.actionBarDescriptionTextSize;
@@ -425,6 +427,11 @@ public abstract class ChatBaseFragment extends Fragment {
 
         public Drawable getBubbleBackground(Context context) {
             return rounded(context, bubbleColor);
+        }
+
+        /** A location's map frame before its image is there. */
+        public Drawable getFallbackBackground(Context context) {
+            return rounded(context, bubbleColor != 0 ? bubbleColor : Color.LTGRAY);
         }
 
         public Drawable getMessageBackground(Context context) {

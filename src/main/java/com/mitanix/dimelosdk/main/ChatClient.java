@@ -235,6 +235,35 @@ public class ChatClient {
         }
     }
 
+    /** Downloads an attachment for display (a PDF is told apart by its URL). */
+    public static class AttachmentLoader {
+        private final MessengerCore.SdkState state;
+
+        AttachmentLoader(MessengerCore.SdkState state) {
+            this.state = state;
+        }
+
+        public void load(final String url, final LoadListener listener) {
+            listener.onLoadStarted();
+            state.apiRequester.downloadFile(url, new MessagingClient.FetchCallback() {
+                public void onStart() {
+                }
+
+                public void onQueued() {
+                }
+
+                public void onError(MessagingClient.ApiError error) {
+                    listener.onError(error);
+                }
+
+                public void onSuccess(Object data, boolean cached) {
+                    AttachmentData attachment = (AttachmentData) data;
+                    listener.onLoaded(attachment, url != null && url.toLowerCase(java.util.Locale.ROOT).contains(".pdf"));
+                }
+            });
+        }
+    }
+
     private final MessengerCore.SdkState state;
     private final SharedPreferences prefs;
     private final ChatConfig chatConfig = new ChatConfig();
@@ -508,7 +537,7 @@ public class ChatClient {
 
     // --- sending ---
 
-    public void sendText(String text, JSONObject metadata, String callToAction, String uuid, SendCallback callback, boolean silent) {
+    public void sendText(String text, String metadata, String callToAction, String uuid, SendCallback callback, boolean silent) {
         Message2 message = new Message2(uuid, false, text, null, currentUser.id, null, "user");
         message.fromUser = true;
         message.pending = true;
@@ -519,7 +548,7 @@ public class ChatClient {
         send(message, callback);
     }
 
-    public void sendMessage(String text, JSONObject metadata, String callToAction, String uuid, SendCallback callback, boolean silent) {
+    public void sendMessage(String text, String metadata, String callToAction, String uuid, SendCallback callback, boolean silent) {
         sendText(text, metadata, callToAction, uuid, callback, silent);
     }
 

@@ -179,9 +179,9 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
 
                     if (bundle.get("param").equals(2) || bundle.get("param").equals(3)) {
                         if (bundle.get("fileUrl") != null) {
-                            sendAttachment(StartAndValidateAttachmentProvider.getFileAttachment(), (String) bundle.get("fileUrl"));
+                            sendAttachment(StartAndValidateAttachmentProvider.getAttachmentData(), (String) bundle.get("fileUrl"));
                         } else {
-                            AttachmentData imageData = StartAndValidateAttachmentProvider.getImageData();
+                            AttachmentData imageData = StartAndValidateAttachmentProvider.getPendingAttachment();
                             sendAttachment(new ImageHolder(imageData), result.getData().getData().toString());
                         }
                     } else {
@@ -289,13 +289,13 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
                         byte[] bytes;
                         if (attachment instanceof String) {
                             bitmap = BitmapLoader.decodeFile((String) attachment);
-                            bytes = BitmapLoader.readFile((String) attachment);
+                            bytes = BitmapLoader.readFileBytes((String) attachment);
                         } else {
                             bytes = null;
                             bitmap = null;
                             try {
                                 bitmap = BitmapLoader.decodeUri(getActivity(), (Uri) attachment);
-                                bytes = BitmapLoader.readUri(getActivity(), (Uri) attachment);
+                                bytes = BitmapLoader.readUriBytes(getActivity(), (Uri) attachment);
                             } catch (Exception ignored) {
                             }
                         }
@@ -436,7 +436,7 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
             fragmentManager.beginTransaction().add(flingerFragment, "mitanix_internal_retained_fragment").commitAllowingStateLoss();
         }
         if (flingerFragment.getState() == null) {
-            flingerFragment.setState(MessengerCore.getOrCreate(getActivity()).sdkState);
+            flingerFragment.setState(MessengerCore.getOrCreate(getActivity()).config);
         }
         chatController = (MessengerCore.SdkState) flingerFragment.getState();
     }
@@ -902,6 +902,12 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
         footerContainer.setVisibility(inputContainer.getVisibility());
     }
 
+    /** While a message's menu is open the input is hidden; it comes back when the menu closes. */
+    void setChatVisible(boolean visible) {
+        inputContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+        footerContainer.setVisibility(inputContainer.getVisibility());
+    }
+
     void setInputVisible(boolean locked) {
         // update the chat locked state
         chatLockedState = locked;
@@ -991,7 +997,7 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
         arguments.putString("url", webUrl);
         arguments.putInt("contentViewHeight", height);
         webViewDialog.setArguments(arguments);
-        webViewDialog.present(theme, getActivity().getSupportFragmentManager(), animated, webViewHeightMode, webUrl, onDisposed);
+        webViewDialog.showDialog(theme, getActivity().getSupportFragmentManager(), animated, webViewHeightMode, webUrl, onDisposed);
     }
 
     /**
@@ -1029,7 +1035,7 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
                     String[] properties = new String[]{url, attachment.fileName};
                     if (progressDialog == null) {
                         progressDialog = new ProgressDialog(getActivity());
-                        progressDialog.setMessage(MessengerCore.getInstance().getLocalizedString(getActivity(), "loading", StringRes2.loading));
+                        progressDialog.setMessage(MessengerCore.getInstance().getResourceString(getActivity(), "loading", StringRes2.loading));
                         progressDialog.setIndeterminate(true);
                         progressDialog.setCancelable(false);
                     }
@@ -1056,7 +1062,7 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
         inputContainer.setBackgroundColor(theme.inputBackgroundColor);
 
         AppCompatImageView sendButton = view.findViewById(IdRes.sendIcon);
-        sendButton.setContentDescription(MessengerCore.getInstance().getLocalizedString(getActivity(), "send_message_image", StringRes2.sendMessageImage));
+        sendButton.setContentDescription(MessengerCore.getInstance().getResourceString(getActivity(), "send_message_image", StringRes2.sendMessageImage));
         sendButton.setImageDrawable(IconTinter.getTintedDrawable(sendButton.getContext(), DrawableRes2.sendIcon, getThemeForColors().sendButtonDisabledColor));
 
         AppCompatEditText msgInput = view.findViewById(IdRes.messageInput);
@@ -1068,17 +1074,17 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
         view.findViewById(IdRes.inputBar).setBackgroundColor(theme.inputBackgroundColor);
 
         AppCompatImageView toggle = getView().findViewById(IdRes.attachmentToggle);
-        toggle.setContentDescription(MessengerCore.getInstance().getLocalizedString(getActivity(), "select_attachment_img", StringRes2.selectAttachmentImage));
+        toggle.setContentDescription(MessengerCore.getInstance().getResourceString(getActivity(), "select_attachment_img", StringRes2.selectAttachmentImage));
 
         AppCompatImageView galleryButton = getView().findViewById(IdRes.galleryButton);
         AppCompatImageView cameraButton = getView().findViewById(IdRes.cameraButton);
         AppCompatImageView mapButton = getView().findViewById(IdRes.mapButton);
         AppCompatImageView documentButton = getView().findViewById(IdRes.documentButton);
 
-        galleryButton.setContentDescription(MessengerCore.getInstance().getLocalizedString(getActivity(), "select_from_album_img", StringRes2.selectFromAlbumImage));
-        cameraButton.setContentDescription(MessengerCore.getInstance().getLocalizedString(getActivity(), "select_from_camera_img", StringRes2.selectFromCameraImage));
-        mapButton.setContentDescription(MessengerCore.getInstance().getLocalizedString(getActivity(), "select_from_map_img", StringRes2.selectFromMapImage));
-        documentButton.setContentDescription(MessengerCore.getInstance().getLocalizedString(getActivity(), "select_document_file", StringRes2.selectDocumentFile));
+        galleryButton.setContentDescription(MessengerCore.getInstance().getResourceString(getActivity(), "select_from_album_img", StringRes2.selectFromAlbumImage));
+        cameraButton.setContentDescription(MessengerCore.getInstance().getResourceString(getActivity(), "select_from_camera_img", StringRes2.selectFromCameraImage));
+        mapButton.setContentDescription(MessengerCore.getInstance().getResourceString(getActivity(), "select_from_map_img", StringRes2.selectFromMapImage));
+        documentButton.setContentDescription(MessengerCore.getInstance().getResourceString(getActivity(), "select_document_file", StringRes2.selectDocumentFile));
 
         toggle.setImageDrawable(IconTinter.getTintedDrawable(getActivity(), theme.attachmentIcon, theme.attachmentIconColor));
         cameraButton.setImageDrawable(IconTinter.getTintedDrawable(view.getContext(), DrawableRes2.cameraIcon, theme.attachmentIconColor));
@@ -1152,7 +1158,7 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
     }
 
     @Override
-    public void onFileDownloaded(Uri uri) {
+    public void onUri(Uri uri) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setData(uri);
         intent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -339,7 +339,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
 
             // The position is captured at bind time. replaceItems rebinds every row, which keeps
             // it current.
-            holder.itemView.setOnClickListener(view -> clickListener.onConversationSelected(position, true));
+            holder.itemView.setOnClickListener(view -> clickListener.onUnreadChanged(position, true));
         }
 
     }

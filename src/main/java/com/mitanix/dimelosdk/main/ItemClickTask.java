@@ -39,7 +39,7 @@ class ItemClickTask implements Runnable {
             textView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), ColorRes2.button_gray));
         }
 
-        viewHolder.chatFragment.openTarget(action, new WebViewDialogFragment.DismissCallback() {
+        viewHolder.chatFragment.onSendRequest(action, new WebViewDialogFragment.DismissCallback() {
             @Override
             public void onCancel() {
                 viewHolder.chatFragment.clearUrlState();

@@ -116,7 +116,7 @@ public class LocationViewHolder extends MessageAdapter.BaseViewHolder implements
 
         Spanned result =Html.fromHtml("<a href='https://www.google.com/maps/search/?api=1&query="+TextUtils.htmlEncode(encodedAddress) +"'><u>"+ TextUtils.htmlEncode(address) +"</u></a>", Html.FROM_HTML_MODE_COMPACT);
 
-        if (config.isCustomBackground()) {
+        if (config.isBubbleShapeEnabled()) {
             mapContainer.setBackgroundResource(DrawableRes2.bubbleBackground);
             GradientDrawable drawable = (GradientDrawable) mapContainer.getBackground();
             drawable.setColor(config.bubbleColor);
@@ -252,7 +252,7 @@ public class LocationViewHolder extends MessageAdapter.BaseViewHolder implements
         addressText.setMovementMethod(null);
 
         thumbnail.setOnClickListener(null);
-        DeviceInfo.setContextMenuOpen(true);
+        DeviceInfo.setMenuOpen(true);
         DeviceInfo.showContextMenu(v, this::onDismiss, this::onMenuItemClick, true, false,  5, message.menuEnabled);
     }
 
@@ -266,7 +266,7 @@ public class LocationViewHolder extends MessageAdapter.BaseViewHolder implements
 
         if(!host.getChatLockedState()){
             host.setChatVisible(true);
-            DeviceInfo.setContextMenuOpen(false);
+            DeviceInfo.setMenuOpen(false);
         }
 
         thumbnail.setOnClickListener(v -> {
@@ -280,7 +280,7 @@ public class LocationViewHolder extends MessageAdapter.BaseViewHolder implements
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        if (item.getItemId() == IdRes.deleteMenuItem) {
+        if (item.getItemId() == IdRes.msx_menu_message_action_retry_delete) {
             host.confirmDelete(loadCallback, message);
             return true;
         }

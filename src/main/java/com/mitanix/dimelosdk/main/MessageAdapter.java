@@ -441,7 +441,7 @@ public class MessageAdapter extends RecyclerView.Adapter  {
 
                                             // links taken over by the delegate are not opened here
                                             if (MessengerCore.getInstance() != null && MessengerCore.getInstance().getNotificationDelegate() != null
-                                                    && MessengerCore.getInstance().getNotificationDelegate().shouldIntercept(uri)) {
+                                                    && MessengerCore.getInstance().getNotificationDelegate().matchesUri(uri)) {
                                                 return false;
                                             }
                                             Intent intent = new Intent(Intent.ACTION_VIEW,

@@ -67,12 +67,12 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
     protected boolean lastItemBlocked;
     // Blocks further clicks until the opened target is dismissed.
     static boolean clickHandled;
-    ChatTheme.DialogTheme theme;
+    ChatBaseFragment.DialogTheme theme;
     ChatFragment chatFragment;
     MessengerCore.SdkState sessionListener;
     private boolean mine;
 
-    public MessageViewHolder(View itemView, ChatFragment chatFragment, ChatTheme.DialogTheme theme, MessengerCore.SdkState sessionListener) {
+    public MessageViewHolder(View itemView, ChatFragment chatFragment, ChatBaseFragment.DialogTheme theme, MessengerCore.SdkState sessionListener) {
         super(itemView);
 
         this.chatFragment = chatFragment;
@@ -241,7 +241,7 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
 
                 if (!clickHandled) {
                     finalMessageContent.openExternally = false;
-                    chatFragment.applyTargetAndOpen(finalMessageContent, new ContentClickCallback(viewHolder2));
+                    chatFragment.openTarget(finalMessageContent, new ContentClickCallback(viewHolder2));
                     clickHandled = true;
                 }
             });
@@ -250,7 +250,7 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
                 _avatarImage.setOnClickListener(v -> {
                     if (!clickHandled) {
                         finalMessageContent.openExternally = false;
-                        chatFragment.applyTargetAndOpen(finalMessageContent, new LinkClickCallback(viewHolder2));
+                        chatFragment.openTarget(finalMessageContent, new ContentClickCallback(viewHolder2));
                         clickHandled = true;
                     }
                 });
@@ -417,7 +417,7 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
                     handler.postDelayed(new ItemClickTask(viewHolder3, appCompatTextView, messageContent, action, _itemView), 400);
 
                     try {
-                        if (action.type.equals("url") && MessengerCore.getInstance() != null && MessengerCore.getInstance().getNotificationDelegate() != null && !MessengerCore.getInstance().getNotificationDelegate().handleUrl(new URI(action.value))) {
+                        if (action.type.equals("url") && MessengerCore.getInstance() != null && MessengerCore.getInstance().getNotificationDelegate() != null && !MessengerCore.getInstance().getNotificationDelegate().matchesUri(new URI(action.value))) {
                             clickHandled = true;
                         }
                     }

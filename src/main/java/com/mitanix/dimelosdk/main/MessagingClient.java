@@ -606,6 +606,11 @@ public class MessagingClient {
         this.registrationState = state;
     }
 
+    /** Reads the network state again; back online, the pending work resumes. */
+    void reconnect() {
+        this.setConnected(ViewUtils.isNetworkAvailable(this.context));
+    }
+
     void setConnected(boolean availability) {
         this.networkAvailable = availability;
         if (this.networkAvailable) {

@@ -230,6 +230,7 @@ public class MessengerCore {
         this.openThreads = new ArrayList();
         this.openChats = new ArrayList();
         this.config = new SdkState();
+        this.config.core = this;
         this.config.packageName = context.getPackageName(); // short name for the application package we are executing in.
         PermissionChecker2.init(context);
         PermissionChecker2.refresh(context);
@@ -1416,6 +1417,31 @@ public class MessengerCore {
         }
 
         public abstract boolean matchesUri(URI uri);
+
+        /** Hooks the host app may override; by default they do nothing. */
+        public void onMessageSending() {
+        }
+
+        public void onUri(ChatFragment chatFragment) {
+        }
+
+        public void onRequestFinished(MessengerCore mitanix) {
+        }
+
+        public void onRequestComplete(MessengerCore mitanix) {
+        }
+
+        public void onMessagesDisplayed() {
+        }
+
+        public void onChatOpened(MessengerCore mitanix) {
+        }
+
+        public void onChatClosed(MessengerCore mitanix) {
+        }
+
+        public void onSendError(MessagingClient.ApiError error) {
+        }
     }
 
     /** Get the device token */
@@ -1458,8 +1484,22 @@ public class MessengerCore {
          */
         public MessagingClient apiRequester;
         public Configuration configuration;
+        /** Loads the attachments the chat screens open. */
+        public final ChatClient.AttachmentLoader attachmentLoader = new ChatClient.AttachmentLoader(this);
+        /** Window flags the host app asks for on the chat screens (0: none). */
+        public int windowConfig;
+        /** The requested orientation of the chat screens. */
+        public int displaySetting = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+        /** The SDK this state belongs to. */
+        public MessengerCore core;
+        /** Whether a failed message may be sent again from its menu. */
+        public boolean retryEnabled = true;
 
         private SdkState() {
+        }
+
+        boolean isRetryEnabled() {
+            return retryEnabled;
         }
     }
 
@@ -1872,6 +1912,10 @@ public class MessengerCore {
     }
 
 
+
+    SdkState getConfig() {
+        return config;
+    }
 
     NotificationDelegate getNotificationDelegate() {
         return notificationDelegate;

@@ -149,7 +149,7 @@ public class ThreadListFragment extends ChatBaseFragment implements MessengerCor
     private static final String SCROLL_POSITION_KEY = "mitanix_threads_scroll_position";
 
     private void bindChatFragment(ChatFragment fragment) {
-        fragment.getTheme().inheritFrom(this.getTheme());
+        fragment.getDialogTheme().copyFrom(this.getDialogTheme());
     }
 
     /**
@@ -1100,5 +1100,10 @@ public class ThreadListFragment extends ChatBaseFragment implements MessengerCor
             }
         }
 
+    }
+
+    /** A chat of the list sent or received: the list is loaded again. */
+    void onThreadUpdated(Boolean isNewThread) {
+        reloadThreads();
     }
 }

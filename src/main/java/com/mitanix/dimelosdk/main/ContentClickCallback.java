@@ -1,0 +1,19 @@
+package com.mitanix.dimelosdk.main;
+
+/**
+ * Stand-in for the chat SDK's card-click callback, written from its caller (MessageViewHolder):
+ * when the page opened from a card is closed, the chat forgets it and the cards take clicks again.
+ */
+class ContentClickCallback implements WebViewDialogFragment.DismissCallback {
+    final MessageViewHolder viewHolder;
+
+    ContentClickCallback(MessageViewHolder viewHolder) {
+        this.viewHolder = viewHolder;
+    }
+
+    @Override
+    public void onCancel() {
+        viewHolder.chatFragment.clearUrlState();
+        MessageViewHolder.clickHandled = false;
+    }
+}
