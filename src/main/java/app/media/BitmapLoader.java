@@ -112,6 +112,25 @@ public abstract class BitmapLoader {
     }
 
     /**
+     * Read a picked file into bytes (the chat's document attachment).
+     * @param context application context
+     * @param uri file URI
+     * @return bytes
+     * @throws IOException if the file cannot be opened or read
+     */
+    public static byte[] loadFile(Context context, Uri uri) throws IOException {
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        if (in == null) {
+            throw new FileNotFoundException(String.valueOf(uri));
+        }
+        try {
+            return readStreamBytes(in);
+        } finally {
+            in.close();
+        }
+    }
+
+    /**
      * Read bytes from the given InputStream.
      * @param in input stream
      * @return bytes.

@@ -171,7 +171,7 @@ public class StartAndValidateAttachmentProvider extends AppCompatActivity {
                             String extension = ViewUtils.getPath(data.getData(), this.getApplicationContext());
                             StartAndValidateAttachmentProvider.attachmentData =
                                     new ImageHolder(
-                                            BitmapLoader.readUriBytes(
+                                            BitmapLoader.loadFile(
                                                     this.getApplicationContext(),
                                                     data.getData()
                                             )
