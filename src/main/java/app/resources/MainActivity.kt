@@ -347,7 +347,8 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
     protected var composeHeader: ComposeView? = null
     protected var composeFooter: ComposeView? = null
     protected var composeTop: ComposeView? = null
-    protected var drawerLayout: DrawerLayout? = null
+    var drawerLayout: DrawerLayout? = null
+        protected set
     protected var fabChat: SFRFloatingActionButton? = null
     protected var secondaryView: View? = null
     protected var contentView: View? = null

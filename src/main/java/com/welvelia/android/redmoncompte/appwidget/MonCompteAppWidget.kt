@@ -50,8 +50,8 @@ class MonCompteAppWidget : UsageWidgetProvider() {
       billingSummary: BillingSummary?,
       dashboardBadgeCount: Int
     ): RemoteViews {
-      return UsageWidgetProvider.buildRemoteViews(context, pendingIntentToApplication, displayName, subLine,
-        billingSummary, dashboardBadgeCount)
+      return UsageWidgetProvider.buildViews(context, pendingIntentToApplication, displayName, subLine,
+        billingSummary, dashboardBadgeCount)!!
     }
   }
 }
