@@ -33,7 +33,7 @@ public abstract class ControlledTask extends AbstractJob {
     public void onError(Throwable e) {
         super.onError(e);
         if (null != handle) {
-            handle.state = 3;
+            handle.index = 3;
         }
         Exception ex = (e instanceof Exception) ? (Exception) e : null;
         if (null != listener && enabled) {
@@ -69,7 +69,7 @@ public abstract class ControlledTask extends AbstractJob {
     public void onSuccess() {
         super.onSuccess();
         if (null != handle) {
-            handle.state = 1;
+            handle.index = 1;
         }
         if (null != listener && enabled) {
             listener.onSuccess(result, args);

@@ -404,6 +404,9 @@ class ServiceLocator
 
     val billingRepository2: TagCacheReader?
         get() = billingRepository.value as TagCacheReader?
+    // The executors of the app's background work (disk, network, main thread).
+    val appExecutors: app.executors.AppExecutors by lazy { app.executors.AppExecutors() }
+
     companion object {
         private val LOG =
             LoggerFactory.getLogger(ServiceLocator::class.java)

@@ -9,7 +9,7 @@ import app.resources.DrawableIds2;
 import app.resources.ResourceIds;
 import app.resources.SelfcareApplication;
 import app.resources.StringIds;
-import telecom.LineInfo;
+import app.telecom.Line;
 
 public class AssistanceOptionsController extends ListDataController {
     /**
@@ -27,7 +27,7 @@ public class AssistanceOptionsController extends ListDataController {
     }
 
     @Override
-    protected List fetchItems( LineInfo line) {
+    protected List fetchItems( Line line) {
         final List items = new ArrayList();
         items.add(new ImageResource("002", ResourceIds.optionsTitle, DrawableIds2.optionsIcon, StringIds.optionsLabel, "https://c.selfcare.example/RedappOptions"));
 

@@ -42,7 +42,7 @@ abstract class BaseStatController<T>(
     /**
      * Service permettent le reporting des stats
      */
-    private val trackerLazy = lazy { app.appComponent.eventTracker }
+    private val trackerLazy = lazy { app.appComponent.getStatManager2() }
 
     private val serviceLazy =
         lazy { app.controller }
@@ -51,7 +51,7 @@ abstract class BaseStatController<T>(
      * Cache sql lite
      */
     private val databaseLazy =
-        lazy { app.appComponent.database }
+        lazy { app.appComponent.getDatabase()!! }
 
     /**
      * Falls back to the session controller's session when none was given to the constructor.

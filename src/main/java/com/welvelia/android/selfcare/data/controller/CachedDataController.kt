@@ -44,7 +44,7 @@ abstract class CachedDataController<T>(
             // A network request runs only when refreshing is allowed and forced; otherwise exactly
             // one value is emitted and the flow ends.
             val refresh = refreshAllowed && forceRefresh
-            val value = if (refresh) {
+            val value: Resource<T> = if (refresh) {
                 if (cachedData != null) Resource.updating<T>(cachedData) else Resource.fetching()
             } else {
                 // Reads the in-memory data again before reporting NoDataFoundException.

@@ -62,7 +62,7 @@ abstract class CachedDataController3<T>(
             val isFinalRefresh = shouldRefresh && forceRefresh
 
             val current = cached
-            val outResource = when {
+            val outResource: Resource<T> = when {
                 isFinalRefresh -> current?.let { Resource.updating<T>(it) } ?: Resource.fetching()
                 else -> current?.let { Resource.upToDate<T>(it) } ?: Resource.error(null, null)
             }

@@ -3,7 +3,7 @@ package com.welvelia.android.selfcare.data.controller;
 import androidx.annotation.NonNull;
 import app.resources.SelfcareApplication;
 import app.telecom.ExtendedLine;
-import telecom.Line;
+import app.telecom.Line;
 import java.util.ArrayList;
 import java.util.List;
 import org.slf4j.Logger;
@@ -33,7 +33,7 @@ public abstract class ListDataController extends BaseController implements DataC
     public ListDataController(SelfcareApplication application) {
         super(application);
         // Taken once at construction and kept for the controller's lifetime.
-        this.repository = getPreferences().getExtendedUsers();
+        this.repository = getPreferences().getExtendedUsersController();
     }
 
     /**

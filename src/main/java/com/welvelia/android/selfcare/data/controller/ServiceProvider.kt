@@ -24,11 +24,11 @@ class ServiceProvider(application: SelfcareApplication) : BaseController(applica
     val transformRepository: VinciTransformRepository by lazy { createTransformRepository(this, application) }
 
     private fun createProfileApi(application: SelfcareApplication): PasswordRepository {
-        return VinciService(VinciFinalizationWebService.instance(application.clientFactory, application.applicationContext))
+        return VinciService(VinciFinalizationWebService(application.clientFactory, application.applicationContext))
     }
 
     private fun createAccountRepository(application: SelfcareApplication): AccountRepository {
-        return RescueMediaRepositoryImpl(VinciTransformationWebService.instance(application.clientFactory, application.applicationContext))
+        return RescueMediaRepositoryImpl(VinciTransformationWebService(application.clientFactory, application.applicationContext))
     }
 
     private fun createFinalizationViewModel(provider: ServiceProvider, application: SelfcareApplication): VinciFinalizationViewModel {
