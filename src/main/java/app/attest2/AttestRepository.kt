@@ -81,7 +81,7 @@ class AttestRepository(
 
       val result = AnalyticsCall.execute({
         api.attest(
-          Credentials.basic(securityToken.username, securityToken.password),
+          Credentials.basic(securityToken.login, securityToken.password),
           config.cloudProjectNumber,
           config.appId,
           request

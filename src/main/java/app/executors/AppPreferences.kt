@@ -3,6 +3,8 @@ package app.executors
 import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlin.coroutines.CoroutineContext
 
 /**
  * The application's data cache executors (SelfcareApplication.dataCache): cache work runs one
@@ -22,4 +24,7 @@ class AppPreferences {
     fun backgroundExecutor(): Executor = background
 
     fun coroutineExecutor(): ExecutorService = coroutines
+
+    /** The coroutine context of background work, on the coroutines' pool. */
+    val backgroundContext: CoroutineContext by lazy { coroutines.asCoroutineDispatcher() }
 }

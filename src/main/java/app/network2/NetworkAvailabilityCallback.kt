@@ -36,7 +36,7 @@ class NetworkAvailabilityCallback(
         if (available.get()) {
             available.set(false)
             val authRepository = AuthRepository(ServiceConfig(), injector, network)
-            CoroutineScope(SupervisorJob() + Dispatchers.IO).launch(injector.preferences.backgroundContext) {
+            CoroutineScope(SupervisorJob() + Dispatchers.IO).launch(injector.getPreferences()!!.backgroundContext) {
                 result = authRepository.fetchTransparent()
                 // Counted down after result is set, so a thread released by the latch reads the
                 // finished result.

@@ -151,7 +151,7 @@ class InAppMessageRepository(
             // The Basic auth header is rebuilt from the current token on each call, so token
             // changes apply to the next request.
             val credentials =
-                Credentials.basic(securityToken.username, securityToken.password)
+                Credentials.basic(securityToken.login, securityToken.password)
 
             val applicationModel: ApplicationWsModel = getApplicationModel()
             // callback.isEnabled() decides whether device identifiers are included.
@@ -252,7 +252,7 @@ class InAppMessageRepository(
 
             val securityToken = CoreDataServiceInjector.getInstance().securityToken
             val credentials =
-                Credentials.basic(securityToken.username, securityToken.password)
+                Credentials.basic(securityToken.login, securityToken.password)
             val analyticsRequestHandle = AnalyticsEvent(getEndPointName() + "_iam_on_event_v1")
             analyticsRequestHandle.addParam("event", eventHost)
             analyticsRequestHandle.addParam("launch", analyticsLaunchCounter.toString())

@@ -71,7 +71,7 @@ class RegistrationRepository(
             val result = AnalyticsCall.execute({
                 // Basic credentials are built when the call block runs, from the token's current
                 // username and password.
-                val credentials = Credentials.basic(securityToken.username, securityToken.password)
+                val credentials = Credentials.basic(securityToken.login, securityToken.password)
                 apiService.fetchAppUsage(credentials, application.id, application.versionName, device.id)
             }, eventTracker)
 
