@@ -140,7 +140,7 @@ class TokenRepository(private val injector: ServiceLocator) : TokenProvider {
         return runBlocking { fetchTokenSuspend() }.also {
             when (it) {
                 is Failure -> Unit
-                is Success -> injector.getBillingDetails().updateToken(it.result.token)
+                is Success -> injector.getBillingDetails().emitInBackground(it.result.token)
             }
         }
     }

@@ -8,7 +8,7 @@ import app.activation5.ScopeProvider
 import app.activation5.ScopedExecutor
 import app.endpoints2.ApplicationConfig
 import app.executors.AppPreferences
-import app.init.AppInitializer
+import tracking.TrackerProvider
 import app.network2.RequestApi
 import app.network2.ServiceConfig
 import assistance.AssistanceRubriqueController
@@ -32,8 +32,7 @@ import poll.repository.EventTracker
 import provider.TokenProvider
 import sdk.SdkConfig
 import speedtest.SpeedTestRepository
-import tag.cache.TagCacheReader
-import tag.cache.TagCacheWriter
+import tag.cache.TagCache
 import repository.TokenRepository
 import org.slf4j.LoggerFactory
 
@@ -61,7 +60,7 @@ class ServiceLocator
 
     // goal actions (EventTracker)
     private val tracker: Lazy<Any?> =
-        lazy { AppInitializer.createEventTracker() }
+        lazy { TrackerProvider.get() }
 
     // http provider of the application
     private val httpProvider: Lazy<Any?> =
@@ -287,8 +286,8 @@ class ServiceLocator
         return userController.value as SessionUserController
     }
 
-    fun getBillingDetails(): TagCacheWriter {
-        return billingDetails.value as TagCacheWriter
+    fun getBillingDetails(): TagCache {
+        return billingDetails.value as TagCache
     }
 
     fun getExtendedUsersController(): ExtendedUsersController {
@@ -386,8 +385,8 @@ class ServiceLocator
        }
 
     // wifiRepository always yields null, so this is always null.
-    val wifiRepository2: TagCacheWriter?
-        get() = wifiRepository.value as TagCacheWriter?
+    val wifiRepository2: TagCache?
+        get() = wifiRepository.value as TagCache?
 
     val offerController2: ConsoDataController
         get() = offerController.value as ConsoDataController
@@ -399,11 +398,11 @@ class ServiceLocator
     val stateActions2: StateActions
         get() { return stateActions.value as StateActions }
     // This is the same object that getBillingDetails returns as a writer.
-    val billingGateway2: TagCacheReader
-        get() = billingGateway.value as TagCacheReader
+    val billingGateway2: TagCache
+        get() = billingGateway.value as TagCache
 
-    val billingRepository2: TagCacheReader?
-        get() = billingRepository.value as TagCacheReader?
+    val billingRepository2: TagCache?
+        get() = billingRepository.value as TagCache?
     // The executors of the app's background work (disk, network, main thread).
     val appExecutors: app.executors.AppExecutors by lazy { app.executors.AppExecutors() }
 

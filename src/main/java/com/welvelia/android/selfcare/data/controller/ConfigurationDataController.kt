@@ -39,7 +39,7 @@ class ConfigurationDataController(private val mApp: SelfcareApplication) {
      * @return `true` si la fonctionnalité est disponible, `false` sinon
      */
     private fun isFirebaseFeatureEnabled(feature: String): Boolean {
-        return mApp.dataManager.featureToggles.isEnabled(feature)
+        return mApp.controller.remoteConfigBase.isFeatureEnabled(feature)
     }
 
     /**
