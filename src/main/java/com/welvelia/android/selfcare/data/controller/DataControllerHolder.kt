@@ -186,7 +186,7 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
         getPersonalInfoController()?.onDestroy()
         getCockpitController()?.onDestroy()
         getStargetBannerController()?.onDestroy()
-        getMitanixChatManager()?.initialize()
+        getMitanixChatManager()?.updateAscId()
         getNotificationController()?.onDestroy()
         getDefaultCallController()
         getServiceDataController().onDestroy()
@@ -404,7 +404,7 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
      */
     override fun getRemoteConfigController(): LineRefresher? {
         return contractSource ?: LineRefresher(
-                getAccountSessionController().getLocalStore()).also {
+                getAccountSessionController().localStore).also {
             contractSource = it
         }
     }
