@@ -46,7 +46,7 @@ fun PersonalInfoSecoursScreen(
 ) {
     // viewModel() hands back the existing instance for this owner, so the editable flag only takes
     // effect when the ViewModel is first created. Changing it later does not rebuild it.
-    val viewModel: RescueViewModel = viewModel(factory = RescueViewModel.factory(editable))
+    val viewModel: RescueViewModel = viewModel(factory = RescueViewModel.createFactory(editable))
     val uiState = viewModel.uiState.collectAsStateWithLifecycle()
 
     // The Unit key makes this run once each time the screen enters composition, not on every
@@ -90,9 +90,9 @@ fun PersonalInfoSecoursScreen(
                     }
                     PersonalInfoSecoursScreenContent(
                         getUiModel(uiState),
-                        onEmergencyNumberClicked = viewModel::onEmergencyNumberClick,
-                        onEmergencyEmailClicked = viewModel::onEmergencyEmailClick,
-                        confirmEmergencyInfo = viewModel::confirmEmergencyInfo,
+                        onEmergencyNumberClicked = viewModel::onEditPhoneClick,
+                        onEmergencyEmailClicked = viewModel::onEditEmailClick,
+                        confirmEmergencyInfo = viewModel::loadRescueMedia,
                         onBackPress = onBackPress,
                     )
                 }
@@ -148,7 +148,7 @@ fun PersonalInfoSecoursScreenContent(
             PersonalInfoItem(
                 itemName = ResourceIds.emergencyNumberLabel,
                 itemValue = uiModel.emergencyNumber,
-                editable = uiModel.isEmergencyNumberEditable,
+                editable = uiModel.emergencyNumberEditable,
                 infoCard = null,
                 onClick = onEmergencyNumberClicked,
             ),
@@ -158,23 +158,23 @@ fun PersonalInfoSecoursScreenContent(
             PersonalInfoItem(
                 itemName = ResourceIds.emergencyEmailLabel,
                 itemValue = uiModel.emergencyEmail,
-                editable = uiModel.isEmergencyEmailEditable,
+                editable = uiModel.emergencyEmailEditable,
                 infoCard = null,
                 onClick = onEmergencyEmailClicked,
             ),
         )
         SelfcareDivider(modifier = Modifier.padding(horizontal = Spacing.spacing15))
         // Confirm and back buttons appear only while the model asks for confirmation.
-        if (uiModel.isConfirmCollect) {
+        if (uiModel.confirmCollect) {
             Spacer(modifier = Modifier.padding(vertical = Spacing.spacing14))
             selfcareButtonPrimaryCard(
                 onClick = confirmEmergencyInfo,
-                label = stringResource(ResourceIds.confirmLabel),
+                text = stringResource(ResourceIds.confirmLabel),
             )
             Spacer(modifier = Modifier.padding(vertical = Spacing.spacing7))
             selfcareButtonSecondaryCard(
                 onClick = onBackPress,
-                label = stringResource(ResourceIds.backLabel),
+                text = stringResource(ResourceIds.backLabel),
             )
         }
     }
