@@ -11,7 +11,8 @@ import app.brirenex.IntentLauncher
 import app.init.ServiceLocator
 import app.resources.SelfcareApplication
 import app.util2.StringDecryptor
-import com.mitanix.dimelosdk.main.k
+import com.mitanix.dimelosdk.main.MessagingClient
+import com.mitanix.dimelosdk.main.MessengerCore
 import com.welvelia.android.selfcare.views.BaseFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -64,31 +65,31 @@ class MitanixChatManager(val app: SelfcareApplication) {
         app.controller.extendedUsersController.extendedUsersCache.touchUserAsync(user.idAsc)
     }
 
-    private val mitanixListener: k.g = object : k.g() {
-        override fun b() {
-            super.b()
+    private val mitanixListener: MessengerCore.NotificationDelegate = object : MessengerCore.NotificationDelegate() {
+        override fun onCancel() {
+            super.onCancel()
         }
 
-        override fun c() {
-            super.c()
+        override fun onReady() {
+            super.onReady()
             saveAscId()
         }
 
-        override fun e(mitanix: k) {
-            super.e(mitanix)
+        override fun onSessionStart(mitanix: MessengerCore) {
+            super.onSessionStart(mitanix)
         }
 
-        override fun f(mitanix: k) {
-            super.f(mitanix)
+        override fun onSessionEnd(mitanix: MessengerCore) {
+            super.onSessionEnd(mitanix)
         }
 
-        override fun g(mitanix: k, message: String): Boolean {
-            return super.g(mitanix, message)
+        override fun mitanixShouldDisplayNotificationWithText(mitanix: MessengerCore, message: String): Boolean {
+            return super.mitanixShouldDisplayNotificationWithText(mitanix, message)
         }
 
         // Returns true only when the link was handled in-app; it returns false when there is no
         // current activity, the URI is null, or no branch matches the path.
-        override fun l(uri: URI?): Boolean {
+        override fun matchesUri(uri: URI?): Boolean {
             val activity = app.currentActivity ?: return false
 
             if (uri != null) {
@@ -162,24 +163,24 @@ class MitanixChatManager(val app: SelfcareApplication) {
         jwtKeyId: String,
         jwtSecret: String
     ) {
-        k.V0(context)
-        k.L = false
+        MessengerCore.setup(context)
+        MessengerCore.inlineReplyEnabled = false
 
-        val mitanix = k.G()
-        mitanix.b0(token, domainName, jwtKeyId, jwtSecret, mitanixListener)
-        mitanix.P0("fcm")
-        mitanix.x0(false)
+        val mitanix = MessengerCore.getInstance()
+        mitanix.configure(token, domainName, jwtKeyId, jwtSecret, mitanixListener)
+        mitanix.setPushService("fcm")
+        mitanix.setThreadEnabled(false)
     }
 
     private fun sendUserInfo() {
-        val mitanix = k.G()
+        val mitanix = MessengerCore.getInstance()
         val activeLine = app.controller.sessionUserController.activeLine
         val user = app.controller.sessionUserController.currentAccount
 
         // User info is sent only for a derived active line; otherwise nothing is sent.
         if (activeLine != null && activeLine.derived) {
-            mitanix.U0(app.lineDescription)
-            mitanix.T0(user?.idAsc)
+            mitanix.setUserName(app.lineDescription)
+            mitanix.setUserId(user?.idAsc)
             val attributes = JSONObject()
             // If a put throws, the fields added before it are still sent.
             try {
@@ -192,7 +193,7 @@ class MitanixChatManager(val app: SelfcareApplication) {
             } catch (ex: JSONException) {
                 // Nothing to do
             }
-            mitanix.v0(attributes)
+            mitanix.setAuthenticationInfo(attributes)
         }
     }
 
@@ -221,14 +222,14 @@ class MitanixChatManager(val app: SelfcareApplication) {
     }
 
     private fun unregisterListener() {
-        k.G().z0(mitanixListener)
+        MessengerCore.getInstance().setNotificationDelegate(mitanixListener)
     }
 
     private fun fetchPushToken() {
         // Nothing awaits this job, and the scope is not tied to any lifecycle.
         CoroutineScope(Dispatchers.IO).launch {
             val pushConfiguration = ServiceLocator.instance.pushService().fetchConfiguration()
-            k.G().y0(pushConfiguration.clientToken)
+            MessengerCore.getInstance().setDeviceToken(pushConfiguration.clientToken)
         }
     }
 
@@ -236,17 +237,17 @@ class MitanixChatManager(val app: SelfcareApplication) {
         // A null payload is treated as an empty one, so it never carries a message_auto entry.
         val data = notificationData ?: Bundle()
         val mitanixBundle = bundleToJson(data)
-        k.G().N0(mitanixBundle)
+        MessengerCore.getInstance().setMessageContext(mitanixBundle)
         if (data.containsKey("message_auto")) {
             val message = data.getString("message_auto")
-            k.G().t0(message)
+            MessengerCore.getInstance().sendMessage(message)
             saveAscId()
         }
     }
 
     fun updateAscId() {
         val user = app.controller.sessionUserController.currentAccount
-        k.G().T0(user?.idAsc)
+        MessengerCore.getInstance().setUserId(user?.idAsc)
     }
 
     /**
@@ -270,13 +271,18 @@ class MitanixChatManager(val app: SelfcareApplication) {
 
 
     fun resetAscId() {
-        k.G().T0("")
+        MessengerCore.getInstance().setUserId("")
     }
 
     fun addUnreadListener(listener: UnreadListener) {
-        k.G().r { unreadCount ->
-            listener.onUnreadCountChanged(unreadCount)
-        }
+        MessengerCore.getInstance().registerCountListener(object : MessengerCore.MessageListener {
+            override fun onCount(newCount: Int) {
+                listener.onUnreadCountChanged(newCount)
+            }
+
+            override fun onError(error: MessagingClient.ApiError?) {
+            }
+        })
     }
 
     /**
