@@ -46,9 +46,9 @@ class CockpitController(selfcareApplication: SelfcareApplication) : BaseControll
 
         private fun createWebService(): CockpitWebService = CockpitWebService(httpClient, application.applicationContext)
 
-        override fun getRequestName() = "cockpit"
+        override val requestName = "cockpit"
 
-        override fun getSuffix() = "ws_cockpit"
+        override val suffix = "ws_cockpit"
 
         override fun parseResponse(content: String): CockpitResponse? {
             return null

@@ -185,7 +185,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
             val line = session
             // Requests data for the session's bestLineNumber. A null body from the service becomes
             // WebServiceException code 3, so this never returns null.
-            return service.getDetailedConsumption(line.bestLineNumber) ?: throw WebServiceException(3, "(null)")
+            return service.getDetailedConsumption(line.validToken) ?: throw WebServiceException(3, "(null)")
         }
 
         @Throws(WebServiceException::class)
@@ -243,7 +243,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
             val line = session
             // Same contract as the details fetch: the session's bestLineNumber, and a null body
             // becomes code 3.
-            return service.getMixedHistory(line.bestLineNumber) ?: throw WebServiceException(3, "(null)")
+            return service.getMixedHistory(line.validToken) ?: throw WebServiceException(3, "(null)")
         }
 
         @Throws(WebServiceException::class)
@@ -293,7 +293,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
         @Throws(WebServiceException::class)
         override fun fetchData(): String {
             val line = session
-            return service.getConsoDetail(line.bestLineNumber) ?: throw WebServiceException(3, "(null)")
+            return service.getConsoDetail(line.validToken) ?: throw WebServiceException(3, "(null)")
         }
 
         @Throws(WebServiceException::class)
@@ -348,7 +348,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
          * CachedDataController3 ones override fetchData() instead.
          */
         override suspend fun fetchRemote(): String =
-            client.consultOptionsAchat(session.bestLineNumber) ?: throw WebServiceException(3, "(null)")
+            client.consultOptionsAchat(line.validToken) ?: throw WebServiceException(3, "(null)")
 
         @Throws(WebServiceException::class)
         override fun fetchData(rawData: String?): PurchaseState? {
@@ -398,7 +398,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
          * Same code 3 as the other fetchers, but with the message "(empty)" in place of "(null)".
          */
         override suspend fun fetchRemote(): String =
-            client.consulterAchats(session.bestLineNumber) ?: throw WebServiceException(3, "(empty)")
+            client.consulterAchats(line.validToken) ?: throw WebServiceException(3, "(empty)")
 
         @Throws(WebServiceException::class)
         override fun fetchData(rawData: String?): ThirdPartyBilling? {
@@ -430,7 +430,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
                 // an error carrying its cause is posted, and the block returns before any reload,
                 // so the cached purchases are left as they were.
                 try {
-                    client.resilierAbonnement(line.bestLineNumber, numAbo)
+                    client.resilierAbonnement(line.validToken, numAbo)
                 } catch (e: WebServiceException) {
                     reportStat(e, logEvent)
                     liveData.postValue(Resource.error(null, e.cause))
@@ -505,7 +505,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
                 // create event for the roaming WS
                 val logEvent = AnalyticsEvent("ws_info_conso_mobile_v5_roaming")
                 try {
-                    val result = service.getRoamingConsumption(fromIsoCode ,toIsoCode, session.bestLineNumber)
+                    val result = service.getRoamingConsumption(fromIsoCode ,toIsoCode, line.validToken)
                     // A null body becomes a failure with code 3, and no stat is reported for it.
                     if (result != null) {
                         reportStat(null, logEvent)
@@ -571,7 +571,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
         @Throws(WebServiceException::class)
         override fun fetchData(): String {
             val line = session
-            return service.getRoamingMonitoring(line.bestLineNumber) ?: throw WebServiceException(3, "(null)")
+            return service.getRoamingMonitoring(line.validToken) ?: throw WebServiceException(3, "(null)")
         }
 
         @Throws(WebServiceException::class)

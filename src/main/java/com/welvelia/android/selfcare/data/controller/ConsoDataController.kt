@@ -75,11 +75,11 @@ class ConsoDataController(anApplication: SelfcareApplication) :
             return FixedLineWebService(api, application.getApplicationContext())
         }
 
-        override fun getSuffix(): String {
+        override val suffix: String get() {
             return "ws_info_conso_fixe_chapeau"
         }
 
-        override fun getExpirationMs(): Long {
+        override val expirationMs: Long get() {
             return cacheDuration
         }
 
@@ -91,7 +91,7 @@ class ConsoDataController(anApplication: SelfcareApplication) :
                     ?: throw ApiException(3)
         }
 
-        override fun getRequestName(): String {
+        override val requestName: String get() {
             return "info_conso_fixe"
         }
 
@@ -239,11 +239,11 @@ class ConsoDataController(anApplication: SelfcareApplication) :
             return anItem.listEncours.isEmpty()
         }
 
-        override fun getSuffix(): String {
+        override val suffix: String get() {
             return "ws_info_conso_mobile_v5"
         }
 
-        override fun getExpirationMs(): Long {
+        override val expirationMs: Long get() {
             return cacheDuration
         }
 
@@ -251,7 +251,7 @@ class ConsoDataController(anApplication: SelfcareApplication) :
             return service.getConsumption(getSession2().validToken) ?: throw ApiException(3)
         }
 
-        override fun getRequestName(): String {
+        override val requestName: String get() {
             return "info_conso_v4"
         }
 

@@ -2,7 +2,7 @@ package com.welvelia.android.selfcare.data.controller
 
 import app.resources.SelfcareApplication
 import com.welvelia.android.selfcare.webservice.MultiPackWebService
-import data.MultiPackRequestService
+import app.data.JsonRequestService
 import multipack.MultiPackFetcher
 
 /**
@@ -16,13 +16,13 @@ class ContractController(application: SelfcareApplication) : BaseController(appl
      * Initialised eagerly, so reading webService here creates the lazy web service when the
      * controller is constructed.
      */
-    private val contractService: MultiPackFetcher = MultiPackFetcher(MultiPackRequestService(webService), application)
+    private val contractService: MultiPackFetcher = MultiPackFetcher(JsonRequestService(webService), application)
 
     init {
         addRepositories(contractService)
     }
 
-    private fun createWebService(app: SelfcareApplication): MultiPackWebService = MultiPackWebService(app.httpClient, app.applicationContext)
+    private fun createWebService(app: SelfcareApplication): MultiPackWebService = MultiPackWebService(app.clientFactory, app.applicationContext)
 
     /**
      * Récupérer le service de données liées au(x) multipack

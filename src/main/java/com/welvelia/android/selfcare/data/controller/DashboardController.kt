@@ -132,7 +132,7 @@ class DashboardController(application: SelfcareApplication) :
             get() = DashboardWebService.getConfiguration().getWebServicesFlavor(app)
 
         override suspend fun fetchRemote(): String? {
-            return webService.getDashboard(session2.bestLineNumber)
+            return webService.getDashboard(line.validToken)
         }
 
         override fun isDataValid(data: UpdatableData): Boolean {
@@ -173,7 +173,7 @@ class DashboardController(application: SelfcareApplication) :
             )
 
             // Add stats for analytics consumptions
-            if (ProductTypes.isNotMobileNumber(session.bestLineNumber)) {
+            if (ProductTypes.isNotMobileNumber(line.validToken)) {
                 service.analyticsController().log(SimpleEvent("data_selfcare_dashboard_v2", "conso_fixe_nb", data.consumptions.size.toString()))
                 service.analyticsController().log(SimpleEvent("data_selfcare_dashboard_v2", "conso_fixe_type", data.summarizeConsumptions().toString()))
             } else {
@@ -264,7 +264,7 @@ class DashboardController(application: SelfcareApplication) :
             // The country is logged before the call, even if the call then fails. A null body
             // becomes ApiException code 3. This call passes false, where observeRoamingOptions
             // passes true.
-            return webService.fetchRoaming(country, session2.bestLineNumber, false) ?: run {
+            return webService.fetchRoaming(country, line.validToken, false) ?: run {
                 throw ApiException(3)
             }
         }
@@ -291,7 +291,7 @@ class DashboardController(application: SelfcareApplication) :
                 val roamingEvent = AnalyticsEvent("ws_selfcare_dashboard_roaming_with_options_v2")
                 try {
                     val response = (repository as String?)?.let { country ->
-                        webService.fetchRoaming(country, session2.bestLineNumber, true)
+                        webService.fetchRoaming(country, line.validToken, true)
                     }
                     if (response != null) {
                         val roamingResponse = jsonConfig.decodeFromString<Response<RoamingDashboardResponseDataModel>>(

@@ -231,7 +231,7 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
     val upsLightController: UpsLightController
     inner class UpsLightController(application: SelfcareApplication) : CachedParentController<UserCogere>(application, null, null, null) {
 
-        override fun getSuffix(): String {
+        override val suffix: String get() {
             return "ws_ups_light"
         }
 
@@ -309,7 +309,7 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
             return true
         }
 
-        override fun getRequestName(): String {
+        override val requestName: String get() {
             return "ups"
         }
 

@@ -165,15 +165,15 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
             return b
         }
 
-        override fun getSuffix(): String {
+        override val suffix: String get() {
             return "ws_facture_mobile_get_v2.5"
         }
 
-        override fun getRequestName(): String {
+        override val requestName: String get() {
             return "facture_consult"
         }
 
-        override fun getExpirationMs(): Long {
+        override val expirationMs: Long get() {
             return timeoutMillis
         }
 
@@ -342,15 +342,15 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
             }
         }
 
-        override fun getSuffix(): String {
+        override val suffix: String get() {
             return "ws_facture_fixe_get_v2"
         }
 
-        override fun getRequestName(): String {
+        override val requestName: String get() {
             return "facture_consult_fixe"
         }
 
-        override fun getExpirationMs(): Long {
+        override val expirationMs: Long get() {
             return timeoutMillis
         }
 

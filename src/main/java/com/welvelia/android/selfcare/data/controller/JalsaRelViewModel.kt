@@ -350,7 +350,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             return DeviceFactory.createDevice(consent)
         }
 
-        override fun getSuffix(): String {
+        override val suffix: String get() {
             return if (!isV2) "ws_sun_jalsarel_v1" else "ws_sun_jalsarel_v2"
         }
 
@@ -396,7 +396,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             val downloadService = getService3()
             // bestLineNumber is read from the account captured at the start of fetchData.
             return downloadService.sendJalsaRelRequest(
-                currentAccount.bestLineNumber,
+                currentAccount.validToken,
                 deviceSfr,
                 isV2,
                 accountState?.expirationTimestamp
@@ -430,7 +430,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             return obj
         }
 
-        override fun getRequestName(): String {
+        override val requestName: String get() {
             return "sun_smart_wifi"
         }
     }
@@ -579,7 +579,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             }
         }
 
-        override fun getSuffix(): String {
+        override val suffix: String get() {
             val info = resolveJalsaRelInfo()
             val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
             return if (!isV2) "ws_jalsarel_topology" else "ws_sekai_gw_topology_v1"
@@ -598,7 +598,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             return updateState
         }
 
-        override fun getRequestName(): String {
+        override val requestName: String get() {
             return "smart_wifi"
         }
 
@@ -957,7 +957,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             }
         }
 
-        override fun getLastUpdateDate(): Long {
+        override val lastUpdateDate: Long get() {
             val info = resolveJalsaRelInfo()
             val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
             // On SFR_V1 boxes the last-update date is always "now", so any display of data age
@@ -1034,13 +1034,13 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             }
         }
 
-        override fun getSuffix(): String {
+        override val suffix: String get() {
             val info = resolveJalsaRelInfo()
             val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
             return if (!isV2) "ws_jalsarel_settings" else "ws_sekai_gw_wifi_settings_v1"
         }
 
-        override fun getRequestName(): String {
+        override val requestName: String get() {
             return "smart_wifi_settings_wifi"
         }
 
@@ -1057,7 +1057,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             return getWebService().getWifiSettings(deviceName)
         }
 
-        override fun getLastUpdateDate(): Long {
+        override val lastUpdateDate: Long get() {
             val info = resolveJalsaRelInfo()
             val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
             return if (!isV2) {
@@ -1350,11 +1350,11 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
     inner class SearchGatewayCache(application: SelfcareApplication)
         : CachedDataController3<EventHistory>(application) {
 
-        override fun getRequestName(): String {
+        override val requestName: String get() {
             return "smart_wifi_search_gateway"
         }
 
-        override fun getSuffix(): String {
+        override val suffix: String get() {
             val info = resolveJalsaRelInfo()
             val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
             return if (!isV2) "ws_jalsarel_search" else "ws_sekai_gw_search_v1"

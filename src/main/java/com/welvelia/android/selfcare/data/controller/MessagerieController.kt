@@ -38,11 +38,11 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
             return webservice.getMessages()?.toString() ?: throw ApiException(3)
         }
 
-        override fun getRequestName(): String {
+        override val requestName: String get() {
             return "messaging"
         }
 
-        override fun getSuffix(): String {
+        override val suffix: String get() {
             return "ws_messagerie_get"
         }
 

@@ -42,7 +42,7 @@ class RdvConsultationController(anApplication: SelfcareApplication) : BaseContro
 
         }
 
-        override fun getRequestName(): String {
+        override val requestName: String get() {
             return "rdv_consultation"
         }
 

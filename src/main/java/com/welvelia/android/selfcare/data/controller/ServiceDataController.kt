@@ -10,7 +10,7 @@ class ServiceDataController(application: SelfcareApplication) : BaseController(a
     private val service: SessionService by lazy {
         SessionService(RelayInfoWebService(application.clientFactory,application.applicationContext))
     }
-    val repository : SavDeliveryInfoLoader by lazy {
+    internal val repository : SavDeliveryInfoLoader by lazy {
         SavDeliveryInfoLoader(service, application)
     }
 

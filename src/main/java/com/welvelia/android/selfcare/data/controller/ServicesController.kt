@@ -3,7 +3,7 @@ package com.welvelia.android.selfcare.data.controller
 import app.resources.SelfcareApplication
 import app.family2.TorraLorController
 import com.welvelia.android.selfcare.webservice.FamilyWebService
-import app.data.JsonRequestService
+import app.data.ArboApiImpl
 import tellarix.TellaRixController
 import velvobex.VelvoBexFetcher
 import family.sharing.FamilySharingRepository
@@ -14,11 +14,11 @@ import family.sharing.FamilySharingRepository
 class ServicesController(application: SelfcareApplication) : BaseController(application) {
 
     /**
-     * A single JsonRequestService is shared by all four repositories below.
+     * A single ArboApiImpl is shared by all four repositories below.
      */
-    private val webService: JsonRequestService by lazy { createWebService(application) }
+    private val webService: ArboApiImpl by lazy { createWebService(application) }
 
-    val pricingService: VelvoBexFetcher by lazy { createPricingService(application) }
+    internal val pricingService: VelvoBexFetcher by lazy { createPricingService(application) }
 
     val lineService: FamilySharingRepository by lazy { createLineService(application) }
 
@@ -34,8 +34,8 @@ class ServicesController(application: SelfcareApplication) : BaseController(appl
         addRepositories(pricingService, lineService, lineInfoService, servicesDetails)
     }
 
-    private fun createWebService(selfcareApplication: SelfcareApplication): JsonRequestService =
-        JsonRequestService(FamilyWebService(selfcareApplication.httpClient, selfcareApplication.applicationContext))
+    private fun createWebService(selfcareApplication: SelfcareApplication): ArboApiImpl =
+        ArboApiImpl(FamilyWebService(selfcareApplication.clientFactory, selfcareApplication.applicationContext))
 
     private fun createPricingService(selfcareApplication: SelfcareApplication): VelvoBexFetcher = VelvoBexFetcher(webService, selfcareApplication)
 

@@ -22,7 +22,7 @@ object SpeedTestConsentController {
     fun getConsentStatus(context: Context): ConsentStatus {
         // A missing preference yields the Idle code; a context whose application is not a
         // SelfcareApplication yields null, which is passed to fromCode as is.
-        val value = (context.applicationContext as? SelfcareApplication)?.dataManager?.preferences?.getInt("sfrmoncompte.speedtest", ConsentStatus.IDLE.code)
+        val value = (context.applicationContext as? SelfcareApplication)?.dataManager?.preferences?.getInt("sfrmoncompte.speedtest", ConsentStatus.IDLE.value)
         return ConsentStatus.fromCode(value)
     }
 
@@ -30,7 +30,7 @@ object SpeedTestConsentController {
      * Sauvegarde l'état du consentement pour le SpeedTest
      */
     fun saveConsentStatus(context: Context, status: ConsentStatus) {
-        (context.applicationContext as? SelfcareApplication)?.dataManager?.preferences?.putInt("sfrmoncompte.speedtest", status.code)
+        (context.applicationContext as? SelfcareApplication)?.dataManager?.preferences?.putInt("sfrmoncompte.speedtest", status.value)
     }
 
     /**
@@ -43,7 +43,7 @@ object SpeedTestConsentController {
         val isPhoneStatePermitted = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
         // All four conditions must hold. Both permission checks run even when consent is missing,
         // because they are evaluated before this expression.
-        return isConsented && VERSION_CHECK.initSdk() && isLocationPermitted && isPhoneStatePermitted
+        return isConsented && SdkController.VERSION_CHECK.isAndroid10OrLater() && isLocationPermitted && isPhoneStatePermitted
     }
 
     /**
@@ -54,7 +54,7 @@ object SpeedTestConsentController {
         val counterReportValue = when {
             // "unsupported" when the SDK check fails or the toggle is off. The key starts with
             // "firebase_", so the default true is never used.
-            VERSION_CHECK.initSdk() && configurationDataController.isFeatureEnabled("firebase_feature_v3d", true) -> {
+            SdkController.VERSION_CHECK.isAndroid10OrLater() && configurationDataController.isFeatureEnabled("firebase_feature_v3d", true) -> {
                 if (isSpeedTestEnabled(context)) "enabled" else "disabled"
             }
             else -> "unsupported"
@@ -62,7 +62,7 @@ object SpeedTestConsentController {
         // Two separate statistics are sent: the availability counter and the consent status as its
         // text form.
         statManager.applyTo(Event.newBuilder().type("data_config").key(counterReportType).value(counterReportValue))
-        statManager.report(SimpleEvent("data_config", "speedtest_consent_settings", getConsentStatus(context).toString()))
+        statManager.track(SimpleEvent("data_config", "speedtest_consent_settings", getConsentStatus(context).toString()))
     }
 
     /**

@@ -141,7 +141,7 @@ class StargetBannerController(application: SelfcareApplication) : BaseController
             return repository as TextBundle?
         }
 
-        override fun getSuffix(): String {
+        override val suffix: String get() {
             return "ws_starget_banner_v3${getBannerParams()?.label}"
 
         }
@@ -150,11 +150,11 @@ class StargetBannerController(application: SelfcareApplication) : BaseController
             return webService.fetchBanner(param.subtitle, param.footer, param.title, param.hint)
         }
 
-        override fun getRequestName(): String {
+        override val requestName: String get() {
             return "starget"
         }
 
-        override fun getExpirationMs(): Long {
+        override val expirationMs: Long get() {
             return expirationMs
         }
 

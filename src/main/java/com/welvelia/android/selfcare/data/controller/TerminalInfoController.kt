@@ -5,7 +5,7 @@ import com.dalrera.android.services.common.api.data.Event
 import com.google.gson.Gson
 import com.welvelia.android.selfcare.webservice.InfoTerminalWebService
 import com.welvelia.android.selfcare.webservice.WebServiceException
-import model.Line
+import app.account.Line
 import app.account.Session
 import app.account.UpdatableData
 import org.slf4j.LoggerFactory
@@ -43,17 +43,17 @@ class TerminalInfoController(application: SelfcareApplication) : BaseController(
         private val LOGGER = LoggerFactory.getLogger(TerminalInfoController::class.java)
     }
 
-    class TerminalInfoLoader(application: SelfcareApplication, line: Line? = null, session: Session? = null) : CachedDataController(application, line, session) {
+    class TerminalInfoLoader(application: SelfcareApplication, line: Line? = null, session: Session? = null) : CachedDataController<TradeInOffer>(application, line, session) {
 
         private val webService: InfoTerminalWebService by lazy {
             InfoTerminalWebService(api, app.applicationContext)
         }
 
-        override fun getSuffix(): String = "ws_selfcare_infos_terminal_v2"
+        override val suffix: String = "ws_selfcare_infos_terminal_v2"
 
         override suspend fun fetchRemote() : String {
 
-            val lineNumber = session.bestLineNumber
+            val lineNumber = line.validToken
             val response = webService.getTerminalInfo(lineNumber)
             // A null response becomes error code 3, so callers treat it as a failure rather than
             // as empty data.
@@ -66,7 +66,7 @@ class TerminalInfoController(application: SelfcareApplication) : BaseController(
 
         }
 
-        override fun onDataReceived(data: UpdatableData?) {
+        override fun onDataReceived(data: TradeInOffer?) {
             publishEvents(data as TradeInOffer?)
         }
 
@@ -99,7 +99,7 @@ class TerminalInfoController(application: SelfcareApplication) : BaseController(
             return data
         }
 
-        override fun getRequestName(): String {
+        override val requestName: String get() {
             return "info_mobile"
         }
     }
