@@ -1,6 +1,6 @@
 package login4
 
-import account.LoginAccount
+import login.LoginProvider
 import android.content.Context
 import app.account.Line
 import app.resources.ResourceIds
@@ -10,7 +10,6 @@ import com.dalrera.android.services.authent.ui.login.UserLoginListener
 import com.dalrera.android.services.authent.ui.login.model.LoginValidity
 import com.dalrera.android.services.common.api.data.DataResult
 import model.LoginFailure
-import model.LoginSuccess
 import okhttp3.internal.toImmutableList
 import provider.AuthentProvider
 import session.SessionLoginInfo
@@ -36,7 +35,7 @@ internal class LoginSessionRepository(
         password: String,
         loginValidity: LoginValidity,
         context: Context,
-    ): DataResult<LoginSuccess, UserLoginListener.LoginError> {
+    ): DataResult<TokenResult, UserLoginListener.LoginError> {
         val repository = AuthentProvider.getInstance().loginRepository()
         return when (val result = repository.login(accountType, credential, password)) {
             is DataResult.Success -> result
@@ -52,7 +51,7 @@ internal class LoginSessionRepository(
 
                 else -> DataResult.Failure(
                     UserLoginListener.LoginError(
-                        message = context.getString(ResourceIds.loginErrorDefault),
+                        errorMessage = context.getString(ResourceIds.loginErrorDefault),
                         errorDisplay = UserLoginListener.ErrorDisplay.OTHER,
                     ),
                 )
@@ -74,13 +73,13 @@ internal class LoginSessionRepository(
             emptyList()
 
     override suspend fun verifyAccount(
-        loginInfo: LoginAccount,
+        loginInfo: LoginProvider,
         context: Context,
-    ): DataResult<LoginSuccess, UserLoginListener.LoginError> {
+    ): DataResult<TokenResult, UserLoginListener.LoginError> {
         val repository = AuthentProvider.getInstance().loginRepository()
         // Only the stored login is sent, with no password, so the mapper below gets
         // LoginValidity.UNKNOWN.
-        return when (val result = repository.loginWithSession(accountType, loginInfo.login)) {
+        return when (val result = repository.loginWithSession(accountType, loginInfo.getLogin())) {
             is DataResult.Success -> result
             is DataResult.Failure -> when (val error = result.error) {
                 is LoginFailure.Detailed -> DataResult.Failure(
@@ -94,14 +93,14 @@ internal class LoginSessionRepository(
 
                 is LoginFailure.InvalidPassword, is LoginFailure.InvalidLogin -> DataResult.Failure(
                     UserLoginListener.LoginError(
-                        message = context.getString(ResourceIds.loginErrorPassword),
+                        errorMessage = context.getString(ResourceIds.loginErrorPassword),
                         errorDisplay = UserLoginListener.ErrorDisplay.UNDER_PASSWORD,
                     ),
                 )
 
                 is LoginFailure.Other -> DataResult.Failure(
                     UserLoginListener.LoginError(
-                        message = context.getString(ResourceIds.loginErrorDefault),
+                        errorMessage = context.getString(ResourceIds.loginErrorDefault),
                         errorDisplay = UserLoginListener.ErrorDisplay.OTHER,
                     ),
                 )
@@ -113,7 +112,7 @@ internal class LoginSessionRepository(
      * Always succeeds without any call, so no device is registered for session logins.
      */
     override suspend fun registerDevice(
-        loginInfo: LoginAccount,
+        loginInfo: LoginProvider,
         token: TokenResult.Token,
         context: Context,
     ): DataResult<Unit, UserLoginListener.LoginError> =
@@ -123,8 +122,8 @@ internal class LoginSessionRepository(
      * The stored session is removed before the local line, so sendOtp no longer offers it once
      * this returns.
      */
-    override suspend fun fetchProfile(loginInfo: LoginAccount) {
-        AuthentProvider.getInstance().sessionRepository().removeSession(loginInfo.login)
+    override suspend fun fetchProfile(loginInfo: LoginProvider) {
+        AuthentProvider.getInstance().sessionRepository().removeSession(loginInfo.getLogin())
         // The list is replaced by a filtered copy rather than changed in place, because the list
         // passed in may be read-only.
         sessionsList = sessionsList.toMutableList()
@@ -137,14 +136,14 @@ internal class LoginSessionRepository(
         password: String,
         token: TokenResult.Token,
         context: Context,
-    ): DataResult<LoginSuccess, UserLoginListener.LoginError> {
+    ): DataResult<TokenResult, UserLoginListener.LoginError> {
         val repository = AuthentProvider.getInstance().loginRepository()
         // Unlike authenticate, every failure here becomes the default message, whatever its kind.
         return when (val result = repository.confirmLogin(accountType, credential, password)) {
             is DataResult.Success -> result
             is DataResult.Failure -> DataResult.Failure(
                 UserLoginListener.LoginError(
-                    message = context.getString(ResourceIds.loginErrorDefault),
+                    errorMessage = context.getString(ResourceIds.loginErrorDefault),
                     errorDisplay = UserLoginListener.ErrorDisplay.OTHER,
                 ),
             )
@@ -154,8 +153,8 @@ internal class LoginSessionRepository(
     /**
      * Lines are matched on login alone, so every line sharing that login is dropped.
      */
-    private fun Line.matchesLogin(loginInfo: LoginAccount): Boolean =
-        login == loginInfo.login
+    private fun Line.matchesLogin(loginInfo: LoginProvider): Boolean =
+        login == loginInfo.getLogin()
 
     companion object {
         private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(LoginSessionRepository::class.java)

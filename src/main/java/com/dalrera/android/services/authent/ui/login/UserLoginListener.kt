@@ -1,6 +1,6 @@
 package com.dalrera.android.services.authent.ui.login
 
-import account.AccountInfo
+import login.LoginProvider
 import android.content.Context
 import com.dalrera.android.services.authent.model.TokenResult
 import com.dalrera.android.services.authent.ui.login.model.LoginValidity
@@ -60,7 +60,7 @@ interface UserLoginListener {
      * @param challenge The challenge to used for OTP confirmation
      */
     @Throws
-    suspend fun sendOtp(challenge: String) : DataResult<Any?, LoginError>
+    suspend fun sendOtp(challenge: String) : List<LoginProvider>
 
     /**
      * Function called to verify the account
@@ -69,7 +69,7 @@ interface UserLoginListener {
      * @param context The context
      */
     @Throws
-    suspend fun verifyAccount(accountInfo: AccountInfo, context: Context) : DataResult<Any?, LoginError>
+    suspend fun verifyAccount(accountInfo: LoginProvider, context: Context) : DataResult<Any?, LoginError>
 
     /**
      * Function called to register the device
@@ -79,7 +79,7 @@ interface UserLoginListener {
      * @param context The context
      */
     @Throws
-    suspend fun registerDevice(accountInfo: AccountInfo, token: TokenResult.Token, context: Context) : DataResult<Any?, LoginError>
+    suspend fun registerDevice(accountInfo: LoginProvider, token: TokenResult.Token, context: Context) : DataResult<Any?, LoginError>
 
     /**
      * Function called to fetch user profile data
@@ -87,7 +87,7 @@ interface UserLoginListener {
      * @param accountInfo The account information
      */
     @Throws
-    suspend fun fetchProfile(accountInfo: AccountInfo) : DataResult<Any?, LoginError>
+    suspend fun fetchProfile(accountInfo: LoginProvider)
 
     /**
      * Function called to confirm the login
