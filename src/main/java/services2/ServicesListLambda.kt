@@ -35,7 +35,7 @@ object ServicesListLambda {
                     modifier = Modifier.padding(bottom = DesignTheme.dimens.cardSpacing)
                 ) {
                     SelfcareDesignSystem.navigationLinkList(
-                        card.items
+                        card.links
                     )
                 }
             }

@@ -7,6 +7,7 @@ import provider.DeviceDataProvider
 import app.services.api.RegistrationRepository
 import app.init.SecurityToken
 import app.init.ServicesCallback
+import poll.repository.EventTracker
 import kotlin.coroutines.CoroutineContext
 
 internal class DataServiceManager(
@@ -15,7 +16,7 @@ internal class DataServiceManager(
     private val securityToken: SecurityToken,
     private val getDeviceDataService: () -> DeviceDataProvider,
     private val getApplicationDataService: () -> ApplicationDataProvider,
-    private val getEventRepository: () -> EventDataService,
+    private val getEventRepository: () -> EventTracker,
     private val dispatcherIO: CoroutineContext = Dispatchers.IO
 ) {
     companion object {
@@ -33,10 +34,10 @@ internal class DataServiceManager(
 
     private fun createClient(): RegistrationRepository {
         return RegistrationRepository(
-            settings = dalreraApplicationSettings,
-            callback = dalreraServicesCoreCallback,
+            dalreraApplicationSettings = dalreraApplicationSettings,
+            dalreraServicesCoreCallback = dalreraServicesCoreCallback,
             securityToken = securityToken,
-            eventRepositoryProvider = getEventRepository
+            getEventDataService = getEventRepository
         )
     }
 

@@ -13,7 +13,7 @@ import com.dalrera.android.services.common.api.data.Event
 import com.dalrera.android.services.core.worker.EventUploadWorker
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
-import dataservice.ApplicationDataService
+import com.dalrera.android.services.core.dataservice.ApplicationDataService
 import dataservice.NetworkService
 import dataservice.OsService
 import db.SessionDao
