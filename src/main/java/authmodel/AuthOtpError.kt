@@ -6,7 +6,7 @@ package authmodel
 sealed class AuthOtpError {
 
     /** The server answered an error code, or the answer could not be used ([errorCode] says why). */
-    data class DataErrorWithCode(val errorCode: String?, val message: String?) : AuthOtpError()
+    data class DataErrorWithCode(val errorCode: String?, val errorMessage: String?) : AuthOtpError()
 
     /** The server answered an error text to show as it is. */
     data class TextError(val errorMessage: String?) : AuthOtpError()

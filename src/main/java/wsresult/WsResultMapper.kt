@@ -40,7 +40,7 @@ object WsResultMapper {
         }
         event.addParam(KV_ERROR_CODE, error.errorCode)
         val type = if (error.errorCode == AscErrorType.BAD_LOGIN.name) AscErrorType.BAD_LOGIN else AscErrorType.OTHER
-        return DataResult.Failure(DataError.WsError(WsAuthError(type, error.message), httpError.exception))
+        return DataResult.Failure(DataError.WsError(WsAuthError(type, error.errorMessage), httpError.exception))
     }
 
     fun mapFailureWithResult(
