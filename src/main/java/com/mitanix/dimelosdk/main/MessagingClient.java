@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 import app.media.SdkLog;
 
-import ba.DefaultRetryPolicy;
-import ba.Request;
-import ba.RequestQueue;
-import ba.Response;
-import ba.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -606,6 +606,11 @@ public class MessagingClient {
         this.registrationState = state;
     }
 
+    /** Reads the network state again; back online, the pending work resumes. */
+    void reconnect() {
+        this.setConnected(ViewUtils.isNetworkAvailable(this.context));
+    }
+
     void setConnected(boolean availability) {
         this.networkAvailable = availability;
         if (this.networkAvailable) {
@@ -614,7 +619,7 @@ public class MessagingClient {
     }
 
     private void applySettings(JSONObject settings) {
-        MessageStore messageStore = this.config.config.store.getMessageStore();
+        MessageStore messageStore = this.config.config.chatClient.getMessageStore();
         MessengerCore.getInstance().getPendingHelper();
         messageStore.update(settings, null);
     }
@@ -860,7 +865,7 @@ public class MessagingClient {
         if (config.has("sourceInfo")) {
             try {
                 JSONObject sourceInfo = config.getJSONObject("sourceInfo");
-                this.config.config.store.getSourceInfo().apply(sourceInfo);
+                this.config.config.chatClient.getSourceInfo().apply(sourceInfo);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -913,9 +918,9 @@ public class MessagingClient {
             if (error.networkResponse == null) {
                 // without a response, the error class tells the code
                 int statusCode;
-                if (error.getClass().getName().equals("ba.j")) {
+                if (error.getClass().getName().equals("com.android.volley.NoConnectionError")) {
                     statusCode = -3;
-                } else if (error.getClass().getName().equals("ba.r")) {
+                } else if (error.getClass().getName().equals("com.android.volley.TimeoutError")) {
                     statusCode = -2;
                 } else {
                     statusCode = -1;
