@@ -40,8 +40,8 @@ class HelpViewModel(application: Application): AndroidViewModel(application) {
         val debugValues = mutableListOf<ParcelableKey>()
 
         with(ParcelableKey.Defaults.DEFAULT) {
-            debugValues.add(ParcelableKey(defaultValue, ViewIds.webServices, ResourceIds.webServicesTitle, "/help/debug/webServices"))
-            debugValues.add(ParcelableKey(defaultValue, ViewIds.debugSettings, ResourceIds.debugSettingsTitle, "DEBUG_SETTINGS"))
+            debugValues.add(ParcelableKey(this, ViewIds.webServices, ResourceIds.webServicesTitle, "/help/debug/webServices"))
+            debugValues.add(ParcelableKey(this, ViewIds.debugSettings, ResourceIds.debugSettingsTitle, "DEBUG_SETTINGS"))
         }
         debugItems.value = debugValues
     }
@@ -50,13 +50,13 @@ class HelpViewModel(application: Application): AndroidViewModel(application) {
         val helpValues = mutableListOf<ParcelableKey>()
 
         with (ParcelableKey.Defaults.DEFAULT) {
-            helpValues.add(ParcelableKey(defaultValue, ViewIds.accessibility, ResourceIds.accessibilityTitle, AccessibilityStatus.getLabel(), "accessibility"))
-            helpValues.add(ParcelableKey(defaultValue, ViewIds.apps, ResourceIds.appsTitle, "/help/apps"))
-            helpValues.add(ParcelableKey(defaultValue, ViewIds.report, ResourceIds.reportTitle, "/help/report"))
-            helpValues.add(ParcelableKey(defaultValue, ViewIds.version, ResourceIds.versionTitle, getVersionText()))
-            helpValues.add(ParcelableKey(defaultValue, ViewIds.openSource, ResourceIds.openSourceTitle, "google_play_oss"))
-            helpValues.add(ParcelableKey(defaultValue, ViewIds.legalMentions, ResourceIds.legalMentionsTitle, "/help/mentions"))
-            helpValues.add(ParcelableKey(defaultValue, ViewIds.security, ResourceIds.securityTitle, "/help/security"))
+            helpValues.add(ParcelableKey(this, ViewIds.accessibility, ResourceIds.accessibilityTitle, AccessibilityStatus.getLabel(), "accessibility"))
+            helpValues.add(ParcelableKey(this, ViewIds.apps, ResourceIds.appsTitle, "/help/apps"))
+            helpValues.add(ParcelableKey(this, ViewIds.report, ResourceIds.reportTitle, "/help/report"))
+            helpValues.add(ParcelableKey(this, ViewIds.version, ResourceIds.versionTitle, getVersionText()))
+            helpValues.add(ParcelableKey(this, ViewIds.openSource, ResourceIds.openSourceTitle, "google_play_oss"))
+            helpValues.add(ParcelableKey(this, ViewIds.legalMentions, ResourceIds.legalMentionsTitle, "/help/mentions"))
+            helpValues.add(ParcelableKey(this, ViewIds.security, ResourceIds.securityTitle, "/help/security"))
         }
 
         helpItems.value = helpValues
@@ -66,7 +66,7 @@ class HelpViewModel(application: Application): AndroidViewModel(application) {
         val settingsValues = mutableListOf<ParcelableKey>()
 
         val selfcareApplication = getApplication<Application>() as SelfcareApplication
-        val rConfig = selfcareApplication.getControllerRegistry()
+        val rConfig = selfcareApplication.controller
 
         // Statuses are read before the list is built, and the biometry status is read even when
         // its entry is not shown.
@@ -74,14 +74,14 @@ class HelpViewModel(application: Application): AndroidViewModel(application) {
 
         val speedTestEnabled = SpeedTestConsentController.getConsentStatus(getApplication()) == ConsentStatus.ACCEPTED
 
-        val themeMode = ThemeMode.fromNightMode(AppCompatDelegate.getDefaultNightMode())
+        val themeMode = ThemeMode.fromValue(AppCompatDelegate.getDefaultNightMode())
 
         val isBiometryEnabled = BiometryHelper.isBiometryEnabled(getApplication())
 
         with (ParcelableKey.Defaults.DEFAULT) {
             settingsValues.add(
                 ParcelableKey(
-                    defaultValue,
+                    this,
                     ViewIds.settings,
                     ResourceIds.alertTitle,
                     if (isNotificationEnabled) ResourceIds.statusOn else ResourceIds.statusOff,
@@ -91,10 +91,10 @@ class HelpViewModel(application: Application): AndroidViewModel(application) {
 
             // The remote flag defaults to false when absent. Because && short-circuits, initSdk
             // runs only when the flag is on, and it runs again on every reload.
-            if(rConfig.getConfig().getBoolean("firebase_feature_v3d", false) && SdkController.VERSION_CHECK.initSdk()) {
+            if(rConfig.remoteConfigBase.isFeatureEnabled("firebase_feature_v3d") && SdkController.VERSION_CHECK.isAndroid10OrLater()) {
                 settingsValues.add(
                     ParcelableKey(
-                        defaultValue,
+                        this,
                         ViewIds.settings,
                         ResourceIds.speedTestTitle,
                         if (speedTestEnabled) ResourceIds.statusOn else ResourceIds.statusOff,
@@ -107,7 +107,7 @@ class HelpViewModel(application: Application): AndroidViewModel(application) {
             // compilation until it is mapped to a label.
             settingsValues.add(
                 ParcelableKey(
-                    defaultValue,
+                    this,
                     ViewIds.darkMode,
                     ResourceIds.darkModeTitle,
                     when (themeMode) {
@@ -121,11 +121,11 @@ class HelpViewModel(application: Application): AndroidViewModel(application) {
 
             // The entry is shown only when the remote flag is on and biometric authentication is
             // available on the device.
-            if (rConfig.getConfig().getBoolean("firebase_feature_biometric", false) &&
-                BiometricAuth.isAvailable(getApplication())) {
+            if (rConfig.remoteConfigBase.isFeatureEnabled("firebase_feature_biometric") &&
+                BiometricAuth.isAuthenticationSupported(getApplication())) {
                 settingsValues.add(
                     ParcelableKey(
-                        defaultValue,
+                        this,
                         ViewIds.biometry,
                         ResourceIds.biometryTitle,
                         if (isBiometryEnabled) ResourceIds.statusOn else ResourceIds.statusOff,
@@ -134,8 +134,8 @@ class HelpViewModel(application: Application): AndroidViewModel(application) {
                 )
             }
             // Entries appear in insertion order, so these two always come last.
-            settingsValues.add(ParcelableKey(defaultValue, ViewIds.settings, ResourceIds.applicationDetailsTitle, "application_details_settings"))
-            settingsValues.add(ParcelableKey(defaultValue, ViewIds.reset, ResourceIds.resetTitle, "/help/reset"))
+            settingsValues.add(ParcelableKey(this, ViewIds.settings, ResourceIds.applicationDetailsTitle, "application_details_settings"))
+            settingsValues.add(ParcelableKey(this, ViewIds.reset, ResourceIds.resetTitle, "/help/reset"))
         }
 
         settingsItems.value = settingsValues

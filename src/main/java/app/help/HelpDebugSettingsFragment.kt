@@ -86,7 +86,7 @@ class HelpDebugSettingsFragment : ModalFragment() {
     /** Display the debug settings held by the viewModel. **/
     @androidx.compose.runtime.Composable
     fun DebugSettingsScreen() {
-        val factory = AppContainer.getViewModelFactory()
+        val factory = defaultViewModelProviderFactory
         // viewModel() returns the same instance on every recomposition for the same owner, so the
         // factory only builds it once.
         val debugSettingsViewModel: DebugSettingsViewModel = viewModel(factory = factory)

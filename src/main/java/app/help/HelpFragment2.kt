@@ -26,6 +26,7 @@ import app.resources.LayoutIds3
 import app.resources.ResourceIds
 import app.resources.ViewIds
 import app.util2.hide
+import parcel.ParcelableKey
 
 import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.ModalFragment
@@ -44,28 +45,28 @@ class HelpFragment2 : ModalFragment() {
 
     private var card: CardView? = null
 
-    private var listener: HelpListener? = null
+    private var listener: ResultCallback? = null
     private val viewModel by viewModels<HelpViewModel>()
-    private fun updateTopList(helpEntries: List<HelpEntry?>) {
+    private fun updateTopList(helpEntries: List<ParcelableKey?>) {
         topAdapter?.setItems(helpEntries)
     }
 
-    private fun updateBottomList(helpEntries: List<HelpEntry?>) {
+    private fun updateBottomList(helpEntries: List<ParcelableKey?>) {
         bottomAdapter?.setItems(helpEntries)
     }
 
-    private fun updateMiddleList(helpEntries: List<HelpEntry?>) {
+    private fun updateMiddleList(helpEntries: List<ParcelableKey?>) {
         middleAdapter?.setItems(helpEntries)
     }
 
     private fun setVersionText() {
-        val versionLabel = requireView().findViewById<TextView>(ViewIds.helpVersion)
+        val versionLabel = requireView().findViewById<TextView>(ViewIds.helpVersion)!!
         val resources = requireContext().resources
 
         // A missing package entry, or a label resource of 0 (when applicationInfo is null), makes
         // the label fall back to the bare format string without arguments.
         versionLabel.text = try {
-            val packageInfo = attachedContext.packageManager.getPackageInfo(attachedContext.packageName, 0)
+            val packageInfo = requireContext().packageManager.getPackageInfo(requireContext().packageName, 0)
             resources.getString(
                     ResourceIds.helpVersionFormat,
                     resources.getString(packageInfo.applicationInfo?.labelRes ?: 0),
@@ -81,9 +82,9 @@ class HelpFragment2 : ModalFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The listener is kept only if the host implements HelpListener; otherwise the adapters
+        // The listener is kept only if the host implements ResultCallback; otherwise the adapters
         // receive null.
-        if (context is HelpListener) {
+        if (context is ResultCallback) {
             listener = context
         }
     }
@@ -157,8 +158,8 @@ class HelpFragment2 : ModalFragment() {
             topList!!.adapter = topAdapter
 
             // Mark the section titles as accessibility headings.
-            ViewCompat.setAccessibilityHeading(view.findViewById(ViewIds.helpTopTitle), true)
-            ViewCompat.setAccessibilityHeading(view.findViewById(ViewIds.helpMiddleTitle), true)
+            ViewCompat.setAccessibilityHeading(view.findViewById(ViewIds.helpTopTitle)!!, true)
+            ViewCompat.setAccessibilityHeading(view.findViewById(ViewIds.helpMiddleTitle)!!, true)
         }
         if (middleList != null) {
             middleList!!.layoutManager = LinearLayoutManager(requireContext())
@@ -173,14 +174,14 @@ class HelpFragment2 : ModalFragment() {
             middleList!!.adapter = middleAdapter
         }
         if (card != null) {
-            hide(card!!)
+            card!!.hide()
         }
 
         // Observers tied to viewLifecycleOwner are removed when the view is destroyed, so a
         // recreated view does not receive duplicate updates.
-        viewModel.settingsItems.observe(viewLifecycleOwner, topObserver)
-        viewModel.helpItems.observe(viewLifecycleOwner, middleObserver)
-        viewModel.debugItems.removeObserver(bottomObserver)
+        viewModel.getSettingsItems().observe(viewLifecycleOwner, topObserver)
+        viewModel.getHelpItems().observe(viewLifecycleOwner, middleObserver)
+        viewModel.getDebugItems().removeObserver(bottomObserver)
 
         setVersionText()
     }
@@ -200,11 +201,11 @@ class HelpFragment2 : ModalFragment() {
      * The observers are stored as fields so the same instance can be passed to both observe and
      * removeObserver.
      */
-    private val topObserver: Observer<List<HelpEntry?>> = Observer { updateTopList(it) }
+    private val topObserver: Observer<List<ParcelableKey?>> = Observer { updateTopList(it) }
 
-    private val bottomObserver: Observer<List<HelpEntry?>> = Observer { updateBottomList(it) }
+    private val bottomObserver: Observer<List<ParcelableKey?>> = Observer { updateBottomList(it) }
 
-    private val middleObserver: Observer<List<HelpEntry?>> = Observer { updateMiddleList(it) }
+    private val middleObserver: Observer<List<ParcelableKey?>> = Observer { updateMiddleList(it) }
 
     companion object {
         private val LOG = LoggerFactory.getLogger(HelpFragment2::class.java)

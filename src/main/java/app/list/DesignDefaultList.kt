@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.design.DesignHorizontalDivider
+import app.design.designHorizontalDivider
 import design.theme.DesignTheme
 
 @Composable
@@ -28,20 +28,20 @@ fun DesignDefaultList(
         // The divider's top padding separates it from the header text. It is dropped entirely when
         // headerDivider is false.
         if (headerDivider) {
-            DesignHorizontalDivider(modifier = Modifier.padding(top = dimens.dividerPadding))
+            designHorizontalDivider(modifier = Modifier.padding(top = dimens.small))
         }
         Column(
-            verticalArrangement = Arrangement.spacedBy(dimens.listSpacing),
+            verticalArrangement = Arrangement.spacedBy(dimens.medium),
             horizontalAlignment = Alignment.Start,
-            modifier = Modifier.padding(top = dimens.listSpacing),
+            modifier = Modifier.padding(top = dimens.medium),
         ) {
             // Each line gets a divider except the last, so nothing trails below the list. Empty
             // content renders no lines and no dividers.
             model.content.forEachIndexed { index, item ->
                 ListLine(
-                    item = item,
+                    model = item,
                     modifier = Modifier.fillMaxWidth(),
-                    divider = contentLineDividers && index != model.content.lastIndex,
+                    showDivider = contentLineDividers && index != model.content.lastIndex,
                 )
             }
         }

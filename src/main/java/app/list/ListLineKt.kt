@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.design.designHorizontalDivider
 import design.theme.DesignTheme
-import icontext.DesignIconTextFromModel
+import icontext.DesignIconText
 
 /**
  * The ColumnScope receiver goes unused but limits callers to a Column, so the divider stacks
@@ -31,10 +31,10 @@ fun ColumnScope.ListLine(
     ) {
         // Only the description takes the label color; the value keeps the surrounding content
         // color.
-        CompositionLocalProvider(LocalContentColor provides DesignTheme.colors.labelContent) {
-            model.description.DesignIconTextFromModel(modifier = Modifier.padding(end = DesignTheme.dimens.labelSpacing))
+        CompositionLocalProvider(LocalContentColor provides DesignTheme.colors.tertiaryText) {
+            DesignIconText(model = model.description, modifier = Modifier.padding(end = DesignTheme.dimens.small))
         }
-        model.value?.DesignIconTextFromModel()
+        model.value?.let { DesignIconText(model = it) }
     }
     if (showDivider) designHorizontalDivider()
 }

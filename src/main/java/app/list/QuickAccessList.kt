@@ -40,8 +40,8 @@ fun QuickAccessList(
         designHorizontalDivider(
             modifier = Modifier
                 .padding(
-                    top = DesignTheme.dimens.top,
-                    bottom = DesignTheme.dimens.bottom
+                    top = DesignTheme.dimens.medium,
+                    bottom = DesignTheme.dimens.small
                 )
                 .padding(values)
         )
@@ -78,7 +78,7 @@ fun QuickAccessListContent(
                 // header divider's top gap.
                 designHorizontalDivider(
                     modifier = Modifier
-                        .padding(vertical = DesignTheme.dimens.bottom)
+                        .padding(vertical = DesignTheme.dimens.small)
                         .padding(values)
                 )
             }

@@ -152,7 +152,7 @@ abstract class SelfcareComposeAbstractFragment<T : UpdatableData>() : BaseFragme
                 // A missing navigation key becomes an empty string.
                 BravaTixHelper.checkDeeplinkLines(
                     getNavigationKey() ?: "",
-                    serviceLocator.getLineRepository().getLines().getValue(),
+                    serviceLocator.accountSessionController.sessions.value,
                     navigator
                 )
             }

@@ -12,7 +12,7 @@ import com.welvelia.android.selfcare.data.controller.CachedDataController
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import kotlinx.coroutines.launch
 
-abstract class StatusViewModel(app: Application, val repository: CachedDataController) : AndroidViewModel(app) {
+internal abstract class StatusViewModel(app: Application, val repository: CachedDataController) : AndroidViewModel(app) {
 
     companion object {
         private val LOG = org.slf4j.LoggerFactory.getLogger(StatusViewModel::class.java)
@@ -63,7 +63,7 @@ abstract class StatusViewModel(app: Application, val repository: CachedDataContr
     fun fetch(forceUpdate: Boolean) {
         viewModelScope.launch {
             repository.createResultFlow(forceUpdate)
-                .collect { result: Resource ->
+                .collect { result: Resource<UpdatableData> ->
                     val status = result.status
                     // Throws ClassCastException if the data is non-null and not UpdatableData.
                     val data = result.data as UpdatableData?

@@ -18,7 +18,7 @@ import org.slf4j.LoggerFactory
  */
 abstract class ScreenViewModel(
         application: SelfcareApplication
-) : BaseViewModel<ComposeScreenData<Unit?>>(application, ComposeScreenData(data = Unit)) {
+) : BaseViewModel<Unit?>(application, ComposeScreenData(data = Unit)) {
 
     internal companion object {
         private val LOGGER = LoggerFactory.getLogger(ScreenViewModel::class.java)
@@ -26,29 +26,29 @@ abstract class ScreenViewModel(
 
     private var session: Line? = null
 
-    private val cache = mutableMapOf<ChatFragment, ChatFragment?>()
+    private val cache = mutableMapOf<ViewModelFactory, ViewModelFactory?>()
 
-    abstract fun getScreens(): Array<ChatFragment>
+    abstract fun getScreens(): Array<out ViewModelFactory>
 
     var currentIndex = 0
 
     @Suppress("MemberVisibilityCanBePrivate")
-    var screenControllers = emptyMap<ChatFragment, ScreenController>()
+    var screenControllers = emptyMap<ViewModelFactory, ScreenController>()
 
-    val currentScreen: ChatFragment
+    val currentScreen: ViewModelFactory
         get() = getScreen(currentIndex)
 
     /**
      * An index past the end falls back to the first screen. A negative index, or an empty screen
      * list, throws.
      */
-    fun getScreen(index: Int): ChatFragment = if (index < getScreens().size) {
+    fun getScreen(index: Int): ViewModelFactory = if (index < getScreens().size) {
         getScreens()[index]
     } else {
         getScreens()[0]
     }
 
-    private fun controllerFor(screen: ChatFragment) = screenControllers[screen]
+    private fun controllerFor(screen: ViewModelFactory) = screenControllers[screen]
 
     /**
      * Only the visible screen is refreshed right away. The others just record the timestamp;
@@ -59,7 +59,7 @@ abstract class ScreenViewModel(
             if (currentScreen == screen) {
                 controllerFor(screen)?.refresh(true)
             } else {
-                controllerFor(screen)?.lastSessionUpdate = timestamp
+                controllerFor(screen)?.setLastSessionUpdate(timestamp)
             }
         }
     }
@@ -88,7 +88,7 @@ abstract class ScreenViewModel(
 
     override fun observeData() {
         viewModelScope.launch {
-            with(application.appComponent.sessionComponent()) {
+            with(getSelfcareApplication().appComponent.sessionComponent()) {
                 // collectLatest cancels a pending handler when a new event arrives, and every
                 // event installs a fresh Line.
                 sessionEvents().collectLatest {

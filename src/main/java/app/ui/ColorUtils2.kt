@@ -2,13 +2,14 @@ package app.ui
 
 import android.content.Context
 import android.content.res.ColorStateList
+import com.welvelia.android.redmoncompte.R
 
 object ColorUtils2 {
     private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(ColorUtils2::class.java)
 
     @JvmStatic
     fun isTabletLayout(context: Context): Boolean {
-        return context.resources.getBoolean(ConsoNavController.isTablet)
+        return context.resources.getBoolean(R.bool.isTablet)
     }
 
     fun getColorStateList(context: Context, attrInt: Int): ColorStateList? {

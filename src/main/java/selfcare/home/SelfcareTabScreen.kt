@@ -9,5 +9,5 @@ data class SelfcareTabScreen(
     val tabTitle: String,
     val viewStatKey: String?,
     val omnitureKey: String?,
-    val content: @Composable (MainTabsScreenInfos) -> Unit,
+    val content: @Composable (Boolean) -> Unit,
 )

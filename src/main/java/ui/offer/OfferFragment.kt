@@ -96,7 +96,7 @@ class OfferFragment : BaseFragment() {
             if (bundle.getBoolean("bundle.key.back.press.navbar")) return false
         }
         // Returns true even when the navigator is null and nothing navigates.
-        navigator?.navigateToHome(PagerUrls.buildHomeLoginControllerViewId(AppContainer.getController().accounts.accountFlow), null)
+        navigator?.navigateToHome(PagerUrls.buildHomeLoginControllerViewId(serviceLocator.lineSelectionController.selectedLineCopy.login), null)
         return true
     }
 
@@ -114,7 +114,7 @@ class OfferFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Falls back to this fragment's own screen path when no navigation key was given.
         val tabId = navigationKey ?: "/tab/offre_equip_service"
-        val offerTabsComposeView : ComposeView = view.findViewById<ComposeView>(ViewIds.offer_tabs_compose)
+        val offerTabsComposeView : ComposeView = view.findViewById<ComposeView>(ViewIds.offer_tabs_compose)!!
         // Disposes the composition with the fragment's view rather than the fragment, so a view
         // recreated from the back stack composes anew.
         offerTabsComposeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)

@@ -78,7 +78,7 @@ class OfferViewModel(context: Context, accountDataController: AccountSessionCont
                 // Throws if the application key is absent or the application is not a
                 // SelfcareApplication.
                 val application = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
-                val accountDataController = application.controller.accountDataController
+                val accountDataController = application.controller.accountSessionController
                 return OfferViewModel(
                     application,
                     accountDataController

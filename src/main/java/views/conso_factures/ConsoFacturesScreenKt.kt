@@ -27,8 +27,8 @@ fun ConsoFacturesScreen(viewModel: ConsoFacturesViewModel) {
         screenControllers
     ) { tab ->
         when (tab) {
-            is ConsoFacturesTab.ConsoFixeTab, is ConsoFacturesTab.ConsoMobileTab -> tab.ScreenContent(consoBar)
-            is ConsoFacturesTab.FacturesTab -> tab.ScreenContent(facturesBar)
+            is ConsoFacturesTab.ConsoFixeTab, is ConsoFacturesTab.ConsoMobileTab -> tab.render(consoBar)
+            is ConsoFacturesTab.FacturesTab -> tab.render(facturesBar)
         }
     }
 

@@ -30,11 +30,11 @@ sealed class ConsoFacturesTab : ViewModelFactory() {
         override val navName = "SuiviConso"
 
         @Composable
-        override fun ScreenContent(controller: ScreenController) {
+        override fun render(controller: ScreenController) {
             ConsoHomeScreen(controller)
         }
 
-        override fun createConfig(injector: ServiceLocator): UiText.ResourceString {
+        override fun createViewModel(injector: ServiceLocator): UiText.ResourceString {
             return UiText.ResourceString(ResourceIds.L7)
         }
     }
@@ -44,11 +44,11 @@ sealed class ConsoFacturesTab : ViewModelFactory() {
         override val navName = "SuiviConso"
 
         @Composable
-        override fun ScreenContent(controller: ScreenController) {
+        override fun render(controller: ScreenController) {
             ConsoFixeHomeScreen(controller)
         }
 
-        override fun createConfig(injector: ServiceLocator): UiText.ResourceString {
+        override fun createViewModel(injector: ServiceLocator): UiText.ResourceString {
             return UiText.ResourceString(ResourceIds.L7)
         }
     }
@@ -58,11 +58,11 @@ sealed class ConsoFacturesTab : ViewModelFactory() {
         override val navName = "Factures"
 
         @Composable
-        override fun ScreenContent(controller: ScreenController) {
+        override fun render(controller: ScreenController) {
             showFacturesHomeScreen(controller)
         }
 
-        override fun createConfig(injector: ServiceLocator): UiText.ResourceString {
+        override fun createViewModel(injector: ServiceLocator): UiText.ResourceString {
             return UiText.ResourceString(ResourceIds.G6)
         }
     }

@@ -21,7 +21,7 @@ abstract class ConsoFacturesTabAbstractFragment : BaseSelfcareFragment2<ConsoFac
     }
 
     @Composable
-    override fun SetContent() {
+    override fun Content() {
         ConsoFacturesScreen(getViewModel())
     }
 
@@ -39,7 +39,7 @@ abstract class ConsoFacturesTabAbstractFragment : BaseSelfcareFragment2<ConsoFac
     override fun getState(): Pair<Int, ConsoFacturesTab> {
         return Pair(
             getViewModel().currentIndex,
-            getViewModel().currentScreen,
+            getViewModel().currentScreen as ConsoFacturesTab,
         )
     }
 
@@ -53,7 +53,7 @@ abstract class ConsoFacturesTabAbstractFragment : BaseSelfcareFragment2<ConsoFac
 
     override fun getTitle(): String {
         // Follows the current tab, though every tab inherits the same createTitle string.
-        return getState().second.createTitle(mInjector).resolve(requireContext())
+        return getState().second.createTitle(tracker).resolve(requireContext())
     }
 
     override fun findPageIndex(viewKey: String?): Int {
@@ -67,7 +67,7 @@ abstract class ConsoFacturesTabAbstractFragment : BaseSelfcareFragment2<ConsoFac
     }
 
     override fun getInitialData(): Bundle {
-        return BundleUtils.Builder(this)
+        return BundleUtils.Builder()
             .putBoolean("b_bottom_bar_show", true)
             .putBoolean("b_toolbar_icons_show", true)
             .putBoolean("b_toolbar_line_selector_show", true)
@@ -79,7 +79,7 @@ abstract class ConsoFacturesTabAbstractFragment : BaseSelfcareFragment2<ConsoFac
                     ConsoFacturesTab.ConsoMobileTab, ConsoFacturesTab.ConsoFixeTab -> "SuiviConso"
                     ConsoFacturesTab.FacturesTab -> "Factures"
                 }
-            ).build()
+            ).bundle
     }
 
     override fun shouldLoadData(): Boolean {

@@ -1,10 +1,11 @@
 package views.conso_factures
 
-import app.activation5.Etat
+import app.activation5.LineType
+import app.navigation2.Resource
 import app.navigation3.ScreenViewModel
 import app.resources.SelfcareApplication
 import app.resources.ServiceLocator
-import flow.ops.Flow
+import kotlinx.coroutines.flow.Flow
 
 class ConsoFacturesViewModel(
     application: SelfcareApplication,
@@ -16,14 +17,14 @@ class ConsoFacturesViewModel(
         // Fixed once, from the line type at construction. A later line type change does not
         // rebuild the list. Any other line type gives no tabs.
         tabs = when {
-            getOfferType() is Etat.LineType.MobileLine -> {
+            getOfferType() is LineType.MobileLine -> {
                 arrayOf(
                     ConsoFacturesTab.ConsoMobileTab,
                     ConsoFacturesTab.FacturesTab
                 )
             }
 
-            getOfferType() is Etat.LineType.FixedLine -> {
+            getOfferType() is LineType.FixedLine -> {
                 arrayOf(
                     ConsoFacturesTab.ConsoFixeTab,
                     ConsoFacturesTab.FacturesTab
@@ -38,8 +39,8 @@ class ConsoFacturesViewModel(
         observeData()
     }
 
-    private fun getOfferType(): Etat.LineType {
-        return injector.getUserController().lineType
+    private fun getOfferType(): LineType? {
+        return injector.getUserController().currentStateScope
     }
 
     fun getTabForRoute(viewKey: String) : Pair<Int, ConsoFacturesTab>? {
@@ -47,7 +48,7 @@ class ConsoFacturesViewModel(
         return when (viewKey) {
             "/conso" -> Pair(
                 0,
-                if (getOfferType() is Etat.LineType.FixedLine) {
+                if (getOfferType() is LineType.FixedLine) {
                     ConsoFacturesTab.ConsoFixeTab
                 } else {
                     ConsoFacturesTab.ConsoMobileTab
@@ -61,7 +62,7 @@ class ConsoFacturesViewModel(
         }
     }
 
-    override fun fetchData(refresh: Boolean): Flow<*>? {
+    override fun fetchData(refresh: Boolean): Flow<Resource<Unit?>>? {
         return null
     }
 

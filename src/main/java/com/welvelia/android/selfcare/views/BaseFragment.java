@@ -44,7 +44,7 @@ import com.welvelia.android.selfcare.data.controller.StatisticsTracker;
 import conso.viewmodel.ConsoHomeViewModel;
 import conso.viewmodel.ConsoHomeViewModelFactory;
 
-import core.AppComponent;
+import app.resources.ServiceLocator;
 import app.resources.MainActivity;
 import app.resources.ResourceIds;
 import app.resources.SelfcareApplication;
@@ -76,7 +76,7 @@ public abstract class BaseFragment extends Fragment implements BundleUtils.Toolb
 
     // Fields
     protected ControllerRegistry serviceLocator;
-    protected AppComponent tracker;
+    protected ServiceLocator tracker;
     protected SessionRepository settings;
 
     protected SelfcareApplication app;

@@ -27,7 +27,7 @@ abstract class BaseSelfcareFragment : BaseFragment() {
                     }
                     BravaTixHelper.checkDeeplinkLines(
                         navigationKey ?: "",
-                        serviceLocator.accountRepository().accounts().value,
+                        serviceLocator.accountSessionController.sessions.value,
                         navigator)
                 }
             }

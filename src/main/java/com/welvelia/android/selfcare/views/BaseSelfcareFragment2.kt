@@ -17,9 +17,10 @@ import org.slf4j.LoggerFactory
 
 abstract class BaseSelfcareFragment2<T : ViewModelFactory> : SelfcareComposeAbstractFragment<UpdatableData>() {
 
-	protected abstract val navigator: ScreenViewModel
+	protected abstract fun getNavigator(): ScreenViewModel
 	abstract fun findPageIndex(key: String?): Int
-	protected abstract val state: Lazy<T>
+	protected abstract fun getState(): Pair<Int, T>
+	abstract fun getViewModel(): ScreenViewModel
 
 	override fun loadContent() {}
 
@@ -27,7 +28,7 @@ abstract class BaseSelfcareFragment2<T : ViewModelFactory> : SelfcareComposeAbst
 	private fun stripMainKey(key: String?) : String? {
 		if(key == null)
 			return null
-		val mainKey = this.mainKey
+		val mainKey = getScreenPath()
 		// replace removes every occurrence, not only a leading one. For example, with main key
 		// "/maps", "/maps/detail" becomes "/detail", and a key equal to the main key becomes
 		// empty, so null is returned.
@@ -37,8 +38,8 @@ abstract class BaseSelfcareFragment2<T : ViewModelFactory> : SelfcareComposeAbst
 
 	override fun trackScreenView() {
 		// substring(1) drops the path's first character and throws on an empty path.
-		AnalyticsProvider.getAnalytics().track(SimpleEvent("view", state.value.getPath().substring(1), null))
-		AnalyticsProvider.getAnalytics().track(PageEvent("Accueil", state.value.getPageName()))
+		serviceLocator.statisticsTracker.track(SimpleEvent("view", getState().second.route.substring(1), null))
+		serviceLocator.statisticsTracker.track(PageEvent("Accueil", getState().second.navName))
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -55,7 +56,7 @@ abstract class BaseSelfcareFragment2<T : ViewModelFactory> : SelfcareComposeAbst
 			// Failures from setCurrentIndex are swallowed so creation continues.
 			if (pageIndex >= 0) {
 				try {
-					navigator.setCurrentIndex(pageIndex)
+					getNavigator().currentIndex = pageIndex
 				} catch (ignored: Exception) {
 				}
 			}
@@ -66,13 +67,13 @@ abstract class BaseSelfcareFragment2<T : ViewModelFactory> : SelfcareComposeAbst
 		super.onPause()
 		// Cleared here and set in onResume, so tracking and refresh on screen change happen only
 		// while resumed.
-		navigator.setOnScreenChanged(null)
+		getNavigator().onScreenChanged = null
 	}
 
 	override fun isRefreshEnabled(): Boolean = checkReady()
 
 	protected open fun checkReady(): Boolean {
-		return state.value.isRefreshable()
+		return getState().second.isRefreshable()
 	}
 
 	override fun consumesBackPress(): Boolean {
@@ -82,19 +83,19 @@ abstract class BaseSelfcareFragment2<T : ViewModelFactory> : SelfcareComposeAbst
 		if (navigationData != null && navigationData.getBoolean("bundle.key.back.press.navbar")) {
 			return false
 		}
-		mainActivity?.navigateToHome(PagerUrls.buildHomeLoginControllerViewId(AppContainer.getInstance().getSession().getLoginType()), null)
+		navigator?.navigateToHome(PagerUrls.buildHomeLoginControllerViewId(serviceLocator.lineSelectionController.selectedLineCopy.login), null)
 		return true
 	}
 
 	override fun onResume() {
 		super.onResume()
-		navigator.setOnScreenChanged {
+		getNavigator().onScreenChanged = {
 			trackScreenView()
 			scheduleRefresh()
 		}
 	}
 
-	override fun getScreenKey(): String = state.value.getScreenKey()
+	override fun getScreenKey(): String = getState().second.getScreenKey()
 
 	override fun onCreateView(
 		inflater: LayoutInflater,

@@ -10,9 +10,8 @@ import androidx.compose.ui.platform.ComposeView
 import app.account.MenuItem2
 import app.appointment.slot.UiText
 import app.resources.ViewIds
-import design.help.DesignHelpContent
 import design.help.DesignHelpEntry
-import design.help.DesignHelpViewData
+import design.help.DesignHelpView
 
 class BottomHelpView @JvmOverloads constructor(
     context: Context?,
@@ -49,7 +48,7 @@ class BottomHelpView @JvmOverloads constructor(
             val newLinks = it.map { item ->
                 DesignHelpEntry(
                     item.toDisplayItem() ?: UiText.empty(),
-                    item.uri,
+                    item.title,
                     item.summary
                 ) { uri, label ->
                     handleLinkClick(item, view = this, uri = uri, label = label)
@@ -62,7 +61,7 @@ class BottomHelpView @JvmOverloads constructor(
     companion object {
         private fun createComposeView(view: BottomHelpView): ComposeView {
 
-            val composeView = view.findViewById<ComposeView>(ViewIds.bottom_help_compose_view)
+            val composeView = view.findViewById<ComposeView>(ViewIds.bottom_help_compose_view)!!
             composeView.setContent { BottomHelpViewContent(view) }
             return composeView
         }
@@ -70,7 +69,7 @@ class BottomHelpView @JvmOverloads constructor(
         @Composable
         private fun BottomHelpViewContent(view: BottomHelpView) {
             val viewData = getViewData(view)
-            DesignHelpContent(data = DesignHelpViewData(links = viewData.links))
+            DesignHelpView(helpLinks = viewData.links)
         }
 
         private fun handleLinkClick(

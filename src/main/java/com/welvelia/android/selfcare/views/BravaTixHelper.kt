@@ -1,6 +1,7 @@
 package com.welvelia.android.selfcare.views
 
-import accounts.UriChecks
+import accounts.isDiagPath
+import accounts.isExcludedPath
 import app.account.Session
 import app.activation5.LineType
 import app.bravatix.BravaTixFragment
@@ -21,8 +22,8 @@ object BravaTixHelper {
     fun checkDeeplinkLines(viewId: String, accounts: List<Session>, activity: MainActivity){
         // Runs in a new scope that is not tied to the activity's lifecycle.
         CoroutineScope(Dispatchers.IO).launch {
-            val isDiag = UriChecks.isDiagPath(viewId)
-            val isCarte = UriChecks.isExcludedPath(viewId)
+            val isDiag = viewId.isDiagPath()
+            val isCarte = viewId.isExcludedPath()
             val lines = ArrayList<Line>()
             // Sessions whose settings are not UserCogere contribute no lines.
             accounts.forEach{
@@ -40,7 +41,7 @@ object BravaTixHelper {
             if (count > 1) {
                 activity.navigateToView(
                     "line_",
-                    BravaTixFragment.FACTORY.newInstance(BravaTixFragment.SelectorOrigin.SELECTOR_FROM_DEEPLINK)
+                    BravaTixFragment.createArguments(BravaTixFragment.SelectorOrigin.SELECTOR_FROM_DEEPLINK)
                 )
             }
         }

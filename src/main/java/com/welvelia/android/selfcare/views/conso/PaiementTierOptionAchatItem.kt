@@ -30,9 +30,9 @@ class PaiementTierOptionAchatItem(context: Context, attribs: AttributeSet? = nul
 
     init {
         inflate(context, LayoutIds.paiementTierOptionAchatItem, this)
-        this.checkBox = findViewById(ViewIds.optionCheckBox)
-        this.labelView = findViewById(ViewIds.optionLabel)
-        this.detailView = findViewById(ViewIds.optionDetail)
+        this.checkBox = findViewById(ViewIds.optionCheckBox)!!
+        this.labelView = findViewById(ViewIds.optionLabel)!!
+        this.detailView = findViewById(ViewIds.optionDetail)!!
         setOnClickListener(this)
     }
 
