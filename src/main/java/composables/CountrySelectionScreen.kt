@@ -24,7 +24,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.appointment.slot.PossessiveForm
 import app.appointment.slot.possessiveStringResource
-import app.appointment.state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
 import app.bellalin.SelfcareDesignSystem
 import app.navigation2.TrackingListener
 import app.resources.ResourceIds
@@ -43,16 +43,16 @@ fun CountrySelectionScreen(
     navigator: TrackingListener,
     modifier: Modifier = Modifier
 ) {
-    val viewModel: RoamingViewModel = viewModel(factory = RoamingViewModel.factory())
+    val viewModel: RoamingViewModel = viewModel(factory = RoamingViewModel.FACTORY)
     // Collection pauses while the lifecycle is below STARTED.
-    val state = viewModel.uiStateFlow.collectAsStateWithLifecycle()
+    val state = viewModel.getUiState().collectAsStateWithLifecycle()
 
     // Events are collected while this effect is active. A new view-model instance restarts the
     // collection.
     LaunchedEffect(viewModel) {
         viewModel.eventFlow.collect { event ->
             when (event) {
-                is RoamingEvents.CountryPair -> {
+                is RoamingEvents.OnValidate -> {
                     // The chosen pair is handed to the caller in (from, to) order.
                     onValidateClick(event.from, event.to)
                 }
@@ -60,10 +60,11 @@ fun CountrySelectionScreen(
         }
     }
 
-    ScreenContent(
-        data = state.value,
-        snackbarHostState = viewModel.snackbarHostState,
-    ) { screenData ->
+    SelfcareComposeScreen(
+        screenData = state.value,
+        warningHostState = viewModel.getSnackbarHostState(),
+    ) { data ->
+        val screenData = data as CountrySelectionUiModel
         val focusManager = LocalFocusManager.current
         val keyboardController = LocalSoftwareKeyboardController.current
 
@@ -75,8 +76,8 @@ fun CountrySelectionScreen(
             SelfcareTitleCard(
                 title = possessiveStringResource(
                     id = ResourceIds.countrySelectionTitle,
-                    possessiveForm = PossessiveForm.MES,
-                    capitalizePossessive = true,
+                    possessiveString = PossessiveForm.MES,
+                    isCapitalized = true,
                 ),
             ) {
                 Column(
@@ -92,48 +93,48 @@ fun CountrySelectionScreen(
                         style = SelfcareTypography.t1,
                     )
 
-                    val fromUserInputValue = screenData.from.inputText.value
+                    val fromUserInputValue = screenData.from.text.value
                     // Exact name matches are listed first
-                    val filteredFromCountries = if (screenData.from.inputText.value.isNotBlank() && screenData.to.selectedCountry.value == null)
-                        screenData.from.countries.filter {
+                    val filteredFromCountries = if (screenData.from.text.value.isNotBlank() && screenData.to.selectedValue.value == null)
+                        screenData.from.suggestions.filter {
                             TextUtils2.removeAccents(it.name).startsWith(
-                                prefix = TextUtils2.removeAccents(screenData.from.inputText.value),
+                                prefix = TextUtils2.removeAccents(screenData.from.text.value),
                                 ignoreCase = true,
-                            ) && (!screenData.to.inputText.value.contains("France") || !it.name.contains("France"))
+                            ) && (!screenData.to.text.value.contains("France") || !it.name.contains("France"))
                         }.sortedByDescending {
                             TextUtils2.removeAccents(it.name).equals(
-                                other = TextUtils2.removeAccents(screenData.from.inputText.value),
+                                other = TextUtils2.removeAccents(screenData.from.text.value),
                                 ignoreCase = true,
                             )
                         }
-                    else if (screenData.to.selectedCountry.value != null)
+                    else if (screenData.to.selectedValue.value != null)
                         // Once a "to" country is selected, a blank "from" text still lists
                         // entries, because every name starts with "". If the "to" name contains
                         // "France", France-named entries are hidden. Otherwise only exactly
                         // "France" or names containing the "to" name remain.
-                        screenData.from.countries.filter {
+                        screenData.from.suggestions.filter {
                             TextUtils2.removeAccents(it.name).startsWith(
-                                prefix = TextUtils2.removeAccents(screenData.from.inputText.value),
+                                prefix = TextUtils2.removeAccents(screenData.from.text.value),
                                 ignoreCase = true,
-                            ) && if (screenData.to.selectedCountry.value?.name?.contains("France") == true) !it.name.contains("France") else if (it.name.equals(
+                            ) && if (screenData.to.selectedValue.value?.name?.contains("France") == true) !it.name.contains("France") else if (it.name.equals(
                                     other = "France",
                                     ignoreCase = true,
                                 )
                             ) true else it.name.contains(
-                                screenData.to.selectedCountry.value?.name ?: ""
+                                screenData.to.selectedValue.value?.name ?: ""
                             )
                         }
                     else emptyList()
 
                     val fromLabel = stringResource(id = ResourceIds.fromCountryLabel)
-                    val isFromError = screenData.from.errorText.value != null
+                    val isFromError = screenData.from.errorMessage.value != null
                     val fromKeyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Text,
                         imeAction = ImeAction.Next,
                     )
                     val fromKeyboardActions =
                         KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Next) })
-                    val fromErrorMessage = screenData.from.errorText.value?.let { customText ->
+                    val fromErrorMessage: (@Composable () -> Unit)? = screenData.from.errorMessage.value?.let { customText ->
                         {
                             Text(
                                 text = customText.composeString(),
@@ -144,14 +145,14 @@ fun CountrySelectionScreen(
                     // The Boolean parameter is not read. The clear button shows only while there
                     // is text.
                     val fromTrailingIcon: @Composable (isFent: Boolean) -> Unit = {
-                        if (screenData.from.inputText.value.isNotBlank()) {
+                        if (screenData.from.text.value.isNotBlank()) {
                             IconButton(
                                 onClick = {
-                                    screenData.from.inputText.value = ""
-                                    screenData.from.errorText.value = null
-                                    screenData.from.selectedCountry.value = null
+                                    screenData.from.text.value = ""
+                                    screenData.from.errorMessage.value = null
+                                    screenData.from.selectedValue.value = null
                                 },
-                                content = clearFromIcon,
+                                content = CountryComposables.INSTANCE.iconComposableB as @Composable () -> Unit,
                             )
                         }
                     }
@@ -159,12 +160,12 @@ fun CountrySelectionScreen(
                     OutlinedTextFieldDropdown(
                         value = fromUserInputValue,
                         onValueChanged = {
-                            screenData.from.inputText.value = it
-                            screenData.from.selectedCountry.value = null
+                            screenData.from.text.value = it
+                            screenData.from.selectedValue.value = null
                         },
                         items = filteredFromCountries,
                         onItemSelected = {
-                            viewModel.setFromCountry(country = it)
+                            viewModel.setFromCountry(selected = it)
                             focusManager.moveFocus(FocusDirection.Next)
                         },
                         label = fromLabel,
@@ -177,17 +178,17 @@ fun CountrySelectionScreen(
                         trailingIcon = fromTrailingIcon,
                     )
 
-                    val toUserInputValue = screenData.to.inputText.value
+                    val toUserInputValue = screenData.to.text.value
 
                     // The "to" list depends on the raw "from" text, and `contains` here is
                     // case-sensitive. When it holds "France", nothing is offered until the user
                     // types, and every name starting with "France" (any case) is dropped.
-                    val filteredToCountries = if (screenData.from.inputText.value.contains("France"))
-                        if (screenData.to.inputText.value.isNotBlank())
-                            screenData.to.countries.filter {
+                    val filteredToCountries = if (screenData.from.text.value.contains("France"))
+                        if (screenData.to.text.value.isNotBlank())
+                            screenData.to.suggestions.filter {
                                 TextUtils2.removeAccents(it.name).startsWith(
                                     prefix = TextUtils2.removeAccents(
-                                        screenData.to.inputText.value
+                                        screenData.to.text.value
                                     ),
                                     ignoreCase = true
                                 ) && !it.name.startsWith(
@@ -196,36 +197,36 @@ fun CountrySelectionScreen(
                                 )
                             }.sortedByDescending {
                                 TextUtils2.removeAccents(it.name).equals(
-                                    other = TextUtils2.removeAccents(screenData.to.inputText.value),
+                                    other = TextUtils2.removeAccents(screenData.to.text.value),
                                     ignoreCase = true,
                                 )
                             }
                         else emptyList()
                     else
-                        screenData.to.countries.filter {
+                        screenData.to.suggestions.filter {
                             if (!it.name.equals(
                                     other = "France",
                                     ignoreCase = true,
                                 )
                             ) it.name.contains(
-                                screenData.from.selectedCountry.value?.name ?: ""
+                                screenData.from.selectedValue.value?.name ?: ""
                             ) else true
                         }.filter {
                             // A blank "to" text passes every entry, so the whole pre-filtered list
                             // is offered before typing.
                             TextUtils2.removeAccents(it.name).startsWith(
-                                prefix = TextUtils2.removeAccents(screenData.to.inputText.value),
+                                prefix = TextUtils2.removeAccents(screenData.to.text.value),
                                 ignoreCase = true,
                             )
                         }.sortedByDescending {
                             TextUtils2.removeAccents(it.name).equals(
-                                other = TextUtils2.removeAccents(screenData.to.inputText.value),
+                                other = TextUtils2.removeAccents(screenData.to.text.value),
                                 ignoreCase = true,
                             )
                         }
 
                     val toLabel = stringResource(id = ResourceIds.toCountryLabel)
-                    val isToError = screenData.to.errorText.value != null
+                    val isToError = screenData.to.errorMessage.value != null
                     val toKeyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Text,
                         imeAction = ImeAction.Done,
@@ -238,7 +239,7 @@ fun CountrySelectionScreen(
                             keyboardController?.hide()
                         }
                     )
-                    val toErrorMessage = screenData.to.errorText.value?.let { customText ->
+                    val toErrorMessage: (@Composable () -> Unit)? = screenData.to.errorMessage.value?.let { customText ->
                         {
                             Text(
                                 text = customText.composeString(),
@@ -247,14 +248,14 @@ fun CountrySelectionScreen(
                         }
                     }
                     val toTrailingIcon: @Composable (Boolean) -> Unit = {
-                        if (screenData.to.inputText.value.isNotBlank()) {
+                        if (screenData.to.text.value.isNotBlank()) {
                             IconButton(
                                 onClick = {
-                                    screenData.to.inputText.value = ""
-                                    screenData.to.errorText.value = null
-                                    screenData.to.selectedCountry.value = null
+                                    screenData.to.text.value = ""
+                                    screenData.to.errorMessage.value = null
+                                    screenData.to.selectedValue.value = null
                                 },
-                                content = clearToIcon,
+                                content = CountryComposables.INSTANCE.iconComposableA as @Composable () -> Unit,
                             )
                         }
                     }
@@ -262,8 +263,8 @@ fun CountrySelectionScreen(
                     OutlinedTextFieldDropdown(
                         value = toUserInputValue,
                         onValueChanged = {
-                            screenData.to.inputText.value = it
-                            screenData.to.selectedCountry.value = null
+                            screenData.to.text.value = it
+                            screenData.to.selectedValue.value = null
                         },
                         items = filteredToCountries,
                         onItemSelected = {
@@ -281,8 +282,8 @@ fun CountrySelectionScreen(
                     )
 
                     selfcareButtonPrimaryCard(
-                        buttonText = stringResource(ResourceIds.validateButton),
-                        isEnabled = screenData.from.selectedCountry.value != null && screenData.to.selectedCountry.value != null,
+                        text = stringResource(ResourceIds.validateButton),
+                        enabled = screenData.from.selectedValue.value != null && screenData.to.selectedValue.value != null,
                         onClick = {
                             viewModel.validateAndSubmit()
                         }
@@ -295,13 +296,13 @@ fun CountrySelectionScreen(
                 onDispose { keyboardController?.hide() }
             }
 
-            SelfcareDesignSystem.bottomHelpView(screenData.bottomHelpLink)
+            SelfcareDesignSystem.BottomHelpView(screenData.bottomHelpLink)
         }
     }
     // The navigator is set once per view-model instance. A different `navigator` argument alone
     // does not re-run this effect.
     LaunchedEffect(viewModel) {
-        viewModel.setNavigator(navigator = navigator)
+        viewModel.setNavigatorListener(navigator = navigator)
     }
     ComposeUtils.ListenForActivityEvents(viewModel.events)
 }

@@ -7,9 +7,9 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.appointment.slot.UiText
 import app.appointment.state.ComposeScreenData
 import flavor.FeatureFlags
-import app.help.HelpLineProvider
+import app.telecom.Line
 import app.navigation2.BaseViewModel
-import app.navigation2.FetchState
+import app.navigation2.Resource
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import app.util2.TextUtils2
@@ -25,7 +25,7 @@ import app.country.InternalCountryList
 
 class RoamingViewModel(application: SelfcareApplication,
                        private val repository: ConsoController.RoamingCountriesFetcher,
-                       private val helpProvider: HelpLineProvider?):
+                       private val helpProvider: Line?):
   BaseViewModel<InternalCountryList>(application,
     ComposeScreenData(data = CountrySelectionUiModel(
       from = InputTextModel(),
@@ -38,7 +38,7 @@ class RoamingViewModel(application: SelfcareApplication,
       override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         val application = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
         return RoamingViewModel(application,
-            application.component().roamingCountriesFetcher(),
+            application.controller.consoController.roaming,
             application.component().lineController().helpLineProvider()) as T
       }
     }
@@ -48,8 +48,8 @@ class RoamingViewModel(application: SelfcareApplication,
    * Buffered so a submit event waits until the screen collects it; receiveAsFlow hands each event
    * to a single collector.
    */
-  private val events = Channel<RoamingEvents>(Channel.BUFFERED)
-  val eventFlow = events.receiveAsFlow()
+  private val roamingEvents = Channel<RoamingEvents>(Channel.BUFFERED)
+  val eventFlow = roamingEvents.receiveAsFlow()
 
   /**
    * Sorted list rebuilt on every load; both fields get copies of its contents.
@@ -60,7 +60,7 @@ class RoamingViewModel(application: SelfcareApplication,
     observeData()
   }
 
-  override fun fetchData(refresh: Boolean): Flow<FetchState<InternalCountryList>> {
+  override fun fetchData(refresh: Boolean): Flow<Resource<InternalCountryList>> {
     return repository.createResultFlow(refresh)
   }
 
@@ -91,13 +91,13 @@ class RoamingViewModel(application: SelfcareApplication,
       FeatureFlags.isAssistanceLinkEnabled() ->
         DesignHelpEntry(UiText.ResourceString(ResourceIds.help_assistance_title),
           LinkBuilder.assistanceUrlPath("https://c.operator.example/AppAssistanceMaConsoMobile"),
-          "SuiviConso", ::navigateWithLink)
+          "SuiviConso", ::navigateToLink)
       FeatureFlags.isAllHelpLinkEnabled() -> {
         // Without a help provider, null type and status go to the URL builder.
         val lineType = helpProvider?.lineType
         val lineStatus = helpProvider?.lineStatus
         DesignHelpEntry(UiText.ResourceString(ResourceIds.help_all_title),
-          LinkBuilder.assistanceUrl(lineType, lineStatus), "SuiviConso", ::navigateWithLink)
+          LinkBuilder.assistanceUrl(lineType, lineStatus), "SuiviConso", ::navigateToLink)
       }
       else -> null
     }
@@ -121,9 +121,9 @@ class RoamingViewModel(application: SelfcareApplication,
    * Unlike selectToCountry, this writes the current state directly without updateScreenData.
    */
   fun setFromCountry(selected: Country) {
-    ((uiStateFlow.value as ComposeScreenData<*>).data as CountrySelectionUiModel).from.selectedValue.value = selected
-    ((uiStateFlow.value as ComposeScreenData<*>).data as CountrySelectionUiModel).from.text.value = selected.formatCountryLabel()
-    ((uiStateFlow.value as ComposeScreenData<*>).data as CountrySelectionUiModel).from.errorMessage.value = null
+    (getUiState().value.data as CountrySelectionUiModel).from.selectedValue.value = selected
+    (getUiState().value.data as CountrySelectionUiModel).from.text.value = selected.formatCountryLabel()
+    (getUiState().value.data as CountrySelectionUiModel).from.errorMessage.value = null
   }
 
   fun selectToCountry(selected: Country) {
@@ -133,7 +133,7 @@ class RoamingViewModel(application: SelfcareApplication,
   }
 
   fun validateAndSubmit() {
-    val uiModel = (uiStateFlow.value as ComposeScreenData<*>).data as CountrySelectionUiModel
+    val uiModel = getUiState().value.data as CountrySelectionUiModel
 
     val fromCountry = uiModel.from.selectedValue.value
     val toCountry = uiModel.to.selectedValue.value
@@ -142,10 +142,10 @@ class RoamingViewModel(application: SelfcareApplication,
     if(fromCountry != null && toCountry != null){
       // Tracking label, e.g. "France > Spain".
       val gaLabel = "${fromCountry.name} > ${toCountry.name}"
-      application.component().tracker().trackEvent("user_action", "roaming", gaLabel)
+      getSelfcareApplication().controller.statisticsTracker.sendCustomEvent("user_action", "roaming", gaLabel)
       // send may suspend, so it runs in viewModelScope and is cancelled with the view model.
       viewModelScope.launch {
-        events.send(RoamingEvents.OnValidate(fromCountry, toCountry))
+        roamingEvents.send(RoamingEvents.OnValidate(fromCountry, toCountry))
       }
       return
     } else if(fromCountry == null){

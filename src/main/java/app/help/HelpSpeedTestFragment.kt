@@ -120,7 +120,7 @@ class HelpSpeedTestFragment : ModalFragment() {
             }
         })
 
-        val navigationBundle = getNavigationArguments()
+        val navigationBundle = getNavigationData()
         // An int stored under "setStatus" in the navigation arguments is applied as the consent
         // status as soon as the fragment is created.
         if (navigationBundle != null && navigationBundle.containsKey("setStatus")) {
@@ -131,7 +131,7 @@ class HelpSpeedTestFragment : ModalFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return createModalLayout(inflater, container, savedInstanceState, LayoutIds.fragment_help_speed_test).apply {
             // composeView is assigned here, so reading it before onCreateView runs throws.
-            composeView = findViewById(ViewIds.compose_view)
+            composeView = findViewById(ViewIds.compose_view)!!
             composeView.setContent {
                 SelfcareTheme {
                     HelpSpeedTestScreen()
@@ -291,7 +291,7 @@ class HelpSpeedTestFragment : ModalFragment() {
                     Text(
                         text = stringResource(ResourceIds.help_speed_test_contribution),
                         modifier = Modifier.weight(1f),
-                        style = SelfcareTypography.label()
+                        style = SelfcareTypography.t2
                     )
                     SelfcareSwitch(
                         checked = contribution,

@@ -11,7 +11,7 @@ import com.welvelia.android.selfcare.data.controller.CachedDataController
 import com.welvelia.android.selfcare.data.controller.CachedDataController3
 import kotlinx.coroutines.runBlocking
 
-abstract class RepositoryViewModel(application: Application, protected val mRepository: BaseStatController) :
+abstract class RepositoryViewModel(application: Application, protected val mRepository: BaseStatController<*>) :
     AndroidViewModel(application) {
 
     companion object {
@@ -29,7 +29,7 @@ abstract class RepositoryViewModel(application: Application, protected val mRepo
             is CachedDataController3<*> -> {
                 mRepository.loadData(autoRefreshOnCacheExpiry) as LiveData<*>
             }
-            is CachedDataController -> {
+            is CachedDataController<*> -> {
                 @Suppress("DEPRECATION")
                 runBlocking{ mRepository.createResultFlow(autoRefreshOnCacheExpiry) }.asLiveData()
             }
@@ -70,9 +70,9 @@ abstract class RepositoryViewModel(application: Application, protected val mRepo
         if (forcePersistenceDataRemoval) {
             if (mRepository is CachedDataController3<*>) {
                 mRepository.removeCacheForUser()
-            } else if (mRepository is CachedDataController) {
+            } else if (mRepository is CachedDataController<*>) {
                 // Blocks the caller until the local data is cleared.
-                runBlocking { mRepository.clearLocalData() }
+                runBlocking { mRepository.removeCache() }
             }
             liveData = null
         }
@@ -82,6 +82,6 @@ abstract class RepositoryViewModel(application: Application, protected val mRepo
     /**
      * @param mApplication Pour l'instanciation
      * @param mRepository  Pour le ViewModel
-     */ constructor(protected val mApplication: Application, protected val mRepository: BaseStatController) :
+     */ constructor(protected val mApplication: Application, protected val mRepository: BaseStatController<*>) :
         ViewModelProvider.NewInstanceFactory()
 }

@@ -12,7 +12,7 @@ import com.welvelia.android.selfcare.data.controller.CachedDataController
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import kotlinx.coroutines.launch
 
-internal abstract class StatusViewModel(app: Application, val repository: CachedDataController) : AndroidViewModel(app) {
+abstract class StatusViewModel(app: Application, val repository: CachedDataController<*>) : AndroidViewModel(app) {
 
     companion object {
         private val LOG = org.slf4j.LoggerFactory.getLogger(StatusViewModel::class.java)
@@ -63,7 +63,7 @@ internal abstract class StatusViewModel(app: Application, val repository: Cached
     fun fetch(forceUpdate: Boolean) {
         viewModelScope.launch {
             repository.createResultFlow(forceUpdate)
-                .collect { result: Resource<UpdatableData> ->
+                .collect { result: Resource<*> ->
                     val status = result.status
                     // Throws ClassCastException if the data is non-null and not UpdatableData.
                     val data = result.data as UpdatableData?

@@ -88,10 +88,10 @@ abstract class ScreenViewModel(
 
     override fun observeData() {
         viewModelScope.launch {
-            with(getSelfcareApplication().appComponent.sessionComponent()) {
+            with(getSelfcareApplication().controller.accountSessionController) {
                 // collectLatest cancels a pending handler when a new event arrives, and every
                 // event installs a fresh Line.
-                sessionEvents().collectLatest {
+                observeAccountChanges().collectLatest {
                     setSession(Line())
                 }
             }

@@ -18,7 +18,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.R
+import com.welvelia.android.redmoncompte.R
 import app.ui.components.SelfcareTitleCard
 import app.ui.components.selfcareButtonPrimaryCard
 import com.welvelia.android.selfcare.data.controller.ConfigurationDataController
@@ -40,7 +40,7 @@ import org.slf4j.LoggerFactory
 class HelpReportFragment : ModalFragment() {
     private var callbacks: HelpNavigationHost? = null
 
-    override val screenPath = "/help/report"
+    override fun getScreenPath() = "/help/report"
 
     override fun getTitle(): String = getString(R.string.hl)
 
@@ -65,7 +65,7 @@ class HelpReportFragment : ModalFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<ComposeView>(R.id.B4).apply {
+        view.findViewById<ComposeView>(R.id.B4)?.apply {
             // Disposes the composition only when the fragment's view lifecycle is destroyed, so
             // the UI survives the view being detached and reattached.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -112,7 +112,7 @@ class HelpReportFragment : ModalFragment() {
                                     text = stringResource(R.string.rk),
                                     onClick = {
                                         // Play Store testing program page for this app's package
-                                        val url = "https://play.google.com/apps/testing/${ConfigurationDataController.getAppPackageName(mApp)}"
+                                        val url = "https://play.google.com/apps/testing/${ConfigurationDataController.getAppPackageName(requireContext())}"
                                         openLink(url)
                                     }
                                 )

@@ -57,7 +57,7 @@ internal fun TabScreen(
                 TabRowDefaults.SecondaryIndicator(
                     modifier = Modifier.tabIndicatorOffset(pagerState.currentPage),
                     height = 4.dp,
-                    color = ThemeColors2.pagerIndicatorActiveColor(),
+                    color = ThemeColors2.pagerIndicatorActiveColor,
                 )
             },
         ) {
@@ -68,7 +68,7 @@ internal fun TabScreen(
                     selected = selected,
                     onClick = { coroutineScope.launch { pagerState.animateScrollToPage(index) } },
                     selectedContentColor = colorResource(StringIds.stringTwo),
-                    unselectedContentColor = ThemeColors2.pagerUnselectedTabColor(),
+                    unselectedContentColor = ThemeColors2.pagerUnselectedTabColor,
                     content = {
                         val fontWeight =
                             if (FeatureFlags.isPrimaryBrand()) {
@@ -88,13 +88,13 @@ internal fun TabScreen(
                                     if (FeatureFlags.isSecondaryBrand())
                                         MaterialTheme.colorScheme.onBackground
                                     else if (FeatureFlags.isPrimaryBrand())
-                                        ThemeColors2.pagerSelectedTextColor()
+                                        ThemeColors2.pagerSelectedTextColor
                                     else ThemeColors.black
                                 } else {
                                     if (FeatureFlags.isSecondaryBrand())
                                         MaterialTheme.colorScheme.onTertiary
                                     else if (FeatureFlags.isPrimaryBrand())
-                                        ThemeColors2.pagerUnselectedTextColor()
+                                        ThemeColors2.pagerUnselectedTextColor
                                     else ThemeColors.white
                                 },
                             fontWeight = fontWeight,

@@ -8,14 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import app.navigation2.Navigation
+import app.navigation2.createError
 import app.resources.LayoutIds3
 import app.resources.ResourceIds
 import app.resources.ViewIds
 import app.theme.AppTheme
-import app.ui.components.EmptyStateComposables
+import app.ui.components.SelfcareEmptyStateOrErrorForFragment
 import app.ui.components.ErrorViewData
-import com.welvelia.android.selfcare.data.controller.Analytics
+import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import com.welvelia.android.selfcare.views.BaseFragment
 import org.slf4j.LoggerFactory
 import java.io.Serializable
@@ -51,8 +51,8 @@ class ConsoDataMixteFragment : BaseFragment() {
             FRANCE_PATH -> "dans_forfait"
             else -> ""
         }
-        val detail: String = Analytics.helpers.format(getNavigationKey())
-        serviceLocator.analytics.sendCustomEvent("view", detail, pageName)
+        val detail: String = StatisticsTracker.formatPath(getNavigationKey())
+        serviceLocator.statisticsTracker.sendCustomEvent("view", detail, pageName)
     }
 
     override fun getTitle(): String {
@@ -71,11 +71,11 @@ class ConsoDataMixteFragment : BaseFragment() {
     }
 
     override fun getInitialData(): Bundle {
-        return BundleUtils.Builder(this)
+        return BundleUtils.Builder()
             .removeKey("b_title")
             .putBoolean("b_bottom_bar_show", false)
             .putBoolean("b_toolbar_icons_show", false)
-            .build()
+            .bundle
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -93,12 +93,12 @@ class ConsoDataMixteFragment : BaseFragment() {
         // title and yields null.
         val roamingArea = when (navigationKey) {
             ETRANGER_PATH -> {
-                app.controller.eventTracker.track(PageEvent(navigator.getString(ResourceIds.W2), "SuiviConsoData"))
+                serviceLocator.statisticsTracker.track(PageEvent(navigator.getString(ResourceIds.W2), "SuiviConsoData"))
                 navigator.setTitle(ResourceIds.Z2)
                 RoamingArea.FOREIGN
             }
             FRANCE_PATH -> {
-                app.controller.eventTracker.track(PageEvent(navigator.getString(ResourceIds.V2), "SuiviConsoData"))
+                serviceLocator.statisticsTracker.track(PageEvent(navigator.getString(ResourceIds.V2), "SuiviConsoData"))
                 navigator.setTitle(ResourceIds.Y2)
                 RoamingArea.FRENCH
             }
@@ -109,17 +109,17 @@ class ConsoDataMixteFragment : BaseFragment() {
         }
         // The composition is disposed when the fragment's view lifecycle is destroyed, not when
         // the view is detached.
-        view.findViewById<ComposeView>(ViewIds.P4).let { composeView ->
+        view.findViewById<ComposeView>(ViewIds.P4)?.let { composeView ->
             composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
 
             composeView.setContent {
                 AppTheme(false) {
                     // A null area means an unknown navigation key.
                     if (roamingArea != null) {
-                        ConsoDataMixteScreen(roamingArea = roamingArea)
+                        ConsoDataMixteScreen(mode = roamingArea)
                     } else {
-                        EmptyStateComposables.errorViewForFragment(
-                            error = Navigation.createError(ErrorViewData.OoB404)
+                        SelfcareEmptyStateOrErrorForFragment(
+                            errorViewData = ErrorViewData.createError()
                         )
                     }
                 }

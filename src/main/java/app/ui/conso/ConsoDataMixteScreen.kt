@@ -25,8 +25,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.appointment.slot.resolveString
-import app.appointment.state.ScreenContent
+import app.appointment.slot.UiText
+import app.appointment.state.SelfcareComposeScreen
 import app.bellalin.SelfcareDesignSystem
 import app.resources.DrawableIds2
 import app.resources.ResourceIds
@@ -46,9 +46,9 @@ fun ConsoDataMixteScreen(
     )
     // Collection pauses while the lifecycle is below STARTED, so no updates are applied in the
     // background.
-    val state by vm.uiStateFlow.collectAsStateWithLifecycle()
-    ScreenContent(state = state, snackbarHostState = vm.snackbarHostState) {
-        ConsoDataMixteScreenContent(it, modifier)
+    val state by vm.getUiState().collectAsStateWithLifecycle()
+    SelfcareComposeScreen(screenData = state, warningHostState = vm.getSnackbarHostState()) {
+        ConsoDataMixteScreenContent(it as UiModel, modifier)
     }
 }
 
@@ -56,11 +56,11 @@ fun ConsoDataMixteScreen(
 fun ConsoDataMixteScreenContent(
     model: UiModel,
     modifier: Modifier = Modifier) {
-    SelfcareDesignSystem.emptyCard(
+    SelfcareDesignSystem.EmptyCard(
         modifier = modifier,
         padding = PaddingValues(0.dp)
     ) {
-        val padding = DesignTheme.dimens.spacing
+        val padding = DesignTheme.dimens.medium
         Column(
             modifier = if (model.data.isEmpty()) {
                 Modifier.fillMaxHeight()
@@ -77,17 +77,17 @@ fun ConsoDataMixteScreenContent(
         ) {
             // The warning sits above both the empty state and the bars.
             model.warning?.let {
-                SelfcareDesignSystem.infoCard(
+                SelfcareDesignSystem.InfoCard(
                     null,
                     message = it.composeString(),
                     modifier = Modifier.padding(padding),
-                    icon = { Icon(Icons.Outlined.Info, contentDescription = null) }
+                    content = { Icon(Icons.Outlined.Info, contentDescription = null) }
                 )
             }
             if (model.data.isEmpty()) {
-                SelfcareDesignSystem.errorOrEmptyContent(
+                SelfcareDesignSystem.ErrorOrEmptyContent(
                     title = stringResource(ResourceIds.conso_data_empty_title),
-                    description = stringResource(ResourceIds.conso_data_empty_description),
+                    subtitle = stringResource(ResourceIds.conso_data_empty_description),
                     icon = DrawableIds2.ic_conso_data_empty
                 )
             } else {
@@ -96,12 +96,12 @@ fun ConsoDataMixteScreenContent(
                 val progressData = model.data.mapIndexed { index, data ->
                     LabeledProgressbarModel(
                         index,
-                        data.dateLabel.resolveString(),
-                        data.consoLabel.resolveString(),
+                        UiText.PlainText(data.dateLabel),
+                        UiText.PlainText(data.consoLabel),
                         data.percent
                     )
                 }
-                SelfcareDesignSystem.progressBarColumnWithLabels(
+                SelfcareDesignSystem.ProgressBarColumnWithLabels(
                     progressData
                 )
             }

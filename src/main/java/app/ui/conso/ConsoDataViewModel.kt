@@ -29,7 +29,7 @@ class ConsoDataViewModel(
                 val app = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
                 val vm = ConsoDataViewModel(
                     application = app,
-                    repository = app.controller.consoController().mobileData,
+                    repository = app.controller.consoController.mobileData,
                     mode = mode
                 )
                 return vm as T
@@ -40,10 +40,10 @@ class ConsoDataViewModel(
 
     init {
         // Loading starts at construction, matching the initial isLoading = true state.
-        loadContent()
+        loadData(false)
     }
 
-    override fun fetchData(forceRefresh: Boolean) = repository.observe(forceRefresh).asNotEmptyFlow()
+    override fun fetchData(forceRefresh: Boolean) = repository.loadData(forceRefresh).asNotEmptyFlow()
 
     override fun onDataLoaded(data: ConsoData, forceRefresh: Boolean) {
         val items = when (mode) {

@@ -42,7 +42,7 @@ import flavor.FeatureFlags
 import autosize.OutlinedTextFieldDropdown
 import autosize.SelfcareOutlinedTextField
 import app.settings.LoginInfoCard
-import model.ActivationLoginEvent
+import activation3.ActivationLoginEvent
 import app.activation3.ActivationLoginScreenUiModel
 import modifiers.inputField
 import resources.R
@@ -64,37 +64,37 @@ fun ActivationLoginScreen(
     // The factory arguments only matter when the ViewModel is first created for the current owner.
     // A later call with different tags gets the existing instance back.
     val viewModel: OrderViewModel = viewModel(
-        factory = OrderViewModel.factory(
+        factory = OrderViewModel.createFactory(
             orderNumberTitleTag,
             loginTitleTag,
         ),
     )
-    val uiStateFlow by viewModel.uiStateFlow.collectAsState()
+    val uiStateFlow by viewModel.uiState.collectAsState()
     // Keyed on Unit, so the event collection starts once when the screen enters composition and is
     // not restarted on recomposition. It is cancelled when the screen leaves composition.
     LaunchedEffect(Unit) {
         viewModel.eventFlow.collect { onEvent(it) }
     }
-    val orderNumber = viewModel.orderNumber
-    val login = viewModel.login
+    val orderNumber = viewModel.currentTargetRefCmd
+    val login = viewModel.currentTargetName
     val uiModel = uiStateFlow
     // The content's onEvent runs trackOrder and its onSubmit runs displayHelp. The submit button,
     // the keyboard Done action, the help link and the help dialog all go through these two
     // callbacks.
     ActivationLoginScreenContent(
         orderNumber = orderNumber,
-        onOrderNumberChange = viewModel::updateOrderRef,
+        onOrderNumberChange = viewModel::setTargetRefCmd,
         login = login,
-        onLoginChange = viewModel::updateOrderName,
+        onLoginChange = viewModel::setTargetName,
         uiModel = uiModel,
         onConnectAccountClicked = onConnectAccountClicked,
-        onEvent = viewModel::trackOrder,
-        onSubmit = viewModel::displayHelp,
+        onEvent = viewModel::submit,
+        onSubmit = viewModel::toggleVisibility,
         modifier = modifier,
     )
     // The loading indicator is added alongside the content, not in place of it, so the form stays
     // composed while loading.
-    if (uiStateFlow.isLoading()) {
+    if (uiStateFlow.isLoading) {
         SelfcareLoadingForFragment()
     }
 }
@@ -120,7 +120,7 @@ private fun ActivationLoginScreenContent(
         // navigation bar inset on top of it.
         Column(
             modifier = Modifier
-                .padding(horizontal = Spacing.ScreenHorizontalPadding, vertical = Spacing.Spacing16)
+                .padding(horizontal = Spacing.spacing15, vertical = Spacing.spacing16)
                 .windowInsetsPadding(WindowInsets.safeDrawing.only(WindowInsetsSides.Horizontal))
                 .navigationBarsPadding(),
             verticalArrangement = Arrangement.Top,
@@ -128,11 +128,11 @@ private fun ActivationLoginScreenContent(
         ) {
             LoginInfoCard(onConnectAccountClicked)
             if (FeatureFlags.isDividerEnabled()) {
-                AppDivider(modifier = Modifier.padding(bottom = Spacing.Spacing16))
+                AppDivider(modifier = Modifier.padding(bottom = Spacing.spacing16))
             }
             Text(
                 text = stringResource(id = R.string.activation_login_title),
-                modifier = Modifier.padding(vertical = Spacing.SpacingMedium),
+                modifier = Modifier.padding(vertical = Spacing.spacingMedium),
                 style = SelfcareTypography.h1(),
             )
             val helpText = stringResource(id = R.string.activation_login_order_number_label)
@@ -155,8 +155,8 @@ private fun ActivationLoginScreenContent(
                 helpText = helpText,
                 placeholder = null,
                 singleLine = true,
-                isError = uiModel.isError(),
-                modifier = Modifier.fillMaxWidth().padding(bottom = Spacing.Spacing16),
+                isError = uiModel.isError,
+                modifier = Modifier.fillMaxWidth().padding(bottom = Spacing.spacing16),
                 keyboardOptions = KeyboardOptions(autoCorrectEnabled = false, imeAction = ImeAction.Next),
                 trailingIcon = { _ ->
                     if (orderNumber.isNotBlank()) {
@@ -174,7 +174,7 @@ private fun ActivationLoginScreenContent(
                 value = login,
                 onValueChange = onLoginChange,
                 label = textFieldTag,
-                isError = uiModel.isError(),
+                isError = uiModel.isError,
                 modifier = Modifier.fillMaxWidth().inputField(),
                 hasClearButton = true,
                 keyboardOptions = KeyboardOptions(autoCorrectEnabled = false, imeAction = ImeAction.Done),
@@ -191,10 +191,10 @@ private fun ActivationLoginScreenContent(
             )
             // isError marks both fields and shows this message, and it also disables the submit
             // button.
-            if (uiModel.isError()) {
+            if (uiModel.isError) {
                 Text(
                     text = stringResource(id = R.string.activation_login_error),
-                    modifier = Modifier.padding(top = Spacing.Spacing16),
+                    modifier = Modifier.padding(top = Spacing.spacing16),
                     style = SelfcareTypography.t1Help(),
                 )
             }
@@ -203,12 +203,12 @@ private fun ActivationLoginScreenContent(
             // onSubmit.
             if (FeatureFlags.isLinkHelpEnabled()) {
                 Box(
-                    modifier = Modifier.padding(vertical = Spacing.Spacing16),
+                    modifier = Modifier.padding(vertical = Spacing.spacing16),
                 ) {
                     AppButton(
                         text = stringResource(id = R.string.activation_login_submit),
                         onClick = onEvent,
-                        enabled = uiModel.isButtonEnabled() && !uiModel.isError(),
+                        enabled = uiModel.isButtonEnabled && !uiModel.isError,
                     )
                 }
                 AppTextLink(
@@ -220,8 +220,8 @@ private fun ActivationLoginScreenContent(
                     stringResource(id = R.string.activation_login_submit),
                     onEvent,
                     Modifier.fillMaxWidth(),
-                    uiModel.isButtonEnabled() && !uiModel.isError(),
-                    PaddingValues(vertical = Spacing.Spacing16),
+                    uiModel.isButtonEnabled && !uiModel.isError,
+                    PaddingValues(vertical = Spacing.spacing16),
                 )
                 // The whole row is clickable, not just the text.
                 Row(
@@ -240,7 +240,7 @@ private fun ActivationLoginScreenContent(
                 }
             }
             // Dismissing and confirming both call onSubmit, the same callback the help link uses.
-            if (uiModel.isHelpDisplayed()) {
+            if (uiModel.isHelpDisplayed) {
                 AppAlertDialog(
                     stringResource(id = R.string.activation_login_help),
                     stringResource(id = R.string.activation_login_help_message),

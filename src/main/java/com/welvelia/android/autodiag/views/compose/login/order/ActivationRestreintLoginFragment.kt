@@ -23,21 +23,21 @@ import java.io.Serializable
 
 class ActivationRestreintLoginFragment : BaseSelfcareFragment() {
 
-    override val title: String
-        get() = navigator.getString(ResourceIds.activationLoginTitle)
+    override fun getTitle(): String =
+        navigator.getString(ResourceIds.activationLoginTitle)
 
     override fun getScreenPath(): String = "/activation/guest/identification"
 
     override fun getInitialData(): Bundle {
         // Hides the toolbar icons and the bottom bar for this screen.
-        return BundleUtils.Builder(this)
+        return BundleUtils.Builder()
             .putBoolean("b_toolbar_icons_show", false)
             .putBoolean("b_bottom_bar_show", false)
-            .build()
+            .bundle
     }
 
     override fun loadContent() {
-        app.controller.tracker.trackPage(PageEvent("Accueil", "ActivationGuestIdentification"))
+        serviceLocator.statisticsTracker.track(PageEvent("Accueil", "ActivationGuestIdentification"))
     }
 
     override fun onCreateView(
@@ -60,13 +60,13 @@ class ActivationRestreintLoginFragment : BaseSelfcareFragment() {
                     // The screen is built from refCmd and nom as they were at view creation. A
                     // submit sends the values carried by the event, not these.
                     ActivationLoginScreen(
-                        refCmd = refCmd,
-                        refClient = nom,
-                        onRetry = { navigator.openDrawer() },
+                        orderNumberTitleTag = refCmd,
+                        loginTitleTag = nom,
+                        onConnectAccountClicked = { navigator.openDrawer() },
                         onEvent = { event ->
                             when(event) {
-                                is ActivationLoginEvent.Submit -> {
-                                    app.navigateToView("/activation/guest/timeline", Bundle().apply {
+                                is ActivationLoginEvent.Success -> {
+                                    navigator.navigateToView("/activation/guest/timeline", Bundle().apply {
                                         putSerializable("BUNDLE_KEY_PARAM", ActivationParams(
                                             refCmd = event.refCmd,
                                             email = "",
@@ -80,7 +80,7 @@ class ActivationRestreintLoginFragment : BaseSelfcareFragment() {
                                 }
 
                                 is ActivationLoginEvent.Suggestion -> {
-                                    navigator.openUrl(event.url)
+                                    openLink(event.url)
                                 }
                             }
                         },

@@ -1,6 +1,6 @@
 package com.welvelia.android.autodiag.views.compose.login.order
 
-import activation.ActivationLoginEvent
+import activation3.ActivationLoginEvent
 import app.activation3.ActivationLoginScreenUiModel
 import app.activation3.ActivationLoginSuggestion
 import androidx.compose.runtime.mutableStateOf
@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.resources.SelfcareApplication
 import com.google.gson.Gson
-import com.google.gson.q_2
+import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.welvelia.android.selfcare.data.controller.DashboardController
 import com.welvelia.android.selfcare.webservice.WebServiceException
@@ -50,11 +50,11 @@ class OrderViewModel(
     private fun loadHistory(): PersistentList<ActivationLoginSuggestion> {
         val raw = BiometryHelper.readHistory(selfcareApplication)
         return try {
-            // Null or empty stored text becomes an empty list via orEmpty; a q_2 thrown while
+            // Null or empty stored text becomes an empty list via orEmpty; a JsonSyntaxException thrown while
             // parsing also yields an empty history.
             Gson().fromJson<List<ActivationLoginSuggestion>>(raw, HistoryTypeToken().type)
                 .orEmpty().toPersistentList()
-        } catch (e: q_2) {
+        } catch (e: JsonSyntaxException) {
             persistentListOf()
         }
     }
@@ -132,7 +132,7 @@ class OrderViewModel(
     }
 
     fun toggleVisibility() {
-        _uiState.update { it.copy(helpDisplayed = !it.helpDisplayed) }
+        _uiState.update { it.copy(isHelpDisplayed = !it.isHelpDisplayed) }
     }
 
     /**
@@ -141,15 +141,15 @@ class OrderViewModel(
     private fun validateInputs() {
         _uiState.update {
             it.copy(
-                error = false,
-                buttonEnabled = targetName.value.isNotBlank()
+                isError = false,
+                isButtonEnabled = targetName.value.isNotBlank()
                         && targetRefCmd.value.isNotBlank()
             )
         }
     }
 
     fun submit() {
-        _uiState.update { it.copy(loading = true) }
+        _uiState.update { it.copy(isLoading = true) }
         viewModelScope.launch {
             // The same trimmed, uppercased values are sent, saved to history and returned in
             // Success.
@@ -176,7 +176,7 @@ class OrderViewModel(
                             // Forbidden shows the inline error without an event; other errors send
                             // Failure with kind, or -1 when absent.
                             if ((it.error as? WebServiceException)?.isForbidden() == true) {
-                                _uiState.update { s -> s.copy(error = true, loading = false) }
+                                _uiState.update { s -> s.copy(isError = true, isLoading = false) }
                                 return@collect
                             }
                             _eventChannel.send(ActivationLoginEvent.Failure((it.error as? WebServiceException)?.kind ?: -1))
@@ -184,7 +184,7 @@ class OrderViewModel(
 
                         else -> return@collect
                     }
-                    _uiState.update { s -> s.copy(loading = false) }
+                    _uiState.update { s -> s.copy(isLoading = false) }
                 }
         }
     }
