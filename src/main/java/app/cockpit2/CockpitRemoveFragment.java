@@ -40,7 +40,7 @@ import analytics.PageEvent;
 
 import com.welvelia.android.selfcare.views.BaseFragment;
 import com.welvelia.android.selfcare.views.ModalFragment;
-import com.welvelia.android.theme.widget.SFRDialog;
+import com.welvelia.android.theme.widget.ThemedDialog;
 import com.welvelia.android.theme.widget.SFRTextView;
 
 import java.io.Serializable;
@@ -101,7 +101,7 @@ public class CockpitRemoveFragment extends ModalFragment {
      */
     private final View.OnClickListener itemClickListener = ignored -> {
         String phone = (String)ignored.getTag( ViewIds.lineNumberTag);
-        this.confirmDialog = new SFRDialog(getContext());
+        this.confirmDialog = new ThemedDialog(getContext());
         this.confirmDialog.setMessage(getString(StringIds.cockpitRemoveConfirm, phone));
         this.confirmDialog.setPositiveButton( StringIds.dialogConfirm, semanticView -> {
             this.confirmDialog.dismiss();
@@ -116,7 +116,7 @@ public class CockpitRemoveFragment extends ModalFragment {
     private CockpitViewModel viewModel;
     private InfosPersoViewModel repository7;
     private ViewGroup listContainer;
-    private SFRDialog confirmDialog;
+    private ThemedDialog confirmDialog;
 
     @Override
     public String getTitle() {

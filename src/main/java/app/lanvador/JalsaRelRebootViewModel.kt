@@ -29,7 +29,7 @@ import jalsarel.model.MeshNetwork
 class JalsaRelRebootViewModel(
     application: SelfcareApplication,
     dataControllerProvider: ControllerRegistry
-) : BaseViewModel<ResponseBody, UpdatableData>(application, ComposeScreenData(data = Unit)) {
+) : BaseViewModel<MeshNetwork>(application, ComposeScreenData(data = Unit)) {
 
     private val repository: JalsaRelViewModel.TopologyCache =
         dataControllerProvider.notificationController.topologyCache
@@ -62,7 +62,7 @@ class JalsaRelRebootViewModel(
 
     val loading: LiveData<Boolean?> = _loading
 
-    override fun onResult(result: Resource<ResponseBody?>?) {
+    override fun onResult(result: Resource<MeshNetwork>?) {
         super.onResult(result)
         // Loading is true only while the status is fetching. A null result counts as not loading.
         _loading.postValue(result?.status == FetchState.fetching)
@@ -107,7 +107,7 @@ class JalsaRelRebootViewModel(
         }
     }
 
-    override fun fetchData(forceUpdate: Boolean): Flow<Resource<ResponseBody>>? =
+    override fun fetchData(forceUpdate: Boolean): Flow<Resource<MeshNetwork>>? =
         repository.fetch(forceUpdate).asNotEmptyFlow()
 
     override fun observeData() {
@@ -139,9 +139,8 @@ class JalsaRelRebootViewModel(
         }
     }
 
-    override fun onDataLoaded(data: UpdatableData, isUpdate: Boolean) {
-        // This throws ClassCastException if the loaded data is not a MeshNetwork.
-        bindDetails(data as MeshNetwork, isUpdate)
+    override fun onDataLoaded(data: MeshNetwork, isUpdate: Boolean) {
+        bindDetails(data, isUpdate)
     }
 
 }

@@ -11,6 +11,7 @@ import app.list.ListHeaderUiModel
 import app.list.QuickAccessListUiModel
 import app.list.QuickAccessUiModel
 import app.navigation2.BaseViewModel
+import app.navigation2.Resource
 import app.resources.DrawableIds2
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
@@ -34,7 +35,7 @@ class CarboneHistoryViewModel(
     application: SelfcareApplication,
     private val consoSource: Session?,
     private val infoConsoController: ConsoDataController
-) : BaseViewModel<UiModel, ConsoCarboneHistoryData>(
+) : BaseViewModel<ConsoCarboneHistoryData>(
     initialData = ComposeScreenData(isLoading = true, data = UiModel()),
     application = application
 ) {
@@ -87,7 +88,7 @@ class CarboneHistoryViewModel(
             is LineType.MobileLine -> "https://c.operator.example/AppJefaisundonmobile"
             else -> "https://c.operator.example/AppJefaisundonfixe"
         }
-        navigateWithLink(link, null)
+        navigateToLink(link, null)
     }
 
     private fun buildLinksCard(carbone: EnCoursEquivalentCarbone) = QuickAccessListUiModel(
@@ -104,9 +105,9 @@ class CarboneHistoryViewModel(
         // This code always opens the in-app billing path, ignoring its uri; other actions without
         // a uri do nothing.
         if (action.code == "DEMATERIALISER_MA_FACTURE") {
-            navigateWithLink("/perso/_facturation", null)
+            navigateToLink("/perso/_facturation", null)
         } else {
-            action.uri?.let { navigateWithLink(it, null) }
+            action.uri?.let { navigateToLink(it, null) }
         }
     }
 
@@ -143,9 +144,9 @@ class CarboneHistoryViewModel(
             listOf(
                 DesignHelpEntry(
                     label = UiText.ResourceString(resId = ResourceIds.CONSO_HELP_TITLE),
-                    link = LinkBuilder.buildAllHelpUrlKey(lineType, consoSource?.callbacks?.lineStatus),
+                    link = LinkBuilder.assistanceUrl(lineType, consoSource?.callbacks?.lineStatus),
                     linkPageRef = "SuiviConso",
-                    onClick = ::navigateWithLink
+                    onClick = ::navigateToLink
                 )
             )
         } else {
@@ -157,29 +158,29 @@ class CarboneHistoryViewModel(
                         else -> LinkBuilder.assistanceUrlPath("https://c.operator.example/AppAssistanceMaConsoFixe")
                     },
                     linkPageRef = "SuiviConso",
-                    onClick = ::navigateWithLink
+                    onClick = ::navigateToLink
                 )
             )
         }
     )
 
-    override fun loadCarboneData(data: ConsoCarboneHistoryData, forceRefresh: Boolean) {
+    override fun onDataLoaded(data: ConsoCarboneHistoryData, forceRefresh: Boolean) {
         val lineType = consoSource?.callbacks?.lineType
         // A controller of the wrong type, or an unknown line, gives null carbone; the header,
         // equivalence and links sections are then null while history is still built.
         val carbone = when(lineType) {
             is LineType.FixedLine -> (infoConsoController.getController(consoSource) as? ConsoDataController.FixeConsoController)?.getEquivalentsCarbone()
             is LineType.MobileLine -> (infoConsoController.getController(consoSource) as? ConsoDataController.MobileConsoController)?.parseEquivalentsCarbone()
-            null, LineType.UnknownLine -> null
+            null, LineType.Unknown -> null
         }
-        updateScreenData { buildState(carbone, data, lineType, it) }
+        updateScreenData { buildState(carbone, data, lineType, it as UiModel) }
     }
 
-    override fun fetchData(forceRefresh: Boolean): Flow<ConsoCarboneHistoryData>? =
+    override fun fetchData(forceRefresh: Boolean): Flow<Resource<ConsoCarboneHistoryData>>? =
         when(consoSource?.callbacks?.lineType) {
             is LineType.FixedLine -> (infoConsoController.getController(consoSource) as? ConsoDataController.FixeConsoController)?.loadCarboneHistory()
             is LineType.MobileLine -> (infoConsoController.getController(consoSource) as? ConsoDataController.MobileConsoController)?.loadCarboneHistory()
             // Unknown or missing line types emit nothing rather than returning null.
-            null, LineType.UnknownLine -> emptyFlow()
+            null, LineType.Unknown -> emptyFlow()
         }
 }

@@ -6,6 +6,8 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.appointment.slot.UiText
 import app.appointment.state.ComposeScreenData
 import app.navigation2.BaseViewModel
+import app.navigation2.Resource
+import app.account.UpdatableData
 import app.resources.SelfcareApplication
 import app.roaming.RoamingDashboardResponseModel
 import app.roaming.prices.CallPriceModel
@@ -18,7 +20,7 @@ import kotlinx.coroutines.flow.Flow
 class RoamingPriceViewModel (
     application: SelfcareApplication,
     private val repository: DashboardController.RoamingDashboardSource
-) : BaseViewModel<PriceCardModel?>(application, ComposeScreenData(isLoading = true, error = null)) {
+) : BaseViewModel<UpdatableData>(application, ComposeScreenData(isLoading = true, errorData = null, data = null)) {
 
     init {
         // Observation begins as soon as the view model is constructed.
@@ -26,12 +28,12 @@ class RoamingPriceViewModel (
     }
 
     // The roaming tariffs are always requested with a forced refresh
-    protected override fun fetchData(forceNetwork: Boolean): Flow<*> {
+    protected override fun fetchData(forceNetwork: Boolean): Flow<Resource<UpdatableData>>? {
         return repository.createResultFlow(true)
     }
 
-    protected override fun onData(response:RoamingDashboardResponseModel,forceNetwork: Boolean) {
-        updateScreenData { mapToUiState(response, this@RoamingPriceViewModel, it) }
+    protected override fun onDataLoaded(response:UpdatableData,forceNetwork: Boolean) {
+        updateScreenData { mapToUiState(response as RoamingDashboardResponseModel, this@RoamingPriceViewModel, it as PriceCardModel?) }
     }
 
     companion object {

@@ -36,27 +36,27 @@ class ConsoViewModel(application: SelfcareApplication, private val injector: Ser
      */
     private val mutableState = MutableStateFlow(ConsoFixeHomeScreenData(bottomHelpLinks = if (FeatureFlags.isPrimaryBrand()) {
         val findFacture = DesignHelpEntry(
-            title = UiText.ResourceString(ResourceIds.helpBillDetailTitle),
-            url = LinkBuilder.builAssistanceUrlKey("https://links.example/MCappguidefacturefixedetail"),
-            category = "SuiviConso",
-            onClick = ::navigateWithLink
+            label = UiText.ResourceString(ResourceIds.helpBillDetailTitle),
+            link = LinkBuilder.assistanceUrlPath("https://links.example/MCappguidefacturefixedetail"),
+            linkPageRef = "SuiviConso",
+            onClick = ::navigateToLink
         )
         listOf(
             findFacture,
             DesignHelpEntry(
-                title = UiText.ResourceString(ResourceIds.helpAllTitle),
-                url = LinkBuilder.buildSFRAllHelpUrlKey(contract?.lineType, contract?.lineStatus),
-                category = "SuiviConso",
-                onClick = ::navigateWithLink
+                label = UiText.ResourceString(ResourceIds.helpAllTitle),
+                link = LinkBuilder.assistanceUrl(contract?.lineType, contract?.lineStatus),
+                linkPageRef = "SuiviConso",
+                onClick = ::navigateToLink
             )
         )
     } else if (FeatureFlags.isSecondaryBrand()) {
         listOf(
             DesignHelpEntry(
-                title = UiText.ResourceString(ResourceIds.helpConsoFixeTitle),
-                url = LinkBuilder.builAssistanceUrlKey("https://links.example/RedappAssistanceMaConsoFixe"),
-                category = "SuiviConso",
-                onClick = ::navigateWithLink
+                label = UiText.ResourceString(ResourceIds.helpConsoFixeTitle),
+                link = LinkBuilder.assistanceUrlPath("https://links.example/RedappAssistanceMaConsoFixe"),
+                linkPageRef = "SuiviConso",
+                onClick = ::navigateToLink
             )
         )
     } else emptyList()))
@@ -247,7 +247,7 @@ class ConsoViewModel(application: SelfcareApplication, private val injector: Ser
                 // The value may be null when the param is absent or is not a String.
                 bundle.putString("rawData", carbone)
                 navigateTo(clck.link, bundle) }
-            else -> navigateWithLink(clck.link, null)
+            else -> navigateToLink(clck.link, null)
         }
     }
 

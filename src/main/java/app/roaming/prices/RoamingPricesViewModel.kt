@@ -158,15 +158,15 @@ class RoamingPricesViewModel(
         val help: DesignHelpEntry? = when{
             FeatureFlags.isAssistanceEnabled() -> DesignHelpEntry(
                 label = UiText.ResourceString(ResourceIds.assistanceLabel),
-                uri = LinkBuilder.builAssistanceUrlKey("https://assistance.example/AssistanceMaConsoMobile"),
+                uri = LinkBuilder.assistanceUrlPath("https://assistance.example/AssistanceMaConsoMobile"),
                 screenPrefix = "SuiviConso",
-                onLinkClick = ::navigateWithLink
+                onLinkClick = ::navigateToLink
             )
             FeatureFlags.isAllHelpEnabled() -> DesignHelpEntry(
                 label = UiText.ResourceString(ResourceIds.allHelpLabel),
                 uri = LinkBuilder.buildAllHelpUrlKey(profile?.lineType, profile?.lineStatus),
                 screenPrefix = "SuiviConso",
-                onLinkClick = ::navigateWithLink
+                onLinkClick = ::navigateToLink
             )
             else -> null
         }
