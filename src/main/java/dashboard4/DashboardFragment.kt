@@ -254,7 +254,7 @@ class DashboardFragment : BaseSelfcareFragment() {
                 AppTheme.SelfcareTheme {
                     CompositionLocalProvider(
                         ComposeUtils.getLocalViewKey() provides navigationKey,
-                        DashboardControllerLocal.getLocalController() provides lineController
+                        LocalController provides lineController
                     ) {
                         DashboardScreen(::myOnLinkClickListener,
                             ::onShortcutClicked,

@@ -14,9 +14,9 @@ import kotlinx.coroutines.launch
 import app.quad.Quadruple
 import app.account.Session
 import session.SessionNode
-import telecom.Line
+import app.telecom.Line
 import app.telecom.UserCogere
-import telecom.toKey
+import app.telecom.toKey
 
 class DashboardPageController(
     private val application: SelfcareApplication,

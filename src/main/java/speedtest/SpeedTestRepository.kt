@@ -10,7 +10,7 @@ import app.navigation2.FetchState
 import app.navigation2.Resource
 import app.selfcare.prefs.BiometryHelper
 import app.util2.NetworkUtils
-import utils.roundTo
+import app.util2.roundTo
 import com.dalrera.android.services.common.api.data.Event
 import com.welvelia.android.selfcare.data.controller.SdkController
 import com.welvelia.android.selfcare.data.controller.SpeedTestConsentController
@@ -248,7 +248,7 @@ class SpeedTestRepository(
             .key(formatSpeedLabel(code, throughput))
             .addToKvStore("averageThroughputByServer", throughput.roundToInt().toString())
             .addToKvStore("averageThroughputByApp", (mean / 1000L).toString())
-            .addToKvStore("averageThroughputRatio", (throughput / (mean / 1000L)).roundTo(2).toString())
+            .addToKvStore("averageThroughputRatio", roundTo(throughput / (mean / 1000L), 2).toString())
             .addToKvStore("minimumRtt", data.ping.toString())
             .addToKvStore("bearer", if (NetworkUtils.isWifiConnected(context)) "wifi" else "network")
         statManager.applyTo(event)
@@ -263,7 +263,7 @@ class SpeedTestRepository(
             .key(formatSpeedLabel(code, throughput))
             .addToKvStore("averageThroughputByServer", throughput.roundToInt().toString())
             .addToKvStore("averageThroughputByApp", (mean / 1000L).toString())
-            .addToKvStore("averageThroughputRatio", (throughput / (mean / 1000L)).roundTo(2).toString())
+            .addToKvStore("averageThroughputRatio", roundTo(throughput / (mean / 1000L), 2).toString())
             .addToKvStore("bearer", if (NetworkUtils.isWifiConnected(context)) "wifi" else "network")
         statManager.applyTo(event)
         sendResultEvent(true, TestDirection.UPLOAD, code.toString())
@@ -353,7 +353,7 @@ class SpeedTestRepository(
     fun observeResults(): Flow<SpeedTestData> {
         resultMutable.update { SpeedTestData() }
         // With no task loaded yet, no listener is attached and results only change through resets.
-        speedTestTask?.listener = speedTestListener
+        speedTestTask?.setListener(speedTestListener)
         // Emits each state and stops once the test has finished or was cancelled
         return resultFlow.transformWhile { data ->
             emit(data)
@@ -365,7 +365,7 @@ class SpeedTestRepository(
     suspend fun runSpeedTest(refreshConfig: Boolean = false) {
         coroutineScope {
             if (refreshConfig) {
-                speedTestManager.initSdk()
+                speedTestManager.initSdk(false)
             }
             speedTestManager.observeConfig(true).asFlow()
                 .flowOn(Dispatchers.IO)

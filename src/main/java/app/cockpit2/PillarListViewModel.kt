@@ -20,9 +20,9 @@ import multipack.MultiPackLinesList
 class PillarListViewModel(
     application: SelfcareApplication,
     private val repository: MultiPackFetcher
-) : BaseViewModel(
+) : BaseViewModel<UpdatableData>(
     application,
-    ComposeScreenData(screenData = PillarListState(emptyList()))
+    ComposeScreenData(data = PillarListState(emptyList()))
 ) {
     init {
         // Data is observed from construction, with no separate trigger.
@@ -32,22 +32,22 @@ class PillarListViewModel(
     fun getPillarsLiveData(): LiveData<PillarListState> {
         // Each call builds a new LiveData whose collection runs in viewModelScope and ends when
         // the model is cleared.
-        return uiStateFlow.map { it.screenData }
+        return getUiState().map { it.data as PillarListState }
             .asLiveData(viewModelScope.coroutineContext)
     }
 
-    override fun onDataLoaded(data: UpdatableData?, isRefresh: Boolean) {
+    override fun onDataLoaded(data: UpdatableData, isRefresh: Boolean) {
         // Throws if the data is null or not a MultiPackLinesList.
         val data = data as MultiPackLinesList
         updateScreenData {
-            data.toPillarListState(it)
+            data.toPillarListState(it as PillarListState)
         }
     }
 
     override fun fetchData(isRefresh: Boolean) = repository.createResultFlow(isRefresh)
 
     private fun MultiPackLinesList.toPillarListState(screenData: PillarListState): PillarListState =
-        PillarListState(pillarIds = this.lines?.map { it.lineReference.id }?.toList() ?: emptyList())
+        PillarListState(lineNumbers = this.group?.mapNotNull { it.lineReference.reference }?.toList() ?: emptyList())
 
     companion object {
         /**

@@ -77,7 +77,7 @@ class ShopDetailsFragment : ModalFragment() {
                 // empty state instead of the details.
                 val model = shopDetails
                 if (model != null) {
-                    ShopDetailsScreen(shopDetails = model)
+                    ShopDetailsScreen(model = model)
                 } else {
                     emptyStateForFragment(
                         title = stringResource(ResourceIds.shop_details_error_title),

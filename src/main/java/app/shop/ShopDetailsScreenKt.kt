@@ -62,17 +62,17 @@ fun ShopDetailsScreen(
             )
 
             Text(
-                text = model.name,
+                text = model.name.orEmpty(),
                 style = SelfcareTypography.t1()
             )
 
             Text(
-                text = model.address1,
+                text = model.getAddress1().orEmpty(),
                 style = SelfcareTypography.t1()
             )
 
             Text(
-                text = model.address2,
+                text = model.getAddress2().orEmpty(),
                 style = SelfcareTypography.t1()
             )
 
@@ -90,12 +90,12 @@ fun ShopDetailsScreen(
             )
 
             Text(
-                text = model.openingHours,
+                text = model.openingHours.orEmpty(),
                 style = SelfcareTypography.t1()
             )
         }
 
-        val shopLocation = LatLng(model.latitude, model.longitude)
+        val shopLocation = LatLng(model.getLatitude(), model.getLongitude())
 
         // The camera state is saved and restored through its Saver, so a user's pan or zoom
         // survives recreation. The initializer runs only on first creation, so later coordinate

@@ -22,9 +22,9 @@ fun ErrorScreen(message: String = stringResource(ResourceIds.errorScreenMessage)
     val title = stringResource(ResourceIds.errorScreenTitle)
 
     SelfcareEmptyStateOrErrorForFragment(
-        titleCard = title,
+        title = title,
         message = message,
-        drawableRes = DrawableIds2.errorScreenIllustration
+        imageRes = DrawableIds2.errorScreenIllustration
       ) {
         // The spacer is added even when no retry button follows it.
         Spacer(modifier = Modifier.height(Spacing.spacing14))

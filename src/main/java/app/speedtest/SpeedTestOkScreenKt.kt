@@ -58,11 +58,11 @@ fun speedTestHeader(model: NetworkUiModel) {
 
 @Composable
 fun speedTestInfoCard() {
-    SelfcareDesignSystem.infoCard(
-        icon = null,
-        text = stringResource(id = ResourceIds.speedTestInfoText),
+    SelfcareDesignSystem.InfoCard(
+        title = null,
+        message = stringResource(id = ResourceIds.speedTestInfoText),
         modifier = Modifier.padding(bottom = DesignTheme.dimens.sectionSpacing),
-        linkOnClick = {}
+        content = {}
     )
 }
 
@@ -104,6 +104,6 @@ fun speedTestOkScreen(uiModel: SpeedTestState.LoadedState,
             showConnectionOptions(wifiState.data as WifiViewData, onLinkClick)
         }
 
-        SelfcareDesignSystem.bottomHelpView(uiModel.bottomHelpLinks)
+        SelfcareDesignSystem.BottomHelpView(uiModel.bottomHelpLinks)
     }
 }

@@ -69,7 +69,7 @@ internal fun SpeedTestValuesRow(
       // The bar appears only while this step runs and has no value yet. A value arriving mid-step
       // replaces the bar at once.
       if (step == SpeedTestStep.DOWNLOAD && downloadValue == null) {
-        SelfcareDesignSystem.progressBar(
+        SelfcareDesignSystem.ProgressBar(
           progress = stepProgress.value,
           modifier = Modifier.padding(
             start = Spacing.spacing4,
@@ -99,7 +99,7 @@ internal fun SpeedTestValuesRow(
         maxLines = 2,
       )
       if (step == SpeedTestStep.UPLOAD && uploadValue == null) {
-        SelfcareDesignSystem.progressBar(
+        SelfcareDesignSystem.ProgressBar(
           progress = stepProgress.value,
           modifier = Modifier.padding(
             start = Spacing.spacing4,

@@ -207,9 +207,9 @@ internal fun ConsoCarbonScreenContent(
                             style = DesignTheme.typography.contentL,
                             textAlign = TextAlign.Center
                         )
-                        SelfcareDesignSystem.primaryButton(
-                            label = donationCard.actionLabel.asString(),
-                            action = donationCard.action
+                        SelfcareDesignSystem.PrimaryButton(
+                            text = donationCard.actionLabel.asString(),
+                            onClick = donationCard.action
                         )
                     }
                 }
@@ -247,7 +247,7 @@ internal fun ConsoCarbonScreenContent(
         }
 
         data.linksCard?.let {
-            SelfcareDesignSystem.navigationLinkListTitleCard(it)
+            SelfcareDesignSystem.NavigationLinkListTitleCard(it)
         }
 
         if (data.bottomHelp.isNotEmpty()) {

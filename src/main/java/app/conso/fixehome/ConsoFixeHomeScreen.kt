@@ -116,7 +116,7 @@ fun renderScreen(controller: ScreenController) {
                     renderCarbone(this, viewModel::onClick)
                 }
                 if (uiData.bottomHelpLinks.isNotEmpty()) {
-                    SelfcareDesignSystem.bottomHelpView(
+                    SelfcareDesignSystem.BottomHelpView(
                         uiData.bottomHelpLinks
                     )
                 }

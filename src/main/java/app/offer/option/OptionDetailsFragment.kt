@@ -154,7 +154,7 @@ class OptionDetailsFragment : BaseFragment() {
                             }
                             uiModel.primaryAction?.let { primaryAction ->
                                 item {
-                                    SelfcareDesignSystem.primaryButton(
+                                    SelfcareDesignSystem.PrimaryButton(
                                         primaryAction.label.composeString(),
                                         { viewModel.onActionClick(primaryAction) }
                                     )

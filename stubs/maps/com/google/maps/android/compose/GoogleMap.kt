@@ -38,6 +38,12 @@ import kotlin.math.tan
 /** Where the camera looks; the map follows changes to [position]. */
 class CameraPositionState(position: CameraPosition = CameraPosition.fromLatLngZoom(LatLng(0.0, 0.0), 0f)) {
     var position: CameraPosition by mutableStateOf(position)
+
+    companion object {
+        /** Saves the camera position (a Parcelable) so that the state survives recreation. */
+        val Saver: androidx.compose.runtime.saveable.Saver<CameraPositionState, CameraPosition> =
+            androidx.compose.runtime.saveable.Saver(save = { it.position }, restore = { CameraPositionState(it) })
+    }
 }
 
 @Composable
