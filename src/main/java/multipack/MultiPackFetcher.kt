@@ -14,11 +14,11 @@ import multipack2.MultipackLineRole
 class MultiPackFetcher(
     private val datasource: PasswordResetService,
     application: SelfcareApplication
-) : CachedDataController(application) {
+) : CachedDataController<MultiPackLinesList>(application) {
 
-    override val requestName: String?
+    override val requestName: String
         get() = "multipack"
-    override val suffix: String?
+    override val suffix: String
         get() = "ws_offre_multipack"
 
     /**
@@ -32,9 +32,9 @@ class MultiPackFetcher(
 
     // CachedDataController
 
-    override suspend fun fetchRemote(): Any? {
-        val session = session2.bestLineNumber
-        return datasource.requestReset(session)
+    override suspend fun fetchRemote(): String? {
+        val session = line.validToken
+        return datasource.requestReset(session) as String?
     }
 
     @Throws(WebServiceException::class)
@@ -61,7 +61,7 @@ class MultiPackFetcher(
                 if (it.lineReference != null && it.currentOffer != null) {
                     MultiPackLine(
                         it.lineReference!!,
-                        MultipackLineRole.fromCode(it.currentLineRole),
+                        MultipackLineRole.fromId(it.currentLineRole),
                         it.currentOffer!!,
                         it.futurOffer != null || it.futurLineRole != null
                     )

@@ -61,7 +61,7 @@ class CockpitRepository(
                 val rawData = datasource.fetchAllLines()
                 // The call is tracked as a success once the service answers, before the null check
                 // and the decoding below.
-                endTracking(null, tracker)
+                manageStat(null, tracker)
                 if (rawData != null) {
                     // The payload sits inside the Response wrapper, so only its response field is
                     // mapped.
@@ -72,12 +72,12 @@ class CockpitRepository(
                     emit(Resource.upToDate(internalModel))
                 } else {
                     // A null body reaches the collector as an error, never as an empty success.
-                    emit(Resource.error(WebServiceException(-3)))
+                    emit(Resource.errorFrom(WebServiceException(-3)))
                 }
 
             } catch (e: Exception) {
-                endTracking(e, tracker)
-                emit(Resource.error(e))
+                manageStat(e, tracker)
+                emit(Resource.errorFrom(e))
             }
         }.flowOn(dispatcher)
     }
@@ -98,10 +98,10 @@ class CockpitRepository(
                 if (rawData != null) {
                     // A service-level error in the body is still emitted as success. The code and
                     // message only reach the tracker, e.g. "404 - message".
-                    if (rawData.isError) {
+                    if (rawData.isError()) {
                         tracker.addToKvStore("detacher_ligne_en_gestion_erreur", "${rawData.responseCode} - ${rawData.errorMessage}")
                     }
-                    endTracking(null, tracker)
+                    manageStat(null, tracker)
                     emit(Resource.upToDate(rawData.toInternalModel()))
                 } else {
                     // Thrown inside the try, so a null body ends the tracker with an exception,
@@ -109,8 +109,8 @@ class CockpitRepository(
                     throw WebServiceException(-3)
                 }
             } catch (e: Exception) {
-                endTracking(e, tracker)
-                emit(Resource.error(e))
+                manageStat(e, tracker)
+                emit(Resource.errorFrom(e))
             }
         }.flowOn(dispatcher)
     }
@@ -128,13 +128,13 @@ class CockpitRepository(
             datasource.fetchLineByNumber(line)
 
             tracker.addToKvStore("numero", line)
-            endTracking(null, tracker)
+            manageStat(null, tracker)
             emit(Resource.upToDate(true))
         }.flowOn(dispatcher).catch { e ->
-            endTracking(e, tracker)
+            manageStat(e, tracker)
             // This catch sits after flowOn, so it runs in the collector's context and handles any
             // upstream failure, including one thrown while emitting loading.
-            emit(Resource.error(e))
+            emit(Resource.errorFrom(e))
         }
     }
 
@@ -166,18 +166,18 @@ class CockpitRepository(
                 // multiSim is sent as crypted and fixe as managed.
                 val rawData = datasource.deleteLine(TransfertLigneParams(line = line, crypte = multiSim, miseEnGestion = fixe))
                 tracker.addToKvStore("numero", line)
-                endTracking(null, tracker)
+                manageStat(null, tracker)
                 if (rawData != null) {
                     val result = jsonConfig.decodeFromString(Response.serializer(TransfertLigneResponseData.serializer()), rawData).response
                     val internalModel = result.toInternalModel()
                     internalModel.rawData = rawData
                     emit(Resource.upToDate(internalModel))
                 } else {
-                    emit(Resource.error(WebServiceException(-3)))
+                    emit(Resource.errorFrom(WebServiceException(-3)))
                 }
             } catch (e: Exception) {
-                endTracking(e, tracker)
-                emit(Resource.error(e))
+                manageStat(e, tracker)
+                emit(Resource.errorFrom(e))
             }
         }.flowOn(dispatcher)
     }
@@ -194,17 +194,17 @@ class CockpitRepository(
             try {
                 val rawData = datasource.createLine(TransfertLigneParams(line = line, crypte = multiSim, miseEnGestion = fixe, reponse = response))
                 tracker.addToKvStore("numero", line)
-                endTracking(null, tracker)
+                manageStat(null, tracker)
                 if (rawData != null) {
                     // The body's content is ignored. Any non-null answer becomes a successful
                     // transfer with an empty message.
                     emit(Resource.upToDate(TransfertLigneResponse(true, "")))
                 } else {
-                    emit(Resource.error(WebServiceException(-3)))
+                    emit(Resource.errorFrom(WebServiceException(-3)))
                 }
             } catch (e: Exception) {
-                endTracking(e, tracker)
-                emit(Resource.error(e))
+                manageStat(e, tracker)
+                emit(Resource.errorFrom(e))
             }
         }.flowOn(dispatcher)
     }
@@ -222,14 +222,14 @@ class CockpitRepository(
                 val rawData = datasource.updateLine(TransfertLigneParams(line = line, crypte = multiSim))
 
                 tracker.addToKvStore("numero", line)
-                endTracking(null, tracker)
+                manageStat(null, tracker)
                 if (rawData != null) {
                     val result =
                         jsonConfig.decodeFromString(Response.serializer(TransfertLigneEligibiliteResponseData.serializer()), rawData).response
                     val internalModel = result.toInternalModel()
                     internalModel.rawData = rawData
                     // The recorder is read once and reused for all the events below.
-                    val recorder = recorder
+                    val recorder = this@CockpitRepository.tracker
 
                     recorder.applyTo(
                         Event.newBuilder()
@@ -268,11 +268,11 @@ class CockpitRepository(
 
                     emit(Resource.upToDate(internalModel))
                 } else {
-                    emit(Resource.error(WebServiceException(-3)))
+                    emit(Resource.errorFrom(WebServiceException(-3)))
                 }
             } catch (e: Exception) {
-                endTracking(e, tracker)
-                emit(Resource.error(e))
+                manageStat(e, tracker)
+                emit(Resource.errorFrom(e))
             }
         }.flowOn(dispatcher)
     }
@@ -280,14 +280,14 @@ class CockpitRepository(
     /**
      * Cette méthode permet d'envoyer la requête de sauvegarde des modifications des pseudos de lignes.
      *
-     * @param pseudos la liste des [PseudoLigne] dont on veut modifier le pseudo.
+     * @param pseudos la liste des [PseudoLigneSource] dont on veut modifier le pseudo.
      */
-    suspend fun modifyPseudos(pseudos: List<PseudoLigne>): DataResult<Unit, DataError<*>> {
+    suspend fun modifyPseudos(pseudos: List<PseudoLigneSource>): DataResult<Unit, DataError<*>> {
         return withContext(dispatcher) {
             val tracker = AnalyticsEvent("ws_asc_pseudos_modification_v1")
             val result = try {
-                val response = datasource.updatePseudoLines(PseudoLinesData(data = pseudos.map {
-                    PseudoLigneMapper.toPseudoLigneData(it)
+                val response = datasource.updatePseudoLines(PseudoLinesData(pseudoLines = pseudos.map {
+                    it.toPseudoLigneData()
                 }))
 
                 // A null response is treated as a success. Only a non-zero response code fails.
@@ -297,7 +297,7 @@ class CockpitRepository(
                         // This records the failure by hand instead of calling endTracking, e.g.
                         // code 12 gives the value "ws:12", with the tracker's elapsed time and
                         // key-values.
-                        recorder.applyTo(
+                        this@CockpitRepository.tracker.applyTo(
                             Event.newBuilder().type(tracker.type).key("error").value("ws:${response.responseCode}").setDurationInMs(tracker.durationMs.toInt())
                                 .kvStore(tracker.kvStore).addToKvStore("message", response.errorMessage)
                         )
@@ -308,7 +308,7 @@ class CockpitRepository(
                 }
 
                 val success = DataResult.Success(Unit)
-                endTracking(null, tracker)
+                manageStat(null, tracker)
                 success
             } catch (e: Exception) {
                 // Only a WebServiceException passes its message on. Any other exception gives an
@@ -318,7 +318,7 @@ class CockpitRepository(
                 } else {
                     DataResult.Failure("")
                 }
-                endTracking(e, tracker)
+                manageStat(e, tracker)
                 resultFailure
             }
 
@@ -327,7 +327,7 @@ class CockpitRepository(
     }
 
     fun recordSynthese(data: CockpitSynthese): Boolean {
-        val recorder = recorder
+        val recorder = this@CockpitRepository.tracker
 
         // With two core lines, one managed, none secondary and three owned, the value is
         // "coeur:2|gestion:1|secondaire:0|titulaire:3". The numbers are joined with ", ".
@@ -369,9 +369,8 @@ class CockpitRepository(
         return super.isDataValid(data)
     }
 
-    override fun isDataValid(data: UpdatableData): Boolean {
-        // The cast throws if the data is not a CockpitSynthese. Every validity check also sends
-        // the three synthesis events.
-        return recordSynthese(data as CockpitSynthese)
+    override fun isDataValid(data: CockpitSynthese): Boolean {
+        // Every validity check also sends the three synthesis events.
+        return recordSynthese(data)
     }
 }

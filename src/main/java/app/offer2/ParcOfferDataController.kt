@@ -9,17 +9,17 @@ import com.welvelia.android.selfcare.data.repository.parc.model.OfferResponse
 import com.welvelia.android.selfcare.webservice.ParcWebService
 
 class ParcOfferDataController(application: SelfcareApplication, private val httpClient: ParcWebService) :
-    CachedDataController(application) {
+    CachedDataController<OfferGestionResult>(application) {
 
-    override fun getSuffix(): String? {
+    override val suffix: String get() {
         return "ws_offre_clientinfo_parc_gestion_v1"
     }
 
     /**
-     * The request is keyed on the session's bestLineNumber.
+     * The request is keyed on the line's number (its valid token).
      */
-    override suspend fun fetchRemote(): WebServiceResponse? {
-        return httpClient.getGestion(session.bestLineNumber)
+    override suspend fun fetchRemote(): String? {
+        return httpClient.getGestion(line.validToken)
     }
 
     /**
@@ -43,7 +43,7 @@ class ParcOfferDataController(application: SelfcareApplication, private val http
         return null
     }
 
-    override fun getRequestName(): String? {
+    override val requestName: String get() {
         return "offer_gestion_v2"
     }
 }

@@ -16,7 +16,7 @@ import app.subscription.OfferDetails
 import app.subscription.Pillar
 import app.subscription.PillarDetails
 
-import app.util.jsonConfig
+import app.util2.jsonConfig
 import app.util2.putAllStats
 
 import com.dalrera.android.services.common.api.data.Event
@@ -41,18 +41,18 @@ import unnamed.OptionDetailsData
  */
 class OfferDetailRepository(application: SelfcareApplication, line: Line?, session: Session?,
                             private val httpClient: ParcWebService)
-    : CachedDataController(application, line, session) {
+    : CachedDataController<OfferDetails>(application, line, session) {
 
-    override fun getRequestName(): String {
+    override val requestName: String get() {
         return "offer_parc_v2"
     }
 
-    override fun getSuffix(): String? {
+    override val suffix: String get() {
         return "ws_offre_clientinfo_parc_v1"
     }
 
-    override suspend fun fetchRemote(): Any? {
-        val queriedLineNumber = this.line.bestLineNumber
+    override suspend fun fetchRemote(): String? {
+        val queriedLineNumber = this.line.validToken
         return httpClient.getParc(queriedLineNumber)
     }
 
@@ -60,7 +60,7 @@ class OfferDetailRepository(application: SelfcareApplication, line: Line?, sessi
      * Returns null on a null body, on missing data, or on any decoding or conversion exception. On
      * success, the raw JSON is kept on the model.
      */
-    override fun parseData(json: String?): OfferDetails? {
+    override fun fetchData(json: String?): OfferDetails? {
         if (json != null) {
             try {
                 val jsonData: DetailsData? = jsonConfig.decodeFromString(OfferResponse.serializer(DetailsData.serializer()), json).data
@@ -78,12 +78,12 @@ class OfferDetailRepository(application: SelfcareApplication, line: Line?, sessi
      * The base onDataReceived handling happens inside trackOfferAnalytics, so calling that method
      * directly also performs it.
      */
-    override fun onDataReceived(data: UpdatableData?) {
-        trackOfferAnalytics(data as OfferDetails?)
+    override fun onDataReceived(data: OfferDetails?) {
+        trackOfferAnalytics(data)
     }
 
     fun trackOfferAnalytics(offerDetails: OfferDetails?) {
-        super.onDataReceived(offerDetails as UpdatableData?)
+        super.onDataReceived(offerDetails)
         // The eligibility flags are sent as strings. A null offer sends "null".
         tracker.applyTo(Event.newBuilder().type("data_offre_clientinfo_parc_v1").key("eliMig").value(offerDetails?.eligibilityOfferMigration.toString()))
         tracker.applyTo(Event.newBuilder().type("data_offre_clientinfo_parc_v1").key("eliAro").value(offerDetails?.eligibilityAddRemoveOption.toString()))
@@ -116,9 +116,9 @@ class OfferDetailRepository(application: SelfcareApplication, line: Line?, sessi
         // error.
         return flow {
             emit(Resource.fetching())
-            val queriedLineNumber = line.bestLineNumber
+            val queriedLineNumber = line.validToken
             val jsonStr = httpClient.getOption(queriedLineNumber, optionCode)
-            reportStat(null, optionStats)
+            manageStat(null, optionStats)
             val response: OptionDetailsData? = jsonConfig.decodeFromString(OfferResponse.serializer(OptionDetailsData.serializer()), jsonStr).data
             val result = response?.toInternalModel()
             if (result != null) {
@@ -130,7 +130,7 @@ class OfferDetailRepository(application: SelfcareApplication, line: Line?, sessi
                 emit(Resource.errorFrom(NoDataFoundException(false, false)))
             }
         }.catch { c ->
-            reportStat(c, optionStats)
+            manageStat(c, optionStats)
             emit(Resource.errorFrom(c))
         }.flowOn(Dispatchers.IO)
     }
@@ -146,7 +146,7 @@ class OfferDetailRepository(application: SelfcareApplication, line: Line?, sessi
         // collector's context, and its exceptions reach the collector.
         return flow {
             //Charger les détails de l'offre
-            val offerDetails: OfferDetails? = this@OfferDetailRepository.loadData() as OfferDetails?
+            val offerDetails: OfferDetails? = this@OfferDetailRepository.loadData()
             if (offerDetails != null) {
                 // Picks the first pillar with a matching code. A missing offer, a null pillar list
                 // or no match all fall through to the error below.

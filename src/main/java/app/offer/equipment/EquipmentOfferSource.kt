@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 class EquipmentOfferSource(application: SelfcareApplication, private val httpClient: ParcWebService, private val dispatcher: CoroutineDispatcher = Dispatchers.IO) :
-    CachedDataController(application) {
+    CachedDataController<EquipmentsDetails>(application) {
 
     override val suffix: String
         get() = "ws_offre_clientinfo_parc_equipments_v1"
@@ -32,14 +32,14 @@ class EquipmentOfferSource(application: SelfcareApplication, private val httpCli
         get() = "offer_equipment_v2"
 
     override suspend fun fetchRemote(): String? {
-        val lineNumber = session2.bestLineNumber
+        val lineNumber = line.validToken
         return httpClient.getEquipments(lineNumber)
     }
 
-    override fun onDataReceived(data: UpdatableData?) {
+    override fun onDataReceived(data: EquipmentsDetails?) {
         // Plain let, not ?.let, so a null update still publishes, with a null renewal date.
         data.let {
-            publishNextRequestDate(it as EquipmentsDetails?)
+            publishNextRequestDate(it)
         }
 
     }
@@ -63,11 +63,11 @@ class EquipmentOfferSource(application: SelfcareApplication, private val httpCli
 
             emit(Resource.fetching<UpdatableData?>())
 
-            val lineNumber = session2.bestLineNumber
+            val lineNumber = line.validToken
             val body = httpClient.getEquipmentDetails(lineNumber, code)
 
             // The stat is reported as soon as the request returns, before decoding.
-            reportStat(null, event)
+            manageStat(null, event)
             // The response envelope may carry no data; then the model is null and upToDate(null)
             // is emitted.
             val data = jsonConfig.decodeFromString(OfferResponse.serializer(DetailsData.serializer()), body).data
@@ -80,8 +80,8 @@ class EquipmentOfferSource(application: SelfcareApplication, private val httpCli
             emit(Resource.upToDate<UpdatableData?>(model))
 
         }.flowOn(dispatcher).catch { e ->
-            reportStat(e, event)
-            emit(Resource.error(e))
+            manageStat(e, event)
+            emit(Resource.errorFrom(e))
         }
     }
 
@@ -90,10 +90,10 @@ class EquipmentOfferSource(application: SelfcareApplication, private val httpCli
 
             emit(Resource.fetching<UpdatableData?>())
 
-            val lineNumber = session2.bestLineNumber
+            val lineNumber = line.validToken
             val body = httpClient.getPto(lineNumber)
 
-            reportStat(null, event)
+            manageStat(null, event)
             val data = jsonConfig.decodeFromString(OfferResponse.serializer(PtoData.serializer()), body).data
 
             // Parse
@@ -103,8 +103,8 @@ class EquipmentOfferSource(application: SelfcareApplication, private val httpCli
             emit(Resource.upToDate<UpdatableData?>(model))
 
         }.flowOn(dispatcher).catch { e ->
-            reportStat(e, event)
-            emit(Resource.error(e))
+            manageStat(e, event)
+            emit(Resource.errorFrom(e))
         }
     }
 
@@ -114,10 +114,10 @@ class EquipmentOfferSource(application: SelfcareApplication, private val httpCli
 
             emit(Resource.fetching<UpdatableData?>())
 
-            val lineNumber = session2.bestLineNumber
+            val lineNumber = line.validToken
             val body = httpClient.getSlid(lineNumber)
 
-            reportStat(null, event)
+            manageStat(null, event)
             val data = jsonConfig.decodeFromString(OfferResponse.serializer(SlidData.serializer()), body).data
 
             // Parse
@@ -127,8 +127,8 @@ class EquipmentOfferSource(application: SelfcareApplication, private val httpCli
             emit(Resource.upToDate<UpdatableData?>(model))
 
         }.flowOn(dispatcher).catch { e ->
-            reportStat(e, event)
-            emit(Resource.error(e))
+            manageStat(e, event)
+            emit(Resource.errorFrom(e))
         }
     }
 
