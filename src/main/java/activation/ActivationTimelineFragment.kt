@@ -48,7 +48,7 @@ class ActivationTimelineFragment: BaseSelfcareFragment() {
             .putBoolean("b_bottom_bar_show", false)
             .build()
 
-    override fun getTitle(): String = mActivity.getString(ResourceIds.activationTimelineTitle)
+    override fun getTitle(): String = navigator.getString(ResourceIds.activationTimelineTitle)
 
     override fun getScreenPath(): String
         = "/activation/timeline"
@@ -146,7 +146,7 @@ class ActivationTimelineFragment: BaseSelfcareFragment() {
                     BrandEnum.SFR -> {
                         controller.getMessageClientManager().showDialogWithTitle(
                             title = ResourceIds.mainBrandWrongAppTitle,
-                            messageType = MessageClientManager.MessageType.InfoType(),
+                            messageType = MessageClientManager.MessageType.Info(),
                             message = if (AppLauncher.isAccountAppInstalled(view.context)) ResourceIds.openAppLabel else ResourceIds.installAppLabel,
                             onPrimaryClick = {
                                 onMainBrandOpenClick()
@@ -160,7 +160,7 @@ class ActivationTimelineFragment: BaseSelfcareFragment() {
                     BrandEnum.RED -> {
                         controller.getMessageClientManager().showDialogWithTitle(
                             title = ResourceIds.secondBrandWrongAppTitle,
-                            messageType = MessageClientManager.MessageType.InfoType(),
+                            messageType = MessageClientManager.MessageType.Info(),
                             message = if (AppLauncher.isSecondBrandAccountAppInstalled(view.context)) ResourceIds.openAppLabel else ResourceIds.installAppLabel,
                             onPrimaryClick = {
                                 onSecondBrandOpenClick()
@@ -175,7 +175,7 @@ class ActivationTimelineFragment: BaseSelfcareFragment() {
                     BrandEnum.DEFAULT -> {}
                 }
             }
-            ActivationAction.Details2 -> mActivity.navigateTo("/activation/guest/details")
+            ActivationAction.Details -> navigator.navigateTo("/activation/guest/details")
             is ActivationAction.DeeplinkAction -> onDeepLink(action.value)
         }
     }
@@ -211,29 +211,29 @@ class ActivationTimelineFragment: BaseSelfcareFragment() {
                 callActions.perform(callActions.resolve(action.bundle))
             }
             is DeepLink.InternalActionLink -> {
-                mActivity.navigateToView(action.uri, action.bundle)
+                navigator.navigateToView(action.uri, action.bundle)
             }
             else -> {}
         }
     }
 
     private fun onSecondBrandBackClick() {
-        mActivity.onBackPressed()
+        navigator.onBackPressed()
     }
 
     private fun onSecondBrandOpenClick() {
         // This screen is removed from the back stack before the other app is launched.
-        mActivity.popBackStackSafely()
-        AppLauncher.launchApp(mActivity, null, null)
+        navigator.popBackStackSafely()
+        AppLauncher.launchApp(navigator, null, null)
     }
 
     private fun onMainBrandBackClick() {
-        mActivity.onBackPressed()
+        navigator.onBackPressed()
     }
 
     private fun onMainBrandOpenClick() {
-        mActivity.popBackStackSafely()
-        AppLauncher.launchApp(mActivity, null, null)
+        navigator.popBackStackSafely()
+        AppLauncher.launchApp(navigator, null, null)
     }
 
     companion object {

@@ -92,7 +92,7 @@ class ActivationViewModel(
     }
 
     fun dismiss() {
-        viewModelScope.launch { eventChannel4.send(ActivationAction.Details2) }
+        viewModelScope.launch { eventChannel4.send(ActivationAction.Details) }
     }
 
     companion object {

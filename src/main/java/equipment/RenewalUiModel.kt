@@ -1,5 +1,7 @@
 package equipment
 
+import app.list.QuickAccessSimpleUiModel
+import design.help.DesignHelpEntry
 import kotlin.collections.emptyList
 
 /**
@@ -7,6 +9,6 @@ import kotlin.collections.emptyList
  */
 internal data class RenewalUiModel(
     val renewalModel: RenewalModel? = null,
-    val equipments: List<Equipment> = emptyList(),
-    val helpLinks: List<HelpLink> = emptyList()
+    val equipments: List<QuickAccessSimpleUiModel> = emptyList(),
+    val helpLinks: List<DesignHelpEntry> = emptyList()
 )

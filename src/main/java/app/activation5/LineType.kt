@@ -30,7 +30,7 @@ sealed interface LineType : Serializable {
         data object MobilePrepaid : MobileLine()
     }
 
-    data object Unknown : LineType {
+    data object UnknownLine : LineType {
         override val name: String
             get() = "LIGNE_UNKNOWN"
     }

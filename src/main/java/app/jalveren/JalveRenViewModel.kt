@@ -198,12 +198,12 @@ class JalveRenViewModel(
         // match the broader branch. Without MonCompte, MobileData lines get no link while other
         // mobile lines do. A null line type gives no link.
         val siretUrl = when (userInfo?.lineType) {
-            is LineType.Fixe -> if (!FeatureFlags.isMonCompte()) {
+            is LineType.FixedLine -> if (!FeatureFlags.isMonCompte()) {
                 "https://c.operator.example/RedappSiret"
             } else {
                 "https://c.operator.example/MCappsiret"
             }
-            is LineType.MobileLine.MobileData -> if (FeatureFlags.isMonCompte()) "https://c.operator.example/MCappsiret" else null
+            is LineType.MobileLine.MobileDataOnly -> if (FeatureFlags.isMonCompte()) "https://c.operator.example/MCappsiret" else null
             is LineType.MobileLine -> if (!FeatureFlags.isMonCompte()) {
                 "https://c.operator.example/RedappSiret"
             } else {
@@ -350,13 +350,13 @@ class JalveRenViewModel(
         val annuaireUrl = when {
             userInfo == null -> null
             FeatureFlags.isMonCompte() -> when (userInfo!!.lineType) {
-                is LineType.Fixe -> "https://c.operator.example/MCappannuairefixe"
+                is LineType.FixedLine -> "https://c.operator.example/MCappannuairefixe"
                 is LineType.MobileLine -> "https://c.operator.example/MCappannuairemobile"
                 is LineType.UnknownLine -> null
             }
 
             FeatureFlags.isRedEtMoi() -> when (userInfo!!.lineType) {
-                is LineType.Fixe -> "https://c.operator.example/RedappAnnuairefixe"
+                is LineType.FixedLine -> "https://c.operator.example/RedappAnnuairefixe"
                 is LineType.MobileLine -> "https://c.operator.example/RedappAnnuairemobile"
                 is LineType.UnknownLine -> null
             }

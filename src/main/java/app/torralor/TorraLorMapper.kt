@@ -13,9 +13,9 @@ fun TorraLorData.toTorraLorLine(): TorraLor? {
         val lineType = FamilyLineType.fromValue(this.lineType)
         return TorraLor(
             amount = this.amount,
-            lastBillDate = DateFormats.parseDate(
-                dateString = this.lastBillDate,
-                parser = DateFormats.isoMillisOffsetFormat
+            date = DateFormats.parseDate(
+                this.lastBillDate,
+                DateFormats.isoMillisOffsetFormat
             ),
             lineId = this.lineId,
             pdfId = this.pdfId,

@@ -74,7 +74,7 @@ class JalsaRelConnexionWPSFragment : SelfcareComposeAbstractFragment<UpdatableDa
     @Composable
     override fun Content() {
         JalsaRelConnexionWPSScreen(nodeSerialNumber,
-            onBackButtonClicked = ::terminate)
+            terminate = ::terminate)
     }
 
     private fun terminate() {

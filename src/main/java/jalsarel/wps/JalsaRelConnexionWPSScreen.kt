@@ -44,7 +44,7 @@ fun JalsaRelConnexionWPSScreen(source: String?, terminate: () -> Unit) {
     // viewModel() returns the instance already held by the current owner, so the factory, and with
     // it source, is only used when that instance is first created.
     val viewModel: JalsaRelConnexionWpsViewModel = viewModel(
-        factory = JalsaRelConnexionWpsViewModel.factory(source)
+        factory = JalsaRelConnexionWpsViewModel.createFactory(source)
     )
 
     ComposeUtils.ListenForActivityEvents(viewModel.events)
@@ -93,11 +93,11 @@ fun JalsaRelConnexionWPSScreen(source: String?, terminate: () -> Unit) {
                     ) { screenState ->
                         when (screenState) {
                             // Each WpsState value needs its own branch here.
-                            JalsaRelConnexionWpsScreenData.WpsState.Default -> {
-                                DefaultScreenBody(onClickEnable = viewModel::onEnableButtonClicked)
+                            JalsaRelConnexionWPSScreenData.WpsState.Default -> {
+                                DefaultScreenBody(onClickEnable = viewModel::startLoading)
                             }
 
-                            JalsaRelConnexionWpsScreenData.WpsState.Success -> {
+                            JalsaRelConnexionWPSScreenData.WpsState.Success -> {
                                 // Finishing goes straight to the caller without passing through
                                 // the view model.
                                 SuccessScreenBody(onClickTerminate = terminate)

@@ -103,7 +103,7 @@ class JalsaRelConnexionWpsViewModel(
     fun startLoading() {
         // The box model is parsed into an API version. A null at any step leaves boxVersion null,
         // so the node path is taken.
-        val boxVersion = jalsaRelDataController.resolveJalsaRelInfo()?.getBoxModel()?.let { WifiBandParser.parse(it) }?.apiVersion
+        val boxVersion = jalsaRelDataController.resolveJalsaRelInfo()?.boxModel?.let { WifiBandParser.parse(it) }?.apiVersion
         // SFR_V1 boxes start WPS through the wifi settings cache. Other boxes follow the update
         // status of the given node.
         if (boxVersion == ApiVersion.SFR_V1) {

@@ -46,7 +46,7 @@ class ParcelTrackingFragment : BaseFragment() {
             applyArguments(frag, id, data, returnView)
         }
 
-        private fun getViewModel(f: ParcelTrackingFragment) = f.mainActivity
+        private fun getViewModel(f: ParcelTrackingFragment) = f.navigator
 
         private fun openLinkOf(
             f: ParcelTrackingFragment,
@@ -76,8 +76,8 @@ class ParcelTrackingFragment : BaseFragment() {
             setContent {
                 SelfcareTheme {
                     ParcelTrackingScreen(
-                        uriParameters = uriParameters,
-                        listener =
+                        uriParameter = uriParameters,
+                        navigator =
                             object : TrackingListener {
                                 override fun onEventWithBundle(
                                     link: String,
@@ -103,10 +103,10 @@ class ParcelTrackingFragment : BaseFragment() {
 
     override fun getScreenPath(): String = "/activation/livraison"
 
-    override fun getTitle(): String = mainActivity.getString(ResourceIds.parcelTrackingTitle)
+    override fun getTitle(): String = navigator.getString(ResourceIds.parcelTrackingTitle)
 
     override fun loadContent() {
         // Records the page view each time content loads.
-        application.getController().getTracker().trackPage(PageEvent("Accueil", "ActivationLivraison"))
+        app.controller.tracker().trackPage(PageEvent("Accueil", "ActivationLivraison"))
     }
 }
