@@ -7,10 +7,10 @@ import com.welvelia.android.selfcare.data.controller.CachedDataController
 import familyhousedata.TellaRixMapper
 import familyhousedata.TellaRixResponse
 
-class TellaRixController(private val datasource: VerificationRepository, application: SelfcareApplication) : CachedDataController(application) {
+class TellaRixController(private val datasource: VerificationRepository, application: SelfcareApplication) : CachedDataController<TellaRixLinesModel>(application) {
 
-    override fun getRequestName() = "multi_house"
-    override fun getSuffix() = "ws_family_foyer"
+    override val requestName = "multi_house"
+    override val suffix = "ws_family_foyer"
 
     /**
      * The remote call is keyed on the session's bestLineNumber.

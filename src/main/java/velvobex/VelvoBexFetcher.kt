@@ -23,11 +23,11 @@ internal class VelvoBexFetcher(
 
     private val cacheTtl: Long = CacheDurations.velvoBexTtl()
 
-    override fun getSuffix(): String {
+    override val suffix: String get() {
         return "ws_family_dashboard"
     }
 
-    override fun getRequestName(): String {
+    override val requestName: String get() {
         return "sfr_multi"
     }
 
@@ -35,9 +35,9 @@ internal class VelvoBexFetcher(
         return datasource.resendCode(session2.getBestLineNumber())
     }
 
-    override fun getExpirationMs() = cacheTtl
+    override val expirationMs get() = cacheTtl
 
-    override fun isDataValid(data: UpdatableData): Boolean {
+    override fun isDataValid(data: VelvoBexData?): Boolean {
         // The cast assumes the cache only holds VelvoBexData; any other type throws
         // ClassCastException.
         return reportAddLineCount(data as VelvoBexData)

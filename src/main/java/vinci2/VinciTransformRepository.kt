@@ -19,7 +19,7 @@ import app.resources.SelfcareApplication
 import analytics.AnalyticsEvent
 import app.util2.jsonConfig
 
-class VinciTransformRepository(private val datasource: AccountRepository, application: SelfcareApplication) : BaseStatController(application){
+class VinciTransformRepository(private val datasource: AccountRepository, application: SelfcareApplication) : BaseStatController<UpdatableData>(application){
 
     /**
      * Emits fetching first, then exactly one upToDate or error; every failure becomes an error
@@ -32,7 +32,7 @@ class VinciTransformRepository(private val datasource: AccountRepository, applic
             val response = datasource.logout()
             // Runs before decoding, so a decoding failure reaches the catch and reports this event
             // a second time, with the error.
-            reportError(null, event)
+            manageStat(null, event)
             response?.let {
                 val decoder = jsonConfig
                 // This payload is wrapped in Response and the model is read from its response
@@ -49,7 +49,7 @@ class VinciTransformRepository(private val datasource: AccountRepository, applic
         }
         catch (error : Exception){
             // Only Exception subclasses are caught; an Error still propagates out of the flow.
-            reportError(error ,event)
+            manageStat(error ,event)
             emit(Resource.error(error))
         }
 
@@ -60,7 +60,7 @@ class VinciTransformRepository(private val datasource: AccountRepository, applic
         val event = AnalyticsEvent("ws_vinci_transfo_email_v1")
         try {
             val response = datasource.changeEmail(email, login)
-            reportError(null,event)
+            manageStat(null,event)
             response?.let {
                 val decoder = jsonConfig
                 val data = decoder.decodeFromString(VinciTransformRescueDataModel.serializer(), response).toInternalModel()
@@ -71,7 +71,7 @@ class VinciTransformRepository(private val datasource: AccountRepository, applic
             }
         }
         catch (error : Exception){
-            reportError(error, event)
+            manageStat(error, event)
             emit(Resource.error(error))
         }
     }
@@ -81,7 +81,7 @@ class VinciTransformRepository(private val datasource: AccountRepository, applic
         val event = AnalyticsEvent("ws_vinci_transfo_login_v1")
         try {
             val response = datasource.deleteAccount()
-            reportError(null, event)
+            manageStat(null, event)
             response?.let {
                 val decoder = jsonConfig
                 val parsedResponse = decoder.decodeFromString(Response.serializer(VinciTransformLoginDataModel.serializer()), response)
@@ -121,7 +121,7 @@ class VinciTransformRepository(private val datasource: AccountRepository, applic
             }
         }
         catch (error : Exception){
-            reportError(error, event)
+            manageStat(error, event)
             emit(Resource.error(error))
         }
     }
@@ -131,7 +131,7 @@ class VinciTransformRepository(private val datasource: AccountRepository, applic
         val event = AnalyticsEvent("ws_vinci_transfo_mobile_v1")
         try {
             val response = datasource.updateAccount(number, code)
-            reportError(null, event)
+            manageStat(null, event)
             response?.let {
                 val decoder = jsonConfig
                 val data = decoder.decodeFromString(VinciTransformRescueDataModel.serializer(),response).toInternalModel()
@@ -142,7 +142,7 @@ class VinciTransformRepository(private val datasource: AccountRepository, applic
             }
         }
         catch (error : Exception){
-            reportError(error, event)
+            manageStat(error, event)
             emit(Resource.error(error))
         }
     }
@@ -152,7 +152,7 @@ class VinciTransformRepository(private val datasource: AccountRepository, applic
         val event = AnalyticsEvent("ws_vinci_transfo_otp_eligibility_v1")
         try {
             val response = datasource.getAccountDetails(number)
-            reportError(null,event)
+            manageStat(null,event)
             response?.let {
                 val decoder = jsonConfig
                 val data = decoder.decodeFromString(VinciVerifyEligibilityDataModel.serializer(),response).toInternalModel()
@@ -163,18 +163,18 @@ class VinciTransformRepository(private val datasource: AccountRepository, applic
             }
         }
         catch (error : Exception){
-            reportError(error,event)
+            manageStat(error,event)
             emit(Resource.error(error))
         }
     }
 
-    override fun getRequestName(): String = "vinci_tranformation"
+    override val requestName: String = "vinci_tranformation"
 
-    override fun getSuffix(): String {
+    override val suffix: String get() {
         throw AbstractMethodError()
     }
 
-    override fun fetchData(line: String): UpdatableData {
+    override fun fetchData(line: String?): UpdatableData? {
         throw AbstractMethodError()
     }
 }

@@ -30,9 +30,9 @@ class JalsaRelEcoModeRepository(
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : CachedDataController<JalsaRelEcoModeData>(application) {
 
-    override fun getRequestName(): String = "jalsarel_ecomode"
+    override val requestName: String = "jalsarel_ecomode"
 
-    override fun getSuffix(): String = "ws_sekai_gw_get_power_mode_infos_v1"
+    override val suffix: String = "ws_sekai_gw_get_power_mode_infos_v1"
 
     @Throws(WebServiceException::class)
     override fun fetchData(data: String?): JalsaRelEcoModeData? {
@@ -48,7 +48,7 @@ class JalsaRelEcoModeRepository(
             }
     }
 
-    override suspend fun fetchRemote(): Any {
+    override suspend fun fetchRemote(): String? {
         // idur is null when the box has no jalsaRelInfo, and the null is passed on to the
         // datasource as is.
         return datasource.getWifiSettings(idur = currentBoxInfo.jalsaRelInfo?.idur)
@@ -75,12 +75,12 @@ class JalsaRelEcoModeRepository(
                 )
                 // A null error records the call as successful under the same stat that failures
                 // use.
-                reportError(null, stat)
+                manageStat(null, stat)
                 emit(Resource.upToDate(true))
             } catch (e: Exception) {
                 // Any exception, not only WebServiceException, is reported and turned into an
                 // error Resource; none escapes to the collector.
-                reportError(e, stat)
+                manageStat(e, stat)
                 emit(Resource.error(e))
             }
         }.flowOn(dispatcher)
@@ -92,10 +92,10 @@ class JalsaRelEcoModeRepository(
             val stat = AnalyticsEvent("ws_sekai_gw_delete_all_power_mode_schedule_v1")
             try {
                 datasource.getPowerModeStatus(idur = currentBoxInfo.jalsaRelInfo?.idur)
-                reportError(null, stat)
+                manageStat(null, stat)
                 emit(Resource.upToDate(true))
             } catch (e: Exception) {
-                reportError(e, stat)
+                manageStat(e, stat)
                 emit(Resource.error(e))
             }
         }.flowOn(dispatcher)
@@ -110,10 +110,10 @@ class JalsaRelEcoModeRepository(
                     idur = currentBoxInfo.jalsaRelInfo?.idur,
                     wifiName = id
                 )
-                reportError(null, stat)
+                manageStat(null, stat)
                 emit(Resource.upToDate(true))
             } catch (e: Exception) {
-                reportError(e, stat)
+                manageStat(e, stat)
                 emit(Resource.error(e))
             }
         }.flowOn(dispatcher)
@@ -128,10 +128,10 @@ class JalsaRelEcoModeRepository(
                     idur = currentBoxInfo.jalsaRelInfo?.idur,
                     powerMode = powerMode
                 )
-                reportError(null, stat)
+                manageStat(null, stat)
                 emit(Resource.upToDate(true))
             } catch (e: Exception) {
-                reportError(e, stat)
+                manageStat(e, stat)
                 emit(Resource.error(e))
             }
         }.flowOn(dispatcher)
@@ -146,10 +146,10 @@ class JalsaRelEcoModeRepository(
                     idur = currentBoxInfo.jalsaRelInfo?.idur,
                     enable = enabled
                 )
-                reportError(null, stat)
+                manageStat(null, stat)
                 emit(Resource.upToDate(true))
             } catch (e: Exception) {
-                reportError(e, stat)
+                manageStat(e, stat)
                 emit(Resource.error(e))
             }
         }.flowOn(dispatcher)
@@ -164,10 +164,10 @@ class JalsaRelEcoModeRepository(
                     idur = currentBoxInfo.jalsaRelInfo?.idur,
                     ecoTimeSetting = schedule
                 )
-                reportError(null, stat)
+                manageStat(null, stat)
                 emit(Resource.upToDate(true))
             } catch (e: Exception) {
-                reportError(e, stat)
+                manageStat(e, stat)
                 emit(Resource.error(e))
             }
         }.flowOn(dispatcher)

@@ -24,34 +24,34 @@ import vinci.VinciConfirmationParam
 class VinciFinalizationViewModel(
     private val datasource: PasswordRepository,
     application: SelfcareApplication
-) : BaseStatController(application) {
+) : BaseStatController<UpdatableData>(application) {
 
     companion object
 
     private var session2: Session = Session()
 
     /**
-     * The session is replaced on stop, so getLine hands out a fresh Session afterwards.
+     * The session is replaced on stop, so session hands out a fresh Session afterwards.
      */
     override fun onStop() {
         session2 = Session()
     }
 
-    override fun getLine(): Session = session2
+    override val session: Session? get() = session2
 
-    override fun getRequestName(): String = "vinci_finalization"
+    override val requestName: String = "vinci_finalization"
 
     /**
      * Calling this always throws. Data here is loaded only through the flow methods.
      */
-    override fun getSuffix(): String {
+    override val suffix: String get() {
         throw AbstractMethodError()
     }
 
     /**
      * Calling this always throws, for the same reason as getSuffix.
      */
-    override fun fetchData(name: String): UpdatableData {
+    override fun fetchData(name: String?): UpdatableData? {
         throw AbstractMethodError()
     }
 
@@ -69,7 +69,7 @@ class VinciFinalizationViewModel(
             )
             // The stat is reported once the call returns, before decoding, so it records the call
             // and not the parsing. A parse error still reaches the catch below.
-            reportStat(null, analyticsEvent)
+            manageStat(null, analyticsEvent)
             raw?.let {
                 jsonConfig.decodeFromString<VinciConfirmationInfoDataModel>(it).toInternalModel().apply {
                     // The parsed model also keeps the raw JSON body it came from.
@@ -82,7 +82,7 @@ class VinciFinalizationViewModel(
                 emit(Resource.error(WebServiceException(code = -3)))
             }
         } catch (e: Exception) {
-            reportStat(e, analyticsEvent)
+            manageStat(e, analyticsEvent)
             emit(Resource.error(e))
         }
     }
@@ -107,7 +107,7 @@ class VinciFinalizationViewModel(
                     datasource.changePassword(param.login, null)
                 }
             }
-            reportStat(null, analyticsEvent)
+            manageStat(null, analyticsEvent)
             raw?.let {
                 jsonConfig.decodeFromString<Response<VinciAccountInfoDataModel>>(it).response.toInternalModel().apply {
                     rawData = raw
@@ -120,7 +120,7 @@ class VinciFinalizationViewModel(
                 emit(Resource.error(WebServiceException(appCode = 3, appMessage = "(null)")))
             }
         } catch (e: Exception) {
-            reportStat(e, analyticsEvent)
+            manageStat(e, analyticsEvent)
             emit(Resource.error(e))
         }
     }
@@ -132,7 +132,7 @@ class VinciFinalizationViewModel(
         analyticsEvent.addProperty("login", login)
         try {
             val raw = datasource.requestPasswordReset(token)
-            reportStat(null, analyticsEvent)
+            manageStat(null, analyticsEvent)
             raw?.let {
                 jsonConfig.decodeFromString<Response<VinciLoginSuggestionDataModel>>(it).response.toInternalModel().apply {
                     rawData = raw
@@ -143,7 +143,7 @@ class VinciFinalizationViewModel(
                 emit(Resource.error(WebServiceException(code = -3)))
             }
         } catch (e: Exception) {
-            reportStat(e, analyticsEvent)
+            manageStat(e, analyticsEvent)
             emit(Resource.error(e))
         }
 
@@ -157,7 +157,7 @@ class VinciFinalizationViewModel(
         try {
             // The country code is always "FR" here.
             val raw = datasource.getPasswordRules(token = token, countryCode = "FR")
-            reportStat(null, analyticsEvent)
+            manageStat(null, analyticsEvent)
             raw?.let {
                 // A body with no response or no rules still succeeds, with an empty rule list.
                 jsonConfig.decodeFromString<GetPasswordRulesResponseWsModel>(it).response?.rules?.let { rules ->
@@ -190,7 +190,7 @@ class VinciFinalizationViewModel(
                 emit(Resource.error(WebServiceException(code = -3)))
             }
         } catch (e: Exception) {
-            reportStat(e, analyticsEvent)
+            manageStat(e, analyticsEvent)
             emit(Resource.error(e))
         }
     }
@@ -202,7 +202,7 @@ class VinciFinalizationViewModel(
         analyticsEvent.addProperty("login", login)
         try {
             val raw = datasource.checkResetCode(token, loginToVerify)
-            reportStat(null, analyticsEvent)
+            manageStat(null, analyticsEvent)
 
             raw?.let {
                 jsonConfig.decodeFromString<VinciLoginAvailabilityDataModel>(it).toInternalModel().apply {
@@ -214,7 +214,7 @@ class VinciFinalizationViewModel(
                 emit(Resource.error(WebServiceException(code = -3)))
             }
         } catch (e: Exception) {
-            reportStat(e, analyticsEvent)
+            manageStat(e, analyticsEvent)
             emit(Resource.error(e))
         }
     }
