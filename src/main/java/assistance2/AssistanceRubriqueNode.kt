@@ -16,7 +16,8 @@ data class AssistanceRubriqueNode(
     @SerializedName("href") val href: String? = null,
     @SerializedName("externalHref") val externalHref: String? = null,
     @SerializedName("isFAQ") private val _isFAQ: Boolean? = null,
-    @SerializedName("rubriques") val rubriques: List<AssistanceRubriqueNode>? = null
+    @SerializedName("rubriques") val rubriques: List<AssistanceRubriqueNode>? = null,
+    @SerializedName("darkHref") val darkHref: String? = null
 ) {
     // A missing flag counts as FAQ.
     val isFaq: Boolean

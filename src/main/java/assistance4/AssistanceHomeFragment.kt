@@ -15,7 +15,7 @@ import app.activation5.LineType
 import app.assistance.rubrique.AssistanceRubriquesFragment
 import app.brirenex.IntentLauncher
 import flavor.FeatureFlags
-import app.menu.MenuEntry
+import app.account.Screen
 import app.resources.ResourceIds
 import app.theme2.SelfcareTheme
 import app.util2.ScreenUtils
@@ -40,8 +40,8 @@ class AssistanceHomeFragment : BaseSelfcareFragment() {
     }
     private var composeView: ComposeView? = null
 
-    protected override val screenPath: String?
-        get() {
+    protected override fun getScreenPath(): String?
+        {
             return "/assistance"
         }
 
@@ -66,13 +66,13 @@ class AssistanceHomeFragment : BaseSelfcareFragment() {
 
     protected override fun loadContent() {
         // The page is tracked each time content loads, not once per fragment.
-        mApp.controller.tracker.trackPage(PageEvent("Accueil", "Assistance"))
+        app.controller.tracker.trackPage(PageEvent("Accueil", "Assistance"))
 
     }
 
-    override val menu: MenuEntry?
-        get() {
-            return MenuEntry.ASSISTANCE
+    override fun getMenu(): Screen?
+        {
+            return Screen.ASSISTANCE
 
         }
 
@@ -115,7 +115,7 @@ class AssistanceHomeFragment : BaseSelfcareFragment() {
                         when (event) {
                             is AssistanceEvent.OpenAssistanceEvent -> handleAssistanceAction(event.assistance)
                             is AssistanceEvent.OpenViewEvent -> navigateTo(event.viewKey)
-                            is AssistanceEvent.LinkEvent -> openPage(event.link, event.label)
+                            is AssistanceEvent.LinkEvent -> openLinkWithAction(event.link, event.label)
                         }
                     }
 
@@ -151,7 +151,7 @@ class AssistanceHomeFragment : BaseSelfcareFragment() {
         }
 
         if (navigator != null) {
-            val home: String = PagerUrls.buildHomeLoginControllerViewId(mApp.controller.session.loginType)
+            val home: String = PagerUrls.buildHomeLoginControllerViewId(app.controller.session.loginType)
             navigator?.navigateToHome(home, null)
 
         }
@@ -170,7 +170,7 @@ class AssistanceHomeFragment : BaseSelfcareFragment() {
      * with neither nothing happens. Other nodes open their rubrique subtree by id.
      */
     private fun handleAssistanceAction(assistanceRubriqueNode: AssistanceRubriqueNode) {
-        if (assistanceRubriqueNode.hasIdFiche()) {
+        if (assistanceRubriqueNode.hasIdFiche) {
             if (assistanceRubriqueNode.href != null) {
                 val data: Bundle = Bundle()
                 data.putSerializable(
@@ -184,7 +184,7 @@ class AssistanceHomeFragment : BaseSelfcareFragment() {
                 // The exit event is keyed by idFiche, while the simple event records the URL
                 // itself.
                 IntentLauncher.openUrlTrackedWithCallback(
-                    mApp,
+                    app,
                     assistanceRubriqueNode.externalHref,
                     SimpleEvent(
                         "user_action",

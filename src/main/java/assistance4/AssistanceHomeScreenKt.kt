@@ -28,7 +28,7 @@ fun AssistanceHomeScreen(
 ) {
     // The view model belongs to the nearest ViewModelStoreOwner, so recompositions reuse the same
     // instance.
-    val vm: AssistanceViewModel = viewModel(factory = AssistanceViewModel.factory())
+    val vm: AssistanceViewModel = viewModel(factory = AssistanceViewModel.factory)
 
     // Forwards the view model's events to the navigation callback
     LaunchedEffect(Unit) {
@@ -53,9 +53,9 @@ fun AssistanceHomeScreen(
             AssistanceCard(card = it)
         }
         RemoteAssistanceRubrique(
-            lineKey = vm.getItemId(),
-            sectionTitle = stringResource(ResourceIds.faqSectionTitle),
-            onRubriqueClick = vm::onFaqClicked,
+            id = vm.getItemId(),
+            title = stringResource(ResourceIds.faqSectionTitle),
+            onLinkClicked = vm::openAssistance,
         )
 
         pageCards.forEach { card ->
@@ -63,7 +63,7 @@ fun AssistanceHomeScreen(
         }
 
         ContactSection(
-            onContactClick = vm::onContactCliked
+            onContactClick = vm::openChatFromAssistance
         )
     }
 }

@@ -12,7 +12,7 @@ import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import assistance2.AssistanceRubriqueNode
 import com.welvelia.android.selfcare.data.controller.SdkController
-import persistent.list.d
+import kotlinx.collections.immutable.toImmutableList
 import org.slf4j.LoggerFactory
 import kotlinx.collections.immutable.ImmutableList
 
@@ -50,7 +50,7 @@ class AssistanceViewModel(application: SelfcareApplication) : BaseViewModel() {
     fun buildPageItems(): ImmutableList<AssistanceCardUiModel> {
         return buildList {
             add(AssistanceCardUiModel(ResourceIds.U0, buildForumItems()))
-        }.d()
+        }.toImmutableList()
     }
 
     /**
@@ -91,8 +91,8 @@ class AssistanceViewModel(application: SelfcareApplication) : BaseViewModel() {
                         add(
                             MonCompteLinkModel(
                                 "/assistance/arbo/depannage_mobile",
-                                clickListener = linkClickListener,
-                                title = ResourceIds.W0,
+                                onClick = linkClickListener,
+                                labelResId = ResourceIds.W0,
                                 leftDrawable = DrawableIds2.s0
                             )
                         )
@@ -108,8 +108,8 @@ class AssistanceViewModel(application: SelfcareApplication) : BaseViewModel() {
                     else { // ligne active
                         add(
                             MonCompteLinkModel(
-                                "/diag", clickListener = linkClickListener,
-                                title = ResourceIds.L0, leftDrawable = DrawableIds2.i,
+                                "/diag", onClick = linkClickListener,
+                                labelResId = ResourceIds.L0, leftDrawable = DrawableIds2.i,
                                 leftDrawableSupportTint = false
                             )
                         )
@@ -120,8 +120,8 @@ class AssistanceViewModel(application: SelfcareApplication) : BaseViewModel() {
                     // pending.
                     add(
                         MonCompteLinkModel("/assistance/arbo/401",
-                            clickListener = linkClickListener,
-                            title = ResourceIds.pe, leftDrawable = DrawableIds2.s0,
+                            onClick = linkClickListener,
+                            labelResId = ResourceIds.pe, leftDrawable = DrawableIds2.s0,
                             leftDrawableSupportTint = false
                         )
                     )
@@ -138,10 +138,10 @@ class AssistanceViewModel(application: SelfcareApplication) : BaseViewModel() {
                 //// Test de débit
                 add(
                     MonCompteLinkModel(
-                        clickListener = { _,_ ->
+                        onClick = { _,_ ->
                             emitEvent(AssistanceEvent.OpenViewEvent("/assistance/speedtest"))
                         },
-                        title = ResourceIds.P0,
+                        labelResId = ResourceIds.P0,
                         leftDrawable = DrawableIds2.m
                     )
                 )
@@ -153,8 +153,8 @@ class AssistanceViewModel(application: SelfcareApplication) : BaseViewModel() {
                 add(
                     MonCompteLinkModel(
                         "https://links.example/AssistanceImproveCoverage",
-                        clickListener = linkClickListener,
-                        title = ResourceIds.N0, leftDrawable = DrawableIds2.k,
+                        onClick = linkClickListener,
+                        labelResId = ResourceIds.N0, leftDrawable = DrawableIds2.k,
                         leftDrawableSupportTint = false
                     )
                 )            }
@@ -164,14 +164,14 @@ class AssistanceViewModel(application: SelfcareApplication) : BaseViewModel() {
             if(activeLine != null && !activeLine.isActivationPending) {
                 add(
                     MonCompteLinkModel("/dossier",
-                        clickListener = linkClickListener,
-                        title = ResourceIds.O0, leftDrawable = DrawableIds2.l,
+                        onClick = linkClickListener,
+                        labelResId = ResourceIds.O0, leftDrawable = DrawableIds2.l,
                         leftDrawableSupportTint = false
                     )
                 )
             }
 
-        }.d()
+        }.toImmutableList()
 
         // A card is returned even when links is empty, for example with no active line and
         // speedtest disabled.
@@ -181,11 +181,11 @@ class AssistanceViewModel(application: SelfcareApplication) : BaseViewModel() {
     fun buildForumItems(): ImmutableList<MonCompteLinkModel> {
         return buildList {
             // Added whatever the line or account state.
-            add(MonCompteLinkModel("https://links.example/HelpForum", clickListener = { link, label ->
+            add(MonCompteLinkModel("https://links.example/HelpForum", onClick = { link, label ->
                 emitEvent(AssistanceEvent.LinkEvent(link, label))
-                    }, title = ResourceIds.T0, leftDrawable = DrawableIds2.j,
+                    }, labelResId = ResourceIds.T0, leftDrawable = DrawableIds2.j,
                     leftDrawableSupportTint = false))
-        }.d()
+        }.toImmutableList()
     }
 
     //bouton chat

@@ -127,9 +127,9 @@ class DiagFragment : BaseWebFragment() {
         val webViewSetup = WebViewSetup(this)
         contentHolder = webViewSetup
         webViewSetup.apply {
-            setWebViewClient(BaseWebFragment.AppWebViewClient(app))
+            setWebViewClient(AppWebViewClient(app))
 
-            val chromeContainer = view.findViewById<FrameLayout>(ViewIds.chromeContainer)
+            val chromeContainer = view.findViewById<FrameLayout>(ViewIds.chromeContainer)!!
             attachChromeClient(chromeContainer)
 
             // Cookies are cleared before the load, so the page starts without cookies from earlier
@@ -168,7 +168,7 @@ class DiagFragment : BaseWebFragment() {
             .putBoolean("b_toolbar_icons_show", false)
             .putBoolean("b_toolbar_line_show", true)
             .putSerializable("b_nav_univers", "MaBox")
-            .build()
+            .getBundle()
     }
 
     override fun loadContent() {

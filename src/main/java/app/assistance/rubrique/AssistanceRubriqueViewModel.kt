@@ -93,19 +93,19 @@ class AssistanceRubriqueViewModel(
         val items = buildList<AssistanceEntryCardUiModel> {
             val rubriqueNode = this@AssistanceRubriqueViewModel.findRubrique(id, rub.nodes)
             if (rubriqueNode != null) {
-                if (rubriqueNode.allChildrenHaveIdFiche()) {
+                if (rubriqueNode.allChildrenHaveIdFiche) {
                     add(
                         AssistanceEntryCardUiModel(
                             title = null,
-                            nodes = rubriqueNode.rubriques?.let { it.toImmutableList() } ?: emptyList<AssistanceRubriqueNode>().toImmutableList()
+                            links = rubriqueNode.rubriques?.let { it.toImmutableList() } ?: emptyList<AssistanceRubriqueNode>().toImmutableList()
                         ),
                     )
-                } else if (!rubriqueNode.hasIdFiche()) {
+                } else if (!rubriqueNode.hasIdFiche) {
                     rubriqueNode.rubriques?.forEach { r ->
                         add(
                             AssistanceEntryCardUiModel(
                                 title = r.libelle,
-                                nodes = r.rubriques?.let { it.toImmutableList() } ?: emptyList<AssistanceRubriqueNode>().toImmutableList()
+                                links = r.rubriques?.let { it.toImmutableList() } ?: emptyList<AssistanceRubriqueNode>().toImmutableList()
                             ),
                         )
                     }
@@ -113,7 +113,7 @@ class AssistanceRubriqueViewModel(
             } else add(
                 AssistanceEntryCardUiModel(
                     title = null,
-                    nodes = rub.nodes.toImmutableList()
+                    links = rub.nodes.toImmutableList()
                 ),
             )
         }

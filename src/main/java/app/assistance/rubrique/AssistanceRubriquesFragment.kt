@@ -40,19 +40,19 @@ class AssistanceRubriquesFragment : BaseSelfcareFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.events.collect { event ->
                 ComposeUtils.handleToolbarEvent(
-                    navigator = this@AssistanceRubriquesFragment.mActivity,
+                    navigator = this@AssistanceRubriquesFragment.navigator,
                     event = event
                 )
             }
             // Only reached once the events flow has completed
             viewModel.uiStateFlow.collect { state ->
                 if (state.showProgressDialog) {
-                    this@AssistanceRubriquesFragment.mActivity.showProgressDialog(
+                    this@AssistanceRubriquesFragment.navigator.showProgressDialog(
                         ResourceIds.loading,
                         null as String?
                     )
                 } else {
-                    this@AssistanceRubriquesFragment.mActivity.dismissProgressDialog()
+                    this@AssistanceRubriquesFragment.navigator.dismissProgressDialog()
                 }
                 // An error is only surfaced as the screen title; the progress dialog state is
                 // handled independently above.
@@ -104,21 +104,21 @@ class AssistanceRubriquesFragment : BaseSelfcareFragment() {
     private fun onLinkClicked(node: AssistanceRubriqueNode) {
         // Nodes without a fiche open another rubrique level; otherwise an internal href is
         // preferred over an external one, and a node with neither does nothing.
-        if (!node.hasIdFiche()) {
+        if (!node.hasIdFiche) {
             // Passing false stores "kbla" = false, so the next screen uses the "remote" ViewModel
             // instance.
             val bundle: Bundle = AssistanceRubriquesFragment.createArguments(false)
-            this.mActivity.navigateToView("/assistance/arbo/" + node.id, bundle)
+            this.navigator.navigateToView("/assistance/arbo/" + node.id, bundle)
         } else if (node.href != null) {
             val bundle = Bundle()
             bundle.putSerializable("selfcare.webview.type", "assistance")
             bundle.putString("selfcare.webview.url", node.href)
-            this.mActivity.navigateToView("/webview", bundle)
+            this.navigator.navigateToView("/webview", bundle)
         } else if (node.externalHref != null) {
             IntentLauncher.openUrlTrackedWithCallback(
-                this.mApp, node.externalHref,
+                this.app, node.externalHref,
                 SimpleEvent("user_action", "open_url", node.externalHref),
-                ExitLinkEvent(node.getIdFiche(), "Assistance")
+                ExitLinkEvent(node.idFiche, "Assistance")
             )
         }
     }
@@ -145,10 +145,10 @@ class AssistanceRubriquesFragment : BaseSelfcareFragment() {
         val viewModel = if (this.navigationData?.getBoolean("kbla", true) == true) {
             // Scoped to the activity under a fixed key, so every screen using the same key shares
             // one ViewModel and its state.
-            ViewModelProvider(requireActivity(), AssistanceRubriqueViewModel.Companion.viewModelFactory)
+            ViewModelProvider(requireActivity(), AssistanceRubriqueViewModel.Companion.factory)
                 .get("local", AssistanceRubriqueViewModel::class.java)
         } else {
-            ViewModelProvider(requireActivity(), AssistanceRubriqueViewModel.Companion.viewModelFactory)
+            ViewModelProvider(requireActivity(), AssistanceRubriqueViewModel.Companion.factory)
                 .get("remote", AssistanceRubriqueViewModel::class.java)
         }
         this.mViewModel = viewModel
@@ -158,9 +158,9 @@ class AssistanceRubriquesFragment : BaseSelfcareFragment() {
         val resolvedId = resolveNodeId()
         observeViewModel()
 
-        this.mApp.controller.analytics.track(PageEvent("Rubrique-$resolvedId", "FAQ"))
+        this.app.controller.analytics.track(PageEvent("Rubrique-$resolvedId", "FAQ"))
 
-        view.findViewById<ComposeView>(ViewIds.compose_view).apply {
+        view.findViewById<ComposeView>(ViewIds.compose_view)!!.apply {
             // Disposes the composition with the view's lifecycle rather than the fragment's, so
             // the fragment can rebuild its view.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -177,8 +177,8 @@ class AssistanceRubriquesFragment : BaseSelfcareFragment() {
 
                         AssistanceRubriqueScreen(
                             title = null,
-                            rubriqueNodes = data,
-                            onLinkClick = this@AssistanceRubriquesFragment::onLinkClicked,
+                            rubriques = data,
+                            onLinkClicked = this@AssistanceRubriquesFragment::onLinkClicked,
                             modifier = modifier
                         )
                     }
@@ -195,7 +195,7 @@ class AssistanceRubriquesFragment : BaseSelfcareFragment() {
         return BundleUtils.Builder(this).putBoolean("b_bottom_bar_show", false).putBoolean(
             "b_toolbar_icons_show",
             false
-        ).putSerializable("b_nav_univers", "Assistance").build()
+        ).putSerializable("b_nav_univers", "Assistance").getBundle()
     }
 
     override fun loadContent() {

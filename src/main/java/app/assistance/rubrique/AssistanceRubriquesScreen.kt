@@ -79,8 +79,8 @@ fun AssistanceRubriqueScreen(
                                 // In dark theme, darkHref replaces href only when it is non-empty.
                                 MonCompteLinkModel(
                                     onClick = { _, _ -> onLinkClicked(link) },
-                                    label = link.libelle,
-                                    subLabel = if (isDarkTheme && !link.darkHref.isNullOrEmpty()) link.darkHref else link.href,
+                                    labelText = link.libelle,
+                                    subLabelText = if (isDarkTheme && !link.darkHref.isNullOrEmpty()) link.darkHref else link.href,
                                     isNotClickableLink = false,
                                 )
                             } else {
@@ -88,15 +88,15 @@ fun AssistanceRubriqueScreen(
                                 // clickable in dark theme.
                                 MonCompteLinkModel(
                                     onClick = { _, _ -> onLinkClicked(link) },
-                                    label = link.libelle,
-                                    subLabel = link.externalHref,
+                                    labelText = link.libelle,
+                                    subLabelText = link.externalHref,
                                     isNotClickableLink = isDarkTheme,
                                 )
                             }
                         }
                         .let { linkModels ->
                             linksColumn(
-                                items = linkModels.toImmutableList()
+                                links = linkModels.toImmutableList()
                             )
                         }
                 }
@@ -114,7 +114,7 @@ fun RemoteAssistanceRubrique(
     // The fixed key means every RemoteAssistanceRubrique under the same ViewModelStoreOwner shares
     // one view model, whatever its id.
     val viewModel: AssistanceRubriqueViewModel = viewModel<AssistanceRubriqueViewModel>(
-        factory = AssistanceRubriqueViewModel.Companion.provideFactory(),
+        factory = AssistanceRubriqueViewModel.factory,
         key = "remote"
     )
     // Keyed on Unit, so loading runs once when this enters composition; a later change of id does
