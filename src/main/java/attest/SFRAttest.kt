@@ -1,9 +1,0 @@
-package attest
-
-/**
- * Attestation value paired with the timestamp after which it expires.
- */
-data class SFRAttest(
-    val value: String,
-    val expirationTimestamp: Long
-)
