@@ -13,23 +13,23 @@ class TorraLorController(
     private val datasource: VerificationRepository,
     application: SelfcareApplication,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
-): ParameterRepository(app = application) {
+): ParameterRepository<Any?, FamilyBillsUiComponent>(app = application) {
 
-    override fun getSuffix(): String {
+    override val suffix: String get() {
         return "ws_family_facture"
     }
 
     /**
      * params is ignored; the request is always null here.
      */
-    override suspend fun callWebService(params: Any?): FamilyBillsUiComponent? {
+    override suspend fun callWebService(params: Any?): String? {
         return fetchBills(null)
     }
 
 
-    suspend fun fetchBills(request: FamilyBillsRequest?): FamilyBillsUiComponent? = (throw NullPointerException())
+    suspend fun fetchBills(request: FamilyBillsRequest?): String? = (throw NullPointerException())
 
-    override fun getRequestName(): String {
+    override val requestName: String get() {
         return "sfr_multi_bill"
     }
 

@@ -10,25 +10,25 @@ import com.welvelia.android.selfcare.data.controller.CachedDataController
 class FamilySharingRepository (
     private val dataSource: VerificationRepository,
     application: SelfcareApplication
-) : CachedDataController(application) {
+) : CachedDataController<FamilyDataSharing>(application) {
 
-    override fun getSuffix(): String = "ws_family_partage_data"
+    override val suffix: String get() = "ws_family_partage_data"
 
     /**
      * The best line number of the session is sent as the SSO id.
      */
-    override suspend fun fetchRemote(): Any? {
+    override suspend fun fetchRemote(): String? {
         val ssoId : String = getSession().getBestLineNumber()
         return dataSource.getFamilyDataSharing(ssoId)
     }
 
-    override fun getRequestName(): String = "multi_data_sharing"
+    override val requestName: String get() = "multi_data_sharing"
 
     /**
      * Returns null only when Gson yields no object; missing lists become empty and incomplete
      * blocks become null.
      */
-    override fun fetchData(json: String): FamilyDataSharing? {
+    override fun fetchData(json: String?): FamilyDataSharing? {
         val familySharingData : FamilyDataSharingData? = GsonBuilder().create().fromJson(json , FamilyDataSharingData::class.java)
         familySharingData?.let {data ->
             val monthlySharingList = data.monthlySharingDataList?.mapNotNull { net -> net.toLineModel() }.orEmpty()

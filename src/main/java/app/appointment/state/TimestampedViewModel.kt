@@ -8,9 +8,9 @@ import app.resources.SelfcareApplication
  *
  * @param application the SelfcareApplication instance
  */
-abstract class TimestampedViewModel(
+abstract class TimestampedViewModel<T>(
     application: SelfcareApplication
-) : BaseViewModel(application, ComposeScreenData(data = Unit)) {
+) : BaseViewModel<T>(application, ComposeScreenData(data = Unit)) {
 
     private var lastUpdate = -1L
 

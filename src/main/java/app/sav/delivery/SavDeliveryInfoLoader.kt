@@ -18,13 +18,13 @@ import java.util.Date
  * Fetches and parses the relay record for a network code and relay code pair into a
  * SavDeliveryModel.
  */
-internal class SavDeliveryInfoLoader(private val datasource: PasswordChangeService, application: SelfcareApplication) : ParameterRepository<SavDeliveryParameter, SavDeliveryModel>(application) {
+class SavDeliveryInfoLoader(private val datasource: PasswordChangeService, application: SelfcareApplication) : ParameterRepository<SavDeliveryParameter, SavDeliveryModel>(application) {
     override val requestName = "ws_case_info_relais"
     override val suffix: String = "sav_delivery"
 
-    override suspend fun callWebService(parameter: SavDeliveryParameter): SavDeliveryModel = fetchCaseInfo(parameter)
+    override suspend fun callWebService(parameter: SavDeliveryParameter): String? = fetchCaseInfo(parameter)
 
-    private suspend fun fetchCaseInfo(parameter: SavDeliveryParameter): SavDeliveryModel {
+    private suspend fun fetchCaseInfo(parameter: SavDeliveryParameter): String? {
         return datasource.changePassword(parameter.codeReseau, parameter.codeRelais)
     }
 
