@@ -50,7 +50,7 @@ import app.ui.components.AppButton
 import app.ui.components.SelfcareDivider
 import app.ui.components.SelfcareEmptyCard
 import app.util2.ListenForActivityEvents
-import app.appointment.state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
 import app.resources.R
 import app.navigation2.TrackingListener
 import appointment.AppointmentEditDateParams
@@ -59,12 +59,12 @@ import appointment.AppointmentEditDateParams
 fun AppointmentEditDateScreen(params: AppointmentEditDateParams, navigator: TrackingListener, modifier: Modifier = Modifier) {
     // The factory is used only when no view model exists yet for this owner. An existing instance
     // keeps its earlier params.
-    val viewModel = viewModel<AppointmentEditDateViewModel>(factory = AppointmentEditDateViewModel.provideFactory(params))
-    val data = viewModel.uiStateFlow.collectAsStateWithLifecycle()
+    val viewModel = viewModel<AppointmentEditDateViewModel>(factory = AppointmentEditDateViewModel.createFactory(params))
+    val data = viewModel.getUiState().collectAsStateWithLifecycle()
 
-    ScreenContent(data.value, viewModel.snackbarHostState) {
-        AppointmentEditDateScreenContent(it, modifier) { dataA, dataB ->
-            viewModel.onEditClick(dataA, dataB)
+    SelfcareComposeScreen(data.value, viewModel.getSnackbarHostState()) {
+        AppointmentEditDateScreenContent(it as AppointmentEditDateUiModel, modifier) { dataA, dataB ->
+            viewModel.onSlotChanged(dataA, dataB)
         }
     }
 
@@ -78,7 +78,7 @@ fun AppointmentEditDateScreen(params: AppointmentEditDateParams, navigator: Trac
 
     // This is set once when the screen enters composition.
     LaunchedEffect(Unit) {
-        viewModel.navigator = navigator
+        viewModel.setNavigatorListener(navigator)
     }
 
     ListenForActivityEvents(viewModel.events)

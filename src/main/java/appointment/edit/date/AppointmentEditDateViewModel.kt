@@ -12,6 +12,7 @@ import app.appointment.slot.UiText
 import app.appointment.slot.UiTextArgs
 import app.appointment.state.ComposeScreenData
 import app.navigation2.BaseViewModel
+import app.navigation2.Resource
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import app.ui.components.ErrorViewData
@@ -32,9 +33,9 @@ class AppointmentEditDateViewModel(
     private val repository: RdvConsultationLoader,
     private val params: AppointmentEditDateParams,
 ) :
-    BaseViewModel<AppointmentEditDateUiModel, AppointmentSlotsResponse>(
+    BaseViewModel<AppointmentSlotsResponse>(
         application,
-        data = ComposeScreenData(
+        initialData = ComposeScreenData(
             isLoading = true,
             data = AppointmentEditDateUiModel(
                 dates = emptyList(),
@@ -76,7 +77,7 @@ class AppointmentEditDateViewModel(
     /**
      * isRefreshing is ignored, so a refresh fetches the same calendar for params.
      */
-    override fun fetchData(isRefreshing: Boolean): Flow<AppointmentSlotsResponse?>? {
+    override fun fetchData(isRefreshing: Boolean): Flow<Resource<AppointmentSlotsResponse>>? {
         return repository.fetchCalendar(params)
     }
 
@@ -163,20 +164,20 @@ class AppointmentEditDateViewModel(
      */
     fun onSlotChanged(selectedSlot: AppointmentTimeSlots?, currentSlot: AppointmentTimeSlots?) {
         if (selectedSlot == null) {
-            getApplication().controller.messageManager.displayDialog(
-                getApplication().getString(ResourceIds.activation_rdv_move_title),
-                getApplication().getString(ResourceIds.activation_rdv_move_message_select),
+            getSelfcareApplication().controller.messageManager.displayDialog(
+                getSelfcareApplication().getString(ResourceIds.activation_rdv_move_title),
+                getSelfcareApplication().getString(ResourceIds.activation_rdv_move_message_select),
                 MessageClientManager.MessageType.ErrorType(),
                 0, null, ResourceIds.ok, null
             )
         } else {
             // Data class equality: both the slot and its label must match.
             if (selectedSlot == currentSlot) {
-                getApplication().getCurrentActivity()?.popBackStackSafely()
+                getSelfcareApplication().getCurrentActivity()?.popBackStackSafely()
             } else {
-                getApplication().controller.messageManager.displayDialog(
-                    getApplication().getString(ResourceIds.activation_rdv_move_title),
-                    getApplication().getString(
+                getSelfcareApplication().controller.messageManager.displayDialog(
+                    getSelfcareApplication().getString(ResourceIds.activation_rdv_move_title),
+                    getSelfcareApplication().getString(
                         ResourceIds.activation_rdv_move_message,
                         selectedSlot.slot.formattedDate,
                         selectedSlot.slot.start,
@@ -186,8 +187,8 @@ class AppointmentEditDateViewModel(
                     ResourceIds.ok, {
                         // The back stack is cleared and the statistic sent before the request
                         // starts. Both the success and failure paths then pop back once more.
-                        getApplication().getCurrentActivity()?.clearBackStack()
-                        getApplication().sendStatistic("user_action", "activation_rdv_slot", "move")
+                        getSelfcareApplication().getCurrentActivity()?.clearBackStack()
+                        getSelfcareApplication().sendStatistic("user_action", "activation_rdv_slot", "move")
 
                         // The request runs on IO. Each emission switches to Main because it
                         // touches the activity and the snackbar.
@@ -199,24 +200,24 @@ class AppointmentEditDateViewModel(
                                         // a technical error. Either way the progress dialog is
                                         // dismissed.
                                         if (eliteCallResponse != null) {
-                                            getApplication().getCurrentActivity()?.dismissProgressDialog()
-                                            getApplication().controller.messageManager.showSnackbar(
-                                                getApplication().getString(
+                                            getSelfcareApplication().getCurrentActivity()?.dismissProgressDialog()
+                                            getSelfcareApplication().controller.messageManager.showSnackbar(
+                                                getSelfcareApplication().getString(
                                                     ResourceIds.activation_rdv_success
                                                 ), false, null
                                             )
 
-                                            getApplication().getCurrentActivity()?.popBackStackSafely()
+                                            getSelfcareApplication().getCurrentActivity()?.popBackStackSafely()
                                         } else {
-                                            getApplication().getCurrentActivity()?.dismissProgressDialog()
-                                            getApplication().controller.messageManager.showSnackbar(
-                                                getApplication().getString(
+                                            getSelfcareApplication().getCurrentActivity()?.dismissProgressDialog()
+                                            getSelfcareApplication().controller.messageManager.showSnackbar(
+                                                getSelfcareApplication().getString(
                                                     ResourceIds.activation_rdv_error_technical
                                                 ),
                                                 false, null
                                             )
 
-                                            getApplication().getCurrentActivity()?.popBackStackSafely()
+                                            getSelfcareApplication().getCurrentActivity()?.popBackStackSafely()
                                         }
                                     }
                                 }

@@ -5,7 +5,7 @@ import app.resources.SelfcareApplication
 import appointment.AppointmentDetailsResponse
 import appointment.AppointmentEditDateParams
 import appointment.AppointmentExtraInfo
-import appointment.AppointmentResponse
+import appointment.AppointmentSlotsResponse
 import appointment.AppointmentSlot
 import com.welvelia.android.selfcare.webservice.RendezVousService
 import com.welvelia.android.selfcare.webservice.WebServiceException
@@ -71,7 +71,7 @@ class RdvConsultationController(anApplication: SelfcareApplication) : BaseContro
             return result.toString()
         }
 
-        fun fetchCalendar(rdvParams: AppointmentEditDateParams) = flow<Resource<AppointmentResponse?>> {
+        fun fetchCalendar(rdvParams: AppointmentEditDateParams) = flow<Resource<AppointmentSlotsResponse>> {
             // Fetching is emitted before the request so collectors see a loading state first.
             emit(Resource.fetching())
             val analyticsEvent = AnalyticsEvent("ws_rdv_recupcalendar")
@@ -80,7 +80,7 @@ class RdvConsultationController(anApplication: SelfcareApplication) : BaseContro
                 emit(Resource.upToDate(AppointmentJsonParser.parseAppointmentResponse(jsonRoot)))
             } catch (e: WebServiceException) {
                 reportStat(e, analyticsEvent)
-                emit(Resource.error<AppointmentResponse?>(e))
+                emit(Resource.error<AppointmentSlotsResponse>(e))
             }
         }.flowOn(Dispatchers.IO)
 
