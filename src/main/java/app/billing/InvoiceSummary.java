@@ -48,6 +48,13 @@ public class InvoiceSummary implements Serializable {
     @SerializedName(value = "libelleReporte")
     @Nullable
     private String carriedLabel;
+    @Expose
+    @SerializedName(value = "statut")
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
 
     public String getDebitDeadline() {
         return debitDeadline;
