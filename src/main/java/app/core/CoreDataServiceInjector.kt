@@ -5,7 +5,7 @@ import app.analytics.AnalyticsService
 import app.analytics.AnalyticsSettings
 import app.attest.AttestServiceConfig
 import app.attest.IntegrityTokenProvider
-import app.init.SecurityTokenCallback
+import app.init.SecurityToken
 import app.init.ServicesCallback
 import app.init.ServicesConfig
 import app.integrity.IntegrityService
@@ -15,7 +15,7 @@ import app.remote.ApiClient
 import app.remote.ApiRequestFactory
 import app.remote.RequestExecutor
 import app.remote.ServiceResponseParser
-import app.settings.ApplicationSettings
+import app.config5.AppConfig
 import app.store.AuthStore
 import app.store.CacheStore
 import app.store.DatabaseStore
@@ -42,8 +42,8 @@ import okhttp3.OkHttpClient
  * services that refer to each other be wired without a construction cycle.
  */
 open class CoreDataServiceInjector(
-    private val applicationSettings: ApplicationSettings,
-    val securityToken: SecurityTokenCallback,
+    private val applicationSettings: AppConfig,
+    val securityToken: SecurityToken,
     open val servicesConfig: ServicesConfig,
     open val servicesCallback: ServicesCallback
 ) {
@@ -71,8 +71,8 @@ open class CoreDataServiceInjector(
          */
         @Synchronized
         fun initialize(
-            applicationSettings: ApplicationSettings,
-            securityTokenCallback: SecurityTokenCallback,
+            applicationSettings: AppConfig,
+            securityTokenCallback: SecurityToken,
             servicesConfig: ServicesConfig,
             servicesCallback: ServicesCallback,
             debugDataService: DatabaseProvider?
@@ -309,8 +309,8 @@ open class CoreDataServiceInjector(
 
     // Uses the given database provider instead of creating one
     private class PresetDataServiceInjector(
-        applicationSettings: ApplicationSettings,
-        securityToken: SecurityTokenCallback,
+        applicationSettings: AppConfig,
+        securityToken: SecurityToken,
         servicesConfig: ServicesConfig,
         servicesCallback: ServicesCallback,
         private val presetCoreDataService: DatabaseProvider

@@ -13,7 +13,7 @@ abstract class ServicesInitializer {
     class Builder internal constructor() {
         private var settings: AppConfig? = null
         private var tokenCallback: SecurityToken? = null
-        private var config: Flow? = null
+        private var config: ServicesConfig? = null
         private var callback: ServicesCallback? = null
         private var dataService: SunDatabaseProvider? = null
 
@@ -32,7 +32,7 @@ abstract class ServicesInitializer {
             return this
         }
 
-        fun setConfig(dalreraServicesCoreConfig: Flow): Builder {
+        fun setConfig(dalreraServicesCoreConfig: ServicesConfig): Builder {
             this.config = dalreraServicesCoreConfig
             return this
         }
@@ -70,7 +70,7 @@ abstract class ServicesInitializer {
             return callback
         }
 
-        fun getConfig(): Flow? {
+        fun getConfig(): ServicesConfig? {
             return config
         }
 

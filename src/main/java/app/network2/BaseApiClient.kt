@@ -58,7 +58,7 @@ abstract class BaseApiClient(
         HttpClientSetup.configure(apiClient.httpClientBuilder)
         // Added after HttpClientSetup.configure, so it runs after any interceptors added there.
         apiClient.httpClientBuilder.addInterceptor(
-            DimeloManager(apiClient.injector.appContext, "SampleAccountApp")
+            DimeloManager(apiClient.injector.getAppContext(), "SampleAccountApp")
         )
         return apiClient.httpClientBuilder.build()
     }

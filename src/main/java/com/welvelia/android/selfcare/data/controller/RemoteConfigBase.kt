@@ -1,7 +1,7 @@
 package com.welvelia.android.selfcare.data.controller
 
 import app.resources.SelfcareApplication
-import remoteconfig.RemoteConfig
+import app.services.RemoteConfigService as RemoteConfig
 
 abstract class RemoteConfigBase(app: SelfcareApplication) {
 
@@ -17,7 +17,7 @@ abstract class RemoteConfigBase(app: SelfcareApplication) {
      * Listeners stay attached to that instance; nothing here removes them.
      */
     fun addRemoteConfigListener(listener: RemoteConfig.ResultListener) {
-        remoteConfig.addListener(listener)
+        remoteConfig.fetch(listener)
     }
 
     fun isFeatureEnabled(feature: String): Boolean {
