@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import util.ObjectChecks;
+import java.util.Objects;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -579,7 +579,7 @@ public class TaskExecutor implements TaskScheduler {
                         }
                         break;
                     case 13118:
-                        ObjectChecks.checkValue(msg.obj);
+                        Objects.requireNonNull(msg.obj);
                         try {
                             throw null;
                         } catch (Throwable e3) {

@@ -48,7 +48,7 @@ public abstract class BaseCallController implements CallActions, PermissionHelpe
                 return AbsenceJsonParser.validateResponse(webService.createCallSession(accessToken, callId, json));
             }
         };
-        context.getJobScheduler().execute(task, request, 2);
+        context.getJobScheduler().submit(task, request, 2);
     }
 
     @Override
@@ -90,7 +90,7 @@ public abstract class BaseCallController implements CallActions, PermissionHelpe
                 return false;
             }
         };
-        context.getJobScheduler().execute(task, request, 2);
+        context.getJobScheduler().submit(task, request, 2);
     }
 
     @Override
