@@ -25,7 +25,7 @@ class MultiPackFetcher(
      * The duration is read once at construction, so later changes to the default do not reach this
      * instance.
      */
-    private val updatedAt = CacheDurations.getDefaultDuration()
+    private val updatedAt = CacheDurations.defaultExpirationMs()
 
     override val expirationMs: Long
         get() = updatedAt

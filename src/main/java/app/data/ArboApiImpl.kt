@@ -21,7 +21,7 @@ class ArboApiImpl(
     val api: FamilyWebService.FamilyApi by apiLazy
 
     private fun fetchApiClient(owner: ArboApiImpl): FamilyWebService.FamilyApi {
-        return owner.client.familyApi
+        return owner.client.getFamilyApi()
     }
 
     /**
@@ -32,7 +32,7 @@ class ArboApiImpl(
         return try {
             // The result is the parsed body's toString(), not the raw response text.
             ResponseBodyParser.parseJsonBody(
-                api.sendCode(body).execute()
+                api.getData(body).execute()
             ).toString()
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
@@ -42,7 +42,7 @@ class ArboApiImpl(
     override suspend fun verifyCode(body: String): String {
         return try {
             ResponseBodyParser.parseJsonBody(
-                api.verifyCode(body).execute()
+                api.getFamilyData(body).execute()
             ).toString()
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
@@ -52,7 +52,7 @@ class ArboApiImpl(
     override suspend fun resendCode(body: String): String {
         return try {
             ResponseBodyParser.parseJsonBody(
-                api.resendCode(body).execute()
+                api.getDashboard(body).execute()
             ).toString()
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)

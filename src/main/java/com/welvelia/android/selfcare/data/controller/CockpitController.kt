@@ -33,7 +33,7 @@ class CockpitController(selfcareApplication: SelfcareApplication) : BaseControll
         this.addRepositories(cockpit, speedTestScheduler)
     }
 
-    class CockpitWsController(application: SelfcareApplication) : CachedDataController3(application, null, null, null) {
+    class CockpitWsController(application: SelfcareApplication) : CachedDataController3<CockpitResponse>(application, null, null, null) {
 
         companion object {
             private val LOGGER = LoggerFactory.getLogger(CockpitWsController::class.java)
@@ -44,13 +44,13 @@ class CockpitController(selfcareApplication: SelfcareApplication) : BaseControll
          */
         private val webService: CockpitWebService by lazy { createWebService() }
 
-        private fun createWebService(): CockpitWebService = CockpitWebService(httpClient, application.applicationContext)
+        private fun createWebService(): CockpitWebService = CockpitWebService(api, app.applicationContext)
 
         override val requestName = "cockpit"
 
         override val suffix = "ws_cockpit"
 
-        override fun parseResponse(content: String): CockpitResponse? {
+        override fun fetchData(content: String?): CockpitResponse? {
             return null
         }
 
@@ -62,9 +62,9 @@ class CockpitController(selfcareApplication: SelfcareApplication) : BaseControll
             // The loading state is set with setValue on the calling thread, so this must be called
             // from the main thread; later updates use postValue from the network thread.
             val mutableLiveData = MutableLiveData<Resource<CockpitResponse>>().apply {
-                value = Resource.fetching(recordId)
+                value = Resource.fetchingWithId(recordId)
             }
-            executors.networkIO().execute(object : AnalyticsFuture<Int>(application, "ws_asc_cockpit_ajouter_ligne_en_gestion_v1", Callable {
+            cache.networkIO.execute(object : AnalyticsFuture<Int>(tracker, "ws_asc_cockpit_ajouter_ligne_en_gestion_v1", Callable {
                 // The Callable's result is the duration in milliseconds of the web call alone,
                 // excluding parsing and statistics.
                 val t0 = System.currentTimeMillis()
@@ -73,7 +73,7 @@ class CockpitController(selfcareApplication: SelfcareApplication) : BaseControll
                 val t1 = System.currentTimeMillis()
                 val infoJson = InfoJsonParser.parseInfo(response)
                 if (infoJson.hasError()) {
-                    application.dataManager.statManager
+                    tracker
                         .applyTo(Event.newBuilder()
                             .type("data_cockpit").key("ajouter_ligne_en_gestion_erreur").value("" + infoJson.codeRetour)
                             .addToKvStore("numero", params.value)
@@ -83,11 +83,11 @@ class CockpitController(selfcareApplication: SelfcareApplication) : BaseControll
                     // counts as "indirect".
                     val event = Event.newBuilder().type("user_action").key("cockpit_add_line")
                         .value(if (infoJson.eligibilite?.code == 0) "direct" else "indirect")
-                    application.dataManager.statManager.applyTo(event)
+                    tracker.applyTo(event)
                 }
                 // A server-side error still posts a success Resource carrying the parsed error;
                 // only an exception thrown by the Callable reaches onError.
-                mutableLiveData.postValue(Resource.upToDate(infoJson, recordId))
+                mutableLiveData.postValue(Resource.upToDateWithId(infoJson, recordId))
                 return@Callable (t1 - t0).toInt()
             }) {
                 override fun onSuccess() {
@@ -98,7 +98,7 @@ class CockpitController(selfcareApplication: SelfcareApplication) : BaseControll
                     super.onError(t)
                     // The error Resource has no data but keeps the recordId so the observer can
                     // match it to its request.
-                    mutableLiveData.postValue(Resource.error(null, t, recordId))
+                    mutableLiveData.postValue(Resource.errorWithId(null, t, recordId))
                 }
             })
             return mutableLiveData
@@ -106,9 +106,9 @@ class CockpitController(selfcareApplication: SelfcareApplication) : BaseControll
 
         fun verifyAddConditions(params: TextValue, recordId: Int): MutableLiveData<Resource<CockpitResponse>> {
             val mutableLiveData = MutableLiveData<Resource<CockpitResponse>>().apply {
-                value = Resource.fetching(recordId)
+                value = Resource.fetchingWithId(recordId)
             }
-            executors.networkIO().execute(object : AnalyticsFuture<Int>(application, "ws_asc_cockpit_verifier_conditions_ajout_v1", Callable {
+            cache.networkIO.execute(object : AnalyticsFuture<Int>(tracker, "ws_asc_cockpit_verifier_conditions_ajout_v1", Callable {
                 val t0 = System.currentTimeMillis()
                 val response = webService.checkAddConditions(params.value ?: "")
                 val t1 = System.currentTimeMillis()
@@ -116,15 +116,15 @@ class CockpitController(selfcareApplication: SelfcareApplication) : BaseControll
                 // as the text "null".
                 val infoJson = InfoJsonParser.parseInfoFallback(response)
                 if (infoJson.hasError()) {
-                    application.dataManager.statManager.applyTo(Event.newBuilder()
+                    tracker.applyTo(Event.newBuilder()
                         .type("data_cockpit").key("verifier_conditions_ajout_erreur").value("" + infoJson.codeRetour + " - " + infoJson.libelleErreur)
                         .addToKvStore("numero", params.value))
                 } else {
-                    application.dataManager.statManager.applyTo(Event.newBuilder()
+                    tracker.applyTo(Event.newBuilder()
                         .type("data_cockpit").key("verifier_conditions_ajout_eligibilite").value("" + infoJson.eligibilite?.code)
                         .addToKvStore("numero", params.value))
                 }
-                mutableLiveData.postValue(Resource.upToDate(infoJson, recordId))
+                mutableLiveData.postValue(Resource.upToDateWithId(infoJson, recordId))
                 return@Callable (t1 - t0).toInt()
             }) {
                 override fun onSuccess() {
@@ -133,7 +133,7 @@ class CockpitController(selfcareApplication: SelfcareApplication) : BaseControll
 
                 override fun onError(t: Throwable) {
                     super.onError(t)
-                    mutableLiveData.postValue(Resource.error(null, t, recordId))
+                    mutableLiveData.postValue(Resource.errorWithId(null, t, recordId))
                 }
             })
             return mutableLiveData
@@ -141,9 +141,9 @@ class CockpitController(selfcareApplication: SelfcareApplication) : BaseControll
 
         fun detachLine(params: TextValue, recordId: Int): MutableLiveData<Resource<CockpitResponse>> {
             val mutableLiveData = MutableLiveData<Resource<CockpitResponse>>().apply {
-                value = Resource.fetching(recordId)
+                value = Resource.fetchingWithId(recordId)
             }
-            executors.networkIO().execute(object : AnalyticsFuture<Int>(application, "ws_asc_cockpit_detacher_ligne_en_gestion_v1", Callable {
+            cache.networkIO.execute(object : AnalyticsFuture<Int>(tracker, "ws_asc_cockpit_detacher_ligne_en_gestion_v1", Callable {
                 val t0 = System.currentTimeMillis()
                 // Unlike addLine and verifyAddConditions, a null line value throws here instead of
                 // being sent as an empty string.
@@ -153,15 +153,15 @@ class CockpitController(selfcareApplication: SelfcareApplication) : BaseControll
                 // paired with their web service call.
                 val infoJson = InfoJsonParser.parseInfoLegacy(response)
                 if (infoJson.hasError()) {
-                    application.dataManager.statManager.applyTo(Event.newBuilder()
+                    tracker.applyTo(Event.newBuilder()
                         .type("data_cockpit").key("detacher_ligne_en_gestion_erreur").value("" + infoJson.codeRetour + " - " + infoJson.libelleErreur)
                         .addToKvStore("numero", params.value))
                 } else {
-                    application.dataManager.statManager.applyTo(Event.newBuilder()
+                    tracker.applyTo(Event.newBuilder()
                         .type("user_action").key("cockpit_remove_line")
                         .addToKvStore("numero", params.value))
                 }
-                mutableLiveData.postValue(Resource.upToDate(infoJson, recordId))
+                mutableLiveData.postValue(Resource.upToDateWithId(infoJson, recordId))
                 return@Callable (t1 - t0).toInt()
             }) {
                 override fun onSuccess() {
@@ -170,7 +170,7 @@ class CockpitController(selfcareApplication: SelfcareApplication) : BaseControll
 
                 override fun onError(t: Throwable) {
                     super.onError(t)
-                    mutableLiveData.postValue(Resource.error(null, t, recordId))
+                    mutableLiveData.postValue(Resource.errorWithId(null, t, recordId))
                 }
             })
             return mutableLiveData

@@ -153,7 +153,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
         /**
          * The expiration is read once, when the controller is built.
          */
-        private val timeoutMillis : Long = ActivationListScreenKt.mobileFactureExpirationMs()
+        private val timeoutMillis : Long = CacheDurations.mobileFactureExpirationMs()
 
 
 
@@ -313,7 +313,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
         }
 
         private var retryCount = 1
-        private val timeoutMillis : Long = ActivationListScreenKt.fixeFactureExpirationMs()
+        private val timeoutMillis : Long = CacheDurations.fixeFactureExpirationMs()
 
         companion object {
             protected val LOGGER = LoggerFactory.getLogger(FixeFactureController::class.java)

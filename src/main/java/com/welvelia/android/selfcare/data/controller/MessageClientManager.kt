@@ -1,5 +1,6 @@
 package com.welvelia.android.selfcare.data.controller
 
+import analytics.EventTracker
 import analytics.SimpleEvent
 import android.view.View
 import android.widget.TextView
@@ -12,13 +13,13 @@ import app.resources.StringIds
 import app.resources.ViewIds
 import app.widget.SnackbarWrapper
 import com.google.android.material.snackbar.Snackbar
-import com.welvelia.android.theme.widget.ThemeDialog
+import com.welvelia.android.theme.widget.ThemedDialog
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 class MessageClientManager(
     private val mApp: SelfcareApplication,
-    private val mStatManager: Analytics
+    private val mStatManager: EventTracker
 ) {
 
     @Keep
@@ -57,7 +58,7 @@ class MessageClientManager(
             messageType.obfuscate?.let { obfuscate ->
                 messageToSend = message?.let { obfuscate.replace(it, "[XXXXXX]") }
             }
-            mStatManager.sendEvent(
+            mStatManager.track(
                 SimpleEvent(
                     "message",
                     messageType.statName,
@@ -67,7 +68,7 @@ class MessageClientManager(
         }
     }
 
-    private fun showDialog(builder: ThemeDialog) {
+    private fun showDialog(builder: ThemedDialog) {
         builder.show()
     }
 
@@ -88,7 +89,7 @@ class MessageClientManager(
         positiveClickListener: View.OnClickListener?,
         negativeClickListener: View.OnClickListener?
     ) {
-        val builder = ThemeDialog(activity)
+        val builder = ThemedDialog(activity)
         builder.setTitle(title)
         builder.setMessage(message)
         if (textButtonPositive > 0) {
@@ -105,7 +106,7 @@ class MessageClientManager(
      * listener only closes the dialog.
      */
     private fun onPositiveClick(
-        builder: ThemeDialog,
+        builder: ThemedDialog,
         positiveClickListener: View.OnClickListener?,
         it: View?
     ) {
@@ -114,7 +115,7 @@ class MessageClientManager(
     }
 
     private fun onNegativeClick(
-        builder: ThemeDialog,
+        builder: ThemedDialog,
         negativeClickListener: View.OnClickListener?,
         it: View?
     ) {
@@ -134,7 +135,7 @@ class MessageClientManager(
      * The text comes from the dialogMessage view, and "empty message" is recorded when that view
      * or its text is missing.
      */
-    fun showInDialog(dialog: ThemeDialog, messageType: MessageType) {
+    fun showInDialog(dialog: ThemedDialog, messageType: MessageType) {
         val activity = mApp.currentActivity ?: return
         if (activity.isFinishing) return
         val message = dialog.findViewById<TextView>(ViewIds.dialogMessage)

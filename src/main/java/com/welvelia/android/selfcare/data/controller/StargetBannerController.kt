@@ -74,18 +74,18 @@ class StargetBannerController(application: SelfcareApplication) : BaseController
 
         private val webService by lazy { createWebService() }
 
-        private val expirationMs: Long = ActivationListScreenKt.defaultExpirationMs()
+        private val defaultExpirationMs: Long = CacheDurations.defaultExpirationMs()
 
         private fun createWebService(): ArrowWebService {
-            val webService = ArrowWebService.instance(clientFactory, application.applicationContext)
+            val webService = ArrowWebService(api, app.applicationContext)
             return webService
         }
 
         // Resets the state and, when asked, clears the stored data before returning
         private fun resetData(clearStorage: Boolean) {
-            resetState()
+            resetStatus()
             if (clearStorage) {
-                runBlocking { clearStoredData() }
+                runBlocking { removeCache() }
             }
         }
 
@@ -114,7 +114,7 @@ class StargetBannerController(application: SelfcareApplication) : BaseController
                     webService.trackClick(subtitle, footer, title, item.blockId, item.campaignId, item.idSollicitation)
                     // The tracked value is the call duration in milliseconds.
                     return@AnalyticsFuture (System.currentTimeMillis() - t1).toInt()
-                }.also { executors().io().execute(it) }
+                }.also { cache.networkIO.execute(it) }
             }
         }
 
@@ -133,12 +133,12 @@ class StargetBannerController(application: SelfcareApplication) : BaseController
                     val t1 = System.currentTimeMillis()
                     webService.trackDisplay(subtitle, footer, title, item.blockId, item.campaignId, item.idSollicitation)
                     return@AnalyticsFuture (System.currentTimeMillis() - t1).toInt()
-                }.also { executors().io().execute(it) }
+                }.also { cache.networkIO.execute(it) }
             }
         }
 
         private fun getBannerParams(): TextBundle? {
-            return repository as TextBundle?
+            return getRepository() as TextBundle?
         }
 
         override val suffix: String get() {
@@ -146,7 +146,7 @@ class StargetBannerController(application: SelfcareApplication) : BaseController
 
         }
 
-        override suspend fun callWebService(param: TextBundle): Any? {
+        override suspend fun callWebService(param: TextBundle): String {
             return webService.fetchBanner(param.subtitle, param.footer, param.title, param.hint)
         }
 
@@ -155,7 +155,7 @@ class StargetBannerController(application: SelfcareApplication) : BaseController
         }
 
         override val expirationMs: Long get() {
-            return expirationMs
+            return defaultExpirationMs
         }
 
         override fun fetchData(response: String?): ContentBlockList? {
@@ -197,7 +197,7 @@ class StargetBannerController(application: SelfcareApplication) : BaseController
 
         override fun onDataReceived(data: ContentBlockList?) {
             val gabarits = StringBuilder()
-            data?.blocks?.forEach {
+            data?.stargetList?.forEach {
                 // Templates are joined with a trailing separator, e.g. two blocks give "A|B|".
                 gabarits.append("${it.getGabarit()}|")
             }
@@ -210,7 +210,7 @@ class StargetBannerController(application: SelfcareApplication) : BaseController
 
             // The count event is always sent; with null data its value is the string "null".
             tracker.applyTo(Event.newBuilder().type("data_starget_banner_v3${getBannerParams()?.label}").kvStore(buildBundle().toStringMap())
-                    .key("nb").value(data?.blocks?.size.toString())
+                    .key("nb").value(data?.stargetList?.size.toString())
             )
         }
     }
