@@ -157,7 +157,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
         /**
          * Service instance used to fetch WS data
          */
-        private val service: ConsumptionService by lazy {
+        private val webService: ConsumptionService by lazy {
             // Built on first use from the inherited api and the application context.
             createService()
         }
@@ -182,10 +182,10 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
 
         @Throws(WebServiceException::class)
         override fun fetchData(): String {
-            val line = session
+            val line = line
             // Requests data for the session's bestLineNumber. A null body from the service becomes
             // WebServiceException code 3, so this never returns null.
-            return service.getDetailedConsumption(line.validToken) ?: throw WebServiceException(3, "(null)")
+            return webService.getDetailedConsumption(line.validToken) ?: throw WebServiceException(3, "(null)")
         }
 
         @Throws(WebServiceException::class)
@@ -220,7 +220,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
         /**
          * Service instance used to fetch WS data
          */
-        private val service: ConsumptionService by lazy {
+        private val webService: ConsumptionService by lazy {
             createService()
         }
 
@@ -240,10 +240,10 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
 
         @Throws(WebServiceException::class)
         override fun fetchData(): String {
-            val line = session
+            val line = line
             // Same contract as the details fetch: the session's bestLineNumber, and a null body
             // becomes code 3.
-            return service.getMixedHistory(line.validToken) ?: throw WebServiceException(3, "(null)")
+            return webService.getMixedHistory(line.validToken) ?: throw WebServiceException(3, "(null)")
         }
 
         @Throws(WebServiceException::class)
@@ -272,7 +272,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
         /**
          * Service instance used to fetch WS data
          */
-        private val service: FixedLineWebService by lazy {
+        private val webService: FixedLineWebService by lazy {
             createService()
         }
 
@@ -292,8 +292,8 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
 
         @Throws(WebServiceException::class)
         override fun fetchData(): String {
-            val line = session
-            return service.getConsoDetail(line.validToken) ?: throw WebServiceException(3, "(null)")
+            val line = line
+            return webService.getConsoDetail(line.validToken) ?: throw WebServiceException(3, "(null)")
         }
 
         @Throws(WebServiceException::class)
@@ -420,7 +420,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
             val liveData = MutableLiveData<Resource<ThirdPartyBilling?>>()
             // Run detach in background
             CoroutineScope(Dispatchers.IO).launch(cache.jobQueue) {
-                val line = session
+                val line = line
                 val logEvent = AnalyticsEvent("ws_info_conso_paiement_tiers_resiliate")
                 // Add the bundle entries to the event
                 buildBundle().toStringMap().forEach { e ->
@@ -432,18 +432,18 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
                 try {
                     client.resilierAbonnement(line.validToken, numAbo)
                 } catch (e: WebServiceException) {
-                    reportStat(e, logEvent)
+                    manageStat(e, logEvent)
                     liveData.postValue(Resource.error(null, e.cause))
                     return@launch
                 }
                 // Send WS event and notify
-                reportStat(null, logEvent)
+                manageStat(null, logEvent)
                 // After a successful cancellation the cached purchase list no longer matches the
                 // server. Status is reset and a reload is forced so the posted value reflects the
                 // change.
                 resetStatus()
                 // reload = true asks for fresh remote data instead of the stale cached copy.
-                val result = fetchLatest(reload = true)
+                val result = fetch(saveToCache = true)
                 // A null reload leaves the saved data untouched, but success is still posted with
                 // a null payload.
                 if(result != null)
@@ -467,7 +467,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
         /**
          * Service instance used to fetch WS data
          */
-        private val service: ConsumptionService by lazy {
+        private val webService: ConsumptionService by lazy {
             createService()
         }
 
@@ -488,7 +488,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
 
         override suspend fun fetchRemote(): String {
             // getCountries takes no line number, so this list does not depend on the session.
-            return service.getCountries() ?: throw WebServiceException(3, "(null)")
+            return webService.getCountries() ?: throw WebServiceException(3, "(null)")
         }
 
         /**
@@ -505,10 +505,10 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
                 // create event for the roaming WS
                 val logEvent = AnalyticsEvent("ws_info_conso_mobile_v5_roaming")
                 try {
-                    val result = service.getRoamingConsumption(fromIsoCode ,toIsoCode, line.validToken)
+                    val result = webService.getRoamingConsumption(fromIsoCode ,toIsoCode, line.validToken)
                     // A null body becomes a failure with code 3, and no stat is reported for it.
                     if (result != null) {
-                        reportStat(null, logEvent)
+                        manageStat(null, logEvent)
                         // Decoded with the shared jsonConfig and converted to the internal model.
                         // The raw JSON is kept on the result, and a decoding error falls into the
                         // catch below.
@@ -521,7 +521,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
                 } catch (e: Exception) {
                     // Any exception, including a decoding error, is reported with the event and
                     // emitted as a failure instead of being thrown to the collector.
-                    reportStat(e, logEvent)
+                    manageStat(e, logEvent)
                     emit(Resource.errorFrom(e))
                 }
             }.flowOn(Dispatchers.IO)
@@ -550,7 +550,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
         /**
          * Service instance used to fetch WS data
          */
-        private val service: ConsumptionService by lazy {
+        private val webService: ConsumptionService by lazy {
             createService()
         }
 
@@ -570,8 +570,8 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
 
         @Throws(WebServiceException::class)
         override fun fetchData(): String {
-            val line = session
-            return service.getRoamingMonitoring(line.validToken) ?: throw WebServiceException(3, "(null)")
+            val line = line
+            return webService.getRoamingMonitoring(line.validToken) ?: throw WebServiceException(3, "(null)")
         }
 
         @Throws(WebServiceException::class)

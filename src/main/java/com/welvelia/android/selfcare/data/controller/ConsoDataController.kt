@@ -66,7 +66,7 @@ class ConsoDataController(anApplication: SelfcareApplication) :
         /**
          * The web service is built on first use, not when the controller is constructed.
          */
-        private val service: FixedLineWebService by lazy {
+        private val webService: FixedLineWebService by lazy {
             createService()
         }
         private val cacheDuration: Long = CacheDurations.fixedConso()
@@ -87,7 +87,7 @@ class ConsoDataController(anApplication: SelfcareApplication) :
          * A null body is turned into ApiException(3) instead of being cached.
          */
         override suspend fun fetchRemote(): String {
-            return service.getConso(getSession2().validToken)
+            return webService.getConso(line.validToken)
                     ?: throw ApiException(3)
         }
 
@@ -115,10 +115,10 @@ class ConsoDataController(anApplication: SelfcareApplication) :
                 // Collectors always receive fetching first, then exactly one success or error.
                 emit(Resource.fetching<UpdatableData>())
                 try {
-                    val jsonResponse: String? = service.getCarboneHistory(getSession2().validToken)
+                    val jsonResponse: String? = webService.getCarboneHistory(line.validToken)
                     // The call is reported as a success as soon as the service returns, before the
                     // body is decoded.
-                    reportStat(null, event)
+                    manageStat(null, event)
                     if (jsonResponse!= null) {
                         emit(Resource.success<UpdatableData>(
                             jsonConfig.decodeFromString(
@@ -130,11 +130,11 @@ class ConsoDataController(anApplication: SelfcareApplication) :
                             emit(Resource.error<UpdatableData>(WebServiceException(-3)))
                     }
                 } catch (exception: Exception) {
-                    reportStat(exception, event)
+                    manageStat(exception, event)
                     emit(Resource.error<UpdatableData>(exception))
                 }
             }.catch { e: Throwable ->
-                reportStat(e, event)
+                manageStat(e, event)
                 emit(Resource.error<UpdatableData>(e))
             }.flowOn(Dispatchers.IO)
 
@@ -162,7 +162,7 @@ class ConsoDataController(anApplication: SelfcareApplication) :
     class MobileConsoController(application: SelfcareApplication, line: Line, session: Session) :
             CachedDataController(application, line, session, null) {
 
-        private val service: ConsumptionService by lazy {
+        private val webService: ConsumptionService by lazy {
             createWebService()
         }
 
@@ -248,7 +248,7 @@ class ConsoDataController(anApplication: SelfcareApplication) :
         }
 
         override suspend fun fetchRemote(): String {
-            return service.getConsumption(getSession2().validToken) ?: throw ApiException(3)
+            return webService.getConsumption(line.validToken) ?: throw ApiException(3)
         }
 
         override val requestName: String get() {
@@ -278,8 +278,8 @@ class ConsoDataController(anApplication: SelfcareApplication) :
             return flow {
                 emit(Resource.fetching<UpdatableData>())
                 try {
-                    val jsonResponse: String? = service.getCarbonHistory(getSession2().validToken)
-                    reportStat(null, event)
+                    val jsonResponse: String? = webService.getCarbonHistory(line.validToken)
+                    manageStat(null, event)
                     if (jsonResponse!= null) {
                         emit(Resource.success<UpdatableData>(
                             jsonConfig.decodeFromString(
@@ -291,11 +291,11 @@ class ConsoDataController(anApplication: SelfcareApplication) :
                         emit(Resource.error<UpdatableData>(WebServiceException(-3)))
                     }
                 } catch (exception: Exception) {
-                    reportStat(exception, event)
+                    manageStat(exception, event)
                     emit(Resource.error<UpdatableData>(exception))
                 }
             }.catch { e: Throwable ->
-                reportStat(e, event)
+                manageStat(e, event)
                 emit(Resource.error<UpdatableData>(e))
             }.flowOn(Dispatchers.IO)
         }
@@ -344,7 +344,7 @@ class ConsoDataController(anApplication: SelfcareApplication) :
         private fun executeDeblocage(unblockUri: String, data: MutableLiveData<Resource<EncoursDeblocage>>): Int {
             // Only the unblock request is timed. The result is returned as an Int in milliseconds.
             val start = System.currentTimeMillis()
-            service.setUnblockFlag(getSession2().validToken, unblockUri)
+            webService.setUnblockFlag(line.validToken, unblockUri)
             val deblocage = EncoursDeblocage()
 
             val stop = System.currentTimeMillis()

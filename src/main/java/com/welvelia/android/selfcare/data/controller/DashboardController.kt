@@ -297,7 +297,7 @@ class DashboardController(application: SelfcareApplication) :
                         val roamingResponse = jsonConfig.decodeFromString<Response<RoamingDashboardResponseDataModel>>(
                             response
                         ).response
-                        reportStat(null, roamingEvent)
+                        manageStat(null, roamingEvent)
                         // options may be null; success still emits it, and the logged size is
                         // "null".
                         val options = roamingResponse.toInternalModel().pushOptions?.options
@@ -308,7 +308,7 @@ class DashboardController(application: SelfcareApplication) :
                         emit(Resource.error(WebServiceException(-3)))
                     }
                 } catch (exception: Exception) {
-                    reportStat(exception, roamingEvent)
+                    manageStat(exception, roamingEvent)
                     emit(Resource.error(exception))
                 }
             }

@@ -128,7 +128,7 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
             try {
                 webservice.maskMessage(NotificationID)
             } catch (exception: Exception) {
-                reportStat(exception, deleteEvent)
+                manageStat(exception, deleteEvent)
                 return false
             }
             this.invalidate()
@@ -162,7 +162,7 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
             try {
                 webservice.readMessage(NotificationID)
             } catch (exception: Exception) {
-                reportStat(exception, readEvent)
+                manageStat(exception, readEvent)
                 return null
             }
             this.invalidate()
@@ -195,7 +195,7 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
                     webservice.readMessage(notificationId)
                     logRequest(event = readEvent)
                 } catch (we: Exception) {
-                    reportStat(we, readEvent)
+                    manageStat(we, readEvent)
                     return false
                 }
                 val clearEvent = AnalyticsEvent("ws_messagerie_clear")
@@ -203,7 +203,7 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
                     webservice.clearMessages()
                     logRequest(event = clearEvent)
                 } catch (we: Exception) {
-                    reportStat(we, clearEvent)
+                    manageStat(we, clearEvent)
                     return false
                 }
                 // Clear locally, if api call success
@@ -267,7 +267,7 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
                             // Broadcast the refresh
                             UIPortal.getInstance().notifyItem(80, displayCount.toString())
                         } catch (we: Exception) {
-                            reportStat(we, countEvent)
+                            manageStat(we, countEvent)
                         }
                     }
                 }
@@ -313,7 +313,7 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
                 }
                 return null
             } catch (we: Exception) {
-                reportStat(we, clearEvent)
+                manageStat(we, clearEvent)
                 return false
             }
         }

@@ -5,7 +5,7 @@ import app.resources.SelfcareApplication
 import appointment.AppointmentDetailsResponse
 import appointment.AppointmentEditDateParams
 import appointment.AppointmentExtraInfo
-import appointment.AppointmentResponse
+import appointment.AppointmentSlotsResponse
 import appointment.AppointmentSlot
 import com.welvelia.android.selfcare.webservice.RendezVousService
 import com.welvelia.android.selfcare.webservice.WebServiceException
@@ -21,7 +21,7 @@ import app.navigation2.Resource
 
 class RdvConsultationController(anApplication: SelfcareApplication) : BaseController(anApplication) {
 
-    val loader = RdvConsultationLoader(getApplication())
+    val loader = RdvConsultationLoader(application)
 
     companion object {
         @JvmStatic
@@ -34,7 +34,7 @@ class RdvConsultationController(anApplication: SelfcareApplication) : BaseContro
     }
 
 
-    class RdvConsultationLoader(application: SelfcareApplication) : ParameterRepository(application) {
+    class RdvConsultationLoader(application: SelfcareApplication) : ParameterRepository<Any?, AppointmentDetailsResponse>(application) {
 
         companion object {
             @JvmStatic
@@ -57,13 +57,13 @@ class RdvConsultationController(anApplication: SelfcareApplication) : BaseContro
         override val suffix: String
             get() = "ws_rdv_consultation"
 
-        override suspend fun callWebService(params: Any?): Any? {
+        override suspend fun callWebService(params: Any?): String {
             // Params must be null or AppointmentEditDateParams; any other type throws
             // ClassCastException.
             return fetchRdv(params as AppointmentEditDateParams?)
         }
 
-        suspend fun fetchRdv(rdvParams: AppointmentEditDateParams?): String? {
+        suspend fun fetchRdv(rdvParams: AppointmentEditDateParams?): String {
             // Reads line once so the service call uses a single value.
             val line = line
             // A null service result becomes ApiException(3) rather than a null string.
@@ -71,7 +71,7 @@ class RdvConsultationController(anApplication: SelfcareApplication) : BaseContro
             return result.toString()
         }
 
-        fun fetchCalendar(rdvParams: AppointmentEditDateParams) = flow<Resource<AppointmentResponse?>> {
+        fun fetchCalendar(rdvParams: AppointmentEditDateParams) = flow<Resource<AppointmentSlotsResponse?>> {
             // Fetching is emitted before the request so collectors see a loading state first.
             emit(Resource.fetching())
             val analyticsEvent = AnalyticsEvent("ws_rdv_recupcalendar")
@@ -79,8 +79,8 @@ class RdvConsultationController(anApplication: SelfcareApplication) : BaseContro
                 val jsonRoot = RendezVousService(api, app.getApplicationContext()).getCalendar(line, rdvParams)
                 emit(Resource.upToDate(AppointmentJsonParser.parseAppointmentResponse(jsonRoot)))
             } catch (e: WebServiceException) {
-                reportStat(e, analyticsEvent)
-                emit(Resource.error<AppointmentResponse?>(e))
+                manageStat(e, analyticsEvent)
+                emit(Resource.errorFrom<AppointmentSlotsResponse?>(e))
             }
         }.flowOn(Dispatchers.IO)
 
@@ -97,7 +97,7 @@ class RdvConsultationController(anApplication: SelfcareApplication) : BaseContro
                     resetStatus()
                     // Reloads the details once the update is accepted and stores them only when
                     // non-null; the emitted value may still be null.
-                    val fetchLatest = fetchLatest(true)
+                    val fetchLatest = fetch(true)
                     if(fetchLatest != null) {
                         saveData(fetchLatest)
                     }
@@ -108,7 +108,7 @@ class RdvConsultationController(anApplication: SelfcareApplication) : BaseContro
                 // cannot tell the two apart.
                 emit(null)
             } catch (e: WebServiceException) {
-                reportStat(e, analyticsEvent)
+                manageStat(e, analyticsEvent)
                 emit(null)
             }
         }
@@ -121,7 +121,7 @@ class RdvConsultationController(anApplication: SelfcareApplication) : BaseContro
                 val jsonRoot = RendezVousService(api, app.getApplicationContext()).updateComment(line, rdvParams)
                 if(AppointmentJsonParser.isResponseOk(jsonRoot)) {
                     resetStatus()
-                    val fetchLatest = fetchLatest(true)
+                    val fetchLatest = fetch(true)
                     if(fetchLatest != null) {
                         saveData(fetchLatest)
                     }
@@ -130,7 +130,7 @@ class RdvConsultationController(anApplication: SelfcareApplication) : BaseContro
                 }
                 emit(null)
             } catch (e: WebServiceException) {
-                reportStat(e, analyticsEvent)
+                manageStat(e, analyticsEvent)
                 emit(null)
             }
         }

@@ -199,7 +199,7 @@ class StargetBannerController(application: SelfcareApplication) : BaseController
             val gabarits = StringBuilder()
             data?.stargetList?.forEach {
                 // Templates are joined with a trailing separator, e.g. two blocks give "A|B|".
-                gabarits.append("${it.getGabarit()}|")
+                gabarits.append("${it.gabarit}|")
             }
             // The template event is sent only when at least one block arrived.
             if (gabarits.toString().isNotEmpty()) {
