@@ -35,13 +35,13 @@ import kotlinx.coroutines.flow.flowOn
 
 class ConsoDataController(anApplication: SelfcareApplication) :
         BaseController(anApplication) {
-    private val cache: MutableMap<Session, CachedDataController> = HashMap()
+    private val cache: MutableMap<Session, CachedDataController<*>> = HashMap()
 
     /**
      * Controllers are cached per Session, so each session builds its controller and registers it
      * with addRepositories only once.
      */
-    fun getController(sessionUser: Session): CachedDataController? {
+    fun getController(sessionUser: Session): CachedDataController<*>? {
         var aReport = cache[sessionUser]
         if (aReport == null) {
             aReport = when {
@@ -62,7 +62,7 @@ class ConsoDataController(anApplication: SelfcareApplication) :
     }
 
     class FixeConsoController(application: SelfcareApplication, line: Line, session: Session) :
-            CachedDataController(application, line, session, null) {
+            CachedDataController<ConsumptionReport>(application, line, session, null) {
         /**
          * The web service is built on first use, not when the controller is constructed.
          */
@@ -72,7 +72,7 @@ class ConsoDataController(anApplication: SelfcareApplication) :
         private val cacheDuration: Long = CacheDurations.fixedConso()
 
         private fun createService(): FixedLineWebService {
-            return FixedLineWebService(api, application.getApplicationContext())
+            return FixedLineWebService(api, app.getApplicationContext())
         }
 
         override val suffix: String get() {
@@ -113,29 +113,29 @@ class ConsoDataController(anApplication: SelfcareApplication) :
             val event = AnalyticsEvent("ws_info_conso_fixe_v4_historique_carbone")
             return flow {
                 // Collectors always receive fetching first, then exactly one success or error.
-                emit(Resource.fetching<UpdatableData>())
+                emit(Resource.fetching<UpdatableData?>())
                 try {
                     val jsonResponse: String? = webService.getCarboneHistory(line.validToken)
                     // The call is reported as a success as soon as the service returns, before the
                     // body is decoded.
                     manageStat(null, event)
                     if (jsonResponse!= null) {
-                        emit(Resource.success<UpdatableData>(
+                        emit(Resource.upToDate<UpdatableData?>(
                             jsonConfig.decodeFromString(
                                 Response.serializer(ConsoCarboneHistoryResponseData.serializer()),
                                 jsonResponse
                             ).response.history.apply { this?.rawData = jsonResponse }
                         ))
                     } else {
-                            emit(Resource.error<UpdatableData>(WebServiceException(-3)))
+                            emit(Resource.errorFrom<UpdatableData?>(WebServiceException(-3)))
                     }
                 } catch (exception: Exception) {
                     manageStat(exception, event)
-                    emit(Resource.error<UpdatableData>(exception))
+                    emit(Resource.errorFrom<UpdatableData?>(exception))
                 }
             }.catch { e: Throwable ->
                 manageStat(e, event)
-                emit(Resource.error<UpdatableData>(e))
+                emit(Resource.errorFrom<UpdatableData?>(e))
             }.flowOn(Dispatchers.IO)
 
         }
@@ -160,7 +160,7 @@ class ConsoDataController(anApplication: SelfcareApplication) :
     }
 
     class MobileConsoController(application: SelfcareApplication, line: Line, session: Session) :
-            CachedDataController(application, line, session, null) {
+            CachedDataController<Conso>(application, line, session, null) {
 
         private val webService: ConsumptionService by lazy {
             createWebService()
@@ -213,7 +213,7 @@ class ConsoDataController(anApplication: SelfcareApplication) :
             }
             // An encours that carries an action is turned into the item's detailUri and removed
             // from the list, so it is not shown as a line of its own.
-            anItem.encoursWithActionDetail?.run {
+            anItem.getEncoursWithActionDetail()?.run {
                 action?.let { action ->
                     anItem.detailUri = action.uri
                     anItem.listEncours.remove(this)
@@ -224,7 +224,7 @@ class ConsoDataController(anApplication: SelfcareApplication) :
             // stay in the list.
             anItem.getEncoursForType(ConsoAlertType.CARBONE)?.let { encoursWithCarbon ->
                 encoursWithCarbon.carbone?.let { carbone ->
-                    val encoursWithCarboneDetail = anItem.encoursWithActionCarboneDetail
+                    val encoursWithCarboneDetail = anItem.getEncoursWithActionCarboneDetail()
                     val encoursCarboneEquivalent = anItem.getEncoursForType(ConsoAlertType.EQUIVALENTS_CARBONE)
                     encoursWithCarboneDetail?.actionCarbone?.let { actionCarbone ->
                         carbone.detailUri = actionCarbone.uri
@@ -281,22 +281,22 @@ class ConsoDataController(anApplication: SelfcareApplication) :
                     val jsonResponse: String? = webService.getCarbonHistory(line.validToken)
                     manageStat(null, event)
                     if (jsonResponse!= null) {
-                        emit(Resource.success<UpdatableData>(
+                        emit(Resource.upToDate<UpdatableData>(
                             jsonConfig.decodeFromString(
                                 Response.serializer(ConsoCarboneHistoryResponseData.serializer()),
                                 jsonResponse
                             ).response.history.apply { this?.rawData = jsonResponse }
                         ))
                     } else {
-                        emit(Resource.error<UpdatableData>(WebServiceException(-3)))
+                        emit(Resource.errorFrom<UpdatableData>(WebServiceException(-3)))
                     }
                 } catch (exception: Exception) {
                     manageStat(exception, event)
-                    emit(Resource.error<UpdatableData>(exception))
+                    emit(Resource.errorFrom<UpdatableData>(exception))
                 }
             }.catch { e: Throwable ->
                 manageStat(e, event)
-                emit(Resource.error<UpdatableData>(e))
+                emit(Resource.errorFrom<UpdatableData>(e))
             }.flowOn(Dispatchers.IO)
         }
 
@@ -321,7 +321,7 @@ class ConsoDataController(anApplication: SelfcareApplication) :
         }
 
         private fun createWebService(): ConsumptionService {
-            return ConsumptionService(api, application.getApplicationContext())
+            return ConsumptionService(api, app.getApplicationContext())
         }
 
         fun startDeblocage(unblockUri: String): MutableLiveData<Resource<EncoursDeblocage>> {
@@ -332,10 +332,10 @@ class ConsoDataController(anApplication: SelfcareApplication) :
 
             val future = DeblocageTask(
                     data,
-                    application,
+                    app,
                     Callable { executeDeblocage(unblockUri, data) })
 
-            executors.background().execute(future)
+            cache.networkIO.execute(future)
 
             return data
         }
@@ -356,7 +356,7 @@ class ConsoDataController(anApplication: SelfcareApplication) :
             return (stop - start).toInt()
         }
 
-        private inner class DeblocageTask protected constructor(private val data: MutableLiveData<Resource<EncoursDeblocage>>,
+        private inner class DeblocageTask constructor(private val data: MutableLiveData<Resource<EncoursDeblocage>>,
                                                                 application: SelfcareApplication, callable: Callable<Int>?) : AnalyticsFuture<Int>(application, "ws_info_conso_mobile_v5_deblocage", callable) {
 
             @Override

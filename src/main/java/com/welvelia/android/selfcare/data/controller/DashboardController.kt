@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.serialization.decodeFromString
 import org.slf4j.LoggerFactory
 import errors.ApiException
-import config.Environment
+import app.endpoints2.Environment2
 
 /**
  * Keeps one shared pair of sources for calls without a session, plus one pair per session, built
@@ -107,7 +107,7 @@ class DashboardController(application: SelfcareApplication) :
         application: SelfcareApplication,
         line: Line? = null,
         session: Session? = null
-    ) : CachedDataController(application, line, session) {
+    ) : CachedDataController<BillingSummary>(application, line, session) {
 
         /**
          * Built on first fetch rather than when the source is constructed.
@@ -128,25 +128,25 @@ class DashboardController(application: SelfcareApplication) :
         override val suffix: String
             get() = "ws_selfcare_dashboard_v2"
 
-        override val environment: Environment
-            get() = DashboardWebService.getConfiguration().getWebServicesFlavor(app)
+        override val environment: Environment2
+            get() = DashboardWebService.getWebService().resolveEnvironment(app)
 
         override suspend fun fetchRemote(): String? {
             return webService.getDashboard(line.validToken)
         }
 
-        override fun isDataValid(data: UpdatableData): Boolean {
+        override fun isDataValid(data: BillingSummary): Boolean {
             // Throws ClassCastException for anything but a BillingSummary. reportDashboard always
             // returns true, so this check logs analytics and never rejects data.
             return reportDashboard(data as BillingSummary)
         }
 
-        override suspend fun updateRecord(line: Line?, jsonString: String?) {
-            super.updateRecord(line, jsonString)
+        override suspend fun updateCachedData(line: Line, jsonString: String) {
+            super.updateCachedData(line, jsonString)
         }
 
         fun reportDashboard(data: BillingSummary): Boolean {
-            val session = session2
+            val session = session
             // A null start date and an empty one log the same "(missing)" event.
             data.periodStart?.let {
                 if (it.isEmpty()) {
@@ -208,7 +208,7 @@ class DashboardController(application: SelfcareApplication) :
         application: SelfcareApplication,
         line: Line? = null,
         session: Session? = null
-    ) : ParameterRepository(application, line, session) {
+    ) : ParameterRepository<Any?, RoamingDashboardResponseModel>(application, line, session) {
 
         private val webServiceLazy = lazy { createWebService() }
 
@@ -247,18 +247,18 @@ class DashboardController(application: SelfcareApplication) :
         override val requestName: String
             get() = "dashboard_roaming"
 
-        override fun isDataValid(data: UpdatableData): Boolean {
+        override fun isDataValid(data: RoamingDashboardResponseModel): Boolean {
             return reportRoamingOptions(data as RoamingDashboardResponseModel)
         }
 
         /**
          * The parameter must be a country String or null; any other type fails the cast.
          */
-        override suspend fun callWebService(parameter: Any?): String? {
+        override suspend fun callWebService(parameter: Any?): String {
             return fetchRoamingCountry(parameter as String?)
         }
 
-        suspend fun fetchRoamingCountry(country: String?): String? {
+        suspend fun fetchRoamingCountry(country: String?): String {
             // Report country used to fetch
             service.analyticsController().log(SimpleEvent("data_selfcare_dashboard_roaming_v2", "country", country))
             // The country is logged before the call, even if the call then fails. A null body

@@ -63,7 +63,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
     fun downloadFacturePdf(priority : Int, typeFacture: Int, idOrName : String?, documentName : String?, callback : DataCallback?, vararg params : Any?) : Cancellable {
         // The callback receives a null result synchronously, before the download task is even
         // scheduled.
-        callback?.onResult(null, *params)
+        callback?.onStart(null, params)
         val cancellable : FacturePdfDownloadTask = FacturePdfDownloadTask(documentName, callback, params, idOrName, typeFacture,this,application)
         application.jobScheduler.schedule(cancellable, priority, 2)
         return cancellable
@@ -94,7 +94,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
 
 
     abstract class BaseFactureController(application: SelfcareApplication, account: Line?, facture: Session?, private val webServiceName: String?)
-        : CachedDataController(application, account, facture, webServiceName) {
+        : CachedDataController<CustomerAccount>(application, account, facture, webServiceName) {
 
         /**
          * Created lazily, so api is read on first use rather than during construction.
@@ -189,7 +189,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
         /**
          * Tracking analytique de la réponse reçue.
          */
-        override fun onDataReceived(data: UpdatableData<*>?) {
+        override fun onDataReceived(data: CustomerAccount?) {
             trackFacture(data as CustomerAccount?)
         }
 
@@ -240,7 +240,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
             // the "duration" in buildBundle() use the same value even if the count changes before
             // the task runs.
             val timeout = getRetryDelay()
-            cache.executor.execute(MobileLoadTask(liveData, app, buildBundle(), Callable({ loadMobileFacture(this, timeout, liveData)})))
+            cache.networkIO.execute(MobileLoadTask(liveData, app, buildBundle(), Callable({ loadMobileFacture(this, timeout, liveData)})))
             return liveData
         }
 
@@ -271,7 +271,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
          * Utilise [AnalyticsFuture] pour tracker la durée de la requête.
          */
         class MobileLoadTask(private val liveData: MutableLiveData<Resource<CustomerAccount>>, application: SelfcareApplication, bundle: Bundle, callable: Callable<Int>)
-            : AnalyticsFuture(application, "ws_facture_mobile_get_v2.5", bundle, callable) {
+            : AnalyticsFuture<Int>(application, "ws_facture_mobile_get_v2.5", bundle, callable) {
 
             /**
              * The failure result must be a Throwable. Any other value fails the cast.
@@ -406,7 +406,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
             }
             // Read once and captured, so the call and the "duration" in the bundle agree.
             val timeout = getRetryDelay()
-            cache.executor.execute(FixeLoadTask(liveData, app, buildBundle(), Callable({ loadFixeFacture(this, timeout, liveData)})))
+            cache.networkIO.execute(FixeLoadTask(liveData, app, buildBundle(), Callable({ loadFixeFacture(this, timeout, liveData)})))
             return liveData
         }
 
@@ -424,7 +424,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
          * Future background exécutant le chargement des factures fixes.
          */
         class FixeLoadTask(private val liveData: MutableLiveData<Resource<CustomerAccount>>, application: SelfcareApplication, bundle: Bundle, callable: Callable<Int>)
-            : AnalyticsFuture(application, "ws_facture_fixe_get_v2", bundle, callable) {
+            : AnalyticsFuture<Int>(application, "ws_facture_fixe_get_v2", bundle, callable) {
 
             /**
              * The failure result must be a Throwable. Any other value fails the cast.
@@ -446,7 +446,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
             }
         }
 
-        override fun onDataReceived(t: UpdatableData<*>?) {
+        override fun onDataReceived(t: CustomerAccount?) {
             trackFacture(t as CustomerAccount?)
         }
 
@@ -472,7 +472,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
          * Only the fixed-line controller adds the synthetic financing. Mobile data is left as
          * received.
          */
-        override fun onDataUpdated(t: UpdatableData<*>?) {
+        override fun onDataUpdated(t: CustomerAccount?) {
             addPaymentFacility(t as CustomerAccount?)
         }
 
@@ -588,7 +588,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
         // A null id returns immediately without loading anything. These lookups go through the
         // shared controllers, not the per-session ones from controllerFor.
         if (idFacture == null) return null
-        val account = fixeController.loadOrRefresh(false) as CustomerAccount?
+        val account = fixeController.getData(false) as CustomerAccount?
         return account?.invoices?.firstOrNull { it != null && idFacture == it.invoiceNumber }
     }
 
@@ -597,7 +597,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
      */
     private suspend fun findMobileFactureById(idFacture: String?): Invoice? {
         if (idFacture == null) return null
-        val account = mobileController.loadOrRefresh(false) as CustomerAccount?
+        val account = mobileController.getData(false) as CustomerAccount?
         return account?.invoices?.firstOrNull { it != null && idFacture == it.invoiceNumber }
     }
 
@@ -605,7 +605,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
      * Récupère la dernière facture fixe
      */
     private suspend fun fetchFixeLatest(): Invoice? {
-        val customerAccount = fixeController.loadOrRefresh(false) as CustomerAccount?
+        val customerAccount = fixeController.getData(false) as CustomerAccount?
         return customerAccount?.firstInvoice
     }
 
@@ -613,7 +613,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
      * Récupère la dernière facture mobile
      */
     private suspend fun fetchMobileLatest(): Invoice? {
-        val customerAccount = mobileController.loadOrRefresh(false) as CustomerAccount?
+        val customerAccount = mobileController.getData(false) as CustomerAccount?
         return customerAccount?.firstInvoice
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * No field has a default, so a missing or null key fails decoding.
  */
 @Serializable
-internal data class EnCoursEquivalentCarbone(
+data class EnCoursEquivalentCarbone(
     @SerialName("titre") val title: String,
     val conso: EncoursTexte,
     @SerialName("emisDepuis") val emitSince: EncoursTexte,

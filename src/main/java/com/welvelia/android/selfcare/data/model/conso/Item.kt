@@ -25,7 +25,7 @@ class Item : java.io.Serializable {
     @Expose
     @SerializedName("encours")
     @SerialName("encours")
-    var listEncours: List<Encours> = LinkedList()
+    var listEncours: MutableList<Encours> = LinkedList()
 
     @Expose
     @SerialName("conso")
