@@ -99,7 +99,7 @@ class ConsoDataController(anApplication: SelfcareApplication) :
          * Returns null when any step from the first line to carbonEquivalents is missing. A
          * malformed string makes decodeFromString throw.
          */
-        fun getEquivalentsCarbone(): EnCoursEquivalentCarbone? {
+        internal fun getEquivalentsCarbone(): EnCoursEquivalentCarbone? {
             loadData()?.firstLine?.carbon?.carbonEquivalents?.let { carbonEqData ->
                 carbonEqData.let {
                     return jsonConfig.decodeFromString(EnCoursEquivalentCarbone.serializer(), it)
@@ -259,7 +259,7 @@ class ConsoDataController(anApplication: SelfcareApplication) :
          * This relies on fetchData having copied equivalentsCarbone onto the CARBONE encours.
          * Zones are walked in order and the first item that has equivalents wins.
          */
-        fun parseEquivalentsCarbone(): EnCoursEquivalentCarbone? {
+        internal fun parseEquivalentsCarbone(): EnCoursEquivalentCarbone? {
             loadData()?.zones?.let { zones ->
                 return zones.asSequence()
                     .flatMap { it.listSousZones.asSequence() }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * No field has a default, so a missing or null key fails decoding.
  */
 @Serializable
-data class EnCoursEquivalentCarbone(
+internal data class EnCoursEquivalentCarbone(
     @SerialName("titre") val title: String,
     val conso: EncoursTexte,
     @SerialName("emisDepuis") val emitSince: EncoursTexte,
