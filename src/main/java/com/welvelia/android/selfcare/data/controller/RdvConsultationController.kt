@@ -71,7 +71,7 @@ class RdvConsultationController(anApplication: SelfcareApplication) : BaseContro
             return result.toString()
         }
 
-        fun fetchCalendar(rdvParams: AppointmentEditDateParams) = flow<Resource<AppointmentSlotsResponse?>> {
+        fun fetchCalendar(rdvParams: AppointmentEditDateParams) = flow<Resource<AppointmentSlotsResponse>> {
             // Fetching is emitted before the request so collectors see a loading state first.
             emit(Resource.fetching())
             val analyticsEvent = AnalyticsEvent("ws_rdv_recupcalendar")
@@ -80,7 +80,7 @@ class RdvConsultationController(anApplication: SelfcareApplication) : BaseContro
                 emit(Resource.upToDate(AppointmentJsonParser.parseAppointmentResponse(jsonRoot)))
             } catch (e: WebServiceException) {
                 manageStat(e, analyticsEvent)
-                emit(Resource.errorFrom<AppointmentSlotsResponse?>(e))
+                emit(Resource.errorFrom<AppointmentSlotsResponse>(e))
             }
         }.flowOn(Dispatchers.IO)
 
