@@ -99,7 +99,7 @@ class FingerprintsFragment : ModalFragment() {
                 SelfcareTheme {
                     // Plain links go through openLinkWithAction, and links with extra arguments go
                     // through the activity navigator.
-                    FingerprintsScreen(trackingListener = object : TrackingListener {
+                    FingerprintsScreen(navigator = object : TrackingListener {
                         override fun onEvent(link: String, action: String?) {
                             openLinkWithAction(link, action)
                         }

@@ -56,7 +56,7 @@ import fingerprint.FingerprintsUiModel
 @Composable
  fun FingerprintsScreen(navigator: TrackingListener) {
     // The factory is only used when no instance exists yet for the current ViewModelStoreOwner.
-    val selfcareViewModel = viewModel<FingerprintsViewModel>(factory = FingerprintsViewModel.provideFactory())
+    val selfcareViewModel = viewModel<FingerprintsViewModel>(factory = FingerprintsViewModel.FACTORY)
     val state by selfcareViewModel.uiStateFlow.collectAsState()
     ComposeUtils.ListenForActivityEvents(selfcareViewModel.events)
     ScreenContent(
@@ -65,8 +65,8 @@ import fingerprint.FingerprintsUiModel
     ) {
         FingerprintsScreenContent(
             fingerprintsUiModel = it,
-            onChangePasswordClicked = selfcareViewModel::onChangePasswordClicked,
-            onDeleteDeviceClicked = selfcareViewModel::onDeleteDeviceClicked
+            onChangePasswordClicked = selfcareViewModel::changePassword,
+            onDeleteDeviceClicked = selfcareViewModel::deleteFingerprint2
         )
     }
     // Keyed on Unit, so this runs once per entry into composition. A different navigator passed on
@@ -278,7 +278,7 @@ private fun FingerprintDeviceItem(
                             .t1Grey()
                     )
                 }
-                if (device.currentDevice) {
+                if (device.isCurrentDevice) {
                     Text(
                         text = stringResource(id = ResourceIds.M6),
                         style = SelfcareTypography.t1Highlight()

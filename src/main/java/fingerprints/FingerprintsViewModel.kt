@@ -136,16 +136,16 @@ class FingerprintsViewModel(
             // The device matching this app's fingerprint is marked as the current one. Its
             // activities are null when the history is missing or empty.
             FingerprintDeviceUiModel(
-                deviceId = it.id,
-                label = it.terminal?.operateur?.trim().orEmpty(),
-                deviceIcon = binding.deviceTypeIcon(it.terminal?.type),
-                deviceBrowser = binding.mapBrowserInfo(it.terminal),
-                deviceDate = binding.mapLocationInfo(it),
-                currentDevice = it.terminalMobile == binding.fingerprint,
-                activities = it.historiqueTerminal?.map {
+                id = it.id,
+                deviceName = it.terminal?.operateur?.trim().orEmpty(),
+                deviceIconResId = binding.deviceTypeIcon(it.terminal?.type),
+                applicationNameAndVersion = binding.mapBrowserInfo(it.terminal),
+                countryAndLastConnection = binding.mapLocationInfo(it),
+                isCurrentDevice = it.terminalMobile == binding.fingerprint,
+                history = it.historiqueTerminal?.map {
                     ActivityEntry(
-                        title = it.navigateur,
-                        date = it.dateEvenement
+                        label = it.navigateur,
+                        value = it.dateEvenement
                     )
                 }.takeIf { !it.isNullOrEmpty() }
             )
@@ -154,7 +154,7 @@ class FingerprintsViewModel(
 
     fun deleteFingerprint2(device: FingerprintDeviceUiModel) = viewModelScope.launch {
         statManager.track(SimpleEvent("user_action", "empreintes", "delete"))
-        collectFlow(repository.deleteDevice(device.deviceId).asNotEmptyFlow())
+        collectFlow(repository.deleteDevice(device.id).asNotEmptyFlow())
     }
 
     /**
