@@ -83,7 +83,7 @@ class AliasCustomizationFragment :
                     icon = it.statusTextRes
                 )
             }
-            showScreen(
+            PseudoScreen(
                 pseudo,
                 { handleAction(fragment, it) },
                 fragment::onBackPressed,
@@ -110,9 +110,9 @@ class AliasCustomizationFragment :
         }
 
         companion object {
-            private fun handleAction(fragment: AliasCustomizationFragment, action: IconPlacement) {
+            private fun handleAction(fragment: AliasCustomizationFragment, action: PseudoEvent) {
                 when (action) {
-                    is IconPlacement.Navigate -> {
+                    is PseudoEvent.Saved -> {
                         // Collection runs in the view lifecycle scope, so it is cancelled when the
                         // view is destroyed. Each Navigate action starts another collector.
                         fragment.viewLifecycleOwner.lifecycleScope.launch {
@@ -124,15 +124,15 @@ class AliasCustomizationFragment :
 
                     }
 
-                    is IconPlacement.Back -> navigator(fragment).onBackPressedDispatcher.onBackPressed()
-                    is IconPlacement.Message -> {
+                    is PseudoEvent.NoChanges -> navigator(fragment).onBackPressedDispatcher.onBackPressed()
+                    is PseudoEvent.Error -> {
                         // Shows an error dialog whose text is the action's message, resolved with
                         // the fragment's context.
                         fragment(fragment).messageClientManager.displayDialog(
                             navigator(fragment).getString(
                                 ResourceIds.message_dialog_title
                             ),
-                            action.message.a(fragment.requireContext()),
+                            action.message.resolve(fragment.requireContext()),
                             MessageClientManager.MessageType.ErrorType(),
                             ResourceIds.message_dialog_button,
                             null,

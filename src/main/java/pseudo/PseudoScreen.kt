@@ -49,7 +49,7 @@ import modifier.onBackPress
 @Composable
 public fun PseudoScreen(
     lineModel: PseudoLineModel?,
-    onScreenEvent: (ScreenEvent2) -> Unit,
+    onScreenEvent: (PseudoEvent) -> Unit,
     onBackPressed: () -> Boolean,
     modifier: Modifier = Modifier
 ) {
