@@ -72,7 +72,7 @@ public fun PseudoScreen(
 
 
     // Each new uiState value recomposes the screen.
-    val uiState by viewModel.uiState.collectAsState()
+    val uiState by viewModel.uiStateFlow.collectAsState()
 
     // screen events that are triggered on activity
     LaunchedEffect(Unit) {
@@ -86,7 +86,7 @@ public fun PseudoScreen(
     val uiModel = uiState
     val isSavingFormState = viewModel.isSaving
 
-    PseudoScreenContent(uiModel, isSavingFormState, viewModel::updatePseudos, onBackPressed, modifier)
+    PseudoScreenContent(uiModel, isSavingFormState, viewModel::savePseudos, onBackPressed, modifier)
 }
 
 @Composable

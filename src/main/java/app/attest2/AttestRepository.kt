@@ -51,7 +51,7 @@ class AttestRepository(
   private val api: AttestApi get() = apiLazy.value
 
   private fun extractHost(): String {
-    return buildSunName(retrofit.baseUrl().host())
+    return buildSunName(retrofit.baseUrl().host)
   }
 
   private fun buildRetrofit(): Retrofit {
