@@ -30,11 +30,11 @@ import java.util.List;
 
 import model.ConversationItem;
 
-import res.DrawableRes2;
-import res.IdRes;
-import res.LayoutRes;
+import resources.DrawableRes2;
+import resources.IdRes;
+import resources.LayoutRes;
 import resources.StringRes2;
-import res.StyleRes;
+import resources.StyleRes;
 
 import util.CustomTypefaceSpan;
 import util.ViewUtils;
@@ -339,7 +339,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
 
             // The position is captured at bind time. replaceItems rebinds every row, which keeps
             // it current.
-            holder.itemView.setOnClickListener(view -> clickListener.onConversationSelected(position, true));
+            holder.itemView.setOnClickListener(view -> clickListener.onUnreadChanged(position, true));
         }
 
     }

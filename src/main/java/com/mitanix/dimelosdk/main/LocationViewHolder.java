@@ -20,21 +20,21 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.PopupMenu;
 
-import e9.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import m8.DrawableRes2;
-import m8.IdRes;
+import resources.DrawableRes2;
+import resources.IdRes;
 
-import n8.Message2;
+import model.Message2;
 
-import q8.AttachmentData;
+import network.AttachmentData;
 
 import org.json.JSONObject;
 
-import u8.ViewUtils;
+import util.ViewUtils;
 
-import y8.ImageLoader;
-import y8.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 public class LocationViewHolder extends MessageAdapter.BaseViewHolder implements View.OnCreateContextMenuListener, MenuItem.OnMenuItemClickListener , PopupMenu.OnDismissListener {
     LinearLayoutCompat container;
@@ -44,7 +44,7 @@ public class LocationViewHolder extends MessageAdapter.BaseViewHolder implements
     protected final AppCompatTextView timeText;
     protected final AppCompatTextView nameText;
     protected final LinearLayoutCompat metaLayout;
-    private final ChatClient.Callback loadCallback = new ChatClient.Callback(){
+    private final ChatClient.DeleteCallback loadCallback = new ChatClient.DeleteCallback(){
 
         @Override
         public void onStart() {
@@ -84,7 +84,7 @@ public class LocationViewHolder extends MessageAdapter.BaseViewHolder implements
     protected final View placeholder;
     private String address;
 
-    private ImageRequest imageRequest;
+    private RequestBuilder<android.graphics.drawable.Drawable> imageRequest;
 
     private ChatBaseFragment.DialogTheme config;
     protected MessengerCore.SdkState chatManager;
@@ -116,7 +116,7 @@ public class LocationViewHolder extends MessageAdapter.BaseViewHolder implements
 
         Spanned result =Html.fromHtml("<a href='https://www.google.com/maps/search/?api=1&query="+TextUtils.htmlEncode(encodedAddress) +"'><u>"+ TextUtils.htmlEncode(address) +"</u></a>", Html.FROM_HTML_MODE_COMPACT);
 
-        if (config.isCustomBackground()) {
+        if (config.isBubbleShapeEnabled()) {
             mapContainer.setBackgroundResource(DrawableRes2.bubbleBackground);
             GradientDrawable drawable = (GradientDrawable) mapContainer.getBackground();
             drawable.setColor(config.bubbleColor);
@@ -198,11 +198,10 @@ public class LocationViewHolder extends MessageAdapter.BaseViewHolder implements
 
                         message.location.thumbnailUrl = response.url;
 
-                        imageRequest = ImageLoader.with(thumbnail.getContext())
+                        imageRequest = Glide.with(thumbnail.getContext())
                                 .load(response.url)
                                 .centerCrop()
-                                .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .build();
+                                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
                         if(imageRequest!=null){
                             imageRequest.into(thumbnail);
@@ -211,11 +210,10 @@ public class LocationViewHolder extends MessageAdapter.BaseViewHolder implements
                     }
                 });
             }else{
-                imageRequest = ImageLoader.with(thumbnail.getContext())
+                imageRequest = Glide.with(thumbnail.getContext())
                         .load(message.location.thumbnailUrl)
                         .centerCrop()
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .build();
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
 
                 if(imageRequest!=null){
                     imageRequest.into(thumbnail);
@@ -254,7 +252,7 @@ public class LocationViewHolder extends MessageAdapter.BaseViewHolder implements
         addressText.setMovementMethod(null);
 
         thumbnail.setOnClickListener(null);
-        DeviceInfo.setContextMenuOpen(true);
+        DeviceInfo.setMenuOpen(true);
         DeviceInfo.showContextMenu(v, this::onDismiss, this::onMenuItemClick, true, false,  5, message.menuEnabled);
     }
 
@@ -268,7 +266,7 @@ public class LocationViewHolder extends MessageAdapter.BaseViewHolder implements
 
         if(!host.getChatLockedState()){
             host.setChatVisible(true);
-            DeviceInfo.setContextMenuOpen(false);
+            DeviceInfo.setMenuOpen(false);
         }
 
         thumbnail.setOnClickListener(v -> {
@@ -282,7 +280,7 @@ public class LocationViewHolder extends MessageAdapter.BaseViewHolder implements
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        if (item.getItemId() == IdRes.deleteMenuItem) {
+        if (item.getItemId() == IdRes.msx_menu_message_action_retry_delete) {
             host.confirmDelete(loadCallback, message);
             return true;
         }
