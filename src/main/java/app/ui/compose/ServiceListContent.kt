@@ -52,7 +52,7 @@ import autosize.TextField
 import ids.DrawableIds
 
 /* render the content of the service list */
-class ServiceListContent(
+internal class ServiceListContent(
 	private val viewModel: WebServicesViewModel,
 	private val context: Context,
 	private val state: State<CategoryState>,

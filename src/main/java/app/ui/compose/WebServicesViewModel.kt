@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.endpoints2.EndpointCatalog
-import app.endpoints2.EndpointFlavor
+import app.endpoints2.Environment2
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import app.selfcare.prefs.BiometryHelper
@@ -30,7 +30,7 @@ import kotlin.system.exitProcess
  * Holds per-endpoint flavor and custom URL choices, persists each change through BiometryHelper,
  * then resets the client factory.
  */
-class WebServicesViewModel : ViewModel() {
+internal class WebServicesViewModel : ViewModel() {
 
     companion object {
         private val logger = LoggerFactory.getLogger(WebServicesViewModel::class.java)
@@ -55,19 +55,19 @@ class WebServicesViewModel : ViewModel() {
      */
     fun resetWebServices(context: Context) {
         viewModelScope.launch {
-            val endpointsByCategory = EndpointCatalog.getAllWebService()
+            val endpointsByCategory = EndpointCatalog.groupEndpointsByCategory()
             val categoriesModels = endpointsByCategory.map { (category, webServices) ->
                 Category(
                     category,
                     webServices.map {
                         // Both values are read back from storage, so the list reflects what was
                         // last saved.
-                        val flavor = it.getWebServicesFlavor(context)
+                        val flavor = it.resolveEnvironment(context)
                         val customUrl = BiometryHelper.getURLForWebService(context, it.name)
                         WebServiceDebugConfiguration(
                             it.name,
                             flavor,
-                            customUrl
+                            customUrl ?: ""
                         )
                     }.toPersistentList()
                 )
@@ -85,15 +85,15 @@ class WebServicesViewModel : ViewModel() {
     }
 
     /**
-     * flavor must be an EndpointFlavor constant name, otherwise valueOf below throws
+     * flavor must be an Environment2 constant name, otherwise valueOf below throws
      * IllegalArgumentException.
      */
     fun updateFlavor(context: Context, category: String, ws: WebServiceDebugConfiguration, flavor: String) {
-        BiometryHelper.saveWebServiceFlavor(context, category, ws.id, flavor)
+        BiometryHelper.saveWebServiceFlavor(context, category, ws.name, flavor)
         // Leaving CUSTOM clears the stored URL, so an old custom URL does not come back after a
         // reload.
         if (flavor != "CUSTOM") {
-            BiometryHelper.saveWebServiceUrl(context, ws.id, null)
+            BiometryHelper.saveWebServiceUrl(context, ws.name, null)
         }
         mutableState.update { state ->
             when (state) {
@@ -110,7 +110,7 @@ class WebServicesViewModel : ViewModel() {
                                     // update the selected web service
                                     if (dbgWs == ws)
                                         dbgWs.copy(
-                                            config = EndpointFlavor.valueOf(flavor),
+                                            config = Environment2.valueOf(flavor),
                                             url = if (flavor != "CUSTOM") "" else dbgWs.url
                                         )
                                     else dbgWs
@@ -138,8 +138,8 @@ class WebServicesViewModel : ViewModel() {
             is LoadedState -> {
                 state.model.categories.forEach { category ->
                     category.webServices.forEach { ws ->
-                        BiometryHelper.saveWebServiceFlavor(context, category.name, ws.id, EndpointFlavor.PROD.toString())
-                        BiometryHelper.saveWebServiceUrl(context, ws.id, null)
+                        BiometryHelper.saveWebServiceFlavor(context, category.name, ws.name, Environment2.PROD.toString())
+                        BiometryHelper.saveWebServiceUrl(context, ws.name, null)
                     }
                 }
 
@@ -156,8 +156,8 @@ class WebServicesViewModel : ViewModel() {
         // A blank or unchanged URL returns early, with no write and no client reset.
         if (url.isBlank() || url == ws.url) return
         // Setting a URL always switches the endpoint to CUSTOM.
-        BiometryHelper.saveWebServiceFlavor(context, categoryName, ws.id, EndpointFlavor.CUSTOM.toString())
-        BiometryHelper.saveWebServiceUrl(context, ws.id, url)
+        BiometryHelper.saveWebServiceFlavor(context, categoryName, ws.name, Environment2.CUSTOM.toString())
+        BiometryHelper.saveWebServiceUrl(context, ws.name, url)
         mutableState.update { state ->
             when (state) {
                 LoadingState -> state
@@ -170,7 +170,7 @@ class WebServicesViewModel : ViewModel() {
                                     // update the selected web service
                                     if (dbgWs == ws)
                                         dbgWs.copy(
-                                            config = EndpointFlavor.CUSTOM,
+                                            config = Environment2.CUSTOM,
                                             url = url
                                         )
                                     else dbgWs
