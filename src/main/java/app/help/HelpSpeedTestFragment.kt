@@ -48,7 +48,7 @@ import app.ui.components.PermissionStickerWithStatus
 import app.ui.components.SelfcareDivider
 import app.ui.components.SelfcareEmptyCard
 import app.ui.components.SelfcareSwitch
-import app.ui.components.selfcareButtonSecondaryCard
+import app.ui.components.SelfcareButtonSecondaryCard
 import app.brirenex.IntentLauncher
 import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.ModalFragment
@@ -180,17 +180,17 @@ class HelpSpeedTestFragment : ModalFragment() {
                 // Buttons
                 PermissionStickerWithStatus(
                     modifier = Modifier.padding(vertical = Spacing.spacing4),
-                    icon = DrawableIds.ic_main_permission,
+                    iconRes = DrawableIds.ic_main_permission,
                     text = stringResource(ResourceIds.speed_test_main_permission),
-                    stateIcon = permissionStateIcon(mainPermissionState),
-                    onClick = { showSettingsDialog() },
+                    statusIconRes = permissionStateIcon(mainPermissionState),
+                    action = { showSettingsDialog() },
                 )
                 PermissionStickerWithStatus(
                     modifier = Modifier.padding(vertical = Spacing.spacing4),
-                    icon = DrawableIds.ic_secondary_permission,
+                    iconRes = DrawableIds.ic_secondary_permission,
                     text = stringResource(ResourceIds.speed_test_secondary_permission),
-                    stateIcon = permissionStateIcon(secondaryPermissionState),
-                    onClick = { showInfoDialog() },
+                    statusIconRes = permissionStateIcon(secondaryPermissionState),
+                    action = { showInfoDialog() },
                 )
 
                 // Shown while some permissions are still missing
@@ -201,7 +201,7 @@ class HelpSpeedTestFragment : ModalFragment() {
                 }
 
                 // Secondary button
-                selfcareButtonSecondaryCard(
+                SelfcareButtonSecondaryCard(
                     text = stringResource(ResourceIds.speed_test_request_permissions),
                     onClick = { requestPermissions() }
                 )
@@ -221,7 +221,7 @@ class HelpSpeedTestFragment : ModalFragment() {
     private fun showInfoDialog() {
         val infoDialog = ThemedDialog(context)
         infoDialog.setTitle(ResourceIds.speed_test_secondary_permission_dialog_title)
-        infoDialog.setMessageText(ResourceIds.speed_test_secondary_permission_dialog_message)
+        infoDialog.setMessage(ResourceIds.speed_test_secondary_permission_dialog_message)
         infoDialog.setPositiveButton(ResourceIds.dialog_close) { hideInfoDialog(infoDialog, it) }
         infoDialog.show()
     }
@@ -233,7 +233,7 @@ class HelpSpeedTestFragment : ModalFragment() {
     private fun showSettingsDialog() {
         val infoDialog = ThemedDialog(context)
         infoDialog.setTitle(ResourceIds.speed_test_main_permission_dialog_title)
-        infoDialog.setMessageText(ResourceIds.speed_test_main_permission_dialog_message)
+        infoDialog.setMessage(ResourceIds.speed_test_main_permission_dialog_message)
         infoDialog.setPositiveButton(ResourceIds.dialog_close) { hideSettingsDialog(infoDialog, it) }
         infoDialog.show()
     }

@@ -539,13 +539,13 @@ public class LinkBuilder extends BaseWebFragment {
         LineDetails line = serviceLocator.getLineRepository().getSelectedLineDetails();
 
         if (type == WebViewType.changer_offre_mobile_red || type == WebViewType.changer_offre_mobile_sfr || type == WebViewType.changer_offre_fixe_sfr) {
-            app.getAnalytics().getPageTracker().track(new PageEvent("Accueil", "ChangerOffreMobile"));
+            serviceLocator.getStatisticsTracker().track(new PageEvent("Accueil", "ChangerOffreMobile"));
             navigator.setTitle(ResourceIds.title_mobile);
         } else if (type == WebViewType.renouv_mobile_red || type == WebViewType.renouv_mobile_sfr) {
-            app.getAnalytics().getPageTracker().track(new PageEvent("Accueil", "RenouvellementMobile"));
+            serviceLocator.getStatisticsTracker().track(new PageEvent("Accueil", "RenouvellementMobile"));
             navigator.setTitle(ResourceIds.title_mobile);
         } else if (type == WebViewType.hub_options_souscription_sfr) {
-            app.getAnalytics().getPageTracker().track(new PageEvent("Accueil", "OffreCategories"));
+            serviceLocator.getStatisticsTracker().track(new PageEvent("Accueil", "OffreCategories"));
             // A selected line that is neither mobile nor fixed leaves the title unchanged.
             if (line != null) {
                 if (line.getLineType() instanceof LineType.MobileLine) {
@@ -555,7 +555,7 @@ public class LinkBuilder extends BaseWebFragment {
                 }
             }
         } else if (type == WebViewType.hub_options_souscription_red) {
-            app.getAnalytics().getPageTracker().track(new PageEvent("Accueil", "OffreCategories"));
+            serviceLocator.getStatisticsTracker().track(new PageEvent("Accueil", "OffreCategories"));
             if (line != null) {
                 if (line.getLineType() instanceof LineType.MobileLine) {
                     navigator.setTitle(ResourceIds.title_mobile);
@@ -564,10 +564,10 @@ public class LinkBuilder extends BaseWebFragment {
                 }
             }
         } else if (type == WebViewType.assistance_url_sfr) {
-            app.getAnalytics().getPageTracker().track(new PageEvent("Accueil", "Assistance"));
+            serviceLocator.getStatisticsTracker().track(new PageEvent("Accueil", "Assistance"));
             navigator.setTitle(ResourceIds.title_assistance);
         } else if (type == WebViewType.assistance_url_red) {
-            app.getAnalytics().getPageTracker().track(new PageEvent("Accueil", "Assistance"));
+            serviceLocator.getStatisticsTracker().track(new PageEvent("Accueil", "Assistance"));
             navigator.setTitle(ResourceIds.title_assistance);
         }
     }

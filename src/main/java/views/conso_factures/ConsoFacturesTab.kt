@@ -3,7 +3,7 @@ package views.conso_factures
 import androidx.compose.runtime.Composable
 import app.appointment.slot.UiText
 import app.compose.state.ScreenController
-import app.conso.fixehome.ConsoFixeHomeScreen
+import app.conso.fixehome.renderScreen
 import app.factures.showFacturesHomeScreen
 import app.navigation3.ViewModelFactory
 import app.resources.ResourceIds
@@ -45,7 +45,7 @@ sealed class ConsoFacturesTab : ViewModelFactory() {
 
         @Composable
         override fun render(controller: ScreenController) {
-            ConsoFixeHomeScreen(controller)
+            renderScreen(controller)
         }
 
         override fun createViewModel(injector: ServiceLocator): UiText.ResourceString {

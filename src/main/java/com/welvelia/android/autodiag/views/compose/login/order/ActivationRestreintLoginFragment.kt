@@ -68,10 +68,10 @@ class ActivationRestreintLoginFragment : BaseSelfcareFragment() {
                                 is ActivationLoginEvent.Success -> {
                                     navigator.navigateToView("/activation/guest/timeline", Bundle().apply {
                                         putSerializable("BUNDLE_KEY_PARAM", ActivationParams(
-                                            refCmd = event.refCmd,
-                                            email = "",
-                                            lastName = event.refClient,
-                                            extra = ""
+                                            event.refClient,
+                                            "",
+                                            event.refCmd,
+                                            ""
                                         ))
                                         // The login key is added only when a login was passed in,
                                         // so the timeline screen may get no login at all.
