@@ -5,9 +5,9 @@ import java.util.List;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import settings.BaseSettings;
+import app.account.UpdatableData;
 
-public class UsageResponse extends BaseSettings {
+public class UsageResponse extends UpdatableData {
 
     @Expose
     @SerializedName(value = "msisdn")
