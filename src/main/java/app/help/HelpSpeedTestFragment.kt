@@ -35,7 +35,8 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.activityViewModels
-import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.collectAsState
+import androidx.lifecycle.asFlow
 import app.resources.DrawableIds
 import app.resources.LayoutIds
 import app.resources.ResourceIds
@@ -43,7 +44,7 @@ import app.resources.ViewIds
 import app.theme2.SelfcareTheme
 import app.theme.SelfcareTypography
 import app.theme.Spacing
-import app.theme.ThemeColors
+import app.theme.ThemeColors2
 import app.ui.components.PermissionStickerWithStatus
 import app.ui.components.SelfcareDivider
 import app.ui.components.SelfcareEmptyCard
@@ -124,7 +125,7 @@ class HelpSpeedTestFragment : ModalFragment() {
         // An int stored under "setStatus" in the navigation arguments is applied as the consent
         // status as soon as the fragment is created.
         if (navigationBundle != null && navigationBundle.containsKey("setStatus")) {
-            viewModel.setConsentGiven(ConsentStatus.fromValue(navigationBundle.getInt("setStatus")), true)
+            viewModel.updateConsent(ConsentStatus.fromCode(navigationBundle.getInt("setStatus")), true)
         }
     }
 
@@ -149,8 +150,8 @@ class HelpSpeedTestFragment : ModalFragment() {
         // This holds whether every permission is granted, even though it is named showRationale.
         // The spacer in AskPermissionsBox appears only while this is false.
         showRationale = viewModel.hasAllPermissions()
-        mainPermissionState = viewModel.getLocationPermissionState()
-        secondaryPermissionState = viewModel.getPhoneStatePermissionState()
+        mainPermissionState = viewModel.locationPermissionState
+        secondaryPermissionState = viewModel.phoneStatePermissionState
     }
 
     @Composable
@@ -159,7 +160,7 @@ class HelpSpeedTestFragment : ModalFragment() {
             modifier = Modifier
                 .padding(vertical = Spacing.spacing15)
                 .clip(RoundedCornerShape(10.dp)) // Rounded corners
-                .background(color = ThemeColors.hintBoxBackground),
+                .background(color = ThemeColors2.hintBoxBackground),
             contentAlignment = Alignment.TopStart
         ) {
             Column(
@@ -246,7 +247,7 @@ class HelpSpeedTestFragment : ModalFragment() {
     private fun HelpSpeedTestScreen() {
         // Until the LiveData emits, consent counts as accepted, so the switch starts on and the
         // permissions box is visible.
-        val consentStatus by viewModel.consentLiveData().observeAsState(ConsentStatus.ACCEPTED)
+        val consentStatus by viewModel.speedTestConsentLiveData.asFlow().collectAsState(ConsentStatus.ACCEPTED)
         val contribution = consentStatus == ConsentStatus.ACCEPTED
         SelfcareEmptyCard {
             Column(
@@ -275,7 +276,7 @@ class HelpSpeedTestFragment : ModalFragment() {
                     text = stringResource(ResourceIds.speed_test_more_info),
                     modifier = Modifier
                         .padding(top = Spacing.spacing7, bottom = Spacing.spacing15)
-                        .clickable { viewModel.onInfoLinkClicked() },
+                        .clickable { viewModel.openPrivacyPolicy() },
                     style = SelfcareTypography.link()
                 )
 
