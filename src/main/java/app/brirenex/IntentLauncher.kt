@@ -224,12 +224,12 @@ object IntentLauncher {
             val source = event.label
             val sourceCleaned = source?.substringBefore('?')
 
-            application.controller.analytics.sendCustomEvent(event.type,
+            application.controller.statisticsTracker.sendCustomEvent(event.category,
                     event.action,
                     sourceCleaned)
         }
         if (callback != null) {
-            application.controller.analytics.track(callback)
+            application.controller.statisticsTracker.track(callback)
         }
 
     }
@@ -273,7 +273,7 @@ object IntentLauncher {
                         // Sent only after startActivity returns, so a failed launch records
                         // nothing.
                         if (event != null) {
-                            application.sendStatistic(event.type, event.action, event.label)
+                            application.sendStatistic(event.category, event.action, event.label)
                         }
                     } catch (_: Exception) {
                     }
@@ -316,7 +316,7 @@ object IntentLauncher {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             application.startActivity(intent)
             if (event != null) {
-                application.sendStatistic(event.type, event.action, event.label)
+                application.sendStatistic(event.category, event.action, event.label)
             }
         } catch (_: Exception) {
         }
@@ -336,7 +336,7 @@ object IntentLauncher {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             application.startActivity(intent)
             if (event != null) {
-                application.sendStatistic(event.type, event.action, event.label)
+                application.sendStatistic(event.category, event.action, event.label)
             }
         } catch (anf: ActivityNotFoundException) {
             ThemedToast.makeText(application, ResourceIds.pdf_reader_not_found, Toast.LENGTH_LONG).show()
