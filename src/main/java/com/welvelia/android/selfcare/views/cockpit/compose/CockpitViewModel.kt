@@ -76,7 +76,7 @@ class CockpitViewModel(private val accountDataController: AccountSessionControll
 
                 // modelClass is not checked; this factory always builds a CockpitViewModel.
                 return CockpitViewModel(
-                    accountDataController = app.controller.accountDataController
+                    accountDataController = app.controller.accountSessionController
                 ) as T
             }
         }
