@@ -1,6 +1,5 @@
 package app.bravatix
 
-import app.account.Account
 import app.telecom.Line
 
 /**
@@ -10,7 +9,7 @@ import app.telecom.Line
 sealed interface BravaTixAction
 {
 	data object Close: BravaTixAction
-	data class SwitchLine(val user: Account, val line: Line): BravaTixAction
+	data class SwitchLine(val user: app.account.Line, val line: Line): BravaTixAction
 	// SwitchAccount also carries the viewId the selector was opened with.
-	data class SwitchAccount(val user: Account, val viewId: String?): BravaTixAction
+	data class SwitchAccount(val user: app.account.Line, val viewId: String?): BravaTixAction
 }

@@ -55,7 +55,7 @@ class BravaTixFragment : ModalFragment() {
         fun newInstance(navigationViewId: String, navigationData: Bundle, linkedEvent: Serializable?
         ): BravaTixFragment {
             val instance = BravaTixFragment()
-            instance.applyArguments(navigationViewId, navigationData, linkedEvent)
+            applyArguments(instance, navigationViewId, navigationData, linkedEvent)
             return instance
         }
     }
@@ -108,16 +108,16 @@ class BravaTixFragment : ModalFragment() {
             // kept across recompositions, not across view recreation.
             val showMe = remember { mutableStateOf(true) }
             val currentViewId = repository.getCurrentViewId()
-            val factory = SelectorViewModel.getFactory(currentViewId, origin)
+            val factory = SelectorViewModel.createFactory(currentViewId, origin)
             // Throws IllegalStateException when no ViewModelStoreOwner is in the composition.
             val selectorViewModel: SelectorViewModel = viewModel<SelectorViewModel>(viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
                 "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
             }, factory = factory)
-            val state = selectorViewModel.lines.collectAsStateWithLifecycle()
-            val actions = selectorViewModel.getActions()
+            val state = selectorViewModel.selectorLines.collectAsStateWithLifecycle()
+            val actions = selectorViewModel.actions
             // Collection restarts whenever getActions() yields a different instance.
             LaunchedEffect(actions) {
-                selectorViewModel.getActions().collect {
+                selectorViewModel.actions.collect {
                     when (it) {
                         // The current view is refreshed before the sheet is hidden.
                         SelectorViewModel.Action.Reload -> {

@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.account.Account
 import app.activation5.LineType
 import app.appointment.slot.UiText
 import app.resources.SelfcareApplication
@@ -13,7 +12,7 @@ import app.telecom.Line
 import app.telecom.UserCogere
 import com.dalrera.android.services.common.api.data.Event
 import com.welvelia.android.selfcare.data.controller.AccountSessionController
-import com.welvelia.android.selfcare.data.controller.Analytics
+import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import com.welvelia.android.selfcare.data.controller.SessionUserController
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -29,7 +28,7 @@ import org.slf4j.LoggerFactory
 class SelectorViewModel(
 	sessionUserController: SessionUserController,
 	accountDataController: AccountSessionController,
-	private val statManager: Analytics,
+	private val statManager: StatisticsTracker,
 	private val viewId: String,
 	private val type: BravaTixFragment.SelectorOrigin
 ) : ViewModel()
@@ -51,7 +50,7 @@ class SelectorViewModel(
 	 */
 	val currentLine: Line? = sessionUserController.currentStateItem
 
-	val currentAccount: Account = sessionUserController.selectedLineCopy.root
+	val currentAccount: app.account.Line = sessionUserController.selectedLineCopy.root
 
 	private val accountList = accountDataController.sessions.value;
 
@@ -112,7 +111,7 @@ class SelectorViewModel(
 	/**
 	 * Actions performed on a line select
 	 */
-	fun selectLine(account: Account, line: Line)
+	fun selectLine(account: app.account.Line, line: Line)
 	{
 		val s = when(type) {
 			BravaTixFragment.SelectorOrigin.SELECTOR_FROM_HEADER -> "select_line_from_header"

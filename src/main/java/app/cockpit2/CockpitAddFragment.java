@@ -285,7 +285,7 @@ public class CockpitAddFragment extends ModalFragment {
         this.successView.setVisibility(View.GONE);
         HelpView helpView = (HelpView)requireView().findViewById(ViewIds.multipackHelp);
         helpView.setVisibility(View.VISIBLE);
-        helpView.setContent(null, getResources().getString(StringIds.cockpitAddHelp), null, DrawableIds2.helpIcon, null);
+        helpView.bind(null, getResources().getString(StringIds.cockpitAddHelp), null, DrawableIds2.helpIcon, null);
     }
 
     /**
@@ -434,7 +434,7 @@ public class CockpitAddFragment extends ModalFragment {
         // layout's visibility.
         if( brand == Brand.SFR_MON_COMPTE ) {
             helpView.setVisibility(View.VISIBLE);
-            helpView.setContent(null, getResources().getString(StringIds.cockpitAddSuccessHelp), null, DrawableIds2.helpIcon, null);
+            helpView.bind(null, getResources().getString(StringIds.cockpitAddSuccessHelp), null, DrawableIds2.helpIcon, null);
         } else if ( brand == Brand.RED_ET_MOI ) {
             helpView.setVisibility(View.GONE);
         }

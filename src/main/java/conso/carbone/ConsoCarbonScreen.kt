@@ -251,7 +251,7 @@ internal fun ConsoCarbonScreenContent(
         }
 
         if (data.bottomHelp.isNotEmpty()) {
-            SelfcareDesignSystem.bottomHelpView(data.bottomHelp)
+            SelfcareDesignSystem.BottomHelpView(data.bottomHelp)
         } else {
             // Without bottom help, this spacer reserves the safe-drawing bottom inset so the last
             // card is not left under the system bars.

@@ -37,7 +37,7 @@ object EncoursViewFactory{
                 val theJauge = anEncours.jauge
                 if (theJauge != null) {
                     view = layoutInflater.inflate(LayoutIds3.encours_jauge, wrapper, false)
-                    val progressBarValue = view.findViewById<ConsoSICProgressBar>(ViewIds.encours_jauge_progress)
+                    val progressBarValue = view.findViewById<ConsoSICProgressBar>(ViewIds.encours_jauge_progress)!!
                     theJauge.seuil?.let {
                         // The value goes through Float then Int, so any fraction is dropped: a
                         // seuil of 72.9 sets a progress of 72.
@@ -53,16 +53,16 @@ object EncoursViewFactory{
                     // visibility set by the layout. An unlisted format falls back to action_link,
                     // as LIEN does when showLink is true.
                     val textHorsForfaitAlerteLib = when(theAction.format) {
-                        ActionFormat.PRIMAIRE -> view.findViewById<TextView>(ViewIds.action_primary)
-                        ActionFormat.SECONDAIRE -> view.findViewById<TextView>(ViewIds.action_secondary)
+                        ActionFormat.PRIMAIRE -> view.findViewById<TextView>(ViewIds.action_primary)!!
+                        ActionFormat.SECONDAIRE -> view.findViewById<TextView>(ViewIds.action_secondary)!!
                         ActionFormat.LIEN -> {
                             if (showLink) {
-                                view.findViewById<TextView>(ViewIds.action_link)
+                                view.findViewById<TextView>(ViewIds.action_link)!!
                             } else {
-                                view.findViewById<TextView>(ViewIds.action_link_alt)
+                                view.findViewById<TextView>(ViewIds.action_link_alt)!!
                             }
                         }
-                        else -> view.findViewById<TextView>(ViewIds.action_link)
+                        else -> view.findViewById<TextView>(ViewIds.action_link)!!
                     }
                     textHorsForfaitAlerteLib.show()
                     textHorsForfaitAlerteLib.text = theAction.libelle
@@ -76,7 +76,7 @@ object EncoursViewFactory{
                 val theTexte = anEncours.texte
                 if (theTexte != null) {
                     view = layoutInflater.inflate(LayoutIds3.encours_texte, wrapper, false)
-                    val textAlerteLib = view.findViewById<TextView>(ViewIds.encours_texte_libelle)
+                    val textAlerteLib = view.findViewById<TextView>(ViewIds.encours_texte_libelle)!!
                     textAlerteLib.text = theTexte.formattedLibelle
                 }
             }
@@ -86,14 +86,14 @@ object EncoursViewFactory{
                     view = layoutInflater.inflate(LayoutIds3.encours_hors_forfait, wrapper, false)
                     val listLVConsos = theHorsForfait.listDetails
                     if (listLVConsos.isNotEmpty()) {
-                        val llDetailConso = view.findViewById<ViewGroup>(ViewIds.hors_forfait_details)
+                        val llDetailConso = view.findViewById<ViewGroup>(ViewIds.hors_forfait_details)!!
                         for (lvConso in listLVConsos) {
                             // Inflated against wrapper only for its layout params; it is added to
                             // the details container, not to wrapper.
                             val viewDetailConso = layoutInflater.inflate(LayoutIds3.encours_hors_forfait_detail, wrapper, false)
                             llDetailConso.addView(viewDetailConso)
-                            val textLVConsoLibelle = viewDetailConso.findViewById<TextView>(ViewIds.detail_libelle)
-                            val textLVConsoDetail = viewDetailConso.findViewById<TextView>(ViewIds.detail_conso)
+                            val textLVConsoLibelle = viewDetailConso.findViewById<TextView>(ViewIds.detail_libelle)!!
+                            val textLVConsoDetail = viewDetailConso.findViewById<TextView>(ViewIds.detail_conso)!!
                             textLVConsoLibelle.text = lvConso.libelle
                             // A null conso sets null text, which the TextView shows as empty.
                             textLVConsoDetail.text = lvConso.conso?.libelle
@@ -105,19 +105,19 @@ object EncoursViewFactory{
                 val theCutOff = anEncours.cutoff
                 if (theCutOff != null) {
                     view = layoutInflater.inflate(LayoutIds3.encours_cutoff, wrapper, false)
-                    val redStrip = view.findViewById<View>(ViewIds.cutoff_strip)
+                    val redStrip = view.findViewById<View>(ViewIds.cutoff_strip)!!
                     // These ids are looked up inside the strip rather than the whole view, since
                     // the same ids appear in the hors forfait detail rows.
-                    val textLVConsoLibelle = redStrip.findViewById<TextView>(ViewIds.detail_libelle)
-                    val textLVConsoDetail = redStrip.findViewById<TextView>(ViewIds.detail_conso)
+                    val textLVConsoLibelle = redStrip.findViewById<TextView>(ViewIds.detail_libelle)!!
+                    val textLVConsoDetail = redStrip.findViewById<TextView>(ViewIds.detail_conso)!!
                     textLVConsoLibelle.text = theCutOff.titre
                     textLVConsoDetail.text = theCutOff.conso?.libelle
 
-                    val textLVConsoSubtitle = view.findViewById<HelpView>(ViewIds.cutoff_help)
+                    val textLVConsoSubtitle = view.findViewById<HelpView>(ViewIds.cutoff_help)!!
                     // A missing deblocage title is passed as an empty string, not null.
                     textLVConsoSubtitle.bind("", theCutOff.libelle, theCutOff.deblocage?.title?:"", DrawableIds2.help_icon, null)
 
-                    val deblocageOffer = textLVConsoSubtitle.findViewById<TextView>(ViewIds.help_link)
+                    val deblocageOffer = textLVConsoSubtitle.findViewById<TextView>(ViewIds.help_link)!!
                     // This uses the same route tag and keyed deblocage tag as the DEBLOCAGE
                     // branch, so the listener handles both the same way.
                     deblocageOffer.tag = "/conso/deblocage"
@@ -129,7 +129,7 @@ object EncoursViewFactory{
                 val theDeblocage = anEncours.deblocage
                 if (theDeblocage != null) {
                     view = layoutInflater.inflate(LayoutIds3.encours_deblocage, wrapper, false)
-                    val textDeblocage = view.findViewById<TextView>(ViewIds.deblocage_title)
+                    val textDeblocage = view.findViewById<TextView>(ViewIds.deblocage_title)!!
                     textDeblocage.text = theDeblocage.title
                     textDeblocage.tag = "/conso/deblocage"
                     textDeblocage.setTag(ViewIds.tag_deblocage, theDeblocage)
@@ -140,7 +140,7 @@ object EncoursViewFactory{
                 val theRecharge = anEncours.recharge
                 if (theRecharge != null) {
                     view = layoutInflater.inflate(LayoutIds3.encours_recharge, wrapper, false)
-                    val textLVConsoSubtitle = view.findViewById<HelpView>(ViewIds.recharge_help)
+                    val textLVConsoSubtitle = view.findViewById<HelpView>(ViewIds.recharge_help)!!
                     textLVConsoSubtitle.bindWithUris(theRecharge.titre, null, theRecharge.titreUri, theRecharge.uri, DrawableIds2.help_icon, onClickListener)
                 }
             }
@@ -148,7 +148,7 @@ object EncoursViewFactory{
                 val theRoaming = anEncours.roaming
                 if (theRoaming != null) {
                     view = layoutInflater.inflate(LayoutIds3.encours_roaming, wrapper, false)
-                    val textLVConsoSubtitle = view.findViewById<HelpView>(ViewIds.roaming_help)
+                    val textLVConsoSubtitle = view.findViewById<HelpView>(ViewIds.roaming_help)!!
                     textLVConsoSubtitle.bindWithUris(theRoaming.titre, theRoaming.libelle, theRoaming.titreUri, theRoaming.uri, DrawableIds2.help_icon, onClickListener)
                 }
             }

@@ -23,7 +23,7 @@ import app.account.Screen
 import app.activation5.LineType
 import animation.BundleAnimations
 import app.billing3.AccessResult
-import app.billing3.Flow
+import app.billing3.CreditRecord
 import app.billing3.PurchasePlafond
 import app.billing3.PurchaseRight
 import app.billing3.PurchaseState
@@ -166,14 +166,14 @@ class OptionsAchatFragment : BaseSelfcareFragment() {
             mDataLayout.show()
             mData2Layout.show()
 
-            mCheckboxAutorise.isChecked = state.isAchatAutorise
+            mCheckboxAutorise.isChecked = state.isAchatAutorise()
             mCheckboxAutorise.setPaiementTierOptionAchatItem(state.findAutorisedAchat())
             mCheckboxAutorise.setOnCheckedChangeListener { checkbox, isChecked ->
                 onAutoriseChecked(checkbox, isChecked)
             }
 
             populateCheckboxes(mCheckboxDroitsAchats, state.droitsAchat)
-            startCheckboxAnimation(state.isAchatAutorise)
+            startCheckboxAnimation(state.isAchatAutorise())
 
             val paiementTierInfo = state.plafondAchat
 
@@ -297,13 +297,13 @@ class OptionsAchatFragment : BaseSelfcareFragment() {
 
     private fun onConfirmClick(view: View) {
         val paiementTierPutParams = PurchasePlafond().apply {
-            plafondAchat = Flow().apply {
+            setPlafondAchat(CreditRecord().apply {
                 // This uses the same step rule as the display. For example, min 10 and progress 5
                 // send a ceiling of 10 + 5 * 5 = 35.
-                plafond = mMinValue + mSeekbar.progress * 5
-            }
+                credit = mMinValue + mSeekbar.progress * 5
+            })
 
-            droitsAchat = mutableListOf<PurchaseRight>().apply {
+            setDroitsAchat(mutableListOf<PurchaseRight>().apply {
                 // The tag is cast straight to AccessResult, so a row whose tag holds anything else
                 // makes this throw.
                 val autorise =
@@ -312,19 +312,19 @@ class OptionsAchatFragment : BaseSelfcareFragment() {
                 // The authorisation right is sent first, followed by each listed right in display
                 // order.
                 this.add(PurchaseRight().apply {
-                    code = autorise.code
-                    this@apply.enabled = mCheckboxAutorise.isChecked
+                    setCode(autorise.code)
+                    this@apply.setAutorise(mCheckboxAutorise.isChecked)
                 })
                 for (checkbox1 in mCheckboxDroitsAchats.children) {
                     val droit =
                         checkbox1.getTag() as AccessResult
 
                     this.add(PurchaseRight().apply {
-                        code = droit.code
-                        enabled = (checkbox1 as PaiementTierOptionAchatItem).isChecked
+                        setCode(droit.code)
+                        setAutorise((checkbox1 as PaiementTierOptionAchatItem).isChecked)
                     })
                 }
-            }
+            })
         }
 
         val screenPath = "/perso/edition/conso_options_achats"
@@ -525,7 +525,7 @@ class OptionsAchatFragment : BaseSelfcareFragment() {
 
             mCompteTiersWarning.show()
 
-            mCompteTiersWarning.setup(
+            mCompteTiersWarning.bind(
                     resources.getString(ResourceIds.compte_tiers_warning_title),
                     resources.getString(ResourceIds.compte_tiers_warning_message),
                     null,

@@ -46,8 +46,8 @@ import app.resources.StyleIds2;
 import app.resources.ViewIds;
 import app.webview.LinkBuilder;
 
-import com.welvelia.android.selfcare.data.controller.Analytics;
-import com.welvelia.android.selfcare.data.controller.MessageSender;
+import com.welvelia.android.selfcare.data.controller.StatisticsTracker;
+import com.welvelia.android.selfcare.data.controller.MessageClientManager;
 import com.welvelia.android.selfcare.views.BaseFragment;
 import com.welvelia.android.selfcare.views.BaseSelfcareFragment;
 import com.welvelia.android.selfcare.views.BottomHelpView;
@@ -70,7 +70,7 @@ public class PaiementTiersFragment extends BaseSelfcareFragment {
     protected static final Logger LOGGER = LoggerFactory.getLogger(PaiementTiersFragment.class);
 
     // Data
-    protected MessageSender dataController;
+    protected MessageClientManager dataController;
     PaiementTiersViewModel viewModel;
     private ThirdPartyBilling consoData;
     /**
@@ -526,7 +526,7 @@ public class PaiementTiersFragment extends BaseSelfcareFragment {
         }else {
             state = "abos";
         }
-        serviceLocator.getTracker().sendEvent("view", Analytics.formatPath(getNavigationKey()), state);
+        serviceLocator.getTracker().sendEvent("view", StatisticsTracker.formatPath(getNavigationKey()), state);
         loadContent();
     }
 
@@ -584,7 +584,7 @@ public class PaiementTiersFragment extends BaseSelfcareFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        dataController = serviceLocator.getMessageSender();
+        dataController = serviceLocator.getMessageClient();
         super.onCreateView(inflater,container,savedInstanceState);
 
         return inflater.inflate(LayoutIds3.fragment_paiement_tiers, container, false);
