@@ -29,7 +29,7 @@ class EquipmentListViewModel(
     val nodes: State<List<MeshDevice>> = nodesState
 
     override fun fetchData(forceUpdate: Boolean): Flow<Resource<MeshNetwork>>? =
-        repository.fetch(forceUpdate).asNotEmptyFlow()
+        repository.loadData(forceUpdate).asNotEmptyFlow()
 
     override fun onDataLoaded(data: MeshNetwork, isUpdate: Boolean) {
         nodesState.value = listOfNotNull(data.getGateway()) + data.getExtenders().orEmpty()

@@ -20,7 +20,7 @@ import multipack.MultiPackLinesList
 class PillarListViewModel(
     application: SelfcareApplication,
     private val repository: MultiPackFetcher
-) : BaseViewModel<UpdatableData>(
+) : BaseViewModel<MultiPackLinesList>(
     application,
     ComposeScreenData(data = PillarListState(emptyList()))
 ) {
@@ -36,9 +36,7 @@ class PillarListViewModel(
             .asLiveData(viewModelScope.coroutineContext)
     }
 
-    override fun onDataLoaded(data: UpdatableData, isRefresh: Boolean) {
-        // Throws if the data is null or not a MultiPackLinesList.
-        val data = data as MultiPackLinesList
+    override fun onDataLoaded(data: MultiPackLinesList, isRefresh: Boolean) {
         updateScreenData {
             data.toPillarListState(it as PillarListState)
         }

@@ -34,7 +34,7 @@ class JalsaRelRebootViewModel(
     private val repository: JalsaRelViewModel.TopologyCache =
         dataControllerProvider.notificationController.topologyCache
 
-    private val messageManager: MessageClientManager = dataControllerProvider.messageClientManager
+    private val messageManager: MessageClientManager = dataControllerProvider.messageClient
 
     private val tracker: StatisticsTracker = dataControllerProvider.statisticsTracker
 
@@ -99,7 +99,7 @@ class JalsaRelRebootViewModel(
         CoroutineScope(Dispatchers.IO).launch {
             // The reboot targets the serial number that bindDetails posted into label. If no
             // device was bound yet, an empty string is sent.
-            val flow: Flow<Resource<ResponseBody?>?>? = repository.rebootDevice(label.value ?: "")
+            val flow: Flow<Resource<ResponseBody?>?>? = repository.rebootNode(label.value ?: "")
             // updateFetchState runs once per non-null emission for its dialog and snackbar
             // effects. The filter result is not used, and collect() only drains the flow until it
             // completes.
@@ -108,7 +108,7 @@ class JalsaRelRebootViewModel(
     }
 
     override fun fetchData(forceUpdate: Boolean): Flow<Resource<MeshNetwork>>? =
-        repository.fetch(forceUpdate).asNotEmptyFlow()
+        repository.loadData(forceUpdate).asNotEmptyFlow()
 
     override fun observeData() {
         super.observeData()
@@ -133,7 +133,7 @@ class JalsaRelRebootViewModel(
             // A null upTime or an unformattable one yields an empty string rather than null.
             _link.postValue(
                 it.upTime?.let { time ->
-                    TextUtils2.formatElapsedTime(time)?.resolve(applicationContext)
+                    TextUtils2.formatElapsedTime(time)?.resolve(getApplicationContext2())
                 } ?: ""
             )
         }

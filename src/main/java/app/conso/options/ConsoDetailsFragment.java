@@ -136,8 +136,8 @@ public class ConsoDetailsFragment extends BaseSelfcareFragment {
 	 * a row gets hidden.
 	 */
 	private void bindDetailRow(View row, String label, String value) {
-		TextView labelTV = row.findViewById(ViewIds.a0);
-		TextView valueTV = row.findViewById(ViewIds.b0);
+		TextView labelTV = row.findViewById(ViewIds.viewa0);
+		TextView valueTV = row.findViewById(ViewIds.viewb0);
 		if (!TextUtils.isEmpty(label) && !TextUtils.isEmpty(value)) {
 			row.setVisibility(View.VISIBLE);
 			labelTV.setText(label);
@@ -187,12 +187,12 @@ public class ConsoDetailsFragment extends BaseSelfcareFragment {
 				// added explicitly.
 				View row = inflater.inflate(LayoutIds3.j, itemsContainer, false);
 				itemsContainer.addView(row);
-				TextView dateText = row.findViewById(ViewIds.Y);
-				TextView amountText = row.findViewById(ViewIds.c0);
+				TextView dateText = row.findViewById(ViewIds.viewY);
+				TextView amountText = row.findViewById(ViewIds.viewc0);
 				dateText.setText(item.getStartLabel());
 				amountText.setText(item.formatAmount(ctx));
-				bindDetailRow(row.findViewById(ViewIds.d0), getString(StringIds.k3),item.getCommunicationType());
-				View destinationRow = row.findViewById(ViewIds.Z);
+				bindDetailRow(row.findViewById(ViewIds.viewd0), getString(StringIds.k3),item.getCommunicationType());
+				View destinationRow = row.findViewById(ViewIds.viewZ);
 				if (!TextUtils.isEmpty(item.getDestination())) {
 					String communicationType = item.getCommunicationType();
 					// The comparison is exact and case-sensitive; only these three types get the
@@ -205,8 +205,8 @@ public class ConsoDetailsFragment extends BaseSelfcareFragment {
 				} else {
 					bindDetailRow(destinationRow, null, null);
 				}
-				bindDetailRow(row.findViewById(ViewIds.X),getString(StringIds.b3),item.getActualConsumption());
-				bindDetailRow(row.findViewById(ViewIds.W),getString(StringIds.a3),item.getBilledConsumption());
+				bindDetailRow(row.findViewById(ViewIds.viewX),getString(StringIds.b3),item.getActualConsumption());
+				bindDetailRow(row.findViewById(ViewIds.viewW),getString(StringIds.a3),item.getBilledConsumption());
 			}
 		}
 		// With a null total, the total view keeps whatever text it already had.
@@ -262,23 +262,23 @@ public class ConsoDetailsFragment extends BaseSelfcareFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		loadingView = view.findViewById(ViewIds.x4);
-		titleView = view.findViewById(ViewIds.r4);
-		loadingView2 = view.findViewById(ViewIds.g0);
-		emptyView = view.findViewById(ViewIds.f0);
-		errorTextView = view.findViewById(ViewIds.G4);
-		errorDetailView = view.findViewById(ViewIds.E4);
-		errorImageView = view.findViewById(ViewIds.F4);
+		loadingView = view.findViewById(ViewIds.viewx4);
+		titleView = view.findViewById(ViewIds.viewr4);
+		loadingView2 = view.findViewById(ViewIds.viewg0);
+		emptyView = view.findViewById(ViewIds.viewf0);
+		errorTextView = view.findViewById(ViewIds.viewG4);
+		errorDetailView = view.findViewById(ViewIds.viewE4);
+		errorImageView = view.findViewById(ViewIds.viewF4);
 		emptyView.setVisibility(View.GONE);
-		contentView = view.findViewById(ViewIds.i0);
-		totalView = view.findViewById(ViewIds.h0);
-		itemsContainer = view.findViewById(ViewIds.e0);
+		contentView = view.findViewById(ViewIds.viewi0);
+		totalView = view.findViewById(ViewIds.viewh0);
+		itemsContainer = view.findViewById(ViewIds.viewe0);
 		BaseStatController repository;
 		// Fixed lines read from a different stats repository than other line types.
-		if (serviceLocator.v().z() instanceof LineType.FixedLine) {
-			repository = app.G().g().w();
+		if (serviceLocator.getLineSelectionController().getCurrentState().callbacks.getLineType() instanceof LineType.FixedLine) {
+			repository = serviceLocator.getConsoController().getFixedDetails();
 		} else {
-			repository = app.G().g().x();
+			repository = serviceLocator.getConsoController().getMobileDetails();
 		}
 		DetailsViewModelFactory factory = new DetailsViewModelFactory(app, repository);
 		// The provider is scoped to the fragment, so the same view model is reused when the view
@@ -303,7 +303,7 @@ public class ConsoDetailsFragment extends BaseSelfcareFragment {
 
 	@Override
 	protected void loadContent() {
-		app.G().n().b(new PageEvent("Accueil", "SuiviConsoDetails"));
+		app.getAnalytics().getPageTracker().track(new PageEvent("Accueil", "SuiviConsoDetails"));
 	}
 
 }
