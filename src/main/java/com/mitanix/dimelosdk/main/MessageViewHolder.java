@@ -38,9 +38,9 @@ import resources.DimenRes;
 import resources.DrawableRes2;
 import resources.IdRes;
 
-import utils.ViewUtils;
+import util.ViewUtils;
 
-import y8.i;
+import com.bumptech.glide.Glide;
 
 public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
 
@@ -67,12 +67,12 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
     protected boolean lastItemBlocked;
     // Blocks further clicks until the opened target is dismissed.
     static boolean clickHandled;
-    ChatTheme.DialogTheme theme;
+    ChatBaseFragment.DialogTheme theme;
     ChatFragment chatFragment;
     MessengerCore.SdkState sessionListener;
     private boolean mine;
 
-    public MessageViewHolder(View itemView, ChatFragment chatFragment, ChatTheme.DialogTheme theme, MessengerCore.SdkState sessionListener) {
+    public MessageViewHolder(View itemView, ChatFragment chatFragment, ChatBaseFragment.DialogTheme theme, MessengerCore.SdkState sessionListener) {
         super(itemView);
 
         this.chatFragment = chatFragment;
@@ -139,7 +139,7 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
         bindTimestamp(message, titleText, subtitleText, actionLayout, position, theme);
 
         delegateBind(message, this);
-        applyMessageStyle(message, message.body.content, null, this);
+        applyMessageStyle(message, message.payload.content, null, this);
     }
 
     public void applyMessageStyle(Message2 message, MessageContent messageContent, MessageContent nextMessageContent, RecyclerView.ViewHolder viewHolder) {
@@ -241,7 +241,7 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
 
                 if (!clickHandled) {
                     finalMessageContent.openExternally = false;
-                    chatFragment.applyTargetAndOpen(finalMessageContent, new ContentClickCallback(viewHolder2));
+                    chatFragment.openTarget(finalMessageContent, new ContentClickCallback(viewHolder2));
                     clickHandled = true;
                 }
             });
@@ -250,7 +250,7 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
                 _avatarImage.setOnClickListener(v -> {
                     if (!clickHandled) {
                         finalMessageContent.openExternally = false;
-                        chatFragment.applyTargetAndOpen(finalMessageContent, new LinkClickCallback(viewHolder2));
+                        chatFragment.openTarget(finalMessageContent, new ContentClickCallback(viewHolder2));
                         clickHandled = true;
                     }
                 });
@@ -318,14 +318,14 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
             MessengerCore.getInstance();
             MessengerCore.ensureLoggerEnabled();
 
-            i.w(itemView.getContext())
-                .r(mainAttachment.url + "?jwt=" + MessengerCore.getInstance().getJwt())
-                .G()
-                .n(itemView.getContext().getResources().getDimensionPixelSize(DimenRes.avatar_image_size), fImageSize)
-                .h(e9.b.SOURCE)
-                .B(DrawableRes2.error_image)
-                .v()
-                .j(_avatarImage);
+            Glide.with(itemView.getContext())
+                .load(mainAttachment.url + "?jwt=" + MessengerCore.getInstance().getJwt())
+                .centerCrop()
+                .override(itemView.getContext().getResources().getDimensionPixelSize(DimenRes.avatar_image_size), fImageSize)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                .error(DrawableRes2.error_image)
+                .dontAnimate()
+                .into(_avatarImage);
 
             bubbleContentDrawable.setColor(theme.attachmentBubbleColor);
 
@@ -343,13 +343,13 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
                 MessengerCore.getInstance();
                 MessengerCore.ensureLoggerEnabled();
 
-                i.w(finalItemView.getContext())
-                    .r(mainAttachment.url + "?jwt=" + MessengerCore.getInstance().getJwt())
-                    .H()
-                    .n(finalItemView.getContext().getResources().getDimensionPixelSize(DimenRes.avatar_image_size), fImageSize)
-                    .h(e9.b.SOURCE)
-                    .v()
-                    .j(_avatarImage);
+                Glide.with(finalItemView.getContext())
+                    .load(mainAttachment.url + "?jwt=" + MessengerCore.getInstance().getJwt())
+                    .fitCenter()
+                    .override(finalItemView.getContext().getResources().getDimensionPixelSize(DimenRes.avatar_image_size), fImageSize)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                    .dontAnimate()
+                    .into(_avatarImage);
             });
 
             bubbleContentParams.setMargins(bubbleContentParams.leftMargin, 0, bubbleContentParams.rightMargin, bubbleContentParams.bottomMargin);
@@ -417,7 +417,7 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
                     handler.postDelayed(new ItemClickTask(viewHolder3, appCompatTextView, messageContent, action, _itemView), 400);
 
                     try {
-                        if (action.type.equals("url") && MessengerCore.getInstance() != null && MessengerCore.getInstance().getNotificationDelegate() != null && !MessengerCore.getInstance().getNotificationDelegate().handleUrl(new URI(action.value))) {
+                        if (action.type.equals("url") && MessengerCore.getInstance() != null && MessengerCore.getInstance().getNotificationDelegate() != null && !MessengerCore.getInstance().getNotificationDelegate().matchesUri(new URI(action.value))) {
                             clickHandled = true;
                         }
                     }

@@ -20,7 +20,7 @@ import app.media.SdkLog;
 
 import location.MessageLocation;
 
-import image.AttachmentData;
+import network.AttachmentData;
 import image.ImageCompressor;
 
 import permission.PermissionChecker2;
@@ -171,7 +171,7 @@ public class StartAndValidateAttachmentProvider extends AppCompatActivity {
                             String extension = ViewUtils.getPath(data.getData(), this.getApplicationContext());
                             StartAndValidateAttachmentProvider.attachmentData =
                                     new ImageHolder(
-                                            BitmapLoader.loadFile(
+                                            BitmapLoader.readUriBytes(
                                                     this.getApplicationContext(),
                                                     data.getData()
                                             )
