@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.appointment.state.ComposeScreenData
-import app.appointment.state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
 import app.compose.state.ComposeLocals
 import app.bellalin.SelfcareDesignSystem
 import app.navigation2.Navigation
@@ -27,13 +27,14 @@ object EquipmentTabScreen {
         val viewModel: EquipmentViewModel = viewModel(
             factory = EquipmentViewModel.factory
         )
-        val state = viewModel.uiStateFlow.collectAsStateWithLifecycle()
+        val state = viewModel.getUiState().collectAsStateWithLifecycle()
         val context = LocalContext.current
 
-        ScreenContent(
-            state = unwrapState(state),
-            snackbarHostState = viewModel.snackbarHostState
+        SelfcareComposeScreen(
+            screenData = unwrapState(state),
+            warningHostState = viewModel.getSnackbarHostState()
         ) { uiModel ->
+            uiModel as RenewalUiModel
             Column(
                 modifier = Modifier
                     .verticalScroll(rememberScrollState())

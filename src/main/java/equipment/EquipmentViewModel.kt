@@ -12,6 +12,7 @@ import app.equipment.Equipment
 import app.equipment.EquipmentsDetails
 import app.list.QuickAccessSimpleUiModel
 import app.navigation2.BaseViewModel
+import app.navigation2.Resource
 import app.offer.equipment.EquipmentOfferSource
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
@@ -23,7 +24,7 @@ import kotlinx.coroutines.flow.Flow
 class EquipmentViewModel(
     application: SelfcareApplication,
     private val repository: EquipmentOfferSource
-) : BaseViewModel(application, ComposeScreenData(isLoading = true, model = RenewalUiModel())) {
+) : BaseViewModel<EquipmentsDetails>(application, ComposeScreenData(isLoading = true, data = RenewalUiModel())) {
 
     companion object {
 
@@ -53,11 +54,11 @@ class EquipmentViewModel(
         observeData()
     }
 
-    override fun fetchData(forced: Boolean): Flow<Result<EquipmentsDetails>> {
+    override fun fetchData(forced: Boolean): Flow<Resource<EquipmentsDetails>>? {
         return repository.createResultFlow(forced)
     }
 
-    override fun onDataLoaded(data: UpdatableData, forced: Boolean) {
+    override fun onDataLoaded(data: EquipmentsDetails, forced: Boolean) {
         // Relies on fetchData emitting EquipmentsDetails. Any other UpdatableData makes this cast
         // throw.
         @Suppress("UNCHECKED_CAST")
@@ -65,7 +66,7 @@ class EquipmentViewModel(
     }
 
     protected fun loadData(data: EquipmentsDetails, forced: Boolean) {
-        updateScreenData { buildUiModel(data, it) }
+        updateScreenData { buildUiModel(data, it as RenewalUiModel) }
     }
 
     /**

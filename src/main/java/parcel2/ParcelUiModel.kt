@@ -10,7 +10,7 @@ data class ParcelUiModel(
     val deliveryWarning : UiText?,
     val trackLabel : UiText?,
     val trackUrl: String?,
-    val content : List<ParcelItemUiModel>,
+    val content : List<UiText>,
     val details : UiText?,
     val status: StatusUiModel?,
     val moreInfoId: String?

@@ -17,7 +17,7 @@ import app.brirenex.IntentLauncher
 class SyvazoViewModel(
     application: SelfcareApplication,
     selfcareInjector: ServiceLocator,
-) : BaseViewModel<Unit>(application, initialData = ComposeScreenData(Unit)) {
+) : BaseViewModel<Unit>(application, initialData = ComposeScreenData(data = Unit)) {
     /**
      * Read once when the view model is built, so a later change of line type is not picked up
      * here.
@@ -50,8 +50,8 @@ class SyvazoViewModel(
     private fun navigateToCallback(campaignId: String) {
         val callbackData = Bundle().apply { }
         navigateTo(
-            path = "/callback",
-            data = Bundle().apply {
+            link = "/callback",
+            bundle = Bundle().apply {
                 putString("campaignId", campaignId)
                 putString("codeMotif", "")
                 putString("headerText", application.getString(BuddyStrings.ge))

@@ -25,7 +25,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.appointment.state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
 import app.contact.ContactCategory
 import app.contact.PersonalInfoCard
 import app.contact.PersonalInfoItem
@@ -156,14 +156,15 @@ fun PersonalInfoScreen(anchor: ContactCategory, navigator: TrackingListener, pri
     // Scoped to the nearest ViewModelStoreOwner, so the same instance survives recomposition and
     // configuration changes.
     val viewModel = viewModel<JalveRenViewModel>()
-    val state = viewModel.uiStateFlow.collectAsState()
+    val state = viewModel.getUiState().collectAsState()
 
     ComposeUtils.ListenForActivityEvents(viewModel.events)
 
-    ScreenContent(
-        screenViewData = state.value,
-        snackbarHostState = viewModel.snackbarHostState
+    SelfcareComposeScreen(
+        screenData = state.value,
+        warningHostState = viewModel.getSnackbarHostState()
     ) { viewData ->
+        viewData as PersonalInfoUiState
         PersonalInfoScreenContent(anchor, viewData)
     }
 

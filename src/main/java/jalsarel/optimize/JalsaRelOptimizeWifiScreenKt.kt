@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.appointment.state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import app.theme.SelfcareTypography
@@ -133,7 +133,7 @@ public fun JalsaRelOptimizeWifiScreen(
 			set(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY, context.findActivity()?.application as SelfcareApplication)
 		}
 	)
-	val uiState = viewModel.uiStateFlow.collectAsState()
+	val uiState = viewModel.getUiState().collectAsState()
 	val events = viewModel.events
 	events.ListenForActivityEvents()
 	// Runs once when this screen enters composition, not on later state changes. It copies the
@@ -147,7 +147,7 @@ public fun JalsaRelOptimizeWifiScreen(
 		}
 	}
 	Surface {
-		ScreenContent(screenDataState = uiState.value, snackbarHostState = viewModel.snackbarHostState) {
+		SelfcareComposeScreen(screenData = uiState.value, warningHostState = viewModel.getSnackbarHostState()) {
 			val availableBandData = uiState.value.data as JalsaRelOptimizeWifiScreenData
 			val savedBand = availableBandData.availableBands[band]
 			// If the band is missing from availableBands, the content area shows nothing.

@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.appointment.state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
 import app.resources.DrawableIds
 import app.resources.ResourceIds
 import app.theme.Spacing
@@ -49,11 +49,12 @@ fun JalsaRelConnexionWPSScreen(source: String?, terminate: () -> Unit) {
 
     ComposeUtils.ListenForActivityEvents(viewModel.events)
 
-    val uiState by viewModel.uiStateFlow.collectAsState()
-    ScreenContent(
+    val uiState by viewModel.getUiState().collectAsState()
+    SelfcareComposeScreen(
         screenData = uiState,
-        snackbarHostState = viewModel.snackbarHostState
+        warningHostState = viewModel.getSnackbarHostState()
     ) { viewData ->
+        viewData as JalsaRelConnexionWPSScreenData
         SelfcareEmptyCard {
             // The scroll comes before navigationBarsPadding, so the inset is added inside the
             // scrolled content and the last item can still scroll clear of the navigation bar.

@@ -31,7 +31,7 @@ class JalsaRelConnexionWpsViewModel(
     private val jalsaRelDataController: JalsaRelViewModel,
     private val nodeSerialNumber: String?
 ) : BaseViewModel<JalsaRelConnexionWPSScreenData>(
-    application = application, initialData = ComposeScreenData(JalsaRelConnexionWPSScreenData())
+    application = application, initialData = ComposeScreenData(data = JalsaRelConnexionWPSScreenData())
 ) {
     private val statusSource = jalsaRelDataController.topologyCache
     private val connectionSource = jalsaRelDataController.wifiSettingsCache
@@ -82,12 +82,12 @@ class JalsaRelConnexionWpsViewModel(
     }
 
     private fun setSuccessState() {
-        updateScreenData({ it.copy(state = WpsState.Success) })
+        updateScreenData({ (it as JalsaRelConnexionWPSScreenData).copy(state = WpsState.Success) })
     }
 
     private fun showDialog() {
         updateScreenData({
-            it.copy(
+            (it as JalsaRelConnexionWPSScreenData).copy(
                 dialogState = DialogState(message = UiText.ResourceString(BuddyStrings.T5),
                     confirmButtonText = UiText.ResourceString(BuddyStrings.v9),
                     onConfirm = ::hideDialog,
@@ -97,7 +97,7 @@ class JalsaRelConnexionWpsViewModel(
     }
 
     fun hideDialog() {
-        updateScreenData({ it.copy(dialogState = null) })
+        updateScreenData({ (it as JalsaRelConnexionWPSScreenData).copy(dialogState = null) })
     }
 
     fun startLoading() {
@@ -107,7 +107,7 @@ class JalsaRelConnexionWpsViewModel(
         // SFR_V1 boxes start WPS through the wifi settings cache. Other boxes follow the update
         // status of the given node.
         if (boxVersion == ApiVersion.SFR_V1) {
-            setLoading()
+            setLoading(true)
             viewModelScope.launch {
                 // distinctUntilChanged keeps repeated equal resources from running the predicate
                 // again.
@@ -118,7 +118,7 @@ class JalsaRelConnexionWpsViewModel(
                     ?.collect()
             }
         } else if (nodeSerialNumber != null) {
-            setLoading()
+            setLoading(true)
             viewModelScope.launch {
                 statusSource
                     .loadUpdateStatus(nodeSerialNumber)

@@ -20,7 +20,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.appointment.state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
 import app.navigation2.TrackingListener
 import app.resources.ResourceIds
 import app.theme.SelfcareTypography
@@ -31,19 +31,20 @@ import app.ui.components.SelfcareHyperLink
 import app.ui.components.SelfcareTextButton
 import app.util2.ComposeUtils
 import delivery.DeliveryInfoFragment
-import parcel2.ParcelListUiModel
+import parcel2.ParcelList
 
 @Composable
 fun ParcelTrackingScreen(uriParameter: List<String>, navigator: TrackingListener, modifier: Modifier = Modifier) {
     // viewModel() builds the ViewModel only on first use for this owner and later returns the
     // cached one, so a changed uriParameter on recomposition does not reach an existing instance.
     val viewModel = viewModel<ParcelTrackingViewModel>(factory = ParcelTrackingViewModel.factory(uriParameter))
-    val uiState by viewModel.uiStateFlow.collectAsState()
+    val uiState by viewModel.getUiState().collectAsState()
 
-    ScreenContent(
+    SelfcareComposeScreen(
         uiState,
-        viewModel.snackbarHostState
+        viewModel.getSnackbarHostState()
     ) {
+        it as ParcelList
         ParcelTrackingScreenContent(it, { url -> viewModel.navigateToLink(url, "ActivationLivraison") }, { id -> viewModel.navigateTo("/livraison", DeliveryInfoFragment.bundleFor(id)) }, modifier)
     }
 
@@ -57,7 +58,7 @@ fun ParcelTrackingScreen(uriParameter: List<String>, navigator: TrackingListener
 }
 
 @Composable
-private fun ParcelTrackingScreenContent(parcelList: ParcelListUiModel, onOpenUrl: (String) -> Unit, openMoreInfo : (String) -> Unit, modifier: Modifier = Modifier) {
+private fun ParcelTrackingScreenContent(parcelList: ParcelList, onOpenUrl: (String) -> Unit, openMoreInfo : (String) -> Unit, modifier: Modifier = Modifier) {
     // An empty list shows only the centred message, never an empty LazyColumn.
     if (parcelList.parcels.isNotEmpty()) {
         LazyColumn(modifier = modifier) {

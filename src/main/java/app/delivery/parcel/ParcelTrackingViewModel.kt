@@ -31,7 +31,7 @@ class ParcelTrackingViewModel(
     app: SelfcareApplication,
     private val dataController: ActivationDiagnosticController,
     private val uriParameters: List<String>,
-) : BaseViewModel(app, ComposeScreenData(isLoading = true, data = ParcelList(emptyList()))) {
+) : BaseViewModel<ActivationData>(app, ComposeScreenData(isLoading = true, data = ParcelList(emptyList()))) {
     companion object {
         private class ParcelTrackingViewModelFactory(
             private val uriParameters: List<String>,
@@ -68,7 +68,7 @@ class ParcelTrackingViewModel(
      * Reads cached data synchronously and ignores refreshRequired. Null becomes an error, anything
      * else up_to_date.
      */
-    override fun fetchData(refreshRequired: Boolean): Flow<Resource<ActivationData>> {
+    override fun fetchData(refreshRequired: Boolean): Flow<Resource<ActivationData>>? {
         val data = dataController.activationController.getActivationData()
 
         if (data == null) {
@@ -79,7 +79,7 @@ class ParcelTrackingViewModel(
     }
 
     override fun onDataLoaded(
-        data: UpdatableData?,
+        data: ActivationData,
         refreshRequired: Boolean,
     ) {
         // Relies on fetchData only ever delivering ActivationData.
@@ -90,7 +90,7 @@ class ParcelTrackingViewModel(
         data: ActivationData,
         refreshRequired: Boolean,
     ) {
-        updateScreenData { buildState(data, this@ParcelTrackingViewModel, it) }
+        updateScreenData { buildState(data, this@ParcelTrackingViewModel, it as ParcelList) }
     }
 
     private fun ContainerData.toParcelItem(): ParcelUiModel {
@@ -141,7 +141,7 @@ class ParcelTrackingViewModel(
                     },
                     logisticStatusLabel.toPlainText(),
                     DateFormats
-                        .formattedDateFromString(
+                        .reformatDate(
                             logisticStatusDate,
                             DateFormats.isoDateTimeTFormat,
                             DateFormats.dayMonthYearFormat,
