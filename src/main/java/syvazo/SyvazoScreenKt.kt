@@ -24,7 +24,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 
-import app.activation5.Etat
+import app.activation5.LineType
 import app.theme.Spacing
 import app.theme.SelfcareTypography
 import app.ui.components.SelfcareEmptyCard
@@ -61,11 +61,11 @@ fun SyvazoScreen(viewModel: SyvazoViewModel) {
                     when {
                         // MobileBox4G is a subtype of MobileLine, so it must be checked first.
                         // Otherwise a 4G box would get the mobile text.
-                        viewModel.syvazoState is Etat.LineType.MobileLine.MobileBox4G -> app.app.resources.R.string.syvazo_box_4g_text
+                        viewModel.getSyvazoState() is LineType.MobileLine.MobileBox4G -> app.resources.R.string.syvazo_box_4g_text
                         // Any other MobileLine subtype lands here. Non-mobile or unknown states
                         // fall through to the default text.
-                        viewModel.syvazoState is Etat.LineType.MobileLine -> app.app.resources.R.string.syvazo_mobile_text
-                        else -> app.app.resources.R.string.syvazo_default_text
+                        viewModel.getSyvazoState() is LineType.MobileLine -> app.resources.R.string.syvazo_mobile_text
+                        else -> app.resources.R.string.syvazo_default_text
                     }
                 Text(
                     modifier = Modifier.padding(top = Spacing.spacing7),
@@ -76,8 +76,8 @@ fun SyvazoScreen(viewModel: SyvazoViewModel) {
                 // Passed as a function reference, so the click always goes to the view model's
                 // current handler.
                 selfcareButtonPrimaryCard(
-                    title = stringResource(id = app.app.resources.R.string.syvazo_button),
-                    onClick = viewModel::onClickedOnResilier
+                    text = stringResource(id = app.resources.R.string.syvazo_button),
+                    onClick = viewModel::onCallbackClicked
                 )
             }
 
@@ -104,8 +104,8 @@ fun SyvazoScreen(viewModel: SyvazoViewModel) {
                 ) {
                     //Chevron down / up
                     Image(
-                        painter = if (isExpanded) painterResource(app.app.resources.R.drawable.ic_chevron_up) else painterResource(
-                            app.app.resources.R.drawable.ic_chevron_down
+                        painter = if (isExpanded) painterResource(app.resources.R.drawable.ic_chevron_up) else painterResource(
+                            app.resources.R.drawable.ic_chevron_down
                         ),
                         contentDescription = null,
                     )
@@ -113,7 +113,7 @@ fun SyvazoScreen(viewModel: SyvazoViewModel) {
                     // services announce for the row.
                     Text(
                         modifier = Modifier.padding(start = Spacing.spacing15),
-                        text = stringResource(id = app.app.resources.R.string.syvazo_other_way_title),
+                        text = stringResource(id = app.resources.R.string.syvazo_other_way_title),
                         style = SelfcareTypography.h3,
                     )
                 }
@@ -133,7 +133,7 @@ fun SyvazoScreen(viewModel: SyvazoViewModel) {
 
                         Text(
                             modifier = Modifier.padding(vertical = Spacing.spacing7),
-                            text = stringResource(id = app.app.resources.R.string.syvazo_other_way_text),
+                            text = stringResource(id = app.resources.R.string.syvazo_other_way_text),
                             style = SelfcareTypography.t2
                         )
                         // fillMaxWidth comes before clickable, so the tap target spans the full
@@ -142,7 +142,7 @@ fun SyvazoScreen(viewModel: SyvazoViewModel) {
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .clickable { viewModel.openHelpPage() },
-                            text = stringResource(id = app.app.resources.R.string.syvazo_help_link),
+                            text = stringResource(id = app.resources.R.string.syvazo_help_link),
                             textAlign = TextAlign.Start,
                             style = SelfcareTypography.hyperLinkBtnPrimary
                         )
@@ -151,14 +151,14 @@ fun SyvazoScreen(viewModel: SyvazoViewModel) {
                         Spacer(modifier = Modifier.height(Spacing.spacing14))
                         Text(
                             modifier = Modifier.fillMaxWidth(),
-                            text = stringResource(id = app.app.resources.R.string.syvazo_info_text),
+                            text = stringResource(id = app.resources.R.string.syvazo_info_text),
                             textAlign = TextAlign.Start,
                             style = SelfcareTypography.t2
                         )
 
                         Text(
                             modifier = Modifier.padding(bottom = Spacing.spacing7),
-                            text = stringResource(id = app.app.resources.R.string.syvazo_info_detail_text),
+                            text = stringResource(id = app.resources.R.string.syvazo_info_detail_text),
                             textAlign = TextAlign.Start,
                             style = SelfcareTypography.t2
                         )
@@ -167,7 +167,7 @@ fun SyvazoScreen(viewModel: SyvazoViewModel) {
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .clickable { viewModel.openContactPage() },
-                            text = stringResource(id = app.app.resources.R.string.syvazo_contact_link),
+                            text = stringResource(id = app.resources.R.string.syvazo_contact_link),
                             textAlign = TextAlign.Start,
                             style = SelfcareTypography.hyperLinkBtnPrimary,
                         )
