@@ -19,8 +19,8 @@ import app.media.SdkLog;
 import resources.IdRes;
 import resources.LayoutRes;
 
-import utils.JwtUtils;
-import utils.ViewUtils;
+import util.JwtUtils;
+import util.ViewUtils;
 
 /**
  * A convenience activity that encapsulates a {@link com.mitanix.dimelosdk.main.ChatFragment}.
@@ -170,7 +170,7 @@ public class ChatActivity extends AppCompatActivity
     private void applyTheme() {
         // set chat style
         ChatBaseFragment.DialogTheme theme = this.chatFragment.getDialogTheme();
-        theme.load(this.getApplicationContext(), this.getResources());
+        theme.loadDefaults(this.getApplicationContext(), this.getResources());
         // register the chat style
         MessengerCore.getInstance().registerListener(theme);
         // set the toolbar title color
@@ -209,7 +209,7 @@ public class ChatActivity extends AppCompatActivity
         this.initChatState();
 
         ViewUtils.applyWindowConfig(this,
-                MessengerCore.getInstance().services.windowConfig);
+                MessengerCore.getInstance().config.windowConfig);
 
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         // Reuses the fragment the manager restored after recreation, so no second one is added
