@@ -155,7 +155,7 @@ class DeliveryInfoFragment : BaseSelfcareFragment() {
 				val deliveryViewModel: DeliveryViewModel = viewModel {
 					DeliveryViewModel(deliveryRequest, App.getController().alertingUi.getRepository())
 				}
-				val uiStateFlow by deliveryViewModel.uiStateFlow.collectAsStateWithLifecycle()
+				val uiStateFlow by deliveryViewModel.uiState.collectAsStateWithLifecycle()
 
 				when (uiStateFlow.state) {
 					LoadState.LOADING -> SelfcareLoadingForFragment()

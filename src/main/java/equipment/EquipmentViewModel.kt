@@ -85,8 +85,8 @@ class EquipmentViewModel(
         return data.helpLinks.map { link ->
             DesignHelpEntry(
                 label = link.label.toPlainText(),
-                url = link.url,
-                inAppContextCategory = "Equipement"
+                link = link.url,
+                linkPageRef = "Equipement"
             ) { url, title ->
                 navigate(url, title)
             }
@@ -103,8 +103,8 @@ class EquipmentViewModel(
     private fun buildRenewalItems(data: EquipmentsDetails): List<QuickAccessSimpleUiModel> {
         return data.equipments.map { equipment ->
             QuickAccessSimpleUiModel(
-                title = equipment.label,
-                subtitle = equipment.shortDescription,
+                label = equipment.label,
+                sublabel = equipment.shortDescription,
                 onClick = { openDetails(equipment) },
                 imageUrl = equipment.picUrl
             )
@@ -113,7 +113,7 @@ class EquipmentViewModel(
 
     private fun openDetails(equipment: Equipment) {
         // The details screen receives the label as layoutId and the code as idSrv.
-        val args = EquipmentDetailsFragment.buildArgs(layoutId = equipment.label, idSrv = equipment.code)
+        val args = EquipmentDetailsFragment.createArguments(equipmentName = equipment.label, equipmentCode = equipment.code)
         navigateTo("/equipement/details", args)
     }
 

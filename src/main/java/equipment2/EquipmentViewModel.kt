@@ -67,10 +67,10 @@ class EquipmentViewModel(
                                 details = details.longDescription,
                                 helpLinks = details.helpLinks.map { link ->
                                     DesignHelpEntry(
-                                        title = UiTextArgs.toPlainText(link.label),
-                                        url = link.url,
-                                        trackingAction = "EquipementDetails",
-                                        trackingListener = { url, action ->
+                                        label = UiTextArgs.toPlainText(link.label),
+                                        link = link.url,
+                                        linkPageRef = "EquipementDetails",
+                                        onClick = { url, action ->
                                             this.viewModel.navigator.onEvent(url, action)
                                         }
                                     )

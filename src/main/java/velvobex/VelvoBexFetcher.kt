@@ -31,7 +31,7 @@ internal class VelvoBexFetcher(
         return "sfr_multi"
     }
 
-    override suspend fun fetchRemote(): String {
+    override suspend fun fetchRemote(): String? {
         return datasource.resendCode(session2.getBestLineNumber())
     }
 
