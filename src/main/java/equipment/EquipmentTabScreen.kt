@@ -65,7 +65,7 @@ object EquipmentTabScreen {
         // Keyed on the navigator, so the view model is handed a new navigator only when the
         // instance changes, not on every recomposition.
         LaunchedEffect(navigator) {
-            viewModel.setNavigator(navigator)
+            viewModel.setNavigatorListener(navigator)
         }
     }
 

@@ -37,7 +37,7 @@ import com.welvelia.android.autodiag.data.model.activation.Document
 @Composable
 fun ActivationListScreen(navigator: TrackingListener) {
     val viewModel = viewModel<ActivationListViewModel>()
-    val screenData = viewModel.uiStateFlow.collectAsState().value
+    val screenData = viewModel.getUiState().collectAsState().value
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
@@ -48,14 +48,14 @@ fun ActivationListScreen(navigator: TrackingListener) {
         ActivationListContent(
             isLoading = screenData.isLoading,
             commandes = viewModel.commandes,
-            onClickCommand = viewModel::onClickOnCommand,
-            onClickDocument = viewModel::onClickOnDocument
+            onClickCommand = viewModel::openTimeline,
+            onClickDocument = viewModel::downloadDocument
         )
     }
 
     // Runs once for the lifetime of this screen
     LaunchedEffect(Unit) {
-        viewModel.setNavigator(navigator)
+        viewModel.setNavigatorListener(navigator)
     }
 
     // Events that the view model emits are handled by the host activity.
@@ -127,7 +127,7 @@ private fun CommandItem(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .clickable(enabled = commande.isTimelineAvailable, onClick = {
+            .clickable(enabled = commande.isTimelineAvailable(), onClick = {
                 onClickCommand(commande)
             })
             .padding(horizontal = Spacing.spacing15, vertical = Spacing.spacing14),
@@ -148,7 +148,7 @@ private fun CommandItem(
                     style = SelfcareTypography.h3()
                 )
             }
-            if(commande.isTimelineAvailable) {
+            if(commande.isTimelineAvailable()) {
                 Image(
                     painter = painterResource(id = DrawableIds2.timelineIcon),
                     contentDescription = null,

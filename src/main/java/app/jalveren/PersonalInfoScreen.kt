@@ -188,7 +188,7 @@ fun PersonalInfoScreen(anchor: ContactCategory, navigator: TrackingListener, pri
     // Keyed on the view model, so this runs once per view model instance. A different navigator
     // passed in a later recomposition is not forwarded.
     LaunchedEffect(viewModel) {
-        viewModel.setNavigator(navigator)
+        viewModel.setNavigatorListener(navigator)
     }
 
     ComposeUtils.ListenForActivityEvents(viewModel.events)

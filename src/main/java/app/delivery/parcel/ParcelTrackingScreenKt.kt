@@ -51,7 +51,7 @@ fun ParcelTrackingScreen(uriParameter: List<String>, navigator: TrackingListener
     // Keyed on Unit, so this runs once while the screen stays in composition; a different
     // navigator passed on recomposition is not forwarded.
     LaunchedEffect(Unit) {
-        viewModel.setNavigator(navigator)
+        viewModel.setNavigatorListener(navigator)
     }
 
     ComposeUtils.ListenForActivityEvents(viewModel.events)
