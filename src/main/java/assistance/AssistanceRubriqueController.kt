@@ -13,17 +13,17 @@ import com.welvelia.android.selfcare.webservice.WebServiceException
 class AssistanceRubriqueController(
     private val assistanceRubriqueDataSource: StatProvider,
     application: SelfcareApplication
-) : CachedDataController(application, errorDataSource = assistanceRubriqueDataSource.statLabel) {
+) : CachedDataController<AssistanceRubriqueModel>(application, cacheSuffix = assistanceRubriqueDataSource.statLabel) {
 
     /**
      * Each controller owns its own holder; session and sessionHolder both read from it.
      */
     private var holder: SessionHolder = SessionHolder()
 
-    override val suffix: String?
+    override val suffix: String
         get() = assistanceRubriqueDataSource.statName
 
-    override suspend fun fetchRemote(): Any? {
+    override suspend fun fetchRemote(): String? {
         // Hands back the data source's statKey unchanged; no request is made here.
         return assistanceRubriqueDataSource.statKey
     }
@@ -32,7 +32,7 @@ class AssistanceRubriqueController(
 
     override fun onStop() {}
 
-    fun observeAssistance(forceUpdate: Boolean) = createResultFlow<AssistanceRubriqueModel>(forceUpdate)
+    fun observeAssistance(forceUpdate: Boolean) = createResultFlow(forceUpdate)
 
     @Throws(WebServiceException::class)
     override fun fetchData(response: String?): AssistanceRubriqueModel? {
@@ -56,5 +56,5 @@ class AssistanceRubriqueController(
     override val sessionHolder: SessionHolder
         get() = holder
 
-    override fun getRequestName(): String = "assistance"
+    override val requestName: String get() = "assistance"
 }

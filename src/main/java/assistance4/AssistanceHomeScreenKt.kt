@@ -34,7 +34,7 @@ fun AssistanceHomeScreen(
     LaunchedEffect(Unit) {
         // Keyed on Unit, so collection starts once and stops only when the screen leaves
         // composition.
-        vm.getEvents().collect(HomeEventCollector(navigationCallback))
+        vm.events.collect(HomeEventCollector(navigationCallback))
     }
     // Built once and kept across recompositions, so later changes in the view model's data do not
     // rebuild these cards.

@@ -63,7 +63,7 @@ class BuddyActionsFragment : ModalFragment() {
         val isCurrentUser = login == user?.account?.login
 
         // Call composer
-        val composeView = view.findViewById<ComposeView>(ViewIds.compose_view)
+        val composeView = view.findViewById<ComposeView>(ViewIds.compose_view)!!
         // This disposes the composition with the fragment's view tree, so the Compose content does
         // not outlive the view.
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)

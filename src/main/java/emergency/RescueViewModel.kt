@@ -137,9 +137,9 @@ class RescueViewModel(
                                 state = LoadState.LOADED,
                                 confirmCollect = this@RescueViewModel.editable,
                                 emergencyNumber = phone?.value ?: "",
-                                emergencyNumberEditable = phone?.isEditable == true,
+                                emergencyNumberEditable = phone?.editable == true,
                                 emergencyEmail = email?.value ?: "",
-                                emergencyEmailEditable = email?.isEditable == true
+                                emergencyEmailEditable = email?.editable == true
                             )
                         }
                     }

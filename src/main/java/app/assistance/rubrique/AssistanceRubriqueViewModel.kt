@@ -59,7 +59,7 @@ class AssistanceRubriqueViewModel(
         this.id = id
         // This calls the base implementation directly because the override below throws, so the id
         // is always set before loading starts.
-        super.loadData(isRefresh = true)
+        super.loadData(isManualFetch = true)
     }
 
     /**
@@ -71,15 +71,15 @@ class AssistanceRubriqueViewModel(
 
     override fun fetchData(isRefresh: Boolean) = assistanceRubriqueRepository.observeAssistance(isRefresh)
 
-    override fun canSelect(data: AssistanceRubriqueModel): Boolean {
+    override fun isNewData(data: AssistanceRubriqueModel?): Boolean {
         return true
     }
 
-    override fun bindData(data: AssistanceRubriqueModel, isRefresh: Boolean) {
+    override fun onDataLoaded(data: AssistanceRubriqueModel, isRefresh: Boolean) {
         // If no node matches the id, the toolbar title stays unchanged but the list is still
         // rebuilt.
         this.findRubrique(id, data.nodes)?.let { rub ->
-            this.showToolbarTitle((if (rub.isFaq) application.getString(ResourceIds.assistanceFaqPrefix) else "") + rub.libelle)
+            this.showToolbarTitle((if (rub.isFaq) getSelfcareApplication().getString(ResourceIds.assistanceFaqPrefix) else "") + rub.libelle)
         }
         this.updateScreenData { buildItems(id, data).toImmutableList() }
     }

@@ -16,7 +16,8 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.theme2.SelfcareTheme
-import app.theme.StateContent
+import app.appointment.state.SelfcareComposeScreen
+import app.assistance.AssistanceEntryCardUiModel
 import com.welvelia.android.selfcare.views.BaseSelfcareFragment
 import analytics.ExitLinkEvent
 import analytics.PageEvent
@@ -45,7 +46,7 @@ class AssistanceRubriquesFragment : BaseSelfcareFragment() {
                 )
             }
             // Only reached once the events flow has completed
-            viewModel.uiStateFlow.collect { state ->
+            viewModel.getUiState().collect { state ->
                 if (state.showProgressDialog) {
                     this@AssistanceRubriquesFragment.navigator.showProgressDialog(
                         ResourceIds.loading,
@@ -169,15 +170,15 @@ class AssistanceRubriquesFragment : BaseSelfcareFragment() {
                 LaunchedEffect(Unit) {
                     mViewModel.setIdAndLoad(resolvedId)
                 }
-                val state = mViewModel.uiStateFlow.collectAsState()
+                val state = mViewModel.getUiState().collectAsState()
                 ComposeUtils.ListenForActivityEvents(mViewModel.events)
                 SelfcareTheme {
-                    StateContent(uiState = state.value) { data ->
+                    SelfcareComposeScreen(screenData = state.value, warningHostState = mViewModel.getSnackbarHostState()) { data ->
                         val modifier = Modifier.verticalScroll(rememberScrollState())
 
                         AssistanceRubriqueScreen(
                             title = null,
-                            rubriques = data,
+                            rubriques = data as List<AssistanceEntryCardUiModel>,
                             onLinkClicked = this@AssistanceRubriquesFragment::onLinkClicked,
                             modifier = modifier
                         )

@@ -122,12 +122,12 @@ fun RemoteAssistanceRubrique(
     LaunchedEffect(Unit) {
         viewModel.setIdAndLoad(id)
     }
-    val state by viewModel.uiStateFlow.collectAsState()
+    val state by viewModel.getUiState().collectAsState()
     // Nothing is drawn while loading or after an error.
     if (state.errorData == null && !state.isLoading) {
         AssistanceRubriqueScreen(
             title = title,
-            rubriques = state.data,
+            rubriques = state.data as List<AssistanceEntryCardUiModel>,
             onLinkClicked = onLinkClicked
         )
     }
