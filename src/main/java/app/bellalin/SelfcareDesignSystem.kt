@@ -27,11 +27,11 @@ import design.DesignCard
 import design.DesignSelectableCard
 import design.DesignTitleCard
 import design.button.DesignTertiaryButton
-import design.button.designIconButton
-import design.button.designPrimaryButton
-import design.button.designSecondaryButton
-import design.button.designSecondaryIconButton
-import design.help.designHelpView
+import design.button.DesignIconButton
+import design.button.DesignPrimaryButton
+import design.button.DesignSecondaryButton
+import design.button.DesignSecondaryIconButton
+import design.help.DesignHelpView
 import design.state.DesignStateCard
 import design.theme.DesignTheme
 import icontext.DesignIconText
@@ -48,7 +48,7 @@ object SelfcareDesignSystem {
 
     @Composable
     fun PrimaryButton(text: String, onClick: () -> Unit, enabled: Boolean = true, modifier: Modifier = Modifier.fillMaxWidth()) {
-        designPrimaryButton(
+        DesignPrimaryButton(
             text = text,
             onClick = onClick,
             enabled = enabled,
@@ -58,7 +58,7 @@ object SelfcareDesignSystem {
 
     @Composable
     fun SecondaryButton(text: String, onClick: () -> Unit, enabled: Boolean = true, modifier: Modifier = Modifier.fillMaxWidth()) {
-        designSecondaryButton(
+        DesignSecondaryButton(
             text = text,
             onClick = onClick,
             enabled = enabled,
@@ -87,7 +87,7 @@ object SelfcareDesignSystem {
         interactionSource: MutableInteractionSource? = null,
         content: @Composable () -> Unit,
     ) {
-        designIconButton(
+        DesignIconButton(
             onClick = onClick,
             modifier = modifier,
             enabled = enabled,
@@ -104,7 +104,7 @@ object SelfcareDesignSystem {
         interactionSource: MutableInteractionSource? = null,
         content: @Composable () -> Unit,
     ) {
-        designSecondaryIconButton(
+        DesignSecondaryIconButton(
             onClick = onClick,
             modifier = modifier,
             enabled = enabled,
@@ -525,7 +525,7 @@ object SelfcareDesignSystem {
 
     @Composable
     fun BottomHelpView(helpLinks: List<*>, modifier: Modifier = Modifier) {
-        designHelpView(helpLinks, modifier)
+        DesignHelpView(helpLinks, modifier)
     }
 
 }
