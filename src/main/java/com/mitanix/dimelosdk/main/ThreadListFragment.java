@@ -34,7 +34,7 @@ import resources.LayoutRes;
 import resources.StringRes2;
 
 import model.ConversationItem;
-import model.Message;
+import model.Message2;
 import model.MessageAttachment;
 
 import util.RefreshTimer;
@@ -149,7 +149,7 @@ public class ThreadListFragment extends ChatBaseFragment implements MessengerCor
     private static final String SCROLL_POSITION_KEY = "mitanix_threads_scroll_position";
 
     private void bindChatFragment(ChatFragment fragment) {
-        fragment.getTheme().inheritFrom(this.getTheme());
+        fragment.getDialogTheme().copyFrom(this.getDialogTheme());
     }
 
     /**
@@ -632,10 +632,10 @@ public class ThreadListFragment extends ChatBaseFragment implements MessengerCor
         this.emptyView.setVisibility(View.GONE);
 
         // Get last message
-        Message message = (Message) this.state.chatClient.getMessages().get(this.state.chatClient.getMessages().size() - 1);
+        Message2 message = (Message2) this.state.chatClient.getMessages().get(this.state.chatClient.getMessages().size() - 1);
         String subject = this.state.chatClient.getSummaryFor(this.threadUuid);
 
-        Message storeLastMessage = this.state.chatClient.getMessageStore().latest();
+        Message2 storeLastMessage = this.state.chatClient.getMessageStore().latest();
 
         boolean areSame = message.equals(storeLastMessage);
 
@@ -644,7 +644,7 @@ public class ThreadListFragment extends ChatBaseFragment implements MessengerCor
             if (this.adapter != null) {
                 // A pending message is previewed by the one before it
                 if (message.pending) {
-                    message = (Message) this.state.chatClient.getMessages().get(this.state.chatClient.getMessages().size() - 2);
+                    message = (Message2) this.state.chatClient.getMessages().get(this.state.chatClient.getMessages().size() - 2);
                 }
 
                 // Get text to show in preview
@@ -686,7 +686,7 @@ public class ThreadListFragment extends ChatBaseFragment implements MessengerCor
                     conversationItem.senderName = message.senderName;
                     conversationItem.timestamp = message.timestamp;
                     conversationItem.subject = subject;
-                    conversationItem.preview = displayText;
+                    conversationItem.body = displayText;
 
                     this.state.chatClient.getThreads().set(this.selectedIndex, conversationItem);
                     this.adapter.notifyItemChanged(this.selectedIndex);
@@ -1027,17 +1027,17 @@ public class ThreadListFragment extends ChatBaseFragment implements MessengerCor
         Runnable backgroundColorUpdate = this::applyBackgroundColor;
         if (this.theme != null) {
             DialogTheme newTheme = new DialogTheme(backgroundColorUpdate);
-            newTheme.applyResources(this.getContext(), this.getResources());
-            newTheme.inheritFrom(this.theme);
+            newTheme.loadDefaults(this.getContext(), this.getResources());
+            newTheme.copyFrom(this.theme);
 
-            this.theme.inheritFrom(newTheme);
+            this.theme.copyFrom(newTheme);
 
-            this.theme.setCallback(backgroundColorUpdate);
-            this.theme.apply();
+            this.theme.setOnChangeListener(backgroundColorUpdate);
+            this.theme.notifyChanged();
 
         } else {
             this.theme = new DialogTheme(backgroundColorUpdate);
-            this.theme.applyResources(this.getContext(), this.getResources());
+            this.theme.loadDefaults(this.getContext(), this.getResources());
         }
 
         this.swipeRefresh.setColorSchemeResources(this.theme.colorScheme);
@@ -1100,5 +1100,10 @@ public class ThreadListFragment extends ChatBaseFragment implements MessengerCor
             }
         }
 
+    }
+
+    /** A chat of the list sent or received: the list is loaded again. */
+    void onThreadUpdated(Boolean isNewThread) {
+        reloadThreads();
     }
 }
