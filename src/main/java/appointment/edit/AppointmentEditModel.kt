@@ -1,6 +1,6 @@
 package appointment.edit
 
-import app.intercom.AdditionalInfo
+import app.appointment.state.AdditionalInfo
 
 /**
  * Starts as AppointmentEditModel(null, null) while the first load is running.

@@ -23,9 +23,9 @@ import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import appointment.AppointmentEditDateParams
-import app.appointment.state.ComplementaryInfo
+import app.appointment.state.AdditionalInfo
 import app.appointment.state.EditLinkColumn
-import app.appointment.state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
 import app.navigation2.TrackingListener
 import app.resources.ResourceIds
 import app.theme.SelfcareTypography
@@ -47,19 +47,19 @@ fun appointmentEditScreen(
 ) {
     // Create ViewModel
     val viewModel: AppointmentEditViewModel = viewModel(
-        factory = AppointmentEditViewModel.factory(params)
+        factory = AppointmentEditViewModel.createFactory(params)
     )
 
     // Collect UI state
-    val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
+    val uiState by viewModel.getUiState().collectAsStateWithLifecycle()
     // The host comes from the view model, not from remember, so messages it posts reach the same
     // host the scaffold shows.
-    val snackbarHostState = viewModel.snackbarHostState
+    val snackbarHostState = viewModel.getSnackbarHostState()
 
     // Main content
-    ScreenContent(
-        composeScreenData = uiState,
-        snackbarHostState = snackbarHostState,
+    SelfcareComposeScreen(
+        screenData = uiState,
+        warningHostState = snackbarHostState,
     ) { data ->
         Column(
             modifier = modifier
@@ -67,20 +67,20 @@ fun appointmentEditScreen(
                 .navigationBarsPadding()
         ) {
             // Appointment card
-            data.info?.let { info ->
+            (data as AppointmentEditModel).info?.let { info ->
                 appointmentCard(
                     info = info,
-                    onEditClick = viewModel::onEditAppointmentClick,
-                    onAddToCalendarClick = viewModel::onAddAppointmentToCalendarClick,
-                    onCancelClick = viewModel::onCancelAppointmentClick
+                    onEditClick = viewModel::openEditSlot,
+                    onAddToCalendarClick = viewModel::addToCalendar,
+                    onCancelClick = viewModel::submitCampaign
                 )
             }
 
             // Complementary info card
-            data.additionalInfo?.let { additionalInfo ->
+            (data as AppointmentEditModel).additionalInfo?.let { additionalInfo ->
                 complementaryInfoCard(
                     complementaryInfo = additionalInfo,
-                    onEditClick = viewModel::onEditAdditionalInfoClick
+                    onEditClick = viewModel::openEditInfo
                 )
             }
         }
@@ -99,7 +99,7 @@ fun appointmentEditScreen(
     LaunchedEffect(Unit) {
         // Keyed on Unit, so it runs once while this screen stays in composition. A different
         // navigator passed in a later recomposition is not handed to the view model.
-        viewModel.setNavigator(navigator)
+        viewModel.setNavigatorListener(navigator)
     }
 
     // Handle events (side effects)
@@ -181,7 +181,7 @@ private fun appointmentCard(
 
         // The edit button appears only when isUpdatable is true. Otherwise the card goes straight
         // to the add-to-calendar button.
-        if (info.isUpdatable) {
+        if (info.canUpdate) {
             selfcareButtonPrimaryCard(text = stringResource(ResourceIds.o0), onClick = onEditClick)
         }
 
@@ -189,7 +189,7 @@ private fun appointmentCard(
         selfcareButtonSecondaryCard(text = stringResource(ResourceIds.Y), onClick = onAddToCalendarClick)
 
         // The cancel button is shown only when isCancellable is true.
-        if (info.isCancellable) {
+        if (info.canCancel) {
             selfcareButtonSecondaryCard(text = stringResource(ResourceIds.a0), onClick = onCancelClick)
         }
 
@@ -203,7 +203,7 @@ private fun appointmentCard(
  */
 @Composable
 private fun complementaryInfoCard(
-    complementaryInfo: ComplementaryInfo,
+    complementaryInfo: AdditionalInfo,
     onEditClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -214,8 +214,8 @@ private fun complementaryInfoCard(
         // The link column and the button below both call the same onEditClick, so either one
         // starts the same edit flow.
         EditLinkColumn(
-            complementaryInfo = complementaryInfo,
-            onEditClick = { onEditClick() }
+            model = complementaryInfo,
+            onLinkClick = { onEditClick() }
         )
 
         selfcareButtonPrimaryCard(text = stringResource(ResourceIds.T7), onClick = onEditClick)

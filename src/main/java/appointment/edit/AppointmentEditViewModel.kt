@@ -11,6 +11,7 @@ import app.appointment.state.AdditionalInfo
 import app.appointment.state.ComposeScreenData
 import app.appointment.state.EditLink
 import app.navigation2.BaseViewModel
+import app.navigation2.Resource
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import app.util2.CalendarEventHelper
@@ -69,20 +70,20 @@ class AppointmentEditViewModel(
                 links = listOf(
                     EditLink(
                         label = UiText.ResourceString(ResourceIds.appointment_extra_info_first_label),
-                        info = it.firstValue,
-                        enabled = true,
+                        value = it.digiCode,
+                        editable = true,
                         null
                     ) ,
                     EditLink(
                         label = UiText.ResourceString(ResourceIds.appointment_extra_info_second_label),
-                        info = it.secondValue,
-                        enabled = true,
+                        value = it.interphone,
+                        editable = true,
                         null
                     ),
                     EditLink(
                         label = UiText.ResourceString(ResourceIds.appointment_extra_info_third_label),
-                        info = it.thirdValue,
-                        enabled = true,
+                        value = it.commentaire,
+                        editable = true,
                         null
                     )
                 )
@@ -98,19 +99,19 @@ class AppointmentEditViewModel(
     ): AppointmentInfo? {
 
         // Returns null only when both client and note are missing; a slot alone produces no block.
-        if (data.client!=null||data.note!=null) {
+        if (data.client!=null||data.description!=null) {
 
-            val client = data.client?.let { "${it.firstLine} ${it.secondLine} ${it.thirdLine}" }
-            val contact = data.client?.title
+            val client = data.client?.let { "${it.civility} ${it.firstName} ${it.lastName}" }
+            val contact = data.client?.address
 
             // The slot is written into params whenever present, even if its date line is hidden.
             val appointmentDetails = data.slot?.let {
                 params.setSlot(it)
                 // The date line appears only when the slot has a description or a location.
-                if (!it.description.isNullOrEmpty() || !it.location.isNullOrEmpty()) {
+                if (!it.dateDebut.isNullOrEmpty() || !it.dateFin.isNullOrEmpty()) {
                     val date = UiText.ResourceString(
                         ResourceIds.appointment_slot_format,
-                        it.date, it.startTime, it.endTime
+                        it.formattedDate, it.start, it.end
                     )
                     date
                 } else {
@@ -119,7 +120,7 @@ class AppointmentEditViewModel(
             }
 
             // An empty note counts as no note.
-            val noteContent = data.note?.let {
+            val noteContent = data.description?.let {
                 if (it.isNotEmpty()) {
                     it
                 } else {
@@ -136,7 +137,7 @@ class AppointmentEditViewModel(
                 description = noteContent,
                 address = information,
                 appointment =appointmentDetails,
-                canUpdate = data.isUpdatable,
+                canUpdate = data.isModifiable,
                 canCancel = data.isCancellable,
             )
         } else {
@@ -145,19 +146,19 @@ class AppointmentEditViewModel(
     }
 
     fun addToCalendar() {
-        (currentData)?.let {
+        (getCurrentData())?.let {
             CalendarEventHelper.addCalendarEvent(
-                startTime = it.slot!!.startDate.time,
-                endTime = it.slot!!.endDate.time,
-                title = application.getString(ResourceIds.appointment_calendar_title, "RED"),
-                attendeesList = null,
-                description = it.client!!.title,
-                context = application.currentActivity as Activity
+                begin = it.slot!!.startDate.time,
+                end = it.slot!!.endDate.time,
+                title = getSelfcareApplication().getString(ResourceIds.appointment_calendar_title, "RED"),
+                location = null,
+                description = it.client!!.address,
+                activity = getSelfcareApplication().currentActivity as Activity
             )
         }
     }
     fun submitCampaign(){
-        application.controller.callActions.submitCampaignRequest(application.controller.callActions.buildCampaignRequest(
+        getSelfcareApplication().controller.callActions.submitCampaignRequest(getSelfcareApplication().controller.callActions.buildCampaignRequest(
             Bundle().apply {
                 putString("campaignId","59089f4280df1a45398b4567")
                 putString("codeMotif","06")
@@ -166,10 +167,10 @@ class AppointmentEditViewModel(
 
     }
 
-    override fun handleData(data: AppointmentDetailsResponse, isRetry: Boolean) {
+    override fun onDataLoaded(data: AppointmentDetailsResponse, isRetry: Boolean) {
 
         // Only the exact status "KO" leads to the error state; any other value builds the screen.
-        if(data.status=="KO"){
+        if(data.returnCode=="KO"){
             setError()
         }else {
             // Both builders write into params, so they must run before openEditInfo or
@@ -201,7 +202,7 @@ class AppointmentEditViewModel(
     /**
      * The repository is asked to observe the same params object that the builders update.
      */
-    override fun fetchData(isRetry: Boolean): Flow<AppointmentDetailsResponse> = repository.observeRepository(params,true)
+    override fun fetchData(isRetry: Boolean): Flow<Resource<AppointmentDetailsResponse>> = repository.observeRepository(params,true)
 
 
 

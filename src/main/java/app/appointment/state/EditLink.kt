@@ -5,7 +5,7 @@ import app.appointment.slot.UiText
 /**
  * uri is private, so other code can read only label, value and editable.
  */
-internal data class EditLink(
+data class EditLink(
     val label: UiText,
     val value: String?,
     val editable: Boolean,

@@ -23,11 +23,11 @@ import app.ui.components.SelfcareDivider
 
 @Composable
 fun EditLinkColumn(
-    model: ActivationListScreenKt,
+    model: AdditionalInfo,
     modifier: Modifier = Modifier,
-    onLinkClick: (IconPlacement) -> Unit
+    onLinkClick: (EditLink) -> Unit
 ) {
-    val items = model.items()
+    val items = model.links
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -46,12 +46,12 @@ fun EditLinkColumn(
 
 @Composable
 private fun EditLinkRow(
-    item: IconPlacement,
+    item: EditLink,
     modifier: Modifier = Modifier,
-    onLinkClick: (IconPlacement) -> Unit
+    onLinkClick: (EditLink) -> Unit
 ) {
     // Only editable items get a click handler, which matches showing the edit icon only for them.
-    val rowModifier = if (item.isEditable()) Modifier.clickable { onLinkClick(item) } else Modifier
+    val rowModifier = if (item.editable) Modifier.clickable { onLinkClick(item) } else Modifier
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -79,12 +79,12 @@ private fun EditLinkRow(
             ) {
                 // The label style follows FeatureFlags.isEnabled() each time this recomposes.
                 Text(
-                    text = item.label().composeString(),
+                    text = item.label.composeString(),
                     style = if (FeatureFlags.isEnabled()) SelfcareTypography.t1Grey else SelfcareTypography.t3,
                     modifier = Modifier.padding(bottom = Spacing.spacing7)
                 )
                 // A null value shows the ResourceIds.pc text in the default style instead of t1.
-                item.value()?.let {
+                item.value?.let {
                     Text(
                         text = it,
                         style = SelfcareTypography.t1
@@ -93,7 +93,7 @@ private fun EditLinkRow(
                     text = stringResource(id = ResourceIds.pc)
                 )
             }
-            if (item.isEditable()) {
+            if (item.editable) {
                 Icon(
                     painter = painterResource(id = DrawableIds2.e0),
                     contentDescription = null,
