@@ -5,6 +5,6 @@ package contact
  * when the main line cannot be used. Either may be absent.
  */
 class SecondaryContact(
-    val mobile: String?,
-    val email: String?
+    var mobile: String? = null,
+    var email: String? = null
 )

@@ -20,7 +20,7 @@ import app.account.Screen;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import app.model.contact.ContactDetails;
+import contact.SecondaryContact;
 import app.model.contact.ContactRequest;
 import app.model.contact.SecurityCheckResponse;
 
@@ -275,8 +275,8 @@ public class InfosPersoEditFragment extends ModalFragment {
 
 		submitButton.setOnClickListener(view12 -> {
 			if (validateFields()) {
-				ContactDetails params = new ContactDetails();
-				params.setPhone(getFieldText(phoneField));
+				SecondaryContact params = new SecondaryContact();
+				params.setMobile(getFieldText(phoneField));
 				params.setEmail(getFieldText(emailField));
 
 				// Built once with both notifications off and then reused for every later submit;
