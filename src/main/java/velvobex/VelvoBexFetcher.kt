@@ -23,21 +23,21 @@ internal class VelvoBexFetcher(
 
     private val cacheTtl: Long = CacheDurations.velvoBexTtl()
 
-    override fun getSuffix(): String {
+    override val suffix: String get() {
         return "ws_family_dashboard"
     }
 
-    override fun getRequestName(): String {
+    override val requestName: String get() {
         return "sfr_multi"
     }
 
-    override suspend fun fetchRemote(): String {
+    override suspend fun fetchRemote(): String? {
         return datasource.resendCode(session2.getBestLineNumber())
     }
 
-    override fun getExpirationMs() = cacheTtl
+    override val expirationMs get() = cacheTtl
 
-    override fun isDataValid(data: UpdatableData): Boolean {
+    override fun isDataValid(data: VelvoBexData?): Boolean {
         // The cast assumes the cache only holds VelvoBexData; any other type throws
         // ClassCastException.
         return reportAddLineCount(data as VelvoBexData)

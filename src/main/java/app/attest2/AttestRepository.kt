@@ -51,7 +51,7 @@ class AttestRepository(
   private val api: AttestApi get() = apiLazy.value
 
   private fun extractHost(): String {
-    return buildSunName(retrofit.baseUrl().host())
+    return buildSunName(retrofit.baseUrl().host)
   }
 
   private fun buildRetrofit(): Retrofit {
@@ -81,7 +81,7 @@ class AttestRepository(
 
       val result = AnalyticsCall.execute({
         api.attest(
-          Credentials.basic(securityToken.username, securityToken.password),
+          Credentials.basic(securityToken.login, securityToken.password),
           config.cloudProjectNumber,
           config.appId,
           request

@@ -29,12 +29,12 @@ import jalsarel.model.MeshNetwork
 class JalsaRelRebootViewModel(
     application: SelfcareApplication,
     dataControllerProvider: ControllerRegistry
-) : BaseViewModel<ResponseBody, UpdatableData>(application, ComposeScreenData(data = Unit)) {
+) : BaseViewModel<MeshNetwork>(application, ComposeScreenData(data = Unit)) {
 
     private val repository: JalsaRelViewModel.TopologyCache =
         dataControllerProvider.notificationController.topologyCache
 
-    private val messageManager: MessageClientManager = dataControllerProvider.messageClientManager
+    private val messageManager: MessageClientManager = dataControllerProvider.messageClient
 
     private val tracker: StatisticsTracker = dataControllerProvider.statisticsTracker
 
@@ -62,7 +62,7 @@ class JalsaRelRebootViewModel(
 
     val loading: LiveData<Boolean?> = _loading
 
-    override fun onResult(result: Resource<ResponseBody?>?) {
+    override fun onResult(result: Resource<MeshNetwork>?) {
         super.onResult(result)
         // Loading is true only while the status is fetching. A null result counts as not loading.
         _loading.postValue(result?.status == FetchState.fetching)
@@ -99,7 +99,7 @@ class JalsaRelRebootViewModel(
         CoroutineScope(Dispatchers.IO).launch {
             // The reboot targets the serial number that bindDetails posted into label. If no
             // device was bound yet, an empty string is sent.
-            val flow: Flow<Resource<ResponseBody?>?>? = repository.rebootDevice(label.value ?: "")
+            val flow: Flow<Resource<ResponseBody?>?>? = repository.rebootNode(label.value ?: "")
             // updateFetchState runs once per non-null emission for its dialog and snackbar
             // effects. The filter result is not used, and collect() only drains the flow until it
             // completes.
@@ -107,8 +107,8 @@ class JalsaRelRebootViewModel(
         }
     }
 
-    override fun fetchData(forceUpdate: Boolean): Flow<Resource<ResponseBody>>? =
-        repository.fetch(forceUpdate).asNotEmptyFlow()
+    override fun fetchData(forceUpdate: Boolean): Flow<Resource<MeshNetwork>>? =
+        repository.loadData(forceUpdate).asNotEmptyFlow()
 
     override fun observeData() {
         super.observeData()
@@ -133,15 +133,14 @@ class JalsaRelRebootViewModel(
             // A null upTime or an unformattable one yields an empty string rather than null.
             _link.postValue(
                 it.upTime?.let { time ->
-                    TextUtils2.formatElapsedTime(time)?.resolve(applicationContext)
+                    TextUtils2.formatElapsedTime(time)?.resolve(getApplicationContext2())
                 } ?: ""
             )
         }
     }
 
-    override fun onDataLoaded(data: UpdatableData, isUpdate: Boolean) {
-        // This throws ClassCastException if the loaded data is not a MeshNetwork.
-        bindDetails(data as MeshNetwork, isUpdate)
+    override fun onDataLoaded(data: MeshNetwork, isUpdate: Boolean) {
+        bindDetails(data, isUpdate)
     }
 
 }

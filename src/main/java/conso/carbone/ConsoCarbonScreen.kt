@@ -207,9 +207,9 @@ internal fun ConsoCarbonScreenContent(
                             style = DesignTheme.typography.contentL,
                             textAlign = TextAlign.Center
                         )
-                        SelfcareDesignSystem.primaryButton(
-                            label = donationCard.actionLabel.asString(),
-                            action = donationCard.action
+                        SelfcareDesignSystem.PrimaryButton(
+                            text = donationCard.actionLabel.asString(),
+                            onClick = donationCard.action
                         )
                     }
                 }
@@ -247,11 +247,11 @@ internal fun ConsoCarbonScreenContent(
         }
 
         data.linksCard?.let {
-            SelfcareDesignSystem.navigationLinkListTitleCard(it)
+            SelfcareDesignSystem.NavigationLinkListTitleCard(it)
         }
 
         if (data.bottomHelp.isNotEmpty()) {
-            SelfcareDesignSystem.bottomHelpView(data.bottomHelp)
+            SelfcareDesignSystem.BottomHelpView(data.bottomHelp)
         } else {
             // Without bottom help, this spacer reserves the safe-drawing bottom inset so the last
             // card is not left under the system bars.

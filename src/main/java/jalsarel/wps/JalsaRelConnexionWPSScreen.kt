@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.appointment.state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
 import app.resources.DrawableIds
 import app.resources.ResourceIds
 import app.theme.Spacing
@@ -44,16 +44,17 @@ fun JalsaRelConnexionWPSScreen(source: String?, terminate: () -> Unit) {
     // viewModel() returns the instance already held by the current owner, so the factory, and with
     // it source, is only used when that instance is first created.
     val viewModel: JalsaRelConnexionWpsViewModel = viewModel(
-        factory = JalsaRelConnexionWpsViewModel.factory(source)
+        factory = JalsaRelConnexionWpsViewModel.createFactory(source)
     )
 
     ComposeUtils.ListenForActivityEvents(viewModel.events)
 
-    val uiState by viewModel.uiStateFlow.collectAsState()
-    ScreenContent(
+    val uiState by viewModel.getUiState().collectAsState()
+    SelfcareComposeScreen(
         screenData = uiState,
-        snackbarHostState = viewModel.snackbarHostState
+        warningHostState = viewModel.getSnackbarHostState()
     ) { viewData ->
+        viewData as JalsaRelConnexionWPSScreenData
         SelfcareEmptyCard {
             // The scroll comes before navigationBarsPadding, so the inset is added inside the
             // scrolled content and the last item can still scroll clear of the navigation bar.
@@ -93,11 +94,11 @@ fun JalsaRelConnexionWPSScreen(source: String?, terminate: () -> Unit) {
                     ) { screenState ->
                         when (screenState) {
                             // Each WpsState value needs its own branch here.
-                            JalsaRelConnexionWpsScreenData.WpsState.Default -> {
-                                DefaultScreenBody(onClickEnable = viewModel::onEnableButtonClicked)
+                            JalsaRelConnexionWPSScreenData.WpsState.Default -> {
+                                DefaultScreenBody(onClickEnable = viewModel::startLoading)
                             }
 
-                            JalsaRelConnexionWpsScreenData.WpsState.Success -> {
+                            JalsaRelConnexionWPSScreenData.WpsState.Success -> {
                                 // Finishing goes straight to the caller without passing through
                                 // the view model.
                                 SuccessScreenBody(onClickTerminate = terminate)

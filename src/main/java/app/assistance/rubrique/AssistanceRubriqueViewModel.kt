@@ -59,7 +59,7 @@ class AssistanceRubriqueViewModel(
         this.id = id
         // This calls the base implementation directly because the override below throws, so the id
         // is always set before loading starts.
-        super.loadData(isRefresh = true)
+        super.loadData(isManualFetch = true)
     }
 
     /**
@@ -71,15 +71,15 @@ class AssistanceRubriqueViewModel(
 
     override fun fetchData(isRefresh: Boolean) = assistanceRubriqueRepository.observeAssistance(isRefresh)
 
-    override fun canSelect(data: AssistanceRubriqueModel): Boolean {
+    override fun isNewData(data: AssistanceRubriqueModel?): Boolean {
         return true
     }
 
-    override fun bindData(data: AssistanceRubriqueModel, isRefresh: Boolean) {
+    override fun onDataLoaded(data: AssistanceRubriqueModel, isRefresh: Boolean) {
         // If no node matches the id, the toolbar title stays unchanged but the list is still
         // rebuilt.
         this.findRubrique(id, data.nodes)?.let { rub ->
-            this.showToolbarTitle((if (rub.isFaq) application.getString(ResourceIds.assistanceFaqPrefix) else "") + rub.libelle)
+            this.showToolbarTitle((if (rub.isFaq) getSelfcareApplication().getString(ResourceIds.assistanceFaqPrefix) else "") + rub.libelle)
         }
         this.updateScreenData { buildItems(id, data).toImmutableList() }
     }
@@ -93,19 +93,19 @@ class AssistanceRubriqueViewModel(
         val items = buildList<AssistanceEntryCardUiModel> {
             val rubriqueNode = this@AssistanceRubriqueViewModel.findRubrique(id, rub.nodes)
             if (rubriqueNode != null) {
-                if (rubriqueNode.allChildrenHaveIdFiche()) {
+                if (rubriqueNode.allChildrenHaveIdFiche) {
                     add(
                         AssistanceEntryCardUiModel(
                             title = null,
-                            nodes = rubriqueNode.rubriques?.let { it.toImmutableList() } ?: emptyList<AssistanceRubriqueNode>().toImmutableList()
+                            links = rubriqueNode.rubriques?.let { it.toImmutableList() } ?: emptyList<AssistanceRubriqueNode>().toImmutableList()
                         ),
                     )
-                } else if (!rubriqueNode.hasIdFiche()) {
+                } else if (!rubriqueNode.hasIdFiche) {
                     rubriqueNode.rubriques?.forEach { r ->
                         add(
                             AssistanceEntryCardUiModel(
                                 title = r.libelle,
-                                nodes = r.rubriques?.let { it.toImmutableList() } ?: emptyList<AssistanceRubriqueNode>().toImmutableList()
+                                links = r.rubriques?.let { it.toImmutableList() } ?: emptyList<AssistanceRubriqueNode>().toImmutableList()
                             ),
                         )
                     }
@@ -113,7 +113,7 @@ class AssistanceRubriqueViewModel(
             } else add(
                 AssistanceEntryCardUiModel(
                     title = null,
-                    nodes = rub.nodes.toImmutableList()
+                    links = rub.nodes.toImmutableList()
                 ),
             )
         }

@@ -16,7 +16,8 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.theme2.SelfcareTheme
-import app.theme.StateContent
+import app.appointment.state.SelfcareComposeScreen
+import app.assistance.AssistanceEntryCardUiModel
 import com.welvelia.android.selfcare.views.BaseSelfcareFragment
 import analytics.ExitLinkEvent
 import analytics.PageEvent
@@ -40,19 +41,19 @@ class AssistanceRubriquesFragment : BaseSelfcareFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.events.collect { event ->
                 ComposeUtils.handleToolbarEvent(
-                    navigator = this@AssistanceRubriquesFragment.mActivity,
+                    navigator = this@AssistanceRubriquesFragment.navigator,
                     event = event
                 )
             }
             // Only reached once the events flow has completed
-            viewModel.uiStateFlow.collect { state ->
+            viewModel.getUiState().collect { state ->
                 if (state.showProgressDialog) {
-                    this@AssistanceRubriquesFragment.mActivity.showProgressDialog(
+                    this@AssistanceRubriquesFragment.navigator.showProgressDialog(
                         ResourceIds.loading,
                         null as String?
                     )
                 } else {
-                    this@AssistanceRubriquesFragment.mActivity.dismissProgressDialog()
+                    this@AssistanceRubriquesFragment.navigator.dismissProgressDialog()
                 }
                 // An error is only surfaced as the screen title; the progress dialog state is
                 // handled independently above.
@@ -104,21 +105,21 @@ class AssistanceRubriquesFragment : BaseSelfcareFragment() {
     private fun onLinkClicked(node: AssistanceRubriqueNode) {
         // Nodes without a fiche open another rubrique level; otherwise an internal href is
         // preferred over an external one, and a node with neither does nothing.
-        if (!node.hasIdFiche()) {
+        if (!node.hasIdFiche) {
             // Passing false stores "kbla" = false, so the next screen uses the "remote" ViewModel
             // instance.
             val bundle: Bundle = AssistanceRubriquesFragment.createArguments(false)
-            this.mActivity.navigateToView("/assistance/arbo/" + node.id, bundle)
+            this.navigator.navigateToView("/assistance/arbo/" + node.id, bundle)
         } else if (node.href != null) {
             val bundle = Bundle()
             bundle.putSerializable("selfcare.webview.type", "assistance")
             bundle.putString("selfcare.webview.url", node.href)
-            this.mActivity.navigateToView("/webview", bundle)
+            this.navigator.navigateToView("/webview", bundle)
         } else if (node.externalHref != null) {
             IntentLauncher.openUrlTrackedWithCallback(
-                this.mApp, node.externalHref,
+                this.app, node.externalHref,
                 SimpleEvent("user_action", "open_url", node.externalHref),
-                ExitLinkEvent(node.getIdFiche(), "Assistance")
+                ExitLinkEvent(node.idFiche, "Assistance")
             )
         }
     }
@@ -145,10 +146,10 @@ class AssistanceRubriquesFragment : BaseSelfcareFragment() {
         val viewModel = if (this.navigationData?.getBoolean("kbla", true) == true) {
             // Scoped to the activity under a fixed key, so every screen using the same key shares
             // one ViewModel and its state.
-            ViewModelProvider(requireActivity(), AssistanceRubriqueViewModel.Companion.viewModelFactory)
+            ViewModelProvider(requireActivity(), AssistanceRubriqueViewModel.Companion.factory)
                 .get("local", AssistanceRubriqueViewModel::class.java)
         } else {
-            ViewModelProvider(requireActivity(), AssistanceRubriqueViewModel.Companion.viewModelFactory)
+            ViewModelProvider(requireActivity(), AssistanceRubriqueViewModel.Companion.factory)
                 .get("remote", AssistanceRubriqueViewModel::class.java)
         }
         this.mViewModel = viewModel
@@ -158,9 +159,9 @@ class AssistanceRubriquesFragment : BaseSelfcareFragment() {
         val resolvedId = resolveNodeId()
         observeViewModel()
 
-        this.mApp.controller.analytics.track(PageEvent("Rubrique-$resolvedId", "FAQ"))
+        this.app.controller.analytics.track(PageEvent("Rubrique-$resolvedId", "FAQ"))
 
-        view.findViewById<ComposeView>(ViewIds.compose_view).apply {
+        view.findViewById<ComposeView>(ViewIds.compose_view)!!.apply {
             // Disposes the composition with the view's lifecycle rather than the fragment's, so
             // the fragment can rebuild its view.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -169,16 +170,16 @@ class AssistanceRubriquesFragment : BaseSelfcareFragment() {
                 LaunchedEffect(Unit) {
                     mViewModel.setIdAndLoad(resolvedId)
                 }
-                val state = mViewModel.uiStateFlow.collectAsState()
+                val state = mViewModel.getUiState().collectAsState()
                 ComposeUtils.ListenForActivityEvents(mViewModel.events)
                 SelfcareTheme {
-                    StateContent(uiState = state.value) { data ->
+                    SelfcareComposeScreen(screenData = state.value, warningHostState = mViewModel.getSnackbarHostState()) { data ->
                         val modifier = Modifier.verticalScroll(rememberScrollState())
 
                         AssistanceRubriqueScreen(
                             title = null,
-                            rubriqueNodes = data,
-                            onLinkClick = this@AssistanceRubriquesFragment::onLinkClicked,
+                            rubriques = data as List<AssistanceEntryCardUiModel>,
+                            onLinkClicked = this@AssistanceRubriquesFragment::onLinkClicked,
                             modifier = modifier
                         )
                     }
@@ -195,7 +196,7 @@ class AssistanceRubriquesFragment : BaseSelfcareFragment() {
         return BundleUtils.Builder(this).putBoolean("b_bottom_bar_show", false).putBoolean(
             "b_toolbar_icons_show",
             false
-        ).putSerializable("b_nav_univers", "Assistance").build()
+        ).putSerializable("b_nav_univers", "Assistance").getBundle()
     }
 
     override fun loadContent() {
