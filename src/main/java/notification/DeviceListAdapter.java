@@ -23,8 +23,8 @@ import com.welvelia.android.selfcare.views.ViewUtils;
 
 import java.util.List;
 
-import inbox.NotificationCategory;
-import inbox.NotificationEvent;
+import notification.NotificationCategory;
+import notification.NotificationEvent;
 
 /**
  * Adapter over a raw List whose elements must all be NotificationUiModel, or the casts throw. The
@@ -63,7 +63,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
 
         // Fond de l'item selon l'état de la notification
         int resourceId = StringIds.labelQ;
-        if(_notification.deleted()) {
+        if(_notification.getDeleted()) {
             resourceId = StringIds.labelR;
         }
         // The background is set on every bind in both cases, so a recycled holder never keeps the
@@ -75,23 +75,23 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
         // the title is left as it was.
         if (_notification.getLineNumber() != null) {
             h.title.setText(ProductTypes.formatPhoneNumber(_notification.getLineNumber()));
-            if (_notification.brand() != null && !_notification.brand().isBlank()) {
+            if (_notification.getPseudo() != null && !_notification.getPseudo().isBlank()) {
                 h.extraText.setVisibility(View.VISIBLE);
-                h.extraText.setText(_notification.brand());
+                h.extraText.setText(_notification.getPseudo());
                 // The bottom padding is zeroed only while the brand text is shown.
                 h.title.setPadding(h.title.getPaddingLeft(), h.title.getPaddingTop(), h.title.getPaddingRight(), 0);
             } else {
                 h.extraText.setVisibility(View.GONE);
             }
-        } else if (_notification.event() != null) {
-            h.title.setText(_notification.event());
+        } else if (_notification.getIdCommand() != null) {
+            h.title.setText(_notification.getIdCommand());
         }
         if (_notification.getTimestamp() != null) {
             h.detail.setText(_notification.formattedTimestamp());
         }
 
         // Visibility is set in both branches so recycled rows are reset.
-        if (_notification.getEvent() != null && _notification.getEvent().hasBadge()) {
+        if (_notification.getEvent() != null && _notification.getEvent().getImportant()) {
             h.badge.setVisibility(View.VISIBLE);
         } else {
             h.badge.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
         NotificationEvent inv = _notification.getEvent();
         if (inv != null) {
 
-            h.subtitle.setText(inv.getLabel());
+            h.subtitle.setText(inv.getObjectTitle());
 
             NotificationCategory cat = inv.getCategory();
             if (cat != null) {
@@ -109,22 +109,22 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
                 // mode-specific URL. One brand prefers the primary URLs and the other the
                 // secondary ones; any other brand keeps the default. getBrand() and the four URL
                 // getters must not return null here.
-                String logoUrl = cat.getLogoUrl();
+                String logoUrl = cat.getPicto();
                 if(_notification.getBrand().equals(BrandEnum.SFR)) {
                     if(ViewUtils.isDarkMode(context)) {
-                        if(!cat.getPrimaryDarkLogoUrl().isEmpty())
-                            logoUrl = cat.getPrimaryDarkLogoUrl();
+                        if(!cat.getPictoDarkPrimaryBrand().isEmpty())
+                            logoUrl = cat.getPictoDarkPrimaryBrand();
                     } else {
-                        if(!cat.getPrimaryLightLogoUrl().isEmpty())
-                            logoUrl = cat.getPrimaryLightLogoUrl();
+                        if(!cat.getPictoLightPrimaryBrand().isEmpty())
+                            logoUrl = cat.getPictoLightPrimaryBrand();
                     }
                 } else  if(_notification.getBrand().equals(BrandEnum.RED)) {
                     if(ViewUtils.isDarkMode(context)) {
-                        if(!cat.getSecondaryDarkLogoUrl().isEmpty())
-                            logoUrl = cat.getSecondaryDarkLogoUrl();
+                        if(!cat.getPictoDarkSecondaryBrand().isEmpty())
+                            logoUrl = cat.getPictoDarkSecondaryBrand();
                     } else {
-                        if(!cat.getSecondaryLightLogoUrl().isEmpty())
-                            logoUrl = cat.getSecondaryLightLogoUrl();
+                        if(!cat.getPictoLightSecondaryBrand().isEmpty())
+                            logoUrl = cat.getPictoLightSecondaryBrand();
                     }
                 }
 
@@ -141,10 +141,10 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
 
             // Tags are set only when the event is non-null. The default tag holds the event id;
             // the keyed tags hold the notification id, line number and event text.
-            h.itemView.setTag(inv.getId());
-            h.itemView.setTag(ViewIds.b2, _notification.getNotificationId());    // notificationId
+            h.itemView.setTag(inv.getAppAction());
+            h.itemView.setTag(ViewIds.b2, _notification.getId());    // notificationId
             h.itemView.setTag(ViewIds.e2, _notification.getLineNumber());    // lineNumber
-            h.itemView.setTag(ViewIds.c2, _notification.event());    // event
+            h.itemView.setTag(ViewIds.c2, _notification.getIdCommand());    // event
         }
 
         // The same listener is shared by every row.

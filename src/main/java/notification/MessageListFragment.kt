@@ -33,9 +33,9 @@ import com.welvelia.android.selfcare.views.ModalFragment
 import app.config2.UiConstants
 import app.brirenex.AppLauncher
 import app.brirenex.IntentLauncher
-import inbox.NotificationEntry
-import inbox.NotificationGroup
-import inbox.NotificationList
+import notification.NotificationEntry
+import notification.NotificationGroup
+import notification.NotificationList
 import java.io.Serializable
 import java.net.URLDecoder
 import kotlinx.coroutines.Dispatchers
@@ -166,11 +166,11 @@ class MessageListFragment : ModalFragment() {
         if (group == null || eventId == null) {
             return
         }
-        val entry = group.getEntry(eventId)
+        val entry = group.findNotification(eventId)
         if (entry != null) {
             val appBrand = UiConstants.brand
             // Messages of the other brand are handled by that brand's own app
-            if (appBrand == Brand.SFR_MON_COMPTE && BrandEnum.RED == group.gamme) {
+            if (appBrand == Brand.SFR_MON_COMPTE && BrandEnum.RED == group.brand) {
                 val installed = AppLauncher.isRedMonCompteInstalled(
                     context
                 )
@@ -206,7 +206,7 @@ class MessageListFragment : ModalFragment() {
             }
             // Marking as read runs on IO and does not hold up the navigation below. The list is
             // re-rendered on Main only when the controller returns an updated list.
-            if (!entry.isRead) {
+            if (!entry.read) {
                 lifecycleScope.launch(Dispatchers.IO) {
                     val e = controller?.markAsRead(eventId)
                     if (e != null) {
@@ -533,14 +533,14 @@ class MessageListFragment : ModalFragment() {
         ): NotificationUiModel {
             return NotificationUiModel(
                 d.id,
-                d.date,
-                d.title,
-                d.message,
+                d.timestamp,
+                d.lineNumber,
+                d.orderId,
                 lineName,
                 d.event,
-                d.isRead,
-                d.gamme,
-                d.isHidden
+                d.read,
+                d.brand,
+                d.deleted
             )
         }
 
@@ -550,14 +550,14 @@ class MessageListFragment : ModalFragment() {
         ): NotificationUiModel {
             return NotificationUiModel(
                 d.id,
-                d.date,
-                d.title,
-                d.message,
+                d.timestamp,
+                d.lineNumber,
+                d.orderId,
                 line.pseudo,
                 d.event,
-                d.isRead,
-                d.gamme,
-                d.isHidden
+                d.read,
+                d.brand,
+                d.deleted
             )
         }
     }

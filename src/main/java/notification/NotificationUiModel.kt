@@ -2,7 +2,7 @@ package notification
 
 import accounts.DateFormats
 import com.welvelia.android.autodiag.data.model.BrandEnum
-import events.NotificationEvent
+import notification.NotificationEvent
 import java.util.Date
 
 data class NotificationUiModel(

@@ -43,7 +43,7 @@ import app.activation5.ActivationStatus
 import app.activation5.LineType
 import app.account.Screen
 import routing.MonCompteFragmentRouter
-import session.RedLine
+import app.telecom.Line
 import shortcut.ShortcutHelper
 import app.ui2.DefaultStyleConfig
 import app.startup.StartupFragment
@@ -350,7 +350,7 @@ class MonCompteMain : MainActivity() {
 
     override suspend fun awaitInitialization() {
         // Affichage des elements de l'interface en fonction de la ligne et du forfait associes
-        val line: RedLine? = selfcareApp.controller.account().currentLine()
+        val line: Line? = selfcareApp.controller.account().currentLine()
         // Without a current line, the bar items and shortcuts are left unchanged.
         if (line != null) {
             when (line.lineStatus) {
