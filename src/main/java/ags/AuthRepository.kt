@@ -65,7 +65,7 @@ class AuthRepository(
     private suspend fun executeRequest(name: String, requestBody: AgsRequestBody): DataResult<AuthResponseBody, DataError<*>> {
         val event = AnalyticsEvent(name)
         val result = AnalyticsCall.execute({
-            service.fetchRequest(config.path, injector.currentUserId, requestBody)
+            service.fetchRequest(config.path, injector.currentUserId2, requestBody)
         }, event)
         val wsResult = when(result) {
             is WsResult.Success -> when(result.result?.body()?.isFault() == false) {
@@ -76,7 +76,7 @@ class AuthRepository(
             is WsResult.FailureWithResult -> DataResult.Failure(DataError.HttpError(result.result.code()))
             is WsResult.Failure -> DataResult.Failure(result.error)
         }
-        injector.tracker.track(event, wsResult)
+        injector.getTracker().track(event, wsResult)
         // Faults are not unwrapped here. Any non-null body, even one with isFault() true, is
         // returned as Success, so callers must check isFault() or fault.
         return when(result) {

@@ -59,7 +59,7 @@ object IdentityHelper {
     }
 
     private fun logIdentities(injector: ServiceLocator) {
-        val sessions = injector.userController.sessionList
+        val sessions = injector.getUserController().sessionList
 
         val nbSessions = sessions.size
         val containsAgs = sessions.any { it.isWlan }
@@ -90,7 +90,7 @@ object IdentityHelper {
     private fun pushIdentities(injector: ServiceLocator, replaceExisting: Boolean = false) {
 
         val identities: MutableList<Identity> = ArrayList()
-        val sessions = injector.userController.sessionList
+        val sessions = injector.getUserController().sessionList
         for (line in sessions) {
             // For WLAN sessions the domain is stripped before the login is pushed.
             val login = if (line.isWlan) {
@@ -112,7 +112,7 @@ object IdentityHelper {
                 identityApi.addIdentities(*identities.toTypedArray())
             }
             // The sync time is saved only when the add or replace call returns normally.
-            BiometryHelper.saveLastSyncTime(injector.appContext, System.currentTimeMillis())
+            BiometryHelper.saveLastSyncTime(injector.getAppContext(), System.currentTimeMillis())
         } catch (e: UnsupportedOperationException) {
             // ignored: the identity API does not support this operation
         }

@@ -22,8 +22,8 @@ class SyvazoViewModel(
      * Read once when the view model is built, so a later change of line type is not picked up
      * here.
      */
-    private val syvazoState = mutableStateOf(selfcareInjector.userController.getLineType())
-    private val syvazoInfo = mutableStateOf(selfcareInjector.userController.getSyvazoInfo())
+    private val syvazoState = mutableStateOf(selfcareInjector.getUserController().getLineType())
+    private val syvazoInfo = mutableStateOf(selfcareInjector.getUserController().getSyvazoInfo())
 
     fun getSyvazoState(): LineType = syvazoState.value
 

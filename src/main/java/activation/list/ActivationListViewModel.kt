@@ -30,7 +30,7 @@ class ActivationListViewModel(
   selfcareInjector: ServiceLocator,
 ) : BaseViewModel<ListerCommandesResponse>(application, ComposeScreenData(data = Unit)) {
 
-  val repository = selfcareInjector.subscriptionStore
+  val repository = selfcareInjector.getSubscriptionStore()
   val commandes = mutableStateListOf<Commande>()
 
   init {

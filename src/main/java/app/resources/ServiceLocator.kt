@@ -344,6 +344,11 @@ class ServiceLocator
         return catalogRepository.value as AssistanceRubriqueController
     }
 
+    // offerRepository comes from the reference data controller's remote rubriques.
+    fun getOfferRepository(): AssistanceRubriqueController {
+        return offerRepository.value as AssistanceRubriqueController
+    }
+
     // This returns the fingerprintService held in accountSession, cast to PersonalInfoService.
     fun getOfferCatalog(): PersonalInfoService? {
         return accountSession.value as PersonalInfoService?

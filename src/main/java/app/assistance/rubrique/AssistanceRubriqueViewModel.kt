@@ -37,8 +37,8 @@ class AssistanceRubriqueViewModel(
 
                 // The view model key selects which repository backs the screen
                 val repository = when (extras[ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY]) {
-                    "local" -> application.appComponent.catalogRepository
-                    else -> application.appComponent.offerRepository
+                    "local" -> application.appComponent.getCatalogRepository()
+                    else -> application.appComponent.getOfferRepository()
                 }
 
                 return AssistanceRubriqueViewModel(

@@ -61,9 +61,9 @@ class ConsoViewModel(application: SelfcareApplication, private val injector: Ser
         )
     } else emptyList()))
     val contract: Line?
-        get() = injector.userController.contract
+        get() = injector.getUserController().contract
     val selectedLine: Session?
-            get() = injector.userController.session
+            get() = injector.getUserController().session
     val uiState = mutableState.asStateFlow()
 
     override fun onError(data: ConsumptionReport?, t: Throwable?) {
@@ -220,7 +220,7 @@ class ConsoViewModel(application: SelfcareApplication, private val injector: Ser
     val lineState: ConsoDataController.FixeConsoController?
         get() {
             return selectedLine?.let {
-                injector.offerController.getController(it)
+                injector.offerController2.getController(it)
             } as? ConsoDataController.FixeConsoController
         }
 

@@ -85,16 +85,16 @@ class AccountSessionController(application: SelfcareApplication, userProfileData
      * Delete locally stored data of the given line
      */
     private suspend fun updateSessionState(line: Line) {
-        application.appComponent.database.userDataDao().deleteByUser(line.id.toString())
+        application.appComponent.getDatabase().userDataDao().deleteByUser(line.id.toString())
 
-        application.appComponent.database.userCacheDao().deleteByUserId(line.id.toString())
+        application.appComponent.getDatabase().userCacheDao().deleteByUserId(line.id.toString())
     }
 
     /**
      * Observe account data refreshes, attaching refreshed line data to the selected session
      */
     fun observeAccountChanges(): Flow<*> {
-        application.appComponent.userController.resetState()
+        application.appComponent.getUserController().resetState()
         userProfileController.upsLightController.invalidate()
         return asNotEmptyFlow(userProfileController.upsLightController.observe(true))
                 .onEach { value ->
@@ -103,8 +103,8 @@ class AccountSessionController(application: SelfcareApplication, userProfileData
                         // Null data leaves ligneCogere null, which clears it on the selected
                         // session.
                         val userCogere = value.data as UserCogere?
-                        val ligneCogere = userCogere?.findLigneForLine(application.appComponent.userController.selectedLine)
-                        application.appComponent.userController.selectedSession?.ligneCogere = ligneCogere
+                        val ligneCogere = userCogere?.findLigneForLine(application.appComponent.getUserController().selectedLine)
+                        application.appComponent.getUserController().selectedSession?.ligneCogere = ligneCogere
                         application.appComponent.dataRefresher.refresh(null)
                         // Notify to app controlled account data is refreshed
                         application.currentActivity?.refreshSessionData()
@@ -170,7 +170,7 @@ class AccountSessionController(application: SelfcareApplication, userProfileData
             // idAsc is null when the session has no settings.
             application.controller.userData.storesCache.removeUserAsync(session.settings?.idAsc)
 
-            application.appComponent.userController.reload()
+            application.appComponent.getUserController().reload()
         }
     }
 
@@ -254,7 +254,7 @@ class AccountSessionController(application: SelfcareApplication, userProfileData
                 all.any { s.mSession.login == it.settings?.idAsc }
             }
         }.mapNotNull { s ->
-            s.takeIf { if (s.mSession.wlan) application.appComponent.cacheRepository.isEnabled() else true }
+            s.takeIf { if (s.mSession.wlan) application.appComponent.getCacheRepository().isEnabled() else true }
         }.sortedWith(compareBy({ it.friendlyName }, { it.mSession.token }))
     }
 }
