@@ -25,7 +25,7 @@ class TokenRepository(private val injector: ServiceLocator) : TokenProvider {
      */
     private val database = lazy { injector.getDatabase() }
     private var tokenReceived: Boolean = false
-    private val tokenStore = lazy { getDatabase().credentialDao() }
+    private val tokenStore = lazy { getDatabase().getCredentialsDao() }
     private val tokenService = lazy { injector.getContentLoader() }
 
     /**
@@ -100,7 +100,7 @@ class TokenRepository(private val injector: ServiceLocator) : TokenProvider {
         }
         // Without a cellular connection the fetch waits for the network, which needs the
         // network-state permission; lacking it gives E_101.
-        return if (!injector.getApiClient().isConnected(mutableListOf(NetworkMonitor.Network.NetworkType.CELLULAR))) {
+        return if (!injector.getApiClient().matchesTypes(mutableListOf(NetworkMonitor.Companion.NetworkType.CELLULAR))) {
             if (NetworkMonitor.hasNetworkStatePermission(injector.getAppContext())) fetchBlocking()
             else Failure(NetworkWsError(NetworkErrorCode.E_101))
         } else when (val response = getTokenService().fetchRequest(null, null)) {

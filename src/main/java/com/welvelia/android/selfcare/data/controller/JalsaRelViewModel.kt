@@ -412,12 +412,12 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             // to call reportValidity; calling the override from here would recurse.
             super.onDataReceived(sunsw)
 
-            application.setEvent(
+            application.sendStatistic(
                 "data_sun_jalsarel_v1",
                 "valid",
                 sunsw?.details?.valid?.toString() ?: ""
             )
-            application.setEvent(
+            application.sendStatistic(
                 "data_sun_jalsarel_v1",
                 "model",
                 sunsw?.details?.model ?: ""
@@ -638,7 +638,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 liveData.postValue(Resource.upToDate(body))
                 (end - start).toInt()
             })
-            taskManager.executor.execute(task)
+            cache.networkIO.execute(task)
 
             return liveData
         }
@@ -657,7 +657,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 liveData.postValue(Resource.upToDate(counters))
                 (end - start).toInt()
             })
-            taskManager.executor.execute(task)
+            cache.networkIO.execute(task)
 
             return liveData
         }
@@ -677,7 +677,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 liveData.postValue(Resource.upToDate(clients))
                 (end - start).toInt()
             })
-            taskManager.executor.execute(task)
+            cache.networkIO.execute(task)
 
             return liveData
         }
@@ -693,7 +693,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 liveData.postValue(Resource.upToDate(body))
                 (end - start).toInt()
             })
-            taskManager.executor.execute(task)
+            cache.networkIO.execute(task)
 
             return liveData
         }
@@ -712,7 +712,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 liveData.postValue(Resource.upToDate(body))
                 (end - start).toInt()
             })
-            taskManager.executor.execute(task)
+            cache.networkIO.execute(task)
 
             return liveData
         }
@@ -798,7 +798,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                     liveData.postValue(Resource.upToDate(client))
                     (end - start).toInt()
                 })
-            taskManager.executor.execute(task)
+            cache.networkIO.execute(task)
 
             return liveData
         }
@@ -816,7 +816,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 liveData.postValue(Resource.upToDate(client))
                 (end - start).toInt()
             })
-            taskManager.executor.execute(task)
+            cache.networkIO.execute(task)
 
             return liveData
         }
@@ -833,7 +833,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 liveData.postValue(Resource.upToDate(body))
                 (end - start).toInt()
             })
-            taskManager.executor.execute(task)
+            cache.networkIO.execute(task)
 
             return liveData
         }
@@ -865,7 +865,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                             (end - start).toInt()
                         }
                     )
-                    taskManager.executor.execute(task)
+                    cache.networkIO.execute(task)
                     return liveData
                 }
                 else -> {
@@ -886,23 +886,23 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 // On non-SFR_V1 boxes nothing is reported when reportDate is null, because every
                 // event below sits inside this let.
                 topology?.reportDate?.let {
-                    application.setEvent(
+                    application.sendStatistic(
                         requestName2,
                         "reportDate",
                         it
                     )
 
                     // gw
-                    application.setEvent(requestName2, "gateway_model", topology?.gateway?.model)
-                    application.setEvent(requestName2, "clients", topology?.clientCount?.toString() ?: "0")
+                    application.sendStatistic(requestName2, "gateway_model", topology?.gateway?.model)
+                    application.sendStatistic(requestName2, "clients", topology?.clientCount?.toString() ?: "0")
                     // extender
-                    application.setEvent(
+                    application.sendStatistic(
                         requestName2,
                         "extenders",
                         topology?.extenders?.size?.toString() ?: "0"
                     )
                     topology?.extenders?.forEach { extender ->
-                        application.setEvent(
+                        application.sendStatistic(
                             requestName2,
                             "extender_model",
                             extender.model
@@ -910,36 +910,36 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                     }
 
                     if (topology?.disconnectedExtenders?.isNotEmpty() == true) {
-                        application.setEvent(requestName2, "error", "extender_not_connected")
+                        application.sendStatistic(requestName2, "error", "extender_not_connected")
                     }
 
                     // At most one "extender_too_far" event is sent, for the first connected
                     // extender with active symptoms.
                     topology?.connectedExtenders?.firstOrNull { it.symptomsActive() }?.let {
-                        application.setEvent(requestName2, "error", "extender_too_far")
+                        application.sendStatistic(requestName2, "error", "extender_too_far")
                     }
                 }
             } else {
                 // "true" only when the gateway's symptoms are exactly 0. A missing gateway gives
                 // "false".
-                application.setEvent(requestName2, "global_wifi_enabled",
+                application.sendStatistic(requestName2, "global_wifi_enabled",
                     (topology?.gateway?.symptoms == 0).toString())
                 application.track(Event.newBuilder().type(requestName2).key("gateway_model").value(topology?.gateway?.model).addToKvStore("version", topology?.gateway?.firmwareVersion))
-                application.setEvent(requestName2, "clients", topology?.totalClientCount?.toString() ?: 0.toString())
-                application.setEvent(requestName2, "nodes", topology?.nodes?.size?.toString() ?: 0.toString())
-                application.setEvent(requestName2, "extenders", topology?.extenders?.size?.toString() ?: 0.toString())
+                application.sendStatistic(requestName2, "clients", topology?.totalClientCount?.toString() ?: 0.toString())
+                application.sendStatistic(requestName2, "nodes", topology?.nodes?.size?.toString() ?: 0.toString())
+                application.sendStatistic(requestName2, "extenders", topology?.extenders?.size?.toString() ?: 0.toString())
                 // extender
                 topology?.extenders?.forEach { extender ->
                     application.track(Event.newBuilder().type(requestName2).key("extender_model")
                         .value(extender.model).addToKvStore("version", extender.firmwareVersion))
                 }
                 // Sums countClients() over all nodes. With no nodes the value is "0".
-                application.setEvent(requestName2, "clients_without_hostname", topology?.nodes?.fold(0) { acc, r ->
+                application.sendStatistic(requestName2, "clients_without_hostname", topology?.nodes?.fold(0) { acc, r ->
                     acc + r.countClients()
                 }?.toString() ?: 0.toString())
 
                 topology?.reportDate?.let {
-                    application.setEvent(
+                    application.sendStatistic(
                         requestName2,
                         "reportDate",
                         it
@@ -947,11 +947,11 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 }
 
                 if (topology?.disconnectedExtenders?.isNotEmpty() == true) {
-                    application.setEvent(requestName2, "error", "extender_not_connected")
+                    application.sendStatistic(requestName2, "error", "extender_not_connected")
                 }
 
                 topology?.connectedExtenders?.firstOrNull { it.symptomsActive() }?.let {
-                    application.setEvent(requestName2, "error", "extender_too_far")
+                    application.sendStatistic(requestName2, "error", "extender_too_far")
                     return
                 }
             }
@@ -1081,7 +1081,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 liveData.postValue(Resource.upToDate(body))
                 (end - start).toInt()
             })
-            taskManager.executor.execute(task)
+            cache.networkIO.execute(task)
 
             return liveData
         }
@@ -1127,7 +1127,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                     liveData.postValue(Resource.upToDate(body))
                     (end - start).toInt()
                 })
-            taskManager.executor.execute(task)
+            cache.networkIO.execute(task)
 
             return liveData
         }
@@ -1174,7 +1174,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                     liveData.postValue(Resource.upToDate(body))
                     (end - start).toInt()
                 })
-            taskManager.executor.execute(task)
+            cache.networkIO.execute(task)
 
             return liveData
         }
@@ -1191,7 +1191,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 liveData.postValue(Resource.upToDate(body))
                 (end - start).toInt()
             })
-            taskManager.executor.execute(task)
+            cache.networkIO.execute(task)
 
             return liveData
         }
@@ -1207,7 +1207,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 liveData.postValue(Resource.upToDate(config))
                 (end - start).toInt()
             })
-            taskManager.executor.execute(task)
+            cache.networkIO.execute(task)
             return liveData
         }
 
@@ -1271,7 +1271,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                     liveData.postValue(Resource.upToDate(network))
                     (end - start).toInt()
                 })
-            taskManager.executor.execute(task)
+            cache.networkIO.execute(task)
 
             return liveData
         }
@@ -1317,7 +1317,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 liveData.postValue(Resource.upToDate(profiles))
                 (end - start).toInt()
             })
-            taskManager.executor.execute(task)
+            cache.networkIO.execute(task)
             return liveData
         }
 
@@ -1326,19 +1326,19 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             val info = jalsaRelInfo
             val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
             val requestName2 = if (!isV2) "data_jalsarel_settings" else "data_sekai_gw_wifi_settings_v1"
-            application.setEvent(
+            application.sendStatistic(
                 requestName2,
                 "private_enabled",
                 "${settings?.get("primary")?.enabled}"
             )
-            application.setEvent(
+            application.sendStatistic(
                 requestName2,
                 "guest_enabled",
                 "${settings?.get("guest")?.enabled}"
             )
             // "iot_enabled" is reported only for box models whose features include Wi-Fi IoT.
             if (resolveJalsaRelInfo()?.boxModel?.let { findBoxModel(it) }?.features?.wifiIot() == true) {
-                application.setEvent(
+                application.sendStatistic(
                     requestName2,
                     "iot_enabled",
                     "${settings?.get("iot")?.enabled}"
@@ -1432,7 +1432,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             // serial shows as "null".
             val reference = if (!isV2) {
                 val meshEnabled = details?.meshEnable?.toString() ?: ""
-                application.setEvent(
+                application.sendStatistic(
                     "data_jalsarel_search",
                     "meshEnable",
                     meshEnabled
@@ -1441,7 +1441,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             } else {
                 // "true" only when details exist and online is explicitly true.
                 val online = (details != null && details.online==true).toString()
-                application.setEvent(
+                application.sendStatistic(
                     "data_sekai_gw_search_v1",
                     "online",
                     online
@@ -1449,7 +1449,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 val serial = details?.serialNumber ?: ""
                 "data_sekai_gw_search_v1" to serial
             }
-            application.setEvent(
+            application.sendStatistic(
                 reference.first,
                 "gdprConsent",
                 (details?.gdprConsent)?.toString() ?: ""
