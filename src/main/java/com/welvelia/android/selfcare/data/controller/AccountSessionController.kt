@@ -132,16 +132,16 @@ class AccountSessionController(application: SelfcareApplication, userProfileData
         withContext(Dispatchers.IO) {
             // With no cached root, nothing is deleted and no screen is notified, but the account
             // switch below still runs.
-            application.controller.userData.usersCache.loadCachedFor(session.mSession.parentOrSelf)?.let { root ->
+            application.controller.userData.usersCache.loadCachedFor(session.account.root)?.let { root ->
                 val allLines = buildList {
-                    addAll(root.allLines.map { session.mSession.createChild(it.number) })
-                    addAll(root.lignesEnGestion.flatMap { ligne -> ligne.allLines.map { session.mSession.createChild(it.number) } })
+                    addAll(root.allLines.map { session.account.createChild(it.number) })
+                    addAll(root.lignesEnGestion.flatMap { ligne -> ligne.allLines.map { session.account.createChild(it.number) } })
                     // Include root line children
-                    addAll(root.lignesTiers.flatMap { ligne -> ligne.allLines.map { session.mSession.createChild(it.number) } })
+                    addAll(root.lignesTiers.flatMap { ligne -> ligne.allLines.map { session.account.createChild(it.number) } })
                     // Include root line
-                    add(session.mSession)
+                    add(session.account)
                     // Include parent line, if any
-                    session.mSession.parent?.let {
+                    session.account.parent?.let {
                         add(it)
                     }
                 }
@@ -165,7 +165,7 @@ class AccountSessionController(application: SelfcareApplication, userProfileData
             }
 
             // Now we can safely switch account in controller
-            application.alertingUi.selectSession(session.mSession, persist)
+            application.alertingUi.selectSession(session.account, persist)
 
             // idAsc is null when the session has no settings.
             application.controller.userData.storesCache.removeUserAsync(session.settings?.idAsc)
@@ -217,7 +217,7 @@ class AccountSessionController(application: SelfcareApplication, userProfileData
      */
     fun getFilteredAccounts(): List<Session> = sessions.value.filter {
         // A null login is checked as an empty string.
-        !it.mSession.wlan && !application.alertingUi.isHiddenLogin(it.mSession.login
+        !it.account.wlan && !application.alertingUi.isHiddenLogin(it.account.login
                 ?: "")
     }
 
@@ -227,7 +227,7 @@ class AccountSessionController(application: SelfcareApplication, userProfileData
      * @param login the account login
      * @return      the account if found
      */
-    fun findAccountByLogin(login: String): Session? = sessions.value.find { it.mSession.login == login }
+    fun findAccountByLogin(login: String): Session? = sessions.value.find { it.account.login == login }
 
     /**
      * Build list of sessions from data model.
@@ -238,23 +238,23 @@ class AccountSessionController(application: SelfcareApplication, userProfileData
         val store = accountSettings.storesCache.loadStores(false)
         return application.controller.sessionStore.sessionList.map { line ->
             Session().apply {
-                this.mSession = line
+                this.account = line
                 val user = accountSettings.usersCache.findUser(line)
                 this.settings = user
                 this.friendlyName = application.alertingUi.getFriendlyName(line)
                 this.store = if (user == null) null else store?.getStore(user.idAsc)
                 // Reset static local cached data for all accounts but current one
-                if (account.parentOrSelf.id != line.id) {
+                if (account.root.id != line.id) {
                     this.store?.clear()
                 }
             }
         }.let { all ->
             // Exclude sessions whose login is already listed as a line of another session
             all.filterNot { s ->
-                all.any { s.mSession.login == it.settings?.idAsc }
+                all.any { s.account.login == it.settings?.idAsc }
             }
         }.mapNotNull { s ->
-            s.takeIf { if (s.mSession.wlan) application.appComponent.cacheRepository.isEnabled() else true }
-        }.sortedWith(compareBy({ it.friendlyName }, { it.mSession.token }))
+            s.takeIf { if (s.account.wlan) application.appComponent.cacheRepository.isEnabled() else true }
+        }.sortedWith(compareBy({ it.friendlyName }, { it.account.token }))
     }
 }

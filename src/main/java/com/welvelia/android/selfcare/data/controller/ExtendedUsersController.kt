@@ -262,7 +262,7 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
             if (data != null) {
                 val currentSession = getCurrentSession()
                 if (currentSession != null) {
-                    lineStore.update(currentSession.mSession, ProductTypes.formatAddress(appInstance, data))
+                    lineStore.update(currentSession.account, ProductTypes.formatAddress(appInstance, data))
                 }
             }
         }
