@@ -10,8 +10,8 @@ import app.telecom.UserCogere
 import com.welvelia.android.selfcare.webservice.MessagingService
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import errors.ApiException
-import notifications.NotificationList
-import notifications.NotificationPage
+import notification.NotificationList
+import notification.NotificationPage
 import org.json.JSONObject
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -134,12 +134,12 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
             this.invalidate()
             val notificationList = loadOrRefresh(false) as NotificationList?
             if (notificationList != null) {
-                val page = notificationList.getPage(line.getValidToken())
+                val page = notificationList.getGroup(line.getValidToken())
                 if (page != null) {
                     val notification = page.findNotification(NotificationID)
                     // The deleted flag is set on the reloaded list before saving. That list is
                     // saved even when it is null.
-                    notification?.setDeleted(true)
+                    notification?.deleted = true
                 }
             }
             this.saveData(notificationList)
@@ -168,10 +168,10 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
             this.invalidate()
             val notificationList = loadOrRefresh(false) as NotificationList?
             if (notificationList != null) {
-                val page = notificationList.getPage(line.getValidToken())
+                val page = notificationList.getGroup(line.getValidToken())
                 if (page != null) {
                     val notification = page.findNotification(NotificationID)
-                    notification?.setRead(true)
+                    notification?.read = true
                 }
             }
             logRequest(event = readEvent)
