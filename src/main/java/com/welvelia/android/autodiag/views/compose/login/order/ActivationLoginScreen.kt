@@ -32,11 +32,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.lifecycle.viewmodel.compose.viewModel
-import components.AppAlertDialog
-import components.AppButton
-import components.AppDivider
-import components.AppFullWidthButton
-import components.AppTextLink
+import app.ui.components.SelfcareSimpleDialog
+import app.ui.components.SelfcareButtonPrimary
+import app.ui.components.SelfcareDivider
+import app.ui.components.SelfcareHyperLink
 import app.ui.components.SelfcareLoadingForFragment
 import flavor.FeatureFlags
 import autosize.OutlinedTextFieldDropdown
@@ -45,7 +44,7 @@ import app.settings.LoginInfoCard
 import activation3.ActivationLoginEvent
 import app.activation3.ActivationLoginScreenUiModel
 import modifiers.inputField
-import resources.R
+import com.welvelia.android.redmoncompte.R
 import app.theme.SelfcareTypography
 import app.theme.Spacing
 
@@ -128,7 +127,7 @@ private fun ActivationLoginScreenContent(
         ) {
             LoginInfoCard(onConnectAccountClicked)
             if (FeatureFlags.isDividerEnabled()) {
-                AppDivider(modifier = Modifier.padding(bottom = Spacing.spacing16))
+                SelfcareDivider(modifier = Modifier.padding(bottom = Spacing.spacing16))
             }
             Text(
                 text = stringResource(id = R.string.activation_login_title),
@@ -205,18 +204,18 @@ private fun ActivationLoginScreenContent(
                 Box(
                     modifier = Modifier.padding(vertical = Spacing.spacing16),
                 ) {
-                    AppButton(
+                    SelfcareButtonPrimary(
                         text = stringResource(id = R.string.activation_login_submit),
                         onClick = onEvent,
                         enabled = uiModel.isButtonEnabled && !uiModel.isError,
                     )
                 }
-                AppTextLink(
+                SelfcareHyperLink(
                     text = stringResource(id = R.string.activation_login_help),
                     onClick = { onSubmit() },
                 )
             } else {
-                AppFullWidthButton(
+                SelfcareButtonPrimary(
                     stringResource(id = R.string.activation_login_submit),
                     onEvent,
                     Modifier.fillMaxWidth(),
@@ -241,11 +240,11 @@ private fun ActivationLoginScreenContent(
             }
             // Dismissing and confirming both call onSubmit, the same callback the help link uses.
             if (uiModel.isHelpDisplayed) {
-                AppAlertDialog(
+                SelfcareSimpleDialog(
                     stringResource(id = R.string.activation_login_help),
                     stringResource(id = R.string.activation_login_help_message),
                     stringResource(id = R.string.ok),
-                    { onSubmit() },
+                    onCancel = { onSubmit() },
                     onConfirm = { onSubmit() },
                 )
             }
