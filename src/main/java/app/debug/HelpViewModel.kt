@@ -34,7 +34,7 @@ class HelpViewModel(application: Application): AndroidViewModel(application) {
      * Formats the configured version into the versionFormat resource.
      */
     private fun getVersionText() = (getApplication<Application>() as SelfcareApplication)
-        .run { getString(ResourceIds.versionFormat, getControllerRegistry().getConfig().getVersion()) }
+        .run { getString(ResourceIds.versionFormat, controller.configurationDataController.getVersionName()) }
 
     private fun loadDebugItems() {
         val debugValues = mutableListOf<ParcelableKey>()
@@ -91,7 +91,7 @@ class HelpViewModel(application: Application): AndroidViewModel(application) {
 
             // The remote flag defaults to false when absent. Because && short-circuits, initSdk
             // runs only when the flag is on, and it runs again on every reload.
-            if(rConfig.remoteConfigBase.isFeatureEnabled("firebase_feature_v3d") && SdkController.VERSION_CHECK.isAndroid10OrLater()) {
+            if(rConfig.configurationDataController.isFeatureEnabled("firebase_feature_v3d", false) && SdkController.VERSION_CHECK.isAndroid10OrLater()) {
                 settingsValues.add(
                     ParcelableKey(
                         this,
@@ -121,7 +121,7 @@ class HelpViewModel(application: Application): AndroidViewModel(application) {
 
             // The entry is shown only when the remote flag is on and biometric authentication is
             // available on the device.
-            if (rConfig.remoteConfigBase.isFeatureEnabled("firebase_feature_biometric") &&
+            if (rConfig.configurationDataController.isFeatureEnabled("firebase_feature_biometric", false) &&
                 BiometricAuth.isAuthenticationSupported(getApplication())) {
                 settingsValues.add(
                     ParcelableKey(
