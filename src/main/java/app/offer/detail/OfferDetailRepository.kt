@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
+import unnamed.OptionDetails
 import unnamed.OptionDetailsData
 
 /**
@@ -105,7 +106,7 @@ class OfferDetailRepository(application: SelfcareApplication, line: Line?, sessi
      * @param optionCode chargé l'option dont le code est passé en paramètre
      * @return detail de l'option
      */
-    fun loadOptionDetails(optionCode: String): Flow<Resource<UpdatableData?>> {
+    fun loadOptionDetails(optionCode: String): Flow<Resource<OptionDetails>> {
 
         val requestName = "ws_offre_clientinfo_parc_option_v1"
         val optionStats = AnalyticsEvent(requestName).putAllStats(bundleOf(

@@ -20,6 +20,7 @@ import app.appointment.slot.PossessiveForm
 import app.appointment.slot.UiText
 import app.appointment.slot.toPlainText
 import app.navigation2.BaseViewModel
+import app.navigation2.Resource
 import java.util.Locale
 
 /**
@@ -31,7 +32,7 @@ class OptionDetailsViewModel(
     private val subLabel: String?,
     application: SelfcareApplication,
     private val repository: OfferDetailRepository,
-) : BaseViewModel<UiModel, OptionDetails>(
+) : BaseViewModel<OptionDetails>(
     application, ComposeScreenData(isLoading = true, data = UiModel(
         UiText.empty(), "", null, null,
         UiText.empty(), null, null,
@@ -44,7 +45,7 @@ class OptionDetailsViewModel(
      * model is built.
      */
     init {
-        load()
+        loadData(false)
     }
 
     /**
@@ -84,7 +85,7 @@ class OptionDetailsViewModel(
         return null
     }
 
-    override fun applyData(data: OptionDetails, isComplete: Boolean) {
+    override fun onDataLoaded(data: OptionDetails, isComplete: Boolean) {
         updateScreenData {
             // The description prefers the HTML text, then the short text, then "". The
             // ineligibility message comes from the constructor's subLabel, not from the loaded
@@ -107,17 +108,17 @@ class OptionDetailsViewModel(
     fun onOptionActionClick(optionAction: OptionAction) {
         // Invalidation happens before either navigation path, so web-view and external actions
         // both trigger it.
-        if (optionAction.invalidatesData) {
-            repository.invalidate()
+        if (optionAction.resetData) {
+            repository.clearData()
         }
-        if (optionAction.opensInWebView) {
-            navigate("/webview", Bundle().apply {
+        if (optionAction.inWebView) {
+            navigateTo("/webview", Bundle().apply {
                 putString("selfcare.webview.url", optionAction.url)
                 putSerializable("selfcare.webview.type", "url")
             })
             return
         }
-        openExternalUrl(optionAction.url, "Offre")
+        navigateToLink(optionAction.url, "Offre")
     }
 
     private fun buildPriceModel(price: OptionPrice): PriceUiModel? {
@@ -211,7 +212,7 @@ class OptionDetailsViewModel(
     /**
      * Always loads by the constructor's option code.
      */
-    override fun fetchData(forceReload: Boolean): Flow<OptionDetails> {
+    override fun fetchData(forceReload: Boolean): Flow<Resource<OptionDetails>>? {
         return repository.loadOptionDetails(optionCode)
     }
 
