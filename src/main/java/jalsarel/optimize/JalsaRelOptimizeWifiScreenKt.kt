@@ -128,14 +128,14 @@ public fun JalsaRelOptimizeWifiScreen(
 	// give it the activity's application as SelfcareApplication.
 	val viewModel: JalsaRelOptimizeWifiViewModel = viewModel(
 		viewModelStoreOwner = storeOwner,
-		factory = JalsaRelOptimizeWifiViewModel.factory(),
+		factory = JalsaRelOptimizeWifiViewModel.getFactory(),
 		extras = MutableCreationExtras().apply {
 			set(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY, context.findActivity()?.application as SelfcareApplication)
 		}
 	)
 	val uiState = viewModel.getUiState().collectAsState()
 	val events = viewModel.events
-	events.ListenForActivityEvents()
+	ListenForActivityEvents(events)
 	// Runs once when this screen enters composition, not on later state changes. It copies the
 	// stored width into the selection so the spinner opens on it. The first state must already
 	// carry JalsaRelOptimizeWifiScreenData.

@@ -7,7 +7,7 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.welvelia.android.selfcare.data.controller.MessageClientManager
-import com.welvelia.android.selfcare.data.controller.JalsaRelDataController.WifiSettingsCache
+import com.welvelia.android.selfcare.data.controller.JalsaRelViewModel.WifiSettingsCache
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.flow.Flow
@@ -19,7 +19,7 @@ import app.navigation2.BaseViewModel
 import app.navigation2.FetchState
 import app.navigation2.Resource
 import jalsarel.optimize.JalsaRelOptimizeWifiScreenData.BandWidth
-import resources.Injector
+import app.resources.ServiceLocator
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import app.appointment.state.ComposeScreenData
@@ -29,9 +29,9 @@ import app.wifi5.WifiBand
 
 class JalsaRelOptimizeWifiViewModel(
     application: SelfcareApplication,
-    injector: Injector
-) : BaseViewModel<JalsaRelOptimizeWifiScreenData>(
-    application, ComposeScreenData<JalsaRelOptimizeWifiScreenData>(
+    injector: ServiceLocator
+) : BaseViewModel<WifiConfig>(
+    application, ComposeScreenData(
         data = JalsaRelOptimizeWifiScreenData(availableBands = mapOf())
     )
 ) {
@@ -51,13 +51,13 @@ class JalsaRelOptimizeWifiViewModel(
     fun selectBandWidth(band: WifiBand, bandWidth: BandWidth) {
         // Only changes local state; nothing is sent until refreshBandWidth.
         updateScreenData {
-            it.applyBandWidth(band,bandWidth)
+            (it as JalsaRelOptimizeWifiScreenData).applyBandWidth(band,bandWidth)
         }
     }
 
     // -------- BaseViewModel ---------
 
-    override fun fetchData(z: Boolean): Flow<Resource<WifiConfig>?> =
+    override fun fetchData(z: Boolean): Flow<Resource<WifiConfig>>? =
         wifiSettingsManager.loadWifiConfig(z).asNotEmptyFlow()
 
 
@@ -68,7 +68,7 @@ class JalsaRelOptimizeWifiViewModel(
     override fun onDataLoaded(data: WifiConfig, z: Boolean) {
         super.onDataLoaded(data, z)
         updateScreenData {
-            it.buildScreenData(data)
+            (it as JalsaRelOptimizeWifiScreenData).buildScreenData(data)
         }
     }
 
@@ -81,7 +81,7 @@ class JalsaRelOptimizeWifiViewModel(
     fun refreshBandWidth(band: WifiBand) {
 
         // Nothing is sent when the band has no state or no selected value.
-        val bandState = uiStateFlow.value.data.availableBands[band] ?: return
+        val bandState = (getUiState().value.data as JalsaRelOptimizeWifiScreenData).availableBands[band] ?: return
         val settingId = bandState.selectedValue?.enumKey ?: return
 
         viewModelScope.launch {
@@ -93,23 +93,24 @@ class JalsaRelOptimizeWifiViewModel(
             res?.asFlow()?.onEach { result ->
                 result.data?.let { onDataLoaded(it, false) }
                 if (result?.status == FetchState.fetching) {
-                    setLoading()
+                    setLoading(true)
                 } else if (result.status == FetchState.error || result.data == null) {
                     clearProgressDialog()
                     messageClientManager.showSnackbar(
-                        appContext.getString(ResourceIds.jalsarel_optimize_error),
+                        getApplicationContext2().getString(ResourceIds.jalsarel_optimize_error),
                         true,
                         null
                     )
                 } else {
                     clearProgressDialog()
                     messageClientManager.showSnackbar(
-                        appContext.getString(ResourceIds.jalsarel_optimize_success),
+                        getApplicationContext2().getString(ResourceIds.jalsarel_optimize_success),
                         false,
                         null
                     )
                     // update UI
                     updateScreenData {viewData->
+                        viewData as JalsaRelOptimizeWifiScreenData
                         val newWidthPerBand = viewData.availableBands.mapValues {
                             if(it.key == band){
                                 // Marks the selection as applied: current takes its value, and the
