@@ -44,6 +44,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.navigation2.Resource
 import privacy.PrivacyFeature
 
 /**
@@ -55,7 +56,7 @@ import privacy.PrivacyFeature
 class JalveRenViewModel(
     application: SelfcareApplication,
     private val infoManager: PersonalInfoController
-) : BaseViewModel<PersonalInfoUiState, ContractModel>(
+) : BaseViewModel<ContractModel>(
     application,
     ComposeScreenData(
         isLoading = true,
@@ -94,7 +95,7 @@ class JalveRenViewModel(
     // Overrides
     // ========================================
 
-    override fun fetchData(forceReload: Boolean): Flow<ContractModel?> =
+    override fun fetchData(forceReload: Boolean): Flow<Resource<ContractModel>>? =
         infoManager.forContract(userParams).loadData(forceReload).asNotEmptyFlow()
 
     override fun onDataLoaded(data: ContractModel, initialState: Boolean) {
@@ -126,7 +127,7 @@ class JalveRenViewModel(
      * Even on error the state moves to LOADED so the loading indicator stops. The cards keep their
      * previous values, which are null on first load.
      */
-    override fun onError(data: ContractModel, error: Throwable) {
+    override fun onError(data: ContractModel?, error: Throwable?) {
         super.onError(data, error)
         runOnUi { it.copy(dataState = LoadState.LOADED) }
     }
