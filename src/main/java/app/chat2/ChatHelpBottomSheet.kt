@@ -62,7 +62,7 @@ class ChatHelpBottomSheet : BottomSheetDialogFragment() {
      */
     fun createContentView(inflater: LayoutInflater, parent: ViewGroup?): View {
         val v: View = inflater.inflate(R.layout.bottom_sheet_help_chat, parent, false)
-        v.findViewById<View>(R.id.help_link).setOnClickListener { view -> onHelpClicked(this, view) }
+        v.findViewById<View>(R.id.help_link)!!.setOnClickListener { view -> onHelpClicked(this, view) }
 
         //Display push notification disabled message
         dataControllerProvider.messageClientManager.showMessage(getString(R.string.chat_notification_disabled), MessageClientManager.MessageType.InfoType())

@@ -102,4 +102,7 @@ abstract class SelfcareApplication : Application() {
         @JvmField
         var debug = false
     }
+
+    // The product's hook for setting up its own SDKs with the app's HTTP client, settings and event tracker (part start).
+    abstract fun initSdk(okHttpClient: okhttp3.OkHttpClient, appConfig: app.config5.AppConfig, eventTracker: poll.repository.EventTracker)
 }

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.RemoteViews
 import app.consumption.BillingSummary
 import app.brirenex.IntentLauncher
-import app.init.AppInit
+import tracking.TrackerProvider
 import app.resources.LayoutIds3
 import app.resources.ResourceIds
 import app.resources.ViewIds
@@ -28,8 +28,8 @@ abstract class UsageWidgetProvider : AppWidgetProvider() {
      * once per first placement.
      */
     override fun onEnabled(context: Context?) {
-        AppInit.getTracker()
-            .send(
+        TrackerProvider.get()
+            .track(
                 Event.Companion.newBuilder()
                     .type("widget")
                     .key("install")
@@ -43,8 +43,8 @@ abstract class UsageWidgetProvider : AppWidgetProvider() {
      * Called when the last instance is removed; "remove" is sent before delegating.
      */
     override fun onDisabled(context: Context?) {
-        AppInit.getTracker()
-            .send(
+        TrackerProvider.get()
+            .track(
                 Event.Companion.newBuilder()
                     .type("widget")
                     .key("remove")

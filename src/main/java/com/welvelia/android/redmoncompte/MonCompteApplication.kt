@@ -32,11 +32,11 @@ class MonCompteApplication : SelfcareApplication() {
             val uid = it["uid"] as String?
 
             // Tracking de la réception
-            sendEvent(Event.newBuilder().type("notif_rc").key("notif_rc_received").addToKvStore("idAsc", uid))
+            applyTo(Event.newBuilder().type("notif_rc").key("notif_rc_received").addToKvStore("idAsc", uid))
 
             // The registry is cleared before the payload goes to the chat library, and a null
             // registry skips this step.
-            controllerRegistry?.clear()
+            controller?.clear()
 
             // Transmission du message à la librairie chat mitanix
             MessengerCore.handleMapWithDefault(this, it, ChatNotificationIntent(appComponent, uid))
