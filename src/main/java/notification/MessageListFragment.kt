@@ -350,7 +350,7 @@ class MessageListFragment : ModalFragment() {
             val itN: MutableIterator<NotificationUiModel> = notifications.iterator()
             while (itN.hasNext()) {
                 val notification = itN.next()
-                if (TextUtils.isEmpty(notification.lineNumber) && TextUtils.isEmpty(notification.event)) {
+                if (TextUtils.isEmpty(notification.lineNumber) && TextUtils.isEmpty(notification.idCommand)) {
                     itN.remove()
                 } else if (notification.deleted) {
                     itN.remove()
@@ -485,7 +485,7 @@ class MessageListFragment : ModalFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The filter is read before the first load, and null means all lines.
-        lineId = controller?.filter
+        lineId = controller?.getFilter()
         contentView = view.findViewById(ViewIds.content)
         loadingView = view.findViewById(ViewIds.loading)
         titleView = view.findViewById(ViewIds.errorMessage)

@@ -6,14 +6,14 @@ import notification.NotificationEvent
 import java.util.Date
 
 data class NotificationUiModel(
-    val id: String,
+    val id: String?,
     val timestamp: Long?,
     val lineNumber: String?,
     val idCommand: String?,
     val pseudo: String?,
-    val event: NotificationEvent,
+    val event: NotificationEvent?,
     val read: Boolean,
-    val brand: BrandEnum,
+    val brand: BrandEnum?,
     val deleted: Boolean,
 ) {
 
