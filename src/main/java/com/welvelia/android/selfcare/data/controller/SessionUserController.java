@@ -117,7 +117,7 @@ public class SessionUserController extends BaseController {
         }
     }
 
-    private void saveState(telecom.Line line, UserCogere user, Line requestedLine) {
+    private void saveState(app.telecom.Line line, UserCogere user, Line requestedLine) {
         getCacheManager().reportUpsState(line, user, requestedLine);
     }
 
@@ -177,7 +177,7 @@ public class SessionUserController extends BaseController {
      * @param requestedAccount account of the state
      * @return the state
      */
-    public Session getOrCreateState(User line, telecom.Line number, Line requestedAccount) {
+    public Session getOrCreateState(User line, app.telecom.Line number, Line requestedAccount) {
         // The first call for a number wins. Later calls with another user or account get the
         // existing state unchanged.
         final String key = number.getNumber();
@@ -257,7 +257,7 @@ public class SessionUserController extends BaseController {
 
         final BundledAnalyticsTask task = new BundledAnalyticsTask(getApplication(), "ws_ups_light", null, token, callback, args) {
 
-            telecom.Line userLine;
+            app.telecom.Line userLine;
             UserCogere user;
             boolean newAccount = false;
 
@@ -682,7 +682,7 @@ public class SessionUserController extends BaseController {
                     .cacheUser(lignes);
             }
 
-            telecom.Line tripped = lignes.findLigneForLine(line);
+            app.telecom.Line tripped = lignes.findLigneForLine(line);
             Session state;
             if (getCurrentState() == null) {
                 state = new Session();
@@ -795,7 +795,7 @@ public class SessionUserController extends BaseController {
     }
 
     @Nullable
-    public telecom.Line getCurrentStateItem() {
+    public app.telecom.Line getCurrentStateItem() {
         final Session state = currentState;
         return state != null ? state.callbacks : null;
     }
@@ -807,7 +807,7 @@ public class SessionUserController extends BaseController {
 
     @Nullable
     public LineType getCurrentStateScope() {
-        final telecom.Line stateItem = getCurrentStateItem();
+        final app.telecom.Line stateItem = getCurrentStateItem();
         return stateItem != null ? stateItem.getLineType() : null;
     }
 }
