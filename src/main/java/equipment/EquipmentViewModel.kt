@@ -12,6 +12,7 @@ import app.equipment.Equipment
 import app.equipment.EquipmentsDetails
 import app.list.QuickAccessSimpleUiModel
 import app.navigation2.BaseViewModel
+import app.navigation2.Resource
 import app.offer.equipment.EquipmentOfferSource
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
@@ -23,7 +24,7 @@ import kotlinx.coroutines.flow.Flow
 class EquipmentViewModel(
     application: SelfcareApplication,
     private val repository: EquipmentOfferSource
-) : BaseViewModel(application, ComposeScreenData(isLoading = true, model = RenewalUiModel())) {
+) : BaseViewModel<EquipmentsDetails>(application, ComposeScreenData(isLoading = true, data = RenewalUiModel())) {
 
     companion object {
 
@@ -53,11 +54,11 @@ class EquipmentViewModel(
         observeData()
     }
 
-    override fun fetchData(forced: Boolean): Flow<Result<EquipmentsDetails>> {
+    override fun fetchData(forced: Boolean): Flow<Resource<EquipmentsDetails>>? {
         return repository.createResultFlow(forced)
     }
 
-    override fun onDataLoaded(data: UpdatableData, forced: Boolean) {
+    override fun onDataLoaded(data: EquipmentsDetails, forced: Boolean) {
         // Relies on fetchData emitting EquipmentsDetails. Any other UpdatableData makes this cast
         // throw.
         @Suppress("UNCHECKED_CAST")
@@ -65,7 +66,7 @@ class EquipmentViewModel(
     }
 
     protected fun loadData(data: EquipmentsDetails, forced: Boolean) {
-        updateScreenData { buildUiModel(data, it) }
+        updateScreenData { buildUiModel(data, it as RenewalUiModel) }
     }
 
     /**
@@ -84,8 +85,8 @@ class EquipmentViewModel(
         return data.helpLinks.map { link ->
             DesignHelpEntry(
                 label = link.label.toPlainText(),
-                url = link.url,
-                inAppContextCategory = "Equipement"
+                link = link.url,
+                linkPageRef = "Equipement"
             ) { url, title ->
                 navigate(url, title)
             }
@@ -102,8 +103,8 @@ class EquipmentViewModel(
     private fun buildRenewalItems(data: EquipmentsDetails): List<QuickAccessSimpleUiModel> {
         return data.equipments.map { equipment ->
             QuickAccessSimpleUiModel(
-                title = equipment.label,
-                subtitle = equipment.shortDescription,
+                label = equipment.label,
+                sublabel = equipment.shortDescription,
                 onClick = { openDetails(equipment) },
                 imageUrl = equipment.picUrl
             )
@@ -112,7 +113,7 @@ class EquipmentViewModel(
 
     private fun openDetails(equipment: Equipment) {
         // The details screen receives the label as layoutId and the code as idSrv.
-        val args = EquipmentDetailsFragment.buildArgs(layoutId = equipment.label, idSrv = equipment.code)
+        val args = EquipmentDetailsFragment.createArguments(equipmentName = equipment.label, equipmentCode = equipment.code)
         navigateTo("/equipement/details", args)
     }
 

@@ -35,7 +35,8 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.activityViewModels
-import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.collectAsState
+import androidx.lifecycle.asFlow
 import app.resources.DrawableIds
 import app.resources.LayoutIds
 import app.resources.ResourceIds
@@ -43,12 +44,12 @@ import app.resources.ViewIds
 import app.theme2.SelfcareTheme
 import app.theme.SelfcareTypography
 import app.theme.Spacing
-import app.theme.ThemeColors
+import app.theme.ThemeColors2
 import app.ui.components.PermissionStickerWithStatus
 import app.ui.components.SelfcareDivider
 import app.ui.components.SelfcareEmptyCard
 import app.ui.components.SelfcareSwitch
-import app.ui.components.selfcareButtonSecondaryCard
+import app.ui.components.SelfcareButtonSecondaryCard
 import app.brirenex.IntentLauncher
 import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.ModalFragment
@@ -124,7 +125,7 @@ class HelpSpeedTestFragment : ModalFragment() {
         // An int stored under "setStatus" in the navigation arguments is applied as the consent
         // status as soon as the fragment is created.
         if (navigationBundle != null && navigationBundle.containsKey("setStatus")) {
-            viewModel.setConsentGiven(ConsentStatus.fromValue(navigationBundle.getInt("setStatus")), true)
+            viewModel.updateConsent(ConsentStatus.fromCode(navigationBundle.getInt("setStatus")), true)
         }
     }
 
@@ -149,8 +150,8 @@ class HelpSpeedTestFragment : ModalFragment() {
         // This holds whether every permission is granted, even though it is named showRationale.
         // The spacer in AskPermissionsBox appears only while this is false.
         showRationale = viewModel.hasAllPermissions()
-        mainPermissionState = viewModel.getLocationPermissionState()
-        secondaryPermissionState = viewModel.getPhoneStatePermissionState()
+        mainPermissionState = viewModel.locationPermissionState
+        secondaryPermissionState = viewModel.phoneStatePermissionState
     }
 
     @Composable
@@ -159,7 +160,7 @@ class HelpSpeedTestFragment : ModalFragment() {
             modifier = Modifier
                 .padding(vertical = Spacing.spacing15)
                 .clip(RoundedCornerShape(10.dp)) // Rounded corners
-                .background(color = ThemeColors.hintBoxBackground),
+                .background(color = ThemeColors2.hintBoxBackground),
             contentAlignment = Alignment.TopStart
         ) {
             Column(
@@ -180,17 +181,17 @@ class HelpSpeedTestFragment : ModalFragment() {
                 // Buttons
                 PermissionStickerWithStatus(
                     modifier = Modifier.padding(vertical = Spacing.spacing4),
-                    icon = DrawableIds.ic_main_permission,
+                    iconRes = DrawableIds.ic_main_permission,
                     text = stringResource(ResourceIds.speed_test_main_permission),
-                    stateIcon = permissionStateIcon(mainPermissionState),
-                    onClick = { showSettingsDialog() },
+                    statusIconRes = permissionStateIcon(mainPermissionState),
+                    action = { showSettingsDialog() },
                 )
                 PermissionStickerWithStatus(
                     modifier = Modifier.padding(vertical = Spacing.spacing4),
-                    icon = DrawableIds.ic_secondary_permission,
+                    iconRes = DrawableIds.ic_secondary_permission,
                     text = stringResource(ResourceIds.speed_test_secondary_permission),
-                    stateIcon = permissionStateIcon(secondaryPermissionState),
-                    onClick = { showInfoDialog() },
+                    statusIconRes = permissionStateIcon(secondaryPermissionState),
+                    action = { showInfoDialog() },
                 )
 
                 // Shown while some permissions are still missing
@@ -201,7 +202,7 @@ class HelpSpeedTestFragment : ModalFragment() {
                 }
 
                 // Secondary button
-                selfcareButtonSecondaryCard(
+                SelfcareButtonSecondaryCard(
                     text = stringResource(ResourceIds.speed_test_request_permissions),
                     onClick = { requestPermissions() }
                 )
@@ -221,7 +222,7 @@ class HelpSpeedTestFragment : ModalFragment() {
     private fun showInfoDialog() {
         val infoDialog = ThemedDialog(context)
         infoDialog.setTitle(ResourceIds.speed_test_secondary_permission_dialog_title)
-        infoDialog.setMessageText(ResourceIds.speed_test_secondary_permission_dialog_message)
+        infoDialog.setMessage(ResourceIds.speed_test_secondary_permission_dialog_message)
         infoDialog.setPositiveButton(ResourceIds.dialog_close) { hideInfoDialog(infoDialog, it) }
         infoDialog.show()
     }
@@ -233,7 +234,7 @@ class HelpSpeedTestFragment : ModalFragment() {
     private fun showSettingsDialog() {
         val infoDialog = ThemedDialog(context)
         infoDialog.setTitle(ResourceIds.speed_test_main_permission_dialog_title)
-        infoDialog.setMessageText(ResourceIds.speed_test_main_permission_dialog_message)
+        infoDialog.setMessage(ResourceIds.speed_test_main_permission_dialog_message)
         infoDialog.setPositiveButton(ResourceIds.dialog_close) { hideSettingsDialog(infoDialog, it) }
         infoDialog.show()
     }
@@ -246,7 +247,7 @@ class HelpSpeedTestFragment : ModalFragment() {
     private fun HelpSpeedTestScreen() {
         // Until the LiveData emits, consent counts as accepted, so the switch starts on and the
         // permissions box is visible.
-        val consentStatus by viewModel.consentLiveData().observeAsState(ConsentStatus.ACCEPTED)
+        val consentStatus by viewModel.speedTestConsentLiveData.asFlow().collectAsState(ConsentStatus.ACCEPTED)
         val contribution = consentStatus == ConsentStatus.ACCEPTED
         SelfcareEmptyCard {
             Column(
@@ -275,7 +276,7 @@ class HelpSpeedTestFragment : ModalFragment() {
                     text = stringResource(ResourceIds.speed_test_more_info),
                     modifier = Modifier
                         .padding(top = Spacing.spacing7, bottom = Spacing.spacing15)
-                        .clickable { viewModel.onInfoLinkClicked() },
+                        .clickable { viewModel.openPrivacyPolicy() },
                     style = SelfcareTypography.link()
                 )
 
