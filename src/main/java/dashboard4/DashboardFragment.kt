@@ -323,7 +323,7 @@ class DashboardFragment : BaseSelfcareFragment() {
             )
             .putBoolean("b_toolbar_line_selector_show", false)
             .putSerializable("b_menu", menu)
-            .putSerializable("b_title", this.getTitle()).build()
+            .putSerializable("b_title", this.getTitle()).getBundle()
     }
 
     override fun loadContent() {

@@ -84,8 +84,8 @@ class SpeedTestFragment() : BaseFragment() {
         .putBoolean("b_bottom_bar_show", false)
         .putBoolean("b_toolbar_icons_show", false)
         .putBoolean("b_toolbar_line_show", true)
-        .putString("b_nav_univers", "Plus")
-        .build()
+        .putSerializable("b_nav_univers", "Plus")
+        .getBundle()
 
     override fun loadContent() {
         // Sends a page event each time the content loads.

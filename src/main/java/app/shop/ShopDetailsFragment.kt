@@ -1,6 +1,6 @@
 package app.shop
 
-import accounts.normalizePhone
+import accounts.ProductTypes
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,12 +13,11 @@ import app.resources.LayoutIds3
 import app.resources.ResourceIds
 import app.resources.ViewIds
 import app.theme2.SelfcareTheme
-import app.ui.components.emptyStateForFragment
+import app.ui.components.SelfcareEmptyStateOrErrorForFragment
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.ModalFragment
-import disk.cache.currentAccount
 import java.io.Serializable
 import java.util.Optional
 
@@ -33,8 +32,8 @@ class ShopDetailsFragment : ModalFragment() {
     }
 
     override fun getSubtitle(): Optional<String> {
-        // The subtitle is the current account's line number after normalizePhone.
-        return Optional.of(currentAccount().lineNumber().normalizePhone())
+        // The subtitle is the current line's number after normalizePhone.
+        return Optional.of(ProductTypes.normalizePhone(serviceLocator.lineSelectionController.currentState.callbacks.number))
     }
 
     override fun getTitle(): String = getString(ResourceIds.shop_details_title)
@@ -79,10 +78,10 @@ class ShopDetailsFragment : ModalFragment() {
                 if (model != null) {
                     ShopDetailsScreen(model = model)
                 } else {
-                    emptyStateForFragment(
+                    SelfcareEmptyStateOrErrorForFragment(
                         title = stringResource(ResourceIds.shop_details_error_title),
                         message = stringResource(ResourceIds.shop_details_error_message),
-                        iconResId = DrawableIds2.ic_empty_state,
+                        imageRes = DrawableIds2.ic_empty_state,
                     )
                 }
             }

@@ -52,7 +52,7 @@ class ConsoCarbonFragment : BaseFragment() {
             .removeKey("b_title")
             .putBoolean("b_bottom_bar_show", false)
             .putBoolean("b_toolbar_icons_show", false)
-            .build()
+            .getBundle()
     }
 
     override fun onCreateView(

@@ -45,7 +45,7 @@ class RoamingFragment : BaseFragment() {
             .putSerializable(
                 "b_nav_univers", "SuiviConso"
             )
-            .build()
+            .getBundle()
     }
 
     /**

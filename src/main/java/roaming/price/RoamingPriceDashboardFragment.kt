@@ -115,6 +115,6 @@ class RoamingPriceDashboardFragment : BaseFragment() {
         return BundleUtils.Builder(this)
             .putBoolean("b_bottom_bar_show", false)
             .putBoolean("b_toolbar_icons_show", false)
-            .build()
+            .getBundle()
     }
 }

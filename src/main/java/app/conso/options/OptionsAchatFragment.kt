@@ -565,8 +565,8 @@ class OptionsAchatFragment : BaseSelfcareFragment() {
     override fun getInitialData(): Bundle = BundleUtils.Builder(this)
         .putBoolean("b_bottom_bar_show", false)
         .putBoolean("b_toolbar_icons_show", false)
-        .putString("b_nav_univers", "SuiviConsoAchatsAbonnements")
-        .build()
+        .putSerializable("b_nav_univers", "SuiviConsoAchatsAbonnements")
+        .getBundle()
 
     override fun loadContent() {
         // Only a page view is tracked here, and no data is loaded. Data comes through
