@@ -15,7 +15,7 @@ class TellaRixController(private val datasource: VerificationRepository, applica
     /**
      * The remote call is keyed on the session's bestLineNumber.
      */
-    override suspend fun fetchRemote() = datasource.verifyCode(this.getSession().bestLineNumber)
+    override suspend fun fetchRemote() = datasource.verifyCode(this.line.validToken)
 
     /**
      * A null response yields a null model. Missing items give an empty list, and items the mapper

@@ -32,7 +32,7 @@ internal class VelvoBexFetcher(
     }
 
     override suspend fun fetchRemote(): String? {
-        return datasource.resendCode(session2.getBestLineNumber())
+        return datasource.resendCode(line.validToken)
     }
 
     override val expirationMs get() = cacheTtl
@@ -49,7 +49,7 @@ internal class VelvoBexFetcher(
         if(data.getUsers().isNotEmpty()) {
             // ADDI and ADDI_FUTUR both count: three users with one of each report "2".
             val count = data.getUsers().filter { it.getLineType() == FamilyLineType.ADDI || it.getLineType() == FamilyLineType.ADDI_FUTUR }.size
-            tracker.trackEvent(
+            tracker.track(
                 SimpleEvent(
                     "data_family_dashboard",
                     "nb_ligne_addi",
