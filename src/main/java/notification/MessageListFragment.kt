@@ -393,7 +393,7 @@ class MessageListFragment : ModalFragment() {
         }
     }
 
-    private suspend fun collectValue(value: Resource) {
+    private suspend fun collectValue(value: Resource<NotificationList>) {
         withContext(Dispatchers.Main) { handleNotification(value) }
     }
 
@@ -402,7 +402,7 @@ class MessageListFragment : ModalFragment() {
      * yet. On a refresh, the previous content stays. Data that is still null means loading is in
      * progress.
      */
-    private suspend fun handleNotification(value: Resource) {
+    private suspend fun handleNotification(value: Resource<NotificationList>) {
         if (value.error != null) {
             if (currentItem == null) {
                 setLoadingVisible(false)
@@ -437,8 +437,8 @@ class MessageListFragment : ModalFragment() {
                 val cache = controller
                 if (cache != null) {
                     val resultFlow = cache.createResultFlow(isInitial)
-                    resultFlow?.collect(object : FlowCollector<Resource> {
-                        override suspend fun emit(value: Resource) {
+                    resultFlow?.collect(object : FlowCollector<Resource<NotificationList>> {
+                        override suspend fun emit(value: Resource<NotificationList>) {
                             return collectValue(value)
                         }
                     })
