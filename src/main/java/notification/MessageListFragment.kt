@@ -335,7 +335,7 @@ class MessageListFragment : ModalFragment() {
                 }
             } else {
                 for (line in ub?.lignes.orEmpty()) {
-                    if (line.isUsable()) {
+                    if (line.isUsable) {
                         val notificationGroup = response.getGroup(line.number)
                         if (notificationGroup != null) {
                             for (e in notificationGroup.entries) {
