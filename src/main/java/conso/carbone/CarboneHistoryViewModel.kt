@@ -93,7 +93,7 @@ class CarboneHistoryViewModel(
 
     private fun buildLinksCard(carbone: EnCoursEquivalentCarbone) = QuickAccessListUiModel(
         header = ListHeaderUiModel(title = carbone.links.title),
-        list = carbone.links.actions.map { action ->
+        content = carbone.links.actions.map { action ->
             QuickAccessUiModel(
                 description = IconTextUiModel(subtitle = action.libelle),
                 onClick = { onLinkAction(action) }
@@ -171,7 +171,7 @@ class CarboneHistoryViewModel(
         val carbone = when(lineType) {
             is LineType.FixedLine -> (infoConsoController.getController(consoSource) as? ConsoDataController.FixeConsoController)?.getEquivalentsCarbone()
             is LineType.MobileLine -> (infoConsoController.getController(consoSource) as? ConsoDataController.MobileConsoController)?.parseEquivalentsCarbone()
-            null, LineType.Unknown -> null
+            null, LineType.UnknownLine -> null
         }
         updateScreenData { buildState(carbone, data, lineType, it as UiModel) }
     }
@@ -181,6 +181,6 @@ class CarboneHistoryViewModel(
             is LineType.FixedLine -> (infoConsoController.getController(consoSource) as? ConsoDataController.FixeConsoController)?.loadCarboneHistory()
             is LineType.MobileLine -> (infoConsoController.getController(consoSource) as? ConsoDataController.MobileConsoController)?.loadCarboneHistory()
             // Unknown or missing line types emit nothing rather than returning null.
-            null, LineType.Unknown -> emptyFlow()
+            null, LineType.UnknownLine -> emptyFlow()
         }
 }
