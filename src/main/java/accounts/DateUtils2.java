@@ -5,6 +5,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import billing.consumption.ConsumptionItem;
+
 public abstract class DateUtils2 {
    public static final SimpleDateFormat isoDateFormat;
    public static final SimpleDateFormat dayMonthFormat;
@@ -19,14 +21,14 @@ public abstract class DateUtils2 {
     * Sorts the list in place, newest timestamp first. If either getter throws, the pair compares
     * as 1.
     */
-   public static void sortByDateDesc(List<? extends Bill> paramList) {
-      Collections.sort(paramList, new Comparator<Bill>() {
-         public int compare(Bill first, Bill second) {
+   public static void sortByDateDesc(List<? extends ConsumptionItem> paramList) {
+      Collections.sort(paramList, new Comparator<ConsumptionItem>() {
+         public int compare(ConsumptionItem first, ConsumptionItem second) {
             long firstTime;
             long secondTime;
             try {
-               firstTime = first.getTimestamp();
-               secondTime = second.getTimestamp();
+               firstTime = first.getStartTimestamp();
+               secondTime = second.getStartTimestamp();
             } catch (Exception e) {
                return 1;
             }

@@ -26,7 +26,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import flavor.FeatureFlags
 import app.resources.ResourceIds
-import app.services.BaseWebService
+import sdk.BaseWebService
 import app.theme.Spacing
 import app.theme.SelfcareTypography
 import app.ui.components.SelfcareHyperLink
@@ -45,7 +45,7 @@ fun FirstLoginScreen(
     // in later recompositions is ignored. A null login starts the view model with an empty string.
     val loginViewModel = viewModel<LoginViewModel>(factory = viewModelFactory {
         initializer {
-           LoginViewModel(BaseWebService.getInstance().getAccountService(), login.orEmpty())
+           LoginViewModel(BaseWebService.instance.authenticationService, login.orEmpty())
         }
     })
 
@@ -99,9 +99,9 @@ fun FirstLoginScreen(
             }
 
             selfcareButtonPrimaryCard(
-                title = stringResource(id = ResourceIds.R3),
+                text = stringResource(id = ResourceIds.R3),
                 onClick = { loginViewModel.submitLogin(uiState.login.value) },
-                enable = uiState.isConfirmButtonEnabled
+                enabled = uiState.isConfirmButtonEnabled
             )
 
             SelfcareHyperLink(

@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.appointment.slot.UiText
 import app.resources.ResourceIds
-import com.dalrera.android.services.authent.AuthenticationService
-import com.dalrera.android.services.authent.model.AuthUser
-import com.dalrera.android.services.authent.model.VerifyLogin
+import api.AuthenticationService
+import model.AuthUser
+import model.LoginResult
 import com.dalrera.android.services.authent.ui.login.model.LoginValidity
 import com.dalrera.android.services.common.api.data.DataResult
 import kotlinx.coroutines.Dispatchers
@@ -65,16 +65,16 @@ class LoginViewModel(
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-            val validity: LoginValidity = when (val authResult = authService.checkLogin(login)) {
+            val validity: LoginValidity = when (val authResult = authService.verifyAndCacheLogin(login)) {
                 /*
                 We received a result from the auth service.
                  */
                 is DataResult.Success -> {
                     val value = authResult.result
                     when (value) {
-                        is VerifyLogin.Valid -> {
+                        is LoginResult.Authenticated -> {
                             // Dual users get UNKNOWN, which is still let through below.
-                            when (value.authUser) {
+                            when (value.user) {
                                 is AuthUser.Dual -> LoginValidity.UNKNOWN
                                 AuthUser.Customer, AuthUser.Expert -> LoginValidity.VALID
                                 AuthUser.CustomerDefault,

@@ -2,7 +2,7 @@ package services2
 
 import android.content.Context
 import app.resources.R
-import com.welvelia.android.selfcare.data.controller.Analytics
+import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import selfcare.home.SelfcareTabScreen
 
 object GestionTabProvider {
@@ -12,9 +12,9 @@ object GestionTabProvider {
      */
     fun createGestionTab(context: Context): SelfcareTabScreen =
         SelfcareTabScreen(
-            title = context.getString(R.string.services_tab_title),
-            path = Analytics.helpers.buildUrl("/gestion"),
-            imageSmall = "Gestion",
+            tabTitle = context.getString(R.string.services_tab_title),
+            viewStatKey = StatisticsTracker.formatPath("/gestion"),
+            omnitureKey = "Gestion",
             content = { visible -> ServicesTabLambda.renderContent(visible) }
         )
 }

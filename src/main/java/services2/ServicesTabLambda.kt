@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.appointment.state.ComposeScreenData
-import app.appointment.state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
 import app.navigation2.LocalNavigator
 import app.util2.ListenForActivityEvents
 
@@ -27,15 +27,15 @@ object ServicesTabLambda {
         // is used only the first time.
         val viewModel: ServicesViewModel = viewModel(factory = factory)
 
-        ScreenContent(
-            state = unwrapUiState(viewModel.uiStateFlow.collectAsStateWithLifecycle()),
-            snackbarHostState = viewModel.snackbarHostState,
-            content = { uiModel -> ServicesListLambda.renderServices(uiModel) }
+        SelfcareComposeScreen(
+            screenData = unwrapUiState(viewModel.getUiState().collectAsStateWithLifecycle()),
+            warningHostState = viewModel.getSnackbarHostState(),
+            content = { uiModel -> ServicesListLambda.renderServices(uiModel as ServicesUiModel) }
         )
 
         // Initialize navigator on first composition
         LaunchedEffect(Unit) {
-            viewModel.setNavigator(activityNavigator)
+            viewModel.setNavigatorListener(activityNavigator)
         }
 
         ListenForActivityEvents(viewModel.events)

@@ -1,7 +1,7 @@
 package app.sim
 
 import app.resources.SelfcareApplication
-import config.RemoteConfigNotifier
+import app.services.RemoteConfigService
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
@@ -14,9 +14,9 @@ class ListenerRegistrar(mApp: SelfcareApplication, private val enabled: Boolean)
 
     fun registerListener() {
         // Each call adds another listener; none is ever removed here.
-        app.controller.getRemoteConfig().addRemoteConfigListener(object : RemoteConfigNotifier.Listener {
+        app.controller.getRemoteConfigBase().addRemoteConfigListener(object : RemoteConfigService.ResultListener {
             // This enabled is the callback argument, not the constructor parameter.
-            override fun onChanged(enabled: Boolean) {
+            override fun onResult(enabled: Boolean) {
                 available = enabled
             }
         })

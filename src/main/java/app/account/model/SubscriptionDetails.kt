@@ -67,7 +67,7 @@ class SubscriptionDetails : Serializable {
             else -> LineType.UnknownLine
         }
 
-        val range = ProductTypes.getLineRange(profileCode)
+        val range = ProductTypes.classifyLine(profileCode)
 
         val isFixed = lineType is LineType.FixedLine
         val identifier = when {
@@ -142,12 +142,12 @@ class SubscriptionDetails : Serializable {
 
         // Every fixed line reports a box. Mobile and unknown lines get no equipment.
         val boxDetails: FixedEquipment? = if (isFixed) FixedEquipment(
-            hasBox = true,
-            box = boxLabel.orEmpty(),
-            boxImage = normalizeUrl(boxImageUrl),
-            hasDecoder = hasDecoder,
-            decoder = decoderLabel.orEmpty(),
-            decoderImage = normalizeUrl(decoderImageUrl),
+            box = true,
+            libelleBox = boxLabel.orEmpty(),
+            boxReference = normalizeUrl(boxImageUrl),
+            decoder = hasDecoder,
+            libelleDecodeur = decoderLabel.orEmpty(),
+            note = normalizeUrl(decoderImageUrl),
         ) else null
 
         val technoLigne = if (isFixed) Subscription.fromValue(technology) else null
@@ -171,25 +171,25 @@ class SubscriptionDetails : Serializable {
         } ?: emptyList()).toList()
 
         return Line(
-                identifier = finalIdentifier,
+                number = finalIdentifier,
                 contractNumber = contractName,
-                boxDetails = boxDetails,
-                techno = technoLigne,
-                offerName = offerName,
-                seriousness = seriousness,
-                isOldVersionAccepted = oldVersionAccepted,
-                isDeprecated = deprecated,
+                equipment = boxDetails,
+                subscription = technoLigne,
+                libelleOffre = offerName,
+                offreMulti = seriousness,
+                isProcuration = oldVersionAccepted,
+                isThirdParty = deprecated,
                 lineType = lineType,
-                status = status,
-                range = range,
-                hasMultipack = isMultipack,
-                idAsc = idAsc,
-                code = profileCode,
-                nickname = nickname,
-                options = optionCodes,
+                lineStatus = status,
+                gammeLigne = range,
+                isMultipack = isMultipack,
+                ascId = idAsc,
+                extraLabel = profileCode,
+                pseudo = nickname,
+                options = optionCodes.toMutableList(),
             ).apply {
                 // Set only for fixed lines with a THD, CBL or PRX identifier.
-                refCommand?.let { setRefCommand(it) }
+                refCommand?.let { this.refCommand = it }
             }
     }
 }
