@@ -89,6 +89,9 @@ class LoginViewModel(
                                     _uiState.update { it.copy(isConfirmButtonEnabled = true) }
                                     return@launch
                                 }
+                                // Verdicts of the chosen model.AuthUser the first version lacked:
+                                // answered as a login that opens no account.
+                                AuthUser.Restricted, AuthUser.Blocked, AuthUser.Unknown -> LoginValidity.INVALID
                             }
                         }
                         else -> LoginValidity.INVALID
