@@ -18,7 +18,7 @@ object AuthProvider {
     fun basicCredentials(): String {
         val v = CoreDataServiceInjector.requireInstance().securityToken
         // OkHttp builds the Basic Authorization header value from username and password.
-        return Credentials.basic(v.username, v.password)
+        return Credentials.basic(v.login, v.password)
     }
 
     /**
