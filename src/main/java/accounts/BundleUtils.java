@@ -89,6 +89,11 @@ public abstract class BundleUtils {
          return this;
       }
 
+      public BundleUtils.Builder putString(String str, String value) {
+         this.bundle.putString(str, value);
+         return this;
+      }
+
       /**
        * Background and the hidden line selector are written even when the source is null. Menu and
        * title are written only when a source is given.
