@@ -11,19 +11,19 @@ class EventHistory(rawData: String) : UpdatableData(rawData) {
     /**
      * The events result set when fetched from back-end.
      */
-    var events: ArrayList<Event>? = null
+    var events: ArrayList<Household>? = null
 
     /**
      * Caches the event selected by [getEarliestEvent].
      */
-    private var earliestEvent: Event? = null
+    private var earliestEvent: Household? = null
 
     /**
      * Gets the event with the most recent date in the [events] list.
      *
      * @return the selected event or null if no events are available.
      */
-    fun getEarliestEvent(): Event? {
+    fun getEarliestEvent(): Household? {
 
         // The result is cached once found, so later changes to events are not seen. An empty or
         // null list is not cached and is checked again on the next call.
@@ -51,13 +51,13 @@ class EventHistory(rawData: String) : UpdatableData(rawData) {
      * Compares together 2 [Event] instances using their UTC dates,
      * ordering the most recent first.
      */
-    class DateComparator : Comparator<Event> {
-        override fun compare(o1: Event, o2: Event): Int {
+    class DateComparator : Comparator<Household> {
+        override fun compare(o1: Household, o2: Household): Int {
 
             val format = DateFormats.isoMillisUtcFormat
             // An event without details or a date is parsed from an empty string.
-            val thisDate = format.parse(o1.getDetails()?.getDate() ?: "")
-            val thatDate = format.parse(o2.getDetails()?.getDate() ?: "")
+            val thisDate = format.parse(o1.details?.lastActivityDate ?: "")
+            val thatDate = format.parse(o2.details?.lastActivityDate ?: "")
 
             // The arguments are swapped so that later dates sort first. compareValues treats null
             // as smaller, so events with unparsed dates sort last.

@@ -49,6 +49,9 @@ class MeshDevice : Serializable {
     @SerializedName("symptoms")
     var symptoms: ArrayList<Alert>? = null
 
+    /** The v2 topology's wifi state as bits (0: wifi on, 0x2: off), beside the legacy list above. */
+    var symptomFlags: Int? = null
+
     @Expose
     @SerializedName("apCtrlEnable")
     var apCtrlEnable: Int? = null
@@ -74,6 +77,10 @@ class MeshDevice : Serializable {
     @Expose
     @SerializedName("parentMac")
     var parentMac: String? = null
+
+    @Expose
+    @SerializedName("macAddr")
+    var macAddr: String? = null
 
     @Expose
     @SerializedName("hostname")

@@ -28,7 +28,7 @@ class JalsaRelOptimizeWifiFragment : SelfcareComposeAbstractFragment<UpdatableDa
                 // WifiBand, the theme draws with no screen inside.
                 val bundle = BundleCompat.getSerializable(it,"b_d" , WifiBand::class.java)
                 if(bundle != null) {
-                    val data = app.controller.jalsaRelDataController
+                    val data = app.controller.notificationController
                     JalsaRelOptimizeWifiScreen(data, bundle)
                 }
             }

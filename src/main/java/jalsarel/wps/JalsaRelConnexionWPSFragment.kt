@@ -9,7 +9,7 @@ import androidx.compose.runtime.mutableStateOf
 import app.account.Screen
 import app.account.UpdatableData
 import app.loading.SelfcareComposeAbstractFragment
-import app.resources.BuddyStrings
+import app.resources.R
 import com.welvelia.android.selfcare.views.BaseFragment
 import java.io.Serializable
 import org.slf4j.Logger
@@ -41,7 +41,7 @@ class JalsaRelConnexionWPSFragment : SelfcareComposeAbstractFragment<UpdatableDa
 
     override fun getMenu(): Screen = Screen.MORE
 
-    override fun getTitle(): String = requireContext().getString(BuddyStrings.ij)
+    override fun getTitle(): String = requireContext().getString(R.string.ij)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Read before super.onViewCreated so the state already holds the number when the base
@@ -61,14 +61,14 @@ class JalsaRelConnexionWPSFragment : SelfcareComposeAbstractFragment<UpdatableDa
             .putBoolean("b_toolbar_icons_show", false)
             .putBoolean("b_toolbar_line_selector_show", false)
             .putString("b_nav_univers", "Plus")
-            .build()
+            .bundle
 
     /**
      * Only records the page view; this fragment loads no data itself.
      */
     override fun loadContent() {
-        app.controller.tracker()
-            .trackPage(PageEvent("Accueil", "ConnexionWPS"))
+        app.controller.statisticsTracker
+            .track(PageEvent("Accueil", "ConnexionWPS"))
     }
 
     @Composable
@@ -78,7 +78,7 @@ class JalsaRelConnexionWPSFragment : SelfcareComposeAbstractFragment<UpdatableDa
     }
 
     private fun terminate() {
-        navigator.goBack()
+        navigator.popBackStackSafely()
     }
 
     companion object {

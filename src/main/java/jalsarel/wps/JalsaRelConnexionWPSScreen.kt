@@ -35,7 +35,7 @@ import app.theme.Spacing
 import app.theme.SelfcareTypography
 import app.ui.components.SelfcareDivider
 import app.ui.components.SelfcareEmptyCard
-import app.ui.components.SelfcareSimpleDialogState
+import app.ui.components.SelfcareSimpleDialog
 import app.ui.components.selfcareButtonPrimaryCard
 import app.util2.ComposeUtils
 
@@ -112,7 +112,7 @@ fun JalsaRelConnexionWPSScreen(source: String?, terminate: () -> Unit) {
         // The dialog sits outside the scrolling card and the animation, so it neither scrolls nor
         // slides with the body; with no dialog state nothing is drawn.
         if (viewData.dialogState != null) {
-            SelfcareSimpleDialogState(dialogState = viewData.dialogState)
+            SelfcareSimpleDialog(dialogState = viewData.dialogState)
         }
     }
 }

@@ -11,7 +11,7 @@ import app.endpoints2.ApiVersion
 import app.navigation2.BaseViewModel
 import app.navigation2.FetchState
 import app.navigation2.Resource
-import app.resources.BuddyStrings
+import app.resources.R
 import app.resources.SelfcareApplication
 import app.ui.components.DialogState
 import app.wifi5.WifiBandParser
@@ -47,7 +47,7 @@ class JalsaRelConnexionWpsViewModel(
                     modelClass: Class<T>, extras: CreationExtras
                 ): T {
                     val application = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
-                    val dataController = application.controller.jalsaRelDataController
+                    val dataController = application.controller.notificationController
                     @Suppress("UNCHECKED_CAST")
                     return JalsaRelConnexionWpsViewModel(application, dataController, nodeSerialNumber) as T
                 }
@@ -88,8 +88,8 @@ class JalsaRelConnexionWpsViewModel(
     private fun showDialog() {
         updateScreenData({
             (it as JalsaRelConnexionWPSScreenData).copy(
-                dialogState = DialogState(message = UiText.ResourceString(BuddyStrings.T5),
-                    confirmButtonText = UiText.ResourceString(BuddyStrings.v9),
+                dialogState = DialogState(message = UiText.ResourceString(R.string.T5),
+                    confirmButtonText = UiText.ResourceString(R.string.v9),
                     onConfirm = ::hideDialog,
                     onCancel = ::hideDialog)
             )
@@ -103,7 +103,7 @@ class JalsaRelConnexionWpsViewModel(
     fun startLoading() {
         // The box model is parsed into an API version. A null at any step leaves boxVersion null,
         // so the node path is taken.
-        val boxVersion = jalsaRelDataController.resolveJalsaRelInfo()?.boxModel?.let { WifiBandParser.parse(it) }?.apiVersion
+        val boxVersion = jalsaRelDataController.resolveJalsaRelInfo()?.boxModel?.let { WifiBandParser.parse(it) }?.api
         // SFR_V1 boxes start WPS through the wifi settings cache. Other boxes follow the update
         // status of the given node.
         if (boxVersion == ApiVersion.SFR_V1) {

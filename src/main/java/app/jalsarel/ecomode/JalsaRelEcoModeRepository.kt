@@ -81,7 +81,7 @@ class JalsaRelEcoModeRepository(
                 // Any exception, not only WebServiceException, is reported and turned into an
                 // error Resource; none escapes to the collector.
                 manageStat(e, stat)
-                emit(Resource.error(e))
+                emit(Resource.errorFrom(e))
             }
         }.flowOn(dispatcher)
     }
@@ -96,7 +96,7 @@ class JalsaRelEcoModeRepository(
                 emit(Resource.upToDate(true))
             } catch (e: Exception) {
                 manageStat(e, stat)
-                emit(Resource.error(e))
+                emit(Resource.errorFrom(e))
             }
         }.flowOn(dispatcher)
     }
@@ -114,7 +114,7 @@ class JalsaRelEcoModeRepository(
                 emit(Resource.upToDate(true))
             } catch (e: Exception) {
                 manageStat(e, stat)
-                emit(Resource.error(e))
+                emit(Resource.errorFrom(e))
             }
         }.flowOn(dispatcher)
     }
@@ -132,7 +132,7 @@ class JalsaRelEcoModeRepository(
                 emit(Resource.upToDate(true))
             } catch (e: Exception) {
                 manageStat(e, stat)
-                emit(Resource.error(e))
+                emit(Resource.errorFrom(e))
             }
         }.flowOn(dispatcher)
     }
@@ -150,7 +150,7 @@ class JalsaRelEcoModeRepository(
                 emit(Resource.upToDate(true))
             } catch (e: Exception) {
                 manageStat(e, stat)
-                emit(Resource.error(e))
+                emit(Resource.errorFrom(e))
             }
         }.flowOn(dispatcher)
     }
@@ -168,7 +168,7 @@ class JalsaRelEcoModeRepository(
                 emit(Resource.upToDate(true))
             } catch (e: Exception) {
                 manageStat(e, stat)
-                emit(Resource.error(e))
+                emit(Resource.errorFrom(e))
             }
         }.flowOn(dispatcher)
     }

@@ -33,7 +33,7 @@ class JalsaRelWebService2(
         createService(servicesSetup.getBaseUrl(),
             getClient(AuthType.NO_AUTH, ClientMode.BASIC)
                 .newBuilder()
-                .addInterceptor(CasTokenInterceptor(app.appComponent.casTokenProvider(), HeaderMode.HEADER_FOR_SUN, app.appComponent.userSessionProvider()))
+                .addInterceptor(CasTokenInterceptor(app.appComponent.getBillingDetails(), HeaderMode.HEADER_FOR_SUN, app.appComponent.getStatManager2()))
                 .build(),
             JalsaRelApi::class.java)
     }

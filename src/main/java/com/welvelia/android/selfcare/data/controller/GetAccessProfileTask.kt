@@ -9,10 +9,10 @@ import java.util.concurrent.Callable
 /**
  * The Callable<Int> cast throws when callable is null, so a callable is required.
  */
-class GetAccessProfileTask(
+class GetAccessProfileTask<T>(
 
     private val wifiSettingsCache: JalsaRelViewModel.WifiSettingsCache,
-    private val data: MutableLiveData<Resource<*>>,
+    private val data: MutableLiveData<Resource<T>>,
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
@@ -22,7 +22,7 @@ class GetAccessProfileTask(
             super.onError(t)
             // Posted after the base error handling; only the throwable is carried, data stays
             // null.
-            data.postValue(Resource.error<Any>(null, t))
+            data.postValue(Resource.error<T>(null, t))
         }
 
         override fun onSuccess() {

@@ -9,10 +9,10 @@ import java.util.concurrent.Callable
 /**
  * Construction throws when callable is null, because of the non-null Callable<Int> cast.
  */
-class JalsaRelClientCountersTask(
+class JalsaRelClientCountersTask<T>(
 
     private val topologyCache: JalsaRelViewModel.TopologyCache,
-    private val data: MutableLiveData<Resource<*>>,
+    private val data: MutableLiveData<Resource<T>>,
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
@@ -22,7 +22,7 @@ class JalsaRelClientCountersTask(
             super.onError(t)
             // Posted after the base handler. If several values arrive before dispatch, observers
             // get only the latest.
-            data.postValue(Resource.error<Any>(null, t))
+            data.postValue(Resource.error<T>(null, t))
         }
 
         override fun onSuccess() {

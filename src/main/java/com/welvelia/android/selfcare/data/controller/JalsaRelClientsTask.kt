@@ -9,10 +9,10 @@ import java.util.concurrent.Callable
 /**
  * A null callable fails the cast to Callable<Int> at construction.
  */
-class JalsaRelClientsTask(
+class JalsaRelClientsTask<T>(
 
     private val topologyCache: JalsaRelViewModel.TopologyCache,
-    private val data: MutableLiveData<Resource<*>>,
+    private val data: MutableLiveData<Resource<T>>,
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
@@ -21,7 +21,7 @@ class JalsaRelClientsTask(
         override fun onError(t: Throwable) {
             super.onError(t)
             // The error carries no data, only the throwable; postValue works from any thread.
-            data.postValue(Resource.error<Any>(null, t))
+            data.postValue(Resource.error<T>(null, t))
         }
 
         override fun onSuccess() {

@@ -9,10 +9,10 @@ import java.util.concurrent.Callable
 /**
  * Analytics name comes from name; a null callable fails the cast to Callable<Int>.
  */
-class JalsaRelNamedAltTask(
+class JalsaRelNamedAltTask<T>(
     name: String,
     private val topologyCache: JalsaRelViewModel.TopologyCache,
-    private val data: MutableLiveData<Resource<*>>,
+    private val data: MutableLiveData<Resource<T>>,
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
@@ -21,7 +21,7 @@ class JalsaRelNamedAltTask(
         override fun onError(t: Throwable) {
             super.onError(t)
             // Posted after super.onError; postValue is usable off the main thread.
-            data.postValue(Resource.error<Any>(null, t))
+            data.postValue(Resource.error<T>(null, t))
         }
 
         override fun onSuccess() {

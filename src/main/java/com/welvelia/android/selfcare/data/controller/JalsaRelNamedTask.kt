@@ -9,10 +9,10 @@ import java.util.concurrent.Callable
 /**
  * name goes straight through as the AnalyticsFuture name; callable must be non-null.
  */
-class JalsaRelNamedTask(
+class JalsaRelNamedTask<T>(
     name: String,
     private val topologyCache: JalsaRelViewModel.TopologyCache,
-    private val data: MutableLiveData<Resource<*>>,
+    private val data: MutableLiveData<Resource<T>>,
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
@@ -21,7 +21,7 @@ class JalsaRelNamedTask(
         override fun onError(t: Throwable) {
             super.onError(t)
             // postValue, so this may run on a worker thread.
-            data.postValue(Resource.error<Any>(null, t))
+            data.postValue(Resource.error<T>(null, t))
         }
 
         override fun onSuccess() {

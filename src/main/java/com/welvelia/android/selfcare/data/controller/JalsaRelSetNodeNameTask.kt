@@ -9,10 +9,10 @@ import java.util.concurrent.Callable
 /**
  * callable must not be null, or the Callable<Int> cast throws here.
  */
-class JalsaRelSetNodeNameTask(
+class JalsaRelSetNodeNameTask<T>(
 
     private val topologyCache: JalsaRelViewModel.TopologyCache,
-    private val data: MutableLiveData<Resource<*>>,
+    private val data: MutableLiveData<Resource<T>>,
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
@@ -22,7 +22,7 @@ class JalsaRelSetNodeNameTask(
             super.onError(t)
             // Only the throwable is published; postValue means the caller need not be on the main
             // thread.
-            data.postValue(Resource.error<Any>(null, t))
+            data.postValue(Resource.error<T>(null, t))
         }
 
         override fun onSuccess() {

@@ -9,10 +9,10 @@ import java.util.concurrent.Callable
 /**
  * Construction requires a non-null callable; casting null to Callable<Int> throws.
  */
-class JalsaRelSetPreferredBandTask(
+class JalsaRelSetPreferredBandTask<T>(
 
     private val wifiSettingsCache: JalsaRelViewModel.WifiSettingsCache,
-    private val data: MutableLiveData<Resource<*>>,
+    private val data: MutableLiveData<Resource<T>>,
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
@@ -22,7 +22,7 @@ class JalsaRelSetPreferredBandTask(
             super.onError(t)
             // A failed band change reaches observers as an error with no data, posted from any
             // thread.
-            data.postValue(Resource.error<Any>(null, t))
+            data.postValue(Resource.error<T>(null, t))
         }
 
         override fun onSuccess() {

@@ -10,9 +10,9 @@ import java.util.concurrent.Callable
  * Runs the request for the update status of a box node under its own analytics name; the callable returns the measured
  * duration in milliseconds and must be non-null. A failure is posted to the observers.
  */
-class JalsaRelUpdateTask(
+class JalsaRelUpdateTask<T>(
     private val topologyCache: JalsaRelViewModel.TopologyCache,
-    private val data: MutableLiveData<Resource<*>>,
+    private val data: MutableLiveData<Resource<T>>,
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
@@ -20,6 +20,6 @@ class JalsaRelUpdateTask(
 
         override fun onError(t: Throwable) {
             super.onError(t)
-            data.postValue(Resource.error<Any>(null, t))
+            data.postValue(Resource.error<T>(null, t))
         }
     }

@@ -5,7 +5,7 @@ import analytics.AnalyticsEvent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import app.account.Account
+import app.account.Line
 import app.account.Session
 import app.init.TokenProviderFactory
 import app.navigation2.Resource
@@ -17,7 +17,7 @@ import app.util2.asNotEmptyFlow
 import app.util2.jsonConfig
 import app.wifi5.BoxModel
 import app.wifi5.WifiBand
-import app.wifi5.findBoxModel
+import app.wifi5.WifiBandParser
 import attest.SfrAttest
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.api.data.Event
@@ -47,7 +47,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.runBlocking
 import okhttp3.ResponseBody
 import org.slf4j.LoggerFactory
-import sfrdevice.SfrDeviceEnvelope
+import telemetry.DeviceEnvelope
 import jalsarel.model.AccessProfile
 import jalsarel.model.EventHistory
 import jalsarel.model.Household
@@ -55,7 +55,7 @@ import jalsarel.model.MeshDevice
 import jalsarel.model.MeshNetwork
 import jalsarel.model.NetworkInterface2
 import jalsarel.model.JalsaRelClient
-import jalsarel.model.JalsaRelClientCounters
+import jalsarel.model.TrafficStats2
 import jalsarel.model.JalsaRelSettingsParams
 import jalsarel.model.SunJalsaRel
 import jalsarel.model.WifiConfig
@@ -75,7 +75,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
         private val LOGGER = LoggerFactory.getLogger(JalsaRelViewModel::class.java)
     }
 
-    private var viewModelStore: ViewModelStore? = null
+    private var store: ViewModelStore? = null
     private var webService: HouseholdWebService? = null
     private var remoteService: RouterWebService? = null
     private var jalsaRelService: JalsaRelWebService? = null
@@ -119,7 +119,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
     private val privacyHelper = JalsaRelEcoModeRepository(
         application,
         this,
-        JalsaRelEcoService(JalsaRelWebService(getHttpClient(), application))
+        JalsaRelEcoService(JalsaRelWebService(httpClient, application))
     )
 
     /**
@@ -143,7 +143,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
         // field so the next call rebuilds it with the current session's idur.
         if (webService == null) {
             webService = HouseholdWebService(
-                getHttpClient(),
+                httpClient,
                 application,
                 resolveJalsaRelInfo()?.idur,
             )
@@ -154,7 +154,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
     private fun getRemoteService(): RouterWebService {
         if (remoteService == null) {
             remoteService = RouterWebService(
-                getHttpClient(),
+                httpClient,
                 application,
             )
         }
@@ -164,10 +164,10 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
     /**
      * New Smart WiFi API
      */
-    private fun getJalsaRelService(): JalsaRelWebService {
+    fun getJalsaRelService(): JalsaRelWebService {
         if (jalsaRelService == null) {
             jalsaRelService = JalsaRelWebService(
-                getHttpClient(),
+                httpClient,
                 application,
             )
         }
@@ -183,8 +183,8 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
         deviceInfos.clear()
         friendlyNames.clear()
         webService = null
-        viewModelStore?.clear()
-        viewModelStore = null
+        store?.clear()
+        store = null
     }
 
     override fun onStop() {
@@ -192,8 +192,8 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
         topologyCache.onDestroy()
         wifiSettingsCache.onDestroy()
         privacyHelper.onDestroy()
-        viewModelStore?.clear()
-        viewModelStore = null
+        store?.clear()
+        store = null
     }
 
     override fun getJalsaRelInfo(): JalsaRelInfo? = resolveJalsaRelInfo()
@@ -211,31 +211,31 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
         deviceInfos.clear()
         friendlyNames.clear()
         webService = null
-        viewModelStore?.clear()
-        viewModelStore = null
+        store?.clear()
+        store = null
     }
 
     /**
      * Created lazily. onStart, onStop and onDestroy clear and drop it, so ViewModels held here do
      * not outlive those transitions.
      */
-    override fun getViewModelStore(): ViewModelStore {
-        if (viewModelStore == null) {
-            viewModelStore = ViewModelStore()
+    override val viewModelStore: ViewModelStore get() {
+        if (store == null) {
+            store = ViewModelStore()
         }
-        return viewModelStore!!
+        return store!!
     }
 
     val deviceInfo: ExtendedLine?
         get() {
             // With no current session, no lookup is made and null is returned.
-            val session = preferences.accountState.currentSession ?: return null
+            val session = preferences.lineSelectionController.currentState ?: return null
             // Device info is cached per session. A failed lookup is not stored, so it is retried
             // on the next access.
             if (!deviceInfos.containsKey(session)) {
-                val line = preferences.accountState.currentLine
+                val line = preferences.lineSelectionController.currentStateItem
                 line?.let {
-                    val info = preferences.dataStore.deviceRepository.findDeviceInfo(line.ascId, line.number)
+                    val info = preferences.extendedUsersController.extendedUsersCache.getEntry(line.ascId, line.number)
                     if (info != null) {
                         deviceInfos[session] = info
                     }
@@ -248,7 +248,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             val info = deviceInfo
             // An override from setFriendlyName wins over the repository label. The label is used
             // only when no override exists for the ascId key.
-            return friendlyNames[info?.ascId] ?: info?.label
+            return friendlyNames[info?.lineId] ?: info?.alias
         }
     val privacy: JalsaRelEcoModeRepository
         get() = privacyHelper
@@ -256,7 +256,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
     fun resolveJalsaRelInfo(): JalsaRelInfo? {
         deviceInfo.let {
             val idur = it?.idur
-            val boxModel = it?.boxModel
+            val boxModel = it?.boxModelName
             // Both idur and boxModel must be present. A partial record gives null, which sends
             // callers down their non-SFR_V1 or early-return paths.
             if (idur != null && boxModel != null) {
@@ -287,8 +287,8 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
     }
 
     fun setFriendlyName(friendlyName: String?) {
-        val line = preferences.accountState.currentLine ?: return
-        preferences.dataStore.deviceRepository.updateDeviceName(line.ascId, line.number, friendlyName)
+        val line = preferences.lineSelectionController.currentStateItem ?: return
+        preferences.extendedUsersController.extendedUsersCache.updateUser(line.ascId, line.number, friendlyName)
 
         // A null name removes the in-memory override, so deviceName falls back to the stored
         // label.
@@ -301,7 +301,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
     inner class SunJalsaRelCache(
         application: SelfcareApplication,
-        account: Account?,
+        account: Line?,
         session: Session?
     ) : CachedDataController3<SunJalsaRel>(
         application,
@@ -318,7 +318,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             JalsaRelWebService2(
                 api,
                 application,
-                application.appComponent.jalsaRelDispatcher
+                application.appComponent.getLocalStore()!!
             )
         }
 
@@ -343,7 +343,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
         private suspend fun loadPrivacySession(): Device {
             // Without a line number on the session, the privacy session is started with null
             // instead of a PrivacySession.
-            val lineNumber = session?.line?.number
+            val lineNumber = session?.callbacks?.number
             val privacySession = if (lineNumber != null) PrivacySession(lineNumber) else null
             val repository = PrivacyRepositoryFactory.get()
             val consent = repository.startSession(privacySession)
@@ -359,7 +359,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
         }
 
         override fun fetchData(): String? {
-            val currentAccount = account
+            val currentAccount = line
             // The Date instant itself is zone-independent. The formatter zone set below is what
             // makes the stamp UTC.
             val date = Calendar.getInstance(TimeZone.getTimeZone("GMT")).time
@@ -386,7 +386,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 loadAccountInfo()
             }
 
-            val deviceSfr = SfrDeviceEnvelope(
+            val deviceSfr = DeviceEnvelope(
                 datetime,
                 internalDevice,
                 application,
@@ -399,7 +399,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 currentAccount.validToken,
                 deviceSfr,
                 isV2,
-                accountState?.expirationTimestamp
+                accountState?.expirationTimestamp?.toString()
             )
         }
 
@@ -437,7 +437,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
     /* Network status report */
     inner class TopologyCache(application: SelfcareApplication) :
-        NoCacheController<MeshNetwork>(application) {
+        NoCacheController<MeshNetwork>(application, null, null, null) {
 
         override fun fetchData(data: String?): MeshNetwork? {
             val info = resolveJalsaRelInfo()
@@ -445,7 +445,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             // JalsaRelInfo, an unknown model or any other API falls through to the Gson branch.
             // The same test is repeated in every method of this cache, so all of them must stay in
             // step with fetchData().
-            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
+            val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
             if (isV2) {
                 val meshV2: JalsaRelV2TopologyDataModel? =
                     data?.let {
@@ -490,7 +490,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                         // 0x2 means it is disabled or wifiEnabled is null. reportTopology derives
                         // "global_wifi_enabled" from symptoms == 0, so both places must change
                         // together.
-                        meshNode.symptoms = if (node.wifiEnabled == true) 0 else 0x00000002
+                        meshNode.symptomFlags = if (node.wifiEnabled == true) 0 else 0x00000002
                         meshNode.online = node.online
                         meshNode.firmwareVersion = node.firmwareVersion
                         meshNode.serialNumber = node.serialNumber
@@ -509,7 +509,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                                 "ETHERNET" -> "ETHERNET"
                                 else -> "UNKNOWN"
                             }
-                            mapped.networkType = iface.toNetworkType()
+                            mapped.networkType = getNetworkLabel(iface)
                             mapped.bandPort = iface.operatingFrequencyBand.mapToMesh()
                             val clients = iface.clients.map { client ->
                                 val mappedClient = JalsaRelClient("")
@@ -543,7 +543,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                                     "ETHERNET" -> "ETHERNET"
                                     else -> "UNKNOWN"
                                 }
-                                mappedClient.networkType = iface.toNetworkType()
+                                mappedClient.networkType = getNetworkLabel(iface)
                                 mappedClient.capabilities = JalsaRelClient.WifiDetails().also { wifiDetails ->
                                     wifiDetails.wifiStandard = client.operatingStandard
                                 }
@@ -557,9 +557,9 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                     }
                     meshNetwork.nodes = ArrayList(nodes)
                     // An extender takes the health of the client entry matching one of its MAC addresses
-                    meshNetwork.extenders?.forEach { device ->
-                        val selectedClient = meshNetwork.findInterfaceByMac(device)?.clients?.firstOrNull {
-                            device.macAddresses?.contains(it.macAddr) == true
+                    meshNetwork.getExtenders()?.forEach { device ->
+                        val selectedClient = meshNetwork.matchRepeaterToGateway(device)?.clients?.firstOrNull {
+                            device.getBackhaulMacAddrs()?.contains(it.macAddr) == true
                         }
                         if (selectedClient != null) {
                             device.health = selectedClient.health
@@ -581,19 +581,19 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
         override val suffix: String get() {
             val info = resolveJalsaRelInfo()
-            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
+            val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
             return if (!isV2) "ws_jalsarel_topology" else "ws_sekai_gw_topology_v1"
         }
 
-        override fun isLoadable() :Boolean {
+        override val shouldRefresh: Boolean get() {
             val info = resolveJalsaRelInfo()
-            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
+            val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
             val updateState = if (!isV2) {
-                super.isLoadable()
+                super.shouldRefresh
             } else {
                 // On SFR_V1 boxes a load also requires the cached entry to be outdated. Together
                 // with the 30 s refresh interval below, this limits gateway polling.
-                super.isLoadable() && isOutdated(cacheKey)
+                super.shouldRefresh && isStale(loadData())
             }
             return updateState
         }
@@ -612,7 +612,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
          */
         override fun fetchData(): String? {
             val info = resolveJalsaRelInfo()
-            if (info != null && findBoxModel(info.boxModel)?.api == ApiVersion.SFR_V1) {
+            if (info != null && WifiBandParser.parse(info.boxModel)?.api == ApiVersion.SFR_V1) {
                 return getJalsaRelService().getTopology(info.idur)
             }
             // Reads the outer deviceName, which prefers an in-memory friendly name over the stored
@@ -643,8 +643,8 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             return liveData
         }
 
-        fun loadTopology(macAddress: String, startDate: String, endDate: String, aggregation: String): MutableLiveData<Resource<@JvmSuppressWildcards Array<@JvmSuppressWildcards JalsaRelClientCounters>>>? {
-            val liveData = MutableLiveData<Resource<Array<JalsaRelClientCounters>>>()
+        fun loadTopology(macAddress: String, startDate: String, endDate: String, aggregation: String): MutableLiveData<Resource<@JvmSuppressWildcards Array<@JvmSuppressWildcards TrafficStats2>>>? {
+            val liveData = MutableLiveData<Resource<Array<TrafficStats2>>>()
 
             val deviceName = deviceName ?: return null
             liveData.value = Resource.fetching()
@@ -653,7 +653,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 val json = getWebService().getClientCounters(deviceName, macAddress, startDate, endDate, aggregation)
                 val end = System.currentTimeMillis()
                 // A null or empty body parses to null and is posted as a success with no data.
-                val counters = Gson().fromJson(json, Array<JalsaRelClientCounters>::class.java)
+                val counters = Gson().fromJson(json, Array<TrafficStats2>::class.java)
                 liveData.postValue(Resource.upToDate(counters))
                 (end - start).toInt()
             })
@@ -702,8 +702,8 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             val liveData = MutableLiveData<Resource<ResponseBody>>()
 
             liveData.value = Resource.fetching()
-            val info = getJalsaRelInfo()
-            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
+            val info = jalsaRelInfo
+            val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
             val requestName2 = if (!isV2) "ws_jalsarel_local_signal_quality" else "ws_gw_tyrell_signal_quality"
             val task = JalsaRelNamedAltTask(requestName2, this, liveData, application, Callable {
                 val start = System.currentTimeMillis()
@@ -723,14 +723,14 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
             // Preconditions depend on the API. ALB_V1 needs a device name and SFR_V1 needs an
             // idur, otherwise the method returns null. Unknown models pass through.
-            when (findBoxModel(jalsaRelInfo?.boxModel)?.api) {
+            when (WifiBandParser.parse(jalsaRelInfo?.boxModel)?.api) {
                 ApiVersion.ALB_V1 -> if (deviceName == null) return null
                 ApiVersion.SFR_V1 -> if (jalsaRelInfo?.idur == null) return null
                 else -> {
                 }
             }
 
-            val isV2 = findBoxModel(jalsaRelInfo?.boxModel)?.api == ApiVersion.SFR_V1
+            val isV2 = WifiBandParser.parse(jalsaRelInfo?.boxModel)?.api == ApiVersion.SFR_V1
             val requestName2 = if (!isV2) "ws_jalsarel_reboot" else "ws_sekai_gw_reboot_v1"
             // The flow is cold: the reboot request is sent only when it is collected, and again on
             // every collection.
@@ -740,14 +740,14 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 // reaches the collector. A non-SFR_V1 box with no device name emits success with a
                 // null body.
                 val body = try {
-                    if (jalsaRelInfo != null && findBoxModel(jalsaRelInfo.boxModel)?.api == ApiVersion.SFR_V1) {
-                        getJalsaRelService().rebootNode(jalsaRelInfo.idur, serialNumber)
+                    if (jalsaRelInfo != null && WifiBandParser.parse(jalsaRelInfo.boxModel)?.api == ApiVersion.SFR_V1) {
+                        getJalsaRelService().reboot(serialNumber)
                     } else {
                         deviceName?.let { getWebService().rebootNode(it, serialNumber) }
                     }
                 } catch (e: WebServiceException) {
-                    reportError(e, AnalyticsEvent(requestName2))
-                    emit(Resource.error(e))
+                    manageStat(e, AnalyticsEvent(requestName2))
+                    emit(Resource.errorFrom(e))
                     return@flow
                 }
                 emit(Resource.upToDate(body))
@@ -760,7 +760,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             val jalsaRelInfo = resolveJalsaRelInfo()
             val deviceName = deviceName
 
-            when (findBoxModel(jalsaRelInfo?.boxModel)?.api) {
+            when (WifiBandParser.parse(jalsaRelInfo?.boxModel)?.api) {
                 ApiVersion.ALB_V1 -> if (deviceName == null) return null
                 ApiVersion.SFR_V1 -> if (jalsaRelInfo?.idur == null) return null
                 else -> {
@@ -769,7 +769,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
             liveData.value = Resource.fetching()
             val info = jalsaRelInfo
-            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
+            val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
             val requestName2 = if (!isV2) "ws_jalsarel_set_client_name" else "ws_sekai_gw_set_client_name_v1"
             val task = JalsaRelNamedTask(
                 requestName2,
@@ -779,8 +779,8 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 Callable {
                     val start = System.currentTimeMillis()
                     var client: JalsaRelClient? = null
-                    if (jalsaRelInfo != null && findBoxModel(jalsaRelInfo.boxModel)?.api == ApiVersion.SFR_V1) {
-                        getJalsaRelService().updateClientFriendlyName(
+                    if (jalsaRelInfo != null && WifiBandParser.parse(jalsaRelInfo.boxModel)?.api == ApiVersion.SFR_V1) {
+                        getJalsaRelService().updateFriendlyName(
                             jalsaRelInfo.idur,
                             JalsaRelUpdateFriendlyNameRequestData(macAddress, newName)
                         )
@@ -846,7 +846,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
             val jalsaRelInfo = resolveJalsaRelInfo()
 
-            when (findBoxModel(jalsaRelInfo?.boxModel)?.api) {
+            when (WifiBandParser.parse(jalsaRelInfo?.boxModel)?.api) {
                 ApiVersion.SFR_V1 -> {
                     val idur = jalsaRelInfo?.idur ?: return null
                     liveData.value = Resource.fetching()
@@ -856,7 +856,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                         application,
                         Callable {
                             val start = System.currentTimeMillis()
-                            val body = getJalsaRelService().updateNodeFriendlyName(
+                            val body = getJalsaRelService().updateFriendlyNameRaw(
                                 idur,
                                 JalsaRelUpdateFriendlyNameRequestData(macAddress, newName)
                             )
@@ -880,7 +880,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             super.onDataReceived(topology)
 
             val info = resolveJalsaRelInfo()
-            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
+            val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
             val requestName2 = if (!isV2) "data_jalsarel_topology" else "data_sekai_gw_topology_v1"
             if (!isV2) {
                 // On non-SFR_V1 boxes nothing is reported when reportDate is null, because every
@@ -893,15 +893,15 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                     )
 
                     // gw
-                    application.sendStatistic(requestName2, "gateway_model", topology?.gateway?.model)
-                    application.sendStatistic(requestName2, "clients", topology?.clientCount?.toString() ?: "0")
+                    application.sendStatistic(requestName2, "gateway_model", topology?.getGateway()?.model)
+                    application.sendStatistic(requestName2, "clients", topology?.countConnectedClients()?.toString() ?: "0")
                     // extender
                     application.sendStatistic(
                         requestName2,
                         "extenders",
-                        topology?.extenders?.size?.toString() ?: "0"
+                        topology?.getExtenders()?.size?.toString() ?: "0"
                     )
-                    topology?.extenders?.forEach { extender ->
+                    topology?.getExtenders()?.forEach { extender ->
                         application.sendStatistic(
                             requestName2,
                             "extender_model",
@@ -909,13 +909,13 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                         )
                     }
 
-                    if (topology?.disconnectedExtenders?.isNotEmpty() == true) {
+                    if (topology?.getDisconnectedExtenders()?.isNotEmpty() == true) {
                         application.sendStatistic(requestName2, "error", "extender_not_connected")
                     }
 
                     // At most one "extender_too_far" event is sent, for the first connected
                     // extender with active symptoms.
-                    topology?.connectedExtenders?.firstOrNull { it.symptomsActive() }?.let {
+                    topology?.getConnectedExtenders()?.firstOrNull { it.hasActiveSymptom() }?.let {
                         application.sendStatistic(requestName2, "error", "extender_too_far")
                     }
                 }
@@ -923,14 +923,14 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 // "true" only when the gateway's symptoms are exactly 0. A missing gateway gives
                 // "false".
                 application.sendStatistic(requestName2, "global_wifi_enabled",
-                    (topology?.gateway?.symptoms == 0).toString())
-                application.track(Event.newBuilder().type(requestName2).key("gateway_model").value(topology?.gateway?.model).addToKvStore("version", topology?.gateway?.firmwareVersion))
-                application.sendStatistic(requestName2, "clients", topology?.totalClientCount?.toString() ?: 0.toString())
+                    (topology?.getGateway()?.symptomFlags == 0).toString())
+                application.applyTo(Event.newBuilder().type(requestName2).key("gateway_model").value(topology?.getGateway()?.model).addToKvStore("version", topology?.getGateway()?.firmwareVersion))
+                application.sendStatistic(requestName2, "clients", topology?.getSerialNumbers()?.toString() ?: 0.toString())
                 application.sendStatistic(requestName2, "nodes", topology?.nodes?.size?.toString() ?: 0.toString())
-                application.sendStatistic(requestName2, "extenders", topology?.extenders?.size?.toString() ?: 0.toString())
+                application.sendStatistic(requestName2, "extenders", topology?.getExtenders()?.size?.toString() ?: 0.toString())
                 // extender
-                topology?.extenders?.forEach { extender ->
-                    application.track(Event.newBuilder().type(requestName2).key("extender_model")
+                topology?.getExtenders()?.forEach { extender ->
+                    application.applyTo(Event.newBuilder().type(requestName2).key("extender_model")
                         .value(extender.model).addToKvStore("version", extender.firmwareVersion))
                 }
                 // Sums countClients() over all nodes. With no nodes the value is "0".
@@ -946,11 +946,11 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                     )
                 }
 
-                if (topology?.disconnectedExtenders?.isNotEmpty() == true) {
+                if (topology?.getDisconnectedExtenders()?.isNotEmpty() == true) {
                     application.sendStatistic(requestName2, "error", "extender_not_connected")
                 }
 
-                topology?.connectedExtenders?.firstOrNull { it.symptomsActive() }?.let {
+                topology?.getConnectedExtenders()?.firstOrNull { it.hasActiveSymptom() }?.let {
                     application.sendStatistic(requestName2, "error", "extender_too_far")
                     return
                 }
@@ -959,35 +959,35 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
         override val lastUpdateDate: Long get() {
             val info = resolveJalsaRelInfo()
-            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
+            val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
             // On SFR_V1 boxes the last-update date is always "now", so any display of data age
             // reads as current.
             return if (!isV2) {
-                super.getLastUpdateDate()
+                super.lastUpdateDate
             } else System.currentTimeMillis()
         }
 
-        override fun getRefreshIntervalMs() : Long {
+        override val refreshIntervalMs: Long get() {
             val info = resolveJalsaRelInfo()
-            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
+            val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
             // Example: 30 seconds gives 30000 ms. Other boxes keep the base controller's interval.
             return if (!isV2) {
-                super.getRefreshIntervalMs()
+                super.refreshIntervalMs
             } else 30.toDuration(DurationUnit.SECONDS).inWholeMilliseconds
         }
 
         fun setCache(newCache: MeshNetwork) {
-            updateCache(newCache)
+            saveData(newCache)
         }
     }
 
     /* Wi-Fi management */
     inner class WifiSettingsCache(application: SelfcareApplication) :
-        NoCacheController<WifiConfig>(application) {
+        NoCacheController<WifiConfig>(application, null, null, null) {
 
         override fun fetchData(data: String?): WifiConfig? {
             val info = resolveJalsaRelInfo()
-            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
+            val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
             if (isV2) {
                 val topo: JalsaRelSettingsWifiDataModel? =
                 data?.let {
@@ -1004,7 +1004,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                         // The network id is stored in name; updateSettings reads it back as the id
                         // to update.
                         mapped.name = network.id
-                        mapped.type = network.networkType.toWifiNetworkType()
+                        mapped.type = mapNetworkType(network.networkType)
                         mapped.ssid = network.ssid
                         mapped.authenticationProtocol = network.securityMode
                         mapped.encryptionMode = network.encryptionMode
@@ -1036,7 +1036,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
         override val suffix: String get() {
             val info = resolveJalsaRelInfo()
-            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
+            val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
             return if (!isV2) "ws_jalsarel_settings" else "ws_sekai_gw_wifi_settings_v1"
         }
 
@@ -1050,7 +1050,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
         override fun fetchData(): String? {
             val info = resolveJalsaRelInfo()
-            if (info != null && findBoxModel(info.boxModel)?.api == ApiVersion.SFR_V1) {
+            if (info != null && WifiBandParser.parse(info.boxModel)?.api == ApiVersion.SFR_V1) {
                 return getJalsaRelService().getWifiSettings(info.idur)
             }
             val deviceName = deviceName ?: return null
@@ -1059,14 +1059,14 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
         override val lastUpdateDate: Long get() {
             val info = resolveJalsaRelInfo()
-            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
+            val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
             return if (!isV2) {
-                super.getLastUpdateDate()
+                super.lastUpdateDate
             } else System.currentTimeMillis()
         }
 
         fun setCache(newCache: WifiConfig) {
-            updateCache(newCache)
+            saveData(newCache)
         }
 
         fun setNetworkEnabled(value: String?): MutableLiveData<Resource<@JvmSuppressWildcards ResponseBody>>? {
@@ -1092,7 +1092,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             val jalsaRelInfo = resolveJalsaRelInfo()
             val deviceName = deviceName
 
-            when (findBoxModel(jalsaRelInfo?.boxModel)?.api) {
+            when (WifiBandParser.parse(jalsaRelInfo?.boxModel)?.api) {
                 ApiVersion.ALB_V1 -> if (deviceName == null) return null
                 ApiVersion.SFR_V1 -> if (jalsaRelInfo?.idur == null) return null
                 else -> {
@@ -1101,7 +1101,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
             liveData.value = Resource.fetching()
             val info = jalsaRelInfo
-            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
+            val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
             val requestName2 = if (!isV2) "ws_jalsarel_set_guest_network" else "ws_sekai_gw_set_network_v1"
             val task = NamedAccessTaskB(
                 requestName2,
@@ -1111,11 +1111,11 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 Callable {
                     val start = System.currentTimeMillis()
                     var body: ResponseBody? = null
-                    if (jalsaRelInfo != null && findBoxModel(jalsaRelInfo.boxModel)?.api == ApiVersion.SFR_V1) {
-                        val request = JalsaRelUpdateWifiSettingsRequestData(enabled = visible)
+                    if (jalsaRelInfo != null && WifiBandParser.parse(jalsaRelInfo.boxModel)?.api == ApiVersion.SFR_V1) {
+                        val request = JalsaRelUpdateWifiSettingsRequestData(enable = visible)
                         // On SFR_V1 the network name is used as the network id, with an empty
                         // string when it is null. Only the enabled flag is sent.
-                        body = getJalsaRelService().setNetworkState(jalsaRelInfo.idur, networkName ?: "", request)
+                        body = getJalsaRelService().updateWifiSettingsRaw(jalsaRelInfo.idur, networkName ?: "", request)
                         val end = System.currentTimeMillis()
                         liveData.postValue(Resource.upToDate(body))
                         return@Callable (end - start).toInt()
@@ -1138,7 +1138,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             val jalsaRelInfo = resolveJalsaRelInfo()
             val deviceName = deviceName
 
-            when (findBoxModel(jalsaRelInfo?.boxModel)?.api) {
+            when (WifiBandParser.parse(jalsaRelInfo?.boxModel)?.api) {
                 ApiVersion.ALB_V1 -> if (deviceName == null) return null
                 ApiVersion.SFR_V1 -> if (jalsaRelInfo?.idur == null) return null
                 else -> {
@@ -1147,7 +1147,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
             liveData.value = Resource.fetching()
             val info = jalsaRelInfo
-            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
+            val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
             val requestName2 = if (!isV2) {
                 if (value) "ws_jalsarel_enable_wifi" else "ws_jalsarel_disable_wifi"
             } else if (value) "ws_sekai_gw_enable_wifi_v1" else "ws_sekai_gw_disable_wifi_v1"
@@ -1159,7 +1159,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 Callable {
                     val start = System.currentTimeMillis()
                     var body: ResponseBody? = null
-                    if (jalsaRelInfo != null && findBoxModel(jalsaRelInfo.boxModel)?.api == ApiVersion.SFR_V1) {
+                    if (jalsaRelInfo != null && WifiBandParser.parse(jalsaRelInfo.boxModel)?.api == ApiVersion.SFR_V1) {
                         // The SFR_V1 call does not take serialNumber; only the legacy call targets
                         // a specific node.
                         body = getJalsaRelService().setWifiEnabled(jalsaRelInfo.idur, value)
@@ -1217,7 +1217,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             val jalsaRelInfo = resolveJalsaRelInfo()
             val deviceName = deviceName
 
-            when (findBoxModel(jalsaRelInfo?.boxModel)?.api) {
+            when (WifiBandParser.parse(jalsaRelInfo?.boxModel)?.api) {
                 ApiVersion.ALB_V1 -> if (deviceName == null) return null
                 ApiVersion.SFR_V1 -> if (jalsaRelInfo?.idur == null) return null
                 else -> {
@@ -1226,7 +1226,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
             liveData.value = Resource.fetching()
             val info = jalsaRelInfo
-            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
+            val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
             val requestName2 = if (!isV2) "ws_jalsarel_set_settings" else "ws_sekai_gw_set_wifi_settings_v1"
             val task = NamedAccessTaskA(
                 requestName2,
@@ -1236,7 +1236,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 Callable {
                     val start = System.currentTimeMillis()
                     var network: WifiConfig.WifiNetwork2? = null
-                    if (jalsaRelInfo != null && findBoxModel(jalsaRelInfo.boxModel)?.api == ApiVersion.SFR_V1) {
+                    if (jalsaRelInfo != null && WifiBandParser.parse(jalsaRelInfo.boxModel)?.api == ApiVersion.SFR_V1) {
                         // On SFR_V1 a newValue that is not a WifiNetwork2 sends no request and
                         // posts success with a null network.
                         val newNetwork = params.newValue as? WifiConfig.WifiNetwork2
@@ -1251,7 +1251,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                             // A network with no name fails the task with a WebServiceException
                             // before anything is sent.
                             val networkId = newNetwork.name ?: throw WebServiceException(9)
-                            getJalsaRelService().updateNetworkSettings(jalsaRelInfo.idur, networkId, request)
+                            getJalsaRelService().updateWifiSettings(jalsaRelInfo.idur, networkId, request)
                             network = newNetwork
                         }
                         val end = System.currentTimeMillis()
@@ -1278,7 +1278,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
         fun startWps(): Flow<Resource<Any?>>? {
             val jalsaRelInfo = resolveJalsaRelInfo()
-            when (findBoxModel(jalsaRelInfo?.boxModel)?.api) {
+            when (WifiBandParser.parse(jalsaRelInfo?.boxModel)?.api) {
                 // WPS is offered only on SFR_V1 with an idur. ALB_V1, unknown models and a missing
                 // idur return null.
                 ApiVersion.ALB_V1 -> return null
@@ -1289,14 +1289,14 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                         emit(Resource.fetching())
                         // flowOn moves only the upstream result flow onto IO; the collector keeps
                         // the caller's context.
-                        createResultFlow(true).asNotEmptyFlow()
+                        loadData(true).asNotEmptyFlow()
                             .flowOn(Dispatchers.IO)
                             .collect(ResponseFlowCollector(this, this@WifiSettingsCache, event, this@JalsaRelViewModel, jalsaRelInfo))
                     }.catch {
                         // Any failure in the chain is reported under the WPS event and emitted as
                         // an error Resource instead of being thrown.
-                        reportError(it, event)
-                        emit(Resource.error(it))
+                        manageStat(it, event)
+                        emit(Resource.errorFrom(it))
                     }
                 }
                 else -> {
@@ -1324,24 +1324,24 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
         fun reportSettings(settings: WifiConfig?) {
             val jalsaRelInfo = resolveJalsaRelInfo()
             val info = jalsaRelInfo
-            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
+            val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
             val requestName2 = if (!isV2) "data_jalsarel_settings" else "data_sekai_gw_wifi_settings_v1"
             application.sendStatistic(
                 requestName2,
                 "private_enabled",
-                "${settings?.get("primary")?.enabled}"
+                "${settings?.findNetworkByType("primary")?.enabled}"
             )
             application.sendStatistic(
                 requestName2,
                 "guest_enabled",
-                "${settings?.get("guest")?.enabled}"
+                "${settings?.findNetworkByType("guest")?.enabled}"
             )
             // "iot_enabled" is reported only for box models whose features include Wi-Fi IoT.
-            if (resolveJalsaRelInfo()?.boxModel?.let { findBoxModel(it) }?.features?.wifiIot() == true) {
+            if (resolveJalsaRelInfo()?.boxModel?.let { WifiBandParser.parse(it) }?.features?.isWifiIOTCompatible == true) {
                 application.sendStatistic(
                     requestName2,
                     "iot_enabled",
-                    "${settings?.get("iot")?.enabled}"
+                    "${settings?.findNetworkByType("iot")?.enabled}"
                 )
             }
         }
@@ -1356,7 +1356,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
         override val suffix: String get() {
             val info = resolveJalsaRelInfo()
-            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
+            val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
             return if (!isV2) "ws_jalsarel_search" else "ws_sekai_gw_search_v1"
         }
 
@@ -1368,7 +1368,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             // Without JalsaRelInfo no request is made. Both APIs are queried by idur.
             val info = resolveJalsaRelInfo() ?: return null
             val serial = info.idur
-            val isV2 = findBoxModel(info.boxModel)?.api == ApiVersion.SFR_V1
+            val isV2 = WifiBandParser.parse(info.boxModel)?.api == ApiVersion.SFR_V1
             return if (!isV2) getWebService().searchInventory(serial) else getJalsaRelService().search(serial)
         }
 
@@ -1377,7 +1377,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             var households: Array<Household>? = null
             // If decoding fails on SFR_V1, an EventHistory is still returned with its raw data but
             // with no events assigned.
-            val boxModel = if (info != null) BoxModel.fromModel(info.boxModel) else null
+            val boxModel = if (info != null) BoxModel.parse(info.boxModel) else null
             if (info != null && boxModel?.api == ApiVersion.SFR_V1) {
                 val models: List<JalsaRelV2SearchInfoDataModel>? = data?.let {
                     try {
@@ -1396,7 +1396,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                         // Consent counts as given unless the payload says false explicitly, so a
                         // missing value reads as true.
                         details.gdprConsent = model.household.gdprConsent != false
-                        val df = DateFormats.utcDateTimeFormat
+                        val df = DateFormats.isoMillisUtcFormat
                         df.timeZone = TimeZone.getTimeZone("GMT")
                         // lastActivityTimestamp is read as epoch milliseconds and formatted in
                         // UTC.
@@ -1423,10 +1423,10 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             // Calls the base onDataReceived directly because the override routes back into
             // reportSearch; going through the override would recurse.
             super.onDataReceived(data)
-            val details = data?.household?.details
+            val details = data?.getEarliestEvent()?.details
 
             val info = resolveJalsaRelInfo()
-            val isV2 = findBoxModel(info?.boxModel)?.api == ApiVersion.SFR_V1
+            val isV2 = WifiBandParser.parse(info?.boxModel)?.api == ApiVersion.SFR_V1
             // The pair holds the event type and the serial value for the "households" event. On
             // legacy boxes the value is every event's serial joined with ", ", and a missing
             // serial shows as "null".
@@ -1455,10 +1455,18 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                 (details?.gdprConsent)?.toString() ?: ""
             )
             // With no data the household count is sent as the string "null", not "0".
-            application.track(
+            application.applyTo(
                 Event.newBuilder().type(reference.first).key("households")
                     .value(data?.events?.size.toString()).addToKvStore("serialNumber",reference.second)
             )
         }
     }
 }
+
+/**
+ * The v2 topology's operating frequency band as the mesh model's band port: the band's GHz figure
+ * ("2.4", "5", "6"), which the screens show as "$it GHz". The v2 band's wording stands nowhere in
+ * the tree, so the figure is read off its digits ("2.4GHz", "BAND_2_4_GHZ" and "2_4" give "2.4").
+ */
+private fun String?.mapToMesh(): String? = this?.let { Regex("""(\d+)(?:[._](\d+))?""").find(it) }
+    ?.let { m -> m.groupValues[1] + (m.groupValues[2].takeIf { it.isNotEmpty() }?.let { ".$it" } ?: "") }

@@ -9,11 +9,11 @@ import java.util.concurrent.Callable
 /**
  * name becomes the AnalyticsFuture name; callable must be non-null for the cast.
  */
-class NamedAccessTaskA(
+class NamedAccessTaskA<T>(
 
     name: String,
     private val wifiSettingsCache: JalsaRelViewModel.WifiSettingsCache,
-    private val data: MutableLiveData<Resource<*>>,
+    private val data: MutableLiveData<Resource<T>>,
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
@@ -22,7 +22,7 @@ class NamedAccessTaskA(
         override fun onError(t: Throwable) {
             super.onError(t)
             // postValue permits calling from a worker thread; the error has no data.
-            data.postValue(Resource.error<Any>(null, t))
+            data.postValue(Resource.error<T>(null, t))
         }
 
         override fun onSuccess() {

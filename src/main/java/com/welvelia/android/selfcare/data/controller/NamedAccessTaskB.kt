@@ -9,10 +9,10 @@ import java.util.concurrent.Callable
 /**
  * Takes a caller-supplied analytics name; a non-null callable is required by the cast.
  */
-class NamedAccessTaskB(
+class NamedAccessTaskB<T>(
     name: String,
     private val wifiSettingsCache: JalsaRelViewModel.WifiSettingsCache,
-    private val data: MutableLiveData<Resource<*>>,
+    private val data: MutableLiveData<Resource<T>>,
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
@@ -22,7 +22,7 @@ class NamedAccessTaskB(
         override fun onError(t: Throwable) {
             super.onError(t)
             // The base handler runs before the error is posted to observers.
-            data.postValue(Resource.error<Any>(null, t))
+            data.postValue(Resource.error<T>(null, t))
         }
 
         override fun onSuccess() {

@@ -9,9 +9,9 @@ import java.util.concurrent.Callable
 /**
  * A non-null callable is required by the cast to Callable<Int>.
  */
-class RemoveAccessProfileTask(
+class RemoveAccessProfileTask<T>(
     private val wifiSettingsCache: JalsaRelViewModel.WifiSettingsCache,
-    private val data: MutableLiveData<Resource<*>>,
+    private val data: MutableLiveData<Resource<T>>,
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
@@ -21,7 +21,7 @@ class RemoveAccessProfileTask(
             super.onError(t)
             // With postValue, if several values arrive before main-thread dispatch, observers get
             // only the latest.
-            data.postValue(Resource.error<Any>(null, t))
+            data.postValue(Resource.error<T>(null, t))
         }
 
         override fun onSuccess() {

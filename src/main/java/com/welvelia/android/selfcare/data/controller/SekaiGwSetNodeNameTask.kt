@@ -10,9 +10,9 @@ import java.util.concurrent.Callable
  * Same shape as the smart wifi node name task under its own analytics name; callable must be
  * non-null.
  */
-class SekaiGwSetNodeNameTask(
+class SekaiGwSetNodeNameTask<T>(
     private val topologyCache: JalsaRelViewModel.TopologyCache,
-    private val data: MutableLiveData<Resource<*>>,
+    private val data: MutableLiveData<Resource<T>>,
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
@@ -25,7 +25,7 @@ class SekaiGwSetNodeNameTask(
         override fun onError(t: Throwable) {
             super.onError(t)
             // Base handling first, then the error is posted for observers from any thread.
-            data.postValue(Resource.error<Any>(null, t))
+            data.postValue(Resource.error<T>(null, t))
         }
 
         override fun onSuccess() {

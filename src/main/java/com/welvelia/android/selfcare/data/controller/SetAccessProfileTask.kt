@@ -9,8 +9,8 @@ import java.util.concurrent.Callable
 /**
  * Construction throws on a null callable, due to the non-null Callable<Int> cast.
  */
-class SetAccessProfileTask(
-    private val wifiSettingsCache: JalsaRelViewModel.WifiSettingsCache, private val data: MutableLiveData<Resource<*>>,
+class SetAccessProfileTask<T>(
+    private val wifiSettingsCache: JalsaRelViewModel.WifiSettingsCache, private val data: MutableLiveData<Resource<T>>,
     app: SelfcareApplication,
     callable: Callable<*>?
 ) :
@@ -21,7 +21,7 @@ class SetAccessProfileTask(
             super.onError(t)
             // The failure is published with null data after super.onError and may be posted from a
             // background thread.
-            data.postValue(Resource.error<Any>(null, t))
+            data.postValue(Resource.error<T>(null, t))
         }
 
         override fun onSuccess() {

@@ -1,0 +1,13 @@
+package jalsarel.model
+
+/**
+ * One change of the box's wifi settings: the network it is about and its new value (for the
+ * SFR_V1 API a whole [WifiConfig.WifiNetwork2]).
+ */
+class JalsaRelSettingsParams(val network: NetworkType?, val newValue: Any?) {
+
+    enum class NetworkType {
+        NETWORK_PRIMARY,
+        NETWORK_GUEST
+    }
+}
