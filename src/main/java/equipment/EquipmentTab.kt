@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.appointment.slot.PossessiveForm
-import app.appointment.slot.stringPossessiveResource
+import app.appointment.slot.possessiveStringResource
 import app.bellalin.SelfcareDesignSystem
 import app.list.QuickAccessSimpleUiModel
 import app.resources.ResourceIds
@@ -24,9 +24,9 @@ object EquipmentTab {
     fun createTab(context: Context): SelfcareTabScreen {
         val title = context.getString(ResourceIds.equipment_tab_title)
         return SelfcareTabScreen(
-            title = title,
-            path = StatisticsTracker.helpers.formatPath("/equipement"),
-            inAppContextCategory = "Equipement",
+            tabTitle = title,
+            viewStatKey = StatisticsTracker.formatPath("/equipement"),
+            omnitureKey = "Equipement",
             content = EquipmentTabLambdas.lambda
         )
     }
@@ -34,16 +34,16 @@ object EquipmentTab {
     @Composable
     fun EquipmentsCard(equipments: List<QuickAccessSimpleUiModel>, modifier: Modifier = Modifier) {
         // Title uses the "MES" possessive form of the equipments label.
-        val title = stringPossessiveResource(nom = ResourceIds.equipments_card_title, possessif = PossessiveForm.MES, due = true)
+        val title = possessiveStringResource(id = ResourceIds.equipments_card_title, possessiveString = PossessiveForm.MES, isCapitalized = true)
 
-        SelfcareDesignSystem.titleCard(title, modifier) {
-            SelfcareDesignSystem.navigationLinkList(equipments)
+        SelfcareDesignSystem.TitleCard(title, modifier) {
+            SelfcareDesignSystem.NavigationLinkList(equipments)
         }
     }
 
     @Composable
     fun RenewalSection(formattedDate: String, isPast: Boolean, onClick: () -> Unit) {
-        SelfcareDesignSystem.emptyCard(
+        SelfcareDesignSystem.EmptyCard(
             Modifier
                 .fillMaxWidth()
                 .padding(bottom = DesignTheme.dimens.sectionSpacing)
@@ -56,7 +56,7 @@ object EquipmentTab {
             // The renewal button appears only once the date has passed. It is the only way to
             // reach `onClick`.
             if (isPast) {
-                SelfcareDesignSystem.tertiaryButton(stringResource(ResourceIds.renewal_button_label), onClick = onClick)
+                SelfcareDesignSystem.TertiaryButton(stringResource(ResourceIds.renewal_button_label), onClick = onClick)
             }
         }
     }

@@ -16,9 +16,9 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.appointment.state.ComposeScreenData
 import app.appointment.state.SelfcareComposeScreen
-import app.compose.state.ComposeLocals
+import app.compose.state.getLocal
 import app.bellalin.SelfcareDesignSystem
-import app.navigation2.Navigation
+import app.navigation2.LocalNavigator
 
 object EquipmentTabScreen {
 
@@ -38,7 +38,7 @@ object EquipmentTabScreen {
             Column(
                 modifier = Modifier
                     .verticalScroll(rememberScrollState())
-                    .padding(ComposeLocals.local.current),
+                    .padding(getLocal().current),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
@@ -56,12 +56,12 @@ object EquipmentTabScreen {
                     EquipmentTab.EquipmentsCard(equipments = uiModel.equipments)
                 }
                 if (uiModel.helpLinks.isNotEmpty()) {
-                    SelfcareDesignSystem.bottomHelpView(uiModel.helpLinks)
+                    SelfcareDesignSystem.BottomHelpView(uiModel.helpLinks)
                 }
             }
         }
 
-        val navigator = Navigation.localNavigator.current
+        val navigator = LocalNavigator.current
         // Keyed on the navigator, so the view model is handed a new navigator only when the
         // instance changes, not on every recomposition.
         LaunchedEffect(navigator) {

@@ -38,7 +38,7 @@ class EquipmentViewModel(
                 val controller = application.controller
                 return EquipmentViewModel(
                     application,
-                    controller.offerComponent().getOfferSource()
+                    controller.controllerHub.equipmentOfferSource
                 ) as T
             }
 

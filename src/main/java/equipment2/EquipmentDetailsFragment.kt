@@ -39,16 +39,16 @@ import app.account.Screen
 import app.brirenex.DeepLinkWebViewClient
 import app.bellalin.SelfcareDesignSystem
 import app.loading.LoadState
-import app.navigation2.Navigation
+import app.navigation2.createError
 import app.navigation2.TrackingListener
 import app.resources.ViewIds
 import app.resources.LayoutIds3
 import app.theme.AppTheme
 import app.ui.components.ErrorViewData
 import app.ui.components.SelfcareLoadingForFragment
-import app.ui.components.errorViewContent
+import app.appointment.state.ErrorView
 import app.webview.WebViewSetup
-import com.welvelia.android.selfcare.data.controller.Analytics
+import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import com.welvelia.android.selfcare.views.BaseFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -74,11 +74,11 @@ class EquipmentDetailsFragment : BaseFragment() {
         val equipmentCode = navigationData?.getString("b.k.e.c")
 
         lifecycleScope.launch(Dispatchers.Main) {
-            app.controller.tracker
+            app.controller.statisticsTracker
                 .track(PageEvent("Equipement-$equipmentCode", "EquipementDetails"))
 
-            app.controller.tracker
-                .track(SimpleEvent("view", Analytics.buildScreenPath("/equipement/details"), equipmentCode))
+            app.controller.statisticsTracker
+                .track(SimpleEvent("view", StatisticsTracker.formatPath("/equipement/details"), equipmentCode))
         }
 
         view.findViewById<ComposeView>(ViewIds.equipment_details_compose_view)!!.apply {
@@ -105,7 +105,7 @@ class EquipmentDetailsFragment : BaseFragment() {
             .putBoolean("b_toolbar_icons_show", false)
             .putBoolean("b_toolbar_line_selector_show", false)
             .putString("b_nav_univers", "EquipementDetails")
-            .build()
+            .bundle
     }
 
     override fun loadContent() {
@@ -148,7 +148,7 @@ class EquipmentDetailsFragment : BaseFragment() {
                     DetailsScaffoldContent(uiState, fragment).Content()
                 }
             } else {
-                errorViewContent(Navigation.createError(ErrorViewData))
+                ErrorView(ErrorViewData.createError())
             }
         }
 
@@ -161,7 +161,7 @@ class EquipmentDetailsFragment : BaseFragment() {
 
         @Composable
         fun Content() {
-            SelfcareDesignSystem.EmptyCard(contentPadding = PaddingValues(0.dp)) {
+            SelfcareDesignSystem.EmptyCard(padding = PaddingValues(0.dp)) {
                 DetailsBodyContent(state, fragment).Content(this)
             }
         }
@@ -194,7 +194,7 @@ class EquipmentDetailsFragment : BaseFragment() {
                                 webView.settings.domStorageEnabled = true
                                 webView.settings.loadWithOverviewMode = true
                                 webView.webViewClient = DeepLinkWebViewClient.getInstance(fragment.app)
-                                WebViewSetup.applyLocaleSettings(fragment.requireContext(), webView)
+                                WebViewSetup.applySettings(fragment.requireContext(), webView)
                                 webView
                             },
                             modifier = Modifier
@@ -212,7 +212,7 @@ class EquipmentDetailsFragment : BaseFragment() {
                             }
                         )
                         if (state.value.helpLinks.isNotEmpty()) {
-                            SelfcareDesignSystem.bottomHelpView(state.value.helpLinks)
+                            SelfcareDesignSystem.BottomHelpView(state.value.helpLinks)
                         } else {
                             // With no help links, this reserves the navigation bar height so the
                             // page does not end under the system bar.
@@ -226,7 +226,7 @@ class EquipmentDetailsFragment : BaseFragment() {
 
                 }
 
-                LoadState.ERROR -> errorViewContent(Navigation.createError(ErrorViewData))
+                LoadState.ERROR -> ErrorView(ErrorViewData.createError())
             }
         }
     }

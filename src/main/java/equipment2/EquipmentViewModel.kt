@@ -116,7 +116,7 @@ class EquipmentViewModel(
                     // The cast throws if the application in extras is not a SelfcareApplication;
                     // modelClass is ignored and this view model is always built.
                     val application = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
-                    val repository = application.controller.equipmentRepositories().equipmentOfferSource()
+                    val repository = application.controller.controllerHub.equipmentOfferSource
                     @Suppress("UNCHECKED_CAST")
                     return EquipmentViewModel(
                         equipmentCode = equipmentCode,

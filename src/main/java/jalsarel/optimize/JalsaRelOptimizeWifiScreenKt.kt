@@ -25,13 +25,14 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.appointment.state.SelfcareComposeScreen
+import app.resources.R
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import app.theme.SelfcareTypography
 import app.theme.Spacing
 import app.ui.components.SelfcareEmptyCard
 import app.ui.components.SelfcareTextButton
-import app.ui.components.selfcareOutlinedSpinnerDropdown
+import app.ui.components.SelfcareOutlinedSpinnerDropdown
 import app.ui.components.selfcareButtonPrimaryCard
 import app.util2.ListenForActivityEvents
 import app.util.findActivity
@@ -60,13 +61,13 @@ public fun JalsaRelOptimizeWifiContentScreen(
 			// Kept inside the card, so only the spinner recomposes on open or close.
 			var expanded by remember { mutableStateOf(false) }
 
-			selfcareOutlinedSpinnerDropdown(
+			SelfcareOutlinedSpinnerDropdown(
 				modifier = Modifier.padding(top = Spacing.spacing14),
-				outLabel = stringResource(id = wifiBand.bandSpinnerLabel()),
-				selectedValue = selectedBandWidth?.displayName?.composeString()
+				title = stringResource(id = wifiBand.title),
+				value = selectedBandWidth?.displayName?.composeString()
 					?: "",
 				expanded = expanded,
-				onExpandedChanged = { newValue ->
+				onExpandRequest = { newValue ->
 					expanded = newValue && availableBandWidths.isNotEmpty()
 				}
 			) {
@@ -83,7 +84,7 @@ public fun JalsaRelOptimizeWifiContentScreen(
 					showDialog = true
 				},
 				enabled = enableValidateButton,
-				paddingValues = PaddingValues(
+				contentPadding = PaddingValues(
 					horizontal = Spacing.spacingMedium,
 					vertical = Spacing.spacing21
 				)
@@ -91,7 +92,7 @@ public fun JalsaRelOptimizeWifiContentScreen(
 		}
 
 		Text(
-			text = stringResource(id = wifiBand.title()),
+			text = stringResource(id = wifiBand.description),
 			modifier = Modifier.padding(horizontal = Spacing.spacing15),
 			style = SelfcareTypography.t4Grey
 		)
@@ -113,7 +114,7 @@ public fun JalsaRelOptimizeWifiContentScreen(
 					showDialog = false
 				})
 			},
-			text = Icons.PagerLambdas.dialogText()
+			text = { Text(text = stringResource(id = R.string.optimizeDialogText)) }
 		)
 	}
 }

@@ -37,11 +37,11 @@ class JalsaRelOptimizeWifiViewModel(
 ) {
 
     private val wifiSettingsManager: WifiSettingsCache by lazy {
-        injector.shopStore
+        injector.getShopStore()!!
     }
 
     private val messageClientManager: MessageClientManager by lazy {
-        application.controller.messageClientManager
+        application.controller.messageClient
     }
 
     // -------- Events ---------
@@ -58,7 +58,7 @@ class JalsaRelOptimizeWifiViewModel(
     // -------- BaseViewModel ---------
 
     override fun fetchData(z: Boolean): Flow<Resource<WifiConfig>>? =
-        wifiSettingsManager.loadWifiConfig(z).asNotEmptyFlow()
+        wifiSettingsManager.loadData(z).asNotEmptyFlow()
 
 
     /**

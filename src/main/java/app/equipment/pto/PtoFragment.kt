@@ -11,7 +11,7 @@ import app.account.Screen
 import app.resources.LayoutIds3
 import app.resources.ResourceIds
 import app.resources.ViewIds
-import com.welvelia.android.selfcare.data.controller.Analytics
+import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import com.welvelia.android.selfcare.views.BaseFragment
 import analytics.PageEvent
 import analytics.SimpleEvent
@@ -88,7 +88,7 @@ internal class PtoFragment : BaseFragment() {
             .putBoolean("b_toolbar_icons_show", false)
             .putBoolean("b_toolbar_line_selector_show", false)
             .putString("b_nav_univers", "EquipementPto")
-            .build()
+            .bundle
     }
 
     /**
@@ -96,14 +96,14 @@ internal class PtoFragment : BaseFragment() {
      * page event.
      */
     override fun loadContent() {
-        AppContainer.getAppComponent().getEventTracker().track(
+        app.controller.statisticsTracker.track(
             SimpleEvent(
                 "view",
-                Analytics.helpers.formatPath("/equipement/pto"),
+                StatisticsTracker.formatPath("/equipement/pto"),
                 null
             )
         )
-        AppContainer.getAppComponent().getEventTracker().track(
+        app.controller.statisticsTracker.track(
             analytics.PageEvent(
                 "Accueil",
                 "EquipementPto"

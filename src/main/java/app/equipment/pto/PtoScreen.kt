@@ -22,11 +22,11 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.bellalin.SelfcareDesignSystem
 import app.loading.LoadState
-import app.navigation2.defaultError
+import app.navigation2.createError
 import app.resources.ResourceIds
 import app.ui.components.ErrorViewData
 import app.ui.components.SelfcareLoadingForFragment
-import app.ui.components.errorViewContent
+import app.appointment.state.ErrorView
 import design.theme.DesignTheme
 import kotlinx.coroutines.launch
 
@@ -54,14 +54,14 @@ internal fun PtoScreen() {
 
         LoadState.LOADED -> {
             uiState.refPto?.let { refPto ->
-                SelfcareDesignSystem.emptyCard {
+                SelfcareDesignSystem.EmptyCard {
                     Column(
                         verticalArrangement = Arrangement.spacedBy(DesignTheme.dimens.spacing),
                         horizontalAlignment = Alignment.Start
                     ) {
                         Text(
                             text = stringResource(ResourceIds.pto_reference_label),
-                            style = DesignTheme.typography.L
+                            style = DesignTheme.typography.contentL
                         )
                         Row(
                             modifier = Modifier.fillMaxWidth(),
@@ -70,7 +70,7 @@ internal fun PtoScreen() {
                         ) {
                             Text(
                                 text = refPto,
-                                style = DesignTheme.typography.XL
+                                style = DesignTheme.typography.contentXL
                             )
                             // The clipboard, scope and label are read during composition because
                             // composition locals and stringResource cannot be called inside the
@@ -78,7 +78,7 @@ internal fun PtoScreen() {
                             val clipboard = LocalClipboard.current
                             val coroutineScope = rememberCoroutineScope()
                             val clipLabel = stringResource(ResourceIds.pto_title)
-                            SelfcareDesignSystem.iconButton(
+                            SelfcareDesignSystem.IconButton(
                                 onClick = {
                                     coroutineScope.launch {
                                         clipboard.setClipEntry(
@@ -92,7 +92,7 @@ internal fun PtoScreen() {
                                 modifier = Modifier.padding(
                                     start = DesignTheme.dimens.margin
                                 ),
-                                icon = {
+                                content = {
                                     Icon(
                                         imageVector = Icons.Outlined.ContentCopy,
                                         contentDescription = null
@@ -102,7 +102,7 @@ internal fun PtoScreen() {
                         }
                         Text(
                             text = stringResource(ResourceIds.pto_reference_info),
-                            style = DesignTheme.typography.L
+                            style = DesignTheme.typography.contentL
                         )
                     }
                 }
@@ -113,9 +113,9 @@ internal fun PtoScreen() {
             // The view model always sets an error with ERROR. The default applies only if it
             // arrives null.
             val error = uiState.error
-            errorViewContent(
+            ErrorView(
                 errorViewData = error
-                    ?: ErrorViewData.defaultError()
+                    ?: ErrorViewData.createError()
             )
         }
     }

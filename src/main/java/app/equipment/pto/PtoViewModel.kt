@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.appointment.slot.UiText
 import app.loading.LoadState
-import app.navigation2.defaultError
+import app.navigation2.createError
 import app.offer.equipment.EquipmentOfferSource
 import app.resources.DrawableIds2
 import app.resources.ResourceIds
@@ -44,8 +44,8 @@ internal class PtoViewModel(private val repository: EquipmentOfferSource) : View
                     val application =
                         extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
                     return PtoViewModel(
-                        application.getController()
-                            .getComponent().getEquipmentOfferSource()
+                        application.controller
+                            .controllerHub.equipmentOfferSource
                     ) as T
                 }
             }
@@ -60,13 +60,13 @@ internal class PtoViewModel(private val repository: EquipmentOfferSource) : View
         title = UiText.ResourceString(ResourceIds.error_title),
         message = if (!message.isNullOrEmpty())
             UiText.PlainText(message) else UiText.ResourceString(ResourceIds.error_default_message),
-        iconResId = DrawableIds2.ic_error
+        imageRes = DrawableIds2.ic_error
     )
 
     val state: StateFlow<UiModel> =
         repository.observePto()
             .map { resource ->
-                if (resource.isError) {
+                if (resource.isError()) {
                     // A 404 gets the generic message. Other web service errors show the server's
                     // message, or the default if it is empty. Any other throwable also gets the
                     // generic message.
@@ -81,15 +81,15 @@ internal class PtoViewModel(private val repository: EquipmentOfferSource) : View
 
                         else -> UiModel(dataState = LoadState.ERROR, refPto = null, error = errorFor(null))
                     }
-                } else if (resource.isUpToDate) {
+                } else if (resource.isUpToDate()) {
                     val pto = resource.data?.getLabel()
                     // A null or blank label counts as missing. Only the exact, case-sensitive
                     // "N/A" counts as not available. Any other value is shown.
                     val additionnalError: ErrorViewData? = if (pto.isNullOrBlank()) {
-                        ErrorViewData.defaultError()
+                        ErrorViewData.createError()
                             .copy(message = UiText.ResourceString(ResourceIds.pto_reference_missing))
                     } else if ("N/A" == pto) {
-                        ErrorViewData.defaultError()
+                        ErrorViewData.createError()
                             .copy(message = UiText.ResourceString(ResourceIds.pto_reference_not_available))
                     } else {
                         null

@@ -13,8 +13,7 @@ import app.resources.ViewIds
 import accounts.BundleUtils
 import analytics.PageEvent
 import analytics.SimpleEvent
-import com.welvelia.android.selfcare.AppContainer
-import com.welvelia.android.selfcare.data.controller.Analytics
+import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import com.welvelia.android.selfcare.views.BaseFragment
 import java.io.Serializable
 
@@ -59,7 +58,7 @@ class SlidFragment : BaseFragment(){
             .putBoolean("b_toolbar_icons_show", false)
             .putBoolean("b_toolbar_line_selector_show", false)
             .putString("b_nav_univers", "EquipementSlid")
-            .build()
+            .bundle
     }
 
     /**
@@ -67,10 +66,10 @@ class SlidFragment : BaseFragment(){
      * page event.
      */
     override fun loadContent() {
-        AppContainer.getController().tracker.track(
-            SimpleEvent("view", Analytics.fromPath("/equipement/slid"), null)
+        app.controller.statisticsTracker.track(
+            SimpleEvent("view", StatisticsTracker.formatPath("/equipement/slid"), null)
         )
-        AppContainer.getController().tracker.track(PageEvent("Accueil", "EquipementSlid"))
+        app.controller.statisticsTracker.track(PageEvent("Accueil", "EquipementSlid"))
     }
 
     companion object {

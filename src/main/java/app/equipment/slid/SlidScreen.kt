@@ -25,7 +25,7 @@ import app.resources.DrawableIds
 import app.resources.ResourceIds
 import app.ui.components.ErrorViewData
 import app.ui.components.SelfcareLoadingForFragment
-import app.ui.components.errorViewContent
+import app.appointment.state.ErrorView
 import app.theme.Spacing
 import design.theme.DesignTheme
 import app.bellalin.SelfcareDesignSystem
@@ -77,9 +77,9 @@ fun SlidScreen() {
                             val label = stringResource(ResourceIds.SlidNavigationButton)
 
                             // Copies the SLID to the clipboard
-                            SelfcareDesignSystem.iconButton(
+                            SelfcareDesignSystem.IconButton(
                                 modifier = Modifier.padding(start = Spacing.spacing15),
-                                icon = {
+                                content = {
                                     Icon(
                                         painter = painterResource(id = DrawableIds.Ic_54_copy),
                                         contentDescription = null
@@ -107,8 +107,8 @@ fun SlidScreen() {
 
         LoadState.ERROR -> {
             // A generic error is shown if the state carries no error data.
-            errorViewContent(
-                data = uiState.error ?: ErrorViewData.createError()
+            ErrorView(
+                errorViewData = uiState.error ?: ErrorViewData.createError()
             )
         }
     }

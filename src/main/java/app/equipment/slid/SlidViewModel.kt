@@ -72,10 +72,10 @@ class SlidViewModel(
      */
     private fun buildError(message: String?) = ErrorViewData(
         title = UiText.ResourceString(ResourceIds.EquipementErrorLoadingTitle),
-        subtitle = if (!message.isNullOrEmpty()) UiText.PlainText(message) else UiText.ResourceString(
+        message = if (!message.isNullOrEmpty()) UiText.PlainText(message) else UiText.ResourceString(
             ResourceIds.EquipementErrorLoadingSubtitle
         ),
-        icon = DrawableIds.Ic_59
+        imageRes = DrawableIds.Ic_59
     )
 
     companion object {
@@ -93,7 +93,7 @@ class SlidViewModel(
                 // modelClass is ignored, so this factory is only correct when asked for
                 // SlidViewModel.
                 return SlidViewModel(
-                    repository = application.controller.repositories.equipmentOfferSource
+                    repository = application.controller.controllerHub.equipmentOfferSource
                 ) as T
             }
         }
