@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import app.account.Line
 import app.account.Session
-import app.init.TokenProviderFactory
+import app.core.CoreDataServiceInjector
 import app.navigation2.Resource
 import app.privacy.PrivacyRepositoryFactory
 import app.resources.SelfcareApplication
@@ -36,7 +36,7 @@ import com.welvelia.android.selfcare.webservice.RouterWebService
 import com.welvelia.android.selfcare.webservice.JalsaRelWebService
 import com.welvelia.android.selfcare.webservice.JalsaRelWebService2
 import com.welvelia.android.selfcare.webservice.WebServiceException
-import device.DeviceFactory
+import app.auth.AuthProvider
 import app.data.JalsaRelEcoService
 import app.endpoints2.ApiVersion
 import kotlinx.coroutines.Dispatchers
@@ -328,8 +328,8 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             if (!isV2) {
                 return null
             }
-            val tokenProvider = TokenProviderFactory.get()
-            val result = tokenProvider.fetchUserData()
+            val tokenProvider = CoreDataServiceInjector.requireInstance().mediaService
+            val result = tokenProvider.getToken()
             return when (result) {
                 is DataResult.Failure -> {
                     null
@@ -346,8 +346,8 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             val lineNumber = session?.callbacks?.number
             val privacySession = if (lineNumber != null) PrivacySession(lineNumber) else null
             val repository = PrivacyRepositoryFactory.get()
-            val consent = repository.startSession(privacySession)
-            return DeviceFactory.createDevice(consent)
+            val consent = privacySession?.let { repository.startSession(it) }
+            return AuthProvider.fetchDevice(consent == true)
         }
 
         override val suffix: String get() {
@@ -375,11 +375,11 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             }
 
             val application: Application = runBlocking {
-                DeviceFactory.createApplication()
+                AuthProvider.fetchUserData()
             }
 
             val os: Os = runBlocking {
-                DeviceFactory.createOs()
+                AuthProvider.fetchSettings()
             }
 
             val accountState = runBlocking {
