@@ -9,7 +9,7 @@ import app.account.Line
 import app.account.Session
 import app.core.CoreDataServiceInjector
 import app.navigation2.Resource
-import app.privacy.PrivacyRepositoryFactory
+import privacy.PrivacySdk
 import app.resources.SelfcareApplication
 import app.jalsarel.ecomode.JalsaRelEcoModeRepository
 import app.telecom.ExtendedLine
@@ -345,7 +345,7 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             // instead of a PrivacySession.
             val lineNumber = session?.callbacks?.number
             val privacySession = if (lineNumber != null) PrivacySession(lineNumber) else null
-            val repository = PrivacyRepositoryFactory.get()
+            val repository = PrivacySdk.getInstance()
             val consent = privacySession?.let { repository.startSession(it) }
             return AuthProvider.fetchDevice(consent == true)
         }
