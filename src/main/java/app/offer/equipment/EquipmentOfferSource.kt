@@ -3,6 +3,7 @@ package app.offer.equipment
 import androidx.core.os.bundleOf
 import app.account.UpdatableData
 import analytics.AnalyticsEvent
+import app.equipment.EquipmentDetail
 import app.equipment.EquipmentsDetails
 import app.navigation2.Resource
 import app.resources.SelfcareApplication
@@ -16,6 +17,8 @@ import com.welvelia.android.selfcare.data.repository.parc.equipment.model.PtoDat
 import com.welvelia.android.selfcare.data.repository.parc.equipment.model.SlidData
 import com.welvelia.android.selfcare.data.repository.parc.model.OfferResponse
 import com.welvelia.android.selfcare.webservice.ParcWebService
+import equipment.Pto
+import equipment.Slid
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -61,7 +64,7 @@ class EquipmentOfferSource(application: SelfcareApplication, private val httpCli
     fun observeEquipment(code: String) = AnalyticsEvent("ws_offre_clientinfo_parc_equipment_v1").putAllStats(bundleOf("code" to code)).let { event ->
         flow {
 
-            emit(Resource.fetching<UpdatableData?>())
+            emit(Resource.fetching<EquipmentDetail>())
 
             val lineNumber = line.validToken
             val body = httpClient.getEquipmentDetails(lineNumber, code)
@@ -77,7 +80,7 @@ class EquipmentOfferSource(application: SelfcareApplication, private val httpCli
             // The model keeps the raw JSON body alongside the parsed fields.
             model?.setRawData(body)
 
-            emit(Resource.upToDate<UpdatableData?>(model))
+            emit(Resource.upToDate<EquipmentDetail>(model))
 
         }.flowOn(dispatcher).catch { e ->
             manageStat(e, event)
@@ -88,7 +91,7 @@ class EquipmentOfferSource(application: SelfcareApplication, private val httpCli
     fun observePto() = AnalyticsEvent("ws_offre_clientinfo_parc_pto_v1").let { event ->
         flow {
 
-            emit(Resource.fetching<UpdatableData?>())
+            emit(Resource.fetching<Pto>())
 
             val lineNumber = line.validToken
             val body = httpClient.getPto(lineNumber)
@@ -100,7 +103,7 @@ class EquipmentOfferSource(application: SelfcareApplication, private val httpCli
             val model = data?.toInternalModel()
             model?.setRawData(body)
 
-            emit(Resource.upToDate<UpdatableData?>(model))
+            emit(Resource.upToDate<Pto>(model))
 
         }.flowOn(dispatcher).catch { e ->
             manageStat(e, event)
@@ -112,7 +115,7 @@ class EquipmentOfferSource(application: SelfcareApplication, private val httpCli
     fun observeSlid() = AnalyticsEvent("ws_offre_clientinfo_parc_slid_v1").let { event ->
         flow {
 
-            emit(Resource.fetching<UpdatableData?>())
+            emit(Resource.fetching<Slid>())
 
             val lineNumber = line.validToken
             val body = httpClient.getSlid(lineNumber)
@@ -124,7 +127,7 @@ class EquipmentOfferSource(application: SelfcareApplication, private val httpCli
             val model = data?.toInternalModel()
             model?.setRawData(body)
 
-            emit(Resource.upToDate<UpdatableData?>(model))
+            emit(Resource.upToDate<Slid>(model))
 
         }.flowOn(dispatcher).catch { e ->
             manageStat(e, event)
