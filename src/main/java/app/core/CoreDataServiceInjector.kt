@@ -1,40 +1,38 @@
 package app.core
 
 import android.app.Application
-import app.analytics.AnalyticsService
-import app.analytics.AnalyticsSettings
+import config.AppVersioningDataService
+import app.config.LockService
 import app.attest.AttestServiceConfig
 import app.attest.IntegrityTokenProvider
 import app.init.SecurityToken
 import app.init.ServicesCallback
 import app.init.ServicesConfig
-import app.integrity.IntegrityService
-import app.integrity.TokenCallback
+import app.attest.api.TokenProvider
+import app.attest.api.TokenCallback
 import app.lifecycle.AppStartTracker
-import app.remote.ApiClient
-import app.remote.ApiRequestFactory
-import app.remote.RequestExecutor
-import app.remote.ServiceResponseParser
+import com.dalrera.android.services.core.dataservice.DeviceInfoService
+import platform.OsService
+import com.dalrera.android.services.core.dataservice.ApplicationDataService
+import platform.NetworkService
 import app.config5.AppConfig
-import app.store.AuthStore
-import app.store.CacheStore
-import app.store.DatabaseStore
+import app.config.ConfigSource
+import poll.repository.EventTracker
 import app.util.getBasePackageName
-import com.dalrera.android.services.core.dataservice.impl.AnalyticsServiceImpl
-import com.dalrera.android.services.core.dataservice.impl.AnalyticsSettingsImpl
+import com.dalrera.android.services.core.dataservice.impl.LockServiceImpl
 import com.dalrera.android.services.core.dataservice.impl.ApplicationDataServiceImpl
 import com.dalrera.android.services.core.dataservice.impl.ConfigDataServiceImpl
 import com.dalrera.android.services.core.dataservice.impl.DataServiceConfig
 import com.dalrera.android.services.core.dataservice.impl.DataServiceManager
-import com.dalrera.android.services.core.dataservice.impl.DatabaseProvider
-import com.dalrera.android.services.core.dataservice.impl.DeviceDataServiceImpl
+import com.dalrera.android.services.core.dataservice.impl.SunDatabaseProvider
+import com.dalrera.android.services.core.dataservice.impl.NetworkServiceImpl
 import com.dalrera.android.services.core.dataservice.impl.DeviceInfoServiceImpl
 import com.dalrera.android.services.core.dataservice.impl.EventDataServiceImpl
 import com.dalrera.android.services.core.dataservice.impl.IdentityDataService
-import com.dalrera.android.services.core.dataservice.impl.OsDataServiceImpl
+import com.dalrera.android.services.core.dataservice.impl.OsServiceImpl
 import com.dalrera.android.services.core.dataservice.impl.PollDataServiceImpl
 import com.dalrera.android.services.core.dataservice.impl.PushDataServiceImpl
-import com.dalrera.android.services.core.dataservice.impl.RemoteDataServiceImpl
+import com.dalrera.android.services.core.dataservice.impl.AppInitializer
 import okhttp3.OkHttpClient
 
 /**
@@ -75,7 +73,7 @@ open class CoreDataServiceInjector(
             securityTokenCallback: SecurityToken,
             servicesConfig: ServicesConfig,
             servicesCallback: ServicesCallback,
-            debugDataService: DatabaseProvider?
+            debugDataService: SunDatabaseProvider?
         ) {
             if (instance == null) {
 
@@ -131,55 +129,55 @@ open class CoreDataServiceInjector(
 
     // --- DATABASE STORE ---
 
-    open val coreDataService: DatabaseProvider by lazy {
+    open val coreDataService: SunDatabaseProvider by lazy {
         // Open so a subclass can supply its own provider. When it does, this lazy is never run.
-        DatabaseProvider(applicationSettings)
+        SunDatabaseProvider(applicationSettings)
     }
 
     // --- CONFIG SERVICE ---
 
     private val syncQueue: ConfigDataServiceImpl = ConfigDataServiceImpl(
-        applicationSettings = servicesConfig.settings
+        defaults = servicesConfig.settings
     ) { coreDataService }
 
     // --- LOCAL DATA SERVICE ---
 
     open val dataServiceHelper by lazy {
-        PollDataServiceImpl(applicationSettings, coreDataService = { coreDataService }, messageService = { messageService }, syncQueueProvider = { syncQueue }, databaseStore = { databaseStore })
+        PollDataServiceImpl(applicationSettings, sunDatabaseDataService = { coreDataService }, sunDataService = { messageService }, remoteConfigDataService = { syncQueue }, eventDataService = { databaseStore })
     }
 
     /**
      * Same object as dataServiceHelper.
      */
-    open val authStore: AuthStore by lazy {
+    open val authStore: ConfigSource by lazy {
         dataServiceHelper
     }
 
     // --- CACHE STORE ---
 
-    open val cacheStore: CacheStore by lazy {
+    open val cacheStore: IdentityDataService by lazy {
         // Same object as pushService.
         pushService
     }
 
     private val pushService by lazy {
-        IdentityDataService(applicationSettings, coreDataService = { coreDataService })
+        IdentityDataService(applicationSettings, databaseProvider = { coreDataService })
     }
 
     // --- REMOTE DATA SERVICE ---
 
     open val downloadService: PushDataServiceImpl by lazy {
         PushDataServiceImpl(
-            applicationSettings = applicationSettings,
-            coreDataService = { coreDataService },
-            databaseStore = { databaseStore }
+            dalreraApplicationSettings = applicationSettings,
+            getSunDatabaseDataServiceImpl = { coreDataService },
+            getEventDataService = { databaseStore }
         )
     }
 
     private val localDataService by lazy {
         DataServiceConfig(
             applicationSettings,
-            getCoreDataService = { coreDataService },
+            getSunDatabaseDataServiceImpl = { coreDataService },
         )
     }
 
@@ -188,22 +186,22 @@ open class CoreDataServiceInjector(
         localDataService
     }
 
-    open val networkClient: RequestExecutor by lazy {
-        ApplicationDataServiceImpl(applicationContext = applicationSettings.context, downloadService = { downloadService })
+    open val networkClient: ApplicationDataService by lazy {
+        ApplicationDataServiceImpl(context = applicationSettings.context, getPushDataService = { downloadService })
     }
 
-    open val requestFactory: ApiRequestFactory by lazy {
-        OsDataServiceImpl(applicationContext = applicationSettings.context)
+    open val requestFactory: OsService by lazy {
+        OsServiceImpl(context = applicationSettings.context)
     }
 
-    open val responseParser: ServiceResponseParser by lazy {
-        DeviceDataServiceImpl(
+    open val responseParser: NetworkService by lazy {
+        NetworkServiceImpl(
             applicationSettings.context,
             servicesCallback
         )
     }
 
-    open val apiClient: ApiClient by lazy {
+    open val apiClient: DeviceInfoService by lazy {
         DeviceInfoServiceImpl(applicationSettings.context, servicesCallback)
     }
 
@@ -213,88 +211,88 @@ open class CoreDataServiceInjector(
     val remoteDataService by lazy {
         EventDataServiceImpl(
             applicationSettings = applicationSettings,
-            apiTokenCallback = servicesCallback,
-            coreDataService = { coreDataService },
-            messageService = { messageService },
-            requestFactory = { requestFactory },
-            networkClient = { networkClient },
-            responseParser = { responseParser },
-            authStore = { authStore }
+            servicesCallback = servicesCallback,
+            sunDatabaseProvider = { coreDataService },
+            sunDataProvider = { messageService },
+            osDataProvider = { requestFactory },
+            applicationDataProvider = { networkClient },
+            networkDataProvider = { responseParser },
+            configurationProvider = { authStore }
         )
     }
 
     /**
      * Same object as remoteDataService, so reading it creates that service.
      */
-    open val databaseStore: DatabaseStore by lazy {
+    open val databaseStore: EventTracker by lazy {
         remoteDataService
     }
 
-    open val messageService: RemoteDataServiceImpl by lazy {
-        RemoteDataServiceImpl(
-            applicationSettings = applicationSettings,
-            config = servicesCallback,
-            securityTokenCallback = securityToken,
-            requestFactoryProvider = { requestFactory },
-            apiClientProvider = { apiClient },
-            networkClientProvider = { networkClient },
-            responseParserProvider = { responseParser },
-            databaseStoreProvider = { databaseStore },
-            downloadServiceProvider = { downloadService },
-            coreDataServiceProvider = { coreDataService },
-            cacheStoreProvider = { cacheStore },
-            authStoreProvider = { authStore },
-            syncQueueProvider = { syncQueue },
+    open val messageService: AppInitializer by lazy {
+        AppInitializer(
+            dalreraApplicationSettings = applicationSettings,
+            dalreraServicesCoreCallback = servicesCallback,
+            securityToken = securityToken,
+            getOsDataService = { requestFactory },
+            getDeviceDataService = { apiClient },
+            getApplicationDataService = { networkClient },
+            getNetworkDataService = { responseParser },
+            getEventDataService = { databaseStore },
+            getPushDataService = { downloadService },
+            getSunDatabaseDataServiceImpl = { coreDataService },
+            getIdentityDataService = { cacheStore },
+            getConfigurationDataService = { authStore },
+            getRemoteConfigDataServiceImpl = { syncQueue },
         ).also {
             // Creating messageService also creates pushService and downloadService and links them
             // to it. Before the first access to messageService, neither has this link.
             it.also { impl -> pushService.setListener(impl) }
-            it.also { impl -> downloadService.setRemoteDataService(impl) }
+            it.also { impl -> downloadService.pendingJob = impl }
         }
     }
 
     open val notificationService: DataServiceManager by lazy {
         DataServiceManager(
-            applicationSettings = applicationSettings,
-            servicesCallback = servicesCallback,
-            securityTokenCallback = securityToken,
-            apiClientProvider = { apiClient },
-            networkClientProvider = { networkClient },
-            databaseStoreProvider = { databaseStore }
+            dalreraApplicationSettings = applicationSettings,
+            dalreraServicesCoreCallback = servicesCallback,
+            securityToken = securityToken,
+            getDeviceDataService = { apiClient },
+            getApplicationDataService = { networkClient },
+            getEventRepository = { databaseStore }
         )
     }
 
     // --- ANALYTICS ---
 
-    open val analyticsService: AnalyticsService by lazy {
-        AnalyticsServiceImpl(
-            applicationContext = applicationSettings.context,
-            databaseStore = { databaseStore }
+    open val analyticsService: LockService by lazy {
+        LockServiceImpl(
+            context = applicationSettings.context,
+            getEventRepository = { databaseStore }
         )
     }
 
-    open val analyticsSettings: AnalyticsSettings by lazy {
+    open val analyticsSettings: AppVersioningDataService by lazy {
         // Creating analyticsSettings forces dataServiceHelper to be created so its listener can be
         // attached.
-        AnalyticsSettingsImpl(applicationSettings.context)
+        AppVersioningDataService(applicationSettings.context)
             .also { it.setListener(dataServiceHelper.settingsListener) }
     }
 
     // --- MEDIA SERVICE ---
 
-    open val mediaService: IntegrityService by lazy {
+    open val mediaService: TokenProvider by lazy {
         // The project value comes from the request factory's type name, so requestFactory is
         // created first.
         val serviceConfig = AttestServiceConfig(
-            packageName = getBasePackageName(applicationSettings.context),
-            googleCloudProject = requestFactory.getType().name,
-            endpoint = servicesConfig.attestationUrl
+            appId = applicationSettings.context.getBasePackageName(),
+            osName = requestFactory.platformName(),
+            cloudProjectNumber = servicesConfig.cloudProjectNumber
         )
         IntegrityTokenProvider(
             applicationSettings,
-            tokenCallback = securityToken,
-            attestServiceConfig = serviceConfig,
-            tokenCallback2 = OkHttpClientProvider(this)
+            securityToken = securityToken,
+            config = serviceConfig,
+            callback = OkHttpClientProvider(this)
         )
     }
 
@@ -303,8 +301,9 @@ open class CoreDataServiceInjector(
      * current instances.
      */
     private class OkHttpClientProvider(private val injector: CoreDataServiceInjector) : TokenCallback {
-        override val eventTracker: DatabaseStore get() = injector.databaseStore
-        override val okHttpClient: OkHttpClient get() = injector.servicesCallback.okHttpClient
+        override fun getEventReporter(): EventTracker = injector.databaseStore
+        override val client: OkHttpClient? get() = injector.servicesCallback.okHttpClient
+        override val listener: TokenCallback.ResultListener get() = TokenCallback.ResultListener(injector.databaseStore::onReportResult)
     }
 
     // Uses the given database provider instead of creating one
@@ -313,14 +312,14 @@ open class CoreDataServiceInjector(
         securityToken: SecurityToken,
         servicesConfig: ServicesConfig,
         servicesCallback: ServicesCallback,
-        private val presetCoreDataService: DatabaseProvider
+        private val presetCoreDataService: SunDatabaseProvider
     ) :
         CoreDataServiceInjector(applicationSettings, securityToken, servicesConfig, servicesCallback) {
 
         /**
          * Overridden with a plain getter, so the base lazy never builds a second DatabaseProvider.
          */
-        override val coreDataService: DatabaseProvider
+        override val coreDataService: SunDatabaseProvider
             get() = presetCoreDataService
     }
 }

@@ -2,9 +2,11 @@ package app.init
 
 /**
  * How the host app configures the core services: whether the stored events are sent as soon as the
- * app starts, and the address of the attestation service.
+ * app starts, the cloud project number of the app attestation and the remote
+ * configuration's default values.
  */
 interface ServicesConfig {
     val isFlushOnStart: Boolean
-    val attestationUrl: String
+    val cloudProjectNumber: Long?
+    val settings: Map<String, String>?
 }

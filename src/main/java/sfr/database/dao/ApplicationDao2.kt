@@ -7,7 +7,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import com.dalrera.android.services.core.sfr.ws.model.ApplicationWsModel
+import com.dalrera.android.services.core.sfr.internal.data.cdn.WsApplicationData
 import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.Flow
 
@@ -21,16 +21,16 @@ class ApplicationDao_Impl(
 ) : ApplicationDao {
     private val __db: RoomDatabase
 
-    private val __insertAdapterOfApplicationWsModel: EntityInsertAdapter<ApplicationWsModel>
+    private val __insertAdapterOfApplicationWsModel: EntityInsertAdapter<WsApplicationData>
     init {
         this.__db = __db
         // The adapter is built once and reused for every insert batch.
-        this.__insertAdapterOfApplicationWsModel = object : EntityInsertAdapter<ApplicationWsModel>() {
+        this.__insertAdapterOfApplicationWsModel = object : EntityInsertAdapter<WsApplicationData>() {
             // INSERT OR REPLACE makes a row that clashes on a key or unique constraint overwrite
             // the stored one, so re-inserting the same list is not an error.
             protected override fun createQuery(): String = "INSERT OR REPLACE INTO `dalrera_core_sfr_application` (`timestamp`,`packageName`,`appName`,`display_order`,`description`,`appIconUrl`) VALUES (?,?,?,?,?,?)"
 
-            protected override fun bind(statement: SQLiteStatement, entity: ApplicationWsModel) {
+            protected override fun bind(statement: SQLiteStatement, entity: WsApplicationData) {
                 // Bind indices 1 to 6 follow the column list in createQuery; reordering either one
                 // alone puts values into the wrong columns.
                 statement.bindLong(index = 1, value = entity.timestamp)
@@ -63,7 +63,7 @@ class ApplicationDao_Impl(
      * Rows come back sorted by display_order; rows with equal values have no defined relative
      * order.
      */
-    public override fun observeAll(): Flow<List<ApplicationWsModel>> {
+    public override fun observeAll(): Flow<List<WsApplicationData>> {
         val _sql: String =
                 "SELECT * from dalrera_core_sfr_application ORDER BY " + "display_order"
         // The query re-runs and emits a new list whenever dalrera_core_sfr_application changes.
@@ -83,10 +83,10 @@ class ApplicationDao_Impl(
                         "description")
                 val _columnIndexOfAppIconUrl: Int = getColumnIndexOrThrow(stmt = _stmt, name =
                         "appIconUrl")
-                val _result: MutableList<ApplicationWsModel> = mutableListOf()
+                val _result: MutableList<WsApplicationData> = mutableListOf()
                 // An empty table emits an empty list, not null.
                 while (_stmt.step()) {
-                    val _item: ApplicationWsModel
+                    val _item: WsApplicationData
                     val _tmpTimestamp: Long
                     _tmpTimestamp = _stmt.getLong(index = _columnIndexOfTimestamp)
                     val _tmpPackageName: String
@@ -100,11 +100,11 @@ class ApplicationDao_Impl(
                     val _tmpAppIconUrl: String
                     _tmpAppIconUrl = _stmt.getText(index = _columnIndexOfAppIconUrl)
                     _item =
-                            ApplicationWsModel().apply {
+                            WsApplicationData().apply {
                                 this.timestamp = _tmpTimestamp
                                 this.packageName = _tmpPackageName
                                 this.appName = _tmpAppName
-                                this.order = _tmpOrder
+                                this.setOrder(_tmpOrder)
                                 this.description = _tmpDescription
                                 this.appIconUrl = _tmpAppIconUrl
                             }
@@ -118,7 +118,7 @@ class ApplicationDao_Impl(
     /**
      * The whole list is written in one transaction, so a failing row rolls back the batch.
      */
-    public override suspend fun insertAll(list: List<ApplicationWsModel>) {
+    public override suspend fun insertAll(list: List<WsApplicationData>) {
         performSuspending(db = __db, isReadOnly = false, inTransaction = true) { _connection: SQLiteConnection ->
             __insertAdapterOfApplicationWsModel.insert(connection = _connection, entities = list)
         }

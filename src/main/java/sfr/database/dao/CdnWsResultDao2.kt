@@ -6,6 +6,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
+import kotlin.reflect.KClass
 import com.dalrera.android.services.core.sfr.ws.model.CdnWsResult
 
 class CdnWsResultDao2(
@@ -75,5 +76,9 @@ class CdnWsResultDao2(
 
   public companion object {
     public fun empty(): List<CdnWsResult> = emptyList()
+  }
+
+  companion object {
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

@@ -5,6 +5,7 @@ import androidx.room.RoomDatabase
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
+import kotlin.reflect.KClass
 import com.dalrera.android.services.core.sfr.database.Converter
 import com.dalrera.android.services.core.sfr.database.MoreInfoDataEntity
 
@@ -132,5 +133,9 @@ class MoreInfoDao2(
 
   public companion object {
     public fun empty(): List<MoreInfoDataEntity> = emptyList()
+  }
+
+  companion object {
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

@@ -5,18 +5,19 @@ import androidx.room.RoomDatabase
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
+import kotlin.reflect.KClass
 import com.dalrera.android.services.core.sfr.database.Converter
-import com.dalrera.android.services.core.sfr.ws.model.SplashPictureWsModel
-import com.dalrera.android.services.core.sfr.ws.model.SplashSettingsWsModel
+import com.dalrera.android.services.core.sfr.internal.data.cdn.WsSplashPicture
+import com.dalrera.android.services.core.sfr.internal.data.cdn.WsSplashSettingsData
 
 class SplashDao2(
   __db: RoomDatabase,
 ) : SplashDao {
   private val __db: RoomDatabase
 
-  private val __splashSettingsInsertAdapter: EntityInsertAdapter<SplashSettingsWsModel>
+  private val __splashSettingsInsertAdapter: EntityInsertAdapter<WsSplashSettingsData>
 
-  private val __splashPictureInsertAdapter: EntityInsertAdapter<SplashPictureWsModel>
+  private val __splashPictureInsertAdapter: EntityInsertAdapter<WsSplashPicture>
   init {
     this.__db = __db
     this.__splashSettingsInsertAdapter = SplashSettingsInsertAdapter()
@@ -27,7 +28,7 @@ class SplashDao2(
    * Uses INSERT OR REPLACE. A row with a conflicting key is replaced, and otherwise another row is
    * added, so getSettings picks among rows by splash_version.
    */
-  public override suspend fun updateSettings(model: SplashSettingsWsModel): Unit = performSuspending(this.__db, false, true) { _connection ->
+  public override suspend fun updateSettings(model: WsSplashSettingsData): Unit = performSuspending(this.__db, false, true) { _connection ->
     __splashSettingsInsertAdapter.insert(_connection, model)
   }
 
@@ -49,7 +50,7 @@ class SplashDao2(
     }
   }
 
-  public override suspend fun insertPicture(model: SplashPictureWsModel): Unit = performSuspending(this.__db, false, true) { _connection ->
+  public override suspend fun insertPicture(model: WsSplashPicture): Unit = performSuspending(this.__db, false, true) { _connection ->
     __splashPictureInsertAdapter.insert(_connection, model)
   }
 
@@ -67,7 +68,7 @@ class SplashDao2(
     }
   }
 
-  public override suspend fun getSettings(): SplashSettingsWsModel? {
+  public override suspend fun getSettings(): WsSplashSettingsData? {
     // Returns the row with the highest splash_version, or null when the table is empty.
     val _sql: String = "SELECT * FROM dalrera_core_sfr_splash_settings ORDER BY splash_version DESC LIMIT 1"
     return performSuspending(this.__db, true, false) { _connection ->
@@ -79,9 +80,9 @@ class SplashDao2(
         val _columnIndexOfOrientation: Int = getColumnIndexOrThrow(_stmt, "orientation")
         val _columnIndexOfImages: Int = getColumnIndexOrThrow(_stmt, "images")
         val _columnIndexOfSplashRun: Int = getColumnIndexOrThrow(_stmt, "splash_run")
-        val _result: SplashSettingsWsModel?
+        val _result: WsSplashSettingsData?
         if (_stmt.step()) {
-          _result = SplashSettingsWsModel()
+          _result = WsSplashSettingsData()
           val _tmpSplashVersion: Int
           _tmpSplashVersion = _stmt.getLong(_columnIndexOfSplashVersion).toInt()
           _result.splashVersion = _tmpSplashVersion
@@ -197,5 +198,9 @@ class SplashDao2(
 
   public companion object {
     public fun empty(): List<Any> = emptyList()
+  }
+
+  companion object {
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

@@ -3,16 +3,16 @@ package sfr.database.dao
 import androidx.room.EntityInsertAdapter
 import androidx.sqlite.SQLiteStatement
 import com.dalrera.android.services.core.sfr.database.Converter
-import com.dalrera.android.services.core.sfr.ws.model.SplashSettingsWsModel
+import com.dalrera.android.services.core.sfr.internal.data.cdn.WsSplashSettingsData
 
-internal class SplashSettingsInsertAdapter : EntityInsertAdapter<SplashSettingsWsModel>() {
+internal class SplashSettingsInsertAdapter : EntityInsertAdapter<WsSplashSettingsData>() {
   /**
    * OR REPLACE overwrites a row with a conflicting key. The four list fields are each stored as
    * one serialized string.
    */
   protected override fun createQuery(): String = "INSERT OR REPLACE INTO `dalrera_core_sfr_splash_settings` (`splash_version`,`language`,`size`,`orientation`,`images`,`splash_run`) VALUES (?,?,?,?,?,?)"
 
-  protected override fun bind(statement: SQLiteStatement, entity: SplashSettingsWsModel) {
+  protected override fun bind(statement: SQLiteStatement, entity: WsSplashSettingsData) {
     // splashVersion is an Int widened to Long. getSettings narrows it back with toInt().
     statement.bindLong(1, entity.splashVersion.toLong())
     // A null result from the converter is stored as SQL NULL instead of text.

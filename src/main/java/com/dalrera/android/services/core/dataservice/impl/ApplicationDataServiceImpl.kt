@@ -17,7 +17,7 @@ import kotlin.coroutines.CoroutineContext
  * Every public method starts from a fresh buildApplication() snapshot, so push fields set by one
  * call are not carried into the next.
  */
-internal class ApplicationDataServiceImpl(
+class ApplicationDataServiceImpl(
     private val context: Context,
     private val getPushDataService: () -> PushDataServiceImpl,
     private val dispatcherIO: CoroutineContext = Dispatchers.IO

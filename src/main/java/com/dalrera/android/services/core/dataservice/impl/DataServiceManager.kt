@@ -2,20 +2,20 @@ package com.dalrera.android.services.core.dataservice.impl
 
 import app.config5.AppConfig
 import kotlinx.coroutines.*
-import provider.ApplicationDataProvider
-import provider.DeviceDataProvider
+import com.dalrera.android.services.core.dataservice.ApplicationDataService
+import com.dalrera.android.services.core.dataservice.DeviceInfoService
 import app.services.api.RegistrationRepository
 import app.init.SecurityToken
 import app.init.ServicesCallback
 import poll.repository.EventTracker
 import kotlin.coroutines.CoroutineContext
 
-internal class DataServiceManager(
+class DataServiceManager(
     private val dalreraApplicationSettings: AppConfig,
     private val dalreraServicesCoreCallback: ServicesCallback,
     private val securityToken: SecurityToken,
-    private val getDeviceDataService: () -> DeviceDataProvider,
-    private val getApplicationDataService: () -> ApplicationDataProvider,
+    private val getDeviceDataService: () -> DeviceInfoService,
+    private val getApplicationDataService: () -> ApplicationDataService,
     private val getEventRepository: () -> EventTracker,
     private val dispatcherIO: CoroutineContext = Dispatchers.IO
 ) {
@@ -47,8 +47,8 @@ internal class DataServiceManager(
     suspend fun syncData() = withContext(dispatcherIO) {
         // Both providers are resolved at call time, not when the manager is constructed.
         getClient().register(
-            getDeviceDataService().getDevice(true),
-            getApplicationDataService().getApplication()
+            getDeviceDataService().fetchDeviceInfo(true),
+            getApplicationDataService().loadApplication()
         )
     }
 

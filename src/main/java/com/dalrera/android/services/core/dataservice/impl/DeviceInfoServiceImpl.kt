@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import org.slf4j.LoggerFactory
 import kotlin.coroutines.CoroutineContext
 
-internal class DeviceInfoServiceImpl(
+class DeviceInfoServiceImpl(
     private val context: Context,
     private val dalreraServicesCoreCallback: ServicesCallback,
     private val dispatcherIO: CoroutineContext = Dispatchers.IO

@@ -14,8 +14,8 @@ import com.dalrera.android.services.core.worker.EventUploadWorker
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.dalrera.android.services.core.dataservice.ApplicationDataService
-import dataservice.NetworkService
-import dataservice.OsService
+import platform.NetworkService
+import platform.OsService
 import db.SessionDao
 import app.initstatus.model.CustomDataEntity
 import app.initstatus.model.CustomDataType
@@ -41,11 +41,11 @@ import java.net.UnknownHostException
 import java.util.concurrent.CancellationException
 import org.slf4j.LoggerFactory
 
-internal class EventDataServiceImpl(
+class EventDataServiceImpl(
     private val applicationSettings: AppConfig,
     private val servicesCallback: ServicesCallback,
     private val sunDatabaseProvider: () -> SunDatabaseProvider,
-    private val sunDataProvider: () -> SunDataService,
+    private val sunDataProvider: () -> AppInitializer,
     private val osDataProvider: () -> OsService,
     private val applicationDataProvider: () -> ApplicationDataService,
     private val networkDataProvider: () -> NetworkService,
@@ -466,9 +466,9 @@ internal class EventDataServiceImpl(
             syncMutex.withLock {
                 // Remove previous pending upload
                 pendingActions.remove("com.dalrera.android.services.core.upload.realtime")
-                when (val result = sunDataProvider.invoke().uploadRealtimeTags()) {
+                when (val result = sunDataProvider.invoke().fetchRealtimeReportUsage()) {
                     is DataResult.Success -> {
-                        if (sunDataProvider.invoke().countRealtimeTags() > 0) {
+                        if (sunDataProvider.invoke().getPendingCount() > 0) {
                             // Enqueue the upload job for the remaining tags
                             enqueueRealtimeUpload(action == "com.dalrera.android.services.core.upload.realtime")
                         }
@@ -497,7 +497,7 @@ internal class EventDataServiceImpl(
         // queued upload untouched.
         val policy = if (useLaunchDelay) ExistingWorkPolicy.REPLACE else ExistingWorkPolicy.KEEP
         // Blocks the calling thread until the delay has been read.
-        val delay = kotlinx.coroutines.runBlocking { sunDataProvider.invoke().getRealtimeUploadDelay() }
+        val delay = kotlinx.coroutines.runBlocking { sunDataProvider.invoke().getThrottleDelayMillis() }
 
         // Remove previous pending upload
         pendingActions.remove("com.dalrera.android.services.core.upload.realtime")

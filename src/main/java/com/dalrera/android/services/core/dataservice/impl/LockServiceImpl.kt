@@ -11,13 +11,13 @@ import com.dalrera.android.services.common.api.data.MasterLockStatus
 import poll.repository.EventTracker
 import app.config.LockService
 import org.slf4j.LoggerFactory
-import servicecore.R
+import com.welvelia.android.redmoncompte.R
 
 /**
  * Implementation of Service Lock Part
  *
  */
-internal class LockServiceImpl constructor(private val context: Context,
+class LockServiceImpl constructor(private val context: Context,
                                            private val getEventRepository: () -> EventTracker) : LockService {
 
     companion object {

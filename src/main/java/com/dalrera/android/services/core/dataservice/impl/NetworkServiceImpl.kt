@@ -11,12 +11,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.slf4j.LoggerFactory
 import platform.NetworkService
-import servicecore.R
+import com.welvelia.android.redmoncompte.R
 import app.init.ServicesCallback
 import sim.SimHelper
 import kotlin.coroutines.CoroutineContext
 
-internal class NetworkServiceImpl(
+class NetworkServiceImpl(
     private val context: Context,
     private val dalreraServicesCoreCallback: ServicesCallback,
     private val dispatcherIO : CoroutineContext = Dispatchers.IO) : NetworkService {

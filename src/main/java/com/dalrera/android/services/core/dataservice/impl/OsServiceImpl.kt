@@ -5,9 +5,9 @@ import android.os.Build
 import com.dalrera.android.services.core.internal.data.Os
 import org.slf4j.LoggerFactory
 import platform.OsService
-import servicecore.R
+import com.welvelia.android.redmoncompte.R
 
-internal class OsServiceImpl(private val context: Context) : OsService {
+class OsServiceImpl(private val context: Context) : OsService {
 
     companion object {
         private val LOG = LoggerFactory.getLogger(OsServiceImpl::class.java)

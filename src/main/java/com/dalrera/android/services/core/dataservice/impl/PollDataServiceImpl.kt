@@ -39,10 +39,10 @@ import kotlin.coroutines.CoroutineContext
 /**
  * Handles poll (NPS and store vote) state, status display counters and user data storage.
  */
-internal class PollDataServiceImpl(
+class PollDataServiceImpl(
     private val applicationSettings: AppConfig,
     private val sunDatabaseDataService: () -> SunDatabaseProvider,
-    private val sunDataService: () -> SunDataService,
+    private val sunDataService: () -> AppInitializer,
     private val eventDataService: () -> EventTracker,
     private val remoteConfigDataService: () -> ConfigDataServiceImpl,
     private val dispatcherIO: CoroutineContext = Dispatchers.IO

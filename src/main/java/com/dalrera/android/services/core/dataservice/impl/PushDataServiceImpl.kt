@@ -34,7 +34,7 @@ import app.init.R_string
  * @param getEventDataService a [EventTracker]
  *
  */
-internal open class PushDataServiceImpl(
+open class PushDataServiceImpl(
     private val dalreraApplicationSettings: AppConfig,
     private val getSunDatabaseDataServiceImpl: () -> SunDatabaseProvider,
     private val getEventDataService: () -> EventTracker

@@ -6,16 +6,16 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import com.dalrera.android.services.core.sfr.ws.model.ApplicationWsModel
+import com.dalrera.android.services.core.sfr.internal.data.cdn.WsApplicationData
 import com.dalrera.android.services.core.sfr.ws.model.CdnWsResult
-import com.dalrera.android.services.core.sfr.ws.model.SplashPictureWsModel
-import com.dalrera.android.services.core.sfr.ws.model.SplashSettingsWsModel
+import com.dalrera.android.services.core.sfr.internal.data.cdn.WsSplashPicture
+import com.dalrera.android.services.core.sfr.internal.data.cdn.WsSplashSettingsData
 import media.ImageAsset
 import sfr.database.dao.ApplicationDao
 import sfr.database.dao.CdnWsResultDao
 import sfr.database.dao.MoreInfoDao
 import sfr.database.dao.SplashDao
-import dao.TutorialDao
+import sfr.database.dao.TutorialDao
 import org.slf4j.LoggerFactory
 
 /**
@@ -23,13 +23,13 @@ import org.slf4j.LoggerFactory
  * from the exported schemas, so exportSchema must stay true for the AutoMigration to build.
  */
 @Database(
-    entities = [ApplicationWsModel::class, SplashSettingsWsModel::class, SplashPictureWsModel::class, ImageAsset::class, MoreInfoDataEntity::class, CdnWsResult::class],
+    entities = [WsApplicationData::class, WsSplashSettingsData::class, WsSplashPicture::class, ImageAsset::class, MoreInfoDataEntity::class, CdnWsResult::class],
     version = 7,
     exportSchema = true,
     autoMigrations = [AutoMigration(6, 7)]
 )
 @TypeConverters(Converter::class)
-internal abstract class CdnDatabase : RoomDatabase() {
+abstract class CdnDatabase : RoomDatabase() {
     internal companion object {
 
         @JvmField

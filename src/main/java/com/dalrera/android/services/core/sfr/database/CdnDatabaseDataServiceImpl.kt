@@ -14,14 +14,14 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import storage.DatabaseUtils
+import storage.SecureStore
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 /**
  * Manage Cdn application database
  */
-internal class CdnDatabaseDataServiceImpl constructor(
+class CdnDatabaseDataServiceImpl constructor(
     private val dalreraApplicationSettings: AppConfig,
     private val dispatcherIO: CoroutineContext = Dispatchers.IO
 ) {
@@ -58,11 +58,11 @@ internal class CdnDatabaseDataServiceImpl constructor(
      */
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     fun resolvePassword(): CharArray =
-        if (dalreraApplicationSettings.isAutoStart) {
+        if (dalreraApplicationSettings.autoStart) {
             // Request stored encryption password
-            DatabaseUtils.getPassword(dalreraApplicationSettings.context, "services.core.sfr", DATABASE_PASSWORD)!!
+            SecureStore.getChars(dalreraApplicationSettings.context, "services.core.sfr", DATABASE_PASSWORD)!!
         } else {
-            CdnConfig.instance.getConfigChars(CdnConfig.SecretKey.CDN_DATABASE_CLIENT_PASSWORD)
+            CdnConfig.getConfigChars(CdnConfig.SecretKey2.CDN_DATABASE_CLIENT_PASSWORD)
         }
 
     /**
@@ -116,7 +116,7 @@ internal class CdnDatabaseDataServiceImpl constructor(
         // building two.
         if (cdnDatabase == null) {
             // Init
-            val factory = if (dalreraApplicationSettings.isTestMode) {
+            val factory = if (dalreraApplicationSettings.testMode) {
                 // Test mode wont use factory
                 null
             } else {
@@ -150,7 +150,7 @@ internal class CdnDatabaseDataServiceImpl constructor(
                 cdnDatabase!!.openHelper.writableDatabase
             } catch (t: Throwable) {
                 // Database access failed, lets delete it
-                DatabaseUtils.deleteDatabase(dalreraApplicationSettings.context, DATABASE_NAME)
+                SecureStore.deleteDatabaseFile(dalreraApplicationSettings.context, DATABASE_NAME)
 
                 // Clearing the field lets the retry build a fresh instance on the deleted file.
                 cdnDatabase = null

@@ -10,15 +10,15 @@ import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
 import sfr.database.dao.ApplicationDao
-import dao.ApplicationDao_Impl
+import sfr.database.dao.ApplicationDao_Impl
 import sfr.database.dao.CdnWsResultDao
-import dao.CdnWsResultDao_Impl
+import sfr.database.dao.CdnWsResultDao2
 import sfr.database.dao.MoreInfoDao
-import dao.MoreInfoDao_Impl
+import sfr.database.dao.MoreInfoDao2
 import sfr.database.dao.SplashDao
-import dao.SplashDao_Impl
+import sfr.database.dao.SplashDao2
 import sfr.database.dao.TutorialDao
-import dao.TutorialDao_Impl
+import sfr.database.dao.TutorialDao_Impl
 import kotlin.reflect.KClass
 
 /**
@@ -26,13 +26,13 @@ import kotlin.reflect.KClass
  * life of this database object.
  */
 @Suppress("ClassName", "UNCHECKED_CAST")
-internal class CdnDatabase_Impl : CdnDatabase() {
+class CdnDatabase_Impl : CdnDatabase() {
   /**
    * Kotlin's lazy uses synchronized mode by default, so concurrent first calls to splashDao()
    * still get a single instance.
    */
   private val _splashDao: Lazy<SplashDao> = lazy {
-    SplashDao_Impl(this)
+    SplashDao2(this)
   }
 
   private val _applicationDao: Lazy<ApplicationDao> = lazy {
@@ -44,11 +44,11 @@ internal class CdnDatabase_Impl : CdnDatabase() {
   }
 
   private val _moreInfoDao: Lazy<MoreInfoDao> = lazy {
-    MoreInfoDao_Impl(this)
+    MoreInfoDao2(this)
   }
 
   private val _cdnWsResultDao: Lazy<CdnWsResultDao> = lazy {
-    CdnWsResultDao_Impl(this)
+    CdnWsResultDao2(this)
   }
 
   override fun createOpenDelegate(): RoomOpenDelegate {
@@ -275,11 +275,11 @@ internal class CdnDatabase_Impl : CdnDatabase() {
    */
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
-    _typeConvertersMap.put(SplashDao::class, SplashDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(SplashDao::class, SplashDao2.getRequiredConverters())
     _typeConvertersMap.put(ApplicationDao::class, ApplicationDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(TutorialDao::class, TutorialDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(MoreInfoDao::class, MoreInfoDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(CdnWsResultDao::class, CdnWsResultDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(MoreInfoDao::class, MoreInfoDao2.getRequiredConverters())
+    _typeConvertersMap.put(CdnWsResultDao::class, CdnWsResultDao2.getRequiredConverters())
     return _typeConvertersMap
   }
 
