@@ -75,10 +75,6 @@ class CdnWsResultDao2(
   }
 
   public companion object {
-    public fun empty(): List<CdnWsResult> = emptyList()
-  }
-
-  companion object {
     public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

@@ -132,10 +132,6 @@ class MoreInfoDao2(
   }
 
   public companion object {
-    public fun empty(): List<MoreInfoDataEntity> = emptyList()
-  }
-
-  companion object {
     public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

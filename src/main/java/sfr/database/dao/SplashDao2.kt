@@ -197,10 +197,6 @@ class SplashDao2(
   }
 
   public companion object {
-    public fun empty(): List<Any> = emptyList()
-  }
-
-  companion object {
     public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }
