@@ -12,7 +12,7 @@ data class ConfigurationModel(
   fun toConfiguration(): Configuration {
     return Configuration(
       name,
-      entries?.map { Configuration.ConfigurationEntry(it.key, it.value, it.type) }
+      entries?.map { Configuration.ConfigurationEntry(it.key, it.value, it.name) }
     )
   }
 

@@ -2,7 +2,7 @@ package app.initstatus.model
 
 import app.core.DateUtils2
 
-internal data class TimeRange(
+data class TimeRange(
   val parsedMillis: Long,
   val fallbackMillis: Long,
 ) {

@@ -3,6 +3,11 @@ package com.dalrera.android.services.core.database
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import app.identity.db.ConfigResultDao
+import app.identity.db.ConfigurationDao
+import app.identity.db.GAdIdDao
+import app.identity.db.IdentityDao
+import app.identity.db.IdentityStore
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 
 /**
@@ -29,4 +34,15 @@ abstract class SunDatabase : RoomDatabase() {
             return builder.build()
         }
     }
+
+    /** The DAOs, as SunDatabase_Impl builds them. */
+    abstract fun configurationDao(): ConfigurationDao
+
+    abstract fun identityDao(): IdentityDao
+
+    abstract fun gAdIdDao(): GAdIdDao
+
+    abstract fun realtimeTagDao(): ConfigResultDao
+
+    abstract fun requestConfigurationDao(): IdentityStore
 }

@@ -1,0 +1,7 @@
+package app.initstatus.model
+
+/** The kind of value a custom data entry holds. */
+enum class CustomDataType {
+    CUSTOM_DATA_STRING,
+    CUSTOM_DATA_DOUBLE
+}
