@@ -31,7 +31,7 @@ object WsModelMapper {
     private val logger = LoggerFactory.getLogger(WsModelMapper::class.java)
 
     @JvmStatic
-    fun toIdentities(identityList: Array<Identity>): Array<UserIdentity> {
+    fun toIdentities(identityList: Array<out Identity>): Array<UserIdentity> {
         // Identities with an empty userId are dropped, so the returned array can be shorter than
         // the input.
         return identityList

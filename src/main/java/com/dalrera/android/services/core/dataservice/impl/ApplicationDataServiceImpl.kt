@@ -38,17 +38,17 @@ class ApplicationDataServiceImpl(
             // When disabled, the snapshot is returned without any push fields taken from the
             // token.
             if (enabled) {
-                val pushToken: PushToken? = dataService.fetchPushToken()
+                val pushToken: PushToken? = dataService.getStoredToken()
                 if (pushToken != null) {
                     // pushSettings changes only when a token string is present, but pushId is
                     // copied independently of it.
-                    if (pushToken.token != null) {
+                    if (pushToken.clientToken != null) {
                         // pushSettings is "7" when the token reports push enabled and "0"
                         // otherwise.
-                        application.pushSettings = if (pushToken.pushEnabled) "7" else "0"
+                        application.pushSettings = if (pushToken.systemNotificationEnabled) "7" else "0"
                     }
-                    if (pushToken.pushId != null) {
-                        application.pushId = pushToken.pushId
+                    if (pushToken.id != null) {
+                        application.pushId = pushToken.id
                     }
                 }
             }
@@ -58,12 +58,12 @@ class ApplicationDataServiceImpl(
     override suspend fun updatePushConnector(): Application = withContext(dispatcherIO) {
         val application: Application = buildApplication()
         val dataService: PushDataServiceImpl = getPushDataService()
-        val pushToken: PushToken = dataService.fetchPushToken()
+        val pushToken: PushToken = dataService.getStoredToken()
         // Without a token string, connector, token and settings keep their snapshot values.
-        if (pushToken.token != null) {
+        if (pushToken.clientToken != null) {
             application.pushConnector = pushToken.connector
-            application.pushToken = pushToken.token
-            application.pushSettings = if (pushToken.pushEnabled) "7" else "0"
+            application.pushToken = pushToken.clientToken
+            application.pushSettings = if (pushToken.systemNotificationEnabled) "7" else "0"
         }
         application
     }
@@ -74,16 +74,16 @@ class ApplicationDataServiceImpl(
     ): Application = withContext(dispatcherIO) {
         val application: Application = buildApplication()
         val dataService: PushDataServiceImpl = getPushDataService()
-        val pushToken: PushToken = dataService.fetchPushToken()
-        if (pushToken.token != null) {
+        val pushToken: PushToken = dataService.getStoredToken()
+        if (pushToken.clientToken != null) {
             // Either flag copies connector and token. Only updateSettings also rewrites
             // pushSettings.
             if (updateSettings || updateConnector) {
                 application.pushConnector = pushToken.connector
-                application.pushToken = pushToken.token
+                application.pushToken = pushToken.clientToken
             }
             if (updateSettings) {
-                application.pushSettings = if (pushToken.pushEnabled) "7" else "0"
+                application.pushSettings = if (pushToken.systemNotificationEnabled) "7" else "0"
             }
         }
         application

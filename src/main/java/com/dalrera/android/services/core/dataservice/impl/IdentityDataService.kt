@@ -31,7 +31,7 @@ class IdentityDataService(
     }
 
     override suspend fun loadIdentities() = withContext(dispatcher) {
-        databaseProvider().loadDatabase()?.identityStore()?.getAll() ?: emptyList()
+        databaseProvider().loadDatabase()?.requestConfigurationDao()?.getIdentities() ?: emptyList()
     }
 
     override fun insertIdentities(vararg identities: Identity) {
@@ -57,7 +57,7 @@ class IdentityDataService(
         // were.
         try {
             db.withTransaction {
-                insertIdentitiesWithDao(db.identityStore(), *identities)
+                insertIdentitiesWithDao(db.requestConfigurationDao(), *identities)
             }
         } catch (e: Exception) {
             // Write failures are ignored
@@ -68,7 +68,7 @@ class IdentityDataService(
         val db = databaseProvider().loadDatabase() ?: return@withContext null
         try {
             db.withTransaction {
-                refreshIdentitiesWithDao(db.identityStore(), *identities)
+                refreshIdentitiesWithDao(db.requestConfigurationDao(), *identities)
             }
         } catch (e: Exception) {
             // Write failures are ignored
@@ -88,10 +88,10 @@ class IdentityDataService(
     ) {
         // The old rows are deleted first so the stored set is replaced, not merged. An empty call
         // leaves only the delete.
-        dao.delete(1)
+        dao.removeIdentitiesByCategory(1)
         if (hasIdentities(*identities)) {
             val mappedIdentities = WsModelMapper.toIdentities(identities)
-            dao.insert(*mappedIdentities)
+            dao.insertIdentities(mappedIdentities)
         }
         // onChanged is launched and not awaited, so the write never waits for the listener.
         listener?.let { l -> CoroutineScope(dispatcher).launch { l.onChanged() } }
@@ -103,15 +103,15 @@ class IdentityDataService(
     ) {
         // Reading before and after inside the same transaction means the comparison sees only this
         // write.
-        val oldUserIdentity = dao.getEntities()
-        dao.delete(1)
+        val oldUserIdentity = dao.getIdentityProfiles()
+        dao.removeIdentitiesByCategory(1)
         if (hasIdentities(*identities)) {
             val mappedIdentities = WsModelMapper.toIdentities(identities)
-            dao.insert(*mappedIdentities)
+            dao.insertIdentities(mappedIdentities)
         }
-        val newUserIdentity = dao.getEntities()
+        val newUserIdentity = dao.getIdentityProfiles()
         // Only notify when the stored identities actually changed
-        if (!UserIdentity.isSame(newUserIdentity, oldUserIdentity)) {
+        if (!UserIdentity.hasSameItems(newUserIdentity, oldUserIdentity)) {
             listener?.let { l -> CoroutineScope(dispatcher).launch { l.onChanged() } }
         }
     }

@@ -7,7 +7,7 @@ import com.dalrera.android.services.common.api.data.Event
 import com.dalrera.android.services.common.api.data.PushConfiguration
 import app.config5.AppConfig
 import app.identity.db.IdentityStore
-import job.CancellableHandle
+import callback.CancellableHandle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ import app.initstatus.model.PushToken
 import push.PushProvider
 import poll.repository.EventTracker
 import poll.repository.PushService
-import app.init.R_string
+import com.welvelia.android.redmoncompte.R
 
 /**
  * Implementation of [PushService].
@@ -51,7 +51,7 @@ open class PushDataServiceImpl(
      * reads.
      */
     init {
-        pushServiceName = if (dalreraApplicationSettings.xmsInjector.pushSettings().isHms()) {
+        pushServiceName = if (!dalreraApplicationSettings.xmsInjector.remoteConfig.isXmsEnabled) {
             "hms"
         } else {
             "firebase"
@@ -78,7 +78,7 @@ open class PushDataServiceImpl(
         CoroutineScope(Dispatchers.IO).launch {
             getSunDatabaseDataServiceImpl().loadDatabase()?.let { database ->
                 try {
-                    store(database.identityStore(), pushId)
+                    store(database.requestConfigurationDao(), pushId)
                 } catch (exception: Exception) {
                     // Failures are ignored
                 }
@@ -92,11 +92,11 @@ open class PushDataServiceImpl(
             // Fallback tokens are built in memory and never persisted.
             return createEmptyToken(pushServiceName).toVo()
         }
-        val store = db.identityStore()
+        val store = db.requestConfigurationDao()
         if (store == null) {
             return createEmptyToken(pushServiceName).toVo()
         }
-        return store.findConfiguration(pushServiceName)
+        return store.fetchPushConfiguration(pushServiceName)
             ?: createEmptyToken(pushServiceName).toVo()
     }
 
@@ -112,7 +112,7 @@ open class PushDataServiceImpl(
             mutex.withLock {
                 getSunDatabaseDataServiceImpl().loadDatabase()?.let { database ->
                     try {
-                        store(database.identityStore(), token, connectorIdentifier)
+                        store(database.requestConfigurationDao(), token, connectorIdentifier)
                     } catch (exception: Exception) {
                         // Failures are ignored
                     }
@@ -125,7 +125,7 @@ open class PushDataServiceImpl(
         CoroutineScope(Dispatchers.IO).launch {
             getSunDatabaseDataServiceImpl().loadDatabase()?.let { database ->
                 try {
-                    clear(database.identityStore(), pushId)
+                    clear(database.requestConfigurationDao(), pushId)
                 } catch (exception: Exception) {
                     // Failures are ignored
                 }
@@ -137,7 +137,7 @@ open class PushDataServiceImpl(
         // transformLatest drops the observer of the previous database on each new emission; a null
         // database or store emits nothing.
         return getSunDatabaseDataServiceImpl().observeDatabase().transformLatest { db ->
-            db?.identityStore()?.observeToken(pushServiceName)?.map { it ?: createEmptyToken(pushServiceName).toVo() }
+            db?.requestConfigurationDao()?.observePushConfiguration(pushServiceName)?.map { it ?: createEmptyToken(pushServiceName).toVo() }
                 ?.let { emitAll(it) }
                 ?: emitAll(emptyFlow())
         }
@@ -149,8 +149,8 @@ open class PushDataServiceImpl(
 
     private fun createEmptyToken(connectorIdentifier: String): PushToken {
         return PushToken(connectorIdentifier).let { token ->
-            token.token = null
-            token.pushId = null
+            token.clientToken = null
+            token.id = null
             // The system notification setting is read each time an empty token is built.
             token.systemNotificationEnabled = NotificationManagerCompat.from(dalreraApplicationSettings.context).areNotificationsEnabled()
             token
@@ -170,7 +170,7 @@ open class PushDataServiceImpl(
                     // runBlocking keeps the flag update and timestamp write inside the transaction
                     // block on this IO thread.
                     runBlocking {
-                        updateNotificationsEnabled(database.identityStore(), notificationsEnabled)
+                        updateNotificationsEnabled(database.requestConfigurationDao(), notificationsEnabled)
                     }
                 }
             } catch (exception: Exception) {
@@ -180,8 +180,8 @@ open class PushDataServiceImpl(
     }
 
     private fun PushToken.toVo(): PushConfiguration = PushConfiguration().also {
-        it.clientToken = token
-        it.connectorIdentifier = connectorIdentifier
+        it.clientToken = clientToken
+        it.connectorIdentifier = connector
         it.systemNotificationEnabled = systemNotificationEnabled
     }
 
@@ -190,31 +190,31 @@ open class PushDataServiceImpl(
      */
     private suspend fun loadToken(connectorIdentifier: String): PushToken {
         val database = getSunDatabaseDataServiceImpl().loadDatabase() ?: return createEmptyToken(connectorIdentifier)
-        val store = database.identityStore() ?: return createEmptyToken(connectorIdentifier)
-        return store.findToken(connectorIdentifier) ?: createEmptyToken(connectorIdentifier)
+        val store = database.requestConfigurationDao() ?: return createEmptyToken(connectorIdentifier)
+        return store.getPushConfiguration(connectorIdentifier) ?: createEmptyToken(connectorIdentifier)
     }
 
     private suspend fun store(store: IdentityStore, pushId: String) {
         // The push id always goes to this service's own connector row.
         val token = loadToken(pushServiceName)
-        token.pushId = pushId
-        store.upsertToken(token)
+        token.id = pushId
+        store.insertPushConfiguration(token)
     }
 
     private suspend fun clear(store: IdentityStore, pushId: String) {
         val token = loadToken(pushServiceName)
         // Only the matching id is cleared, so a stale id cannot wipe a newer one.
-        if (pushId != token.pushId) {
+        if (pushId != token.id) {
             return
         }
-        token.pushId = null
-        store.upsertToken(token)
+        token.id = null
+        store.insertPushConfiguration(token)
     }
 
     private suspend fun store(store: IdentityStore, token: String, connectorIdentifier: String) {
         loadToken(connectorIdentifier).let { previous ->
             // Nothing to do when the token is unchanged and was updated less than 30 days ago
-            val shouldUpdate = token != previous.token || System.currentTimeMillis() - previous.updatedAt > 2592000000L
+            val shouldUpdate = token != previous.clientToken || System.currentTimeMillis() - previous.uploadTimestamp > 2592000000L
             if (!shouldUpdate) {
                 // This returns from store itself, so pendingJob is left untouched when nothing was
                 // written.
@@ -222,15 +222,15 @@ open class PushDataServiceImpl(
             }
             // An event is tracked only when the token value changes; a same-token refresh after 30
             // days only rewrites updatedAt.
-            if (token != previous.token) {
+            if (token != previous.clientToken) {
                 // Order matters: an empty new token means remove, a missing previous token means
                 // add, and a change between two non-blank tokens means update.
                 val eventMessage = if (token.isEmpty()) {
-                    dalreraApplicationSettings.context.getString(R_string.sunmessagescompatibility_event_message_push_token_remove)
-                } else if (previous.token.isNullOrEmpty()) {
-                    dalreraApplicationSettings.context.getString(R_string.sunmessagescompatibility_event_message_push_token_add)
-                } else if (token.isNotEmpty() && !previous.token.isNullOrBlank()) {
-                    dalreraApplicationSettings.context.getString(R_string.sunmessagescompatibility_event_message_push_token_update)
+                    dalreraApplicationSettings.context.getString(R.string.sunmessagescompatibility_event_message_push_token_remove)
+                } else if (previous.clientToken.isNullOrEmpty()) {
+                    dalreraApplicationSettings.context.getString(R.string.sunmessagescompatibility_event_message_push_token_add)
+                } else if (token.isNotEmpty() && !previous.clientToken.isNullOrBlank()) {
+                    dalreraApplicationSettings.context.getString(R.string.sunmessagescompatibility_event_message_push_token_update)
                 } else {
                     // Reached when the previous token is non-empty but blank, so no event is
                     // tracked for that change.
@@ -239,8 +239,8 @@ open class PushDataServiceImpl(
                 if (eventMessage != null) {
                     getEventDataService().track(
                         Event.newBuilder()
-                            .type(dalreraApplicationSettings.context.getString(R_string.sunmessagescompatibility_event_type_push))
-                            .key(dalreraApplicationSettings.context.getString(R_string.sunmessagescompatibility_event_key_push))
+                            .type(dalreraApplicationSettings.context.getString(R.string.sunmessagescompatibility_event_type_push))
+                            .key(dalreraApplicationSettings.context.getString(R.string.sunmessagescompatibility_event_key_push))
                             .value(eventMessage)
                             .build()
                     )
@@ -249,9 +249,9 @@ open class PushDataServiceImpl(
             // previous may be a fresh empty token from loadToken; the upsert then creates the row
             // for this connector.
             previous.apply {
-                this.token = token
-                this.updatedAt = System.currentTimeMillis()
-                store.upsertToken(this)
+                this.clientToken = token
+                this.uploadTimestamp = System.currentTimeMillis()
+                store.insertPushConfiguration(this)
             }
         }
         // Cancel any pending job
@@ -259,13 +259,13 @@ open class PushDataServiceImpl(
     }
 
     private suspend fun updateNotificationsEnabled(store: IdentityStore, notificationsEnabled: Boolean) {
-        val wasEdited = store.updateSystemNotificationEnabled(notificationsEnabled)
+        val wasEdited = store.setSystemNotificationEnabled(notificationsEnabled)
         // No edit cancel
         if (wasEdited <= 0) {
             return
         }
         // Update token last edition
-        store.updateTimestamp(pushServiceName, System.currentTimeMillis())
+        store.setUploadTimestamp(pushServiceName, System.currentTimeMillis())
         // Cancel any pending job
         pendingJob?.dispose()
     }
