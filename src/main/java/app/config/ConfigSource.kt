@@ -3,14 +3,14 @@ package app.config
 import kotlinx.coroutines.flow.Flow
 
 interface ConfigSource {
-    fun getConfigValue(key: String, section: String?, defaultValue: String?): String
+    fun getConfigValue(key: String, section: String? = null, defaultValue: String? = null): String?
     /**
      * Same lookup with no section.
      */
-    fun getConfigValue(key: String, defaultValue: String?): String = getConfigValue(key, null, defaultValue)
-    suspend fun fetchConfiguration()
+    fun getConfigValue(key: String, defaultValue: String?): String? = getConfigValue(key, null, defaultValue)
+    suspend fun fetchConfiguration(): String?
     fun getCurrentConfigurationFromCache(key: String, section: String? = null): String?
-    fun observeConfiguration(key: String, section: String): Flow<String?>
+    fun observeConfiguration(key: String, fallback: String?): Flow<String?>
 
-    suspend fun loadConfigurationValue(key: String, section: String? = null): String?
+    suspend fun fetchValue(key: String, defaultValue: String? = null): String?
 }

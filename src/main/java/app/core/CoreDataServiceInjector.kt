@@ -16,7 +16,6 @@ import platform.OsService
 import com.dalrera.android.services.core.dataservice.ApplicationDataService
 import platform.NetworkService
 import app.config5.AppConfig
-import app.config.ConfigSource
 import poll.repository.EventTracker
 import app.util.getBasePackageName
 import com.dalrera.android.services.core.dataservice.impl.LockServiceImpl
@@ -149,7 +148,7 @@ open class CoreDataServiceInjector(
     /**
      * Same object as dataServiceHelper.
      */
-    open val authStore: ConfigSource by lazy {
+    open val authStore: PollDataServiceImpl by lazy {
         dataServiceHelper
     }
 

@@ -148,8 +148,12 @@ class Event private constructor(
 
             /** "code" alone, or "code_message" when there is a message. */
             @JvmStatic
-            fun formatError(code: Int, message: String?): String =
+            fun formatError(code: Int, message: String? = null): String =
                 if (message.isNullOrEmpty()) code.toString() else "${code}_$message"
+
+            /** The event type of a web-service call's report ("ws_" and the call's name). */
+            @JvmStatic
+            fun formatWsType(name: String?): String = TYPE_WS_PREFIX + name
 
             /** The value followed by the cause's message, when there is one. */
             @JvmStatic

@@ -79,12 +79,15 @@ class ConfigDataServiceImpl(
             ?: defaultValue
     }
 
+    override fun getCurrentConfigurationFromCache(key: String, section: String?): String? =
+        cache.findValue(key, section)
+
     /**
      * Reads the database on every call and never consults the cache.
      */
     override suspend fun fetchValue(key: String, defaultValue: String?): String? {
         val db = getSunDatabaseDataServiceImpl().loadDatabase()
-        return db?.identityDao()?.getValue(key)
+        return db?.identityDao()?.getConfigValue(key)
             ?: defaults?.get(key)
             ?: defaultValue
     }
@@ -97,7 +100,7 @@ class ConfigDataServiceImpl(
         key: String,
         fallback: String?
     ): Flow<String?> = getSunDatabaseDataServiceImpl().observeDatabase().transformLatest { db ->
-        val flow = db?.identityDao()?.observeValue(key)?.let {
+        val flow = db?.identityDao()?.observeConfigValue(key)?.let {
             MappedFlow(it, this@ConfigDataServiceImpl, key, fallback).flowOn(Dispatchers.IO)
         }
         when {
@@ -115,7 +118,7 @@ class ConfigDataServiceImpl(
         // With no database or DAO, an empty list is stored. Status still becomes DB, so cached
         // lookups return null and fall back to defaults.
         val database = getSunDatabaseDataServiceImpl().loadDatabase() ?: return emptyList()
-        val configs = database.identityDao()?.getAll() ?: return emptyList()
+        val configs = database.identityDao()?.getConfigurationsGrouped() ?: return emptyList()
 
         return configs.map { it.toConfiguration() }
     }

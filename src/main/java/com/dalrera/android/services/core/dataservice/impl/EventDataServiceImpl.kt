@@ -5,7 +5,6 @@ import analytics.AnalyticsEvent
 import androidx.room.withTransaction
 import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkManager
-import api.ConfigurationDataService
 import poll.repository.EventTracker
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
@@ -16,7 +15,7 @@ import com.google.gson.reflect.TypeToken
 import com.dalrera.android.services.core.dataservice.ApplicationDataService
 import platform.NetworkService
 import platform.OsService
-import db.SessionDao
+import app.identity.db.GAdIdDao
 import app.initstatus.model.CustomDataEntity
 import app.initstatus.model.CustomDataType
 import app.initstatus.model.RealtimeTagEntity
@@ -49,7 +48,7 @@ class EventDataServiceImpl(
     private val osDataProvider: () -> OsService,
     private val applicationDataProvider: () -> ApplicationDataService,
     private val networkDataProvider: () -> NetworkService,
-    private val configurationProvider: () -> ConfigurationDataService,
+    private val configurationProvider: () -> PollDataServiceImpl,
     private val dispatcherIO: CoroutineContext = Dispatchers.IO
 ) : EventTracker {
 
@@ -112,15 +111,15 @@ class EventDataServiceImpl(
 
     private suspend fun createSession(timestamp: Long, isForeground: Boolean): SessionEntity? {
         // Without a database no session exists, and the calling event is not stored.
-        val database = sunDatabaseProvider.invoke().getDatabase() ?: return null
+        val database = sunDatabaseProvider.invoke().loadDatabase() ?: return null
 
         val session = SessionEntity()
-        session.startTs = timestamp
-        session.sessionType = if (isForeground) "foreground" else "background"
-        session.appVersion = applicationDataProvider.invoke().appVersion()
+        session.ts = timestamp
+        session.type = if (isForeground) "foreground" else "background"
+        session.application = applicationDataProvider.invoke().buildApplication()
 
         // The id assigned by the insert is written back so stored tags can reference this session.
-        session.sessionId = database.sessionDao().insert(session)
+        session.dbId = database.gAdIdDao().insertSession(session)
         return session
     }
 
@@ -136,13 +135,13 @@ class EventDataServiceImpl(
     private suspend fun isSessionExpired(session: SessionEntity?, timestamp: Long): Boolean {
         if (session == null) return false
         // Reaching 200 stored events expires a session regardless of its age.
-        if (session.order >= 200) return true
+        if (session.rtTagsCount >= 200) return true
 
         // Default limits are 3600000 ms (1 h) for foreground and 86400000 ms (24 h) for
         // background. Example: a foreground session started at 10000 is expired by an event at
         // 3700000, since 3690000 > 3600000. A non-numeric limit or a missing startTs means not
         // expired.
-        val maxTimeConfig = if ("foreground" == session.sessionType) {
+        val maxTimeConfig = if ("foreground" == session.type) {
             configurationProvider().getConfigValue("sun_session_max_time_fg_ms", "3600000")
         } else {
             configurationProvider().getConfigValue("sun_session_max_time_bg_ms", "86400000")
@@ -151,7 +150,7 @@ class EventDataServiceImpl(
         if (maxTimeConfig != null) {
             try {
                 val maxTime = maxTimeConfig.toLong()
-                val startTs = session.startTs ?: return false
+                val startTs = session.ts ?: return false
                 if (timestamp - startTs > maxTime) {
                     return true
                 }
@@ -174,31 +173,31 @@ class EventDataServiceImpl(
         }
     }
 
-    private suspend fun storeSessionEvent(dao: SessionDao, event: Event, timestamp: Long, currentSession: SessionEntity) {
+    private suspend fun storeSessionEvent(dao: GAdIdDao, event: Event, timestamp: Long, currentSession: SessionEntity) {
         insertRealtimeTag(dao, event, timestamp, currentSession)
         // The order counter feeds the 200-event limit in isSessionExpired.
-        val nextOrder = currentSession.order + 1
-        dao.insertOrder(currentSession.sessionId, nextOrder)
+        val nextOrder = currentSession.rtTagsCount + 1
+        dao.updateSessionTagCount(currentSession.dbId, nextOrder)
     }
 
-    private suspend fun insertRealtimeTag(dao: SessionDao, event: Event, timestamp: Long, currentSession: SessionEntity) {
+    private suspend fun insertRealtimeTag(dao: GAdIdDao, event: Event, timestamp: Long, currentSession: SessionEntity) {
         val realtimeTag = RealtimeTagEntity()
         // Example: package "p", startTs 1000, sessionId 7 gives "p-1000-7".
-        realtimeTag.setSessionId("${applicationSettings.context.packageName}-${currentSession.startTs}-${currentSession.sessionId}")
-        realtimeTag.setSessionType(currentSession.sessionType)
-        realtimeTag.setTs(DateUtils2.formatIsoUtc(timestamp))
-        realtimeTag.setType(event.type)
-        realtimeTag.setKey(event.key)
-        realtimeTag.setValue(event.value)
-        realtimeTag.setIdentity(event.identity ?: event.kvStore["identity"])
-        realtimeTag.setLine(event.line ?: event.kvStore["line"])
-        realtimeTag.setOrder(event.order ?: event.kvStore["order"])
+        realtimeTag.sessionId = "${applicationSettings.context.packageName}-${currentSession.ts}-${currentSession.dbId}"
+        realtimeTag.sessionType = currentSession.type
+        realtimeTag.ts = DateUtils2.formatIsoUtc(timestamp)
+        realtimeTag.type = event.type
+        realtimeTag.key = event.key
+        realtimeTag.value = event.value
+        realtimeTag.identity = event.identity ?: event.kvStore["identity"]
+        realtimeTag.line = event.line ?: event.kvStore["line"]
+        realtimeTag.order = event.order ?: event.kvStore["order"]
 
         // A non-numeric "rt_ms" throws here. The exception is caught in enrichEvent and the event
         // is not stored. With neither value present, -1 is used.
-        realtimeTag.setDurationInMs(event.durationInMs
+        realtimeTag.durationInMs = event.durationInMs
             ?: event.anonymousKvStore["rt_ms"]?.toInt()
-            ?: -1)
+            ?: -1
 
         // Merge order matters for duplicate keys: identified kvStore overrides anonymous entries,
         // and allowed verbose entries override both. When verbose data is not allowed, only its
@@ -213,31 +212,31 @@ class EventDataServiceImpl(
         } else if (event.verboseKvStore.isNotEmpty()) {
             eventKv["missingVerboseKeys"] = event.verboseKvStore.keys.size.toString()
         }
-        realtimeTag.setKvStore(eventKv)
+        realtimeTag.kvStore = eventKv
 
-        realtimeTag.setOsVersionName(osDataProvider.invoke().appVersion().versionName)
-        realtimeTag.setAppVersionName(applicationDataProvider.invoke().appVersion().versionName)
-        realtimeTag.setNetwork(networkDataProvider.invoke().network(true))
+        realtimeTag.osVersionName = osDataProvider.invoke().os().versionName
+        realtimeTag.appVersionName = applicationDataProvider.invoke().buildApplication().versionName
+        realtimeTag.network = networkDataProvider.invoke().fetchNetwork(true)
 
-        dao.insert(realtimeTag)
+        dao.insertTag(realtimeTag)
     }
 
     // Closes the existing sessions and opens a new one
-    private suspend fun ensureSession(dao: SessionDao, foreground: Boolean, timestamp: Long): SessionEntity? {
-        dao.closeSessions()
+    private suspend fun ensureSession(dao: GAdIdDao, foreground: Boolean, timestamp: Long): SessionEntity? {
+        dao.deleteAllSessions()
         return createSession(timestamp, foreground)
     }
 
     // Returns whether the current session had expired
-    private suspend fun storeEventInSession(dao: SessionDao, event: Event, timestamp: Long): Boolean {
-        var session = dao.getCurrentSession()
+    private suspend fun storeEventInSession(dao: GAdIdDao, event: Event, timestamp: Long): Boolean {
+        var session = dao.getOpenSession()
         val expired = isSessionExpired(session, timestamp)
         val current = session
         if (current != null) {
             if (expired) {
                 // The replacement session keeps the type of the expired one. If starting it fails,
                 // it returns null and the event is not stored.
-                session = recordSessionStart("foreground" == current.sessionType, timestamp)
+                session = recordSessionStart("foreground" == current.type, timestamp)
             }
         } else {
             // With no open session, events go into a new background session.
@@ -266,10 +265,10 @@ class EventDataServiceImpl(
     suspend fun recordSessionStart(isForeground: Boolean, timestamp: Long): SessionEntity? {
         var result: SessionEntity? = null
         try {
-            val database = sunDatabaseProvider.invoke().getDatabase()
+            val database = sunDatabaseProvider.invoke().loadDatabase()
             if (database != null) {
                 database.withTransaction {
-                    result = ensureSession(database.sessionDao(), isForeground, timestamp)
+                    result = ensureSession(database.gAdIdDao(), isForeground, timestamp)
                 }
             }
         } catch (e: Exception) {
@@ -281,11 +280,11 @@ class EventDataServiceImpl(
     suspend fun closeStaleSessions() {
         // With no database, nothing is closed and no error is raised.
         val database =
-            sunDatabaseProvider.invoke().getDatabase() ?: return
+            sunDatabaseProvider.invoke().loadDatabase() ?: return
 
         try {
             database.withTransaction {
-                database.sessionDao().closeSessions()
+                database.gAdIdDao().deleteAllSessions()
             }
         } catch (ex: Exception) {
             // errors are ignored
@@ -316,7 +315,7 @@ class EventDataServiceImpl(
         try {
             // Reports view and reports user action are displayed in app inspector. It's important to display informations about the live user
             if (currentEvent.isTypeView || currentEvent.isTypeUserAction) {
-                val kvData = configurationProvider().fetchPoll()
+                val kvData = configurationProvider().getKvData()
                 kvData.idAsc?.apply { if (isNotEmpty()) currentEvent.kvStore["idAsc"] = this }
                 kvData.line?.apply { if (isNotEmpty()) currentEvent.kvStore["line"] = this }
                 kvData.order?.apply { if (isNotEmpty()) currentEvent.kvStore["order"] = this }
@@ -340,15 +339,15 @@ class EventDataServiceImpl(
 
             // Custom data is applied after the poll and install-referrer values, so a custom key
             // with the same name wins.
-            val database = sunDatabaseProvider.invoke().getDatabase()
+            val database = sunDatabaseProvider.invoke().loadDatabase()
 
             if (database != null) {
-                database.customDataDao().getByType(CustomDataType.CUSTOM_DATA_STRING)
+                database.configurationDao().getByType(CustomDataType.CUSTOM_DATA_STRING)
                     .forEach { customData ->
                         addStringKv(currentEvent.kvStore, customData)
                     }
 
-                database.customDataDao().getByType(CustomDataType.CUSTOM_DATA_DOUBLE)
+                database.configurationDao().getByType(CustomDataType.CUSTOM_DATA_DOUBLE)
                     .forEach { customData ->
                         addDoubleKv(currentEvent.kvStore, customData)
                     }
@@ -357,7 +356,7 @@ class EventDataServiceImpl(
             // Example: group "G" and type "view" give "G_view". With a null or empty group the
             // fields are kept unchanged, but the event is still rebuilt.
             if (currentEvent.prefixTypeWithGroupConfigurationStat || currentEvent.prefixKeyWithGroupConfigurationStat || currentEvent.prefixValueWithGroupConfigurationStat) {
-                configurationProvider().getGroupConfigurationStat()?.takeIf { it.isNotEmpty() }
+                configurationProvider().fetchConfiguration()?.takeIf { it.isNotEmpty() }
                     .let { groupConfigurationStat ->
 
                         val type: String = if (currentEvent.prefixTypeWithGroupConfigurationStat && groupConfigurationStat != null) groupConfigurationStat + "_" + currentEvent.type else currentEvent.type
@@ -386,7 +385,7 @@ class EventDataServiceImpl(
 
             if (database != null) {
                 database.withTransaction {
-                    storeEventInSession(database.sessionDao(), currentEvent, timestamp)
+                    storeEventInSession(database.gAdIdDao(), currentEvent, timestamp)
                 }
             }
         } catch (e: Exception) {
@@ -439,12 +438,12 @@ class EventDataServiceImpl(
         }
     }
 
-    private fun addStringKv(eventKv: HashMap<String, String>, customData: CustomDataEntity) {
-        eventKv[customData.key()] = customData.value()
+    private fun addStringKv(eventKv: MutableMap<String, String>, customData: CustomDataEntity) {
+        eventKv[customData.key] = customData.value
     }
 
-    private fun addDoubleKv(eventKv: HashMap<String, String>, customData: CustomDataEntity) {
-        eventKv[customData.key()] = customData.value()
+    private fun addDoubleKv(eventKv: MutableMap<String, String>, customData: CustomDataEntity) {
+        eventKv[customData.key] = customData.value
     }
 
 
@@ -592,7 +591,7 @@ class EventDataServiceImpl(
             is DataResult.Success -> {
                 sendReport(report)
             }
-            is DataResult.Failure -> reportError(report, dataResult.error)
+            is DataResult.Failure -> reportError(report, dataResult.error as? DataError<*>)
         }
     }
 
