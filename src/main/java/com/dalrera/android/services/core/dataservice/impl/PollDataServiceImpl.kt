@@ -10,7 +10,7 @@ import com.dalrera.android.services.common.api.data.Status
 import com.dalrera.android.services.common.api.data.StatusAction
 import app.config5.AppConfig
 import app.config5.ServiceRegistry
-import device.DeviceUtils
+import com.dalrera.android.services.core.utils.DeviceIdentifier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
@@ -31,9 +31,8 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.config.ConfigSource
 import poll.repository.EventTracker
-import poll.repository.PollRepository
 import settings.SettingsListener
-import utils.StringUtils
+import android.text.TextUtils
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -46,7 +45,7 @@ class PollDataServiceImpl(
     private val eventDataService: () -> EventTracker,
     private val remoteConfigDataService: () -> ConfigDataServiceImpl,
     private val dispatcherIO: CoroutineContext = Dispatchers.IO
-) : PollRepository, ConfigSource {
+) : ConfigSource {
 
     companion object {
         private val LOG = org.slf4j.LoggerFactory.getLogger(PollDataServiceImpl::class.java)
@@ -88,17 +87,17 @@ class PollDataServiceImpl(
                         0 -> {
                             builder.key(pollCallback.getVote().toString())
                             builder.value(pollCallback.getComment())
-                            if (!StringUtils.isEmpty(data.getIdentity())) {
+                            if (!TextUtils.isEmpty(data.getIdentity())) {
                                 builder.addToKvStore("identity", data.getIdentity())
                             }
-                            if (!StringUtils.isEmpty(data.getOrder())) {
-                                builder.addToKvStore("order", data.getOrder())
+                            if (!TextUtils.isEmpty(data.order)) {
+                                builder.addToKvStore("order", data.order)
                             }
-                            if (!StringUtils.isEmpty(data.getIdAsc())) {
-                                builder.addToKvStore("idAsc", data.getIdAsc())
+                            if (!TextUtils.isEmpty(data.idAsc)) {
+                                builder.addToKvStore("idAsc", data.idAsc)
                             }
-                            if (!StringUtils.isEmpty(data.getLine())) {
-                                builder.addToKvStore("line", data.getLine())
+                            if (!TextUtils.isEmpty(data.line)) {
+                                builder.addToKvStore("line", data.line)
                             }
                             if (data.getCustomKvMap() != null) {
                                 for (customKey in data.getCustomKvMap()!!.keys) {
@@ -136,7 +135,7 @@ class PollDataServiceImpl(
     private suspend fun countStatusDisplay() {
         val sundb = sunDatabaseDataService().loadDatabase()
 
-        sundb?.statusDao()?.getStatus()?.apply {
+        sundb?.identityDao()?.getLatestAppStatus()?.apply {
             // Only these three actions count as a status display. Other actions leave the counter
             // unchanged.
             if (action == StatusAction.ACTION_UPGRADE_MODE_RECOMMENDED ||
@@ -152,18 +151,18 @@ class PollDataServiceImpl(
         }
     }
 
-    override fun statusFlow(): Flow<Status> =
+    fun statusFlow(): Flow<Status> =
         sunDatabaseDataService().observeDatabase()
             .transformLatest { database ->
                 emitAll(
-                    database?.statusDao()?.observeStatus()
+                    database?.identityDao()?.observeLatestAppStatus()
                         ?.mapNotNull { status ->
                             status?.let {
                                 Status(
                                     it.action,
-                                    it.title,
+                                    null,
                                     it.message,
-                                    it.link,
+                                    it.url,
                                     ServiceRegistry.getInstance(applicationSettings.context)
                                         .getInt("services.core", "status.display.count", 0)
                                 )
@@ -271,7 +270,7 @@ class PollDataServiceImpl(
     }
         private set
 
-    override fun setVoteConfig(keyValueMap: Map<String, String?>) {
+    fun setVoteConfig(keyValueMap: Map<String, String?>) {
         // A missing "voteStoreCampaign" key counts as a change. When the key is present, the
         // stored id is replaced, and it counts as a change only if it differs from the previous
         // one. For example, sending the same id twice makes the second call ignore every other
@@ -345,7 +344,7 @@ class PollDataServiceImpl(
         }
     }
 
-    override fun setCallback(pollCallback: PollCallback) {
+    fun setCallback(pollCallback: PollCallback) {
         CoroutineScope(dispatcherIO).launch {
             // The counters are saved before the event is built. The event reads user data straight
             // from the settings store, not from kvDataCache.
@@ -381,7 +380,7 @@ class PollDataServiceImpl(
                     .getString("services.core", "key.user.data")
 
             // An absent or empty stored string yields an empty KvData.
-            if (previousDataStr != null && !StringUtils.isEmpty(previousDataStr)) {
+            if (previousDataStr != null && !TextUtils.isEmpty(previousDataStr)) {
                 builder.fromJson(
                     JSONObject(previousDataStr)
                 )
@@ -437,12 +436,12 @@ class PollDataServiceImpl(
             .transformLatest { database ->
                 emitAll(
                     database?.let { db ->
-                        db.statusDao()?.observePollSettings()
+                        db.identityDao()?.observeNpsAndRedirect()
                             ?.mapNotNull { redirect ->
                                 if (redirect != null) {
                                     Poll(
-                                        redirect.eventsCount,
-                                        redirect.eventsTimestamp,
+                                        redirect.nps,
+                                        redirect.redirectToStore,
                                         npsEnabled = getFeatureFlag("enableVoteNps", true),
                                         storeVote = getFeatureFlag("enableVoteStore", true),
                                         autoRate = !getFeatureFlag("enableVoteV2", true),
@@ -451,7 +450,7 @@ class PollDataServiceImpl(
                                     )
                                 } else {
                                     // no poll settings yet: only expose a poll once the app init request exists
-                                    db.requestDao().getRequest(RequestType.INIT_APP)?.let {
+                                    db.realtimeTagDao().getLatestWsResult(RequestType.INIT_APP)?.let {
                                         Poll(
                                             -1,
                                             -1,
@@ -487,7 +486,7 @@ class PollDataServiceImpl(
                 .getInt("services.core", "poll.launchVoteStoreProposed", -1)
             val npsProposedTs = getLaunchVoteNpsProposedTs()
             val storeProposedTs = getLaunchVoteStoreProposedTs()
-            val deviceId = DeviceUtils.getDeviceId(applicationSettings.context)
+            val deviceId = DeviceIdentifier.getDeviceId(applicationSettings.context)
             // Int multiplication wraps on overflow. A null device id makes the hash 0.
             val deviceHash = applicationSettings.context.packageName.hashCode() * (deviceId?.hashCode() ?: 0)
             val storeEnablingDate = ServiceRegistry.getInstance(applicationSettings.context)
@@ -516,11 +515,11 @@ class PollDataServiceImpl(
     /**
      * Observe the poll state.
      */
-    override fun observeVotes(): LiveData<Poll?> {
+    fun observeVotes(): LiveData<Poll?> {
         return pollFlow().asLiveData()
     }
 
-    override fun dismiss() {
+    fun dismiss() {
         // Set before the coroutine is launched, so isActive() turns true at once, before the
         // display count is written.
         started = true
@@ -529,7 +528,7 @@ class PollDataServiceImpl(
         }
     }
 
-    override suspend fun sendVote(): Boolean {
+    suspend fun sendVote(): Boolean {
         // Defaults to false when the flag is missing or not a strict boolean.
         return getFeatureFlag("welbevia_handle_vote_store", false)
     }
@@ -537,7 +536,7 @@ class PollDataServiceImpl(
     /**
      * Observe the activity launch count.
      */
-    override fun observeErrors(): LiveData<Int> {
+    fun observeErrors(): LiveData<Int> {
         return activityLaunchFlow().asLiveData()
     }
 
@@ -553,21 +552,24 @@ class PollDataServiceImpl(
     override fun getConfigValue(key: String, namespace: String?, defaultValue: String?) =
         remoteConfigDataService().getConfigValue(key, namespace, defaultValue)
 
+    override fun getCurrentConfigurationFromCache(key: String, section: String?) =
+        remoteConfigDataService().getCurrentConfigurationFromCache(key, section)
+
     /**
      * Get the date of the last store vote request
      */
-    override suspend fun getLaunchVoteStoreProposedTs(): Long {
+    suspend fun getLaunchVoteStoreProposedTs(): Long {
         return ServiceRegistry.getInstance(applicationSettings.context)
             .getLong("services.core", "poll.launchVoteStoreProposedTs", -1L)
     }
 
-    override suspend fun getLaunchVoteNpsProposedTs(): Long {
+    suspend fun getLaunchVoteNpsProposedTs(): Long {
         return ServiceRegistry.getInstance(applicationSettings.context)
             .getLong("services.core", "poll.launchVoteNpsProposedTs", -1L)
     }
 
 
-    override fun clearUserData() {
+    fun clearUserData() {
         CoroutineScope(dispatcherIO + NonCancellable).launch {
             ServiceRegistry.getInstance(applicationSettings.context)
                 .putString(
@@ -580,7 +582,7 @@ class PollDataServiceImpl(
 
     private var kvDataCache: KvData? = null
 
-    override suspend fun getKvData(): KvData = withContext(Dispatchers.IO) {
+    suspend fun getKvData(): KvData = withContext(Dispatchers.IO) {
         // Returns the cached value when there is one; otherwise it loads from the settings store
         // and caches the result.
         kvDataCache
@@ -591,12 +593,12 @@ class PollDataServiceImpl(
             }
     }
 
-    override fun isActive(): Boolean = started
+    fun isActive(): Boolean = started
 
-    override suspend fun getDefaultVoteProtection(): Int =
+    suspend fun getDefaultVoteProtection(): Int =
         getIntFeatureFlag("voteProtectionInDays", 30)
 
-    override fun saveData(kvData: KvData) {
+    fun saveData(kvData: KvData) {
 
         // NonCancellable lets the merge and write finish even if the caller's scope is cancelled.
         CoroutineScope(dispatcherIO + NonCancellable).launch {
@@ -609,7 +611,7 @@ class PollDataServiceImpl(
 
                 // Missing, empty or malformed stored data leaves the builder empty, so the new
                 // data is saved on its own.
-                if (previousDataStr != null && !StringUtils.isEmpty(previousDataStr)) {
+                if (previousDataStr != null && !TextUtils.isEmpty(previousDataStr)) {
                     builder.fromJson(JSONObject(previousDataStr))
                 }
             } catch (e: JSONException) {
