@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.Flow
 
 /*
  * The services SDK database's DAOs (SunDatabase), as their generated implementations in this
- * folder implement them: InitAppDaoImpl (IdentityDao), TagDaoImpl (GAdIdDao), OfferRepository
+ * folder implement them: InitAppDaoImpl (IdentityDao), TagDaoImpl (TagDao), OfferRepository
  * (IdentityStore), ConfigResultDaoImpl (ConfigResultDao), CustomDataDaoImpl (ConfigurationDao).
  */
 
@@ -43,7 +43,7 @@ interface IdentityDao {
 }
 
 /** Usage sessions and the realtime tags recorded in them. */
-interface GAdIdDao {
+interface TagDao {
     suspend fun countTagsBeyondLimit(limit: Int): Int
     suspend fun deleteTagsBeyondLimit(limit: Int): Int
     suspend fun getOpenSession(): SessionEntity?

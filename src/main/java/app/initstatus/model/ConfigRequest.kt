@@ -12,4 +12,13 @@ data class ConfigRequest(
     val localTs: Long = System.currentTimeMillis(),
     val errorCode: Int? = null,
     val errorMessage: String? = null
-)
+) {
+    /** Builds the outcome of a call of [service]; [timestamp] is the server's time of the answer. */
+    class Builder(private val service: RequestType, private val success: Boolean) {
+        private var serverTs: String? = null
+
+        fun timestamp(ts: String?): Builder = apply { serverTs = ts }
+
+        fun build(): ConfigRequest = ConfigRequest(service, success, serverTs = serverTs)
+    }
+}

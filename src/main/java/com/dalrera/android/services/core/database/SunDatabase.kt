@@ -5,7 +5,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import app.identity.db.ConfigResultDao
 import app.identity.db.ConfigurationDao
-import app.identity.db.GAdIdDao
+import app.identity.db.TagDao
 import app.identity.db.IdentityDao
 import app.identity.db.IdentityStore
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
@@ -40,7 +40,7 @@ abstract class SunDatabase : RoomDatabase() {
 
     abstract fun identityDao(): IdentityDao
 
-    abstract fun gAdIdDao(): GAdIdDao
+    abstract fun gAdIdDao(): TagDao
 
     abstract fun realtimeTagDao(): ConfigResultDao
 

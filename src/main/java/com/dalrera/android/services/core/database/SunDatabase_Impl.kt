@@ -12,9 +12,9 @@ import app.identity.db.ConfigResultDao
 import app.identity.db.ConfigResultDaoImpl
 import app.identity.db.ConfigurationDao
 import app.identity.db.CustomDataDaoImpl
-import app.identity.db.GAdIdDao
+import app.identity.db.TagDao
 import app.identity.db.IdentityDao
-import app.identity.db.IdentityDao2
+import app.identity.db.OfferRepository
 import app.identity.db.IdentityStore
 import app.identity.db.InitAppDaoImpl
 import app.identity.db.TagDaoImpl
@@ -37,12 +37,12 @@ public class SunDatabase_Impl : SunDatabase() {
     InitAppDaoImpl(this)
   }
 
-  private val gAdIdDao: Lazy<GAdIdDao> = lazy {
+  private val gAdIdDao: Lazy<TagDao> = lazy {
     TagDaoImpl(this)
   }
 
   private val requestConfigurationDao: Lazy<IdentityStore> = lazy {
-    IdentityDao2(this)
+    OfferRepository(this)
   }
 
   private val realtimeTagDao: Lazy<ConfigResultDao> = lazy {
@@ -584,8 +584,8 @@ public class SunDatabase_Impl : SunDatabase() {
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     _typeConvertersMap.put(IdentityDao::class, InitAppDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(GAdIdDao::class, TagDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(IdentityStore::class, IdentityDao2.getRequiredConverters())
+    _typeConvertersMap.put(TagDao::class, TagDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(IdentityStore::class, OfferRepository.getRequiredConverters())
     _typeConvertersMap.put(ConfigResultDao::class, ConfigResultDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(ConfigurationDao::class, CustomDataDaoImpl.getRequiredConverters())
     return _typeConvertersMap
@@ -607,7 +607,7 @@ public class SunDatabase_Impl : SunDatabase() {
 
   public override fun identityDao(): IdentityDao = identityDao.value
 
-  public override fun gAdIdDao(): GAdIdDao = gAdIdDao.value
+  public override fun gAdIdDao(): TagDao = gAdIdDao.value
 
   public override fun realtimeTagDao(): ConfigResultDao = realtimeTagDao.value
 

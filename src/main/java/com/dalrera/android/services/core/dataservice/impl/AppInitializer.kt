@@ -12,11 +12,13 @@ import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.api.data.Referrer
 import com.dalrera.android.services.core.internal.data.Device
-import services.CancellableHandle
-import services.DeviceProvider
-import services.NetworkConfigProvider
-import services.NetworkService
-import services.OsService
+import callback.CancellableHandle
+import com.dalrera.android.services.core.dataservice.ApplicationDataService
+import com.dalrera.android.services.core.dataservice.DeviceInfoService
+import platform.NetworkService
+import platform.OsService
+import poll.repository.EventTracker
+import kotlinx.coroutines.Dispatchers
 import errors.RealtimeUsageError
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.sync.Mutex
@@ -28,21 +30,21 @@ import poll.repository.EventSource
  * Each data service is passed as a provider and called at the point of use, so each service is
  * only resolved when a step needs it.
  */
-internal class AppInitializer(
+class AppInitializer(
     private val dalreraApplicationSettings: AppConfig,
     private val dalreraServicesCoreCallback: ServicesCallback,
     private val securityToken: SecurityToken,
     private val getOsDataService: () -> OsService,
-    private val getDeviceDataService: () -> NetworkConfigProvider,
-    private val getApplicationDataService: () -> DeviceProvider,
+    private val getDeviceDataService: () -> DeviceInfoService,
+    private val getApplicationDataService: () -> ApplicationDataService,
     private val getNetworkDataService: () -> NetworkService,
-    private val getEventDataService: () -> EventDataService,
-    private val getPushDataService: () -> PushDataService,
+    private val getEventDataService: () -> EventTracker,
+    private val getPushDataService: () -> PushDataServiceImpl,
     private val getSunDatabaseDataServiceImpl: () -> SunDatabaseProvider,
     private val getIdentityDataService: () -> IdentityDataService,
-    private val getConfigurationDataService: () -> ConfigurationDataService,
-    private val getRemoteConfigDataServiceImpl: () -> RemoteConfigDataService,
-    private val dispatcherIO: CoroutineContext
+    private val getConfigurationDataService: () -> PollDataServiceImpl,
+    private val getRemoteConfigDataServiceImpl: () -> ConfigDataServiceImpl,
+    private val dispatcherIO: CoroutineContext = Dispatchers.IO
 ) : CancellableHandle, EventSource {
 
     private val statusLiveData = MutableLiveData<DataError<*>>()

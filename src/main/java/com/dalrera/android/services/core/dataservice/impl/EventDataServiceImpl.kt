@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken
 import com.dalrera.android.services.core.dataservice.ApplicationDataService
 import platform.NetworkService
 import platform.OsService
-import app.identity.db.GAdIdDao
+import app.identity.db.TagDao
 import app.initstatus.model.CustomDataEntity
 import app.initstatus.model.CustomDataType
 import app.initstatus.model.RealtimeTagEntity
@@ -173,14 +173,14 @@ class EventDataServiceImpl(
         }
     }
 
-    private suspend fun storeSessionEvent(dao: GAdIdDao, event: Event, timestamp: Long, currentSession: SessionEntity) {
+    private suspend fun storeSessionEvent(dao: TagDao, event: Event, timestamp: Long, currentSession: SessionEntity) {
         insertRealtimeTag(dao, event, timestamp, currentSession)
         // The order counter feeds the 200-event limit in isSessionExpired.
         val nextOrder = currentSession.rtTagsCount + 1
         dao.updateSessionTagCount(currentSession.dbId, nextOrder)
     }
 
-    private suspend fun insertRealtimeTag(dao: GAdIdDao, event: Event, timestamp: Long, currentSession: SessionEntity) {
+    private suspend fun insertRealtimeTag(dao: TagDao, event: Event, timestamp: Long, currentSession: SessionEntity) {
         val realtimeTag = RealtimeTagEntity()
         // Example: package "p", startTs 1000, sessionId 7 gives "p-1000-7".
         realtimeTag.sessionId = "${applicationSettings.context.packageName}-${currentSession.ts}-${currentSession.dbId}"
@@ -222,13 +222,13 @@ class EventDataServiceImpl(
     }
 
     // Closes the existing sessions and opens a new one
-    private suspend fun ensureSession(dao: GAdIdDao, foreground: Boolean, timestamp: Long): SessionEntity? {
+    private suspend fun ensureSession(dao: TagDao, foreground: Boolean, timestamp: Long): SessionEntity? {
         dao.deleteAllSessions()
         return createSession(timestamp, foreground)
     }
 
     // Returns whether the current session had expired
-    private suspend fun storeEventInSession(dao: GAdIdDao, event: Event, timestamp: Long): Boolean {
+    private suspend fun storeEventInSession(dao: TagDao, event: Event, timestamp: Long): Boolean {
         var session = dao.getOpenSession()
         val expired = isSessionExpired(session, timestamp)
         val current = session
