@@ -16,11 +16,11 @@ import org.slf4j.LoggerFactory
  * account data.
  */
 class DeepLinkAccountResolver(private val sessionUserController: SessionUserController) {
-    private val sessionDataStore = sessionUserController.application().controllers().userController().sessionDataStore
-    private val eventTracker = sessionUserController.application().controllers().eventTracker()
+    private val sessionDataStore = sessionUserController.application.controller.extendedUsersController.upsLightController
+    private val eventTracker = sessionUserController.application.controller.statisticsTracker
     private val accountRepository = sessionUserController.application().accountRepository()
-    private val pendingLinkState = sessionUserController.application().controllers().pendingLinkState()
-    private val featureFlags = sessionUserController.application().controllers().featureFlags()
+    private val pendingLinkState = sessionUserController.application.controller.accountSessionController
+    private val featureFlags = sessionUserController.application.controller.configurationDataController
 
     companion object {
         private val LOGGER = LoggerFactory.getLogger(DeepLinkAccountResolver::class.java)
@@ -38,7 +38,7 @@ class DeepLinkAccountResolver(private val sessionUserController: SessionUserCont
      * number.
      */
     private fun resolveByLogin(login: String, childSession: Line, cacheData: UserCogere?): Line? {
-        cacheData?.lignesDistinctes?.firstOrNull { it.isUsableWithoutTerminated && login == it.loginFtth }?.let {
+        cacheData?.lignes?.firstOrNull { it.isUsableWithoutTerminated && login == it.contractNumber }?.let {
             return childSession.createChild(it.number).also { child -> child.derived = false }
         }
         return null
@@ -52,7 +52,7 @@ class DeepLinkAccountResolver(private val sessionUserController: SessionUserCont
             childSession: Line,
             cacheData: UserCogere?
     ): Line? {
-        cacheData?.lignesDistinctes?.firstOrNull { it.isUsableWithoutTerminated && identity == it.number }?.let {
+        cacheData?.lignes?.firstOrNull { it.isUsableWithoutTerminated && identity == it.number }?.let {
             return childSession.createChild(identity).also { child -> child.derived = false }
         }
         return null
@@ -92,12 +92,12 @@ class DeepLinkAccountResolver(private val sessionUserController: SessionUserCont
         // canChangeAccount is false; only the switch, the save and the event depend on it.
         findMatchingSession(accountId, deeplinkLineLogin, ftthLoginParam, allowReselectingAccount, isFixed)
                 ?.let { matchingSession ->
-                    sessionUserController.session
+                    sessionUserController.selectedLineCopy
                             .takeIf { !it.isSameLine(matchingSession) }
                             ?.let {
                                 if (canChangeAccount) {
                                     sessionUserController.setSelectedLine(matchingSession)
-                                    saveActiveSession(matchingSession.parentOrSelf)
+                                    saveActiveSession(matchingSession.root)
                                     eventTracker.applyTo(
                                             Event.newBuilder()
                                                     .type("deep_link")
@@ -122,7 +122,7 @@ class DeepLinkAccountResolver(private val sessionUserController: SessionUserCont
                 accountRepository.createLine(it)
                         .also { accountRepository.addLine(it) }
                         .also { sessionUserController.setSelectedLine(it) }
-                        .also { saveActiveSession(it.parentOrSelf) }
+                        .also { saveActiveSession(it.root) }
                 return true
             }
         }
@@ -136,12 +136,12 @@ class DeepLinkAccountResolver(private val sessionUserController: SessionUserCont
     private fun switchToPendingSession(): Boolean? {
         val pendingUser = (pendingLinkState.accountFlow.value?.settings as? UserCogere) ?: sessionUserController.currentUser
         val deeplinkIsFixed = true
-        findSessionByType(deeplinkIsFixed, pendingUser, sessionUserController.session)?.let { line ->
-            sessionUserController.session
+        findSessionByType(deeplinkIsFixed, pendingUser, sessionUserController.selectedLineCopy)?.let { line ->
+            sessionUserController.selectedLineCopy
                     .takeIf { !it.isSameLine(line) }
                     ?.let {
                         sessionUserController.setSelectedLine(line)
-                        saveActiveSession(line.parentOrSelf)
+                        saveActiveSession(line.root)
                         eventTracker.applyTo(
                                 Event.newBuilder()
                                         .type("deep_link")
@@ -152,11 +152,11 @@ class DeepLinkAccountResolver(private val sessionUserController: SessionUserCont
             return false
         }
         findAnySession(deeplinkIsFixed)?.let { line ->
-            sessionUserController.session
+            sessionUserController.selectedLineCopy
                     .takeIf { !it.isSameLine(line) }
                     ?.let {
                         sessionUserController.setSelectedLine(line)
-                        saveActiveSession(line.parentOrSelf)
+                        saveActiveSession(line.root)
                         eventTracker.applyTo(
                                 Event.newBuilder()
                                         .type("deep_link")
@@ -202,9 +202,9 @@ class DeepLinkAccountResolver(private val sessionUserController: SessionUserCont
             isFixed: Boolean?
     ): Line? {
         (if (isBeingReselect)
-            listOf(sessionUserController.session)
+            listOf(sessionUserController.selectedLineCopy)
         else
-            sessionUserController.sessionList.toList())
+            sessionUserController.lines.orEmpty().toList())
                 .forEach { session ->
                     val cacheData = sessionDataStore.loadCachedFor(session) as UserCogere?
 
@@ -213,7 +213,7 @@ class DeepLinkAccountResolver(private val sessionUserController: SessionUserCont
                         // keeps idAsc out of the cached login list.
                         accountId?.let { id ->
                             cacheData.logins
-                                    .toMutableList()
+                                    .toMutableList<String?>()
                                     .let { logins ->
                                         logins.add(cacheData.idAsc)
                                         logins
@@ -272,7 +272,7 @@ class DeepLinkAccountResolver(private val sessionUserController: SessionUserCont
     private fun findAnySession(
             reselectedIsFixed: Boolean
     ): Line? {
-        sessionUserController.sessionList
+        sessionUserController.lines.orEmpty()
                 .forEach {
                     val cacheData = sessionDataStore.loadCachedFor(it) as UserCogere?
 
@@ -295,7 +295,7 @@ class DeepLinkAccountResolver(private val sessionUserController: SessionUserCont
             cacheData: UserCogere?,
             childSession: Line
     ): Line? {
-        cacheData?.lignesDistinctes?.forEach {
+        cacheData?.lignes?.forEach {
             if (!it.isUsableWithoutTerminated)
                 return@forEach
 
@@ -318,18 +318,18 @@ class DeepLinkAccountResolver(private val sessionUserController: SessionUserCont
      * case-insensitively.
      */
     fun findSessionByAscId(ascId: String, login: String) =
-            sessionUserController.sessionList
+            sessionUserController.lines.orEmpty()
                     .firstOrNull { it ->
-                        val cacheData = sessionDataStore.loadDataForSession(it)
+                        val cacheData = sessionDataStore.loadUserCogere(it)
 
                         cacheData?.idAsc == ascId
-                                && it.login?.toLowerCase(Locale.ROOT) != login.toLowerCase(Locale.ROOT)
+                                && it.login?.lowercase(Locale.ROOT) != login.lowercase(Locale.ROOT)
                     }
 
     private fun saveActiveSession(it: Line) {
         // A line with id -1 is not saved. Otherwise the parent's id is stored.
         if (it.id != -1) {
-            BiometryHelper.saveSelectedSessionId(sessionUserController.application(), it.parentOrSelf.id)
+            BiometryHelper.saveSelectedSessionId(sessionUserController.application, it.root.id)
         }
     }
 
@@ -368,7 +368,7 @@ class DeepLinkAccountResolver(private val sessionUserController: SessionUserCont
             if (refCmd == null) {
                 return false
             }
-            return if (login != null && login == sessionUserController.session.login) {
+            return if (login != null && login == sessionUserController.selectedLineCopy.login) {
                 false
             } else {
                 null
@@ -391,7 +391,7 @@ class DeepLinkAccountResolver(private val sessionUserController: SessionUserCont
         // Does nothing unless the remote flag is enabled. The flag defaults to false.
         if (featureFlags.isFeatureEnabled("firebase_feature_remove_wrong_accounts", false)) {
             accountRepository.allLines().forEach {
-                sessionDataStore.loadDataForSession(it)?.idAsc?.let { ascId ->
+                sessionDataStore.loadUserCogere(it)?.idAsc?.let { ascId ->
                     removeWrongAccount(ascId)
                 }
             }
@@ -412,9 +412,9 @@ class DeepLinkAccountResolver(private val sessionUserController: SessionUserCont
                 // taken from loginHashCode.
                 Line().apply {
                     this.login = ascId
-                    this.active = true
+                    this.isActive = true
                 }.also {
-                    it.id = it.loginHashCode
+                    it.id = it.loginHashCode()
                     accountRepository.removeLine(it, true)
                 }
             }

@@ -37,14 +37,14 @@ class FingerprintsFragment : ModalFragment() {
 
     }
 
-	override val screenPath: String
-		get() = "/empreintes"
+	override fun getScreenPath(): String
+		= "/empreintes"
 
-    override val title: String
-        get() = getString(ResourceIds.fingerprints_title)
+    override fun getTitle(): String
+        = getString(ResourceIds.fingerprints_title)
 
     override fun loadContent() {
-        ComponentHolder.getAppComponent().statManager.track(PageEvent("Accueil", "ComptesEmpreintes"))
+        app.track(PageEvent("Accueil", "ComptesEmpreintes"))
 
     }
 
@@ -89,7 +89,7 @@ class FingerprintsFragment : ModalFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<ComposeView>(ViewIds.compose_view).apply {
+        view.findViewById<ComposeView>(ViewIds.compose_view)?.apply {
 
             // Dispose of the Composition when the view's LifecycleOwner is destroyed
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -105,7 +105,7 @@ class FingerprintsFragment : ModalFragment() {
                         }
 
                         override fun onEventWithBundle(link: String, bundle: Bundle?) {
-                            mainActivity.navigateToView(link, bundle)
+                            navigator.navigateToView(link, bundle)
                         }
                     })
 

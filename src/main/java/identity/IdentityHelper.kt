@@ -3,7 +3,7 @@ package identity
 import accounts.ProductTypes
 import com.dalrera.android.services.common.api.data.Event
 import com.dalrera.android.services.common.api.data.Identity
-import init.InitHelper
+import app.core.CoreDataServiceInjector
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ import app.resources.ServiceLocator
 object IdentityHelper {
 
     private val log: Logger = LoggerFactory.getLogger(IdentityHelper::class.java)
-    private val identityApi get() = InitHelper.identityApi
+    private val identityApi get() = CoreDataServiceInjector.requireInstance().cacheStore
 
     @JvmStatic
     fun launchSync(injector: ServiceLocator) {
@@ -59,21 +59,21 @@ object IdentityHelper {
     }
 
     private fun logIdentities(injector: ServiceLocator) {
-        val sessions = injector.getUserController().sessionList
+        val sessions = injector.getUserController().lines.orEmpty()
 
         val nbSessions = sessions.size
-        val containsAgs = sessions.any { it.isWlan }
+        val containsAgs = sessions.any { it.wlan }
 
-        injector.statManager2.sendCustomEvent(
+        injector.getStatManager2().sendCustomEvent(
             type = "identities",
-            key = nbSessions.toString(),
-            value = containsAgs.toString(),
+            action = nbSessions.toString(),
+            label = containsAgs.toString(),
         )
 
         // Sends one event per stored session, with the raw login in the key-value store. A null
         // login is classified as "unknown".
         for (line in sessions) {
-            injector.statManager2.applyTo(
+            injector.getStatManager2().applyTo(
                 Event.newBuilder()
                     .type("data_identities")
                     .key("login_format")
@@ -90,10 +90,10 @@ object IdentityHelper {
     private fun pushIdentities(injector: ServiceLocator, replaceExisting: Boolean = false) {
 
         val identities: MutableList<Identity> = ArrayList()
-        val sessions = injector.getUserController().sessionList
+        val sessions = injector.getUserController().lines.orEmpty()
         for (line in sessions) {
             // For WLAN sessions the domain is stripped before the login is pushed.
-            val login = if (line.isWlan) {
+            val login = if (line.wlan) {
                 ProductTypes.stripWlanDomain(line.login ?: "")
             } else {
                 line.login
@@ -107,9 +107,9 @@ object IdentityHelper {
         }
         try {
             if (replaceExisting) {
-                identityApi.replaceIdentities(*identities.toTypedArray())
+                identityApi.updateIdentities(*identities.toTypedArray())
             } else {
-                identityApi.addIdentities(*identities.toTypedArray())
+                identityApi.insertIdentities(*identities.toTypedArray())
             }
             // The sync time is saved only when the add or replace call returns normally.
             BiometryHelper.saveLastSyncTime(injector.getAppContext(), System.currentTimeMillis())

@@ -78,9 +78,9 @@ class FirstLoginFragment : ModalFragment() {
         toolbar?.setNavigationOnClickListener { onBackPressed() }
 
         // Both values may be null when the params are absent. The keys must match newBundle.
-        val firstLogin = getParams()?.let { BundleCompat.getSerializable(it, "login", String::class.java) }
-        val token = getParams()?.let { BundleCompat.getSerializable(it, "token", String::class.java) }
-        val composeView = view.findViewById<ComposeView>(ViewIds.compose_view)
+        val firstLogin = navigationData?.let { BundleCompat.getSerializable(it, "login", String::class.java) }
+        val token = navigationData?.let { BundleCompat.getSerializable(it, "token", String::class.java) }
+        val composeView = view.findViewById<ComposeView>(ViewIds.compose_view)!!
         // Disposes the composition together with the view tree, so a recreated view builds a fresh
         // one.
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -90,7 +90,7 @@ class FirstLoginFragment : ModalFragment() {
                     firstLogin,
                     onSuccess = { login ->
                         navigator.supportFragmentManager.popBackStackImmediate("/login", FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                        navigator.navigateToView("/vinci/finalize", VinciFinalizationFragment.newBundle(login, token))
+                        navigator.navigateToView("/vinci/finalize", VinciFinalizationFragment.newArguments(login, token))
                     },
                     onLinkClicked = { screenPath: String, bundle: Bundle? ->
                         if (bundle == null) {
@@ -112,7 +112,7 @@ class FirstLoginFragment : ModalFragment() {
     override fun getInitialData(): Bundle {
         return BundleUtils.Builder(this)
             .putBoolean("b_modal", isModalMode())
-            .build()
+            .getBundle()
     }
 
     companion object {

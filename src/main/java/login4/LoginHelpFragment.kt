@@ -73,19 +73,19 @@ class LoginHelpFragment : ModalFragment() {
         }
     }
 
-    override val initialData: Bundle
-        get() {
+    override fun getInitialData(): Bundle
+        {
             return BundleUtils.Builder(this)
                 .putSerializable("b_nav_univers", "Login")
                 .putBoolean("b_modal", isModalMode)
-                .build()
+                .getBundle()
         }
 
     override fun loadContent() {
         // nothing to do: content is static
     }
 
-    override fun getTitle(): String = navigator.getString(app.resources.ResourceIds.Jl)
+    override fun getTitle(): String = navigator.getString(ResourceIds.Jl)
 
     override fun getMenu(): Screen = Screen.LOGIN
 
@@ -108,10 +108,10 @@ class LoginHelpFragment : ModalFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Must run before getStringArray, which reads the stringArrayResId set here.
-        readArguments(getScreenArguments())
+        readArguments(navigationData)
         val inflater: LayoutInflater = layoutInflater
 
-        val container = view.findViewById<ViewGroup>(ViewIds.P1)
+        val container = view.findViewById<ViewGroup>(ViewIds.P1)!!
 
         val strings: Array<String> = resources.getStringArray(stringArrayResId)
 
@@ -154,14 +154,14 @@ class LoginHelpFragment : ModalFragment() {
     private fun bindPlainText(view: TextView, data: String?) {
         if (data != null) {
             view.text = data
-            show(view)
+            view.show()
         } else {
-            hide(view)
+            view.hide()
         }
     }
 
     private fun trackAndOpenUrl(helpFragment: LoginHelpFragment, helpUrl: String, view: View) {
-        val context = helpFragment.mApp
+        val context = helpFragment.app
         // The tracked event carries the opened URL itself.
         val event = SimpleEvent("user_action", "open_url", helpUrl)
         IntentLauncher.openUrlTracked(context, helpUrl, event)
@@ -198,9 +198,9 @@ class LoginHelpFragment : ModalFragment() {
                 view.setOnClickListener { thisView -> trackAndOpenUrl(fragment, dataUrl, thisView) }
                 clickableViews.add(view)
             }
-            show(view)
+            view.show()
         } else {
-            hide(view)
+            view.hide()
         }
     }
 }

@@ -6,7 +6,7 @@ import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.google.gson.Gson
 import com.welvelia.android.selfcare.data.controller.CachedDataController
-import com.welvelia.android.selfcare.data.model.user.Adresse
+import app.telecom.NormalizedAddress
 import com.welvelia.android.selfcare.webservice.PersonalDataService
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import app.model.contact.ContactRequest
@@ -25,12 +25,12 @@ import analytics.AnalyticsEvent
 class PersonalInfoService(private val jalveRenHTTPClient: PersonalDataService, application: SelfcareApplication) :
         CachedDataController<ContractModel>(application) {
 
-    override fun getSuffix(): String {
+    override val suffix: String get() {
         return "ws_perso_get"
     }
 
-    override suspend fun fetchRemote(): ContractModel {
-        return jalveRenHTTPClient.getPersonalInfo(session.validToken)
+    override suspend fun fetchRemote(): String? {
+        return jalveRenHTTPClient.getPersonalInfo(line.validToken)
     }
 
     override fun isDataValid(data: ContractModel): Boolean {
@@ -40,7 +40,7 @@ class PersonalInfoService(private val jalveRenHTTPClient: PersonalDataService, a
         val mobileCount = data.sameHolderLines?.mobileLines?.size ?: 0
         val lineCount = landLineCount + mobileCount
         // The line count is tracked on every validity check, before the base class decides.
-        service.tracker.track(SimpleEvent("data_perso_get", "nb_lines_same_titu", lineCount.toString()))
+        tracker.track(SimpleEvent("data_perso_get", "nb_lines_same_titu", lineCount.toString()))
         return super.isDataValid(data)
     }
 
@@ -70,7 +70,7 @@ class PersonalInfoService(private val jalveRenHTTPClient: PersonalDataService, a
         }
 
         try {
-            val response = jalveRenHTTPClient.updateContactMethod(session.validToken,
+            val response = jalveRenHTTPClient.updateContactMethod(line.validToken,
                     mapEdition(edition),
                     platformValue,
                     payload,
@@ -80,54 +80,54 @@ class PersonalInfoService(private val jalveRenHTTPClient: PersonalDataService, a
             // Any return code means failure carrying libelleErreur. On success no response data is
             // passed on, only Unit.
             val result: DataResult<Any, DataError<*>> = if (response.hasReturnCode()) {
-                response.libelleErreur.let { return@let DataResult.Failure(DataError.WsError(it)) }
+                response.errorLabel.let { return@let DataResult.Failure(DataError.WsError(it)) }
             } else {
                  DataResult.Success(Unit)
             }
-            reportStat(event = event)
+            manageStat(report = event)
             return@withContext result
         } catch (ex: Exception) {
             // The exception is rethrown after reporting, so callers must catch it. editAddress
             // turns it into a Failure instead.
-            reportError(ex, event)
+            manageStat(ex, event)
             throw ex
         }
     }
 
     suspend fun editAddress(
         edition: TypeEdition,
-        address: Adresse
-    ): DataResult<Adresse, DataError<*>> = withContext(Dispatchers.IO) {
+        address: NormalizedAddress
+    ): DataResult<NormalizedAddress, DataError<*>> = withContext(Dispatchers.IO) {
 
         val event = AnalyticsEvent("ws_perso_edit_normalize")
 
         try {
             val response =
-                jalveRenHTTPClient.updatePostalAddress(session.validToken, mapEdition(edition), address)
+                jalveRenHTTPClient.updatePostalAddress(line.validToken, mapEdition(edition), address)
 
             val normalizedResponse = NormalizedAddressJsonParser.parseNormalizedResponse(response)
 
-            val result: DataResult<Adresse, DataError<*>> = if (normalizedResponse.hasReturnCode()) {
-                normalizedResponse.libelleErreur.let { return@let DataResult.Failure(DataError.WsError(it)) }
+            val result: DataResult<NormalizedAddress, DataError<*>> = if (normalizedResponse.hasReturnCode()) {
+                normalizedResponse.errorLabel.let { return@let DataResult.Failure(DataError.WsError(it)) }
             } else {
                 // If extra is not an Adresse, the cast throws inside the try and ends as a Failure
                 // with an empty message.
-                DataResult.Success(normalizedResponse.extra as Adresse)
+                DataResult.Success(normalizedResponse.extra as NormalizedAddress)
             }
-            reportStat(event = event)
+            manageStat(report = event)
             return@withContext result
 
         } catch (ex: Exception) {
             // The message falls back from errorMessage to message to "". Exceptions other than
             // WebServiceException always give "".
             val errorMessage = if (ex is WebServiceException) ex.errorMessage ?: ex.message ?: "" else ""
-            reportError(ex, event)
+            manageStat(ex, event)
             return@withContext  DataResult.Failure(DataError.WsError(errorMessage))
         }
 
     }
 
-    override fun getRequestName(): String {
+    override val requestName: String get() {
         return  "info_personnelles"
 
     }

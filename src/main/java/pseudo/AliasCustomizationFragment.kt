@@ -58,7 +58,7 @@ class AliasCustomizationFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<ComposeView>(ViewIds.alias_compose_view).let { composeView ->
+        view.findViewById<ComposeView>(ViewIds.alias_compose_view)?.let { composeView ->
             composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             composeView.setContent {
                 SelfcareTheme {
@@ -80,7 +80,7 @@ class AliasCustomizationFragment :
                     number = it.number,
                     pseudo = it.pseudo,
                     contrat = it.contractNumber,
-                    icon = it.statusTextRes
+                    icon = it.getStatusIcon()
                 )
             }
             PseudoScreen(
@@ -128,7 +128,7 @@ class AliasCustomizationFragment :
                     is PseudoEvent.Error -> {
                         // Shows an error dialog whose text is the action's message, resolved with
                         // the fragment's context.
-                        fragment(fragment).messageClientManager.displayDialog(
+                        fragment(fragment).messageClient.displayDialog(
                             navigator(fragment).getString(
                                 ResourceIds.message_dialog_title
                             ),
@@ -158,7 +158,7 @@ class AliasCustomizationFragment :
 
     override fun loadContent() {
         // Records a page view each time content loads.
-        application.analyticsManager.tracker.track(PageEvent("Accueil", "ComptesAlias"))
+        app.track(PageEvent("Accueil", "ComptesAlias"))
     }
 
     companion object {

@@ -42,7 +42,7 @@ import app.resources.SelfcareApplication
 import app.theme.Spacing
 import app.theme.SelfcareTypography
 import app.ui.components.SelfcareDivider
-import app.ui.components.outlinedTextField
+import androidx.compose.material3.OutlinedTextField
 import app.ui.components.selfcareButtonPrimaryCard
 import modifier.onBackPress
 
@@ -63,9 +63,9 @@ public fun PseudoScreen(
                     as SelfcareApplication
                 )
         PseudoViewModel(
-            application.controller.sessionUserController,
-            application.controller.repositories.lineRepository,
-            application.controller.statManager,
+            application.controller.lineSelectionController,
+            application.controller.cockpitController.speedTestScheduler,
+            application.controller.statisticsTracker,
             lineModel
         )
     }
@@ -146,7 +146,7 @@ private fun PseudoScreenContent(
                             savePseudo.invoke(uiModel)
                         },
                         enabled = uiModel.pseudoLines.isNotEmpty(),
-                        padding = PaddingValues(
+                        contentPadding = PaddingValues(
                             horizontal = Spacing.spacingMedium,
                             vertical = Spacing.spacing14Alt
                         ),
@@ -200,11 +200,11 @@ private fun PseudoLineCard(
             val pseudoState = remember{lineModel.mutablePseudo}
             // Edits are written straight into the line's own state, so they are what the save
             // button later sends through uiModel.
-            outlinedTextField(
+            OutlinedTextField(
                 value = pseudoState.value,
                 onValueChange = {pseudoState.value = it},
                 label = { Text(text = stringResource(id = R.string.pseudo_label)) },
-                modifier = onBackPress(Modifier) { onBackPressed() }
+                modifier = Modifier.onBackPress { onBackPressed() }
             )
         }
     }

@@ -70,7 +70,7 @@ class PseudoViewModel(
 		if (line != null) {
 			return listOf(
 				line.copy(
-					number = ProductTypes.buildUserFriendlyNumber(line.number)
+					number = ProductTypes.formatPhoneNumber(line.number)
 				)
 			).toPersistentList()
 		}
@@ -78,15 +78,15 @@ class PseudoViewModel(
 		val uc = session?.settings as? UserCogere
 		// No session, settings of another type or no lines all give an empty list rather than a
 		// failure.
-		val lines = uc?.lignesDistinctes ?: return persistentListOf()
+		val lines = uc?.lignes ?: return persistentListOf()
 
 		// Lines that are unusable or still in activation are left out.
 		return lines.filter { l -> l.isUsable && !l.isInActivation }.map { l ->
 			PseudoLineModel(
-				number = ProductTypes.buildUserFriendlyNumber(l.number),
+				number = ProductTypes.formatPhoneNumber(l.number),
 				pseudo = l.pseudo,
 				contrat = l.contractNumber,
-				icon = l.statusTextRes
+				icon = l.getStatusIcon()
 			)
 		}.toPersistentList()
 	}

@@ -9,7 +9,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.compose.state.LocalContentPadding
+import app.compose.state.getLocal
 import design.theme.DesignTheme
 import app.bellalin.SelfcareDesignSystem
 
@@ -23,18 +23,18 @@ object ServicesListLambda {
             modifier = Modifier
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState())
-                .padding(LocalContentPadding.current),
+                .padding(getLocal().current),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
             // Cards keep the order of the model. An empty list leaves an empty column. Every card,
             // including the last, gets bottom spacing.
             uiModel.cards.forEach { card ->
-                SelfcareDesignSystem.titleCard(
+                SelfcareDesignSystem.TitleCard(
                     title = card.title.composeString(),
                     modifier = Modifier.padding(bottom = DesignTheme.dimens.cardSpacing)
                 ) {
-                    SelfcareDesignSystem.navigationLinkList(
+                    SelfcareDesignSystem.NavigationLinkList(
                         card.links
                     )
                 }

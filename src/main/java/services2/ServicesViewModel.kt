@@ -3,14 +3,14 @@ package services2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.account.UpdatableData
-import app.appointment.slot.toPlainText
+import app.navigation2.Resource
+import app.appointment.slot.UiTextArgs.toPlainText
 import app.appointment.state.ComposeScreenData
 import app.list.QuickAccessSimpleUiModel
 import app.navigation2.BaseViewModel
 import app.offer2.ParcOfferDataController
 import app.resources.SelfcareApplication
-import app.servicedata.ServicesData
+import app.offer2.model.OfferGestionResult
 import app.status2.Link
 import kotlinx.coroutines.flow.Flow
 import linkcard.LinkCardModel
@@ -18,7 +18,7 @@ import linkcard.LinkCardModel
 class ServicesViewModel(
     application: SelfcareApplication,
     private val repository: ParcOfferDataController,
-) : BaseViewModel<ServicesData, ServicesUiModel>(application, ComposeScreenData(isLoading = true, data = ServicesUiModel())) {
+) : BaseViewModel<OfferGestionResult>(application, ComposeScreenData(isLoading = true, data = ServicesUiModel())) {
 
     /**
      * Observation is started at construction. Until data arrives, the screen shows the initial
@@ -34,8 +34,8 @@ class ServicesViewModel(
          * Produces one card per group and one item per link, in source order. A group with no
          * links still gets a card with no items.
          */
-        private fun buildUiModel(data: ServicesData, viewModel: ServicesViewModel, uiState: ServicesUiModel): ServicesUiModel {
-            val cards = data.groups.map { group ->
+        private fun buildUiModel(data: OfferGestionResult, viewModel: ServicesViewModel, uiState: ServicesUiModel): ServicesUiModel {
+            val cards = data.linkGroups.map { group ->
                 val items = group.links.map { link ->
                     buildLinkItem(link = link, viewModel = viewModel)
                 }
@@ -47,15 +47,15 @@ class ServicesViewModel(
 
         private fun buildLinkItem(link: Link, viewModel: ServicesViewModel): QuickAccessSimpleUiModel =
             QuickAccessSimpleUiModel(
-                text = link.label,
+                label = link.label,
                 onClick = { openServiceDetail(viewModel, link) },
             )
 
         private fun openServiceDetail(viewModel: ServicesViewModel, link: Link) {
             viewModel
                 .navigateToLink(
-                    url = link.url,
-                    defaultTitle = "Gestion",
+                    link = link.url,
+                    source = "Gestion",
                 )
         }
 
@@ -72,7 +72,7 @@ class ServicesViewModel(
             override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
                 // Throws if the extras carry no application or it is not a SelfcareApplication.
                 val app = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
-                val repository = app.controller.dataControllers.parcOfferDataController
+                val repository = app.controller.controllerHub.parcOfferDataController
                 return ServicesViewModel(
                     application = app,
                     repository = repository
@@ -81,9 +81,9 @@ class ServicesViewModel(
         }
     }
 
-    override fun fetchData(isRetry: Boolean): Flow<UpdatableData?> =
+    override fun fetchData(isRetry: Boolean): Flow<Resource<OfferGestionResult>>? =
         repository.createResultFlow(isRetry)
 
-    override fun updateState(data: ServicesData, isRefresh: Boolean) =
-        updateScreenData { buildUiModel(data = data, viewModel = this, uiState = it) }
+    override fun onDataLoaded(data: OfferGestionResult, isRefresh: Boolean) =
+        updateScreenData { buildUiModel(data = data, viewModel = this, uiState = it as ServicesUiModel) }
 }

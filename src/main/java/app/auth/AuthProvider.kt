@@ -10,10 +10,10 @@ import okhttp3.Credentials
  */
 object AuthProvider {
     suspend fun fetchUserData() =
-        CoreDataServiceInjector.requireInstance().networkClient.getUserData()
+        CoreDataServiceInjector.requireInstance().networkClient.loadApplication()
 
     suspend fun fetchSettings() =
-        CoreDataServiceInjector.requireInstance().requestFactory.settings()
+        CoreDataServiceInjector.requireInstance().requestFactory.os()
 
     fun basicCredentials(): String {
         val v = CoreDataServiceInjector.requireInstance().securityToken
@@ -27,7 +27,7 @@ object AuthProvider {
      */
     suspend fun fetchDevice(isNetworkAbleFetchDevice: Boolean): Device {
             return if (isNetworkAbleFetchDevice) {
-                CoreDataServiceInjector.requireInstance().apiClient.fetchDevice(false)
+                CoreDataServiceInjector.requireInstance().apiClient.fetchDeviceInfo(false)
             } else {
                 Device()
             }

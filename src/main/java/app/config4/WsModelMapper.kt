@@ -230,7 +230,7 @@ object WsModelMapper {
         return result
     }
 
-    fun toPollDefault(
+    internal fun toPollDefault(
         model: PollsWsModel?,
         timeRange: String?
     ): InitAppResponse {
@@ -240,7 +240,7 @@ object WsModelMapper {
         )
     }
 
-    fun toPollDelayed(
+    internal fun toPollDelayed(
         model: PollsWsModel?,
         timeRange: String?
     ): InitAppResponse {
@@ -266,8 +266,8 @@ object WsModelMapper {
                     else -> StatusAction.ACTION_OK
                 },
                 message = model.message,
-                downloadUrl = model.downloadUrl,
-                limit = model.count,
+                url = model.downloadUrl,
+                count = model.count,
             )
         }
     }
@@ -304,13 +304,13 @@ object WsModelMapper {
             .build()
     }
 
-    fun InitAppWsModel.toInitAppRequest(): ConfigRequest {
+    internal fun InitAppWsModel.toInitAppRequest(): ConfigRequest {
         return ConfigRequest.Builder(RequestType.INIT_APP, true)
             .timestamp(ts)
             .build()
     }
 
-    fun UpdateAppWsModel.toUpdateAppRequest(): ConfigRequest {
+    internal fun UpdateAppWsModel.toUpdateAppRequest(): ConfigRequest {
         return ConfigRequest.Builder(RequestType.UPDATE_APP, true)
             .timestamp(ts)
             .build()

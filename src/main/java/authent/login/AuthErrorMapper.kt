@@ -14,9 +14,9 @@ import com.dalrera.android.services.authent.ui.login.model.LoginValidity
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.Event
 import com.dalrera.android.services.common.api.data.getErrorFromDataError
-import core.BaseWebService
+import app.core.CoreDataServiceInjector
 import poll.repository.EventTracker
-import ui.text.LocalizedString
+import app.appointment.slot.UiText
 
 /**
  * Maps errors from [DataError] to something the UI layer can read
@@ -84,13 +84,13 @@ object AuthErrorMapper {
         dataError: DataError<*>,
         shouldUseWebServiceErrorMessage: Boolean,
         getEventRepository: () -> EventTracker
-    ): LocalizedString {
+    ): UiText {
         // First, check if we have a specific error message to display
         val errorMessage = ErrorMessageMapper.getLoginErrorMessage(dataError, shouldUseWebServiceErrorMessage)
         // A mapped message takes priority over the web service text, and no tracking event is sent
         // in that case.
         if (errorMessage != null) {
-            return LocalizedString.Resource(errorMessage)
+            return UiText.ResourceString(errorMessage)
         }
 
         // If no error message display are available, then try to use the message from the ws.
@@ -110,9 +110,9 @@ object AuthErrorMapper {
                     .value("${getErrorFromDataError<AuthError>(dataError)?.errorCode}:'${message}'")
                     .build()
             )
-            LocalizedString.Text(message)
+            UiText.PlainText(message)
         } else {
-            LocalizedString.Resource(AppStrings.generic_error)
+            UiText.ResourceString(AppStrings.generic_error)
         }
 
         return wsMessage
@@ -141,7 +141,7 @@ object AuthErrorMapper {
         val errorMessage = ErrorMessageMapper.getOtpErrorMessage(dataError)
         // A mapped OTP message wins over any web service text but still carries the code.
         if (errorMessage != null) {
-            return ErrorMapping.ErrorResult(otpWebServiceErrorCode, LocalizedString.Resource(errorMessage))
+            return ErrorMapping.ErrorResult(otpWebServiceErrorCode, UiText.ResourceString(errorMessage))
         }
 
         // If no error message display are available, then try to use the message from the ws.
@@ -157,19 +157,19 @@ object AuthErrorMapper {
                     .value("${(getErrorFromDataError<AuthOtpError>(dataError) as? AuthOtpError.DataErrorWithCode)?.errorCode}:'${message}'")
                     .build()
             )
-            ErrorMapping.ErrorResult(otpWebServiceErrorCode, LocalizedString.Text(message))
+            ErrorMapping.ErrorResult(otpWebServiceErrorCode, UiText.PlainText(message))
         } else if (!(getErrorFromDataError<AuthOtpError>(dataError) as? AuthOtpError.TextError)?.errorMessage.isNullOrEmpty()) {
             // A text error carries the message from the ws as is
             ErrorMapping.ErrorResult(
                 otpWebServiceErrorCode,
-                LocalizedString.Text((getErrorFromDataError<AuthOtpError>(dataError) as? AuthOtpError.TextError)!!.errorMessage!!)
+                UiText.PlainText((getErrorFromDataError<AuthOtpError>(dataError) as? AuthOtpError.TextError)!!.errorMessage!!)
             )
         } else {
             // The generic fallback may still carry a code, since a DataErrorWithCode with an empty
             // message ends up here.
             ErrorMapping.ErrorResult(
                 otpWebServiceErrorCode,
-                LocalizedString.Resource(AppStrings.generic_error)
+                UiText.ResourceString(AppStrings.generic_error)
             )
         }
 
@@ -187,13 +187,13 @@ object AuthErrorMapper {
     fun mapPasswordError(
         dataError: DataError<*>,
         getEventRepository: () -> EventTracker = ::defaultEventRepository2,
-    ): LocalizedString {
+    ): UiText {
         // First, check if we have a specific error message to display
 
         val errorMessage = ErrorMessageMapper.getPasswordErrorMessage(dataError)
         // A mapped password message takes priority, and no tracking event is sent then.
         if (errorMessage != null) {
-            return LocalizedString.Resource(errorMessage)
+            return UiText.ResourceString(errorMessage)
         }
 
         // If no error message display are available, then try to use the message from the ws.
@@ -209,9 +209,9 @@ object AuthErrorMapper {
                     .build()
             )
             // Non-null here because the branch is entered only with a non-empty message.
-            LocalizedString.Text(message!!)
+            UiText.PlainText(message!!)
         } else {
-            LocalizedString.Resource(AppStrings.generic_error)
+            UiText.ResourceString(AppStrings.generic_error)
         }
 
         return wsMessage
@@ -228,13 +228,13 @@ object AuthErrorMapper {
     fun mapRescueError(
         dataError: DataError<*>,
         getEventRepository: () -> EventTracker = ::defaultEventRepository3,
-    ): LocalizedString {
+    ): UiText {
         // First, check if we have a specific error message to display
 
         val errorMessage = ErrorMessageMapper.getSecurityErrorMessage(dataError)
         // A mapped security message takes priority, and no tracking event is sent then.
         if (errorMessage != null) {
-            return LocalizedString.Resource(errorMessage)
+            return UiText.ResourceString(errorMessage)
         }
 
         // If no error message display are available, then try to use the message from the ws.
@@ -250,9 +250,9 @@ object AuthErrorMapper {
                     .build()
             )
             // Non-null here because the branch is entered only with a non-empty message.
-            LocalizedString.Text(message!!)
+            UiText.PlainText(message!!)
         } else {
-            LocalizedString.Resource(AppStrings.generic_error)
+            UiText.ResourceString(AppStrings.generic_error)
         }
 
         return wsMessage
@@ -260,13 +260,13 @@ object AuthErrorMapper {
 
     // Helpers: default providers of the event repository
 
-    private fun defaultEventRepository(): EventTracker = BaseWebService.holder.get().repositories().eventRepository()
+    private fun defaultEventRepository(): EventTracker = CoreDataServiceInjector.requireInstance().databaseStore
 
     /**
      * All three default providers return the same repository from the web service holder. It is
      * looked up only when a provider is invoked.
      */
-    private fun defaultEventRepository2(): EventTracker = BaseWebService.holder.get().repositories().eventRepository()
+    private fun defaultEventRepository2(): EventTracker = CoreDataServiceInjector.requireInstance().databaseStore
 
-    private fun defaultEventRepository3(): EventTracker = BaseWebService.holder.get().repositories().eventRepository()
+    private fun defaultEventRepository3(): EventTracker = CoreDataServiceInjector.requireInstance().databaseStore
 }

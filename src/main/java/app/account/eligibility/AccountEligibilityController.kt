@@ -24,18 +24,18 @@ class AccountEligibilityController(private val datasource: ResultFetcher, applic
 
     private var loaded = false
 
-    override fun getSuffix() = "ws_asc_eligibilite_v1"
+    override val suffix get() = "ws_asc_eligibilite_v1"
 
-    override suspend fun fetchRemote(): Result<AccountEligibility> {
-        return datasource.fetch()
+    override suspend fun fetchRemote(): String? {
+        return datasource.fetch() as String?
     }
 
-    override fun onDataReceived(data: UpdatableData?) {
+    override fun onDataReceived(data: AccountEligibility?) {
         val eligibility = data as AccountEligibility?
         handleEligibility(eligibility)
     }
 
-    override fun isEnabled() = loaded
+    override val isEnabled get() = loaded
 
     /**
      * Null raw data yields null. Malformed JSON throws from decodeFromString and is not caught
@@ -53,9 +53,9 @@ class AccountEligibilityController(private val datasource: ResultFetcher, applic
         }
     }
 
-    override fun getRequestName() = "account_eligibility"
+    override val requestName get() = "account_eligibility"
 
-    override suspend fun updateRecord(line: Line, login: String?) {
+    suspend fun updateRecord(line: Line, login: String?) {
     }
 
     /**
@@ -74,38 +74,38 @@ class AccountEligibilityController(private val datasource: ResultFetcher, applic
                 // A VINCI account with a non-empty finalization date reports the code with
                 // "_FINALISE" appended. An empty or null date falls to the plain code.
                 if (type == Vendor.VINCI &&
-                    eligibility.finalizationEligibility.finalizationDate?.isNotEmpty() == true
+                    eligibility.finalizationEligibility.date?.isNotEmpty() == true
                 ) {
-                    getTracker().applyTo(
+                    tracker.applyTo(
                         Event.Builder().type("data_asc_eligibilite_v1").key("typeCompte")
                             .value(type.code + "_FINALISE")
-                            .addToKvStore("dateFinalisationCompte", eligibility.finalizationEligibility.finalizationDate)
+                            .addToKvStore("dateFinalisationCompte", eligibility.finalizationEligibility.date)
                     )
                 } else {
-                    getTracker().applyTo(
+                    tracker.applyTo(
                         Event.Builder().type("data_asc_eligibilite_v1").key("typeCompte")
                             .value(type.code)
                     )
                 }
             }
             // One event per eligibility flag follows, each valued "true" or "false".
-            getTracker().applyTo(
+            tracker.applyTo(
                 Event.newBuilder().type("data_asc_eligibilite_v1").key("infosDeSecours")
-                    .value(eligibility.rescueEligibility.status.isEligible.toString())
+                    .value(eligibility.rescueEligibility.eligibility.eligibility.toString())
                     .addToKvStore("dateModificationEmailDeSecours", eligibility.rescueEligibility.rescueEmail?.lastUpdate)
-                    .addToKvStore("dateModificationMobileDeSecours", eligibility.rescueEligibility.rescueMobile?.lastUpdate))
-            getTracker().applyTo(
+                    .addToKvStore("dateModificationMobileDeSecours", eligibility.rescueEligibility.rescuePhone?.lastUpdate))
+            tracker.applyTo(
                 Event.newBuilder().type("data_asc_eligibilite_v1").key("transformationVinci")
-                    .value(eligibility.transformationEligibility.status.isEligible.toString())
+                    .value(eligibility.transformationEligibility.eligibility.eligibility.toString())
                     .addToKvStore("typeCompte", "${eligibility.metadata?.type}"))
-            getTracker().applyTo(
+            tracker.applyTo(
                 Event.newBuilder().type("data_asc_eligibilite_v1").key("finalisationVinci")
-                    .value(eligibility.finalizationEligibility.status.isEligible.toString())
-                    .addToKvStore("dateFinalisationCompte", eligibility.finalizationEligibility.finalizationDate))
-            getTracker().applyTo(
+                    .value(eligibility.finalizationEligibility.eligibility.eligibility.toString())
+                    .addToKvStore("dateFinalisationCompte", eligibility.finalizationEligibility.date))
+            tracker.applyTo(
                 Event.newBuilder().type("data_asc_eligibilite_v1").key("premiereConnexionRed")
-                    .value(eligibility.firstConnection.status.isEligible.toString())
-                    .addToKvStore("premiereConnexion", eligibility.firstConnection.firstConnectionDate)
+                    .value(eligibility.firstConnection.eligibility.eligibility.toString())
+                    .addToKvStore("premiereConnexion", eligibility.firstConnection.dateFirstConnection)
                     .addToKvStore("dateCreationCompte", eligibility.metadata?.accountCreationDate))
 
             // Counts the eligible journeys. mismatches collects their names, each followed by "|".
@@ -115,30 +115,30 @@ class AccountEligibilityController(private val datasource: ResultFetcher, applic
 
             var mismatches = StringBuilder("")
 
-            if (eligibility.rescueEligibility.status.isEligible) {
+            if (eligibility.rescueEligibility.eligibility.eligibility) {
                 highestScore++
                 mismatches.append("infosDeSecours").append("|")
-                getTracker().applyTo(Event.newBuilder().type("data_asc_eligibilite_v1").key("parcours").value("infosDeSecours"))
+                tracker.applyTo(Event.newBuilder().type("data_asc_eligibilite_v1").key("parcours").value("infosDeSecours"))
             }
-            if (eligibility.transformationEligibility.status.isEligible) {
+            if (eligibility.transformationEligibility.eligibility.eligibility) {
                 highestScore++
                 mismatches.append("transformationVinci").append("|")
-                getTracker().applyTo(Event.newBuilder().type("data_asc_eligibilite_v1").key("parcours").value("transformationVinci"))
+                tracker.applyTo(Event.newBuilder().type("data_asc_eligibilite_v1").key("parcours").value("transformationVinci"))
             }
-            if (eligibility.finalizationEligibility.status.isEligible) {
+            if (eligibility.finalizationEligibility.eligibility.eligibility) {
                 highestScore++
                 mismatches.append("finalisationVinci").append("|")
-                getTracker().applyTo(Event.newBuilder().type("data_asc_eligibilite_v1").key("parcours").value("finalisationVinci"))
+                tracker.applyTo(Event.newBuilder().type("data_asc_eligibilite_v1").key("parcours").value("finalisationVinci"))
             }
-            if (eligibility.firstConnection.status.isEligible) {
+            if (eligibility.firstConnection.eligibility.eligibility) {
                 highestScore++
                 mismatches.append("premiereConnexionRed").append("|")
-                getTracker().applyTo(Event.newBuilder().type("data_asc_eligibilite_v1").key("parcours").value("premiereConnexionRed"))
+                tracker.applyTo(Event.newBuilder().type("data_asc_eligibilite_v1").key("parcours").value("premiereConnexionRed"))
                 // Everything below runs only when first connection is eligible, including the
                 // multi-journey check. If either date fails to parse, the remaining checks are
                 // skipped.
                 try {
-                    (eligibility.firstConnection.firstConnectionDate)?.let { firstConnectionDateString ->
+                    (eligibility.firstConnection.dateFirstConnection)?.let { firstConnectionDateString ->
 
                         val formatter = DateTimeFormatter
                             .ofPattern("dd/MM/yyyy HH:mm:ss")
@@ -155,7 +155,7 @@ class AccountEligibilityController(private val datasource: ResultFetcher, applic
                         // time. A first connection at 01/03 10:00 is flagged once it is later than
                         // 08/03 10:00.
                         if(LocalDateTime.now(ZoneId.of("Europe/Paris")).isAfter(oneWeekFromDate)) {
-                            getTracker().applyTo(
+                            tracker.applyTo(
                                 Event.newBuilder().type("data_asc_eligibilite_v1").key("(mismatch)")
                                     .value("premiereConnexionRed : date too old")
                                     .addToKvStore("premiereConnexion", firstConnectionDateString)
@@ -176,7 +176,7 @@ class AccountEligibilityController(private val datasource: ResultFetcher, applic
                         // Only accounts created strictly before the limit are flagged. A date
                         // equal to the limit is not.
                         if(limitFromDate.isAfter(parsedDate)) {
-                            getTracker().applyTo(
+                            tracker.applyTo(
                                 Event.newBuilder().type("data_asc_eligibilite_v1").key("(mismatch)")
                                     .value("premiereConnexionRed : account too old")
                                     .addToKvStore("dateCreationCompte", creationDateString)
@@ -188,7 +188,7 @@ class AccountEligibilityController(private val datasource: ResultFetcher, applic
                     // Needs at least two eligible journeys. The trailing "|" is stripped before
                     // sending.
                     if(highestScore > 1) {
-                        getTracker().applyTo(
+                        tracker.applyTo(
                             Event.newBuilder().type("data_asc_eligibilite_v1").key("(mismatch)")
                                 .value(mismatches.toString().removeSuffix("|"))
                         )

@@ -9,7 +9,7 @@ internal data class TimeRange(
   override fun toString(): String = ""
 
   companion object {
-    fun parse(ts: String, now: Long = System.currentTimeMillis()): TimeRange {
+    fun parse(ts: String?, now: Long = System.currentTimeMillis()): TimeRange {
       val parsed = DateUtils2.parseIsoUtc(ts)
       // A parse result of 0 falls back to now, so both fields are then equal.
       val base = parsed.takeIf { it != 0L } ?: now
@@ -19,7 +19,7 @@ internal data class TimeRange(
     /**
      * Same fallback as parse, but reads the compact stored format.
      */
-    fun parseStored(ts: String, now: Long = System.currentTimeMillis()): TimeRange {
+    fun parseStored(ts: String?, now: Long = System.currentTimeMillis()): TimeRange {
       val parsed = DateUtils2.parseCompactUtc(ts)
       val base = parsed.takeIf { it != 0L } ?: now
       return TimeRange(base, now)
