@@ -18,7 +18,7 @@ import org.slf4j.LoggerFactory
 class DeepLinkAccountResolver(private val sessionUserController: SessionUserController) {
     private val sessionDataStore = sessionUserController.application.controller.extendedUsersController.upsLightController
     private val eventTracker = sessionUserController.application.controller.statisticsTracker
-    private val accountRepository = sessionUserController.application().accountRepository()
+    private val accountRepository = sessionUserController.application.sessionRepository
     private val pendingLinkState = sessionUserController.application.controller.accountSessionController
     private val featureFlags = sessionUserController.application.controller.configurationDataController
 
@@ -120,7 +120,7 @@ class DeepLinkAccountResolver(private val sessionUserController: SessionUserCont
             // The new line is added and selected before its parent id is saved.
             accountId?.let {
                 accountRepository.createLine(it)
-                        .also { accountRepository.addLine(it) }
+                        .also { accountRepository.updateLine(it) }
                         .also { sessionUserController.setSelectedLine(it) }
                         .also { saveActiveSession(it.root) }
                 return true
@@ -390,7 +390,7 @@ class DeepLinkAccountResolver(private val sessionUserController: SessionUserCont
     fun removeWrongAccounts() {
         // Does nothing unless the remote flag is enabled. The flag defaults to false.
         if (featureFlags.isFeatureEnabled("firebase_feature_remove_wrong_accounts", false)) {
-            accountRepository.allLines().forEach {
+            accountRepository.loadLines().forEach {
                 sessionDataStore.loadUserCogere(it)?.idAsc?.let { ascId ->
                     removeWrongAccount(ascId)
                 }

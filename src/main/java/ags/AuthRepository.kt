@@ -32,10 +32,10 @@ class AuthRepository(
 
     private fun buildRetrofit(): Retrofit {
         addConverterFactory2(AgsConverterFactory.create())
-        return getRetrofitBuilder().build()
+        return retrofitBuilder.build()
     }
 
-    protected override val retrofit: Retrofit get() = lazyRetrofit
+    protected val retrofit: Retrofit get() = lazyRetrofit
     private fun createService() = retrofit.create(AuthService::class.java)
 
     /**
@@ -44,7 +44,7 @@ class AuthRepository(
     override suspend fun fetchRequest(
         login: String,
         password: String
-    ): DataResult<AuthResponseBody, DataError<*>> = executeRequest("ags_initialization", AgsRequestBody(
+    ): DataResult<AuthResponseBody, Any> = executeRequest("ags_initialization", AgsRequestBody(
         AgsRequestBody.Companion.MethodName.INITIALIZATION,
         serviceId = "redmoncompte",
         parameters = mapOf(LOGIN to login, PASSWORD to password)))
@@ -52,7 +52,7 @@ class AuthRepository(
     /**
      * The ags_to_cas call adds cas_duration 86400, written as an int member.
      */
-    override suspend fun fetchBody(credentials: StringPair): DataResult<AuthResponseBody?, DataError<*>> {
+    override suspend fun fetchBody(credentials: StringPair): DataResult<AuthResponseBody?, Any> {
         return executeRequest("ags_ags_to_cas", AgsRequestBody(
             AgsRequestBody.Companion.MethodName.AGS_TO_CAS,
             serviceId = "redmoncompte",
@@ -62,7 +62,7 @@ class AuthRepository(
     /**
      * Builds two results: one for tracking and one returned to the caller. They differ on faults.
      */
-    private suspend fun executeRequest(name: String, requestBody: AgsRequestBody): DataResult<AuthResponseBody, DataError<*>> {
+    private suspend fun executeRequest(name: String, requestBody: AgsRequestBody): DataResult<AuthResponseBody, Any> {
         val event = AnalyticsEvent(name)
         val result = AnalyticsCall.execute({
             service.fetchRequest(config.path, injector.currentUserId2, requestBody)
@@ -76,7 +76,7 @@ class AuthRepository(
             is WsResult.FailureWithResult -> DataResult.Failure(DataError.HttpError(result.result.code()))
             is WsResult.Failure -> DataResult.Failure(result.error)
         }
-        injector.getTracker().track(event, wsResult)
+        injector.getTracker()?.track(event, wsResult)
         // Faults are not unwrapped here. Any non-null body, even one with isFault() true, is
         // returned as Success, so callers must check isFault() or fault.
         return when(result) {

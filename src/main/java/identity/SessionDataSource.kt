@@ -5,12 +5,15 @@ import android.content.Context
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import app.selfcare.prefs.BiometryHelper
+import app.selfcare.prefs.SelfCarePrefs
 
 @Suppress("unused")
-class SessionDataSource(private val mContext: Context) {
+class SessionDataSource(private val mContext: Context) : SessionRepository {
 
     companion object {
         private val logger: Logger = LoggerFactory.getLogger(SessionDataSource::class.java)
+        /** The name shown for a line is kept under this prefix and the line's login. */
+        private const val KEY_NAME_PREFIX = "session.name."
     }
 
     fun getAllSessions():  Array<Line> {
@@ -47,4 +50,46 @@ class SessionDataSource(private val mContext: Context) {
         }
     }
 
+    override fun loadLines(): Array<Line> = getAllSessions()
+
+    override fun findById(id: Int): Line? = getAllSessions().firstOrNull { it.id == id }
+
+    override fun hasLogin(login: String): Boolean = getAllSessions().any { it.login == login }
+
+    override fun createLine(login: String): Line = Line().also {
+        it.login = login
+        it.loginHashCode()
+    }
+
+    override fun updateLine(line: Line) = save(line)
+
+    override fun removeLine(line: Line, clearSelection: Boolean) {
+        delete(line)
+        if (clearSelection && BiometryHelper.getSavedLineId(mContext) == line.id) {
+            BiometryHelper.clearSavedLine(mContext)
+        }
+    }
+
+    override fun saveSelection(line: Line, activate: Boolean) {
+        line.isActive = activate
+        save(line)
+        if (activate) {
+            BiometryHelper.saveSelectedLineId(mContext, line.id)
+        }
+    }
+
+    override fun saveActive(line: Line) {
+        save(line)
+        BiometryHelper.saveSelectedLineId(mContext, line.id)
+    }
+
+    override fun saveAddress(line: Line, address: String?) {
+        val login = line.login ?: return
+        SelfCarePrefs.setStringCommit(mContext, KEY_NAME_PREFIX + login, address)
+    }
+
+    override fun getFriendlyName(line: Line): String? = findDisplayName(line.login)
+
+    override fun findDisplayName(login: String?): String? =
+        login?.let { SelfCarePrefs.getString(mContext, KEY_NAME_PREFIX + it, null) }
 }

@@ -36,8 +36,8 @@ class ResetPasswordFragment : ModalFragment() {
     var toolbar: Toolbar? = null
         private set
 
-    override val menu: Screen = Screen.LIGNE_PERSO
-    override val screenPath: String = "/account/reset_password"
+    override fun getMenu(): Screen = Screen.LIGNE_PERSO
+    override fun getScreenPath(): String = "/account/reset_password"
 
     override fun loadContent() {}
 
@@ -45,7 +45,7 @@ class ResetPasswordFragment : ModalFragment() {
         return BundleUtils.Builder(this)
             .putSerializable("b_nav_univers", "MotDePasse")
             .putBoolean("b_modal", isModalMode)
-            .build()
+            .getBundle()
     }
 
     override fun trackNavigation(viewId: String, data: Bundle) {
@@ -122,9 +122,9 @@ class ResetPasswordFragment : ModalFragment() {
 
         // With no data bundle or no "login" entry, login is null and the screen starts with an
         // empty email.
-        val login = getDataBundle()?.let { BundleCompat.getSerializable(it, "login", String::class.java) }
+        val login = navigationData?.let { BundleCompat.getSerializable(it, "login", String::class.java) }
 
-        val composeView = view.findViewById<ComposeView>(ViewIds.composeView)
+        val composeView = view.findViewById<ComposeView>(ViewIds.composeView)!!
 
         // Disposes the composition with the fragment's view lifecycle rather than on detach, so
         // the states below live as long as the view.

@@ -45,10 +45,10 @@ object WsModelMapper {
 
     private fun Identity.toAccount(): UserIdentity {
         return UserIdentity(
-            category = this.category,
-            type = this.type,
-            id = this.userId,
-            authenticated = this.isNetworkAuthenticated,
+            siteId = this.category,
+            accountId = this.type,
+            userId = this.userId,
+            enabled = this.isNetworkAuthenticated,
             profile = this.userProfile
         )
     }

@@ -40,6 +40,9 @@ abstract class SelfcareApplication : Application() {
     /** The executors of the app's cache work, made on first use. */
     val dataCache: AppPreferences by lazy { AppPreferences() }
 
+    // The store of the known lines (part acct): BaseFragment's settings, the line selection's line store.
+    val sessionRepository: identity.SessionRepository by lazy { identity.SessionDataSource(this) }
+
     override fun onCreate() {
         // The lifecycle tracking is set up only when this process name equals the package name;
         // a null name (process not found) skips it.

@@ -1,13 +1,12 @@
 package app.sim
 
 import accounts.ProductTypes
-import ags.AgsRepository
+import provider.TokenProvider
 import android.content.Context
 import android.telephony.TelephonyManager
 import app.account.Line
 import app.resources.SelfcareApplication
 import app.selfcare.prefs.BiometryHelper
-import app.telecom.Ligne
 import app.telecom.UserCogere
 import app.ws2.StringPair
 import app.ws2.TimedToken
@@ -22,7 +21,7 @@ import org.slf4j.LoggerFactory
  */
 class SimStateChecker(mApp: SelfcareApplication) {
     private val app: SelfcareApplication
-    private val updateRepo: AgsRepository
+    private val updateRepo: TokenProvider
     private var updating: Boolean
 
     /**
@@ -62,8 +61,8 @@ class SimStateChecker(mApp: SelfcareApplication) {
      */
     fun checkForUpdate() {
         val enabled: Boolean =
-            app.controller.getFeatureFlags().getBoolean("firebase_feature_ags", true)
-        val accounts = app.controller.getLinesController().getLines()
+            app.controller.getConfigurationDataController().isFeatureEnabled("firebase_feature_ags", true)
+        val accounts = app.controller.getLineSelectionController().getLines().orEmpty()
         var account: Line? = null
         // account stays null when there are no lines.
         if (accounts.size >= 1) {
@@ -71,7 +70,7 @@ class SimStateChecker(mApp: SelfcareApplication) {
         }
         val isTablet = BiometryHelper.isTablet(app)
         val appSfrInstalled = BiometryHelper.isSfrAppInstalled(app)
-        val stringStringPair: StringPair? = WsError.storedCredentials()
+        val stringStringPair: StringPair? = updateRepo.getCachedToken()
         try {
             if (!enabled) {
                 updating = false
@@ -85,61 +84,61 @@ class SimStateChecker(mApp: SelfcareApplication) {
                 return
             }
             runBlocking {
-                val login = updateRepo.fetchCredentials()
+                val login = updateRepo.getToken()
                 when (login) {
                     is DataResult.Success -> {
                         val credentials: StringPair = login.result
-                        val tokenResult = updateRepo.fetchToken()
+                        val tokenResult = updateRepo.refreshToken()
                         when (tokenResult) {
                             is DataResult.Success -> {
                                 // Marks the check done once a token is obtained, even if the
                                 // linking below fails.
                                 BiometryHelper.setAgsChecked(app, true)
                                 val timedToken: TimedToken = tokenResult.result
-                                timedToken.getToken()
+                                timedToken.token
 
-                                val newAccount: Line = Line.ofLogin(credentials.getKey())
-                                app.getClientFactory().resetClients()
+                                val newAccount: Line = Line.ofLogin(credentials.first)
+                                app.clientFactory.reset()
                                 val userCogere: UserCogere? =
-                                    app.getController().getUserController().repository.loadUser(false, newAccount)
+                                    app.controller.getExtendedUsersController().upsLightController.fetchSession(false, newAccount)
                                 if (userCogere != null) {
-                                    val ligne: Ligne? = userCogere.findLigneForLine(newAccount)
+                                    val ligne: app.telecom.Line? = userCogere.findLigneForLine(newAccount)
                                     if (ligne != null && app.controller.getLineRules().isLinkable(userCogere, ligne)) {
                                         // The line becomes current only after the user loads and
                                         // isLinkable accepts the matching Ligne; its token is set
                                         // to that line's number.
-                                        newAccount.setToken(ligne.getNumber())
-                                        app.alertingUi.setCurrentLine(newAccount)
-                                        app.alertingUi.setLineAddress(
+                                        newAccount.setToken(ligne.number)
+                                        app.sessionRepository.saveActive(newAccount)
+                                        app.sessionRepository.saveAddress(
                                             newAccount,
                                             ProductTypes.formatAddress(app, userCogere)
                                         )
-                                        app.getController().getLinesController().notifyLinesChanged()
+                                        app.controller.getLineSelectionController().markLinesStale()
                                         updating = true
                                     } else {
                                         // Every failure path clears the API session and sets
                                         // updating to false.
-                                        app.appComponent.apiClient.setSession(null)
+                                        updateRepo.clearToken()
                                         updating = false
                                     }
                                 } else {
-                                    app.appComponent.apiClient.setSession(null)
+                                    updateRepo.clearToken()
                                     updating = false
                                 }
                             }
                             is DataResult.Failure -> {
-                                app.appComponent.apiClient.setSession(null)
+                                updateRepo.clearToken()
                                 updating = false
                             }
                         }
                     }
                     is DataResult.Failure -> {
-                        app.appComponent.apiClient.setSession(null)
+                        updateRepo.clearToken()
                         updating = false
                         val error = login.error
                         // Among login failures, only an AgsWsError with code 106 marks the check
                         // done; other errors leave it to be retried.
-                        if ((error is WsError.AgsWsError) && error.code == 106) {
+                        if ((error is WsError.AgsWsError) && error.getCode() == 106) {
                             BiometryHelper.setAgsChecked(app, true)
                         }
                     }
@@ -158,7 +157,7 @@ class SimStateChecker(mApp: SelfcareApplication) {
     init {
         this.app = mApp
         updating = false
-        updateRepo = app.appComponent.agsRepository
+        updateRepo = app.appComponent.getCacheRepository()!!
     }
 
     companion object {

@@ -10,5 +10,5 @@ object ErrorMapping {
     /**
      * A mapped error: the web service's error code when it gave one, and the message to show.
      */
-    data class ErrorResult(val code: Int?, val message: UiText)
+    data class ErrorResult(val code: String?, val message: UiText)
 }

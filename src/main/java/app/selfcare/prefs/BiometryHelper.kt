@@ -30,6 +30,9 @@ object BiometryHelper {
     private const val KEY_DEBUG_COUNTRY = "debug.country"
     private const val KEY_WS_FLAVOR_PREFIX = "ws.flavor."
     private const val KEY_WS_URL_PREFIX = "ws.url."
+    /** The known lines, one raw line (Line.toRawData) per text line. */
+    private const val KEY_USERS = "session.users"
+    private const val KEY_USER_KEY_PREFIX = "session.user_key."
 
     /** The package of the brand's other app, whose presence the SIM check reports. */
     private const val OTHER_APP_PACKAGE = "com.welvelia.android.selfcare"
@@ -99,8 +102,47 @@ object BiometryHelper {
     }
 
     @JvmStatic
+    fun isAgsChecked(context: Context): Boolean = SelfCarePrefs.getBoolean(context, KEY_AGS_CHECKED, false)
+
+    @JvmStatic
     fun setAgsChecked(context: Context, checked: Boolean) {
         SelfCarePrefs.setBoolean(context, KEY_AGS_CHECKED, checked)
+    }
+
+    // Known lines (the session store)
+
+    @JvmStatic
+    fun getAllUsers(context: Context): Array<app.account.Line> =
+        SelfCarePrefs.getString(context, KEY_USERS, null).orEmpty().lines()
+            .mapNotNull { app.account.Line.fromRawData(it.ifEmpty { null }) }.toTypedArray()
+
+    @JvmStatic
+    fun getUserByIndex(context: Context, index: Int): app.account.Line? = getAllUsers(context).getOrNull(index)
+
+    /** A line with the same id or login is replaced in place; any other line is added last. */
+    @JvmStatic
+    fun saveUser(context: Context, line: app.account.Line) {
+        val users = getAllUsers(context).toMutableList()
+        val index = users.indexOfFirst { it.id == line.id || it.login == line.login }
+        if (index >= 0) users[index] = line else users.add(line)
+        writeUsers(context, users)
+    }
+
+    @JvmStatic
+    fun deleteUser(context: Context, line: app.account.Line) {
+        writeUsers(context, getAllUsers(context).filterNot { it.id == line.id || it.login == line.login })
+    }
+
+    private fun writeUsers(context: Context, users: List<app.account.Line>) {
+        SelfCarePrefs.setString(context, KEY_USERS, users.joinToString("\n") { it.toRawData() })
+    }
+
+    @JvmStatic
+    fun getUserKey(context: Context, lineId: Int): String? = SelfCarePrefs.getString(context, KEY_USER_KEY_PREFIX + lineId, null)
+
+    @JvmStatic
+    fun setUserKey(context: Context, lineId: Int, key: String) {
+        SelfCarePrefs.setString(context, KEY_USER_KEY_PREFIX + lineId, key)
     }
 
     // Device

@@ -1,0 +1,38 @@
+package identity
+
+import app.account.Line
+
+/**
+ * The store of the known lines (the accounts signed in on this device): the lines themselves,
+ * the selected one, and the name shown for each.
+ */
+interface SessionRepository {
+
+    fun loadLines(): Array<Line>
+
+    fun findById(id: Int): Line?
+
+    fun hasLogin(login: String): Boolean
+
+    /** A new line for [login], its id taken from the login's hash; it is not stored until saved. */
+    fun createLine(login: String): Line
+
+    /** Saves the line, replacing the stored one with the same id or login. */
+    fun updateLine(line: Line)
+
+    /** Forgets the line; with [clearSelection] the saved selection goes too when it was this line. */
+    fun removeLine(line: Line, clearSelection: Boolean)
+
+    /** Saves the line with its active flag set to [activate]; an active line becomes the selected one. */
+    fun saveSelection(line: Line, activate: Boolean)
+
+    /** Saves the line as the selected one. */
+    fun saveActive(line: Line)
+
+    /** Keeps the name shown for the line (the holder's formatted name). */
+    fun saveAddress(line: Line, address: String?)
+
+    fun getFriendlyName(line: Line): String?
+
+    fun findDisplayName(login: String?): String?
+}
