@@ -26,35 +26,35 @@ public final class LineGroup extends AccountData implements Serializable {
 
     public final UserCogere toLineSummary() {
         User accountModel = toAccountModel(false, false);
-        String id = accountModel.getId();
-        String login = accountModel.getLogin();
-        String lastName = accountModel.getLastName();
-        String firstName = accountModel.getFirstName();
-        String email = accountModel.getEmail();
-        String civility = accountModel.getCivility();
-        String birthDate = accountModel.getBirthDate();
-        String phoneNumber = accountModel.getPhoneNumber();
-        String customerType = accountModel.getCustomerType();
-        boolean professional = accountModel.isProfessional();
-        String offerCode = accountModel.getOfferCode();
+        String id = accountModel.getCivilite();
+        String login = accountModel.getNom();
+        String lastName = accountModel.getPrenom();
+        String firstName = accountModel.getPhoneFixe();
+        String email = accountModel.getPhoneMobile();
+        String civility = accountModel.getEmailContactMobile();
+        String birthDate = accountModel.getEmailContactFixe();
+        String phoneNumber = accountModel.getPhoneMobSecours();
+        String customerType = accountModel.getEmailSecours();
+        boolean professional = accountModel.isActive();
+        String offerCode = accountModel.getIdDesc();
         String idAsc = accountModel.getIdAsc();
-        LigneSource ligneSource = accountModel.getLigneSource();
-        List mobileLines = accountModel.getMobileLines();
-        List fixedLines = accountModel.getFixedLines();
-        List boxLines = accountModel.getBoxLines();
-        List otherLines = accountModel.getOtherLines();
-        List suspendedLines = accountModel.getSuspendedLines();
-        List orders = accountModel.getOrders();
-        boolean mainHolder = accountModel.isMainHolder();
-        boolean multiLine = accountModel.isMultiLine();
-        boolean eligible = accountModel.isEligible();
-        boolean blocked = accountModel.isBlocked();
-        boolean manager = accountModel.isManager();
-        boolean manager2 = accountModel.isManager();
-        boolean thirdParty = accountModel.isThirdParty();
-        boolean cogere = accountModel.isCogere();
-        boolean newCustomer = accountModel.isNewCustomer();
-        boolean prepaid = accountModel.isPrepaid();
+        LigneSource ligneSource = accountModel.getLineState();
+        List mobileLines = accountModel.getFixeLines();
+        List fixedLines = accountModel.getMobileLines();
+        List boxLines = accountModel.getConnectedLines();
+        List otherLines = accountModel.getCommandeLines();
+        List suspendedLines = accountModel.getLogins();
+        List orders = accountModel.getCommandes();
+        boolean mainHolder = accountModel.isFixeEnabled();
+        boolean multiLine = accountModel.isMobileEnabled();
+        boolean eligible = accountModel.isConnectedEnabled();
+        boolean blocked = accountModel.isCommandeEnabled();
+        boolean manager = accountModel.isLoginsEnabled();
+        boolean manager2 = accountModel.isCommandesEnabled();
+        boolean thirdParty = accountModel.isEmailSecoursVerified();
+        boolean cogere = accountModel.isPhoneMobSecoursVerified();
+        boolean newCustomer = accountModel.isEmailSecoursRequired();
+        boolean prepaid = accountModel.isPhoneMobSecoursRequired();
         List<? extends AccountData> list = this.managedLines;
         List managedModels;
         if (list != null) {
@@ -75,8 +75,8 @@ public final class LineGroup extends AccountData implements Serializable {
         } else {
             thirdPartyModels = CollectionsKt.emptyList();
         }
-        String segment = accountModel.getSegment();
-        String brand = accountModel.getBrand();
+        String segment = accountModel.getDateEmailSecours();
+        String brand = accountModel.getDatePhoneMobSecours();
         return new UserCogere(id, login, lastName, firstName, email, civility, birthDate, phoneNumber, customerType, professional, offerCode, idAsc, ligneSource, mobileLines, fixedLines, boxLines, otherLines, suspendedLines, orders, mainHolder, multiLine, eligible, blocked, manager, manager2, thirdParty, cogere, newCustomer, prepaid, segment, brand, managedModels, thirdPartyModels);
     }
 }
