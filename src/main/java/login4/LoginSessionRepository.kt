@@ -4,6 +4,7 @@ import login.LoginProvider
 import android.content.Context
 import app.account.Line
 import app.resources.ResourceIds
+import app.core.CoreDataServiceInjector
 import authent.login.AuthErrorMapper
 import com.dalrera.android.services.authent.model.TokenResult
 import com.dalrera.android.services.authent.ui.login.UserLoginListener
@@ -42,11 +43,11 @@ internal class LoginSessionRepository(
             is DataResult.Failure -> when (val error = result.error) {
                 is LoginFailure.Detailed -> DataResult.Failure(
                     AuthErrorMapper.mapLoginError(
-                        error = error.details(),
-                        isRetried = false,
+                        dataError = error.details(),
+                        shouldUseWebServiceErrorMessage = false,
                         loginValidity = loginValidity,
                         context = context,
-                    ) { AuthentProvider.getInstance().configurationProvider().getConfiguration() },
+                    ) { CoreDataServiceInjector.requireInstance().databaseStore },
                 )
 
                 else -> DataResult.Failure(
@@ -84,11 +85,11 @@ internal class LoginSessionRepository(
             is DataResult.Failure -> when (val error = result.error) {
                 is LoginFailure.Detailed -> DataResult.Failure(
                     AuthErrorMapper.mapLoginError(
-                        error = error.details(),
-                        isRetried = false,
+                        dataError = error.details(),
+                        shouldUseWebServiceErrorMessage = false,
                         loginValidity = LoginValidity.UNKNOWN,
                         context = context,
-                    ) { AuthentProvider.getInstance().configurationProvider().getConfiguration() },
+                    ) { CoreDataServiceInjector.requireInstance().databaseStore },
                 )
 
                 is LoginFailure.InvalidPassword, is LoginFailure.InvalidLogin -> DataResult.Failure(

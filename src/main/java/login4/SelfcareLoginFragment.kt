@@ -2,7 +2,7 @@ package login4
 
 import accounts.BundleUtils
 import accounts.PagerUrls
-import accounts.UriChecks
+import accounts.hasDiagPath
 import app.catalog.ActivationParams
 import analytics.PageEvent
 import android.content.Context
@@ -171,10 +171,10 @@ class SelfcareLoginFragment : ModalFragment() {
         // Expired session plus sent email shows the sessions followed by the stored accounts.
         // Either flag alone shows only its own source, and neither shows an empty list.
         val apps = if ( sessionExpired == true && emailSent == true){
-            val sessions = serviceLocator.getSessionManager().sessionList
+            val sessions = settings.loadLines()
             sessions.toList() + app.getAccountManager().getAccounts()
         }else if ( sessionExpired == true ) {
-            serviceLocator.getSessionManager().sessionList.toList()
+            settings.loadLines().toList()
         } else if ( emailSent == true ) {
             app.getAccountManager().getAccounts()
         } else {
@@ -185,7 +185,7 @@ class SelfcareLoginFragment : ModalFragment() {
         // !! throws.
         val repository = LoginSessionRepository(getString(stringProvider!!.labelRes()), sessionExpired == true, emailSent == true, apps)
         val composeView = view.findViewById<ComposeView>(R.id.login_compose_view)
-        composeView.apply {
+        composeView?.apply {
             // The composition is disposed with the fragment's view lifecycle, not when the
             // ComposeView is detached.
             setViewCompositionStrategy(
@@ -225,7 +225,7 @@ class SelfcareLoginFragment : ModalFragment() {
     override fun getInitialData(): Bundle {
         return BundleUtils.Builder(this).
         putSerializable("b_nav_univers", "Login").
-        putBoolean("b_modal", isModalMode()).build()
+        putBoolean("b_modal", isModalMode()).getBundle()
     }
 
     override fun getTitle(): String? {
@@ -233,7 +233,7 @@ class SelfcareLoginFragment : ModalFragment() {
     }
 
     override fun loadContent() {
-        this.app.getAnalytics().getPageTracker().trackPage(PageEvent("Accueil", "Login"))
+        this.app.track(PageEvent("Accueil", "Login"))
     }
 
     protected open fun isLoginOnly(): Boolean {
@@ -452,7 +452,7 @@ class SelfcareLoginFragment : ModalFragment() {
                     pendingMessage = UiText.ResourceString(R.string.login_identity_message)
                 } else if (formatedLine != null) {
                     pendingMessage = UiText.ResourceString(R.string.login_line_message, formatedLine)
-                } else if (UriChecks.hasDiagPath(it)) {
+                } else if (it.hasDiagPath()) {
                     pendingMessage = UiText.ResourceString(R.string.login_diag_message)
                 } else if (crmId != null) {
                     pendingMessage = UiText.ResourceString(R.string.login_crm_message)

@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.account.Screen
 import app.config2.UiConstants
-import app.errors.createError
+import app.navigation2.createError
 import app.password.ChangePasswordScreen
 import app.resources.LayoutIds3
 import app.resources.ResourceIds
@@ -24,7 +24,7 @@ import app.settings.DefaultSettings
 import app.theme2.SelfcareTheme
 import app.titles.ChangePasswordTitles
 import app.ui.components.ErrorViewData
-import app.ui.components.errorViewForFragment
+import app.appointment.state.ErrorView
 import app.util2.ScreenUtils
 import authent.theme.AuthentTheme
 import brand.Brand
@@ -82,7 +82,7 @@ class ChangePasswordFragment : ModalFragment() {
             ChangePasswordTitles.defaults()
         }
 
-        val composeView = view.findViewById<ComposeView>(ViewIds.composeContainer)
+        val composeView = view.findViewById<ComposeView>(ViewIds.composeContainer)!!
         // Ties the composition to the fragment's view lifecycle rather than the fragment's. It is
         // therefore disposed when the view is destroyed and rebuilt with each new view.
         composeView.setViewCompositionStrategy(
@@ -94,7 +94,7 @@ class ChangePasswordFragment : ModalFragment() {
                     settings = DefaultSettings.defaultConfig,
                 ) {
                     // login of the current account, if any
-                    val login = appComponent.dataManager.accountManager.currentAccount?.login
+                    val login = serviceLocator.lineSelectionController.activeLine?.login
 
                     // The screen is drawn only when there is a current account with a login.
                     if (login != null) {
@@ -116,7 +116,7 @@ class ChangePasswordFragment : ModalFragment() {
                     }
                     // This is the counterpart of the check above. A null login shows a generic
                     // error view in place of the screen, so the two branches never both render.
-                    login ?: errorViewForFragment(errorViewData = ErrorViewData.createError())
+                    login ?: ErrorView(errorViewData = ErrorViewData.createError())
                 }
             }
         }
@@ -134,14 +134,14 @@ class ChangePasswordFragment : ModalFragment() {
         return BundleUtils.Builder(this).apply {
             putSerializable("b_nav_univers", "MotDePasse")
             putBoolean("b_modal", isModalMode)
-        }.build()
+        }.getBundle()
     }
 
     /**
      * A page view under "Accueil"/"MotDePasse" is sent every time content is loaded.
      */
     override fun loadContent() {
-        appComponent.analytics.tracker.track(
+        app.track(
             PageEvent(
                 "Accueil",
                 "MotDePasse"
@@ -162,11 +162,11 @@ class ChangePasswordFragment : ModalFragment() {
             // Unlike ContainerFragment.create, openFragment always runs here, even when all three
             // arguments are null.
             return ChangePasswordFragment().apply {
-                openFragment(
-                    fragment = this,
-                    newOpenedUniversIdentifier = newOpenedUniversIdentifier,
-                    newOpenedFragmentType = newOpenedFragmentType,
-                    newOpenedBackType = newOpenedBackType
+                applyArguments(
+                    this,
+                    newOpenedUniversIdentifier,
+                    newOpenedFragmentType,
+                    newOpenedBackType
                 )
             }
         }
