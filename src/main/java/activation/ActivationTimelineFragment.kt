@@ -146,7 +146,7 @@ class ActivationTimelineFragment: BaseSelfcareFragment() {
                     BrandEnum.SFR -> {
                         controller.getMessageClientManager().showDialogWithTitle(
                             title = ResourceIds.mainBrandWrongAppTitle,
-                            messageType = MessageClientManager.MessageType.Info(),
+                            messageType = MessageClientManager.MessageType.InfoType(),
                             message = if (AppLauncher.isAccountAppInstalled(view.context)) ResourceIds.openAppLabel else ResourceIds.installAppLabel,
                             onPrimaryClick = {
                                 onMainBrandOpenClick()
@@ -160,7 +160,7 @@ class ActivationTimelineFragment: BaseSelfcareFragment() {
                     BrandEnum.RED -> {
                         controller.getMessageClientManager().showDialogWithTitle(
                             title = ResourceIds.secondBrandWrongAppTitle,
-                            messageType = MessageClientManager.MessageType.Info(),
+                            messageType = MessageClientManager.MessageType.InfoType(),
                             message = if (AppLauncher.isSecondBrandAccountAppInstalled(view.context)) ResourceIds.openAppLabel else ResourceIds.installAppLabel,
                             onPrimaryClick = {
                                 onSecondBrandOpenClick()

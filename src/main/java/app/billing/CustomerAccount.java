@@ -184,7 +184,7 @@ public class CustomerAccount extends UpdatableData {
         return null;
     }
 
-    public List getInvoices() {
+    public List<Invoice> getInvoices() {
         if (invoices == null) {
             invoices = new ArrayList<>();
         }

@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * The [ExtendedUser]s this device keeps, one per user id.
  */
-class ExtendedUserList : Serializable {
+class ExtendedUserList : app.account.UpdatableData() {
     val users: MutableList<ExtendedUser> = ArrayList()
 
     /** The user kept for [userId], or null. */

@@ -312,7 +312,7 @@ public abstract class BaseFragment extends Fragment implements BundleUtils.Toolb
         // With isInfo set, a non-empty first label is also sent to the message manager as an
         // error.
         if (isInfo && !TextUtils.isEmpty(label1)) {
-            serviceLocator.getMessageClient().showMessage(label1,  new MessageClientManager.MessageType.Error());
+            serviceLocator.getMessageClient().showMessage(label1,  new MessageClientManager.MessageType.ErrorType());
         }
     }
 

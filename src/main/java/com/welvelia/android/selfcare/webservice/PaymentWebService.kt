@@ -92,7 +92,7 @@ class PaymentWebService(httpProvider: HttpProvider, context: Context) :
         return getClientWithMode(true, environment, ClientMode.LONG)
     }
 
-    suspend fun consulterAchats(phoneNb: String): Any? {
+    suspend fun consulterAchats(phoneNb: String): String? {
         try {
             // idAppelant carries the user agent. IOException becomes WebServiceException code 3,
             // and other exceptions pass through unchanged.
@@ -104,7 +104,7 @@ class PaymentWebService(httpProvider: HttpProvider, context: Context) :
         }
     }
 
-    suspend fun consultOptionsAchat(phoneNb: String): Any? {
+    suspend fun consultOptionsAchat(phoneNb: String): String? {
         try {
             val response = api.getOptionsAchat(phoneNb, getUserAgent())
 

@@ -26,6 +26,7 @@ import com.welvelia.android.selfcare.webservice.PaymentWebService
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -419,7 +420,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
         fun fetchPaymentTiersSubscription(numAbo: String): LiveData<Resource<ThirdPartyBilling?>> {
             val liveData = MutableLiveData<Resource<ThirdPartyBilling?>>()
             // Run detach in background
-            CoroutineScope(Dispatchers.IO).launch(cache.jobQueue) {
+            CoroutineScope(Dispatchers.IO).launch(cache.networkIO.asCoroutineDispatcher()) {
                 val line = line
                 val logEvent = AnalyticsEvent("ws_info_conso_paiement_tiers_resiliate")
                 // Add the bundle entries to the event
@@ -448,7 +449,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
                 // a null payload.
                 if(result != null)
                     saveData(result)
-                Resource.upToDate(result).also {
+                Resource.upToDate<ThirdPartyBilling?>(result).also {
                     liveData.postValue(it)
                 }
             }

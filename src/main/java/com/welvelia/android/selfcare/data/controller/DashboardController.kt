@@ -37,8 +37,8 @@ class DashboardController(application: SelfcareApplication) :
     }
 
     // Default sources, used when no session is given
-    val dashboardSource = DashboardSource(app)
-    private val roamingDashboardSource = RoamingDashboardSource(app)
+    val dashboardSource = DashboardSource(application)
+    private val roamingDashboardSource = RoamingDashboardSource(application)
 
     // Sources created per session
     private val sourcesByLine = HashMap<Session, DashboardSource>()
@@ -71,7 +71,7 @@ class DashboardController(application: SelfcareApplication) :
         // one creation.
         return sourcesByLine[session] ?: run {
             DashboardSource(
-                app,
+                application,
                 session.account,
                 session
             )
@@ -90,7 +90,7 @@ class DashboardController(application: SelfcareApplication) :
         }
         return roamingSourcesByLine[session] ?: run {
             RoamingDashboardSource(
-                app,
+                application,
                 session.account,
                 session
             )
@@ -148,37 +148,37 @@ class DashboardController(application: SelfcareApplication) :
         fun reportDashboard(data: BillingSummary): Boolean {
             val session = session
             // A null start date and an empty one log the same "(missing)" event.
-            data.periodStart?.let {
+            data.periodStartDate?.let {
                 if (it.isEmpty()) {
-                    service.analyticsController().log(SimpleEvent("data_selfcare_dashboard_v2", "(missing)", "dateDebutPeriode"))
+                    service.statisticsTracker.track(SimpleEvent("data_selfcare_dashboard_v2", "(missing)", "dateDebutPeriode"))
                 }
             } ?: run {
-                service.analyticsController().log(SimpleEvent("data_selfcare_dashboard_v2", "(missing)", "dateDebutPeriode"))
+                service.statisticsTracker.track(SimpleEvent("data_selfcare_dashboard_v2", "(missing)", "dateDebutPeriode"))
             }
-            data.periodEnd?.let {
+            data.periodEndDate?.let {
                 if (it.isEmpty()) {
-                    service.analyticsController().log(SimpleEvent("data_selfcare_dashboard_v2", "(missing)", "dateFinPeriode"))
+                    service.statisticsTracker.track(SimpleEvent("data_selfcare_dashboard_v2", "(missing)", "dateFinPeriode"))
                 }
             } ?: run {
-                service.analyticsController().log(SimpleEvent("data_selfcare_dashboard_v2", "(missing)", "dateFinPeriode"))
+                service.statisticsTracker.track(SimpleEvent("data_selfcare_dashboard_v2", "(missing)", "dateFinPeriode"))
             }
 
             // Billing info
-            service.analyticsController().logEvent(
+            service.statisticsTracker.applyTo(
                 Event.newBuilder()
                     .type("data_selfcare_dashboard_v2")
                     .key("affichageMontantDerniereFacture")
-                    .value(data.isAmountDisplayed().toString())
+                    .value(data.amountDisplayed.toString())
                     .addToKvStore("libelleComplementaireDerniereFacture", data.lastInvoiceComplement)
             )
 
             // Add stats for analytics consumptions
             if (ProductTypes.isNotMobileNumber(line.validToken)) {
-                service.analyticsController().log(SimpleEvent("data_selfcare_dashboard_v2", "conso_fixe_nb", data.consumptions.size.toString()))
-                service.analyticsController().log(SimpleEvent("data_selfcare_dashboard_v2", "conso_fixe_type", data.summarizeConsumptions().toString()))
+                service.statisticsTracker.track(SimpleEvent("data_selfcare_dashboard_v2", "conso_fixe_nb", data.consumptions.size.toString()))
+                service.statisticsTracker.track(SimpleEvent("data_selfcare_dashboard_v2", "conso_fixe_type", data.summarizeConsumptions().toString()))
             } else {
-                service.analyticsController().log(SimpleEvent("data_selfcare_dashboard_v2", "conso_mobile_nb", data.consumptions.size.toString()))
-                service.analyticsController().log(SimpleEvent("data_selfcare_dashboard_v2", "conso_mobile_type", data.summarizeConsumptions().toString()))
+                service.statisticsTracker.track(SimpleEvent("data_selfcare_dashboard_v2", "conso_mobile_nb", data.consumptions.size.toString()))
+                service.statisticsTracker.track(SimpleEvent("data_selfcare_dashboard_v2", "conso_mobile_type", data.summarizeConsumptions().toString()))
             }
 
             return true
@@ -260,7 +260,7 @@ class DashboardController(application: SelfcareApplication) :
 
         suspend fun fetchRoamingCountry(country: String?): String {
             // Report country used to fetch
-            service.analyticsController().log(SimpleEvent("data_selfcare_dashboard_roaming_v2", "country", country))
+            service.statisticsTracker.track(SimpleEvent("data_selfcare_dashboard_roaming_v2", "country", country))
             // The country is logged before the call, even if the call then fails. A null body
             // becomes ApiException code 3. This call passes false, where observeRoamingOptions
             // passes true.
@@ -271,7 +271,7 @@ class DashboardController(application: SelfcareApplication) :
 
         fun reportRoamingOptions(data: RoamingDashboardResponseModel): Boolean {
             // Push option data
-            service.analyticsController().log(SimpleEvent("data_selfcare_dashboard_roaming_v2", "options", data.pushOptions?.available.toString()))
+            service.statisticsTracker.track(SimpleEvent("data_selfcare_dashboard_roaming_v2", "options", data.pushOptions?.available.toString()))
             return true
         }
 
@@ -284,13 +284,13 @@ class DashboardController(application: SelfcareApplication) :
          * skips the call and yields -3, and a wrong type is caught. reportStat runs on success and
          * on thrown errors, but not on the -3 path.
          */
-        fun observeRoamingOptions() : Flow<Resource<List<String>?>> {
+        fun observeRoamingOptions() : Flow<Resource<List<*>?>> {
             return flow {
                 emit(Resource.fetching())
 
                 val roamingEvent = AnalyticsEvent("ws_selfcare_dashboard_roaming_with_options_v2")
                 try {
-                    val response = (repository as String?)?.let { country ->
+                    val response = (getRepository() as String?)?.let { country ->
                         webService.fetchRoaming(country, line.validToken, true)
                     }
                     if (response != null) {
@@ -302,14 +302,14 @@ class DashboardController(application: SelfcareApplication) :
                         // "null".
                         val options = roamingResponse.toInternalModel().pushOptions?.options
                         // Report amount of option found
-                        service.analyticsController().log(SimpleEvent("data_selfcare_dashboard_roaming_v2", "options", options?.size.toString()))
+                        service.statisticsTracker.track(SimpleEvent("data_selfcare_dashboard_roaming_v2", "options", options?.size.toString()))
                         emit(Resource.upToDate(options))
                     } else {
-                        emit(Resource.error(WebServiceException(-3)))
+                        emit(Resource.errorFrom(WebServiceException(-3)))
                     }
                 } catch (exception: Exception) {
                     manageStat(exception, roamingEvent)
-                    emit(Resource.error(exception))
+                    emit(Resource.errorFrom(exception))
                 }
             }
         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.resources.SelfcareApplication
 import com.dalrera.android.services.common.api.data.Event
 import com.welvelia.android.selfcare.webservice.WebServiceException
-import com.v3d.equalcore.external.bootstrap.a_2
+import com.v3d.equalcore.external.bootstrap.ConnectionManager
 import speedtest4.ConsentStatus
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -28,7 +28,7 @@ class EqAgentInfoRepository(val app: SelfcareApplication, private val dispatcher
 		private val LOG = org.slf4j.LoggerFactory.getLogger(EqAgentInfoRepository::class.java)
 	}
 
-	private var agentManager: a_2? = null
+	private var agentManager: ConnectionManager? = null
 
 	init {
 		initAgent()
@@ -51,13 +51,13 @@ class EqAgentInfoRepository(val app: SelfcareApplication, private val dispatcher
 			resourceLiveData.postValue(Resource.upToDate(false))
 			reportConfigAsync(false)
 			val currentAgent = agentManager
-			if (currentAgent != null && currentAgent.t()) {
-				currentAgent.h(false)
+			if (currentAgent != null && currentAgent.isMonitoring()) {
+				currentAgent.setMonitoringEnabled(false)
 			}
 			return resourceLiveData
 		}
 
-		if (a_2.w(app)) {
+		if (ConnectionManager.isEqualoneProcess(app)) {
 			resourceLiveData.postValue(Resource.upToDate(false))
 			return resourceLiveData
 		}
@@ -67,21 +67,21 @@ class EqAgentInfoRepository(val app: SelfcareApplication, private val dispatcher
 		var currentAgent = agentManager
 		if (currentAgent != null) {
 			val accepted = force || SpeedTestConsentController.getConsentStatus(app) == ConsentStatus.ACCEPTED
-			currentAgent.h(accepted)
-			resourceLiveData.postValue(Resource.upToDate(currentAgent.r()))
+			currentAgent.setMonitoringEnabled(accepted)
+			resourceLiveData.postValue(Resource.upToDate(currentAgent.isConnected()))
 			return resourceLiveData
 		}
 
 		// The listener reports false from a(code) and true from b().
-		currentAgent = a_2.b(app)
-			.a(object : vv.a_2 {
-				override fun a(code: Int) {
+		currentAgent = ConnectionManager.Builder(app)
+			.setListener(object : listeners.ProgressListener {
+				override fun setProgress(code: Int) {
 					reportConfigAsync(true)
 					resourceLiveData.postValue(Resource.upToDate(false))
 				}
 
-				override fun b() {
-					agentManager?.h(true)
+				override fun complete() {
+					agentManager?.setMonitoringEnabled(true)
 					// register the agent callbacks once the agent had time to settle
 					CoroutineScope(app.dataCache.coroutineExecutor().asCoroutineDispatcher()).launch {
 						delay(5_000)
@@ -89,11 +89,11 @@ class EqAgentInfoRepository(val app: SelfcareApplication, private val dispatcher
 					}
 					resourceLiveData.postValue(Resource.upToDate(true))
 				}
-			}).b()
+			}).build()
 
 		// Assigned before e() so any callback it triggers finds agentManager set.
 		this.agentManager = currentAgent
-		currentAgent?.e()
+		currentAgent?.connect2()
 
 		return resourceLiveData
 	}
@@ -105,31 +105,31 @@ class EqAgentInfoRepository(val app: SelfcareApplication, private val dispatcher
 	private fun reportConfig() {
 		agentManager?.let { currentAgent ->
 			// service 100 is the agent information manager
-			val informationProvider = currentAgent.j(100) as yv.a_2
+			val informationProvider = currentAgent.getService(100) as agent.api.InformationProvider
 			val dqaId = informationProvider.dqaId
-			val license = informationProvider.u()
-			val status = currentAgent.n()
+			val license = informationProvider.isLicenseActive()
+			val status = currentAgent.getState()
 
 			val event = Event.newBuilder()
 				.type("speedtest")
 				.key("config_sdk")
 				.value("license:$license|status:$status|dqaId:${dqaId?.let { "ok" } ?: "(null)"}")
 				.addToKvStore("dqaId", dqaId)
-			app.appComponent.eventTracker().track(event)
+			app.appComponent.getTracker()?.track(event.build())
 		}
 	}
 
 	private fun registerAgentCallbacks() {
-		(agentManager?.j(100) as? yv.a_2)?.P0(object : zv.a_2 {
-			override fun R(j: Long) {
+		(agentManager?.getService(100) as? agent.api.InformationProvider)?.setConfig(object : monitoring.MonitoringListener {
+			override fun onTick(j: Long) {
 				reportConfigAsync(true)
 			}
 
-			override fun c(eqError: xv.a_2) {
+			override fun onEvent(eqError: app.error.ErrorInfo) {
 				reportConfigAsync(true)
 			}
 
-			override fun w() {
+			override fun onStop() {
 				reportConfigAsync(true)
 			}
 		})
@@ -143,7 +143,7 @@ class EqAgentInfoRepository(val app: SelfcareApplication, private val dispatcher
 		callbackFlow<Resource<Boolean>> {
 			trySend(Resource.updating(true))
 
-			val agentInfo = connectionManager.j(100) as? yv.a_2
+			val agentInfo = connectionManager.getService(100) as? agent.api.InformationProvider
 			var count = 0
 			// wait for the DQA id, polling at most 10 times
 			while (agentInfo?.dqaId == null && count < 10) {
@@ -151,18 +151,18 @@ class EqAgentInfoRepository(val app: SelfcareApplication, private val dispatcher
 				delay(500)
 			}
 
-			agentInfo?.P0(object : zv.a_2 {
-				override fun R(j: Long) {
+			agentInfo?.setConfig(object : monitoring.MonitoringListener {
+				override fun onTick(j: Long) {
 					trySend(Resource.upToDate(true))
 					this@callbackFlow.channel.close()
 				}
 
-				override fun c(eqError: xv.a_2) {
+				override fun onEvent(eqError: app.error.ErrorInfo) {
 					trySend(Resource.error(false, WebServiceException(100, "${eqError.errorCode}", eqError.errorMessage)))
 					this@callbackFlow.channel.close()
 				}
 
-				override fun w() {
+				override fun onStop() {
 					trySend(Resource.upToDate(true))
 					this@callbackFlow.channel.close()
 				}
@@ -175,8 +175,8 @@ class EqAgentInfoRepository(val app: SelfcareApplication, private val dispatcher
 
 	override suspend fun fetchStatus() = agentManager?.let { currentAgent ->
 		withContext(dispatcher) {
-			val informationProvider = currentAgent.j(100) as yv.a_2
-			SpeedTestStatusResult(informationProvider.dqaId, informationProvider.u(), currentAgent.n())
+			val informationProvider = currentAgent.getService(100) as agent.api.InformationProvider
+			SpeedTestStatusResult(informationProvider.dqaId, informationProvider.isLicenseActive(), currentAgent.getState())
 		}
 	}
 
@@ -185,20 +185,20 @@ class EqAgentInfoRepository(val app: SelfcareApplication, private val dispatcher
 	 * the dispatcher.
 	 */
 	override suspend fun fetchNetworkInfo(): SpeedTestConditions? = agentManager?.let { currentAgent ->
-		val informationProvider = currentAgent.j(100) as yv.a_2
-		val record = informationProvider.f(pw.d.WIFI, pw.d.RADIO, pw.d.NETWORK_TECHNOLOGY)
+		val informationProvider = currentAgent.getService(100) as agent.api.InformationProvider
+		val record = informationProvider.createKpis(kpi.KpiType.WIFI, kpi.KpiType.RADIO, kpi.KpiType.NETWORK_TECHNOLOGY)
 		record?.let {
 			SpeedTestConditions(record.networkTechnology, record.radio)
 		}
 	}
 
 	/**
-	 * Empty when there is no agent, service 900 is not yv.i, or I() returns null.
+	 * Empty when there is no agent, service 900 is not an InformationList, or getInformations() returns null.
 	 */
 	override suspend fun fetchAgentList() = agentManager?.let { currentAgent ->
 		withContext(dispatcher) {
-			val list = currentAgent.j(900) as? yv.i
-			list?.I()
+			val list = currentAgent.getService(900) as? agent.api.InformationList
+			list?.getInformations()
 		} ?: listOf()
 	} ?: listOf()
 

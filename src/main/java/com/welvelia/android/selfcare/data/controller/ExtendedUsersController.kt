@@ -41,25 +41,25 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
         override fun fetchJson(): JSONObject {
             // Builds JSON from a null list instead of calling a service, so a refresh of this
             // cache never leaves the device.
-            return UserJsonMapper.buildExtendedUsers(null)
+            return UserJsonMapper.toJson(null)
         }
 
         fun removeUserAsync(deviceID: String?) {
             // Runs on the background executor wrapped in an AnalyticsFuture. The callable returns
             // the elapsed time in whole seconds, not a result.
-            appInstance.appExecutors.background.execute(AnalyticsFuture(appInstance, null, Callable { removeUserTimed(this@ExtendedUsersCache, deviceID) }))
+            application.appComponent.appExecutors.diskIO.execute(AnalyticsFuture(application, null, Callable { removeUserTimed(this@ExtendedUsersCache, deviceID) }))
         }
 
         fun setUserValueAsync(deviceID: String?, value: Int) {
-            appInstance.appExecutors.background.execute(AnalyticsFuture(appInstance, null, Callable { setUserValueTimed(this@ExtendedUsersCache, deviceID, value) }))
+            application.appComponent.appExecutors.diskIO.execute(AnalyticsFuture(application, null, Callable { setUserValueTimed(this@ExtendedUsersCache, deviceID, value) }))
         }
 
         fun updateUserAsync(deviceID: String?, login: String?, balance: String?) {
-            appInstance.appExecutors.background.execute(AnalyticsFuture(appInstance, null, Callable { updateUserTimed(this@ExtendedUsersCache, deviceID, login, balance) }))
+            application.appComponent.appExecutors.diskIO.execute(AnalyticsFuture(application, null, Callable { updateUserTimed(this@ExtendedUsersCache, deviceID, login, balance) }))
         }
 
         fun touchUserAsync(deviceID: String?) {
-            appInstance.appExecutors.background.execute(AnalyticsFuture(appInstance, null, Callable { touchUserTimed(this@ExtendedUsersCache, deviceID) }))
+            application.appComponent.appExecutors.diskIO.execute(AnalyticsFuture(application, null, Callable { touchUserTimed(this@ExtendedUsersCache, deviceID) }))
         }
 
         /**
@@ -97,9 +97,9 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
             findOrCreateEntry(userList, deviceID, login).setBalance(balance)
             // The JSON is written to storage before the in-memory cache is replaced. The same
             // order is used by every mutation in this class.
-            val json = UserJsonMapper.buildExtendedUsers(userList)
-            writeJson(defaultLine, json)
-            updateCache(userList)
+            val json = UserJsonMapper.toJson(userList)
+            saveJson(defaultLine, json)
+            storeInState(userList)
         }
 
         fun getEntry(deviceID: String?, login: String?): ExtendedLine? {
@@ -120,11 +120,11 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
 
             val userList = cache.getExtendedUsers()
             val user = cache.findOrCreateUser(userList, deviceID)
-            user.setLastUpdate(System.currentTimeMillis())
+            user.chatLastUsedDate = System.currentTimeMillis()
 
-            val json = UserJsonMapper.buildExtendedUsers(userList)
-            cache.writeJson(cache.defaultLine, json)
-            cache.updateCache(userList)
+            val json = UserJsonMapper.toJson(userList)
+            cache.saveJson(cache.defaultLine, json)
+            cache.storeInState(userList)
 
             // Integer division truncates. For example, 1999 ms gives 1 and anything under 1000 ms
             // gives 0.
@@ -146,11 +146,11 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
 
             val userList = cache.getExtendedUsers()
             val user = cache.findOrCreateUser(userList, deviceID)
-            user.setUnreadCount(value)
+            user.badge = value
 
-            val json = UserJsonMapper.buildExtendedUsers(userList)
-            cache.writeJson(cache.defaultLine, json)
-            cache.updateCache(userList)
+            val json = UserJsonMapper.toJson(userList)
+            cache.saveJson(cache.defaultLine, json)
+            cache.storeInState(userList)
 
             val duration = ((System.currentTimeMillis() - start) / 1000).toInt()
             return duration
@@ -173,9 +173,9 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
                 userList.users.remove(user)
             }
 
-            val json = UserJsonMapper.buildExtendedUsers(userList)
-            cache.writeJson(cache.defaultLine, json)
-            cache.updateCache(userList)
+            val json = UserJsonMapper.toJson(userList)
+            cache.saveJson(cache.defaultLine, json)
+            cache.storeInState(userList)
 
             val duration = ((System.currentTimeMillis() - start) / 1000).toInt()
             return duration
@@ -197,9 +197,9 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
             entry.setTag(tag)
             entry.setValue(value)
 
-            val json = UserJsonMapper.buildExtendedUsers(userList)
-            writeJson(defaultLine, json)
-            updateCache(userList)
+            val json = UserJsonMapper.toJson(userList)
+            saveJson(defaultLine, json)
+            storeInState(userList)
         }
 
         @Synchronized
@@ -209,7 +209,7 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
             var entry = user.findLine(login)
             if (entry == null) {
                 entry = ExtendedLine(login)
-                user.lines.add(entry)
+                user.extendedLines.add(entry)
             }
 
             return entry
@@ -243,14 +243,14 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
                 return
             }
 
-            val currentSession = getCurrentSession()
+            val currentSession = session
             if (currentSession != null) {
                 currentSession.settings = data
             }
 
             // The active session may be a different object from the current session, so both
             // receive the settings.
-            val activeSession = controllers.sessionManager.activeSession
+            val activeSession = preferences.lineSelectionController.currentState
             activeSession?.let { it.settings = data }
         }
 
@@ -260,29 +260,29 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
          */
         override fun onDataReceived(data: UserCogere?) {
             if (data != null) {
-                val currentSession = getCurrentSession()
+                val currentSession = session
                 if (currentSession != null) {
-                    lineStore.update(currentSession.account, ProductTypes.formatAddress(appInstance, data))
+                    lineStore.update(currentSession.account, ProductTypes.formatAddress(app, data))
                 }
             }
         }
 
         @Throws(ApiException::class)
-        override fun fetchRemoteData(): String {
+        override fun fetchData(): String {
             // A null response is turned into ApiException(3) rather than being cached.
-            return service.fetchUpsLight() ?: throw ApiException(3)
+            return upsLightService.getTimestamp() ?: throw ApiException(3)
         }
 
         @Throws(ApiException::class)
-        override fun getSessionKey(line: Line?): String {
-            return service.fetchUpsLight() ?: throw ApiException(3)
+        override fun fetchSessionKey(line: Line?): String {
+            return upsLightService.getTimestamp() ?: throw ApiException(3)
         }
 
         override fun isDataValid(data: UserCogere): Boolean {
-            val session = controllers.sessionManager.getSession()
+            val session = preferences.lineSelectionController.getSelectedLine(false)
             // The login check is skipped for Wlan sessions. An empty logins list or a null session
             // login also passes.
-            if (!session.isWlan) {
+            if (!session.wlan) {
                 val logins = data.logins
                 if (!logins.isEmpty() && session.login != null && !logins.contains(session.login)) {
                     tracker.track(SimpleEvent("data_ups_light", "(mismatch)", "login"))
@@ -314,22 +314,22 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
         }
 
         // Also keeps the raw response in the database, keyed by the line id
-        override fun saveResponse(line: Line?, s: String?) {
-            super.saveResponse(line, s)
+        override fun saveRawData(line: Line?, s: String?) {
+            super.saveRawData(line, s)
             if (line != null && s != null) {
                 // Blocks the calling thread until the database write on the io dispatcher
                 // finishes.
-                runBlocking(coroutineDispatchers.io) {
+                runBlocking(kotlinx.coroutines.Dispatchers.IO) {
                     // The key is line.id as a string. loadUserCogere reads it back with the same
                     // key.
-                    database.userAccountDao().save(UserAccountEntity(line.id.toString(), s))
+                    database.getUserAccountDao().save(UserAccountEntity(line.id.toString(), s))
                 }
             }
         }
 
         //region Webservice
 
-        private val service: UpsLightService
+        private val upsLightService: UpsLightService
             get() {
                 return lazyService.value
             }
@@ -338,25 +338,25 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
         //region DataController
 
         override fun loadFromCache(): UserCogere? {
-            val selectedLine = getSelectedLine()
+            val selectedLine = preferences.lineSelectionController.activeLine
             // The selected line takes precedence. The current line is used only when no line is
             // selected.
-            return loadForLine(selectedLine ?: getCurrentLine())
+            return loadCachedFor(selectedLine ?: line)
         }
 
         fun loadUserCogere(session: Line): UserCogere? {
-            val entity = database.userAccountDao().findById(session.id.toString())
+            val entity = database.getUserAccountDao().findByUserIdBlocking(session.id.toString())
             // With no stored row, parseUserCogere receives null.
             return fetchData(entity?.data)
         }
 
         override fun fetchData(s: String?): UserCogere? {
-            return UserJsonMapper.parseUserCogere(s)
+            return UserJsonMapper.parseAccountInfoFromString(s)
         }
 
         //endregion
 
-        private val lazyService = lazy { UpsLightService(requestManager, selfcareApp.applicationContext) }
+        private val lazyService = lazy { UpsLightService(api, app.applicationContext) }
     }
 
     /**
@@ -370,7 +370,7 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
         extendedUsersCache = ExtendedUsersCache(application, Line(), Session())
 
         upsLightController = UpsLightController(application)
-        database = anApplication.dataModule.database
+        database = anApplication.appComponent.getDatabase()!!
         super.addDataControllers(extendedUsersCache)
         super.addRepositories(upsLightController)
     }

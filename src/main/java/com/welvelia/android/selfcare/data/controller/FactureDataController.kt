@@ -65,7 +65,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
         // scheduled.
         callback?.onStart(null, params)
         val cancellable : FacturePdfDownloadTask = FacturePdfDownloadTask(documentName, callback, params, idOrName, typeFacture,this,application)
-        application.jobScheduler.schedule(cancellable, priority, 2)
+        application.jobScheduler.submit(cancellable, priority, 2)
         return cancellable
     }
 
@@ -261,7 +261,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
             } catch (e: Exception) {
                 // Any parse failure, including a non-object root rejected by the deserializer, is
                 // tracked and turned into null instead of propagating.
-                tracker.track(Event.newBuilder().type("data_facture_mobile_get_v2.5").key("(malformed)").addToKvStore(e))
+                tracker.applyTo(Event.newBuilder().type("data_facture_mobile_get_v2.5").key("(malformed)").addToKvStore(e))
                 null
             }
         }
@@ -415,7 +415,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
             return try {
                 gsonBuilder.fromJson(body, CustomerAccount::class.java)
             } catch (e : Exception) {
-                tracker.track(Event.newBuilder().type("data_facture_fixe_get_v2").key("(malformed)").addToKvStore(e))
+                tracker.applyTo(Event.newBuilder().type("data_facture_fixe_get_v2").key("(malformed)").addToKvStore(e))
                 null
             }
         }
@@ -461,7 +461,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
                     val synthetic = Financing()
                     synthetic.financingType = "FacilitPaiement"
                     synthetic.title = app.getString(ResourceIds.loading_facture_confirm)
-                    val label = it.paymentFacility.label
+                    val label = it.paymentFacility.text
                     synthetic.text = label
                     it.financings = listOf(synthetic)
                 }
@@ -509,7 +509,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
             if (productInfo != null && invoiceNumber != null) {
                 // The session comes from the session store, not from the session keys used by
                 // controllerFor.
-                val session = controller.preferences.sessionStore.current() ?: return false
+                val session = controller.preferences.lineSelectionController.currentState ?: return false
                 val token = session.account.validToken!!
                 if (token.isBlank()) {
                     return false
@@ -520,15 +520,15 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
                     3, 4 -> {
                         // The flag defaults to enabled. When it is off, -1 is passed instead of
                         // typeFacture.
-                        url = (if (controller.preferences.featureFlags.isEnabled("firebase_feature_fac_synthese_fixe", true)) {
+                        url = (if (controller.preferences.configurationDataController.isFeatureEnabled("firebase_feature_fac_synthese_fixe", true)) {
                             FixedLineWebService(controller.httpClient, controller.application.applicationContext).buildFactureUrl(invoiceNumber, typeFacture, token)
                         } else {
                             FixedLineWebService(controller.httpClient, controller.application.applicationContext).buildFactureUrl(invoiceNumber, -1, token)
                         })!!
-                        name = AccountFormatter.buildDocumentName(session.account.displayedNumber, productInfo, typeFacture)
+                        name = AccountFormatter.buildDocumentName(session.account.displayedLogin, productInfo, typeFacture)
                     }
                     else -> {
-                        url = MobileInvoiceWebService(controller.httpClient, controller.application.applicationContext).getFacturePdfUrl(invoiceNumber, typeFacture, token)
+                        url = MobileInvoiceWebService(controller.httpClient, controller.application.applicationContext).buildInvoiceUrl(invoiceNumber, typeFacture, token)
                         name = AccountFormatter.buildDocumentName(session.account.login ?: "", productInfo, typeFacture)
                     }
                 }

@@ -28,14 +28,14 @@ class MessageClientManager(
         val statName: String
         val obfuscate: Regex?
 
-        data class Error(
+        data class ErrorType(
             override val withStats: Boolean = true,
             override val obfuscate: Regex? = null
         ) : MessageType {
             override val statName = "error"
         }
 
-        data class Info(
+        data class InfoType(
             override val withStats: Boolean = true,
             override val obfuscate: Regex? = null
         ) : MessageType {
@@ -170,11 +170,11 @@ class MessageClientManager(
         // LENGTH_LONG. Both throw if the activity or message is null.
         val snackbar: SnackbarWrapper = if (hasAction) {
             SnackbarWrapper
-                .makeText(activity!!.getSnackbarAnchor(), message!!, Snackbar.LENGTH_INDEFINITE)
+                .makeText(activity!!.sixthView, message!!, Snackbar.LENGTH_INDEFINITE)
                 .setAction(ResourceIds.confirmButtonLabel, listener)
                 .setMaxLines(4)
         } else {
-            SnackbarWrapper.makeText(activity!!.getSnackbarAnchor(), message!!, Snackbar.LENGTH_LONG)
+            SnackbarWrapper.makeText(activity!!.sixthView, message!!, Snackbar.LENGTH_LONG)
         }
         val sbView = snackbar.snackbar.view
         // The text colour is applied only when the text view is found.
@@ -244,7 +244,7 @@ class MessageClientManager(
     fun showGenericError(clickListener: View.OnClickListener?) {
         showDialogWithTitle(
             ResourceIds.genericErrorMessage,
-            MessageType.Error(),
+            MessageType.ErrorType(),
             ResourceIds.confirmButtonLabel,
             clickListener,
             0,
@@ -263,7 +263,7 @@ class MessageClientManager(
         displayDialog(
             title,
             message,
-            MessageType.Error(),
+            MessageType.ErrorType(),
             ResourceIds.confirmButtonLabel,
             clickListener,
             0,

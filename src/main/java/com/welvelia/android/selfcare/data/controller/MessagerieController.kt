@@ -32,7 +32,7 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
 
         //region DataController
 
-        private val webservice = MessagingService(requestManager, selfcareApp.applicationContext)
+        private val webservice = MessagingService(api, app.applicationContext)
 
         override suspend fun fetchRemote() : String? {
             return webservice.getMessages()?.toString() ?: throw ApiException(3)
@@ -47,11 +47,11 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
         }
 
         override fun fetchData(s: String?): NotificationList? {
-            return if (s != null) NotificationJsonParser.parseNotificationsWithContext(selfcareApp, JSONObject(s)) else null
+            return if (s != null) NotificationJsonParser.parseNotificationsWithContext(app, JSONObject(s)) else null
         }
 
         override fun onStop() {
-            this.session = null
+            this.currentSession = null
             this.cachedSession = null
         }
 
@@ -62,18 +62,18 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
             count = 0
         }
 
-        override fun getCurrentSession() : Session? {
+        override val session : Session? get() {
             // When the parent returns null, nothing is cached and the next call asks again.
-            return session ?: super.getCurrentSession().also {
-                session = it
+            return currentSession ?: super.session.also {
+                currentSession = it
             }
         }
-        private var session: Session? = null
+        private var currentSession: Session? = null
 
-        override fun getCurrentLine() : Line {
+        override val line : Line get() {
             // The parent line (or the line itself) is cached until onStop clears it, so later
             // session changes are not seen until then.
-            return cachedSession ?: super.getCurrentLine().parentOrSelf.also {
+            return cachedSession ?: super.line.root.also {
                 cachedSession = it
             }
         }
@@ -122,7 +122,7 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
          */
         suspend fun deleteMessage(NotificationID: String) : Boolean {
             val deleteEvent = AnalyticsEvent("ws_messagerie_delete")
-            val line = getCurrentLine()
+            val line = line
             // When the server call fails, the local cache is left untouched and the event is
             // reported.
             try {
@@ -131,8 +131,8 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
                 manageStat(exception, deleteEvent)
                 return false
             }
-            this.invalidate()
-            val notificationList = loadOrRefresh(false) as NotificationList?
+            this.removeCache()
+            val notificationList = getData(true) as NotificationList?
             if (notificationList != null) {
                 val page = notificationList.getGroup(line.getValidToken())
                 if (page != null) {
@@ -144,7 +144,7 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
             }
             this.saveData(notificationList)
 
-            logRequest(event = deleteEvent)
+            manageStat(report = deleteEvent)
 
             // True only when a list was reloaded. The server-side delete has already succeeded
             // either way.
@@ -158,15 +158,15 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
             val readEvent = AnalyticsEvent("ws_messagerie_read")
             // The page token comes from the session manager's session, not from getCurrentLine as
             // in deleteMessage.
-            val line = selfcareApp.controllers.sessionManager.getSession()
+            val line = app.controller.lineSelectionController.getSelectedLine(false)
             try {
                 webservice.readMessage(NotificationID)
             } catch (exception: Exception) {
                 manageStat(exception, readEvent)
                 return null
             }
-            this.invalidate()
-            val notificationList = loadOrRefresh(false) as NotificationList?
+            this.removeCache()
+            val notificationList = getData(true) as NotificationList?
             if (notificationList != null) {
                 val page = notificationList.getGroup(line.getValidToken())
                 if (page != null) {
@@ -174,7 +174,7 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
                     notification?.read = true
                 }
             }
-            logRequest(event = readEvent)
+            manageStat(report = readEvent)
             this.saveData(notificationList)
             return notificationList
         }
@@ -182,7 +182,7 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
 
         suspend fun markAsRead(uri: Uri?): Boolean {
             val notificationId = if (uri != null) PagerUrls.getQueryParameterValue(uri, "eventId") else null
-            val userSession = getCurrentSession()
+            val userSession = session
             val settings = userSession?.settings
             val userCogere = settings as? UserCogere
 
@@ -193,7 +193,7 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
                 val readEvent = AnalyticsEvent("ws_messagerie_read")
                 try {
                     webservice.readMessage(notificationId)
-                    logRequest(event = readEvent)
+                    manageStat(report = readEvent)
                 } catch (we: Exception) {
                     manageStat(we, readEvent)
                     return false
@@ -201,16 +201,16 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
                 val clearEvent = AnalyticsEvent("ws_messagerie_clear")
                 try {
                     webservice.clearMessages()
-                    logRequest(event = clearEvent)
+                    manageStat(report = clearEvent)
                 } catch (we: Exception) {
                     manageStat(we, clearEvent)
                     return false
                 }
                 // Clear locally, if api call success
-                val clearedSession = getCurrentSession()
+                val clearedSession = session
                 if (clearedSession != null) {
                     // Only reached after both calls succeed. The token is set to 1 here.
-                    clearedSession.createToken("countMessages").value = 1
+                    clearedSession.createToken("countMessages").index = 1
                 }
 
                 count = 0
@@ -218,7 +218,7 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
                 countResult = null
                 // Update the cached unread count of this user
                 if (userCogere != null) {
-                    dataControllers.extendedUsersController.extendedUsersCache.setUserValueAsync(userCogere.idAsc, count)
+                    app.controller.extendedUsersController.extendedUsersCache.setUserValueAsync(userCogere.idAsc, count)
                 }
 
                 // Broadcast the refresh
@@ -226,7 +226,7 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
                 return true
             } else {
 
-                val countSession = getCurrentSession()
+                val countSession = session
 
                 // try to count number of unread messages
                 val countEvent = AnalyticsEvent("ws_messagerie_count")
@@ -235,13 +235,13 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
                     // Counts only when the token is 0. Setting it to 2 before the request means
                     // that, even if the request throws, the fetch is skipped until
                     // resetUnreadCount sets it back to 0.
-                    if (token.value == 0) {
+                    if (token.index == 0) {
                         try {
-                            token.value = 2
+                            token.index = 2
 
                             countResult = NotificationJsonParser.parseNotificationPage(webservice.getMessageCount())
                             count = if (countResult != null) countResult!!.totalCount else 0
-                            logRequest(event = countEvent)
+                            manageStat(report = countEvent)
 
                             var displayCount: Int
                             val result = countResult
@@ -261,7 +261,7 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
 
                             // Update the cached unread count of this user
                             if (userCogere != null) {
-                                dataControllers.extendedUsersController.extendedUsersCache.setUserValueAsync(userCogere.idAsc, count)
+                                app.controller.extendedUsersController.extendedUsersCache.setUserValueAsync(userCogere.idAsc, count)
                             }
 
                             // Broadcast the refresh
@@ -280,10 +280,10 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
          * Resets the unread messages counter of the active session
          */
         fun resetUnreadCount() {
-            val activeSession = selfcareApp.controllers.sessionManager.activeSession
+            val activeSession = app.controller.lineSelectionController.currentState
             // Acts on the session manager's active session, which may differ from
             // getCurrentSession.
-            activeSession?.createToken("countMessages")?.value = 0
+            activeSession?.createToken("countMessages")?.index = 0
         }
 
         /**
@@ -293,12 +293,12 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
         suspend fun resetMessages() : Boolean? {
             val clearEvent = AnalyticsEvent("ws_messagerie_clear")
             try {
-                val userSession = getCurrentSession()
+                val userSession = session
                 val token = userSession?.createToken("setClearCount")
-                if (token != null && token.value == 0) {
+                if (token != null && token.index == 0) {
                     // Set before the request, so a failed clear is not retried until this token
                     // goes back to 0. resetUnreadCount only resets "countMessages".
-                    token.value = 2
+                    token.index = 2
 
                     webservice.clearMessages()
 
@@ -306,9 +306,9 @@ class MessagerieController(anApplication: SelfcareApplication) : BaseController(
                     // Update the cached unread count of this user
                     val settings = userSession?.settings
                     if (settings != null) {
-                        dataControllers.extendedUsersController.extendedUsersCache.setUserValueAsync(settings.idAsc, 0)
+                        app.controller.extendedUsersController.extendedUsersCache.setUserValueAsync(settings.idAsc, 0)
                     }
-                    logRequest(event = clearEvent)
+                    manageStat(report = clearEvent)
                     return true
                 }
                 return null

@@ -10,14 +10,14 @@ import kotlinx.coroutines.flow.flow
 import java.util.LinkedList
 import org.slf4j.LoggerFactory
 
-class SpeedTestRepositoryImpl(private val app: SelfcareApplication) : SpeedTestRepository {
+class SpeedTestRepositoryImpl(private val app: SelfcareApplication) : SdkController {
 
     init {
         // Each new instance sends one config_sdk event here.
-        getConfig()
+        initAgent()
     }
 
-    override suspend fun fetchHistory(): Any? {
+    override suspend fun fetchAgentList(): List<*> {
         // Returns a new empty list on every call, never null.
         return LinkedList<Any>()
     }
@@ -29,24 +29,24 @@ class SpeedTestRepositoryImpl(private val app: SelfcareApplication) : SpeedTestR
     override fun initSdk() {
     }
 
-    override fun getConfig(force: Boolean): LiveData<Resource<Any?>> {
+    override fun initAgent(force: Boolean): LiveData<Resource<Boolean?>> {
         val builder = Event.newBuilder().type("speedtest").key("config_sdk").value("stub")
-        app.appComponent.eventManager().send(builder)
-        val data = MutableLiveData<Resource<Any?>>()
+        app.appComponent.getTracker()?.track(builder.build())
+        val data = MutableLiveData<Resource<Boolean?>>()
         // setValue needs the main thread, so this class must be built there.
         data.setValue(Resource.unset()); // stub
         return data
     }
 
-    override suspend fun fetchResult(): Any? {
+    override suspend fun fetchStatus(): SpeedTestStatusResult? {
         return null
     }
 
-    override suspend fun fetchDetails(): Any? {
+    override suspend fun fetchNetworkInfo(): SpeedTestConditions? {
         return null
     }
 
-    override fun observeConfig(): Flow<Resource<Any?>> {
+    override fun observeAgentState(): Flow<Resource<Boolean>> {
         // Cold flow: each collector gets one idle value, then the flow completes.
         return flow {
             emit(Resource.unset())
