@@ -42,8 +42,8 @@ class AuthRepository(
      * The initialization call sends only login and password, with no cas_duration.
      */
     override suspend fun fetchRequest(
-        login: String,
-        password: String
+        login: String?,
+        password: String?
     ): DataResult<AuthResponseBody, DataError<*>> = executeRequest("ags_initialization", AgsRequestBody(
         AgsRequestBody.Companion.MethodName.INITIALIZATION,
         serviceId = "redmoncompte",
@@ -52,7 +52,7 @@ class AuthRepository(
     /**
      * The ags_to_cas call adds cas_duration 86400, written as an int member.
      */
-    override suspend fun fetchBody(credentials: StringPair): DataResult<AuthResponseBody?, DataError<*>> {
+    override suspend fun fetchBody(credentials: StringPair): DataResult<AuthResponseBody, DataError<*>> {
         return executeRequest("ags_ags_to_cas", AgsRequestBody(
             AgsRequestBody.Companion.MethodName.AGS_TO_CAS,
             serviceId = "redmoncompte",

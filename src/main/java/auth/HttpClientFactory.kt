@@ -2,7 +2,7 @@ package auth
 
 import app.resources.SelfcareApplication
 import com.welvelia.android.selfcare.webservice.BaseWebService
-import mitanix.MitanixManager
+import interceptor.AuthInterceptor
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
@@ -22,7 +22,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
     private var longCasPreprodClient : OkHttpClient? = null
 
     private fun createCasInterceptor(): CasTokenInterceptor {
-        return CasTokenInterceptor(mApp.appComponent.tokenEventBusListener(), HeaderMode.HEADER,mApp.appComponent.statManager())
+        return CasTokenInterceptor(mApp.appComponent.getBillingDetails(), HeaderMode.HEADER,mApp.appComponent.getStatManager2())
     }
 
     private fun createPreprodInterceptor(): CasTokenInterceptor? {
@@ -39,7 +39,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
             val newClient =
                 OkHttpClient.Builder()
                     .addInterceptor(ConsoNavController(mApp))
-                    .addInterceptor(MitanixManager(mApp, "REDMonCompte"))
+                    .addInterceptor(AuthInterceptor(mApp, "REDMonCompte"))
                     .followRedirects(false)
                     .followSslRedirects(false)
                     .connectTimeout(2000, TimeUnit.MILLISECONDS)
@@ -59,7 +59,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
             val newClient =
                 OkHttpClient.Builder()
                     .addInterceptor(ConsoNavController(mApp))
-                    .addInterceptor(MitanixManager(mApp, "REDMonCompte"))
+                    .addInterceptor(AuthInterceptor(mApp, "REDMonCompte"))
                     .followRedirects(false)
                     .followSslRedirects(false)
                     .connectTimeout(2000, TimeUnit.MILLISECONDS)
@@ -76,7 +76,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
             val newClientBuilder =
                 OkHttpClient.Builder()
                     .addInterceptor(ConsoNavController(mApp))
-                    .addInterceptor(MitanixManager(mApp, "REDMonCompte"))
+                    .addInterceptor(AuthInterceptor(mApp, "REDMonCompte"))
                     .followRedirects(false)
                     .followSslRedirects(false)
                     .connectTimeout(2000, TimeUnit.MILLISECONDS)
@@ -95,7 +95,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
             val newClientBuilder =
                 OkHttpClient.Builder()
                     .addInterceptor(ConsoNavController(mApp))
-                    .addInterceptor(MitanixManager(mApp, "REDMonCompte"))
+                    .addInterceptor(AuthInterceptor(mApp, "REDMonCompte"))
                     .followRedirects(false)
                     .followSslRedirects(false)
                     .connectTimeout(2000, TimeUnit.MILLISECONDS)
@@ -116,7 +116,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
             val newClient =
                 OkHttpClient.Builder()
                     .addInterceptor(ConsoNavController(mApp))
-                    .addInterceptor(MitanixManager(mApp, "REDMonCompte"))
+                    .addInterceptor(AuthInterceptor(mApp, "REDMonCompte"))
                     .followRedirects(false)
                     .followSslRedirects(false)
                     .connectTimeout(2000, TimeUnit.MILLISECONDS)
@@ -132,7 +132,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
             val newClient =
                 OkHttpClient.Builder()
                     .addInterceptor(ConsoNavController(mApp))
-                    .addInterceptor(MitanixManager(mApp, "REDMonCompte"))
+                    .addInterceptor(AuthInterceptor(mApp, "REDMonCompte"))
                     .followRedirects(false)
                     .followSslRedirects(false)
                     .connectTimeout(2000, TimeUnit.MILLISECONDS)
@@ -150,7 +150,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
     private fun buildClientBuilder(theAuth: BaseWebService.AuthType, theTimeout: BaseWebService.ClientMode, vararg params: String): OkHttpClient.Builder {
         val clientBuilder = OkHttpClient.Builder()
             .addInterceptor(ConsoNavController(mApp))
-            .addInterceptor(MitanixManager(mApp, "REDMonCompte"))
+            .addInterceptor(AuthInterceptor(mApp, "REDMonCompte"))
             .followRedirects(false)
             .followSslRedirects(false)
             .apply {
@@ -165,7 +165,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
 
         // CAS_TOKEN_PREPROD_AUTH and NO_AUTH get no auth interceptor from this builder.
         if (theAuth == BaseWebService.AuthType.CAS_TOKEN_AUTH) {
-            clientBuilder.addInterceptor(CasTokenInterceptor(mApp.appComponent.tokenEventBusListener(), HeaderMode.HEADER, mApp.appComponent.statManager()))
+            clientBuilder.addInterceptor(CasTokenInterceptor(mApp.appComponent.getBillingDetails(), HeaderMode.HEADER, mApp.appComponent.getStatManager2()))
         } else if (theAuth == BaseWebService.AuthType.BASIC_AUTH) {
             // Login then password are taken from the first two params. With fewer than two, no
             // credentials are added, and any extra params are ignored.

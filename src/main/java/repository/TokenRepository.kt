@@ -51,12 +51,12 @@ class TokenRepository(private val injector: ServiceLocator) : TokenProvider {
                     is Failure -> Failure(result.error)
                     is Success -> result.result.run {
                         if (this.isFault()) {
-                            this.getFault()?.run { Failure(this) } ?: Failure(WsError.DefaultWsError("Response not valid but no error found"))
+                            this.fault?.run { Failure(DataError.WsError(this)) } ?: Failure(DataError.WsError(WsError.DefaultWsError("Response not valid but no error found")))
                         } else {
-                            this.getCas()?.let {
+                            this.cas?.let {
                                 getTokenStore().replaceCasToken(it)
                                 Success(it)
-                            } ?: Failure(WsError.DefaultWsError("Null response"))
+                            } ?: Failure(DataError.WsError(WsError.DefaultWsError("Null response")))
 
                         }
                     }
@@ -84,12 +84,12 @@ class TokenRepository(private val injector: ServiceLocator) : TokenProvider {
                             getTokenStore().saveCredentials(this)
                             tokenReceived = true
                         }.let { Success(it) }
-                    } else result.result.getFault()?.let { Failure(it) }
-                        ?: Failure(DefaultWsError("Response not valid but no error found"))
+                    } else result.result.fault?.let { Failure(DataError.WsError(it)) }
+                        ?: Failure(DataError.WsError(DefaultWsError("Response not valid but no error found")))
 
                 is Failure -> Failure(result.error)
             }
-        } ?: if (callback.isAvailable) Failure(NetworkWsError(NetworkErrorCode.E_100)) else Failure(NetworkWsError(NetworkErrorCode.E_102))
+        } ?: if (callback.isAvailable) Failure(DataError.WsError(NetworkWsError(NetworkErrorCode.E_100))) else Failure(DataError.WsError(NetworkWsError(NetworkErrorCode.E_102)))
     }
 
     override suspend fun getToken(): DataResult<StringPair, DataError<*>> {
@@ -102,12 +102,12 @@ class TokenRepository(private val injector: ServiceLocator) : TokenProvider {
         // network-state permission; lacking it gives E_101.
         return if (!injector.getApiClient().matchesTypes(mutableListOf(NetworkMonitor.Companion.NetworkType.CELLULAR))) {
             if (NetworkMonitor.hasNetworkStatePermission(injector.getAppContext())) fetchBlocking()
-            else Failure(NetworkWsError(NetworkErrorCode.E_101))
+            else Failure(DataError.WsError(NetworkWsError(NetworkErrorCode.E_101)))
         } else when (val response = getTokenService().fetchRequest(null, null)) {
             is Failure -> Failure(response.error)
             is Success -> with(response.result) {
                 if (this.isFault()) {
-                    this.getFault()?.run { Failure(this) } ?: Failure(DefaultWsError("Response not valid but no error found"))
+                    this.fault?.run { Failure(DataError.WsError(this)) } ?: Failure(DataError.WsError(DefaultWsError("Response not valid but no error found")))
                 } else {
                     this.toCredentials().apply {
                         getTokenStore().replaceCredentials(this)

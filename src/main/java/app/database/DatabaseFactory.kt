@@ -1,8 +1,10 @@
 package app.database
 
 import app.config5.AppConfig
-import app.features.FeatureFlags
-import app.security.PasswordConverter
+import app.database2.MigrationSpec
+import app.options.OPT_VALUE_ON
+import app.options.getAltOpts
+import app.security.getBytes
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -19,21 +21,21 @@ class DatabaseFactory(private val settings : AppConfig) {
      * containing FeatureFlags.ACTIVE.
      */
     private fun isMigrationEnabled(): Boolean {
-        val enabledFeatures = FeatureFlags.getEnabledFeatures(settings.getContext(), "services.core.sfr", "database.migration")
-        return enabledFeatures.contains(FeatureFlags.ACTIVE)
+        val enabledFeatures = settings.context.getAltOpts("services.core.sfr", "database.migration")
+        return enabledFeatures.contains(OPT_VALUE_ON)
     }
 
     fun createFactory(dbPassword: CharArray): SupportOpenHelperFactory {
         // The flag is read again on every call, so each new factory follows the current setting.
         return if (isMigrationEnabled()) {
             SupportOpenHelperFactory(
-                PasswordConverter.toBytes(dbPassword),
-                MigrationCallback(),
+                dbPassword.getBytes(),
+                MigrationSpec(),
                 false
             )
         } else {
             SupportOpenHelperFactory(
-                PasswordConverter.toBytes(dbPassword)
+                dbPassword.getBytes()
             )
         }
     }

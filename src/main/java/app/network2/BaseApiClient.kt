@@ -1,7 +1,7 @@
 package app.network2
 
 import android.net.Network
-import app.common.DimeloManager
+import interceptor.AuthInterceptor
 import app.http.HttpClientSetup
 import app.resources.ServiceLocator
 import java.util.concurrent.TimeUnit
@@ -58,7 +58,7 @@ abstract class BaseApiClient(
         HttpClientSetup.configure(apiClient.httpClientBuilder)
         // Added after HttpClientSetup.configure, so it runs after any interceptors added there.
         apiClient.httpClientBuilder.addInterceptor(
-            DimeloManager(apiClient.injector.getAppContext(), "SampleAccountApp")
+            AuthInterceptor(apiClient.injector.getAppContext(), "SampleAccountApp")
         )
         return apiClient.httpClientBuilder.build()
     }

@@ -26,7 +26,7 @@ class NetworkAvailabilityCallback(
     /**
      * Null until the fetch finishes, and stays null if onLost releases the latch first.
      */
-    var result: DataResult<Void?, DataError<*>>? = null
+    var result: DataResult<ags.AuthResponseBody, DataError<*>>? = null
 
     val isAvailable: Boolean
         get() = available.get()
@@ -37,7 +37,7 @@ class NetworkAvailabilityCallback(
             available.set(false)
             val authRepository = AuthRepository(ServiceConfig(), injector, network)
             CoroutineScope(SupervisorJob() + Dispatchers.IO).launch(injector.getPreferences()!!.backgroundContext) {
-                result = authRepository.fetchTransparent()
+                result = authRepository.fetchRequest()
                 // Counted down after result is set, so a thread released by the latch reads the
                 // finished result.
                 fetchTransparentLock.countDown()

@@ -266,16 +266,16 @@ class ServiceLocator
         return localStore.value as ApplicationConfig?
     }
 
-    fun getDatabase(): SelfcareRoomDatabase? {
-        return database.value as SelfcareRoomDatabase?
+    fun getDatabase(): SelfcareRoomDatabase {
+        return database.value as SelfcareRoomDatabase
     }
 
-    fun getContentLoader(): RequestApi? {
-        return dataProvider.value as RequestApi?
+    fun getContentLoader(): RequestApi {
+        return dataProvider.value as RequestApi
     }
 
-    fun getApiClient(): NetworkMonitor? {
-        return httpClient.value as NetworkMonitor?
+    fun getApiClient(): NetworkMonitor {
+        return httpClient.value as NetworkMonitor
     }
 
     fun getCacheRepository(): TokenProvider? {

@@ -3,7 +3,7 @@ package app.services.api
 import analytics.AnalyticsCall
 import analytics.AnalyticsEvent
 import app.config5.AppConfig
-import app.init.R_string
+import com.welvelia.android.redmoncompte.R
 import app.init.SecurityToken
 import app.init.ServicesCallback
 import app.network.json.createConverterFactory
@@ -66,7 +66,7 @@ class RegistrationRepository(
             // event is tracked.
             if (versionName == null || deviceId == null) return@withContext DataResult.Failure<DataError<*>>(DataError.AppError(Unit))
 
-            val eventTracker = AnalyticsEvent(dalreraApplicationSettings.resources.getString(R_string.registration_event))
+            val eventTracker = AnalyticsEvent(dalreraApplicationSettings.resources.getString(R.string.registration_event))
 
             val result = AnalyticsCall.execute({
                 // Basic credentials are built when the call block runs, from the token's current

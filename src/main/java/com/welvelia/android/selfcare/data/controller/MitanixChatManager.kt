@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import app.callback.CallbackFragment
 import app.brirenex.IntentLauncher
-import app.init.ServiceLocator
+import app.core.CoreDataServiceInjector
 import app.resources.SelfcareApplication
 import app.util2.StringDecryptor
 import com.mitanix.dimelosdk.main.MessagingClient
@@ -61,7 +61,7 @@ class MitanixChatManager(val app: SelfcareApplication) {
      * This does nothing when no account is signed in.
      */
     private fun saveAscId() {
-        val user = app.controller.sessionUserController.currentAccount ?: return
+        val user = app.controller.lineSelectionController.currentAccount ?: return
         app.controller.extendedUsersController.extendedUsersCache.touchUserAsync(user.idAsc)
     }
 
@@ -100,8 +100,8 @@ class MitanixChatManager(val app: SelfcareApplication) {
                 // Route by line
                 val targetLine = parsedUri.getQueryParameter("line")
                 if (targetLine != null) {
-                    val sessionUserController = app.controller.sessionUserController
-                    val currentLineId: String = sessionUserController.currentLigneNumero
+                    val sessionUserController = app.controller.lineSelectionController
+                    val currentLineId: String = sessionUserController.currentStateId
                     // Nothing is switched when the line is already current or no saved state
                     // exists for it; routing still goes ahead on the current line.
                     if (currentLineId != targetLine) {
@@ -129,7 +129,7 @@ class MitanixChatManager(val app: SelfcareApplication) {
                 } else if (activity.isHomeRoute(route)) {
                     // Ensure dashboard for line
                     val homeRoute: String = PagerUrls.buildHomeLoginControllerViewId(
-                        app.controller.sessionUserController.activeLine
+                        app.controller.lineSelectionController.activeLine
                     )
                     activity.navigateToHome(homeRoute, null)
                     return true
@@ -143,12 +143,12 @@ class MitanixChatManager(val app: SelfcareApplication) {
                     // Callbacks
                     activity.popBackStackSafely()
                     val callbackBundle = BaseFragment.queryToBundle(parsedUri)
-                    val mappedBundle = app.controller.navigator.prepareBundle(callbackBundle)
-                    app.controller.navigator.navigateWithBundle(mappedBundle)
+                    val mappedBundle = app.controller.callActions.wrapCallbackData(callbackBundle)
+                    app.controller.callActions.dispatchRequest(mappedBundle)
                     return true
                 } else if (route.startsWith("/")) {
                     activity.popBackStackSafely()
-                    activity.navigateTo(aliasRoute)
+                    activity.navigateToView(aliasRoute, null)
                     return true
                 }
             }
@@ -174,8 +174,8 @@ class MitanixChatManager(val app: SelfcareApplication) {
 
     private fun sendUserInfo() {
         val mitanix = MessengerCore.getInstance()
-        val activeLine = app.controller.sessionUserController.activeLine
-        val user = app.controller.sessionUserController.currentAccount
+        val activeLine = app.controller.lineSelectionController.activeLine
+        val user = app.controller.lineSelectionController.currentAccount
 
         // User info is sent only for a derived active line; otherwise nothing is sent.
         if (activeLine != null && activeLine.derived) {
@@ -228,7 +228,7 @@ class MitanixChatManager(val app: SelfcareApplication) {
     private fun fetchPushToken() {
         // Nothing awaits this job, and the scope is not tied to any lifecycle.
         CoroutineScope(Dispatchers.IO).launch {
-            val pushConfiguration = ServiceLocator.instance.pushService().fetchConfiguration()
+            val pushConfiguration = CoreDataServiceInjector.requireInstance().downloadService.getConfiguration()
             MessengerCore.getInstance().setDeviceToken(pushConfiguration.clientToken)
         }
     }
@@ -246,7 +246,7 @@ class MitanixChatManager(val app: SelfcareApplication) {
     }
 
     fun updateAscId() {
-        val user = app.controller.sessionUserController.currentAccount
+        val user = app.controller.lineSelectionController.currentAccount
         MessengerCore.getInstance().setUserId(user?.idAsc)
     }
 
@@ -290,9 +290,9 @@ class MitanixChatManager(val app: SelfcareApplication) {
      * account or no cached entry.
      */
     fun getUnreadCount(): Long {
-        val user = app.controller.sessionUserController.currentAccount
+        val user = app.controller.lineSelectionController.currentAccount
         val cachedUser = app.controller.extendedUsersController.extendedUsersCache.getUser(user?.idAsc)
-        return cachedUser?.lastUpdate ?: 0L
+        return cachedUser?.chatLastUsedDate ?: 0L
     }
 
     @Suppress("TooGenericExceptionCaught")
