@@ -85,26 +85,26 @@ class AccountSessionController(application: SelfcareApplication, userProfileData
      * Delete locally stored data of the given line
      */
     private suspend fun updateSessionState(line: Line) {
-        application.appComponent.getDatabase().userDataDao().deleteByUser(line.id.toString())
+        application.appComponent.getDatabase().getLineCacheDao().deleteByUser(line.id.toString())
 
-        application.appComponent.getDatabase().userCacheDao().deleteByUserId(line.id.toString())
+        application.appComponent.getDatabase().getUserAccountDao().deleteByUserId(line.id.toString())
     }
 
     /**
      * Observe account data refreshes, attaching refreshed line data to the selected session
      */
     fun observeAccountChanges(): Flow<*> {
-        application.appComponent.getUserController().resetState()
-        userProfileController.upsLightController.invalidate()
-        return asNotEmptyFlow(userProfileController.upsLightController.observe(true))
+        application.appComponent.getUserController().clearStates()
+        userProfileController.upsLightController.resetStatus()
+        return userProfileController.upsLightController.loadData(true).asNotEmptyFlow()
                 .onEach { value ->
                     // Refresh the user cache on any online/offline update
                     if (value.isError() || value.isUpToDate()) {
                         // Null data leaves ligneCogere null, which clears it on the selected
                         // session.
                         val userCogere = value.data as UserCogere?
-                        val ligneCogere = userCogere?.findLigneForLine(application.appComponent.getUserController().selectedLine)
-                        application.appComponent.getUserController().selectedSession?.ligneCogere = ligneCogere
+                        val ligneCogere = userCogere?.findLigneForLine(application.appComponent.getUserController().getSelectedLine(false))
+                        application.appComponent.getUserController().currentState?.callbacks = ligneCogere
                         application.appComponent.dataRefresher.refresh(null)
                         // Notify to app controlled account data is refreshed
                         application.currentActivity?.refreshSessionData()
@@ -117,7 +117,7 @@ class AccountSessionController(application: SelfcareApplication, userProfileData
 
         // onStop clears the selection. On destroy, the current session is restored as both account
         // and line.
-        application.controller.sessionStore.currentSession?.let {
+        application.controller.lineSelectionController.currentState?.let {
             selectAccountAndLine(it, it)
         }
     }
@@ -132,7 +132,7 @@ class AccountSessionController(application: SelfcareApplication, userProfileData
         withContext(Dispatchers.IO) {
             // With no cached root, nothing is deleted and no screen is notified, but the account
             // switch below still runs.
-            application.controller.userData.usersCache.loadCachedFor(session.account.root)?.let { root ->
+            userProfileController.upsLightController.loadCachedFor(session.account.root)?.let { root ->
                 val allLines = buildList {
                     addAll(root.allLines.map { session.account.createChild(it.number) })
                     addAll(root.lignesEnGestion.flatMap { ligne -> ligne.allLines.map { session.account.createChild(it.number) } })
@@ -168,9 +168,9 @@ class AccountSessionController(application: SelfcareApplication, userProfileData
             application.alertingUi.selectSession(session.account, persist)
 
             // idAsc is null when the session has no settings.
-            application.controller.userData.storesCache.removeUserAsync(session.settings?.idAsc)
+            userProfileController.extendedUsersCache.removeUserAsync(session.settings?.idAsc)
 
-            application.appComponent.getUserController().reload()
+            application.appComponent.getUserController().loadSelectedLine()
         }
     }
 
@@ -233,16 +233,16 @@ class AccountSessionController(application: SelfcareApplication, userProfileData
      * Build list of sessions from data model.
      */
     private fun buildSessionList(): List<Session> {
-        val account = application.controller.sessionStore.session
-        val accountSettings = application.controller.userData
-        val store = accountSettings.storesCache.loadStores(false)
-        return application.controller.sessionStore.sessionList.map { line ->
+        val account = application.controller.lineSelectionController.getSelectedLine(false)
+        val accountSettings = userProfileController
+        val store = accountSettings.extendedUsersCache.getData(false) as app.telecom.ExtendedUserList?
+        return application.controller.lineSelectionController.lines.orEmpty().map { line ->
             Session().apply {
                 this.account = line
-                val user = accountSettings.usersCache.findUser(line)
+                val user = accountSettings.upsLightController.loadUserCogere(line)
                 this.settings = user
                 this.friendlyName = application.alertingUi.getFriendlyName(line)
-                this.store = if (user == null) null else store?.getStore(user.idAsc)
+                this.store = if (user == null) null else store?.findUser(user.idAsc)
                 // Reset static local cached data for all accounts but current one
                 if (account.root.id != line.id) {
                     this.store?.clear()
