@@ -101,10 +101,10 @@ public class PersonalInfoController extends BaseController {
         loadersByContract.forEach((BiConsumer<Session, PersonalInfoLoader>) (contract, loader) -> loader.reset());
     }
 
-    public static class PersonalInfoLoader extends CachedDataController3 {
+    public static class PersonalInfoLoader extends CachedDataController3<ContractModel> {
 
-        private final PersonalDataService webService = new PersonalDataService(this.getContext(), getApp().getApplicationContext());
-        private final EditionWebService personalInfoWs = new EditionWebService(this.getContext(), getApp().getApplicationContext());
+        private final PersonalDataService webService = new PersonalDataService(this.getApi(), getApp().getApplicationContext());
+        private final EditionWebService personalInfoWs = new EditionWebService(this.getApi(), getApp().getApplicationContext());
 
 
         public PersonalInfoLoader(SelfcareApplication app) {
@@ -143,7 +143,7 @@ public class PersonalInfoController extends BaseController {
         }
 
         @Override
-        protected ContractModel parseResponse(String response) throws WebServiceException {
+        protected ContractModel fetchData(String response) throws WebServiceException {
             // A null body is rejected here rather than reaching Gson, so callers always get either
             // a model or a WebServiceException.
             if (null == response) {
@@ -158,7 +158,7 @@ public class PersonalInfoController extends BaseController {
         }
 
         @Override
-        public boolean isDataValid(UpdatableData data) {
+        public boolean isDataValid(ContractModel data) {
             return this.handlePersonalInfo((ContractModel) data);
         }
 
@@ -171,7 +171,7 @@ public class PersonalInfoController extends BaseController {
                 linesSameTitu += body.getSameHolderLines().getFixedLines().size();
             }
             // send analytics
-            getAnalyticsHub().getTracker().send(new SimpleEvent("data_perso_get", "nb_lines_same_titu", "" + linesSameTitu));
+            getTracker().track(new SimpleEvent("data_perso_get", "nb_lines_same_titu", "" + linesSameTitu));
             return super.isDataValid(body);
         }
 
@@ -248,7 +248,7 @@ public class PersonalInfoController extends BaseController {
 
                 if(request.category == ContactRequest.RequestCategory.DEMAT_SUBSCRIBE_MOBILE ||
                         request.category == ContactRequest.RequestCategory.DEMAT_SUBSCRIBE_FIXE){
-                    DematInvoiceWebService dematWs = new DematInvoiceWebService(getContext(), getApp().getApplicationContext());
+                    DematInvoiceWebService dematWs = new DematInvoiceWebService(getApi(), getApp().getApplicationContext());
                     // The DEMAT_SUBSCRIBE categories require request.extra to be a String,
                     // otherwise this cast throws and the error path posts Resource.error.
                     dematWs.subscribe(line.getValidToken(), (String) request.extra);
@@ -256,11 +256,11 @@ public class PersonalInfoController extends BaseController {
                     // SecurityCheckResponse and the same result type as the other branches.
                     response = new SecurityCheckResponse(new JSONObject());
                 } else if(request.category == ContactRequest.RequestCategory.DEMAT_RESILIATE){
-                    DematInvoiceWebService dematWs = new DematInvoiceWebService(getContext(), getApp().getApplicationContext());
+                    DematInvoiceWebService dematWs = new DematInvoiceWebService(getApi(), getApp().getApplicationContext());
                     dematWs.cancelSubscription(line.getValidToken());
                     response = new SecurityCheckResponse(new JSONObject());
                 } else if(request.category == ContactRequest.RequestCategory.CONSO_OPTIONS_ACHAT){
-                    PaymentWebService paymentWebService = new PaymentWebService(getContext(), getApp().getApplicationContext());
+                    PaymentWebService paymentWebService = new PaymentWebService(getApi(), getApp().getApplicationContext());
                     response = paymentWebService.modifyOptionsAchat(line.getValidToken(), request.category, request.subject, request.extra);
                 } else if(request.category == ContactRequest.RequestCategory.SECOURS){
                     response = webService.updateBackupContact(line.getValidToken(), request.extra);
@@ -273,7 +273,7 @@ public class PersonalInfoController extends BaseController {
 
                 long stopTime = System.currentTimeMillis();
                 if (response != null && response.hasReturnCode()) {
-                    getApp().getAnalyticsHub().getTracker().send(new SimpleEvent("data_perso_edit", "edit_error", response.getReturnCode() + " - " + response.getErrorCode() + " - " + response.getErrorLabel()));
+                    getTracker().track(new SimpleEvent("data_perso_edit", "edit_error", response.getReturnCode() + " - " + response.getErrorCode() + " - " + response.getErrorLabel()));
                 }
                 // cancel cache when data is updated
                 reset();
@@ -410,7 +410,7 @@ public class PersonalInfoController extends BaseController {
                 // The error is reported under the data_perso_get category. Unlike
                 // editPersonalInfo, the cached personal info is not reset here.
                 if (response.hasReturnCode()) {
-                    getApp().getAnalyticsHub().getTracker().send(new SimpleEvent("data_perso_get", "normalize_error", response.getReturnCode() + " - " + response.getErrorCode() + " - " + response.getErrorLabel()));
+                    getTracker().track(new SimpleEvent("data_perso_get", "normalize_error", response.getReturnCode() + " - " + response.getErrorCode() + " - " + response.getErrorLabel()));
                 }
 
                 result.postValue( Resource.upToDate(response, requestId));
@@ -491,8 +491,8 @@ public class PersonalInfoController extends BaseController {
 
 
 
-    public static class DeviceFingerprintLoader extends CachedDataController3 {
-        private final FingerprintWebService fingerprintWs = new FingerprintWebService(this.getContext(), getApp().getApplicationContext() );
+    public static class DeviceFingerprintLoader extends CachedDataController3<DeviceResponse> {
+        private final FingerprintWebService fingerprintWs = new FingerprintWebService(this.getApi(), getApp().getApplicationContext() );
 
         public DeviceFingerprintLoader(final SelfcareApplication selfcareApplication) {
             super( selfcareApplication, null, null, null );
@@ -521,7 +521,7 @@ public class PersonalInfoController extends BaseController {
         }
 
         @Override
-        protected DeviceResponse parseResponse(String response) throws WebServiceException {
+        protected DeviceResponse fetchData(String response) throws WebServiceException {
             if (null == response) {
                 throw new WebServiceException(3, "No rules found!");
             }
@@ -535,17 +535,17 @@ public class PersonalInfoController extends BaseController {
         }
 
         @Override
-        public boolean isDataValid(UpdatableData data) {
+        public boolean isDataValid(DeviceResponse data) {
             return this.trackDevicesResponse((DeviceResponse)data);
         }
 
         public boolean trackDevicesResponse(DeviceResponse body) {
             // send analytics
             if (body.getEtatSouscription() != null) {
-                getApp().getAnalytics().getTracker().send(new SimpleEvent("data_asc_empreintes_get_v1", "etatSouscription", body.getEtatSouscription()));
+                getTracker().track(new SimpleEvent("data_asc_empreintes_get_v1", "etatSouscription", body.getEtatSouscription()));
             }
             if (body.getDevicesPrintList() != null) {
-                getApp().getAnalytics().getTracker().send(new SimpleEvent("data_asc_empreintes_get_v1", "nb", String.valueOf(body.getDevicesPrintList().size())));
+                getTracker().track(new SimpleEvent("data_asc_empreintes_get_v1", "nb", String.valueOf(body.getDevicesPrintList().size())));
             }
             return super.isDataValid(body);
         }

@@ -11,7 +11,7 @@ internal class PrimaryQueryLambda(
     /**
      * Suspends on the network call; failures propagate to the caller uncaught.
      */
-    suspend operator fun invoke(): ResponseBody {
-        return viewModel.jalsaRelService.getNetworkSettings(wifiInfo.idur, name)
+    suspend operator fun invoke(): ResponseBody? {
+        return viewModel.getJalsaRelService().activateWps(wifiInfo.idur, name)
     }
 }

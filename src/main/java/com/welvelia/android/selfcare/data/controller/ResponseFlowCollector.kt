@@ -9,9 +9,9 @@ import kotlinx.coroutines.withContext
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import jalsarel.model.WifiConfig
 
-private class ResponseFlowCollector(
+internal class ResponseFlowCollector(
 
-    private val downstream: FlowCollector<Resource<*>>,
+    private val downstream: FlowCollector<Resource<Any?>>,
 
     private val wifiSettingsCache: JalsaRelViewModel.WifiSettingsCache,
 
