@@ -61,7 +61,9 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
     private var refreshController: TerminalInfoController? = null
     private var defaultController: RemoteConfigBase? = null
     private var sessionController: AccountSessionController? = null
+    @JvmField
     protected var apiController: CallActions? = null
+    @JvmField
     protected var baseController: DataController? = null
     private var cacheController: ConfigurationDataController? = null
     private var contractSource: LineRefresher? = null

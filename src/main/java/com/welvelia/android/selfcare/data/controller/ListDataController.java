@@ -42,8 +42,8 @@ public abstract class ListDataController extends BaseController implements DataC
      */
     private List findItems(@NonNull final Line line) {
         // looks up the extended line by its ASC id and number
-        final ExtendedLine extendedLine = repository.extendedUsersCache.findExtendedLine(line.getAscId(), line.getNumber());
-        return extendedLine != null ? extendedLine.getItems() : new ArrayList();
+        final ExtendedLine extendedLine = repository.extendedUsersCache.getEntry(line.getAscId(), line.getNumber());
+        return extendedLine != null ? extendedLine.getDashboardShortcutIds() : new ArrayList();
     }
 
     @Override

@@ -253,7 +253,7 @@ public class SessionUserController extends BaseController {
 
         saveSelectedLine(line);
 
-        final Session.Token token = state.createToken(getPreferences().getExtendedUsers().upsLightController.getToken());
+        final Session.Token token = state.createToken(getPreferences().getExtendedUsersController().upsLightController.getStatKey());
 
         final BundledAnalyticsTask task = new BundledAnalyticsTask(getApplication(), "ws_ups_light", null, token, callback, args) {
 
@@ -264,9 +264,9 @@ public class SessionUserController extends BaseController {
             @Override
             public boolean execute() throws ApiException {
                 this.user = getPreferences()
-                    .getExtendedUsers()
+                    .getExtendedUsersController()
                     .upsLightController
-                    .getCachedUser();
+                    .loadData();
 
                 // Tells onSuccess whether this is a first load. This is judged before the cached
                 // user is overwritten below.
@@ -282,21 +282,21 @@ public class SessionUserController extends BaseController {
                 }
 
                 final String json = getPreferences()
-                    .getExtendedUsers()
+                    .getExtendedUsersController()
                     .upsLightController
-                    .getCachedLoginJson();
+                    .fetchData();
 
                 this.user = UserJsonMapper.parseAccountInfoFromString(json);
 
                 getPreferences()
-                    .getExtendedUsers()
+                    .getExtendedUsersController()
                     .upsLightController
-                    .cacheUser(this.user);
+                    .saveData(this.user);
 
                 getPreferences()
-                    .getExtendedUsers()
+                    .getExtendedUsersController()
                     .upsLightController
-                    .cacheLogin(line, json);
+                    .saveRawData(line, json);
 
                 this.userLine = this.user.findLigneForLine(line);
                 result = this.user;
@@ -475,7 +475,7 @@ public class SessionUserController extends BaseController {
 
     protected void handleDeepLink(Bundle params) {
         final MainActivity activity = getApplication().getCurrentActivity();
-        if (getApplication().isForeground() && activity != null) {
+        if (getApplication().isInForeground() && activity != null) {
 
             final Uri uri = activity.getPendingUri();
             final String query = activity.getPendingQuery();
@@ -669,17 +669,17 @@ public class SessionUserController extends BaseController {
             && (displayName != null && !displayName.isEmpty()
             || line.wlan)) {
             final UserCogere lignes = (UserCogere) getPreferences()
-                .getExtendedUsers()
+                .getExtendedUsersController()
                 .upsLightController
-                .loadUser(line.getRoot());
+                .loadUserCogere(line.getRoot());
             // With no stored user for the root, nothing changes, not even the current state.
             if (lignes == null) {
                 return;
             } else {
                 getPreferences()
-                    .getExtendedUsers()
+                    .getExtendedUsersController()
                     .upsLightController
-                    .cacheUser(lignes);
+                    .saveData(lignes);
             }
 
             app.telecom.Line tripped = lignes.findLigneForLine(line);
