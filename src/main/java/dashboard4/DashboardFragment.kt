@@ -19,7 +19,7 @@ import app.brirenex.IntentLauncher
 import app.resources.MainActivity
 import app.telecom.Line
 import app.theme.AppTheme
-import app.util2.ComposeUtils
+import app.util2.LocalViewKey
 import app.util2.PathSanitizer
 import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.BaseSelfcareFragment
@@ -62,7 +62,7 @@ class DashboardFragment : BaseSelfcareFragment() {
      * Back leaves the app from the dashboard, and returning true consumes the event.
      */
     override fun onBackPressed(): Boolean {
-        mainActivity?.finish()
+        activity?.finish()
         return true
     }
 
@@ -84,7 +84,7 @@ class DashboardFragment : BaseSelfcareFragment() {
     }
 
     private val navigator: DashboardPageController
-        get() = DashboardControllerHolder.getPageController()
+        get() = app.appComponent.getSearchClient()!!
 
     private fun updateLineFromUrl(url: String?) {
         if (url?.contains("/line/") == true) {
@@ -110,7 +110,7 @@ class DashboardFragment : BaseSelfcareFragment() {
         val params = action.activationParams
         val app = app ?: return
         // Tracking happens before any branch, even when nothing is opened below.
-        app.controller.tracker.track(omnitureTriplet)
+        app.controller.statisticsTracker.track(omnitureTriplet)
         val bundle = Bundle()
         // An empty uri falls back to the activation timeline. An http(s) uri opens externally,
         // with or without login. Any other uri navigates in-app only when its path starts with
@@ -141,7 +141,7 @@ class DashboardFragment : BaseSelfcareFragment() {
                         "activation_params",
                         params
                     )
-                    app.navigateToView(path, bundle)
+                    (activity as? MainActivity)?.navigateToView(path, bundle)
                 }
             }
         } else {
@@ -149,13 +149,13 @@ class DashboardFragment : BaseSelfcareFragment() {
                 "activation_params",
                 params
             )
-            app.navigateToView("/activation/timeline", bundle)
+            (activity as? MainActivity)?.navigateToView("/activation/timeline", bundle)
         }
     }
 
     private fun onShortcutClicked(shortcut: DashboardShortcutModuleData.ShortcutViewData) {
         val uri = (requireActivity() as MainActivity).mapAliasRoute(shortcut.uri)
-        val description = shortcut.title.resourceId()
+        val description = shortcut.title.resId
         val app = app ?: return
 
         when {
@@ -165,7 +165,7 @@ class DashboardFragment : BaseSelfcareFragment() {
                 openWebView(uri, "assistance")
                 // A resource id of 0 means the title has no string, so no tracking event is sent.
                 if (description != 0) {
-                    app.controller.tracker.trackEvent(
+                    app.controller.statisticsTracker.sendCustomEvent(
                         "user_action",
                         "dashboard_shortcut",
                         getString(description)
@@ -176,7 +176,7 @@ class DashboardFragment : BaseSelfcareFragment() {
             // This value is not a route. It opens the shortcut chooser dialog, and nothing happens
             // when no activity is current.
             uri == "fg_dashboard_choose_shortcut_dialog" -> {
-                val dialog = ShortcutDialogFragment.newInstance(app)
+                val dialog = ShortcutDialogFragment.create(app)
                 val manager = app.currentActivity?.supportFragmentManager
                 if (manager != null) {
                     val fragmentTag = "fg_dashboard_choose_shortcut_dialog"
@@ -187,7 +187,7 @@ class DashboardFragment : BaseSelfcareFragment() {
             uri.startsWith("http") -> {
                 IntentLauncher.openUrlTracked(app, uri, null)
                 if (description != 0) {
-                    app.controller.tracker.trackEvent(
+                    app.controller.statisticsTracker.sendCustomEvent(
                         "user_action",
                         "dashboard_shortcut",
                         getString(description)
@@ -198,7 +198,7 @@ class DashboardFragment : BaseSelfcareFragment() {
             else -> {
                 app.currentActivity?.navigateTo(uri)
                 if (description != 0) {
-                    app.controller.tracker.trackEvent(
+                    app.controller.statisticsTracker.sendCustomEvent(
                         "user_action",
                         "dashboard_shortcut",
                         getString(description)
@@ -224,7 +224,7 @@ class DashboardFragment : BaseSelfcareFragment() {
             }
         }
 
-        app.navigateToView("/activation/guest/identification", payload)
+        (activity as? MainActivity)?.navigateToView("/activation/guest/identification", payload)
     }
 
     override fun onCreateView(
@@ -253,7 +253,7 @@ class DashboardFragment : BaseSelfcareFragment() {
             setContent {
                 AppTheme.SelfcareTheme {
                     CompositionLocalProvider(
-                        ComposeUtils.getLocalViewKey() provides navigationKey,
+                        LocalViewKey provides navigationKey,
                         LocalController provides lineController
                     ) {
                         DashboardScreen(::myOnLinkClickListener,
@@ -278,7 +278,7 @@ class DashboardFragment : BaseSelfcareFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (FeatureFlags.isTitleHidden()) {
-            mainActivity.setTitle(null)
+            activity?.setTitle(null)
         }
         navigationKey.also { navigationKey ->
             registerObserver2()
@@ -302,7 +302,7 @@ class DashboardFragment : BaseSelfcareFragment() {
     }
 
     protected val isDashboardReady: Boolean
-        get() = lineController.scrollPending()
+        get() = lineController.scrollPending
 
     override fun getMenu(): Screen {
         return Screen.ACCUEIL
@@ -338,8 +338,8 @@ class DashboardFragment : BaseSelfcareFragment() {
             // lifecycle.
             CoroutineScope(Dispatchers.Main).launch {
                 delay(500)
-                serviceLocator.tracker.track(PageEvent("Accueil", "AccueilAppli"))
-                serviceLocator.tracker.track(
+                serviceLocator.statisticsTracker.track(PageEvent("Accueil", "AccueilAppli"))
+                serviceLocator.statisticsTracker.track(
                     SimpleEvent(
                         "view", PathSanitizer.toSafePath("/dashboard"), null
                     )
@@ -353,7 +353,7 @@ class DashboardFragment : BaseSelfcareFragment() {
         val bundle = Bundle()
         bundle.putSerializable("selfcare.webview.type", type)
         bundle.putSerializable("selfcare.webview.url", url)
-        app?.navigateToView("/webview", bundle)
+        (activity as? MainActivity)?.navigateToView("/webview", bundle)
     }
 
     companion object {

@@ -13,7 +13,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.quad.Quadruple
 import app.account.Session
-import session.SessionNode
 import app.telecom.Line
 import app.telecom.UserCogere
 import app.telecom.toKey
@@ -46,9 +45,9 @@ class DashboardPageController(
      * only when the account is a UserCogere, a matching line exists and a child session was
      * created.
      */
-    fun resolvePageData(pageData: DashboardPageData): Quadruple<UserCogere?, Line?, SessionNode?, Session?> {
+    fun resolvePageData(pageData: DashboardPageData): Quadruple<UserCogere?, Line?, app.account.Line?, Session?> {
         val account = sessionUserController.currentAccount as? UserCogere
-        val session: SessionNode = sessionUserController.selectedLineCopy.parentOrSelf
+        val session: app.account.Line = sessionUserController.selectedLineCopy.root
         val line = account?.lignes?.firstOrNull { it.toKey() == pageData.ligneIdentifier }
         val username = session.login
         val selectedSession = line?.let { session.createChild(it.number) }
@@ -91,7 +90,7 @@ class DashboardPageController(
             val (_, line, _, resolvedSession) = resolvePageData(page)
 
             if (resolvedSession != null && line != null) {
-                application.controller.sessionStore.select(resolvedSession)
+                application.controller.lineSelectionController.setCurrentState(resolvedSession)
 
                 if (somethingWasDone) {
                     // The line is passed only when the previous call left a selection; otherwise
@@ -161,7 +160,7 @@ class DashboardPageController(
             }
         }
         // This is null when there is no page and is stored as a serializable, so the null is kept.
-        val showContent = page?.showsContent
+        val showContent = page?.showsContent()
 
         application.currentActivity?.launchWhenStarted2(
             BundleUtils.Builder()

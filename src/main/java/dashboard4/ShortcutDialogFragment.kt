@@ -26,8 +26,8 @@ class ShortcutDialogFragment() : DialogFragment() {
      * first. Building this class any other way before create() has run throws, and a null current
      * line fails at the !!.
      */
-    private val shortcutManager: DataController = mApp.controller.dashboardShortcutManager
-    private val dashboardSettings: Line = mApp.controller.settings.currentLine!!
+    private val shortcutManager: DataController = mApp.controller.dataController
+    private val dashboardSettings: Line = mApp.controller.lineSelectionController.currentState.callbacks!!
 
     private lateinit var shortcuts: List<*>
     private lateinit var suggestions: List<*>

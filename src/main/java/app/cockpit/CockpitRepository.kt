@@ -86,7 +86,7 @@ class CockpitRepository(
      * Détache une ligne en gestion.
      */
     fun observeDetacherLigne(params: TextValue): Flow<Resource<Any>> {
-        return flow {
+        return flow<Resource<Any>> {
             emit(Resource.fetching())
 
             val tracker = AnalyticsEvent("ws_asc_cockpit_detacher_ligne_en_gestion_v1")
@@ -122,7 +122,7 @@ class CockpitRepository(
         // The tracker is created when this method is called, not when the flow is collected, so
         // every collection of the returned flow shares this one instance.
         val tracker = AnalyticsEvent("ws_asc_cockpit_detacher_ligne_secondaire_v1")
-        return flow {
+        return flow<Resource<Any>> {
             emit(Resource.fetching())
             // The return value is discarded. Success here means only that the call did not throw.
             datasource.fetchLineByNumber(line)
@@ -282,7 +282,7 @@ class CockpitRepository(
      *
      * @param pseudos la liste des [PseudoLigneSource] dont on veut modifier le pseudo.
      */
-    suspend fun modifyPseudos(pseudos: List<PseudoLigneSource>): DataResult<Unit, DataError<*>> {
+    suspend fun modifyPseudos(pseudos: List<PseudoLigneSource>): DataResult<Unit, String> {
         return withContext(dispatcher) {
             val tracker = AnalyticsEvent("ws_asc_pseudos_modification_v1")
             val result = try {

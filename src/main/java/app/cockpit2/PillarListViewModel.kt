@@ -62,7 +62,7 @@ class PillarListViewModel(
                     val component = application.appComponent
                     return PillarListViewModel(
                         application,
-                        component.multiPackFetcher()
+                        component.getMultiPackFetcher()!!
                     ) as T
                 }
             }

@@ -411,6 +411,11 @@ class ServiceLocator
     // The executors of the app's background work (disk, network, main thread).
     val appExecutors: app.executors.AppExecutors by lazy { app.executors.AppExecutors() }
 
+    // The third-party payment screens' fetchers: purchase options (read) and payment settings.
+    fun getProfileReader(): ConsoController.ThirdPartyOptionsFetcher = application.controller.consoController.thirdPartyOptions
+
+    fun getProfileWriter(): ConsoController.ThirdPartyPaymentFetcher = application.controller.consoController.thirdPartyPayment
+
     companion object {
         private val LOG =
             LoggerFactory.getLogger(ServiceLocator::class.java)

@@ -46,7 +46,7 @@ class CarboneHistoryViewModel(
                 val application = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
                 // Dependencies come from the application object, so the extras must carry a
                 // SelfcareApplication.
-                return CarboneHistoryViewModel(application, application.controller.component.session, application.controller.infoConsoChapoDataController) as T
+                return CarboneHistoryViewModel(application, application.controller.lineSelectionController.currentState, application.controller.consoDataController) as T
             }
         }
 
@@ -178,8 +178,8 @@ class CarboneHistoryViewModel(
 
     override fun fetchData(forceRefresh: Boolean): Flow<Resource<ConsoCarboneHistoryData>>? =
         when(consoSource?.callbacks?.lineType) {
-            is LineType.FixedLine -> (infoConsoController.getController(consoSource) as? ConsoDataController.FixeConsoController)?.loadCarboneHistory()
-            is LineType.MobileLine -> (infoConsoController.getController(consoSource) as? ConsoDataController.MobileConsoController)?.loadCarboneHistory()
+            is LineType.FixedLine -> (infoConsoController.getController(consoSource) as? ConsoDataController.FixeConsoController)?.loadCarboneHistory() as Flow<Resource<ConsoCarboneHistoryData>>?
+            is LineType.MobileLine -> (infoConsoController.getController(consoSource) as? ConsoDataController.MobileConsoController)?.loadCarboneHistory() as Flow<Resource<ConsoCarboneHistoryData>>?
             // Unknown or missing line types emit nothing rather than returning null.
             null, LineType.UnknownLine -> emptyFlow()
         }

@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.activation5.LineType
-import app.appointment.state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
 import app.navigation2.TrackingListener
 import app.resources.LayoutIds3
 import app.resources.ViewIds
@@ -70,8 +70,8 @@ class ConsoCarbonFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         //Récupération des données de fonctionnalités selon ligne ou session
-        val currentLine = serviceLocator.getSessionManager().getSelectedLine()
-        val line = currentLine?.let { appContainer.getComponent().getControllerRegistry().getConsoController(it) }
+        val currentLine = serviceLocator.getLineSelectionController().getCurrentState()
+        val line = currentLine?.let { serviceLocator.getConsoDataController().getController(it) }
         // Every line type other than MobileLine takes the fixe branch. If the controller is not
         // the expected subtype, as? gives null and the title stays unchanged.
         val conso = when (currentLine?.callbacks?.lineType) {
@@ -86,7 +86,7 @@ class ConsoCarbonFragment : BaseFragment() {
             }
         }
 
-        view.findViewById<ComposeView>(ViewIds.compose_view).run {
+        view.findViewById<ComposeView>(ViewIds.compose_view)!!.run {
             // Ties disposal of the composition to the view tree's lifecycle, so it ends with the
             // fragment's view rather than with the fragment.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -94,16 +94,16 @@ class ConsoCarbonFragment : BaseFragment() {
                 SelfcareTheme {
                     val viewModel: CarboneHistoryViewModel = viewModel(factory = CarboneHistoryViewModel.getFactory())
                     // Collection pauses while the lifecycle is below STARTED.
-                    val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
+                    val uiState by viewModel.getUiState().collectAsStateWithLifecycle()
 
-                    ScreenContent(value = uiState, snackbarHostState = viewModel.snackbarHostState) {
-                        ConsoCarbonScreenContent(it, Modifier.verticalScroll(rememberScrollState()))
+                    SelfcareComposeScreen(screenData = uiState, warningHostState = viewModel.getSnackbarHostState()) {
+                        ConsoCarbonScreenContent(it as UiModel, Modifier.verticalScroll(rememberScrollState()))
                     }
 
                     // Keyed on viewModel, so the navigator is set once per view model. A new
                     // composition assigns a fresh listener that captures this fragment.
                     LaunchedEffect(viewModel) {
-                        viewModel.navigator = object : TrackingListener {
+                        viewModel.setNavigatorListener(object : TrackingListener {
                             override fun onEvent(link: String, action: String?) {
                                 openLinkWithAction(link, action);
                             }
@@ -111,7 +111,7 @@ class ConsoCarbonFragment : BaseFragment() {
                             override fun onEventWithBundle(link: String, data: Bundle?) {
                                 navigator.navigateToView(link, data)
                             }
-                        }
+                        })
                     }
                 }
             }
@@ -120,6 +120,6 @@ class ConsoCarbonFragment : BaseFragment() {
 
     override fun loadContent() {
         // Sends the page tracking event each time content loads.
-        appContainer.getComponent().getAnalytics().trackPage(PageEvent("Accueil", "ConsoCarbone"))
+        app.track(PageEvent("Accueil", "ConsoCarbone"))
     }
 }

@@ -76,7 +76,7 @@ class RoamingFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val composeView = view.findViewById<ComposeView>(ViewIds.compose_view)
+        val composeView = view.findViewById<ComposeView>(ViewIds.compose_view)!!
         // The composition is released with the fragment's view lifecycle, not when the view
         // detaches from the window. This keeps back-stack transitions from tearing the UI down
         // early.
@@ -95,11 +95,11 @@ class RoamingFragment : BaseFragment() {
                 ) {
                     composable<RoamingRoutes.SelectCountry> {
                         EventViewEffect(
-                            event = RoamingRoutes.SelectCountry.statUri,
-                            viewModelAction = { app.appComponent.getAnalytics() }
+                            eventKey = RoamingRoutes.SelectCountry.statUri,
+                            getStatManager = { app.controller.statisticsTracker }
                         )
                         CountrySelectionScreen(
-                            onNavCallback = { departCountry, arrivalCountry ->
+                            onValidateClick = { departCountry, arrivalCountry ->
                                 navController.navigate(
                                     RoamingRoutes.Prices(
                                         departCountry,
@@ -107,7 +107,7 @@ class RoamingFragment : BaseFragment() {
                                     )
                                 )
                             },
-                            trackingListener = object : TrackingListener {
+                            navigator = object : TrackingListener {
                                 override fun onEvent(link: String, metaData: String?) {
                                     openLinkWithAction(link, metaData)
                                 }
@@ -136,20 +136,14 @@ class RoamingFragment : BaseFragment() {
                                 ) {
                                     // addToBackstack is true so back from the opened screen
                                     // returns to the prices screen.
-                                    handleLinkWithOptions(
-                                        link = link,
-                                        metaData = metaData,
-                                        isRefresh = null,
-                                        anchoredView = null,
-                                        addToBackstack = true
-                                    )
+                                    handleUrl(link, metaData, null, null, false)
                                 }
 
                                 override fun onEventWithBundle(link: String, bundle: Bundle?) {
                                     navigator.navigateToView(link, bundle)
                                 }
                             },
-                            statManager = app.appComponent.getAnalytics()
+                            statManager = app.controller.statisticsTracker
                         )
                     }
 

@@ -21,7 +21,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.appointment.slot.PossessiveForm
 import app.appointment.slot.UiText
 import app.appointment.state.EventViewEffect
-import app.appointment.state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
 import app.resources.LayoutIds3
 import app.resources.StringIds
 import app.resources.ViewIds
@@ -52,7 +52,7 @@ class RoamingPriceDashboardFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<ComposeView>(ViewIds.compose_view).apply {
+        view.findViewById<ComposeView>(ViewIds.compose_view)!!.apply {
             // The composition is disposed when the view's lifecycle is destroyed, so it follows
             // the fragment's view rather than the fragment itself.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -61,20 +61,20 @@ class RoamingPriceDashboardFragment : BaseFragment() {
                     // The custom factory is required because the view model needs the application
                     // and a roaming source that the default factory cannot supply.
                     val viewModel: RoamingPriceViewModel = viewModel(factory = RoamingPriceViewModel.factory)
-                    val uiState = viewModel.uiStateFlow.collectAsStateWithLifecycle()
+                    val uiState = viewModel.getUiState().collectAsStateWithLifecycle()
 
-                    uiState.value.ScreenContent(
-                        viewModel.snackbarHostState,
-                        onContentLoaded = { price ->
+                    SelfcareComposeScreen(
+                        screenData = uiState.value, warningHostState = viewModel.getSnackbarHostState(),
+                        content = { price ->
                             if (price != null) {
                                 // Only tracked once the price card content is available
-                                EventViewEffect("conso_roaming_tarifs", { binding.appComponent.eventController })
+                                EventViewEffect("conso_roaming_tarifs", { app.controller.statisticsTracker })
                                 Column(
                                     Modifier
                                         .verticalScroll(rememberScrollState())
                                         .fillMaxSize()
                                 ) {
-                                    PriceCard(price)
+                                    PriceCard(price as app.roaming.prices.PriceCardModel)
                                     // Reserves space for the system bars so the end of the card
                                     // can scroll clear of them.
                                     Spacer(Modifier.windowInsetsBottomHeight(WindowInsets.systemBars))

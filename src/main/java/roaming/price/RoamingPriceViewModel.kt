@@ -29,7 +29,7 @@ class RoamingPriceViewModel (
 
     // The roaming tariffs are always requested with a forced refresh
     protected override fun fetchData(forceNetwork: Boolean): Flow<Resource<UpdatableData>>? {
-        return repository.createResultFlow(true)
+        return repository.createResultFlow(true) as Flow<Resource<UpdatableData>>
     }
 
     protected override fun onDataLoaded(response:UpdatableData,forceNetwork: Boolean) {
@@ -49,7 +49,7 @@ class RoamingPriceViewModel (
                 return RoamingPriceViewModel(
                     application,
                     application.controller.dashboardController.getRoamingDashboardSource(
-                        application.appComponent.lineManager.currentLine
+                        application.controller.lineSelectionController.currentState
                     )
                 ) as T
             }

@@ -20,13 +20,14 @@ import app.util2.hide
 import app.util2.show
 import analytics.PageEvent
 import com.welvelia.android.selfcare.data.controller.ConsoDataController
+import com.welvelia.android.selfcare.data.controller.MessageClientManager
 import com.welvelia.android.selfcare.data.model.conso.EncoursDeblocage
 import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.BaseSelfcareFragment
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import com.welvelia.android.theme.widget.SFRButton
 import com.welvelia.android.theme.widget.SFRTextView
-import util.StringUtils
+import android.text.TextUtils
 import java.io.Serializable
 
 /**
@@ -78,11 +79,11 @@ class DeblocageFragment : BaseSelfcareFragment() {
         val sb = BundleUtils.Builder(this)
                 .putBoolean("b_bottom_bar_show", false)
                 .putBoolean("b_toolbar_icons_show", false)
-        return sb.build()
+        return sb.bundle
     }
 
     override fun loadContent() {
-        app.getAnalytics().getPageTracker().track(PageEvent("Accueil", "SuiviConsoDeblocage"))
+        app.track(PageEvent("Accueil", "SuiviConsoDeblocage"))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -135,12 +136,12 @@ class DeblocageFragment : BaseSelfcareFragment() {
     }
 
     private fun createViewModel(): HorsForfaitViewModel? {
-        val registry = serviceLocator.getLineRegistry()
-        val msidn = registry.getSelectedLine() ?: return null
+        val registry = serviceLocator.getLineSelectionController()
+        val msidn = registry.getCurrentState() ?: return null
         val selfcareApp: SelfcareApplication = app
         // The cast throws ClassCastException if the controller for this line is not a
         // ConsoMobileRepository.
-        val dataController = serviceLocator.getDataControllerProvider().getConsoController(msidn)
+        val dataController = serviceLocator.getConsoDataController().getController(msidn)
                 as ConsoDataController.MobileConsoController
         val viewModelFactory = HorsForfaitViewModelFactory(selfcareApp, dataController)
         // Scoped to this fragment, so the same view model is returned on later calls for this
@@ -159,7 +160,7 @@ class DeblocageFragment : BaseSelfcareFragment() {
         navigator.showProgressDialog(ResourceIds.deblocageInProgress, null)
         val currentViewModel = getViewModel() ?: return
         // idFlag is null when no unlock was read.
-        val unlockState: MutableLiveData<Resource<FetchState>>? = currentViewModel.loadConsoData(pendingUnlock?.idFlag)
+        val unlockState: MutableLiveData<Resource<EncoursDeblocage>>? = currentViewModel.loadConsoData(pendingUnlock?.idFlag)
         if (unlockState != null) {
             // Tied to the view lifecycle, so updates stop after onDestroyView.
             unlockState.observe(viewLifecycleOwner) { resource -> onUnlockStateChanged(resource) }
@@ -170,7 +171,7 @@ class DeblocageFragment : BaseSelfcareFragment() {
         return viewModel
     }
 
-    private fun onUnlockStateChanged(resources: Resource<FetchState>) {
+    private fun onUnlockStateChanged(resources: Resource<EncoursDeblocage>) {
         // On success the offer card is hidden, the confirmation card is shown and one confirmation
         // item is added.
         if (resources.status == FetchState.up_to_date) {
@@ -185,13 +186,13 @@ class DeblocageFragment : BaseSelfcareFragment() {
             if (errorMessage is WebServiceException) {
                 // The server message is shown only when both its code and its text are non-empty;
                 // otherwise the generic error is shown.
-                if (StringUtils.isEmpty(errorMessage.errorCode) || StringUtils.isEmpty(errorMessage.errorMessage)) {
-                    serviceLocator.getMessageManager().showMessage(getString(ResourceIds.errorDefault), true, null)
+                if (TextUtils.isEmpty(errorMessage.errorCode) || TextUtils.isEmpty(errorMessage.errorMessage)) {
+                    serviceLocator.getMessageClient().showMessage(getString(ResourceIds.errorDefault), MessageClientManager.MessageType.Error(true, null))
                 } else {
-                    serviceLocator.getMessageManager().showMessage(errorMessage.errorMessage, true, null)
+                    serviceLocator.getMessageClient().showMessage(errorMessage.errorMessage, MessageClientManager.MessageType.Error(true, null))
                 }
             } else {
-                serviceLocator.getMessageManager().showMessage(getString(ResourceIds.errorDefault), true, null)
+                serviceLocator.getMessageClient().showMessage(getString(ResourceIds.errorDefault), MessageClientManager.MessageType.Error(true, null))
             }
         }
         // Any status other than fetching ends the wait, so the dialog closes on both success and

@@ -46,7 +46,7 @@ class HorsForfaitFragment : BaseSelfcareFragment() {
     }
 
     // listeners
-    private val resourceObserver: Observer<Resource<*>> = Observer { onResourceChanged(it) }
+    private val resourceObserver: Observer<Any> = Observer { onResourceChanged(it as Resource<*>) }
     private val clickListener = View.OnClickListener { onItemClick(it) }
 
     @MainThread
@@ -77,10 +77,10 @@ class HorsForfaitFragment : BaseSelfcareFragment() {
         // every other route goes to the default handler.
         if ("/conso/deblocage" == action) {
             val encoursDeblocage: EncoursDeblocage = view.getTag(ViewIds.tagEncoursDeblocage) as EncoursDeblocage
-            val request = IconSize.createNavigationData(encoursDeblocage)
-            navigator.navigateTo(action, request)
+            val request = DeblocageFragment.createArguments(encoursDeblocage)
+            navigator.navigateToView(action, request)
         } else {
-            defaultClickListener.onClick(view)
+            itemClickListener.onClick(view)
         }
     }
 
@@ -97,13 +97,13 @@ class HorsForfaitFragment : BaseSelfcareFragment() {
         return BundleUtils.Builder(this)
                 .putBoolean("b_bottom_bar_show", false) // hide bar
                 .putBoolean("b_toolbar_icons_show", false)
-                .build()
+                .bundle
     }
 
     @MainThread
     override fun loadContent() {
         // Only records the page view; data loading starts from onViewCreated.
-        app.trackingManager().pageTracker().track(PageEvent("Accueil", "SuiviConsoHorsForfait"))
+        app.track(PageEvent("Accueil", "SuiviConsoHorsForfait"))
     }
 
     @MainThread
@@ -114,10 +114,10 @@ class HorsForfaitFragment : BaseSelfcareFragment() {
     }
 
     private fun createViewModel(fragment: HorsForfaitFragment): HorsForfaitViewModel? {
-        val holder = serviceLocator.accountManager().currentAccount() ?: return null
+        val holder = serviceLocator.lineSelectionController.currentState ?: return null
 
         val application: Application = app
-        val controller = serviceLocator.repositoryProvider().repositoryFor(holder) as ConsoDataController.MobileConsoController
+        val controller = serviceLocator.consoDataController.getController(holder) as ConsoDataController.MobileConsoController
         val factory: ViewModelProvider.Factory = HorsForfaitViewModelFactory(application, controller)
 
         // Scoped to the fragment, so the same view model is returned after a configuration change;
@@ -141,7 +141,7 @@ class HorsForfaitFragment : BaseSelfcareFragment() {
         // Both indicators are recomputed on every emission, so each one clears as soon as the
         // status moves on.
         setLoadingVisible(status === FetchState.fetching)
-        navigator.showUpdateProgress(status === FetchState.updating)
+        navigator.showFloatingActionButton(status === FetchState.updating)
     }
 
     fun showZones(conso: Conso?) {
@@ -150,7 +150,7 @@ class HorsForfaitFragment : BaseSelfcareFragment() {
             horsForfaitZoneWrapper.removeAllViews()
 
             // On affiche les zones valides
-            for (zone in conso.listZones) {
+            for (zone in conso.zones) {
                 // Only valid zones coded "HORS_FORFAIT" are shown; other zones in the same Conso
                 // are skipped.
                 if (zone.isValid && "HORS_FORFAIT" == zone.code) {
@@ -168,13 +168,13 @@ class HorsForfaitFragment : BaseSelfcareFragment() {
         // Separator
         val separatorView = view.findViewById<View>(ViewIds.zoneSeparator)
         // The separator stays hidden on this screen.
-        hide(separatorView)
+        separatorView?.hide()
 
         // Container
         val zoneWrapper: ViewGroup = view.findViewById(ViewIds.zoneWrapper)
 
         for (sousZone in zone.listSousZones) {
-            if (sousZone.isValid) {
+            if (sousZone.isValid()) {
                 val sousZoneView = createSousZoneView(sousZone, zoneWrapper)
                 zoneWrapper.addView(sousZoneView)
             }
@@ -213,17 +213,17 @@ class HorsForfaitFragment : BaseSelfcareFragment() {
             val linksWrapper = view.findViewById<ViewGroup>(ViewIds.linksWrapper)
             // This row uses defaultClickListener, not clickListener, and its tag carries the
             // detail URI.
-            val titleView = ViewUtils.createClickableRow(layoutInflater, null, item.titre, null, null, null, null, 0, defaultClickListener, null)
-            linksWrapper.addView(titleView)
-            show(linksWrapper)
+            val titleView = ViewUtils.createClickableRow(layoutInflater, null, item.titre, null, null, null, null, 0, itemClickListener, null)
+            linksWrapper!!.addView(titleView)
+            linksWrapper.show()
 
             // Consommation
             val conso = item.conso
             if (conso != null) {
-                val consoView = titleView.findViewById<TextView>(ViewIds.rowConso)
+                val consoView = titleView.findViewById<TextView>(ViewIds.rowConso)!!
                 TextViewCompat.setTextAppearance(consoView, StyleIds2.consoValue)
                 consoView.text = conso.libelle
-                show(consoView)
+                consoView.show()
             }
 
             // Url associé
@@ -235,7 +235,7 @@ class HorsForfaitFragment : BaseSelfcareFragment() {
             } else {
                 // Pas d'action
                 val arrow: View = titleView.findViewById(ViewIds.rowArrow)
-                makeInvisible(arrow)
+                arrow.makeInvisible()
                 titleView.setOnClickListener(null)
                 titleView.setClickable(false)
             }

@@ -49,7 +49,7 @@ import java.io.Serializable
 
 class OptionsAchatFragment : BaseSelfcareFragment() {
     private var mUserAccount: Line? = null
-    private var mCompteTiers: User? = null
+    private var mCompteTiers: Line? = null
 
     private lateinit var mDataLayout: View
     private lateinit var mData2Layout: View
@@ -166,7 +166,7 @@ class OptionsAchatFragment : BaseSelfcareFragment() {
             mDataLayout.show()
             mData2Layout.show()
 
-            mCheckboxAutorise.isChecked = state.isAchatAutorise()
+            mCheckboxAutorise.setChecked(state.isAchatAutorise())
             mCheckboxAutorise.setPaiementTierOptionAchatItem(state.findAutorisedAchat())
             mCheckboxAutorise.setOnCheckedChangeListener { checkbox, isChecked ->
                 onAutoriseChecked(checkbox, isChecked)
@@ -225,7 +225,7 @@ class OptionsAchatFragment : BaseSelfcareFragment() {
 
                     // The == false test keeps confirm disabled both when the account is read-only
                     // and when there is no compteTiers.
-                    if (mCompteTiers?.isReadOnly() == false) {
+                    if (mCompteTiers?.isThirdParty == false) {
                         mConfirmAction.isEnabled = true
                     }
                 }
@@ -269,7 +269,7 @@ class OptionsAchatFragment : BaseSelfcareFragment() {
                 ), HtmlCompat.FROM_HTML_MODE_LEGACY
             )
 
-        if (mCompteTiers?.isReadOnly() == false) {
+        if (mCompteTiers?.isThirdParty == false) {
             mConfirmAction.isEnabled = true
         }
     }
@@ -290,7 +290,7 @@ class OptionsAchatFragment : BaseSelfcareFragment() {
 
 
     private fun enableConfirmOnChange(buttonView: CompoundButton, isChecked: Boolean) {
-        if (mCompteTiers?.isReadOnly() == false) {
+        if (mCompteTiers?.isThirdParty == false) {
             mConfirmAction.isEnabled = true
         }
     }
@@ -300,7 +300,7 @@ class OptionsAchatFragment : BaseSelfcareFragment() {
             setPlafondAchat(CreditRecord().apply {
                 // This uses the same step rule as the display. For example, min 10 and progress 5
                 // send a ceiling of 10 + 5 * 5 = 35.
-                credit = mMinValue + mSeekbar.progress * 5
+                setCredit(mMinValue + mSeekbar.progress * 5)
             })
 
             setDroitsAchat(mutableListOf<PurchaseRight>().apply {
@@ -337,7 +337,7 @@ class OptionsAchatFragment : BaseSelfcareFragment() {
             .build()
 
         val bundle = Bundle()
-        BundleAnimations.applyTo(bundle)
+        BundleAnimations.AnimationExtras.withEntryAnimation(bundle)
         bundle.putSerializable("info_perso_edit_params", contactRequest)
         // The contact request is passed under this key to the edit screen at screenPath.
         navigator.navigateToView(screenPath, bundle)
@@ -419,7 +419,7 @@ class OptionsAchatFragment : BaseSelfcareFragment() {
     }
 
     private fun onAvailabilityChanged(updating: Boolean) {
-        navigator.updateFabVisibility(updating)
+        navigator.showFloatingActionButton(updating)
     }
 
     private fun onStateChanged(state: PurchaseState?) {
@@ -432,7 +432,7 @@ class OptionsAchatFragment : BaseSelfcareFragment() {
 
     private fun setAllChecked(newState: Boolean) {
         for (checkbox in mCheckboxDroitsAchats.children) {
-            (checkbox as PaiementTierOptionAchatItem).isChecked = newState
+            (checkbox as PaiementTierOptionAchatItem).setChecked(newState)
         }
     }
 
@@ -469,7 +469,7 @@ class OptionsAchatFragment : BaseSelfcareFragment() {
         // them again through observeViewModel.
         mViewModel.loading.removeObservers(viewLifecycleOwner)
         mViewModel.updating.removeObservers(viewLifecycleOwner)
-        mViewModel.liveData.removeObservers(viewLifecycleOwner)
+        mViewModel.contentLiveData.removeObservers(viewLifecycleOwner)
         mViewModel.errorMessage.removeObservers(viewLifecycleOwner)
 
         mConfirmAction.setOnClickListener(null)
@@ -490,8 +490,8 @@ class OptionsAchatFragment : BaseSelfcareFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mUserAccount = mSelfcareInjector.accountManager.currentLine
-        mCompteTiers = mSelfcareInjector.accountManager.compteTiers
+        mUserAccount = serviceLocator.lineSelectionController.currentState.callbacks
+        mCompteTiers = serviceLocator.lineSelectionController.currentState.callbacks
 
         loadingView = view.findViewById(ViewIds.loading_view)
 
@@ -520,7 +520,7 @@ class OptionsAchatFragment : BaseSelfcareFragment() {
 
         // For read-only accounts no click listener is attached, so confirm does nothing even if it
         // gets enabled later.
-        if (mCompteTiers?.isReadOnly() == true) {
+        if (mCompteTiers?.isThirdParty == true) {
             mConfirmAction.isEnabled = false
 
             mCompteTiersWarning.show()
@@ -555,7 +555,7 @@ class OptionsAchatFragment : BaseSelfcareFragment() {
         mViewModel.fetch(force)
         mViewModel.loading.observe(viewLifecycleOwner) { loading -> onLoadingChanged(loading) }
         mViewModel.updating.observe(viewLifecycleOwner) { updating -> onAvailabilityChanged(updating) }
-        mViewModel.liveData.observe(viewLifecycleOwner) { state -> onStateChanged(state) }
+        mViewModel.contentLiveData.observe(viewLifecycleOwner) { state -> onStateChanged(state as PurchaseState?) }
         mViewModel.errorMessage.observe(viewLifecycleOwner) { errorMessage -> onErrorChanged(errorMessage) }
     }
 
@@ -571,7 +571,7 @@ class OptionsAchatFragment : BaseSelfcareFragment() {
     override fun loadContent() {
         // Only a page view is tracked here, and no data is loaded. Data comes through
         // observeViewModel.
-        app.serviceLocator.statManager.trackView(PageEvent("Accueil", "SuiviConsoAchatsAbonnementsPlafond"))
+        app.track(PageEvent("Accueil", "SuiviConsoAchatsAbonnementsPlafond"))
     }
 
 
@@ -584,7 +584,7 @@ class OptionsAchatFragment : BaseSelfcareFragment() {
     ) {
 
         fun reload() {
-            repository.refresh()
+            repository.clearData()
         }
     }
 }

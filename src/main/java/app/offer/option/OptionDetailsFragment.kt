@@ -29,19 +29,19 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.welvelia.android.selfcare.views.BaseFragment
-import components.ErrorContent
+import app.ui.components.SelfcareEmptyStateOrErrorContent
 import app.ui.components.ErrorViewData
 import app.brirenex.DeepLinkWebViewClient
 import design.theme.DesignTheme
 import app.bellalin.SelfcareDesignSystem
 import java.io.Serializable
 import app.account.Screen
-import app.navigation2.Navigation
+import app.navigation2.createError
 import app.navigation2.TrackingListener
-import resources.BuddyStrings
+import app.resources.ResourceIds
 import app.resources.LayoutIds3
 import app.resources.ViewIds
-import state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
 import offer.home.composable.StatusRow
 import app.theme2.SelfcareTheme
 import app.theme.Spacing
@@ -66,7 +66,7 @@ class OptionDetailsFragment : BaseFragment() {
         val isStandalone = bundle?.getBoolean("b.k.e.a.r.o") ?: false
         val screenTitle = bundle?.getString("b.k.o.i.m")
 
-        val composeView = view.findViewById<ComposeView>(ViewIds.option_details_compose_view)
+        val composeView = view.findViewById<ComposeView>(ViewIds.option_details_compose_view)!!
         // DisposeOnViewTreeLifecycleDestroyed ties the composition to the fragment's view
         // lifecycle, not to window attachment. It is disposed in onDestroyView and rebuilt with
         // the next view.
@@ -76,7 +76,7 @@ class OptionDetailsFragment : BaseFragment() {
             // Without a product code there is nothing to load, so an error screen is shown. The
             // return skips the view model, theme and event listener entirely.
             if (productCode == null) {
-                Navigation.createError(ErrorViewData.Companion).ErrorContent()
+                SelfcareEmptyStateOrErrorContent(ErrorViewData.createError())
                 return@setContent
             }
             // viewModel() calls the factory only when the store has no instance yet. After
@@ -84,13 +84,13 @@ class OptionDetailsFragment : BaseFragment() {
             val viewModel: OptionDetailsViewModel = viewModel(
                 factory = OptionDetailsViewModel.createFactory(productCode, isStandalone, screenTitle)
             )
-            val viewState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
+            val viewState by viewModel.getUiState().collectAsStateWithLifecycle()
             SelfcareTheme {
-                SelfcareDesignSystem.emptyCard(margin =  PaddingValues(DesignTheme.dimens.horizontal, 0.dp)) {
-                    ScreenContent(viewState = viewState, snackbarHostState = viewModel.snackbarHostState) { uiModel ->
+                SelfcareDesignSystem.EmptyCard(padding =  PaddingValues(DesignTheme.dimens.extraLarge, 0.dp)) {
+                    SelfcareComposeScreen(screenData = viewState, warningHostState = viewModel.getSnackbarHostState()) { data -> val uiModel = data as UiModel
                         LazyColumn(
-                            contentPadding = PaddingValues(vertical = DesignTheme.dimens.horizontal),
-                            verticalArrangement = Arrangement.spacedBy(DesignTheme.dimens.horizontal)
+                            contentPadding = PaddingValues(vertical = DesignTheme.dimens.extraLarge),
+                            verticalArrangement = Arrangement.spacedBy(DesignTheme.dimens.extraLarge)
                         ) {
                             item {
                                 Text(text = uiModel.name.composeString(), style = DesignTheme.typography.titleL)
@@ -101,8 +101,8 @@ class OptionDetailsFragment : BaseFragment() {
                                 item {
                                     StatusRow(
                                         activationState = activationState,
-                                        statusTitle = uiModel.statusTitle,
-                                        statusDescription = uiModel.statusDescription
+                                        statusTitle = uiModel.status,
+                                        statusDescription = uiModel.statusSublabel
                                     )
                                 }
                             }
@@ -145,9 +145,9 @@ class OptionDetailsFragment : BaseFragment() {
                                 )
                             }
 
-                            uiModel.secondaryAction?.let { secondaryAction ->
+                            uiModel.ineligibilityMessage?.let { secondaryAction ->
                                 item {
-                                    SelfcareDesignSystem.recomposeErrorCard(null, secondaryAction.composeString()) {
+                                    SelfcareDesignSystem.InfoCard(null, secondaryAction.composeString()) {
                                         Icon(imageVector = Icons.Outlined.Info, contentDescription = null)
                                     }
                                 }
@@ -155,25 +155,24 @@ class OptionDetailsFragment : BaseFragment() {
                             uiModel.primaryAction?.let { primaryAction ->
                                 item {
                                     SelfcareDesignSystem.PrimaryButton(
-                                        primaryAction.label.composeString(),
-                                        { viewModel.onActionClick(primaryAction) }
+                                        primaryAction.action.composeString(),
+                                        { viewModel.onOptionActionClick(primaryAction) }
                                     )
                                 }
                             }
-                            uiModel.toggleAction?.let { toggleAction ->
+                            uiModel.secondaryAction?.let { toggleAction ->
                                 item {
-                                    SelfcareDesignSystem.toggleButton(
-                                        toggleAction.label.composeString(),
-                                        checked = toggleAction.isSelected
-                                    ) {
-                                        viewModel.onActionClick(toggleAction)
-                                    }
+                                    SelfcareDesignSystem.SecondaryButton(
+                                        toggleAction.action.composeString(),
+                                        enabled = toggleAction.enable, onClick = {
+                                        viewModel.onOptionActionClick(toggleAction)
+                                    })
                                 }
                             }
                             // This spacer adds room after the last item on top of the list's
                             // vertical content padding.
                             item {
-                                Spacer(Modifier.height(DesignTheme.dimens.horizontal))
+                                Spacer(Modifier.height(DesignTheme.dimens.extraLarge))
                             }
                         }
                     }
@@ -183,7 +182,7 @@ class OptionDetailsFragment : BaseFragment() {
             // The Unit key sets the navigator once each time this composition enters. Until the
             // effect runs after the first frame, the view model has no navigator from here.
             LaunchedEffect(Unit) {
-                viewModel.navigator = object : TrackingListener {
+                viewModel.setNavigatorListener(object : TrackingListener {
                     override fun onEvent(link: String, sectionName: String?) {
                         openLinkWithAction(link, sectionName)
                     }
@@ -191,7 +190,7 @@ class OptionDetailsFragment : BaseFragment() {
                     override fun onEventWithBundle(link: String, data: Bundle?) {
                         navigator.navigateToView(link, data)
                     }
-                }
+                })
             }
 
             ComposeUtils.ListenForActivityEvents(viewModel.events)
@@ -200,7 +199,7 @@ class OptionDetailsFragment : BaseFragment() {
     }
 
     override fun getMenu(): Screen = Screen.LIGNE_OPTIONS
-    override fun getTitle(): String = requireContext().getString(BuddyStrings.option_details_title)
+    override fun getTitle(): String = requireContext().getString(ResourceIds.optionDetails)
     override fun getScreenPath(): String = "/offre/pilier/option"
     override fun getInitialData(): Bundle? = null
     /**
@@ -218,11 +217,11 @@ class OptionDetailsFragment : BaseFragment() {
         settings.domStorageEnabled = true
         settings.loadWithOverviewMode = true
         webView.webViewClient = DeepLinkWebViewClient.getInstance(app)
-        WebViewSetup.applyLocaleSettings(requireContext(), webView)
+        WebViewSetup.applySettings(requireContext(), webView)
         return webView
     }
 
-    private fun loadHtml(uiModel: OptionDetailsUiModel, webView: WebView) {
+    private fun loadHtml(uiModel: UiModel, webView: WebView) {
         // A null base URL means the HTML has no origin to resolve relative links against.
         // "about:blank" is recorded as the history entry.
         webView.loadDataWithBaseURL(null, uiModel.description, "text/html", "utf-8", "about:blank")

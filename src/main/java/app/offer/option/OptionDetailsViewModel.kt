@@ -146,14 +146,14 @@ class OptionDetailsViewModel(
         if (tempDiscount != null) {
             val discountPriceText = UiText.ResourceString(
                 ResourceIds.discountPriceFormat,
-                formatPrice(tempDiscount.amount),
-                tempDiscount.label ?: ""
+                formatPrice(tempDiscount.value),
+                tempDiscount.endDate ?: ""
             )
 
             val discountSubPriceText = if (permDiscount != null) {
                 UiText.ResourceString(
                     ResourceIds.discountSubPriceFormat,
-                    UiText.ResourceString(ResourceIds.recurringPriceFormat, formatPrice(permDiscount.amount))
+                    UiText.ResourceString(ResourceIds.recurringPriceFormat, formatPrice(permDiscount.value))
                 )
             } else {
                 null
@@ -172,7 +172,7 @@ class OptionDetailsViewModel(
             // format.
             val discountPriceText = UiText.ResourceString(
                 ResourceIds.recurringPriceFormat,
-                formatPrice(permDiscount.amount)
+                formatPrice(permDiscount.value)
             )
             return PriceUiModel(price = priceText, discountPrice = discountPriceText, discountSubPrice = null)
         }
@@ -231,7 +231,7 @@ class OptionDetailsViewModel(
                 // The repository is bound to the session token read at creation time.
                 return OptionDetailsViewModel(
                     optionCode, isCancellable, subLabel, app,
-                    app.controller.offers().create(app.controller.session().token())
+                    app.controller.controllerHub.getOfferDetailRepository(app.controller.lineSelectionController.currentState)
                 ) as T
             }
         }
