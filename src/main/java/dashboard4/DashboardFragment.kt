@@ -196,7 +196,7 @@ class DashboardFragment : BaseSelfcareFragment() {
             }
 
             else -> {
-                app.currentActivity?.navigateTo(uri)
+                app.currentActivity?.navigateToView(uri, null)
                 if (description != 0) {
                     app.controller.statisticsTracker.sendCustomEvent(
                         "user_action",

@@ -59,7 +59,7 @@ class DashboardPageController(
         return Quadruple(account, line, selectedSession, res)
     }
 
-    fun setPendingPageId(pageId: String) {
+    fun setPendingPageId(pageId: String?) {
         hasPendingReload = true
         pendingPageId = pageId
     }

@@ -28,7 +28,7 @@ import org.slf4j.LoggerFactory
 @RequiresApi(Build.VERSION_CODES.Q)
 class SpeedTestFragment() : BaseFragment() {
 
-    private val sdkControllerLazy = lazy { app.controller.speedTestManager }
+    private val sdkControllerLazy = lazy { app.controller.sdkController }
 
     override fun getMenu() = Screen.MORE
     override fun getTitle(): String = requireContext().getString(ResourceIds.speedtest_title)
@@ -89,7 +89,7 @@ class SpeedTestFragment() : BaseFragment() {
 
     override fun loadContent() {
         // Sends a page event each time the content loads.
-        app.controller.trackingManager.sendEvent(PageEvent("Accueil", "AssistanceSpeedTest"))
+        app.track(PageEvent("Accueil", "AssistanceSpeedTest"))
     }
 
     private fun openUrl(url: String, stat: SimpleEvent) {

@@ -12,10 +12,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.dalrera.android.services.common.api.data.Event
 import com.welvelia.android.selfcare.data.controller.SpeedTestConsentController
-import com.welvelia.android.selfcare.data.controller.SpeedTestManager
+import com.welvelia.android.selfcare.data.controller.SdkController
 import app.selfcare.prefs.BiometryHelper
 import app.config2.UiConstants
-import app.init.ServicesProvider
 import app.resources.SelfcareApplication
 import brand.Brand
 import app.brirenex.IntentLauncher
@@ -23,7 +22,7 @@ import org.slf4j.LoggerFactory
 
 class SpeedTestViewModel(application: Application) : AndroidViewModel(application) {
     private var appComponent = (getApplication<Application>() as SelfcareApplication).controller
-    private var speedTestManager: SpeedTestManager = appComponent.speedTestManager
+    private var speedTestManager: SdkController = appComponent.sdkController
 
     private val statusLiveData = MutableLiveData<ConsentStatus>()
 
@@ -81,9 +80,9 @@ class SpeedTestViewModel(application: Application) : AndroidViewModel(applicatio
      */
     fun shouldRequestPermission(permission: String, host: Activity): Boolean =
         when (getPermissionState(permission, host)) {
-            PermissionStatus.REFUSED -> true
-            PermissionStatus.CAN_BE_REQUESTED -> true
-            PermissionStatus.GRANTED -> false
+            speedtest4.PermissionState.REFUSED -> true
+            speedtest4.PermissionState.CAN_BE_REQUESTED -> true
+            speedtest4.PermissionState.GRANTED -> false
         }
 
     /**
@@ -97,23 +96,23 @@ class SpeedTestViewModel(application: Application) : AndroidViewModel(applicatio
         val permissionToRequest = mutableStateListOf<String>()
 
         when (getPermissionState(Manifest.permission.ACCESS_FINE_LOCATION, activity)) {
-            PermissionStatus.REFUSED -> openSettings = true
-            PermissionStatus.CAN_BE_REQUESTED -> permissionToRequest.add(Manifest.permission.ACCESS_FINE_LOCATION)
+            speedtest4.PermissionState.REFUSED -> openSettings = true
+            speedtest4.PermissionState.CAN_BE_REQUESTED -> permissionToRequest.add(Manifest.permission.ACCESS_FINE_LOCATION)
             else -> {}
         }
         when (getPermissionState(Manifest.permission.ACCESS_COARSE_LOCATION, activity)) {
-            PermissionStatus.REFUSED -> openSettings = true
-            PermissionStatus.CAN_BE_REQUESTED -> permissionToRequest.add(Manifest.permission.ACCESS_COARSE_LOCATION)
+            speedtest4.PermissionState.REFUSED -> openSettings = true
+            speedtest4.PermissionState.CAN_BE_REQUESTED -> permissionToRequest.add(Manifest.permission.ACCESS_COARSE_LOCATION)
             else -> {}
         }
         when (getPermissionState(Manifest.permission.ACCESS_BACKGROUND_LOCATION, activity)) {
-            PermissionStatus.REFUSED -> openSettings = true
-            PermissionStatus.CAN_BE_REQUESTED -> permissionToRequest.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+            speedtest4.PermissionState.REFUSED -> openSettings = true
+            speedtest4.PermissionState.CAN_BE_REQUESTED -> permissionToRequest.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
             else -> {}
         }
         when (getPermissionState(Manifest.permission.READ_PHONE_STATE, activity)) {
-            PermissionStatus.REFUSED -> openSettings = true
-            PermissionStatus.CAN_BE_REQUESTED -> permissionToRequest.add(Manifest.permission.READ_PHONE_STATE)
+            speedtest4.PermissionState.REFUSED -> openSettings = true
+            speedtest4.PermissionState.CAN_BE_REQUESTED -> permissionToRequest.add(Manifest.permission.READ_PHONE_STATE)
             else -> {}
         }
 
@@ -132,18 +131,18 @@ class SpeedTestViewModel(application: Application) : AndroidViewModel(applicatio
      * after a permanent denial, so while stored consent is IDLE every missing permission counts as
      * requestable.
      */
-    private fun getPermissionState(permission: String, host: Activity): PermissionStatus =
+    private fun getPermissionState(permission: String, host: Activity): speedtest4.PermissionState =
         when {
             ContextCompat.checkSelfPermission(
                 getApplication(),
                 permission
-            ) == PackageManager.PERMISSION_GRANTED -> PermissionStatus.GRANTED
+            ) == PackageManager.PERMISSION_GRANTED -> speedtest4.PermissionState.GRANTED
 
-            BiometryHelper.getStoredConsent(getApplication()) == ConsentStatus.IDLE -> PermissionStatus.CAN_BE_REQUESTED
+            BiometryHelper.getStoredConsent(getApplication()) == ConsentStatus.IDLE -> speedtest4.PermissionState.CAN_BE_REQUESTED
 
-            host.shouldShowRequestPermissionRationale(permission) -> PermissionStatus.CAN_BE_REQUESTED
+            host.shouldShowRequestPermissionRationale(permission) -> speedtest4.PermissionState.CAN_BE_REQUESTED
 
-            else -> PermissionStatus.REFUSED
+            else -> speedtest4.PermissionState.REFUSED
         }
 
 
@@ -220,13 +219,11 @@ class SpeedTestViewModel(application: Application) : AndroidViewModel(applicatio
     fun updateConsent(status: ConsentStatus, isFromReporting: Boolean = false): Unit {
         //We save it and update the ui.
         SpeedTestConsentController.saveConsentStatus(getApplication<Application>(), status)
-        ServicesProvider
-            .getInstance()
-            .pushEvent(Event.Companion.newBuilder()
+        appComponent.statisticsTracker
+            .applyTo(Event.Companion.newBuilder()
                 .type("user_action")
                 .key("speedtest_consent_settings")
-                .value(if(status== ConsentStatus.ACCEPTED)"enable"else "disable")
-                .build())
+                .value(if(status== ConsentStatus.ACCEPTED)"enable"else "disable"))
         when (status) {
             ConsentStatus.ACCEPTED -> statusLiveData.value = ConsentStatus.ACCEPTED
             ConsentStatus.REFUSED -> statusLiveData.value = ConsentStatus.REFUSED

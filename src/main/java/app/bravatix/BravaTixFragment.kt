@@ -95,11 +95,11 @@ class BravaTixFragment : ModalFragment() {
                 ?: SelectorOrigin.SELECTOR_FROM_HEADER
         // The key is built from the enum name, e.g. SELECTOR_FROM_DEEPLINK gives
         // "line_selector_from_deeplink", so renaming a constant changes the tracked key.
-        app.trackEvent(
+        app.applyTo(
             Event.newBuilder().typeView().key("line_${origin.name.lowercase()}")
         )
 
-        val composition = view.findViewById<ComposeView>(ViewIds.line_selector_compose_view)
+        val composition = view.findViewById<ComposeView>(ViewIds.line_selector_compose_view)!!
         // Ties disposal to the fragment's view lifecycle, so the composition outlives window
         // detach but ends with the fragment view.
         composition.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -107,7 +107,7 @@ class BravaTixFragment : ModalFragment() {
             // Starts visible; set false on dismiss or on Reload, which removes the sheet. Only
             // kept across recompositions, not across view recreation.
             val showMe = remember { mutableStateOf(true) }
-            val currentViewId = repository.getCurrentViewId()
+            val currentViewId = navigator.getCurrentViewId()
             val factory = SelectorViewModel.createFactory(currentViewId, origin)
             // Throws IllegalStateException when no ViewModelStoreOwner is in the composition.
             val selectorViewModel: SelectorViewModel = viewModel<SelectorViewModel>(viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
@@ -120,8 +120,15 @@ class BravaTixFragment : ModalFragment() {
                 selectorViewModel.actions.collect {
                     when (it) {
                         // The current view is refreshed before the sheet is hidden.
-                        SelectorViewModel.Action.Reload -> {
-                            repository.refreshCurrentViewAsReload()
+                        BravaTixAction.Close -> showMe.value = false
+                        is BravaTixAction.SwitchLine -> {
+                            app.controller.lineSelectionController.selectLine(it.user, true)
+                            navigator.refreshCurrentViewAsReload()
+                            showMe.value = false
+                        }
+                        is BravaTixAction.SwitchAccount -> {
+                            app.controller.lineSelectionController.selectLine(it.user, true)
+                            it.viewId?.let { viewId -> navigator.navigateToView(viewId, null) }
                             showMe.value = false
                         }
                     }
@@ -134,37 +141,37 @@ class BravaTixFragment : ModalFragment() {
                         onDismissRequest = { showMe.value = false },
                         contentWindowInsets = { WindowInsets.safeDrawing.only(WindowInsetsSides.Top) },
                     ) {
-                        Column(modifier = Modifier.padding(horizontal = DesignTheme.spacing.regular)) {
+                        Column(modifier = Modifier.padding(horizontal = DesignTheme.dimens.extraLarge)) {
                             Text(
                                 text = stringResource(ResourceIds.line_selector_title),
-                                style = DesignTheme.typography.heading,
-                                modifier = Modifier.padding(vertical = DesignTheme.spacing.regular),
+                                style = DesignTheme.typography.titleM,
+                                modifier = Modifier.padding(vertical = DesignTheme.dimens.extraLarge),
                             )
-                            SelfcareDesignSystem.Separator(
-                                modifier = Modifier.padding(bottom = DesignTheme.spacing.regular)
+                            SelfcareDesignSystem.HorizontalDivider(
+                                modifier = Modifier.padding(bottom = DesignTheme.dimens.extraLarge)
                             )
                             LazyColumn {
                                 // With an empty list only the title and separator show. A group
                                 // without a title shows just its lines.
                                 items(state.value) { group ->
-                                    group.title?.let { title ->
+                                    group.name?.let { title ->
                                         Text(
                                             text = title,
-                                            style = DesignTheme.typography.heading,
-                                            modifier = Modifier.padding(top = DesignTheme.spacing.regular),
+                                            style = DesignTheme.typography.titleM,
+                                            modifier = Modifier.padding(top = DesignTheme.dimens.extraLarge),
                                         )
                                     }
                                     // All lines of a group are composed inside a single lazy item,
                                     // so they are not laid out lazily one by one.
-                                    for (line in group.lines) {
-                                        SelfcareDesignSystem.LineCard(
-                                            number = TextUtils2.formatNumber(line.number),
-                                            label = line.label,
-                                            icon = line.icon,
-                                            selected = line.isSelected,
-                                            status = line.status.asString(),
+                                    for (line in group.relevantLines) {
+                                        SelfcareDesignSystem.BravaTixCard(
+                                            title = TextUtils2.spaceEveryTwoChars(line.number),
+                                            subtitle = line.pseudo,
+                                            icon = line.iconResId,
+                                            selected = line.selected,
+                                            iconDescription = line.iconAccessibility.asString(),
                                             modifier = Modifier.fillMaxWidth(),
-                                            onClick = { selectorViewModel.selectLine(group.id, line.id) },
+                                            onClick = { selectorViewModel.selectLine(group.account, line.line) },
                                         )
                                     }
                                 }

@@ -1,6 +1,7 @@
 package app.bravatix
 
-import accounts.UriChecks
+import accounts.isDiagPath
+import accounts.isExcludedPath
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -82,8 +83,8 @@ class SelectorViewModel(
 						BravaTixFragment.SelectorOrigin.SELECTOR_FROM_DEEPLINK -> when {
 							// The diag check comes first, so a path matching both keeps only fixed
 							// lines.
-							UriChecks.isDiagPath(viewId) -> line.lineType is LineType.FixedLine
-							UriChecks.isExcludedPath(viewId) -> line.lineType is LineType.MobileLine
+							viewId.isDiagPath() -> line.lineType is LineType.FixedLine
+							viewId.isExcludedPath() -> line.lineType is LineType.MobileLine
 							else -> true
 						}
 
@@ -95,8 +96,8 @@ class SelectorViewModel(
 						line,
 						line.number,
 						line.pseudo,
-						line.statusTextRes,
-						UiText.ResourceString(line.statusTextRes),
+						line.getStatusIcon(),
+						UiText.ResourceString(line.getStatusTextRes()),
 						line.number == currentLine?.number && currentAccount == account)
 				}
 			AccountUiModel(account, name, relevantLines)
@@ -148,9 +149,9 @@ class SelectorViewModel(
 				// The cast throws if the application is not a SelfcareApplication.
 				val application = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
 				return SelectorViewModel(
-					application.controller.sessionUserController,
+					application.controller.lineSelectionController,
 					application.controller.accountSessionController,
-					application.appComponent.analytics,
+					application.controller.statisticsTracker,
 					viewId,
 					type
 				) as T

@@ -342,7 +342,7 @@ class SpeedTestViewModel(application: SelfcareApplication, speedTestRepository: 
             override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
                 // Get the Application object from extras
                 val repository = extras[APPLICATION_KEY] as SelfcareApplication
-                return SpeedTestViewModel(repository, repository.appComponent().speedTestRepository()) as T
+                return SpeedTestViewModel(repository, repository.appComponent.getSpeedTester()!!) as T
             }
         }
     }

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.resources.DrawableIds2
 import app.resources.ViewIds
 import app.theme.SelfcareTypography
-import app.ui.components.ComposableWidgets
+import app.ui.components.linkWithIcon
 import com.welvelia.android.selfcare.data.model.conso.EncoursCarbone
 
 /**
@@ -25,8 +25,8 @@ class CarboneClickContent(private val view: ComposeView, private val carbone: En
 
     @Composable
     fun compose() {
-        ComposableWidgets.linkWithIcon(
-            action = { bindCarbone(view, carbone, listener) },
+        linkWithIcon(
+            onClick = { bindCarbone(view, carbone, listener) },
             content = { CarboneContent(carbone).compose() }
         )
     }
