@@ -309,7 +309,7 @@ class SpeedTestRepository(
     }
 
     private suspend fun fetchConfig() {
-        val config = speedTestManager.loadConfig()
+        val config = speedTestManager.fetchStatus()
         // The config is accepted only with a tokenDao, tokenType true and duration exactly 3;
         // otherwise the state becomes ERROR, yet a present token is still stored below.
         if (config?.tokenDao == null || config.tokenType != true || config.duration != 3) {
@@ -319,11 +319,11 @@ class SpeedTestRepository(
     }
 
     private suspend fun loadSpeedTestHistory() {
-        val history = speedTestManager.loadHistory()
+        val history = speedTestManager.fetchAgentList()
         // Only the first history entry becomes the task; an empty history leaves no task and sets
         // ERROR.
         if (history.isNotEmpty()) {
-            speedTestTask = history[0]
+            speedTestTask = history[0] as KpiSession
             loadingStateMutable.update { LoadState.LOADED }
         } else {
             loadingStateMutable.update { LoadState.ERROR }
@@ -334,7 +334,7 @@ class SpeedTestRepository(
 
     private suspend fun observeNetworkChanges() {
         coroutineScope {
-            speedTestManager.observeConfigFetch().flowOn(Dispatchers.IO)
+            speedTestManager.observeAgentState().flowOn(Dispatchers.IO)
                 .collect(ConfigFetchCollector(this))
         }
     }
@@ -365,9 +365,9 @@ class SpeedTestRepository(
     suspend fun runSpeedTest(refreshConfig: Boolean = false) {
         coroutineScope {
             if (refreshConfig) {
-                speedTestManager.initSdk(false)
+                speedTestManager.initSdk()
             }
-            speedTestManager.observeConfig(true).asFlow()
+            speedTestManager.initAgent(true).asFlow()
                 .flowOn(Dispatchers.IO)
                 .collect(ConfigStateCollector(this))
         }
@@ -393,14 +393,14 @@ class SpeedTestRepository(
     }
 
     suspend fun isRoaming(): Boolean {
-        val conditions = speedTestManager.loadConditions()
-        val status = conditions?.networkInfo?.networkStatus
+        val conditions = speedTestManager.fetchNetworkInfo()
+        val status = conditions?.radio?.networkStatus
         // Both roaming statuses count; missing conditions or network info give false.
         return status == NetworkStatus.ROAMING_INTERNATIONAL || status == NetworkStatus.ROAMING
     }
 
     suspend fun fetchNetworkTechnology(): String? {
-        return speedTestManager.loadConditions()?.networkInfo?.networkTechnology?.let { networkLabel(it) }
+        return speedTestManager.fetchNetworkInfo()?.radio?.networkTechnology?.let { networkLabel(it) }
     }
 
     private fun networkLabel(technology: NetworkTechnology): String? {

@@ -4,9 +4,9 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
-import status.DataStatus;
-import status.NetworkStatus;
-import status.NetworkTechnology;
+import network.DataState;
+import network.NetworkStatus;
+import network.NetworkTechnology;
 
 /**
  * Implementations must be both Serializable and Parcelable to carry these three status values.
@@ -15,7 +15,7 @@ public interface DataNetworkStatus extends
         Serializable,
         Parcelable {
 
-    DataStatus getDataStatus();
+    DataState getDataStatus();
 
     NetworkStatus getNetworkStatus();
 

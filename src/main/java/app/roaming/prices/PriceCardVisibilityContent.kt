@@ -33,29 +33,29 @@ class PriceCardVisibilityContentImpl(private val mediaPriceModel: MediaPriceMode
         ) {
             // A null price emits nothing here, so the column can end up with no rows.
             mediaPriceModel.outgoingTextMedia?.let {
-                priceRow(
-                    title = stringResource(ResourceIds.outgoingTextMediaLabel),
+                PriceRow(
+                    label = stringResource(ResourceIds.outgoingTextMediaLabel),
                     value = it,
                     modifier = Modifier.fillMaxWidth(),
                 )
             }
             mediaPriceModel.outgoingPictureMedia?.let {
-                priceRow(
-                    title = stringResource(ResourceIds.outgoingPictureMediaLabel),
+                PriceRow(
+                    label = stringResource(ResourceIds.outgoingPictureMediaLabel),
                     value = it,
                     modifier = Modifier.fillMaxWidth(),
                 )
             }
             mediaPriceModel.outgoingVideoMedia?.let {
-                priceRow(
-                    title = stringResource(ResourceIds.outgoingVideoMediaLabel),
+                PriceRow(
+                    label = stringResource(ResourceIds.outgoingVideoMediaLabel),
                     value = it,
                     modifier = Modifier.fillMaxWidth(),
                 )
             }
             mediaPriceModel.incomingMedia?.let {
-                priceRow(
-                    title = stringResource(ResourceIds.incomingMediaLabel),
+                PriceRow(
+                    label = stringResource(ResourceIds.incomingMediaLabel),
                     value = it,
                     modifier = Modifier.fillMaxWidth(),
                 )

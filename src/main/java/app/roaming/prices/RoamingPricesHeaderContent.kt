@@ -30,9 +30,9 @@ class RoamingPricesHeaderContentImpl(
             // The advice card appears only when advice is present. Its selected value is used as
             // the link URL.
             model.advice?.let {
-                adviceCard(
+                AdviceCard(
                     advice = it,
-                    onSelect = { preference: String ->
+                    onLinkClick = { preference: String ->
                         selectValue(
                             viewModel,
                             preference
@@ -43,8 +43,8 @@ class RoamingPricesHeaderContentImpl(
             // The divider and help view always render, with or without advice.
             SelfcareDivider(modifier = Modifier.padding(horizontal = Spacing.spacing15))
 
-            SelfcareDesignSystem.bottomHelpView(
-                link = model.bottomHelpLink
+            SelfcareDesignSystem.BottomHelpView(
+                helpLinks = model.bottomHelpLink
             )
         }
     }
@@ -53,6 +53,6 @@ class RoamingPricesHeaderContentImpl(
      * Navigates to the selected value as a URL with a null title.
      */
     private fun selectValue(viewModel: RoamingPricesViewModel, preference: String) {
-        viewModel.navigateToLink(url = preference, title = null)
+        viewModel.navigateToLink(preference, null)
     }
 }

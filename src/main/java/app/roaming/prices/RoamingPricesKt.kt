@@ -53,21 +53,19 @@ import app.appointment.slot.UiText
 import app.appointment.state.ComposeScreenData
 import app.appointment.state.EventViewEffect
 import app.appointment.state.OmnitureViewEffect
-import app.appointment.state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
 import app.dashboard.conso.DashboardTextLink
 import app.resources.DrawableIds2
 import app.resources.ResourceIds
 import app.resources.StringIds
 import app.ui.components.SelfcareDivider
-import app.ui.components.SelfcareInfoCard
+import app.ui.components.IconInfoCard
 import app.ui.components.SelfcareTitleCard
-import app.ui.components.SelfcareTitleCardWithContent
 import app.theme.Spacing
 import app.theme.SelfcareTypography
 import app.util2.ComposeUtils
 import analytics.PageEvent
 import conso.ZoneView
-import modifier.map
 import modifier.fillWidthOfParent
 import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import com.welvelia.android.selfcare.views.conso.roaming.model.RoamingRoutes
@@ -78,9 +76,9 @@ import flavor.FeatureFlags
 @Composable
 fun RoamingPricesScreen(route: RoamingRoutes.Prices, navigator: TrackingListener, statManager: StatisticsTracker, modifier: Modifier = Modifier) {
     val viewModel: RoamingPricesViewModel =
-        viewModel(factory = RoamingPricesViewModel.FACTORY.create(route.from, route.to))
-    val uiState: State<ComposeScreenData<RoamingPricesModel>> =
-        viewModel.uiStateFlow.collectAsStateWithLifecycle()
+        viewModel(factory = RoamingPricesViewModel.createFactory(route.from, route.to))
+    val uiState: State<ComposeScreenData> =
+        viewModel.getUiState().collectAsStateWithLifecycle()
 
     // Null means the normal screen is shown. A non-null value opens the full-screen price overlay
     // for that card, and setting it back to null closes the overlay.
@@ -89,23 +87,23 @@ fun RoamingPricesScreen(route: RoamingRoutes.Prices, navigator: TrackingListener
     // These page-view effects are composed only while the overlay is closed. They leave the
     // composition when a card opens and are composed anew when it closes.
     if (priceCard == null) {
-        EventViewEffect(event = route.statUri) { statManager }
+        EventViewEffect(eventKey = route.statUri, getStatManager = { statManager })
         OmnitureViewEffect(
-            statProvider = { statManager },
-            content = PageEvent(buyFunnel = "Accueil", buyProduct = "SuiviConsoRoaming")
+            getStatManager = { statManager },
+            omnitureState = PageEvent("Accueil", "SuiviConsoRoaming")
         )
     }
 
-    ScreenContent(
+    SelfcareComposeScreen(
         uiState.value,
-        snackbarHostState = viewModel.snackbarHostState
-    ) { content ->
+        warningHostState = viewModel.getSnackbarHostState()
+    ) { data -> val content = data as RoamingPricesModel
         Column(
             modifier = modifier.verticalScroll(rememberScrollState())
         ) {
             content.messages?.let {
                 Surface {
-                    RoamingPricesListContent(it, viewModel)
+                    RoamingPricesListContentImpl(it, viewModel).content()
                 }
             }
 
@@ -119,7 +117,7 @@ fun RoamingPricesScreen(route: RoamingRoutes.Prices, navigator: TrackingListener
             content.prices?.let { model ->
                 when (model) {
                     is PricesCardModel.FullCard -> PriceCard(model.model)
-                    is PricesCardModel.SmallCard -> SmallPriceCard(
+                    is PricesCardModel.BeyondCard -> SmallPriceCard(
                         model.title,
                         onClick = {
                             priceCard = model.model
@@ -128,15 +126,15 @@ fun RoamingPricesScreen(route: RoamingRoutes.Prices, navigator: TrackingListener
             }
 
             content.options?.let {
-                OptionsCard(content.isFromFrance, it) { url ->
+                OptionsCard(content.isFromFrance, it, { url ->
                     viewModel.navigateToLink(url, null)
-                }
+                })
             }
 
             // Column children appear in declaration order, so this block always comes after all
             // the other sections.
             Surface {
-                RoamingPricesHeaderContent(content, viewModel)
+                RoamingPricesHeaderContentImpl(content, viewModel).contents()
             }
         }
     }
@@ -161,7 +159,7 @@ fun RoamingPricesScreen(route: RoamingRoutes.Prices, navigator: TrackingListener
         // is the tapped card. The null check only guards the type.
         model?.let {
             // The overlay reports its own page view, separate from the list screen's events.
-            EventViewEffect("/conso/roaming/tarifs") { statManager }
+            EventViewEffect("/conso/roaming/tarifs", { statManager })
 
             // The opaque background colour hides the list underneath. The overlay scrolls on its
             // own, independent of the list's scroll state.
@@ -171,7 +169,7 @@ fun RoamingPricesScreen(route: RoamingRoutes.Prices, navigator: TrackingListener
                     .fillMaxSize(),
                 color = MaterialTheme.colorScheme.background
             ) {
-                RoamingPricesBodyContent(it)
+                RoamingPricesBodyContentImpl(it).contents()
             }
         }
     }
@@ -180,7 +178,7 @@ fun RoamingPricesScreen(route: RoamingRoutes.Prices, navigator: TrackingListener
     // than on every recomposition. A new navigator passed with the same view model is not
     // re-applied.
     LaunchedEffect(viewModel) {
-        viewModel.setNavigator(navigator)
+        viewModel.setNavigatorListener(navigator)
     }
 
     ComposeUtils.ListenForActivityEvents(viewModel.events)
@@ -193,15 +191,15 @@ fun SmallPriceCard(
     modifier: Modifier = Modifier,
     onClick: () -> Unit
 ) {
-    SelfcareTitleCardWithContent(
-        title = {
+    SelfcareTitleCard(
+        titleContent = {
             Column(
                 modifier = Modifier.padding(vertical = app.theme.Spacing.spacing7),
             ) {
                 Text(
                     title.composeString(),
                     modifier = Modifier.semantics { heading() },
-                    style = SelfcareTypography.h1().map(),
+                    style = SelfcareTypography.h1(),
                 )
             }
         },
@@ -212,7 +210,7 @@ fun SmallPriceCard(
             verticalArrangement = Arrangement.spacedBy(app.theme.Spacing.spacing14)
         ) {
             DashboardTextLink(
-                content = ResourceIds.smallPriceCardLink,
+                textId = ResourceIds.smallPriceCardLink,
                 modifier = Modifier
                     .clickable { onClick() }
             )
@@ -233,10 +231,10 @@ private fun PriceCardVisibilityContent(model: MediaPriceModel) {
 
                 // Media prices reuse the data and outgoing labels. Each row appears only when its
                 // value is non-null.
-                dataPrice?.let {
+                outgoingTextMedia?.let {
                     PriceRow(stringResource(id = ResourceIds.dataPriceLabel), it, Modifier.fillMaxWidth())
                 }
-                text?.let {
+                incomingMedia?.let {
                     PriceRow(stringResource(id = ResourceIds.outgoingLabel), it, Modifier.fillMaxWidth())
                 }
             }
@@ -246,21 +244,21 @@ private fun PriceCardVisibilityContent(model: MediaPriceModel) {
 
 @Composable
 fun PriceCard(prices: PriceCardModel, modifier: Modifier = Modifier) {
-    SelfcareTitleCardWithContent(
-        title = {
+    SelfcareTitleCard(
+        titleContent = {
             Column(
                 modifier = Modifier.padding(vertical = app.theme.Spacing.spacing7),
             ) {
                 Text(
                     prices.title.composeString(),
                     modifier = Modifier.semantics { heading() },
-                    style = SelfcareTypography.h1().map(),
+                    style = SelfcareTypography.h1(),
                 )
 
                 prices.subtitle?.let {
                     Text(
                         it.composeString(),
-                        style = SelfcareTypography.h2().map()
+                        style = SelfcareTypography.h2()
                     )
                 }
             }
@@ -390,7 +388,7 @@ fun PriceCard(prices: PriceCardModel, modifier: Modifier = Modifier) {
                     AnimatedVisibility(
                         visible = visibility
                     ) {
-                        PriceCardVisibilityContent(it)
+                        PriceCardVisibilityContentImpl(it).content()
                     }
                 }
             }
@@ -427,12 +425,12 @@ private fun OptionsCard(
 }
 
 @Composable
-private fun AdviceCard(advice: AdviceCardModel, onLinkClick: (String) -> Unit, modifier: Modifier = Modifier) {
-    SelfcareInfoCard.IconInfoCard(
-        intro = null,
-        contentTitle = advice.description,
-        contentDescription = advice.action?.description,
-        drawableResId = DrawableIds2.adviceIcon,
+fun AdviceCard(advice: AdviceCardModel, onLinkClick: (String) -> Unit, modifier: Modifier = Modifier) {
+    IconInfoCard(
+        title = null,
+        subtitle = advice.description,
+        linkText = advice.action?.description,
+        iconRes = DrawableIds2.adviceIcon,
         onClick = {
             advice.action?.uri?.let(onLinkClick)
         },
@@ -491,7 +489,7 @@ fun OptionCardContent(model: OptionCardModel, onClick: (String) -> Unit, modifie
 }
 
 @Composable
-private fun PriceRow(label: String, value: String, modifier: Modifier = Modifier) {
+fun PriceRow(label: String, value: String, modifier: Modifier = Modifier) {
     Row(
         modifier = modifier,
         horizontalArrangement = Arrangement.SpaceBetween,

@@ -38,9 +38,9 @@ class RoamingPricesListContentImpl(
                 IconInfoCard(
                     title = message.title,
                     subtitle = message.description,
-                    action = message.action?.description,
-                    icon = message.icon,
-                    onSelect = message.action?.uri?.let { { selectItem(viewModel, it) } },
+                    linkText = message.action?.description,
+                    iconRes = message.icon,
+                    onClick = message.action?.uri?.let { { selectItem(viewModel, it) } },
                     modifier = Modifier.padding(horizontal = Spacing.spacing15)
                 )
             }
@@ -51,6 +51,6 @@ class RoamingPricesListContentImpl(
      * Passes the action URI straight through as the link URL, with no title.
      */
     private fun selectItem(viewModel: RoamingPricesViewModel, preference: String) {
-        viewModel.navigateToLink(url = preference, title = null)
+        viewModel.navigateToLink(preference, null)
     }
 }

@@ -7,14 +7,16 @@ import com.welvelia.android.selfcare.data.controller.ConsoController
 import com.welvelia.android.selfcare.data.model.conso.roaming.RoamingAlertLevel
 import com.welvelia.android.selfcare.views.conso.roaming.country.Country
 import conso.ZoneData
-import consumption.ZoneUtils
+import consumption.isNotForfaitOnly
+import com.welvelia.android.selfcare.data.model.conso.Zone
 import flavor.FeatureFlags
-import flow.Flow
+import kotlinx.coroutines.flow.Flow
+import app.navigation2.Resource
 import design.help.DesignHelpEntry
 import app.webview.LinkBuilder
 import app.navigation2.BaseViewModel
 import app.roaming.model.RoamingInfoConsoModel
-import roaminginfo.RoamingOption
+import app.roaming.model.OptionModel
 import app.appointment.state.ComposeScreenData
 import app.resources.DrawableIds2
 import app.resources.ResourceIds
@@ -34,9 +36,9 @@ class RoamingPricesViewModel(
     private val to: Country,
     private val repository: ConsoController.RoamingCountriesFetcher,
     private val profile: Line?
-) : BaseViewModel(
+) : BaseViewModel<UpdatableData?>(
     application = application,
-    initialScreenData = ComposeScreenData(
+    initialData = ComposeScreenData(
         data = RoamingPricesModel(
             isFromFrance = false,
             messages = emptyList(),
@@ -55,12 +57,12 @@ class RoamingPricesViewModel(
         observeData()
     }
 
-    override fun fetchData(refresh: Boolean): Flow<UpdatableData> {
+    override fun fetchData(refresh: Boolean): Flow<Resource<UpdatableData?>> {
         // Results are keyed by ISO codes, not country names.
         return repository.fetchCountryRoaming(from.isoCode, to.isoCode)
     }
 
-    override fun onDataLoaded(data: UpdatableData, fromCache: Boolean) {
+    override fun onDataLoaded(data: UpdatableData?, fromCache: Boolean) {
         // Throws ClassCastException if the fetcher emits any other UpdatableData type.
         val model = data as RoamingInfoConsoModel
         applyData(model, fromCache)
@@ -68,7 +70,7 @@ class RoamingPricesViewModel(
 
     protected fun applyData(data: RoamingInfoConsoModel, fromCache: Boolean) {
         updateScreenData { oldState ->
-            buildState(data, oldState)
+            buildState(data, oldState as RoamingPricesModel)
         }
     }
 
@@ -93,15 +95,15 @@ class RoamingPricesViewModel(
             }
         }.takeIf { it.isNotEmpty() }
 
-        val zones = data.consos?.map {
+        val zones = (data.consos as List<Zone>?)?.map {
             // Only the code HORS_FORFAIT marks a zone as over the bundle. A null titre becomes an
             // empty title.
             ZoneData(
-                isOverForfait = it.code == "HORS_FORFAIT",
-                title = it.titre ?: "",
+                isHorsForfait = it.code == "HORS_FORFAIT",
+                titre = it.titre ?: "",
                 subtitle = it.subtitle,
                 conso = it.conso,
-                subZones = it.listSousZones
+                listSousZones = it.listSousZones
             )
         }
 
@@ -117,7 +119,7 @@ class RoamingPricesViewModel(
 
             // The possessive-titled beyond card is used only when consos exist and
             // ZoneUtils.isNotForfaitOnly accepts them. Null consos always give FullCard.
-            if (data.consos.let { it != null && ZoneUtils.isNotForfaitOnly(it) }) {
+            if (data.consos.let { it != null && (it as List<Zone>).isNotForfaitOnly() }) {
                 PricesCardModel.BeyondCard(
                     title = UiText.FlaggedResource(ResourceIds.possessiveTitle, false, PossessiveForm.MON),
                     model = priceModel
@@ -130,7 +132,7 @@ class RoamingPricesViewModel(
         }
 
         // Unlike messages, options are never null here, but an empty result still becomes null.
-        val options = data.options.map { apiOption: RoamingOption ->
+        val options = data.options.map { apiOption: OptionModel ->
             OptionCardModel(
                         title = apiOption.name,
                         description = apiOption.description,
@@ -158,15 +160,15 @@ class RoamingPricesViewModel(
         val help: DesignHelpEntry? = when{
             FeatureFlags.isAssistanceEnabled() -> DesignHelpEntry(
                 label = UiText.ResourceString(ResourceIds.assistanceLabel),
-                uri = LinkBuilder.assistanceUrlPath("https://assistance.example/AssistanceMaConsoMobile"),
-                screenPrefix = "SuiviConso",
-                onLinkClick = ::navigateToLink
+                link = LinkBuilder.assistanceUrlPath("https://assistance.example/AssistanceMaConsoMobile"),
+                linkPageRef = "SuiviConso",
+                onClick = ::navigateToLink
             )
             FeatureFlags.isAllHelpEnabled() -> DesignHelpEntry(
                 label = UiText.ResourceString(ResourceIds.allHelpLabel),
-                uri = LinkBuilder.buildAllHelpUrlKey(profile?.lineType, profile?.lineStatus),
-                screenPrefix = "SuiviConso",
-                onLinkClick = ::navigateToLink
+                link = LinkBuilder.assistanceUrl(profile?.lineType, profile?.lineStatus),
+                linkPageRef = "SuiviConso",
+                onClick = ::navigateToLink
             )
             else -> null
         }
@@ -203,8 +205,8 @@ class RoamingPricesViewModel(
                     application = application,
                     from = from,
                     to = to,
-                    repository = application.appComponent.roamingCountriesFetcher(),
-                    profile = application.appComponent.lineManager().currentLine()
+                    repository = application.appComponent.getUserProfile()!!,
+                    profile = application.controller.lineSelectionController.currentStateItem
                 ) as T
             }
         }
