@@ -22,12 +22,12 @@ import app.activation4.ActivationAction
 import app.activation4.DeepLink
 import app.catalog.ActivationParams
 import app.brirenex.AppLauncher
-import app.errors.genericError
+import app.navigation2.createError
 import app.resources.ResourceIds
 import app.theme2.SelfcareTheme
 import app.ui.components.ErrorViewData
 import app.ui.components.SelfcareSimpleDialog
-import app.ui.components.errorViewContent
+import app.appointment.state.ErrorView
 import analytics.PageEvent
 import com.welvelia.android.autodiag.data.model.BrandEnum
 import com.welvelia.android.selfcare.data.controller.MessageClientManager
@@ -46,7 +46,7 @@ class ActivationTimelineFragment: BaseSelfcareFragment() {
         = BundleUtils.Builder(this)
             .putBoolean("b_toolbar_icons_show", false)
             .putBoolean("b_bottom_bar_show", false)
-            .build()
+            .getBundle()
 
     override fun getTitle(): String = navigator.getString(ResourceIds.activationTimelineTitle)
 
@@ -54,7 +54,7 @@ class ActivationTimelineFragment: BaseSelfcareFragment() {
         = "/activation/timeline"
 
     override fun loadContent() {
-        getAppContainer().tracker().trackPage(PageEvent("Accueil", "Activation"))
+        serviceLocator.statisticsTracker.track(PageEvent("Accueil", "Activation"))
     }
 
     override fun onCreateView(
@@ -106,28 +106,26 @@ class ActivationTimelineFragment: BaseSelfcareFragment() {
                     val scrollState = rememberScrollState()
                     ActivationTimelineScreen(
                         modifier = Modifier.fillMaxSize().verticalScroll(scrollState),
-                        params = activationParams,
-                        scrollToComponent = null,
-                        onEvent = { event -> onEvent(event) {errorMessage = it }},
-                        onClickAction = { onBrandClick(it, composeView) },
-                        deeplink = deeplink
+                        param = activationParams,
+                        onProtectedAreaClick = { event -> onEvent(event) {errorMessage = it }},
+                        onActivationEvent = { onBrandClick(it, composeView) },
+                        deepLink = deeplink
                     )
                     errorMessage?.let {
                         SelfcareSimpleDialog(
                             title = stringResource(ResourceIds.errorDialogTitle),
                             message = it,
-                            buttonText = stringResource(ResourceIds.errorDialogButton),
-                            onPrimaryClick = {
+                            confirmButtonText = stringResource(ResourceIds.errorDialogButton),
+                            onConfirm = {
                                 errorMessage = null
                             },
-                            onSecondaryClick = null,
                             onCancel = {
                                 errorMessage = null
                             }
                         )
                     }
                 } else {
-                    errorViewContent(ErrorViewData.genericError())
+                    ErrorView(ErrorViewData.createError())
                 }
 
             }
@@ -144,29 +142,29 @@ class ActivationTimelineFragment: BaseSelfcareFragment() {
                     // The dialog text offers to open the account app when it is installed,
                     // otherwise to install it.
                     BrandEnum.SFR -> {
-                        controller.getMessageClientManager().showDialogWithTitle(
-                            title = ResourceIds.mainBrandWrongAppTitle,
+                        serviceLocator.messageClient.showDialogWithTitle(
+                            messageId = ResourceIds.mainBrandWrongAppTitle,
                             messageType = MessageClientManager.MessageType.Info(),
-                            message = if (AppLauncher.isAccountAppInstalled(view.context)) ResourceIds.openAppLabel else ResourceIds.installAppLabel,
-                            onPrimaryClick = {
+                            positiveButtonId = if (AppLauncher.isMonCompteInstalled(view.context)) ResourceIds.openAppLabel else ResourceIds.installAppLabel,
+                            positiveClickListener = {
                                 onMainBrandOpenClick()
                             },
-                            secondaryMessage = ResourceIds.backLabel,
-                            onSecondaryClick = {
+                            negativeButtonId = ResourceIds.backLabel,
+                            negativeClickListener = {
                                 onMainBrandBackClick()
                             }
                         )
                     }
                     BrandEnum.RED -> {
-                        controller.getMessageClientManager().showDialogWithTitle(
-                            title = ResourceIds.secondBrandWrongAppTitle,
+                        serviceLocator.messageClient.showDialogWithTitle(
+                            messageId = ResourceIds.secondBrandWrongAppTitle,
                             messageType = MessageClientManager.MessageType.Info(),
-                            message = if (AppLauncher.isSecondBrandAccountAppInstalled(view.context)) ResourceIds.openAppLabel else ResourceIds.installAppLabel,
-                            onPrimaryClick = {
+                            positiveButtonId = if (AppLauncher.isRedMonCompteInstalled(view.context)) ResourceIds.openAppLabel else ResourceIds.installAppLabel,
+                            positiveClickListener = {
                                 onSecondBrandOpenClick()
                             },
-                            secondaryMessage = ResourceIds.backLabel,
-                            onSecondaryClick = {
+                            negativeButtonId = ResourceIds.backLabel,
+                            negativeClickListener = {
                                 onSecondBrandBackClick()
                             }
                         )
@@ -175,7 +173,7 @@ class ActivationTimelineFragment: BaseSelfcareFragment() {
                     BrandEnum.DEFAULT -> {}
                 }
             }
-            ActivationAction.Details -> navigator.navigateTo("/activation/guest/details")
+            ActivationAction.Details -> navigator.navigateToView("/activation/guest/details", null)
             is ActivationAction.DeeplinkAction -> onDeepLink(action.value)
         }
     }
@@ -207,8 +205,8 @@ class ActivationTimelineFragment: BaseSelfcareFragment() {
                 handleUrl(action.uri, null, action.forceNoLoginWhenExternal, null, null)
             }
             is DeepLink.CustomerCareActionLink -> {
-                val callActions = getAppContainer().callActions()
-                callActions.perform(callActions.resolve(action.bundle))
+                val callActions = serviceLocator.callActions
+                callActions.dispatchRequest(callActions.wrapCallbackData(action.bundle))
             }
             is DeepLink.InternalActionLink -> {
                 navigator.navigateToView(action.uri, action.bundle)

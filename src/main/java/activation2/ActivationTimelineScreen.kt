@@ -8,7 +8,8 @@ import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.activation4.ActivationAction
 import app.activation4.DeepLink
-import app.appointment.state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
+import app.activation4.ActivationUiModel
 import app.catalog.ActivationParams
 import app.util2.ComposeUtils
 
@@ -29,7 +30,7 @@ import app.util2.ComposeUtils
 fun ActivationTimelineScreen(
     onDetailsClick: (() -> Unit)? = null,
     param: ActivationParams,
-    onProtectedAreaClick: (ActivationAction) -> Unit,
+    onProtectedAreaClick: (DeepLink) -> Unit,
     onActivationEvent: (ActivationAction) -> Unit,
     modifier: Modifier = Modifier,
     deepLink: DeepLink? = null,
@@ -37,23 +38,23 @@ fun ActivationTimelineScreen(
     // The factory is used only when no ActivationViewModel exists yet for this owner, so later
     // param or deepLink values do not recreate it.
     val viewModel = viewModel<ActivationViewModel>(
-        factory = ActivationViewModel.FACTORY.provideFactory(param, deepLink)
+        factory = ActivationViewModel.createFactory(param, deepLink)
     )
 
-    val uiState = viewModel.uiStateFlow.collectAsState()
+    val uiState = viewModel.getUiState().collectAsState()
 
     ComposeUtils.ListenForActivityEvents(viewModel.events)
 
-    ScreenContent(
-        uiState = uiState.value,
-        snackbarHostState = viewModel.snackbarHostState,
+    SelfcareComposeScreen(
+        screenData = uiState.value,
+        warningHostState = viewModel.getSnackbarHostState(),
     ) {
-        ActivationScreenContent(
+        ActivationTimelineScreenContent(
             modifier = modifier,
-            data = it,
-            onDetailsClick = onDetailsClick.takeIf { !viewModel.hasCachedData },
-            onProtectedAreaClick = onProtectedAreaClick,
-            onDetailsClicked = viewModel::onDetailsClicked
+            model = it as ActivationUiModel,
+            onCongratsClicked = onDetailsClick.takeIf { !viewModel.hasCachedData },
+            onProtectedAreaClicked = onProtectedAreaClick,
+            onDetailsClicked = viewModel::dismiss
         )
     }
 

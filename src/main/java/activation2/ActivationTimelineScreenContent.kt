@@ -32,7 +32,7 @@ import app.activation4.ActivationStatus
 import app.activation4.ActivationStepInfo
 import app.activation4.ActivationStepUiModel
 import app.activation4.ActivationUiModel
-import app.activation4.DeepLinkData
+import app.activation4.DeepLink as DeepLinkData
 import app.appointment.slot.UiText
 import app.bellalin.SelfcareDesignSystem
 import flavor.FeatureFlags

@@ -49,19 +49,19 @@ class ActivationViewModel(
     private val activationParam: ActivationParams,
     private val dataController: ActivationDiagnosticController,
     private val callbackAction: DeepLink?,
-) : BaseViewModel<ActivationData, ActivationUiModel>(
+) : BaseViewModel<ActivationData>(
     application,
     ComposeScreenData(
         isLoading = true,
         data = ActivationUiModel(
-            header = UiText.empty(),
-            isSuspended = false,
-            headerSubtitle = null,
-            headerCount = null,
-            headerInfo = null,
+            title = UiText.empty(),
+            hasDetails = false,
+            subtitle = null,
+            itemsSubtitle = null,
+            activationStepInfo = null,
             steps = emptyList(),
-            paymentSchedule = null,
-            helpLinks = emptyList(),
+            paymentScheduleInfo = null,
+            help = emptyList(),
         )
     )
 ) {
@@ -77,7 +77,7 @@ class ActivationViewModel(
      * Read once at construction. It decides both whether init loads and which source fetchData
      * uses.
      */
-    val hasCachedData = application.controller.activationCache().activationFlow().value != null
+    val hasCachedData = application.controller.activationDiagnosticController.activationController.activationData != null
 
     /**
      * Ensures the callback deep link is emitted at most once per ViewModel, even when data is
@@ -104,7 +104,7 @@ class ActivationViewModel(
                 val application =
                     extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
                 // Throws if the controller does not provide an activation diagnostic controller.
-                val dataController = application.controller.activationDiagnosticController()!!
+                val dataController = application.controller.activationDiagnosticController!!
 
                 val vm = ActivationViewModel(
                     application = application,
@@ -182,7 +182,7 @@ class ActivationViewModel(
             }
 
             action.uri?.startsWith("/activation/livraison") == true -> {
-                val params = ParcelTrackingFragment.newInstance(action.uriParameter)
+                val params = ParcelTrackingFragment.createArguments(action.uriParameter)
                 DeepLink.InternalActionLink(action.uri, params)
             }
 
@@ -222,7 +222,7 @@ class ActivationViewModel(
             ErrorViewData(
                 title = UiText.ResourceString(ResourceIds.U),
                 message = UiText.ResourceString(ResourceIds.R),
-                icon = DrawableIds2.W0
+                imageRes = DrawableIds2.W0
             )
         )
     }
@@ -231,15 +231,15 @@ class ActivationViewModel(
         // Header
         val headerText = UiText.ResourceString(
             ResourceIds.E,
-            data.offer.orderRequest ?: ""
+            data.offer?.orderRequest ?: ""
         )
 
-        val isSuspended = data.deliveryContainer?.allItems?.isNotEmpty() == true
-        val headerSubtitle = data.offer.plan?.shortPackageLabel?.let { UiText.PlainText(it) }
+        val isSuspended = data.deliveryContainer?.getAllItems()?.isNotEmpty() == true
+        val headerSubtitle = data.offer?.plan?.shortPackageLabel?.let { UiText.PlainText(it) }
 
         // An empty item list gives null rather than a zero count. The size is passed both as the
         // plural quantity and as the format argument, e.g. 2 items gives (2, 2).
-        val headerCount = data.deliveryContainer?.allItems?.let {
+        val headerCount = data.deliveryContainer?.getAllItems()?.let {
             if (it.size > 0) {
                 UiText.PluralResource(
                     ColorIds.b,
@@ -249,16 +249,16 @@ class ActivationViewModel(
             } else null
         }
 
-        val header = data.activatedStep?.let {
+        val header = data.getActivatedStep()?.let {
             ActivationStepInfo(
                 label = UiText.PlainText(it.stepLabel ?: ""),
-                description = it.stepDetails?.let { d -> UiText.PlainText(d) }
+                details = it.stepDetails?.let { d -> UiText.PlainText(d) }
             )
         }
 
         val steps = mutableListOf<ActivationStepUiModel>()
-        val lastCurrentStep = data.lastCurrentStep
-        val lastPastStep = data.lastPastStep
+        val lastCurrentStep = data.getLastCurrentStep()
+        val lastPastStep = data.getLastPastStep()
         data.activation.steps.forEach { step ->
             val stepType =
                 step.stepTimeLine ?: return@forEach
@@ -279,8 +279,8 @@ class ActivationViewModel(
             val actions = step.stepActions.map { action ->
                 ActivationStepActionUiModel(
                     isPrimary = action.isPrimary,
-                    label = UiText.PlainText(action.libelle ?: ""),
-                    deepLink = buildStepAction(action, step, data),
+                    libelle = UiText.PlainText(action.libelle ?: ""),
+                    deepLinkData = buildStepAction(action, step, data),
                 )
             }.toList()
 
@@ -291,15 +291,15 @@ class ActivationViewModel(
                 (state == ActivationStatus.CURRENT && step.stepNumber == lastCurrentStep) || stepType == ActivationInfoStep.StepTimeline.PAST && lastCurrentStep == 0 && step.stepNumber == lastPastStep
 
             // The step whose number equals stepsSize never gets a dotted top.
-            val canDisplayDottedTop = step.stepNumber != data.stepsSize
+            val canDisplayDottedTop = step.stepNumber != data.getStepsSize()
 
             steps += ActivationStepUiModel(
-                state = state,
+                status = state,
                 label = title,
-                dateLabel = dateText,
-                errorLabel = errorText,
+                date = dateText,
+                description = errorText,
                 actions = actions,
-                dottedTop = dottedTop && canDisplayDottedTop
+                isLastCurrentStepBeforeFutureOne = dottedTop && canDisplayDottedTop
             )
         }
 
@@ -323,16 +323,16 @@ class ActivationViewModel(
                         else UiText.ResourceString(ResourceIds.B9) to "https://links.example/app-payment-schedule"
                     }
                 PaymentScheduleInfo(
-                    title = paymentText.first,
-                    description = UiText.ResourceString(ResourceIds.C9),
-                    deepLink = DeepLink.PaymentTimeline(paymentText.second, true),
+                    description = paymentText.first,
+                    linkDescription = UiText.ResourceString(ResourceIds.C9),
+                    protectedLink = DeepLink.PaymentTimeline(paymentText.second, true),
                 )
             } else {
 
                 PaymentScheduleInfo(
-                    title = UiText.empty(),
-                    description = UiText.ResourceString(ResourceIds.D9),
-                    deepLink = DeepLink.PaymentTimeline(LinkBuilder.builAssistanceUrlKey("https://links.example/app-payment-follow-up"), false),
+                    description = UiText.empty(),
+                    linkDescription = UiText.ResourceString(ResourceIds.D9),
+                    protectedLink = DeepLink.PaymentTimeline(LinkBuilder.assistanceUrlPath("https://links.example/app-payment-follow-up"), false),
                 )
             }
         } else null
@@ -345,21 +345,21 @@ class ActivationViewModel(
                 val uri = action.uri ?: return@mapNotNull null
                 HelpLinkModel(
                     label = label,
-                    isExternal = uri.startsWith("http"),
-                    path = uri
+                    isExternalLink = uri.startsWith("http"),
+                    link = uri
                 )
             }
             .toList()
 
         return ActivationUiModel(
-            header = headerText,
-            isSuspended = isSuspended,
-            headerSubtitle = headerSubtitle,
-            headerCount = headerCount,
-            headerInfo = header,
+            title = headerText,
+            hasDetails = isSuspended,
+            subtitle = headerSubtitle,
+            itemsSubtitle = headerCount,
+            activationStepInfo = header,
             steps = immutableSteps,
-            paymentSchedule = paymentSchedule,
-            helpLinks = links,
+            paymentScheduleInfo = paymentSchedule,
+            help = links,
         )
     }
 
@@ -394,19 +394,19 @@ class ActivationViewModel(
             }
         }
         // A missing offer or zero steps shows the empty-activation error instead of the timeline.
-        if (offer == null || data.stepsSize <= 0) {
+        if (offer == null || data.getStepsSize() <= 0) {
             setError(
                 ErrorViewData(
                     title = UiText.ResourceString(ResourceIds.U),
                     message = UiText.ResourceString(ResourceIds.T),
-                    icon = DrawableIds2.W0
+                    imageRes = DrawableIds2.W0
                 )
             )
             return
         }
 
         updateScreenData { prev ->
-            buildUiState(data, prev)
+            buildUiState(data, prev as ActivationUiModel)
         }
 
         // The flag is set before launching, so a reload while the send is pending cannot queue the

@@ -17,7 +17,7 @@ import app.util2.hide
 import app.util2.show
 import app.catalog.ActivationParams
 import app.catalog.PortabilityParams
-import com.welvelia.android.selfcare.data.controller.DashboardController
+import com.welvelia.android.selfcare.data.controller.ActivationDiagnosticController
 import com.welvelia.android.selfcare.data.controller.DataCallback
 import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.BaseSelfcareFragment
@@ -54,7 +54,7 @@ class ActivationConfirmationFragment : BaseSelfcareFragment(), DataCallback {
     /**
      * Contrôleur
      */
-    private var dataController: DashboardController.Source? = null
+    private var dataController: ActivationDiagnosticController.ActivationRequestController? = null
 
 
 
@@ -70,7 +70,7 @@ class ActivationConfirmationFragment : BaseSelfcareFragment(), DataCallback {
         super.onCreate(savedInstanceState)
 
         // Contrôleur
-        dataController = dataManager.getControllers().dashboardSource
+        dataController = serviceLocator.activationDiagnosticController.activationController
 
     }
 
@@ -170,17 +170,17 @@ class ActivationConfirmationFragment : BaseSelfcareFragment(), DataCallback {
                             if(ex is WebServiceException) {
                                 // Erreur WS
                                 if(ex.getErrorMessage() != null) {
-                                    app.getServices().getErrorDisplay().showErrorMessage({ v ->
+                                    app.controller.messageClient.showErrorWithMessage({ v ->
                                         navigator.popBackStackSafely()
                                     }, ex.getErrorMessage())
                                 } else {
-                                    app.getServices().getErrorDisplay().showError(View.OnClickListener { view ->
+                                    app.controller.messageClient.showGenericError(View.OnClickListener { view ->
                                         navigator.popBackStackSafely()
                                     })
                                 }
                             } else {
                                 // Autre erreur
-                                app.getServices().getErrorDisplay().showError { v ->
+                                app.controller.messageClient.showGenericError { v ->
                                     navigator.popBackStackSafely()
                                 }
                             }
@@ -230,7 +230,7 @@ class ActivationConfirmationFragment : BaseSelfcareFragment(), DataCallback {
         return BundleUtils.Builder(this).putBoolean("b_bottom_bar_show", false)
             .putBoolean("b_toolbar_icons_show", false)
             .putSerializable("b_nav_univers", "MaBox")
-            .build()
+            .getBundle()
     }
 
 
@@ -242,7 +242,7 @@ class ActivationConfirmationFragment : BaseSelfcareFragment(), DataCallback {
         // event.
         if(request != null) {
             // Tracking de l'activation
-            app.getServices().getTracker().trackPage(PageEvent("Accueil", "ActivationActivation"))
+            app.controller.statisticsTracker.track(PageEvent("Accueil", "ActivationActivation"))
         }
     }
 
@@ -253,7 +253,7 @@ class ActivationConfirmationFragment : BaseSelfcareFragment(), DataCallback {
      * @param params paramètres de la fonction
      * @param callbackParams identifiant unique
      */
-    override fun onEmpty(params : Any?, callbackParams : Array<out Any?>) {
+    override fun onStart(params : Any?, callbackParams : Array<out Any?>) {
 
         // The first callback parameter must be an Int, or the cast throws, and the array must not
         // be empty. Only call id 1 is handled. Its loader shows only when params is null.
@@ -272,7 +272,7 @@ class ActivationConfirmationFragment : BaseSelfcareFragment(), DataCallback {
      * @param data données
      * @param callbackParams identifiant unique
      */
-    override fun onDataLoaded(data : Any, vararg callbackParams : Any?) {
+    override fun onSuccess(data : Any, vararg callbackParams : Any?) {
 
         // Appel lié à l'identifiant 1
         if((callbackParams[0] as Int) == 1) {
@@ -297,7 +297,7 @@ class ActivationConfirmationFragment : BaseSelfcareFragment(), DataCallback {
 
             // Arrêt du loader, affiche une erreur de chargement
             navigator.dismissProgressDialog()
-            app.getServices().getErrorDisplay().showError { v ->
+            app.controller.messageClient.showGenericError { v ->
                 navigator.popBackStackSafely()
             }
 

@@ -66,57 +66,57 @@ class PortabilityFragment : BaseSelfcareFragment(), DataCallback {
             fragment: PortabilityFragment,
             view: View,
         ) {
-            fragment.navigator.goBack()
+            fragment.navigator.popBackStackSafely()
         }
         private fun onDismissClicked(
             fragment: PortabilityFragment,
             view: View,
         ) {
-            fragment.navigator.goBack()
+            fragment.navigator.popBackStackSafely()
         }
         private fun onRetryClicked(
             fragment: PortabilityFragment,
             view: View,
         ) {
-            fragment.navigator.goBack()
+            fragment.navigator.popBackStackSafely()
         }
         private fun handleResult(
             fragment: PortabilityFragment,
             params: PortabilityParams,
-            resource: Resource,
+            resource: Resource<ActivationData>,
         ) {
             when (resource.status) {
                 FetchState.fetching ->
                     {
-                        fragment.navigator.showLoader(
+                        fragment.navigator.showProgressDialog(
                             ResourceIds.loading_message,
                             null,
                         )
                     }
                 FetchState.error -> {
-                    fragment.navigator.hideLoader()
+                    fragment.navigator.dismissProgressDialog()
                     val error = resource.error
                     if (error is WebServiceException) {
                         if (error.errorMessage != null) {
                             // A server message is shown as is; every dialog button, whatever its
                             // label, returns to the previous page.
-                            fragment.app.getUiManager().getErrorDialogs().showWithMessage({ view -> onRetryClicked(fragment, view) }, error.errorMessage)
+                            fragment.app.controller.messageClient.showErrorWithMessage({ view -> onRetryClicked(fragment, view) }, error.errorMessage)
                         } else {
-                            fragment.app.getUiManager().getErrorDialogs().show { view -> onCloseClicked(fragment, view) }
+                            fragment.app.controller.messageClient.showGenericError { view -> onCloseClicked(fragment, view) }
                         }
                     } else {
-                        fragment.app.getUiManager().getErrorDialogs().show { view -> onDismissClicked(fragment, view) }
+                        fragment.app.controller.messageClient.showGenericError { view -> onDismissClicked(fragment, view) }
                     }
                 }
                 FetchState.up_to_date -> {
-                    fragment.navigator.hideLoader()
+                    fragment.navigator.dismissProgressDialog()
                     val bundle = Bundle()
                     // The confirmation page receives the same params object that was submitted,
                     // under "confirmation_params".
                     bundle.putSerializable("confirmation_params", params)
-                    fragment.navigator.openPage("/activation/confirmationPage", bundle)
+                    fragment.navigator.navigateToView("/activation/confirmationPage", bundle)
                 }
-                else -> fragment.navigator.hideLoader()
+                else -> fragment.navigator.dismissProgressDialog()
             }
         }
         private fun onSubmitClicked(
@@ -133,7 +133,7 @@ class PortabilityFragment : BaseSelfcareFragment(), DataCallback {
                     fragment.msisdnField?.text.toString(),
                 )
             ) {
-                fragment.serviceLocator.getMessenger().showMessage(ResourceIds.error_msisdn, true, null)
+                fragment.serviceLocator.messageClient.showSnackbarRes(ResourceIds.error_msisdn, true, null)
                 return
             }
             val portability = fragment.portability
@@ -148,7 +148,7 @@ class PortabilityFragment : BaseSelfcareFragment(), DataCallback {
                 rioField.text!!.length <= 0 ||
                 fragment.rioField?.text.toString().length <= 2
             ) {
-                fragment.serviceLocator.getMessenger().showMessage(ResourceIds.error_rio, true, null)
+                fragment.serviceLocator.messageClient.showSnackbarRes(ResourceIds.error_rio, true, null)
                 return
             }
             val portability1 = fragment.portability
@@ -206,7 +206,7 @@ class PortabilityFragment : BaseSelfcareFragment(), DataCallback {
                         data1?.observe(
                             fragment.viewLifecycleOwner,
                             Observer { result ->
-                                handleResult(fragment, params, result as Resource)
+                                handleResult(fragment, params, result as Resource<ActivationData>)
                             },
                         )
                     }
@@ -242,7 +242,7 @@ class PortabilityFragment : BaseSelfcareFragment(), DataCallback {
         ) {
             val calendarView = fragment.calendarView
             if (calendarView != null) {
-                show(calendarView)
+                calendarView.show()
             }
             val dateField = fragment.dateField
             // Opening the picker also fills the field with the date currently selected in the
@@ -255,11 +255,11 @@ class PortabilityFragment : BaseSelfcareFragment(), DataCallback {
         val view = rootView.findViewById<View>(ViewIds.portability_enabled_group)
         val view1 = rootView.findViewById<View>(ViewIds.portability_disabled_group)
         if (visible) {
-            show(view)
-            hide(view1)
+            view.show()
+            view1.hide()
         } else {
-            hide(view)
-            show(view1)
+            view.hide()
+            view1.show()
         }
     }
 
@@ -310,7 +310,7 @@ class PortabilityFragment : BaseSelfcareFragment(), DataCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        controller = serviceLocator.getControllers().activationRequestController
+        controller = serviceLocator.activationDiagnosticController.activationController
     }
 
     override fun onCreateView(
@@ -348,7 +348,7 @@ class PortabilityFragment : BaseSelfcareFragment(), DataCallback {
 
     override fun getScreenPath(): String = "/activation/portabilite"
 
-    override fun onInitContent() {
+    override fun loadContent() {
     }
 
     override fun getInitialData(): Bundle =
@@ -357,7 +357,7 @@ class PortabilityFragment : BaseSelfcareFragment(), DataCallback {
             .putBoolean("b_bottom_bar_show", false)
             .putBoolean("b_toolbar_icons_show", false)
             .putString("b_nav_univers", "MaBox")
-            .build()
+            .getBundle()
 
     private fun bindData() {
         confirmButton = rootView.findViewById(ViewIds.portability_confirm)

@@ -18,6 +18,9 @@ import app.navigation2.Resource
 import app.resources.SelfcareApplication
 import analytics.AnalyticsEvent
 import app.util2.jsonConfig
+import app.eligibility.VinciEligibility
+import app.transform.VinciTransformRescue
+import rescue.VinciTransformation
 
 class VinciTransformRepository(private val datasource: AccountRepository, application: SelfcareApplication) : BaseStatController<UpdatableData>(application){
 
@@ -25,7 +28,7 @@ class VinciTransformRepository(private val datasource: AccountRepository, applic
      * Emits fetching first, then exactly one upToDate or error; every failure becomes an error
      * value and is not thrown to the collector.
      */
-    fun fetchTransformation() : Flow<Resource<UpdatableData>> = flow<Resource<UpdatableData>> {
+    fun fetchTransformation() : Flow<Resource<VinciTransformation>> = flow<Resource<VinciTransformation>> {
         emit(Resource.fetching())
         val event = AnalyticsEvent("ws_vinci_transfo_v1")
         try {
@@ -44,18 +47,18 @@ class VinciTransformRepository(private val datasource: AccountRepository, applic
                 emit(Resource.upToDate(data))
             } ?: run {
                 // A null body is turned into an error rather than an empty upToDate.
-                emit(Resource.error(WebServiceException(3, "(null)")))
+                emit(Resource.errorFrom(WebServiceException(3, "(null)")))
             }
         }
         catch (error : Exception){
             // Only Exception subclasses are caught; an Error still propagates out of the flow.
             manageStat(error ,event)
-            emit(Resource.error(error))
+            emit(Resource.errorFrom(error))
         }
 
     }
 
-    fun fetchTransformationByEmail(email: String, login: String?) : Flow<Resource<UpdatableData>> = flow<Resource<UpdatableData>> {
+    fun fetchTransformationByEmail(email: String, login: String?) : Flow<Resource<VinciTransformRescue>> = flow<Resource<VinciTransformRescue>> {
         emit(Resource.fetching())
         val event = AnalyticsEvent("ws_vinci_transfo_email_v1")
         try {
@@ -67,12 +70,12 @@ class VinciTransformRepository(private val datasource: AccountRepository, applic
                 data.rawData = it
                 emit(Resource.upToDate(data))
             } ?: run {
-                emit(Resource.error(WebServiceException(3, "(null)")))
+                emit(Resource.errorFrom(WebServiceException(3, "(null)")))
             }
         }
         catch (error : Exception){
             manageStat(error, event)
-            emit(Resource.error(error))
+            emit(Resource.errorFrom(error))
         }
     }
 
@@ -89,17 +92,17 @@ class VinciTransformRepository(private val datasource: AccountRepository, applic
                 data.rawData = response
 
                 // Sends the string "true" when the parsed id is present, "false" otherwise.
-                eventSender.applyTo(Event.newBuilder().type("data_vinci_transfo_login_v1").key("create_login").value((data.id != null).toString()))
-                eventSender.applyTo(Event.newBuilder().type("data_vinci_transfo_login_v1").key("msisdn").value((data.isMsisdn).toString()))
+                tracker.applyTo(Event.newBuilder().type("data_vinci_transfo_login_v1").key("create_login").value((data.id != null).toString()))
+                tracker.applyTo(Event.newBuilder().type("data_vinci_transfo_login_v1").key("msisdn").value((data.isMsisdn).toString()))
                 // The count and the list go in one event. With the default separator, ["a", "b"]
                 // is stored as "a, b".
-                eventSender.applyTo(Event.newBuilder().type("data_vinci_transfo_login_v1").key("nb_login").value((data.listLogins.size).toString()).addToKvStore("logins", data.listLogins.joinToString()))
+                tracker.applyTo(Event.newBuilder().type("data_vinci_transfo_login_v1").key("nb_login").value((data.listLogins.size).toString()).addToKvStore("logins", data.listLogins.joinToString()))
                 // With no removed-login list, the removed_login and login_was_used_and_removed
                 // events are not sent at all.
                 data.listRemovedLogins?.let { logins ->
-                    eventSender.applyTo(Event.newBuilder().type("data_vinci_transfo_login_v1").key("removed_login").value((logins.size).toString()).addToKvStore("logins", logins.joinToString()))
+                    tracker.applyTo(Event.newBuilder().type("data_vinci_transfo_login_v1").key("removed_login").value((logins.size).toString()).addToKvStore("logins", logins.joinToString()))
                     // Reports when the login currently in use is among the removed ones
-                    (application.getController().getService().getLineName().getLogin())?.let {
+                    (service.lineSelectionController.selectedLineCopy.login)?.let {
                         // Removed logins are compared with the extracted id, not with the raw
                         // login string.
                         val technicalId = ProductTypes.extractMsisdnFromAgsLogin(it)
@@ -108,7 +111,7 @@ class VinciTransformRepository(private val datasource: AccountRepository, applic
                         logins.firstOrNull { itLogin ->
                             itLogin == technicalId
                         }?.let {
-                            eventSender.applyTo(Event.newBuilder().type("data_vinci_transfo_login_v1").key("login_was_used_and_removed").addToKvStore("login", technicalId))
+                            tracker.applyTo(Event.newBuilder().type("data_vinci_transfo_login_v1").key("login_was_used_and_removed").addToKvStore("login", technicalId))
                         }
                     }
                 }
@@ -117,16 +120,16 @@ class VinciTransformRepository(private val datasource: AccountRepository, applic
                 // turns this result into an error.
                 emit(Resource.upToDate(data))
             } ?: run {
-                emit(Resource.error(WebServiceException(3, "(null)")))
+                emit(Resource.errorFrom(WebServiceException(3, "(null)")))
             }
         }
         catch (error : Exception){
             manageStat(error, event)
-            emit(Resource.error(error))
+            emit(Resource.errorFrom(error))
         }
     }
 
-    fun fetchMobileTransformation(number : String, code : String?) = flow<Resource<UpdatableData>> {
+    fun fetchMobileTransformation(number : String, code : String?) = flow<Resource<VinciTransformRescue>> {
         emit(Resource.fetching())
         val event = AnalyticsEvent("ws_vinci_transfo_mobile_v1")
         try {
@@ -138,16 +141,16 @@ class VinciTransformRepository(private val datasource: AccountRepository, applic
                 data.rawData = it
                 emit(Resource.upToDate(data))
             } ?: run {
-                emit(Resource.error(WebServiceException(3, "(null)")))
+                emit(Resource.errorFrom(WebServiceException(3, "(null)")))
             }
         }
         catch (error : Exception){
             manageStat(error, event)
-            emit(Resource.error(error))
+            emit(Resource.errorFrom(error))
         }
     }
 
-    fun checkOtpEligibility(number: String) = flow<Resource<UpdatableData>> {
+    fun checkOtpEligibility(number: String) = flow<Resource<VinciEligibility>> {
         emit(Resource.fetching())
         val event = AnalyticsEvent("ws_vinci_transfo_otp_eligibility_v1")
         try {
@@ -159,12 +162,12 @@ class VinciTransformRepository(private val datasource: AccountRepository, applic
                 data.rawData = it
                 emit(Resource.upToDate(data))
             } ?: run {
-                emit(Resource.error(WebServiceException(3, "(null)")))
+                emit(Resource.errorFrom(WebServiceException(3, "(null)")))
             }
         }
         catch (error : Exception){
             manageStat(error,event)
-            emit(Resource.error(error))
+            emit(Resource.errorFrom(error))
         }
     }
 

@@ -16,7 +16,7 @@ import app.navigation2.TrackingListener
 import app.resources.ResourceIds
 import app.theme2.SelfcareTheme
 import analytics.PageEvent
-import com.welvelia.android.selfcare.data.controller.Analytics
+import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import com.welvelia.android.selfcare.views.BaseFragment
 import java.io.Serializable
 import org.slf4j.LoggerFactory
@@ -39,11 +39,11 @@ class ActivationListFragment : BaseFragment() {
         .putBoolean("b_bottom_bar_show", !isRead)
         .putBoolean("b_toolbar_icons_show", !isRead)
         .putString("b_nav_univers", "MaBox")
-        .build()
+        .getBundle()
     }
 
   override fun loadContent() {
-    AppContainer.get().tracker.track(PageEvent(eventCategory = "Accueil", eventName = "ActivationHistorique"))
+    serviceLocator.statisticsTracker.track(PageEvent("Accueil", "ActivationHistorique"))
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -82,9 +82,9 @@ class ActivationListFragment : BaseFragment() {
   }
 
   override fun trackScreenView() {
-    DI.statManager.sendCustomEvent(
+    serviceLocator.statisticsTracker.sendCustomEvent(
       "view",
-      Analytics.helpers.formatPath("/activation/list"),
+      StatisticsTracker.formatPath("/activation/list"),
       null,
     )
     // The page event is sent every time the screen view is tracked.
@@ -111,7 +111,7 @@ class ActivationListFragment : BaseFragment() {
     // From any path except "/activation/offre", back goes to the home screen for the current
     // session line, not to the previous screen.
     if ("/activation/offre" != navigationKey) {
-      val url = PagerUrls.buildHomeLoginControllerViewId(AppContainer.get().session.line)
+      val url = PagerUrls.buildHomeLoginControllerViewId(serviceLocator.lineSelectionController.selectedLineCopy.login)
       navigator?.navigateToHome(url, null)
       return true
     }

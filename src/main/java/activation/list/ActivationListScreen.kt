@@ -26,7 +26,7 @@ import app.resources.DrawableIds2
 import app.resources.ResourceIds
 import app.theme.SelfcareTypography
 import app.theme.Spacing
-import app.ui.components.EmptyStateComposables
+import app.ui.components.SelfcareEmptyStateOrErrorForFragment
 import app.ui.components.SelfcareDivider
 import app.ui.components.SelfcareEmptyCard
 import app.ui.components.SelfcareTitleCard
@@ -214,9 +214,9 @@ private fun DocumentItem(
 
 @Composable
 private fun EmptyView() {
-    EmptyStateComposables.emptyStateForFragment(
+    SelfcareEmptyStateOrErrorForFragment(
         title = stringResource(ResourceIds.emptyListTitle),
-        content = stringResource(ResourceIds.emptyListMessage),
-        resId = DrawableIds2.emptyListIcon
+        message = stringResource(ResourceIds.emptyListMessage),
+        imageRes = DrawableIds2.emptyListIcon
     )
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import app.appointment.state.ComposeScreenData
-import app.collections.replaceAll
+import app.util2.replaceAll
 import app.navigation2.BaseViewModel
 import app.navigation2.FetchState
 import app.navigation2.Resource
@@ -26,11 +26,11 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class ActivationListViewModel(
-  application: SelfcareApplication,
+  private val application: SelfcareApplication,
   selfcareInjector: ServiceLocator,
 ) : BaseViewModel<ListerCommandesResponse>(application, ComposeScreenData(data = Unit)) {
 
-  val repository = selfcareInjector.getSubscriptionStore()
+  val repository = selfcareInjector.getSubscriptionStore()!!
   val commandes = mutableStateListOf<Commande>()
 
   init {
@@ -38,7 +38,7 @@ class ActivationListViewModel(
   }
 
   // Returns false once the document has been downloaded.
-  private fun downloadDocumentObserver(resource: Resource): Boolean {
+  private fun downloadDocumentObserver(resource: Resource<Document>): Boolean {
     val document = resource.data as Document?
     val state = resource.status
     when(state) {
@@ -49,7 +49,7 @@ class ActivationListViewModel(
         val err = resource.error
         // Only a server-provided message is shown; any other failure just clears the error.
         if (err is WebServiceException && err.errorMessage != null) {
-          application.controller.alertingUi.showError(null, err.errorMessage)
+          application.controller.messageClient.showErrorWithMessage(null, err.errorMessage)
         } else {
           application.controller.alertingUi.clearError(null)
         }
@@ -76,7 +76,7 @@ class ActivationListViewModel(
     val bundle = Bundle()
     val params = ActivationParams()
     params.refCmd = data.orderNumber
-    navigateTo("/activation/timeline/" + data.orderNumber, ActivationTimelineFragment.FACTORY.create(params))
+    navigateTo("/activation/timeline/" + data.orderNumber, ActivationTimelineFragment.buildArguments(params))
   }
 
   fun downloadDocument(document: Document) {
@@ -90,14 +90,14 @@ class ActivationListViewModel(
     }
   }
 
-  override fun handleData(data: ListerCommandesResponse, fromCache: Boolean) {
-    super.handleData(data, fromCache)
+  override fun onDataLoaded(data: ListerCommandesResponse, fromCache: Boolean) {
+    super.onDataLoaded(data, fromCache)
     // Replacing the contents of the snapshot list triggers recomposition; cached and fresh
     // responses both overwrite it.
     commandes.replaceAll(data.commandes)
   }
 
-  override fun fetchData(forceUpdate: Boolean): Flow<Resource> {
+  override fun fetchData(forceUpdate: Boolean): Flow<Resource<ListerCommandesResponse>> {
     return repository.listCommandes(forceUpdate)
   }
 }

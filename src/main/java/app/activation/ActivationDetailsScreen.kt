@@ -12,7 +12,7 @@ import app.theme.Spacing
 import app.theme.SelfcareTypography
 import app.ui.components.SelfcareDivider
 import app.ui.components.SelfcareTitleCard
-import screen.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
 import app.activation2.ActivationDetailsInfo
 
 @Composable
@@ -21,12 +21,12 @@ fun ActivationDetailsScreen(
 ) {
     // Scoped to the nearest ViewModelStoreOwner, so the same presenter survives recomposition.
     val presenter = viewModel<ActivationPresenter>()
-    val data by presenter.state.collectAsState()
-    ScreenContent(
-        data = data,
-        retry = presenter.retry,
+    val data by presenter.getUiState().collectAsState()
+    SelfcareComposeScreen(
+        screenData = data,
+        warningHostState = presenter.getSnackbarHostState(),
     ) { info ->
-        ActivationDetailsScreenContent(info, modifier)
+        ActivationDetailsScreenContent(info as ActivationDetailsInfo, modifier)
     }
 }
 

@@ -53,7 +53,7 @@ class ActivationGuestDetailsFragment : BaseSelfcareFragment() {
      * Each call records one page view.
      */
     override fun loadContent() {
-        app.services().tracker().trackPage(
+        app.controller.statisticsTracker.track(
             PageEvent("Accueil", "ActivationGuestDetails")
         )
     }

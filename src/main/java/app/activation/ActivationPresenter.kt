@@ -21,7 +21,7 @@ class ActivationPresenter(
     application: SelfcareApplication,
     private val dataController: ActivationDiagnosticController
 ) :
-    BaseViewModel<ActivationDetailsInfo>(
+    BaseViewModel<ActivationData>(
         application,
         ComposeScreenData(
             isLoading = true,
@@ -33,15 +33,15 @@ class ActivationPresenter(
      * Read once when the presenter is built, so a later change of selected account does not switch
      * which store fetchData reads.
      */
-    private val hasActivation = application.controller.accountManager().selectedAccount().value != null
+    private val hasActivation = application.controller.activationDiagnosticController.activationController.activationData != null
 
     init {
-        loadData(isFirstLoad = true)
+        loadData(true)
     }
 
     override fun fetchData(forceRefresh: Boolean): Flow<Resource<ActivationData>> {
         // Reads are synchronous from the stores, and the flow emits exactly one value.
-        val activation = if (hasActivation) dataController.selectedStore.currentActivation() else dataController.defaultStore.storedActivation()
+        val activation = if (hasActivation) dataController.activationController.activationData else dataController.restrictedOrderController.cachedActivation()
         // No stored activation becomes an error state.
         return if (activation != null) flowOf(Resource(FetchState.up_to_date, activation))
         else flowOf(Resource(FetchState.error, null))
@@ -51,15 +51,15 @@ class ActivationPresenter(
         val dc = data.deliveryContainer
         // A null container or a null or empty item list shows the empty state. buildUiState
         // depends on this check for its non-null assertions.
-        if (dc == null || dc.allItems.isNullOrEmpty()) updateScreenData { buildEmptyState(it) }
-        else updateScreenData { buildUiState(data, it) }
+        if (dc == null || dc.getAllItems().isNullOrEmpty()) updateScreenData { buildEmptyState(it as ActivationDetailsInfo) }
+        else updateScreenData { buildUiState(data, it as ActivationDetailsInfo) }
     }
 
-    override fun onError(data: ActivationData, e: Throwable) {
+    override fun onError(data: ActivationData?, e: Throwable?) {
         val errorViewData = ErrorViewData(
-            message = UiText.ResourceString(ResourceIds.error_flow_unavailable_title),
-            details = UiText.ResourceString(ResourceIds.error_flow_unavailable_body),
-            imageId = DrawableIds2.ic_error
+            title = UiText.ResourceString(ResourceIds.error_flow_unavailable_title),
+            message = UiText.ResourceString(ResourceIds.error_flow_unavailable_body),
+            imageRes = DrawableIds2.ic_error
         )
         setError(errorViewData)
     }
@@ -69,23 +69,23 @@ class ActivationPresenter(
         previousState: ActivationDetailsInfo
     ): ActivationDetailsInfo {
         // Non-null is guaranteed by the check in onDataLoaded.
-        val dm = data.deliveryContainer!!.allItems!!
+        val dm = data.deliveryContainer!!.getAllItems()
         val dmCount = dm.size
         // The count goes in twice: once to pick the plural form and once as the format argument.
         // For example, 3 items gives the plural form for 3, filled with "3".
         val header = UiText.PluralResource(PluralIds.order_product_count, dmCount, dmCount)
         val dmItems = dm.map {
             ActivationDetailsItem(
-                title = UiText.PlainText(it.label.orEmpty()),
-                deliveryInfo = it.logisticStatusLabel?.let { status -> UiText.PlainText(status) }
+                name = UiText.PlainText(it.label.orEmpty()),
+                subtitle = it.logisticStatusLabel?.let { status -> UiText.PlainText(status) }
             )
         }
-        return ActivationDetailsInfo(header = header, items = dmItems)
+        return ActivationDetailsInfo(title = header, items = dmItems)
     }
 
     private fun buildEmptyState(previousState: ActivationDetailsInfo): ActivationDetailsInfo {
         val header = UiText.ResourceString(ResourceIds.orders_total)
         val dmItems = emptyList<ActivationDetailsItem>()
-        return ActivationDetailsInfo(header = header, items = dmItems)
+        return ActivationDetailsInfo(title = header, items = dmItems)
     }
 }

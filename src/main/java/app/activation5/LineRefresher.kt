@@ -43,7 +43,7 @@ class LineRefresher(
         eligibilities.add(data.finalizationEligibility)
         eligibilities.add(data.firstConnection)
 
-        val activeEligibility = eligibilities.filter { it.genericEligibility.isActive() }
+        val activeEligibility = eligibilities.filter { it.genericEligibility.eligibility }
             .firstOrNull()
 
         val action = when (activeEligibility) {
@@ -80,11 +80,11 @@ class LineRefresher(
         CoroutineScope(dispatcher + SupervisorJob()).launch {
             if (forceRefreshCache) {
                 // Must finish before observe starts, so the observation follows the invalidation.
-                accountRepository.invalidateCache()
+                accountRepository.removeCache()
             }
 
             accountRepository
-                .observe(true)
+                .createResultFlow(true)
                 .transformWhile {
                     // Each state is emitted, and the flow completes after the first up_to_date or
                     // error state instead of observing forever.
@@ -123,10 +123,10 @@ class LineRefresher(
         CoroutineScope(dispatcher + SupervisorJob()).launch {
 
             // Unlike refresh, always forces the cache to be invalidated first.
-            accountRepository.invalidateCache()
+            accountRepository.removeCache()
 
             accountRepository
-                .observe(true)
+                .createResultFlow(true)
                 .transformWhile {
                     emit(it)
                     it.status != FetchState.up_to_date && it.status != FetchState.error
@@ -206,14 +206,14 @@ class LineRefresher(
             account.Phase.FirstConnection,
             account.Phase.Transformation,
             account.Phase.Finalization ->
-                accountRepository.getCachedData() as AccountEligibility?
+                accountRepository.fetchCachedData() as AccountEligibility?
         }
         var attempts = 0
         // At most 10 extra reads after the first, so about 5 s of waiting: 10 × 500 ms.
         while (attempts < 10 && eligibility == null) {
             attempts++
             delay(500)
-            eligibility = accountRepository.getCachedData() as AccountEligibility?
+            eligibility = accountRepository.fetchCachedData() as AccountEligibility?
         }
         if (eligibility == null) return false
         val genericEligibility = when (phase) {
@@ -222,7 +222,7 @@ class LineRefresher(
             account.Phase.Transformation -> eligibility.transformationEligibility.genericEligibility
             account.Phase.Finalization -> eligibility.finalizationEligibility.genericEligibility
         }
-        return genericEligibility.isActive()
+        return genericEligibility.eligibility
     }
 
     /**

@@ -11,5 +11,5 @@ import kotlinx.collections.immutable.ImmutableList
 data class PersonalInfoPrivacyCard(
     @StringRes val title: Int,
     val subTitle: String?,
-    val items: ImmutableList<PersonalInfoItem>
+    val items: ImmutableList<app.account.MonCompteLinkModel>
 )

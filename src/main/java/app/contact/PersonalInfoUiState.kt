@@ -14,5 +14,5 @@ data class PersonalInfoUiState(
     val contactInfo: PersonalInfoCard?,
     val billingInfo: PersonalInfoCard?,
     val privacyCard: PersonalInfoPrivacyCard?,
-    val helpCard: ImmutableList<PersonalInfoItem>
+    val helpCard: ImmutableList<design.help.DesignHelpEntry>
 )

@@ -4,17 +4,17 @@ import com.welvelia.android.selfcare.webservice.WebServiceException
 
 interface AccountRepository {
     @Throws(WebServiceException::class)
-    suspend fun getAccountDetails(accountId: String): Any?
+    suspend fun getAccountDetails(accountId: String): String?
 
     @Throws(WebServiceException::class)
-    suspend fun updateAccount(accountId: String, newValue: String): Any?
+    suspend fun updateAccount(accountId: String, newValue: String?): String?
 
     @Throws(WebServiceException::class)
-    suspend fun changeEmail(accountId: String, email: String): Any?
+    suspend fun changeEmail(accountId: String, email: String?): String?
 
     @Throws(WebServiceException::class)
-    suspend fun logout(): Any?
+    suspend fun logout(): String?
 
     @Throws(WebServiceException::class)
-    suspend fun deleteAccount(): Any?
+    suspend fun deleteAccount(): String?
 }

@@ -25,7 +25,7 @@ class RescueMediaRepositoryImpl(
     }
 
     @Throws(WebServiceException::class)
-    override suspend fun getAccountDetails(accountId: String): Any? {
+    override suspend fun getAccountDetails(accountId: String): String? {
         try {
             // getAccountDetails is the only call that sends no user agent. Each body is read
             // expecting "application/json".
@@ -38,7 +38,7 @@ class RescueMediaRepositoryImpl(
     }
 
     @Throws(WebServiceException::class)
-    override suspend fun updateAccount(accountId: String, newValue: String): Any? {
+    override suspend fun updateAccount(accountId: String, newValue: String?): String? {
         try {
             val request = VinciTransformationMobileRescueMediaRequest(accountId, newValue)
             // The user agent is read again on every call and sent with the request, so the service
@@ -51,7 +51,7 @@ class RescueMediaRepositoryImpl(
     }
 
     @Throws(WebServiceException::class)
-    override suspend fun changeEmail(accountId: String, email: String): Any? {
+    override suspend fun changeEmail(accountId: String, email: String?): String? {
         try {
             val request = VinciTransformationEmailRescueMediaRequest(accountId, email)
             val userAgent = httpClient.getUserAgent()
@@ -62,7 +62,7 @@ class RescueMediaRepositoryImpl(
     }
 
     @Throws(WebServiceException::class)
-    override suspend fun logout(): Any? {
+    override suspend fun logout(): String? {
         try {
             val userAgent = httpClient.getUserAgent()
             return ResponseBodyParser.readBodyWithType(service.transform(userAgent), "application/json")
@@ -72,7 +72,7 @@ class RescueMediaRepositoryImpl(
     }
 
     @Throws(WebServiceException::class)
-    override suspend fun deleteAccount(): Any? {
+    override suspend fun deleteAccount(): String? {
         try {
             val userAgent = httpClient.getUserAgent()
             return ResponseBodyParser.readBodyWithType(service.transformLogin(userAgent), "application/json")

@@ -8,7 +8,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.viewModelScope
 import app.account.MonCompteLinkModel
 import app.account.Session
-import animation.AnimationExtras
+import animation.BundleAnimations.AnimationExtras
 import app.appointment.slot.PossessiveForm
 import app.appointment.slot.UiText
 import app.appointment.state.ComposeScreenData
@@ -54,7 +54,7 @@ import privacy.PrivacyFeature
  * for identity, payment, privacy, and help sections.
  */
 class JalveRenViewModel(
-    application: SelfcareApplication,
+    private val application: SelfcareApplication,
     private val infoManager: PersonalInfoController
 ) : BaseViewModel<ContractModel>(
     application,
@@ -136,6 +136,10 @@ class JalveRenViewModel(
     // Public API
     // ========================================
 
+    /** Replaces the screen's state with the one the block makes from the current one. */
+    private fun runOnUi(block: (PersonalInfoUiState) -> PersonalInfoUiState) =
+        updateScreenData { block(it as PersonalInfoUiState) }
+
     /** Clears the selected privacy session. */
     fun clearSession() {
         // This resets the observable session to null.
@@ -165,7 +169,7 @@ class JalveRenViewModel(
 
         items += PersonalInfoItem(
             itemName = R.string.info_perso_label_adresse_contact,
-            itemValue = data.contactAddress?.displayText(),
+            itemValue = data.contactAddress?.fullString(),
             editable = contract?.isW == false,
             infoCard = null,
             onClick = ::openAddressContactEdit,
@@ -218,7 +222,7 @@ class JalveRenViewModel(
                 itemName = R.string.info_perso_rappel_siret_label,
                 itemValue = application.getString(
                     R.string.info_perso_rappel_siret_text,
-                    application.getString(PossessiveForm.ME.getStringId(capitalized = true))
+                    application.getString(PossessiveForm.ME.getStringId(true))
                 ),
                 editable = contract?.isW == false,
                 infoCard = null,
@@ -227,7 +231,7 @@ class JalveRenViewModel(
         }
 
         return PersonalInfoCard(
-            itemTitle = R.string.info_perso_label_identite_titre,
+            title = R.string.info_perso_label_identite_titre,
             items = items.toImmutableList(),
         )
     }
@@ -245,29 +249,29 @@ class JalveRenViewModel(
 
     private fun openAddressContactEdit() {
         navigateTo(
-            route = "/perso/edition/contact",
-            params = ContactInfoEditFragment.factory.bundleFor(TypeEdition.ADRESSE_CONTACT)
+            link = "/perso/edition/contact",
+            bundle = ContactInfoEditFragment.createArguments(TypeEdition.ADRESSE_CONTACT)
         )
     }
 
     private fun openEmailContactEdit() {
         navigateTo(
-            route = "/perso/edition/contact",
-            params = ContactInfoEditFragment.factory.bundleFor(TypeEdition.EMAIL_CONTACT)
+            link = "/perso/edition/contact",
+            bundle = ContactInfoEditFragment.createArguments(TypeEdition.EMAIL_CONTACT)
         )
     }
 
     private fun openMobileContactEdit() {
         navigateTo(
-            route = "/perso/edition/contact",
-            params = ContactInfoEditFragment.factory.bundleFor(TypeEdition.NUMERO_MOBILE_CONTACT)
+            link = "/perso/edition/contact",
+            bundle = ContactInfoEditFragment.createArguments(TypeEdition.NUMERO_MOBILE_CONTACT)
         )
     }
 
     private fun openFixeContactEdit() {
         navigateTo(
-            route = "/perso/edition/contact",
-            params = ContactInfoEditFragment.factory.bundleFor(TypeEdition.NUMERO_FIXE_CONTACT)
+            link = "/perso/edition/contact",
+            bundle = ContactInfoEditFragment.createArguments(TypeEdition.NUMERO_FIXE_CONTACT)
         )
     }
 
@@ -275,7 +279,7 @@ class JalveRenViewModel(
      * Opens the link with no extra parameters.
      */
     private fun navigateToLinkAndClose(url: String) {
-        navigateWithLink(url, null)
+        navigateToLink(url, null)
     }
 
     private fun getHelpItems(): ImmutableList<DesignHelpEntry> {
@@ -292,9 +296,9 @@ class JalveRenViewModel(
                     label = UiText.ResourceString(
                         resId = R.string.help_tooltip_help_label,
                     ),
-                    link = LinkBuilder.buildSFRAllHelpUrlKey(line.lineType, line.lineStatus),
+                    link = LinkBuilder.assistanceUrl(line.lineType, line.lineStatus),
                     linkPageRef = "InfosPerso",
-                    onClick = ::navigateWithLink
+                    onClick = ::navigateToLink
                 )
             }
 
@@ -302,11 +306,11 @@ class JalveRenViewModel(
                 label = UiText.ResourceString(
                     resId = R.string.util_help,
                 ),
-                link = LinkBuilder.builAssistanceUrlKey(
+                link = LinkBuilder.assistanceUrlPath(
                     "https://c.operator.example/RedappAssistanceMesInfosPerso",
                 ),
                 linkPageRef = "InfosPerso",
-                onClick = ::navigateWithLink
+                onClick = ::navigateToLink
             )
         }
         return helpList.toImmutableList()
@@ -337,11 +341,11 @@ class JalveRenViewModel(
             onClick = ::openLinkInApp,
             label = UiText.ResourceString(
                 R.string.info_perso_gerer_abonnement,
-                UiText.ResourceString(PossessiveForm.MES.getStringId(capitalized = false))
+                UiText.ResourceString(PossessiveForm.MES.getStringId(false))
             ),
             subLabel = UiText.ResourceString(
                 R.string.mc_document_label,
-                UiText.ResourceString(PossessiveForm.MES.getStringId(capitalized = false))
+                UiText.ResourceString(PossessiveForm.MES.getStringId(false))
             ),
         )
 
@@ -368,7 +372,7 @@ class JalveRenViewModel(
         items += MonCompteLinkModel(
             link = annuaireUrl,
             onClick = ::openExternalUrl,
-            label = R.string.info_perso_annuaire_label,
+            labelResId = R.string.info_perso_annuaire_label,
         )
 
         // The session status is checked on the IO dispatcher. The rights entry is added only when
@@ -384,7 +388,7 @@ class JalveRenViewModel(
                     onClick = { _, _ -> selectSession(provider) },
                     label = UiText.ResourceString(
                         R.string.info_perso_label_onglet_habilitations,
-                        UiText.ResourceString(PossessiveForm.MES.getStringId(capitalized = false))
+                        UiText.ResourceString(PossessiveForm.MES.getStringId(false))
                     ),
                 )
             }
@@ -400,13 +404,13 @@ class JalveRenViewModel(
             onClick = ::openLinkInternal,
             label = UiText.ResourceString(
                 R.string.info_perso_rgpd_label,
-                UiText.ResourceString(PossessiveForm.MES.getStringId(capitalized = false))
+                UiText.ResourceString(PossessiveForm.MES.getStringId(false))
             ),
         )
 
         return PersonalInfoPrivacyCard(
-            itemTitle = title,
-            itemSubTitle = subTitle,
+            title = title,
+            subTitle = subTitle,
             items = items.toImmutableList(),
         )
     }
@@ -415,7 +419,7 @@ class JalveRenViewModel(
      * The second parameter is ignored; only the link is used.
      */
     private fun openLinkInternal(link: String, params: String?) {
-        navigateWithLink(link, null)
+        navigateToLink(link, null)
     }
 
     /**
@@ -449,8 +453,8 @@ class JalveRenViewModel(
             .withPayload(data.paymentMode)
             .withCategory(ContactRequest.RequestCategory.PAIEMENT)
             .withLabel("/perso/edition/coord_banc")
-            .withNotifyByEmail(notifyEmail = true)
-            .withNotifySms(notifySms = false)
+            .withNotifyByEmail(true)
+            .withNotifySms(false)
             .build()
         // For non-IBAN payment, the payment mode row is the editable one. For IBAN, only the bank
         // details row is editable and goes straight to the edit request.
@@ -528,7 +532,7 @@ class JalveRenViewModel(
         if (userInfo?.lineType is LineType.MobileLine) {
             items += PersonalInfoItem(
                 itemName = R.string.info_perso_label_adresse_facturation,
-                itemValue = data.billingAddress?.displayText(),
+                itemValue = data.billingAddress?.fullString(),
                 editable = contract?.isW == false,
                 infoCard = null,
                 onClick = { launch(data) },
@@ -536,7 +540,7 @@ class JalveRenViewModel(
         } else if (data.billingAddress != null) {
             items += PersonalInfoItem(
                 itemName = R.string.info_perso_label_adresse_facturation,
-                itemValue = data.billingAddress?.displayText(),
+                itemValue = data.billingAddress?.fullString(),
                 editable = false,
             )
         }
@@ -576,18 +580,18 @@ class JalveRenViewModel(
                 data.billingEmail == "" -> "(empty)"
                 else -> "perso"
             }
-            application.controller.eventTracker.track(
+            application.controller.statisticsTracker.track(
                 SimpleEvent("data_perso_get", "email_facturation", value)
             )
         }
 
         // E-mail sending status
-        if (data.isBillingEmailEmpty) {
+        if (data.isBillingEmailEmpty()) {
             // When the billing e-mail is empty the row is read-only. Its wording depends only on
             // whether the contact e-mail is empty.
             items += PersonalInfoItem(
                 itemName = R.string.info_perso_label_envoi_mail_titre,
-                itemResValue = if (data.isContactEmailEmpty) {
+                itemResValue = if (data.isContactEmailEmpty()) {
                     R.string.info_perso_envoi_email_active
                 } else {
                     R.string.info_perso_envoi_email_inactive
@@ -596,7 +600,7 @@ class JalveRenViewModel(
                 infoCard = null,
                 onClick = ::noOp,
             )
-        } else if (data.isContactEmailEmpty) {
+        } else if (data.isContactEmailEmpty()) {
             // This branch is reached when the billing e-mail is set and the contact e-mail is
             // empty. The row offers the paper-free subscription when editable.
             val editable = contract?.isW == false
@@ -622,7 +626,7 @@ class JalveRenViewModel(
         }
 
         return PersonalInfoCard(
-            itemTitle = title,
+            title = title,
             items = items.toImmutableList(),
         )
     }
@@ -644,8 +648,8 @@ class JalveRenViewModel(
             .withPayload(data.billingAddress)
             .withCategory(ContactRequest.RequestCategory.ADRESSE_FACTU)
             .withLabel("/perso/edition/addresse_factu")
-            .withNotifyByEmail(notifyEmail = true)
-            .withNotifySms(notifySms = true)
+            .withNotifyByEmail(true)
+            .withNotifySms(true)
             .build()
         launchEdit(request)
     }
@@ -659,8 +663,8 @@ class JalveRenViewModel(
                 .withPayload(if (clicked) "" else data.billingEmail)
                 .withCategory(ContactRequest.RequestCategory.EMAIL_FACTU)
                 .withLabel("/perso/edition/email_factu")
-                .withNotifyByEmail(notifyEmail = true)
-                .withNotifySms(notifySms = false)
+                .withNotifyByEmail(true)
+                .withNotifySms(false)
                 .build()
             launchEdit(request)
         }
@@ -678,8 +682,8 @@ class JalveRenViewModel(
                 }
             )
             .withLabel("/perso/edition/demat_factu")
-            .withNotifyByEmail(notifyEmail = false)
-            .withNotifySms(notifySms = false)
+            .withNotifyByEmail(false)
+            .withNotifySms(false)
             .build()
         launchEdit(request)
     }
@@ -724,7 +728,7 @@ class JalveRenViewModel(
         }
     }
 
-    private fun SelfcareApplication.extractUserInfo(): Line? = controller.dataStore.line
-    private fun SelfcareApplication.extractUserParams(): Session? = controller.dataStore.session
-    private fun SelfcareApplication.extractContract(): User? = controller.dataStore.user
+    private fun SelfcareApplication.extractUserInfo(): Line? = controller.lineSelectionController.currentState?.callbacks
+    private fun SelfcareApplication.extractUserParams(): Session? = controller.lineSelectionController.currentState
+    private fun SelfcareApplication.extractContract(): User? = controller.lineSelectionController.currentAccount
 }

@@ -83,7 +83,7 @@ private fun PersonalInfoCard(card: PersonalInfoCard) {
 fun PersonalInfoItemUi(item: PersonalInfoItem, modifier: Modifier = Modifier) {
     Column(
         modifier = modifier.then(
-            if (item.isEditable) {
+            if (item.editable) {
                 // Only editable items react to clicks, which matches the action icon shown below.
                 Modifier.clickable { item.onClick() }
             } else {
@@ -131,7 +131,7 @@ fun PersonalInfoItemUi(item: PersonalInfoItem, modifier: Modifier = Modifier) {
                     style = SelfcareTypography.t1()
                 )
             }
-            if (item.isEditable) {
+            if (item.editable) {
                 // contentDescription is null because the whole row carries the click. Screen
                 // readers skip this icon.
                 Icon(
@@ -223,10 +223,10 @@ fun PersonalInfoScreenContent(anchor: ContactCategory, viewData: PersonalInfoUiS
                 // onClick is null, so the warning card is display-only.
                 SelfcareEmptyCard {
                     ResourceInfoCard(
-                        title = card.title,
-                        content = card.content,
-                        icon = card.icon,
-                        link = card.link,
+                        titleRes = card.title,
+                        subtitleRes = card.content,
+                        iconRes = card.icon,
+                        linkTextRes = card.link,
                         onClick = null,
                         modifier = Modifier.padding(
                             horizontal = Spacing.spacing15,
@@ -261,7 +261,7 @@ fun PersonalInfoScreenContent(anchor: ContactCategory, viewData: PersonalInfoUiS
         // Show help card.
         item {
             if (!viewData.helpCard.isEmpty()) {
-                SelfcareDesignSystem.bottomHelpView(viewData.helpCard)
+                SelfcareDesignSystem.BottomHelpView(viewData.helpCard)
             } else {
                 // Without a help card, this reserves the system bars' bottom inset so the last
                 // card can scroll clear of the navigation bar.

@@ -13,4 +13,10 @@ class NormalizedAddress {
     var postalCode: String? = null
     var city: String? = null
     var country: String? = null
+
+    /** The address as one text: its present parts, the postal code and city on one line. */
+    fun fullString(): String = listOfNotNull(
+        street, identityComplement, geographicComplement, localityOrPoBox,
+        listOfNotNull(postalCode, city).joinToString(" ").ifBlank { null }, country
+    ).filter { it.isNotBlank() }.joinToString("\n")
 }

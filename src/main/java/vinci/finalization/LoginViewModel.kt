@@ -1,11 +1,11 @@
 package vinci.finalization
 
-import account2.AccountInfo
-import account2.FinalizationRequest
+import account2.VinciAccountInfo
+import account2.VinciFinalizationParam
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.appointment.slot.UiText
-import app.finalization.FinalizationRepository
+import app.vinci.finalization.VinciFinalizationViewModel
 import app.navigation2.FetchState
 import app.navigation2.createError
 import app.resources.ResourceIds
@@ -16,12 +16,12 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import login.navigation.NavigationPath
 import org.slf4j.LoggerFactory
-import otp.CountrySelectionViewModel
+import otp.OtpResult
 import request.LoginRequest
 import session.LoginSession
 
 class LoginViewModel(
-    private val finalizationRepository: FinalizationRepository,
+    private val finalizationRepository: VinciFinalizationViewModel,
     private var token: String?,
 ) : ViewModel() {
 
@@ -42,7 +42,7 @@ class LoginViewModel(
     private val events = Channel<NavigationPath>()
     val eventFlow = events.receiveAsFlow()
 
-    lateinit var accountInfo: AccountInfo
+    lateinit var accountInfo: VinciAccountInfo
         private set
 
     var message: String? = null
@@ -102,10 +102,10 @@ class LoginViewModel(
         }
     }
 
-    fun handleAccountResult(result: CountrySelectionViewModel) {
+    fun handleAccountResult(result: OtpResult) {
         viewModelScope.launch {
-            userLogin = accountInfo.login
-            if (accountInfo.isOperatorLogin) {
+            userLogin = accountInfo.getLogin()
+            if (accountInfo.isLoginSfr()) {
                 events.send(NavigationPath.NavigateToChooseLogin)
             } else {
                 events.send(NavigationPath.NavigateToChoosePassword)
@@ -129,17 +129,17 @@ class LoginViewModel(
         }
     }
 
-    fun loadAccountInfo(result: CountrySelectionViewModel, login: String) {
+    fun loadAccountInfo(result: OtpResult, login: String) {
         viewModelScope.launch {
             // Token known before the request, compared with the one of the returned account
             val token = token
             val finalization = when (result) {
-                is CountrySelectionViewModel.Success -> {
+                is OtpResult.Code -> {
                     message = result.value
-                    FinalizationRequest.WithSelection(login, result.value)
+                    VinciFinalizationParam.WithPassword(login, result.value)
                 }
-                is CountrySelectionViewModel.Skipped -> {
-                    FinalizationRequest.WithoutSelection(login)
+                is OtpResult.Resend -> {
+                    VinciFinalizationParam.WithoutPassword(login)
                 }
             }
 
@@ -152,22 +152,22 @@ class LoginViewModel(
                            it.data != null && it.status == FetchState.up_to_date -> {
                                // Sets the lateinit accountInfo; handleAccountResult and
                                // submitPassword throw if they run before this.
-                               accountInfo = it.data as AccountInfo
+                               accountInfo = it.data as VinciAccountInfo
                                when {
                                    // With no prior token or a changed one, the account's token is
                                    // adopted (if non-blank) and the flow goes to meltatia; an
                                    // unchanged token goes straight to choosing a login or
                                    // password.
                                    token == null -> {
-                                       accountInfo.token?.let { t -> updateToken(t) }
+                                       accountInfo.getToken()?.let { t -> updateToken(t) }
                                        events.send(NavigationPath.NavigateToContactMailMeltatia)
                                    }
-                                   accountInfo.token != token -> {
-                                       accountInfo.token?.let { t -> updateToken(t) }
+                                   accountInfo.getToken() != token -> {
+                                       accountInfo.getToken()?.let { t -> updateToken(t) }
                                        events.send(NavigationPath.NavigateToContactMailMeltatia)
                                    }
                                    else -> {
-                                       handleAccountResult(CountrySelectionViewModel.Skipped)
+                                       handleAccountResult(OtpResult.Resend)
                                    }
                                }
                            }
@@ -186,10 +186,10 @@ class LoginViewModel(
         userPassword = password
         viewModelScope.launch {
             // Only non-operator accounts of type FIXE go through the brand choice step.
-            if (accountInfo.isOperatorLogin || accountInfo.type != "FIXE") {
+            if (accountInfo.isLoginSfr() || accountInfo.getType() != "FIXE") {
                 events.send(NavigationPath.NavigateToConfirmation)
             } else {
-                events.send(NavigationPath.NavigateToChooseBal(accountInfo.marque))
+                events.send(NavigationPath.NavigateToChooseBal(accountInfo.getMarque()))
             }
         }
     }
@@ -197,7 +197,7 @@ class LoginViewModel(
     fun setRememberMe(rememberMe: Boolean) {
         viewModelScope.launch {
             if (rememberMe) {
-                events.send(NavigationPath.ExitAccountFinalization)
+                events.send(NavigationPath.ExitVinciAccountFinalizationNavigationPath)
             } else {
                 events.send(NavigationPath.NavigateToContactPhoneOtp)
             }

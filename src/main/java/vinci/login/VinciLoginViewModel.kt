@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import navigation.NavigationEvent
-import navigation.NavigationEvent.Error
+import navigation.NavigationEvent.NavigateToError as Error
 import navigation.NavigationEvent.NavigateToConfirmation
 import navigation.NavigationEvent.NavigateToContactMailOtp
 import navigation.NavigationEvent.NavigateToContactMailMeltatia
@@ -73,7 +73,7 @@ class VinciLoginViewModel(
                         // Pre-fills the current mobile only when isPrefillMobileRescue is set;
                         // otherwise, or when it is null, the field starts empty.
                         val preFilled =
-                            transformationData.currentMobileRescueMedia?.takeIf { transformationData.isPrefillMobileRescue } ?: ""
+                            transformationData.currentMobileRescueMedia?.takeIf { transformationData.shouldPrefillMobileRescueMediaField } ?: ""
                         actionChannel.send(NavigateToContactPhoneMeltatia(preFilled))
                     } else {
                         actionChannel.send(Error)
@@ -89,7 +89,7 @@ class VinciLoginViewModel(
     
     fun onPhoneWsMessage(key : String? ,  wsMessage: String){
         viewModelScope.launch {
-            actionChannel.send(NavigateToContactPhoneMeltatia(phone = phone?:"", wsMessage))
+            actionChannel.send(NavigateToContactPhoneMeltatia(value = phone?:"", wsMessage))
         }
     }
 
@@ -108,7 +108,7 @@ class VinciLoginViewModel(
 
     fun onEmailWsMessage(key : String? ,  wsMessage: String){
         viewModelScope.launch {
-            actionChannel.send(NavigateToContactMailMeltatia(email = email?:"", wsMessage))
+            actionChannel.send(NavigateToContactMailMeltatia(value = email?:"", wsMessage))
         }
     }
 
@@ -150,14 +150,14 @@ class VinciLoginViewModel(
                         // Clearing the stored email makes emailData report "" while the form is
                         // shown again with the message.
                         this@VinciLoginViewModel.email = null
-                        actionChannel.send(NavigateToContactMailMeltatia(email = email, errorMessage.toString()))
+                        actionChannel.send(NavigateToContactMailMeltatia(value = email, errorMessage.toString()))
                     }
                 }
 
                 FetchState.up_to_date -> {
                     val data = resource.data
                     // A result with isSuccess false is treated the same as missing data.
-                    if (data != null && data.isSuccess) {
+                    if (data != null && data.success) {
                         loadLoginModel()
                     } else {
                         actionChannel.send(Error)
@@ -252,7 +252,7 @@ class VinciLoginViewModel(
                                     // the form is shown again with the entered number and the
                                     // server message.
                                     this@VinciLoginViewModel.phone = null
-                                    actionChannel.send(NavigateToContactPhoneMeltatia(phone = phone, errorMessage.toString()))
+                                    actionChannel.send(NavigateToContactPhoneMeltatia(value = phone, errorMessage.toString()))
                                 }
                         }
 
@@ -303,7 +303,7 @@ class VinciLoginViewModel(
                 FetchState.up_to_date -> {
                     val result = resource.data
                     if (result != null) {
-                        if (result.isSuccess) {
+                        if (result.success) {
                             // After the phone step succeeds, the email step opens pre-filled with
                             // the current rescue email, or "" if there is none.
                             val email = transformationData.currentEmailRescueMedia?:""

@@ -107,6 +107,6 @@ class ParcelTrackingFragment : BaseFragment() {
 
     override fun loadContent() {
         // Records the page view each time content loads.
-        app.controller.tracker().trackPage(PageEvent("Accueil", "ActivationLivraison"))
+        app.controller.statisticsTracker.track(PageEvent("Accueil", "ActivationLivraison"))
     }
 }

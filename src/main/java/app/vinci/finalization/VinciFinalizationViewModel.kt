@@ -14,10 +14,10 @@ import com.welvelia.android.selfcare.data.repository.vinci.finalization.model.co
 import com.welvelia.android.selfcare.data.repository.vinci.finalization.model.finalize.VinciAccountInfoDataModel
 import com.welvelia.android.selfcare.data.repository.vinci.finalization.model.login.VinciLoginAvailabilityDataModel
 import com.welvelia.android.selfcare.data.repository.vinci.finalization.model.login.VinciLoginSuggestionDataModel
-import com.welvelia.android.selfcare.data.repository.vinci.finalization.model.password.GetPasswordRulesResponseWsModel
+import com.dalrera.android.services.authent.ws.asc.GetPasswordRulesResponseWsModel
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import kotlinx.coroutines.flow.flow
-import password.PasswordRule
+import domain.PasswordRule
 import passwordrules.PasswordRulesData
 import vinci.VinciConfirmationParam
 
@@ -79,11 +79,11 @@ class VinciFinalizationViewModel(
                 }
             } ?: run {
                 // A null body is treated as an error, not as an empty success.
-                emit(Resource.error(WebServiceException(code = -3)))
+                emit(Resource.errorFrom(WebServiceException(-3)))
             }
         } catch (e: Exception) {
             manageStat(e, analyticsEvent)
-            emit(Resource.error(e))
+            emit(Resource.errorFrom(e))
         }
     }
 
@@ -117,11 +117,11 @@ class VinciFinalizationViewModel(
             } ?: run {
                 // This method reports a null body with an app code and message, where the other
                 // methods use code -3.
-                emit(Resource.error(WebServiceException(appCode = 3, appMessage = "(null)")))
+                emit(Resource.errorFrom(WebServiceException(3, "(null)")))
             }
         } catch (e: Exception) {
             manageStat(e, analyticsEvent)
-            emit(Resource.error(e))
+            emit(Resource.errorFrom(e))
         }
     }
 
@@ -140,11 +140,11 @@ class VinciFinalizationViewModel(
                     emit(Resource.upToDate(s))
                 }
             } ?: run {
-                emit(Resource.error(WebServiceException(code = -3)))
+                emit(Resource.errorFrom(WebServiceException(-3)))
             }
         } catch (e: Exception) {
             manageStat(e, analyticsEvent)
-            emit(Resource.error(e))
+            emit(Resource.errorFrom(e))
         }
 
     }
@@ -187,11 +187,11 @@ class VinciFinalizationViewModel(
                     }
                 }
             } ?: run {
-                emit(Resource.error(WebServiceException(code = -3)))
+                emit(Resource.errorFrom(WebServiceException(-3)))
             }
         } catch (e: Exception) {
             manageStat(e, analyticsEvent)
-            emit(Resource.error(e))
+            emit(Resource.errorFrom(e))
         }
     }
 
@@ -211,11 +211,11 @@ class VinciFinalizationViewModel(
                     emit(Resource.upToDate(com))
                 }
             } ?: run {
-                emit(Resource.error(WebServiceException(code = -3)))
+                emit(Resource.errorFrom(WebServiceException(-3)))
             }
         } catch (e: Exception) {
             manageStat(e, analyticsEvent)
-            emit(Resource.error(e))
+            emit(Resource.errorFrom(e))
         }
     }
 }

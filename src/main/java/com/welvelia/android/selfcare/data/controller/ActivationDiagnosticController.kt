@@ -94,6 +94,18 @@ class ActivationDiagnosticController(application: SelfcareApplication) : BaseCon
                 }
             }
 
+        /** Activates the service the order names; on success the activation is read again. */
+        fun activateLine(params: ActivationParams): LiveData<Resource<ActivationData>> =
+            liveData(Dispatchers.IO) {
+                emit(Resource.fetching())
+                try {
+                    orderWebService.activateLine(params)
+                    emit(Resource.upToDate(readActivation(params)))
+                } catch (e: WebServiceException) {
+                    emit(Resource.error(activationData, e))
+                }
+            }
+
         /** Sends the portability; on success the activation is read again. */
         fun requestPortability(params: PortabilityParams): LiveData<Resource<ActivationData>>? =
             liveData(Dispatchers.IO) {
