@@ -43,9 +43,9 @@ import app.theme.Spacing
 import app.ui.components.SelfcareDivider
 import app.ui.components.SelfcareEmptyCard
 import app.ui.components.SelfcareHyperLink
-import app.ui.components.selfcareButtonPrimary
+import app.ui.components.SelfcareButtonPrimary
 import app.ui.components.selfcareButtonPrimaryCard
-import app.ui.components.selfcareButtonSecondary
+import app.ui.components.SelfcareButtonSecondary
 import design.help.DesignHelpEntry
 
 @Composable
@@ -127,7 +127,7 @@ fun ActivationTimelineScreenContent(
                 onClick = { _, _ -> onProtectedAreaClicked(DeepLinkData.BottomHelpLink(it.link, it.isExternalLink)) }
             )
         }
-        SelfcareDesignSystem.bottomHelpView(entries)
+        SelfcareDesignSystem.BottomHelpView(entries)
     }
 }
 
@@ -305,15 +305,15 @@ fun ActivationStep(
                     for (action in model.actions) {
                         Box(modifier = Modifier.padding(bottom = Spacing.spacing7)) {
                             if (action.isPrimary) {
-                                selfcareButtonPrimary(
+                                SelfcareButtonPrimary(
                                     action.libelle.composeString(),
-                                    { onProtectedAreaClicked(action.deepLinkData) },
+                                    { action.deepLinkData?.let(onProtectedAreaClicked) },
                                     Modifier.fillMaxWidth()
                                 )
                             } else {
-                                selfcareButtonSecondary(
+                                SelfcareButtonSecondary(
                                     action.libelle.composeString(),
-                                    { onProtectedAreaClicked(action.deepLinkData) },
+                                    { action.deepLinkData?.let(onProtectedAreaClicked) },
                                     Modifier.fillMaxWidth()
                                 )
                             }

@@ -222,7 +222,7 @@ class PortabilityFragment : BaseSelfcareFragment(), DataCallback {
         }
         private fun onDateSelected(
             fragment: PortabilityFragment,
-            view: CalendarView,
+            view: android.widget.CalendarView,
             year: Int,
             month: Int,
             dayOfMonth: Int,
@@ -255,11 +255,11 @@ class PortabilityFragment : BaseSelfcareFragment(), DataCallback {
         val view = rootView.findViewById<View>(ViewIds.portability_enabled_group)
         val view1 = rootView.findViewById<View>(ViewIds.portability_disabled_group)
         if (visible) {
-            view.show()
-            view1.hide()
+            view?.show()
+            view1?.hide()
         } else {
-            view.hide()
-            view1.show()
+            view?.hide()
+            view1?.show()
         }
     }
 

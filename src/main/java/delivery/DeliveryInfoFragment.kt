@@ -31,17 +31,17 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import com.google.maps.android.compose.rememberCameraPositionState
 import com.welvelia.android.autodiag.data.model.cases.ContainerData
-import com.welvelia.android.selfcare.data.controller.DashboardController
+import com.welvelia.android.selfcare.data.controller.ActivationDiagnosticController
 import com.welvelia.android.selfcare.views.BaseSelfcareFragment
 import app.ui.components.ErrorViewData
 import app.ui.components.SelfcareLoadingForFragment
 import app.ui.components.SelfcareTitleCard
-import components.errorViewForFragment
+import app.appointment.state.ErrorView
 import app.delivery.maps.DeliveryDetailsInfoCard
 import app.delivery.maps.DeliveryLocationInfoCard
 import app.delivery.maps.GoogleMapsDeliveryCard
 import delivery2.DeliveryRequest
-import errors.defaultError
+import app.navigation2.createError
 import app.loading.LoadState
 import app.resources.LayoutIds3
 import app.resources.ResourceIds
@@ -76,7 +76,7 @@ class DeliveryInfoFragment : BaseSelfcareFragment() {
 		return "/livraison"
 	}
 
-	private var activationSource: DashboardController.DashboardSource? = null
+	private var activationSource: ActivationDiagnosticController.ActivationRequestController? = null
 	override fun getTitle(): String {
 		return navigator.getString(ResourceIds.delivery_info_title)
 	}
@@ -89,7 +89,7 @@ class DeliveryInfoFragment : BaseSelfcareFragment() {
 			.putBoolean("b_bottom_bar_show", false)
 			.putBoolean("b_toolbar_icons_show", false)
 			.putString("b_nav_univers", "MaBox")
-			.build()
+			.getBundle()
 	}
 
 	override fun loadContent() {
@@ -99,7 +99,7 @@ class DeliveryInfoFragment : BaseSelfcareFragment() {
 	private var containerData: ContainerData? = null
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		activationSource = serviceLocator.dashboardController.dashboardSource
+		activationSource = serviceLocator.activationDiagnosticController.activationController
 	}
 
 	override fun onCreateView(
@@ -153,7 +153,7 @@ class DeliveryInfoFragment : BaseSelfcareFragment() {
 				// The factory only runs when no DeliveryViewModel exists yet for this owner. Later
 				// compositions reuse it and ignore any new deliveryRequest.
 				val deliveryViewModel: DeliveryViewModel = viewModel {
-					DeliveryViewModel(deliveryRequest, App.getController().alertingUi.getRepository())
+					DeliveryViewModel(deliveryRequest, serviceLocator.serviceDataController.repository)
 				}
 				val uiStateFlow by deliveryViewModel.uiState.collectAsStateWithLifecycle()
 
@@ -228,8 +228,8 @@ class DeliveryInfoFragment : BaseSelfcareFragment() {
 						}
 					}
 					LoadState.ERROR -> {
-						errorViewForFragment(
-							errorViewData = ErrorViewData.defaultError()
+						ErrorView(
+							errorViewData = ErrorViewData.createError()
 						)
 					}
 				}

@@ -61,7 +61,7 @@ internal class DeliveryViewModel(
         viewModelScope.launch {
             // Each value from the observed flow goes through ResultCollector for as long as
             // viewModelScope is alive.
-            repository.observe(
+            repository.observeRepository(
                 SavDeliveryParameter(
                     request.info.typeRelais,
                     request.info.codeRelais

@@ -56,12 +56,12 @@ class SyvazoFragment : SelfcareComposeAbstractFragment<UpdatableData>() {
             .putBoolean("b_toolbar_icons_show", false)
             .putBoolean("b_toolbar_line_selector_show", false)
             .putString("b_nav_univers", "OffreSyvazo")
-            .build()
+            .getBundle()
     }
 
     override fun loadContent() {
         // Sends the page event each time the content is loaded.
-        app.controller.tracker().trackPage(PageEvent("Accueil", "OffreSyvazo"))
+        app.controller.statisticsTracker.track(PageEvent("Accueil", "OffreSyvazo"))
     }
     @Composable
     override fun Content() {

@@ -15,14 +15,14 @@ import app.brirenex.IntentLauncher
  * contact or help pages.
  */
 class SyvazoViewModel(
-    application: SelfcareApplication,
+    private val application: SelfcareApplication,
     selfcareInjector: ServiceLocator,
 ) : BaseViewModel<Unit>(application, initialData = ComposeScreenData(data = Unit)) {
     /**
      * Read once when the view model is built, so a later change of line type is not picked up
      * here.
      */
-    private val syvazoState = mutableStateOf(selfcareInjector.getUserController().getLineType())
+    private val syvazoState = mutableStateOf(selfcareInjector.getUserController().getCurrentStateScope())
     private val syvazoInfo = mutableStateOf(selfcareInjector.getUserController().getSyvazoInfo())
 
     fun getSyvazoState(): LineType = syvazoState.value
@@ -38,8 +38,8 @@ class SyvazoViewModel(
 
             // Any mobile line, or any line when the remote config value is "chat", sends a direct
             // request instead of opening the callback screen.
-            getSyvazoState() is LineType.MobileLine || application.controller.remoteConfig
-                .getString("firebase_feature_syvazo_fixe") == "chat" ->
+            getSyvazoState() is LineType.MobileLine || application.controller.remoteConfigBase
+                .getFeatureValue("firebase_feature_syvazo_fixe") == "chat" ->
                 requestCallback()
 
             else ->
@@ -62,8 +62,8 @@ class SyvazoViewModel(
 
     private fun requestCallback() {
         application.controller.callActions.let { callActions ->
-            val response = if (syvazoState.value is LineType.MobileLine) callActions.createMobileLineRequest(null, null) else callActions.createFixedLineRequest(null, null)
-            callActions.sendRequest(callActions.wrapRequest(response))
+            val response = if (syvazoState.value is LineType.MobileLine) callActions.putMobileCo(null, null) else callActions.putFixeCo(null, null)
+            callActions.dispatchRequest(callActions.wrapCallbackData(response))
         }
     }
 

@@ -66,6 +66,7 @@ class ActivationListViewModel(
           application.controller.alertingUi.clearError(null)
         }
       }
+      else -> {}
     }
     // The toolbar progress shows only while fetching and is cleared on both error and success.
     showToolbarProgress(state == FetchState.fetching)

@@ -8,5 +8,5 @@ import app.account.UpdatableData
 data class VinciTransformLogin(
         val id : String?,
         val isMsisdn : Boolean,
-        val listLogins : List<Any?>,
-        val listRemovedLogins : List<Any?>?) : UpdatableData()
+        val listLogins : List<String>,
+        val listRemovedLogins : List<String>?) : UpdatableData()

@@ -8,9 +8,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.rememberNavController
-import components.ErrorView
-import components.ErrorViewState
-import errors.generic
+import app.appointment.state.ErrorView
+import app.ui.components.ErrorViewData
+import app.navigation2.createError
 import theme.CoreTheme
 
 /**
@@ -23,8 +23,8 @@ import theme.CoreTheme
 @Composable
 fun VinciAccountFinalizationContent(
     username: String?,
-    finalizationFragment: VinciAccountFinalizationFragment,
-    token: String,
+    finalizationFragment: VinciFinalizationFragment,
+    token: String?,
 ) {
     // The username value is only checked for null here and passed on as launchNextPageParam. When
     // it is null, only the generic error view is composed.
@@ -85,5 +85,5 @@ fun VinciAccountFinalizationContent(
                 onBackPressedHandledCallback = onBackPressedHandled
             )
         }
-    } ?: ErrorView(state = ErrorViewState.generic())
+    } ?: ErrorView(errorViewData = ErrorViewData.createError())
 }

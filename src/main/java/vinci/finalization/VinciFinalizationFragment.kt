@@ -15,6 +15,7 @@ import app.resources.ViewIds
 import webservice.BaseWebService
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
+import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.ModalFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -53,7 +54,8 @@ class VinciFinalizationFragment : ModalFragment() {
             typeArguments: Serializable?
         ): VinciFinalizationFragment {
             return VinciFinalizationFragment().also {
-                it.applyArguments(
+                BaseFragment.applyArguments(
+                    it,
                     navigationViewId,
                     navigationData,
                     typeArguments
@@ -114,14 +116,14 @@ class VinciFinalizationFragment : ModalFragment() {
         val token = getNavigationData()
             ?.let { BundleCompat.getSerializable(it, "token", String::class.java) }
 
-        view.findViewById<ComposeView>(ViewIds.B4).apply {
+        view.findViewById<ComposeView>(ViewIds.B4)?.apply {
             // Disposes the composition with the view tree's lifecycle, so it does not outlive the
             // view while the fragment is kept.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 VinciAccountFinalizationContent(
-                    login = login,
-                    vinciFinalizationFragment = this@VinciFinalizationFragment,
+                    username = login,
+                    finalizationFragment = this@VinciFinalizationFragment,
                     token = token
                 )
             }
@@ -135,7 +137,7 @@ class VinciFinalizationFragment : ModalFragment() {
         return BundleUtils.Builder(this).putBoolean(
             "b_modal",
             isModalMode
-        ).build()
+        ).getBundle()
     }
 
     override fun applyInitialData() {
@@ -148,8 +150,8 @@ class VinciFinalizationFragment : ModalFragment() {
     /**
      * isFullScreen always returns false and the class is final, so refresh is always disabled.
      */
-    override val isRefreshEnabled: Boolean?
-        get() = isFullScreen()
+    override fun isRefreshEnabled(): Boolean?
+        = isFullScreen()
 
     protected fun isFullScreen(): Boolean {
         return false

@@ -37,7 +37,7 @@ import parcel2.ParcelList
 fun ParcelTrackingScreen(uriParameter: List<String>, navigator: TrackingListener, modifier: Modifier = Modifier) {
     // viewModel() builds the ViewModel only on first use for this owner and later returns the
     // cached one, so a changed uriParameter on recomposition does not reach an existing instance.
-    val viewModel = viewModel<ParcelTrackingViewModel>(factory = ParcelTrackingViewModel.factory(uriParameter))
+    val viewModel = viewModel<ParcelTrackingViewModel>(factory = ParcelTrackingViewModel.createFactory(uriParameter))
     val uiState by viewModel.getUiState().collectAsState()
 
     SelfcareComposeScreen(
@@ -45,7 +45,7 @@ fun ParcelTrackingScreen(uriParameter: List<String>, navigator: TrackingListener
         viewModel.getSnackbarHostState()
     ) {
         it as ParcelList
-        ParcelTrackingScreenContent(it, { url -> viewModel.navigateToLink(url, "ActivationLivraison") }, { id -> viewModel.navigateTo("/livraison", DeliveryInfoFragment.bundleFor(id)) }, modifier)
+        ParcelTrackingScreenContent(it, { url -> viewModel.navigateToLink(url, "ActivationLivraison") }, { id -> viewModel.navigateTo("/livraison", DeliveryInfoFragment.buildArguments(id)) }, modifier)
     }
 
     // Keyed on Unit, so this runs once while the screen stays in composition; a different

@@ -43,7 +43,7 @@ class ParcelTrackingViewModel(
                 // Requires the application in the creation extras to be a SelfcareApplication, or
                 // the cast throws.
                 val app = extras.get(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY) as SelfcareApplication
-                val controller = app.getController()
+                val controller = app.controller
 
                 @Suppress("UNCHECKED_CAST")
                 return ParcelTrackingViewModel(
@@ -69,7 +69,7 @@ class ParcelTrackingViewModel(
      * else up_to_date.
      */
     override fun fetchData(refreshRequired: Boolean): Flow<Resource<ActivationData>>? {
-        val data = dataController.activationController.getActivationData()
+        val data = dataController.activationController.activationData
 
         if (data == null) {
             return flowOf(Resource(FetchState.error, null))
@@ -106,7 +106,7 @@ class ParcelTrackingViewModel(
             }
         val delayUiText =
             if (hasDeliveryZoneChange == true) {
-                UiText.ResourceString(ResourceIds.deliveryZoneChangedLabel, arrayOf())
+                UiText.ResourceString(ResourceIds.deliveryZoneChangedLabel, arrayOf<Any>())
             } else {
                 null
             }
