@@ -43,7 +43,7 @@ import app.ui.components.ResourceInfoCard
 import app.ui.components.SelfcareDivider
 import app.ui.components.SelfcareEmptyCard
 import app.ui.components.SelfcareTitleCard
-import app.ui.components.SelfcareTitleCardWithContent
+import app.ui.components.SelfcareTitleCard as SelfcareTitleCardWithContent
 import app.util2.ComposeUtils
 import com.dalrera.android.services.privacy.model.PrivacyParcours
 import consents.privacyConsentsScreen
@@ -277,7 +277,7 @@ fun PersonalInfoScreenContent(anchor: ContactCategory, viewData: PersonalInfoUiS
 @Composable
 private fun PrivacyCard(card: PersonalInfoPrivacyCard) {
     SelfcareTitleCardWithContent(
-        title = {
+        titleContent = {
             Column(
                 Modifier
                     .padding(vertical = Spacing.spacing14)
