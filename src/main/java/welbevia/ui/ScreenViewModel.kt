@@ -23,7 +23,7 @@ import model.InAppMessage
 import model.InAppVoteScreen
 import model.MessageType
 import model.ScreenCallback
-import providers.EventTrackerProvider
+import tracking.TrackerProvider
 import providers.LockServiceProvider
 import repository.ApiRepository
 
@@ -140,8 +140,8 @@ open class ScreenViewModel(
                ButtonAction.CloseAction
            )
        }
-        EventTrackerProvider
-            .tracker()
+        TrackerProvider
+            .get()
             .track(
                 Event
                     .newBuilder()
@@ -177,8 +177,8 @@ open class ScreenViewModel(
         }
         // The cause is logged lowercased under the ignored_ key, besides the error event below.
         logEvent(inAppVote.trackingName(), cause)
-        EventTrackerProvider
-            .tracker()
+        TrackerProvider
+            .get()
             .track(
                 Event
                     .newBuilder()
@@ -240,8 +240,8 @@ open class ScreenViewModel(
         // With no banner showing, nothing is tracked or reported, though the caller still receives
         // the default action.
         val banner = _bannerState.value ?: return
-        EventTrackerProvider
-            .tracker()
+        TrackerProvider
+            .get()
             .track(
                 Event
                     .newBuilder()
@@ -266,8 +266,8 @@ open class ScreenViewModel(
     private fun dispatchPopupAction(action: ButtonAction) {
         // With no popup showing, nothing is tracked or reported.
         val popup = _popupState.value ?: return
-        EventTrackerProvider
-            .tracker()
+        TrackerProvider
+            .get()
             .track(
                 Event
                     .newBuilder()
@@ -289,7 +289,7 @@ open class ScreenViewModel(
      * "canceled_job".
      */
     private fun logEvent(key: String, value: String) {
-        EventTrackerProvider.tracker().track(
+        TrackerProvider.get().track(
             Event
                 .newBuilder()
                 .type("sun_iam")
@@ -478,8 +478,8 @@ open class ScreenViewModel(
                 is InAppMessage.BannerMessage -> {
                     _bannerState.value = flow
                     apiRepository.reportFlow(messageType, flow)
-                    EventTrackerProvider
-                        .tracker()
+                    TrackerProvider
+                        .get()
                         .track(
                             Event
                                 .newBuilder()
@@ -495,8 +495,8 @@ open class ScreenViewModel(
                     // first and report afterwards.
                     apiRepository.reportFlow(messageType, flow)
                     _popupState.value = flow
-                    EventTrackerProvider
-                        .tracker()
+                    TrackerProvider
+                        .get()
                         .track(
                             Event
                                 .newBuilder()
@@ -510,8 +510,8 @@ open class ScreenViewModel(
                 is InAppMessage.OtherMessage -> {
                     _customState.value = flow
                     apiRepository.reportFlow(messageType, flow)
-                    EventTrackerProvider
-                        .tracker()
+                    TrackerProvider
+                        .get()
                         .track(
                             Event
                                 .newBuilder()
@@ -527,8 +527,8 @@ open class ScreenViewModel(
                     // launched this job unless it was cancelled.
                     _inAppVoteState.value = InAppVoteScreen(flow, currentScreenName)
                     apiRepository.reportFlow(messageType, flow)
-                    EventTrackerProvider
-                        .tracker()
+                    TrackerProvider
+                        .get()
                         .track(
                             Event
                                 .newBuilder()

@@ -647,7 +647,7 @@ public abstract class BaseFragment extends Fragment implements BundleUtils.Toolb
         // default), not when it is posted.
         mainHandler.postDelayed(() -> {
             String screenKey = getScreenKey();
-            screenViewModel.displayScreen(screenKey, null);
+            screenViewModel.updateScreenName(screenKey, null);
         }, getRefreshDelay()); // Schedule after the refresh delay.
     }
 

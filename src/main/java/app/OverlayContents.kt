@@ -1,0 +1,87 @@
+package app
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import model.ButtonAction
+import welbevia.ui.ScreenViewModel
+
+/**
+ * The overlay of the main activity: the in-app banner and popup of the screen shown, read from the
+ * activity's ScreenViewModel (the one the fragments tell their screen to).
+ */
+object OverlayContents {
+    val overlay: @Composable () -> Unit = { InAppOverlay() }
+}
+
+@Composable
+private fun InAppOverlay() {
+    val owner = LocalViewModelStoreOwner.current ?: return
+    val viewModel = remember(owner) { ViewModelProvider(owner).get(ScreenViewModel::class.java) }
+    val context = LocalContext.current
+    val banner by viewModel.bannerState.collectAsState()
+    val popup by viewModel.popupState.collectAsState()
+
+    banner?.let { message ->
+        Row(
+            Modifier.fillMaxWidth()
+                .background(message.background?.let { Color(it) } ?: MaterialTheme.colorScheme.secondaryContainer)
+                .padding(horizontal = 16.dp, vertical = 8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(message.text, Modifier.weight(1f))
+            TextButton(onClick = { viewModel.closeBanner() }) {
+                Text(stringResource(android.R.string.cancel))
+            }
+        }
+    }
+
+    popup?.let { message ->
+        AlertDialog(
+            onDismissRequest = { viewModel.ignorePopup() },
+            title = { Text(message.title) },
+            text = { Text(message.text) },
+            confirmButton = {
+                TextButton(onClick = { open(context, viewModel.tapPopup()) }) {
+                    Text(message.buttonLabel ?: stringResource(android.R.string.ok))
+                }
+            },
+            dismissButton = {
+                TextButton(onClick = { viewModel.dismissPopup() }) {
+                    Text(stringResource(android.R.string.cancel))
+                }
+            },
+        )
+    }
+}
+
+/** Follows a link action of the popup; the other actions only close it. */
+private fun open(context: Context, action: ButtonAction) {
+    if (action !is ButtonAction.LinkAction) return
+    try {
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(action.url)))
+    } catch (e: ActivityNotFoundException) {
+        // no app opens this link: the popup is closed all the same
+    }
+}
