@@ -13,7 +13,7 @@ import app.navigation2.createError
 import app.resources.ResourceIds
 import app.theme2.SelfcareTheme
 import app.ui.components.ErrorViewData
-import app.ui.components.errorViewContent
+import app.ui.components.SelfcareEmptyStateOrErrorContent
 import appointment.AppointmentEditDateParams
 import appointment.edit.date.AppointmentEditDateScreen
 import com.welvelia.android.selfcare.views.BaseFragment
@@ -64,7 +64,7 @@ class AppointmentComposeFragment : BaseFragment() {
                         )
                     } else {
                         // Without the appointment's references no slot can be fetched.
-                        errorViewContent(ErrorViewData.createError())
+                        SelfcareEmptyStateOrErrorContent(ErrorViewData.createError())
                     }
                 }
             }

@@ -53,7 +53,7 @@ class AssistanceRubriqueController(
     override val session: Session
         get() = holder.mSession
 
-    override val sessionHolder: SessionHolder
+    val sessionHolder: SessionHolder
         get() = holder
 
     override val requestName: String get() = "assistance"

@@ -66,7 +66,7 @@ class AssistanceHomeFragment : BaseSelfcareFragment() {
 
     protected override fun loadContent() {
         // The page is tracked each time content loads, not once per fragment.
-        app.controller.tracker.trackPage(PageEvent("Accueil", "Assistance"))
+        app.controller.statisticsTracker.track(PageEvent("Accueil", "Assistance"))
 
     }
 
@@ -84,7 +84,7 @@ class AssistanceHomeFragment : BaseSelfcareFragment() {
         }
 
         // A null current line, or a line type not listed here, falls back to the generic title.
-        when (serviceLocator.lineManager.currentLine?.lineType) {
+        when (serviceLocator.lineSelectionController.currentStateItem?.lineType) {
             is LineType.MobileLine.MobilePrepaid, is LineType.MobileLine.MobileStandard, is LineType.MobileLine.MobilePro -> return navigator.getString(
                 ResourceIds.assistance_title_mobile
             )
@@ -114,7 +114,7 @@ class AssistanceHomeFragment : BaseSelfcareFragment() {
                     AssistanceHomeScreen { event ->
                         when (event) {
                             is AssistanceEvent.OpenAssistanceEvent -> handleAssistanceAction(event.assistance)
-                            is AssistanceEvent.OpenViewEvent -> navigateTo(event.viewKey)
+                            is AssistanceEvent.OpenViewEvent -> openLink(event.viewKey)
                             is AssistanceEvent.LinkEvent -> openLinkWithAction(event.link, event.label)
                         }
                     }
@@ -151,7 +151,7 @@ class AssistanceHomeFragment : BaseSelfcareFragment() {
         }
 
         if (navigator != null) {
-            val home: String = PagerUrls.buildHomeLoginControllerViewId(app.controller.session.loginType)
+            val home: String = PagerUrls.buildHomeLoginControllerViewId(app.controller.lineSelectionController.selectedLineCopy.login)
             navigator?.navigateToHome(home, null)
 
         }

@@ -54,10 +54,10 @@ class BuddyActionsFragment : ModalFragment() {
         // With no navigation data or no "user" entry, login is empty. In that case buddy may be
         // null and the screen falls back to the raw login.
         val login = navData?.let { BundleCompat.getSerializable(it, "user", String::class.java) } ?: ""
-        val buddy = app.sessionManager.findSession(login)
+        val buddy = app.controller.lineSelectionController.findState(login)
 
         // Check logged user
-        val user = app.sessionManager.currentSession.value
+        val user = app.controller.lineSelectionController.currentState
         // With no current session, the comparison with a non-null login is false, so the buddy is
         // treated as another user.
         val isCurrentUser = login == user?.account?.login

@@ -34,7 +34,7 @@ internal class EmergencyContent(
         return EmergencyFragment
             .applicationOf(host)
             .appComponent
-            .statManager2
+            .getStatManager2()
     }
 
     /**
@@ -44,9 +44,9 @@ internal class EmergencyContent(
     private fun bindClickListener(host: EmergencyFragment) {
         val services = EmergencyFragment
             .controllerOf(host)
-            .getNavigationActions()
+            .getMessageClient()
 
-        services.register { v ->
+        services.showGenericError { v ->
             onClickHandler(host, v)
         }
     }

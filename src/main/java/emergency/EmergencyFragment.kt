@@ -121,8 +121,8 @@ class EmergencyFragment : ModalFragment() {
      */
     override fun loadContent() {
         app.controller
-            .tracker()
-            .trackPage(PageEvent("Accueil", "Secours"))
+            .statisticsTracker
+            .track(PageEvent("Accueil", "Secours"))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

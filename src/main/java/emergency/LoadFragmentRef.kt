@@ -9,6 +9,6 @@ import app.resources.MainActivity
  */
 internal class LoadFragmentRef(private val receiver: MainActivity) : (String, Bundle?) -> Unit {
     override fun invoke(p1: String, p2: Bundle?) {
-        receiver.loadFragment(p1, p2)
+        receiver.navigateToView(p1, p2)
     }
 }

@@ -47,9 +47,9 @@ class RescueViewModel(
                 val app = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
                 // A current user that is not a UserCogere becomes null, and refresh then sends
                 // NavigateHome.
-                val user = app.getController().getUserManager().getCurrentUser() as? UserCogere
-                val accountRepo = app.getController().getAccountManager().getAccountEligibilityController()
-                val persoRepository = app.getController().getPersonalInfoController().personalInfoLoader
+                val user = app.controller.lineSelectionController.currentUser as? UserCogere
+                val accountRepo = app.controller.accountSessionController.localStore
+                val persoRepository = app.controller.personalInfoController.personalInfo
 
                 return RescueViewModel(accountRepo, persoRepository, user, editable) as T
             }

@@ -21,7 +21,7 @@ import app.navigation2.createError
 import app.resources.ResourceIds
 import app.theme2.SelfcareTheme
 import app.ui.components.ErrorViewData
-import app.ui.components.errorViewContent
+import app.ui.components.SelfcareEmptyStateOrErrorContent
 import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.BaseSelfcareFragment
 import java.io.Serializable
@@ -66,7 +66,7 @@ class GuestTimelineFragment : BaseSelfcareFragment() {
                         )
                     } else {
                         // Without the order there is no timeline to show.
-                        errorViewContent(ErrorViewData.createError())
+                        SelfcareEmptyStateOrErrorContent(ErrorViewData.createError())
                     }
                 }
             }

@@ -40,7 +40,7 @@ class PersonalInfoFragment : BaseFragment() {
      */
     override fun onBackPressed(): Boolean {
         navigator?.let { activity ->
-            val path = PagerUrls.buildHomeLoginControllerViewId(mInjector.getServices().getSession().getCurrentLogin())
+            val path = PagerUrls.buildHomeLoginControllerViewId(serviceLocator.lineSelectionController.selectedLineCopy.login)
             activity.navigateToHome(path, null)
         }
         return true
@@ -129,7 +129,7 @@ class PersonalInfoFragment : BaseFragment() {
      * Sends the page event each time content loads.
      */
     override fun loadContent() {
-        mInjector.getServices().getTracker().trackPage(PageEvent("Accueil", "InfosPerso"))
+        serviceLocator.statisticsTracker.track(PageEvent("Accueil", "InfosPerso"))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -172,7 +172,7 @@ class DiagFragment : BaseWebFragment() {
     }
 
     override fun loadContent() {
-        serviceLocator.getAnalytics().trackPage(PageEvent("Accueil", "Diag"))
+        serviceLocator.statisticsTracker.track(PageEvent("Accueil", "Diag"))
     }
 
     /**

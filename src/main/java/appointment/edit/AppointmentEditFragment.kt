@@ -14,7 +14,7 @@ import app.navigation2.createError
 import app.resources.ResourceIds
 import app.theme2.SelfcareTheme
 import app.ui.components.ErrorViewData
-import app.ui.components.errorViewContent
+import app.ui.components.SelfcareEmptyStateOrErrorContent
 import appointment.AppointmentEditDateParams
 import com.welvelia.android.selfcare.views.BaseFragment
 import java.io.Serializable
@@ -63,7 +63,6 @@ class AppointmentEditFragment: BaseFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 SelfcareTheme(
-                    dynamicColor = false,
                 ) {
                     params?.let { data ->
                         appointmentEditScreen(data,object:TrackingListener{
@@ -81,7 +80,7 @@ class AppointmentEditFragment: BaseFragment() {
                     // Without parameters the edit screen cannot be built, so a generic error view
                     // takes its place.
                     if(params==null){
-                        errorViewContent(
+                        SelfcareEmptyStateOrErrorContent(
                             ErrorViewData.createError()
                         )
                     }
@@ -110,8 +109,8 @@ class AppointmentEditFragment: BaseFragment() {
      */
     override fun loadContent() {
         val container = app.controller
-        val analyticsConnector = container.analytics
-        analyticsConnector.trackPage(
+        val analyticsConnector = container.statisticsTracker
+        analyticsConnector.track(
             PageEvent(
                 "Accueil", "ActivationRdvStitModifier")
         )

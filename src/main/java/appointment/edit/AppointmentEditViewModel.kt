@@ -47,7 +47,7 @@ class AppointmentEditViewModel(
                 val application = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
                 return AppointmentEditViewModel(
                     application,
-                    application.controller.repositories.appointmentRepository,
+                    application.controller.accountController.loader,
                     params
                 ) as T
             }
@@ -158,7 +158,7 @@ class AppointmentEditViewModel(
         }
     }
     fun submitCampaign(){
-        getSelfcareApplication().controller.callActions.submitCampaignRequest(getSelfcareApplication().controller.callActions.buildCampaignRequest(
+        getSelfcareApplication().controller.callActions.dispatchRequest(getSelfcareApplication().controller.callActions.wrapCallbackData(
             Bundle().apply {
                 putString("campaignId","59089f4280df1a45398b4567")
                 putString("codeMotif","06")

@@ -18,8 +18,8 @@ class FamilySharingRepository (
      * The best line number of the session is sent as the SSO id.
      */
     override suspend fun fetchRemote(): String? {
-        val ssoId : String = getSession().getBestLineNumber()
-        return dataSource.getFamilyDataSharing(ssoId)
+        val ssoId : String = line.validToken
+        return dataSource.sendCode(ssoId)
     }
 
     override val requestName: String get() = "multi_data_sharing"

@@ -85,7 +85,7 @@ class AssistanceRubriquesFragment : BaseSelfcareFragment() {
         } else if (navigationKey == "/urgence_depannage") {
             // MobileBox4G and MobileDataOnly are matched before MobileLine; placed after it, they
             // would fall into the MobileLine branch and get "201".
-            nodeId = when (ServiceLocator.getSession().getLineType()) {
+            nodeId = when (serviceLocator.lineSelectionController.currentStateScope) {
                 is LineType.MobileLine.MobileBox4G -> "401"
                 is LineType.MobileLine.MobileDataOnly -> "501"
                 is LineType.MobileLine -> "201"
@@ -159,7 +159,7 @@ class AssistanceRubriquesFragment : BaseSelfcareFragment() {
         val resolvedId = resolveNodeId()
         observeViewModel()
 
-        this.app.controller.analytics.track(PageEvent("Rubrique-$resolvedId", "FAQ"))
+        this.app.controller.statisticsTracker.track(PageEvent("Rubrique-$resolvedId", "FAQ"))
 
         view.findViewById<ComposeView>(ViewIds.compose_view)!!.apply {
             // Disposes the composition with the view's lifecycle rather than the fragment's, so

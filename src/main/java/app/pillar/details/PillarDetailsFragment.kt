@@ -17,7 +17,7 @@ import app.resources.ResourceIds
 import app.resources.ViewIds
 import app.theme.AppTheme
 import app.ui.components.ErrorViewData
-import app.ui.components.errorViewContent
+import app.ui.components.SelfcareEmptyStateOrErrorContent
 import com.welvelia.android.selfcare.views.BaseFragment
 import design.theme.DesignTheme
 import java.io.Serializable
@@ -79,7 +79,7 @@ class PillarDetailsFragment : BaseFragment() {
                             )
                         } else {
                             // No pillar code: show the error view instead
-                            errorViewContent(ErrorViewData.createError())
+                            SelfcareEmptyStateOrErrorContent(ErrorViewData.createError())
                         }
                     }
                 }

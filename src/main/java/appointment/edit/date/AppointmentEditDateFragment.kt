@@ -13,7 +13,7 @@ import appointment.AppointmentEditDateParams
 import app.navigation2.TrackingListener
 import app.navigation2.createError
 import app.theme.AppTheme
-import app.ui.components.errorViewContent
+import app.ui.components.SelfcareEmptyStateOrErrorContent
 import app.ui.components.ErrorViewData
 import com.welvelia.android.selfcare.views.BaseFragment
 import java.io.Serializable
@@ -91,7 +91,7 @@ class AppointmentEditDateFragment : BaseFragment() {
                     } else {
                         // Generic error content, because the screen cannot fetch slots without
                         // params.
-                        errorViewContent(
+                        SelfcareEmptyStateOrErrorContent(
                             ErrorViewData.createError()
                         )
                     }
@@ -113,7 +113,7 @@ class AppointmentEditDateFragment : BaseFragment() {
 
     override fun loadContent() {
         // The page event is sent each time content loads, not when the view is created.
-        app.controller.tracker.track(
+        app.controller.statisticsTracker.track(
             PageEvent(
                 "Accueil",
                 "ActivationRdvStitEditCreneau"

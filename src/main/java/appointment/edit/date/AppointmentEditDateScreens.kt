@@ -44,9 +44,9 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.theme.AppTypography
-import app.theme.Dimens
-import app.ui.components.AppButton
+import app.theme.SelfcareTypography
+import app.theme.Spacing
+import app.ui.components.SelfcareButtonPrimary
 import app.ui.components.SelfcareDivider
 import app.ui.components.SelfcareEmptyCard
 import app.util2.ListenForActivityEvents
@@ -104,8 +104,8 @@ private fun AppointmentEditDateScreenContent(
                 .weight(1f)
                 .background(MaterialTheme.colorScheme.background),
             state = gridState,
-            verticalArrangement = Arrangement.spacedBy(Dimens.getSpacing4()),
-            contentPadding = PaddingValues(Dimens.getSpacingMedium(), Dimens.getSpacing8())
+            verticalArrangement = Arrangement.spacedBy(Spacing.spacing4),
+            contentPadding = PaddingValues(Spacing.spacingMedium, Spacing.spacing8)
         ) {
             items(data.dates) { slotz ->
                 SelfcareEmptyCard(
@@ -115,15 +115,15 @@ private fun AppointmentEditDateScreenContent(
                             slotOf.value = slotz.label
                         }
                         .windowInsetsPadding(WindowInsets.safeDrawing.only(WindowInsetsSides.Horizontal)),
-                    shape = RoundedCornerShape(Dimens.getCornerRadius())
+                    shape = RoundedCornerShape(Spacing.spacing8)
                 ) {
                     Text(
                         slotz.label.composeString(),
                         modifier = Modifier
-                            .padding(vertical = Dimens.getSpacingTiny())
+                            .padding(vertical = Spacing.spacingTiny)
                             .fillMaxWidth(),
                         textAlign = TextAlign.Center,
-                        style = AppTypography.h3()
+                        style = SelfcareTypography.h3()
                     )
 
                     // Days are matched by label, so only the last tapped day shows its slots. Any
@@ -137,8 +137,8 @@ private fun AppointmentEditDateScreenContent(
                         LazyVerticalGrid(
                             columns = GridCells.Adaptive(150.dp),
                             modifier = Modifier.heightIn(max = 1000.dp),
-                            contentPadding = PaddingValues(Dimens.getSpacingMedium(), Dimens.getSpacing8()),
-                            horizontalArrangement = Arrangement.spacedBy(Dimens.getSpacingMedium()),
+                            contentPadding = PaddingValues(Spacing.spacingMedium, Spacing.spacing8),
+                            horizontalArrangement = Arrangement.spacedBy(Spacing.spacingMedium),
                             userScrollEnabled = false
                         ) {
                             items(slotz.timeSlots) { slotzz ->
@@ -150,7 +150,7 @@ private fun AppointmentEditDateScreenContent(
                                         slot.value = slotz.label
                                         selection.value = slotzz
                                     },
-                                    shape = RoundedCornerShape(Dimens.getCornerRadius()),
+                                    shape = RoundedCornerShape(Spacing.spacing8),
                                     colors = CardDefaults.cardColors(
                                         containerColor = MaterialTheme.colorScheme.surface, contentColor = MaterialTheme.colorScheme.onSurface
                                     ),
@@ -160,7 +160,7 @@ private fun AppointmentEditDateScreenContent(
                                     Box(modifier = Modifier.fillMaxSize()) {
                                         // Highlighting compares labels only, so an equal label in
                                         // another expanded day is highlighted as well.
-                                        Text(slotzz.label.composeString(), modifier = Modifier.padding(Dimens.getSpacingSmall(), Dimens.getSpacing4()).align(Alignment.Center), color = if (slotzz.label == selection.value?.label) MaterialTheme.colorScheme.surfaceTint else Color.Unspecified, textAlign = TextAlign.Center, style = AppTypography.t1())
+                                        Text(slotzz.label.composeString(), modifier = Modifier.padding(Spacing.spacingSmall, Spacing.spacing4).align(Alignment.Center), color = if (slotzz.label == selection.value?.label) MaterialTheme.colorScheme.surfaceTint else Color.Unspecified, textAlign = TextAlign.Center, style = SelfcareTypography.t1())
                                     }
                                 }
                             }
@@ -174,16 +174,16 @@ private fun AppointmentEditDateScreenContent(
 
         Surface {
             Column(modifier = Modifier.fillMaxWidth().navigationBarsPadding(), horizontalAlignment = Alignment.CenterHorizontally) {
-                Spacer(modifier = modifier.height(Dimens.getSpacing8()))
+                Spacer(modifier = modifier.height(Spacing.spacing8))
                 // Both values start from data and may be null, so the summary shows only when both
                 // are set. That check also covers the !! reads below.
                 if (slot.value != null && selection.value != null) {
-                    Text(stringResource(R.string.appointment_edit_date_selection_title), style = AppTypography.label())
-                    Text(slot.value!!.composeString(), style = AppTypography.t1())
-                    Text(selection.value!!.label.composeString(), style = AppTypography.t1())
-                    Spacer(modifier = modifier.height(Dimens.getSpacing8()))
+                    Text(stringResource(R.string.appointment_edit_date_selection_title), style = SelfcareTypography.t4())
+                    Text(slot.value!!.composeString(), style = SelfcareTypography.t1())
+                    Text(selection.value!!.label.composeString(), style = SelfcareTypography.t1())
+                    Spacer(modifier = modifier.height(Spacing.spacing8))
                 }
-                AppButton(
+                SelfcareButtonPrimary(
                     text = stringResource(R.string.appointment_edit_date_confirm),
                     onClick = {
                         onEditClick(selection.value, data.selectedSlot)

@@ -66,7 +66,7 @@ class AppointmentEditDateViewModel(
                     extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
                 return AppointmentEditDateViewModel(
                     application,
-                    application.controller.appComponent.repository,
+                    application.controller.accountController.loader,
                     params,
                 ) as T
             }
@@ -164,18 +164,18 @@ class AppointmentEditDateViewModel(
      */
     fun onSlotChanged(selectedSlot: AppointmentTimeSlots?, currentSlot: AppointmentTimeSlots?) {
         if (selectedSlot == null) {
-            getSelfcareApplication().controller.messageManager.displayDialog(
+            getSelfcareApplication().controller.messageClient.displayDialog(
                 getSelfcareApplication().getString(ResourceIds.activation_rdv_move_title),
                 getSelfcareApplication().getString(ResourceIds.activation_rdv_move_message_select),
-                MessageClientManager.MessageType.ErrorType(),
+                MessageClientManager.MessageType.Error(),
                 0, null, ResourceIds.ok, null
             )
         } else {
             // Data class equality: both the slot and its label must match.
             if (selectedSlot == currentSlot) {
-                getSelfcareApplication().getCurrentActivity()?.popBackStackSafely()
+                getSelfcareApplication().currentActivity?.popBackStackSafely()
             } else {
-                getSelfcareApplication().controller.messageManager.displayDialog(
+                getSelfcareApplication().controller.messageClient.displayDialog(
                     getSelfcareApplication().getString(ResourceIds.activation_rdv_move_title),
                     getSelfcareApplication().getString(
                         ResourceIds.activation_rdv_move_message,
@@ -183,11 +183,11 @@ class AppointmentEditDateViewModel(
                         selectedSlot.slot.start,
                         selectedSlot.slot.end
                     ),
-                    MessageClientManager.MessageType.InfoType(),
+                    MessageClientManager.MessageType.Info(),
                     ResourceIds.ok, {
                         // The back stack is cleared and the statistic sent before the request
                         // starts. Both the success and failure paths then pop back once more.
-                        getSelfcareApplication().getCurrentActivity()?.clearBackStack()
+                        getSelfcareApplication().currentActivity?.clearBackStack()
                         getSelfcareApplication().sendStatistic("user_action", "activation_rdv_slot", "move")
 
                         // The request runs on IO. Each emission switches to Main because it
@@ -200,24 +200,24 @@ class AppointmentEditDateViewModel(
                                         // a technical error. Either way the progress dialog is
                                         // dismissed.
                                         if (eliteCallResponse != null) {
-                                            getSelfcareApplication().getCurrentActivity()?.dismissProgressDialog()
-                                            getSelfcareApplication().controller.messageManager.showSnackbar(
+                                            getSelfcareApplication().currentActivity?.dismissProgressDialog()
+                                            getSelfcareApplication().controller.messageClient.showSnackbar(
                                                 getSelfcareApplication().getString(
                                                     ResourceIds.activation_rdv_success
                                                 ), false, null
                                             )
 
-                                            getSelfcareApplication().getCurrentActivity()?.popBackStackSafely()
+                                            getSelfcareApplication().currentActivity?.popBackStackSafely()
                                         } else {
-                                            getSelfcareApplication().getCurrentActivity()?.dismissProgressDialog()
-                                            getSelfcareApplication().controller.messageManager.showSnackbar(
+                                            getSelfcareApplication().currentActivity?.dismissProgressDialog()
+                                            getSelfcareApplication().controller.messageClient.showSnackbar(
                                                 getSelfcareApplication().getString(
                                                     ResourceIds.activation_rdv_error_technical
                                                 ),
                                                 false, null
                                             )
 
-                                            getSelfcareApplication().getCurrentActivity()?.popBackStackSafely()
+                                            getSelfcareApplication().currentActivity?.popBackStackSafely()
                                         }
                                     }
                                 }

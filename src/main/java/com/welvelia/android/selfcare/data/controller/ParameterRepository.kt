@@ -23,7 +23,7 @@ abstract class ParameterRepository<P, T>(app: SelfcareApplication, line: Line? =
         repository = value
     }
 
-    abstract suspend fun callWebService(param: P): String
+    abstract suspend fun callWebService(param: P): String?
 
     open fun observeRepository(repository: P?, alwaysRefresh: Boolean): Flow<Resource<T>> {
         // Sets the repository first so it is in place before the result flow is created.
