@@ -63,7 +63,7 @@ class AssistanceViewModel(application: SelfcareApplication) : BaseViewModel() {
      * not stop the build.
      */
     fun buildAssistanceItems(): AssistanceCardUiModel? {
-        val sessionUserController = dataController.sessionUserController
+        val sessionUserController = dataController.lineSelectionController
         val activeLine = sessionUserController.currentStateItem
         val activeLineType = activeLine?.lineType
 
@@ -131,9 +131,9 @@ class AssistanceViewModel(application: SelfcareApplication) : BaseViewModel() {
             }
 
             // SPEEDTEST
-            if (dataController.remoteConfig.getBoolean("firebase_feature_v3d", false)
-                && dataController.remoteConfig.getBoolean("firebase_feature_speedtest_foreground", false)
-                && SdkController.VERSION_CHECK.initSdk()
+            if (dataController.remoteConfigBase.isFeatureEnabled("firebase_feature_v3d")
+                && dataController.remoteConfigBase.isFeatureEnabled("firebase_feature_speedtest_foreground")
+                && SdkController.VERSION_CHECK.isAndroid10OrLater()
             ) {
                 //// Test de débit
                 add(
@@ -192,9 +192,9 @@ class AssistanceViewModel(application: SelfcareApplication) : BaseViewModel() {
     fun openChatFromAssistance() {
         // The chat controller's state is written into a fresh Bundle and then read back. If either
         // call throws, the tracking event below is not sent.
-        val info = dataController.chatController.writeState(Bundle())
-        dataController.chatController.readState(info)
-        dataController.eventTracker.track(
+        val info = dataController.callActions.wrapChatData(Bundle())
+        dataController.callActions.dispatchRequest(info)
+        dataController.statisticsTracker.track(
             SimpleEvent(
                 "user_action",
                 "select_chat_from_assistance",

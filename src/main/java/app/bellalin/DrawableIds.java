@@ -11,4 +11,9 @@ public abstract class DrawableIds {
     public static int drawableE = R.drawable.f_play_circle_x;
     public static int drawableF = R.drawable.f_noun_game_pad_x;
     public static int drawableG = R.drawable.f_noun_game_controller_x;
+    public static int errorOrEmptyIcon = R.drawable.error_illustration;
+    public static int errorIcon = R.drawable.ic_error;
+    public static int infoIcon = R.drawable.ic_info;
+    public static int successIcon = R.drawable.icon_ok2;
+    public static int warningIcon = R.drawable.ic_warning;
 }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import app.design.designHorizontalDivider
 import app.list.DefaultListUiModel
@@ -20,7 +21,7 @@ import app.list.QuickAccessList
 import app.list.QuickAccessSimpleUiModel
 import app.list.QuickAccessUiModel
 import app.progress.DesignProgressBar
-import app.progress.ProgressBarStatUiModel
+import app.progress.LabeledProgressbarModel
 import app.progress.ProgressColumnWithLabels
 import design.DesignBannerCard
 import design.DesignCard
@@ -38,7 +39,7 @@ import icontext.DesignIconText
 import icontext.Edge
 import icontext.IconSize
 import icontext.IconTextUiModel
-import ui.message.messageCard
+import ui.message.DesignMessageCard
 
 /**
  * Design-system entry points for selfcare screens, delegating to the shared
@@ -170,11 +171,11 @@ object SelfcareDesignSystem {
         // Both text models are always built, even when all four strings are null.
         DesignProgressBar(
             progress = progress,
-            model = IconTextUiModel(
+            startIcon = IconTextUiModel(
                 title = title,
                 subtitle = subtitle,
             ),
-            endModel = IconTextUiModel(
+            endIcon = IconTextUiModel(
                 title = endTitle,
                 subtitle = endSubtitle,
             ),
@@ -189,7 +190,7 @@ object SelfcareDesignSystem {
     fun ColoredProgressBar(
         progress: Float,
         title: String?,
-        color: Long,
+        color: Color,
         modifier: Modifier = Modifier,
     ) {
         // A null title yields no start model. The end model is not passed, so DesignProgressBar's
@@ -198,7 +199,7 @@ object SelfcareDesignSystem {
             progress = progress,
             modifier = modifier,
             color = color,
-            model = title?.let { progressTitle ->
+            startIcon = title?.let { progressTitle ->
                 IconTextUiModel(title = progressTitle)
             },
         )
@@ -213,14 +214,14 @@ object SelfcareDesignSystem {
         DesignProgressBar(
             progress = progress,
             modifier = modifier,
-            model = null,
-            endModel = null,
+            startIcon = null,
+            endIcon = null,
         )
     }
 
     @Composable
     fun ProgressBarColumnWithLabels(
-        model: List<ProgressBarStatUiModel>,
+        model: List<LabeledProgressbarModel>,
         modifier: Modifier = Modifier,
     ) {
         ProgressColumnWithLabels(
@@ -236,17 +237,17 @@ object SelfcareDesignSystem {
     @Composable
     fun BannerCard(
         modifier: Modifier = Modifier,
-        padding: PaddingValues = PaddingValues(DesignTheme.dimens.screenPadding),
+        padding: PaddingValues = PaddingValues(DesignTheme.dimens.medium),
         border: BorderStroke = BorderStroke(
-            width = DesignTheme.dimens.borderWidth,
+            width = DesignTheme.dimens.bannerBorder,
             color = DesignTheme.colors.borderColor,
         ),
         content: @Composable ColumnScope.() -> Unit,
     ) {
         DesignBannerCard(
             modifier = modifier,
-            padding = padding,
-            border = border,
+            values = padding,
+            stroke = border,
             content = content,
         )
     }
@@ -263,7 +264,6 @@ object SelfcareDesignSystem {
             title = title,
             subtitle = subtitle,
             modifier = modifier,
-            enabled = enabled,
             content = content,
         )
     }
@@ -282,8 +282,8 @@ object SelfcareDesignSystem {
             selected = selected,
             onClick = onClick,
             modifier = modifier,
-            padding = PaddingValues(DesignTheme.dimens.cardPadding),
-            content = { BravaTixCardContent(modifier, icon, iconDescription, selected, title, subtitle) },
+            values = PaddingValues(DesignTheme.dimens.medium),
+            content = { with(BravaTixCardContent(modifier, icon, iconDescription, selected, title, subtitle)) { draw() } },
         )
     }
 
@@ -292,7 +292,7 @@ object SelfcareDesignSystem {
         selected: Boolean,
         onClick: () -> Unit,
         modifier: Modifier = Modifier,
-        padding: PaddingValues = PaddingValues(DesignTheme.dimens.screenPadding),
+        padding: PaddingValues = PaddingValues(DesignTheme.dimens.medium),
         interactionSource: MutableInteractionSource? = null,
         content: @Composable ColumnScope.() -> Unit,
     ) {
@@ -300,8 +300,8 @@ object SelfcareDesignSystem {
             selected = selected,
             onClick = onClick,
             modifier = modifier,
-            padding = padding,
-            interactionSource = interactionSource,
+            values = padding,
+            source = interactionSource,
             content = content,
         )
     }
@@ -309,12 +309,12 @@ object SelfcareDesignSystem {
     @Composable
     fun EmptyCard(
         modifier: Modifier = Modifier,
-        padding: PaddingValues = PaddingValues(DesignTheme.dimens.screenPadding),
+        padding: PaddingValues = PaddingValues(DesignTheme.dimens.medium),
         content: @Composable ColumnScope.() -> Unit,
     ) {
         DesignCard(
             modifier = modifier,
-            padding = padding,
+            values = padding,
             content = content,
         )
     }
@@ -332,8 +332,8 @@ object SelfcareDesignSystem {
         DesignDefaultList(
             model = model,
             modifier = modifier,
-            headerVisible = headerVisible,
-            contentVisible = contentVisible,
+            headerDivider = headerVisible,
+            contentLineDividers = contentVisible,
         )
     }
 
@@ -378,7 +378,7 @@ object SelfcareDesignSystem {
                 )
             },
             modifier = modifier,
-            contentPadding = PaddingValues(horizontal = DesignTheme.dimens.screenPadding),
+            values = PaddingValues(horizontal = DesignTheme.dimens.medium),
         )
     }
 
@@ -386,7 +386,7 @@ object SelfcareDesignSystem {
     fun NavigationLinkTitleList(
         model: QuickAccessListUiModel,
         modifier: Modifier = Modifier,
-        padding: PaddingValues = PaddingValues(horizontal = DesignTheme.dimens.screenPadding),
+        padding: PaddingValues = PaddingValues(horizontal = DesignTheme.dimens.medium),
     ) {
         // Arguments are positional, so they must match QuickAccessList's parameter order.
         QuickAccessList(model, modifier, padding)
@@ -402,21 +402,21 @@ object SelfcareDesignSystem {
         TitleCard(
             title = model.header.title,
             subtitle = model.header.subtitle,
-            modifier = modifier.padding(bottom = DesignTheme.dimens.sectionSpacing),
+            modifier = modifier.padding(bottom = DesignTheme.dimens.large),
         ) {
             // Every item, including the first, gets top sectionSpacing, which separates it from
             // the header. With empty content, only the header is drawn.
             model.content.forEach { item ->
-                Column(modifier = Modifier.padding(top = DesignTheme.dimens.sectionSpacing)) {
+                Column(modifier = Modifier.padding(top = DesignTheme.dimens.large)) {
                     // Only the description fields of each item are rendered here.
                     DesignIconText(
                         modifier = Modifier,
                         title = item.description.title,
                         subtitle = item.description.subtitle,
-                        start = item.description.start,
-                        contentDescription = item.description.contentDescription,
-                        edge = item.description.edge,
-                        imageSize = item.description.imageSize,
+                        icon = item.description.icon,
+                        iconContentDescription = item.description.iconContentDescription,
+                        iconPosition = item.description.iconPosition,
+                        iconSize = item.description.iconSize,
                     )
                 }
             }
@@ -458,12 +458,12 @@ object SelfcareDesignSystem {
         // The icon, background colour and text colour all come from the error family. Each
         // message-card variant below keeps its three values in one family. A null title or message
         // is forwarded unchanged.
-        messageCard(
-            icon = DrawableIds.errorIcon,
-            backgroundColor = DesignTheme.colors.errorBackground,
+        DesignMessageCard(
+            iconRes = DrawableIds.errorIcon,
+            containerColor = DesignTheme.colors.errorContainer,
             title = title,
             message = message,
-            textColor = DesignTheme.colors.errorContent,
+            contentColor = DesignTheme.colors.error,
             modifier = modifier,
             content = content,
         )
@@ -476,12 +476,12 @@ object SelfcareDesignSystem {
         modifier: Modifier = Modifier,
         content: @Composable () -> Unit,
     ) {
-        messageCard(
-            icon = DrawableIds.infoIcon,
-            backgroundColor = DesignTheme.colors.infoBackground,
+        DesignMessageCard(
+            iconRes = DrawableIds.infoIcon,
+            containerColor = DesignTheme.colors.infoContainer,
             title = title,
             message = message,
-            textColor = DesignTheme.colors.infoContent,
+            contentColor = DesignTheme.colors.info,
             modifier = modifier,
             content = content,
         )
@@ -494,12 +494,12 @@ object SelfcareDesignSystem {
         modifier: Modifier = Modifier,
         content: @Composable () -> Unit,
     ) {
-        messageCard(
-            icon = DrawableIds.successIcon,
-            backgroundColor = DesignTheme.colors.successBackground,
+        DesignMessageCard(
+            iconRes = DrawableIds.successIcon,
+            containerColor = DesignTheme.colors.successContainer,
             title = title,
             message = message,
-            textColor = DesignTheme.colors.successContent,
+            contentColor = DesignTheme.colors.success,
             modifier = modifier,
             content = content,
         )
@@ -512,12 +512,12 @@ object SelfcareDesignSystem {
         modifier: Modifier = Modifier,
         content: @Composable () -> Unit,
     ) {
-        messageCard(
-            icon = DrawableIds.warningIcon,
-            backgroundColor = DesignTheme.colors.warningBackground,
+        DesignMessageCard(
+            iconRes = DrawableIds.warningIcon,
+            containerColor = DesignTheme.colors.warningContainer,
             title = title,
             message = message,
-            textColor = DesignTheme.colors.warningContent,
+            contentColor = DesignTheme.colors.warning,
             modifier = modifier,
             content = content,
         )
@@ -525,7 +525,7 @@ object SelfcareDesignSystem {
 
     @Composable
     fun BottomHelpView(helpLinks: List<*>, modifier: Modifier = Modifier) {
-        DesignHelpView(helpLinks, modifier)
+        DesignHelpView(helpLinks.filterIsInstance<design.help.DesignHelpEntry>(), modifier)
     }
 
 }

@@ -15,4 +15,6 @@ public abstract class StringIds {
     public static int stringH = R.string.card_f_illustration_topic3;
     public static int stringI = R.string.card_f_bandeau4;
     public static int stringJ = R.string.card_f_illustration_topic4;
+    public static int errorOrEmptyTitle = R.string.error_or_empty_title;
+    public static int errorOrEmptySubtitle = R.string.error_or_empty_subtitle;
 }

@@ -26,13 +26,13 @@ private class TitleCardContent(
     @Composable
     fun ColumnScope.draw() {
         QuickAccessListContent(
-            uiModel = uiModel.content,
-            contentPadding = PaddingValues(horizontal = DesignTheme.dimens.horizontalPadding())
+            model = uiModel.content,
+            values = PaddingValues(horizontal = DesignTheme.dimens.medium)
         )
     }
 }
 
-private class BravaTixCardContent(
+internal class BravaTixCardContent(
     private val modifier: Modifier,
     private val iconRes: Int,
     private val contentDescription: String?,
@@ -47,17 +47,17 @@ private class BravaTixCardContent(
         // The caller's modifier applies to the whole row, not to the icon alone.
         Row(
             modifier = modifier,
-            horizontalArrangement = Arrangement.spacedBy(DesignTheme.dimens.itemSpacing()),
+            horizontalArrangement = Arrangement.spacedBy(DesignTheme.dimens.medium),
             verticalAlignment = Alignment.CenterVertically,
         ) {
 
             // Only the icon tint reflects the selected state; the title and subtitle styles stay
             // the same.
             Icon(
-                modifier = Modifier.size(DesignTheme.dimens.iconSize()),
+                modifier = Modifier.size(DesignTheme.dimens.mediumIcon),
                 painter = painterResource(iconRes),
                 contentDescription = contentDescription,
-                tint = if (selected) DesignTheme.colors.iconColors().selected() else DesignTheme.colors.iconColors().unselected()
+                tint = if (selected) DesignTheme.colors.bravaTixColors.selectedIconColor else DesignTheme.colors.bravaTixColors.unselectedIconColor
             )
             Column(
                 verticalArrangement = Arrangement.Top,
@@ -65,7 +65,7 @@ private class BravaTixCardContent(
             ) {
                 Text(
                     text = title,
-                    style = DesignTheme.typography.titleStyle(),
+                    style = DesignTheme.typography.titleM,
                     textAlign = TextAlign.Start
                 )
                 // A null subtitle leaves out the second Text entirely, so the title stands alone
@@ -73,7 +73,7 @@ private class BravaTixCardContent(
                 subtitle?.let {
                     Text(
                         text = it,
-                        style = DesignTheme.typography.subtitleStyle(),
+                        style = DesignTheme.typography.contentM,
                         textAlign = TextAlign.Start
                     )
                 }

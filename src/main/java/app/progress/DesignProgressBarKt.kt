@@ -26,19 +26,19 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
 import app.bellalin.SelfcareDesignSystem
 import design.theme.DesignTheme
-import icontext.DesignIconTextFromModel
+import icontext.DesignIconText
 import icontext.IconTextUiModel
 
 @Composable
 private fun Progress(
     progress: Float,
     modifier: Modifier = Modifier,
-    color: Color = DesignTheme.colors.accent(),
+    color: Color = DesignTheme.colors.brand,
 ) {
     // A butt cap, no gap and an empty stop indicator make the bar a plain filled track. Clipping
     // and the border share one shape, so the outline follows the rounded corners.
     LinearProgressIndicator(
-        trackColor = DesignTheme.colors.trackBackground(),
+        trackColor = DesignTheme.colors.brandLightContainer,
         progress = { progress },
         color = color,
         strokeCap = StrokeCap.Butt,
@@ -87,10 +87,10 @@ private fun SubcomposeMeasureScope.measureLabelledColumn(
     // These label placeables are only measured, never placed. Their widths decide how wide every
     // row label is.
     val textPlaceables = list.map { model ->
-        subcompose(key = "text_${model.id}") {
+        subcompose(slotId = "text_${model.id}") {
             Text(
                 text = model.rowLabel.composeString(),
-                style = DesignTheme.typography.labelStyle()
+                style = DesignTheme.typography.contentS
             )
         }
             .first()
@@ -102,13 +102,13 @@ private fun SubcomposeMeasureScope.measureLabelledColumn(
     // Rows are keyed by index and the measured labels by id. The two slot sets use different
     // prefixes, so their keys never collide.
     val rowPlaceables = list.mapIndexed { index, model ->
-        subcompose(key = "row_${index}") {
+        subcompose(slotId = "row_${index}") {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(vertical = DesignTheme.dimens.rowSpacing())
+                    .padding(vertical = DesignTheme.dimens.small)
                     .semantics(mergeDescendants = true) {},
-                horizontalArrangement = Arrangement.spacedBy(DesignTheme.dimens.rowSpacing()),
+                horizontalArrangement = Arrangement.spacedBy(DesignTheme.dimens.small),
                 verticalAlignment = Alignment.Top
             ) {
                 // Every label gets the widest label's width, so all progress bars start at the
@@ -116,12 +116,12 @@ private fun SubcomposeMeasureScope.measureLabelledColumn(
                 Text(
                     modifier = Modifier.width(maxWidth.toDp()),
                     text = model.rowLabel.composeString(),
-                    style = DesignTheme.typography.labelStyle()
+                    style = DesignTheme.typography.contentS
                 )
-                SelfcareDesignSystem.coloredProgressBar(
-                    value = model.progressBarValue,
-                    label = model.progressBarLabel?.composeString(),
-                    color = DesignTheme.colors.accent(),
+                SelfcareDesignSystem.ColoredProgressBar(
+                    progress = model.progressBarValue,
+                    title = model.progressBarLabel?.composeString(),
+                    color = DesignTheme.colors.brand,
                     modifier = Modifier.padding(top = 2.dp),
                 )
             }
@@ -163,10 +163,10 @@ fun DesignProgressBar(
     modifier: Modifier = Modifier,
     startIcon: IconTextUiModel? = null,
     endIcon: IconTextUiModel? = null,
-    color: Color = DesignTheme.colors.accent(),
+    color: Color = DesignTheme.colors.brand,
 ) {
     Column(
-        verticalArrangement = Arrangement.spacedBy(DesignTheme.dimens.barSpacing()),
+        verticalArrangement = Arrangement.spacedBy(DesignTheme.dimens.small),
         horizontalAlignment = Alignment.Start,
         modifier = modifier,
     ) {
@@ -182,7 +182,7 @@ fun DesignProgressBar(
         ) {
             // A null icon leaves no slot, so the other icon keeps its position.
             startIcon?.let {
-                DesignIconTextFromModel(
+                DesignIconText(
                     model = startIcon,
                     horizontalAlignment = Alignment.Start
                 )
@@ -197,7 +197,7 @@ fun DesignProgressBar(
             )
 
             endIcon?.let {
-                DesignIconTextFromModel(
+                DesignIconText(
                     model = endIcon,
                     horizontalAlignment = Alignment.End
                 )

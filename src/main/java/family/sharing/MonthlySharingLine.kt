@@ -10,7 +10,7 @@ import java.util.Date
 data class MonthlySharingLine (
     val lineId : String,
     val lineType : FamilyLineType,
-    val sharedElement : List<*>,
+    val sharedElement : List<velvobex.FamilySharedElementInternal>,
     val groupNextDataToShare : Int? ,
     val sharedDataNextDate : Date? ,
     val intialDataPlan : InitialDataPlan? ,

@@ -24,8 +24,8 @@ import icontext.IconSize
 fun DesignMessageCard(
     iconRes: Int,
     contentColor: Color,
-    title: String,
-    message: String,
+    title: String?,
+    message: String?,
     containerColor: Color,
     modifier: Modifier = Modifier,
     content: @Composable (() -> Unit)

@@ -19,8 +19,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.theme.Spacing
 import app.theme.SelfcareTypography
-import app.ui.components.SelfcareTitleCardWithContent
-import modifier.mapToTextStyle
+import app.ui.components.SelfcareTitleCard
 import app.selfcare.links.linksColumn
 import app.account.MonCompteLinkModel
 import assistance2.AssistanceRubriqueNode
@@ -44,8 +43,8 @@ fun AssistanceRubriqueScreen(
         // One card per rubrique; the header, card padding and titleVisible all follow the same
         // has-a-title condition.
         rubriques.forEach {
-            SelfcareTitleCardWithContent(
-                titleComposable = {
+            SelfcareTitleCard(
+                titleContent = {
                     // The header is only shown when the rubrique or the screen has a title
                     if (!it.title.isNullOrEmpty() || !title.isNullOrEmpty()) {
                         // The !! cannot throw: this branch only runs when it.title is non-empty or
@@ -62,16 +61,16 @@ fun AssistanceRubriqueScreen(
                                     // Marks the title as a heading for accessibility services.
                                     heading()
                                 },
-                                style = SelfcareTypography.h1().mapToTextStyle()
+                                style = SelfcareTypography.h1()
                             )
                         }
                     }
                 },
-                cardPadding = if (!it.title.isNullOrEmpty() || !title.isNullOrEmpty())
+                contentPadding = if (!it.title.isNullOrEmpty() || !title.isNullOrEmpty())
                     PaddingValues(horizontal = Spacing.spacing15, vertical = Spacing.spacing7)
                 else
                     PaddingValues(),
-                titleVisible = !it.title.isNullOrEmpty() || !title.isNullOrEmpty(),
+                showDivider = !it.title.isNullOrEmpty() || !title.isNullOrEmpty(),
                 content = {
                     it.links
                         .map { link ->

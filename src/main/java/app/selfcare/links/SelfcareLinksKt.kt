@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import app.account.MonCompteLinkModel
-import app.collections.StableList
+import kotlinx.collections.immutable.ImmutableList
 import flavor.FeatureFlags
 import app.image.ImagePainters
 import app.resources.StringIds
@@ -22,7 +22,7 @@ import app.theme.Spacing
 import app.theme.SelfcareTypography
 import app.theme.ThemeColors2
 import app.ui.components.linkWithIcon
-import app.ui.components.selfcareDivider
+import app.ui.components.SelfcareDivider
 
 @Composable
 private fun linkCard(link: MonCompteLinkModel) {
@@ -47,7 +47,7 @@ private fun linkCard(link: MonCompteLinkModel) {
             ) else null
 
         linkWithIcon(
-            asText = {
+            content = {
                 Column(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
@@ -62,16 +62,16 @@ private fun linkCard(link: MonCompteLinkModel) {
                                 top = Spacing.spacing4
                             ) else Modifier,
                             style = if (FeatureFlags.isNewSubLabelStyle()) SelfcareTypography.link.copy(
-                                color = ThemeColors2.greyTextColor
+                                color = ThemeColors2.greyTextColor()
                             ) else SelfcareTypography.t3
                         )
                     }
                 }
             },
             colorFilter = colorFilter,
-            imagePainter = imagePainter,
-            action = link::click,
-            textPadding = PaddingValues(
+            painter = imagePainter,
+            onClick = link::invokeOnClick,
+            padding = PaddingValues(
                 horizontal = Spacing.spacing24,
                 vertical = Spacing.spacing15
             ),
@@ -80,7 +80,7 @@ private fun linkCard(link: MonCompteLinkModel) {
 }
 
 @Composable
-fun linksColumn(links: StableList<MonCompteLinkModel>, modifier: Modifier = Modifier) {
+fun linksColumn(links: ImmutableList<MonCompteLinkModel>, modifier: Modifier = Modifier) {
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.Top,
@@ -91,7 +91,7 @@ fun linksColumn(links: StableList<MonCompteLinkModel>, modifier: Modifier = Modi
             // Dividers go between links by list position: three links give dividers after index 0
             // and 1 only. A link whose label resolves to null still gets its divider. An empty
             // list draws nothing.
-            if (index != links.size - 1) selfcareDivider(Modifier.padding(horizontal = Spacing.spacing24))
+            if (index != links.size - 1) SelfcareDivider(Modifier.padding(horizontal = Spacing.spacing24))
         }
     }
 }

@@ -187,7 +187,7 @@ class AppointmentEditDateViewModel(
                     ResourceIds.ok, {
                         // The back stack is cleared and the statistic sent before the request
                         // starts. Both the success and failure paths then pop back once more.
-                        getSelfcareApplication().currentActivity?.clearBackStack()
+                        getSelfcareApplication().currentActivity?.clearBackStack(false)
                         getSelfcareApplication().sendStatistic("user_action", "activation_rdv_slot", "move")
 
                         // The request runs on IO. Each emission switches to Main because it

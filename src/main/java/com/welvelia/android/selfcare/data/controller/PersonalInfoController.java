@@ -175,7 +175,7 @@ public class PersonalInfoController extends BaseController {
             return super.isDataValid(body);
         }
 
-        public MutableLiveData confirmRescue(final int requestId) {
+        public MutableLiveData<Resource<Boolean>> confirmRescue(final int requestId) {
             final MutableLiveData result = new MutableLiveData();
             // setValue must run on the main thread, so these request methods must be called from
             // it. Later updates come from the background task through postValue.
