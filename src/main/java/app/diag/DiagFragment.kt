@@ -138,7 +138,7 @@ class DiagFragment : BaseWebFragment() {
 
             // These values are added to extraParams only when a token exists. Without one, the URL
             // loads with extraParams as it already was.
-            serviceLocator.getAuthRepository().getToken()?.let {
+            serviceLocator.lineSelectionController.activeLine?.let {
 
                 extraParams["casauthenticationtoken"] = app.appComponent.getTokenCache().getTokenStr()
                 extraParams["line"] = it.getValidToken()
@@ -147,8 +147,8 @@ class DiagFragment : BaseWebFragment() {
             }
 
             val url = buildUrl(
-                DiagnosticWebService(httpManagerProvider, requireContext()).getDiagnosticMessengerUrl(),
-                getUrlParameters()
+                DiagnosticWebService(app.clientFactory, requireContext()).getDiagnosticMessengerUrl(),
+                navigationData
             )
             loadUrl(url, extraParams)
         }

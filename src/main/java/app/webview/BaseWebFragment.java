@@ -33,7 +33,7 @@ public abstract class BaseWebFragment extends BaseSelfcareFragment {
     protected abstract boolean isBackAllowed();
 
     protected WebViewSetup contentHolder;
-    protected Map extraParams = new HashMap();
+    protected Map<String, String> extraParams = new HashMap<>();
 
     protected boolean isAppActionUri(Uri uri) {
         // getQueryParameter throws UnsupportedOperationException for opaque URIs such as mailto:x;
