@@ -4,27 +4,19 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import model.ButtonAction
+import welbevia.InAppBanner
 import welbevia.ui.ScreenViewModel
 
 /**
@@ -43,18 +35,9 @@ private fun InAppOverlay() {
     val banner by viewModel.bannerState.collectAsState()
     val popup by viewModel.popupState.collectAsState()
 
-    banner?.let { message ->
-        Row(
-            Modifier.fillMaxWidth()
-                .background(message.background?.let { Color(it) } ?: MaterialTheme.colorScheme.secondaryContainer)
-                .padding(horizontal = 16.dp, vertical = 8.dp),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            Text(message.text, Modifier.weight(1f))
-            TextButton(onClick = { viewModel.closeBanner() }) {
-                Text(stringResource(android.R.string.cancel))
-            }
-        }
+    // The bottom-area banners; the top area belongs to the screens (welbevia.InAppMessages).
+    banner?.takeUnless { it.top }?.let { message ->
+        InAppBanner(message) { viewModel.closeBanner() }
     }
 
     popup?.let { message ->

@@ -25,6 +25,8 @@ sealed class InAppMessage(
         trackingName: String,
         screens: Set<String>,
         val text: String,
+        /** Shown in the screen's top area rather than at its bottom. */
+        val top: Boolean = false,
         private val backgroundColor: String? = null,
         private val onClose: ButtonAction? = null,
         private val onSkip: ButtonAction? = null,

@@ -140,7 +140,7 @@ class DiagFragment : BaseWebFragment() {
             // loads with extraParams as it already was.
             serviceLocator.lineSelectionController.activeLine?.let {
 
-                extraParams["casauthenticationtoken"] = app.appComponent.getTokenCache().getTokenStr()
+                extraParams["casauthenticationtoken"] = app.appComponent.getBillingDetails().tag
                 extraParams["line"] = it.getValidToken()
 
                 extraParams["X-App-User-Agent"] = buildAppName(requireContext())

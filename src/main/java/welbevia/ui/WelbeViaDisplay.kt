@@ -1,14 +1,14 @@
 package welbevia.ui
 
 import androidx.annotation.DrawableRes
-import inappmessaging.Drawables
+import ids.DrawableIds
 
 /**
  * Every field has a default, so WelbeViaDisplay() needs no arguments; hyperLinkDrawableResId may
  * be null.
  */
-internal data class WelbeViaDisplay(
+data class WelbeViaDisplay(
   val popupButtonVertically: Boolean = true,
   val buttonAllCaps: Boolean = false,
-  @DrawableRes val hyperLinkDrawableResId: Int? = Drawables.hyperLink,
+  @DrawableRes val hyperLinkDrawableResId: Int? = DrawableIds.hyperLinkIcon,
 )

@@ -7,6 +7,6 @@ import androidx.compose.ui.unit.dp
 /**
  * The default button shape rounds every corner by 8dp; override it through copy().
  */
-internal data class WelbeViaShapes(
+data class WelbeViaShapes(
   val button: CornerBasedShape = RoundedCornerShape(8.dp),
 )

@@ -59,11 +59,11 @@ fun WelbeViaTheme(
         } else{
             lightWelbeViaColors()
         },
-    typography: WelbeViaTypography = ThemeDefaults.typography(),
-    dimensions: WelbeViaDimensions = ThemeDefaults.dimensions(),
-    shapes: WelbeViaShapes = ThemeDefaults.shapes(),
-    brushes: WelbeViaBrushes = ThemeDefaults.brushes(),
-    display: WelbeViaDisplay = ThemeDefaults.display(),
+    typography: WelbeViaTypography = WelbeViaTypography(),
+    dimensions: WelbeViaDimensions = WelbeViaDimensions(),
+    shapes: WelbeViaShapes = WelbeViaShapes(),
+    brushes: WelbeViaBrushes = WelbeViaBrushes(),
+    display: WelbeViaDisplay = WelbeViaDisplay(),
     content: @Composable () -> Unit) {
     // The remembered instance keeps its identity across recompositions, so LocalColors is always
     // given the same object.

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.sp
  * than banner text, e.g. titles are 20sp versus 16sp. Only the button styles set letterSpacing:
  * 1.25sp for popups, 0sp for banners.
  */
-internal data class WelbeViaTypography(
+data class WelbeViaTypography(
   val popupTitle: TextStyle = TextStyle(
     fontSize = 20.sp,
     fontWeight = FontWeight.Bold,
