@@ -18,10 +18,10 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.R
-import args.FragmentArguments
+import accounts.BundleUtils
 import choices.ChoiceList
 import com.dalrera.android.services.authent.dataservice.otp.personal.TypeEdition
-import com.welvelia.android.selfcare.data.controller.TagController
+import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import com.welvelia.android.selfcare.views.BaseFragment
 import editing.EditEvent
 import contactedit.EditRoute
@@ -29,9 +29,9 @@ import contactscreens.EditScreen
 import contactscreens.FailureScreen
 import contactscreens.HomeScreen
 import contactscreens.SuccessScreen
-import errordefaults.generic
-import errors.ErrorModel
-import errors.FullScreenError
+import app.navigation2.createError
+import app.ui.components.ErrorViewData
+import app.ui.components.SelfcareEmptyStateOrErrorContent
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import otpevents.OtpAction
@@ -82,8 +82,8 @@ class ContactInfoEditFragment : BaseFragment() {
 
         // Tagging runs before the null check on edition, so the view is tracked even when the
         // error screen is shown.
-        mApp.getTracking().getTagController().setContext(TagContext(edition?.name, "InfosPersoEdit"))
-        mApp.getTracking().getTagController().track("view", TagController.formatPath("/perso/edition/${edition?.name?.lowercase(Locale.ROOT)}"), null)
+        app.getTracking().getTagController().setContext(TagContext(edition?.name, "InfosPersoEdit"))
+        app.getTracking().getTagController().track("view", StatisticsTracker.formatPath("/perso/edition/${edition?.name?.lowercase(Locale.ROOT)}"), null)
 
         view.findViewById<ComposeView>(R.id.compose_view).apply {
             // Ties the composition to the fragment's view lifecycle, so it is disposed when the
@@ -97,10 +97,10 @@ class ContactInfoEditFragment : BaseFragment() {
                     val viewModel = viewModel<ContactInfoEditViewModel> {
                         ContactInfoEditViewModel(
                             edition,
-                            mApp.getControllers().getContactController(),
-                            mApp.getControllers().getOtpController(),
-                            mApp.getControllers().getTaggingController(),
-                            mApp,
+                            app.getControllers().getContactController(),
+                            app.getControllers().getOtpController(),
+                            app.getControllers().getTaggingController(),
+                            app,
                         )
                     }
                     val uiState = viewModel.uiState.collectAsState()
@@ -178,7 +178,7 @@ class ContactInfoEditFragment : BaseFragment() {
                                         HomeScreen(
                                             loadedData,
                                             edition,
-                                            { mApp.getControllers().getTaggingController() },
+                                            { app.getControllers().getTaggingController() },
                                             { viewModel.onContinue() },
                                         )
                                     }
@@ -186,7 +186,7 @@ class ContactInfoEditFragment : BaseFragment() {
                                         EditScreen(
                                             edition,
                                             viewModel.editForm,
-                                            { mApp.getControllers().getTaggingController() },
+                                            { app.getControllers().getTaggingController() },
                                             { confirmed ->
                                                 if (confirmed) {
                                                     viewModel.onConfirm()
@@ -201,7 +201,7 @@ class ContactInfoEditFragment : BaseFragment() {
                                     composable(EditRoute.Selection.route) {
                                         ScreenTracker(
                                             EditRoute.Selection.route,
-                                            { mApp.getControllers().getTaggingController() },
+                                            { app.getControllers().getTaggingController() },
                                             edition.name,
                                         )
                                         // Choices come from the live ui state. While they are
@@ -229,7 +229,7 @@ class ContactInfoEditFragment : BaseFragment() {
                                         { failure -> viewModel.onOtpError(failure.message.resolve(context)) },
                                         controller,
                                         EditRoute.Otp.route,
-                                        { mApp.getControllers().getOtpTagProvider() },
+                                        { app.getControllers().getOtpTagProvider() },
                                     )
                                     composable(EditRoute.Success.route) {
                                         // The back action goes through onBackPressed. With Success
@@ -238,7 +238,7 @@ class ContactInfoEditFragment : BaseFragment() {
                                         SuccessScreen(
                                             viewModel.resultState.value,
                                             edition,
-                                            { mApp.getControllers().getTaggingController() },
+                                            { app.getControllers().getTaggingController() },
                                             { onBackPressed() },
                                         )
                                     }
@@ -246,7 +246,7 @@ class ContactInfoEditFragment : BaseFragment() {
                                         FailureScreen(
                                             viewModel.resultState.value,
                                             edition,
-                                            { mApp.getControllers().getTaggingController() },
+                                            { app.getControllers().getTaggingController() },
                                             { onBackPressed() },
                                         )
                                     }
@@ -255,7 +255,7 @@ class ContactInfoEditFragment : BaseFragment() {
                         }
                     }
                 } else {
-                    FullScreenError(error = ErrorModel.generic())
+                    SelfcareEmptyStateOrErrorContent(ErrorViewData.createError())
                 }
             }
         }
@@ -279,11 +279,11 @@ class ContactInfoEditFragment : BaseFragment() {
     /**
      * Hides the bottom bar and toolbar icons for the whole edit flow.
      */
-    override fun getInitialData(): Bundle = FragmentArguments.Builder(this)
+    override fun getInitialData(): Bundle = BundleUtils.Builder(this)
         .putBoolean("b_bottom_bar_show", false)
         .putBoolean("b_toolbar_icons_show", false)
         .putString("b_nav_univers", "InfosPerso")
-        .build()
+        .getBundle()
 
     override fun loadContent() {
     }
