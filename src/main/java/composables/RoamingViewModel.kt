@@ -39,7 +39,7 @@ class RoamingViewModel(application: SelfcareApplication,
         val application = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
         return RoamingViewModel(application,
             application.controller.consoController.roaming,
-            application.component().lineController().helpLineProvider()) as T
+            application.controller.lineSelectionController.currentStateItem) as T
       }
     }
   }

@@ -179,7 +179,7 @@ abstract class BaseViewModel<T>(private val application: SelfcareApplication, in
         viewModelScope.launch {
             // loadData returns at once, so collectLatest cancels nothing. Updates that arrive
             // during an active load are ignored.
-            application.getDataManager().getUpdateNotifier().updates().collectLatest { loadData(true) }
+            application.dataManager.updateNotifier.updates().collectLatest { loadData(true) }
         }
     }
 

@@ -402,7 +402,8 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
     protected var menuVisible: Boolean = true
 
     /** Shows the screens in the content container; made in onCreate. */
-    protected var fragmentRouter: NavigationController? = null
+    var fragmentRouter: NavigationController? = null
+        protected set
 
     /**
      * Held while a bundle's bar request runs; the request's name is the owner, so only the
@@ -492,6 +493,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
 
     fun cacheVersion() {
         stateVersion.update { it + 1 }
+        selfcareApp.dataManager.updateNotifier.notifyUpdate()
     }
 
     fun filterNotifications(line: String?) {
@@ -653,6 +655,85 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
                 }
             })
         }
+    }
+
+    /** The progress dialog shown over the screens while a job runs; null when none is shown. */
+    private var progressDialog: android.app.Dialog? = null
+
+    /**
+     * Shows the progress dialog with the message of the given string resource (0: none) or else
+     * the given text; a dialog already shown is kept.
+     */
+    @JvmOverloads
+    fun showProgressDialog(@androidx.annotation.StringRes messageRes: Int = 0, message: String? = null) {
+        if (progressDialog?.isShowing == true || isFinishing) return
+        val text = if (messageRes != 0) getString(messageRes) else message
+        progressDialog = androidx.appcompat.app.AlertDialog.Builder(this)
+            .setView(android.widget.ProgressBar(this))
+            .setMessage(text)
+            .setCancelable(false)
+            .show()
+    }
+
+    fun dismissProgressDialog() {
+        progressDialog?.dismiss()
+        progressDialog = null
+    }
+
+    /** A web page loading shows the progress dialog until it is loaded. */
+    fun showLoading(visible: Boolean) {
+        if (visible) showProgressDialog() else dismissProgressDialog()
+    }
+
+    fun openDrawer() {
+        drawer?.openDrawer(androidx.core.view.GravityCompat.START)
+    }
+
+    /**
+     * "/_openbrowser/<url-encoded address>" (path or whole link): the address opens in the
+     * browser; a link without the prefix or that can't be decoded opens nothing.
+     */
+    fun openBrowserLink(link: String) {
+        val prefix = "/_openbrowser/"
+        val index = link.indexOf(prefix)
+        if (index < 0) return
+        val url = try {
+            java.net.URLDecoder.decode(link.substring(index + prefix.length), "UTF-8")
+        } catch (e: IllegalArgumentException) {
+            return
+        }
+        app.brirenex.IntentLauncher.openUrl(selfcareApp, url)
+    }
+
+    /** The dashboard, whatever its line: links to it open the current line's dashboard. */
+    fun isHomeRoute(path: String?): Boolean = path == "/dashboard" || path == "/dashboard/pager"
+
+    /** The sign-in screen: links to it open the drawer, where accounts are picked and added. */
+    fun isLoginRoute(path: String?): Boolean = path == "/login"
+
+    /** The tabbed screens the bottom bar opens ("/tab/..."). */
+    fun isTabRoute(path: String?): Boolean = path != null && path.startsWith("/tab/")
+
+    /** The screen's bar requests (the "b_..." keys) are applied once the activity is started. */
+    fun launchWhenStarted2(bundle: Bundle?) {
+        val b = bundle ?: return
+        @Suppress("DEPRECATION")
+        lifecycleScope.launchWhenStarted(bottomBarState(b))
+    }
+
+    /** Whether the embedded page takes the back press itself (it reports false until it says). */
+    val fabLiveData = androidx.lifecycle.MutableLiveData(false)
+
+    /** Asks the launcher to pin the product's widget. */
+    fun addWidget() {
+        shortcut.ShortcutHelper.pinWidget(this, rootClass)
+    }
+
+    /** Asks the launcher to pin a shortcut to the dashboard of the selected line. */
+    fun addShortcut() {
+        val line = selfcareApp.controller.lineSelectionController.selectedLineCopy ?: return
+        val login = line.login ?: return
+        shortcut.ShortcutHelper.pinShortcut(this, line.displayedLogin ?: login, login.take(1).uppercase(), login)
     }
 
     /** The screens' toolbar: the activity's action bar (its title is the screen's). */

@@ -271,9 +271,9 @@ public class MainNavigator implements NavigationController {
 
             application.onSessionReset();
 
-            activity.resetHistory();
+            activity.clearBackStack(true);
 
-            activity.navigateTo("/dashboard/pager/not_connected");
+            activity.navigateToView("/dashboard/pager/not_connected", null);
         }
     }
 
@@ -298,7 +298,7 @@ public class MainNavigator implements NavigationController {
                     if (hasCallBack) {
                         ((FlutterFragment) currentFragment).onBackPressed();
                     } else {
-                        activity.popBackStackAndClear();
+                        activity.popBackStackSafely();
                     }
                     fabLiveData.removeObserver(this);
 

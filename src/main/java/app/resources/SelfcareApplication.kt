@@ -40,6 +40,9 @@ abstract class SelfcareApplication : Application() {
     /** The executors of the app's cache work, made on first use. */
     val dataCache: AppPreferences by lazy { AppPreferences() }
 
+    /** The app's int settings and the signal that its shown data changed, made on first use. */
+    val dataManager: DataManager by lazy { DataManager(this) }
+
     override fun onCreate() {
         // The lifecycle tracking is set up only when this process name equals the package name;
         // a null name (process not found) skips it.

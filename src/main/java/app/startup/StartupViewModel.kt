@@ -38,7 +38,7 @@ class StartupViewModel : ViewModel() {
      * or if [AppManagerPrefs.hasBeenLaunched] returns `true`.
      */
     fun isUpdateRequired(application: SelfcareApplication): Boolean {
-        val currentVersion = application.controller.versionInfo().versionName()
+        val currentVersion = application.controller.configurationDataController.getVersionName()
 
         // Compare the previously used version with the current one.
         val usedVersion = AppManagerPrefs.swapUsedVersion(application, currentVersion)

@@ -70,7 +70,7 @@ public abstract class BaseWebFragment extends BaseSelfcareFragment {
         // actionAppli takes precedence over the path, mirroring the first check in isAppActionUri.
         String action = uri.getQueryParameter("actionAppli");
         if (action != null) {
-            this.navigator.openPath(action, null);
+            this.navigator.navigateToView(action, null);
             return;
         }
         String path = uri.getPath();
@@ -79,15 +79,15 @@ public abstract class BaseWebFragment extends BaseSelfcareFragment {
         // Order matters: close, browser, reserved paths and callbacks are tried before the generic
         // openPath at the end.
         if ("/_close_webview".equals(path)) {
-            this.navigator.closeScreen();
+            this.navigator.popBackStackSafely();
             return;
         }
         if (path != null && path.startsWith("/_openbrowser/")) {
-            this.navigator.openInBrowser(uri.toString());
+            this.navigator.openBrowserLink(uri.toString());
             return;
         }
-        if (this.navigator.isReservedPath(path)) {
-            this.navigator.handleReservedPath();
+        if (this.navigator.getFragmentRouter().isNavigationPath(path)) {
+            this.navigator.getFragmentRouter().handleRoute(path);
             return;
         }
         if (callbackFragment.matchesCurrentPath(uri)) {
@@ -97,7 +97,7 @@ public abstract class BaseWebFragment extends BaseSelfcareFragment {
             this.app.getComponents().getCallbackStore().deliver(bundle);
             return;
         }
-        this.navigator.openPath(path, null);
+        this.navigator.navigateToView(path, null);
     }
 
     protected void openExternal(Uri uri) {
@@ -215,12 +215,12 @@ public abstract class BaseWebFragment extends BaseSelfcareFragment {
             // isAllowedUrl, every remaining link ends here.
             if (isAllowedUrl(uri)) {
                 openExternal(uri);
-                navigator.closeScreen();
+                navigator.popBackStackSafely();
                 return true;
             }
             // Reached only when isAllowedUrl is overridden to reject the link; the user returns to
             // the dashboard.
-            navigator.resetTo("/dashboard/pager");
+            navigator.navigateToHome("/dashboard/pager", null);
             return true;
         }
     }

@@ -36,7 +36,7 @@ class MonCompteApplication : SelfcareApplication() {
 
             // The registry is cleared before the payload goes to the chat library, and a null
             // registry skips this step.
-            controller?.clear()
+            controller?.onPause()
 
             // Transmission du message à la librairie chat mitanix
             MessengerCore.handleMapWithDefault(this, it, ChatNotificationIntent(appComponent, uid))

@@ -299,14 +299,14 @@ class MonCompteMain : MainActivity() {
                         BottomBarItem.Offer4GBox -> navigateToHome(mapAliasRoute("/tab/offre_equip_service"), null)
 
                         BottomBarItem.Dashboard -> {
-                            val gateUrl: String = PagerUrls.buildHomeLoginControllerViewId(selfcareApp.controller.account().login())
+                            val gateUrl: String = PagerUrls.buildHomeLoginControllerViewId(selfcareApp.controller.lineSelectionController.selectedLineCopy.login)
                             navigateToHome(gateUrl, null)
                         }
                         BottomBarItem.JalveRen -> navigateToHome("/perso", null)
                         BottomBarItem.Activation -> {
                             val b = Bundle()
                             val action = ActivationParams()
-                            action.refCmd = selfcareApp.controller.account().currentLine()?.refCommand
+                            action.refCmd = selfcareApp.controller.lineSelectionController.currentStateItem?.refCommand
                             b.putSerializable("activation_params", action)
                             navigateToHome("/activation/" + action.refCmd, b)
                         }
@@ -324,7 +324,7 @@ class MonCompteMain : MainActivity() {
         val view = composeView
         // Nothing changes when no screen is given or the bottom bar view is absent.
         if (screen != null && view != null) {
-            val line = selfcareApp.controller.account().currentLine()
+            val line = selfcareApp.controller.lineSelectionController.currentStateItem
             uiState.update {
                 val selectedItem = when (screen) {
                     Screen.ACCUEIL -> BottomBarItem.Dashboard
@@ -350,7 +350,7 @@ class MonCompteMain : MainActivity() {
 
     override suspend fun awaitInitialization() {
         // Affichage des elements de l'interface en fonction de la ligne et du forfait associes
-        val line: Line? = selfcareApp.controller.account().currentLine()
+        val line: Line? = selfcareApp.controller.lineSelectionController.currentStateItem
         // Without a current line, the bar items and shortcuts are left unchanged.
         if (line != null) {
             when (line.lineStatus) {
@@ -457,11 +457,11 @@ class MonCompteMain : MainActivity() {
     companion object {
 
         private fun onChatFabClicked(main: MonCompteMain, v: View) {
-            val actions = main.selfcareApp.controller.chat()
-            actions.open(actions.buildRequest(Bundle()))
+            val actions = main.selfcareApp.controller.callActions
+            actions.dispatchRequest(actions.wrapChatData(Bundle()))
 
-            main.selfcareApp.controller.statistics().apply {
-                log("user_action", "fab_chat", null)
+            main.selfcareApp.controller.statisticsTracker.apply {
+                sendCustomEvent("user_action", "fab_chat", null)
             }
         }
 

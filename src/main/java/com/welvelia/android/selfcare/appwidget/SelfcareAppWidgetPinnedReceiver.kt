@@ -17,7 +17,7 @@ class SelfcareAppWidgetPinnedReceiver : BroadcastReceiver() {
    */
   override fun onReceive(context: Context, intent: Intent) {
     val application = context.applicationContext as SelfcareApplication
-    application.appComponent.analyticsTracker.track(SimpleEvent(
+    application.track(SimpleEvent(
       "user_action",
       "widget",
       "pin"

@@ -395,7 +395,7 @@ public abstract class BaseFragment extends Fragment implements BundleUtils.Toolb
                 extras.putBoolean("bundle.key.back.press.navbar", true);
                 navigator.navigateToView(mappedPath, extras);
              } else {
-                navigator.navigateTo(mappedPath);
+                navigator.navigateToView(mappedPath, null);
              }
          }
     }

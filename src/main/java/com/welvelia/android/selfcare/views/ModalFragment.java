@@ -85,8 +85,8 @@ public abstract class ModalFragment extends BaseSelfcareFragment implements Back
      * the main container, app bar and drawer.
      */
     private void hideFromAccessibility() {
-        navigator.getRootLayout().findViewById(ViewIds.main_container).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
-        navigator.getRootLayout().findViewById(ViewIds.main_app_bar).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+        navigator.findViewById(ViewIds.main_container).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+        navigator.findViewById(ViewIds.main_app_bar).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         View drawerView = navigator.getDrawerLayout();
         if (drawerView != null) {
             drawerView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
@@ -94,8 +94,8 @@ public abstract class ModalFragment extends BaseSelfcareFragment implements Back
     }
 
     private void restoreAccessibility() {
-        navigator.getRootLayout().findViewById(ViewIds.main_container).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
-        navigator.getRootLayout().findViewById(ViewIds.main_app_bar).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
+        navigator.findViewById(ViewIds.main_container).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
+        navigator.findViewById(ViewIds.main_app_bar).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
         DrawerLayout drawerView = navigator.getDrawerLayout();
         if (drawerView != null) {
             drawerView.setImportantForAccessibility(ViewGroup.FOCUS_AFTER_DESCENDANTS);
