@@ -17,7 +17,7 @@ import app.browser.CustomTabsLauncher
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import app.telecom.Line
-import com.welvelia.android.selfcare.webservice.UrlFactory
+import com.welvelia.android.selfcare.webservice.CasWebService
 import com.welvelia.android.theme.widget.ThemedToast
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
@@ -128,8 +128,8 @@ object IntentLauncher {
      */
     @JvmStatic
     fun openUrlTracked(application: SelfcareApplication, url: String?, event: SimpleEvent?) {
-        val selfcareSession = application.controller.session
-        val line = selfcareSession.accountLine
+        val selfcareSession = application.controller.lineSelectionController
+        val line = selfcareSession.currentStateItem
         // Uses the session's account line, so the token can carry that line.
         openUrlWithToken(application, url, true, line, event, null)
     }
@@ -140,8 +140,8 @@ object IntentLauncher {
      */
     @JvmStatic
     fun openUrlTrackedWithCallback(application: SelfcareApplication, url: String?, event: SimpleEvent?, callback: BaseEvent?) {
-        val selfcareSession = application.controller.session
-        val line = selfcareSession.accountLine
+        val selfcareSession = application.controller.lineSelectionController
+        val line = selfcareSession.currentStateItem
         openUrlWithToken(application, url, true, line, event, callback)
     }
 
@@ -166,21 +166,21 @@ object IntentLauncher {
         // Add token if needed
         if (withToken && token != null && isPortalHost(url)) {
             try {
-                val urlFactory = UrlFactory(application.clientFactory, application)
+                val urlFactory = CasWebService(application.clientFactory, application)
                 // The line goes in empty unless it is a valid landline number, e.g. a null
                 // validToken gives "ligne=".
                 var lineForToken: String? = ""
                 if (line != null) {
-                    lineForToken = line.validToken
+                    lineForToken = line.number
                     if (lineForToken == null) {
                         lineForToken = ""
                     }
                     if (!ProductTypes.isLandlineNumber(lineForToken)) lineForToken = ""
                 }
-                val session = application.controller.session
-                val telecomLine = session.telecomLine
-                val session2 = application.controller.session
-                val telecomLine2 = session2.telecomLine
+                val session = application.controller.lineSelectionController
+                val telecomLine = session.currentStateItem
+                val session2 = application.controller.lineSelectionController
+                val telecomLine2 = session2.currentStateItem
 
                 val cmd = telecomLine2?.refCommand
                 val logoutUrlBuilder = StringBuilder()
@@ -286,7 +286,7 @@ object IntentLauncher {
     }
 
     private fun openCustomTab(activity: SelfcareApplication, uri: Uri) {
-        val mainActivity = activity.getCurrentActivity()
+        val mainActivity = activity.currentActivity
 
         // Nothing opens when no activity is current.
         if (mainActivity != null) {

@@ -49,7 +49,7 @@ import app.ui.components.PermissionStickerWithStatus
 import app.ui.components.SelfcareDivider
 import app.ui.components.SelfcareEmptyCard
 import app.ui.components.SelfcareSwitch
-import app.ui.components.SelfcareButtonSecondaryCard
+import app.ui.components.selfcareButtonSecondaryCard
 import app.brirenex.IntentLauncher
 import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.ModalFragment
@@ -202,7 +202,7 @@ class HelpSpeedTestFragment : ModalFragment() {
                 }
 
                 // Secondary button
-                SelfcareButtonSecondaryCard(
+                selfcareButtonSecondaryCard(
                     text = stringResource(ResourceIds.speed_test_request_permissions),
                     onClick = { requestPermissions() }
                 )

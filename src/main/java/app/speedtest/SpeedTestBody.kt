@@ -9,7 +9,7 @@ import androidx.compose.ui.keepScreenOn
 import androidx.compose.ui.res.stringResource
 import app.resources.ResourceIds
 import app.theme.Spacing
-import app.ui.components.SelfcareButtonSecondaryCard
+import app.ui.components.selfcareButtonSecondaryCard
 import speedtest2.SpeedTestStep
 import theme.compose.util.shimmerLoading
 
@@ -43,7 +43,7 @@ fun speedTestBody(
         if (step.isActive) {
             // Keep-screen-on is tied to this button, so it ends once the step stops being in
             // progress and the button leaves composition.
-            SelfcareButtonSecondaryCard(
+            selfcareButtonSecondaryCard(
                 text = stringResource(ResourceIds.speedTestCancel),
                 onClick = onCancelButtonClick,
                 modifier = Modifier.keepScreenOn()

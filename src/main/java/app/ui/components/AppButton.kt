@@ -134,7 +134,7 @@ fun SelfcareButtonSecondary(
 
 // Secondary button that fills the width of its parent (card)
 @Composable
-fun SelfcareButtonSecondaryCard(
+fun selfcareButtonSecondaryCard(
     modifier: Modifier = Modifier,
     text: String,
     onClick: () -> Unit,
