@@ -76,7 +76,7 @@ class RescueEditFragment : ModalFragment() {
         return BundleUtils.Builder()
             .putBoolean("b_modal", isModalMode)
             .putExtra("b_nav_univers", "InfosPerso")
-            .build()
+            .bundle
     }
 
     override fun loadContent() {

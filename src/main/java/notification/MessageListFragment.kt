@@ -96,7 +96,7 @@ class MessageListFragment : ModalFragment() {
         if (link.startsWith("http")) {
             IntentLauncher.openUrlTracked(app, link, SimpleEvent("user_action", "open_url", link))
             if (event != null) {
-                serviceLocator.tracker.track(ExitLinkEvent(view, event))
+                serviceLocator.statisticsTracker.track(ExitLinkEvent(view, event))
             }
         } else if (path != null && path.startsWith("/openbrowser/")) {
             // The target URL follows the prefix, with "http/" or "https/" standing for the scheme
@@ -105,7 +105,7 @@ class MessageListFragment : ModalFragment() {
             val url = s.replace("http/", "http://").replace("https/", "https://")
             IntentLauncher.openUrlTracked(app, url, SimpleEvent("user_action", "open_url", url))
             if (event != null) {
-                serviceLocator.tracker.track(ExitLinkEvent(view, event))
+                serviceLocator.statisticsTracker.track(ExitLinkEvent(view, event))
             }
         } else if (path != null && path.startsWith("/_openbrowser/")) {
             // The target URL follows the prefix, URL-encoded
@@ -119,30 +119,30 @@ class MessageListFragment : ModalFragment() {
             } catch (e: Exception) {
             }
             if (event != null) {
-                serviceLocator.tracker.track(ExitLinkEvent(view, event))
+                serviceLocator.statisticsTracker.track(ExitLinkEvent(view, event))
             }
         } else if (navigator.isHomeRoute(path)) {
             // The home route is rebuilt for the current line instead of using the mapped alias.
             navigationRoute = PagerUrls.buildHomeLoginControllerViewId(
-                app.serviceLocator.accountManager.currentLigne
+                app.controller.lineSelectionController.currentStateItem
             )
             navigator.navigateToHome(navigationRoute, null)
             if (event != null) {
-                serviceLocator.tracker.track(ViewEvent(view, event))
+                serviceLocator.statisticsTracker.track(ViewEvent(view, event))
             }
         } else if (navigator.isTabRoute(navigationRoute)) {
             navigator.navigateToHome(navigationRoute, null)
             if (event != null) {
-                serviceLocator.tracker.track(ViewEvent(view, event))
+                serviceLocator.statisticsTracker.track(ViewEvent(view, event))
             }
         } else if (navigator.isLoginRoute(path)) {
             // A login route only opens the drawer and tracks nothing.
             navigator.openDrawer()
         } else if (path != null && path.startsWith("/")) {
             navigator.popBackStackSafely()
-            navigator.navigateTo(navigationRoute)
+            navigator.navigateToView(navigationRoute, null)
             if (event != null) {
-                serviceLocator.tracker.track(ViewEvent(view, event))
+                serviceLocator.statisticsTracker.track(ViewEvent(view, event))
             }
         }
     }
@@ -152,7 +152,7 @@ class MessageListFragment : ModalFragment() {
      * data, when the group or id is missing, or when the entry is not found.
      */
     private fun onMessageClick(view: View) {
-        val notifications = runBlocking { controller?.loadOrRefresh(false) } ?: return
+        val notifications = runBlocking { controller?.getData(false) } ?: return
         val eventId = view.getTag(ViewIds.notificationIdTag) as? String
         val lineId = view.getTag(ViewIds.lineIdTag) as? String
         val lineNumber = view.getTag(ViewIds.lineNumberTag) as? String
@@ -179,9 +179,9 @@ class MessageListFragment : ModalFragment() {
                 // opened here.
                 val resource =
                     if (installed) ResourceIds.openApp else ResourceIds.installApp
-                serviceLocator.messageManager.showMessage(
+                serviceLocator.messageClient.showMessage(
                     ResourceIds.redAccountMessage,
-                    MessageClientManager.MessageType.InfoType(),
+                    MessageClientManager.MessageType.Info(),
                     resource,
                     View.OnClickListener { onAccountSettingsClick() },
                     ResourceIds.cancel,
@@ -194,9 +194,9 @@ class MessageListFragment : ModalFragment() {
                 )
                 val resource =
                     if (installed) ResourceIds.openApp else ResourceIds.installApp
-                serviceLocator.messageManager.showMessage(
+                serviceLocator.messageClient.showMessage(
                     ResourceIds.sfrAccountMessage,
-                    MessageClientManager.MessageType.InfoType(),
+                    MessageClientManager.MessageType.Info(),
                     resource,
                     View.OnClickListener { onLineSettingsClick() },
                     ResourceIds.cancel,
@@ -208,7 +208,7 @@ class MessageListFragment : ModalFragment() {
             // re-rendered on Main only when the controller returns an updated list.
             if (!entry.read) {
                 lifecycleScope.launch(Dispatchers.IO) {
-                    val e = controller?.markAsRead(eventId)
+                    val e = controller?.readMessage(eventId)
                     if (e != null) {
                         withContext(Dispatchers.Main) { renderNotifications(e) }
                     }
@@ -216,28 +216,28 @@ class MessageListFragment : ModalFragment() {
             }
 
             // The line is looked up by id, then by number, mirroring the group lookup.
-            var ligne = serviceLocator.accountManager.findLigne(lineId.orEmpty())
+            var ligne = serviceLocator.lineSelectionController.findState(lineId.orEmpty())
             if (ligne == null) {
-                ligne = serviceLocator.accountManager.findLigne(lineNumber.orEmpty())
+                ligne = serviceLocator.lineSelectionController.findState(lineNumber.orEmpty())
             }
             if (ligne != null) {
-                val currentNumber = serviceLocator.accountManager.currentLigneNumero
+                val currentNumber = serviceLocator.lineSelectionController.currentStateId
                 // The active line changes only when the message belongs to a line other than the
                 // current one. The bundle flag asks for a bottom bar refresh.
                 if (lineId != null && lineId != currentNumber) {
-                    serviceLocator.accountManager.selectLigne(ligne)
+                    serviceLocator.lineSelectionController.setCurrentState(ligne)
                     if (ProductTypes.isLandlineNumber(lineId)) {
                         navigator.updateSubtitle(ligne.callbacks, false)
                     }
                     navigator.launchWhenStarted2(
                         BundleUtils.Builder()
                             .putBoolean("b_bottom_bar_update", true)
-                            .build()
+                            .bundle
                     )
                 }
                 // Tracking and link handling happen only when the account knows the line.
                 // Otherwise the click only marks the message as read.
-                serviceLocator.tracker.track(SimpleEvent("user_action", "messagerie", link))
+                serviceLocator.statisticsTracker.track(SimpleEvent("user_action", "messagerie", link))
                 linkClickListener.onClick(view)
             }
         }
@@ -290,7 +290,7 @@ class MessageListFragment : ModalFragment() {
                                 // The notification id comes from the swiped row's view tag, and it
                                 // must be a String.
                                 val tag = holder.itemView.getTag(ViewIds.notificationIdTag) as String
-                                controller?.deleteNotification(tag)
+                                controller?.deleteMessage(tag)
                             }
                         }
                     }
@@ -309,7 +309,7 @@ class MessageListFragment : ModalFragment() {
     }
 
     override fun loadContent() {
-        app.serviceLocator.tracker.track(PageEvent("Accueil", "Messagerie"))
+        serviceLocator.statisticsTracker.track(PageEvent("Accueil", "Messagerie"))
     }
 
     /**
@@ -319,7 +319,7 @@ class MessageListFragment : ModalFragment() {
      */
     @Synchronized
     private fun renderNotifications(response: NotificationList?) {
-        val ub = serviceLocator.accountManager.user as UserCogere?
+        val ub = serviceLocator.lineSelectionController.currentUser as UserCogere?
         if (response != null) {
             contentView?.visibility = View.VISIBLE
             titleView?.visibility = View.GONE
@@ -327,7 +327,7 @@ class MessageListFragment : ModalFragment() {
             if (lineId != null) {
                 val notificationGroup = response.getGroup(lineId)
                 if (notificationGroup != null) {
-                    val line = ub?.findLigne(lineId.orEmpty())
+                    val line = ub?.findLigneParNumero(lineId.orEmpty())
                     val pseudo = line?.pseudo
                     for (e in notificationGroup.entries) {
                         notifications.add(toNotificationItem(pseudo, e))
@@ -419,7 +419,7 @@ class MessageListFragment : ModalFragment() {
             renderNotifications(value.data as NotificationList)
         }
         // The badge is cleared only when the controller confirms all notifications are seen.
-        val allSeen = withContext(Dispatchers.IO) { controller?.markAllSeen() == true }
+        val allSeen = withContext(Dispatchers.IO) { controller?.resetMessages() == true }
         if (allSeen) {
             navigator.setBadgeValue(0, true)
         }
@@ -458,7 +458,7 @@ class MessageListFragment : ModalFragment() {
 
     override fun onCreate(savedInstances: Bundle?) {
         super.onCreate(savedInstances)
-        controller = serviceLocator.controllers.messagerieCache
+        controller = serviceLocator.messagerieController.messagerieCache
     }
 
     override fun onCreateView(
@@ -478,7 +478,7 @@ class MessageListFragment : ModalFragment() {
             .putSerializable("b_nav_univers", "Messagerie")
             .putBoolean("b_modal", isModalMode)
             .putBoolean("b_toolbar_line_selector_show", true)
-            .build()
+            .bundle
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

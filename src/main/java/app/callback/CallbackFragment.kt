@@ -139,7 +139,7 @@ class CallbackFragment : BaseSelfcareFragment(), CallCallback {
                 }
             }
         }
-        val flatBundle = bundle.build()
+        val flatBundle = bundle.bundle
         // Rebuilt on every call and later sent as tracking key-values. placeCall evaluates this
         // method as an argument before sending the event, so the event carries this request's
         // values. After an early return above, the previous values stay.
@@ -509,7 +509,7 @@ class CallbackFragment : BaseSelfcareFragment(), CallCallback {
             .putBoolean("b_bottom_bar_show", false)
             .putBoolean("b_toolbar_icons_show", false)
             .putSerializable("b_nav_univers", "Callback")
-            .build()
+            .bundle
     }
 
     override fun loadContent() {

@@ -121,7 +121,7 @@ abstract class BaseChatFragment : BaseSelfcareFragment() {
                 .putBoolean("b_bottom_bar_show", false)
                 .putBoolean("b_floating_action_button_show", false)
             .putSerializable("b_nav_univers", "Assistance")
-            .build()
+            .bundle
 
     }
 

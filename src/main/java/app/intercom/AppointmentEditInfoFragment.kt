@@ -90,7 +90,7 @@ class AppointmentEditInfoFragment : BaseFragment() {
         .putBoolean("b_bottom_bar_show", false)
         .putBoolean("b_toolbar_icons_show", false)
         .putSerializable("b_nav_univers", "MaBox")
-        .build()
+        .bundle
 
     override fun loadContent() {
         AppContainer.getInstance().tracker.track(

@@ -736,6 +736,17 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
         shortcut.ShortcutHelper.pinShortcut(this, line.displayedLogin ?: login, login.take(1).uppercase(), login)
     }
 
+    /**
+     * The toolbar's subtitle shows the line's number, followed by its offer's name when joinText;
+     * no line clears it.
+     */
+    @JvmOverloads
+    fun updateSubtitle(line: app.telecom.Line?, joinText: Boolean = false) {
+        supportActionBar?.subtitle = line?.let {
+            if (joinText && it.libelleOffre.isNotEmpty()) "${it.number} - ${it.libelleOffre}" else it.number
+        }
+    }
+
     /** The screens' toolbar: the activity's action bar (its title is the screen's). */
     val toolbar: androidx.appcompat.app.ActionBar?
         get() = supportActionBar

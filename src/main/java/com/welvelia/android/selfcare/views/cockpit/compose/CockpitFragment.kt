@@ -221,7 +221,7 @@ class CockpitFragment : ModalFragment() {
         return BundleUtils.Builder(this)
             .putString("b_nav_univers", "Cockpit")
             .putBoolean("b_modal", isModalMode)
-            .build()
+            .bundle
     }
 
     /**
