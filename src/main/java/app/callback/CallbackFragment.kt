@@ -23,7 +23,7 @@ import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.BaseSelfcareFragment
 import com.welvelia.android.selfcare.webservice.ResponseBodyParser
 import app.config2.UiConstants
-import link.Availability
+import link.LinkItem
 import org.json.JSONObject
 import app.resources.LayoutIds3
 import app.resources.ResourceIds
@@ -97,17 +97,17 @@ class CallbackFragment : BaseSelfcareFragment(), CallCallback {
 
     private fun requestCallback() {
         loadArguments()
-        serviceLocator.callActions().checkCallbackAvailability(20, campaignId, this, 2)
+        serviceLocator.callActions.checkAvailability(20, campaignId, this, 2)
     }
 
     private fun buildCallbackData(): JSONObject {
-        val userCogere = serviceLocator.sessionManager().currentUserCogere() ?: return JSONObject()
+        val userCogere = serviceLocator.lineSelectionController.currentUser ?: return JSONObject()
         // The selected line is used when found, otherwise the current one
         val targetLine = (if (needBravaTix && selectedLine != null) {
             userCogere.findLigneParNumero(selectedLine!!)
         } else {
             null
-        }) ?: serviceLocator.sessionManager().currentLine() ?: return JSONObject()
+        }) ?: serviceLocator.lineSelectionController.currentStateItem ?: return JSONObject()
         val targetNumber = targetLine.number
         val crmId = targetLine.contractNumber
         val bundle = BundleUtils.Builder()
@@ -148,7 +148,7 @@ class CallbackFragment : BaseSelfcareFragment(), CallCallback {
         requestParams.putString("campaignId", campaignId)
         requestParams.putString("selectedLine", targetNumber)
         requestParams.putString("callbackNumber", phoneNumber)
-        return AppContainer.getInstance().callActions().buildServiceClientCallbackData(flatBundle)
+        return serviceLocator.callActions.bundleToJson(flatBundle)
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -158,24 +158,24 @@ class CallbackFragment : BaseSelfcareFragment(), CallCallback {
     private fun setFormVisible(visible: Boolean) {
         if (visible) {
             if (headerText != null) {
-                show(headerText as View)
+                (headerText as View).show()
             }
             if (hintView != null) {
-                show(hintView as View)
+                (hintView as View).show()
             }
             if (callButton != null) {
-                show(callButton as View)
+                (callButton as View).show()
             }
             if (phoneInput != null) {
                 val phoneInputView = phoneInput as EditText
-                show(phoneInputView)
+                phoneInputView.show()
                 // The watcher is attached only while the input is shown, so the button state
                 // follows typing only then.
                 phoneInputView.addTextChangedListener(phoneWatcher)
             }
             if (footerText != null) {
                 val footerTextView = footerText as TextView
-                show(footerTextView)
+                footerTextView.show()
                 val brand = UiConstants.colorScheme
                 // For these two brands the fixed footer replaces any footer set from navigation
                 // data; other brands keep it.
@@ -186,30 +186,30 @@ class CallbackFragment : BaseSelfcareFragment(), CallCallback {
                 }
             }
             if (statusText != null) {
-                hide(statusText as View)
+                (statusText as View).hide()
             }
         } else {
             if (headerText != null) {
-                hide(headerText as View)
+                (headerText as View).hide()
             }
             if (hintView != null) {
-                hide(hintView as View)
+                (hintView as View).hide()
             }
             if (callButton != null) {
-                hide(callButton as View)
+                (callButton as View).hide()
             }
             if (footerText != null) {
-                hide(footerText as View)
+                (footerText as View).hide()
             }
             if (phoneInput != null) {
                 val phoneInputView = phoneInput as EditText
-                hide(phoneInputView)
+                phoneInputView.hide()
                 phoneInputView.removeTextChangedListener(phoneWatcher)
             }
             if (statusText != null) {
                 val statusTextView = statusText as TextView
                 statusTextView.text = requireContext().getString(ResourceIds.callback_unavailable)
-                show(statusTextView)
+                statusTextView.show()
             }
         }
     }
@@ -244,9 +244,9 @@ class CallbackFragment : BaseSelfcareFragment(), CallCallback {
     private fun placeCall(v: View) {
         val phone = phoneNumber
         if (isValidPhone(phone)) {
-            AppContainer.getInstance().callActions()
-                .sendCallbackRequest(20, phone, campaignId, buildCallbackData(), this, 1)
-            AppContainer.getInstance().tracker().sendEvent(
+            serviceLocator.callActions
+                .callWebService(20, phone, campaignId, buildCallbackData(), this, 1)
+            serviceLocator.statisticsTracker.applyTo(
                 Event.newBuilder()
                     .typeUserAction()
                     .key("callback")
@@ -254,10 +254,10 @@ class CallbackFragment : BaseSelfcareFragment(), CallCallback {
                     .kvStore(requestParams.toStringMap())
             )
             // Tracked on submission, before the request result is known.
-            AppContainer.getInstance().tracker().track(ViewEvent(v, "Callback"))
+            serviceLocator.statisticsTracker.track(ViewEvent(v, "Callback"))
         } else {
             ScreenUtils.hideKeyboard(requireActivity())
-            serviceLocator.messages().showMessage(navigator.getString(ResourceIds.callback_invalid_number), true, null)
+            serviceLocator.messageClient.showMessage(navigator.getString(ResourceIds.callback_invalid_number), com.welvelia.android.selfcare.data.controller.MessageClientManager.MessageType.Error())
         }
     }
 
@@ -278,7 +278,7 @@ class CallbackFragment : BaseSelfcareFragment(), CallCallback {
     ///////////////////////////////////////////////////////////////////////////
 
     // Request code 1 is the callback request, 2 the availability check
-    override fun onCallbackResult(result: Any?, vararg callbackParams: Any?) {
+    override fun onSuccess(result: Any?, vararg callbackParams: Any?) {
         when (callbackParams[0] as Int) {
             1 -> {
                 // setFormVisible(false) writes the "unavailable" status, so setStatusText must
@@ -288,8 +288,8 @@ class CallbackFragment : BaseSelfcareFragment(), CallCallback {
             }
 
             2 -> {
-                val availability = result as Availability
-                if (availability.isEnabled) {
+                val availability = result as LinkItem
+                if (availability.enabled) {
                     setFormVisible(true)
                     // The call button gets its click handler only here, so it does nothing until
                     // availability is confirmed.
@@ -304,7 +304,7 @@ class CallbackFragment : BaseSelfcareFragment(), CallCallback {
         }
     }
 
-    override fun onCallbackError(anException: Exception, vararg callbackParams: Any?) {
+    override fun onError(anException: Exception, vararg callbackParams: Any?) {
         when (callbackParams[0] as Int) {
             1, 2 -> {
                 // Same order as above. Either failure hides the form and shows the generic error;
@@ -354,7 +354,7 @@ class CallbackFragment : BaseSelfcareFragment(), CallCallback {
 
             "/callback_syvazo" -> {
                 val isMobileBox =
-                    serviceLocator.sessionManager().currentLineType() == LineType.MobileLine.MobileBox4G
+                    serviceLocator.lineSelectionController.currentStateScope == LineType.MobileLine.MobileBox4G
                 campaignId = if (isMobileBox) "68553b9a613338c1b3000000" else "5d8b705780df1a6e3c8b4567"
                 setHeaderText(getString(ResourceIds.callback_header_cancellation))
             }
@@ -409,8 +409,8 @@ class CallbackFragment : BaseSelfcareFragment(), CallCallback {
                 }
 
                 if (campaignId == null) {
-                    val session = AppContainer.getInstance().sessionManager().currentSession()
-                    val lineType = session?.callbacks?.getLineType()
+                    val session = serviceLocator.lineSelectionController.currentState
+                    val lineType = session?.callbacks?.lineType
                     val isMobile = lineType is LineType.MobileLine
                     campaignId = if (!isMobile && lineType is LineType.FixedLine) {
                         "58ef8f4680df1adb498b4567"
@@ -425,12 +425,12 @@ class CallbackFragment : BaseSelfcareFragment(), CallCallback {
         }
 
         if (needBravaTix) {
-            val userCogere = serviceLocator.sessionManager().currentUserCogere()
-            val lignes = userCogere?.getLignesDistinctes()?.toList()
+            val userCogere = serviceLocator.lineSelectionController.currentUser
+            val lignes = userCogere?.lignes?.toList()
             val items = ArrayList<String?>()
             if (lignes != null) {
                 for (l in lignes) {
-                    if (l.isUsableWithoutTerminated()) {
+                    if (l.isUsableWithoutTerminated) {
                         items.add(l.number)
                     }
                 }
@@ -440,9 +440,9 @@ class CallbackFragment : BaseSelfcareFragment(), CallCallback {
             // waits until a line is picked.
             if (items.size > 1) {
                 if (bravaTixContainer != null) {
-                    show(bravaTixContainer as View)
+                    (bravaTixContainer as View).show()
                 }
-                val adapter: ArrayAdapter<*> = ArrayAdapter<Any?>(
+                val adapter: ArrayAdapter<*> = ArrayAdapter<String?>(
                     requireContext(), LayoutIds3.item_line_dropdown, items
                 )
                 if (bravaTix != null) {
@@ -465,9 +465,9 @@ class CallbackFragment : BaseSelfcareFragment(), CallCallback {
                 // Cleared so updateCallButton and buildCallbackData ignore the selector.
                 needBravaTix = false
                 if (bravaTixContainer != null) {
-                    hide(bravaTixContainer as View)
+                    (bravaTixContainer as View).hide()
                 }
-                serviceLocator.callActions().checkCallbackAvailability(
+                serviceLocator.callActions.checkAvailability(
                     20,
                     campaignId,
                     this@CallbackFragment,
@@ -476,9 +476,9 @@ class CallbackFragment : BaseSelfcareFragment(), CallCallback {
             }
         } else {
             if (bravaTixContainer != null) {
-                hide(bravaTixContainer as View)
+                (bravaTixContainer as View).hide()
             }
-            serviceLocator.callActions().checkCallbackAvailability(
+            serviceLocator.callActions.checkAvailability(
                 20,
                 campaignId,
                 this@CallbackFragment,
@@ -513,7 +513,7 @@ class CallbackFragment : BaseSelfcareFragment(), CallCallback {
     }
 
     override fun loadContent() {
-        AppContainer.getInstance().tracker().track(PageEvent("Accueil", "Callback"))
+        serviceLocator.statisticsTracker.track(PageEvent("Accueil", "Callback"))
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -525,22 +525,22 @@ class CallbackFragment : BaseSelfcareFragment(), CallCallback {
         // Runs only once a line is picked and callbackData was passed. Otherwise campaign and
         // motif stay as set in onViewCreated.
         if (selectedLine != null && callbackData != null){
-            val serviceClient = AppContainer.getInstance().callActions()
+            val serviceClient = serviceLocator.callActions
             val bundle = callbackData
             if (bundle != null){
                 if (ProductTypes.isMobileNumber(selectedLine)){
                     // The mobile or box variant follows the selected number; the first matching
                     // campaign wins.
-                    if (serviceClient.matchesFirstCampaign(bundle)){
-                        serviceClient.applyFirstMobileCampaign(bundle, null)
-                    } else if (serviceClient.matchesSecondCampaign(bundle)){
-                        serviceClient.applySecondMobileCampaign(bundle, null)
+                    if (serviceClient.isCoOrienteur(bundle)){
+                        serviceClient.putMobileCo(bundle, null)
+                    } else if (serviceClient.isTechOrienteur(bundle)){
+                        serviceClient.putMobileTech(bundle, null)
                     }
                 } else {
-                    if (serviceClient.matchesFirstCampaign(bundle)){
-                        serviceClient.applyFirstBoxCampaign(bundle, null)
-                    } else if (serviceClient.matchesSecondCampaign(bundle)){
-                        serviceClient.applySecondBoxCampaign(bundle, null)
+                    if (serviceClient.isCoOrienteur(bundle)){
+                        serviceClient.putFixeCo(bundle, null)
+                    } else if (serviceClient.isTechOrienteur(bundle)){
+                        serviceClient.putFixeTech(bundle, null)
                     }
                 }
                 if (bundle.containsKey("campaignId")){
@@ -575,10 +575,10 @@ class CallbackFragment : BaseSelfcareFragment(), CallCallback {
     private fun setStatusText(text: String?){
         if (statusText != null){
             if (text != null){
-                show(statusText!!)
+                statusText!!.show()
                 statusText!!.text = text
             } else {
-                hide(statusText!!)
+                statusText!!.hide()
             }
         }
     }

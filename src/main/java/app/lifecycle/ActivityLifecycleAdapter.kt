@@ -13,6 +13,17 @@ abstract class ActivityLifecycleAdapter : Application.ActivityLifecycleCallbacks
     var startedActivityCount: Int = 0
         private set
 
+    /** How many activities are resumed now (counted by this adapter's resume and pause events). */
+    private var resumedActivityCount: Int = 0
+
+    fun activityCount(): Int = startedActivityCount
+
+    /** The started count after the start or stop event being handled. */
+    protected fun updateStartedCount(): Int = startedActivityCount
+
+    /** The resumed count after the pause event being handled. */
+    protected fun updatePausedCount(): Int = resumedActivityCount
+
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
     }
 
@@ -21,9 +32,11 @@ abstract class ActivityLifecycleAdapter : Application.ActivityLifecycleCallbacks
     }
 
     override fun onActivityResumed(activity: Activity) {
+        resumedActivityCount++
     }
 
     override fun onActivityPaused(activity: Activity) {
+        if (resumedActivityCount > 0) resumedActivityCount--
     }
 
     override fun onActivityStopped(activity: Activity) {

@@ -15,7 +15,6 @@ import com.dalrera.android.services.core.dataservice.impl.DataServiceManager
 import com.dalrera.android.services.core.dataservice.impl.EventDataServiceImpl
 import com.dalrera.android.services.core.dataservice.impl.PollDataServiceImpl
 import com.dalrera.android.services.core.dataservice.impl.PushDataServiceImpl
-import com.dalrera.android.services.core.dataservice.impl.SunDataService
 import com.dalrera.android.services.core.dataservice.impl.SunDatabaseProvider
 import config.AppVersioningDataService
 import app.config.LockService
@@ -28,14 +27,14 @@ import kotlinx.coroutines.launch
 import org.slf4j.LoggerFactory
 import res.R
 import app.config5.AppConfig
-import utils.AppUtils
+import apputils.AppUtils
 import utils.IntentUtils
 
 /**
  * Tracks app starts and stops from activity callbacks, reporting referrers, the last process exit
  * and install id changes. It only acts in the main process.
  */
-open class AppStartTracker(
+internal open class AppStartTracker(
     private val dalreraApplicationSettings: AppConfig,
     private val flushOnStart: Boolean,
     private val getAppVersioningDataService: () -> AppVersioningDataService,
@@ -44,7 +43,7 @@ open class AppStartTracker(
     private val getEventDataService: () -> EventDataServiceImpl,
     private val getSunUseAppDataServiceImpl: () -> DataServiceManager,
     private val getSunDatabaseDataServiceImpl: () -> SunDatabaseProvider,
-    private val getSunDataService: () -> SunDataService,
+    private val getSunDataService: () -> com.dalrera.android.services.core.dataservice.impl.AppInitializer,
     private val getConfigurationDataService: () -> PollDataServiceImpl,
     private val dispatcherIO: CoroutineContext = Dispatchers.IO
 ) : ActivityLifecycleAdapter() {

@@ -13,12 +13,12 @@ import app.util2.jsonConfig
 class DeviceOfferDataSource(application: SelfcareApplication, private val httpClient: ParcWebService) :
     CachedDataController<DeviceModel>(application) {
 
-    override fun getRequestName() = "offre_parc_device_v2"
-    override fun getSuffix() = "ws_offre_clientinfo_parc_mydevice_v1"
+    override val requestName = "offre_parc_device_v2"
+    override val suffix = "ws_offre_clientinfo_parc_mydevice_v1"
 
-    override suspend fun fetchRemote(): Any? = httpClient.getDevice(session.getBestLineNumber())
+    override suspend fun fetchRemote(): String? = httpClient.getDevice(session.getBestLineNumber())
 
-    override fun onDataReceived(data: UpdatableData?) {
+    override fun onDataReceived(data: DeviceModel?) {
         // A null passes the cast, but a non-null value that is not a DeviceModel throws.
         trackDeviceEvents(data as DeviceModel?)
     }
@@ -26,9 +26,9 @@ class DeviceOfferDataSource(application: SelfcareApplication, private val httpCl
     fun trackDeviceEvents(device: DeviceModel?) {
         // "magdt" is true only when the value is present and not expired
         tracker.applyTo(Event.newBuilder().type("data_offre_clientinfo_parc_mydevice_v1").key("magdt").value((device?.magdt?.isExpired == false).toString()))
-        tracker.applyTo(Event.newBuilder().type("data_offre_clientinfo_parc_mydevice_v1").key("rmpg").value(device?.rmpg?.isEligible().toString()))
+        tracker.applyTo(Event.newBuilder().type("data_offre_clientinfo_parc_mydevice_v1").key("rmpg").value(device?.rmpg?.isEligible.toString()))
         // Sends "null" when the device is null.
-        tracker.applyTo(Event.newBuilder().type("data_offre_clientinfo_parc_mydevice_v1").key("rm").value(device?.isRmEligible().toString()))
+        tracker.applyTo(Event.newBuilder().type("data_offre_clientinfo_parc_mydevice_v1").key("rm").value(device?.isRmEligible.toString()))
         // The event value is the bucketed price, while the raw price, or "null" if absent, goes to
         // the key-value store under "reprise".
         tracker.applyTo(Event.newBuilder().type("data_offre_clientinfo_parc_mydevice_v1").key("reprise").value(SignalBuckets.toBucket(device?.myDevice?.resalePrice)).addToKvStore("reprise", device?.myDevice?.resalePrice.toString()))

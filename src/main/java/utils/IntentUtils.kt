@@ -1,0 +1,16 @@
+package utils
+
+import android.content.Intent
+
+/**
+ * How an activity was launched.
+ */
+object IntentUtils {
+
+    /**
+     * True for a launch from inside the app: an explicit intent (a component is named) with no
+     * action, unlike the launcher's MAIN intent or a VIEW link.
+     */
+    @JvmStatic
+    fun isInternalLaunch(intent: Intent): Boolean = intent.component != null && intent.action == null
+}
