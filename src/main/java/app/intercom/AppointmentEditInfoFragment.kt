@@ -29,7 +29,7 @@ class AppointmentEditInfoFragment : BaseFragment() {
         @JvmStatic
         fun newInstance(key: String?, args: Bundle?, objectInput: Serializable?): AppointmentEditInfoFragment {
             val fragment = AppointmentEditInfoFragment()
-            attachArguments(fragment, key, args, objectInput)
+            applyArguments(fragment, key, args, objectInput)
             return fragment
         }
     }
@@ -57,11 +57,11 @@ class AppointmentEditInfoFragment : BaseFragment() {
             setContent {
                 SelfcareTheme {
                     appointmentModWithDateSlot?.let {
-                        AppointmentEditInfoScreen(params = it, trackingListener = object : TrackingListener {
+                        AppointmentEditInfoScreen(params = it, navigator = object : TrackingListener {
                             // Plain link events go through the fragment's openLink, carrying the
                             // comments along.
                             override fun onEvent(link: String, comments: String?) {
-                                this@AppointmentEditInfoFragment.openLink(link, comments)
+                                this@AppointmentEditInfoFragment.openLinkWithAction(link, comments)
                             }
 
                             // Events that carry a Bundle go to the navigator instead.
@@ -80,8 +80,8 @@ class AppointmentEditInfoFragment : BaseFragment() {
         }
     }
 
-    override val screenPath: String
-        get() = "/activation/modifierRDV/editInfo"
+    override fun getScreenPath(): String =
+        "/activation/modifierRDV/editInfo"
 
     /**
      * Hides the bottom bar and toolbar icons on this screen.
@@ -93,10 +93,10 @@ class AppointmentEditInfoFragment : BaseFragment() {
         .bundle
 
     override fun loadContent() {
-        AppContainer.getInstance().tracker.track(
+        serviceLocator.statisticsTracker.track(
             PageEvent(
-                animID = "Accueil",
-                pageID = "ActivationRdvStitEditInfo"
+                "Accueil",
+                "ActivationRdvStitEditInfo"
             )
         )
     }

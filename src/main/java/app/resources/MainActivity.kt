@@ -129,7 +129,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
 
         // A session without a store counts as zero unread.
         val hasAnyConsoNotification = sessionIconList.any {
-            (it.store?.unread ?: 0) > 0
+            (it.store?.badge ?: 0) > 0
         }
         // affichage
         if (hasAnyConsoNotification) {
@@ -502,7 +502,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
 
     /** The line stands in the drawer's icon; without a line the icon is left as is. */
     fun displayLineLogo(line: Line?) {
-        setRedSubtitle(line?.number)
+        setRedSubtitle(line?.displayedLogin)
     }
 
     /** The bottom bar's items are set again for the current line. */

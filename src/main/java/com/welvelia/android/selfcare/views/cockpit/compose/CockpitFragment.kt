@@ -51,7 +51,7 @@ class CockpitFragment : ModalFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<ComposeView>(ViewIds.COCKPIT_RECYCLER).apply {
+        view.findViewById<ComposeView>(ViewIds.COCKPIT_RECYCLER)?.apply {
             // Ties the composition to the fragment's view lifecycle, so the event collector and
             // the NavHost are dropped with the view rather than when the view leaves the window.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -101,7 +101,7 @@ class CockpitFragment : ModalFragment() {
                                 navController.navigate(
                                     CockpitRoute.PendingRequest(
                                         title = action.title.resolve(context),
-                                        pendingRequest = action.line
+                                        line = action.line
                                     )
                                 )
                             }
@@ -123,8 +123,8 @@ class CockpitFragment : ModalFragment() {
                             LaunchedEffect(Unit) {
                                 toolbar?.title = UiText.FlaggedResource(
                                     resId = ResourceIds.COCKPIT_TITLE,
-                                    containsGenre = false,
-                                    possessiveForm = PossessiveForm.MES,
+                                    flag = false,
+                                    PossessiveForm.MES,
                                 ).resolve(context)
                             }
 
@@ -133,7 +133,7 @@ class CockpitFragment : ModalFragment() {
                             // no id is sent to AddOwnLine as an empty string.
                             ZenviRiaManagementScreen(
                                 onAddLine = {
-                                    serviceLocator.eventTracker.applyTo(
+                                    serviceLocator.statisticsTracker.applyTo(
                                         Event.newBuilder()
                                             .typeUserAction()
                                             .key("cockpit")
@@ -142,7 +142,7 @@ class CockpitFragment : ModalFragment() {
                                     cockpitViewModel.requestRefresh()
                                 },
                                 onRenameLine = { line ->
-                                    serviceLocator.eventTracker.applyTo(
+                                    serviceLocator.statisticsTracker.applyTo(
                                         Event.newBuilder()
                                             .typeUserAction()
                                             .key("cockpit")
@@ -151,7 +151,7 @@ class CockpitFragment : ModalFragment() {
                                     navController.navigate(CockpitRoute.AliasCustomisation(line))
                                 },
                                 onCreateSecondaryAccount = { line, login ->
-                                    serviceLocator.eventTracker.applyTo(
+                                    serviceLocator.statisticsTracker.applyTo(
                                         Event.newBuilder()
                                             .typeUserAction()
                                             .key("cockpit")
@@ -160,7 +160,7 @@ class CockpitFragment : ModalFragment() {
                                     navController.navigate(CockpitRoute.SecondaryAccountFaq(line, login))
                                 },
                                 onAddOwnLine = {
-                                    serviceLocator.eventTracker.applyTo(
+                                    serviceLocator.statisticsTracker.applyTo(
                                         Event.newBuilder()
                                             .typeUserAction()
                                             .key("cockpit")
@@ -169,7 +169,7 @@ class CockpitFragment : ModalFragment() {
                                     navController.navigate(CockpitRoute.AddOwnLine(it.lineId ?: ""))
                                 },
                                 onPendingRequest = {
-                                    serviceLocator.eventTracker.applyTo(
+                                    serviceLocator.statisticsTracker.applyTo(
                                         Event.newBuilder()
                                             .typeUserAction()
                                             .key("cockpit")
@@ -192,8 +192,8 @@ class CockpitFragment : ModalFragment() {
                             LaunchedEffect(Unit) {
                                 toolbar?.title = UiText.FlaggedResource(
                                     resId = ResourceIds.ADD_LINE_SEARCH_TITLE,
-                                    containsGenre = false,
-                                    possessiveForm = PossessiveForm.MES,
+                                    flag = false,
+                                    PossessiveForm.MES,
                                 ).resolve(context)
                             }
                         }
@@ -201,8 +201,8 @@ class CockpitFragment : ModalFragment() {
                 }
 
                 // Emitted after the NavHost so the loader is drawn above the current screen.
-                AnimatedVisibility(visible = cockpitViewModel.isLoading()) {
-                    CockpitComposables.CockpitLoader()
+                AnimatedVisibility(visible = cockpitViewModel.isLoading) {
+                    CockpitComposables.AppView(this)
                 }
 
             }

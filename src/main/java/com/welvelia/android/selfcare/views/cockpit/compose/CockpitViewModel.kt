@@ -50,14 +50,14 @@ class CockpitViewModel(private val accountDataController: AccountSessionControll
                             UiText.FlaggedResource(
                                 ResourceIds.transferRequestInProgressTitle,
                                 false,
-                                possessive = PossessiveForm.MA
+                                PossessiveForm.MA
                             )
                         }
 
                         false -> UiText.FlaggedResource(
                             ResourceIds.pendingRequestTitle,
                             false,
-                            possessive = PossessiveForm.MA
+                            PossessiveForm.MA
                         )
                     }
                     eventChannel.send(CockpitAction.NavigateToPendingRequestScreen(title, action.contract.numero))
