@@ -44,7 +44,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.theme.SelfcareTypography
 import app.theme.Spacing
-import app.ui.components.SelfcareButtonsRow
+import app.ui.components.selfcareButtonsRow
 import app.ui.components.SelfcareLoadingForFragment
 import app.ui.components.SelfcareSimpleDialog
 import app.ui.components.SelfcareSwitch
@@ -235,7 +235,7 @@ fun AddRuleScreen(
             } else {
                 UiText.ResourceString(ResourceIds.deleteRule)
             }
-        SelfcareButtonsRow(
+        selfcareButtonsRow(
             primaryText,
             onSecondaryButtonClick,
             UiText.ResourceString(ResourceIds.save),

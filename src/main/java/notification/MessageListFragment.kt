@@ -124,7 +124,7 @@ class MessageListFragment : ModalFragment() {
         } else if (navigator.isHomeRoute(path)) {
             // The home route is rebuilt for the current line instead of using the mapped alias.
             navigationRoute = PagerUrls.buildHomeLoginControllerViewId(
-                app.controller.lineSelectionController.currentStateItem
+                app.controller.lineSelectionController.selectedLineCopy.login
             )
             navigator.navigateToHome(navigationRoute, null)
             if (event != null) {
@@ -179,7 +179,7 @@ class MessageListFragment : ModalFragment() {
                 // opened here.
                 val resource =
                     if (installed) ResourceIds.openApp else ResourceIds.installApp
-                serviceLocator.messageClient.showMessage(
+                serviceLocator.messageClient.showDialogWithTitle(
                     ResourceIds.redAccountMessage,
                     MessageClientManager.MessageType.Info(),
                     resource,
@@ -194,7 +194,7 @@ class MessageListFragment : ModalFragment() {
                 )
                 val resource =
                     if (installed) ResourceIds.openApp else ResourceIds.installApp
-                serviceLocator.messageClient.showMessage(
+                serviceLocator.messageClient.showDialogWithTitle(
                     ResourceIds.sfrAccountMessage,
                     MessageClientManager.MessageType.Info(),
                     resource,

@@ -31,7 +31,7 @@ abstract class BaseChatFragment : BaseSelfcareFragment() {
     }
 
     override fun getTitle(): String {
-        return hostActivity.getString(R.string.menu_assistance)
+        return navigator.getString(R.string.menu_assistance)
     }
 
     /**
@@ -59,8 +59,8 @@ abstract class BaseChatFragment : BaseSelfcareFragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        ScreenUtils.hideKeyboard(hostActivity)
-        hostActivity.loadDefaultTheme()
+        ScreenUtils.hideKeyboard(navigator)
+        navigator.loadDefaultTheme()
     }
 
     override fun onRequestPermissionsResult(
@@ -97,7 +97,7 @@ abstract class BaseChatFragment : BaseSelfcareFragment() {
         }
         // The chat is now on screen, so any pending chat notification (id 99 in
         // ChatNotificationHelper) is removed.
-        ChatNotificationHelper.cancelNotification(hostActivity)
+        ChatNotificationHelper.cancelNotification(navigator)
 
         // Observing with the view lifecycle stops updates once the view is destroyed.
         viewModel.statusLiveData.observe(viewLifecycleOwner) {config: PushConfiguration? ->
@@ -112,7 +112,7 @@ abstract class BaseChatFragment : BaseSelfcareFragment() {
 
 
     override fun loadContent() {
-        appContainer.tracker.eventTracker.track(PageEvent("Accueil","Chat"))
+        serviceLocator.statisticsTracker.track(PageEvent("Accueil","Chat"))
     }
 
     override fun getInitialData(): Bundle? {
@@ -132,7 +132,7 @@ abstract class BaseChatFragment : BaseSelfcareFragment() {
      */
     private fun handleConfiguration(config: PushConfiguration?) {
         if(config!=null && !config.systemNotificationEnabled){
-            ChatHelpBottomSheet.newInstance().show(hostActivity.supportFragmentManager,  "bottom.sheet.tag.fg")
+            ChatHelpBottomSheet.newInstance().show(navigator.supportFragmentManager,  "bottom.sheet.tag.fg")
         }
     }
 

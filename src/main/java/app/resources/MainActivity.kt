@@ -747,6 +747,9 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
         }
     }
 
+    /** The view the app's snackbars are shown in: the content container. */
+    fun getSnackbarAnchor(): View = sixthView ?: findViewById(android.R.id.content)
+
     /** The screens' toolbar: the activity's action bar (its title is the screen's). */
     val toolbar: androidx.appcompat.app.ActionBar?
         get() = supportActionBar

@@ -163,7 +163,7 @@ fun selfcareButtonSecondaryCard(
  * one is always enabled.
  */
 @Composable
-fun SelfcareButtonsRow(
+fun selfcareButtonsRow(
     secondaryButtonText: UiText,
     onSecondaryClick: () -> Unit,
     primaryButtonText: UiText,

@@ -55,7 +55,7 @@ abstract class SelfcareAppWidgetUpdateWorker(context: Context, params: WorkerPar
       return
     }
     // Track the widget update
-    dataController.eventTracker
+    dataController.statisticsTracker
         .track(SimpleEvent("widget", "update", null))
     // Live state
     val liveState = userController?.currentStateItem
@@ -65,7 +65,7 @@ abstract class SelfcareAppWidgetUpdateWorker(context: Context, params: WorkerPar
       return
     }
     // What is the current line ?
-    val line = userController?.session
+    val line = userController?.selectedLineCopy
     if (line == null) {
       // There is no line, do nothing
       return
@@ -111,7 +111,7 @@ abstract class SelfcareAppWidgetUpdateWorker(context: Context, params: WorkerPar
    */
   private suspend fun fetchWidgetState(asUser: Boolean): BillingSummary? {
 
-    val session: Line = userController.session
+    val session: Line = userController.selectedLineCopy
     // Copy the line
     val line = session.copy()
     // Fetch data controller
