@@ -689,6 +689,15 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
         drawer?.openDrawer(androidx.core.view.GravityCompat.START)
     }
 
+    fun closeDrawer() {
+        drawer?.closeDrawer(androidx.core.view.GravityCompat.START)
+    }
+
+    /** The app's own theme (the manifest's) is set again, after a screen that themed the activity. */
+    fun loadDefaultTheme() {
+        setTheme(applicationInfo.theme)
+    }
+
     /**
      * "/_openbrowser/<url-encoded address>" (path or whole link): the address opens in the
      * browser; a link without the prefix or that can't be decoded opens nothing.
@@ -749,6 +758,15 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
 
     /** The view the app's snackbars are shown in: the content container. */
     fun getSnackbarAnchor(): View = sixthView ?: findViewById(android.R.id.content)
+
+    /**
+     * The current screen is opened anew in its place, so that it reads its data again (after a
+     * line switch); with no current route nothing happens.
+     */
+    fun refreshCurrentViewAsReload() {
+        val route = fragmentRouter?.currentRoute ?: return
+        if (popBackStackSafely()) navigateToView(route, null) else navigateToHome(route, null)
+    }
 
     /** The screens' toolbar: the activity's action bar (its title is the screen's). */
     val toolbar: androidx.appcompat.app.ActionBar?
