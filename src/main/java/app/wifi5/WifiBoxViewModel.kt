@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import flavor.FeatureFlags
 import jalsarel.JalsaRelLocalController
-import jalsarel.model.JalsaRelInfo
+import jalsarel.model.SunJalsaRel
 
 /**
  * This view model holds the Wi-Fi box screen state. It combines the remote box details for the
@@ -34,20 +34,20 @@ import jalsarel.model.JalsaRelInfo
 class WifiBoxViewModel(
     application: SelfcareApplication,
     injector: ServiceLocator
-) : BaseViewModel(application, ComposeScreenData(viewData = WifiViewData())) {
+) : BaseViewModel<SunJalsaRel>(application, ComposeScreenData(data = WifiViewData())) {
 
     /**
      * Controller for the selected line
      */
     private val controller: SessionUserController by lazy {
-        injector.lineSelectionController
+        injector.getUserController()
     }
 
     /**
      * Controller holding the box info
      */
     private val boxInfoProvider: JalsaRelViewModel.TopologyCache by lazy {
-        application.controller.jalsaRelViewModel.topologyCache
+        application.controller.notificationController.topologyCache
     }
 
     /**
@@ -56,7 +56,7 @@ class WifiBoxViewModel(
     private val boxDetailProvider: JalsaRelViewModel.SunJalsaRelCache by lazy {
         // The line id is read on first access only, so this cache stays bound to whichever line
         // was selected then.
-        application.controller.jalsaRelViewModel.sunJalsaRelCache(controller.selectedLineId)
+        application.controller.notificationController.getGatewayCache(controller.currentState)
     }
 
     /**
@@ -81,10 +81,10 @@ class WifiBoxViewModel(
      */
     init {
         // First set the current line info
-        updateScreenData { old ->
+        updateScreenData { old -> old as WifiViewData
             old.copy(
                 headerViewData = old.headerViewData.copy(
-                    boxName = currentBox?.equipment?.boxLabel ?: "",
+                    boxName = currentBox?.equipment?.libelleBox ?: "",
                     boxImageUrl = currentBox?.equipment?.boxReference
                 )
             )
@@ -97,7 +97,7 @@ class WifiBoxViewModel(
         observeData()
     }
 
-    override fun fetchData(refresh: Boolean): Flow<Resource<Any?>?>? = when {
+    override fun fetchData(refresh: Boolean): Flow<Resource<SunJalsaRel>>? = when {
         // Box details are loaded only for fixed lines; any other line type has no detail flow.
         currentBox?.lineType is LineType.FixedLine -> boxDetailProvider.loadData(refresh).asNotEmptyFlow()
         else -> null
@@ -107,12 +107,12 @@ class WifiBoxViewModel(
      * Only results that isNewData accepts are applied. A null resource, null data or a result it
      * rejects leaves the screen and boxModel unchanged.
      */
-    override fun onResult(e: Resource<Any?>?) {
-        (e?.data as JalsaRelInfo?)?.takeIf(this::isNewData)?.let { data ->
+    override fun onResult(e: Resource<SunJalsaRel>?) {
+        (e?.data as SunJalsaRel?)?.takeIf(this::isNewData)?.let { data ->
 
             // Update box data if not null
-            boxModel = data.details?.boxModelName.orEmpty().parseBoxModel()
-            updateScreenData { old ->
+            boxModel = data.details?.model.orEmpty().parseBoxModel()
+            updateScreenData { old -> old as WifiViewData
                 old.copy(
                     headerViewData = old.headerViewData.copy(
                         boxModel = boxModel
@@ -120,15 +120,15 @@ class WifiBoxViewModel(
                 )
             }
             // Each accepted result sends one box_model event labelled with the parsed model.
-            application.controller.tracker.track(SimpleEvent(
-                eventCategory = "data_wifi",
-                eventAction = "box_model",
-                eventLabel = boxModel.name
+            getSelfcareApplication().controller.statisticsTracker.track(SimpleEvent(
+                "data_wifi",
+                "box_model",
+                boxModel.name
             ))
 
             // Store the account id of the box
             val accountId = data.details?.accountId
-            updateScreenData { old ->
+            updateScreenData { old -> old as WifiViewData
                 old.copy(wifiSectionData = old.wifiSectionData.copy(accountId = accountId))
             }
             // The account id comes from here and the local box id comes from observeBoxData, in
@@ -200,16 +200,16 @@ class WifiBoxViewModel(
      * Refresh the my wifi boolean on the view data
      */
     private fun refreshMyWifi() {
-        updateScreenData { old ->
+        updateScreenData { old -> old as WifiViewData
             val isMyWifi =
                 old.wifiSectionData.accountId != null && old.wifiSectionData.accountId == old.wifiSectionData.localApiId
             // This is tracked on every recompute that matches, so the event can repeat for the
             // same box.
-            if (isMyWifi) application.controller.tracker.track(
+            if (isMyWifi) getSelfcareApplication().controller.statisticsTracker.track(
                 SimpleEvent(
-                    eventCategory = "data_wifi",
-                    eventAction = "is_my_wifi",
-                    eventLabel = "true"
+                    "data_wifi",
+                    "is_my_wifi",
+                    "true"
                 )
             )
             old.copy(isMyWifi = isMyWifi)
@@ -219,8 +219,8 @@ class WifiBoxViewModel(
     private fun observeBoxData() {
         // The Wi-Fi state is read once when the model is created. If the device isn't on Wi-Fi
         // then, neither collector below is started.
-        val isConnectedToWifi = NetworkUtils.isWifiConnected(application)
-        updateScreenData { old ->
+        val isConnectedToWifi = NetworkUtils.isWifiConnected(getSelfcareApplication())
+        updateScreenData { old -> old as WifiViewData
             old.copy(
                 isConnectedToWifi = isConnectedToWifi
             )
@@ -234,10 +234,10 @@ class WifiBoxViewModel(
                 NetworkStateLiveData(getApplication<Application>().applicationContext).asFlow().collect { data ->
                     data?.let { networkType ->
                         when (networkType) {
-                            is NetworkType.WifiNetwork2 -> updateScreenData { old ->
+                            is NetworkType.WiFi -> updateScreenData { old -> old as WifiViewData
                                 old.copy(
                                     wifiSectionData = old.wifiSectionData.copy(
-                                        ssid = (networkType as NetworkType.WifiNetwork2).ssid
+                                        ssid = (networkType as NetworkType.WiFi).ssid
                                     )
                                 )
                             }
@@ -255,7 +255,7 @@ class WifiBoxViewModel(
                         JalsaRelLocalController.parseResponse(it).let {
                             JalsaRelLocalController.extractIdur(it)
                         }.let { id ->
-                            updateScreenData { old ->
+                            updateScreenData { old -> old as WifiViewData
                                 old.copy(
                                     wifiSectionData = old.wifiSectionData.copy(
                                         localApiId = id

@@ -6,7 +6,8 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * The home network check answered for the line (the JalsaRel view model's "sun_smart_wifi"
- * request), Gson-mapped: whether the line's box is valid for the home network pages, and its model.
+ * request), Gson-mapped: whether the line's box is valid for the home network pages, its model and
+ * the box's account id.
  */
 class SunJalsaRel(rawData: String) : UpdatableData(rawData) {
 
@@ -23,5 +24,9 @@ class SunJalsaRel(rawData: String) : UpdatableData(rawData) {
         @Expose
         @SerializedName(value = "model")
         var model: String? = null
+
+        @Expose
+        @SerializedName(value = "accountId")
+        var accountId: String? = null
     }
 }
