@@ -266,16 +266,16 @@ class ServiceLocator
         return localStore.value as ApplicationConfig?
     }
 
-    fun getDatabase(): SelfcareRoomDatabase? {
-        return database.value as SelfcareRoomDatabase?
+    fun getDatabase(): SelfcareRoomDatabase {
+        return database.value as SelfcareRoomDatabase
     }
 
-    fun getContentLoader(): RequestApi? {
-        return dataProvider.value as RequestApi?
+    fun getContentLoader(): RequestApi {
+        return dataProvider.value as RequestApi
     }
 
-    fun getApiClient(): NetworkMonitor? {
-        return httpClient.value as NetworkMonitor?
+    fun getApiClient(): NetworkMonitor {
+        return httpClient.value as NetworkMonitor
     }
 
     fun getCacheRepository(): TokenProvider? {
@@ -410,6 +410,11 @@ class ServiceLocator
         get() = billingRepository.value as TagCache?
     // The executors of the app's background work (disk, network, main thread).
     val appExecutors: app.executors.AppExecutors by lazy { app.executors.AppExecutors() }
+
+    // The third-party payment screens' fetchers: purchase options (read) and payment settings.
+    fun getProfileReader(): ConsoController.ThirdPartyOptionsFetcher = application.controller.consoController.thirdPartyOptions
+
+    fun getProfileWriter(): ConsoController.ThirdPartyPaymentFetcher = application.controller.consoController.thirdPartyPayment
 
     companion object {
         private val LOG =
