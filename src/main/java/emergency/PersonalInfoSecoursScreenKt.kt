@@ -35,7 +35,7 @@ import app.theme.Spacing
 import app.ui.components.SelfcareDivider
 import app.ui.components.SelfcareLoadingForFragment
 import app.ui.components.selfcareButtonPrimaryCard
-import app.ui.components.SelfcareButtonSecondaryCard
+import app.ui.components.selfcareButtonSecondaryCard
 
 @Composable
 fun PersonalInfoSecoursScreen(
@@ -172,7 +172,7 @@ fun PersonalInfoSecoursScreenContent(
                 text = stringResource(ResourceIds.confirmLabel),
             )
             Spacer(modifier = Modifier.padding(vertical = Spacing.spacing7))
-            SelfcareButtonSecondaryCard(
+            selfcareButtonSecondaryCard(
                 onClick = onBackPress,
                 text = stringResource(ResourceIds.backLabel),
             )

@@ -32,7 +32,7 @@ import app.theme.SelfcareTypography
 import app.theme.Spacing
 import app.ui.components.SelfcareTitleCard
 import app.ui.components.selfcareButtonPrimaryCard
-import app.ui.components.SelfcareButtonSecondaryCard
+import app.ui.components.selfcareButtonSecondaryCard
 import app.util2.ComposeUtils
 
 /**
@@ -186,11 +186,11 @@ private fun appointmentCard(
         }
 
         // Always shown, whatever the updatable and cancellable flags are.
-        SelfcareButtonSecondaryCard(text = stringResource(ResourceIds.Y), onClick = onAddToCalendarClick)
+        selfcareButtonSecondaryCard(text = stringResource(ResourceIds.Y), onClick = onAddToCalendarClick)
 
         // The cancel button is shown only when isCancellable is true.
         if (info.canCancel) {
-            SelfcareButtonSecondaryCard(text = stringResource(ResourceIds.a0), onClick = onCancelClick)
+            selfcareButtonSecondaryCard(text = stringResource(ResourceIds.a0), onClick = onCancelClick)
         }
 
         // Adds bottom space after the last button, whichever buttons are shown.
