@@ -60,7 +60,7 @@ class GuestTimelineFragment : BaseSelfcareFragment() {
                         ActivationTimelineScreen(
                             onDetailsClick = { navigator.navigateToView("/activation/guest/details", null) },
                             param = params,
-                            onProtectedAreaClick = { onAction(it) },
+                            onProtectedAreaClick = { onAction(ActivationAction.DeeplinkAction(it)) },
                             onActivationEvent = { onAction(it) },
                             modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()),
                         )

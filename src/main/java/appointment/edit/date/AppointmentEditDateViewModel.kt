@@ -167,7 +167,7 @@ class AppointmentEditDateViewModel(
             getSelfcareApplication().controller.messageClient.displayDialog(
                 getSelfcareApplication().getString(ResourceIds.activation_rdv_move_title),
                 getSelfcareApplication().getString(ResourceIds.activation_rdv_move_message_select),
-                MessageClientManager.MessageType.Error(),
+                MessageClientManager.MessageType.ErrorType(),
                 0, null, ResourceIds.ok, null
             )
         } else {
@@ -183,7 +183,7 @@ class AppointmentEditDateViewModel(
                         selectedSlot.slot.start,
                         selectedSlot.slot.end
                     ),
-                    MessageClientManager.MessageType.Info(),
+                    MessageClientManager.MessageType.InfoType(),
                     ResourceIds.ok, {
                         // The back stack is cleared and the statistic sent before the request
                         // starts. Both the success and failure paths then pop back once more.
