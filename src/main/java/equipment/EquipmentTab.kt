@@ -46,7 +46,7 @@ object EquipmentTab {
         SelfcareDesignSystem.EmptyCard(
             Modifier
                 .fillMaxWidth()
-                .padding(bottom = DesignTheme.dimens.sectionSpacing)
+                .padding(bottom = DesignTheme.dimens.large)
         ) {
             Text(
                 stringResource(ResourceIds.renewal_section_title),

@@ -56,7 +56,7 @@ internal fun PtoScreen() {
             uiState.refPto?.let { refPto ->
                 SelfcareDesignSystem.EmptyCard {
                     Column(
-                        verticalArrangement = Arrangement.spacedBy(DesignTheme.dimens.spacing),
+                        verticalArrangement = Arrangement.spacedBy(DesignTheme.dimens.medium),
                         horizontalAlignment = Alignment.Start
                     ) {
                         Text(
@@ -90,7 +90,7 @@ internal fun PtoScreen() {
                                     }
                                 },
                                 modifier = Modifier.padding(
-                                    start = DesignTheme.dimens.margin
+                                    start = DesignTheme.dimens.medium
                                 ),
                                 content = {
                                     Icon(

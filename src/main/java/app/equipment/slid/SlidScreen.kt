@@ -54,7 +54,7 @@ fun SlidScreen() {
             uiState.slideId?.let { slideId ->
                 SelfcareDesignSystem.EmptyCard {
                     Column(
-                        verticalArrangement = Arrangement.spacedBy(DesignTheme.dimens.itemSpacing),
+                        verticalArrangement = Arrangement.spacedBy(DesignTheme.dimens.small),
                         horizontalAlignment = Alignment.Start
                     ) {
                         Text(
