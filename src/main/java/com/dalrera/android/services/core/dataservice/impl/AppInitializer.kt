@@ -25,6 +25,29 @@ import kotlinx.coroutines.sync.Mutex
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import org.slf4j.LoggerFactory
 import poll.repository.EventSource
+import com.welvelia.android.redmoncompte.R
+import android.util.Log
+import com.dalrera.android.services.common.api.data.Event
+import com.dalrera.android.services.core.ws.model.NetworkWsModel
+import com.dalrera.android.services.core.ws.model.RTTagWsModel
+import com.dalrera.android.services.core.ws.model.RTTagsWsModel
+import date.DateUtils
+import okhttp3.HttpUrl
+import util.sanitizeText
+import app.services.api.AppWsRepository
+import java.net.ConnectException
+import java.net.NoRouteToHostException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import javax.net.ssl.SSLHandshakeException
+import kotlin.time.Duration.Companion.days
+import androidx.room.withTransaction
+import com.dalrera.android.services.common.api.data.Identity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Each data service is passed as a provider and called at the point of use, so each service is
@@ -161,6 +184,267 @@ class AppInitializer(
     private suspend fun storeDataList(dataList: List<Any>) {
         getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao()?.insertAll(dataList) ?: return
     }
+
+    suspend fun fetchRealtimeReportUsage(): DataResult<Unit, DataError<*>> {
+        // Report an overload of the stored tags
+        val numberOfOverload = getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao?.countOverloads(2000) ?: 0
+        if (numberOfOverload > 0) {
+            getEventDataService().track(
+                Event.newBuilder()
+                    .type(dalreraApplicationSettings.resources.getString(R.string.realtime_tags_event_type))
+                    .key(dalreraApplicationSettings.resources.getString(R.string.realtime_tags_overload_event_key))
+                    .setTriggerRealtimeTagsUpload(false)
+                    .addToKvStore("overload", numberOfOverload.toString())
+                    .setExplicitReport(true)
+                    .build()
+            )
+        }
+
+        getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao?.deleteOldTags(2000)
+
+        // Load data from database
+        val dataList = getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao?.loadRealtimeTags(100)
+        // No database or no stored tags counts as success, and nothing is sent.
+        if (dataList.isNullOrEmpty()) return DataResult.Success(Unit)
+
+        // The report is only disabled by an explicit "false"
+        val enableSunTagReport = getConfigurationDataService().getConfigValue("enableSunTagReport")?.toBooleanStrictOrNull() != false
+        // When the report is disabled or deviceApi is not ready, storeDataList still runs with the
+        // batch and success is returned without a network call.
+        if (!enableSunTagReport || !dalreraServicesCoreCallback.ensureReady()) {
+            storeDataList(dataList = dataList)
+            return DataResult.Success(Unit)
+        }
+
+        val networkError = checkRealtimeUsage()
+        // An error here returns before the request, so no result row is written and storeDataList
+        // is not called.
+        if (networkError != null) return DataResult.Failure(networkError)
+
+        // Execute report
+        val report = getWsService()
+            .reportUsage(
+                deviceId = getDeviceDataService().getDeviceId(true),
+                os = getOsDataService().os,
+                app = getApplicationDataService().application,
+                realtimeTags = RTTagsWsModel(
+                    tags = dataList.mapNotNull { data ->
+                        return@mapNotNull RTTagWsModel(
+                            ts = data.ts ?: DateUtils.formatIsoUtc(System.currentTimeMillis()),
+                            sessionId = data.sessionId ?: "",
+                            sessionType = data.sessionType,
+                            type = data.type?.takeIf { it.isNotEmpty() }?.sanitizeText() ?: "unknownTypeInternal",
+                            key = data.key?.sanitizeText(),
+                            value = data.value?.sanitizeText(),
+                            identity = data.identity?.takeIf { it.isNotEmpty() },
+                            line = data.line?.takeIf { it.isNotEmpty() },
+                            order = data.order?.takeIf { it.isNotEmpty() },
+                            durationInMs = data.durationInMs?.takeIf { it >= 0 },
+                            kvStore = data.kvStore,
+                            osVersionName = data.osVersionName,
+                            appVersionName = data.appVersionName,
+                            network = data.network?.let { NetworkWsModel(network = it) }
+                        ).takeIf { !data.type.isNullOrEmpty() || !data.key.isNullOrEmpty() }?.takeUnless {
+                            // Tags older than 30 days are not sent
+                            DateUtils.parseIsoUtc(data.ts).let { ts ->
+                                ts > 0 && System.currentTimeMillis() - ts >= 30.days.inWholeMilliseconds
+                            }
+                        }
+                    }
+                )
+            )
+
+        // Store the report result in database
+        getSunDatabaseDataServiceImpl().loadDatabase()?.configResultDao?.also { dao ->
+            dao.insert(
+                ConfigRequest.Builder(
+                    type = RequestType.REALTIME_REPORT_USAGE,
+                    success = report is DataResult.Success
+                ).build()
+            )
+        }
+
+        // Keep the tags on connection errors
+        when (report) {
+            is DataResult.Failure -> {
+                val removeData = when (val exception = report.error.exception) {
+                    is SocketTimeoutException -> {
+                        Log.w("TEST", "fetchRealtimeReportUsage NetworkError SocketTimeoutException=${report.error.exception}")
+                        // A timeout whose message mentions a failed connect or an SSL handshake
+                        // timeout is treated like a connection error and keeps the tags. Any other
+                        // timeout message lets storeDataList run.
+                        !(exception.message?.contains("failed to connect to") == true ||
+                                exception.message?.contains("SSL handshake timed out") == true)
+                    }
+
+                    is UnknownHostException, is ConnectException, is NoRouteToHostException, is SSLHandshakeException -> {
+                        // These exceptions mean the request did not get through, so the batch is
+                        // kept for a later attempt.
+                        Log.w("TEST", "fetchRealtimeReportUsage NetworkError - exception=${report.error.exception} -> keep tags")
+                        false
+                    }
+
+                    else -> true
+                }
+                // The "else" branch is true, so any failure that is not one of the listed
+                // exception types is handled the same way as a success.
+                if (removeData) storeDataList(dataList = dataList)
+            }
+
+            is DataResult.Success -> {
+                storeDataList(dataList = dataList)
+            }
+        }
+
+        // Track the failed report
+        if (report is DataResult.Failure) {
+            // Reports the batch size and the first tag as "type key". The key part is empty when
+            // the key is null or empty.
+            getEventDataService().track(
+                Event.newBuilder()
+                    .type(dalreraApplicationSettings.resources.getString(R.string.realtime_tags_event_type))
+                    .key(dalreraApplicationSettings.resources.getString(R.string.realtime_tags_report_event_key))
+                    .setTriggerRealtimeTagsUpload(false)
+                    .addToKvStore("count", dataList.size.toString())
+                    .addToKvStore("first", dataList.firstOrNull()?.let { rt ->
+                        ("${rt.type} " + (rt.key?.takeIf { it.isNotEmpty() } ?: ""))
+                    })
+                    .setExplicitReport(true)
+                    .build()
+            )
+        }
+
+        // The success payload is dropped, and a failure passes the original error through
+        // unchanged.
+        return when (report) {
+            is DataResult.Success -> {
+                DataResult.Success(Unit)
+            }
+
+            is DataResult.Failure -> {
+                DataResult.Failure(report.error)
+            }
+        }
+    }
+
+
+    // region App Update
+    suspend fun updateAppInfo() {
+        // NonCancellable lets the request and the database write finish even if the caller is
+        // cancelled midway.
+        withContext(dispatcherIO + NonCancellable) {
+            val shouldReadGadId = dalreraServicesCoreCallback.isGadIdEnabled()
+            val shouldReadPseudoId = dalreraServicesCoreCallback.isPseudoIdEnabled()
+            val device = getDeviceDataService().collectDeviceInfo(shouldReadGadId, true)
+
+            // This is taken before the network call, so the stored time is when the request was
+            // made, not when it answered.
+            val dateOfRequest = System.currentTimeMillis()
+
+            val wsRepository = getWsService()
+            val os = getOsDataService().getOs()
+            val application = getApplicationDataService().getApplication(shouldReadGadId, shouldReadPseudoId)
+            val network = getNetworkDataService().getNetwork(shouldReadGadId)
+            val identities = ArrayList<Identity>()
+            // With both identifier flags off, an empty identity list is sent.
+            if (shouldReadGadId || shouldReadPseudoId) {
+                for (identity in getIdentityDataService().getIdentities()) {
+                    identities.add(identity)
+                }
+            }
+
+            val dataResult = wsRepository.updateApp(device, os, application, network, identities)
+
+            if (dataResult is DataResult.Success) {
+                try {
+                    getSunDatabaseDataServiceImpl().loadDatabase()?.also { database ->
+                        database.withTransaction {
+                            applyUpdateResult(database, dataResult, device, dateOfRequest)
+                        }
+                    }
+                } catch (sqlException: Exception) {
+                    getEventDataService().send(
+                        Event.newBuilder()
+                            .type(dalreraApplicationSettings.resources.getString(R.string.update_app_event_type))
+                            .key(dalreraApplicationSettings.resources.getString(R.string.update_app_event_key))
+                            .valueError(3, dalreraApplicationSettings.resources.getString(R.string.update_app_event_error))
+                            .addToKvStore(sqlException).build()
+                    )
+                }
+            } else {
+                // Not a success: an update app request is stored in the database
+                getSunDatabaseDataServiceImpl().loadDatabase()?.configResultDao()?.run {
+                    // If the database can't be loaded, this fallback request is not stored.
+                    val update = ConfigRequest.Builder(RequestType.UPDATE_APP, false).build()
+                    insertRequest(update)
+                }
+            }
+        }
+    }
+    // endregion
+
+    suspend fun getPendingCount(): Int {
+        // Reports 0 when the database is unavailable.
+        return getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao()?.count() ?: 0
+    }
+
+    suspend fun getThrottleDelayMillis(): Long {
+        val defaultMs = 5000L
+        return try {
+            val value = getConfigurationDataService().getConfigValue("enableRealtimeReportThrottleInSeconds")
+            // Config seconds become milliseconds with a floor of 5000 ms. For example, "3" gives
+            // 3000 and is raised to 5000, "10" gives 10000, and a missing value gives 5000.
+            maxOf(value?.toLong()?.times(1000) ?: defaultMs, defaultMs)
+        } catch (e: Exception) {
+            defaultMs
+        }
+    }
+
+    // region Implementation
+
+    fun launchSync(referrer: Referrer?): Job {
+        // The new scope has no link to the caller's job, so cancelling the caller's scope doesn't
+        // stop this work.
+        return CoroutineScope(dispatcherIO + NonCancellable).launch {
+            if (!syncPending()) {
+                initApp(referrer)
+            } else {
+                sendReferrer(referrer)
+                syncNow()
+                resetState()
+                flushPending()
+            }
+        }
+    }
+
+    override suspend fun refreshData(skipDebug: Boolean) {
+        // Returns before anything is saved.
+        if (dalreraServicesCoreCallback.isPseudoIdEnabled() && !isWsVersion2()) { return }
+
+        getSunDatabaseDataServiceImpl().loadDatabase()?.configResultDao()?.let { requestConfigurationDao ->
+            getStoredSettings().run {
+                // The settings are saved even when the version check below returns, because that
+                // check only gates syncing.
+                this.timestamp = System.currentTimeMillis()
+                requestConfigurationDao.saveConfiguration(this)
+            }
+        }
+
+        if (!isWsVersion2()) {
+            return
+        }
+
+        if (skipDebug) {
+            syncIfNeeded()
+            updatePushState()
+        } else {
+            startSync()
+            startInitialFetch()
+        }
+    }
+
+    // endregion
+
 
     companion object {
         private val logger = LoggerFactory.getLogger(AppInitializer::class.java)

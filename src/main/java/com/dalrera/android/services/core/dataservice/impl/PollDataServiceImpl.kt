@@ -87,8 +87,8 @@ class PollDataServiceImpl(
                         0 -> {
                             builder.key(pollCallback.getVote().toString())
                             builder.value(pollCallback.getComment())
-                            if (!TextUtils.isEmpty(data.getIdentity())) {
-                                builder.addToKvStore("identity", data.getIdentity())
+                            if (!TextUtils.isEmpty(data.identity)) {
+                                builder.addToKvStore("identity", data.identity)
                             }
                             if (!TextUtils.isEmpty(data.order)) {
                                 builder.addToKvStore("order", data.order)
@@ -99,8 +99,8 @@ class PollDataServiceImpl(
                             if (!TextUtils.isEmpty(data.line)) {
                                 builder.addToKvStore("line", data.line)
                             }
-                            if (data.getCustomKvMap() != null) {
-                                for (customKey in data.getCustomKvMap()!!.keys) {
+                            if (data.customKvMap != null) {
+                                for (customKey in data.customKvMap!!.keys) {
                                     // Custom entries whose keys match the four fixed fields are
                                     // skipped, so the custom map can never overwrite identity,
                                     // order, idAsc or line.
@@ -111,7 +111,7 @@ class PollDataServiceImpl(
                                             "line"
                                         ).contains(customKey).not()
                                     ) {
-                                        builder.addToKvStore(customKey, data.getCustomKvMap()!![customKey])
+                                        builder.addToKvStore(customKey, data.customKvMap!![customKey])
                                     }
                                 }
                             }
