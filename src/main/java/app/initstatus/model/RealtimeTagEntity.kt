@@ -18,7 +18,7 @@ data class RealtimeTagEntity(
   var line: String? = null,
   var order: String? = null,
   var durationInMs: Int? = null,
-  var kvStore: HashMap<*, *>? = null,
+  var kvStore: HashMap<String, String>? = null,
   var osVersionName: String? = null,
   var appVersionName: String? = null,
   var network: Network? = null
