@@ -44,7 +44,7 @@ class OfferRepository(
         statement.bindLong(2, entity.accountId.toLong())
         statement.bindText(3, entity.userId)
         // Booleans are stored as 1 or 0. Readers treat any non-zero value as true.
-        statement.bindLong(4, if (entity.isEnabled) 1L else 0L)
+        statement.bindLong(4, if (entity.enabled) 1L else 0L)
         val _tmp: UserProfile? = entity.profile
         // A null JSON result from the converter is stored as SQL NULL, not as text.
         val _tmp_1: String? = __statusActionConverter.toJson(_tmp)
