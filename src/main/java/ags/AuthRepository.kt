@@ -62,7 +62,7 @@ class AuthRepository(
     /**
      * Builds two results: one for tracking and one returned to the caller. They differ on faults.
      */
-    private suspend fun executeRequest(name: String, requestBody: AgsRequestBody): DataResult<AuthResponseBody, Any> {
+    private suspend fun executeRequest(name: String, requestBody: AgsRequestBody): DataResult<AuthResponseBody, DataError<*>> {
         val event = AnalyticsEvent(name)
         val result = AnalyticsCall.execute({
             service.fetchRequest(config.path, injector.currentUserId2, requestBody)
@@ -81,10 +81,10 @@ class AuthRepository(
         // returned as Success, so callers must check isFault() or fault.
         return when(result) {
             is WsResult.Success -> {
-                result.result?.body()?.let { it -> DataResult.Success(it) } ?: DataResult.Failure(WsError.DefaultWsError("Null responseBody"))
+                result.result?.body()?.let { it -> DataResult.Success(it) } ?: DataResult.Failure(DataError.WsError(WsError.DefaultWsError("Null responseBody")))
             }
-            is WsResult.FailureWithResult -> DataResult.Failure(WsError.HttpError(result.result.code()))
-            is WsResult.Failure -> DataResult.Failure(WsError.DefaultWsError(result.error.exception?.message))
+            is WsResult.FailureWithResult -> DataResult.Failure(DataError.WsError(WsError.HttpError(result.result.code())))
+            is WsResult.Failure -> DataResult.Failure(DataError.WsError(WsError.DefaultWsError(result.error.exception?.message)))
         }
     }
 

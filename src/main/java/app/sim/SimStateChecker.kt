@@ -12,6 +12,7 @@ import app.ws2.StringPair
 import app.ws2.TimedToken
 import app.ws2.WsError
 import com.dalrera.android.services.common.api.data.DataResult
+import com.dalrera.android.services.common.api.data.getErrorFromDataError
 import kotlinx.coroutines.runBlocking
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -135,7 +136,7 @@ class SimStateChecker(mApp: SelfcareApplication) {
                     is DataResult.Failure -> {
                         updateRepo.clearToken()
                         updating = false
-                        val error = login.error
+                        val error = login.error.getErrorFromDataError<WsError>()
                         // Among login failures, only an AgsWsError with code 106 marks the check
                         // done; other errors leave it to be retried.
                         if ((error is WsError.AgsWsError) && error.getCode() == 106) {
