@@ -1,8 +1,8 @@
 package com.dalrera.android.services.authent.ui.login
 
 import kotlinx.collections.immutable.PersistentList
-import localization.LocalizedString
-import suggestion.Suggestion
+import app.appointment.slot.UiText
+import login.LoginProvider
 
 sealed interface LoginState {
 
@@ -12,9 +12,9 @@ sealed interface LoginState {
     data object Loading : LoginState
 
     data class Loaded(
-        val suggestions: PersistentList<Suggestion>,
+        val suggestions: PersistentList<LoginProvider>,
         val connecting: Boolean = false,
-        val errorMessageAboveButton: LocalizedString? = null,
-        val errorMessagePopup: LocalizedString? = null,
+        val errorMessageAboveButton: UiText? = null,
+        val errorMessagePopup: UiText? = null,
     ) : LoginState
 }
