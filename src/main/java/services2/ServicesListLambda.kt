@@ -32,7 +32,7 @@ object ServicesListLambda {
             uiModel.cards.forEach { card ->
                 SelfcareDesignSystem.TitleCard(
                     title = card.title.composeString(),
-                    modifier = Modifier.padding(bottom = DesignTheme.dimens.cardSpacing)
+                    modifier = Modifier.padding(bottom = DesignTheme.dimens.medium)
                 ) {
                     SelfcareDesignSystem.NavigationLinkList(
                         card.links
