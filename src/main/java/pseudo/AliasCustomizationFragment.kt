@@ -116,7 +116,7 @@ class AliasCustomizationFragment :
                         // Collection runs in the view lifecycle scope, so it is cancelled when the
                         // view is destroyed. Each Navigate action starts another collector.
                         fragment.viewLifecycleOwner.lifecycleScope.launch {
-                            fragment(fragment).getActionState().getFlow()
+                            fragment(fragment).getAccountSessionController().observeAccountChanges()
                                 .collect(
                                     BackNavigationCollector(fragment)
                                 )

@@ -104,7 +104,7 @@ class SimStateChecker(mApp: SelfcareApplication) {
                                     app.controller.getExtendedUsersController().upsLightController.fetchSession(false, newAccount)
                                 if (userCogere != null) {
                                     val ligne: app.telecom.Line? = userCogere.findLigneForLine(newAccount)
-                                    if (ligne != null && app.controller.getLineRules().isLinkable(userCogere, ligne)) {
+                                    if (ligne != null && app.controller.getRemoteConfigController().isEligible(userCogere, ligne)) {
                                         // The line becomes current only after the user loads and
                                         // isLinkable accepts the matching Ligne; its token is set
                                         // to that line's number.
