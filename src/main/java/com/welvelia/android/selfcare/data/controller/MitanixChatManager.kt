@@ -129,7 +129,7 @@ class MitanixChatManager(val app: SelfcareApplication) {
                 } else if (activity.isHomeRoute(route)) {
                     // Ensure dashboard for line
                     val homeRoute: String = PagerUrls.buildHomeLoginControllerViewId(
-                        app.controller.lineSelectionController.activeLine
+                        app.controller.lineSelectionController.activeLine?.login
                     )
                     activity.navigateToHome(homeRoute, null)
                     return true
