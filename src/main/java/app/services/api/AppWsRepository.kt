@@ -43,16 +43,16 @@ import com.dalrera.android.services.core.ws.model.ReportUsageWsModel
 import com.dalrera.android.services.core.ws.model.SunErrorWsModel
 import com.dalrera.android.services.core.ws.model.UpdateAppRequestWsModel
 import com.dalrera.android.services.core.ws.model.UpdateAppWsModel
-import app.init.R_string
+import com.welvelia.android.redmoncompte.R
 import app.init.ServicesCallback
 import app.init.SecurityToken
-import app.init.ServicesCore
 import app.config5.AppConfig
 import app.core.DateUtils
 import app.errors.ServicesError
 import analytics.AnalyticsCall
 import analytics.AnalyticsEvent
-import app.network.json.JsonConfig
+import app.network.json.createConverterFactory
+import app.network.json.json
 import poll.repository.EventTracker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -95,7 +95,7 @@ class AppWsRepository(
         identities: List<Identity>,
         sendIdentifiers: Boolean,
     ): DataResult<Any?, DataError<*>> {
-        val analyticsEvent = AnalyticsEvent(applicationSettings.context.getString(R_string.push_info_event))
+        val analyticsEvent = AnalyticsEvent(applicationSettings.context.getString(R.string.push_info_event))
 
         return when (
             val result = AnalyticsCall.execute({
@@ -131,7 +131,7 @@ class AppWsRepository(
         }.also {
             // The mapped DataResult is reported, so an empty-body failure counts as a failure in
             // tracking, not as a success.
-            ServicesCore.eventTracker().reportWsCall(analyticsEvent, it)
+            eventDataService().reportWsCall(analyticsEvent, it)
         }
     }
 
@@ -175,8 +175,8 @@ class AppWsRepository(
                     // carries no exception. The stack text is cut to at most 300 characters.
                     eventDataService().reportEvent(
                         Event.newBuilder()
-                            .type(applicationSettings.context.getString(R_string.report_usage_event_type))
-                            .key(applicationSettings.resources.getString(R_string.report_usage_key_failure_with_result))
+                            .type(applicationSettings.context.getString(R.string.report_usage_event_type))
+                            .key(applicationSettings.resources.getString(R.string.report_usage_key_failure_with_result))
                             .value(result.error.exception?.javaClass?.simpleName)
                             .setTriggerRealtimeTagsUpload(false)
                             .addVerboseToKvStore("stack", Event.Builder.formatExceptionForInfoStat(result.error.exception)?.take(300))
@@ -188,8 +188,8 @@ class AppWsRepository(
                 is WsResult.Failure -> {
                     eventDataService().reportEvent(
                         Event.newBuilder()
-                            .type(applicationSettings.context.getString(R_string.report_usage_event_type))
-                            .key(applicationSettings.resources.getString(R_string.report_usage_key_failure))
+                            .type(applicationSettings.context.getString(R.string.report_usage_event_type))
+                            .key(applicationSettings.resources.getString(R.string.report_usage_key_failure))
                             .value(result.error.exception?.javaClass?.simpleName)
                             .setTriggerRealtimeTagsUpload(false)
                             .addVerboseToKvStore("stack", Event.Builder.formatExceptionForInfoStat(result.error.exception)?.take(300))
@@ -210,7 +210,7 @@ class AppWsRepository(
         referrer: Referrer?,
         installReferrer: InstallReferrer?,
     ): DataResult<Any?, DataError<*>> {
-        val analyticsEvent = AnalyticsEvent(applicationSettings.context.getString(R_string.app_launch_event))
+        val analyticsEvent = AnalyticsEvent(applicationSettings.context.getString(R.string.app_launch_event))
 
         return when (
             val result = AnalyticsCall.execute({
@@ -240,7 +240,7 @@ class AppWsRepository(
             is WsResult.FailureWithResult -> result.toFailureResult()
             is WsResult.Failure -> DataResult.Failure(result.error)
         }.also {
-            ServicesCore.eventTracker().reportWsCall(analyticsEvent, it)
+            eventDataService().reportWsCall(analyticsEvent, it)
         }
     }
 
@@ -252,7 +252,7 @@ class AppWsRepository(
         identities: List<Identity>?,
     ): DataResult<Any?, DataError<*>> {
         return withContext(dispatcherIO) {
-            val event = AnalyticsEvent(applicationSettings.context.getString(R_string.customer_info_event))
+            val event = AnalyticsEvent(applicationSettings.context.getString(R.string.customer_info_event))
             when (
                 val result = AnalyticsCall.execute({
                     getApiService().customerInfo(
@@ -281,7 +281,7 @@ class AppWsRepository(
                 is WsResult.Failure -> DataResult.Failure(result.error)
             }.also {
                 // This method reports through the injected eventDataService, while several other
-                // methods use ServicesCore.eventTracker().
+                // methods use eventDataService().
                 eventDataService().reportWsCall(event, it)
             }
         }
@@ -292,7 +292,7 @@ class AppWsRepository(
         application: Application,
         value: String,
     ): DataResult<Any?, DataError<*>> {
-        val event = AnalyticsEvent(applicationSettings.context.getString(R_string.submit_identifiers_event))
+        val event = AnalyticsEvent(applicationSettings.context.getString(R.string.submit_identifiers_event))
 
         return when (
             val result = AnalyticsCall.execute({
@@ -315,7 +315,7 @@ class AppWsRepository(
             is WsResult.FailureWithResult -> result.toFailureResult()
             is WsResult.Failure -> DataResult.Failure(result.error)
         }.also {
-            ServicesCore.eventTracker().reportWsCall(event, it)
+            eventDataService().reportWsCall(event, it)
         }
     }
 
@@ -325,7 +325,7 @@ class AppWsRepository(
         application: Application,
         network: Network,
     ): DataResult<Any?, DataError<*>> {
-        val analyticsEvent = AnalyticsEvent(applicationSettings.context.getString(R_string.fetch_conf_event))
+        val analyticsEvent = AnalyticsEvent(applicationSettings.context.getString(R.string.fetch_conf_event))
         return when (
             val result = AnalyticsCall.execute({
                 val apiService = getApiService()
@@ -357,7 +357,7 @@ class AppWsRepository(
             is WsResult.FailureWithResult -> result.toFailureResult()
             is WsResult.Failure -> DataResult.Failure(result.error)
         }.also {
-            ServicesCore.eventTracker().reportWsCall(analyticsEvent, it)
+            eventDataService().reportWsCall(analyticsEvent, it)
         }
     }
 
@@ -372,7 +372,7 @@ class AppWsRepository(
         return withContext(dispatcherIO) {
             // The referrer type is added as a "referrer" param only when a referrer is given;
             // otherwise the event has no such param.
-            val analyticsEvent = AnalyticsEvent(applicationSettings.resources.getString(R_string.init_app_event)).also {
+            val analyticsEvent = AnalyticsEvent(applicationSettings.resources.getString(R.string.init_app_event)).also {
                 referrer?.let { referrer -> it.addParam("referrer", referrer.getTypeValue()) }
             }
 
@@ -417,7 +417,7 @@ class AppWsRepository(
         identities: List<Identity>,
     ): DataResult<Any?, DataError<*>> {
         return withContext(dispatcherIO) {
-            val analyticsEvent = AnalyticsEvent(applicationSettings.resources.getString(R_string.update_app_event))
+            val analyticsEvent = AnalyticsEvent(applicationSettings.resources.getString(R.string.update_app_event))
             return@withContext when (
                 val result = AnalyticsCall.execute({
                     val apiService = getApiService()
@@ -460,7 +460,7 @@ class AppWsRepository(
         // Retrofit rejects a base URL whose path does not end with "/". That error surfaces on the
         // first API call, when the lazy builder runs.
         val builder = Retrofit.Builder()
-            .addConverterFactory(JsonConfig.converterFactory())
+            .addConverterFactory(createConverterFactory())
             .baseUrl(applicationSettings.servicesConfig.baseUrl)
         // Reuse the host application's client settings when it provides one
         val clientBuilder = servicesCallback.okHttpClient?.newBuilder() ?: OkHttpClient.Builder()
@@ -601,7 +601,7 @@ class AppWsRepository(
                 // A body that is not a valid SunErrorWsModel, or a result that is not a Response,
                 // throws here and falls through to the catch, which keeps the original WsResult
                 // error instead.
-                val sunError = JsonConfig.json().decodeFromString(SunErrorWsModel.serializer(), errorBody.string())
+                val sunError = json.decodeFromString(SunErrorWsModel.serializer(), errorBody.string())
                 DataResult.Failure(
                     DataError.WsError(
                         SunError(sunError.code, sunError.message),
