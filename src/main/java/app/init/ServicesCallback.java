@@ -30,5 +30,5 @@ public interface ServicesCallback {
 
     boolean isInstallReferrerEnabled();
 
-    boolean isIdentityEnabled(String identity);
+    boolean isIdentityEnabled(com.dalrera.android.services.common.api.data.Identity identity);
 }

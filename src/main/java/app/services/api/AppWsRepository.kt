@@ -47,7 +47,7 @@ import com.welvelia.android.redmoncompte.R
 import app.init.ServicesCallback
 import app.init.SecurityToken
 import app.config5.AppConfig
-import app.core.DateUtils
+import app.core.DateUtils2
 import app.errors.ServicesError
 import analytics.AnalyticsCall
 import analytics.AnalyticsEvent
@@ -461,7 +461,7 @@ class AppWsRepository(
         // first API call, when the lazy builder runs.
         val builder = Retrofit.Builder()
             .addConverterFactory(createConverterFactory())
-            .baseUrl(applicationSettings.servicesConfig.baseUrl)
+            .baseUrl(applicationSettings.setupDataService.getBaseUrl())
         // Reuse the host application's client settings when it provides one
         val clientBuilder = servicesCallback.okHttpClient?.newBuilder() ?: OkHttpClient.Builder()
         // OkHttp's newBuilder() keeps the host client's interceptors, timeouts and connection
@@ -503,7 +503,7 @@ class AppWsRepository(
             device = CustomerInfoV2DeviceWsModel(device.id ?: "", device.name, device.manufacturer),
             network = NetworkWsModel(network),
             os = OsWsModel(os),
-            commonIdentities = (identities?.map { CustomerInfoV2ApplicationIdentityWsModel(it) } ?: emptyList())
+            applicationIdentities = (identities?.map { CustomerInfoV2ApplicationIdentityWsModel(it) } ?: emptyList())
         )
     }
 
@@ -530,7 +530,7 @@ class AppWsRepository(
         installReferrer: InstallReferrer?,
     ): InitAppRequestWsModel {
         return InitAppRequestWsModel(
-            metDateUtc = DateUtils.formatCompactUtc(System.currentTimeMillis()),
+            ts = DateUtils2.formatCompactUtc(System.currentTimeMillis()),
             device = DeviceWsModel(device),
             os = OsWsModel(os),
             application = ApplicationWsModel(application),
@@ -558,7 +558,7 @@ class AppWsRepository(
             device = PushInfoV2DeviceWsModel(device.id, device.name ?: ""),
             os = PushInfoV2OsWsModel(os.name, os.versionName),
             // The callback decides per identity only when sendIdentifiers is set; otherwise every identity is flagged true
-            identities = identities.map {
+            applicationIdentities = identities.map {
                 // With sendIdentifiers false the callback is never consulted. For example, three
                 // identities are sent as three entries that are all enabled.
                 val enabled = if (sendIdentifiers) {
@@ -579,7 +579,7 @@ class AppWsRepository(
         identities: List<Identity>?,
     ): UpdateAppRequestWsModel {
         return UpdateAppRequestWsModel(
-            metDateUtc = DateUtils.formatCompactUtc(System.currentTimeMillis()),
+            ts = DateUtils2.formatCompactUtc(System.currentTimeMillis()),
             device = DeviceWsModel(device),
             os = OsWsModel(os),
             application = ApplicationWsModel(application),
@@ -592,7 +592,7 @@ class AppWsRepository(
 
     // region Helpers
 
-    private fun WsResult.FailureWithResult<*, *>.toFailureResult(): DataResult.Failure<DataError<*>> {
+    private fun WsResult.FailureWithResult<*, DataError<*>>.toFailureResult(): DataResult.Failure<DataError<*>> {
         return try {
             // ResponseBody.string() reads and closes the body, so the error body can be decoded
             // only once per response.
