@@ -165,7 +165,7 @@ class AccountSessionController(application: SelfcareApplication, userProfileData
             }
 
             // Now we can safely switch account in controller
-            application.alertingUi.selectSession(session.account, persist)
+            application.sessionRepository.saveSelection(session.account, persist)
 
             // idAsc is null when the session has no settings.
             userProfileController.extendedUsersCache.removeUserAsync(session.settings?.idAsc)
@@ -241,7 +241,7 @@ class AccountSessionController(application: SelfcareApplication, userProfileData
                 this.account = line
                 val user = accountSettings.upsLightController.loadUserCogere(line)
                 this.settings = user
-                this.friendlyName = application.alertingUi.getFriendlyName(line)
+                this.friendlyName = application.sessionRepository.getFriendlyName(line)
                 this.store = if (user == null) null else store?.findUser(user.idAsc)
                 // Reset static local cached data for all accounts but current one
                 if (account.root.id != line.id) {

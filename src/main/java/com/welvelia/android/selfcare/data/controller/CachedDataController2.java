@@ -107,7 +107,7 @@ public abstract class CachedDataController2 {
         this.application = application;
         this.controllers = application.getController();
         this.session = this.application.getClientFactory();
-        this.lineStore = this.application.getAlertingUi();
+        this.lineStore = this.application.getSessionRepository();
         // Further down, getKeyPrefix is called from this constructor before subclass fields are
         // set, so it must not depend on them. The key is the prefix alone, or prefix, underscore
         // and qualifier: prefix "bill" with qualifier "home" gives "bill_home".

@@ -262,7 +262,7 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
             if (data != null) {
                 val currentSession = session
                 if (currentSession != null) {
-                    lineStore.update(currentSession.account, ProductTypes.formatAddress(app, data))
+                    app.sessionRepository.saveAddress(currentSession.account, ProductTypes.formatAddress(app, data))
                 }
             }
         }

@@ -85,7 +85,7 @@ public class SessionUserController extends BaseController {
         super(application);
         preferences2 = application.getAppComponent().getPreferences();
         dataStore = application.getController().getDataStore();
-        lineStore = application.getAlertingUi();
+        lineStore = application.getSessionRepository();
         // Runs last so that lineStore is already set when the saved line is looked up.
         loadSelectedLine();
     }
