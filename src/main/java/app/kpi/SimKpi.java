@@ -7,7 +7,7 @@ import com.v3d.equalcore.internal.kpi.part.EQSimKpiPart;
 
 import java.io.Serializable;
 
-import status.SimProtoStatus;
+import network.SimProtoStatus;
 
 public interface SimKpi extends
         Serializable,

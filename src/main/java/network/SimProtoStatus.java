@@ -1,0 +1,10 @@
+package network;
+
+/**
+ * The state of the SIM card as the monitoring agent records it with a SIM measure (UNKNOWN until
+ * a measure fills it; READY once the card can register).
+ */
+public enum SimProtoStatus {
+    UNKNOWN,
+    READY
+}
