@@ -134,7 +134,7 @@ fun SelfcareButtonSecondary(
 
 // Secondary button that fills the width of its parent (card)
 @Composable
-fun SelfcareButtonSecondaryCard(
+fun selfcareButtonSecondaryCard(
     modifier: Modifier = Modifier,
     text: String,
     onClick: () -> Unit,
@@ -163,7 +163,7 @@ fun SelfcareButtonSecondaryCard(
  * one is always enabled.
  */
 @Composable
-fun SelfcareButtonsRow(
+fun selfcareButtonsRow(
     secondaryButtonText: UiText,
     onSecondaryClick: () -> Unit,
     primaryButtonText: UiText,
