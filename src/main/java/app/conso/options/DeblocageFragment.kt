@@ -187,12 +187,12 @@ class DeblocageFragment : BaseSelfcareFragment() {
                 // The server message is shown only when both its code and its text are non-empty;
                 // otherwise the generic error is shown.
                 if (TextUtils.isEmpty(errorMessage.errorCode) || TextUtils.isEmpty(errorMessage.errorMessage)) {
-                    serviceLocator.getMessageClient().showMessage(getString(ResourceIds.errorDefault), MessageClientManager.MessageType.Error(true, null))
+                    serviceLocator.getMessageClient().showMessage(getString(ResourceIds.errorDefault), MessageClientManager.MessageType.ErrorType(true, null))
                 } else {
-                    serviceLocator.getMessageClient().showMessage(errorMessage.errorMessage, MessageClientManager.MessageType.Error(true, null))
+                    serviceLocator.getMessageClient().showMessage(errorMessage.errorMessage, MessageClientManager.MessageType.ErrorType(true, null))
                 }
             } else {
-                serviceLocator.getMessageClient().showMessage(getString(ResourceIds.errorDefault), MessageClientManager.MessageType.Error(true, null))
+                serviceLocator.getMessageClient().showMessage(getString(ResourceIds.errorDefault), MessageClientManager.MessageType.ErrorType(true, null))
             }
         }
         // Any status other than fetching ends the wait, so the dialog closes on both success and
