@@ -6,6 +6,6 @@ package cockpit
  */
 internal class ConnectedLoginInfoRef(private val receiver: CockpitViewModel) : () -> Unit {
     override fun invoke() {
-        receiver.onConnectedLoginInfoClick()
+        receiver.showConnectedLoginInfo()
     }
 }

@@ -8,6 +8,6 @@ import com.welvelia.android.selfcare.views.cockpit.compose.management.ZenviRiaMo
  */
 internal class DeleteManagementRef(private val receiver: CockpitViewModel) : (ZenviRiaModel) -> Unit {
     override fun invoke(p1: ZenviRiaModel) {
-        receiver.onDeleteManagementClick(p1)
+        receiver.requestRemoveLine(p1)
     }
 }

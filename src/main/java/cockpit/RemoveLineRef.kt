@@ -8,6 +8,6 @@ import com.welvelia.android.selfcare.views.cockpit.compose.management.ZenviRiaMo
  */
 internal class RemoveLineRef(private val receiver: CockpitViewModel) : (ZenviRiaModel) -> Unit {
     override fun invoke(p1: ZenviRiaModel) {
-        receiver.onRemoveLineClick(p1)
+        receiver.onRemoveLineClicked(p1)
     }
 }

@@ -133,7 +133,7 @@ class DashboardPageController(
                             // This scope is not the caller's, so cancelling the caller's scope
                             // does not stop the link from opening.
                             CoroutineScope(Dispatchers.Main).launch {
-                                step.showLoader(message = null)
+                                step.showLoading(true)
                                 delay(1000)
                                 // A missing bundle becomes an empty one. The stored bundle is
                                 // cleared so it is not reused by a later link.
@@ -144,7 +144,7 @@ class DashboardPageController(
                                     step.openInternalDeepLink(keep, bw)
                                 else
                                     step.openExternalDeepLink(keep, bw)
-                                step.hideLoader()
+                                step.showLoading(false)
                             }
                         }
                     }

@@ -23,7 +23,7 @@ data class FactureData(
     // Parses the displayed price into a number; the result is cached after the first call.
     fun getAmount(context: Context): Float {
         // "12,50€" gives 12.5; text that still fails to parse gives 0f.
-        return cachedAmount ?: (price.get(context).replace("€", "").replace(',', '.').toFloatOrNull() ?: 0f).also {
+        return cachedAmount ?: (price.resolve(context).replace("€", "").replace(',', '.').toFloatOrNull() ?: 0f).also {
             cachedAmount = it
         }
     }

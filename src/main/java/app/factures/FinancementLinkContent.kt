@@ -16,7 +16,7 @@ class FinancementLinkContent(private val item: MonCompteLinkModel) {
             // so both rows always exist.
             Text(
                 text = item.subLabel?.resolve() ?: "",
-                style = SelfcareTypography.t1Help
+                style = SelfcareTypography.t1Help()
             )
             Text(
                 text = item.label?.resolve() ?: "",

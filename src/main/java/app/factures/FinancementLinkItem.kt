@@ -10,7 +10,7 @@ class FinancementLinkItem(private val clickHandler: (InvoiceViewModel.Click) -> 
     @Composable
     fun ColumnScope.Content(link: MonCompteLinkModel) {
         linkWithIcon(
-            onLinkClick = { onLinkClick(link) },
+            onClick = { onLinkClick(link) },
         ) {
             FinancementLinkContent(link).Content()
         }

@@ -2,7 +2,7 @@ package app.offer
 
 import app.account.MonCompteLinkModel
 import app.appointment.slot.UiText
-import options.OptionUiModel
+import option.OptionUiModel
 
 /**
  * Every text and URL field may be null. The code and URL are copied from the source pillar
