@@ -45,7 +45,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.navigation2.Resource
-import privacy.PrivacyFeature
+import privacy.PrivacySdk
 
 /**
  * ViewModel for the personal information screen.
@@ -380,7 +380,7 @@ class JalveRenViewModel(
         val provider = userParams?.account?.toPrivacySession()
         if (provider != null) {
             val hasSession = withContext(Dispatchers.IO) {
-                PrivacyFeature.instance.repository().checkSessionStatus(provider)
+                PrivacySdk.getInstance().checkSessionStatus(provider)
             }
             if (hasSession) {
                 items += MonCompteLinkModel(
