@@ -59,6 +59,18 @@ public abstract class ProductTypes {
       }
    }
 
+   /**
+    * The number an AGS (wlan) login carries: its part before "@", e.g.
+    * "0612345678@wlan.operator.example" gives "0612345678" (the form IdentityHelper.getLoginType
+    * names "ags"). Any other login comes back unchanged.
+    */
+   public static String extractMsisdnFromAgsLogin(String login) {
+      if (login != null && login.endsWith("@wlan.operator.example")) {
+         return login.substring(0, login.indexOf('@'));
+      }
+      return login;
+   }
+
    public static boolean isLandlineNumber(String phone) {
       // Any 10- or 14-digit string starting with "0" passes, so a mobile number such as
       // "0612345678" also counts here.
