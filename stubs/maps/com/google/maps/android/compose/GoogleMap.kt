@@ -39,6 +39,9 @@ import kotlin.math.tan
 class CameraPositionState(position: CameraPosition = CameraPosition.fromLatLngZoom(LatLng(0.0, 0.0), 0f)) {
     var position: CameraPosition by mutableStateOf(position)
 
+    /** Whether the camera is in motion: this stand-in has no gestures or animations and moves it at once when [position] is set. */
+    val isMoving: Boolean get() = false
+
     companion object {
         /** Saves the camera position (a Parcelable) so that the state survives recreation. */
         val Saver: androidx.compose.runtime.saveable.Saver<CameraPositionState, CameraPosition> =
