@@ -13,8 +13,8 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import design.theme.DesignTheme
-import icontext.DesignIconTextFromModel
-import image.ConsoImage
+import icontext.DesignIconText
+import coil3.compose.AsyncImage
 import app.bellalin.DrawableIds
 
 @Composable
@@ -33,26 +33,26 @@ fun DesignQuickAccess(
                 onClick = { model.onClick?.invoke() },
             )
             .then(modifier)
-            .padding(vertical = DesignTheme.dimens.itemPadding),
+            .padding(vertical = DesignTheme.dimens.medium),
     ) {
         // With no image URL the slot is skipped entirely, and the text starts at the row's leading
         // edge.
         if (model.imageUrl != null) {
-            ConsoImage(
+            AsyncImage(
                 model = model.imageUrl,
                 contentDescription = null, // decorative
                 modifier = Modifier
-                    .padding(all = DesignTheme.dimens.itemPadding)
+                    .padding(all = DesignTheme.dimens.medium)
                     .size(width = 40.dp, height = 40.dp),
                 alignment = Alignment.Center,
                 contentScale = ContentScale.Fit,
             )
         }
         // The weight fills the remaining width, keeping the trailing icon pinned to the end.
-        DesignIconTextFromModel(
+        DesignIconText(
             model = model.description,
             modifier = Modifier
-                .padding(end = DesignTheme.dimens.itemPadding)
+                .padding(end = DesignTheme.dimens.medium)
                 .weight(1f),
         )
         // The tint follows the clickable state, so a row without onClick shows an inactive icon.
@@ -60,9 +60,9 @@ fun DesignQuickAccess(
             painter = painterResource(DrawableIds.trailingIcon),
             contentDescription = null, // decorative
             tint = if (model.onClick != null) {
-                DesignTheme.colors.actionColors.containerColor
+                DesignTheme.colors.primaryButtonColors.containerColor
             } else {
-                DesignTheme.colors.inactiveIcon
+                DesignTheme.colors.disable
             },
         )
     }

@@ -757,7 +757,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
     }
 
     /** The view the app's snackbars are shown in: the content container. */
-    fun getSnackbarAnchor(): View = sixthView ?: findViewById(android.R.id.content)
+    fun getSnackbarAnchor(): View = sixthView ?: findViewById<View>(android.R.id.content)
 
     /**
      * The current screen is opened anew in its place, so that it reads its data again (after a
