@@ -31,7 +31,7 @@ object WsModelMapper {
     private val logger = LoggerFactory.getLogger(WsModelMapper::class.java)
 
     @JvmStatic
-    fun toIdentities(identityList: Array<Identity>): Array<UserIdentity> {
+    fun toIdentities(identityList: Array<out Identity>): Array<UserIdentity> {
         // Identities with an empty userId are dropped, so the returned array can be shorter than
         // the input.
         return identityList
@@ -45,10 +45,10 @@ object WsModelMapper {
 
     private fun Identity.toAccount(): UserIdentity {
         return UserIdentity(
-            category = this.category,
-            type = this.type,
-            id = this.userId,
-            authenticated = this.isNetworkAuthenticated,
+            siteId = this.category,
+            accountId = this.type,
+            userId = this.userId,
+            enabled = this.isNetworkAuthenticated,
             profile = this.userProfile
         )
     }
@@ -230,7 +230,7 @@ object WsModelMapper {
         return result
     }
 
-    fun toPollDefault(
+    internal fun toPollDefault(
         model: PollsWsModel?,
         timeRange: String?
     ): InitAppResponse {
@@ -240,7 +240,7 @@ object WsModelMapper {
         )
     }
 
-    fun toPollDelayed(
+    internal fun toPollDelayed(
         model: PollsWsModel?,
         timeRange: String?
     ): InitAppResponse {
@@ -266,8 +266,8 @@ object WsModelMapper {
                     else -> StatusAction.ACTION_OK
                 },
                 message = model.message,
-                downloadUrl = model.downloadUrl,
-                limit = model.count,
+                url = model.downloadUrl,
+                count = model.count,
             )
         }
     }
@@ -304,13 +304,13 @@ object WsModelMapper {
             .build()
     }
 
-    fun InitAppWsModel.toInitAppRequest(): ConfigRequest {
+    internal fun InitAppWsModel.toInitAppRequest(): ConfigRequest {
         return ConfigRequest.Builder(RequestType.INIT_APP, true)
             .timestamp(ts)
             .build()
     }
 
-    fun UpdateAppWsModel.toUpdateAppRequest(): ConfigRequest {
+    internal fun UpdateAppWsModel.toUpdateAppRequest(): ConfigRequest {
         return ConfigRequest.Builder(RequestType.UPDATE_APP, true)
             .timestamp(ts)
             .build()

@@ -138,17 +138,17 @@ class DiagFragment : BaseWebFragment() {
 
             // These values are added to extraParams only when a token exists. Without one, the URL
             // loads with extraParams as it already was.
-            serviceLocator.getAuthRepository().getToken()?.let {
+            serviceLocator.lineSelectionController.activeLine?.let {
 
-                extraParams["casauthenticationtoken"] = app.appComponent.getTokenCache().getTokenStr()
+                extraParams["casauthenticationtoken"] = app.appComponent.getBillingDetails().tag
                 extraParams["line"] = it.getValidToken()
 
                 extraParams["X-App-User-Agent"] = buildAppName(requireContext())
             }
 
             val url = buildUrl(
-                DiagnosticWebService(httpManagerProvider, requireContext()).getDiagnosticMessengerUrl(),
-                getUrlParameters()
+                DiagnosticWebService(app.clientFactory, requireContext()).getDiagnosticMessengerUrl(),
+                navigationData
             )
             loadUrl(url, extraParams)
         }
@@ -172,7 +172,7 @@ class DiagFragment : BaseWebFragment() {
     }
 
     override fun loadContent() {
-        serviceLocator.getAnalytics().trackPage(PageEvent("Accueil", "Diag"))
+        serviceLocator.statisticsTracker.track(PageEvent("Accueil", "Diag"))
     }
 
     /**

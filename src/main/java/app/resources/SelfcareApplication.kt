@@ -40,6 +40,9 @@ abstract class SelfcareApplication : Application() {
     /** The executors of the app's cache work, made on first use. */
     val dataCache: AppPreferences by lazy { AppPreferences() }
 
+    // The store of the known lines (part acct): BaseFragment's settings, the line selection's line store.
+    val sessionRepository: identity.SessionRepository by lazy { identity.SessionDataSource(this) }
+
     /** The app's int settings and the signal that its shown data changed, made on first use. */
     val dataManager: DataManager by lazy { DataManager(this) }
 
