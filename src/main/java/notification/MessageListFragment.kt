@@ -181,7 +181,7 @@ class MessageListFragment : ModalFragment() {
                     if (installed) ResourceIds.openApp else ResourceIds.installApp
                 serviceLocator.messageClient.showDialogWithTitle(
                     ResourceIds.redAccountMessage,
-                    MessageClientManager.MessageType.Info(),
+                    MessageClientManager.MessageType.InfoType(),
                     resource,
                     View.OnClickListener { onAccountSettingsClick() },
                     ResourceIds.cancel,
@@ -196,7 +196,7 @@ class MessageListFragment : ModalFragment() {
                     if (installed) ResourceIds.openApp else ResourceIds.installApp
                 serviceLocator.messageClient.showDialogWithTitle(
                     ResourceIds.sfrAccountMessage,
-                    MessageClientManager.MessageType.Info(),
+                    MessageClientManager.MessageType.InfoType(),
                     resource,
                     View.OnClickListener { onLineSettingsClick() },
                     ResourceIds.cancel,

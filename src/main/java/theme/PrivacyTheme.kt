@@ -9,7 +9,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.sp
 import app.theme.AppTheme
 import app.theme.AppTypography
-import app.theme.Dimens
+import app.theme.Spacing as Dimens
 import app.theme.ThemeColors
 import app.theme.ThemeColors2
 import ids.DrawableIds

@@ -257,7 +257,7 @@ class CallbackFragment : BaseSelfcareFragment(), CallCallback {
             serviceLocator.statisticsTracker.track(ViewEvent(v, "Callback"))
         } else {
             ScreenUtils.hideKeyboard(requireActivity())
-            serviceLocator.messageClient.showMessage(navigator.getString(ResourceIds.callback_invalid_number), com.welvelia.android.selfcare.data.controller.MessageClientManager.MessageType.Error())
+            serviceLocator.messageClient.showMessage(navigator.getString(ResourceIds.callback_invalid_number), com.welvelia.android.selfcare.data.controller.MessageClientManager.MessageType.ErrorType())
         }
     }
 

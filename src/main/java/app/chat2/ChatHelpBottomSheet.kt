@@ -65,7 +65,7 @@ class ChatHelpBottomSheet : BottomSheetDialogFragment() {
         v.findViewById<View>(R.id.help_link)!!.setOnClickListener { view -> onHelpClicked(this, view) }
 
         //Display push notification disabled message
-        dataControllerProvider.messageClient.showMessage(getString(R.string.chat_notification_disabled), MessageClientManager.MessageType.Info())
+        dataControllerProvider.messageClient.showMessage(getString(R.string.chat_notification_disabled), MessageClientManager.MessageType.InfoType())
 
         return v
     }
