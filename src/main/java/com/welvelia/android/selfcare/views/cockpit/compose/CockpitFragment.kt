@@ -132,7 +132,7 @@ class CockpitFragment : ModalFragment() {
                             // line refreshes the view model instead of navigating, and a line with
                             // no id is sent to AddOwnLine as an empty string.
                             ZenviRiaManagementScreen(
-                                onAddLine = {
+                                onAddLineClick = {
                                     serviceLocator.statisticsTracker.applyTo(
                                         Event.newBuilder()
                                             .typeUserAction()
@@ -141,7 +141,7 @@ class CockpitFragment : ModalFragment() {
                                     )
                                     cockpitViewModel.requestRefresh()
                                 },
-                                onRenameLine = { line ->
+                                onRenameLineClick = { line ->
                                     serviceLocator.statisticsTracker.applyTo(
                                         Event.newBuilder()
                                             .typeUserAction()
@@ -150,7 +150,7 @@ class CockpitFragment : ModalFragment() {
                                     )
                                     navController.navigate(CockpitRoute.AliasCustomisation(line))
                                 },
-                                onCreateSecondaryAccount = { line, login ->
+                                onCreateSecondaryAccountClick = { line, login ->
                                     serviceLocator.statisticsTracker.applyTo(
                                         Event.newBuilder()
                                             .typeUserAction()
@@ -159,7 +159,7 @@ class CockpitFragment : ModalFragment() {
                                     )
                                     navController.navigate(CockpitRoute.SecondaryAccountFaq(line, login))
                                 },
-                                onAddOwnLine = {
+                                onAddOwnLineClick = {
                                     serviceLocator.statisticsTracker.applyTo(
                                         Event.newBuilder()
                                             .typeUserAction()
