@@ -141,7 +141,7 @@ class VinciFinalizationFragment : ModalFragment() {
     }
 
     override fun applyInitialData() {
-        navigator.updateNavigationData(getInitialData())
+        navigator.launchWhenStarted2(getInitialData())
     }
 
     override fun loadContent() {

@@ -24,14 +24,14 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
-import app.navigation2.Navigation
+import app.navigation2.createError
 import app.resources.LayoutIds3
 import app.resources.ResourceIds
 import app.resources.ViewIds
 import app.settings.DefaultSettings
 import app.theme.AppTheme
 import app.ui.components.ErrorViewData
-import app.ui.components.errorViewForFragment
+import app.appointment.state.ErrorView
 import authent.theme.AuthentTheme
 import core.BaseWebService
 import com.dalrera.android.services.common.api.data.DataError
@@ -58,7 +58,7 @@ class VinciAccountTransformationFragment : ModalFragment() {
     /**
      * The modal flag is passed in the initial data under "b_modal".
      */
-    override fun getInitialData(): Bundle = BundleUtils.Builder(this).putBoolean("b_modal", isModalMode()).build()
+    override fun getInitialData(): Bundle = BundleUtils.Builder(this).putBoolean("b_modal", isModalMode()).getBundle()
 
     override fun canGoBack(): Boolean = false
 
@@ -98,7 +98,7 @@ class VinciAccountTransformationFragment : ModalFragment() {
 
     @Composable
     private fun renderContent(composeView: ComposeView) {
-        val login = app.controller.accountManager.currentAccount.login
+        val login = app.controller.lineSelectionController.selectedLineCopy.login
         // Without a login on the current account, no ViewModel or nav graph is built and only the
         // default error view is shown.
         if (login != null) {
@@ -388,8 +388,8 @@ class VinciAccountTransformationFragment : ModalFragment() {
             }
         } else {
             // Reached when the current account has no login.
-            errorViewForFragment(
-                navigationIntent = Navigation.createError(ErrorViewData.DEFAULT)
+            ErrorView(
+                errorViewData = ErrorViewData.createError()
             )
         }
     }
