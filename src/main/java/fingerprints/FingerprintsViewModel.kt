@@ -15,7 +15,7 @@ import app.resources.DrawableIds2
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import app.util2.asNotEmptyFlow
-import com.welvelia.android.selfcare.data.controller.Analytics
+import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import com.welvelia.android.selfcare.data.controller.PersonalInfoController
 import com.welvelia.android.selfcare.data.model.fingerprints.DeviceData
 import com.welvelia.android.selfcare.data.model.fingerprints.DeviceResponse
@@ -33,8 +33,8 @@ class FingerprintsViewModel(
     application: SelfcareApplication,
     private val repository: PersonalInfoController.DeviceFingerprintLoader,
     private val fingerprint: String,
-    private val statManager: Analytics
-) : BaseViewModel(application, ComposeScreenData(data = FingerprintsUiModel(emptyList()))) {
+    private val statManager: StatisticsTracker
+) : BaseViewModel<DeviceResponse>(application, ComposeScreenData(data = FingerprintsUiModel(emptyList()))) {
 
     init {
         observeData()
@@ -51,7 +51,7 @@ class FingerprintsViewModel(
                     extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
                 val repository = application.controller.personalInfoController.deviceFingerprints
                 val fingerprint = application.appComponent.fingerprint
-                val statManager = application.appComponent.statManager
+                val statManager = application.appComponent.getStatManager2()
                 return FingerprintsViewModel(
                     application, repository,
                     fingerprint,
@@ -115,7 +115,7 @@ class FingerprintsViewModel(
     override fun fetchData(forced: Boolean) =
         repository.loadDevices(forced).asNotEmptyFlow()
 
-    override fun onDataLoaded(data: UpdatableData?, forced: Boolean) {
+    override fun onDataLoaded(data: DeviceResponse, forced: Boolean) {
         // Assumes fetchData yields a DeviceResponse; any other type throws ClassCastException.
         onDevicesLoaded(data as DeviceResponse, forced)
     }
@@ -166,7 +166,7 @@ class FingerprintsViewModel(
         flow.collect { res ->
             when {
                 res.status == FetchState.error -> {
-                    postAction(
+                    showWarningMessage(
                         UiText.ResourceString(ResourceIds.error_message)
                     ) { _ ->
                     }
