@@ -39,7 +39,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.appointment.slot.PossessiveForm
-import app.appointment.state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
 import app.ui.components.SelfcareInfoCard
 import app.ui.components.SelfcareDivider
 import app.ui.components.SelfcareTitleCard
@@ -57,14 +57,14 @@ import fingerprint.FingerprintsUiModel
  fun FingerprintsScreen(navigator: TrackingListener) {
     // The factory is only used when no instance exists yet for the current ViewModelStoreOwner.
     val selfcareViewModel = viewModel<FingerprintsViewModel>(factory = FingerprintsViewModel.FACTORY)
-    val state by selfcareViewModel.uiStateFlow.collectAsState()
+    val state by selfcareViewModel.getUiState().collectAsState()
     ComposeUtils.ListenForActivityEvents(selfcareViewModel.events)
-    ScreenContent(
-        state = state,
-        snackbarHostState = selfcareViewModel.snackbarHostState,
+    SelfcareComposeScreen(
+        screenData = state,
+        warningHostState = selfcareViewModel.getSnackbarHostState(),
     ) {
         FingerprintsScreenContent(
-            fingerprintsUiModel = it,
+            fingerprintsUiModel = it as FingerprintsUiModel,
             onChangePasswordClicked = selfcareViewModel::changePassword,
             onDeleteDeviceClicked = selfcareViewModel::deleteFingerprint2
         )
@@ -72,7 +72,7 @@ import fingerprint.FingerprintsUiModel
     // Keyed on Unit, so this runs once per entry into composition. A different navigator passed on
     // recomposition is not handed on.
     LaunchedEffect(Unit) {
-        selfcareViewModel.setNavigator(navigator)
+        selfcareViewModel.setNavigatorListener(navigator)
     }
     ComposeUtils.ListenForActivityEvents(selfcareViewModel.events)
 }
