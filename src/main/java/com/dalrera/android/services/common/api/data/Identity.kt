@@ -1,11 +1,13 @@
 package com.dalrera.android.services.common.api.data
 
 /**
- * One identity of the user known to the services back end: its [type] (0 MSISDN, 1 NDI, 2 operator
+ * One identity of the user known to the services back end: its [category] (the identity store
+ * replaces category 1, the set the app hands in, as a whole), its [type] (0 MSISDN, 1 NDI, 2 operator
  * login, 3 NC, 4 OMT, 5 PT, 6 login, 7 mailbox, 8 next, 9 CRM id, 10 IDUR), the id itself, whether
  * the network vouched for it, and the profile read with it. Made with [newBuilder].
  */
 class Identity(
+    @JvmField val category: Int,
     @JvmField val type: Int,
     @JvmField val userId: String,
     @JvmField val isNetworkAuthenticated: Boolean,
@@ -27,7 +29,7 @@ class Identity(
 
         fun userId(userId: String): Builder = apply { this.userId = userId }
 
-        fun build(): Identity = Identity(type, userId, false, null)
+        fun build(): Identity = Identity(1, type, userId, false, null)
     }
 
     companion object {
