@@ -1,8 +1,8 @@
 package com.dalrera.android.services.common.api.data
 
 /**
- * One identity of the user known to the services back end: its [category] (as the identity
- * store keeps it), its [type] (0 MSISDN, 1 NDI, 2 operator
+ * One identity of the user known to the services back end: its [category] (the identity store
+ * replaces category 1, the set the app hands in, as a whole), its [type] (0 MSISDN, 1 NDI, 2 operator
  * login, 3 NC, 4 OMT, 5 PT, 6 login, 7 mailbox, 8 next, 9 CRM id, 10 IDUR), the id itself, whether
  * the network vouched for it, and the profile read with it. Made with [newBuilder].
  */
@@ -29,7 +29,6 @@ class Identity(
 
         fun userId(userId: String): Builder = apply { this.userId = userId }
 
-        /** Identities the app declares are of category 1, the one the identity store reads back. */
         fun build(): Identity = Identity(1, type, userId, false, null)
     }
 
