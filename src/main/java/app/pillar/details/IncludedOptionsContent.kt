@@ -11,9 +11,9 @@ internal class IncludedOptionsContent(
     fun renderOptions() {
         // One icon-and-text row per option, in list order; an empty list renders nothing.
         model.options.forEach {
-            SelfcareDesignSystem.textWithLeftIcon(
-                text = it.name.stringValue(),
-                resId = DrawableIds.includedOptionIcon
+            SelfcareDesignSystem.TextWithLeftIcon(
+                text = it.name.asString(),
+                icon = DrawableIds.includedOptionIcon
             )
         }
     }

@@ -3,6 +3,7 @@ package app.pillar.details
 import android.view.accessibility.AccessibilityManager
 import android.webkit.WebView
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
@@ -48,18 +49,18 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import actions.OptionAction
+import option.OptionAction
 import app.brirenex.DeepLinkWebViewClient
 import app.bellalin.SelfcareDesignSystem
 import display.UiFlags
-import events.ListenForActivityEvents
-import image.NetworkImage
+import app.util2.ListenForActivityEvents
+import app.image.ImagePainters
 import kotlinx.coroutines.launch
 import app.navigation2.TrackingListener
 import app.resources.ResourceIds
-import screen.AnnounceMessage
-import screen.ScreenContent
-import status.StatusBadge
+import app.appointment.state.LiveRegionAnnouncer
+import app.appointment.state.SelfcareComposeScreen
+import offer.home.composable.StatusRow
 import design.theme.DesignTheme
 import app.webview.WebViewSetup
 
@@ -70,46 +71,38 @@ private fun IncludedOptionsDetails(
 ) {
     SelfcareDesignSystem.TitleCard(model.title.asString(), modifier) {
         Column(
-            modifier = Modifier.padding(start = DesignTheme.dimens.spacing, end = DesignTheme.dimens.spacing),
+            modifier = Modifier.padding(start = DesignTheme.dimens.medium, end = DesignTheme.dimens.medium),
             horizontalAlignment = Alignment.Start,
-            verticalArrangement = Arrangement.spacedBy(DesignTheme.dimens.itemSpacing)
+            verticalArrangement = Arrangement.spacedBy(DesignTheme.dimens.small)
         ) {
-            CompositionLocalProvider(LocalContentColor provides DesignTheme.colors.content) {
-                IncludedOptionsContent(model)
+            CompositionLocalProvider(LocalContentColor provides DesignTheme.colors.primaryText) {
+                IncludedOptionsContent(model).renderOptions()
             }
         }
     }
 }
 
 @Composable
-private fun IncludedOptionsContent(model: IncludedOptionsModel) {
-    // One line of text per included option; an empty list renders only the card title.
-    model.options.forEach { option ->
-        Text(text = option.asString())
-    }
-}
-
-@Composable
 private fun SubscribedOptionDetails(
     option: SubscribedOptionModel,
-    navigate: (String, String, String) -> Unit,
+    navigate: (String, Boolean, String) -> Unit,
     onAction: (OptionAction) -> Unit,
     modifier: Modifier = Modifier
 ) {
     SelfcareDesignSystem.BannerCard(
         modifier = modifier.width(300.dp),
-        contentPadding = PaddingValues(0.dp),
-        border = if (UiFlags.isBorderless()) null else BorderStroke(DesignTheme.dimens.borderWidth, DesignTheme.colors.border)
+        padding = PaddingValues(0.dp),
+        border = BorderStroke(if (UiFlags.isBorderless()) 0.dp else DesignTheme.dimens.bannerBorder, DesignTheme.colors.borderColor)
     ) {
         Column(
             modifier = Modifier
-                .background(DesignTheme.colors.bannerBackground)
-                .padding(if (UiFlags.isBorderless()) DesignTheme.dimens.spacing else 0.dp),
-            verticalArrangement = Arrangement.spacedBy(if (UiFlags.isBorderless()) DesignTheme.dimens.spacing else 0.dp),
+                .background(DesignTheme.colors.surface)
+                .padding(if (UiFlags.isBorderless()) DesignTheme.dimens.medium else 0.dp),
+            verticalArrangement = Arrangement.spacedBy(if (UiFlags.isBorderless()) DesignTheme.dimens.medium else 0.dp),
             horizontalAlignment = Alignment.Start
         ) {
-            NetworkImage(
-                model = option.imageUrl,
+            Image(
+                painter = ImagePainters.painterFromUrl(option.pictureUrl.orEmpty()),
                 contentDescription = null,
                 modifier = Modifier.height(if (UiFlags.isLargeScreen()) 200.dp else 150.dp),
                 alignment = Alignment.Center,
@@ -119,43 +112,43 @@ private fun SubscribedOptionDetails(
             // Traversal indexes keep the reading order: status, description, sublabel, action, details
             Column(
                 modifier = Modifier
-                    .background(DesignTheme.colors.contentBackground)
-                    .padding(horizontal = DesignTheme.dimens.spacing)
-                    .padding(bottom = DesignTheme.dimens.spacing)
+                    .background(DesignTheme.colors.surface)
+                    .padding(horizontal = DesignTheme.dimens.medium)
+                    .padding(bottom = DesignTheme.dimens.medium)
                     .semantics { isTraversalGroup = true }
                     .fillMaxHeight()
             ) {
-                StatusBadge(
-                    option.activationState,
-                    option.statusLabel,
-                    option.statusDescription,
+                StatusRow(
+                    option.optionStatus,
+                    option.status,
+                    null,
                     Modifier
-                        .padding(vertical = DesignTheme.dimens.spacing)
+                        .padding(vertical = DesignTheme.dimens.medium)
                         .semantics(mergeDescendants = true) { traversalIndex = 0f }
                 )
 
                 Text(
-                    text = option.description,
+                    text = option.description.orEmpty(),
                     modifier = Modifier.semantics { traversalIndex = 1f },
-                    style = DesignTheme.typography.label
+                    style = DesignTheme.typography.contentM
                 )
                 option.statusSublabel?.let {
                     Text(
-                        text = it,
+                        text = it.asString(),
                         modifier = Modifier.semantics { traversalIndex = 2f },
-                        style = DesignTheme.typography.caption
+                        style = DesignTheme.typography.contentS
                     )
                 }
 
                 // This keeps at least one spacing gap above the buttons even when the weighted
                 // spacer gets no room.
-                Spacer(modifier = Modifier.requiredHeight(DesignTheme.dimens.spacing))
+                Spacer(modifier = Modifier.requiredHeight(DesignTheme.dimens.medium))
                 // With the fixed height from the pager and fillMaxHeight, this weight pushes the
                 // buttons to the bottom, so they line up across cards of different content.
                 Spacer(modifier = Modifier.weight(1f))
                 option.secondaryAction?.let {
-                    SelfcareDesignSystem.secondaryButton(
-                        text = it.label.asString(),
+                    SelfcareDesignSystem.SecondaryButton(
+                        text = it.action.asString(),
                         onClick = { onAction(it) },
                         enabled = it.enable,
                         modifier = Modifier
@@ -163,12 +156,12 @@ private fun SubscribedOptionDetails(
                             .semantics { traversalIndex = 3f }
                     )
                 }
-                SelfcareDesignSystem.primaryButton(
+                SelfcareDesignSystem.PrimaryButton(
                     text = stringResource(ResourceIds.optionDetails),
                     modifier = Modifier
                         .fillMaxWidth()
                         .semantics { traversalIndex = 4f },
-                    onClick = { navigate(option.id, option.title, option.detailsUrl) }
+                    onClick = { navigate(option.id, option.eliAro, option.name) }
                 )
             }
         }
@@ -178,7 +171,7 @@ private fun SubscribedOptionDetails(
 @Composable
 private fun SubscribedOptionsDetails(
     model: SubscribedOptionsModel,
-    navigate: (String, String, String) -> Unit,
+    navigate: (String, Boolean, String) -> Unit,
     onAction: (OptionAction) -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -187,8 +180,8 @@ private fun SubscribedOptionsDetails(
             model = model,
             navigate = navigate,
             onAction = onAction,
-            contentPadding = PaddingValues(horizontal = DesignTheme.dimens.spacing),
-            spacing = DesignTheme.dimens.spacing
+            contentPadding = PaddingValues(horizontal = DesignTheme.dimens.medium),
+            spacing = DesignTheme.dimens.medium
         )
     }
 }
@@ -196,7 +189,7 @@ private fun SubscribedOptionsDetails(
 @Composable
 private fun SubscribedOptionsPager(
     model: SubscribedOptionsModel,
-    navigate: (String, String, String) -> Unit,
+    navigate: (String, Boolean, String) -> Unit,
     onAction: (OptionAction) -> Unit,
     contentPadding: PaddingValues,
     spacing: Dp
@@ -223,13 +216,13 @@ private fun SubscribedOptionsPager(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(end = DesignTheme.dimens.spacing, bottom = DesignTheme.dimens.itemSpacing),
+                .padding(end = DesignTheme.dimens.medium, bottom = DesignTheme.dimens.small),
             horizontalArrangement = Arrangement.End
         ) {
             var announcement by remember { mutableStateOf<String?>(null) }
             val context = LocalContext.current
 
-            SelfcareDesignSystem.iconButton(
+            SelfcareDesignSystem.IconButton(
                 onClick = {
                     scope.launch {
                         // The target is the last option starting before the current scroll offset.
@@ -247,12 +240,12 @@ private fun SubscribedOptionsPager(
                         }
                     }
                 },
-                modifier = Modifier.padding(end = DesignTheme.dimens.buttonSpacing),
+                modifier = Modifier.padding(end = DesignTheme.dimens.small),
                 enabled = scrollState.canScrollBackward
             ) {
                 Icon(Icons.AutoMirrored.Filled.KeyboardArrowLeft, contentDescription = null)
             }
-            SelfcareDesignSystem.iconButton(
+            SelfcareDesignSystem.IconButton(
                 onClick = {
                     scope.launch {
                         // The target is the first option starting after the current offset. At
@@ -273,7 +266,7 @@ private fun SubscribedOptionsPager(
             }
 
             // A description is emitted only after an arrow tap has set it.
-            announcement?.let { AnnounceMessage(it) }
+            announcement?.let { LiveRegionAnnouncer(it) }
         }
     }
 
@@ -325,12 +318,13 @@ fun PillarDetailsScreen(
     val viewModel = viewModel<PillarDetailsViewModel>(
         factory = PillarDetailsViewModel.factory(pillarCode)
     )
-    val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
+    val uiState by viewModel.getUiState().collectAsStateWithLifecycle()
     val context = LocalContext.current
 
-    ScreenContent(
-        screenData = uiState, snackbarHostState = viewModel.snackbarHostState
+    SelfcareComposeScreen(
+        screenData = uiState, warningHostState = viewModel.getSnackbarHostState()
     ) { uiModel ->
+        uiModel as UiModel
         val article = remember {
             WebView(context).apply {
                 setClipToOutline(true)
@@ -349,7 +343,7 @@ fun PillarDetailsScreen(
             item(key = "webview") {
                 AndroidView(
                     factory = { article },
-                    update = { it.loadDataWithBaseURL(null, uiModel.htmlContent, "text/html", "UTF-8", null) }
+                    update = { it.loadDataWithBaseURL(null, uiModel.description.resolve(context), "text/html", "UTF-8", null) }
                 )
             }
 
@@ -359,26 +353,19 @@ fun PillarDetailsScreen(
 
             item {
                 uiModel.subscribedOptions?.let {
-                    SubscribedOptionsDetails(it, viewModel::onOptionDetailsClick, viewModel::onOptionAction)
+                    SubscribedOptionsDetails(it, viewModel::onOptionDetailsClick, viewModel::handleOptionAction)
                 }
             }
 
             item {
-                uiModel.availableOptions?.let {
-                    // Available options reuse the subscribed-options pager and the same callbacks.
-                    SubscribedOptionsDetails(it, viewModel::onOptionDetailsClick, viewModel::onOptionAction)
-                }
-            }
-
-            item {
-                Spacer(modifier = Modifier.height(DesignTheme.dimens.spacing))
+                Spacer(modifier = Modifier.height(DesignTheme.dimens.medium))
             }
         }
     }
 
     // The navigator is handed over once when this screen enters composition, not on recomposition.
     LaunchedEffect(Unit) {
-        viewModel.setNavigator(navigator)
+        viewModel.setNavigatorListener(navigator)
     }
 
     ListenForActivityEvents(viewModel.events)

@@ -10,17 +10,19 @@ import app.appointment.slot.UiTextArgs
 import app.appointment.state.ComposeScreenData
 import app.navigation2.BaseViewModel
 import app.offer.detail.OfferDetailRepository
+import app.offer.option.OptionDetailsFragment
 import app.resources.ColorIds
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import app.subscription.ActivationState
 import app.subscription.PillarDetails
 import app.subscription.RenewalMode
-import to.OptionAction
-import to.OptionUiModel
+import app.navigation2.Resource
+import option.OptionAction
+import option.OptionUiModel
 import kotlinx.coroutines.flow.Flow
 
-class PillarDetailsViewModel : BaseViewModel<PillarDetails, UiModel> {
+class PillarDetailsViewModel : BaseViewModel<PillarDetails> {
 
     private val pillarCode: String
     private val repository: OfferDetailRepository
@@ -37,13 +39,13 @@ class PillarDetailsViewModel : BaseViewModel<PillarDetails, UiModel> {
     /**
      * useCache has no effect here. Every call watches the offer for pillarCode.
      */
-    override fun fetchData(useCache: Boolean): Flow<PillarDetails> =
-        repository.watchPillarOffer(pillarCode)
+    override fun fetchData(useCache: Boolean): Flow<Resource<PillarDetails>> =
+        repository.watchPillarOffer(pillarCode) as Flow<Resource<PillarDetails>>
 
     private fun mapToUiModel(data: PillarDetails, currentState: UiModel): UiModel {
         // Runs on every mapping, so each new result updates the toolbar title.
-        showToolbarTitle(data.pillar.title)
-        val description = UiText.PlainText(data.pillar.description)
+        showToolbarTitle(data.pillar.label)
+        val description = UiText.PlainText(data.pillar.longDescription)
 
         // An empty list gives null, which leaves the section out. The count is passed both as the
         // plural quantity and as its format argument. For example, 3 options give quantity 3 and
@@ -52,8 +54,8 @@ class PillarDetailsViewModel : BaseViewModel<PillarDetails, UiModel> {
             title = UiText.PluralResource(ColorIds.h, data.pillar.includedOptions.size, data.pillar.includedOptions.size),
             options = data.pillar.includedOptions.map { o ->
                 OptionUiModel(
-                    title = UiTextArgs.toPlainText(o.name),
-                    icon = null
+                    name = UiTextArgs.toPlainText(o.name),
+                    subLabel = null
                 )
             }
         ) else null
@@ -71,15 +73,15 @@ class PillarDetailsViewModel : BaseViewModel<PillarDetails, UiModel> {
                 }
                 SubscribedOptionModel(
                     id = o.id,
-                    title = o.name,
-                    icon = o.picUrl,
-                    activationDate = activationDate,
-                    stateText = o.commitmentLabel?.let { UiTextArgs.toPlainText(it) },
-                    state = o.status ?: ActivationState.UNKNOWN,
-                    shortDescription = o.shortDescription,
-                    ineligibilityMessage = data.optionIneligibilityMessage,
-                    eligibilityAction = data.eligibilityAddRemoveOption,
-                    action = when {
+                    name = o.name,
+                    pictureUrl = o.picUrl,
+                    status = activationDate,
+                    statusSublabel = o.commitmentLabel?.let { UiTextArgs.toPlainText(it) },
+                    optionStatus = o.status ?: ActivationState.UNKNOWN,
+                    description = o.shortDescription,
+                    optionIneligibilityMessage = data.optionIneligibilityMessage,
+                    eliAro = data.eligibilityAddRemoveOption,
+                    secondaryAction = when {
                         // Order matters here. A manual-renewal option with an activation URL gets
                         // the activation action even when it is also cancellable. Only the
                         // cancellation action sets inWebView and resetData.
@@ -93,7 +95,7 @@ class PillarDetailsViewModel : BaseViewModel<PillarDetails, UiModel> {
                                 url = o.cancellationUrl,
                                 inWebView = true,
                                 resetData = true,
-                                eligibilityAction = data.eligibilityAddRemoveOption,
+                                enable = data.eligibilityAddRemoveOption,
                             )
                         else -> null
                     }
@@ -102,23 +104,23 @@ class PillarDetailsViewModel : BaseViewModel<PillarDetails, UiModel> {
         ) else null
 
         return UiModel(
-            title = description,
+            description = description,
             includedOptions = includedOptions,
             subscribedOptions = subscribedOptions,
-            ineligibilityMessage = data.pillarIneligibilityMessage,
-            action = if (data.pillar.actionLabel != null && data.pillar.actionUrl != null) OptionAction(
-                action = UiTextArgs.toPlainText(data.pillar.actionLabel),
-                url = data.pillar.actionUrl,
+            pillarIneligibilityMessage = data.pillarIneligibilityMessage,
+            addOptions = if (data.pillar.moreOptionButtonLabel != null && data.pillar.moreOptionButtonUrl != null) OptionAction(
+                action = UiTextArgs.toPlainText(data.pillar.moreOptionButtonLabel),
+                url = data.pillar.moreOptionButtonUrl,
                 inWebView = true,
                 resetData = true,
-                eligibilityAction = data.eligibilityAddRemoveOption
+                enable = data.eligibilityAddRemoveOption
             ) else null
         )
     }
 
     override fun onDataLoaded(data: PillarDetails, isSwipe: Boolean) {
         updateScreenData {
-            mapToUiModel(data, it)
+            mapToUiModel(data, it as UiModel)
         }
     }
 
@@ -137,6 +139,11 @@ class PillarDetailsViewModel : BaseViewModel<PillarDetails, UiModel> {
         }
     }
 
+    /** Opens an option's details screen (the route of OptionDetailsFragment, with its arguments). */
+    fun onOptionDetailsClick(id: String, isStandalone: Boolean, screenTitle: String) {
+        navigateTo("/offre/pilier/option", OptionDetailsFragment.createArguments(id, isStandalone, screenTitle))
+    }
+
     companion object {
         /**
          * The application is read from CreationExtras. The cast fails if it is not a
@@ -147,7 +154,7 @@ class PillarDetailsViewModel : BaseViewModel<PillarDetails, UiModel> {
             override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
                 val app = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
                 return PillarDetailsViewModel(
-                    code, app, app.controller.repositories.offerDetailRepository(app.controller.httpComponent.httpClient)
+                    code, app, app.controller.controllerHub.getOfferDetailRepository(app.controller.lineSelectionController.currentState)
                 ) as T
             }
         }
