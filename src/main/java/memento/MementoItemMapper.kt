@@ -1,11 +1,11 @@
 package memento
 
-import domain.Memento
+import entry.MementoEntry
 
 /**
  * highlighted is not passed, so mapped items always keep its default of true.
  */
-fun Memento.toMementoItem(): MementoItem {
+fun MementoEntry.toMementoItem(): MementoItem {
     return MementoItem(
         title = this.title,
         description = this.description,

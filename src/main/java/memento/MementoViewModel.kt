@@ -2,7 +2,7 @@ package memento
 
 import app.account.Line
 import accounts.ProductTypes
-import analytics.GA4
+import app.tracking.CommercialTags
 import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.viewModelScope
 import com.dalrera.android.services.common.api.data.Event
@@ -42,7 +42,7 @@ import app.util2.replaceAll
 
 class MementoViewModel(
     private val params: ViewModelParams,
-    application: SelfcareApplication,
+    private val application: SelfcareApplication,
     injector: ServiceLocator
 ) : BaseDashboardViewModel(application, injector) {
     private var collectJob: Job? = null
@@ -66,7 +66,7 @@ class MementoViewModel(
     val eventFlow: Flow<MementoEvent> = eventChannel.receiveAsFlow()
 
     private val controller by lazy {
-        application.controller.stargetController().getBanner(
+        application.controller.stargetBannerController.getBanner(
             currentFooter, "m"
         )
     }
@@ -77,14 +77,14 @@ class MementoViewModel(
     private val hasAlert by lazy {
         (dataController.getCurrentAccount() as? UserCogere)?.fixeLines?.any {
             // Only non-terminated lines whose label is a secondary internet product count.
-            it.isUsableWithoutTerminated() && ProductTypes.isSecondaryInternet(it.extraLabel)
+            it.isUsableWithoutTerminated && ProductTypes.isSecondaryInternet(it.extraLabel)
         } ?: false
     }
 
     private val userInfo by lazy {
         SecondaryAccountData(
             currentHeader?.login.orEmpty(),
-            application.controller.dataController().getCurrentAccount()?.idDesc.orEmpty()
+            application.controller.lineSelectionController.getCurrentAccount()?.idDesc.orEmpty()
         )
     }
 
@@ -167,13 +167,13 @@ class MementoViewModel(
     override fun fetchData(bool: Boolean): Flow<*> {
         return controller.observeItems(
             TextBundle(
-                GA4.clientId(application),
+                CommercialTags.fromContext(application),
                 currentUser?.idAsc,
-                currentLine?.number,
+                currentPage?.number,
                 "_memento_dashboard",
                 "APPLI_REDMC_HP_MEMENTO_V1"
             ), bool,
-            currentLine?.number ?: ""
+            currentPage?.number ?: ""
         )
     }
 
@@ -188,9 +188,9 @@ class MementoViewModel(
             // current line number. transformLatest cancels a running fetch when a newer trigger
             // arrives.
             combine(
-                application.appComponent.lineRefreshEvents().asFlow().filter { it == currentLine?.number }
+                application.appComponent.lineRefreshEvents().asFlow().filter { it == currentPage?.number }
                     .onEach { },
-                application.appComponent.lineChangeEvents().asFlow().filter { it == currentLine?.number }
+                application.appComponent.lineChangeEvents().asFlow().filter { it == currentPage?.number }
                     .onEach { },
             ) { _, _ -> }.delayEach(5_000).transformLatest { emitAll(fetchData(true)) }.collect { eventArg ->
                 onResult(eventArg as Resource<*>?)
@@ -230,10 +230,10 @@ class MementoViewModel(
                             .action(it.action).build()
 
 
-                        application.controller.eventTracker()
-                            .track(Event.newBuilder().type("memento")
+                        application.controller.statisticsTracker
+                            .applyTo(Event.newBuilder().type("memento")
                                 .key(memento.id)
-                                .addToKvStore("line", currentLine?.number))
+                                .addToKvStore("line", currentPage?.number))
 
                         add(memento)
                     }
@@ -269,7 +269,7 @@ class MementoViewModel(
                     }
 
                     memento?.let { add(it) }
-                }.map(MementoItemMapper::toMementoItem)
+                }.map(MementoEntry::toMementoItem)
 
                 MementoModuleData(final)
             }
@@ -286,10 +286,10 @@ class MementoViewModel(
             .icon(R.drawable.wifi_fr)
             .action(application.getString(R.string.memento_duplicate_action)).build()
 
-        application.controller.eventTracker()
-            .track(Event.newBuilder().type("memento")
+        application.controller.statisticsTracker
+            .applyTo(Event.newBuilder().type("memento")
                 .key(m.id)
-                .addToKvStore("line", currentLine?.number))
+                .addToKvStore("line", currentPage?.number))
 
         return m
     }
@@ -304,16 +304,16 @@ class MementoViewModel(
             .icon(R.drawable.wifi_fr)
             .action(application.getString(R.string.memento_account_action)).build()
 
-        application.controller.eventTracker()
-            .track(Event.newBuilder().type("memento")
+        application.controller.statisticsTracker
+            .applyTo(Event.newBuilder().type("memento")
                 .key(m.id)
-                .addToKvStore("line", currentLine?.number))
+                .addToKvStore("line", currentPage?.number))
 
         return m
     }
 
     fun onMementoAction(id: String, action: String) {
-        val itemState = mementoState.value.items.firstOrNull { it.id == id }
+        val itemState = mementoState.value.mementoItems.firstOrNull { it.id == id }
 
         val value = itemState?.statValue
         val event = Event.newBuilder().type("user_action")
@@ -329,7 +329,7 @@ class MementoViewModel(
                     controller.trackClick(item)
                 }
 
-                application.controller.eventTracker().track(event.value(itemState.statValue))
+                application.controller.statisticsTracker.applyTo(event.value(itemState.statValue))
             }
         }
 
@@ -341,7 +341,7 @@ class MementoViewModel(
                 it.copy(
                     onConfirm = {
                         clearDialog()
-                        application.controller.eventTracker().track(
+                        application.controller.statisticsTracker.applyTo(
                             event.value(
                                 "${application.getString(R.string.memento_account_action)}_popup_confirm"
                             )
@@ -368,7 +368,7 @@ class MementoViewModel(
                     },
                     onCancel = {
                         clearDialog()
-                        application.controller.eventTracker().track(
+                        application.controller.statisticsTracker.applyTo(
                             event.value(
                                 "${application.getString(R.string.memento_account_action)}_popup_cancel"
                             )
@@ -385,13 +385,13 @@ class MementoViewModel(
                     it.copy(
                         onConfirm = {
                             clearDialog()
-                            application.controller.eventTracker().track(
+                            application.controller.statisticsTracker.applyTo(
                                 event.value(
                                     "${application.getString(R.string.memento_duplicate_action)}_popup_confirm"
                                 )
                             )
-                            application.controller.eventTracker()
-                                .track(
+                            application.controller.statisticsTracker
+                                .applyTo(
                                     Event.newBuilder()
                                         .type("account_creation")
                                         .key("account_duplicate")
@@ -404,13 +404,13 @@ class MementoViewModel(
                         },
                         onCancel = {
                             clearDialog()
-                            application.controller.eventTracker().track(
+                            application.controller.statisticsTracker.applyTo(
                                 event.value(
                                     "${application.getString(R.string.memento_duplicate_action)}_popup_cancel"
                                 )
                             )
-                            application.controller.eventTracker()
-                                .track(
+                            application.controller.statisticsTracker
+                                .applyTo(
                                     Event.newBuilder()
                                         .type("account_creation")
                                         .key("account_duplicate")
@@ -432,7 +432,7 @@ class MementoViewModel(
 
     fun onMementoDisplayed(index: Int) {
         // An out-of-range index is ignored. isEnabled limits display tracking to once per item.
-        mementoState.value.items.getOrNull(index)?.let { item ->
+        mementoState.value.mementoItems.getOrNull(index)?.let { item ->
             if (item.isEnabled.not()) {
                 item.isEnabled = true
 
@@ -440,11 +440,11 @@ class MementoViewModel(
                 if (item2 != null) {
                     controller.trackDisplay(item2)
                 } else {
-                    logger.log("onMementoDisplayedChanged $item not found in stargetList")
+                    getLogger2().warn("onMementoDisplayedChanged $item not found in stargetList")
                 }
 
-                application.controller.eventTracker()
-                    .track(
+                application.controller.statisticsTracker
+                    .applyTo(
                         Event.newBuilder().type("view")
                             .key("memento").value(item.statValue)
                     )
