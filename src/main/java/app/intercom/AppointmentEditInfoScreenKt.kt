@@ -23,7 +23,7 @@ import app.theme.Spacing
 import app.ui.components.SelfcareTitleCard
 import app.ui.components.selfcareButtonPrimaryCard
 import app.util2.ListenForActivityEvents
-import app.appointment.state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
 import autosize.renderTextField
 import app.resources.ResourceIds
 import app.navigation2.TrackingListener
@@ -38,12 +38,12 @@ fun AppointmentEditInfoScreen(
   // viewModel() returns the instance already stored for this owner, so params only take effect
   // when that instance is first created.
   val viewModel: IntercomViewModel =
-      viewModel(factory = IntercomViewModel.factory(params))
-  val state by viewModel.uiStateFlow.collectAsStateWithLifecycle()
-  val snackbarHostState = viewModel.snackbarHostState
+      viewModel(factory = IntercomViewModel.factoryFor(params))
+  val state by viewModel.getUiState().collectAsStateWithLifecycle()
+  val snackbarHostState = viewModel.getSnackbarHostState()
 
 
-  ScreenContent(state, snackbarHostState) { intercomInfo ->
+  SelfcareComposeScreen(state, snackbarHostState) { intercomInfo ->
 
     Column(
       modifier = modifier
@@ -54,12 +54,12 @@ fun AppointmentEditInfoScreen(
     ) {
       // onSave takes arguments in the order access code, intercom, comment, matching the field
       // order below.
-      ComplementaryInfoEditCard(additionalInfo = intercomInfo, viewModel::onEditAdditionalInfoClick)
+      ComplementaryInfoEditCard(additionalInfo = intercomInfo as AdditionalInfo, viewModel::submitAccessCode)
     }
   }
 
   // Hands the navigator to the view model once, on first composition
-  LaunchedEffect(Unit) { viewModel.setNavigator(navigator) }
+  LaunchedEffect(Unit) { viewModel.setNavigatorListener(navigator) }
 
   // Events from the view model are handled for as long as this screen stays composed.
   ListenForActivityEvents(viewModel.events)

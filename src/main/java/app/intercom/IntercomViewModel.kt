@@ -7,6 +7,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.account.UpdatableData
 import app.appointment.state.ComposeScreenData
 import app.navigation2.BaseViewModel
+import app.navigation2.Resource
 import app.resources.BuddyStrings
 import app.resources.SelfcareApplication
 import appointment.AppointmentDetailsResponse
@@ -24,10 +25,10 @@ import kotlinx.coroutines.withContext
  * loading state with an empty AdditionalInfo until the first data arrives.
  */
 class IntercomViewModel(
-    application: SelfcareApplication,
+    private val application: SelfcareApplication,
     private val repository: RdvConsultationController.RdvConsultationLoader,
     private val params: AppointmentEditDateParams,
-) : BaseViewModel<AdditionalInfo, UpdatableData>(application, ComposeScreenData(isLoading = true, data = AdditionalInfo(null, null, null))) {
+) : BaseViewModel<AppointmentDetailsResponse>(application, ComposeScreenData(isLoading = true, data = AdditionalInfo(null, null, null))) {
 
     companion object {
         /**
@@ -40,7 +41,7 @@ class IntercomViewModel(
                     val application = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
                     return IntercomViewModel(
                         application = application,
-                        repository = application.controller.rdvConsultationController.loader,
+                        repository = application.controller.accountController.loader,
                         params = params,
                     ) as T
                 }
@@ -54,17 +55,17 @@ class IntercomViewModel(
     /**
      * forceRemote is ignored here, and false is always passed to the repository.
      */
-    override fun fetchData(forceRemote: Boolean): Flow<UpdatableData?> =
+    override fun fetchData(forceRemote: Boolean): Flow<Resource<AppointmentDetailsResponse>> =
         repository.observeRepository(params, false)
 
-    override fun onDataLoaded(data: UpdatableData, live: Boolean) {
+    override fun onDataLoaded(data: AppointmentDetailsResponse, live: Boolean) {
         applyData(data as AppointmentDetailsResponse, live)
     }
 
     protected fun applyData(data: AppointmentDetailsResponse, live: Boolean) {
         // A "KO" response shows the error state and leaves both the screen state and
         // params.extraInfo unchanged.
-        if (data.status == "KO") {
+        if (data.returnCode == "KO") {
             setError()
             return
         }
@@ -88,19 +89,19 @@ class IntercomViewModel(
         val extra = response.extraInfo
         if (extra != null) {
             params.extraInfo = extra
-            return AdditionalInfo(extra.accessCode, extra.intercom, extra.comments)
+            return AdditionalInfo(extra.digiCode, extra.interphone, extra.commentaire)
         }
         return null
     }
 
-    private fun keepCurrentState(currentState: AdditionalInfo, newState: AdditionalInfo): AdditionalInfo = currentState
+    private fun keepCurrentState(currentState: AdditionalInfo, newState: Any?): AdditionalInfo = currentState
 
     fun submitAccessCode(accessCode: String, intercom: String, comments: String) {
-        val current = (loadedData as AppointmentDetailsResponse?)?.extraInfo
+        val current = (getCurrentData() as AppointmentDetailsResponse?)?.extraInfo
         // If nothing changed, the screen closes without a request. A field that is null in the
         // loaded data never equals the string typed, even an empty one, so a request is still made
         // in that case.
-        if (current != null && accessCode == current.accessCode && intercom == current.intercom && comments == current.comments) {
+        if (current != null && accessCode == current.digiCode && intercom == current.interphone && comments == current.commentaire) {
             application.currentActivity?.popBackStackSafely()
             return
         }
@@ -110,13 +111,13 @@ class IntercomViewModel(
             // Blank inputs are not assigned and stay at the AppointmentExtraInfo default.
             val extraInfo = AppointmentExtraInfo().also {
                 if (accessCode.isNotBlank()) {
-                    it.accessCode = accessCode
+                    it.digiCode = accessCode
                 }
                 if (intercom.isNotBlank()) {
-                    it.intercom = intercom
+                    it.interphone = intercom
                 }
                 if (comments.isNotBlank()) {
-                    it.comments = comments
+                    it.commentaire = comments
                 }
             }
             repository.modifyComment(params, extraInfo).collect(ResultCollector(this@IntercomViewModel))
@@ -138,11 +139,11 @@ class IntercomViewModel(
                 // screen, and they differ only in the snackbar text.
                 if (response == null) {
                     viewModel.application.currentActivity?.dismissProgressDialog()
-                    viewModel.application.controller.messageClientManager.showSnackbar(viewModel.application.currentActivity?.getString(BuddyStrings.updateFailedMessage), false, null)
+                    viewModel.application.controller.messageClient.showSnackbar(viewModel.application.currentActivity?.getString(BuddyStrings.updateFailedMessage), false, null)
                     viewModel.application.currentActivity?.popBackStackSafely()
                 } else {
                     viewModel.application.currentActivity?.dismissProgressDialog()
-                    viewModel.application.controller.messageClientManager.showSnackbar(viewModel.application.currentActivity?.getString(BuddyStrings.updateSucceededMessage), false, null)
+                    viewModel.application.controller.messageClient.showSnackbar(viewModel.application.currentActivity?.getString(BuddyStrings.updateSucceededMessage), false, null)
                     viewModel.application.currentActivity?.popBackStackSafely()
                 }
             }

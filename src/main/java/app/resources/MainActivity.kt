@@ -48,7 +48,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.Semaphore
 import app.navigation2.FetchState
 import app.navigation2.Resource
-import privacy.PrivacyProvider
+import privacy.PrivacySdk
 import app.util2.hide
 import app.util2.show
 
@@ -86,7 +86,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
         selfcareApp.repositories().errorRepository().isErrorEnabled(lineNumber)
 
         val session = PrivacySession(lineNumber)
-        if (PrivacyProvider.repository().getPendingAnswers(session)) {
+        if (PrivacySdk.getInstance().getPendingAnswers(session)) {
             selfcareApp.useCases().privacyAnswersUseCase().execute(lineNumber)
         }
 
@@ -94,8 +94,8 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
         delay(1000)
         // Read one second after the pending answers step; parameters and mode go to the repository
         // together in one update.
-        val privacySDKParameters = PrivacyProvider.repository().getPrivacyParameters()
-        val privacySDKMode = PrivacyProvider.repository().isPrivacyModeEnabled()
+        val privacySDKParameters = PrivacySdk.getInstance().getPrivacyParameters()
+        val privacySDKMode = PrivacySdk.getInstance().isPrivacyModeEnabled()
         selfcareApp.repositories().privacyStateRepository().updatePrivacyState(
             privacySDKParameters,
             privacySDKMode
@@ -104,7 +104,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
         // Pour avoir les question/reponses
         val sesion = PrivacySession(lineNumber)
         // Unlike the earlier check, the answers use case below runs whatever this call returns.
-        PrivacyProvider.repository().getPendingAnswers(sesion)
+        PrivacySdk.getInstance().getPendingAnswers(sesion)
         selfcareApp.useCases().privacyAnswersUseCase().execute(lineNumber)
 
         selfcareApp.useCases().privacyUpdateUseCase().execute(lineNumber)
@@ -114,7 +114,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
 
         // ligne active
         val activeLine: Line? =
-            selfcareApp.repositories().sessionRepository().currentSession().value?.account?.root
+            selfcareApp.controller.lineSelectionController.currentState?.account
 
         // Sessions autres que la ligne active
         val sessionIconList = mutableListOf<Session>().apply {
@@ -211,8 +211,8 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
             // The filter stays null, so it is cleared, unless filtering is requested and an active
             // line exists.
             var line: String? = null
-            if (notificationsFiltering && selfcareApp.repositories().lineRepository().activeLine() != null) {
-                line = selfcareApp.repositories().lineRepository().activeLine()?.number
+            if (notificationsFiltering && selfcareApp.controller.lineSelectionController.activeLine != null) {
+                line = selfcareApp.controller.lineSelectionController.currentStateItem?.number
             }
             // The same line value goes to the view model wrapper and to the local filter.
             selfcareApp.repositories().notificationsViewModel().filterLiveDataWrapper.setValue(line)
@@ -264,7 +264,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
             // When false, null is passed instead of the active line.
             displayLineLogo(
                 if (lineToolbarElementsShow
-                ) selfcareApp.repositories().lineRepository().activeLine() else null
+                ) selfcareApp.controller.lineSelectionController.activeLine else null
             )
         }
 
