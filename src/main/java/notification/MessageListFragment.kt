@@ -168,7 +168,7 @@ class MessageListFragment : ModalFragment() {
         }
         val entry = group.findNotification(eventId)
         if (entry != null) {
-            val appBrand = UiConstants.brand
+            val appBrand = UiConstants.colorScheme
             // Messages of the other brand are handled by that brand's own app
             if (appBrand == Brand.SFR_MON_COMPTE && BrandEnum.RED == group.brand) {
                 val installed = AppLauncher.isRedMonCompteInstalled(
@@ -188,7 +188,7 @@ class MessageListFragment : ModalFragment() {
                     null
                 )
                 return
-            } else if (appBrand == Brand.RED_ET_MOI && BrandEnum.SFR == group.gamme) {
+            } else if (appBrand == Brand.RED_ET_MOI && BrandEnum.SFR == group.brand) {
                 val installed = AppLauncher.isMonCompteInstalled(
                     context
                 )

@@ -14,7 +14,7 @@ import app.resources.SelfcareApplication
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
-import com.welvelia.android.selfcare.data.controller.DashboardController
+import com.welvelia.android.selfcare.data.controller.ActivationDiagnosticController
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.persistentListOf
@@ -37,7 +37,7 @@ import app.navigation2.FetchState
  */
 class OrderViewModel(
     application: SelfcareApplication,
-    val repository: DashboardController.RestrictedOrderTrackingController,
+    val repository: ActivationDiagnosticController.RestrictedOrderTrackingController,
     initialFirstInput: String?,
     initialSecondInput: String?
 ) : AndroidViewModel(application) {
@@ -212,7 +212,7 @@ class OrderViewModel(
                 // ignored.
                 val application =
                     extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
-                val repository = application.appComponent.restrictedOrderTrackingController()
+                val repository = application.controller.activationDiagnosticController.restrictedOrderController
                 return OrderViewModel(
                     application,
                     repository,
