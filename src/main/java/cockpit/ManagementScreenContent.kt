@@ -16,12 +16,12 @@ import com.welvelia.android.selfcare.views.cockpit.compose.management.ZenviRiaMo
  */
 internal class ManagementScreenContent(
     private val onAction: () -> Unit,
-    private val onSocietyAction: (Society) -> Unit,
+    private val onSocietyAction: (ZenviRiaModel) -> Unit,
     private val viewModel: CockpitViewModel,
     private val onLineLabelAction: (ZenviRiaModel, String) -> Unit,
     private val onTransferResult: (ZenviRiaModel) -> Unit,
     private val onLineAction: (ZenviRiaModel) -> Unit,
-    private val onSecondaryLineAction: (ZenviRiaModel) -> Unit,
+    private val onSecondaryLineAction: (String) -> Unit,
 ) {
     @Composable
     fun renderContent(it: AccountLinesUiModel) {
@@ -30,7 +30,7 @@ internal class ManagementScreenContent(
         val scrollModifier = Modifier
             .verticalScroll(rememberScrollState())
             .padding(
-                horizontal = Spacing.getSpacing15().dp,
+                horizontal = Spacing.spacing15,
                 vertical = 0.dp
             )
 

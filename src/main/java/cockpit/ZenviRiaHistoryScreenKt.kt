@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.loading.LoadState
-import app.navigation2.Navigation
+import app.navigation2.createError
 import app.resources.DrawableIds
 import app.resources.ResourceIds
 import app.theme.SelfcareTypography
@@ -27,8 +27,7 @@ import app.theme.Spacing
 import app.ui.components.ErrorViewData
 import app.ui.components.SelfcareDivider
 import app.ui.components.SelfcareLoadingForFragment
-import app.ui.components.emptyStateContent
-import app.ui.components.errorViewContent
+import app.ui.components.SelfcareEmptyStateOrErrorForFragment
 
 @Composable
 fun ZenviRiaHistoryScreen(
@@ -57,18 +56,16 @@ fun ZenviRiaHistoryScreen(
                     )
                 }
             }else{
-                emptyStateContent(
-                    message = stringResource(ResourceIds.cockpit_line_history_empty),
-                    description = null,
-                    icon = DrawableIds.ic_empty_history
+                SelfcareEmptyStateOrErrorForFragment(
+                    title = stringResource(ResourceIds.cockpit_line_history_empty),
+                    message = null,
+                    imageRes = DrawableIds.ic_empty_history
                 )
             }
         }
         LoadState.ERROR -> {
-            errorViewContent(
-                data = Navigation.createError(
-                    ErrorViewData.DEFAULT
-                )
+            SelfcareEmptyStateOrErrorForFragment(
+                errorViewData = ErrorViewData.createError()
             )
         }
         LoadState.LOADING -> SelfcareLoadingForFragment()
@@ -88,7 +85,7 @@ private fun buildHistoryList(
         Column(
             modifier = Modifier
                 .padding(
-                    vertical = Spacing.spacing5
+                    vertical = Spacing.spacing4
                 )
                 .semantics(mergeDescendants = true) {},
             verticalArrangement = Arrangement.Top,

@@ -70,7 +70,7 @@ import wording.possessiveStringResource
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ContractManagementScreenContent(
-    uiModel: ZenviRiaManagementUiModel,
+    uiModel: AccountLinesUiModel,
     onAddLineClicked: () -> Unit,
     onRenameLineClick: (ZenviRiaModel) -> Unit,
     onRemoveLineClick: (ZenviRiaModel) -> Unit,

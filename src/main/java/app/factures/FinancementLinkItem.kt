@@ -20,7 +20,7 @@ class FinancementLinkItem(private val clickHandler: (InvoiceViewModel.Click) -> 
         // Only the link's refCommande and typeFinancement reach the handler, wrapped as a
         // FinancementLinkClick.
         clickHandler(
-            InvoiceViewModel.Click.FinancementLinkClick(link.refCommande, link.typeFinancement)
+            InvoiceViewModel.Click.FinancementLinkClick(link.link, link.linkPageRef)
         )
     }
 }

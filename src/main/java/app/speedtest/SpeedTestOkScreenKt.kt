@@ -35,23 +35,23 @@ fun speedTestHeader(model: NetworkUiModel) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             // Label and icon are each optional, and the row simply omits whichever is absent. The
             // resolved label is passed as the argument of the outer format string.
-            model.labelRes?.let {
+            model.connexionType?.let {
                 Text(
                     text = stringResource(ResourceIds.speedTestNetworkLabel, stringResource(it)),
-                    style = SelfcareTypography.titleStyle
+                    style = SelfcareTypography.h2
                 )
             }
-            model.iconRes?.let {
+            model.icon?.let {
                 // A null content description makes accessibility services skip the icon.
                 Icon(
                     painter = painterResource(id = it),
                     contentDescription = null,
-                    modifier = Modifier.padding(horizontal = Spacing.iconSpacing)
+                    modifier = Modifier.padding(horizontal = Spacing.spacing8)
                 )
             }
         }
         model.subtitle?.let {
-            Text(text = it, style = SelfcareTypography.bodyStyle)
+            Text(text = it, style = SelfcareTypography.t1)
         }
     }
 }
@@ -61,7 +61,7 @@ fun speedTestInfoCard() {
     SelfcareDesignSystem.InfoCard(
         title = null,
         message = stringResource(id = ResourceIds.speedTestInfoText),
-        modifier = Modifier.padding(bottom = DesignTheme.dimens.sectionSpacing),
+        modifier = Modifier.padding(bottom = DesignTheme.dimens.large),
         content = {}
     )
 }

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import app.appointment.slot.UiTextArgs
 import flavor.FeatureFlags
 import app.bellalin.SelfcareDesignSystem
-import app.image.ConsoImage
+import image.ConsoImage
 import app.progress.LabeledProgressbarModel
 import app.resources.ResourceIds
 import app.theme.Spacing
@@ -166,7 +166,7 @@ internal fun ConsoCarbonScreenContent(
                                 .semantics(mergeDescendants = true) { },
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
-                            ConsoImage.Image(
+                            ConsoImage(
                                 item.imageUrl,
                                 null,
                                 Modifier

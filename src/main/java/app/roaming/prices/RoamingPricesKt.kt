@@ -453,7 +453,7 @@ fun OptionCardContent(model: OptionCardModel, onClick: (String) -> Unit, modifie
     ) {
         Column() {
             ConsoImage(
-                url = model.imgUri,
+                model = model.imgUri,
                 modifier = Modifier
                     .height(150.dp)
                     .fillMaxWidth()
