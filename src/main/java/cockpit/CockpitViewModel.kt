@@ -46,7 +46,7 @@ class CockpitViewModel(
     private val sessionUserController: SessionUserController,
     private val accountDataController: AccountSessionController
 ) :
-    BaseViewModel<CockpitSynthese, AccountLinesUiModel>(
+    BaseViewModel<CockpitSynthese>(
         application,
         ComposeScreenData(
             isLoading = true,
@@ -70,7 +70,7 @@ class CockpitViewModel(
         .stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5000),
-            HistoryUiModel(state = LoadState.LOADING, items = emptyList())
+            HistoryUiModel(state = LoadState.LOADING, history = emptyList())
         )
 
     init {
@@ -95,10 +95,10 @@ class CockpitViewModel(
         setDialog(
             DialogState(
                 title = null,
-                description = ResourceString(R.string.info_account_different, (uiStateFlow.value.data as AccountLinesUiModel).accountLogin, sessionUserController.selectedLineCopy.displayedLogin),
-                action1 = ResourceString(R.string.ok), action1Callback = {
+                message = ResourceString(R.string.info_account_different, (getUiState().value.data as AccountLinesUiModel).accountLogin, sessionUserController.selectedLineCopy.displayedLogin),
+                confirmButtonText = ResourceString(R.string.ok), onConfirm = {
                     closeDialog()
-                }, action2 = null, action2Call = {
+                }, cancelButtonText = null, onCancel = {
                     noOp()
                 }
             )
@@ -109,11 +109,11 @@ class CockpitViewModel(
         setDialog(
             DialogState(
                 title = null,
-                description = ResourceString(R.string.cockpit_remove_gestionnaire_switch_account),
-                action1 = ResourceString(R.string.cancel),
-                action1Callback = { onRemoveManagedLine(line) },
-                action2 = R.string.cockpit_remove_gestionnaire_verb,
-                action2Call = { cancelRemoveManagement() }
+                message = ResourceString(R.string.cockpit_remove_gestionnaire_switch_account),
+                confirmButtonText = ResourceString(R.string.cancel),
+                onConfirm = { onRemoveManagedLine(line) },
+                cancelButtonText = R.string.cockpit_remove_gestionnaire_verb,
+                onCancel = { cancelRemoveManagement() }
             )
         )
     }
@@ -125,22 +125,22 @@ class CockpitViewModel(
             setDialog(
                 DialogState(
                     title = ResourceString(R.string.cockpit_remove_tiers_account_title),
-                    description = ResourceString(R.string.cockpit_remove_tiers_dialog, line.ownerLogin),
-                    action1 = ResourceString(R.string.cancel),
-                    action1Callback = { onRemoveSecondaryAccount(line) },
-                    action2 = R.string.cockpit_remove_gestionnaire_verb,
-                    action2Call = { cancelRemoveSecondary() }
+                    message = ResourceString(R.string.cockpit_remove_tiers_dialog, line.ownerLogin),
+                    confirmButtonText = ResourceString(R.string.cancel),
+                    onConfirm = { onRemoveSecondaryAccount(line) },
+                    cancelButtonText = R.string.cockpit_remove_gestionnaire_verb,
+                    onCancel = { cancelRemoveSecondary() }
                 )
             )
         } else {
             setDialog(
                 DialogState(
                     title = ResourceString(R.string.cockpit_remove_gestionnaire_dialog, normalizePhone(line.number)),
-                    description = ResourceString(R.string.cockpit_remove_gestionnaire_switch_account_hint, line.ownerLogin),
-                    action1 = ResourceString(R.string.cancel),
-                    action1Callback = { onRemoveManagement(line) },
-                    action2 = R.string.cockpit_remove_gestionnaire_verb,
-                    action2Call = { cancelRemoveManagementLine() }
+                    message = ResourceString(R.string.cockpit_remove_gestionnaire_switch_account_hint, line.ownerLogin),
+                    confirmButtonText = ResourceString(R.string.cancel),
+                    onConfirm = { onRemoveManagement(line) },
+                    cancelButtonText = R.string.cockpit_remove_gestionnaire_verb,
+                    onCancel = { cancelRemoveManagementLine() }
                 )
             )
         }
@@ -150,15 +150,15 @@ class CockpitViewModel(
     fun requestTransferToMain(line: ZenviRiaModel, callback: (ResultInfo) -> Unit) {
         // Read when the dialog is built. Before the first load this is the empty placeholder
         // login.
-        val accountLogin = (uiStateFlow.value.data as AccountLinesUiModel).accountLogin
+        val accountLogin = (getUiState().value.data as AccountLinesUiModel).accountLogin
         setDialog(
             DialogState(
                 title = ResourceString(R.string.cockpit_transfer_to_main_title),
-                description = ResourceString(R.string.cockpit_transfer_to_main_switch_account, accountLogin),
-                action1 = ResourceString(R.string.cancel),
-                action1Callback = { onTransferToMain(line, callback) },
-                action2 = R.string.cockpit_remove_gestionnaire_verb,
-                action2Call = { cancelTransferToMain() }
+                message = ResourceString(R.string.cockpit_transfer_to_main_switch_account, accountLogin),
+                confirmButtonText = ResourceString(R.string.cancel),
+                onConfirm = { onTransferToMain(line, callback) },
+                cancelButtonText = R.string.cockpit_remove_gestionnaire_verb,
+                onCancel = { cancelTransferToMain() }
             )
         )
     }
@@ -271,8 +271,8 @@ class CockpitViewModel(
                         false,
                         arrayOf(PossessiveForm.MES, PossessiveForm.MES)
                     ),
-                    cta = LinkModel(
-                        label = ResourceString(R.string.cockpit_line_more_details),
+                    link = LinkModel(
+                        text = ResourceString(R.string.cockpit_line_more_details),
                         onClickAction = CockpitLinkAction.LineOfferLink(ligne =  activeChange)
                     )
                 )
@@ -280,8 +280,8 @@ class CockpitViewModel(
                 InformationCardModel(
                     title = ResourceString(R.string.cockpit_transfert_encours),
                     description = ResourceString(R.string.cockpit_transfert_encours_content),
-                    cta = LinkModel(
-                        label = ResourceString(R.string.cockpit_line_more_details),
+                    link = LinkModel(
+                        text = ResourceString(R.string.cockpit_line_more_details),
                         onClickAction = CockpitLinkAction.LineOfferLink(ligne = activeChange),
                     )
                 )
@@ -296,7 +296,7 @@ class CockpitViewModel(
                 InformationCardModel(
                     title = ResourceString(R.string.cockpit_ligne_coeur_detail_title, normalizedNumber, login ?: ""),
                     description = ResourceString(R.string.cockpit_ligne_coeur_detail_content),
-                    cta = null
+                    link = null
                 )
             } else if (mainLines.size > 1) {
                 InformationCardModel(
@@ -306,7 +306,7 @@ class CockpitViewModel(
                         arrayOf(PossessiveForm.MES)
                     ),
                     description = ResourceString(R.string.cockpit_ligne_coeur_count_content),
-                    cta = null
+                    link = null
                 )
             } else {
                 null
@@ -339,8 +339,8 @@ class CockpitViewModel(
                 // isError is tested first, so an error wins over an up-to-date flag. Anything that
                 // is neither is shown as loading with no items.
                 val ui = when {
-                    value.isError -> HistoryUiModel(state = LoadState.ERROR, items = emptyList())
-                    value.isUpToDate -> {
+                    value.isError() -> HistoryUiModel(state = LoadState.ERROR, history = emptyList())
+                    value.isUpToDate() -> {
                         // Missing data or a null history list gives LOADED with an empty list, not
                         // an error.
                         val entries = value.data?.history
@@ -352,9 +352,9 @@ class CockpitViewModel(
                                 )
                             }
                             .orEmpty()
-                        HistoryUiModel(state = LoadState.LOADED, items = entries)
+                        HistoryUiModel(state = LoadState.LOADED, history = entries)
                     }
-                    else -> HistoryUiModel(state = LoadState.LOADING, items = emptyList())
+                    else -> HistoryUiModel(state = LoadState.LOADING, history = emptyList())
                 }
                 downstream.emit(ui)
             }
@@ -378,10 +378,10 @@ class CockpitViewModel(
                     // Error and up-to-date are handled the same way here: the cached cockpit data
                     // is dropped, a forced reload starts and the user is told the session was
                     // refreshed. Loading emissions are ignored.
-                    state.isError || state.isUpToDate -> {
+                    state.isError() || state.isUpToDate() -> {
                         viewModel.repository.resetCache()
                         viewModel.loadData(forceRefresh = true)
-                        viewModel.showSnackbar(ResourceString(R.string.cockpit_refresh_session_message))
+                        viewModel.showWarningMessage(ResourceString(R.string.cockpit_refresh_session_message))
 
                     }
                     else -> Unit
@@ -398,11 +398,11 @@ class CockpitViewModel(
             when {
                 // An up-to-date result with no body counts as a failure. Loading is cleared only
                 // in this branch, and the success branch leaves it set.
-                state.isError || (state.isUpToDate && state.data == null)-> {
+                state.isError() || (state.isUpToDate() && state.data == null)-> {
                     viewModel.clearLoading()
-                    viewModel.showSnackbar(ResourceString(R.string.UNKNOWN_ERROR))
+                    viewModel.showWarningMessage(ResourceString(R.string.UNKNOWN_ERROR))
                 }
-                state.isUpToDate -> {
+                state.isUpToDate() -> {
                     val response = state.data ?: return
                     if (response.hasError() ) {
                         // A blank or missing libelleErreur falls back to the generic error text.
@@ -444,10 +444,10 @@ class CockpitViewModel(
 
             suspend fun handleEvent(state: Resource<*>){
                 when {
-                    state.isError || state.isUpToDate -> {
+                    state.isError() || state.isUpToDate() -> {
                         viewModel.repository.resetCache()
                         viewModel.loadData(forceRefresh = true)
-                        viewModel.showSnackbar(ResourceString(R.string.cockpit_refresh_session_message))
+                        viewModel.showWarningMessage(ResourceString(R.string.cockpit_refresh_session_message))
                     }
                     else -> Unit
                 }
@@ -461,11 +461,11 @@ class CockpitViewModel(
 
         suspend fun handleState(state: Resource<CockpitResponse>){
             when {
-                state.isError || (state.isUpToDate && state.data == null)-> {
+                state.isError() || (state.isUpToDate() && state.data == null)-> {
                     viewModel.clearLoading()
-                    viewModel.showSnackbar(ResourceString(R.string.UNKNOWN_ERROR))
+                    viewModel.showWarningMessage(ResourceString(R.string.UNKNOWN_ERROR))
                 }
-                state.isUpToDate -> {
+                state.isUpToDate() -> {
                     // Any up-to-date response with a body goes straight to watching account
                     // changes, without inspecting the response content.
                     viewModel.accountDataController.observeAccountChanges()
@@ -489,7 +489,7 @@ class CockpitViewModel(
         suspend fun handleResult(state: Resource<TransfertLigneResponse>){
             when {
                 // Transfer failures are reported through the callback, not a snackbar.
-                state.isError || (state.isUpToDate && state.data == null)-> {
+                state.isError() || (state.isUpToDate() && state.data == null)-> {
                     callback(
                         ResultInfo(
                             isSuccess = false,
@@ -497,7 +497,7 @@ class CockpitViewModel(
                         )
                     )
                 }
-                state.isUpToDate -> {
+                state.isUpToDate() -> {
                     // The earlier branch already handles up-to-date with null data, so data is
                     // non-null here and this only narrows the type.
                     val response = state.data ?: return

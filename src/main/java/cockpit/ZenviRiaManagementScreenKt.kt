@@ -50,18 +50,18 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.welvelia.android.selfcare.views.cockpit.compose.management.ZenviRiaModel
 import com.welvelia.android.selfcare.views.cockpit.compose.management.ZenviRiaType
 import app.ui.components.SelfcareDivider
-import app.ui.components.SelfcareInfoCard
-import components.SelfcareSimpleDialogState
+import app.ui.components.IconInfoCard
+import app.ui.components.SelfcareSimpleDialog
 import modifier.fillWidthOfParent
 import app.resources.DrawableIds2
 import app.resources.ResourceIds
-import screen.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
 import selfcare.home.SelfcareTabScreen
-import tabs.TabScreen
+import selfcare.home.TabScreen
 import app.theme.SelfcareTypography
 import app.theme.Spacing
 import app.appointment.slot.PossessiveForm
-import wording.possessiveStringResource
+import app.appointment.slot.possessiveStringResource
 
 /**
  * Содержимое экрана управления линиями: информационная или вводная карточка,
@@ -96,7 +96,7 @@ fun ContractManagementScreenContent(
     ) {
         // Информационная карточка, если она есть, иначе вводная часть с логином.
         uiModel.infoCard?.let { infoCardRes ->
-            SelfcareInfoCard.IconInfoCard(
+            IconInfoCard(
                 infoCardRes.title.composeString(),
                 infoCardRes.description.composeString(),
                 infoCardRes.link?.text?.composeString(),
@@ -119,7 +119,7 @@ fun ContractManagementScreenContent(
                 possessiveStringResource(
                     ResourceIds.cockpit_main_lines_title,
                     PossessiveForm.MES,
-                    shouldCapitalize = true
+                    isCapitalized = true
                 ),
                 stringResource(ResourceIds.cockpit_main_lines_description),
                 it,
@@ -130,14 +130,14 @@ fun ContractManagementScreenContent(
             )
         }
 
-        uiModel.secondaryLines?.let {
+        uiModel.otherLines?.let {
             // An empty secondary list hides the card, header included.
             if (it.isNotEmpty())
                 ContractCard(
                     possessiveStringResource(
                         ResourceIds.cockpit_secondary_lines_title,
                         PossessiveForm.MES,
-                        shouldCapitalize = true
+                        isCapitalized = true
                     ),
                     stringResource(ResourceIds.cockpit_secondary_lines_description),
                     it,
@@ -148,7 +148,7 @@ fun ContractManagementScreenContent(
                 )
         }
 
-        uiModel.managedLine?.let {
+        uiModel.ownLines?.let {
             // An empty managed list hides the card, header included.
             if (it.isNotEmpty())
                 ContractCard(
@@ -164,7 +164,7 @@ fun ContractManagementScreenContent(
 
         // Кнопка добавления линии.
         SelectableRow(
-            text = possessiveStringResource(ResourceIds.cockpit_add_line, PossessiveForm.MES, shouldCapitalize = false),
+            text = possessiveStringResource(ResourceIds.cockpit_add_line, PossessiveForm.MES, isCapitalized = false),
             iconRes = DrawableIds2.ic_add_line,
             onClick = onAddLineClicked
         )
@@ -180,8 +180,8 @@ fun ContractManagementScreenContent(
     // Нижняя панель показывается, только если выбранная линия есть в одном из списков.
     selectedLineState.value?.takeIf { selectedLine ->
         uiModel.mainLines?.contains(selectedLine) == true
-                || uiModel.secondaryLines?.contains(selectedLine) == true
-                || uiModel.managedLine?.contains(selectedLine) == true
+                || uiModel.otherLines?.contains(selectedLine) == true
+                || uiModel.ownLines?.contains(selectedLine) == true
     }
     ?.let {
         // The sheet appears only while the selection still matches an entry in one of the three
@@ -293,22 +293,22 @@ fun ZenviRiaManagementScreen(
 ) {
     // Both tabs read from this one view model instance, which the viewModel() call scopes to the
     // current owner.
-    val cockpitViewModel: CockpitViewModel = viewModel(factory = CockpitViewModel.get())
-    val uiModel by cockpitViewModel.uiState.collectAsStateWithLifecycle()
+    val cockpitViewModel: CockpitViewModel = viewModel(factory = CockpitViewModel.factory)
+    val uiModel by cockpitViewModel.getUiState().collectAsStateWithLifecycle()
 
 
     val cockpitTab = SelfcareTabScreen(
         tabTitle = possessiveStringResource(
             ResourceIds.cockpit_lines_tab_title,
             PossessiveForm.MES,
-            shouldCapitalize = true
+            isCapitalized = true
         ),
         viewStatKey = null,
         omnitureKey = "Cockpit",
         content = {
-            ScreenContent(
+            SelfcareComposeScreen(
                 uiModel,
-                cockpitViewModel.screenContentConfig()
+                cockpitViewModel.getSnackbarHostState()
             ) {
                 ManagementScreenContent(
                     onAddLineClick,
@@ -318,13 +318,13 @@ fun ZenviRiaManagementScreen(
                     onTransferLineConfirmed,
                     onAddOwnLineClick,
                     onActionClick
-                )
+                ).renderContent(it as AccountLinesUiModel)
             }
 
-            cockpitViewModel.dialogState?.let {
+            cockpitViewModel.dialog?.let {
                     // The dialog is composed only inside the lines tab content, so it is not shown
                     // while the history tab is displayed.
-                    SelfcareSimpleDialogState(it)
+                    SelfcareSimpleDialog(it)
                 }
             }
     )
@@ -338,7 +338,7 @@ fun ZenviRiaManagementScreen(
                 omnitureKey = "CockpitHistorique",
                 content = {
                     ZenviRiaHistoryScreen(
-                        cockpitViewModel.lineHistoryState.collectAsStateWithLifecycle().value
+                        cockpitViewModel.uiState.collectAsStateWithLifecycle().value
                     )
                 }
             )
@@ -421,7 +421,7 @@ private fun ContractCard(
                                         vertical = 2.dp
                                     ),
                                 color = MaterialTheme.colorScheme.surface,
-                                style = SelfcareTypography.t4
+                                style = SelfcareTypography.t4()
                             )
                         }
                         if (line.lineType == ZenviRiaType.SECONDARY) {
@@ -437,7 +437,7 @@ private fun ContractCard(
                                         vertical = 2.dp
                                     ),
                                 color = MaterialTheme.colorScheme.surface,
-                                style = SelfcareTypography.t4
+                                style = SelfcareTypography.t4()
                             )
                         }
                         // The number is displayed in its normalized phone form, and the same

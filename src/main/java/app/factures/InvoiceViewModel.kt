@@ -20,7 +20,7 @@ import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import com.welvelia.android.selfcare.webservice.ResponseBodyParser
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import flavor.AppConfig
-import core.Injector
+import app.resources.ServiceLocator
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import app.config2.UiConstants
@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import app.brirenex.IntentLauncher
-import line.Line
+import app.telecom.Line
 import app.activation5.LineType
 import app.account.MonCompteLinkModel
 import app.account.Session
@@ -60,8 +60,8 @@ import java.util.TreeSet
  */
 abstract class InvoiceViewModel(
     application: SelfcareApplication,
-    injector: Injector
-) : TimestampedViewModel(application), DataCallback {
+    injector: ServiceLocator
+) : TimestampedViewModel<CustomerAccount>(application), DataCallback {
 
     companion object
 
@@ -107,7 +107,7 @@ abstract class InvoiceViewModel(
     fun getRecouvrement():RecouvrementData? = recouvrement.value
     fun getDialog(): DialogState? = dialog.value
     private val analytics:StatisticsTracker = injector.getStatManager2()
-    private val factureController:FactureDataController = injector.getFactureController()
+    private val factureController:FactureDataController = injector.getFactureDataController()
     /**
      * Resolved once for the account at construction. It may be null, so every use goes through a
      * safe call.
@@ -244,7 +244,7 @@ abstract class InvoiceViewModel(
         if (status != null && status.isActive) {
             setDialog(dialogContent)
             application.analytics().messageClient().showDialog(
-                dialogContent.message.resolve(applicationContext),
+                dialogContent.message.resolve(getApplicationContext2()),
                 MessageClientManager.MessageType.InfoType()
             )
             status.isActive = false
@@ -270,9 +270,9 @@ abstract class InvoiceViewModel(
         // non-empty, the long format is used: 8 characters gives long, 3 gives short. If only the
         // first is non-empty, or both are empty, the result is null.
         return when {
-           (!message.isNullOrEmpty() && !payment.isNullOrEmpty() && (message.length(applicationContext) > 5)) -> ResourceString(ResourceIds.messageAndPaymentLong, message.resolve(applicationContext), payment.resolve(applicationContext))
-           (!message.isNullOrEmpty() && !payment.isNullOrEmpty()) -> ResourceString(ResourceIds.messageAndPayment, message.resolve(applicationContext), payment.resolve(applicationContext))
-           (message.isNullOrEmpty() && !payment.isNullOrEmpty()) -> ResourceString(ResourceIds.paymentOnly, payment.resolve(applicationContext))
+           (!message.isNullOrEmpty() && !payment.isNullOrEmpty() && (message.length(getApplicationContext2()) > 5)) -> ResourceString(ResourceIds.messageAndPaymentLong, message.resolve(getApplicationContext2()), payment.resolve(getApplicationContext2()))
+           (!message.isNullOrEmpty() && !payment.isNullOrEmpty()) -> ResourceString(ResourceIds.messageAndPayment, message.resolve(getApplicationContext2()), payment.resolve(getApplicationContext2()))
+           (message.isNullOrEmpty() && !payment.isNullOrEmpty()) -> ResourceString(ResourceIds.paymentOnly, payment.resolve(getApplicationContext2()))
            else -> null
         }
     }

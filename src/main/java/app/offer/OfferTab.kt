@@ -17,7 +17,7 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import app.appointment.slot.PossessiveForm
 import app.appointment.slot.UiText
-import app.appointment.slot.possessiveFormattedStringResource
+import app.appointment.slot.possessiveStringResource
 import app.bellalin.SelfcareDesignSystem
 import app.list.DefaultListUiModel
 import app.list.ListHeaderUiModel
@@ -25,7 +25,7 @@ import app.list.ListLineUiModel
 import app.resources.ColorIds
 import app.resources.DrawableIds
 import app.resources.ResourceIds
-import com.welvelia.android.selfcare.data.controller.Analytics
+import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import design.theme.DesignTheme
 import icontext.IconTextUiModel
 import selfcare.home.SelfcareTabScreen
@@ -39,10 +39,10 @@ fun OfferContent(
     onCancellationFeesClick: (url: String) -> Unit,
     modifier: Modifier = Modifier
 ) {
-    SelfcareDesignSystem.emptyCard(
+    SelfcareDesignSystem.EmptyCard(
         modifier = modifier
             .fillMaxWidth()
-            .padding(bottom = DesignTheme.dimens.cardSpacing())
+            .padding(bottom = DesignTheme.dimens.large)
     ) {
         Text(
             text = model.name,
@@ -57,8 +57,8 @@ fun OfferContent(
 
             model.cancellationFeesUrl?.let {
                 if (model.canOpenCancellationFees) {
-                    SelfcareDesignSystem.tertiaryButton(
-                        label = stringResource(id = ResourceIds.offerCancellationFees),
+                    SelfcareDesignSystem.TertiaryButton(
+                        text = stringResource(id = ResourceIds.offerCancellationFees),
                         modifier = Modifier,
                         onClick = { onCancellationFeesClick(model.cancellationFeesUrl) }
                     )
@@ -77,41 +77,41 @@ fun OfferContent(
                         count = count,
                         count,
                     ),
-                    modifier = Modifier.padding(vertical = DesignTheme.dimens.spacing()),
+                    modifier = Modifier.padding(vertical = DesignTheme.dimens.medium),
                     style = DesignTheme.typography.contentXL,
                 )
             } else {
                 // This spacer has padding but no height, so it takes up only the vertical padding
                 // the count text would have had. The buttons below then move up by just the text's
                 // height.
-                Spacer(modifier = Modifier.padding(vertical = DesignTheme.dimens.spacing()))
+                Spacer(modifier = Modifier.padding(vertical = DesignTheme.dimens.medium))
             }
         }
         // The enabled flag and the URL are separate. An enabled button with a null addOptionUrl
         // does nothing when clicked.
-        SelfcareDesignSystem.primaryButton(
-            label = stringResource(id = ResourceIds.offerAddOption),
+        SelfcareDesignSystem.PrimaryButton(
+            text = stringResource(id = ResourceIds.offerAddOption),
             onClick = { model.addOptionUrl?.let(onAddOptionClick) },
             enabled = model.addOptionEnabled,
             modifier = Modifier.fillMaxWidth()
         )
         // As with the add option button, a null changeOfferUrl makes the click do nothing even
         // when changeOfferEnabled is true.
-        SelfcareDesignSystem.secondaryButton(
-            label = stringResource(id = ResourceIds.offerChangePlan),
+        SelfcareDesignSystem.SecondaryButton(
+            text = stringResource(id = ResourceIds.offerChangePlan),
             onClick = { model.changeOfferUrl?.let(onChangePlanClick) },
             enabled = model.changeOfferEnabled,
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(top = DesignTheme.dimens.spacing())
+                .padding(top = DesignTheme.dimens.medium)
         )
 
         // The error card sits below the buttons and appears only while errorMessage is non-null.
         errorMessage?.let {
-            SelfcareDesignSystem.errorCard(
+            SelfcareDesignSystem.ErrorCard(
                 title = null,
                 modifier = Modifier
-                    .padding(top = DesignTheme.dimens.spacing()),
+                    .padding(top = DesignTheme.dimens.medium),
                 message = it.composeString(),
             ) {}
         }
@@ -125,9 +125,9 @@ fun PillarContent(
     onPillarClick: (pillarCode: String) -> Unit,
     onLinkClick: (url: String) -> Unit
 ) {
-    SelfcareDesignSystem.titleCard(
+    SelfcareDesignSystem.TitleCard(
         modifier = modifier,
-        title = possessiveFormattedStringResource(
+        title = possessiveStringResource(
             ResourceIds.offerPillarsTitle,
             false,
             PossessiveForm.MON
@@ -136,7 +136,7 @@ fun PillarContent(
         Column(
             modifier = Modifier,
             verticalArrangement = Arrangement.spacedBy(
-                DesignTheme.dimens.spacing()
+                DesignTheme.dimens.medium
             ),
         ) {
             pillars.forEachIndexed { index, pillarUiModel ->
@@ -148,8 +148,8 @@ fun PillarContent(
                 // Dividers go only between pillars, never after the last one. An empty list draws
                 // no pillars and no dividers.
                 if (index != pillars.lastIndex) {
-                    SelfcareDesignSystem.horizontalDivider(
-                        modifier = Modifier.padding(horizontal = DesignTheme.dimens.spacing())
+                    SelfcareDesignSystem.HorizontalDivider(
+                        modifier = Modifier.padding(horizontal = DesignTheme.dimens.medium)
                     )
                 }
             }
@@ -170,11 +170,11 @@ private fun Pillar(
         horizontalAlignment = Alignment.Start,
     ) {
         // A null label becomes an empty title. A null code makes the link do nothing when clicked.
-        SelfcareDesignSystem.navigationLink(
-            title = pillar.label?.composeString() ?: "",
-            description = pillar.shortDescription?.composeString(),
+        SelfcareDesignSystem.NavigationLink(
+            label = pillar.label?.composeString() ?: "",
+            subtitle = pillar.shortDescription?.composeString(),
             onClick = { pillar.code?.let(onPillarClick) },
-            modifier = Modifier.padding(horizontal = DesignTheme.dimens.spacing()),
+            modifier = Modifier.padding(horizontal = DesignTheme.dimens.medium),
         )
 
         // Links with a null label are skipped entirely. A null target makes the button do nothing
@@ -182,24 +182,24 @@ private fun Pillar(
         pillar.links.forEach { link ->
             link.label?.composeString()
                 ?.let { label ->
-                    SelfcareDesignSystem.tertiaryButton(
-                        label = label,
+                    SelfcareDesignSystem.TertiaryButton(
+                        text = label,
                         onClick = { link.link?.let(onLinkClick) },
-                        modifier = Modifier.padding(horizontal = DesignTheme.dimens.spacing()),
+                        modifier = Modifier.padding(horizontal = DesignTheme.dimens.medium),
                     )
                 }
         }
 
-        Spacer(modifier = Modifier.height(DesignTheme.dimens.spacing()))
+        Spacer(modifier = Modifier.height(DesignTheme.dimens.medium))
 
         Column(
-            modifier = Modifier.padding(horizontal = DesignTheme.dimens.spacing()),
-            verticalArrangement = Arrangement.spacedBy(DesignTheme.dimens.spacing()),
+            modifier = Modifier.padding(horizontal = DesignTheme.dimens.medium),
+            verticalArrangement = Arrangement.spacedBy(DesignTheme.dimens.medium),
         ) {
             // The included section, header included, is hidden when there are no included options.
             // The header count is the list size.
             if (pillar.includedOptions.isNotEmpty()) {
-                SelfcareDesignSystem.defaultList(
+                SelfcareDesignSystem.DefaultList(
                     model = DefaultListUiModel(
                         ListHeaderUiModel(
                             pluralStringResource(
@@ -219,14 +219,13 @@ private fun Pillar(
                             )
                         },
                     ),
-                    showDividers = false,
-                    clickable = false,
+                    contentVisible = false,
                 )
             }
             // The subscribed section follows the same rule as the included one and always comes
             // after it.
             if (pillar.subscribedOptions.isNotEmpty()) {
-                SelfcareDesignSystem.defaultList(
+                SelfcareDesignSystem.DefaultList(
                     model = DefaultListUiModel(
                         ListHeaderUiModel(
                             pluralStringResource(
@@ -246,8 +245,7 @@ private fun Pillar(
                             )
                         },
                     ),
-                    showDividers = false,
-                    clickable = false,
+                    contentVisible = false,
                 )
             }
         }
@@ -259,8 +257,8 @@ private fun Pillar(
  * moment.
  */
 fun offerTab(context: Context) = SelfcareTabScreen(
-    label = context.getString(ResourceIds.offerTabLabel),
-    route = Analytics.formatPath("/offre"),
+    tabTitle = context.getString(ResourceIds.offerTabLabel),
+    viewStatKey = StatisticsTracker.formatPath("/offre"),
     "Offre",
-    content = { OfferScreen() },
+    content = OfferTabSingletons.tabContent,
 )
