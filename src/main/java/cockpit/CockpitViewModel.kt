@@ -78,7 +78,7 @@ class CockpitViewModel(
     }
 
     override fun fetchData(forceRefresh: Boolean): Flow<Resource<CockpitSynthese>> {
-        return repository.observeSynthese(forceRefresh)
+        return repository.createResultFlow(forceRefresh)
     }
 
     override fun onDataLoaded(data: CockpitSynthese, refresh: Boolean) {
@@ -88,7 +88,7 @@ class CockpitViewModel(
     }
 
     fun showConnectedLoginInfo(){
-        eventTracker.applyTo(Event.newBuilder().typeUserAction().key("cockpit").value("show_connected_login_info"))
+        getSelfcareApplication().applyTo(Event.newBuilder().typeUserAction().key("cockpit").value("show_connected_login_info"))
 
         // The message shows both the cockpit account login and the selected line's displayed
         // login.
@@ -164,7 +164,7 @@ class CockpitViewModel(
     }
 
     private fun onRemoveManagedLine(line: ZenviRiaModel) {
-        eventTracker.applyTo(Event.newBuilder().typeUserAction().key("cockpit").value("remove_gestionnaire"))
+        getSelfcareApplication().applyTo(Event.newBuilder().typeUserAction().key("cockpit").value("remove_gestionnaire"))
         setDialog(null)
         removeManagement(line.number)
     }
@@ -174,7 +174,7 @@ class CockpitViewModel(
     }
 
     private fun onRemoveSecondaryAccount(line: ZenviRiaModel) {
-        eventTracker.applyTo(Event.newBuilder().typeUserAction().key("cockpit").value("remove_secondary_account"))
+        getSelfcareApplication().applyTo(Event.newBuilder().typeUserAction().key("cockpit").value("remove_secondary_account"))
         setDialog(null)
         removeSecondaryAccount(line.number)
     }
@@ -184,7 +184,7 @@ class CockpitViewModel(
     }
 
     private fun onRemoveManagement(line: ZenviRiaModel) {
-        eventTracker.applyTo(Event.newBuilder().typeUserAction().key("cockpit").value("remove_gestion"))
+        getSelfcareApplication().applyTo(Event.newBuilder().typeUserAction().key("cockpit").value("remove_gestion"))
         setDialog(null)
         removeManagement(line.number)
     }
@@ -194,7 +194,7 @@ class CockpitViewModel(
     }
 
     private fun onTransferToMain(line: ZenviRiaModel, callback: (ResultInfo) -> Unit) {
-        eventTracker.applyTo(Event.newBuilder().typeUserAction().key("cockpit").value("transfer_to_main_line"))
+        getSelfcareApplication().applyTo(Event.newBuilder().typeUserAction().key("cockpit").value("transfer_to_main_line"))
         setDialog(null)
         transferLineToMain(line, callback)
 
@@ -348,7 +348,7 @@ class CockpitViewModel(
                             ?.map { entry ->
                                 HistoryEntryUiModel(
                                     title = entry.title,
-                                    subtitle = entry.content
+                                    content = entry.content
                                 )
                             }
                             .orEmpty()
@@ -379,8 +379,8 @@ class CockpitViewModel(
                     // is dropped, a forced reload starts and the user is told the session was
                     // refreshed. Loading emissions are ignored.
                     state.isError() || state.isUpToDate() -> {
-                        viewModel.repository.resetCache()
-                        viewModel.loadData(forceRefresh = true)
+                        viewModel.repository.removeCache()
+                        viewModel.loadData(isManualFetch = true)
                         viewModel.showWarningMessage(ResourceString(R.string.cockpit_refresh_session_message))
 
                     }
@@ -411,8 +411,8 @@ class CockpitViewModel(
                         viewModel.setDialog(
                             DialogState(
                                 title = null,
-                                description = description,
-                                action1 = null, action1Callback = {dismissFlowDialog()} , action2 = null, action2Call = {noOpCallback()}
+                                message = description,
+                                confirmButtonText = null, onConfirm = {dismissFlowDialog()} , cancelButtonText = null, onCancel = {noOpCallback()}
                             )
                         )
                     } else {
@@ -445,8 +445,8 @@ class CockpitViewModel(
             suspend fun handleEvent(state: Resource<*>){
                 when {
                     state.isError() || state.isUpToDate() -> {
-                        viewModel.repository.resetCache()
-                        viewModel.loadData(forceRefresh = true)
+                        viewModel.repository.removeCache()
+                        viewModel.loadData(isManualFetch = true)
                         viewModel.showWarningMessage(ResourceString(R.string.cockpit_refresh_session_message))
                     }
                     else -> Unit
@@ -493,7 +493,7 @@ class CockpitViewModel(
                     callback(
                         ResultInfo(
                             isSuccess = false,
-                            message = viewModel.context.getString(R.string.UNKNOWN_ERROR)
+                            message = viewModel.getApplicationContext2().getString(R.string.UNKNOWN_ERROR)
                         )
                     )
                 }
@@ -503,7 +503,7 @@ class CockpitViewModel(
                     val response = state.data ?: return
                     // The cache is reset before the callback and whatever response.isSuccess says,
                     // so the next load refetches even after a refused transfer.
-                    viewModel.repository.resetCache()
+                    viewModel.repository.removeCache()
                     callback(
                         ResultInfo(
                             isSuccess = response.isSuccess,
@@ -551,17 +551,17 @@ class CockpitViewModel(
                 else -> R.drawable.ic_line_other
             }
             ZenviRiaModel(
-                type = typeRes,
+                iconResId = typeRes,
                 number = line.numero,
-                subscriberId = line.idLigne,
+                lineId = line.idLigne,
                 ownerLogin = line.infoTitulaire?.login ?: "",
                 pseudo = line.pseudo?.takeIf { it.isNotEmpty() },
-                planName = line.libelleOffre?.takeIf { it.isNotEmpty() },
-                contractRef = line.idContrat,
-                isManagedLine = managed,
-                showTransfer = lineType == ZenviRiaType.MAIN && line.typologie.geree,
-                showAddSecondary = line.eligibilite.creationTierAutorisee,
-                showTransferToCore = line.eligibilite.transfertAutorise,
+                plan = line.libelleOffre?.takeIf { it.isNotEmpty() },
+                contractId = line.idContrat,
+                isManagedByAnother = managed,
+                isRemovable = lineType == ZenviRiaType.MAIN && line.typologie.geree,
+                isTranformableToTiersAllowed = line.eligibilite.creationTierAutorisee,
+                isTransferToMainAllowed = line.eligibilite.transfertAutorise,
                 lineType = lineType
             )
         }
@@ -573,8 +573,8 @@ class CockpitViewModel(
                 // The APPLICATION_KEY extra must be a SelfcareApplication, or this cast throws.
                 val app = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
                 val repository = app.controller.repositories.cockpitRepository
-                val sessionUserController = app.controller.sessionUserController
-                val accountSessionController = app.controller.accountDataController
+                val sessionUserController = app.controller.lineSelectionController
+                val accountSessionController = app.controller.accountSessionController
                 // Unchecked cast. The factory always builds a CockpitViewModel whatever modelClass
                 // is requested.
                 return CockpitViewModel(app, repository, sessionUserController, accountSessionController) as T

@@ -14,11 +14,11 @@ class FacturesPresenter(application: SelfcareApplication, injector: ServiceLocat
         // The help entry is rebuilt on every render.
         warnings.replaceAll(
             DesignHelpEntry(
-                message = UiText.ResourceString(id = ResourceIds.facturesHelpMessage),
-                url = LinkBuilder.builAssistanceUrlKey(if (session?.lineType is LineType.FixedLine) "https://links.example/AssistanceMaFactureFixe" else "https://links.example/AssistanceMaFactureMobile"),
-                actionBtnTitle = "Factures",
-                action = { url, title ->
-                    navigateWithLink(url = url, title = title)
+                label = UiText.ResourceString(resId = ResourceIds.facturesHelpMessage),
+                link = LinkBuilder.assistanceUrlPath(if (getSessionLine()?.lineType is LineType.FixedLine) "https://links.example/AssistanceMaFactureFixe" else "https://links.example/AssistanceMaFactureMobile"),
+                linkPageRef = "Factures",
+                onClick = { url, title ->
+                    navigateToLink(link = url, source = title)
                 }
             )
         )

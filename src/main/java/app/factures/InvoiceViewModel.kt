@@ -47,12 +47,13 @@ import app.appointment.slot.UiText
 import app.appointment.slot.UiText.JoinedText
 import app.appointment.slot.UiText.PlainText
 import app.appointment.slot.UiText.ResourceString
-import uitext.isNullOrEmpty
+import app.appointment.slot.isNullOrEmpty
 import app.appointment.slot.toPlainText
 import app.util2.asNotEmptyFlow
 import app.util2.replaceAll
 import app.appointment.state.TimestampedViewModel
 import java.util.TreeSet
+import design.help.DesignHelpEntry
 
 /**
  * Base screen model for the invoice list. It exposes Compose state read by the UI and receives PDF
@@ -99,7 +100,7 @@ abstract class InvoiceViewModel(
      */
     private var result:CustomerAccount? = null
 
-    fun getWarnings():SnapshotStateList<String> = warnings
+    fun getWarnings():SnapshotStateList<DesignHelpEntry> = warnings
     fun getFactures():SnapshotStateList<FactureData> = factures
     fun getFinancementList():SnapshotStateList<MonCompteLinkModel> = financements
     fun getLastFacture():FactureData? = lastFacture.value
@@ -139,7 +140,7 @@ abstract class InvoiceViewModel(
 
     private val dialog = mutableStateOf<DialogState?>(null)
 
-    private val warnings = mutableStateListOf<String>()
+    protected val warnings = mutableStateListOf<DesignHelpEntry>()
 
     private val refreshing = mutableStateOf(false)
     fun isRefreshing() = refreshing.value
@@ -243,7 +244,7 @@ abstract class InvoiceViewModel(
         val status = session.getCurrentStateItem()
         if (status != null && status.isActive) {
             setDialog(dialogContent)
-            application.analytics().messageClient().showDialog(
+            getSelfcareApplication().analytics().messageClient().showDialog(
                 dialogContent.message.resolve(getApplicationContext2()),
                 MessageClientManager.MessageType.InfoType()
             )
@@ -387,7 +388,7 @@ abstract class InvoiceViewModel(
             // called.
             if (BrandConfig.hidesMobileTypeWarnings()){
                 val subscription = getSessionLine()
-                if (subscription?.procuration is LineType.MobileLine.Type){
+                if (subscription?.lineType is LineType.MobileLine){
                     warnings.clear()
                     return
                 }
@@ -511,7 +512,7 @@ abstract class InvoiceViewModel(
         val subscription = getSessionLine()
         // Fixed lines request type 3. Mobile lines, other lines and a missing line request type 1.
         // The detail PDF uses type 2.
-        var type = if (subscription?.procuration is LineType.FixedLine) 3 else 1
+        var type = if (subscription?.lineType is LineType.FixedLine) 3 else 1
         requestPdfDownload(type, v.numeroFacture, "ws_facture_mobile_pdf_v2.5")
         analytics.sendCustomEvent("user_action", "facture_pdf", null)
     }
@@ -592,7 +593,7 @@ abstract class InvoiceViewModel(
                     showError(ResourceString(ResourceIds.pdfDownloadError))
                     return
                 }
-                IntentLauncher.openPdf(application, path,
+                IntentLauncher.openPdf(getSelfcareApplication(), path,
                     SimpleEvent("user_action", "pdf_viewer", null)
                 )
                 analytics.trackPage(PageEvent("Accueil", "FacturesPDF"))
@@ -618,19 +619,19 @@ abstract class InvoiceViewModel(
         // For a known brand, an unknown line falls back to the mobile page. Other brands get an
         // empty URL.
         url = when (AppConfig.brand) {
-            Brand.SFR_MON_COMPTE -> when (subscription?.procuration) {
+            Brand.SFR_MON_COMPTE -> when (subscription?.lineType) {
                 is LineType.MobileLine -> "https://c.operator.example/app-bill-mobile"
                 is LineType.FixedLine  -> "https://c.operator.example/app-bill-fixed"
                 else -> "https://c.operator.example/app-bill-mobile"
             }
-            Brand.RED_ET_MOI -> when (subscription?.procuration) {
+            Brand.RED_ET_MOI -> when (subscription?.lineType) {
                 is LineType.MobileLine -> "https://c.operator.example/app2-bill-mobile"
                 is LineType.FixedLine  -> "https://c.operator.example/app2-bill-fixed"
                 else -> "https://c.operator.example/app2-bill-mobile"
             }
             else -> ""
         }
-        IntentLauncher.openUrlTrackedWithCallback(application, url,
+        IntentLauncher.openUrlTrackedWithCallback(getSelfcareApplication(), url,
             UserActionEvent(url),
             null)
     }
@@ -650,15 +651,15 @@ abstract class InvoiceViewModel(
      * Null when the session has no current line. Callers then fall back to their mobile or default
      * choice.
      */
-    protected fun getSessionLine():Line? = session.getCurrentLine()
+    protected fun getSessionLine():Line? = session.getCurrentStateItem()
 
-    protected fun getAccount():Session = session.getAccount()
+    protected fun getAccount():Session = session.getCurrentState()
 
     /**
      * State 1 triggers a fetch honouring force. Any other state reuses the cached live data,
      * filtered to non-empty emissions. Without a controller there is nothing to observe.
      */
-    override fun onStart(force: Boolean): Flow<Resource<CustomerAccount>>? {
+    override fun fetchData(force: Boolean): Flow<Resource<CustomerAccount>>? {
         val detail = factureDetail
         if (detail != null) {
             val state = detail.getState()

@@ -85,7 +85,7 @@ internal fun ConsoCarbonScreenContent(
                 Column(
                     modifier = Modifier
                         .align(Alignment.TopCenter)
-                        .padding(top = DesignTheme.dimens.topPadding),
+                        .padding(top = DesignTheme.dimens.large),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     // A null title or subtitle still renders an empty Text, which keeps its line
@@ -108,10 +108,10 @@ internal fun ConsoCarbonScreenContent(
         //v√©rifier que le card n'est pas nul et que la liste ou la structure de don n'est pas vide
         if (equivalenceCard != null &&
             (equivalenceCard.equivalence.isNotEmpty() || equivalenceCard.donationCard != null)) {
-            SelfcareDesignSystem.titleCard(
+            SelfcareDesignSystem.TitleCard(
                 title = equivalenceCard.title,
-                modifier = Modifier.padding(bottom = DesignTheme.dimens.bottomPadding),
-                tooltip = null,
+                modifier = Modifier.padding(bottom = DesignTheme.dimens.large),
+                subtitle = null,
                 false,
             ) {
                 // The color is resolved here in composition because isSystemInDarkTheme is
@@ -150,11 +150,11 @@ internal fun ConsoCarbonScreenContent(
                         Column(
                             modifier = Modifier
                                 .padding(horizontal = Spacing.spacing8)
-                                .padding(top = DesignTheme.dimens.topPadding)
+                                .padding(top = DesignTheme.dimens.large)
                                 .background(DesignTheme.colors.surface)
                                 .border(
                                     1.dp,
-                                    DesignTheme.colors.border,
+                                    DesignTheme.colors.borderColor,
                                     RoundedCornerShape(Spacing.spacingSmall)
                                 )
                                 .padding(
@@ -194,13 +194,13 @@ internal fun ConsoCarbonScreenContent(
                 if (donationCard != null) {
                     Column(
                         modifier = Modifier
-                            .padding(DesignTheme.dimens.spacing)
+                            .padding(DesignTheme.dimens.medium)
                             .background(DesignTheme.colors.background)
-                            .padding(DesignTheme.dimens.spacing),
-                        verticalArrangement = Arrangement.spacedBy(DesignTheme.dimens.spacing),
+                            .padding(DesignTheme.dimens.medium),
+                        verticalArrangement = Arrangement.spacedBy(DesignTheme.dimens.medium),
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
-                        Image(painterResource(donationCard.drawableRes), contentDescription = null)
+                        Image(painterResource(donationCard.drawable), contentDescription = null)
                         Text(
                             text = donationCard.content.asString(),
                             modifier = Modifier.fillMaxWidth(),
@@ -218,10 +218,10 @@ internal fun ConsoCarbonScreenContent(
 
         // An empty history hides the whole section, including its title and tooltip.
         if (data.history.isNotEmpty()) {
-            SelfcareDesignSystem.titleCard(
+            SelfcareDesignSystem.TitleCard(
                 title = stringResource(ResourceIds.conso_carbon_history_title),
-                tooltip = stringResource(ResourceIds.conso_carbon_history_tooltip),
-                modifier = Modifier.padding(bottom = DesignTheme.dimens.bottomPadding),
+                subtitle = stringResource(ResourceIds.conso_carbon_history_tooltip),
+                modifier = Modifier.padding(bottom = DesignTheme.dimens.large),
             ) {
                 Column(
                     modifier = Modifier
@@ -232,13 +232,13 @@ internal fun ConsoCarbonScreenContent(
                 ) {
                     // Ids are list positions, so they are unique within one history list but do
                     // not follow an entry if the list reorders.
-                    SelfcareDesignSystem.progressBarColumnWithLabels(
+                    SelfcareDesignSystem.ProgressBarColumnWithLabels(
                         data.history.mapIndexed { index, consoDateAndQuantity ->
                             LabeledProgressbarModel(
                                 id = index,
-                                label1 = UiTextArgs.toPlainText(consoDateAndQuantity.date),
-                                label2 = UiTextArgs.toPlainText(consoDateAndQuantity.quantity),
-                                progression = consoDateAndQuantity.percent
+                                rowLabel = UiTextArgs.toPlainText(consoDateAndQuantity.date),
+                                progressBarLabel = UiTextArgs.toPlainText(consoDateAndQuantity.quantity),
+                                progressBarValue = consoDateAndQuantity.percent
                             )
                         }
                     )

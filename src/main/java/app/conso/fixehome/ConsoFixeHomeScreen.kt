@@ -48,7 +48,7 @@ import app.ui.components.SelfcareTitleCard
 import app.ui.components.SelfcareTitleCardWithContent
 import app.ui.components.SeparatedColumnItems
 import app.ui.components.drawableLayout
-import app.ui.components.emptyStateForFragment
+import app.ui.components.SelfcareEmptyStateOrErrorForFragment
 import app.ui.components.linkWithIcon
 import app.ui.components.linkWithText
 import app.ui.components.selfcareButtonPrimaryCard
@@ -85,11 +85,11 @@ fun renderScreen(controller: ScreenController) {
     ) {
         // Error takes priority over loading. Content from the separate uiState flow is read only
         // when neither applies.
-        val loadData = viewModel.uiStateFlow.collectAsState().value
+        val loadData = viewModel.getUiState().collectAsState().value
         val errorData = loadData.errorData
         if (errorData != null) {
             with(errorData) {
-                emptyStateForFragment(
+                SelfcareEmptyStateOrErrorForFragment(
                     title = title?.composeString(),
                     message = message.composeString(),
                     imageRes = imageRes,
