@@ -245,7 +245,7 @@ class CockpitViewModel(
     private fun transferLineToMain(line: ZenviRiaModel, callback: (ResultInfo) -> Unit) {
         viewModelScope.launch {
             setLoading(true)
-            repository.observeTransfertRequete(line.number, forWeb = false, forceRefresh = false)
+            repository.observeTransfertRequete(line.number, multiSim = false, fixe = false)
                 .collect(TransferResultCollector(this@CockpitViewModel, callback))
         }
     }
