@@ -49,7 +49,7 @@ import app.appointment.slot.UiText
 import app.compose.state.LocalScreenPadding
 import app.compose.state.ScreenController
 import app.navigation2.LocalNavigator
-import app.events.ListenForActivityEvents
+import app.util2.ListenForActivityEvents
 import app.help.HelpLink
 import app.help.HelpSection
 import app.memento.FactureMementoModule
@@ -75,7 +75,7 @@ fun showFacturesHomeScreen(screenController: ScreenController) {
                 action = error.action,
             )
         } else if (loading) {
-            SelfcareLoadingView()
+            SelfcareLoadingForFragment()
         } else {
             // Arguments are positional. recouvrementFacturation feeds the financement links,
             // listFactures the history, legendLinks the chart types, nextPage showMore, isLoading
@@ -161,8 +161,8 @@ fun showFacturesHome(
 @Composable
 fun showRecouvrement(title:String?, description:String?) {
     Column(
-        modifier = Modifier.padding(horizontal = Spacing.horizontalSpacing, vertical = Spacing.contentSpacing),
-        verticalArrangement = Arrangement.spacedBy(Spacing.contentSpacing),
+        modifier = Modifier.padding(horizontal = Spacing.spacing15, vertical = Spacing.spacing14),
+        verticalArrangement = Arrangement.spacedBy(Spacing.spacing14),
         horizontalAlignment = Alignment.Start,
     ) {
         // A null title or description still takes up a line as empty text instead of being hidden.
@@ -213,7 +213,7 @@ fun showChartHistoryCard(
             }
         }
     },
-        contentPadding = PaddingValues(horizontal = Spacing.horizontalSpacing, vertical = Spacing.contentSpacing),
+        contentPadding = PaddingValues(horizontal = Spacing.spacing15, vertical = Spacing.spacing14),
         content = {
             when (viewType) {
                 // Only the list view offers loading more bills. The chart shows just the bills
@@ -235,7 +235,7 @@ fun showFacturesList(
     // One extra slot at the end holds the "show more" button when more bills can be loaded
     SelfcareSeparatedColumn(itemCount = factures.size + if (showMore) 1 else 0, spacerComposable = { SelfcareDivider() }) { index ->
         factures.getOrNull(index)?.let { showBillItem(it, onClick) } ?: Box(
-            modifier = Modifier.fillMaxWidth().padding(vertical = Spacing.itemSpacing),
+            modifier = Modifier.fillMaxWidth().padding(vertical = Spacing.spacing7),
             contentAlignment = Alignment.Center,
         ) {
             // While a load is running, the spinner replaces the button, so another load cannot
@@ -259,14 +259,14 @@ fun showFacturesChart(
     // Largest amount, used to scale the bars
     val maxAmount = factures.maxOf { it.amount(context) }
     Column(
-        modifier = Modifier.padding(horizontal = Spacing.horizontalSpacing, vertical = Spacing.itemSpacing),
+        modifier = Modifier.padding(horizontal = Spacing.spacing15, vertical = Spacing.spacing7),
         verticalArrangement = Arrangement.spacedBy(DesignTheme.spacing.itemGap),
         horizontalAlignment = Alignment.Start,
     ) {
         // Legend entries follow the SortedSet's ordering.
         factureTypes.forEach { type ->
             Row(
-                modifier = Modifier.padding(bottom = Spacing.itemSpacing),
+                modifier = Modifier.padding(bottom = Spacing.spacing7),
                 horizontalArrangement = Arrangement.spacedBy(5.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -350,7 +350,7 @@ fun showMobileLocationBillCard(link: String, onClick: (OnClick) -> Unit) {
 fun showBillItem(factureData: Bill, onClick: (OnClick) -> Unit, showInfo: Boolean = false) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         linkWithContent(onClickLink = { onClick(OnClick.ShowFactureDetailClick(factureData.numero)) }) {
-            Column(modifier = Modifier.padding(vertical = Spacing.contentSpacing), verticalArrangement = Arrangement.spacedBy(Spacing.contentSpacing), horizontalAlignment = Alignment.Start) {
+            Column(modifier = Modifier.padding(vertical = Spacing.spacing14), verticalArrangement = Arrangement.spacedBy(Spacing.spacing14), horizontalAlignment = Alignment.Start) {
                 Text(text = factureData.title.composeString(), style = SelfcareTypography.t1)
                 // Without a description, no status row is drawn, even if isOK is set.
                 if (factureData.description != null) {
@@ -371,13 +371,13 @@ fun showBillItem(factureData: Bill, onClick: (OnClick) -> Unit, showInfo: Boolea
         // The pay button appears only when the bill carries button text. It opens the billing app,
         // not the bill's own detail.
         if(factureData.payButtonText!=null) {
-            Box(modifier = Modifier.padding(bottom = Spacing.contentSpacing), contentAlignment = Alignment.TopStart) { selfcareButtonPrimaryCard(label= factureData.payButtonText.composeString(), onClick = { onClick(OnClick.OpenBillingAppClick) }) }
+            Box(modifier = Modifier.padding(bottom = Spacing.spacing14), contentAlignment = Alignment.TopStart) { selfcareButtonPrimaryCard(label= factureData.payButtonText.composeString(), onClick = { onClick(OnClick.OpenBillingAppClick) }) }
         }
         // Only the last-bill card can pass showInfo. History items use the default false, so the
         // memento module appears at most once.
         if (showInfo) { FactureMementoModule { link -> onClick(OnClick.MementoClick(link)) } }
-        SelfcareDivider(modifier = Modifier.padding(horizontal = Spacing.horizontalSpacing))
-        Row(modifier = Modifier.padding(horizontal = Spacing.buttonSpacing), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
+        SelfcareDivider(modifier = Modifier.padding(horizontal = Spacing.spacing15))
+        Row(modifier = Modifier.padding(horizontal = Spacing.spacing8), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
             TextButton(onClick = { onClick(OnClick.ShowFacturePdfClick(factureData.numero)) }) {
                 // Credit notes (isAvoir) get their own label on the same PDF action.
                 Text(text = stringResource(if (factureData.isAvoir)R.string.facture_credit_payment_avoir else R.string.facture_historique_facture_la_facture), style = SelfcareTypography.hyperLinkBtnPrimary)

@@ -226,7 +226,7 @@ abstract class InvoiceViewModel(
                 title = ResourceString(ResourceIds.storageUnavailableTitle),
                 message = ResourceString(ResourceIds.storageUnavailableMessage),
                 onConfirm = { setDialog(null) },
-                onDenial = { }
+                onCancel = { }
             ))
         } else {
             // The trailing 5 is the callback type. onSuccess and onError act only when the first
@@ -256,14 +256,14 @@ abstract class InvoiceViewModel(
         val title: UiText = ResourceString(ResourceIds.alertTitle)
         val message: UiText = ResourceString(ResourceIds.factureAlertMessage)
         val confirm: UiText = ResourceString(ResourceIds.alertConfirm)
-        showDialog(DialogState(title, message, confirm, onConfirm = { setDialog(null) }, onDenial = { }))
+        showDialog(DialogState(title, message, confirm, onConfirm = { setDialog(null) }, onCancel = { }))
     }
 
     private fun showSecondError() {
         val title: UiText = ResourceString(ResourceIds.alertTitle)
         val message: UiText = ResourceString(ResourceIds.recouvrementAlertMessage)
         val confirm: UiText = ResourceString(ResourceIds.alertConfirm)
-        showDialog(DialogState(title, message, confirm, onConfirm = { setDialog(null) }, onDenial = { }))
+        showDialog(DialogState(title, message, confirm, onConfirm = { setDialog(null) }, onCancel = { }))
     }
 
     private fun combineMessages(message: UiText?, payment: UiText): UiText? {
@@ -345,10 +345,10 @@ abstract class InvoiceViewModel(
                 ResourceIds.otherFactureLabel,
             ))
         }
-        InvoiceKind.ABO -> FactureType.MonthlyFacture(typeFactureLibelle.toPlainText())
-        InvoiceKind.FL  -> FactureType.FactureLocation(typeFactureLibelle.toPlainText())
-        InvoiceKind.AV  -> FactureType.AvoirFacture(typeFactureLibelle.toPlainText())
-        InvoiceKind.AM  -> FactureType.AvoirFacture(typeFactureLibelle.toPlainText())
+        InvoiceKind.ABO -> FactureType.FactureMensuelle(label.toPlainText())
+        InvoiceKind.FL  -> FactureType.FactureLocation(label.toPlainText())
+        InvoiceKind.AV  -> FactureType.AvoirFacture(label.toPlainText())
+        InvoiceKind.AM  -> FactureType.AvoirFacture(label.toPlainText())
         InvoiceKind.FM, InvoiceKind.FA, InvoiceKind.AUTRE -> {
             FactureType.OtherFacture(ResourceString(
                 ResourceIds.otherFactureLabel,
@@ -395,7 +395,7 @@ abstract class InvoiceViewModel(
             }
             onDataRendered()
         } else {
-            showErrorView(genericErrorView(null))
+            showErrorView(createErrorData(null))
         }
     }
 
@@ -450,7 +450,7 @@ abstract class InvoiceViewModel(
                 // Labels are added to the existing set and never removed, so they accumulate
                 // across renders. The TreeSet drops entries its ordering treats as equal.
                 setLabels(getLabels().apply {
-                    add(FactureType.MonthlyFacture(result.aboLabel.toPlainText()))
+                    add(FactureType.FactureMensuelle(result.aboLabel.toPlainText()))
                 })
             }
             if (result.isShowLocation) {
@@ -554,10 +554,10 @@ abstract class InvoiceViewModel(
                     if (ResponseBodyParser.isNotFoundWithMessage(ex)) {
                         showErrorView(buildEmptyState(message))
                     } else {
-                        showErrorView(genericErrorView(message))
+                        showErrorView(createErrorData(message))
                     }
                 } else {
-                    showErrorView(genericErrorView(null))
+                    showErrorView(createErrorData(null))
                 }
             }
         } else {
@@ -590,7 +590,7 @@ abstract class InvoiceViewModel(
                 // tracking.
                 val path = callbackResult as? String
                 if (path == null) {
-                    showError(ResourceString(ResourceIds.pdfDownloadError))
+                    showWarningMessage(ResourceString(ResourceIds.pdfDownloadError))
                     return
                 }
                 IntentLauncher.openPdf(getSelfcareApplication(), path,
@@ -605,7 +605,7 @@ abstract class InvoiceViewModel(
         val type = callbackParams[0] as Int
         when (type) {
             5 -> {
-                showError(ResourceString(ResourceIds.pdfDownloadError))
+                showWarningMessage(ResourceString(ResourceIds.pdfDownloadError))
                 analytics.sendCustomEvent("user_action", "pdf_viewer", "not_ok")
             }
         }

@@ -100,7 +100,7 @@ fun speedTestOkScreen(uiModel: SpeedTestState.LoadedState,
         if (uiModel.step.showWifiBox()) {
             // The view model comes from the nearest ViewModelStoreOwner, so recompositions reuse
             // one instance, and collection pauses while the lifecycle is below STARTED.
-            val wifiState by viewModel<WifiBoxViewModel>().uiStateFlow.collectAsStateWithLifecycle()
+            val wifiState by viewModel<WifiBoxViewModel>().getUiState().collectAsStateWithLifecycle()
             showConnectionOptions(wifiState.data as WifiViewData, onLinkClick)
         }
 
