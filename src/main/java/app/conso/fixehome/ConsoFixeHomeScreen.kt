@@ -191,7 +191,7 @@ fun renderIntro(data: ConsoFixeHomeScreenData.IntroHF, onClick: (OnClick) -> Uni
                     // The update date row is drawn only when a date is present.
                     if (!data.majDate.isNullOrEmpty())
                         drawableLayout(
-                            drawableRes = DrawableIds2.majDateIcon,
+                            leftIcon = DrawableIds2.majDateIcon,
                             padding = PaddingValues(start = Spacing.spacing8)
                         ) {
                             Text(
