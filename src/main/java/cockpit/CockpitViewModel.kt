@@ -46,7 +46,7 @@ class CockpitViewModel(
     private val sessionUserController: SessionUserController,
     private val accountDataController: AccountSessionController
 ) :
-    BaseViewModel<CockpitSynthese, AccountLinesUiModel>(
+    BaseViewModel<CockpitSynthese>(
         application,
         ComposeScreenData(
             isLoading = true,
@@ -70,7 +70,7 @@ class CockpitViewModel(
         .stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5000),
-            HistoryUiModel(state = LoadState.LOADING, items = emptyList())
+            HistoryUiModel(state = LoadState.LOADING, history = emptyList())
         )
 
     init {
@@ -78,7 +78,7 @@ class CockpitViewModel(
     }
 
     override fun fetchData(forceRefresh: Boolean): Flow<Resource<CockpitSynthese>> {
-        return repository.observeSynthese(forceRefresh)
+        return repository.createResultFlow(forceRefresh)
     }
 
     override fun onDataLoaded(data: CockpitSynthese, refresh: Boolean) {
@@ -88,17 +88,17 @@ class CockpitViewModel(
     }
 
     fun showConnectedLoginInfo(){
-        eventTracker.applyTo(Event.newBuilder().typeUserAction().key("cockpit").value("show_connected_login_info"))
+        getSelfcareApplication().applyTo(Event.newBuilder().typeUserAction().key("cockpit").value("show_connected_login_info"))
 
         // The message shows both the cockpit account login and the selected line's displayed
         // login.
         setDialog(
             DialogState(
                 title = null,
-                description = ResourceString(R.string.info_account_different, (uiStateFlow.value.data as AccountLinesUiModel).accountLogin, sessionUserController.selectedLineCopy.displayedLogin),
-                action1 = ResourceString(R.string.ok), action1Callback = {
+                message = ResourceString(R.string.info_account_different, (getUiState().value.data as AccountLinesUiModel).accountLogin, sessionUserController.selectedLineCopy.displayedLogin),
+                confirmButtonText = ResourceString(R.string.ok), onConfirm = {
                     closeDialog()
-                }, action2 = null, action2Call = {
+                }, cancelButtonText = null, onCancel = {
                     noOp()
                 }
             )
@@ -109,11 +109,11 @@ class CockpitViewModel(
         setDialog(
             DialogState(
                 title = null,
-                description = ResourceString(R.string.cockpit_remove_gestionnaire_switch_account),
-                action1 = ResourceString(R.string.cancel),
-                action1Callback = { onRemoveManagedLine(line) },
-                action2 = R.string.cockpit_remove_gestionnaire_verb,
-                action2Call = { cancelRemoveManagement() }
+                message = ResourceString(R.string.cockpit_remove_gestionnaire_switch_account),
+                confirmButtonText = ResourceString(R.string.cancel),
+                onConfirm = { onRemoveManagedLine(line) },
+                cancelButtonText = R.string.cockpit_remove_gestionnaire_verb,
+                onCancel = { cancelRemoveManagement() }
             )
         )
     }
@@ -125,22 +125,22 @@ class CockpitViewModel(
             setDialog(
                 DialogState(
                     title = ResourceString(R.string.cockpit_remove_tiers_account_title),
-                    description = ResourceString(R.string.cockpit_remove_tiers_dialog, line.ownerLogin),
-                    action1 = ResourceString(R.string.cancel),
-                    action1Callback = { onRemoveSecondaryAccount(line) },
-                    action2 = R.string.cockpit_remove_gestionnaire_verb,
-                    action2Call = { cancelRemoveSecondary() }
+                    message = ResourceString(R.string.cockpit_remove_tiers_dialog, line.ownerLogin),
+                    confirmButtonText = ResourceString(R.string.cancel),
+                    onConfirm = { onRemoveSecondaryAccount(line) },
+                    cancelButtonText = R.string.cockpit_remove_gestionnaire_verb,
+                    onCancel = { cancelRemoveSecondary() }
                 )
             )
         } else {
             setDialog(
                 DialogState(
                     title = ResourceString(R.string.cockpit_remove_gestionnaire_dialog, normalizePhone(line.number)),
-                    description = ResourceString(R.string.cockpit_remove_gestionnaire_switch_account_hint, line.ownerLogin),
-                    action1 = ResourceString(R.string.cancel),
-                    action1Callback = { onRemoveManagement(line) },
-                    action2 = R.string.cockpit_remove_gestionnaire_verb,
-                    action2Call = { cancelRemoveManagementLine() }
+                    message = ResourceString(R.string.cockpit_remove_gestionnaire_switch_account_hint, line.ownerLogin),
+                    confirmButtonText = ResourceString(R.string.cancel),
+                    onConfirm = { onRemoveManagement(line) },
+                    cancelButtonText = R.string.cockpit_remove_gestionnaire_verb,
+                    onCancel = { cancelRemoveManagementLine() }
                 )
             )
         }
@@ -150,21 +150,21 @@ class CockpitViewModel(
     fun requestTransferToMain(line: ZenviRiaModel, callback: (ResultInfo) -> Unit) {
         // Read when the dialog is built. Before the first load this is the empty placeholder
         // login.
-        val accountLogin = (uiStateFlow.value.data as AccountLinesUiModel).accountLogin
+        val accountLogin = (getUiState().value.data as AccountLinesUiModel).accountLogin
         setDialog(
             DialogState(
                 title = ResourceString(R.string.cockpit_transfer_to_main_title),
-                description = ResourceString(R.string.cockpit_transfer_to_main_switch_account, accountLogin),
-                action1 = ResourceString(R.string.cancel),
-                action1Callback = { onTransferToMain(line, callback) },
-                action2 = R.string.cockpit_remove_gestionnaire_verb,
-                action2Call = { cancelTransferToMain() }
+                message = ResourceString(R.string.cockpit_transfer_to_main_switch_account, accountLogin),
+                confirmButtonText = ResourceString(R.string.cancel),
+                onConfirm = { onTransferToMain(line, callback) },
+                cancelButtonText = R.string.cockpit_remove_gestionnaire_verb,
+                onCancel = { cancelTransferToMain() }
             )
         )
     }
 
     private fun onRemoveManagedLine(line: ZenviRiaModel) {
-        eventTracker.applyTo(Event.newBuilder().typeUserAction().key("cockpit").value("remove_gestionnaire"))
+        getSelfcareApplication().applyTo(Event.newBuilder().typeUserAction().key("cockpit").value("remove_gestionnaire"))
         setDialog(null)
         removeManagement(line.number)
     }
@@ -174,7 +174,7 @@ class CockpitViewModel(
     }
 
     private fun onRemoveSecondaryAccount(line: ZenviRiaModel) {
-        eventTracker.applyTo(Event.newBuilder().typeUserAction().key("cockpit").value("remove_secondary_account"))
+        getSelfcareApplication().applyTo(Event.newBuilder().typeUserAction().key("cockpit").value("remove_secondary_account"))
         setDialog(null)
         removeSecondaryAccount(line.number)
     }
@@ -184,7 +184,7 @@ class CockpitViewModel(
     }
 
     private fun onRemoveManagement(line: ZenviRiaModel) {
-        eventTracker.applyTo(Event.newBuilder().typeUserAction().key("cockpit").value("remove_gestion"))
+        getSelfcareApplication().applyTo(Event.newBuilder().typeUserAction().key("cockpit").value("remove_gestion"))
         setDialog(null)
         removeManagement(line.number)
     }
@@ -194,7 +194,7 @@ class CockpitViewModel(
     }
 
     private fun onTransferToMain(line: ZenviRiaModel, callback: (ResultInfo) -> Unit) {
-        eventTracker.applyTo(Event.newBuilder().typeUserAction().key("cockpit").value("transfer_to_main_line"))
+        getSelfcareApplication().applyTo(Event.newBuilder().typeUserAction().key("cockpit").value("transfer_to_main_line"))
         setDialog(null)
         transferLineToMain(line, callback)
 
@@ -245,7 +245,7 @@ class CockpitViewModel(
     private fun transferLineToMain(line: ZenviRiaModel, callback: (ResultInfo) -> Unit) {
         viewModelScope.launch {
             setLoading(true)
-            repository.observeTransfertRequete(line.number, forWeb = false, forceRefresh = false)
+            repository.observeTransfertRequete(line.number, multiSim = false, fixe = false)
                 .collect(TransferResultCollector(this@CockpitViewModel, callback))
         }
     }
@@ -271,8 +271,8 @@ class CockpitViewModel(
                         false,
                         arrayOf(PossessiveForm.MES, PossessiveForm.MES)
                     ),
-                    cta = LinkModel(
-                        label = ResourceString(R.string.cockpit_line_more_details),
+                    link = LinkModel(
+                        text = ResourceString(R.string.cockpit_line_more_details),
                         onClickAction = CockpitLinkAction.LineOfferLink(ligne =  activeChange)
                     )
                 )
@@ -280,8 +280,8 @@ class CockpitViewModel(
                 InformationCardModel(
                     title = ResourceString(R.string.cockpit_transfert_encours),
                     description = ResourceString(R.string.cockpit_transfert_encours_content),
-                    cta = LinkModel(
-                        label = ResourceString(R.string.cockpit_line_more_details),
+                    link = LinkModel(
+                        text = ResourceString(R.string.cockpit_line_more_details),
                         onClickAction = CockpitLinkAction.LineOfferLink(ligne = activeChange),
                     )
                 )
@@ -296,7 +296,7 @@ class CockpitViewModel(
                 InformationCardModel(
                     title = ResourceString(R.string.cockpit_ligne_coeur_detail_title, normalizedNumber, login ?: ""),
                     description = ResourceString(R.string.cockpit_ligne_coeur_detail_content),
-                    cta = null
+                    link = null
                 )
             } else if (mainLines.size > 1) {
                 InformationCardModel(
@@ -306,7 +306,7 @@ class CockpitViewModel(
                         arrayOf(PossessiveForm.MES)
                     ),
                     description = ResourceString(R.string.cockpit_ligne_coeur_count_content),
-                    cta = null
+                    link = null
                 )
             } else {
                 null
@@ -339,8 +339,8 @@ class CockpitViewModel(
                 // isError is tested first, so an error wins over an up-to-date flag. Anything that
                 // is neither is shown as loading with no items.
                 val ui = when {
-                    value.isError -> HistoryUiModel(state = LoadState.ERROR, items = emptyList())
-                    value.isUpToDate -> {
+                    value.isError() -> HistoryUiModel(state = LoadState.ERROR, history = emptyList())
+                    value.isUpToDate() -> {
                         // Missing data or a null history list gives LOADED with an empty list, not
                         // an error.
                         val entries = value.data?.history
@@ -348,13 +348,13 @@ class CockpitViewModel(
                             ?.map { entry ->
                                 HistoryEntryUiModel(
                                     title = entry.title,
-                                    subtitle = entry.content
+                                    content = entry.content
                                 )
                             }
                             .orEmpty()
-                        HistoryUiModel(state = LoadState.LOADED, items = entries)
+                        HistoryUiModel(state = LoadState.LOADED, history = entries)
                     }
-                    else -> HistoryUiModel(state = LoadState.LOADING, items = emptyList())
+                    else -> HistoryUiModel(state = LoadState.LOADING, history = emptyList())
                 }
                 downstream.emit(ui)
             }
@@ -378,10 +378,10 @@ class CockpitViewModel(
                     // Error and up-to-date are handled the same way here: the cached cockpit data
                     // is dropped, a forced reload starts and the user is told the session was
                     // refreshed. Loading emissions are ignored.
-                    state.isError || state.isUpToDate -> {
-                        viewModel.repository.resetCache()
-                        viewModel.loadData(forceRefresh = true)
-                        viewModel.showSnackbar(ResourceString(R.string.cockpit_refresh_session_message))
+                    state.isError() || state.isUpToDate() -> {
+                        viewModel.repository.removeCache()
+                        viewModel.loadData(isManualFetch = true)
+                        viewModel.showWarningMessage(ResourceString(R.string.cockpit_refresh_session_message))
 
                     }
                     else -> Unit
@@ -398,11 +398,11 @@ class CockpitViewModel(
             when {
                 // An up-to-date result with no body counts as a failure. Loading is cleared only
                 // in this branch, and the success branch leaves it set.
-                state.isError || (state.isUpToDate && state.data == null)-> {
+                state.isError() || (state.isUpToDate() && state.data == null)-> {
                     viewModel.clearLoading()
-                    viewModel.showSnackbar(ResourceString(R.string.UNKNOWN_ERROR))
+                    viewModel.showWarningMessage(ResourceString(R.string.UNKNOWN_ERROR))
                 }
-                state.isUpToDate -> {
+                state.isUpToDate() -> {
                     val response = state.data ?: return
                     if (response.hasError() ) {
                         // A blank or missing libelleErreur falls back to the generic error text.
@@ -411,8 +411,8 @@ class CockpitViewModel(
                         viewModel.setDialog(
                             DialogState(
                                 title = null,
-                                description = description,
-                                action1 = null, action1Callback = {dismissFlowDialog()} , action2 = null, action2Call = {noOpCallback()}
+                                message = description,
+                                confirmButtonText = null, onConfirm = {dismissFlowDialog()} , cancelButtonText = null, onCancel = {noOpCallback()}
                             )
                         )
                     } else {
@@ -444,10 +444,10 @@ class CockpitViewModel(
 
             suspend fun handleEvent(state: Resource<*>){
                 when {
-                    state.isError || state.isUpToDate -> {
-                        viewModel.repository.resetCache()
-                        viewModel.loadData(forceRefresh = true)
-                        viewModel.showSnackbar(ResourceString(R.string.cockpit_refresh_session_message))
+                    state.isError() || state.isUpToDate() -> {
+                        viewModel.repository.removeCache()
+                        viewModel.loadData(isManualFetch = true)
+                        viewModel.showWarningMessage(ResourceString(R.string.cockpit_refresh_session_message))
                     }
                     else -> Unit
                 }
@@ -461,11 +461,11 @@ class CockpitViewModel(
 
         suspend fun handleState(state: Resource<CockpitResponse>){
             when {
-                state.isError || (state.isUpToDate && state.data == null)-> {
+                state.isError() || (state.isUpToDate() && state.data == null)-> {
                     viewModel.clearLoading()
-                    viewModel.showSnackbar(ResourceString(R.string.UNKNOWN_ERROR))
+                    viewModel.showWarningMessage(ResourceString(R.string.UNKNOWN_ERROR))
                 }
-                state.isUpToDate -> {
+                state.isUpToDate() -> {
                     // Any up-to-date response with a body goes straight to watching account
                     // changes, without inspecting the response content.
                     viewModel.accountDataController.observeAccountChanges()
@@ -489,21 +489,21 @@ class CockpitViewModel(
         suspend fun handleResult(state: Resource<TransfertLigneResponse>){
             when {
                 // Transfer failures are reported through the callback, not a snackbar.
-                state.isError || (state.isUpToDate && state.data == null)-> {
+                state.isError() || (state.isUpToDate() && state.data == null)-> {
                     callback(
                         ResultInfo(
                             isSuccess = false,
-                            message = viewModel.context.getString(R.string.UNKNOWN_ERROR)
+                            message = viewModel.getApplicationContext2().getString(R.string.UNKNOWN_ERROR)
                         )
                     )
                 }
-                state.isUpToDate -> {
+                state.isUpToDate() -> {
                     // The earlier branch already handles up-to-date with null data, so data is
                     // non-null here and this only narrows the type.
                     val response = state.data ?: return
                     // The cache is reset before the callback and whatever response.isSuccess says,
                     // so the next load refetches even after a refused transfer.
-                    viewModel.repository.resetCache()
+                    viewModel.repository.removeCache()
                     callback(
                         ResultInfo(
                             isSuccess = response.isSuccess,
@@ -551,17 +551,17 @@ class CockpitViewModel(
                 else -> R.drawable.ic_line_other
             }
             ZenviRiaModel(
-                type = typeRes,
+                iconResId = typeRes,
                 number = line.numero,
-                subscriberId = line.idLigne,
+                lineId = line.idLigne,
                 ownerLogin = line.infoTitulaire?.login ?: "",
                 pseudo = line.pseudo?.takeIf { it.isNotEmpty() },
-                planName = line.libelleOffre?.takeIf { it.isNotEmpty() },
-                contractRef = line.idContrat,
-                isManagedLine = managed,
-                showTransfer = lineType == ZenviRiaType.MAIN && line.typologie.geree,
-                showAddSecondary = line.eligibilite.creationTierAutorisee,
-                showTransferToCore = line.eligibilite.transfertAutorise,
+                plan = line.libelleOffre?.takeIf { it.isNotEmpty() },
+                contractId = line.idContrat,
+                isManagedByAnother = managed,
+                isRemovable = lineType == ZenviRiaType.MAIN && line.typologie.geree,
+                isTranformableToTiersAllowed = line.eligibilite.creationTierAutorisee,
+                isTransferToMainAllowed = line.eligibilite.transfertAutorise,
                 lineType = lineType
             )
         }
@@ -573,8 +573,8 @@ class CockpitViewModel(
                 // The APPLICATION_KEY extra must be a SelfcareApplication, or this cast throws.
                 val app = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
                 val repository = app.controller.repositories.cockpitRepository
-                val sessionUserController = app.controller.sessionUserController
-                val accountSessionController = app.controller.accountDataController
+                val sessionUserController = app.controller.lineSelectionController
+                val accountSessionController = app.controller.accountSessionController
                 // Unchecked cast. The factory always builds a CockpitViewModel whatever modelClass
                 // is requested.
                 return CockpitViewModel(app, repository, sessionUserController, accountSessionController) as T

@@ -20,7 +20,7 @@ import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import com.welvelia.android.selfcare.webservice.ResponseBodyParser
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import flavor.AppConfig
-import core.Injector
+import app.resources.ServiceLocator
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import app.config2.UiConstants
@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import app.brirenex.IntentLauncher
-import line.Line
+import app.telecom.Line
 import app.activation5.LineType
 import app.account.MonCompteLinkModel
 import app.account.Session
@@ -47,12 +47,13 @@ import app.appointment.slot.UiText
 import app.appointment.slot.UiText.JoinedText
 import app.appointment.slot.UiText.PlainText
 import app.appointment.slot.UiText.ResourceString
-import uitext.isNullOrEmpty
+import app.appointment.slot.isNullOrEmpty
 import app.appointment.slot.toPlainText
 import app.util2.asNotEmptyFlow
 import app.util2.replaceAll
 import app.appointment.state.TimestampedViewModel
 import java.util.TreeSet
+import design.help.DesignHelpEntry
 
 /**
  * Base screen model for the invoice list. It exposes Compose state read by the UI and receives PDF
@@ -60,8 +61,8 @@ import java.util.TreeSet
  */
 abstract class InvoiceViewModel(
     application: SelfcareApplication,
-    injector: Injector
-) : TimestampedViewModel(application), DataCallback {
+    injector: ServiceLocator
+) : TimestampedViewModel<CustomerAccount>(application), DataCallback {
 
     companion object
 
@@ -99,7 +100,7 @@ abstract class InvoiceViewModel(
      */
     private var result:CustomerAccount? = null
 
-    fun getWarnings():SnapshotStateList<String> = warnings
+    fun getWarnings():SnapshotStateList<DesignHelpEntry> = warnings
     fun getFactures():SnapshotStateList<FactureData> = factures
     fun getFinancementList():SnapshotStateList<MonCompteLinkModel> = financements
     fun getLastFacture():FactureData? = lastFacture.value
@@ -107,7 +108,7 @@ abstract class InvoiceViewModel(
     fun getRecouvrement():RecouvrementData? = recouvrement.value
     fun getDialog(): DialogState? = dialog.value
     private val analytics:StatisticsTracker = injector.getStatManager2()
-    private val factureController:FactureDataController = injector.getFactureController()
+    private val factureController:FactureDataController = injector.getFactureDataController()
     /**
      * Resolved once for the account at construction. It may be null, so every use goes through a
      * safe call.
@@ -139,7 +140,7 @@ abstract class InvoiceViewModel(
 
     private val dialog = mutableStateOf<DialogState?>(null)
 
-    private val warnings = mutableStateListOf<String>()
+    protected val warnings = mutableStateListOf<DesignHelpEntry>()
 
     private val refreshing = mutableStateOf(false)
     fun isRefreshing() = refreshing.value
@@ -225,7 +226,7 @@ abstract class InvoiceViewModel(
                 title = ResourceString(ResourceIds.storageUnavailableTitle),
                 message = ResourceString(ResourceIds.storageUnavailableMessage),
                 onConfirm = { setDialog(null) },
-                onDenial = { }
+                onCancel = { }
             ))
         } else {
             // The trailing 5 is the callback type. onSuccess and onError act only when the first
@@ -243,8 +244,8 @@ abstract class InvoiceViewModel(
         val status = session.getCurrentStateItem()
         if (status != null && status.isActive) {
             setDialog(dialogContent)
-            application.analytics().messageClient().showDialog(
-                dialogContent.message.resolve(applicationContext),
+            getSelfcareApplication().analytics().messageClient().showDialog(
+                dialogContent.message.resolve(getApplicationContext2()),
                 MessageClientManager.MessageType.InfoType()
             )
             status.isActive = false
@@ -255,14 +256,14 @@ abstract class InvoiceViewModel(
         val title: UiText = ResourceString(ResourceIds.alertTitle)
         val message: UiText = ResourceString(ResourceIds.factureAlertMessage)
         val confirm: UiText = ResourceString(ResourceIds.alertConfirm)
-        showDialog(DialogState(title, message, confirm, onConfirm = { setDialog(null) }, onDenial = { }))
+        showDialog(DialogState(title, message, confirm, onConfirm = { setDialog(null) }, onCancel = { }))
     }
 
     private fun showSecondError() {
         val title: UiText = ResourceString(ResourceIds.alertTitle)
         val message: UiText = ResourceString(ResourceIds.recouvrementAlertMessage)
         val confirm: UiText = ResourceString(ResourceIds.alertConfirm)
-        showDialog(DialogState(title, message, confirm, onConfirm = { setDialog(null) }, onDenial = { }))
+        showDialog(DialogState(title, message, confirm, onConfirm = { setDialog(null) }, onCancel = { }))
     }
 
     private fun combineMessages(message: UiText?, payment: UiText): UiText? {
@@ -270,9 +271,9 @@ abstract class InvoiceViewModel(
         // non-empty, the long format is used: 8 characters gives long, 3 gives short. If only the
         // first is non-empty, or both are empty, the result is null.
         return when {
-           (!message.isNullOrEmpty() && !payment.isNullOrEmpty() && (message.length(applicationContext) > 5)) -> ResourceString(ResourceIds.messageAndPaymentLong, message.resolve(applicationContext), payment.resolve(applicationContext))
-           (!message.isNullOrEmpty() && !payment.isNullOrEmpty()) -> ResourceString(ResourceIds.messageAndPayment, message.resolve(applicationContext), payment.resolve(applicationContext))
-           (message.isNullOrEmpty() && !payment.isNullOrEmpty()) -> ResourceString(ResourceIds.paymentOnly, payment.resolve(applicationContext))
+           (!message.isNullOrEmpty() && !payment.isNullOrEmpty() && (message.length(getApplicationContext2()) > 5)) -> ResourceString(ResourceIds.messageAndPaymentLong, message.resolve(getApplicationContext2()), payment.resolve(getApplicationContext2()))
+           (!message.isNullOrEmpty() && !payment.isNullOrEmpty()) -> ResourceString(ResourceIds.messageAndPayment, message.resolve(getApplicationContext2()), payment.resolve(getApplicationContext2()))
+           (message.isNullOrEmpty() && !payment.isNullOrEmpty()) -> ResourceString(ResourceIds.paymentOnly, payment.resolve(getApplicationContext2()))
            else -> null
         }
     }
@@ -344,10 +345,10 @@ abstract class InvoiceViewModel(
                 ResourceIds.otherFactureLabel,
             ))
         }
-        InvoiceKind.ABO -> FactureType.MonthlyFacture(typeFactureLibelle.toPlainText())
-        InvoiceKind.FL  -> FactureType.FactureLocation(typeFactureLibelle.toPlainText())
-        InvoiceKind.AV  -> FactureType.AvoirFacture(typeFactureLibelle.toPlainText())
-        InvoiceKind.AM  -> FactureType.AvoirFacture(typeFactureLibelle.toPlainText())
+        InvoiceKind.ABO -> FactureType.FactureMensuelle(label.toPlainText())
+        InvoiceKind.FL  -> FactureType.FactureLocation(label.toPlainText())
+        InvoiceKind.AV  -> FactureType.AvoirFacture(label.toPlainText())
+        InvoiceKind.AM  -> FactureType.AvoirFacture(label.toPlainText())
         InvoiceKind.FM, InvoiceKind.FA, InvoiceKind.AUTRE -> {
             FactureType.OtherFacture(ResourceString(
                 ResourceIds.otherFactureLabel,
@@ -387,14 +388,14 @@ abstract class InvoiceViewModel(
             // called.
             if (BrandConfig.hidesMobileTypeWarnings()){
                 val subscription = getSessionLine()
-                if (subscription?.procuration is LineType.MobileLine.Type){
+                if (subscription?.lineType is LineType.MobileLine){
                     warnings.clear()
                     return
                 }
             }
             onDataRendered()
         } else {
-            showErrorView(genericErrorView(null))
+            showErrorView(createErrorData(null))
         }
     }
 
@@ -449,7 +450,7 @@ abstract class InvoiceViewModel(
                 // Labels are added to the existing set and never removed, so they accumulate
                 // across renders. The TreeSet drops entries its ordering treats as equal.
                 setLabels(getLabels().apply {
-                    add(FactureType.MonthlyFacture(result.aboLabel.toPlainText()))
+                    add(FactureType.FactureMensuelle(result.aboLabel.toPlainText()))
                 })
             }
             if (result.isShowLocation) {
@@ -511,7 +512,7 @@ abstract class InvoiceViewModel(
         val subscription = getSessionLine()
         // Fixed lines request type 3. Mobile lines, other lines and a missing line request type 1.
         // The detail PDF uses type 2.
-        var type = if (subscription?.procuration is LineType.FixedLine) 3 else 1
+        var type = if (subscription?.lineType is LineType.FixedLine) 3 else 1
         requestPdfDownload(type, v.numeroFacture, "ws_facture_mobile_pdf_v2.5")
         analytics.sendCustomEvent("user_action", "facture_pdf", null)
     }
@@ -553,10 +554,10 @@ abstract class InvoiceViewModel(
                     if (ResponseBodyParser.isNotFoundWithMessage(ex)) {
                         showErrorView(buildEmptyState(message))
                     } else {
-                        showErrorView(genericErrorView(message))
+                        showErrorView(createErrorData(message))
                     }
                 } else {
-                    showErrorView(genericErrorView(null))
+                    showErrorView(createErrorData(null))
                 }
             }
         } else {
@@ -589,10 +590,10 @@ abstract class InvoiceViewModel(
                 // tracking.
                 val path = callbackResult as? String
                 if (path == null) {
-                    showError(ResourceString(ResourceIds.pdfDownloadError))
+                    showWarningMessage(ResourceString(ResourceIds.pdfDownloadError))
                     return
                 }
-                IntentLauncher.openPdf(application, path,
+                IntentLauncher.openPdf(getSelfcareApplication(), path,
                     SimpleEvent("user_action", "pdf_viewer", null)
                 )
                 analytics.trackPage(PageEvent("Accueil", "FacturesPDF"))
@@ -604,7 +605,7 @@ abstract class InvoiceViewModel(
         val type = callbackParams[0] as Int
         when (type) {
             5 -> {
-                showError(ResourceString(ResourceIds.pdfDownloadError))
+                showWarningMessage(ResourceString(ResourceIds.pdfDownloadError))
                 analytics.sendCustomEvent("user_action", "pdf_viewer", "not_ok")
             }
         }
@@ -618,19 +619,19 @@ abstract class InvoiceViewModel(
         // For a known brand, an unknown line falls back to the mobile page. Other brands get an
         // empty URL.
         url = when (AppConfig.brand) {
-            Brand.SFR_MON_COMPTE -> when (subscription?.procuration) {
+            Brand.SFR_MON_COMPTE -> when (subscription?.lineType) {
                 is LineType.MobileLine -> "https://c.operator.example/app-bill-mobile"
                 is LineType.FixedLine  -> "https://c.operator.example/app-bill-fixed"
                 else -> "https://c.operator.example/app-bill-mobile"
             }
-            Brand.RED_ET_MOI -> when (subscription?.procuration) {
+            Brand.RED_ET_MOI -> when (subscription?.lineType) {
                 is LineType.MobileLine -> "https://c.operator.example/app2-bill-mobile"
                 is LineType.FixedLine  -> "https://c.operator.example/app2-bill-fixed"
                 else -> "https://c.operator.example/app2-bill-mobile"
             }
             else -> ""
         }
-        IntentLauncher.openUrlTrackedWithCallback(application, url,
+        IntentLauncher.openUrlTrackedWithCallback(getSelfcareApplication(), url,
             UserActionEvent(url),
             null)
     }
@@ -650,15 +651,15 @@ abstract class InvoiceViewModel(
      * Null when the session has no current line. Callers then fall back to their mobile or default
      * choice.
      */
-    protected fun getSessionLine():Line? = session.getCurrentLine()
+    protected fun getSessionLine():Line? = session.getCurrentStateItem()
 
-    protected fun getAccount():Session = session.getAccount()
+    protected fun getAccount():Session = session.getCurrentState()
 
     /**
      * State 1 triggers a fetch honouring force. Any other state reuses the cached live data,
      * filtered to non-empty emissions. Without a controller there is nothing to observe.
      */
-    override fun onStart(force: Boolean): Flow<Resource<CustomerAccount>>? {
+    override fun fetchData(force: Boolean): Flow<Resource<CustomerAccount>>? {
         val detail = factureDetail
         if (detail != null) {
             val state = detail.getState()
