@@ -48,6 +48,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import androidx.core.app.NotificationManagerCompat
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Each data service is passed as a provider and called at the point of use, so each service is
@@ -444,6 +446,92 @@ class AppInitializer(
     }
 
     // endregion
+
+
+    /**
+     * Stores the push token, the timestamp and the notification flag over the saved configuration,
+     * or over a new one if none is saved. A null token is saved as "" and the flag as 1 or 0.
+     */
+    private suspend fun sendReportState(dao: ConfigResultDao, timestamp: Long, pushToken: String? = null, notifyEnabled: Boolean) {
+        val request = ConfigRequest.Builder(RequestType.PUSH_INFO, true).build()
+        dao.fetchConfig(request)
+
+        val local = dao.loadConfiguration() ?: RequestConfiguration()
+        local.setTimestamp(timestamp)
+        local.setPushToken(pushToken ?: "")
+        local.setPushEnabled(if (notifyEnabled) 1 else 0)
+        resetBatchFields(local)
+        dao.saveConfiguration(local)
+    }
+
+    private suspend fun syncIfNeeded() {
+        // Holds the lock so that overlapping syncs run one after another.
+        connectionMutex.withLock {
+            val localConfig = getStoredSettings()
+            val storedDeviceId = localConfig.deviceId()
+            val currentDeviceId = getDeviceDataService.invoke().getDeviceId(true)
+            // A missing current device id counts as "", so it matches a stored empty id.
+            val idMismatch = storedDeviceId != (currentDeviceId ?: "")
+            val batchExceeded = localConfig.callCount() > localConfig.callLimit()
+            val intervalElapsed = localConfig.appCount() > localConfig.callLimit()
+
+            // When this is true the method returns here, so registerDevice is never reached on
+            // this path.
+            if (dalreraServicesCoreCallback.checkDeviceState()) {
+                if (intervalElapsed || idMismatch || batchExceeded) {
+                    loadDatabase()
+                }
+                return
+            }
+
+            // Registers only once the interval has elapsed and launchVotes is not 1.
+            if (intervalElapsed && localConfig.launchVotes() != 1) {
+                registerDevice()
+            }
+        }
+    }
+
+    private fun startSync() {
+        // NonCancellable stops a job cancelled in the dispatcher's context from cancelling a sync
+        // that has already started.
+        CoroutineScope(dispatcherIO + NonCancellable).launch {
+            syncIfNeeded()
+        }
+    }
+
+    private suspend fun updatePushState() {
+        dataMutex.withLock {
+            val localConfig = getStoredSettings()
+            val hasServerId = dalreraServicesCoreCallback.checkDeviceState()
+            val storedPushId = localConfig.pushId()
+            val deviceInfo = getDeviceDataService.invoke().fetchDevice(hasServerId)
+            val pushIdChanged = storedPushId != (deviceInfo.id ?: "")
+            // These checks use appLimit, while syncIfNeeded uses callLimit.
+            val batchExceeded = localConfig.callCount() > localConfig.appLimit()
+            val needsStateReport = localConfig.statusCount() > localConfig.appLimit()
+            val pollsList = getConfigurationDataService.invoke().fetchPolls()
+            val intervalElapsed = localConfig.appCount() > localConfig.appLimit()
+            val pollMode = dalreraServicesCoreCallback.checkPollState()
+            val notifyEnabled = NotificationManagerCompat.from(dalreraApplicationSettings.context).areNotificationsEnabled()
+            val shouldReport = dalreraServicesCoreCallback.checkNotifications()
+
+            // In poll mode, only stored polls count. Otherwise both system notifications and
+            // checkNotifications must be on.
+            val hasNewData = if (pollMode) pollsList.isNotEmpty() else notifyEnabled && shouldReport
+
+            if (hasNewData) {
+                val storedPushToken = getApplicationDataService.invoke().fetchApplication().pushToken
+                val needsDbUpdate = intervalElapsed || pushIdChanged || batchExceeded || needsStateReport
+                // Nothing is sent without a push token, or when no counter or id has changed.
+                if (storedPushToken.isNullOrEmpty() || !needsDbUpdate) {
+                    return
+                }
+                sendDeviceInfo(pollMode)
+            } else if (localConfig.pushState() != 1) {
+                uploadPushToken()
+            }
+        }
+    }
 
 
     companion object {
