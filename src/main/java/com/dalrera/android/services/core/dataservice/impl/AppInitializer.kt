@@ -50,6 +50,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.core.app.NotificationManagerCompat
 import kotlinx.coroutines.sync.withLock
+import com.dalrera.android.services.core.database.SunDatabase
+import com.dalrera.android.services.core.internal.data.Application
+import com.dalrera.android.services.core.internal.data.Network
+import com.dalrera.android.services.core.internal.data.Os
+import keys.computeDeviceKey
 
 /**
  * Each data service is passed as a provider and called at the point of use, so each service is
@@ -530,6 +535,155 @@ class AppInitializer(
             } else if (localConfig.pushState() != 1) {
                 uploadPushToken()
             }
+        }
+    }
+
+
+    private fun startInitialFetch() {
+        // Adding NonCancellable detaches the launched job from the Job in dispatcherIO, so
+        // cancelling that Job does not stop loadPending once it has started.
+        CoroutineScope(dispatcherIO + NonCancellable).launch {
+            loadPending()
+        }
+    }
+
+    private fun startSyncCheck() {
+        CoroutineScope(
+            dispatcherIO
+        ).launch {
+            val requestConfig = performSync()
+            // True when the device key stored with the request differs from the one computed now
+            // from the current context and resources.
+            val environmentChanged =
+                requestConfig.deviceKey != computeDeviceKey(
+                    dalreraApplicationSettings.context,
+                    dalreraApplicationSettings.resources
+                )
+
+            // A timestamp later than requestedAt means the data changed after the last request was
+            // made.
+            val needToSyncEndPoint = requestConfig.updatedAt > requestConfig.requestedAt
+            val needToSyncEventsBatch = requestConfig.batchUpdatedAt > requestConfig.batchRequestedAt
+            val needToSyncApp = requestConfig.fetchedAt > requestConfig.requestedAt
+            // Each getEventDataService() call loads the events again, so the two checks below may see
+            // different lists.
+            val needToLoadEvents =
+                dalreraServicesCoreCallback.needsInit() || dalreraServicesCoreCallback.needsSync() || getEventDataService().load().isEmpty()
+            val needToSendEvents =
+                dalreraServicesCoreCallback.needsSync() || (dalreraServicesCoreCallback.needsInit() && getEventDataService().load().isNotEmpty())
+
+            // Any of these situations requires a single app info update
+            when {
+                needToSyncEndPoint && needToLoadEvents -> {
+                    updateAppInfo()
+                }
+                needToSyncApp -> {
+                    updateAppInfo()
+                }
+                (environmentChanged || needToSyncEventsBatch) && needToSendEvents -> {
+                    updateAppInfo()
+                }
+            }
+        }
+    }
+
+    /**
+     * With both batch timestamps at zero, the batch check in startSyncCheck stays false until
+     * batchUpdatedAt is set again.
+     */
+    private fun resetBatchFields(requestConfig: RequestConfiguration) {
+        requestConfig.batchUpdatedAt = 0
+        requestConfig.batchRequestedAt = 0
+        requestConfig.batchKey = ""
+    }
+
+    /**
+     * Zeroing fetchedAt and requestedAt together keeps needToSyncApp false until a later fetch
+     * sets fetchedAt.
+     */
+    private fun resetInfoFields(requestConfig: RequestConfiguration) {
+        requestConfig.infoKey = ""
+        requestConfig.fetchedAt = 0
+        requestConfig.infoStatus = 0
+        requestConfig.infoVersion = ""
+        requestConfig.requestedAt = 0
+        requestConfig.infoCount = 0
+    }
+
+    /**
+     * NonCancellable lets the fetch and its database write finish even if the caller is cancelled
+     * midway.
+     */
+    private suspend fun loadDatabase() =
+        withContext(dispatcherIO + NonCancellable) {
+            val endpoint = getDeviceDataService()
+                .loadEndpoint(true)
+
+            val now = System.currentTimeMillis()
+
+            val repository = wsRepository()
+            val os = getOsDataService().get()
+            val app = getApplicationDataService().load()
+            val deviceNetworkInfo = getNetworkDataService().load(lazyCreation = true)
+
+            val result = getEventDataService().load()
+                .let { events ->
+                    repository.fetchCustomerInfo(endpoint, os, app, deviceNetworkInfo, events)
+                }
+
+            // On success the device is written in one transaction and the database, or null, is
+            // returned.
+            if (result is DataResult.Success) {
+                val database: SunDatabase? = getSunDatabaseDataServiceImpl().loadDatabase()
+                if (database != null) {
+                    database.withTransaction {
+                        sendDevice(database.configResultDao(), endpoint, now, false)
+                    }
+                }
+                database
+            } else {
+                // Returns null when no database or DAO is available. Otherwise it records a failed
+                // CUSTOMER_INFO request.
+                val database = getSunDatabaseDataServiceImpl().loadDatabase() ?: return@withContext null
+
+                val configResultDao: ConfigResultDao =
+                    database.configResultDao() ?: return@withContext null
+
+                configResultDao.store(ConfigRequest.Builder(RequestType.CUSTOMER_INFO, false).build())
+            }
+        }
+
+    private suspend fun registerDevice() {
+
+        val now = System.currentTimeMillis()
+
+        val endpoint = getDeviceDataService().let {
+            Device(it.deviceId(true))
+        }
+        val os = getOsDataService().get().let {
+            Os(it.name, it.versionName, it.versionCode)
+        }
+
+        val app = getApplicationDataService().load().let {
+            Application(it.id, it.versionName, it.versionCode)
+        }
+
+        // Registration sends an empty Network and no events, unlike loadDatabase.
+        val networkInfo = Network()
+        val result =
+            wsRepository().fetchCustomerInfo(endpoint, os, app, networkInfo, emptyList())
+
+        if (result is DataResult.Success) {
+            val database = getSunDatabaseDataServiceImpl().loadDatabase()
+            if (database != null) {
+                database.withTransaction {
+                    sendDevice(database.configResultDao(), endpoint, now, true)
+                }
+            }
+        } else {
+            val database = getSunDatabaseDataServiceImpl().loadDatabase() ?: return
+            val configResultDao = database.configResultDao() ?: return
+            configResultDao.store(ConfigRequest.Builder(RequestType.CUSTOMER_INFO, false).build())
         }
     }
 
