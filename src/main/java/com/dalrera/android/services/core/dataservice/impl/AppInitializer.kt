@@ -55,6 +55,9 @@ import com.dalrera.android.services.core.internal.data.Application
 import com.dalrera.android.services.core.internal.data.Network
 import com.dalrera.android.services.core.internal.data.Os
 import keys.computeDeviceKey
+import com.dalrera.android.services.core.ws.model.UpdateAppWsModel
+import app.identity.db.IdentityStore
+import app.config4.WsModelMapper
 
 /**
  * Each data service is passed as a provider and called at the point of use, so each service is
@@ -687,6 +690,59 @@ class AppInitializer(
         }
     }
 
+
+    private suspend fun uploadPushToken() {
+        val device = getApplicationDataService().application()
+
+        // A missing or empty push token means nothing is sent or stored.
+        val token = device.pushToken?.takeIf { it.isNotEmpty() } ?: return
+        // Taken before the network call, so the stored time marks when the upload started.
+        val timestamp = System.currentTimeMillis()
+
+        val res = getWsService().submitIdentifiers(getOsDataService().name(), device, token)
+        val db = getSunDatabaseDataServiceImpl().loadDatabase()
+        when (res) {
+            // Any non-success result records a PUSH_INFO request with a false flag. With no
+            // database, nothing is kept.
+            !is DataResult.Success -> db?.configResultDao()?.saveRequest(
+                ConfigRequest.Builder(RequestType.PUSH_INFO, false).build()
+            )
+            is DataResult.Success -> if (db != null) {
+                db.withTransaction {
+                    storeState(db.configResultDao(), timestamp, flag = true)
+                }
+            }
+        }
+    }
+
+    private suspend fun postDeviceUpdate(
+        identityStore: IdentityStore,
+        db: ConfigResultDao,
+        update: UpdateAppWsModel,
+        device: Device,
+        timestamp: Long
+    ) {
+        identityStore.awaitReady(0)
+        db.saveRequest(WsModelMapper.toUpdateAppRequest(update))
+
+        db.loadConfig().let { config ->
+            val currentConfig = config ?: RequestConfiguration()
+            currentConfig.timestamp = timestamp
+            currentConfig.updatedAt = timestamp
+            currentConfig.deviceId = device.id ?: ""
+
+            resetInfoFields(currentConfig)
+            db.saveConfig(currentConfig)
+        }
+    }
+
+    private suspend fun isWsVersion2(): Boolean {
+        // NonCancellable lets the setting read finish even if the caller is cancelled. A missing
+        // key defaults to "1", and any non-numeric value gives false.
+        return withContext(dispatcherIO + NonCancellable) {
+            getRemoteConfigDataServiceImpl().value("sunCoreWsVersion", "1")?.toIntOrNull() == 2
+        }
+    }
 
     companion object {
         private val logger = LoggerFactory.getLogger(AppInitializer::class.java)
