@@ -58,6 +58,7 @@ import keys.computeDeviceKey
 import com.dalrera.android.services.core.ws.model.UpdateAppWsModel
 import app.identity.db.IdentityStore
 import app.config4.WsModelMapper
+import com.dalrera.android.services.common.api.data.InstallReferrer
 
 /**
  * Each data service is passed as a provider and called at the point of use, so each service is
@@ -741,6 +742,83 @@ class AppInitializer(
         // key defaults to "1", and any non-numeric value gives false.
         return withContext(dispatcherIO + NonCancellable) {
             getRemoteConfigDataServiceImpl().value("sunCoreWsVersion", "1")?.toIntOrNull() == 2
+        }
+    }
+
+
+    /**
+     * Sends the init request, stores its outcome, and reports the result code of the last stored
+     * init request rather than the web service result itself.
+     */
+    suspend fun initApp(referrer: Referrer?): DataResult<Int, Unit> {
+        val firstLaunch = dalreraServicesCoreCallback.isFirstLaunch()
+        val device: Device = getDeviceDataService().getDevice(firstLaunch, false)
+        val application: Application = getApplicationDataService().getApplication(firstLaunch)
+        val webService = initAppWebService()
+        val os: Os = getOsDataService().getOs()
+        val network: Network = getNetworkDataService().getNetwork(firstLaunch)
+        // The referrer is only sent on the first launch. Later launches send null.
+        val sentReferrer = if (firstLaunch) referrer else null
+        val installReferrer: InstallReferrer? =
+            if (dalreraServicesCoreCallback.hasInstallReferrer()) dalreraServicesCoreCallback.getInstallReferrer() else null
+
+        val result = webService.initApp(device, os, application, network, sentReferrer, installReferrer)
+        if (result is DataResult.Success) {
+            try {
+                // With no database, saving and the cache refresh are skipped, but the push id
+                // update and sync still run.
+                val database = getSunDatabaseDataServiceImpl().loadDatabase()
+                if (database != null) {
+                    // The polls, action, config entries and request are saved in one transaction,
+                    // so a failure leaves none of them stored.
+                    database.withTransaction {
+                        val response = result.result
+                        saveInitAppResult(
+                            database.identityDao(),
+                            database.configResultDao(),
+                            WsModelMapper.toPolls(response.polls, response.ts),
+                            WsModelMapper.toAction(response.action),
+                            WsModelMapper.toConfigEntries(
+                                response.configurations,
+                                device,
+                                application,
+                                dalreraApplicationSettings.context().resources,
+                                getEventDataService()
+                            ).toTypedArray(),
+                            WsModelMapper.toConfigRequest(response)
+                        )
+                    }
+                    val cache = getIdentityDataService()
+                    // The cache is rebuilt from the stored identities after the commit, not from
+                    // the response.
+                    cache.updateIdentities(database.identityDao().getAll().map { it.toIdentity() })
+                }
+                application.pushId?.let { getPushDataService().updatePushId(it) }
+                syncAfterInitApp()
+            } catch (e: Exception) {
+                getEventDataService().track(
+                    Event.newBuilder()
+                        .type(dalreraApplicationSettings.localizedContext().getString(R.string.init_app_event_type))
+                        .key(dalreraApplicationSettings.localizedContext().getString(R.string.init_app_event_key))
+                        .valueError(3, dalreraApplicationSettings.localizedContext().getString(R.string.init_app_event_error))
+                        .build()
+                )
+            }
+        } else {
+            // Records the failed init so that the last request reflects it
+            getSunDatabaseDataServiceImpl().loadDatabase()?.configResultDao()
+                ?.insertRequest(ConfigRequest.Builder(RequestType.INIT_APP, false).build())
+        }
+        // This runs whether the init succeeded or failed.
+        onInitAppCompleted()
+        // With no database or no stored request, this returns Failure even after a successful web
+        // service call.
+        val lastRequest = getSunDatabaseDataServiceImpl().loadDatabase()?.configResultDao()
+            ?.getLastRequest(RequestType.INIT_APP)
+        return if (lastRequest != null && lastRequest.isSuccessful()) {
+            DataResult.Success(lastRequest.getResultCode())
+        } else {
+            DataResult.Failure(Unit)
         }
     }
 
