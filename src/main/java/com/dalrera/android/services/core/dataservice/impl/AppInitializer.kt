@@ -59,6 +59,7 @@ import com.dalrera.android.services.core.ws.model.UpdateAppWsModel
 import app.identity.db.IdentityStore
 import app.config4.WsModelMapper
 import com.dalrera.android.services.common.api.data.InstallReferrer
+import com.dalrera.android.services.common.api.data.CheckTimeData
 
 /**
  * Each data service is passed as a provider and called at the point of use, so each service is
@@ -819,6 +820,95 @@ class AppInitializer(
             DataResult.Success(lastRequest.getResultCode())
         } else {
             DataResult.Failure(Unit)
+        }
+    }
+
+    override fun start() {
+        // NonCancellable is this coroutine's parent job, so nothing can cancel it and it runs to
+        // completion after start() has returned.
+        CoroutineScope(dispatcherIO + NonCancellable).launch {
+            performSync().let {
+                it.setLastStartTime(System.currentTimeMillis())
+                getSunDatabaseDataServiceImpl().loadDatabase()?.applicationDao()?.update(it)
+            }
+
+            // Unlike stop(), start() resets state before flushing the pending work.
+            if (syncPending()) {
+                resetState()
+                flushPending()
+            } else {
+                clearCache()
+            }
+        }
+    }
+
+    fun clearCheckTimeData() {
+        statusLiveData.postValue(null)
+    }
+
+    override fun stop() {
+        CoroutineScope(dispatcherIO + NonCancellable).launch {
+            performSync().let {
+                it.setLastStopTime(System.currentTimeMillis())
+                getSunDatabaseDataServiceImpl().loadDatabase()?.applicationDao()?.update(it)
+            }
+
+            if (syncPending()) {
+                flushPending()
+            } else {
+                clearCache()
+            }
+        }
+    }
+
+    /**
+     * NonCancellable lets the send and the database write below finish even if the caller is
+     * cancelled.
+     */
+    suspend fun sendDeviceInfo(forceUpdate: Boolean) = withContext(dispatcherIO + NonCancellable) {
+        val device = dalreraServicesCoreCallback.isTrackingAllowed().let { allowed ->
+            getDeviceDataService().getDevice(allowed)
+        }
+
+        val now = System.currentTimeMillis()
+        val operation = getWsService().sendPushInfo(
+            device,
+            getOsDataService().getOs(),
+            getApplicationDataService().getApplication(),
+            getIdentityDataService().getUsers(),
+            forceUpdate
+        )
+
+        if (operation is DataResult.Success) {
+            getSunDatabaseDataServiceImpl().loadDatabase()?.apply {
+                // The deletion runs in one Room transaction, so it applies fully or not at all.
+                withTransaction {
+                    deleteDeviceData(this, now, device)
+                }
+            }
+        } else {
+            // On failure, a PUSH_INFO request is stored
+            getSunDatabaseDataServiceImpl().loadDatabase()?.applicationDao()
+                ?.insertRequest(ConfigRequest.Builder(RequestType.PUSH_INFO, false).build())
+        }
+    }
+
+    suspend fun fetchCheckTimeRange() {
+        // "1800" is used only when the parameter is absent; a non-numeric value makes toLong()
+        // throw, and the catch below drops it.
+        val range = getConfigurationDataService().getParameter("checkTimeRange", "1800")
+        // Nothing is posted when there is no database or no stored check time.
+        getSunDatabaseDataServiceImpl().loadDatabase()?.checkTimeDao()?.getLast()?.apply {
+            try {
+                statusLiveData.postValue(
+                    CheckTimeData(
+                        range?.toLong(),
+                        this.fallbackMillis - this.parsedMillis
+                    )
+                )
+            } catch (exception: Exception) {
+                // An unparsable range is ignored
+            }
         }
     }
 
