@@ -60,6 +60,10 @@ import app.identity.db.IdentityStore
 import app.config4.WsModelMapper
 import com.dalrera.android.services.common.api.data.InstallReferrer
 import com.dalrera.android.services.common.api.data.CheckTimeData
+import app.identity.db.IdentityDao
+import app.initstatus.model.ActionStatus
+import app.initstatus.model.ConfigEntry
+import app.initstatus.model.InitAppResponse
 
 /**
  * Each data service is passed as a provider and called at the point of use, so each service is
@@ -910,6 +914,157 @@ class AppInitializer(
                 // An unparsable range is ignored
             }
         }
+    }
+
+    private val mutex = Mutex()
+
+
+    /**
+     * Fetch configuration from web service and store it
+     *
+     * @return default mode status of the stored request
+     */
+    private suspend fun fetchConfiguration(): DataResult<Boolean, Unit> {
+
+        // The same default-mode flag is used for both the device lookup and the network lookup.
+        val isDefault = dalreraServicesCoreCallback.isDefaultMode()
+        val device = getDeviceDataService().fetchDevice(isDefault)
+        val application = getApplicationDataService().application
+        val wsService = getWsService()
+        val os = getOsDataService().os
+        val network = getNetworkDataService().fetchNetwork(isDefault)
+        val result = wsService.fetchConfiguration(device, os, application, network)
+
+        if (result !is DataResult.Success) {
+            getSunDatabaseDataServiceImpl().loadDatabase()
+                ?.configResultDao?.insertRequest(ConfigRequest.Builder(RequestType.FETCH_CONF, false).build())
+        } else {
+
+            // Result valid, let's store configs
+            val data = result.result
+
+            // Any exception from saving or from the time-range fetch is reported as a tracked
+            // error event with value 3 and is not rethrown. The method then still falls through to
+            // read the stored request.
+            try {
+
+                // Save data
+                data.let { confW ->
+                    getSunDatabaseDataServiceImpl().loadDatabase()?.let { database ->
+                        database.withTransaction {
+                            // Running inside one Room transaction means the deletes and inserts
+                            // either all commit or all roll back, leaving the previous init
+                            // response and actions in place if anything fails.
+                            saveConfig(
+                                database.identityDao,
+                                database.configResultDao,
+                                WsModelMapper.toPollDefault(
+                                    confW.polls,
+                                    confW.timestamp
+                                ),
+                                WsModelMapper.toActionStatus(confW.action),
+                                WsModelMapper.collectConfigs(
+                                    confW.configurations,
+                                    device,
+                                    application,
+                                    dalreraApplicationSettings.context.resources,
+                                    getEventDataService()
+                                ).toTypedArray(),
+                                WsModelMapper.toFetchConfRequest(confW)
+                            )
+                        }
+
+                        // The cache is rebuilt from the configuration rows just committed, not
+                        // from the raw response, so both hold the same data.
+                        getRemoteConfigDataServiceImpl().storeWsList(
+                            database.identityDao.loadConfigurations().map { ce -> ce.toConfiguration() }
+                        )
+                    }
+                }
+
+                fetchCheckTimeRange()
+
+            } catch (e: Exception) {
+                getEventDataService().track(
+                    Event.newBuilder()
+                        .type(dalreraApplicationSettings.appContext.getString(R.string.event_type))
+                        .key(dalreraApplicationSettings.appContext.getString(R.string.event_key))
+                        .valueError(3, dalreraApplicationSettings.appContext.getString(R.string.event_error_value))
+                        .build()
+                )
+            }
+        }
+
+        // The result comes from whichever FETCH_CONF request is stored, not directly from the web
+        // service result. It is a Failure when there is no database, no stored request, or the
+        // stored request is not valid.
+        val request = getSunDatabaseDataServiceImpl().loadDatabase()?.configResultDao?.getRequest(RequestType.FETCH_CONF)
+
+        return if (request != null && request.isValid()) {
+            // Request is valid, return default mode status
+            DataResult.Success(request.isDefault())
+        } else {
+            // Request is failed. Nothing to return
+            DataResult.Failure(Unit)
+        }
+    }
+
+    /*
+     * WS
+     */
+
+    /**
+     * Get web service
+     *
+     * @return webservice
+     */
+    private fun getWsService(): AppWsRepository {
+        // The repository is created on first access and reused afterwards.
+        return connectivityProvider.value
+    }
+
+    /**
+     * Save config in local sun repository, replacing the previous init response and actions
+     *
+     * @param identityDao dao storing init response, actions and configurations
+     * @param configResultDao dao storing the request
+     * @param initResponse init response to store
+     * @param action action to store, if any
+     * @param configs configurations to store
+     * @param request request to store
+     */
+    private suspend fun saveConfig(
+        identityDao: IdentityDao,
+        configResultDao: ConfigResultDao,
+        initResponse: InitAppResponse,
+        action: ActionStatus?,
+        configs: Array<ConfigEntry>,
+        request: ConfigRequest
+    ) {
+        // Deleting first means at most one init response and one action remain after this call. A
+        // null action leaves no action stored at all.
+        identityDao.deleteInitResponses()
+        identityDao.deleteActions()
+        identityDao.insertInitResponse(initResponse)
+        action?.let {
+            identityDao.insertAction(it)
+        }
+        identityDao.insertConfigs(*configs)
+        // The request is written last, so its row only changes once the config rows above have
+        // been written.
+        configResultDao.insertRequest(request)
+    }
+
+    /**
+     * Get settings at startup containing request configurations
+     *
+     * @return request configuration
+     */
+    private suspend fun getStoredSettings(): RequestConfiguration {
+        // Falls back to a default RequestConfiguration when there is no database or nothing is
+        // stored.
+        return getSunDatabaseDataServiceImpl().loadDatabase()?.configResultDao?.loadRequestConfiguration()
+            ?: RequestConfiguration()
     }
 
     companion object {
