@@ -16,7 +16,7 @@ class DeviceOfferDataSource(application: SelfcareApplication, private val httpCl
     override val requestName = "offre_parc_device_v2"
     override val suffix = "ws_offre_clientinfo_parc_mydevice_v1"
 
-    override suspend fun fetchRemote(): String? = httpClient.getDevice(session.getBestLineNumber())
+    override suspend fun fetchRemote(): String? = httpClient.getDevice(line.validToken)
 
     override fun onDataReceived(data: DeviceModel?) {
         // A null passes the cast, but a non-null value that is not a DeviceModel throws.
@@ -25,7 +25,7 @@ class DeviceOfferDataSource(application: SelfcareApplication, private val httpCl
 
     fun trackDeviceEvents(device: DeviceModel?) {
         // "magdt" is true only when the value is present and not expired
-        tracker.applyTo(Event.newBuilder().type("data_offre_clientinfo_parc_mydevice_v1").key("magdt").value((device?.magdt?.isExpired == false).toString()))
+        tracker.applyTo(Event.newBuilder().type("data_offre_clientinfo_parc_mydevice_v1").key("magdt").value((device?.magdt?.isInFuture == true).toString()))
         tracker.applyTo(Event.newBuilder().type("data_offre_clientinfo_parc_mydevice_v1").key("rmpg").value(device?.rmpg?.isEligible.toString()))
         // Sends "null" when the device is null.
         tracker.applyTo(Event.newBuilder().type("data_offre_clientinfo_parc_mydevice_v1").key("rm").value(device?.isRmEligible.toString()))

@@ -19,21 +19,21 @@ import platform.NetworkService
 import platform.OsService
 import poll.repository.EventTracker
 import kotlinx.coroutines.Dispatchers
-import errors.RealtimeUsageError
+import errors.UploadError
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.sync.Mutex
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import org.slf4j.LoggerFactory
-import poll.repository.EventSource
+import app.init.ServicesInitializer
 import com.welvelia.android.redmoncompte.R
 import android.util.Log
 import com.dalrera.android.services.common.api.data.Event
 import com.dalrera.android.services.core.ws.model.NetworkWsModel
 import com.dalrera.android.services.core.ws.model.RTTagWsModel
 import com.dalrera.android.services.core.ws.model.RTTagsWsModel
-import date.DateUtils
+import app.core.DateUtils2
 import okhttp3.HttpUrl
-import util.sanitizeText
+import app.util.sanitizeText
 import app.services.api.AppWsRepository
 import java.net.ConnectException
 import java.net.NoRouteToHostException
@@ -54,8 +54,10 @@ import com.dalrera.android.services.core.database.SunDatabase
 import com.dalrera.android.services.core.internal.data.Application
 import com.dalrera.android.services.core.internal.data.Network
 import com.dalrera.android.services.core.internal.data.Os
-import keys.computeDeviceKey
+import app.initstatus.model.RealtimeTagEntity
 import com.dalrera.android.services.core.ws.model.UpdateAppWsModel
+import com.dalrera.android.services.core.ws.model.InitAppWsModel
+import com.dalrera.android.services.core.ws.model.FetchConfV2WsModel
 import app.identity.db.IdentityStore
 import app.config4.WsModelMapper
 import com.dalrera.android.services.common.api.data.InstallReferrer
@@ -84,28 +86,42 @@ class AppInitializer(
     private val getConfigurationDataService: () -> PollDataServiceImpl,
     private val getRemoteConfigDataServiceImpl: () -> ConfigDataServiceImpl,
     private val dispatcherIO: CoroutineContext = Dispatchers.IO
-) : CancellableHandle, EventSource {
+) : CancellableHandle {
 
-    private val statusLiveData = MutableLiveData<DataError<*>>()
+    private val statusLiveData = MutableLiveData<CheckTimeData?>()
 
     private val connectivityProvider = lazy {
-        createWsClient()
+        AppWsRepository(dalreraApplicationSettings, dalreraServicesCoreCallback, securityToken, getEventDataService)
     }
 
     private val connectionMutex = Mutex()
     private val dataMutex = Mutex()
 
+    /** The last sync started by startSync; dispose() drops it when the push data it reads goes stale. */
+    private var syncJob: Job? = null
+
+    /** The stored identities changed: sync them to the web services if they need it. */
+    override suspend fun onChanged() = refreshData(true)
+
+    override fun dispose() {
+        syncJob?.cancel()
+    }
+
+    private fun isIdentified(): Boolean =
+        dalreraServicesCoreCallback.getAccountType() == ServicesInitializer.AccountType.IDENTIFIED
+
+
     private suspend fun applyReferrer(referrer: Referrer?): DataResult<Long, Unit> {
         val installed = dalreraServicesCoreCallback.isFirstRun()
-        val device = getDeviceDataService().getDevice(installed)
-        val application = getApplicationDataService().getApplication()
+        val device = getDeviceDataService().getDeviceInfo(installed)
+        val application = getApplicationDataService().loadApplication()
         // When isFirstRun() is false, referrer details are reduced before sending: universal link
         // URLs keep only "sun_source", and push and cross-app referrers lose their last field.
         val campaignId = when (referrer) {
             is Referrer.UniversalLinkReferrer -> if (installed) referrer else {
                 Referrer.UniversalLinkReferrer(
                     referrer.source,
-                    referrer.fullUrl.cleanUrl()
+                    referrer.fullUrl.cleanUrl() ?: referrer.fullUrl
                 )
             }
 
@@ -130,16 +146,16 @@ class AppInitializer(
         }
 
         val result = getWsService().appLaunch(
-            device, getOsDataService().os, application,
-            getNetworkDataService().getNetwork(installed),
+            device, getOsDataService().os(), application,
+            getNetworkDataService().fetchNetwork(installed),
             campaignId,
             if (installed) dalreraServicesCoreCallback.getInstallReferrer() else null
         )
 
         val success = result is DataResult.Success
         getSunDatabaseDataServiceImpl()
-            .loadDatabase()?.configResultDao()
-            ?.saveRequest(
+            .loadDatabase()?.realtimeTagDao()
+            ?.insertWsResult(
                 ConfigRequest.Builder(RequestType.APP_LAUNCH, success)
                     .build()
             )
@@ -147,9 +163,9 @@ class AppInitializer(
         // The outcome is read back from the stored record, not from the call result. If the
         // database or DAO is unavailable, this yields Failure even when the call succeeded.
         return getSunDatabaseDataServiceImpl()
-            .loadDatabase()?.configResultDao()
-            ?.findLastRequest(RequestType.APP_LAUNCH)?.let {
-                if (it.isSuccessful()) DataResult.Success(it.timestamp) else DataResult.Failure(Unit)
+            .loadDatabase()?.realtimeTagDao()
+            ?.getLatestWsResult(RequestType.APP_LAUNCH)?.let {
+                if (it.success) DataResult.Success(it.localTs) else DataResult.Failure(Unit)
             } ?: DataResult.Failure(Unit)
 
     }
@@ -157,15 +173,15 @@ class AppInitializer(
     private suspend fun checkRealtimeUsage(): DataError<*>? {
         val throttleDelay = getThrottleDelayMillis()
         getSunDatabaseDataServiceImpl()
-            .loadDatabase()?.configResultDao()
-            ?.findLastRequest(RequestType.REALTIME_REPORT_USAGE)
+            .loadDatabase()?.realtimeTagDao()
+            ?.getLatestWsResult(RequestType.REALTIME_REPORT_USAGE)
             ?.run {
-                val elapsed = System.currentTimeMillis() - timestamp
+                val elapsed = System.currentTimeMillis() - localTs
                 // The range is inclusive and starts at zero, so a timestamp in the future
                 // (negative elapsed) is not throttled. With a delay of 60000 ms, a report 30000 ms
                 // old is throttled and one 60001 ms old is not.
                 if (elapsed in 0..throttleDelay) {
-                    return DataError.AppError(RealtimeUsageError.Throttled)
+                    return DataError.AppError(UploadError.Throttled)
                 }
             }
 
@@ -179,31 +195,31 @@ class AppInitializer(
         forced: Boolean
     ) {
         // The request is recorded as successful before the configuration is saved.
-        configResultDao.saveRequest(ConfigRequest.Builder(RequestType.CUSTOMER_INFO, true).build())
+        configResultDao.insertWsResult(ConfigRequest.Builder(RequestType.CUSTOMER_INFO, true).build())
 
         // With no stored configuration, a new default one is filled in and saved.
-        configResultDao.getConfiguration()
+        configResultDao.getRequestConfig()
             .let { it ?: RequestConfiguration() }
             .also {
-                it.timestamp = timestamp
+                it.customerInfoTs = timestamp
                 // A null device id is stored as an empty string.
-                it.deviceId = deviceData.id ?: ""
-                it.forced = if (forced) 1 else 0
+                it.deviceIdSendByCustomerInfo = deviceData.id ?: ""
+                it.customerInfoDeleteAction = if (forced) 1 else 0
 
                 resetBatchFields(it)
 
             }.let {
-                configResultDao.saveConfiguration(it)
+                configResultDao.insertRequestConfig(it)
             }
     }
 
-    private suspend fun storeDataList(dataList: List<Any>) {
-        getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao()?.insertAll(dataList) ?: return
+    private suspend fun storeDataList(dataList: List<RealtimeTagEntity>) {
+        getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao()?.deleteTags(dataList) ?: return
     }
 
     suspend fun fetchRealtimeReportUsage(): DataResult<Unit, DataError<*>> {
         // Report an overload of the stored tags
-        val numberOfOverload = getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao?.countOverloads(2000) ?: 0
+        val numberOfOverload = getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao()?.countTagsBeyondLimit(2000) ?: 0
         if (numberOfOverload > 0) {
             getEventDataService().track(
                 Event.newBuilder()
@@ -216,10 +232,10 @@ class AppInitializer(
             )
         }
 
-        getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao?.deleteOldTags(2000)
+        getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao()?.deleteTagsBeyondLimit(2000)
 
         // Load data from database
-        val dataList = getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao?.loadRealtimeTags(100)
+        val dataList = getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao()?.getTagsWithLimit(100)
         // No database or no stored tags counts as success, and nothing is sent.
         if (dataList.isNullOrEmpty()) return DataResult.Success(Unit)
 
@@ -227,7 +243,7 @@ class AppInitializer(
         val enableSunTagReport = getConfigurationDataService().getConfigValue("enableSunTagReport")?.toBooleanStrictOrNull() != false
         // When the report is disabled or deviceApi is not ready, storeDataList still runs with the
         // batch and success is returned without a network call.
-        if (!enableSunTagReport || !dalreraServicesCoreCallback.ensureReady()) {
+        if (!enableSunTagReport || !dalreraServicesCoreCallback.isSunTagReportEnabled()) {
             storeDataList(dataList = dataList)
             return DataResult.Success(Unit)
         }
@@ -240,29 +256,29 @@ class AppInitializer(
         // Execute report
         val report = getWsService()
             .reportUsage(
-                deviceId = getDeviceDataService().getDeviceId(true),
-                os = getOsDataService().os,
-                app = getApplicationDataService().application,
-                realtimeTags = RTTagsWsModel(
+                id = getDeviceDataService().getDeviceId(true) ?: "",
+                os = getOsDataService().os(),
+                application = getApplicationDataService().loadApplication(),
+                tags = RTTagsWsModel(
                     tags = dataList.mapNotNull { data ->
                         return@mapNotNull RTTagWsModel(
-                            ts = data.ts ?: DateUtils.formatIsoUtc(System.currentTimeMillis()),
+                            ts = data.ts ?: DateUtils2.formatIsoUtc(System.currentTimeMillis()),
                             sessionId = data.sessionId ?: "",
                             sessionType = data.sessionType,
-                            type = data.type?.takeIf { it.isNotEmpty() }?.sanitizeText() ?: "unknownTypeInternal",
-                            key = data.key?.sanitizeText(),
-                            value = data.value?.sanitizeText(),
+                            type = data.type?.takeIf { it.isNotEmpty() }?.let(::sanitizeText) ?: "unknownTypeInternal",
+                            key = data.key?.let(::sanitizeText),
+                            value = data.value?.let(::sanitizeText),
                             identity = data.identity?.takeIf { it.isNotEmpty() },
                             line = data.line?.takeIf { it.isNotEmpty() },
                             order = data.order?.takeIf { it.isNotEmpty() },
                             durationInMs = data.durationInMs?.takeIf { it >= 0 },
-                            kvStore = data.kvStore,
+                            kv = data.kvStore,
                             osVersionName = data.osVersionName,
                             appVersionName = data.appVersionName,
                             network = data.network?.let { NetworkWsModel(network = it) }
                         ).takeIf { !data.type.isNullOrEmpty() || !data.key.isNullOrEmpty() }?.takeUnless {
                             // Tags older than 30 days are not sent
-                            DateUtils.parseIsoUtc(data.ts).let { ts ->
+                            DateUtils2.parseIsoUtc(data.ts).let { ts ->
                                 ts > 0 && System.currentTimeMillis() - ts >= 30.days.inWholeMilliseconds
                             }
                         }
@@ -271,10 +287,10 @@ class AppInitializer(
             )
 
         // Store the report result in database
-        getSunDatabaseDataServiceImpl().loadDatabase()?.configResultDao?.also { dao ->
-            dao.insert(
+        getSunDatabaseDataServiceImpl().loadDatabase()?.realtimeTagDao()?.also { dao ->
+            dao.insertWsResult(
                 ConfigRequest.Builder(
-                    type = RequestType.REALTIME_REPORT_USAGE,
+                    service = RequestType.REALTIME_REPORT_USAGE,
                     success = report is DataResult.Success
                 ).build()
             )
@@ -349,22 +365,22 @@ class AppInitializer(
         // NonCancellable lets the request and the database write finish even if the caller is
         // cancelled midway.
         withContext(dispatcherIO + NonCancellable) {
-            val shouldReadGadId = dalreraServicesCoreCallback.isGadIdEnabled()
-            val shouldReadPseudoId = dalreraServicesCoreCallback.isPseudoIdEnabled()
-            val device = getDeviceDataService().collectDeviceInfo(shouldReadGadId, true)
+            val shouldReadGadId = isIdentified()
+            val shouldReadPseudoId = isIdentified()
+            val device = getDeviceDataService().collectDeviceInfo(shouldReadGadId, true, true)
 
             // This is taken before the network call, so the stored time is when the request was
             // made, not when it answered.
             val dateOfRequest = System.currentTimeMillis()
 
             val wsRepository = getWsService()
-            val os = getOsDataService().getOs()
-            val application = getApplicationDataService().getApplication(shouldReadGadId, shouldReadPseudoId)
-            val network = getNetworkDataService().getNetwork(shouldReadGadId)
+            val os = getOsDataService().os()
+            val application = getApplicationDataService().updatePushSubscription(shouldReadGadId, shouldReadPseudoId)
+            val network = getNetworkDataService().fetchNetwork(shouldReadGadId)
             val identities = ArrayList<Identity>()
             // With both identifier flags off, an empty identity list is sent.
             if (shouldReadGadId || shouldReadPseudoId) {
-                for (identity in getIdentityDataService().getIdentities()) {
+                for (identity in getIdentityDataService().loadIdentities()) {
                     identities.add(identity)
                 }
             }
@@ -375,11 +391,11 @@ class AppInitializer(
                 try {
                     getSunDatabaseDataServiceImpl().loadDatabase()?.also { database ->
                         database.withTransaction {
-                            applyUpdateResult(database, dataResult, device, dateOfRequest)
+                            postDeviceUpdate(database.requestConfigurationDao(), database.realtimeTagDao(), dataResult.result as UpdateAppWsModel, device, dateOfRequest)
                         }
                     }
                 } catch (sqlException: Exception) {
-                    getEventDataService().send(
+                    getEventDataService().track(
                         Event.newBuilder()
                             .type(dalreraApplicationSettings.resources.getString(R.string.update_app_event_type))
                             .key(dalreraApplicationSettings.resources.getString(R.string.update_app_event_key))
@@ -389,10 +405,10 @@ class AppInitializer(
                 }
             } else {
                 // Not a success: an update app request is stored in the database
-                getSunDatabaseDataServiceImpl().loadDatabase()?.configResultDao()?.run {
+                getSunDatabaseDataServiceImpl().loadDatabase()?.realtimeTagDao()?.run {
                     // If the database can't be loaded, this fallback request is not stored.
                     val update = ConfigRequest.Builder(RequestType.UPDATE_APP, false).build()
-                    insertRequest(update)
+                    insertWsResult(update)
                 }
             }
         }
@@ -401,7 +417,7 @@ class AppInitializer(
 
     suspend fun getPendingCount(): Int {
         // Reports 0 when the database is unavailable.
-        return getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao()?.count() ?: 0
+        return getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao()?.countTags() ?: 0
     }
 
     suspend fun getThrottleDelayMillis(): Long {
@@ -422,27 +438,27 @@ class AppInitializer(
         // The new scope has no link to the caller's job, so cancelling the caller's scope doesn't
         // stop this work.
         return CoroutineScope(dispatcherIO + NonCancellable).launch {
-            if (!syncPending()) {
+            if (getPendingCount() <= 0) {
                 initApp(referrer)
             } else {
-                sendReferrer(referrer)
-                syncNow()
-                resetState()
-                flushPending()
+                applyReferrer(referrer)
+                updateAppInfo()
+                clearCheckTimeData()
+                fetchRealtimeReportUsage()
             }
         }
     }
 
-    override suspend fun refreshData(skipDebug: Boolean) {
+    suspend fun refreshData(skipDebug: Boolean) {
         // Returns before anything is saved.
-        if (dalreraServicesCoreCallback.isPseudoIdEnabled() && !isWsVersion2()) { return }
+        if (isIdentified() && !isWsVersion2()) { return }
 
-        getSunDatabaseDataServiceImpl().loadDatabase()?.configResultDao()?.let { requestConfigurationDao ->
+        getSunDatabaseDataServiceImpl().loadDatabase()?.realtimeTagDao()?.let { requestConfigurationDao ->
             getStoredSettings().run {
                 // The settings are saved even when the version check below returns, because that
                 // check only gates syncing.
-                this.timestamp = System.currentTimeMillis()
-                requestConfigurationDao.saveConfiguration(this)
+                this.identitiesChangedTs = System.currentTimeMillis()
+                requestConfigurationDao.insertRequestConfig(this)
             }
         }
 
@@ -468,30 +484,30 @@ class AppInitializer(
      */
     private suspend fun sendReportState(dao: ConfigResultDao, timestamp: Long, pushToken: String? = null, notifyEnabled: Boolean) {
         val request = ConfigRequest.Builder(RequestType.PUSH_INFO, true).build()
-        dao.fetchConfig(request)
+        dao.insertWsResult(request)
 
-        val local = dao.loadConfiguration() ?: RequestConfiguration()
-        local.setTimestamp(timestamp)
-        local.setPushToken(pushToken ?: "")
-        local.setPushEnabled(if (notifyEnabled) 1 else 0)
+        val local = dao.getRequestConfig() ?: RequestConfiguration()
+        local.pushInfoTs = timestamp
+        local.deviceIdSendByPushInfo = pushToken ?: ""
+        local.pushInfoDeleteAction = if (notifyEnabled) 1 else 0
         resetBatchFields(local)
-        dao.saveConfiguration(local)
+        dao.insertRequestConfig(local)
     }
 
     private suspend fun syncIfNeeded() {
         // Holds the lock so that overlapping syncs run one after another.
         connectionMutex.withLock {
             val localConfig = getStoredSettings()
-            val storedDeviceId = localConfig.deviceId()
+            val storedDeviceId = localConfig.deviceIdSendByCustomerInfo
             val currentDeviceId = getDeviceDataService.invoke().getDeviceId(true)
             // A missing current device id counts as "", so it matches a stored empty id.
             val idMismatch = storedDeviceId != (currentDeviceId ?: "")
-            val batchExceeded = localConfig.callCount() > localConfig.callLimit()
-            val intervalElapsed = localConfig.appCount() > localConfig.callLimit()
+            val batchExceeded = localConfig.identitiesChangedTs > localConfig.customerInfoTs
+            val intervalElapsed = localConfig.consentsChangedTs > localConfig.customerInfoTs
 
             // When this is true the method returns here, so registerDevice is never reached on
             // this path.
-            if (dalreraServicesCoreCallback.checkDeviceState()) {
+            if (isIdentified()) {
                 if (intervalElapsed || idMismatch || batchExceeded) {
                     loadDatabase()
                 }
@@ -499,7 +515,7 @@ class AppInitializer(
             }
 
             // Registers only once the interval has elapsed and launchVotes is not 1.
-            if (intervalElapsed && localConfig.launchVotes() != 1) {
+            if (intervalElapsed && localConfig.customerInfoDeleteAction != 1) {
                 registerDevice()
             }
         }
@@ -508,7 +524,7 @@ class AppInitializer(
     private fun startSync() {
         // NonCancellable stops a job cancelled in the dispatcher's context from cancelling a sync
         // that has already started.
-        CoroutineScope(dispatcherIO + NonCancellable).launch {
+        syncJob = CoroutineScope(dispatcherIO + NonCancellable).launch {
             syncIfNeeded()
         }
     }
@@ -516,32 +532,32 @@ class AppInitializer(
     private suspend fun updatePushState() {
         dataMutex.withLock {
             val localConfig = getStoredSettings()
-            val hasServerId = dalreraServicesCoreCallback.checkDeviceState()
-            val storedPushId = localConfig.pushId()
-            val deviceInfo = getDeviceDataService.invoke().fetchDevice(hasServerId)
+            val hasServerId = isIdentified()
+            val storedPushId = localConfig.deviceIdSendByPushInfo
+            val deviceInfo = getDeviceDataService.invoke().fetchDeviceInfo(hasServerId)
             val pushIdChanged = storedPushId != (deviceInfo.id ?: "")
             // These checks use appLimit, while syncIfNeeded uses callLimit.
-            val batchExceeded = localConfig.callCount() > localConfig.appLimit()
-            val needsStateReport = localConfig.statusCount() > localConfig.appLimit()
-            val pollsList = getConfigurationDataService.invoke().fetchPolls()
-            val intervalElapsed = localConfig.appCount() > localConfig.appLimit()
-            val pollMode = dalreraServicesCoreCallback.checkPollState()
+            val batchExceeded = localConfig.pushConfigurationChangedTs > localConfig.pushConfigurationUploadedTs
+            val needsStateReport = localConfig.consentsChangedTs > localConfig.pushInfoTs
+            val pollsList = listOfNotNull(getConfigurationDataService.invoke().observeVotes().value)
+            val intervalElapsed = localConfig.identitiesChangedTs > localConfig.pushInfoTs
+            val pollMode = getConfigurationDataService.invoke().isActive()
             val notifyEnabled = NotificationManagerCompat.from(dalreraApplicationSettings.context).areNotificationsEnabled()
-            val shouldReport = dalreraServicesCoreCallback.checkNotifications()
+            val shouldReport = getPushDataService().getConfiguration().systemNotificationEnabled
 
             // In poll mode, only stored polls count. Otherwise both system notifications and
             // checkNotifications must be on.
             val hasNewData = if (pollMode) pollsList.isNotEmpty() else notifyEnabled && shouldReport
 
             if (hasNewData) {
-                val storedPushToken = getApplicationDataService.invoke().fetchApplication().pushToken
+                val storedPushToken = getApplicationDataService.invoke().loadApplication().pushToken
                 val needsDbUpdate = intervalElapsed || pushIdChanged || batchExceeded || needsStateReport
                 // Nothing is sent without a push token, or when no counter or id has changed.
                 if (storedPushToken.isNullOrEmpty() || !needsDbUpdate) {
                     return
                 }
                 sendDeviceInfo(pollMode)
-            } else if (localConfig.pushState() != 1) {
+            } else if (localConfig.pushInfoDeleteAction != 1) {
                 uploadPushToken()
             }
         }
@@ -552,7 +568,7 @@ class AppInitializer(
         // Adding NonCancellable detaches the launched job from the Job in dispatcherIO, so
         // cancelling that Job does not stop loadPending once it has started.
         CoroutineScope(dispatcherIO + NonCancellable).launch {
-            loadPending()
+            fetchConfiguration()
         }
     }
 
@@ -560,26 +576,25 @@ class AppInitializer(
         CoroutineScope(
             dispatcherIO
         ).launch {
-            val requestConfig = performSync()
+            val requestConfig = getStoredSettings()
             // True when the device key stored with the request differs from the one computed now
             // from the current context and resources.
             val environmentChanged =
-                requestConfig.deviceKey != computeDeviceKey(
-                    dalreraApplicationSettings.context,
-                    dalreraApplicationSettings.resources
+                requestConfig.deviceId != getDeviceDataService().getDeviceId(
+                    true
                 )
 
             // A timestamp later than requestedAt means the data changed after the last request was
             // made.
-            val needToSyncEndPoint = requestConfig.updatedAt > requestConfig.requestedAt
-            val needToSyncEventsBatch = requestConfig.batchUpdatedAt > requestConfig.batchRequestedAt
-            val needToSyncApp = requestConfig.fetchedAt > requestConfig.requestedAt
+            val needToSyncEndPoint = requestConfig.pushConfigurationChangedTs > requestConfig.pushConfigurationUploadedTs
+            val needToSyncEventsBatch = requestConfig.identitiesChangedTs > requestConfig.identitiesUploadedTs
+            val needToSyncApp = requestConfig.consentsChangedTs > requestConfig.pushConfigurationUploadedTs
             // Each getEventDataService() call loads the events again, so the two checks below may see
             // different lists.
             val needToLoadEvents =
-                dalreraServicesCoreCallback.needsInit() || dalreraServicesCoreCallback.needsSync() || getEventDataService().load().isEmpty()
+                dalreraServicesCoreCallback.isFirstRun() || isIdentified() || getIdentityDataService().loadIdentities().isEmpty()
             val needToSendEvents =
-                dalreraServicesCoreCallback.needsSync() || (dalreraServicesCoreCallback.needsInit() && getEventDataService().load().isNotEmpty())
+                isIdentified() || (dalreraServicesCoreCallback.isFirstRun() && getIdentityDataService().loadIdentities().isNotEmpty())
 
             // Any of these situations requires a single app info update
             when {
@@ -601,9 +616,9 @@ class AppInitializer(
      * batchUpdatedAt is set again.
      */
     private fun resetBatchFields(requestConfig: RequestConfiguration) {
-        requestConfig.batchUpdatedAt = 0
-        requestConfig.batchRequestedAt = 0
-        requestConfig.batchKey = ""
+        requestConfig.identitiesChangedTs = 0
+        requestConfig.identitiesUploadedTs = 0
+        requestConfig.consentsChangedTs = 0
     }
 
     /**
@@ -611,12 +626,12 @@ class AppInitializer(
      * sets fetchedAt.
      */
     private fun resetInfoFields(requestConfig: RequestConfiguration) {
-        requestConfig.infoKey = ""
-        requestConfig.fetchedAt = 0
-        requestConfig.infoStatus = 0
-        requestConfig.infoVersion = ""
-        requestConfig.requestedAt = 0
-        requestConfig.infoCount = 0
+        requestConfig.deviceIdSendByPushInfo = ""
+        requestConfig.pushConfigurationChangedTs = 0
+        requestConfig.pushInfoDeleteAction = 0
+        requestConfig.deviceIdSendByCustomerInfo = ""
+        requestConfig.pushInfoTs = 0
+        requestConfig.customerInfoDeleteAction = 0
     }
 
     /**
@@ -626,16 +641,16 @@ class AppInitializer(
     private suspend fun loadDatabase() =
         withContext(dispatcherIO + NonCancellable) {
             val endpoint = getDeviceDataService()
-                .loadEndpoint(true)
+                .fetchDeviceInfo(true)
 
             val now = System.currentTimeMillis()
 
-            val repository = wsRepository()
-            val os = getOsDataService().get()
-            val app = getApplicationDataService().load()
-            val deviceNetworkInfo = getNetworkDataService().load(lazyCreation = true)
+            val repository = getWsService()
+            val os = getOsDataService().os()
+            val app = getApplicationDataService().loadApplication()
+            val deviceNetworkInfo = getNetworkDataService().fetchNetwork(true)
 
-            val result = getEventDataService().load()
+            val result = getIdentityDataService().loadIdentities()
                 .let { events ->
                     repository.fetchCustomerInfo(endpoint, os, app, deviceNetworkInfo, events)
                 }
@@ -646,7 +661,7 @@ class AppInitializer(
                 val database: SunDatabase? = getSunDatabaseDataServiceImpl().loadDatabase()
                 if (database != null) {
                     database.withTransaction {
-                        sendDevice(database.configResultDao(), endpoint, now, false)
+                        sendCustomerInfo(database.realtimeTagDao(), endpoint, now, false)
                     }
                 }
                 database
@@ -656,9 +671,9 @@ class AppInitializer(
                 val database = getSunDatabaseDataServiceImpl().loadDatabase() ?: return@withContext null
 
                 val configResultDao: ConfigResultDao =
-                    database.configResultDao() ?: return@withContext null
+                    database.realtimeTagDao() ?: return@withContext null
 
-                configResultDao.store(ConfigRequest.Builder(RequestType.CUSTOMER_INFO, false).build())
+                configResultDao.insertWsResult(ConfigRequest.Builder(RequestType.CUSTOMER_INFO, false).build())
             }
         }
 
@@ -667,55 +682,55 @@ class AppInitializer(
         val now = System.currentTimeMillis()
 
         val endpoint = getDeviceDataService().let {
-            Device(it.deviceId(true))
+            Device(it.getDeviceId(true))
         }
-        val os = getOsDataService().get().let {
+        val os = getOsDataService().os().let {
             Os(it.name, it.versionName, it.versionCode)
         }
 
-        val app = getApplicationDataService().load().let {
+        val app = getApplicationDataService().loadApplication().let {
             Application(it.id, it.versionName, it.versionCode)
         }
 
         // Registration sends an empty Network and no events, unlike loadDatabase.
         val networkInfo = Network()
         val result =
-            wsRepository().fetchCustomerInfo(endpoint, os, app, networkInfo, emptyList())
+            getWsService().fetchCustomerInfo(endpoint, os, app, networkInfo, emptyList())
 
         if (result is DataResult.Success) {
             val database = getSunDatabaseDataServiceImpl().loadDatabase()
             if (database != null) {
                 database.withTransaction {
-                    sendDevice(database.configResultDao(), endpoint, now, true)
+                    sendCustomerInfo(database.realtimeTagDao(), endpoint, now, true)
                 }
             }
         } else {
             val database = getSunDatabaseDataServiceImpl().loadDatabase() ?: return
-            val configResultDao = database.configResultDao() ?: return
-            configResultDao.store(ConfigRequest.Builder(RequestType.CUSTOMER_INFO, false).build())
+            val configResultDao = database.realtimeTagDao() ?: return
+            configResultDao.insertWsResult(ConfigRequest.Builder(RequestType.CUSTOMER_INFO, false).build())
         }
     }
 
 
     private suspend fun uploadPushToken() {
-        val device = getApplicationDataService().application()
+        val device = getApplicationDataService().loadApplication()
 
         // A missing or empty push token means nothing is sent or stored.
         val token = device.pushToken?.takeIf { it.isNotEmpty() } ?: return
         // Taken before the network call, so the stored time marks when the upload started.
         val timestamp = System.currentTimeMillis()
 
-        val res = getWsService().submitIdentifiers(getOsDataService().name(), device, token)
+        val res = getWsService().submitIdentifiers(getOsDataService().platformName(), device, token)
         val db = getSunDatabaseDataServiceImpl().loadDatabase()
         when (res) {
             // Any non-success result records a PUSH_INFO request with a false flag. With no
             // database, nothing is kept.
-            !is DataResult.Success -> db?.configResultDao()?.saveRequest(
+            !is DataResult.Success -> db?.realtimeTagDao()?.insertWsResult(
                 ConfigRequest.Builder(RequestType.PUSH_INFO, false).build()
             )
             is DataResult.Success -> if (db != null) {
                 db.withTransaction {
-                    storeState(db.configResultDao(), timestamp, flag = true)
+                    sendReportState(db.realtimeTagDao(), timestamp, notifyEnabled = true)
                 }
             }
         }
@@ -728,17 +743,17 @@ class AppInitializer(
         device: Device,
         timestamp: Long
     ) {
-        identityStore.awaitReady(0)
-        db.saveRequest(WsModelMapper.toUpdateAppRequest(update))
+        identityStore.getIdentities()
+        db.insertWsResult(with(WsModelMapper) { update.toUpdateAppRequest() })
 
-        db.loadConfig().let { config ->
+        db.getRequestConfig().let { config ->
             val currentConfig = config ?: RequestConfiguration()
-            currentConfig.timestamp = timestamp
-            currentConfig.updatedAt = timestamp
+            currentConfig.identitiesUploadedTs = timestamp
+            currentConfig.pushConfigurationUploadedTs = timestamp
             currentConfig.deviceId = device.id ?: ""
 
             resetInfoFields(currentConfig)
-            db.saveConfig(currentConfig)
+            db.insertRequestConfig(currentConfig)
         }
     }
 
@@ -746,7 +761,7 @@ class AppInitializer(
         // NonCancellable lets the setting read finish even if the caller is cancelled. A missing
         // key defaults to "1", and any non-numeric value gives false.
         return withContext(dispatcherIO + NonCancellable) {
-            getRemoteConfigDataServiceImpl().value("sunCoreWsVersion", "1")?.toIntOrNull() == 2
+            getRemoteConfigDataServiceImpl().fetchValue("sunCoreWsVersion", "1")?.toIntOrNull() == 2
         }
     }
 
@@ -756,16 +771,16 @@ class AppInitializer(
      * init request rather than the web service result itself.
      */
     suspend fun initApp(referrer: Referrer?): DataResult<Int, Unit> {
-        val firstLaunch = dalreraServicesCoreCallback.isFirstLaunch()
-        val device: Device = getDeviceDataService().getDevice(firstLaunch, false)
-        val application: Application = getApplicationDataService().getApplication(firstLaunch)
-        val webService = initAppWebService()
-        val os: Os = getOsDataService().getOs()
-        val network: Network = getNetworkDataService().getNetwork(firstLaunch)
+        val firstLaunch = dalreraServicesCoreCallback.isFirstRun()
+        val device: Device = getDeviceDataService().fetchDeviceInfo(firstLaunch)
+        val application: Application = getApplicationDataService().loadApplication()
+        val webService = getWsService()
+        val os: Os = getOsDataService().os()
+        val network: Network = getNetworkDataService().fetchNetwork(firstLaunch)
         // The referrer is only sent on the first launch. Later launches send null.
         val sentReferrer = if (firstLaunch) referrer else null
         val installReferrer: InstallReferrer? =
-            if (dalreraServicesCoreCallback.hasInstallReferrer()) dalreraServicesCoreCallback.getInstallReferrer() else null
+            if (dalreraServicesCoreCallback.isInstallReferrerEnabled()) dalreraServicesCoreCallback.getInstallReferrer() else null
 
         val result = webService.initApp(device, os, application, network, sentReferrer, installReferrer)
         if (result is DataResult.Success) {
@@ -777,71 +792,71 @@ class AppInitializer(
                     // The polls, action, config entries and request are saved in one transaction,
                     // so a failure leaves none of them stored.
                     database.withTransaction {
-                        val response = result.result
-                        saveInitAppResult(
+                        val response = result.result as InitAppWsModel
+                        saveConfig(
                             database.identityDao(),
-                            database.configResultDao(),
-                            WsModelMapper.toPolls(response.polls, response.ts),
-                            WsModelMapper.toAction(response.action),
-                            WsModelMapper.toConfigEntries(
+                            database.realtimeTagDao(),
+                            WsModelMapper.toPollDefault(response.polls, response.ts),
+                            WsModelMapper.toActionStatus(response.action),
+                            WsModelMapper.collectConfigs(
                                 response.configurations,
                                 device,
                                 application,
-                                dalreraApplicationSettings.context().resources,
+                                dalreraApplicationSettings.context.resources,
                                 getEventDataService()
                             ).toTypedArray(),
-                            WsModelMapper.toConfigRequest(response)
+                            with(WsModelMapper) { response.toInitAppRequest() }
                         )
                     }
                     val cache = getIdentityDataService()
                     // The cache is rebuilt from the stored identities after the commit, not from
                     // the response.
-                    cache.updateIdentities(database.identityDao().getAll().map { it.toIdentity() })
+                    cache.updateIdentities(*database.requestConfigurationDao().getIdentities().toTypedArray())
                 }
                 application.pushId?.let { getPushDataService().updatePushId(it) }
-                syncAfterInitApp()
+                startSync()
             } catch (e: Exception) {
                 getEventDataService().track(
                     Event.newBuilder()
-                        .type(dalreraApplicationSettings.localizedContext().getString(R.string.init_app_event_type))
-                        .key(dalreraApplicationSettings.localizedContext().getString(R.string.init_app_event_key))
-                        .valueError(3, dalreraApplicationSettings.localizedContext().getString(R.string.init_app_event_error))
+                        .type(dalreraApplicationSettings.context.getString(R.string.init_app_event_type))
+                        .key(dalreraApplicationSettings.context.getString(R.string.init_app_event_key))
+                        .valueError(3, dalreraApplicationSettings.context.getString(R.string.init_app_event_error))
                         .build()
                 )
             }
         } else {
             // Records the failed init so that the last request reflects it
-            getSunDatabaseDataServiceImpl().loadDatabase()?.configResultDao()
-                ?.insertRequest(ConfigRequest.Builder(RequestType.INIT_APP, false).build())
+            getSunDatabaseDataServiceImpl().loadDatabase()?.realtimeTagDao()
+                ?.insertWsResult(ConfigRequest.Builder(RequestType.INIT_APP, false).build())
         }
         // This runs whether the init succeeded or failed.
-        onInitAppCompleted()
+        startSyncCheck()
         // With no database or no stored request, this returns Failure even after a successful web
         // service call.
-        val lastRequest = getSunDatabaseDataServiceImpl().loadDatabase()?.configResultDao()
-            ?.getLastRequest(RequestType.INIT_APP)
-        return if (lastRequest != null && lastRequest.isSuccessful()) {
-            DataResult.Success(lastRequest.getResultCode())
+        val lastRequest = getSunDatabaseDataServiceImpl().loadDatabase()?.realtimeTagDao()
+            ?.getLatestWsResult(RequestType.INIT_APP)
+        return if (lastRequest != null && lastRequest.success) {
+            DataResult.Success(lastRequest.errorCode ?: 0)
         } else {
             DataResult.Failure(Unit)
         }
     }
 
-    override fun start() {
+    fun start() {
         // NonCancellable is this coroutine's parent job, so nothing can cancel it and it runs to
         // completion after start() has returned.
         CoroutineScope(dispatcherIO + NonCancellable).launch {
-            performSync().let {
-                it.setLastStartTime(System.currentTimeMillis())
-                getSunDatabaseDataServiceImpl().loadDatabase()?.applicationDao()?.update(it)
+            getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao()?.getOpenSession()?.let {
+                it.ts = System.currentTimeMillis()
+                getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao()?.insertSession(it)
             }
 
             // Unlike stop(), start() resets state before flushing the pending work.
-            if (syncPending()) {
-                resetState()
-                flushPending()
+            if (getPendingCount() > 0) {
+                clearCheckTimeData()
+                fetchRealtimeReportUsage()
             } else {
-                clearCache()
+                clearCheckTimeData()
             }
         }
     }
@@ -850,17 +865,17 @@ class AppInitializer(
         statusLiveData.postValue(null)
     }
 
-    override fun stop() {
+    fun stop() {
         CoroutineScope(dispatcherIO + NonCancellable).launch {
-            performSync().let {
-                it.setLastStopTime(System.currentTimeMillis())
-                getSunDatabaseDataServiceImpl().loadDatabase()?.applicationDao()?.update(it)
+            getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao()?.getOpenSession()?.let {
+                it.duration = (System.currentTimeMillis() - (it.ts ?: 0L)).toInt()
+                getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao()?.insertSession(it)
             }
 
-            if (syncPending()) {
-                flushPending()
+            if (getPendingCount() > 0) {
+                fetchRealtimeReportUsage()
             } else {
-                clearCache()
+                clearCheckTimeData()
             }
         }
     }
@@ -870,16 +885,16 @@ class AppInitializer(
      * cancelled.
      */
     suspend fun sendDeviceInfo(forceUpdate: Boolean) = withContext(dispatcherIO + NonCancellable) {
-        val device = dalreraServicesCoreCallback.isTrackingAllowed().let { allowed ->
-            getDeviceDataService().getDevice(allowed)
+        val device = isIdentified().let { allowed ->
+            getDeviceDataService().getDeviceInfo(allowed)
         }
 
         val now = System.currentTimeMillis()
         val operation = getWsService().sendPushInfo(
             device,
-            getOsDataService().getOs(),
-            getApplicationDataService().getApplication(),
-            getIdentityDataService().getUsers(),
+            getOsDataService().os(),
+            getApplicationDataService().loadApplication(),
+            getIdentityDataService().loadIdentities(),
             forceUpdate
         )
 
@@ -887,27 +902,27 @@ class AppInitializer(
             getSunDatabaseDataServiceImpl().loadDatabase()?.apply {
                 // The deletion runs in one Room transaction, so it applies fully or not at all.
                 withTransaction {
-                    deleteDeviceData(this, now, device)
+                    sendReportState(realtimeTagDao(), now, device.id, notifyEnabled = true)
                 }
             }
         } else {
             // On failure, a PUSH_INFO request is stored
-            getSunDatabaseDataServiceImpl().loadDatabase()?.applicationDao()
-                ?.insertRequest(ConfigRequest.Builder(RequestType.PUSH_INFO, false).build())
+            getSunDatabaseDataServiceImpl().loadDatabase()?.realtimeTagDao()
+                ?.insertWsResult(ConfigRequest.Builder(RequestType.PUSH_INFO, false).build())
         }
     }
 
     suspend fun fetchCheckTimeRange() {
         // "1800" is used only when the parameter is absent; a non-numeric value makes toLong()
         // throw, and the catch below drops it.
-        val range = getConfigurationDataService().getParameter("checkTimeRange", "1800")
+        val range = getConfigurationDataService().getConfigValue("checkTimeRange", "1800")
         // Nothing is posted when there is no database or no stored check time.
-        getSunDatabaseDataServiceImpl().loadDatabase()?.checkTimeDao()?.getLast()?.apply {
+        getSunDatabaseDataServiceImpl().loadDatabase()?.realtimeTagDao()?.getLatestWsResult(RequestType.FETCH_CONF)?.apply {
             try {
                 statusLiveData.postValue(
                     CheckTimeData(
                         range?.toLong(),
-                        this.fallbackMillis - this.parsedMillis
+                        this.localTs - DateUtils2.parseCompactUtc(this.serverTs)
                     )
                 )
             } catch (exception: Exception) {
@@ -927,21 +942,21 @@ class AppInitializer(
     private suspend fun fetchConfiguration(): DataResult<Boolean, Unit> {
 
         // The same default-mode flag is used for both the device lookup and the network lookup.
-        val isDefault = dalreraServicesCoreCallback.isDefaultMode()
-        val device = getDeviceDataService().fetchDevice(isDefault)
-        val application = getApplicationDataService().application
+        val isDefault = isIdentified()
+        val device = getDeviceDataService().fetchDeviceInfo(isDefault)
+        val application = getApplicationDataService().loadApplication()
         val wsService = getWsService()
-        val os = getOsDataService().os
+        val os = getOsDataService().os()
         val network = getNetworkDataService().fetchNetwork(isDefault)
         val result = wsService.fetchConfiguration(device, os, application, network)
 
         if (result !is DataResult.Success) {
             getSunDatabaseDataServiceImpl().loadDatabase()
-                ?.configResultDao?.insertRequest(ConfigRequest.Builder(RequestType.FETCH_CONF, false).build())
+                ?.realtimeTagDao()?.insertWsResult(ConfigRequest.Builder(RequestType.FETCH_CONF, false).build())
         } else {
 
             // Result valid, let's store configs
-            val data = result.result
+            val data = result.result as FetchConfV2WsModel
 
             // Any exception from saving or from the time-range fetch is reported as a tracked
             // error event with value 3 and is not rethrown. The method then still falls through to
@@ -956,8 +971,8 @@ class AppInitializer(
                             // either all commit or all roll back, leaving the previous init
                             // response and actions in place if anything fails.
                             saveConfig(
-                                database.identityDao,
-                                database.configResultDao,
+                                database.identityDao(),
+                                database.realtimeTagDao(),
                                 WsModelMapper.toPollDefault(
                                     confW.polls,
                                     confW.timestamp
@@ -970,14 +985,14 @@ class AppInitializer(
                                     dalreraApplicationSettings.context.resources,
                                     getEventDataService()
                                 ).toTypedArray(),
-                                WsModelMapper.toFetchConfRequest(confW)
+                                with(WsModelMapper) { confW.toFetchConfRequest() }
                             )
                         }
 
                         // The cache is rebuilt from the configuration rows just committed, not
                         // from the raw response, so both hold the same data.
                         getRemoteConfigDataServiceImpl().storeWsList(
-                            database.identityDao.loadConfigurations().map { ce -> ce.toConfiguration() }
+                            database.identityDao().getConfigurationsGrouped().map { ce -> ce.toConfiguration() }
                         )
                     }
                 }
@@ -987,9 +1002,9 @@ class AppInitializer(
             } catch (e: Exception) {
                 getEventDataService().track(
                     Event.newBuilder()
-                        .type(dalreraApplicationSettings.appContext.getString(R.string.event_type))
-                        .key(dalreraApplicationSettings.appContext.getString(R.string.event_key))
-                        .valueError(3, dalreraApplicationSettings.appContext.getString(R.string.event_error_value))
+                        .type(dalreraApplicationSettings.context.getString(R.string.event_type))
+                        .key(dalreraApplicationSettings.context.getString(R.string.event_key))
+                        .valueError(3, dalreraApplicationSettings.context.getString(R.string.event_error_value))
                         .build()
                 )
             }
@@ -998,11 +1013,11 @@ class AppInitializer(
         // The result comes from whichever FETCH_CONF request is stored, not directly from the web
         // service result. It is a Failure when there is no database, no stored request, or the
         // stored request is not valid.
-        val request = getSunDatabaseDataServiceImpl().loadDatabase()?.configResultDao?.getRequest(RequestType.FETCH_CONF)
+        val request = getSunDatabaseDataServiceImpl().loadDatabase()?.realtimeTagDao()?.getLatestWsResult(RequestType.FETCH_CONF)
 
-        return if (request != null && request.isValid()) {
+        return if (request != null && request.success) {
             // Request is valid, return default mode status
-            DataResult.Success(request.isDefault())
+            DataResult.Success(request.serverTs == null)
         } else {
             // Request is failed. Nothing to return
             DataResult.Failure(Unit)
@@ -1043,16 +1058,16 @@ class AppInitializer(
     ) {
         // Deleting first means at most one init response and one action remain after this call. A
         // null action leaves no action stored at all.
-        identityDao.deleteInitResponses()
-        identityDao.deleteActions()
-        identityDao.insertInitResponse(initResponse)
+        identityDao.deleteResponse()
+        identityDao.deleteAppStatus()
+        identityDao.saveResponse(initResponse)
         action?.let {
-            identityDao.insertAction(it)
+            identityDao.saveAppStatus(it)
         }
-        identityDao.insertConfigs(*configs)
+        identityDao.insertConfigurations(configs)
         // The request is written last, so its row only changes once the config rows above have
         // been written.
-        configResultDao.insertRequest(request)
+        configResultDao.insertWsResult(request)
     }
 
     /**
@@ -1063,7 +1078,7 @@ class AppInitializer(
     private suspend fun getStoredSettings(): RequestConfiguration {
         // Falls back to a default RequestConfiguration when there is no database or nothing is
         // stored.
-        return getSunDatabaseDataServiceImpl().loadDatabase()?.configResultDao?.loadRequestConfiguration()
+        return getSunDatabaseDataServiceImpl().loadDatabase()?.realtimeTagDao()?.getRequestConfig()
             ?: RequestConfiguration()
     }
 

@@ -10,6 +10,7 @@ import com.dalrera.android.services.common.api.data.LockStatus
 import com.dalrera.android.services.common.api.data.MasterLockStatus
 import poll.repository.EventTracker
 import app.config.LockService
+import providers.LockServiceProvider
 import org.slf4j.LoggerFactory
 import com.welvelia.android.redmoncompte.R
 
@@ -18,7 +19,7 @@ import com.welvelia.android.redmoncompte.R
  *
  */
 class LockServiceImpl constructor(private val context: Context,
-                                           private val getEventRepository: () -> EventTracker) : LockService {
+                                           private val getEventRepository: () -> EventTracker) : LockService by LockServiceProvider.lockService() {
 
     companion object {
         private val LOG = LoggerFactory.getLogger(LockServiceImpl::class.java)
@@ -77,7 +78,7 @@ class LockServiceImpl constructor(private val context: Context,
         liveDataOf(groupId).postValue(lock)
     }
 
-    override fun done(groupId: Int, userId: Int): LockResponse {
+    fun done(groupId: Int, userId: Int): LockResponse {
         // Only the same user's LOCKED group can move to DONE, and only if masterStatus allows it.
         val lock = statusOf(groupId)
         logEvent(context.getString(R.string.lock_event_done), groupId, lock)
@@ -101,7 +102,7 @@ class LockServiceImpl constructor(private val context: Context,
         }
     }
 
-    override fun lock(groupId: Int, userId: Int): LockResponse {
+    fun lock(groupId: Int, userId: Int): LockResponse {
         val lock = statusOf(groupId)
         logEvent(context.getString(R.string.lock_event_lock), groupId, lock)
         // A RESERVED group can be locked only by the user who reserved it. A FREE group can be
@@ -140,7 +141,7 @@ class LockServiceImpl constructor(private val context: Context,
         }
     }
 
-    override fun resetAll() {
+    fun resetAll() {
         logEvent(context.getString(R.string.lock_event_reset_all))
         // Does nothing while the master is RESERVED or LOCKED, so a group in progress is never
         // wiped.
@@ -154,7 +155,7 @@ class LockServiceImpl constructor(private val context: Context,
         }
     }
 
-    override fun observeGroup(groupId: Int): LiveData<GroupLockStatus> {
+    fun observeGroup(groupId: Int): LiveData<GroupLockStatus> {
         val data = liveDataOf(groupId)
         // Seeds the current status only when nothing has been set yet. Later calls return the same
         // LiveData without posting again.
@@ -164,7 +165,7 @@ class LockServiceImpl constructor(private val context: Context,
         return data
     }
 
-    override fun free(groupId: Int, userId: Int): LockResponse {
+    fun free(groupId: Int, userId: Int): LockResponse {
         val lock = statusOf(groupId)
         logEvent(context.getString(R.string.lock_event_free), groupId, lock)
         // Only a RESERVED group can be freed, and only by the user who reserved it. A LOCKED group
@@ -189,7 +190,7 @@ class LockServiceImpl constructor(private val context: Context,
         }
     }
 
-    override fun resetGroup(groupId: Int): LockResponse {
+    fun resetGroup(groupId: Int): LockResponse {
         val lock = statusOf(groupId)
         logEvent(context.getString(R.string.lock_event_reset_group), groupId, lock)
         // Only DONE or FREE groups can be reset, and masterStatus is not consulted. A RESET group
@@ -206,7 +207,7 @@ class LockServiceImpl constructor(private val context: Context,
         }
     }
 
-    override fun reserve(groupId: Int, userId: Int): LockResponse {
+    fun reserve(groupId: Int, userId: Int): LockResponse {
         val lock = statusOf(groupId)
         logEvent(context.getString(R.string.lock_event_reserve), groupId, lock)
         // Reserving needs a FREE group through reserve, or a RESET group through forceReserve. Any
@@ -234,7 +235,7 @@ class LockServiceImpl constructor(private val context: Context,
         }
     }
 
-    override fun getStatus(groupId: Int): GroupLockStatus {
+    fun getStatus(groupId: Int): GroupLockStatus {
         return statusOf(groupId)
     }
 }

@@ -8,9 +8,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class Application(
-    val id: String?,
-    val versionName: String?,
-    val versionCode: Long?,
+    val id: String,
+    val versionName: String,
+    val versionCode: Long,
     var pushConnector: String? = null,
     var pushToken: String? = null,
     var pushId: String? = null,

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * The operating system as the services report it: platform name, release and API level.
  */
 @Serializable
-data class Os(val name: String?, val versionName: String?, val versionCode: Int?)
+data class Os(val name: String, val versionName: String, val versionCode: Int?)
