@@ -11,7 +11,7 @@ import app.appointment.slot.UiText.PlainText
 import app.appointment.slot.UiText.ResourceString
 import app.appointment.state.ComposeScreenData
 import app.cockpit.CockpitRepository
-import app.format.normalizePhone
+import accounts.ProductTypes.normalizePhone
 import app.loading.LoadState
 import app.model.CockpitResponse
 import app.model.TextValue
@@ -273,7 +273,7 @@ class CockpitViewModel(
                     ),
                     link = LinkModel(
                         text = ResourceString(R.string.cockpit_line_more_details),
-                        onClickAction = CockpitLinkAction.LineOfferLink(ligne =  activeChange)
+                        link = OfferRepository.Contract(contract = activeChange)
                     )
                 )
             } else {
@@ -282,7 +282,7 @@ class CockpitViewModel(
                     description = ResourceString(R.string.cockpit_transfert_encours_content),
                     link = LinkModel(
                         text = ResourceString(R.string.cockpit_line_more_details),
-                        onClickAction = CockpitLinkAction.LineOfferLink(ligne = activeChange),
+                        link = OfferRepository.Contract(contract = activeChange),
                     )
                 )
             }
@@ -434,7 +434,7 @@ class CockpitViewModel(
         }
     }
 
-    class SecondaryStateCollector(private val viewModel: CockpitViewModel) : FlowCollector<Resource<CockpitResponse>> {
+    class SecondaryStateCollector(private val viewModel: CockpitViewModel) : FlowCollector<Resource<Any>> {
 
         class SecondaryErrorCollector(private val viewModel: CockpitViewModel) : FlowCollector<Resource<*>> {
             
@@ -455,11 +455,11 @@ class CockpitViewModel(
         }
 
         
-        override suspend fun emit(value: Resource<CockpitResponse>) {
+        override suspend fun emit(value: Resource<Any>) {
             handleState(value)
         }
 
-        suspend fun handleState(state: Resource<CockpitResponse>){
+        suspend fun handleState(state: Resource<Any>){
             when {
                 state.isError() || (state.isUpToDate() && state.data == null)-> {
                     viewModel.clearLoading()
@@ -572,7 +572,7 @@ class CockpitViewModel(
             override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
                 // The APPLICATION_KEY extra must be a SelfcareApplication, or this cast throws.
                 val app = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
-                val repository = app.controller.repositories.cockpitRepository
+                val repository = app.controller.cockpitController.speedTestScheduler
                 val sessionUserController = app.controller.lineSelectionController
                 val accountSessionController = app.controller.accountSessionController
                 // Unchecked cast. The factory always builds a CockpitViewModel whatever modelClass

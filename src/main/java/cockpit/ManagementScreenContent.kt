@@ -9,6 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme.Spacing
 import com.welvelia.android.selfcare.views.cockpit.compose.management.ZenviRiaModel
+import com.welvelia.android.selfcare.views.cockpit.compose.management.ResultInfo
 
 /**
  * Renders the contract management screen, joining view model handlers and caller callbacks into
@@ -19,9 +20,9 @@ internal class ManagementScreenContent(
     private val onSocietyAction: (ZenviRiaModel) -> Unit,
     private val viewModel: CockpitViewModel,
     private val onLineLabelAction: (ZenviRiaModel, String) -> Unit,
-    private val onTransferResult: (ZenviRiaModel) -> Unit,
+    private val onTransferResult: (ResultInfo) -> Unit,
     private val onLineAction: (ZenviRiaModel) -> Unit,
-    private val onSecondaryLineAction: (String) -> Unit,
+    private val onSecondaryLineAction: (OfferRepository) -> Unit,
 ) {
     @Composable
     fun renderContent(it: AccountLinesUiModel) {

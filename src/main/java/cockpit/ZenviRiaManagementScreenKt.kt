@@ -48,6 +48,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.welvelia.android.selfcare.views.cockpit.compose.management.ZenviRiaModel
+import com.welvelia.android.selfcare.views.cockpit.compose.management.ResultInfo
 import com.welvelia.android.selfcare.views.cockpit.compose.management.ZenviRiaType
 import app.ui.components.SelfcareDivider
 import app.ui.components.IconInfoCard
@@ -78,7 +79,7 @@ fun ContractManagementScreenContent(
     onCreateSecondaryAccountClick: (ZenviRiaModel, currentLogin: String) -> Unit,
     onTransferToMainLineClick: (ZenviRiaModel) -> Unit,
     onAddOwnLineClick: (ZenviRiaModel) -> Unit,
-    onActionClick: (String) -> Unit,
+    onActionClick: (OfferRepository) -> Unit,
     onConnectedLoginInfoClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -287,8 +288,8 @@ fun ZenviRiaManagementScreen(
     onRenameLineClick: (ZenviRiaModel) -> Unit,
     onCreateSecondaryAccountClick: (ZenviRiaModel, currentLogin: String) -> Unit,
     onAddOwnLineClick: (ZenviRiaModel) -> Unit,
-    onActionClick: (String) -> Unit,
-    onTransferLineConfirmed: (ZenviRiaModel) -> Unit,
+    onActionClick: (OfferRepository) -> Unit,
+    onTransferLineConfirmed: (ResultInfo) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // Both tabs read from this one view model instance, which the viewModel() call scopes to the

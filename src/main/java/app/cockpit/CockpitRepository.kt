@@ -52,7 +52,7 @@ class CockpitRepository(
     /**
      * Cette méthode émet l'historique du cockpit.
      */
-    fun observeHistorique(): Flow<Resource<*>> {
+    fun observeHistorique(): Flow<Resource<cockpit2.CockpitHistory>> {
         return flow {
             emit(Resource.fetching())
 
@@ -85,8 +85,8 @@ class CockpitRepository(
     /**
      * Détache une ligne en gestion.
      */
-    fun observeDetacherLigne(params: TextValue): Flow<Resource<Any>> {
-        return flow<Resource<Any>> {
+    fun observeDetacherLigne(params: TextValue): Flow<Resource<app.model.CockpitResponse>> {
+        return flow<Resource<app.model.CockpitResponse>> {
             emit(Resource.fetching())
 
             val tracker = AnalyticsEvent("ws_asc_cockpit_detacher_ligne_en_gestion_v1")
@@ -156,7 +156,7 @@ class CockpitRepository(
     /**
      * Cette méthode envoie la requête de transfert de la ligne en paramètres.
      */
-    fun observeTransfertRequete(line: String, multiSim: Boolean, fixe: Boolean): Flow<Resource<*>> {
+    fun observeTransfertRequete(line: String, multiSim: Boolean, fixe: Boolean): Flow<Resource<TransfertLigneResponse>> {
         return flow {
             emit(Resource.fetching())
 

@@ -46,16 +46,18 @@ import app.theme.Spacing
 import app.theme.SelfcareTypography
 import app.ui.components.*
 import app.appointment.slot.UiText
-import app.compose.state.LocalScreenPadding
+import app.compose.state.getLocal
 import app.compose.state.ScreenController
 import app.navigation2.LocalNavigator
 import app.util2.ListenForActivityEvents
-import app.help.HelpLink
-import app.help.HelpSection
-import app.memento.FactureMementoModule
+import design.help.DesignHelpEntry
+import app.bellalin.SelfcareDesignSystem
+import app.facture.memento.FactureMementoModule
+import app.appointment.state.ErrorView
+import app.account.MonCompteLinkModel
 import app.resources.R
-import app.factures.FacturesHomeAbstractViewModel.OnClick
-import app.factures.FacturesHomeAbstractViewModel.Recouvrement
+import app.factures.InvoiceViewModel.Click
+import app.factures.InvoiceViewModel.RecouvrementData
 import design.theme.DesignTheme
 import java.util.SortedSet
 
@@ -63,17 +65,13 @@ import java.util.SortedSet
 fun showFacturesHomeScreen(screenController: ScreenController) {
     val model: FacturesPresenter = viewModel()
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        val screenData by model.screenData().collectAsState()
-        val error = screenData.error
+        val screenData by model.getUiState().collectAsState()
+        val error = screenData.errorData
         val loading = screenData.isLoading
         // An error takes precedence over loading. The content and snackbar appear only when there
         // is neither.
         if (error != null) {
-            SelfcareErrorView(
-                title = error.title?.composeString(),
-                message = error.message.composeString(),
-                action = error.action,
-            )
+            ErrorView(error)
         } else if (loading) {
             SelfcareLoadingForFragment()
         } else {
@@ -81,51 +79,51 @@ fun showFacturesHomeScreen(screenController: ScreenController) {
             // listFactures the history, legendLinks the chart types, nextPage showMore, isLoading
             // the list spinner, and isPaymentAvailable showInfo.
             showFacturesHome(
-                model.recouvrement,
-                model.lastFactureHome,
-                model.findHome,
-                model.recouvrementFacturation,
-                model.listFactures,
-                model.legendLinks,
-                model.nextPage,
+                model.getRecouvrement(),
+                model.getLastFacture(),
+                model.getInfoMessage(),
+                model.getFinancementList(),
+                model.getFactures(),
+                model.getLabels(),
+                model.isPaymentAvailable,
                 model.isLoading,
                 model.isPaymentAvailable,
-                model.bottomLinks,
-                model.errorData,
+                model.getWarnings(),
+                model.getDialog(),
                 model::onClick
             )
-            SelfcareSnackbar(model.snackbarHostState())
+            SelfcareSnackbar(model.getSnackbarHostState())
         }
     }
     // Keyed on the controller, so dispatch runs again when a different controller is passed in.
     LaunchedEffect(screenController) {
-        screenController.dispatch(model::refresh, model::preloadData)
+        screenController.dispatch(model::refreshFactures, model::updateLastUpdate)
     }
     val navigator = LocalNavigator.current
     // Keyed on the model only. A navigator change without a new model is not passed on.
     LaunchedEffect(model) {
-        model.setNavigator(navigator)
+        model.setNavigatorListener(navigator)
     }
-    ListenForActivityEvents(model.events())
+    ListenForActivityEvents(model.events)
 }
 
 @Composable
 fun showFacturesHome(
-    recouvrement: Recouvrement?,
-    lastFactureHome: Bill?,
+    recouvrement: RecouvrementData?,
+    lastFactureHome: FactureData?,
     findHome: UiText?,
-    financementLinks: List<FinancementLink>,
-    facturesHistory: List<Bill>,
-    facturesTypes: SortedSet<BillType>,
+    financementLinks: List<MonCompteLinkModel>,
+    facturesHistory: List<FactureData>,
+    facturesTypes: SortedSet<FactureType>,
     showMore: Boolean,
     loading: Boolean,
     showInfo: Boolean,
-    bottomHelpLinks: List<HelpLink>,
+    bottomHelpLinks: List<DesignHelpEntry>,
     errorData: DialogState?,
-    onClick: (OnClick) -> Unit,
+    onClick: (Click) -> Unit,
 ) {
     Column(
-        modifier = Modifier.verticalScroll(rememberScrollState()).padding(LocalScreenPadding.current),
+        modifier = Modifier.verticalScroll(rememberScrollState()).padding(getLocal().current),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -150,11 +148,11 @@ fun showFacturesHome(
             showChartHistoryCard(facturesHistory, facturesTypes, showMore, loading, onClick)
         }
         if (bottomHelpLinks.isNotEmpty()) {
-            HelpSection.bottomHelpView(bottomHelpLinks)
+            SelfcareDesignSystem.BottomHelpView(bottomHelpLinks)
         }
         // The dialog is part of the content, so it shows only while no full-screen error or
         // loading view replaces it.
-        errorData?.let { showSimpleDialog(errorData) }
+        errorData?.let { SelfcareSimpleDialog(errorData) }
     }
 }
 
@@ -173,16 +171,16 @@ fun showRecouvrement(title:String?, description:String?) {
 
 @Composable
 fun showChartHistoryCard(
-    factures: List<Bill>,
-    factureTypes: SortedSet<BillType>,
+    factures: List<FactureData>,
+    factureTypes: SortedSet<FactureType>,
     showMore: Boolean,
     loading: Boolean,
-    onClick: (OnClick) -> Unit,
+    onClick: (Click) -> Unit,
 ) {
     // The list/chart choice survives recreation through rememberSaveable, and it starts as the
     // list.
-    var viewType by rememberSaveable { mutableStateOf(FacturesViewType.List) }
-    SelfcareTitleCard(title = {
+    var viewType by rememberSaveable { mutableStateOf(BillViewMode.List) }
+    SelfcareTitleCard(titleContent = {
         Text(
             modifier = Modifier.semantics { heading() },
             text = stringResource(R.string.facture_historique_facture_title_home),
@@ -197,17 +195,17 @@ fun showChartHistoryCard(
             // 48dp boxes give each toggle a full touch target. selectable with the RadioButton
             // role inside selectableGroup makes the two toggles one exclusive choice for
             // accessibility.
-            Box(modifier = Modifier.size(48.dp).selectable(selected = viewType == FacturesViewType.List, role = Role.RadioButton, onClick = { viewType = FacturesViewType.List }), contentAlignment = Alignment.TopStart) {
+            Box(modifier = Modifier.size(48.dp).selectable(selected = viewType == BillViewMode.List, role = Role.RadioButton, onClick = { viewType = BillViewMode.List }), contentAlignment = Alignment.TopStart) {
                 Image(
                     modifier = Modifier.align(Alignment.Center),
-                    painter = painterResource(id = if (viewType == FacturesViewType.List) R.drawable.icon_voir_facture_liste_active else R.drawable.icon_voir_facture_liste_desactive),
+                    painter = painterResource(id = if (viewType == BillViewMode.List) R.drawable.icon_voir_facture_liste_active else R.drawable.icon_voir_facture_liste_desactive),
                     contentDescription = stringResource(R.string.facture_historique_patient_facture_liste),
                 )
             }
-            Box(modifier = Modifier.size(48.dp).selectable(selected = viewType == FacturesViewType.Chart, role = Role.RadioButton, onClick = { viewType = FacturesViewType.Chart }), contentAlignment = Alignment.TopStart) {
+            Box(modifier = Modifier.size(48.dp).selectable(selected = viewType == BillViewMode.Chart, role = Role.RadioButton, onClick = { viewType = BillViewMode.Chart }), contentAlignment = Alignment.TopStart) {
                 Image(
                     modifier = Modifier.align(Alignment.Center),
-                    painter = painterResource(id = if (viewType == FacturesViewType.Chart) R.drawable.icon_voir_facture_graph_active else R.drawable.icon_voir_facture_graph_desactive),
+                    painter = painterResource(id = if (viewType == BillViewMode.Chart) R.drawable.icon_voir_facture_graph_active else R.drawable.icon_voir_facture_graph_desactive),
                     contentDescription = stringResource(R.string.facture_patient_historique_facture_graph),
                 )
             }
@@ -218,8 +216,8 @@ fun showChartHistoryCard(
             when (viewType) {
                 // Only the list view offers loading more bills. The chart shows just the bills
                 // already loaded.
-                FacturesViewType.List -> showFacturesList(factures, showMore, loading, onClick)
-                FacturesViewType.Chart -> showFacturesChart(factures, factureTypes, onClick)
+                BillViewMode.List -> showFacturesList(factures, showMore, loading, onClick)
+                BillViewMode.Chart -> showFacturesChart(factures, factureTypes, onClick)
             }
         }
     )
@@ -227,13 +225,13 @@ fun showChartHistoryCard(
 
 @Composable
 fun showFacturesList(
-    factures: List<Bill>,
+    factures: List<FactureData>,
     showMore: Boolean,
     loading: Boolean,
-    onClick: (OnClick) -> Unit,
+    onClick: (Click) -> Unit,
 ) {
     // One extra slot at the end holds the "show more" button when more bills can be loaded
-    SelfcareSeparatedColumn(itemCount = factures.size + if (showMore) 1 else 0, spacerComposable = { SelfcareDivider() }) { index ->
+    SeparatedColumn(count = factures.size + if (showMore) 1 else 0, separator = { SelfcareDivider() }) { index ->
         factures.getOrNull(index)?.let { showBillItem(it, onClick) } ?: Box(
             modifier = Modifier.fillMaxWidth().padding(vertical = Spacing.spacing7),
             contentAlignment = Alignment.Center,
@@ -241,7 +239,7 @@ fun showFacturesList(
             // While a load is running, the spinner replaces the button, so another load cannot
             // start until it ends.
             if (!loading) {
-                selfcareButtonPrimaryCard(label = stringResource(R.string.facture_show_more), onClick = { onClick(OnClick.LoadMoreClick) })
+                selfcareButtonPrimaryCard(text = stringResource(R.string.facture_show_more), onClick = { onClick(Click.MoreFacturesClick) })
             } else {
                 CircularProgressIndicator()
             }
@@ -251,16 +249,16 @@ fun showFacturesList(
 
 @Composable
 fun showFacturesChart(
-    factures: List<Bill>,
-    factureTypes: SortedSet<BillType>,
-    onClick: (OnClick) -> Unit,
+    factures: List<FactureData>,
+    factureTypes: SortedSet<FactureType>,
+    onClick: (Click) -> Unit,
 ) {
     val context = LocalContext.current
     // Largest amount, used to scale the bars
-    val maxAmount = factures.maxOf { it.amount(context) }
+    val maxAmount = factures.maxOf { it.getAmount(context) }
     Column(
         modifier = Modifier.padding(horizontal = Spacing.spacing15, vertical = Spacing.spacing7),
-        verticalArrangement = Arrangement.spacedBy(DesignTheme.spacing.itemGap),
+        verticalArrangement = Arrangement.spacedBy(DesignTheme.dimens.small),
         horizontalAlignment = Alignment.Start,
     ) {
         // Legend entries follow the SortedSet's ordering.
@@ -271,7 +269,7 @@ fun showFacturesChart(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Box(modifier = Modifier.size(10.dp).clip(CircleShape).background(type.color))
-                Text(text = type.label.composeString(), style = DesignTheme.typography.legend)
+                Text(text = type.libelle.composeString(), style = DesignTheme.typography.contentS)
             }
         }
         // Every bill must have a distinct numero. The label slots are keyed by it, and reusing a
@@ -281,20 +279,20 @@ fun showFacturesChart(
             // Labels are measured first so that every row can reserve the widest one
             val maxTextWidth = factures.map { facture ->
                 subcompose("text_" + facture.numero) {
-                    Text(text = facture.title.composeString(), style = SelfcareTypography.t1)
+                    Text(text = facture.price.composeString(), style = SelfcareTypography.t1)
                 }.first().measure(constraints)
             }.maxOf { it.width }
             val rows = factures.mapIndexed { index, facture ->
                 subcompose("row_$index") {
                     Row(
-                        modifier = Modifier.fillMaxWidth().clickable { onClick(OnClick.ShowFactureDetailClick(facture.numero)) },
+                        modifier = Modifier.fillMaxWidth().clickable { onClick(Click.ShowFactureDetailClick(facture.numero)) },
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         // Every label is given the widest measured width, so all bars start at the
                         // same x.
                         Text(
                             modifier = Modifier.width(maxTextWidth.toDp()),
-                            text = facture.title.composeString(),
+                            text = facture.price.composeString(),
                             style = SelfcareTypography.t1,
                         )
                         // The bar fills a share of the width left after the label, scaled to the
@@ -303,7 +301,7 @@ fun showFacturesChart(
                         // width, so there is no division by zero.
                         Box(
                             modifier = Modifier
-                                .fillMaxWidth(if (maxAmount > 0f) facture.amount(context) / maxAmount else 0f)
+                                .fillMaxWidth(if (maxAmount > 0f) facture.getAmount(context) / maxAmount else 0f)
                                 .height(10.dp)
                                 .background(factureTypes.firstOrNull()?.color ?: Color.Unspecified),
                         )
@@ -324,34 +322,34 @@ fun showFacturesChart(
 }
 
 @Composable
-fun showFinancementCard(links: List<FinancementLink>, onClick: (OnClick) -> Unit) {
+fun showFinancementCard(links: List<MonCompteLinkModel>, onClick: (Click) -> Unit) {
     SelfcareTitleCard(title = stringResource(R.string.facture_financement_membre_title_home), content = {
-        SelfcareSeparatedColumn(items = links, spacerComposable = { SelfcareDivider() }) { link ->
-            FinancementLinkItem(link, onClick)
+        SeparatedColumnItems(items = links, separator = { SelfcareDivider() }) { link ->
+            with(FinancementLinkItem(onClick)) { Content(link) }
         }
     })
 }
 
 @Composable
-fun showLastBillCard(factureData: Bill, showInfo: Boolean, onClick: (OnClick) -> Unit) {
+fun showLastBillCard(factureData: FactureData, showInfo: Boolean, onClick: (Click) -> Unit) {
     SelfcareTitleCard(title = stringResource(R.string.facture_last_facture_title_home), content = {
         showBillItem(factureData, onClick, showInfo)
     })
 }
 
 @Composable
-fun showMobileLocationBillCard(link: String, onClick: (OnClick) -> Unit) {
+fun showMobileLocationBillCard(link: String, onClick: (Click) -> Unit) {
     SelfcareTitleCard(title = stringResource(R.string.facture_location_title_home), content = {
-        linkWithText(onClickLink = { onClick(OnClick.LocationClick) }, text = link)
+        linkWithText(onClick = { onClick(Click.LocationClick) }, text = link)
     })
 }
 
 @Composable
-fun showBillItem(factureData: Bill, onClick: (OnClick) -> Unit, showInfo: Boolean = false) {
+fun showBillItem(factureData: FactureData, onClick: (Click) -> Unit, showInfo: Boolean = false) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        linkWithContent(onClickLink = { onClick(OnClick.ShowFactureDetailClick(factureData.numero)) }) {
+        linkWithIcon(onClick = { onClick(Click.ShowFactureDetailClick(factureData.numero)) }) {
             Column(modifier = Modifier.padding(vertical = Spacing.spacing14), verticalArrangement = Arrangement.spacedBy(Spacing.spacing14), horizontalAlignment = Alignment.Start) {
-                Text(text = factureData.title.composeString(), style = SelfcareTypography.t1)
+                Text(text = factureData.price.composeString(), style = SelfcareTypography.t1)
                 // Without a description, no status row is drawn, even if isOK is set.
                 if (factureData.description != null) {
                     // isOK is nullable. A null value gives a row without an icon.
@@ -360,7 +358,7 @@ fun showBillItem(factureData: Bill, onClick: (OnClick) -> Unit, showInfo: Boolea
                         false -> R.drawable.icon_ko2
                         else -> null
                     }
-                    drawableLayout(iconRes = image) {
+                    drawableLayout(leftIcon = image) {
                         factureData.description?.let { Text(text = it.composeString()) }
                     }
                 }
@@ -371,19 +369,19 @@ fun showBillItem(factureData: Bill, onClick: (OnClick) -> Unit, showInfo: Boolea
         // The pay button appears only when the bill carries button text. It opens the billing app,
         // not the bill's own detail.
         if(factureData.payButtonText!=null) {
-            Box(modifier = Modifier.padding(bottom = Spacing.spacing14), contentAlignment = Alignment.TopStart) { selfcareButtonPrimaryCard(label= factureData.payButtonText.composeString(), onClick = { onClick(OnClick.OpenBillingAppClick) }) }
+            Box(modifier = Modifier.padding(bottom = Spacing.spacing14), contentAlignment = Alignment.TopStart) { selfcareButtonPrimaryCard(text= factureData.payButtonText.composeString(), onClick = { onClick(Click.OpenBillingAppClick) }) }
         }
         // Only the last-bill card can pass showInfo. History items use the default false, so the
         // memento module appears at most once.
-        if (showInfo) { FactureMementoModule { link -> onClick(OnClick.MementoClick(link)) } }
+        if (showInfo) { FactureMementoModule(navigateWithLink = { link -> onClick(Click.MementoClick(link)) }) }
         SelfcareDivider(modifier = Modifier.padding(horizontal = Spacing.spacing15))
         Row(modifier = Modifier.padding(horizontal = Spacing.spacing8), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
-            TextButton(onClick = { onClick(OnClick.ShowFacturePdfClick(factureData.numero)) }) {
+            TextButton(onClick = { onClick(Click.ShowFacturePDFClick(factureData.numero)) }) {
                 // Credit notes (isAvoir) get their own label on the same PDF action.
                 Text(text = stringResource(if (factureData.isAvoir)R.string.facture_credit_payment_avoir else R.string.facture_historique_facture_la_facture), style = SelfcareTypography.hyperLinkBtnPrimary)
             }
             if(factureData.showDetailedFactureButton) {
-                TextButton(onClick = { onClick(OnClick.ShowFactureDetailPdfClick(factureData.numero)) })  { Text(text = stringResource(R.string.facture_detailed_facture_button), style = SelfcareTypography.hyperLinkBtnPrimary) }
+                TextButton(onClick = { onClick(Click.ShowFactureDetailPDFClick(factureData.numero)) })  { Text(text = stringResource(R.string.facture_detailed_facture_button), style = SelfcareTypography.hyperLinkBtnPrimary) }
             }
         }
     }

@@ -9,9 +9,10 @@ import androidx.lifecycle.viewModelScope
 import app.billing.CustomerAccount
 import app.billing.Invoice
 import app.billing.InvoiceKind
+import app.billing.Financing
 import app.billing.InvoiceType
 import brand.Brand
-import brand.BrandConfig
+import flavor.FeatureFlags
 import com.welvelia.android.selfcare.data.controller.DataCallback
 import com.welvelia.android.selfcare.data.controller.FactureDataController
 import com.welvelia.android.selfcare.data.controller.MessageClientManager
@@ -39,6 +40,7 @@ import app.account.Session
 import app.navigation2.FetchState
 import app.navigation2.Resource
 import storage.FacturesStore
+import app.resources.DrawableIds
 import accounts.PdfFiles
 import analytics.PageEvent
 import analytics.SimpleEvent
@@ -64,7 +66,7 @@ abstract class InvoiceViewModel(
     injector: ServiceLocator
 ) : TimestampedViewModel<CustomerAccount>(application), DataCallback {
 
-    companion object
+    companion object {}
 
     /**
      * UI events routed through onClick. Each subtype maps to exactly one handler.
@@ -167,7 +169,7 @@ abstract class InvoiceViewModel(
 
     abstract fun onDataRendered()
 
-    fun setLoading(x: Boolean) {
+    fun setListLoading(x: Boolean) {
         this.loading.value = x
     }
 
@@ -189,10 +191,10 @@ abstract class InvoiceViewModel(
     }
 
     private fun showMoreFactures() {
-        setLoading(true)
+        setListLoading(true)
         // Passing true requests the next page, unlike onStart which passes false. Loading stays on
         // until data or an error arrives.
-        val fetcher = factureDetail?.getFacturesLiveData(true)?.asFlow()
+        val fetcher = factureDetail?.load(true)?.asFlow()
         viewModelScope.launch {
             // Identical consecutive resources are skipped, so the same page is not rendered twice.
             fetcher?.distinctUntilChanged()?.map {
@@ -202,14 +204,14 @@ abstract class InvoiceViewModel(
                     result = data
                     renderResult()
                 } else if (fetchStatus == FetchState.error) {
-                    setLoading(false)
+                    setListLoading(false)
                 }
                 fetchStatus == FetchState.fetching
             }?.collect()
         }
         // Sent as soon as the request starts, so the count reflects what was loaded before the new
         // page.
-        analytics.sendCustomEvent("user_action", "factures_more", "${factureDetail?.getLoadedCount()}")
+        analytics.sendCustomEvent("user_action", "factures_more", "${factureDetail?.getRetryCount()}")
     }
 
     private fun openFactureDetail(f:Click.ShowFactureDetailClick) {
@@ -244,7 +246,7 @@ abstract class InvoiceViewModel(
         val status = session.getCurrentStateItem()
         if (status != null && status.isActive) {
             setDialog(dialogContent)
-            getSelfcareApplication().analytics().messageClient().showDialog(
+            getSelfcareApplication().controller.messageClient.showMessage(
                 dialogContent.message.resolve(getApplicationContext2()),
                 MessageClientManager.MessageType.InfoType()
             )
@@ -285,53 +287,53 @@ abstract class InvoiceViewModel(
                 // Branch order matters. A non-positive external amount wins over any cession state
                 // and yields an empty message. From the cession == null branch on, input.cession
                 // is known to be non-null.
-                input.echeanceExterne != null && input.echeanceExterne.montant <= 0 -> {
+                input.summary != null && input.summary.invoiceValue <= 0 -> {
                     Triple(null, PlainText(""), null)
                 }
-                input.cession != null && input.cession.isPaid -> {
+                input.paymentInfo != null && input.paymentInfo.isPaid -> {
                     Triple(ResourceString(ResourceIds.cessionPaidMessage), null, true)
                 }
-                input.cession == null -> {
+                input.paymentInfo == null -> {
                     Triple(null, null, null)
                 }
                 // A collection agency without echeance is checked before the cession date, so its
                 // wording takes precedence even when the cession has a date.
-                result.collectionAgency != null && result.collectionAgency.isWithoutEcheance -> {
+                result.firstCollectionAgency != null && result.firstCollectionAgency.filesText.isEmpty() -> {
                     Triple(ResourceString(ResourceIds.cessionTitle),
-                        if ((input.echeanceExterne != null) && (input.echeanceExterne.date != null)) ResourceString(ResourceIds.cessionEcheanceDate, input.echeanceExterne.formattedDate) else ResourceString(ResourceIds.cessionNoEcheance), null)
+                        if ((input.summary != null) && (input.summary.debitDeadline != null)) ResourceString(ResourceIds.cessionEcheanceDate, input.summary.debitDeadlineDay) else ResourceString(ResourceIds.cessionNoEcheance), null)
                 }
-                input.cession.date != null -> {
-                    Triple(ResourceString(ResourceIds.cessionTitle), ResourceString(ResourceIds.cessionDueDate, input.cession.formattedDate), false)
+                input.paymentInfo.paymentDate != null -> {
+                    Triple(ResourceString(ResourceIds.cessionTitle), ResourceString(ResourceIds.cessionDueDate, input.paymentInfo.paymentDateDay), false)
                 }
 
                 else -> {
                     Triple(ResourceString(ResourceIds.cessionDefaultTitle), ResourceString(ResourceIds.cessionDefaultMessage), false)
                 }
         }
-        val messageUiText = input.typeFacture?.let {
+        val messageUiText = input.invoiceType?.let {
             ResourceString(
-                ResourceIds.factureTypeAndPeriod, it.typeFactureLibelle ?: "",
-                input.period ?: ""
+                ResourceIds.factureTypeAndPeriod, it.label ?: "",
+                input.dayMonthDate ?: ""
             )
-        } ?: PlainText(input.label ?: "")
+        } ?: PlainText(input.invoiceDate ?: "")
         return FactureData(
-            expanded = input.typeFacture?.isExpanded ?: false,
-            title = PlainText(
-                input.echeanceExterne?.title ?: input.cession?.title ?: ""
+            isAvoir = input.invoiceType?.isAmendment ?: false,
+            price = PlainText(
+                input.summary?.totalAmount ?: input.paymentInfo?.totalAmount ?: ""
             ),
             description = combineMessages(paymentMessage, messageUiText),
-            echeance = input.echeanceExterne?.takeIf {
+            libelleComplementaire = input.summary?.takeIf {
                 // Only a non-empty echeance label is shown. Null or "" gives no echeance.
-                it.echeanceLabel?.isNotEmpty() == true
-            }?.echeanceLabel?.let {
+                it.carriedLabel?.isNotEmpty() == true
+            }?.carriedLabel?.let {
                 PlainText(it)
             },
-            promoMessage = promoMessage.takeIf { showPdfPictos },
-            error = input.label ?: "",
-            detailLink = input.numeroFacture,
-            showPdf = result.isPdfEnabled && input.isPdfAvailable,
-            isPastPayment = isPastPayment,
-            type = input.typeFacture.toFactureType()
+            payButtonText = promoMessage.takeIf { showPdfPictos },
+            formattedDate = input.invoiceDate ?: "",
+            numero = input.invoiceNumber,
+            showDetailedFactureButton = result.canAccessFadetPdf() && input.hasFadetPdf(),
+            isOK = isPastPayment,
+            type = input.invoiceType.toFactureType()
         )
     }
     
@@ -363,30 +365,30 @@ abstract class InvoiceViewModel(
         // A non-empty server message replaces the default empty-state text. Null and "" both use
         // the default.
         return if (message != null && message.length > 0)
-            ErrorViewData(ResourceString(ResourceIds.emptyFacturesTitle), PlainText(message), UiConstants.emptyFacturesIcon)
+            ErrorViewData(ResourceString(ResourceIds.emptyFacturesTitle), PlainText(message), DrawableIds.icFacture)
         else
-            ErrorViewData(ResourceString(ResourceIds.emptyFacturesTitle), ResourceString(ResourceIds.emptyFacturesMessage), UiConstants.emptyFacturesIcon)
+            ErrorViewData(ResourceString(ResourceIds.emptyFacturesTitle), ResourceString(ResourceIds.emptyFacturesMessage), DrawableIds.icFacture)
     }
 
     private fun renderResult() {
         val result = result
         if (result != null) {
-            FacturesStore.store(result.listFactures)
+            FacturesStore.store(result.invoices)
 
             // Payment is offered unless the controller reports state 4. A null factureDetail also
             // counts as available.
-            setPaymentAvailable(!(factureDetail?.getState() == 4))
+            setPaymentAvailable(!(factureDetail?.getRetryCount() == 4))
             renderResultData(result)
-            if (result.isRecouvrement && result.recouvrementInfo != null) {
+            if (result.hasCollectionAgencies() && result.firstCollectionAgency != null) {
                 showSecondError()
             }
-            if (result.isFactureAlert){
+            if (result.hasLatePayment()){
                 showFactureError()
             }
 
             // On this brand, mobile lines clear the warnings and return before onDataRendered is
             // called.
-            if (BrandConfig.hidesMobileTypeWarnings()){
+            if (FeatureFlags.isSecondaryBrand()){
                 val subscription = getSessionLine()
                 if (subscription?.lineType is LineType.MobileLine){
                     warnings.clear()
@@ -395,41 +397,41 @@ abstract class InvoiceViewModel(
             }
             onDataRendered()
         } else {
-            showErrorView(createErrorData(null))
+            setError(createErrorData(null))
         }
     }
 
     private fun renderResultData(result: CustomerAccount) {
-        setLoading(false)
+        setListLoading(false)
 
-        val factures = result.listFactures
+        val factures = result.invoices
         // An empty list returns before lastFacture, recouvrement, labels, the info message and
         // financements are updated, so their previous values remain.
         if (factures.isEmpty()) {
-            showErrorView(buildEmptyState(null))
+            setError(buildEmptyState(null))
             return
         }
 
-        showContent()
+        clearLoading()
 
-        setLastFacture(buildFacture(result.lastFacture, result, true))
+        setLastFacture(buildFacture(result.firstInvoice, result, true))
 
-        if (result.isRecouvrement) {
+        if (result.hasCollectionAgencies()) {
             // Intro first, then each non-empty recouvrement line followed by a blank line. Empty
             // lines are skipped.
             val firstCommunication = JoinedText(arrayOf(ResourceString(ResourceIds.recouvrementIntro), PlainText("\n")))
-            result.recouvrementInfo?.let {
-                if (!it.firstLine.isNullOrEmpty()) {
-                    firstCommunication.appendAll(ResourceString(ResourceIds.recouvrementFirstInfo, it.firstLine), PlainText("\n\n"))
+            result.firstCollectionAgency?.let {
+                if (!it.name.isNullOrEmpty()) {
+                    firstCommunication.appendAll(ResourceString(ResourceIds.recouvrementFirstInfo, it.name), PlainText("\n\n"))
                 }
-                if (!it.secondLine.isNullOrEmpty()) {
-                    firstCommunication.appendAll(ResourceString(ResourceIds.recouvrementSecondInfo, it.secondLine), PlainText("\n\n"))
+                if (!it.fullAddress.isNullOrEmpty()) {
+                    firstCommunication.appendAll(ResourceString(ResourceIds.recouvrementSecondInfo, it.fullAddress), PlainText("\n\n"))
                 }
-                if (!it.thirdLine.isNullOrEmpty()) {
-                    firstCommunication.appendAll(ResourceString(ResourceIds.recouvrementThirdInfo, it.thirdLine), PlainText("\n\n"))
+                if (!it.phoneNumber.isNullOrEmpty()) {
+                    firstCommunication.appendAll(ResourceString(ResourceIds.recouvrementThirdInfo, it.phoneNumber), PlainText("\n\n"))
                 }
-                if (!it.fourthLine.isNullOrEmpty()) {
-                    firstCommunication.appendAll(ResourceString(ResourceIds.recouvrementFourthInfo, it.fourthLine), PlainText("\n\n"))
+                if (!it.filesText.isNullOrEmpty()) {
+                    firstCommunication.appendAll(ResourceString(ResourceIds.recouvrementFourthInfo, it.filesText), PlainText("\n\n"))
                 }
             }
             setRecouvrement(
@@ -441,35 +443,35 @@ abstract class InvoiceViewModel(
             setRecouvrement(null)
         }
 
-        replaceAll(this.factures, factures.map {
+        this.factures.replaceAll(factures.map {
             buildFacture(it, result, false)
         })
 
-        if (result.isShowTypes) {
-            if (!result.aboLabel.isNullOrEmpty()) {
+        if (result.hasNonAboInvoice()) {
+            if (!result.subscriptionNumber.isNullOrEmpty()) {
                 // Labels are added to the existing set and never removed, so they accumulate
                 // across renders. The TreeSet drops entries its ordering treats as equal.
                 setLabels(getLabels().apply {
-                    add(FactureType.FactureMensuelle(result.aboLabel.toPlainText()))
+                    add(FactureType.FactureMensuelle(result.subscriptionNumber.toPlainText()))
                 })
             }
-            if (result.isShowLocation) {
-                if (!result.locationLabel.isNullOrEmpty()) {
+            if (result.hasFlInvoice()) {
+                if (!result.flNumber.isNullOrEmpty()) {
                     setLabels(getLabels().apply {
-                        add(FactureType.FactureLocation(result.locationLabel.toPlainText()))
+                        add(FactureType.FactureLocation(result.flNumber.toPlainText()))
                     })
                 }
             }
-            if (result.isShowAvoir) {
-                if (!result.avoirLabel.isNullOrEmpty()) {
+            if (result.hasAmendment()) {
+                if (!result.amendmentNumber.isNullOrEmpty()) {
                     setLabels(getLabels().apply {
-                        add(FactureType.AvoirFacture(result.avoirLabel.toPlainText()))
+                        add(FactureType.AvoirFacture(result.amendmentNumber.toPlainText()))
                     })
                 }
             }
             // The "other" label is added whenever isShowOther is set, without needing a server
             // label.
-            if (result.isShowOther) {
+            if (result.hasOtherInvoiceKind()) {
               setLabels(getLabels().apply {
                   add(FactureType.OtherFacture(ResourceString(
                       ResourceIds.otherFactureLabel,
@@ -479,18 +481,18 @@ abstract class InvoiceViewModel(
         }
 
         // Null clears any warning from an earlier render.
-        val warning = if (result.isShowWarning) ResourceString(ResourceIds.facturesWarning) else null
+        val warning = if (result.hasPaymentFacility()) ResourceString(ResourceIds.facturesWarning) else null
         setInfoMessage(warning)
 
         // afficher les financements
-        if (result.isShowFinancements) {
+        if (result.hasFinancings()) {
             // Links are rebuilt on every render with a no-op click handler.
-            replaceAll(this.financements, result.listFinancements.map {
+            this.financements.replaceAll((result.financings as List<Financing>).map {
                 MonCompteLinkModel(
-                    label = it.label,
-                    subLabel = it.subLabel,
-                    link = it.link,
-                    linkPageRef = it.linkPageRef,
+                    label = it.title?.toPlainText(),
+                    subLabel = it.text?.toPlainText(),
+                    link = it.orderNumber,
+                    linkPageRef = it.financingType,
                     onClick = { _, _ -> }
                 )
             })
@@ -537,12 +539,12 @@ abstract class InvoiceViewModel(
         val fetchStatus: FetchState? = e?.status ?: FetchState.unset
         val data = e?.data
         if (data != null) {
-            showErrorView(null)
+            resetLoading()
             result = data
             if (isNewData(data)) {
                 renderResult()
             } else {
-                onDataUnchanged()
+                clearLoading()
             }
         } else if (fetchStatus == FetchState.error) {
             // An error is shown only when nothing was loaded before, so a failed refresh keeps the
@@ -550,26 +552,26 @@ abstract class InvoiceViewModel(
             if (result == null) {
                 val ex = e?.error
                 if (ex is WebServiceException) {
-                    val message: String? = ex.serverMessage
+                    val message: String? = ex.errorMessage
                     if (ResponseBodyParser.isNotFoundWithMessage(ex)) {
-                        showErrorView(buildEmptyState(message))
+                        setError(buildEmptyState(message))
                     } else {
-                        showErrorView(createErrorData(message))
+                        setError(createErrorData(message))
                     }
                 } else {
-                    showErrorView(createErrorData(null))
+                    setError(createErrorData(null))
                 }
             }
         } else {
             //nothing to show by default ^^
-            showErrorView(null)
+            resetLoading()
         }
         // Loading and updating are derived from every status, including unset and error, so both
         // flags clear once a fetch ends.
         setLoading(fetchStatus == FetchState.fetching)
-        setUpdating(fetchStatus == FetchState.updating)
+        showToolbarProgress(fetchStatus == FetchState.updating)
         if (fetchStatus == FetchState.fetching) {
-            showErrorView(null)
+            resetLoading()
         }
     }
 
@@ -596,7 +598,7 @@ abstract class InvoiceViewModel(
                 IntentLauncher.openPdf(getSelfcareApplication(), path,
                     SimpleEvent("user_action", "pdf_viewer", null)
                 )
-                analytics.trackPage(PageEvent("Accueil", "FacturesPDF"))
+                analytics.track(PageEvent("Accueil", "FacturesPDF"))
             }
         }
     }
@@ -644,7 +646,7 @@ abstract class InvoiceViewModel(
         is Click.FinancementLinkClick -> handleFinancementLinkClick(click)
         Click.LocationClick -> handleLocationClick()
         Click.OpenBillingAppClick -> openBillingWebsite()
-        is Click.MementoClick -> navigateToMemento(click.id, null)
+        is Click.MementoClick -> navigateToLink(click.id, null)
     }
 
     /**
@@ -662,11 +664,11 @@ abstract class InvoiceViewModel(
     override fun fetchData(force: Boolean): Flow<Resource<CustomerAccount>>? {
         val detail = factureDetail
         if (detail != null) {
-            val state = detail.getState()
+            val state = detail.getRetryCount()
             if (state == 1) {
-                return detail.fetch(force)
+                return detail.createResultFlow(force)
             } else {
-                return detail.getFacturesLiveData(false)?.asNotEmptyFlow()
+                return detail.load(false)?.asNotEmptyFlow()
             }
         }
         return null

@@ -22,19 +22,20 @@ import app.subscription.ActivationState
 import app.subscription.OfferDetails
 import design.help.DesignHelpEntry
 import flavor.FeatureFlags
-import flow.ops.Flow
+import kotlinx.coroutines.flow.Flow
+import app.navigation2.Resource
 import java.util.Date
-import options.OptionUiModel
+import option.OptionUiModel
 
 /**
  * Starts in a loading state with an empty UiModel. The loaded offer details replace it as a whole
  * in applyData.
  */
-class HubViewModel(application: SelfcareApplication, private val repository: OfferDetailRepository) : BaseViewModel<UiModel>(application, ComposeScreenData(isLoading = true, uiModel = UiModel())) {
+class HubViewModel(application: SelfcareApplication, private val repository: OfferDetailRepository) : BaseViewModel<OfferDetails>(application, ComposeScreenData(isLoading = true, data = UiModel())) {
     fun openWebview(url: String) {
         // The repository is invalidated before navigation is requested, so this happens whatever
         // the webview then does.
-        repository.invalidate()
+        repository.clearData()
 
         val bundle = Bundle().apply {
             // The webview type depends on the brand. If neither brand flag is set, only the URL is
@@ -50,7 +51,7 @@ class HubViewModel(application: SelfcareApplication, private val repository: Off
         navigateTo("/webview", bundle)
     }
 
-    override fun applyData(data: OfferDetails, force: Boolean) {
+    override fun onDataLoaded(data: OfferDetails, force: Boolean) {
         updateScreenData {
             UiModel(
                 offerModel = mapOfferModel(data),
@@ -68,12 +69,12 @@ class HubViewModel(application: SelfcareApplication, private val repository: Off
     private fun mapLinkGroups(data: OfferDetails) = data.multisurfLinks.map { linkGroup ->
         LinkCardModel(
             title = linkGroup.name.toPlainText(),
-            link = linkGroup.links.map { link ->
+            links = linkGroup.links.map { link ->
                 QuickAccessSimpleUiModel(
-                    icon = null,
+                    imageUrl = null,
                     label = link.label,
                     onClick = {
-                        navigateWithLink(link.url, "Offre")
+                        navigateToLink(link.url, "Offre")
                     }
                 )
             }
@@ -102,13 +103,13 @@ class HubViewModel(application: SelfcareApplication, private val repository: Off
                 // based on their status.
                 OptionUiModel(
                     name = it.name.toPlainText(),
-                    detail = null
+                    subLabel = null
                 )
             },
             subscribedOptions = pillar.subscribedOptions.map {
                 OptionUiModel(
                     name = it.name.toPlainText(),
-                    detail = when (it.status) {
+                    subLabel = when (it.status) {
                         // A missing date is still formatted into the resource, as an empty string.
                         ActivationState.TERMINATING -> ResourceString(ResourceIds.optionEndDate, it.endDate ?: "")
                         ActivationState.SUBSCRIBING -> ResourceString(ResourceIds.optionBeginDate, it.beginDate ?: "")
@@ -121,11 +122,11 @@ class HubViewModel(application: SelfcareApplication, private val repository: Off
             },
             links = pillar.links.map { link ->
                 MonCompteLinkModel(
-                    url = link.url,
-                    tag = "Offre",
-                    onClick = ::navigateWithLink,
-                    label = link.label,
-                    isHighlighted = false
+                    link = link.url,
+                    linkPageRef = "Offre",
+                    onClick = ::navigateToLink,
+                    labelText = link.label,
+                    isExternalLink = false
                 )
             }
         )
@@ -135,16 +136,16 @@ class HubViewModel(application: SelfcareApplication, private val repository: Off
      * canBeTerminated only checks that an end date exists, so it is true even for a past or
      * unparseable date.
      */
-    private fun mapOfferModel(data: OfferDetails) = OfferModel(
-        name = data.offer.info.name,
-        isEligibleAroToggle = data.eligibilityAddRemoveOption,
-        aroUrl = data.aroUrl,
-        isEligibleMigration = data.eligibilityOfferMigration,
-        migUrl = data.migUrl,
-        numberOfActiveOptions = data.numberOfSubscribedOptions,
-        expiryDateLabel = if (data.offer.info.endDate != null) {
+    private fun mapOfferModel(data: OfferDetails) = OfferUiModel(
+        name = data.offer.currentPlan.name,
+        addOptionEnabled = data.eligibilityAddRemoveOption,
+        addOptionUrl = data.aroUrl,
+        changeOfferEnabled = data.eligibilityOfferMigration,
+        changeOfferUrl = data.migUrl,
+        optionCount = data.numberOfSubscribedOptions,
+        contractEndDate = if (data.offer.currentPlan.commitmentDate != null) {
             try {
-                DateFormats.dateDashFrenchFormat.parse(data.offer.info.endDate)?.let {
+                DateFormats.dateDashFrenchFormat.parse(data.offer.currentPlan.commitmentDate)?.let {
                     // This compares against the clock when applyData runs, so the label can go
                     // stale until the data is applied again.
                     if(it.after(Date())) {
@@ -162,17 +163,17 @@ class HubViewModel(application: SelfcareApplication, private val repository: Off
         } else {
             ResourceString(ResourceIds.offerNoEndDate)
         },
-        canBeTerminated = data.offer.info.endDate != null,
-        offerCode = data.offer.info.code,
+        canOpenCancellationFees = data.offer.currentPlan.commitmentDate != null,
+        cancellationFeesUrl = data.offer.currentPlan.cancellationFeesUrl,
     )
 
 
     private fun mapOffers(menu: List<Link>) = menu.map {
-        DesignHelpEntry(it.label.toPlainText(), it.url, "Offre", ::navigateWithLink)
+        DesignHelpEntry(it.label.toPlainText(), it.url, "Offre", ::navigateToLink)
     }
 
-    override fun fetchData(force: Boolean): Flow<OfferDetails> {
-        return repository.getOfferDetails(force)
+    override fun fetchData(force: Boolean): Flow<Resource<OfferDetails>> {
+        return repository.createResultFlow(force)
     }
     init {
         observeData()
@@ -186,7 +187,7 @@ class HubViewModel(application: SelfcareApplication, private val repository: Off
             override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
                 val application: SelfcareApplication =
                     extras[APPLICATION_KEY] as SelfcareApplication
-                val repository = application.controller.repositories.offerDetail(application.controller.accounts.currentAccount)
+                val repository = application.controller.controllerHub.getOfferDetailRepository(application.controller.lineSelectionController.currentState)
                 val vm = HubViewModel(application, repository)
                 // The result is always a HubViewModel, whatever modelClass was requested.
                 return vm as T

@@ -13,10 +13,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.appointment.state.ScreenContent
-import app.compose.state.ComposeLocals
+import app.appointment.state.SelfcareComposeScreen
+import app.compose.state.getLocal
 import app.bellalin.SelfcareDesignSystem
-import app.navigation2.Navigation
+import app.navigation2.LocalNavigator
 import design.theme.DesignTheme
 import app.pillar.details.PillarDetailsFragment
 
@@ -32,8 +32,8 @@ object OfferTabSingletons {
      * recomposition. The lifecycle-aware collection stops while the lifecycle is below STARTED.
      */
     val tabContent: @Composable (Boolean) -> Unit = { isVisible ->
-        val viewModel: HubViewModel = viewModel(factory = HubViewModel.factory)
-        val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
+        val viewModel: HubViewModel = viewModel(factory = HubViewModel.getFactory())
+        val uiState by viewModel.getUiState().collectAsStateWithLifecycle()
 
         LaunchedEffect(Unit) {
             // Keyed on Unit, so this effect starts once when the content enters composition and is
@@ -44,21 +44,21 @@ object OfferTabSingletons {
                 }
         }
 
-        ScreenContent(uiState, viewModel.snackbarHostState) { uiModel ->
+        SelfcareComposeScreen(uiState, viewModel.getSnackbarHostState()) { data -> val uiModel = data as UiModel
             Column(
                 modifier = Modifier
                     .verticalScroll(rememberScrollState())
-                    .padding(ComposeLocals.local.current),
+                    .padding(getLocal().current),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
                 // Offer card
                 OfferContent(
-                    offerModel = uiModel.offerModel,
-                    helpLinks = uiModel.helpView,
-                    navigationListening = { navUrl -> viewModel.navigateToLink(navUrl, null) },
-                    clicListening = { apiUrl -> viewModel.openWebview(apiUrl) },
-                    requestSent = { apiUrl -> viewModel.navigateToLink(apiUrl, null) }
+                    model = uiModel.offerModel,
+                    errorMessage = uiModel.helpView,
+                    onChangePlanClick = { navUrl -> viewModel.navigateToLink(navUrl, null) },
+                    onAddOptionClick = { apiUrl -> viewModel.openWebview(apiUrl) },
+                    onCancellationFeesClick = { apiUrl -> viewModel.navigateToLink(apiUrl, null) }
                 )
 
                 // Pillars
@@ -66,15 +66,15 @@ object OfferTabSingletons {
                     // Skipped when there are no pillars, so no empty block or bottom padding is
                     // drawn.
                     PillarContent(
-                        tabs = uiModel.pillars,
-                        modifier = Modifier.padding(bottom = DesignTheme.dimens.spacing),
-                        navigationListening = { item ->
+                        pillars = uiModel.pillars,
+                        modifier = Modifier.padding(bottom = DesignTheme.dimens.medium),
+                        onPillarClick = { item ->
                             viewModel.navigateTo(
                                 "/offre/pilier",
-                                PillarDetailsFragment.toBundle(item)
+                                PillarDetailsFragment.newArguments(item)
                             )
                         },
-                        requestSent = { apiUrl -> viewModel.navigateToLink(apiUrl, null) }
+                        onLinkClick = { apiUrl -> viewModel.navigateToLink(apiUrl, null) }
                     )
                 }
 
@@ -82,7 +82,7 @@ object OfferTabSingletons {
                 uiModel.linkCards.forEach { card ->
                     SelfcareDesignSystem.TitleCard(
                         title = card.title.composeString(),
-                        modifier = Modifier.padding(bottom = DesignTheme.dimens.spacing)
+                        modifier = Modifier.padding(bottom = DesignTheme.dimens.medium)
                     ) {
                         SelfcareDesignSystem.NavigationLinkList(links = card.links)
                     }
@@ -92,16 +92,16 @@ object OfferTabSingletons {
                 // bottom.
                 if (uiModel.bottomHelpLinks.isNotEmpty()) {
                     // Bottom link container
-                    SelfcareDesignSystem.bottomHelpView(uiModel.bottomHelpLinks)
+                    SelfcareDesignSystem.BottomHelpView(uiModel.bottomHelpLinks)
                 }
             }
         }
 
-        val navController = Navigation.LocalNavigator.current
+        val navController = LocalNavigator.current
         LaunchedEffect(navController) {
             // Keyed on the navigator, so the view model is given the new instance whenever the
             // composition local changes.
-            viewModel.setNavigator(navController)
+            viewModel.setNavigatorListener(navController)
         }
     }
 

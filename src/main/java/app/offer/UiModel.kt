@@ -9,7 +9,7 @@ import design.help.DesignHelpEntry
  */
 data class UiModel(
     val isTvEligible: Boolean = false,
-    val offerModel: OfferModel = OfferModel(),
+    val offerModel: OfferUiModel = OfferUiModel(),
     val helpView: UiText? = null,
     val pillars: List<PillarUiModel> = listOf(),
     val linkCards: List<LinkCardModel> = listOf(),

@@ -13,5 +13,5 @@ data class Pillar(
     val moreOptionButtonUrl: String?,
     val includedOptions: List<Option>,
     val subscribedOptions: List<Option>,
-    val links: List<Any>
+    val links: List<app.status2.Link>
 )

@@ -57,6 +57,12 @@ class Line(var number: String = "",
    var commandStatus: CommandStatus? = null
 
    /**
+    * Whether the line's screens may still raise an alert dialog (the invoice list shows one, then
+    * clears it).
+    */
+   @Transient var isActive = true
+
+   /**
     * Le pvalue de l'offre.
     */
    val offerPvalue: String by lazy {

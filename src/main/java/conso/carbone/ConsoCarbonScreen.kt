@@ -60,7 +60,7 @@ internal fun ConsoCarbonScreenContent(
                 val backgroundColor = if (isSystemInDarkTheme()) {
                     DesignTheme.colors.surface
                 } else {
-                    DesignTheme.colors.card
+                    DesignTheme.colors.surface
                 }
                 Modifier
                     .background(backgroundColor)
@@ -117,9 +117,9 @@ internal fun ConsoCarbonScreenContent(
                 // The color is resolved here in composition because isSystemInDarkTheme is
                 // composable and cannot be called from the draw scope below.
                 val cardColor = if (isSystemInDarkTheme()) {
-                    DesignTheme.colors.cardDark
+                    DesignTheme.colors.background
                 } else {
-                    DesignTheme.colors.card
+                    DesignTheme.colors.surface
                 }
                 // Min intrinsic height lets each card's fillMaxHeight resolve to the tallest
                 // card's height, so all cards in the scrolling row match in height.

@@ -54,7 +54,9 @@ private fun Array<out Any>.formattingUiText(): Array<Any> = map {
 
 fun String.toPlainText(): UiText.PlainText = UiText.PlainText(this)
 
+@OptIn(kotlin.contracts.ExperimentalContracts::class)
 fun UiText?.isNullOrEmpty(): Boolean {
+    kotlin.contracts.contract { returns(false) implies (this@isNullOrEmpty != null) }
     return this == null || this.isEmpty()
 }
 

@@ -33,7 +33,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 
 import app.appointment.slot.UiText
 import app.appointment.slot.isNullOrEmpty
-import app.compose.state.ComposeLocals
+import app.compose.state.getLocal
 import app.compose.state.ScreenController
 import app.bellalin.SelfcareDesignSystem
 import app.navigation2.LocalNavigator
@@ -45,7 +45,6 @@ import app.theme.Spacing
 import app.ui.components.SelfcareEmptyCard
 import app.ui.components.SelfcareLoadingForFragment
 import app.ui.components.SelfcareTitleCard
-import app.ui.components.SelfcareTitleCardWithContent
 import app.ui.components.SeparatedColumnItems
 import app.ui.components.drawableLayout
 import app.ui.components.SelfcareEmptyStateOrErrorForFragment
@@ -55,7 +54,7 @@ import app.ui.components.selfcareButtonPrimaryCard
 import app.util2.ListenForActivityEvents
 
 @Composable
-fun renderCarbone(data: ConsoFixeHomeScreenData.Carbone, onClick: (OnClick) -> Unit) {
+fun renderCarbone(data: ConsoFixeHomeScreenData.Carbone, onClick: (ConsoAction) -> Unit) {
     SelfcareEmptyCard {
         val logo = painterResource(DrawableIds2.carboneIcon)
         // The click opens the carbon route and passes the equivalents under the carbon key. A null
@@ -64,13 +63,13 @@ fun renderCarbone(data: ConsoFixeHomeScreenData.Carbone, onClick: (OnClick) -> U
             text = data.text?.composeString().orEmpty(),
             onClick = {
                 onClick(
-                    OnClick.ActionClick(
+                    ConsoAction.ActionClick(
                         "/conso/carbone",
                         mapOf(ViewIds.carboneKey to data.equivalentsCarbone)
                     ),
                 )
             },
-            icon = logo,
+            painter = logo,
         )
     }
 }
@@ -103,17 +102,17 @@ fun renderScreen(controller: ScreenController) {
                 Modifier
                     .fillMaxWidth()
                     .verticalScroll(rememberScrollState())
-                    .padding(ComposeLocals.local.current),
+                    .padding(getLocal().current),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
                 // Each section is drawn only when present, always in this order: header, intro,
                 // forfait limit, carbon.
                 uiData.header?.apply { renderHeader(this) }
-                uiData.introHF?.apply { renderIntro(this, viewModel::onClick) }
+                uiData.introHF?.apply { renderIntro(this, viewModel::onAction) }
                 uiData.forfaitLimite?.apply { renderForfaitLimit(this) }
                 uiData.carbone?.apply {
-                    renderCarbone(this, viewModel::onClick)
+                    renderCarbone(this, viewModel::onAction)
                 }
                 if (uiData.bottomHelpLinks.isNotEmpty()) {
                     SelfcareDesignSystem.BottomHelpView(
@@ -126,12 +125,12 @@ fun renderScreen(controller: ScreenController) {
     // Keyed on the controller, so the dispatch runs again only when a different controller is
     // passed.
     LaunchedEffect(controller) {
-        controller.dispatch(viewModel::refreshData, viewModel::preloadDataIfNeeded)
+        controller.dispatch(viewModel::loadData, viewModel::updateLastUpdate)
     }
     val navigation = LocalNavigator.current
     // Keyed on the view model, so a navigator that changes while the same view model is kept is
     // not passed on again.
-    LaunchedEffect(viewModel) { viewModel.setNavigator(navigation) }
+    LaunchedEffect(viewModel) { viewModel.setNavigatorListener(navigation) }
     ListenForActivityEvents(viewModel.events)
 }
 
@@ -139,7 +138,7 @@ fun renderScreen(controller: ScreenController) {
 fun renderForfaitLimit(data: ConsoFixeHomeScreenData.ForfaitLimite) {
     SelfcareTitleCard(
         data.optionTitle.composeString(),
-        titlePadding = PaddingValues(0.dp, Spacing.spacing7, 0.dp, Spacing.spacing14)
+        contentPadding = PaddingValues(0.dp, Spacing.spacing7, 0.dp, Spacing.spacing14)
     ) {
         Column(
             Modifier
@@ -157,7 +156,7 @@ fun renderForfaitLimit(data: ConsoFixeHomeScreenData.ForfaitLimite) {
 }
 
 @Composable
-fun renderHeader(data: ConsoFixeHomeScreenData.Header2) {
+fun renderHeader(data: ConsoFixeHomeScreenData.Header) {
     // With a null or empty subtitle the header draws nothing at all.
     if (!data.subtitle.isNullOrEmpty())
         Column(
@@ -175,13 +174,13 @@ fun renderHeader(data: ConsoFixeHomeScreenData.Header2) {
 }
 
 @Composable
-fun renderIntro(data: ConsoFixeHomeScreenData.IntroHF, onClick: (OnClick) -> Unit) {
+fun renderIntro(data: ConsoFixeHomeScreenData.IntroHF, onClick: (ConsoAction) -> Unit) {
 
-    SelfcareTitleCardWithContent(
-        title = {
+    SelfcareTitleCard(
+        titleContent = {
             linkWithIcon(
                 modifier = Modifier.semantics { heading() },
-                onClick = { onClick(OnClick.ActionClick("/conso/details")) }) {
+                onClick = { onClick(ConsoAction.ActionClick("/conso/details")) }) {
                 Column(
                     Modifier.padding(vertical = Spacing.spacing14),
                     verticalArrangement = Arrangement.Top,
@@ -213,7 +212,7 @@ fun renderIntro(data: ConsoFixeHomeScreenData.IntroHF, onClick: (OnClick) -> Uni
 }
 
 @Composable
-fun renderLigneConso(data: Triple<UiText, *, String?>) {
+fun renderLigneConso(data: Pair<UiText, String?>) {
     Row(
         Modifier.padding(horizontal = Spacing.spacing15, vertical = 0.dp),
         horizontalArrangement = Arrangement.Start,
@@ -230,7 +229,7 @@ fun renderLigneConso(data: Triple<UiText, *, String?>) {
         // width as the one in the ventilation header row, so these values line up under the header
         // amount.
         Text(
-            text = data.third.orEmpty(),
+            text = data.second.orEmpty(),
             modifier = Modifier.padding(end = Spacing.spacing15),
             style = SelfcareTypography.t2(),
             textAlign = TextAlign.End,
@@ -243,14 +242,14 @@ fun renderLigneConso(data: Triple<UiText, *, String?>) {
 @Composable
 fun renderVentilation(
     data: ConsoFixeHomeScreenData.IntroHF.Ventilation,
-    onClick: (OnClick) -> Unit
+    onClick: (ConsoAction) -> Unit
 ) {
     // A null or empty tag disables the click. The let below also guards the call against null.
     val hasLink = !data.linkTag.isNullOrEmpty()
     Column(
         Modifier
             .clickable(enabled = hasLink) {
-                data.linkTag?.let { onClick(OnClick.ActionClick(it)) }
+                data.linkTag?.let { onClick(ConsoAction.ActionClick(it)) }
             }
             .padding(vertical = Spacing.spacing7),
         verticalArrangement = Arrangement.Top,
@@ -274,7 +273,7 @@ fun renderVentilation(
             )
         }
         data.listConsos.forEach { ligneConso ->
-            renderLigneConso(ligneConso)
+            renderLigneConso(ligneConso as Pair<UiText, String?>)
         }
         if (!data.description.isNullOrEmpty()) {
             Text(data.description.composeString(), style = SelfcareTypography.t1())
@@ -284,8 +283,8 @@ fun renderVentilation(
         if (!data.buttonLabel.isNullOrEmpty())
             Box(modifier = Modifier.padding(vertical = Spacing.spacing7), Alignment.TopStart) {
                 selfcareButtonPrimaryCard(
-                    label = data.buttonLabel.composeString(),
-                    onClick = { data.buttonTag?.let { onClick(OnClick.ActionClick(it)) } },
+                    text = data.buttonLabel.composeString(),
+                    onClick = { data.buttonTag?.let { onClick(ConsoAction.ActionClick(it)) } },
                 )
             }
     }

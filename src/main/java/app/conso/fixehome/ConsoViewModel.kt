@@ -14,7 +14,8 @@ import app.resources.SelfcareApplication
 import app.resources.ServiceLocator
 import app.resources.ViewIds
 import app.telecom.Line
-import app.theme.alertColor
+import app.theme.ThemeColors2.alertColor
+import app.navigation2.Resource
 import app.ui.components.ErrorViewData
 import app.webview.LinkBuilder
 import com.welvelia.android.selfcare.data.controller.ConsoDataController
@@ -61,9 +62,9 @@ class ConsoViewModel(application: SelfcareApplication, private val injector: Ser
         )
     } else emptyList()))
     val contract: Line?
-        get() = injector.getUserController().contract
+        get() = injector.getUserController().getCurrentStateItem()
     val selectedLine: Session?
-            get() = injector.getUserController().session
+            get() = injector.getUserController().getCurrentState()
     val uiState = mutableState.asStateFlow()
 
     override fun onError(data: ConsumptionReport?, t: Throwable?) {
@@ -91,7 +92,7 @@ class ConsoViewModel(application: SelfcareApplication, private val injector: Ser
 
     private fun buildState(c: ConsumptionReport) {
         val conso = mutableListOf<ConsoFixeHomeScreenData.IntroHF.Ventilation>()
-        val forfaitDie = ConsoFixeHomeScreenData.Header2(c.planResetInfo?.label?.toPlainText())
+        val forfaitDie = ConsoFixeHomeScreenData.Header(c.planResetInfo?.label?.toPlainText())
 
         val out = c.outOfPlanConsumption
         // The literal text "null" is handled like an empty string, so no update-date disclaimer is
@@ -103,7 +104,7 @@ class ConsoViewModel(application: SelfcareApplication, private val injector: Ser
         }
         // The out-of-plan row appears only when the group consumption exists. The pair holds that
         // consumption and the amount label.
-        val conso2 = out.group?.consumption?.let { it to out.amountLabel }
+        val conso2 = out.montantComms?.consumption?.let { it to out.getCommsFormatted() }
 
         if (conso2 != null) {
             // If neither brand flag is set, no out-of-plan row is added.
@@ -111,9 +112,9 @@ class ConsoViewModel(application: SelfcareApplication, private val injector: Ser
                 conso.add(
                     ConsoFixeHomeScreenData.IntroHF.Ventilation(
                         title = UiText.ResourceString(ResourceIds.outOfPlanAmountTitle),
-                        subtitle = UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(conso2.second),
+                        montant = UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(conso2.second),
                                                                  UiText.ResourceString(ResourceIds.amountSuffix))),
-                        accent = null
+                        montantColor = null
                     )
                 )
             } else if (FeatureFlags.isSecondaryBrand()) {
@@ -122,9 +123,9 @@ class ConsoViewModel(application: SelfcareApplication, private val injector: Ser
                 conso.add(
                     ConsoFixeHomeScreenData.IntroHF.Ventilation(
                         title = UiText.ResourceString(ResourceIds.outOfPlanAmountTitle),
-                        subtitle = UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(conso2.second),
+                        montant = UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(conso2.second),
                                                                  UiText.ResourceString(ResourceIds.amountSuffix))),
-                        accent = color
+                        montantColor = color
                     )
                 )
             }
@@ -140,21 +141,21 @@ class ConsoViewModel(application: SelfcareApplication, private val injector: Ser
             val nbConso =
                 if (ventilations > 1 || ventilations == 1) Pair(UiText.ResourceString(if (ventilations > 1) ResourceIds.vodItemsPlural else ResourceIds.vodItemsSingular,
                                                                                       ventilations.toString()),
-                                                                UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(c.outOfPlanConsumption.title),
+                                                                UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(c.outOfPlanConsumption.getVoDFormatted()),
                                                                                               UiText.ResourceString(ResourceIds.amountSuffix)))
-                                                                    .resolve(context())) else null
+                                                                    .resolve(getApplicationContext2())) else null
             val nbLbls =
                 if (ventilationLabels > 1 || ventilationLabels == 1) Pair(UiText.ResourceString(if (ventilationLabels > 1) ResourceIds.godItemsPlural else ResourceIds.godItemsSingular,
                                                                                                 ventilationLabels.toString()),
-                                                                          UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(c.outOfPlanConsumption.groupLabel),
+                                                                          UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(c.outOfPlanConsumption.getGoDFormatted()),
                                                                                                         UiText.ResourceString(ResourceIds.amountSuffix)))
-                                                                              .resolve(context())) else null
+                                                                              .resolve(getApplicationContext2())) else null
             // This row is added whenever firstLine exists, even if both counts are zero and its
             // list ends up empty.
             conso.add(
                 ConsoFixeHomeScreenData.IntroHF.Ventilation(
                     title = UiText.ResourceString(ResourceIds.lineConsumptionTitle),
-                    subtitle = UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(c.outOfPlanConsumption.footnote),
+                    montant = UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(c.outOfPlanConsumption.getTotalVoDAndGoD()),
                                                              UiText.ResourceString(ResourceIds.amountSuffix))),
                     listConsos = listOfNotNull(nbConso, nbLbls)
                 )
@@ -165,7 +166,7 @@ class ConsoViewModel(application: SelfcareApplication, private val injector: Ser
         conso.add(
             ConsoFixeHomeScreenData.IntroHF.Ventilation(
                 title = UiText.ResourceString(ResourceIds.thirdPartyPaymentTitle),
-                subtitle = UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(c.outOfPlanConsumption.paymentLabel),
+                montant = UiText.JoinedText(arrayOf<UiText>(UiText.PlainText(c.outOfPlanConsumption.getTiersFormatted()),
                                                          UiText.ResourceString(ResourceIds.amountSuffix))),
                 buttonLabel = UiText.ResourceString(ResourceIds.thirdPartyPaymentButton),
                 linkTag = "/conso/paiement_tiers",
@@ -176,13 +177,13 @@ class ConsoViewModel(application: SelfcareApplication, private val injector: Ser
         val limit = c.firstLine?.planLimitConsumption
         val forfait = if (limit != null) {
             val CreditRest =
-                AccountFormatter.instance.formatDuration(limit.creditRestant.toString(), true)
+                AccountFormatter.formatDuration(limit.creditRestant.toString(), true)
 
             // A missing limit date becomes an empty string in the credit text.
             val dateLimit = limit.formatDateLimite("dd/MM/yyyy")
-            ConsoFixeHomeScreenData.ForfaitLimite(title = UiText.ResourceString(ResourceIds.planLimitTitle),
-                                                  subtitle = limit.libelle?.toPlainText(),
-                                                  montantDepuis = UiText.ResourceString(ResourceIds.planLimitCredit,
+            ConsoFixeHomeScreenData.ForfaitLimite(optionTitle = UiText.ResourceString(ResourceIds.planLimitTitle),
+                                                  optionSubtitle = limit.libelle?.toPlainText(),
+                                                  optionDescription = UiText.ResourceString(ResourceIds.planLimitCredit,
                                                                                         CreditRest,
                                                                                         dateLimit
                                                                                             ?: ""))
@@ -199,8 +200,8 @@ class ConsoViewModel(application: SelfcareApplication, private val injector: Ser
         mutableState.update { it.copy(
             header = forfaitDie,
             introHF = ConsoFixeHomeScreenData.IntroHF(
-                disclaimer = cutDateText,
-                listConso = conso
+                majDate = cutDateText,
+                ventilations = conso
             ),
             forfaitLimite = forfait,
             carbone = carbon
@@ -208,9 +209,9 @@ class ConsoViewModel(application: SelfcareApplication, private val injector: Ser
     }
 
     private fun showErrorMessage(error: String?) {
-        setError(ErrorViewData(body = UiText.ResourceString(ResourceIds.errorTitle),
-                               details = if (!error.isNullOrEmpty()) error.toPlainText() else UiText.ResourceString(ResourceIds.errorDefaultMessage),
-                               retryDrawable = DrawableIds2.errorIllustration))
+        setError(ErrorViewData(title = UiText.ResourceString(ResourceIds.errorTitle),
+                               message = if (!error.isNullOrEmpty()) error.toPlainText() else UiText.ResourceString(ResourceIds.errorDefaultMessage),
+                               imageRes = DrawableIds2.errorIllustration))
     }
 
     /**
@@ -224,7 +225,7 @@ class ConsoViewModel(application: SelfcareApplication, private val injector: Ser
             } as? ConsoDataController.FixeConsoController
         }
 
-    override fun fetchData(fresh: Boolean): Flow<*>? {
+    override fun fetchData(fresh: Boolean): Flow<Resource<ConsumptionReport>>? {
         return lineState?.createResultFlow(fresh)
     }
 
@@ -239,7 +240,7 @@ class ConsoViewModel(application: SelfcareApplication, private val injector: Ser
             "/conso/deblocage" -> {
                 // A missing params entry, or one of the wrong type, passes null to the fragment.
                 val fullEdit = clck.params[ViewIds.encoursDeblocage] as? EncoursDeblocage
-                navigateTo(clck.link, DeblocageFragment.create(fullEdit))
+                navigateTo(clck.link, DeblocageFragment.createArguments(fullEdit))
             }
             "/conso/carbone" -> {
                 val carbone = clck.params[ViewIds.carbonRawData] as? String

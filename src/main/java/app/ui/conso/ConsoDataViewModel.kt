@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.appointment.slot.UiText
 import app.appointment.state.ComposeScreenData
-import app.conso.model.ConsoData
+import app.conso.MobileConsumptionData
 import app.navigation2.BaseViewModel
 import app.util2.asNotEmptyFlow
 import app.resources.ResourceIds
@@ -17,7 +17,7 @@ class ConsoDataViewModel(
     application: SelfcareApplication,
     private val repository: ConsoController.MobileConsoDataFetcher,
     private val mode: RoamingArea
-): BaseViewModel<ConsoData>(application, ComposeScreenData(isLoading = true, data = UiModel())) {
+): BaseViewModel<MobileConsumptionData>(application, ComposeScreenData(isLoading = true, data = UiModel())) {
 
     companion object {
 
@@ -45,7 +45,7 @@ class ConsoDataViewModel(
 
     override fun fetchData(forceRefresh: Boolean) = repository.loadData(forceRefresh).asNotEmptyFlow()
 
-    override fun onDataLoaded(data: ConsoData, forceRefresh: Boolean) {
+    override fun onDataLoaded(data: MobileConsumptionData, forceRefresh: Boolean) {
         val items = when (mode) {
             RoamingArea.FRENCH  -> data.frenchItems
             RoamingArea.FOREIGN -> data.foreignItems

@@ -75,7 +75,7 @@ class CockpitFragment : ModalFragment() {
 
                             // This only installs the listener; pressing it pops one destination.
                             CockpitAction.DisplayIndispoDialog -> {
-                                serviceLocator.indispoDialog.setOnClickListener {
+                                serviceLocator.messageClient.showGenericError {
                                     navController.popBackStack()
                                 }
                             }
@@ -168,7 +168,7 @@ class CockpitFragment : ModalFragment() {
                                     )
                                     navController.navigate(CockpitRoute.AddOwnLine(it.lineId ?: ""))
                                 },
-                                onPendingRequest = {
+                                onActionClick = {
                                     serviceLocator.statisticsTracker.applyTo(
                                         Event.newBuilder()
                                             .typeUserAction()
@@ -177,7 +177,7 @@ class CockpitFragment : ModalFragment() {
                                     )
                                     cockpitViewModel.handleAction(it)
                                 },
-                                onResult = {
+                                onTransferLineConfirmed = {
                                     navController.navigate(CockpitRoute.ResultScreen(it))
                                 }
                             )
