@@ -29,7 +29,7 @@ import dashboard4.DashboardModuleCard
 @Composable
 fun FactureMementoSpecific(
     data: FactureMementoItemData,
-    onClick: (itemId: String, deepLink: String?) -> Unit,
+    onClick: (itemId: String, deepLink: String) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // Disabled colors match the enabled ones, so the card looks the same in either state.
@@ -42,12 +42,12 @@ fun FactureMementoSpecific(
 
     DashboardModuleCard(
         onClick = {
-            onClick(data.itemId, data.actionDeepLink)
+            onClick(data.id, data.actionDeepLink)
         },
         modifier = modifier
             .requiredHeight(80.dp)
             .clickable {
-                onClick(data.itemId, data.actionDeepLink)
+                onClick(data.id, data.actionDeepLink)
             },
         shape = RectangleShape,
         colors = elevatedCardColors
@@ -78,7 +78,7 @@ fun FactureMementoSpecific(
                 // starts the row.
                 if (source != null) {
                     Image(
-                        painter = ImagePainters.rememberPainter(source),
+                        painter = coil3.compose.rememberAsyncImagePainter(source),
                         contentDescription = null,
                         modifier = Modifier.size(24.dp)
                     )

@@ -1,18 +1,18 @@
 package app.facture.memento
 
-import oi.Icons
+import entry.MementoEntry
 
 /**
  * isVisible is not passed, so every mapped item takes its default of true.
  */
-fun Icons.toMementoItemData() = FactureMementoItemData(
+fun MementoEntry.toMementoItemData() = FactureMementoItemData(
     title          = title,
     description    = description,
     id             = id,
     actionDeepLink = actionDeepLink,
-    iconResId      = iconResId,
-    iconDarkUrl    = iconDarkUrl,
-    iconLightUrl   = iconLightUrl,
-    weight         = weight,
+    iconResId      = badgeCount,
+    iconDarkUrl    = footer,
+    iconLightUrl   = caption,
+    weight         = progress,
     statValue      = statValue,
 )

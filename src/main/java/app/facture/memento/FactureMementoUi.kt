@@ -20,11 +20,11 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import app.theme.Spacing
-import app.theme.indicatorActiveColor
-import app.theme.indicatorInactiveColor
+import app.theme.ThemeColors2.indicatorActiveColor
+import app.theme.ThemeColors2.indicatorInactiveColor
 import app.ui.components.HorizontalPagerIndicator
 import app.util2.disablePagerSuperScroll
-import app.factures.FactureModuleCard
+import app.factures.FactureMementoSpecific
 import app.navigation3.LocalPagerIndices
 
 @Composable
@@ -32,7 +32,7 @@ fun FactureMementoView(
     data: FactureMementoItemData,
     onClick: (String, String) -> Unit,
 ) {
-    FactureModuleCard(data = data, onClick = onClick)
+    FactureMementoSpecific(data = data, onClick = onClick)
 }
 
 @OptIn(ExperimentalFoundationApi::class)
@@ -65,17 +65,17 @@ fun FactureMementoModule(
                 modifier = Modifier.disablePagerSuperScroll(pagerState)
             ) { page ->
                 val data = uiState.mementoItems[page]
-                FactureMementoView(data = data, onClick = viewModel::onClickOnMemento)
+                FactureMementoView(data = data, onClick = viewModel::performAction)
             }
 
             // The indicator appears only with two or more items; otherwise a spacer keeps the same
             // bottom gap.
             if (uiState.mementoItems.size > 1) {
                 HorizontalPagerIndicator(
-                    currentPage = pagerState.currentPage,
+                    selectedIndex = pagerState.currentPage,
                     pageCount = pagerState.pageCount,
-                    activeColor = indicatorActiveColor,
-                    inactiveColor = indicatorInactiveColor,
+                    selectedColor = indicatorActiveColor,
+                    unselectedColor = indicatorInactiveColor,
                     modifier = Modifier
                         .align(Alignment.CenterHorizontally)
                         .padding(bottom = Spacing.spacing14)

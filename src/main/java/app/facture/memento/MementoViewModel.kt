@@ -4,9 +4,9 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.viewModelScope
 import app.account.Session
 import app.appointment.state.ComposeScreenData
-import app.config.AppConfig
+import app.tracking.CommercialTags
 import flavor.FeatureFlags
-import app.memento.MementoItem
+import entry.MementoEntry
 import app.navigation2.BaseViewModel
 import app.navigation2.Resource
 import app.resources.SelfcareApplication
@@ -35,16 +35,17 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import androidx.lifecycle.asFlow
 
 class MementoViewModel(
         application: SelfcareApplication,
         injector: ServiceLocator
-) : BaseViewModel<FactureMementoList, ContentBlockList?>(application,
+) : BaseViewModel<ContentBlockList>(application,
     ComposeScreenData(data = Unit)
 ) {
 
-    private val injector: SessionUserController = injector.userController
-    private val controller: MitanixChatManager = injector.getSessionManager()
+    private val injector: SessionUserController = injector.getUserController()
+    private val controller: MitanixChatManager = application.controller.mitanixChatManager
     private val userIdentity = this.injector.currentAccount as? UserCogere
     /**
      * Getters cannot see constructor parameters, so "injector" here and below is the
@@ -110,7 +111,7 @@ class MementoViewModel(
             loadJob = viewModelScope.launch {
                 // transformLatest cancels an unfinished fetch when a new filter value arrives, so
                 // only the latest filter's results reach onResult.
-                FilterCollector(application.appComponent.filterStore.filterFlow)
+                FilterCollector(getSelfcareApplication().appComponent.lineChangeEvents().asFlow())
                         .transformLatest { method -> emitAll(fetchData(true)) }
                         .collect { resource -> onResult(resource) }
             }
@@ -125,7 +126,7 @@ class MementoViewModel(
     /**
      * A null result or null data leaves the current state unchanged.
      */
-    override fun onResult(result: Resource<ContentBlockList?>?) {
+    override fun onResult(result: Resource<ContentBlockList>?) {
         result?.data?.let { onStateChanged(it) }
     }
 
@@ -139,17 +140,17 @@ class MementoViewModel(
                                 ContentBlock.Gabarit.MEMENTO_SFR_V1
                             } else {
                                 ContentBlock.Gabarit.MEMENTO_RED_V1
-                            }, includeListInclusion = false, includeEmpty = true)
+                            }, displayedOnly = false, sortByWeight = true)
                     .firstOrNull()
             if (match != null) {
                 // Mettre à jour la liste locale
                 mementoList.add(match)
                 val mememento =
-                        MementoItem.Builder()
-                                .id(match.id)
+                        MementoEntry.Builder()
+                                .id(match.campaignId)
                                 .weight(match.finalRandomWeight)
                                 .stat(if (match.stat.isNullOrEmpty()) {
-                                    match.id
+                                    match.campaignId
                                 } else {
                                     match.stat
                                 })
@@ -160,7 +161,7 @@ class MementoViewModel(
                                 .action(match.action)
                                 .build()
 
-                application.controller.analytics
+                getSelfcareApplication().controller.statisticsTracker
                         .applyTo(
                                 Event.newBuilder()
                                         .type("memento")
@@ -176,16 +177,16 @@ class MementoViewModel(
 
     /** Exécute l’action sur le CTA ou l’item lui-même. */
     fun performAction(id: String, action: String) {
-        val item = uiState.value.mementoItems.firstOrNull { it.itemId == id }
+        val item = uiState.value.mementoItems.firstOrNull { it.id == id }
         // isSelected makes click tracking and the analytics event happen once per item. The action
         // itself is still sent on every call.
-        if (item != null && !item.isSelected) {
-            item.isSelected = true // évite les doubles clics
-            val sta = mementoList.firstOrNull { it.id == id }
+        if (item != null && !item.selected) {
+            item.selected = true // évite les doubles clics
+            val sta = mementoList.firstOrNull { it.campaignId == id }
             if (sta != null) {
                 getFactureController().trackClick(sta)
             }
-            application.controller.analytics
+            getSelfcareApplication().controller.statisticsTracker
                     .applyTo(
                             Event.newBuilder()
                                     .type("user_action")
@@ -196,7 +197,7 @@ class MementoViewModel(
         // With a buffered channel, send suspends only when the buffer is full. receiveAsFlow hands
         // each action to a single collector.
         viewModelScope.launch {
-            actionChannel.send(MementoAction.Perform(action))
+            actionChannel.send(MementoAction.NavigateWithLink(action))
         }
     }
     fun onMementoViewed(position: Int) {
@@ -210,17 +211,17 @@ class MementoViewModel(
                 }
             } else {
                 // isExpanded limits display tracking to once per item.
-                if (!item.isExpanded) {
-                    item.isExpanded = true
-                    val memento = mementoList.firstOrNull { it.id == item.itemId }
+                if (!item.expanded) {
+                    item.expanded = true
+                    val memento = mementoList.firstOrNull { it.campaignId == item.id }
                     if (memento != null) {
                         getFactureController().trackDisplay(memento)
                     } else {
-                        logger.log("onMementoDisplayedChanged $item not found in stargetList"
+                        getLogger2().info("onMementoDisplayedChanged $item not found in stargetList"
                         )
 
                     }
-                    application.controller.analytics
+                    getSelfcareApplication().controller.statisticsTracker
                             .applyTo(
                                     Event.newBuilder()
                                             .type("view")
@@ -233,7 +234,7 @@ class MementoViewModel(
     }
     companion object {
         private fun createFactureController(application: SelfcareApplication, viewModel: MementoViewModel): StargetBannerController.StargetBannerHandler {
-            return application.controller.clientFactory.getBanner(
+            return application.controller.stargetBannerController.getBanner(
                 viewModel.sessionInfo, "b"
             )
         }
@@ -244,13 +245,13 @@ class MementoViewModel(
      */
     override fun fetchData(live: Boolean) = getFactureController()
             .observeItems(
-                    bundle = TextBundle(
-                            AppConfig.contentKey(application),
+                    param = TextBundle(
+                            CommercialTags.fromContext(getSelfcareApplication()),
                             userIdentity?.idAsc,
                             currentLine?.number,
                             "_memento_factures",
                             "APPLI_REDMC_FACTURES_MEMENTO_V1"
                     ),
-                    live = live,
-                    numeroSsi = currentLine?.number ?: "")
+                    forceRefresh = live,
+                    lineNumber = currentLine?.number ?: "")
 }
