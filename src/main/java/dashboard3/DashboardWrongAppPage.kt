@@ -26,9 +26,9 @@ import app.theme.SelfcareTypography
 import app.theme.Spacing
 import app.ui.components.SelfcareDivider
 
-import dashboard.connected.LocalDashboardPageDataLocal
+import dashboard.connected.DashboardPageDataLocal
 import dashboard.connected.PageType
-import dashboard.connected.dashboardContentColumnHeader
+import dashboard.connected.DashboardContentColumnHeader
 import dashboard.wrongapp.WrongAppCommon
 import dashboard4.DashboardModuleCard
 
@@ -46,7 +46,7 @@ fun DashboardWrongAppPage(data: PageType.WrongApp) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        dashboardContentColumnHeader()
+        DashboardContentColumnHeader()
 
         Spacer(modifier = Modifier.height(Spacing.spacing24))
 
@@ -61,7 +61,7 @@ fun DashboardWrongAppPage(data: PageType.WrongApp) {
             ) {
                 // The line type comes from the composition local, not from the page data passed
                 // in.
-                val typeLigne = LocalDashboardPageDataLocal.current.typeLigne
+                val typeLigne = DashboardPageDataLocal.local.current.typeLigne
                 // Any line type other than mobile or fixed gets no icon, so the label starts at
                 // the row's edge.
                 if (typeLigne is LineType.MobileLine) {
@@ -95,13 +95,13 @@ fun DashboardWrongAppPage(data: PageType.WrongApp) {
             // The install check runs during composition, so it is repeated on every recomposition.
             WrongAppCommon(
                 title = stringResource(ResourceIds.wrongAppTitle),
-                contentText = stringResource(ResourceIds.wrongAppContent),
+                description = stringResource(ResourceIds.wrongAppContent),
                 // The wording depends on whether the other app is already installed
-                checkMobile = if (AppLauncher.isCompanionAppInstalled(LocalContext.current))
+                action = if (AppLauncher.isCompanionAppInstalled(LocalContext.current))
                     stringResource(ResourceIds.wrongAppActionInstalled)
                 else
                     stringResource(ResourceIds.wrongAppActionNotInstalled),
-                imageRes = DrawableIds.wrongAppImage
+                icon = DrawableIds.wrongAppImage
             )
         }
     }

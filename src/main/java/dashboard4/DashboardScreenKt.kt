@@ -9,15 +9,17 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.util2.LocalViewKey
 
 import dashboard.connected.DashboardConnectedView
-import dashboard.notconnected.showNotConnectedView
+import dashboard.activation.DashboardActivationPageData
+import dashboard.shortcut.DashboardShortcutModuleData
+import dashboard.notconnected.DashboardNotConnectedView
 
 @Composable
 fun DashboardScreen(
     onLinkClicked: (url: String) -> Unit,
-    onClickOnShortcut: (url: String) -> Unit,
+    onClickOnShortcut: (DashboardShortcutModuleData.ShortcutViewData) -> Unit,
     browserDefaultClickListener: (number: String) -> Unit,
     browserWithoutAuthenticationClickListener: (number: String) -> Unit,
-    activationClickListener: (number: String) -> Unit,
+    activationClickListener: (DashboardActivationPageData.ActivationLayoutData.ActivationClickData) -> Unit,
     onTrackOrderClicked: () -> Unit,
 ) {
     // Throws when no ViewModelStoreOwner is provided, rather than building a view model without an
@@ -30,7 +32,7 @@ fun DashboardScreen(
         // Exhaustive over the sealed states; a null number is passed through unchanged to the
         // not-connected view.
         when (val settings: ConnectionStateData = screenData.connectionStateData) {
-            is ConnectionStateData.DashboardNotConnectedScreenData -> { showNotConnectedView(settings, onTrackOrderClicked) }
+            is ConnectionStateData.DashboardNotConnectedScreenData -> { DashboardNotConnectedView(settings, onTrackOrderClicked) }
             ConnectionStateData.NotConnected -> { DashboardConnectedView(onLinkClicked, onClickOnShortcut, browserDefaultClickListener, browserWithoutAuthenticationClickListener, activationClickListener) }
         }
     }

@@ -1,6 +1,6 @@
 package dashboard4
 
-import accounts.LoginUtils
+import accounts.ProductTypes
 
 import androidx.lifecycle.AndroidViewModel
 
@@ -47,14 +47,14 @@ class DashboardViewModel(
 
     private fun findMsisdn(): String? {
         val activeLine = findActiveLine()
-        val hasSavedCredential: Boolean = injector.getCacheRepository().hasSavedCredential()
+        val hasSavedCredential: Boolean = injector.getCacheRepository()!!.hasFreshToken()
         val isLoggedOut: Boolean = BiometryHelper.isLoggedOut(application)
-        val pair: StringPair? = injector.getCacheRepository().getSavedCredential()
+        val pair: StringPair? = injector.getCacheRepository()!!.getCachedToken()
         val login = pair?.first
         // Any missing piece (wlan line, saved credential, login) or a logged-out biometry state
         // yields null instead of a number.
         return if ((activeLine == null || !hasSavedCredential || isLoggedOut || login == null)) null
-        else spaceEveryTwoChars(LoginUtils.extractMsisdnFromAgsLogin(login))
+        else ProductTypes.extractMsisdnFromAgsLogin(login).spaceEveryTwoChars()
     }
 
     private fun findActiveLine(): Line? {

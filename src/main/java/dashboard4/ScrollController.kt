@@ -38,6 +38,11 @@ class ScrollController(private val listener: ControllerListener) {
         listener.onLineChanged(newLine, animate)
     }
 
+    // A tap on the page header's number: the header's line becomes the one shown.
+    fun onHeaderClick(header: dashboard.connected.DashboardPageHeaderData, height: Float) {
+        onLineChanged(header.numero, true)
+    }
+
     fun notifyReset() {
         listener.onReset()
     }

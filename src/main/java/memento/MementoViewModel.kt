@@ -152,7 +152,7 @@ class MementoViewModel(
         loadDashboard(params.dashboardPageData)
     }
 
-    override fun onResult(eventArg: Resource<*>?) {
+    override fun onResult(eventArg: Resource<Any?>?) {
         // The data must be a ContentBlockList or null; any other type makes this cast throw. A
         // null payload leaves the items unchanged.
         val items: ContentBlockList? = eventArg?.data as ContentBlockList?
@@ -164,7 +164,7 @@ class MementoViewModel(
     /**
      * With no current line, the number is passed as "".
      */
-    override fun fetchData(bool: Boolean): Flow<*> {
+    override fun fetchData(bool: Boolean): Flow<Resource<Any?>> {
         return controller.observeItems(
             TextBundle(
                 CommercialTags.fromContext(application),
@@ -174,7 +174,7 @@ class MementoViewModel(
                 "APPLI_REDMC_HP_MEMENTO_V1"
             ), bool,
             currentPage?.number ?: ""
-        )
+        ) as Flow<Resource<Any?>>
     }
 
     @Synchronized
@@ -188,12 +188,12 @@ class MementoViewModel(
             // current line number. transformLatest cancels a running fetch when a newer trigger
             // arrives.
             combine(
-                application.appComponent.lineRefreshEvents().asFlow().filter { it == currentPage?.number }
+                application.appComponent.getIoScheduler()!!.scope.filter { it == currentPage?.number }
                     .onEach { },
-                application.appComponent.lineChangeEvents().asFlow().filter { it == currentPage?.number }
+                application.appComponent.getMainScheduler()!!.scope.filter { it == currentPage?.number }
                     .onEach { },
             ) { _, _ -> }.delayEach(5_000).transformLatest { emitAll(fetchData(true)) }.collect { eventArg ->
-                onResult(eventArg as Resource<*>?)
+                onResult(eventArg as Resource<Any?>?)
             }
         }
     }

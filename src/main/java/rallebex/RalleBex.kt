@@ -27,7 +27,7 @@ import app.theme.SelfcareTypography
 import app.theme.Spacing
 import app.ui.components.selfcareButtonSecondaryCard
 import dashboard.connected.DashboardPageDataLocal
-import dashboard.connected.dashboardContentColumnHeader
+import dashboard.connected.DashboardContentColumnHeader
 import flavor.FeatureFlags
 
 @Composable
@@ -44,7 +44,7 @@ fun RalleBex(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        dashboardContentColumnHeader()
+        DashboardContentColumnHeader()
         Spacer(modifier = Modifier.height(Spacing.spacing24))
         // The flag is read on each composition, so the card's corners follow its current value.
         val surfaceShape = if (FeatureFlags.isRoundedShapeEnabled()) {
@@ -84,7 +84,7 @@ fun RalleBex(
                     Text(
                         text = stringResource(
                             ResourceIds.terminatedTitle,
-                            DashboardPageDataLocal.local.current.headerData.details().titleArgument()
+                            DashboardPageDataLocal.local.current.headerData.friendlyNumber.composeString()
                         ),
                         textAlign = TextAlign.Center,
                         style = SelfcareTypography.h1
@@ -100,7 +100,7 @@ fun RalleBex(
                     )
                     // Likewise the button sits sectionSpacing plus two spacing7 gaps below the
                     // message.
-                    Spacer(modifier = Modifier.height(Spacing.sectionSpacing))
+                    Spacer(modifier = Modifier.height(Spacing.spacingLarge))
                     selfcareButtonSecondaryCard(
                         text = stringResource(ResourceIds.terminatedButtonLabel),
                         onClick = onClick

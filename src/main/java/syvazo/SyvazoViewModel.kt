@@ -23,9 +23,9 @@ class SyvazoViewModel(
      * here.
      */
     private val syvazoState = mutableStateOf(selfcareInjector.getUserController().getCurrentStateScope())
-    private val syvazoInfo = mutableStateOf(selfcareInjector.getUserController().getSyvazoInfo())
+    private val syvazoInfo = mutableStateOf(selfcareInjector.getUserController().getCurrentStateItem())
 
-    fun getSyvazoState(): LineType = syvazoState.value
+    fun getSyvazoState(): LineType? = syvazoState.value
 
     override fun fetchData(force: Boolean) = null
 
@@ -54,7 +54,7 @@ class SyvazoViewModel(
             bundle = Bundle().apply {
                 putString("campaignId", campaignId)
                 putString("codeMotif", "")
-                putString("headerText", application.getString(BuddyStrings.ge))
+                putString("headerText", application.getString(BuddyStrings.syvazoCallbackHeader))
                 putBundle("callbackData", callbackData)
             },
         )

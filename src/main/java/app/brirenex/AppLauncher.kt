@@ -136,6 +136,10 @@ object AppLauncher {
         }
     }
 
+    // The app that launchApp opens for this brand is installed (the dashboard's wrong-app page).
+    fun isCompanionAppInstalled(context: Context?): Boolean =
+        if (FeatureFlags.isMonCompteBrand) isRedMonCompteInstalled(context) else isMonCompteInstalled(context)
+
     private fun launchRedMonCompte(context: Context, path: String?, line: Line?): Boolean {
         return if (isRedMonCompteInstalled(context))
             launchRedMonCompteDeepLink(context, path, line)

@@ -61,13 +61,14 @@ import app.ui.common.ErrorCard
 import app.ui.common.LocalTopBarController
 import app.theme.Spacing
 import app.viewmodel.ViewModelParamsKey
+import dashboard.shortcut.DashboardShortcutModuleData
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 
 @Composable
 fun DashboardConnectedMainPage(
     onLinkClicked: (url: String) -> Unit,
-    onClickOnShortcut: (shortcutId: String) -> Unit,
+    onClickOnShortcut: (DashboardShortcutModuleData.ShortcutViewData) -> Unit,
     browserDefaultClickListener: (url: String) -> Unit,
     browserWithoutAuthenticationClickListener: (url: String) -> Unit,
     snapListener: suspend (offset: Float) -> Unit,

@@ -15,15 +15,15 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 abstract class BaseDashboardViewModel(
-    application: SelfcareApplication,
+    private val application: SelfcareApplication,
     private val injector: ServiceLocator
-) : BaseViewModel(application, ComposeScreenData(data = Unit)) {
+) : BaseViewModel<Any?>(application, ComposeScreenData(data = Unit)) {
 
     /**
      * Looked up on every access, so it always returns the application's current activity.
      */
-    protected val dashboardService: app.resources.MainActivity get() = application.currentActivity
-    private val dashboardLoader: DashboardPageController = injector.getSearchClient()
+    protected val dashboardService: app.resources.MainActivity? get() = application.currentActivity
+    private val dashboardLoader: DashboardPageController = injector.getSearchClient()!!
     protected val dataController: SessionUserController = injector.getUserController()
     protected var currentPage: Line? = null
         private set
@@ -62,7 +62,7 @@ abstract class BaseDashboardViewModel(
         if (collectJob == null) {
             collectJob = viewModelScope.launch {
                 // Reload when the emitted key matches the current line
-                application.appComponent.ioScheduler.flow.collect { lineKey ->
+                application.appComponent.getIoScheduler()?.scope?.collect { lineKey ->
                     if (lineKey != null && lineKey == currentPage?.number) {
                         // Reloads only for a non-null key equal to the shown line's number; before
                         // loadDashboard sets currentPage, no key matches.

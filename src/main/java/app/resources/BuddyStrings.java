@@ -7,6 +7,11 @@ public final class BuddyStrings {
     public static final int updateFailedMessage = com.welvelia.android.redmoncompte.R.string.start_appointment_update_failed;
     public static final int updateSucceededMessage = com.welvelia.android.redmoncompte.R.string.start_appointment_update_succeeded;
 
+    // The dashboard header's greeting (day, evening) and the syvazo callback screen's header.
+    public static final int greetingBonjour = com.welvelia.android.redmoncompte.R.string.dashboard_greeting_day;
+    public static final int greetingDefault = com.welvelia.android.redmoncompte.R.string.dashboard_greeting_evening;
+    public static final int syvazoCallbackHeader = com.welvelia.android.redmoncompte.R.string.syvazo_callback_header;
+
     private BuddyStrings() {
     }
 }

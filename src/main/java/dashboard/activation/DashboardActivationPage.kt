@@ -30,6 +30,7 @@ import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import flavor.FeatureFlags
+import app.appointment.slot.UiText
 import app.theme.SelfcareTypography
 import app.theme.Spacing
 import app.ui.components.SelfcareDivider
@@ -185,7 +186,7 @@ fun ActivationLayout(
 @Composable
 fun DashboardActivationPage(
     onClick: (DashboardActivationPageData.ActivationLayoutData.ActivationClickData) -> Unit,
-    updateHeaderSubtitle: (String?) -> Unit,
+    updateHeaderSubtitle: (UiText) -> Unit,
 ) {
     val context = LocalContext.current
     // A new factory is built on every recomposition, but viewModel() only uses it the first time

@@ -40,16 +40,18 @@ import app.navigation3.PagerIndices
 import app.resources.MainActivity
 import app.theme.ThemeColors
 import app.dashboard.DashboardConnectedMainPage
-import app.util2.ComposeUtils
+import app.util2.LocalViewKey
 import app.util.findActivity
 import app.activation5.isPro
 import flavor.FeatureFlags
 import dashboard.activation.DashboardActivationPage
-import dashboard.connected.ConnectedViewData.DashboardScrollState
-import dashboard.homesecurite.SecurityPage
+import dashboard.connected.DashboardConnectedViewData.DashboardScrollState
+import dashboard.homesecurite.DashboardHomeSecuritePage
 import dashboard3.DashboardWrongAppPage
 import dashboard4.ScrollController
-import dashboard4.DashboardControllerLocal
+import dashboard4.LocalController
+import dashboard.shortcut.DashboardShortcutModuleData
+import dashboard.activation.DashboardActivationPageData
 import rallebex.RalleBex
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -93,16 +95,16 @@ private suspend fun collectPageScroll(secondaryPagerState: PagerState, primaryPa
 @Composable
 fun DashboardConnectedView(
     onLinkClicked: (url: String) -> Unit,
-    onClickOnShortcut: (Activite?) -> Unit,
+    onClickOnShortcut: (DashboardShortcutModuleData.ShortcutViewData) -> Unit,
     browserDefaultClickListener: (url: String) -> Unit,
     browserWithoutAuthenticationClickListener: (url: String) -> Unit,
-    activationClickListener: (url: String) -> Unit,
+    activationClickListener: (DashboardActivationPageData.ActivationLayoutData.ActivationClickData) -> Unit,
 ) {
     val context = LocalContext.current
-    val viewKey = ComposeUtils.LocalViewKey.current
+    val viewKey = LocalViewKey.current
     val primary = MaterialTheme.colorScheme.primary
     val inversePrimary = MaterialTheme.colorScheme.inversePrimary
-    val scrollController = DashboardControllerLocal.localController.current
+    val scrollController = LocalController.current
     val dashboardViewModel: DashboardViewModel = viewModel()
     val uiState by dashboardViewModel.uiState.collectAsState()
     // Both pagers take their count from the same list so their indices line up when one mirrors
@@ -115,18 +117,18 @@ fun DashboardConnectedView(
     var pageItems by remember {
         val position = contentPagerState.pageScrollPosition.value
         mutableStateOf((uiState.pagesData.mapIndexed { index, dashboardPageData ->
-            val (finalPrimary, finalInversePrimary) = if (dashboardPageData.typeLigne.isPro) {
-                ThemeColors.BLUE to ThemeColors.BLUE
+            val (finalPrimary, finalInversePrimary) = if (dashboardPageData.typeLigne.isPro()) {
+                ThemeColors.blue to ThemeColors.blue
             } else {
                 primary to inversePrimary
             }
-            ConnectedHeaderViewData()
-                .fixOldThemes(
-                    indice = index,
-                    position = position,
-                    headerData = dashboardPageData.headerData.content,
-                    onBackground = finalPrimary,
-                    onBackgroundInverted = finalInversePrimary
+            DashboardConnectedHeaderViewData()
+                .computeHeaderViewData(
+                    currentPage = index,
+                    pageOffset = position,
+                    isLineDataAvailable = dashboardPageData.headerData.isHeaderShown,
+                    currentPrimaryColor = finalPrimary,
+                    currentOnPrimaryColor = finalInversePrimary
                 )
         }).toImmutableList())
     }
@@ -135,18 +137,18 @@ fun DashboardConnectedView(
 
     fun updatePageColors(position: Float) {
         pageItems = (uiState.pagesData.toList().mapIndexed { index: Int, page: DashboardPageData ->
-            val (finalPrimary, finalInversePrimary) = if (page.typeLigne.isPro) {
-                ThemeColors.BLUE to ThemeColors.BLUE
+            val (finalPrimary, finalInversePrimary) = if (page.typeLigne.isPro()) {
+                ThemeColors.blue to ThemeColors.blue
             } else {
                 primary to inversePrimary
             }
-            val pageHeaderViewData = ConnectedHeaderViewData()
-                .fixOldThemes(
-                    indice = index,
-                    position = position,
-                    headerData = page.headerData.content,
-                    onBackground = finalPrimary,
-                    onBackgroundInverted = finalInversePrimary
+            val pageHeaderViewData = DashboardConnectedHeaderViewData()
+                .computeHeaderViewData(
+                    currentPage = index,
+                    pageOffset = position,
+                    isLineDataAvailable = page.headerData.isHeaderShown,
+                    currentPrimaryColor = finalPrimary,
+                    currentOnPrimaryColor = finalInversePrimary
                 )
             pageHeaderViewData
         }).toImmutableList()
@@ -167,18 +169,18 @@ fun DashboardConnectedView(
         contentAlignment = Alignment.TopStart,
     ) {
         CompositionLocalProvider(LocalContentColor provides MaterialTheme.colorScheme.onSurface) {
-            dashboardCollapsingHeader(
+            DashboardCollapsingHeader(
                 uiState.pagesData,
                 headerPagerState,
                 pageItems,
                 offsetAnimatable.value.roundToInt()
             )
             // This height bounds how far the nested scroll connection moves the header offset.
-            val heightPx = toolbarHeightPx()
+            val heightPx = getToolbarHeightPx()
             HorizontalPager(
                 state = contentPagerState,
                 modifier = Modifier
-                    .nestedScroll(connection = toolbarConnection(offsetAnimatable, heightPx)),
+                    .nestedScroll(connection = getDashboardToolbarOffsetNestedScrollConnection(offsetAnimatable, heightPx)),
                 userScrollEnabled = FeatureFlags.isSwipeEnabled()
             ) { index ->
 
@@ -200,7 +202,7 @@ fun DashboardConnectedView(
                             val page = DashboardPageDataLocal.local.current
                             // Keyed on the Animatable so each page keeps the same listener
                             // instance across recompositions.
-                            val animationListener = remember(offsetAnimatable) {
+                            val animationListener: suspend (Float) -> Unit = remember(offsetAnimatable) {
                                 { value: Float ->
                                     offsetAnimatable.animateTo(value)
                                 }
@@ -269,7 +271,7 @@ fun DashboardConnectedView(
                     }
                     // Set to true only when the current page is Active. A missing page also gives
                     // false.
-                    scrollController.setScrollPending(pageData?.pageType == PageType.Active)
+                    scrollController.scrollPending = (pageData?.pageType == PageType.Active)
                     previousPage = contentPagerState.currentPage
                     // Pulls the collapsed header back to 0 over 200 ms on every page change. If
                     // the animation is interrupted it throws, and runCatching keeps this collector
@@ -293,7 +295,7 @@ fun DashboardConnectedView(
                         if (uiState.pagesData.size > contentPagerState.currentPage) {
                             dashboardViewModel.onBottomBarEvent(
                                 DashboardScrollState.NotScrolling(
-                                    pageData = uiState.pagesData[contentPagerState.currentPage]
+                                    destination = uiState.pagesData[contentPagerState.currentPage]
                                 )
                             )
                         }
@@ -308,7 +310,7 @@ fun DashboardConnectedView(
             when (command) {
                 is ScrollController.ScrollCommand.ScrollToLine -> {
                     val index = uiState.pagesData.indexOfFirst {
-                        it.ligneIdentifier.line == command.line
+                        it.ligneIdentifier.value == command.line
                     }
                     // A line missing from pagesData gives -1, and the command is ignored.
                     if (index >= 0) {
@@ -400,10 +402,10 @@ fun DashboardConnectedView(
 @Composable
 fun DashboardPageTypeSelector(
     onLinkClicked: (String) -> Unit,
-    onClickOnShortcut: (Activite?) -> Unit,
+    onClickOnShortcut: (DashboardShortcutModuleData.ShortcutViewData) -> Unit,
     browserDefaultClickListener: (url: String) -> Unit,
     browserWithoutAuthenticationClickListener: (url: String) -> Unit,
-    activationClickListener: (url: String) -> Unit,
+    activationClickListener: (DashboardActivationPageData.ActivationLayoutData.ActivationClickData) -> Unit,
     snapListener: suspend (value: Float) -> Unit,
     onDashboardLoaded: () -> Unit,
     updateHeaderSubtitle: (UiText) -> Unit,
@@ -411,7 +413,7 @@ fun DashboardPageTypeSelector(
     val page = DashboardPageDataLocal.local.current
     // The when is exhaustive over PageType, so a new page type needs a branch here.
     when (val type = page.pageType) {
-        is PageType.Active -> DashboardConnectedMainPage.Content(
+        is PageType.Active -> DashboardConnectedMainPage(
             onLinkClicked = onLinkClicked,
             onClickOnShortcut = onClickOnShortcut,
             browserDefaultClickListener = browserDefaultClickListener,
@@ -420,22 +422,22 @@ fun DashboardPageTypeSelector(
             onDashboardLoaded = onDashboardLoaded,
         )
         is PageType.WrongApp -> DashboardWrongAppPage(
-            wrongAppTile = type,
+            data = type,
         )
-        is PageType.Terminated -> {
-            RalleBex.terminatedContent(
+        is PageType.Resilie -> {
+            RalleBex(
                 icon = type.iconResId,
-                description = type.descriptionResId
+                messageRes = type.descriptionResId
             ) {
                 // Tapping the terminated screen's action opens the page's own url.
                 onLinkClicked(type.url)
             }
         }
         is PageType.Activation -> DashboardActivationPage(
-            activationClickListener = activationClickListener,
+            onClick = activationClickListener,
             updateHeaderSubtitle = updateHeaderSubtitle,
         )
 
-        is PageType.Jarvis -> SecurityPage(onLinkClicked = onLinkClicked)
+        is PageType.Jarvis -> DashboardHomeSecuritePage(onLinkClicked = onLinkClicked)
     }
 }

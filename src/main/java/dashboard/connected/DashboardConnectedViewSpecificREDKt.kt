@@ -40,20 +40,19 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
-import app.pager.LocalPagerIndices
 import app.resources.BuddyStrings
 import app.theme.SelfcareTypography
 import app.theme.ThemeColors2
-import dashboard4.DashboardControllerLocal
+import dashboard4.LocalController
 import kotlinx.coroutines.launch
-import theme.compose.util.shapedClickable
+import androidx.compose.foundation.clickable
 import kotlinx.collections.immutable.ImmutableList
 
 @Composable
 fun DashboardCollapsingHeader(
     pages: ImmutableList<DashboardPageData>,
     headerPagerState: PagerState,
-    pageViewData: ImmutableList<DashboardPageData>,
+    pageViewData: ImmutableList<DashboardConnectedHeaderViewData>,
     offset: Int,
 ) {
     // Height is 100.dp plus offset in dp, so a negative offset shrinks it; at density 2, offset
@@ -76,8 +75,8 @@ fun DashboardCollapsingHeader(
 
 @Composable
 fun DashboardContentColumnHeader() {
-    val header = DashboardPageDataLocal.current.headerData
-    val controller = DashboardControllerLocal.current
+    val header = DashboardPageDataLocal.local.current.headerData
+    val controller = LocalController.current
     CompositionLocalProvider(LocalContentColor provides MaterialTheme.colorScheme.onPrimary) {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
             Text(
@@ -96,7 +95,7 @@ fun DashboardContentColumnHeader() {
                         append(header.firstName)
                     }
                 },
-                color = if (isSystemInDarkTheme()) ThemeColors2.headerTextDark else ThemeColors2.headerTextLight,
+                color = if (isSystemInDarkTheme()) ThemeColors2.titleTextDark else ThemeColors2.contrastText,
                 fontSize = 16.sp,
             )
             Spacer(Modifier.height(4.dp))
@@ -108,20 +107,18 @@ fun DashboardContentColumnHeader() {
                     .onSizeChanged {
                         height = it.height.toFloat()
                     }
-                    .shapedClickable(
-                        cornerShape = LocalPagerIndices.current.cornerShape,
-
+                    .clickable(
                         onClick = { controller.onHeaderClick(header, height) },
                     ),
-                color = if (isSystemInDarkTheme()) ThemeColors2.headerTextDark else ThemeColors2.headerTextLight,
-                style = SelfcareTypography.subtitle(),
+                color = if (isSystemInDarkTheme()) ThemeColors2.titleTextDark else ThemeColors2.contrastText,
+                style = SelfcareTypography.h2(),
             )
             // With no pseudo, the column shows only the greeting and the number.
             header.pseudo?.let {
                 Text(
                     text = it.composeString(),
-                    color = if (isSystemInDarkTheme()) ThemeColors2.headerTextDark else ThemeColors2.headerTextLight,
-                    style = SelfcareTypography.subtitle(),
+                    color = if (isSystemInDarkTheme()) ThemeColors2.titleTextDark else ThemeColors2.contrastText,
+                    style = SelfcareTypography.h2(),
                 )
             }
         }

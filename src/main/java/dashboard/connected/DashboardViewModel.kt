@@ -13,7 +13,7 @@ import app.telecom.Line
 import app.telecom.LineKey
 import app.telecom.UserCogere
 import app.telecom.toKey
-import com.welvelia.android.selfcare.data.controller.Analytics
+import app.util2.PathSanitizer
 import dashboard4.DashboardPageController
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toPersistentList
@@ -38,13 +38,13 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
     }
 
     private val application = application
-    private val repository: DashboardPageController = injector.getSearchClient()
+    private val repository: DashboardPageController = injector.getSearchClient()!!
     private val lineController =
         injector.getUserController()
 
-    private val uiStateFlow: MutableStateFlow<ConnectedViewData> =
-        MutableStateFlow(ConnectedViewData())
-    val uiState: StateFlow<ConnectedViewData> = uiStateFlow.asStateFlow()
+    private val uiStateFlow: MutableStateFlow<DashboardConnectedViewData> =
+        MutableStateFlow(DashboardConnectedViewData())
+    val uiState: StateFlow<DashboardConnectedViewData> = uiStateFlow.asStateFlow()
 
     // To change when the settings of the application are updated
     private var roamingEnabled: Boolean = application.appComponent.roamingSettings.isRoaming
@@ -77,7 +77,7 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
                 // Gives the page API time to finish before the selection is tracked.
                 delay(500)
 
-                val analytics = application.controller.analytics
+                val analytics = application.controller.statisticsTracker
 
                 when (element.lineStatus) {
                     ActivationStatus.ACTIVE -> {
@@ -95,20 +95,20 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
                         analytics.sendCustomEvent(
                             "user_action",
                             "select_line_from_dashboard",
-                            sb.append(if (element.isProcuration()) "gestion" else "principale").toString()
+                            sb.append(if (element.isProcuration) "gestion" else "principale").toString()
                         )
                         // roamingEnabled is the value captured by the last updatePages call, not a
                         // fresh read of the settings.
                         if (element.lineType is LineType.MobileLine && roamingEnabled) {
                             analytics.sendCustomEvent(
                                 "view",
-                                Analytics.formatPath("/dashboard/roaming"),
+                                PathSanitizer.toSafePath("/dashboard/roaming"),
                                 application.appComponent.roamingSettings.label
                             )
                         } else {
                             analytics.sendCustomEvent(
                                 "view",
-                                Analytics.formatPath("/dashboard/standard"),
+                                PathSanitizer.toSafePath("/dashboard/standard"),
                                 null
                             )
                         }
@@ -122,7 +122,7 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
 
                         analytics.sendCustomEvent(
                             "view",
-                            Analytics.formatPath("/dashboard/activation"),
+                            PathSanitizer.toSafePath("/dashboard/activation"),
                             null
                         )
                     }
@@ -137,7 +137,7 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
 
                             analytics.sendCustomEvent(
                                 "view",
-                                Analytics.formatPath("/dashboard/red"),
+                                PathSanitizer.toSafePath("/dashboard/red"),
                                 null
                             )
                         } else if (FeatureFlags.isFlagshipApp) {
@@ -149,7 +149,7 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
 
                             analytics.sendCustomEvent(
                                 "view",
-                                Analytics.formatPath("/dashboard/acme"),
+                                PathSanitizer.toSafePath("/dashboard/acme"),
                                 null
                             )
                         }
@@ -162,7 +162,7 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
                         )
                         analytics.sendCustomEvent(
                             "view",
-                            Analytics.formatPath("/dashboard/jarvis"),
+                            PathSanitizer.toSafePath("/dashboard/jarvis"),
                             null
                         )
                     }
@@ -174,7 +174,7 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
                         )
                         analytics.sendCustomEvent(
                             "view",
-                            Analytics.formatPath("/dashboard/resilie"),
+                            PathSanitizer.toSafePath("/dashboard/resilie"),
                             null
                         )
                     }
@@ -198,7 +198,7 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
                 PageType.Active::class,
                 PageType.WrongApp::class,
                 PageType.Activation::class,
-                PageType.Terminated::class
+                PageType.Resilie::class
             )
         ) {
 
@@ -219,28 +219,28 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
             repository.updateDashboard(
                 dashboardPageData,
                 uiState.value.pagesData,
-                isVisible = true,
-                isIconStyle = false,
-                viewModelScope = viewModelScope
+                somethingWasDone = true,
+                animated = false,
+                scope = viewModelScope
             )
     }
 
     /**
      * Bottom-bar scroll events are handled only in the red app and ignored otherwise.
      */
-    fun onBottomBarEvent(data: ConnectedViewData.DashboardScrollState) {
+    fun onBottomBarEvent(data: DashboardConnectedViewData.DashboardScrollState) {
         if (FeatureFlags.isRedApp)
             when (data) {
-                is ConnectedViewData.DashboardScrollState.NotScrolling -> {
+                is DashboardConnectedViewData.DashboardScrollState.NotScrolling -> {
                     repository.updateDashboard(
                         data.destination,
                         uiState.value.pagesData,
-                        isVisible = true,
-                        isIconStyle = false,
-                        viewModelScope = viewModelScope
+                        somethingWasDone = true,
+                        animated = false,
+                        scope = viewModelScope
                     )
                 }
-                is ConnectedViewData.DashboardScrollState.Scrolling -> {
+                is DashboardConnectedViewData.DashboardScrollState.Scrolling -> {
                     // While scrolling, the bar is hidden with an animation instead of refreshing
                     // the dashboard.
                     application.currentActivity?.launchWhenStarted2(
@@ -314,13 +314,13 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
                     val dashboardPageData = if (it.isUsableWithoutTerminated) {
                         val key = it.toKey()
                         createLineInfo(user, it).let { lineInfo ->
-                            PageType.factory(it)?.let { pageType ->
+                            PageType.run { it.fromLine() }?.let { pageType ->
                                 DashboardPageData(
                                     ligneIdentifier = key,
-                                    lineInfo = lineInfo,
+                                    headerData = lineInfo,
                                     pageType = pageType,
-                                    lineType = it.lineType,
-                                    modeRoaming = roamingEnabled
+                                    typeLigne = it.lineType,
+                                    isRoaming = roamingEnabled
                                 )
                             }
                         }
@@ -329,15 +329,15 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
                     else if (it.isUsable) {
                         // A terminated line is keyed by its number, and its page never shows
                         // roaming mode.
-                        val key = LineKey.NumeroKey(it.number)
+                        val key = LineKey.Numero(it.number)
                         createLineInfo(user, it).let { lineInfo ->
-                            PageType.factory(it)?.let { pageType ->
+                            PageType.run { it.fromLine() }?.let { pageType ->
                                 DashboardPageData(
                                     ligneIdentifier = key,
-                                    lineInfo = lineInfo,
+                                    headerData = lineInfo,
                                     pageType = pageType,
-                                    lineType = it.lineType,
-                                    modeRoaming = false
+                                    typeLigne = it.lineType,
+                                    isRoaming = false
                                 )
                             }
                         }
@@ -383,9 +383,9 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
             repository.updateDashboard(
                 extraInfo,
                 newState.pagesData,
-                isVisible = true,
-                isIconStyle = true,
-                viewModelScope = viewModelScope
+                somethingWasDone = true,
+                animated = true,
+                scope = viewModelScope
             )
         } else {
             application.currentActivity?.selectLine(usableIdentifier, false)
@@ -396,7 +396,7 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
      * Creates line information based on user and line data.
      * @return [PageHeaderData] containing information about the line for display in the dashboard.
      */
-    protected abstract fun createLineInfo(user: UserCogere, line: Line): PageHeaderData
+    protected abstract fun createLineInfo(user: UserCogere, line: Line): DashboardPageHeaderData
 
     /**
      * Each settings emission rebuilds the pages with no position, and a newer emission cancels a

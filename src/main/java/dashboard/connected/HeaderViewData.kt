@@ -1,5 +1,7 @@
 package dashboard.connected
 
+import androidx.compose.ui.graphics.Color
+
 /**
  * Returns a copy whose page content alpha is computed from the current page and its offset.
  */
@@ -7,11 +9,11 @@ fun DashboardConnectedHeaderViewData.computeHeaderViewData(
     currentPage: Int,
     pageOffset: Float,
     isLineDataAvailable: Boolean,
-    currentPrimaryColor: Long,
-    currentOnPrimaryColor: Long,
+    currentPrimaryColor: Color,
+    currentOnPrimaryColor: Color,
 ): DashboardConnectedHeaderViewData {
     // Only pageContentAlpha changes, so color and contentAlpha carry over from the receiver.
     return this.copy(
-        pageContentAlpha = pageWeight(currentPage, pageOffset)
+        pageContentAlpha = pageAlpha(currentPage, pageOffset)
     )
 }

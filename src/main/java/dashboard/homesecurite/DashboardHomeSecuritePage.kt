@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.Spacer
-import dashboard.connected.dashboardContentColumnHeader
+import dashboard.connected.DashboardContentColumnHeader
 import app.theme.Spacing
 import app.theme.SelfcareTypography
 import app.resources.DrawableIds
@@ -40,7 +40,7 @@ fun DashboardHomeSecuriteOpenInWebBody(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        dashboardContentColumnHeader()
+        DashboardContentColumnHeader()
 
         Spacer(modifier = Modifier.height(Spacing.spacing24))
 

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.data.DashboardData.DashboardNotConnectedScreenData
+import dashboard4.ConnectionStateData.DashboardNotConnectedScreenData
 import app.resources.R
 import app.theme.SelfcareTypography
 import app.theme.Spacing
@@ -39,9 +39,9 @@ fun DashboardNotConnectedView(
     val notConnectedViewModel: NotConnectedViewModel = viewModel()
     NotConnectedScreen(
         data.number,
-        useThisAccountClicked = { notConnectedViewModel.selectAGSAccount() },
-        otherAccountClicked = { notConnectedViewModel.selectOtherAccount() },
-        onConnectButtonClicked = { notConnectedViewModel.onConnectButtonClicked() },
+        useThisAccountClicked = { notConnectedViewModel.connectAgs() },
+        otherAccountClicked = { notConnectedViewModel.connectExplicit() },
+        onConnectButtonClicked = { notConnectedViewModel.connect() },
         onTrackOrderButtonClicked = onTrackOrderClicked
     )
     val context: Context = LocalContext.current
@@ -146,20 +146,20 @@ fun NotConnectedWithAgs(
         selfcareButtonPrimaryCard(
             text = stringResource(id = R.string.i14_message),
             onClick = useThisAccountClicked,
-            padding = PaddingValues(horizontal = Spacing.buttonCardHorizontal, vertical = Spacing.buttonVertical),
-            contentPadding = PaddingValues(horizontal = Spacing.buttonContentHorizontal, vertical = Spacing.buttonVertical),
+            contentPadding = PaddingValues(horizontal = Spacing.spacingMedium, vertical = Spacing.spacingLarge),
+            textPadding = PaddingValues(horizontal = Spacing.spacing14Alt2, vertical = Spacing.spacing14Alt),
         )
         selfcareButtonSecondaryCard(
             text = stringResource(id = R.string.j14_message),
             onClick = otherAccountClicked,
-            padding = PaddingValues(horizontal = Spacing.buttonCardHorizontal, vertical = Spacing.buttonVertical),
-            contentPadding = PaddingValues(horizontal = Spacing.buttonContentHorizontal, vertical = Spacing.buttonVertical),
+            contentPadding = PaddingValues(horizontal = Spacing.spacingMedium, vertical = Spacing.spacingLarge),
+            textPadding = PaddingValues(horizontal = Spacing.spacing14Alt2, vertical = Spacing.spacing14Alt),
         )
         selfcareButtonSecondaryCard(
             text = stringResource(id = R.string.ag_button),
             onClick = onTrackOrderButtonClicked,
-            padding = PaddingValues(horizontal = Spacing.buttonCardHorizontal, vertical = Spacing.buttonVertical),
-            contentPadding = PaddingValues(horizontal = Spacing.buttonContentHorizontal, vertical = Spacing.buttonVertical),
+            contentPadding = PaddingValues(horizontal = Spacing.spacingMedium, vertical = Spacing.spacingLarge),
+            textPadding = PaddingValues(horizontal = Spacing.spacing14Alt2, vertical = Spacing.spacing14Alt),
         )
     }
 }
@@ -212,14 +212,14 @@ fun NotConnectedWithoutAgs(
         selfcareButtonPrimaryCard(
             text = stringResource(id = R.string.s4_message),
             onClick = onConnectButtonClicked,
-            padding = PaddingValues(horizontal = Spacing.buttonCardHorizontal, vertical = Spacing.buttonVertical),
-            contentPadding = PaddingValues(horizontal = Spacing.buttonContentHorizontal, vertical = Spacing.buttonVertical),
+            contentPadding = PaddingValues(horizontal = Spacing.spacingMedium, vertical = Spacing.spacingLarge),
+            textPadding = PaddingValues(horizontal = Spacing.spacing14Alt2, vertical = Spacing.spacing14Alt),
         )
         selfcareButtonSecondaryCard(
             text = stringResource(id = R.string.ag_button),
             onClick = onTrackOrderButtonClicked,
-            padding = PaddingValues(horizontal = Spacing.buttonCardHorizontal, vertical = Spacing.buttonVertical),
-            contentPadding = PaddingValues(horizontal = Spacing.buttonContentHorizontal, vertical = Spacing.buttonVertical),
+            contentPadding = PaddingValues(horizontal = Spacing.spacingMedium, vertical = Spacing.spacingLarge),
+            textPadding = PaddingValues(horizontal = Spacing.spacing14Alt2, vertical = Spacing.spacing14Alt),
         )
     }
 }

@@ -17,7 +17,7 @@ class NotConnectedEventCollector(private val context: Context): FlowCollector<Se
                 // event is dropped without retry.
                 val acc = context.applicationContext as? SelfcareApplication ?: return
                 val activity = acc.currentActivity ?: return
-                activity.loadSessionOnHome(action.session)
+                activity.loadSessionOnHome(action.networkSession)
             }
         }
     }

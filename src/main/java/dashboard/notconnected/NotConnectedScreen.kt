@@ -37,7 +37,7 @@ fun NotConnectedScreen(
 ) {
     // Follows the system dark setting, not an in-app theme choice.
     Surface(
-        color = if (isSystemInDarkTheme()) ThemeColors2.background else ThemeColors.gray
+        color = if (isSystemInDarkTheme()) ThemeColors2.accentSurface else ThemeColors.gray
     ) {
         // The insets padding comes after verticalScroll, so it scrolls with the content. Only
         // horizontal safe-drawing insets are applied, and the navigation bar padding keeps the
@@ -60,8 +60,8 @@ fun NotConnectedScreen(
                 shape = RectangleShape
             ) {
                 // The title and all four callbacks are passed on unchanged.
-                showNotConnectedCommon(
-                    title = title,
+                NotConnectedCommon(
+                    number = title,
                     useThisAccountClicked = useThisAccountClicked,
                     otherAccountClicked = otherAccountClicked,
                     onConnectButtonClicked = onConnectButtonClicked,

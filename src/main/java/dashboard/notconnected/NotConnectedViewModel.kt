@@ -6,7 +6,7 @@ import analytics.SimpleEvent
 import app.account.Line
 import app.resources.SelfcareApplication
 import app.resources.ServiceLocator
-import com.welvelia.android.selfcare.data.controller.Analytics
+import app.util2.PathSanitizer
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ class NotConnectedViewModel(
     }
 
     private val sessionRepository = injector.getUserController()
-    private val tracker get() = application.getController()
+    private val tracker get() = application.controller
 
     /**
      * Buffered so sends from connectAgs do not wait for a collector. receiveAsFlow hands each
@@ -37,7 +37,7 @@ class NotConnectedViewModel(
 
 
     init {
-        injector.getStatManager2().track(SimpleEvent("view", Analytics.helpers.formatPath("/not_connected"), null))
+        injector.getStatManager2().track(SimpleEvent("view", PathSanitizer.toSafePath("/not_connected"), null))
     }
 
     /**
@@ -54,7 +54,7 @@ class NotConnectedViewModel(
     fun connect() {
         // With no current activity the drawer is not opened, but the tap is still tracked.
         application.currentActivity?.openDrawer()
-        tracker.eventTracker.track(SimpleEvent("user_action","connect", "standard"))
+        tracker.statisticsTracker.track(SimpleEvent("user_action","connect", "standard"))
     }
 
     fun connectAgs(){
@@ -64,11 +64,11 @@ class NotConnectedViewModel(
                 eventChannel.send(SessionAction.LoadSessionOnHomeScreen(it))
             }
         }
-        tracker.eventTracker.track(SimpleEvent("user_action","connect", "ags"))
+        tracker.statisticsTracker.track(SimpleEvent("user_action","connect", "ags"))
     }
 
     fun connectExplicit(){
         application.alertingUi.update(null)
-        tracker.eventTracker.track(SimpleEvent("user_action","connect", "explicit"))
+        tracker.statisticsTracker.track(SimpleEvent("user_action","connect", "explicit"))
     }
 }

@@ -19,7 +19,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.navigation2.viewModelParamsKey
+import app.navigation2.navigationKey
 import app.theme.Spacing
 import app.theme.SelfcareTypography
 import app.ui.components.selfcareButtonSecondaryCard
@@ -31,7 +31,7 @@ import dashboard.connected.DashboardPageDataLocal
  */
 @Composable
 fun WrongAppCommon(title: String, description: String, action: String, icon: Int) {
-    val dashboardData = DashboardPageDataLocal.getLocal().current
+    val dashboardData = DashboardPageDataLocal.local.current
     val params = WrongAppViewModel.ViewModelParams(
         dashboardData
     )
@@ -47,7 +47,7 @@ fun WrongAppCommon(title: String, description: String, action: String, icon: Int
             CreationExtras.Empty
         }
     )
-    extras[viewModelParamsKey] = params
+    extras[navigationKey] = params
     // The key includes ligneIdentifier, so each line gets its own instance. Later compositions for
     // the same line reuse the stored instance, and the params they build are not used.
     val viewModel = viewModel(

@@ -7,7 +7,7 @@ import app.resources.ServiceLocator
 import dashboard.connected.DashboardPageData
 
 class WrongAppViewModel(params: ViewModelParams, application: SelfcareApplication, injector: ServiceLocator) :
-    BaseDashboardViewModel<Any?, ViewModelParams>(application, injector) {
+    BaseDashboardViewModel(application, injector) {
 
     /**
      * The dashboard is loaded once, at construction, from the params.
@@ -26,6 +26,6 @@ class WrongAppViewModel(params: ViewModelParams, application: SelfcareApplicatio
     }
 
     fun onClick() {
-        AppLauncher.launchApp(applicationContext, "/dashboard/pager", currentHeader)
+        AppLauncher.launchApp(getApplicationContext2(), "/dashboard/pager", currentHeader)
     }
 }
