@@ -2,7 +2,7 @@ package analytics;
 
 import android.view.View;
 
-import com.welvelia.android.selfcare.data.controller.OmnitureTracker;
+import com.welvelia.android.selfcare.data.controller.OmnitureStatManager;
 import com.welvelia.android.selfcare.data.controller.StatisticsTracker;
 
 public class ExitLinkEvent extends OmnitureEvent {
@@ -11,13 +11,13 @@ public class ExitLinkEvent extends OmnitureEvent {
      * The category is always the exit-link hit type; the action is given directly.
      */
     public ExitLinkEvent(String action, String precision) {
-        super(OmnitureTracker.HitType.ExitLink.pValue, action, precision);
+        super(OmnitureStatManager.HitType.ExitLink.pValue, action, precision);
     }
 
     /**
      * Same category, but the action is taken from the view's text.
      */
     public ExitLinkEvent(View v, String precision) {
-        super(OmnitureTracker.HitType.ExitLink.pValue, StatisticsTracker.getViewText(v), precision);
+        super(OmnitureStatManager.HitType.ExitLink.pValue, StatisticsTracker.getViewText(v), precision);
     }
 }

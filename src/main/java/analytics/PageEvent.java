@@ -1,11 +1,11 @@
 package analytics;
 
-import com.welvelia.android.selfcare.data.controller.OmnitureTracker;
+import com.welvelia.android.selfcare.data.controller.OmnitureStatManager;
 
 public class PageEvent extends OmnitureEvent {
 
     public PageEvent(String action, String precision) {
         // The category is fixed to the page hit type; action and precision pass through.
-        super(OmnitureTracker.HitType.Page.pValue, action, precision);
+        super(OmnitureStatManager.HitType.Page.pValue, action, precision);
     }
 }

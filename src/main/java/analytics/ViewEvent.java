@@ -2,7 +2,7 @@ package analytics;
 
 import android.view.View;
 
-import com.welvelia.android.selfcare.data.controller.OmnitureTracker;
+import com.welvelia.android.selfcare.data.controller.OmnitureStatManager;
 import com.welvelia.android.selfcare.data.controller.StatisticsTracker;
 
 public class ViewEvent extends OmnitureEvent {
@@ -12,7 +12,7 @@ public class ViewEvent extends OmnitureEvent {
      */
     public ViewEvent(View v, String precision) {
         super(
-                OmnitureTracker.hitTypeOf(v).pValue,
+                OmnitureStatManager.hitTypeOf(v).pValue,
                 StatisticsTracker.getViewText(v),
                 precision
         );

@@ -360,8 +360,7 @@ class MementoViewModel(
                             application.navigateToView(
                                 "/login",
                                 SelfcareLoginFragment.createArguments(
-                                    userInfo.expectedLogin,
-                                    tryAutologin = false
+                                    userInfo.expectedLogin
                                 )
                             )
                         }

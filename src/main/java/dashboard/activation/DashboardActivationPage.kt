@@ -35,9 +35,9 @@ import app.theme.SelfcareTypography
 import app.theme.Spacing
 import app.ui.components.SelfcareDivider
 import app.ui.components.selfcareButtonPrimaryCard
-import app.viewmodel.ViewModelFactoryKey
+import app.navigation2.navigationKey
 import dashboard.connected.DashboardPageDataLocal
-import dashboard.connected.dashboardContentColumnHeader
+import dashboard.connected.DashboardContentColumnHeader
 import dashboard3.DashboardWrongAppPage
 import dashboard4.DashboardModuleCard
 
@@ -103,7 +103,7 @@ fun ActivationLayout(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            dashboardContentColumnHeader()
+            DashboardContentColumnHeader()
             ActivationHeader(
                 data = data.headerData,
             )
@@ -191,9 +191,9 @@ fun DashboardActivationPage(
     val context = LocalContext.current
     // A new factory is built on every recomposition, but viewModel() only uses it the first time
     // this key is created. Later page data does not reach an existing instance.
-    val factory = DashboardViewModel.Factory(DashboardPageDataLocal.current)
+    val factory = DashboardViewModel.ViewModelParams(DashboardPageDataLocal.local.current)
     // One view model per dashboard page; the page data reaches it through the creation extras.
-    val key = "${DashboardViewModel::class.qualifiedName}-${DashboardPageDataLocal.current.navigation}"
+    val key = "${DashboardViewModel::class.qualifiedName}-${DashboardPageDataLocal.local.current.ligneIdentifier}"
     val owner = checkNotNull(LocalViewModelStoreOwner.current) {
         "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
     }
@@ -206,7 +206,7 @@ fun DashboardActivationPage(
             CreationExtras.Empty
         }
     )
-    extras[ViewModelFactoryKey] = factory
+    extras[navigationKey] = factory
     // The factory argument is null, so the instance comes from the owner's default factory. The
     // factory placed under ViewModelFactoryKey is the only route for page data.
     val viewModel: DashboardViewModel = viewModel(DashboardViewModel::class, owner, key, null, extras)
@@ -230,8 +230,8 @@ fun DashboardActivationPage(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
-                    dashboardContentColumnHeader()
-                    app.ui.components.EmptyStateComposables.errorViewContent(it)
+                    DashboardContentColumnHeader()
+                    app.appointment.state.ErrorView(it)
                 }
             }
             ActivationLayout(

@@ -9,7 +9,7 @@ import flavor.FeatureFlags
 import app.dashboard2.BaseDashboardViewModel
 import app.navigation2.FetchState
 import app.navigation2.Resource
-import app.network.ApiException
+import com.welvelia.android.selfcare.webservice.WebServiceException
 import app.resources.DrawableIds
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
@@ -19,7 +19,7 @@ import app.util2.asNotEmptyFlow
 import com.welvelia.android.autodiag.data.model.BrandEnum
 import com.welvelia.android.autodiag.data.model.activation.ActivationData
 import com.welvelia.android.autodiag.data.model.activation.OfferType
-import com.welvelia.android.selfcare.data.controller.OmnitureTracker
+import com.welvelia.android.selfcare.data.controller.OmnitureStatManager
 import dashboard.connected.DashboardPageData
 import dashboard.connected.PageType
 import kotlinx.coroutines.channels.Channel
@@ -39,7 +39,7 @@ class DashboardViewModel(
     injector: ServiceLocator
 ) : BaseDashboardViewModel(application, injector) {
 
-    private val dashboardRepository = application.controller.dashboardComponent.dashboardSource
+    private val dashboardRepository = application.controller.activationDiagnosticController.activationController
 
     data class ViewModelParams(
         val dashboardPageData: DashboardPageData
@@ -83,19 +83,19 @@ class DashboardViewModel(
     private fun buildAnalyticsEvent(): ActivationParams {
         return ActivationParams().apply {
             // refCmd stays null when there is no current line.
-            refCmd = getCurrentLine()?.refCommand
+            refCmd = currentPage?.refCommand
         }
     }
 
     private fun setDialogState(error: ErrorViewData?) {
         _state.update {
             it.copy(
-                error = error
+                errorViewData = error
             )
         }
     }
 
-    private fun setLoading(loading: Boolean) {
+    private fun setLayoutLoading(loading: Boolean) {
         _state.update { state ->
             state.copy(
                 activationLayoutData = state.activationLayoutData.copy(isLoading = loading)
@@ -110,7 +110,7 @@ class DashboardViewModel(
             UiText.ResourceString(
                 if (isError) ResourceIds.ERROR_MESSAGE_RETRY else ResourceIds.ERROR_MESSAGE_DEFAULT
             ),
-            iconRes = DrawableIds.ICON_ERROR
+            imageRes = DrawableIds.ICON_ERROR
         )
         // Any earlier dialog is cleared unless this call is for a 401. The 401 case keeps the
         // retry message.
@@ -122,7 +122,7 @@ class DashboardViewModel(
             return
         }
 
-        val homeStep = activationData.homeStep
+        val homeStep = activationData.getHomeStep()
         val offerData = activationData.offer
         // With no steps the whole layout is hidden and the no-steps message replaces the default
         // one. Header and step fields are left as they were.
@@ -199,19 +199,19 @@ class DashboardViewModel(
                             clickData = detailStep?.uri?.let { uri ->
                                 DashboardActivationPageData.ActivationLayoutData.ActivationClickData(
                                     uri = uri,
-                                    deeplink = false,
-                                    event = OmnitureEvent(
-                                        pLink = OmnitureTracker.LinkType.Link.pValue,
-                                        pValue = detailStep.libelle,
-                                        pPage = if (uri.startsWith("http")) {
+                                    forceNoLoginOnExternal = false,
+                                    omnitureTriplet = OmnitureEvent(
+                                        OmnitureStatManager.HitType.Link.pValue,
+                                        detailStep.libelle,
+                                        if (uri.startsWith("http")) {
                                             // "http" also matches "https" URIs. Any other uri
                                             // reports the fixed home page name.
-                                            OmnitureTracker.UrlHelper.toPageName(
+                                            OmnitureStatManager.normalizeUrl(
                                                 uri
                                             )
                                         } else "AccueilAppli"
                                     ),
-                                    customVars = buildAnalyticsEvent()
+                                    activationParams = buildAnalyticsEvent()
                                 )
                             }
                         )
@@ -228,35 +228,35 @@ class DashboardViewModel(
         }
     }
 
-    override fun onResult(resource: Resource<*>?) {
+    override fun onResult(resource: Resource<Any?>?) {
         // Any status other than fetching ends loading and resolves, including a null resource. A
         // null resource reaches loadActivation with null data and shows the error dialog.
         when (resource?.status) {
             FetchState.fetching -> {
-                setLoading(true)
+                setLayoutLoading(true)
             }
             else -> {
-                setLoading(false)
+                setLayoutLoading(false)
                 // A coroutine is needed because resolveActivation suspends when it sends to the
                 // action channel.
                 viewModelScope.launch {
                     // A non-null data value of another type throws here. The error uses a safe
                     // cast, so any non-ApiException error becomes null.
                     val activationData = resource?.data as ActivationData?
-                    val error = resource?.error as? ApiException
+                    val error = resource?.error as? WebServiceException
                     resolveActivation(activationData, error)
                 }
             }
         }
     }
 
-    override fun fetchData(forceLoad: Boolean): Flow<Resource<ActivationData>> {
+    override fun fetchData(forceLoad: Boolean): Flow<Resource<Any?>> {
         return dashboardRepository
-            .load(buildAnalyticsEvent())
-            .asNotEmptyFlow()
+            .fetchActivation(buildAnalyticsEvent())
+            .asNotEmptyFlow() as Flow<Resource<Any?>>
     }
 
-    private suspend fun resolveActivation(activationData: ActivationData?, error: ApiException?) {
+    private suspend fun resolveActivation(activationData: ActivationData?, error: WebServiceException?) {
         val offerData = activationData?.offer
         // Without an offer, the deeplink key and the brand check are skipped and only the error or
         // empty state is applied.
@@ -287,7 +287,7 @@ class DashboardViewModel(
         ) {
             _state.update {
                 it.copy(
-                    layoutResource = PageType.WrongApp(offerData.plan?.shortPackageLabel)
+                    wrongAppData = PageType.WrongApp(offerData.plan?.shortPackageLabel)
                 )
             }
         }

@@ -47,7 +47,7 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
     val uiState: StateFlow<DashboardConnectedViewData> = uiStateFlow.asStateFlow()
 
     // To change when the settings of the application are updated
-    private var roamingEnabled: Boolean = application.appComponent.roamingSettings.isRoaming
+    private var roamingEnabled: Boolean = application.controller.networkCountryProvider.isRoaming
 
     /**
      * This block must stay below the fields that updatePages reads, because the collector may call
@@ -103,7 +103,7 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
                             analytics.sendCustomEvent(
                                 "view",
                                 PathSanitizer.toSafePath("/dashboard/roaming"),
-                                application.appComponent.roamingSettings.label
+                                application.controller.networkCountryProvider.getNetworkLabel()
                             )
                         } else {
                             analytics.sendCustomEvent(
@@ -303,7 +303,7 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
         val user = currentAccount as? UserCogere
         // This is refreshed on every rebuild so that tracking and new pages see the current
         // roaming setting.
-        roamingEnabled = application.appComponent.roamingSettings.isRoaming
+        roamingEnabled = application.controller.networkCountryProvider.isRoaming
 
         val lines = user?.lignes
 
@@ -404,7 +404,7 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
      */
     fun observeSettings() {
         viewModelScope.launch {
-            application.appComponent.settingsRepository.settingsFlow.collectLatest {
+            application.dataManager.updateNotifier.updates().collectLatest {
                 updatePages(null)
             }
         }
