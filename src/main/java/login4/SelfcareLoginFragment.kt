@@ -39,8 +39,8 @@ import androidx.compose.ui.unit.dp
 import androidx.core.os.BundleCompat
 import authent.theme.AuthentTheme
 import authent.theme.UserLoginTheme
-import authui.ToolbarAction
-import authui.ToolbarActionListener
+import common.ScaffoldAction
+import common.ScaffoldCallback
 import brandstrings.SelfcareStringFactory
 import com.dalrera.android.services.authent.ui.login.UserLoginScreen
 import com.welvelia.android.selfcare.views.BaseFragment
@@ -50,7 +50,7 @@ import app.theme2.SelfcareTheme
 import app.theme.Spacing
 import flavor.FeatureFlags
 import welbevia.InAppMessages
-import app.theme.welbevia.WelbeViaTheme
+import welbevia.ui.WelbeViaTheme
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.settings.DefaultSettings
@@ -61,8 +61,7 @@ import selfcare.R
 import app.appointment.slot.UiText
 import app.util2.ScreenUtils
 import app.util2.TextUtils2
-import verification.VerificationCode
-import login4.VinciFinalizeAction
+import vinci.finalization.VinciFinalizationFragment
 import java.io.Serializable
 
 class SelfcareLoginFragment : ModalFragment() {
@@ -334,11 +333,11 @@ class SelfcareLoginFragment : ModalFragment() {
                     { login, code -> submitVerificationCode(scope, login, code) },
                     { openHelpHome(scope) },
                     headerActions,
-                    header = {
+                    logo = {
                         LoginHeader()
                     },
-                    contactUsHyperlink = helpLabelMaybe,
-                    learnMoreHyperlink = deeplinkMessageMaybe
+                    loginHelpLabel = helpLabelMaybe ?: stringResource(R.string.signin_namespace_forget_login),
+                    errorMessage = deeplinkMessageMaybe
                 )
             }
             WelbeViaTheme {
@@ -396,13 +395,13 @@ class SelfcareLoginFragment : ModalFragment() {
     private fun submitVerificationCode(
         scope: kotlinx.coroutines.CoroutineScope,
         login: String,
-        code: VerificationCode
+        code: String
     ) {
         // The verification code is not passed on. Only the login goes to the finalize screen.
         scope.launch(Dispatchers.Main) {
             navigator.navigateToView(
                 "/vinci/finalize",
-                VinciFinalizeAction.value(login, null)
+                VinciFinalizationFragment.newArguments(login, null)
             )
         }
     }
@@ -487,19 +486,19 @@ class SelfcareLoginFragment : ModalFragment() {
     }
 
     private inner class ToolbarActionHandler(@ColorInt private val headerTint: Int) :
-        ToolbarActionListener {
+        ScaffoldCallback {
         /**
          * BACK and CLOSE differ only in their icon. Both run this fragment's onBackPressed.
          */
-        override fun onAction(action: ToolbarAction) {
+        override fun setAction(action: ScaffoldAction) {
             when (action) {
-                ToolbarAction.BACK -> {
+                ScaffoldAction.BACK -> {
                     toolbar?.setNavigationIcon(R.drawable.ic_back)
                     toolbar?.getNavigationIcon()?.setTint(headerTint)
                     toolbar?.setNavigationOnClickListener { onBackPressed() }
                 }
 
-                ToolbarAction.CLOSE -> {
+                ScaffoldAction.CLOSE -> {
                     toolbar?.setNavigationIcon(R.drawable.ic_close)
                     toolbar?.getNavigationIcon()?.setTint(headerTint)
                     toolbar?.setNavigationOnClickListener { onBackPressed() }
@@ -510,7 +509,7 @@ class SelfcareLoginFragment : ModalFragment() {
         /**
          * State changes are not used by this screen.
          */
-        override fun onStateChanged(state: Int) {
+        override fun setTitle(state: Int) {
         }
     }
 }

@@ -11,23 +11,22 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import resources.AppStrings
-import source.LogSource
-import suggestion.LoginSuggestion
+import login.LoginProvider
 
-internal class LoginViewModel(
+class LoginViewModel(
     private val dispatcherIO: CoroutineContext = Dispatchers.IO
 ) : ViewModel() {
     /**
      * Conflated, so only the latest outcome is kept when the collector lags, and trySend never
      * waits for space.
      */
-    private val loginChannel = Channel<AppButton>(Channel.CONFLATED)
+    private val loginChannel = Channel<LoginEvent>(Channel.CONFLATED)
     val loginFlow = loginChannel.receiveAsFlow()
 
-    var loginSuggestion: LoginSuggestion? = null
+    var loginSuggestion: LoginProvider? = null
         private set
 
-    fun selectLoginSuggestion(loginSuggestion: LoginSuggestion) {
+    fun selectLoginSuggestion(loginSuggestion: LoginProvider) {
         this.loginSuggestion = loginSuggestion
     }
 
@@ -52,16 +51,16 @@ internal class LoginViewModel(
             when (result) {
                 is DataResult.Success -> {
                     // The token comes from the tokenResult argument, not from the result value.
-                    loginChannel.trySend(AppButton.Success(login, tokenResult.token))
+                    loginChannel.trySend(LoginEvent.Success(login, tokenResult.token))
                 }
 
                 is DataResult.Failure -> {
                     // UNDER_LOGIN failures get their own outcome; every other display type becomes
                     // a plain Failure.
                     if (result.error.errorDisplay == UserLoginListener.ErrorDisplay.UNDER_LOGIN) {
-                        loginChannel.trySend(AppButton.UnderLogin(login, result.error.errorMessage))
+                        loginChannel.trySend(LoginEvent.LoginField(login, result.error.errorMessage))
                     } else {
-                        loginChannel.trySend(AppButton.Failure(login, result.error.errorMessage))
+                        loginChannel.trySend(LoginEvent.PasswordField(login, result.error.errorMessage))
                     }
 
                 }
@@ -72,6 +71,6 @@ internal class LoginViewModel(
     }
 
     companion object {
-        private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(LogSource::class.java)
+        private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(LoginViewModel::class.java)
     }
 }

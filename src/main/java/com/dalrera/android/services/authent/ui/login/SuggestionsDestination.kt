@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import com.dalrera.android.services.authent.ui.login.model.LoginValidity
-import suggestion.LoginSuggestion
+import login.LoginProvider
 import poll.repository.EventTracker
 
 /**
@@ -104,12 +104,12 @@ object SuggestionsDestination {
     private fun selectSuggestionAndNavigateToOtp(
         loginViewModel: LoginViewModel,
         navController: NavHostController,
-        loginSuggestion: LoginSuggestion,
+        loginSuggestion: LoginProvider,
         otpForLogin: OtpForLoginRoute
     ) {
         // Stored on the shared view model before the OTP entry is pushed, so it is already set
         // when that destination composes.
-        loginViewModel.setLoginSuggestion(loginSuggestion)
+        loginViewModel.selectLoginSuggestion(loginSuggestion)
         navController.navigate(
             otpForLogin
         )

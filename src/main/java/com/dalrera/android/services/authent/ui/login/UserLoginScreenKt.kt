@@ -32,7 +32,7 @@ import org.slf4j.LoggerFactory
 import screens.LoginScreenDefaults
 import theme.AppTheme
 import poll.repository.EventTracker
-import webservice.BaseWebService
+import app.core.CoreDataServiceInjector
 
 /**
  * Named with an empty string, so it resolves to the root logger.
@@ -107,7 +107,7 @@ fun UserLoginScreen(
     scaffoldCallback: ScaffoldCallback,
     modifier: Modifier = Modifier,
     settings: () -> EventTracker = {
-        BaseWebService.instance.settings.eventTracker
+        CoreDataServiceInjector.requireInstance().databaseStore
     },
     logo: @Composable ColumnScope.() -> Unit = LoginScreenDefaults.logo,
     footer: @Composable ColumnScope.() -> Unit = {

@@ -1,0 +1,7 @@
+package common
+
+/** The navigation action the host's toolbar shows. */
+enum class ScaffoldAction {
+    BACK,
+    CLOSE,
+}
