@@ -49,22 +49,27 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.window.core.layout.WindowSizeClass.Companion.HEIGHT_DP_MEDIUM_LOWER_BOUND
+import app.appointment.slot.UiText
+import app.network.json.json
+import com.dalrera.android.services.authent.model.OTPMedia
+import com.dalrera.android.services.authent.ui.login.model.LoginValidity
 import branding.BrandTheme
-import common.LocalizedString
 import common.TrackScreen
 import components.LoadingIndicator
-import components.PrimaryButton
+import design.button.DesignPrimaryButton
 import kotlinx.collections.immutable.PersistentList
-import model.LoginSuggestion
+import kotlinx.serialization.builtins.ListSerializer
+import login.LoginProvider
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import resources.AppIcons
 import resources.AppStrings
 import theme.AppTheme
-import theme.horizontalPadding
+import theme.windowHorizontalPadding
+import poll.repository.EventTracker
 
 @Composable
-fun LoginSuggestionScreen(
+internal fun SuggestionsScreen(
     brandName: String,
     serviceName: String?,
     header: @Composable ColumnScope.() -> Unit,
@@ -73,9 +78,9 @@ fun LoginSuggestionScreen(
     userLoginListener: UserLoginListener,
     onSuccess: (login: String, token: String) -> Unit,
     onNavigateToLoginFieldScreen: (Boolean) -> Unit,
-    onBadPassword: (login: String, token: String, errorMessage: LocalizedString?) -> Unit,
-    onOTPGenerated: (login: String, requestId: Int) -> Unit,
-    getEventRepository: () -> Unit,
+    onBadPassword: (login: String, loginValidity: LoginValidity, errorMessage: String) -> Unit,
+    onOTPGenerated: (login: LoginProvider, otpForLogin: OtpForLoginRoute) -> Unit,
+    getEventRepository: () -> EventTracker,
     modifier: Modifier = Modifier,
     contentPadding: PaddingValues = PaddingValues(0.dp),
 ) {
@@ -83,7 +88,7 @@ fun LoginSuggestionScreen(
     // The factory only runs when no LoginViewModel2 exists yet for the current
     // ViewModelStoreOwner. A later change to userLoginListener or serviceName does not reach an
     // instance that already exists.
-    val viewModel = viewModel<LoginViewModel2>(factory = LoginViewModel2.factory(userLoginListener = userLoginListener, loginProcessListenerName = serviceName))
+    val viewModel = viewModel<LoginViewModel2>(factory = LoginViewModel2.createFactory(userLoginListener = userLoginListener, search = serviceName))
 
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
 
@@ -96,9 +101,9 @@ fun LoginSuggestionScreen(
         // recompositions are not used.
         viewModel.events.collect { event ->
             when (event) {
-                is LoginSuggestionEvent.Success -> onSuccess(event.login, event.token)
-                is LoginSuggestionEvent.BadPassword -> onBadPassword(event.login, event.token, event.errorMessage)
-                is LoginSuggestionEvent.OtpGenerated -> onOTPGenerated(event.login, event.requestId)
+                is LoginAction.Token -> onSuccess(event.login, event.token)
+                is LoginAction.Password -> onBadPassword(event.login, event.loginValidity, event.errorMessage)
+                is LoginAction.Otp -> onOTPGenerated(event.login, event.toRoute())
             }
         }
     }
@@ -107,21 +112,21 @@ fun LoginSuggestionScreen(
     DisposableEffect(Unit) {
         // This runs whenever the composable leaves composition, which can happen while the
         // ViewModel itself stays alive.
-        onDispose { viewModel.onScreenDisposed() }
+        onDispose { viewModel.cancelToken() }
     }
 
 
     when (uiState) {
-        is LoginSuggestionsUiState.Loading -> {
+        is LoginState.Loading -> {
             LoadingIndicator(
                 modifier = Modifier.fillMaxSize(),
             )
         }
 
-        is LoginSuggestionsUiState.Loaded -> {
+        is LoginState.Loaded -> {
             // uiState is a delegated property, so the `is` check cannot smart-cast it and an
             // explicit cast is needed.
-            val loadedUiState = uiState as LoginSuggestionsUiState.Loaded
+            val loadedUiState = uiState as LoginState.Loaded
             if (loadedUiState.suggestions.isEmpty()) {
                 // An empty list shows nothing here and redirects once with true. The effect fires
                 // again only if this branch leaves composition and comes back.
@@ -153,7 +158,7 @@ fun LoginSuggestionScreen(
                 loadedUiState.errorMessagePopup?.let { error ->
                     AccountDeletedDialog(
                         uiText = error,
-                        onDismiss = viewModel::hideErrorsAndProgress
+                        onDismiss = viewModel::clearErrors
                     )
                 }
             }
@@ -166,12 +171,12 @@ fun LoginSuggestionScreen(
 
 @Composable
 private fun LoginSuggestionScreenContent(
-    uiState: LoginSuggestionsUiState.Loaded,
+    uiState: LoginState.Loaded,
     brandName: String,
     header: @Composable (ColumnScope.() -> Unit),
     footer: @Composable (ColumnScope.() -> Unit),
     onNavigateToLoginFieldScreen: (Boolean) -> Unit,
-    onSuggestionClick: (LoginSuggestion) -> Unit,
+    onSuggestionClick: (LoginProvider) -> Unit,
     contentPadding: PaddingValues,
     modifier: Modifier = Modifier,
 ) {
@@ -197,7 +202,7 @@ private fun LoginSuggestionScreenContent(
             Column(
                 modifier = Modifier
                     .weight(1f)
-                    .padding(horizontal = horizontalPadding(windowSizeClass)),
+                    .padding(horizontal = windowHorizontalPadding(windowSizeClass)),
                 verticalArrangement = Arrangement.spacedBy(AppTheme.dimens.xl),
                 horizontalAlignment = Alignment.Start
             )
@@ -227,9 +232,9 @@ private fun LoginSuggestionScreenContent(
                 .padding(contentPadding)
                 .consumeWindowInsets(contentPadding)
                 .safeDrawingPadding()
-                .padding(horizontal = horizontalPadding(windowSizeClass)),
+                .padding(horizontal = windowHorizontalPadding(windowSizeClass)),
             verticalAlignment = Alignment.Top,
-            horizontalArrangement = Arrangement.spacedBy(horizontalPadding(windowSizeClass))
+            horizontalArrangement = Arrangement.spacedBy(windowHorizontalPadding(windowSizeClass))
         ) {
             Column(
                 modifier = Modifier.weight(1f),
@@ -298,8 +303,8 @@ private fun LoginSuggestionsHeader(brandName: String, modifier: Modifier = Modif
 
 @Composable
 fun ColumnScope.LoginSuggestionsList(
-    suggestions: PersistentList<LoginSuggestion>,
-    onSuggestionClick: (LoginSuggestion) -> Unit,
+    suggestions: PersistentList<LoginProvider>,
+    onSuggestionClick: (LoginProvider) -> Unit,
     connecting: Boolean
 ) {
     // The weighted Box gives the LazyColumn a bounded height inside the parent Column, so the list
@@ -320,10 +325,10 @@ fun ColumnScope.LoginSuggestionsList(
                 }) {
             items(
                 items = suggestions,
-                key = { it.id }, // Ensure state is preserved properly
+                key = { it.getLogin() }, // Ensure state is preserved properly
             ) { suggestion ->
                 SuggestionCard(
-                    label = suggestion.label,
+                    label = suggestion.getDisplayedLogin(),
                     onClick = { onSuggestionClick(suggestion) }
                 )
             }
@@ -401,7 +406,7 @@ private fun SuggestionCard(
 
 @Composable
 fun AccountDeletedDialog(
-    uiText: LocalizedString,
+    uiText: UiText,
     onDismiss: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -437,7 +442,7 @@ fun AccountDeletedDialog(
  */
 @Composable
 private fun LoginSuggestionErrorAndButton(
-    errorMessageAboveButton: LocalizedString?,
+    errorMessageAboveButton: UiText?,
     onDismiss: () -> Unit
 ) {
 
@@ -451,7 +456,7 @@ private fun LoginSuggestionErrorAndButton(
             style = AppTheme.typography.emphasis
         )
     }
-    PrimaryButton(
+    DesignPrimaryButton(
         text = stringResource(AppStrings.loginSuggestionsOtherAccount),
         onClick = { onDismiss() },
         modifier = Modifier.fillMaxWidth()
@@ -459,3 +464,15 @@ private fun LoginSuggestionErrorAndButton(
 }
 
 private val logger: Logger = LoggerFactory.getLogger("")
+
+/** The OTP step's route for this request: the available media travel as one JSON string. */
+private fun LoginAction.Otp.toRoute() = OtpForLoginRoute(
+    login = login.getLogin(),
+    password = null,
+    challenge = challenge,
+    otpMedia = requestedMedia?.media,
+    otpNotification = requestedMedia?.notification,
+    otpAdresse = requestedMedia?.address,
+    otpExpirationTimestamp = requestedMedia?.expirationTimestamp,
+    otpAvailableMediaJson = json.encodeToString(ListSerializer(OTPMedia.serializer()), availableMedia)
+)

@@ -20,10 +20,10 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import localization.LocalizedString
+import app.appointment.slot.UiText
 import org.slf4j.LoggerFactory
 import resources.AppStrings
-import suggestion.Suggestion
+import login.LoginProvider
 
 class LoginViewModel2(
     private val userLoginListener: UserLoginListener,
@@ -86,7 +86,7 @@ class LoginViewModel2(
         tokenJob?.cancel()
     }
 
-    fun requestToken(suggestion: Suggestion, context: Context) {
+    fun requestToken(suggestion: LoginProvider, context: Context) {
         // Only one token request runs at a time; a previous one is cancelled first.
         tokenJob?.cancel()
 
@@ -123,7 +123,7 @@ class LoginViewModel2(
                             // registration failure goes through the same error handling.
                             when (val registrationResult = userLoginListener.registerDevice(suggestion, data, context)) {
                                 is DataResult.Failure -> handleError(suggestion, registrationResult.error.errorDisplay, registrationResult.error.errorMessage)
-                                is DataResult.Success -> actions.trySend(LoginAction.Token(suggestion.login, data.token))
+                                is DataResult.Success -> actions.trySend(LoginAction.Token(suggestion.getLogin(), data.token))
                             }
                         }
                     }
@@ -137,20 +137,20 @@ class LoginViewModel2(
      * and leaves uiState, including connecting, as is; other values show the message above the
      * button.
      */
-    private suspend fun handleError(suggestion: Suggestion, errorDisplay: UserLoginListener.ErrorDisplay, errorMessage: String) {
+    private suspend fun handleError(suggestion: LoginProvider, errorDisplay: UserLoginListener.ErrorDisplay, errorMessage: String) {
         when (errorDisplay) {
             UserLoginListener.ErrorDisplay.UNDER_LOGIN -> {
                 loginWithSuggestion(suggestion)
             }
             UserLoginListener.ErrorDisplay.UNDER_PASSWORD -> {
-                actions.trySend(LoginAction.Password(suggestion.login, LoginValidity.VALID, errorMessage))
+                actions.trySend(LoginAction.Password(suggestion.getLogin(), LoginValidity.VALID, errorMessage))
             }
             else -> {
                 _uiState.update {
                     if (it is LoginState.Loaded) {
                         it.copy(
                             connecting = false,
-                            errorMessageAboveButton = LocalizedString.Literal(errorMessage)
+                            errorMessageAboveButton = UiText.PlainText(errorMessage)
                         )
                     } else {
                         it
@@ -160,12 +160,12 @@ class LoginViewModel2(
         }
     }
 
-    private suspend fun loginWithSuggestion(suggestion: Suggestion) {
+    private suspend fun loginWithSuggestion(suggestion: LoginProvider) {
         _uiState.update {
             if (it is LoginState.Loaded) {
                 it.copy(
                     connecting = false,
-                    errorMessagePopup = LocalizedString.Resource(AppStrings.connectionError, suggestion.login)
+                    errorMessagePopup = UiText.ResourceString(AppStrings.connectionError, suggestion.getLogin())
                 )
             } else {
                 it
@@ -184,7 +184,7 @@ class LoginViewModel2(
 
         suggestionsJob = viewModelScope.launch(dispatcherIO) {
             // A null search is sent as an empty string; entries sharing an id keep only the first.
-            val suggestions = userLoginListener.sendOtp(search ?: "").distinctBy { it.id }.toPersistentList()
+            val suggestions = userLoginListener.sendOtp(search ?: "").distinctBy { it.getLogin() }.toPersistentList()
 
             // sendOtp may return after this job was cancelled; stopping here keeps a stale list
             // out of the state.

@@ -1,0 +1,17 @@
+package common
+
+import androidx.annotation.StringRes
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import com.dalrera.android.services.common.api.data.Event
+import poll.repository.EventTracker
+
+/** Sends one view event for the screen each time it enters the composition. */
+@Composable
+fun TrackScreen(getEventRepository: () -> EventTracker, @StringRes screenName: Int) {
+    val name = LocalContext.current.getString(screenName)
+    LaunchedEffect(Unit) {
+        getEventRepository().track(Event.newBuilder().typeView().key(name).build())
+    }
+}
