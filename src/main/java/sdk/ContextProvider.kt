@@ -10,4 +10,7 @@ object ContextProvider {
     /** The user agent's pattern: maker, model and the device's details. */
     @JvmStatic
     val userAgentFormat: Int get() = ResourceIds.user_agent_format
+
+    @JvmStatic
+    val invalidLoginError: Int get() = com.welvelia.android.redmoncompte.R.string.invalidLoginError
 }

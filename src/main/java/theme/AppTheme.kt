@@ -24,11 +24,15 @@ object AppTheme {
 
     class AppIcons(val account: Int, val accountIcon: Int, val passwordIcon: Int)
 
-    class AppTypography(val body: TextStyle, val emphasis: TextStyle)
+    class AppTypography(val body: TextStyle, val emphasis: TextStyle, val label: TextStyle)
+
+    class AppTexts(val errorTitle: Int?)
 
     val spacing = AppSpacing(8.dp, 16.dp, 24.dp)
 
     val dimens = AppDimens(16.dp, 24.dp, 12.dp, 32.dp)
+
+    val texts = AppTexts(R.string.error_generic)
 
     val icons = AppIcons(R.drawable.ic_avatar, R.drawable.ic_avatar, R.drawable.ic_password)
 
@@ -39,7 +43,7 @@ object AppTheme {
 
     val typography: AppTypography
         @Composable @ReadOnlyComposable get() = MaterialTheme.typography.let {
-            AppTypography(it.bodyMedium, it.titleSmall)
+            AppTypography(it.bodyMedium, it.titleSmall, it.labelMedium)
         }
 
     val shapes: Shapes

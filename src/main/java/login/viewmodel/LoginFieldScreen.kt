@@ -50,17 +50,17 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.window.core.layout.WindowSizeClass
 import poll.repository.EventTracker
-import c2.BaseWebService
+import app.core.CoreDataServiceInjector
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import o3.AppTheme
-import o3.windowPadding
-import p3.OtpSectionContent
-import p3.LoginTopBar
-import ui.buttons.Link
-import ui.buttons.PrimaryButton
+import theme.AppTheme
+import theme.windowHorizontalPadding
+import common.LoginErrorHandler
+import common.TrackScreen
+import app.ui.components.SelfcareHyperLink
+import design.button.DesignPrimaryButton
 import resources.AppStrings
-import u2.Spacing
+import com.dalrera.android.services.authent.ui.login.model.LoginValidity
 import app.login.ui.LoginInputField
 
 @Composable
@@ -72,26 +72,26 @@ fun LoginFieldScreen(
     header: @Composable ColumnScope.() -> Unit,
     footer: @Composable ColumnScope.() -> Unit,
     @StringRes titleRes: Int,
-    goToPasswordField: (loginId: String, loginType: String) -> Unit,
+    goToPasswordField: (loginId: String, loginType: LoginValidity) -> Unit,
     goToFirstConnexionScreen: (loginType: String, loginId: String) -> Unit,
     onLoginHelpClicked: () -> Unit,
     onLoginLostClicked: () -> Unit,
     modifier: Modifier = Modifier,
-    onBack: () -> EventTracker = { BaseWebService.instance().serviceProvider().eventTracker() },
+    onBack: () -> EventTracker = { CoreDataServiceInjector.requireInstance().databaseStore },
     contentPadding: PaddingValues = PaddingValues(0.dp),
 ) {
     // viewModel() returns the instance already held by the current owner, so loginId and loginType
     // only seed the view model the first time it is created, not on later recompositions.
-    val vm: LoginViewModel = viewModel(factory = LoginViewModel.factory(loginId, loginType))
+    val vm: LoginViewModel = viewModel(factory = LoginViewModel.createFactory(loginId, loginType))
     val uiState by vm.uiState.collectAsStateWithLifecycle()
 
     // Top bar
-    LoginTopBar(
-        onBack = onBack,
-        titleRes = titleRes
+    TrackScreen(
+        getEventRepository = onBack,
+        screenName = titleRes
     )
     // Erreurs
-    OtpSectionContent(uiState.error, onBack)
+    LoginErrorHandler(uiState.error, onBack)
 
     // Collecte des events de navigation
     LaunchedEffect(Unit) {
@@ -99,8 +99,8 @@ fun LoginFieldScreen(
         // composition, not restarted on recomposition.
         vm.events.collect { outcome ->
             when (outcome) {
-                is LoginOutcome.Validated -> goToPasswordField(outcome.loginId, outcome.loginType)
-                is LoginOutcome.Rejected -> goToFirstConnexionScreen(outcome.loginType, outcome.loginId)
+                is LoginOutcome.Validated -> goToPasswordField(outcome.loginId, outcome.loginValidity)
+                is LoginOutcome.Rejected -> goToFirstConnexionScreen(outcome.loginId, "")
             }
         }
     }
@@ -111,8 +111,8 @@ fun LoginFieldScreen(
         subtitle = subtitle,
         header = header,
         footer = footer,
-        onTextChanged = vm::onLoginUpdate,
-        onContinue = vm::onContinueClick,
+        onTextChanged = vm::onInputChanged,
+        onContinue = vm::login,
         onLoginHelpClicked = onLoginHelpClicked,
         onLoginLostClicked = onLoginLostClicked,
         contentPadding = contentPadding,
@@ -136,7 +136,7 @@ private fun LoginFieldScreenContent(
 ) {
     val windowSizeClass = currentWindowAdaptiveInfo().windowSizeClass
     val windowPosture = currentWindowAdaptiveInfo().windowPosture
-    val windowPadding = windowPadding(windowInfo = windowSizeClass)
+    val windowPadding = windowHorizontalPadding(windowSizeClass)
 
     // Si on a assez de place verticalement et qu'on ne rencontre pas de charniere, on affiche le mode 1 colonne
     if (windowSizeClass.isHeightAtLeastBreakpoint(WindowSizeClass.HEIGHT_DP_MEDIUM_LOWER_BOUND) && windowPosture.allVerticalHingeBounds.isEmpty()) {
@@ -179,9 +179,9 @@ private fun LoginFieldScreenContent(
                         onTextChanged,
                         onHelpClicked = onLoginHelpClicked,
                         onLostClicked = onLoginLostClicked,
-                        onContinue = { onContinue(state.text) },
+                        onContinue = { onContinue(state.login) },
                         modifier = Modifier.padding(
-                            top = Spacing.current.large,
+                            top = AppTheme.spacing.large,
                         )
                     )
 
@@ -244,7 +244,7 @@ private fun LoginFieldScreenContent(
                             onTextChanged,
                             onHelpClicked = onLoginHelpClicked,
                             onLostClicked = onLoginLostClicked,
-                            onContinue = { onContinue(state.text) }
+                            onContinue = { onContinue(state.login) }
                         )
                     }
                 }
@@ -311,18 +311,18 @@ private fun LoginFieldAndLink(
         horizontalAlignment = Alignment.Start
     ) {
         LoginInputField(
-            text = state.text,
-            error = state.error?.resolve(),
-            onValueChange = onTextChanged,
-            onDone = {
+            login = state.login,
+            errorMessage = state.error?.resolve(),
+            onValueChanged = onTextChanged,
+            onTrailingIconClicked = {
                 focusManager.clearFocus(force = true)
                 keyboardController?.hide()
                 onHelpClicked()
             },
             modifier = Modifier.fillMaxWidth(),
-            keyboardActions = KeyboardActions(
+            actions = KeyboardActions(
                 onNext = {
-                    if (state.text.isNotBlank()) {
+                    if (state.login.isNotBlank()) {
                         // Focus stays on the field when the text is blank, so the keyboard remains
                         // open while the view model reports the error; onContinue is still called
                         // in both cases.
@@ -335,7 +335,7 @@ private fun LoginFieldAndLink(
         )
         // Clears focus and hides the keyboard before leaving, so it does not remain open over the
         // next screen.
-        Link(
+        SelfcareHyperLink(
             text = stringResource(AppStrings.loginLost),
             onClick = {
                 focusManager.clearFocus(force = true)
@@ -344,7 +344,7 @@ private fun LoginFieldAndLink(
             },
             modifier = Modifier
                 .align(Alignment.End)
-                .padding(top = Spacing.current.small)
+                .padding(top = AppTheme.spacing.small)
                 .bringIntoViewRequester(bringIntoViewRequester)
         )
     }
@@ -355,14 +355,14 @@ private fun LoginFieldButtonAndSpinner(state: LoginState, onContinue: (String) -
     val focusManager = LocalFocusManager.current
 
     Box(
-        modifier = modifier.padding(top = Spacing.current.medium),
+        modifier = modifier.padding(top = AppTheme.spacing.medium),
         contentAlignment = Alignment.TopStart
     ) {
-        PrimaryButton(
+        DesignPrimaryButton(
             text = stringResource(AppStrings.continueButton),
             onClick = {
-                if (state.isLoading) return@PrimaryButton
-                val currentText = state.text
+                if (state.loading) return@DesignPrimaryButton
+                val currentText = state.login
                 if (currentText.isNotBlank()) {
                     // Same rule as the keyboard action: blank text keeps focus on the field.
                     focusManager.clearFocus(force = true)
@@ -372,7 +372,7 @@ private fun LoginFieldButtonAndSpinner(state: LoginState, onContinue: (String) -
             modifier = Modifier.fillMaxWidth()
         )
         // The spinner is drawn on top of the button, centred in the Box, only while loading.
-        if (state.isLoading) {
+        if (state.loading) {
             CircularProgressIndicator(
                 modifier = Modifier.align(Alignment.Center),
                 color = MaterialTheme.colorScheme.onPrimaryContainer

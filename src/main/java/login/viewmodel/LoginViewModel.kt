@@ -3,12 +3,12 @@ package login.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import auth.AuthenticationService
+import api.AuthenticationService
 import com.dalrera.android.services.authent.ui.login.model.LoginValidity
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
-import core.BaseWebService
-import core.ContextProvider
+import sdk.BaseWebService
+import sdk.ContextProvider
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -21,9 +21,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import localization.LocalizedString
+import app.appointment.slot.UiText
 import model.AuthUser
-import model.VerifyLogin
+import model.LoginResult
 import login.viewmodel.LoginMessageIds
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -43,7 +43,7 @@ internal class LoginViewModel(
 
     // The repository is realized on first access, i.e. on the first login() call.
     private val repository: AuthenticationService by lazy {
-        BaseWebService.Companion.getInstance().getAuthenticationService()
+        BaseWebService.instance.authenticationService
     }
 
     private var validationJob: Job? = null
@@ -59,7 +59,7 @@ internal class LoginViewModel(
         LoginState(
             login = initialLogin.orEmpty(),
             error = errorMessage?.takeIf { it.isNotEmpty() }?.let { message ->
-                LocalizedString.Text(message)
+                UiText.PlainText(message)
             }
         )
     )
@@ -80,7 +80,7 @@ internal class LoginViewModel(
                 mutableState.update { state ->
                     state.copy(
                         login = log,
-                        error = LocalizedString.Resource(LoginMessageIds.blankLoginError),
+                        error = UiText.ResourceString(LoginMessageIds.blankLoginError),
                         loading = false
                     )
                 }
@@ -97,23 +97,23 @@ internal class LoginViewModel(
                     // ensureActive throws if this job was cancelled by a newer login() call while
                     // verifyLogin ran, so a stale result never overwrites the state or sends an
                     // event.
-                    when (val result = repository.verifyLogin(log).also { ensureActive() }) {
+                    when (val result = repository.verifyAndCacheLogin(log).also { ensureActive() }) {
                         is DataResult.Success -> {
                             when (val login = result.result) {
-                                VerifyLogin.Invalid ->
+                                LoginResult.Rejected ->
                                     mutableState.update { state ->
                                         state.copy(
-                                            error = LocalizedString.Resource(ContextProvider.invalidLoginError),
+                                            error = UiText.ResourceString(ContextProvider.invalidLoginError),
                                             loading = false
                                         )
                                     }
 
-                                is VerifyLogin.Valid -> {
+                                is LoginResult.Authenticated -> {
                                     mutableState.update { state ->
                                         state.copy(loading = false)
                                     }
 
-                                    when (val user = login.authUser) {
+                                    when (val user = login.user) {
                                         // Restricted and Blocked users are rejected; every other
                                         // user counts as validated.
                                         AuthUser.Restricted,
@@ -134,7 +134,7 @@ internal class LoginViewModel(
                             // still lets the login through with UNKNOWN validity.
                             when (result.error) {
                                 is DataError.NetworkError -> {
-                                    val error = LocalizedString.Resource(LoginMessageIds.networkError)
+                                    val error = UiText.ResourceString(LoginMessageIds.networkError)
                                     mutableState.update { state ->
                                         state.copy(
                                             error = error,
@@ -165,4 +165,14 @@ internal class LoginViewModel(
             state.copy(login = input, error = null)
         }
     }
+}
+
+/** Builds the login field's LoginViewModel with its first login and error. */
+internal class LoginViewModelFactory(
+    private val initialLogin: String?,
+    private val errorMessage: String?,
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        LoginViewModel(initialLogin, errorMessage) as T
 }

@@ -65,7 +65,7 @@ internal fun LoginInputField(
             },
         label = labelText?.let { text ->
             @Composable {
-                Text(text = text, style = AppTheme.typography().labelStyle())
+                Text(text = text, style = AppTheme.typography.label)
             }
         },
         placeholderText = placeholderText,
