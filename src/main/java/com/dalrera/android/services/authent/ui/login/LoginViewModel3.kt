@@ -10,7 +10,7 @@ import com.dalrera.android.services.common.api.data.DataResult
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -18,8 +18,8 @@ import kotlinx.coroutines.launch
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import resources.AppStrings
-import text.LocalizedString
-import uistate.LoginUiState
+import app.appointment.slot.UiText
+import uistate.PasswordUiState
 
 /**
  * ViewModel performing the authentication process
@@ -55,7 +55,7 @@ class LoginViewModel3(
     /**
      * Channel of login events, exposed as a flow
      */
-    private val eventChannel = Channel<LoginEvent>(Channel.CONFLATED)
+    private val eventChannel = Channel<PasswordUiEvent>(Channel.CONFLATED)
     /**
      * CONFLATED keeps only the latest unread event, so trySend never suspends or fails for lack of
      * space, but an event not yet collected is replaced by the next one. receiveAsFlow hands each
@@ -67,8 +67,8 @@ class LoginViewModel3(
      * UI state
      */
     private val state = MutableStateFlow(
-        LoginUiState(
-            error = onlyPasswordErrorText?.takeIf { it.isNotEmpty() }?.let { LocalizedString.Text(it) }
+        PasswordUiState(
+            error = onlyPasswordErrorText?.takeIf { it.isNotEmpty() }?.let { UiText.PlainText(it) }
         )
     )
     val uiState = state.asStateFlow()
@@ -105,7 +105,7 @@ class LoginViewModel3(
                                 }
                                 is DataResult.Success -> {
                                     // Success
-                                    eventChannel.trySend(LoginEvent.Success(login, token.token))
+                                    eventChannel.trySend(PasswordUiEvent.LoginSuccess(login, token.token))
                                 }
                             }
                         }
@@ -114,7 +114,7 @@ class LoginViewModel3(
                             state.update { it.copy(loading = false, error = null) }
                             // Loading is cleared here because this branch does not pass through
                             // showError, which would otherwise reset it.
-                            eventChannel.trySend(LoginEvent.NeedOtp(
+                            eventChannel.trySend(PasswordUiEvent.GenrateOtpFromPassword(
                                 login,
                                 token.challenge,
                                 token.generatedOtpMedia,
@@ -139,7 +139,7 @@ class LoginViewModel3(
         // Display error under the login only when requested and the error is to be displayed under the login
         if (underLogin && errorDisplay == UserLoginListener.ErrorDisplay.UNDER_LOGIN) {
             // Display the error under the login
-            eventChannel.trySend(LoginEvent.Error(login, errorMessage))
+            eventChannel.trySend(PasswordUiEvent.LoginBadLoginFromPassword(login, errorMessage))
         } else {
             // Display the error in the UI state
             state.update {
@@ -147,7 +147,7 @@ class LoginViewModel3(
                 // false. It also ends loading.
                 it.copy(
                     loading = false,
-                    error = LocalizedString.Text(errorMessage)
+                    error = UiText.PlainText(errorMessage)
                 )
             }
         }
@@ -172,7 +172,7 @@ class LoginViewModel3(
             // A blank password, such as "" or "   " (which trims to ""), stops here without
             // calling the listener, and loading stays off.
             state.update {
-                it.withState(cleanPassword, LocalizedString.Strings(AppStrings.emptyPasswordError), false)
+                it.withState(cleanPassword, UiText.ResourceString(AppStrings.emptyPasswordError), false)
             }
             return
         }
@@ -192,7 +192,7 @@ class LoginViewModel3(
     fun updateLogin(input: String) {
         state.update {
             // Editing the login clears any error currently shown in the state.
-            it.copy(login = input, error = null)
+            it.copy(password = input, error = null)
         }
     }
 }

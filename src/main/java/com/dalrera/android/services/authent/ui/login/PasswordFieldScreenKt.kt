@@ -53,21 +53,24 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import button.buttonPrimaryFullFit
-import button.buttons
+import design.button.DesignPrimaryButton
+import app.ui.components.SelfcareHyperLink
 import com.dalrera.android.services.authent.ui.login.model.LoginValidity
-import common.LoginConfigHandler
+import common.TrackScreen
 import common.LoginErrorHandler
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import loginconfig.LoginConfig
+import poll.repository.EventTracker
+import app.network.json.json
+import com.dalrera.android.services.authent.model.OTPMedia
+import kotlinx.serialization.builtins.ListSerializer
 import resources.AppStrings
 import style.ThemeSpacing
 import textfield.PasswordTextFieldApp
 import theme.AppTheme
 import theme.windowHorizontalPadding
 import uistate.PasswordUiState
-import webservice.BaseWebService
+import app.core.CoreDataServiceInjector
 
 @Composable
 internal fun PasswordFieldScreen(
@@ -81,26 +84,26 @@ internal fun PasswordFieldScreen(
     footer: @Composable ColumnScope.() -> Unit,
     screenId: Int,
     userLoginListener: UserLoginListener,
-    onSuccess: (String, PasswordUiState) -> Unit,
-    onBadLogin: (String, PasswordUiState) -> Unit,
-    onOTPGenerated: (String) -> Unit,
+    onSuccess: (String, String) -> Unit,
+    onBadLogin: (String, String) -> Unit,
+    onOTPGenerated: (OtpForLoginRoute) -> Unit,
     onForgetPasswordClicked: (String) -> Unit,
     modifier: Modifier = Modifier,
-    loginRetrieverConfig: () -> LoginConfig = { getLoginConfig() },
+    loginRetrieverConfig: () -> EventTracker = { getLoginConfig() },
     paddingValue: PaddingValues = PaddingValues(0.dp),
 ) {
     // The factory is only used when no LoginViewModel exists yet for the current owner. A later
     // change of authentInjection or userLoginListener reaches an existing instance only through
     // the factory's first use.
-    val viewModel: LoginViewModel =
-        viewModel<LoginViewModel>(factory = LoginViewModel.Factory(authentInjection, userLoginListener))
+    val viewModel: LoginViewModel3 =
+        viewModel<LoginViewModel3>(factory = LoginViewModel3.create(authentInjection, userLoginListener))
 
     // Observe state of view model
     val state by viewModel.uiState.collectAsStateWithLifecycle()
 
     val appCtx = LocalContext.current
 
-    LoginConfigHandler(loginRetrieverConfig, screenId)
+    TrackScreen(loginRetrieverConfig, screenId)
     LoginErrorHandler(state.error, loginRetrieverConfig)
 
     // Keyed on Unit, so the event collector starts once and is not restarted on recomposition.
@@ -109,9 +112,9 @@ internal fun PasswordFieldScreen(
     LaunchedEffect(Unit) {
         viewModel.events.collect { event ->
             when (event) {
-                is PasswordUiEvent.LoginSuccess -> onSuccess(login, state)
-                is PasswordUiEvent.LoginBadLoginFromPassword -> onBadLogin(login, state)
-                is PasswordUiEvent.GenrateOtpFromPassword -> onOTPGenerated(login)
+                is PasswordUiEvent.LoginSuccess -> onSuccess(login, event.token)
+                is PasswordUiEvent.LoginBadLoginFromPassword -> onBadLogin(login, event.errorMessage)
+                is PasswordUiEvent.GenrateOtpFromPassword -> onOTPGenerated(event.toRoute(state.password))
             }
         }
     }
@@ -123,7 +126,7 @@ internal fun PasswordFieldScreen(
         subtitle = subtitle,
         headerContent = header,
         footerContent = footer,
-        onPasswordChange = remember(viewModel) { viewModel::onPasswordUpdate },
+        onPasswordChange = remember(viewModel) { viewModel::updateLogin },
         onSubmit = remember(viewModel, login, loginValidity, checkAccount, appCtx) {
             { password: String ->
                 viewModel.login(login, password, loginValidity, checkAccount, appCtx)
@@ -413,12 +416,12 @@ private fun PasswordFieldAndLink(
         )
 
         // Hides the keyboard before leaving for the forgot-password flow.
-        buttons(
+        SelfcareHyperLink(
             onClick = {
                 keyboardController?.hide()
                 onForgotPassword(login)
             },
-            name = stringResource(AppStrings.forgotPassword),
+            text = stringResource(AppStrings.forgotPassword),
             modifier =
                 Modifier
                     .align(Alignment.End)
@@ -438,8 +441,8 @@ private fun PasswordFieldButtonAndSpinner(
     Box(
         modifier = modifier.padding(top = ThemeSpacing.paddings.buttonTop),
     ) {
-        buttonPrimaryFullFit(
-            title = stringResource(ThemeSpacing.texts.submitLabel),
+        DesignPrimaryButton(
+            text = stringResource(ThemeSpacing.texts.submitLabel),
             onClick = {
                 if (!data.loading) {
                     // Same rule as the keyboard Done action: focus is cleared only when the
@@ -452,7 +455,7 @@ private fun PasswordFieldButtonAndSpinner(
                     }
                 }
             },
-            Modifier.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
         )
         // Spinner container
         if (data.loading) {
@@ -472,5 +475,17 @@ private fun PasswordFieldButtonAndSpinner(
 /**
  * Retrieve the login configuration.
  */
-private fun getLoginConfig(): LoginConfig =
-    BaseWebService.getPollConfigForCurrentSdkTarget().getAuthentConfig().getLoginConfig()
+private fun getLoginConfig(): EventTracker =
+    CoreDataServiceInjector.requireInstance().databaseStore
+
+/** The OTP step's route for this sign-in: the password goes along, the media as one JSON string. */
+private fun PasswordUiEvent.GenrateOtpFromPassword.toRoute(password: String) = OtpForLoginRoute(
+    login = login,
+    password = password,
+    challenge = challenge,
+    otpMedia = requestedMedia?.media,
+    otpNotification = requestedMedia?.notification,
+    otpAdresse = requestedMedia?.address,
+    otpExpirationTimestamp = requestedMedia?.expirationTimestamp,
+    otpAvailableMediaJson = json.encodeToString(ListSerializer(OTPMedia.serializer()), availableMedia)
+)
