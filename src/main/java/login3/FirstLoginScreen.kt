@@ -12,6 +12,9 @@ import androidx.compose.foundation.layout.safeDrawing
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -31,7 +34,7 @@ import app.theme.Spacing
 import app.theme.SelfcareTypography
 import app.ui.components.SelfcareHyperLink
 import app.ui.components.selfcareButtonPrimaryCard
-import autosize.renderTextField
+import autosize.SelfcareOutlinedTextField
 
 @Composable
 fun FirstLoginScreen(
@@ -80,14 +83,14 @@ fun FirstLoginScreen(
                 style = SelfcareTypography.t1
             )
 
-            renderTextField(
+            SelfcareOutlinedTextField(
                 value = uiState.login.value,
-                onValueChanged = { newValue ->
+                onValueChange = { newValue ->
                     uiState.login.value = newValue
                     loginViewModel.disableConfirmButton()
                 },
-                clickedLabel = stringResource(id = ResourceIds.Tm),
-                leadingIcon = Icons.leadingIcon(),
+                label = stringResource(id = ResourceIds.Tm),
+                leadingIcon = { Icon(Icons.Default.Person, contentDescription = null) },
                 modifier = Modifier.fillMaxWidth()
             )
 

@@ -55,8 +55,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.settings.DefaultSettings
 import app.account.Screen
-import resetpassword.AbstractResetPasswordFragment
-import selfcare.HelpContext
+import resetpassword.ResetPasswordFragment
 import selfcare.R
 import app.appointment.slot.UiText
 import app.util2.ScreenUtils
@@ -240,7 +239,7 @@ class SelfcareLoginFragment : ModalFragment() {
         return false
     }
 
-    override fun isLoginOnlyScreen(): Boolean? {
+    fun isLoginOnlyScreen(): Boolean? {
         return isLoginOnly()
     }
 
@@ -313,7 +312,7 @@ class SelfcareLoginFragment : ModalFragment() {
                 val helpLabelMaybe: String? = if (activationDeeplink == true) {
                     pendingMessage?.asString(requireContext())
                 } else {
-                    stringResource(authui.R.string.af_help, "RED", "RED")
+                    stringResource(R.string.af_help, "RED", "RED")
                 }
                 val deeplinkMessageMaybe: String? = if (activationDeeplink == true) {
                     pendingMessage?.asString(requireContext())
@@ -371,7 +370,7 @@ class SelfcareLoginFragment : ModalFragment() {
 
     private fun openHelpPage(scope: kotlinx.coroutines.CoroutineScope) {
         scope.launch(Dispatchers.Main) {
-            navigator.navigateToView("/login/help", HelpNavigationAction.value(HelpContext.LOGIN))
+            navigator.navigateToView("/login/help", LoginHelpFragment.createArgs(R.array.login_help_rows))
         }
     }
 
@@ -382,13 +381,13 @@ class SelfcareLoginFragment : ModalFragment() {
     }
 
     private fun openLinkForgotPassword() {
-        openUrl(if (FeatureFlags.isPrimaryFlavor()) "https://links.example/primary-forgot-id" else "https://links.example/secondary-forgot-id")
+        openLink(if (FeatureFlags.isPrimaryFlavor()) "https://links.example/primary-forgot-id" else "https://links.example/secondary-forgot-id")
     }
 
     private fun openResetPassword(login: String) {
         navigator.navigateToView(
             "/account/reset_password",
-            AbstractResetPasswordFragment.newBundle(login)
+            ResetPasswordFragment.createArguments(login)
         )
     }
 

@@ -21,7 +21,7 @@ public abstract class DefaultSettings {
      * This field initializer runs before the static block below, because static initializers
      * execute in textual order.
      */
-    private static final ConfigData defaultConfig = new ConfigData(Integer.valueOf(DrawableIds2.configIcon), null, DrawableIds2.configBackground, DrawableIds2.configBackgroundSelected, 0, Integer.valueOf(DrawableIds2.configBackgroundChecked), null, null, null, DrawableIds2.configBackgroundDisabled, DrawableIds2.configBackgroundFocused, DrawableIds2.configBackgroundPressed, DrawableIds2.configCheckedIcon, DrawableIds2.configUncheckedIcon, Integer.valueOf(ResourceIds.configLabel), DrawableIds2.configIndicator, 0, 65616, null);
+    private static final ConfigData defaultConfig = new ConfigData(Integer.valueOf(DrawableIds2.configIcon), null, DrawableIds2.configBackground, DrawableIds2.configBackgroundSelected, 0, Integer.valueOf(DrawableIds2.configBackgroundChecked), null, null, null, DrawableIds2.configBackgroundDisabled, DrawableIds2.configBackgroundFocused, DrawableIds2.configBackgroundPressed, DrawableIds2.configCheckedIcon, DrawableIds2.configUncheckedIcon, Integer.valueOf(ResourceIds.configLabel), DrawableIds2.configIndicator, 0);
     private static final LayoutConfig defaultLayout;
     private static final LocationConfig defaultLocation;
     private static final Icons primaryProfile;
@@ -32,9 +32,9 @@ public abstract class DefaultSettings {
     }
 
     static {
-        LayoutConfig layoutConfig = new LayoutConfig(Integer.valueOf(DrawableIds2.layoutIcon), null, null, null, null, ResourceIds.layoutLabel, 20, null);
+        LayoutConfig layoutConfig = new LayoutConfig(Integer.valueOf(DrawableIds2.layoutIcon), null, null, null, null, ResourceIds.layoutLabel);
         defaultLayout = layoutConfig;
-        defaultLocation = new LocationConfig(Spacing.INSTANCE.getSpacing14(), 0.0f, 0.0f, 6, null);
+        defaultLocation = new LocationConfig(Spacing.INSTANCE.getSpacing14(), 0.0f, 0.0f);
         // The theme colors are read only once, here. Values ThemeColors2 returns later never reach
         // these two profiles.
         primaryProfile = Flow.of(ThemeColors2.getPrimaryProfileColor());

@@ -20,6 +20,7 @@ object Spacing {
 
     val spacing8 = 8.dp
 
+    @get:JvmName("getSpacing14")
     val spacing14 = 14.dp
 
     val spacing14Alt = 14.dp

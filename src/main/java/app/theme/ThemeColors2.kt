@@ -6,6 +6,7 @@ import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 
 object ThemeColors2 {
 // ── Color palette ──
@@ -264,4 +265,11 @@ internal val darkScheme: ColorScheme = darkColorScheme(
     outline = borderGray,
     error = alertColor,
 )
+
+    /** The login form's colour profiles (app.settings.DefaultSettings): the light and dark accents. */
+    @JvmStatic
+    fun getPrimaryProfileColor(): Int = lightScheme.primary.toArgb()
+
+    @JvmStatic
+    fun getSecondaryProfileColor(): Int = darkScheme.primary.toArgb()
 }

@@ -18,7 +18,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import app.theme.AppTypography
-import app.theme.SelfcareOldTheme
+import app.theme.AppTheme
 import app.theme.Spacing
 import app.theme.ThemeColors
 import app.theme.ThemeColors2
@@ -27,7 +27,7 @@ import authent.ui.AuthentDimensions
 import authent.ui.AuthentShapes
 import authent.ui.AuthentSurface
 import authent.ui.AuthentTypography
-import authent.ui.AuthentUiDisplay
+import config.ConfigData
 import authent.ui.darkAuthentColors
 import authent.ui.lightAuthentColors
 
@@ -35,42 +35,42 @@ import authent.ui.lightAuthentColors
  * Sets the same keys as darkColors; a key added here must also be set there.
  */
 private val lightColors: AuthentColors = lightAuthentColors(
-    backgroundPrimary = ThemeColors2.lightBackground,
-    backgroundSecondary = ThemeColors2.lightBackground,
-    backgroundTernary = ThemeColors2.lightBackgroundVariant,
+    backgroundPrimary = ThemeColors2.surfaceLight,
+    backgroundSecondary = ThemeColors2.surfaceLight,
+    backgroundTernary = ThemeColors2.paleBlueAlt,
 
     textPrimary = ThemeColors.gray,
-    textSecondary = ThemeColors2.lightTextSecondary,
-    inputBg = ThemeColors2.lightInput,
+    textSecondary = ThemeColors2.subtitleText,
+    inputBg = ThemeColors2.hintBoxFill,
     inputBorders = Color.Unspecified,
     decorators = ThemeColors.pink,
-    checkbox = ThemeColors2.lightInput,
+    checkbox = ThemeColors2.hintBoxFill,
 
     btnAccent = ThemeColors.purpleLight,
-    links = ThemeColors2.lightLink,
+    links = ThemeColors2.linkAccent,
 )
 
 private val darkColors: AuthentColors = darkAuthentColors(
-    backgroundPrimary = ThemeColors2.darkBackground,
-    backgroundSecondary = ThemeColors2.darkBackground,
-    backgroundTernary = ThemeColors2.darkBackgroundVariant,
+    backgroundPrimary = ThemeColors2.accentSurface,
+    backgroundSecondary = ThemeColors2.accentSurface,
+    backgroundTernary = ThemeColors2.navySurface,
 
     textPrimary = ThemeColors.white,
-    textSecondary = ThemeColors2.darkTextSecondary,
-    inputBg = ThemeColors2.darkInput,
+    textSecondary = ThemeColors2.secondaryText,
+    inputBg = ThemeColors2.navyBackground,
     inputBorders = Color.Unspecified,
     decorators = ThemeColors.blueDark,
-    checkbox = ThemeColors2.darkInput,
+    checkbox = ThemeColors2.navyBackground,
 
-    btnAccent = ThemeColors2.darkAccent,
-    links = ThemeColors2.darkAccent,
+    btnAccent = ThemeColors2.highlightColor,
+    links = ThemeColors2.highlightColor,
 )
 
 /**
  * Matches darkTypography role for role; only the AppTypography source differs.
  */
 private val lightTypography: AuthentTypography = run {
-    val standard = AppTypography.light
+    val standard = AppTypography.lightTypography
 
     return@run AuthentTypography(
         formTitle = standard.titleMedium,
@@ -85,7 +85,7 @@ private val lightTypography: AuthentTypography = run {
 }
 
 private val darkTypography: AuthentTypography = run {
-    val standard = AppTypography.dark
+    val standard = AppTypography.lightTypography
 
     return@run AuthentTypography(
         formTitle = standard.titleMedium,
@@ -127,9 +127,9 @@ val shapes = AuthentShapes(
 )
 
 @Composable
-fun Theme(
+fun AuthentTheme(
     darkTheme: Boolean = isSystemInDarkTheme(),
-    authentUiDisplay: AuthentUiDisplay,
+    config: ConfigData,
     content: @Composable () -> Unit,
 ) {
     // Colors and typography are chosen by the same flag, so a light palette never gets dark text
@@ -138,13 +138,13 @@ fun Theme(
     val typography = if (darkTheme) darkTypography else lightTypography
 
     // The outer theme gets the same darkTheme value so both layers agree.
-    SelfcareOldTheme(darkTheme) {
+    AppTheme.SelfcareTheme(darkTheme) {
         AuthentSurface(
             colors = colors,
             typography = typography,
             dimensions = dimensions,
             shapes = shapes,
-            authentUiDisplay = authentUiDisplay,
+            authentUiDisplay = config,
         ) {
             // Only the top safe-drawing inset is marked consumed, so inset padding inside content
             // skips the top edge. This Box adds no padding itself.

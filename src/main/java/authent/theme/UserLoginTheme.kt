@@ -1,9 +1,9 @@
 package authent.theme
 
 import androidx.compose.runtime.Composable
-import app.theme.ThemeColors
-import common.theme.ThemeDimensions
-import common.theme.ThemeDisplay
+import design.Icons
+import design.LayoutConfig
+import design.LocationConfig
 import common.theme.ThemeProvider
 
 /**
@@ -11,9 +11,9 @@ import common.theme.ThemeProvider
  * display.
  */
 @Composable
-fun LoginTheme(
-    display: ThemeDisplay,
-    dimensions: ThemeDimensions,
-    colors: ThemeColors,
+fun UserLoginTheme(
+    layout: LayoutConfig,
+    location: LocationConfig,
+    colorProfile: Icons,
     content: @Composable () -> Unit,
-) = ThemeProvider(colors, dimensions, display, content)
+) = ThemeProvider(colorProfile, location, layout, content)
