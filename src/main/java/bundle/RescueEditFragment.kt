@@ -28,10 +28,10 @@ import app.ui.components.SelfcareLoadingForFragment
 import authent.theme.AuthentTheme
 import com.dalrera.android.services.authent.model.RescueMedia
 import com.welvelia.android.selfcare.views.ModalFragment
-import com.welvelia.android.selfcare.views.applyArguments
+import com.welvelia.android.selfcare.views.BaseFragment
 import rescue.edit.EditRescueMediaScreen
-import rescue.navigation.NavigationAction
-import rescue.navigation.NavigationCallback
+import common.ScaffoldAction
+import common.ScaffoldCallback
 import java.io.Serializable
 
 /**
@@ -54,7 +54,7 @@ class RescueEditFragment : ModalFragment() {
         @JvmStatic
         fun create(route: String?, arguments: Bundle?, params: Serializable?): RescueEditFragment {
             val fragment = RescueEditFragment()
-            fragment.applyArguments(route, arguments, params)
+            BaseFragment.applyArguments(fragment, route, arguments, params)
             return fragment
         }
     }
@@ -62,10 +62,10 @@ class RescueEditFragment : ModalFragment() {
     ////////////////////////////////////////
     // BaseFragment section
     ////////////////////////////////////////
-    override val title: String
-        get() = presenter.getString(R.string.rescue_edit_title)
+    override fun getTitle(): String =
+        navigator.getString(R.string.rescue_edit_title)
 
-    override fun onViewAction(viewId: String, data: Bundle) {
+    fun onViewAction(viewId: String, data: Bundle) {
     }
 
     override fun getScreenPath(): String? {
@@ -75,7 +75,7 @@ class RescueEditFragment : ModalFragment() {
     override fun getInitialData(): Bundle {
         return BundleUtils.Builder()
             .putBoolean("b_modal", isModalMode)
-            .putExtra("b_nav_univers", "InfosPerso")
+            .putSerializable("b_nav_univers", "InfosPerso")
             .bundle
     }
 
@@ -123,8 +123,8 @@ class RescueEditFragment : ModalFragment() {
 
                     // Runs once when the loader enters composition.
                     LaunchedEffect(Unit) {
-                        app.controller.getHeader().setCloseListener { _ ->
-                            presenter.closeActivity()
+                        closeButton?.setOnClickListener { _ ->
+                            navigator.popBackStackSafely()
                         }
                     }
                 }
@@ -137,8 +137,8 @@ class RescueEditFragment : ModalFragment() {
                 ContactRequest.RequestCategory.SECOURS_EMAIL -> RescueMedia.EMAIL
                 else -> {
                     // La fermeture passe par le bouton du header
-                    app.controller.getHeader().setCloseListener { _ ->
-                        presenter.closeActivity()
+                    closeButton?.setOnClickListener { _ ->
+                        navigator.popBackStackSafely()
                     }
                     // Categories other than phone or email have no rescue media. The header close
                     // button stays usable, and the form falls back to the error view.
@@ -169,7 +169,7 @@ class RescueEditFragment : ModalFragment() {
                             // chain yields null and the error view is shown. The inner let returns
                             // null for a missing login, so the elvis also catches that case.
                             mediaType?.let { media ->
-                                val login = app.appComponent.primaryRepository.getActiveAccount()?.login
+                                val login = serviceLocator.lineSelectionController.activeLine?.login
                                 login?.let {
                                     // Kept across recompositions. It starts false, so back is not
                                     // intercepted until the form asks for a close button.
@@ -192,14 +192,14 @@ class RescueEditFragment : ModalFragment() {
                                     EditRescueMediaScreen(
                                         media,
                                         login,
-                                        object : NavigationCallback {
-                                            override fun onTitleChanged(title: Int) {
+                                        object : ScaffoldCallback {
+                                            override fun setTitle(title: Int) {
                                                 toolbar.setTitle(title)
                                             }
 
-                                            override fun onNavigationAction(action: NavigationAction) {
+                                            override fun setAction(action: ScaffoldAction) {
                                                 when (action) {
-                                                    NavigationAction.BACK -> {
+                                                    ScaffoldAction.BACK -> {
                                                         // Back
                                                         isClose.value = false
                                                         // on affiche le bouton retour
@@ -213,7 +213,7 @@ class RescueEditFragment : ModalFragment() {
                                                             }
                                                         }
                                                     }
-                                                    NavigationAction.CLOSE -> {
+                                                    ScaffoldAction.CLOSE -> {
                                                         // Close
                                                         isClose.value = true
                                                         // on ajoute le bouton close
@@ -242,15 +242,24 @@ class RescueEditFragment : ModalFragment() {
         }
     }
 
+    /** The arguments createArgs stored: the contact request and the collect flag. */
+    private fun getScreenArguments(): ScreenArguments? = navigationData?.let { ScreenArguments(it) }
+
+    private class ScreenArguments(private val args: Bundle) {
+        fun getParam(): ContactRequest? = args.getSerializable("bk_param") as ContactRequest?
+
+        fun getCollectFlag(): Boolean = args.getBoolean("bk_collect", false)
+    }
+
     /**
      * Closes the drawer, resets the notification counter, then opens the home screen.
      */
     private fun reloadData(collect: Boolean) {
         // On ferme le drawer
-        presenter.closeDrawer()
+        navigator.closeDrawer()
         // On reset le compteur d'éléments avec notif
-        presenter.refreshNotifications()
+        navigator.setBadgeValue(0, false)
         // On charge l'écran d'accueil
-        presenter.openHomeLogin()
+        navigator.navigateToHome("/dashboard", null)
     }
 }

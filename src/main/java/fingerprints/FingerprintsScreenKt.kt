@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.appointment.slot.PossessiveForm
 import app.appointment.state.SelfcareComposeScreen
-import app.ui.components.SelfcareInfoCard
+import app.ui.components.IconInfoCard
 import app.ui.components.SelfcareDivider
 import app.ui.components.SelfcareTitleCard
 import app.dashboard.conso.DashboardTextLink
@@ -190,14 +190,14 @@ private fun RecentActivity(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                SelfcareInfoCard(
+                IconInfoCard(
                     stringResource(ResourceIds.N6),
-                    null,
+                    linkText = null,
                     subtitle = stringResource(
                         ResourceIds.J6,
                         stringResource(PossessiveForm.MON.getStringId(false))
                     ),
-                    null,
+                    iconRes = null,
                     onClick = { onChangePasswordClicked() }
                 )
             }

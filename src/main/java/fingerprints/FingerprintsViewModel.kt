@@ -113,7 +113,7 @@ class FingerprintsViewModel(
 
 
     override fun fetchData(forced: Boolean) =
-        repository.loadDevices(forced).asNotEmptyFlow()
+        repository.loadData(forced).asNotEmptyFlow()
 
     override fun onDataLoaded(data: DeviceResponse, forced: Boolean) {
         // Assumes fetchData yields a DeviceResponse; any other type throws ClassCastException.
@@ -174,7 +174,7 @@ class FingerprintsViewModel(
                 res.status == FetchState.up_to_date -> {
                     // The cache and delete state are cleared before the forced reload, so the list
                     // is fetched again instead of served from cache.
-                    repository.clearCache()
+                    repository.removeCache()
                     repository.resetDeleteState()
                     loadData(true)
                 }

@@ -16,7 +16,9 @@ import ids.DrawableIds
 import privacy.ui.PrivacyDrawables
 import privacy.ui.Shapes
 import privacy.ui.Spacing
-import privacy.ui.ThemeFactory
+import privacy.ui.PrivacyThemeContent
+import privacy.ui.darkColors
+import privacy.ui.lightColors
 import privacy.ui.Typography2
 
 /**
@@ -24,65 +26,65 @@ import privacy.ui.Typography2
  * badgeDecoration are transparent here.
  */
 private val lightColorScheme =
-    ThemeFactory.z(
-        onPrimaryinverse = ThemeColors2.onPrimaryLight,
-        bodyText = ThemeColors2.textLight,
-        titleText = ThemeColors2.textLight,
-        backgroundPrimary = ThemeColors2.surfaceLight,
-        backgroundSecondary = ThemeColors2.surfaceVariantLight,
-        backgroundTertiary = Color.Transparent,
-        encouragementBorderYellow = ThemeColors2.accentLight,
-        encouragementBorderBlue = ThemeColors2.outlineLight,
-        encouragementBorderGreen = ThemeColors2.backgroundLight,
-        navBarIconOptionSelected = ThemeColors2.selectedLight,
-        navBarTextOptionSelected = ThemeColors2.textLight,
-        navBarIconOptionNotSelected = ThemeColors2.selectedLight,
-        navBarTextOptionNotSelected = ThemeColors2.textLight,
-        navBarSelectedBackground = ThemeColors2.selectedLight,
-        navBarBadgeNumber = ThemeColors2.textLight,
-        navBarBadgeBackground = ThemeColors2.badgeLight,
-        navBarBadgeBorder = ThemeColors2.selectedLight,
-        dividerSecondary = ThemeColors2.outlineLight,
-        dividerTertiary = ThemeColors2.outlineLight,
-        dividerQuaternary = ThemeColors2.surfaceVariantLight,
-        dividerError = ThemeColors2.accentLight,
-        dividerWarning = ThemeColors2.accentLight,
-        dividerSuccess = ThemeColors2.surfaceLight,
-        backgroundTypePrimary = ThemeColors2.backgroundLight,
-        backgroundTypeSecondary = ThemeColors2.backgroundLight,
-        badgeDecoration = Color.Transparent,
+    lightColors(
+        primaryButtonContent = ThemeColors2.lightScheme.onPrimary,
+        text = ThemeColors2.lightScheme.onBackground,
+        title = ThemeColors2.lightScheme.onBackground,
+        background = ThemeColors2.surfaceLight,
+        cardContainer = ThemeColors2.lightScheme.surfaceVariant,
+        sheetContainer = Color.Transparent,
+        accent = ThemeColors2.lightScheme.tertiary,
+        primaryButtonBorder = ThemeColors2.lightScheme.outline,
+        secondaryButtonContainer = ThemeColors2.lightScheme.background,
+        toolbarContent = ThemeColors2.lightScheme.secondary,
+        headerText = ThemeColors2.lightScheme.onBackground,
+        icon = ThemeColors2.lightScheme.secondary,
+        subtitle = ThemeColors2.lightScheme.onBackground,
+        toolbarContainer = ThemeColors2.lightScheme.secondary,
+        categoryText = ThemeColors2.lightScheme.onBackground,
+        statusBar = ThemeColors2.lightScheme.error,
+        categoryTitle = ThemeColors2.lightScheme.secondary,
+        divider = ThemeColors2.lightScheme.outline,
+        cardBorder = ThemeColors2.lightScheme.outline,
+        secondaryButtonBorder = ThemeColors2.lightScheme.surfaceVariant,
+        error = ThemeColors2.lightScheme.tertiary,
+        sectionTitle = ThemeColors2.lightScheme.tertiary,
+        sectionText = ThemeColors2.surfaceLight,
+        primaryButtonContainer = ThemeColors2.lightScheme.background,
+        dialogContainer = ThemeColors2.lightScheme.background,
+        tertiaryButtonContainer = Color.Transparent,
     )
 
 private val darkColorScheme =
-    ThemeFactory.x(
-        onPrimaryinverse = ThemeColors2.onPrimaryDark,
-        bodyText = ThemeColors2.textDark,
-        titleText = ThemeColors2.textDark,
-        linkText = ThemeColors2.textDark,
+    darkColors(
+        primaryButtonContent = ThemeColors2.darkScheme.onPrimary,
+        text = ThemeColors2.darkScheme.onBackground,
+        title = ThemeColors2.darkScheme.onBackground,
+        link = ThemeColors2.darkScheme.onBackground,
         // A transparent outline color falls back to gray
-        backgroundPrimary = ThemeColors2.outlineDark.takeIf { it != Color.Transparent } ?: ThemeColors.gray,
-        backgroundSecondary = ThemeColors2.accentDark,
-        backgroundTertiary = ThemeColors2.backgroundDark,
-        encouragementBorderYellow = ThemeColors2.accentDark,
-        encouragementBorderBlue = ThemeColors2.outlineDark,
-        encouragementBorderGreen = ThemeColors2.backgroundDark,
-        navBarIconOptionSelected = ThemeColors2.selectedDark,
-        navBarTextOptionSelected = ThemeColors2.textDark,
-        navBarIconOptionNotSelected = ThemeColors2.textDark.copy(alpha = 0.05f),
-        navBarTextOptionNotSelected = ThemeColors2.textDark,
-        navBarSelectedBackground = ThemeColors2.selectedDark,
-        navBarBadgeNumber = ThemeColors2.textDark,
-        navBarBadgeBackground = ThemeColors2.badgeDark,
-        navBarBadgeBorder = ThemeColors2.selectedDark,
-        dividerSecondary = ThemeColors2.outlineDark,
-        dividerTertiary = ThemeColors2.outlineDark,
-        dividerQuaternary = ThemeColors2.surfaceVariantDark,
-        dividerError = ThemeColors2.accentDark,
-        dividerWarning = ThemeColors2.accentDark,
-        dividerSuccess = ThemeColors2.surfaceDark,
-        backgroundTypePrimary = ThemeColors2.backgroundDark,
-        backgroundTypeSecondary = ThemeColors2.backgroundDark,
-        badgeDecoration = Color.Transparent,
+        background = ThemeColors2.darkScheme.outline.takeIf { it != Color.Transparent } ?: ThemeColors.gray,
+        cardContainer = ThemeColors2.darkScheme.tertiary,
+        sheetContainer = ThemeColors2.darkScheme.background,
+        accent = ThemeColors2.darkScheme.tertiary,
+        primaryButtonBorder = ThemeColors2.darkScheme.outline,
+        secondaryButtonContainer = ThemeColors2.darkScheme.background,
+        toolbarContent = ThemeColors2.darkScheme.secondary,
+        headerText = ThemeColors2.darkScheme.onBackground,
+        icon = ThemeColors2.darkScheme.onBackground.copy(alpha = 0.05f),
+        subtitle = ThemeColors2.darkScheme.onBackground,
+        toolbarContainer = ThemeColors2.darkScheme.secondary,
+        categoryText = ThemeColors2.darkScheme.onBackground,
+        statusBar = ThemeColors2.darkScheme.error,
+        categoryTitle = ThemeColors2.darkScheme.secondary,
+        divider = ThemeColors2.darkScheme.outline,
+        cardBorder = ThemeColors2.darkScheme.outline,
+        secondaryButtonBorder = ThemeColors2.darkScheme.surfaceVariant,
+        error = ThemeColors2.darkScheme.tertiary,
+        sectionTitle = ThemeColors2.darkScheme.tertiary,
+        sectionText = ThemeColors2.darkScheme.surface,
+        primaryButtonContainer = ThemeColors2.darkScheme.background,
+        dialogContainer = ThemeColors2.darkScheme.background,
+        tertiaryButtonContainer = Color.Transparent,
     )
 
 /**
@@ -186,12 +188,12 @@ fun SelfcarePrivacyTheme(
     // The same darkTheme flag drives the outer app theme and the scheme chosen above, so the two
     // cannot disagree. Content is only rendered inside the inner call.
     AppTheme.SelfcareTheme(darkTheme) {
-        ThemeFactory.n(
-            colorScheme = colorScheme,
+        PrivacyThemeContent(
+            colors = colorScheme,
             typography = typography,
-            spacing = spacing,
+            dimensions = spacing,
             shapes = shapes,
-            PrivacyDrawables = iconSizes,
+            drawables = iconSizes,
             content = content,
         )
     }

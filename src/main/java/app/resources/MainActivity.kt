@@ -733,6 +733,18 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
     /** Whether the embedded page takes the back press itself (it reports false until it says). */
     val fabLiveData = androidx.lifecycle.MutableLiveData(false)
 
+    /** Disconnects the account of a stored session: its line stays known, no longer active. */
+    fun disconnectUser(session: Session) {
+        selfcareApp.sessionRepository.saveSelection(session.account, false)
+        cacheVersion()
+    }
+
+    /** Removes the account of a stored session, its saved selection too when [clearAccountData]. */
+    fun switchUserAsync(session: Session, clearAccountData: Boolean) {
+        selfcareApp.sessionRepository.removeLine(session.account, clearAccountData)
+        cacheVersion()
+    }
+
     /** Asks the launcher to pin the product's widget. */
     fun addWidget() {
         shortcut.ShortcutHelper.pinWidget(this, rootClass)

@@ -46,6 +46,12 @@ abstract class SelfcareApplication : Application() {
     /** The app's int settings and the signal that its shown data changed, made on first use. */
     val dataManager: DataManager by lazy { DataManager(this) }
 
+    // The shared state holders and the steps the main screen runs (error setting, privacy state, notification filter; privacy and start-up steps).
+    private val appRepositories by lazy { AppRepositories(dataManager) }
+    private val appUseCases by lazy { AppUseCases() }
+    fun repositories(): AppRepositories = appRepositories
+    fun useCases(): AppUseCases = appUseCases
+
     override fun onCreate() {
         // The lifecycle tracking is set up only when this process name equals the package name;
         // a null name (process not found) skips it.

@@ -16,6 +16,8 @@ object Spacing {
 
     val spacing4 = 4.dp
 
+    val spacing5 = 5.dp
+
     val spacing7 = 7.dp
 
     val spacing8 = 8.dp

@@ -51,4 +51,10 @@ interface PrivacyRepository {
     suspend fun submitParcours(session: PrivacySession, answers: PrivacyParcours?, suppressErrorThrow: Boolean, timestamp: Long?): DataResult<PrivacyDataResponse, DataError<*>>
 
     suspend fun getPendingAnswers(session: PrivacySession): Boolean
+
+    /** The settings the SDK was set up with. */
+    fun getPrivacyParameters(): privacy.PrivacyConfig
+
+    /** Whether the consents are asked (the SDK is enabled). */
+    fun isPrivacyModeEnabled(): Boolean
 }

@@ -5,7 +5,7 @@ import privacy.DrawableResources
 /**
  * Icon resource ids, each defaulting to its DrawableResources entry, overridable one by one.
  */
-internal data class PrivacyDrawables(
+data class PrivacyDrawables(
     val close : Int = DrawableResources.icClose,
     val expand: Int = DrawableResources.icExpand,
     val collapse: Int = DrawableResources.icCollapse,

@@ -4,6 +4,7 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
@@ -245,3 +246,24 @@ fun lightColors(
     categoryText,
     error
 )
+
+/** The privacy theme's values where the screens read them: what PrivacyThemeContent provides. */
+object AppTheme {
+    val colors: ColorScheme2
+        @Composable @ReadOnlyComposable get() = LocalColors.current
+
+    val typography: Typography2
+        @Composable @ReadOnlyComposable get() = LocalTypography.current
+
+    val dimensions: Spacing
+        @Composable @ReadOnlyComposable get() = LocalDimensions.current
+
+    val shapes: Shapes
+        @Composable @ReadOnlyComposable get() = LocalShapes.current
+
+    val drawables: PrivacyDrawables
+        @Composable @ReadOnlyComposable get() = LocalSpacing.current
+
+    val displays: PrivacyDisplays
+        @Composable @ReadOnlyComposable get() = LocalFeatureFlags.current
+}

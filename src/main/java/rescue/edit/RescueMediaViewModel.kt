@@ -34,8 +34,8 @@ internal class RescueMediaViewModel(
      * Buffered, so send suspends only when the buffer is full. receiveAsFlow hands each event to
      * one collector, and later collectors do not see it again.
      */
-    private val eventChannel = Channel<BaseWebService>(Channel.BUFFERED)
-    val events: Flow<BaseWebService> = eventChannel.receiveAsFlow()
+    private val eventChannel = Channel<EditRescueMediaEvent>(Channel.BUFFERED)
+    val events: Flow<EditRescueMediaEvent> = eventChannel.receiveAsFlow()
 
     fun createRequest(media: RescueMedia, login: String) : RescueMediaRequest {
         // An unset reference is sent as an empty string. createMediaDestination passes it on as
@@ -56,25 +56,25 @@ internal class RescueMediaViewModel(
         this.reference = newValue
 
         viewModelScope.launch {
-            eventChannel.send(BaseWebService.ValueUpdated)
+            eventChannel.send(EditRescueMediaEvent.OtpModificationRequest)
         }
     }
 
     fun submitMedia(value:UiText?) {
         viewModelScope.launch {
             // A null message falls back to the default rescue error.
-            eventChannel.send(BaseWebService.Error(reference?:"", value?: UiText.ResourceString(AppStrings.rescueMediaDefaultError)))
+            eventChannel.send(EditRescueMediaEvent.EditMedia(reference?:"", value?: UiText.ResourceString(AppStrings.rescueMediaDefaultError)))
         }
     }
     fun sendCode(login : String, rescueMedia: RescueMedia) {
         viewModelScope.launch {
             when(val result = rescueMediaDataService.sendCode(login, rescueMedia, reference ?: "") ) {
                 is DataResult.Success -> {
-                    eventChannel.send(BaseWebService.CodeSent)
+                    eventChannel.send(EditRescueMediaEvent.SucceedRequest)
                 }
                 is DataResult.Failure  -> {
                     // Map the data error to a displayable message.
-                    eventChannel.send(BaseWebService.Error(reference?:"", AuthErrorMapper.mapRescueError(result.error)))
+                    eventChannel.send(EditRescueMediaEvent.EditMedia(reference?:"", AuthErrorMapper.mapRescueError(result.error)))
                 }
             }
 
@@ -84,13 +84,13 @@ internal class RescueMediaViewModel(
 
     fun selectMedia(it: UiText?) {
         viewModelScope.launch {
-            eventChannel.send(BaseWebService.MediaSelected(it))
+            eventChannel.send(EditRescueMediaEvent.ErrorRequest(it))
         }
     }
 
     fun reset() {
         viewModelScope.launch {
-            eventChannel.send(BaseWebService.Reset)
+            eventChannel.send(EditRescueMediaEvent.ClientTimeout)
         }
     }
 }

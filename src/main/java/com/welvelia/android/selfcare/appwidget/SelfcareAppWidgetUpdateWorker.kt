@@ -10,8 +10,8 @@ import app.consumption.BillingSummary
 import app.resources.R
 import app.resources.SelfcareApplication
 import app.telecom.UserCogere
-import auth.AuthError
-import auth.AuthErrorType
+import authmodel.AuthError
+import authmodel.AuthErrorType
 import com.dalrera.android.services.common.api.data.getErrorFromDataError
 import com.welvelia.android.selfcare.webservice.DashboardWebService
 import com.welvelia.android.selfcare.webservice.WebServiceException
