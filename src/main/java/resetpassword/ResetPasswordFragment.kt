@@ -22,7 +22,9 @@ import app.util2.ScreenUtils
 import authent.theme.AuthentTheme
 import com.dalrera.android.services.common.api.data.DataResult
 import com.welvelia.android.selfcare.views.ModalFragment
-import com.welvelia.android.theme.widget.ThemeSnackbar
+import com.google.android.material.snackbar.Snackbar
+import authent.login.AuthErrorMapper
+import sdk.BaseWebService
 import java.io.Serializable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -57,9 +59,9 @@ class ResetPasswordFragment : ModalFragment() {
 
     private fun sendResetRequest(userId: String, value: String) {
         CoroutineScope(Dispatchers.IO).launch {
-            when(val result = viewModel.alertingUi.resetPassword(userId, value)) {
+            when(val result = BaseWebService.instance.passwordService.resetPassword(userId, value)) {
                 is DataResult.Failure -> withContext(Dispatchers.Main) {
-                    ThemeSnackbar.make(viewModel, result.error, 1).show()
+                    Snackbar.make(requireView(), AuthErrorMapper.mapPasswordError(result.error).asString(requireContext()), Snackbar.LENGTH_LONG).show()
                 }
                 is DataResult.Success -> {
                     /* Do nothing */
@@ -190,5 +192,23 @@ class ResetPasswordFragment : ModalFragment() {
             applyArguments(fragment, login, initialData, navigationData)
             return fragment
         }
+    }
+}
+
+/**
+ * What the reset-password screen undoes when it leaves the composition: the keyboard is hidden and
+ * the "email sent" step is cleared, so the screen opens on its form again; the typed email stays.
+ */
+class ResetPasswordDisposable(
+    private val fragment: ResetPasswordFragment,
+    private val isEmailSent: MutableState<Boolean>,
+    private val email: MutableState<String>,
+    private val partialEmail: MutableState<String>,
+) : DisposableEffectResult {
+
+    override fun dispose() {
+        fragment.activity?.let { ScreenUtils.hideKeyboard(it) }
+        isEmailSent.value = false
+        partialEmail.value = ""
     }
 }

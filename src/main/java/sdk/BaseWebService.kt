@@ -1,12 +1,16 @@
 package sdk
 
 import api.AuthenticationService
+import api.PasswordService
 
 /**
  * The services SDK's entry point: the one set of services the SDK was set up with, reached
  * through [instance] once [init] has run.
  */
-class BaseWebService private constructor(val authenticationService: AuthenticationService) {
+class BaseWebService private constructor(
+    val authenticationService: AuthenticationService,
+    val passwordService: PasswordService,
+) {
 
     companion object {
 
@@ -18,9 +22,9 @@ class BaseWebService private constructor(val authenticationService: Authenticati
         val instance: BaseWebService
             get() = checkNotNull(current) { "BaseWebService is not initialised" }
 
-        /** Sets the SDK up with its sign-in service, replacing any earlier set-up. */
+        /** Sets the SDK up with its sign-in and password services, replacing any earlier set-up. */
         @JvmStatic
-        fun init(authenticationService: AuthenticationService): BaseWebService =
-            BaseWebService(authenticationService).also { current = it }
+        fun init(authenticationService: AuthenticationService, passwordService: PasswordService): BaseWebService =
+            BaseWebService(authenticationService, passwordService).also { current = it }
     }
 }

@@ -28,6 +28,7 @@ import app.appointment.state.ErrorView
 import app.util2.ScreenUtils
 import authent.theme.AuthentTheme
 import brand.Brand
+import com.google.android.material.snackbar.Snackbar
 import com.welvelia.android.selfcare.views.ModalFragment
 import java.io.Serializable
 import org.slf4j.Logger
@@ -100,14 +101,14 @@ class ChangePasswordFragment : ModalFragment() {
                     if (login != null) {
                         Surface(modifier = Modifier.fillMaxSize()) {
                             ChangePasswordScreen(
-                                title = getString(passwordTitles.titleResId),
+                                accountType = getString(passwordTitles.titleResId),
                                 login = login,
-                                onChangePasswordSuccess = {
-                                    serviceLocator.alertController.showAlert(
+                                onPasswordChanged = {
+                                    Snackbar.make(
+                                        navigator.getSnackbarAnchor(),
                                         composeView.context.getString(ResourceIds.passwordChangedMessage),
-                                        false,
-                                        null
-                                    )
+                                        Snackbar.LENGTH_LONG
+                                    ).show()
                                     onBackPressed()
                                 },
                                 modifier = Modifier.imePadding(),

@@ -64,6 +64,18 @@ abstract class ScreenViewModel(
         }
     }
 
+    /** The screens' tabs, titled as each screen names itself. */
+    val tabs: Array<PagerTab>
+        get() = getScreens().map { PagerTab(it.createViewModel(getSelfcareApplication().appComponent).resolve(getSelfcareApplication())) }.toTypedArray()
+
+    /** What the pager was opened with (the screen's navigation arguments). */
+    var arguments: Map<String, Any?> = emptyMap()
+        private set
+
+    fun setArguments(arguments: Map<String, Any?>) {
+        this.arguments = arguments
+    }
+
     var onScreenChanged: (() -> Unit)? = null
 
     fun selectScreen(index: Int) {

@@ -51,15 +51,12 @@ import androidx.compose.ui.unit.lerp
 import androidx.compose.ui.zIndex
 import config.usesBrandColors
 import config.usesMaterialColors
+import app.theme.ThemeColors2
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import locals.LocalContentPadding
+import app.compose.state.getLocal
 import resources.R
-import theme.Dimens
-import theme.tabIndicatorColor
-import theme.tabUnselectedColor
-import theme.toolbarContainerColor
-import theme.toolbarContentColor
+import app.theme.Spacing
 import util.unsupported
 import kotlin.math.abs
 import kotlin.math.max
@@ -89,7 +86,7 @@ public fun SelfcareViewPager(
     val nestedScrollConnection =
         getToolbarOffsetNestedScrollConnection(toolbarOffsetHeightPx, toolbarHeight.toFloat())
     // The page count is read from the tabs, so tabs and pages stay one-to-one.
-    val pagerState = rememberPagerState(initialPage = viewModel.initialPage) { viewModel.tabs.size }
+    val pagerState = rememberPagerState(initialPage = viewModel.currentIndex) { viewModel.tabs.size }
 
     // Runs again whenever a different arguments map (by equality) is passed in.
     LaunchedEffect(arguments) {
@@ -109,7 +106,7 @@ public fun SelfcareViewPager(
     }
     // collectLatest cancels handling of an event still in progress when a newer one arrives.
     LaunchedEffect(viewModel) {
-        viewModel.pageEvents.collectLatest { event ->
+        viewModel.eventFlow.collectLatest { event ->
             unsupported(event)
         }
     }
@@ -140,7 +137,7 @@ public fun SelfcareViewPager(
             ) {
                 // The padding is the full measured height and ignores the current slide offset.
                 CompositionLocalProvider(
-                    LocalContentPadding provides PaddingValues(
+                    getLocal() provides PaddingValues(
                         top = with(LocalDensity.current) { toolbarHeight.toDp() },
                     ),
                     LocalPagerIndices provides remember(pagerState.currentPage) {
@@ -163,24 +160,24 @@ private fun Toolbar(
     val coroutineScope = rememberCoroutineScope()
     val containerColor = when {
         usesMaterialColors() -> MaterialTheme.colorScheme.surface
-        usesBrandColors() -> toolbarContainerColor()
-        else -> toolbarContainerColor()
+        usesBrandColors() -> ThemeColors2.pagerTabColor
+        else -> ThemeColors2.pagerTabColor
     }
     val contentColor = when {
         usesMaterialColors() -> MaterialTheme.colorScheme.primary
-        usesBrandColors() -> toolbarContentColor()
-        else -> toolbarContentColor()
+        usesBrandColors() -> ThemeColors2.pagerSelectedTextColor
+        else -> ThemeColors2.pagerSelectedTextColor
     }
     TabRow(
         selectedTabIndex = pagerState.currentPage,
-        modifier = modifier.shadow(elevation = Dimens.toolbarElevation),
+        modifier = modifier.shadow(elevation = Spacing.spacing4),
         containerColor = containerColor,
         contentColor = contentColor,
         indicator = { tabPositions ->
             TabRowDefaults.SecondaryIndicator(
                 modifier = Modifier.pagerTabIndicatorOffset(pagerState, tabPositions),
                 height = 4.dp,
-                color = tabIndicatorColor(),
+                color = ThemeColors2.pagerIndicatorActiveColor,
             )
         },
         divider = {},
@@ -214,7 +211,7 @@ private fun Toolbar(
                     )
                 },
                 selectedContentColor = colorResource(R.color.pager_tab_selected),
-                unselectedContentColor = tabUnselectedColor(),
+                unselectedContentColor = ThemeColors2.pagerUnselectedTextColor,
             )
         }
     }

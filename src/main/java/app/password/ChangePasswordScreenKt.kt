@@ -30,17 +30,19 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui.password.PasswordRuleView
-import app.ui.password.confirmationTextField
-import app.ui.password.newPasswordTextField
-import app.ui.password.oldPasswordTextField
+import app.ui.password.ConfirmationTextField
+import app.ui.password.NewPasswordTextField
+import app.ui.password.OldPasswordTextField
 import core.ServiceLocator
 import resources.R
-import ui.buttons.ErrorScreen
-import ui.buttons.LoadingIndicator
-import ui.buttons.PrimaryButton
+import app.appointment.state.ErrorView
+import app.ui.components.ErrorViewData
+import app.ui.components.SelfcareLoadingForFragment
+import app.bellalin.SelfcareDesignSystem.PrimaryButton
 import ui.common.AppTopBar
 import app.ui.common.UiState
-import ui.theme.AppTheme
+import app.appointment.slot.UiText
+import design.theme.DesignTheme
 import ui.theme.horizontalContentPadding
 
 @Composable
@@ -66,62 +68,62 @@ private fun ChangePasswordScreenContent(
         .windowInsetsPadding(WindowInsets.safeDrawing.only(WindowInsetsSides.Horizontal))
     // For example, a 64.dp top from values plus a 16.dp contentVerticalPadding gives 80.dp before
     // the first item.
-    val topWithAppBar = values.calculateTopPadding() + AppTheme.dimens.contentVerticalPadding
+    val topWithAppBar = values.calculateTopPadding() + DesignTheme.dimens.medium
     // Start and end padding use the current layout direction, so the sides swap correctly in
     // right-to-left layouts.
     val startPadding = values.calculateStartPadding(LocalLayoutDirection.current) + horizontalPadding
     val endPadding = values.calculateEndPadding(LocalLayoutDirection.current) + horizontalPadding
-    val bottomWithNav = values.calculateBottomPadding() + AppTheme.dimens.contentVerticalPadding
+    val bottomWithNav = values.calculateBottomPadding() + DesignTheme.dimens.medium
 
     LazyColumn(
         modifier = listModifier,
         contentPadding = PaddingValues(start = startPadding, top = topWithAppBar, end = endPadding, bottom = bottomWithNav)
     ) {
             item {
-                Spacer(Modifier.height(AppTheme.dimens.itemSpacing))
+                Spacer(Modifier.height(DesignTheme.dimens.small))
             }
             item {
-                oldPasswordTextField(
+                OldPasswordTextField(
                     value = passwordValue,
-                    onValueChange = onPasswordChanged,
+                    onOldPasswordChange = onPasswordChanged,
                     modifier = Modifier
-                        .padding(bottom = AppTheme.dimens.itemSpacing)
+                        .padding(bottom = DesignTheme.dimens.small)
                         .fillParentMaxWidth(),
                 )
             }
             item {
-                Spacer(Modifier.height(AppTheme.dimens.itemSpacing))
+                Spacer(Modifier.height(DesignTheme.dimens.small))
             }
             item {
-                newPasswordTextField(
+                NewPasswordTextField(
                     modifier = Modifier
-                        .padding(bottom = AppTheme.dimens.itemSpacing)
+                        .padding(bottom = DesignTheme.dimens.small)
                         .fillParentMaxWidth(),
                     value = stateText,
-                    onValueChange = onNewPasswordChanged,
+                    onNewPasswordChange = onNewPasswordChanged,
                 )
             }
             item {
-                confirmationTextField(
+                ConfirmationTextField(
                     modifier = Modifier
-                        .padding(bottom = AppTheme.dimens.itemSpacing)
+                        .padding(bottom = DesignTheme.dimens.small)
                         .fillParentMaxWidth(),
                     value = stateInput,
-                    onValueChange = onConfirmChanged,
-                    onDone = onSubmit,
+                    onConfirmationChange = onConfirmChanged,
+                    onValidate = onSubmit,
                 )
             }
             item {
-                Spacer(Modifier.height(AppTheme.dimens.itemSpacing))
+                Spacer(Modifier.height(DesignTheme.dimens.small))
             }
             // Rule keys must be unique in this list, because LazyColumn rejects duplicate keys.
             // Stable keys let each row keep its state when rules change.
             items(
                 data.rules,
-                key = { rule -> rule.key }
+                key = { rule -> rule.code }
             ) { rule ->
                 PasswordRuleView(
-                    rule = rule,
+                    model = rule,
                     modifier = Modifier
                         .padding(top = 4.dp)
                         .fillParentMaxWidth(),
@@ -129,25 +131,25 @@ private fun ChangePasswordScreenContent(
                 )
             }
             item {
-                Spacer(Modifier.height(AppTheme.dimens.itemSpacing))
+                Spacer(Modifier.height(DesignTheme.dimens.small))
             }
             // The error row is added only when wsErrorMessage is non-null. Otherwise the button
             // follows the rules spacer directly.
             data.wsErrorMessage?.let { wsError ->
                 item {
                     Text(
-                        text = wsError.text(),
-                        style = AppTheme.typography.errorMessage,
-                        color = AppTheme.colors.error,
+                        text = wsError.asString(),
+                        style = DesignTheme.typography.contentS,
+                        color = DesignTheme.colors.error,
                         modifier = Modifier
-                            .padding(bottom = AppTheme.dimens.itemSpacing)
+                            .padding(bottom = DesignTheme.dimens.small)
                     )
                 }
             }
             item {
                 PrimaryButton(
                     modifier = Modifier
-                        .padding(bottom = AppTheme.dimens.itemSpacing)
+                        .padding(bottom = DesignTheme.dimens.small)
                         .fillParentMaxWidth(),
                     text = stringResource(R.string.change_password_submit),
                     onClick = onSubmit,
@@ -155,7 +157,7 @@ private fun ChangePasswordScreenContent(
                 )
             }
             item {
-                Spacer(Modifier.height(AppTheme.dimens.itemSpacing))
+                Spacer(Modifier.height(DesignTheme.dimens.small))
             }
         }
 }
@@ -169,8 +171,8 @@ fun ChangePasswordScreen(
     values: PaddingValues = PaddingValues(0.dp),
     onBack: () -> Unit = { ServiceLocator.getInstance().navigator().navigateBack() }
 ) {
-        val vm: ChangePasswordViewModel = viewModel(factory = ChangePasswordViewModel.factory)
-        val uiState by vm.state.collectAsState()
+        val vm: ChangePasswordViewModel = viewModel(factory = ChangePasswordViewModel.FACTORY)
+        val uiState by vm.getState().collectAsState()
         // The three fields live here rather than in the content, so typed text survives a switch
         // to Loading and back. rememberSaveable also keeps it across configuration changes.
         val passwordValue = rememberSaveable { mutableStateOf("") }
@@ -178,16 +180,13 @@ fun ChangePasswordScreen(
         val stateInput = rememberSaveable { mutableStateOf("") }
         // The top bar is drawn for every status, including Loading and Error.
         AppTopBar(onBack, text = R.string.change_password_title)
-        when (val state = uiState.status) {
-            is UiState.Loading -> LoadingIndicator(modifier.fillMaxSize())
-            is UiState.Error -> ErrorScreen(
-                title = AppTheme.strings.errorTitleRes?.let { stringResource(it) },
-                description = state.message.toString(),
-                onBack = onBack,
-                modifier = modifier,
-                values = values
-            )
-            is UiState.Content -> {
+        when (val state = uiState.state) {
+            is UiState.Loading -> SelfcareLoadingForFragment(modifier.fillMaxSize())
+            is UiState.Error -> ErrorView(ErrorViewData(
+                title = UiText.ResourceString(R.string.error_title),
+                message = state.message,
+            ))
+            else -> {
                 ChangePasswordScreenContent(
                     passwordValue = passwordValue.value,
                     stateText = stateText.value,
@@ -213,7 +212,7 @@ fun ChangePasswordScreen(
     LaunchedEffect(Unit) {
         vm.events.collect { ev ->
             when (ev) {
-                ChangePasswordEvent.Success -> onPasswordChanged()
+                ChangePasswordEvent.PasswordChanged -> onPasswordChanged()
             }
         }
     }

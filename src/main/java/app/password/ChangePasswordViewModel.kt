@@ -5,10 +5,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import authent.login.AuthErrorMapper
-import webservice.BaseWebService
+import sdk.BaseWebService
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
-import service.PasswordService
+import api.PasswordService
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -49,7 +49,7 @@ internal class ChangePasswordViewModel(
      * Resolved on first access, which is the loadRules call made from init.
      */
     private val repository: PasswordService by lazy {
-        BaseWebService.getInstance().getPasswordService()
+        BaseWebService.instance.passwordService
     }
 
     private val mutableState = MutableStateFlow(ChangePasswordScreenData())
@@ -73,20 +73,20 @@ internal class ChangePasswordViewModel(
         // instead.
         mutableState.update { it.copy(state = UiState.Loading) }
         viewModelScope.launch(dispatcherIO) {
-            when (val result = repository.changePassword(accountType, login, oldPassword, newPassword)) {
+            when (val result = repository.changePassword(login, oldPassword, newPassword, newPassword)) {
                 is DataResult.Success -> eventChannel.send(ChangePasswordEvent.PasswordChanged)
-                is DataResult.Failure -> mutableState.update { it.copy(state = UiState.Idle, wsErrorMessage= AuthErrorMapper.mapError(result.error)) }
+                is DataResult.Failure -> mutableState.update { it.copy(state = UiState.Idle, wsErrorMessage= AuthErrorMapper.mapPasswordError(result.error)) }
             }
         }
     }
 
     private fun loadRules() {
         viewModelScope.launch(dispatcherIO) {
-            when (val result = repository.getRules()) {
+            when (val result = repository.fetchPasswordRules()) {
                 is DataResult.Success -> mutableState.update {
                     it.copy(
                         state = UiState.Idle,
-                        rules = PasswordRuleValidator.buildValidationResults(result.result).toPersistentList()
+                        rules = PasswordRuleValidator.buildValidationResults(result.result as List<domain.PasswordRule>).toPersistentList()
                     )
                 }
 

@@ -18,7 +18,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.dalrera.android.services.authent.model.RescueMedia
 import com.dalrera.android.services.authent.ui.rescue.view.navigation.RescueMediaRoute
-import app.otp.nav.otpNavGraph
+import otp.otpNavGraph
 import poll.repository.EventTracker
 import resources.AppStrings
 import common.ScaffoldCallback
@@ -26,6 +26,7 @@ import choice.MediaChoice
 import args.EditArgs
 import input.MediaInput
 import core.BaseWebService
+import app.core.CoreDataServiceInjector
 
 /**
  * Hosts its own NavHost that starts at OtpVerification. Every destination below shares one
@@ -39,7 +40,7 @@ fun EditRescueMediaScreen(
     modifier: Modifier = Modifier,
     paddingValues: PaddingValues = PaddingValues(0.dp),
     navController: NavHostController = rememberNavController(),
-    repositoryProvider: () -> EventTracker = { BaseWebService.instance().tracking().eventTracker() },
+    repositoryProvider: () -> EventTracker = { CoreDataServiceInjector.requireInstance().databaseStore },
 ) {
     val context: Context = LocalContext.current
     // This call sits outside the NavHost, so the view model is scoped to the enclosing

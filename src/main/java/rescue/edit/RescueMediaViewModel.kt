@@ -12,13 +12,13 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import request.RescueMediaRequest
 import resources.AppStrings
-import service.AuthenticationConfig
-import service.RescueMediaDataService
+import authentication.AuthenticationConfig
+import otp.wsmodel.RescueMediaRepository
 import app.appointment.slot.UiText
 import org.slf4j.LoggerFactory
 
 internal class RescueMediaViewModel(
-    private val rescueMediaDataService: RescueMediaDataService,
+    private val rescueMediaDataService: RescueMediaRepository,
     private val authenticationConfig: AuthenticationConfig
 ) : ViewModel() {
 
@@ -68,7 +68,7 @@ internal class RescueMediaViewModel(
     }
     fun sendCode(login : String, rescueMedia: RescueMedia) {
         viewModelScope.launch {
-            when(val result = rescueMediaDataService.sendCode(login, rescueMedia, reference ?: "") ) {
+            when(val result = rescueMediaDataService.sendRescueMedia(login, rescueMedia, reference ?: "") ) {
                 is DataResult.Success -> {
                     eventChannel.send(EditRescueMediaEvent.SucceedRequest)
                 }

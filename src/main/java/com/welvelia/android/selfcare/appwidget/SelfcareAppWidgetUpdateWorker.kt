@@ -124,7 +124,7 @@ abstract class SelfcareAppWidgetUpdateWorker(context: Context, params: WorkerPar
 
     if (!asUser) {
       // Simply fetch the from local record
-      return dashboardSource.fetchRecord(line)
+      return dashboardSource.fetchCachedData(line)
     } else {
       // Launch the refresh of the account if necessary.
       suspendCancellableCoroutine(block = { continuation ->
@@ -177,7 +177,7 @@ abstract class SelfcareAppWidgetUpdateWorker(context: Context, params: WorkerPar
       // If not, we fetch the local dashboard version
       if (application.appComponent.sessionRepository.session == null) {
         // With no signed-in session, only the local record is used.
-        return dashboardSource.fetchRecord(line)
+        return dashboardSource.fetchCachedData(line)
       }
       application.clientFactory.reset()
       // Fetch the dashboard page
@@ -190,11 +190,11 @@ abstract class SelfcareAppWidgetUpdateWorker(context: Context, params: WorkerPar
         json = webservice.getDashboard(token)
       } catch (e: WebServiceException) {
         // Fetch the dashboard from local state
-        return dashboardSource.fetchRecord(line)
+        return dashboardSource.fetchCachedData(line)
       }
       if (json == null) {
         // Fetch the dashboard from local state
-        return dashboardSource.fetchRecord(line)
+        return dashboardSource.fetchCachedData(line)
       }
 
       return try {

@@ -1,0 +1,21 @@
+package api
+
+import com.dalrera.android.services.common.api.data.DataError
+import com.dalrera.android.services.common.api.data.DataResult
+
+/** The password web services of the sign-in SDK: the password rules and the password change. */
+interface PasswordService {
+
+    /** The rules a new password must follow (on success, the list of rules). */
+    suspend fun fetchPasswordRules(): DataResult<*, DataError<*>>
+
+    suspend fun changePassword(
+        login: String,
+        oldPassword: String,
+        newPassword: String,
+        confirmPassword: String
+    ): DataResult<*, DataError<*>>
+
+    /** Asks for a password reset of [login], the code sent through [channel]. */
+    suspend fun resetPassword(login: String, channel: String): DataResult<*, DataError<*>>
+}

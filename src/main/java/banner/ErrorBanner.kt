@@ -1,0 +1,36 @@
+package banner
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Modifier
+import app.bellalin.DrawableIds
+import design.theme.DesignTheme
+import ui.message.DesignMessageCard
+import com.dalrera.android.services.common.api.data.Event
+import poll.repository.EventTracker
+
+/** An SDK screen's error: the design system's error message card, its showing recorded as an error event. */
+object ErrorBanner {
+
+    @Composable
+    fun Show(
+        textAlert: String?,
+        textAlertDescription: String,
+        editPS: () -> EventTracker,
+        contentPadding: PaddingValues,
+    ) {
+        LaunchedEffect(textAlertDescription) {
+            editPS().track(Event.newBuilder().typeError().key(textAlert).value(textAlertDescription).build())
+        }
+        DesignMessageCard(
+            iconRes = DrawableIds.errorIcon,
+            contentColor = DesignTheme.colors.error,
+            title = textAlert,
+            message = textAlertDescription,
+            containerColor = DesignTheme.colors.errorContainer,
+            modifier = Modifier.padding(contentPadding),
+        ) {}
+    }
+}
