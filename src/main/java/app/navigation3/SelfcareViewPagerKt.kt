@@ -67,7 +67,7 @@ import kotlin.math.roundToInt
  * Reading this without a provider throws, so it can only be read inside a page of
  * SelfcareViewPager, where each page provides its own value.
  */
-public val LocalPagerIndices: ProvidableCompositionLocal<IncludedOptionsUiModel> =
+public val LocalPagerIndices: ProvidableCompositionLocal<PagerIndices> =
     compositionLocalOf { throw NotImplementedError("LocalPagerIndices was accessed before initialized") }
 
 @Composable
@@ -141,7 +141,7 @@ public fun SelfcareViewPager(
                         top = with(LocalDensity.current) { toolbarHeight.toDp() },
                     ),
                     LocalPagerIndices provides remember(pagerState.currentPage) {
-                        IncludedOptionsUiModel(page, pagerState.currentPage)
+                        PagerIndices(page, pagerState.currentPage)
                     },
                 ) {
                     screenContent(viewModel.getScreen(page))

@@ -33,7 +33,7 @@ import app.ui.password.PasswordRuleView
 import app.ui.password.ConfirmationTextField
 import app.ui.password.NewPasswordTextField
 import app.ui.password.OldPasswordTextField
-import core.ServiceLocator
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import resources.R
 import app.appointment.state.ErrorView
 import app.ui.components.ErrorViewData
@@ -169,7 +169,7 @@ fun ChangePasswordScreen(
     onPasswordChanged: () -> Unit,
     modifier: Modifier = Modifier,
     values: PaddingValues = PaddingValues(0.dp),
-    onBack: () -> Unit = { ServiceLocator.getInstance().navigator().navigateBack() }
+    onBack: () -> Unit = LocalOnBackPressedDispatcherOwner.current.let { owner -> { owner?.onBackPressedDispatcher?.onBackPressed() } }
 ) {
         val vm: ChangePasswordViewModel = viewModel(factory = ChangePasswordViewModel.FACTORY)
         val uiState by vm.getState().collectAsState()

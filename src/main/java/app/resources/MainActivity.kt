@@ -52,7 +52,7 @@ import privacy.PrivacySdk
 import app.util2.hide
 import app.util2.show
 
-abstract class MainActivity : AppCompatActivity(), TutorialListener {
+abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.ConsentContentConfig {
 
     /**
      * Action à exécuter selon l'état du démarrage
@@ -743,6 +743,68 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
     fun switchUserAsync(session: Session, clearAccountData: Boolean) {
         selfcareApp.sessionRepository.removeLine(session.account, clearAccountData)
         cacheVersion()
+    }
+
+    /** The deep link kept until the dashboard shows its line: its address, the link to open, its extras. */
+    var pendingUri: android.net.Uri? = null
+    var pendingQuery: String? = null
+    var pendingBundle: Bundle? = null
+
+    /** A link of the app itself: a path of its router or an address in its own scheme. */
+    fun isInternalDeepLink(link: String): Boolean = link.startsWith("/") || link.startsWith("brandapp://")
+
+    /** Opens one of the app's own links on its screens. */
+    fun openInternalDeepLink(link: String, bundle: Bundle) {
+        navigateToView(link, bundle)
+    }
+
+    /** Opens a link outside the app in the browser. */
+    fun openExternalDeepLink(link: String, bundle: Bundle) {
+        app.brirenex.IntentLauncher.openUrl(selfcareApp, link)
+    }
+
+    /** The dashboard shown scrolls to the line (no line: nothing). */
+    fun selectLine(lineId: String?, animate: Boolean) {
+        val id = lineId ?: return
+        supportFragmentManager.fragments.filterIsInstance<dashboard4.DashboardFragment>().firstOrNull()?.loadLine(id, animate)
+    }
+
+    /** The line becomes the selected session and the dashboard opens on it. */
+    fun loadSessionOnHome(line: Line) {
+        selfcareApp.sessionRepository.saveSelection(line, true)
+        lifecycleScope.launch { updateSelectedSession(Session(line), true) }
+        navigateToHome("/dashboard", null)
+    }
+
+    /**
+     * Of two stored accounts for one line, the existing one is kept and selected and the new
+     * duplicate is forgotten; with [refresh] the bar is set again for its line.
+     */
+    fun switchSession(newSession: Line, existingSession: Line, refresh: Boolean) {
+        selfcareApp.sessionRepository.removeLine(newSession, false)
+        selfcareApp.sessionRepository.saveSelection(existingSession, true)
+        lifecycleScope.launch { updateSelectedSession(Session(existingSession), refresh) }
+    }
+
+    /** After a link switched the selected line: its dashboard opens (no line: nothing). */
+    fun openSession(line: app.telecom.Line?) {
+        if (line == null) return
+        navigateToHome("/dashboard", null)
+    }
+
+    /** The account data were loaded again: the screens read them again. */
+    fun refreshSessionData() {
+        cacheVersion()
+    }
+
+    /** A line's stored data were refreshed: the screens read them again when it is the selected one. */
+    fun onSessionUpdated(line: Line) {
+        if (selectedSession.value?.account?.id == line.id) cacheVersion()
+    }
+
+    /** A link of the consent screens opens in the browser. */
+    override fun onLinkClicked(link: String) {
+        app.brirenex.IntentLauncher.openUrl(selfcareApp, link)
     }
 
     /** Asks the launcher to pin the product's widget. */
