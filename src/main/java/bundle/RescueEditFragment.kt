@@ -22,7 +22,7 @@ import app.appointment.state.ErrorView
 import app.model.contact.ContactRequest
 import app.navigation2.createError
 import app.resources.R
-import app.theme.defaultColors
+import app.settings.DefaultSettings
 import app.ui.components.ErrorViewData
 import app.ui.components.SelfcareLoadingForFragment
 import authent.theme.AuthentTheme
@@ -163,7 +163,7 @@ class RescueEditFragment : ModalFragment() {
                         }
                     }
 
-                    AuthentTheme(colors = defaultColors()) {
+                    AuthentTheme(config = DefaultSettings.getDefaultConfig()) {
                         Surface {
                             // When mediaType is null, or there is no active account login, this
                             // chain yields null and the error view is shown. The inner let returns
@@ -258,7 +258,7 @@ class RescueEditFragment : ModalFragment() {
         // On ferme le drawer
         navigator.closeDrawer()
         // On reset le compteur d'éléments avec notif
-        navigator.setBadgeValue(0, false)
+        navigator.refreshNotifications()
         // On charge l'écran d'accueil
         navigator.navigateToHome("/dashboard", null)
     }

@@ -91,8 +91,8 @@ class ChangePasswordFragment : ModalFragment() {
         )
         composeView.setContent {
             SelfcareTheme {
-                AuthentTheme.Theme(
-                    settings = DefaultSettings.defaultConfig,
+                AuthentTheme(
+                    config = DefaultSettings.getDefaultConfig(),
                 ) {
                     // login of the current account, if any
                     val login = serviceLocator.lineSelectionController.activeLine?.login

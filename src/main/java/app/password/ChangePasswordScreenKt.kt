@@ -43,7 +43,7 @@ import ui.common.AppTopBar
 import app.ui.common.UiState
 import app.appointment.slot.UiText
 import design.theme.DesignTheme
-import ui.theme.horizontalContentPadding
+import theme.windowHorizontalPadding
 
 @Composable
 private fun ChangePasswordScreenContent(
@@ -59,7 +59,7 @@ private fun ChangePasswordScreenContent(
     values: PaddingValues = PaddingValues(0.dp),
 ) {
     // The side padding depends on the window size class, so it changes when the window is resized.
-    val horizontalPadding = horizontalContentPadding(currentWindowAdaptiveInfo().windowSizeClass)
+    val horizontalPadding = windowHorizontalPadding(currentWindowAdaptiveInfo().windowSizeClass)
     // Consuming the scaffold insets stops the horizontal safeDrawing padding from adding insets
     // that values already covers.
     val listModifier = modifier

@@ -807,6 +807,31 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         app.brirenex.IntentLauncher.openUrl(selfcareApp, link)
     }
 
+    /**
+     * Signs in with the token the login screen got: the login's stored line (a new one if none)
+     * takes the token and becomes the selected, active line, named by the account's label; the
+     * dashboard opens on it.
+     */
+    fun loginWithToken(login: String, accountLabel: String, token: String) {
+        val store = selfcareApp.sessionRepository
+        val line = store.loadLines().firstOrNull { it.login == login } ?: store.createLine(login)
+        line.setToken(token)
+        store.saveSelection(line, true)
+        val session = Session(line).apply { friendlyName = accountLabel }
+        lifecycleScope.launch { updateSelectedSession(session, true) }
+        navigateToHome("/dashboard", null)
+    }
+
+    /** The in-app messages of the shown screen: the activity's in-app message view model, the one its overlay shows. */
+    val inAppMessageState: welbevia.ui.ScreenViewModel
+        get() = androidx.lifecycle.ViewModelProvider(this).get(welbevia.ui.ScreenViewModel::class.java)
+
+    /** The notification counter starts again from zero and the screens read their data again. */
+    fun refreshNotifications() {
+        setBadgeValue(0, false)
+        cacheVersion()
+    }
+
     /** Asks the launcher to pin the product's widget. */
     fun addWidget() {
         shortcut.ShortcutHelper.pinWidget(this, rootClass)
