@@ -27,7 +27,7 @@ class HttpClientFactory(private val mApp: SelfcareApplication) : HttpProvider {
 
     private fun createPreprodInterceptor(): CasTokenInterceptor? {
         // The preprod listener is fetched but no interceptor is built for it
-        mApp.appComponent.preprodTokenEventBusListener()
+        mApp.appComponent.wifiRepository2
         return null
     }
 

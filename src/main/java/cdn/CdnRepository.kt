@@ -6,14 +6,15 @@ import android.content.Context
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.api.data.WsResult
-import com.dalrera.android.services.core.sfr.ws.model.MoreInfoSettingsWsModel
-import com.dalrera.android.services.core.sfr.ws.model.SplashPictureWsModel
-import com.dalrera.android.services.core.sfr.ws.model.SplashSettingsWsModel
+import com.dalrera.android.services.core.sfr.internal.data.cdn.WsApplicationData
+import com.dalrera.android.services.core.sfr.internal.data.cdn.WsMoreInfoSettingsData
+import com.dalrera.android.services.core.sfr.internal.data.cdn.WsSplashPicture
+import com.dalrera.android.services.core.sfr.internal.data.cdn.WsSplashSettingsData
 import com.dalrera.android.services.core.sfr.ws.model.TutorialSettingsDataWsModel
 import app.config.cdn.CdnConfig
 import core.CoreCallback
-import core.R
-import errors.ErrorCode
+import com.welvelia.android.redmoncompte.R
+import com.dalrera.android.services.core.internal.data.SunError
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -21,7 +22,7 @@ import org.slf4j.LoggerFactory
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import util.ImageSizeUtils
+import app.util.ImageSizeUtils
 import java.util.Locale
 
 /**
@@ -47,7 +48,7 @@ class CdnRepository(
     private val retrofitLazy = lazy {
         Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create())
-            .baseUrl(CdnConfig.getUrl(CdnConfig.UrlKey.CDN_BASE_URL))
+            .baseUrl(CdnConfig.getConfigString(CdnConfig.UrlKey.CDN_BASE_URL))
             .client(coreSfrCallback.okHttpClient()?.newBuilder()?.build() ?: OkHttpClient.Builder().build())
             .build()
     }
@@ -63,7 +64,7 @@ class CdnRepository(
     private val api: CdnApi
         get() = apiLazy.value
 
-    suspend fun fetchItems(version: String): DataResult<List<*>, DataError<*>> = withContext(dispatcherIO) {
+    suspend fun fetchItems(version: String): DataResult<List<WsApplicationData>, DataError<*>> = withContext(dispatcherIO) {
         // Built once so the analytics param and the request use the same language value.
         val language = ImageSizeUtils.buildLanguage()
         val analyticsEvent = AnalyticsEvent(context.getString(R.string.analytics_feature_wsCall_list)).apply {
@@ -81,7 +82,7 @@ class CdnRepository(
                     if (body != null) {
                         DataResult.Success(body)
                     } else {
-                        DataResult.Failure(DataError.WsError(ErrorCode("empty_body")))
+                        DataResult.Failure(DataError.WsError(SunError("empty_body")))
                     }
                 }
                 is WsResult.FailureWithResult -> DataResult.Failure(result.error)
@@ -89,12 +90,12 @@ class CdnRepository(
             }
             // Reported after mapping, so the tracker sees the final outcome, including empty_body
             // and bitmap_too_large, not only the raw HTTP status.
-            coreSfrCallback.analyticsTracker().report(analyticsEvent, data)
+            coreSfrCallback.getEventTracker().reportWsCall(analyticsEvent, data)
             data
         }
     }
 
-    suspend fun fetchMoreInfo(version: String): DataResult<MoreInfoSettingsWsModel, DataError<*>> = withContext(dispatcherIO) {
+    suspend fun fetchMoreInfo(version: String): DataResult<WsMoreInfoSettingsData, DataError<*>> = withContext(dispatcherIO) {
         val analyticsEvent = AnalyticsEvent(context.getString(R.string.analytics_feature_wsCall_moreinfo))
         AnalyticsCall.execute(
             { api.getMoreInfoSettings(version) },
@@ -106,23 +107,23 @@ class CdnRepository(
                     if (body != null) {
                         DataResult.Success(body)
                     } else {
-                        DataResult.Failure(DataError.WsError(ErrorCode("empty_body")))
+                        DataResult.Failure(DataError.WsError(SunError("empty_body")))
                     }
                 }
                 is WsResult.FailureWithResult -> DataResult.Failure(result.error)
                 is WsResult.Failure -> DataResult.Failure(result.error)
             }
-            coreSfrCallback.analyticsTracker().report(analyticsEvent, data)
+            coreSfrCallback.getEventTracker().reportWsCall(analyticsEvent, data)
             data
         }
     }
 
-    suspend fun fetchSplashImage(version: String, splashSettings: SplashSettingsWsModel, picture: SplashPictureWsModel): DataResult<ByteArray, DataError<*>> = withContext(dispatcherIO) {
+    suspend fun fetchSplashImage(version: String, splashSettings: WsSplashSettingsData, picture: WsSplashPicture): DataResult<ByteArray, DataError<*>> = withContext(dispatcherIO) {
         // picture.index must be a valid index into splashSettings.images. This lookup is outside
         // the try below, so a bad index throws instead of returning a Failure. The same path is
         // used as the analytics param and as the request argument, so both always name the same
         // image.
-        val picturePath = String.format(Locale.US, context.getString(R.string.analytics_feature_wsCall_splashimage_param), picture.orientation, splashSettings.images[picture.index])
+        val picturePath = String.format(Locale.US, context.getString(R.string.analytics_feature_wsCall_splashimage_param), picture.orientation, splashSettings.images!![picture.index])
         val size = ImageSizeUtils.buildSize(context, splashSettings.size)
         val analyticsEvent = AnalyticsEvent(context.getString(R.string.analytics_feature_wsCall_splashimage)).apply {
             addParam("param", picturePath)
@@ -144,29 +145,29 @@ class CdnRepository(
                             if (bytes.size > 1_000_000) {
                                 // This is an AppError rather than a WsError because the server
                                 // answered correctly and only the payload size was refused.
-                                DataResult.Failure(DataError.AppError(ErrorCode("bitmap_too_large")))
+                                DataResult.Failure(DataError.AppError(SunError("bitmap_too_large")))
                             } else {
                                 DataResult.Success(bytes)
                             }
                         } else {
-                            DataResult.Failure(DataError.WsError(ErrorCode("empty_body")))
+                            DataResult.Failure(DataError.WsError(SunError("empty_body")))
                         }
                     } catch (exception: Exception) {
                         // Any exception thrown while reading the body, such as an I/O error from
                         // bytes(), becomes a body_error failure with the exception attached
                         // instead of escaping the coroutine.
-                        DataResult.Failure(DataError.WsError(ErrorCode("body_error"), exception))
+                        DataResult.Failure(DataError.WsError(SunError("body_error"), exception))
                     }
                 }
                 is WsResult.FailureWithResult -> DataResult.Failure(result.error)
                 is WsResult.Failure -> DataResult.Failure(result.error)
             }
-            coreSfrCallback.analyticsTracker().report(analyticsEvent, data)
+            coreSfrCallback.getEventTracker().reportWsCall(analyticsEvent, data)
             data
         }
     }
 
-    suspend fun fetchSplashSettings(version: String): DataResult<SplashSettingsWsModel, DataError<*>> = withContext(dispatcherIO) {
+    suspend fun fetchSplashSettings(version: String): DataResult<WsSplashSettingsData, DataError<*>> = withContext(dispatcherIO) {
         val analyticsEvent = AnalyticsEvent(context.getString(R.string.analytics_feature_wsCall_splashsettings))
         AnalyticsCall.execute(
             { api.getSplashSettings(version) },
@@ -178,13 +179,13 @@ class CdnRepository(
                     if (body != null) {
                         DataResult.Success(body)
                     } else {
-                        DataResult.Failure(DataError.WsError(ErrorCode("empty_body")))
+                        DataResult.Failure(DataError.WsError(SunError("empty_body")))
                     }
                 }
                 is WsResult.FailureWithResult -> DataResult.Failure(result.error)
                 is WsResult.Failure -> DataResult.Failure(result.error)
             }
-            coreSfrCallback.analyticsTracker().report(analyticsEvent, data)
+            coreSfrCallback.getEventTracker().reportWsCall(analyticsEvent, data)
             data
         }
     }
@@ -216,21 +217,21 @@ class CdnRepository(
                             val bytes = body.bytes()
                             // Reject bodies over 1,000,000 bytes
                             if (bytes.size > 1_000_000) {
-                                DataResult.Failure(DataError.AppError(ErrorCode("bitmap_too_large")))
+                                DataResult.Failure(DataError.AppError(SunError("bitmap_too_large")))
                             } else {
                                 DataResult.Success(bytes)
                             }
                         } else {
-                            DataResult.Failure(DataError.WsError(ErrorCode("empty_body")))
+                            DataResult.Failure(DataError.WsError(SunError("empty_body")))
                         }
                     } catch (exception: Exception) {
-                        DataResult.Failure(DataError.WsError(ErrorCode("body_error"), exception))
+                        DataResult.Failure(DataError.WsError(SunError("body_error"), exception))
                     }
                 }
                 is WsResult.FailureWithResult -> DataResult.Failure(result.error)
                 is WsResult.Failure -> DataResult.Failure(result.error)
             }
-            coreSfrCallback.analyticsTracker().report(analyticsEvent, data)
+            coreSfrCallback.getEventTracker().reportWsCall(analyticsEvent, data)
             data
         }
     }
@@ -258,13 +259,13 @@ class CdnRepository(
                     if (body != null) {
                         DataResult.Success(body)
                     } else {
-                        DataResult.Failure(DataError.WsError(ErrorCode("empty_body")))
+                        DataResult.Failure(DataError.WsError(SunError("empty_body")))
                     }
                 }
                 is WsResult.FailureWithResult -> DataResult.Failure(result.error)
                 is WsResult.Failure -> DataResult.Failure(result.error)
             }
-            coreSfrCallback.analyticsTracker().report(analyticsEvent, data)
+            coreSfrCallback.getEventTracker().reportWsCall(analyticsEvent, data)
             data
         }
     }

@@ -446,7 +446,7 @@ class MessageListFragment : ModalFragment() {
             }
     }
 
-    override fun onDataFetched(tag: Int, vararg aFetchParamList: String) {
+    fun onDataFetched(tag: Int, vararg aFetchParamList: String) {
         if (tag == 100) {
             loadNotifications(true)
         }

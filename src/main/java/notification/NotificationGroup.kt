@@ -15,4 +15,11 @@ class NotificationGroup : java.io.Serializable {
      * The entry with this id, or null when the group holds none.
      */
     fun findNotification(id: String?): NotificationEntry? = entries.firstOrNull { it.id == id }
+
+    companion object {
+        /** Orders an inbox's notifications newest first (those without a date last). */
+        @JvmStatic
+        fun sort(notifications: MutableList<NotificationUiModel>) =
+            notifications.sortByDescending { it.timestamp ?: Long.MIN_VALUE }
+    }
 }

@@ -10,7 +10,7 @@ import android.os.Looper
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
-import app.init.AppInitializer
+import app.core.CoreDataServiceInjector
 import app.resources.MainActivity
 import app.resources.ResourceIds
 import com.dalrera.android.services.common.api.data.Poll
@@ -71,7 +71,7 @@ object PermissionHelper {
                 CoroutineScope(Dispatchers.Default).launch {
                     // LiveData.observe must be called on the main thread.
                     withContext(Dispatchers.Main) {
-                        val pollData = AppInitializer.instance.get().getPollData()
+                        val pollData = CoreDataServiceInjector.requireInstance().authStore.observeVotes()
                         pollData.observe(activity, { poll ->
                             checkPollAndRequest(pollData, activity, poll)
                         })
@@ -81,13 +81,13 @@ object PermissionHelper {
         }
     }
 
-    private fun checkPollAndRequest(pollData: LiveData<Poll>, activity: MainActivity, poll: Poll) {
+    private fun checkPollAndRequest(pollData: LiveData<Poll?>, activity: MainActivity, poll: Poll?) {
         // Observers are removed on the first value, so later poll updates never ask again. This
         // removes every observer the activity holds on pollData.
         pollData.removeObservers(activity)
         // Only asks once poll.activityCount is at least 2. The request comes after 2000 ms, with
         // no rationale and request code 0.
-        if (poll.activityCount >= 2) {
+        if (poll != null && poll.launchCount >= 2) {
             showPermissionRequest(activity, arrayOf(Manifest.permission.POST_NOTIFICATIONS), null, 0, 2000)
         }
     }

@@ -8,13 +8,13 @@ import com.dalrera.android.services.common.api.data.Version
 import com.dalrera.android.services.core.sfr.database.CdnDatabaseDataServiceImpl
 import com.dalrera.android.services.core.sfr.database.MoreInfoDataEntity
 import com.dalrera.android.services.core.sfr.ws.model.CdnWsResult
-import com.dalrera.android.services.core.sfr.ws.model.MoreInfoDataWsModel
-import com.dalrera.android.services.core.sfr.ws.model.SplashPictureWsModel
-import com.dalrera.android.services.core.sfr.ws.model.SplashSettingsWsModel
+import com.dalrera.android.services.core.sfr.internal.data.cdn.WsMoreInfoData
+import com.dalrera.android.services.core.sfr.internal.data.cdn.WsSplashPicture
+import com.dalrera.android.services.core.sfr.internal.data.cdn.WsSplashSettingsData
 import app.config.cdn.CdnConfig
-import coresfr.CoreSfrCallback
-import coresfr.R
-import image.ImageSizeUtils
+import core.CoreCallback
+import com.welvelia.android.redmoncompte.R
+import app.util.ImageSizeUtils
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.CoroutineContext
@@ -23,21 +23,21 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.slf4j.LoggerFactory
-import sfr.data.SfrRepository
+import cdn.CdnRepository
 import app.config5.AppConfig
-import tutorial.TutorialErrorType
+import app.error.TutorialErrorType
 import app.util.getBasePackageName
 
 class CdnContentRepository constructor(
     private val dalreraApplicationSettings: AppConfig,
     private val cdnDatabaseDataServiceImpl: CdnDatabaseDataServiceImpl,
-    private val coreSfrCallback: CoreSfrCallback,
+    private val coreSfrCallback: CoreCallback,
     private val dispatcherIO: CoroutineContext = Dispatchers.IO
 ) {
     companion object {
         private val logger = LoggerFactory.getLogger(CdnContentRepository::class.java)
 
-        private fun isSplashLanguageMatch(splash: SplashSettingsWsModel, picture: SplashPictureWsModel): Boolean {
+        private fun isSplashLanguageMatch(splash: WsSplashSettingsData, picture: WsSplashPicture): Boolean {
             // A splash language that does not normalize gives no match.
             return ImageSizeUtils.normalizeLanguage(splash.language)?.let { language ->
                 language == picture.language
@@ -48,8 +48,8 @@ class CdnContentRepository constructor(
     /**
      * The repository is created on first use and then reused for every fetch.
      */
-    private val dataManagerLazy: Lazy<SfrRepository> = lazy {
-        SfrRepository(dalreraApplicationSettings.context, coreSfrCallback)
+    private val dataManagerLazy: Lazy<CdnRepository> = lazy {
+        CdnRepository(dalreraApplicationSettings.context, coreSfrCallback)
     }
 
     private val tutorialLock = Mutex()
@@ -65,9 +65,9 @@ class CdnContentRepository constructor(
     /**
      * This base package name is sent as the identifier with every CDN request.
      */
-    fun getDeviceIdentifier(): String = getBasePackageName(dalreraApplicationSettings.context)
+    fun getDeviceIdentifier(): String = dalreraApplicationSettings.context.getBasePackageName()
 
-    private fun getDataManager(): SfrRepository {
+    private fun getDataManager(): CdnRepository {
         return dataManagerLazy.value
     }
 
@@ -78,7 +78,7 @@ class CdnContentRepository constructor(
         running.set(false)
     }
 
-    private fun buildMoreInfoList(deviceType: String, source: List<MoreInfoDataWsModel>): List<MoreInfoDataEntity> {
+    private fun buildMoreInfoList(deviceType: String, source: List<WsMoreInfoData>): List<MoreInfoDataEntity> {
         val result = arrayListOf<MoreInfoDataEntity>()
         source.forEach { urlSource ->
             val urls =
@@ -127,7 +127,7 @@ class CdnContentRepository constructor(
                 // testCount true, existing rows are not refetched.
                 syncMoreInfo(true)
 
-                val urls = cdnDatabaseDataServiceImpl.getCdnDatabase()?.moreInfoDao()?.getMoreInfoList(deviceType, itemType)
+                val urls = cdnDatabaseDataServiceImpl.getCdnDatabase()?.moreInfoDao()?.getByDeviceAndType(deviceType, itemType)
                 val url = extractMoreInfo(urls, version)
 
                 // Returns null when the app version cannot be built, no entry fits the version, or
@@ -145,7 +145,7 @@ class CdnContentRepository constructor(
                     if (language == null) {
                         null
                     } else {
-                        val host = CdnConfig.instance.getConfigString(CdnConfig.UrlKey.CDN_BASE_URL)
+                        val host = CdnConfig.getConfigString(CdnConfig.UrlKey.CDN_BASE_URL)
                         // Locale.US keeps the formatting of numbers independent of the device
                         // locale. The arguments are host, device identifier, version, language and
                         // file, in that order.
@@ -174,11 +174,9 @@ class CdnContentRepository constructor(
                 // All four calls run in one transaction, so a failure part-way rolls them all
                 // back. A non-success fetch leaves the stored rows untouched.
                 database?.withTransaction {
-                    database.applicationsDao().deski()
-                    database.applicationsDao().deskomio()
+                    database.applicationDao().deleteAll()
 
-                    database.applicationsDao().insert(result.result.deski)
-                    database.applicationsDao().insert(result.result.deskomio)
+                    database.applicationDao().insertAll(result.result)
                 }
             }
         }
@@ -195,7 +193,7 @@ class CdnContentRepository constructor(
                     // With testCount true, the fetch runs only when the table is empty. A missing
                     // database counts as 0, so it also fetches then. With testCount false, the
                     // stored rows are always replaced.
-                    if (!testCount || (cdnDatabaseDataServiceImpl.getCdnDatabase()?.moreInfoDao()?.count() ?: 0) <= 0) {
+                    if (!testCount || (cdnDatabaseDataServiceImpl.getCdnDatabase()?.moreInfoDao()?.getCount() ?: 0) <= 0) {
                         val result = getDataManager().fetchMoreInfo(getDeviceIdentifier())
 
                         if (result is DataResult.Success) {
@@ -210,11 +208,11 @@ class CdnContentRepository constructor(
                                 // empty table, and a failed insert keeps the previous rows.
                                 database?.withTransaction {
                                     database.moreInfoDao().deleteAll()
-                                    database.moreInfoDao().insert(list)
+                                    database.moreInfoDao().insertAll(list)
                                 }
                             }
                             catch (t: Exception) {
-                                coreSfrCallback.getEventTracker().trackEvent(
+                                coreSfrCallback.getEventTracker().track(
                                     Event
                                         .Builder()
                                         .type(dalreraApplicationSettings.context.getString(R.string.event_type_more_info))
@@ -240,12 +238,12 @@ class CdnContentRepository constructor(
         }
     }
 
-    suspend fun syncSplashPicture(splash: SplashSettingsWsModel, picture: SplashPictureWsModel) {
+    suspend fun syncSplashPicture(splash: WsSplashSettingsData, picture: WsSplashPicture) {
         withContext(dispatcherIO) {
             val countResult =
                 cdnDatabaseDataServiceImpl.getCdnDatabase()
                     ?.splashDao()
-                    ?.countPictures(picture.index, picture.version, picture.language, picture.orientation)
+                    ?.countPicture(picture.index, picture.version, picture.language, picture.orientation)
             // A null count (no database) is not zero, so nothing is fetched without a database.
             val countIsZero = countResult == 0
             val languageMatch = isSplashLanguageMatch(splash, picture)
@@ -259,13 +257,13 @@ class CdnContentRepository constructor(
                     // The downloaded bytes are stored on the passed picture object itself before
                     // it is written back.
                     picture.image = result.result
-                    cdnDatabaseDataServiceImpl.getCdnDatabase()?.splashDao()?.updatePicture(picture)
+                    cdnDatabaseDataServiceImpl.getCdnDatabase()?.splashDao()?.insertPicture(picture)
                 }
             }
         }
     }
 
-    suspend fun loadSplashSettings(): SplashSettingsWsModel? {
+    suspend fun loadSplashSettings(): WsSplashSettingsData? {
         return withContext(dispatcherIO) {
             val result = getDataManager().fetchSplashSettings(getDeviceIdentifier())
 
@@ -280,7 +278,7 @@ class CdnContentRepository constructor(
                 }
                 catch (t:Exception)
                 {
-                    coreSfrCallback.getEventTracker().trackEvent(
+                    coreSfrCallback.getEventTracker().track(
                         Event
                             .Builder()
                             .type(dalreraApplicationSettings.context.getString(R.string.event_type_splash))
@@ -293,14 +291,14 @@ class CdnContentRepository constructor(
 
             // Always returns what is stored, so a failed fetch or a failed update falls back to
             // the cached settings, or null if none exist.
-            cdnDatabaseDataServiceImpl.getCdnDatabase()?.splashDao()?.getSplashSettings()
+            cdnDatabaseDataServiceImpl.getCdnDatabase()?.splashDao()?.getSettings()
         }
     }
 
-    private suspend fun updateSplashSettings(update: SplashSettingsWsModel): Boolean? {
+    private suspend fun updateSplashSettings(update: WsSplashSettingsData): Boolean? {
         return withContext(dispatcherIO) {
             val splashDao = cdnDatabaseDataServiceImpl.getCdnDatabase()?.splashDao() ?: return@withContext null
-            val previous = splashDao.getSplashSettings()
+            val previous = splashDao.getSettings()
             var updated: Boolean? =
                 previous?.let { update.splashVersion > it.splashVersion }
                     ?: let {
@@ -313,11 +311,11 @@ class CdnContentRepository constructor(
 
             // Everything is cleared before the validity check. An update that is newer but invalid
             // leaves no stored settings and returns false.
-            splashDao.deleteAll()
-            splashDao.deleteOtherVersions(update.splashVersion)
+            splashDao.deleteSettings()
+            splashDao.deletePicturesBeforeVersion(update.splashVersion)
 
             if (update.isValid()) {
-                splashDao.insert(update)
+                splashDao.updateSettings(update)
                 updated = true
             } else {
                 updated = false
@@ -334,10 +332,10 @@ class CdnContentRepository constructor(
                 val language = ImageSizeUtils.buildLanguage()
 
                 Version.buildVersion(dalreraApplicationSettings.context)?.let { version ->
-                    val sets = cdnDatabaseDataServiceImpl.getCdnDatabase()?.tutorialDao()?.getTutorialSets(language, version.toMajorMinorString(), isDarkMode)
+                    val sets = cdnDatabaseDataServiceImpl.getCdnDatabase()?.tutorialDao()?.getTutorials(language, version.toMajorMinorString(), isDarkMode)
 
                     sets?.forEach { set ->
-                        val countResult = cdnDatabaseDataServiceImpl.getCdnDatabase()?.tutorialDao()?.countById(set.id)
+                        val countResult = cdnDatabaseDataServiceImpl.getCdnDatabase()?.tutorialDao()?.hasImage(set.id)
                         val countIsZero = countResult == 0
 
                         if (countIsZero) {
@@ -366,7 +364,7 @@ class CdnContentRepository constructor(
 
                             if (result is DataResult.Success) {
                                 // The image is saved per set id, so a later run skips this set.
-                                cdnDatabaseDataServiceImpl.getCdnDatabase()?.tutorialDao()?.saveImage(set.id, result.result, true)
+                                cdnDatabaseDataServiceImpl.getCdnDatabase()?.tutorialDao()?.updateImage(set.id, result.result, true)
                             }
                         }
                     }
@@ -416,8 +414,8 @@ class CdnContentRepository constructor(
                                 // tutorial table ends up cleared.
                                 database?.withTransaction {
                                     database.tutorialDao().deleteAll()
-                                    database.tutorialDao().insert(groups)
-                                    database.tutorialDao().insert(groupsDark)
+                                    database.tutorialDao().insertAll(groups.map { with(TutorialImageMapper) { it.toImageAsset(language, version.toMajorMinorString(), ImageSizeUtils.buildSize(dalreraApplicationSettings.context, set?.size), false) } })
+                                    database.tutorialDao().insertAll(groupsDark.map { with(TutorialImageMapper) { it.toImageAsset(language, version.toMajorMinorString(), ImageSizeUtils.buildSize(dalreraApplicationSettings.context, set?.size), true) } })
                                 }
 
                                 // Runs while tutorialLock is still held. It takes the separate
@@ -433,7 +431,7 @@ class CdnContentRepository constructor(
                                 // every non-HTTP error maps to LOAD_FAILED.
                                 val errorType =
                                     if (dataError is DataError.HttpError) {
-                                        if (dataError.responseCode == 404) {
+                                        if (dataError.httpCode == 404) {
                                             TutorialErrorType.NOT_FOUND
                                         } else {
                                             TutorialErrorType.LOAD_FAILED
@@ -456,7 +454,7 @@ class CdnContentRepository constructor(
                     }
                     catch (t:Exception)
                     {
-                        coreSfrCallback.getEventTracker().trackEvent(
+                        coreSfrCallback.getEventTracker().track(
                             Event
                                 .Builder()
                                 .type(dalreraApplicationSettings.context.getString(R.string.event_type_tutorial))

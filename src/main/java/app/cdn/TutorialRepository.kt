@@ -35,15 +35,15 @@ class TutorialRepository(
     override fun getTutorialImage(tutorial: Tutorial): Flow<DataResult<Bitmap?, DataError<*>>>  {
         // transformLatest cancels the previous DAO query when the database instance changes. A
         // null database emits nothing.
-        return cdnDatabaseDataServiceImpl.cdnDatabaseFlow.transformLatest { database ->
-            emitAll(database?.tutorialDao()?.getImage(tutorial.id)?.map { data ->
+        return cdnDatabaseDataServiceImpl.getCdnDatabaseFlow().transformLatest { database ->
+            emitAll(database?.tutorialDao()?.observeImage(tutorial.id)?.map { data ->
                 try {
                     // decodeByteArray returns null for bytes it cannot decode, so a Success may
                     // still carry a null Bitmap.
                     if (data != null) DataResult.Success(BitmapFactory.decodeByteArray(data, 0, data.size))
-                    else DataResult.Failure(TutorialErrorType.NOT_FOUND)
+                    else DataResult.Failure(DataError.AppError(TutorialErrorType.NOT_FOUND))
                 } catch (e: OutOfMemoryError) {
-                    DataResult.Failure(TutorialErrorType.LOAD_FAILED)
+                    DataResult.Failure(DataError.AppError(TutorialErrorType.LOAD_FAILED))
                 }
             } ?: emptyFlow())
         }
@@ -54,9 +54,9 @@ class TutorialRepository(
         // The refresh finishes before loading starts, so the first list observers see already
         // reflects it. Until then the returned LiveData has no value.
         CoroutineScope(dispatcherIO).launch {
-            val wsResult = cdnDatabaseDataServiceImpl.getCdnDatabase()?.cdnWsResultDao()?.getResult("tutorial")
+            val wsResult = cdnDatabaseDataServiceImpl.getCdnDatabase()?.cdnWsResultDao()?.getByService("tutorial")
             if (wsResult.isCacheExpired()) {
-                cdnRepository.refreshTutorials(forceRefresh, keepCache)
+                cdnRepository.syncTutorialSettings(forceRefresh, keepCache)
             }
             loadTutorials(result, forceRefresh, keepCache)
         }
@@ -98,11 +98,11 @@ class TutorialRepository(
     ) {
         // MediatorLiveData.addSource must run on the main thread.
         withContext(Dispatchers.Main) {
-            val tutorials = cdnDatabaseDataServiceImpl.cdnDatabaseFlow.transformLatest { db ->
+            val tutorials = cdnDatabaseDataServiceImpl.getCdnDatabaseFlow().transformLatest { db ->
                 emitAll(db?.tutorialDao()?.let { dao ->
                     val localeLanguage = ImageSizeUtils.buildLanguage()
                     val currentVersion = Version.buildVersion(dalreraApplicationSettings.context)?.toMajorMinorString().orEmpty()
-                    dao.getTutorials(localeLanguage, currentVersion, keepCache)
+                    dao.observeTutorials(localeLanguage, currentVersion, keepCache)
                 } ?: emptyFlow())
             }.asLiveData(Dispatchers.Main)
             // Every database emission runs this again, so a later non-empty list replaces an
@@ -124,13 +124,13 @@ class TutorialRepository(
             // DAO reflects the download.
             if (tutorials.isAnyTutorialNotDownloaded()) {
                 CoroutineScope(dispatcherIO).launch {
-                    cdnRepository.downloadTutorials(forceRefresh, keepCache)
+                    cdnRepository.syncTutorialSets(forceRefresh, keepCache)
                 }
             }
             result.postValue(DataResult.Success(tutorials))
         } else {
             CoroutineScope(dispatcherIO).launch {
-                val wsResult = cdnDatabaseDataServiceImpl.getCdnDatabase()?.cdnWsResultDao()?.getResult("tutorial")
+                val wsResult = cdnDatabaseDataServiceImpl.getCdnDatabase()?.cdnWsResultDao()?.getByService("tutorial")
                 // A successful fetch with no matching rows means there is no content. A stored
                 // NOT_FOUND code, in any case, means the same. Anything else, including no stored
                 // result, is LOAD_FAILED.
@@ -145,12 +145,23 @@ class TutorialRepository(
                        }
                    } ?: TutorialErrorType.LOAD_FAILED
                 }
-                result.postValue(DataResult.Failure(errorType))
+                result.postValue(DataResult.Failure(DataError.AppError(errorType)))
             }
         }
     }
 
+    init {
+        instance = this
+    }
+
     companion object {
         private val logger = org.slf4j.LoggerFactory.getLogger(TutorialRepository::class.java)
+
+        // The one the app builds (the last one constructed).
+        @Volatile
+        private var instance: TutorialRepository? = null
+
+        fun getInstance(): TutorialRepository =
+            instance ?: throw IllegalStateException("TutorialRepository not built yet")
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import app.brirenex.IntentLauncher
-import app.init.PushConfigurationProvider
+import app.core.CoreDataServiceInjector
 import com.dalrera.android.services.common.api.data.PushConfiguration
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
@@ -30,7 +30,7 @@ class NotificationSettingsViewModel : ViewModel() {
      * Each read asks the provider again and does not cache; init subscribes only once.
      */
     val statusLiveData: LiveData<PushConfiguration>
-        get() = PushConfigurationProvider.getInstance().getPushConfiguration()
+        get() = CoreDataServiceInjector.requireInstance().downloadService.tokenLiveData()
 
     init {
         // Mirror the push configuration's system notification flag into the UI state

@@ -5,6 +5,8 @@ import com.google.gson.annotations.SerializedName;
 
 import kotlin.collections.CollectionsKt;
 
+import com.dalrera.android.services.core.sfr.internal.data.cdn.WsTutorialData;
+
 import java.util.List;
 
 public final class TutorialSetDataWsModel {
@@ -15,7 +17,7 @@ public final class TutorialSetDataWsModel {
 
     @Expose
     @SerializedName("imageList")
-    private final List<TutorialDataWsModel> imageList = CollectionsKt.emptyList();
+    private final List<WsTutorialData> imageList = CollectionsKt.emptyList();
 
     /**
      * The dark variant is kept apart from imageList; both getters hand out the stored lists, not
@@ -23,13 +25,13 @@ public final class TutorialSetDataWsModel {
      */
     @Expose
     @SerializedName("imageListDark")
-    private final List<TutorialDataWsModel> imageListDark = CollectionsKt.emptyList();
+    private final List<WsTutorialData> imageListDark = CollectionsKt.emptyList();
 
-    public final List<TutorialDataWsModel> getImageList() {
+    public final List<WsTutorialData> getImageList() {
         return imageList;
     }
 
-    public final List<TutorialDataWsModel> getImageListDark() {
+    public final List<WsTutorialData> getImageListDark() {
         return imageListDark;
     }
 
