@@ -9,7 +9,7 @@ import agent.impl.AgentInformationResult;
 
 import app.kpi.DataNetworkStatus;
 
-import app.network.NetworkTechnology;
+import network.NetworkTechnology;
 
 public interface NetworkRecord extends Serializable, Parcelable {
 
