@@ -27,7 +27,7 @@ class SessionDataSource(private val mContext: Context) : SessionRepository {
     /**
      * A null session gives null without reading storage.
      */
-    fun getUserKey(session: Line?): String? {
+    override fun getUserKey(session: Line?): String? {
         return session?.run {
             BiometryHelper.getUserKey(mContext, this.id)
         }

@@ -35,4 +35,7 @@ interface SessionRepository {
     fun getFriendlyName(line: Line): String?
 
     fun findDisplayName(login: String?): String?
+
+    /** The key (password) kept for this line, or null. */
+    fun getUserKey(session: Line?): String?
 }

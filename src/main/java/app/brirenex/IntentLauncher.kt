@@ -161,8 +161,8 @@ object IntentLauncher {
 
 
         val applicationComponent = application.appComponent
-        val authRepository = applicationComponent.authRepository
-        val token = authRepository.token
+        val authRepository = applicationComponent.getBillingDetails()
+        val token = authRepository.tag
         // Add token if needed
         if (withToken && token != null && isPortalHost(url)) {
             try {

@@ -504,6 +504,9 @@ class CallbackFragment : BaseSelfcareFragment(), CallCallback {
         return "/callback"
     }
 
+    // Whether a link opens this screen (its path is the screen's path).
+    fun isCallbackUri(uri: android.net.Uri): Boolean = uri.path == getScreenPath()
+
     override fun getInitialData(): Bundle {
         return BundleUtils.Builder(this)
             .putBoolean("b_bottom_bar_show", false)

@@ -56,33 +56,33 @@ class DebugSettingsViewModel(
      */
     private fun buildAccountInfo(): String
     {
-        val accountEInfo = accountRepository.getAccount()
+        val accountEInfo = accountRepository.loadData()
         (accountEInfo as AccountEligibility?)?.let { accountEligibility ->
             return buildString {
                 append(". Identifiants : ")
                 // If metadata or logins are missing, the argument is null and StringBuilder writes
                 // "null".
-                append(accountEligibility.getMetadata()?.getLogins()?.joinToString())
+                append(accountEligibility.metadata?.logins?.joinToString())
                 appendLine()
                 // Transparent logins skip the password lookup. Otherwise the password is looked up
                 // by the selected line's login and falls back to empty when there is no login or
                 // no password.
-                if (sessionUserController.getSelectedLineCopy().transparentLogin)
+                if (sessionUserController.getSelectedLineCopy().wlan)
                     append(". Mot de passe : - (connexion transparente AGS) ")
                 else
                     append(
                         ". Mot de passe : ${
-                            sessionUserController.getSelectedLineCopy().login
-                                ?.let { accountManager.getPassword(it) } ?: ""
+                            sessionUserController.getSelectedLineCopy()
+                                .let { accountManager.getUserKey(it) } ?: ""
                         }"
                     )
                 appendLine()
 
-                val type = accountEligibility.getMetadata()?.getType()
+                val type = accountEligibility.metadata?.type
                 append(". Type de compte : ${type?.name ?: ""}")
                 // The finalization date is shown only for VINCI accounts.
                 if (type == Vendor.VINCI) {
-                    with(accountEligibility.getFinalizationEligibility().getFinalizationDate()) {
+                    with(accountEligibility.finalizationEligibility.date) {
                         if (this != null) {
                             append(" (finalisé le $this)")
                         } else {
@@ -93,7 +93,7 @@ class DebugSettingsViewModel(
                 // The secondary marker is added only when a current account exists and is
                 // secondary.
                 sessionUserController.currentAccount?.let {
-                    if (it.isSecondary()) {
+                    if (!sessionUserController.getSelectedLineCopy().primary) {
                         appendLine()
                         append(". Compte SECONDAIRE (tiers)")
                         appendLine()
@@ -102,13 +102,13 @@ class DebugSettingsViewModel(
                 appendLine()
                 append(". Informations d'éligibilité aux parcours : ")
                 appendLine()
-                append(" - Vérification des infos de secours : ${accountEligibility.getRescueEligibility().getStatus().getValue()}")
+                append(" - Vérification des infos de secours : ${accountEligibility.rescueEligibility.eligibility.eligibility}")
                 appendLine()
-                append(" - Transformation de compte : ${accountEligibility.getTransformationEligibility().getStatus().getValue()}")
+                append(" - Transformation de compte : ${accountEligibility.transformationEligibility.eligibility.eligibility}")
                 appendLine()
-                append(" - Finalisation de compte : ${accountEligibility.getFinalizationEligibility().getStatus().getValue()}")
+                append(" - Finalisation de compte : ${accountEligibility.finalizationEligibility.eligibility.eligibility}")
                 appendLine()
-                append(" - Première connection : ${accountEligibility.getFirstConnection().getStatus().getValue()}")
+                append(" - Première connection : ${accountEligibility.firstConnection.eligibility.eligibility}")
                 appendLine()
             }
         } ?: return ""

@@ -30,7 +30,6 @@ import network.NetworkMonitor
 import personalinfo.PersonalInfoService
 import poll.repository.EventTracker
 import provider.TokenProvider
-import sdk.SdkConfig
 import speedtest.SpeedTestRepository
 import tag.cache.TagCache
 import repository.TokenRepository
@@ -144,7 +143,7 @@ class ServiceLocator
     private val currentUserId: Lazy<Any?> =
         lazy {
             val userId =
-                SdkConfig.getInstance().getAccount().getUserId()
+                application.controller.lineSelectionController.getSelectedLineCopy().getLogin()
             // A null id becomes "", so currentUserId2 never returns null.
             if (userId == null) "" else userId
         }

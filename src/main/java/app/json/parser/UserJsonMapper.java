@@ -60,6 +60,10 @@ public abstract class UserJsonMapper {
                         lineObject.put("boxModelName", line.getBoxModelName());
                         lineObject.put("idur", line.getIdur());
                         lineObject.put("isRepeaterEnabled", line.isRepeaterEnabled());
+                        lineObject.put("paperReceipt", line.getPaperReceipt());
+                        lineObject.put("thirdPartyWarranty", line.getThirdPartyWarranty());
+                        lineObject.put("tag", line.getTag());
+                        lineObject.put("value", line.getValue());
                         linesArray.put(lineObject);
                     }
                     userObject.put("extendedLines", linesArray);
@@ -102,6 +106,10 @@ public abstract class UserJsonMapper {
             extendedLine.setBoxModelName(jsonLine.optString("boxModelName"));
             extendedLine.setIdur(jsonLine.optString("idur"));
             extendedLine.setRepeaterEnabled(jsonLine.optBoolean("isRepeaterEnabled"));
+            extendedLine.setPaperReceipt(jsonLine.optBoolean("paperReceipt"));
+            extendedLine.setThirdPartyWarranty(jsonLine.optString("thirdPartyWarranty", null));
+            extendedLine.setTag(jsonLine.optString("tag", null));
+            extendedLine.setValue(jsonLine.optBoolean("value"));
             return extendedLine;
         }
         return null;

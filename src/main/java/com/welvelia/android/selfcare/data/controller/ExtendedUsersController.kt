@@ -94,7 +94,7 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
                 return
             }
             val userList = getExtendedUsers()
-            findOrCreateEntry(userList, deviceID, login).setBalance(balance)
+            findOrCreateEntry(userList, deviceID, login).alias = balance
             // The JSON is written to storage before the in-memory cache is replaced. The same
             // order is used by every mutation in this class.
             val json = UserJsonMapper.toJson(userList)
@@ -192,10 +192,10 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
             val userList = getExtendedUsers()
 
             val entry = findOrCreateEntry(userList, deviceID, login)
-            entry.setPaperReceipt(paperReceipt)
-            entry.setThirdPartyWarranty(thirdPartyWarranty)
-            entry.setTag(tag)
-            entry.setValue(value)
+            entry.paperReceipt = paperReceipt
+            entry.thirdPartyWarranty = thirdPartyWarranty
+            entry.tag = tag
+            entry.value = value
 
             val json = UserJsonMapper.toJson(userList)
             saveJson(defaultLine, json)

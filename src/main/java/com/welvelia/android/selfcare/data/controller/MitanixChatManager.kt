@@ -179,7 +179,7 @@ class MitanixChatManager(val app: SelfcareApplication) {
 
         // User info is sent only for a derived active line; otherwise nothing is sent.
         if (activeLine != null && activeLine.derived) {
-            mitanix.setUserName(app.lineDescription)
+            mitanix.setUserName(app.controller.lineSelectionController.currentState?.friendlyName)
             mitanix.setUserId(user?.idAsc)
             val attributes = JSONObject()
             // If a put throws, the fields added before it are still sent.

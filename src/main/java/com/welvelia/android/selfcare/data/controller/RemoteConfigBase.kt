@@ -35,6 +35,6 @@ abstract class RemoteConfigBase(app: SelfcareApplication) {
 
     fun setRefreshDelay(i: Int) {
 
-        remoteConfig.setDelay(i)
+        remoteConfig.setDefaults(i)
     }
 }
