@@ -152,7 +152,7 @@ internal open class AppStartTracker(
 
     private fun finishStartup(activity: Activity) {
         try {
-            getSunDataService().onAppStarted()
+            getSunDataService().start()
             if (flushOnStart) {
                 getSunUseAppDataServiceImpl().launchSync()
             }
@@ -166,7 +166,7 @@ internal open class AppStartTracker(
             // The post makes handleReferrer run on the main thread after the current lifecycle
             // callback returns.
             Handler(activity.mainLooper).post {
-                getSunDataService().handleReferrer(referrer)
+                getSunDataService().launchSync(referrer)
             }
         } catch (t: Throwable) {
             // Startup failures are ignored

@@ -37,8 +37,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import app.appointment.slot.UiText
-import app.config.IconSize
-import app.resources.ResId
+import app.endpoints2.Environment2
+import com.welvelia.android.redmoncompte.R
 import app.theme.SelfcareTypography
 import app.theme.Spacing
 import app.ui.category.Category
@@ -47,8 +47,8 @@ import app.ui.category.WebServiceDebugConfiguration
 import app.ui.components.SelfcareDivider
 import app.ui.components.selfcareButtonsRow
 import app.util.findActivity
-import autosize.DropdownTextField
-import autosize.TextField
+import autosize.OutlinedTextFieldDropdown
+import androidx.compose.material3.OutlinedTextField
 import ids.DrawableIds
 
 /* render the content of the service list */
@@ -90,9 +90,9 @@ internal class ServiceListContent(
 							.navigationBarsPadding()
 					) {
 						selfcareButtonsRow(
-							primaryText = UiText.ResourceString(ResId.Str.primaryTitle),
+							primaryButtonText = UiText.ResourceString(R.string.ws_debug_reset_production),
 							onPrimaryClick = { onRetry() },
-							secondaryText = UiText.ResourceString(ResId.Str.secondaryTitle),
+							secondaryButtonText = UiText.ResourceString(R.string.ws_debug_close_app),
 							onSecondaryClick = { onContactSupport() }
 						)
 					}
@@ -115,7 +115,7 @@ internal class ServiceListContent(
 
 		// A single divider follows the last category.
 		item {
-			IncludedOptionsUiModel.TextFieldSlots.divider()
+			SelfcareDivider()
 		}
 
 	}
@@ -142,7 +142,7 @@ internal class ServiceListContent(
 					style = SelfcareTypography.h2()
 				)
 				Icon(
-					painter = painterResource(if (!category.expanded.value) DrawableIds.expandIcon else DrawableIds.collapseIcon),
+					painter = painterResource(if (!category.isExpended.value) DrawableIds.expandIcon else DrawableIds.collapseIcon),
 					contentDescription = null,
 					modifier = Modifier.size(25.dp),
 					tint = MaterialTheme.colorScheme.primary
@@ -151,7 +151,7 @@ internal class ServiceListContent(
 		}
 
 		private fun toggleExpanded(category: Category) {
-			category.expanded.value = !category.expanded.value
+			category.isExpended.value = !category.isExpended.value
 		}
 
 	}
@@ -170,7 +170,7 @@ internal class ServiceListContent(
 			) {
 				// The services of a category are shown only while it is expanded, animating in and
 				// out.
-				AnimatedVisibility(visible = category.expanded.value) {
+				AnimatedVisibility(visible = category.isExpended.value) {
 					AnimatedServiceDetails(category, viewModel, context, keyboardController, focusManager).renderServiceDetails(this)
 				}
 			}
@@ -199,33 +199,33 @@ internal class ServiceListContent(
 						)
 						// Read-only: typing is ignored, and only picking an option changes the
 						// config, through updateFlavor.
-						DropdownTextField(
+						OutlinedTextFieldDropdown(
 							value = webService.config.name,
-							onValueChange = { },
-							options = IconSize.names().toList(),
-							onOptionSelected = { option -> submitQuery(webService, option) },
-							leadingIcon = IncludedOptionsUiModel.TextFieldSlots.leadingSlot(),
-							labelResId = stringResource(ResId.Str.dropdownLabel),
+							onValueChanged = { },
+							suggestion = Environment2.getSupportedNames().toList(),
+							onSuggestionClicked = { option -> submitQuery(webService, option) },
+							suggestionToString = { it },
+							leadingIcon = null,
+							label = stringResource(R.string.ws_debug_flavor_label),
 							placeholder = null,
-							isDropdown = true,
+							enabled = true,
 							singleLine = true,
-							isError = false,
 							readOnly = true,
-							supportingText = IncludedOptionsUiModel.TextFieldSlots.trailingSlot()
+							supportingText = null
 							)
 						// Edits stay local until Done; the text resets to the service URL when the
 						// webService object changes.
 						var text by remember(webService) { mutableStateOf(webService.url) }
-						TextField(
+						OutlinedTextField(
 							value = text,
 							onValueChange = { text = it },
-							labelResId = stringResource(ResId.Str.fieldLabel),
+							label = { Text(stringResource(R.string.ws_debug_url_label)) },
 							isError = false,
 							modifier = Modifier
 								.fillMaxWidth()
 								.padding(vertical = Spacing.spacing14),
 							singleLine = false,
-							supportingText = IncludedOptionsUiModel.TextFieldSlots.supportingSlot(),
+							supportingText = null,
 							keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
 							keyboardActions = KeyboardActions(
 								onDone = { onSearchAction(webService, text) }

@@ -93,7 +93,7 @@ class AccountSessionController(application: SelfcareApplication, userProfileData
     /**
      * Observe account data refreshes, attaching refreshed line data to the selected session
      */
-    fun observeAccountChanges(): Flow<*> {
+    fun observeAccountChanges(): Flow<app.navigation2.Resource<UserCogere>> {
         application.appComponent.getUserController().clearStates()
         userProfileController.upsLightController.resetStatus()
         return userProfileController.upsLightController.loadData(true).asNotEmptyFlow()
