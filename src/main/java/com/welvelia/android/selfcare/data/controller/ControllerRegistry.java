@@ -58,6 +58,8 @@ public interface ControllerRegistry {
 
     RemoteConfigBase getRemoteConfigBase();
 
+    accounts.NetworkCountryProvider getNetworkCountryProvider();
+
     ServiceDataController getServiceDataController();
 
     SessionUserController getLineSelectionController();

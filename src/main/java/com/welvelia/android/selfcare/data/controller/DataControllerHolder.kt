@@ -296,6 +296,11 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
         }
     }
 
+    // The country of the network the device is on (the debug settings may force one), built once.
+    private val networkCountryProvider by lazy { accounts.NetworkCountryProvider(mApp, mApp.appComponent.getDeviceRegistry()!!) }
+
+    override fun getNetworkCountryProvider(): accounts.NetworkCountryProvider = networkCountryProvider
+
     override fun getRemoteConfigBase(): RemoteConfigBase {
         return defaultController ?: DefaultDataController(mApp).also {
             defaultController = it
