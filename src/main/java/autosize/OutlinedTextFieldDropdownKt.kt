@@ -31,7 +31,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.window.PopupProperties
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import modifiers.textFieldDecoration
+import modifier.applyClearFocusOnBackPress
 import app.theme.SelfcareTypography
 
 @Composable
@@ -42,11 +42,13 @@ fun <T> OutlinedTextFieldDropdown(
     onSuggestionClicked: (T) -> Unit,
     suggestionToString: (T) -> String,
     label: String?,
-    placeholder: String?,
-    enabled: Boolean,
-    singleLine: Boolean,
+    placeholder: String? = null,
+    enabled: Boolean = true,
+    singleLine: Boolean = true,
     modifier: Modifier = Modifier,
     readOnly: Boolean = false,
+    isError: Boolean = false,
+    isShowTrailingIconAsError: Boolean = true,
     options: KeyboardOptions = KeyboardOptions.Default,
     actions: KeyboardActions = KeyboardActions.Default,
     leadingIcon: (@Composable () -> Unit)? = null,
@@ -64,7 +66,7 @@ fun <T> OutlinedTextFieldDropdown(
             Text(
                 text = suggestionToString(it),
                 textAlign = TextAlign.Start,
-                style = SelfcareTypography.bodyMedium,
+                style = SelfcareTypography.t1,
             )
         },
         label = label,
@@ -78,6 +80,8 @@ fun <T> OutlinedTextFieldDropdown(
         leadingIcon = leadingIcon,
         trailingIcon = trailingIcon,
         supportingText = supportingText,
+        isError = isError,
+        isShowTrailingIconAsError = isShowTrailingIconAsError,
     )
 }
 
@@ -102,6 +106,8 @@ fun <T> DropdownTextFieldContent(
     leadingIcon: (@Composable () -> Unit)? = null,
     trailingIcon: (@Composable (Boolean) -> Unit)? = null,
     supportingText: (@Composable () -> Unit)? = null,
+    isError: Boolean = false,
+    isShowTrailingIconAsError: Boolean = true,
 ) {
     var expanded by remember { mutableStateOf(false) }
     var isTextFocused by remember { mutableStateOf(false) }
@@ -138,10 +144,10 @@ fun <T> DropdownTextFieldContent(
                     },
                 enabled = enabled,
             )
-            .textFieldDecoration()
+            .applyClearFocusOnBackPress()
         SelfcareOutlinedTextField(
             value = value,
-            onValueChanged = {
+            onValueChange = {
                 onValueChanged(it)
                 expanded = true
             },
@@ -151,11 +157,13 @@ fun <T> DropdownTextFieldContent(
             modifier = fieldModifier,
             enabled = enabled,
             readOnly = readOnly,
-            options = options,
-            actions = actions,
+            keyboardOptions = options,
+            keyboardActions = actions,
             leadingIcon = leadingIcon,
             trailingIcon = { trailingIcon?.invoke(expanded) },
             supportingText = supportingText,
+            isError = isError,
+            isShowTrailingIconAsError = isShowTrailingIconAsError,
         )
 
         DropdownMenu(

@@ -163,18 +163,18 @@ fun CountrySelectionScreen(
                             screenData.from.text.value = it
                             screenData.from.selectedValue.value = null
                         },
-                        items = filteredFromCountries,
-                        onItemSelected = {
+                        suggestion = filteredFromCountries,
+                        onSuggestionClicked = {
                             viewModel.setFromCountry(selected = it)
                             focusManager.moveFocus(FocusDirection.Next)
                         },
                         label = fromLabel,
-                        onItemDisplayLabel = { "${it.name} (${it.countryCode})" },
+                        suggestionToString = { "${it.name} (${it.countryCode})" },
                         isShowTrailingIconAsError = true,
-                        isErrorField = isFromError,
-                        keyboardOptions = fromKeyboardOptions,
-                        keyboardActions = fromKeyboardActions,
-                        errorMessage = fromErrorMessage,
+                        isError = isFromError,
+                        options = fromKeyboardOptions,
+                        actions = fromKeyboardActions,
+                        supportingText = fromErrorMessage,
                         trailingIcon = fromTrailingIcon,
                     )
 
@@ -266,18 +266,18 @@ fun CountrySelectionScreen(
                             screenData.to.text.value = it
                             screenData.to.selectedValue.value = null
                         },
-                        items = filteredToCountries,
-                        onItemSelected = {
+                        suggestion = filteredToCountries,
+                        onSuggestionClicked = {
                             viewModel.selectToCountry(it)
                             keyboardController?.hide()
                         },
                         label = toLabel,
-                        onItemDisplayLabel = { "${it.name} (${it.countryCode})" },
+                        suggestionToString = { "${it.name} (${it.countryCode})" },
                         isShowTrailingIconAsError = true,
-                        isErrorField = isToError,
-                        keyboardOptions = toKeyboardOptions,
-                        keyboardActions = toKeyboardActions,
-                        errorMessage = toErrorMessage,
+                        isError = isToError,
+                        options = toKeyboardOptions,
+                        actions = toKeyboardActions,
+                        supportingText = toErrorMessage,
                         trailingIcon = toTrailingIcon,
                     )
 

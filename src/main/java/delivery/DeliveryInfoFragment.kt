@@ -195,9 +195,9 @@ class DeliveryInfoFragment : BaseSelfcareFragment() {
 										Column(
 											modifier = Modifier.padding(
 												vertical = Spacing.spacing15,
-												horizontal = Spacing.horizontalPadding
+												horizontal = Spacing.spacingMedium
 											),
-											verticalArrangement = Arrangement.spacedBy(Spacing.itemSpacing),
+											verticalArrangement = Arrangement.spacedBy(Spacing.spacingSmall),
 										) {
 											val details = uiStateFlow.deliveryDetails
 											val location = uiStateFlow.deliveryLocation

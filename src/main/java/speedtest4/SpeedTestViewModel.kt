@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.dalrera.android.services.common.api.data.Event
 import com.welvelia.android.selfcare.data.controller.SpeedTestConsentController
-import com.welvelia.android.selfcare.data.controller.SpeedTestManager
+import com.welvelia.android.selfcare.data.controller.SdkController
 import app.selfcare.prefs.BiometryHelper
 import app.config2.UiConstants
 import app.resources.SelfcareApplication
@@ -22,7 +22,7 @@ import org.slf4j.LoggerFactory
 
 class SpeedTestViewModel(application: Application) : AndroidViewModel(application) {
     private var appComponent = (getApplication<Application>() as SelfcareApplication).controller
-    private var speedTestManager: SpeedTestManager = appComponent.speedTestManager
+    private var speedTestManager: SdkController = appComponent.sdkController
 
     private val statusLiveData = MutableLiveData<ConsentStatus>()
 

@@ -51,7 +51,7 @@ class ActivationListViewModel(
         if (err is WebServiceException && err.errorMessage != null) {
           application.controller.messageClient.showErrorWithMessage(null, err.errorMessage)
         } else {
-          application.controller.alertingUi.clearError(null)
+          application.controller.messageClient.showGenericError(null)
         }
       }
       FetchState.up_to_date -> {
@@ -63,7 +63,7 @@ class ActivationListViewModel(
           val path = PdfFiles.savePdf(application.applicationContext, name, document.bytes)
           IntentLauncher.openPdf(application, path!!, null)
         } else {
-          application.controller.alertingUi.clearError(null)
+          application.controller.messageClient.showGenericError(null)
         }
       }
       else -> {}

@@ -16,4 +16,5 @@ public abstract class DrawableIds {
     public static int infoIcon = R.drawable.ic_info;
     public static int successIcon = R.drawable.icon_ok2;
     public static int warningIcon = R.drawable.ic_warning;
+    public static int trailingIcon = R.drawable.ic_arrow_right;
 }

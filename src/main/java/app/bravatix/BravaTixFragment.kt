@@ -107,7 +107,7 @@ class BravaTixFragment : ModalFragment() {
             // Starts visible; set false on dismiss or on Reload, which removes the sheet. Only
             // kept across recompositions, not across view recreation.
             val showMe = remember { mutableStateOf(true) }
-            val currentViewId = navigator.getCurrentViewId()
+            val currentViewId = navigator.fragmentRouter!!.currentRoute
             val factory = SelectorViewModel.createFactory(currentViewId, origin)
             // Throws IllegalStateException when no ViewModelStoreOwner is in the composition.
             val selectorViewModel: SelectorViewModel = viewModel<SelectorViewModel>(viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {

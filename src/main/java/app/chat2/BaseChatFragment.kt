@@ -77,7 +77,7 @@ abstract class BaseChatFragment : BaseSelfcareFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        serviceLocator.navigationTracker.track(navigationData)
+        trackNavigation(navigationKey, navigationData)
 
         // Reuses the child kept by the fragment manager after recreation, so the chat fragment is
         // never added twice. Only a newly obtained one triggers createChatFragment.

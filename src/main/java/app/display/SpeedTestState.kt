@@ -24,9 +24,9 @@ sealed interface SpeedTestState {
         val bottomHelpLinks : List<Any?>,
         val speed : MutableLongState?,
         val progress : MutableFloatState,
-        val uploadAvg : MutableState<Any?>,
-        val downloadAvg : MutableState<Any?>,
-        val pingAvg : MutableState<Any?>,
+        val uploadAvg : MutableState<String?>,
+        val downloadAvg : MutableState<String?>,
+        val pingAvg : MutableState<String?>,
         val showShimmer : Boolean
     ) : SpeedTestState
 

@@ -162,6 +162,18 @@ class ActivationDiagnosticController(application: SelfcareApplication) : BaseCon
 
         /** The activation last tracked, as stored; null when none was tracked. */
         fun cachedActivation(): ActivationData? = loadData() as ActivationData?
+
+        /** Tracks the order the params name (order reference and name), as the login screen asks. */
+        fun loadTrackingStatus(params: ActivationParams): LiveData<Resource<ActivationData>> =
+            liveData(Dispatchers.IO) {
+                emit(Resource.fetching())
+                try {
+                    val raw = trackingWebService.trackOrder(params)
+                    emit(Resource.upToDate(raw?.let { JSON.decodeFromString(ActivationData.serializer(), it).also { data -> saveData(data) } }))
+                } catch (e: WebServiceException) {
+                    emit(Resource.error(cachedActivation(), e))
+                }
+            }
     }
 
     companion object {

@@ -202,5 +202,9 @@ class EqAgentInfoRepository(val app: SelfcareApplication, private val dispatcher
 		} ?: listOf()
 	} ?: listOf()
 
-
+	/** Starts or stops the agent as the stored consent says (initAgent checks it); the consent is handed back. */
+	override fun refreshConsent(isFromReporting: Boolean): LiveData<speedtest4.ConsentStatus> {
+		initAgent(false)
+		return MutableLiveData(SpeedTestConsentController.getConsentStatus(app))
+	}
 }

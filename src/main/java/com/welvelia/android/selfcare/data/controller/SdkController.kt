@@ -20,6 +20,9 @@ interface SdkController {
 
     suspend fun fetchAgentList(): List<*>
 
+    /** Applies the stored speed-test consent to the agent again and hands back that consent. */
+    fun refreshConsent(isFromReporting: Boolean): LiveData<speedtest4.ConsentStatus>
+
     companion object {
         @JvmField
         val VERSION_CHECK = VersionCheck

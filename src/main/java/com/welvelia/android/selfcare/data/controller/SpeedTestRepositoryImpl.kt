@@ -52,4 +52,10 @@ class SpeedTestRepositoryImpl(private val app: SelfcareApplication) : SdkControl
             emit(Resource.unset())
         }
     }
+
+    /** Starts or stops the agent as the stored consent says (initAgent checks it); the consent is handed back. */
+    override fun refreshConsent(isFromReporting: Boolean): LiveData<speedtest4.ConsentStatus> {
+        initAgent(false)
+        return MutableLiveData(SpeedTestConsentController.getConsentStatus(app))
+    }
 }

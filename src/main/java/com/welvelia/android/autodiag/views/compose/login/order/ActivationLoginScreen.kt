@@ -43,7 +43,7 @@ import autosize.SelfcareOutlinedTextField
 import app.settings.LoginInfoCard
 import activation3.ActivationLoginEvent
 import app.activation3.ActivationLoginScreenUiModel
-import modifiers.inputField
+import modifier.applyClearFocusOnBackPress
 import com.welvelia.android.redmoncompte.R
 import app.theme.SelfcareTypography
 import app.theme.Spacing
@@ -143,20 +143,20 @@ private fun ActivationLoginScreenContent(
             // with the empty string. Picking a suggestion fills both the order number and the
             // login.
             OutlinedTextFieldDropdown(
-                textFieldValue = orderNumber,
-                onValueChange = onOrderNumberChange,
-                items = filteredList,
-                onClick = {
+                value = orderNumber,
+                onValueChanged = onOrderNumberChange,
+                suggestion = filteredList,
+                onSuggestionClicked = {
                     onOrderNumberChange(it.orderName)
-                    onLoginChange(it.login)
+                    onLoginChange(it.orderRef)
                 },
-                itemLabel = { it.orderName },
-                helpText = helpText,
+                suggestionToString = { it.orderName },
+                label = helpText,
                 placeholder = null,
                 singleLine = true,
                 isError = uiModel.isError,
                 modifier = Modifier.fillMaxWidth().padding(bottom = Spacing.spacing16),
-                keyboardOptions = KeyboardOptions(autoCorrectEnabled = false, imeAction = ImeAction.Next),
+                options = KeyboardOptions(autoCorrectEnabled = false, imeAction = ImeAction.Next),
                 trailingIcon = { _ ->
                     if (orderNumber.isNotBlank()) {
                         // Clearing the order number also widens the dropdown back to all
@@ -174,7 +174,7 @@ private fun ActivationLoginScreenContent(
                 onValueChange = onLoginChange,
                 label = textFieldTag,
                 isError = uiModel.isError,
-                modifier = Modifier.fillMaxWidth().inputField(),
+                modifier = Modifier.fillMaxWidth().applyClearFocusOnBackPress(),
                 hasClearButton = true,
                 keyboardOptions = KeyboardOptions(autoCorrectEnabled = false, imeAction = ImeAction.Done),
                 keyboardActions = keyboardActions,
