@@ -9,11 +9,11 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.BundleCompat
-import app.navigation2.Navigation
+import app.navigation2.createError
 import app.navigation2.TrackingListener
 import app.theme2.SelfcareTheme
 import app.ui.components.ErrorViewData
-import app.ui.components.errorViewContent
+import app.appointment.state.ErrorView
 import com.welvelia.android.selfcare.views.BaseFragment
 import java.io.Serializable
 import appointment.AppointmentEditDateParams
@@ -73,7 +73,7 @@ class AppointmentEditInfoFragment : BaseFragment() {
                     // Shown instead of the screen whenever the params are missing, so exactly one
                     // of the two renders.
                     if (appointmentModWithDateSlot == null) {
-                        Navigation.createError(ErrorViewData.Companion).errorViewContent()
+                        ErrorView(ErrorViewData.createError())
                     }
                 }
             }

@@ -24,7 +24,7 @@ import app.ui.components.SelfcareTitleCard
 import app.ui.components.selfcareButtonPrimaryCard
 import app.util2.ListenForActivityEvents
 import app.appointment.state.SelfcareComposeScreen
-import autosize.renderTextField
+import autosize.SelfcareOutlinedTextField
 import app.resources.ResourceIds
 import app.navigation2.TrackingListener
 import appointment.AppointmentEditDateParams
@@ -86,29 +86,29 @@ private fun ComplementaryInfoEditCard(
       horizontalAlignment = Alignment.Start,
       modifier = Modifier.padding(horizontal = Spacing.spacing15, vertical = Spacing.spacing14)
     ) {
-      renderTextField(
+      SelfcareOutlinedTextField(
           value = accessCodeState.value,
-          onChange = { accessCodeState.value = it },
-          hint = stringResource(id = ResourceIds.accessCodeHint),
+          onValueChange = { accessCodeState.value = it },
+          label = stringResource(id = ResourceIds.accessCodeHint),
           isError = false,
           modifier = Modifier.fillMaxWidth(),
           enabled = true,
       )
 
-      renderTextField(
+      SelfcareOutlinedTextField(
           value = intercomState.value,
-          onChange = { intercomState.value = it },
-          hint = stringResource(id = ResourceIds.intercomHint),
+          onValueChange = { intercomState.value = it },
+          label = stringResource(id = ResourceIds.intercomHint),
           isError = false,
           modifier = Modifier.fillMaxWidth(),
           enabled = true,
       )
 
       // Only the comments field allows several lines.
-      renderTextField(
+      SelfcareOutlinedTextField(
           value = commentsState.value,
-          onChange = { commentsState.value = it },
-          hint = stringResource(id = ResourceIds.commentsHint),
+          onValueChange = { commentsState.value = it },
+          label = stringResource(id = ResourceIds.commentsHint),
           isError = false,
           modifier = Modifier.fillMaxWidth(),
           enabled = true,

@@ -46,8 +46,7 @@ import app.ui.components.SelfcareTitleCard
 import app.ui.components.SelfcareTitleCard as SelfcareTitleCardWithContent
 import app.util2.ComposeUtils
 import com.dalrera.android.services.privacy.model.PrivacyParcours
-import consents.privacyConsentsScreen
-import modifier.map
+import consents.PrivacyConsentsScreen
 import privacy.ui.ConsentContentConfig
 import theme.SelfcarePrivacyTheme
 
@@ -172,13 +171,13 @@ fun PersonalInfoScreen(anchor: ContactCategory, navigator: TrackingListener, pri
     // clearSession, so it is dropped once the session reads null.
     viewModel.session?.let { privacySession ->
         SelfcarePrivacyTheme {
-            privacyConsentsScreen(
+            PrivacyConsentsScreen(
                 session = privacySession,
                 parcours = PrivacyParcours.SETTINGS,
-                flatHierarchy = true,
-                showHeader = true,
-                openUrlListener = privacyActionListener,
-                onClose = {
+                forceDisplay = true,
+                isAutomatic = false,
+                privacyActionListener = privacyActionListener,
+                onDismiss = {
                     viewModel.clearSession()
                 }
             )
@@ -285,16 +284,16 @@ private fun PrivacyCard(card: PersonalInfoPrivacyCard) {
                 Text(
                     text = stringResource(id = card.title),
                     modifier = Modifier.semantics { heading() },
-                    style = SelfcareTypography.h1().map()
+                    style = SelfcareTypography.h1()
                 )
 
                 card.subTitle?.let {
                     Text(
                         text = it,
                         style = if (FeatureFlags.isNewTextStyle()) {
-                            SelfcareTypography.t1Grey().map()
+                            SelfcareTypography.t1Grey()
                         } else {
-                            SelfcareTypography.t3().map()
+                            SelfcareTypography.t3()
                         }
                     )
                 }
