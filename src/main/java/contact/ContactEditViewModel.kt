@@ -11,7 +11,7 @@ import app.appointment.slot.UiText
 import app.appointment.state.ComposeScreenData
 import app.model.contact.ContractModel
 import app.model.contact.LineDataModel
-import app.model.contact.toUiText
+import app.model.contact.buildLineSummary
 import app.navigation2.BaseViewModel
 import app.util2.TextUtils2
 import app.activation5.ActionExecutor
@@ -19,7 +19,7 @@ import analytics.SimpleEvent
 import com.dalrera.android.services.authent.dataservice.otp.personal.TypeEdition
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
-import com.welvelia.android.selfcare.data.controller.Analytics
+import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import com.welvelia.android.selfcare.data.controller.SessionUserController
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import editing.FormField
@@ -32,22 +32,21 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import otp.contact.ContactInfoOtpParameter
 import otp.contact.toParamName
-import otp.error.OtpError
 import otp.result.OtpResult
 import personalinfo.PersonalInfoService
 import app.telecom.Line
 import app.telecom.NormalizedAddress
-import user.UserCogere
+import app.telecom.UserCogere
 
 class ContactEditViewModel(
     private val parameter: TypeEdition,
     private val repository: PersonalInfoService,
     private val sessionUserController: SessionUserController,
-    private val statManager: Analytics,
+    private val statManager: StatisticsTracker,
     application: SelfcareApplication
-) : BaseViewModel<UiModel>(
+) : BaseViewModel<ContractModel>(
     application,
-    ComposeScreenData(data = UiModel(title = UiText.empty(), fields = listOf(), title2 = null, otherHolders = null))
+    ComposeScreenData(data = UiModel(title = UiText.empty(), fields = listOf(), connectedLines = null, otherHolders = null))
 ) {
     /**
      * Stays false unless setPropagateContactInfo runs. Editions sent straight to OTP, with no
@@ -66,45 +65,45 @@ class ContactEditViewModel(
      * reached synchronously from loadData may touch them.
      */
     init {
-        loadData()
+        loadData(false)
     }
 
-    private val events = Channel<NavigationTarget>()
-    val eventsFlow = events.receiveAsFlow()
+    private val navEvents = Channel<NavigationTarget>()
+    val eventsFlow = navEvents.receiveAsFlow()
     val message: MutableState<UiText> = mutableStateOf(UiText.empty())
 
     protected fun handleContactsData(data: ContractModel, fromCache: Boolean) {
         // The current user must be a UserCogere, or this cast throws.
-        val lines = (sessionUserController.getCurrentUser() as UserCogere).getLignes()
-        val holders = data.holders?.map { holder ->
+        val lines = (sessionUserController.getCurrentUser() as UserCogere).lignes
+        val holders = data.otherHolderLines?.map { holder ->
             HolderModel(
-                holderId = holder.personId, landLines = holder.landLines?.mapNotNull {
+                personId = holder.personId, landLines = holder.landLines?.mapNotNull {
                     it.toLineModel(lines)
                 }, mobileLines = holder.mobileLines?.mapNotNull {
                     it.toLineModel(lines)
                 }
             )
         }
-        updateData {
+        updateScreenData {
             when (parameter) {
                 // The main holder text and the other holders are passed to every form type, so the
                 // propagation check works the same for each edition.
-                TypeEdition.ADRESSE_CONTACT -> buildAddressForm(data.address, data.mainHolder?.toUiText(), holders)
+                TypeEdition.ADRESSE_CONTACT -> buildAddressForm(data.contactAddress, data.sameHolderLines?.buildLineSummary(), holders)
                 TypeEdition.EMAIL_CONTACT -> buildEmailForm(
-                    data.email2 ?: "",
-                    data.mainHolder?.toUiText(),
+                    data.contactEmail ?: "",
+                    data.sameHolderLines?.buildLineSummary(),
                     holders
                 )
                 TypeEdition.NUMERO_MOBILE_CONTACT -> buildPhoneForm(
                     data.mobilePhone ?: "",
                     UiText.ResourceString(ResourceIds.editMobileTitle),
-                    data.mainHolder?.toUiText(),
+                    data.sameHolderLines?.buildLineSummary(),
                     holders
                 )
                 TypeEdition.NUMERO_FIXE_CONTACT -> buildPhoneForm(
-                    data.landPhone ?: "",
+                    data.landLinePhone ?: "",
                     UiText.ResourceString(resId = ResourceIds.editLandlineTitle),
-                    data.mainHolder?.toUiText(),
+                    data.sameHolderLines?.buildLineSummary(),
                     holders
                 )
                 else -> it
@@ -118,7 +117,7 @@ class ContactEditViewModel(
      */
     private fun LineDataModel.toLineModel(lines: Iterable<Line>) = lineNumber?.let { phoneNumber ->
         val line = lines.find { line -> line.number == phoneNumber }
-        LineModel(phoneNumber = phoneNumber, pseudo = line?.pseudo, type = line?.type)
+        LineModel(lineId = phoneNumber, pseudo = line?.pseudo, iconResId = line?.getStatusIcon())
     }
 
     // Methode pour Nav to propagation screen ou edit si aucune propagation possible
@@ -126,8 +125,8 @@ class ContactEditViewModel(
         viewModelScope.launch {
             // A null holder list counts as empty, so the edit goes straight to OTP without the
             // propagation screen.
-            if (uiState.value.data.otherHolders?.isNotEmpty() == true)
-                events.send(NavigationTarget.NavigateToPropagation)
+            if ((getUiState().value.data as UiModel).otherHolders?.isNotEmpty() == true)
+                navEvents.send(NavigationTarget.NavigateToPropagation)
             else
                 publishEdit()
         }
@@ -140,7 +139,7 @@ class ContactEditViewModel(
             } else {
                 UiText.ResourceString(ResourceIds.genericErrorMessage)
             }
-            events.send(NavigationTarget.NavigateToError)
+            navEvents.send(NavigationTarget.NavigateToError)
         }
     }
 
@@ -153,7 +152,7 @@ class ContactEditViewModel(
                     val res = saveEdition(parameter, "")
                     if (res is DataResult.Failure) {
                         message.value = UiText.PlainText((res.error as DataError.WsError<*>).wsError as String)
-                        events.send(NavigationTarget.NavigateToError)
+                        navEvents.send(NavigationTarget.NavigateToError)
                         return@launch
                     }
                     // The cache is cleared first so the refresh that follows cannot be served the
@@ -161,13 +160,13 @@ class ContactEditViewModel(
                     selfcareApplication.controllerManager.cacheController.clearCache()
                     val refreshExecutor: ActionExecutor = selfcareApplication.actionProvider.refreshExecutor
                     refreshExecutor.execute(null)
-                    events.send(NavigationTarget.NavigateToSuccess)
+                    navEvents.send(NavigationTarget.NavigateToSuccess)
                 }
                 is OtpResult.Cancel -> {
                     selfcareApplication.controllerManager.cacheController.clearCache()
                     val refreshExecutor: ActionExecutor = selfcareApplication.actionProvider.refreshExecutor
                     refreshExecutor.execute(null)
-                    events.send(NavigationTarget.NavigateToSuccess)
+                    navEvents.send(NavigationTarget.NavigateToSuccess)
                 }
             }
         }
@@ -181,7 +180,7 @@ class ContactEditViewModel(
     fun setPropagateContactInfo(propagate: Boolean) {
         propagateContactInfo = propagate
         // The label is the boolean as text, "true" or "false".
-        statManager.sendEvent(SimpleEvent("user_action", "propagate_info_contact", "$propagate"))
+        statManager.track(SimpleEvent("user_action", "propagate_info_contact", "$propagate"))
         viewModelScope.launch {
             publishEdit()
         }
@@ -191,8 +190,8 @@ class ContactEditViewModel(
     private suspend fun publishEdit() {
         // This logs the security request under the edition's parameter name just before asking for
         // the OTP screen.
-        statManager.sendEvent(SimpleEvent("data_perso_security_v2_envoi", "acte", parameter.toParamName()))
-        events.send(NavigationTarget.NavigateToOtp)
+        statManager.track(SimpleEvent("data_perso_security_v2_envoi", "acte", parameter.toParamName()))
+        navEvents.send(NavigationTarget.NavigateToOtp)
     }
 
     /**
@@ -200,24 +199,16 @@ class ContactEditViewModel(
      * and maps the outcome to the OTP screen's result type.
      */
     fun createOtpParameter(): ContactInfoOtpParameter {
-        val lineNumber: String = selfcareApplication.controllerManager.lineController.getCurrentLigneNumero()
+        val lineNumber: String = sessionUserController.getSelectedLineCopy().login
         val edition = parameter
         return ContactInfoOtpParameter(lineNumber, edition) { otp ->
             try {
-                when (val result = saveEdition(parameter, otp)) {
-                    is DataResult.Success -> DataResult.Success(Unit)
-                    is DataResult.Failure -> DataResult.Failure(
-                        DataError.WsError(
-                            OtpError.Message((result.error as DataError.WsError<*>).wsError as String?)
-                        )
-                    )
+                when (saveEdition(parameter, otp)) {
+                    is DataResult.Success -> true
+                    is DataResult.Failure -> false
                 }
             } catch (e: Exception) {
-                if (e is WebServiceException) {
-                    DataResult.Failure(DataError.WsError(OtpError.WebService(e.errorCode, e.errorMessage)))
-                } else {
-                    DataResult.Failure(DataError.WsError(OtpError.Message(null)))
-                }
+                false
             }
         }
     }
@@ -227,8 +218,8 @@ class ContactEditViewModel(
             // Non-address editions behave like validateContacts. An address is first sent to
             // editAddress for normalization, and the OTP step happens later.
             if (parameter != TypeEdition.ADRESSE_CONTACT) {
-                if (uiState.value.data.otherHolders?.isNotEmpty() == true) {
-                    events.send(NavigationTarget.NavigateToPropagation)
+                if ((getUiState().value.data as UiModel).otherHolders?.isNotEmpty() == true) {
+                    navEvents.send(NavigationTarget.NavigateToPropagation)
                 } else {
                     publishEdit()
                 }
@@ -237,18 +228,18 @@ class ContactEditViewModel(
                 val result = NormalizedAddress()
                 // Each field writes only its own property into the address, so the order of the
                 // list decides nothing here.
-                uiState.value.data.fields.forEach {
+                (getUiState().value.data as UiModel).fields.forEach {
                     (it as FormField<NormalizedAddress>).applyTo(result)
                 }
                 when (val res = repository.editAddress(parameter, result)) {
                     is DataResult.Failure -> {
                         message.value = UiText.PlainText((res.error as DataError.WsError<*>).wsError as String)
-                        events.send(NavigationTarget.NavigateToError)
+                        navEvents.send(NavigationTarget.NavigateToError)
                         setLoading(false)
                     }
                     is DataResult.Success -> {
                         normalizedAddress = res.result as NormalizedAddress
-                        events.send(NavigationTarget.NavigateToNormalized)
+                        navEvents.send(NavigationTarget.NavigateToNormalized)
                         setLoading(false)
                     }
                 }
@@ -271,28 +262,28 @@ class ContactEditViewModel(
         fields.add(
             FormField(
                 label = UiText.ResourceString(resId = ResourceIds.addressLine2Label),
-                input = mutableStateOf(address?.addressLine2 ?: ""),
+                input = mutableStateOf(address?.identityComplement ?: ""),
                 validation = { true },
                 keyboardType = KeyboardType.Text,
-                builder = { target, input -> target.addressLine2 = input },
+                builder = { target, input -> target.identityComplement = input },
             )
         )
         fields.add(
             FormField(
                 label = UiText.ResourceString(resId = ResourceIds.addressLine3Label),
-                input = mutableStateOf(address?.addressLine3 ?: ""),
+                input = mutableStateOf(address?.geographicComplement ?: ""),
                 validation = { true },
                 keyboardType = KeyboardType.Text,
-                builder = { target, input -> target.addressLine3 = input },
+                builder = { target, input -> target.geographicComplement = input },
             )
         )
         fields.add(
             FormField(
                 label = UiText.ResourceString(resId = ResourceIds.addressLine4Label),
-                input = mutableStateOf(address?.addressLine4 ?: ""),
+                input = mutableStateOf(address?.localityOrPoBox ?: ""),
                 validation = { true },
                 keyboardType = KeyboardType.Unspecified,
-                builder = { target, input -> target.addressLine4 = input },
+                builder = { target, input -> target.localityOrPoBox = input },
             )
         )
         fields.add(
@@ -307,10 +298,10 @@ class ContactEditViewModel(
         fields.add(
             FormField(
                 label = UiText.ResourceString(resId = ResourceIds.localiteLabel),
-                input = mutableStateOf(address?.localite ?: ""),
+                input = mutableStateOf(address?.city ?: ""),
                 validation = { it.isNotBlank() },
                 keyboardType = KeyboardType.Unspecified,
-                builder = { target, localite -> target.localite = localite },
+                builder = { target, localite -> target.city = localite },
             )
         )
         fields.add(
@@ -324,7 +315,7 @@ class ContactEditViewModel(
         )
         // Only the address form sets a hint. title2 carries the main holder text, and otherHolders
         // drives the propagation choice.
-        return UiModel(title = UiText.ResourceString(resId = ResourceIds.editAddressTitle), fields = fields.toList(), title2 = propagate, otherHolders = list, hintForm = UiText.ResourceString(ResourceIds.addressFormHint))
+        return UiModel(title = UiText.ResourceString(resId = ResourceIds.editAddressTitle), fields = fields.toList(), connectedLines = propagate, otherHolders = list, disclaimer = UiText.ResourceString(ResourceIds.addressFormHint))
     }
 
     private fun buildEmailForm(email: String, propagate: UiText?, list: List<HolderModel>?): UiModel {
@@ -352,7 +343,7 @@ class ContactEditViewModel(
                 builder = { _, _ -> },
             )
         )
-        return UiModel(title = UiText.ResourceString(resId = ResourceIds.editEmailTitle), fields = fields.toList(), title2 = propagate, otherHolders = list)
+        return UiModel(title = UiText.ResourceString(resId = ResourceIds.editEmailTitle), fields = fields.toList(), connectedLines = propagate, otherHolders = list)
     }
 
     private fun buildPhoneForm(phone: String, title: UiText, propagate: UiText?, list: List<HolderModel>?): UiModel {
@@ -367,18 +358,18 @@ class ContactEditViewModel(
             )
         )
         // The phone form has one field, so saveEdition's Phone is filled from it alone.
-        return UiModel(title= title, fields = fields.toList(), title2 = propagate, otherHolders = list)
+        return UiModel(title= title, fields = fields.toList(), connectedLines = propagate, otherHolders = list)
     }
 
     private suspend fun saveEdition(typeEdition: TypeEdition, otpParam: String): DataResult<*, DataError<*>> {
         // This event is sent before the request, so it is logged even when the save fails.
-        statManager.sendEvent(SimpleEvent("data_perso_edit", "edit_code", typeEdition.name))
+        statManager.track(SimpleEvent("data_perso_edit", "edit_code", typeEdition.name))
         return when (typeEdition) {
             TypeEdition.ADRESSE_CONTACT -> {
                 // The success message is prepared before the request. On failure, handleOtpResult
                 // overwrites it with the service message.
-                message.value = UiText.ResourceString(ResourceIds.addressUpdatedMessage, normalizedAddress.fullAddress)
-                repository.editAddressInfo(
+                message.value = UiText.ResourceString(ResourceIds.addressUpdatedMessage, normalizedAddress.fullString())
+                repository.editInfo(
                     typeEdition,
                     otpParam,
                     normalizedAddress,
@@ -388,24 +379,24 @@ class ContactEditViewModel(
 
             TypeEdition.NUMERO_MOBILE_CONTACT -> {
                 val phone = Phone()
-                uiState.value.data.fields.forEach {
+                (getUiState().value.data as UiModel).fields.forEach {
                     (it as FormField<Phone>).applyTo(phone)
                 }
                 // A null value becomes "" both for the displayed number and for the request.
-                message.value = UiText.ResourceString(ResourceIds.mobileUpdatedMessage, TextUtils2.formatPhoneNumber(phone.value ?: ""))
+                message.value = UiText.ResourceString(ResourceIds.mobileUpdatedMessage, TextUtils2.spaceEveryTwoChars(phone.value ?: ""))
                 repository.editInfo(typeEdition, otpParam, phone.value ?: "", propagateContactInfo)
             }
             TypeEdition.NUMERO_FIXE_CONTACT -> {
                 val phone = Phone()
-                uiState.value.data.fields.forEach {
+                (getUiState().value.data as UiModel).fields.forEach {
                     (it as FormField<Phone>).applyTo(phone)
                 }
-                message.value = UiText.ResourceString(ResourceIds.landlineUpdatedMessage, TextUtils2.formatPhoneNumber(phone.value ?: ""))
+                message.value = UiText.ResourceString(ResourceIds.landlineUpdatedMessage, TextUtils2.spaceEveryTwoChars(phone.value ?: ""))
                 repository.editInfo(typeEdition, otpParam, phone.value ?: "", propagateContactInfo)
             }
             TypeEdition.EMAIL_CONTACT -> {
                 val email = Email()
-                uiState.value.data.fields.forEach {
+                (getUiState().value.data as UiModel).fields.forEach {
                     (it as FormField<Email>).applyTo(email)
                 }
                 // The email sent is the first field's text, which validation has already matched
@@ -421,13 +412,13 @@ class ContactEditViewModel(
         }
     }
 
-    override fun onDataLoaded(data: UpdatableData, fromCache: Boolean) {
-        handleContactsData(data as ContractModel, fromCache)
+    override fun onDataLoaded(data: ContractModel, fromCache: Boolean) {
+        handleContactsData(data, fromCache)
     }
 
     /**
      * Result loading is delegated entirely to the repository, and withForm is passed through
      * unchanged.
      */
-    override fun createResultFlow(withForm: Boolean) = repository.createResultFlow(withForm)
+    override fun fetchData(withForm: Boolean) = repository.createResultFlow(withForm)
 }

@@ -19,16 +19,17 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.R
 import accounts.BundleUtils
-import choices.ChoiceList
+import perso.personalInfoPropagateScreen
 import com.dalrera.android.services.authent.dataservice.otp.personal.TypeEdition
 import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import com.welvelia.android.selfcare.views.BaseFragment
 import editing.EditEvent
-import contactedit.EditRoute
-import contactscreens.EditScreen
-import contactscreens.FailureScreen
-import contactscreens.HomeScreen
-import contactscreens.SuccessScreen
+import editing.NavigationTarget
+import editing.UiModel
+import perso.edit.screen.NormalizedAddressInfoScreen
+import perso.edit.screen.ErrorContactInfoScreen
+import perso.edit.screen.EditContactInfoScreen
+import perso.edit.screen.SuccessContactInfoScreen
 import app.navigation2.createError
 import app.ui.components.ErrorViewData
 import app.ui.components.SelfcareEmptyStateOrErrorContent
@@ -37,10 +38,9 @@ import org.slf4j.LoggerFactory
 import otpevents.OtpAction
 import otpevents.OtpScreenListener
 import otpnav.otpGraph
-import tagging.TagContext
 import app.theme2.SelfcareTheme
-import uistate.ScreenTracker
-import uistate.UiStateContent
+import app.appointment.state.EventViewEffect
+import app.appointment.state.SelfcareComposeScreen
 import java.io.Serializable
 import java.util.Locale
 
@@ -82,8 +82,7 @@ class ContactInfoEditFragment : BaseFragment() {
 
         // Tagging runs before the null check on edition, so the view is tracked even when the
         // error screen is shown.
-        app.getTracking().getTagController().setContext(TagContext(edition?.name, "InfosPersoEdit"))
-        app.getTracking().getTagController().track("view", StatisticsTracker.formatPath("/perso/edition/${edition?.name?.lowercase(Locale.ROOT)}"), null)
+        serviceLocator.statisticsTracker.sendCustomEvent("view", StatisticsTracker.formatPath("/perso/edition/${edition?.name?.lowercase(Locale.ROOT)}"), edition?.name)
 
         view.findViewById<ComposeView>(R.id.compose_view).apply {
             // Ties the composition to the fragment's view lifecycle, so it is disposed when the
@@ -94,35 +93,35 @@ class ContactInfoEditFragment : BaseFragment() {
                     val context = LocalContext.current
                     // The factory runs only when the store has no ContactInfoEditViewModel yet, so
                     // a recreated view keeps the instance built with the first edition.
-                    val viewModel = viewModel<ContactInfoEditViewModel> {
-                        ContactInfoEditViewModel(
+                    val viewModel = viewModel<ContactEditViewModel> {
+                        ContactEditViewModel(
                             edition,
-                            app.getControllers().getContactController(),
-                            app.getControllers().getOtpController(),
-                            app.getControllers().getTaggingController(),
+                            serviceLocator.personalInfoController.fingerprintService,
+                            serviceLocator.lineSelectionController,
+                            serviceLocator.statisticsTracker,
                             app,
                         )
                     }
-                    val uiState = viewModel.uiState.collectAsState()
+                    val uiState = viewModel.getUiState().collectAsState()
                     val controller = rememberNavController()
 
                     // Turns the view model's events into navigation between the edit screens
                     LaunchedEffect(Unit) {
                         // Keyed on Unit, so collection starts once per composition and is
                         // cancelled when the composition is disposed.
-                        viewModel.events.collect { event ->
+                        viewModel.eventsFlow.collect { event ->
                             when (event) {
-                                EditEvent.OpenEdit -> {
-                                    mToolbarHost.getToolbar()?.setTitle(getTitle())
-                                    controller.navigate(EditRoute.Edit.route)
+                                NavigationTarget.NavigateToNormalized -> {
+                                    navigator.setTitle(getTitle())
+                                    controller.navigate(EditEvent.Normalized.key)
                                 }
 
-                                EditEvent.OpenSelection -> {
-                                    mToolbarHost.getToolbar()?.setTitle(getTitle())
+                                NavigationTarget.NavigateToPropagation -> {
+                                    navigator.setTitle(getTitle())
                                     // Clears everything above Home but keeps Home, so back from
                                     // Selection returns to Home rather than to Edit.
-                                    controller.navigate(EditRoute.Selection.route) {
-                                        popUpTo(EditRoute.Home.route) {
+                                    controller.navigate(EditEvent.Propagation.key) {
+                                        popUpTo(EditEvent.Edit.key) {
                                             inclusive = false
                                         }
                                     }
@@ -130,29 +129,29 @@ class ContactInfoEditFragment : BaseFragment() {
 
                                 // The toolbar title is left alone here because the OTP graph sets
                                 // its own through onTitleChanged.
-                                EditEvent.OpenOtp -> {
-                                    controller.navigate(EditRoute.Otp.route) {
-                                        popUpTo(EditRoute.Home.route) {
+                                NavigationTarget.NavigateToOtp -> {
+                                    controller.navigate(EditEvent.Otp.key) {
+                                        popUpTo(EditEvent.Edit.key) {
                                             inclusive = false
                                         }
                                     }
                                 }
 
-                                EditEvent.Succeeded -> {
-                                    mToolbarHost.getToolbar()?.setTitle(getTitle())
+                                NavigationTarget.NavigateToSuccess -> {
+                                    navigator.setTitle(getTitle())
                                     // Pops the whole graph, so Success is the only entry and back
                                     // cannot reopen the form or the OTP steps.
-                                    controller.navigate(EditRoute.Success.route) {
+                                    controller.navigate(EditEvent.Success.key) {
                                         popUpTo(controller.graph.id) {
                                             inclusive = true
                                         }
                                     }
                                 }
 
-                                EditEvent.Failed -> {
-                                    mToolbarHost.getToolbar()?.setTitle(getTitle())
+                                NavigationTarget.NavigateToError -> {
+                                    navigator.setTitle(getTitle())
                                     // Same as Succeeded: Failure replaces the whole back stack.
-                                    controller.navigate(EditRoute.Failure.route) {
+                                    controller.navigate(EditEvent.Error.key) {
                                         popUpTo(controller.graph.id) {
                                             inclusive = true
                                         }
@@ -168,28 +167,28 @@ class ContactInfoEditFragment : BaseFragment() {
                         ) {
                             // The NavHost is built only once UiStateContent hands over loaded
                             // data. Home receives that data directly.
-                            UiStateContent(uiState.value, viewModel.errorHandler) { loadedData ->
+                            SelfcareComposeScreen(uiState.value, viewModel.getSnackbarHostState()) { loadedData ->
                                 NavHost(
                                     navController = controller,
-                                    startDestination = EditRoute.Home.route,
+                                    startDestination = EditEvent.Edit.key,
                                     modifier = Modifier.fillMaxSize(),
                                 ) {
-                                    composable(EditRoute.Home.route) {
-                                        HomeScreen(
-                                            loadedData,
+                                    composable(EditEvent.Edit.key) {
+                                        EditContactInfoScreen(
+                                            loadedData as UiModel,
                                             edition,
-                                            { app.getControllers().getTaggingController() },
-                                            { viewModel.onContinue() },
+                                            { serviceLocator.statisticsTracker },
+                                            { viewModel.submitEditionAddress() },
                                         )
                                     }
-                                    composable(EditRoute.Edit.route) {
-                                        EditScreen(
+                                    composable(EditEvent.Normalized.key) {
+                                        NormalizedAddressInfoScreen(
                                             edition,
-                                            viewModel.editForm,
-                                            { app.getControllers().getTaggingController() },
+                                            viewModel.normalizedAddress,
+                                            { serviceLocator.statisticsTracker },
                                             { confirmed ->
                                                 if (confirmed) {
-                                                    viewModel.onConfirm()
+                                                    viewModel.validateContacts()
                                                 } else {
                                                     // Cancelling the edit returns to the entry below it,
                                                     // which is Home when Edit was opened from there.
@@ -198,55 +197,55 @@ class ContactInfoEditFragment : BaseFragment() {
                                             },
                                         )
                                     }
-                                    composable(EditRoute.Selection.route) {
-                                        ScreenTracker(
-                                            EditRoute.Selection.route,
-                                            { app.getControllers().getTaggingController() },
+                                    composable(EditEvent.Propagation.key) {
+                                        EventViewEffect(
+                                            EditEvent.Propagation.key,
+                                            { serviceLocator.statisticsTracker },
                                             edition.name,
                                         )
                                         // Choices come from the live ui state. While they are
                                         // null, Selection shows only the screen tracker.
-                                        uiState.value.data.choices?.let { choices ->
-                                            ChoiceList(
+                                        (uiState.value.data as UiModel).otherHolders?.let { choices ->
+                                            personalInfoPropagateScreen(
                                                 choices,
-                                                { viewModel.setLoading(true) },
-                                                { viewModel.setLoading(false) },
+                                                { viewModel.setPropagateContactInfo(true) },
+                                                { viewModel.setPropagateContactInfo(false) },
                                             )
                                         }
                                     }
                                     // OTP verification flow
                                     otpGraph(
-                                        viewModel::getOtpParameter,
+                                        viewModel::createOtpParameter,
                                         object : OtpScreenListener {
                                             override fun onTitleChanged(titleRes: Int) {
-                                                mToolbarHost.getToolbar()?.setTitle(titleRes)
+                                                navigator.setTitle(titleRes)
                                             }
 
                                             override fun onAction(action: OtpAction) {
                                             }
                                         },
-                                        viewModel::onOtpReceived,
-                                        { failure -> viewModel.onOtpError(failure.message.resolve(context)) },
+                                        viewModel::handleOtpResult,
+                                        { failure -> viewModel.showErrorMessage(failure.message.resolve(context)) },
                                         controller,
-                                        EditRoute.Otp.route,
-                                        { app.getControllers().getOtpTagProvider() },
+                                        EditEvent.Otp.key,
+                                        { serviceLocator.statisticsTracker },
                                     )
-                                    composable(EditRoute.Success.route) {
+                                    composable(EditEvent.Success.key) {
                                         // The back action goes through onBackPressed. With Success
                                         // as the only entry, the NavHost has nothing to pop, so
                                         // this normally falls through to the base fragment.
-                                        SuccessScreen(
-                                            viewModel.resultState.value,
+                                        SuccessContactInfoScreen(
+                                            viewModel.message.value,
                                             edition,
-                                            { app.getControllers().getTaggingController() },
+                                            { serviceLocator.statisticsTracker },
                                             { onBackPressed() },
                                         )
                                     }
-                                    composable(EditRoute.Failure.route) {
-                                        FailureScreen(
-                                            viewModel.resultState.value,
+                                    composable(EditEvent.Error.key) {
+                                        ErrorContactInfoScreen(
+                                            viewModel.message.value,
                                             edition,
-                                            { app.getControllers().getTaggingController() },
+                                            { serviceLocator.statisticsTracker },
                                             { onBackPressed() },
                                         )
                                     }

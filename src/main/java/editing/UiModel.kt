@@ -7,9 +7,9 @@ import app.appointment.slot.UiText
  */
 data class UiModel(
     val title: UiText,
-    val fields: MutableList<FormField>,
+    val fields: List<FormField<*>>,
     val connectedLines: UiText?,
-    val otherHolders: List<Any?>?,
+    val otherHolders: List<perso.HolderModel>?,
     val disclaimer: UiText? = null
 
 )

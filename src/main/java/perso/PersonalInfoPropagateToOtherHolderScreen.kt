@@ -36,7 +36,7 @@ private fun drawLineItem(line: LineModel, iconResId: Int) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(vertical = Spacing.itemVertical),
+            .padding(vertical = Spacing.spacing7),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -48,7 +48,7 @@ private fun drawLineItem(line: LineModel, iconResId: Int) {
             // wrapping.
             Text(
                 text = TextUtils2.spaceEveryTwoChars(line.lineId),
-                modifier = Modifier.padding(start = Spacing.contentHorizontal),
+                modifier = Modifier.padding(start = Spacing.spacing15),
                 fontWeight = FontWeight.Bold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
@@ -59,8 +59,8 @@ private fun drawLineItem(line: LineModel, iconResId: Int) {
                 Text(
                     text = it,
                     modifier = Modifier.padding(
-                        start = Spacing.contentHorizontal,
-                        top = Spacing.contentVertical
+                        start = Spacing.spacing15,
+                        top = Spacing.spacing14
                     ),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -89,14 +89,14 @@ fun personalInfoPropagateScreen(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(vertical = Spacing.contentVertical, horizontal = Spacing.contentHorizontal)
+                .padding(vertical = Spacing.spacing14, horizontal = Spacing.spacing15)
                 .navigationBarsPadding(),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
             Text(
                 text = stringResource(id = ResourceIds.propagateTitleTextId),
-                modifier = Modifier.padding(vertical = Spacing.itemVertical),
+                modifier = Modifier.padding(vertical = Spacing.spacing7),
                 style = SelfcareTypography.h2
             )
             // Lines without their own icon fall back to the default mobile / landline icon.
@@ -114,10 +114,10 @@ fun personalInfoPropagateScreen(
 
             // With an empty model, only the title and these buttons are shown.
             selfcareButtonsRow(
-                negativeText = UiText.ResourceString(resId = ResourceIds.cancelTextId),
-                onClickNegative = negativeAction,
-                positiveText = UiText.ResourceString(resId = ResourceIds.applyNowTextId),
-                onClickPositive = positiveAction
+                secondaryButtonText = UiText.ResourceString(resId = ResourceIds.cancelTextId),
+                onSecondaryClick = negativeAction,
+                primaryButtonText = UiText.ResourceString(resId = ResourceIds.applyNowTextId),
+                onPrimaryClick = positiveAction
             )
         }
     }

@@ -28,7 +28,8 @@ import app.theme.Spacing
 import app.ui.components.SelfcareDivider
 import app.ui.components.SelfcareTitleCard
 import app.ui.components.selfcareButtonPrimaryCard
-import autosize.renderTextField
+import autosize.SelfcareOutlinedTextField
+import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import com.dalrera.android.services.authent.dataservice.otp.personal.TypeEdition
 import editing.EditEvent
 import editing.UiModel
@@ -36,7 +37,7 @@ import editing.UiModel
 @Composable
 fun EditContactInfoScreen(model: UiModel,
                           typeEdition: TypeEdition,
-                          getStatManager: () -> Unit,
+                          getStatManager: () -> StatisticsTracker,
                           onConfirmClicked: () -> Unit,
                           modifier: Modifier = Modifier) {
 
@@ -98,7 +99,7 @@ fun EditContactInfoScreen(model: UiModel,
                     imeAction = if (index == model.fields.lastIndex) ImeAction.Done else ImeAction.Next
                 )
 
-                renderTextField(
+                SelfcareOutlinedTextField(
                     value = value,
                     onValueChange = onValueChange,
                     label = label,
@@ -121,8 +122,8 @@ fun EditContactInfoScreen(model: UiModel,
             // empty field list makes all() return true, which enables the button.
             val isButtonEnabled = model.fields.all { it.isValid() }
             selfcareButtonPrimaryCard(
-                label = label,
-                onButtonAction = { onConfirmClicked() },
+                text = label,
+                onClick = { onConfirmClicked() },
                 enabled = isButtonEnabled
             )
         }

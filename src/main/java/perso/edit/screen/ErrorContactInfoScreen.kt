@@ -17,6 +17,7 @@ import app.theme.SelfcareTypography
 import app.theme.Spacing
 import app.ui.components.selfcareButtonPrimaryCard
 import com.dalrera.android.services.authent.dataservice.otp.personal.TypeEdition
+import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import editing.EditEvent
 
 /**
@@ -27,15 +28,15 @@ import editing.EditEvent
 internal fun ErrorContactInfoScreen(
     message: UiText,
     edition: TypeEdition,
-    getStatManager: () -> Unit,
+    getStatManager: () -> StatisticsTracker,
     onClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
     // Reports the view under EditEvent.EditError, labelled with edition.name, so every edition
     // type shares this one event key.
     EventViewEffect (
-        event = EditEvent.EditError.key,
-        edition = edition.name,
+        eventKey = EditEvent.Error.key,
+        value = edition.name,
         getStatManager = getStatManager
     )
 
@@ -56,7 +57,7 @@ internal fun ErrorContactInfoScreen(
         // The Column uses no spacedBy arrangement, so this vertical padding is the only gap
         // between the message and the button.
         Text(
-            text = message.value,
+            text = message.composeString(),
             modifier = Modifier
                 .padding(
                     vertical = Spacing.spacing14
@@ -65,7 +66,7 @@ internal fun ErrorContactInfoScreen(
         )
 
         selfcareButtonPrimaryCard(
-            label = stringResource(ResourceIds.errorContactInfoAction),
+            text = stringResource(ResourceIds.errorContactInfoAction),
             onClick = onClick,
         )
     }

@@ -17,7 +17,8 @@ import app.telecom.NormalizedAddress
 import app.theme.SelfcareTypography
 import app.theme.Spacing
 import app.ui.components.SelfcareTitleCard
-import components.selfcareButtonsRow
+import app.ui.components.selfcareButtonsRow
+import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import com.dalrera.android.services.authent.dataservice.otp.personal.TypeEdition
 import editing.EditEvent
 
@@ -29,15 +30,15 @@ import editing.EditEvent
 internal fun NormalizedAddressInfoScreen(
     edition: TypeEdition,
     normalizedAddress: NormalizedAddress,
-    getStatManager: () -> Unit,
+    getStatManager: () -> StatisticsTracker,
     onConfirmClicked: (confirm: Boolean) -> Unit,
     modifier: Modifier = Modifier,
 ) {
 
     // Reports the view under EditEvent.EditNormalized, labelled with edition.name.
     EventViewEffect (
-        event = EditEvent.EditNormalized.key,
-        edition = edition.name,
+        eventKey = EditEvent.Normalized.key,
+        value = edition.name,
         getStatManager = getStatManager
     )
 
@@ -69,13 +70,13 @@ internal fun NormalizedAddressInfoScreen(
             // and sends false, and the negative slot carries the confirm label and sends true.
             // Callers should read true as acceptance, whichever slot it comes from.
             selfcareButtonsRow(
-                positiveText = UiText.ResourceString(ResourceIds.normalizedAddressDecline),
-                positiveClick = {
+                primaryButtonText = UiText.ResourceString(ResourceIds.normalizedAddressDecline),
+                onPrimaryClick = {
                     onConfirmClicked(false)
                 },
 
-                negativeText = UiText.ResourceString(ResourceIds.normalizedAddressConfirm),
-                negativeClick = {
+                secondaryButtonText = UiText.ResourceString(ResourceIds.normalizedAddressConfirm),
+                onSecondaryClick = {
                     onConfirmClicked(true)
                 }
             )

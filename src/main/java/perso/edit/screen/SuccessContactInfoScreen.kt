@@ -25,6 +25,7 @@ import app.theme.SelfcareTypography
 import app.ui.components.SelfcareDivider
 import app.ui.components.selfcareButtonPrimaryCard
 import com.dalrera.android.services.authent.dataservice.otp.personal.TypeEdition
+import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import editing.EditEvent
 
 /**
@@ -33,16 +34,16 @@ import editing.EditEvent
 @Composable
 fun SuccessContactInfoScreen(message: UiText,
                              typeEdition: TypeEdition,
-                             getStatManager: () -> Unit,
+                             getStatManager: () -> StatisticsTracker,
                              onClick: () -> Unit,
                              modifier: Modifier = Modifier) {
 
     // The edition type's name is sent with the success key, so this one screen reports success for
     // every TypeEdition without a separate key for each.
     EventViewEffect(
-        key = EditEvent.EditSuccess.key,
+        eventKey = EditEvent.Success.key,
         getStatManager = getStatManager,
-        type = typeEdition.name
+        value = typeEdition.name
     )
 
     // verticalScroll comes before padding, so the padding scrolls with the content, and

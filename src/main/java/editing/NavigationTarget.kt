@@ -1,0 +1,18 @@
+package editing
+
+/**
+ * Each target below is a stateless singleton; compare targets with equals or identity.
+ * (Kotlin again: the decompiled Java singletons were data objects, which its Kotlin callers name.)
+ */
+sealed interface NavigationTarget {
+
+    data object NavigateToError : NavigationTarget
+
+    data object NavigateToOtp : NavigationTarget
+
+    data object NavigateToNormalized : NavigationTarget
+
+    data object NavigateToSuccess : NavigationTarget
+
+    data object NavigateToPropagation : NavigationTarget
+}
