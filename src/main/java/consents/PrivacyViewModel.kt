@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import privacy.PrivacyManager
-import privacy.PrivacyRepositoryProvider
+import privacy.PrivacySdk
 import privacy.StringResources
 import privacy.ui.TextResource
 import privacy.ui.TextResourceFactory
@@ -157,7 +157,7 @@ class PrivacyViewModel(
         session?.let {
             viewModelScope.launch(dispatcherIO) {
 
-                val privacyRepository = PrivacyRepositoryProvider.instance.get()
+                val privacyRepository = PrivacySdk.getInstance()
 
                 val dataResult = privacyRepository.submitParcours(it, parcours, false, 0L)
 
@@ -191,7 +191,7 @@ class PrivacyViewModel(
         // NonCancellable lets the session write finish even if the ViewModel is cleared right
         // after the finish event.
         viewModelScope.launch(Dispatchers.IO + NonCancellable) {
-            PrivacyRepositoryProvider.instance.get().updateSession(session)
+            PrivacySdk.getInstance().updateSession(session)
         }
     }
 
@@ -283,7 +283,7 @@ class PrivacyViewModel(
                 // Without a started session nothing is saved and no event is sent.
                 val sessionObject = session ?: return@launch
 
-                val privacyRepository = PrivacyRepositoryProvider.instance.get()
+                val privacyRepository = PrivacySdk.getInstance()
 
                 val dataResult = privacyRepository.saveAnswer(sessionObject, answer)
 

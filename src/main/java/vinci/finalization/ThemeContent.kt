@@ -23,7 +23,7 @@ internal class ThemeContent(
 ) {
     @Composable
     fun Content() {
-        AuthentTheme.Theme(config = DefaultSettings.getDefaultConfig()) {
+        AuthentTheme(config = DefaultSettings.getDefaultConfig()) {
             // Same positional argument order as SurfaceContent's constructor.
             SurfaceContent(controller, fragment, viewModel, flowAccountNumber, context, isLoading, isErrorEnabled, isExitProcessEnabled).Content()
         }

@@ -126,8 +126,8 @@ class VinciAccountTransformationFragment : ModalFragment() {
                 viewModel.actionFlow.collect(NavigationEventCollector(navController))
             }
             AppTheme.SelfcareTheme {
-                AuthentTheme.Theme(
-                    customLauncherConfig = DefaultSettings.defaultConfig
+                AuthentTheme(
+                    config = DefaultSettings.getDefaultConfig()
                 ) {
                     Surface(modifier = Modifier.fillMaxSize()) {
                         // Null when the current destination's route is not one of
@@ -401,10 +401,10 @@ class VinciAccountTransformationFragment : ModalFragment() {
                 // The factory runs only when the ViewModel store owner has no VinciLoginViewModel
                 // yet. A later login value does not replace an instance that already exists.
                 VinciLoginViewModel(
-                    app.controller.repositories.vinciRepository,
+                    app.controller.contractController.transformRepository,
                     login,
                     BaseWebService.getInstance().endpointConfig.current.url,
-                    app.configuration.vinciConfig
+                    app.controller.statisticsTracker
                 )
             }
         }
