@@ -47,8 +47,8 @@ import app.ui.category.WebServiceDebugConfiguration
 import app.ui.components.SelfcareDivider
 import app.ui.components.selfcareButtonsRow
 import app.util.findActivity
-import autosize.DropdownTextField
-import autosize.TextField
+import autosize.OutlinedTextFieldDropdown
+import autosize.SelfcareOutlinedTextField
 import ids.DrawableIds
 
 /* render the content of the service list */
@@ -199,15 +199,15 @@ internal class ServiceListContent(
 						)
 						// Read-only: typing is ignored, and only picking an option changes the
 						// config, through updateFlavor.
-						DropdownTextField(
+						OutlinedTextFieldDropdown(
 							value = webService.config.name,
-							onValueChange = { },
-							options = IconSize.names().toList(),
-							onOptionSelected = { option -> submitQuery(webService, option) },
+							onValueChanged = { },
+							suggestion = IconSize.names().toList(),
+							onSuggestionClicked = { option -> submitQuery(webService, option) },
+							suggestionToString = { it },
 							leadingIcon = IncludedOptionsUiModel.TextFieldSlots.leadingSlot(),
-							labelResId = stringResource(ResId.Str.dropdownLabel),
+							label = stringResource(ResId.Str.dropdownLabel),
 							placeholder = null,
-							isDropdown = true,
 							singleLine = true,
 							isError = false,
 							readOnly = true,
@@ -216,10 +216,10 @@ internal class ServiceListContent(
 						// Edits stay local until Done; the text resets to the service URL when the
 						// webService object changes.
 						var text by remember(webService) { mutableStateOf(webService.url) }
-						TextField(
+						SelfcareOutlinedTextField(
 							value = text,
 							onValueChange = { text = it },
-							labelResId = stringResource(ResId.Str.fieldLabel),
+							label = stringResource(ResId.Str.fieldLabel),
 							isError = false,
 							modifier = Modifier
 								.fillMaxWidth()
