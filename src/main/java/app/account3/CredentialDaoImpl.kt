@@ -29,13 +29,13 @@ class CredentialDaoImpl(private val __db: RoomDatabase) : CredentialDao {
         protected override fun bind(statement: SQLiteStatement, entity: AgsEntity) {
             statement.bindLong(index = 1, value = entity.id.toLong())
             // A null from the converter is stored as SQL NULL rather than as text.
-            val _tmpAgsCredentials: String? = credentialConverter.toJson(entity.agsCredentials)
+            val _tmpAgsCredentials: String? = credentialConverter.fromAccount(entity.agsCredentials)
             if (_tmpAgsCredentials == null) {
                 statement.bindNull(index = 2)
             } else {
                 statement.bindText(index = 2, value = _tmpAgsCredentials)
             }
-            val _tmpCasToken: String? = tokenConverter.toJson(entity.casToken)
+            val _tmpCasToken: String? = tokenConverter.fromProfile(entity.casToken)
             if (_tmpCasToken == null) {
                 statement.bindNull(index = 3)
             } else {
@@ -60,7 +60,7 @@ class CredentialDaoImpl(private val __db: RoomDatabase) : CredentialDao {
                     } else {
                         _tmp = _stmt.getText(0)
                     }
-                    _result = credentialConverter.fromJson(_tmp)
+                    _result = credentialConverter.toAccount(_tmp)
                 } else {
                     _result = null
                 }
@@ -80,7 +80,7 @@ class CredentialDaoImpl(private val __db: RoomDatabase) : CredentialDao {
         return performSuspending(__db, false, true) { _connection: SQLiteConnection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
-                val _tmpAgsCredentials: String? = credentialConverter.toJson(credentials)
+                val _tmpAgsCredentials: String? = credentialConverter.fromAccount(credentials)
                 if (_tmpAgsCredentials == null) {
                     _stmt.bindNull(index = 1)
                 } else {
@@ -132,13 +132,13 @@ class CredentialDaoImpl(private val __db: RoomDatabase) : CredentialDao {
                         if (_stmt.isNull(_columnIndexOfAgsCredentials)) null else _stmt.getText(
                             _columnIndexOfAgsCredentials
                         )
-                    _tmpAgsCredentials = credentialConverter.fromJson(_tmp)
+                    _tmpAgsCredentials = credentialConverter.toAccount(_tmp)
                     val _tmpCasToken: TimedToken?
                     val _tmp_1: String? =
                         if (_stmt.isNull(_columnIndexOfCasToken)) null else _stmt.getText(
                             _columnIndexOfCasToken
                         )
-                    _tmpCasToken = tokenConverter.fromJson(_tmp_1)
+                    _tmpCasToken = tokenConverter.toProfile(_tmp_1)
                     _result = AgsEntity(_tmpId, _tmpAgsCredentials, _tmpCasToken)
                 } else {
                     _result = null

@@ -33,7 +33,7 @@ public class LineCacheRoomDao(
         statement.bindText(2, entity.userId)
         statement.bindText(3, entity.dataId)
         statement.bindText(4, entity.rawData)
-        statement.bindLong(5, entity.updateDate)
+        statement.bindLong(5, entity.timestamp)
       }
     }
     this.__updateAdapterOfDataEntity = object : EntityDeleteOrUpdateAdapter<DataEntity>() {
@@ -45,7 +45,7 @@ public class LineCacheRoomDao(
         statement.bindText(2, entity.userId)
         statement.bindText(3, entity.dataId)
         statement.bindText(4, entity.rawData)
-        statement.bindLong(5, entity.updateDate)
+        statement.bindLong(5, entity.timestamp)
         statement.bindLong(6, entity.id.toLong())
       }
     }

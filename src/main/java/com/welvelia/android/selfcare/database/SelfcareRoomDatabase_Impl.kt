@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import app.account3.AppWidgetAssociationDaoImpl
 import app.account3.CredentialDao
@@ -42,23 +42,23 @@ public class SelfcareRoomDatabase_Impl : SelfcareRoomDatabase() {
   protected override fun createOpenDelegate(): RoomOpenDelegate = object : RoomOpenDelegate(2,
       "214d1dbb7e838a9215c22a2a26e0a14f", "49177405c7ffb24f364ddef81fdf5afe") {
     public override fun createAllTables(connection: SQLiteConnection) {
-      SQLite.execSQL(connection,
+      connection.execSQL(
           "CREATE TABLE IF NOT EXISTS `userCredentials` (`id` INTEGER NOT NULL, `agsCredentials` TEXT, `casToken` TEXT, PRIMARY KEY(`id`))")
-      SQLite.execSQL(connection,
+      connection.execSQL(
           "CREATE TABLE IF NOT EXISTS `lineCache` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `userId` TEXT NOT NULL, `dataId` TEXT NOT NULL, `rawData` TEXT NOT NULL, `updateDate` INTEGER NOT NULL)")
-      SQLite.execSQL(connection,
+      connection.execSQL(
           "CREATE TABLE IF NOT EXISTS `userAccount` (`userId` TEXT NOT NULL, `data` TEXT NOT NULL, PRIMARY KEY(`userId`))")
-      SQLite.execSQL(connection,
+      connection.execSQL(
           "CREATE TABLE IF NOT EXISTS `appWidgetAssociation` (`id` INTEGER NOT NULL, `lineNumber` TEXT NOT NULL, `login` TEXT NOT NULL, PRIMARY KEY(`id`))")
-      SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-      SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '214d1dbb7e838a9215c22a2a26e0a14f')")
+      connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+      connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '214d1dbb7e838a9215c22a2a26e0a14f')")
     }
 
     public override fun dropAllTables(connection: SQLiteConnection) {
-      SQLite.execSQL(connection, "DROP TABLE IF EXISTS `userCredentials`")
-      SQLite.execSQL(connection, "DROP TABLE IF EXISTS `lineCache`")
-      SQLite.execSQL(connection, "DROP TABLE IF EXISTS `userAccount`")
-      SQLite.execSQL(connection, "DROP TABLE IF EXISTS `appWidgetAssociation`")
+      connection.execSQL("DROP TABLE IF EXISTS `userCredentials`")
+      connection.execSQL("DROP TABLE IF EXISTS `lineCache`")
+      connection.execSQL("DROP TABLE IF EXISTS `userAccount`")
+      connection.execSQL("DROP TABLE IF EXISTS `appWidgetAssociation`")
     }
 
     public override fun onCreate(connection: SQLiteConnection) {
@@ -69,7 +69,7 @@ public class SelfcareRoomDatabase_Impl : SelfcareRoomDatabase() {
     }
 
     public override fun onPreMigrate(connection: SQLiteConnection) {
-      DBUtil.dropFtsSyncTriggers(connection)
+      dropFtsSyncTriggers(connection)
     }
 
     public override fun onPostMigrate(connection: SQLiteConnection) {
