@@ -36,17 +36,17 @@ class NetworkCountryProvider(private val context: Context
      */
     val countryIso: String
         get() {
-            debugSettings.country
+            debugSettings.getCountry()
 
             val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             return telephonyManager.getNetworkCountryIso()
-                    .let { it.toUpperCase(java.util.Locale.ROOT) }
+                    .let { it.uppercase(java.util.Locale.ROOT) }
         }
 
 
     val isRoaming: Boolean
         get() {
-            debugSettings.country
+            debugSettings.getCountry()
 
             val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             // Roaming counts only when the visited network is outside France.

@@ -3,11 +3,11 @@ package app.cdn
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.core.sfr.database.CdnDatabase
-import com.dalrera.android.services.core.sfr.ws.model.ApplicationWsModel
+import com.dalrera.android.services.core.sfr.internal.data.cdn.WsApplicationData
 
 internal class ApplicationSaveBlock(
     private val database: CdnDatabase,
-    private val result: DataResult<List<ApplicationWsModel>, DataError<*>>
+    private val result: DataResult<List<WsApplicationData>, DataError<*>>
 ) {
     /**
      * The result must be a Success; any other type makes the cast throw after deleteAll has

@@ -69,8 +69,8 @@ class InitAppDaoImpl(
 
     private val __configInsertAdapter: EntityInsertAdapter<ConfigEntry> = ConfigInsertAdapter()
 
-    private val __entityInsertAdapter: EntityInsertAdapter<InitAppEntity> =
-        IdentityEntityInsertAdapter()
+    private val __entityInsertAdapter: EntityInsertAdapter<InitAppResponse> =
+        ResponseInsertAdapter()
 
     private val __db: RoomDatabase
 
@@ -351,7 +351,7 @@ class InitAppDaoImpl(
                 inTransaction = true) {
             // Returns one row id per entry, in the same order as configs. The whole array is
             // inserted in a single transaction.
-            _connection -> __configInsertAdapter.insertAndReturnIdsArrayBox(_connection, configs)
+            _connection -> __configInsertAdapter.insertAndReturnIdsArrayBox(_connection, configs) as Array<Long>
         }
         return _result
     }
