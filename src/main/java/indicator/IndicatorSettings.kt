@@ -10,7 +10,7 @@ import functional.ItemList
  * Abstract class to wrap all indicator settings
  */
 @Suppress("unused")
-abstract class IndicatorSettings : ItemList<IndicatorDetector?> {
+abstract class IndicatorSettings : ItemList {
     /**
      * Every slot defaults to null. Each argument is stored, then addItem is called once per slot,
      * null or not, in this parameter order.
@@ -212,189 +212,189 @@ abstract class IndicatorSettings : ItemList<IndicatorDetector?> {
         get() {
             // getValue is called again on every read. A missing detector or a null value gives
             // null; a detector holding a non-Int value throws ClassCastException.
-            return indicatorDetector1?.getValue() as Int?
+            return indicatorDetector1?.value as Int?
         }
 
     val indicatorValue2: Int?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector2?.getValue() as Int?
+            return indicatorDetector2?.value as Int?
         }
 
     val indicatorValue3: Int?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector3?.getValue() as Int?
+            return indicatorDetector3?.value as Int?
         }
 
     val indicatorValue4: Int?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector4?.getValue() as Int?
+            return indicatorDetector4?.value as Int?
         }
 
     val indicatorValue5: Int?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector5?.getValue() as Int?
+            return indicatorDetector5?.value as Int?
         }
 
     val indicatorValue6: Int?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector6?.getValue() as Int?
+            return indicatorDetector6?.value as Int?
         }
 
     val indicatorValue7: Int?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector7?.getValue() as Int?
+            return indicatorDetector7?.value as Int?
         }
 
     val indicatorValue8: Int?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector8?.getValue() as Int?
+            return indicatorDetector8?.value as Int?
         }
 
     val indicatorValue9: Band?
         @Suppress("UNCHECKED_CAST")
         get() {
             // Slot 9 is the only one read as Band, so its detector must yield a Band or null.
-            return indicatorDetector9?.getValue() as Band?
+            return indicatorDetector9?.value as Band?
         }
 
     val indicatorValue10: Int?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector10?.getValue() as Int?
+            return indicatorDetector10?.value as Int?
         }
 
     val indicatorValue11: Int?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector11?.getValue() as Int?
+            return indicatorDetector11?.value as Int?
         }
 
     val indicatorValue12: Int?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector12?.getValue() as Int?
+            return indicatorDetector12?.value as Int?
         }
 
     val indicatorValue13: Int?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector13?.getValue() as Int?
+            return indicatorDetector13?.value as Int?
         }
 
     val indicatorValue14: Int?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector14?.getValue() as Int?
+            return indicatorDetector14?.value as Int?
         }
 
     val indicatorValue15: Int?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector15?.getValue() as Int?
+            return indicatorDetector15?.value as Int?
         }
 
     val indicatorValue16: Int?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector16?.getValue() as Int?
+            return indicatorDetector16?.value as Int?
         }
 
     val indicatorValue17: Int?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector17?.getValue() as Int?
+            return indicatorDetector17?.value as Int?
         }
 
     val indicatorValue18: String?
         @Suppress("UNCHECKED_CAST")
         get() {
             // Slots 18, 19 and 30 are read as String; any other value type throws on the cast.
-            return indicatorDetector18?.getValue() as String?
+            return indicatorDetector18?.value as String?
         }
 
     val indicatorValue19: String?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector19?.getValue() as String?
+            return indicatorDetector19?.value as String?
         }
 
     val indicatorValue20: Int?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector20?.getValue() as Int?
+            return indicatorDetector20?.value as Int?
         }
 
     val indicatorValue21: Long?
         @Suppress("UNCHECKED_CAST")
         get() {
             // Slot 21 is read as Long; a boxed Int here fails the cast instead of widening.
-            return indicatorDetector21?.getValue() as Long?
+            return indicatorDetector21?.value as Long?
         }
 
     val indicatorValue22: Int?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector22?.getValue() as Int?
+            return indicatorDetector22?.value as Int?
         }
 
     val indicatorValue23: Int?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector23?.getValue() as Int?
+            return indicatorDetector23?.value as Int?
         }
 
     val indicatorValue24: Int?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector24?.getValue() as Int?
+            return indicatorDetector24?.value as Int?
         }
 
     val indicatorValue25: Int?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector25?.getValue() as Int?
+            return indicatorDetector25?.value as Int?
         }
 
     val indicatorValue26: Int?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector26?.getValue() as Int?
+            return indicatorDetector26?.value as Int?
         }
 
     val indicatorValue27: Int?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector27?.getValue() as Int?
+            return indicatorDetector27?.value as Int?
         }
 
     val indicatorValue28: Int?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector28?.getValue() as Int?
+            return indicatorDetector28?.value as Int?
         }
 
     val indicatorValue29: Int?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector29?.getValue() as Int?
+            return indicatorDetector29?.value as Int?
         }
 
     val indicatorValue30: String?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector30?.getValue() as String?
+            return indicatorDetector30?.value as String?
         }
 
     val indicatorValue31: Int?
         @Suppress("UNCHECKED_CAST")
         get() {
-            return indicatorDetector31?.getValue() as Int?
+            return indicatorDetector31?.value as Int?
         }
 }

@@ -11,7 +11,7 @@ class CellSourceSet(
     detector2: IndicatorDetector? = null,
     detector3: IndicatorDetector? = null
 ) : IndicatorSettings(
-    indicatorValue26 = detector1,
-    indicatorValue27 = detector2,
-    indicatorValue28 = detector3
+    indicatorDetector26 = detector1,
+    indicatorDetector27 = detector2,
+    indicatorDetector28 = detector3
 )

@@ -1,5 +1,7 @@
 package com.dalrera.android.services.welbevia.ws.model
 
+import com.dalrera.android.services.core.ws.model.ApplicationWsModel
+import com.dalrera.android.services.core.ws.model.DeviceWsModel
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
