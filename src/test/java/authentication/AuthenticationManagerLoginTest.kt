@@ -1,6 +1,7 @@
 package authentication
 
 import analytics.AnalyticsEvent
+import api.PasswordService
 import android.app.Application
 import authmodel.AuthError
 import authmodel.AuthErrorType
@@ -65,7 +66,12 @@ class AuthenticationManagerLoginTest {
             override val setup: ServicesSetup = ServicesSetup.current.copy(token = stub.baseUrl())
             override fun getCasEndPoint(): String = stub.baseUrl()
         }
-        return AuthenticationManager(config, callback, setup).also { BaseWebService.init(it) }
+        val passwords = object : PasswordService { // the sign-in test asks for no password service
+            override suspend fun fetchPasswordRules() = error("not used")
+            override suspend fun changePassword(login: String, oldPassword: String, newPassword: String, confirmPassword: String) = error("not used")
+            override suspend fun resetPassword(login: String, channel: String) = error("not used")
+        }
+        return AuthenticationManager(config, callback, setup).also { BaseWebService.init(it, passwords) }
     }
 
     @Test
