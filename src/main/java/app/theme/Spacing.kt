@@ -16,10 +16,13 @@ object Spacing {
 
     val spacing4 = 4.dp
 
+    val spacing5 = 5.dp
+
     val spacing7 = 7.dp
 
     val spacing8 = 8.dp
 
+    @get:JvmName("getSpacing14")
     val spacing14 = 14.dp
 
     val spacing14Alt = 14.dp
