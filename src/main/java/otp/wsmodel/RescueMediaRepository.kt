@@ -17,13 +17,16 @@ import com.google.gson.GsonBuilder
 import endpoint.WsEndpoint
 import authmodel.AuthOtpError
 import auth.errors.SecurityError
-import app.selfcare.AuthEventFactory
-import app.selfcare.OtpMediaMapper
+import app.selfcare.buildOtpEvents
+import app.selfcare.fromResolved
+import app.selfcare.getFormattedString
+import app.selfcare.getSetupToken
+import mapping.toOtpMedia
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import auth.messages.AppLabelProvider
-import mapper.WsResultMapper
+import wsresult.WsResultMapper
 import okhttp3.OkHttpClient
 import org.slf4j.LoggerFactory
 import retrofit2.Response
@@ -60,21 +63,21 @@ class RescueMediaRepository(
      * the second argument of every endpoint call.
      */
     private fun buildCacheKey(): String {
-        val versionNumber = authenticationConfig.versionNumber()
-        val flavorPrefix = authenticationConfig.flavorPrefix()
+        val versionNumber = authenticationConfig.context
+        val flavorPrefix = authenticationConfig.casConfig
         return AppLabelProvider.getAppVersionLabel(versionNumber, flavorPrefix)
     }
 
     private fun createApi(): MitanixManager = getRetrofit().create(MitanixManager::class.java)
 
     private fun createRetrofit(): Retrofit {
-        val httpClient = authenticationCallback.okHttpClient()
+        val httpClient = authenticationCallback.okHttpClient
         // Starting from the host client's builder keeps its interceptors and connection pool.
         // Without a host client, a plain OkHttp client is used.
         val clientBuilder = httpClient?.newBuilder() ?: OkHttpClient.Builder()
         // Retrofit rejects a base URL whose path does not end with "/", so this value must keep
         // its trailing slash or the first API call throws.
-        val baseUrl = AuthEventFactory.getSetupToken(authenticationConfig, servicesSetupDataService)
+        val baseUrl = getSetupToken(authenticationConfig, servicesSetupDataService)
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
@@ -94,18 +97,18 @@ class RescueMediaRepository(
     suspend fun sendRescueMedia(tokenKey: String, media: RescueMedia, rescueMediaValue: String): DataResult<*, DataError<*>> {
         val request = GenerateOTPModificationRequestWsModel(
             certificate = GenerateOTPModificationCertificateWsModel(
-                applicationName = authenticationConfig.application().name(),
-                rescueMedia = rescueMediaValue
+                profilClient = authenticationConfig.casConfig.appName,
+                rescueMediaValue = rescueMediaValue
             )
         )
         // The same name labels the analytics event and the OTP events built from the response.
-        val eventName = AuthEventFactory.getFormattedString(
+        val eventName = getFormattedString(
             authenticationConfig,
             servicesSetupDataService,
             WsEndpoint.GENERATE_OTP_MODIFICATION
         )
         val analyticsEvent = AnalyticsEvent(
-            eventName = eventName
+            type = eventName
         ).apply {
             addParameter("rescue_media", media.toString())
         }
@@ -114,16 +117,15 @@ class RescueMediaRepository(
         // unless a response body was received.
         var generatedEvents: List<Event> = emptyList()
         // A null or empty token short-circuits to a "no_token" failure with no network call.
-        val dataResult = AuthEventFactory.dispatchResolvedValue(
-            authenticationCallback,
-            token = tokenKey,
-            onTokenNullOrEmpty = {
+        val dataResult = authenticationCallback.fromResolved(
+            key = tokenKey,
+            onEmpty = {
                 DataResult.Failure(
                     error = DataError.AppError(AuthOtpError.DataErrorWithCode("no_token", null))
                 )
             },
-            onTokenAvailable = { token ->
-                val wsResult = AnalyticsCall.execute(requestBlock = {
+            onValue = { token ->
+                val wsResult = AnalyticsCall.execute(call = {
                     when (media) {
                         RescueMedia.PHONE_NUMBER -> getApi().sendModificationOtpPhone(
                             token,
@@ -133,7 +135,7 @@ class RescueMediaRepository(
 
                         RescueMedia.EMAIL -> getApi().sendModificationOtpEmail(token, buildCacheKey(), request)
                     }
-                }, analyticsEvent = analyticsEvent)
+                }, methodParameters = analyticsEvent)
                 when (wsResult) {
                     is WsResult.Success -> {
                         // Only the Response type is checked at runtime because its type argument
@@ -145,16 +147,16 @@ class RescueMediaRepository(
                         if (otpResponse != null) {
                             // Events are built before the safe check, so they are tracked whether
                             // or not an OTP is needed.
-                            generatedEvents = AuthEventFactory.buildOtpEvents(
-                                eventName = eventName,
-                                notification = otpResponse.notification,
+                            generatedEvents = buildOtpEvents(
+                                serviceName = eventName,
+                                model = otpResponse.notification,
                                 certificate = otpResponse.certificate
                             )
                             val certificate = otpResponse.certificate
                             // Only an explicit safe = false from the server skips the OTP step; a
                             // null certificate or a null safe flag falls through to the
                             // notification branch.
-                            if (certificate?.safe == false) {
+                            if (certificate?.isSafe == false) {
                                 DataResult.Success(OTPResult.NoOTPNeeded)
                             } else {
                                 // Without a notification no OTPNotification can be built, so the
@@ -163,8 +165,8 @@ class RescueMediaRepository(
                                     DataResult.Success(
                                         OTPResult.OTPNotification(
                                             media = notif.media,
-                                            message = notif.notification,
-                                            target = notif.address
+                                            notification = notif.notification,
+                                            address = notif.address
                                         )
                                     )
                                 } ?: DataResult.Failure(DataError.AppError(AuthOtpError.EmptyErrorCode))
@@ -174,13 +176,13 @@ class RescueMediaRepository(
                             // field, ends here.
                             DataResult.Failure(
                                 error = DataError.AppError(
-                                    errorData = AuthOtpError.DataErrorWithCode("empty_body", null)
+                                    error = AuthOtpError.DataErrorWithCode("empty_body", null)
                                 )
                             )
                         }
                     }
 
-                    is WsResult.FailureWithResult -> WsResultMapper.mapFailure(wsResult)
+                    is WsResult.FailureWithResult -> WsResultMapper.mapFailureWithResult(wsResult)
 
                     is WsResult.Failure -> DataResult.Failure(wsResult.error)
                 }
@@ -190,9 +192,9 @@ class RescueMediaRepository(
         // Tracking runs after dispatchResolvedValue returns, so the no-token failure is tracked
         // too. generatedEvents is still empty in that case and when the body is null. The result
         // is tracked before the OTP events.
-        authenticationCallback.tracker().trackResult(analyticsEvent, dataResult)
+        authenticationCallback.analyticsCall.reportWsCall(analyticsEvent, dataResult)
         generatedEvents.forEach { event ->
-            authenticationCallback.tracker().trackEvent(event)
+            authenticationCallback.analyticsCall.track(event)
         }
 
         return dataResult
@@ -212,17 +214,17 @@ class RescueMediaRepository(
             // A null otpMedia sends a null chosenOTPMedia.
             val request = GenerateOTPVerificationRequestWsModel(
                 certificate = GenerateOTPVerificationCertificateWsModel(
-                    applicationName = authenticationConfig.application().name(),
-                    chosenOTPMedia = otpMedia?.media
+                    profilClient = authenticationConfig.casConfig.appName,
+                    media = otpMedia?.media
                 )
             )
-            val eventName = AuthEventFactory.getFormattedString(
+            val eventName = getFormattedString(
                 authenticationConfig,
                 servicesSetupDataService,
                 WsEndpoint.GENERATE_OTP_VERIFICATION
             )
             val analyticsEvent = AnalyticsEvent(
-                eventName = eventName
+                type = eventName
             ).apply {
                 addParameter("rescue_media", rescueMedia.toString())
                 // Recorded as null when no OTP media was chosen.
@@ -230,16 +232,15 @@ class RescueMediaRepository(
             }
 
             var generatedEvents: List<Event> = emptyList()
-            val dataResult = AuthEventFactory.dispatchResolvedValue(
-                authenticationCallback,
-                token = tokenKey,
-                onTokenNullOrEmpty = {
+            val dataResult = authenticationCallback.fromResolved(
+                key = tokenKey,
+                onEmpty = {
                     DataResult.Failure(
                         error = DataError.AppError(AuthOtpError.DataErrorWithCode("no_token", null))
                     )
                 },
-                onTokenAvailable = { bearerToken ->
-                    val wsResult = AnalyticsCall.execute(requestBlock = {
+                onValue = { bearerToken ->
+                    val wsResult = AnalyticsCall.execute(call = {
                         when (rescueMedia) {
                             RescueMedia.PHONE_NUMBER -> {
                                 getApi().sendVerificationOtpPhone(bearerToken, buildCacheKey(), request)
@@ -249,27 +250,27 @@ class RescueMediaRepository(
                                 getApi().sendVerificationOtpEmail(bearerToken, buildCacheKey(), request)
                             }
                         }
-                    }, analyticsEvent = analyticsEvent)
+                    }, methodParameters = analyticsEvent)
                     when (wsResult) {
                         is WsResult.Success -> {
                             val otpResponse =
                                 (wsResult.result as Response<GenerateOTPVerificationResponseWsModel>).body()?.response
                             if (otpResponse != null) {
-                                generatedEvents = AuthEventFactory.buildOtpEvents(
-                                    eventName = eventName,
-                                    notification = otpResponse.notification,
+                                generatedEvents = buildOtpEvents(
+                                    serviceName = eventName,
+                                    model = otpResponse.notification,
                                     certificate = otpResponse.certificate
                                 )
                                 val certificate = otpResponse.certificate
-                                if (certificate?.safe == false) {
+                                if (certificate?.isSafe == false) {
                                     DataResult.Success(OTPResult.NoOTPNeeded)
                                 } else {
                                     otpResponse.notification?.let { notif ->
                                         DataResult.Success(
                                             OTPResult.OTPNotification(
                                                 media = notif.media,
-                                                message = notif.notification,
-                                                target = notif.address
+                                                notification = notif.notification,
+                                                address = notif.address
                                             )
                                         )
                                     } ?: DataResult.Failure(DataError.AppError(AuthOtpError.EmptyErrorCode))
@@ -277,22 +278,22 @@ class RescueMediaRepository(
                             } else {
                                 DataResult.Failure(
                                     error = DataError.AppError(
-                                        errorData = AuthOtpError.DataErrorWithCode("empty_body", null)
+                                        error = AuthOtpError.DataErrorWithCode("empty_body", null)
                                     )
                                 )
                             }
                         }
 
-                        is WsResult.FailureWithResult -> WsResultMapper.mapFailure(wsResult)
+                        is WsResult.FailureWithResult -> WsResultMapper.mapFailureWithResult(wsResult)
 
                         is WsResult.Failure -> DataResult.Failure(wsResult.error)
                     }
                 }
             )
 
-            authenticationCallback.tracker().trackResult(analyticsEvent, dataResult)
+            authenticationCallback.analyticsCall.reportWsCall(analyticsEvent, dataResult)
             generatedEvents.forEach { event ->
-                authenticationCallback.tracker().trackEvent(event)
+                authenticationCallback.analyticsCall.track(event)
             }
             dataResult
         }
@@ -304,7 +305,7 @@ class RescueMediaRepository(
     suspend fun fetchRescueMedia(tokenKey: String, media: RescueMedia): DataResult<*, DataError<*>> {
         return withContext(dispatcherIO) {
             val analyticsEvent = AnalyticsEvent(
-                eventName = AuthEventFactory.getFormattedString(
+                type = getFormattedString(
                     authenticationConfig,
                     servicesSetupDataService,
                     WsEndpoint.GET_OTP_MEDIAS
@@ -315,16 +316,15 @@ class RescueMediaRepository(
 
             // Tracking happens inside onTokenAvailable, so a missing token returns its failure
             // without any tracker call.
-            AuthEventFactory.dispatchResolvedValue(
-                authenticationCallback,
-                token = tokenKey,
-                onTokenNullOrEmpty = {
+            authenticationCallback.fromResolved(
+                key = tokenKey,
+                onEmpty = {
                     DataResult.Failure(
                         error = DataError.AppError(AuthOtpError.DataErrorWithCode("no_token", null))
                     )
                 },
-                onTokenAvailable = { bearerToken ->
-                    val wsResult = AnalyticsCall.execute(requestBlock = {
+                onValue = { bearerToken ->
+                    val wsResult = AnalyticsCall.execute(call = {
                         when (media) {
                             RescueMedia.PHONE_NUMBER -> {
                                 getApi().getPhoneOtpMedias(bearerToken, buildCacheKey())
@@ -334,7 +334,7 @@ class RescueMediaRepository(
                                 getApi().getEmailOtpMedias(bearerToken, buildCacheKey())
                             }
                         }
-                    }, analyticsEvent = analyticsEvent)
+                    }, methodParameters = analyticsEvent)
                     val dataResult: DataResult<*, DataError<*>> = when (wsResult) {
                         is WsResult.Success -> {
                             val response = (wsResult.result as Response<GetOTPMediasResponseWsModel>).body()
@@ -343,15 +343,15 @@ class RescueMediaRepository(
                             // an empty body.
                             val medias = response?.response?.medias ?: emptyList()
                             // Media keep the order the server returned them in.
-                            DataResult.Success(medias.map { OtpMediaMapper.toOtpMedia(it) })
+                            DataResult.Success(medias.map { it.toOtpMedia() })
                         }
 
-                        is WsResult.FailureWithResult -> WsResultMapper.mapFailure(wsResult)
+                        is WsResult.FailureWithResult -> WsResultMapper.mapFailureWithResult(wsResult)
 
                         is WsResult.Failure -> DataResult.Failure(wsResult.error)
                     }
 
-                    authenticationCallback.tracker().trackResult(analyticsEvent, dataResult)
+                    authenticationCallback.analyticsCall.reportWsCall(analyticsEvent, dataResult)
                     dataResult
                 }
             )
@@ -363,7 +363,7 @@ class RescueMediaRepository(
      */
     suspend fun updateRescueMedia(tokenKey: String, media: RescueMedia, value: String): DataResult<*, DataError<*>> {
         val analyticsEvent = AnalyticsEvent(
-            eventName = AuthEventFactory.getFormattedString(
+            type = getFormattedString(
                 authenticationConfig,
                 servicesSetupDataService,
                 WsEndpoint.MODIFY_RESCUE_MEDIA
@@ -375,17 +375,16 @@ class RescueMediaRepository(
         // As in fetchRescueMedia, a missing token fails without tracking, but here it carries a
         // SecurityError rather than an AuthOtpError. HTTP errors go through toFailure instead of
         // WsResultMapper.
-        return AuthEventFactory.dispatchResolvedValue(
-            authenticationCallback,
-            token = tokenKey,
-            onTokenNullOrEmpty = {
+        return authenticationCallback.fromResolved(
+            key = tokenKey,
+            onEmpty = {
                 val error = SecurityError("no_token", null)
                 DataResult.Failure(
                     error = DataError.AppError(error)
                 )
             },
-            onTokenAvailable = { bearerToken ->
-                val wsResult = AnalyticsCall.execute(requestBlock = {
+            onValue = { bearerToken ->
+                val wsResult = AnalyticsCall.execute(call = {
                     when (media) {
                         RescueMedia.PHONE_NUMBER -> {
                             getApi().updateRescuePhone(bearerToken, buildCacheKey(), ModifyRescueMobileRequestWsModel(value))
@@ -395,14 +394,14 @@ class RescueMediaRepository(
                             getApi().updateRescueEmail(bearerToken, buildCacheKey(), ModifyRescueEmailRequestWsModel(value))
                         }
                     }
-                }, analyticsEvent = analyticsEvent)
+                }, methodParameters = analyticsEvent)
                 val dataResult: DataResult<*, DataError<*>> = when (wsResult) {
                     is WsResult.Success -> DataResult.Success(Unit)
                     is WsResult.FailureWithResult -> toFailure(wsResult)
                     is WsResult.Failure -> DataResult.Failure(wsResult.error)
                 }
 
-                authenticationCallback.tracker().trackResult(analyticsEvent, dataResult)
+                authenticationCallback.analyticsCall.reportWsCall(analyticsEvent, dataResult)
                 dataResult
             }
         )
@@ -414,10 +413,10 @@ class RescueMediaRepository(
     suspend fun verifyOtpMedia(tokenKey: String, media: RescueMedia, otpCode: String): DataResult<*, DataError<*>> {
         // Only the received code is sent; the endpoint is chosen by media below.
         val request = ValidateOTPModificationRequestWsModel(
-            certificate = ValidateOTPModificationCertificateWsModel(receivedCodeToCheck = otpCode)
+            certificate = ValidateOTPModificationCertificateWsModel(otpCode = otpCode)
         )
         val analyticsEvent = AnalyticsEvent(
-            eventName = AuthEventFactory.getFormattedString(
+            type = getFormattedString(
                 authenticationConfig,
                 servicesSetupDataService,
                 WsEndpoint.VALIDATE_OTP_MODIFICATION
@@ -426,16 +425,15 @@ class RescueMediaRepository(
             addParameter("rescue_media", media.toString())
         }
 
-        return AuthEventFactory.dispatchResolvedValue(
-            authenticationCallback,
-            token = tokenKey,
-            onTokenNullOrEmpty = {
+        return authenticationCallback.fromResolved(
+            key = tokenKey,
+            onEmpty = {
                 DataResult.Failure(
                     error = DataError.AppError(AuthOtpError.DataErrorWithCode("no_token", null))
                 )
             },
-            onTokenAvailable = { bearerToken ->
-                val wsResult = AnalyticsCall.execute(requestBlock = {
+            onValue = { bearerToken ->
+                val wsResult = AnalyticsCall.execute(call = {
                     when (media) {
                         RescueMedia.PHONE_NUMBER -> {
                             getApi().verifyPhoneOtp(bearerToken, buildCacheKey(), request)
@@ -445,15 +443,15 @@ class RescueMediaRepository(
                             getApi().verifyEmailOtp(bearerToken, buildCacheKey(), request)
                         }
                     }
-                }, analyticsEvent = analyticsEvent)
+                }, methodParameters = analyticsEvent)
                 val dataResult: DataResult<*, DataError<*>> = when (wsResult) {
                     is WsResult.Success -> DataResult.Success(Unit)
-                    is WsResult.FailureWithResult -> WsResultMapper.mapFailure(wsResult)
+                    is WsResult.FailureWithResult -> WsResultMapper.mapFailureWithResult(wsResult)
 
                     is WsResult.Failure -> DataResult.Failure(wsResult.error)
                 }
 
-                authenticationCallback.tracker().trackResult(analyticsEvent, dataResult)
+                authenticationCallback.analyticsCall.reportWsCall(analyticsEvent, dataResult)
                 dataResult
             }
         )
@@ -466,10 +464,10 @@ class RescueMediaRepository(
         // Same token handling, tracking and error mapping as verifyOtpMedia, against the
         // verification endpoints.
         val request = ValidateOTPVerificationRequestWsModel(
-            certificate = ValidateOTPVerificationCertificateWsModel(receivedCodeToCheck = otpCode)
+            certificate = ValidateOTPVerificationCertificateWsModel(otpCode = otpCode)
         )
         val analyticsEvent = AnalyticsEvent(
-            eventName = AuthEventFactory.getFormattedString(
+            type = getFormattedString(
                 authenticationConfig,
                 servicesSetupDataService,
                 WsEndpoint.VALIDATE_OTP_VERIFICATION
@@ -478,16 +476,15 @@ class RescueMediaRepository(
             addParameter("rescue_media", media.toString())
         }
 
-        return AuthEventFactory.dispatchResolvedValue(
-            authenticationCallback,
-            token = tokenKey,
-            onTokenNullOrEmpty = {
+        return authenticationCallback.fromResolved(
+            key = tokenKey,
+            onEmpty = {
                 DataResult.Failure(
                     error = DataError.AppError(AuthOtpError.DataErrorWithCode("no_token", null))
                 )
             },
-            onTokenAvailable = { bearerToken ->
-                val wsResult = AnalyticsCall.execute(requestBlock = {
+            onValue = { bearerToken ->
+                val wsResult = AnalyticsCall.execute(call = {
                     when (media) {
                         RescueMedia.PHONE_NUMBER -> {
                             getApi().validatePhoneCode(bearerToken, buildCacheKey(), request)
@@ -497,15 +494,15 @@ class RescueMediaRepository(
                             getApi().validateEmailCode(bearerToken, buildCacheKey(), request)
                         }
                     }
-                }, analyticsEvent = analyticsEvent)
+                }, methodParameters = analyticsEvent)
                 val dataResult: DataResult<*, DataError<*>> = when (wsResult) {
                     is WsResult.Success -> DataResult.Success(Unit)
-                    is WsResult.FailureWithResult -> WsResultMapper.mapFailure(wsResult)
+                    is WsResult.FailureWithResult -> WsResultMapper.mapFailureWithResult(wsResult)
 
                     is WsResult.Failure -> DataResult.Failure(wsResult.error)
                 }
 
-                authenticationCallback.tracker().trackResult(analyticsEvent, dataResult)
+                authenticationCallback.analyticsCall.reportWsCall(analyticsEvent, dataResult)
                 dataResult
             }
         )
@@ -516,7 +513,7 @@ class RescueMediaRepository(
      * as an ASC error; every other case keeps the original wsError.error, so this never throws.
      */
     private fun toFailure(
-        wsError: WsResult.FailureWithResult
+        wsError: WsResult.FailureWithResult<*, DataError<*>>
     ): DataResult.Failure<DataError<*>> {
         val responseBody =
             (wsError.result as Response<*>).errorBody() ?: return DataResult.Failure(wsError.error)
