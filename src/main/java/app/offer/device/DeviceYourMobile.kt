@@ -26,13 +26,13 @@ fun DeviceYourMobile(
     actionUiModel: ActionUiModel,
     modifier: Modifier = Modifier,
     onClick: (url: String, target: String?) -> Unit
-) = SelfcareDesignSystem.titleCard(
-    titleCardText = phoneUiModel.title.composeString(),
-    paddingValues = modifier,
+) = SelfcareDesignSystem.TitleCard(
+    title = phoneUiModel.title.composeString(),
+    modifier = modifier,
 ) {
     Column(
-        modifier = Modifier.padding(horizontal = DesignTheme.dimens.spacing),
-        verticalArrangement = Arrangement.spacedBy(DesignTheme.dimens.spacing),
+        modifier = Modifier.padding(horizontal = DesignTheme.dimens.medium),
+        verticalArrangement = Arrangement.spacedBy(DesignTheme.dimens.medium),
         horizontalAlignment = Alignment.Start,
     ) {
         Row(
@@ -42,11 +42,11 @@ fun DeviceYourMobile(
             // Without a picture URL the image is dropped entirely, so the model text starts at the
             // row edge.
             phoneUiModel.pictureUrl?.let { picture ->
-                ConsoImage.image(
-                    url = picture,
+                ConsoImage(
+                    model = picture,
                     contentDescription = null,
                     modifier = Modifier
-                        .padding(end = DesignTheme.dimens.imageEndSpacing)
+                        .padding(end = DesignTheme.dimens.medium)
                         .width(64.dp)
                         .height(64.dp),
                     alignment = Alignment.Center,
@@ -68,8 +68,8 @@ fun DeviceYourMobile(
             // Both lines are required; if either text is missing, the whole description block is
             // skipped rather than shown half-filled.
             if (desc1 != null && desc2 != null) {
-                SelfcareDesignSystem.textWithSubtitle(
-                    text = desc1.composeString(),
+                SelfcareDesignSystem.TextWithSubtitle(
+                    label = desc1.composeString(),
                     subtitle = desc2.composeString(),
                 )
             }
@@ -78,20 +78,20 @@ fun DeviceYourMobile(
         // The bar appears only when progress is set. Start and end values are each optional, while
         // both labels always come from resources.
         renewModel.progress?.let { progress ->
-            SelfcareDesignSystem.progressBarWithLabels(
+            SelfcareDesignSystem.ProgressBarWithLabels(
                 progress = progress,
-                startLabel = stringResource(ResourceIds.progressStartLabel),
-                startValue = renewModel.start?.composeString(),
-                endLabel = stringResource(ResourceIds.progressEndLabel),
-                endValue = renewModel.end?.composeString(),
+                title = stringResource(ResourceIds.progressStartLabel),
+                subtitle = renewModel.start?.composeString(),
+                endTitle = stringResource(ResourceIds.progressEndLabel),
+                endSubtitle = renewModel.end?.composeString(),
             )
         }
 
         // Visibility follows the URL. The no-op fallback only keeps the handler non-null while the
         // button is hidden. No target is passed, so the callback receives null.
-        SelfcareDesignSystem.primaryButton(
-            label = stringResource(ResourceIds.primaryButtonLabel),
-            visible = actionUiModel.changePhoneUrl != null,
+        SelfcareDesignSystem.PrimaryButton(
+            text = stringResource(ResourceIds.primaryButtonLabel),
+            enabled = actionUiModel.changePhoneUrl != null,
             onClick = actionUiModel.changePhoneUrl?.let { url ->
                 { onClick(url, null) }
             } ?: {},
@@ -99,9 +99,9 @@ fun DeviceYourMobile(
         )
 
         // Same rule as the primary button, driven by the emergency URL.
-        SelfcareDesignSystem.secondaryButton(
-            label = stringResource(ResourceIds.secondaryButtonLabel),
-            visible = actionUiModel.emergencyUrl != null,
+        SelfcareDesignSystem.SecondaryButton(
+            text = stringResource(ResourceIds.secondaryButtonLabel),
+            enabled = actionUiModel.emergencyUrl != null,
             onClick = actionUiModel.emergencyUrl?.let { url ->
                 { onClick(url, null) }
             } ?: {},

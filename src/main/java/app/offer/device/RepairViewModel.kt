@@ -3,15 +3,15 @@ package app.offer.device
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.activation5.Etat.LineType
+import app.activation5.LineType
 import app.appointment.slot.PossessiveForm
 import app.appointment.slot.UiText
 import app.appointment.slot.UiText.FlaggedResource
 import app.appointment.slot.UiText.PlainText
 import app.appointment.slot.UiText.ResourceString
-import app.appointment.slot.toPlainText
+import app.appointment.slot.UiTextArgs.toPlainText
 import app.appointment.state.ComposeScreenData
-import app.config2.UiConstants
+import flavor.AppConfig
 import app.device2.DeviceModel
 import app.list.QuickAccessSimpleUiModel
 import app.navigation2.BaseViewModel
@@ -27,7 +27,7 @@ class RepairViewModel(
     application: SelfcareApplication,
     private val repository: DeviceOfferDataSource,
     private val lineType: LineType
-) : BaseViewModel<UiModel, DeviceModel>(application, ComposeScreenData(isLoading = true, data = UiModel())) {
+) : BaseViewModel<DeviceModel>(application, ComposeScreenData(isLoading = true, data = UiModel())) {
 
     /**
      * Loading starts as soon as the view model is built, while the initial screen data still shows
@@ -46,14 +46,14 @@ class RepairViewModel(
      * device data.
      */
     protected fun applyData(data: DeviceModel, refresh: Boolean) = updateScreenData {
-        toUiState(data, it)
+        toUiState(data, it as UiModel)
     }
 
     private fun toUiState(device: DeviceModel, state: UiModel) =
         UiModel(
-            screenModel = buildScreenModel(device),
-            sections = buildSections(device),
-            links = buildLinks(device)
+            deviceCard = buildScreenModel(device),
+            cards = buildSections(device),
+            helpLinks = buildLinks(device)
         )
 
     private fun buildLinks(device: DeviceModel): List<DesignHelpEntry> {
@@ -72,7 +72,7 @@ class RepairViewModel(
         return device.linkGroups.map { group ->
             LinkCardModel(
                 title = PlainText(group.name),
-                linkItems = buildSpecificMobileLinks(group.links)
+                links = buildSpecificMobileLinks(group.links)
             )
         }
     }
@@ -99,7 +99,7 @@ class RepairViewModel(
      */
     private fun buildScreenModel(device: DeviceModel): DeviceUiModel? {
         // These line types have no device screen
-        if (lineType is LineType.Mobile.MobileBox4G || lineType is LineType.Mobile.MobileDataOnly)
+        if (lineType is LineType.MobileLine.MobileBox4G || lineType is LineType.MobileLine.MobileDataOnly)
             return null
         return DeviceUiModel(
             buildDeviceInfo(device),
@@ -118,8 +118,8 @@ class RepairViewModel(
         else
             rmUrl1 = rmUrl
         return ActionUiModel(
-            rmDeviceUrl = rmUrl1,
-            complaintUrl = device.emergencySupportUrl
+            changePhoneUrl = rmUrl1,
+            emergencyUrl = device.emergencySupportUrl
         )
     }
 
@@ -127,9 +127,9 @@ class RepairViewModel(
         val myDevice = device.myDevice
         val emphasis = PossessiveForm.MON
         return PhoneUiModel(
-            iconTitle = FlaggedResource(ResourceIds.device_title, true, emphasis),
-            imageUrl = myDevice?.pictureUrl,
-            phoneName = myDevice?.label?.let { PlainText(it) }
+            title = FlaggedResource(ResourceIds.device_title, true, emphasis),
+            pictureUrl = myDevice?.pictureUrl,
+            phoneModel = myDevice?.label?.let { PlainText(it) }
         )
     }
 
@@ -137,16 +137,16 @@ class RepairViewModel(
      * The when must stay exhaustive over Brand, so adding a brand means adding a branch here and
      * in buildBuybackInfo.
      */
-    private fun buildRenewInfo(device: DeviceModel) = when (UiConstants.brand) {
+    private fun buildRenewInfo(device: DeviceModel) = when (AppConfig.brand) {
         Brand.SFR_MON_COMPTE ->
             if (!device.isRmEligible)
                 // A line that is not eligible gets a renewal block with no description at all.
                 RenewUiModel(null)
             else if (device.magdt?.isInFuture == true)
                 RenewUiModel(
-                    description = GenericDescription(
-                        title = ResourceString(ResourceIds.renewal_title),
-                        subtitle = ResourceString(ResourceIds.renewal_date, device.magdt!!.nextDate)
+                    descriptions = GenericDescription(
+                        description1 = ResourceString(ResourceIds.renewal_title),
+                        description2 = ResourceString(ResourceIds.renewal_date, device.magdt!!.nextDate)
                     ),
                     progress = device.magdt!!.currentProgress,
                     start = toPlainText(device.magdt!!.lastDate),
@@ -154,21 +154,21 @@ class RepairViewModel(
                 )
             else
                 RenewUiModel(
-                    description = GenericDescription(
-                        title = ResourceString(ResourceIds.renewal_title),
-                        subtitle = ResourceString(ResourceIds.renewal_eligible)
+                    descriptions = GenericDescription(
+                        description1 = ResourceString(ResourceIds.renewal_title),
+                        description2 = ResourceString(ResourceIds.renewal_eligible)
                     )
                 )
 
         Brand.RED_ET_MOI -> RenewUiModel(
-            description = GenericDescription(
-                title = ResourceString(ResourceIds.red_renewal_title),
-                subtitle = ResourceString(ResourceIds.red_renewal_subtitle)
+            descriptions = GenericDescription(
+                description1 = ResourceString(ResourceIds.red_renewal_title),
+                description2 = ResourceString(ResourceIds.red_renewal_subtitle)
             )
         )
     }
 
-    private fun buildBuybackInfo(device: DeviceModel) = when (UiConstants.brand) {
+    private fun buildBuybackInfo(device: DeviceModel) = when (AppConfig.brand) {
         Brand.SFR_MON_COMPTE -> buildSfrBuyback(device)
         Brand.RED_ET_MOI -> buildRedBuyback(device)
     }
@@ -183,12 +183,12 @@ class RepairViewModel(
                     ResourceIds.resale_eligible
                 ) else null,
                 description = GenericDescription(
-                    title = ResourceString(
+                    description1 = ResourceString(
                         ResourceIds.resale_price,
                         // Fallback resale price when the device has none
                         (deviceInfo?.resalePrice ?: 700.0).toInt().toString()
                     ),
-                    subtitle = ResourceString(
+                    description2 = ResourceString(
                         ResourceIds.resale_device,
                         deviceInfo?.label ?: ResourceString(ResourceIds.resale_default_device)
                     )
@@ -215,8 +215,8 @@ class RepairViewModel(
             buyback = if (rmpg == null || !rmpg.isEligible) null else BuybackData(
                 title = ResourceString(ResourceIds.buyback_price, rmpg.price.toInt().toString()),
                 description = GenericDescription(
-                    title = ResourceString(ResourceIds.buyback_device, rmpg.mobileDesignation),
-                    subtitle = if (rmpg.startDate == null || rmpg.endDate == null) UiText.empty()
+                    description1 = ResourceString(ResourceIds.buyback_device, rmpg.mobileDesignation),
+                    description2 = if (rmpg.startDate == null || rmpg.endDate == null) UiText.empty()
                     else ResourceString(
                         ResourceIds.buyback_period,
                         rmpg.startDate,
@@ -247,12 +247,12 @@ class RepairViewModel(
             sell = BuybackData(
                 title = null,
                 description = GenericDescription(
-                    title = ResourceString(
+                    description1 = ResourceString(
                         ResourceIds.resale_price,
                         // Fallback resale price when the device has none
                         (deviceInfo?.resalePrice ?: 700.0).toInt().toString()
                     ),
-                    subtitle = ResourceString(
+                    description2 = ResourceString(
                         ResourceIds.resale_device,
                         deviceInfo?.label ?: ResourceString(ResourceIds.resale_default_device)
                     )
@@ -299,7 +299,7 @@ class RepairViewModel(
                 // unchecked cast to T only holds when it is requested for RepairViewModel.
                 return RepairViewModel(
                     app,
-                    app.controller.dataSources.deviceOffer,
+                    app.controller.controllerHub.deviceOfferDataSource,
                     lineType
                 ) as T
             }
