@@ -23,7 +23,8 @@ import com.welvelia.android.selfcare.webservice.WebServiceException
 import consumption.Conso
 import design.help.DesignHelpEntry
 import flavor.FeatureFlags
-import flow.ops.i
+import kotlinx.coroutines.flow.Flow
+import app.navigation2.Resource
 
 class ConsoHomeViewModel(
     application: SelfcareApplication,
@@ -45,13 +46,13 @@ class ConsoHomeViewModel(
                             UiText.ResourceString(ResourceIds.conso_help_roaming_box),
                             "https://links.operator.example/AbolishRoamingBox",
                             "SuiviConso",
-                            ::navigateWithLink,
+                            ::navigateToLink,
                         ),
                         DesignHelpEntry(
                             UiText.ResourceString(ResourceIds.conso_help_assistance),
-                            LinkBuilder.builAssistanceUrlKey("https://links.operator.example/AssistanceConsoMobile"),
+                            LinkBuilder.assistanceUrlPath("https://links.operator.example/AssistanceConsoMobile"),
                             "SuiviConso",
-                            ::navigateWithLink,
+                            ::navigateToLink,
                         ),
                     )
                 }
@@ -59,9 +60,9 @@ class ConsoHomeViewModel(
                     listOf(
                         DesignHelpEntry(
                             UiText.ResourceString(ResourceIds.conso_help_assistance),
-                            LinkBuilder.builAssistanceUrlKey("https://links.operator.example/AssistanceConsoMobile"),
+                            LinkBuilder.assistanceUrlPath("https://links.operator.example/AssistanceConsoMobile"),
                             "SuiviConso",
-                            ::navigateWithLink,
+                            ::navigateToLink,
                         ),
                     )
                 }
@@ -71,9 +72,9 @@ class ConsoHomeViewModel(
                     listOf(
                         DesignHelpEntry(
                             UiText.ResourceString(ResourceIds.conso_help_all),
-                            LinkBuilder.buildSFRAllHelpUrlKey(getSession()?.lineType, getSession()?.lineStatus),
+                            LinkBuilder.assistanceUrl(getSession()?.lineType, getSession()?.lineStatus),
                             "SuiviConso",
-                            ::navigateWithLink,
+                            ::navigateToLink,
                         ),
                     )
                 }
@@ -95,17 +96,17 @@ class ConsoHomeViewModel(
                 } else {
                     UiText.ResourceString(ResourceIds.conso_error_message)
                 },
-                icon = DrawableIds2.ic_conso_error,
+                imageRes = DrawableIds2.ic_conso_error,
             ),
         )
     }
 
     fun getSession(): Line? {
-        return injector.getUserController().currentLine
+        return injector.getUserController().getCurrentStateItem()
     }
 
     fun getAccount(): Session? {
-        return injector.getUserController().currentSession
+        return injector.getUserController().getCurrentState()
     }
 
     /**
@@ -115,7 +116,7 @@ class ConsoHomeViewModel(
         val account = getAccount()
 
         return if (account != null) {
-            val offerController = injector.getOfferController().getController(account)
+            val offerController = injector.offerController2.getController(account)
             if (offerController is ConsoDataController.MobileConsoController) {
                 offerController
             } else {
@@ -130,7 +131,7 @@ class ConsoHomeViewModel(
         this.uiState.value = uiState
     }
 
-    fun getUiState(): ConsoMobileHomeScreenData {
+    fun getScreenData(): ConsoMobileHomeScreenData {
         return uiState.value
     }
 
@@ -138,10 +139,10 @@ class ConsoHomeViewModel(
      * Known URIs get dedicated bundles. Any other non-null URI is opened as a link, and a null URI
      * does nothing.
      */
-    private fun handleNavigation(data: ClickEvents.ActionClickEvent) = when (data.uri) {
+    private fun handleNavigation(data: ClickEvents.ActionClick) = when (data.uri) {
         "/conso/deblocage" -> {
             navigateTo(
-                uri = data.uri,
+                link = data.uri,
                 bundle = DeblocageFragment.createArguments(
                     data.data[ViewIds.conso_deblocage_data] as? EncoursDeblocage,
                 ),
@@ -152,14 +153,14 @@ class ConsoHomeViewModel(
             // A missing or non-String value stores null under rawData instead of throwing.
             bundle.putString("rawData", data.data[ViewIds.conso_carbone_data] as? String)
             navigateTo(
-                uri = "/conso/carbone",
+                link = "/conso/carbone",
                 bundle = bundle,
             )
         }
         else -> {
             when {
                 null != data.uri -> {
-                    navigateWithLink(data.uri, null)
+                    navigateToLink(data.uri, null)
                 }
                 else -> {
                     // Do nothing
@@ -169,7 +170,7 @@ class ConsoHomeViewModel(
     }
 
     fun onEvent(data: ClickEvents) = when (data) {
-        is ClickEvents.ActionClickEvent -> {
+        is ClickEvents.ActionClick -> {
             handleNavigation(data)
         }
     }
@@ -177,7 +178,7 @@ class ConsoHomeViewModel(
     /**
      * Returns null when getCurrentOffer finds no mobile controller, so nothing is fetched.
      */
-    override fun fetchData(forceUpdate: Boolean): i<QueryResult<Conso>>? {
+    override fun fetchData(forceUpdate: Boolean): Flow<Resource<Conso>>? {
         val controller = getCurrentOffer()
         return controller?.createResultFlow(forceUpdate)
     }
@@ -186,7 +187,7 @@ class ConsoHomeViewModel(
      * The base handler runs first, and then the error view is replaced with the conso-specific
      * one.
      */
-    protected override fun onError(convtData: Conso, error: Throwable) {
+    protected override fun onError(convtData: Conso?, error: Throwable?) {
         super.onError(convtData, error)
 
         when (error) {
@@ -215,20 +216,20 @@ class ConsoHomeViewModel(
         // loading state.
         resetLoading()
         // copy starts from the current state, so bottomHelpLinks set in init are kept.
-        val initialUiState = getUiState()
+        val initialUiState = getScreenData()
 
         setUiState(
             initialUiState.copy(
-                encoursHeaders = conso.reinitialisationForfait.mapNotNull {
-                    it?.let { encours -> EncoursData.EncoursItemFactory.create(encours) }
+                encoursHeaders = conso.reinitialisationForfait.orEmpty().mapNotNull {
+                    it?.let { encours -> EncoursData.create(encours) }
                 },
                 zones = conso.zones.map { zone ->
                     ZoneData(
-                        hasForfaitTitle = zone.code == "HORS_FORFAIT",
+                        isHorsForfait = zone.code == "HORS_FORFAIT",
                         titre = zone.titre.orEmpty(),
                         subtitle = zone.subtitle,
                         conso = zone.conso,
-                        sousZones = zone.listSousZones,
+                        listSousZones = zone.listSousZones,
                     )
                 },
             ),

@@ -15,7 +15,7 @@ sealed interface EncoursData {
          * Composable, so callable only during composition; yields null when texte is null.
          */
         @Composable
-        fun getAnnotatedString() = texte?.getAnnotatedLibelle()
+        fun getAnnotatedString() = texte?.annotatedLibelle
     }
     data class Jauge(val seuil: Float) : EncoursData
     /**

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import app.theme.SelfcareTypography
 import app.theme.Spacing
 
-private class ZoneHorsForfaitContent(private val zone: ZoneData) {
+internal class ZoneHorsForfaitContent(private val zone: ZoneData) {
     @Composable
     fun content() {
         // SpaceBetween pushes the conso label to the right edge, and the end padding keeps it off

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.welvelia.android.selfcare.data.model.conso.SousZone
 
-private class ZoneSubZoneContent(private val onEvent: (ClickEvents) -> Unit) {
+internal class ZoneSubZoneContent(private val onEvent: (ClickEvents) -> Unit) {
     /**
      * Being a ColumnScope extension, this can only be called inside a Column. Clicks go straight
      * to onEvent.
