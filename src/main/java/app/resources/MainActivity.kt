@@ -52,7 +52,7 @@ import privacy.PrivacySdk
 import app.util2.hide
 import app.util2.show
 
-abstract class MainActivity : AppCompatActivity(), TutorialListener {
+abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.ConsentContentConfig {
 
     /**
      * Action à exécuter selon l'état du démarrage
@@ -732,6 +732,105 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener {
 
     /** Whether the embedded page takes the back press itself (it reports false until it says). */
     val fabLiveData = androidx.lifecycle.MutableLiveData(false)
+
+    /** Disconnects the account of a stored session: its line stays known, no longer active. */
+    fun disconnectUser(session: Session) {
+        selfcareApp.sessionRepository.saveSelection(session.account, false)
+        cacheVersion()
+    }
+
+    /** Removes the account of a stored session, its saved selection too when [clearAccountData]. */
+    fun switchUserAsync(session: Session, clearAccountData: Boolean) {
+        selfcareApp.sessionRepository.removeLine(session.account, clearAccountData)
+        cacheVersion()
+    }
+
+    /** The deep link kept until the dashboard shows its line: its address, the link to open, its extras. */
+    var pendingUri: android.net.Uri? = null
+    var pendingQuery: String? = null
+    var pendingBundle: Bundle? = null
+
+    /** A link of the app itself: a path of its router or an address in its own scheme. */
+    fun isInternalDeepLink(link: String): Boolean = link.startsWith("/") || link.startsWith("brandapp://")
+
+    /** Opens one of the app's own links on its screens. */
+    fun openInternalDeepLink(link: String, bundle: Bundle) {
+        navigateToView(link, bundle)
+    }
+
+    /** Opens a link outside the app in the browser. */
+    fun openExternalDeepLink(link: String, bundle: Bundle) {
+        app.brirenex.IntentLauncher.openUrl(selfcareApp, link)
+    }
+
+    /** The dashboard shown scrolls to the line (no line: nothing). */
+    fun selectLine(lineId: String?, animate: Boolean) {
+        val id = lineId ?: return
+        supportFragmentManager.fragments.filterIsInstance<dashboard4.DashboardFragment>().firstOrNull()?.loadLine(id, animate)
+    }
+
+    /** The line becomes the selected session and the dashboard opens on it. */
+    fun loadSessionOnHome(line: Line) {
+        selfcareApp.sessionRepository.saveSelection(line, true)
+        lifecycleScope.launch { updateSelectedSession(Session(line), true) }
+        navigateToHome("/dashboard", null)
+    }
+
+    /**
+     * Of two stored accounts for one line, the existing one is kept and selected and the new
+     * duplicate is forgotten; with [refresh] the bar is set again for its line.
+     */
+    fun switchSession(newSession: Line, existingSession: Line, refresh: Boolean) {
+        selfcareApp.sessionRepository.removeLine(newSession, false)
+        selfcareApp.sessionRepository.saveSelection(existingSession, true)
+        lifecycleScope.launch { updateSelectedSession(Session(existingSession), refresh) }
+    }
+
+    /** After a link switched the selected line: its dashboard opens (no line: nothing). */
+    fun openSession(line: app.telecom.Line?) {
+        if (line == null) return
+        navigateToHome("/dashboard", null)
+    }
+
+    /** The account data were loaded again: the screens read them again. */
+    fun refreshSessionData() {
+        cacheVersion()
+    }
+
+    /** A line's stored data were refreshed: the screens read them again when it is the selected one. */
+    fun onSessionUpdated(line: Line) {
+        if (selectedSession.value?.account?.id == line.id) cacheVersion()
+    }
+
+    /** A link of the consent screens opens in the browser. */
+    override fun onLinkClicked(link: String) {
+        app.brirenex.IntentLauncher.openUrl(selfcareApp, link)
+    }
+
+    /**
+     * Signs in with the token the login screen got: the login's stored line (a new one if none)
+     * takes the token and becomes the selected, active line, named by the account's label; the
+     * dashboard opens on it.
+     */
+    fun loginWithToken(login: String, accountLabel: String, token: String) {
+        val store = selfcareApp.sessionRepository
+        val line = store.loadLines().firstOrNull { it.login == login } ?: store.createLine(login)
+        line.setToken(token)
+        store.saveSelection(line, true)
+        val session = Session(line).apply { friendlyName = accountLabel }
+        lifecycleScope.launch { updateSelectedSession(session, true) }
+        navigateToHome("/dashboard", null)
+    }
+
+    /** The in-app messages of the shown screen: the activity's in-app message view model, the one its overlay shows. */
+    val inAppMessageState: welbevia.ui.ScreenViewModel
+        get() = androidx.lifecycle.ViewModelProvider(this).get(welbevia.ui.ScreenViewModel::class.java)
+
+    /** The notification counter starts again from zero and the screens read their data again. */
+    fun refreshNotifications() {
+        setBadgeValue(0, false)
+        cacheVersion()
+    }
 
     /** Asks the launcher to pin the product's widget. */
     fun addWidget() {
