@@ -4,5 +4,5 @@ package dashboard
  * Items are untyped; the default empty list gives the flow a value before loading.
  */
 data class DashboardBoutiqueModuleData(
-    val items: List<Any> = emptyList()
+    val items: List<dashboard.shortcut.DashboardShortcutModuleData.ShortcutViewData> = emptyList()
 )

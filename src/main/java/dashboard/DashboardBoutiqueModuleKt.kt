@@ -53,20 +53,20 @@ import app.resources.StringIds
 import app.theme.SelfcareTypography
 import app.theme.Spacing
 import app.theme.themeCardElevation
-import app.viewmodel.ViewModelParamsKey
-import dashboard.connected.LocalDashboardPageData
+import app.navigation2.navigationKey
+import dashboard.connected.DashboardPageDataLocal
 import dashboard.shortcut.DashboardShortcutModuleData
 
 @Composable
 fun boutiqueModule(
-    onClick: (HighlightNavigationTarget) -> Unit,
+    onClick: (String) -> Unit,
     browserDefaultClickListener: (String) -> Unit,
     browserWithoutAuthenticationClickListener: (String) -> Unit,
 ) {
-    DashboardViewModel.ViewModelParams(LocalDashboardPageData.current)
+    DashboardViewModel.ViewModelParams(DashboardPageDataLocal.local.current)
         .let { params ->
             // One view model instance per line
-            val key = "${DashboardViewModel::class.qualifiedName}-${LocalDashboardPageData.current.lineKey}"
+            val key = "${DashboardViewModel::class.qualifiedName}-${DashboardPageDataLocal.local.current.ligneIdentifier}"
             // Throws IllegalStateException when no owner is provided, instead of creating an
             // unscoped view model.
             val owner = checkNotNull(LocalViewModelStoreOwner.current) {
@@ -81,7 +81,7 @@ fun boutiqueModule(
                     CreationExtras.Empty
                 }
             )
-            extras.set(ViewModelParamsKey, params)
+            extras.set(navigationKey, params)
             // The key includes the line, so each line gets its own instance. The params in the
             // extras are used only when that instance is first created. Later changes to the page
             // data under the same key do not reach an existing view model.
@@ -188,7 +188,7 @@ fun boutiqueModuleItem(
             contentColor = MaterialTheme.colorScheme.surfaceTint,
         ),
         elevation = CardDefaults.cardElevation(
-            defaultElevation = themeCardElevation,
+            defaultElevation = themeCardElevation(),
         ),
     ) {
         Column(

@@ -29,7 +29,7 @@ class DashboardViewModel(params : ViewModelParams, application: SelfcareApplicat
     /**
      * Nothing is fetched here; the data comes from params and the fixed shortcut list.
      */
-    override fun fetchData(refresh: Boolean): Void? {
+    override fun fetchData(refresh: Boolean): Nothing? {
         return null
     }
 
@@ -39,22 +39,22 @@ class DashboardViewModel(params : ViewModelParams, application: SelfcareApplicat
     private fun buildModules(): List<DashboardShortcutModuleData.ShortcutViewData> {
         return listOf(
             DashboardShortcutModuleData.ShortcutViewData(
-                icon = DrawableIds2.shortcutBpIcon,
-                action = "https://links.example/appBP",
-                label = UiText.ResourceString(ResourceIds.shortcutBpLabel),
-                event = "AccueilAppli"
+                resId = DrawableIds2.shortcutBpIcon,
+                uri = "https://links.example/appBP",
+                title = UiText.ResourceString(ResourceIds.shortcutBpLabel),
+                pageRef = "AccueilAppli"
             ),
             DashboardShortcutModuleData.ShortcutViewData(
-                icon = DrawableIds2.shortcutOptionsIcon,
-                action = "https://links.example/appOptions",
-                label = UiText.ResourceString(ResourceIds.shortcutOptionsLabel),
-                event = "AccueilAppli"
+                resId = DrawableIds2.shortcutOptionsIcon,
+                uri = "https://links.example/appOptions",
+                title = UiText.ResourceString(ResourceIds.shortcutOptionsLabel),
+                pageRef = "AccueilAppli"
             ),
             DashboardShortcutModuleData.ShortcutViewData(
-                icon = DrawableIds2.shortcutBolIcon,
-                action = "https://links.example/appBOL",
-                label = UiText.ResourceString(ResourceIds.shortcutBolLabel),
-                event = "AccueilAppli"
+                resId = DrawableIds2.shortcutBolIcon,
+                uri = "https://links.example/appBOL",
+                title = UiText.ResourceString(ResourceIds.shortcutBolLabel),
+                pageRef = "AccueilAppli"
             ))
     }
 

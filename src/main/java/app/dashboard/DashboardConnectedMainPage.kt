@@ -33,34 +33,31 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.browser.BrowserLinks
-import app.common.LoadingStatus
-import app.consumption.ConsoModule
-import app.consumption.ConsumptionViewModel
-import app.consumption.FacturesModule
-import app.consumption.FixedLineModule
-import app.core.HeaderTopSpace
-import app.core.LocalSession
-import app.core.headerTopOffset
-import app.features.isRedesignEnabled
-import app.features.isServicesSpacingEnabled
-import app.fixedline.FixedLineNotice
-import app.memento.MementoEvent
-import app.memento.MementoSection
+import dashboard.boutiqueModule
+import app.loading.LoadState
+import app.dashboard.conso.DashboardConsoModule
+import app.dashboard.conso.DashboardConsoViewModel
+import app.dashboard.conso.DashboardFacturesModule
+import app.dashboard.conso.DashboardConsoFactureFixeModule
+import dashboard.connected.DashboardContentColumnHeader
+import dashboard.connected.DashboardPageDataLocal
+import dashboard.connected.getToolbarHeightPx
+import flavor.FeatureFlags
+import dashboard.fixe.DashboardFixeModule
+import memento.MementoEvent
+import memento.DashboardMementoModule
 import memento.MementoViewModel
-import app.model.OfferType
-import app.offers.OffersSection
-import app.promo.PromoBanner
-import app.quickaccess.QuickAccessSection
-import app.roaming.RoamingDashboard
-import app.roaming.RoamingDashboardPlaceholder
-import app.roaming.RoamingMementoBanner
-import app.roaming.RoamingViewModel
-import app.shortcuts.ShortcutsSection
-import app.ui.common.ErrorCard
-import app.ui.common.LocalTopBarController
+import app.activation5.LineType
+import app.dashboard.mobile.DashboardMobileModule
+import dashboard2.DashboardArrowPagerModule
+import app.roaming.ui.DashboardRoamingModule
+import app.roaming.ui.LoadingRoamingModule
+import app.roaming.ui.RoamingDashboardViewModel
+import dashboard.shortcut.DashboardShortcutModule
+import dashboard4.DashboardModuleCard
+import dashboard4.LocalController
 import app.theme.Spacing
-import app.viewmodel.ViewModelParamsKey
+import app.navigation2.navigationKey
 import dashboard.shortcut.DashboardShortcutModuleData
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
@@ -79,20 +76,20 @@ fun DashboardConnectedMainPage(
     // Stays 0 until the header item is first measured through onSizeChanged.
     var headerHeight by remember { mutableStateOf(0f) }
     val fractionResetInProgress by remember { mutableStateOf(true) }
-    val headerTopOffsetPx = headerTopOffset()
-    val session = LocalSession.current
-    val topBarController = LocalTopBarController.current
-    val toolbarHeightPx = with(LocalDensity.current) { Spacing.medium.toPx() }
+    val headerTopOffsetPx = getToolbarHeightPx()
+    val session = DashboardPageDataLocal.local.current
+    val topBarController = LocalController.current
+    val toolbarHeightPx = with(LocalDensity.current) { Spacing.spacingMedium.toPx() }
 
     // Only roaming Postpaid or Business lines get a RoamingViewModel. For every other line both it
     // and roamingState are null, and the same condition guards every use of them below.
     val roamingViewModel = if (session.isRoaming &&
-        session.account.currentLine.offerType in listOf(OfferType.Mobile.Postpaid, OfferType.Mobile.Business)
+        session.typeLigne in listOf(LineType.MobileLine.MobileStandard, LineType.MobileLine.MobilePro)
     ) {
-        val params = RoamingViewModel.Params(LocalSession.current)
-        val sessionId = LocalSession.current.id
+        val params = RoamingDashboardViewModel.ViewModelParams(DashboardPageDataLocal.local.current)
+        val sessionId = DashboardPageDataLocal.local.current.ligneIdentifier
         // One view model instance per session
-        val key = "${RoamingViewModel::class.qualifiedName}-$sessionId"
+        val key = "${RoamingDashboardViewModel::class.qualifiedName}-$sessionId"
         // Throws IllegalStateException when no owner is provided, instead of creating an unscoped
         // view model.
         val owner = checkNotNull(LocalViewModelStoreOwner.current) {
@@ -104,17 +101,17 @@ fun DashboardConnectedMainPage(
             if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras
             else CreationExtras.Empty
         )
-        extras[ViewModelParamsKey] = params
-        viewModel(RoamingViewModel::class, owner, key, null, extras)
+        extras[navigationKey] = params
+        viewModel(RoamingDashboardViewModel::class, owner, key, null, extras)
     } else {
         null
     }
     // Null whenever roamingViewModel is null.
-    val roamingState = roamingViewModel?.getRoamingState()?.collectAsStateWithLifecycle()
+    val roamingState = roamingViewModel?.dashboardState?.collectAsStateWithLifecycle()
 
     val connectedViewModel = run {
-        val params = MementoViewModel.Params(LocalSession.current)
-        val sessionId = LocalSession.current.id
+        val params = MementoViewModel.ViewModelParams(DashboardPageDataLocal.local.current)
+        val sessionId = DashboardPageDataLocal.local.current.ligneIdentifier
         // One view model instance per session
         val key = "${MementoViewModel::class.qualifiedName}-$sessionId"
         val owner = checkNotNull(LocalViewModelStoreOwner.current) {
@@ -124,13 +121,13 @@ fun DashboardConnectedMainPage(
             if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras
             else CreationExtras.Empty
         )
-        extras[ViewModelParamsKey] = params
+        extras[navigationKey] = params
         viewModel(MementoViewModel::class, owner, key, null, extras)
     }
 
-    val uiState by connectedViewModel.getMementoState().collectAsStateWithLifecycle()
+    val uiState by connectedViewModel.mementoState.collectAsStateWithLifecycle()
     val shortcutRecyclorState by
-        connectedViewModel.getMementoDisplayState().collectAsStateWithLifecycle()
+        connectedViewModel.uiStateFlow.collectAsStateWithLifecycle()
 
     val nestedScrollCallback = object : NestedScrollConnection {
         override suspend fun onPostFling(consumed: Velocity, available: Velocity): Velocity {
@@ -160,7 +157,7 @@ fun DashboardConnectedMainPage(
                                 // The listener gets a negative offset: the header top offset when
                                 // the redesign is enabled, otherwise the full measured header
                                 // height.
-                                snapListener(-(if (isRedesignEnabled()) headerTopOffsetPx else headerHeight))
+                                snapListener(-(if (FeatureFlags.isRedesignEnabled()) headerTopOffsetPx else headerHeight))
                             }
                         } else {
                             // Restores the fully expanded header and reports a zero offset.
@@ -198,30 +195,30 @@ fun DashboardConnectedMainPage(
                     .alpha(fadeFraction),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                HeaderTopSpace()
+                DashboardContentColumnHeader()
                 if (session.isRoaming &&
-                    session.account.currentLine.offerType in listOf(OfferType.Mobile.Postpaid, OfferType.Mobile.Business)
+                    session.typeLigne in listOf(LineType.MobileLine.MobileStandard, LineType.MobileLine.MobilePro)
                 ) {
-                    Spacer(modifier = Modifier.height(Spacing.medium))
+                    Spacer(modifier = Modifier.height(Spacing.spacingMedium))
                     Crossfade(roamingState?.value, label = "roaming memento") { roamingUiModel ->
-                        RoamingMementoBanner(roamingUiModel)
+                        DashboardConnectedMainPageSingletons.statusLambda(roamingUiModel)
                     }
-                    Spacer(modifier = Modifier.height(Spacing.medium))
+                    Spacer(modifier = Modifier.height(Spacing.spacingMedium))
                 } else {
-                    MementoSection(
-                        Modifier.padding(top = Spacing.medium),
+                    DashboardMementoModule(
+                        Modifier.padding(top = Spacing.spacingMedium),
                         uiState,
                         shortcutRecyclorState,
-                        connectedViewModel::onClickOnMemento,
-                        connectedViewModel::onMementoDisplayedChanged
+                        connectedViewModel::onMementoAction,
+                        connectedViewModel::onMementoDisplayed
                     )
                     // Event collection is tied to the composition of this non-roaming header
                     // branch. It stops when the branch leaves composition and starts again when it
                     // returns.
                     LaunchedEffect(Unit) {
-                        connectedViewModel.getMementoEvents().collect { event ->
+                        connectedViewModel.eventFlow.collect { event ->
                             when (event) {
-                                is MementoEvent.OpenUrl -> onLinkClicked(event.url)
+                                is MementoEvent.DeeplinkKeys -> onLinkClicked(event.link)
                             }
                         }
                     }
@@ -233,49 +230,49 @@ fun DashboardConnectedMainPage(
         // ---------- DASHBOARD SECTION ----------
         item(contentType = "DASHBOARD") {
             if (session.isRoaming &&
-                session.account.currentLine.offerType in listOf(OfferType.Mobile.Postpaid, OfferType.Mobile.Business)
+                session.typeLigne in listOf(LineType.MobileLine.MobileStandard, LineType.MobileLine.MobilePro)
             ) {
                 Crossfade(roamingState?.value, label = "roaming cross fade") { roamingUiModel ->
-                    when (roamingUiModel?.status) {
-                        LoadingStatus.LOADED -> {
+                    when (roamingUiModel?.state) {
+                        LoadState.LOADED -> {
                             // Smart casts fail on these captured values, so the nulls are checked
                             // again here even though this branch only runs with roaming enabled.
                             if (roamingState != null && roamingViewModel != null) {
-                                RoamingDashboard(
+                                DashboardRoamingModule(
                                     roamingState.value,
                                     { onLinkClicked("/conso/roaming/tarifs") },
-                                    roamingViewModel::onClickOnFacturesModule,
-                                    roamingViewModel::onClickOnConsoModule,
-                                    roamingViewModel::onSeeOptionsClick,
+                                    roamingViewModel::navigateToFactures,
+                                    roamingViewModel::navigateToConso,
+                                    roamingViewModel::refreshOptions,
                                     onLinkClicked
                                 )
                             }
                         }
-                        LoadingStatus.ERROR -> ErrorCard(null) {}
+                        LoadState.ERROR -> DashboardModuleCard(null, content = DashboardConnectedMainPageSingletons.cardTextLambda)
                         // A null model, before any roaming state arrives, is shown the same way as
                         // LOADING.
-                        LoadingStatus.LOADING, null -> {
-                            RoamingDashboardPlaceholder()
-                            Spacer(modifier = Modifier.height(Spacing.medium))
+                        LoadState.LOADING, null -> {
+                            LoadingRoamingModule()
+                            Spacer(modifier = Modifier.height(Spacing.spacingMedium))
                         }
                     }
                 }
             } else {
-                if (session.offerType is OfferType.Fixed) {
-                    Spacer(modifier = Modifier.height(Spacing.medium))
-                    FixedLineNotice(onLinkClicked = onLinkClicked)
+                if (session.typeLigne is LineType.FixedLine) {
+                    Spacer(modifier = Modifier.height(Spacing.spacingMedium))
+                    DashboardFixeModule(onClick = onLinkClicked)
                 }
-                if (session.offerType is OfferType.Fixed && isRedesignEnabled()) {
-                    Spacer(modifier = Modifier.height(Spacing.medium))
-                    PromoBanner(onLinkClicked = { onLinkClicked(it) })
+                if (session.typeLigne is LineType.FixedLine && FeatureFlags.isRedesignEnabled()) {
+                    Spacer(modifier = Modifier.height(Spacing.spacingMedium))
+                    DashboardMobileModule(onClick = { onLinkClicked(it) })
                 }
                 // Created inside the dashboard item with onDashboardLoaded in its params. The key
                 // is per session, so recomposing the item returns the same instance.
                 val consumptionViewModel = run {
-                    val params = ConsumptionViewModel.Params(session, onDashboardLoaded)
-                    val sessionId = LocalSession.current.id
+                    val params = DashboardConsoViewModel.ViewModelParams(session, onDashboardLoaded)
+                    val sessionId = DashboardPageDataLocal.local.current.ligneIdentifier
                     // One view model instance per session
-                    val key = "${ConsumptionViewModel::class.qualifiedName}-$sessionId"
+                    val key = "${DashboardConsoViewModel::class.qualifiedName}-$sessionId"
                     val owner = checkNotNull(LocalViewModelStoreOwner.current) {
                         "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
                     }
@@ -283,84 +280,84 @@ fun DashboardConnectedMainPage(
                         if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras
                         else CreationExtras.Empty
                     )
-                    extras[ViewModelParamsKey] = params
-                    viewModel(ConsumptionViewModel::class, owner, key, null, extras)
+                    extras[navigationKey] = params
+                    viewModel(DashboardConsoViewModel::class, owner, key, null, extras)
                 }
-                val consoState by consumptionViewModel.getConsoState().collectAsStateWithLifecycle()
-                val facturesState by consumptionViewModel.getFacturesState().collectAsStateWithLifecycle()
-                val fixedLineState by consumptionViewModel.getFixedLineState().collectAsStateWithLifecycle()
-                Spacer(modifier = Modifier.height(Spacing.medium))
+                val consoState by consumptionViewModel.consoUiState.collectAsStateWithLifecycle()
+                val facturesState by consumptionViewModel.factureUiState.collectAsStateWithLifecycle()
+                val fixedLineState by consumptionViewModel.horsForfaitUiState.collectAsStateWithLifecycle()
+                Spacer(modifier = Modifier.height(Spacing.spacingMedium))
                 // Postpaid, Business, Data and Standard lines show both consumption and bills.
                 // Prepaid lines show consumption only, fixed lines use the combined fixed-line
                 // module, and any other offer shows nothing here.
-                when (session.offerType) {
-                    OfferType.Mobile.Postpaid,
-                    OfferType.Mobile.Business,
-                    OfferType.Mobile.Data,
-                    OfferType.Mobile.Standard -> {
-                        ConsoModule(consoState, onClick = consumptionViewModel::onClickOnConsoModule)
-                        Spacer(modifier = Modifier.height(Spacing.medium))
-                        FacturesModule(
+                when (session.typeLigne) {
+                    LineType.MobileLine.MobileStandard,
+                    LineType.MobileLine.MobilePro,
+                    LineType.MobileLine.MobileDataOnly,
+                    LineType.MobileLine.MobileBox4G -> {
+                        DashboardConsoModule(consoState, onClick = consumptionViewModel::openConsoPage)
+                        Spacer(modifier = Modifier.height(Spacing.spacingMedium))
+                        DashboardFacturesModule(
                             facturesState,
                             Modifier.fillMaxWidth(),
-                            consumptionViewModel::onClickOnFacturesModule
+                            consumptionViewModel::openFacturesPage
                         )
                     }
-                    is OfferType.Mobile.Prepaid -> {
-                        ConsoModule(consoState, onClick = consumptionViewModel::onClickOnConsoModule)
+                    is LineType.MobileLine.MobilePrepaid -> {
+                        DashboardConsoModule(consoState, onClick = consumptionViewModel::openConsoPage)
                     }
-                    is OfferType.Fixed -> {
-                        FixedLineModule(
+                    is LineType.FixedLine -> {
+                        DashboardConsoFactureFixeModule(
                             fixedLineState,
-                            consumptionViewModel::onClickOnConsoModule,
-                            consumptionViewModel::onClickOnFacturesModule
+                            consumptionViewModel::openConsoPage,
+                            consumptionViewModel::openFacturesPage
                         )
                     }
                     else -> {}
                 }
             }
-            if (session.offerType in listOf(
-                    OfferType.Mobile.Postpaid,
-                    OfferType.Mobile.Business,
-                    OfferType.Mobile.Prepaid
-                ) && isRedesignEnabled()
+            if (session.typeLigne in listOf(
+                    LineType.MobileLine.MobileStandard,
+                    LineType.MobileLine.MobilePro,
+                    LineType.MobileLine.MobilePrepaid
+                ) && FeatureFlags.isRedesignEnabled()
             ) {
-                Spacer(modifier = Modifier.height(Spacing.medium))
-                PromoBanner(onLinkClicked = { onLinkClicked(it) })
+                Spacer(modifier = Modifier.height(Spacing.spacingMedium))
+                DashboardMobileModule(onClick = { onLinkClicked(it) })
             }
             // The extra bottom spacing applies only to Postpaid, Business and Prepaid lines, which
             // show OffersSection right after this section.
-            val quickAccessModifier = if (isServicesSpacingEnabled()) {
+            val quickAccessModifier = if (FeatureFlags.isSpacerEnabled) {
                 Modifier.padding(
-                    top = Spacing.medium,
-                    bottom = if (session.offerType in listOf(
-                            OfferType.Mobile.Postpaid,
-                            OfferType.Mobile.Business,
-                            OfferType.Mobile.Prepaid
+                    top = Spacing.spacingMedium,
+                    bottom = if (session.typeLigne in listOf(
+                            LineType.MobileLine.MobileStandard,
+                            LineType.MobileLine.MobilePro,
+                            LineType.MobileLine.MobilePrepaid
                         )
-                    ) Spacing.medium else 0.dp
+                    ) Spacing.spacingMedium else 0.dp
                 )
             } else {
                 Modifier
             }
-            QuickAccessSection(quickAccessModifier) { item ->
-                val link = item.link
+            DashboardArrowPagerModule(quickAccessModifier) { item ->
+                val link = item.item.action
                 // Items with a null or blank link do nothing on click.
                 if (!link.isNullOrBlank()) {
                     onLinkClicked(link)
                 }
             }
-            if (session.offerType in listOf(
-                    OfferType.Mobile.Postpaid,
-                    OfferType.Mobile.Business,
-                    OfferType.Mobile.Prepaid
+            if (session.typeLigne in listOf(
+                    LineType.MobileLine.MobileStandard,
+                    LineType.MobileLine.MobilePro,
+                    LineType.MobileLine.MobilePrepaid
                 )
             ) {
-                OffersSection(onLinkClicked = onLinkClicked)
-                Spacer(modifier = Modifier.height(Spacing.medium))
+                DashboardMobileModule(onClick = onLinkClicked)
+                Spacer(modifier = Modifier.height(Spacing.spacingMedium))
             }
-            ShortcutsSection(onClickOnShortcut = onClickOnShortcut)
-            BrowserLinks(
+            DashboardShortcutModule(clickListener = onClickOnShortcut)
+            boutiqueModule(
                 onLinkClicked,
                 browserDefaultClickListener,
                 browserWithoutAuthenticationClickListener
@@ -374,8 +371,8 @@ fun DashboardConnectedMainPage(
         // Shows the current line in the top bar once the first item is no longer visible
         snapshotFlow { lazyListState.firstVisibleItemIndex == 0 }
             .collect { atTop ->
-                val currentLine = session.account.currentLine
-                topBarController.showLine(if (atTop) null else currentLine, true)
+                val currentLine = session.headerData.numero
+                topBarController.onLineChanged(if (atTop) null else currentLine, true)
             }
     }
 }

@@ -12,6 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import app.loading.LoadState
 import app.resources.ResourceIds
 import app.roaming.ui.RoamingDashboardUiModel
@@ -63,7 +64,7 @@ object DashboardConnectedMainPageSingletons {
             Column(
                 modifier = Modifier
                     .padding(paddingValues)
-                    .height(Dimens.smallSize + Dimens.largeSize + Dimens.mediumSize)
+                    .height((Dimens.getSmallSize() + Dimens.getLargeSize() + Dimens.getMediumSize()).dp)
                     .fillMaxWidth(),
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally

@@ -28,7 +28,7 @@ import app.selfcare.links.linksColumn
 import app.theme.Spacing
 import app.theme.SelfcareTypography
 import app.ui.components.SelfcareDivider
-import app.viewmodel.ViewModelParamsKey
+import app.navigation2.navigationKey
 import assistance3.AssistanceMenu
 import dashboard4.DashboardModuleCard
 import dashboard.connected.DashboardPageDataLocal
@@ -36,8 +36,8 @@ import kotlinx.collections.immutable.toPersistentList
 
 @Composable
 fun DashboardShortcutModule(modifier: Modifier = Modifier, clickListener: (DashboardShortcutModuleData.ShortcutViewData) -> Unit) {
-    val viewModelParams = DashboardModuleViewModel.ViewModelParams(DashboardPageDataLocal.current)
-    val dashboardPageData = DashboardPageDataLocal.current
+    val viewModelParams = DashboardModuleViewModel.ViewModelParams(DashboardPageDataLocal.local.current)
+    val dashboardPageData = DashboardPageDataLocal.local.current
     // Fails fast when composed outside any ViewModelStoreOwner.
     val viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
         "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
@@ -53,11 +53,11 @@ fun DashboardShortcutModule(modifier: Modifier = Modifier, clickListener: (Dashb
     )
     // Extras are only used when the keyed instance is first created. Later compositions with the
     // same pageId reuse that instance and its original params.
-    extras[ViewModelParamsKey] = viewModelParams
+    extras[navigationKey] = viewModelParams
     // One view model instance per dashboard page
     val viewModel = viewModel<AssistanceMenu>(
         viewModelStoreOwner = viewModelStoreOwner,
-        key = "${AssistanceMenu::class.qualifiedName}-${dashboardPageData.pageId}",
+        key = "${AssistanceMenu::class.qualifiedName}-${dashboardPageData.ligneIdentifier}",
         extras = extras
     )
     // Collection pauses while the lifecycle is below STARTED.

@@ -29,15 +29,15 @@ fun Indicator.toConsoLine(withGauge: Boolean): ConsoLine = when (type) {
         false,
         // No gauge is shown for an unlimited gauge while the feature flag is enabled
         if (hasGauge && withGauge && !(FeatureFlags.isEnabled() && gauge?.isUnlimited == true)) {
-            val maxQuantity = gauge?.max?.quantity
-            val progressQuantity = gauge?.progress?.quantity
+            val maxQuantity = gauge?.maxValue?.quantity
+            val progressQuantity = gauge?.consumedValue?.quantity
             // A gauge missing either end is dropped, not defaulted.
             if (maxQuantity != null && progressQuantity != null) {
                 // Missing labels become empty strings, so the gauge still shows without them.
                 DeterminateGauge(
                     maxQuantity,
                     progressQuantity,
-                    ConsoLineItem(gauge?.min?.label ?: "", gauge?.max?.label ?: ""),
+                    ConsoLineItem(gauge?.minValue?.label ?: "", gauge?.maxValue?.label ?: ""),
                 )
             } else {
                 null

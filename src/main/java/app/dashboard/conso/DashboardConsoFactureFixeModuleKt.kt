@@ -166,8 +166,8 @@ fun DashboardConsoFactureFixeModule(
                 Spacer(modifier = Modifier.height(Spacing.spacing16))
                 // The details link runs the same action as tapping the facture tile, not the conso
                 // one.
-                DashboardKebabTextLink(
-                    text = StringIds.dashboard_module_conso_voir_details, modifier = Modifier.clickable {
+                DashboardTextLink(
+                    textId = StringIds.dashboard_module_conso_voir_details, modifier = Modifier.clickable {
                         onClickFacture()
                     })
             }
@@ -271,7 +271,7 @@ fun Period(
         data.dateText.takeIf { dateText ->
             dateText.isNullOrEmpty().not()
         }?.let { dateText ->
-            temporalityText(
+            DashboardConsoModuleTemporalityText(
                 data.withShimmer,
                 dateText.composeString(),
                 SelfcareTypography.t1Grey

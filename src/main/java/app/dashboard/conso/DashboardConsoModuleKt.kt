@@ -42,9 +42,9 @@ import app.appointment.slot.isNullOrEmpty
 import dimens.Dimens
 import theme.compose.util.shimmerLoading
 import app.dashboard.conso.DashboardConsoModuleData.ConsoLine
-import app.dashboard.conso.DashboardConsoModuleData.ConsoLine.ConsoFixeLine
-import app.dashboard.conso.DashboardConsoModuleData.ConsoLine.ConsoGenericLine
-import app.dashboard.conso.DashboardConsoModuleData.LineData
+import app.dashboard.conso.DashboardConsoModuleData.ConsoLine.ConsoFixe
+import app.dashboard.conso.DashboardConsoModuleData.ConsoLine.ConsoGeneric
+import app.dashboard.conso.DashboardConsoModuleData.EnCoursLine
 import app.resources.ColorIds
 import app.resources.StringIds
 import flavor.FeatureFlags
@@ -182,7 +182,7 @@ fun FirstLine(
 
 @Composable
 fun SecondLine(
-    data: LineData,
+    data: EnCoursLine,
     modifier: Modifier = Modifier,
 ) {
     EnCoursLine(data, modifier)
@@ -190,7 +190,7 @@ fun SecondLine(
 
 @Composable
 fun ThirdLine(
-    data: LineData,
+    data: EnCoursLine,
     modifier: Modifier = Modifier,
 ) {
     EnCoursLine(
@@ -201,7 +201,7 @@ fun ThirdLine(
 
 @Composable
 fun EnCoursLine(
-    data: LineData,
+    data: EnCoursLine,
     modifier: Modifier = Modifier,
 ) {
     // Each side that is present takes weight 1f. With both sides, each gets half the width. With
@@ -273,7 +273,7 @@ fun DashboardConsoModule(
                         }
                     }
                     DashboardTextLink(
-                        resId = StringIds.dashboardConsoLink,
+                        textId = StringIds.dashboardConsoLink,
                     )
                 }
 
@@ -281,7 +281,7 @@ fun DashboardConsoModule(
                     Column(
                         modifier = Modifier
                             .padding(cardPadding)
-                            .height(Dimens.smallSize + Dimens.largeSize + Dimens.mediumSize)
+                            .height((Dimens.getSmallSize() + Dimens.getLargeSize() + Dimens.getMediumSize()).dp)
                             .fillMaxWidth(),
                         verticalArrangement = Arrangement.Center,
                         horizontalAlignment = Alignment.Start,
@@ -298,7 +298,7 @@ fun DashboardConsoModule(
 }
 
 @Composable
-fun DashboardConsoModuleConsoFixeEnCours(enCours: ConsoFixeLine) {
+fun DashboardConsoModuleConsoFixeEnCours(enCours: ConsoFixe) {
     Column(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -339,7 +339,7 @@ fun DashboardConsoModuleConsoFixeEnCours(enCours: ConsoFixeLine) {
 }
 
 @Composable
-fun DashboardConsoModuleConsoGenericEnCours(enCours: ConsoGenericLine) {
+fun DashboardConsoModuleConsoGenericEnCours(enCours: ConsoGeneric) {
     val consoData = enCours
     Column(
         verticalArrangement = Arrangement.Center,
@@ -351,7 +351,7 @@ fun DashboardConsoModuleConsoGenericEnCours(enCours: ConsoGenericLine) {
         // The first component of gaugeData is taken as the goal and the second as the progress.
         // The bar gets progress / goal, so 3 of 10 gives 0.3f.
         consoData.gaugeData?.let { (circularProgressGoal, circularProgress) ->
-            SelfcareDesignSystem.progressBar(
+            SelfcareDesignSystem.ProgressBar(
                 (circularProgress / circularProgressGoal).toFloat(),
             )
         }
@@ -360,7 +360,7 @@ fun DashboardConsoModuleConsoGenericEnCours(enCours: ConsoGenericLine) {
 
 @Composable
 fun DashboardConsoModuleConsoGenericEnCoursTitleValue(
-    enCours: ConsoGenericLine,
+    enCours: ConsoGeneric,
 ) {
     val title = enCours.title
     // Only value goes through composeString. title is shown as it is given.
@@ -399,11 +399,11 @@ fun RowScope.DashboardConsoModuleEnCours(enCours: ConsoLine) {
         contentAlignment = contentAlignment,
     ) {
         when (enCours) {
-            is ConsoGenericLine -> DashboardConsoModuleConsoGenericEnCours(
+            is ConsoGeneric -> DashboardConsoModuleConsoGenericEnCours(
                 enCours = enCours,
             )
 
-            is ConsoFixeLine -> DashboardConsoModuleConsoFixeEnCours(
+            is ConsoFixe -> DashboardConsoModuleConsoFixeEnCours(
                 enCours = enCours,
             )
         }

@@ -15,6 +15,7 @@ import app.resources.SelfcareApplication
 import app.resources.ServiceLocator
 import com.welvelia.android.selfcare.data.controller.DashboardController
 import dashboard.connected.DashboardPageData
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -27,9 +28,9 @@ import org.slf4j.LoggerFactory
 
 class DashboardConsoViewModel(
     params: ViewModelParams,
-    application: SelfcareApplication,
+    private val application: SelfcareApplication,
     injector: ServiceLocator
-) : BaseDashboardViewModel<BillingSummary>(
+) : BaseDashboardViewModel(
     application = application,
     injector = injector
 ) {
@@ -86,7 +87,7 @@ class DashboardConsoViewModel(
      * Lazy, so the activity and currentFooter are read on first fetch rather than at construction.
      */
     private val controller: DashboardController.DashboardSource by lazy {
-        application.controller.currentActivity.getDashboardSource(currentFooter)
+        application.controller.dashboardController.getDashboardSource(currentFooter)
     }
 
     private val onDashboardLoaded: () -> Unit = params.onDashboardLoaded
@@ -99,7 +100,7 @@ class DashboardConsoViewModel(
 
     }
 
-    override fun onResult(result: Resource<BillingSummary>?) {
+    override fun onResult(result: Resource<Any?>?) {
         val state = result?.status
         // Only terminal states (error, cache hit, up to date) count as loaded. A cached result
         // followed by a fresh one calls onDashboardLoaded twice. Other states such as updating
@@ -111,7 +112,7 @@ class DashboardConsoViewModel(
 
         when (val value = result?.data) {
             is BillingSummary -> {
-                if (value.isUpdatedData()) {
+                if (isNewData(value)) {
                     applyInvoiceState(value)
                     applyInvoiceDetails(value)
                 }
@@ -125,10 +126,10 @@ class DashboardConsoViewModel(
             }
         }
 
-        refreshViewState()
+        clearLoading()
 
         // The FAB is shown only while updating; a null result hides it.
-        application.currentActivity?.updateFabVisibility(state == FetchState.updating)
+        application.currentActivity?.showFloatingActionButton(state == FetchState.updating)
     }
 
     // Ignores new load requests while a load is still in progress
@@ -142,13 +143,13 @@ class DashboardConsoViewModel(
         }
     }
 
-    override fun fetchData(refresh: Boolean) = controller.createResultFlow(refresh)
+    override fun fetchData(refresh: Boolean) = controller.createResultFlow(refresh) as Flow<Resource<Any?>>
 
     private fun updateConsoAmounts(consoData: Indicator?, additionalData: Indicator?) {
 
         // Two-column layout for secondLine; thirdLine below uses single-column.
-        val consoLineF = consoData?.let { ConsoMapper.toConsoLine(indicator = it, isTwoColumns = true) }
-        val consoLineS = additionalData?.let { ConsoMapper.toConsoLine(indicator = it, isTwoColumns = true) }
+        val consoLineF = consoData?.let { it.toConsoLine(withGauge = true) }
+        val consoLineS = additionalData?.let { it.toConsoLine(withGauge = true) }
 
         _consoUiState.update {
 
@@ -166,8 +167,8 @@ class DashboardConsoViewModel(
 
     private fun updateHorsForfaitAmounts(consoData: Indicator?, additionalData: Indicator?) {
 
-        val consoLineF = consoData?.let { ConsoMapper.toConsoLine(indicator = it, isTwoColumns = false) }
-        val consoLineS = additionalData?.let { ConsoMapper.toConsoLine(indicator = it, isTwoColumns = false) }
+        val consoLineF = consoData?.let { it.toConsoLine(withGauge = false) }
+        val consoLineS = additionalData?.let { it.toConsoLine(withGauge = false) }
 
         _consoUiState.update {
 
@@ -181,7 +182,7 @@ class DashboardConsoViewModel(
         }
     }
 
-    private fun showLoadingState(result: Resource<BillingSummary>?) {
+    private fun showLoadingState(result: Resource<Any?>?) {
 
         val text = app.appointment.slot.UiText.ResourceString(ResourceIds.loadingError)
 
@@ -191,7 +192,7 @@ class DashboardConsoViewModel(
 
     private fun applyInvoiceState(value: BillingSummary) {
 
-        currentHeader?.let {
+        currentPage?.let {
             // A null header or an unlisted line type leaves every module unchanged. The early
             // return skips only this step; onResult still applies the invoice details afterwards.
             when (it.lineType) {
@@ -299,7 +300,7 @@ class DashboardConsoViewModel(
         val data = if (invoiceDate != null) {
             DashboardFacturesDetailsData(
                 state = LoadState.LOADED,
-                dateLabel = if (invoiceLabel.isNullOrEmpty()) {
+                dateText = if (invoiceLabel.isNullOrEmpty()) {
                     app.appointment.slot.UiText.ResourceString(ResourceIds.invoiceDateLabel, invoiceDate)
                 } else {
                     app.appointment.slot.UiText.PlainText(invoiceLabel)
@@ -314,7 +315,7 @@ class DashboardConsoViewModel(
             // With no invoice date, the amount keeps its default.
             DashboardFacturesDetailsData(
                 state = LoadState.LOADED,
-                dateLabel = app.appointment.slot.UiText.ResourceString(ResourceIds.noInvoiceLabel)
+                dateText = app.appointment.slot.UiText.ResourceString(ResourceIds.noInvoiceLabel)
             )
         }
 
@@ -335,19 +336,19 @@ class DashboardConsoViewModel(
     fun openConsoPage() {
 
         val footer = currentFooter
-        val header = currentHeader
+        val header = currentPage
 
         // Session and line details are set only when both footer and header are known. Navigation
         // below happens either way.
         if(footer != null && header != null) {
 
-                dataController.setSession(footer)
+                dataController.setCurrentState(footer)
 
                 // Only landline numbers pass the header; other lines pass null.
                 if (ProductTypes.isLandlineNumber(header.number)) {
-                    dashboardService?.showLineDetails(header)
+                    dashboardService?.updateSubtitle(header)
                 } else {
-                    dashboardService?.showLineDetails(null)
+                    dashboardService?.updateSubtitle(null)
                 }
 
                 dashboardService?.showInfoPopup(header.number)
@@ -361,17 +362,17 @@ class DashboardConsoViewModel(
     fun openFacturesPage() {
 
         val footer = currentFooter
-        val header = currentHeader
+        val header = currentPage
 
         if(footer != null && header != null) {
 
 
-                dataController.setSession(footer)
+                dataController.setCurrentState(footer)
 
                 if (ProductTypes.isLandlineNumber(header.number)) {
-                    dashboardService?.showLineDetails(header)
+                    dashboardService?.updateSubtitle(header)
                 } else {
-                    dashboardService?.showLineDetails(null)
+                    dashboardService?.updateSubtitle(null)
                 }
 
                     dashboardService?.showInfoPopup(header.number)

@@ -25,7 +25,7 @@ import app.theme.SelfcareTypography
 import app.resources.ColorIds
 import app.resources.DrawableIds
 import app.resources.ResourceIds
-import app.dashboard.conso.FactureStatus
+import app.loading.LoadState
 import dashboard4.DashboardModuleCard
 import theme.compose.util.shimmerLoading
 
@@ -74,7 +74,7 @@ fun FactureDetailsRow(data: DashboardFacturesDetailsData, modifier: Modifier = M
         )
         // While loading, the details column shows a rounded shimmer placeholder
         Column(
-            modifier = Modifier.run { if (data.state == FactureStatus.LOADING) clip(RoundedCornerShape(5.dp)).fillMaxWidth(fraction = 0.7f).shimmerLoading() else this },
+            modifier = Modifier.run { if (data.state == LoadState.LOADING) clip(RoundedCornerShape(5.dp)).fillMaxWidth(fraction = 0.7f).shimmerLoading() else this },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -85,9 +85,9 @@ fun FactureDetailsRow(data: DashboardFacturesDetailsData, modifier: Modifier = M
             )
             // The secondary line is also drawn while loading, even if its text is empty, so the
             // shimmer placeholder spans two lines instead of one.
-            if (data.secondaryText.isNotEmpty() || data.state == FactureStatus.LOADING) {
+            if (data.dateText.isNotEmpty() || data.state == LoadState.LOADING) {
                 Text(
-                    text = data.secondaryText.asString(),
+                    text = data.dateText.asString(),
                     color = colorResource(id = ColorIds.labelT),
                     textAlign = TextAlign.End,
                     style = SelfcareTypography.h2

@@ -27,7 +27,7 @@ import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import dashboard.connected.DashboardPageDataLocal
-import app.navigation2.ViewModelParamsKey
+import app.navigation2.navigationKey
 import app.resources.DrawableIds2
 import app.resources.ResourceIds
 import app.theme.SelfcareTypography
@@ -42,11 +42,11 @@ fun DashboardMobileModule(
     modifier: Modifier = Modifier,
     onClick: (url: String) -> Unit
 ) {
-    val params = DashboardMobileViewModel.ViewModelParams(DashboardPageDataLocal.current)
+    val params = DashboardMobileViewModel.ViewModelParams(DashboardPageDataLocal.local.current)
     // The line identifier in the key gives each line its own ViewModel within the same owner. With
     // the default key, modules for different lines would share one instance and show the same
     // offer.
-    val key = "${DashboardMobileViewModel::class.simpleName}-${DashboardPageDataLocal.current.ligneIdentifier}"
+    val key = "${DashboardMobileViewModel::class.simpleName}-${DashboardPageDataLocal.local.current.ligneIdentifier}"
     val owner = checkNotNull(LocalViewModelStoreOwner.current) {
         "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
     }
@@ -54,7 +54,7 @@ fun DashboardMobileModule(
     val extras = MutableCreationExtras(
         if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
     )
-    extras[ViewModelParamsKey] = params
+    extras[navigationKey] = params
     // With a null factory, the owner's default factory is used, and it reads ViewModelParamsKey
     // from these extras.
     val vm: DashboardMobileViewModel = viewModel(DashboardMobileViewModel::class, owner, key, null, extras)

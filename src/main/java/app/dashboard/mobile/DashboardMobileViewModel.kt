@@ -36,10 +36,10 @@ internal class DashboardMobileViewModel(
      */
     private val stateFlow = uiState
         .onStart {
-            showLoader()
+            setLoading(true)
         }
         .catch {
-            hideLoader()
+            setLoading(false)
         }
         .stateIn(
             scope = viewModelScope,
@@ -54,12 +54,12 @@ internal class DashboardMobileViewModel(
     init {
         // This runs once per ViewModel instance, which means once per line key.
         loadDashboard(params.dashboardPageData)
-        controller = application.controller.terminal.loadTerminalInfo(getCurrentFooter())
+        controller = application.controller.terminalInfoController.loaderFor(currentFooter)
     }
 
-    override fun onResult(result: Resource<*>?) {
+    override fun onResult(result: Resource<Any?>?) {
         // Results for non-mobile lines are ignored, and the current state is left unchanged.
-        if (localLigne?.lineType !is LineType.MobileLine) return
+        if (currentPage?.lineType !is LineType.MobileLine) return
 
         // A non-null result of any other type throws a ClassCastException here.
         val data = result?.data as TradeInOffer?
@@ -90,7 +90,7 @@ internal class DashboardMobileViewModel(
     /**
      * Before the controller is set, this returns null.
      */
-    override fun fetchData(refresh: Boolean): Flow<*>? = controller?.createResultFlow(refresh)
+    override fun fetchData(refresh: Boolean): Flow<Resource<Any?>>? = controller?.createResultFlow(refresh) as Flow<Resource<Any?>>?
 
     data class ViewModelParams(val dashboardPageData: DashboardPageData)
 }
