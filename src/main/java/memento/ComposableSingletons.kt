@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.theme.Spacing
-import util.shimmerLoading
+import theme.compose.util.shimmerLoading
 
 /**
  * Padding comes in as the lambda argument and is applied before fillMaxWidth, so the row is inset

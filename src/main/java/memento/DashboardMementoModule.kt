@@ -28,16 +28,16 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.ui.components.HorizontalPagerIndicator
-import components.SelfcareSimpleDialog
+import app.ui.components.SelfcareSimpleDialog
 import dashboard4.DashboardModuleCard
 import image.asPainter
 import kotlinx.coroutines.delay
-import locals.LocalPagerIndices
+import app.navigation3.LocalPagerIndices
 import resources.R
 import app.theme.SelfcareTypography
 import app.theme.Spacing
-import theme.indicatorActiveColor
-import theme.indicatorInactiveColor
+import app.theme.ThemeColors2
+import androidx.compose.material3.CircularProgressIndicator
 import app.util2.disablePagerSuperScroll
 
 @Composable
@@ -52,7 +52,7 @@ fun DashboardMementoModule(
 
     // pageCount is a lambda, so the pager re-reads items.size and follows changes to the list
     // without being recreated.
-    val pagerState = rememberPagerState(pageCount = { viewData.items.size })
+    val pagerState = rememberPagerState(pageCount = { viewData.mementoItems.size })
 
     //becomes true once the initial delay below has elapsed
     val visibility = rememberSaveable { mutableStateOf(false) }
@@ -64,7 +64,7 @@ fun DashboardMementoModule(
     // Both conditions must hold. An emptied list collapses the module even after the delay, and
     // pages are never shown before it.
     AnimatedVisibility(
-        visible = viewData.items.isNotEmpty() && visibility.value,
+        visible = viewData.mementoItems.isNotEmpty() && visibility.value,
         enter = expandVertically() + fadeIn(),
         exit = shrinkVertically() + fadeOut(),
     ) {
@@ -78,17 +78,17 @@ fun DashboardMementoModule(
                 pageSpacing = Spacing.spacing24,
                 modifier = Modifier.disablePagerSuperScroll(pagerState),
             ) { page ->
-                val item = viewData.items[page]
+                val item = viewData.mementoItems[page]
                 MementoView(item, onClickOnMemento)
             }
 
             // A single page gets no indicator.
-            if (viewData.items.size > 1) {
+            if (viewData.mementoItems.size > 1) {
                 HorizontalPagerIndicator(
                     pageCount = pagerState.pageCount,
-                    currentPageIndex = pagerState.currentPage,
-                    indicatorActiveColor = indicatorActiveColor(),
-                    indicatorInactiveColor = indicatorInactiveColor(),
+                    selectedIndex = pagerState.currentPage,
+                    selectedColor = ThemeColors2.indicatorFill,
+                    unselectedColor = ThemeColors2.indicatorFillAlt,
                     modifier = Modifier
                         .padding(top = Spacing.spacing24)
                         .align(alignment = Alignment.CenterHorizontally),
@@ -102,13 +102,13 @@ fun DashboardMementoModule(
     if (viewDataPopup.isShown) {
         SelfcareSimpleDialog(
             title = viewDataPopup.title.resolve(),
-            text = viewDataPopup.content.resolve(),
+            message = viewDataPopup.content.resolve(),
             confirmButtonText = stringResource(id = R.string.dialog_confirm),
-            onConfirmButtonClicked = {
+            onConfirm = {
                 viewDataPopup.onConfirm?.invoke()
             },
-            dismissButtonText = R.string.dialog_dismiss,
-            onDismissRequest = {
+            cancelButtonText = R.string.dialog_dismiss,
+            onCancel = {
                 viewDataPopup.onCancel?.invoke()
             },
         )
@@ -116,8 +116,8 @@ fun DashboardMementoModule(
 
     // The effect restarts when viewData, the pager state or the enabled flag changes. While the
     // flag is false, no page is ever reported.
-    LaunchedEffect(viewData, pagerState, isDualScreenLayout.enabled) {
-        if (isDualScreenLayout.enabled) {
+    LaunchedEffect(viewData, pagerState, isDualScreenLayout.isActive) {
+        if (isDualScreenLayout.isActive) {
             // The page count is part of the pair so that a change in the list size emits again
             // even when the current page stays the same.
             snapshotFlow { pagerState.currentPage to pagerState.pageCount }
@@ -140,14 +140,14 @@ fun LoadingMementoView(
     DashboardModuleCard(
         modifier = modifier,
         content = {
-            CircularLoading(it)
+            CircularProgressIndicator(Modifier.padding(it))
         }
     )
 }
 
 @Composable
 fun MementoView(data: MementoItem, onClickOnMemento: OnClickEvent?) = DashboardModuleCard(
-    onCardClicked = onClickOnMemento?.let { { onClickOnMemento(data.id, data.actionDeepLink) } },
+    onClick = onClickOnMemento?.let { { onClickOnMemento(data.id, data.actionDeepLink) } },
     modifier = Modifier,
     content = { paddingValues ->
         Column(

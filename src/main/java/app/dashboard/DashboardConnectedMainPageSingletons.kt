@@ -53,7 +53,7 @@ object DashboardConnectedMainPageSingletons {
      * It needs a ColumnScope receiver, so it can only be invoked inside a Column.
      */
     val cardTextLambda: @Composable ColumnScope.(PaddingValues) -> Unit = { paddingValues: PaddingValues ->
-        DashboardCardTextLambda.renderCardText(paddingValues)
+        with(DashboardCardTextLambda) { renderCardText(paddingValues) }
     }
 
     object DashboardCardTextLambda {

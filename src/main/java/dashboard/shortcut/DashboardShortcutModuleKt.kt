@@ -67,8 +67,8 @@ fun DashboardShortcutModule(modifier: Modifier = Modifier, clickListener: (Dashb
     AnimatedVisibility(visible = state.items.isNotEmpty(), enter = expandVertically(), exit = shrinkVertically()) {
         DashboardModuleCard(
             null, modifier, shape = RectangleShape,
-            contentPadding = PaddingValues(),
-            headerPadding = PaddingValues(top = Spacing.spacing1)
+            outerPadding = PaddingValues(),
+            innerPadding = PaddingValues(top = Spacing.spacing1)
         ) { padding ->
             Column(modifier = Modifier.padding(padding), verticalArrangement = Arrangement.Top) {
                 // Marked as a heading so screen readers can jump to this section.

@@ -2,7 +2,7 @@ package app.roaming.ui
 
 import app.loading.LoadState
 import app.dashboard.conso.DashboardFacturesModuleData
-import memento.WelcomeModel
+import memento.MementoItem
 import conso.ZoneData
 
 /**
@@ -11,7 +11,7 @@ import conso.ZoneData
  */
 data class RoamingDashboardUiModel(
     val state: LoadState = LoadState.LOADING,
-    val welcome: WelcomeModel? = null,
+    val welcome: MementoItem? = null,
     val conso: List<ZoneData>? = null,
     val options: OptionsCardModel? = null,
     val prices: PricesModel? = null,
