@@ -10,8 +10,8 @@ import app.resources.DrawableIds2
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import app.resources.ServiceLocator
-import persistent.list.PersistentList
-import persistent.list.toPersistentCollection
+import kotlinx.collections.immutable.PersistentList
+import kotlinx.collections.immutable.toPersistentList
 
 /**
  * Dashboard shortcut module whose items depend only on the current line type. Nothing is loaded
@@ -44,13 +44,13 @@ class AssistanceMenu(params: ViewModelParams, application: SelfcareApplication, 
 
         // when stops at the first matching branch, so the MobileBox4G case must stay ahead of
         // MobileLine. A null line or an unlisted type adds no entry here.
-        when (currentLine()?.lineType) {
+        when (currentPage?.lineType) {
             is LineType.MobileLine.MobileBox4G -> {
                 items.add(
                     ShortcutViewData(
-                        drawableResId = DrawableIds2.ic_assistance,
-                        nextNavKey = "/assistance/arbo/401",
-                        text = ResourceString(resourceId = ResourceIds.assistance_box_4g)
+                        resId = DrawableIds2.ic_assistance,
+                        uri = "/assistance/arbo/401",
+                        title = ResourceString(resId = ResourceIds.assistance_box_4g)
                     )
                 )
             }
@@ -58,9 +58,9 @@ class AssistanceMenu(params: ViewModelParams, application: SelfcareApplication, 
             is LineType.MobileLine -> {
                 items.add(
                     ShortcutViewData(
-                        drawableResId = DrawableIds2.ic_assistance,
-                        nextNavKey = "/assistance/arbo/depannage_mobile",
-                        text = ResourceString(resourceId = ResourceIds.assistance_mobile_troubleshooting)
+                        resId = DrawableIds2.ic_assistance,
+                        uri = "/assistance/arbo/depannage_mobile",
+                        title = ResourceString(resId = ResourceIds.assistance_mobile_troubleshooting)
                     )
                 )
             }
@@ -68,9 +68,9 @@ class AssistanceMenu(params: ViewModelParams, application: SelfcareApplication, 
             is LineType.FixedLine -> {
                 items.add(
                     ShortcutViewData(
-                        drawableResId = DrawableIds2.ic_moving,
-                        text = ResourceString(resourceId = ResourceIds.moving_home),
-                        nextNavKey = "https://links.example/RedappDemenagementhome"
+                        resId = DrawableIds2.ic_moving,
+                        title = ResourceString(resId = ResourceIds.moving_home),
+                        uri = "https://links.example/RedappDemenagementhome"
                     )
                 )
             }
@@ -81,12 +81,12 @@ class AssistanceMenu(params: ViewModelParams, application: SelfcareApplication, 
         // The referral entry is always added last, so the menu holds one or two items.
         items.add(
             ShortcutViewData(
-                drawableResId = DrawableIds2.ic_referral,
-                text = ResourceString(resourceId = ResourceIds.referral),
-                nextNavKey = "https://links.example/RedappParrainage"
+                resId = DrawableIds2.ic_referral,
+                title = ResourceString(resId = ResourceIds.referral),
+                uri = "https://links.example/RedappParrainage"
             )
         )
 
-        return items.toPersistentCollection()
+        return items.toPersistentList()
     }
 }

@@ -14,6 +14,6 @@ data class DashboardShortcutModuleData(
         val resId: Int,
         val uri: String,
         val title: UiText.ResourceString,
-        val pageRef: String?
+        val pageRef: String? = null
     )
 }

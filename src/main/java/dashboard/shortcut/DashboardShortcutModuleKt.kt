@@ -89,8 +89,7 @@ fun DashboardShortcutModule(modifier: Modifier = Modifier, clickListener: (Dashb
                             label = it.title,
                             onClick = { _, _ ->
                                 clickListener(it)
-                            },
-                            showDivider = false
+                            }
                         )
                     }.toPersistentList()
                 }

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.dashboard.conso.loadingScreen
+import app.dashboard.conso.DashboardConsoModuleLoadingScreen
 
 /**
  * Each lambda is a val on an object, so it is created once and every read returns the same
@@ -25,7 +25,7 @@ internal object ComposableSingletons {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            loadingScreen()
+            DashboardConsoModuleLoadingScreen()
         }
     }
 
@@ -35,7 +35,7 @@ internal object ComposableSingletons {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            loadingScreen()
+            DashboardConsoModuleLoadingScreen()
         }
     }
 
@@ -45,7 +45,7 @@ internal object ComposableSingletons {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            loadingScreen()
+            DashboardConsoModuleLoadingScreen()
         }
     }
 }

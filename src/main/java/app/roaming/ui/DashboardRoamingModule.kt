@@ -193,7 +193,7 @@ fun DashboardRoamingModule(
 										horizontalAlignment = Alignment.CenterHorizontally,
 										modifier = Modifier
 											.padding(it)
-											.height(Dimens.smallSize + Dimens.largeSize + Dimens.mediumSize)
+											.height((Dimens.getSmallSize() + Dimens.getLargeSize() + Dimens.getMediumSize()).dp)
 											.fillMaxWidth()
 									) {
 										Text(
