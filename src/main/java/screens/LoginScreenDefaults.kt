@@ -23,4 +23,10 @@ object LoginScreenDefaults {
             )
         }
     }
+
+    /** The OTP steps' header: the same brand logo. */
+    val otpHeader: @Composable ColumnScope.() -> Unit = logo
+
+    /** The OTP steps' footer: none. */
+    val otpFooter: @Composable ColumnScope.() -> Unit = {}
 }

@@ -14,11 +14,11 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.toRoute
 import com.dalrera.android.services.authent.model.OTPMedia
-import com.dalrera.android.services.authent.model.Otp
+import com.dalrera.android.services.authent.model.OTPResult
 import com.dalrera.android.services.authent.ui.login.model.LoginValidity
 import common.R
 import common.ScaffoldCallback
-import app.network.json.JsonConfig
+import app.network.json.json
 import kotlinx.serialization.builtins.ListSerializer
 import otp.OtpRoute
 import otp.otpNavGraph
@@ -55,7 +55,7 @@ object OtpDestination {
                     destRoute.otpMedia?.let {
                         // Media info exists only when the route names a medium. Notification and
                         // address ride along with it.
-                        Otp.OtpMediaInfo(
+                        OTPResult.OTPNotification(
                             it,
                             destRoute.otpNotification,
                             destRoute.otpAdresse
@@ -66,7 +66,7 @@ object OtpDestination {
                         // The available media travel as a JSON string, because route arguments
                         // carry plain values. A null string gives an empty list, and malformed
                         // JSON throws during composition.
-                        JsonConfig.json.decodeFromString(ListSerializer(OTPMedia.serializer()), it)
+                        json.decodeFromString(ListSerializer(OTPMedia.serializer()), it)
                     } ?: emptyList()
                 )
             )

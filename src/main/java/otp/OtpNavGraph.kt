@@ -1,0 +1,151 @@
+package otp
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.composable
+import app.appointment.slot.UiText
+import authent.login.AuthErrorMapper
+import com.dalrera.android.services.common.api.data.DataError
+import com.dalrera.android.services.common.api.data.DataResult
+import com.welvelia.android.redmoncompte.R
+import common.ScaffoldAction
+import common.ScaffoldCallback
+import common.TrackScreen
+import design.button.DesignPrimaryButton
+import kotlinx.coroutines.launch
+import otpstate.OtpState
+import poll.repository.EventTracker
+import resources.AppStrings
+
+/**
+ * The one-time-code steps under [route]: "$route/start" chooses the medium and sends the code,
+ * [route] takes the code typed. An accepted code calls [onSuccess] (the token is on the state); a
+ * refused one, or a failed sending, calls [onError] with the app's message for it.
+ */
+fun NavGraphBuilder.otpNavGraph(
+    stateProvider: () -> OtpState,
+    scaffoldCallback: ScaffoldCallback,
+    onSuccess: () -> Unit,
+    onError: (OtpFailure) -> Unit,
+    navController: NavHostController,
+    route: String,
+    tracker: () -> EventTracker,
+    contentPadding: PaddingValues,
+    header: @Composable ColumnScope.() -> Unit = {},
+    footer: @Composable ColumnScope.() -> Unit = {},
+) {
+    composable("$route/${OtpRoute.Start.route()}") {
+        OtpStep(R.string.otp_choose_media_title, scaffoldCallback, tracker, contentPadding, header, footer) {
+            val state = stateProvider()
+            val scope = rememberCoroutineScope()
+            var busy by remember { mutableStateOf(false) }
+            state.availableMedia.forEach { media ->
+                OutlinedButton(
+                    onClick = {
+                        busy = true
+                        scope.launch {
+                            when (val result = state.sendCode(media)) {
+                                is DataResult.Success -> navController.navigate(route)
+                                is DataResult.Failure -> onError(failureOf(result.error, tracker))
+                            }
+                            busy = false
+                        }
+                    },
+                    enabled = !busy,
+                    modifier = Modifier.fillMaxWidth(),
+                ) {
+                    Text(media.libelle ?: media.adresse ?: media.media.orEmpty())
+                }
+            }
+        }
+    }
+    composable(route) {
+        OtpStep(R.string.otp_enter_code_title, scaffoldCallback, tracker, contentPadding, header, footer) {
+            val state = stateProvider()
+            val scope = rememberCoroutineScope()
+            var code by remember { mutableStateOf("") }
+            var busy by remember { mutableStateOf(false) }
+            state.otpMedia?.address?.let { Text(stringResource(R.string.otp_code_sent_to, it)) }
+            OutlinedTextField(
+                value = code,
+                onValueChange = { code = it.trim() },
+                label = { Text(stringResource(R.string.otp_code_label)) },
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
+                singleLine = true,
+                modifier = Modifier.fillMaxWidth(),
+            )
+            DesignPrimaryButton(
+                text = stringResource(R.string.otp_validate),
+                enabled = !busy && code.isNotEmpty(),
+                onClick = {
+                    busy = true
+                    scope.launch {
+                        when (val result = state.checkCode(code)) {
+                            is DataResult.Success -> onSuccess()
+                            is DataResult.Failure -> onError(failureOf(result.error, tracker))
+                        }
+                        busy = false
+                    }
+                },
+                modifier = Modifier.fillMaxWidth(),
+            )
+        }
+    }
+}
+
+@Composable
+private fun OtpStep(
+    title: Int,
+    scaffoldCallback: ScaffoldCallback,
+    tracker: () -> EventTracker,
+    contentPadding: PaddingValues,
+    header: @Composable ColumnScope.() -> Unit,
+    footer: @Composable ColumnScope.() -> Unit,
+    content: @Composable ColumnScope.() -> Unit,
+) {
+    LaunchedEffect(title) {
+        scaffoldCallback.setTitle(title)
+        scaffoldCallback.setAction(ScaffoldAction.BACK)
+    }
+    TrackScreen(tracker, title)
+    Column(
+        modifier = Modifier.fillMaxSize().padding(contentPadding).padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+    ) {
+        header()
+        Text(stringResource(title), style = MaterialTheme.typography.titleMedium)
+        content()
+        footer()
+    }
+}
+
+/** The app's message for a failed OTP call: its web-service error mapped, else the generic one. */
+private fun failureOf(error: Any?, tracker: () -> EventTracker): OtpFailure = OtpFailure(
+    OtpFailure.Message(
+        (error as? DataError<*>)?.let { AuthErrorMapper.mapOtpError(it, tracker).message }
+            ?: UiText.ResourceString(AppStrings.genericError)
+    )
+)
