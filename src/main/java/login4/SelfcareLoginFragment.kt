@@ -138,9 +138,9 @@ class SelfcareLoginFragment : ModalFragment() {
 
         // Clear pending navigation data anyway if the user goes back
         navigator?.apply {
-            setPendingQuery(null)
-            setPendingBundle(null)
-            setPendingUri(null)
+            pendingQuery = null
+            pendingBundle = null
+            pendingUri = null
         }
         return super.onBackPressed()
     }
@@ -170,11 +170,11 @@ class SelfcareLoginFragment : ModalFragment() {
         // Either flag alone shows only its own source, and neither shows an empty list.
         val apps = if ( sessionExpired == true && emailSent == true){
             val sessions = settings.loadLines()
-            sessions.toList() + app.getAccountManager().getAccounts()
+            sessions.toList() + app.sessionRepository.loadLines().toList()
         }else if ( sessionExpired == true ) {
             settings.loadLines().toList()
         } else if ( emailSent == true ) {
-            app.getAccountManager().getAccounts()
+            app.sessionRepository.loadLines().toList()
         } else {
             emptyList()
         }
@@ -430,12 +430,12 @@ class SelfcareLoginFragment : ModalFragment() {
             val activationArgs = Bundle()
             activationArgs.putSerializable("activation_params", activationParams)
             activationArgs.putSerializable("KEY_ACTIVATION_DEEPLINK", activationDeeplink)
-            navigator.setPendingQuery("/activation/timeline/" + activationParams.refCmd)
-            navigator.setPendingUri(Uri.parse("/activation/timeline/" + activationParams.refCmd))
-            navigator.setPendingBundle(activationArgs)
+            navigator.pendingQuery = "/activation/timeline/" + activationParams.refCmd
+            navigator.pendingUri = Uri.parse("/activation/timeline/" + activationParams.refCmd)
+            navigator.pendingBundle = activationArgs
             pendingMessage = UiText.ResourceString(R.string.activation_login_message)
-        } else if (navigator.getPendingUri() != null) {
-            val pendingUri = navigator.getPendingUri()
+        } else if (navigator.pendingUri != null) {
+            val pendingUri = navigator.pendingUri
             pendingUri?.let {
                 navigator.closeDrawer()
                 this.activationDeeplink = true
