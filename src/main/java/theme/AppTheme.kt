@@ -22,9 +22,12 @@ object AppTheme {
 
     class AppColors(val primary: Color, val error: Color, val iconPrimary: Color, val iconSecondary: Color, val textButton: Color)
 
-    class AppIcons(val account: Int, val accountIcon: Int, val passwordIcon: Int)
+    class AppIcons(
+        val account: Int, val accountIcon: Int, val passwordIcon: Int,
+        val oldPassword: Int, val newPassword: Int, val confirmation: Int, val showPassword: Int, val hidePassword: Int,
+    )
 
-    class AppTypography(val body: TextStyle, val emphasis: TextStyle, val label: TextStyle)
+    class AppTypography(val body: TextStyle, val emphasis: TextStyle, val label: TextStyle, val inputLabel: TextStyle)
 
     class AppTexts(val errorTitle: Int?)
 
@@ -34,7 +37,10 @@ object AppTheme {
 
     val texts = AppTexts(R.string.error_generic)
 
-    val icons = AppIcons(R.drawable.ic_avatar, R.drawable.ic_avatar, R.drawable.ic_password)
+    val icons = AppIcons(
+        R.drawable.ic_avatar, R.drawable.ic_avatar, R.drawable.ic_password,
+        R.drawable.ic_password, R.drawable.ic_password, R.drawable.ic_password, R.drawable.ic_password_show, R.drawable.ic_password_hide,
+    )
 
     val colors: AppColors
         @Composable @ReadOnlyComposable get() = MaterialTheme.colorScheme.let {
@@ -43,7 +49,7 @@ object AppTheme {
 
     val typography: AppTypography
         @Composable @ReadOnlyComposable get() = MaterialTheme.typography.let {
-            AppTypography(it.bodyMedium, it.titleSmall, it.labelMedium)
+            AppTypography(it.bodyMedium, it.titleSmall, it.labelMedium, it.bodySmall)
         }
 
     val shapes: Shapes
