@@ -9,8 +9,12 @@ import api.PasswordService
  */
 class BaseWebService private constructor(
     val authenticationService: AuthenticationService,
-    val passwordService: PasswordService,
+    private val password: PasswordService?,
 ) {
+
+    /** The password services; asking for them when the SDK was set up without them is a programming error. */
+    val passwordService: PasswordService
+        get() = checkNotNull(password) { "BaseWebService was set up without password services" }
 
     companion object {
 
@@ -22,9 +26,9 @@ class BaseWebService private constructor(
         val instance: BaseWebService
             get() = checkNotNull(current) { "BaseWebService is not initialised" }
 
-        /** Sets the SDK up with its sign-in and password services, replacing any earlier set-up. */
+        /** Sets the SDK up with its sign-in (and password) services, replacing any earlier set-up. */
         @JvmStatic
-        fun init(authenticationService: AuthenticationService, passwordService: PasswordService): BaseWebService =
+        fun init(authenticationService: AuthenticationService, passwordService: PasswordService? = null): BaseWebService =
             BaseWebService(authenticationService, passwordService).also { current = it }
     }
 }
