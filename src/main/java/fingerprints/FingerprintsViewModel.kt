@@ -20,6 +20,7 @@ import com.welvelia.android.selfcare.data.controller.PersonalInfoController
 import com.welvelia.android.selfcare.data.model.fingerprints.DeviceData
 import com.welvelia.android.selfcare.data.model.fingerprints.DeviceResponse
 import com.welvelia.android.selfcare.data.model.fingerprints.Terminal
+import com.dalrera.android.services.core.utils.DeviceIdentifier
 import fingerprint.ActivityEntry
 import fingerprint.FingerprintDeviceUiModel
 import fingerprint.FingerprintsUiModel
@@ -50,7 +51,7 @@ class FingerprintsViewModel(
                 val application =
                     extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
                 val repository = application.controller.personalInfoController.deviceFingerprints
-                val fingerprint = application.appComponent.fingerprint
+                val fingerprint = DeviceIdentifier.getDeviceId(application).orEmpty()
                 val statManager = application.appComponent.getStatManager2()
                 return FingerprintsViewModel(
                     application, repository,

@@ -83,7 +83,7 @@ abstract class SelfcareAppWidgetUpdateWorker(context: Context, params: WorkerPar
     val widgetState = fetchWidgetState(asUser)
     // When no state is fetched, the widget stays in the loading state (badge -1) drawn just above.
     if (widgetState != null) {
-      val user = dataController.userData.userSource.getUser(false) as UserCogere?
+      val user = dataController.lineSelectionController.currentAccount as UserCogere?
 
       val welcome = if (user == null || "Non Dispo" == user.nom) {
         null
@@ -175,7 +175,7 @@ abstract class SelfcareAppWidgetUpdateWorker(context: Context, params: WorkerPar
       })
       // If the user is logged in, we can refresh the dashboard and synchronize it
       // If not, we fetch the local dashboard version
-      if (application.appComponent.sessionRepository.session == null) {
+      if (application.controller.lineSelectionController.currentState == null) {
         // With no signed-in session, only the local record is used.
         return dashboardSource.fetchCachedData(line)
       }
@@ -198,13 +198,13 @@ abstract class SelfcareAppWidgetUpdateWorker(context: Context, params: WorkerPar
       }
 
       return try {
-        val state = dashboardSource.parseSummary(json)
+        val state = dashboardSource.fetchData(json)
         // We have a dashboard, we can safely update our local storage as well as our state
         if (state != null) {
           try {
             // Only JSON that parsed is stored, so an unparseable response never overwrites the
             // local record.
-            dashboardSource.updateRecord(line, json)
+            dashboardSource.updateCachedData(line, json)
           } catch (e: Exception) {
             // The parsed state is returned even if it could not be stored
           }
@@ -221,13 +221,13 @@ abstract class SelfcareAppWidgetUpdateWorker(context: Context, params: WorkerPar
    * Count displayed on the dashboard badge
    */
   private fun getDisplayedCount(asUser: Boolean): Int {
-    val state = dataController.notificationController.dashboardState
+    val state = dataController.messagerieController.messagerieCache
     // As user, the badge shows the notification page count, or 0 when there is no page. Otherwise
     // it shows the stored displayed count.
     return if (asUser) {
-      state.notificationPage()?.count() ?: 0
+      state.fetchCount()?.totalCount ?: 0
     } else {
-      state.displayedCount()
+      state.count
     }
   }
 
