@@ -242,7 +242,7 @@ internal open class AppStartTracker(
             // they follow in this order.
             CoroutineScope(Dispatchers.IO).launch {
                 val database = getSunDatabaseDataServiceImpl().loadDatabase()
-                database?.identityDao()?.ensureIdentity()
+                database?.realtimeTagDao()?.let { if (it.getRequestConfig() == null) it.insertRequestConfig(app.initstatus.model.RequestConfiguration()) }
                 getAppVersioningDataService().check()
                 getConfigurationDataService().incrementActivityLaunch()
                 getLockDisplayDataService().refresh()

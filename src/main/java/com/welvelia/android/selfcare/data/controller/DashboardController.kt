@@ -141,7 +141,7 @@ class DashboardController(application: SelfcareApplication) :
             return reportDashboard(data as BillingSummary)
         }
 
-        override suspend fun updateCachedData(line: Line, jsonString: String) {
+        public override suspend fun updateCachedData(line: Line, jsonString: String) {
             super.updateCachedData(line, jsonString)
         }
 
@@ -185,7 +185,7 @@ class DashboardController(application: SelfcareApplication) :
         }
 
         @Throws(WebServiceException::class)
-        override fun fetchData(jsonString: String?): BillingSummary {
+        public override fun fetchData(jsonString: String?): BillingSummary {
             // A null body fails with code 3 before any parsing.
             if (null == jsonString) {
                 throw WebServiceException(3, "(null)")

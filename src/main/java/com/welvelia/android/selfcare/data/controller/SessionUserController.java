@@ -24,7 +24,7 @@ import app.config2.UiConstants;
 import app.brirenex.AppLauncher;
 import identity.IdentityHelper;
 import identity.SessionRepository;
-import lines.LineDataStore;
+import app.activation5.LineRefresher;
 import app.activation5.LineType;
 import app.json.parser.UserJsonMapper;
 import app.selfcare.prefs.BiometryHelper;
@@ -78,13 +78,13 @@ public class SessionUserController extends BaseController {
      */
     private final Map<String, Session> stateCache = new HashMap<>();
     private final AppPreferences preferences2;
-    private final LineDataStore dataStore;
+    private final LineRefresher dataStore;
     private final SessionRepository lineStore;
 
     public SessionUserController(final SelfcareApplication application) {
         super(application);
         preferences2 = application.getAppComponent().getPreferences();
-        dataStore = application.getController().getDataStore();
+        dataStore = application.getController().getRemoteConfigController();
         lineStore = application.getSessionRepository();
         // Runs last so that lineStore is already set when the saved line is looked up.
         loadSelectedLine();
