@@ -39,7 +39,7 @@ import okhttp3.OkHttpClient
  * services that refer to each other be wired without a construction cycle.
  */
 open class CoreDataServiceInjector(
-    private val applicationSettings: AppConfig,
+    val applicationSettings: AppConfig,
     val securityToken: SecurityToken,
     open val servicesConfig: ServicesConfig,
     open val servicesCallback: ServicesCallback

@@ -1,5 +1,6 @@
 package com.welvelia.android.selfcare.data.controller
 
+import app.core.CoreDataServiceInjector
 import app.resources.SelfcareApplication
 import app.services.RemoteConfigService as RemoteConfig
 
@@ -10,7 +11,7 @@ abstract class RemoteConfigBase(app: SelfcareApplication) {
 
     init {
         // Read once at construction; later calls all use this instance.
-        remoteConfig = app.authManager.remoteConfig()
+        remoteConfig = CoreDataServiceInjector.requireInstance().applicationSettings.xmsInjector.prefs
     }
 
     /**
