@@ -34,8 +34,17 @@ class CdnContentRepository constructor(
     private val coreSfrCallback: CoreCallback,
     private val dispatcherIO: CoroutineContext = Dispatchers.IO
 ) {
+    init {
+        instance = this
+    }
+
     companion object {
         private val logger = LoggerFactory.getLogger(CdnContentRepository::class.java)
+
+        // The one the app builds (the last one constructed), or null before.
+        @Volatile
+        var instance: CdnContentRepository? = null
+            private set
 
         private fun isSplashLanguageMatch(splash: WsSplashSettingsData, picture: WsSplashPicture): Boolean {
             // A splash language that does not normalize gives no match.

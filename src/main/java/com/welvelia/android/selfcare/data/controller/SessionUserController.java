@@ -31,11 +31,11 @@ import app.selfcare.prefs.BiometryHelper;
 import app.request.BundledAnalyticsTask;
 import app.request.ControlledTask;
 import session.SessionLoader;
-import settings.AppPreferences;
+import app.executors.AppPreferences;
 import app.task.Cancellable;
 import app.telecom.User;
 import app.telecom.UserCogere;
-import jalsarel.model.NavigationStyle;
+import style.NavigationStyle;
 import app.ws2.WsError;
 
 import com.dalrera.android.services.common.api.data.DataResult;
