@@ -24,18 +24,18 @@ import app.config2.UiConstants;
 import app.brirenex.AppLauncher;
 import identity.IdentityHelper;
 import identity.SessionRepository;
-import lines.LineDataStore;
+import app.activation5.LineRefresher;
 import app.activation5.LineType;
 import app.json.parser.UserJsonMapper;
 import app.selfcare.prefs.BiometryHelper;
 import app.request.BundledAnalyticsTask;
 import app.request.ControlledTask;
 import session.SessionLoader;
-import settings.AppPreferences;
+import app.executors.AppPreferences;
 import app.task.Cancellable;
 import app.telecom.User;
 import app.telecom.UserCogere;
-import jalsarel.model.NavigationStyle;
+import style.NavigationStyle;
 import app.ws2.WsError;
 
 import com.dalrera.android.services.common.api.data.DataResult;
@@ -78,13 +78,13 @@ public class SessionUserController extends BaseController {
      */
     private final Map<String, Session> stateCache = new HashMap<>();
     private final AppPreferences preferences2;
-    private final LineDataStore dataStore;
+    private final LineRefresher dataStore;
     private final SessionRepository lineStore;
 
     public SessionUserController(final SelfcareApplication application) {
         super(application);
         preferences2 = application.getAppComponent().getPreferences();
-        dataStore = application.getController().getDataStore();
+        dataStore = application.getController().getRemoteConfigController();
         lineStore = application.getSessionRepository();
         // Runs last so that lineStore is already set when the saved line is looked up.
         loadSelectedLine();
