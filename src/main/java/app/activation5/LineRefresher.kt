@@ -111,7 +111,7 @@ class LineRefresher(
      * Synchronous; does nothing when no data is cached.
      */
     fun loadCurrentLine(onSuccess: (AccountEligibility.EligibilityAction) -> Unit) {
-        (accountRepository.getCachedData() as AccountEligibility?)?.let { data ->
+        (accountRepository.loadData() as AccountEligibility?)?.let { data ->
             dispatchActiveLine(data, onSuccess)
         }
     }
