@@ -24,7 +24,7 @@ import app.ui.components.SelfcareSimpleDialog
 @Composable
 fun SpeedTestScreen(
     openUrlInBrowser: (String, SimpleEvent) -> Unit,
-    onLinkClickListener: (viewId: String, data: String) -> Unit,
+    onLinkClickListener: (viewId: String, data: String?) -> Unit,
     onNavigationEvent: (event: String, data: Bundle) -> Unit,
 ) {
     val context = LocalContext.current

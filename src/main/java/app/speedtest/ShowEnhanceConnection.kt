@@ -17,11 +17,11 @@ import kotlinx.collections.immutable.toImmutableList
 
 @Composable
 fun ShowEnhanceConnection(data: WifiViewData, onLinkClick: OnLinkClick) {
-    // When data.isMine() is false this composable emits nothing.
-    if (data.isMine()) {
+    // When data.isMyWifi is false this composable emits nothing.
+    if (data.isMyWifi) {
         val links = mutableListOf< MonCompteLinkModel>()
         // The 5 GHz link only exists for NB7_PLUS; the MC flag wins over the secondary flag.
-        if (data.headerViewData.boxType == BoxModel.NB7_PLUS) {
+        if (data.headerViewData.boxModel == BoxModel.NB7_PLUS) {
             if (FeatureFlags.isMcAppEnabled()) {
                 links.add(MonCompteLinkModel("https://links.example/MCappwifi5ghz", null, onLinkClick, ResourceIds.enhanceConnectionWifi5ghz, null, null, null, false))
             } else if (FeatureFlags.isSecondaryAppEnabled()) {

@@ -70,7 +70,7 @@ fun speedTestInfoCard() {
 fun speedTestOkScreen(uiModel: SpeedTestState.LoadedState,
                          onCancelButtonClick: () -> Unit,
                          onStartButtonClick: () -> Unit,
-                         onLinkClick: (String, String) -> Unit) {
+                         onLinkClick: OnLinkClick) {
 
     // Scrolling keeps the help links reachable when the card and Wi-Fi box are taller than the
     // screen.
@@ -97,11 +97,11 @@ fun speedTestOkScreen(uiModel: SpeedTestState.LoadedState,
         }
 
         // Connection options are only offered when the current step asks for them
-        if (uiModel.step.showWifiBox()) {
+        if (uiModel.step.isFinished) {
             // The view model comes from the nearest ViewModelStoreOwner, so recompositions reuse
             // one instance, and collection pauses while the lifecycle is below STARTED.
             val wifiState by viewModel<WifiBoxViewModel>().getUiState().collectAsStateWithLifecycle()
-            showConnectionOptions(wifiState.data as WifiViewData, onLinkClick)
+            ShowEnhanceConnection(wifiState.data as WifiViewData, onLinkClick)
         }
 
         SelfcareDesignSystem.BottomHelpView(uiModel.bottomHelpLinks)
