@@ -39,8 +39,8 @@ import androidx.compose.ui.unit.dp
 import androidx.core.os.BundleCompat
 import authent.theme.AuthentTheme
 import authent.theme.UserLoginTheme
-import authui.ToolbarAction
-import authui.ToolbarActionListener
+import common.ScaffoldAction
+import common.ScaffoldCallback
 import brandstrings.SelfcareStringFactory
 import com.dalrera.android.services.authent.ui.login.UserLoginScreen
 import com.welvelia.android.selfcare.views.BaseFragment
@@ -50,19 +50,17 @@ import app.theme2.SelfcareTheme
 import app.theme.Spacing
 import flavor.FeatureFlags
 import welbevia.InAppMessages
-import app.theme.welbevia.WelbeViaTheme
+import welbevia.ui.WelbeViaTheme
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.settings.DefaultSettings
 import app.account.Screen
-import resetpassword.AbstractResetPasswordFragment
-import selfcare.HelpContext
+import resetpassword.ResetPasswordFragment
 import selfcare.R
 import app.appointment.slot.UiText
 import app.util2.ScreenUtils
 import app.util2.TextUtils2
-import verification.VerificationCode
-import login4.VinciFinalizeAction
+import vinci.finalization.VinciFinalizationFragment
 import java.io.Serializable
 
 class SelfcareLoginFragment : ModalFragment() {
@@ -241,7 +239,7 @@ class SelfcareLoginFragment : ModalFragment() {
         return false
     }
 
-    override fun isLoginOnlyScreen(): Boolean? {
+    fun isLoginOnlyScreen(): Boolean? {
         return isLoginOnly()
     }
 
@@ -314,7 +312,7 @@ class SelfcareLoginFragment : ModalFragment() {
                 val helpLabelMaybe: String? = if (activationDeeplink == true) {
                     pendingMessage?.asString(requireContext())
                 } else {
-                    stringResource(authui.R.string.af_help, "RED", "RED")
+                    stringResource(R.string.af_help, "RED", "RED")
                 }
                 val deeplinkMessageMaybe: String? = if (activationDeeplink == true) {
                     pendingMessage?.asString(requireContext())
@@ -334,11 +332,11 @@ class SelfcareLoginFragment : ModalFragment() {
                     { login, code -> submitVerificationCode(scope, login, code) },
                     { openHelpHome(scope) },
                     headerActions,
-                    header = {
+                    logo = {
                         LoginHeader()
                     },
-                    contactUsHyperlink = helpLabelMaybe,
-                    learnMoreHyperlink = deeplinkMessageMaybe
+                    loginHelpLabel = helpLabelMaybe ?: stringResource(R.string.signin_namespace_forget_login),
+                    errorMessage = deeplinkMessageMaybe
                 )
             }
             WelbeViaTheme {
@@ -372,7 +370,7 @@ class SelfcareLoginFragment : ModalFragment() {
 
     private fun openHelpPage(scope: kotlinx.coroutines.CoroutineScope) {
         scope.launch(Dispatchers.Main) {
-            navigator.navigateToView("/login/help", HelpNavigationAction.value(HelpContext.LOGIN))
+            navigator.navigateToView("/login/help", LoginHelpFragment.createArgs(R.array.login_help_rows))
         }
     }
 
@@ -383,26 +381,26 @@ class SelfcareLoginFragment : ModalFragment() {
     }
 
     private fun openLinkForgotPassword() {
-        openUrl(if (FeatureFlags.isPrimaryFlavor()) "https://links.example/primary-forgot-id" else "https://links.example/secondary-forgot-id")
+        openLink(if (FeatureFlags.isPrimaryFlavor()) "https://links.example/primary-forgot-id" else "https://links.example/secondary-forgot-id")
     }
 
     private fun openResetPassword(login: String) {
         navigator.navigateToView(
             "/account/reset_password",
-            AbstractResetPasswordFragment.newBundle(login)
+            ResetPasswordFragment.createArguments(login)
         )
     }
 
     private fun submitVerificationCode(
         scope: kotlinx.coroutines.CoroutineScope,
         login: String,
-        code: VerificationCode
+        code: String
     ) {
         // The verification code is not passed on. Only the login goes to the finalize screen.
         scope.launch(Dispatchers.Main) {
             navigator.navigateToView(
                 "/vinci/finalize",
-                VinciFinalizeAction.value(login, null)
+                VinciFinalizationFragment.newArguments(login, null)
             )
         }
     }
@@ -487,19 +485,19 @@ class SelfcareLoginFragment : ModalFragment() {
     }
 
     private inner class ToolbarActionHandler(@ColorInt private val headerTint: Int) :
-        ToolbarActionListener {
+        ScaffoldCallback {
         /**
          * BACK and CLOSE differ only in their icon. Both run this fragment's onBackPressed.
          */
-        override fun onAction(action: ToolbarAction) {
+        override fun setAction(action: ScaffoldAction) {
             when (action) {
-                ToolbarAction.BACK -> {
+                ScaffoldAction.BACK -> {
                     toolbar?.setNavigationIcon(R.drawable.ic_back)
                     toolbar?.getNavigationIcon()?.setTint(headerTint)
                     toolbar?.setNavigationOnClickListener { onBackPressed() }
                 }
 
-                ToolbarAction.CLOSE -> {
+                ScaffoldAction.CLOSE -> {
                     toolbar?.setNavigationIcon(R.drawable.ic_close)
                     toolbar?.getNavigationIcon()?.setTint(headerTint)
                     toolbar?.setNavigationOnClickListener { onBackPressed() }
@@ -510,7 +508,7 @@ class SelfcareLoginFragment : ModalFragment() {
         /**
          * State changes are not used by this screen.
          */
-        override fun onStateChanged(state: Int) {
+        override fun setTitle(state: Int) {
         }
     }
 }
