@@ -100,18 +100,18 @@ class MessageDialogFragment : DialogFragment() {
             // Back press and outside touches dismiss the dialog only when the close button is
             // shown.
             isCancelable = true
-            show(closeButton)
+            closeButton.show()
             closeButton.setOnClickListener { onCloseClicked(this, id, it) }
         } else {
             isCancelable = false
-            hide(closeButton)
+            closeButton.hide()
         }
 
         // Message title
         args.getString("title")?.let {
             titleTextView.text = it
-            show(titleTextView)
-        } ?: hide(titleTextView)
+            titleTextView.show()
+        } ?: titleTextView.hide()
 
         // Message text
         args.getString("message")?.let {
@@ -119,23 +119,23 @@ class MessageDialogFragment : DialogFragment() {
             // the view.
             val centerize = args.getBoolean("message_gravity_center", true)
             descriptionTextView.text = it
-            show(descriptionTextView)
+            descriptionTextView.show()
             descriptionTextView.movementMethod = ScrollingMovementMethod()
             if (centerize) {
                 descriptionTextView.gravity = Gravity.CENTER
             } else {
                 descriptionTextView.gravity = Gravity.START
             }
-        } ?: hide(descriptionTextView)
+        } ?: descriptionTextView.hide()
 
         // Message visual
         args.getInt("image").let {
             // 0, the value when no image is given, hides the image.
             if (it > 0) {
                 imageView.setBackgroundResource(it)
-                show(imageView)
+                imageView.show()
             } else {
-                hide(imageView)
+                imageView.hide()
             }
         }
 
@@ -143,17 +143,17 @@ class MessageDialogFragment : DialogFragment() {
         // Message action button
         args.getString("action_label")?.let {
             actionButton.text = it
-            show(actionButton)
+            actionButton.show()
             actionButton.setOnClickListener { onActionClicked(this, id, it) }
-        } ?: hide(actionButton)
+        } ?: actionButton.hide()
 
         // Secondary button
         args.getString("close_label")?.let {
             // This button reports a dismissal, like the close button, not an action.
             secondaryButton.text = it
-            show(secondaryButton)
+            secondaryButton.show()
             secondaryButton.setOnClickListener { onSecondaryClicked(this, id, it) }
-        } ?: hide(secondaryButton)
+        } ?: secondaryButton.hide()
     }
 
     /**
