@@ -2,17 +2,18 @@ package com.dalrera.android.services.welbevia.ws.model;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import c20.c;
-import c20.p_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
 
-import g20.u1_2;
+import kotlinx.serialization.internal.ObjectSerializer;
 
-import i00.o_2;
-import i00.s_2;
 
 import java.lang.annotation.Annotation;
 
-@p_2
+@Serializable
 @StabilityInferred(parameters = 1)
 public final class DesignSpecsInAppVoteWsModel {
     public static final int $stable = 0;
@@ -29,19 +30,19 @@ public final class DesignSpecsInAppVoteWsModel {
     private DesignSpecsInAppVoteWsModel() {
     }
 
-    private static final o_2 cachedSerializerDelegate = i00.p_2.a(s_2.PUBLICATION, () -> createSerializer());
+    private static final Lazy cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> createSerializer());
 
-    private static final c createSerializer() {
+    private static final KSerializer createSerializer() {
         // The name string matches this class's fully qualified name; keep it in step if the class
         // is moved or renamed.
-        return new u1_2("com.dalrera.android.services.welbevia.ws.model.DesignSpecsInAppVoteWsModel", INSTANCE, new Annotation[0]);
+        return new ObjectSerializer("com.dalrera.android.services.welbevia.ws.model.DesignSpecsInAppVoteWsModel", INSTANCE, new Annotation[0]);
     }
 
-    private c getCachedSerializer() {
-        return (c) cachedSerializerDelegate.getValue();
+    private KSerializer getCachedSerializer() {
+        return (KSerializer) cachedSerializerDelegate.getValue();
     }
 
-    public final c serializer() {
+    public final KSerializer serializer() {
         return getCachedSerializer();
     }
 }
