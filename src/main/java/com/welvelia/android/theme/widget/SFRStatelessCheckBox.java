@@ -6,13 +6,13 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import resources.AttrResources;
+import androidx.appcompat.R;
 
 public class SFRStatelessCheckBox extends AppCompatCheckBox
 {
 	public SFRStatelessCheckBox(Context context, AttributeSet attrs)
 	{
-		this(context, attrs, AttrResources.checkBoxStyle);
+		this(context, attrs, R.attr.checkboxStyle);
 	}
 
 	public SFRStatelessCheckBox(Context context, AttributeSet attrs, int defStyleAttr)

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import org.slf4j.LoggerFactory;
 import org.slf4j.Logger;
 
-import timeutils.TimeUtils;
+import app.core.DateUtils2;
 
 public class ServerResponse {
 
@@ -23,7 +23,7 @@ public class ServerResponse {
      */
     public ServerResponse(String serverTs) {
         long deviceTs = System.currentTimeMillis();
-        this.serverTimestamp = TimeUtils.parseTimestamp(serverTs);
+        this.serverTimestamp = DateUtils2.INSTANCE.parseIsoUtc(serverTs);
         if (this.serverTimestamp == 0) {
             this.serverTimestamp = deviceTs;
         }
