@@ -17,7 +17,7 @@ object OtpComposables {
      * each its own Text.
      */
     val otpNotificationLambda = @Composable { otpNotification: OTPResult.OTPNotification ->
-        val isEmail = otpNotification.isEmail()
+        val isEmail = otpNotification.isEmail
         // isEmail picks the wording for both title and message; anything else gets the SMS
         // strings.
         val title = if (isEmail)
@@ -32,7 +32,7 @@ object OtpComposables {
 
         Text(
             text = title.asString(),
-            modifier = Modifier.padding(bottom = AppTheme.size.spaceSmall),
+            modifier = Modifier.padding(bottom = AppTheme.spacing.small),
             style = MaterialTheme.typography.titleMedium
         )
         Text(
@@ -42,7 +42,7 @@ object OtpComposables {
         // The hint is the only part with bottom padding after the message.
         Text(
             text = stringResource(AppStrings.otpNotificationHint),
-            modifier = Modifier.padding(bottom = AppTheme.size.space),
+            modifier = Modifier.padding(bottom = AppTheme.spacing.medium),
             style = MaterialTheme.typography.bodyMedium
         )
     }
