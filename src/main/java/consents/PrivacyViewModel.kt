@@ -203,7 +203,7 @@ class PrivacyViewModel(
         )
         // Every purpose is overwritten, including ones still NEUTRAL.
         state.value = state.value.copy(
-            privacyPurposes = state.value.privacyPurposes.mapValues { ConsentValue(acceptAll) })
+            privacyPurposes = state.value.privacyPurposes.mapValues { ConsentValue.fromBoolean(acceptAll) })
     }
 
     fun updateConsent(purpose: PrivacyPurpose, newValue: ConsentValue) {

@@ -11,12 +11,12 @@ class ConsoFacturesViewModel(
     application: SelfcareApplication,
     private val injector: ServiceLocator
 ): ScreenViewModel(application) {
-    private val tabs: Array<out ConsoFacturesTab>
+    private val screenTabs: Array<out ConsoFacturesTab>
 
     init {
         // Fixed once, from the line type at construction. A later line type change does not
         // rebuild the list. Any other line type gives no tabs.
-        tabs = when {
+        screenTabs = when {
             getOfferType() is LineType.MobileLine -> {
                 arrayOf(
                     ConsoFacturesTab.ConsoMobileTab,
@@ -67,6 +67,6 @@ class ConsoFacturesViewModel(
     }
 
     override fun getScreens(): Array<out ConsoFacturesTab> {
-        return tabs
+        return screenTabs
     }
 }
