@@ -19,8 +19,8 @@ internal class ConsentEventCollector(
 
     suspend fun handleEffect(effect: PrivacyViewModel.PrivacyUiEvent) {
         when (effect) {
-            is PrivacyViewModel.PrivacyUiEvent.PrivacyResponseReceivedEvent -> {
-                listener?.onResponse(effect.parcours, effect.response)
+            is PrivacyViewModel.PrivacyUiEvent.OnPrivacyResponseReceived -> {
+                listener?.onPrivacyResponseReceived(effect.parcours, effect.privacyDataResponse)
             }
             is PrivacyViewModel.PrivacyUiEvent.ShowToastEvent -> {
                 Toast.makeText(context, effect.text.asString(context), effect.duration)
