@@ -56,11 +56,11 @@ fun ConsentsContent(
                 Row(
                     modifier = Modifier
                         .padding(
-                            horizontal = AppTheme.dimensions().headerHorizontalPadding,
-                            vertical = AppTheme.dimensions().headerVerticalPadding
+                            horizontal = AppTheme.dimensions.spacing14,
+                            vertical = AppTheme.dimensions.spacing12
                         )
                         .background(
-                            AppTheme.colors().headerBackground
+                            AppTheme.colors.toolbarContainer
                         ),
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.Top
@@ -74,19 +74,19 @@ fun ConsentsContent(
                                 onFinish()
                             },
                             modifier = Modifier
-                                .padding(horizontal = AppTheme.dimensions().closeButtonHorizontalPadding)
-                                .size(AppTheme.dimensions().closeButtonSize)
+                                .padding(horizontal = AppTheme.dimensions.spacing8)
+                                .size(AppTheme.dimensions.spacing32)
                                 .align(Alignment.CenterVertically),
                             colors = IconButtonDefaults.iconButtonColors(
-                                contentColor = AppTheme.colors().closeButtonContent
+                                contentColor = AppTheme.colors.toolbarContent
                             ),
-                            content = PrivacyConsentsSingletons.icon,
+                            content = PrivacyConsentsSingletons.`lambda-0`,
                         )
                     }
                     Column(
                         modifier = Modifier
                             .align(Alignment.CenterVertically)
-                            .padding(start = AppTheme.dimensions().headerTextStartPadding),
+                            .padding(start = AppTheme.dimensions.spacing8),
                         verticalArrangement = Arrangement.Center,
                         horizontalAlignment = Alignment.Start
                     ) {
@@ -95,8 +95,8 @@ fun ConsentsContent(
                         uiState.header?.resolve()?.let {
                             Text(
                                 text = it,
-                                color = AppTheme.colors().headerTitle,
-                                style = AppTheme.typography().headerTitle,
+                                color = AppTheme.colors.headerText,
+                                style = AppTheme.typography.titleMedium,
                             )
                         }
 
@@ -104,15 +104,15 @@ fun ConsentsContent(
                         uiState.subHeader?.let {
                             Text(
                                 text = it,
-                                color = AppTheme.colors().headerSubtitle,
-                                style = AppTheme.typography().headerSubtitle,
+                                color = AppTheme.colors.subtitle,
+                                style = AppTheme.typography.sub,
                             )
                         }
                     }
                 }
 
                 HorizontalDivider(
-                    color = AppTheme.colors().divider
+                    color = AppTheme.colors.divider
                 )
 
 
@@ -135,9 +135,9 @@ fun ConsentsContent(
                                             liveRegion = LiveRegionMode.Polite
                                         },
                                     text = errorMessage.resolve(),
-                                    color = AppTheme.colors()
-                                        .errorText,
-                                    style = AppTheme.typography().errorMessage,
+                                    color = AppTheme.colors
+                                        .error,
+                                    style = AppTheme.typography.body,
                                     textAlign = TextAlign.Center,
                                 )
                             }

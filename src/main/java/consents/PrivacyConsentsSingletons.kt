@@ -22,7 +22,7 @@ import privacy.ui.AppTheme
 object PrivacyConsentsSingletons {
     val `lambda-0`: @Composable () -> Unit = {
         Icon(
-            painter = painterResource(id = AppTheme.drawables.icon),
+            painter = painterResource(id = AppTheme.drawables.close),
             contentDescription = stringResource(id = StringResources.iconDescription)
         )
     }
