@@ -26,11 +26,11 @@ internal class PrivacyIntroItem(private val data: PrivacyConsentsScreenData) {
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(AppTheme.colors.sectionBackground)
-                    .padding(horizontal = AppTheme.dimens.medium, vertical = AppTheme.dimens.small),
+                    .background(AppTheme.colors.cardContainer)
+                    .padding(horizontal = AppTheme.dimensions.spacing14, vertical = AppTheme.dimensions.spacing8),
                 contentAlignment = Alignment.TopStart
             ) {
-                Text(text = introText, color = AppTheme.colors.textPrimary, style = AppTheme.typography.body)
+                Text(text = introText, color = AppTheme.colors.text, style = AppTheme.typography.body)
             }
         }
     }

@@ -35,7 +35,7 @@ internal class PrivacyPurposeItem(
             // indices 0 and 1 get a divider and 2 does not.
             if (index != data.privacyPurposes.entries.size - 1) {
                 HorizontalDivider(
-                    modifier = Modifier.padding(horizontal = AppTheme.dimens.dividerPadding),
+                    modifier = Modifier.padding(horizontal = AppTheme.dimensions.spacing14),
                     color = AppTheme.colors.divider
                 )
             }
