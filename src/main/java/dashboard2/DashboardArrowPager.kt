@@ -24,7 +24,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import flavor.FeatureFlags
 import app.loading.LoadState
-import app.navigation2.Navigation
+import app.navigation2.navigationKey
 import app.resources.LayoutIds3
 import app.resources.ResourceIds
 import app.resources.StyleIds2
@@ -62,7 +62,7 @@ fun DashboardArrowPagerModule(
             } else {
                 CreationExtras.Empty
             }
-        ).apply { set(Navigation.navigationKey, viewModelParams) },
+        ).apply { set(navigationKey, viewModelParams) },
     )
     val uiState by dashboardViewModel.uiState.collectAsStateWithLifecycle()
     var isPagerVisible by remember { mutableStateOf(false) }

@@ -31,7 +31,8 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.account.MonCompteLinkModel
 import flavor.FeatureFlags
-import app.navigation2.Navigation
+import app.navigation2.navigationKey
+import app.appointment.slot.UiText
 import app.resources.DrawableIds2
 import app.resources.MainActivity
 import app.resources.ResourceIds
@@ -42,7 +43,7 @@ import app.util.findActivity
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
 import coil3.request.crossfade
-import dashboard.connected.LocalDashboardPageData
+import dashboard.connected.DashboardPageDataLocal
 import dashboard4.DashboardModuleCard
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.toPersistentList
@@ -103,8 +104,8 @@ fun DashboardFixeModule(
     modifier: Modifier = Modifier,
     onClick: (String) -> Unit,
 ) {
-    val viewModelParams = DashboardViewModel.ViewModelParams(LocalDashboardPageData.current)
-    val dashbpoardFixeData = LocalDashboardPageData.current
+    val viewModelParams = DashboardViewModel.ViewModelParams(DashboardPageDataLocal.local.current)
+    val dashbpoardFixeData = DashboardPageDataLocal.local.current
     // Key is the class simple name plus the line identifier, so each line gets its own ViewModel
     // in the same store owner. Two modules with the same ligneIdentifier share one instance.
     val viewModelKey = DashboardViewModel::class.simpleName + "-" + dashbpoardFixeData.ligneIdentifier
@@ -128,7 +129,7 @@ fun DashboardFixeModule(
                 // Params go into the creation extras under Navigation.navigationKey. Extras are
                 // only read when the instance is first created for this key, so later page data
                 // for the same key does not reach an existing ViewModel.
-                this[Navigation.navigationKey] = viewModelParams
+                this[navigationKey] = viewModelParams
             })
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
 
@@ -143,11 +144,11 @@ fun DashboardFixeModule(
     }
     FeatureFlags.logModulePadding()
     DashboardModuleCard(
-        header = null,
+        onClick = null,
         modifier = modifier,
-        cardShape = RectangleShape,
-        contentPadding = contentPadding,
-        headerContentPadding = PaddingValues(top = Spacing.spacing16)
+        shape = RectangleShape,
+        outerPadding = contentPadding,
+        innerPadding = PaddingValues(top = Spacing.spacing16)
     ) {
         Column(
             modifier = Modifier.padding(it),
@@ -164,7 +165,7 @@ fun DashboardFixeModule(
                     MonCompteLinkModel(
                         leftDrawable = DrawableIds2.bytel_outils_karrot_noir_24dp,
                         leftDrawableSupportTint = false,
-                        label = ResourceIds.dashboard4_fixe_autodiag_data_title,
+                        label = UiText.ResourceString(ResourceIds.dashboard4_fixe_autodiag_data_title),
                         link = "/diag",
                         onClick = { link, data -> onClick(link) }
                     ),
@@ -175,7 +176,7 @@ fun DashboardFixeModule(
                             MonCompteLinkModel(
                                 leftDrawable = DrawableIds2.bytel_information_speed_orange_24dp,
                                 leftDrawableSupportTint = false,
-                                label = ResourceIds.dashboard4_fixe_speedtest_data_title,
+                                label = UiText.ResourceString(ResourceIds.dashboard4_fixe_speedtest_data_title),
                                 link = "/assistance/speedtest",
                                 onClick = { link, data -> onClick(link) }
                             )
@@ -186,7 +187,7 @@ fun DashboardFixeModule(
                             MonCompteLinkModel(
                                 leftDrawable = DrawableIds2.bytel_outil_jalsarel_orange_24dp,
                                 leftDrawableSupportTint = false,
-                                label = ResourceIds.dashboard4_fixe_jalsarel_data_title,
+                                label = UiText.ResourceString(ResourceIds.dashboard4_fixe_jalsarel_data_title),
                                 link = (context.findActivity() as? MainActivity)?.jalsaRelRoute,
                                 onClick = { link, data -> onClick(link) }
                             )
@@ -196,8 +197,8 @@ fun DashboardFixeModule(
             }
 
             BoxHeader(
-                boxName = data.boxInfo.title.text,
-                imageUrl = data.boxInfo.imageUrl,
+                boxName = data.boxInfo.boxName.composeString(),
+                imageUrl = data.boxInfo.boxImageUrl,
                 modifier = Modifier.padding(horizontal = Spacing.spacing24)
             )
             linksColumn(
