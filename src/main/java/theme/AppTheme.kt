@@ -22,7 +22,7 @@ object AppTheme {
 
     class AppColors(val primary: Color, val error: Color, val iconPrimary: Color, val iconSecondary: Color, val textButton: Color)
 
-    class AppIcons(val account: Int, val accountIcon: Int, val passwordIcon: Int)
+    class AppIcons(val account: Int, val accountIcon: Int, val passwordIcon: Int, val showPassword: Int, val hidePassword: Int)
 
     class AppTypography(val body: TextStyle, val emphasis: TextStyle, val label: TextStyle)
 
@@ -34,7 +34,7 @@ object AppTheme {
 
     val texts = AppTexts(R.string.error_generic)
 
-    val icons = AppIcons(R.drawable.ic_avatar, R.drawable.ic_avatar, R.drawable.ic_password)
+    val icons = AppIcons(R.drawable.ic_avatar, R.drawable.ic_avatar, R.drawable.ic_password, R.drawable.ic_password_show, R.drawable.ic_password_hide)
 
     val colors: AppColors
         @Composable @ReadOnlyComposable get() = MaterialTheme.colorScheme.let {

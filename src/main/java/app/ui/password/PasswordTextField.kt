@@ -23,7 +23,6 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextOverflow
 import resources.AppStrings
-import resources.Drawables
 import theme.AppTheme
 import ui.buttons.OtpTextField
 
@@ -42,7 +41,7 @@ fun OldPasswordTextField(
             // than generating one.
             contentType = ContentType.Password
         },
-        trailingIconRes = AppTheme.icons.oldPassword,
+        trailingIconRes = AppTheme.icons.passwordIcon,
         imeAction = ImeAction.Next
     )
 }
@@ -60,7 +59,7 @@ fun NewPasswordTextField(
         modifier = modifier.semantics {
             contentType = ContentType.NewPassword
         },
-        trailingIconRes = AppTheme.icons.newPassword,
+        trailingIconRes = AppTheme.icons.passwordIcon,
         imeAction = ImeAction.Next
     )
 }
@@ -85,7 +84,7 @@ fun ConfirmationTextField(
         actions = KeyboardActions(
             onDone = { onValidate() }
         ),
-        trailingIconRes = AppTheme.icons.confirmation
+        trailingIconRes = AppTheme.icons.passwordIcon
     )
 }
 
@@ -100,7 +99,7 @@ fun PasswordTextField(
     label: String?,
     modifier: Modifier = Modifier,
     placeholder: String? = null,
-    @DrawableRes trailingIconRes: Int? = Drawables.passwordIcon,
+    @DrawableRes trailingIconRes: Int? = AppTheme.icons.passwordIcon,
     actions: KeyboardActions = KeyboardActions.Default,
     imeAction: ImeAction = ImeAction.Default,
     supportingText : String? = null
@@ -122,7 +121,7 @@ fun PasswordTextField(
                     text = hint,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
-                    style = AppTheme.typography.inputLabel
+                    style = AppTheme.typography.label
                 )
             }
         },
