@@ -41,7 +41,7 @@ fun OldPasswordTextField(
             // than generating one.
             contentType = ContentType.Password
         },
-        trailingIconRes = AppTheme.icons.passwordIcon,
+        trailingIconRes = AppTheme.icons.oldPassword,
         imeAction = ImeAction.Next
     )
 }
@@ -59,7 +59,7 @@ fun NewPasswordTextField(
         modifier = modifier.semantics {
             contentType = ContentType.NewPassword
         },
-        trailingIconRes = AppTheme.icons.passwordIcon,
+        trailingIconRes = AppTheme.icons.newPassword,
         imeAction = ImeAction.Next
     )
 }
@@ -84,7 +84,7 @@ fun ConfirmationTextField(
         actions = KeyboardActions(
             onDone = { onValidate() }
         ),
-        trailingIconRes = AppTheme.icons.passwordIcon
+        trailingIconRes = AppTheme.icons.confirmation
     )
 }
 
@@ -121,7 +121,7 @@ fun PasswordTextField(
                     text = hint,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
-                    style = AppTheme.typography.label
+                    style = AppTheme.typography.inputLabel
                 )
             }
         },
