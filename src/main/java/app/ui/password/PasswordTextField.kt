@@ -23,7 +23,6 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextOverflow
 import resources.AppStrings
-import resources.Drawables
 import theme.AppTheme
 import ui.buttons.OtpTextField
 
@@ -100,7 +99,7 @@ fun PasswordTextField(
     label: String?,
     modifier: Modifier = Modifier,
     placeholder: String? = null,
-    @DrawableRes trailingIconRes: Int? = Drawables.passwordIcon,
+    @DrawableRes trailingIconRes: Int? = AppTheme.icons.passwordIcon,
     actions: KeyboardActions = KeyboardActions.Default,
     imeAction: ImeAction = ImeAction.Default,
     supportingText : String? = null
