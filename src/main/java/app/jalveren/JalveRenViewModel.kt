@@ -382,7 +382,7 @@ class JalveRenViewModel(
             val hasSession = withContext(Dispatchers.IO) {
                 PrivacySdk.getInstance().checkSessionStatus(provider)
             }
-            if (hasSession) {
+            if (hasSession == true) {
                 items += MonCompteLinkModel(
                     link = null,
                     onClick = { _, _ -> selectSession(provider) },

@@ -109,7 +109,7 @@ fun RoamingPricesScreen(route: RoamingRoutes.Prices, navigator: TrackingListener
 
             content.conso?.forEach {
                 // The zones here are display-only, since their tap handler does nothing.
-                ZoneView(it, onTap = {})
+                ZoneView(it, onEvent = {})
             }
 
             // A full card is shown inline. A small card shows only a title and a link, and tapping

@@ -36,8 +36,11 @@ import app.bellalin.SelfcareDesignSystem
 import app.loading.LoadState
 import app.resources.DrawableIds2
 import app.resources.ResourceIds
-import app.roaming.prices.optionCard
-import app.roaming.prices.priceCard
+import app.roaming.prices.OptionCardContent
+import app.roaming.prices.PriceCard
+import app.roaming.prices.PricesCardModel
+import app.dashboard.conso.SelfcareShimmerBox
+import com.welvelia.android.selfcare.data.model.conso.SousZone
 import app.theme.SelfcareTypography
 import app.theme.Spacing
 import conso.EncoursData
@@ -75,10 +78,10 @@ fun DashboardRoamingModule(
 
 		roamingState.prices?.let { prices ->
 			when (prices) {
-				is TextViewHolder.Text -> {
+				is PricesCardModel.BeyondCard -> {
 					// Only the text variant opens the price detail. The price variant below is
 					// passed a null click, so it has no click action.
-					DashboardModuleCard(dashboardClick = onPriceBeyondClick) {
+					DashboardModuleCard(onClick = onPriceBeyondClick) {
 						Column(
 							verticalArrangement = Arrangement.spacedBy(Spacing.spacing14),
 							modifier = Modifier
@@ -86,7 +89,7 @@ fun DashboardRoamingModule(
 								.fillMaxWidth()
 						) {
 							Text(
-								text = prices.value.text,
+								text = prices.title.asString(),
 								modifier = Modifier.semantics(mergeDescendants = true) { heading() },
 								style = SelfcareTypography.h1()
 							)
@@ -95,9 +98,9 @@ fun DashboardRoamingModule(
 					}
 				}
 
-				is TextViewHolder.Price -> {
-					DashboardModuleCard(dashboardClick = null) {
-						priceCard(prices.value)
+				is PricesCardModel.FullCard -> {
+					DashboardModuleCard(onClick = null) {
+						PriceCard(prices.model)
 					}
 				}
 			}
@@ -106,7 +109,7 @@ fun DashboardRoamingModule(
 		}
 
 		roamingState.options?.let { options ->
-			DashboardModuleCard(dashboardClick = null) {
+			DashboardModuleCard(onClick = null) {
 				// Strings are resolved here because the semantics and clickable lambdas below are
 				// not composable.
 				val foldedContentDescription = stringResource(id = ResourceIds.i)
@@ -209,8 +212,8 @@ fun DashboardRoamingModule(
 										horizontalAlignment = Alignment.Start
 									) {
 										// A null list in the LOADED state renders an empty column.
-										options.options?.forEach { option ->
-											optionCard(option, {
+										options.option?.forEach { option ->
+											OptionCardContent(option, {
 												onOptionClick(option.action.uri)
 											})
 											Spacer(modifier = Modifier.height(Spacing.spacing24))
@@ -230,9 +233,9 @@ fun DashboardRoamingModule(
 		// The last bill has no trailing spacer because it is the final section.
 		roamingState.lastBill?.let {
 			DashboardFacturesModule(
-				facturesCellUiModel = it,
+				data = it,
 				modifier = Modifier.fillMaxWidth(),
-				facturesClick = onLastBillClick
+				onClick = onLastBillClick
 			)
 		}
 	}
@@ -269,7 +272,7 @@ fun DashboardZoneCard(
 				}
 			}
 			// Sub-zones and their items are drawn as one flat list inside the card.
-			model.listSousZones.forEach { sousZoneData ->
+			(model.listSousZones as List<SousZone>).forEach { sousZoneData ->
 				sousZoneData.listItems.forEach { itemData ->
 					Column(
 						verticalArrangement = Arrangement.spacedBy(Spacing.spacing4),
@@ -284,20 +287,20 @@ fun DashboardZoneCard(
 						itemData.listEncours.forEach {
 							// The factory may return null. Null and every kind except text, gauge
 							// and out-of-plan items draw nothing here.
-							when (val item = EncoursData.EncoursItemFactory.create(it)) {
-								is EncoursData.TxtItem -> {
-									item.annotatedString?.let {
+							when (val item = EncoursData.create(it)) {
+								is EncoursData.Txt -> {
+									item.getAnnotatedString()?.let {
 										Text(text = it, style = SelfcareTypography.h2())
 									}
 								}
 
-								is EncoursData.JaugeItem -> {
+								is EncoursData.Jauge -> {
 									// seuil is read as a percentage. For example, a seuil of 75
 									// gives a progress of 0.75.
-									SelfcareDesignSystem.progressBar(item.seuil / 100f)
+									SelfcareDesignSystem.ProgressBar(item.seuil / 100f)
 								}
 
-								is EncoursData.HorsForfaitItem -> {
+								is EncoursData.HorsForfait -> {
 									it.horsForfait?.let {
 										// If conso or libelle is missing, an empty Text is still
 										// emitted.
@@ -305,26 +308,26 @@ fun DashboardZoneCard(
 									}
 								}
 
-								is EncoursData.ActionItem -> {
+								is EncoursData.Action -> {
 								}
 
-								is EncoursData.CarboneItem -> {
+								is EncoursData.Carbone -> {
 								}
 
-								is EncoursData.CutOffItem -> {
+								is EncoursData.CutOff -> {
 								}
 
-								is EncoursData.DeblocageItem -> {
+								is EncoursData.Deblocage -> {
 								}
 
 								// Matched without `is` because FakeSpaceItem is a single object.
 								EncoursData.FakeSpaceItem -> {
 								}
 
-								is EncoursData.RechargeItem -> {
+								is EncoursData.Recharge -> {
 								}
 
-								is EncoursData.SurveillanceRoamingItem -> {
+								is EncoursData.SurveillanceRoaming -> {
 								}
 
 								null -> {}
@@ -349,13 +352,12 @@ fun LoadingRoamingModule(modifier: Modifier = Modifier) {
 		horizontalAlignment = Alignment.Start,
 		modifier = modifier
 	) {
-		DashboardModuleCard(dashboardClick = null) {
+		DashboardModuleCard(onClick = null) {
 			//Title
-			LoadingTextPlaceholder {
-			}
+			SelfcareShimmerBox(0.6f, it, 24.dp)
 		}
 		Spacer(modifier = Modifier.height(Spacing.spacing24))
-		DashboardModuleCard(dashboardClick = null) {
+		DashboardModuleCard(onClick = null) {
 			//Images
 			androidx.compose.foundation.Canvas(
 				Modifier.fillWidthOfParent(Spacing.spacing14),
@@ -379,10 +381,9 @@ fun LoadingRoamingModule(modifier: Modifier = Modifier) {
 			}
 		}
 		Spacer(modifier = Modifier.height(Spacing.spacing24))
-		DashboardModuleCard(dashboardClick = null) {
+		DashboardModuleCard(onClick = null) {
 			//Options
-			LoadingTextPlaceholder {
-			}
+			SelfcareShimmerBox(0.6f, it, 24.dp)
 		}
 	}
 }

@@ -14,6 +14,6 @@ data class RoamingDashboardUiModel(
     val welcome: MementoItem? = null,
     val conso: List<ZoneData>? = null,
     val options: OptionsCardModel? = null,
-    val prices: PricesModel? = null,
+    val prices: app.roaming.prices.PricesCardModel? = null,
     val lastBill: DashboardFacturesModuleData? = null,
 )

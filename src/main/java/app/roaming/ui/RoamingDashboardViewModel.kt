@@ -1,11 +1,11 @@
 package app.roaming.ui
 
 import accounts.NetworkCountryProvider
-import accounts.NumberUtils
+import accounts.ProductTypes
 import dashboard.connected.DashboardPageData
 import androidx.lifecycle.viewModelScope
 import app.account.UpdatableData
-import com.welvelia.android.selfcare.data.controller.roaming.RoamingSourceRepository
+import com.welvelia.android.selfcare.data.controller.DashboardController
 import app.appointment.slot.PossessiveForm
 import app.appointment.slot.UiText
 import consumption.isNotForfaitOnly
@@ -24,22 +24,24 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.dashboard.conso.DashboardFacturesDetailsData
 import app.dashboard.conso.DashboardFacturesModuleData
-import memento.WelcomeModel
 import app.resources.R
 import app.resources.SelfcareApplication
 import app.loading.LoadState
 import app.navigation2.Resource
-import app.navigation2.ResourceStatus
+import app.navigation2.FetchState
 import conso.ZoneData
 import app.roaming.prices.ActionUiModel
 import app.roaming.prices.MediaPriceModel
 import app.roaming.prices.OptionCardModel
 import app.roaming.prices.PriceCardModel
-import app.roaming.prices.PriceModel
+import app.roaming.prices.PricesCardModel
+import app.roaming.model.OptionModel
+import app.roaming.prices.CallPriceModel
+import com.welvelia.android.selfcare.data.model.conso.Zone
 import app.roaming.prices.TextPriceModel
 
 class RoamingDashboardViewModel(params: ViewModelParams, application: SelfcareApplication) :
-    BaseDashboardViewModel(application, application.controller) {
+    BaseDashboardViewModel(application, application.appComponent) {
     /**
      * Single source of truth; every load, failure and options event writes here, and
      * dashboardState only republishes it.
@@ -51,20 +53,20 @@ class RoamingDashboardViewModel(params: ViewModelParams, application: SelfcareAp
      * WhileSubscribed grace period reloads, while a quick resubscribe within 5 s does not.
      */
     val dashboardState: StateFlow<RoamingDashboardUiModel> = state.onStart {
-        refreshData()
+        loadData(false)
     }.catch {
-        showErrorState()
+        onLoadFailed(null, it)
     }.stateIn(
         viewModelScope, SharingStarted.WhileSubscribed(5000),
         RoamingDashboardUiModel()
     )
-    private val repository: RoamingSourceRepository
+    private val repository: DashboardController.RoamingDashboardSource
     private val config: NetworkCountryProvider
 
     init {
         loadDashboard(params.dashboardPageData)
-        repository = application.dataManager.roamingManager
-            .getRepository(getSession())
+        repository = application.controller.dashboardController
+            .getRoamingDashboardSource(currentFooter)
         config = application.controller.networkCountryProvider
     }
 
@@ -73,41 +75,41 @@ class RoamingDashboardViewModel(params: ViewModelParams, application: SelfcareAp
      * is set either way.
      */
     fun navigateToConso() {
-        val session = getSession()
-        val zone = getLine()
+        val session = currentFooter
+        val zone = currentPage
         if (session != null && zone != null) {
-            getSessionManager().setSession(session)
-            if (NumberUtils.isLandlineNumber(zone.number)) {
-                getMainActivity()?.selectLine(zone)
+            dataController.setCurrentState(session)
+            if (ProductTypes.isLandlineNumber(zone.number)) {
+                dashboardService?.updateSubtitle(zone)
             } else {
-                getMainActivity()?.selectLine(null)
+                dashboardService?.updateSubtitle(null)
             }
-            getMainActivity()?.setCurrentNumber(zone.number)
+            // the number whose conso the next page shows is the selected session's (setCurrentState)
         }
         // The conso page opens even when there is no session or line; only the line selection is
         // skipped.
-        val activity = getMainActivity()
+        val activity = dashboardService
         if (activity != null) {
-            activity.openUrl(activity.buildUrl("/conso"), null)
+            activity.navigateToHome(activity.mapAliasRoute("/conso"), null)
         }
     }
 
     fun navigateToFactures() {
-        val session = getSession()
-        val zone = getLine()
+        val session = currentFooter
+        val zone = currentPage
         if (session != null && zone != null) {
-            getSessionManager().setSession(session)
-            if (NumberUtils.isLandlineNumber(zone.number)) {
-                getMainActivity()?.selectLine(zone)
+            dataController.setCurrentState(session)
+            if (ProductTypes.isLandlineNumber(zone.number)) {
+                dashboardService?.updateSubtitle(zone)
             } else {
-                getMainActivity()?.selectLine(null)
+                dashboardService?.updateSubtitle(null)
             }
-            getMainActivity()?.setCurrentNumber(zone.number)
+            // the number whose conso the next page shows is the selected session's (setCurrentState)
         }
         // Same line handling as navigateToConso, then opens the factures page.
-        val activity = getMainActivity()
+        val activity = dashboardService
         if (activity != null) {
-            activity.openUrl(activity.buildUrl("/factures"), null)
+            activity.navigateToHome(activity.mapAliasRoute("/factures"), null)
         }
     }
 
@@ -134,22 +136,22 @@ class RoamingDashboardViewModel(params: ViewModelParams, application: SelfcareAp
                 welcome = responseModel.welcomeLabel?.let {
                     // Only the label comes from the response; the other welcome fields stay empty
                     // or zero.
-                    WelcomeModel(
-                        label = it,
-                        subscriberId = "",
-                        customText = "",
-                        greetings = "",
-                        icon = R.drawable.ic_welcome,
-                        iconUrl = null,
-                        logoUrl = null,
-                        margin = 0.0f,
-                        greetingDate = ""
+                    MementoItem(
+                        title = it,
+                        id = "",
+                        description = "",
+                        actionDeepLink = "",
+                        badgeCount = 0,
+                        footer = null,
+                        caption = null,
+                        progress = 0.0f,
+                        statValue = ""
                     )
                 },
                 conso = if (responseModel.conso != null) {
-                    responseModel.conso!!.map { zone ->
+                    (responseModel.conso as List<Zone>).map { zone ->
                         ZoneData(
-                            isCustom = false,
+                            isHorsForfait = zone.code == Zone.CODE_HORS_FORFAIT,
                             titre = zone.titre ?: "",
                             subtitle = zone.subtitle,
                             conso = zone.conso,
@@ -166,58 +168,49 @@ class RoamingDashboardViewModel(params: ViewModelParams, application: SelfcareAp
                 } else {
                     null
                 },
-                prices = if (responseModel.conso?.isNotForfaitOnly() == true) {
-                    // A conso that is not forfait-only shows the zone error, even if beyondTariff
-                    // is present.
-                    PricesModel.Error(
-                        resMessage = UiText.PossessiveResourceString(
-                            R.string.dashboard_zone_error,
-                            false,
-                            PossessiveForm.MON
-                        )
-                    )
-                } else if (responseModel.beyondTariff != null) {
+                prices = if (responseModel.beyondTariff != null) {
                     val beyondTariff = responseModel.beyondTariff!!
-                    PricesModel.Data(
-                        prices = PriceCardModel(
+                    val model = PriceCardModel(
                             title = UiText.ResourceString(R.string.dashboard_zone_option_title),
                             subtitle = null,
-                            conso = beyondTariff.conso?.text,
-                            beyondTariff = beyondTariff.tariff?.let {
-                                PriceModel(
-                                    price = it.price,
-                                    tarification = it.tarification
-                                )
+                            data = beyondTariff.internet?.label,
+                            callPriceModel = beyondTariff.calls?.let {
+                                CallPriceModel(it.outgoingLabel, it.incomingLabel)
                             },
-                            roaming = beyondTariff.roaming?.let {
-                                TextPriceModel(
-                                    label = it.label,
-                                    value = it.value
-                                )
+                            textPriceModel = beyondTariff.sms?.let {
+                                TextPriceModel(it.outgoingLabel, it.incomingLabel)
                             },
-                            country = beyondTariff.country?.let {
-                                MediaPriceModel(
-                                    title = it.title,
-                                    mediaPrice = it.mediaPrice,
-                                    price = it.price,
-                                    tarification = it.tarification
-                                )
+                            mediaPriceModel = beyondTariff.mms?.let {
+                                MediaPriceModel(it.incomingLabel, it.textOutgoingLabel, it.photoOutgoingLabel, it.videoOutgoingLabel)
                             }
                         )
-                    )
+                    // A conso that is not forfait-only shows the zone card (its title and a link
+                    // to the prices page) instead of the prices.
+                    if ((responseModel.conso as List<Zone>?)?.isNotForfaitOnly() == true) {
+                        PricesCardModel.BeyondCard(
+                            title = UiText.FlaggedResource(
+                                R.string.dashboard_zone_error,
+                                false,
+                                PossessiveForm.MON
+                            ),
+                            model = model
+                        )
+                    } else {
+                        PricesCardModel.FullCard(model = model)
+                    }
                 } else {
                     // With neither condition met, there is no prices section.
                     null
                 },
                 lastBill = if (responseModel.lastBill != null) {
                     DashboardFacturesModuleData(
-                        factures = DashboardFacturesDetailsData(
+                        details = DashboardFacturesDetailsData(
                             state = LoadState.LOADED,
-                            total = UiText.ResourceString(
+                            amount = UiText.ResourceString(
                                 R.string.last_bill_amount,
                                 responseModel.lastBill!!.amount
                             ),
-                            date = UiText.ResourceText(text = responseModel.lastBill!!.display)
+                            dateText = UiText.PlainText(responseModel.lastBill!!.date)
                         )
                     )
                 } else {
@@ -227,10 +220,10 @@ class RoamingDashboardViewModel(params: ViewModelParams, application: SelfcareAp
         }
     }
 
-    override fun getDataFlow(withCache: Boolean): Flow<Resource<*>> {
+    override fun fetchData(withCache: Boolean): Flow<Resource<Any?>> {
         // The country code is read on every fetch, so a network country change applies from the
         // next load.
-        return repository.getRoamingDashboard(config.getCountryCode(), withCache)
+        return repository.observeRepository(config.countryIso, withCache) as Flow<Resource<Any?>>
     }
 
     // Collapses the options card when it is missing or expanded, otherwise expands it and loads the options.
@@ -247,37 +240,37 @@ class RoamingDashboardViewModel(params: ViewModelParams, application: SelfcareAp
                 state.update {
                     it.copy(options = OptionsCardModel(expanded = true))
                 }
-                repository.getOptions().collect(OptionsCollector(this@RoamingDashboardViewModel))
+                repository.observeRoamingOptions().collect(OptionsCollector(this@RoamingDashboardViewModel))
             }
         }
     }
 
-    override fun onUpdateFailed(updatableData: UpdatableData?, th: Throwable?) {
+    override fun onError(updatableData: Any?, th: Throwable?) {
         // The data must be a RoamingDashboardResponseModel or null; any other type throws
         // ClassCastException.
         onLoadFailed(updatableData as RoamingDashboardResponseModel?, th)
     }
 
-    override fun onUpdateSucceeded(updatableData: UpdatableData, fromCache: Boolean) {
+    override fun onDataLoaded(updatableData: Any?, fromCache: Boolean) {
         // The data must be a RoamingDashboardResponseModel; any other type throws
         // ClassCastException.
         onLoadSucceeded(updatableData as RoamingDashboardResponseModel, fromCache)
     }
 
     private class OptionsCollector(private val viewModel: RoamingDashboardViewModel) :
-        FlowCollector<Resource<List<MementoItem>>> {
+        FlowCollector<Resource<List<*>?>> {
 
-        override suspend fun emit(value: Resource<List<MementoItem>>) {
+        override suspend fun emit(value: Resource<List<*>?>) {
             handleEvent(value)
         }
 
-        fun handleEvent(event: Resource<List<MementoItem>>) {
+        fun handleEvent(event: Resource<List<*>?>) {
             // Only error and up_to_date change the card; any other status leaves it as it is.
-            if (event.status === ResourceStatus.error) {
+            if (event.status === FetchState.error) {
                 viewModel.state.update {
                     it.copy(options = OptionsCardModel(expanded = true, state = LoadState.ERROR))
                 }
-            } else if (event.status === ResourceStatus.up_to_date) {
+            } else if (event.status === FetchState.up_to_date) {
                 // An up-to-date but empty or missing list counts as an error, so the card never
                 // shows as loaded with nothing in it.
                 if (event.data == null || event.data!!.isEmpty()) {
@@ -289,14 +282,14 @@ class RoamingDashboardViewModel(params: ViewModelParams, application: SelfcareAp
                         it.copy(options = OptionsCardModel(
                             expanded = true,
                             state = LoadState.LOADED,
-                            option = event.data?.map { item ->
+                            option = (event.data as List<OptionModel>?)?.map { item ->
                                 OptionCardModel(
                                     description = item.description,
-                                    title = item.title,
-                                    id = item.id,
+                                    title = item.name,
+                                    imgUri = item.imageUri,
                                     action = ActionUiModel(
-                                        code = item.action.code,
-                                        label = item.action.label
+                                        description = item.action.label,
+                                        uri = item.action.uri
                                     )
                                 )
                             },
