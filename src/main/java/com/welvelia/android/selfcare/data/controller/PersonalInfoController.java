@@ -176,7 +176,7 @@ public class PersonalInfoController extends BaseController {
         }
 
         public MutableLiveData<Resource<Boolean>> confirmRescue(final int requestId) {
-            final MutableLiveData result = new MutableLiveData();
+            final MutableLiveData<Resource<Object>> result = new MutableLiveData<>();
             // setValue must run on the main thread, so these request methods must be called from
             // it. Later updates come from the background task through postValue.
             result.setValue(Resource.fetching(requestId));
@@ -220,7 +220,7 @@ public class PersonalInfoController extends BaseController {
         }
 
         public MutableLiveData editPersonalInfo(final ContactRequest request, final Boolean captcha, final int requestId) {
-            final MutableLiveData result = new MutableLiveData();
+            final MutableLiveData<Resource<Object>> result = new MutableLiveData<>();
             result.setValue(Resource.fetching(requestId));
 
 
@@ -304,7 +304,7 @@ public class PersonalInfoController extends BaseController {
         }
 
         public MutableLiveData sendOtp(final ContactRequest request, final int requestId) {
-            final MutableLiveData result = new MutableLiveData();
+            final MutableLiveData<Resource<Object>> result = new MutableLiveData<>();
             result.setValue(Resource.fetching(requestId));
 
             // Shares its analytics name with resendOtp, so the two calls are not told apart in
@@ -355,7 +355,7 @@ public class PersonalInfoController extends BaseController {
         }
 
         public MutableLiveData getMedias(final ContactRequest request, final int requestId) {
-            final MutableLiveData result = new MutableLiveData();
+            final MutableLiveData<Resource<Object>> result = new MutableLiveData<>();
             result.setValue(Resource.fetching(requestId));
 
             AnalyticsFuture analyticsFuture = new AnalyticsFuture(getApp(), "ws_perso_security_v2_medias", () -> {
@@ -396,7 +396,7 @@ public class PersonalInfoController extends BaseController {
         }
 
         public MutableLiveData normalizePersonalInfo(final ContactRequest request, final int requestId) {
-            final MutableLiveData result = new MutableLiveData();
+            final MutableLiveData<Resource<Object>> result = new MutableLiveData<>();
             result.setValue(Resource.fetching(requestId));
 
             AnalyticsFuture analyticsFuture = new AnalyticsFuture(getApp(), "ws_perso_edit_normalize", () -> {
@@ -440,7 +440,7 @@ public class PersonalInfoController extends BaseController {
         }
 
         public MutableLiveData resendOtp(final ContactRequest request, final int requestId) {
-            final MutableLiveData result = new MutableLiveData();
+            final MutableLiveData<Resource<Object>> result = new MutableLiveData<>();
             result.setValue(Resource.fetching(requestId));
 
             AnalyticsFuture analyticsFuture = new AnalyticsFuture(getApp(), "ws_perso_security_v2_envoi", () -> {
@@ -550,8 +550,8 @@ public class PersonalInfoController extends BaseController {
             return super.isDataValid(body);
         }
 
-        public MutableLiveData deleteDevice(final String deviceId) {
-            final MutableLiveData result = new MutableLiveData();
+        public MutableLiveData<Resource<Object>> deleteDevice(final String deviceId) {
+            final MutableLiveData<Resource<Object>> result = new MutableLiveData<>();
             // Request id is always 0 here, so concurrent deletions cannot be told apart by id.
             result.setValue(Resource.fetching(0));
             AnalyticsFuture analyticsFuture = new AnalyticsFuture(getApp(), "ws_asc_empreintes_delete_v1", () -> {
