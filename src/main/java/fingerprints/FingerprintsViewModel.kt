@@ -20,6 +20,7 @@ import com.welvelia.android.selfcare.data.controller.PersonalInfoController
 import com.welvelia.android.selfcare.data.model.fingerprints.DeviceData
 import com.welvelia.android.selfcare.data.model.fingerprints.DeviceResponse
 import com.welvelia.android.selfcare.data.model.fingerprints.Terminal
+import com.dalrera.android.services.core.utils.DeviceIdentifier
 import fingerprint.ActivityEntry
 import fingerprint.FingerprintDeviceUiModel
 import fingerprint.FingerprintsUiModel
@@ -50,7 +51,7 @@ class FingerprintsViewModel(
                 val application =
                     extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
                 val repository = application.controller.personalInfoController.deviceFingerprints
-                val fingerprint = application.appComponent.fingerprint
+                val fingerprint = DeviceIdentifier.getDeviceId(application).orEmpty()
                 val statManager = application.appComponent.getStatManager2()
                 return FingerprintsViewModel(
                     application, repository,
@@ -113,7 +114,7 @@ class FingerprintsViewModel(
 
 
     override fun fetchData(forced: Boolean) =
-        repository.loadDevices(forced).asNotEmptyFlow()
+        repository.loadData(forced).asNotEmptyFlow()
 
     override fun onDataLoaded(data: DeviceResponse, forced: Boolean) {
         // Assumes fetchData yields a DeviceResponse; any other type throws ClassCastException.
@@ -174,7 +175,7 @@ class FingerprintsViewModel(
                 res.status == FetchState.up_to_date -> {
                     // The cache and delete state are cleared before the forced reload, so the list
                     // is fetched again instead of served from cache.
-                    repository.clearCache()
+                    repository.removeCache()
                     repository.resetDeleteState()
                     loadData(true)
                 }

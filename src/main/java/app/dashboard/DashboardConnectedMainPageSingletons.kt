@@ -12,6 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import app.loading.LoadState
 import app.resources.ResourceIds
 import app.roaming.ui.RoamingDashboardUiModel
@@ -52,7 +53,7 @@ object DashboardConnectedMainPageSingletons {
      * It needs a ColumnScope receiver, so it can only be invoked inside a Column.
      */
     val cardTextLambda: @Composable ColumnScope.(PaddingValues) -> Unit = { paddingValues: PaddingValues ->
-        DashboardCardTextLambda.renderCardText(paddingValues)
+        with(DashboardCardTextLambda) { renderCardText(paddingValues) }
     }
 
     object DashboardCardTextLambda {
@@ -63,7 +64,7 @@ object DashboardConnectedMainPageSingletons {
             Column(
                 modifier = Modifier
                     .padding(paddingValues)
-                    .height(Dimens.smallSize + Dimens.largeSize + Dimens.mediumSize)
+                    .height((Dimens.getSmallSize() + Dimens.getLargeSize() + Dimens.getMediumSize()).dp)
                     .fillMaxWidth(),
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally

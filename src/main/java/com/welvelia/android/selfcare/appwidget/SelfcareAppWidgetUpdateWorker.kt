@@ -10,8 +10,8 @@ import app.consumption.BillingSummary
 import app.resources.R
 import app.resources.SelfcareApplication
 import app.telecom.UserCogere
-import auth.AuthError
-import auth.AuthErrorType
+import authmodel.AuthError
+import authmodel.AuthErrorType
 import com.dalrera.android.services.common.api.data.getErrorFromDataError
 import com.welvelia.android.selfcare.webservice.DashboardWebService
 import com.welvelia.android.selfcare.webservice.WebServiceException
@@ -83,7 +83,7 @@ abstract class SelfcareAppWidgetUpdateWorker(context: Context, params: WorkerPar
     val widgetState = fetchWidgetState(asUser)
     // When no state is fetched, the widget stays in the loading state (badge -1) drawn just above.
     if (widgetState != null) {
-      val user = dataController.userData.userSource.getUser(false) as UserCogere?
+      val user = dataController.lineSelectionController.currentAccount as UserCogere?
 
       val welcome = if (user == null || "Non Dispo" == user.nom) {
         null
@@ -124,7 +124,7 @@ abstract class SelfcareAppWidgetUpdateWorker(context: Context, params: WorkerPar
 
     if (!asUser) {
       // Simply fetch the from local record
-      return dashboardSource.fetchRecord(line)
+      return dashboardSource.fetchCachedData(line)
     } else {
       // Launch the refresh of the account if necessary.
       suspendCancellableCoroutine(block = { continuation ->
@@ -175,9 +175,9 @@ abstract class SelfcareAppWidgetUpdateWorker(context: Context, params: WorkerPar
       })
       // If the user is logged in, we can refresh the dashboard and synchronize it
       // If not, we fetch the local dashboard version
-      if (application.appComponent.sessionRepository.session == null) {
+      if (application.controller.lineSelectionController.currentState == null) {
         // With no signed-in session, only the local record is used.
-        return dashboardSource.fetchRecord(line)
+        return dashboardSource.fetchCachedData(line)
       }
       application.clientFactory.reset()
       // Fetch the dashboard page
@@ -190,21 +190,21 @@ abstract class SelfcareAppWidgetUpdateWorker(context: Context, params: WorkerPar
         json = webservice.getDashboard(token)
       } catch (e: WebServiceException) {
         // Fetch the dashboard from local state
-        return dashboardSource.fetchRecord(line)
+        return dashboardSource.fetchCachedData(line)
       }
       if (json == null) {
         // Fetch the dashboard from local state
-        return dashboardSource.fetchRecord(line)
+        return dashboardSource.fetchCachedData(line)
       }
 
       return try {
-        val state = dashboardSource.parseSummary(json)
+        val state = dashboardSource.fetchData(json)
         // We have a dashboard, we can safely update our local storage as well as our state
         if (state != null) {
           try {
             // Only JSON that parsed is stored, so an unparseable response never overwrites the
             // local record.
-            dashboardSource.updateRecord(line, json)
+            dashboardSource.updateCachedData(line, json)
           } catch (e: Exception) {
             // The parsed state is returned even if it could not be stored
           }
@@ -221,13 +221,13 @@ abstract class SelfcareAppWidgetUpdateWorker(context: Context, params: WorkerPar
    * Count displayed on the dashboard badge
    */
   private fun getDisplayedCount(asUser: Boolean): Int {
-    val state = dataController.notificationController.dashboardState
+    val state = dataController.messagerieController.messagerieCache
     // As user, the badge shows the notification page count, or 0 when there is no page. Otherwise
     // it shows the stored displayed count.
     return if (asUser) {
-      state.notificationPage()?.count() ?: 0
+      state.fetchCount()?.totalCount ?: 0
     } else {
-      state.displayedCount()
+      state.count
     }
   }
 
