@@ -18,7 +18,10 @@ object AppTheme {
 
     class AppSpacing(val small: Dp, val medium: Dp, val large: Dp)
 
-    class AppDimens(val contentSpacing: Dp, val large: Dp, val verticalPadding: Dp, val xl: Dp)
+    class AppDimens(
+        val contentSpacing: Dp, val large: Dp, val verticalPadding: Dp, val xl: Dp,
+        val textSpacing: Dp, val blockSpacing: Dp,
+    )
 
     class AppColors(val primary: Color, val error: Color, val iconPrimary: Color, val iconSecondary: Color, val textButton: Color)
 
@@ -33,7 +36,7 @@ object AppTheme {
 
     val spacing = AppSpacing(8.dp, 16.dp, 24.dp)
 
-    val dimens = AppDimens(16.dp, 24.dp, 12.dp, 32.dp)
+    val dimens = AppDimens(16.dp, 24.dp, 12.dp, 32.dp, 8.dp, 24.dp)
 
     val texts = AppTexts(R.string.error_generic)
 
