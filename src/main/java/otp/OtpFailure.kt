@@ -5,7 +5,7 @@ import app.appointment.slot.UiText
 
 /** How a one-time-code step failed: the message to show. */
 class OtpFailure(val error: Message) {
-    class Message(private val text: UiText) {
+    class Message(val text: UiText) {
         fun getMessage(context: Context): String = text.asString(context)
     }
 }

@@ -43,7 +43,8 @@ import resources.AppStrings
 /**
  * The one-time-code steps under [route]: "$route/start" chooses the medium and sends the code,
  * [route] takes the code typed. An accepted code calls [onSuccess] (the token is on the state); a
- * refused one, or a failed sending, calls [onError] with the app's message for it.
+ * refused one, or a failed sending, calls [onError] with the app's message for it. [titleTopBar],
+ * when given, is the scaffold's title on both steps; [topbarIcon] its action.
  */
 fun NavGraphBuilder.otpNavGraph(
     stateProvider: () -> OtpState,
@@ -56,9 +57,11 @@ fun NavGraphBuilder.otpNavGraph(
     contentPadding: PaddingValues,
     header: @Composable ColumnScope.() -> Unit = {},
     footer: @Composable ColumnScope.() -> Unit = {},
+    topbarIcon: ScaffoldAction = ScaffoldAction.BACK,
+    titleTopBar: Int? = null,
 ) {
     composable("$route/${OtpRoute.Start.route()}") {
-        OtpStep(R.string.otp_choose_media_title, scaffoldCallback, tracker, contentPadding, header, footer) {
+        OtpStep(R.string.otp_choose_media_title, scaffoldCallback, tracker, contentPadding, header, footer, topbarIcon, titleTopBar) {
             val state = stateProvider()
             val scope = rememberCoroutineScope()
             var busy by remember { mutableStateOf(false) }
@@ -83,7 +86,7 @@ fun NavGraphBuilder.otpNavGraph(
         }
     }
     composable(route) {
-        OtpStep(R.string.otp_enter_code_title, scaffoldCallback, tracker, contentPadding, header, footer) {
+        OtpStep(R.string.otp_enter_code_title, scaffoldCallback, tracker, contentPadding, header, footer, topbarIcon, titleTopBar) {
             val state = stateProvider()
             val scope = rememberCoroutineScope()
             var code by remember { mutableStateOf("") }
@@ -124,11 +127,13 @@ private fun OtpStep(
     contentPadding: PaddingValues,
     header: @Composable ColumnScope.() -> Unit,
     footer: @Composable ColumnScope.() -> Unit,
+    topbarIcon: ScaffoldAction,
+    titleTopBar: Int?,
     content: @Composable ColumnScope.() -> Unit,
 ) {
     LaunchedEffect(title) {
-        scaffoldCallback.setTitle(title)
-        scaffoldCallback.setAction(ScaffoldAction.BACK)
+        scaffoldCallback.setTitle(titleTopBar ?: title)
+        scaffoldCallback.setAction(topbarIcon)
     }
     TrackScreen(tracker, title)
     Column(

@@ -22,9 +22,8 @@ import otp.otpNavGraph
 import poll.repository.EventTracker
 import resources.AppStrings
 import common.ScaffoldCallback
-import choice.MediaChoice
-import args.EditArgs
-import input.MediaInput
+import common.ScaffoldAction
+import otp.OtpFailure
 import core.BaseWebService
 import app.core.CoreDataServiceInjector
 
@@ -101,15 +100,15 @@ private fun buildNavGraph(
     // The first OTP graph verifies the current media and is the NavHost start. Keyboard dismissal
     // resets the view model, and a submitted choice is passed to selectMedia.
     navGraphBuilder.otpNavGraph(
-        editArgsProvider = { createEditArgs(media, login) },
+        stateProvider = { createEditArgs(viewModel, media, login) },
         scaffoldCallback = scaffoldCallback,
-        onDismissKeyboard = { onDismiss(viewModel) },
-        onSubmitMedia = { onMediaSubmitted(viewModel, it) },
+        onSuccess = { onDismiss(viewModel) },
+        onError = { onMediaSubmitted(viewModel, it) },
         navController = navController,
         //NavHost start verification
-        startDestination = RescueMediaRoute.OtpVerification.route,
-        repositoryProvider = repositoryProvider,
-        paddingValues = paddingValues,
+        route = RescueMediaRoute.OtpVerification.route,
+        tracker = repositoryProvider,
+        contentPadding = paddingValues,
     )
 
     // Built once per graph build. The route lambda then only decodes the back-stack entry and
@@ -128,15 +127,15 @@ private fun buildNavGraph(
     // The second OTP graph is rooted at OtpModification. Its args are a lambda, so buildMediaInput
     // reads the view model when the provider is invoked, not when the graph is built.
     navGraphBuilder.otpNavGraph(
-        editArgsProvider = { createModificationArgs(viewModel, media, login) },
+        stateProvider = { createModificationArgs(viewModel, media, login) },
         scaffoldCallback = scaffoldCallback,
-        onDismissKeyboard = { onResendRequested(viewModel, login, media) },
-        onSubmitMedia = { onMediaChanged(viewModel, it) },
+        onSuccess = { onResendRequested(viewModel, login, media) },
+        onError = { onMediaChanged(viewModel, it) },
         navController = navController,
-        startDestination = RescueMediaRoute.OtpModification.route,
-        repositoryProvider = repositoryProvider,
-        paddingValues = paddingValues,
-        topbarIcon = TopBarIcons.Back.icon(),
+        route = RescueMediaRoute.OtpModification.route,
+        tracker = repositoryProvider,
+        contentPadding = paddingValues,
+        topbarIcon = ScaffoldAction.BACK,
         titleTopBar = AppStrings.rescue_edit_title_section
     )
 
@@ -168,13 +167,13 @@ private fun buildNavGraph(
 /**
  * These helpers only forward callbacks to the view model, keeping the otpNavGraph calls readable.
  */
-private fun createEditArgs(media: RescueMedia, login: String): EditArgs =
-    EditArgs(media, login)
+private fun createEditArgs(viewModel: RescueMediaViewModel, media: RescueMedia, login: String): RescueOtpState =
+    viewModel.buildMediaInput(media, login, false)
 private fun onDismiss(viewModel: RescueMediaViewModel) = viewModel.reset()
-private fun onMediaSubmitted(viewModel: RescueMediaViewModel, event: MediaChoice.Selected) = viewModel.selectMedia(event.value)
+private fun onMediaSubmitted(viewModel: RescueMediaViewModel, event: OtpFailure) = viewModel.selectMedia(event.error.text)
 
-private fun createModificationArgs(viewModel: RescueMediaViewModel,media: RescueMedia, login: String): MediaInput =
-    viewModel.buildMediaInput(media, login)
+private fun createModificationArgs(viewModel: RescueMediaViewModel,media: RescueMedia, login: String): RescueOtpState =
+    viewModel.buildMediaInput(media, login, true)
 
-private fun onMediaChanged(viewModel: RescueMediaViewModel, event: MediaChoice.Selected) = viewModel.submitMedia(event.value)
+private fun onMediaChanged(viewModel: RescueMediaViewModel, event: OtpFailure) = viewModel.submitMedia(event.error.text)
 private fun onResendRequested(viewModel: RescueMediaViewModel, login: String, media: RescueMedia) = viewModel.sendCode(login, media)

@@ -50,6 +50,10 @@ internal class RescueMediaViewModel(
         }
     }
 
+    /** The code step of the edit: verifying the current media, or with [modification] the new value. */
+    fun buildMediaInput(media: RescueMedia, login: String, modification: Boolean): RescueOtpState =
+        RescueOtpState(login, media, rescueMediaDataService, modification)
+
     fun setLogin(newValue : String) {
         // This value becomes the reference used by every later request. It is separate from the
         // login passed to sendCode or createRequest.
