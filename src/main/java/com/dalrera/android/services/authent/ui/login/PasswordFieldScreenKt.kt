@@ -66,7 +66,7 @@ import com.dalrera.android.services.authent.model.OTPMedia
 import kotlinx.serialization.builtins.ListSerializer
 import resources.AppStrings
 import style.ThemeSpacing
-import textfield.PasswordTextFieldApp
+import app.ui.password.PasswordTextField
 import theme.AppTheme
 import theme.windowHorizontalPadding
 import uistate.PasswordUiState
@@ -386,10 +386,10 @@ private fun PasswordFieldAndLink(
     Column(
         modifier = modifier,
     ) {
-        PasswordTextFieldApp(
+        PasswordTextField(
             value = data.password,
             onValueChange = onPasswordChange,
-            title = title,
+            label = title,
             modifier =
                 Modifier
                     .semantics {
@@ -398,9 +398,9 @@ private fun PasswordFieldAndLink(
                     }
                     .fillMaxWidth()
                     .focusRequester(focusRequester),
-            hint = buttonLabel,
-            icon = AppTheme.icons.passwordIcon,
-            keyboardActions =
+            placeholder = buttonLabel,
+            trailingIconRes = AppTheme.icons.passwordIcon,
+            actions =
                 KeyboardActions(
                     onDone = {
                         if (data.password.isBlank().not()) {
@@ -412,7 +412,7 @@ private fun PasswordFieldAndLink(
                     },
                 ),
             imeAction = ImeAction.Done,
-            error = data.error?.asString(),
+            supportingText = data.error?.asString(),
         )
 
         // Hides the keyboard before leaving for the forgot-password flow.
