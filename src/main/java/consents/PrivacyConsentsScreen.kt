@@ -61,13 +61,12 @@ import com.dalrera.android.services.privacy.model.PrivacySession
 import com.dalrera.android.services.privacy.ui.widget.ConsentChoiceSwitch
 import com.dalrera.android.services.privacy.ui.widget.ConsentValue
 import kotlin.system.exitProcess
-import privacy.PrivacyStrings
+import privacy.PrivacySdk
 import privacy.StringResources
 import privacy.ui.AppTheme
-import privacy.ui.ConsentButtonDefaults
 import privacy.ui.ConsentContentConfig
 import privacy.ui.ConsentListener
-import privacy.ui.LinkText
+import app.ui.components.linkWithText
 
 @Composable
 private fun LinksAndFooter(
@@ -80,31 +79,33 @@ private fun LinksAndFooter(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(AppTheme.colors.footerBackground)
+            .background(AppTheme.colors.cardContainer)
             .padding(
-                horizontal = AppTheme.dimens.horizontal,
-                vertical = AppTheme.dimens.vertical,
+                horizontal = AppTheme.dimensions.spacing14,
+                vertical = AppTheme.dimensions.spacing8,
             ),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
         // A blank link hides its row. This is checked per link, so either can show alone.
         if (firstLinkText.isNotBlank()) {
-            LinkText(text = stringResource(id = StringResources.firstLinkLabel), link = firstLinkText, padding = PaddingValues(horizontal = 0.dp, vertical = 8.dp), style = AppTheme.typography.link, onClick = { link, text ->
+            val text = stringResource(id = StringResources.firstLinkLabel)
+            linkWithText(text = text, padding = PaddingValues(horizontal = 0.dp, vertical = 8.dp), style = AppTheme.typography.labelMedium, onClick = {
                 onTextClicked(text)
-                privacyActionListener.onLinkClicked(link)
+                privacyActionListener.onLinkClicked(firstLinkText)
             })
         }
         if (secondLinkText.isNotBlank()) {
-            LinkText(text = stringResource(id = StringResources.secondLinkLabel), link = secondLinkText, padding = PaddingValues(horizontal = 0.dp, vertical = 8.dp), style = AppTheme.typography.link, onClick = { link, text ->
+            val text = stringResource(id = StringResources.secondLinkLabel)
+            linkWithText(text = text, padding = PaddingValues(horizontal = 0.dp, vertical = 8.dp), style = AppTheme.typography.labelMedium, onClick = {
                 onTextClicked(text)
-                privacyActionListener.onLinkClicked(link)
+                privacyActionListener.onLinkClicked(secondLinkText)
             })
         }
         val footer = data.footer
         // A null or empty footer is skipped rather than drawn as an empty Text.
         if (!footer.isNullOrEmpty()) {
-            Text(text = footer, color = AppTheme.colors.onBackground, style = AppTheme.typography.caption)
+            Text(text = footer, color = AppTheme.colors.footerText, style = AppTheme.typography.labelSmall)
         }
     }
 }
@@ -112,7 +113,7 @@ private fun LinksAndFooter(
 /**
  * Shows the consent dialog, forwards view-model events to listener, and swaps in the kill-app
  * warning when uiState asks for it. Closing by button, back or outside tap calls
- * listener?.onDismissed() then onDismiss().
+ * listener?.onPrivacyCompleted(true) then onDismiss().
  */
 @Composable
 fun PrivacyConsentsScreen(
@@ -124,15 +125,15 @@ fun PrivacyConsentsScreen(
     isNewSession: Boolean = true,
     listener: ConsentListener? = null,
     onDismiss: () -> Unit = { /* Nothing to do */ },
-    viewModel: PrivacyViewModel = viewModel(factory = PrivacyViewModel.factory(isNewSession))
+    viewModel: PrivacyViewModel = viewModel(factory = PrivacyViewModel.createFactory(isNewSession))
 ) {
 
     val context = LocalContext.current
 
     // Read once and remembered, so later changes in PrivacyStrings are not shown until the screen
     // leaves composition.
-    val firstLinkText by remember { mutableStateOf(PrivacyStrings.instance().first()) }
-    val secondLinkText by remember { mutableStateOf(PrivacyStrings.instance().second()) }
+    val firstLinkText by remember { mutableStateOf(PrivacySdk.getInstance().getPrivacyParameters().privacyPolicyUrl.orEmpty()) }
+    val secondLinkText by remember { mutableStateOf(PrivacySdk.getInstance().getPrivacyParameters().vendorListUrl.orEmpty()) }
 
     val uiState by viewModel.stateFlow.collectAsStateWithLifecycle()
     // Dismissal is allowed only when the kill warning is hidden and either the caller forces
@@ -147,28 +148,17 @@ fun PrivacyConsentsScreen(
     // which then suspends for as long as the effect lives.
     LaunchedEffect(Unit) {
         viewModel.start(session, parcours, isAutomatic)
-        viewModel.events.collect { e ->
-            when (e) {
-                is ConsentEvent.OnActivate -> listener?.onActivate(e.session)
-                is ConsentEvent.OnActivateError -> listener?.onActivateError(e.cause, e.sessionId)
-                is ConsentEvent.OnDeactivate -> listener?.onDeactivate(e.msisdn, e.reason, e.sessionId)
-                is ConsentEvent.OnDismissed -> {
+        viewModel.events.collect(ConsentEventCollector(listener, context) {
                     // The listener is told before onDismiss, the same order used by
                     // onDismissRequest and the close button.
-                    listener?.onDismissed()
+                    listener?.onPrivacyCompleted(true)
                     onDismiss()
-                }
-                is ConsentEvent.OnEditPrivacy -> listener?.onEditPrivacy()
-                is ConsentEvent.OnSilentConsentFailed -> listener?.onSilentConsentFailed()
-                is ConsentEvent.Terminate -> context.findActivity()?.finish()
-                is ConsentEvent.Unknown -> Unit
-            }
-        }
+        })
     }
 
     Dialog(
         onDismissRequest = {
-            listener?.onDismissed()
+            listener?.onPrivacyCompleted(true)
             onDismiss()
         },
         properties = DialogProperties(
@@ -186,8 +176,8 @@ fun PrivacyConsentsScreen(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(WindowInsets.safeDrawing.asPaddingValues()),
-            color = AppTheme.colors.surface,
-            contentColor = AppTheme.colors.onSurface,
+            color = AppTheme.colors.dialogContainer,
+            contentColor = AppTheme.colors.content,
         ) {
             Column(modifier = Modifier.fillMaxSize()) {
                 // The warning replaces the whole consent content rather than being drawn over it.
@@ -199,11 +189,11 @@ fun PrivacyConsentsScreen(
                         firstLinkText = firstLinkText,
                         secondLinkText = secondLinkText,
                         privacyActionListener = privacyActionListener,
-                        onValidate = { accepted -> viewModel.validate(accepted, forceDisplay) },
+                        onValidate = { accepted -> viewModel.setAllConsents(accepted); viewModel.submitConsents() },
                         onConsentChanged = { purpose, value -> viewModel.updateConsent(purpose, value) },
-                        onTextClicked = { text -> viewModel.onTextClicked(text) },
+                        onTextClicked = { text -> viewModel.sendAnalyticsEvent(text) },
                         onClose = {
-                            listener?.onDismissed()
+                            listener?.onPrivacyCompleted(true)
                             onDismiss()
                         },
                     )
@@ -214,7 +204,7 @@ fun PrivacyConsentsScreen(
 }
 
 @Composable
-private fun ColumnScope.PrivacyItemsAndButtons(
+internal fun ColumnScope.PrivacyItemsAndButtons(
     data: PrivacyConsentsScreenData,
     firstLinkText: String,
     secondLinkText: String,
@@ -230,13 +220,13 @@ private fun ColumnScope.PrivacyItemsAndButtons(
         modifier = Modifier.weight(1f),
     ) {
         item {
-            PrivacyIntroItem(data).render(this)
+            with(PrivacyIntroItem(data)) { renderIntro() }
         }
         // Rows follow the map's iteration order. items() has no key, so per-row saved state is
         // tied to position.
         val entries = data.privacyPurposes.entries.toList()
         items(entries) { entry ->
-            ConsentItem(entry.key, entry.value, onConsentChanged)
+            ConsentItem(entry.key, entry.value ?: ConsentValue.NEUTRAL, onConsentChanged)
         }
 
         item {
@@ -264,14 +254,14 @@ private fun ColumnScope.PrivacyItemsAndButtons(
     }
     Column(
         modifier = Modifier.padding(
-            horizontal = AppTheme.dimens.buttonsHorizontal,
-            vertical = AppTheme.dimens.buttonsVertical,
+            horizontal = AppTheme.dimensions.spacing14,
+            vertical = AppTheme.dimensions.spacing12,
         ),
-        verticalArrangement = Arrangement.spacedBy(AppTheme.dimens.spacing),
+        verticalArrangement = Arrangement.spacedBy(AppTheme.dimensions.spacing8),
         horizontalAlignment = Alignment.Start,
     ) {
         Row(
-            horizontalArrangement = Arrangement.spacedBy(AppTheme.dimens.gap),
+            horizontalArrangement = Arrangement.spacedBy(AppTheme.dimensions.spacing8),
             verticalAlignment = Alignment.Top,
         ) {
             val refuseText = stringResource(id = StringResources.refuseButton)
@@ -282,17 +272,17 @@ private fun ColumnScope.PrivacyItemsAndButtons(
                 },
                 modifier = Modifier
                     .weight(1f)
-                    .defaultMinSize(minHeight = AppTheme.dimens.choiceButtonHeight),
-                shape = AppTheme.shapes.secondaryButton,
+                    .defaultMinSize(minHeight = AppTheme.dimensions.spacing40),
+                shape = AppTheme.shapes.buttonShape,
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = AppTheme.colors.secondary,
-                    contentColor = AppTheme.colors.onSecondary,
+                    containerColor = AppTheme.colors.secondaryButtonContainer,
+                    contentColor = AppTheme.colors.secondaryButtonContent,
                 ),
-                elevation = ConsentButtonDefaults.elevation(AppTheme.dimens.secondaryElevation),
-                border = BorderStroke(AppTheme.dimens.border, AppTheme.colors.borderSecondary),
-                contentPadding = PaddingValues(vertical = AppTheme.dimens.choiceButtonPadding),
+                elevation = ButtonDefaults.buttonElevation(AppTheme.dimensions.spacing1),
+                border = BorderStroke(AppTheme.dimensions.spacing1, AppTheme.colors.secondaryButtonBorder),
+                contentPadding = PaddingValues(vertical = AppTheme.dimensions.spacing12),
             ) {
-                Text(text = refuseText, style = AppTheme.typography.secondaryButton)
+                Text(text = refuseText, style = AppTheme.typography.buttonLabel)
             }
             val acceptText = stringResource(id = StringResources.acceptButton)
             Button(
@@ -301,17 +291,17 @@ private fun ColumnScope.PrivacyItemsAndButtons(
                 },
                 modifier = Modifier
                     .weight(1f)
-                    .defaultMinSize(minHeight = AppTheme.dimens.choiceButtonHeight),
-                shape = AppTheme.shapes.tertiaryButton,
+                    .defaultMinSize(minHeight = AppTheme.dimensions.spacing40),
+                shape = AppTheme.shapes.buttonShape,
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = AppTheme.colors.tertiary,
-                    contentColor = AppTheme.colors.onTertiary,
+                    containerColor = AppTheme.colors.tertiaryButtonContainer,
+                    contentColor = AppTheme.colors.tertiaryButtonContent,
                 ),
-                elevation = ConsentButtonDefaults.elevation(AppTheme.dimens.tertiaryElevation),
-                border = BorderStroke(AppTheme.dimens.border, AppTheme.colors.borderTertiary),
-                contentPadding = PaddingValues(vertical = AppTheme.dimens.choiceButtonPadding),
+                elevation = ButtonDefaults.buttonElevation(AppTheme.dimensions.spacing1),
+                border = BorderStroke(AppTheme.dimensions.spacing1, AppTheme.colors.tertiaryButtonContainer),
+                contentPadding = PaddingValues(vertical = AppTheme.dimensions.spacing12),
             ) {
-                Text(text = acceptText, style = AppTheme.typography.tertiaryButton)
+                Text(text = acceptText, style = AppTheme.typography.buttonLabel)
             }
         }
         // The close button uses the same dismissal path as back and outside taps.
@@ -319,16 +309,16 @@ private fun ColumnScope.PrivacyItemsAndButtons(
             onClick = onClose,
             modifier = Modifier
                 .fillMaxWidth()
-                .defaultMinSize(minHeight = AppTheme.dimens.buttonHeight),
-            shape = AppTheme.shapes.button,
+                .defaultMinSize(minHeight = AppTheme.dimensions.spacing40),
+            shape = AppTheme.shapes.buttonShape,
             colors = ButtonDefaults.buttonColors(
-                containerColor = AppTheme.colors.primary,
-                contentColor = AppTheme.colors.onPrimary,
+                containerColor = AppTheme.colors.primaryButtonContainer,
+                contentColor = AppTheme.colors.primaryButtonContent,
             ),
-            elevation = ConsentButtonDefaults.elevation(AppTheme.dimens.elevation),
-            border = BorderStroke(AppTheme.dimens.border, AppTheme.colors.borderPrimary),
-            contentPadding = PaddingValues(vertical = AppTheme.dimens.buttonPadding),
-            content = PrivacyConsentsSingletons.firstTextLambda(),
+            elevation = ButtonDefaults.buttonElevation(AppTheme.dimensions.spacing1),
+            border = BorderStroke(AppTheme.dimensions.spacing1, AppTheme.colors.primaryButtonBorder),
+            contentPadding = PaddingValues(vertical = AppTheme.dimensions.spacing12),
+            content = PrivacyConsentsSingletons.`lambda-1`,
         )
     }
 }
@@ -356,8 +346,8 @@ private fun ConsentItem(
                     alphaAnimation = false
                 }
                 .padding(
-                    horizontal = AppTheme.dimens.itemHorizontal,
-                    vertical = AppTheme.dimens.itemVertical,
+                    horizontal = AppTheme.dimensions.spacing14,
+                    vertical = AppTheme.dimensions.spacing12,
                 ),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
@@ -365,22 +355,22 @@ private fun ConsentItem(
             // Expand/collapse affordance (visual only — the whole row is clickable).
             Icon(
                 painter = when {
-                    isExpanded -> painterResource(AppTheme.icons.expandedIcon)
-                    else -> painterResource(AppTheme.icons.collapsedIcon)
+                    isExpanded -> painterResource(AppTheme.drawables.collapse)
+                    else -> painterResource(AppTheme.drawables.expand)
                 },
                 contentDescription = null,
-                modifier = Modifier.size(AppTheme.dimens.iconSize),
-                tint = AppTheme.colors.iconTint,
+                modifier = Modifier.size(AppTheme.dimensions.spacing26),
+                tint = AppTheme.colors.icon,
             )
             // A missing short question shows as empty text, keeping the icon and switch in place.
             val shortQuestion = purpose.shortQuestion ?: ""
             Text(
                 text = shortQuestion,
                 modifier = Modifier
-                    .padding(AppTheme.dimens.questionPadding)
+                    .padding(AppTheme.dimensions.spacing8)
                     .weight(1f),
-                color = AppTheme.colors.questionText,
-                style = AppTheme.typography.question,
+                color = AppTheme.colors.categoryTitle,
+                style = AppTheme.typography.listItemTitle,
             )
 
             TriStateSwitch(value) { v ->
@@ -393,10 +383,10 @@ private fun ConsentItem(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
-                        horizontal = AppTheme.dimens.detailsHorizontal,
-                        vertical = AppTheme.dimens.detailsVertical,
+                        horizontal = AppTheme.dimensions.spacing14,
+                        vertical = AppTheme.dimensions.spacing8,
                     )
-                    .background(AppTheme.colors.surfaceVariant)
+                    .background(AppTheme.colors.cardContainer)
                     .padding(horizontal = 8.dp, vertical = 8.dp),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
@@ -404,8 +394,8 @@ private fun ConsentItem(
                 // A missing long question also falls back to empty text.
                 Text(
                     text = purpose.longQuestion ?: "",
-                    color = AppTheme.colors.secondaryText,
-                    style = AppTheme.typography.longQuestion,
+                    color = AppTheme.colors.categoryText,
+                    style = AppTheme.typography.listItemSubtitle,
                 )
 
                 val about = purpose.about
@@ -418,13 +408,12 @@ private fun ConsentItem(
                         animationSpec = tween(200),
                         label = "",
                     ) { alpha ->
-                        LinkText(
+                        linkWithText(
                             modifier = Modifier.alpha(1f - alpha),
                             text = stringResource(id = StringResources.showAbout),
-                            link = "",
                             padding = PaddingValues(vertical = 8.dp),
-                            style = AppTheme.typography.link,
-                            onClick = { _, _ ->
+                            style = AppTheme.typography.labelMedium,
+                            onClick = {
                                 alphaAnimation = true
                             },
                         )
@@ -433,8 +422,8 @@ private fun ConsentItem(
                             Text(
                                 text = about,
                                 modifier = Modifier.alpha(alpha),
-                                color = AppTheme.colors.secondaryText,
-                                style = AppTheme.typography.about,
+                                color = AppTheme.colors.categoryText,
+                                style = AppTheme.typography.listItemSubtitle,
                             )
                         }
                     }
@@ -471,8 +460,8 @@ private fun ColumnScope.WarningViewBeforeKillApp() {
         Text(
             text = stringResource(id = StringResources.warningBeforeKillApp),
             modifier = Modifier.padding(20.dp),
-            color = AppTheme.colors.warningText,
-            style = AppTheme.typography.title,
+            color = AppTheme.colors.title,
+            style = AppTheme.typography.titleLarge,
         )
     }
     Button(
@@ -482,17 +471,17 @@ private fun ColumnScope.WarningViewBeforeKillApp() {
         },
         modifier = Modifier
             .fillMaxWidth()
-            .defaultMinSize(minHeight = AppTheme.dimens.buttonHeight)
+            .defaultMinSize(minHeight = AppTheme.dimensions.spacing40)
             .padding(20.dp),
-        shape = AppTheme.shapes.button,
+        shape = AppTheme.shapes.buttonShape,
         colors = ButtonDefaults.buttonColors(
-            containerColor = AppTheme.colors.primary,
-            contentColor = AppTheme.colors.onPrimary,
+            containerColor = AppTheme.colors.primaryButtonContainer,
+            contentColor = AppTheme.colors.primaryButtonContent,
         ),
-        elevation = ConsentButtonDefaults.elevation(AppTheme.dimens.elevation),
-        border = BorderStroke(AppTheme.dimens.border, AppTheme.colors.borderPrimary),
-        contentPadding = PaddingValues(vertical = AppTheme.dimens.buttonPadding),
-        content = PrivacyConsentsSingletons.secondTextLambda(),
+        elevation = ButtonDefaults.buttonElevation(AppTheme.dimensions.spacing1),
+        border = BorderStroke(AppTheme.dimensions.spacing1, AppTheme.colors.primaryButtonBorder),
+        contentPadding = PaddingValues(vertical = AppTheme.dimensions.spacing12),
+        content = PrivacyConsentsSingletons.`lambda-2`,
     )
 }
 

@@ -53,7 +53,7 @@ object PrivacyConsentsSingletons {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            showItemsAndButtons(
+            PrivacyItemsAndButtons(
                 PrivacyConsentsScreenData(),
                 "link",
                 "link",
