@@ -19,4 +19,13 @@ object AppUtils {
         val name = am.runningAppProcesses?.firstOrNull { it.pid == pid }?.processName
         return name == context.packageName
     }
+
+    /** True when this process is the one the user sees (its importance is foreground). */
+    @JvmStatic
+    fun isAppInForeground(context: Context): Boolean {
+        val pid = android.os.Process.myPid()
+        val am = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager ?: return false
+        val process = am.runningAppProcesses?.firstOrNull { it.pid == pid } ?: return false
+        return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+    }
 }

@@ -179,6 +179,9 @@ class DalreraPrivacy private constructor(
 
             // Set last, so getInstance keeps throwing if any earlier step failed.
             instance = service
+
+            // The controller is the consent repository the app reaches through PrivacySdk.
+            PrivacySdk.register(service.privacyController)
         }
     }
 }

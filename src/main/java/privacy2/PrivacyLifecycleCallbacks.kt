@@ -1,8 +1,8 @@
 package privacy2
 
 import android.app.Activity
-import app.analytics.AppUtils
-import app.analytics.IntentUtils
+import apputils.AppUtils
+import utils.IntentUtils
 import app.lifecycle.ActivityLifecycleAdapter
 import org.slf4j.LoggerFactory
 import privacy.consent.PrivacyController

@@ -13,4 +13,8 @@ object IntentUtils {
      */
     @JvmStatic
     fun isInternalLaunch(intent: Intent): Boolean = intent.component != null && intent.action == null
+
+    /** True for a launch from one of the app's notifications: their content intents carry the "i.f.c.r" flag (the chat's does). */
+    @JvmStatic
+    fun isFromNotification(intent: Intent): Boolean = intent.getBooleanExtra("i.f.c.r", false)
 }

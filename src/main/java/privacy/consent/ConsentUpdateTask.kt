@@ -31,17 +31,17 @@ internal class ConsentUpdateTask(
         val eventKeyValue = answer.privacyPurposeList.joinToString(" ") { formatPurpose(it) }
 
         // Sent before submitting, so this event goes out even when the submission fails.
-        controller.eventTracker.eventSender.send(
+        controller.privacyCallback.eventLogger.onEvent(
             Event.newBuilder()
                 .typeUserAction()
-                .key(controller.config.context.getString(StringResources.consent_answer_event_key))
+                .key(controller.applicationSettings.context.getString(StringResources.consent_answer_event_key))
                 .value(eventKeyValue)
                 .build()
         )
 
         val resultRepositoryResponse = controller.repository.submitAnswers(
             session,
-            controller.privacyConfig.clientId,
+            controller.privacyConfig.privacySource,
             answer
         )
 
@@ -49,13 +49,13 @@ internal class ConsentUpdateTask(
         // result is returned as is.
         if (resultRepositoryResponse is DataResult.Success) {
             // A null database skips storing the consents, but the saved event is still sent.
-            val database = controller.databaseHolderProvider.invoke().loadDatabase()
+            val database = controller.getDatabaseHolder.invoke().loadDatabase()
 
             // create consent
             database?.privacyDao?.updatePurposes(with(PrivacyDataMapper) { answer.toConsents(session) })
 
-            controller.eventTracker.eventSender.send(
-                Event.newBuilder().type(controller.config.context.getString(StringResources.consent_saved_event_type))
+            controller.privacyCallback.eventLogger.onEvent(
+                Event.newBuilder().type(controller.applicationSettings.context.getString(StringResources.consent_saved_event_type))
                     .key(eventKeyValue)
                     .build()
             )
@@ -68,7 +68,7 @@ internal class ConsentUpdateTask(
             // The flag is set only when at least one purpose changed value; it is never cleared
             // here.
             if (needUpdateConsentMetrics.isNotEmpty()) {
-                controller.consentSetter.setConsentGiven(true)
+                controller.privacyDataServiceListener.setConsentGiven(true)
             }
         }
 

@@ -12,6 +12,17 @@ import com.dalrera.android.services.privacy.model.PrivacySession
 import kotlin.jvm.internal.Ref
 import privacy.R
 import privacy.mapping.PrivacyDataMapper
+import app.config5.AppConfig
+import com.dalrera.android.services.privacy.database.entity.ConsentUpdate
+import com.dalrera.android.services.privacy.model.PrivacyDataAnswer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import privacy.PrivacyConfig
+import privacy.api.PrivacyConsentSetter
+import privacy.api.PrivacyDependencies
 
 /**
  * Deletes data and consents for every identifiant that no longer has a session row.
@@ -36,13 +47,13 @@ private suspend fun PrivacyController.submitConsent(
     // Calls from a user action refresh the consent cache first and skip the throttle check below.
     if (fromCallAction) refreshConsentCache()
 
-    val sessionRequestKey = repository.authHeader()
+    val sessionRequestKey = repository.getAuthHeader()
     if (!isEnabled(session)) {
-        appContainer.eventTracker().track(
+        privacyCallback.eventLogger.onEvent(
             Event.newBuilder()
-                .type(contextProvider.context().getString(R.string.priv_event_t_er))
-                .key(contextProvider.context().getString(R.string.priv_event_k_na, sessionRequestKey))
-                .value(contextProvider.context().getString(R.string.priv_event_v_request_aborted))
+                .type(applicationSettings.context.getString(R.string.priv_event_t_er))
+                .key(applicationSettings.context.getString(R.string.priv_event_k_na, sessionRequestKey))
+                .value(applicationSettings.context.getString(R.string.priv_event_v_request_aborted))
                 .build()
         )
 
@@ -53,7 +64,7 @@ private suspend fun PrivacyController.submitConsent(
     if (!fromCallAction) {
         // The delay is in minutes and is converted to milliseconds, so 5 becomes 300000. The
         // argument wins, then the stored delay, then the config default.
-        val delta = (cacheInterceptorDelay ?: loadCacheInterceptorDelay() ?: sessionConfig.defaultCacheDelay()) * 60 * 1000
+        val delta = (cacheInterceptorDelay ?: loadCacheInterceptorDelay() ?: privacyConfig.gelDurationForRequestConsentsInMinute) * 60 * 1000
         val lastSuccessfulCallTimestamp = getLastSuccessfulCallTimestamp(session)
         val currentTimeMillis = System.currentTimeMillis()
         val canCall = PrivacyController.ThrottlePolicy.check(lastSuccessfulCallTimestamp, currentTimeMillis, delta)
@@ -63,7 +74,7 @@ private suspend fun PrivacyController.submitConsent(
         }
     }
 
-    return repository.updateParcours(session, sessionConfig.clientId(), parcours)
+    return repository.updateParcours(session, privacyConfig.privacySource, parcours)
         .also { result ->
             when (result) {
                 is DataResult.Success -> {
@@ -74,7 +85,7 @@ private suspend fun PrivacyController.submitConsent(
                     }
 
                     val event = Event.newBuilder()
-                        .type(contextProvider.context().getString(R.string.priv_event_t_consent))
+                        .type(applicationSettings.context.getString(R.string.priv_event_t_consent))
                         .key(parcours?.name)
                         .value(description)
 
@@ -82,10 +93,10 @@ private suspend fun PrivacyController.submitConsent(
                         event.addToKvStore("from_launch", "true")
                     }
 
-                    appContainer.eventTracker().track(event.build())
+                    privacyCallback.eventLogger.onEvent(event.build())
 
                     // Only responses for the default parcours are persisted.
-                    if (parcours == sessionConfig.defaultParcours()) {
+                    if (parcours == privacyConfig.defaultPrivacyParcours) {
                         saveResponse(session, result.result)
                     }
                 }
@@ -131,7 +142,7 @@ private suspend fun PrivacyController.refreshCache(wasInactiveForLongTime: Boole
 
     // The lock is released by hand on every exit path
     sessionExtrasLock.lock()
-    val database = databaseProvider().getDatabase()
+    val database = getDatabaseHolder().loadDatabase()
     if (database == null) {
         sessionExtrasLock.unlock()
         return
@@ -151,17 +162,188 @@ private suspend fun PrivacyController.refreshCache(wasInactiveForLongTime: Boole
         return
     }
 
-    val sessionCacheValidity = appContainer.remoteConfig()
-        .getValue("privacy_cache_validity_seconds", null)
+    val sessionCacheValidity = privacyCallback.apiClient
+        .getConfigValue("privacy_cache_validity_seconds", null)
         ?.toLongOrNull() ?: 0L
     // Only E_CLIENT sessions are refreshed here.
     if (session.type == PrivacySession.Type.E_CLIENT) {
         val lastUpdate = database.privacyDao.getLastTimestamp(session.identifiant)
         // A session without a recorded update is always refreshed
         if (((lastUpdate ?: Long.MIN_VALUE) + sessionCacheValidity * 1000) < lastRefreshTime) {
-            refreshSession(session, sessionConfig.defaultParcours(), false, 0L, wasInactiveForLongTime)
+            refreshSession(session, privacyConfig.defaultPrivacyParcours, false, 0L, wasInactiveForLongTime)
         }
     }
 
     sessionExtrasLock.unlock()
+}
+
+/**
+ * The privacy SDK's controller, built by [privacy.DalreraPrivacy]: asks the privacy web service
+ * (through [privacy.remote.PrivacyRepository]) which consents a session must give, keeps the
+ * answers and the sessions in the privacy database, and is the consent repository the app reaches
+ * through [privacy.PrivacySdk]. A call for a session is skipped while the last successful one is
+ * more recent than the gel duration (minutes).
+ */
+class PrivacyController internal constructor(
+    val applicationSettings: AppConfig,
+    val privacyConfig: PrivacyConfig,
+    val privacyCallback: PrivacyDependencies,
+    val privacyDataServiceListener: PrivacyConsentSetter,
+    internal val getDatabaseHolder: () -> PrivacyDatabaseHolder,
+) : privacy.api.PrivacyRepository {
+
+    internal val repository by lazy {
+        privacy.remote.PrivacyRepository(applicationSettings.context, privacyConfig, privacyCallback, applicationSettings.setupDataService)
+    }
+
+    /** Held while the cache of the sessions is refreshed. */
+    internal val sessionExtrasLock = Mutex()
+
+    /** When the cache was last marked for a refresh (0: never). */
+    internal var lastRefreshTime: Long = 0L
+        private set
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val disabledSessions = mutableSetOf<String>()
+    private var activeSession: PrivacySession? = null
+    private var partners: List<*>? = null
+
+    object ThrottlePolicy {
+        /** A call may go when none succeeded yet or the last success is at least delta ms old. */
+        fun check(lastSuccess: Long?, now: Long, delta: Long): Boolean =
+            lastSuccess == null || now - lastSuccess >= delta
+    }
+
+    internal fun markRefreshed(time: Long) {
+        lastRefreshTime = time
+    }
+
+    internal fun shouldRefreshCache(): Boolean = isPrivacyModeEnabled() && lastRefreshTime > 0L
+
+    internal fun isEnabled(session: PrivacySession): Boolean =
+        isPrivacyModeEnabled() && session.identifiant !in disabledSessions
+
+    internal fun disableSession(session: PrivacySession, enabled: Boolean) {
+        if (enabled) disabledSessions.remove(session.identifiant) else disabledSessions.add(session.identifiant)
+    }
+
+    /** The gel duration (minutes) set in the remote configuration, if any. */
+    internal fun loadCacheInterceptorDelay(): Long? =
+        privacyCallback.apiClient.getConfigValue("privacy_gel_duration_minutes", null)?.toLongOrNull()
+
+    internal suspend fun getLastSuccessfulCallTimestamp(session: PrivacySession): Long? =
+        getDatabaseHolder().loadDatabase()?.privacyDao?.getLastTimestamp(session.identifiant)
+
+    internal suspend fun saveResponse(session: PrivacySession, response: PrivacyDataResponse) {
+        val database = getDatabaseHolder().loadDatabase() ?: return
+        storeResponse(database, session, response, Ref.ObjectRef())
+    }
+
+    internal suspend fun refreshConsentCache() = refreshCache(false)
+
+    internal suspend fun refreshSession(
+        session: PrivacySession,
+        parcours: PrivacyParcours?,
+        fromCallAction: Boolean,
+        cacheInterceptorDelay: Long?,
+        fromLaunch: Boolean
+    ) = submitConsent(fromCallAction, session, cacheInterceptorDelay, parcours, fromLaunch)
+
+    /** The check run when the app comes to the foreground: the active session's consents are refreshed. */
+    fun checkConsent() {
+        scope.launch { refreshCache(true) }
+    }
+
+    // privacy.api.PrivacyRepository
+
+    override suspend fun refreshToken(): Any? = activeSession?.let { privacyCallback.fetchSession(it) }
+
+    override suspend fun fetchConfiguration(): Any? = privacyCallback.apiClient.fetchConfiguration()
+
+    override suspend fun loadConsents(): Any? {
+        val session = activeSession ?: return emptyList<ConsentUpdate>()
+        return getDatabaseHolder().loadDatabase()?.privacyDao?.getPurposesBySession(session.identifiant).orEmpty()
+    }
+
+    override suspend fun startSession(session: PrivacySession): Any? {
+        updateSession(session)
+        return isEnabled(session)
+    }
+
+    override suspend fun saveAnswer(session: PrivacySession, answer: PrivacyDataAnswer): DataResult<*, DataError<*>> =
+        ConsentUpdateTask(answer, this, session).run()
+
+    override suspend fun hasConsentForInAppMessage(session: PrivacySession?): Any? {
+        val dao = getDatabaseHolder().loadDatabase()?.privacyDao ?: return false
+        return if (session == null) dao.getActiveConsentValue(IN_APP_MESSAGE_CONSENT)
+        else dao.getConsentValue(session.identifiant, IN_APP_MESSAGE_CONSENT)
+    }
+
+    override suspend fun fetchPartners(): Any? = partners.orEmpty()
+
+    override val baseUrl: String
+        get() = applicationSettings.setupDataService.setup.baseUrl
+
+    override suspend fun loadParcours(): Any? = privacyConfig.defaultPrivacyParcours
+
+    override suspend fun syncAnswers(): Any? {
+        val session = activeSession ?: return null
+        return refreshSession(session, privacyConfig.defaultPrivacyParcours, false, null, false)
+    }
+
+    override suspend fun updateSession(session: PrivacySession): Any? {
+        activeSession = session
+        val database = getDatabaseHolder().loadDatabase() ?: return null
+        val others = database.privacyDao.getAllSessions()
+            .map { with(PrivacyDataMapper) { it.toPrivacySession() } }
+            .filter { it.identifiant != session.identifiant }
+        SessionSaveTask(database, others + session, session).run()
+        return session
+    }
+
+    override val appId: String
+        get() = applicationSettings.context.packageName
+
+    override suspend fun clearCache(): Any? {
+        val database = getDatabaseHolder().loadDatabase() ?: return null
+        OpenDatabaseAction(database).run()
+        return Unit
+    }
+
+    override suspend fun fetchSessions(): Any? =
+        getDatabaseHolder().loadDatabase()?.privacyDao?.getAllSessions()
+            ?.map { with(PrivacyDataMapper) { it.toPrivacySession() } }.orEmpty()
+
+    override suspend fun checkSessionStatus(session: PrivacySession): Any? =
+        getDatabaseHolder().loadDatabase()?.privacyDao?.getAllSessions()
+            ?.any { it.sessionId == session.identifiant } == true
+
+    override fun setActivePrivacySession(session: PrivacySession, partners: List<*>?) {
+        activeSession = session
+        this.partners = partners
+    }
+
+    override suspend fun submitParcours(
+        session: PrivacySession,
+        answers: PrivacyParcours?,
+        suppressErrorThrow: Boolean,
+        timestamp: Long?
+    ): DataResult<PrivacyDataResponse, DataError<*>> = refreshSession(session, answers, true, timestamp, false)
+
+    /** Answers are waiting when the session's consents were never fetched or the gel is over. */
+    override suspend fun getPendingAnswers(session: PrivacySession): Boolean {
+        if (!isEnabled(session)) return false
+        val delta = (loadCacheInterceptorDelay() ?: privacyConfig.gelDurationForRequestConsentsInMinute) * 60 * 1000
+        return ThrottlePolicy.check(getLastSuccessfulCallTimestamp(session), System.currentTimeMillis(), delta)
+    }
+
+    override fun getPrivacyParameters(): PrivacyConfig = privacyConfig
+
+    override fun isPrivacyModeEnabled(): Boolean =
+        privacyConfig.requestOptInConsents || privacyConfig.requestOptOutConsents
+
+    companion object {
+        /** The purpose the in-app messages ask for. */
+        private const val IN_APP_MESSAGE_CONSENT = "inapp_message"
+    }
 }

@@ -3,12 +3,12 @@ package privacy.consent
 import app.config5.AppConfig
 import app.settings2.ServiceConstants
 import com.dalrera.android.services.privacy.database.PrivacyDatabase
-import app.database3.EncryptedDatabaseFactory
+import app.database2.EncryptedDatabaseFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 import org.slf4j.LoggerFactory
-import storage.StorageUtils
+import storage.SecureStore
 
 /**
  * This component check and open [PrivacyDatabase]
@@ -43,7 +43,7 @@ internal open class PrivacyDatabaseHolder(private val dalreraApplicationSettings
         if (database == null) {
             var sqliteOpenHelperFactory: SupportOpenHelperFactory? = null
             // In test mode no open helper factory is passed to the database.
-            if (!dalreraApplicationSettings.isTestMode) {
+            if (!dalreraApplicationSettings.testMode) {
                 System.loadLibrary("sqlcipher")
                 val encryption = EncryptedDatabaseFactory(dalreraApplicationSettings)
                 sqliteOpenHelperFactory = encryption.createOpenHelperFactory(getPassword())
@@ -59,7 +59,7 @@ internal open class PrivacyDatabaseHolder(private val dalreraApplicationSettings
                 tmpDatabase.openHelper.writableDatabase
             } catch (e: Throwable) {
                 // something is wrong with the database, recreate database
-                StorageUtils.deleteDatabase(
+                SecureStore.deleteDatabaseFile(
                     dalreraApplicationSettings.context,
                     "privacy-sr.db"
                 )
@@ -76,12 +76,12 @@ internal open class PrivacyDatabaseHolder(private val dalreraApplicationSettings
 
     fun getPassword(): CharArray {
         // The password source depends on isAutoStart.
-        return if (dalreraApplicationSettings.isAutoStart) {
-            StorageUtils.getSecret(
+        return if (dalreraApplicationSettings.autoStart) {
+            SecureStore.getChars(
                 dalreraApplicationSettings.context,
                 "services.privacy",
                 "db_pw"
-            )
+            )!!
         } else {
             ServiceConstants.getPassword(ServiceConstants.PasswordKey.SUN_DATABASE_CLIENT_PASSWORD)
         }

@@ -1,7 +1,7 @@
 package privacy.remote
 
 import analytics.AnalyticsEvent
-import analytics.callWithEvent
+import analytics.AnalyticsCall
 import android.content.Context
 import android.text.TextUtils
 import com.dalrera.android.services.common.api.data.DataError
@@ -12,6 +12,7 @@ import privacy.PrivacyConfig
 import privacy.StringResources
 import privacy.api.PrivacyDependencies
 import com.dalrera.android.services.privacy.model.PrivacyDataAnswer
+import com.dalrera.android.services.privacy.model.PrivacyDataResponse
 import com.dalrera.android.services.privacy.model.PrivacyError
 import privacy.model.PrivacyErrorResponseWsModel
 import com.dalrera.android.services.privacy.model.PrivacyParcours
@@ -113,15 +114,15 @@ class PrivacyRepository(
 
     // region APIs calls
 
-    private suspend fun callService(
+    private suspend fun <T : Any> callService(
         event: AnalyticsEvent,
         contentType: String?,
-        call: suspend () -> WsResult<Response<*>, DataError<*>>
-    ): DataResult<Any, DataError<*>> {
+        call: suspend () -> Response<T>
+    ): DataResult<T, DataError<*>> {
 
         try {
 
-            val result = call.callWithEvent(event)
+            val result = AnalyticsCall.execute(call, event)
 
             return when (result) {
 
@@ -146,13 +147,13 @@ class PrivacyRepository(
                             val error =
                                 Gson().fromJson(errorBody.charStream(), PrivacyErrorResponseWsModel::class.java)
 
-                            if (error != null && error.error != null) {
-                                val message = error.error?.message
+                            if (error != null && error.privacyErrorWsModel != null) {
+                                val message = error.privacyErrorWsModel?.message
                                 event.addParameter("message", message)
 
-                                val privacyError = when (error.error?.code) {
-                                    "error.incompatible_user" -> PrivacyError.IncompatibleUserError(error.error?.code, message)
-                                    else -> PrivacyError.DefaultError(error.error?.code, message)
+                                val privacyError = when (error.privacyErrorWsModel?.code) {
+                                    "error.incompatible_user" -> PrivacyError.IncompatibleUserError(error.privacyErrorWsModel?.code, message)
+                                    else -> PrivacyError.DefaultError(error.privacyErrorWsModel?.code, message)
                                 }
 
                                 DataResult.Failure(DataError.WsError(privacyError))
@@ -195,7 +196,7 @@ class PrivacyRepository(
     /**
      * Sends the selected parcours for the session's user.
      */
-    suspend fun updateParcours(session: PrivacySession, source: String, parcours: PrivacyParcours?): DataResult<Any, DataError<*>> = withContext(
+    suspend fun updateParcours(session: PrivacySession, source: String, parcours: PrivacyParcours?): DataResult<PrivacyDataResponse, DataError<*>> = withContext(
     dispatcherIO) {
 
         val event = AnalyticsEvent(getAuthHeader())
@@ -221,7 +222,7 @@ class PrivacyRepository(
         }
 
         // Every outcome is reported with the event, including local validation failures.
-        callback.dataStore.report(event, result)
+        callback.dataStore.onReportResult(event, result)
 
         return@withContext result
     }
@@ -241,12 +242,12 @@ class PrivacyRepository(
         // Each early return reports its failure first, so the event is never dropped.
         if(TextUtils.isEmpty(userId)) {
             val result = DataResult.Failure(DataError.AppError(PrivacyError.DefaultError("bad_request", "no_userid")))
-            callback.dataStore.report(event, result)
+            callback.dataStore.onReportResult(event, result)
             return@withContext result
         }
         if(TextUtils.isEmpty(token)) {
             val result = DataResult.Failure(DataError.AppError(PrivacyError.DefaultError("bad_request", "empty_token")))
-            callback.dataStore.report(event, result)
+            callback.dataStore.onReportResult(event, result)
             return@withContext result
         }
 
@@ -285,7 +286,7 @@ class PrivacyRepository(
             is DataResult.Failure -> DataResult.Failure(response.error)
         }
 
-        callback.dataStore.report(event, result)
+        callback.dataStore.onReportResult(event, result)
 
         return@withContext result
     }

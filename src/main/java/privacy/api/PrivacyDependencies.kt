@@ -1,0 +1,28 @@
+package privacy.api
+
+import com.dalrera.android.services.privacy.model.PrivacySession
+
+import okhttp3.OkHttpClient
+
+import app.config.ConfigSource
+
+import poll.repository.EventTracker
+
+/**
+ * Bundles the store, clients and logger the privacy code depends on. Only fetchSession suspends.
+ * (Kotlin again, as privacy.api.PrivacyRepository, so that Kotlin callers can suspend on
+ * fetchSession; the store of web-service reports and the event logger are the app's
+ * poll.repository.EventTracker, the API client its remote configuration, app.config.ConfigSource.)
+ */
+interface PrivacyDependencies {
+
+    val dataStore: EventTracker
+
+    val httpClient: OkHttpClient
+
+    val apiClient: ConfigSource
+
+    suspend fun fetchSession(session: PrivacySession): String?
+
+    val eventLogger: EventTracker
+}
