@@ -25,10 +25,10 @@ import java.util.Map;
  * A stand-in for the operator's self-care web services, for tests and local runs: a small HTTP
  * server on this machine (127.0.0.1) that keeps its own state (lines, their consumption and
  * roaming usage, the unblock flag, personal data, bills with their generated PDF, paperless
- * billing, third-party subscriptions, purchase cap and rights, the message box) and computes
- * every answer from the request and that state. An edit (unblock flag, personal data, paperless
- * billing, purchase options, ended subscription, read or masked message) is seen by the next
- * read. A wrong request gets the error body the app parses (ErrorJsonParser's
+ * billing, third-party subscriptions, purchase cap and rights, the message box, the privacy
+ * consents of each line) and computes every answer from the request and that state. An edit
+ * (unblock flag, personal data, paperless billing, purchase options, ended subscription, read or
+ * masked message, privacy answers) is seen by the next read. A wrong request gets the error body the app parses (ErrorJsonParser's
  * {"code", "message"} shape) with the matching HTTP status: 400 for a missing parameter or bad
  * body, 404 for an unknown line, message or path, 405 for a wrong method.
  *
@@ -56,6 +56,8 @@ public final class OperatorStubServer {
         int purchaseCap = 20; // third-party purchase cap, in euros per month
         final Map<String, Boolean> purchaseRights = new LinkedHashMap<>();
         final List<Subscription> subscriptions = new ArrayList<>();
+        final Map<String, Boolean> consents = new LinkedHashMap<>(); // privacy purpose -> answer
+        final Map<String, LocalDate> consentDates = new HashMap<>();
 
         Line(String msisdn, String offer, long dataAllowanceMb) {
             this.msisdn = msisdn;
@@ -297,6 +299,16 @@ public final class OperatorStubServer {
                 requireSize(rest, 2);
                 requireMethod(method, "POST");
                 return modifyPurchaseOptions(line(required(query, "selectedLine")), required(query, "typeActe"), readJson(exchange));
+            case "parcours":
+                requireSize(rest, 2);
+                requireMethod(method, "GET");
+                requireToken(exchange);
+                return privacyParcours(line(rest.get(1)), required(query, "parcours"));
+            case "consents":
+                requireSize(rest, 2);
+                requireMethod(method, "POST");
+                requireToken(exchange);
+                return privacyAnswers(line(rest.get(1)), readJson(exchange));
             case "modifier":
                 requireMethod(method, "POST");
                 return modifyPersonal(line(required(query, "selectedLine")), required(query, "typeActe"), readJson(exchange));
@@ -697,6 +709,80 @@ public final class OperatorStubServer {
         json.addProperty("texte", m.body);
         json.addProperty("lu", m.read);
         return json;
+    }
+
+    /** The privacy purposes asked of every line: {typeConsent, label, question, default}. */
+    private static final String[][] PRIVACY_PURPOSES = {
+        {"perso_offers", "Personalised offers", "Receive offers suited to your use?", "false"},
+        {"usage_analytics", "Usage statistics", "Share how you use the app to improve it?", "true"},
+        {"inapp_message", "In-app messages", "Receive messages in the app?", "true"},
+    };
+
+    private static void requireToken(HttpExchange exchange) throws HttpError {
+        String token = exchange.getRequestHeaders().getFirst("Authorization");
+        if (token == null || token.isEmpty()) {
+            throw new HttpError(401, "NON_AUTORISE", "No token");
+        }
+    }
+
+    /**
+     * The consents screen of a parcours for a line: every purpose with the line's answer (or its
+     * default while unanswered); shown when a purpose is unanswered or the parcours is SETTINGS.
+     */
+    private JsonObject privacyParcours(Line line, String parcours) {
+        JsonArray purposes = new JsonArray();
+        boolean unanswered = false;
+        for (String[] p : PRIVACY_PURPOSES) {
+            Boolean answer = line.consents.get(p[0]);
+            unanswered |= answer == null;
+            JsonObject purpose = new JsonObject();
+            purpose.addProperty("typeConsent", p[0]);
+            purpose.addProperty("currentValue", answer != null ? answer : Boolean.parseBoolean(p[3]));
+            purpose.addProperty("label", p[1]);
+            purpose.addProperty("question", p[2]);
+            purpose.addProperty("shortQuestion", p[1]);
+            purpose.addProperty("longQuestion", p[2]);
+            purpose.addProperty("defaultValue", Boolean.parseBoolean(p[3]));
+            LocalDate date = line.consentDates.get(p[0]);
+            purpose.addProperty("lastModificationDate", date != null ? date.toString() : null);
+            purpose.addProperty("isConsentExpired", false);
+            purposes.add(purpose);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("title", "Your consents");
+        answer.addProperty("header", "Line " + line.msisdn + ", parcours " + parcours);
+        answer.addProperty("footer", purposes.size() + " purposes");
+        answer.addProperty("isDisplay", unanswered || parcours.equals("SETTINGS"));
+        answer.add("privacyPurposeList", purposes);
+        return answer;
+    }
+
+    /** Keeps a line's answers ({"consents":[{"typeConsent", "value"}]}); an unknown purpose is refused. */
+    private JsonObject privacyAnswers(Line line, JsonObject body) throws HttpError {
+        JsonElement consents = body.get("consents");
+        if (consents == null || !consents.isJsonArray()) {
+            throw new HttpError(400, "CORPS_INVALIDE", "No consents");
+        }
+        Map<String, Boolean> answers = new LinkedHashMap<>();
+        for (JsonElement e : consents.getAsJsonArray()) {
+            JsonObject c = e.getAsJsonObject();
+            String type = c.has("typeConsent") ? c.get("typeConsent").getAsString() : null;
+            boolean known = false;
+            for (String[] p : PRIVACY_PURPOSES) {
+                known |= p[0].equals(type);
+            }
+            if (!known || !c.has("value")) {
+                throw new HttpError(400, "CONSENTEMENT_INCONNU", "Unknown purpose " + type);
+            }
+            answers.put(type, c.get("value").getAsBoolean());
+        }
+        for (Map.Entry<String, Boolean> a : answers.entrySet()) {
+            line.consents.put(a.getKey(), a.getValue());
+            line.consentDates.put(a.getKey(), LocalDate.now());
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("saved", answers.size());
+        return answer;
     }
 
     private Line line(String msisdn) throws HttpError {

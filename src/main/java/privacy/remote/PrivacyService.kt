@@ -16,7 +16,7 @@ import retrofit2.http.Query
  */
 internal interface PrivacyService {
 
-    @GET("privacy/v1/users/{userId}/parcours")
+    @GET("privacy/parcours/{userId}")
     suspend fun updateParcours(
         @Header("Authorization") token: String,
         @Path("userId") userId: String,
@@ -24,7 +24,7 @@ internal interface PrivacyService {
         @Query("parcours") parcours: String?
     ): Response<PrivacyDataResponse>
 
-    @POST("privacy/v1/users/{userId}/consents")
+    @POST("privacy/consents/{userId}")
     suspend fun submitAnswers(
         @Header("Authorization") token: String,
         @Path("userId") userId: String,
