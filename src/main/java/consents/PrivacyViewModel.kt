@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import app.core.CoreDataServiceInjector
+import privacy.DalreraPrivacy
 import privacy.PrivacySdk
 import privacy.StringResources
 import privacy.ui.TextResource
@@ -218,7 +218,7 @@ class PrivacyViewModel(
     fun sendAnalyticsEvent(key: String) {
         // The value is "parcoursName:key", and it reads "null:key" before start has set a
         // parcours.
-        CoreDataServiceInjector.requireInstance().databaseStore.onEvent(
+        DalreraPrivacy.getInstance().privacyCallback.eventLogger.onEvent(
             Event.Companion.newBuilder().typeUserAction()
                 .key(getApplication<Application>().getString(StringResources.ANALYTICS_KEY))
                 .value("${parcours?.name}:$key").build()
@@ -237,7 +237,7 @@ class PrivacyViewModel(
             )
 
         viewModelScope.launch(dispatcherIO) {
-            CoreDataServiceInjector.requireInstance().databaseStore.onEvent(
+            DalreraPrivacy.getInstance().privacyCallback.eventLogger.onEvent(
                 Event.Companion.newBuilder().typeView()
                     .key(getApplication<Application>().getString(StringResources.ANALYTICS_KEY)).value(parcours.name)
                     .build()
@@ -317,7 +317,7 @@ class PrivacyViewModel(
                                 )
                             }
 
-                            CoreDataServiceInjector.requireInstance().databaseStore.onEvent(
+                            DalreraPrivacy.getInstance().privacyCallback.eventLogger.onEvent(
                                 Event.Companion.newBuilder().typeView().key(
                                     getApplication<Application>().getString(
                                         StringResources.SETTINGS_SAVED

@@ -2,6 +2,7 @@ package privacy
 
 import analytics.AnalyticsEvent
 import android.app.Application
+import android.os.Looper
 import app.config.ConfigSource
 import app.config5.AppConfig
 import app.xms.XmsInjector
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import poll.repository.EventTracker
 import privacy.api.PrivacyConsentSetter
@@ -34,7 +36,8 @@ import setup.ServicesSetupDataService
 /**
  * The privacy SDK once built registers its controller with PrivacySdk: the consents a line is
  * asked come from the privacy service (the operator stand-in), its answers are saved there and
- * read back, and the line is not asked again within the gel.
+ * read back, and the line is not asked again within the gel; the consents screen's view model
+ * shows them and saves the user's choice.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -52,8 +55,10 @@ class PrivacySdkTest {
     @After
     fun stopStub() = stub.stop()
 
-    @Test
-    fun answersSavedThroughTheRegisteredRepositoryAreReadBack() = runBlocking {
+    private val events = mutableListOf<Event>()
+    private var consentGiven = false
+
+    private fun buildSdk() {
         val context = RuntimeEnvironment.getApplication()
         val setup = object : ServicesSetupDataService {
             override val setup = ServicesSetup.current.copy(baseUrl = stub.baseUrl())
@@ -62,7 +67,6 @@ class PrivacySdkTest {
             .setAutoStart(true) // test mode: a plain database
             .setXmsInjector(XmsInjector(context, XmsInjectorConfig(false, XmsInjectorConfig.PlatformPolicy.AUTO)))
             .build()
-        val events = mutableListOf<Event>()
         val tracker = object : EventTracker {
             override fun onEvent(event: Event) { events.add(event) }
             override fun onReportResult(report: AnalyticsEvent, dataResult: DataResult<*, *>) = Unit
@@ -74,7 +78,6 @@ class PrivacySdkTest {
             override fun observeConfiguration(key: String, fallback: String?) = flowOf(fallback)
             override suspend fun fetchValue(key: String, defaultValue: String?) = defaultValue
         }
-        var consentGiven = false
         DalreraPrivacy.newBuilder()
             .setApplicationSettings(settings)
             .setPrivacyConfig(PrivacyConfig(privacySource = "selfcare"))
@@ -89,7 +92,11 @@ class PrivacySdkTest {
                 override suspend fun setConsentGiven(value: Boolean): Any? { consentGiven = value; return null }
             })
             .build()
+    }
 
+    @Test
+    fun answersSavedThroughTheRegisteredRepositoryAreReadBack() = runBlocking {
+        buildSdk()
         val repository = PrivacySdk.getInstance()
         val session = PrivacySession("0612345678")
         assertTrue(repository.getPendingAnswers(session))
@@ -104,5 +111,30 @@ class PrivacySdkTest {
         assertEquals(answer.privacyPurposeList.map { it.newValue }, again.result.privacyPurposeList.map { it.currentValue })
         assertTrue(consentGiven)
         assertTrue(events.isNotEmpty())
+    }
+
+    @Test
+    fun consentsScreenSavesTheUsersAnswers() {
+        buildSdk()
+        val viewModel = consents.PrivacyViewModel(RuntimeEnvironment.getApplication(), isAutomatic = false)
+        viewModel.start(PrivacySession("0612345678"), PrivacyParcours.SETTINGS, true)
+        awaitMain { viewModel.stateFlow.value.privacyPurposes.isNotEmpty() }
+
+        viewModel.setAllConsents(true)
+        viewModel.submitConsents()
+        // Changed consents saved from the settings ask for the app's restart.
+        awaitMain { viewModel.stateFlow.value.displayWarningBeforeKillApp }
+
+        val again = runBlocking { PrivacySdk.getInstance().submitParcours(PrivacySession("0612345678"), PrivacyParcours.SETTINGS, false, null) }
+        assertTrue((again as DataResult.Success).result.privacyPurposeList.all { it.currentValue })
+    }
+
+    private fun awaitMain(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue(System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
     }
 }
