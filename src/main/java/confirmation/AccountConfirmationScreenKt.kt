@@ -13,6 +13,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -27,7 +28,6 @@ import app.resources.DrawableIds2
 import app.resources.ResourceIds
 import app.theme.SelfcareTypography
 import app.theme.Spacing
-import app.theme.ThemeColors2
 import app.ui.components.selfcareButtonPrimaryCard
 import com.welvelia.android.selfcare.views.vinci.transformation.VinciTransformLoginModel
 
@@ -49,8 +49,8 @@ fun VinciTransformationAccountConfirmationScreen(
         Card(
             shape = RectangleShape,
             colors = CardDefaults.cardColors(
-                containerColor = ThemeColors2.cardContainer,
-                contentColor = ThemeColors2.cardContent
+                containerColor = MaterialTheme.colorScheme.surface,
+                contentColor = MaterialTheme.colorScheme.onSurface
             )
         ) {
             Column(

@@ -21,16 +21,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
-import app.designsystem.AppTheme
+import theme.AppTheme
 import app.resources.DrawableIds
 import app.resources.ResourceIds
 import app.theme.SelfcareTypography
 import app.theme.Spacing
 import app.ui.components.IconInfoCard
 import app.ui.components.SelfcareHyperLink
-import app.ui.components.outlinedTextField
+import androidx.compose.material3.OutlinedTextField
 import app.ui.components.selfcareButtonPrimaryCard
-import app.ui.icons.SelfcareIcons
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Email
 
 /**
  * Entry form for a new e-mail address. The caller receives the raw typed text and decides what to
@@ -60,7 +61,7 @@ fun MeltatiaMailUpdateScreen(
             text = stringResource(ResourceIds.Jm),
             style = SelfcareTypography.t1,
         )
-        outlinedTextField(
+        OutlinedTextField(
             value = value,
             onValueChange = { email.value = it },
             keyboardOptions =
@@ -73,7 +74,7 @@ fun MeltatiaMailUpdateScreen(
                 KeyboardActions(
                     onDone = { onContinue(value) },
                 ),
-            leadingIcon = { Icon(SelfcareIcons.Mail, contentDescription = null) },
+            leadingIcon = { Icon(Icons.Default.Email, contentDescription = null) },
         )
         // Shown only while the caller passes a non-null message; typing here does not clear it,
         // only the caller can.
@@ -102,9 +103,9 @@ fun MeltatiaMailUpdateScreen(
 
         IconInfoCard(
             null,
-            text = stringResource(ResourceIds.Lm),
+            subtitle = stringResource(ResourceIds.Lm),
             null,
-            icon = DrawableIds.s0,
+            iconRes = DrawableIds.s0,
             null,
         )
     }

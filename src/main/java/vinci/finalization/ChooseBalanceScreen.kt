@@ -17,7 +17,7 @@ import app.resources.ResourceIds
 import com.welvelia.android.selfcare.views.vinci.finalization.model.VinciAccountFinalizationRoute
 
 class ChooseBalanceScreen(
-    private val fragment: VinciAccountFinalizationFragment,
+    private val fragment: VinciFinalizationFragment,
     private val viewModel: LoginViewModel,
     private val textState: MutableState<String?>,
     private val flagState: MutableState<Boolean>
@@ -31,13 +31,13 @@ class ChooseBalanceScreen(
         // The brand and statUri come from the typed arguments stored on this back stack entry.
         val route = navBackStackEntry.toRoute<VinciAccountFinalizationRoute.ChooseBal>()
         // These state writes run on every recomposition, not only when the screen is first shown.
-        setTextState(textState, route.statUri)
-        setFlagState(flagState, true)
+        textState.value = route.getStatUri()
+        flagState.value = true
 
         EventViewEffect(
-            screen = route.statUri,
-            tracker = { fragment.getSessionRepository().getDataController().getStatisticsTracker() },
-            arguments = "finalize"
+            eventKey = route.getStatUri(),
+            getStatManager = { fragment.sessionRepository.statisticsTracker },
+            value = "finalize"
         )
 
         // Keyed on Unit, the title is set once per entry into composition; with no toolbar,
@@ -48,10 +48,10 @@ class ChooseBalanceScreen(
 
         // The picked balance is handed straight to the view model through onBalChosen.
         VinciChooseBalScreen(
-            login = viewModel.getUserLogin(),
-            token = viewModel.getTokenOrEmpty(),
+            login = viewModel.userLogin,
+            token = viewModel.tokenOrEmpty,
             brand = route.brand,
-            balChosenHandler = viewModel::onBalChosen,
+            onBalChosen = viewModel::submitPendingLogin,
             modifier = Modifier
                 .verticalScroll(rememberScrollState())
                 .navigationBarsPadding()

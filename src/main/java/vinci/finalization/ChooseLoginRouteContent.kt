@@ -18,7 +18,7 @@ import app.appointment.state.EventViewEffect
 class ChooseLoginRouteContent(
     private val fragment: VinciFinalizationFragment,
     private val viewModel: LoginViewModel,
-    private val flagState: MutableState<Boolean?>,
+    private val flagState: MutableState<Boolean>,
     private val textState: MutableState<String?>
 ) {
     @Composable
@@ -28,32 +28,30 @@ class ChooseLoginRouteContent(
     ) {
         // Raised on every recomposition of this route. The toolbar listener lowers it again on any
         // action.
-        VinciAccountFinalizationContent.setFlagState(flagState, true)
+        flagState.value = true
 
         // Uses the fixed statUri of the ChooseLogin route, since backStackEntry is not read here.
-        VinciAccountFinalizationContent.setTextState(
-            textState,
-            VinciAccountFinalizationRoute.ChooseLogin.statUri
+        textState.value = VinciAccountFinalizationRoute.ChooseLogin.getStatUri(
         )
 
         EventViewEffect(
-            currentView = VinciAccountFinalizationRoute.ChooseLogin.statUri,
-            getAccount = { getAccount(fragment) },
-            screenId = "finalize"
+            eventKey = VinciAccountFinalizationRoute.ChooseLogin.getStatUri(),
+            getStatManager = { getAccount(fragment) },
+            value = "finalize"
         )
         // Keyed on Unit, so the title is set once per entry into composition. It is skipped when
         // the toolbar is null.
         LaunchedEffect(Unit) {
-            fragment.toolbar?.setTitle(ResourceIds.chooseLoginTitle)
+            fragment.getToolbar()?.setTitle(ResourceIds.chooseLoginTitle)
         }
 
         // The field is prefilled from tokenOrEmpty. Scrolling and navigation bar padding keep the
         // form reachable on short screens.
         LoginScreen(
-            errorMessage = viewModel.userLogin,
-            login = viewModel.tokenOrEmpty,
-            onSubmit = { login ->
-                viewModel.onLoginChosen(login)
+            login = viewModel.userLogin,
+            token = viewModel.tokenOrEmpty,
+            onLoginChosen = { login ->
+                viewModel.submitLogin(login)
             },
             modifier = Modifier
                 .verticalScroll(rememberScrollState())
@@ -63,5 +61,5 @@ class ChooseLoginRouteContent(
 
 
     private fun getAccount(fragment: VinciFinalizationFragment): StatisticsTracker =
-        fragment.sessionRepository.getControllerProvider().getStatisticsTracker()
+        fragment.sessionRepository.statisticsTracker
 }

@@ -8,13 +8,13 @@ import androidx.navigation.NavBackStackEntry
 import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import com.welvelia.android.selfcare.views.vinci.finalization.model.VinciAccountFinalizationRoute
 import app.resources.ResourceIds
-import result.ChoosePasswordScreen
+import result.VinciChoosePasswordScreen
 import app.appointment.state.EventViewEffect
 
 class ChoosePasswordRouteContent(
     private val fragment: VinciFinalizationFragment,
     private val viewModel: LoginViewModel,
-    private val flagState: MutableState<Boolean?>,
+    private val flagState: MutableState<Boolean>,
     private val textState: MutableState<String?>
 ) {
     @Composable
@@ -23,43 +23,41 @@ class ChoosePasswordRouteContent(
         backStackEntry: NavBackStackEntry
     ) {
         // Same flag as the login step, raised again on every recomposition.
-        VinciAccountFinalizationContent.setFlagState(flagState, true)
+        flagState.value = true
 
-        VinciAccountFinalizationContent.setTextState(
-            textState,
-            VinciAccountFinalizationRoute.ChoosePassword.statUri
+        textState.value = VinciAccountFinalizationRoute.ChoosePassword.getStatUri(
         )
 
 
         EventViewEffect(
-            currentView = VinciAccountFinalizationRoute.ChoosePassword.statUri,
-            getAccount = { getAccount(fragment) },
-            screenId = "finalize"
+            eventKey = VinciAccountFinalizationRoute.ChoosePassword.getStatUri(),
+            getStatManager = { getAccount(fragment) },
+            value = "finalize"
         )
 
         // Keyed on Unit, so the title reflects isPasswordReset only as read when the screen enters
         // composition. A later change does not retitle it.
         LaunchedEffect(Unit) {
-            if (viewModel.accountInfo.isPasswordReset()) {
-                fragment.toolbar?.setTitle(ResourceIds.passwordResetTitle)
+            if (viewModel.accountInfo.isLoginSfr()) {
+                fragment.getToolbar()?.setTitle(ResourceIds.passwordResetTitle)
             } else {
-                fragment.toolbar?.setTitle(ResourceIds.choosePasswordTitle)
+                fragment.getToolbar()?.setTitle(ResourceIds.choosePasswordTitle)
             }
         }
 
 
         // userId comes from tokenOrEmpty, the same value the login step prefills.
-        ChoosePasswordScreen(
-            errorMessage = viewModel.userLogin,
-            userId = viewModel.tokenOrEmpty,
-            onSubmit = { password ->
-                viewModel.onPasswordChosen(password)
+        VinciChoosePasswordScreen(
+            login = viewModel.userLogin,
+            token = viewModel.tokenOrEmpty,
+            onPasswordChosen = { password ->
+                viewModel.submitPassword(password)
             }
         )
     }
 
     private fun getAccount(fragment: VinciFinalizationFragment): StatisticsTracker =
-        fragment.sessionRepository.getControllerProvider().getStatisticsTracker()
+        fragment.sessionRepository.statisticsTracker
 
 
 }

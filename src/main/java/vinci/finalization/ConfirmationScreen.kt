@@ -8,12 +8,12 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavBackStackEntry
 
 import app.appointment.state.EventViewEffect
-import app.login.vinciAccountConfirmationScreen
+import app.login.VinciAccountConfirmationScreen
 import app.resources.ResourceIds
 import com.welvelia.android.selfcare.views.vinci.finalization.model.VinciAccountFinalizationRoute
 
 class ConfirmationScreen(
-    private val fragment: VinciAccountFinalizationFragment,
+    private val fragment: VinciFinalizationFragment,
     private val viewModel: LoginViewModel,
     private val flagState: MutableState<Boolean>,
     private val textState: MutableState<String?>
@@ -24,16 +24,16 @@ class ConfirmationScreen(
         navBackStackEntry: NavBackStackEntry
     ) {
         // The flag is false here, whereas the balance screen sets it to true.
-        setFlagState(flagState, false)
+        flagState.value = false
         // Confirmation has no arguments, so the fixed route object is used and the back stack
         // entry is never read.
         val route: VinciAccountFinalizationRoute = VinciAccountFinalizationRoute.Confirmation
-        setTextState(textState, route.statUri)
+        textState.value = route.getStatUri()
 
         EventViewEffect(
-            screen = route.statUri,
-            tracker = { fragment.getSessionRepository().getDataController().getStatisticsTracker() },
-            arguments = "finalize"
+            eventKey = route.getStatUri(),
+            getStatManager = { fragment.sessionRepository.statisticsTracker },
+            value = "finalize"
         )
 
         LaunchedEffect(Unit) {
@@ -50,13 +50,13 @@ class ConfirmationScreen(
         // pop.
         BackHandler(onBack = onBackPressed)
 
-        vinciAccountConfirmationScreen(
-            token = viewModel.getTokenOrEmpty(),
-            message = viewModel.getMessage(),
-            userName = viewModel.getUserLogin(),
-            pendingLogin = viewModel.getPendingLogin(),
-            password = viewModel.getUserPassword(),
-            onClickFinalize = { viewModel.submitCredentials() }
+        VinciAccountConfirmationScreen(
+            token = viewModel.tokenOrEmpty,
+            tokenSecret = viewModel.message,
+            login = viewModel.userLogin,
+            loginType = viewModel.pendingLogin,
+            password = viewModel.userPassword,
+            onSuccess = { viewModel.submitCredentials() }
         )
     }
 }

@@ -14,7 +14,7 @@ import com.welvelia.android.selfcare.views.vinci.finalization.model.VinciAccount
 import login4.SelfcareLoginFragment
 
 class ConnectScreen(
-    private val fragment: VinciAccountFinalizationFragment,
+    private val fragment: VinciFinalizationFragment,
     private val userLogin: String?,
     private val flagState: MutableState<Boolean>,
     private val textState: MutableState<String?>
@@ -24,32 +24,32 @@ class ConnectScreen(
         animatedContentScope: AnimatedContentScope,
         navBackStackEntry: NavBackStackEntry
     ) {
-        setFlagState(flagState, false)
+        flagState.value = false
         val route = navBackStackEntry.toRoute<VinciAccountFinalizationRoute.Connect>()
-        setTextState(textState, route.statUri)
+        textState.value = route.getStatUri()
         // Runs once per entry, while the loading view below stays on screen.
         LaunchedEffect(Unit) {
-            val result2: DataResult<Boolean, DataError<*>> = fragment.runLoadAccountData(
+            val result2: DataResult<Unit, DataError<*>> = fragment.loadAccountData(
                 route.login,
                 route.password
             )
             if (result2 is DataResult.Failure) {
                 // Flag 1 is the inclusive pop, so "/login" itself is removed too; it returns false
                 // when no "/login" entry is on the stack.
-                if (!fragment.getNavigator().supportFragmentManager.popBackStackImmediate(
+                if (!fragment.navigator.supportFragmentManager.popBackStackImmediate(
                         "/login", 1
                     )
                 ) {
                     // With no login entry to return to, open the dashboard and pop back to
                     // "/dashboard/pager", keeping that entry.
-                    fragment.getNavigator().openDashboard()
-                    fragment.getNavigator().supportFragmentManager.popBackStackImmediate(
+                    fragment.navigator.navigateToView("/dashboard", null)
+                    fragment.navigator.supportFragmentManager.popBackStackImmediate(
                         "/dashboard/pager", 0
                     )
                 } else {
                     // The login page is opened again with userLogin as its argument.
-                    fragment.getSessionRepository()
-                        .openPage(
+                    fragment.navigator
+                        .navigateToView(
                             "/login",
                             SelfcareLoginFragment
                                 .Factory.createArguments(userLogin)

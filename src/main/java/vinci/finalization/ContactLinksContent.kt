@@ -18,11 +18,11 @@ import app.ui.components.SelfcareHyperLink
  * Holds the fragment so the link click can open a URL through it.
  */
 internal class ContactLinksContent(
-    private val fragment: VinciAccountFinalizationFragment,
+    private val fragment: VinciFinalizationFragment,
 ) {
 
     private fun openContactLink(
-        fragment: VinciAccountFinalizationFragment,
+        fragment: VinciFinalizationFragment,
     ) {
         // Without an else branch, a click does nothing when neither variant flag is set.
         when {
@@ -43,7 +43,7 @@ internal class ContactLinksContent(
         ) {
             Text(
                 text = stringResource(ResourceIds.contactHelpTitle),
-                style = SelfcareTypography.t1(SelfcareTypography.defaultVariant),
+                style = SelfcareTypography.t1(),
             )
             val text = stringResource(ResourceIds.contactHelpLink)
             // The click goes through openContactLink, so the variant check runs on each click.

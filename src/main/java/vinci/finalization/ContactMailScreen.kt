@@ -11,15 +11,16 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 import app.appointment.state.EventViewEffect
 import app.resources.ResourceIds
-import app.meltatia.vinciMeltatiaMailScreen
+import otp.OtpResult
+import app.meltatia.VinciMeltatiaMailScreen
 import com.welvelia.android.selfcare.views.vinci.finalization.model.VinciAccountFinalizationRoute
 
 /**
  * Screen that shows the current contact mail and lets the user go on to update it.
  */
 internal class ContactMailScreen(
-    private val fragment: VinciAccountFinalizationFragment,
-    private val viewModel: ContactMailViewModel,
+    private val fragment: VinciFinalizationFragment,
+    private val viewModel: LoginViewModel,
     private val flagState: MutableState<Boolean>,
     private val textState: MutableState<String?>,
 ) {
@@ -28,28 +29,28 @@ internal class ContactMailScreen(
     fun AnimatedContentScope.Content(backStackEntry: NavBackStackEntry) {
         // Runs on every recomposition; this screen sets the flag to true, the update screen sets
         // it to false.
-        setFlagState(flagState, true)
+        flagState.value = true
 
         // Keyed on Unit, so the title is set once each time the screen enters the composition.
         LaunchedEffect(Unit) {
-            fragment.toolbar?.setTitle(ResourceIds.contactMailTitle)
+            fragment.getToolbar()?.setTitle(ResourceIds.contactMailTitle)
         }
 
         val route = VinciAccountFinalizationRoute.ContactMailMeltatia
         // Records this route's statUri so exit events can report which screen the user left from.
-        setTextState(textState, route.statUri)
+        textState.value = route.getStatUri()
         EventViewEffect(
-            screenName = route.statUri,
-            tracker = { fragment.sessionRepository.controllers().statisticsController() },
-            category = "finalize",
+            eventKey = route.getStatUri(),
+            getStatManager = { fragment.sessionRepository.statisticsTracker },
+            value = "finalize",
         )
 
         // Read when the screen composes; the view and update clicks are handled by the view model.
-        val accountInfoValue = viewModel.accountInfo.contactMail
-        vinciMeltatiaMailScreen(
-            accountInfo = accountInfoValue,
-            onMailViewClick = viewModel::onContactMailViewClicked,
-            onMailUpdateClick = viewModel::onContactMailUpdateViewClicked,
+        val accountInfoValue = viewModel.accountInfo.getEmail()
+        VinciMeltatiaMailScreen(
+            email = accountInfoValue,
+            onContinue = { viewModel.handleAccountResult(OtpResult.Resend) },
+            onContactMailUpdateClick = viewModel::submitLoginPending,
             modifier = Modifier
                 .verticalScroll(rememberScrollState())
                 .navigationBarsPadding(),

@@ -15,8 +15,8 @@ import app.meltatia.MeltatiaMailUpdateScreen
 import com.welvelia.android.selfcare.views.vinci.finalization.model.VinciAccountFinalizationRoute
 
 internal class ContactMailUpdateScreen(
-    private val fragment: VinciAccountFinalizationFragment,
-    private val viewModel: ContactMailViewModel,
+    private val fragment: VinciFinalizationFragment,
+    private val viewModel: LoginViewModel,
     private val flagState: MutableState<Boolean>,
     private val textState: MutableState<String?>,
 ) {
@@ -24,20 +24,20 @@ internal class ContactMailUpdateScreen(
     @Composable
     fun AnimatedContentScope.Content(backStackEntry: NavBackStackEntry) {
         // Sets the flag to false on every recomposition, the opposite of the contact mail screen.
-        setFlagState(flagState, false)
+        flagState.value = false
 
         val route = VinciAccountFinalizationRoute.ContactMailMeltatiaUpdate
         // Keeps the exit events pointing at this route while it is shown.
-        setTextState(textState, route.statUri)
+        textState.value = route.getStatUri()
         EventViewEffect(
-            screenName = route.statUri,
-            tracker = { fragment.sessionRepository.controllers().statisticsController() },
-            category = "finalize",
+            eventKey = route.getStatUri(),
+            getStatManager = { fragment.sessionRepository.statisticsTracker },
+            value = "finalize",
         )
 
         // Keyed on Unit, so the title is set only when the screen enters the composition.
         LaunchedEffect(Unit) {
-            fragment.toolbar?.setTitle(ResourceIds.contactMailTitle)
+            fragment.getToolbar()?.setTitle(ResourceIds.contactMailTitle)
         }
 
         // Drops the pending contact mail once this screen leaves the composition.
@@ -50,10 +50,10 @@ internal class ContactMailUpdateScreen(
         // The starting email is whatever is stored under "cmoek" and is null when the key is
         // absent.
         MeltatiaMailUpdateScreen(
-            onSubmitNext = viewModel::onContactMailUpdate,
+            onContinue = viewModel::submitEmail,
             modifier = Modifier
                 .verticalScroll(rememberScrollState()),
-            currentEmailState = backStackEntry.savedStateHandle.get<String>("cmoek"),
+            errorMessage = backStackEntry.savedStateHandle.get<String>("cmoek"),
         )
     }
 }

@@ -6,11 +6,11 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavBackStackEntry
 
 import app.appointment.state.EventViewEffect
-import app.ui.components.errorViewForFragment
+import app.ui.components.SelfcareEmptyStateOrErrorForFragment
 import com.welvelia.android.selfcare.views.vinci.finalization.model.VinciAccountFinalizationRoute
 
 class ErrorScreen(
-    private val fragment: VinciAccountFinalizationFragment,
+    private val fragment: VinciFinalizationFragment,
     private val viewModel: LoginViewModel,
     private val textState: MutableState<String?>,
     private val flagState: MutableState<Boolean>
@@ -22,15 +22,15 @@ class ErrorScreen(
     ) {
         // Error carries no arguments, so the fixed route object gives the statUri.
         val route: VinciAccountFinalizationRoute = VinciAccountFinalizationRoute.Error
-        setTextState(textState, route.statUri)
-        setFlagState(flagState, false)
+        textState.value = route.getStatUri()
+        flagState.value = false
         EventViewEffect(
-            screen = route.statUri,
-            tracker = { fragment.getSessionRepository().getDataController().getStatisticsTracker() },
-            arguments = "finalize"
+            eventKey = route.getStatUri(),
+            getStatManager = { fragment.sessionRepository.statisticsTracker },
+            value = "finalize"
         )
         // Shows the view model's current state as the error; unlike the other screens, the toolbar
         // title is left unchanged.
-        errorViewForFragment(error = viewModel.getState())
+        SelfcareEmptyStateOrErrorForFragment(errorViewData = viewModel.state)
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.dalrera.android.services.common.api.data.Event
 
 internal class ExitConfirmEventCoroutine(
-    private val fragment: VinciAccountFinalizationFragment,
+    private val fragment: VinciFinalizationFragment,
     private val textState: MutableState<String?>,
 ) {
 
@@ -12,18 +12,17 @@ internal class ExitConfirmEventCoroutine(
      * Same event value as the plain exit event, under the confirm key.
      */
     suspend fun run() {
-        m10.i.e()
-        val statisticsTracker = fragment.sessionRepository.controllers().statisticsController()
+        val statisticsTracker = fragment.sessionRepository.statisticsTracker
         statisticsTracker.applyTo(
             Event.newBuilder()
                 .typeUserAction()
                 .key("vinci_finalisation_exit_confirm")
                 .value(
-                    getTextState(textState)
+                    textState.value
                         ?.replace("/", "_")
                 ),
         )
         // Closes only after the event has been handed to the tracker.
-        fragment.navigator.close()
+        fragment.navigator.popBackStackSafely()
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.dalrera.android.services.common.api.data.Event
 
 internal class ExitEventCoroutine(
-    private val fragment: VinciAccountFinalizationFragment,
+    private val fragment: VinciFinalizationFragment,
     private val textState: MutableState<String?>,
 ) {
 
@@ -13,13 +13,13 @@ internal class ExitEventCoroutine(
      * none was recorded.
      */
     fun run() {
-        val statisticsTracker = fragment.sessionRepository.controllers().statisticsController()
+        val statisticsTracker = fragment.sessionRepository.statisticsTracker
         statisticsTracker.applyTo(
             Event.newBuilder()
                 .typeUserAction()
                 .key("vinci_finalisation_exit")
                 .value(
-                    getTextState(textState)
+                    textState.value
                         ?.replace("/", "_")
                 ),
         )

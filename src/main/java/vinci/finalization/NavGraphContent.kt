@@ -19,12 +19,15 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import app.ui.components.SelfcareSimpleDialog
-import com.welvelia.android.selfcare.data.controller.StatsController
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.unit.dp
+import app.core.CoreDataServiceInjector
+import otp.otpNavGraph
+import vinci.login.VinciOtpState
 import com.welvelia.android.selfcare.views.vinci.finalization.model.VinciAccountFinalizationRoute
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.resources.BuddyStrings
-import app.otp.nav.addOtpNavGraphWithDefaults
 
 /**
  * Shared state for the whole flow. Every screen in the graph reads and writes these three
@@ -32,11 +35,11 @@ import app.otp.nav.addOtpNavGraphWithDefaults
  */
 internal class NavGraphContent(
     private val navController: NavHostController,
-    private val fragment: VinciAccountFinalizationFragment,
-    private val viewModel: ContactMailViewModel,
+    private val fragment: VinciFinalizationFragment,
+    private val viewModel: LoginViewModel,
     private val flowAccountNumber: String,
     private val context: Context,
-    private val isLoading: MutableState<Boolean>,
+    private val isLoading: MutableState<String?>,
     private val isErrorEnabled: MutableState<Boolean>,
     private val isExitProcessEnabled: MutableState<Boolean>,
 ) {
@@ -48,7 +51,7 @@ internal class NavGraphContent(
         // buildNavGraph.
         NavHost(
             navController = navController,
-            startDestination = VinciAccountFinalizationRoute.Welcome(),
+            startDestination = VinciAccountFinalizationRoute.Welcome(null),
             modifier = Modifier
                 .fillMaxSize()
                 .windowInsetsPadding(WindowInsets.safeDrawing.only(WindowInsetsSides.Horizontal))
@@ -67,18 +70,18 @@ internal class NavGraphContent(
         // Shows the exit confirmation dialog while the exit flag is set
         @Composable
         private fun SetupExitProcess(
-            fragment: VinciAccountFinalizationFragment,
+            fragment: VinciFinalizationFragment,
             isExitProcessEnabled: MutableState<Boolean>,
             isErrorDisabled: MutableState<Boolean>,
             coroutineScope: CoroutineScope,
-            isLoading: MutableState<Boolean>
+            isLoading: MutableState<String?>
         ) {
-            if (VinciAccountFinalizationContent.isFlagSet(isExitProcessEnabled)) {
+            if (isExitProcessEnabled.value) {
                 // Keyed on Unit, ExitEventCoroutine starts once each time the flag turns on.
                 // Recompositions while the flag stays set don't restart it, and clearing the flag
                 // cancels it along with the dialog.
                 LaunchedEffect(Unit) {
-                    ExitEventCoroutine(fragment, isLoading)
+                    ExitEventCoroutine(fragment, isLoading).run()
                 }
                 SelfcareSimpleDialog(
                     stringResource(BuddyStrings.vinci_finalization_exit_process_title),
@@ -98,81 +101,77 @@ internal class NavGraphContent(
          */
         private fun launchSubmission(
             coroutineScope: CoroutineScope,
-            isLoading: MutableState<Boolean>,
+            isLoading: MutableState<String?>,
             isErrorDisabled: MutableState<Boolean>,
-            fragment: VinciAccountFinalizationFragment,
+            fragment: VinciFinalizationFragment,
             isExitProcessEnabled: MutableState<Boolean>,
         ) {
-            VinciAccountFinalizationContent.setFlagState(isErrorDisabled, false)
-            VinciAccountFinalizationContent.setFlagValue(isExitProcessEnabled, false)
-            coroutineScope.launch { ExitConfirmEventCoroutine(fragment, isLoading) }
+            isErrorDisabled.value = false
+            isExitProcessEnabled.value = false
+            coroutineScope.launch { ExitConfirmEventCoroutine(fragment, isLoading).run() }
         }
 
         /**
          * Dismissing clears only the exit flag and leaves the error flag as it is.
          */
         private fun hideState(isExitProcessEnabled: MutableState<Boolean>) {
-            VinciAccountFinalizationContent.setFlagValue(isExitProcessEnabled, false)
+            isExitProcessEnabled.value = false
         }
 
         private fun buildNavGraph(
             navController: NavHostController,
-            fragment: VinciAccountFinalizationFragment,
-            viewModel: ContactMailViewModel,
-            isLoading: MutableState<Boolean>,
+            fragment: VinciFinalizationFragment,
+            viewModel: LoginViewModel,
+            isLoading: MutableState<String?>,
             flowAccountNumber: String,
             isErrorEnabled: MutableState<Boolean>,
             context: Context,
             navGraphBuilder: NavGraphBuilder
         ) {
-            navGraphBuilder.composable<VinciAccountFinalizationRoute.Welcome> { WelcomeRouteContent(fragment, viewModel, isLoading).Content(it) }
+            navGraphBuilder.composable<VinciAccountFinalizationRoute.Welcome> { WelcomeRouteContent(fragment, viewModel, isLoading).renderWelcome(this, it) }
 
             // Contact OTP graph. Its request is built from flowAccountNumber, and it is the only
             // OTP graph given a header.
-            navGraphBuilder.addOtpNavGraphWithDefaults(
-                uriNavInfoProvider = { viewModel.createLoginRequest(flowAccountNumber) },
-                callbacks = ContactOtpCallbacks(isErrorEnabled, fragment),
-                onMeanSelected = { viewModel.onContactOtpMeanSelected(it, flowAccountNumber) },
-                onError = { viewModel.onContactOtpError(it.code, it.message.resolve(context)) },
-                otpMeansSelectionController = navController,
-                route = VinciAccountFinalizationRoute.ContactLinks.route,
-                sessionRepositoryProvider = { fragment.getSessionRepository().getRepositories().getSessionStore() },
-                onPagerChange = PagerLambdas.contactOtpPager(),
-                header = { ContactOtpHeader(fragment).Content() },
-                statUri = StatsController.formatStatUri(VinciAccountFinalizationRoute.ContactLinks.statUri),
+            navGraphBuilder.otpNavGraph(
+                stateProvider = { VinciOtpState(viewModel.createLoginRequest(flowAccountNumber).login) { viewModel.loadAccountInfo(it, flowAccountNumber) } },
+                scaffoldCallback = ToolbarActionListener(isErrorEnabled, fragment),
+                onSuccess = {},
+                onError = { viewModel.finalizeAccount(null, it.error.getMessage(context)) },
+                navController = navController,
+                route = VinciAccountFinalizationRoute.ContactPhoneOtp.getRoute(),
+                tracker = { CoreDataServiceInjector.requireInstance().databaseStore },
+                contentPadding = PaddingValues(0.dp),
+                header = { ContactLinksContent(fragment).Content() },
             )
-            navGraphBuilder.composable<VinciAccountFinalizationRoute.ContactMailMeltatia> { ContactMailScreen(fragment, viewModel, isErrorEnabled, isLoading).Content(it) }
-            navGraphBuilder.composable<VinciAccountFinalizationRoute.ContactMailMeltatiaUpdate> { ContactMailUpdateScreen(fragment, viewModel, isErrorEnabled, isLoading).Content(it) }
+            navGraphBuilder.composable<VinciAccountFinalizationRoute.ContactMailMeltatia> { with(ContactMailScreen(fragment, viewModel, isErrorEnabled, isLoading)) { Content(it) } }
+            navGraphBuilder.composable<VinciAccountFinalizationRoute.ContactMailMeltatiaUpdate> { with(ContactMailUpdateScreen(fragment, viewModel, isErrorEnabled, isLoading)) { Content(it) } }
 
 
             // Login OTP graph. It reuses the session held by viewModel instead of building a
-            // request, and it has no header. Both OTP graphs drive means selection through
-            // navController and fetch the session store from the fragment each time the provider
-            // runs.
-            navGraphBuilder.addOtpNavGraphWithDefaults(
-                uriNavInfoProvider = { viewModel.requireSession() },
-                callbacks = LoginOtpCallbacks(isErrorEnabled, fragment),
-                onMeanSelected = { viewModel.onLoginOtpMeanSelected(it) },
-                onError = { viewModel.onLoginOtpError(it.code, it.message.resolve(context)) },
-                otpMeansSelectionController = navController,
-                route = VinciAccountFinalizationRoute.LoginLinks.route,
-                sessionRepositoryProvider = { fragment.getSessionRepository().getRepositories().getSessionStore() },
-                onPagerChange = PagerLambdas.loginOtpPager(),
-                statUri = StatsController.formatStatUri(VinciAccountFinalizationRoute.LoginLinks.statUri),
+            // request, and it has no header.
+            navGraphBuilder.otpNavGraph(
+                stateProvider = { VinciOtpState(viewModel.requireSession().login) { viewModel.handleAccountResult(it) } },
+                scaffoldCallback = ToolbarTitleListener(isErrorEnabled, fragment),
+                onSuccess = {},
+                onError = { viewModel.checkOtpResult(null, it.error.getMessage(context)) },
+                navController = navController,
+                route = VinciAccountFinalizationRoute.ContactMailOtp.getRoute(),
+                tracker = { CoreDataServiceInjector.requireInstance().databaseStore },
+                contentPadding = PaddingValues(0.dp),
             )
-            navGraphBuilder.composable<VinciAccountFinalizationRoute.ChooseLogin> { ChooseLoginRouteContent(fragment, viewModel, isErrorEnabled, isLoading).Content(it) }
-            navGraphBuilder.composable<VinciAccountFinalizationRoute.ChoosePassword> { ChoosePasswordRouteContent(fragment, viewModel, isErrorEnabled, isLoading).Content(it) }
+            navGraphBuilder.composable<VinciAccountFinalizationRoute.ChooseLogin> { ChooseLoginRouteContent(fragment, viewModel, isErrorEnabled, isLoading).renderChooseLogin(this, it) }
+            navGraphBuilder.composable<VinciAccountFinalizationRoute.ChoosePassword> { ChoosePasswordRouteContent(fragment, viewModel, isErrorEnabled, isLoading).renderChoosePassword(this, it) }
 
             navGraphBuilder.composable<VinciAccountFinalizationRoute.ChooseBal> {
-                ChooseBalanceScreen(fragment, viewModel, isLoading, isErrorEnabled).Content(it)
+                ChooseBalanceScreen(fragment, viewModel, isLoading, isErrorEnabled).Content(this, it)
             }
             navGraphBuilder.composable<VinciAccountFinalizationRoute.Confirmation> {
-                ConfirmationScreen(fragment, viewModel, isErrorEnabled, isLoading).Content(it) }
+                ConfirmationScreen(fragment, viewModel, isErrorEnabled, isLoading).Content(this, it) }
             navGraphBuilder.composable<VinciAccountFinalizationRoute.Error> {
-                ErrorScreen(fragment, viewModel, isLoading, isErrorEnabled).Content(it)
+                ErrorScreen(fragment, viewModel, isLoading, isErrorEnabled).Content(this, it)
             }
             navGraphBuilder.composable<VinciAccountFinalizationRoute.Connect> {
-                ConnectScreen(fragment, flowAccountNumber, isErrorEnabled, isLoading).Content(it)
+                ConnectScreen(fragment, flowAccountNumber, isErrorEnabled, isLoading).Content(this, it)
             }
         }
     }

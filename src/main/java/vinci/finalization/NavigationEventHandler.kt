@@ -33,12 +33,12 @@ class NavigationEventHandler(
             }
 
             NavigationPath.NavigateToContactPhoneOtp -> {
-                navController.navigate(VinciAccountFinalizationRoute.ContactPhoneOtp.route)
+                navController.navigate(VinciAccountFinalizationRoute.ContactPhoneOtp.getRoute())
             }
 
             NavigationPath.NavigateToConfirmation -> {
                 // Title is reset before leaving for a terminal screen.
-                fragment.toolbar?.title = fragment.getTitle()
+                fragment.getToolbar()?.title = fragment.getTitle()
                 navController.navigate(
                     VinciAccountFinalizationRoute.Confirmation,
                 ) {
@@ -49,7 +49,7 @@ class NavigationEventHandler(
             }
 
             NavigationPath.NavigateToError -> {
-                fragment.toolbar?.title = fragment.getTitle()
+                fragment.getToolbar()?.title = fragment.getTitle()
                 navController.navigate(
                     VinciAccountFinalizationRoute.Error,
                 ) {
@@ -58,7 +58,7 @@ class NavigationEventHandler(
             }
 
             NavigationPath.NavigateToContactMailOtp -> {
-                navController.navigate(VinciAccountFinalizationRoute.ContactMailOtp.route)
+                navController.navigate(VinciAccountFinalizationRoute.ContactMailOtp.getRoute())
             }
 
             NavigationPath.NavigateToChooseLogin -> {
@@ -103,7 +103,7 @@ class NavigationEventHandler(
 
             NavigationPath.NavigateToContactMailMeltatiaUpdate -> {
                 // Flag is cleared before navigating.
-                setFlagState(state, false)
+                state.value = false
 
                 navController.navigate(
                     VinciAccountFinalizationRoute.ContactMailMeltatiaUpdate,
@@ -111,7 +111,7 @@ class NavigationEventHandler(
             }
 
             is NavigationPath.NavigateBackToContactMailMeltatiaUpdate -> {
-                setFlagState(state, false)
+                state.value = false
                 // Falls back to a default message when the event carries none.
                 val errorMessage =
                     value.errorMessage
@@ -128,7 +128,7 @@ class NavigationEventHandler(
             }
 
             NavigationPath.ExitVinciAccountFinalizationNavigationPath -> {
-                setFlagState(state, false)
+                state.value = false
                 // Leaves the fragment itself through its navigator, not through the inner
                 // NavHostController.
                 fragment.navigator.popBackStackSafely()

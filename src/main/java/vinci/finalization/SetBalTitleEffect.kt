@@ -8,7 +8,7 @@ internal class SetBalTitleEffect(private val fragment: VinciFinalizationFragment
      * Lets callers run it like a function. A null toolbar skips it.
      */
     operator fun invoke() {
-        fragment.toolbar?.setTitle(ResourceIds.chooseBalTitle)
+        fragment.getToolbar()?.setTitle(ResourceIds.chooseBalTitle)
     }
 
 }

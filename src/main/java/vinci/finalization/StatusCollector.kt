@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
 
 internal suspend fun collectStatus(
-    viewModel: ContactMailViewModel,
+    viewModel: LoginViewModel,
     navController: NavHostController,
     context: Context,
     fragment: VinciFinalizationFragment,

@@ -13,11 +13,11 @@ import authent.theme.AuthentTheme
  */
 internal class ThemeContent(
     private val controller: NavHostController,
-    private val fragment: VinciAccountFinalizationFragment,
-    private val viewModel: ContactMailViewModel,
+    private val fragment: VinciFinalizationFragment,
+    private val viewModel: LoginViewModel,
     private val flowAccountNumber: String,
     private val context: Context,
-    private val isLoading: MutableState<Boolean>,
+    private val isLoading: MutableState<String?>,
     private val isErrorEnabled: MutableState<Boolean>,
     private val isExitProcessEnabled: MutableState<Boolean>
 ) {

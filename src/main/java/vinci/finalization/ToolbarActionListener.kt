@@ -1,25 +1,25 @@
 package vinci.finalization
 
 import androidx.compose.runtime.MutableState
-import listener.Action
-import listener.ActionListener
+import common.ScaffoldAction
+import common.ScaffoldCallback
 import app.resources.ResourceIds
 
 class ToolbarActionListener(
-    private val statState: MutableState<Boolean?>,
+    private val statState: MutableState<Boolean>,
     private val fragment: VinciFinalizationFragment
-) : ActionListener {
+) : ScaffoldCallback {
     /**
      * Any action clears the shared flag, whatever the action is.
      */
-    override fun onAction(action: Action) {
-        VinciAccountFinalizationContent.setFlagState(statState, false)
+    override fun setAction(action: ScaffoldAction) {
+        statState.value = false
     }
 
     /**
      * The event code is ignored, and the title is always reset.
      */
-    override fun onEvent(action: Int) {
-        fragment.toolbar?.setTitle(ResourceIds.finalizationTitle)
+    override fun setTitle(action: Int) {
+        fragment.getToolbar()?.setTitle(ResourceIds.finalizationTitle)
     }
 }

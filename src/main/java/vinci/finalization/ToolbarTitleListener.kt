@@ -2,8 +2,8 @@ package vinci.finalization
 
 import androidx.compose.runtime.MutableState
 
-import actions.Action
-import actions.ActionListener
+import common.ScaffoldAction
+import common.ScaffoldCallback
 import app.resources.ResourceIds
 
 /**
@@ -11,20 +11,20 @@ import app.resources.ResourceIds
  */
 class ToolbarTitleListener internal constructor(
     private val flagState: MutableState<Boolean>,
-    private val fragment: VinciAccountFinalizationFragment
-) : ActionListener {
+    private val fragment: VinciFinalizationFragment
+) : ScaffoldCallback {
 
     /**
      * The value is ignored; every update sets the same fixed title.
      */
-    override fun onUpdate(value: Int) {
+    override fun setTitle(value: Int) {
         fragment.getToolbar()?.setTitle(ResourceIds.vinci_finalization_title)
     }
 
     /**
      * The action itself is not inspected.
      */
-    override fun onAction(action: Action) {
-        setFlagState(flagState, false)
+    override fun setAction(action: ScaffoldAction) {
+        flagState.value = false
     }
 }

@@ -4,7 +4,7 @@ import app.resources.ResourceIds
 
 internal fun updateToolbarTitle(fragment: VinciFinalizationFragment) {
     // Sets a fixed title, unlike the getTitle text used on terminal screens.
-    fragment.toolbar?.setTitle(
+    fragment.getToolbar()?.setTitle(
         ResourceIds.Hn,
     )
 }

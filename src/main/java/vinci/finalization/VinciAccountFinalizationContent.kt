@@ -11,10 +11,10 @@ import androidx.navigation.compose.rememberNavController
 import app.appointment.state.ErrorView
 import app.ui.components.ErrorViewData
 import app.navigation2.createError
-import theme.CoreTheme
+import app.resources.SelfcareApplication
 
 /**
- * Content of [VinciAccountFinalizationFragment]. An error view is shown when [username] is `null`.
+ * Content of [VinciFinalizationFragment]. An error view is shown when [username] is `null`.
  *
  * @param username the username handed to the content. Can be `null`.
  * @param finalizationFragment fragment that created the content.
@@ -33,7 +33,7 @@ fun VinciAccountFinalizationContent(
             // The factory runs only when no LoginViewModel is stored for this owner yet, so the
             // email and token are read once per view model.
             LoginViewModel(
-                finalizationFragment.sessionRepository.session().getVinciAccount().email(),
+                (finalizationFragment.requireActivity().application as SelfcareApplication).controller.contractController.finalizationViewModel,
                 token
             )
         }
@@ -56,34 +56,18 @@ fun VinciAccountFinalizationContent(
         // Keyed on Unit, so collection starts once and is not restarted on recomposition. It is
         // cancelled when this content leaves composition.
         LaunchedEffect(Unit) {
-            viewModel.loginStatusFlow.collect { status ->
-                when (status) {
-                    LoginStatus.Success -> {
-                        // Cleared before leaving, so the BackHandler stops consuming back presses.
-                        isCurrentView.value = false
-                        finalizationFragment.launchNextPage()
-                    }
-                    is LoginStatus.Error -> {
-                        finalizationFragment.showError(status.e.getLocalizedMessage(context))
-                        // After showing the error, the nav host goes back one destination.
-                        navController.popBackStack()
-                    }
-                    LoginStatus.None -> Unit
-                }
-            }
+            collectStatus(viewModel, navController, context, finalizationFragment, isCurrentView)
         }
 
-        CoreTheme {
-            VinciFinalizationNavHost(
-                navController = navController,
-                fragment = finalizationFragment,
-                viewModel = viewModel,
-                launchNextPageParam = username,
-                context = context,
-                assetSubmitText = errorMessage,
-                isCurrentViewContent = isCurrentView,
-                onBackPressedHandledCallback = onBackPressedHandled
-            )
-        }
+        ThemeContent(
+                navController,
+                finalizationFragment,
+                viewModel,
+                username,
+                context,
+                errorMessage,
+                isCurrentView,
+                onBackPressedHandled
+        ).Content()
     } ?: ErrorView(errorViewData = ErrorViewData.createError())
 }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.BundleCompat
@@ -12,9 +13,11 @@ import androidx.lifecycle.coroutineScope
 import app.resources.LayoutIds3
 import app.resources.ResourceIds
 import app.resources.ViewIds
-import webservice.BaseWebService
+import sdk.BaseWebService
 import com.dalrera.android.services.common.api.data.DataError
+import com.dalrera.android.services.common.api.data.Event
 import com.dalrera.android.services.common.api.data.DataResult
+import com.welvelia.android.selfcare.data.controller.ControllerRegistry
 import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.ModalFragment
 import kotlinx.coroutines.Dispatchers
@@ -108,7 +111,7 @@ class VinciFinalizationFragment : ModalFragment() {
             // Tied to the fragment lifecycle, so the tracking call is cancelled if the fragment is
             // destroyed first.
             lifecycle.coroutineScope.launch {
-                tracker.finalizationStart().execute(null)
+                serviceLocator.statisticsTracker.applyTo(Event.newBuilder().typeUserAction().key("vinci_finalisation_start"))
             }
         }
 
@@ -132,6 +135,15 @@ class VinciFinalizationFragment : ModalFragment() {
     }
 
     override fun getScreenPath() = "/vinci/finalize"
+
+    /** The app's controllers, as the flow's screens reach them (statistics). */
+    val sessionRepository: ControllerRegistry get() = serviceLocator
+
+    /** The modal's toolbar, whose title the flow's screens set; null before the view exists. */
+    fun getToolbar(): Toolbar? = toolbar
+
+    /** Opens [url] as the app opens links. */
+    fun openUrl(url: String) = openLink(url)
 
     override fun getInitialData(): Bundle {
         return BundleUtils.Builder(this).putBoolean(
@@ -164,25 +176,25 @@ class VinciFinalizationFragment : ModalFragment() {
      *
      * @return une [DataResult] contenant le résultat à la requête
      */
-    private suspend fun loadAccountData(
+    internal suspend fun loadAccountData(
         contactPhone: String,
         token: String?
     ): DataResult<Unit, DataError<*>> {
         // Read before the request so the line's prior selection can be restored afterwards.
-        val currentLine = services.account().lineManager().currentLine()?.resolve()
+        val currentLine = serviceLocator.lineSelectionController.getSelectedLine(false)
 
-        return when (val result = services.finalizationUseCase().execute(
+        return when (val result = BaseWebService.instance.authenticationService.loginWithCredentials(
             contactPhone,
-            token
+            token.orEmpty(), false, true
         )) {
             is DataResult.Failure -> DataResult.Failure(result.error)
 
             is DataResult.Success -> {
                 currentLine?.let {
                     // Only a line that was already selected is reselected, on the main dispatcher.
-                    if (currentLine.isSelected) {
+                    if (currentLine.isActive) {
                         withContext(Dispatchers.Main) {
-                            services.account().lineManager().select(
+                            serviceLocator.lineSelectionController.selectLine(
                                 currentLine,
                                 true
                             )
@@ -190,7 +202,7 @@ class VinciFinalizationFragment : ModalFragment() {
                     }
                 }
                 // User data is reloaded only on success, after any reselection.
-                BaseWebService.get().userDataManager().loadUserData()
+                serviceLocator.lineSelectionController.loadSelectedLine()
                 DataResult.Success(Unit)
             }
         }

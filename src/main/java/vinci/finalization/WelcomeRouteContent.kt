@@ -13,7 +13,7 @@ import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import com.welvelia.android.selfcare.views.vinci.finalization.model.VinciAccountFinalizationRoute
 import app.resources.ResourceIds
 import app.appointment.state.EventViewEffect
-import welcome.WelcomeScreen
+import transformation.welcome.VinciTransformationWelcomeScreen
 
 class WelcomeRouteContent(
     private val fragment: VinciFinalizationFragment,
@@ -29,31 +29,32 @@ class WelcomeRouteContent(
 
         // Runs on every recomposition, so the shared text state keeps following the statUri
         // decoded from this route.
-        VinciAccountFinalizationContent.setTextState(statState, route.statUri)
+        statState.value = route.getStatUri()
 
         EventViewEffect(
-            currentView = route.statUri,
-            getAccount = { getAccount(fragment) },
-            screenId = "finalize"
+            eventKey = route.getStatUri(),
+            getStatManager = { getAccount(fragment) },
+            value = "finalize"
         )
 
         // Keyed on Unit, so the title is set once each time this screen enters composition. It is
         // skipped while the toolbar is null.
         LaunchedEffect(Unit) {
-            fragment.toolbar?.setTitle(ResourceIds.finalizationTitle)
+            fragment.getToolbar()?.setTitle(ResourceIds.finalizationTitle)
         }
 
         // The continue callback tells the view model whether this route was opened with an error
         // message.
-        WelcomeScreen(
-            onSuccess = { viewModel.onWelcomeContinue(route.errorMessage != null) },
-            error = route.errorMessage,
+        VinciTransformationWelcomeScreen(
+            onContinue = { viewModel.setRememberMe(route.errorMessage != null) },
+            onFirstLink = null,
+            onSecondLink = null,
             modifier = Modifier.background(MaterialTheme.colorScheme.background)
         )
     }
 
     private fun getAccount(fragment: VinciFinalizationFragment): StatisticsTracker =
-        fragment.sessionRepository.getControllerProvider().getStatisticsTracker()
+        fragment.sessionRepository.statisticsTracker
 
 
 }

@@ -7,7 +7,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -17,13 +20,25 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.toRoute
+import app.core.CoreDataServiceInjector
+import app.meltatia.MeltatiaMailUpdateScreen
+import common.ScaffoldAction
+import common.ScaffoldCallback
+import confirmation.VinciTransformationAccountConfirmationScreen
+import otp.OtpResult
+import otp.otpNavGraph
+import transformation.welcome.VinciTransformationWelcomeScreen
+import kotlin.reflect.typeOf
 import app.navigation2.createError
 import app.resources.LayoutIds3
 import app.resources.ResourceIds
@@ -33,7 +48,6 @@ import app.theme.AppTheme
 import app.ui.components.ErrorViewData
 import app.appointment.state.ErrorView
 import authent.theme.AuthentTheme
-import core.BaseWebService
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.welvelia.android.selfcare.views.BaseFragment
@@ -96,6 +110,7 @@ class VinciAccountTransformationFragment : ModalFragment() {
         }
     }
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     private fun renderContent(composeView: ComposeView) {
         val login = app.controller.lineSelectionController.selectedLineCopy.login
@@ -130,20 +145,12 @@ class VinciAccountTransformationFragment : ModalFragment() {
                     config = DefaultSettings.getDefaultConfig()
                 ) {
                     Surface(modifier = Modifier.fillMaxSize()) {
-                        // Null when the current destination's route is not one of
-                        // VinciAccountTransformationRoute.pages, for example before the NavHost
-                        // has a destination.
-                        val currentRoute = VinciAccountTransformationRoute.pages.find {
-                            it == navController.currentDestination?.route
-                        }
                         // Keyed on isModalUseCase, so the block reruns each time the flag flips.
                         // Back presses and dismiss requests only set the flag to true, and the
                         // actual navigateBack happens here.
                         LaunchedEffect(isModalUseCase.value) {
                             if (isModalUseCase.value) {
-                                navigateBack(
-                                    currentRoute,
-                                    this,
+                                navController.navigateBack(
                                     {},
                                     {
                                         // Hiding the sheet also disables the BackHandler above,
@@ -159,229 +166,87 @@ class VinciAccountTransformationFragment : ModalFragment() {
                         }
                         NavHost(
                             navController,
-                            startDestination = VinciAccountTransformationRoute.Welcome.route,
+                            startDestination = VinciAccountTransformationRoute.Welcome,
                         ) {
-                            transactionComposable(
-                                route = VinciAccountTransformationRoute.Welcome,
-                                composable = {
-                                    BottomModal(
-                                        isVisible = isSheetVisible.value,
-                                        content = {
-                                            LauncherScreen(
-                                                fn = {},
-                                                onDismissRequest = { isModalUseCase.value = true },
-                                                composeView = composeView
+                            composable<VinciAccountTransformationRoute.Welcome> {
+                                    if (isSheetVisible.value) {
+                                        ModalBottomSheet(
+                                            onDismissRequest = { isModalUseCase.value = true },
+                                        ) {
+                                            VinciTransformationWelcomeScreen(
+                                                onContinue = { viewModel.refresh(OtpResult.Resend) },
+                                                onFirstLink = null,
+                                                onSecondLink = null,
                                             )
-                                        },
-                                        onDismissRequest = { isModalUseCase.value = true },
-                                        effect = {}
+                                        }
+                                    }
+                            }
+                            composable<VinciAccountTransformationRoute.ContactPhoneMeltatia> { entry ->
+                                    val route = entry.toRoute<VinciAccountTransformationRoute.ContactPhoneMeltatia>()
+                                    PhoneMeltatiaScreen(
+                                        value = route.value,
+                                        errorMessage = route.errorMessage,
+                                        onContinue = viewModel::onPhoneChanged,
                                     )
-                                }
-                            )
-                            transactionComposable(
-                                route = VinciAccountTransformationRoute.ContactPhoneMeltatia,
-                                composable = {
-                                    phoneMeltatiaScreen(
-                                        value = login,
-                                        onDismiss = {
-                                            navController.navigateBack(currentRoute, this,
-                                                onFullScreenDismissHandler = {},
-                                                onSheetDismissHandler = {
-                                                    isSheetVisible.value = false
-                                                }
-                                            )
-                                        },
-                                    )
-                                },
-                                effect = {
-                                    LaunchedEffect(phoneSent(currentRoute, this)) {
+                                    LaunchedEffect(Unit) {
                                         // Reopens the sheet if an earlier dismiss hid it. The
-                                        // effect is keyed on phoneSent, so it runs on entry and
-                                        // again whenever that result changes.
+                                        // effect runs on entry.
                                         if (!isSheetVisible.value) {
                                             isSheetVisible.value = true
                                         }
                                     }
-                                }
+                            }
+                            otpNavGraph(
+                                stateProvider = { VinciOtpState(login, viewModel::onPhoneResult) },
+                                scaffoldCallback = scaffoldCallback,
+                                onSuccess = {},
+                                onError = {},
+                                navController = navController,
+                                route = VinciAccountTransformationRoute.ContactPhoneOtp.route,
+                                tracker = { CoreDataServiceInjector.requireInstance().databaseStore },
+                                contentPadding = PaddingValues(0.dp),
                             )
-                            fullScreenWithModalTransactionComposable(
-                                route = VinciAccountTransformationRoute.ContactPhoneOtp,
-                                composable = {
-                                    sharedScaffold(
-                                        displayBackButton = true,
-                                        onBackButtonAction = {
-                                            navController.navigateBack(currentRoute, this,
-                                                onFullScreenDismissHandler = {},
-                                                onSheetDismissHandler = {
-                                                    isModalUseCase.value = true
-                                                }
-                                            )
-                                        },
-                                        composeView = composeView
-                                    ) {
-                                        otpScreen(
-                                            login = getLogin(isSheetVisible),
-                                            displayMail = isMailSent(currentRoute, this),
-                                            onSuccessManager = {
-                                                navController.navigate(
-                                                    route = if (phoneSent(currentRoute, this)) VinciAccountTransformationRoute.ContactMailMeltatia(login = login) else VinciAccountTransformationRoute.Confirmation(login = login)
-                                                ) {
-                                                    // Removes ContactPhoneMeltatia and the OTP entry
-                                                    // above it. Back from the next screen then cannot
-                                                    // return to the phone steps.
-                                                    popUpTo(VinciAccountTransformationRoute.ContactPhoneMeltatia) {
-                                                        inclusive = true
-                                                    }
-                                                }
-                                            },
-                                            composeView = composeView,
-                                        )
-                                    }
-                                },
-                                effectWhenModalOpen = {},
-                                effectWhenModalDismiss = {
-                                    LaunchedEffect(isPhoneSent(currentRoute, this)) {
-                                        // Reopens the hidden sheet once the OTP modal is
-                                        // dismissed. The effect reruns whenever isPhoneSent
-                                        // changes.
-                                        if (!isSheetVisible.value) {
-                                            isSheetVisible.value = true
-                                        }
-                                    }
-                                }
-                            )
-                            transactionComposable(
-                                route = VinciAccountTransformationRoute.ContactMailMeltatia,
-                                composable = {
-                                    mailMeltatiaScreen(
-                                        login = currentLogin.value ?: login,
-                                        onDismiss = {
-                                            navController.navigate(
-                                                VinciAccountTransformationRoute.Welcome.route
-                                            ) {
-                                                // Navigating to Welcome while popping Welcome
-                                                // inclusively leaves one fresh Welcome entry as the
-                                                // whole stack.
-                                                popUpTo(VinciAccountTransformationRoute.Welcome) {
-                                                    inclusive = true
-                                                }
-                                            }
-                                        },
-                                        onLoginUpdated = { updateLogin(currentLogin, it) },
-                                        onFormStateUpdated = { updateFlag(isModalUseCase, it) },
-                                        isInModalUseCase = isFlagSet(isModalUseCase)
+                            composable<VinciAccountTransformationRoute.ContactMailMeltatia> { entry ->
+                                    val route = entry.toRoute<VinciAccountTransformationRoute.ContactMailMeltatia>()
+                                    MeltatiaMailUpdateScreen(
+                                        onContinue = viewModel::onEmailChanged,
+                                        errorMessage = route.errorMessage,
                                     )
-                                },
-                                effect = {
-                                    LaunchedEffect(mailSent(currentRoute, this)) {
+                                    LaunchedEffect(Unit) {
                                         if (!isSheetVisible.value) {
                                             isSheetVisible.value = true
                                         }
                                     }
-                                }
+                            }
+                            otpNavGraph(
+                                stateProvider = { VinciOtpState(login, viewModel::onEmailResult) },
+                                scaffoldCallback = scaffoldCallback,
+                                onSuccess = {},
+                                onError = {},
+                                navController = navController,
+                                route = VinciAccountTransformationRoute.ContactMailOtp.route,
+                                tracker = { CoreDataServiceInjector.requireInstance().databaseStore },
+                                contentPadding = PaddingValues(0.dp),
                             )
-                            fullScreenWithModalTransactionComposable(
-                                route = VinciAccountTransformationRoute.ContactMailOtp,
-                                composable = {
-                                    sharedScaffold(
-                                        displayBackButton = true,
-                                        onBackButtonAction = {
-                                            navigateBack(currentRoute, this,
-                                                onFullScreenDismissHandler = {},
-                                                onSheetDismissHandler = {
-                                                    setFlag(isModalUseCase, true)
-                                                }
-                                            )
-                                        },
-                                        composeView = composeView
-                                    ) {
-                                        otpScreen(
-                                            login = getLoginText(currentLogin),
-                                            displayMail = true,
-                                            onSuccessManager = {
-                                                navController.navigate(
-                                                    route = VinciAccountTransformationRoute.Confirmation(login = login)
-                                                ) {
-                                                    // Pops the mail meltatia entry for this login
-                                                    // and the mail OTP above it. Confirmation then sits
-                                                    // directly on what came before.
-                                                    popUpTo(VinciAccountTransformationRoute.ContactMailMeltatia(login = login))
-                                                    {
-                                                        inclusive = true
-                                                    }
-                                                }
-                                            },
-                                            composeView = composeView,
-                                        )
-                                    }
-                                },
-                                effectWhenModalOpen = {},
-                                effectWhenModalDismiss = {
-                                    LaunchedEffect(mailSent(currentRoute, this)) {
-                                        // Dismissing the mail OTP modal does not hide the sheet
-                                        // here. It sets isModalUseCase, so the effect above
-                                        // performs the back navigation.
-                                        setFlag(isModalUseCase, true)
-                                    }
-                                }
-                            )
-                            fullScreenTransactionComposable(
-                                route = VinciAccountTransformationRoute.Confirmation,
-                                composable = {
-                                    sharedScaffold(
-                                        displayBackButton = false,
-                                        onBackButtonAction = {},
-                                        composeView = composeView
-                                    ) {
-                                        confirmationScreen(
-                                            onNavigateToSelfcare = {
+                            composable<VinciAccountTransformationRoute.Confirmation>(
+                                typeMap = mapOf(typeOf<VinciTransformLoginModel>() to LoginModelNavType(false, Json)),
+                            ) { entry ->
+                                        VinciTransformationAccountConfirmationScreen(
+                                            data = entry.toRoute<VinciAccountTransformationRoute.Confirmation>().data,
+                                            onContinue = {
                                                 completeTransformation()
                                             },
-                                            onBackPressed = {
-                                                navController.navigate(
-                                                    VinciAccountTransformationRoute.Welcome.route
-                                                ) {
-                                                    // Same reset as the mail dismissal: one fresh
-                                                    // Welcome entry replaces the stack.
-                                                    popUpTo(VinciAccountTransformationRoute.Welcome) {
-                                                        inclusive = true
-                                                    }
-                                                }
-                                            },
-                                            slogan = it,
-                                            composeView = composeView,
                                         )
-                                    }
-                                }
-                            )
-                            transactionComposable(
-                                route = VinciAccountTransformationRoute.Error,
-                                composable = {
-                                    ErrorScreen(
-                                        trackingHandler = { navigateToError(navController, this) },
-                                        onClickOnTrySelfcare = {
-                                            navigateBack(currentRoute, this,
-                                                onFullScreenDismissHandler = {},
-                                                onSheetDismissHandler = {
-                                                    setFlag(isModalUseCase, true)
-                                                }
-                                            )
-                                        },
-                                        onClickOnReturn = { isModalUseCase.value = true },
-                                        displayBackButton = false,
-                                        composeView = composeView
-                                    )
-                                },
-                                effect = {
-                                    LaunchedEffect(errorMethod(currentRoute, this)) {
-                                        // Reopens the sheet when the error screen shows. The
-                                        // effect reruns whenever errorMethod's result changes.
+                            }
+                            composable<VinciAccountTransformationRoute.Error> {
+                                    ErrorView(errorViewData = viewModel.uiState)
+                                    LaunchedEffect(Unit) {
+                                        // Reopens the sheet when the error screen shows.
                                         if (!isSheetVisible.value) {
                                             isSheetVisible.value = true
                                         }
                                     }
-                                }
-                            )
+                            }
                         }
                     }
                 }
@@ -403,64 +268,41 @@ class VinciAccountTransformationFragment : ModalFragment() {
                 VinciLoginViewModel(
                     app.controller.contractController.transformRepository,
                     login,
-                    BaseWebService.getInstance().endpointConfig.current.url,
+                    getString(ResourceIds.app_name),
                     app.controller.statisticsTracker
                 )
             }
         }
     )
 
-    private fun updateLogin(login: MutableState<String?>, value: String) = login.setValue(value)
+    private fun updateLogin(login: MutableState<String?>, value: String) { login.value = value }
 
-    private fun updateFlag(flag: MutableState<Boolean>, value: Boolean) = flag.setValue(value)
+    private fun updateFlag(flag: MutableState<Boolean>, value: Boolean) { flag.value = value }
 
     private fun isFlagSet(flag: MutableState<Boolean>): Boolean = flag.value
 
-    private fun setFlag(flag: MutableState<Boolean>, value: Boolean) = flag.setValue(value)
+    private fun setFlag(flag: MutableState<Boolean>, value: Boolean) { flag.value = value }
 
     private fun getLoginText(login: MutableState<String?>): String? = login.value
 
-    private suspend fun transformAccount(login: String, password: String): DataResult<Unit, DataError<*>> {
-        val session = app.controller.accountManager.currentSession
-        // Read before the transform so the same root can be re-selected once it succeeds.
-        val rootPhone = session?.root
-        // app.stopJob runs on the main dispatcher. The repository calls that follow stay on the
-        // caller's dispatcher.
-        withContext(Dispatchers.Main) {
-            app.stopJob()
-        }
-        val repository = app.alertingUi
-        val tokenResult = app.alertingUi.encodePassword(password)
-        val token = tokenResult ?: ""
-        val dataResult = repository.transform(login, token)
-        if (dataResult is DataResult.Success) {
-            // Order on success: the session is re-selected on the main dispatcher, then the web
-            // service session store is reset.
-            withContext(Dispatchers.Main) {
-                app.controller.accountManager.selectSession(rootPhone, true)
-            }
-            BaseWebService.getInstance().sessionStore.reset()
-
-            return DataResult.Success(Unit)
-        } else {
-            // Only Success and Failure are handled; any other DataResult subtype throws
-            // NoWhenBranchMatchedException. A Failure is rewrapped so the result type becomes
-            // DataResult<Unit>.
-            return if (dataResult is DataResult.Failure) {
-                DataResult.Failure(dataResult.error)
-            } else throw NoWhenBranchMatchedException()
-        }
+    /**
+     * Back inside the flow: the previous step when there is one ([onFullScreenDismissHandler]),
+     * else the first step's sheet is dismissed ([onSheetDismissHandler]).
+     */
+    private fun NavHostController.navigateBack(onFullScreenDismissHandler: () -> Unit, onSheetDismissHandler: () -> Unit) {
+        if (popBackStack()) onFullScreenDismissHandler() else onSheetDismissHandler()
     }
 
-    private suspend fun submitLogin(route: VinciAccountTransformationRoute.Confirmation, value: String) {
-        // An explicit login wins. Otherwise the first of listLogins is used, and first() throws
-        // NoSuchElementException when that list is empty.
-        val confirmation = route.data.login ?: route.data.listLogins.first()
-        val result = transformAccount(confirmation, value)
-        when (result) {
-            is DataResult.Success -> Unit
-            // A failed transformation terminates the process
-            is DataResult.Failure -> exitProcess(2)
+    /** The modal's toolbar as the code steps drive it: their title, and back or close. */
+    private val scaffoldCallback = object : ScaffoldCallback {
+        override fun setTitle(title: Int) {
+            toolbar?.setTitle(title)
+        }
+
+        override fun setAction(action: ScaffoldAction) {
+            toolbar?.setNavigationOnClickListener {
+                if (action == ScaffoldAction.BACK) onBackPressed() else completeTransformation()
+            }
         }
     }
 
