@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.resources.SelfcareApplication
-import auth.WsAuthError
+import model.WsAuthError
 import com.dalrera.android.services.authent.ws.asc.AscErrorType
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
@@ -26,7 +26,7 @@ import app.ui.password.RuleState
 import app.navigation2.FetchState
 import resources.AppStrings
 import app.appointment.slot.UiText
-import uistate.UiState
+import app.ui.common.UiState
 
 /**
  * Loads password rules for the login and token, revalidates the typed values on each state change
@@ -112,7 +112,7 @@ internal class PasswordViewModel(
                     )
 
                 // An empty rule list makes all() true, which enables the button.
-                val allRemainingRulesValidated = validated.all { it.state == RuleState.Validated }
+                val allRemainingRulesValidated = validated.all { it.status == RuleState.Validated }
 
                 mutableState.update { it.copy(rules = validated, confirmButtonEnabled = allRemainingRulesValidated) }
             }
@@ -152,7 +152,7 @@ internal class PasswordViewModel(
             }
 
             eventChannel.send(
-                Result2.Success
+                Result2.Success.INSTANCE
             )
         }
     }
@@ -173,7 +173,7 @@ internal class PasswordViewModel(
                     return PasswordViewModel(
                         login,
                         token,
-                        application.controller.repositories().vinciFinalizationRepository()
+                        application.controller.contractController.finalizationViewModel
                     ) as T
                 }
             }

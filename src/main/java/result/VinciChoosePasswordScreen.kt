@@ -11,10 +11,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui.components.ErrorViewData
 import app.ui.components.SelfcareLoadingForFragment
-import components.errorViewContent
+import app.appointment.state.ErrorView
+import app.navigation2.createError
 import password.NewPasswordScreen
-import resource.defaultError
-import uistate.UiState
+import app.ui.common.UiState
 import app.appointment.slot.UiText
 
 /**
@@ -42,16 +42,16 @@ fun VinciChoosePasswordScreen(
             when (event) {
                 // Reading state here gives its value when the event arrives, not when the effect
                 // started.
-                Result2.Success -> onPasswordChosen(state.confirmationValue)
+                Result2.Success.INSTANCE -> onPasswordChosen(state.confirmationValue)
             }
         }
     }
 
     when (val uiState = state.state) {
         is UiState.Loading -> SelfcareLoadingForFragment()
-        is UiState.Error -> errorViewContent(
-            data = ErrorViewData.defaultError().copy(
-                message = UiText.PlainText(uiState.error.composeString())
+        is UiState.Error -> ErrorView(
+            errorViewData = ErrorViewData.createError().copy(
+                message = UiText.PlainText(uiState.message.composeString())
             )
         )
 
@@ -67,5 +67,6 @@ fun VinciChoosePasswordScreen(
                 confirmationButtonText = { Text(text = stringResource(id = android.R.string.ok)) }
             )
         }
+        else -> Unit
     }
 }

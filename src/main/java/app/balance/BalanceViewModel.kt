@@ -9,7 +9,7 @@ import app.appointment.slot.UiText
 import app.appointment.state.ComposeScreenData
 import app.navigation2.BaseViewModel
 import app.navigation2.FetchState
-import app.navigation2.Navigation
+import app.navigation2.createError
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import app.ui.components.ErrorViewData
@@ -17,17 +17,17 @@ import app.vinci.finalization.VinciFinalizationViewModel
 import com.dalrera.android.services.common.api.data.Event
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.flow.P
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import login2.VinciLoginSuggestion
 
-class BalanceViewModel(application: SelfcareApplication, private val repository: VinciFinalizationViewModel, private val login: String, private val token: String) :  BaseViewModel<UiState>(application, ComposeScreenData(isLoading = true, data = UiState(bals = emptyList()))) {
+class BalanceViewModel(application: SelfcareApplication, private val repository: VinciFinalizationViewModel, private val login: String, private val token: String) :  BaseViewModel<VinciLoginSuggestion>(application, ComposeScreenData(isLoading = true, data = UiState(bals = emptyList()))) {
     /**
      * A channel created with no capacity, so each send suspends until a collector takes the
      * action.
      */
     private val actionChannel = Channel<BalAction>()
-    val stateFlow = actionChannel.P()
+    val stateFlow = actionChannel.receiveAsFlow()
 
     init {
         observeData()
@@ -75,7 +75,7 @@ class BalanceViewModel(application: SelfcareApplication, private val repository:
             }
             // Runs only after the branch above returns, which for a custom entry means after the
             // verification flow completes. Failed checks are logged too.
-            application.controller.analytics()
+            getSelfcareApplication().controller.statisticsTracker
                 .applyTo(
                     Event.newBuilder().typeUserAction().key("vinci_select_bal")
                         .value(
@@ -97,28 +97,28 @@ class BalanceViewModel(application: SelfcareApplication, private val repository:
         // custom and no-balance choices.
         if (data.suggestions.isNotEmpty()) {
             updateScreenData {
-                buildUiState(data, it)
+                buildUiState(data, it as UiState)
             }
             clearLoading()
         } else
-            setError(Navigation.createError(ErrorViewData.EMPTY))
+            setError(ErrorViewData.createError())
     }
 
     override fun fetchData(z: Boolean) =
         repository.fetchLoginSuggestion(login, token)
 
     override fun onDataLoaded(
-        data: UpdatableData,
+        data: VinciLoginSuggestion,
         z: Boolean
     ) =
-        handleSuggestions(data as VinciLoginSuggestion, z)
+        handleSuggestions(data, z)
 
     /**
      * Order is server suggestions, then custom, then none. Two suggestions give four options.
      * previous is not read, so typed text and errors are reset.
      */
     private fun buildUiState(data: VinciLoginSuggestion, previous: UiState): UiState {
-        val bals = data.suggestions.map { BalanceOption.ServerSuggestion(it) }.toMutableList()
+        val bals = data.suggestions.map<String, BalanceOption> { BalanceOption.ServerSuggestion(it) }.toMutableList()
         bals.add(BalanceOption.UserCustom())
         bals.add(BalanceOption.NoBalance)
         return UiState(
@@ -138,7 +138,7 @@ class BalanceViewModel(application: SelfcareApplication, private val repository:
 
                     return BalanceViewModel(
                         application,
-                        application.controller.repositories().vinciFinalization(),
+                        application.controller.contractController.finalizationViewModel,
                         login,
                         token
                     )

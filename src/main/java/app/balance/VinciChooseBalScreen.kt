@@ -23,31 +23,32 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.appointment.state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
+import app.util2.ListenForActivityEvents
+import androidx.compose.material3.OutlinedTextField
 import app.resources.ResourceIds
 import app.theme.SelfcareTypography
 import app.theme.Spacing
 import app.ui.components.RadioButtonText
 import app.ui.components.selfcareButtonPrimaryCard
-import autosize.renderTextField
 
 @Composable
 fun VinciChooseBalScreen(
     login: String,
     token: String,
     brand: String,
-    onBalChosen: (BalType) -> Unit,
+    onBalChosen: (String?) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // The view model is scoped to the current owner, so login and token are used only when it is
     // first created. Later values do not rebuild it.
-    val balViewModel = viewModel<BalanceViewModel>(factory = BalanceViewModel.factory(login, token))
-    val screenData by balViewModel.uiStateFlow.collectAsStateWithLifecycle()
+    val balViewModel = viewModel<BalanceViewModel>(factory = BalanceViewModel.newFactory(login, token))
+    val screenData by balViewModel.getUiState().collectAsStateWithLifecycle()
 
     // Forward the chosen BAL to the caller
     LaunchedEffect(Unit) {
         // Keyed on Unit, so collection starts once and is not restarted by recomposition.
-        balViewModel.state.collect { action ->
+        balViewModel.stateFlow.collect { action ->
             when (action) {
                 is BalAction.OnBalChosenVinci -> onBalChosen(action.bal)
             }
@@ -56,11 +57,11 @@ fun VinciChooseBalScreen(
 
     ListenForActivityEvents(balViewModel.events)
 
-    ScreenContent(screenData, balViewModel.snackbarHostState) { uiState: UiState ->
+    SelfcareComposeScreen(screenData, balViewModel.getSnackbarHostState()) { uiState ->
         ChooseBalScreenContent(
-            uiState,
+            uiState as UiState,
             brand,
-            balViewModel::onConfirmClicked,
+            balViewModel::selectOption,
             modifier
         )
     }
@@ -71,12 +72,12 @@ fun VinciChooseBalScreen(
 private fun ChooseBalScreenContent(
     uiState: UiState,
     brand: String,
-    onConfirm: (BalType, UiState) -> Unit,
+    onConfirm: (BalanceOption, UiState) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // Not keyed, so the first BAL is picked once when first composed and a later change to
     // uiState.bals keeps the old choice. It is null when the list is empty.
-    var selectedOption: BalType? by remember { mutableStateOf(uiState.bals.getOrNull(0)) }
+    var selectedOption: BalanceOption? by remember { mutableStateOf(uiState.bals.getOrNull(0)) }
     val availablesOptions = uiState.bals
 
     Column(
@@ -102,7 +103,7 @@ private fun ChooseBalScreenContent(
             modifier = Modifier.selectableGroup()
         ) {
             for (option in availablesOptions) {
-                val text = option.label().composeString()
+                val text = option.toUiText().composeString()
                 RadioButtonText(text = text,
                     selected = (option == selectedOption), onClick = {
                         selectedOption = option
@@ -110,7 +111,7 @@ private fun ChooseBalScreenContent(
                     })
                 // Only the UserCustom option gets a text field, shown only while it is selected.
                 // Its text lives in option.custom, so collapsing the field keeps what was typed.
-                if (option is BalType.UserCustom) {
+                if (option is BalanceOption.UserCustom) {
                     AnimatedVisibility(
                         visible = (option == selectedOption)
                     ) {
@@ -121,13 +122,13 @@ private fun ChooseBalScreenContent(
                             ) {
                                 val t = option.custom.value
 
-                                renderTextField(
+                                OutlinedTextField(
                                     t,
                                     onValueChange = { newValue ->
                                         option.custom.value = newValue.replace(" ", "")
                                         uiState.errorMessage.value = null
                                     },
-                                    label = stringResource(ResourceIds.Ym),
+                                    label = { Text(stringResource(ResourceIds.Ym)) },
                                     isError = uiState.errorMessage.value != null,
                                     modifier = Modifier
                                         .fillMaxWidth()

@@ -7,9 +7,9 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.account.UpdatableData
 import app.appointment.slot.UiText
 import app.appointment.state.ComposeScreenData
-import app.loading.LoadState
 import app.navigation.Navigation
 import app.navigation2.BaseViewModel
+import app.navigation2.Resource
 import app.navigation2.createError
 import app.resources.SelfcareApplication
 import app.ui.components.ErrorViewData
@@ -36,10 +36,10 @@ internal class LoginViewModel(
     private val password: String,
     private val token: String,
     private val secondaryToken: String?
-) : BaseViewModel<InternalConfirmationInfo, Navigation, LoginState>(
+) : BaseViewModel<InternalConfirmationInfo>(
     application,
     ComposeScreenData(
-        LoadState.LOADING,
+        null,
         true,
         false,
         LoginState(login),
@@ -63,7 +63,7 @@ internal class LoginViewModel(
                 // this cast throws.
                 val application = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
                 return LoginViewModel(application,
-                    application.controller.authManager.vinciRepository(),
+                    application.controller.contractController.finalizationViewModel,
                     login, accountId, password,
                     token,
                     secondaryToken) as T
@@ -101,21 +101,28 @@ internal class LoginViewModel(
         // Reload the data each time the source emits a new value
         loadJob = viewModelScope.launch {
             // collectLatest cancels a load still running when a newer update arrives.
-            application.appComponent.loginNotifier().updates().collectLatest {
+            getSelfcareApplication().dataManager.updateNotifier.updates().collectLatest {
                 this@LoginViewModel.loadData(true)
             }
         }
     }
 
-    override fun fetchData(needLoader: Boolean): Flow<InternalConfirmationInfo>
+    override fun fetchData(needLoader: Boolean): Flow<Resource<InternalConfirmationInfo>>
         = repository.confirmLogin(login, VinciConfirmationParam(token, secondaryToken, accountId, password))
 
-    override fun onError(data: UpdatableData?, throwable: Throwable?)
-        = applyError(data as InternalConfirmationInfo?, throwable)
+    override fun onError(data: InternalConfirmationInfo?, throwable: Throwable?)
+        = applyError(data, throwable)
 
-    override fun onDataLoaded(data: UpdatableData, deltaLoad: Boolean)
-        = applyResult(data as InternalConfirmationInfo, deltaLoad)
+    override fun onDataLoaded(data: InternalConfirmationInfo, deltaLoad: Boolean)
+        = applyResult(data, deltaLoad)
 
+
+    /** The user goes on with the confirmed account: the screen hands over to the next step. */
+    fun onConnect() {
+        viewModelScope.launch {
+            navigationChannel.send(Navigation.NavigateClose)
+        }
+    }
 
     /**
      * Back from this screen sends NavigateHome, not NavigateBack.
@@ -133,11 +140,11 @@ internal class LoginViewModel(
         clearLoading()
         // A service-supplied message replaces the default error text; any other failure keeps the
         // default.
-        val message = (throwable as? WebServiceException)?.webServiceMessage
+        val message = (throwable as? WebServiceException)?.errorMessage
         if (message != null) {
-            setError(createError(ErrorViewData).copy(message = UiText.PlainText(message)))
+            setError(ErrorViewData.createError().copy(message = UiText.PlainText(message)))
         } else {
-            setError(createError(ErrorViewData))
+            setError(ErrorViewData.createError())
         }
     }
 
@@ -147,7 +154,7 @@ internal class LoginViewModel(
             loadJob?.cancel()
             clearLoading()
         } else {
-            setError(createError(ErrorViewData))
+            setError(ErrorViewData.createError())
         }
     }
 

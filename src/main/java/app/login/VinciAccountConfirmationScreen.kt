@@ -23,11 +23,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.appointment.state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
+import app.navigation.Navigation
+import androidx.compose.material3.MaterialTheme
 import app.resources.ResourceIds
 import app.theme.SelfcareTypography
 import app.theme.Spacing
-import app.theme.ThemeColors2
 import app.ui.components.selfcareButtonPrimaryCard
 
 @Composable
@@ -43,17 +44,17 @@ fun VinciAccountConfirmationScreen(
     // viewModel() returns the existing instance for this owner, so the factory and these arguments
     // only take effect on first creation; later changes to login or token are not applied.
     val loginViewModel: LoginViewModel = viewModel(
-        factory = LoginViewModel.provideFactory(
+        factory = LoginViewModel.createFactory(
             login = login,
-            loginType = loginType,
+            accountId = loginType,
             password = password,
-            vinciToken = token,
-            vinciTokenSecret = tokenSecret,
+            token = token,
+            secondaryToken = tokenSecret,
         ),
     )
     // Collection pauses while the lifecycle is below STARTED, so no state is gathered in the
     // background.
-    val screenState by loginViewModel.uiStateFlow.collectAsStateWithLifecycle()
+    val screenState by loginViewModel.getUiState().collectAsStateWithLifecycle()
 
     // Side effect: navigate on success.
     LaunchedEffect(Unit) {
@@ -62,17 +63,18 @@ fun VinciAccountConfirmationScreen(
         loginViewModel.stateFlow.collect { action ->
             when (action) {
                 // Navigation happens only on DeeplinkKeys.
-                IncludedOptionsUiModel.DeeplinkKeys -> onSuccess()
+                Navigation.NavigateClose -> onSuccess()
+                else -> Unit
             }
         }
     }
 
-    ScreenContent(
+    SelfcareComposeScreen(
         screenState,
-        loginViewModel.snackbarHostState,
+        loginViewModel.getSnackbarHostState(),
     ) { model ->
         AccountConfirmationScreenContent(
-            accountName = model.accountName,
+            accountName = (model as LoginState).accountName,
             onConnect = loginViewModel::onConnect,
             modifier = modifier,
         )
@@ -111,8 +113,8 @@ private fun AccountConfirmationScreenContent(
             Card(
                 colors =
                     CardDefaults.cardColors(
-                        containerColor = ThemeColors2.cardContainerColor,
-                        contentColor = ThemeColors2.cardContentColor,
+                        containerColor = MaterialTheme.colorScheme.surface,
+                        contentColor = MaterialTheme.colorScheme.onSurface,
                     ),
                 shape = RectangleShape,
             ) {
@@ -158,7 +160,7 @@ private fun AccountConfirmationScreenContent(
             // The click goes straight to the view model; success is reported back through
             // stateFlow, not here.
             selfcareButtonPrimaryCard(
-                labelText = stringResource(ResourceIds.connectButtonLabel),
+                text = stringResource(ResourceIds.connectButtonLabel),
                 onClick = onConnect,
             )
         }

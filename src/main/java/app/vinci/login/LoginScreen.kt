@@ -23,21 +23,21 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.appointment.state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
+import androidx.compose.material3.OutlinedTextField
 import app.resources.ResourceIds
 import app.theme.SelfcareTypography
 import app.theme.Spacing
 import app.ui.components.RadioButtonText
 import app.ui.components.selfcareButtonPrimaryCard
 import app.util2.ComposeUtils
-import autosize.renderTextField
 
 /**
  * Renders the login options. The selected option is kept locally (via `remember`) and is passed
  * to [onOptionSelected] together with the model when the user confirms.
  */
 @Composable
-private fun LoginOptionsContent(model: UiState, onOptionSelected: (LoginType, UiState) -> Unit, modifier: Modifier = Modifier) {
+private fun LoginOptionsContent(model: UiState, onOptionSelected: (LoginSuggestionOption, UiState) -> Unit, modifier: Modifier = Modifier) {
     Column(
         modifier
             .padding(horizontal = Spacing.spacing15, vertical = Spacing.spacing14), verticalArrangement = Arrangement.spacedBy(Spacing.spacing7), horizontalAlignment = Alignment.Start) {
@@ -64,24 +64,24 @@ private fun LoginOptionsContent(model: UiState, onOptionSelected: (LoginType, Ui
             // cannot keep confirm disabled.
             model.logins.forEach { el ->
                 RadioButtonText(
-                    text = el.label.composeString(),
+                    text = el.toUiText().composeString(),
                     selected = (selected == el),
                     onClick = {
                         selected = el
                         model.errorMessage.value = null
                     })
-                if(el is LoginType.UserCustom){
+                if(el is LoginSuggestionOption.UserCustom){
                     AnimatedVisibility(visible = selected == el) {
                         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                             Row(horizontalArrangement = Arrangement.spacedBy(Spacing.spacing15), verticalAlignment = Alignment.CenterVertically) {
 
                                 // Text Field
-                                renderTextField(el.value.value, {
+                                OutlinedTextField(el.custom.value, {
                                     // Spaces are stripped on every edit, so the stored value never
                                     // contains one. Clearing the error re-enables confirm.
-                                    el.value.value = it.replace(" ", "")
+                                    el.custom.value = it.replace(" ", "")
                                     model.errorMessage.value = null
-                                }, stringResource(ResourceIds.loginFieldLabel),
+                                }, label = { Text(stringResource(ResourceIds.loginFieldLabel)) },
                                     isError = model.errorMessage.value != null,
                                     modifier = Modifier
                                         .fillMaxWidth()
@@ -123,29 +123,29 @@ private fun LoginOptionsContent(model: UiState, onOptionSelected: (LoginType, Ui
 }
 
 @Composable
-fun LoginScreen(login: String, token: String, onLoginChosen: (LoginType) -> Unit, modifier: Modifier = Modifier) {
+fun LoginScreen(login: String, token: String, onLoginChosen: (String) -> Unit, modifier: Modifier = Modifier) {
     // `viewModel` returns the existing instance for this owner. The factory, and so `login` and
     // `token`, are used only on first creation.
-    val vm = viewModel<LoginViewModel>(factory = LoginViewModel.factory(login, token))
-    val stateFlow by vm.uiStateFlow.collectAsStateWithLifecycle()
+    val vm = viewModel<LoginViewModel>(factory = LoginViewModel.createFactory(login, token))
+    val stateFlow by vm.getUiState().collectAsStateWithLifecycle()
 
     // Keyed on `Unit`, this collects once for as long as the screen is composed. It forwards each
     // chosen option to the caller.
     LaunchedEffect(Unit) {
         vm.events2.collect { event: LoginEvent ->
             when (event) {
-                is LoginEvent.OptionChosen -> onLoginChosen(event.option)
+                is LoginEvent.LoginSelected -> onLoginChosen(event.login)
             }
         }
     }
     ComposeUtils.ListenForActivityEvents(vm.events)
     val state = stateFlow
 
-    ScreenContent(
+    SelfcareComposeScreen(
         state,
-        vm.snackbarHostState) { model ->
-        LoginOptionsContent(model,  { option: LoginType, uiState ->
-            vm.onConfirmClicked(option, uiState)
+        vm.getSnackbarHostState()) { model ->
+        LoginOptionsContent(model as UiState,  { option: LoginSuggestionOption, uiState ->
+            vm.onOptionSelected(option, uiState)
         }, modifier)
     }
 }

@@ -10,7 +10,7 @@ import app.appointment.slot.UiText
 import app.appointment.state.ComposeScreenData
 import app.navigation2.BaseViewModel
 import app.navigation2.FetchState
-import app.navigation2.Navigation
+import app.navigation2.createError
 import app.navigation2.Resource
 import app.resources.ResourceIds
 import app.ui.components.ErrorViewData
@@ -22,7 +22,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import login2.LoginAvailability
+import login2.VinciLoginAvailability
 import login2.VinciLoginSuggestion
 
 class LoginViewModel(
@@ -30,7 +30,7 @@ class LoginViewModel(
 	private val repository: VinciFinalizationViewModel,
 	private val login: String,
 	private val token:String
-) : BaseViewModel<VinciLoginSuggestion, UiState>(
+) : BaseViewModel<VinciLoginSuggestion>(
 	application,
 	ComposeScreenData(
 		isLoading = true,
@@ -59,7 +59,7 @@ class LoginViewModel(
 				val app = extras[APPLICATION_KEY] as SelfcareApplication
 				return LoginViewModel(
 					application = app,
-					repository = app.getController().authManager.getVinciRepository(),
+					repository = app.controller.contractController.finalizationViewModel,
 					login = login,
 					token = token,
 
@@ -70,11 +70,11 @@ class LoginViewModel(
 
 	// Output
 	private val eventFlow = Channel<LoginEvent>()
-	public val events: Flow<LoginEvent> = eventFlow.receiveAsFlow()
+	public val events2: Flow<LoginEvent> = eventFlow.receiveAsFlow()
 
 	init {
 		// Suggestions start loading as soon as the view model is created.
-		loadData()
+		loadData(false)
 	}
 
 	public fun onOptionSelected(
@@ -113,7 +113,7 @@ class LoginViewModel(
 								// Loading or stale states are skipped. Only up-to-date data
 								// decides availability.
 								state.data != null && state.status == FetchState.up_to_date -> {
-									val available = state.data as LoginAvailability
+									val available = state.data as VinciLoginAvailability
 									if(available.isLoginAvailable) {
 										eventFlow.send(
 											LoginEvent.LoginSelected(
@@ -138,21 +138,21 @@ class LoginViewModel(
 			}
 			// Runs after collect finishes. It is sent on every selection, including a rejected
 			// custom login.
-			selfcareApplication.getController().getStatisticsTracker().applyTo(Event.newBuilder().typeUserAction().key("vinci_select_login").value(source))
+			getSelfcareApplication().controller.statisticsTracker.applyTo(Event.newBuilder().typeUserAction().key("vinci_select_login").value(source))
 		}
 	}
 
-	override fun fetchData(forceRefresh: Boolean): Flow<Resource<*>> {
+	override fun fetchData(forceRefresh: Boolean): Flow<Resource<VinciLoginSuggestion>> {
 		return repository.fetchLoginSuggestion(login, token)
 	}
-	override fun handleData(data: VinciLoginSuggestion, isComplete: Boolean) {
+	override fun onDataLoaded(data: VinciLoginSuggestion, isComplete: Boolean) {
 		// With no suggestions, an error screen replaces the list and loading is left as is.
 		if(data.suggestions.isNotEmpty()) {
 			updateScreenData {
 				UiState(
 					screenDescription = ResourceIds.Xm,
 					selectDescription = ResourceIds.Wm,
-					logins = data.suggestions.map {
+					logins = data.suggestions.map<String, LoginSuggestionOption> {
 						LoginSuggestionOption.ServerSuggestion(it)
 					}.toMutableList().apply {
 						// The custom entry is always the last option.
@@ -162,7 +162,7 @@ class LoginViewModel(
 			}
 			clearLoading()
 		} else {
-			setError(Navigation.createError(ErrorViewData.DEFAULT))
+			setError(ErrorViewData.createError())
 		}
 	}
 }
