@@ -34,7 +34,7 @@ import app.util2.hide
 import com.welvelia.android.theme.widget.SFRTextView
 import com.welvelia.android.theme.widget.ThemedDialog
 import content.blocks.ContentBlock
-import dashboard.components.ArrowPagerModuleContent
+import dashboard.arrow_pager.arrowPagerModuleContent
 import dashboard.connected.DashboardPageDataLocal
 
 @Composable
@@ -64,7 +64,7 @@ fun DashboardArrowPagerModule(
             }
         ).apply { set(navigationKey, viewModelParams) },
     )
-    val uiState by dashboardViewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by dashboardViewModel.getModuleState().collectAsStateWithLifecycle()
     var isPagerVisible by remember { mutableStateOf(false) }
 
     // Runs again whenever the state changes; the pager shows only once loaded with at least one
@@ -79,11 +79,11 @@ fun DashboardArrowPagerModule(
         contentAlignment = Alignment.TopStart,
     ) {
         when {
-            isPagerVisible -> ArrowPagerModuleContent(
-                moduleData = uiState,
+            isPagerVisible -> arrowPagerModuleContent(
+                viewData = uiState,
                 modifier = modifier,
-                onItemDisplayed = dashboardViewModel::reportDisplay,
-                onItemClickReported = dashboardViewModel::reportClick,
+                reportDisplay = dashboardViewModel::reportDisplay,
+                reportClick = dashboardViewModel::reportClick,
                 onItemClicked = onItemClicked,
             )
 
@@ -111,7 +111,7 @@ fun showArrowItemDialog(item: ContentBlock, context: Context) {
         val bodyD = findViewById<LinearLayout>(ViewIds.arrowDialogBody)
         val memberD = findViewById<LinearLayout>(ViewIds.arrowDialogMember)
         title.text = context.resources.getString(ResourceIds.arrowItemDialogTitle)
-        val das = item.das
+        val das = item.dasData
         // Each field is "|"-separated, so "A|B" gives two lines; a missing block or field gives no
         // lines.
         val devices = das?.labelDevice?.split("|") ?: emptyList()

@@ -35,7 +35,7 @@ import brand.Brand
 
 internal class DashboardViewModel(
     params: ViewModelParams,
-    application: SelfcareApplication,
+    private val application: SelfcareApplication,
     injector: ServiceLocator
 ) : BaseDashboardViewModel(application, injector) {
 
@@ -72,7 +72,7 @@ internal class DashboardViewModel(
     private val controller
         get() = controllerLazy.value
 
-    fun getUiState(): StateFlow<DashboardArrowPagerModuleData> {
+    fun getModuleState(): StateFlow<DashboardArrowPagerModuleData> {
         return this.uiState
     }
 
@@ -83,15 +83,15 @@ internal class DashboardViewModel(
         if (loadJob == null) {
             loadJob = viewModelScope.launch(SupervisorJob()) {
 
-                val baseFetchableResource = app.appComponent
-                    .fetchableResourceFactory()
-                    .create<String>()
+                val baseFetchableResource = application.appComponent
+                    .getIoScheduler()!!
+                    .scope as Flow<String>
                 val stringResource = IdMatchFlow(baseFetchableResource, this@DashboardViewModel)
                     .onEach {}
 
-                val baseFetchableResource2 = app.appComponent
-                    .contentResourceFactory()
-                    .create<String>()
+                val baseFetchableResource2 = application.appComponent
+                    .getMainScheduler()!!
+                    .scope as Flow<String>
                 val stringResource2 = ContentFlow(baseFetchableResource2, this@DashboardViewModel)
                     .onEach {}
 
@@ -102,7 +102,7 @@ internal class DashboardViewModel(
                     .delayEach(5000)
                     .flatMapLatest {
                         fetchData(forceRefresh = true)
-                    }.collect { onResult(it as Resource<*>?) }
+                    }.collect { onResult(it as Resource<Any?>?) }
             }
         }
     }
@@ -120,7 +120,7 @@ internal class DashboardViewModel(
         stopLoading()
     }
 
-    override fun onResult(result: Resource<*>?) {
+    override fun onResult(result: Resource<Any?>?) {
         (result?.data as ContentBlockList?)?.let {
             updateCharteState(it)
         } ?: run {
@@ -136,7 +136,7 @@ internal class DashboardViewModel(
                 Brand.RED_ET_MOI -> ContentBlock.Gabarit.RED_CHARTE_V2
             }
             val items = it
-                .filterByGabarit(gabarit = gabarit, sort = true, onlyFailOver = true)
+                .filterByGabarit(gabarit = gabarit, sortByWeight = true, displayedOnly = true)
                 .map { ArrowItemUiModel(it) }
 
             // Each update builds new ArrowItemUiModel instances, so their enabled and selected
@@ -148,13 +148,13 @@ internal class DashboardViewModel(
         }
     }
 
-    fun onItemClicked(itemPosition: Int) {
+    fun reportDisplay(itemPosition: Int) {
         // An out-of-range position is ignored. The enabled flag limits tracking to the first click
         // on each item.
         uiState.value.items.getOrNull(itemPosition)?.let {
             if (!it.enabled) {
                 it.enabled = true
-                controller.trackDisplay(it.contentBlock)
+                controller.trackDisplay(it.item)
             }
         }
     }
@@ -162,32 +162,32 @@ internal class DashboardViewModel(
     private fun createController(
         app: SelfcareApplication,
         viewModel: DashboardViewModel
-    ): StargetBannerController {
+    ): StargetBannerController.StargetBannerHandler {
         return app.controller
-            .clientFactory
+            .stargetBannerController
             .getBanner(viewModel.currentFooter, "d")
     }
 
-    override fun fetchData(forceRefresh: Boolean): Flow<*> {
+    override fun fetchData(forceRefresh: Boolean): Flow<Resource<Any?>> {
         return controller.observeItems(
-            bundle = TextBundle(
-                tagCommerciaux = CommercialTags.fromContext(app),
-                idAsc = actuallySelectedAsc?.idAsc,
-                numberB2B = currentPage?.number,
-                categorie = "_dashboard",
-                nomPage = "APPLI_REDMC_HP_SLIDER_V4",
+            param = TextBundle(
+                CommercialTags.fromContext(application),
+                currentUser?.idAsc,
+                currentPage?.number,
+                "_dashboard",
+                "APPLI_REDMC_HP_SLIDER_V4",
             ),
             forceRefresh = forceRefresh,
-            currentNumber = currentPage?.number ?: ""
-        )
+            lineNumber = currentPage?.number ?: ""
+        ) as Flow<Resource<Any?>>
     }
 
-    fun onItemShown(item: ArrowItemUiModel) {
+    fun reportClick(item: ArrowItemUiModel) {
         // The selected flag makes tracking fire once per item instance.
         if (!item.selected) {
             item.selected = true
             controller.trackClick(
-                item.contentBlock
+                item.item
             )
         }
     }

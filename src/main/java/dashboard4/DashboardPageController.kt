@@ -103,8 +103,8 @@ class DashboardPageController(
                                 // Messages appear 500 ms after selection, in the activity captured
                                 // before the delay.
                                 delay(500)
-                                application.controller.messageCenter
-                                    .forSession(resolvedSession).showIn(currentActivity)
+                                currentActivity
+                                    .showSessionMessages(resolvedSession)
                             }
                         }
                     }

@@ -769,6 +769,26 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         supportFragmentManager.fragments.filterIsInstance<dashboard4.DashboardFragment>().firstOrNull()?.loadLine(id, animate)
     }
 
+    /**
+     * The number whose data the next screen shows (the conso and bills pages read the current
+     * session): the session of that number's line, when one is known, becomes the current one.
+     */
+    fun setCurrentNumber(number: String) {
+        val sessions = selfcareApp.controller.lineSelectionController
+        sessions.findState(number)?.let { sessions.setCurrentState(it) }
+    }
+
+    /** The route of the home network (smart wifi) screen of the box. */
+    val jalsaRelRoute: String? get() = mapAliasRoute("/jalsarel")
+
+    /**
+     * A line's session was found (the dashboard selected its page): its messages (error notices,
+     * privacy questions) run in this activity.
+     */
+    suspend fun showSessionMessages(session: Session?) {
+        sessionCollector.emit(session?.let { AccountLine(it, System.currentTimeMillis()) })
+    }
+
     /** The line becomes the selected session and the dashboard opens on it. */
     fun loadSessionOnHome(line: Line) {
         selfcareApp.sessionRepository.saveSelection(line, true)

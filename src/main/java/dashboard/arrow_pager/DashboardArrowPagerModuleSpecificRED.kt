@@ -53,23 +53,23 @@ import coil3.request.ImageRequest
 import coil3.request.crossfade
 import app.theme.Spacing
 import app.theme.SelfcareTypography
-import theme.themeCardElevation
-import theme.blueDark
-import theme.pink
-import theme.gray
-import theme.white
-import theme.cardImageBackground
-import theme.iconTintDark
+import app.theme.themeCardElevation
+import app.theme.ThemeColors.blueDark
+import app.theme.ThemeColors.pink
+import app.theme.ThemeColors.gray
+import app.theme.ThemeColors.white
+import app.theme.ThemeColors2.surfaceLight
+import app.theme.ThemeColors2.iconColorDark
 import dashboard2.ArrowItemUiModel
 import dashboard2.DashboardArrowPagerModuleData
-import arrowpager.showArrowItemDialog
-import arrowpager.showTextDialog
+import dashboard2.showArrowItemDialog
+import dashboard2.showTextDialog
 import content.blocks.ContentBlock
 import app.resources.StringIds
 import app.resources.ResourceIds
 import app.resources.DrawableIds2
 import app.loading.LoadState
-import shimmer.shimmerLoading
+import theme.compose.util.shimmerLoading
 
 @Composable
 internal fun arrowPagerModuleContent(
@@ -77,7 +77,7 @@ internal fun arrowPagerModuleContent(
     modifier: Modifier,
     reportDisplay: (Int) -> Unit,
     reportClick: (ArrowItemUiModel) -> Unit,
-    onItemClicked: (ContentBlock) -> Unit
+    onItemClicked: (ArrowItemUiModel) -> Unit
 ) {
     // Read once here so the dialog lambdas inside AnimatedContent share the same context.
     val context = LocalContext.current
@@ -141,7 +141,7 @@ internal fun arrowPagerModuleContent(
                                 viewData.items[0],
                                 onCardClick = {
                                     reportClick(it)
-                                    onItemClicked(it.content)
+                                    onItemClicked(it)
                                 },
                                 showDasDialog = { showArrowItemDialog(it, context) },
                                 onLegalClick = { m, legal -> showTextDialog(m, legal, context) },
@@ -153,7 +153,7 @@ internal fun arrowPagerModuleContent(
                                 viewData.items[1],
                                 onCardClick = {
                                     reportClick(it)
-                                    onItemClicked(it.content)
+                                    onItemClicked(it)
                                 },
                                 showDasDialog = { showArrowItemDialog(it, context) },
                                 onLegalClick = { m, legal -> showTextDialog(m, legal, context) },
@@ -167,7 +167,7 @@ internal fun arrowPagerModuleContent(
                                 viewData.items[0],
                                 onCardClick = {
                                     reportClick(viewData.items[0])
-                                    onItemClicked(it.content)
+                                    onItemClicked(it)
                                 },
                                 showDasDialog = { showArrowItemDialog(it, context) },
                                 onLegalClick = { m, legal -> showTextDialog(m, legal, context) },
@@ -195,10 +195,10 @@ internal fun ArrowItemCard(
     var padding = 0.dp
     // The das label wins over the ml label, and the Row below checks them in the same order. If ml
     // is set but mlLabel is null, the padding stays zero and no side label is drawn.
-    if (!item.content.das?.labelDevice.isNullOrBlank()) {
+    if (!item.item.dasData?.labelDevice.isNullOrBlank()) {
         padding = 18.dp
-    } else if (!item.content.ml.isNullOrBlank()) {
-        item.content.mlLabel?.let {
+    } else if (!item.item.ml.isNullOrBlank()) {
+        item.item.mlLabel?.let {
             // Offset grows 4dp per label character after a 12dp base, capped at 10 characters to
             // match the text shown below. For example, "Legal" (5 chars) gives 12 + 20 = 32dp, and
             // any label of 10 or more chars gives 52dp.
@@ -231,14 +231,14 @@ internal fun ArrowItemCard(
             // action.
             Box(
                 modifier = Modifier
-                    .background(color = cardImageBackground)
+                    .background(color = surfaceLight)
                     .aspectRatio(1.8f)
             ) {
                 // Set by whichever side label is displayed
                 var clickAction: (() -> Unit)? by remember { mutableStateOf<(() -> Unit)?>(null) }
                 AsyncImage(
                     model = ImageRequest.Builder(LocalContext.current)
-                        .data(item.content.foregroundImage)
+                        .data(item.item.foregroundImage)
                         .crossfade(true)
                         .build(),
                     contentDescription = null,
@@ -266,8 +266,8 @@ internal fun ArrowItemCard(
                             // clickAction is assigned while this content composes, so the first
                             // frame has the Row disabled. The state write then recomposes it with
                             // the action enabled.
-                            if (!item.content.das?.labelDevice.isNullOrBlank()) {
-                                clickAction = { showDasDialog(item.content) }
+                            if (!item.item.dasData?.labelDevice.isNullOrBlank()) {
+                                clickAction = { showDasDialog(item.item) }
                                 Text(
                                     text = stringResource(id = ResourceIds.dasLabel),
                                     modifier = Modifier.padding(end = 3.dp),
@@ -277,11 +277,11 @@ internal fun ArrowItemCard(
                                     painter = painterResource(id = DrawableIds2.dasIcon),
                                     contentDescription = null,
                                     modifier = Modifier.size(20.dp),
-                                    tint = if (isSystemInDarkTheme()) iconTintDark else MaterialTheme.colorScheme.onTertiary
+                                    tint = if (isSystemInDarkTheme()) iconColorDark else MaterialTheme.colorScheme.onTertiary
                                 )
-                            } else if (!item.content.ml.isNullOrBlank()) {
-                                item.content.mlLabel?.let { legalName ->
-                                    clickAction = { onLegalClick(legalName, item.content.ml) }
+                            } else if (!item.item.ml.isNullOrBlank()) {
+                                item.item.mlLabel?.let { legalName ->
+                                    clickAction = { onLegalClick(legalName, item.item.ml) }
                                     Text(
                                         text = legalName.take(10),
                                         modifier = Modifier.padding(end = 3.dp),
@@ -291,7 +291,7 @@ internal fun ArrowItemCard(
                                         painter = painterResource(id = DrawableIds2.legalIcon),
                                         contentDescription = null,
                                         modifier = Modifier.size(20.dp),
-                                        tint = if (isSystemInDarkTheme()) iconTintDark else MaterialTheme.colorScheme.onTertiary
+                                        tint = if (isSystemInDarkTheme()) iconColorDark else MaterialTheme.colorScheme.onTertiary
                                     )
                                 }
                             }
@@ -302,8 +302,8 @@ internal fun ArrowItemCard(
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 // Null title or description becomes empty, and an empty one skips its Text
                 // entirely.
-                val title = item.content.title.orEmpty()
-                val description = item.content.description.orEmpty()
+                val title = item.item.title.orEmpty()
+                val description = item.item.description.orEmpty()
                 Column(
                     horizontalAlignment = Alignment.Start,
                     verticalArrangement = Arrangement.Top

@@ -204,7 +204,7 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
 
             // Drops the cached session of the selected line before asking the bottom bar to
             // update.
-            selectedLine?.let { application.controller.sessions.remove(it) }
+            selectedLine?.let { application.controller.dashboardController.removeSession(it) }
             application.currentActivity?.launchWhenStarted2(
                 BundleUtils.Builder().putBoolean("b_bottom_bar_update", true).bundle
             )
@@ -260,7 +260,7 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
                 // Reloads happen only for a pager deeplink with an active line. The pager cache is
                 // reset before any page is reloaded.
                 if (deeplinkRoute?.startsWith("/dashboard/pager") == true && lineController.activeLine != null) {
-                    application.controller.cache.pager.reset()
+                    application.controller.dashboardController.onStart()
                     val l = System.currentTimeMillis()
                     uiState.value.pagesData.forEach { page ->
                         val (_, element, _, tTT) =
@@ -270,18 +270,18 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
                             // The three stores of one page load concurrently and are all awaited
                             // before the next active page starts.
                             val pageInsightsDeferred = async {
-                                application.controller.insightsStore.loadInsights(tTT)
-                                    ?.refresh()
+                                application.controller.dashboardController.getDashboardSource(tTT)
+                                    .refreshIfNeeded()
                             }
 
                             val pageDetailsDeferred = async {
-                                application.controller.detailsStore.loadDetails(tTT)
-                                    .refresh()
+                                application.controller.terminalInfoController.loaderFor(tTT)
+                                    .refreshIfNeeded()
                             }
 
                             val pageAlertsDeferred = async {
-                                application.controller.alertsStore.loadAlerts(tTT)
-                                    .refresh()
+                                application.controller.dashboardController.getRoamingDashboardSource(tTT)
+                                    .refreshIfNeeded()
                             }
 
                             // Wait for all cache operations to complete

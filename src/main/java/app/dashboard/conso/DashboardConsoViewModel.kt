@@ -351,7 +351,7 @@ class DashboardConsoViewModel(
                     dashboardService?.updateSubtitle(null)
                 }
 
-                dashboardService?.showInfoPopup(header.number)
+                dashboardService?.setCurrentNumber(header.number)
         }
 
 
@@ -375,7 +375,7 @@ class DashboardConsoViewModel(
                     dashboardService?.updateSubtitle(null)
                 }
 
-                    dashboardService?.showInfoPopup(header.number)
+                    dashboardService?.setCurrentNumber(header.number)
         }
 
 

@@ -80,11 +80,11 @@ class RoamingDashboardViewModel(params: ViewModelParams, application: SelfcareAp
         if (session != null && zone != null) {
             dataController.setCurrentState(session)
             if (ProductTypes.isLandlineNumber(zone.number)) {
-                dashboardService?.updateSubtitle(zone)
+                dashboardService?.selectLine(zone.number, false)
             } else {
-                dashboardService?.updateSubtitle(null)
+                dashboardService?.selectLine(null, false)
             }
-            // the number whose conso the next page shows is the selected session's (setCurrentState)
+            dashboardService?.setCurrentNumber(zone.number)
         }
         // The conso page opens even when there is no session or line; only the line selection is
         // skipped.
@@ -100,11 +100,11 @@ class RoamingDashboardViewModel(params: ViewModelParams, application: SelfcareAp
         if (session != null && zone != null) {
             dataController.setCurrentState(session)
             if (ProductTypes.isLandlineNumber(zone.number)) {
-                dashboardService?.updateSubtitle(zone)
+                dashboardService?.selectLine(zone.number, false)
             } else {
-                dashboardService?.updateSubtitle(null)
+                dashboardService?.selectLine(null, false)
             }
-            // the number whose conso the next page shows is the selected session's (setCurrentState)
+            dashboardService?.setCurrentNumber(zone.number)
         }
         // Same line handling as navigateToConso, then opens the factures page.
         val activity = dashboardService

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDialog;
+import android.app.Dialog;
 
 import com.welvelia.android.redmoncompte.R;
 
@@ -18,7 +18,7 @@ import com.welvelia.android.redmoncompte.R;
  * button shows only once it has a label). Callers may also replace the whole content with
  * setContentView.
  */
-public class ThemedDialog extends AppCompatDialog
+public class ThemedDialog extends Dialog
 {
 	private final TextView titleView;
 	private final TextView messageView;

@@ -84,6 +84,12 @@ class DashboardController(application: SelfcareApplication) :
         }
     }
 
+    /** The session's own sources are dropped: its next getDashboardSource/getRoamingDashboardSource builds new ones. */
+    fun removeSession(session: Session) {
+        sourcesByLine.remove(session)
+        roamingSourcesByLine.remove(session)
+    }
+
     fun getRoamingDashboardSource(session: Session?): RoamingDashboardSource {
         if (session == null) {
             return roamingDashboardSource
