@@ -2,12 +2,12 @@ package app.diag
 
 import android.app.Application
 import app.navigation2.RepositoryViewModel
-import app.resources.Injector
+import app.resources.ServiceLocator
 
 /**
  * Passes the injector's account store to RepositoryViewModel and adds no behaviour of its own.
  */
 class AppBootstrap(application: Application,
-                   selfcareInjector: Injector) :
-    RepositoryViewModel(application, selfcareInjector.getAccountStore()) {
+                   selfcareInjector: ServiceLocator) :
+    RepositoryViewModel(application, selfcareInjector.getAccountStore()!!) {
 }

@@ -9,6 +9,8 @@ import app.activation.ActivationPresenter
 import app.conso.fixehome.ConsoViewModel
 import app.conso.options.OptionsAchatFragment
 import app.conso.options.PaiementTiersViewModel
+import app.dashboard.conso.DashboardConsoViewModel
+import app.dashboard.mobile.DashboardMobileViewModel
 import app.debug.DebugSettingsViewModel
 import app.diag.AppBootstrap
 import app.facture.memento.MementoViewModel
@@ -20,7 +22,6 @@ import app.lanvador.JalsaRelRebootViewModel
 import app.viewmodel.SelfcareViewModel
 import app.wifi5.WifiBoxViewModel
 import conso.ConsoHomeViewModel
-import app.allevan.JalsaRelRenameViewModel
 import syvazo.SyvazoViewModel
 import views.conso_factures.ConsoFacturesViewModel
 
@@ -49,7 +50,7 @@ class AppViewModelFactory(application: Application) : ViewModelProvider.AndroidV
             // Arguments come only from the Navigation.navigationKey extra. If it is absent or of
             // another type, error() throws IllegalStateException instead of building a model with
             // no parameters.
-            val args = extras[Navigation.navigationKey] as? dashboard.activation.DashboardViewModel.ViewModelParams
+            val args = extras[navigationKey] as? dashboard.activation.DashboardViewModel.ViewModelParams
                 ?: error("Unable to fetch arguments of type ${dashboard.activation.DashboardViewModel.ViewModelParams::class.simpleName}")
             val app = selfcareApplication
             return dashboard.activation.DashboardViewModel(args, app, app.appComponent) as T
@@ -57,13 +58,13 @@ class AppViewModelFactory(application: Application) : ViewModelProvider.AndroidV
         // Three classes here share the simple name DashboardViewModel, so each branch names its
         // package in full to keep the match, the params type and the constructor in step.
         modelClass.takeIf { it.isAssignableFrom(dashboard2.DashboardViewModel::class.java) }?.let {
-            val args = extras[Navigation.navigationKey] as? dashboard2.DashboardViewModel.ViewModelParams
+            val args = extras[navigationKey] as? dashboard2.DashboardViewModel.ViewModelParams
                 ?: error("Unable to fetch arguments of type ${dashboard2.DashboardViewModel.ViewModelParams::class.simpleName}")
             val app = selfcareApplication
             return dashboard2.DashboardViewModel(args, app, app.appComponent) as T
         }
         modelClass.takeIf { it.isAssignableFrom(dashboard.DashboardViewModel::class.java) }?.let {
-            val args = extras[Navigation.navigationKey] as? dashboard.DashboardViewModel.ViewModelParams
+            val args = extras[navigationKey] as? dashboard.DashboardViewModel.ViewModelParams
                 ?: error("Unable to fetch arguments of type ${dashboard.DashboardViewModel.ViewModelParams::class.simpleName}")
             val app = selfcareApplication
             return dashboard.DashboardViewModel(args, app, app.appComponent) as T
@@ -74,53 +75,53 @@ class AppViewModelFactory(application: Application) : ViewModelProvider.AndroidV
             return dashboard.connected.DefaultHeaderBuilder(app, app.appComponent) as T
         }
         modelClass.takeIf { it.isAssignableFrom(app.dashboard.conso.DashboardConsoViewModel::class.java) }?.let {
-            val args = extras[Navigation.navigationKey] as? app.dashboard.conso.DashboardConsoViewModel.ViewModelParams
-                ?: error("Unable to fetch arguments of type ${dashboard.conso.DashboardConsoViewModel.ViewModelParams::class.simpleName}")
+            val args = extras[navigationKey] as? app.dashboard.conso.DashboardConsoViewModel.ViewModelParams
+                ?: error("Unable to fetch arguments of type ${DashboardConsoViewModel.ViewModelParams::class.simpleName}")
             val app = selfcareApplication
-            return app.dashboard.conso.DashboardConsoViewModel(args, app, app.appComponent) as T
+            return DashboardConsoViewModel(args, app, app.appComponent) as T
         }
         modelClass.takeIf { it.isAssignableFrom(dashboard.fixe.DashboardViewModel::class.java) }?.let {
-            val args = extras[Navigation.navigationKey] as? dashboard.fixe.DashboardViewModel.ViewModelParams
+            val args = extras[navigationKey] as? dashboard.fixe.DashboardViewModel.ViewModelParams
                 ?: error("Unable to fetch arguments of type ${dashboard.fixe.DashboardViewModel.ViewModelParams::class.simpleName}")
             val app = selfcareApplication
             return dashboard.fixe.DashboardViewModel(args, app, app.appComponent) as T
         }
         modelClass.takeIf { it.isAssignableFrom(memento.MementoViewModel::class.java) }?.let {
-            val args = extras[Navigation.navigationKey] as? memento.MementoViewModel.ViewModelParams
+            val args = extras[navigationKey] as? memento.MementoViewModel.ViewModelParams
                 ?: error("Unable to fetch arguments of type ${memento.MementoViewModel.ViewModelParams::class.simpleName}")
             val app = selfcareApplication
             return memento.MementoViewModel(args, app, app.appComponent) as T
         }
         modelClass.takeIf { it.isAssignableFrom(app.dashboard.mobile.DashboardMobileViewModel::class.java) }?.let {
-            val args = extras[Navigation.navigationKey] as? app.dashboard.mobile.DashboardMobileViewModel.ViewModelParams
-                ?: error("Unable to fetch arguments of type ${dashboard.mobile.DashboardMobileViewModel.ViewModelParams::class.simpleName}")
+            val args = extras[navigationKey] as? app.dashboard.mobile.DashboardMobileViewModel.ViewModelParams
+                ?: error("Unable to fetch arguments of type ${DashboardMobileViewModel.ViewModelParams::class.simpleName}")
             val app = selfcareApplication
-            return app.dashboard.mobile.DashboardMobileViewModel(args, app, app.appComponent) as T
+            return DashboardMobileViewModel(args, app, app.appComponent) as T
         }
         // Built without reading extras, so it can be requested without a navigation key.
         modelClass.takeIf { it.isAssignableFrom(dashboard.notconnected.NotConnectedViewModel::class.java) }?.let {
             val app = selfcareApplication
             return dashboard.notconnected.NotConnectedViewModel(app, app.appComponent) as T
         }
-        modelClass.takeIf { it.isAssignableFrom(dashboard3.DashboardViewModel::class.java) }?.let {
+        modelClass.takeIf { it.isAssignableFrom(dashboard4.DashboardViewModel::class.java) }?.let {
             val app = selfcareApplication
-            return dashboard3.DashboardViewModel(app, app.appComponent) as T
+            return dashboard4.DashboardViewModel(app, app.appComponent) as T
         }
-        modelClass.takeIf { it.isAssignableFrom(dashboard.shortcut.DashboardModuleViewModel::class.java) }?.let {
+        modelClass.takeIf { it.isAssignableFrom(assistance3.AssistanceMenu::class.java) }?.let {
             // The module view model takes the parameters declared by its base class
-            val args = extras[Navigation.navigationKey] as? dashboard.module.DashboardModuleViewModelBase.ViewModelParams
-                ?: error("Unable to fetch arguments of type ${dashboard.module.DashboardModuleViewModelBase.ViewModelParams::class.simpleName}")
+            val args = extras[navigationKey] as? dashboard.shortcut.DashboardModuleViewModel.ViewModelParams
+                ?: error("Unable to fetch arguments of type ${dashboard.shortcut.DashboardModuleViewModel.ViewModelParams::class.simpleName}")
             val app = selfcareApplication
-            return dashboard.shortcut.DashboardModuleViewModel(args, app, app.appComponent) as T
+            return assistance3.AssistanceMenu(args, app, app.appComponent) as T
         }
         modelClass.takeIf { it.isAssignableFrom(dashboard.wrongapp.WrongAppViewModel::class.java) }?.let {
-            val args = extras[Navigation.navigationKey] as? dashboard.wrongapp.WrongAppViewModel.ViewModelParams
+            val args = extras[navigationKey] as? dashboard.wrongapp.WrongAppViewModel.ViewModelParams
                 ?: error("Unable to fetch arguments of type ${dashboard.wrongapp.WrongAppViewModel.ViewModelParams::class.simpleName}")
             val app = selfcareApplication
             return dashboard.wrongapp.WrongAppViewModel(args, app, app.appComponent) as T
         }
         modelClass.takeIf { it.isAssignableFrom(RoamingDashboardViewModel::class.java) }?.let {
-            val args = extras[Navigation.navigationKey] as? RoamingDashboardViewModel.ViewModelParams
+            val args = extras[navigationKey] as? RoamingDashboardViewModel.ViewModelParams
                 ?: error("Unable to fetch arguments of type ${RoamingDashboardViewModel.ViewModelParams::class.simpleName}")
             val app = selfcareApplication
             // This constructor takes the arguments and the application but not appComponent.
@@ -158,7 +159,7 @@ class AppViewModelFactory(application: Application) : ViewModelProvider.AndroidV
             val app = selfcareApplication
             // Receives only the user info manager from the controller rather than the whole
             // appComponent.
-            return JalveRenViewModel(app, app.controller.userInfoManager) as T
+            return JalveRenViewModel(app, app.controller.personalInfoController) as T
         }
         modelClass.takeIf { it.isAssignableFrom(SyvazoViewModel::class.java) }?.let {
             val app = selfcareApplication
@@ -173,10 +174,6 @@ class AppViewModelFactory(application: Application) : ViewModelProvider.AndroidV
             return ActivationListViewModel(app, app.appComponent) as T
         }
         // Both smart wifi models take the controller instead of appComponent.
-        modelClass.takeIf { it.isAssignableFrom(JalsaRelRenameViewModel::class.java) }?.let {
-            val app = selfcareApplication
-            return JalsaRelRenameViewModel(app, app.controller) as T
-        }
         modelClass.takeIf { it.isAssignableFrom(JalsaRelRebootViewModel::class.java) }?.let {
             val app = selfcareApplication
             return JalsaRelRebootViewModel(app, app.controller) as T
@@ -193,16 +190,16 @@ class AppViewModelFactory(application: Application) : ViewModelProvider.AndroidV
         // branch-local app alias is used.
         modelClass.takeIf { it.isAssignableFrom(DebugSettingsViewModel::class.java) }?.let {
             return DebugSettingsViewModel(
-                selfcareApplication.appComponent.deviceRegistry,
-                selfcareApplication.controller.settingsController.debugSettings,
-                selfcareApplication.controller.sessionUserController,
-                selfcareApplication.alertingUi,
+                selfcareApplication.appComponent.getDeviceRegistry()!!,
+                selfcareApplication.controller.accountSessionController.localStore,
+                selfcareApplication.controller.lineSelectionController,
+                selfcareApplication.sessionRepository,
             ) as T
         }
         // Receives the controller's box data controller directly instead of appComponent.
         modelClass.takeIf { it.isAssignableFrom(ActivationPresenter::class.java) }?.let {
             val app = selfcareApplication
-            return ActivationPresenter(app, app.controller.maBoxDataController) as T
+            return ActivationPresenter(app, app.controller.activationDiagnosticController) as T
         }
         // Classes not listed above go to AndroidViewModelFactory, which builds them by reflection
         // and cannot supply navigation arguments or appComponent.

@@ -8,7 +8,7 @@ import app.resources.ServiceLocator
 class SelfcareViewModel(
     application: SelfcareApplication,
     selfcareInjector: ServiceLocator
-) : BaseViewModel(application, ComposeScreenData(data = Unit)) {
+) : BaseViewModel<Unit>(application, ComposeScreenData(data = Unit)) {
 
     /**
      * Nothing to load; the screen data is always Unit, so refresh is ignored.

@@ -1,7 +1,7 @@
 package dashboard.connected
 
 import accounts.ProductTypes
-import app.activation5.Etat
+import app.activation5.ActivationStatus
 import app.appointment.slot.UiText
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
@@ -42,15 +42,15 @@ class DefaultHeaderBuilder(
         val number = line.number
         // Jarvis lines show an index label from the application instead of the formatted line
         // number.
-        val friendlyNumber = if (line.lineStatus == Etat.ActivationStatus.JARVIS) {
+        val friendlyNumber = if (line.lineStatus == ActivationStatus.JARVIS) {
             UiText.PlainText(line.getIndexLabel(getApplication()))
         } else {
-            UiText.PlainText(ProductTypes.buildUserFriendlyNumber(number))
+            UiText.PlainText(ProductTypes.formatPhoneNumber(number))
         }
 
         // Terminated lines always get the fixed terminated pseudo, which replaces any pseudo set
         // on the line. Other lines keep their own pseudo, or null.
-        val pseudo = if (line.lineStatus == Etat.ActivationStatus.TERMINATED) {
+        val pseudo = if (line.lineStatus == ActivationStatus.TERMINATED) {
             UiText.ResourceString(ResourceIds.terminatedPseudo)
         } else {
             line.pseudo?.let { UiText.PlainText(it) }
