@@ -68,7 +68,7 @@ class NotConnectedViewModel(
     }
 
     fun connectExplicit(){
-        application.alertingUi.update(null)
+        application.navigateToView("/login", null)
         tracker.statisticsTracker.track(SimpleEvent("user_action","connect", "explicit"))
     }
 }
