@@ -176,7 +176,7 @@ class FingerprintsViewModel(
                     // The cache and delete state are cleared before the forced reload, so the list
                     // is fetched again instead of served from cache.
                     repository.removeCache()
-                    repository.resetDeleteState()
+                    repository.resetStatus()
                     loadData(true)
                 }
 

@@ -57,7 +57,7 @@ class ResetPasswordFragment : ModalFragment() {
         onBackPressed()
     }
 
-    private fun sendResetRequest(userId: String, value: String) {
+    internal fun sendResetRequest(userId: String, value: String) {
         CoroutineScope(Dispatchers.IO).launch {
             when(val result = BaseWebService.instance.passwordService.resetPassword(userId, value)) {
                 is DataResult.Failure -> withContext(Dispatchers.Main) {

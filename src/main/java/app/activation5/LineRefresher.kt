@@ -151,11 +151,11 @@ class LineRefresher(
     @Throws(WebServiceException::class)
     fun checkEligibility(aUser: UserCogere, line: Line?) {
         // Order matters: the srr and mayotte codes win over the admin and line checks.
-        if (aUser.isSrr()) {
+        if (aUser.isFixeEnabled) {
             throw WebServiceException(86, "srr")
         }
 
-        if (aUser.isMayotte()) {
+        if (aUser.isMobileEnabled) {
             throw WebServiceException(87, "mayotte")
         }
 
@@ -167,7 +167,7 @@ class LineRefresher(
         when (line?.lineType) {
             is LineType.FixedLine -> {
                 // Fixed lines pass for fixed admins, or when the line is still in activation.
-                if (!aUser.isFixedAdmin() && !line!!.isInActivation) {
+                if (!aUser.isActive && !line!!.isInActivation) {
                     throw WebServiceException(8, line.extraLabel)
                 }
             }

@@ -102,7 +102,7 @@ class JalveRenViewModel(
         viewModelScope.launch {
             // For isW contracts the privacy card stays null, and loadEditItems, with its IO
             // session check, is never run.
-            val privacyEntries = if (contract?.isW == true) null else loadEditItems(data)
+            val privacyEntries = if (contract?.isEmailSecoursVerified == true) null else loadEditItems(data)
             // The whole state is replaced in one copy, so every card appears together with LOADED.
             runOnUi { current ->
                 current.copy(
@@ -156,12 +156,12 @@ class JalveRenViewModel(
         // Only the holder row depends on a value being present. The other contact rows are always
         // added, even with null values.
         if (data.holderName != null) {
-            // Rows use `contract?.isW == false`, so they are editable only when the contract is
+            // Rows use `contract?.isEmailSecoursVerified == false`, so they are editable only when the contract is
             // present and not isW. A missing contract makes them read-only.
             items += PersonalInfoItem(
                 itemName = R.string.info_perso_label_titulaire,
                 itemValue = data.holderName,
-                editable = contract?.isW == false,
+                editable = contract?.isEmailSecoursVerified == false,
                 infoCard = null,
                 onClick = ::openChangeTitulaire,
             )
@@ -170,7 +170,7 @@ class JalveRenViewModel(
         items += PersonalInfoItem(
             itemName = R.string.info_perso_label_adresse_contact,
             itemValue = data.contactAddress?.fullString(),
-            editable = contract?.isW == false,
+            editable = contract?.isEmailSecoursVerified == false,
             infoCard = null,
             onClick = ::openAddressContactEdit,
         )
@@ -178,7 +178,7 @@ class JalveRenViewModel(
         items += PersonalInfoItem(
             itemName = R.string.info_perso_label_email_contact,
             itemValue = data.contactEmail,
-            editable = contract?.isW == false,
+            editable = contract?.isEmailSecoursVerified == false,
             infoCard = null,
             onClick = ::openEmailContactEdit,
         )
@@ -186,7 +186,7 @@ class JalveRenViewModel(
         items += PersonalInfoItem(
             itemName = R.string.info_perso_label_mobile_contact,
             itemValue = data.mobilePhone,
-            editable = contract?.isW == false,
+            editable = contract?.isEmailSecoursVerified == false,
             infoCard = null,
             onClick = ::openMobileContactEdit,
         )
@@ -194,7 +194,7 @@ class JalveRenViewModel(
         items += PersonalInfoItem(
             itemName = R.string.info_perso_label_fixe_contact,
             itemValue = data.landLinePhone,
-            editable = contract?.isW == false,
+            editable = contract?.isEmailSecoursVerified == false,
             infoCard = null,
             onClick = ::openFixeContactEdit,
         )
@@ -224,7 +224,7 @@ class JalveRenViewModel(
                     R.string.info_perso_rappel_siret_text,
                     application.getString(PossessiveForm.ME.getStringId(true))
                 ),
-                editable = contract?.isW == false,
+                editable = contract?.isEmailSecoursVerified == false,
                 infoCard = null,
                 onClick = { navigateToLinkAndClose(url) },
             )
@@ -319,7 +319,7 @@ class JalveRenViewModel(
     /**
      * Only isW contracts get the header card. A missing contract gets none.
      */
-    private fun getHeaderAction(): PersonalInfoCardUiModel? = if (contract?.isW == true) {
+    private fun getHeaderAction(): PersonalInfoCardUiModel? = if (contract?.isEmailSecoursVerified == true) {
         PersonalInfoCardUiModel(
             title = R.string.info_perso_silver_pro_title,
             content = R.string.info_perso_silver_pro_text,
@@ -460,7 +460,7 @@ class JalveRenViewModel(
         // details row is editable and goes straight to the edit request.
         if (data.paymentType != "IBAN") {
             data.paymentMode?.let {
-                val editable = contract?.isW == false
+                val editable = contract?.isEmailSecoursVerified == false
                 // The hint card is shown only when the row can actually be edited.
                 val cardToDisplay = if (editable) {
                     PersonalInfoCardUiModel(
@@ -513,7 +513,7 @@ class JalveRenViewModel(
                 items += PersonalInfoItem(
                     itemName = R.string.bank_detail_resume_title,
                     itemValue = it,
-                    editable = contract?.isW == false,
+                    editable = contract?.isEmailSecoursVerified == false,
                     onClick = { launch(paymentRequest) },
                 )
             }
@@ -533,7 +533,7 @@ class JalveRenViewModel(
             items += PersonalInfoItem(
                 itemName = R.string.info_perso_label_adresse_facturation,
                 itemValue = data.billingAddress?.fullString(),
-                editable = contract?.isW == false,
+                editable = contract?.isEmailSecoursVerified == false,
                 infoCard = null,
                 onClick = { launch(data) },
             )
@@ -559,12 +559,12 @@ class JalveRenViewModel(
                 null
             }
             data.billingEmail?.let {
-                val editable = contract?.isW == false
+                val editable = contract?.isEmailSecoursVerified == false
                 items += PersonalInfoItem(
                     itemName = R.string.info_perso_label_email_facturation,
                     itemValue = it,
                     editable = editable,
-                    infoCard = if (noreply && contract?.isW == false) {
+                    infoCard = if (noreply && contract?.isEmailSecoursVerified == false) {
                         maileriesCardModelId
                     } else {
                         null
@@ -603,7 +603,7 @@ class JalveRenViewModel(
         } else if (data.isContactEmailEmpty()) {
             // This branch is reached when the billing e-mail is set and the contact e-mail is
             // empty. The row offers the paper-free subscription when editable.
-            val editable = contract?.isW == false
+            val editable = contract?.isEmailSecoursVerified == false
             val mailEmptyCardModelId = PersonalInfoCardUiModel(
                 title = R.string.info_perso_envoi_email_attention_title,
                 content = R.string.info_perso_envoi_email_attention_text,

@@ -12,6 +12,11 @@ class ExtendedUser(val userId: String?) : Serializable {
     var chatLastUsedDate: Long = 0L
     val extendedLines: MutableList<ExtendedLine> = ArrayList()
 
+    /** Drops the shortcut counter kept for a user that is not the current one. */
+    fun clear() {
+        shortcut = 0
+    }
+
     /** The line kept for [lineId], or null. */
     fun findLine(lineId: String): ExtendedLine? = extendedLines.firstOrNull { it.lineId == lineId }
 

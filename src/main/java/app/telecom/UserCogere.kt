@@ -248,6 +248,18 @@ class UserCogere(
      */
     val ligneDefaut: Line? = lignes.firstOrNull { it.isUsableWithoutTerminated } ?: lignes.firstOrNull(Line::isUsable)
 
+    /** The account holds a mobile line in its own name (not a third party's). */
+    fun isMobileAdmin(): Boolean = mobileLines.any { !it.isThirdParty }
+
+    /** The web account administers a fixed contract (compteWebFixeAdmin) or a mobile line. */
+    fun isAdmin(): Boolean = isActive || isMobileAdmin()
+
+    /** No line at all, in any group. */
+    fun isLineless(): Boolean = lignes.isEmpty()
+
+    /** A fixed or mobile order is still initiated, so its line may not exist yet. */
+    fun isLineOptional(): Boolean = isLoginsEnabled || isCommandesEnabled
+
     // The parent's description follows the two list sizes.
     override fun toString(): String {
         return "UserCogere : " +

@@ -35,7 +35,6 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import androidx.lifecycle.asFlow
 
 class MementoViewModel(
         application: SelfcareApplication,
@@ -111,7 +110,7 @@ class MementoViewModel(
             loadJob = viewModelScope.launch {
                 // transformLatest cancels an unfinished fetch when a new filter value arrives, so
                 // only the latest filter's results reach onResult.
-                FilterCollector(getSelfcareApplication().appComponent.lineChangeEvents().asFlow())
+                FilterCollector(getSelfcareApplication().appComponent.getIoScheduler()!!.scope as Flow<String>)
                         .transformLatest { method -> emitAll(fetchData(true)) }
                         .collect { resource -> onResult(resource) }
             }

@@ -105,7 +105,7 @@ class AccountSessionController(application: SelfcareApplication, userProfileData
                         val userCogere = value.data as UserCogere?
                         val ligneCogere = userCogere?.findLigneForLine(application.appComponent.getUserController().getSelectedLine(false))
                         application.appComponent.getUserController().currentState?.callbacks = ligneCogere
-                        application.appComponent.dataRefresher.refresh(null)
+                        application.appComponent.getBillingDetails().refresh(null)
                         // Notify to app controlled account data is refreshed
                         application.currentActivity?.refreshSessionData()
                     }
@@ -217,7 +217,7 @@ class AccountSessionController(application: SelfcareApplication, userProfileData
      */
     fun getFilteredAccounts(): List<Session> = sessions.value.filter {
         // A null login is checked as an empty string.
-        !it.account.wlan && !application.alertingUi.isHiddenLogin(it.account.login
+        !it.account.wlan && application.sessionRepository.hasLogin(it.account.login
                 ?: "")
     }
 
@@ -254,7 +254,7 @@ class AccountSessionController(application: SelfcareApplication, userProfileData
                 all.any { s.account.login == it.settings?.idAsc }
             }
         }.mapNotNull { s ->
-            s.takeIf { if (s.account.wlan) application.appComponent.getCacheRepository().isEnabled() else true }
+            s.takeIf { if (s.account.wlan) application.appComponent.getCacheRepository()?.hasFreshToken() == true else true }
         }.sortedWith(compareBy({ it.friendlyName }, { it.account.token }))
     }
 }
