@@ -7,8 +7,8 @@ import android.net.ConnectivityManager
 import android.os.Build
 import androidx.core.content.PermissionChecker
 import app.config5.AppConfig
-import app.core.CoreSfrCallback
-import app.core.R
+import core.CoreCallback
+import com.welvelia.android.redmoncompte.R
 import app.device.ConsentListener
 import app.device.IconPlacement
 import app.report.ReportDispatcher
@@ -23,7 +23,7 @@ import java.util.Locale
  */
 class SupportReportSender(
     private val dalreraApplicationSettings: AppConfig,
-    private val coreSfrCallback: CoreSfrCallback
+    private val coreSfrCallback: CoreCallback
 ) : IncludedOptionsUiModel {
 
     companion object {
@@ -37,7 +37,7 @@ class SupportReportSender(
      * @param map     that must be displayed
      */
     private fun appendEntries(builder: StringBuilder, map: Map<String, String?>?) {
-        val context = dalreraApplicationSettings.getContext()
+        val context = dalreraApplicationSettings.context
         if (map != null) {
             for (key in map.keys) {
                 val item = String.format(
@@ -57,7 +57,7 @@ class SupportReportSender(
      * @return a map keyed by field name and the corresponding values
      */
     private fun collectSystemInfo(): Map<String, String?> {
-        val context = dalreraApplicationSettings.getContext()
+        val context = dalreraApplicationSettings.context
         // HashMap keeps no insertion order, so the report lines come out in no fixed order.
         val map: MutableMap<String, String?> = HashMap()
         // A failure reading the manufacturer leaves this key out of the report rather than
@@ -110,7 +110,7 @@ class SupportReportSender(
      * @return a map keyed by field name and corresponding values
      */
     private fun collectDeviceIdentity(): MutableMap<String, String?> {
-        val context = dalreraApplicationSettings.getContext()
+        val context = dalreraApplicationSettings.context
         val map: MutableMap<String, String?> = HashMap()
         var value = IconPlacement.deviceId(context)
         // A null device id is replaced by a fixed marker, so the device id key is always present.
@@ -125,7 +125,7 @@ class SupportReportSender(
     }
 
     override fun sendReport(callback: IncludedOptionsUiModel.HelpNavigationHost?, subject: String?) {
-        val context = dalreraApplicationSettings.getContext()
+        val context = dalreraApplicationSettings.context
 
         // Retrieve application info
         var appVersion: String? = "unknown"
@@ -175,7 +175,7 @@ class SupportReportSender(
         appendEntries(body, readOnlyInfo)
 
         // Emit event
-        coreSfrCallback.eventTracker().track(
+        coreSfrCallback.getEventTracker().onEvent(
             Event.newBuilder().typeUserAction().key(context.getString(R.string.support_report_event_key)).build()
         )
 

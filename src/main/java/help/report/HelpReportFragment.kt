@@ -25,7 +25,7 @@ import com.welvelia.android.selfcare.data.controller.ConfigurationDataController
 import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.ModalFragment
 import java.io.Serializable
-import navigation.help.HelpNavigationHost
+import app.support.IncludedOptionsUiModel.HelpNavigationHost
 import app.theme2.SelfcareTheme
 import app.theme.SelfcareTypography
 import app.theme.Spacing
