@@ -6,6 +6,7 @@ import android.os.Build
 import android.util.Base64
 import authentication.AuthenticationCallback
 import authentication.AuthenticationConfig
+import otp.wsmodel.RescueMediaRepository
 import api.AuthenticationService
 import com.dalrera.android.services.authent.model.OTPMedia
 import com.dalrera.android.services.authent.ws.asc.AscErrorType
@@ -42,7 +43,7 @@ import kotlin.coroutines.CoroutineContext
  * @property casWsProvider CAS Webservice provider to manage token creation
  */
 internal class AuthenticationManager(
-    private val config: AuthenticationConfig,
+    internal val config: AuthenticationConfig,
     private val callback: AuthenticationCallback,
     private val servicesSetupDataService: ServicesSetupDataService,
     private val dispatcherIO: CoroutineContext = Dispatchers.IO
@@ -71,6 +72,13 @@ internal class AuthenticationManager(
         CasWsProvider(
             config, callback, servicesSetupDataService
         )
+    }
+
+    /**
+     * The rescue-media services, on the same set-up
+     */
+    internal val rescueRepository: RescueMediaRepository by lazy {
+        RescueMediaRepository(config, callback, servicesSetupDataService, dispatcherIO)
     }
 
     /**

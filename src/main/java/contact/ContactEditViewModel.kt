@@ -30,7 +30,8 @@ import perso.LineModel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import otp.contact.ContactInfoOtpParameter
+import com.dalrera.android.services.authent.model.OTPMedia
+import otpstate.OtpState
 import otp.contact.toParamName
 import otp.result.OtpResult
 import personalinfo.PersonalInfoService
@@ -59,6 +60,9 @@ class ContactEditViewModel(
      * editions, so the OTP step for an address must come after NavigateToNormalized.
      */
     lateinit var normalizedAddress: NormalizedAddress
+
+    // The code step of the edit, built by publishEdit with the media offered.
+    private lateinit var otpState: OtpState
 
     /**
      * This runs before the events channel and message state below are initialized, so nothing
@@ -157,15 +161,13 @@ class ContactEditViewModel(
                     }
                     // The cache is cleared first so the refresh that follows cannot be served the
                     // pre-edit values from it.
-                    selfcareApplication.controllerManager.cacheController.clearCache()
-                    val refreshExecutor: ActionExecutor = selfcareApplication.actionProvider.refreshExecutor
-                    refreshExecutor.execute(null)
+                    repository.removeCache()
+                    getApplication<SelfcareApplication>().controller.personalInfoController.refreshAll()
                     navEvents.send(NavigationTarget.NavigateToSuccess)
                 }
                 is OtpResult.Cancel -> {
-                    selfcareApplication.controllerManager.cacheController.clearCache()
-                    val refreshExecutor: ActionExecutor = selfcareApplication.actionProvider.refreshExecutor
-                    refreshExecutor.execute(null)
+                    repository.removeCache()
+                    getApplication<SelfcareApplication>().controller.personalInfoController.refreshAll()
                     navEvents.send(NavigationTarget.NavigateToSuccess)
                 }
             }
@@ -191,6 +193,15 @@ class ContactEditViewModel(
         // This logs the security request under the edition's parameter name just before asking for
         // the OTP screen.
         statManager.track(SimpleEvent("data_perso_security_v2_envoi", "acte", parameter.toParamName()))
+        // The media offered for the code are read before the OTP steps open.
+        when (val medias = repository.listOtpMedia(parameter)) {
+            is DataResult.Success -> otpState = createOtpState(medias.result)
+            is DataResult.Failure -> {
+                message.value = UiText.PlainText((medias.error as DataError.WsError<*>).wsError as String)
+                navEvents.send(NavigationTarget.NavigateToError)
+                return
+            }
+        }
         navEvents.send(NavigationTarget.NavigateToOtp)
     }
 
@@ -198,17 +209,16 @@ class ContactEditViewModel(
      * The lambda runs once the user has entered an OTP. It saves the current form with that code
      * and maps the outcome to the OTP screen's result type.
      */
-    fun createOtpParameter(): ContactInfoOtpParameter {
+    fun createOtpParameter(): OtpState = otpState
+
+    private fun createOtpState(medias: List<OTPMedia>): OtpState {
         val lineNumber: String = sessionUserController.getSelectedLineCopy().login
         val edition = parameter
-        return ContactInfoOtpParameter(lineNumber, edition) { otp ->
+        return ContactOtpState(lineNumber, medias, edition, repository) { otp ->
             try {
-                when (saveEdition(parameter, otp)) {
-                    is DataResult.Success -> true
-                    is DataResult.Failure -> false
-                }
+                saveEdition(parameter, otp)
             } catch (e: Exception) {
-                false
+                DataResult.Failure(DataError.WsError(e.message ?: ""))
             }
         }
     }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.LaunchedEffect
@@ -12,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.unit.dp
 import androidx.core.os.BundleCompat
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.NavHost
@@ -35,9 +37,12 @@ import app.ui.components.ErrorViewData
 import app.ui.components.SelfcareEmptyStateOrErrorContent
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
-import otpevents.OtpAction
-import otpevents.OtpScreenListener
-import otpnav.otpGraph
+import app.core.CoreDataServiceInjector
+import common.ScaffoldAction
+import common.ScaffoldCallback
+import otp.OtpRoute
+import otp.otpNavGraph
+import otp.result.OtpResult
 import app.theme2.SelfcareTheme
 import app.appointment.state.EventViewEffect
 import app.appointment.state.SelfcareComposeScreen
@@ -130,7 +135,7 @@ class ContactInfoEditFragment : BaseFragment() {
                                 // The toolbar title is left alone here because the OTP graph sets
                                 // its own through onTitleChanged.
                                 NavigationTarget.NavigateToOtp -> {
-                                    controller.navigate(EditEvent.Otp.key) {
+                                    controller.navigate("${EditEvent.Otp.key}/${OtpRoute.Start.route()}") {
                                         popUpTo(EditEvent.Edit.key) {
                                             inclusive = false
                                         }
@@ -214,21 +219,22 @@ class ContactInfoEditFragment : BaseFragment() {
                                         }
                                     }
                                     // OTP verification flow
-                                    otpGraph(
+                                    otpNavGraph(
                                         viewModel::createOtpParameter,
-                                        object : OtpScreenListener {
-                                            override fun onTitleChanged(titleRes: Int) {
+                                        object : ScaffoldCallback {
+                                            override fun setTitle(titleRes: Int) {
                                                 navigator.setTitle(titleRes)
                                             }
 
-                                            override fun onAction(action: OtpAction) {
+                                            override fun setAction(action: ScaffoldAction) {
                                             }
                                         },
-                                        viewModel::handleOtpResult,
-                                        { failure -> viewModel.showErrorMessage(failure.message.resolve(context)) },
+                                        { viewModel.handleOtpResult(OtpResult.Success) },
+                                        { failure -> viewModel.showErrorMessage(failure.error.getMessage(context)) },
                                         controller,
                                         EditEvent.Otp.key,
-                                        { serviceLocator.statisticsTracker },
+                                        { CoreDataServiceInjector.requireInstance().databaseStore },
+                                        PaddingValues(0.dp),
                                     )
                                     composable(EditEvent.Success.key) {
                                         // The back action goes through onBackPressed. With Success

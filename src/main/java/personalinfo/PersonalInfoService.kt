@@ -17,6 +17,13 @@ import kotlinx.coroutines.withContext
 import app.json.parser.NormalizedAddressJsonParser
 import app.resources.SelfcareApplication
 import analytics.AnalyticsEvent
+import com.dalrera.android.services.authent.model.OTPMedia
+import com.dalrera.android.services.authent.model.OTPResult
+import com.google.gson.GsonBuilder
+import com.welvelia.android.selfcare.data.model.jalveren.MediasResponse
+import com.welvelia.android.selfcare.data.model.jalveren.OtpV2Response
+import com.welvelia.android.selfcare.util.JsonResponseDeserializer
+import com.welvelia.android.selfcare.webservice.EditionWebService
 
 /**
  * Caches ContractModel under the "ws_perso_get" suffix. fetchRemote gets it from the network and
@@ -125,6 +132,39 @@ class PersonalInfoService(private val jalveRenHTTPClient: PersonalDataService, a
             return@withContext  DataResult.Failure(DataError.WsError(errorMessage))
         }
 
+    }
+
+    // The edition OTP service: the media a code may go to for an edition, and the code's sending.
+    private val editionWs by lazy { EditionWebService(api, app) }
+
+    /** The media the code of [edition] may be sent to. */
+    suspend fun listOtpMedia(edition: TypeEdition): DataResult<List<OTPMedia>, DataError<*>> = withContext(Dispatchers.IO) {
+        val event = AnalyticsEvent("ws_perso_security_v2_medias")
+        try {
+            val content = editionWs.createMedia(line.validToken, mapEdition(edition))
+            val medias = GsonBuilder().registerTypeAdapter(MediasResponse::class.java, JsonResponseDeserializer<MediasResponse>())
+                .create().fromJson(content, MediasResponse::class.java)?.listMedias.orEmpty()
+            manageStat(report = event)
+            DataResult.Success(medias.map { OTPMedia(it.type, it.notification, it.media, it.libelle, it.adresse) })
+        } catch (ex: Exception) {
+            manageStat(ex, event)
+            DataResult.Failure(DataError.WsError((ex as? WebServiceException)?.errorMessage ?: ex.message ?: ""))
+        }
+    }
+
+    /** Sends the code of [edition] to [media]; the answer says where it went. */
+    suspend fun sendOtp(edition: TypeEdition, media: OTPMedia): DataResult<OTPResult.OTPNotification, DataError<*>> = withContext(Dispatchers.IO) {
+        val event = AnalyticsEvent("ws_perso_security_v2_envoi")
+        try {
+            val content = editionWs.updateEditionWithMedia(line.validToken, mapEdition(edition), media.media.orEmpty())
+            val notification = GsonBuilder().registerTypeAdapter(OtpV2Response::class.java, JsonResponseDeserializer<OtpV2Response>())
+                .create().fromJson(content, OtpV2Response::class.java)?.notification
+            manageStat(report = event)
+            DataResult.Success(OTPResult.OTPNotification(notification?.media ?: media.media, notification?.notification, notification?.adresse ?: media.adresse))
+        } catch (ex: Exception) {
+            manageStat(ex, event)
+            DataResult.Failure(DataError.WsError((ex as? WebServiceException)?.errorMessage ?: ex.message ?: ""))
+        }
     }
 
     override val requestName: String get() {

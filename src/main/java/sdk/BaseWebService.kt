@@ -2,6 +2,9 @@ package sdk
 
 import api.AuthenticationService
 import api.PasswordService
+import authentication.AuthenticationConfig
+import authentication.AuthenticationManager
+import otp.wsmodel.RescueMediaRepository
 
 /**
  * The services SDK's entry point: the one set of services the SDK was set up with, reached
@@ -15,6 +18,15 @@ class BaseWebService private constructor(
     /** The password services; asking for them when the SDK was set up without them is a programming error. */
     val passwordService: PasswordService
         get() = checkNotNull(password) { "BaseWebService was set up without password services" }
+
+    /** The rescue-media services, on the sign-in set-up of the SDK's services. */
+    fun rescueRepository(): RescueMediaRepository = manager().rescueRepository
+
+    /** The sign-in set-up the SDK's services run with. */
+    fun authenticationConfig(): AuthenticationConfig = manager().config
+
+    private fun manager(): AuthenticationManager =
+        checkNotNull(authenticationService as? AuthenticationManager) { "BaseWebService was set up without the SDK's AuthenticationManager" }
 
     companion object {
 

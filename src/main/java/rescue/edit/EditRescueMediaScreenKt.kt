@@ -24,7 +24,7 @@ import resources.AppStrings
 import common.ScaffoldCallback
 import common.ScaffoldAction
 import otp.OtpFailure
-import core.BaseWebService
+import sdk.BaseWebService
 import app.core.CoreDataServiceInjector
 
 /**
@@ -82,8 +82,8 @@ private fun createViewModel() = viewModelFactory {
 
 private fun createViewModel(extras: CreationExtras): RescueMediaViewModel {
     return RescueMediaViewModel(
-        BaseWebService.instance().rescueRepository(),
-        BaseWebService.instance().accountRepository()
+        BaseWebService.instance.rescueRepository(),
+        BaseWebService.instance.authenticationConfig()
     )
 }
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import request.RescueMediaRequest
 import resources.AppStrings
-import service.AuthenticationConfig
+import authentication.AuthenticationConfig
 import otp.wsmodel.RescueMediaRepository
 import app.appointment.slot.UiText
 import org.slf4j.LoggerFactory

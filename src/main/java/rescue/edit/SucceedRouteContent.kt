@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavBackStackEntry
 import com.dalrera.android.services.authent.model.RescueMedia
-import app.rescue.ui.EditRescueSuccessContent
+import app.rescue.ui.EditRescueSuccessScreenContent
 import topbar.TopBar
 import poll.repository.EventTracker
 import resources.AppStrings
@@ -30,9 +30,9 @@ internal class SucceedRouteContent(
         }
         // Recomputed on every recomposition from the shared view model and the media.
         val destination = viewModel.createMediaDestination(media)
-        EditRescueSuccessContent(
-            mediaDestination = destination,
-            paddingValues = paddingValues,
+        EditRescueSuccessScreenContent(
+            model = destination,
+            values = paddingValues,
         )
     }
 

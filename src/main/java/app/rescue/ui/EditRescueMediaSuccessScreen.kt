@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.safeDrawingPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.material3.adaptive.currentWindowAdaptiveInfo
@@ -20,12 +21,17 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.window.core.layout.WindowSizeClass
+import app.bellalin.DrawableIds
+import destination.MediaDestination
+import resources.AppStrings
+import theme.AppTheme
+import theme.windowHorizontalPadding
 
 @Composable
-fun EditRescueSuccessScreenContent(model: Icons, modifier: Modifier = Modifier, values: PaddingValues = PaddingValues(0.dp)){
+fun EditRescueSuccessScreenContent(model: MediaDestination, modifier: Modifier = Modifier, values: PaddingValues = PaddingValues(0.dp)){
     val windowSize: WindowSizeClass = currentWindowAdaptiveInfo().windowSizeClass
     // Horizontal padding follows the window size class, so wider windows can get wider margins.
-    val horizontalPadding = windowPadding(windowSize)
+    val horizontalPadding = windowHorizontalPadding(windowSize)
     // Scroll comes before padding, so the padding scrolls with the content. Consuming the given
     // insets before safeDrawingPadding stops insets already covered by values from being added
     // twice.
@@ -36,42 +42,42 @@ fun EditRescueSuccessScreenContent(model: Icons, modifier: Modifier = Modifier, 
             .padding(values)
             .consumeWindowInsets(values)
             .safeDrawingPadding()
-            .padding(horizontal = horizontalPadding, vertical = AppTheme.dimensions.screenVerticalPadding()),
+            .padding(horizontal = horizontalPadding, vertical = AppTheme.dimens.verticalPadding),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
         // Icon + text
         Row(
             modifier = Modifier
-                .padding(bottom = AppTheme.dimensions.contentSpacing()),
+                .padding(bottom = AppTheme.dimens.contentSpacing),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
             // No content description, because the title text beside the icon already carries the
             // meaning.
             Icon(
-                painter = painterResource(AppTheme.icons.successIcon()),
+                painter = painterResource(DrawableIds.successIcon),
                 contentDescription = null,
-                tint = AppTheme.colors.successTint(),
+                tint = AppTheme.colors.primary,
             )
             Text(
                 text = stringResource(AppStrings.successTitle),
-                modifier = Modifier.padding(start = AppTheme.dimensions.iconTextSpacing()),
-                style = AppTheme.typography.highlightStyle()
+                modifier = Modifier.padding(start = AppTheme.dimens.textSpacing),
+                style = AppTheme.typography.emphasis
             )
         }
         // Separator
-        Separator()
+        HorizontalDivider()
         // Success message
         Text(
             text = stringResource(AppStrings.successMessage),
-            modifier = Modifier.padding(vertical = AppTheme.dimensions.contentSpacing()),
-            style = AppTheme.typography.bodyStyle()
+            modifier = Modifier.padding(vertical = AppTheme.dimens.contentSpacing),
+            style = AppTheme.typography.body
         )
         // Label and media value
         Text(
             text = model.label().asString(),
-            style = AppTheme.typography.highlightStyle()
+            style = AppTheme.typography.emphasis
         )
         // A null media is shown as empty text.
         val value = model.media() ?: ""
@@ -79,13 +85,13 @@ fun EditRescueSuccessScreenContent(model: Icons, modifier: Modifier = Modifier, 
         // character stays alone: "12345" becomes "12 34 5".
         Text(
             // Spaced media is shown in groups of two characters
-            text = if (model is Icons.Spaced) value.chunked(2).joinToString(" ") else value,
-            style = AppTheme.typography.highlightStyle()
+            text = if (model is MediaDestination.Phone) value.chunked(2).joinToString(" ") else value,
+            style = AppTheme.typography.emphasis
         )
         Text(
             text = model.description().asString(),
-            modifier = Modifier.padding(vertical = AppTheme.dimensions.contentSpacing()),
-            style = AppTheme.typography.bodyStyle()
+            modifier = Modifier.padding(vertical = AppTheme.dimens.contentSpacing),
+            style = AppTheme.typography.body
         )
     }
 }
