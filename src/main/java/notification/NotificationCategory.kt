@@ -12,4 +12,6 @@ class NotificationCategory : java.io.Serializable {
     var pictoLightSecondaryBrand: String? = null
     var pictoDarkPrimaryBrand: String? = null
     var pictoDarkSecondaryBrand: String? = null
+    // The bundled logo (a drawable id) shown when no pictogram URL is given; 0: none.
+    var logoResId: Int = 0
 }

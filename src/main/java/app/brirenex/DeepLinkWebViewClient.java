@@ -58,8 +58,8 @@ public class DeepLinkWebViewClient extends WebViewClient {
             return;
         }
         if (new CallbackFragment().matchesCurrentPath(uri)) {
-            Bundle bundle = this.navigator.getController().getCallbacks().buildResult(BaseFragment.queryToBundle(uri));
-            this.navigator.getController().getCallbacks().deliverResult(bundle);
+            Bundle bundle = this.navigator.getController().getDeepLinkController().buildCallbackBundle(BaseFragment.queryToBundle(uri));
+            this.navigator.getController().getDeepLinkController().open(bundle);
         }
         this.navigator.navigateToView(uri.toString(), null);
     }
@@ -109,8 +109,8 @@ public class DeepLinkWebViewClient extends WebViewClient {
             }
         } else if (callbackFragment.matchesCurrentPath(parse)) {
             Bundle queryToBundle = BaseFragment.queryToBundle(parse);
-            Bundle result = this.navigator.getController().getCallbacks().buildResult(queryToBundle);
-            this.navigator.getController().getCallbacks().deliverResult(result);
+            Bundle result = this.navigator.getController().getDeepLinkController().buildCallbackBundle(queryToBundle);
+            this.navigator.getController().getDeepLinkController().open(result);
         } else if (isActionUri(parse)) {
             handleActionUri(parse);
         } else if (IntentLauncher.isTelUri(parse)) {

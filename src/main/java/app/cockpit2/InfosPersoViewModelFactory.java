@@ -26,6 +26,6 @@ class InfosPersoViewModelFactory extends RepositoryViewModel.RepositoryFactory {
 
 	@Override
 	public ViewModel create(Class aClass) {
-		return new CockpitViewModel(application, params);
+		return new CockpitViewModel(getMApplication(), params);
 	}
 }

@@ -18,6 +18,6 @@ class BillDetailsViewModelFactory extends RepositoryViewModel.RepositoryFactory 
 
     @Override
     public ViewModel create(Class modelClass) {
-        return new BillDetailsViewModel(application, repo);
+        return new BillDetailsViewModel(getMApplication(), repo);
     }
 }

@@ -5,10 +5,10 @@ package app.navigation2
  * after creation.
  */
 class Resource<T>(
-    val status: FetchState,
-    val data: T? = null,
-    val error: Throwable? = null,
-    var callbackId: Int = 1
+    @JvmField val status: FetchState,
+    @JvmField val data: T? = null,
+    @JvmField val error: Throwable? = null,
+    @JvmField var callbackId: Int = 1
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -105,7 +105,7 @@ public class MainNavigator implements NavigationController {
                 tag = StatisticsTracker.formatPath("/activation/timeline");
             }
 
-            app.getController().getTracker().track("view", tag, cat);
+            app.getController().getStatisticsTracker().sendCustomEvent("view", tag, cat);
 
         }
     }

@@ -93,8 +93,8 @@ public abstract class BaseWebFragment extends BaseSelfcareFragment {
         if (callbackFragment.matchesCurrentPath(uri)) {
             // Query parameters become a Bundle, the callback store processes it, and the processed
             // Bundle is delivered.
-            Bundle bundle = this.app.getComponents().getCallbackStore().process(BaseFragment.queryToBundle(uri));
-            this.app.getComponents().getCallbackStore().deliver(bundle);
+            Bundle bundle = this.app.getController().getDeepLinkController().buildCallbackBundle(BaseFragment.queryToBundle(uri));
+            this.app.getController().getDeepLinkController().open(bundle);
             return;
         }
         this.navigator.navigateToView(path, null);

@@ -53,7 +53,7 @@ public class ConsoDetailsFragment extends BaseSelfcareFragment {
 	protected static final Logger LOG34 = LoggerFactory.getLogger(ConsoDetailsFragment.class);
 
 	public static class DetailsViewModel extends RepositoryViewModel {
-		public DetailsViewModel(@NonNull Application application, CachedDataController3 repository) {
+		public DetailsViewModel(@NonNull Application application, BaseStatController repository) {
 			super(application, repository);
 		}
 
@@ -66,7 +66,7 @@ public class ConsoDetailsFragment extends BaseSelfcareFragment {
 
 	public static class DetailsViewModelFactory extends RepositoryViewModel.RepositoryFactory {
 
-		public DetailsViewModelFactory(Application app, CachedDataController3 repository) {
+		public DetailsViewModelFactory(Application app, BaseStatController repository) {
 			super(app, repository);
 		}
 
@@ -74,7 +74,7 @@ public class ConsoDetailsFragment extends BaseSelfcareFragment {
 		@Override
 		public ViewModel create(@NonNull Class modelClass) {
 			// Ignores modelClass and always builds a DetailsViewModel.
-			ConsoDetailsFragment.DetailsViewModel t = new ConsoDetailsFragment.DetailsViewModel(application, repository);
+			ConsoDetailsFragment.DetailsViewModel t = new ConsoDetailsFragment.DetailsViewModel(getMApplication(), getMRepository());
 			return t;
 		}
 
@@ -121,7 +121,7 @@ public class ConsoDetailsFragment extends BaseSelfcareFragment {
 			// The spinner follows only the fetching state, while the updating state goes to the
 			// navigator, so a refresh keeps the current content on screen.
 			setLoadingVisible(status == FetchState.fetching);
-			navigator.X2(status == FetchState.updating);
+			navigator.showLoading(status == FetchState.updating);
 		}
 	};
 

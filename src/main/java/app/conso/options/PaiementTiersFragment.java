@@ -110,7 +110,7 @@ public class PaiementTiersFragment extends BaseSelfcareFragment {
         }
 
         setLoadingVisible(state == FetchState.fetching);
-        navigator.setUpdatingVisible(state == FetchState.updating);
+        navigator.showLoading(state == FetchState.updating);
     };
 
     /**
@@ -665,7 +665,7 @@ public class PaiementTiersFragment extends BaseSelfcareFragment {
     public void loadData(boolean show) {
         viewModel.fetch(show);
         viewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), loading -> setLoadingVisible(loading));
-        viewModel.getUpdatingLiveData().observe(getViewLifecycleOwner(), loading -> navigator.setUpdatingVisible(loading));
+        viewModel.getUpdatingLiveData().observe(getViewLifecycleOwner(), loading -> navigator.showLoading(loading));
         viewModel.getConsoLiveData().observe(getViewLifecycleOwner(), data -> updateConso(data));
         viewModel.getErrorLiveData().observe(getViewLifecycleOwner(), data -> showTitle(navigator.getString(ResourceIds.error_loading)));
     }

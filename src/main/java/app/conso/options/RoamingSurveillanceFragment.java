@@ -113,7 +113,7 @@ public class RoamingSurveillanceFragment extends BaseSelfcareFragment {
             fragment.setLoadingVisible(state == FetchState.fetching);
 
 // show update progress in the navigator
-            fragment.navigator.showUpdating(state == FetchState.updating);
+            fragment.navigator.showLoading(state == FetchState.updating);
         };
     }
 

@@ -117,7 +117,7 @@ public abstract class BaseFragment extends Fragment implements BundleUtils.Toolb
             Object tag = view.getTag(ViewIds.tag_action_item);
             if (tag instanceof ContentBlock) {
                 ContentBlock actionItem = (ContentBlock) tag;
-                Session session = serviceLocator.getIdentityController().getSession();
+                Session session = serviceLocator.getLineSelectionController().getCurrentState();
                 StargetBannerController.StargetBannerHandler source = serviceLocator.getStargetBannerController().getBanner(session, actionItem.getBlockId());
                 // ViewModelProvider returns the model already stored for this fragment when there
                 // is one. The factory and its source therefore only apply on the first click, and
@@ -375,7 +375,7 @@ public abstract class BaseFragment extends Fragment implements BundleUtils.Toolb
              // Widget creation
              navigator.addWidget();
          } else if (navigator.isHomeRoute(path)) {
-             navigator.navigateToHome(PagerUrls.loginPath(app.getController().getIdentityController().getAccountId()), null);
+             navigator.navigateToHome(PagerUrls.loginPath(app.getController().getLineSelectionController().getActiveLine()), null);
          } else if (navigator.isLoginRoute(path)) {
              navigator.openDrawer();
          } else if (callbackFragment.matchesCurrentPath(uri)) {
@@ -455,7 +455,7 @@ public abstract class BaseFragment extends Fragment implements BundleUtils.Toolb
 
     protected void trackScreenView() {
         // Track navigation event
-        tracker.getStatManager2().trackEvent("view", StatisticsTracker.formatPath(getNavigationKey()), null);
+        tracker.getStatManager2().sendCustomEvent("view", StatisticsTracker.formatPath(getNavigationKey()), null);
         loadContent();
     }
 
@@ -540,7 +540,7 @@ public abstract class BaseFragment extends Fragment implements BundleUtils.Toolb
         navigator = (MainActivity) getActivity();
         app = (SelfcareApplication) navigator.getApplication();
         serviceLocator = app.getController();
-        repository = app.getHttpProvider();
+        repository = app.getClientFactory();
         settings = app.getSessionRepository();
         tracker = app.getAppComponent();
     }
@@ -638,7 +638,7 @@ public abstract class BaseFragment extends Fragment implements BundleUtils.Toolb
         // No refresh is scheduled when detached, when refresh is disabled, or when the identity
         // controller reports inactive. The ScreenViewModel is scoped to the activity, so it is
         // shared with the other fragments there.
-        if (activity == null || !isRefreshEnabled() || !serviceLocator.getIdentityController().isActive()) {
+        if (activity == null || !isRefreshEnabled() || !serviceLocator.getLineSelectionController().hasActiveLine()) {
             return;
         }
 

@@ -102,4 +102,6 @@ public interface ControllerRegistry {
     ConsoController getConsoController();
 
     TerminalInfoController getTerminalInfoController();
+
+    DeepLinkController getDeepLinkController();
 }

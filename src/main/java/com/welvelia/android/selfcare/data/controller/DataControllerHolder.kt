@@ -296,6 +296,11 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
         }
     }
 
+    // The screens a link reaches inside the app (call-back request, themed chat), built once.
+    private val deepLinkController by lazy { DeepLinkController(mApp) }
+
+    override fun getDeepLinkController(): DeepLinkController = deepLinkController
+
     // The country of the network the device is on (the debug settings may force one), built once.
     private val networkCountryProvider by lazy { accounts.NetworkCountryProvider(mApp, mApp.appComponent.getDeviceRegistry()!!) }
 

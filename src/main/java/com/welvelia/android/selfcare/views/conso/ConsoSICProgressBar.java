@@ -111,16 +111,12 @@ public class ConsoSICProgressBar extends ProgressBar
         if (currentConso != null && currentConso.getGauge() != null)
         {
             // Parametrisation des textes de base
-            final Value leftValue = currentConso.getGauge().getLeftValue();
-            final Value centerValue = currentConso.getGauge().getCenterValue();
-            final Value rightValue = currentConso.getGauge().getRightValue();
+            final Value leftValue = currentConso.getGauge().getMinValue();
+            final Value centerValue = currentConso.getGauge().getConsumedValue();
+            final Value rightValue = currentConso.getGauge().getMaxValue();
 
             if (leftValue != null && centerValue != null && rightValue != null)
             {
-                leftValue.isOverLimit();
-                centerValue.isOverLimit();
-                rightValue.isOverLimit();
-
                 final int width = getWidth();
 
                 // Paddings moyens pour toutes les drawables
