@@ -76,7 +76,7 @@ public class CockpitAddFragment extends ModalFragment {
         if( this.isModalMode() ) {
             onBackPressed();
         } else {
-            this.app.popScreen();
+            this.navigator.popBackStackSafely();
         }
     };
     
@@ -88,12 +88,12 @@ public class CockpitAddFragment extends ModalFragment {
         FetchState state = ignored.status;
         final int callBackId = ignored.callbackId;
         if( state == FetchState.fetching ) {
-            app.showProgress(StringIds.progressMessage, null);
+            navigator.showProgressDialog(StringIds.progressMessage, null);
         } else if( state == FetchState.error || ignored.data == null ) {
-            app.hideProgress();
-            serviceLocator.getNotifier().showTechnicalError(backClickListener);
+            navigator.dismissProgressDialog();
+            serviceLocator.getMessageClient().showGenericError(backClickListener);
         } else {
-            app.hideProgress();
+            navigator.dismissProgressDialog();
             CockpitResponse resp = (CockpitResponse)ignored.data;
             // A server error or a missing eligibility value sends the user back to the input form,
             // with the message under the field.
@@ -101,7 +101,7 @@ public class CockpitAddFragment extends ModalFragment {
                 showFieldError(this.cockpitParams, resp);
                 return;
             }
-            if (resp.getEligibilite() == null || resp.getEligibilite().getValue() == null) {
+            if (resp.getEligibilite() == null || resp.getEligibilite().getCode() == null) {
                 showFieldError(this.cockpitParams, resp);
                 return;
             }
@@ -109,7 +109,7 @@ public class CockpitAddFragment extends ModalFragment {
             // refusal, shown with its message and a retry. 2 is an error, shown without retry. Any
             // other value leaves the screen as it is.
             if( (callBackId == 1) || (callBackId == 2) ) {
-                int el = resp.getEligibilite().getValue();
+                int el = resp.getEligibilite().getCode();
                 if( el == 0 ) {
                 showConfirmStep(resp);
                 } else if( el == 1 ) {
@@ -123,7 +123,7 @@ public class CockpitAddFragment extends ModalFragment {
             // shown. The observers created here wait until that refresh ends. Eligibility 1 still
             // refreshes, then shows the server message.
             if( callBackId == 20 ) {
-                int el = resp.getEligibilite().getValue();
+                int el = resp.getEligibilite().getCode();
                 if( el == 0 ) {
                     LiveData<Resource> fetchState = this.cockpitDataSource.requestUpdate(true, true);
                     fetchState.observe(this, new CockpitAddSuccessObserver(this, fetchState, resp));
@@ -209,7 +209,7 @@ public class CockpitAddFragment extends ModalFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState ) {
-        Bundle args = getScreenArguments();
+        Bundle args = getNavigationData();
         // Without "cockpit_params" an empty TextValue is used, so later setValue calls always have
         // a target.
         if( (args != null) && args.containsKey("cockpit_params") ) {
@@ -250,7 +250,7 @@ public class CockpitAddFragment extends ModalFragment {
         this.successView = view.findViewById(ViewIds.successBox);
         // The factory carries the cockpit controller because CockpitViewModel takes it in its
         // constructor.
-        this.viewModel = new ViewModelProvider(this, new InfosPersoViewModelFactory(this.application, this.serviceLocator.getControllers().cockpitController)).get(CockpitViewModel.class);
+        this.viewModel = new ViewModelProvider(this, new InfosPersoViewModelFactory(this.app, this.serviceLocator.getCockpitController().getCockpit())).get(CockpitViewModel.class);
         this.cockpitStateModel = new ViewModelProvider(this, PillarListViewModel.Companion.getFactory()).get(PillarListViewModel.class);
         this.cockpitDataSource = new ViewModelProvider(this).get(InfosPersoViewModel.class);
         // Runs last: it toggles the views looked up above and needs cockpitStateModel for the
@@ -407,7 +407,7 @@ public class CockpitAddFragment extends ModalFragment {
      * Order matters: the local accounts are rewritten before the screen is popped.
      */
     private void showSuccessAndExit(CockpitResponse response) {
-        serviceLocator.getNotifier().showMessage(StringIds.cockpitAddSuccess, false, null);
+        serviceLocator.getMessageClient().showSnackbarRes(StringIds.cockpitAddSuccess, false, null);
         this.updateCockpitRelations();
         this.closeScreen();
     }
@@ -441,7 +441,7 @@ public class CockpitAddFragment extends ModalFragment {
     }
 
     private void closeScreen() {
-        this.app.popScreen();
+        this.navigator.popBackStackSafely();
     }
 
     /**
@@ -451,17 +451,17 @@ public class CockpitAddFragment extends ModalFragment {
      */
     private synchronized void renderMultipackProposals(PillarListState state) {
 
-        UserCogere userCogere = serviceLocator.getAccountManager().getUserCogere();
+        UserCogere userCogere = serviceLocator.getLineSelectionController().getCurrentUser();
         if( (userCogere == null) || (state == null) || state.getLineNumbers().isEmpty() ) {
             this.showInputForm();
-            this.serviceLocator.getAnalytics().track(new SimpleEvent( "cockpit", "multipack_propose", "0"));
+            this.serviceLocator.getStatisticsTracker().track(new SimpleEvent( "cockpit", "multipack_propose", "0"));
         } else {
             List<String> lines = new ArrayList<>();
             List<String> proposes = new ArrayList<>();
 
             // Only lines passing isUsableWithoutTerminated count as already attached; other lines
             // can still be proposed.
-            for( app.telecom.Line line : userCogere.getLignesDistinctes() ) {
+            for( app.telecom.Line line : userCogere.getLignes() ) {
                 if( line.isUsableWithoutTerminated() ) {
                     lines.add(line.getNumber());
                 }
@@ -471,7 +471,7 @@ public class CockpitAddFragment extends ModalFragment {
                     proposes.add(x);
                 }
             });
-            this.serviceLocator.getAnalytics().track(new SimpleEvent( "cockpit", "multipack_propose", "" + proposes.size()));
+            this.serviceLocator.getStatisticsTracker().track(new SimpleEvent( "cockpit", "multipack_propose", "" + proposes.size()));
             if( proposes.size() == 0 ) {
                 this.showInputForm();
             } else {
@@ -564,6 +564,6 @@ public class CockpitAddFragment extends ModalFragment {
 
     @Override
     protected void loadContent() {
-        application.getServiceLocator().getAnalytics().track(new PageEvent("Ajout", "Cockpit"));
+        app.track(new PageEvent("Ajout", "Cockpit"));
     }
 }

@@ -64,7 +64,7 @@ public class CockpitRemoveFragment extends ModalFragment {
             return;
         }
 
-        this.app.popScreen();
+        this.navigator.popBackStackSafely();
     };
 
     /**
@@ -77,7 +77,7 @@ public class CockpitRemoveFragment extends ModalFragment {
         final FetchState state = ctx.status;
         if( state != FetchState.fetching ) {
             if( state != FetchState.error && ctx.data != null ) {
-                app.hideProgress();
+                navigator.dismissProgressDialog();
                 CockpitResponse response = (CockpitResponse)ctx.data;
                 if( response.hasError() ) {
                     showRemoveError(response);
@@ -87,11 +87,11 @@ public class CockpitRemoveFragment extends ModalFragment {
                     return;
                 }
             } else {
-                app.hideProgress();
-                serviceLocator.getNotifier().showTechnicalError(backClickListener);
+                navigator.dismissProgressDialog();
+                serviceLocator.getMessageClient().showGenericError(backClickListener);
             }
         } else {
-            this.app.showProgress(StringIds.progressMessage, null);
+            this.navigator.showProgressDialog(StringIds.progressMessage, null);
         }
     });
 
@@ -126,7 +126,7 @@ public class CockpitRemoveFragment extends ModalFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState ) {
-        Bundle args = getScreenArguments();
+        Bundle args = getNavigationData();
         if( (args != null) && args.containsKey("cockpit_params") ) {
             cockpitParams = (TextValue)args.getSerializable("cockpit_params");
         } else {
@@ -150,7 +150,7 @@ public class CockpitRemoveFragment extends ModalFragment {
     public void onViewCreated(View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
         listContainer = (ViewGroup)view.findViewById(ViewIds.removeList);
-        this.viewModel = new ViewModelProvider(this, new InfosPersoViewModelFactory(this.application, this.serviceLocator.getControllers().cockpitController)).get(CockpitViewModel.class);
+        this.viewModel = new ViewModelProvider(this, new InfosPersoViewModelFactory(this.app, this.serviceLocator.getCockpitController().getCockpit())).get(CockpitViewModel.class);
         this.repository7 = new ViewModelProvider(this).get(InfosPersoViewModel.class);
         renderCockpitList();
     }
@@ -173,9 +173,9 @@ public class CockpitRemoveFragment extends ModalFragment {
      */
     private synchronized void renderCockpitList() {
 
-        UserCogere userCogere = serviceLocator.getAccountManager().getUserCogere();
+        UserCogere userCogere = serviceLocator.getLineSelectionController().getCurrentUser();
         listContainer.removeAllViews();
-        for(Line line : userCogere.getLignesDistinctes() ) {
+        for(Line line : userCogere.getLignes() ) {
             View cockpitView = getLayoutInflater().inflate(LayoutIds3.cockpitRemoveItem, listContainer, false );
             SFRTextView listLine = (SFRTextView) cockpitView.findViewById(ViewIds.itemLabel);
             listLine.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class CockpitRemoveFragment extends ModalFragment {
      * Runs when the refresh ends, even on error, and rebuilds the list from current account data.
      */
     private void showRemoveSuccess(CockpitResponse response) {
-        serviceLocator.getNotifier().showMessage(StringIds.cockpitRemoveSuccess, false, null);
+        serviceLocator.getMessageClient().showSnackbarRes(StringIds.cockpitRemoveSuccess, false, null);
         renderCockpitList();
     }
 
@@ -272,6 +272,6 @@ public class CockpitRemoveFragment extends ModalFragment {
 
     @Override
     protected void loadContent() {
-        application.getServiceLocator().getAnalytics().track(new PageEvent("Retrait", "Cockpit"));
+        app.track(new PageEvent("Retrait", "Cockpit"));
     }
 }

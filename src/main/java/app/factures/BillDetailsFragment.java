@@ -73,7 +73,7 @@ public class BillDetailsFragment extends BaseSelfcareFragment implements DataCal
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         dataController = serviceLocator.getFactureDataController();
-        sessionController = serviceLocator.getSessionUserController();
+        sessionController = serviceLocator.getLineSelectionController();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class BillDetailsFragment extends BaseSelfcareFragment implements DataCal
             selectedBillId = navData.getString("selected_bill");
         }
 
-        Session session = serviceLocator.getSessionUserController().getCurrentState();
+        Session session = serviceLocator.getLineSelectionController().getCurrentState();
         BillDetailsViewModel rpv = new ViewModelProvider(
                 this,
                 new BillDetailsViewModelFactory(
@@ -131,7 +131,7 @@ public class BillDetailsFragment extends BaseSelfcareFragment implements DataCal
 
     @Override
     protected void loadContent() {
-        app.getAnalytics().getTracker().track(new PageEvent("Accueil", "FacturesDetails"));
+        app.track(new PageEvent("Accueil", "FacturesDetails"));
     }
 
     @Override
@@ -144,7 +144,7 @@ public class BillDetailsFragment extends BaseSelfcareFragment implements DataCal
     }
 
     protected void showMessage(String message) {
-        serviceLocator.getMessenger().show(message, true, null);
+        serviceLocator.getMessageClient().showSnackbar(message, true, null);
     }
 
     /**
@@ -153,7 +153,7 @@ public class BillDetailsFragment extends BaseSelfcareFragment implements DataCal
      */
     protected View.OnClickListener mobilePdfListener = view -> {
         downloadPdf(1, (String) view.getTag(), "ws_facture_mobile_pdf_v2.5", view);
-        app.trackEvent("user_action", "facture_pdf", null);
+        app.sendStatistic("user_action", "facture_pdf", null);
         app.track(new ViewEvent(view, "Factures"));
     };
     protected View.OnClickListener mobileHelpListener = view -> {
@@ -166,7 +166,7 @@ public class BillDetailsFragment extends BaseSelfcareFragment implements DataCal
     };
     protected View.OnClickListener fixePdfListener = view -> {
         downloadPdf(3, (String) view.getTag(), "ws_facture_fixe_pdf", view);
-        app.trackEvent("user_action", "facture_pdf", null);
+        app.sendStatistic("user_action", "facture_pdf", null);
         app.track(new ViewEvent(view, "Factures"));
     };
     protected View.OnClickListener fixeHelpListener = view -> {
@@ -178,7 +178,7 @@ public class BillDetailsFragment extends BaseSelfcareFragment implements DataCal
     };
     protected View.OnClickListener mobileDetailPdfListener = view -> {
         downloadPdf(2, (String) view.getTag(), "ws_facture_mobile_pdf_v2.5", view);
-        app.trackEvent("user_action", "facture_detail_pdf", null);
+        app.sendStatistic("user_action", "facture_detail_pdf", null);
         app.track(new ViewEvent(view, "Factures"));
     };
     private final Observer<Resource> facturesObserver = resource -> {
@@ -214,13 +214,13 @@ public class BillDetailsFragment extends BaseSelfcareFragment implements DataCal
         // An id that matches no invoice gives null. The binder returns at once on null, so nothing
         // is redrawn and the title is left as it was.
         if (invoice != null) {
-            viewBinder.bind(bill, invoice, true, navigationClickListener, mobileHelpListener, mobilePdfListener, mobileDetailPdfListener);
+            viewBinder.bind(bill, invoice, true, itemClickListener, mobileHelpListener, mobilePdfListener, mobileDetailPdfListener);
             // The title carries the invoice date.
             this.navigator.setTitle(this.requireActivity().getResources()
                     .getString(ResourceIds.bill_details_title_date, invoice.getInvoiceDate()));
 
         } else {
-            viewBinder.bind(bill, null, true, navigationClickListener, mobileHelpListener, mobilePdfListener, mobileDetailPdfListener);
+            viewBinder.bind(bill, null, true, itemClickListener, mobileHelpListener, mobilePdfListener, mobileDetailPdfListener);
         }
 
     }
@@ -236,12 +236,12 @@ public class BillDetailsFragment extends BaseSelfcareFragment implements DataCal
         }
         if (invoice != null) {
             // Fixed lines bind with isMobile false and no detail-PDF listener.
-            viewBinder.bind(bill, invoice, false, navigationClickListener, fixeHelpListener, fixePdfListener, null);
+            viewBinder.bind(bill, invoice, false, itemClickListener, fixeHelpListener, fixePdfListener, null);
             this.navigator.setTitle(this.requireActivity().getResources()
                     .getString(ResourceIds.bill_details_title_date, invoice.getInvoiceDate()));
 
         } else {
-            viewBinder.bind(bill, null, false, navigationClickListener, fixeHelpListener, fixePdfListener, null);
+            viewBinder.bind(bill, null, false, itemClickListener, fixeHelpListener, fixePdfListener, null);
         }
     }
 
@@ -297,10 +297,10 @@ public class BillDetailsFragment extends BaseSelfcareFragment implements DataCal
                 return;
             }
             IntentLauncher.openPdf(app, file, new SimpleEvent("user_action", "pdf_viewer", null));
-            app.getAnalytics().getTracker().track(new PageEvent("Accueil", "FacturesPDF"));
+            app.track(new PageEvent("Accueil", "FacturesPDF"));
         } else if (paramRequest == 6 && updateCurrentItem((UpdatableData) token)) {
             Invoice invoice = (Invoice) token;
-            viewBinder.bind(bill, invoice, true, navigationClickListener, mobileHelpListener, mobilePdfListener, mobileDetailPdfListener);
+            viewBinder.bind(bill, invoice, true, itemClickListener, mobileHelpListener, mobilePdfListener, mobileDetailPdfListener);
         }
 
     }
@@ -316,7 +316,7 @@ public class BillDetailsFragment extends BaseSelfcareFragment implements DataCal
                 Object array = params[1];
             }
             showMessage(navigator.getString(ResourceIds.bill_pdf_error));
-            app.trackEvent("user_action", "pdf_viewer", "not_ok");
+            app.sendStatistic("user_action", "pdf_viewer", "not_ok");
         } else if (paramRequest == 6) {
             // When bill data fails, the fragment falls back to an invoice from the bill already
             // loaded, chosen the same way as in showPaidBill.
@@ -328,7 +328,7 @@ public class BillDetailsFragment extends BaseSelfcareFragment implements DataCal
 
                 invoice = bill.getFirstInvoice();
             }
-            viewBinder.bind(bill, invoice, true, navigationClickListener, mobileHelpListener, mobilePdfListener, mobileDetailPdfListener);
+            viewBinder.bind(bill, invoice, true, itemClickListener, mobileHelpListener, mobilePdfListener, mobileDetailPdfListener);
         }
 
     }

@@ -81,7 +81,7 @@ public class FlutterHostFragment extends FlutterFragment implements DataObserver
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((MainActivity) requireActivity()).launchWhenStarted2(buildToolbarBundle());
-        ((MainActivity) requireActivity()).updateFabVisibility(false);
+        ((MainActivity) requireActivity()).showFloatingActionButton(false);
         ((MainActivity) requireActivity()).lockDrawer();
 
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -121,7 +121,7 @@ public class FlutterHostFragment extends FlutterFragment implements DataObserver
             case 100: {
                 // getActivity is null once detached, so the sync is skipped then.
                 MainActivity activity = (MainActivity) this.getActivity();
-                if (activity != null) activity.sendSessionSync();
+                if (activity != null) activity.refreshSessionData();
             }
         }
     }

@@ -693,6 +693,15 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         drawer?.closeDrawer(androidx.core.view.GravityCompat.START)
     }
 
+    // A full-screen host (the Flutter screen) keeps the drawer closed until it goes.
+    fun lockDrawer() {
+        drawer?.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+    }
+
+    fun unlockDrawer() {
+        drawer?.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+    }
+
     /** The app's own theme (the manifest's) is set again, after a screen that themed the activity. */
     fun loadDefaultTheme() {
         setTheme(applicationInfo.theme)

@@ -19,8 +19,6 @@ import app.config2.UiConstants;
 
 import app.endpoints2.Environment2;
 
-import app.lines.LineDetails;
-
 import app.resources.LayoutIds3;
 import app.resources.ResourceIds;
 
@@ -245,7 +243,7 @@ public class LinkBuilder extends BaseWebFragment {
     @Override
     protected void trackScreenView() {
         // Tracking runs first, then loadContent sets the page event and title.
-        ScreenTracker.getInstance().trackScreen("webview", StatisticsTracker.formatPath(getNavigationKey()), urlFromPath(getTag(), getNavigationData()));
+        serviceLocator.getStatisticsTracker().sendCustomEvent("webview", StatisticsTracker.formatPath(getNavigationKey()), urlFromPath(getTag(), getNavigationData()));
         loadContent();
     }
 
@@ -349,7 +347,7 @@ public class LinkBuilder extends BaseWebFragment {
             case hub_options_souscription_red:
                 // For the hub types, a non-https URL returns false only in PROD. In other
                 // environments it falls through to the same list checks as https.
-                if (!scheme.equals("https") && SelfcareWebServicesConfiguration.webServiceHubOptionWebView.getEnvironment(requireContext()) == Environment2.PROD) {
+                if (!scheme.equals("https") && SelfcareWebServicesConfiguration.webServiceHubOptionWebView.resolveEnvironment(requireContext()) == Environment2.PROD) {
                     return false;
                 }
                 // spart is the scheme-specific part, so for an https URL it begins with "//"
@@ -497,12 +495,12 @@ public class LinkBuilder extends BaseWebFragment {
         // operator host, so a path-supplied URL to any other host loads without them.
         if (type.needAuthentification && (!urlFromNavigationPath || isOperatorUrl(url))) {
             // With no selected line, fall back to findLine(false).
-            Line selectedLine = serviceLocator.getLineRepository().getSelectedLine();
+            Line selectedLine = serviceLocator.getLineSelectionController().getActiveLine();
             if (selectedLine == null) {
-                selectedLine = serviceLocator.getLineRepository().findLine(false);
+                selectedLine = serviceLocator.getLineSelectionController().getSelectedLine(false);
             }
 
-            String casToken = app.getAuthentication().getCasSession().getToken();
+            String casToken = app.getAppComponent().getBillingDetails().getTag();
             String lineToken = selectedLine.getValidToken();
 
             if (casToken != null) {
@@ -536,7 +534,7 @@ public class LinkBuilder extends BaseWebFragment {
         Bundle data = getNavigationData();
         // Recomputed from the navigation key and data; this local shadows the field.
         WebViewType type = typeFromPath(key, data);
-        LineDetails line = serviceLocator.getLineRepository().getSelectedLineDetails();
+        app.telecom.Line line = serviceLocator.getLineSelectionController().getCurrentStateItem();
 
         if (type == WebViewType.changer_offre_mobile_red || type == WebViewType.changer_offre_mobile_sfr || type == WebViewType.changer_offre_fixe_sfr) {
             serviceLocator.getStatisticsTracker().track(new PageEvent("Accueil", "ChangerOffreMobile"));

@@ -303,7 +303,7 @@ public class ConsoDetailsFragment extends BaseSelfcareFragment {
 
 	@Override
 	protected void loadContent() {
-		app.getAnalytics().getPageTracker().track(new PageEvent("Accueil", "SuiviConsoDetails"));
+		app.track(new PageEvent("Accueil", "SuiviConsoDetails"));
 	}
 
 }

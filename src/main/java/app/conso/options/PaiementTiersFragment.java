@@ -403,14 +403,14 @@ public class PaiementTiersFragment extends BaseSelfcareFragment {
                     List data = consoData.getSubscriptions();
                     DateSorter.sortEntriesByDate(data);
                     renderConso(data, null, resiliateListener, contactListener);
-                    app.trackEvent("view","conso_paiement_tiers", "abos");
+                    app.sendStatistic("view","conso_paiement_tiers", "abos");
                 } else if (selectedTab == ResourceIds.tab_purchases) {
                     List currentData = consoData.getCurrentPurchases();
                     List data = consoData.getPurchaseHistory();
                     DateSorter.sortRecordsByDate(currentData);
                     DateSorter.sortRecordsByDate(data);
                     renderConso(currentData, data, resiliateListener, contactListener);
-                    app.trackEvent("view","conso_paiement_tiers", "achats");
+                    app.sendStatistic("view","conso_paiement_tiers", "achats");
                 }
             }
         }
@@ -526,7 +526,7 @@ public class PaiementTiersFragment extends BaseSelfcareFragment {
         }else {
             state = "abos";
         }
-        serviceLocator.getTracker().sendEvent("view", StatisticsTracker.formatPath(getNavigationKey()), state);
+        serviceLocator.getStatisticsTracker().sendCustomEvent("view", StatisticsTracker.formatPath(getNavigationKey()), state);
         loadContent();
     }
 
@@ -552,10 +552,10 @@ public class PaiementTiersFragment extends BaseSelfcareFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        viewModel.getLoadingLiveData().removeObservers(getViewLifecycleOwner());
-        viewModel.getUpdatingLiveData().removeObservers(getViewLifecycleOwner());
-        viewModel.getConsoLiveData().removeObservers(getViewLifecycleOwner());
-        viewModel.getErrorLiveData().removeObservers(getViewLifecycleOwner());
+        viewModel.getLoading().removeObservers(getViewLifecycleOwner());
+        viewModel.getUpdating().removeObservers(getViewLifecycleOwner());
+        viewModel.getContentLiveData().removeObservers(getViewLifecycleOwner());
+        viewModel.getErrorMessage().removeObservers(getViewLifecycleOwner());
 
         // These entries are observed with the fragment as owner, so they would keep delivering
         // after the view is gone unless removed here.
@@ -622,7 +622,7 @@ public class PaiementTiersFragment extends BaseSelfcareFragment {
         selector.setTabs(ResourceIds.tab_purchases, ResourceIds.tab_subscriptions);
         selector.setOnSelectListener(selectListener);
 
-        setOptionsVisible(true, v -> navigator.openScreen("/conso/paiement_tiers/options_achat"));
+        setOptionsVisible(true, v -> navigator.navigateToView("/conso/paiement_tiers/options_achat", null));
 
         List<MenuItem2> links = new ArrayList<>();
 
@@ -630,16 +630,16 @@ public class PaiementTiersFragment extends BaseSelfcareFragment {
         // mobile nor fixed gets only the publisher contact entry. Any other scheme gets no
         // entries.
         if(UiConstants.colorScheme == Brand.SFR_MON_COMPTE) {
-            links.add(new MenuItem2(ResourceIds.help_purchases, false, helpLinkListener, LinkBuilder.assistanceUrlPath("https://links.example/MCappachatsabosmultimedia"), "SuiviConsoAchatsAbonnements"));
-            links.add(new MenuItem2(ResourceIds.help_contact_publishers, true, helpLinkListener, "https://links.example/MCappcontacterediteurs", "SuiviConsoAchatsAbonnements"));
+            links.add(new MenuItem2(ResourceIds.help_purchases, false, itemClickListener, LinkBuilder.assistanceUrlPath("https://links.example/MCappachatsabosmultimedia"), "SuiviConsoAchatsAbonnements"));
+            links.add(new MenuItem2(ResourceIds.help_contact_publishers, true, itemClickListener, "https://links.example/MCappcontacterediteurs", "SuiviConsoAchatsAbonnements"));
         } else if(UiConstants.colorScheme == Brand.RED_ET_MOI) {
-            LineType lineType = serviceLocator.getLineManager().getLineType();
+            LineType lineType = serviceLocator.getLineSelectionController().getCurrentStateScope();
             if(lineType instanceof LineType.MobileLine) {
-                links.add(new MenuItem2(ResourceIds.help_purchases_alt, false, helpLinkListener, LinkBuilder.assistanceUrlPath("https://links.example/appachatetabomultimobile"), "SuiviConsoAchatsAbonnements"));
+                links.add(new MenuItem2(ResourceIds.help_purchases_alt, false, itemClickListener, LinkBuilder.assistanceUrlPath("https://links.example/appachatetabomultimobile"), "SuiviConsoAchatsAbonnements"));
             }else if(lineType instanceof LineType.FixedLine) {
-                links.add(new MenuItem2(ResourceIds.help_purchases_alt, false, helpLinkListener, LinkBuilder.assistanceUrlPath("https://links.example/appachatetabomultifixe"), "SuiviConsoAchatsAbonnements"));
+                links.add(new MenuItem2(ResourceIds.help_purchases_alt, false, itemClickListener, LinkBuilder.assistanceUrlPath("https://links.example/appachatetabomultifixe"), "SuiviConsoAchatsAbonnements"));
             }
-            links.add(new MenuItem2(ResourceIds.help_contact_publishers_alt, true, helpLinkListener, "https://links.example/appcontacterediteurcontenunum", "SuiviConsoAchatsAbonnements"));
+            links.add(new MenuItem2(ResourceIds.help_contact_publishers_alt, true, itemClickListener, "https://links.example/appcontacterediteurcontenunum", "SuiviConsoAchatsAbonnements"));
         }
 
         helpView.setLinksLegacy(links);
@@ -664,10 +664,10 @@ public class PaiementTiersFragment extends BaseSelfcareFragment {
      */
     public void loadData(boolean show) {
         viewModel.fetch(show);
-        viewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), loading -> setLoadingVisible(loading));
-        viewModel.getUpdatingLiveData().observe(getViewLifecycleOwner(), loading -> navigator.showLoading(loading));
-        viewModel.getConsoLiveData().observe(getViewLifecycleOwner(), data -> updateConso(data));
-        viewModel.getErrorLiveData().observe(getViewLifecycleOwner(), data -> showTitle(navigator.getString(ResourceIds.error_loading)));
+        viewModel.getLoading().observe(getViewLifecycleOwner(), loading -> setLoadingVisible(loading));
+        viewModel.getUpdating().observe(getViewLifecycleOwner(), loading -> navigator.showLoading(loading));
+        viewModel.getContentLiveData().observe(getViewLifecycleOwner(), data -> updateConso((ThirdPartyBilling) data));
+        viewModel.getErrorMessage().observe(getViewLifecycleOwner(), data -> showTitle(navigator.getString(ResourceIds.error_loading)));
     }
 
     @Override
@@ -758,7 +758,7 @@ public class PaiementTiersFragment extends BaseSelfcareFragment {
 
     @Override
     protected void loadContent() {
-        app.getAnalytics().getPageTracker().send(new PageEvent("Accueil", "SuiviConsoAchatsAbonnements") );
+        app.track(new PageEvent("Accueil", "SuiviConsoAchatsAbonnements") );
     }
 
 }

@@ -63,7 +63,7 @@ class ResiliateClickListener implements View.OnClickListener {
                                 fragment.updateConso((ThirdPartyBilling)result.data);
                             }
 
-                            fragment.app.trackEvent("user_action", "conso_paiement_tiers_resiliate","ok");
+                            fragment.app.sendStatistic("user_action", "conso_paiement_tiers_resiliate","ok");
                             dialog.dismiss();
                             ContactRequest contactRequest = new ContactRequest.Builder()
                                     .withCategory(ContactRequest.RequestCategory.SYVAZO_MULTIMEDIA)
@@ -74,12 +74,12 @@ class ResiliateClickListener implements View.OnClickListener {
                             Bundle bundle = new Bundle();
                             BundleAnimations.AnimationExtras.withEntryAnimation(bundle);
                             bundle.putSerializable("info_perso_edit_params",contactRequest);
-                            fragment.navigator.openScreenWithArgs("/perso/edition/conso_options_achats", bundle);
+                            fragment.navigator.navigateToView("/perso/edition/conso_options_achats", bundle);
                         } else if (state == FetchState.error) {
                             // On error the dialog stays open with this message. Other states leave
                             // it open.
                             dialog.setMessage(ResourceIds.accounts_consoData_popup_contact_msg_error);
-                            fragment.app.trackEvent("user_action", "conso_paiement_tiers_resiliate","not_ok");
+                            fragment.app.sendStatistic("user_action", "conso_paiement_tiers_resiliate","not_ok");
                         }
 
                         if (fragment.liveDataByTag.containsKey(tag)) {

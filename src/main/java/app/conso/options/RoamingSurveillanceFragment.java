@@ -287,7 +287,7 @@ public class RoamingSurveillanceFragment extends BaseSelfcareFragment {
     @Override
     protected void loadContent() {
         // Send page stat
-        app.getController().getTracker().track(new PageEvent("Accueil", "SuiviConsoSurveillanceRoaming"));
+        app.getController().getStatisticsTracker().track(new PageEvent("Accueil", "SuiviConsoSurveillanceRoaming"));
     }
 
     /**
@@ -310,9 +310,9 @@ public class RoamingSurveillanceFragment extends BaseSelfcareFragment {
                 helpView.bind(getString(ResourceIds.roamingHelpTitle), data.getMessageHeader(), getString(ResourceIds.roamingHelpButton), DrawableIds2.roamingHelpIcon, clickedView -> {
                     // Open the link matching the current brand
                     if (Brand.SFR_MON_COMPTE == UiConstants.colorScheme) {
-                        IntentLauncher.openUrl(app, "https://go.example/app-roaming-a", new SimpleEvent("user_action", "open_url", "https://go.example/app-roaming-a"));
+                        IntentLauncher.openUrlTracked(app, "https://go.example/app-roaming-a", new SimpleEvent("user_action", "open_url", "https://go.example/app-roaming-a"));
                     } else if (Brand.RED_ET_MOI == UiConstants.colorScheme) {
-                        IntentLauncher.openUrl(app, "https://go.example/app-roaming-b", new SimpleEvent("user_action", "open_url", "https://go.example/app-roaming-b"));
+                        IntentLauncher.openUrlTracked(app, "https://go.example/app-roaming-b", new SimpleEvent("user_action", "open_url", "https://go.example/app-roaming-b"));
                     }
                 });
             } else {
@@ -404,7 +404,7 @@ public class RoamingSurveillanceFragment extends BaseSelfcareFragment {
         public RoamingSurveillanceViewModel(@NonNull Application application) {
             // The application must be a SelfcareApplication, or the cast throws
             // ClassCastException.
-            super(application, ((SelfcareApplication) application).getController().getRepositories().getRoamingRepository());
+            super(application, ((SelfcareApplication) application).getController().getConsoController().getRoamingSurveillanceLazy());
         }
 
         /**

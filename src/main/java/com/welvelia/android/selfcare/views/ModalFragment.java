@@ -140,7 +140,7 @@ public abstract class ModalFragment extends BaseSelfcareFragment implements Back
         });
     }
 
-    protected Optional getSubtitle() {
+    protected Optional<String> getSubtitle() {
         return Optional.empty();
     }
 
