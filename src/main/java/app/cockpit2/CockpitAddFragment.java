@@ -226,7 +226,7 @@ public class CockpitAddFragment extends ModalFragment {
         // addObserver is registered with the fragment, not the view, as lifecycle owner. It is
         // removed explicitly here so it stops reaching a view that no longer exists.
         this.cockpitStateModel.getPillarsLiveData().removeObservers(this.getViewLifecycleOwner());
-        LiveData<Resource> fetchState = this.viewModel.getLiveData();
+        LiveData<Resource> fetchState = (LiveData) this.viewModel.getLiveData();
         if( fetchState != null ) {
             fetchState.removeObserver( this.addObserver );
         }
@@ -523,15 +523,15 @@ public class CockpitAddFragment extends ModalFragment {
      */
     private void updateCockpitRelations() {
         String number = cockpitParams.getValue();
-        for( Line line : this.serviceLocator.getAccountManager().getLines() ) {
-            User multipackManager = (User)serviceLocator.getDataManager().userStore.getUserForLine(line);
+        for( Line line : this.settings.loadLines() ) {
+            User multipackManager = (User)serviceLocator.getExtendedUsersController().getUpsLightController().loadUserCogere(line);
             if ( (multipackManager != null) && (multipackManager.getAllLines().size() == 1) ) {
                 app.telecom.Line telecomLine = multipackManager.getAllLines().get(0);
                 if( number != null && number.equals(telecomLine.getNumber()) ) {
                     Line child = line.createChild(number);
-                    serviceLocator.getDataManager().accountStore.removeAccount(multipackManager.getIdAsc());
-                    serviceLocator.getAccountManager().saveLine(child, false);
-                    serviceLocator.getAccountManager().saveLine(line, false);
+                    settings.removeLine(line, false);
+                    settings.updateLine(child);
+                    settings.updateLine(line);
                 }
             }
         }

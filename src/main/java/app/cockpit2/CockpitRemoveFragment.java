@@ -140,7 +140,7 @@ public class CockpitRemoveFragment extends ModalFragment {
         super.onDestroyView();
         // Closes any confirmation dialog still open when the view goes away.
         dismissConfirmDialog();
-        LiveData<Resource> fetchState = this.viewModel.getLiveData();
+        LiveData<Resource> fetchState = (LiveData) this.viewModel.getLiveData();
         if( fetchState != null ) {
             fetchState.removeObserver( this.removeObserver );
         }

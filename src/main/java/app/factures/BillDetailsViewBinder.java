@@ -190,7 +190,7 @@ public class BillDetailsViewBinder {
         primaryButton.setTag(invoice.getInvoiceNumber());
         primaryButton.setOnClickListener(onPdfFactureClick);
         // Direct-debit invoice types get their own button label.
-        primaryButton.setText((invoice.getInvoiceType() != null && invoice.getInvoiceType().isDirectDebit()) ? ResourceIds.bill_pdf_direct_debit : ResourceIds.bill_pdf);
+        primaryButton.setText((bill.getPaymentMode() != null && bill.getPaymentMode().isDirectDebit()) ? ResourceIds.bill_pdf_direct_debit : ResourceIds.bill_pdf);
 
         // The detail PDF button needs both account access and a detail PDF on the invoice.
         if (bill.canAccessFadetPdf() && invoice.hasFadetPdf()) {

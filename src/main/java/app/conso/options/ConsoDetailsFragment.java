@@ -238,7 +238,7 @@ public class ConsoDetailsFragment extends BaseSelfcareFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		final LiveData<Resource> liveData = viewModel.getLiveData();
+		final LiveData<Resource> liveData = (LiveData) viewModel.getLiveData();
 		if (liveData != null) {
 			liveData.removeObserver(detailsObserver);
 		}

@@ -45,7 +45,7 @@ class ResiliateClickListener implements View.OnClickListener {
                         }
                     }
 
-                    LiveData<Resource<UpdatableData>> data = fragment.viewModel.getPaiementTiersData(tag);
+                    LiveData<Resource<UpdatableData>> data = (LiveData) fragment.viewModel.getPaiementTiersData(tag);
                     // Owned by the fragment, so this observer stays active until the fragment
                     // itself is destroyed, not just its view.
                     data.observe(fragment,result -> {
