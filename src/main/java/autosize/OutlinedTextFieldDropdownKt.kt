@@ -33,6 +33,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import modifier.applyClearFocusOnBackPress
 import app.theme.SelfcareTypography
+import app.ui.components.SelfcareOutlinedTextField
 
 @Composable
 fun <T> OutlinedTextFieldDropdown(

@@ -34,7 +34,7 @@ import app.theme.Spacing
 import app.theme.SelfcareTypography
 import app.ui.components.SelfcareHyperLink
 import app.ui.components.selfcareButtonPrimaryCard
-import autosize.SelfcareOutlinedTextField
+import app.ui.components.SelfcareOutlinedTextField
 
 @Composable
 fun FirstLoginScreen(

@@ -24,7 +24,7 @@ import app.ui.components.SelfcareTitleCard
 import app.ui.components.selfcareButtonPrimaryCard
 import app.util2.ListenForActivityEvents
 import app.appointment.state.SelfcareComposeScreen
-import autosize.SelfcareOutlinedTextField
+import app.ui.components.SelfcareOutlinedTextField
 import app.resources.ResourceIds
 import app.navigation2.TrackingListener
 import appointment.AppointmentEditDateParams

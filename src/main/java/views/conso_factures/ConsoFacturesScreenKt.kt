@@ -1,8 +1,11 @@
 package views.conso_factures
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.SideEffect
+import app.compose.state.ScreenController
 import app.compose.state.rememberScreenController
-import app.navigation3.renderPager
+import app.navigation3.SelfcareViewPager
+import app.navigation3.ViewModelFactory
 
 @Composable
 fun ConsoFacturesScreen(viewModel: ConsoFacturesViewModel) {
@@ -22,9 +25,12 @@ fun ConsoFacturesScreen(viewModel: ConsoFacturesViewModel) {
         }
 
 
-    renderPager(
+    // The view model refreshes each tab's controller when the session changes (keys are only
+    // looked up, so the tabs' map serves as a map of screens).
+    @Suppress("UNCHECKED_CAST")
+    SideEffect { viewModel.screenControllers = screenControllers as Map<ViewModelFactory, ScreenController> }
+    SelfcareViewPager(
         viewModel,
-        screenControllers
     ) { tab ->
         when (tab) {
             is ConsoFacturesTab.ConsoFixeTab, is ConsoFacturesTab.ConsoMobileTab -> tab.render(consoBar)

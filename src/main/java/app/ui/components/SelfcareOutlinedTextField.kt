@@ -13,11 +13,20 @@ import app.ui.components.RedTextFieldSingletons
 internal fun SelfcareOutlinedTextField(
 	value: String,
 	onValueChange : (String) -> Unit,
-	leadingIcon: @Composable () -> Unit = RedTextFieldSingletons.redTextFieldLambda,
-	trailingIcon: @Composable () -> Unit = RedTextFieldSingletons.redTextFieldLambdaAlt,
+	leadingIcon: (@Composable () -> Unit)? = RedTextFieldSingletons.INSTANCE.redTextFieldLambda as @Composable () -> Unit,
+	trailingIcon: (@Composable () -> Unit)? = RedTextFieldSingletons.INSTANCE.redTextFieldLambdaAlt as @Composable () -> Unit,
 	keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
 	keyboardActions: KeyboardActions = KeyboardActions.Default,
 	modifier: Modifier = Modifier,
+	label: String? = null,
+	placeholder: String? = null,
+	singleLine: Boolean = true,
+	enabled: Boolean = true,
+	readOnly: Boolean = false,
+	isError: Boolean = false,
+	isShowTrailingIconAsError: Boolean = true,
+	hasClearButton: Boolean = false,
+	supportingText: (@Composable () -> Unit)? = null,
 ) {
 	// Only the cursor, focused border, focused label and selection colors are overridden; every
 	// other color keeps its OutlinedTextFieldDefaults value. Selection handles use full primary,
@@ -43,6 +52,15 @@ internal fun SelfcareOutlinedTextField(
 				MaterialTheme.colorScheme.primary.copy(alpha = 0.5f)
 			)
 		),
+		label = label,
+		placeholder = placeholder,
+		singleLine = singleLine,
+		enabled = enabled,
+		readOnly = readOnly,
+		isError = isError,
+		isShowTrailingIconAsError = isShowTrailingIconAsError,
+		hasClearButton = hasClearButton,
+		supportingText = supportingText,
 		modifier = modifier
 	)
 }

@@ -28,7 +28,7 @@ import app.theme.Spacing
 import app.ui.components.SelfcareDivider
 import app.ui.components.SelfcareTitleCard
 import app.ui.components.selfcareButtonPrimaryCard
-import autosize.SelfcareOutlinedTextField
+import app.ui.components.SelfcareOutlinedTextField
 import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import com.dalrera.android.services.authent.dataservice.otp.personal.TypeEdition
 import editing.EditEvent

@@ -39,7 +39,7 @@ import app.ui.components.SelfcareHyperLink
 import app.ui.components.SelfcareLoadingForFragment
 import flavor.FeatureFlags
 import autosize.OutlinedTextFieldDropdown
-import autosize.SelfcareOutlinedTextField
+import app.ui.components.SelfcareOutlinedTextField
 import app.settings.LoginInfoCard
 import activation3.ActivationLoginEvent
 import app.activation3.ActivationLoginScreenUiModel
