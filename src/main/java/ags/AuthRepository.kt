@@ -76,7 +76,7 @@ class AuthRepository(
             is WsResult.FailureWithResult -> DataResult.Failure(DataError.HttpError(result.result.code()))
             is WsResult.Failure -> DataResult.Failure(result.error)
         }
-        injector.getTracker()?.track(event, wsResult)
+        injector.getTracker()?.onReportResult(event, wsResult)
         // Faults are not unwrapped here. Any non-null body, even one with isFault() true, is
         // returned as Success, so callers must check isFault() or fault.
         return when(result) {

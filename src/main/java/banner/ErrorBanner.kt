@@ -22,7 +22,7 @@ object ErrorBanner {
         contentPadding: PaddingValues,
     ) {
         LaunchedEffect(textAlertDescription) {
-            editPS().track(Event.newBuilder().typeError().key(textAlert).value(textAlertDescription).build())
+            editPS().onEvent(Event.newBuilder().typeError().key(textAlert).value(textAlertDescription).build())
         }
         DesignMessageCard(
             iconRes = DrawableIds.errorIcon,

@@ -90,7 +90,7 @@ class CdnRepository(
             }
             // Reported after mapping, so the tracker sees the final outcome, including empty_body
             // and bitmap_too_large, not only the raw HTTP status.
-            coreSfrCallback.getEventTracker().reportWsCall(analyticsEvent, data)
+            coreSfrCallback.getEventTracker().onReportResult(analyticsEvent, data)
             data
         }
     }
@@ -113,7 +113,7 @@ class CdnRepository(
                 is WsResult.FailureWithResult -> DataResult.Failure(result.error)
                 is WsResult.Failure -> DataResult.Failure(result.error)
             }
-            coreSfrCallback.getEventTracker().reportWsCall(analyticsEvent, data)
+            coreSfrCallback.getEventTracker().onReportResult(analyticsEvent, data)
             data
         }
     }
@@ -162,7 +162,7 @@ class CdnRepository(
                 is WsResult.FailureWithResult -> DataResult.Failure(result.error)
                 is WsResult.Failure -> DataResult.Failure(result.error)
             }
-            coreSfrCallback.getEventTracker().reportWsCall(analyticsEvent, data)
+            coreSfrCallback.getEventTracker().onReportResult(analyticsEvent, data)
             data
         }
     }
@@ -185,7 +185,7 @@ class CdnRepository(
                 is WsResult.FailureWithResult -> DataResult.Failure(result.error)
                 is WsResult.Failure -> DataResult.Failure(result.error)
             }
-            coreSfrCallback.getEventTracker().reportWsCall(analyticsEvent, data)
+            coreSfrCallback.getEventTracker().onReportResult(analyticsEvent, data)
             data
         }
     }
@@ -231,7 +231,7 @@ class CdnRepository(
                 is WsResult.FailureWithResult -> DataResult.Failure(result.error)
                 is WsResult.Failure -> DataResult.Failure(result.error)
             }
-            coreSfrCallback.getEventTracker().reportWsCall(analyticsEvent, data)
+            coreSfrCallback.getEventTracker().onReportResult(analyticsEvent, data)
             data
         }
     }
@@ -265,7 +265,7 @@ class CdnRepository(
                 is WsResult.FailureWithResult -> DataResult.Failure(result.error)
                 is WsResult.Failure -> DataResult.Failure(result.error)
             }
-            coreSfrCallback.getEventTracker().reportWsCall(analyticsEvent, data)
+            coreSfrCallback.getEventTracker().onReportResult(analyticsEvent, data)
             data
         }
     }

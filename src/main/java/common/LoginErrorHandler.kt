@@ -12,7 +12,7 @@ fun LoginErrorHandler(error: UiText?, getEventRepository: () -> EventTracker) {
     val message = error?.asString()
     LaunchedEffect(message) {
         if (message != null) {
-            getEventRepository().track(Event.newBuilder().typeError().addErrorToKvStore(message).build())
+            getEventRepository().onEvent(Event.newBuilder().typeError().addErrorToKvStore(message).build())
         }
     }
 }

@@ -12,6 +12,6 @@ import poll.repository.EventTracker
 fun TrackScreen(getEventRepository: () -> EventTracker, @StringRes screenName: Int) {
     val name = LocalContext.current.getString(screenName)
     LaunchedEffect(Unit) {
-        getEventRepository().track(Event.newBuilder().typeView().key(name).build())
+        getEventRepository().onEvent(Event.newBuilder().typeView().key(name).build())
     }
 }

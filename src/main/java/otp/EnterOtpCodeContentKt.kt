@@ -91,7 +91,7 @@ fun InsertOtpContent(
     LaunchedEffect(key1 = model.receivedCode) {
         val typed = model.receivedCode ?: ""
         if (!typed.isNullOrBlank()) {
-            getEventRepository().track(
+            getEventRepository().onEvent(
                 Event.newBuilder()
                     .typeUserAction()
                     .key(context.getString(AppStrings.otpEventKey))
@@ -192,7 +192,7 @@ fun InsertOtpContent(
                 text = stringResource(AppStrings.continueLabel),
                 onClick = {
                     if (!model.isLoading) {
-                        getEventRepository().track(
+                        getEventRepository().onEvent(
                             Event.newBuilder()
                                 .typeUserAction()
                                 .key(context.getString(AppStrings.otpEventKey))

@@ -263,7 +263,7 @@ internal class OtpViewModel(
     }
 
     private suspend fun reportOptParsingError() {
-        eventRepository().track(
+        eventRepository().onEvent(
             Event
                 .newBuilder()
                 .typeError()

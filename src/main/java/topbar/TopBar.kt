@@ -18,7 +18,7 @@ object TopBar {
     fun show(tracker: () -> EventTracker, @StringRes titleRes: Int, subtitle: String?) {
         val title = LocalContext.current.getString(titleRes)
         LaunchedEffect(title, subtitle) {
-            tracker().track(Event.newBuilder().typeView().key(title).value(subtitle).build())
+            tracker().onEvent(Event.newBuilder().typeView().key(title).value(subtitle).build())
         }
     }
 }

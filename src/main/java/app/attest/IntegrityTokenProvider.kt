@@ -88,7 +88,7 @@ class IntegrityTokenProvider(
         // Provider requests within five seconds of the previous one are dropped and only reported.
         // clear() resets lastRequestTime so the next request is never throttled.
         if (currentTime - lastRequestTime <= DELAY_FOR_RETRY) {
-            callback.getEventReporter().reportEvent(
+            callback.getEventReporter().onEvent(
                 Event.newBuilder()
                     .typeWs("play_integrity_api_provider")
                     .keyWs(1)
@@ -168,7 +168,7 @@ class IntegrityTokenProvider(
         val provider = integrityProvider
         if (provider == null) {
             scheduleRetry()
-            callback.getEventReporter().reportEvent(
+            callback.getEventReporter().onEvent(
                 Event.newBuilder()
                     .typeWs("play_integrity_api_token")
                     .keyWs(1)
@@ -201,7 +201,7 @@ class IntegrityTokenProvider(
         }
 
         scheduleRetry()
-        callback.getEventReporter().reportEvent(
+        callback.getEventReporter().onEvent(
             Event.newBuilder()
                 .typeWs("play_integrity_api_token")
                 .keyWs(1)

@@ -221,7 +221,7 @@ class CdnContentRepository constructor(
                                 }
                             }
                             catch (t: Exception) {
-                                coreSfrCallback.getEventTracker().track(
+                                coreSfrCallback.getEventTracker().onEvent(
                                     Event
                                         .Builder()
                                         .type(dalreraApplicationSettings.context.getString(R.string.event_type_more_info))
@@ -287,7 +287,7 @@ class CdnContentRepository constructor(
                 }
                 catch (t:Exception)
                 {
-                    coreSfrCallback.getEventTracker().track(
+                    coreSfrCallback.getEventTracker().onEvent(
                         Event
                             .Builder()
                             .type(dalreraApplicationSettings.context.getString(R.string.event_type_splash))
@@ -463,7 +463,7 @@ class CdnContentRepository constructor(
                     }
                     catch (t:Exception)
                     {
-                        coreSfrCallback.getEventTracker().track(
+                        coreSfrCallback.getEventTracker().onEvent(
                             Event
                                 .Builder()
                                 .type(dalreraApplicationSettings.context.getString(R.string.event_type_tutorial))

@@ -170,7 +170,7 @@ object WsModelMapper {
                 // configurations send nothing.
                 when (isConfigToGenerateOrReturnError) {
                     GroupState.GroupConfigurationToEnable -> {
-                        eventRepository.track(
+                        eventRepository.onEvent(
                             Event.newBuilder()
                                 .type(resources.getString(R.string.group_configuration_event_type))
                                 .key(resources.getString(R.string.group_configuration_enabled_event_key))
@@ -181,7 +181,7 @@ object WsModelMapper {
 
                     is GroupState.GroupConfigurationWithError -> {
                         // The message is appended straight after the stat, with no separator.
-                        eventRepository.track(
+                        eventRepository.onEvent(
                             Event.newBuilder()
                                 .type(resources.getString(R.string.group_configuration_event_type))
                                 .key(resources.getString(R.string.group_configuration_error_event_key))

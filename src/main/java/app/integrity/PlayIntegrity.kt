@@ -51,7 +51,7 @@ object PlayIntegrity {
             .prepareIntegrityToken(request)
             .addOnSuccessListener { tokenProvider: StandardIntegrityManager.StandardIntegrityTokenProvider ->
 
-                eventTracker().track(
+                eventTracker().onEvent(
                     eventBuilder
                         .keyWs(0)
                         .value(elapsedSince(startTime))
@@ -76,7 +76,7 @@ object PlayIntegrity {
                 // message gives an empty name.
                 val errorName = code?.let(::describeErrorCode) ?: e.message.orEmpty()
 
-                eventTracker().track(
+                eventTracker().onEvent(
                     eventBuilder
                         .keyWs(1)
                         .valueError(2, errorName)
@@ -129,7 +129,7 @@ object PlayIntegrity {
             .request(integrityTokenRequest)
             .addOnSuccessListener { response: StandardIntegrityManager.StandardIntegrityToken ->
 
-                eventTracker().track(
+                eventTracker().onEvent(
                     eventBuilder
                         .keyWs(0)
                         .value(elapsedSince(startTime))
@@ -152,7 +152,7 @@ object PlayIntegrity {
 
                 val errorName = code?.let(::describeErrorCode) ?: e.message.orEmpty()
 
-                eventTracker().track(
+                eventTracker().onEvent(
                     eventBuilder
                         .keyWs(1)
                         .valueError(2, errorName)
@@ -222,7 +222,7 @@ object PlayIntegrity {
     ) {
         // The key is the coarse bucket from formatDuration, and "ms" keeps the exact elapsed time.
         // Each reads the clock separately, so the two can differ slightly.
-        eventTracker().track(
+        eventTracker().onEvent(
             Event
                 .newBuilder()
                 .type(type)

@@ -29,7 +29,7 @@ abstract class UsageWidgetProvider : AppWidgetProvider() {
      */
     override fun onEnabled(context: Context?) {
         TrackerProvider.get()
-            .track(
+            .onEvent(
                 Event.Companion.newBuilder()
                     .type("widget")
                     .key("install")
@@ -44,7 +44,7 @@ abstract class UsageWidgetProvider : AppWidgetProvider() {
      */
     override fun onDisabled(context: Context?) {
         TrackerProvider.get()
-            .track(
+            .onEvent(
                 Event.Companion.newBuilder()
                     .type("widget")
                     .key("remove")

@@ -103,7 +103,7 @@ object AuthErrorMapper {
             // The repository provider is invoked only here, when web service text is shown. The
             // value reads "code:'message'", for example "42:'Locked'", or "null:'Locked'" without
             // a code.
-            getEventRepository.invoke().track(
+            getEventRepository.invoke().onEvent(
                 Event.newBuilder()
                     .type("dalrera_authent_ui")
                     .key("use_login_error_ws_message")
@@ -150,7 +150,7 @@ object AuthErrorMapper {
             // Reached only when the error is a DataErrorWithCode with a non-empty message, so the
             // assertions hold.
             val message = (getErrorFromDataError<AuthOtpError>(dataError) as? AuthOtpError.DataErrorWithCode)!!.errorMessage!!
-            getEventRepository.invoke().track(
+            getEventRepository.invoke().onEvent(
                 Event.newBuilder()
                     .type("dalrera_authent_ui")
                     .key("use_otp_error_ws_message")
@@ -201,7 +201,7 @@ object AuthErrorMapper {
         val wsMessage = if (!(getErrorFromDataError<PasswordError>(dataError)?.errorMessage.isNullOrEmpty())) {
             // Fetched again after the guard, so this is non-null when the guard passed.
             val message = getErrorFromDataError<PasswordError>(dataError)?.errorMessage
-            getEventRepository.invoke().track(
+            getEventRepository.invoke().onEvent(
                 Event.newBuilder()
                     .type("dalrera_authent_ui")
                     .key("use_password_error_ws_message")
@@ -242,7 +242,7 @@ object AuthErrorMapper {
         val wsMessage = if (!(getErrorFromDataError<SecurityError>(dataError)?.errorMessage.isNullOrEmpty())) {
             // Fetched again after the guard, so this is non-null when the guard passed.
             val message = getErrorFromDataError<SecurityError>(dataError)?.errorMessage
-            getEventRepository.invoke().track(
+            getEventRepository.invoke().onEvent(
                 Event.newBuilder()
                     .type("dalrera_authent_ui")
                     .key("use_rescue_error_ws_message")

@@ -192,9 +192,9 @@ class RescueMediaRepository(
         // Tracking runs after dispatchResolvedValue returns, so the no-token failure is tracked
         // too. generatedEvents is still empty in that case and when the body is null. The result
         // is tracked before the OTP events.
-        authenticationCallback.analyticsCall.reportWsCall(analyticsEvent, dataResult)
+        authenticationCallback.analyticsCall.onReportResult(analyticsEvent, dataResult)
         generatedEvents.forEach { event ->
-            authenticationCallback.analyticsCall.track(event)
+            authenticationCallback.analyticsCall.onEvent(event)
         }
 
         return dataResult
@@ -291,9 +291,9 @@ class RescueMediaRepository(
                 }
             )
 
-            authenticationCallback.analyticsCall.reportWsCall(analyticsEvent, dataResult)
+            authenticationCallback.analyticsCall.onReportResult(analyticsEvent, dataResult)
             generatedEvents.forEach { event ->
-                authenticationCallback.analyticsCall.track(event)
+                authenticationCallback.analyticsCall.onEvent(event)
             }
             dataResult
         }
@@ -351,7 +351,7 @@ class RescueMediaRepository(
                         is WsResult.Failure -> DataResult.Failure(wsResult.error)
                     }
 
-                    authenticationCallback.analyticsCall.reportWsCall(analyticsEvent, dataResult)
+                    authenticationCallback.analyticsCall.onReportResult(analyticsEvent, dataResult)
                     dataResult
                 }
             )
@@ -401,7 +401,7 @@ class RescueMediaRepository(
                     is WsResult.Failure -> DataResult.Failure(wsResult.error)
                 }
 
-                authenticationCallback.analyticsCall.reportWsCall(analyticsEvent, dataResult)
+                authenticationCallback.analyticsCall.onReportResult(analyticsEvent, dataResult)
                 dataResult
             }
         )
@@ -451,7 +451,7 @@ class RescueMediaRepository(
                     is WsResult.Failure -> DataResult.Failure(wsResult.error)
                 }
 
-                authenticationCallback.analyticsCall.reportWsCall(analyticsEvent, dataResult)
+                authenticationCallback.analyticsCall.onReportResult(analyticsEvent, dataResult)
                 dataResult
             }
         )
@@ -502,7 +502,7 @@ class RescueMediaRepository(
                     is WsResult.Failure -> DataResult.Failure(wsResult.error)
                 }
 
-                authenticationCallback.analyticsCall.reportWsCall(analyticsEvent, dataResult)
+                authenticationCallback.analyticsCall.onReportResult(analyticsEvent, dataResult)
                 dataResult
             }
         )

@@ -5,9 +5,7 @@ import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.api.data.Event
 
 /**
- * Takes the app's tracking events (the event data service stores them for upload). Callers use
- * several names for recording one event or one web-service call's result; the aliases below
- * forward to [onEvent] and [onReportResult].
+ * Takes the app's tracking events (the event data service stores them for upload).
  */
 interface EventTracker {
 
@@ -16,14 +14,4 @@ interface EventTracker {
 
     /** Records the outcome of one web-service call described by [report]. */
     fun onReportResult(report: AnalyticsEvent, dataResult: DataResult<*, *>)
-
-    fun track(event: Event) = onEvent(event)
-
-    fun addEvent(event: Event) = onEvent(event)
-
-    fun reportEvent(event: Event) = onEvent(event)
-
-    fun reportWsCall(report: AnalyticsEvent, dataResult: DataResult<*, *>) = onReportResult(report, dataResult)
-
-    fun track(report: AnalyticsEvent, dataResult: DataResult<*, *>) = onReportResult(report, dataResult)
 }

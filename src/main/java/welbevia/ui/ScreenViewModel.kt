@@ -142,7 +142,7 @@ open class ScreenViewModel(
        }
         TrackerProvider
             .get()
-            .track(
+            .onEvent(
                 Event
                     .newBuilder()
                     .type("sun_iam_view")
@@ -179,7 +179,7 @@ open class ScreenViewModel(
         logEvent(inAppVote.trackingName(), cause)
         TrackerProvider
             .get()
-            .track(
+            .onEvent(
                 Event
                     .newBuilder()
                     .typeError()
@@ -242,7 +242,7 @@ open class ScreenViewModel(
         val banner = _bannerState.value ?: return
         TrackerProvider
             .get()
-            .track(
+            .onEvent(
                 Event
                     .newBuilder()
                     .type("sun_iam_action")
@@ -268,7 +268,7 @@ open class ScreenViewModel(
         val popup = _popupState.value ?: return
         TrackerProvider
             .get()
-            .track(
+            .onEvent(
                 Event
                     .newBuilder()
                     .type("sun_iam_action")
@@ -289,7 +289,7 @@ open class ScreenViewModel(
      * "canceled_job".
      */
     private fun logEvent(key: String, value: String) {
-        TrackerProvider.get().track(
+        TrackerProvider.get().onEvent(
             Event
                 .newBuilder()
                 .type("sun_iam")
@@ -480,7 +480,7 @@ open class ScreenViewModel(
                     apiRepository.reportFlow(messageType, flow)
                     TrackerProvider
                         .get()
-                        .track(
+                        .onEvent(
                             Event
                                 .newBuilder()
                                 .type("sun_iam_view")
@@ -497,7 +497,7 @@ open class ScreenViewModel(
                     _popupState.value = flow
                     TrackerProvider
                         .get()
-                        .track(
+                        .onEvent(
                             Event
                                 .newBuilder()
                                 .type("sun_iam_view")
@@ -512,7 +512,7 @@ open class ScreenViewModel(
                     apiRepository.reportFlow(messageType, flow)
                     TrackerProvider
                         .get()
-                        .track(
+                        .onEvent(
                             Event
                                 .newBuilder()
                                 .type("sun_iam")
@@ -529,7 +529,7 @@ open class ScreenViewModel(
                     apiRepository.reportFlow(messageType, flow)
                     TrackerProvider
                         .get()
-                        .track(
+                        .onEvent(
                             Event
                                 .newBuilder()
                                 .type("sun_iam")

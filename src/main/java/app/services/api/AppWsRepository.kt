@@ -131,7 +131,7 @@ class AppWsRepository(
         }.also {
             // The mapped DataResult is reported, so an empty-body failure counts as a failure in
             // tracking, not as a success.
-            eventDataService().reportWsCall(analyticsEvent, it)
+            eventDataService().onReportResult(analyticsEvent, it)
         }
     }
 
@@ -173,7 +173,7 @@ class AppWsRepository(
                 is WsResult.FailureWithResult -> {
                     // The event value is the exception's simple class name, or null when the error
                     // carries no exception. The stack text is cut to at most 300 characters.
-                    eventDataService().reportEvent(
+                    eventDataService().onEvent(
                         Event.newBuilder()
                             .type(applicationSettings.context.getString(R.string.report_usage_event_type))
                             .key(applicationSettings.resources.getString(R.string.report_usage_key_failure_with_result))
@@ -186,7 +186,7 @@ class AppWsRepository(
                     DataResult.Failure(result.error)
                 }
                 is WsResult.Failure -> {
-                    eventDataService().reportEvent(
+                    eventDataService().onEvent(
                         Event.newBuilder()
                             .type(applicationSettings.context.getString(R.string.report_usage_event_type))
                             .key(applicationSettings.resources.getString(R.string.report_usage_key_failure))
@@ -240,7 +240,7 @@ class AppWsRepository(
             is WsResult.FailureWithResult -> result.toFailureResult()
             is WsResult.Failure -> DataResult.Failure(result.error)
         }.also {
-            eventDataService().reportWsCall(analyticsEvent, it)
+            eventDataService().onReportResult(analyticsEvent, it)
         }
     }
 
@@ -282,7 +282,7 @@ class AppWsRepository(
             }.also {
                 // This method reports through the injected eventDataService, while several other
                 // methods use eventDataService().
-                eventDataService().reportWsCall(event, it)
+                eventDataService().onReportResult(event, it)
             }
         }
     }
@@ -315,7 +315,7 @@ class AppWsRepository(
             is WsResult.FailureWithResult -> result.toFailureResult()
             is WsResult.Failure -> DataResult.Failure(result.error)
         }.also {
-            eventDataService().reportWsCall(event, it)
+            eventDataService().onReportResult(event, it)
         }
     }
 
@@ -357,7 +357,7 @@ class AppWsRepository(
             is WsResult.FailureWithResult -> result.toFailureResult()
             is WsResult.Failure -> DataResult.Failure(result.error)
         }.also {
-            eventDataService().reportWsCall(analyticsEvent, it)
+            eventDataService().onReportResult(analyticsEvent, it)
         }
     }
 
@@ -404,7 +404,7 @@ class AppWsRepository(
                 is WsResult.FailureWithResult -> DataResult.Failure(result.error)
                 is WsResult.Failure -> DataResult.Failure(result.error)
             }.also {
-                eventDataService().reportWsCall(analyticsEvent, it)
+                eventDataService().onReportResult(analyticsEvent, it)
             }
         }
     }
@@ -449,7 +449,7 @@ class AppWsRepository(
                 is WsResult.FailureWithResult -> DataResult.Failure(result.error)
                 is WsResult.Failure -> DataResult.Failure(result.error)
             }.also {
-                eventDataService().reportWsCall(analyticsEvent, it)
+                eventDataService().onReportResult(analyticsEvent, it)
             }
         }
     }

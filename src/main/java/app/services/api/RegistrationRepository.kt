@@ -83,7 +83,7 @@ class RegistrationRepository(
             }
 
             // Tracked with the same event passed to the call, for success and failure alike.
-            getEventDataService().track(eventTracker, dataResult)
+            getEventDataService().onReportResult(eventTracker, dataResult)
 
             dataResult
         }

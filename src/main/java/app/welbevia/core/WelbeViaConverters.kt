@@ -99,7 +99,7 @@ fun OnEventMessageWsModel.toInAppMessage(eventRepository: EventTracker, tagError
             ?: this.designSpecs?.other?.toOtherMessage(id = id)
             ?: this.designSpecs?.inAppVote?.toInAppVoteMessage(id = id))
     } ?: run {
-        eventRepository.addEvent(Event.newBuilder().type(tagErrorType).key("parsing_error").value("id:$id,name:$name,area:$area").build())
+        eventRepository.onEvent(Event.newBuilder().type(tagErrorType).key("parsing_error").value("id:$id,name:$name,area:$area").build())
         null
     }
 }
@@ -240,7 +240,7 @@ fun List<InitializeMessageWsModel>?.toInitializeEvents(eventRepository: EventTra
                     val eventsStr = "id:${message.id},area:${message.area},events:${message.events.size},parsed_events:${events.entries.map {
                         "${it.key}:${it.value}"
                     }}".lowercase()
-                    eventRepository.addEvent(Event.newBuilder().type(tagErrorType).key("parsing_error").value(eventsStr).build())
+                    eventRepository.onEvent(Event.newBuilder().type(tagErrorType).key("parsing_error").value(eventsStr).build())
                     null
                 }
             }

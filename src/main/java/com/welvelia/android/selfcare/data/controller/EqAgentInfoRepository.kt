@@ -115,7 +115,7 @@ class EqAgentInfoRepository(val app: SelfcareApplication, private val dispatcher
 				.key("config_sdk")
 				.value("license:$license|status:$status|dqaId:${dqaId?.let { "ok" } ?: "(null)"}")
 				.addToKvStore("dqaId", dqaId)
-			app.appComponent.getTracker()?.track(event.build())
+			app.appComponent.getTracker()?.onEvent(event.build())
 		}
 	}
 

@@ -31,7 +31,7 @@ class SpeedTestRepositoryImpl(private val app: SelfcareApplication) : SdkControl
 
     override fun initAgent(force: Boolean): LiveData<Resource<Boolean?>> {
         val builder = Event.newBuilder().type("speedtest").key("config_sdk").value("stub")
-        app.appComponent.getTracker()?.track(builder.build())
+        app.appComponent.getTracker()?.onEvent(builder.build())
         val data = MutableLiveData<Resource<Boolean?>>()
         // setValue needs the main thread, so this class must be built there.
         data.setValue(Resource.unset()); // stub

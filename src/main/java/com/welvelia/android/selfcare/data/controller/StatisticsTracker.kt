@@ -87,7 +87,7 @@ class StatisticsTracker(private val mSunStatManager: SunStatManager, private val
     }
 
     private fun sendEvent(eventBuilder: com.dalrera.android.services.common.api.data.Event.Builder) {
-        mSunStatManager.track(eventBuilder.build())
+        mSunStatManager.onEvent(eventBuilder.build())
     }
 
     /**

@@ -221,7 +221,7 @@ class AppInitializer(
         // Report an overload of the stored tags
         val numberOfOverload = getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao()?.countTagsBeyondLimit(2000) ?: 0
         if (numberOfOverload > 0) {
-            getEventDataService().track(
+            getEventDataService().onEvent(
                 Event.newBuilder()
                     .type(dalreraApplicationSettings.resources.getString(R.string.realtime_tags_event_type))
                     .key(dalreraApplicationSettings.resources.getString(R.string.realtime_tags_overload_event_key))
@@ -332,7 +332,7 @@ class AppInitializer(
         if (report is DataResult.Failure) {
             // Reports the batch size and the first tag as "type key". The key part is empty when
             // the key is null or empty.
-            getEventDataService().track(
+            getEventDataService().onEvent(
                 Event.newBuilder()
                     .type(dalreraApplicationSettings.resources.getString(R.string.realtime_tags_event_type))
                     .key(dalreraApplicationSettings.resources.getString(R.string.realtime_tags_report_event_key))
@@ -395,7 +395,7 @@ class AppInitializer(
                         }
                     }
                 } catch (sqlException: Exception) {
-                    getEventDataService().track(
+                    getEventDataService().onEvent(
                         Event.newBuilder()
                             .type(dalreraApplicationSettings.resources.getString(R.string.update_app_event_type))
                             .key(dalreraApplicationSettings.resources.getString(R.string.update_app_event_key))
@@ -816,7 +816,7 @@ class AppInitializer(
                 application.pushId?.let { getPushDataService().updatePushId(it) }
                 startSync()
             } catch (e: Exception) {
-                getEventDataService().track(
+                getEventDataService().onEvent(
                     Event.newBuilder()
                         .type(dalreraApplicationSettings.context.getString(R.string.init_app_event_type))
                         .key(dalreraApplicationSettings.context.getString(R.string.init_app_event_key))
@@ -1000,7 +1000,7 @@ class AppInitializer(
                 fetchCheckTimeRange()
 
             } catch (e: Exception) {
-                getEventDataService().track(
+                getEventDataService().onEvent(
                     Event.newBuilder()
                         .type(dalreraApplicationSettings.context.getString(R.string.event_type))
                         .key(dalreraApplicationSettings.context.getString(R.string.event_key))

@@ -57,7 +57,7 @@ class LockServiceImpl constructor(private val context: Context,
      * are the ones from before the requested change.
      */
     private fun logEvent(description: String, groupId: Int? = null, groupStatus: GroupLockStatus? = null) {
-        getEventRepository().addEvent(
+        getEventRepository().onEvent(
             Event.newBuilder()
                 .type(context.getString(R.string.lock_event_type))
                 .key(context.getString(R.string.lock_event_key))

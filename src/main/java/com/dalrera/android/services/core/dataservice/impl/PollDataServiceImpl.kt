@@ -352,7 +352,7 @@ class PollDataServiceImpl(
 
             val event: Event = buildEvent(pollCallback, loadKvData())
 
-            eventDataService().track(event)
+            eventDataService().onEvent(event)
         }
     }
 

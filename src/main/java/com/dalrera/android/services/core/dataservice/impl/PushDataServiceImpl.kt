@@ -237,7 +237,7 @@ open class PushDataServiceImpl(
                     null
                 }
                 if (eventMessage != null) {
-                    getEventDataService().track(
+                    getEventDataService().onEvent(
                         Event.newBuilder()
                             .type(dalreraApplicationSettings.context.getString(R.string.sunmessagescompatibility_event_type_push))
                             .key(dalreraApplicationSettings.context.getString(R.string.sunmessagescompatibility_event_key_push))
