@@ -15,7 +15,6 @@ import activation.ActivationTimelineFragment;
 
 import appointment.edit.AppointmentEditFragment;
 
-import appointmentbooking.AppointmentComposeFragment;
 
 import app.intercom.AppointmentEditInfoFragment;
 
@@ -361,7 +360,7 @@ public abstract class FragmentRouter {
                 fragment = ParcelTrackingFragment.newInstance(str, bundle, null);
                 break;
             case "/activation/rdv":
-                fragment = AppointmentComposeFragment.newInstance(str, bundle, null);
+                fragment = AppointmentEditDateFragment.newInstance(str, bundle, null);
                 break;
             case "/activation/guest/details":
                 fragment = ActivationGuestDetailsFragment.newInstance(str, bundle, null);

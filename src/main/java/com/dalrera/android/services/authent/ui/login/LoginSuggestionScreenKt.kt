@@ -50,15 +50,12 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.window.core.layout.WindowSizeClass.Companion.HEIGHT_DP_MEDIUM_LOWER_BOUND
 import app.appointment.slot.UiText
-import app.network.json.json
-import com.dalrera.android.services.authent.model.OTPMedia
 import com.dalrera.android.services.authent.ui.login.model.LoginValidity
 import branding.BrandTheme
 import common.TrackScreen
 import components.LoadingIndicator
 import design.button.DesignPrimaryButton
 import kotlinx.collections.immutable.PersistentList
-import kotlinx.serialization.builtins.ListSerializer
 import login.LoginProvider
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -466,13 +463,4 @@ private fun LoginSuggestionErrorAndButton(
 private val logger: Logger = LoggerFactory.getLogger("")
 
 /** The OTP step's route for this request: the available media travel as one JSON string. */
-private fun LoginAction.Otp.toRoute() = OtpForLoginRoute(
-    login = login.getLogin(),
-    password = null,
-    challenge = challenge,
-    otpMedia = requestedMedia?.media,
-    otpNotification = requestedMedia?.notification,
-    otpAdresse = requestedMedia?.address,
-    otpExpirationTimestamp = requestedMedia?.expirationTimestamp,
-    otpAvailableMediaJson = json.encodeToString(ListSerializer(OTPMedia.serializer()), availableMedia)
-)
+private fun LoginAction.Otp.toRoute() = otpForLoginRoute(login.getLogin(), null, challenge, requestedMedia, availableMedia)

@@ -61,9 +61,6 @@ import common.LoginErrorHandler
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import poll.repository.EventTracker
-import app.network.json.json
-import com.dalrera.android.services.authent.model.OTPMedia
-import kotlinx.serialization.builtins.ListSerializer
 import resources.AppStrings
 import style.ThemeSpacing
 import app.ui.password.PasswordTextField
@@ -479,13 +476,5 @@ private fun getLoginConfig(): EventTracker =
     CoreDataServiceInjector.requireInstance().databaseStore
 
 /** The OTP step's route for this sign-in: the password goes along, the media as one JSON string. */
-private fun PasswordUiEvent.GenrateOtpFromPassword.toRoute(password: String) = OtpForLoginRoute(
-    login = login,
-    password = password,
-    challenge = challenge,
-    otpMedia = requestedMedia?.media,
-    otpNotification = requestedMedia?.notification,
-    otpAdresse = requestedMedia?.address,
-    otpExpirationTimestamp = requestedMedia?.expirationTimestamp,
-    otpAvailableMediaJson = json.encodeToString(ListSerializer(OTPMedia.serializer()), availableMedia)
-)
+private fun PasswordUiEvent.GenrateOtpFromPassword.toRoute(password: String) =
+    otpForLoginRoute(login, password, challenge, requestedMedia, availableMedia)
