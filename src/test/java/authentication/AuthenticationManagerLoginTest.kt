@@ -1,6 +1,5 @@
 package authentication
 
-import analytics.AnalyticsEvent
 import api.PasswordService
 import android.app.Application
 import authmodel.AuthError
@@ -8,24 +7,17 @@ import authmodel.AuthErrorType
 import com.dalrera.android.services.authent.model.TokenResult
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
-import com.dalrera.android.services.common.api.data.Event
-import config.CasAuthConfig
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import poll.repository.EventTracker
 import sdk.BaseWebService
 import setup.ServicesSetup
 import setup.ServicesSetupDataService
-import signin.SignInStubServer
+import signin.SignInStubFixture
 
 /**
  * A login through the app's AuthenticationManager against the sign-in stand-in: the stored
@@ -34,34 +26,11 @@ import signin.SignInStubServer
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class AuthenticationManagerLoginTest {
-
-    private lateinit var stub: SignInStubServer
-
-    @Before
-    fun startStub() {
-        stub = SignInStubServer(0)
-        stub.start()
-        stub.addAccount("0612345678", "s3cret", "Ada", "Lovelace")
-    }
-
-    @After
-    fun stopStub() = stub.stop()
+class AuthenticationManagerLoginTest : SignInStubFixture() {
 
     private fun manager(): AuthenticationManager {
-        val config = AuthenticationConfig(
-            context = RuntimeEnvironment.getApplication(),
-            casConfig = CasAuthConfig("selfcare", 0, "4", "app-id", "app-secret"),
-            tokenConfig = TokenConfig("selfcare")
-        )
-        val callback = object : AuthenticationCallback {
-            override val okHttpClient: OkHttpClient? = null
-            override val analyticsCall = object : EventTracker {
-                override fun onEvent(event: Event) = Unit
-                override fun onReportResult(report: AnalyticsEvent, dataResult: DataResult<*, *>) = Unit
-            }
-            override suspend fun resolve(key: String): Any? = null
-        }
+        val config = authConfig()
+        val callback = authCallback()
         val setup = object : ServicesSetupDataService {
             override val setup: ServicesSetup = ServicesSetup.current.copy(token = stub.baseUrl())
             override fun getCasEndPoint(): String = stub.baseUrl()

@@ -8,16 +8,10 @@ import android.app.Application;
 
 import app.billing.CustomerAccount;
 import app.billing.Invoice;
-import app.endpoints2.UrlResolver;
-import app.util2.ContextHolder;
-import auth.HttpProvider;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import okhttp3.OkHttpClient;
-import operator.OperatorStubServer;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,46 +26,12 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class InvoiceServicesTest {
-
-    private final HttpProvider clients = new HttpProvider() {
-        @Override
-        public OkHttpClient getOkHttpClient(BaseWebService.AuthType theAuth, BaseWebService.ClientMode theTimeout) {
-            return new OkHttpClient();
-        }
-
-        @Override
-        public OkHttpClient getOkHttpClient(BaseWebService.AuthType theAuth, BaseWebService.ClientMode theTimeout, String... params) {
-            return new OkHttpClient();
-        }
-
-        @Override
-        public void reset() {
-        }
-
-        @Override
-        public OkHttpClient getOneTimeOkHttpClient(BaseWebService.AuthType theAuth, String... params) {
-            return new OkHttpClient();
-        }
-    };
-
-    private OperatorStubServer stub;
+public class InvoiceServicesTest extends OperatorStubFixture {
 
     @Before
-    public void startStub() throws Exception {
-        stub = new OperatorStubServer(0);
-        stub.start();
-        stub.addLine("0612345678", "Forfait 20 Go", 20_000);
+    public void addBills() {
         stub.addBill("0612345678", "F2026-11", LocalDate.of(2026, 11, 3), "ABO", 1_999);
         stub.addBill("0612345678", "F2026-12", LocalDate.of(2026, 12, 3), "ABO", 2_549);
-        System.setProperty(UrlResolver.LOCAL_BASE_URL, stub.baseUrl());
-        ContextHolder.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopStub() {
-        System.clearProperty(UrlResolver.LOCAL_BASE_URL);
-        stub.stop();
     }
 
     private CustomerAccount readAccount(MobileInvoiceWebService service) throws Exception {

@@ -5,16 +5,9 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 
-import app.endpoints2.UrlResolver;
 import app.model.contact.ContactRequest;
 import app.model.contact.SecurityCheckResponse;
-import app.util2.ContextHolder;
-import auth.HttpProvider;
-import okhttp3.OkHttpClient;
-import operator.OperatorStubServer;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,47 +21,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class PersonalDataServiceTest {
-
-    /** Plain clients: the stand-in asks for no authentication. */
-    private final HttpProvider clients = new HttpProvider() {
-        @Override
-        public OkHttpClient getOkHttpClient(BaseWebService.AuthType theAuth, BaseWebService.ClientMode theTimeout) {
-            return new OkHttpClient();
-        }
-
-        @Override
-        public OkHttpClient getOkHttpClient(BaseWebService.AuthType theAuth, BaseWebService.ClientMode theTimeout, String... params) {
-            return new OkHttpClient();
-        }
-
-        @Override
-        public void reset() {
-        }
-
-        @Override
-        public OkHttpClient getOneTimeOkHttpClient(BaseWebService.AuthType theAuth, String... params) {
-            return new OkHttpClient();
-        }
-    };
-
-    private OperatorStubServer stub;
-
-    @Before
-    public void startStub() throws Exception {
-        stub = new OperatorStubServer(0);
-        stub.start();
-        stub.addLine("0612345678", "Forfait 20 Go", 20_000);
-        System.setProperty(UrlResolver.LOCAL_BASE_URL, stub.baseUrl());
-        // The web-service configuration reads its names through the app's context holder.
-        ContextHolder.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopStub() {
-        System.clearProperty(UrlResolver.LOCAL_BASE_URL);
-        stub.stop();
-    }
+public class PersonalDataServiceTest extends OperatorStubFixture {
 
     @Test
     public void consumptionReadThenContactEmailEditReadBack() throws Exception {

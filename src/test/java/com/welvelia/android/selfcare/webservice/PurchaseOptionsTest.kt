@@ -8,16 +8,10 @@ import app.billing3.PurchaseState
 import app.billing3.Subscription
 import app.billing3.SubscriptionStatus
 import app.billing3.ThirdPartyBilling
-import app.endpoints2.UrlResolver
 import app.model.contact.ContactRequest
-import app.util2.ContextHolder
-import auth.HttpProvider
 import com.google.gson.GsonBuilder
 import com.welvelia.android.selfcare.util.JsonResponseDeserializer
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
-import operator.OperatorStubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,32 +29,12 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class PurchaseOptionsTest {
-
-    private val clients = object : HttpProvider {
-        override fun getOkHttpClient(theAuth: BaseWebService.AuthType, theTimeout: BaseWebService.ClientMode) = OkHttpClient()
-        override fun getOkHttpClient(theAuth: BaseWebService.AuthType, theTimeout: BaseWebService.ClientMode, vararg params: String) = OkHttpClient()
-        override fun reset() {}
-        override fun getOneTimeOkHttpClient(theAuth: BaseWebService.AuthType, vararg params: String) = OkHttpClient()
-    }
-
-    private lateinit var stub: OperatorStubServer
+class PurchaseOptionsTest : OperatorStubFixture() {
 
     @Before
-    fun startStub() {
-        stub = OperatorStubServer(0)
-        stub.start()
-        stub.addLine("0612345678", "Forfait 20 Go", 20_000)
+    fun addPurchases() {
         stub.setPurchaseRight("0612345678", "AUTORISE_ACHAT", false)
         stub.addSubscription("0612345678", "A-17", "Music+", java.time.LocalDate.now().minusMonths(2), "MENSUELLE")
-        System.setProperty(UrlResolver.LOCAL_BASE_URL, stub.baseUrl())
-        ContextHolder.getInstance(RuntimeEnvironment.getApplication())
-    }
-
-    @After
-    fun stopStub() {
-        System.clearProperty(UrlResolver.LOCAL_BASE_URL)
-        stub.stop()
     }
 
     private fun read(service: PaymentWebService): PurchaseState = runBlocking {

@@ -1,31 +1,20 @@
 package com.dalrera.android.services.authent.ws.cas
 
-import analytics.AnalyticsEvent
 import android.app.Application
-import authentication.AuthenticationCallback
-import authentication.AuthenticationConfig
-import authentication.TokenConfig
 import authmodel.AuthError
 import authmodel.AuthErrorType
 import com.dalrera.android.services.authent.model.TokenResult
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
-import com.dalrera.android.services.common.api.data.Event
-import config.CasAuthConfig
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import poll.repository.EventTracker
 import setup.ServicesSetupDataService
-import signin.SignInStubServer
+import signin.SignInStubFixture
 
 /**
  * Signing in on the CAS through the app's CAS client, against the sign-in stand-in: the
@@ -33,37 +22,11 @@ import signin.SignInStubServer
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class CasSignInTest {
-
-    private lateinit var stub: SignInStubServer
-    private val reported = mutableListOf<DataResult<*, *>>()
-
-    @Before
-    fun startStub() {
-        stub = SignInStubServer(0)
-        stub.start()
-        stub.addAccount("0612345678", "s3cret", "Ada", "Lovelace")
-    }
-
-    @After
-    fun stopStub() = stub.stop()
+class CasSignInTest : SignInStubFixture() {
 
     private fun casClient(): CasWsProvider {
-        val config = AuthenticationConfig(
-            context = RuntimeEnvironment.getApplication(),
-            casConfig = CasAuthConfig("selfcare", 0, "4", "app-id", "app-secret"),
-            tokenConfig = TokenConfig("selfcare")
-        )
-        val callback = object : AuthenticationCallback {
-            override val okHttpClient: OkHttpClient? = null
-            override val analyticsCall = object : EventTracker {
-                override fun onEvent(event: Event) = Unit
-                override fun onReportResult(report: AnalyticsEvent, dataResult: DataResult<*, *>) {
-                    reported += dataResult
-                }
-            }
-            override suspend fun resolve(key: String): Any? = null
-        }
+        val config = authConfig()
+        val callback = authCallback()
         val setup = object : ServicesSetupDataService {
             override fun getCasEndPoint(): String = stub.baseUrl()
         }

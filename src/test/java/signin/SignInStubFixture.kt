@@ -1,0 +1,52 @@
+package signin
+
+import analytics.AnalyticsEvent
+import authentication.AuthenticationCallback
+import authentication.AuthenticationConfig
+import authentication.TokenConfig
+import com.dalrera.android.services.common.api.data.DataResult
+import com.dalrera.android.services.common.api.data.Event
+import config.CasAuthConfig
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Before
+import org.robolectric.RuntimeEnvironment
+import poll.repository.EventTracker
+
+/**
+ * What the sign-in tests share: the sign-in stand-in, started with one stored account around each
+ * test, and the app's authentication config and callback (which keeps the web-service results it
+ * is told of in [reported]).
+ */
+abstract class SignInStubFixture {
+
+    protected lateinit var stub: SignInStubServer
+    protected val reported = mutableListOf<DataResult<*, *>>()
+
+    @Before
+    fun startStub() {
+        stub = SignInStubServer(0)
+        stub.start()
+        stub.addAccount("0612345678", "s3cret", "Ada", "Lovelace")
+    }
+
+    @After
+    fun stopStub() = stub.stop()
+
+    protected fun authConfig() = AuthenticationConfig(
+        context = RuntimeEnvironment.getApplication(),
+        casConfig = CasAuthConfig("selfcare", 0, "4", "app-id", "app-secret"),
+        tokenConfig = TokenConfig("selfcare")
+    )
+
+    protected fun authCallback(): AuthenticationCallback = object : AuthenticationCallback {
+        override val okHttpClient: OkHttpClient? = null
+        override val analyticsCall = object : EventTracker {
+            override fun onEvent(event: Event) = Unit
+            override fun onReportResult(report: AnalyticsEvent, dataResult: DataResult<*, *>) {
+                reported += dataResult
+            }
+        }
+        override suspend fun resolve(key: String): Any? = null
+    }
+}
