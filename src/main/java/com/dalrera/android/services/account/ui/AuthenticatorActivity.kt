@@ -92,7 +92,7 @@ abstract class AuthenticatorActivity : AppCompatActivity(), AuthenticatorView {
 
 
         // Handle destination changes
-        navHost.navController.a { _: NavController, destination: NavDestination, _: Bundle? ->
+        navHost.navController.addOnDestinationChangedListener { _: NavController, destination: NavDestination, _: Bundle? ->
             NavigationHelper.createDestinationEvent(this, destination)?.let {
                 // Tracker
                 val eventListener = DalreraAccount.getInstance().eventListener
@@ -121,12 +121,12 @@ abstract class AuthenticatorActivity : AppCompatActivity(), AuthenticatorView {
         // The cc2 arguments need a username; without one, the generic arguments are used even for
         // the cc2 data string.
         return if (cc2Theme && username != null) {
-            LoginFragment.factory.createLoginArguments(
+            LoginFragment.createLoginArguments(
                     getLoginAccountProvider(getAccountType()),
                     username
             )
         } else {
-            LoginFragment.factory.createArguments(
+            LoginFragment.createArguments(
                     getLoginAccountProvider(getAccountType()),
                     username,
                     null,
@@ -185,9 +185,9 @@ abstract class AuthenticatorActivity : AppCompatActivity(), AuthenticatorView {
                 navHost.navController,
                 AccountIds.forgotPassword,
                 username.let {
-                    ForgotPasswordFragment.ArgumentsBuilder.createArguments(
-                            currentProvider = accountProvider,
-                            startUsername = username
+                    ForgotPasswordFragment.createArguments(
+                            accountProvider = accountProvider,
+                            login = username
                     )
                 }
         )
@@ -202,7 +202,7 @@ abstract class AuthenticatorActivity : AppCompatActivity(), AuthenticatorView {
                 AccountIds.loginHelp,
                 LoginHelpFragment.createArguments(
                         title = getString(titleRes),
-                        info = informationRes
+                        arrayTextRes = informationRes
                 )
         )
     }

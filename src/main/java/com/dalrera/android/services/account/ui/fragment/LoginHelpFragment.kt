@@ -196,7 +196,7 @@ open class LoginHelpFragment : Fragment() {
             if (isAdded) {
                 // The fragment manager is only touched while this fragment is added, because
                 // parentFragmentManager throws IllegalStateException otherwise.
-                parentFragmentManager.m().s(this).j()
+                parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
             }
 
             return
