@@ -3,6 +3,8 @@ package vinci.finalization
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.background
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -43,6 +45,9 @@ class WelcomeRouteContent(
             fragment.getToolbar()?.setTitle(ResourceIds.finalizationTitle)
         }
 
+        // The message the flow came back with (account already finalized, update impossible).
+        Column {
+        route.errorMessage?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         // The continue callback tells the view model whether this route was opened with an error
         // message.
         VinciTransformationWelcomeScreen(
@@ -51,6 +56,7 @@ class WelcomeRouteContent(
             onSecondLink = null,
             modifier = Modifier.background(MaterialTheme.colorScheme.background)
         )
+        }
     }
 
     private fun getAccount(fragment: VinciFinalizationFragment): StatisticsTracker =
