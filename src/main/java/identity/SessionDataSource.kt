@@ -6,6 +6,12 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import app.selfcare.prefs.BiometryHelper
 import app.selfcare.prefs.SelfCarePrefs
+import com.dalrera.android.services.common.api.data.DataResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import login.LoginResult
+import sdk.BaseWebService
 
 @Suppress("unused")
 class SessionDataSource(private val mContext: Context) : SessionRepository {
@@ -92,4 +98,18 @@ class SessionDataSource(private val mContext: Context) : SessionRepository {
 
     override fun findDisplayName(login: String?): String? =
         login?.let { SelfCarePrefs.getString(mContext, KEY_NAME_PREFIX + it, null) }
+
+    override fun refreshLogin(line: Line, listener: LoginListener) {
+        val login = line.login
+        val key = getUserKey(line)
+        if (login == null || key == null) {
+            listener.onLoginResult(line, LoginResult.Idle)
+            return
+        }
+        CoroutineScope(Dispatchers.IO).launch {
+            val result = BaseWebService.instance.authenticationService
+                .loginWithCredentials(login, key, cachedFallback = false, keepLoggedIn = true)
+            listener.onLoginResult(line, if (result is DataResult.Failure) LoginResult.Error(result.error) else null)
+        }
+    }
 }

@@ -38,4 +38,10 @@ interface SessionRepository {
 
     /** The key (password) kept for this line, or null. */
     fun getUserKey(session: Line?): String?
+
+    /**
+     * Signs the line in again in the background with its login and kept key, and tells [listener]
+     * the outcome: null when it holds, the sign-in error, or Idle with nothing to sign in with.
+     */
+    fun refreshLogin(line: Line, listener: LoginListener)
 }

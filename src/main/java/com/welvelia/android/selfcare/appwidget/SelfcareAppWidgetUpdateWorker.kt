@@ -130,7 +130,7 @@ abstract class SelfcareAppWidgetUpdateWorker(context: Context, params: WorkerPar
       suspendCancellableCoroutine(block = { continuation ->
         if (line.login != null) {
           // The login is refreshed on the copy, but failures mark the original session inactive.
-          application.alertingUi.refreshLogin(line, object : LoginListener {
+          application.sessionRepository.refreshLogin(line, object : LoginListener {
             override fun onLoginResult(line: Line?, result: LoginResult?) {
               // Credential errors and every non-error result mark the session inactive. Other
               // errors and a null result leave it unchanged.
@@ -144,7 +144,7 @@ abstract class SelfcareAppWidgetUpdateWorker(context: Context, params: WorkerPar
                     AuthErrorType.BAD_PASSWORD -> {
                       // Everything related with login / password failure
                       session.isActive = false
-                      application.alertingUi.onLoginFailed(session)
+                      application.sessionRepository.updateLine(session)
                     }
                     else -> { }
                   }
@@ -153,7 +153,7 @@ abstract class SelfcareAppWidgetUpdateWorker(context: Context, params: WorkerPar
                 LoginResult.Idle -> {
                   // We consider that the login has failed
                   session.isActive = false
-                  application.alertingUi.onLoginFailed(session)
+                  application.sessionRepository.updateLine(session)
                 }
                 null -> { }
               }
