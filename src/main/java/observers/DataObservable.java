@@ -1,6 +1,8 @@
 package observers;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -33,6 +35,17 @@ public final class DataObservable {
     public synchronized void unregisterObserver(DataObserver observer) {
         if (!observers.remove(observer)) {
             throw new IllegalStateException("Observer " + observer + " was not registered.");
+        }
+    }
+
+    /** Relays an event to the observers registered when it is sent. */
+    public void notifyEvent(int eventId, String... tags) {
+        List<DataObserver> current;
+        synchronized (this) {
+            current = new ArrayList<>(observers);
+        }
+        for (DataObserver observer : current) {
+            observer.onEvent(eventId, tags);
         }
     }
 }

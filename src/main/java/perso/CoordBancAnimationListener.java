@@ -23,7 +23,7 @@ class CoordBancAnimationListener implements Animator.AnimatorListener {
         // Restores full opacity, so the form is visible again when Back brings it back.
         fragment.mainContent.setAlpha(1.0f);
         fragment.successContainer.setVisibility(View.VISIBLE);
-        fragment.navigator.getTitleBar().setTitle(fragment.getResources().getString(ResourceIds.iban_success_title));
+        fragment.navigator.getToolbar().setTitle(fragment.getResources().getString(ResourceIds.iban_success_title));
         // Unticking both boxes fires the change listener. The explicit disable also covers boxes
         // that were already unticked, which fire no change.
         fragment.checkbox1.setChecked(false);

@@ -116,7 +116,7 @@ public class CoordBancFragment extends BaseFragment {
 		}
 
 		if(!isValid){
-			serviceLocator.getMessageHandler().showSnackbar(errorMessage,false,null);
+			serviceLocator.getMessageClient().showSnackbar(errorMessage,false,null);
 		}
 		return isValid;
 	}
@@ -147,7 +147,7 @@ public class CoordBancFragment extends BaseFragment {
 	protected void showDialog(final int title, final int text) {
 		ThemedDialog dialog = new ThemedDialog(getActivity());
 		dialog.setTitle(title);
-		dialog.setMessageText(text);
+		dialog.setMessageText(getString(text));
 		dialog.setPositiveAction(ResourceIds.mon_compte_ok, view -> dialog.dismiss());
 		dialog.show();
 	}
@@ -170,7 +170,7 @@ public class CoordBancFragment extends BaseFragment {
 			mainContent.setVisibility(View.VISIBLE);
 			successContainer.setVisibility(View.GONE);
 			isSubmitted = false;
-			navigator.getTitleBar().setTitle(getResources().getString(ResourceIds.account_iban_title));
+			navigator.getToolbar().setTitle(getResources().getString(ResourceIds.account_iban_title));
 			return true;
 		}
 		return super.onBackPressed();
@@ -191,8 +191,8 @@ public class CoordBancFragment extends BaseFragment {
 			userInfo = (Session) args.getSerializable("info_perso_user_params");
 			userContact = ((Session) args.getSerializable("info_perso_user_params")).callbacks;
 		} else {
-			userInfo = serviceLocator.getSessionManager().getSession();
-			userContact = serviceLocator.getSessionManager().getCurrentLine();
+			userInfo = serviceLocator.getLineSelectionController().getCurrentState();
+			userContact = serviceLocator.getLineSelectionController().getCurrentStateItem();
 		}
 
 		return inflater.inflate(LayoutIds3.coord_banc, container, false);
@@ -243,10 +243,10 @@ public class CoordBancFragment extends BaseFragment {
 
 					Brand colorScheme = UiConstants.colorScheme;
 					if (colorScheme == Brand.SFR_MON_COMPTE) {
-						IntentLauncher.openUrl(app, "https://links.example/holder-change-1", new SimpleEvent("user_action", "open_url", "https://links.example/holder-change-1"));
+						IntentLauncher.openUrlTracked(app, "https://links.example/holder-change-1", new SimpleEvent("user_action", "open_url", "https://links.example/holder-change-1"));
 					}
 					if (colorScheme == Brand.RED_ET_MOI) {
-						IntentLauncher.openUrl(app, "https://links.example/holder-change-2", new SimpleEvent("user_action", "open_url", "https://links.example/holder-change-2"));
+						IntentLauncher.openUrlTracked(app, "https://links.example/holder-change-2", new SimpleEvent("user_action", "open_url", "https://links.example/holder-change-2"));
 					}
 				});
 		// The text watchers only run on changes, so the initial state is computed here. Submit
@@ -364,7 +364,7 @@ public class CoordBancFragment extends BaseFragment {
 				// Passes these under the same keys that onCreateView reads.
 				bundle.putSerializable("info_perso_edit_params", paymentParams);
 				bundle.putSerializable("info_perso_user_params", userInfo);
-				navigator.navigateTo("/perso/edition/paiement", bundle);
+				navigator.navigateToView("/perso/edition/paiement", bundle);
 		});
 		// Always opens on the form, even when the view is recreated after a submit.
 		mainContent.setVisibility(View.VISIBLE);
@@ -392,7 +392,7 @@ public class CoordBancFragment extends BaseFragment {
 			// Strips the prefix for tracking, e.g. "/perso/edition/coord_banc" becomes
 			// "/coord_banc".
 			String analyticsPath = getNavigationKey().replace("/perso/edition", "");
-			app.getComponent().getTracker().track(
+			app.getController().getStatisticsTracker().track(
 					new PageEvent(
 							analyticsPath,
 							"InfosPersoEdit"

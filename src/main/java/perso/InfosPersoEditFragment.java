@@ -81,14 +81,14 @@ public class InfosPersoEditFragment extends ModalFragment {
 	private final Observer<Resource> resultObserver = resource -> {
 
 		if(resource.status==FetchState.fetching){
-			navigator.showLoading(ResourceIds.account_loading_msg,null);
+			navigator.showProgressDialog(ResourceIds.account_loading_msg,null);
 			return;
 		}
 
 		// Null data is handled like an error. Only a WebServiceException produces a dialog; any
 		// other error just hides the loader.
 		if(resource.status==FetchState.error ||  resource.data ==null){
-			navigator.hideLoading();
+			navigator.dismissProgressDialog();
 			Throwable error = resource.error;
 			if (error instanceof WebServiceException) {
 
@@ -96,20 +96,20 @@ public class InfosPersoEditFragment extends ModalFragment {
 				// An empty server message falls back to the generic error. Both dialogs call
 				// onBackPressed when dismissed.
 				if (TextUtils.isEmpty(wsEx.getErrorMessage())) {
-					serviceLocator.getMessageHandler().showGenericError(view -> onBackPressed());
+					serviceLocator.getMessageClient().showGenericError(view -> onBackPressed());
 				}
 				else{
-					serviceLocator.getMessageHandler().showErrorWithMessage(view1->onBackPressed(), wsEx.getErrorMessage());
+					serviceLocator.getMessageClient().showErrorWithMessage(view1->onBackPressed(), wsEx.getErrorMessage());
 				}
 			}
 		}
 		else{
-			navigator.hideLoading();
+			navigator.dismissProgressDialog();
 			SecurityCheckResponse result = (SecurityCheckResponse) resource.data;
 			// A return code means the server refused the change, so its label is shown in a
 			// dialog. The pattern matches a bracketed six-digit code such as "[123456]".
 			if (result.hasReturnCode()) {
-				serviceLocator.getMessageHandler().displayDialog(navigator.getString(ResourceIds.error),
+				serviceLocator.getMessageClient().displayDialog(navigator.getString(ResourceIds.error),
 						result.getErrorLabel(),
 						new MessageClientManager.MessageType.ErrorType(true,new Regex("\\[\\d{6}\\]")),
 						ResourceIds.mon_compte_ok, null,
@@ -143,7 +143,7 @@ public class InfosPersoEditFragment extends ModalFragment {
 
 		if(!TextUtils.isEmpty(phone)){
 			if (!phone.equals(phoneConfirm)) {
-				serviceLocator.getMessageHandler().displayDialog(navigator.getString(ResourceIds.error),
+				serviceLocator.getMessageClient().displayDialog(navigator.getString(ResourceIds.error),
 						navigator.getString(ResourceIds.account_mismatch_text),
 						new MessageClientManager.MessageType.ErrorType(),
 						ResourceIds.mon_compte_ok, null,
@@ -155,7 +155,7 @@ public class InfosPersoEditFragment extends ModalFragment {
 		}
 		if(!TextUtils.isEmpty(email)){
 			if (!email.equals(emailConfirm) ) {
-				serviceLocator.getMessageHandler().displayDialog(navigator.getString(ResourceIds.error),
+				serviceLocator.getMessageClient().displayDialog(navigator.getString(ResourceIds.error),
 						navigator.getString(ResourceIds.account_mismatch_text_email),
 						new MessageClientManager.MessageType.ErrorType(),
 						ResourceIds.mon_compte_ok, null,
@@ -294,7 +294,7 @@ public class InfosPersoEditFragment extends ModalFragment {
 			}
 		});
 
-		User user = (UserCogere) serviceLocator.getSessionManager().getCurrentUser();
+		User user = (UserCogere) serviceLocator.getLineSelectionController().getCurrentUser();
 
 		if(user!=null) {
 
@@ -302,7 +302,7 @@ public class InfosPersoEditFragment extends ModalFragment {
 			// no email. With neither, both sections stay visible.
 			if (user.getEmailSecours() != null) {
 				firstSection.setVisibility(View.GONE);
-			} else if (user.getSmsSecours() != null) {
+			} else if (user.getPhoneMobSecours() != null) {
 				secondSection.setVisibility(View.GONE);
 			}
 		}
@@ -331,7 +331,7 @@ public class InfosPersoEditFragment extends ModalFragment {
 			// Strips the prefix for tracking, e.g. "/perso/edition/premiere_authent" becomes
 			// "/premiere_authent".
 			String analyticsPath = getNavigationKey().replace("/perso/edition", "");
-			app.getComponent().getTracker().track(
+			app.getController().getStatisticsTracker().track(
 					new PageEvent(
 							analyticsPath,
 							"InfosPersoEdit"
@@ -351,8 +351,8 @@ public class InfosPersoEditFragment extends ModalFragment {
 
 
 		public InfosPersoEditViewModel(@NonNull Application application) {
-			super(application, ((SelfcareApplication)application).getComponent().getPersonalInfoModule().personalInfoLoader);
-			loader = ((SelfcareApplication)application).getComponent().getPersonalInfoModule().personalInfoLoader;
+			super(application, ((SelfcareApplication)application).getController().getPersonalInfoController().personalInfo);
+			loader = ((SelfcareApplication)application).getController().getPersonalInfoController().personalInfo;
 		}
 
 		/**
@@ -360,8 +360,8 @@ public class InfosPersoEditFragment extends ModalFragment {
 		 * later unsubscribes from.
 		 */
 		public MutableLiveData requestUpdate(ContactRequest request) {
-			liveData = loader.editPersonalInfo(request, null, 0);
-			return liveData;
+			setLiveData(loader.editPersonalInfo(request, null, 0));
+			return getLiveData();
 		}
 	}
 }

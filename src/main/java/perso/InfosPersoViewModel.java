@@ -17,7 +17,7 @@ public class InfosPersoViewModel extends RepositoryViewModel{
 	private static final Logger logger = LoggerFactory.getLogger(InfosPersoViewModel.class);
 
 	public InfosPersoViewModel(@NonNull Application application) {
-		super(application, ((SelfcareApplication)application).getComponent().getInfosPersoModule().infosPersoRepository);
+		super(application, ((SelfcareApplication)application).getController().getPersonalInfoController().personalInfo);
 	}
 
 
@@ -27,7 +27,7 @@ public class InfosPersoViewModel extends RepositoryViewModel{
 	 */
 	public MutableLiveData requestUpdate(boolean force, boolean rq) {
 		if(rq) {
-			repository.invalidate();
+			clearCache(true);
 		}
 		return super.fetchLiveData(force);
 	}

@@ -44,9 +44,9 @@ class MediaListObserver implements Observer {
     public void handleMediaList(Resource resource) {
         FetchState state = resource.status;
         if (state == FetchState.fetching) {
-            this.fragment.navigator.showLoading(app.resources.ResourceIds.data_perso_edit_loading, null);
+            this.fragment.navigator.showProgressDialog(app.resources.ResourceIds.data_perso_edit_loading, null);
         } else if ((state != FetchState.error) && (resource.data != null)) {
-            this.fragment.navigator.hideLoading();
+            this.fragment.navigator.dismissProgressDialog();
 
             this.fragment.sectionOne.setVisibility(View.GONE);
             this.fragment.confirmButton.setVisibility(View.GONE);
@@ -83,9 +83,9 @@ class MediaListObserver implements Observer {
             }
 
             this.fragment.app
-                    .getServiceLocator()
-                    .getTracker()
-                    .send(com.dalrera.android.services.common.api.data.Event.newBuilder()
+                    .getController()
+                    .getStatisticsTracker()
+                    .applyTo(com.dalrera.android.services.common.api.data.Event.newBuilder()
                                                                     .typeView()
                                                                     .key(PathSanitizer.toSafePath("/perso/edition/otp_media_choice"))
                                                                     .value(this.fragment.editParams.category.name()));
@@ -93,9 +93,9 @@ class MediaListObserver implements Observer {
             // nb_medias counts every media, shown or not. The log keeps a trailing separator, e.g.
             // two media give "a | b | ".
             this.fragment.app
-                    .getServiceLocator()
-                    .getTracker()
-                    .send(Event.newBuilder()
+                    .getController()
+                    .getStatisticsTracker()
+                    .applyTo(Event.newBuilder()
                             .type("data_perso_security_v2_medias")
                             .key("nb_medias")
                             .value("" + response.getListMedias().size())
@@ -120,27 +120,27 @@ class MediaListObserver implements Observer {
 
                         MediaListObserver.this.fragment
                                 .app
-                                .getServiceLocator()
-                                .getTracker()
-                                .send(com.dalrera.android.services.common.api.data.Event.newBuilder().typeUserAction().key("select_media_for_otp").value(MediaListObserver.this.fragment.editParams.tag));
+                                .getController()
+                                .getStatisticsTracker()
+                                .applyTo(com.dalrera.android.services.common.api.data.Event.newBuilder().typeUserAction().key("select_media_for_otp").value(MediaListObserver.this.fragment.editParams.tag));
                     }
                 }
             });
 
         } else {
-            this.fragment.navigator.hideLoading();
+            this.fragment.navigator.dismissProgressDialog();
 
             Throwable th = resource.error;
             if (th instanceof WebServiceException) {
                 WebServiceException e = (WebServiceException) resource.error;
                 // An empty server message falls back to the generic error.
                 if (e.getErrorMessage().isEmpty()) {
-                    this.fragment.serviceLocator.getMessageClientManager().showGenericError(this.fragment.backClickListener);
+                    this.fragment.serviceLocator.getMessageClient().showGenericError(this.fragment.backClickListener);
                 } else {
-                    this.fragment.serviceLocator.getMessageClientManager().showErrorWithMessage(this.fragment.backClickListener, e.getErrorMessage());
+                    this.fragment.serviceLocator.getMessageClient().showErrorWithMessage(this.fragment.backClickListener, e.getErrorMessage());
                 }
             } else {
-                this.fragment.serviceLocator.getMessageClientManager().showGenericError(this.fragment.backClickListener);
+                this.fragment.serviceLocator.getMessageClient().showGenericError(this.fragment.backClickListener);
             }
         }
     }

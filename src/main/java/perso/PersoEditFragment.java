@@ -22,7 +22,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -118,7 +118,7 @@ public class PersoEditFragment extends BaseFragment {
      * Also passed to every error dialog in the observers, so dismissing an error leaves the
      * screen.
      */
-    final View.OnClickListener backClickListener = v -> PersoEditFragment.this.navigator.goBack();
+    final View.OnClickListener backClickListener = v -> PersoEditFragment.this.navigator.popBackStackSafely();
 
     private final Observer mediaObserver = new MediaListObserver(this);
 
@@ -254,9 +254,9 @@ public class PersoEditFragment extends BaseFragment {
             if ((args != null) && (args.length > 0)) {
                 // The badly formatted message body is sent to the tracker under the "sms" key.
                 String code = args[0];
-                this.serviceLocator.getMessageClientManager().showSnackbarRes(ResourceIds.data_perso_edit_wrong_code, true, null);
+                this.serviceLocator.getMessageClient().showSnackbarRes(ResourceIds.data_perso_edit_wrong_code, true, null);
                 Event.Builder logBuilder = Event.newBuilder().type("data_perso_get").key("edit_wrong_code_format").addToKvStore("sms", code);
-                this.serviceLocator.getTracker().send(logBuilder);
+                this.serviceLocator.getStatisticsTracker().applyTo(logBuilder);
             }
         }
     }
@@ -290,8 +290,8 @@ public class PersoEditFragment extends BaseFragment {
             this.userParams = (Session) args.getSerializable("info_perso_user_params");
             this.contract = this.userParams.callbacks;
         } else {
-            this.userParams = this.serviceLocator.getAccountManager().getCurrentSession();
-            this.contract = this.serviceLocator.getAccountManager().getCurrentLine();
+            this.userParams = this.serviceLocator.getLineSelectionController().getCurrentState();
+            this.contract = this.serviceLocator.getLineSelectionController().getCurrentStateItem();
         }
 
         return inflater.inflate(app.resources.LayoutIds3.PERSO_EDIT_FRAGMENT, container, false);
@@ -340,7 +340,7 @@ public class PersoEditFragment extends BaseFragment {
         this.submitButton.setOnClickListener(this.actionClickListener);
         // The first request depends on the notification flags: SMS goes straight to confirmation
         // (3), email to sending a code (1), and otherwise the edit is sent at once (2).
-        if (this.editParams.notifySms) {
+        if (this.editParams.notifyBySms) {
             this.submitButton.setTag(3);
         } else if (this.editParams.notifyByEmail) {
             this.submitButton.setTag(1);
@@ -549,7 +549,7 @@ public class PersoEditFragment extends BaseFragment {
                 this.mediaSection.setVisibility(View.VISIBLE);
                 this.pinSection.setVisibility(View.GONE);
 
-                Toolbar toolbar = this.navigator.getToolbar();
+                ActionBar toolbar = this.navigator.getToolbar();
                 toolbar.setTitle(app.resources.ResourceIds.send_demat_earning_mobile_msg_title);
 
                 View successView = getLayoutInflater().inflate(LayoutIds3.CONSO_OPTIONS_ACHAT_SUCCESS_LAYOUT, this.extraContainer, false);
@@ -557,7 +557,7 @@ public class PersoEditFragment extends BaseFragment {
                 SFRTextView msg = successView.findViewById(app.resources.ViewIds.MESSAGE);
                 msg.setText(app.resources.ResourceIds.data_perso_msg_success_demat_syvazo);
                 btn.setText(app.resources.ResourceIds.data_perso_syvazo_multimedia_button);
-                btn.setOnClickListener(v -> PersoEditFragment.this.navigator.goBack());
+                btn.setOnClickListener(v -> PersoEditFragment.this.navigator.popBackStackSafely());
                 this.extraContainer.addView(successView);
                 break;
         }
@@ -583,11 +583,11 @@ public class PersoEditFragment extends BaseFragment {
         }
 
         if (this.editParams.notifyByEmail) {
-            String from = this.app.getServiceLocator().getConfiguration().getValue(ConfigurationDataController.OTP_FROM_KEY);
+            String from = this.serviceLocator.getRemoteConfigBase().getFeatureValue(ConfigurationDataController.OTP_FROM_KEY);
             // The feature flag defaults to on. The consent request filters on the configured
             // sender. Its result arrives as the SMS_RETRIEVED broadcast registered below, and that
             // receiver is exported because the broadcast comes from another app.
-            if (this.serviceLocator.getFeatureFlags().isFeatureEnabled(ConfigurationDataController.OTP_FEATURE_KEY, true)) {
+            if (this.serviceLocator.getConfigurationDataController().isFeatureEnabled(ConfigurationDataController.OTP_FEATURE_KEY, true)) {
                 SmsRetriever.getClient(navigator).startSmsUserConsent(from);
                 IntentFilter intentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
                 // Only Play services, holding this permission, may deliver the broadcast
@@ -614,7 +614,7 @@ public class PersoEditFragment extends BaseFragment {
             // "/perso/edition/conso_options_achats" gives "/conso_options_achats". A null key
             // tracks nothing.
             String page = getNavigationKey().replace("/perso/edition", "");
-            this.app.getServiceLocator().getTracker().track(new PageEvent(page, "InfosPersoEdit"));
+            this.app.getController().getStatisticsTracker().track(new PageEvent(page, "InfosPersoEdit"));
         }
     }
 
@@ -639,7 +639,7 @@ public class PersoEditFragment extends BaseFragment {
                             String confirm = readInputText(requireView().findViewById(app.resources.ViewIds.EDIT_CONFIRM_EMAIL));
                             // On a mismatch nothing is sent and extra stays null.
                             if (!addressMail.equals(confirm)) {
-                                serviceLocator.getMessageClientManager().displayDialog(
+                                serviceLocator.getMessageClient().displayDialog(
                                         navigator.getString(app.resources.ResourceIds.api_error_title),
                                         navigator.getString(app.resources.ResourceIds.data_perso_acte_edit_error), new MessageClientManager.MessageType.ErrorType(), app.resources.ResourceIds.navigation_common_ok,
                                         null, 0, null);
@@ -653,7 +653,7 @@ public class PersoEditFragment extends BaseFragment {
                             NormalizedAddress na = new NormalizedAddress();
                             na.setLastName(readInputText(requireView().findViewById(app.resources.ViewIds.EDIT_NOM)));
                             na.setFirstName(readInputText(requireView().findViewById(app.resources.ViewIds.EDIT_PRENOM)));
-                            na.setLocality(readInputText(requireView().findViewById(app.resources.ViewIds.EDIT_LIEU)));
+                            na.setLocalityOrPoBox(readInputText(requireView().findViewById(app.resources.ViewIds.EDIT_LIEU)));
                             na.setPostalCode(readInputText(requireView().findViewById(app.resources.ViewIds.EDIT_CODE_POSTAL)));
                             na.setCity(readInputText(requireView().findViewById(app.resources.ViewIds.EDIT_COMMUNE)));
                             na.setStreetNumber(readInputText(requireView().findViewById(app.resources.ViewIds.EDIT_NUMERO)));
@@ -687,7 +687,7 @@ public class PersoEditFragment extends BaseFragment {
                 LiveData data = PersoEditFragment.this.viewModel.requestEditConfirm(PersoEditFragment.this.editParams);
                 data.observe(PersoEditFragment.this, PersoEditFragment.this.stateObserver);
             } else if (step == 1) {
-                Toolbar tb = PersoEditFragment.this.navigator.getToolbar();
+                ActionBar tb = PersoEditFragment.this.navigator.getToolbar();
                 if (tb != null) {
                     if (PersoEditFragment.this.editParams.category == ContactRequest.RequestCategory.PAIEMENT) {
                         tb.setTitle(app.resources.ResourceIds.data_perso_paiement_otp_title);
@@ -701,7 +701,7 @@ public class PersoEditFragment extends BaseFragment {
                 LiveData data = PersoEditFragment.this.viewModel.requestSmsCode(PersoEditFragment.this.editParams);
                 data.observe(PersoEditFragment.this, PersoEditFragment.this.stateObserver);
             } else if (step == 2) {
-                PersoEditFragment.this.app.getServiceLocator().getTracker().track(new SimpleEvent("data_perso_edit", "edit_code", PersoEditFragment.this.editParams.mode.name()));
+                PersoEditFragment.this.app.getController().getStatisticsTracker().track(new SimpleEvent("data_perso_edit", "edit_code", PersoEditFragment.this.editParams.mode.name()));
                 // consent may still be null when sent.
                 LiveData data = PersoEditFragment.this.viewModel.requestWithConsent(PersoEditFragment.this.editParams, PersoEditFragment.this.consent);
                 data.observe(PersoEditFragment.this, PersoEditFragment.this.stateObserver);
@@ -782,7 +782,7 @@ public class PersoEditFragment extends BaseFragment {
         @Override
         public ViewModel create(Class modelClass) {
             // Always builds a PersoEditViewModel, whatever class is asked for.
-            return new PersoEditViewModel(this.application, this.repository);
+            return new PersoEditViewModel(getMApplication(), this.repository);
         }
     }
 }

@@ -51,15 +51,15 @@ class PersoEditStateObserver implements Observer {
         // A result counts as success only when it is not in error and its data is non-null. A
         // success with null data goes to the error branch.
         if (state == FetchState.fetching) {
-            this.fragment.navigator.showLoading(app.resources.ResourceIds.data_perso_edit_loading, null);
+            this.fragment.navigator.showProgressDialog(app.resources.ResourceIds.data_perso_edit_loading, null);
         } else if ((state != FetchState.error) && (resource.data != null)) {
-            this.fragment.navigator.hideLoading();
+            this.fragment.navigator.dismissProgressDialog();
             if (callback == 3) {
                 SecurityCheckResponse response = (SecurityCheckResponse) resource.data;
                 // On a return code, extra is cleared so that the next submit rebuilds it from the
                 // form.
                 if (response.hasReturnCode()) {
-                    this.fragment.serviceLocator.getMessageClientManager().displayDialog(
+                    this.fragment.serviceLocator.getMessageClient().displayDialog(
                             this.fragment.navigator.getString(app.resources.ResourceIds.api_error_title),
                             response.getErrorLabel(), new MessageClientManager.MessageType.ErrorType(), app.resources.ResourceIds.navigation_common_ok,
                             null, 0, null);
@@ -75,7 +75,7 @@ class PersoEditStateObserver implements Observer {
                     this.fragment.editParams.extra = response.getExtra();
                     if (response.getExtra() instanceof NormalizedAddress) {
                         NormalizedAddress address = (NormalizedAddress) response.getExtra();
-                        this.fragment.footerText.setText(address != null ? address.getFormattedAddress() : "");
+                        this.fragment.footerText.setText(address != null ? address.fullString() : "");
                     }
                 }
             }
@@ -83,11 +83,11 @@ class PersoEditStateObserver implements Observer {
                 SecurityCheckResponse response = (SecurityCheckResponse) resource.data;
                 // Callback 1 comes both from sending a code and from resending one.
                 this.fragment.editParams.enabled = response.isSecured();
-                this.fragment.app.getServiceLocator().getTracker().track(new SimpleEvent("data_perso_security_v2_envoi", "acte", response.getActe()));
+                this.fragment.app.getController().getStatisticsTracker().track(new SimpleEvent("data_perso_security_v2_envoi", "acte", response.getActe()));
                 if (response.isSecured()) {
-                    this.fragment.app.getServiceLocator().getTracker().track(new SimpleEvent("data_perso_security_v2_envoi", "security", "secured"));
-                    this.fragment.app.getServiceLocator().getTracker().track(new SimpleEvent("data_perso_security_v2_envoi", "media", response.getMedia()));
-                    this.fragment.app.getServiceLocator().getTracker().track(new SimpleEvent("view", PathSanitizer.toSafePath("/perso/edition/otp_entry"), response.getMedia()));
+                    this.fragment.app.getController().getStatisticsTracker().track(new SimpleEvent("data_perso_security_v2_envoi", "security", "secured"));
+                    this.fragment.app.getController().getStatisticsTracker().track(new SimpleEvent("data_perso_security_v2_envoi", "media", response.getMedia2()));
+                    this.fragment.app.getController().getStatisticsTracker().track(new SimpleEvent("view", PathSanitizer.toSafePath("/perso/edition/otp_entry"), response.getMedia2()));
                     this.fragment.sectionOne.setVisibility(View.GONE);
                     this.fragment.mediaSection.setVisibility(View.GONE);
                     this.fragment.confirmButton.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ class PersoEditStateObserver implements Observer {
                         this.fragment.detailText.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    this.fragment.app.getServiceLocator().getTracker().track(new SimpleEvent("data_perso_security_v2_envoi", "security", "not_secured"));
+                    this.fragment.app.getController().getStatisticsTracker().track(new SimpleEvent("data_perso_security_v2_envoi", "security", "not_secured"));
                     // Without security no code is needed. Mode none is recorded, and the edit is
                     // sent at once through otpSection's tag 2. performClick calls the listener
                     // even while the empty-code watcher has the section disabled.
@@ -119,7 +119,7 @@ class PersoEditStateObserver implements Observer {
             } else if (callback == 2) {
                 SecurityCheckResponse response = (SecurityCheckResponse) resource.data;
                 if (response.hasReturnCode()) {
-                    MessageClientManager notificationManager = this.fragment.serviceLocator.getMessageClientManager();
+                    MessageClientManager notificationManager = this.fragment.serviceLocator.getMessageClient();
                     if (response.getUrl() != null) {
                         String dialogTitle = this.fragment.navigator.getString(app.resources.ResourceIds.api_error_title);
                         String dialogMessage = response.getErrorLabel();
@@ -129,14 +129,14 @@ class PersoEditStateObserver implements Observer {
                             @Override
                             public void onClick(View v) {
                                 fragment.openLink(response.getUrl());
-                                fragment.navigator.goBack();
+                                fragment.navigator.popBackStackSafely();
                             }
                         };
                         notificationManager.displayDialog(dialogTitle, dialogMessage, errorType, app.resources.ResourceIds.data_perso_edit_go_to_factu,
                                 onClickGoToPage, app.resources.ResourceIds.cancel, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        fragment.navigator.goBack();
+                                        fragment.navigator.popBackStackSafely();
                                     }
                                 });
                     } else {
@@ -147,7 +147,7 @@ class PersoEditStateObserver implements Observer {
                         View.OnClickListener onClickOk = new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                fragment.navigator.goBack();
+                                fragment.navigator.popBackStackSafely();
                             }
                         };
                         int cancelButton = 0;
@@ -159,12 +159,12 @@ class PersoEditStateObserver implements Observer {
                 } else if (response.hasError()) {
                     // The server's message is appended to the fixed prefix.
                     String msg = this.fragment.getString(app.resources.ResourceIds.data_perso_edit_confirm_error) + response.getError().getMessage();
-                    this.fragment.serviceLocator.getMessageClientManager().displayDialog(this.fragment.navigator.getString(app.resources.ResourceIds.api_error_title), msg,
+                    this.fragment.serviceLocator.getMessageClient().displayDialog(this.fragment.navigator.getString(app.resources.ResourceIds.api_error_title), msg,
                             new MessageClientManager.MessageType.ErrorType(), app.resources.ResourceIds.navigation_common_ok,
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    fragment.navigator.goBack();
+                                    fragment.navigator.popBackStackSafely();
                                 }
                             }, 0, null);
                     this.fragment.editParams.extra = null;
@@ -184,7 +184,7 @@ class PersoEditStateObserver implements Observer {
                         view = this.fragment.getLayoutInflater().inflate(LayoutIds3.PERSO_DEMAT_SUCCESS_PAIEMENT, this.fragment.extraContainer, false);
                         view.findViewById(app.resources.ViewIds.BTN_BACK).setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                fragment.navigator.navigateTo("/perso", (Bundle) null);
+                                fragment.navigator.navigateToView("/perso", (Bundle) null);
                             }
                         });
 
@@ -201,7 +201,7 @@ class PersoEditStateObserver implements Observer {
                             // A single space stands in for the number when there is no contract.
                             String phone = " ";
                             if (this.fragment.contract != null) {
-                                phone = ProductTypes.formatPhoneNumber(this.fragment.contract.getNumber());
+                                phone = app.util2.TextUtils2.spaceEveryTwoChars(this.fragment.contract.getNumber());
                             }
                             line.setText(this.fragment.requireContext().getString(app.resources.ResourceIds.data_perso_paiement_success_contract_number, phone, this.fragment.buildContractLabel(this.fragment.contract)));
                         }
@@ -213,14 +213,14 @@ class PersoEditStateObserver implements Observer {
                         view.findViewById(app.resources.ViewIds.BTN_CONTINUE).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                fragment.navigator.goBack();
+                                fragment.navigator.popBackStackSafely();
                             }
                         });
                     } else if (this.fragment.editParams.category == ContactRequest.RequestCategory.DEMAT_SUBSCRIBE_MOBILE || this.fragment.editParams.category == ContactRequest.RequestCategory.DEMAT_SUBSCRIBE_FIXE) {
                         view = this.fragment.getLayoutInflater().inflate(LayoutIds3.PERSO_DEMAT_SUCCESS_3, this.fragment.extraContainer, false);
                         view.findViewById(app.resources.ViewIds.BTN_BACK_DEMAT).setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                fragment.navigator.navigateTo("/perso", (Bundle) null);
+                                fragment.navigator.navigateToView("/perso", (Bundle) null);
                             }
                         });
                     } else {
@@ -235,15 +235,15 @@ class PersoEditStateObserver implements Observer {
                 }
             }
         } else {
-            this.fragment.navigator.hideLoading();
+            this.fragment.navigator.dismissProgressDialog();
             // Failures of the edit step (2) for the demat categories show the server message for a
             // WebServiceException, and the generic error otherwise.
             if (callback == 2 && (this.fragment.editParams.category == ContactRequest.RequestCategory.DEMAT_RESILIATE || this.fragment.editParams.category == ContactRequest.RequestCategory.DEMAT_SUBSCRIBE_MOBILE || this.fragment.editParams.category == ContactRequest.RequestCategory.DEMAT_SUBSCRIBE_FIXE)) {
                 if (resource.error instanceof WebServiceException) {
                     WebServiceException e = (WebServiceException) resource.error;
-                    this.fragment.serviceLocator.getMessageClientManager().showErrorWithMessage(this.fragment.backClickListener, e.getErrorMessage());
+                    this.fragment.serviceLocator.getMessageClient().showErrorWithMessage(this.fragment.backClickListener, e.getErrorMessage());
                 } else {
-                    this.fragment.serviceLocator.getMessageClientManager().showGenericError(this.fragment.backClickListener);
+                    this.fragment.serviceLocator.getMessageClient().showGenericError(this.fragment.backClickListener);
                 }
             } else if (callback == 2 && this.fragment.editParams.category == ContactRequest.RequestCategory.CONSO_OPTIONS_ACHAT) {
                 if (resource.error instanceof WebServiceException) {
@@ -256,7 +256,7 @@ class PersoEditStateObserver implements Observer {
                     btn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            fragment.navigator.goBack();
+                            fragment.navigator.popBackStackSafely();
                         }
                     });
                     WebServiceException wsError = (WebServiceException) resource.error;
@@ -279,34 +279,34 @@ class PersoEditStateObserver implements Observer {
                         msg.setText(app.resources.ResourceIds.data_perso_msg_success_demat_other);
                         this.fragment.extraContainer.addView(messageView);
                     } else if (!TextUtils.isEmpty(wsError.getErrorMessage())) {
-                        this.fragment.serviceLocator.getMessageClientManager().showErrorWithMessage(this.fragment.backClickListener, wsError.getErrorMessage());
+                        this.fragment.serviceLocator.getMessageClient().showErrorWithMessage(this.fragment.backClickListener, wsError.getErrorMessage());
                     } else {
-                        this.fragment.serviceLocator.getMessageClientManager().showGenericError(this.fragment.backClickListener);
+                        this.fragment.serviceLocator.getMessageClient().showGenericError(this.fragment.backClickListener);
                     }
                 } else {
-                    this.fragment.serviceLocator.getMessageClientManager().showGenericError(this.fragment.backClickListener);
+                    this.fragment.serviceLocator.getMessageClient().showGenericError(this.fragment.backClickListener);
                 }
             } else if (callback == 2) {
                 if (resource.error instanceof WebServiceException) {
                     WebServiceException wsError = (WebServiceException) resource.error;
-                    this.fragment.serviceLocator.getMessageClientManager().displayDialog(this.fragment.navigator.getString(app.resources.ResourceIds.api_error_title), wsError.getErrorMessage(),
+                    this.fragment.serviceLocator.getMessageClient().displayDialog(this.fragment.navigator.getString(app.resources.ResourceIds.api_error_title), wsError.getErrorMessage(),
                             new MessageClientManager.MessageType.ErrorType(true, new Regex("\\[\\d*\\]")), app.resources.ResourceIds.navigation_common_ok, this.fragment.backClickListener,
                             0, null);
                 } else {
-                    this.fragment.serviceLocator.getMessageClientManager().showGenericError(this.fragment.backClickListener);
+                    this.fragment.serviceLocator.getMessageClient().showGenericError(this.fragment.backClickListener);
                 }
             } else if (callback == 1) {
                 if (resource.error instanceof WebServiceException) {
                     WebServiceException e = (WebServiceException) resource.error;
-                    this.fragment.serviceLocator.getMessageClientManager().showErrorWithMessage(this.fragment.backClickListener, e.getErrorMessage());
+                    this.fragment.serviceLocator.getMessageClient().showErrorWithMessage(this.fragment.backClickListener, e.getErrorMessage());
                 } else {
-                    this.fragment.serviceLocator.getMessageClientManager().showGenericError(this.fragment.backClickListener);
+                    this.fragment.serviceLocator.getMessageClient().showGenericError(this.fragment.backClickListener);
                 }
                 // A failed code request clears extra so that the next submit rebuilds it.
                 this.fragment.editParams.extra = null;
             } else {
                 // Callback 3 failures and unknown ids get the generic error, and extra is kept.
-                this.fragment.serviceLocator.getMessageClientManager().showGenericError(this.fragment.backClickListener);
+                this.fragment.serviceLocator.getMessageClient().showGenericError(this.fragment.backClickListener);
             }
         }
     }

@@ -928,4 +928,20 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         }
         checkBiometry()
     }
+
+    /**
+     * The SMS user-consent prompt (the perso edit's code step): the code found in the SMS granted,
+     * between the remote settings' start and end markers, goes to the shown screens as event 402;
+     * an SMS without it goes whole as event 401.
+     */
+    val smsConsentLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()) { result ->
+        val message = result.data?.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE")
+        if (result.resultCode != RESULT_OK || message == null) return@registerForActivityResult
+        val remote = selfcareApp.controller.remoteConfigBase
+        val start = remote.getFeatureValue("firebase_data_auto_fill_otp_sms_start")
+        val end = remote.getFeatureValue("firebase_data_auto_fill_otp_sms_end")
+        val code = message.substringAfter(start, "").let { if (end.isEmpty()) it else it.substringBefore(end, "") }.trim()
+        if (start.isNotEmpty() && code.isNotEmpty()) observers.DataObservable.getInstance().notifyEvent(402, code)
+        else observers.DataObservable.getInstance().notifyEvent(401, message)
+    }
 }

@@ -14,6 +14,11 @@ class NormalizedAddress {
     var city: String? = null
     var country: String? = null
 
+    // The billing-address form's holder names and street number (perso edit), typed apart from the street.
+    var lastName: String? = null
+    var firstName: String? = null
+    var streetNumber: String? = null
+
     /** The address as one text: its present parts, the postal code and city on one line. */
     fun fullString(): String = listOfNotNull(
         street, identityComplement, geographicComplement, localityOrPoBox,

@@ -75,13 +75,13 @@ public abstract class BaseFragment extends Fragment implements BundleUtils.Toolb
     private final static org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(BaseFragment.class);
 
     // Fields
-    protected ControllerRegistry serviceLocator;
+    public ControllerRegistry serviceLocator;
     protected ServiceLocator tracker;
     protected SessionRepository settings;
 
-    protected SelfcareApplication app;
+    public SelfcareApplication app;
     public MainActivity navigator;
-    protected LayoutInflater layoutInflater;
+    public LayoutInflater layoutInflater;
     protected android.view.View rootView;
     protected HttpProvider repository;
 
@@ -187,7 +187,7 @@ public abstract class BaseFragment extends Fragment implements BundleUtils.Toolb
         handleUrl(url, name, null, null, false);
     }
 
-    protected void openLink(String url) {
+    public void openLink(String url) {
         handleUrl(url, null, null, null, false);
     }
 
