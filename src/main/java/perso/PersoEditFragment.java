@@ -459,7 +459,7 @@ public class PersoEditFragment extends BaseFragment {
                 firstNameInput.setText(address.getFirstName() != null ? address.getFirstName() : "");
                 firstNameInput.addTextChangedListener(textWatcherAdress);
 
-                localityInput.setText(address.getLocality() != null ? address.getLocality() : "");
+                localityInput.setText(address.getLocalityOrPoBox() != null ? address.getLocalityOrPoBox() : "");
                 localityInput.addTextChangedListener(textWatcherAdress);
 
                 postalCodeInput.setText(address.getPostalCode() != null ? address.getPostalCode() : "");
