@@ -43,7 +43,7 @@ fun EditRescueMediaContent(
     val phone = media == RescueMedia.PHONE_NUMBER
     if (errorLogin != null) {
         LaunchedEffect(errorLogin) {
-            editPS().track(Event.newBuilder().typeError().key(media.name).value(errorLogin).build())
+            editPS().onEvent(Event.newBuilder().typeError().key(media.name).value(errorLogin).build())
         }
     }
     Column(
