@@ -175,6 +175,7 @@ object AppLauncher {
         } else false
     }
 
+    @JvmStatic
     fun showDialog(activity: Activity, id: Int) {
         // Dialog ids handled by this helper; any other id shows nothing
         when (id) {

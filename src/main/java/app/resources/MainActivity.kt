@@ -658,7 +658,8 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     }
 
     /** The progress dialog shown over the screens while a job runs; null when none is shown. */
-    private var progressDialog: android.app.Dialog? = null
+    var progressDialog: android.app.Dialog? = null
+        private set
 
     /**
      * Shows the progress dialog with the message of the given string resource (0: none) or else
@@ -796,6 +797,19 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     fun refreshSessionData() {
         cacheVersion()
     }
+
+    /** Another line was selected: the registry's cached data (the previous line's) are dropped. */
+    fun deleteUserDatabase(line: Line) {
+        selfcareApp.controller.onPause()
+    }
+
+    /** The session was dropped: the dashboard opens again, in its not-connected state. */
+    fun showNotConnected() {
+        navigateToHome("/dashboard", null)
+    }
+
+    /** A layout other than the bottom bar's (the drawer's). */
+    fun isLegacyLayout(): Boolean = app.config2.UiConstants.navigationStyle != style.NavigationStyle.BOTTOM_BAR
 
     /** A line's stored data were refreshed: the screens read them again when it is the selected one. */
     fun onSessionUpdated(line: Line) {

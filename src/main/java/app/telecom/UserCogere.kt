@@ -248,6 +248,15 @@ class UserCogere(
      */
     val ligneDefaut: Line? = lignes.firstOrNull { it.isUsableWithoutTerminated } ?: lignes.firstOrNull(Line::isUsable)
 
+    /** The user's own usable lines (primary), then those of the users it manages or follows (secondary). */
+    fun hasPrimaryLines(): Boolean = filteredLines.isNotEmpty()
+
+    fun getFirstPrimaryLine(): Line? = filteredLines.firstOrNull()
+
+    fun hasSecondaryLines(): Boolean = (lignesEnGestion + lignesTiers).any { it.filteredLines.isNotEmpty() }
+
+    fun getFirstSecondaryLine(): Line? = (lignesEnGestion + lignesTiers).firstNotNullOfOrNull { it.filteredLines.firstOrNull() }
+
     // The parent's description follows the two list sizes.
     override fun toString(): String {
         return "UserCogere : " +

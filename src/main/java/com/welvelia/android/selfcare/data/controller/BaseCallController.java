@@ -44,7 +44,7 @@ public abstract class BaseCallController implements CallActions, PermissionHelpe
     public void callWebService(int request, final String accessToken, final String callId, final JSONObject json, CallCallback callback, Object... extras) {
         AnalyticsTask task = new AnalyticsTask(context, "ws_callback_call", null, null, callback, extras) {
             @Override
-            public boolean doInBackground() throws WebServiceException {
+            public boolean execute() throws WebServiceException {
                 return AbsenceJsonParser.validateResponse(webService.createCallSession(accessToken, callId, json));
             }
         };
@@ -52,7 +52,7 @@ public abstract class BaseCallController implements CallActions, PermissionHelpe
     }
 
     @Override
-    public void flushPendingCall() {
+    public void onComplete() {
         // The stored number already has the tel: prefix. It is cleared after dialing, so a second
         // flush does nothing.
         if (pendingNumber != null) {
@@ -79,7 +79,7 @@ public abstract class BaseCallController implements CallActions, PermissionHelpe
     public void checkAvailability(int request, final String accessToken, CallCallback callback, Object... extras) {
         AnalyticsTask task = new AnalyticsTask(context, "ws_callback_availability", null, null, callback, extras) {
             @Override
-            public boolean doInBackground() throws WebServiceException {
+            public boolean execute() throws WebServiceException {
                 LinkItem absence = AbsenceJsonParser.parseAbsenceStatus(webService.fetchAvailability(accessToken));
                 // Only a selected absence item counts as success and becomes the task result. A
                 // null parse or an unselected item fails the task.

@@ -95,10 +95,10 @@ public class PersonalInfoController extends BaseController {
     }
 
     public void refreshAll() {
-        personalInfo.reset();
+        personalInfo.resetStatus();
         // Reaches only loaders created through forContract since the last clear; the default
         // personalInfo loader is reset separately above.
-        loadersByContract.forEach((BiConsumer<Session, PersonalInfoLoader>) (contract, loader) -> loader.reset());
+        loadersByContract.forEach((BiConsumer<Session, PersonalInfoLoader>) (contract, loader) -> loader.resetStatus());
     }
 
     public static class PersonalInfoLoader extends CachedDataController3<ContractModel> {
@@ -214,7 +214,7 @@ public class PersonalInfoController extends BaseController {
                     super.onSuccess();
                 }
             };
-            getExecutors().getBackground().execute(analyticsFuture);
+            getCache().getNetworkIO().execute(analyticsFuture);
 
             return result;
         }
@@ -276,7 +276,7 @@ public class PersonalInfoController extends BaseController {
                     getTracker().track(new SimpleEvent("data_perso_edit", "edit_error", response.getReturnCode() + " - " + response.getErrorCode() + " - " + response.getErrorLabel()));
                 }
                 // cancel cache when data is updated
-                reset();
+                resetStatus();
                 result.postValue( Resource.upToDate(response, requestId));
                 return (int) (stopTime - startTime);
             }) {
@@ -298,7 +298,7 @@ public class PersonalInfoController extends BaseController {
                     super.onSuccess();
                 }
             };
-            getExecutors().getBackground().execute(analyticsFuture);
+            getCache().getNetworkIO().execute(analyticsFuture);
 
             return result;
         }
@@ -348,7 +348,7 @@ public class PersonalInfoController extends BaseController {
                     super.onSuccess();
                 }
             };
-            getExecutors().getBackground().execute(analyticsFuture);
+            getCache().getNetworkIO().execute(analyticsFuture);
 
             return result;
 
@@ -390,7 +390,7 @@ public class PersonalInfoController extends BaseController {
                     super.onSuccess();
                 }
             };
-            getExecutors().getBackground().execute(analyticsFuture);
+            getCache().getNetworkIO().execute(analyticsFuture);
 
             return result;
         }
@@ -434,7 +434,7 @@ public class PersonalInfoController extends BaseController {
                     super.onSuccess();
                 }
             };
-            getExecutors().getBackground().execute(analyticsFuture);
+            getCache().getNetworkIO().execute(analyticsFuture);
 
             return result;
         }
@@ -481,7 +481,7 @@ public class PersonalInfoController extends BaseController {
                     super.onSuccess();
                 }
             };
-            getExecutors().getBackground().execute(analyticsFuture);
+            getCache().getNetworkIO().execute(analyticsFuture);
 
             return result;
 
@@ -502,7 +502,7 @@ public class PersonalInfoController extends BaseController {
         public Environment2 getEnvironment() {
             // The environment comes from the FingerprintWebService instance rather than from a
             // line or contract; this loader is built with neither.
-            return FingerprintWebService.Companion.getInstance().getEnvironment(getApp());
+            return FingerprintWebService.Companion.getWebServiceFingerprint().resolveEnvironment(getApp());
         }
 
         @Override
@@ -584,7 +584,7 @@ public class PersonalInfoController extends BaseController {
                     super.onSuccess();
                 }
             };
-            getExecutors().getBackground().execute(analyticsFuture);
+            getCache().getNetworkIO().execute(analyticsFuture);
 
             return result;
         }

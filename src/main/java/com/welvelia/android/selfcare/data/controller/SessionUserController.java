@@ -30,7 +30,7 @@ import app.json.parser.UserJsonMapper;
 import app.selfcare.prefs.BiometryHelper;
 import app.request.BundledAnalyticsTask;
 import app.request.ControlledTask;
-import session.SessionLoader;
+import provider.TokenProvider;
 import app.executors.AppPreferences;
 import app.task.Cancellable;
 import app.telecom.User;
@@ -38,6 +38,7 @@ import app.telecom.UserCogere;
 import style.NavigationStyle;
 import app.ws2.WsError;
 
+import com.dalrera.android.services.common.api.data.DataError;
 import com.dalrera.android.services.common.api.data.DataResult;
 import com.dalrera.android.services.common.api.data.Event;
 import com.welvelia.android.selfcare.webservice.WebServiceException;
@@ -101,7 +102,7 @@ public class SessionUserController extends BaseController {
     @NonNull
     private UpsStatsReporter getCacheManager() {
         if (cacheManager == null) {
-            cacheManager = new UpsStatsReporter(getApplication().getController().getStatManager());
+            cacheManager = new UpsStatsReporter(getApplication().getController().getStatisticsTracker());
         }
 
         return cacheManager;
@@ -278,7 +279,7 @@ public class SessionUserController extends BaseController {
 
                 // The callback is notified once with null data before parsing starts.
                 if (callback != null) {
-                    callback.onData(null, args);
+                    callback.onProgress(null, args);
                 }
 
                 final String json = getPreferences()
@@ -325,7 +326,7 @@ public class SessionUserController extends BaseController {
                 // The login was just cached, so the next getLines reloads.
                 markLinesStale();
 
-                getPreferences().getStatistics().track(this.userLine, this.user.getLignesDistinctes());
+                StatisticsTracker.Companion.sendKvData(this.userLine);
 
                 return result != null;
             }
@@ -334,7 +335,7 @@ public class SessionUserController extends BaseController {
             public void onError(final Throwable exception) {
                 super.onError(exception);
 
-                final Dialog progressDlg = getApplication().getProgressDialog();
+                final Dialog progressDlg = getApplication().getCurrentActivity().getProgressDialog();
                 if (progressDlg != null) {
                     progressDlg.dismiss();
                 }
@@ -354,7 +355,7 @@ public class SessionUserController extends BaseController {
                             // setting them.
                             saveState(this.userLine, this.user, line);
                             if (errorCode == 80) {
-                                getApplication().getCurrentActivity().setResultCode(-52);
+                                getApplication().getCurrentActivity().setResult(-52);
                             } else if (errorCode == 86) {
                                 AppLauncher.showDialog(getApplication().getCurrentActivity(), 86);
                             } else if (errorCode == 87) {
@@ -368,7 +369,7 @@ public class SessionUserController extends BaseController {
 
                         default:
                             // here, the session is invalid; the user is logged out
-                            getApplication().getCurrentActivity().setResultCode(-1);
+                            getApplication().getCurrentActivity().setResult(-1);
                             markLinesStale();
                             getApplication().logout();
                             getApplication().closeActivity();
@@ -376,7 +377,7 @@ public class SessionUserController extends BaseController {
                     }
                 } else {
                     // for any other error, the session is also invalid
-                    getApplication().getCurrentActivity().setResultCode(-1);
+                    getApplication().getCurrentActivity().setResult(-1);
                     markLinesStale();
                     getApplication().logout();
                     getApplication().closeActivity();
@@ -405,10 +406,10 @@ public class SessionUserController extends BaseController {
                         if (match != null && match.wlan) {
                             selectLine(match, true);
 
-                            getApplication().getAppComponent().getAnalytics().log(Event.newBuilder()
+                            getApplication().getAppComponent().getTracker().onEvent(Event.newBuilder()
                                 .type("account_creation")
                                 .key("account_duplicate")
-                                .value("remove_ags"));
+                                .value("remove_ags").build());
                         }
 
                         // Runs whenever both ids are known, whether or not a match was found.
@@ -416,7 +417,7 @@ public class SessionUserController extends BaseController {
                     }
                 }
 
-                getApplication().refreshUi();
+                getApplication().getCurrentActivity().refreshSessionData();
                 markLinesStale();
 
                 final MainActivity activity = getApplication().getCurrentActivity();
@@ -434,7 +435,7 @@ public class SessionUserController extends BaseController {
             }
         };
 
-        getApplication().getJobScheduler().schedule(task, apiLevel, 2);
+        getApplication().getJobScheduler().submit(task, apiLevel, 2);
         return task;
 
     }
@@ -491,7 +492,7 @@ public class SessionUserController extends BaseController {
                     activity.setPendingQuery(null);
                     activity.setPendingUri(null);
                     activity.setPendingBundle(null);
-                    activity.setResultCode(-301);
+                    activity.setResult(-301);
                     getApplication().sendStatistic("deep_link", "error", uri.getPath());
                 } else {
                     if (handled) { // line selected
@@ -548,8 +549,8 @@ public class SessionUserController extends BaseController {
         if (line != null) {
             // The data table is keyed by the line id as a string, the same key
             // CachedDataController2 writes, so this drops that line's cached data.
-            getApplication().getAppComponent().getDatabase().getDataDao().deleteForLine(String.valueOf(line.getId()));
-            getApplication().getAppComponent().getDatabase().getExtraDataDao().deleteForLine(String.valueOf(line.getId()));
+            getApplication().getAppComponent().getDatabase().getLineCacheDao().deleteUserBlocking(String.valueOf(line.getId()));
+            getApplication().getAppComponent().getDatabase().getUserAccountDao().deleteByUserIdBlocking(String.valueOf(line.getId()));
             lineStore.saveSelection(line, activate);
 
             markLinesStale();
@@ -603,8 +604,8 @@ public class SessionUserController extends BaseController {
      * @return true if the session is valid
      */
     public synchronized boolean tryRefreshAccount(final Line wrongLine) {
-        final SessionLoader connector = getApplication().getAppComponent().getSessionLoader();
-        final DataResult daoResult = connector.getResult();
+        final TokenProvider connector = getApplication().getAppComponent().getCacheRepository();
+        final DataResult daoResult = connector.refreshToken();
 
         // Only a Success result counts as valid. Anything else is taken as a Failure carrying a
         // WsError, and the user is always logged out.
@@ -613,7 +614,8 @@ public class SessionUserController extends BaseController {
         }
 
         final DataResult.Failure failedResult = (DataResult.Failure) daoResult;
-        final WsError error = (WsError) failedResult.getError();
+        final Object failure = failedResult.getError();
+        final WsError error = failure instanceof DataError.WsError ? (WsError) ((DataError.WsError) failure).getWsError() : null;
 
         getApplication().logout();
         getApplication().onSessionReset();
@@ -622,11 +624,11 @@ public class SessionUserController extends BaseController {
         // clear that result and reset the given line.
         if (error instanceof WsError.DefaultWsError || error instanceof WsError.HttpError) {
             getPreferences()
-                .getAlerts()
-                .showMessage(null, getApplication().getString(ResourceIds.error_session_refresh));
+                .getMessageClient()
+                .showErrorWithMessage(null, getApplication().getString(ResourceIds.error_session_refresh));
         } else {
 
-            connector.clear();
+            connector.clearToken();
 
             if (wrongLine != null) {
                 selectLine(wrongLine, true);
@@ -728,7 +730,7 @@ public class SessionUserController extends BaseController {
         BiometryHelper.clearSavedLine(getApplication());
         selectedLine = null;
         currentState = null;
-        StatisticsTracker.helpers.setSessionUser(null);
+        StatisticsTracker.Companion.sendKvData(null);
         stateCache.clear();
     }
 
@@ -743,8 +745,8 @@ public class SessionUserController extends BaseController {
         // oldState must not be null; its account becomes the selected line.
         this.currentState = oldState;
         this.selectedLine = oldState.account;
-        StatisticsTracker.helpers.setSessionUser(oldState.callbacks);
-        getApplication().getController().getSessionState().restore(oldState);
+        StatisticsTracker.Companion.sendKvData(oldState.callbacks);
+        getApplication().getController().getAccountSessionController().setSelectedLine(oldState);
     }
 
     public Boolean resolveDeepLink(final Uri uri, final boolean switchLine, final boolean combine) {
