@@ -36,12 +36,6 @@ object AnalyticsCall {
         }
     }
 
-    /** The same as [execute], under the name other callers use. */
-    suspend fun <T> send(
-        call: suspend () -> Response<T>,
-        analyticsEvent: AnalyticsEvent
-    ): WsResult<Response<T>, DataError<Nothing>> = execute(call, analyticsEvent)
-
     /**
      * Adds to an error tag what [dataError] tells: the HTTP status, the error the web service or the
      * app gave, and the exception behind it.

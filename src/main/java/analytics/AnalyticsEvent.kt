@@ -14,13 +14,8 @@ class AnalyticsEvent(val type: String) {
     private val startTime: Long = System.currentTimeMillis()
     private var endTime: Long? = null
 
-    /** The service name under the other name some callers read. */
-    val name: String get() = type
-
     /** Until the call has ended, the time elapsed so far. */
     val durationInMs: Long get() = (endTime ?: System.currentTimeMillis()) - startTime
-
-    val durationMs: Long get() = durationInMs
 
     /** Marks the end of the call; the first end counts. */
     fun stop(): AnalyticsEvent = apply {

@@ -18,7 +18,7 @@ class AnalyticsCallTest {
         assertEquals("body", (ok as WsResult.Success).result.body())
 
         val refusedEvent = AnalyticsEvent("ws_refused").addParam("login", "0612345678")
-        val refused = AnalyticsCall.send({ Response.error<String>(404, "".toResponseBody(null)) }, refusedEvent)
+        val refused = AnalyticsCall.execute({ Response.error<String>(404, "".toResponseBody(null)) }, refusedEvent)
         assertEquals(DataError.HttpError(404), (refused as WsResult.FailureWithResult).error)
         assertEquals(mapOf("login" to "0612345678", "http_code" to "404"), refusedEvent.kvStore)
 

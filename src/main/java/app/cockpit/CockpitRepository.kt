@@ -298,7 +298,7 @@ class CockpitRepository(
                         // code 12 gives the value "ws:12", with the tracker's elapsed time and
                         // key-values.
                         this@CockpitRepository.tracker.applyTo(
-                            Event.newBuilder().type(tracker.type).key("error").value("ws:${response.responseCode}").setDurationInMs(tracker.durationMs.toInt())
+                            Event.newBuilder().type(tracker.type).key("error").value("ws:${response.responseCode}").setDurationInMs(tracker.durationInMs.toInt())
                                 .kvStore(tracker.kvStore).addToKvStore("message", response.errorMessage)
                         )
                         // Leaves withContext at once, so neither the success result nor

@@ -170,7 +170,7 @@ class InAppMessageRepository(
             // Step 2 : do the call to the initialize api
 
             // First send the call via the analytics
-            val response = AnalyticsCall.send(
+            val response = AnalyticsCall.execute(
                 { getApi().initialize(credentials, initializeModel) },
                 analyticsRequestHandle
             )
@@ -291,7 +291,7 @@ class InAppMessageRepository(
             // Step 2 : do the call to the on event api
 
             // First send the call via the analytics
-            val response = AnalyticsCall.send(
+            val response = AnalyticsCall.execute(
                 { getApi().onEvent(credentials, eventModel) }, analyticsRequestHandle
             )
 

@@ -87,7 +87,7 @@ internal class OtpRepository(
                     DataResult.Failure(DataError.AppError(AuthOtpError.DataErrorWithCode("no_token", null)))
                 },
                 apiCall = { tokenExec ->
-                    val wsResult = AnalyticsCall.send(
+                    val wsResult = AnalyticsCall.execute(
                         call = { apiService.sendOtp(tokenExec, token, request) },
                         analyticsEvent = analyticsEvent
                     )
@@ -162,7 +162,7 @@ internal class OtpRepository(
                 DataResult.Failure(DataError.AppError(AuthOtpError.DataErrorWithCode("no_token", null)))
             },
             apiCall = { tokenExec ->
-                val wsResult = AnalyticsCall.send(
+                val wsResult = AnalyticsCall.execute(
                     call = { apiService.requestOtp(tokenExec, token, OtpMediaRequest(typeActe = typeAct.toParamName())) },
                     analyticsEvent = analyticsEvent
                 )

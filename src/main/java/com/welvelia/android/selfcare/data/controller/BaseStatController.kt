@@ -149,7 +149,7 @@ abstract class BaseStatController<T>(
         e1: Throwable? = null,
         report: AnalyticsEvent
     ) {
-        if (report.name.isEmpty()) {
+        if (report.type.isEmpty()) {
             return
         }
 
@@ -159,10 +159,10 @@ abstract class BaseStatController<T>(
                 // 24.8 days, wraps.
                 tracker.applyTo(
                     Event.newBuilder()
-                        .type(report.name)
+                        .type(report.type)
                         .kvStore(report.kvStore)
                         .key("ok")
-                        .setDurationInMs(report.durationMs.toInt())
+                        .setDurationInMs(report.durationInMs.toInt())
                 )
             }
             is WebServiceException -> {
@@ -173,28 +173,28 @@ abstract class BaseStatController<T>(
                     204 -> {
                         tracker.applyTo(
                             Event.newBuilder()
-                                .type(report.name)
+                                .type(report.type)
                                 .kvStore(report.kvStore)
                                 .key("ok_204")
-                                .setDurationInMs(report.durationMs.toInt())
+                                .setDurationInMs(report.durationInMs.toInt())
                         )
                     }
                     206 -> {
                         tracker.applyTo(
                             Event.newBuilder()
-                                .type(report.name)
+                                .type(report.type)
                                 .kvStore(report.kvStore)
                                 .key("ok_206")
-                                .setDurationInMs(report.durationMs.toInt())
+                                .setDurationInMs(report.durationInMs.toInt())
                         )
                     }
                     304 -> {
                         tracker.applyTo(
                             Event.newBuilder()
-                                .type(report.name)
+                                .type(report.type)
                                 .kvStore(report.kvStore)
                                 .key("ok_304")
-                                .setDurationInMs(report.durationMs.toInt())
+                                .setDurationInMs(report.durationInMs.toInt())
                         )
                     }
                     else -> {
@@ -224,18 +224,18 @@ abstract class BaseStatController<T>(
                                             c1
                                         ) ?: ""
                                     )
-                                    .value(report.name)
+                                    .value(report.type)
                                     .kvStore(report.kvStore)
                                     .addVerboseToKvStore("stack", Event.Builder.formatExceptionForInfoStat(c1))
-                                    .setDurationInMs(report.durationMs.toInt())
+                                    .setDurationInMs(report.durationInMs.toInt())
                             )
                         } else {
                             val errorEvent =
                                 Event.newBuilder()
-                                    .type(report.name)
+                                    .type(report.type)
                                     .kvStore(report.kvStore)
                                     .key("error")
-                                    .setDurationInMs(report.durationMs.toInt())
+                                    .setDurationInMs(report.durationInMs.toInt())
                                     .value(ErrorReportHelper.getErrorValue(e1))
                             // The details are added before applyTo, so they go out with the event.
                             ErrorReportHelper.addErrorDetails(errorEvent, e1)
@@ -249,10 +249,10 @@ abstract class BaseStatController<T>(
             else -> {
                 tracker.applyTo(
                     Event.newBuilder()
-                        .type(report.name)
+                        .type(report.type)
                         .kvStore(report.kvStore)
                         .key("error")
-                        .setDurationInMs(report.durationMs.toInt())
+                        .setDurationInMs(report.durationInMs.toInt())
                         .value("unknown")
                         .addToKvStore(e1)
                 )
