@@ -32,19 +32,5 @@ class AnalyticsEvent(val type: String) {
         if (value != null) verboseKvStore[key] = value.toString()
     }
 
-    // The other names callers use for addToKvStore.
-
-    fun addParam(key: String, value: Any?): AnalyticsEvent = addToKvStore(key, value)
-
-    fun addParameter(key: String, value: Any?): AnalyticsEvent = addToKvStore(key, value)
-
-    fun addProperty(key: String, value: Any?): AnalyticsEvent = addToKvStore(key, value)
-
-    fun addKv(key: String, value: Any?): AnalyticsEvent = addToKvStore(key, value)
-
-    fun addInfo(key: String, value: Any?): AnalyticsEvent = addToKvStore(key, value)
-
-    fun put(key: String, value: Any?): AnalyticsEvent = addToKvStore(key, value)
-
     override fun toString(): String = "AnalyticsEvent(type=$type, kvStore=$kvStore, durationInMs=$durationInMs)"
 }

@@ -68,7 +68,7 @@ class CdnRepository(
         // Built once so the analytics param and the request use the same language value.
         val language = ImageSizeUtils.buildLanguage()
         val analyticsEvent = AnalyticsEvent(context.getString(R.string.analytics_feature_wsCall_list)).apply {
-            addParam("param", String.format(Locale.US, context.getString(R.string.analytics_feature_wsCall_list_param), language))
+            addToKvStore("param", String.format(Locale.US, context.getString(R.string.analytics_feature_wsCall_list_param), language))
         }
         AnalyticsCall.execute(
             { api.getItems(version, language) },
@@ -126,7 +126,7 @@ class CdnRepository(
         val picturePath = String.format(Locale.US, context.getString(R.string.analytics_feature_wsCall_splashimage_param), picture.orientation, splashSettings.images!![picture.index])
         val size = ImageSizeUtils.buildSize(context, splashSettings.size)
         val analyticsEvent = AnalyticsEvent(context.getString(R.string.analytics_feature_wsCall_splashimage)).apply {
-            addParam("param", picturePath)
+            addToKvStore("param", picturePath)
         }
         AnalyticsCall.execute(
             { api.getSplashPicture(version, picture.version, picture.language, size, picturePath) },
@@ -194,7 +194,7 @@ class CdnRepository(
         val analyticsEvent = AnalyticsEvent(context.getString(R.string.analytics_feature_wsCall_searchitemsasset)).apply {
             // The param joins folder and file with "/", for example "icons" and "a.png" give
             // "icons/a.png". The request itself sends them as separate arguments.
-            addParam("param", "$assetFolderPath/$assetUrl")
+            addToKvStore("param", "$assetFolderPath/$assetUrl")
         }
         AnalyticsCall.execute(
             {
@@ -240,7 +240,7 @@ class CdnRepository(
         val analyticsEvent = AnalyticsEvent(context.getString(R.string.analytics_feature_wsCall_tutorialsettings)).apply {
             // The analytics param formats assetsVersion as a whole, while the request below sends
             // its major and minor numbers separately.
-            addParam("param", String.format(Locale.US, context.getString(R.string.analytics_feature_wsCall_tutorialsettings_param), locale, assetsVersion))
+            addToKvStore("param", String.format(Locale.US, context.getString(R.string.analytics_feature_wsCall_tutorialsettings_param), locale, assetsVersion))
         }
         AnalyticsCall.execute(
             {

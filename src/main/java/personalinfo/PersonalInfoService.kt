@@ -65,8 +65,8 @@ class PersonalInfoService(private val jalveRenHTTPClient: PersonalDataService, a
     ): DataResult<Any, DataError<*>> = withContext(Dispatchers.IO) {
 
         val event = AnalyticsEvent("ws_perso_edit").apply {
-            addParam("typeEdition", edition.name)
-            addParam("propagate", storeRespInJalveRen.toString())
+            addToKvStore("typeEdition", edition.name)
+            addToKvStore("propagate", storeRespInJalveRen.toString())
         }
 
         try {

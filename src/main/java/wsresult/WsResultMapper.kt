@@ -38,7 +38,7 @@ object WsResultMapper {
         if (error == null) {
             return DataResult.Failure(DataError.HttpError((result.result as? Response<*>)?.code() ?: 0, httpError.exception))
         }
-        event.addParam(KV_ERROR_CODE, error.errorCode)
+        event.addToKvStore(KV_ERROR_CODE, error.errorCode)
         val type = if (error.errorCode == AscErrorType.BAD_LOGIN.name) AscErrorType.BAD_LOGIN else AscErrorType.OTHER
         return DataResult.Failure(DataError.WsError(WsAuthError(type, error.errorMessage), httpError.exception))
     }

@@ -17,7 +17,7 @@ class AnalyticsCallTest {
         val ok = AnalyticsCall.execute({ Response.success("body") }, AnalyticsEvent("ws_ok"))
         assertEquals("body", (ok as WsResult.Success).result.body())
 
-        val refusedEvent = AnalyticsEvent("ws_refused").addParam("login", "0612345678")
+        val refusedEvent = AnalyticsEvent("ws_refused").addToKvStore("login", "0612345678")
         val refused = AnalyticsCall.execute({ Response.error<String>(404, "".toResponseBody(null)) }, refusedEvent)
         assertEquals(DataError.HttpError(404), (refused as WsResult.FailureWithResult).error)
         assertEquals(mapOf("login" to "0612345678", "http_code" to "404"), refusedEvent.kvStore)

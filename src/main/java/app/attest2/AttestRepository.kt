@@ -92,7 +92,7 @@ class AttestRepository(
         is WsResult.Success -> {
           // The code is recorded even when the value later turns out empty.
           result.result.body()?.code?.let {
-            analyticsEvent.put("code", it)
+            analyticsEvent.addToKvStore("code", it)
           }
 
           // A null body or value gives empty_body. An empty string gives no_valid_data.

@@ -88,7 +88,7 @@ internal class OtpAuthRepository(
             val body = GenerateConfirmContactMailOTPRequestWsModel(email)
             val url = AuthEventFactory.getFormattedString(authenticationConfig, servicesSetupDataService, ContextProvider.EMAIL_LOGIN)
             val analyticsEvent = AnalyticsEvent(url).also { event ->
-                event.addParameter("login", phone)
+                event.addToKvStore("login", phone)
                 // The email is marked sensitive while the phone goes in as a plain parameter.
                 event.addSensitiveParameter("email", email)
             }
@@ -162,7 +162,7 @@ internal class OtpAuthRepository(
         val body = GenerateConfirmContactPhoneOTPRequestWsModel(login)
         val url = AuthEventFactory.getFormattedString(authenticationConfig, servicesSetupDataService, ContextProvider.REQUEST_OTP)
         val analyticsEvent = AnalyticsEvent(url).also { event ->
-            event.addParameter("login", login)
+            event.addToKvStore("login", login)
         }
         var events: List<Event> = emptyList()
         val result: DataResult<OTPResult, DataError<*>> = when (val wsResult = AnalyticsCall.execute(
@@ -225,7 +225,7 @@ internal class OtpAuthRepository(
             val body = ValidateContactMailOTPRequestWsModel(otpCode, entryPoint)
             val url = AuthEventFactory.getFormattedString(authenticationConfig, servicesSetupDataService, ContextProvider.VERIFY_OTP)
             val analyticsEvent = AnalyticsEvent(url).also { event ->
-                event.addParameter("login", login)
+                event.addToKvStore("login", login)
             }
             val result: DataResult<Unit, DataError<*>> = when (val wsResult = AnalyticsCall.execute(
                 { api.verifyOtp(buildBasicCredentials(), token, body) },
@@ -239,7 +239,7 @@ internal class OtpAuthRepository(
                         else -> {
                             // The raw body is added to the event here, so it must happen before
                             // trackRequest below for the tracked request to carry it.
-                            analyticsEvent.addParameter("reponse", wsResult.result.body()?.toString())
+                            analyticsEvent.addToKvStore("reponse", wsResult.result.body()?.toString())
                             DataResult.Failure(DataError.AppError(AuthOtpError.DataErrorWithCode("wrong_response", null)))
                         }
                     }
@@ -266,7 +266,7 @@ internal class OtpAuthRepository(
         val body = ValidateContactPhoneOTPRequestWsModel(login, otpCode)
         val url = AuthEventFactory.getFormattedString(authenticationConfig, servicesSetupDataService, ContextProvider.CHECK_ACCOUNT)
         val analyticsEvent = AnalyticsEvent(url).also { event ->
-            event.addParameter("login", login)
+            event.addToKvStore("login", login)
         }
         val result: DataResult<Unit, DataError<*>> = when (val wsResult = AnalyticsCall.execute(
             { api.checkAccount(buildBasicCredentials(), body) },
@@ -280,7 +280,7 @@ internal class OtpAuthRepository(
                     else -> {
                         // This must run before trackRequest so the tracked event includes the
                         // response text.
-                        analyticsEvent.addParameter("reponse", wsResult.result.body()?.toString())
+                        analyticsEvent.addToKvStore("reponse", wsResult.result.body()?.toString())
                         DataResult.Failure(DataError.AppError(AuthOtpError.DataErrorWithCode("wrong_response", null)))
                     }
                 }

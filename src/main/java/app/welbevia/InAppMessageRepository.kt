@@ -143,7 +143,7 @@ class InAppMessageRepository(
             // Example: a "qlf-" host gives the event "sun_qlf_iam_initialize_v1". Calling
             // getEndPointName here builds Retrofit if it does not exist yet.
             val analyticsRequestHandle = AnalyticsEvent(getEndPointName() + "_iam_initialize_v1")
-            analyticsRequestHandle.addParam("launch", analyticsLaunchCounter.toString())
+            analyticsRequestHandle.addToKvStore("launch", analyticsLaunchCounter.toString())
 
             // Step 1 : building all parameters of the request
 
@@ -254,8 +254,8 @@ class InAppMessageRepository(
             val credentials =
                 Credentials.basic(securityToken.login, securityToken.password)
             val analyticsRequestHandle = AnalyticsEvent(getEndPointName() + "_iam_on_event_v1")
-            analyticsRequestHandle.addParam("event", eventHost)
-            analyticsRequestHandle.addParam("launch", analyticsLaunchCounter.toString())
+            analyticsRequestHandle.addToKvStore("event", eventHost)
+            analyticsRequestHandle.addToKvStore("launch", analyticsLaunchCounter.toString())
 
             val sendIds = callback.isEnabled()
 

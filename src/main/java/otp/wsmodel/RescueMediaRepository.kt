@@ -110,7 +110,7 @@ class RescueMediaRepository(
         val analyticsEvent = AnalyticsEvent(
             type = eventName
         ).apply {
-            addParameter("rescue_media", media.toString())
+            addToKvStore("rescue_media", media.toString())
         }
 
         // Written inside the onTokenAvailable lambda and read after it returns. It stays empty
@@ -226,9 +226,9 @@ class RescueMediaRepository(
             val analyticsEvent = AnalyticsEvent(
                 type = eventName
             ).apply {
-                addParameter("rescue_media", rescueMedia.toString())
+                addToKvStore("rescue_media", rescueMedia.toString())
                 // Recorded as null when no OTP media was chosen.
-                addParameter("otp_media", otpMedia?.media)
+                addToKvStore("otp_media", otpMedia?.media)
             }
 
             var generatedEvents: List<Event> = emptyList()
@@ -311,7 +311,7 @@ class RescueMediaRepository(
                     WsEndpoint.GET_OTP_MEDIAS
                 )
             ).apply {
-                addParameter("rescue_media", media.toString())
+                addToKvStore("rescue_media", media.toString())
             }
 
             // Tracking happens inside onTokenAvailable, so a missing token returns its failure
@@ -369,7 +369,7 @@ class RescueMediaRepository(
                 WsEndpoint.MODIFY_RESCUE_MEDIA
             )
         ).apply {
-            addParameter("rescue_media", media.toString())
+            addToKvStore("rescue_media", media.toString())
         }
 
         // As in fetchRescueMedia, a missing token fails without tracking, but here it carries a
@@ -422,7 +422,7 @@ class RescueMediaRepository(
                 WsEndpoint.VALIDATE_OTP_MODIFICATION
             )
         ).apply {
-            addParameter("rescue_media", media.toString())
+            addToKvStore("rescue_media", media.toString())
         }
 
         return authenticationCallback.fromResolved(
@@ -473,7 +473,7 @@ class RescueMediaRepository(
                 WsEndpoint.VALIDATE_OTP_VERIFICATION
             )
         ).apply {
-            addParameter("rescue_media", media.toString())
+            addToKvStore("rescue_media", media.toString())
         }
 
         return authenticationCallback.fromResolved(

@@ -148,7 +148,7 @@ class PrivacyRepository(
 
                             if (error != null && error.error != null) {
                                 val message = error.error?.message
-                                event.addParameter("message", message)
+                                event.addToKvStore("message", message)
 
                                 val privacyError = when (error.error?.code) {
                                     "error.incompatible_user" -> PrivacyError.IncompatibleUserError(error.error?.code, message)
@@ -181,7 +181,7 @@ class PrivacyRepository(
         } catch (e: Exception) {
             // Exceptions from the call or from the when are only recorded on the event. Execution
             // then falls through to other_error.
-            event.addInfo("stack", Event.Builder.formatExceptionForInfoStat(e))
+            event.addToKvStore("stack", Event.Builder.formatExceptionForInfoStat(e))
         }
 
         // Reached only after an exception, since every branch of the when returns.
@@ -199,7 +199,7 @@ class PrivacyRepository(
     dispatcherIO) {
 
         val event = AnalyticsEvent(getAuthHeader())
-        event.addInfo(context.getString(StringResources.privacy_parcours_key), parcours?.name)
+        event.addToKvStore(context.getString(StringResources.privacy_parcours_key), parcours?.name)
 
         val userId = session.identifiant
         val token = callback.fetchSession(session)

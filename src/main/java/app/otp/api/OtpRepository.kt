@@ -76,8 +76,8 @@ internal class OtpRepository(
         val analyticsName = AuthEventFactory.getFormattedString(authenticationConfig, servicesSetupDataService, AnalyticsTag.OTP_GENERATION)
         val analyticsEvent = AnalyticsEvent(analyticsName)
         // The "act" parameter uses the same toParamName value sent as typeActe in the request.
-        analyticsEvent.addParam("act", typeAct.toParamName())
-        analyticsEvent.addParam("otp_media", media?.media)
+        analyticsEvent.addToKvStore("act", typeAct.toParamName())
+        analyticsEvent.addToKvStore("otp_media", media?.media)
         // Events built from the response, reported after the result
         var events: List<Event> = emptyList()
 
@@ -154,7 +154,7 @@ internal class OtpRepository(
     suspend fun listOtpMedia(token: String, typeAct: TypeEdition): DataResult<List<OTPMedia>, DataError<*>> = withContext(dispatcherIO) {
         val analyticsName = AuthEventFactory.getFormattedString(authenticationConfig, servicesSetupDataService, AnalyticsTag.OTP_MEDIAS)
         val analyticsEvent = AnalyticsEvent(analyticsName)
-        analyticsEvent.addParam("act", typeAct.toParamName())
+        analyticsEvent.addToKvStore("act", typeAct.toParamName())
 
         AuthEventFactory.dispatchResolvedValue(authenticationCallback,
             token,
@@ -175,8 +175,8 @@ internal class OtpRepository(
 
                         // Media with a null value count toward the total but are dropped from the
                         // list. For example, three media, one of them null, give "3" and "a | b".
-                        analyticsEvent.addParam("otp_nb_media", otpMedias.count().toString())
-                        analyticsEvent.addParam("otp_list_media", otpMedias.mapNotNull { it.media }.joinToString(" | "))
+                        analyticsEvent.addToKvStore("otp_nb_media", otpMedias.count().toString())
+                        analyticsEvent.addToKvStore("otp_list_media", otpMedias.mapNotNull { it.media }.joinToString(" | "))
 
                         DataResult.Success(otpMedias)
                     }

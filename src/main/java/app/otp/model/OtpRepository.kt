@@ -109,7 +109,7 @@ class OtpRepository(
                         // The certificate name is added to the event before the result is sent,
                         // whichever branch is taken below.
                         it.certificate?.name?.let { certificate ->
-                            analyticsEvent.addKv("typeActe", certificate)
+                            analyticsEvent.addToKvStore("typeActe", certificate)
                         }
 
                         when {
@@ -311,7 +311,7 @@ class OtpRepository(
                     } else {
                         // The body's string form is attached to the event so the rejected response
                         // can be inspected; it is null when there was no body.
-                        analyticsEvent.addKv("reponse", body?.toString())
+                        analyticsEvent.addToKvStore("reponse", body?.toString())
                         DataResult.Failure(
                             DataError.AppError(AuthOtpError.DataErrorWithCode("wrong_response", null))
                         )

@@ -373,7 +373,7 @@ class AppWsRepository(
             // The referrer type is added as a "referrer" param only when a referrer is given;
             // otherwise the event has no such param.
             val analyticsEvent = AnalyticsEvent(applicationSettings.resources.getString(R.string.init_app_event)).also {
-                referrer?.let { referrer -> it.addParam("referrer", referrer.getTypeValue()) }
+                referrer?.let { referrer -> it.addToKvStore("referrer", referrer.getTypeValue()) }
             }
 
             return@withContext when (

@@ -59,7 +59,7 @@ class VinciFinalizationViewModel(
     fun confirmLogin(login: String, param: VinciConfirmationParam) = flow {
         emit(Resource.fetching())
         val analyticsEvent = AnalyticsEvent("ws_vinci_confirmation_compte_v1")
-        analyticsEvent.addProperty("login", login)
+        analyticsEvent.addToKvStore("login", login)
         try {
             val raw = datasource.resetPassword(
                 token = param.token,
@@ -96,14 +96,14 @@ class VinciFinalizationViewModel(
             // null.
             val raw = when(param) {
                 is VinciFinalizationParam.WithPassword -> {
-                    analyticsEvent.addProperty("login", param.login)
+                    analyticsEvent.addToKvStore("login", param.login)
                     datasource.changePassword(
                         param.login, param.password
                     )
                 }
 
                 is VinciFinalizationParam.WithoutPassword -> {
-                    analyticsEvent.addProperty("login", param.login)
+                    analyticsEvent.addToKvStore("login", param.login)
                     datasource.changePassword(param.login, null)
                 }
             }
@@ -129,7 +129,7 @@ class VinciFinalizationViewModel(
     fun fetchLoginSuggestion(login: String, token: String) = flow {
         emit(Resource.fetching())
         val analyticsEvent = AnalyticsEvent("ws_vinci_login_suggestion_v1")
-        analyticsEvent.addProperty("login", login)
+        analyticsEvent.addToKvStore("login", login)
         try {
             val raw = datasource.requestPasswordReset(token)
             manageStat(null, analyticsEvent)
@@ -153,7 +153,7 @@ class VinciFinalizationViewModel(
     fun fetchPasswordRules(login: String, token: String) = flow {
         emit(Resource.fetching())
         val analyticsEvent = AnalyticsEvent("ws_vinci_password_rules_v1")
-        analyticsEvent.addProperty("login", login)
+        analyticsEvent.addToKvStore("login", login)
         try {
             // The country code is always "FR" here.
             val raw = datasource.getPasswordRules(token = token, countryCode = "FR")
@@ -199,7 +199,7 @@ class VinciFinalizationViewModel(
     fun verifyLogin(login: String, token: String, loginToVerify: String) = flow {
         emit(Resource.fetching())
         val analyticsEvent = AnalyticsEvent("ws_vinci_login_verify_v1")
-        analyticsEvent.addProperty("login", login)
+        analyticsEvent.addToKvStore("login", login)
         try {
             val raw = datasource.checkResetCode(token, loginToVerify)
             manageStat(null, analyticsEvent)

@@ -425,7 +425,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
                 val logEvent = AnalyticsEvent("ws_info_conso_paiement_tiers_resiliate")
                 // Add the bundle entries to the event
                 buildBundle().toStringMap().forEach { e ->
-                    logEvent.put(e.key, e.value)
+                    logEvent.addToKvStore(e.key, e.value)
                 }
                 // Only WebServiceException is caught here. The failure is reported with the event,
                 // an error carrying its cause is posted, and the block returns before any reload,

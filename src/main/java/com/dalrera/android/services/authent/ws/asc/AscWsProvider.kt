@@ -90,7 +90,7 @@ class AscWsProvider(
             val kpiValue = getKpiForAscEndMode(AscEndMode.VERIFY_LOGIN)
 
             val event = AnalyticsEvent(kpiValue).also {
-                it.addParam(KV_LOGIN, login)
+                it.addToKvStore(KV_LOGIN, login)
             }
 
             // The CAS header is rebuilt on every call and may be null.

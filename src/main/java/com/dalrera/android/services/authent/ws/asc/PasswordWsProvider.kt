@@ -191,7 +191,7 @@ internal class PasswordWsProvider(
                 },
                 performAction = { token ->
                     val analyticsEvent = AnalyticsEvent(getKpiForAscEndMode(CHANGE_PASSWORD))
-                    analyticsEvent.put(KV_LOGIN, login)
+                    analyticsEvent.addToKvStore(KV_LOGIN, login)
                     val wsResult =
                         track({
                             // The token is passed as-is as the first argument of the request.
@@ -235,7 +235,7 @@ internal class PasswordWsProvider(
     ): DataResult<Unit, DataError<PasswordError>> {
         return withContext(dispatcherIO) {
             val analyticsEvent = AnalyticsEvent(getKpiForAscEndMode(CHANGE_PASSWORD_V2))
-            analyticsEvent.put(KV_LOGIN, login)
+            analyticsEvent.addToKvStore(KV_LOGIN, login)
             val wsResult =
                 track({
                     // Creates a fresh service proxy on each call instead of reusing ascWebService.
@@ -280,7 +280,7 @@ internal class PasswordWsProvider(
         return withContext(dispatcherIO) {
             val kpiCode = getKpiForAscEndMode(GENERATE_OTP_TO_RESET_PASSWORD)
             val analyticsEvent = AnalyticsEvent(kpiCode)
-            analyticsEvent.put(KV_LOGIN, login)
+            analyticsEvent.addToKvStore(KV_LOGIN, login)
             // Replaced only when a usable response body arrives, so no OTP KPI events are sent on
             // failure.
             var kpiEvents: List<Event> = emptyList()
@@ -365,7 +365,7 @@ internal class PasswordWsProvider(
     ): DataResult<AscMediaForResetPasswordV2ResponseWsModel, DataError<WsAuthError>> {
         return withContext(dispatcherIO) {
             val analyticsEvent = AnalyticsEvent(getKpiForAscEndMode(GET_MEDIA_FOR_RESET_PASSWORD_V2))
-            analyticsEvent.put(KV_LOGIN, login)
+            analyticsEvent.addToKvStore(KV_LOGIN, login)
             val wsResult =
                 track({
                     // The apiConsumer parameter shadows the property, so this call sends the
@@ -409,7 +409,7 @@ internal class PasswordWsProvider(
     ): DataResult<List<OTPMedia>, DataError<AuthOtpError>> {
         return withContext(dispatcherIO) {
             val analyticsEvent = AnalyticsEvent(getKpiForAscEndMode(GET_OTP_MEDIAS_TO_RESET_PASSWORD))
-            analyticsEvent.put(KV_LOGIN, login)
+            analyticsEvent.addToKvStore(KV_LOGIN, login)
             val wsResult =
                 track({
                     ascWebService.getMediasForOTPToResetPassword(
@@ -554,7 +554,7 @@ internal class PasswordWsProvider(
     ): DataResult<Unit, DataError<PasswordError>> {
         return withContext(dispatcherIO) {
             val analyticsEvent = AnalyticsEvent(getKpiForAscEndMode(RESET_PASSWORD))
-            analyticsEvent.put(KV_LOGIN, login)
+            analyticsEvent.addToKvStore(KV_LOGIN, login)
             val wsResult =
                 track({
                     ascWebService.resetPassword(
@@ -590,8 +590,8 @@ internal class PasswordWsProvider(
             val analyticsEvent = AnalyticsEvent(getKpiForAscEndMode(RESET_PASSWORD_V2))
             // Login and media are attached to the event before the request, so the event carries
             // them whatever the outcome.
-            analyticsEvent.put(KV_LOGIN, model.login)
-            analyticsEvent.put(KV_MEDIA, model.media)
+            analyticsEvent.addToKvStore(KV_LOGIN, model.login)
+            analyticsEvent.addToKvStore(KV_MEDIA, model.media)
             val wsResult =
                 track({
                     // The apiConsumer parameter shadows the property here, so the header is null
@@ -628,7 +628,7 @@ internal class PasswordWsProvider(
     ): DataResult<Unit, DataError<AuthOtpError>> {
         return withContext(dispatcherIO) {
             val analyticsEvent = AnalyticsEvent(getKpiForAscEndMode(VALIDATE_OTP_TO_RESET_PASSWORD))
-            analyticsEvent.put(KV_LOGIN, login)
+            analyticsEvent.addToKvStore(KV_LOGIN, login)
             val wsResult =
                 track({
                     ascWebService.validateOtpToResetPassword(

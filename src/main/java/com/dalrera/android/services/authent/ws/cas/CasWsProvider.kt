@@ -167,7 +167,7 @@ internal class CasWsProvider(
         val mode = authenticationConfig.casConfig.casMode
 
         val analyticsEvent = AnalyticsEvent(resolveTypeWs(R.string.ws_name_token, mode, casVersion))
-        analyticsEvent.addParam(KV_CAS_LOGIN, login)
+        analyticsEvent.addToKvStore(KV_CAS_LOGIN, login)
 
         // The request runs inside AnalyticsCall.execute so the analytics event wraps the call. The
         // event is recorded only after the result has been mapped below.
@@ -261,7 +261,7 @@ internal class CasWsProvider(
         val resName: String = resolveTypeWs(R.string.ws_name_token, mode, casVersion)
 
         val analyticsEvent = AnalyticsEvent(resName)
-        analyticsEvent.addParam(KV_CAS_LOGIN, login)
+        analyticsEvent.addToKvStore(KV_CAS_LOGIN, login)
         // Filled only when the server asks for an OTP. The events are published after the result
         // has been recorded.
         var listEvents = listOf<Event>()
@@ -453,7 +453,7 @@ internal class CasWsProvider(
         val resName: String = resolveTypeWs(R.string.ws_name_otp_generate, mode, casVersion)
 
         val analyticsEvent = AnalyticsEvent(resName)
-        analyticsEvent.addParam(KV_CAS_LOGIN, login)
+        analyticsEvent.addToKvStore(KV_CAS_LOGIN, login)
         var listEvents = listOf<Event>()
         val result = AnalyticsCall.execute(call = {
             casWebService.generateOtpToLogin(
@@ -524,7 +524,7 @@ internal class CasWsProvider(
         val resName: String = resolveTypeWs(R.string.ws_name_otp_validate, mode, casVersion)
 
         val analyticsEvent = AnalyticsEvent(resName)
-        analyticsEvent.addParam(KV_CAS_LOGIN, login)
+        analyticsEvent.addToKvStore(KV_CAS_LOGIN, login)
 
         val result = AnalyticsCall.execute(call = {
             casWebService.validateOtpToLogin(
