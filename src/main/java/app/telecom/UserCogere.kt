@@ -248,6 +248,15 @@ class UserCogere(
      */
     val ligneDefaut: Line? = lignes.firstOrNull { it.isUsableWithoutTerminated } ?: lignes.firstOrNull(Line::isUsable)
 
+    /** The user's own usable lines (primary), then those of the users it manages or follows (secondary). */
+    fun hasPrimaryLines(): Boolean = filteredLines.isNotEmpty()
+
+    fun getFirstPrimaryLine(): Line? = filteredLines.firstOrNull()
+
+    fun hasSecondaryLines(): Boolean = (lignesEnGestion + lignesTiers).any { it.filteredLines.isNotEmpty() }
+
+    fun getFirstSecondaryLine(): Line? = (lignesEnGestion + lignesTiers).firstNotNullOfOrNull { it.filteredLines.firstOrNull() }
+
     /** The account holds a mobile line in its own name (not a third party's). */
     fun isMobileAdmin(): Boolean = mobileLines.any { !it.isThirdParty }
 
