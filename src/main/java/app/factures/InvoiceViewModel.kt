@@ -142,6 +142,7 @@ abstract class InvoiceViewModel(
 
     private val dialog = mutableStateOf<DialogState?>(null)
 
+    @JvmField // a field: getWarnings() below is its getter
     protected val warnings = mutableStateListOf<DesignHelpEntry>()
 
     private val refreshing = mutableStateOf(false)

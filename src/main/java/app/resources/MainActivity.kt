@@ -351,6 +351,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         protected set
     protected var fabChat: SFRFloatingActionButton? = null
     protected var secondaryView: View? = null
+    @JvmField // a field: its setter would be Activity's setContentView(View)
     protected var contentView: View? = null
 
     /** The bottom bar's compose view. */
@@ -399,6 +400,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     protected var menu: Menu? = null
     protected var badgeMenuItem: MenuItem? = null
     protected var badgeCount: Int = 0
+    @JvmField // a field: its setter would clash with setMenuVisible(Boolean)
     protected var menuVisible: Boolean = true
 
     /** Shows the screens in the content container; made in onCreate. */
