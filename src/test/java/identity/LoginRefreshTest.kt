@@ -1,0 +1,62 @@
+package identity
+
+import android.app.Application
+import api.PasswordService
+import app.account.Line
+import authentication.AuthenticationManager
+import login.LoginResult
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import sdk.BaseWebService
+import setup.ServicesSetup
+import setup.ServicesSetupDataService
+import signin.SignInStubFixture
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/** The widget's login refresh: a line signs in again with its kept key against the sign-in stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LoginRefreshTest : SignInStubFixture() {
+
+    private fun refresh(store: SessionDataSource, line: Line): LoginResult? {
+        val done = CountDownLatch(1)
+        var outcome: LoginResult? = LoginResult.Loading
+        store.refreshLogin(line, object : LoginListener {
+            override fun onLoginResult(line: Line?, result: LoginResult?) { outcome = result; done.countDown() }
+            override fun onLoginCancelled(line: Line?) = Unit
+            override fun onLoginDismissed() = Unit
+        })
+        assertTrue(done.await(20, TimeUnit.SECONDS))
+        return outcome
+    }
+
+    @Test
+    fun keptKeyRefreshesTheLogin() {
+        val setup = object : ServicesSetupDataService {
+            override val setup: ServicesSetup = ServicesSetup.current.copy(token = stub.baseUrl())
+            override fun getCasEndPoint(): String = stub.baseUrl()
+        }
+        val passwords = object : PasswordService {
+            override suspend fun fetchPasswordRules() = error("not used")
+            override suspend fun changePassword(login: String, oldPassword: String, newPassword: String, confirmPassword: String) = error("not used")
+            override suspend fun resetPassword(login: String, channel: String) = error("not used")
+        }
+        BaseWebService.init(AuthenticationManager(authConfig(), authCallback(), setup), passwords)
+        val store = SessionDataSource(RuntimeEnvironment.getApplication())
+        val line = Line(3, "0612345678", true, "2026-01-01", "0612345678")
+
+        assertEquals(LoginResult.Idle, refresh(store, line))
+        store.setUserKey(line, "s3cret")
+        assertNull(refresh(store, line))
+        store.setUserKey(line, "wrong")
+        assertTrue(refresh(store, line) is LoginResult.Error)
+        assertEquals(1, stub.tokensIssuedTo("0612345678"))
+    }
+}
