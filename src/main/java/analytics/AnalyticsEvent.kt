@@ -14,13 +14,8 @@ class AnalyticsEvent(val type: String) {
     private val startTime: Long = System.currentTimeMillis()
     private var endTime: Long? = null
 
-    /** The service name under the other name some callers read. */
-    val name: String get() = type
-
     /** Until the call has ended, the time elapsed so far. */
     val durationInMs: Long get() = (endTime ?: System.currentTimeMillis()) - startTime
-
-    val durationMs: Long get() = durationInMs
 
     /** Marks the end of the call; the first end counts. */
     fun stop(): AnalyticsEvent = apply {
@@ -36,20 +31,6 @@ class AnalyticsEvent(val type: String) {
     fun putDetail(key: String, value: Any?): AnalyticsEvent = apply {
         if (value != null) verboseKvStore[key] = value.toString()
     }
-
-    // The other names callers use for addToKvStore.
-
-    fun addParam(key: String, value: Any?): AnalyticsEvent = addToKvStore(key, value)
-
-    fun addParameter(key: String, value: Any?): AnalyticsEvent = addToKvStore(key, value)
-
-    fun addProperty(key: String, value: Any?): AnalyticsEvent = addToKvStore(key, value)
-
-    fun addKv(key: String, value: Any?): AnalyticsEvent = addToKvStore(key, value)
-
-    fun addInfo(key: String, value: Any?): AnalyticsEvent = addToKvStore(key, value)
-
-    fun put(key: String, value: Any?): AnalyticsEvent = addToKvStore(key, value)
 
     override fun toString(): String = "AnalyticsEvent(type=$type, kvStore=$kvStore, durationInMs=$durationInMs)"
 }

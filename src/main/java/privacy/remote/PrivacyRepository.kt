@@ -149,7 +149,7 @@ class PrivacyRepository(
 
                             if (error != null && error.privacyErrorWsModel != null) {
                                 val message = error.privacyErrorWsModel?.message
-                                event.addParameter("message", message)
+                                event.addToKvStore("message", message)
 
                                 val privacyError = when (error.privacyErrorWsModel?.code) {
                                     "error.incompatible_user" -> PrivacyError.IncompatibleUserError(error.privacyErrorWsModel?.code, message)
@@ -182,7 +182,7 @@ class PrivacyRepository(
         } catch (e: Exception) {
             // Exceptions from the call or from the when are only recorded on the event. Execution
             // then falls through to other_error.
-            event.addInfo("stack", Event.Builder.formatExceptionForInfoStat(e))
+            event.addToKvStore("stack", Event.Builder.formatExceptionForInfoStat(e))
         }
 
         // Reached only after an exception, since every branch of the when returns.
@@ -200,7 +200,7 @@ class PrivacyRepository(
     dispatcherIO) {
 
         val event = AnalyticsEvent(getAuthHeader())
-        event.addInfo(context.getString(StringResources.privacy_parcours_key), parcours?.name)
+        event.addToKvStore(context.getString(StringResources.privacy_parcours_key), parcours?.name)
 
         val userId = session.identifiant
         val token = callback.fetchSession(session)
