@@ -39,6 +39,7 @@ import app.model.contact.ContactRequest;
 import app.navigation2.RepositoryViewModel;
 import app.resources.LayoutIds3;
 import app.resources.ResourceIds;
+import app.resources.ViewIds;
 import app.telecom.Line;
 import app.telecom.NormalizedAddress;
 import app.util2.ScreenUtils;
@@ -265,9 +266,9 @@ public class PersoEditFragment extends BaseFragment {
     public String getTitle() {
         // The purchase-options key has its own title. Every other key uses the generic edit title.
         if (TextUtils.equals(getNavigationKey(), "/perso/edition/conso_options_achats")) {
-            return this.navigator.getString(app.resources.ResourceIds.consultation_consommation_achat_title);
+            return this.navigator.getString(ResourceIds.consultation_consommation_achat_title);
         } else {
-            return this.navigator.getString(app.resources.ResourceIds.data_perso_edit_title);
+            return this.navigator.getString(ResourceIds.data_perso_edit_title);
         }
     }
 
@@ -294,7 +295,7 @@ public class PersoEditFragment extends BaseFragment {
             this.contract = this.serviceLocator.getLineSelectionController().getCurrentStateItem();
         }
 
-        return inflater.inflate(app.resources.LayoutIds3.PERSO_EDIT_FRAGMENT, container, false);
+        return inflater.inflate(LayoutIds3.PERSO_EDIT_FRAGMENT, container, false);
     }
 
     @Override
@@ -326,17 +327,17 @@ public class PersoEditFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        this.subtitleView = view.findViewById(app.resources.ViewIds.SUBTITLE);
-        this.titleView = view.findViewById(app.resources.ViewIds.TITLE);
-        this.hintView = view.findViewById(app.resources.ViewIds.HINT);
-        this.sectionOne = view.findViewById(app.resources.ViewIds.SECTION_1);
-        this.confirmButton = view.findViewById(app.resources.ViewIds.BTN_CONFIRM);
-        this.pinSection = view.findViewById(app.resources.ViewIds.SECTION_PIN);
-        this.resendGroup = view.findViewById(app.resources.ViewIds.GROUP_RESEND);
-        this.mediaSection = view.findViewById(app.resources.ViewIds.SECTION_MEDIA);
-        this.codeInput = view.findViewById(app.resources.ViewIds.INPUT_CODE);
+        this.subtitleView = view.findViewById(ViewIds.SUBTITLE);
+        this.titleView = view.findViewById(ViewIds.TITLE);
+        this.hintView = view.findViewById(ViewIds.HINT);
+        this.sectionOne = view.findViewById(ViewIds.SECTION_1);
+        this.confirmButton = view.findViewById(ViewIds.BTN_CONFIRM);
+        this.pinSection = view.findViewById(ViewIds.SECTION_PIN);
+        this.resendGroup = view.findViewById(ViewIds.GROUP_RESEND);
+        this.mediaSection = view.findViewById(ViewIds.SECTION_MEDIA);
+        this.codeInput = view.findViewById(ViewIds.INPUT_CODE);
 
-        this.submitButton = view.findViewById(app.resources.ViewIds.BTN_SUBMIT);
+        this.submitButton = view.findViewById(ViewIds.BTN_SUBMIT);
         this.submitButton.setOnClickListener(this.actionClickListener);
         // The first request depends on the notification flags: SMS goes straight to confirmation
         // (3), email to sending a code (1), and otherwise the edit is sent at once (2).
@@ -347,30 +348,30 @@ public class PersoEditFragment extends BaseFragment {
         } else {
             this.submitButton.setTag(2);
         }
-        this.otpSection = view.findViewById(app.resources.ViewIds.SECTION_2);
-        this.statusText = view.findViewById(app.resources.ViewIds.TEXT_STATUS);
-        this.sectionTwo = view.findViewById(app.resources.ViewIds.TEXT_SECTION_2);
-        this.detailText = view.findViewById(app.resources.ViewIds.TEXT_DETAIL);
+        this.otpSection = view.findViewById(ViewIds.SECTION_2);
+        this.statusText = view.findViewById(ViewIds.TEXT_STATUS);
+        this.sectionTwo = view.findViewById(ViewIds.TEXT_SECTION_2);
+        this.detailText = view.findViewById(ViewIds.TEXT_DETAIL);
 
         this.otpSection.setOnClickListener(this.actionClickListener);
         // Validating the code sends the edit (2). The watcher on codeInput keeps this section
         // disabled while the code is empty.
         this.otpSection.setTag(2);
 
-        this.validateButton = view.findViewById(app.resources.ViewIds.BTN_VALIDATE);
+        this.validateButton = view.findViewById(ViewIds.BTN_VALIDATE);
         this.validateButton.setOnClickListener(this.actionClickListener);
         // 4 loads the media list for choosing another destination for the code.
         this.validateButton.setTag(4);
 
-        this.descriptionText = view.findViewById(app.resources.ViewIds.DESCRIPTION);
-        this.footerText = view.findViewById(app.resources.ViewIds.FOOTER);
-        this.cancelButton = view.findViewById(app.resources.ViewIds.BTN_CANCEL_MULTI);
+        this.descriptionText = view.findViewById(ViewIds.DESCRIPTION);
+        this.footerText = view.findViewById(ViewIds.FOOTER);
+        this.cancelButton = view.findViewById(ViewIds.BTN_CANCEL_MULTI);
         this.cancelButton.setOnClickListener(this.backClickListener);
-        this.nextStepButton = view.findViewById(app.resources.ViewIds.BTN_NEXT_STEP);
+        this.nextStepButton = view.findViewById(ViewIds.BTN_NEXT_STEP);
         this.nextStepButton.setOnClickListener(this.actionClickListener);
         // 1 asks for a code by SMS.
         this.nextStepButton.setTag(1);
-        this.infoText = view.findViewById(app.resources.ViewIds.TEXT_INFO);
+        this.infoText = view.findViewById(ViewIds.TEXT_INFO);
         this.codeInput.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -384,28 +385,28 @@ public class PersoEditFragment extends BaseFragment {
             }
         });
 
-        this.dynamicContainer = view.findViewById(app.resources.ViewIds.DYNAMIC_CONTAINER);
-        this.extraContainer = view.findViewById(app.resources.ViewIds.EXTRA_CONTAINER);
+        this.dynamicContainer = view.findViewById(ViewIds.DYNAMIC_CONTAINER);
+        this.extraContainer = view.findViewById(ViewIds.EXTRA_CONTAINER);
         View dynamicContent = null;
         // Each case fills the form for one category. Categories without a case keep the layout as
         // inflated.
         switch (this.editParams.category) {
             case EMAIL_FACTU:
-                this.titleView.setText(app.resources.ResourceIds.data_perso_acte_edit_email);
+                this.titleView.setText(ResourceIds.data_perso_acte_edit_email);
                 if (this.contract != null) {
                     LineType lineType = this.contract.getLineType();
                     if (lineType instanceof LineType.FixedLine) {
                         this.titleView.setVisibility(View.GONE);
                         this.hintView.setVisibility(View.VISIBLE);
-                        this.hintView.setText(app.resources.ResourceIds.data_perso_acte_edit_confirm_adresse);
+                        this.hintView.setText(ResourceIds.data_perso_acte_edit_confirm_adresse);
                     }
                 }
                 // payload is cast to String. A null value leaves the field empty.
                 String emailFacture = (String) this.editParams.payload;
                 this.infoText.setVisibility(View.GONE);
                 dynamicContent = getLayoutInflater().inflate(LayoutIds3.PERSO_EDIT_EMAIL_LAYOUT, this.dynamicContainer, false);
-                EditText emailInput = dynamicContent.findViewById(app.resources.ViewIds.EDIT_EMAIL);
-                EditText confirmEmailInput = dynamicContent.findViewById(app.resources.ViewIds.EDIT_CONFIRM_EMAIL);
+                EditText emailInput = dynamicContent.findViewById(ViewIds.EDIT_EMAIL);
+                EditText confirmEmailInput = dynamicContent.findViewById(ViewIds.EDIT_CONFIRM_EMAIL);
 
                 final TextWatcher textWatcherEmail = new TextWatcher() {
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -425,18 +426,18 @@ public class PersoEditFragment extends BaseFragment {
                 confirmEmailInput.addTextChangedListener(textWatcherEmail);
                 break;
             case ADRESSE_FACTU:
-                this.titleView.setText(app.resources.ResourceIds.data_perso_acte_edit_address);
-                this.descriptionText.setText(app.resources.ResourceIds.data_perso_acte_edit_address_description);
+                this.titleView.setText(ResourceIds.data_perso_acte_edit_address);
+                this.descriptionText.setText(ResourceIds.data_perso_acte_edit_address_description);
                 NormalizedAddress address = (NormalizedAddress) this.editParams.payload;
                 this.infoText.setVisibility(View.VISIBLE);
                 dynamicContent = getLayoutInflater().inflate(LayoutIds3.PERSO_EDIT_ADRESSE_LAYOUT, this.dynamicContainer, false);
-                EditText lastNameInput = dynamicContent.findViewById(app.resources.ViewIds.EDIT_NOM);
-                EditText firstNameInput = dynamicContent.findViewById(app.resources.ViewIds.EDIT_PRENOM);
-                EditText localityInput = dynamicContent.findViewById(app.resources.ViewIds.EDIT_LIEU);
-                EditText postalCodeInput = dynamicContent.findViewById(app.resources.ViewIds.EDIT_CODE_POSTAL);
-                EditText cityInput = dynamicContent.findViewById(app.resources.ViewIds.EDIT_COMMUNE);
-                EditText streetNumberInput = dynamicContent.findViewById(app.resources.ViewIds.EDIT_NUMERO);
-                EditText streetInput = dynamicContent.findViewById(app.resources.ViewIds.EDIT_VOIES);
+                EditText lastNameInput = dynamicContent.findViewById(ViewIds.EDIT_NOM);
+                EditText firstNameInput = dynamicContent.findViewById(ViewIds.EDIT_PRENOM);
+                EditText localityInput = dynamicContent.findViewById(ViewIds.EDIT_LIEU);
+                EditText postalCodeInput = dynamicContent.findViewById(ViewIds.EDIT_CODE_POSTAL);
+                EditText cityInput = dynamicContent.findViewById(ViewIds.EDIT_COMMUNE);
+                EditText streetNumberInput = dynamicContent.findViewById(ViewIds.EDIT_NUMERO);
+                EditText streetInput = dynamicContent.findViewById(ViewIds.EDIT_VOIES);
                 final TextWatcher textWatcherAdress = new TextWatcher() {
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -475,29 +476,29 @@ public class PersoEditFragment extends BaseFragment {
                 streetInput.addTextChangedListener(textWatcherAdress);
                 break;
             case PAIEMENT:
-                this.titleView.setText(app.resources.ResourceIds.data_perso_demat_edit_facture_title);
+                this.titleView.setText(ResourceIds.data_perso_demat_edit_facture_title);
                 Object paymentExtra = this.editParams.extra;
                 this.infoText.setVisibility(View.GONE);
                 break;
             case AUTRE:
                 dynamicContent = getLayoutInflater().inflate(LayoutIds3.PERSO_EDIT_AUTRE_LAYOUT, this.dynamicContainer, false);
                 this.titleView.setText(this.editParams.text);
-                TextView titleText = dynamicContent.findViewById(app.resources.ViewIds.TITLE);
+                TextView titleText = dynamicContent.findViewById(ViewIds.TITLE);
                 titleText.setText(this.editParams.text);
-                EditText messageInput = dynamicContent.findViewById(app.resources.ViewIds.INPUT_MESSAGE);
+                EditText messageInput = dynamicContent.findViewById(ViewIds.INPUT_MESSAGE);
                 // payload must be non-null here, because its toString() fills the message field.
                 messageInput.setText(editParams.payload.toString());
                 break;
             case DEMAT_SUBSCRIBE_FIXE:
-                this.titleView.setText(app.resources.ResourceIds.data_perso_demat_edit_title);
+                this.titleView.setText(ResourceIds.data_perso_demat_edit_title);
                 this.hintView.setVisibility(View.VISIBLE);
-                this.hintView.setText(app.resources.ResourceIds.data_perso_demat_edit_info);
+                this.hintView.setText(ResourceIds.data_perso_demat_edit_info);
                 this.subtitleView.setVisibility(View.VISIBLE);
-                this.subtitleView.setText(app.resources.ResourceIds.data_perso_demat_edit_info2);
+                this.subtitleView.setText(ResourceIds.data_perso_demat_edit_info2);
                 this.infoText.setVisibility(View.GONE);
                 dynamicContent = getLayoutInflater().inflate(LayoutIds3.PERSO_DEMAT_FIXE_3, this.dynamicContainer, false);
-                TextView confirmText = dynamicContent.findViewById(app.resources.ViewIds.CONFIRM_DEMAT);
-                String message = getString(app.resources.ResourceIds.data_perso_demat_edit_fixe_prefix);
+                TextView confirmText = dynamicContent.findViewById(ViewIds.CONFIRM_DEMAT);
+                String message = getString(ResourceIds.data_perso_demat_edit_fixe_prefix);
                 // A null payload gives an empty suffix, and so an empty bold span. Example: a
                 // 10-char prefix and a 5-char value give a span from 10 to 15.
                 String suffix = this.editParams.payload != null ? (String) this.editParams.payload : "";
@@ -508,16 +509,16 @@ public class PersoEditFragment extends BaseFragment {
 
                 break;
             case DEMAT_SUBSCRIBE_MOBILE:
-                this.titleView.setText(app.resources.ResourceIds.data_perso_demat_edit_title);
+                this.titleView.setText(ResourceIds.data_perso_demat_edit_title);
                 this.hintView.setVisibility(View.VISIBLE);
-                this.hintView.setText(app.resources.ResourceIds.data_perso_demat_edit_info);
+                this.hintView.setText(ResourceIds.data_perso_demat_edit_info);
                 this.subtitleView.setVisibility(View.VISIBLE);
-                this.subtitleView.setText(app.resources.ResourceIds.data_perso_demat_edit_info2);
+                this.subtitleView.setText(ResourceIds.data_perso_demat_edit_info2);
                 this.infoText.setVisibility(View.GONE);
                 String dematPayload = (String) this.editParams.payload;
                 dynamicContent = getLayoutInflater().inflate(LayoutIds3.PERSO_EDIT_EMAIL_LAYOUT, this.dynamicContainer, false);
-                EditText dematInput = dynamicContent.findViewById(app.resources.ViewIds.EDIT_EMAIL);
-                EditText dematConfirmInput = dynamicContent.findViewById(app.resources.ViewIds.EDIT_CONFIRM_EMAIL);
+                EditText dematInput = dynamicContent.findViewById(ViewIds.EDIT_EMAIL);
+                EditText dematConfirmInput = dynamicContent.findViewById(ViewIds.EDIT_CONFIRM_EMAIL);
                 final TextWatcher textWatcherDemat = new TextWatcher() {
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -537,7 +538,7 @@ public class PersoEditFragment extends BaseFragment {
                 dematConfirmInput.addTextChangedListener(textWatcherDemat);
                 break;
             case CONSO_OPTIONS_ACHAT:
-                this.titleView.setText(app.resources.ResourceIds.data_perso_famille_title_option_achat);
+                this.titleView.setText(ResourceIds.data_perso_famille_title_option_achat);
                 this.infoText.setVisibility(View.GONE);
                 Object purchaseExtra = this.editParams.extra;
                 break;
@@ -550,13 +551,13 @@ public class PersoEditFragment extends BaseFragment {
                 this.pinSection.setVisibility(View.GONE);
 
                 ActionBar toolbar = this.navigator.getToolbar();
-                toolbar.setTitle(app.resources.ResourceIds.send_demat_earning_mobile_msg_title);
+                toolbar.setTitle(ResourceIds.send_demat_earning_mobile_msg_title);
 
                 View successView = getLayoutInflater().inflate(LayoutIds3.CONSO_OPTIONS_ACHAT_SUCCESS_LAYOUT, this.extraContainer, false);
-                SFRButton btn = successView.findViewById(app.resources.ViewIds.BTN_CONTINUE);
-                SFRTextView msg = successView.findViewById(app.resources.ViewIds.MESSAGE);
-                msg.setText(app.resources.ResourceIds.data_perso_msg_success_demat_syvazo);
-                btn.setText(app.resources.ResourceIds.data_perso_syvazo_multimedia_button);
+                SFRButton btn = successView.findViewById(ViewIds.BTN_CONTINUE);
+                SFRTextView msg = successView.findViewById(ViewIds.MESSAGE);
+                msg.setText(ResourceIds.data_perso_msg_success_demat_syvazo);
+                btn.setText(ResourceIds.data_perso_syvazo_multimedia_button);
                 btn.setOnClickListener(v -> PersoEditFragment.this.navigator.popBackStackSafely());
                 this.extraContainer.addView(successView);
                 break;
@@ -635,13 +636,13 @@ public class PersoEditFragment extends BaseFragment {
                         // An extra that is already set skips the form, so a value stored by the
                         // state observer is sent unchanged.
                         if (PersoEditFragment.this.editParams.extra == null) {
-                            String addressMail = readInputText(requireView().findViewById(app.resources.ViewIds.EDIT_EMAIL));
-                            String confirm = readInputText(requireView().findViewById(app.resources.ViewIds.EDIT_CONFIRM_EMAIL));
+                            String addressMail = readInputText(requireView().findViewById(ViewIds.EDIT_EMAIL));
+                            String confirm = readInputText(requireView().findViewById(ViewIds.EDIT_CONFIRM_EMAIL));
                             // On a mismatch nothing is sent and extra stays null.
                             if (!addressMail.equals(confirm)) {
                                 serviceLocator.getMessageClient().displayDialog(
-                                        navigator.getString(app.resources.ResourceIds.api_error_title),
-                                        navigator.getString(app.resources.ResourceIds.data_perso_acte_edit_error), new MessageClientManager.MessageType.ErrorType(), app.resources.ResourceIds.navigation_common_ok,
+                                        navigator.getString(ResourceIds.api_error_title),
+                                        navigator.getString(ResourceIds.data_perso_acte_edit_error), new MessageClientManager.MessageType.ErrorType(), ResourceIds.navigation_common_ok,
                                         null, 0, null);
                                 return;
                             }
@@ -651,13 +652,13 @@ public class PersoEditFragment extends BaseFragment {
                     case ADRESSE_FACTU:
                         if (PersoEditFragment.this.editParams.extra == null) {
                             NormalizedAddress na = new NormalizedAddress();
-                            na.setLastName(readInputText(requireView().findViewById(app.resources.ViewIds.EDIT_NOM)));
-                            na.setFirstName(readInputText(requireView().findViewById(app.resources.ViewIds.EDIT_PRENOM)));
-                            na.setLocalityOrPoBox(readInputText(requireView().findViewById(app.resources.ViewIds.EDIT_LIEU)));
-                            na.setPostalCode(readInputText(requireView().findViewById(app.resources.ViewIds.EDIT_CODE_POSTAL)));
-                            na.setCity(readInputText(requireView().findViewById(app.resources.ViewIds.EDIT_COMMUNE)));
-                            na.setStreetNumber(readInputText(requireView().findViewById(app.resources.ViewIds.EDIT_NUMERO)));
-                            na.setStreet(readInputText(requireView().findViewById(app.resources.ViewIds.EDIT_VOIES)));
+                            na.setLastName(readInputText(requireView().findViewById(ViewIds.EDIT_NOM)));
+                            na.setFirstName(readInputText(requireView().findViewById(ViewIds.EDIT_PRENOM)));
+                            na.setLocalityOrPoBox(readInputText(requireView().findViewById(ViewIds.EDIT_LIEU)));
+                            na.setPostalCode(readInputText(requireView().findViewById(ViewIds.EDIT_CODE_POSTAL)));
+                            na.setCity(readInputText(requireView().findViewById(ViewIds.EDIT_COMMUNE)));
+                            na.setStreetNumber(readInputText(requireView().findViewById(ViewIds.EDIT_NUMERO)));
+                            na.setStreet(readInputText(requireView().findViewById(ViewIds.EDIT_VOIES)));
                             PersoEditFragment.this.editParams.extra = na;
                         }
                         break;
@@ -674,7 +675,7 @@ public class PersoEditFragment extends BaseFragment {
                         break;
                     case AUTRE:
                         if (PersoEditFragment.this.editParams.extra == null) {
-                            String message = readInputText(requireView().findViewById(app.resources.ViewIds.INPUT_MESSAGE));
+                            String message = readInputText(requireView().findViewById(ViewIds.INPUT_MESSAGE));
                             PersoEditFragment.this.editParams.extra = message;
                         }
                         break;
@@ -690,9 +691,9 @@ public class PersoEditFragment extends BaseFragment {
                 ActionBar tb = PersoEditFragment.this.navigator.getToolbar();
                 if (tb != null) {
                     if (PersoEditFragment.this.editParams.category == ContactRequest.RequestCategory.PAIEMENT) {
-                        tb.setTitle(app.resources.ResourceIds.data_perso_paiement_otp_title);
+                        tb.setTitle(ResourceIds.data_perso_paiement_otp_title);
                     } else {
-                        tb.setTitle(app.resources.ResourceIds.data_perso_demat_otp_title);
+                        tb.setTitle(ResourceIds.data_perso_demat_otp_title);
                     }
                 }
                 // The state observer reads comment to choose the SMS wording once the code is
@@ -728,7 +729,7 @@ public class PersoEditFragment extends BaseFragment {
                         try {
                             // The consent intent opens the system prompt. If no activity handles
                             // it, nothing happens.
-                            navigator.smsConsentLauncher.launch(messageIntent);
+                            navigator.getSmsConsentLauncher().launch(messageIntent);
                         } catch (ActivityNotFoundException ignore) {
                         }
                         break;
