@@ -167,6 +167,7 @@ class DeblocageFragment : BaseSelfcareFragment() {
         }
     }
 
+    @JvmName("viewModelOrNull")
     private fun getViewModel(): HorsForfaitViewModel? {
         return viewModel
     }
