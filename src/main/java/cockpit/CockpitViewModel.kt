@@ -66,7 +66,6 @@ class CockpitViewModel(
      * leaves, so a short gap between collectors does not restart the repository flow. The initial
      * value shows loading.
      */
-    @get:JvmName("uiStateFlow")
     val uiState: StateFlow<HistoryUiModel> = HistoryCollector(repository.observeHistorique())
         .stateIn(
             viewModelScope,

@@ -142,7 +142,7 @@ abstract class InvoiceViewModel(
 
     private val dialog = mutableStateOf<DialogState?>(null)
 
-    @JvmField protected val warnings = mutableStateListOf<DesignHelpEntry>()
+    protected val warnings = mutableStateListOf<DesignHelpEntry>()
 
     private val refreshing = mutableStateOf(false)
     fun isRefreshing() = refreshing.value

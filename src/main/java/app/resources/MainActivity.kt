@@ -351,7 +351,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         protected set
     protected var fabChat: SFRFloatingActionButton? = null
     protected var secondaryView: View? = null
-    @JvmField protected var contentView: View? = null
+    protected var contentView: View? = null
 
     /** The bottom bar's compose view. */
     abstract val composeView: ComposeView?
@@ -399,7 +399,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     protected var menu: Menu? = null
     protected var badgeMenuItem: MenuItem? = null
     protected var badgeCount: Int = 0
-    @JvmField protected var menuVisible: Boolean = true
+    protected var menuVisible: Boolean = true
 
     /** Shows the screens in the content container; made in onCreate. */
     var fragmentRouter: NavigationController? = null

@@ -65,7 +65,6 @@ class ConsoViewModel(application: SelfcareApplication, private val injector: Ser
         get() = injector.getUserController().getCurrentStateItem()
     val selectedLine: Session?
             get() = injector.getUserController().getCurrentState()
-    @get:JvmName("uiStateFlow")
     val uiState = mutableState.asStateFlow()
 
     override fun onError(data: ConsumptionReport?, t: Throwable?) {

@@ -167,7 +167,6 @@ class DeblocageFragment : BaseSelfcareFragment() {
         }
     }
 
-    @JvmName("viewModelOrNull")
     private fun getViewModel(): HorsForfaitViewModel? {
         return viewModel
     }

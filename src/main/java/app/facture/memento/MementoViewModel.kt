@@ -62,7 +62,6 @@ class MementoViewModel(
      * The first subscriber starts loading. WhileSubscribed(2500) keeps the upstream alive 2.5 s
      * after the last subscriber leaves, and only then does onCompletion cancel the load job.
      */
-    @get:JvmName("uiStateFlow")
     val uiState: StateFlow<FactureMementoList> = mementoState
         .onStart { startCollecting() }        // Lance la collecte dès la 1ère souscription
         .onCompletion { stopCollecting() }    // Arrête la collecte quand le partage s'arrête

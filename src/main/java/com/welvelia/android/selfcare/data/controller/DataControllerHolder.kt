@@ -297,14 +297,14 @@ abstract class DataControllerHolder(protected var mApp: SelfcareApplication) : C
     }
 
     // The screens a link reaches inside the app (call-back request, themed chat), built once.
-    private val deepLinks by lazy { DeepLinkController(mApp) }
+    private val deepLinkController by lazy { DeepLinkController(mApp) }
 
-    override fun getDeepLinkController(): DeepLinkController = deepLinks
+    override fun getDeepLinkController(): DeepLinkController = deepLinkController
 
     // The country of the network the device is on (the debug settings may force one), built once.
-    private val countryProvider by lazy { accounts.NetworkCountryProvider(mApp, mApp.appComponent.getDeviceRegistry()!!) }
+    private val networkCountryProvider by lazy { accounts.NetworkCountryProvider(mApp, mApp.appComponent.getDeviceRegistry()!!) }
 
-    override fun getNetworkCountryProvider(): accounts.NetworkCountryProvider = countryProvider
+    override fun getNetworkCountryProvider(): accounts.NetworkCountryProvider = networkCountryProvider
 
     override fun getRemoteConfigBase(): RemoteConfigBase {
         return defaultController ?: DefaultDataController(mApp).also {
