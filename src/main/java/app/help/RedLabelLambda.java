@@ -3,7 +3,7 @@ package app.help;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import components.TextViewHolder;
+import app.ui.application.ApplicationViewKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -20,7 +20,7 @@ final class RedLabelLambda implements Function2 {
                 ComposerKt.traceEventStart(548119214, i, -1, "com.welvelia.android.selfcare.views.help.fragment.ComposableSingletons$HelpApplicationsFragmentKt.lambda$548119214.<anonymous> (HelpApplicationsFragment.kt:58)");
             }
             // Always shows the fixed text "RED", with both optional arguments left null.
-            TextViewHolder.renderLabel("RED", null, null, composer, 6, 6);
+            ApplicationViewKt.ApplicationView("RED", null, null, composer, 6, 6);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

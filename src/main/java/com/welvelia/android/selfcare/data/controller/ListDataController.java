@@ -42,7 +42,7 @@ public abstract class ListDataController extends BaseController implements DataC
      */
     private List findItems(@NonNull final Line line) {
         // looks up the extended line by its ASC id and number
-        final ExtendedLine extendedLine = repository.getExtendedUsersCache().getEntry(line.getAscId(), line.getNumber());
+        final ExtendedLine extendedLine = repository.extendedUsersCache.getEntry(line.getAscId(), line.getNumber());
         return extendedLine != null ? extendedLine.getDashboardShortcutIds() : new ArrayList();
     }
 

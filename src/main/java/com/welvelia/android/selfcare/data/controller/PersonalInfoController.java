@@ -167,8 +167,8 @@ public class PersonalInfoController extends BaseController {
             if (body.getSameHolderLines() != null && body.getSameHolderLines().getMobileLines() != null) {
                 linesSameTitu = body.getSameHolderLines().getMobileLines().size();
             }
-            if (body.getSameHolderLines() != null && body.getSameHolderLines().getFixedLines() != null) {
-                linesSameTitu += body.getSameHolderLines().getFixedLines().size();
+            if (body.getSameHolderLines() != null && body.getSameHolderLines().getLandLines() != null) {
+                linesSameTitu += body.getSameHolderLines().getLandLines().size();
             }
             // send analytics
             getTracker().track(new SimpleEvent("data_perso_get", "nb_lines_same_titu", "" + linesSameTitu));
@@ -176,7 +176,7 @@ public class PersonalInfoController extends BaseController {
         }
 
         public MutableLiveData<Resource<Boolean>> confirmRescue(final int requestId) {
-            final MutableLiveData<Resource<Object>> result = new MutableLiveData<>();
+            final MutableLiveData<Resource<Boolean>> result = new MutableLiveData<>();
             // setValue must run on the main thread, so these request methods must be called from
             // it. Later updates come from the background task through postValue.
             result.setValue(Resource.fetching(requestId));
