@@ -63,7 +63,7 @@ abstract class BiometricAuth {
          * Needs both the stored preference and a ready authenticator.
          */
         fun isBiometricAvailable(context: Context): Boolean {
-            return BiometryHelper.isEnabled(context) &&
+            return BiometryHelper.isBiometryEnabled(context) &&
                 getAuthenticatorStatus(context) == BiometricManager.BIOMETRIC_SUCCESS
         }
 

@@ -46,10 +46,6 @@ object BiometryHelper {
     fun isBiometryEnabled(context: Context): Boolean =
         SelfCarePrefs.getBoolean(context, KEY_BIOMETRY_ENABLED, false)
 
-    /** The stored biometry choice (the authenticator's state is checked apart). */
-    @JvmStatic
-    fun isEnabled(context: Context): Boolean = isBiometryEnabled(context)
-
     /** Without a context (a detached fragment) nothing is stored. */
     @JvmStatic
     fun setBiometryEnabled(context: Context?, enabled: Boolean) {

@@ -69,7 +69,7 @@ class ReportUsageRequestTask(
                                 .type(context.getString(ReportStrings.reportUsageType))
                                 .key(context.getString(ReportStrings.reportUsageSessionCount))
                                 .value(sessions.size.toString())
-                                .explicitReport(true)
+                                .setExplicitReport(true)
                                 .build()
                 )
                 // Tracking too Many Sessions
@@ -83,7 +83,7 @@ class ReportUsageRequestTask(
                                         .type(context.getString(ReportStrings.reportUsageType))
                                         .key(context.getString(ReportStrings.reportUsageSuppressedSessions))
                                         .value(nbSuppressedSessions.toString())
-                                        .explicitReport(true)
+                                        .setExplicitReport(true)
                                         .build()
                         )
                     }
@@ -131,7 +131,7 @@ class ReportUsageRequestTask(
                                         .key(context.getString(ReportStrings.reportUsageSuppressedTags))
                                         .chunkedValue(nbSuppressedTags, 100)
                                         .extra(nbSuppressedTags.toString())
-                                        .explicitReport(true)
+                                        .setExplicitReport(true)
                                         .build()
                         )
                         // Include polls to tagsPerSession list

@@ -128,8 +128,6 @@ class Event private constructor(
 
         fun setExplicitReport(explicitReport: Boolean): Builder = apply { this.explicitReport = explicitReport }
 
-        fun explicitReport(explicitReport: Boolean): Builder = setExplicitReport(explicitReport)
-
         fun setTriggerRealtimeTagsUpload(trigger: Boolean): Builder = apply { this.triggerRealtimeTagsUpload = trigger }
 
         fun build(): Event = Event(
