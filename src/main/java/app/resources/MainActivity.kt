@@ -658,7 +658,8 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     }
 
     /** The progress dialog shown over the screens while a job runs; null when none is shown. */
-    private var progressDialog: android.app.Dialog? = null
+    var progressDialog: android.app.Dialog? = null
+        private set
 
     /**
      * Shows the progress dialog with the message of the given string resource (0: none) or else
@@ -826,6 +827,19 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         cacheVersion()
     }
 
+    /** Another line was selected: the registry's cached data (the previous line's) are dropped. */
+    fun deleteUserDatabase(line: Line) {
+        selfcareApp.controller.onPause()
+    }
+
+    /** The session was dropped: the dashboard opens again, in its not-connected state. */
+    fun showNotConnected() {
+        navigateToHome("/dashboard", null)
+    }
+
+    /** A layout other than the bottom bar's (the drawer's). */
+    fun isLegacyLayout(): Boolean = app.config2.UiConstants.navigationStyle != style.NavigationStyle.BOTTOM_BAR
+
     /** A line's stored data were refreshed: the screens read them again when it is the selected one. */
     fun onSessionUpdated(line: Line) {
         if (selectedSession.value?.account?.id == line.id) cacheVersion()
@@ -956,5 +970,21 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
             supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
         }
         checkBiometry()
+    }
+
+    /**
+     * The SMS user-consent prompt (the perso edit's code step): the code found in the SMS granted,
+     * between the remote settings' start and end markers, goes to the shown screens as event 402;
+     * an SMS without it goes whole as event 401.
+     */
+    val smsConsentLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()) { result ->
+        val message = result.data?.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE")
+        if (result.resultCode != RESULT_OK || message == null) return@registerForActivityResult
+        val remote = selfcareApp.controller.remoteConfigBase
+        val start = remote.getFeatureValue("firebase_data_auto_fill_otp_sms_start")
+        val end = remote.getFeatureValue("firebase_data_auto_fill_otp_sms_end")
+        val code = message.substringAfter(start, "").let { if (end.isEmpty()) it else it.substringBefore(end, "") }.trim()
+        if (start.isNotEmpty() && code.isNotEmpty()) observers.DataObservable.getInstance().notifyEvent(402, code)
+        else observers.DataObservable.getInstance().notifyEvent(401, message)
     }
 }
