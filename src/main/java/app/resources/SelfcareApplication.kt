@@ -13,7 +13,7 @@ import com.dalrera.android.services.alerting.ip.AlertData
  * Base Application for every product: the one class that callers cast the application to.
  * The product's Application (MonCompteApplication) extends it.
  */
-abstract class SelfcareApplication : Application() {
+abstract class SelfcareApplication : Application(), analytics.EventTracker {
 
     /**
      * The product's id.
@@ -53,6 +53,8 @@ abstract class SelfcareApplication : Application() {
     fun useCases(): AppUseCases = appUseCases
 
     override fun onCreate() {
+        // The web services' configuration reads the application context through this holder.
+        app.util2.ContextHolder.getInstance(this)
         // The lifecycle tracking is set up only when this process name equals the package name;
         // a null name (process not found) skips it.
         if (packageName == currentProcessName()) {
@@ -67,6 +69,7 @@ abstract class SelfcareApplication : Application() {
 
                 override fun onActivityResumed(activity: Activity) {
                     isInForeground = true
+                    if (activity is MainActivity) currentActivity = activity
                 }
 
                 override fun onActivityPaused(activity: Activity) {
@@ -82,6 +85,7 @@ abstract class SelfcareApplication : Application() {
 
                 override fun onActivityDestroyed(activity: Activity) {
                     isInForeground = false
+                    if (currentActivity === activity) currentActivity = null
                 }
             })
         }
@@ -117,4 +121,45 @@ abstract class SelfcareApplication : Application() {
 
     // The product's hook for setting up its own SDKs with the app's HTTP client, settings and event tracker (part start).
     abstract fun initSdk(okHttpClient: okhttp3.OkHttpClient, appConfig: app.config5.AppConfig, eventTracker: poll.repository.EventTracker)
+
+    // Registry and network members (part reg), each built on first use: the controller registry,
+    // the factory of the web services' HTTP clients and the service locator.
+    val controller: com.welvelia.android.selfcare.data.controller.ControllerRegistry by lazy {
+        com.welvelia.android.selfcare.data.controller.LazyControllerFactory(this)
+    }
+    val clientFactory: auth.HttpProvider by lazy { auth.HttpClientFactory(this) }
+    val appComponent: ServiceLocator by lazy { ServiceLocator(this) }
+    // The app's main screen while it is shown (the last one resumed, until it is destroyed).
+    var currentActivity: MainActivity? = null
+        private set
+    // Opens a path of the app's router on the main screen, when one is shown.
+    fun navigateToView(path: String, extras: Bundle?) {
+        currentActivity?.navigateToView(path, extras)
+    }
+    // Signs the user out: the session is no longer active and the registry's cached data is dropped.
+    fun logout() {
+        app.selfcare.prefs.BiometryHelper.setSessionActive(this, false)
+        controller.onPause()
+    }
+    // The help screen's reset: signs the user out; unless keepAccounts, the lines known on the device go too.
+    fun logoutUser(keepAccounts: Boolean) {
+        logout()
+        if (!keepAccounts) sessionRepository.loadLines().forEach { sessionRepository.removeLine(it, true) }
+        onSessionReset()
+    }
+    // The app's view model factory (BaseFragment's default one).
+    val viewModelFactory: androidx.lifecycle.ViewModelProvider.Factory by lazy { app.navigation2.AppViewModelFactory(this) }
+    // Closes the main screen, when one is shown.
+    fun closeActivity() {
+        currentActivity?.finish()
+    }
+    // The background tasks' scheduler: three workers (high, medium and low priority), started on first use.
+    val jobScheduler: app.task.TaskScheduler by lazy { app.task.TaskExecutor(3).also { it.start() } }
+
+    // The application is the app's event tracker: its events go to the registry's statistics.
+    override fun track(event: analytics.BaseEvent) = controller.statisticsTracker.track(event)
+    override fun applyTo(builder: com.dalrera.android.services.common.api.data.Event.Builder) =
+        controller.statisticsTracker.applyTo(builder)
+
+    fun sendStatistic(category: String?, action: String?, label: String?) = track(analytics.SimpleEvent(category, action, label))
 }
