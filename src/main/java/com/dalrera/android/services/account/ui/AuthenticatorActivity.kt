@@ -16,7 +16,7 @@ import com.dalrera.android.services.account.ui.fragment.LoginFragment
 import com.dalrera.android.services.account.ui.fragment.LoginHelpFragment
 import com.dalrera.android.services.account.ui.model.LoginAccountProvider
 import com.dalrera.android.services.common.api.data.Event
-import databinding.AlticeAccountActivityBinding
+import databinding.AccountActivityBinding
 import org.slf4j.LoggerFactory
 import navigation.NavigationHelper
 import res.AccountIds
@@ -40,7 +40,7 @@ abstract class AuthenticatorActivity : AppCompatActivity(), AuthenticatorView {
     /**
      * Both are set in onCreate; touching them earlier throws UninitializedPropertyAccessException.
      */
-    private lateinit var dalreraAccountActivityBinding: AlticeAccountActivityBinding
+    private lateinit var dalreraAccountActivityBinding: AccountActivityBinding
     private lateinit var navHost: NavHostFragment
 
     /** The account authentication response for allowing the authenticator to deliver a result */
@@ -80,7 +80,7 @@ abstract class AuthenticatorActivity : AppCompatActivity(), AuthenticatorView {
         setAccountType(intent.getStringExtra("com.welvelia.android.accounts.accountType"))
 
         // Now on with the UI
-        dalreraAccountActivityBinding = AlticeAccountActivityBinding.inflate(layoutInflater)
+        dalreraAccountActivityBinding = AccountActivityBinding.inflate(layoutInflater)
 
         setContentView(dalreraAccountActivityBinding.root)
         // The toolbar becomes the action bar so Up clicks reach onSupportNavigateUp.
