@@ -250,7 +250,7 @@ public class CockpitAddFragment extends ModalFragment {
         this.successView = view.findViewById(ViewIds.successBox);
         // The factory carries the cockpit controller because CockpitViewModel takes it in its
         // constructor.
-        this.viewModel = new ViewModelProvider(this, new InfosPersoViewModelFactory(this.app, this.serviceLocator.getCockpitController().getCockpit())).get(CockpitViewModel.class);
+        this.viewModel = new ViewModelProvider(this, new InfosPersoViewModelFactory(this.app, this.serviceLocator.getCockpitController().cockpit)).get(CockpitViewModel.class);
         this.cockpitStateModel = new ViewModelProvider(this, PillarListViewModel.Companion.getFactory()).get(PillarListViewModel.class);
         this.cockpitDataSource = new ViewModelProvider(this).get(InfosPersoViewModel.class);
         // Runs last: it toggles the views looked up above and needs cockpitStateModel for the
@@ -524,7 +524,7 @@ public class CockpitAddFragment extends ModalFragment {
     private void updateCockpitRelations() {
         String number = cockpitParams.getValue();
         for( Line line : this.settings.loadLines() ) {
-            User multipackManager = (User)serviceLocator.getExtendedUsersController().getUpsLightController().loadUserCogere(line);
+            User multipackManager = (User)serviceLocator.getExtendedUsersController().upsLightController.loadUserCogere(line);
             if ( (multipackManager != null) && (multipackManager.getAllLines().size() == 1) ) {
                 app.telecom.Line telecomLine = multipackManager.getAllLines().get(0);
                 if( number != null && number.equals(telecomLine.getNumber()) ) {

@@ -150,7 +150,7 @@ public class CockpitRemoveFragment extends ModalFragment {
     public void onViewCreated(View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
         listContainer = (ViewGroup)view.findViewById(ViewIds.removeList);
-        this.viewModel = new ViewModelProvider(this, new InfosPersoViewModelFactory(this.app, this.serviceLocator.getCockpitController().getCockpit())).get(CockpitViewModel.class);
+        this.viewModel = new ViewModelProvider(this, new InfosPersoViewModelFactory(this.app, this.serviceLocator.getCockpitController().cockpit)).get(CockpitViewModel.class);
         this.repository7 = new ViewModelProvider(this).get(InfosPersoViewModel.class);
         renderCockpitList();
     }
