@@ -6,7 +6,8 @@ import app.resources.SelfcareApplication
 /**
  * Opens the screens that a link of a web page or of a content block reaches inside the app: the
  * call-back request screen, with the link's query as its callback data, and the themed chat screen,
- * with the query as its navigation data. A built bundle names its screen's path.
+ * with the query as its navigation data (opened as ChatOrienteurController opens the chat). A built
+ * bundle names its screen's path.
  */
 class DeepLinkController(private val application: SelfcareApplication) {
 
@@ -28,6 +29,6 @@ class DeepLinkController(private val application: SelfcareApplication) {
     companion object {
         const val KEY_PATH = "deeplink_path"
         const val CALLBACK_PATH = "/callback"
-        const val THEMES_PATH = "/chat"
+        const val THEMES_PATH = "/assistance/chat"
     }
 }
