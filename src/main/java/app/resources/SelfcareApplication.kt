@@ -88,8 +88,45 @@ abstract class SelfcareApplication : Application(), analytics.EventTracker {
                     if (currentActivity === activity) currentActivity = null
                 }
             })
+            startServices()
         }
         super.onCreate()
+    }
+
+    // Starts the core services with the app's settings, HTTP client and start facts, then the product's SDKs (part start).
+    private fun startServices() {
+        val okHttpClient = clientFactory.getOkHttpClient(com.welvelia.android.selfcare.webservice.BaseWebService.AuthType.NO_AUTH, com.welvelia.android.selfcare.webservice.BaseWebService.ClientMode.BASIC)
+        val appConfig = app.config5.AppConfig.newBuilder().setContext(this)
+            .setXmsInjector(app.xms.XmsInjector(this, app.xms.XmsInjectorConfig(debug, app.xms.XmsInjectorConfig.PlatformPolicy.AUTO))).build()
+        // The first run is the first start of the services on this install.
+        val firstRun = dataManager.preferences.getInt("services_started", 0) == 0
+        dataManager.preferences.putInt("services_started", 1)
+        app.init.ServicesInitializer.createBuilder().setSettings(appConfig)
+            // The services' credentials are the maker's: a plain stand-in, the package name and no password.
+            .setTokenCallback(object : app.init.SecurityToken {
+                override fun getLogin() = packageName
+                override fun getPassword() = ""
+            })
+            .setConfig(object : app.init.ServicesConfig {
+                override val isFlushOnStart = true
+                override val cloudProjectNumber: Long? = null
+                override val settings: Map<String, String>? = null
+            })
+            // Null facts fall back to the device's own (build, model, SIM).
+            .setCallback(object : app.init.ServicesCallback {
+                override fun getAccountType() = app.init.ServicesInitializer.AccountType.IDENTIFIED
+                override fun getOkHttpClient() = okHttpClient
+                override fun isFirstRun() = firstRun
+                override fun getInstallReferrer(): com.dalrera.android.services.common.api.data.InstallReferrer? = null
+                override fun getSoftwareVersion(): String? = null
+                override fun getDeviceName(): String? = null
+                override fun simCode(): String? = null
+                override fun isSunTagReportEnabled() = true
+                override fun isInstallReferrerEnabled() = false
+                override fun isIdentityEnabled(identity: com.dalrera.android.services.common.api.data.Identity) = true
+            })
+            .start()
+        initSdk(okHttpClient, appConfig, app.core.CoreDataServiceInjector.requireInstance().databaseStore)
     }
 
     /**
