@@ -1,0 +1,29 @@
+package routing
+
+import com.welvelia.android.redmoncompte.MonCompteMain
+import conso.roaming.RoamingFragment
+import dashboard4.DashboardFragment
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import roaming.price.RoamingPriceDashboardFragment
+
+/** The launcher's router: a route opens its screen, the longer prefix first, and an unknown route none. */
+@RunWith(RobolectricTestRunner::class)
+class MonCompteFragmentRouterTest {
+
+    @Test
+    fun routesOpenTheirScreensAndAnUnknownRouteNone() {
+        val router = Robolectric.buildActivity(MonCompteMain::class.java).get().navigatorFactory
+        assertTrue(router.createFragment("/conso/roaming/tarifs", null) is RoamingPriceDashboardFragment)
+        assertTrue(router.createFragment("/conso/roaming", null) is RoamingFragment)
+        val dashboard = router.createFragment("/dashboard/pager", null)
+        assertTrue(dashboard is DashboardFragment)
+        assertSame(dashboard, router.createFragment("/dashboard/pager/2", null))
+        assertNull(router.createFragment("/nowhere", null))
+    }
+}
