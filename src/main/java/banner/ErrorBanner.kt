@@ -5,13 +5,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
-import app.bellalin.DrawableIds
-import design.theme.DesignTheme
-import ui.message.DesignMessageCard
+import app.bellalin.SelfcareDesignSystem
 import com.dalrera.android.services.common.api.data.Event
 import poll.repository.EventTracker
 
-/** An SDK screen's error: the design system's error message card, its showing recorded as an error event. */
+/** An SDK screen's error: the design system's error card, its showing recorded as an error event. */
 object ErrorBanner {
 
     @Composable
@@ -24,13 +22,6 @@ object ErrorBanner {
         LaunchedEffect(textAlertDescription) {
             editPS().onEvent(Event.newBuilder().typeError().key(textAlert).value(textAlertDescription).build())
         }
-        DesignMessageCard(
-            iconRes = DrawableIds.errorIcon,
-            contentColor = DesignTheme.colors.error,
-            title = textAlert,
-            message = textAlertDescription,
-            containerColor = DesignTheme.colors.errorContainer,
-            modifier = Modifier.padding(contentPadding),
-        ) {}
+        SelfcareDesignSystem.ErrorCard(textAlert, textAlertDescription, Modifier.padding(contentPadding)) {}
     }
 }
