@@ -89,7 +89,7 @@ private fun BuddyActionsScreenContent(
                     item.run {
                         // A link whose text is null still renders, with an empty label.
                         linkWithText(
-                            text = label?.asString() ?: "",
+                            text = label?.composeString() ?: "",
                             variant = LayoutVariant.Follower,
                             style = SelfcareTypography.link,
                             onClick = {

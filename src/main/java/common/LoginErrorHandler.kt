@@ -9,7 +9,7 @@ import poll.repository.EventTracker
 /** Sends one error event each time the screen starts showing a new error. */
 @Composable
 fun LoginErrorHandler(error: UiText?, getEventRepository: () -> EventTracker) {
-    val message = error?.asString()
+    val message = error?.composeString()
     LaunchedEffect(message) {
         if (message != null) {
             getEventRepository().onEvent(Event.newBuilder().typeError().addErrorToKvStore(message).build())

@@ -206,7 +206,7 @@ fun boutiqueModuleItem(
                 contentDescription = null,
             )
             Text(
-                text = data.title.asString(),
+                text = data.title.composeString(),
                 color = colorResource(id = ColorIds.boutiqueItemText),
                 textAlign = TextAlign.Center,
                 style = SelfcareTypography.h3,

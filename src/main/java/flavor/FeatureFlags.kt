@@ -5,10 +5,9 @@ import org.slf4j.LoggerFactory
 
 /**
  * The build's feature flags. Every flag follows the build's flavor (AppConfig.brand): one build
- * carries one brand, and the callers test it under many names.
- * - Brand tests: the primary flavor is Brand's first constant (Mon Compte), the secondary its
- *   second (RED), as the callers pair them (isMonCompte/isRedEtMoi, isMcBuild/isRedBuild, their
- *   "MCapp"/"Redapp" links).
+ * carries one brand.
+ * - Brand tests: the primary brand is Brand's first constant (Mon Compte), the secondary its
+ *   second (RED), as the callers pair them (their "MCapp"/"Redapp" links).
  * - isRedEnabled/isSfrEnabled: the callers send a line of that range to the other app
  *   (ActivationStatus.WRONG_APP), so each holds in the build of the other brand.
  * - Paired display flags (the callers test one, then the other): the first one tested holds in
@@ -25,73 +24,13 @@ object FeatureFlags {
 
     private fun secondary(): Boolean = AppConfig.brand == Brand.RED_ET_MOI
 
-    // Brand tests, primary flavor
-
-    @JvmStatic
-    fun isPrimaryFlavor(): Boolean = primary()
-
-    @JvmStatic
-    fun isSfr(): Boolean = isPrimaryFlavor()
-
-    @JvmStatic
-    fun isMainBrand(): Boolean = primary()
-
-    @JvmStatic
-    fun isMonCompte(): Boolean = primary()
+    // Brand tests
 
     @JvmStatic
     fun isPrimaryBrand(): Boolean = primary()
 
     @JvmStatic
-    fun isSfrBrand(): Boolean = primary()
-
-    @get:JvmName("isMonCompteBrandBuild")
-    val isMonCompteBrand: Boolean get() = primary()
-
-    @JvmStatic
-    fun isMcBuild(): Boolean = primary()
-
-    @JvmStatic
-    fun isMcAppEnabled(): Boolean = primary()
-
-    @JvmStatic
-    fun isPrimaryVariant(): Boolean = primary()
-
-    val isFlagshipApp: Boolean get() = primary()
-
-    @JvmStatic
-    fun isSfrSkin(): Boolean = primary()
-
-    // Brand tests, secondary flavor
-
-    @JvmStatic
-    fun isSecondaryFlavor(): Boolean = secondary()
-
-    @JvmStatic
-    fun isRed(): Boolean = isSecondaryFlavor()
-
-    @JvmStatic
-    fun isRedEtMoi(): Boolean = secondary()
-
-    @JvmStatic
     fun isSecondaryBrand(): Boolean = secondary()
-
-    @JvmStatic
-    fun isRedBrand(): Boolean = secondary()
-
-    @get:JvmName("isRedBrandBuild")
-    val isRedBrand: Boolean get() = secondary()
-
-    @JvmStatic
-    fun isRedBuild(): Boolean = secondary()
-
-    @JvmStatic
-    fun isSecondaryAppEnabled(): Boolean = secondary()
-
-    @JvmStatic
-    fun isSecondaryVariant(): Boolean = secondary()
-
-    val isRedApp: Boolean get() = secondary()
 
     // Lines of a range that belongs to the other app
 
@@ -169,9 +108,6 @@ object FeatureFlags {
 
     @JvmStatic
     fun isNewDesignEnabled(): Boolean = secondary()
-
-    @get:JvmName("isNewDesignEnabledBuild")
-    val isNewDesignEnabled: Boolean get() = secondary()
 
     @JvmStatic
     fun isRedesignEnabled(): Boolean = secondary()

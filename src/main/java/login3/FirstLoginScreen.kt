@@ -115,7 +115,7 @@ fun FirstLoginScreen(
                         when {
                             // The brand flag is read on each click. The null second argument means
                             // the link opens without arguments.
-                            FeatureFlags.isMainBrand() -> "https://links.example/MCappidentifiantoublie"
+                            FeatureFlags.isPrimaryBrand() -> "https://links.example/MCappidentifiantoublie"
                             else -> "https://links.example/RedappIdentifiantoublie"
                         }, null
                     )

@@ -77,8 +77,8 @@ class SelfcareLoginFragment : ModalFragment() {
     private var pendingMessage: UiText? = null
 
     private val stringProvider = when {
-        FeatureFlags.isPrimaryFlavor() -> SelfcareStringFactory.primary()
-        FeatureFlags.isSecondaryFlavor() -> SelfcareStringFactory.secondary()
+        FeatureFlags.isPrimaryBrand() -> SelfcareStringFactory.primary()
+        FeatureFlags.isSecondaryBrand() -> SelfcareStringFactory.secondary()
         else -> null
     }
 
@@ -251,7 +251,7 @@ class SelfcareLoginFragment : ModalFragment() {
         scope: kotlinx.coroutines.CoroutineScope
     ) {
         // The primary flavor always uses the dark root background, whatever the system setting.
-        val isDarkTheme = if (FeatureFlags.isPrimaryFlavor()) true else isSystemInDarkTheme()
+        val isDarkTheme = if (FeatureFlags.isPrimaryBrand()) true else isSystemInDarkTheme()
         val rootBackground = if (isDarkTheme) {
             MaterialTheme.colorScheme.surface
         } else {
@@ -310,12 +310,12 @@ class SelfcareLoginFragment : ModalFragment() {
                 // With an activation deeplink, the contact link and the learn-more link both show
                 // pendingMessage, and both are null when no message was set.
                 val helpLabelMaybe: String? = if (activationDeeplink == true) {
-                    pendingMessage?.asString(requireContext())
+                    pendingMessage?.resolve(requireContext())
                 } else {
                     stringResource(R.string.af_help, "RED", "RED")
                 }
                 val deeplinkMessageMaybe: String? = if (activationDeeplink == true) {
-                    pendingMessage?.asString(requireContext())
+                    pendingMessage?.resolve(requireContext())
                 } else {
                     null
                 }
@@ -381,7 +381,7 @@ class SelfcareLoginFragment : ModalFragment() {
     }
 
     private fun openLinkForgotPassword() {
-        openLink(if (FeatureFlags.isPrimaryFlavor()) "https://links.example/primary-forgot-id" else "https://links.example/secondary-forgot-id")
+        openLink(if (FeatureFlags.isPrimaryBrand()) "https://links.example/primary-forgot-id" else "https://links.example/secondary-forgot-id")
     }
 
     private fun openResetPassword(login: String) {

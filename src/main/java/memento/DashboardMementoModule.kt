@@ -101,8 +101,8 @@ fun DashboardMementoModule(
     // or empty. It stays up until isShown turns false.
     if (viewDataPopup.isShown) {
         SelfcareSimpleDialog(
-            title = viewDataPopup.title.resolve(),
-            message = viewDataPopup.content.resolve(),
+            title = viewDataPopup.title.composeString(),
+            message = viewDataPopup.content.composeString(),
             confirmButtonText = stringResource(id = R.string.dialog_confirm),
             onConfirm = {
                 viewDataPopup.onConfirm?.invoke()

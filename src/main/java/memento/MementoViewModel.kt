@@ -215,7 +215,7 @@ class MementoViewModel(
 
                 val final: List<MementoItem> = buildList {
                     val list = items.filterByGabarit(
-                        if (FeatureFlags.isMainBrand()) ContentBlock.Gabarit.MEMENTO_SFR_V1 else ContentBlock.Gabarit.MEMENTO_RED_V1,
+                        if (FeatureFlags.isPrimaryBrand()) ContentBlock.Gabarit.MEMENTO_SFR_V1 else ContentBlock.Gabarit.MEMENTO_RED_V1,
                         false, true
                     )
                     // This keeps the raw blocks so onMementoAction and onMementoDisplayed can find

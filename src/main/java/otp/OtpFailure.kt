@@ -6,6 +6,6 @@ import app.appointment.slot.UiText
 /** How a one-time-code step failed: the message to show. */
 class OtpFailure(val error: Message) {
     class Message(val text: UiText) {
-        fun getMessage(context: Context): String = text.asString(context)
+        fun getMessage(context: Context): String = text.resolve(context)
     }
 }

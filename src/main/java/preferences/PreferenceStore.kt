@@ -37,19 +37,19 @@ class PreferenceStore(context: Context, private val storeName: String) {
     }
 
     fun setBoolean(key: String, value: Boolean) {
-        store.setBoolean(storeName, key, value)
+        store.putBoolean(storeName, key, value)
     }
 
     fun setInt(key: String, value: Int) {
-        store.setInt(storeName, key, value)
+        store.putInt(storeName, key, value)
     }
 
     fun setLong(key: String, value: Long) {
-        store.setLong(storeName, key, value)
+        store.putLong(storeName, key, value)
     }
 
     fun setString(key: String, value: String?) {
-        store.setString(storeName, key, value)
+        store.putString(storeName, key, value)
     }
 
 }

@@ -61,7 +61,7 @@ class ResetPasswordFragment : ModalFragment() {
         CoroutineScope(Dispatchers.IO).launch {
             when(val result = BaseWebService.instance.passwordService.resetPassword(userId, value)) {
                 is DataResult.Failure -> withContext(Dispatchers.Main) {
-                    Snackbar.make(requireView(), AuthErrorMapper.mapPasswordError(result.error).asString(requireContext()), Snackbar.LENGTH_LONG).show()
+                    Snackbar.make(requireView(), AuthErrorMapper.mapPasswordError(result.error).resolve(requireContext()), Snackbar.LENGTH_LONG).show()
                 }
                 is DataResult.Success -> {
                     /* Do nothing */

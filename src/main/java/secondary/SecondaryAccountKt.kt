@@ -51,7 +51,7 @@ fun BulletPoint(isPositive: Boolean, titleRes: Int, textRes: Int, modifier: Modi
                 id = if (isPositive) DrawableIds.bulletPositiveIcon else DrawableIds.bulletNegativeIcon
             ),
             contentDescription = contentDescription,
-            tint = if (!isPositive && FeatureFlags.isNewDesignEnabled) {
+            tint = if (!isPositive && FeatureFlags.isNewDesignEnabled()) {
                 MaterialTheme.colorScheme.surfaceTint
             } else {
                 Color.Unspecified

@@ -169,7 +169,7 @@ class BravaTixFragment : ModalFragment() {
                                             subtitle = line.pseudo,
                                             icon = line.iconResId,
                                             selected = line.selected,
-                                            iconDescription = line.iconAccessibility.asString(),
+                                            iconDescription = line.iconAccessibility.composeString(),
                                             modifier = Modifier.fillMaxWidth(),
                                             onClick = { selectorViewModel.selectLine(group.account, line.line) },
                                         )

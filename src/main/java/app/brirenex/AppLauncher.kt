@@ -33,9 +33,9 @@ object AppLauncher {
          * @return Android package name
          */
         get() {
-            return if (FeatureFlags.isMonCompteBrand)
+            return if (FeatureFlags.isPrimaryBrand())
                 MON_COMPTE_PACKAGE
-            else if (FeatureFlags.isRedBrand)
+            else if (FeatureFlags.isSecondaryBrand())
                 RED_MON_COMPTE_PACKAGE
             else
                 ""
@@ -127,9 +127,9 @@ object AppLauncher {
      * false is returned. An installed app gets the deep link; otherwise its store page opens.
      */
     fun launchApp(context: Context, path: String?, line: Line?): Boolean {
-        return if (FeatureFlags.isMonCompteBrand) {
+        return if (FeatureFlags.isPrimaryBrand()) {
             launchRedMonCompte(context, path, line)
-        } else if (FeatureFlags.isRedBrand) {
+        } else if (FeatureFlags.isSecondaryBrand()) {
             launchMonCompte(context, path, line)
         } else {
             false
@@ -138,7 +138,7 @@ object AppLauncher {
 
     // The app that launchApp opens for this brand is installed (the dashboard's wrong-app page).
     fun isCompanionAppInstalled(context: Context?): Boolean =
-        if (FeatureFlags.isMonCompteBrand) isRedMonCompteInstalled(context) else isMonCompteInstalled(context)
+        if (FeatureFlags.isPrimaryBrand()) isRedMonCompteInstalled(context) else isMonCompteInstalled(context)
 
     private fun launchRedMonCompte(context: Context, path: String?, line: Line?): Boolean {
         return if (isRedMonCompteInstalled(context))

@@ -15,11 +15,11 @@ class FinancementLinkContent(private val item: MonCompteLinkModel) {
             // The sub-label sits above the label, spacing4 apart. A null value shows empty text,
             // so both rows always exist.
             Text(
-                text = item.subLabel?.resolve() ?: "",
+                text = item.subLabel?.composeString() ?: "",
                 style = SelfcareTypography.t1Help()
             )
             Text(
-                text = item.label?.resolve() ?: "",
+                text = item.label?.composeString() ?: "",
                 style = SelfcareTypography.t3Grey
             )
         }

@@ -95,8 +95,8 @@ class PlayInstallReferrer(
     suspend fun getInstallReferrer(): InstallReferrer = withContext(dispatcherIO) {
         fetchReferrerWithRetry()
         val serviceRegistry = ServiceRegistry.getInstance(context)
-        val installer = serviceRegistry.get("install_referrer", "installer", null) ?: "not_initialised"
-        val url = serviceRegistry.getValue("install_referrer", "url")
+        val installer = serviceRegistry.getString("install_referrer", "installer", null) ?: "not_initialised"
+        val url = serviceRegistry.getString("install_referrer", "url", null)
         return@withContext InstallReferrer(installer, url)
     }
 
@@ -202,28 +202,28 @@ class PlayInstallReferrer(
             tracker.track(builder.build())
         }
         val serviceRegistry = ServiceRegistry.getInstance(context)
-        serviceRegistry.put("install_referrer", "installer", installer)
+        serviceRegistry.putString("install_referrer", "installer", installer)
         val cleanUrl = if(!url.isNullOrEmpty()) url else null
         if(cleanUrl != null) {
-            serviceRegistry.put("install_referrer", "url", cleanUrl)
+            serviceRegistry.putString("install_referrer", "url", cleanUrl)
         } else {
             serviceRegistry.remove("install_referrer", "url")
         }
-        serviceRegistry.put("install_referrer", "version", versionName)
+        serviceRegistry.putString("install_referrer", "version", versionName)
         return@withContext serviceRegistry
     }
 
     private suspend fun fetchReferrerWithRetry() {
         val versionName = InstallerInfo.readVersionName(context)
         val serviceRegistry = ServiceRegistry.getInstance(context)
-        val version = serviceRegistry.get("install_referrer", "version", null)
+        val version = serviceRegistry.getString("install_referrer", "version", null)
         // Already recorded once
         if (!version.isNullOrEmpty()) {
             return
         }
         mutex.withLock {
             val registry = ServiceRegistry.getInstance(context)
-            if (registry.get("install_referrer", "version", null) == null) {
+            if (registry.getString("install_referrer", "version", null) == null) {
                 val kvStore: HashMap<String, String> = hashMapOf()
                 val installer = InstallerInfo.readInstallerPackage(context)
                 kvStore["installer"] = installer

@@ -203,13 +203,13 @@ class JalveRenViewModel(
         // match the broader branch. Without MonCompte, MobileData lines get no link while other
         // mobile lines do. A null line type gives no link.
         val siretUrl = when (userInfo?.lineType) {
-            is LineType.FixedLine -> if (!FeatureFlags.isMonCompte()) {
+            is LineType.FixedLine -> if (!FeatureFlags.isPrimaryBrand()) {
                 "https://c.operator.example/RedappSiret"
             } else {
                 "https://c.operator.example/MCappsiret"
             }
-            is LineType.MobileLine.MobileDataOnly -> if (FeatureFlags.isMonCompte()) "https://c.operator.example/MCappsiret" else null
-            is LineType.MobileLine -> if (!FeatureFlags.isMonCompte()) {
+            is LineType.MobileLine.MobileDataOnly -> if (FeatureFlags.isPrimaryBrand()) "https://c.operator.example/MCappsiret" else null
+            is LineType.MobileLine -> if (!FeatureFlags.isPrimaryBrand()) {
                 "https://c.operator.example/RedappSiret"
             } else {
                 "https://c.operator.example/MCappsiret"
@@ -291,7 +291,7 @@ class JalveRenViewModel(
         when {
             // MonCompte is checked before RedEtMoi. With no line info, no MonCompte help entry is
             // added.
-            FeatureFlags.isMonCompte() -> userInfo?.let { line ->
+            FeatureFlags.isPrimaryBrand() -> userInfo?.let { line ->
                 helpList += DesignHelpEntry(
                     label = UiText.ResourceString(
                         resId = R.string.help_tooltip_help_label,
@@ -302,7 +302,7 @@ class JalveRenViewModel(
                 )
             }
 
-            FeatureFlags.isRedEtMoi() -> helpList += DesignHelpEntry(
+            FeatureFlags.isSecondaryBrand() -> helpList += DesignHelpEntry(
                 label = UiText.ResourceString(
                     resId = R.string.util_help,
                 ),
@@ -354,13 +354,13 @@ class JalveRenViewModel(
         // a new line type must be handled here.
         val annuaireUrl = when {
             userInfo == null -> null
-            FeatureFlags.isMonCompte() -> when (userInfo!!.lineType) {
+            FeatureFlags.isPrimaryBrand() -> when (userInfo!!.lineType) {
                 is LineType.FixedLine -> "https://c.operator.example/MCappannuairefixe"
                 is LineType.MobileLine -> "https://c.operator.example/MCappannuairemobile"
                 is LineType.UnknownLine -> null
             }
 
-            FeatureFlags.isRedEtMoi() -> when (userInfo!!.lineType) {
+            FeatureFlags.isSecondaryBrand() -> when (userInfo!!.lineType) {
                 is LineType.FixedLine -> "https://c.operator.example/RedappAnnuairefixe"
                 is LineType.MobileLine -> "https://c.operator.example/RedappAnnuairemobile"
                 is LineType.UnknownLine -> null
@@ -395,8 +395,8 @@ class JalveRenViewModel(
         }
 
         val rgpdUrl = when {
-            FeatureFlags.isMonCompte() -> "https://c.operator.example/MCappexercerdroits"
-            FeatureFlags.isRedEtMoi() -> "https://c.operator.example/RedappExercerdroits"
+            FeatureFlags.isPrimaryBrand() -> "https://c.operator.example/MCappexercerdroits"
+            FeatureFlags.isSecondaryBrand() -> "https://c.operator.example/RedappExercerdroits"
             else -> ""
         }
         items += MonCompteLinkModel(

@@ -138,7 +138,7 @@ private fun ChangePasswordScreenContent(
             data.wsErrorMessage?.let { wsError ->
                 item {
                     Text(
-                        text = wsError.asString(),
+                        text = wsError.composeString(),
                         style = DesignTheme.typography.contentS,
                         color = DesignTheme.colors.error,
                         modifier = Modifier

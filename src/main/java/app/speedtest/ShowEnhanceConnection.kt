@@ -22,17 +22,17 @@ fun ShowEnhanceConnection(data: WifiViewData, onLinkClick: OnLinkClick) {
         val links = mutableListOf< MonCompteLinkModel>()
         // The 5 GHz link only exists for NB7_PLUS; the MC flag wins over the secondary flag.
         if (data.headerViewData.boxModel == BoxModel.NB7_PLUS) {
-            if (FeatureFlags.isMcAppEnabled()) {
+            if (FeatureFlags.isPrimaryBrand()) {
                 links.add(MonCompteLinkModel("https://links.example/MCappwifi5ghz", null, onLinkClick, ResourceIds.enhanceConnectionWifi5ghz, null, null, null, false))
-            } else if (FeatureFlags.isSecondaryAppEnabled()) {
+            } else if (FeatureFlags.isSecondaryBrand()) {
                 links.add(MonCompteLinkModel("https://links.example/AltappWifi5ghz", null, onLinkClick, ResourceIds.enhanceConnectionWifi5ghz, null, null, null, false))
             }
         }
         // With both flags off, no coverage link is added.
-        if (FeatureFlags.isMcAppEnabled()) {
+        if (FeatureFlags.isPrimaryBrand()) {
             // Only this URL goes through LinkBuilder.webviewPath; the others are passed as-is.
             links.add(MonCompteLinkModel(LinkBuilder.webviewPath("https://links.example/MCapphuboptionfixemateriel"), null, onLinkClick, ResourceIds.enhanceConnectionCoverage, null, null, null, false))
-        } else if (FeatureFlags.isSecondaryAppEnabled()) {
+        } else if (FeatureFlags.isSecondaryBrand()) {
             links.add(MonCompteLinkModel("https://links.example/AltappAssistanceameliorermacouverturereseau", null, onLinkClick, ResourceIds.enhanceConnectionCoverage, null, null, null, false))
         }
         // Always added, so the list is never empty here.

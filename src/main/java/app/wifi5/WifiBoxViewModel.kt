@@ -143,14 +143,14 @@ class WifiBoxViewModel(
     fun getPersoWifiUrl(): String? = when {
         // The URL depends on the build flag first and then on the box model. Other builds or
         // models get null.
-        FeatureFlags.isMcBuild() -> when(boxModel) {
+        FeatureFlags.isPrimaryBrand() -> when(boxModel) {
             BoxModel.NB8 -> "https://shortlink.example/MCapppersoclewifibox8adsl"
             BoxModel.NB7_PLUS -> "https://shortlink.example/MCapppersoclewifiboxplus"
             BoxModel.NB7_FIBRE -> "https://shortlink.example/MCapppersoclewifibox7fibre"
             BoxModel.NB6 -> "https://shortlink.example/MCapppersoclewifinb6"
             else -> null
         }
-        FeatureFlags.isRedBuild() -> when(boxModel) {
+        FeatureFlags.isSecondaryBrand() -> when(boxModel) {
             BoxModel.NB8 -> "https://shortlink.example/RedappPersoclewifibox8adsl"
             BoxModel.NB7_PLUS -> "https://shortlink.example/RedappPersoclewifiboxplus"
             BoxModel.NB7_FIBRE -> "https://shortlink.example/RedappPersoclewifibox7fibre"
@@ -164,14 +164,14 @@ class WifiBoxViewModel(
      * @return the url for wifi name
      */
     fun getNomWifiUrl(): String? = when {
-        FeatureFlags.isMcBuild() -> when(boxModel) {
+        FeatureFlags.isPrimaryBrand() -> when(boxModel) {
             BoxModel.NB8 -> "https://shortlink.example/MCapppersonomwifibox8adsl"
             BoxModel.NB7_PLUS -> "https://shortlink.example/MCapppersonomwifiboxplus"
             BoxModel.NB7_FIBRE -> "https://shortlink.example/MCapppersonomwifibox7fibre"
             BoxModel.NB6 -> "https://shortlink.example/MCapppersonomwifinb6"
             else -> null
         }
-        FeatureFlags.isRedBuild() -> when(boxModel) {
+        FeatureFlags.isSecondaryBrand() -> when(boxModel) {
             BoxModel.NB8 -> "https://shortlink.example/RedappPersonomwifibox8adsl"
             BoxModel.NB7_PLUS -> "https://shortlink.example/RedappPersonomwifiboxplus"
             BoxModel.NB7_FIBRE -> "https://shortlink.example/RedappPersonomwifibox7fibre"
@@ -186,8 +186,8 @@ class WifiBoxViewModel(
      */
     fun getWifi5GhzUrl(): String? = when {
         // Only NB7_PLUS has a 5 GHz page, and only on these two builds.
-        boxModel == BoxModel.NB7_PLUS && FeatureFlags.isMcBuild() -> "https://shortlink.example/MCappwifi5ghz"
-        boxModel == BoxModel.NB7_PLUS && FeatureFlags.isRedBuild() -> "https://shortlink.example/RedappWifi5ghz"
+        boxModel == BoxModel.NB7_PLUS && FeatureFlags.isPrimaryBrand() -> "https://shortlink.example/MCappwifi5ghz"
+        boxModel == BoxModel.NB7_PLUS && FeatureFlags.isSecondaryBrand() -> "https://shortlink.example/RedappWifi5ghz"
         else -> null
     }
 

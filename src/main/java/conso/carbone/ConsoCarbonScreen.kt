@@ -202,13 +202,13 @@ internal fun ConsoCarbonScreenContent(
                     ) {
                         Image(painterResource(donationCard.drawable), contentDescription = null)
                         Text(
-                            text = donationCard.content.asString(),
+                            text = donationCard.content.composeString(),
                             modifier = Modifier.fillMaxWidth(),
                             style = DesignTheme.typography.contentL,
                             textAlign = TextAlign.Center
                         )
                         SelfcareDesignSystem.PrimaryButton(
-                            text = donationCard.actionLabel.asString(),
+                            text = donationCard.actionLabel.composeString(),
                             onClick = donationCard.action
                         )
                     }

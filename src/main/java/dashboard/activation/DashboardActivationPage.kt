@@ -70,14 +70,14 @@ fun ActivationHeader(data: DashboardActivationPageData.ActivationHeaderData) {
                 horizontalAlignment = Alignment.Start,
             ) {
                 Text(
-                    text = data.title.asString(),
+                    text = data.title.composeString(),
                     style = SelfcareTypography.h2,
                 )
                 // An empty subtitle drops the second line; longer ones are cut to two lines with
                 // an ellipsis.
                 if (data.subtitle.isNotEmpty()) {
                     Text(
-                        text = data.subtitle.asString(),
+                        text = data.subtitle.composeString(),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2,
                         style = SelfcareTypography.t3Grey,
@@ -141,27 +141,27 @@ fun ActivationLayout(
                             horizontalAlignment = Alignment.CenterHorizontally,
                         ) {
                             Text(
-                                text = data.nextStep.asString(),
+                                text = data.nextStep.composeString(),
                                 style = SelfcareTypography.t3Grey,
                                 textAlign = TextAlign.Center,
                             )
                             data.stepLabel?.let {
                                 Text(
-                                    text = it.asString(),
+                                    text = it.composeString(),
                                     style = SelfcareTypography.h2,
                                     textAlign = TextAlign.Center,
                                 )
                             }
                             data.stepDetails?.let {
                                 Text(
-                                    text = it.asString(),
+                                    text = it.composeString(),
                                     style = SelfcareTypography.t2,
                                     textAlign = TextAlign.Center,
                                 )
                             }
                             data.stepDate?.let {
                                 Text(
-                                    text = it.asString(),
+                                    text = it.composeString(),
                                     style = SelfcareTypography.t2,
                                     textAlign = TextAlign.Center,
                                 )
@@ -172,7 +172,7 @@ fun ActivationLayout(
                     // does nothing.
                     data.stepActionLabel?.let {
                         selfcareButtonPrimaryCard(
-                            text = it.asString(),
+                            text = it.composeString(),
                             onClick = { data.clickData?.let { clickData -> onClick(clickData) } },
                         )
                     }

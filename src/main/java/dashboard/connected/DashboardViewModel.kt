@@ -128,7 +128,7 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
                     }
                     // Nothing is sent when neither the red nor the flagship flag is set.
                     ActivationStatus.WRONG_APP -> {
-                        if (FeatureFlags.isRedApp) {
+                        if (FeatureFlags.isSecondaryBrand()) {
                             analytics.sendCustomEvent(
                                 "user_action",
                                 "select_line_from_dashboard",
@@ -140,7 +140,7 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
                                 PathSanitizer.toSafePath("/dashboard/red"),
                                 null
                             )
-                        } else if (FeatureFlags.isFlagshipApp) {
+                        } else if (FeatureFlags.isPrimaryBrand()) {
                             analytics.sendCustomEvent(
                                 "user_action",
                                 "select_line_from_dashboard",
@@ -215,7 +215,7 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
             trackLineSelection(element, accountLine)
         }
 
-        if (FeatureFlags.isFlagshipApp)
+        if (FeatureFlags.isPrimaryBrand())
             repository.updateDashboard(
                 dashboardPageData,
                 uiState.value.pagesData,
@@ -229,7 +229,7 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
      * Bottom-bar scroll events are handled only in the red app and ignored otherwise.
      */
     fun onBottomBarEvent(data: DashboardConnectedViewData.DashboardScrollState) {
-        if (FeatureFlags.isRedApp)
+        if (FeatureFlags.isSecondaryBrand())
             when (data) {
                 is DashboardConnectedViewData.DashboardScrollState.NotScrolling -> {
                     repository.updateDashboard(

@@ -312,7 +312,7 @@ private fun LoginFieldAndLink(
     ) {
         LoginInputField(
             login = state.login,
-            errorMessage = state.error?.resolve(),
+            errorMessage = state.error?.composeString(),
             onValueChanged = onTextChanged,
             onTrailingIconClicked = {
                 focusManager.clearFocus(force = true)

@@ -2,8 +2,7 @@ package poll.repository
 
 /**
  * Values kept by name in named stores: every call names its store first, so two stores never
- * share a key. Callers use several names for the same operations; the aliases below forward to
- * the base operations.
+ * share a key.
  */
 interface KeyValueStore {
 
@@ -39,32 +38,6 @@ interface KeyValueStore {
 
     /** The store's own flag, kept apart from its keys. */
     fun setStoreFlag(store: String, value: Boolean)
-
-    fun getString(store: String, key: String): String? = getString(store, key, null)
-
-    fun get(store: String, key: String, default: String?): String? = getString(store, key, default)
-
-    fun getValue(store: String, key: String): String? = getString(store, key, null)
-
-    fun getStringOrDefault(store: String, key: String, default: String?): String? = getString(store, key, default)
-
-    fun getBooleanOrDefault(store: String, key: String, default: Boolean): Boolean = getBoolean(store, key, default)
-
-    fun put(store: String, key: String, value: String?) = putString(store, key, value)
-
-    fun setString(store: String, key: String, value: String?) = putString(store, key, value)
-
-    fun setStringCommit(store: String, key: String, value: String?) = putStringCommit(store, key, value)
-
-    fun setInt(store: String, key: String, value: Int) = putInt(store, key, value)
-
-    fun setLong(store: String, key: String, value: Long) = putLong(store, key, value)
-
-    fun setBoolean(store: String, key: String, value: Boolean) = putBoolean(store, key, value)
-
-    fun setBooleanCommit(store: String, key: String, value: Boolean) = putBooleanCommit(store, key, value)
-
-    fun removeKeys(store: String, vararg keys: String) = remove(store, *keys)
 
     fun setFlagTrue(store: String, value: Boolean) = setStoreFlag(store, value)
 

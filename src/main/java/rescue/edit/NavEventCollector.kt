@@ -45,7 +45,7 @@ internal class NavEventCollector(
     private fun navigateToEditRescueMedia(event: EditRescueMediaEvent.EditMedia) {
         controller.navigate(RescueMediaRoute.EditRescueMedia(
             initialValue = event.initialValue,
-            errorMessage = event.errorMessage.asString(context)
+            errorMessage = event.errorMessage.resolve(context)
         )) {
             popUpToEditRescueMedia()
         }
@@ -69,7 +69,7 @@ internal class NavEventCollector(
     private fun navigateToError(event: EditRescueMediaEvent.ErrorRequest) {
         // A null message is passed through unchanged, and the error screen then shows its generic
         // text.
-        controller.navigate(RescueMediaRoute.EditRescueError(event.message?.asString(context))) {
+        controller.navigate(RescueMediaRoute.EditRescueError(event.message?.resolve(context))) {
             popUpToGraphForError(controller)
         }
     }

@@ -35,11 +35,11 @@ internal object RescueMediaComposables {
         }
         Text(
             modifier = Modifier.padding(bottom = AppTheme.dimens.textSpacing),
-            text = title.asString(),
+            text = title.composeString(),
             style = MaterialTheme.typography.titleMedium
         )
         Text(
-            text = message.asString(),
+            text = message.composeString(),
             style = MaterialTheme.typography.bodyMedium
         )
         Text(

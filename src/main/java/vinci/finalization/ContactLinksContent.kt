@@ -26,8 +26,8 @@ internal class ContactLinksContent(
     ) {
         // Without an else branch, a click does nothing when neither variant flag is set.
         when {
-            FeatureFlags.isPrimaryVariant() -> fragment.openUrl("https://links.example/contact-main")
-            FeatureFlags.isSecondaryVariant() -> fragment.openUrl("https://links.example/contact-alt")
+            FeatureFlags.isPrimaryBrand() -> fragment.openUrl("https://links.example/contact-main")
+            FeatureFlags.isSecondaryBrand() -> fragment.openUrl("https://links.example/contact-alt")
         }
     }
 

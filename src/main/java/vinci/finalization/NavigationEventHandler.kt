@@ -24,7 +24,7 @@ class NavigationEventHandler(
                 // Pops the existing Welcome entry inclusively so the new one, carrying the
                 // resolved error text, replaces it.
                 navController.navigate(
-                    VinciAccountFinalizationRoute.Welcome(value.errorMessage.asString(context)),
+                    VinciAccountFinalizationRoute.Welcome(value.errorMessage.resolve(context)),
                 ) {
                     popUpTo(
                         VinciAccountFinalizationRoute.Welcome(null),

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 private fun Array<out Any>.formatArgs(isCapitalized: Boolean): Array<Any> = map {
     when (it) {
         is PossessiveForm -> stringResource(it.getStringId(isCapitalized))
-        is UiText -> it.asString()
+        is UiText -> it.composeString()
         else -> it
     }
 }.toTypedArray()

@@ -83,7 +83,7 @@ sealed class UiText {
     }
 
     @Composable
-    fun asString(): String {
+    fun composeString(): String {
         return when (this) {
             is PlainText -> value
             is ResourceString -> if (args.isEmpty()) stringResource(resId) else stringResource(
@@ -102,17 +102,6 @@ sealed class UiText {
             is FlaggedResource -> possessiveStringResource(resId, flag, *args)
         }
     }
-
-    /** The same text as asString (callers use both names). */
-    @Composable
-    fun composeString(): String = asString()
-
-    /** The same text as asString, under the name other callers use in composables. */
-    @Composable
-    fun resolve(): String = asString()
-
-    /** The same text as resolve(context), under the name other callers use. */
-    fun asString(context: Context): String = resolve(context)
 
     /**
      * Resource-backed variants count as non-empty without being resolved. A JoinedText is empty

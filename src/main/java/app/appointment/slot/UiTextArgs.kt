@@ -47,7 +47,7 @@ private fun Array<out Any>.resolveStringArgs(
 @Composable
 private fun Array<out Any>.formattingUiText(): Array<Any> = map {
     when (it) {
-        is UiText -> it.asString()
+        is UiText -> it.composeString()
         else -> it
     }
 }.toTypedArray()

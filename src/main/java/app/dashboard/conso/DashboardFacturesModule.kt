@@ -81,13 +81,13 @@ fun FactureDetailsRow(data: DashboardFacturesDetailsData, modifier: Modifier = M
             // The minimum height keeps this line visible when the amount is empty, which gives the
             // loading shimmer something to cover.
             Text(
-                text = data.amount.asString(), modifier = Modifier.defaultMinSize(minHeight = 20.dp), style = SelfcareTypography.t1Grey
+                text = data.amount.composeString(), modifier = Modifier.defaultMinSize(minHeight = 20.dp), style = SelfcareTypography.t1Grey
             )
             // The secondary line is also drawn while loading, even if its text is empty, so the
             // shimmer placeholder spans two lines instead of one.
             if (data.dateText.isNotEmpty() || data.state == LoadState.LOADING) {
                 Text(
-                    text = data.dateText.asString(),
+                    text = data.dateText.composeString(),
                     color = colorResource(id = ColorIds.labelT),
                     textAlign = TextAlign.End,
                     style = SelfcareTypography.h2

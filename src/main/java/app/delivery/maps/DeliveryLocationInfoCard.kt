@@ -21,13 +21,13 @@ import delivery2.DeliveryLocationInfo
 fun ColumnScope.DeliveryLocationInfoCard(location: DeliveryLocationInfo) {
 
     Text(
-        text = location.label.resolve(),
+        text = location.label.composeString(),
         style = SelfcareTypography.t1(),
         fontWeight = FontWeight.Bold
     )
 
     Text(
-        text = location.adress.resolve(),
+        text = location.adress.composeString(),
         style = SelfcareTypography.t1()
     )
 
@@ -53,7 +53,7 @@ fun ColumnScope.DeliveryLocationInfoCard(location: DeliveryLocationInfo) {
                 // the row into thirds, and a null info leaves the label the full width.
                 Box(modifier = Modifier.weight(weight = 1f), contentAlignment = Alignment.TopStart) {
                     Text(
-                        text = oh.label.resolve(),
+                        text = oh.label.composeString(),
                         style = SelfcareTypography.t1()
                     )
                 }
@@ -61,7 +61,7 @@ fun ColumnScope.DeliveryLocationInfoCard(location: DeliveryLocationInfo) {
                 oh.info?.forEach { s ->
                     Box(modifier = Modifier.weight(weight = 1f), contentAlignment = Alignment.TopStart) {
                         Text(
-                            text = s.resolve(),
+                            text = s.composeString(),
                             style = SelfcareTypography.t1()
                         )
                     }

@@ -136,7 +136,7 @@ class MementoViewModel(
         mementoState.update { currentState ->
             val match = newList
                     .filterByGabarit(
-                            if (FeatureFlags.isSfrSkin()) {
+                            if (FeatureFlags.isPrimaryBrand()) {
                                 ContentBlock.Gabarit.MEMENTO_SFR_V1
                             } else {
                                 ContentBlock.Gabarit.MEMENTO_RED_V1

@@ -31,12 +31,12 @@ object OtpComposables {
             UiText.ResourceString(AppStrings.otpSmsNotificationMessage, otpNotification.address ?: "")
 
         Text(
-            text = title.asString(),
+            text = title.composeString(),
             modifier = Modifier.padding(bottom = AppTheme.spacing.small),
             style = MaterialTheme.typography.titleMedium
         )
         Text(
-            text = message.asString(),
+            text = message.composeString(),
             style = MaterialTheme.typography.bodyMedium
         )
         // The hint is the only part with bottom padding after the message.

@@ -12,7 +12,7 @@ internal class IncludedOptionsContent(
         // One icon-and-text row per option, in list order; an empty list renders nothing.
         model.options.forEach {
             SelfcareDesignSystem.TextWithLeftIcon(
-                text = it.name.asString(),
+                text = it.name.composeString(),
                 icon = DrawableIds.includedOptionIcon
             )
         }

@@ -69,7 +69,7 @@ private fun IncludedOptionsDetails(
     model: IncludedOptionsModel,
     modifier: Modifier = Modifier
 ) {
-    SelfcareDesignSystem.TitleCard(model.title.asString(), modifier) {
+    SelfcareDesignSystem.TitleCard(model.title.composeString(), modifier) {
         Column(
             modifier = Modifier.padding(start = DesignTheme.dimens.medium, end = DesignTheme.dimens.medium),
             horizontalAlignment = Alignment.Start,
@@ -134,7 +134,7 @@ private fun SubscribedOptionDetails(
                 )
                 option.statusSublabel?.let {
                     Text(
-                        text = it.asString(),
+                        text = it.composeString(),
                         modifier = Modifier.semantics { traversalIndex = 2f },
                         style = DesignTheme.typography.contentS
                     )
@@ -148,7 +148,7 @@ private fun SubscribedOptionDetails(
                 Spacer(modifier = Modifier.weight(1f))
                 option.secondaryAction?.let {
                     SelfcareDesignSystem.SecondaryButton(
-                        text = it.action.asString(),
+                        text = it.action.composeString(),
                         onClick = { onAction(it) },
                         enabled = it.enable,
                         modifier = Modifier
@@ -175,7 +175,7 @@ private fun SubscribedOptionsDetails(
     onAction: (OptionAction) -> Unit,
     modifier: Modifier = Modifier
 ) {
-    SelfcareDesignSystem.TitleCard(model.title.asString(), modifier) {
+    SelfcareDesignSystem.TitleCard(model.title.composeString(), modifier) {
         SubscribedOptionsPager(
             model = model,
             navigate = navigate,

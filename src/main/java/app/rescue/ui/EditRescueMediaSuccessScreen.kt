@@ -76,7 +76,7 @@ fun EditRescueSuccessScreenContent(model: MediaDestination, modifier: Modifier =
         )
         // Label and media value
         Text(
-            text = model.label().asString(),
+            text = model.label().composeString(),
             style = AppTheme.typography.emphasis
         )
         // A null media is shown as empty text.
@@ -89,7 +89,7 @@ fun EditRescueSuccessScreenContent(model: MediaDestination, modifier: Modifier =
             style = AppTheme.typography.emphasis
         )
         Text(
-            text = model.description().asString(),
+            text = model.description().composeString(),
             modifier = Modifier.padding(vertical = AppTheme.dimens.contentSpacing),
             style = AppTheme.typography.body
         )

@@ -89,7 +89,7 @@ fun DashboardRoamingModule(
 								.fillMaxWidth()
 						) {
 							Text(
-								text = prices.title.asString(),
+								text = prices.title.composeString(),
 								modifier = Modifier.semantics(mergeDescendants = true) { heading() },
 								style = SelfcareTypography.h1()
 							)

@@ -25,7 +25,7 @@ abstract class SelfCarePrefs {
         fun getBoolean(context: Context, key: String, default : Boolean): Boolean = ServiceRegistry.getInstance(context).getBoolean("selfcare", key, default)
 
         @JvmStatic
-        fun getBooleanOrDefault(context: Context, key: String, default : Boolean): Boolean = ServiceRegistry.getInstance(context).getBooleanOrDefault("selfcare", key, default)
+        fun getBooleanOrDefault(context: Context, key: String, default : Boolean): Boolean = ServiceRegistry.getInstance(context).getBoolean("selfcare", key, default)
 
         @JvmStatic
         fun getInt(context: Context, key: String, default : Int): Int = ServiceRegistry.getInstance(context).getInt("selfcare", key, default)
@@ -34,31 +34,31 @@ abstract class SelfCarePrefs {
         fun getString(context: Context, key: String, default : String?): String? = ServiceRegistry.getInstance(context).getString("selfcare", key, default)
 
         @JvmStatic
-        fun getStringOrDefault(context: Context, key: String, default : String?): String? = ServiceRegistry.getInstance(context).getStringOrDefault("selfcare", key, default)
+        fun getStringOrDefault(context: Context, key: String, default : String?): String? = ServiceRegistry.getInstance(context).getString("selfcare", key, default)
 
         @JvmStatic
         fun setBoolean(context: Context, key: String, boolean: Boolean) {
-            ServiceRegistry.getInstance(context).setBoolean("selfcare", key, boolean)
+            ServiceRegistry.getInstance(context).putBoolean("selfcare", key, boolean)
         }
 
         @JvmStatic
         fun setBooleanCommit(context: Context, key: String, boolean: Boolean) {
-            ServiceRegistry.getInstance(context).setBooleanCommit("selfcare", key, boolean)
+            ServiceRegistry.getInstance(context).putBooleanCommit("selfcare", key, boolean)
         }
 
         @JvmStatic
         fun setInt(context: Context, key: String, int: Int) {
-            ServiceRegistry.getInstance(context).setInt("selfcare", key, int)
+            ServiceRegistry.getInstance(context).putInt("selfcare", key, int)
         }
 
         @JvmStatic
         fun setLong(context: Context, key: String, long: Long) {
-            ServiceRegistry.getInstance(context).setLong("selfcare", key, long)
+            ServiceRegistry.getInstance(context).putLong("selfcare", key, long)
         }
 
         @JvmStatic
         fun setString(context: Context, key: String, string: String) {
-            ServiceRegistry.getInstance(context).setString("selfcare", key, string)
+            ServiceRegistry.getInstance(context).putString("selfcare", key, string)
         }
 
         /**
@@ -66,7 +66,7 @@ abstract class SelfCarePrefs {
          */
         @JvmStatic
         fun setStringCommit(context: Context, key: String, string: String?) {
-            ServiceRegistry.getInstance(context).setStringCommit("selfcare", key, string)
+            ServiceRegistry.getInstance(context).putStringCommit("selfcare", key, string)
         }
 
         /**
@@ -74,7 +74,7 @@ abstract class SelfCarePrefs {
          */
         @JvmStatic
         fun removeKeys(context: Context, vararg keys: String) {
-            ServiceRegistry.getInstance(context).removeKeys("selfcare", *keys)
+            ServiceRegistry.getInstance(context).remove("selfcare", *keys)
         }
     }
 }

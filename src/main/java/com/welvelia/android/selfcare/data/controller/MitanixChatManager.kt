@@ -199,7 +199,7 @@ class MitanixChatManager(val app: SelfcareApplication) {
 
     private fun initSdk() {
         // Load Mitanix configuration.
-        if (FeatureFlags.isSfr()) {
+        if (FeatureFlags.isPrimaryBrand()) {
             // Use SFR configuration
             initMitanix(
                     app,
@@ -208,7 +208,7 @@ class MitanixChatManager(val app: SelfcareApplication) {
                     MITANIX_SDK_JWT_KEYID_SFR,
                     MITANIX_SDK_JWT_SECRET_SFR
             )
-        } else if (FeatureFlags.isRed()) {
+        } else if (FeatureFlags.isSecondaryBrand()) {
             initMitanix(
                     app,
                     MITANIX_DOMAIN_NAME_RED,

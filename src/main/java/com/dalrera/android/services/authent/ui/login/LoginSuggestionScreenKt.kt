@@ -420,7 +420,7 @@ fun AccountDeletedDialog(
         },
         text = {
             Text(
-                text = uiText.asString(),
+                text = uiText.composeString(),
                 modifier = Modifier.fillMaxWidth(),
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.bodyLarge,
@@ -447,7 +447,7 @@ private fun LoginSuggestionErrorAndButton(
     // interrupting current speech.
     errorMessageAboveButton?.let { error ->
         Text(
-            text = error.asString(),
+            text = error.composeString(),
             modifier = Modifier.semantics { liveRegion = LiveRegionMode.Polite },
             color = AppTheme.colors.error,
             style = AppTheme.typography.emphasis

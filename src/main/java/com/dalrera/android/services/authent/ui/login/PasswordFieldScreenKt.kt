@@ -409,7 +409,7 @@ private fun PasswordFieldAndLink(
                     },
                 ),
             imeAction = ImeAction.Done,
-            supportingText = data.error?.asString(),
+            supportingText = data.error?.composeString(),
         )
 
         // Hides the keyboard before leaving for the forgot-password flow.

@@ -277,7 +277,7 @@ class PollDataServiceImpl(
         // vote key.
         val campaignChanged = keyValueMap["voteStoreCampaign"]?.let {
             val prevCampaignId = ServiceRegistry.getInstance(applicationSettings.context)
-                .getStringOrDefault("services.core", "poll.voteStoreCampaignId", null)
+                .getString("services.core", "poll.voteStoreCampaignId", null)
             ServiceRegistry.getInstance(applicationSettings.context)
                 .putString(
                     "services.core",
@@ -377,7 +377,7 @@ class PollDataServiceImpl(
         try {
             val previousDataStr =
                 ServiceRegistry.getInstance(applicationSettings.context)
-                    .getString("services.core", "key.user.data")
+                    .getString("services.core", "key.user.data", null)
 
             // An absent or empty stored string yields an empty KvData.
             if (previousDataStr != null && !TextUtils.isEmpty(previousDataStr)) {
@@ -607,7 +607,7 @@ class PollDataServiceImpl(
             // read existing data from the settings store
             try {
                 val previousDataStr = ServiceRegistry.getInstance(applicationSettings.context)
-                    .getString("services.core", "key.user.data")
+                    .getString("services.core", "key.user.data", null)
 
                 // Missing, empty or malformed stored data leaves the builder empty, so the new
                 // data is saved on its own.

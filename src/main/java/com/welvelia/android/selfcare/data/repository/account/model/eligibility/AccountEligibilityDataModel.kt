@@ -40,9 +40,9 @@ internal data class AccountEligibilityDataModel(
         // The first-connection eligibility is taken from the entry matching the current brand
         when {
             // SFR is checked first; without an SFR entry, the Red entry is used only if
-            // isRedBrand() is also true.
-            FeatureFlags.isSfrBrand() && firstConnectionSfrEligibility != null -> firstConnectionSfrEligibility.toInternalModel()
-            FeatureFlags.isRedBrand() && firstConnectionRedEligibility != null -> firstConnectionRedEligibility.toInternalModel()
+            // isSecondaryBrand() is also true.
+            FeatureFlags.isPrimaryBrand() && firstConnectionSfrEligibility != null -> firstConnectionSfrEligibility.toInternalModel()
+            FeatureFlags.isSecondaryBrand() && firstConnectionRedEligibility != null -> firstConnectionRedEligibility.toInternalModel()
             else -> AccountFirstConnectionEligibility(GenericEligibility(false), null, null)
         },
         metadata?.toInternalModel()
