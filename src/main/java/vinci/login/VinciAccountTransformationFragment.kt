@@ -50,6 +50,7 @@ import app.appointment.state.ErrorView
 import authent.theme.AuthentTheme
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
+import sdk.BaseWebService
 import com.welvelia.android.selfcare.views.BaseFragment
 import com.welvelia.android.selfcare.views.ModalFragment
 import com.welvelia.android.selfcare.views.vinci.transformation.VinciTransformLoginModel
@@ -284,6 +285,50 @@ class VinciAccountTransformationFragment : ModalFragment() {
     private fun setFlag(flag: MutableState<Boolean>, value: Boolean) { flag.value = value }
 
     private fun getLoginText(login: MutableState<String?>): String? = login.value
+
+    private suspend fun transformAccount(login: String, password: String): DataResult<Unit, DataError<*>> {
+        val session = app.controller.lineSelectionController.currentState?.account
+        // Read before the transform so the same root can be re-selected once it succeeds.
+        val rootPhone = session?.root
+        // The queued background jobs are dropped on the main dispatcher. The repository calls
+        // that follow stay on the caller's dispatcher.
+        withContext(Dispatchers.Main) {
+            app.jobScheduler.clear()
+        }
+        // The SDK's sign-in service takes the password as it is and answers with the new login's
+        // token.
+        val repository = BaseWebService.instance.authenticationService
+        val dataResult = repository.loginWithCredentials(login, password, false, true)
+        if (dataResult is DataResult.Success) {
+            // Order on success: the session is re-selected on the main dispatcher, then the web
+            // service session store is reset.
+            withContext(Dispatchers.Main) {
+                app.controller.lineSelectionController.selectLine(rootPhone, true)
+            }
+            BaseWebService.instance.authenticationService.clearCachedLogins()
+
+            return DataResult.Success(Unit)
+        } else {
+            // Only Success and Failure are handled; any other DataResult subtype throws
+            // NoWhenBranchMatchedException. A Failure is rewrapped so the result type becomes
+            // DataResult<Unit>.
+            return if (dataResult is DataResult.Failure) {
+                DataResult.Failure(dataResult.error)
+            } else throw NoWhenBranchMatchedException()
+        }
+    }
+
+    private suspend fun submitLogin(route: VinciAccountTransformationRoute.Confirmation, value: String) {
+        // An explicit login wins. Otherwise the first of listLogins is used, and first() throws
+        // NoSuchElementException when that list is empty.
+        val confirmation = route.data.login ?: route.data.listLogins.first()
+        val result = transformAccount(confirmation, value)
+        when (result) {
+            is DataResult.Success -> Unit
+            // A failed transformation terminates the process
+            is DataResult.Failure -> exitProcess(2)
+        }
+    }
 
     /**
      * Back inside the flow: the previous step when there is one ([onFullScreenDismissHandler]),
