@@ -92,7 +92,7 @@ fun ConsentsContent(
                     ) {
                         // The header is resolved before display; a null header or a null result
                         // leaves out the title text.
-                        uiState.header?.resolve()?.let {
+                        uiState.header?.asString()?.let {
                             Text(
                                 text = it,
                                 color = AppTheme.colors.headerText,
@@ -134,7 +134,7 @@ fun ConsentsContent(
                                             // current speech.
                                             liveRegion = LiveRegionMode.Polite
                                         },
-                                    text = errorMessage.resolve(),
+                                    text = errorMessage.asString(),
                                     color = AppTheme.colors
                                         .error,
                                     style = AppTheme.typography.body,

@@ -28,9 +28,6 @@ sealed class TextResource {
 
     @Composable
     fun asString(): String = asString(LocalContext.current)
-
-    @Composable
-    fun resolve(): String = asString()
 }
 
 /**
