@@ -65,7 +65,7 @@ class PreferencesKeyValueStore(context: Context) : KeyValueStore {
 
     override fun getKeys(store: String): Set<String> = prefs(store).all.keys.toSet()
 
-    override fun setStoreFlag(store: String, value: Boolean) {
+    override fun setFlagTrue(store: String, value: Boolean) {
         appContext.getSharedPreferences(FLAGS_FILE, Context.MODE_PRIVATE).edit().putBoolean(store, value).apply()
     }
 

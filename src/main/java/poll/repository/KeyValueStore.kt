@@ -36,10 +36,9 @@ interface KeyValueStore {
 
     fun getKeys(store: String): Set<String>
 
-    /** The store's own flag, kept apart from its keys. */
-    fun setStoreFlag(store: String, value: Boolean)
+    /** Sets the store's own flag, kept apart from its keys. */
+    fun setFlagTrue(store: String, value: Boolean)
 
-    fun setFlagTrue(store: String, value: Boolean) = setStoreFlag(store, value)
-
-    fun setFlagFalse(store: String, value: Boolean) = setStoreFlag(store, !value)
+    /** Sets the store's own flag to the opposite of [value]. */
+    fun setFlagFalse(store: String, value: Boolean) = setFlagTrue(store, !value)
 }
