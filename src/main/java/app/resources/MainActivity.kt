@@ -452,6 +452,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(Layouts.main)
+        setSupportActionBar(findViewById(ViewIds.main_app_bar))
         fragmentRouter = MainNavigator(this, navigatorFactory, sixthView!!.id)
         setupViews()
         setupBottomBar()
@@ -460,6 +461,23 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         intent?.data?.let {
             mainPendingAction.path = it.toString()
             mainPendingAction.extras = intent.extras
+        }
+        // The start's stages: idle runs the start step again, ready opens what waited for it.
+        lifecycleScope.launch { selfcareApp.useCases().startupUseCase().stage.collect(stateUpdaterAction) }
+    }
+
+    /**
+     * A link that reaches the running app (the launcher is single-task) becomes its intent and
+     * waits for the start like the one it was opened with; once the start is ready it opens now.
+     */
+    override fun onNewIntent(intent: android.content.Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        val data = intent.data ?: return
+        mainPendingAction.path = data.toString()
+        mainPendingAction.extras = intent.extras
+        if (selfcareApp.useCases().startupUseCase().stage.value is StartupStage.ReadyStage) {
+            lifecycleScope.launch(block = pendingActionsLauncher)
         }
     }
 

@@ -24,6 +24,8 @@ import assistance4.AssistanceHomeFragment;
 
 import app.assistance.rubrique.AssistanceRubriquesFragment;
 
+import app.chat2.ThemedScreenImpl;
+
 import app.factures.BillDetailsFragment;
 
 import app.callback.CallbackFragment;
@@ -495,6 +497,11 @@ public abstract class FragmentRouter {
                 break;
             case "/assistance":
                 fragment = AssistanceHomeFragment.newInstance(str, bundle, null);
+                break;
+            case "/assistance/chat":
+                // The themed chat (its links, the chat button and the call controller open it).
+                fragment = new ThemedScreenImpl();
+                BaseFragment.applyArguments(fragment, str, bundle, null);
                 break;
             case "/assistance/etiquette_retour":
                 fragment = DocumentsFragment.newInstance(str, bundle, null);

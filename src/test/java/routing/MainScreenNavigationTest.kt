@@ -1,0 +1,67 @@
+package routing
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import app.help.AboutFragment
+import app.help.LicensingFragment
+import com.welvelia.android.redmoncompte.MonCompteMain
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Navigation through the started main screen: its router shows a route's screen in the content view. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenNavigationTest {
+
+    private fun start(): MonCompteMain {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return Robolectric.buildActivity(MonCompteMain::class.java, launch).setup().get().also { idle() }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun MonCompteMain.shown(): Fragment? = supportFragmentManager.findFragmentById(sixthView!!.id)
+
+    @Test
+    fun routeOpensItsScreenAndBackReturnsToThePreviousOne() {
+        val main = start()
+        main.navigateToView("/help/about", null); idle()
+        assertTrue(main.shown() is AboutFragment)
+        main.navigateToView("/help/licensing", null); idle()
+        assertTrue(main.shown() is LicensingFragment)
+
+        main.onBackPressedDispatcher.onBackPressed(); idle()
+        assertTrue(main.shown() is AboutFragment)
+        assertEquals("/help/about", main.fragmentRouter!!.currentRoute)
+    }
+
+    @Test
+    fun linksOpenTheirScreensAtTheStartAndInTheRunningApp() {
+        val app = RuntimeEnvironment.getApplication()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("brandapp://alert/help/about")).setPackage(app.packageName)
+        val controller = Robolectric.buildActivity(MonCompteMain::class.java, link).setup()
+        idle()
+        val main = controller.get()
+        assertTrue(main.shown() is AboutFragment)
+
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("brandapp://alert/help/licensing"))); idle()
+        assertTrue(main.shown() is LicensingFragment)
+    }
+
+    @Test
+    fun unknownRouteKeepsTheShownScreen() {
+        val main = start()
+        main.navigateToView("/help/about", null); idle()
+        main.navigateToView("/nowhere", null); idle()
+        assertTrue(main.shown() is AboutFragment)
+        assertEquals(1, main.supportFragmentManager.backStackEntryCount)
+    }
+}
