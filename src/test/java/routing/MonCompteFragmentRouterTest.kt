@@ -1,5 +1,6 @@
 package routing
 
+import app.chat2.ThemedScreenImpl
 import com.welvelia.android.redmoncompte.MonCompteMain
 import conso.roaming.RoamingFragment
 import dashboard4.DashboardFragment
@@ -24,6 +25,8 @@ class MonCompteFragmentRouterTest {
         val dashboard = router.createFragment("/dashboard/pager", null)
         assertTrue(dashboard is DashboardFragment)
         assertSame(dashboard, router.createFragment("/dashboard/pager/2", null))
+        // The themed chat's route (its links, the chat button and the call controller open it).
+        assertTrue(router.createFragment("/assistance/chat", null) is ThemedScreenImpl)
         assertNull(router.createFragment("/nowhere", null))
     }
 }
