@@ -55,9 +55,9 @@ fun PermissionSticker(
         // Only this 24dp button reacts to taps; action defaults to a no-op.
         IconButton(
             onClick = action,
-            modifier = Modifier.size(24.dp)
-        ) {
-        }
+            modifier = Modifier.size(24.dp),
+            content = PermissionStickerSingletons.INSTANCE.stickerIconLambda as @Composable () -> Unit
+        )
     }
 }
 
@@ -97,8 +97,8 @@ fun PermissionStickerWithStatus(
         )
         IconButton(
             onClick = action,
-            modifier = Modifier.size(24.dp)
-        ) {
-        }
+            modifier = Modifier.size(24.dp),
+            content = PermissionStickerSingletons.INSTANCE.stickerIconLambdaAlt as @Composable () -> Unit
+        )
     }
 }

@@ -1,14 +1,7 @@
 package app.ui.components;
 
-import androidx.compose.material3.IconKt;
-import androidx.compose.material3.MaterialTheme;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.ui.res.PainterResources_androidKt;
-import androidx.compose.ui.res.StringResources_androidKt;
-
-import ids.DrawableIds;
-import ids.StyleIds;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -36,16 +29,7 @@ final class StickerIconLambda implements Function2 {
                     "com.welvelia.android.theme.compose.custom.ComposableSingletons$PermissionStickerKt.lambda$874692996.<anonymous> (PermissionSticker.kt:41)");
         }
         // Mask 4 defaults the modifier argument, so the null passed for it is not used.
-        IconKt.Icon_ww6aTOc_3(
-                PainterResources_androidKt.painterResource(DrawableIds.info, composer, 0),
-                StringResources_androidKt.stringResource(StyleIds.info, composer, 0),
-                null,
-                MaterialTheme.INSTANCE
-                        .getColorScheme(composer, MaterialTheme.$stable)
-                        .getOnBackground_0d7_KjU(),
-                composer,
-                0,
-                4);
+        StickerInfoIconKt.StickerInfoIcon(composer, 0);
         // Pairs with traceEventStart above so trace sections stay balanced.
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();

@@ -1,14 +1,7 @@
 package app.ui.components;
 
-import androidx.compose.material3.IconKt;
-import androidx.compose.material3.MaterialTheme;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.ui.res.PainterResources_androidKt;
-import androidx.compose.ui.res.StringResources_androidKt;
-
-import ids.DrawableIds;
-import ids.StyleIds;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -37,16 +30,7 @@ final class StickerIconLambdaAlt implements Function2 {
         }
         // Default mask 4 marks the modifier slot as omitted, so Icon's default replaces the null
         // passed there. The string resource is the content description.
-        IconKt.Icon_ww6aTOc_3(
-                PainterResources_androidKt.painterResource(DrawableIds.info, composer, 0),
-                StringResources_androidKt.stringResource(StyleIds.info, composer, 0),
-                null,
-                MaterialTheme.INSTANCE
-                        .getColorScheme(composer, MaterialTheme.$stable)
-                        .getOnBackground_0d7_KjU(),
-                composer,
-                0,
-                4);
+        StickerInfoIconKt.StickerInfoIcon(composer, 0);
         // Closes the trace section opened above; start and end must stay paired.
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
