@@ -1,7 +1,13 @@
 package app.ui.components;
 
+import androidx.compose.material3.MaterialTheme;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+
+import ids.DrawableIds;
+import ids.StyleIds;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -29,7 +35,15 @@ final class StickerIconLambda implements Function2 {
                     "com.welvelia.android.theme.compose.custom.ComposableSingletons$PermissionStickerKt.lambda$874692996.<anonymous> (PermissionSticker.kt:41)");
         }
         // Mask 4 defaults the modifier argument, so the null passed for it is not used.
-        StickerInfoIconKt.StickerInfoIcon(composer, 0);
+        ComposeCalls.Icon(
+                PainterResources_androidKt.painterResource(DrawableIds.info, composer, 0),
+                StringResources_androidKt.stringResource(StyleIds.info, composer, 0),
+                null,
+                ComposeCalls.getOnBackground(MaterialTheme.INSTANCE
+                        .getColorScheme(composer, MaterialTheme.$stable)),
+                composer,
+                0,
+                4);
         // Pairs with traceEventStart above so trace sections stay balanced.
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();

@@ -1,7 +1,13 @@
 package app.ui.components;
 
+import androidx.compose.material3.MaterialTheme;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+
+import ids.DrawableIds;
+import ids.StyleIds;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -30,7 +36,15 @@ final class StickerIconLambdaAlt implements Function2 {
         }
         // Default mask 4 marks the modifier slot as omitted, so Icon's default replaces the null
         // passed there. The string resource is the content description.
-        StickerInfoIconKt.StickerInfoIcon(composer, 0);
+        ComposeCalls.Icon(
+                PainterResources_androidKt.painterResource(DrawableIds.info, composer, 0),
+                StringResources_androidKt.stringResource(StyleIds.info, composer, 0),
+                null,
+                ComposeCalls.getOnBackground(MaterialTheme.INSTANCE
+                        .getColorScheme(composer, MaterialTheme.$stable)),
+                composer,
+                0,
+                4);
         // Closes the trace section opened above; start and end must stay paired.
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
