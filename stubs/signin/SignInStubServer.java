@@ -20,11 +20,15 @@ import java.util.concurrent.ConcurrentHashMap;
  * server on this machine (127.0.0.1). It keeps a store of accounts (login, password, civil name)
  * and of the tokens it issued. A token call whose Basic credentials match an account of the store
  * gets a new token (in the version 4 form when the call names its mode); wrong credentials get
- * 401, and a call without credentials gets 400 with the
- * CAS error body ({"createToken": {"code", "message"}}). The profile call answers the account
+ * 403 with the CAS error BAD_CREDENTIALS_EXCEPTION (in {"erreur": {...}} for version 4), and a call
+ * without credentials gets 400 with the CAS error body ({"createToken": {"code", "message"}}). The profile call answers the account
  * sheet of the login a token was issued to, and 401 for a token it did not issue. The account
  * service's (ASC) login check answers CLIENT for a login of the store, and 404 with the ASC
- * error body ({"erreur": {"code": "BAD_LOGIN", ...}}) for any other.
+ * error body ({"erreur": {"code": "BAD_LOGIN", ...}}) for any other. An account marked with
+ * {@link #requireOtp} gets, on a version 4 token call, a one-time code challenge with its medium
+ * instead of a token; the OTP generation call sends a code for the chosen medium (kept, as the
+ * user would read it, in {@link #lastCodeSentTo}), and the validation call with that code gives a
+ * token and lets the login's later token calls through.
  *
  * The app's CAS client points at it through its CAS endpoint setting ({@link #baseUrl()}).
  *
@@ -52,6 +56,11 @@ public final class SignInStubServer {
     private final HttpServer server;
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>(); // token -> login
+    private final Map<String, String[]> otpMedia = new ConcurrentHashMap<>(); // login -> {media, address}
+    private final Map<String, String> challenges = new ConcurrentHashMap<>(); // challenge -> login
+    private final Map<String, String> codes = new ConcurrentHashMap<>(); // challenge -> code sent
+    private final Map<String, String> lastCodes = new ConcurrentHashMap<>(); // login -> last code sent
+    private final java.util.Set<String> trusted = ConcurrentHashMap.newKeySet(); // logins past their code
     private final SecureRandom random = new SecureRandom();
 
     public SignInStubServer(int port) throws IOException {
@@ -77,6 +86,19 @@ public final class SignInStubServer {
         accounts.put(login, new Account(password, firstName, lastName));
     }
 
+    /**
+     * The account's version 4 sign-in asks for a one-time code, sent through [media] to [address]
+     * once the app has chosen that medium, until a code is validated.
+     */
+    public void requireOtp(String login, String media, String address) {
+        otpMedia.put(login, new String[]{media, address});
+    }
+
+    /** The last one-time code sent to [login] (what the user reads on the medium), or null. */
+    public String lastCodeSentTo(String login) {
+        return lastCodes.get(login);
+    }
+
     /** How many tokens were issued to [login]. */
     public int tokensIssuedTo(String login) {
         int count = 0;
@@ -86,10 +108,19 @@ public final class SignInStubServer {
         return count;
     }
 
+    /** The login [token] was issued to, or null for a token the stand-in did not issue. */
+    public String loginOfToken(String token) {
+        return token == null ? null : tokens.get(token);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if (path.startsWith(TOKEN_PATH) && path.endsWith("/createToken.json")) {
+            if (path.startsWith(TOKEN_PATH) && path.endsWith("/createToken/otp/generation")) {
+                generateOtp(exchange);
+            } else if (path.startsWith(TOKEN_PATH) && path.endsWith("/createToken/otp/validation")) {
+                validateOtp(exchange);
+            } else if (path.startsWith(TOKEN_PATH) && path.endsWith("/createToken.json")) {
                 if (!"GET".equals(exchange.getRequestMethod())) {
                     sendError(exchange, 405, "method_not_allowed", "GET expected");
                 } else {
@@ -114,19 +145,49 @@ public final class SignInStubServer {
             return;
         }
         Account account = accounts.get(credentials[0]);
+        String query = exchange.getRequestURI().getQuery();
+        boolean v4 = query != null && (query.startsWith("mode=") || query.contains("&mode="));
         if (account == null || !account.password.equals(credentials[1])) {
-            sendError(exchange, 401, "INVALID_CREDENTIALS", "Unknown login or wrong password");
+            // The CAS names a refused login/password pair BAD_CREDENTIALS_EXCEPTION (401 is kept
+            // for the app's own client credentials, which the stand-in does not check); the
+            // version 4 call reads its errors from {"erreur": {...}}.
+            JsonObject error = new JsonObject();
+            error.addProperty("code", "BAD_CREDENTIALS_EXCEPTION");
+            error.addProperty("message", "Unknown login or wrong password");
+            JsonObject body = new JsonObject();
+            body.add(v4 ? "erreur" : "createToken", error);
+            send(exchange, 403, body);
             return;
         }
-        byte[] bytes = new byte[24];
-        random.nextBytes(bytes);
-        String token = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
-        tokens.put(token, credentials[0]);
+        String[] media = otpMedia.get(credentials[0]);
+        if (v4 && media != null && !trusted.contains(credentials[0])) {
+            // The one-time code challenge: the media offered; nothing is sent before one is chosen.
+            String challenge = newSecret();
+            challenges.put(challenge, credentials[0]);
+            JsonObject authentification = new JsonObject();
+            authentification.addProperty("challenge", challenge);
+            JsonObject offered = new JsonObject();
+            offered.addProperty("type", "OTP");
+            offered.addProperty("media", media[0]);
+            offered.addProperty("libelle", media[0] + " " + media[1]);
+            offered.addProperty("adresse", media[1]);
+            JsonArray medias = new JsonArray();
+            medias.add(offered);
+            JsonObject securiteOtp = new JsonObject();
+            securiteOtp.add("medias", medias);
+            JsonObject reponse = new JsonObject();
+            reponse.add("authentification", authentification);
+            reponse.add("securiteOtp", securiteOtp);
+            JsonObject body = new JsonObject();
+            body.add("reponse", reponse);
+            send(exchange, 200, body);
+            return;
+        }
+        String token = issueToken(credentials[0]);
         JsonObject createToken = new JsonObject();
         createToken.addProperty("token", token);
         JsonObject body = new JsonObject();
-        String query = exchange.getRequestURI().getQuery();
-        if (query != null && (query.startsWith("mode=") || query.contains("&mode="))) {
+        if (v4) {
             // The version 4 call (it names its mode) reads the token, and its expiry in
             // milliseconds, from {"reponse": {"authentification": {...}}}.
             createToken.addProperty("dateExpiration", System.currentTimeMillis() + TOKEN_VALIDITY_MS);
@@ -136,6 +197,93 @@ public final class SignInStubServer {
         } else {
             body.add("createToken", createToken);
         }
+        send(exchange, 200, body);
+    }
+
+    private String newSecret() {
+        byte[] bytes = new byte[24];
+        random.nextBytes(bytes);
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+    }
+
+    private String issueToken(String login) {
+        String token = newSecret();
+        tokens.put(token, login);
+        return token;
+    }
+
+    private static JsonObject readJson(HttpExchange exchange) throws IOException {
+        try (java.io.Reader reader = new java.io.InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+            return com.google.gson.JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    private static String member(JsonObject object, String... path) {
+        com.google.gson.JsonElement element = object;
+        for (String name : path) {
+            if (element == null || !element.isJsonObject()) return null;
+            element = element.getAsJsonObject().get(name);
+        }
+        return element == null || element.isJsonNull() ? null : element.getAsString();
+    }
+
+    private void sendOtpError(HttpExchange exchange, String code, String message) throws IOException {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("message", message);
+        JsonObject body = new JsonObject();
+        body.add("erreur", error);
+        send(exchange, 400, body);
+    }
+
+    /** Sends a new code of a challenge through the chosen medium (the one the account has). */
+    private void generateOtp(HttpExchange exchange) throws IOException {
+        JsonObject request = readJson(exchange);
+        String challenge = member(request, "challenge");
+        String login = challenge == null ? null : challenges.get(challenge);
+        String[] media = login == null ? null : otpMedia.get(login);
+        if (media == null || !media[0].equals(member(request, "securiteOtp", "envoi", "media"))) {
+            sendOtpError(exchange, "CHALLENGE_OU_MEDIA_INCONNU", "Unknown challenge or medium");
+            return;
+        }
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        codes.put(challenge, code);
+        lastCodes.put(login, code);
+        JsonObject envoi = new JsonObject();
+        envoi.addProperty("media", media[0]);
+        envoi.addProperty("notification", media[0]);
+        envoi.addProperty("adresse", media[1]);
+        envoi.addProperty("dateExpiration", System.currentTimeMillis() + 10L * 60L * 1000L);
+        JsonObject securiteOtp = new JsonObject();
+        securiteOtp.add("envoi", envoi);
+        JsonObject reponse = new JsonObject();
+        reponse.add("securiteOtp", securiteOtp);
+        JsonObject body = new JsonObject();
+        body.add("reponse", reponse);
+        send(exchange, 200, body);
+    }
+
+    /** The code sent for a challenge signs in (a token) and lets the login's next sign-ins through. */
+    private void validateOtp(HttpExchange exchange) throws IOException {
+        JsonObject request = readJson(exchange);
+        String challenge = member(request, "challenge");
+        String code = challenge == null ? null : codes.get(challenge);
+        if (code == null || !code.equals(member(request, "securiteOtp", "validation", "code"))) {
+            sendOtpError(exchange, "CODE_OTP_INCORRECT", "Wrong one-time code");
+            return;
+        }
+        String login = challenges.remove(challenge);
+        codes.remove(challenge);
+        trusted.add(login);
+        JsonObject authentification = new JsonObject();
+        authentification.addProperty("token", issueToken(login));
+        authentification.addProperty("dateExpiration", System.currentTimeMillis() + TOKEN_VALIDITY_MS);
+        JsonObject reponse = new JsonObject();
+        reponse.add("authentification", authentification);
+        JsonObject body = new JsonObject();
+        body.add("reponse", reponse);
         send(exchange, 200, body);
     }
 

@@ -23,16 +23,16 @@ open class OtpState(
     /** The token the accepted code gave; null until then. */
     var token: TokenResult.Token? = null
 
-    /** Sends a code through [media]; on success the medium it went to is kept. */
+    /** Sends a code of the sign-in's [challenge] through [media]; on success the medium it went to is kept. */
     open suspend fun sendCode(media: OTPMedia): DataResult<*, DataError<*>> {
-        val result = BaseWebService.instance.authenticationService.generateOtpToLogin2(login, password.orEmpty(), media)
+        val result = BaseWebService.instance.authenticationService.generateOtpToLogin2(login, challenge, media)
         if (result is DataResult.Success) otpMedia = result.result as? OTPResult.OTPNotification
         return result
     }
 
     /** Checks the code typed; on success the token is kept. */
     open suspend fun checkCode(code: String): DataResult<*, DataError<*>> {
-        val result = BaseWebService.instance.authenticationService.validateOtpToLogin(login, password.orEmpty(), code)
+        val result = BaseWebService.instance.authenticationService.validateOtpToLogin(login, challenge, code)
         if (result is DataResult.Success) token = result.result as? TokenResult.Token
         return result
     }

@@ -1,6 +1,5 @@
 package authentication
 
-import api.PasswordService
 import android.app.Application
 import authmodel.AuthError
 import authmodel.AuthErrorType
@@ -21,7 +20,7 @@ import signin.SignInStubFixture
 
 /**
  * A login through the app's AuthenticationManager against the sign-in stand-in: the stored
- * credentials get a token; a wrong password is refused, and an empty one, once the login is
+ * credentials get a token; a wrong or empty password is refused and, once the login is
  * checked on the ASC, is told apart as a wrong password.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -35,12 +34,7 @@ class AuthenticationManagerLoginTest : SignInStubFixture() {
             override val setup: ServicesSetup = ServicesSetup.current.copy(token = stub.baseUrl())
             override fun getCasEndPoint(): String = stub.baseUrl()
         }
-        val passwords = object : PasswordService { // the sign-in test asks for no password service
-            override suspend fun fetchPasswordRules() = error("not used")
-            override suspend fun changePassword(login: String, oldPassword: String, newPassword: String, confirmPassword: String) = error("not used")
-            override suspend fun resetPassword(login: String, channel: String) = error("not used")
-        }
-        return AuthenticationManager(config, callback, setup).also { BaseWebService.init(it, passwords) }
+        return AuthenticationManager(config, callback, setup).also { BaseWebService.init(it) }
     }
 
     @Test
@@ -55,8 +49,9 @@ class AuthenticationManagerLoginTest : SignInStubFixture() {
     fun wrongOrEmptyPasswordIsRefused() = runBlocking {
         val manager = manager()
         val wrong = manager.loginWithCredentials("0612345678", "wrong", cachedFallback = true, keepLoggedIn = false)
-        val wrongError = ((wrong as DataResult.Failure<*>).error as DataError.WsError<*>).wsError as AuthError
-        assertEquals(AuthErrorType.INVALID_CAS_SECRET, wrongError.errorType)
+        // The CAS refuses the pair; the login, known to the ASC, makes it a wrong password.
+        val wrongError = ((wrong as DataResult.Failure<*>).error as DataError.AppError<*>).error as AuthError
+        assertEquals(AuthErrorType.BAD_PASSWORD, wrongError.errorType)
 
         // An empty password never reaches the CAS; the login, known to the ASC, makes it a wrong password.
         val empty = manager.loginWithCredentials("0612345678", "", cachedFallback = true, keepLoggedIn = false)

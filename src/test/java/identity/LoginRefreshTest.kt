@@ -1,7 +1,6 @@
 package identity
 
 import android.app.Application
-import api.PasswordService
 import app.account.Line
 import authentication.AuthenticationManager
 import login.LoginResult
@@ -43,12 +42,7 @@ class LoginRefreshTest : SignInStubFixture() {
             override val setup: ServicesSetup = ServicesSetup.current.copy(token = stub.baseUrl())
             override fun getCasEndPoint(): String = stub.baseUrl()
         }
-        val passwords = object : PasswordService {
-            override suspend fun fetchPasswordRules() = error("not used")
-            override suspend fun changePassword(login: String, oldPassword: String, newPassword: String, confirmPassword: String) = error("not used")
-            override suspend fun resetPassword(login: String, channel: String) = error("not used")
-        }
-        BaseWebService.init(AuthenticationManager(authConfig(), authCallback(), setup), passwords)
+        BaseWebService.init(AuthenticationManager(authConfig(), authCallback(), setup))
         val store = SessionDataSource(RuntimeEnvironment.getApplication())
         val line = Line(3, "0612345678", true, "2026-01-01", "0612345678")
 

@@ -11,6 +11,13 @@ import app.resources.SelfcareApplication
 import okhttp3.OkHttpClient
 import poll.repository.EventTracker
 import org.slf4j.LoggerFactory
+import authentication.AuthenticationCallback
+import authentication.AuthenticationConfig
+import authentication.AuthenticationManager
+import authentication.TokenConfig
+import config.CasAuthConfig
+import sdk.BaseWebService
+import setup.ServicesSetupDataService
 
 class MonCompteApplication : SelfcareApplication() {
 
@@ -18,7 +25,17 @@ class MonCompteApplication : SelfcareApplication() {
         get() = AppIds.id
 
     override fun initSdk(okHttpClient: OkHttpClient, appConfig: AppConfig, eventTracker: EventTracker) {
-
+        // The sign-in SDK (CAS/ASC) that the login and OTP screens reach through BaseWebService,
+        // on the app's HTTP client and event tracker; CAS 4 (the OTP steps need it); the app's own
+        // client credentials are the maker's: none (plain stand-in).
+        val authConfig = AuthenticationConfig(this, CasAuthConfig(packageName, 0, "4", null, null), TokenConfig(packageName))
+        val authCallback = object : AuthenticationCallback {
+            override val okHttpClient: OkHttpClient? = okHttpClient
+            override val analyticsCall: EventTracker = eventTracker
+            override suspend fun resolve(key: String): Any? = null
+        }
+        val setup = object : ServicesSetupDataService {}
+        BaseWebService.init(AuthenticationManager(authConfig, authCallback, setup))
     }
 
     override fun onSessionReset() {

@@ -18,7 +18,7 @@ import signin.SignInStubFixture
 
 /**
  * Signing in on the CAS through the app's CAS client, against the sign-in stand-in: the
- * credentials its store holds get a token, a wrong password is refused as an invalid secret.
+ * credentials its store holds get a token, a wrong password is refused as bad credentials.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -51,7 +51,7 @@ class CasSignInTest : SignInStubFixture() {
 
         assertTrue(result is DataResult.Failure)
         val error = (result as DataResult.Failure).error
-        assertEquals(AuthErrorType.INVALID_CAS_SECRET, ((error as DataError.WsError).wsError as AuthError).type)
+        assertEquals(AuthErrorType.BAD_CREDENTIALS_EXCEPTION, ((error as DataError.WsError).wsError as AuthError).type)
         assertEquals(0, stub.tokensIssuedTo("0612345678"))
     }
 }
