@@ -19,6 +19,7 @@ class MonCompteApplication : SelfcareApplication() {
 
     override fun initSdk(okHttpClient: OkHttpClient, appConfig: AppConfig, eventTracker: EventTracker) {
 
+        initPrivacy(okHttpClient, appConfig, eventTracker)
     }
 
     override fun onSessionReset() {
@@ -42,6 +43,40 @@ class MonCompteApplication : SelfcareApplication() {
             MessengerCore.handleMapWithDefault(this, it, ChatNotificationIntent(appComponent, uid))
         }
 
+    }
+
+    // The privacy SDK (part acct): built here with the app's HTTP client, settings and event tracker, it
+    // registers its consent check on the app's return to the foreground and its controller with PrivacySdk,
+    // which the main screen reads once a line is signed in. Values as the older application's consent config.
+    private fun initPrivacy(okHttpClient: OkHttpClient, appConfig: AppConfig, eventTracker: EventTracker) {
+        val services = app.core.CoreDataServiceInjector.requireInstance()
+        privacy.DalreraPrivacy.newBuilder()
+            .setApplicationSettings(appConfig)
+            .setPrivacyConfig(privacy.PrivacyConfig(
+                privacySource = packageName,
+                privacyPolicyUrl = "https://consent.example/confidentialite",
+                vendorListUrl = "https://consent.example/partenaires"
+            ))
+            .setPrivacyCallback(object : privacy.api.PrivacyDependencies {
+                override val dataStore = eventTracker
+                override val httpClient = okHttpClient
+                override val apiClient: app.config.ConfigSource = services.authStore
+                // The privacy calls go with the CAS token the app holds for the signed-in line.
+                override suspend fun fetchSession(session: com.dalrera.android.services.privacy.model.PrivacySession) =
+                    appComponent.getBillingDetails().tag
+                override val eventLogger = eventTracker
+            })
+            .setPrivacyDataServiceListener(object : privacy.api.PrivacyConsentSetter {
+                // Changed consents are marked in the services' request state, whose next sync sends them.
+                override suspend fun setConsentGiven(value: Boolean): Any? {
+                    val dao = services.coreDataService.loadDatabase()?.realtimeTagDao() ?: return null
+                    val config = dao.getRequestConfig() ?: app.initstatus.model.RequestConfiguration()
+                    if (value) config.consentsChangedTs = System.currentTimeMillis()
+                    dao.insertRequestConfig(config)
+                    return null
+                }
+            })
+            .build()
     }
 
     companion object {

@@ -1,0 +1,68 @@
+package privacy2
+
+import android.os.Looper
+import com.dalrera.android.services.privacy.model.PrivacySession
+import com.welvelia.android.redmoncompte.MonCompteApplication
+import com.welvelia.android.redmoncompte.MonCompteMain
+import kotlinx.coroutines.runBlocking
+import operator.OperatorStubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import privacy.PrivacySdk
+import setup.ServicesSetup
+
+/**
+ * The started program builds the privacy SDK: when the app comes to the foreground (its launcher
+ * starts), the consents of the signed-in line are asked of the privacy service (the operator
+ * stand-in) and kept in the privacy database.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ConsentCheckOnStartTest {
+
+    private lateinit var stub: OperatorStubServer
+    private val setup = ServicesSetup.current
+
+    @Before
+    fun startStub() {
+        stub = OperatorStubServer(0)
+        stub.start()
+        stub.addLine("0612345678", "Forfait 20 Go", 20_000)
+        ServicesSetup.current = setup.copy(baseUrl = stub.baseUrl())
+    }
+
+    @After
+    fun stopStub() {
+        ServicesSetup.current = setup
+        stub.stop()
+    }
+
+    @Test
+    fun returnToTheForegroundFetchesTheSignedInLinesConsents() {
+        val app = RuntimeEnvironment.getApplication() as MonCompteApplication
+        // A line signed in: its privacy session and the CAS token the app holds for it.
+        runBlocking { PrivacySdk.getInstance().updateSession(PrivacySession("0612345678")) }
+        app.appComponent.getBillingDetails().emitInBackground("cas-token")
+
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(MonCompteMain::class.java, launch).setup()
+
+        val end = System.currentTimeMillis() + 10_000
+        var kept = emptyList<Any?>()
+        while (kept.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            kept = runBlocking { PrivacySdk.getInstance().loadConsents() } as List<*>
+        }
+        // The stand-in asks every line three purposes.
+        assertEquals(3, kept.size)
+        assertTrue(runBlocking { !PrivacySdk.getInstance().getPendingAnswers(PrivacySession("0612345678")) })
+    }
+}
