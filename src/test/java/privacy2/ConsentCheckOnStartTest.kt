@@ -22,7 +22,8 @@ import setup.ServicesSetup
 /**
  * The started program builds the privacy SDK: when the app comes to the foreground (its launcher
  * starts), the consents of the signed-in line are asked of the privacy service (the operator
- * stand-in) and kept in the privacy database.
+ * stand-in) and kept in the privacy database; a start opened from a notification skips the check
+ * and leaves it to the next start.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConsentCheckOnStartTest {
@@ -46,23 +47,43 @@ class ConsentCheckOnStartTest {
 
     @Test
     fun returnToTheForegroundFetchesTheSignedInLinesConsents() {
+        val app = signIn()
+        Robolectric.buildActivity(MonCompteMain::class.java, launchIntent(app)).setup()
+
+        // The stand-in asks every line three purposes.
+        assertEquals(3, awaitConsents(10_000).size)
+        assertTrue(runBlocking { !PrivacySdk.getInstance().getPendingAnswers(PrivacySession("0612345678")) })
+    }
+
+    @Test
+    fun aStartFromANotificationLeavesTheCheckToTheNextStart() {
+        val app = signIn()
+        Robolectric.buildActivity(MonCompteMain::class.java, launchIntent(app).putExtra("i.f.c.r", true)).setup()
+        assertTrue(awaitConsents(1_000).isEmpty())
+
+        Robolectric.buildActivity(MonCompteMain::class.java, launchIntent(app)).setup()
+        assertEquals(3, awaitConsents(10_000).size)
+    }
+
+    /** A line signed in: its privacy session and the CAS token the app holds for it. */
+    private fun signIn(): MonCompteApplication {
         val app = RuntimeEnvironment.getApplication() as MonCompteApplication
-        // A line signed in: its privacy session and the CAS token the app holds for it.
         runBlocking { PrivacySdk.getInstance().updateSession(PrivacySession("0612345678")) }
         app.appComponent.getBillingDetails().emitInBackground("cas-token")
+        return app
+    }
 
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        Robolectric.buildActivity(MonCompteMain::class.java, launch).setup()
+    private fun launchIntent(app: MonCompteApplication) = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
 
-        val end = System.currentTimeMillis() + 10_000
+    /** The consents kept for the active line, once there are some or the time is up. */
+    private fun awaitConsents(millis: Long): List<*> {
+        val end = System.currentTimeMillis() + millis
         var kept = emptyList<Any?>()
         while (kept.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
             kept = runBlocking { PrivacySdk.getInstance().loadConsents() } as List<*>
         }
-        // The stand-in asks every line three purposes.
-        assertEquals(3, kept.size)
-        assertTrue(runBlocking { !PrivacySdk.getInstance().getPendingAnswers(PrivacySession("0612345678")) })
+        return kept
     }
 }
