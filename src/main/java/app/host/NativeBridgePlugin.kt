@@ -51,7 +51,7 @@ class NativeBridgePlugin(private val mActivity: MainActivity) :
         if (startTimeMillis != null &&
             endTimeMillis != null &&
             title != null) {
-            CalendarEventHelper.addEvent(
+            CalendarEventHelper.addCalendarEvent(
                 startTimeMillis,
                 endTimeMillis,
                 title,
@@ -71,7 +71,7 @@ class NativeBridgePlugin(private val mActivity: MainActivity) :
                     if (key != null) {
                         val value = data[key]
                         if (value is String) {
-                            putString(key, value)
+                            putString(key.toString(), value)
                         }
                     }
                 }
@@ -79,7 +79,7 @@ class NativeBridgePlugin(private val mActivity: MainActivity) :
             // A missing view key navigates with an empty string.
             mActivity.navigateToView(arg.viewKey ?: "", argsBundle)
         } else {
-            mActivity.navigateTo(arg.viewKey ?: "")
+            mActivity.navigateToView(arg.viewKey ?: "", null)
         }
     }
 

@@ -198,5 +198,13 @@ abstract class SelfcareApplication : Application(), analytics.EventTracker {
     override fun applyTo(builder: com.dalrera.android.services.common.api.data.Event.Builder) =
         controller.statisticsTracker.applyTo(builder)
 
+    // The local data reset after an upgrade of the major or minor version (OnNewVersionInstalledReceiver),
+    // as the older application's clearAllData did with its files: the files of the data folder and the
+    // direct entries of the cache folder go (part sys).
+    fun resetLocalData() {
+        fileList().forEach { deleteFile(it) }
+        cacheDir.listFiles()?.forEach { it.delete() }
+    }
+
     fun sendStatistic(category: String?, action: String?, label: String?) = track(analytics.SimpleEvent(category, action, label))
 }

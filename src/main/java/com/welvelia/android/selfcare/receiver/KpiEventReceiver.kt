@@ -4,9 +4,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.dalrera.android.services.common.api.data.Event
-import services.ServiceProvider
-import extensions.toStringMap
-import collections.MapFactory
+import tracking.TrackerProvider
+import app.util2.toStringMap
 import org.slf4j.LoggerFactory
 
 class KpiEventReceiver : BroadcastReceiver() {
@@ -29,9 +28,9 @@ class KpiEventReceiver : BroadcastReceiver() {
             .type(type)
             .key(key)
             .value(value)
-            .kvStore(kvBundle?.toStringMap() ?: MapFactory.empty())
+            .kvStore(kvBundle?.toStringMap() ?: emptyMap())
             .build()
 
-        ServiceProvider.get().sendEvent(event)
+        TrackerProvider.get().onEvent(event)
     }
 }

@@ -27,7 +27,7 @@ class OnNewVersionInstalledReceiver : BroadcastReceiver() {
             val application = context.applicationContext as SelfcareApplication
             // Other actions are ignored; only a replacement of this package triggers the check.
             if (action == Intent.ACTION_MY_PACKAGE_REPLACED) {
-                val currentDistributorCode = application.getController().getAppInfo().getVersionName()
+                val currentDistributorCode = application.controller.configurationDataController.getVersionName()
                 // Manage used version
                 val oldUsedVersion = AppManagerPrefs.swapUsedVersion(application, currentDistributorCode)
                 AppManagerPrefs.hasBeenLaunched(application)
