@@ -354,7 +354,67 @@ public final class OperatorStubServer {
         answer.addProperty("appelsMinutes", line.minutesUsed);
         answer.addProperty("sms", line.smsUsed);
         answer.addProperty("flagDeblocage", line.unblockFlag);
+        // The same use as the app's consumption screen reads it: zones of sub-zones of items,
+        // each item with its gauge or text.
+        JsonArray items = new JsonArray();
+        items.add(item("DATA", "Internet mobile", line.dataUsedMb, "Mo", jauge(line.dataUsedMb, line.dataAllowanceMb)));
+        items.add(item("APPELS", "Appels", line.minutesUsed, "min", texte(line.minutesUsed + " min")));
+        items.add(item("SMS", "SMS", line.smsUsed, "SMS", texte(line.smsUsed + " SMS")));
+        JsonObject sousZone = new JsonObject();
+        sousZone.addProperty("code", "FORFAIT");
+        sousZone.addProperty("titre", line.offer);
+        sousZone.add("items", items);
+        JsonArray sousZones = new JsonArray();
+        sousZones.add(sousZone);
+        JsonObject zone = new JsonObject();
+        zone.addProperty("code", "FRANCE");
+        zone.addProperty("titre", "En France");
+        zone.add("conso", valeur(line.dataUsedMb, "Mo"));
+        zone.add("sousZones", sousZones);
+        JsonArray zones = new JsonArray();
+        zones.add(zone);
+        answer.add("zones", zones);
         return answer;
+    }
+
+    private static JsonObject valeur(long quantity, String unit) {
+        JsonObject valeur = new JsonObject();
+        valeur.addProperty("quantite", quantity);
+        valeur.addProperty("unite", unit);
+        valeur.addProperty("libelle", quantity + " " + unit);
+        return valeur;
+    }
+
+    private static JsonObject item(String code, String title, long quantity, String unit, JsonObject encours) {
+        JsonObject item = new JsonObject();
+        item.addProperty("code", code);
+        item.addProperty("titre", title);
+        item.add("conso", valeur(quantity, unit));
+        JsonArray list = new JsonArray();
+        list.add(encours);
+        item.add("encours", list);
+        return item;
+    }
+
+    private static JsonObject jauge(long used, long allowance) {
+        JsonObject jauge = new JsonObject();
+        jauge.addProperty("categorie", "DATA");
+        jauge.add("min", valeur(0, "Mo"));
+        jauge.add("max", valeur(allowance, "Mo"));
+        jauge.addProperty("seuil", allowance == 0 ? 1f : Math.min(1f, (float) used / allowance));
+        JsonObject encours = new JsonObject();
+        encours.addProperty("type", "JAUGE");
+        encours.add("jauge", jauge);
+        return encours;
+    }
+
+    private static JsonObject texte(String text) {
+        JsonObject texte = new JsonObject();
+        texte.addProperty("libelle", text);
+        JsonObject encours = new JsonObject();
+        encours.addProperty("type", "TXT");
+        encours.add("texte", texte);
+        return encours;
     }
 
     private JsonObject detailedConsumption(Line line) {
@@ -439,8 +499,27 @@ public final class OperatorStubServer {
     private JsonObject personal(Line line) {
         JsonObject answer = new JsonObject();
         answer.addProperty("msisdn", line.msisdn);
+        // The personal data as the app's contract model reads it: an edit's e-mail and numbers
+        // come back as plain values under the read names, the payment mode as its type.
         for (Map.Entry<String, JsonElement> field : line.personal.entrySet()) {
-            answer.add(field.getKey(), field.getValue().deepCopy());
+            JsonElement value = field.getValue();
+            switch (field.getKey()) {
+                case "emailContact":
+                case "emailFacturation":
+                    answer.add(field.getKey(), value.getAsJsonObject().get("email"));
+                    break;
+                case "numContactMobile":
+                    answer.add("telephoneContactMobile", value.getAsJsonObject().get("numContact"));
+                    break;
+                case "numContactFixe":
+                    answer.add("telephoneContactFixe", value.getAsJsonObject().get("numContact"));
+                    break;
+                case "moyenPaiement":
+                    answer.add("typeMoyenPaiement", value.getAsJsonObject().get("type"));
+                    break;
+                default:
+                    answer.add(field.getKey(), value.deepCopy());
+            }
         }
         return answer;
     }
@@ -559,6 +638,8 @@ public final class OperatorStubServer {
             invoice.addProperty("dateFacture", String.format("%02d/%02d/%04d", bill.date.getDayOfMonth(), bill.date.getMonthValue(), bill.date.getYear()));
             JsonObject type = new JsonObject();
             type.addProperty("typeFacture", bill.kind);
+            // The label is the number of the contract the bill is issued on (one per kind of line).
+            type.addProperty("typeFactureLibelle", bill.kind + "-" + line.msisdn);
             invoice.add("typeFacture", type);
             JsonObject summary = new JsonObject();
             summary.addProperty("montantTotal", euros(bill.amountCents));

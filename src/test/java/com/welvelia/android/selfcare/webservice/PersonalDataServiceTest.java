@@ -37,7 +37,7 @@ public class PersonalDataServiceTest extends OperatorStubFixture {
         assertEquals(0, answer.getReturnCode());
 
         JSONObject info = new JSONObject(personal.getPersonalInfo("0612345678"));
-        assertEquals("jeanne@example.org", info.getJSONObject("emailContact").getString("email"));
+        assertEquals("jeanne@example.org", info.getString("emailContact"));
     }
 
     @Test
