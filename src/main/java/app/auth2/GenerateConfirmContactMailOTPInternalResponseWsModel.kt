@@ -1,6 +1,6 @@
 package app.auth2
 
-import com.dalrera.android.services.authent.ws.otp.OTPNotificationWsModel
+import com.dalrera.android.services.authent.ws.cas.CreateTokenV4OTPNotificationWsModel
 import com.google.gson.annotations.SerializedName
 import otp.media.OTPCertificateWsModel
 
@@ -10,7 +10,7 @@ import otp.media.OTPCertificateWsModel
 data class GenerateConfirmContactMailOTPInternalResponseWsModel(
 
     @field:SerializedName("notification")
-    val notification: OTPNotificationWsModel? = null,
+    val notification: CreateTokenV4OTPNotificationWsModel? = null,
 
     @field:SerializedName("acte")
     val certificate: OTPCertificateWsModel? = null

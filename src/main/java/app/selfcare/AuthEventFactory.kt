@@ -1,7 +1,6 @@
 package app.selfcare
 
 import com.dalrera.android.services.authent.ws.cas.CreateTokenV4OTPNotificationWsModel
-import com.dalrera.android.services.authent.ws.otp.OTPNotificationWsModel
 import com.dalrera.android.services.common.api.data.Event
 import setup.ServicesSetupDataService
 import authentication.AuthenticationCallback
@@ -51,7 +50,7 @@ fun buildCreateTokenEvents(
 
 fun buildOtpEvents(
     serviceName: String,
-    model: OTPNotificationWsModel?,
+    model: CreateTokenV4OTPNotificationWsModel?,
     certificate: OTPCertificateWsModel?,
     customKV: Map<String, String>? = null
 ): List<Event> {
