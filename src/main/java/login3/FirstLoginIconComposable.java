@@ -1,6 +1,6 @@
 package login3;
 
-import androidx.compose.material3.IconKt;
+import app.ui.components.ComposeCalls;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.res.PainterResources_androidKt;
@@ -11,7 +11,7 @@ import app.resources.DrawableIds;
 
 import kotlin.jvm.functions.Function2;
 
-final class FirstLoginIconComposable implements p_2 {
+final class FirstLoginIconComposable implements Function2 {
    public static final FirstLoginIconComposable INSTANCE = new FirstLoginIconComposable();
 
    public final void drawIcon(Composer $composer, int $changed) {
@@ -21,7 +21,7 @@ final class FirstLoginIconComposable implements p_2 {
             ComposerKt.traceEventStart(-1572648331, $changed, -1, "com.welvelia.android.selfcare.views.account.finalization.ComposableSingletons$FirstLoginScreenKt.lambda$-1572648331.<anonymous> (FirstLoginScreen.kt:97)");
          }
 
-         IconKt.Icon_ww6aTOc_3(
+         ComposeCalls.Icon(
             PainterResources_androidKt.painterResource(DrawableIds.FIRST_LOGIN_ICON_RES_ID, $composer, 0),
             null,
             null,

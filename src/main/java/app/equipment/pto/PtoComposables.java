@@ -6,14 +6,14 @@ import kotlin.jvm.functions.Function2;
 
 public final class PtoComposables {
     public static final PtoComposables INSTANCE = new PtoComposables();
-    private static p_2 fragmentLambda;
-    private static p_2 screenLambda;
+    private static Function2 fragmentLambda;
+    private static Function2 screenLambda;
 
-    public final p_2 getFragmentLambda() {
+    public final Function2 getFragmentLambda() {
         return fragmentLambda;
     }
 
-    public final p_2 getScreenLambda() {
+    public final Function2 getScreenLambda() {
         return screenLambda;
     }
 

@@ -7,7 +7,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
-final class PtoFragmentLambda implements p_2 {
+final class PtoFragmentLambda implements Function2 {
     public static final PtoFragmentLambda INSTANCE = new PtoFragmentLambda();
 
     public final void invoke(Composer $composer, int $changed) {

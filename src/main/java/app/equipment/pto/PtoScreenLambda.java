@@ -3,13 +3,13 @@ package app.equipment.pto;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import app.theme.AppTheme;
+import app.theme2.ApplicationsThemeKt;
 
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
-final class PtoScreenLambda implements p_2 {
+final class PtoScreenLambda implements Function2 {
     public static final PtoScreenLambda INSTANCE = new PtoScreenLambda();
 
     public final void invoke(Composer $composer, int $changed) {
@@ -21,7 +21,7 @@ final class PtoScreenLambda implements p_2 {
             }
             // The theme's content is the shared fragment lambda from PtoComposables, whose static
             // block has set it before any caller can reach this.
-            AppTheme.SelfcareTheme(false, PtoComposables.INSTANCE.getFragmentLambda(), $composer, 48, 1);
+            ApplicationsThemeKt.SelfcareTheme(false, PtoComposables.INSTANCE.getFragmentLambda(), $composer, 48, 1);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
                 return;

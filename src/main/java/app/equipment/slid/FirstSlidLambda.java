@@ -7,7 +7,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
-final class FirstSlidLambda implements p_2 {
+final class FirstSlidLambda implements Function2 {
 
     public static final FirstSlidLambda INSTANCE = new FirstSlidLambda();
 
@@ -22,7 +22,7 @@ final class FirstSlidLambda implements p_2 {
             ComposerKt.traceEventStart(-497487299, i, -1, "com.welvelia.android.selfcare.views.offer.equipment.slid.ComposableSingletons$SlidFragmentKt.lambda$-497487299.<anonymous> (SlidFragment.kt:53)");
         }
         // Renders the screen only; any theming comes from the caller.
-        SlidScreen.SlidScreen(composer, 0);
+        SlidScreenKt.SlidScreen(composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -3,13 +3,13 @@ package app.equipment.slid;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import app.theme.AppTheme;
+import app.theme2.ApplicationsThemeKt;
 
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
-final class SecondSlidLambda implements p_2 {
+final class SecondSlidLambda implements Function2 {
 
     public static final SecondSlidLambda INSTANCE = new SecondSlidLambda();
 
@@ -24,7 +24,7 @@ final class SecondSlidLambda implements p_2 {
         }
         // Renders FirstSlidLambda, fetched through getFirstLambda, as the content of
         // AppTheme.SelfcareTheme, so the screen draws inside that theme.
-        AppTheme.SelfcareTheme(false, SlidComposables.INSTANCE.getFirstLambda(), composer, 48, 1);
+        ApplicationsThemeKt.SelfcareTheme(false, SlidComposables.INSTANCE.getFirstLambda(), composer, 48, 1);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -11,15 +11,15 @@ public final class SlidComposables {
     /**
      * Each key here must match the key its lambda passes to traceEventStart; keep both in step.
      */
-    private static p_2 firstLambda = ComposableLambdaKt.composableLambdaInstance(-497487299, false, FirstSlidLambda.INSTANCE);
+    private static Function2 firstLambda = ComposableLambdaKt.composableLambdaInstance(-497487299, false, FirstSlidLambda.INSTANCE);
 
-    private static p_2 secondLambda = ComposableLambdaKt.composableLambdaInstance(1236758173, false, SecondSlidLambda.INSTANCE);
+    private static Function2 secondLambda = ComposableLambdaKt.composableLambdaInstance(1236758173, false, SecondSlidLambda.INSTANCE);
 
-    public final p_2 getFirstLambda() {
+    public final Function2 getFirstLambda() {
         return firstLambda;
     }
 
-    public final p_2 getSecondLambda() {
+    public final Function2 getSecondLambda() {
         return secondLambda;
     }
 }

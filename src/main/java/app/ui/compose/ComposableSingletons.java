@@ -39,7 +39,7 @@ public final class ComposableSingletons {
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventStart(1260748254, i, -1, "com.welvelia.android.selfcare.views.help.fragment.webservices.ComposableSingletons$HelpDebugWebServicesFragmentKt.lambda$1260748254.<anonymous> (HelpDebugWebServicesFragment.kt:78)");
                 }
-                ActionCallback.HelpDebugWebServicesScreen(null, composer, 0, 1);
+                HelpDebugWebServicesScreenKtKt.HelpDebugWebServicesScreen(null, composer, 0, 1);
                 // traceEventEnd runs only when tracing is active, which pairs it with the
                 // traceEventStart above.
                 if (ComposerKt.isTraceInProgress()) {
