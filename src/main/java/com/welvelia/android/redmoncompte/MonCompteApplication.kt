@@ -11,6 +11,13 @@ import app.resources.SelfcareApplication
 import okhttp3.OkHttpClient
 import poll.repository.EventTracker
 import org.slf4j.LoggerFactory
+import authentication.AuthenticationCallback
+import authentication.AuthenticationConfig
+import authentication.AuthenticationManager
+import authentication.TokenConfig
+import config.CasAuthConfig
+import sdk.BaseWebService
+import setup.ServicesSetupDataService
 
 class MonCompteApplication : SelfcareApplication() {
 
@@ -18,7 +25,19 @@ class MonCompteApplication : SelfcareApplication() {
         get() = AppIds.id
 
     override fun initSdk(okHttpClient: OkHttpClient, appConfig: AppConfig, eventTracker: EventTracker) {
+        // The sign-in SDK (CAS/ASC) that the login and OTP screens reach through BaseWebService,
+        // on the app's HTTP client and event tracker; CAS 4 (the OTP steps need it); the app's own
+        // client credentials are the maker's: none (plain stand-in).
+        val authConfig = AuthenticationConfig(this, CasAuthConfig(packageName, 0, "4", null, null), TokenConfig(packageName))
+        val authCallback = object : AuthenticationCallback {
+            override val okHttpClient: OkHttpClient? = okHttpClient
+            override val analyticsCall: EventTracker = eventTracker
+            override suspend fun resolve(key: String): Any? = null
+        }
+        val setup = object : ServicesSetupDataService {}
+        BaseWebService.init(AuthenticationManager(authConfig, authCallback, setup))
 
+        initPrivacy(okHttpClient, appConfig, eventTracker)
     }
 
     override fun onSessionReset() {
@@ -42,6 +61,40 @@ class MonCompteApplication : SelfcareApplication() {
             MessengerCore.handleMapWithDefault(this, it, ChatNotificationIntent(appComponent, uid))
         }
 
+    }
+
+    // The privacy SDK (part acct): built here with the app's HTTP client, settings and event tracker, it
+    // registers its consent check on the app's return to the foreground and its controller with PrivacySdk,
+    // which the main screen reads once a line is signed in. Values as the older application's consent config.
+    private fun initPrivacy(okHttpClient: OkHttpClient, appConfig: AppConfig, eventTracker: EventTracker) {
+        val services = app.core.CoreDataServiceInjector.requireInstance()
+        privacy.DalreraPrivacy.newBuilder()
+            .setApplicationSettings(appConfig)
+            .setPrivacyConfig(privacy.PrivacyConfig(
+                privacySource = packageName,
+                privacyPolicyUrl = "https://consent.example/confidentialite",
+                vendorListUrl = "https://consent.example/partenaires"
+            ))
+            .setPrivacyCallback(object : privacy.api.PrivacyDependencies {
+                override val dataStore = eventTracker
+                override val httpClient = okHttpClient
+                override val apiClient: app.config.ConfigSource = services.authStore
+                // The privacy calls go with the CAS token the app holds for the signed-in line.
+                override suspend fun fetchSession(session: com.dalrera.android.services.privacy.model.PrivacySession) =
+                    appComponent.getBillingDetails().tag
+                override val eventLogger = eventTracker
+            })
+            .setPrivacyDataServiceListener(object : privacy.api.PrivacyConsentSetter {
+                // Changed consents are marked in the services' request state, whose next sync sends them.
+                override suspend fun setConsentGiven(value: Boolean): Any? {
+                    val dao = services.coreDataService.loadDatabase()?.realtimeTagDao() ?: return null
+                    val config = dao.getRequestConfig() ?: app.initstatus.model.RequestConfiguration()
+                    if (value) config.consentsChangedTs = System.currentTimeMillis()
+                    dao.insertRequestConfig(config)
+                    return null
+                }
+            })
+            .build()
     }
 
     companion object {
