@@ -1,11 +1,8 @@
 package app.ui.components;
 
-import androidx.compose.foundation.layout.SizeKt;
-import androidx.compose.material3.ProgressIndicatorKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.unit.Dp;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -36,11 +33,11 @@ final class LoadingLambda implements Function2 {
         float f = 50;
         // Mask 62 sets bits 1 to 5, so every argument after the modifier takes its default. The
         // zeros passed for them are ignored.
-        ProgressIndicatorKt.CircularProgressIndicator_4lLiAd8(
-                SizeKt.requiredSize_VpY3zN4(
-                        Modifier.Companion_2,
-                        Dp.constructor_impl(f),
-                        Dp.constructor_impl(f)),
+        ComposeCalls.CircularProgressIndicator(
+                ComposeCalls.requiredSize(
+                        Modifier.Companion,
+                        ComposeCalls.Dp(f),
+                        ComposeCalls.Dp(f)),
                 0L,
                 0.0f,
                 0L,
