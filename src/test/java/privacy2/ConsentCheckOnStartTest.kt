@@ -5,6 +5,8 @@ import com.dalrera.android.services.privacy.model.PrivacySession
 import com.welvelia.android.redmoncompte.MonCompteApplication
 import com.welvelia.android.redmoncompte.MonCompteMain
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import operator.OperatorStubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,9 +22,9 @@ import privacy.PrivacySdk
 import setup.ServicesSetup
 
 /**
- * The started program builds the privacy SDK: when the app comes to the foreground (its launcher
- * starts), the consents of the signed-in line are asked of the privacy service (the operator
- * stand-in) and kept in the privacy database; a start opened from a notification skips the check
+ * The started program builds the privacy SDK: each time the app comes to the foreground (its
+ * launcher starts), the consents of the signed-in line are asked of the privacy service (the
+ * operator stand-in) and kept in the privacy database, answers given elsewhere included; a start opened from a notification skips the check
  * and leaves it to the next start.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -48,11 +50,23 @@ class ConsentCheckOnStartTest {
     @Test
     fun returnToTheForegroundFetchesTheSignedInLinesConsents() {
         val app = signIn()
-        Robolectric.buildActivity(MonCompteMain::class.java, launchIntent(app)).setup()
+        val launcher = Robolectric.buildActivity(MonCompteMain::class.java, launchIntent(app)).setup()
 
-        // The stand-in asks every line three purposes.
+        // The stand-in asks every line three purposes; in-app messages are agreed by default.
         assertEquals(3, awaitConsents(10_000).size)
-        assertTrue(runBlocking { !PrivacySdk.getInstance().getPendingAnswers(PrivacySession("0612345678")) })
+        assertTrue(runBlocking { !PrivacySdk.getInstance().getPendingAnswers(line) })
+        assertEquals(true, runBlocking { PrivacySdk.getInstance().hasConsentForInAppMessage(line) })
+
+        // Answered elsewhere while the app is in the background; the next return fetches it.
+        launcher.pause().stop()
+        answerElsewhere("inapp_message", false)
+        launcher.start()
+        val end = System.currentTimeMillis() + 10_000
+        while (runBlocking { PrivacySdk.getInstance().hasConsentForInAppMessage(line) } != false) {
+            assertTrue(System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 
     @Test
@@ -65,10 +79,19 @@ class ConsentCheckOnStartTest {
         assertEquals(3, awaitConsents(10_000).size)
     }
 
+    private val line = PrivacySession("0612345678")
+
+    private fun answerElsewhere(purpose: String, value: Boolean) {
+        val body = "{\"consents\":[{\"typeConsent\":\"$purpose\",\"value\":$value}]}"
+        val request = okhttp3.Request.Builder().url(stub.baseUrl() + "privacy/consents/0612345678")
+            .header("Authorization", "other-device").post(body.toRequestBody("application/json".toMediaType())).build()
+        okhttp3.OkHttpClient().newCall(request).execute().use { assertTrue(it.isSuccessful) }
+    }
+
     /** A line signed in: its privacy session and the CAS token the app holds for it. */
     private fun signIn(): MonCompteApplication {
         val app = RuntimeEnvironment.getApplication() as MonCompteApplication
-        runBlocking { PrivacySdk.getInstance().updateSession(PrivacySession("0612345678")) }
+        runBlocking { PrivacySdk.getInstance().updateSession(line) }
         app.appComponent.getBillingDetails().emitInBackground("cas-token")
         return app
     }
