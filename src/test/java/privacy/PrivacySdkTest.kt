@@ -1,20 +1,13 @@
 package privacy
 
-import analytics.AnalyticsEvent
-import android.app.Application
 import android.os.Looper
-import app.config.ConfigSource
-import app.config5.AppConfig
-import app.xms.XmsInjector
-import app.xms.XmsInjectorConfig
+import app.core.CoreDataServiceInjector
 import com.dalrera.android.services.common.api.data.DataResult
-import com.dalrera.android.services.common.api.data.Event
 import com.dalrera.android.services.privacy.model.PrivacyDataAnswer
 import com.dalrera.android.services.privacy.model.PrivacyParcours
 import com.dalrera.android.services.privacy.model.PrivacySession
-import kotlinx.coroutines.flow.flowOf
+import com.welvelia.android.redmoncompte.MonCompteApplication
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import operator.OperatorStubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,77 +19,39 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import poll.repository.EventTracker
-import privacy.api.PrivacyConsentSetter
-import privacy.api.PrivacyDependencies
 import setup.ServicesSetup
-import setup.ServicesSetupDataService
 
 /**
- * The privacy SDK once built registers its controller with PrivacySdk: the consents a line is
- * asked come from the privacy service (the operator stand-in), its answers are saved there and
- * read back, and the line is not asked again within the gel; the consents screen's view model
- * shows them and saves the user's choice.
+ * The privacy SDK that the started program builds registers its controller with PrivacySdk: the
+ * consents a line is asked come from the privacy service (the operator stand-in), its answers are
+ * saved there and read back, the line is not asked again within the gel, and a changed answer is
+ * marked for the services' next sync; the consents screen's view model shows them and saves the
+ * user's choice.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PrivacySdkTest {
 
     private lateinit var stub: OperatorStubServer
+    private val setup = ServicesSetup.current
 
     @Before
     fun startStub() {
         stub = OperatorStubServer(0)
         stub.start()
         stub.addLine("0612345678", "Forfait 20 Go", 20_000)
+        ServicesSetup.current = setup.copy(baseUrl = stub.baseUrl())
+        // The line is signed in: the app holds its CAS token.
+        (RuntimeEnvironment.getApplication() as MonCompteApplication).appComponent.getBillingDetails().emitInBackground("cas-token")
     }
 
     @After
-    fun stopStub() = stub.stop()
-
-    private val events = mutableListOf<Event>()
-    private var consentGiven = false
-
-    private fun buildSdk() {
-        val context = RuntimeEnvironment.getApplication()
-        val setup = object : ServicesSetupDataService {
-            override val setup = ServicesSetup.current.copy(baseUrl = stub.baseUrl())
-        }
-        val settings = AppConfig.newBuilder().setContext(context).setSetupDataService(setup)
-            .setAutoStart(true) // test mode: a plain database
-            .setXmsInjector(XmsInjector(context, XmsInjectorConfig(false, XmsInjectorConfig.PlatformPolicy.AUTO)))
-            .build()
-        val tracker = object : EventTracker {
-            override fun onEvent(event: Event) { events.add(event) }
-            override fun onReportResult(report: AnalyticsEvent, dataResult: DataResult<*, *>) = Unit
-        }
-        val remoteConfig = object : ConfigSource {
-            override fun getConfigValue(key: String, section: String?, defaultValue: String?) = defaultValue
-            override suspend fun fetchConfiguration(): String? = null
-            override fun getCurrentConfigurationFromCache(key: String, section: String?): String? = null
-            override fun observeConfiguration(key: String, fallback: String?) = flowOf(fallback)
-            override suspend fun fetchValue(key: String, defaultValue: String?) = defaultValue
-        }
-        DalreraPrivacy.newBuilder()
-            .setApplicationSettings(settings)
-            .setPrivacyConfig(PrivacyConfig(privacySource = "selfcare"))
-            .setPrivacyCallback(object : PrivacyDependencies {
-                override val dataStore = tracker
-                override val httpClient = OkHttpClient()
-                override val apiClient = remoteConfig
-                override suspend fun fetchSession(session: PrivacySession) = "token-" + session.identifiant
-                override val eventLogger = tracker
-            })
-            .setPrivacyDataServiceListener(object : PrivacyConsentSetter {
-                override suspend fun setConsentGiven(value: Boolean): Any? { consentGiven = value; return null }
-            })
-            .build()
+    fun stopStub() {
+        ServicesSetup.current = setup
+        stub.stop()
     }
 
     @Test
     fun answersSavedThroughTheRegisteredRepositoryAreReadBack() = runBlocking {
-        buildSdk()
         val repository = PrivacySdk.getInstance()
         val session = PrivacySession("0612345678")
         assertTrue(repository.getPendingAnswers(session))
@@ -109,13 +64,13 @@ class PrivacySdkTest {
 
         val again = repository.submitParcours(session, PrivacyParcours.SETTINGS, false, null) as DataResult.Success
         assertEquals(answer.privacyPurposeList.map { it.newValue }, again.result.privacyPurposeList.map { it.currentValue })
-        assertTrue(consentGiven)
-        assertTrue(events.isNotEmpty())
+        // The changed consents wait for the services' next sync.
+        val requestState = CoreDataServiceInjector.requireInstance().coreDataService.loadDatabase()!!.realtimeTagDao().getRequestConfig()!!
+        assertTrue(requestState.consentsChangedTs > 0)
     }
 
     @Test
     fun consentsScreenSavesTheUsersAnswers() {
-        buildSdk()
         val viewModel = consents.PrivacyViewModel(RuntimeEnvironment.getApplication(), isAutomatic = false)
         viewModel.start(PrivacySession("0612345678"), PrivacyParcours.SETTINGS, true)
         awaitMain { viewModel.stateFlow.value.privacyPurposes.isNotEmpty() }
