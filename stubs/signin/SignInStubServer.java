@@ -28,7 +28,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * {@link #requireOtp} gets, on a version 4 token call, a one-time code challenge with its medium
  * instead of a token; the OTP generation call sends a code for the chosen medium (kept, as the
  * user would read it, in {@link #lastCodeSentTo}), and the validation call with that code gives a
- * token and lets the login's later token calls through.
+ * token and lets the login's later token calls through. The account service states its password
+ * rules and changes the password of a token's account when the old one is right and the new one
+ * follows the rules (else its error code).
  *
  * The app's CAS client points at it through its CAS endpoint setting ({@link #baseUrl()}).
  *
@@ -40,9 +42,16 @@ public final class SignInStubServer {
     private static final long TOKEN_VALIDITY_MS = 24L * 60L * 60L * 1000L;
     private static final String PROFILE_PATH = "/webservices/userprofile/rest/AccountManagerAndroid/";
     private static final String VERIFY_LOGIN_PATH = "/securite-compte-mid/login/smartphones/2.0/verification/";
+    private static final String PASSWORD_RULES_PATH = "/securite-compte-mid/mot-de-passe/smartphones/2.5/regles";
+    private static final String CHANGE_PASSWORD_PATH = "/securite-compte-mid/mot-de-passe/smartphones/2.5/modification";
+    /** The password rules the account service states (code, what it asks, its pattern, the error when unmet). */
+    private static final String[][] PASSWORD_RULES = {
+            {"LONGUEUR", "8 characters or more", ".{8,}", "NEW_PASSWORD_LENGTH"},
+            {"CHIFFRE", "At least one digit", ".*[0-9].*", "NEW_PASSWORD_DIGITAL_CHARACTERS_COUNT"},
+    };
 
     private static final class Account {
-        final String password;
+        String password;
         final String firstName;
         final String lastName;
 
@@ -99,6 +108,12 @@ public final class SignInStubServer {
         return lastCodes.get(login);
     }
 
+    /** Whether [login]'s password is now [password]. */
+    public boolean hasPassword(String login, String password) {
+        Account account = accounts.get(login);
+        return account != null && account.password.equals(password);
+    }
+
     /** How many tokens were issued to [login]. */
     public int tokensIssuedTo(String login) {
         int count = 0;
@@ -128,6 +143,10 @@ public final class SignInStubServer {
                 }
             } else if (path.startsWith(PROFILE_PATH)) {
                 profile(exchange);
+            } else if (path.equals(PASSWORD_RULES_PATH)) {
+                passwordRules(exchange);
+            } else if (path.equals(CHANGE_PASSWORD_PATH) && "PUT".equals(exchange.getRequestMethod())) {
+                changePassword(exchange);
             } else if (path.startsWith(VERIFY_LOGIN_PATH)) {
                 verifyLogin(exchange, path.substring(VERIFY_LOGIN_PATH.length()));
             } else {
@@ -285,6 +304,55 @@ public final class SignInStubServer {
         JsonObject body = new JsonObject();
         body.add("reponse", reponse);
         send(exchange, 200, body);
+    }
+
+    private void passwordRules(HttpExchange exchange) throws IOException {
+        JsonArray rules = new JsonArray();
+        for (String[] rule : PASSWORD_RULES) {
+            JsonObject item = new JsonObject();
+            item.addProperty("groupe", "MOT_DE_PASSE");
+            item.addProperty("code", rule[0]);
+            item.addProperty("description", rule[1]);
+            item.addProperty("message", rule[1]);
+            item.addProperty("regex", rule[2]);
+            rules.add(item);
+        }
+        JsonObject regles = new JsonObject();
+        regles.add("regles", rules);
+        JsonObject body = new JsonObject();
+        body.add("reponse", regles);
+        send(exchange, 200, body);
+    }
+
+    /** The token's account gets the new password when the old one is right and the new one follows the rules. */
+    private void changePassword(HttpExchange exchange) throws IOException {
+        String token = exchange.getRequestHeaders().getFirst("casauthenticationtoken");
+        String login = token == null ? null : tokens.get(token);
+        Account account = login == null ? null : accounts.get(login);
+        JsonObject request = readJson(exchange);
+        String oldPassword = member(request, "ancienMotDePasse");
+        String newPassword = member(request, "nouveauMotDePasse");
+        String refused = null;
+        if (account == null) refused = "UNKNOWN_CLIENT";
+        else if (oldPassword == null || !oldPassword.equals(account.password)) refused = "PREVIOUS_PASSWORD_INCORRECT";
+        else if (newPassword == null || newPassword.isEmpty()) refused = "NEW_PASSWORD_MANDATORY";
+        else if (newPassword.equals(oldPassword)) refused = "NEW_PASSWORD_MUST_BE_DIFFERENT";
+        else {
+            for (String[] rule : PASSWORD_RULES) {
+                if (refused == null && !newPassword.matches(rule[2])) refused = rule[3];
+            }
+        }
+        if (refused != null) {
+            JsonObject error = new JsonObject();
+            error.addProperty("code", refused);
+            error.addProperty("message", "Password not changed");
+            JsonObject body = new JsonObject();
+            body.add("erreur", error);
+            send(exchange, account == null ? 401 : 400, body);
+            return;
+        }
+        account.password = newPassword;
+        exchange.sendResponseHeaders(204, -1);
     }
 
     private void profile(HttpExchange exchange) throws IOException {

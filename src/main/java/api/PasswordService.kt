@@ -16,6 +16,9 @@ interface PasswordService {
         confirmPassword: String
     ): DataResult<*, DataError<*>>
 
+    /** [listener] is told of each password changed through these services. */
+    fun addListener(listener: listener.PasswordListener)
+
     /** Asks for a password reset of [login], the code sent through [channel]. */
     suspend fun resetPassword(login: String, channel: String): DataResult<*, DataError<*>>
 }

@@ -1,7 +1,7 @@
 package authentication
 
-import api.AuthenticationCallback
-import api.AuthenticationConfig
+import authentication.AuthenticationCallback
+import authentication.AuthenticationConfig
 import api.PasswordService
 import com.dalrera.android.services.authent.ws.asc.PasswordWsProvider
 import com.dalrera.android.services.common.api.data.DataError
@@ -20,7 +20,7 @@ import setup.ServicesSetupDataService
  * @param getPasswordWsProvider to manage data password transaction
  * @property dispatcherIO The coroutine context that is going to be used. Default is Dispatchers.IO.
  */
-class PasswordManager(
+internal class PasswordManager(
     private val config: AuthenticationConfig,
     private val callback: AuthenticationCallback,
     private val servicesSetupDataService: ServicesSetupDataService,
@@ -57,7 +57,7 @@ class PasswordManager(
         // get a provider for password change
         val wsPasswordProvider = getPasswordWsProvider()
         // The login is not sent to the service; it is only passed on to listeners.
-        val result = wsPasswordProvider.changePassword(oldPassword, newPassword, confirmPassword)
+        val result = wsPasswordProvider.changePassword(login, oldPassword, newPassword)
 
         if (result is DataResult.Success<*>) {
             // Password has been updated, inform listener about that

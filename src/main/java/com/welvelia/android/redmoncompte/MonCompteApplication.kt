@@ -14,6 +14,8 @@ import org.slf4j.LoggerFactory
 import authentication.AuthenticationCallback
 import authentication.AuthenticationConfig
 import authentication.AuthenticationManager
+import authentication.PasswordManager
+import com.dalrera.android.services.authent.ws.asc.PasswordWsProvider
 import authentication.TokenConfig
 import config.CasAuthConfig
 import sdk.BaseWebService
@@ -25,17 +27,21 @@ class MonCompteApplication : SelfcareApplication() {
         get() = AppIds.id
 
     override fun initSdk(okHttpClient: OkHttpClient, appConfig: AppConfig, eventTracker: EventTracker) {
-        // The sign-in SDK (CAS/ASC) that the login and OTP screens reach through BaseWebService,
+        // The sign-in SDK (CAS/ASC) that the login, password and OTP screens reach through BaseWebService,
         // on the app's HTTP client and event tracker; CAS 4 (the OTP steps need it); the app's own
         // client credentials are the maker's: none (plain stand-in).
         val authConfig = AuthenticationConfig(this, CasAuthConfig(packageName, 0, "4", null, null), TokenConfig(packageName))
         val authCallback = object : AuthenticationCallback {
             override val okHttpClient: OkHttpClient? = okHttpClient
             override val analyticsCall: EventTracker = eventTracker
-            override suspend fun resolve(key: String): Any? = null
+            // What the app holds under a login: the CAS token of its line (the password change's token).
+            override suspend fun resolve(key: String): Any? = sessionRepository.loadLines().firstOrNull { it.login == key }?.token
         }
         val setup = object : ServicesSetupDataService {}
-        BaseWebService.init(AuthenticationManager(authConfig, authCallback, setup))
+        BaseWebService.init(
+            AuthenticationManager(authConfig, authCallback, setup),
+            PasswordManager(authConfig, authCallback, setup, { PasswordWsProvider(authConfig, authCallback, setup) })
+        )
 
         initPrivacy(okHttpClient, appConfig, eventTracker)
     }

@@ -28,7 +28,7 @@ internal interface AscWebService {
     suspend fun getMediaForResetPasswordV2(
         @Header(BASIC_AUTH) authorization: String?,
         @Path(value = "login") login: String,
-        @Query("idAppelant") idAppelant: String
+        @Query("idAppelant") idAppelant: String?
     ): Response<AscMediaForResetPasswordV2ResponseWsModel>
 
     /**
@@ -81,7 +81,7 @@ internal interface AscWebService {
     @PUT("/securite-compte-mid/mot-de-passe/smartphones/2.0/reinitialisation")
     suspend fun resetPasswordV2(
         @Header(BASIC_AUTH) authorization: String?,
-        @Query("idAppelant") idAppelant: String,
+        @Query("idAppelant") idAppelant: String?,
         @Body body: ResetPasswordV2RequestWsModel
     ): Response<Unit>
 

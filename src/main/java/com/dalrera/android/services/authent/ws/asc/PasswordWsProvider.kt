@@ -1,7 +1,7 @@
 package com.dalrera.android.services.authent.ws.asc
 
 import analytics.AnalyticsEvent
-import analytics.track
+import analytics.AnalyticsCall
 import androidx.annotation.WorkerThread
 import authentication.AuthenticationCallback
 import authentication.AuthenticationConfig
@@ -18,29 +18,29 @@ import authmodel.AuthOtpError
 import auth.errors.PasswordError
 import auth.errors.PasswordErrorCode
 import domain.PasswordRule
-import domain.WsAuthError
+import model.WsAuthError
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kpi.KpiConstants.CHANGE_PASSWORD
-import kpi.KpiConstants.CHANGE_PASSWORD_V2
-import kpi.KpiConstants.GENERATE_OTP_TO_RESET_PASSWORD
-import kpi.KpiConstants.GET_MEDIA_FOR_RESET_PASSWORD_V2
-import kpi.KpiConstants.GET_OTP_MEDIAS_TO_RESET_PASSWORD
-import kpi.KpiConstants.GET_PASSWORD_RULES
-import kpi.KpiConstants.GET_PASSWORD_RULES_V2
-import kpi.KpiConstants.RESET_PASSWORD
-import kpi.KpiConstants.RESET_PASSWORD_V2
-import kpi.KpiConstants.VALIDATE_OTP_TO_RESET_PASSWORD
-import mapping.buildOtpEvents
-import mapping.getFormattedString
-import mapping.getSetupToken
-import mapping.sendPasswordEvent
+import constants.AscEndMode.CHANGE_PASSWORD
+import constants.AscEndMode.CHANGE_PASSWORD_V2
+import constants.AscEndMode.GENERATE_OTP_TO_RESET_PASSWORD
+import constants.AscEndMode.GET_MEDIA_FOR_RESET_PASSWORD_V2
+import constants.AscEndMode.GET_OTP_MEDIAS_TO_RESET_PASSWORD
+import constants.AscEndMode.GET_PASSWORD_RULES
+import constants.AscEndMode.GET_PASSWORD_RULES_V2
+import constants.AscEndMode.RESET_PASSWORD
+import constants.AscEndMode.RESET_PASSWORD_V2
+import constants.AscEndMode.VALIDATE_OTP_TO_RESET_PASSWORD
+import app.selfcare.buildOtpEvents
+import app.selfcare.getFormattedString
+import app.selfcare.getSetupToken
+import app.selfcare.fromResolved
 import mapping.toOtpMedia
 import mapping.toPasswordErrorCode
 import okhttp3.Credentials
 import okhttp3.OkHttpClient
-import results.WsResultMapper
+import wsresult.WsResultMapper
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -65,13 +65,13 @@ internal class PasswordWsProvider(
     private val retrofitInstance by lazy {
         // newBuilder keeps the caller's client settings and interceptors and shares its connection
         // pool. Without a caller client, a default builder is used.
-        val httpClient = (authenticationCallback.httpClient?.let { it.newBuilder() }
+        val httpClient = (authenticationCallback.okHttpClient?.let { it.newBuilder() }
             ?: OkHttpClient.Builder())
 
         // Retrofit rejects a base URL that does not end in '/' with IllegalArgumentException. That
         // exception would surface on the first request made through this instance.
         Retrofit.Builder()
-            .baseUrl(authenticationConfig.getSetupToken(servicesSetupDataService))
+            .baseUrl(getSetupToken(authenticationConfig, servicesSetupDataService))
             .addConverterFactory(
                 GsonConverterFactory.create(
                     GsonBuilder()
@@ -97,7 +97,7 @@ internal class PasswordWsProvider(
     private val apiConsumer: String
         get() = AppLabelProvider.getAppVersionLabel(
             authenticationConfig.context,
-            authenticationConfig.credentials
+            authenticationConfig.casConfig
         )
 
     /**
@@ -106,8 +106,8 @@ internal class PasswordWsProvider(
     private fun createCasApplicationValue(): String? {
         // The Basic header is sent only when both login and password are set, otherwise null is
         // passed. For example, login "a" and password "b" give "Basic YTpi", the Base64 of "a:b".
-        val login = authenticationConfig.credentials.login
-        val password = authenticationConfig.credentials.password
+        val login = authenticationConfig.casConfig.clientId
+        val password = authenticationConfig.casConfig.clientSecret
         return if (login != null && password != null) Credentials.basic(
             login,
             password
@@ -155,7 +155,7 @@ internal class PasswordWsProvider(
      * service.
      */
     private fun getKpiForAscEndMode(endMode: Int): String {
-        return authenticationConfig.getFormattedString(servicesSetupDataService, endMode)
+        return getFormattedString(authenticationConfig, servicesSetupDataService, endMode)
     }
 
     /**
@@ -176,9 +176,9 @@ internal class PasswordWsProvider(
             // The getToken lambda builds an AppError with code OTHER and label "empty_token". The
             // request itself runs in performAction with the token handed over by
             // sendPasswordEvent.
-            authenticationCallback.sendPasswordEvent(
+            authenticationCallback.fromResolved(
                 login,
-                getToken = {
+                onEmpty = {
                     DataResult.Failure(
                         DataError.AppError(
                             PasswordError(
@@ -189,11 +189,11 @@ internal class PasswordWsProvider(
                         )
                     )
                 },
-                performAction = { token ->
+                onValue = { token ->
                     val analyticsEvent = AnalyticsEvent(getKpiForAscEndMode(CHANGE_PASSWORD))
                     analyticsEvent.addToKvStore(KV_LOGIN, login)
                     val wsResult =
-                        track({
+                        AnalyticsCall.execute({
                             // The token is passed as-is as the first argument of the request.
                             ascWebService.changePassword(
                                 token, apiConsumer, ChangePasswordRequestWsModel(
@@ -208,7 +208,7 @@ internal class PasswordWsProvider(
                         is WsResult.Failure -> DataResult.Failure(wsResult.error)
                     }
 
-                    authenticationCallback.analyticsCall.record(analyticsEvent, mappedResult)
+                    authenticationCallback.analyticsCall.onReportResult(analyticsEvent, mappedResult)
 
                     mappedResult
 
@@ -237,7 +237,7 @@ internal class PasswordWsProvider(
             val analyticsEvent = AnalyticsEvent(getKpiForAscEndMode(CHANGE_PASSWORD_V2))
             analyticsEvent.addToKvStore(KV_LOGIN, login)
             val wsResult =
-                track({
+                AnalyticsCall.execute({
                     // Creates a fresh service proxy on each call instead of reusing ascWebService.
                     // It uses the same Retrofit instance, so the base URL and client are
                     // unchanged.
@@ -259,7 +259,7 @@ internal class PasswordWsProvider(
 
             // Recording happens after mapping, so the analytics event reflects the final result,
             // including parsed ASC error codes.
-            authenticationCallback.analyticsCall.record(analyticsEvent, mappedResult)
+            authenticationCallback.analyticsCall.onReportResult(analyticsEvent, mappedResult)
 
             mappedResult
 
@@ -285,7 +285,7 @@ internal class PasswordWsProvider(
             // failure.
             var kpiEvents: List<Event> = emptyList()
             val wsResult =
-                track({
+                AnalyticsCall.execute({
                     // A null media leaves the field null, and the Gson instance built here omits
                     // null fields when it serialises the request.
                     ascWebService.generateOTPToResetPassword(
@@ -293,8 +293,7 @@ internal class PasswordWsProvider(
                         login,
                         apiConsumer,
                         GenerateOTPToResetPasswordRequestWsModel(
-                            certificateWsModel = GenerateOTPCertificateToResetPasswordWsModel(
-                                certificate = authenticationConfig.certificateConfig.certificate,
+                            certificate = GenerateOTPCertificateToResetPasswordWsModel(
                                 media = media?.media
                             )
                         )
@@ -319,11 +318,11 @@ internal class PasswordWsProvider(
                         // The KPI events are built before the outcome is chosen, so they are sent
                         // for NoOTPNeeded and for the missing-notification failure as well. They
                         // stay empty when the body or response is null.
-                        kpiEvents = kpiCode.buildOtpEvents(body.notification, body.certificate)
+                        kpiEvents = buildOtpEvents(kpiCode, body.notification, body.certificate)
                         // Only an explicit safe == false means no OTP is needed. A null
                         // certificate or a null or true flag falls through to the notification,
                         // and a missing notification becomes EmptyErrorCode.
-                        if (body.certificate?.safe == false) {
+                        if (body.certificate?.isSafe == false) {
                             DataResult.Success(OTPResult.NoOTPNeeded)
                         } else body.notification?.let { notification ->
                             DataResult.Success(
@@ -336,17 +335,17 @@ internal class PasswordWsProvider(
                         } ?: DataResult.Failure(DataError.AppError(AuthOtpError.EmptyErrorCode))
                     }
                 }
-                is WsResult.FailureWithResult -> WsResultMapper.mapFailure(wsResult)
+                is WsResult.FailureWithResult -> WsResultMapper.mapFailureWithResult(wsResult)
                 is WsResult.Failure -> DataResult.Failure(wsResult.error)
             }
 
             // The event is recorded before the OTP KPI events are sent, so the main event always
             // comes first.
-            authenticationCallback.analyticsCall.record(analyticsEvent, mappedResult)
+            authenticationCallback.analyticsCall.onReportResult(analyticsEvent, mappedResult)
 
             // Send the OTP KPI events built from the response
             kpiEvents.forEach { event ->
-                authenticationCallback.analyticsCall.sendEvent(event)
+                authenticationCallback.analyticsCall.onEvent(event)
             }
             // The labelled return leaves the withContext block, not the enclosing function body.
             return@withContext mappedResult
@@ -367,7 +366,7 @@ internal class PasswordWsProvider(
             val analyticsEvent = AnalyticsEvent(getKpiForAscEndMode(GET_MEDIA_FOR_RESET_PASSWORD_V2))
             analyticsEvent.addToKvStore(KV_LOGIN, login)
             val wsResult =
-                track({
+                AnalyticsCall.execute({
                     // The apiConsumer parameter shadows the property, so this call sends the
                     // caller's value, which defaults to null.
                     ascWebService.getMediaForResetPasswordV2(
@@ -382,16 +381,16 @@ internal class PasswordWsProvider(
                         DataResult.Success(it)
                     } ?: DataResult.Failure(
                         DataError.WsError(
-                            WsAuthError.Unknown.create()
+                            WsAuthError(AscErrorType.OTHER)
                         )
                     )
-                    is WsResult.FailureWithResult -> WsResultMapper.mapFailureWithEvent(
+                    is WsResult.FailureWithResult -> WsResultMapper.map(
                         wsResult, analyticsEvent
                     )
                     is WsResult.Failure -> DataResult.Failure(wsResult.error)
                 }
 
-            authenticationCallback.analyticsCall.record(analyticsEvent, mappedResult)
+            authenticationCallback.analyticsCall.onReportResult(analyticsEvent, mappedResult)
 
             mappedResult
         }
@@ -411,7 +410,7 @@ internal class PasswordWsProvider(
             val analyticsEvent = AnalyticsEvent(getKpiForAscEndMode(GET_OTP_MEDIAS_TO_RESET_PASSWORD))
             analyticsEvent.addToKvStore(KV_LOGIN, login)
             val wsResult =
-                track({
+                AnalyticsCall.execute({
                     ascWebService.getMediasForOTPToResetPassword(
                         createCasApplicationValue(), login, apiConsumer
                     )
@@ -422,11 +421,11 @@ internal class PasswordWsProvider(
                     wsResult.result.body()?.response?.medias?.map { dto -> dto.toOtpMedia() }
                         ?: emptyList()
                 )
-                is WsResult.FailureWithResult -> WsResultMapper.mapFailure(wsResult)
+                is WsResult.FailureWithResult -> WsResultMapper.mapFailureWithResult(wsResult)
                 is WsResult.Failure -> DataResult.Failure(wsResult.error)
             }
 
-            authenticationCallback.analyticsCall.record(analyticsEvent, mappedResult)
+            authenticationCallback.analyticsCall.onReportResult(analyticsEvent, mappedResult)
 
             mappedResult
         }
@@ -444,7 +443,7 @@ internal class PasswordWsProvider(
             // No login is attached, because this request does not take one.
             val analyticsEvent = AnalyticsEvent(getKpiForAscEndMode(GET_PASSWORD_RULES))
             val wsResult =
-                track({
+                AnalyticsCall.execute({
                     ascWebService.getPasswordRules(
                         createCasApplicationValue(), apiConsumer
                     )
@@ -458,7 +457,7 @@ internal class PasswordWsProvider(
                     if (body == null || response == null) {
                         DataResult.Failure(
                             DataError.AppError(
-                                WsAuthError.Unknown.create()
+                                WsAuthError(AscErrorType.OTHER)
                             )
                         )
                     } else {
@@ -473,13 +472,13 @@ internal class PasswordWsProvider(
                         } ?: emptyList())
                     }
                 }
-                is WsResult.FailureWithResult -> WsResultMapper.mapFailureWithEvent(
-                    wsResult
+                is WsResult.FailureWithResult -> WsResultMapper.map(
+                    wsResult, analyticsEvent
                 )
                 is WsResult.Failure -> DataResult.Failure(wsResult.error)
             }
 
-            authenticationCallback.analyticsCall.record(analyticsEvent, mappedResult)
+            authenticationCallback.analyticsCall.onReportResult(analyticsEvent, mappedResult)
 
             mappedResult
         }
@@ -498,7 +497,7 @@ internal class PasswordWsProvider(
         return withContext(dispatcherIO) {
             val analyticsEvent = AnalyticsEvent(getKpiForAscEndMode(GET_PASSWORD_RULES_V2))
             val wsResult =
-                track({
+                AnalyticsCall.execute({
                     // Also builds a fresh proxy, and sends the Basic header alongside the CAS
                     // token.
                     retrofitInstance.create(AscWebService::class.java).getPasswordRulesV2(
@@ -534,7 +533,7 @@ internal class PasswordWsProvider(
                 is WsResult.Failure -> DataResult.Failure(wsResult.error)
             }
 
-            authenticationCallback.analyticsCall.record(analyticsEvent, mappedResult)
+            authenticationCallback.analyticsCall.onReportResult(analyticsEvent, mappedResult)
 
             mappedResult
         }
@@ -556,7 +555,7 @@ internal class PasswordWsProvider(
             val analyticsEvent = AnalyticsEvent(getKpiForAscEndMode(RESET_PASSWORD))
             analyticsEvent.addToKvStore(KV_LOGIN, login)
             val wsResult =
-                track({
+                AnalyticsCall.execute({
                     ascWebService.resetPassword(
                         createCasApplicationValue(), login, apiConsumer,
                         ResetPasswordRequestWsModel(newPassword = newPassword)
@@ -568,7 +567,7 @@ internal class PasswordWsProvider(
                 is WsResult.Failure -> DataResult.Failure(wsResult.error)
             }
 
-            authenticationCallback.analyticsCall.record(analyticsEvent, mappedResult)
+            authenticationCallback.analyticsCall.onReportResult(analyticsEvent, mappedResult)
 
             mappedResult
         }
@@ -593,7 +592,7 @@ internal class PasswordWsProvider(
             analyticsEvent.addToKvStore(KV_LOGIN, model.login)
             analyticsEvent.addToKvStore(KV_MEDIA, model.media)
             val wsResult =
-                track({
+                AnalyticsCall.execute({
                     // The apiConsumer parameter shadows the property here, so the header is null
                     // unless the caller passes a value.
                     ascWebService.resetPasswordV2(
@@ -602,13 +601,13 @@ internal class PasswordWsProvider(
                 }, analyticsEvent)
             val mappedResult: DataResult<Unit, DataError<WsAuthError>> = when (wsResult) {
                 is WsResult.Success -> DataResult.Success(Unit)
-                is WsResult.FailureWithResult -> WsResultMapper.mapFailureWithEvent(
+                is WsResult.FailureWithResult -> WsResultMapper.map(
                     wsResult, analyticsEvent
                 )
                 is WsResult.Failure -> DataResult.Failure(wsResult.error)
             }
 
-            authenticationCallback.analyticsCall.record(analyticsEvent, mappedResult)
+            authenticationCallback.analyticsCall.onReportResult(analyticsEvent, mappedResult)
 
             mappedResult
         }
@@ -630,7 +629,7 @@ internal class PasswordWsProvider(
             val analyticsEvent = AnalyticsEvent(getKpiForAscEndMode(VALIDATE_OTP_TO_RESET_PASSWORD))
             analyticsEvent.addToKvStore(KV_LOGIN, login)
             val wsResult =
-                track({
+                AnalyticsCall.execute({
                     ascWebService.validateOtpToResetPassword(
                         createCasApplicationValue(),
                         login,
@@ -644,11 +643,11 @@ internal class PasswordWsProvider(
                 }, analyticsEvent)
             val mappedResult: DataResult<Unit, DataError<AuthOtpError>> = when (wsResult) {
                 is WsResult.Success -> DataResult.Success(Unit)
-                is WsResult.FailureWithResult -> WsResultMapper.mapFailure(wsResult)
+                is WsResult.FailureWithResult -> WsResultMapper.mapFailureWithResult(wsResult)
                 is WsResult.Failure -> DataResult.Failure(wsResult.error)
             }
 
-            authenticationCallback.analyticsCall.record(analyticsEvent, mappedResult)
+            authenticationCallback.analyticsCall.onReportResult(analyticsEvent, mappedResult)
 
             mappedResult
         }
