@@ -455,12 +455,21 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         fragmentRouter = MainNavigator(this, navigatorFactory, sixthView!!.id)
         setupViews()
         setupBottomBar()
+        initFlutterEngine()
         initSession()
         // A link the app was opened with waits for the start to be ready.
         intent?.data?.let {
             mainPendingAction.path = it.toString()
             mainPendingAction.extras = intent.extras
         }
+    }
+
+    // The embedded pages' engine, cached under the id FlutterHostFragment binds to, with the app's bridge
+    // attached so that a page's calls reach this screen (the older main screen's initFlutterEngine; part sys).
+    protected fun initFlutterEngine() {
+        val flutterEngine = io.flutter.embedding.engine.FlutterEngine(this)
+        flutterEngine.plugins.add(app.host.NativeBridgePlugin(this))
+        io.flutter.embedding.engine.FlutterEngineCache.getInstance().put("flutterEngine", flutterEngine)
     }
 
     /** The start-up step reports the app ready: what waited for it runs now. */

@@ -8,6 +8,7 @@ import android.content.Context;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.PluginRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,10 +27,12 @@ public class FlutterEngine {
         return dartExecutor;
     }
 
-    /** Attaches the plugin: it registers its channels on this engine's messenger. */
-    public void addPlugin(FlutterPlugin plugin) {
-        plugins.add(plugin);
-        plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(context, dartExecutor));
+    /** The plugins of this engine: one added registers its channels on this engine's messenger. */
+    public PluginRegistry getPlugins() {
+        return plugin -> {
+            plugins.add(plugin);
+            plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(context, dartExecutor));
+        };
     }
 
     /** Detaches every plugin. */

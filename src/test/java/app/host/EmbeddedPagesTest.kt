@@ -1,0 +1,60 @@
+package app.host
+
+import android.content.Intent
+import android.os.Looper
+import com.welvelia.android.redmoncompte.MonCompteMain
+import io.flutter.embedding.engine.FlutterEngineCache
+import io.flutter.plugin.common.BasicMessageChannel
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+
+/** An embedded page's calls, on the engine the started main screen made, reach the app's screens. */
+@RunWith(RobolectricTestRunner::class)
+class EmbeddedPagesTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun startMain(): MonCompteMain {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return Robolectric.buildActivity(MonCompteMain::class.java, launch).setup().get()
+            .also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    private fun pageCalls(method: String, params: Any) {
+        val engine = FlutterEngineCache.getInstance().get("flutterEngine")!!
+        BasicMessageChannel(engine.dartExecutor, "dev.flutter.pigeon.NavigationHostApi.$method",
+            PigeonMessages.NavigationHostApi.getCodec()).send(arrayListOf<Any?>(params)) {}
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun pageDocumentOpensInAViewerThroughTheFileProvider() {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        startMain()
+        val pdf = "%PDF-1.4 facture".toByteArray()
+        pageCalls("loadPdf", PigeonMessages.PdfParams().apply { setBodyBytes(pdf) })
+
+        val viewer = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, viewer.action)
+        assertEquals("${app.packageName}.fileprovider", viewer.data!!.authority)
+        assertEquals("application/pdf", viewer.type)
+        assertArrayEquals(pdf, java.io.File(app.getExternalFilesDir(null), viewer.data!!.lastPathSegment!!).readBytes())
+    }
+
+    @Test
+    fun pageLinkOpensInACustomTab() {
+        startMain()
+        pageCalls("loadBrowser", PigeonMessages.BrowserParams().apply { setUrl("https%3A%2F%2Fshop.example%2Foffres") })
+
+        val tab = shadowOf(app).nextStartedActivity
+        assertEquals("https://shop.example/offres", tab.dataString)
+        assertEquals(true, tab.hasExtra("android.support.customtabs.extra.SESSION"))
+    }
+}
