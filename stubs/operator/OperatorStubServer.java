@@ -125,6 +125,7 @@ public final class OperatorStubServer {
 
     private final Map<String, Line> lines = new HashMap<>();
     private final List<Message> messages = new ArrayList<>();
+    private boolean down;
     private final HttpServer server;
 
     public OperatorStubServer(int port) throws IOException {
@@ -192,11 +193,19 @@ public final class OperatorStubServer {
         }
     }
 
+    /** Takes the services down (every request answered 503, as during maintenance) or back up. */
+    public synchronized void setDown(boolean down) {
+        this.down = down;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         Object answer;
         try {
             synchronized (this) {
+                if (down) {
+                    throw new HttpError(503, "SERVICE_INDISPONIBLE", "Service unavailable");
+                }
                 answer = route(exchange);
             }
         } catch (HttpError e) {
