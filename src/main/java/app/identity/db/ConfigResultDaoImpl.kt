@@ -1,6 +1,7 @@
 package app.identity.db
 
 import androidx.room.EntityInsertAdapter
+import kotlin.reflect.KClass
 import androidx.room.RoomDatabase
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
@@ -217,6 +218,6 @@ internal class ConfigResultDaoImpl(__db: RoomDatabase) : ConfigResultDao {
   }
 
   public companion object {
-    public fun empty(): List<ConfigRequest> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

@@ -1,6 +1,7 @@
 package app.identity.db
 
 import androidx.room.EntityInsertAdapter
+import kotlin.reflect.KClass
 import androidx.room.RoomDatabase
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
@@ -67,6 +68,6 @@ internal class CustomDataDaoImpl(__db: RoomDatabase) : ConfigurationDao {
   }
 
   public companion object {
-    public fun empty(): List<CustomDataEntity> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

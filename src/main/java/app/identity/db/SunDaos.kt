@@ -52,6 +52,7 @@ interface TagDao {
     suspend fun getTagsWithLimit(limit: Int): List<RealtimeTagEntity>
     suspend fun deleteTags(tags: List<RealtimeTagEntity>): Int
     suspend fun updateSessionTagCount(sessionId: Long, count: Int)
+    suspend fun updateSessionTimes(sessionId: Long, ts: Long?, duration: Int?)
     suspend fun deleteAllSessions(): Int
     suspend fun countTags(): Int
 }

@@ -519,6 +519,22 @@ class TagDaoImpl(
     })
 
     /**
+     * Writes a stored session's start time and duration (the services' start and stop record
+     * them on the open session; inserting it again would clash with its own id).
+     */
+    public override suspend fun updateSessionTimes(sessionId: Long, ts: Long?, duration: Int?): Unit = performSuspending(__db, false, true, { _connection ->
+        val _stmt: SQLiteStatement = _connection.prepare("UPDATE session SET session_ts = ?, session_duration = ? WHERE session_id == ?")
+        try {
+            if (ts == null) _stmt.bindNull(1) else _stmt.bindLong(1, ts)
+            if (duration == null) _stmt.bindNull(2) else _stmt.bindLong(2, duration.toLong())
+            _stmt.bindLong(3, sessionId)
+            _stmt.step()
+        } finally {
+            _stmt.close()
+        }
+    })
+
+    /**
      * Clears sessions only. RealtimeTag rows, including their rt_tag_session_id values, are left
      * in place.
      */

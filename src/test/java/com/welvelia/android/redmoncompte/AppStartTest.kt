@@ -2,7 +2,11 @@ package com.welvelia.android.redmoncompte
 
 import org.robolectric.RuntimeEnvironment
 import app.ui2.DefaultStyleConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -11,31 +15,47 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The start as Android does it: the Application that the manifest names, then its launcher
- * activity, which shows the start-up screen over its content.
- * (Kept out of the test build, as AppStartTest.kt.pending, until the start compiles.)
+ * activity, which shows the start-up screen over its content until its start-up work is done.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
     @Test
-    fun launcherShowsTheStartupScreen() {
+    fun launcherShowsTheStartupScreenThenTheMainScreen() {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is MonCompteApplication)
 
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val activity = Robolectric.buildActivity(MonCompteMain::class.java, launch).setup().get()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-
-        val startup = activity.supportFragmentManager.fragments.filterIsInstance<DefaultStyleConfig>().single()
-        assertTrue(startup.isAdded && startup.view?.isShown == true)
+        val controller = Robolectric.buildActivity(MonCompteMain::class.java, launch)
+        // The start-up screen as it comes up (its start-up work may end while the activity starts).
+        var startup: DefaultStyleConfig? = null
+        var firstScreen = ""
+        var container = 0
+        controller.get().supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: android.view.View, savedInstanceState: android.os.Bundle?) {
+                if (f is DefaultStyleConfig && startup == null) { startup = f; container = f.id; firstScreen = describe(v) }
+            }
+        }, false)
+        val activity = controller.setup().get()
+        assertEquals(android.R.id.content, container)
         // What the first screen shows, for the README's start command.
-        println("first screen: ${startup.javaClass.simpleName} in ${activity.javaClass.simpleName}: ${describe(startup.view!!)}")
+        println("first screen: ${startup!!.javaClass.simpleName} in ${activity.javaClass.simpleName}: $firstScreen")
+
+        // Its start-up work done (at least a second later), it gives way to the main screen (or the
+        // tutorial, on the first start of a newer version).
+        val deadline = System.currentTimeMillis() + 10_000
+        while (startup!!.isAdded && System.currentTimeMillis() < deadline) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertFalse(startup!!.isAdded)
+        assertTrue(activity.supportFragmentManager.fragments.none { it is DefaultStyleConfig })
     }
 
     private fun describe(view: android.view.View): String = when (view) {
         is android.view.ViewGroup -> view.javaClass.simpleName +
             (0 until view.childCount).joinToString(", ", "[", "]") { describe(view.getChildAt(it)) }
         is android.widget.TextView -> "${view.javaClass.simpleName}(\"${view.text}\")"
-        else -> view.javaClass.simpleName + if (view.isShown) "" else "(hidden)"
+        else -> view.javaClass.simpleName + if (view.visibility == android.view.View.VISIBLE) "" else "(hidden)"
     }
 }

@@ -19,13 +19,6 @@ import app.identity.db.IdentityStore
 import app.identity.db.InitAppDaoImpl
 import app.identity.db.TagDaoImpl
 import kotlin.reflect.KClass
-import app.database2.AutoMigrationSpecB
-import app.database2.AutoMigrationSpecC
-import app.database2.AutoMigrationSpecD
-import app.database2.AutoMigrationSpecE
-import app.database2.AutoMigrationSpecF
-import app.database2.AutoMigrationSpecG
-import app.database2.AutoMigrationSpecH
 
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
 public class SunDatabase_Impl : SunDatabase() {
@@ -564,16 +557,10 @@ public class SunDatabase_Impl : SunDatabase() {
     val autoMigrations: MutableList<Migration> = mutableListOf()
     // Each auto migration in this list must have been written for a distinct pair of schema
     // versions. Room uses them to step an older file up to version 18.
-    autoMigrations.add(AutoMigrationSpecG())
-    autoMigrations.add(AutoMigrationSpecH())
-    autoMigrations.add(SessionAutoMigration())
-    autoMigrations.add(AutoMigrationSpecB())
-    autoMigrations.add(RealtimeTagAutoMigration())
-    autoMigrations.add(DbPushAutoMigration())
-    autoMigrations.add(AutoMigrationSpecC())
-    autoMigrations.add(AutoMigrationSpecD())
-    autoMigrations.add(AutoMigrationSpecE())
-    autoMigrations.add(AutoMigrationSpecF())
+    // Room generated ten of them (AutoMigrationSpecB..H, SessionAutoMigration,
+    // RealtimeTagAutoMigration, DbPushAutoMigration) from schema files that the tree lacks, and
+    // none of them stands in it: the list is empty, so an older file fails to open and
+    // SunDatabaseProvider deletes it and opens a new one.
     return autoMigrations
   }
 

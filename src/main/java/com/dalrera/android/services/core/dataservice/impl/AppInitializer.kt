@@ -848,7 +848,7 @@ class AppInitializer(
         CoroutineScope(dispatcherIO + NonCancellable).launch {
             getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao()?.getOpenSession()?.let {
                 it.ts = System.currentTimeMillis()
-                getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao()?.insertSession(it)
+                getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao()?.updateSessionTimes(it.dbId, it.ts, it.duration)
             }
 
             // Unlike stop(), start() resets state before flushing the pending work.
@@ -869,7 +869,7 @@ class AppInitializer(
         CoroutineScope(dispatcherIO + NonCancellable).launch {
             getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao()?.getOpenSession()?.let {
                 it.duration = (System.currentTimeMillis() - (it.ts ?: 0L)).toInt()
-                getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao()?.insertSession(it)
+                getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao()?.updateSessionTimes(it.dbId, it.ts, it.duration)
             }
 
             if (getPendingCount() > 0) {
