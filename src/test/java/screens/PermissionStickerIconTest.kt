@@ -1,15 +1,10 @@
 package screens
 
 import android.os.Bundle
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.help.HelpSpeedTestFragment
 import com.welvelia.android.redmoncompte.MonCompteMain
 import ids.StyleIds
+import login4.ComposeScreen
 import org.junit.Assert.assertEquals
 import speedtest4.ConsentStatus
 import org.junit.Test
@@ -39,15 +34,7 @@ class PermissionStickerIconTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
 
         val screen = activity.supportFragmentManager.fragments.filterIsInstance<HelpSpeedTestFragment>().single()
-        val root = composeRoot(screen.requireView())!!
         val info = app.getString(StyleIds.info)
-        val descriptions = descriptions(root.semanticsOwner.unmergedRootSemanticsNode)
-        assertEquals(2, descriptions.count { it == info })
+        assertEquals(2, ComposeScreen { screen.view }.shownTexts().count { it == info })
     }
-
-    private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
-
-    private fun descriptions(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + node.children.flatMap { descriptions(it) }
 }
