@@ -1,7 +1,12 @@
 package composables;
 
+import androidx.compose.material3.MaterialTheme;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.res.PainterResources_androidKt;
+
+import app.resources.DrawableIds2;
+import app.ui.components.ComposeCalls;
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
@@ -31,7 +36,7 @@ final class CountryIconComposableB implements Function2 {
                 ComposerKt.traceEventStart(872128007, $changed, -1, "com.welvelia.android.selfcare.views.conso.roaming.country.ComposableSingletons$CountrySelectionScreenKt.lambda$872128007.<anonymous> (CountrySelectionScreen.kt:128)");
             }
             // The content description is null, so the icon is treated as decorative.
-            CountryIconKt.CountryIcon($composer, 0);
+            ComposeCalls.Icon(PainterResources_androidKt.painterResource(DrawableIds2.countryIcon, $composer, 0), null, null, ComposeCalls.getOnSurface(MaterialTheme.INSTANCE.getColorScheme($composer, MaterialTheme.$stable)), $composer, 48, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
                 return;

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.Dp
 
 /*
  * The Compose calls that the decompiled Java names under their compiled names, which hold a '-'
- * (Icon-ww6aTOc, getOnBackground-0d7_KjU, CircularProgressIndicator-4lLiAd8, requiredSize-VpY3zN4,
+ * (Icon-ww6aTOc, getOnBackground-0d7_KjU, getOnSurface-0d7_KjU, CircularProgressIndicator-4lLiAd8, requiredSize-VpY3zN4,
  * Dp.constructor-impl) and which Java cannot write: each is here under a
  * plain JVM name, with the same parameters, calling the library's own.
  */
@@ -27,6 +27,10 @@ import androidx.compose.ui.unit.Dp
 fun Icon(painter: Painter, contentDescription: String?, modifier: Modifier = Modifier, tint: Color = LocalContentColor.current) {
     androidx.compose.material3.Icon(painter, contentDescription, modifier, tint)
 }
+
+/** The colour scheme's onSurface, as Java reads it: getOnSurface(scheme). */
+@JvmName("getOnSurface")
+fun onSurface(colorScheme: ColorScheme): Color = colorScheme.onSurface
 
 /** The colour scheme's onBackground, as Java reads it: getOnBackground(scheme). */
 @JvmName("getOnBackground")
