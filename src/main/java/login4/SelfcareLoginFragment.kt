@@ -152,7 +152,7 @@ class SelfcareLoginFragment : ModalFragment() {
         ): View {
             // Arguments are read here rather than in onViewCreated so every field is set before
             // the repository and the composable content are built from it.
-            readArguments(arguments)
+            readArguments(navigationData)
 
             // Create fragment layout
             return super.createModalLayout(
@@ -417,8 +417,8 @@ class SelfcareLoginFragment : ModalFragment() {
         cpEnabled = args?.getBoolean(ARG_CP) ?: false
 
         // Retrieve account loading arguments
-        val activationParams: ActivationParams? = arguments?.let { BundleCompat.getSerializable(it, ARG_ACTIVATION_PARAMS, ActivationParams::class.java) }
-        val activationDeeplink = arguments?.let { BundleCompat.getSerializable(it, ARG_ACTIVATION_DEEPLINK, DeepLink::class.java) }
+        val activationParams: ActivationParams? = args?.let { BundleCompat.getSerializable(it, ARG_ACTIVATION_PARAMS, ActivationParams::class.java) }
+        val activationDeeplink = args?.let { BundleCompat.getSerializable(it, ARG_ACTIVATION_DEEPLINK, DeepLink::class.java) }
 
         // A deeplink alone sets the flag, but without activation params no message is set here.
         if (activationDeeplink != null) {

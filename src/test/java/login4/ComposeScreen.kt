@@ -72,15 +72,6 @@ class ComposeScreen(private val view: () -> View?) {
         idle()
     }
 
-    /** Presses the button inside the [index]th editable field (its trailing icon). */
-    fun clickFieldIcon(index: Int = 0) {
-        waitUntil("no field") { nodes().count { SemanticsActions.SetText in it.config } > index }
-        val field = nodes().filter { SemanticsActions.SetText in it.config }[index]
-        val icon = walk(field).drop(1).first { SemanticsActions.OnClick in it.config }
-        icon.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
-    }
-
     /** Presses the clickable element that shows [label] (itself or a child). */
     fun click(label: String) {
         var target: SemanticsNode? = null

@@ -3,10 +3,16 @@ package app.theme
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import design.theme.DesignColorSchemes
+import design.theme.DesignDimensSchemes
+import design.theme.DesignTypography
+import design.theme.ProvideDesignColors
+import design.theme.ProvideDesignDimens
+import design.theme.ProvideDesignTypography
 
 /**
  * The app's base Material 3 theme: the colour schemes of ThemeColors2 (light or dark) and the
- * type scale of AppTypography. `AppTheme { }` and `AppTheme.SelfcareTheme { }` are the same theme;
+ * type scale of AppTypography, with the design system's values (design.theme) for its components. `AppTheme { }` and `AppTheme.SelfcareTheme { }` are the same theme;
  * app/theme2's SelfcareTheme nests its own values inside it.
  */
 object AppTheme {
@@ -20,7 +26,13 @@ object AppTheme {
         MaterialTheme(
             colorScheme = if (darkTheme) ThemeColors2.darkScheme else ThemeColors2.lightScheme,
             typography = AppTypography.lightTypography,
-            content = content
-        )
+        ) {
+            // The design system's components (design.*) read their colours, sizes and type from these.
+            ProvideDesignColors(if (darkTheme) DesignColorSchemes.getDarkColors() else DesignColorSchemes.getLightColors()) {
+                ProvideDesignDimens(DesignDimensSchemes.getDimens()) {
+                    ProvideDesignTypography(DesignTypography, content)
+                }
+            }
+        }
     }
 }
