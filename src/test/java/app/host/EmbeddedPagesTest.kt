@@ -2,7 +2,9 @@ package app.host
 
 import android.content.Intent
 import android.os.Looper
+import androidx.core.os.BundleCompat
 import com.welvelia.android.redmoncompte.MonCompteMain
+import com.welvelia.android.selfcare.views.SelfcareMapsFragment
 import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.plugin.common.BasicMessageChannel
 import org.junit.Assert.assertArrayEquals
@@ -32,6 +34,17 @@ class EmbeddedPagesTest {
         BasicMessageChannel(engine.dartExecutor, "dev.flutter.pigeon.NavigationHostApi.$method",
             PigeonMessages.NavigationHostApi.getCodec()).send(arrayListOf<Any?>(params)) {}
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun pageOpensTheMapsScreenOnItsPlace() {
+        val main = startMain()
+        pageCalls("launchMaps", PigeonMessages.MapsParams().apply { setName("Boutique"); setLat(48.85); setLng(2.35) })
+
+        val maps = main.supportFragmentManager.fragments.filterIsInstance<SelfcareMapsFragment>().single()
+        val data = maps.requireArguments().keySet().map { maps.requireArguments().get(it) }.filterIsInstance<android.os.Bundle>().single()
+        assertEquals(SelfcareMapsFragment.MapsParams("Boutique", 48.85, 2.35),
+            BundleCompat.getSerializable(data, "MAPS_PARAMS", SelfcareMapsFragment.MapsParams::class.java))
     }
 
     @Test

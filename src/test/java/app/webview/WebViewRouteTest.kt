@@ -1,0 +1,49 @@
+package app.webview
+
+import android.os.Looper
+import android.webkit.WebView
+import com.sun.net.httpserver.HttpServer
+import com.welvelia.android.redmoncompte.MonCompteMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.InetSocketAddress
+import java.net.URLEncoder
+
+/** A "/webview/<link>" route of the started main screen opens the web page screen on a page served on this machine. */
+@RunWith(RobolectricTestRunner::class)
+class WebViewRouteTest {
+
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/offres.html") { exchange ->
+            val page = "<html><body><h1>Offres</h1></body></html>".toByteArray()
+            exchange.sendResponseHeaders(200, page.size.toLong())
+            exchange.responseBody.use { it.write(page) }
+        }
+        start()
+    }
+
+    @After
+    fun stop() = server.stop(0)
+
+    @Test
+    fun webviewRouteLoadsThePageWithTheAppMark() {
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(MonCompteMain::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        val page = "http://127.0.0.1:${server.address.port}/offres.html"
+
+        main.navigateToView("/webview/" + URLEncoder.encode(page, "UTF-8"), null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val screen = main.supportFragmentManager.fragments.filterIsInstance<LinkBuilder>().single()
+        val webView = generateSequence(listOf(screen.requireView())) { views ->
+            views.flatMap { v -> if (v is android.view.ViewGroup) (0 until v.childCount).map(v::getChildAt) else emptyList() }.ifEmpty { null }
+        }.flatten().filterIsInstance<WebView>().first()
+        assertEquals("$page?app=RedEtMoi", shadowOf(webView).lastLoadedUrl)
+    }
+}
