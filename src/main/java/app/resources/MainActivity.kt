@@ -274,8 +274,8 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         }
 
         if (hasKey(bundle, "b_menu")) {
-            // A stored value that is not a Screen, or is null, makes this cast throw.
-            val target = readSerializable(bundle, "b_menu") as Screen
+            // A stored value that is not a Screen makes this cast throw; a screen with no menu selects nothing.
+            val target = readSerializable(bundle, "b_menu") as Screen?
             gotoTarget(target)
         }
 
@@ -977,7 +977,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     /**
      * The bottom bar selects the item of the target screen.
      */
-    fun gotoTarget(target: Screen) {
+    fun gotoTarget(target: Screen?) {
         setSessionState(target)
     }
 
