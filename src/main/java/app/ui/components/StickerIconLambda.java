@@ -1,6 +1,5 @@
 package app.ui.components;
 
-import androidx.compose.material3.IconKt;
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -36,13 +35,12 @@ final class StickerIconLambda implements Function2 {
                     "com.welvelia.android.theme.compose.custom.ComposableSingletons$PermissionStickerKt.lambda$874692996.<anonymous> (PermissionSticker.kt:41)");
         }
         // Mask 4 defaults the modifier argument, so the null passed for it is not used.
-        IconKt.Icon_ww6aTOc_3(
+        ComposeCalls.Icon(
                 PainterResources_androidKt.painterResource(DrawableIds.info, composer, 0),
                 StringResources_androidKt.stringResource(StyleIds.info, composer, 0),
                 null,
-                MaterialTheme.INSTANCE
-                        .getColorScheme(composer, MaterialTheme.$stable)
-                        .getOnBackground_0d7_KjU(),
+                ComposeCalls.getOnBackground(MaterialTheme.INSTANCE
+                        .getColorScheme(composer, MaterialTheme.$stable)),
                 composer,
                 0,
                 4);

@@ -1,6 +1,5 @@
 package app.ui.components;
 
-import androidx.compose.material3.IconKt;
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -37,13 +36,12 @@ final class StickerIconLambdaAlt implements Function2 {
         }
         // Default mask 4 marks the modifier slot as omitted, so Icon's default replaces the null
         // passed there. The string resource is the content description.
-        IconKt.Icon_ww6aTOc_3(
+        ComposeCalls.Icon(
                 PainterResources_androidKt.painterResource(DrawableIds.info, composer, 0),
                 StringResources_androidKt.stringResource(StyleIds.info, composer, 0),
                 null,
-                MaterialTheme.INSTANCE
-                        .getColorScheme(composer, MaterialTheme.$stable)
-                        .getOnBackground_0d7_KjU(),
+                ComposeCalls.getOnBackground(MaterialTheme.INSTANCE
+                        .getColorScheme(composer, MaterialTheme.$stable)),
                 composer,
                 0,
                 4);
