@@ -1,0 +1,147 @@
+package com.welvelia.android.selfcare.webservice
+
+import android.os.Looper
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+import app.account.Session
+import app.activation5.ActivationStatus
+import app.activation5.LineType
+import app.appointment.slot.UiText
+import app.factures.FacturesPresenter
+import app.factures.InvoiceViewModel
+import app.model.contact.ContactRequest
+import app.model.contact.ContractModel
+import app.navigation2.FetchState
+import app.navigation2.Resource
+import app.resources.DrawableIds2
+import app.resources.SelfcareApplication
+import app.telecom.Line as TelecomLine
+import com.welvelia.android.redmoncompte.MonCompteApplication
+import conso.ConsoHomeViewModel
+import conso.ZoneData
+import java.io.File
+import java.time.LocalDate
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import perso.InfosPersoViewModel
+
+/**
+ * The web-service jobs as the started program does them: the application the manifest names,
+ * its controller registry and service locator, the screens' view models from its own factory,
+ * against the operator stand-in. A line is signed in as the sign-in leaves it: the CAS token in
+ * the app's token cache, the line's session current in the session controller.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WebServiceJobsTest : OperatorStubFixture() {
+
+    private val app get() = RuntimeEnvironment.getApplication() as SelfcareApplication
+
+    private fun signIn(msisdn: String): Session {
+        assertTrue(app is MonCompteApplication)
+        runBlocking { app.appComponent.getBillingDetails().refresh("TGT-$msisdn") }
+        val users = app.controller.lineSelectionController
+        val account = app.sessionRepository.createLine(msisdn).apply { setToken(msisdn) }
+        val line = TelecomLine(number = msisdn, lineType = LineType.MobileLine.MobileStandard,
+            lineStatus = ActivationStatus.ACTIVE, gammeLigne = TelecomLine.LineRange.RED)
+        val session = users.getOrCreateState(null, line, account)
+        users.setCurrentState(session)
+        return session
+    }
+
+    private fun <T> await(what: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            what()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun consoScreen(): ConsoHomeViewModel =
+        app.viewModelFactory.create(ConsoHomeViewModel::class.java, MutableCreationExtras())
+
+    @Test
+    fun consumptionReadOnTheConsoScreen() {
+        stub.recordUsage("0612345678", 1_200, 10, 3)
+        signIn("0612345678")
+
+        val screen = consoScreen()
+        screen.loadData(true)
+
+        // What an earlier read left in the app's cache may show first; the answer then replaces it.
+        val zone = await { screen.getScreenData().zones.filterIsInstance<ZoneData>().firstOrNull()?.takeIf { it.conso?.quantite == 1_200.0 } }
+        assertEquals("En France", zone.titre)
+    }
+
+    @Test
+    fun servicesDownKeepTheLastConsumptionWithTheOlderDataWarning() {
+        stub.recordUsage("0612345678", 300, 0, 0)
+        signIn("0612345678")
+        val first = consoScreen()
+        first.loadData(true)
+        await { first.getScreenData().zones.firstOrNull() }
+
+        stub.setDown(true)
+        val screen = consoScreen()
+        screen.loadData(true)
+
+        await { screen.getSnackbarHostState().currentSnackbarData }
+        assertEquals(null, screen.getUiState().value.errorData)
+        assertEquals(300.0, (screen.getScreenData().zones.single() as ZoneData).conso!!.quantite, 0.0)
+    }
+
+    @Test
+    fun httpErrorIsShownAsTheConsoError() {
+        signIn("0699999999")
+
+        val screen = consoScreen()
+        screen.loadData(true)
+
+        val error = await { screen.getUiState().value.errorData }
+        assertEquals(DrawableIds2.ic_conso_error, error.imageRes)
+        assertTrue((error.message as UiText.PlainText).value.contains("0699999999"))
+    }
+
+    @Test
+    fun contactEmailEditedThenReadBackOnThePersonalDataScreen() {
+        val session = signIn("0612345678")
+
+        // The edit screen's request, through the line's personal-data loader.
+        val request = ContactRequest.Builder().withCategory(ContactRequest.RequestCategory.EMAIL_CONTACT)
+            .withExtra("jeanne@example.org").build()
+        val edit = app.controller.personalInfoController.forContract(session).editPersonalInfo(request, false, 2)
+        await { (edit.value as Resource<*>).takeIf { it.status == FetchState.up_to_date } }
+
+        val screen = app.viewModelFactory.create(InfosPersoViewModel::class.java, MutableCreationExtras())
+        val read = screen.requestUpdate(true, true)
+        val info = await { ((read.value as? Resource<*>)?.data as? ContractModel)?.takeIf { (read.value as Resource<*>).status == FetchState.up_to_date } }
+        assertEquals("jeanne@example.org", info.contactEmail)
+    }
+
+    @Test
+    fun billsListedThenNewestPdfOpened() {
+        stub.addBill("0612345678", "F2026-11", LocalDate.of(2026, 11, 3), "ABO", 1_999)
+        stub.addBill("0612345678", "F2026-12", LocalDate.of(2026, 12, 3), "ABO", 2_549)
+        signIn("0612345678")
+
+        val screen = app.viewModelFactory.create(FacturesPresenter::class.java, MutableCreationExtras())
+        screen.loadData(true)
+        val newest = await { screen.getLastFacture() }
+        assertEquals(2, screen.getFactures().size)
+
+        // A device whose external storage is mounted (the PDF is saved there).
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        screen.onClick(InvoiceViewModel.Click.ShowFacturePDFClick(newest.numero))
+        val viewer = await { shadowOf(app).nextStartedActivity }
+        assertEquals("application/pdf", viewer.type)
+        val pdf = File(app.getExternalFilesDir(null), viewer.data!!.lastPathSegment!!).readText(Charsets.ISO_8859_1)
+        assertTrue(pdf.startsWith("%PDF-1.4") && pdf.contains("(Facture F2026-12)"))
+    }
+}
