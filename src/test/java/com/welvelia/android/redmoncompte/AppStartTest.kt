@@ -2,6 +2,7 @@ package com.welvelia.android.redmoncompte
 
 import org.robolectric.RuntimeEnvironment
 import app.ui2.DefaultStyleConfig
+import app.appmanager.AppManagerPrefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,6 +26,9 @@ class AppStartTest {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is MonCompteApplication)
 
+        // Not the first start after an update (which opens the tutorial, whose CDN content nothing
+        // builds yet): the app's settings store is process-wide and keeps what earlier tests wrote.
+        AppManagerPrefs.setHasBeenLaunched(app, false)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val controller = Robolectric.buildActivity(MonCompteMain::class.java, launch)
         // The start-up screen as it comes up (its start-up work may end while the activity starts).
@@ -41,8 +45,7 @@ class AppStartTest {
         // What the first screen shows, for the README's start command.
         println("first screen: ${startup!!.javaClass.simpleName} in ${activity.javaClass.simpleName}: $firstScreen")
 
-        // Its start-up work done (at least a second later), it gives way to the main screen (or the
-        // tutorial, on the first start of a newer version).
+        // Its start-up work done (at least a second later), it gives way to the main screen.
         val deadline = System.currentTimeMillis() + 10_000
         while (startup!!.isAdded && System.currentTimeMillis() < deadline) {
             shadowOf(android.os.Looper.getMainLooper()).idle()
