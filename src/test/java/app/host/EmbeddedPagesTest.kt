@@ -52,6 +52,8 @@ class EmbeddedPagesTest {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
         startMain()
         val pdf = "%PDF-1.4 facture".toByteArray()
+        // FileProvider keeps each authority's roots for the whole process, and each test has new directories.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         pageCalls("loadPdf", PigeonMessages.PdfParams().apply { setBodyBytes(pdf) })
 
         val viewer = shadowOf(app).nextStartedActivity

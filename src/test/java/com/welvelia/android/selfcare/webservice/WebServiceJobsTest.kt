@@ -138,6 +138,8 @@ class WebServiceJobsTest : OperatorStubFixture() {
 
         // A device whose external storage is mounted (the PDF is saved there).
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        // FileProvider keeps each authority's roots for the whole process, and each test has new directories.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         screen.onClick(InvoiceViewModel.Click.ShowFacturePDFClick(newest.numero))
         val viewer = await { shadowOf(app).nextStartedActivity }
         assertEquals("application/pdf", viewer.type)
