@@ -10,7 +10,6 @@ import com.welvelia.android.redmoncompte.R
 import kotlinx.coroutines.runBlocking
 import com.dalrera.android.services.authent.ui.login.UserLoginListener
 import com.dalrera.android.services.authent.ui.login.model.LoginValidity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,7 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import otpstate.OtpState
 import sdk.BaseWebService
-import setup.ServicesSetup
 import signin.SignInStubFixture
 
 /**
@@ -36,18 +34,8 @@ import signin.SignInStubFixture
 @RunWith(RobolectricTestRunner::class)
 class SelfcareLoginTest : SignInStubFixture() {
 
-    private val local = ServicesSetup.current
-
     @Before
-    fun pointAtTheStandIn() {
-        val url = stub.baseUrl()
-        ServicesSetup.current = local.copy(token = url, casEndPoint = url, casVipEndPoint = url, casMailEndPoint = url)
-    }
-
-    @After
-    fun restore() {
-        ServicesSetup.current = local
-    }
+    fun pointAtTheStandIn() = pointSignInAtTheStandIn()
 
     private fun startMain(): MainActivity {
         val app = RuntimeEnvironment.getApplication()

@@ -12,6 +12,7 @@ import org.junit.After
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import poll.repository.EventTracker
+import setup.ServicesSetup
 
 /**
  * What the sign-in tests share: the sign-in stand-in, started with one stored account around each
@@ -22,6 +23,7 @@ abstract class SignInStubFixture {
 
     protected lateinit var stub: SignInStubServer
     protected val reported = mutableListOf<DataResult<*, *>>()
+    private val local = ServicesSetup.current
 
     @Before
     fun startStub() {
@@ -31,7 +33,16 @@ abstract class SignInStubFixture {
     }
 
     @After
-    fun stopStub() = stub.stop()
+    fun stopStub() {
+        stub.stop()
+        ServicesSetup.current = local
+    }
+
+    /** Points the sign-in SDK's endpoints (the app's services setup) at the stand-in until the test ends. */
+    protected fun pointSignInAtTheStandIn() {
+        val url = stub.baseUrl()
+        ServicesSetup.current = local.copy(token = url, casEndPoint = url, casVipEndPoint = url, casMailEndPoint = url)
+    }
 
     protected fun authConfig() = AuthenticationConfig(
         context = RuntimeEnvironment.getApplication(),

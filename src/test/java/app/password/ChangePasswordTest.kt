@@ -7,7 +7,6 @@ import com.welvelia.android.redmoncompte.MonCompteMain
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sdk.BaseWebService
-import setup.ServicesSetup
 import signin.SignInStubFixture
 
 /**
@@ -28,18 +26,8 @@ import signin.SignInStubFixture
 @RunWith(RobolectricTestRunner::class)
 class ChangePasswordTest : SignInStubFixture() {
 
-    private val local = ServicesSetup.current
-
     @Before
-    fun pointAtTheStandIn() {
-        val url = stub.baseUrl()
-        ServicesSetup.current = local.copy(token = url, casEndPoint = url, casVipEndPoint = url, casMailEndPoint = url)
-    }
-
-    @After
-    fun restore() {
-        ServicesSetup.current = local
-    }
+    fun pointAtTheStandIn() = pointSignInAtTheStandIn()
 
     @Test
     fun aSignedInLineChangesItsPasswordUnderTheRules() {
