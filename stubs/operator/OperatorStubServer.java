@@ -28,7 +28,8 @@ import java.util.Map;
  * billing, third-party subscriptions, purchase cap and rights, the message box, the privacy
  * consents of each line) and computes every answer from the request and that state. An edit
  * (unblock flag, personal data, paperless billing, purchase options, ended subscription, read or
- * masked message, privacy answers) is seen by the next read. A wrong request gets the error body the app parses (ErrorJsonParser's
+ * masked message, privacy answers) is seen by the next read. It also holds the CDN's tutorial
+ * pages (settings and pictures, drawn at the size asked). A wrong request gets the error body the app parses (ErrorJsonParser's
  * {"code", "message"} shape) with the matching HTTP status: 400 for a missing parameter or bad
  * body, 404 for an unknown line, message or path, 405 for a wrong method.
  *
@@ -198,6 +199,116 @@ public final class OperatorStubServer {
         this.down = down;
     }
 
+    // ------------- The CDN's tutorial files (part cdn) -------------
+
+    /** One page of the tutorial of an app version and language: its picture's name, kind and colour. */
+    private static final class TutorialPage {
+        final String image;
+        final int order;
+        final String type; // "background" or "foreground"
+        final boolean dark;
+        final int rgb;
+
+        TutorialPage(String image, int order, String type, boolean dark, int rgb) {
+            this.image = image;
+            this.order = order;
+            this.type = type;
+            this.dark = dark;
+            this.rgb = rgb;
+        }
+    }
+
+    /** The tutorial pages, by app version (major.minor) and language ("9.1/fr"). */
+    private final Map<String, List<TutorialPage>> tutorials = new HashMap<>();
+
+    /** The picture sizes the CDN holds, each with its scale against mdpi. */
+    private static final Map<String, Double> TUTORIAL_SIZES = new LinkedHashMap<>();
+
+    static {
+        TUTORIAL_SIZES.put("mdpi", 1.0);
+        TUTORIAL_SIZES.put("hdpi", 1.5);
+        TUTORIAL_SIZES.put("xhdpi", 2.0);
+        TUTORIAL_SIZES.put("xxhdpi", 3.0);
+    }
+
+    /**
+     * Publishes one more page (after those already published) of the tutorial of an app version
+     * and language; its picture is drawn in the given colour at each size the CDN holds.
+     */
+    public synchronized void addTutorialPage(String version, String language, String image, String type, boolean dark, int rgb) {
+        List<TutorialPage> pages = tutorials.computeIfAbsent(version + "/" + language, k -> new ArrayList<>());
+        pages.add(new TutorialPage(image, pages.size(), type, dark, rgb));
+    }
+
+    /** How many tutorial pictures were asked for so far. */
+    public synchronized int tutorialPicturesServed() {
+        return tutorialPicturesServed;
+    }
+
+    private int tutorialPicturesServed;
+
+    /**
+     * The tutorial's files of an app version and language: settings.json (the pages of each device
+     * form, light and dark, with the sizes held) or one page's picture ({size}/{mobile|tablet}/{image}).
+     */
+    private Object tutorialFile(String version, String language, List<String> file) throws HttpError {
+        List<TutorialPage> pages = tutorials.get(version + "/" + language);
+        if (pages == null) {
+            throw new HttpError(404, "RESSOURCE_INCONNUE", "No tutorial for " + version + "/" + language);
+        }
+        if (file.size() == 1 && file.get(0).equals("settings.json")) {
+            JsonObject settings = new JsonObject();
+            for (String form : new String[]{"mobile", "tablet"}) {
+                JsonObject set = new JsonObject();
+                JsonArray sizes = new JsonArray();
+                TUTORIAL_SIZES.keySet().forEach(sizes::add);
+                set.add("size", sizes);
+                JsonArray light = new JsonArray();
+                JsonArray dark = new JsonArray();
+                for (TutorialPage page : pages) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("image", page.image);
+                    item.addProperty("order", page.order);
+                    item.addProperty("type", page.type);
+                    (page.dark ? dark : light).add(item);
+                }
+                set.add("imageList", light);
+                set.add("imageListDark", dark);
+                settings.add(form, set);
+            }
+            return settings;
+        }
+        if (file.size() == 3 && TUTORIAL_SIZES.containsKey(file.get(0))
+                && (file.get(1).equals("mobile") || file.get(1).equals("tablet"))) {
+            for (TutorialPage page : pages) {
+                if (page.image.equals(file.get(2))) {
+                    tutorialPicturesServed++;
+                    // A portrait picture of 180 x 320 at mdpi (a tablet's twice as large), scaled to the size asked.
+                    double scale = TUTORIAL_SIZES.get(file.get(0)) * (file.get(1).equals("tablet") ? 2 : 1);
+                    return png((int) Math.round(180 * scale), (int) Math.round(320 * scale), page.rgb);
+                }
+            }
+        }
+        throw new HttpError(404, "RESSOURCE_INCONNUE", "No tutorial file " + String.join("/", file));
+    }
+
+    /** A picture of the given size filled with one colour, as PNG. */
+    private static Binary png(int width, int height, int rgb) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new Binary(out.toByteArray(), "image/png");
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         Object answer;
@@ -244,6 +355,12 @@ public final class OperatorStubServer {
         // segments.get(0) is the service's own (hidden) path; route on the rest.
         List<String> rest = segments.subList(1, segments.size());
         String head = rest.isEmpty() ? "" : rest.get(0);
+
+        // The CDN's tutorial files: /{CDN base}/{app id}/tutorial/{major.minor}/{language}/{file...}.
+        if (rest.size() >= 5 && rest.get(1).equals("tutorial")) {
+            requireMethod(method, "GET");
+            return tutorialFile(rest.get(2), rest.get(3), rest.subList(4, rest.size()));
+        }
 
         switch (head) {
             case "conso":

@@ -48,7 +48,9 @@ class CdnRepository(
     private val retrofitLazy = lazy {
         Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create())
-            .baseUrl(CdnConfig.getConfigString(CdnConfig.UrlKey.CDN_BASE_URL))
+            // The app's one setting for another server (selfcare.ws.baseUrl: the stand-in on this
+            // machine) takes the CDN's hidden base as its first path segment; unset, it stays as is.
+            .baseUrl(app.endpoints2.UrlResolver.resolveUrl(CdnConfig.getConfigString(CdnConfig.UrlKey.CDN_BASE_URL), app.endpoints2.Environment2.PROD, null, true))
             .client(coreSfrCallback.okHttpClient()?.newBuilder()?.build() ?: OkHttpClient.Builder().build())
             .build()
     }

@@ -44,6 +44,8 @@ class MonCompteApplication : SelfcareApplication() {
         )
 
         initPrivacy(okHttpClient, appConfig, eventTracker)
+
+        initCdn(okHttpClient, appConfig, eventTracker)
     }
 
     override fun onSessionReset() {
@@ -101,6 +103,18 @@ class MonCompteApplication : SelfcareApplication() {
                 }
             })
             .build()
+    }
+
+    // The CDN SDK (part cdn): its encrypted database, its content repository (the CDN's files on the app's
+    // HTTP client, its events to the app's tracker) and the tutorial's repository over both; each
+    // registers itself as the instance its callers read (TutorialViewModel, LegalViewModel).
+    private fun initCdn(okHttpClient: OkHttpClient, appConfig: AppConfig, eventTracker: EventTracker) {
+        val cdnDatabase = com.dalrera.android.services.core.sfr.database.CdnDatabaseDataServiceImpl(appConfig)
+        val cdnContent = app.cdn.CdnContentRepository(appConfig, cdnDatabase, object : core.CoreCallback {
+            override fun okHttpClient(): OkHttpClient? = okHttpClient
+            override fun getEventTracker(): EventTracker = eventTracker
+        })
+        app.cdn.TutorialRepository(appConfig, cdnDatabase, cdnContent)
     }
 
     companion object {
