@@ -420,6 +420,14 @@ class AppInitializer(
         return getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao()?.countTags() ?: 0
     }
 
+    /**
+     * The services know this install: its last init request succeeded. Until then each launch
+     * inits the app (which brings the configuration); afterwards a launch is reported, the device
+     * updated and the pending tags sent.
+     */
+    private suspend fun syncPending(): Boolean =
+        getSunDatabaseDataServiceImpl().loadDatabase()?.realtimeTagDao()?.getLatestWsResult(RequestType.INIT_APP)?.success == true
+
     suspend fun getThrottleDelayMillis(): Long {
         val defaultMs = 5000L
         return try {
@@ -438,7 +446,7 @@ class AppInitializer(
         // The new scope has no link to the caller's job, so cancelling the caller's scope doesn't
         // stop this work.
         return CoroutineScope(dispatcherIO + NonCancellable).launch {
-            if (getPendingCount() <= 0) {
+            if (!syncPending()) {
                 initApp(referrer)
             } else {
                 applyReferrer(referrer)
@@ -852,7 +860,7 @@ class AppInitializer(
             }
 
             // Unlike stop(), start() resets state before flushing the pending work.
-            if (getPendingCount() > 0) {
+            if (syncPending()) {
                 clearCheckTimeData()
                 fetchRealtimeReportUsage()
             } else {
@@ -872,7 +880,7 @@ class AppInitializer(
                 getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao()?.updateSessionTimes(it.dbId, it.ts, it.duration)
             }
 
-            if (getPendingCount() > 0) {
+            if (syncPending()) {
                 fetchRealtimeReportUsage()
             } else {
                 clearCheckTimeData()

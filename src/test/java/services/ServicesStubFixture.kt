@@ -1,0 +1,68 @@
+package services
+
+import android.os.Looper
+import app.appmanager.AppManagerPrefs
+import app.core.CoreDataServiceInjector
+import com.welvelia.android.redmoncompte.MonCompteMain
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import setup.ServicesSetup
+
+/**
+ * What the services SDK's tests share: the services stand-in, started around each test and set as
+ * the services' base URL, and a fresh services SDK for the test class's application.
+ *
+ * The SDK keeps one instance for the process and only its first set-up counts; Robolectric makes
+ * a new application for each test but keeps static state across test classes, so the instance an
+ * earlier test's application built (its start tracker registered on that application, its HTTP
+ * client bound to that test's base URL) would stand in the way. It is dropped before Robolectric
+ * makes this class's application (one test per class), whose own start then builds it again.
+ */
+abstract class ServicesStubFixture {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun dropTheEarlierApplicationsServices() {
+            CoreDataServiceInjector::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+    }
+
+    protected lateinit var stub: ServicesStubServer
+    private val local = ServicesSetup.current
+
+    @Before
+    fun startStub() {
+        stub = ServicesStubServer(0)
+        stub.start()
+        ServicesSetup.current = local.copy(baseUrl = stub.baseUrl())
+    }
+
+    @After
+    fun stopStub() {
+        ServicesSetup.current = local
+        stub.stop()
+    }
+
+    /** The launcher started as Android starts it (not the first start after an update). */
+    protected fun startLauncher() {
+        val app = RuntimeEnvironment.getApplication()
+        AppManagerPrefs.setHasBeenLaunched(app, false)
+        Robolectric.buildActivity(MonCompteMain::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+    }
+
+    protected fun <T> await(what: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            what()?.let { return it }
+            assertTrue(System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+}

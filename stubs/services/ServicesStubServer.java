@@ -1,0 +1,398 @@
+package services;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+/**
+ * A stand-in for the core services platform that the app's services SDK calls at start (app
+ * launch, init, configuration, customer info, push info, usage tags), for tests and local runs: a
+ * small HTTP server on this machine (127.0.0.1) that keeps its own state and computes every answer
+ * from the request and that state. It keeps, per application id, the configurations it serves
+ * (set by whoever runs it), and per device what the app told it: the application and version it
+ * runs, how often it was launched, the identities of its customer, its push token, the usage tags
+ * it reported and its usage registrations. A configuration set or an identity sent is seen by the
+ * next request. Every call needs the Basic credentials the SDK sends (401 otherwise); a wrong
+ * request gets the error body the SDK parses ({"code", "message"}): 400 for a bad body, 404 for an
+ * unknown path or push token, 405 for a wrong method.
+ *
+ * The app points at it through its services setup (setup.ServicesSetup.current's base URL).
+ *
+ * Run: java services.ServicesStubServer [port]  (port 0 picks a free one).
+ */
+public final class ServicesStubServer {
+
+    /** What the platform knows of one device. */
+    private static final class Device {
+        final String id;
+        String applicationId;
+        String versionName;
+        long versionCode;
+        int launches;
+        String pushToken;
+        final List<String> identities = new ArrayList<>();
+        final List<String> tags = new ArrayList<>();
+        final List<String> registrations = new ArrayList<>();
+
+        Device(String id) {
+            this.id = id;
+        }
+    }
+
+    private static final class HttpError extends Exception {
+        final int status;
+        final String code;
+
+        HttpError(int status, String code, String message) {
+            super(message);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    /** application id -> configuration name -> key -> value. */
+    private final Map<String, Map<String, Map<String, String>>> configurations = new LinkedHashMap<>();
+    private final Map<String, Device> devices = new LinkedHashMap<>();
+    private final HttpServer server;
+
+    public ServicesStubServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The base URL to give the app's services setup. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Sets one value of a configuration served to an application. */
+    public synchronized void setConfiguration(String applicationId, String name, String key, String value) {
+        configurations.computeIfAbsent(applicationId, k -> new LinkedHashMap<>())
+                .computeIfAbsent(name, k -> new LinkedHashMap<>()).put(key, value);
+    }
+
+    /** How many launches (init or app launch) an application reported, over all its devices. */
+    public synchronized int launchesOf(String applicationId) {
+        int launches = 0;
+        for (Device device : devices.values()) {
+            if (applicationId.equals(device.applicationId)) {
+                launches += device.launches;
+            }
+        }
+        return launches;
+    }
+
+    /** The devices that run an application. */
+    public synchronized List<String> devicesOf(String applicationId) {
+        List<String> ids = new ArrayList<>();
+        for (Device device : devices.values()) {
+            if (applicationId.equals(device.applicationId)) {
+                ids.add(device.id);
+            }
+        }
+        return ids;
+    }
+
+    /** The identities ("type:value") of a device's customer, as its last customer info gave them. */
+    public synchronized List<String> identitiesOf(String deviceId) {
+        Device device = devices.get(deviceId);
+        return device == null ? new ArrayList<>() : new ArrayList<>(device.identities);
+    }
+
+    /** The usage tags ("type key") a device reported. */
+    public synchronized List<String> tagsOf(String deviceId) {
+        Device device = devices.get(deviceId);
+        return device == null ? new ArrayList<>() : new ArrayList<>(device.tags);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        JsonObject answer;
+        try {
+            synchronized (this) {
+                answer = route(exchange);
+            }
+        } catch (HttpError e) {
+            status = e.status;
+            answer = new JsonObject();
+            answer.addProperty("code", e.code);
+            answer.addProperty("message", e.getMessage());
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonObject route(HttpExchange exchange) throws HttpError, IOException {
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        if (auth == null || !auth.startsWith("Basic ")) {
+            throw new HttpError(401, "unauthorized", "Basic credentials are required");
+        }
+        String method = exchange.getRequestMethod();
+        List<String> path = new ArrayList<>();
+        String raw = exchange.getRequestURI().getRawPath();
+        for (String s : (raw.startsWith("/") ? raw.substring(1) : raw).split("/", -1)) {
+            path.add(URLDecoder.decode(s, StandardCharsets.UTF_8));
+        }
+        String joined = String.join("/", path);
+        switch (joined) {
+            case "core/init/v2/app-launch":
+                requireMethod(method, "POST");
+                return launch(readJson(exchange));
+            case "initapp/v1":
+                requireMethod(method, "POST");
+                return initApp(readJson(exchange));
+            case "core/init/v2/fetch-conf":
+                requireMethod(method, "POST");
+                return fetchConf(readJson(exchange));
+            case "updateapp/v1":
+                requireMethod(method, "POST");
+                return updateApp(readJson(exchange));
+            case "core/sync/v2/customer-info":
+                requireMethod(method, "POST");
+                return customerInfo(readJson(exchange));
+            case "core/sync/v2/push-info":
+                requireMethod(method, "POST");
+                return pushInfo(readJson(exchange));
+            case "rt/v1/reporttags":
+                requireMethod(method, "POST");
+                return reportTags(exchange.getRequestHeaders().getFirst("sun-deviceId"), readJson(exchange));
+            default:
+                if (path.size() == 5 && joined.startsWith("core/sync/v2/push-info/")) {
+                    requireMethod(method, "DELETE");
+                    return deletePushToken(path.get(4));
+                }
+                if (path.size() == 5 && path.get(0).equals("useapp") && path.get(1).equals("v1")) {
+                    requireMethod(method, "GET");
+                    return registerUsage(path.get(2), path.get(3), path.get(4));
+                }
+        }
+        throw new HttpError(404, "unknown_service", "No service at /" + joined);
+    }
+
+    /** The device a request is about, known from now on, with the application it runs. */
+    private Device device(JsonObject body) throws HttpError {
+        JsonObject device = object(body, "device");
+        JsonObject application = object(body, "application");
+        String id = string(device, "id");
+        if (id == null || id.isEmpty()) {
+            throw new HttpError(400, "missing_device_id", "device.id is missing");
+        }
+        String applicationId = string(application, "id");
+        if (applicationId == null || applicationId.isEmpty()) {
+            throw new HttpError(400, "missing_application_id", "application.id is missing");
+        }
+        Device known = devices.computeIfAbsent(id, Device::new);
+        known.applicationId = applicationId;
+        if (application.has("versionName") && !application.get("versionName").isJsonNull()) {
+            known.versionName = application.get("versionName").getAsString();
+        }
+        if (application.has("versionCode") && !application.get("versionCode").isJsonNull()) {
+            known.versionCode = application.get("versionCode").getAsLong();
+        }
+        return known;
+    }
+
+    private JsonObject launch(JsonObject body) throws HttpError {
+        Device device = device(body);
+        device.launches++;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("launches", device.launches);
+        return answer;
+    }
+
+    /** The first launch's init: the launch counted, the application's configurations served. */
+    private JsonObject initApp(JsonObject body) throws HttpError {
+        Device device = device(body);
+        device.launches++;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ts", iso(new Date()));
+        answer.add("configurations", configurationsOf(device.applicationId));
+        return answer;
+    }
+
+    private JsonObject fetchConf(JsonObject body) throws HttpError {
+        Device device = device(body);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("timestamp", compact(new Date()));
+        answer.add("configurations", configurationsOf(device.applicationId));
+        return answer;
+    }
+
+    private JsonObject updateApp(JsonObject body) throws HttpError {
+        Device device = device(body);
+        JsonObject identities = body.has("identities") && body.get("identities").isJsonObject()
+                ? body.getAsJsonObject("identities") : null;
+        if (identities != null && identities.has("applicationIdentities") && identities.get("applicationIdentities").isJsonArray()) {
+            device.identities.clear();
+            for (JsonElement identity : identities.getAsJsonArray("applicationIdentities")) {
+                JsonObject i = identity.getAsJsonObject();
+                device.identities.add(string(i, "type") + ":" + string(i, "value"));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ts", iso(new Date()));
+        return answer;
+    }
+
+    /** The customer of a device: its identities replace those known before. */
+    private JsonObject customerInfo(JsonObject body) throws HttpError {
+        Device device = device(body);
+        if (!body.has("applicationIdentities") || !body.get("applicationIdentities").isJsonArray()) {
+            throw new HttpError(400, "missing_identities", "applicationIdentities is missing");
+        }
+        device.identities.clear();
+        for (JsonElement identity : body.getAsJsonArray("applicationIdentities")) {
+            JsonObject i = identity.getAsJsonObject();
+            device.identities.add(string(i, "type") + ":" + string(i, "value"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("identities", device.identities.size());
+        return answer;
+    }
+
+    private JsonObject pushInfo(JsonObject body) throws HttpError {
+        Device device = device(body);
+        device.pushToken = string(object(body, "application"), "pushToken");
+        return new JsonObject();
+    }
+
+    private JsonObject deletePushToken(String token) throws HttpError {
+        for (Device device : devices.values()) {
+            if (token.equals(device.pushToken)) {
+                device.pushToken = null;
+                return new JsonObject();
+            }
+        }
+        throw new HttpError(404, "unknown_push_token", "No device holds this push token");
+    }
+
+    private JsonObject reportTags(String deviceId, JsonObject body) throws HttpError {
+        if (deviceId == null || deviceId.isEmpty()) {
+            throw new HttpError(400, "missing_device_id", "sun-deviceId is missing");
+        }
+        if (!body.has("tags") || !body.get("tags").isJsonArray()) {
+            throw new HttpError(400, "missing_tags", "tags is missing");
+        }
+        Device device = devices.computeIfAbsent(deviceId, Device::new);
+        for (JsonElement tag : body.getAsJsonArray("tags")) {
+            JsonObject t = tag.getAsJsonObject();
+            device.tags.add(string(t, "type") + " " + string(t, "key"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ts", iso(new Date()));
+        return answer;
+    }
+
+    private JsonObject registerUsage(String applicationId, String versionName, String deviceId) {
+        Device device = devices.computeIfAbsent(deviceId, Device::new);
+        device.applicationId = applicationId;
+        device.registrations.add(versionName);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("registrations", device.registrations.size());
+        return answer;
+    }
+
+    private JsonArray configurationsOf(String applicationId) {
+        JsonArray list = new JsonArray();
+        Map<String, Map<String, String>> named = configurations.get(applicationId);
+        if (named == null) {
+            return list;
+        }
+        for (Map.Entry<String, Map<String, String>> configuration : named.entrySet()) {
+            JsonArray content = new JsonArray();
+            for (Map.Entry<String, String> entry : configuration.getValue().entrySet()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("key", entry.getKey());
+                item.addProperty("value", entry.getValue());
+                content.add(item);
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("name", configuration.getKey());
+            item.add("content", content);
+            list.add(item);
+        }
+        return list;
+    }
+
+    private static String iso(Date date) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(date);
+    }
+
+    private static String compact(Date date) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(date);
+    }
+
+    private static void requireMethod(String method, String expected) throws HttpError {
+        if (!method.equals(expected)) {
+            throw new HttpError(405, "method_not_allowed", method + " not allowed here");
+        }
+    }
+
+    private static JsonObject object(JsonObject body, String name) throws HttpError {
+        if (!body.has(name) || !body.get(name).isJsonObject()) {
+            throw new HttpError(400, "missing_" + name, name + " is missing");
+        }
+        return body.getAsJsonObject(name);
+    }
+
+    private static String string(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    private static JsonObject readJson(HttpExchange exchange) throws HttpError, IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            JsonElement json;
+            try {
+                json = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            } catch (RuntimeException e) {
+                throw new HttpError(400, "invalid_body", "Body is not JSON");
+            }
+            if (!json.isJsonObject()) {
+                throw new HttpError(400, "invalid_body", "Body is not a JSON object");
+            }
+            return json.getAsJsonObject();
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        ServicesStubServer stub = new ServicesStubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        stub.start();
+        System.out.println("Core services stand-in at " + stub.baseUrl());
+    }
+}
