@@ -3,6 +3,7 @@ package alert
 import accounts.PagerUrls
 import android.net.Uri
 import android.text.TextUtils
+import androidx.lifecycle.Lifecycle
 import app.alerting2.AlertRouter
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
@@ -34,11 +35,11 @@ class SelfcareAlertHandler(
     private fun finishMatchingActivity(alertData: AlertData): Boolean {
         val uri = if (alertData.uri == null) null else Uri.parse(alertData.uri)
         // A null result from the resolver counts as not handled.
-        val activityCanBeStarted = app.controller.deepLinkResolver()
+        val activityCanBeStarted = app.controller.lineSelectionController
             .resolveDeepLink(uri, false, false) ?: false
         val activity = app.currentActivity
         // The current activity is finished only when it is resumed and the deep link resolved.
-        if (null != activity && activityCanBeStarted && activity.isResumed) {
+        if (null != activity && activityCanBeStarted && activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             activity.finish()
         }
         return activityCanBeStarted
@@ -47,7 +48,7 @@ class SelfcareAlertHandler(
     override fun handleActionAsDeepLink(alertData: AlertData, action: String?): Boolean {
         // Browser actions are reported as handled without reaching the superclass.
         return if (null != action
-            && AlertRouter.AlertAction.DestinationParser.parse(action) is AlertRouter.AlertAction.OpenBrowserAction
+            && AlertRouter.AlertAction.parse(action) is AlertRouter.AlertAction.OpenBrowserAction
         ) {
             true
         } else super.handleActionAsDeepLink(alertData, action)
@@ -70,12 +71,12 @@ class SelfcareAlertHandler(
             // When the deep link finished the activity, the global badge and session stay as they
             // are; the identity badge is still set.
             if (!activityFinished) {
-                app.controller.notificationController().badgeStore.setBadgeCount(newBadge)
+                app.controller.messagerieController.messagerieCache.count = newBadge
                 app.onSessionReset()
             }
             val identityUri = buildIdentityUri(alertData)
-            app.controller.identityController().identityBadgeStore
-                .setIdentityBadgeCount(identityUri, newBadge)
+            app.controller.extendedUsersController.extendedUsersCache
+                .setUserValueAsync(identityUri, newBadge)
         }
         // Alerts with no message text only update badges and show no notification.
         if (!TextUtils.isEmpty(alertData.message)) {

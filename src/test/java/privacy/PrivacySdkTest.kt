@@ -7,9 +7,8 @@ import com.dalrera.android.services.privacy.model.PrivacyDataAnswer
 import com.dalrera.android.services.privacy.model.PrivacyParcours
 import com.dalrera.android.services.privacy.model.PrivacySession
 import com.welvelia.android.redmoncompte.MonCompteApplication
+import com.welvelia.android.selfcare.webservice.PrivacyStubFixture
 import kotlinx.coroutines.runBlocking
-import operator.OperatorStubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import setup.ServicesSetup
 
 /**
  * The privacy SDK that the started program builds registers its controller with PrivacySdk: the
@@ -29,25 +27,12 @@ import setup.ServicesSetup
  * user's choice.
  */
 @RunWith(RobolectricTestRunner::class)
-class PrivacySdkTest {
-
-    private lateinit var stub: OperatorStubServer
-    private val setup = ServicesSetup.current
+class PrivacySdkTest : PrivacyStubFixture() {
 
     @Before
-    fun startStub() {
-        stub = OperatorStubServer(0)
-        stub.start()
-        stub.addLine("0612345678", "Forfait 20 Go", 20_000)
-        ServicesSetup.current = setup.copy(baseUrl = stub.baseUrl())
+    fun signIn() {
         // The line is signed in: the app holds its CAS token.
         (RuntimeEnvironment.getApplication() as MonCompteApplication).appComponent.getBillingDetails().emitInBackground("cas-token")
-    }
-
-    @After
-    fun stopStub() {
-        ServicesSetup.current = setup
-        stub.stop()
     }
 
     @Test

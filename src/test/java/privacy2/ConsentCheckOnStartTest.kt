@@ -4,14 +4,12 @@ import android.os.Looper
 import com.dalrera.android.services.privacy.model.PrivacySession
 import com.welvelia.android.redmoncompte.MonCompteApplication
 import com.welvelia.android.redmoncompte.MonCompteMain
+import com.welvelia.android.selfcare.webservice.PrivacyStubFixture
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
-import operator.OperatorStubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import privacy.PrivacySdk
-import setup.ServicesSetup
 
 /**
  * The started program builds the privacy SDK: each time the app comes to the foreground (its
@@ -28,24 +25,7 @@ import setup.ServicesSetup
  * and leaves it to the next start.
  */
 @RunWith(RobolectricTestRunner::class)
-class ConsentCheckOnStartTest {
-
-    private lateinit var stub: OperatorStubServer
-    private val setup = ServicesSetup.current
-
-    @Before
-    fun startStub() {
-        stub = OperatorStubServer(0)
-        stub.start()
-        stub.addLine("0612345678", "Forfait 20 Go", 20_000)
-        ServicesSetup.current = setup.copy(baseUrl = stub.baseUrl())
-    }
-
-    @After
-    fun stopStub() {
-        ServicesSetup.current = setup
-        stub.stop()
-    }
+class ConsentCheckOnStartTest : PrivacyStubFixture() {
 
     @Test
     fun returnToTheForegroundFetchesTheSignedInLinesConsents() {

@@ -12,11 +12,11 @@ import com.dalrera.android.services.common.api.data.Event
 import com.dalrera.android.services.common.api.data.Referrer
 import app.config5.AppConfig
 import extras.putAlertExtras
-import messaging.PushMessaging
+import com.dalrera.android.services.platform.interfaces.XmsPushDataService
 import org.slf4j.LoggerFactory
 import push.PushProvider
 import services.AlertStrings
-import services.ServiceLocator
+import alerting.AlertingServices
 import java.util.Locale
 
 class AlertRouter(
@@ -41,7 +41,7 @@ class AlertRouter(
 
     private val context: Context = dalreraApplicationSettings.context
 
-    val messaging: PushMessaging = dalreraApplicationSettings.xmsInjector.pushMessaging()
+    val messaging: XmsPushDataService = dalreraApplicationSettings.xmsInjector.settings
 
 
     // --- Routing ----------------
@@ -61,10 +61,10 @@ class AlertRouter(
              * Parser for the AlertAction URL
              */
             fun parse(uri: String): AlertAction {
-                if (AlertData.c(uri, "/_delete") != null) {
+                if (AlertData.uriParameter(uri, "/_delete") != null) {
                     return DeleteAction
                 }
-                AlertData.b(uri, "/_openapp/", false)?.let { openAppAction ->
+                AlertData.uriParameter(uri, "/_openapp/", false)?.let { openAppAction ->
                     val deepLinkPath = "/$openAppAction"
                     val pathUri = Uri.parse(deepLinkPath)
                     if (pathUri.pathSegments.isNotEmpty()) {
@@ -72,7 +72,7 @@ class AlertRouter(
                     }
                     return UnknownAction(uri)
                 }
-                AlertData.c(uri, "/_openbrowser/")?.let { openBrowser ->
+                AlertData.uriParameter(uri, "/_openbrowser/")?.let { openBrowser ->
                     // Only http and https URLs are opened in the browser
                     val openUrl = openBrowser.takeIf { url ->
                         Uri.parse(url).scheme.let { scheme -> scheme != null && (scheme.equals("http", true) || scheme.equals("https", true)) }
@@ -84,11 +84,11 @@ class AlertRouter(
                         return OpenBrowserAction(openUrl)
                     }
                 }
-                val openPlayer = AlertData.c(uri, "/_openplayer/")
+                val openPlayer = AlertData.uriParameter(uri, "/_openplayer/")
                 if (openPlayer != null) {
                     return OpenPlayerAction(openPlayer)
                 }
-                val launchUri = AlertData.c(uri, "/_launchintent/")
+                val launchUri = AlertData.uriParameter(uri, "/_launchintent/")
                 if (launchUri != null) {
                     return LaunchIntentAction(launchUri)
                 }
@@ -110,7 +110,7 @@ class AlertRouter(
 
     private fun createChannel(notificationManager: NotificationManager, channelType: String): NotificationChannel? {
         //Create notification channel
-        val notificationChannel = ServiceLocator.instance().adapter().createNotificationChannel(channelType)
+        val notificationChannel = AlertingServices.getInstance().getAdapter().createNotificationChannel(channelType)
         if (notificationChannel != null) {
             notificationManager.createNotificationChannel(notificationChannel)
         }
@@ -151,28 +151,28 @@ class AlertRouter(
      * Any other type is logged and then dropped.
      */
     private fun handleAlertByType(alert: AlertData, type: Int) {
-        ServiceLocator.instance().adapter().logEvent(
+        AlertingServices.getInstance().getAdapter().logEvent(
             Event.newBuilder()
                 .type(String.format(Locale.US, context.getString(AlertStrings.eventTypeFormat), alert.pushVersion))
                 .key(context.getString(AlertStrings.displayEventKey))
-                .value(String.format(Locale.US, context.getString(AlertStrings.displayEventValueFormat), alert.campaignStat, AlertData.a(type)))
+                .value(String.format(Locale.US, context.getString(AlertStrings.displayEventValueFormat), alert.campaignStat, AlertData.buildTypeString(type)))
                 .build()
         )
         when {
             type == 0 -> {
-                ServiceLocator.instance().adapter().handleTechnicalAlert(alert)
+                AlertingServices.getInstance().getAdapter().handleTechnicalAlert(alert)
             }
             type == 1 ||
                     type == 2 ||
                     type == 3 -> {
                 // Types 1 to 3 share one display path; the flag passed is true only for type 2.
-                ServiceLocator.instance().adapter().handleNotificationAlertDisplay(alert, type == 2)
+                AlertingServices.getInstance().getAdapter().handleNotificationAlertDisplay(alert, type == 2)
             }
         }
     }
 
     private fun ensureChannelEnabled(messageData: AlertData): Boolean {
-        val channelId = ServiceLocator.instance().adapter().resolveNotificationChannelId(messageData)
+        val channelId = AlertingServices.getInstance().getAdapter().resolveNotificationChannelId(messageData)
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
         if (notificationManager != null) {
             var channel = notificationManager.getNotificationChannel(channelId)
@@ -196,14 +196,14 @@ class AlertRouter(
             }
             // The non-short-circuit "and" always runs ensureChannelEnabled, so the channel is
             // created even when alerting is disabled.
-            ensureChannelEnabled(alert) and ServiceLocator.instance().adapter().isAlertingEnabled()
+            ensureChannelEnabled(alert) and AlertingServices.getInstance().getAdapter().isAlertingEnabled()
         }
     }
 
     private fun launchOpenApp(action: AlertAction.OpenAppAction, data: AlertData): Boolean {
         return AppOpenTracker.openApp(
             context,
-            ServiceLocator.instance().adapter().getEventRepository.invoke(),
+            AlertingServices.getInstance().getAdapter().getEventRepository.invoke(),
             createReferrer(data),
             action.packageName,
             action.deepLink
@@ -244,7 +244,7 @@ class AlertRouter(
         }
 
         if (success) {
-            ServiceLocator.instance().adapter().handleNotificationAlertDeletion(alertData)
+            AlertingServices.getInstance().getAdapter().handleNotificationAlertDeletion(alertData)
         }
     }
 
@@ -253,13 +253,13 @@ class AlertRouter(
         // processed here and returns true. Higher versions only log an error and return false.
         when {
             alertData.pushVersion <= 0 -> {
-                ServiceLocator.instance().adapter().handleExternalAlert(alertData)
+                AlertingServices.getInstance().getAdapter().handleExternalAlert(alertData)
 
             }
             alertData.pushVersion <= 1 -> {
                 // In the foreground the foreground type replaces the regular type. This choice
                 // also decides whether the alert bypasses the channel check as technical type 0.
-                val alertType = if (ServiceLocator.instance().isForeground) {
+                val alertType = if (AlertingServices.getInstance().isForeground) {
                     alertData.foregroundType
                 } else {
                     alertData.type
@@ -269,7 +269,7 @@ class AlertRouter(
 
                 // The received event is logged whether or not the alert is allowed, with the
                 // decision recorded in the kv store.
-                ServiceLocator.instance().adapter().logEvent(
+                AlertingServices.getInstance().getAdapter().logEvent(
                     Event.newBuilder()
                         .type(String.format(Locale.US, context.getString(AlertStrings.eventTypeFormat), alertData.pushVersion))
                         .key(context.getString(AlertStrings.receivedEventKey))
@@ -280,13 +280,13 @@ class AlertRouter(
 
                 // Type-based handling runs only when handleSunAlertData returns false and the
                 // alert is allowed.
-                if (!ServiceLocator.instance().adapter().handleSunAlertData(alertData) && allowed) {
+                if (!AlertingServices.getInstance().getAdapter().handleSunAlertData(alertData) && allowed) {
                     handleAlertByType(alertData, alertType)
                 }
                 return true
             }
             else -> {
-                ServiceLocator.instance().adapter()
+                AlertingServices.getInstance().getAdapter()
                     .logEvent(
                         Event.newBuilder()
                             .typeError()
@@ -299,7 +299,7 @@ class AlertRouter(
         return false
     }
 
-    fun onRemoteMessage(remoteMessage: PushMessaging.RemoteMessage): Boolean {
+    fun onRemoteMessage(remoteMessage: XmsPushDataService.RemoteMessage): Boolean {
         return handlePushAlert(AlertData(remoteMessage))
     }
 
@@ -322,8 +322,8 @@ class AlertRouter(
      */
 
     fun trackAlertCallback(action: String?, url: String?, alertData: AlertData) {
-        ServiceLocator.instance().adapter().getAlertHandler()?.notifyAlertCallback(action, url, alertData)
-        ServiceLocator.instance().adapter().logEvent(Event.newBuilder()
+        AlertingServices.getInstance().getAdapter().getAlertHandler()?.notifyAlertCallback(action, url, alertData)
+        AlertingServices.getInstance().getAdapter().logEvent(Event.newBuilder()
             .type(String.format(Locale.US, context.getString(AlertStrings.eventTypeFormat), alertData.pushVersion))
             .key(context.getString(AlertStrings.callbackEventKey))
             .value(String.format(Locale.US, context.getString(AlertStrings.callbackEventValueFormat), alertData.campaignStat, action, stripQuery(url)))
@@ -334,8 +334,8 @@ class AlertRouter(
         // Failures while requesting or forwarding a token are swallowed, so token registration
         // never throws to the caller.
         try {
-            messaging.requestToken(object : PushMessaging.TokenCallback {
-                override fun onToken(tokenType: PushProvider, result: String) {
+            messaging.requestToken(object : XmsPushDataService.SuccessListener {
+                override fun onSuccess(tokenType: PushProvider, result: String) {
                     forwardToken(tokenType, result)
                 }
             })
@@ -344,7 +344,7 @@ class AlertRouter(
 
     fun forwardToken(tokenType: PushProvider, token: String) {
         try {
-            ServiceLocator.instance().adapter().updateToken(tokenType, token)
+            AlertingServices.getInstance().getAdapter().updateToken(tokenType, token)
         } catch (ignore: Exception) { }
     }
 

@@ -44,6 +44,8 @@ class MonCompteApplication : SelfcareApplication() {
         )
 
         initPrivacy(okHttpClient, appConfig, eventTracker)
+
+        initAlerting(appConfig, eventTracker)
     }
 
     override fun onSessionReset() {
@@ -101,6 +103,13 @@ class MonCompteApplication : SelfcareApplication() {
                 }
             })
             .build()
+    }
+
+    // The alerting SDK (part acct): the push service hands each push to the app's push router, which shows it
+    // through the app's alert handler (other push versions reach onAlertReceived through its listener).
+    private fun initAlerting(appConfig: AppConfig, eventTracker: EventTracker) {
+        val handler = alert.SelfcareAlertHandler(this, alert.AlertListener { onAlertReceived(it) })
+        alerting.AlertingServices.init(app.alerting2.AlertRouter(appConfig), handler, eventTracker) { isInForeground }
     }
 
     companion object {

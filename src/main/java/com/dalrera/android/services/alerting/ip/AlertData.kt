@@ -7,7 +7,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.os.BundleCompat
 import com.dalrera.android.services.alerting.ip.AlertData.Companion.ChronometerType
 import java.util.Locale
-import messaging.PushMessaging.PushMessage
+import com.dalrera.android.services.platform.interfaces.XmsPushDataService.RemoteMessage
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
@@ -18,7 +18,7 @@ import org.slf4j.LoggerFactory
 @Keep
 open class AlertData {
 
-    var remoteMessage: PushMessage? = null
+    var remoteMessage: RemoteMessage? = null
         private set
 
     private val bundle: Bundle
@@ -66,26 +66,26 @@ open class AlertData {
     constructor(bundle: Bundle?) {
         val b = bundle ?: Bundle()
         this.bundle = b
-        this.bundle.classLoader = PushMessage::class.java.classLoader
+        this.bundle.classLoader = RemoteMessage::class.java.classLoader
         // The class loader is set first so that the stored PushMessage can be unparcelled. A null
         // bundle gives an empty alert.
         if (b.containsKey(KEY_REMOTE_MESSAGE)) {
             // The push message is stored in the bundle under KEY_REMOTE_MESSAGE, so it stays in
             // the bundle that toBundle returns.
-            remoteMessage = BundleCompat.getParcelable(this.bundle, KEY_REMOTE_MESSAGE, PushMessage::class.java)
+            remoteMessage = BundleCompat.getParcelable(this.bundle, KEY_REMOTE_MESSAGE, RemoteMessage::class.java)
         }
     }
 
-    constructor(remoteMessage: PushMessage?) {
+    constructor(remoteMessage: RemoteMessage?) {
         this.remoteMessage = remoteMessage
         bundle = Bundle()
-        bundle.classLoader = PushMessage::class.java.classLoader
+        bundle.classLoader = RemoteMessage::class.java.classLoader
         bundle.putParcelable(KEY_REMOTE_MESSAGE, this.remoteMessage)
     }
 
     constructor(clone: AlertData) {
         bundle = Bundle()
-        bundle.classLoader = PushMessage::class.java.classLoader
+        bundle.classLoader = RemoteMessage::class.java.classLoader
         // The clone shares the same PushMessage instance. Only the bundle entries are copied into
         // a new bundle.
         this.remoteMessage = clone.remoteMessage

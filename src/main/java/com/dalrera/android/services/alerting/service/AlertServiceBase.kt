@@ -19,7 +19,7 @@ abstract class AlertServiceBase : CommonJobIntentService() {
      * Main method called to handle a command to a service
      * @param intent The Intent to process
      */
-    override fun g(intent: Intent) {
+    override fun onHandleWork(intent: Intent) {
         // An IllegalStateException is dropped silently. Any other Throwable is reported as an
         // error event instead of escaping this method.
         try {
@@ -54,7 +54,7 @@ abstract class AlertServiceBase : CommonJobIntentService() {
             try {
                 AlertingServices.getInstance().getAdapter().logEvent(
                     Event.newBuilder()
-                        .typeError().errorCode(3, -1).kvStore(e)
+                        .typeError().valueError(3, "-1").addToKvStore(e)
                         .build()
                 )
             } catch (ignore: Throwable) {

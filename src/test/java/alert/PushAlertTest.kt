@@ -1,0 +1,51 @@
+package alert
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.dalrera.android.services.alerting.service.AlertService
+import com.dalrera.android.services.alerting.ui.activity.AlertDialogActivity
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A push reaching the started program through its push service: the app's push router and alert
+ * handler show a pop-up alert as the alert dialog, with the alert's title, message and action.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PushAlertTest {
+
+    @Test
+    fun popupPushIsShownAsTheAlertDialog() {
+        val app = RuntimeEnvironment.getApplication()
+        val push = RemoteMessage.Builder("sender@example").setMessageId("m-1").setData(mapOf(
+            "sun_push_version" to "1",
+            "type" to "popup",
+            "push_id" to "bill-12",
+            "title" to "Facture",
+            "body_text" to "Votre facture de décembre est disponible",
+            "btn1.label" to "Voir",
+            "btn1.action_url" to "brandapp://alert/factures"
+        )).build()
+        Robolectric.buildService(AlertService::class.java).create().get().onMessageReceived(push)
+
+        val shown = shadowOf(app).nextStartedActivity
+        assertEquals(AlertDialogActivity::class.java.name, shown.component?.className)
+        val dialog = Robolectric.buildActivity(AlertDialogActivity::class.java, shown).setup().get()
+        val texts = texts(dialog.window.decorView)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Facture", "Votre facture de décembre est disponible", "Voir")))
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
