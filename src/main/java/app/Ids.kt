@@ -15,6 +15,7 @@ object Ids {
     const val composeTop = R.id.composeTop
     const val contentView = R.id.contentView
     const val drawerLayout = R.id.drawerLayout
+    const val loginContainer = R.id.login_container
     const val fabChat = R.id.fabChat
     const val secondaryView = R.id.secondaryView
     const val menuLogin = R.id.menuLogin

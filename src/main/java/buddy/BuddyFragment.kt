@@ -51,7 +51,7 @@ class BuddyFragment : BaseFragment() {
                         // BuddyViewModel yet. Later recompositions reuse that instance and the
                         // dependencies captured at its creation.
                         val viewModel: BuddyViewModel = viewModel {
-                            BuddyViewModel(mApp, controllerRegistry.accountDataController)
+                            BuddyViewModel(app, serviceLocator.accountSessionController)
                         }
                         // Collection pauses while the lifecycle is below STARTED, so state may lag
                         // until the screen is visible again.
@@ -65,9 +65,9 @@ class BuddyFragment : BaseFragment() {
                             // cannot be called inside the non-composable semantics lambda below.
                             val contentDescription = stringResource(R.string.buddy_content_description)
 
-                            buddyScreen(
-                                buddies = state,
-                                onKeepConnection = { account, keepConnection ->
+                            BuddyScreen(
+                                state = state,
+                                onAccountClick = { account, keepConnection ->
                                     when {
                                         // Only an explicit true keeps the session. False and null
                                         // both go to the login screen.
@@ -82,30 +82,30 @@ class BuddyFragment : BaseFragment() {
                                         }
                                     }
                                 },
-                                onClick = {
+                                onAccountParameterClick = {
                                     navigator.navigateToView(
                                         "/account",
-                                        BuddyActionsFragment.newInstance(account = it.user)
+                                        BuddyActionsFragment.buildArguments(it.user)
                                     )
                                 },
-                                onClickContactService = { buddyLine ->
+                                onLineClick = { buddyLine ->
                                     navigator.callNumber(
                                         number = buddyLine.number.resolve(requireContext())
                                             .replace(" ", "")
                                     )
                                 },
-                                onClickAccess = {
-                                    navigator.navigateTo("/cockpit")
+                                onManageLinesClick = {
+                                    navigator.navigateToView("/cockpit", null)
                                 },
-                                onClickAccount = {
+                                onAddAccountClick = {
                                     navigator.showNotConnected()
                                     navigator.closeDrawer()
-                                    router.navigate(null)
+                                    navigator.openLogin(null)
                                 },
-                                onClickHelp = {
-                                    navigator.navigateTo("/help/home")
+                                onApplicationParameterClick = {
+                                    navigator.navigateToView("/help/home", null)
                                 },
-                                onClickOther = {},
+                                onCustomerCareClick = {},
                                 // Sets the description on the hosting view, not in the semantics tree
                                 modifier = Modifier.semantics { this@apply.contentDescription = contentDescription }
                             )
@@ -113,10 +113,10 @@ class BuddyFragment : BaseFragment() {
 
                         // The dialog stays composed only while selectedUser is non-null.
                         // Dismissing it clears the selection, which removes it.
-                        viewModel.selectedUser?.let { session ->
+                        viewModel._selectedUser?.let { session ->
                             BuddyDeleteAccountDialog(
-                                accountNumber = session.account.displayedLogin,
-                                onClickAction = { remember -> viewModel.selectUser(session, remember) },
+                                login = session.account.displayedLogin,
+                                onConfirmDeleteAccount = { remember -> viewModel.selectUser(session, remember) },
                                 onDismiss = { viewModel.clearUser() }
                             )
                         }

@@ -20,7 +20,7 @@ import app.buddy.BuddyAccountUiModel
 import app.buddy.BuddyLineModel
 import app.telecom.UserCogere
 import app.appointment.slot.UiText
-import util.MsisdnUtils
+import accounts.ProductTypes
 
 class BuddyViewModel(
     private val application: SelfcareApplication,
@@ -36,7 +36,7 @@ class BuddyViewModel(
             accountDataController.lineFlow,
             accountDataController.sessions,
         ) { selected, accountLine, sessions ->
-            sessions.mapNotNull { buildUiModel(it, it.account == selected?.account, accountLine?.session?.line?.number) }
+            sessions.mapNotNull { buildUiModel(it, it.account == selected?.account, accountLine?.line?.callbacks?.number) }
         }
     /**
      * Starts as an empty list. Upstream stays active for 5 seconds after the last collector
@@ -89,7 +89,7 @@ class BuddyViewModel(
             displayName.append(friendlyName)
         } else {
             // A null login is passed as an empty string.
-            val sanitizedLogin = MsisdnUtils.extractMsisdnFromAgsLogin(login ?: "")
+            val sanitizedLogin = ProductTypes.extractMsisdnFromAgsLogin(login ?: "")
             displayName.append(sanitizedLogin)
         }
         return displayName.toAnnotatedString()
@@ -101,20 +101,20 @@ class BuddyViewModel(
         selectedLineNumber: String?,
     ): BuddyAccountUiModel? =
         (user.settings as? UserCogere)?.let { u ->
-            val hideLines = !u.isSelfManaged
+            val hideLines = !u.isAdmin()
             val initials = u.initials
             val displayName = buildDisplayName(user.friendlyName, user.account.login)
             // With no store, the unread count is 0.
-            val cached = user.store?.count() ?: 0
+            val cached = user.store?.badge ?: 0
             val lines =
                 u.lignes.mapNotNull {
                     // Lines that are not usable or have an empty number are skipped.
                     if (it.isUsable && it.number.isNotEmpty()) {
                         BuddyLineModel(
-                            status = it.statusTextRes,
-                            statusIcon = it.statusIcon,
+                            iconAccessibilityResId = it.getStatusTextRes(),
+                            iconResId = it.getStatusIcon(),
                             selected = isSelected && (selectedLineNumber == it.number),
-                            primaryLabel =
+                            number =
                                 if (it.lineStatus == ActivationStatus.JARVIS) {
                                     // A positive index is shown in the jarvis label; otherwise the
                                     // generic empty-jarvis label is used.
@@ -124,9 +124,9 @@ class BuddyViewModel(
                                         UiText.ResourceString(R.string.v2_linetab_empty_jarvisLine)
                                     }
                                 } else {
-                                    UiText.PlainText(MsisdnUtils.formatNumber(it.number))
+                                    UiText.PlainText(ProductTypes.formatPhoneNumber(it.number))
                                 },
-                            secondaryLabel =
+                            pseudo =
                                 if (it.lineStatus == ActivationStatus.TERMINATED) {
                                     UiText.ResourceString(R.string.v2_line_hidden_suspended)
                                 } else {
@@ -138,12 +138,12 @@ class BuddyViewModel(
                     }
                 }
             BuddyAccountUiModel(
-                from = user,
-                isSelected = isSelected,
-                isManagedLine = hideLines,
-                accountInitial = initials,
-                accountName = displayName,
-                unreadNumber = cached,
+                user = user,
+                selected = isSelected,
+                canManageLines = hideLines,
+                initials = initials,
+                name = displayName,
+                badge = cached,
                 lines = lines,
             )
         }

@@ -455,6 +455,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         setSupportActionBar(findViewById(ViewIds.main_app_bar))
         fragmentRouter = MainNavigator(this, navigatorFactory, sixthView!!.id)
         setupViews()
+        setupDrawer(savedInstanceState)
         setupBottomBar()
         initFlutterEngine()
         initSession()
@@ -713,6 +714,32 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     /** A web page loading shows the progress dialog until it is loaded. */
     fun showLoading(visible: Boolean) {
         if (visible) showProgressDialog() else dismissProgressDialog()
+    }
+
+    /**
+     * The drawer holds the accounts' list (the screen of "/accueil/login/selection"), added once
+     * under the tag the older main screen gave it; a restored activity keeps the one it had.
+     */
+    protected fun setupDrawer(savedInstanceState: Bundle?) {
+        if (savedInstanceState == null && findViewById<View>(Ids.loginContainer) != null) {
+            supportFragmentManager.beginTransaction()
+                .add(Ids.loginContainer, buddy.BuddyFragment.newInstance(), "login.tag.fg")
+                .commit()
+        }
+    }
+
+    /**
+     * The sign-in screen for a stored account's login, or for a new account when there is none
+     * (as the login store opens it for a line's session).
+     */
+    fun openLogin(session: Session?) {
+        val login = session?.account?.login
+        navigateToView("/login", login4.SelfcareLoginFragment.createArguments(login, false, session != null, session == null))
+    }
+
+    /** The dialer, filled in with the number. */
+    fun callNumber(number: String) {
+        app.brirenex.IntentLauncher.dialNumber(selfcareApp, android.net.Uri.parse("tel:$number"), null)
     }
 
     fun openDrawer() {
