@@ -83,6 +83,8 @@ abstract class BaseChatFragment : BaseSelfcareFragment() {
         // never added twice. Only a newly obtained one triggers createChatFragment.
         chatFragment = childFragmentManager.findFragmentByTag("chat.tag.fg") as ChatBaseFragment?
         if (chatFragment == null) {
+            // The app's chat manager sets up the chat SDK when the registry first builds it.
+            serviceLocator.mitanixChatManager
             chatFragment = MessengerCore.getInstance().createChatOrThread()
             createChatFragment()
         }

@@ -800,7 +800,24 @@ public class MessagingClient {
         this.pendingRequests.add(runnable);
     }
 
+    /**
+     * On this machine: the setting (a system property, e.g. http://127.0.0.1:8090) that points the
+     * SDK's calls at a local stand-in, whatever host it was configured with (as the web services'
+     * selfcare.ws.baseUrl).
+     */
+    public static final String LOCAL_BASE_URL = "chat.baseUrl";
+
+    /** The host the SDK is configured with: the local setting's host when it is set. */
+    static String localHostOr(String hostName) {
+        String localBase = System.getProperty(LOCAL_BASE_URL);
+        return localBase != null && !localBase.isEmpty() ? java.net.URI.create(localBase).getHost() : hostName;
+    }
+
     private String buildUrl(String action) {
+        String localBase = System.getProperty(LOCAL_BASE_URL);
+        if (localBase != null && !localBase.isEmpty()) {
+            return localBase.replaceAll("/$", "") + "/api/1.0" + action;
+        }
         // hostName wins; otherwise the domain name gets a fixed suffix. Example: action "/threads"
         // gives "<scheme>://<host>/api/1.0/threads".
         String host = this.config.getHostName() != null ? this.config.getHostName() : this.config.getDomainName() + ".messaging.vendor.example";

@@ -1215,7 +1215,7 @@ public class MessengerCore {
         // The token is stored directly, without clearing the cached JWT or marking the state
         // dirty.
         this.token = jwt;
-        this.setHostName(hostname);
+        this.setHostName(MessagingClient.localHostOr(hostname));
         this.jwtKeyId = jwtKeyId;
         this.jwtSecret = jwtSecret;
         this.notificationDelegate = notificationDelegate;
