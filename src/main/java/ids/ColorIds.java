@@ -15,12 +15,6 @@ public abstract class ColorIds {
     public static int colorNine = 0x7f070438;
 
     // Names the code uses that the numbers above lack; each forwards to the resource aapt builds.
-    public static final int ColorFive = com.welvelia.android.redmoncompte.R.dimen.ColorFive;
-    public static final int ColorFour = com.welvelia.android.redmoncompte.R.dimen.ColorFour;
-    public static final int ColorOne = com.welvelia.android.redmoncompte.R.dimen.ColorOne;
-    public static final int ColorSix = com.welvelia.android.redmoncompte.R.dimen.ColorSix;
-    public static final int ColorThree = com.welvelia.android.redmoncompte.R.dimen.ColorThree;
-    public static final int ColorTwo = com.welvelia.android.redmoncompte.R.dimen.ColorTwo;
     public static final int snackbarBackground = com.welvelia.android.redmoncompte.R.color.snackbarBackground;
     public static final int tintSelector = com.welvelia.android.redmoncompte.R.color.tintSelector;
 }

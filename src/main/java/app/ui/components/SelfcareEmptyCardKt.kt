@@ -32,14 +32,14 @@ import ids.ColorIds
  */
 @Composable
 fun SelfcareEmptyCard(modifier: Modifier = Modifier,
-                      elevation: Dp = dimensionResource(ColorIds.ColorTwo),
+                      elevation: Dp = dimensionResource(ColorIds.colorTwo),
                       contentPadding: PaddingValues = PaddingValues(
-                              start = dimensionResource(ColorIds.ColorFour),
-                              top = dimensionResource(ColorIds.ColorSix),
-                              end = dimensionResource(ColorIds.ColorFive),
-                              bottom = dimensionResource(ColorIds.ColorThree)),
+                              start = dimensionResource(ColorIds.colorFour),
+                              top = dimensionResource(ColorIds.colorSix),
+                              end = dimensionResource(ColorIds.colorFive),
+                              bottom = dimensionResource(ColorIds.colorThree)),
                       border: BorderStroke? = null,
-                      shape: Shape = RoundedCornerShape(dimensionResource(ColorIds.ColorOne)),
+                      shape: Shape = RoundedCornerShape(dimensionResource(ColorIds.colorOne)),
                       content: @Composable ColumnScope.() -> Unit) {
     // The padding comes after fillMaxWidth, so it acts as an outer margin around the card rather
     // than inner spacing.
