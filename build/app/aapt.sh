@@ -17,3 +17,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/app.ap_" \
   --extra-packages "$pkgs"
+# aapt (v1) wants attr as the table's first type; the code's numbers have anim there and attr at
+# 04 (res/values/ids_public.xml builds them the other way round): swap the two back.
+python3 "$here/swap-types.py" "$target/app.ap_" "$target/generated-sources/r" 01 04

@@ -1,5 +1,7 @@
 package ids
 
+import com.welvelia.android.redmoncompte.FreshStores
+import org.junit.Rule
 import android.os.Looper
 import app.resources.ResourceIds
 import app.ui.conso.ConsoDataMixteFragment
@@ -19,6 +21,8 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class ErrorStateScreenTest {
+
+    @get:Rule val stores = FreshStores()
 
     @Test
     fun unknownConsumptionKeyShowsTheGenericError() {

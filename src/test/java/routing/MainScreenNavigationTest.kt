@@ -1,5 +1,7 @@
 package routing
 
+import com.welvelia.android.redmoncompte.FreshStores
+import org.junit.Rule
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -19,6 +21,8 @@ import org.robolectric.Shadows.shadowOf
 /** Navigation through the started main screen: its router shows a route's screen in the content view. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenNavigationTest {
+
+    @get:Rule val stores = FreshStores()
 
     private fun start(): MonCompteMain {
         val app = RuntimeEnvironment.getApplication()

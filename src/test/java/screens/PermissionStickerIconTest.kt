@@ -1,5 +1,7 @@
 package screens
 
+import com.welvelia.android.redmoncompte.FreshStores
+import org.junit.Rule
 import android.os.Bundle
 import app.help.HelpSpeedTestFragment
 import com.welvelia.android.redmoncompte.MonCompteMain
@@ -20,6 +22,8 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class PermissionStickerIconTest {
+
+    @get:Rule val stores = FreshStores()
 
     @Test
     fun speedTestHelpShowsTheStickersInfoIcons() {

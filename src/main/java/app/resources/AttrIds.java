@@ -7,8 +7,6 @@ public abstract class AttrIds {
 
 	public static int attrSubtitleColor = 2130772017;
 	public static int attrTitleColor = 2130772022;
-	// The router's screen animations (0x7f01003a/b are anims in the product's resource table; the
-	// aapt here numbers attrs 0x7f01): they forward to the animations built here.
-	public static int attrIconColor = com.welvelia.android.redmoncompte.R.anim.nav_screen_in;
-	public static int attrBackgroundColor = com.welvelia.android.redmoncompte.R.anim.nav_screen_out;
+	public static int attrIconColor = 2130772026;
+	public static int attrBackgroundColor = 2130772027;
 }
