@@ -46,6 +46,8 @@ class MonCompteApplication : SelfcareApplication() {
         initPrivacy(okHttpClient, appConfig, eventTracker)
 
         initCdn(okHttpClient, appConfig, eventTracker)
+
+        initAlerting(appConfig, eventTracker)
     }
 
     override fun onSessionReset() {
@@ -115,6 +117,13 @@ class MonCompteApplication : SelfcareApplication() {
             override fun getEventTracker(): EventTracker = eventTracker
         })
         app.cdn.TutorialRepository(appConfig, cdnDatabase, cdnContent)
+    }
+
+    // The alerting SDK (part acct): the push service hands each push to the app's push router, which shows it
+    // through the app's alert handler (other push versions reach onAlertReceived through its listener).
+    private fun initAlerting(appConfig: AppConfig, eventTracker: EventTracker) {
+        val handler = alert.SelfcareAlertHandler(this, alert.AlertListener { onAlertReceived(it) })
+        alerting.AlertingServices.init(app.alerting2.AlertRouter(appConfig), handler, eventTracker) { isInForeground }
     }
 
     companion object {
