@@ -9,10 +9,12 @@ import app.appmanager.AppManagerPrefs
 import app.resources.R
 import app.ui.FadeBitmapDrawable
 import app.util.ImageSizeUtils
+import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,13 +29,15 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class TutorialAfterUpdateTest : OperatorStubFixture() {
 
+    @get:Rule
+    val stores = FreshStores()
+
     @Test
     fun firstStartAfterAnUpdateShowsTheTutorialFromTheCdn() {
         val app = RuntimeEnvironment.getApplication()
-        // Version 9.1 installed over 9.0 (the store keeps what earlier tests wrote: set both).
+        // Version 9.1 installed over 9.0.
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "9.1.0"
         AppManagerPrefs.swapUsedVersion(app, "9.0.0")
-        AppManagerPrefs.setHasBeenLaunched(app, false)
         val language = ImageSizeUtils.buildLanguage()
         stub.addTutorialPage("9.1", language, "welcome", "background", false, 0x2E7D32)
         stub.addTutorialPage("9.1", language, "consumption", "background", false, 0x1565C0)
