@@ -29,7 +29,7 @@ import app.error.TutorialErrorType
 import app.util.getBasePackageName
 
 class CdnContentRepository constructor(
-    private val dalreraApplicationSettings: AppConfig,
+    internal val dalreraApplicationSettings: AppConfig,
     private val cdnDatabaseDataServiceImpl: CdnDatabaseDataServiceImpl,
     private val coreSfrCallback: CoreCallback,
     private val dispatcherIO: CoroutineContext = Dispatchers.IO
@@ -216,8 +216,7 @@ class CdnContentRepository constructor(
                                 // Delete and insert share one transaction, so readers never see an
                                 // empty table, and a failed insert keeps the previous rows.
                                 database?.withTransaction {
-                                    database.moreInfoDao().deleteAll()
-                                    database.moreInfoDao().insertAll(list)
+                                    MoreInfoSaveBlock(database, list).invoke()
                                 }
                             }
                             catch (t: Exception) {
@@ -422,9 +421,7 @@ class CdnContentRepository constructor(
                                 // A null set for the device form gives two empty lists, so the
                                 // tutorial table ends up cleared.
                                 database?.withTransaction {
-                                    database.tutorialDao().deleteAll()
-                                    database.tutorialDao().insertAll(groups.map { with(TutorialImageMapper) { it.toImageAsset(language, version.toMajorMinorString(), ImageSizeUtils.buildSize(dalreraApplicationSettings.context, set?.size), false) } })
-                                    database.tutorialDao().insertAll(groupsDark.map { with(TutorialImageMapper) { it.toImageAsset(language, version.toMajorMinorString(), ImageSizeUtils.buildSize(dalreraApplicationSettings.context, set?.size), true) } })
+                                    TutorialSaveBlock(database, version, groups, groupsDark, language, this@CdnContentRepository, set).invoke()
                                 }
 
                                 // Runs while tutorialLock is still held. It takes the separate

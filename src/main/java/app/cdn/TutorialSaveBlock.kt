@@ -4,14 +4,14 @@ import app.util.ImageSizeUtils
 import com.dalrera.android.services.common.api.data.Version
 import com.dalrera.android.services.core.sfr.database.CdnDatabase
 import com.dalrera.android.services.core.sfr.ws.model.CdnWsResult
-import com.dalrera.android.services.core.sfr.ws.model.TutorialDataWsModel
+import com.dalrera.android.services.core.sfr.internal.data.cdn.WsTutorialData
 import com.dalrera.android.services.core.sfr.ws.model.TutorialSetDataWsModel
 
 internal class TutorialSaveBlock(
     private val database: CdnDatabase,
     private val version: Version,
-    private val tutorials: List<TutorialDataWsModel>,
-    private val secondaryTutorials: List<TutorialDataWsModel>,
+    private val tutorials: List<WsTutorialData>,
+    private val secondaryTutorials: List<WsTutorialData>,
     private val language: String,
     private val app: CdnContentRepository,
     private val setData: TutorialSetDataWsModel?,
@@ -26,7 +26,7 @@ internal class TutorialSaveBlock(
             with(TutorialImageMapper) {
                 // Primary tutorials are stored with enabled false and secondary ones with true.
                 // setData may be null, so the size is resolved from a null hint.
-                it.toImageAsset(language, version.toMajorMinorString(), ImageSizeUtils.resolveSize(app.applicationSettings.context, setData?.size), false)
+                it.toImageAsset(language, version.toMajorMinorString(), ImageSizeUtils.buildSize(app.dalreraApplicationSettings.context, setData?.size), false)
             }
         }
         if (imageAssets.isNotEmpty()) {
@@ -35,7 +35,7 @@ internal class TutorialSaveBlock(
 
         imageAssets = secondaryTutorials.map {
             with(TutorialImageMapper) {
-                it.toImageAsset(language, version.toMajorMinorString(), ImageSizeUtils.resolveSize(app.applicationSettings.context, setData?.size), true)
+                it.toImageAsset(language, version.toMajorMinorString(), ImageSizeUtils.buildSize(app.dalreraApplicationSettings.context, setData?.size), true)
             }
         }
         // Empty lists skip the insert.
