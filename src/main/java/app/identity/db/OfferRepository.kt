@@ -136,8 +136,8 @@ class OfferRepository(
           _tmp = _stmt.getLong(_columnIndexOfIsEnabled).toInt()
           _tmpIsEnabled = _tmp != 0
           val _tmpProfile: UserProfile?
-          val _tmp_1: String
-          _tmp_1 = _stmt.getText(_columnIndexOfProfile)
+          val _tmp_1: String?
+          _tmp_1 = if (_stmt.isNull(_columnIndexOfProfile)) null else _stmt.getText(_columnIndexOfProfile)
           _tmpProfile = __statusActionConverter.fromJson(_tmp_1)
           _item = Identity(_tmpSiteId,_tmpAccountId,_tmpUserId,_tmpIsEnabled,_tmpProfile)
           _result.add(_item)
