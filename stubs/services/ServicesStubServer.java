@@ -33,7 +33,7 @@ import java.util.TimeZone;
  * it reported and its usage registrations. A configuration set or an identity sent is seen by the
  * next request. Every call needs the Basic credentials the SDK sends (401 otherwise); a wrong
  * request gets the error body the SDK parses ({"code", "message"}): 400 for a bad body, 404 for an
- * unknown path or push token, 405 for a wrong method.
+ * unknown path or push token, 405 for a wrong method; while taken down, 503 to every request.
  *
  * The app points at it through its services setup (setup.ServicesSetup.current's base URL).
  *
@@ -72,6 +72,7 @@ public final class ServicesStubServer {
     /** application id -> configuration name -> key -> value. */
     private final Map<String, Map<String, Map<String, String>>> configurations = new LinkedHashMap<>();
     private final Map<String, Device> devices = new LinkedHashMap<>();
+    private boolean down;
     private final HttpServer server;
 
     public ServicesStubServer(int port) throws IOException {
@@ -90,6 +91,11 @@ public final class ServicesStubServer {
     /** The base URL to give the app's services setup. */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Takes the platform down (every request answered 503, as during maintenance) or back up. */
+    public synchronized void setDown(boolean down) {
+        this.down = down;
     }
 
     /** Sets one value of a configuration served to an application. */
@@ -137,6 +143,9 @@ public final class ServicesStubServer {
         JsonObject answer;
         try {
             synchronized (this) {
+                if (down) {
+                    throw new HttpError(503, "unavailable", "Service unavailable");
+                }
                 answer = route(exchange);
             }
         } catch (HttpError e) {

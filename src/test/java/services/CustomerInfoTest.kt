@@ -1,6 +1,7 @@
 package services
 
 import app.core.CoreDataServiceInjector
+import app.initstatus.model.RequestType
 import app.resources.SelfcareApplication
 import identity.IdentityHelper
 import kotlinx.coroutines.runBlocking
@@ -25,7 +26,8 @@ class CustomerInfoTest : ServicesStubFixture() {
         startLauncher()
         val device = await { stub.devicesOf(app.packageName).singleOrNull() }
         val services = CoreDataServiceInjector.requireInstance()
-        await { runBlocking { services.authStore.fetchValue("sunCoreWsVersion", null) }?.takeIf { it == "2" } }
+        // The start's own customer info done (sent after the init kept the configuration).
+        await { runBlocking { services.coreDataService.loadDatabase()!!.realtimeTagDao().getLatestWsResult(RequestType.CUSTOMER_INFO) }?.takeIf { it.success } }
 
         IdentityHelper.launchSync(app.appComponent)
 

@@ -11,6 +11,7 @@ import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import setup.ServicesSetup
 
 /**
@@ -50,10 +51,10 @@ abstract class ServicesStubFixture {
     }
 
     /** The launcher started as Android starts it (not the first start after an update). */
-    protected fun startLauncher() {
+    protected fun startLauncher(): ActivityController<MonCompteMain> {
         val app = RuntimeEnvironment.getApplication()
         AppManagerPrefs.setHasBeenLaunched(app, false)
-        Robolectric.buildActivity(MonCompteMain::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        return Robolectric.buildActivity(MonCompteMain::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
     }
 
     protected fun <T> await(what: () -> T?): T {
