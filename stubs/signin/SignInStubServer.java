@@ -30,7 +30,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * user would read it, in {@link #lastCodeSentTo}), and the validation call with that code gives a
  * token and lets the login's later token calls through. The account service states its password
  * rules and changes the password of a token's account when the old one is right and the new one
- * follows the rules (else its error code).
+ * follows the rules (else its error code). A forgotten password is reset through the account
+ * service's reset calls: the account's contact medium ({@link #setContactMedium}) is offered, a
+ * code is sent there (kept in {@link #lastCodeSentTo}), and once that code is validated the login's
+ * password may be replaced by a new one that follows the rules.
  *
  * The app's CAS client points at it through its CAS endpoint setting ({@link #baseUrl()}).
  *
@@ -44,6 +47,8 @@ public final class SignInStubServer {
     private static final String VERIFY_LOGIN_PATH = "/securite-compte-mid/login/smartphones/2.0/verification/";
     private static final String PASSWORD_RULES_PATH = "/securite-compte-mid/mot-de-passe/smartphones/2.5/regles";
     private static final String CHANGE_PASSWORD_PATH = "/securite-compte-mid/mot-de-passe/smartphones/2.5/modification";
+    private static final String RESET_OTP_PATH = "/securite-compte-mid/mot-de-passe/smartphones/3.0/otp-reinitialisation/";
+    private static final String RESET_PATH = "/securite-compte-mid/mot-de-passe/smartphones/3.0/reinitialisation/";
     /** The password rules the account service states (code, what it asks, its pattern, the error when unmet). */
     private static final String[][] PASSWORD_RULES = {
             {"LONGUEUR", "8 characters or more", ".{8,}", "NEW_PASSWORD_LENGTH"},
@@ -70,6 +75,9 @@ public final class SignInStubServer {
     private final Map<String, String> codes = new ConcurrentHashMap<>(); // challenge -> code sent
     private final Map<String, String> lastCodes = new ConcurrentHashMap<>(); // login -> last code sent
     private final java.util.Set<String> trusted = ConcurrentHashMap.newKeySet(); // logins past their code
+    private final Map<String, String[]> contactMedia = new ConcurrentHashMap<>(); // login -> {media, address}
+    private final Map<String, String> resetCodes = new ConcurrentHashMap<>(); // login -> reset code sent
+    private final java.util.Set<String> resetAllowed = ConcurrentHashMap.newKeySet(); // logins past their reset code
     private final SecureRandom random = new SecureRandom();
 
     public SignInStubServer(int port) throws IOException {
@@ -101,6 +109,11 @@ public final class SignInStubServer {
      */
     public void requireOtp(String login, String media, String address) {
         otpMedia.put(login, new String[]{media, address});
+    }
+
+    /** The account's contact medium (where a password reset code goes): [media] at [address]. */
+    public void setContactMedium(String login, String media, String address) {
+        contactMedia.put(login, new String[]{media, address});
     }
 
     /** The last one-time code sent to [login] (what the user reads on the medium), or null. */
@@ -147,6 +160,14 @@ public final class SignInStubServer {
                 passwordRules(exchange);
             } else if (path.equals(CHANGE_PASSWORD_PATH) && "PUT".equals(exchange.getRequestMethod())) {
                 changePassword(exchange);
+            } else if (path.startsWith(RESET_OTP_PATH + "medias/")) {
+                resetMedia(exchange, path.substring(RESET_OTP_PATH.length() + "medias/".length()));
+            } else if (path.startsWith(RESET_OTP_PATH + "generation/") && "PUT".equals(exchange.getRequestMethod())) {
+                resetCode(exchange, path.substring(RESET_OTP_PATH.length() + "generation/".length()));
+            } else if (path.startsWith(RESET_OTP_PATH + "validation/") && "PUT".equals(exchange.getRequestMethod())) {
+                validateResetCode(exchange, path.substring(RESET_OTP_PATH.length() + "validation/".length()));
+            } else if (path.startsWith(RESET_PATH) && "PUT".equals(exchange.getRequestMethod())) {
+                resetPassword(exchange, path.substring(RESET_PATH.length()));
             } else if (path.startsWith(VERIFY_LOGIN_PATH)) {
                 verifyLogin(exchange, path.substring(VERIFY_LOGIN_PATH.length()));
             } else {
@@ -351,6 +372,90 @@ public final class SignInStubServer {
             send(exchange, account == null ? 401 : 400, body);
             return;
         }
+        account.password = newPassword;
+        exchange.sendResponseHeaders(204, -1);
+    }
+
+    /** The media a reset code can go to: the account's contact medium (none known: the ASC's unknown login). */
+    private void resetMedia(HttpExchange exchange, String login) throws IOException {
+        String[] medium = accounts.containsKey(login) ? contactMedia.get(login) : null;
+        if (medium == null) {
+            sendOtpError(exchange, "BAD_LOGIN", "Unknown login or no contact medium");
+            return;
+        }
+        JsonObject offered = new JsonObject();
+        offered.addProperty("type", "OTP");
+        offered.addProperty("notification", medium[0]);
+        offered.addProperty("media", medium[0]);
+        offered.addProperty("libelle", medium[0] + " " + medium[1]);
+        offered.addProperty("adresse", medium[1]);
+        JsonArray medias = new JsonArray();
+        medias.add(offered);
+        JsonObject reponse = new JsonObject();
+        reponse.add("medias", medias);
+        JsonObject body = new JsonObject();
+        body.add("reponse", reponse);
+        send(exchange, 200, body);
+    }
+
+    /** Sends a reset code to the account's contact medium when that is the medium asked for. */
+    private void resetCode(HttpExchange exchange, String login) throws IOException {
+        String[] medium = accounts.containsKey(login) ? contactMedia.get(login) : null;
+        if (medium == null || !medium[0].equals(member(readJson(exchange), "securiteActeOtp", "media"))) {
+            sendOtpError(exchange, "CHALLENGE_OU_MEDIA_INCONNU", "Unknown login or medium");
+            return;
+        }
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        resetCodes.put(login, code);
+        lastCodes.put(login, code);
+        JsonObject notification = new JsonObject();
+        notification.addProperty("media", medium[0]);
+        notification.addProperty("notification", medium[0]);
+        notification.addProperty("adresse", medium[1]);
+        JsonObject acte = new JsonObject();
+        acte.addProperty("securise", true);
+        JsonObject reponse = new JsonObject();
+        reponse.add("notification", notification);
+        reponse.add("acte", acte);
+        JsonObject body = new JsonObject();
+        body.add("reponse", reponse);
+        send(exchange, 200, body);
+    }
+
+    /** The reset code sent to the login lets its password be reset (once). */
+    private void validateResetCode(HttpExchange exchange, String login) throws IOException {
+        String code = resetCodes.get(login);
+        if (code == null || !code.equals(member(readJson(exchange), "securiteActeOtp", "valeurOtp"))) {
+            sendOtpError(exchange, "CODE_OTP_INCORRECT", "Wrong one-time code");
+            return;
+        }
+        resetCodes.remove(login);
+        resetAllowed.add(login);
+        send(exchange, 200, new JsonObject());
+    }
+
+    /** A login past its reset code gets the new password when it follows the rules. */
+    private void resetPassword(HttpExchange exchange, String login) throws IOException {
+        Account account = accounts.get(login);
+        String newPassword = member(readJson(exchange), "nouveauMotDePasse");
+        String refused = null;
+        if (account == null || !resetAllowed.contains(login)) refused = "UNKNOWN_CLIENT";
+        else if (newPassword == null || newPassword.isEmpty()) refused = "NEW_PASSWORD_MANDATORY";
+        else {
+            for (String[] rule : PASSWORD_RULES) {
+                if (refused == null && !newPassword.matches(rule[2])) refused = rule[3];
+            }
+        }
+        if (refused != null) {
+            JsonObject error = new JsonObject();
+            error.addProperty("code", refused);
+            error.addProperty("message", "Password not reset");
+            JsonObject body = new JsonObject();
+            body.add("erreur", error);
+            send(exchange, account == null || !resetAllowed.contains(login) ? 401 : 400, body);
+            return;
+        }
+        resetAllowed.remove(login);
         account.password = newPassword;
         exchange.sendResponseHeaders(204, -1);
     }

@@ -21,4 +21,13 @@ interface PasswordService {
 
     /** Asks for a password reset of [login], the code sent through [channel]. */
     suspend fun resetPassword(login: String, channel: String): DataResult<*, DataError<*>>
+
+    /** The media a code to reset [login]'s password can be sent to (on success, the list of media). */
+    suspend fun getOtpMediasToResetPassword(login: String): DataResult<*, DataError<*>>
+
+    /** Sends a code to reset [login]'s password through [media] (on success, where it went). */
+    suspend fun generateOtpToResetPassword(login: String, media: com.dalrera.android.services.authent.model.OTPMedia): DataResult<*, DataError<*>>
+
+    /** Checks the code sent to reset [login]'s password. */
+    suspend fun validateOtpToResetPassword(login: String, code: String): DataResult<*, DataError<*>>
 }

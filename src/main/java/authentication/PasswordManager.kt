@@ -93,4 +93,13 @@ internal class PasswordManager(
             wsPasswordProvider.resetPassword(login, channel)
         }
     }
+
+    override suspend fun getOtpMediasToResetPassword(login: String): DataResult<*, DataError<*>> =
+        withContext<DataResult<*, DataError<*>>>(dispatcherIO) { getPasswordWsProvider().getOTPMediasToResetPassword(login) }
+
+    override suspend fun generateOtpToResetPassword(login: String, media: com.dalrera.android.services.authent.model.OTPMedia): DataResult<*, DataError<*>> =
+        withContext<DataResult<*, DataError<*>>>(dispatcherIO) { getPasswordWsProvider().generateOTPToResetPassword(login, media) }
+
+    override suspend fun validateOtpToResetPassword(login: String, code: String): DataResult<*, DataError<*>> =
+        withContext<DataResult<*, DataError<*>>>(dispatcherIO) { getPasswordWsProvider().validateOTPToResetPassword(login, code) }
 }

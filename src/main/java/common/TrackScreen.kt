@@ -15,3 +15,11 @@ fun TrackScreen(getEventRepository: () -> EventTracker, @StringRes screenName: I
         getEventRepository().onEvent(Event.newBuilder().typeView().key(name).build())
     }
 }
+
+/** The same for a screen name already resolved (the flows that prefix it). */
+@Composable
+fun TrackScreen(getEventRepository: () -> EventTracker, screenName: String) {
+    LaunchedEffect(Unit) {
+        getEventRepository().onEvent(Event.newBuilder().typeView().key(screenName).build())
+    }
+}

@@ -4,11 +4,11 @@ import android.content.Context
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import analytics.Tracker
+import poll.repository.EventTracker as Tracker
 import password.NewPasswordScreen
 import resources.AppStrings
-import shared.ConsoNavController
-import tracking.TrackScreen
+import common.ScaffoldCallback as ConsoNavController
+import common.TrackScreen
 
 /**
  * Content for the new password destination.
@@ -18,7 +18,7 @@ fun LoginPromptContent(
     context: Context,
     preFillPassword: String,
     scaffoldCallback: ConsoNavController,
-    viewModel: LoginViewModel,
+    viewModel: ResetPasswordViewModel,
     onPasswordReset: (String, String) -> Unit,
     contentPadding: PaddingValues,
     onResetRoute: () -> Tracker,
@@ -37,7 +37,7 @@ fun LoginPromptContent(
 
 private fun submitCredentials(
     onPasswordReset: (String, String) -> Unit,
-    viewModel: LoginViewModel,
+    viewModel: ResetPasswordViewModel,
     login: String,
     password: String
 ) {

@@ -5,10 +5,10 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.navigation.NavBackStackEntry
-import analytics.Tracker
-import form.loginScreen
+import poll.repository.EventTracker as Tracker
+import ui.login.loginScreen
 import resources.AppStrings
-import tracking.TrackScreen
+import common.TrackScreen
 
 /**
  * Content for the login form destination.
@@ -21,7 +21,7 @@ fun ResetPasswordFormContent(
     backStackEntry: NavBackStackEntry,
     context: Context,
     login: String?,
-    viewModel: LoginViewModel,
+    viewModel: ResetPasswordViewModel,
     offerModel: (Context, String?, String, (String) -> Unit) -> Unit,
     onResetRoute: () -> Tracker,
     contentPadding: PaddingValues,
@@ -66,6 +66,6 @@ fun ResetPasswordFormContent(
         onHelpClicked,
         onForgotLinkClick,
         trackerProvider = onResetRoute,
-        contentPadding = contentPadding,
+        padding = contentPadding,
     )
 }

@@ -15,13 +15,13 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import account.finalizeAccountIntent
 import account.finalizeAccountIntentAlternate
-import analytics.Tracker
+import poll.repository.EventTracker as Tracker
 import otp.otpNavGraph
 import routes.ResetRoute
-import service.BaseWebService
+import app.core.CoreDataServiceInjector
 import resources.AppStrings
-import shared.CloseAction
-import shared.ConsoNavController
+import common.ScaffoldAction as CloseAction
+import common.ScaffoldCallback as ConsoNavController
 
 /**
  * Entry-point composable for the reset-password flow.
@@ -53,7 +53,7 @@ fun ResetPasswordScreen(
     contentPadding: PaddingValues = PaddingValues(0.dp),
     navController: NavHostController = rememberNavController(),
     onResetRoute: () -> Tracker = {
-        BaseWebService.getInstance().getAnalytics().getTracker()
+        CoreDataServiceInjector.requireInstance().databaseStore
     },
     preFillPassword: String = "",
 ) {
@@ -61,15 +61,15 @@ fun ResetPasswordScreen(
 
     // The initializer runs only when no LoginViewModel exists yet in the current owner, so a later
     // change to `login` does not reach an existing instance.
-    val viewModel: LoginViewModel = viewModel(
-        initializer = { LoginViewModel(login) },
+    val viewModel: ResetPasswordViewModel = viewModel(
+        initializer = { ResetPasswordViewModel(login) },
     )
 
     // Keyed on Unit, this runs once when the screen enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
         scaffoldCallback.setTitle(AppStrings.resetPasswordTitle)
-        scaffoldCallback.setNavigationAction(CloseAction.BACK)
+        scaffoldCallback.setAction(CloseAction.BACK)
     }
 
     // Forward the ViewModel's events to the flow's NavController.

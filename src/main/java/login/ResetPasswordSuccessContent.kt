@@ -4,12 +4,12 @@ import android.content.Context
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import analytics.Tracker
+import poll.repository.EventTracker as Tracker
 import resources.AppStrings
-import shared.CloseAction
-import shared.ConsoNavController
+import common.ScaffoldAction as CloseAction
+import common.ScaffoldCallback as ConsoNavController
 import success.SuccessScreen
-import tracking.TrackScreen
+import common.TrackScreen
 
 /**
  * Content for the reset-password success destination.
@@ -28,7 +28,7 @@ fun ResetPasswordSuccessContent(
     TrackScreen(onResetRoute, preFillPassword + context.getString(AppStrings.successScreenName))
     LaunchedEffect(Unit) {
         // CLOSE replaces BACK because only this entry remains on the flow's back stack.
-        scaffoldCallback.setNavigationAction(CloseAction.CLOSE)
+        scaffoldCallback.setAction(CloseAction.CLOSE)
         scaffoldCallback.setTitle(AppStrings.resetPasswordTitle)
     }
     // Closing is handed to the caller's onClose, not to this flow's NavController.

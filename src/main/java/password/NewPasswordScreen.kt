@@ -10,7 +10,16 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.ui.common.UiState
+import common.LoginErrorHandler
+import poll.repository.EventTracker
+import resources.AppStrings
 import androidx.compose.ui.unit.dp
 import app.ui.password.ConfirmationTextField
 import app.ui.password.NewPasswordTextField
@@ -43,4 +52,28 @@ fun NewPasswordScreen(
             confirmationButtonText()
         }
     }
+}
+
+/**
+ * The new-password step of a flow for [login]: the rules come from the password service
+ * (NewPasswordViewModel); the confirmed password goes to [onConfirm].
+ */
+@Composable
+fun NewPasswordScreen(
+    login: String,
+    onConfirm: (login: String, password: String) -> Unit,
+    tracker: () -> EventTracker,
+    modifier: Modifier = Modifier,
+    contentPadding: PaddingValues = PaddingValues(0.dp),
+) {
+    val viewModel: NewPasswordViewModel = viewModel(factory = NewPasswordViewModel.getViewModelFactory())
+    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    LoginErrorHandler((state.state as? UiState.Error)?.message, tracker)
+    NewPasswordScreen(
+        state = state,
+        onConfirm = { onConfirm(login, state.newPasswordValue) },
+        onNewPasswordChange = viewModel::setNewPassword,
+        onConfirmationChange = viewModel::setConfirmation,
+        modifier = modifier.padding(contentPadding),
+    ) { Text(stringResource(AppStrings.continueButton)) }
 }

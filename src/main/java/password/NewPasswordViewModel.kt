@@ -21,7 +21,7 @@ import org.slf4j.LoggerFactory
 import resources.AppStrings
 import app.appointment.slot.UiText
 import app.ui.common.UiState
-import webservice.BaseWebService
+import sdk.BaseWebService
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KClass
 
@@ -33,7 +33,7 @@ class NewPasswordViewModel(
      * Resolved on first access, which happens inside loadRules on dispatcherIO.
      */
     private val repository by lazy {
-        BaseWebService.Companion.getInstance().getPasswordService()
+        BaseWebService.instance.passwordService
     }
 
     private val mutableState: MutableStateFlow<NewPasswordScreenData> =
@@ -58,10 +58,10 @@ class NewPasswordViewModel(
     }
 
     private fun loadRules() = viewModelScope.launch(dispatcherIO) {
-        when (val result = repository.fetchRules()) {
+        when (val result = repository.fetchPasswordRules()) {
             is DataResult.Success -> {
                 val rules =
-                    PasswordRuleValidator.buildValidationResults(result.result)
+                    PasswordRuleValidator.buildValidationResults(result.result as List<domain.PasswordRule>)
 
                 mutableState.update { state ->
                     state.copy(
@@ -150,7 +150,7 @@ class NewPasswordViewModel(
 
             when (
                 val result =
-                    repository.changePassword(
+                    repository.resetPassword(
                         login,
                         futurePassword,
                     )

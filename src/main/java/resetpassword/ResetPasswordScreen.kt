@@ -1,22 +1,21 @@
 package resetpassword
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
+import brandstrings.SelfcareStringFactory
 import com.welvelia.android.redmoncompte.R
-import design.button.DesignPrimaryButton
+import common.ScaffoldAction
+import common.ScaffoldCallback
+import flavor.FeatureFlags
+import login.ResetPasswordScreen as ResetPasswordFlow
+import login4.LoginHelpFragment
 
 /**
- * The reset-password form of [ResetPasswordFragment]: the e-mail to send the reset link to (the
- * login at first); once sent, the screen says where the link went, the address partly masked.
+ * The screen of [ResetPasswordFragment]: the reset-password flow (login/ResetPasswordScreen: the
+ * login, a code sent to its medium, the new password, done) for the login given, else the e-mail
+ * typed before; its titles and back/close action go to the fragment's toolbar, the new password
+ * to the fragment's reset request, and its end closes the screen.
  */
 @Composable
 fun ResetPasswordScreen(
@@ -26,36 +25,30 @@ fun ResetPasswordScreen(
     email: MutableState<String>,
     partialEmail: MutableState<String>,
 ) {
-    Column(
-        modifier = Modifier.fillMaxWidth().padding(16.dp),
-        verticalArrangement = Arrangement.spacedBy(16.dp),
-    ) {
-        if (isEmailSent.value) {
-            Text(stringResource(R.string.reset_password_sent, partialEmail.value))
-        } else {
-            OutlinedTextField(
-                value = email.value,
-                onValueChange = { email.value = it },
-                label = { Text(stringResource(R.string.reset_password_email_label)) },
-                singleLine = true,
-                modifier = Modifier.fillMaxWidth(),
-            )
-            DesignPrimaryButton(
-                text = stringResource(R.string.reset_password_send),
-                enabled = email.value.isNotBlank(),
-                onClick = {
-                    resetPasswordFragment.sendResetRequest(login.ifEmpty { email.value }, email.value)
-                    partialEmail.value = maskEmail(email.value)
-                    isEmailSent.value = true
-                },
-            )
-        }
-    }
+    val brand = if (FeatureFlags.isPrimaryBrand()) SelfcareStringFactory.primary() else SelfcareStringFactory.secondary()
+    ResetPasswordFlow(
+        login = login.ifEmpty { email.value },
+        brand = stringResource(brand.labelRes()),
+        scaffoldCallback = ToolbarCallback(resetPasswordFragment),
+        onHelpClicked = {
+            resetPasswordFragment.navigator.navigateToView("/login/help", LoginHelpFragment.createArgs(R.array.login_help_rows))
+        },
+        onForgotLinkClick = {
+            resetPasswordFragment.openLink(if (FeatureFlags.isPrimaryBrand()) "https://links.example/primary-forgot-id" else "https://links.example/secondary-forgot-id")
+        },
+        onPasswordReset = { userId, password -> resetPasswordFragment.sendResetRequest(userId, password) },
+        onClose = { resetPasswordFragment.onBackPressed() },
+    )
 }
 
-/** Keeps the first letter of the local part and the domain: "jean.dupont@mail.fr" -> "j***@mail.fr". */
-internal fun maskEmail(email: String): String {
-    val at = email.indexOf('@')
-    if (at <= 0) return email
-    return email.first() + "***" + email.substring(at)
+/** The fragment's toolbar as the flow drives it: the step's title, and back or close (both leave the screen). */
+private class ToolbarCallback(private val fragment: ResetPasswordFragment) : ScaffoldCallback {
+    override fun setTitle(title: Int) {
+        fragment.toolbar?.setTitle(title)
+    }
+
+    override fun setAction(action: ScaffoldAction) {
+        fragment.toolbar?.setNavigationIcon(if (action == ScaffoldAction.CLOSE) R.drawable.ic_close else R.drawable.ic_back)
+        fragment.toolbar?.setNavigationOnClickListener { fragment.onBackPressed() }
+    }
 }

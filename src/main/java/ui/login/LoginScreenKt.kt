@@ -50,17 +50,17 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import core.BaseWebService
+import app.core.CoreDataServiceInjector
 import kotlinx.coroutines.launch
 import theme.AppTheme
 import theme.windowHorizontalPadding
 import poll.repository.EventTracker
-import components.LoginTextField
-import components.Link
-import components.PrimaryButton
-import resources.R
-import common.OtpSectionContent
-import config.ScreenConfig
+import androidx.compose.material3.OutlinedTextField as LoginTextField
+import app.ui.components.SelfcareHyperLink as Link
+import design.button.DesignPrimaryButton as PrimaryButton
+import com.welvelia.android.redmoncompte.R
+import common.LoginErrorHandler
+import app.appointment.slot.UiText
 
 /**
  * Login entry screen. `initialLogin` seeds the field only once, since the saveable state has no
@@ -80,7 +80,7 @@ fun loginScreen(
     onForgotLinkClick: () -> Unit,
     modifier: Modifier = Modifier,
     trackerProvider: () -> EventTracker = {
-        BaseWebService.getInstance().trackingModule().eventTracker()
+        CoreDataServiceInjector.requireInstance().databaseStore
     },
     padding: PaddingValues = PaddingValues(0.dp),
 ) {
@@ -108,7 +108,7 @@ fun loginScreen(
         }
 
     // Gets the same resolved error that drives the field's error state.
-    OtpSectionContent(a11yErrorMessage, trackerProvider)
+    LoginErrorHandler(a11yErrorMessage?.let { UiText.PlainText(it) }, trackerProvider)
 
     val windowSizeClass = currentWindowAdaptiveInfo().windowSizeClass
     val windowPostureStuff = currentWindowAdaptiveInfo().windowPosture
@@ -175,16 +175,13 @@ fun loginScreen(
                 .verticalScroll(rememberScrollState())
                 .padding(
                     horizontal = windowHorizontalPadding(windowSizeClass),
-                    vertical = AppTheme.dimensions.contentVerticalPadding,
+                    vertical = AppTheme.dimens.verticalPadding,
                 ),
         ) {
             Text(
                 text = stringResource(id = R.string.v2_login_user, brandName),
                 style = MaterialTheme.typography.bodyLarge,
             )
-
-            // Null when the screen config names no resource, and then no supporting text is shown.
-            val supporting = ScreenConfig.current.loginSupportingTextRes?.let { stringResource(id = it) }
 
             LoginTextField(
                 value = login,
@@ -197,11 +194,10 @@ fun loginScreen(
                         // Both hints let autofill offer a saved username or a saved email address.
                         contentType = ContentType.Username + ContentType.EmailAddress
                     }
-                    .fillMaxWidth().padding(top = AppTheme.dimensions.itemSpacing),
+                    .fillMaxWidth().padding(top = AppTheme.dimens.contentSpacing),
                 label = {
                     Text(text = stringResource(id = R.string.v2_login_username_label2))
                 },
-                supportingText = supporting,
                 isError = !a11yErrorMessage.isNullOrBlank(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done),
                 keyboardActions = KeyboardActions(
@@ -233,20 +229,20 @@ fun loginScreen(
                         },
                     )
                 },
-                supportingContent = a11yErrorMessage?.takeUnless { it.isBlank() }
+                supportingText = a11yErrorMessage?.takeUnless { it.isBlank() }
                     ?.let { { Text(it) } },
             )
 
             // Also the scroll target when the keyboard opens in the tabletop layout.
             Link(
-                label = stringResource(id = R.string.v2_send_sms_button),
+                text = stringResource(id = R.string.v2_send_sms_button),
                 onClick = {
                     keyboardController?.hide()
                     onForgotLinkClick()
                 },
                 modifier = Modifier
                     .align(Alignment.End)
-                    .padding(top = AppTheme.dimensions.itemSpacing)
+                    .padding(top = AppTheme.dimens.contentSpacing)
                     .bringIntoViewRequester(bringIntoViewRequester),
             )
 
@@ -266,7 +262,7 @@ fun loginScreen(
         if (isTabletop) {
             continueButton(
                 modifier = Modifier
-                    .padding(bottom = AppTheme.dimensions.contentVerticalPadding)
+                    .padding(bottom = AppTheme.dimens.verticalPadding)
                     .padding(horizontal = windowHorizontalPadding(windowSizeClass)),
                 vinciState = lastLogin,
                 login = login,
@@ -300,10 +296,10 @@ private fun continueButton(
     }
 
     PrimaryButton(
-        label = buttonLabel,
+        text = buttonLabel,
         onClick = onClick,
         modifier = modifier
             .fillMaxWidth()
-            .padding(top = AppTheme.dimensions.itemSpacing),
+            .padding(top = AppTheme.dimens.contentSpacing),
     )
 }
