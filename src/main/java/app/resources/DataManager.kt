@@ -23,9 +23,12 @@ class DataManager(context: Context) {
         }
     }
 
-    /** Each notifyUpdate reaches every collector of updates() that is collecting then. */
+    /**
+     * Each notifyUpdate reaches every collector of updates() that is collecting then; a new collector
+     * gets the last update at once (the screens' view models load when they start collecting).
+     */
     class UpdateNotifier {
-        private val flow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+        private val flow = MutableSharedFlow<Unit>(replay = 1).apply { tryEmit(Unit) }
 
         fun updates(): Flow<Unit> = flow
 
