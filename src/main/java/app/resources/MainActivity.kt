@@ -456,6 +456,8 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         fragmentRouter = MainNavigator(this, navigatorFactory, sixthView!!.id)
         setupViews()
         setupDrawer(savedInstanceState)
+        // The app's main screens are handed to the device's app index (its job replaces what it held).
+        com.welvelia.android.selfcare.enabler.indexing.AppIndexingService.enqueueIndexing(this)
         setupBottomBar()
         initFlutterEngine()
         initSession()
