@@ -5,7 +5,7 @@
 set -euo pipefail
 target=$1
 stamp=$target/aar-res/.done
-[ -f "$stamp" ] && [ "$stamp" -nt "$target/aars" ] && exit 0
+[ -f "$stamp" ] && [ "$stamp" -nt "$target/aars" ] && [ "$stamp" -nt "$(dirname "$0")/fix-res.py" ] && exit 0
 rm -rf "$target/aar-res" && mkdir -p "$target/classes" "$target/aar-res"
 : > "$target/aar-res/packages.txt"
 for aar in "$target"/aars/*.aar; do

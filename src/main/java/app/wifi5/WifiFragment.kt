@@ -8,23 +8,22 @@ import com.welvelia.android.selfcare.views.BaseFragment
 import java.io.Serializable
 
 /**
- * The user's home box wifi (route "/manage_my_wifi"). Its package's screen, WifiScreen, is not
- * hosted yet: it and WifiBoxViewModel need the box model enum (BoxModel) and view data
- * (WifiViewData) that stand nowhere in the tree, so this fragment keeps the route and the base
- * fragment's frame and draws no content of its own.
+ * The user's home box wifi (route "/manage_my_wifi"): hosts its package's screen, WifiScreen,
+ * whose links open as the base fragment opens a link.
  */
 class WifiFragment : SelfcareComposeAbstractFragment<UpdatableData>() {
 
     override fun getScreenPath(): String = "/manage_my_wifi"
 
     /**
-     * Nothing is loaded: no screen is hosted yet.
+     * Nothing is loaded here: the screen's view model loads the box data.
      */
     override fun loadContent() {
     }
 
     @Composable
     override fun Content() {
+        WifiScreen(openLink = { link, nature -> openLinkWithAction(link, nature) })
     }
 
     companion object {

@@ -12,30 +12,30 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.compose.runtime.collectAsState
 import app.account.MonCompteLinkModel
-import app.appointment.state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
 import app.selfcare.links.linksColumn
 import app.ui.components.SelfcareDivider
 import app.ui.components.selfcareButtonPrimaryCard
-import app.ui.components.EmptyStateComposables
+import app.ui.components.SelfcareEmptyStateOrErrorForFragment
 import app.resources.DrawableIds2
 import app.resources.ResourceIds
 import app.selfcare.OnClickEvent
-import persistent.list.toPersistentList
+import kotlinx.collections.immutable.toPersistentList
 
 @Composable
 fun WifiScreen(openLink: OnClickEvent) {
   // The factory builds the view model once per owner, and later recompositions get the same
   // instance back.
-  val viewModel = viewModel<WifiBoxViewModel>(factory = WifiBoxViewModel.provideFactory())
-  val viewState = viewModel.uiStateFlow.collectAsState()
+  val viewModel = viewModel<WifiBoxViewModel>(factory = WifiBoxViewModel.create())
+  val viewState = viewModel.getUiState().collectAsState()
   app.util2.ListenForActivityEvents(viewModel.events)
   // The full box page appears only when the device is connected and the network is flagged as the
   // user's own. Every other case gets an empty-state screen.
-  ScreenContent(
-      state = viewState.value,
-      snackbarHostState = viewModel.snackbarHostState,
-  ) { viewData ->
-    if(viewData.isConnected && viewData.isMine) {
+  SelfcareComposeScreen(
+      screenData = viewState.value,
+      warningHostState = viewModel.getSnackbarHostState(),
+  ) { viewData -> viewData as WifiViewData
+    if(viewData.isConnectedToWifi && viewData.isMyWifi) {
       Column {
         app.ui.components.SelfcareEmptyCard {
           HeaderSection(viewData.headerViewData)
@@ -53,32 +53,32 @@ fun WifiScreen(openLink: OnClickEvent) {
 fun NotConnectedToMyWifiSection(viewData: WifiViewData){
   // A missing box takes precedence over every connectivity message, so the generic error is shown
   // even when the device is offline.
-  if (viewData.wifiSectionData.boxDetails == null) {
-    EmptyStateComposables.emptyStateForFragment(
-      text = stringResource(ResourceIds.emptyStateErrorTitle),
-      subtext = stringResource(ResourceIds.emptyStateErrorSubtitle),
-      imgRes = DrawableIds2.errorIllustration,
+  if (viewData.wifiSectionData.accountId == null) {
+    SelfcareEmptyStateOrErrorForFragment(
+      title = stringResource(ResourceIds.emptyStateErrorTitle),
+      message = stringResource(ResourceIds.emptyStateErrorSubtitle),
+      imageRes = DrawableIds2.errorIllustration,
     )
   } else {
     // The order matters: being disconnected is checked before the network name, and a null or
     // empty name falls back to the title without a name.
     when {
-      !viewData.isConnected -> EmptyStateComposables.emptyStateForFragment(
-        text = stringResource(ResourceIds.wifiNotConnectedTitle),
-        subtext = stringResource(ResourceIds.wifiNotMyWifiSubtitle),
-        imgRes = DrawableIds2.wifiIllustration,
+      !viewData.isConnectedToWifi -> SelfcareEmptyStateOrErrorForFragment(
+        title = stringResource(ResourceIds.wifiNotConnectedTitle),
+        message = stringResource(ResourceIds.wifiNotMyWifiSubtitle),
+        imageRes = DrawableIds2.wifiIllustration,
       )
 
-      viewData.wifiSectionData.currentNetworkName.isNullOrEmpty() -> EmptyStateComposables.emptyStateForFragment(
-        text = stringResource(ResourceIds.wifiOtherNetworkTitle),
-        subtext = stringResource(ResourceIds.wifiNotMyWifiSubtitle),
-        imgRes = DrawableIds2.wifiIllustration,
+      viewData.wifiSectionData.ssid.isNullOrEmpty() -> SelfcareEmptyStateOrErrorForFragment(
+        title = stringResource(ResourceIds.wifiOtherNetworkTitle),
+        message = stringResource(ResourceIds.wifiNotMyWifiSubtitle),
+        imageRes = DrawableIds2.wifiIllustration,
       )
 
-      else -> EmptyStateComposables.emptyStateForFragment(
-        text = stringResource(ResourceIds.wifiOtherNamedNetworkTitle, viewData.wifiSectionData.currentNetworkName),
-        subtext = stringResource(ResourceIds.wifiNotMyWifiSubtitle),
-        imgRes = DrawableIds2.wifiIllustration,
+      else -> SelfcareEmptyStateOrErrorForFragment(
+        title = stringResource(ResourceIds.wifiOtherNamedNetworkTitle, viewData.wifiSectionData.ssid),
+        message = stringResource(ResourceIds.wifiNotMyWifiSubtitle),
+        imageRes = DrawableIds2.wifiIllustration,
       )
     }
   }
@@ -130,19 +130,19 @@ fun ModeEmploiSection(viewModel: WifiBoxViewModel, openLink: OnClickEvent) {
   // A link is added only when its URL is non-null. The order is always perso, name, then 5 GHz. If
   // all three are null, an empty list is passed on.
   val links = mutableListOf<MonCompteLinkModel>()
-  viewModel.persoWifiUrl?.let { url ->
+  viewModel.getPersoWifiUrl()?.let { url ->
     links.add(
-      MonCompteLinkModel(url = url, onClick = openLink, labelRes = ResourceIds.wifiPersoLinkLabel, isExternal = true)
+      MonCompteLinkModel(link = url, onClick = openLink, labelResId = ResourceIds.wifiPersoLinkLabel, isExternalLink = true)
     )
   }
-  viewModel.nomWifiUrl?.let { url ->
+  viewModel.getNomWifiUrl()?.let { url ->
     links.add(
-      MonCompteLinkModel(url = url, onClick = openLink, labelRes = ResourceIds.wifiNomLinkLabel, isExternal = true)
+      MonCompteLinkModel(link = url, onClick = openLink, labelResId = ResourceIds.wifiNomLinkLabel, isExternalLink = true)
     )
   }
-  viewModel.wifi5GhzUrl?.let { url ->
+  viewModel.getWifi5GhzUrl()?.let { url ->
     links.add(
-      MonCompteLinkModel(url = url, onClick = openLink, labelRes = ResourceIds.wifi5GhzLinkLabel, isExternal = true)
+      MonCompteLinkModel(link = url, onClick = openLink, labelResId = ResourceIds.wifi5GhzLinkLabel, isExternalLink = true)
     )
   }
   linksColumn(links.toPersistentList())
@@ -172,7 +172,7 @@ fun AdminBoxSection(openLink: OnClickEvent) {
     Spacer(modifier = Modifier.padding(vertical = app.theme.Spacing.spacing7))
     // The target address is fixed and does not depend on viewData or the box details.
     selfcareButtonPrimaryCard(
-      title = stringResource(ResourceIds.wifiAdminBoxButton), onClick = {
+      text = stringResource(ResourceIds.wifiAdminBoxButton), onClick = {
         // Local admin page of the box
         openLink("http://192.168.1.1", null)
       })
