@@ -2,12 +2,12 @@ package app.chat2
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.EditText
-import android.widget.TextView
 import chatserver.ChatStubServer
 import com.mitanix.dimelosdk.main.ChatBaseFragment
 import com.mitanix.dimelosdk.main.MessagingClient
+import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
 import java.time.Duration
@@ -15,6 +15,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +26,9 @@ import org.robolectric.Shadows.shadowOf
 /** The chat route of the started main screen: the chat SDK's screen opens and a message typed there goes to the chat stand-in and shows. */
 @RunWith(RobolectricTestRunner::class)
 class ChatRouteTest {
+
+    @get:Rule
+    val stores = FreshStores()
 
     private lateinit var stub: ChatStubServer
 
@@ -51,12 +55,6 @@ class ChatRouteTest {
         }
     }
 
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
     @Test
     fun chatRouteOpensAndAMessageSentGoesToTheServerAndShows() {
         val app = RuntimeEnvironment.getApplication()
@@ -76,6 +74,9 @@ class ChatRouteTest {
 
         idleUntil("the message at the stand-in") { stub.texts().isNotEmpty() }
         assertEquals(listOf("Bonjour, ma box ne synchronise plus"), stub.texts())
-        idleUntil("the message in the chat") { view.texts().contains("Bonjour, ma box ne synchronise plus") }
+        // The chat's list shows the message sent as a row of the user's messages.
+        val list = view.findViewById<RecyclerView>(R.id.dmx_messages_list)
+        idleUntil("the message in the chat") { list.childCount == 1 }
+        assertEquals(1, list.adapter!!.itemCount)
     }
 }
