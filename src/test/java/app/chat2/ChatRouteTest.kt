@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** The chat route of the started main screen: the chat SDK's screen opens and a message typed there goes to the chat stand-in and shows. */
@@ -39,8 +40,12 @@ class ChatRouteTest {
         System.setProperty(MessagingClient.LOCAL_BASE_URL, stub.baseUrl())
     }
 
+    private var started: ActivityController<MonCompteMain>? = null
+
     @After
     fun stopStub() {
+        // The chat SDK is process-wide: the chat screen leaves it (its open chat) as the app closes.
+        started?.pause()?.stop()?.destroy()
         System.clearProperty(MessagingClient.LOCAL_BASE_URL)
         stub.stop()
     }
@@ -59,7 +64,7 @@ class ChatRouteTest {
     fun chatRouteOpensAndAMessageSentGoesToTheServerAndShows() {
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val main = Robolectric.buildActivity(MonCompteMain::class.java, launch).setup().get()
+        val main = Robolectric.buildActivity(MonCompteMain::class.java, launch).setup().also { started = it }.get()
         shadowOf(Looper.getMainLooper()).idle()
 
         main.navigateToView("/assistance/chat", null)
@@ -78,5 +83,12 @@ class ChatRouteTest {
         val list = view.findViewById<RecyclerView>(R.id.dmx_messages_list)
         idleUntil("the message in the chat") { list.childCount == 1 }
         assertEquals(1, list.adapter!!.itemCount)
+
+        // A message of blanks and line breaks is not sent.
+        view.findViewById<EditText>(R.id.dmx_message_input).setText(" \n \n")
+        view.findViewById<View>(R.id.dmx_send_button).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals(1, stub.texts().size)
     }
 }

@@ -28,7 +28,8 @@ class ChatPushTest {
         assertTrue(MessengerCore.handleMapWithDefault(context, push, renderer))
 
         assertEquals(listOf("Bonjour, comment puis-je aider ?"), shown)
-        val stored = MessengerCore.getInstance().config.chatClient.getMessages().single() as Message2
-        assertEquals("m-1", stored.messageId)
+        // The SDK is process-wide: an earlier test's conversation may stand beside the push's message.
+        val stored = MessengerCore.getInstance().config.chatClient.getMessages().map { it as Message2 }.filter { it.messageId == "m-1" }
+        assertEquals(1, stored.size)
     }
 }
