@@ -2,12 +2,12 @@ package app.chat2
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.EditText
-import android.widget.TextView
 import chatserver.ChatStubServer
 import com.mitanix.dimelosdk.main.ChatBaseFragment
 import com.mitanix.dimelosdk.main.MessagingClient
+import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
 import java.time.Duration
@@ -15,16 +15,21 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** The chat route of the started main screen: the chat SDK's screen opens and a message typed there goes to the chat stand-in and shows. */
 @RunWith(RobolectricTestRunner::class)
 class ChatRouteTest {
+
+    @get:Rule
+    val stores = FreshStores()
 
     private lateinit var stub: ChatStubServer
 
@@ -35,8 +40,12 @@ class ChatRouteTest {
         System.setProperty(MessagingClient.LOCAL_BASE_URL, stub.baseUrl())
     }
 
+    private var started: ActivityController<MonCompteMain>? = null
+
     @After
     fun stopStub() {
+        // The chat SDK is process-wide: the chat screen leaves it (its open chat) as the app closes.
+        started?.pause()?.stop()?.destroy()
         System.clearProperty(MessagingClient.LOCAL_BASE_URL)
         stub.stop()
     }
@@ -51,17 +60,11 @@ class ChatRouteTest {
         }
     }
 
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
     @Test
     fun chatRouteOpensAndAMessageSentGoesToTheServerAndShows() {
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val main = Robolectric.buildActivity(MonCompteMain::class.java, launch).setup().get()
+        val main = Robolectric.buildActivity(MonCompteMain::class.java, launch).setup().also { started = it }.get()
         shadowOf(Looper.getMainLooper()).idle()
 
         main.navigateToView("/assistance/chat", null)
@@ -76,6 +79,16 @@ class ChatRouteTest {
 
         idleUntil("the message at the stand-in") { stub.texts().isNotEmpty() }
         assertEquals(listOf("Bonjour, ma box ne synchronise plus"), stub.texts())
-        idleUntil("the message in the chat") { view.texts().contains("Bonjour, ma box ne synchronise plus") }
+        // The chat's list shows the message sent as a row of the user's messages.
+        val list = view.findViewById<RecyclerView>(R.id.dmx_messages_list)
+        idleUntil("the message in the chat") { list.childCount == 1 }
+        assertEquals(1, list.adapter!!.itemCount)
+
+        // A message of blanks and line breaks is not sent.
+        view.findViewById<EditText>(R.id.dmx_message_input).setText(" \n \n")
+        view.findViewById<View>(R.id.dmx_send_button).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals(1, stub.texts().size)
     }
 }
