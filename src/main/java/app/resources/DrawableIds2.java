@@ -488,7 +488,8 @@ public abstract class DrawableIds2 {
     public static final int offer = com.welvelia.android.redmoncompte.R.drawable.offer;
     public static final int offerMobile = com.welvelia.android.redmoncompte.R.drawable.offer_mobile;
     public static final int optionsIcon = com.welvelia.android.redmoncompte.R.drawable.options_icon;
-    public static final int q2 = com.welvelia.android.redmoncompte.R.drawable.q2;
+    // drawableq2's number, 0x7f08026f, is the trailing arrow that ids/DrawableIds.drawableNine names too.
+    public static final int q2 = com.welvelia.android.redmoncompte.R.drawable.ic_arrow_right;
     public static final int r1 = com.welvelia.android.redmoncompte.R.drawable.r1;
     public static final int redTerminatedIcon = com.welvelia.android.redmoncompte.R.drawable.red_terminated_icon;
     public static final int removeIcon = com.welvelia.android.redmoncompte.R.drawable.remove_icon;
