@@ -3,11 +3,13 @@ package services
 import android.os.Looper
 import app.appmanager.AppManagerPrefs
 import app.core.CoreDataServiceInjector
+import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.MonCompteMain
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -16,7 +18,8 @@ import setup.ServicesSetup
 
 /**
  * What the services SDK's tests share: the services stand-in, started around each test and set as
- * the services' base URL, and a fresh services SDK for the test class's application.
+ * the services' base URL, the app's own stores emptied, and a fresh services SDK for the test
+ * class's application.
  *
  * The SDK keeps one instance for the process and only its first set-up counts; Robolectric makes
  * a new application for each test but keeps static state across test classes, so the instance an
@@ -33,6 +36,9 @@ abstract class ServicesStubFixture {
             CoreDataServiceInjector::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
     }
+
+    @get:Rule
+    val stores = FreshStores()
 
     protected lateinit var stub: ServicesStubServer
     private val local = ServicesSetup.current
