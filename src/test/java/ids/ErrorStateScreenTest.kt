@@ -1,18 +1,16 @@
 package ids
 
-import com.welvelia.android.redmoncompte.FreshStores
-import org.junit.Rule
-import android.os.Looper
 import app.resources.ResourceIds
 import app.ui.conso.ConsoDataMixteFragment
-import com.welvelia.android.redmoncompte.MonCompteMain
+import com.welvelia.android.redmoncompte.FreshStores
 import login4.ComposeScreen
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import routing.open
+import routing.startMain
 
 /**
  * The consumption route with a key it doesn't know, opened through the started main screen's
@@ -27,12 +25,8 @@ class ErrorStateScreenTest {
     @Test
     fun unknownConsumptionKeyShowsTheGenericError() {
         val app = RuntimeEnvironment.getApplication()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val main = Robolectric.buildActivity(MonCompteMain::class.java, launch).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        main.navigateToView("/conso/data/nowhere", null)
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = startMain()
+        main.open("/conso/data/nowhere")
 
         val screen = main.supportFragmentManager.fragments.filterIsInstance<ConsoDataMixteFragment>().single()
         val shown = ComposeScreen { screen.view }

@@ -24,11 +24,7 @@ class MainScreenNavigationTest {
 
     @get:Rule val stores = FreshStores()
 
-    private fun start(): MonCompteMain {
-        val app = RuntimeEnvironment.getApplication()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        return Robolectric.buildActivity(MonCompteMain::class.java, launch).setup().get().also { idle() }
-    }
+    private fun start(): MonCompteMain = startMain()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -4,17 +4,16 @@ import com.welvelia.android.redmoncompte.FreshStores
 import org.junit.Rule
 import android.os.Bundle
 import app.help.HelpSpeedTestFragment
-import com.welvelia.android.redmoncompte.MonCompteMain
 import ids.StyleIds
 import login4.ComposeScreen
 import org.junit.Assert.assertEquals
 import speedtest4.ConsentStatus
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import routing.open
+import routing.startMain
 
 /**
  * The speed-test help screen, opened through the started main screen's router: each permission
@@ -28,14 +27,11 @@ class PermissionStickerIconTest {
     @Test
     fun speedTestHelpShowsTheStickersInfoIcons() {
         val app = RuntimeEnvironment.getApplication()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val activity = Robolectric.buildActivity(MonCompteMain::class.java, launch).setup().get()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val activity = startMain()
 
         // As the speed test's help link opens it (app.display.SpeedTestViewModel.openHelp): consent
         // preset to accepted, so the permissions box with its two stickers shows.
-        activity.navigateToView("/help/speedtest", Bundle().apply { putInt("setStatus", ConsentStatus.ACCEPTED.value) })
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        activity.open("/help/speedtest", Bundle().apply { putInt("setStatus", ConsentStatus.ACCEPTED.value) })
 
         val screen = activity.supportFragmentManager.fragments.filterIsInstance<HelpSpeedTestFragment>().single()
         val info = app.getString(StyleIds.info)
