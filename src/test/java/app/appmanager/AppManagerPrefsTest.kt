@@ -1,10 +1,12 @@
 package app.appmanager
 
 import android.app.Application
+import com.welvelia.android.redmoncompte.FreshStores
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +18,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AppManagerPrefsTest {
+
+    @get:Rule val stores = FreshStores()
 
     @Test
     fun swapReturnsThePreviouslyUsedVersion() {
