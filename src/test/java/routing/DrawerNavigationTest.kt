@@ -1,0 +1,67 @@
+package routing
+
+import android.os.Looper
+import androidx.core.view.GravityCompat
+import androidx.fragment.app.Fragment
+import app.help.HelpFragment2
+import app.resources.SelfcareApplication
+import com.welvelia.android.redmoncompte.MonCompteMain
+import com.welvelia.android.redmoncompte.R
+import com.welvelia.android.selfcare.webservice.OperatorStubFixture
+import login4.ComposeScreen
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The shell of the started main screen: its drawer (the accounts' list the program puts in it)
+ * opens on the router's "/_buddy" and a link of it opens its screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DrawerNavigationTest : OperatorStubFixture() {
+
+    private val app get() = RuntimeEnvironment.getApplication() as SelfcareApplication
+
+    private var started: ActivityController<MonCompteMain>? = null
+
+    private fun start(): MonCompteMain {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        started = Robolectric.buildActivity(MonCompteMain::class.java, launch).setup()
+        return started!!.get().also { idle() }
+    }
+
+    /** The screen goes as Android ends it, its compositions with it (they would run on in the next test's frames). */
+    @After
+    fun finish() {
+        started?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+    /** The drawer slides frame by frame as the window is drawn (Robolectric draws nothing by itself): a second of frames. */
+    private fun frames(main: MonCompteMain) = repeat(60) {
+        main.drawer!!.computeScroll()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+    }
+
+    private fun MonCompteMain.shown(): Fragment? = supportFragmentManager.findFragmentById(sixthView!!.id)
+
+    @Test
+    fun theDrawerOpensAndItsLinkOpensItsScreen() {
+        val main = start()
+        main.navigateToView("/_buddy", null); frames(main)
+        assertTrue(main.drawer!!.isDrawerOpen(GravityCompat.START))
+
+        val drawer = ComposeScreen { main.findViewById(R.id.login_container) }
+        drawer.click(main.getString(R.string.service_card_more_difficulties_message)); idle()
+        assertTrue(main.shown() is HelpFragment2)
+    }
+}
