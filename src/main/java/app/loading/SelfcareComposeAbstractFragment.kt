@@ -101,9 +101,9 @@ abstract class SelfcareComposeAbstractFragment<T : UpdatableData>() : BaseFragme
                         // one it is shown bare.
                         controller?.let {
                             SelfcareComposeScreen(it) {
-                                Content()
+                                this@SelfcareComposeAbstractFragment.Content()
                             }
-                        } ?: Content()
+                        } ?: this@SelfcareComposeAbstractFragment.Content()
                     }
 
                 }
