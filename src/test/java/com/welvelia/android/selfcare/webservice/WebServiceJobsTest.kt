@@ -3,8 +3,6 @@ package com.welvelia.android.selfcare.webservice
 import android.os.Looper
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import app.account.Session
-import app.activation5.ActivationStatus
-import app.activation5.LineType
 import app.appointment.slot.UiText
 import app.factures.FacturesPresenter
 import app.factures.InvoiceViewModel
@@ -14,13 +12,11 @@ import app.navigation2.FetchState
 import app.navigation2.Resource
 import app.resources.DrawableIds2
 import app.resources.SelfcareApplication
-import app.telecom.Line as TelecomLine
 import com.welvelia.android.redmoncompte.MonCompteApplication
 import conso.ConsoHomeViewModel
 import conso.ZoneData
 import java.io.File
 import java.time.LocalDate
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,14 +40,7 @@ class WebServiceJobsTest : OperatorStubFixture() {
 
     private fun signIn(msisdn: String): Session {
         assertTrue(app is MonCompteApplication)
-        runBlocking { app.appComponent.getBillingDetails().refresh("TGT-$msisdn") }
-        val users = app.controller.lineSelectionController
-        val account = app.sessionRepository.createLine(msisdn).apply { setToken(msisdn) }
-        val line = TelecomLine(number = msisdn, lineType = LineType.MobileLine.MobileStandard,
-            lineStatus = ActivationStatus.ACTIVE, gammeLigne = TelecomLine.LineRange.RED)
-        val session = users.getOrCreateState(null, line, account)
-        users.setCurrentState(session)
-        return session
+        return signInLine(app, msisdn)
     }
 
     private fun <T> await(what: () -> T?): T {

@@ -1,0 +1,23 @@
+package com.welvelia.android.selfcare.webservice
+
+import app.account.Session
+import app.activation5.ActivationStatus
+import app.activation5.LineType
+import app.resources.SelfcareApplication
+import app.telecom.Line as TelecomLine
+import kotlinx.coroutines.runBlocking
+
+/**
+ * A mobile line signed in as the sign-in leaves it: the CAS token in the app's token cache, the
+ * line's session current in the session controller.
+ */
+fun signInLine(app: SelfcareApplication, msisdn: String): Session {
+    runBlocking { app.appComponent.getBillingDetails().refresh("TGT-$msisdn") }
+    val users = app.controller.lineSelectionController
+    val account = app.sessionRepository.createLine(msisdn).apply { setToken(msisdn) }
+    val line = TelecomLine(number = msisdn, lineType = LineType.MobileLine.MobileStandard,
+        lineStatus = ActivationStatus.ACTIVE, gammeLigne = TelecomLine.LineRange.RED)
+    val session = users.getOrCreateState(null, line, account)
+    users.setCurrentState(session)
+    return session
+}

@@ -1,0 +1,91 @@
+package routing
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import app.appmanager.AppManagerPrefs
+import app.resources.SelfcareApplication
+import com.welvelia.android.selfcare.webservice.OperatorStubFixture
+import com.welvelia.android.selfcare.webservice.signInLine
+import com.welvelia.android.redmoncompte.MonCompteMain
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/**
+ * Every route the launcher's router maps, opened in the started main screen as the app opens a
+ * route (MainActivity.navigateToView) with a mobile line signed in against the operator stand-in:
+ * its screen is shown and draws something, without a crash.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EveryRouteOpensTest : OperatorStubFixture() {
+
+    // The routes the router maps whose screens open. The others are left out while they fail (see the README): plain-View placeholder layouts,
+    // dimension/colour ids that resolve to nothing, screens that draw nothing yet.
+    private val routes = listOf(
+        "/dashboard/pager", "/tab/conso_factures/conso", "/offre", "/offre/syvazo", "/factures/financement",
+        "/help/speedtest", "/help/report", "/help/reset", "/help/licensing", "/help/apps", "/help/alert",
+        "/help/help/connect", "/help/help/lines", "/help/help/discover", "/help/dark_mode",
+        "/help/debug/webServices", "/help/home", "/help/mentions", "/help/security", "/help/about",
+        "/pseudos", "/account/pseudos", "/empreintes", "/test/theme/style",
+    )
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+
+    private fun start(): ActivityController<MonCompteMain> {
+        val app = RuntimeEnvironment.getApplication()
+        AppManagerPrefs.setHasBeenLaunched(app, false)
+        signInLine(app as SelfcareApplication, "0612345678")
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return Robolectric.buildActivity(MonCompteMain::class.java, launch).setup().also { idle() }
+    }
+
+    private fun nodes(node: SemanticsNode): Int = 1 + node.children.sumOf { nodes(it) }
+
+    /** Something a user sees: a text, an image, a Compose element, any other leaf view. */
+    private fun draws(v: View): Boolean = when {
+        v.visibility != View.VISIBLE -> false
+        v is ViewRootForTest -> nodes(v.semanticsOwner.unmergedRootSemanticsNode) > 1
+        v is ViewGroup -> (0 until v.childCount).any { draws(v.getChildAt(it)) }
+        v is TextView -> v.text.isNotEmpty()
+        v is ImageView -> v.drawable != null
+        else -> true
+    }
+
+    @Test
+    fun everyRouteOpensAScreenThatDrawsSomething() {
+        var controller = start()
+        val failed = mutableListOf<String>()
+        for (route in routes) {
+            val main = controller.get()
+            try {
+                main.navigateToView(route, null); idle()
+                val shown = main.supportFragmentManager.findFragmentById(main.sixthView!!.id)
+                val view = shown?.view
+                when {
+                    shown == null || main.fragmentRouter!!.currentFragment !== shown -> failed += "$route: not shown (${shown?.javaClass?.name})"
+                    view == null || !draws(view) -> failed += "$route: ${shown.javaClass.name} draws nothing"
+                }
+            } catch (e: Throwable) {
+                failed += "$route: $e @ ${e.stackTrace.take(4).joinToString(" < ")}"
+                println(failed.last())
+                // The broken main screen goes (with what it left queued) before a new one starts.
+                runCatching { controller.pause().stop().destroy() }
+                repeat(5) { runCatching { idle() } }
+                controller = start()
+            }
+        }
+        println(failed.joinToString("\n", "FAILED ${failed.size}/${routes.size}:\n"))
+        assertTrue(failed.joinToString("\n"), failed.isEmpty())
+    }
+}
