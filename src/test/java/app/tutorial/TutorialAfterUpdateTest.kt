@@ -35,9 +35,7 @@ class TutorialAfterUpdateTest : OperatorStubFixture() {
     @Test
     fun firstStartAfterAnUpdateShowsTheTutorialFromTheCdn() {
         val app = RuntimeEnvironment.getApplication()
-        // Version 9.1 installed over 9.0.
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "9.1.0"
-        AppManagerPrefs.swapUsedVersion(app, "9.0.0")
+        updateTo91()
         val language = ImageSizeUtils.buildLanguage()
         stub.addTutorialPage("9.1", language, "welcome", "background", false, 0x2E7D32)
         stub.addTutorialPage("9.1", language, "consumption", "background", false, 0x1565C0)
@@ -66,6 +64,32 @@ class TutorialAfterUpdateTest : OperatorStubFixture() {
         val bitmap = (pictures.first().drawable as FadeBitmapDrawable).bitmap
         assertEquals(180, bitmap.width)
         assertEquals(320, bitmap.height)
+    }
+
+    @Test
+    fun withTheCdnDownTheTutorialShowsItsErrorAndLetsTheUserGoOn() {
+        updateTo91()
+        stub.setDown(true)
+        val activity = Robolectric.buildActivity(MonCompteMain::class.java,
+            RuntimeEnvironment.getApplication().let { it.packageManager.getLaunchIntentForPackage(it.packageName)!! }).setup().get()
+
+        val deadline = System.currentTimeMillis() + 15_000
+        var error: View? = null
+        while (System.currentTimeMillis() < deadline && error?.visibility != View.VISIBLE) {
+            shadowOf(Looper.getMainLooper()).idle()
+            error = activity.supportFragmentManager.findFragmentByTag("tuto.tag.fg")?.view?.findViewById(R.id.error)
+            Thread.sleep(20)
+        }
+        assertEquals(View.VISIBLE, error?.visibility)
+        val tutorial = activity.supportFragmentManager.findFragmentByTag("tuto.tag.fg")!!.requireView()
+        assertEquals(View.VISIBLE, tutorial.findViewById<View>(R.id.next_button).visibility)
+    }
+
+    // Version 9.1 installed over 9.0.
+    private fun updateTo91() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "9.1.0"
+        AppManagerPrefs.swapUsedVersion(app, "9.0.0")
     }
 
     private fun shownPictures(view: View): List<ImageView> = when {
