@@ -358,22 +358,30 @@ public final class SignInStubServer {
         else if (oldPassword == null || !oldPassword.equals(account.password)) refused = "PREVIOUS_PASSWORD_INCORRECT";
         else if (newPassword == null || newPassword.isEmpty()) refused = "NEW_PASSWORD_MANDATORY";
         else if (newPassword.equals(oldPassword)) refused = "NEW_PASSWORD_MUST_BE_DIFFERENT";
-        else {
-            for (String[] rule : PASSWORD_RULES) {
-                if (refused == null && !newPassword.matches(rule[2])) refused = rule[3];
-            }
-        }
+        else refused = brokenRule(newPassword);
         if (refused != null) {
-            JsonObject error = new JsonObject();
-            error.addProperty("code", refused);
-            error.addProperty("message", "Password not changed");
-            JsonObject body = new JsonObject();
-            body.add("erreur", error);
-            send(exchange, account == null ? 401 : 400, body);
+            sendPasswordRefused(exchange, account == null ? 401 : 400, refused, "Password not changed");
             return;
         }
         account.password = newPassword;
         exchange.sendResponseHeaders(204, -1);
+    }
+
+    /** The code of the first password rule the new password breaks, or null when it follows them all. */
+    private static String brokenRule(String newPassword) {
+        for (String[] rule : PASSWORD_RULES) {
+            if (!newPassword.matches(rule[2])) return rule[3];
+        }
+        return null;
+    }
+
+    private void sendPasswordRefused(HttpExchange exchange, int status, String code, String message) throws IOException {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("message", message);
+        JsonObject body = new JsonObject();
+        body.add("erreur", error);
+        send(exchange, status, body);
     }
 
     /** The media a reset code can go to: the account's contact medium (none known: the ASC's unknown login). */
@@ -441,18 +449,9 @@ public final class SignInStubServer {
         String refused = null;
         if (account == null || !resetAllowed.contains(login)) refused = "UNKNOWN_CLIENT";
         else if (newPassword == null || newPassword.isEmpty()) refused = "NEW_PASSWORD_MANDATORY";
-        else {
-            for (String[] rule : PASSWORD_RULES) {
-                if (refused == null && !newPassword.matches(rule[2])) refused = rule[3];
-            }
-        }
+        else refused = brokenRule(newPassword);
         if (refused != null) {
-            JsonObject error = new JsonObject();
-            error.addProperty("code", refused);
-            error.addProperty("message", "Password not reset");
-            JsonObject body = new JsonObject();
-            body.add("erreur", error);
-            send(exchange, account == null || !resetAllowed.contains(login) ? 401 : 400, body);
+            sendPasswordRefused(exchange, account == null || !resetAllowed.contains(login) ? 401 : 400, refused, "Password not reset");
             return;
         }
         resetAllowed.remove(login);
