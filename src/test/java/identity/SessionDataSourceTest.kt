@@ -1,5 +1,6 @@
 package identity
 
+import com.welvelia.android.redmoncompte.FreshStores
 import android.app.Application
 import app.account.Line
 import app.selfcare.prefs.BiometryHelper
@@ -7,6 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +19,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SessionDataSourceTest {
+
+    @get:Rule val stores = FreshStores()
+
 
     @Test
     fun keepsSelectsAndForgetsTheKnownLines() {

@@ -1,5 +1,6 @@
 package login3
 
+import com.welvelia.android.redmoncompte.FreshStores
 import android.os.Looper
 import app.endpoints2.UrlResolver
 import com.welvelia.android.redmoncompte.MonCompteMain
@@ -7,6 +8,7 @@ import com.welvelia.android.redmoncompte.R
 import login4.ComposeScreen
 import org.junit.After
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +26,9 @@ import vinci.finalization.VinciFinalizationFragment
  */
 @RunWith(RobolectricTestRunner::class)
 class FirstLoginTest : SignInStubFixture() {
+
+    @get:Rule val stores = FreshStores()
+
 
     private val local = ServicesSetup.current
 
