@@ -15,6 +15,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.junit.Rule
+import com.welvelia.android.redmoncompte.SettledUi
 
 /**
  * A push reaching the started program through its push service: the app's push router and alert
@@ -23,6 +25,8 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class PushAlertTest {
+
+    @get:Rule val ui = SettledUi()
 
     private fun push(version: String) = RemoteMessage.Builder("sender@example").setMessageId("m-1").setData(mapOf(
             "sun_push_version" to version,

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import routing.open
 import routing.startMain
+import com.welvelia.android.redmoncompte.SettledUi
 
 /**
  * The consumption route with a key it doesn't know, opened through the started main screen's
@@ -19,6 +20,8 @@ import routing.startMain
  */
 @RunWith(RobolectricTestRunner::class)
 class ErrorStateScreenTest {
+
+    @get:Rule val ui = SettledUi()
 
     @get:Rule val stores = FreshStores()
 

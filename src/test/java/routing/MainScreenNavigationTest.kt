@@ -17,10 +17,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.welvelia.android.redmoncompte.SettledUi
 
 /** Navigation through the started main screen: its router shows a route's screen in the content view. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenNavigationTest {
+
+    @get:Rule val ui = SettledUi()
 
     @get:Rule val stores = FreshStores()
 

@@ -12,10 +12,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import roaming.price.RoamingPriceDashboardFragment
+import org.junit.Rule
+import com.welvelia.android.redmoncompte.SettledUi
 
 /** The launcher's router: a route opens its screen, the longer prefix first, and an unknown route none. */
 @RunWith(RobolectricTestRunner::class)
 class MonCompteFragmentRouterTest {
+
+    @get:Rule val ui = SettledUi()
 
     @Test
     fun routesOpenTheirScreensAndAnUnknownRouteNone() {

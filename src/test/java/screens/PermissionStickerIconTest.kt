@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import routing.open
 import routing.startMain
+import com.welvelia.android.redmoncompte.SettledUi
 
 /**
  * The speed-test help screen, opened through the started main screen's router: each permission
@@ -21,6 +22,8 @@ import routing.startMain
  */
 @RunWith(RobolectricTestRunner::class)
 class PermissionStickerIconTest {
+
+    @get:Rule val ui = SettledUi()
 
     @get:Rule val stores = FreshStores()
 

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import setup.ServicesSetup
+import com.welvelia.android.redmoncompte.SettledUi
 
 /**
  * What the services SDK's tests share: the services stand-in, started around each test and set as
@@ -28,6 +29,8 @@ import setup.ServicesSetup
  * makes this class's application (one test per class), whose own start then builds it again.
  */
 abstract class ServicesStubFixture {
+
+    @get:Rule val ui = SettledUi()
 
     companion object {
         @JvmStatic

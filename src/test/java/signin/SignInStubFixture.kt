@@ -13,6 +13,8 @@ import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import poll.repository.EventTracker
 import setup.ServicesSetup
+import org.junit.Rule
+import com.welvelia.android.redmoncompte.SettledUi
 
 /**
  * What the sign-in tests share: the sign-in stand-in, started with one stored account around each
@@ -20,6 +22,8 @@ import setup.ServicesSetup
  * is told of in [reported]).
  */
 abstract class SignInStubFixture {
+
+    @get:Rule val ui = SettledUi()
 
     protected lateinit var stub: SignInStubServer
     protected val reported = mutableListOf<DataResult<*, *>>()

@@ -16,10 +16,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
+import org.junit.Rule
+import com.welvelia.android.redmoncompte.SettledUi
 
 /** An embedded page's calls, on the engine the started main screen made, reach the app's screens. */
 @RunWith(RobolectricTestRunner::class)
 class EmbeddedPagesTest {
+
+    @get:Rule val ui = SettledUi()
 
     private val app = RuntimeEnvironment.getApplication()
 

@@ -14,10 +14,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
 import java.net.URLEncoder
+import org.junit.Rule
+import com.welvelia.android.redmoncompte.SettledUi
 
 /** A "/webview/<link>" route of the started main screen opens the web page screen on a page served on this machine. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewRouteTest {
+
+    @get:Rule val ui = SettledUi()
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/offres.html") { exchange ->

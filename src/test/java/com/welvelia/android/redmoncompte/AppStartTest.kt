@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.junit.Rule
 
 /**
  * The start as Android does it: the Application that the manifest names, then its launcher
@@ -20,6 +21,8 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+
+    @get:Rule val ui = SettledUi()
 
     @Test
     fun launcherShowsTheStartupScreenThenTheMainScreen() {

@@ -2,11 +2,13 @@ package com.welvelia.android.selfcare.webservice;
 
 import app.endpoints2.UrlResolver;
 import app.util2.ContextHolder;
+import com.welvelia.android.redmoncompte.SettledUi;
 import auth.HttpProvider;
 import okhttp3.OkHttpClient;
 import operator.OperatorStubServer;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -14,6 +16,9 @@ import org.robolectric.RuntimeEnvironment;
  * and set as the app's base URL, and plain clients (the stand-in asks for no authentication).
  */
 public abstract class OperatorStubFixture {
+
+    @Rule
+    public final SettledUi ui = new SettledUi();
 
     protected final HttpProvider clients = new HttpProvider() {
         @Override

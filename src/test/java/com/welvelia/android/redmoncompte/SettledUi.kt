@@ -1,0 +1,43 @@
+package com.welvelia.android.redmoncompte
+
+import android.os.Looper
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
+import java.time.Duration
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ActivityReflector
+import org.robolectric.util.reflector.Reflector.reflector
+
+/**
+ * After each test, closes the activities the test left open and lets the main thread run what
+ * they left queued, their last frames included, while this test's looper still runs it.
+ *
+ * Why: Compose keeps one UI dispatcher per JVM (`AndroidUiDispatcher.Main`: effects, recomposition,
+ * the global snapshot's notifications). It posts itself to the main looper and the choreographer
+ * only when it has no post of its own waiting. Robolectric empties both after each test: a test
+ * that ends with that post still queued leaves the dispatcher waiting for it for good, and no later
+ * test's Compose effect or recomposition runs.
+ * Use: `@get:Rule val ui = SettledUi()` in each test that starts an activity.
+ */
+class SettledUi : ExternalResource() {
+    override fun after() {
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        val monitor = ActivityLifecycleMonitorRegistry.getInstance()
+        // Each screen still open closes as Robolectric's ActivityController closes one; its window
+        // goes, its compositions end, and no animation asks for a frame any more.
+        for (stage in listOf(Stage.RESUMED, Stage.PAUSED, Stage.STARTED, Stage.STOPPED, Stage.CREATED)) {
+            for (activity in monitor.getActivitiesInStage(stage).toList()) {
+                if (stage == Stage.RESUMED) runCatching { instrumentation.callActivityOnPause(activity) }
+                if (stage != Stage.STOPPED && stage != Stage.CREATED) {
+                    runCatching { reflector(ActivityReflector::class.java, activity).performStop(true, "stop()") }
+                }
+                runCatching { instrumentation.callActivityOnDestroy(activity) }
+                runCatching { activity.windowManager.removeViewImmediate(activity.window.decorView) }
+            }
+        }
+        // What they left (the dispatcher's post, its frame) runs now, a second of frames at most.
+        runCatching { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+    }
+}

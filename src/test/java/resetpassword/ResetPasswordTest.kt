@@ -1,0 +1,52 @@
+package resetpassword
+
+import android.os.Looper
+import com.welvelia.android.redmoncompte.MonCompteMain
+import com.welvelia.android.redmoncompte.R
+import login4.ComposeScreen
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import com.welvelia.android.redmoncompte.FreshStores
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import signin.SignInStubFixture
+
+/**
+ * A forgotten password reset from the started program (`/account/reset_password`, as the login
+ * screen opens it), against the sign-in stand-in's account service: the login, the code sent to
+ * the account's contact medium, a new password that follows the rules, the end of the flow; the
+ * account then has the new password.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ResetPasswordTest : SignInStubFixture() {
+
+    @get:Rule val stores = FreshStores()
+
+    @Test
+    fun theCodeSentToTheContactMediumLetsANewPasswordBeSet() {
+        pointSignInAtTheStandIn()
+        stub.setContactMedium("0612345678", "SMS", "06 12 ** ** 78")
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(MonCompteMain::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.navigateToView("/account/reset_password", ResetPasswordFragment.createArguments("0612345678"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = ComposeScreen { main.supportFragmentManager.fragments.filterIsInstance<ResetPasswordFragment>().single().view }
+
+        screen.click(app.getString(R.string.v2_continue_button)) // the login given
+        screen.waitForText(app.getString(R.string.otp_enter_code_title))
+        screen.type(stub.lastCodeSentTo("0612345678")!!) // the code read on the phone
+        screen.click(app.getString(R.string.otp_validate))
+        screen.type("n3wPassw0rd", 1) // once the new password's two fields show
+        screen.type("n3wPassw0rd", 0)
+        screen.click(app.getString(R.string.continueButton))
+
+        screen.waitForText(app.getString(R.string.reset_password_close))
+        screen.waitUntil("the password was not reset") { stub.hasPassword("0612345678", "n3wPassw0rd") }
+        assertFalse(stub.hasPassword("0612345678", "s3cret"))
+    }
+}
