@@ -1914,6 +1914,8 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
         @Override
         public void onMessagesLoaded(List newMessages, long beforeCursor, long cursor, boolean unread, boolean locked, boolean inputDisabled) {
             if (isInvalidState()) {
+                // The screen left while its load ran: the quiet mode its start set ends all the same.
+                MessengerCore.getInstance().enableNotifications();
                 return;
             }
 
@@ -2009,6 +2011,8 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
         public void onError(MessagingClient.ApiError error) {
 
             if (isInvalidState()) {
+                // The screen left while its load ran: the quiet mode its start set ends all the same.
+                MessengerCore.getInstance().enableNotifications();
                 return;
             }
 
