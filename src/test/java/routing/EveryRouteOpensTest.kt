@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import app.appmanager.AppManagerPrefs
+import app.conso.options.DeblocageFragment
+import com.welvelia.android.selfcare.data.model.conso.EncoursDeblocage
 import app.resources.SelfcareApplication
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
 import com.welvelia.android.selfcare.webservice.signInLine
@@ -30,7 +32,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class EveryRouteOpensTest : OperatorStubFixture() {
 
-    // The routes the router maps whose screens open. The others are left out while they fail (see the README): plain-View placeholder layouts,
+    // The routes the router maps whose screens open. The others are left out while they fail (see the README):
     // dimension/colour ids that resolve to nothing, screens that draw nothing yet.
     private val routes = listOf(
         "/dashboard/pager", "/tab/conso_factures/conso", "/offre", "/offre/syvazo", "/factures/financement",
@@ -38,6 +40,15 @@ class EveryRouteOpensTest : OperatorStubFixture() {
         "/help/help/connect", "/help/help/lines", "/help/help/discover", "/help/dark_mode",
         "/help/debug/webServices", "/help/home", "/help/mentions", "/help/security", "/help/about",
         "/pseudos", "/account/pseudos", "/empreintes", "/test/theme/style",
+        "/help/biometry_settings", "/messagerie", "/conso/deblocage", "/conso/paiement_tiers",
+        "/conso/paiement_tiers/options_achat", "/conso/surveillance_roaming", "/perso/edition/coord_banc", "/persos",
+        "/activation/portabilite", "/activation/activation", "/activation/confirmationPage",
+        "/perso/edition/premiere_authent", "/livraison",
+    )
+
+    // A route that its callers open with arguments gets them here (the conso screen hands the unlock it shows).
+    private val args = mapOf(
+        "/conso/deblocage" to { DeblocageFragment.createArguments(EncoursDeblocage().apply { idFlag = "F1"; title = "Unlock"; description = "Data beyond the plan" }) },
     )
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
@@ -69,7 +80,7 @@ class EveryRouteOpensTest : OperatorStubFixture() {
         for (route in routes) {
             val main = controller.get()
             try {
-                main.navigateToView(route, null); idle()
+                main.navigateToView(route, args[route]?.invoke()); idle()
                 val shown = main.supportFragmentManager.findFragmentById(main.sixthView!!.id)
                 val view = shown?.view
                 when {

@@ -10,6 +10,7 @@ import androidx.compose.ui.platform.ComposeView
 import app.account.MenuItem2
 import app.appointment.slot.UiText
 import app.resources.ViewIds
+import app.theme.AppTheme
 import design.help.DesignHelpEntry
 import design.help.DesignHelpView
 
@@ -69,7 +70,7 @@ class BottomHelpView @JvmOverloads constructor(
         @Composable
         private fun BottomHelpViewContent(view: BottomHelpView) {
             val viewData = getViewData(view)
-            DesignHelpView(helpLinks = viewData.links)
+            AppTheme { DesignHelpView(helpLinks = viewData.links) }
         }
 
         private fun handleLinkClick(
