@@ -52,7 +52,7 @@ class ShortcutDialogFragment() : DialogFragment() {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setCancelable(true)
-        closeImageView.setColorFilter(StringIds.textB)
+        closeImageView.setColorFilter(requireContext().getColor(StringIds.textB))
         closeImageView.setOnClickListener { dialog.dismiss() }
 
         // Both lists are read again each time the view is created, not once per instance.

@@ -17,7 +17,7 @@ public final class ColorIds {
     public static final int hours = com.welvelia.android.redmoncompte.R.plurals.hours;
     public static final int i = com.welvelia.android.redmoncompte.R.plurals.i;
     public static final int includedOptionCount = com.welvelia.android.redmoncompte.R.plurals.includedOptionCount;
-    public static final int labelT = com.welvelia.android.redmoncompte.R.color.labelT;
+    public static final int labelT = com.welvelia.android.redmoncompte.R.color.title_text;
     public static final int minutes = com.welvelia.android.redmoncompte.R.plurals.minutes;
     public static final int optionCount = com.welvelia.android.redmoncompte.R.plurals.optionCount;
     public static final int subscribedOptionCount = com.welvelia.android.redmoncompte.R.plurals.subscribedOptionCount;

@@ -671,7 +671,7 @@ public final class ResourceIds {
     public static final int jk = com.welvelia.android.redmoncompte.R.string.jk;
     public static final int k = com.welvelia.android.redmoncompte.R.string.k;
     public static final int kg = com.welvelia.android.redmoncompte.R.string.kg;
-    public static final int labelT = com.welvelia.android.redmoncompte.R.color.labelT;
+    public static final int labelT = com.welvelia.android.redmoncompte.R.color.title_text;
     public static final int label_customer_service = com.welvelia.android.redmoncompte.R.string.label_customer_service;
     public static final int label_periodicity = com.welvelia.android.redmoncompte.R.string.label_periodicity;
     public static final int label_publisher = com.welvelia.android.redmoncompte.R.string.label_publisher;
