@@ -48,6 +48,8 @@ class MonCompteApplication : SelfcareApplication() {
         initCdn(okHttpClient, appConfig, eventTracker)
 
         initAlerting(appConfig, eventTracker)
+
+        initAccount(okHttpClient, appConfig, eventTracker)
     }
 
     override fun onSessionReset() {
@@ -124,6 +126,25 @@ class MonCompteApplication : SelfcareApplication() {
     private fun initAlerting(appConfig: AppConfig, eventTracker: EventTracker) {
         val handler = alert.SelfcareAlertHandler(this, alert.AlertListener { onAlertReceived(it) })
         alerting.AlertingServices.init(app.alerting2.AlertRouter(appConfig), handler, eventTracker) { isInForeground }
+    }
+
+    // The account SDK (part acct): the app's family of accounts (its type is the label the add-account
+    // activity matches) on the device's accounts and the app's own sign-in; the add-account screens
+    // report to the app's event tracker.
+    private fun initAccount(okHttpClient: OkHttpClient, appConfig: AppConfig, eventTracker: EventTracker) {
+        val accountType = getString(accounttypes.AccountTypes.primary.labelResId)
+        com.dalrera.android.services.account.DalreraAccount.builder()
+            .setApplicationSettings(appConfig)
+            .addAccountSet(accountType, accounts.AccountSet(impl.AccountManagerWrapper(this, accountType), accounts.AccountRepository(accountType)))
+            .setEventListener(object : configuration.EventTracker {
+                override fun trackRequest(request: request.AccountRequest, response: response.AccountResponse) =
+                    eventTracker.onEvent(Event.newBuilder().type("account").key(request.accountType).value(response.errorCode.toString()).build())
+
+                override fun trackEvent(event: Event) = eventTracker.onEvent(event)
+            })
+            .setSessionManager(okHttpClient.newBuilder())
+            .setConfigurationRepository(object : configuration.ConfigurationRepository {})
+            .build()
     }
 
     companion object {

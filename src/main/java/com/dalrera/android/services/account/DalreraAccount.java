@@ -24,9 +24,9 @@ import request.AccountRequest;
 
 import response.AccountResponse;
 
-import settings.ApplicationSettings;
+import app.config5.AppConfig;
 
-import um.z_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Process-wide entry point. It exists only after Builder.build() has run, and each successful
@@ -37,10 +37,10 @@ public class DalreraAccount {
     @SuppressLint("StaticFieldLeak")
     private static DalreraAccount instance;
 
-    private final ApplicationSettings applicationSettings;
+    private final AppConfig applicationSettings;
     private final Map<String, AccountSet> accountSets;
     private final EventTracker eventListener;
-    private final z_2.a_2 sessionManager;
+    private final OkHttpClient.Builder sessionManager;
     private final AccountListener listener = new AccountListener();
 
     private Repository repository;
@@ -53,15 +53,15 @@ public class DalreraAccount {
      * Before the instance is published, every account set's manager and repository get the same
      * shared listener, and each repository gets the configuration repository.
      */
-    private DalreraAccount(ApplicationSettings applicationSettings,
+    private DalreraAccount(AppConfig applicationSettings,
                           Map<String, AccountSet> accountSet,
                           EventTracker eventListener,
                           ConfigurationRepository configurationRepository,
-                          z_2.a_2 sessionManager) {
+                          OkHttpClient.Builder sessionManager) {
         this.applicationSettings = applicationSettings;
         this.accountSets = accountSet;
         for (AccountSet set : accountSets.values()) {
-            set.getAccountManager().addListener(listener);
+            set.getAccountManager().addAccountListener(listener);
             set.getAccountRepository().addListener(listener);
             set.getAccountRepository().setConfigurationRepository(configurationRepository);
         }
@@ -123,7 +123,7 @@ public class DalreraAccount {
         return repository;
     }
 
-    public ApplicationSettings getApplicationSettings() {
+    public AppConfig getApplicationSettings() {
         return applicationSettings;
     }
 
@@ -134,7 +134,7 @@ public class DalreraAccount {
     /**
      * May be null, because the builder does not require a session manager.
      */
-    public z_2.a_2 getSessionManager() {
+    public OkHttpClient.Builder getSessionManager() {
         return sessionManager;
     }
 
@@ -142,7 +142,7 @@ public class DalreraAccount {
 
     public static class Builder {
 
-        private ApplicationSettings applicationSettings;
+        private AppConfig applicationSettings;
         /**
          * Keys are provider names. Adding the same name again replaces the earlier set.
          */
@@ -151,13 +151,13 @@ public class DalreraAccount {
          * Left null when unset, and the constructor then substitutes a no-op tracker.
          */
         private EventTracker eventListener = null;
-        private z_2.a_2 sessionManager;
+        private OkHttpClient.Builder sessionManager;
         private ConfigurationRepository configurationRepository = null;
 
         private Builder() {
         }
 
-        public Builder setApplicationSettings(ApplicationSettings applicationSettings) {
+        public Builder setApplicationSettings(AppConfig applicationSettings) {
             this.applicationSettings = applicationSettings;
             return this;
         }
@@ -172,7 +172,7 @@ public class DalreraAccount {
             return this;
         }
 
-        public Builder setSessionManager(z_2.a_2 sessionManager) {
+        public Builder setSessionManager(OkHttpClient.Builder sessionManager) {
             this.sessionManager = sessionManager;
             return this;
         }

@@ -21,7 +21,7 @@ import org.slf4j.LoggerFactory
 import navigation.NavigationHelper
 import res.AccountIds
 import res.AccountStrings
-import t3.d_2
+import androidx.navigation.ui.NavigationUI
 import view.AuthenticatorView
 
 /**
@@ -62,7 +62,7 @@ abstract class AuthenticatorActivity : AppCompatActivity(), AuthenticatorView {
 
         // Sent on every creation, including recreation after a configuration change, since it sits
         // outside the savedInstanceState check.
-        DalreraAccount.getInstance().eventListener.onEvent(
+        DalreraAccount.getInstance().eventListener.trackEvent(
                 Event.newBuilder()
                         .typeView()
                         .key(getString(AccountStrings.accountEventKey))
@@ -88,7 +88,7 @@ abstract class AuthenticatorActivity : AppCompatActivity(), AuthenticatorView {
 
         // Retrieve NavController
         navHost = supportFragmentManager.findFragmentById(AccountIds.navHost) as NavHostFragment
-        d_2.c(this, navHost.navController)
+        NavigationUI.setupActionBarWithNavController(this, navHost.navController)
 
 
         // Handle destination changes
@@ -97,7 +97,7 @@ abstract class AuthenticatorActivity : AppCompatActivity(), AuthenticatorView {
                 // Tracker
                 val eventListener = DalreraAccount.getInstance().eventListener
                 // Destinations for which no event is created are not reported.
-                eventListener.onEvent(
+                eventListener.trackEvent(
                         it.build()
                 )
             }

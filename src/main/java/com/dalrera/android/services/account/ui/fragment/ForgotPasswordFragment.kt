@@ -12,19 +12,19 @@ import android.view.animation.AnimationUtils
 import android.view.animation.LayoutAnimationController
 import android.widget.RadioButton
 import androidx.fragment.app.Fragment
-import callback.AuthenticatorView
-import callback.LoginLinkListener
+import view.AuthenticatorView
+import callbacks.LoginLinkListener
 import com.dalrera.android.services.account.DalreraAccount
 import com.dalrera.android.services.account.ui.model.LoginAccountProvider
 import com.dalrera.android.services.authent.model.PasswordProfile
 import com.dalrera.android.services.authent.model.ResetMedia
 import databinding.ForgotPasswordBinding
-import helper.LoginLinkHelper
+import links.LinkHelper
 import org.slf4j.LoggerFactory
 import repository.ForgotPasswordResult
 import resources.AccountAnims
-import resources.AccountLayouts
-import resources.AccountStrings
+import account.AccountLayouts
+import res.AccountStrings
 
 open class ForgotPasswordFragment : Fragment(), LoginLinkListener {
 
@@ -96,7 +96,7 @@ open class ForgotPasswordFragment : Fragment(), LoginLinkListener {
                 // Type 1 links are filtered out here, which is why onLoginLink has no case for
                 // them.
                 for (loginLink in it.loginLinks) {
-                    if (loginLink.type != 1) {
+                    if (loginLink.kind != 1) {
                         loginLinks.add(loginLink)
                         break
                     }
@@ -111,7 +111,7 @@ open class ForgotPasswordFragment : Fragment(), LoginLinkListener {
                         "ld_rc_ll",
                         viewLifecycleOwner
                     ) { requestKey: String, result: Bundle -> onLoginLinkResult(this, requestKey, result) }
-                    LoginLinkHelper.setupLoginLinks(parentFragmentManager, binding.forgotLoginView, loginLinks)
+                    LinkHelper.setLinks(parentFragmentManager, binding.forgotLoginView, loginLinks)
                 }
             }
         }
@@ -119,9 +119,9 @@ open class ForgotPasswordFragment : Fragment(), LoginLinkListener {
 
     override fun onLoginLink(loginLink: LoginAccountProvider.LoginLink) {
         listener?.let { listener ->
-            when (loginLink.type) {
+            when (loginLink.kind) {
                 0 -> {
-                    listener.openLink(loginLink.destination, loginLink.extras)
+                    listener.showLoginHelp(loginLink.titleRes, loginLink.messageRes)
                 }
                 2 -> {
                     listener.openUrl(getString(loginLink.urlRes))

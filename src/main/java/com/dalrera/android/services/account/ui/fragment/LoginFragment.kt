@@ -19,13 +19,13 @@ import com.dalrera.android.services.account.DalreraAccount
 import com.dalrera.android.services.account.ui.model.LoginAccountProvider
 import resources.AccountColors
 import resources.AccountDrawables
-import resources.AccountLayouts
-import resources.AccountStrings
+import account.AccountLayouts
+import res.AccountStrings
 import ws.BooleanWsDataResult
 import org.slf4j.LoggerFactory
 import databinding.LoginBinding
 import links.LinkHelper
-import callbacks.AuthenticatorView
+import view.AuthenticatorView
 import callbacks.LoginLinkListener
 import colors.ColorHelper
 import errors.LoginErrors
@@ -193,7 +193,7 @@ open class LoginFragment : Fragment(), LoginLinkListener {
     private val providerListener = object : LoginProviderAdapter.OnProviderClickListener {
         override fun onProviderClick(accountProvider: LoginAccountProvider) {
             // The full provider list is passed on, the current provider included.
-            listener?.onProviderSelected(accountProvider, accountProviders)
+            listener?.onProvidersChanged(accountProvider, accountProviders)
         }
     }
 
@@ -252,7 +252,7 @@ open class LoginFragment : Fragment(), LoginLinkListener {
         // under the password field, whatever part of the credentials it concerns.
         if (accountType != null && login != null && token != null) {
             val listener = listener
-            listener?.onLoginSuccess(accountType, login, token)
+            listener?.onLoginSuccess(login, accountType, token)
         } else {
             binding?.passwordLayout?.error = getString(LoginErrors.getMessageRes(errorRes0, isCreate))
         }
@@ -265,7 +265,7 @@ open class LoginFragment : Fragment(), LoginLinkListener {
         // The spinner stays up and the inputs stay disabled until a non-null result arrives; null
         // emissions leave the fragment in loading state.
         setLoading(true)
-        DalreraAccount.instance.repository
+        DalreraAccount.getInstance().repository
             .checkAccount(getString(accountProvider.accountType), login)
             .observe(viewLifecycleOwner) { userAccount ->
                 if (userAccount != null) {
@@ -294,7 +294,7 @@ open class LoginFragment : Fragment(), LoginLinkListener {
         // The create flag alone picks createAccount or login; both report through
         // handleLoginResult, which is told which one ran.
         if (createAccount) {
-            DalreraAccount.instance.repository
+            DalreraAccount.getInstance().repository
                 .createAccount(getString(accountProvider.accountType), login, password)
                 .observe(viewLifecycleOwner) { userAccount ->
                     if (userAccount != null) {
@@ -310,7 +310,7 @@ open class LoginFragment : Fragment(), LoginLinkListener {
                     }
                 }
         } else {
-            DalreraAccount.instance.repository
+            DalreraAccount.getInstance().repository
                 .login(getString(accountProvider.accountType), login, password)
                 .observe(viewLifecycleOwner) { userAccount ->
                     if (userAccount != null) {
@@ -332,7 +332,7 @@ open class LoginFragment : Fragment(), LoginLinkListener {
      * User cancelled the login
      */
     private fun onCancel() {
-        listener?.onLoginCancelled()
+        listener?.onLoginSkipped()
     }
 
     /**
@@ -343,7 +343,7 @@ open class LoginFragment : Fragment(), LoginLinkListener {
     private fun checkLoginExists(accountType: String, login: String) {
         // Anything other than a Success holding true, including errors, shows no icon; 0 means no
         // drawable.
-        DalreraAccount.instance.repository.checkLoginExists(accountType, login).observe(viewLifecycleOwner) { result ->
+        DalreraAccount.getInstance().repository.checkLoginExists(accountType, login).observe(viewLifecycleOwner) { result ->
             val success = result is BooleanWsDataResult.Success && result.value
             binding?.let { binding ->
                 binding.loginInput?.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -611,7 +611,7 @@ open class LoginFragment : Fragment(), LoginLinkListener {
                 // Manage load accounts
                 if (loadAccounts) {
                     binding.accountLoading.visibility = View.VISIBLE
-                    DalreraAccount.instance.repository
+                    DalreraAccount.getInstance().repository
                         .loadAccounts(getString(accountProvider.accountType))
                         .observe(viewLifecycleOwner) { aliases ->
                             if (aliases != null) {
@@ -681,14 +681,14 @@ open class LoginFragment : Fragment(), LoginLinkListener {
             when (loginLink.kind) {
                 1 -> {
                     accountProvider?.also { accountProvider ->
-                        listener.onLoginHelp(accountProvider, binding?.loginInput?.text?.toString())
+                        listener.showForgotPassword(accountProvider, binding?.loginInput?.text?.toString())
                     }
                 }
                 2 -> {
                     listener.openUrl(getString(loginLink.urlRes))
                 }
                 0 -> {
-                    listener.showLinkDialog(loginLink.titleRes, loginLink.messageRes)
+                    listener.showLoginHelp(loginLink.titleRes, loginLink.messageRes)
                 }
             }
         }

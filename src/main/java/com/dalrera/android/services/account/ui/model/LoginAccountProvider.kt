@@ -85,7 +85,28 @@ class LoginAccountProvider : Parcelable {
         this.loginLinks.addAll(loginLinkList)
         this.count = count
         this.actionRes = actionRes
+        this.nameRes = titleRes
+        this.backgroundRes = null
     }
+
+    /**
+     * The login screens' names for this provider: the account type's label (a string whose text is
+     * the type's name), shown as the provider's name and brand; its links; no background of its own.
+     */
+    @get:StringRes
+    val accountType: Int
+        get() = checkNotNull(titleRes) { "an account provider without a title names no account type" }
+
+    @StringRes
+    val nameRes: Int?
+
+    val brandResId: Int
+        get() = accountType
+
+    val linksRes: List<LoginLink>
+        get() = loginLinks
+
+    val backgroundRes: Int?
 
     override fun toString(): String {
         return ""
@@ -157,6 +178,9 @@ class LoginAccountProvider : Parcelable {
         errorRes = if (nonNullableMap[4]) {
             errorResInt
         } else null
+
+        nameRes = titleRes
+        backgroundRes = null
 
         // TODO : how write link in parcel
 
@@ -252,6 +276,11 @@ class LoginAccountProvider : Parcelable {
          */
         @JvmField
         val extra2: Int
+
+        /** What the login screens read: a link's text or url (its value), a dialog's title (value) and message (extra1). */
+        val urlRes: Int get() = value
+        val titleRes: Int get() = value
+        val messageRes: Int get() = extra1
 
         private constructor(kind: Int, value: Int, extra1: Int, extra2: Int) {
             this.kind = kind

@@ -1,0 +1,84 @@
+package authenticator
+
+import android.Manifest
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.accounts.IAccountAuthenticator
+import android.accounts.IAccountAuthenticatorResponse
+import android.app.Service
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.os.Looper
+import android.widget.EditText
+import com.welvelia.android.redmoncompte.R
+import com.welvelia.android.selfcare.enabler.authenticator.MonCompteAuthenticatorActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.xmlpull.v1.XmlPullParser
+import signin.SignInStubFixture
+
+/**
+ * The device's "add account" for the app's type, as Android's account service runs it: the
+ * authenticator the manifest registers answers with the app's add-account login; the stand-in's
+ * credentials typed there sign in through the app's sign-in, the account is kept among the device's
+ * accounts with its password, and the request gets the account and its token.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AddAccountTest : SignInStubFixture() {
+
+    @Before
+    fun pointAtTheStandIn() = pointSignInAtTheStandIn()
+
+    @Test
+    fun addingAnAccountSignsInAndKeepsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        // What the account service finds: the registered authenticator and the type it declares.
+        val service = app.packageManager.queryIntentServices(
+            Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT).setPackage(app.packageName), PackageManager.GET_META_DATA
+        ).single().serviceInfo
+        val xml = service.loadXmlMetaData(app.packageManager, AccountManager.AUTHENTICATOR_META_DATA_NAME)
+        while (xml.next() != XmlPullParser.START_TAG) Unit
+        val type = app.getString(xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "accountType", 0))
+
+        // The account service (which holds ACCOUNT_MANAGER) binds it and asks to add an account.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCOUNT_MANAGER)
+        @Suppress("UNCHECKED_CAST")
+        val bound = Robolectric.buildService(Class.forName(service.name) as Class<Service>).create().get()
+            .onBind(Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT))
+        val answers = mutableListOf<Bundle>()
+        val response = object : IAccountAuthenticatorResponse.Stub() {
+            override fun onResult(value: Bundle) { answers += value }
+            override fun onRequestContinued() = Unit
+            override fun onError(errorCode: Int, errorMessage: String?) { answers += Bundle().apply { putInt(AccountManager.KEY_ERROR_CODE, errorCode) } }
+        }
+        IAccountAuthenticator.Stub.asInterface(bound).addAccount(response, type, null, null, Bundle())
+        val login = answers.removeAt(0).getParcelable<Intent>(AccountManager.KEY_INTENT)!!
+
+        // Its answer opens the app's login; the user signs in there.
+        val activity = Robolectric.buildActivity(MonCompteAuthenticatorActivity::class.java, login).setup().get()
+        activity.findViewById<EditText>(R.id.account_login_input).setText("0612345678")
+        activity.findViewById<EditText>(R.id.account_password_input).setText("s3cret")
+        activity.findViewById<android.view.View>(R.id.account_submit_button).performClick()
+        val end = System.currentTimeMillis() + 20_000
+        while (!activity.isFinishing && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        val result = answers.single()
+        assertEquals("0612345678", result.getString(AccountManager.KEY_ACCOUNT_NAME))
+        assertEquals(type, result.getString(AccountManager.KEY_ACCOUNT_TYPE))
+        assertEquals("0612345678", stub.loginOfToken(result.getString(AccountManager.KEY_AUTHTOKEN)!!))
+        val accounts = AccountManager.get(app)
+        assertTrue(Account("0612345678", type) in accounts.getAccountsByType(type))
+        assertEquals("s3cret", accounts.getPassword(Account("0612345678", type)))
+    }
+}
