@@ -3,7 +3,6 @@ package login4
 import android.os.Looper
 import app.resources.MainActivity
 import app.resources.SelfcareApplication
-import com.dalrera.android.services.authent.model.TokenResult
 import com.dalrera.android.services.common.api.data.DataResult
 import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
@@ -13,26 +12,28 @@ import com.dalrera.android.services.authent.ui.login.model.LoginValidity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import otpstate.OtpState
-import sdk.BaseWebService
 import signin.SignInStubFixture
+import com.welvelia.android.redmoncompte.FreshStores
 
 /**
- * The in-app login `/login` from the started program, against the sign-in stand-in, through the
- * sign-in store its screen works on (LoginSessionRepository) and the screen's success step
- * (MainActivity.loginWithToken): the stored password signs in, the line is kept in the account store
- * with its token; a wrong password gets the app's error under the password. The login help shows its rows. An account that asks for a one-time code signs in
- * once the code sent to the chosen medium is given (the OTP steps' state). (The screen's own
- * Compose navigation shows no destination under Robolectric: see the README.)
+ * The in-app login `/login` from the started program, against the sign-in stand-in: its screen's
+ * own steps (no suggestion known: the login field, the password, the one-time code's medium and
+ * code) sign the line in, kept in the account store with its token; a wrong password gets the
+ * app's error under the password (the sign-in store its screen works on, LoginSessionRepository).
+ * The login help shows its rows.
  */
 @RunWith(RobolectricTestRunner::class)
 class SelfcareLoginTest : SignInStubFixture() {
+
+    /** No line an earlier test kept: the screen starts on its suggestions, which have none. */
+    @get:Rule val stores = FreshStores()
 
     @Before
     fun pointAtTheStandIn() = pointSignInAtTheStandIn()
@@ -53,25 +54,6 @@ class SelfcareLoginTest : SignInStubFixture() {
     }
 
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
-
-    @Test
-    fun storedCredentialsSignInAndTheLineIsKept() {
-        val activity = startMain()
-        val repository = openLogin(activity)
-        // The password step: the sign-in, its confirmation, then the screen's success (the fragment's submitLogin).
-        val token = runBlocking {
-            val signedIn = repository.authenticate("0612345678", "s3cret", LoginValidity.VALID, activity) as DataResult.Success
-            val token = signedIn.result as TokenResult.Token
-            assertTrue(repository.confirmLogin("0612345678", "s3cret", token, activity) is DataResult.Success)
-            token.token
-        }
-        activity.loginWithToken("0612345678", "RED", token)
-
-        val store = (activity.application as SelfcareApplication).sessionRepository
-        val line = store.loadLines().single { it.login == "0612345678" }
-        assertEquals("0612345678", stub.loginOfToken(line.token))
-        assertTrue(line.isActive)
-    }
 
     @Test
     fun aWrongPasswordGetsTheAppsErrorUnderThePassword() {
@@ -102,15 +84,28 @@ class SelfcareLoginTest : SignInStubFixture() {
     }
 
     @Test
-    fun aOneTimeCodeCompletesTheSignIn() = runBlocking {
+    fun theLoginScreenGoesFromTheLoginToThePasswordAndTheCodeAndSignsIn() {
         stub.requireOtp("0612345678", "SMS", "06 12 ** ** 78")
-        val service = BaseWebService.instance.authenticationService
-        // The login's sign-in asks for the code (as the password step of /login does).
-        val challenge = (service.loginWithCredentials("0612345678", "s3cret", true, true) as DataResult.Success).result as TokenResult.NeedOTP
-        val state = OtpState("0612345678", "s3cret", challenge.challenge, challenge.generatedOtpMedia, null, challenge.otpAvailableMedia)
+        val activity = startMain()
+        // No login known: the suggestions step, which has none here and gives way to the login field.
+        activity.navigateToView("/login", SelfcareLoginFragment.createArguments(null))
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = ComposeScreen { activity.supportFragmentManager.fragments.filterIsInstance<SelfcareLoginFragment>().single().view }
 
-        assertTrue(state.sendCode(state.availableMedia.single()) is DataResult.Success) // the medium chosen
-        assertTrue(state.checkCode(stub.lastCodeSentTo("0612345678")!!) is DataResult.Success) // the code typed
-        assertEquals("0612345678", stub.loginOfToken(state.token!!.token))
+        screen.type("0612345678")
+        screen.click(string(R.string.continueButton))
+        screen.waitForText(string(R.string.signin_namespace_bt_label)) // the password step
+        screen.idle(1000) // the step's transition ends (the login field leaves the screen)
+        screen.type("s3cret")
+        screen.idle(500)
+        screen.click(string(R.string.signin_namespace_bt_label))
+        screen.click("SMS 06 12 ** ** 78") // the code's medium
+        screen.waitForText(string(R.string.otp_enter_code_title))
+        screen.type(stub.lastCodeSentTo("0612345678")!!)
+        screen.click(string(R.string.otp_validate))
+
+        val store = (activity.application as SelfcareApplication).sessionRepository
+        screen.waitUntil("the line was not signed in") { store.loadLines().any { it.login == "0612345678" && it.isActive } }
+        assertEquals("0612345678", stub.loginOfToken(store.loadLines().single { it.login == "0612345678" }.token))
     }
 }
