@@ -29,7 +29,10 @@ import java.util.Map;
  * consents of each line) and computes every answer from the request and that state. An edit
  * (unblock flag, personal data, paperless billing, purchase options, ended subscription, read or
  * masked message, privacy answers) is seen by the next read. It also holds the CDN's tutorial
- * pages (settings and pictures, drawn at the size asked). A wrong request gets the error body the app parses (ErrorJsonParser's
+ * pages (settings and pictures, drawn at the size asked). Lines belong to an account (a login):
+ * the account sheet (ups light) lists its mobile and home lines for the login a request's CAS
+ * token was issued to (the tokens it is told of, as the sign-in server would confirm them); a
+ * home line's consumption is its out-of-plan calls at a fixed rate. A wrong request gets the error body the app parses (ErrorJsonParser's
  * {"code", "message"} shape) with the matching HTTP status: 400 for a missing parameter or bad
  * body, 404 for an unknown line, message or path, 405 for a wrong method.
  *
@@ -59,11 +62,14 @@ public final class OperatorStubServer {
         final List<Subscription> subscriptions = new ArrayList<>();
         final Map<String, Boolean> consents = new LinkedHashMap<>(); // privacy purpose -> answer
         final Map<String, LocalDate> consentDates = new HashMap<>();
+        String owner; // the login of the account the line belongs to (a mobile line's own number unless told)
+        boolean fixed; // a home (fixed) line, its number an NDI
 
         Line(String msisdn, String offer, long dataAllowanceMb) {
             this.msisdn = msisdn;
             this.offer = offer;
             this.dataAllowanceMb = dataAllowanceMb;
+            this.owner = msisdn;
         }
     }
 
@@ -149,6 +155,22 @@ public final class OperatorStubServer {
 
     public synchronized void addLine(String msisdn, String offer, long dataAllowanceMb) {
         lines.put(msisdn, new Line(msisdn, offer, dataAllowanceMb));
+    }
+
+    /** A home (fixed) line, its number (NDI) and offer, in the account of login [owner]. */
+    public synchronized void addFixedLine(String owner, String ndi, String offer) {
+        Line line = new Line(ndi, offer, 0);
+        line.owner = owner;
+        line.fixed = true;
+        lines.put(ndi, line);
+    }
+
+    /** The CAS tokens the sign-in server issued, with the login each was issued to (what it tells a service that checks one). */
+    private final Map<String, String> tokenOwners = new HashMap<>();
+
+    /** Tells the stand-in a CAS token and the login it was issued to. */
+    public synchronized void addToken(String token, String login) {
+        tokenOwners.put(token, login);
     }
 
     /** Records use on a line at home. */
@@ -364,6 +386,11 @@ public final class OperatorStubServer {
 
         switch (head) {
             case "conso":
+                // A home line's consumption (its out-of-plan amounts) is asked without a caller.
+                if (rest.size() == 2 && lines.containsKey(rest.get(1)) && lines.get(rest.get(1)).fixed) {
+                    requireMethod(method, "GET");
+                    return fixedConsumption(lines.get(rest.get(1)));
+                }
                 requireCaller(query);
                 if (rest.size() == 5 && rest.get(1).equals("roaming")) {
                     requireMethod(method, "GET");
@@ -449,6 +476,12 @@ public final class OperatorStubServer {
                 }
                 break;
             default:
+                // The account's lines (ups light): asked with the time as the only segment, for the
+                // account whose CAS token the request carries.
+                if (rest.size() == 1 && head.matches("[0-9]{11,}") && !lines.containsKey(head)) {
+                    requireMethod(method, "GET");
+                    return accountLines(exchange.getRequestHeaders().getFirst("casauthenticationtoken"));
+                }
                 // The bills of a line are asked with a duration; its personal data without.
                 if (rest.size() == 1 && lines.containsKey(head) && query.containsKey("duration")) {
                     requireMethod(method, "GET");
@@ -464,6 +497,77 @@ public final class OperatorStubServer {
                 }
         }
         throw new HttpError(404, "RESSOURCE_INCONNUE", "No service at " + exchange.getRequestURI().getPath());
+    }
+
+    /**
+     * The account sheet of a CAS token's login (ups light): its mobile and home lines, each with
+     * its profile code, offer and contract; 401 for a token the sign-in server did not issue.
+     */
+    private JsonObject accountLines(String token) throws HttpError {
+        String login = token == null ? null : tokenOwners.get(token);
+        if (login == null) {
+            throw new HttpError(401, "NON_AUTORISE", "Unknown token");
+        }
+        JsonArray mobiles = new JsonArray();
+        JsonArray fixes = new JsonArray();
+        for (Line line : lines.values()) {
+            if (!line.owner.equals(login)) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            if (line.fixed) {
+                item.addProperty("ndi", line.msisdn);
+                item.addProperty("profilPSW", "INTERNET_THD_RED");
+                item.addProperty("libelleOffreSouscrite", line.offer);
+                item.addProperty("crmid", "CRM" + line.msisdn);
+                // Active since the start of the year (a home line without a past date is still in activation).
+                item.addProperty("dateActivation", LocalDate.now().withDayOfYear(1).format(java.time.format.DateTimeFormatter.ofPattern("yyyy/MMM/dd", java.util.Locale.US)) + " 00:00:00 +0100");
+                fixes.add(item);
+            } else {
+                item.addProperty("msisdn", line.msisdn);
+                item.addProperty("profilPSW", "MOBILE_ABONNE_RED");
+                item.addProperty("libelleForfait", line.offer);
+                item.addProperty("numeroContrat", "C" + line.msisdn);
+                mobiles.add(item);
+            }
+        }
+        JsonObject sheet = new JsonObject();
+        JsonArray logins = new JsonArray();
+        logins.add(login);
+        sheet.add("logins", logins);
+        sheet.addProperty("idAsc", "ASC" + login);
+        sheet.add("lignesMobiles", mobiles);
+        sheet.add("lignesFixes", fixes);
+        JsonObject answer = new JsonObject();
+        answer.add("ficheMonCompte", sheet);
+        return answer;
+    }
+
+    /** Out-of-plan calls of a home line, in cents per minute. */
+    private static final long FIXED_OUT_OF_PLAN_CENTS_PER_MINUTE = 25;
+
+    /** A home line's consumption: its out-of-plan calls (minutes used at the out-of-plan rate), as of now. */
+    private JsonObject fixedConsumption(Line line) {
+        JsonObject comms = new JsonObject();
+        comms.addProperty("libelle", "Communications");
+        JsonObject amount = new JsonObject();
+        amount.addProperty("quantite", line.minutesUsed * FIXED_OUT_OF_PLAN_CENTS_PER_MINUTE / 100.0);
+        amount.addProperty("unite", "EUR");
+        comms.add("conso", amount);
+        JsonObject outOfPlan = new JsonObject();
+        outOfPlan.addProperty("date", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        outOfPlan.add("montantComms", comms);
+        JsonObject ligne = new JsonObject();
+        ligne.addProperty("ligne", line.msisdn);
+        JsonArray lignes = new JsonArray();
+        lignes.add(ligne);
+        JsonObject reset = new JsonObject();
+        reset.addProperty("libelle", line.offer);
+        JsonObject answer = new JsonObject();
+        answer.add("consoHorsForfait", outOfPlan);
+        answer.add("lignes", lignes);
+        answer.add("infosReinitialisationForfait", reset);
+        return answer;
     }
 
     private JsonObject consumption(Line line) {
