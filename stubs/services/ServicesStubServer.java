@@ -48,6 +48,8 @@ public final class ServicesStubServer {
         String versionName;
         long versionCode;
         int launches;
+        /** What opened the app at each launch that told it ("type source detail"). */
+        final List<String> referrers = new ArrayList<>();
         String pushToken;
         final List<String> identities = new ArrayList<>();
         final List<String> tags = new ArrayList<>();
@@ -113,6 +115,17 @@ public final class ServicesStubServer {
             }
         }
         return launches;
+    }
+
+    /** What opened an application at its launches that said so ("type source detail"), over all its devices. */
+    public synchronized List<String> referrersOf(String applicationId) {
+        List<String> referrers = new ArrayList<>();
+        for (Device device : devices.values()) {
+            if (applicationId.equals(device.applicationId)) {
+                referrers.addAll(device.referrers);
+            }
+        }
+        return referrers;
     }
 
     /** The devices that run an application. */
@@ -235,15 +248,25 @@ public final class ServicesStubServer {
     private JsonObject launch(JsonObject body) throws HttpError {
         Device device = device(body);
         device.launches++;
+        keepReferrer(device, body);
         JsonObject answer = new JsonObject();
         answer.addProperty("launches", device.launches);
         return answer;
+    }
+
+    /** A launch's referrer (what opened the app), when the launch gives one. */
+    private static void keepReferrer(Device device, JsonObject body) {
+        if (body.has("referrer") && body.get("referrer").isJsonObject()) {
+            JsonObject referrer = body.getAsJsonObject("referrer");
+            device.referrers.add(string(referrer, "type") + " " + string(referrer, "source") + " " + string(referrer, "detail"));
+        }
     }
 
     /** The first launch's init: the launch counted, the application's configurations served. */
     private JsonObject initApp(JsonObject body) throws HttpError {
         Device device = device(body);
         device.launches++;
+        keepReferrer(device, body);
         JsonObject answer = new JsonObject();
         answer.addProperty("ts", iso(new Date()));
         answer.add("configurations", configurationsOf(device.applicationId));

@@ -575,13 +575,13 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     }
 
     /**
-     * A null extras is replaced by an empty Bundle. The alert scheme prefix is stripped before
-     * the alias mapping. Routes the navigator handles itself ("/_...") go to it; otherwise a null
+     * A null extras is replaced by an empty Bundle. The alert scheme prefix (either of the app's
+     * two link schemes) is stripped before the alias mapping. Routes the navigator handles itself ("/_...") go to it; otherwise a null
      * fragment from the router means nothing happens.
      */
     fun navigateToView(path: String, extras: Bundle?) {
         val args = extras ?: Bundle()
-        val route = mapAliasRoute(if (path.startsWith("brandapp://alert")) path.replace("brandapp://alert", "") else path)
+        val route = mapAliasRoute(path.replaceFirst(Regex("^(brandapp|exampleapp)://alert"), ""))
         val navigator = fragmentRouter ?: return
         if (navigator.isNavigationPath(route)) {
             navigator.handleRoute(route)
