@@ -49,7 +49,7 @@ class AccountLogOutTest : SignInStubFixture() {
         assertTrue(store.loadLines().single { it.login == "0612345678" }.isActive)
 
         // The line's state as the dashboard's page keeps and selects it once the line's data is read
-        // (the ups-light load, which no stand-in answers yet: its account data is left out here).
+        // (the ups-light load is the operator stand-in's, not started here: its account data is left out).
         val controller = main.selfcareApp.controller.lineSelectionController
         val session = controller.getOrCreateState(null, TelecomLine("0612345678", lineType = LineType.MobileLine.MobileStandard, lineStatus = ActivationStatus.ACTIVE, gammeLigne = TelecomLine.LineRange.RED), store.loadLines().single { it.login == "0612345678" })
         controller.setCurrentState(session)

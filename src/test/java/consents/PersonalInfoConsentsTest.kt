@@ -1,9 +1,6 @@
 package consents
 
 import android.os.Looper
-import app.activation5.ActivationStatus
-import app.activation5.LineType
-import app.telecom.Line as TelecomLine
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.privacy.model.PrivacyParcours
 import com.welvelia.android.redmoncompte.FreshStores
@@ -11,6 +8,7 @@ import com.welvelia.android.redmoncompte.MonCompteApplication
 import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
 import com.welvelia.android.selfcare.webservice.PrivacyStubFixture
+import com.welvelia.android.selfcare.webservice.signInLine
 import kotlinx.coroutines.runBlocking
 import login4.ComposeScreen
 import org.junit.Assert.assertEquals
@@ -38,13 +36,7 @@ class PersonalInfoConsentsTest : PrivacyStubFixture() {
     fun answerGivenOnTheConsentsScreenIsKept() {
         val app = RuntimeEnvironment.getApplication() as MonCompteApplication
         // A line signed in: its CAS token, its session current, its privacy session.
-        runBlocking { app.appComponent.getBillingDetails().refresh("TGT-0612345678") }
-        val users = app.controller.lineSelectionController
-        val account = app.sessionRepository.createLine("0612345678").apply { setToken("0612345678") }
-        val line = TelecomLine(number = "0612345678", lineType = LineType.MobileLine.MobileStandard,
-            lineStatus = ActivationStatus.ACTIVE, gammeLigne = TelecomLine.LineRange.RED)
-        users.setCurrentState(users.getOrCreateState(null, line, account))
-        val privacySession = account.toPrivacySession()
+        val privacySession = signInLine(app, "0612345678").account.toPrivacySession()
         runBlocking { PrivacySdk.getInstance().updateSession(privacySession) }
 
         // Frames come at their interval (not at once), so the screen's running animations let the looper idle.
@@ -54,8 +46,9 @@ class PersonalInfoConsentsTest : PrivacyStubFixture() {
         shadowOf(Looper.getMainLooper()).idle()
         main.navigateToView("/perso/_contrat", null)
 
-        ComposeScreen { main.window.decorView }.click(
-            app.getString(R.string.info_perso_label_onglet_habilitations, app.getString(R.string.possessive_mes)))
+        val rights = app.getString(R.string.info_perso_label_onglet_habilitations, app.getString(R.string.possessive_mes))
+        // The list opens at the privacy card when its cards come before its first frame; else the user scrolls to it.
+        ComposeScreen { main.window.decorView }.apply { scrollTo(rights) }.click(rights)
         val consents = ComposeScreen { ShadowDialog.getLatestDialog()?.window?.decorView }
         consents.click(app.getString(R.string.acceptButton))
         // Changed consents saved from the settings ask for the app's restart.

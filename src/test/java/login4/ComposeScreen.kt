@@ -64,6 +64,12 @@ class ComposeScreen(private val view: () -> View?) {
 
     fun waitForText(text: String) = waitUntil("no \"$text\" shown") { shownTexts().any { it.contains(text) } }
 
+    /** Scrolls the screen's list down, as a user does, until [text] shows (20 s at most). */
+    fun scrollTo(text: String) = waitUntil("no \"$text\" shown") {
+        shownTexts().any { it.contains(text) } ||
+            false.also { nodes().firstOrNull { SemanticsActions.ScrollBy in it.config }?.config?.get(SemanticsActions.ScrollBy)?.action?.invoke(0f, 200f) }
+    }
+
     /** Types [text] into the [index]th editable field. */
     fun type(text: String, index: Int = 0) {
         waitUntil("no field to type in") { nodes().count { SemanticsActions.SetText in it.config } > index }
