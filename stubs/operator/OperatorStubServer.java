@@ -499,6 +499,24 @@ public final class OperatorStubServer {
         zone.add("sousZones", sousZones);
         JsonArray zones = new JsonArray();
         zones.add(zone);
+        // Data used beyond the allowance is out of plan: its own zone, with the excess.
+        if (line.dataUsedMb > line.dataAllowanceMb) {
+            long excess = line.dataUsedMb - line.dataAllowanceMb;
+            JsonArray outItems = new JsonArray();
+            outItems.add(item("DATA", "Internet mobile hors forfait", excess, "Mo", texte(excess + " Mo au-delà du forfait")));
+            JsonObject outSousZone = new JsonObject();
+            outSousZone.addProperty("code", "HORS_FORFAIT");
+            outSousZone.addProperty("titre", "Hors forfait");
+            outSousZone.add("items", outItems);
+            JsonArray outSousZones = new JsonArray();
+            outSousZones.add(outSousZone);
+            JsonObject outZone = new JsonObject();
+            outZone.addProperty("code", "HORS_FORFAIT");
+            outZone.addProperty("titre", "Hors forfait");
+            outZone.add("conso", valeur(excess, "Mo"));
+            outZone.add("sousZones", outSousZones);
+            zones.add(outZone);
+        }
         answer.add("zones", zones);
         return answer;
     }
