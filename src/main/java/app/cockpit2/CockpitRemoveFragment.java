@@ -187,7 +187,7 @@ public class CockpitRemoveFragment extends ModalFragment {
                     listLine.setText(listLine.getText() + "\n" + line.getPseudo());
                 }
             }
-            int leftMark = line.getStatusTextRes();
+            int leftMark = line.getStatusIcon();
             int rightMark = 0;
 
             // Only procuration lines get the remove icon and a click handler; the others are
