@@ -115,6 +115,17 @@ public final class ServicesStubServer {
         return launches;
     }
 
+    /** The version an application's devices last reported (null before any report). */
+    public synchronized String versionOf(String applicationId) {
+        String version = null;
+        for (Device device : devices.values()) {
+            if (applicationId.equals(device.applicationId) && device.versionName != null) {
+                version = device.versionName;
+            }
+        }
+        return version;
+    }
+
     /** The devices that run an application. */
     public synchronized List<String> devicesOf(String applicationId) {
         List<String> ids = new ArrayList<>();

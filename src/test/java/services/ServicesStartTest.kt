@@ -10,7 +10,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The services SDK at the app's start: the started launcher reports the app's launch to the
- * services (the stand-in) and keeps the configuration they serve, which the SDK then reads.
+ * services (the stand-in) with the app's version and keeps the configuration they serve, which
+ * the SDK then reads.
  */
 @RunWith(RobolectricTestRunner::class)
 class ServicesStartTest : ServicesStubFixture() {
@@ -23,6 +24,8 @@ class ServicesStartTest : ServicesStubFixture() {
         startLauncher()
 
         await { stub.launchesOf(app.packageName).takeIf { it >= 1 } }
+        // The version the manifest gives (the one the code falls back to when none is given).
+        assertEquals("1.0.0", stub.versionOf(app.packageName))
         val services = CoreDataServiceInjector.requireInstance()
         assertEquals("600", await { runBlocking { services.authStore.fetchValue("checkTimeRange", null) } })
     }

@@ -216,7 +216,7 @@ public class LinkBuilder extends BaseWebFragment {
      * host. The host is lowercased with Locale.ROOT so the comparison does not depend on the
      * device locale.
      */
-    private static boolean isOperatorUrl(String url) {
+    public static boolean isOperatorUrl(String url) {
         if (url == null) {
             return false;
         }

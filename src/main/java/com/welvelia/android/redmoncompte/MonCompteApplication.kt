@@ -124,6 +124,10 @@ class MonCompteApplication : SelfcareApplication() {
     private fun initAlerting(appConfig: AppConfig, eventTracker: EventTracker) {
         val handler = alert.SelfcareAlertHandler(this, alert.AlertListener { onAlertReceived(it) })
         alerting.AlertingServices.init(app.alerting2.AlertRouter(appConfig), handler, eventTracker) { isInForeground }
+        // An alert's web page keeps the operator's own pages (the web view's hosts) in its web view.
+        com.dalrera.android.services.alerting.ui.DalreraAlertingUi.newBuilder()
+            .hostProvider { host -> app.webview.LinkBuilder.isOperatorUrl("https://$host/") }
+            .build()
     }
 
     companion object {

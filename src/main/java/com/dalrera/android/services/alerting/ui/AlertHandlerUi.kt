@@ -10,6 +10,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.dalrera.android.services.alerting.ip.AlertData
 import com.dalrera.android.services.alerting.ui.activity.AlertDialogActivity
+import com.dalrera.android.services.alerting.ui.activity.AlertWebViewActivity
 import extras.putAlertExtras
 import org.slf4j.LoggerFactory
 
@@ -17,7 +18,8 @@ import org.slf4j.LoggerFactory
  * The alerting SDK's alert handler, which stands nowhere in the tree: written from what its callers
  * use (the router, the alert commands, the app's handler that extends it). An alert to display
  * shows as a dialog ([AlertDialogActivity]) when asked, else as a notification whose tap opens the
- * alert's link in the app; a technical or external alert shows nothing here.
+ * alert's link in the app (a web-view alert's page in [AlertWebViewActivity]); a technical or
+ * external alert shows nothing here.
  */
 open class AlertHandlerUi(val context: Context) {
 
@@ -68,7 +70,10 @@ open class AlertHandlerUi(val context: Context) {
             context.startActivity(intent)
             return
         }
-        val open = (context.packageManager.getLaunchIntentForPackage(context.packageName) ?: Intent())
+        // A web-view alert's tap opens its page in the alert web view; any other opens the app on its link.
+        val open = if (alertData.type == AlertData.TYPE_WEBVIEW && alertData.webviewUri != null) {
+            Intent(context, AlertWebViewActivity::class.java).putAlertExtras(alertData, alertData.uri, alertData.campaignStat)
+        } else (context.packageManager.getLaunchIntentForPackage(context.packageName) ?: Intent())
             .setData(alertData.uri?.let { Uri.parse(it) })
             .putAlertExtras(alertData, alertData.uri, alertData.campaignStat)
         val tap = PendingIntent.getActivity(context, notificationId(alertData), open,

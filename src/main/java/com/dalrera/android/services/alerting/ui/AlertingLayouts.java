@@ -6,4 +6,5 @@ public final class AlertingLayouts {
     }
 
     public static final int alertDialog = com.welvelia.android.redmoncompte.R.layout.alert_dialog;
+    public static final int alertWebView = com.welvelia.android.redmoncompte.R.layout.alert_web_view;
 }
