@@ -48,6 +48,8 @@ class MonCompteApplication : SelfcareApplication() {
         initCdn(okHttpClient, appConfig, eventTracker)
 
         initAlerting(appConfig, eventTracker)
+
+        initAccount(okHttpClient, appConfig, eventTracker)
     }
 
     override fun onSessionReset() {
@@ -127,6 +129,25 @@ class MonCompteApplication : SelfcareApplication() {
         // An alert's web page keeps the operator's own pages (the web view's hosts) in its web view.
         com.dalrera.android.services.alerting.ui.DalreraAlertingUi.newBuilder()
             .hostProvider { host -> app.webview.LinkBuilder.isOperatorUrl("https://$host/") }
+            .build()
+    }
+
+    // The account SDK (part acct): the app's family of accounts (its type is the label the add-account
+    // activity matches) on the device's accounts and the app's own sign-in; the add-account screens
+    // report to the app's event tracker.
+    private fun initAccount(okHttpClient: OkHttpClient, appConfig: AppConfig, eventTracker: EventTracker) {
+        val accountType = getString(accounttypes.AccountTypes.primary.labelResId)
+        com.dalrera.android.services.account.DalreraAccount.builder()
+            .setApplicationSettings(appConfig)
+            .addAccountSet(accountType, accounts.AccountSet(impl.AccountManagerWrapper(this, accountType), accounts.AccountRepository(accountType)))
+            .setEventListener(object : configuration.EventTracker {
+                override fun trackRequest(request: request.AccountRequest, response: response.AccountResponse) =
+                    eventTracker.onEvent(Event.newBuilder().type("account").key(request.accountType).value(response.errorCode.toString()).build())
+
+                override fun trackEvent(event: Event) = eventTracker.onEvent(event)
+            })
+            .setSessionManager(okHttpClient.newBuilder())
+            .setConfigurationRepository(object : configuration.ConfigurationRepository {})
             .build()
     }
 
