@@ -6,6 +6,11 @@ import com.sun.net.httpserver.HttpServer
 import com.welvelia.android.redmoncompte.MonCompteMain
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import app.help.AboutFragment
+import routing.idleMain
+import routing.open
+import routing.startMain
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,10 +45,26 @@ class WebViewRouteTest {
         main.navigateToView("/webview/" + URLEncoder.encode(page, "UTF-8"), null)
         shadowOf(Looper.getMainLooper()).idle()
 
+        assertEquals("$page?app=RedEtMoi", shadowOf(webViewOf(main)).lastLoadedUrl)
+    }
+
+    @Test
+    fun aPageLinkToAnAppScreenOpensThatScreen() {
+        val main = startMain()
+        main.open("/webview/" + URLEncoder.encode("http://127.0.0.1:${server.address.port}/offres.html", "UTF-8"))
+
+        // The user taps a link of the page that names a screen of the app.
+        val webView = webViewOf(main)
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "http://127.0.0.1:${server.address.port}/offres.html?actionAppli=%2Fhelp%2Fabout")
+        idleMain()
+
+        assertTrue(main.supportFragmentManager.findFragmentById(main.sixthView!!.id) is AboutFragment)
+    }
+
+    private fun webViewOf(main: MonCompteMain): WebView {
         val screen = main.supportFragmentManager.fragments.filterIsInstance<LinkBuilder>().single()
-        val webView = generateSequence(listOf(screen.requireView())) { views ->
+        return generateSequence(listOf(screen.requireView())) { views ->
             views.flatMap { v -> if (v is android.view.ViewGroup) (0 until v.childCount).map(v::getChildAt) else emptyList() }.ifEmpty { null }
         }.flatten().filterIsInstance<WebView>().first()
-        assertEquals("$page?app=RedEtMoi", shadowOf(webView).lastLoadedUrl)
     }
 }
