@@ -117,6 +117,17 @@ public final class ServicesStubServer {
         return launches;
     }
 
+    /** The version an application's devices last reported (null before any report). */
+    public synchronized String versionOf(String applicationId) {
+        String version = null;
+        for (Device device : devices.values()) {
+            if (applicationId.equals(device.applicationId) && device.versionName != null) {
+                version = device.versionName;
+            }
+        }
+        return version;
+    }
+
     /** What opened an application at its launches that said so ("type source detail"), over all its devices. */
     public synchronized List<String> referrersOf(String applicationId) {
         List<String> referrers = new ArrayList<>();
