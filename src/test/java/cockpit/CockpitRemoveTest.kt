@@ -1,0 +1,60 @@
+package cockpit
+
+import android.os.Looper
+import android.view.ViewGroup
+import accounts.ProductTypes
+import app.cockpit2.CockpitRemoveFragment
+import app.navigation2.FetchState
+import app.navigation2.Resource
+import app.resources.SelfcareApplication
+import app.resources.ViewIds
+import app.telecom.UserCogere
+import com.welvelia.android.redmoncompte.FreshStores
+import com.welvelia.android.selfcare.webservice.OperatorStubFixture
+import com.welvelia.android.selfcare.webservice.signInLine
+import com.welvelia.android.theme.widget.SFRTextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import routing.open
+import routing.startMain
+
+/**
+ * The cockpit's removal screen ("/cockpit/remove"), opened through the started main screen's
+ * router once the account's lines are read (the ups-light load, against the operator stand-in):
+ * one row per line of the account, by its number; lines held without a proxy can't be removed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CockpitRemoveTest : OperatorStubFixture() {
+
+    @get:Rule val stores = FreshStores()
+
+    @Test
+    fun theAccountsLinesAreListedNoneRemovableWithoutAProxy() {
+        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
+        stub.addFixedLine("0612345678", "0512345678", "Box Fibre")
+        signInLine(app, "0612345678")
+        stub.addToken("TGT-0612345678", "0612345678")
+        val load = app.controller.extendedUsersController.upsLightController.loadData(true)
+        val end = System.currentTimeMillis() + 10_000
+        while ((load.value as Resource<*>?)?.status != FetchState.up_to_date && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val user = (load.value as Resource<*>).data as UserCogere
+
+        val main = startMain()
+        main.open("/cockpit/remove")
+
+        val screen = main.supportFragmentManager.fragments.filterIsInstance<CockpitRemoveFragment>().single()
+        val list = screen.requireView().findViewById<ViewGroup>(ViewIds.removeList)
+        val rows = (0 until list.childCount).map { list.getChildAt(it).findViewById<SFRTextView>(ViewIds.itemLabel) }
+        assertEquals(user.lignes.map { ProductTypes.formatPhoneNumber(it.number) }, rows.map { it.text.toString() })
+        assertTrue(rows.none { it.isEnabled })
+    }
+}
