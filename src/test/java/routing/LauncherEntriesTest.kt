@@ -2,15 +2,12 @@ package routing
 
 import android.content.Intent
 import android.content.pm.ShortcutManager
-import app.core.CoreDataServiceInjector
 import app.resources.SelfcareApplication
 import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
 import com.welvelia.android.selfcare.webservice.signInLine
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The app's entries on the home screen: its launcher shortcuts and its widget open the main screen. */
+/** The app's entries on the home screen: its launcher shortcuts open the main screen on their screens. */
 @RunWith(RobolectricTestRunner::class)
 class LauncherEntriesTest : OperatorStubFixture() {
 
@@ -38,17 +35,5 @@ class LauncherEntriesTest : OperatorStubFixture() {
         controller.newIntent(shortcut); idleMain()
 
         assertEquals("/tab/conso_factures/conso", controller.get().fragmentRouter!!.currentRoute)
-    }
-
-    @Test
-    fun aTapOnTheWidgetIsCounted() = runBlocking {
-        val fromWidget = Intent(app, MonCompteMain::class.java).putExtra("com.welvelia.android.selfcare.widget.from_widget", true)
-        Robolectric.buildActivity(MonCompteMain::class.java, fromWidget).setup()
-        idleMain()
-
-        val tags = CoreDataServiceInjector.requireInstance().coreDataService.loadDatabase()!!.gAdIdDao()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline && tags.getTagsWithLimit(100).none { it.key == "click_home" }) Thread.sleep(20)
-        assertTrue(tags.getTagsWithLimit(100).any { it.key == "click_home" })
     }
 }

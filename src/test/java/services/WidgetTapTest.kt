@@ -1,0 +1,26 @@
+package services
+
+import android.content.Intent
+import app.core.CoreDataServiceInjector
+import com.welvelia.android.redmoncompte.MonCompteMain
+import kotlinx.coroutines.runBlocking
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** A tap on the home-screen widget opens the main screen, which counts it in the app's statistics (a tag of the services). */
+@RunWith(RobolectricTestRunner::class)
+class WidgetTapTest : ServicesStubFixture() {
+
+    @Test
+    fun aTapOnTheWidgetIsCounted() {
+        val app = RuntimeEnvironment.getApplication()
+        val fromWidget = Intent(app, MonCompteMain::class.java).putExtra("com.welvelia.android.selfcare.widget.from_widget", true)
+        Robolectric.buildActivity(MonCompteMain::class.java, fromWidget).setup()
+
+        val tags = runBlocking { CoreDataServiceInjector.requireInstance().coreDataService.loadDatabase()!!.gAdIdDao() }
+        await { runBlocking { tags.getTagsWithLimit(100) }.firstOrNull { it.key == "click_home" } }
+    }
+}
