@@ -590,39 +590,33 @@ public final class OperatorStubServer {
         items.add(item("DATA", "Internet mobile", line.dataUsedMb, "Mo", jauge(line.dataUsedMb, line.dataAllowanceMb)));
         items.add(item("APPELS", "Appels", line.minutesUsed, "min", texte(line.minutesUsed + " min")));
         items.add(item("SMS", "SMS", line.smsUsed, "SMS", texte(line.smsUsed + " SMS")));
-        JsonObject sousZone = new JsonObject();
-        sousZone.addProperty("code", "FORFAIT");
-        sousZone.addProperty("titre", line.offer);
-        sousZone.add("items", items);
-        JsonArray sousZones = new JsonArray();
-        sousZones.add(sousZone);
-        JsonObject zone = new JsonObject();
-        zone.addProperty("code", "FRANCE");
-        zone.addProperty("titre", "En France");
-        zone.add("conso", valeur(line.dataUsedMb, "Mo"));
-        zone.add("sousZones", sousZones);
         JsonArray zones = new JsonArray();
-        zones.add(zone);
+        zones.add(zone("FRANCE", "En France", valeur(line.dataUsedMb, "Mo"), "FORFAIT", line.offer, items));
         // Data used beyond the allowance is out of plan: its own zone, with the excess.
         if (line.dataUsedMb > line.dataAllowanceMb) {
             long excess = line.dataUsedMb - line.dataAllowanceMb;
             JsonArray outItems = new JsonArray();
             outItems.add(item("DATA", "Internet mobile hors forfait", excess, "Mo", texte(excess + " Mo au-delà du forfait")));
-            JsonObject outSousZone = new JsonObject();
-            outSousZone.addProperty("code", "HORS_FORFAIT");
-            outSousZone.addProperty("titre", "Hors forfait");
-            outSousZone.add("items", outItems);
-            JsonArray outSousZones = new JsonArray();
-            outSousZones.add(outSousZone);
-            JsonObject outZone = new JsonObject();
-            outZone.addProperty("code", "HORS_FORFAIT");
-            outZone.addProperty("titre", "Hors forfait");
-            outZone.add("conso", valeur(excess, "Mo"));
-            outZone.add("sousZones", outSousZones);
-            zones.add(outZone);
+            zones.add(zone("HORS_FORFAIT", "Hors forfait", valeur(excess, "Mo"), "HORS_FORFAIT", "Hors forfait", outItems));
         }
         answer.add("zones", zones);
         return answer;
+    }
+
+    /** A consumption zone of one sub-zone holding the given items. */
+    private static JsonObject zone(String code, String titre, JsonObject conso, String sousZoneCode, String sousZoneTitre, JsonArray items) {
+        JsonObject sousZone = new JsonObject();
+        sousZone.addProperty("code", sousZoneCode);
+        sousZone.addProperty("titre", sousZoneTitre);
+        sousZone.add("items", items);
+        JsonArray sousZones = new JsonArray();
+        sousZones.add(sousZone);
+        JsonObject zone = new JsonObject();
+        zone.addProperty("code", code);
+        zone.addProperty("titre", titre);
+        zone.add("conso", conso);
+        zone.add("sousZones", sousZones);
+        return zone;
     }
 
     private static JsonObject valeur(long quantity, String unit) {

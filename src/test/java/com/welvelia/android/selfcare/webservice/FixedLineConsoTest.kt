@@ -1,6 +1,5 @@
 package com.welvelia.android.selfcare.webservice
 
-import android.os.Looper
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import app.activation5.ActivationStatus
 import app.activation5.LineType
@@ -19,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * A home (fixed) line after sign-in: the account's lines read (the ups-light load the line's
@@ -32,16 +30,6 @@ class FixedLineConsoTest : OperatorStubFixture() {
     @get:Rule val stores = FreshStores()
 
     private val app get() = RuntimeEnvironment.getApplication() as SelfcareApplication
-
-    private fun <T> await(what: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
 
     @Test
     fun homeLineReadWithTheAccountThenItsOutOfPlanCallsShown() {

@@ -5,7 +5,9 @@ import app.activation5.ActivationStatus
 import app.activation5.LineType
 import app.resources.SelfcareApplication
 import app.telecom.Line as TelecomLine
+import android.os.Looper
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
 
 /**
  * A mobile line signed in as the sign-in leaves it: the CAS token in the app's token cache, the
@@ -20,4 +22,15 @@ fun signInLine(app: SelfcareApplication, msisdn: String): Session {
     val session = users.getOrCreateState(null, line, account)
     users.setCurrentState(session)
     return session
+}
+
+/** What [what] gives once the main looper has run it up (10 s at most). */
+fun <T> await(what: () -> T?): T {
+    val end = System.currentTimeMillis() + 10_000
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        what()?.let { return it }
+        Thread.sleep(20)
+    }
+    throw AssertionError("timed out")
 }

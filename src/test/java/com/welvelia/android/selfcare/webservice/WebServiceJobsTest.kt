@@ -1,6 +1,5 @@
 package com.welvelia.android.selfcare.webservice
 
-import android.os.Looper
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import app.account.Session
 import app.appointment.slot.UiText
@@ -41,16 +40,6 @@ class WebServiceJobsTest : OperatorStubFixture() {
     private fun signIn(msisdn: String): Session {
         assertTrue(app is MonCompteApplication)
         return signInLine(app, msisdn)
-    }
-
-    private fun <T> await(what: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun consoScreen(): ConsoHomeViewModel =
