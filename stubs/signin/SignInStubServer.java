@@ -206,13 +206,8 @@ public final class SignInStubServer {
             challenges.put(challenge, credentials[0]);
             JsonObject authentification = new JsonObject();
             authentification.addProperty("challenge", challenge);
-            JsonObject offered = new JsonObject();
-            offered.addProperty("type", "OTP");
-            offered.addProperty("media", media[0]);
-            offered.addProperty("libelle", media[0] + " " + media[1]);
-            offered.addProperty("adresse", media[1]);
             JsonArray medias = new JsonArray();
-            medias.add(offered);
+            medias.add(offered(media));
             JsonObject securiteOtp = new JsonObject();
             securiteOtp.add("medias", medias);
             JsonObject reponse = new JsonObject();
@@ -288,13 +283,8 @@ public final class SignInStubServer {
             sendOtpError(exchange, "CHALLENGE_OU_MEDIA_INCONNU", "Unknown challenge or medium");
             return;
         }
-        String code = String.format("%06d", random.nextInt(1_000_000));
-        codes.put(challenge, code);
-        lastCodes.put(login, code);
-        JsonObject envoi = new JsonObject();
-        envoi.addProperty("media", media[0]);
-        envoi.addProperty("notification", media[0]);
-        envoi.addProperty("adresse", media[1]);
+        codes.put(challenge, newCode(login));
+        JsonObject envoi = medium(media);
         envoi.addProperty("dateExpiration", System.currentTimeMillis() + 10L * 60L * 1000L);
         JsonObject securiteOtp = new JsonObject();
         securiteOtp.add("envoi", envoi);
@@ -391,19 +381,37 @@ public final class SignInStubServer {
             sendOtpError(exchange, "BAD_LOGIN", "Unknown login or no contact medium");
             return;
         }
-        JsonObject offered = new JsonObject();
-        offered.addProperty("type", "OTP");
-        offered.addProperty("notification", medium[0]);
-        offered.addProperty("media", medium[0]);
-        offered.addProperty("libelle", medium[0] + " " + medium[1]);
-        offered.addProperty("adresse", medium[1]);
         JsonArray medias = new JsonArray();
-        medias.add(offered);
+        medias.add(offered(medium));
         JsonObject reponse = new JsonObject();
         reponse.add("medias", medias);
         JsonObject body = new JsonObject();
         body.add("reponse", reponse);
         send(exchange, 200, body);
+    }
+
+    /** A new six-digit code, kept as the login's last one. */
+    private String newCode(String login) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        lastCodes.put(login, code);
+        return code;
+    }
+
+    /** A medium (kind, address) as the answers name it. */
+    private static JsonObject medium(String[] medium) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("media", medium[0]);
+        answer.addProperty("notification", medium[0]);
+        answer.addProperty("adresse", medium[1]);
+        return answer;
+    }
+
+    /** A medium offered for a one-time code. */
+    private static JsonObject offered(String[] medium) {
+        JsonObject offered = medium(medium);
+        offered.addProperty("type", "OTP");
+        offered.addProperty("libelle", medium[0] + " " + medium[1]);
+        return offered;
     }
 
     /** Sends a reset code to the account's contact medium when that is the medium asked for. */
@@ -413,13 +421,8 @@ public final class SignInStubServer {
             sendOtpError(exchange, "CHALLENGE_OU_MEDIA_INCONNU", "Unknown login or medium");
             return;
         }
-        String code = String.format("%06d", random.nextInt(1_000_000));
-        resetCodes.put(login, code);
-        lastCodes.put(login, code);
-        JsonObject notification = new JsonObject();
-        notification.addProperty("media", medium[0]);
-        notification.addProperty("notification", medium[0]);
-        notification.addProperty("adresse", medium[1]);
+        resetCodes.put(login, newCode(login));
+        JsonObject notification = medium(medium);
         JsonObject acte = new JsonObject();
         acte.addProperty("securise", true);
         JsonObject reponse = new JsonObject();

@@ -1,13 +1,11 @@
 package accounts
 
-import android.os.Looper
-import app.navigation2.FetchState
-import app.navigation2.Resource
 import app.resources.SelfcareApplication
 import com.dalrera.android.services.alerting.service.AlertService
 import com.google.firebase.messaging.RemoteMessage
 import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
+import com.welvelia.android.selfcare.webservice.loadAccount
 import com.welvelia.android.selfcare.webservice.signInLine
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import routing.startMain
 
 /**
@@ -40,11 +37,7 @@ class AlertLinkLineTest : OperatorStubFixture() {
         signInLine(app, "0612345678")
         stub.addToken("TGT-0612345678", "0612345678")
         // The account's lines, read after sign-in (ups light), kept for the line.
-        val load = app.controller.extendedUsersController.upsLightController.loadData(true)
-        val end = System.currentTimeMillis() + 10_000
-        while ((load.value as Resource<*>?)?.status != FetchState.up_to_date && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
+        loadAccount(app)
         val main = startMain()
         assertFalse(main.isFinishing)
         val link = "brandapp://alert/conso?_identity=0612345678&line=0512345678"

@@ -1,16 +1,13 @@
 package cockpit
 
-import android.os.Looper
 import android.view.ViewGroup
 import accounts.ProductTypes
 import app.cockpit2.CockpitRemoveFragment
-import app.navigation2.FetchState
-import app.navigation2.Resource
 import app.resources.SelfcareApplication
 import app.resources.ViewIds
-import app.telecom.UserCogere
 import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
+import com.welvelia.android.selfcare.webservice.loadAccount
 import com.welvelia.android.selfcare.webservice.signInLine
 import com.welvelia.android.theme.widget.SFRTextView
 import org.junit.Assert.assertEquals
@@ -20,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import routing.open
 import routing.startMain
 
@@ -40,13 +36,7 @@ class CockpitRemoveTest : OperatorStubFixture() {
         stub.addFixedLine("0612345678", "0512345678", "Box Fibre")
         signInLine(app, "0612345678")
         stub.addToken("TGT-0612345678", "0612345678")
-        val load = app.controller.extendedUsersController.upsLightController.loadData(true)
-        val end = System.currentTimeMillis() + 10_000
-        while ((load.value as Resource<*>?)?.status != FetchState.up_to_date && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        val user = (load.value as Resource<*>).data as UserCogere
+        val user = loadAccount(app)
 
         val main = startMain()
         main.open("/cockpit/remove")

@@ -4,10 +4,7 @@ import androidx.lifecycle.viewmodel.MutableCreationExtras
 import app.activation5.ActivationStatus
 import app.activation5.LineType
 import app.conso.fixehome.ConsoViewModel
-import app.navigation2.FetchState
-import app.navigation2.Resource
 import app.resources.SelfcareApplication
-import app.telecom.UserCogere
 import app.util2.NumberFormatter
 import com.welvelia.android.redmoncompte.FreshStores
 import org.junit.Assert.assertEquals
@@ -38,8 +35,7 @@ class FixedLineConsoTest : OperatorStubFixture() {
         val session = signInLine(app, "0612345678")
         stub.addToken("TGT-0612345678", "0612345678")
 
-        val load = app.controller.extendedUsersController.upsLightController.loadData(true)
-        val user = await { (load.value as Resource<*>?)?.takeIf { it.status == FetchState.up_to_date }?.data as UserCogere? }
+        val user = loadAccount(app)
         val users = app.controller.lineSelectionController
         assertSame(user, users.currentAccount)
         val home = user.lignes.single { it.lineType is LineType.FixedLine }

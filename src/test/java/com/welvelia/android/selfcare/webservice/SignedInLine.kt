@@ -3,8 +3,11 @@ package com.welvelia.android.selfcare.webservice
 import app.account.Session
 import app.activation5.ActivationStatus
 import app.activation5.LineType
+import app.navigation2.FetchState
+import app.navigation2.Resource
 import app.resources.SelfcareApplication
 import app.telecom.Line as TelecomLine
+import app.telecom.UserCogere
 import android.os.Looper
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
@@ -33,4 +36,10 @@ fun <T> await(what: () -> T?): T {
         Thread.sleep(20)
     }
     throw AssertionError("timed out")
+}
+
+/** The signed-in account's lines, as the ups-light load reads them after sign-in. */
+fun loadAccount(app: SelfcareApplication): UserCogere {
+    val load = app.controller.extendedUsersController.upsLightController.loadData(true)
+    return await { (load.value as Resource<*>?)?.takeIf { it.status == FetchState.up_to_date }?.data as UserCogere? }
 }
