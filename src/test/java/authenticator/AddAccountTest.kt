@@ -10,7 +10,12 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
 import com.welvelia.android.redmoncompte.R
 import com.welvelia.android.selfcare.enabler.authenticator.MonCompteAuthenticatorActivity
 import org.junit.Assert.assertEquals
@@ -29,7 +34,8 @@ import signin.SignInStubFixture
  * The device's "add account" for the app's type, as Android's account service runs it: the
  * authenticator the manifest registers answers with the app's add-account login; the stand-in's
  * credentials typed there sign in through the app's sign-in, the account is kept among the device's
- * accounts with its password, and the request gets the account and its token.
+ * accounts with its password, and the request gets the account and its token. Its forgotten-password
+ * link opens the SDK's forgotten-password screen, which offers the account's contact medium.
  */
 @RunWith(RobolectricTestRunner::class)
 class AddAccountTest : SignInStubFixture() {
@@ -37,23 +43,27 @@ class AddAccountTest : SignInStubFixture() {
     @Before
     fun pointAtTheStandIn() = pointSignInAtTheStandIn()
 
-    @Test
-    fun addingAnAccountSignsInAndKeepsIt() {
-        val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication()
+    private val answers = mutableListOf<Bundle>()
+
+    /** The account type the registered authenticator declares. */
+    private lateinit var type: String
+
+    /** The add-account screen as the account service opens it: the registered authenticator's answer to its request. */
+    private fun openAddAccount(): MonCompteAuthenticatorActivity {
         // What the account service finds: the registered authenticator and the type it declares.
         val service = app.packageManager.queryIntentServices(
             Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT).setPackage(app.packageName), PackageManager.GET_META_DATA
         ).single().serviceInfo
         val xml = service.loadXmlMetaData(app.packageManager, AccountManager.AUTHENTICATOR_META_DATA_NAME)
         while (xml.next() != XmlPullParser.START_TAG) Unit
-        val type = app.getString(xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "accountType", 0))
+        type = app.getString(xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "accountType", 0))
 
         // The account service (which holds ACCOUNT_MANAGER) binds it and asks to add an account.
         shadowOf(app).grantPermissions(Manifest.permission.ACCOUNT_MANAGER)
         @Suppress("UNCHECKED_CAST")
         val bound = Robolectric.buildService(Class.forName(service.name) as Class<Service>).create().get()
             .onBind(Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT))
-        val answers = mutableListOf<Bundle>()
         val response = object : IAccountAuthenticatorResponse.Stub() {
             override fun onResult(value: Bundle) { answers += value }
             override fun onRequestContinued() = Unit
@@ -62,16 +72,25 @@ class AddAccountTest : SignInStubFixture() {
         IAccountAuthenticator.Stub.asInterface(bound).addAccount(response, type, null, null, Bundle())
         val login = answers.removeAt(0).getParcelable<Intent>(AccountManager.KEY_INTENT)!!
 
-        // Its answer opens the app's login; the user signs in there.
-        val activity = Robolectric.buildActivity(MonCompteAuthenticatorActivity::class.java, login).setup().get()
-        activity.findViewById<EditText>(R.id.account_login_input).setText("0612345678")
-        activity.findViewById<EditText>(R.id.account_password_input).setText("s3cret")
-        activity.findViewById<android.view.View>(R.id.account_submit_button).performClick()
+        // Its answer opens the app's login.
+        return Robolectric.buildActivity(MonCompteAuthenticatorActivity::class.java, login).setup().get()
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
-        while (!activity.isFinishing && System.currentTimeMillis() < end) {
+        while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    @Test
+    fun addingAnAccountSignsInAndKeepsIt() {
+        val activity = openAddAccount()
+        activity.findViewById<EditText>(R.id.account_login_input).setText("0612345678")
+        activity.findViewById<EditText>(R.id.account_password_input).setText("s3cret")
+        activity.findViewById<android.view.View>(R.id.account_submit_button).performClick()
+        idleUntil { activity.isFinishing }
 
         val result = answers.single()
         assertEquals("0612345678", result.getString(AccountManager.KEY_ACCOUNT_NAME))
@@ -80,5 +99,25 @@ class AddAccountTest : SignInStubFixture() {
         val accounts = AccountManager.get(app)
         assertTrue(Account("0612345678", type) in accounts.getAccountsByType(type))
         assertEquals("s3cret", accounts.getPassword(Account("0612345678", type)))
+    }
+
+    @Test
+    fun theForgottenPasswordLinkOffersTheAccountsContactMedium() {
+        stub.setContactMedium("0612345678", "SMS", "06 12 ** ** 78")
+        val activity = openAddAccount()
+        activity.findViewById<EditText>(R.id.account_login_input).setText("0612345678")
+        // The login screen's forgotten-password link, touched.
+        val links = activity.findViewById<TextView>(R.id.account_links_text)
+        val text = links.text as Spanned
+        val link = text.getSpans(0, text.length, ClickableSpan::class.java).single { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) == app.getString(R.string.forgotPassword) }
+        link.onClick(links)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The forgotten-password screen: for the login typed there, the medium the new password can go to is offered.
+        activity.findViewById<EditText>(R.id.account_forgot_login_input).setText("0612345678")
+        activity.findViewById<android.view.View>(R.id.account_next_button).performClick()
+        val medias = activity.findViewById<RadioGroup>(R.id.account_media_radio_group)
+        idleUntil { medias.childCount > 0 }
+        assertEquals(listOf(app.getString(R.string.media_choice_type_1)), (0 until medias.childCount).map { (medias.getChildAt(it) as RadioButton).text.toString() })
     }
 }
