@@ -436,11 +436,21 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
 
         /**
          * Opens the kept screen once, with the given extras or else the kept ones; with nothing
-         * kept, nothing happens.
+         * kept, nothing happens. A link that names an account (its line, identity, contract or
+         * login) while no line is signed in waits for the sign-in as the pending link: the login
+         * opens, and the link's screen once the signed-in line is loaded.
          */
         fun execute(extrasOverride: Bundle?) {
             val target = path ?: return
             path = null
+            val uri = android.net.Uri.parse(target)
+            if (!selfcareApp.controller.lineSelectionController.hasActiveLine() && accounts.DeepLinkAccountResolver.hasAuthParams(uri)) {
+                pendingUri = uri
+                pendingQuery = uri.path
+                pendingBundle = extrasOverride ?: extras
+                openLogin(null)
+                return
+            }
             navigateToView(target, extrasOverride ?: extras)
         }
     }
