@@ -444,7 +444,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
             val target = path ?: return
             path = null
             val uri = android.net.Uri.parse(target)
-            if (!selfcareApp.controller.lineSelectionController.hasActiveLine() && accounts.DeepLinkAccountResolver.hasAuthParams(uri)) {
+            if (selfcareApp.sessionRepository.loadLines().none { it.isActive } && accounts.DeepLinkAccountResolver.hasAuthParams(uri)) {
                 pendingUri = uri
                 pendingQuery = uri.path
                 pendingBundle = extrasOverride ?: extras
