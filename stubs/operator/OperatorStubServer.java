@@ -30,9 +30,12 @@ import java.util.Map;
  * (unblock flag, personal data, paperless billing, purchase options, ended subscription, read or
  * masked message, privacy answers) is seen by the next read. It also holds the CDN's tutorial
  * pages (settings and pictures, drawn at the size asked). Lines belong to an account (a login):
- * the account sheet (ups light) lists its mobile and home lines for the login a request's CAS
- * token was issued to (the tokens it is told of, as the sign-in server would confirm them); a
- * home line's consumption is its out-of-plan calls at a fixed rate. A wrong request gets the error body the app parses (ErrorJsonParser's
+ * the account sheet (ups light) lists its mobile and home lines and its recovery details for the
+ * login a request's CAS token was issued to (the tokens it is told of, or those the sign-in server
+ * confirms); a home line's consumption is its out-of-plan calls at a fixed rate. The message box
+ * groups its messages by line; the roaming watch compares a line's use abroad with its use at
+ * home over four months. Orders of home lines are followed (offer, the number brought and the
+ * days it can be brought on, the parcel's delivery); a portability asked is kept with its order. A wrong request gets the error body the app parses (ErrorJsonParser's
  * {"code", "message"} shape) with the matching HTTP status: 400 for a missing parameter or bad
  * body, 404 for an unknown line, message or path, 405 for a wrong method.
  *
@@ -118,13 +121,16 @@ public final class OperatorStubServer {
     /** One message of the message box. */
     private static final class Message {
         final int id;
+        final String msisdn; // the line it is about
         final String title;
         final String body;
+        final long timestamp = System.currentTimeMillis();
         boolean read;
         boolean masked;
 
-        Message(int id, String title, String body) {
+        Message(int id, String msisdn, String title, String body) {
             this.id = id;
+            this.msisdn = msisdn;
             this.title = title;
             this.body = body;
         }
@@ -132,6 +138,24 @@ public final class OperatorStubServer {
 
     private final Map<String, Line> lines = new HashMap<>();
     private final List<Message> messages = new ArrayList<>();
+
+    /**
+     * One order of a home line: its sign-up type, the number brought from another operator (its
+     * portability: msisdn, rio, date, ...) and the parcel delivered at home.
+     */
+    private static final class Order {
+        final String ref;
+        final String signupType;
+        final LocalDate date = LocalDate.now();
+        final JsonObject portability = new JsonObject();
+        final JsonObject deliveryAddress = new JsonObject();
+
+        Order(String ref, String signupType) {
+            this.ref = ref;
+            this.signupType = signupType;
+        }
+    }
+    private final Map<String, Order> orders = new HashMap<>();
     private boolean down;
     private final HttpServer server;
 
@@ -173,6 +197,14 @@ public final class OperatorStubServer {
         tokenOwners.put(token, login);
     }
 
+    /** The sign-in server, asked for the login of a CAS token the stand-in was not told of (null: none). */
+    private java.util.function.Function<String, String> signIn = token -> null;
+
+    /** Has the stand-in check the CAS tokens it was not told of with the sign-in server, as a service does. */
+    public synchronized void confirmTokensWith(java.util.function.Function<String, String> signIn) {
+        this.signIn = signIn;
+    }
+
     /** Records use on a line at home. */
     public synchronized void recordUsage(String msisdn, long dataMb, long minutes, long sms) {
         Line line = lines.get(msisdn);
@@ -201,8 +233,26 @@ public final class OperatorStubServer {
         lines.get(msisdn).purchaseRights.put(code, allowed);
     }
 
-    public synchronized void postMessage(String title, String body) {
-        messages.add(new Message(messages.size() + 1, title, body));
+    /**
+     * An order (reference [ref]) bringing the number [portedNumber] with its RIO on the first day
+     * offered, its box delivered at [address], [zipCode] [city].
+     */
+    public synchronized void addOrder(String ref, String signupType, String portedNumber, String rio, String address, String zipCode, String city) {
+        Order order = new Order(ref, signupType);
+        order.portability.addProperty("msisdn", portedNumber);
+        order.portability.addProperty("rio", rio);
+        order.portability.addProperty("providerCode", rio.substring(0, 2));
+        order.portability.addProperty("date", portabilityDates(order).get(0) + "T00:00:00");
+        order.portability.addProperty("ignorePortability", false);
+        order.deliveryAddress.addProperty("addr1", address);
+        order.deliveryAddress.addProperty("zipCode", zipCode);
+        order.deliveryAddress.addProperty("city", city);
+        orders.put(ref, order);
+    }
+
+    /** Posts a message about a line in the message box. */
+    public synchronized void postMessage(String msisdn, String title, String body) {
+        messages.add(new Message(messages.size() + 1, msisdn, title, body));
     }
 
     private static final class HttpError extends Exception {
@@ -413,7 +463,7 @@ public final class OperatorStubServer {
                 requireCaller(query);
                 requireSize(rest, 2);
                 requireMethod(method, "GET");
-                return roamingConsumption(line(rest.get(1)), LocalDate.MIN, LocalDate.MAX);
+                return roamingWatch(line(rest.get(1)));
             case "pays":
                 requireCaller(query);
                 requireMethod(method, "GET");
@@ -462,6 +512,20 @@ public final class OperatorStubServer {
                 requireMethod(method, "POST");
                 requireToken(exchange);
                 return privacyAnswers(line(rest.get(1)), readJson(exchange));
+            case "ajout":
+                // The recovery details of the account whose CAS token the request carries.
+                requireCaller(query);
+                requireSize(rest, 1);
+                requireMethod(method, "PUT");
+                return saveRescue(loginOfToken(exchange), readJson(exchange));
+            case "suivi-commande":
+                requireSize(rest, 2);
+                requireMethod(method, "GET");
+                return orderStatus(order(rest.get(1)));
+            case "portabilite":
+                requireSize(rest, 1);
+                requireMethod(method, "PUT");
+                return portability(readJson(exchange));
             case "modifier":
                 requireMethod(method, "POST");
                 return modifyPersonal(line(required(query, "selectedLine")), required(query, "typeActe"), readJson(exchange));
@@ -480,7 +544,7 @@ public final class OperatorStubServer {
                 // account whose CAS token the request carries.
                 if (rest.size() == 1 && head.matches("[0-9]{11,}") && !lines.containsKey(head)) {
                     requireMethod(method, "GET");
-                    return accountLines(exchange.getRequestHeaders().getFirst("casauthenticationtoken"));
+                    return accountLines(loginOfToken(exchange));
                 }
                 // The bills of a line are asked with a duration; its personal data without.
                 if (rest.size() == 1 && lines.containsKey(head) && query.containsKey("duration")) {
@@ -499,15 +563,36 @@ public final class OperatorStubServer {
         throw new HttpError(404, "RESSOURCE_INCONNUE", "No service at " + exchange.getRequestURI().getPath());
     }
 
-    /**
-     * The account sheet of a CAS token's login (ups light): its mobile and home lines, each with
-     * its profile code, offer and contract; 401 for a token the sign-in server did not issue.
-     */
-    private JsonObject accountLines(String token) throws HttpError {
-        String login = token == null ? null : tokenOwners.get(token);
+    /** The login the request's CAS token was issued to; 401 for a token the sign-in server did not issue. */
+    private String loginOfToken(HttpExchange exchange) throws HttpError {
+        String token = exchange.getRequestHeaders().getFirst("casauthenticationtoken");
+        String login = token == null ? null : tokenOwners.containsKey(token) ? tokenOwners.get(token) : signIn.apply(token);
         if (login == null) {
             throw new HttpError(401, "NON_AUTORISE", "Unknown token");
         }
+        return login;
+    }
+
+    /** Each account's recovery details (mobileDeSecours, emailDeSecours), by login. */
+    private final Map<String, JsonObject> rescue = new HashMap<>();
+
+    /** Keeps the recovery mobile number and/or e-mail the request gives for the account of [login]. */
+    private JsonObject saveRescue(String login, JsonObject body) throws HttpError {
+        if (!body.has("mobileDeSecours") && !body.has("emailDeSecours")) {
+            throw new HttpError(400, "PARAMETRE_MANQUANT", "mobileDeSecours or emailDeSecours is missing");
+        }
+        JsonObject details = rescue.computeIfAbsent(login, k -> new JsonObject());
+        body.entrySet().forEach(field -> details.add(field.getKey(), field.getValue()));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("acte", "infosDeSecours");
+        return answer;
+    }
+
+    /**
+     * The account sheet of a login (ups light): its mobile and home lines, each with its profile
+     * code, offer and contract, and the account's recovery details.
+     */
+    private JsonObject accountLines(String login) {
         JsonArray mobiles = new JsonArray();
         JsonArray fixes = new JsonArray();
         for (Line line : lines.values()) {
@@ -536,6 +621,13 @@ public final class OperatorStubServer {
         logins.add(login);
         sheet.add("logins", logins);
         sheet.addProperty("idAsc", "ASC" + login);
+        JsonObject details = rescue.getOrDefault(login, new JsonObject());
+        if (details.has("mobileDeSecours")) {
+            sheet.add("telephoneMobileDeSecours", details.get("mobileDeSecours"));
+        }
+        if (details.has("emailDeSecours")) {
+            sheet.add("emailDeSecours", details.get("emailDeSecours"));
+        }
         sheet.add("lignesMobiles", mobiles);
         sheet.add("lignesFixes", fixes);
         JsonObject answer = new JsonObject();
@@ -711,6 +803,125 @@ public final class OperatorStubServer {
         answer.addProperty("dataMo", data);
         answer.addProperty("minutes", minutes);
         return answer;
+    }
+
+    private Order order(String ref) throws HttpError {
+        Order order = orders.get(ref);
+        if (order == null) {
+            throw new HttpError(404, "COMMANDE_INCONNUE", "No order " + ref);
+        }
+        return order;
+    }
+
+    /** The days a number can be brought on: the five working days from a week after the order. */
+    private static List<LocalDate> portabilityDates(Order order) {
+        List<LocalDate> days = new ArrayList<>();
+        for (LocalDate day = order.date.plusDays(7); days.size() < 5; day = day.plusDays(1)) {
+            if (day.getDayOfWeek().getValue() <= 5) {
+                days.add(day);
+            }
+        }
+        return days;
+    }
+
+    /**
+     * An order's follow-up as the activation screens read it: the offer, the number brought with
+     * the days it can be brought on, and the parcel's delivery.
+     */
+    private JsonObject orderStatus(Order order) {
+        JsonObject offer = new JsonObject();
+        offer.addProperty("orderRequest", order.ref);
+        offer.addProperty("orderDate", order.date + "T00:00:00");
+        offer.addProperty("signupType", order.signupType);
+        JsonArray dates = new JsonArray();
+        portabilityDates(order).forEach(day -> dates.add(day + "T00:00:00"));
+        JsonObject portability = new JsonObject();
+        portability.add("portability", order.portability);
+        portability.add("activationPortabilityAvailableDates", dates);
+        JsonObject zone = new JsonObject();
+        zone.addProperty("type", "HOME");
+        JsonObject container = new JsonObject();
+        container.addProperty("containerId", "C-" + order.ref);
+        container.addProperty("olNumber", "OL" + order.ref);
+        container.addProperty("deliveryMode", "HOME");
+        container.add("deliveryAddress", order.deliveryAddress);
+        container.add("deliveryZone", zone);
+        container.addProperty("plannedDeliveryDate", order.date.plusDays(3) + "T00:00:00");
+        JsonArray containers = new JsonArray();
+        containers.add(container);
+        JsonObject delivery = new JsonObject();
+        delivery.add("containers", containers);
+        JsonObject answer = new JsonObject();
+        answer.add("offer", offer);
+        answer.add("portabilite", portability);
+        answer.add("deliveryContainer", delivery);
+        return answer;
+    }
+
+    /** Keeps the portability asked for an order (its new number, RIO and day: one of the days offered). */
+    private JsonObject portability(JsonObject body) throws HttpError {
+        Order order = order(body.has("orderNumber") ? body.get("orderNumber").getAsString() : "");
+        if (!body.has("newPortabilityInfo")) {
+            throw new HttpError(400, "PARAMETRE_MANQUANT", "newPortabilityInfo is missing");
+        }
+        JsonObject asked = body.getAsJsonObject("newPortabilityInfo");
+        String date = asked.has("date") ? asked.get("date").getAsString() : "";
+        if (portabilityDates(order).stream().noneMatch(day -> date.equals(day + "T00:00:00"))) {
+            throw new HttpError(400, "DATE_INDISPONIBLE", "No portability on " + date);
+        }
+        asked.entrySet().forEach(field -> order.portability.add(field.getKey(), field.getValue()));
+        return new JsonObject();
+    }
+
+    /** The roaming watch's observation period (the last four months), in days. */
+    private static final int WATCH_DAYS = 120;
+
+    /**
+     * A line's roaming watch over the observation period: its data and calls at home and abroad
+     * and its days in France and abroad, with a warning where use abroad passes use at home.
+     */
+    private JsonObject roamingWatch(Line line) {
+        long from = LocalDate.now().minusDays(WATCH_DAYS - 1).toEpochDay();
+        java.util.Set<Long> daysAbroad = new java.util.HashSet<>();
+        long dataAbroad = 0;
+        long minutesAbroad = 0;
+        for (long[] use : line.roaming) {
+            if (use[0] >= from) {
+                daysAbroad.add(use[0]);
+                dataAbroad += use[1];
+                minutesAbroad += use[2];
+            }
+        }
+        JsonArray usages = new JsonArray();
+        usages.add(watchItem("Mobile data", "DATA", line.dataUsedMb, dataAbroad, "MB", daysAbroad.size()));
+        usages.add(watchItem("Calls", "VOIX", line.minutesUsed, minutesAbroad, "min", daysAbroad.size()));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("msisdn", line.msisdn);
+        if (dataAbroad > line.dataUsedMb || minutesAbroad > line.minutesUsed) {
+            answer.addProperty("messageEnTete", "Your use abroad is above your use in France over the last 4 months");
+        }
+        answer.add("usages", usages);
+        return answer;
+    }
+
+    private static JsonObject watchItem(String title, String type, long home, long abroad, String unit, int daysAbroad) {
+        JsonObject item = new JsonObject();
+        item.addProperty("titre", title);
+        item.addProperty("sousTitre", "Over the last 4 months");
+        item.addProperty("type", type);
+        item.addProperty("presentation", abroad > home ? "Use abroad above use in France" : "");
+        item.add("jourEnFrance", amount(WATCH_DAYS - daysAbroad, "days"));
+        item.add("usageEnFrance", amount(home, unit));
+        item.add("jourHorsFrance", amount(daysAbroad, "days"));
+        item.add("usageHorsFrance", amount(abroad, unit));
+        return item;
+    }
+
+    private static JsonObject amount(long value, String unit) {
+        JsonObject amount = new JsonObject();
+        amount.addProperty("libelle", value + " " + unit);
+        amount.addProperty("valeur", value);
+        return amount;
     }
 
     /** The countries where the lines were used abroad are not tracked; zones come from the offer. */
@@ -981,14 +1192,23 @@ public final class OperatorStubServer {
     private JsonElement messaging(String action, String id) throws HttpError {
         switch (action) {
             case "count": {
+                // The unread messages, in all and per line (with the line's newest message time).
                 int unread = 0;
+                Map<String, JsonObject> counts = new LinkedHashMap<>();
                 for (Message m : messages) {
                     if (!m.masked && !m.read) {
                         unread++;
+                        JsonObject count = counts.computeIfAbsent(m.msisdn, k -> new JsonObject());
+                        count.addProperty("numLigneOuCommande", m.msisdn);
+                        count.addProperty("count", (count.has("count") ? count.get("count").getAsInt() : 0) + 1);
+                        count.addProperty("timestamp", m.timestamp);
                     }
                 }
+                JsonArray perLine = new JsonArray();
+                counts.values().forEach(perLine::add);
                 JsonObject answer = new JsonObject();
-                answer.addProperty("nonLus", unread);
+                answer.addProperty("totalCount", unread);
+                answer.add("notifications", perLine);
                 return answer;
             }
             case "read":
@@ -1003,14 +1223,23 @@ public final class OperatorStubServer {
                 }
                 return messaging("", null);
             default: {
-                JsonArray list = new JsonArray();
+                // The messages not masked, grouped by line (a group's time is its newest message's).
+                Map<String, JsonObject> groups = new LinkedHashMap<>();
                 for (Message m : messages) {
                     if (!m.masked) {
-                        list.add(toJson(m));
+                        JsonObject group = groups.computeIfAbsent(m.msisdn, k -> new JsonObject());
+                        group.addProperty("numLigneOuCommande", m.msisdn);
+                        group.addProperty("timestamp", m.timestamp);
+                        if (!group.has("notifications")) {
+                            group.add("notifications", new JsonArray());
+                        }
+                        group.getAsJsonArray("notifications").add(toJson(m));
                     }
                 }
+                JsonArray list = new JsonArray();
+                groups.values().forEach(list::add);
                 JsonObject answer = new JsonObject();
-                answer.add("messages", list);
+                answer.add("notifications", list);
                 return answer;
             }
         }
@@ -1025,12 +1254,17 @@ public final class OperatorStubServer {
         throw new HttpError(404, "MESSAGE_INCONNU", "No message " + id);
     }
 
+    /** A message as the message box lists it: its line, time, read mark and event (its name and text). */
     private static JsonObject toJson(Message m) {
+        JsonObject event = new JsonObject();
+        event.addProperty("name", m.title);
+        event.addProperty("objectTitle", m.body);
         JsonObject json = new JsonObject();
-        json.addProperty("id", m.id);
-        json.addProperty("titre", m.title);
-        json.addProperty("texte", m.body);
-        json.addProperty("lu", m.read);
+        json.addProperty("id", String.valueOf(m.id));
+        json.addProperty("timestamp", m.timestamp);
+        json.addProperty("numeroLigne", m.msisdn);
+        json.addProperty("read", m.read);
+        json.add("event", event);
         return json;
     }
 

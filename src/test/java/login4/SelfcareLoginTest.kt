@@ -11,6 +11,7 @@ import com.dalrera.android.services.authent.ui.login.UserLoginListener
 import com.dalrera.android.services.authent.ui.login.model.LoginValidity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -20,12 +21,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import signin.SignInStubFixture
+import app.endpoints2.UrlResolver
+import operator.OperatorStubServer
 import com.welvelia.android.redmoncompte.FreshStores
 
 /**
  * The in-app login `/login` from the started program, against the sign-in stand-in: its screen's
  * own steps (no suggestion known: the login field, the password, the one-time code's medium and
- * code) sign the line in, kept in the account store with its token; a wrong password gets the
+ * code) sign the line in, kept in the account store, and its account's lines are read from the
+ * operator stand-in with the token the sign-in got (the token cache); a wrong password gets the
  * app's error under the password (the sign-in store its screen works on, LoginSessionRepository).
  * The login help shows its rows.
  */
@@ -35,8 +39,23 @@ class SelfcareLoginTest : SignInStubFixture() {
     /** No line an earlier test kept: the screen starts on its suggestions, which have none. */
     @get:Rule val stores = FreshStores()
 
+    /** The operator's web services, which check the CAS tokens with the sign-in stand-in. */
+    private val operator = OperatorStubServer(0)
+
     @Before
-    fun pointAtTheStandIn() = pointSignInAtTheStandIn()
+    fun pointAtTheStandIn() {
+        pointSignInAtTheStandIn()
+        operator.start()
+        operator.addLine("0612345678", "Forfait 20 Go", 20_000)
+        operator.confirmTokensWith(stub::loginOfToken)
+        System.setProperty(UrlResolver.LOCAL_BASE_URL, operator.baseUrl())
+    }
+
+    @After
+    fun stopOperator() {
+        System.clearProperty(UrlResolver.LOCAL_BASE_URL)
+        operator.stop()
+    }
 
     private fun startMain(): MainActivity {
         val app = RuntimeEnvironment.getApplication()
@@ -104,8 +123,12 @@ class SelfcareLoginTest : SignInStubFixture() {
         screen.type(stub.lastCodeSentTo("0612345678")!!)
         screen.click(string(R.string.otp_validate))
 
-        val store = (activity.application as SelfcareApplication).sessionRepository
+        val app = activity.application as SelfcareApplication
+        val store = app.sessionRepository
         screen.waitUntil("the line was not signed in") { store.loadLines().any { it.login == "0612345678" && it.isActive } }
-        assertEquals("0612345678", stub.loginOfToken(store.loadLines().single { it.login == "0612345678" }.token))
+        // The token-protected calls read the token the sign-in got: the account's lines load (ups light).
+        screen.waitUntil("the account's lines were not read") { app.controller.lineSelectionController.activeLine != null }
+        assertEquals("0612345678", stub.loginOfToken(app.appComponent.getBillingDetails().tag))
+        assertEquals("0612345678", app.controller.lineSelectionController.currentStateId)
     }
 }

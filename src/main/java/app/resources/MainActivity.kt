@@ -909,18 +909,19 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     }
 
     /**
-     * Signs in with the token the login screen got: the login's stored line (a new one if none)
-     * takes the token and becomes the selected, active line, named by the account's label; the
-     * dashboard opens on it.
+     * Signs in with the token the login screen got: the token goes to the token cache that the
+     * web services read, the login's stored line (a new one if none) becomes the selected, active
+     * line, named by the account's label, and its account is loaded (the ups-light load, which
+     * then opens the line's dashboard).
      */
     fun loginWithToken(login: String, accountLabel: String, token: String) {
         val store = selfcareApp.sessionRepository
         val line = store.loadLines().firstOrNull { it.login == login } ?: store.createLine(login)
-        line.setToken(token)
+        selfcareApp.appComponent.getBillingDetails().emitInBackground(token)
         store.saveSelection(line, true)
         val session = Session(line).apply { friendlyName = accountLabel }
         lifecycleScope.launch { updateSelectedSession(session, true) }
-        navigateToHome("/dashboard", null)
+        selfcareApp.controller.lineSelectionController.startUpsLightLoad(0, line, null, null)
     }
 
     /** The in-app messages of the shown screen: the activity's in-app message view model, the one its overlay shows. */

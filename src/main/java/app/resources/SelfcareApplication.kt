@@ -186,9 +186,9 @@ abstract class SelfcareApplication : Application(), analytics.EventTracker {
     }
     // The app's view model factory (BaseFragment's default one).
     val viewModelFactory: androidx.lifecycle.ViewModelProvider.Factory by lazy { app.navigation2.AppViewModelFactory(this) }
-    // Closes the main screen, when one is shown.
+    // Closes the screen shown over the main screen (its callers go on with the main screen).
     fun closeActivity() {
-        currentActivity?.finish()
+        currentActivity?.popBackStackSafely()
     }
     // The background tasks' scheduler: three workers (high, medium and low priority), started on first use.
     val jobScheduler: app.task.TaskScheduler by lazy { app.task.TaskExecutor(3).also { it.start() } }

@@ -34,8 +34,8 @@ class MonCompteApplication : SelfcareApplication() {
         val authCallback = object : AuthenticationCallback {
             override val okHttpClient: OkHttpClient? = okHttpClient
             override val analyticsCall: EventTracker = eventTracker
-            // What the app holds under a login: the CAS token of its line (the password change's token).
-            override suspend fun resolve(key: String): Any? = sessionRepository.loadLines().firstOrNull { it.login == key }?.token
+            // What the app holds for the signed-in login: its CAS token, in the token cache (the password change's token).
+            override suspend fun resolve(key: String): Any? = appComponent.getBillingDetails().tag
         }
         val setup = object : ServicesSetupDataService {}
         BaseWebService.init(

@@ -1,0 +1,130 @@
+package com.welvelia.android.selfcare.webservice
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import app.appmanager.AppManagerPrefs
+import app.catalog.ActivationParams
+import app.navigation2.FetchState
+import com.welvelia.android.autodiag.data.model.activation.ActivationData
+import delivery.DeliveryInfoFragment
+import login4.ComposeScreen
+import app.resources.SelfcareApplication
+import app.resources.ViewIds
+import com.welvelia.android.redmoncompte.FreshStores
+import com.welvelia.android.redmoncompte.MonCompteMain
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import routing.open
+import routing.startMain
+import java.time.LocalDate
+
+/**
+ * Screens that read the signed-in account and its orders from the operator stand-in, opened from
+ * the started main screen as the app opens them: the message box (the account's lines' messages),
+ * the roaming watch (use abroad against use at home), the recovery details' save (read back with
+ * the account), and an order's portability (asked, kept with the order) and delivery.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OperatorScreensTest : OperatorStubFixture() {
+
+    @get:Rule val stores = FreshStores()
+
+    private val app get() = RuntimeEnvironment.getApplication() as SelfcareApplication
+
+    /** The main screen, started with the line signed in and its account's lines read. */
+    private fun start(): MonCompteMain {
+        AppManagerPrefs.setHasBeenLaunched(app, false)
+        signInLine(app, "0612345678")
+        stub.addToken("TGT-0612345678", "0612345678")
+        loadAccount(app)
+        return startMain()
+    }
+
+    /** An order read as the activation screens read it (the activation controller keeps it for the screens they open). */
+    private fun readOrder(ref: String): ActivationData {
+        val read = app.controller.activationDiagnosticController.activationController.fetchActivation(ActivationParams().apply { refCmd = ref })
+        read.observeForever { }
+        return await { read.value?.takeIf { it.status == FetchState.up_to_date }?.data }
+    }
+
+    private fun MonCompteMain.shown(): View = supportFragmentManager.findFragmentById(sixthView!!.id)!!.requireView()
+
+    private fun texts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        v is TextView -> listOf(v.text.toString())
+        else -> emptyList()
+    }
+
+    @Test
+    fun theMessageBoxListsTheLinesMessages() {
+        stub.postMessage("0612345678", "Bill", "Your bill is ready")
+        val main = start()
+        main.open("/messagerie")
+        val screen = main.shown()
+        await { texts(screen).takeIf { "Your bill is ready" in it } }
+    }
+
+    @Test
+    fun theRoamingWatchShowsUseAbroadAboveUseAtHome() {
+        stub.recordUsage("0612345678", 300, 0, 0)
+        stub.recordRoaming("0612345678", LocalDate.now().minusDays(3), 500, 0)
+        val main = start()
+        main.open("/conso/surveillance_roaming")
+        val screen = main.shown()
+        val shown = await { texts(screen).takeIf { "500 MB" in it } }
+        assertTrue(shown.toString(), shown.containsAll(listOf("300 MB", "1 days", "Use abroad above use in France")))
+    }
+
+    @Test
+    fun recoveryDetailsSavedAreReadWithTheAccount() {
+        val main = start()
+        main.open("/perso/edition/premiere_authent")
+        val screen = main.shown()
+        screen.findViewById<View>(ViewIds.complete_task_button).performClick()
+        for ((field, value) in listOf(ViewIds.email to "ada@example.org", ViewIds.email_confirm to "ada@example.org",
+                ViewIds.sms_recup to "0698765432", ViewIds.sms_recup_confirm to "0698765432")) {
+            screen.findViewById<EditText>(field).setText(value)
+        }
+        screen.findViewById<View>(ViewIds.confirm_button).performClick()
+        await { screen.findViewById<View>(ViewIds.result_container).takeIf { it.visibility == View.VISIBLE } }
+
+        // The account read again, as after an account change (AccountSessionController.observeAccountChanges).
+        app.controller.extendedUsersController.upsLightController.resetStatus()
+        val user = loadAccount(app)
+        assertEquals("ada@example.org", user.emailSecours)
+        assertEquals("0698765432", user.phoneMobSecours)
+    }
+
+    @Test
+    fun thePortabilityAskedIsKeptWithTheOrder() {
+        stub.addOrder("CMD1", "NEW", "0512345678", "02ABCDEFGHIJ", "1 rue de la Paix", "75002", "Paris")
+        val main = start()
+        readOrder("CMD1")
+        main.open("/activation/portabilite")
+        val screen = main.shown()
+        assertEquals("0512345678", screen.findViewById<EditText>(ViewIds.portability_msisdn).text.toString())
+        screen.findViewById<EditText>(ViewIds.portability_rio).setText("03KLMNOPQRST")
+        screen.findViewById<View>(ViewIds.portability_confirm).performClick()
+        await { main.fragmentRouter?.currentRoute?.takeIf { it == "/activation/confirmationPage" } }
+
+        assertEquals("03KLMNOPQRST", readOrder("CMD1").portabilityData?.portability?.rio)
+    }
+
+    @Test
+    fun theOrdersDeliveryShowsItsAddress() {
+        stub.addOrder("CMD1", "NEW", "0512345678", "02ABCDEFGHIJ", "1 rue de la Paix", "75002", "Paris")
+        val main = start()
+        readOrder("CMD1")
+        // As the parcel tracking screen opens it, for the order's parcel.
+        main.open("/livraison", DeliveryInfoFragment.buildArguments("C-CMD1"))
+        ComposeScreen { main.shown() }.waitForText("1 rue de la Paix")
+    }
+}
