@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import app.media.ImageHolder;
 import model.ChatConfig;
@@ -581,6 +582,10 @@ public class ChatClient {
 
     @SuppressWarnings("unchecked")
     private void send(final Message2 message, final SendCallback callback) {
+        // The message's own uuid goes with it, so the server's copy in a list loaded meanwhile is this one.
+        if (message.uuid == null) {
+            message.uuid = UUID.randomUUID().toString();
+        }
         if (!messageStore.getMessages().contains(message)) {
             messageStore.addMessage(message);
         }

@@ -1,0 +1,97 @@
+package app.chat2
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.EditText
+import chatserver.ChatStubServer
+import com.mitanix.dimelosdk.main.ChatBaseFragment
+import com.mitanix.dimelosdk.main.MessagingClient
+import com.welvelia.android.redmoncompte.FreshStores
+import com.welvelia.android.redmoncompte.MonCompteMain
+import com.welvelia.android.redmoncompte.R
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import com.welvelia.android.redmoncompte.SettledUi
+
+/** The chat route of the started main screen: the chat SDK's screen opens and a message typed there goes to the chat stand-in and shows. */
+@RunWith(RobolectricTestRunner::class)
+class ChatRouteTest {
+
+    @get:Rule val ui = SettledUi()
+
+    @get:Rule
+    val stores = FreshStores()
+
+    private lateinit var stub: ChatStubServer
+
+    @Before
+    fun startStub() {
+        stub = ChatStubServer(0)
+        stub.start()
+        System.setProperty(MessagingClient.LOCAL_BASE_URL, stub.baseUrl())
+    }
+
+    private var started: ActivityController<MonCompteMain>? = null
+
+    @After
+    fun stopStub() {
+        // The chat SDK is process-wide: the chat screen leaves it (its open chat) as the app closes.
+        started?.pause()?.stop()?.destroy()
+        System.clearProperty(MessagingClient.LOCAL_BASE_URL)
+        stub.stop()
+    }
+
+    private fun idleUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            // The SDK posts its registration half a second after it is configured.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun chatRouteOpensAndAMessageSentGoesToTheServerAndShows() {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val main = Robolectric.buildActivity(MonCompteMain::class.java, launch).setup().also { started = it }.get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        main.navigateToView("/assistance/chat", null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = main.supportFragmentManager.findFragmentById(main.sixthView!!.id) as BaseChatFragment
+        val chat = screen.childFragmentManager.findFragmentByTag("chat.tag.fg") as ChatBaseFragment
+        idleUntil("the SDK's registration") { stub.registrations().isNotEmpty() }
+
+        val view = chat.requireView()
+        view.findViewById<EditText>(R.id.dmx_message_input).setText("Bonjour, ma box ne synchronise plus")
+        view.findViewById<View>(R.id.dmx_send_button).performClick()
+
+        idleUntil("the message at the stand-in") { stub.texts().isNotEmpty() }
+        assertEquals(listOf("Bonjour, ma box ne synchronise plus"), stub.texts())
+        // The chat's list shows the message sent as a row of the user's messages.
+        val list = view.findViewById<RecyclerView>(R.id.dmx_messages_list)
+        idleUntil("the message in the chat") { list.childCount == 1 }
+        assertEquals(1, list.adapter!!.itemCount)
+
+        // A message of blanks and line breaks is not sent.
+        view.findViewById<EditText>(R.id.dmx_message_input).setText(" \n \n")
+        view.findViewById<View>(R.id.dmx_send_button).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals(1, stub.texts().size)
+    }
+}
