@@ -30,7 +30,8 @@ import java.util.TimeZone;
  * from the request and that state. It keeps, per application id, the configurations it serves
  * (set by whoever runs it), and per device what the app told it: the application and version it
  * runs, how often it was launched, the identities of its customer, its push token, the usage tags
- * it reported and its usage registrations. A configuration set or an identity sent is seen by the
+ * it reported and its usage registrations; and the home box installed on each home line (model,
+ * account id), which the app's home network check asks for by line. A configuration set or an identity sent is seen by the
  * next request. Every call needs the Basic credentials the SDK sends (401 otherwise); a wrong
  * request gets the error body the SDK parses ({"code", "message"}): 400 for a bad body, 404 for an
  * unknown path or push token, 405 for a wrong method; while taken down, 503 to every request.
@@ -74,6 +75,8 @@ public final class ServicesStubServer {
     /** application id -> configuration name -> key -> value. */
     private final Map<String, Map<String, Map<String, String>>> configurations = new LinkedHashMap<>();
     private final Map<String, Device> devices = new LinkedHashMap<>();
+    /** line number -> {model, account id} of the home box installed on that (home) line. */
+    private final Map<String, String[]> homeBoxes = new LinkedHashMap<>();
     private boolean down;
     private final HttpServer server;
 
@@ -104,6 +107,11 @@ public final class ServicesStubServer {
     public synchronized void setConfiguration(String applicationId, String name, String key, String value) {
         configurations.computeIfAbsent(applicationId, k -> new LinkedHashMap<>())
                 .computeIfAbsent(name, k -> new LinkedHashMap<>()).put(key, value);
+    }
+
+    /** Installs a home box of the given model on a home line; [accountId] names the box's account. */
+    public synchronized void addHomeBox(String line, String model, String accountId) {
+        homeBoxes.put(line, new String[] {model, accountId});
     }
 
     /** How many launches (init or app launch) an application reported, over all its devices. */
@@ -217,6 +225,10 @@ public final class ServicesStubServer {
             case "core/sync/v2/push-info":
                 requireMethod(method, "POST");
                 return pushInfo(readJson(exchange));
+            case "jalsarel/v1":
+                requireMethod(method, "POST");
+                exchange.getRequestBody().readAllBytes(); // the device it is asked from does not change the answer
+                return homeBox(exchange.getRequestHeaders().getFirst("sun-line"));
             case "rt/v1/reporttags":
                 requireMethod(method, "POST");
                 return reportTags(exchange.getRequestHeaders().getFirst("sun-deviceId"), readJson(exchange));
@@ -354,6 +366,26 @@ public final class ServicesStubServer {
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("ts", iso(new Date()));
+        return answer;
+    }
+
+    /**
+     * The home network check of a line (the "sun-line" header): whether a home box stands on it,
+     * with its model and account id; a line without one is answered as not valid.
+     */
+    private JsonObject homeBox(String line) throws HttpError {
+        if (line == null || line.isEmpty()) {
+            throw new HttpError(400, "missing_line", "The sun-line header is missing");
+        }
+        JsonObject details = new JsonObject();
+        String[] box = homeBoxes.get(line);
+        details.addProperty("valid", box != null);
+        if (box != null) {
+            details.addProperty("model", box[0]);
+            details.addProperty("accountId", box[1]);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("details", details);
         return answer;
     }
 
