@@ -38,6 +38,8 @@ class EveryRouteOpensTest : OperatorStubFixture() {
         "/dashboard/pager", "/tab/conso_factures/conso", "/offre", "/offre/syvazo", "/factures/financement",
         "/help/speedtest", "/help/report", "/help/reset", "/help/licensing", "/help/apps", "/help/alert",
         "/help/help/connect", "/help/help/lines", "/help/help/discover", "/help/dark_mode",
+        "/jalsarel/v2", "/jalsarel/equipment_list", "/jalsarel/equipment_list/details/gateway",
+        "/jalsarel/equipment_list/details/extender", "/jalsarel/wps", "/manage_my_wifi",
         "/help/debug/webServices", "/help/home", "/help/mentions", "/help/security", "/help/about",
         "/pseudos", "/account/pseudos", "/empreintes", "/test/theme/style",
         "/help/biometry_settings", "/messagerie", "/conso/deblocage", "/conso/paiement_tiers",
