@@ -37,6 +37,7 @@ class AccountLogOutTest : SignInStubFixture() {
     @Test
     fun theAccountScreensDisconnectLogsTheLineOut() {
         pointSignInAtTheStandIn()
+        pointOperatorAtTheStandIn()
         val app = RuntimeEnvironment.getApplication()
         val main = Robolectric.buildActivity(MonCompteMain::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -44,13 +45,19 @@ class AccountLogOutTest : SignInStubFixture() {
             (BaseWebService.instance.authenticationService.loginWithCredentials("0612345678", "s3cret", true, true) as DataResult.Success).result as TokenResult.Token
         }
         main.loginWithToken("0612345678", "RED", token.token)
-        shadowOf(Looper.getMainLooper()).idle()
+        val controller = main.selfcareApp.controller.lineSelectionController
+        // The sign-in's account load (ups light) ends, and opens the line's page (the main thread's
+        // tasks run one at a time: a screen's endless progress animation never lets the looper idle).
+        val end = System.currentTimeMillis() + 10_000
+        while (main.fragmentRouter?.currentRoute?.startsWith("/dashboard/pager/login/0612345678") != true) {
+            assertTrue("the account was not loaded", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).runOneTask()
+            Thread.sleep(5)
+        }
         val store = (main.application as SelfcareApplication).sessionRepository
         assertTrue(store.loadLines().single { it.login == "0612345678" }.isActive)
 
-        // The line's state as the dashboard's page keeps and selects it once the line's data is read
-        // (the ups-light load is the operator stand-in's, not started here: its account data is left out).
-        val controller = main.selfcareApp.controller.lineSelectionController
+        // The line's state as the dashboard's page keeps and selects it once the line's data is read.
         val session = controller.getOrCreateState(null, TelecomLine("0612345678", lineType = LineType.MobileLine.MobileStandard, lineStatus = ActivationStatus.ACTIVE, gammeLigne = TelecomLine.LineRange.RED), store.loadLines().single { it.login == "0612345678" })
         controller.setCurrentState(session)
         main.navigateToView("/account", BuddyActionsFragment.buildArguments(session))

@@ -11,7 +11,6 @@ import com.dalrera.android.services.authent.ui.login.UserLoginListener
 import com.dalrera.android.services.authent.ui.login.model.LoginValidity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -21,8 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import signin.SignInStubFixture
-import app.endpoints2.UrlResolver
-import operator.OperatorStubServer
 import com.welvelia.android.redmoncompte.FreshStores
 
 /**
@@ -39,22 +36,10 @@ class SelfcareLoginTest : SignInStubFixture() {
     /** No line an earlier test kept: the screen starts on its suggestions, which have none. */
     @get:Rule val stores = FreshStores()
 
-    /** The operator's web services, which check the CAS tokens with the sign-in stand-in. */
-    private val operator = OperatorStubServer(0)
-
     @Before
     fun pointAtTheStandIn() {
         pointSignInAtTheStandIn()
-        operator.start()
-        operator.addLine("0612345678", "Forfait 20 Go", 20_000)
-        operator.confirmTokensWith(stub::loginOfToken)
-        System.setProperty(UrlResolver.LOCAL_BASE_URL, operator.baseUrl())
-    }
-
-    @After
-    fun stopOperator() {
-        System.clearProperty(UrlResolver.LOCAL_BASE_URL)
-        operator.stop()
+        pointOperatorAtTheStandIn()
     }
 
     private fun startMain(): MainActivity {

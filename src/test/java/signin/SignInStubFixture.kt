@@ -6,7 +6,9 @@ import authentication.AuthenticationConfig
 import authentication.TokenConfig
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.api.data.Event
+import app.endpoints2.UrlResolver
 import config.CasAuthConfig
+import operator.OperatorStubServer
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Before
@@ -40,6 +42,20 @@ abstract class SignInStubFixture {
     fun stopStub() {
         stub.stop()
         ServicesSetup.current = local
+        operator?.let { System.clearProperty(UrlResolver.LOCAL_BASE_URL); it.stop() }
+    }
+
+    /** The operator's web services, which check the CAS tokens with this stand-in (see [pointOperatorAtTheStandIn]). */
+    protected var operator: OperatorStubServer? = null
+
+    /** Starts the operator stand-in with the stored account's line and points the app's web services at it until the test ends. */
+    protected fun pointOperatorAtTheStandIn() {
+        operator = OperatorStubServer(0).apply {
+            start()
+            addLine("0612345678", "Forfait 20 Go", 20_000)
+            confirmTokensWith(stub::loginOfToken)
+            System.setProperty(UrlResolver.LOCAL_BASE_URL, baseUrl())
+        }
     }
 
     /** Points the sign-in SDK's endpoints (the app's services setup) at the stand-in until the test ends. */
