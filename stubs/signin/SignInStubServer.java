@@ -136,14 +136,6 @@ public final class SignInStubServer {
         return count;
     }
 
-    /** The services that check the tokens it issues (each is told of a token and its login when issued). */
-    private final java.util.List<java.util.function.BiConsumer<String, String>> services = new java.util.concurrent.CopyOnWriteArrayList<>();
-
-    /** Tells [service] of each token issued from now on, with the login it was issued to. */
-    public void confirmTokensTo(java.util.function.BiConsumer<String, String> service) {
-        services.add(service);
-    }
-
     /** The login [token] was issued to, or null for a token the stand-in did not issue. */
     public String loginOfToken(String token) {
         return token == null ? null : tokens.get(token);
@@ -252,7 +244,6 @@ public final class SignInStubServer {
     private String issueToken(String login) {
         String token = newSecret();
         tokens.put(token, login);
-        for (java.util.function.BiConsumer<String, String> service : services) service.accept(token, login);
         return token;
     }
 

@@ -31,7 +31,8 @@ import com.welvelia.android.redmoncompte.FreshStores
  * code) sign the line in, kept in the account store, and its account's lines are read from the
  * operator stand-in with the token the sign-in got (the token cache); a wrong password gets the
  * app's error under the password (the sign-in store its screen works on, LoginSessionRepository).
- * The login help shows its rows.
+ * The login help shows its rows. A link that names a line, opened while no line is signed in,
+ * opens the login, then its screen once the line is signed in and its account loaded.
  */
 @RunWith(RobolectricTestRunner::class)
 class SelfcareLoginTest : SignInStubFixture() {
@@ -130,5 +131,25 @@ class SelfcareLoginTest : SignInStubFixture() {
         screen.waitUntil("the account's lines were not read") { app.controller.lineSelectionController.activeLine != null }
         assertEquals("0612345678", stub.loginOfToken(app.appComponent.getBillingDetails().tag))
         assertEquals("0612345678", app.controller.lineSelectionController.currentStateId)
+    }
+
+    @Test
+    fun aLinkNamingALineOpenedSignedOutOpensAfterTheLogin() {
+        val app = RuntimeEnvironment.getApplication()
+        val link = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("brandapp://alert/messagerie?line=0612345678")).setPackage(app.packageName)
+        val activity = Robolectric.buildActivity(MonCompteMain::class.java, link).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The login opens in the link's place; the line signs in through its steps.
+        val screen = ComposeScreen { activity.supportFragmentManager.fragments.filterIsInstance<SelfcareLoginFragment>().firstOrNull()?.view }
+        screen.type("0612345678")
+        screen.click(string(R.string.continueButton))
+        screen.waitForText(string(R.string.signin_namespace_bt_label))
+        screen.idle(1000)
+        screen.type("s3cret")
+        screen.idle(500)
+        screen.click(string(R.string.signin_namespace_bt_label))
+
+        screen.waitUntil("the link's screen did not open") { activity.fragmentRouter!!.currentFragment is notification.MessageListFragment }
+        assertEquals("/messagerie", activity.fragmentRouter!!.currentRoute)
     }
 }
