@@ -462,6 +462,10 @@ public final class OperatorStubServer {
                 requireMethod(method, "POST");
                 requireToken(exchange);
                 return privacyAnswers(line(rest.get(1)), readJson(exchange));
+            case "eligibilite":
+                requireSize(rest, 1);
+                requireMethod(method, "GET");
+                return eligibility(exchange.getRequestHeaders().getFirst("casauthenticationtoken"));
             case "modifier":
                 requireMethod(method, "POST");
                 return modifyPersonal(line(required(query, "selectedLine")), required(query, "typeActe"), readJson(exchange));
@@ -540,6 +544,36 @@ public final class OperatorStubServer {
         sheet.add("lignesFixes", fixes);
         JsonObject answer = new JsonObject();
         answer.add("ficheMonCompte", sheet);
+        return answer;
+    }
+
+    /** Each login's rescue contacts, under the keys the app sends them (emailDeSecours, mobileDeSecours). */
+    private final Map<String, JsonObject> rescueContacts = new HashMap<>();
+
+    /**
+     * The account's journeys for the login a CAS token was issued to: its rescue contacts (each
+     * editable; asked for while one is missing); the other journeys are not open to it.
+     */
+    private JsonObject eligibility(String token) throws HttpError {
+        String login = token == null ? null : tokenOwners.get(token);
+        if (login == null) {
+            throw new HttpError(401, "NON_AUTORISE", "Unknown token");
+        }
+        JsonObject contacts = rescueContacts.computeIfAbsent(login, k -> new JsonObject());
+        JsonObject extra = new JsonObject();
+        for (String key : new String[]{"emailDeSecours", "mobileDeSecours"}) {
+            JsonObject medium = new JsonObject();
+            medium.add("valeur", contacts.get(key));
+            medium.addProperty("modifiable", true);
+            extra.add(key, medium);
+        }
+        JsonObject rescue = new JsonObject();
+        rescue.addProperty("autorise", !contacts.has("emailDeSecours") || !contacts.has("mobileDeSecours"));
+        rescue.add("extra", extra);
+        JsonObject journeys = new JsonObject();
+        journeys.add("infosDeSecours", rescue);
+        JsonObject answer = new JsonObject();
+        answer.add("reponse", journeys);
         return answer;
     }
 

@@ -10,11 +10,14 @@ import androidx.compose.ui.semantics.SemanticsNode
 import app.appmanager.AppManagerPrefs
 import app.conso.options.DeblocageFragment
 import com.welvelia.android.selfcare.data.model.conso.EncoursDeblocage
+import app.model.contact.ContactRequest
 import app.resources.SelfcareApplication
+import bundle.RescueEditFragment
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
 import com.welvelia.android.selfcare.webservice.signInLine
 import com.welvelia.android.redmoncompte.MonCompteMain
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+import java.time.LocalDate
 
 /**
  * Every route the launcher's router maps, opened in the started main screen as the app opens a
@@ -44,12 +48,27 @@ class EveryRouteOpensTest : OperatorStubFixture() {
         "/conso/paiement_tiers/options_achat", "/conso/surveillance_roaming", "/perso/edition/coord_banc", "/persos",
         "/activation/portabilite", "/activation/activation", "/activation/confirmationPage",
         "/perso/edition/premiere_authent", "/livraison",
+        "/account/change_password", "/cockpit/add", "/conso/carbone", "/conso/data", "/equipement/details",
+        "/equipement/pto", "/equipement/slid", "/factures/details", "/offre/pilier", "/offre/pilier/option",
+        "/perso/_coordonnees", "/perso/_facturation", "/perso/docs", "/perso/edition/contact",
+        "/rescue/edit/email", "/rescue/edit/telephone", "/shop/details",
+        "/tab/offre_equip_service", "/vinci/finalize",
     )
 
     // A route that its callers open with arguments gets them here (the conso screen hands the unlock it shows).
     private val args = mapOf(
         "/conso/deblocage" to { DeblocageFragment.createArguments(EncoursDeblocage().apply { idFlag = "F1"; title = "Unlock"; description = "Data beyond the plan" }) },
+        // The rescue screen's rows hand the contact they edit.
+        "/rescue/edit/email" to { RescueEditFragment.createArgs(ContactRequest.Builder().withNotifyByEmail(true).withPayload("").withCategory(ContactRequest.RequestCategory.SECOURS_EMAIL).build(), false) },
+        "/rescue/edit/telephone" to { RescueEditFragment.createArgs(ContactRequest.Builder().withNotifyByEmail(true).withPayload("").withCategory(ContactRequest.RequestCategory.SECOURS_PHONE).build(), false) },
     )
+
+    // The line's bill (for its details) and the sign-in's token, as the sign-in server confirms it.
+    @Before
+    fun billAndToken() {
+        stub.addBill("0612345678", "F2026-12", LocalDate.of(2026, 12, 3), "ABO", 2_549)
+        stub.addToken("TGT-0612345678", "0612345678")
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
 
