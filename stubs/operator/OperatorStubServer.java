@@ -526,6 +526,10 @@ public final class OperatorStubServer {
                 requireSize(rest, 1);
                 requireMethod(method, "PUT");
                 return portability(readJson(exchange));
+            case "eligibilite":
+                requireSize(rest, 1);
+                requireMethod(method, "GET");
+                return eligibility(loginOfToken(exchange));
             case "modifier":
                 requireMethod(method, "POST");
                 return modifyPersonal(line(required(query, "selectedLine")), required(query, "typeActe"), readJson(exchange));
@@ -632,6 +636,29 @@ public final class OperatorStubServer {
         sheet.add("lignesFixes", fixes);
         JsonObject answer = new JsonObject();
         answer.add("ficheMonCompte", sheet);
+        return answer;
+    }
+
+    /**
+     * The account's journeys for the login a CAS token was issued to: its recovery details (each
+     * editable; asked for while one is missing); the other journeys are not open to it.
+     */
+    private JsonObject eligibility(String login) {
+        JsonObject contacts = rescue.getOrDefault(login, new JsonObject());
+        JsonObject extra = new JsonObject();
+        for (String key : new String[]{"emailDeSecours", "mobileDeSecours"}) {
+            JsonObject medium = new JsonObject();
+            medium.add("valeur", contacts.get(key));
+            medium.addProperty("modifiable", true);
+            extra.add(key, medium);
+        }
+        JsonObject rescue = new JsonObject();
+        rescue.addProperty("autorise", !contacts.has("emailDeSecours") || !contacts.has("mobileDeSecours"));
+        rescue.add("extra", extra);
+        JsonObject journeys = new JsonObject();
+        journeys.add("infosDeSecours", rescue);
+        JsonObject answer = new JsonObject();
+        answer.add("reponse", journeys);
         return answer;
     }
 
