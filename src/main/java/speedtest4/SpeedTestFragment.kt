@@ -55,7 +55,7 @@ class SpeedTestFragment() : BaseFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 SelfcareTheme {
-                    Content()
+                    this@SpeedTestFragment.Content()
                 }
             }
         }

@@ -586,18 +586,19 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
 
     /**
      * A null extras is replaced by an empty Bundle. The alert scheme prefix (either of the app's
-     * two link schemes) is stripped before the alias mapping. Routes the navigator handles itself ("/_...") go to it; otherwise a null
-     * fragment from the router means nothing happens.
+     * two link schemes) is stripped before the alias mapping. Routes the navigator handles itself ("/_...") that the router maps to no
+     * screen go to it; otherwise a null fragment from the router means nothing happens.
      */
     fun navigateToView(path: String, extras: Bundle?) {
         val args = extras ?: Bundle()
         val route = mapAliasRoute(path.replaceFirst(Regex("^(brandapp|exampleapp)://alert"), ""))
         val navigator = fragmentRouter ?: return
-        if (navigator.isNavigationPath(route)) {
+        val mapped = navigator.createFragment(route, args)
+        if (mapped == null && navigator.isNavigationPath(route)) {
             navigator.handleRoute(route)
             return
         }
-        val fragment = navigator.createFragment(route, args) ?: return
+        val fragment = mapped ?: return
         navigator.showFragment(fragment, route, args)
     }
 
