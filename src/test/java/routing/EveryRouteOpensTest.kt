@@ -40,6 +40,7 @@ class EveryRouteOpensTest : OperatorStubFixture() {
     // dimension/colour ids that resolve to nothing, screens that draw nothing yet.
     private val routes = listOf(
         "/dashboard/pager", "/tab/conso_factures/conso", "/offre", "/offre/syvazo", "/factures/financement",
+        "/_contact", "/assistance/speedtest",
         "/help/speedtest", "/help/report", "/help/reset", "/help/licensing", "/help/apps", "/help/alert",
         "/help/help/connect", "/help/help/lines", "/help/help/discover", "/help/dark_mode",
         "/jalsarel/v2", "/jalsarel/equipment_list", "/jalsarel/equipment_list/details/gateway",
@@ -104,6 +105,9 @@ class EveryRouteOpensTest : OperatorStubFixture() {
                 main.navigateToView(route, args[route]?.invoke()); idle()
                 val shown = main.supportFragmentManager.findFragmentById(main.sixthView!!.id)
                 val view = shown?.view
+                // A screen that shows its data once the stand-in answers gets up to three seconds.
+                var waits = 0
+                while (view != null && !draws(view) && waits++ < 10) idle()
                 when {
                     shown == null || main.fragmentRouter!!.currentFragment !== shown -> failed += "$route: not shown (${shown?.javaClass?.name})"
                     view == null || !draws(view) -> failed += "$route: ${shown.javaClass.name} draws nothing"
