@@ -105,9 +105,10 @@ class EveryRouteOpensTest : OperatorStubFixture() {
                 main.navigateToView(route, args[route]?.invoke()); idle()
                 val shown = main.supportFragmentManager.findFragmentById(main.sixthView!!.id)
                 val view = shown?.view
-                // A screen that shows its data once the stand-in answers gets up to three seconds.
+                // A screen that shows its data once the stand-in answers gets up to three seconds of
+                // real time (its fetch runs on a background thread, which the looper's clock doesn't wait for).
                 var waits = 0
-                while (view != null && !draws(view) && waits++ < 10) idle()
+                while (view != null && !draws(view) && waits++ < 10) { Thread.sleep(300); idle() }
                 when {
                     shown == null || main.fragmentRouter!!.currentFragment !== shown -> failed += "$route: not shown (${shown?.javaClass?.name})"
                     view == null || !draws(view) -> failed += "$route: ${shown.javaClass.name} draws nothing"
