@@ -33,7 +33,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * follows the rules (else its error code). A forgotten password is reset through the account
  * service's reset calls: the account's contact medium ({@link #setContactMedium}) is offered, a
  * code is sent there (kept in {@link #lastCodeSentTo}), and once that code is validated the login's
- * password may be replaced by a new one that follows the rules.
+ * password may be replaced by a new one that follows the rules; the other reset call sends a new
+ * password to the medium asked for (kept in {@link #lastCodeSentTo} too).
  *
  * The app's CAS client points at it through its CAS endpoint setting ({@link #baseUrl()}).
  *
@@ -49,6 +50,7 @@ public final class SignInStubServer {
     private static final String CHANGE_PASSWORD_PATH = "/securite-compte-mid/mot-de-passe/smartphones/2.5/modification";
     private static final String RESET_OTP_PATH = "/securite-compte-mid/mot-de-passe/smartphones/3.0/otp-reinitialisation/";
     private static final String RESET_PATH = "/securite-compte-mid/mot-de-passe/smartphones/3.0/reinitialisation/";
+    private static final String RESET_TO_MEDIUM_PATH = "/securite-compte-mid/mot-de-passe/smartphones/2.0/reinitialisation";
     /** The password rules the account service states (code, what it asks, its pattern, the error when unmet). */
     private static final String[][] PASSWORD_RULES = {
             {"LONGUEUR", "8 characters or more", ".{8,}", "NEW_PASSWORD_LENGTH"},
@@ -116,7 +118,7 @@ public final class SignInStubServer {
         contactMedia.put(login, new String[]{media, address});
     }
 
-    /** The last one-time code sent to [login] (what the user reads on the medium), or null. */
+    /** The last one-time code (or new password) sent to [login] (what the user reads on the medium), or null. */
     public String lastCodeSentTo(String login) {
         return lastCodes.get(login);
     }
@@ -168,6 +170,8 @@ public final class SignInStubServer {
                 validateResetCode(exchange, path.substring(RESET_OTP_PATH.length() + "validation/".length()));
             } else if (path.startsWith(RESET_PATH) && "PUT".equals(exchange.getRequestMethod())) {
                 resetPassword(exchange, path.substring(RESET_PATH.length()));
+            } else if (path.equals(RESET_TO_MEDIUM_PATH) && "PUT".equals(exchange.getRequestMethod())) {
+                resetToMedium(exchange);
             } else if (path.startsWith(VERIFY_LOGIN_PATH)) {
                 verifyLogin(exchange, path.substring(VERIFY_LOGIN_PATH.length()));
             } else {
@@ -459,6 +463,21 @@ public final class SignInStubServer {
         }
         resetAllowed.remove(login);
         account.password = newPassword;
+        exchange.sendResponseHeaders(204, -1);
+    }
+
+    /** A new password that follows the rules, sent to the login's contact medium when that is the medium asked for. */
+    private void resetToMedium(HttpExchange exchange) throws IOException {
+        JsonObject request = readJson(exchange);
+        String login = member(request, "login");
+        Account account = login == null ? null : accounts.get(login);
+        String[] medium = account == null ? null : contactMedia.get(login);
+        if (medium == null || !medium[0].equals(member(request, "media"))) {
+            sendOtpError(exchange, "BAD_LOGIN", "Unknown login or medium");
+            return;
+        }
+        account.password = "Mdp" + newCode(login);
+        lastCodes.put(login, account.password);
         exchange.sendResponseHeaders(204, -1);
     }
 

@@ -19,8 +19,11 @@ interface PasswordService {
     /** [listener] is told of each password changed through these services. */
     fun addListener(listener: listener.PasswordListener)
 
-    /** Asks for a password reset of [login], the code sent through [channel]. */
+    /** Asks for a password reset of [login], the new password sent through [channel]. */
     suspend fun resetPassword(login: String, channel: String): DataResult<*, DataError<*>>
+
+    /** Sets [login]'s new password once the code sent to reset it was validated. */
+    suspend fun setPasswordAfterReset(login: String, newPassword: String): DataResult<*, DataError<*>>
 
     /** The media a code to reset [login]'s password can be sent to (on success, the list of media). */
     suspend fun getOtpMediasToResetPassword(login: String): DataResult<*, DataError<*>>

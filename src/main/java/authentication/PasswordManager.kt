@@ -4,6 +4,7 @@ import authentication.AuthenticationCallback
 import authentication.AuthenticationConfig
 import api.PasswordService
 import com.dalrera.android.services.authent.ws.asc.PasswordWsProvider
+import com.dalrera.android.services.authent.ws.asc.ResetPasswordV2RequestWsModel
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import java.lang.ref.SoftReference
@@ -90,9 +91,12 @@ internal class PasswordManager(
         return withContext<DataResult<*, DataError<*>>>(dispatcherIO) {
             // get a provider for password change
             val wsPasswordProvider = getPasswordWsProvider()
-            wsPasswordProvider.resetPassword(login, channel)
+            wsPasswordProvider.resetPasswordV2(ResetPasswordV2RequestWsModel(login, channel))
         }
     }
+
+    override suspend fun setPasswordAfterReset(login: String, newPassword: String): DataResult<*, DataError<*>> =
+        withContext<DataResult<*, DataError<*>>>(dispatcherIO) { getPasswordWsProvider().resetPassword(login, newPassword) }
 
     override suspend fun getOtpMediasToResetPassword(login: String): DataResult<*, DataError<*>> =
         withContext<DataResult<*, DataError<*>>>(dispatcherIO) { getPasswordWsProvider().getOTPMediasToResetPassword(login) }

@@ -59,7 +59,7 @@ class ResetPasswordFragment : ModalFragment() {
 
     internal fun sendResetRequest(userId: String, value: String) {
         CoroutineScope(Dispatchers.IO).launch {
-            when(val result = BaseWebService.instance.passwordService.resetPassword(userId, value)) {
+            when(val result = BaseWebService.instance.passwordService.setPasswordAfterReset(userId, value)) {
                 is DataResult.Failure -> withContext(Dispatchers.Main) {
                     Snackbar.make(requireView(), AuthErrorMapper.mapPasswordError(result.error).resolve(requireContext()), Snackbar.LENGTH_LONG).show()
                 }

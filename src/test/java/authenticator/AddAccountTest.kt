@@ -35,7 +35,8 @@ import signin.SignInStubFixture
  * authenticator the manifest registers answers with the app's add-account login; the stand-in's
  * credentials typed there sign in through the app's sign-in, the account is kept among the device's
  * accounts with its password, and the request gets the account and its token. Its forgotten-password
- * link opens the SDK's forgotten-password screen, which offers the account's contact medium.
+ * link opens the SDK's forgotten-password screen, which offers the account's contact medium and has
+ * a new password sent there.
  */
 @RunWith(RobolectricTestRunner::class)
 class AddAccountTest : SignInStubFixture() {
@@ -119,5 +120,11 @@ class AddAccountTest : SignInStubFixture() {
         val medias = activity.findViewById<RadioGroup>(R.id.account_media_radio_group)
         idleUntil { medias.childCount > 0 }
         assertEquals(listOf(app.getString(R.string.media_choice_type_1)), (0 until medias.childCount).map { (medias.getChildAt(it) as RadioButton).text.toString() })
+
+        // That medium chosen: a new password is sent there, and it is the account's password now.
+        medias.check(medias.getChildAt(0).id)
+        activity.findViewById<android.view.View>(R.id.account_next_button).performClick()
+        idleUntil { stub.lastCodeSentTo("0612345678") != null }
+        assertTrue(stub.hasPassword("0612345678", stub.lastCodeSentTo("0612345678")!!))
     }
 }
