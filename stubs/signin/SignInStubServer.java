@@ -34,7 +34,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * service's reset calls: the account's contact medium ({@link #setContactMedium}) is offered, a
  * code is sent there (kept in {@link #lastCodeSentTo}), and once that code is validated the login's
  * password may be replaced by a new one that follows the rules; the other reset call sends a new
- * password to the medium asked for (kept in {@link #lastCodeSentTo} too).
+ * password to the medium asked for (kept in {@link #lastCodeSentTo} too). The account's rescue
+ * e-mail and mobile are changed once a code sent to the contact medium and one sent to the new
+ * value are checked ({@link #rescueMedium}).
  *
  * The app's CAS client points at it through its CAS endpoint setting ({@link #baseUrl()}).
  *
@@ -51,6 +53,7 @@ public final class SignInStubServer {
     private static final String RESET_OTP_PATH = "/securite-compte-mid/mot-de-passe/smartphones/3.0/otp-reinitialisation/";
     private static final String RESET_PATH = "/securite-compte-mid/mot-de-passe/smartphones/3.0/reinitialisation/";
     private static final String RESET_TO_MEDIUM_PATH = "/securite-compte-mid/mot-de-passe/smartphones/2.0/reinitialisation";
+    private static final String RESCUE_PATH = "/securite-compte-mid/medias-secours/smartphones/1.0/";
     /** The password rules the account service states (code, what it asks, its pattern, the error when unmet). */
     private static final String[][] PASSWORD_RULES = {
             {"LONGUEUR", "8 characters or more", ".{8,}", "NEW_PASSWORD_LENGTH"},
@@ -80,6 +83,9 @@ public final class SignInStubServer {
     private final Map<String, String[]> contactMedia = new ConcurrentHashMap<>(); // login -> {media, address}
     private final Map<String, String> resetCodes = new ConcurrentHashMap<>(); // login -> reset code sent
     private final java.util.Set<String> resetAllowed = ConcurrentHashMap.newKeySet(); // logins past their reset code
+    private final Map<String, String> rescueCodes = new ConcurrentHashMap<>(); // login/step/kind -> code sent
+    private final Map<String, String> rescueSteps = new ConcurrentHashMap<>(); // login/kind -> "verified", then the new value sent a code, then "ok:" + value once its code is checked
+    private final Map<String, String> rescueMedia = new ConcurrentHashMap<>(); // login/kind -> saved rescue value
     private final SecureRandom random = new SecureRandom();
 
     public SignInStubServer(int port) throws IOException {
@@ -121,6 +127,16 @@ public final class SignInStubServer {
     /** The last one-time code (or new password) sent to [login] (what the user reads on the medium), or null. */
     public String lastCodeSentTo(String login) {
         return lastCodes.get(login);
+    }
+
+    /** Takes [token] as issued to [login] (a token the app already holds). */
+    public void addToken(String token, String login) {
+        tokens.put(token, login);
+    }
+
+    /** [login]'s saved rescue [kind] ("email" or "mobile"), or null. */
+    public String rescueMedium(String login, String kind) {
+        return rescueMedia.get(login + "/" + kind);
     }
 
     /** Whether [login]'s password is now [password]. */
@@ -172,6 +188,8 @@ public final class SignInStubServer {
                 resetPassword(exchange, path.substring(RESET_PATH.length()));
             } else if (path.equals(RESET_TO_MEDIUM_PATH) && "PUT".equals(exchange.getRequestMethod())) {
                 resetToMedium(exchange);
+            } else if (path.startsWith(RESCUE_PATH)) {
+                rescue(exchange, path.substring(RESCUE_PATH.length()).split("/"));
             } else if (path.startsWith(VERIFY_LOGIN_PATH)) {
                 verifyLogin(exchange, path.substring(VERIFY_LOGIN_PATH.length()));
             } else {
@@ -479,6 +497,68 @@ public final class SignInStubServer {
         account.password = "Mdp" + newCode(login);
         lastCodes.put(login, account.password);
         exchange.sendResponseHeaders(204, -1);
+    }
+
+    /**
+     * The rescue media of a token's account ([kind] "email" or "mobile"): a code checking the
+     * account goes to its contact medium; once checked, a code goes to the new value; once that is
+     * checked, the new value is saved.
+     */
+    private void rescue(HttpExchange exchange, String[] step) throws IOException {
+        String token = exchange.getRequestHeaders().getFirst("casauthenticationtoken");
+        String login = token == null ? null : tokens.get(token);
+        String[] medium = login == null ? null : contactMedia.get(login);
+        String kind = step[step.length - 1];
+        String key = login + "/" + kind;
+        JsonObject request = "PUT".equals(exchange.getRequestMethod()) ? readJson(exchange) : new JsonObject();
+        String action = String.join("/", java.util.Arrays.copyOf(step, step.length - 1));
+        if (medium == null) {
+            sendOtpError(exchange, "UNKNOWN_CLIENT", "Unknown token or no contact medium");
+        } else if (action.equals("otp-verification/medias")) {
+            JsonArray medias = new JsonArray();
+            medias.add(offered(medium));
+            JsonObject reponse = new JsonObject();
+            reponse.add("medias", medias);
+            JsonObject body = new JsonObject();
+            body.add("reponse", reponse);
+            send(exchange, 200, body);
+        } else if (action.endsWith("/generation")) {
+            String to = action.startsWith("otp-verification") ? member(request, "securiteActeOtp", "media") : member(request, "securiteActeOtp", "adresseNotification");
+            if (to == null || action.startsWith("otp-verification") != medium[0].equals(to)
+                    || action.startsWith("otp-modification") && !rescueSteps.containsKey(key)) {
+                sendOtpError(exchange, "CHALLENGE_OU_MEDIA_INCONNU", "Unknown medium or account not checked");
+                return;
+            }
+            rescueCodes.put(key + "/" + action, newCode(login));
+            if (action.startsWith("otp-modification")) rescueSteps.put(key, to);
+            JsonObject acte = new JsonObject();
+            acte.addProperty("securise", true);
+            JsonObject reponse = new JsonObject();
+            reponse.add("notification", action.startsWith("otp-verification") ? medium(medium) : medium(new String[]{kind.toUpperCase(), to}));
+            reponse.add("acte", acte);
+            JsonObject body = new JsonObject();
+            body.add("reponse", reponse);
+            send(exchange, 200, body);
+        } else if (action.endsWith("/validation")) {
+            String code = rescueCodes.remove(key + "/" + action.replace("validation", "generation"));
+            if (code == null || !code.equals(member(request, "securiteActeOtp", "code"))) {
+                sendOtpError(exchange, "CODE_OTP_INCORRECT", "Wrong one-time code");
+                return;
+            }
+            rescueSteps.put(key, action.startsWith("otp-verification") ? "verified" : "ok:" + rescueSteps.get(key));
+            send(exchange, 200, new JsonObject());
+        } else if (action.equals("modification")) {
+            String value = member(request, kind.equals("email") ? "emailDeSecours" : "mobileDeSecours");
+            if (value == null || !("ok:" + value).equals(rescueSteps.get(key))) {
+                sendOtpError(exchange, "CODE_OTP_INCORRECT", "The new value was not checked");
+                return;
+            }
+            rescueSteps.remove(key);
+            rescueMedia.put(key, value);
+            exchange.sendResponseHeaders(204, -1);
+        } else {
+            sendError(exchange, 404, "not_found", "No such service: " + action);
+        }
     }
 
     private void profile(HttpExchange exchange) throws IOException {

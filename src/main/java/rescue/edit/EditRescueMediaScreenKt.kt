@@ -18,6 +18,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.dalrera.android.services.authent.model.RescueMedia
 import com.dalrera.android.services.authent.ui.rescue.view.navigation.RescueMediaRoute
+import otp.OtpRoute
 import otp.otpNavGraph
 import poll.repository.EventTracker
 import resources.AppStrings
@@ -54,10 +55,13 @@ fun EditRescueMediaScreen(
     LaunchedEffect(Unit) {
         viewModel.events.collect(NavEventCollector(navController, context))
     }
+    LaunchedEffect(login) {
+        viewModel.fetchOtpMedia(login, rescueMedia)
+    }
 
     NavHost(
         navController = navController,
-        startDestination = RescueMediaRoute.OtpVerification.route,
+        startDestination = "${RescueMediaRoute.OtpVerification.route}/${OtpRoute.Start.route()}",
         modifier = modifier
     ) {
         buildNavGraph      (

@@ -5,6 +5,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
 import com.dalrera.android.services.authent.ui.rescue.view.navigation.RescueMediaRoute
 import kotlinx.coroutines.flow.FlowCollector
+import otp.OtpRoute
 
 /**
  * Turns each view-model event into exactly one navigation. Every navigation pops part of the back
@@ -55,7 +56,7 @@ internal class NavEventCollector(
      * Replaces an existing OtpModification entry instead of pushing a second one.
      */
     private fun navigateToOtpModification() {
-        controller.navigate(RescueMediaRoute.OtpModification.route) {
+        controller.navigate("${RescueMediaRoute.OtpModification.route}/${OtpRoute.Start.route()}") {
             popUpToOtpModification()
         }
     }
@@ -75,7 +76,7 @@ internal class NavEventCollector(
     }
 
     private fun NavOptionsBuilder.popUpToOtpVerification() {
-        popUpTo(RescueMediaRoute.OtpVerification.route) {
+        popUpTo("${RescueMediaRoute.OtpVerification.route}/${OtpRoute.Start.route()}") {
             inclusive = true
         }
     }
@@ -87,7 +88,7 @@ internal class NavEventCollector(
     }
 
     private fun NavOptionsBuilder.popUpToOtpModification() {
-        popUpTo(RescueMediaRoute.OtpModification.route) {
+        popUpTo("${RescueMediaRoute.OtpModification.route}/${OtpRoute.Start.route()}") {
             inclusive = true
         }
     }

@@ -1,7 +1,9 @@
 package rescue.edit
 
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.dalrera.android.services.authent.model.OTPMedia
 import com.dalrera.android.services.authent.model.RescueMedia
 import com.dalrera.android.services.common.api.data.DataResult
 import destination.MediaDestination
@@ -30,6 +32,9 @@ internal class RescueMediaViewModel(
     }
 
     private var reference : String? = null
+
+    /** The media a code checking the current rescue media can go to, once fetched ([fetchOtpMedia]). */
+    private val otpMedia = mutableStateOf<List<OTPMedia>>(emptyList())
     /**
      * Buffered, so send suspends only when the buffer is full. receiveAsFlow hands each event to
      * one collector, and later collectors do not see it again.
@@ -52,7 +57,17 @@ internal class RescueMediaViewModel(
 
     /** The code step of the edit: verifying the current media, or with [modification] the new value. */
     fun buildMediaInput(media: RescueMedia, login: String, modification: Boolean): RescueOtpState =
-        RescueOtpState(login, media, rescueMediaDataService, modification)
+        RescueOtpState(login, media, rescueMediaDataService, modification, otpMedia.value, reference ?: "")
+
+    /** Fetches the media a code checking the current [media] can go to; a failure ends the flow. */
+    fun fetchOtpMedia(login: String, media: RescueMedia) {
+        viewModelScope.launch {
+            when (val result = rescueMediaDataService.fetchRescueMedia(login, media)) {
+                is DataResult.Success -> otpMedia.value = (result.result as List<*>).filterIsInstance<OTPMedia>()
+                is DataResult.Failure -> eventChannel.send(EditRescueMediaEvent.ErrorRequest(AuthErrorMapper.mapRescueError(result.error)))
+            }
+        }
+    }
 
     fun setLogin(newValue : String) {
         // This value becomes the reference used by every later request. It is separate from the
@@ -72,7 +87,7 @@ internal class RescueMediaViewModel(
     }
     fun sendCode(login : String, rescueMedia: RescueMedia) {
         viewModelScope.launch {
-            when(val result = rescueMediaDataService.sendRescueMedia(login, rescueMedia, reference ?: "") ) {
+            when(val result = rescueMediaDataService.updateRescueMedia(login, rescueMedia, reference ?: "") ) {
                 is DataResult.Success -> {
                     eventChannel.send(EditRescueMediaEvent.SucceedRequest)
                 }

@@ -9,18 +9,22 @@ import otp.wsmodel.RescueMediaRepository
 import otpstate.OtpState
 
 /**
- * The rescue-media edit's code step: the code goes out through [rescueMedia]'s OTP sending and is
- * checked as the verification of the current media, or, with [modification], of the new value.
+ * The rescue-media edit's code step: the code checking the current media goes out to one of
+ * [availableMedia], or, with [modification], to the new [value] itself; it is checked as the
+ * verification of the current media, or as the modification's.
  */
 internal class RescueOtpState(
     login: String,
     private val rescueMedia: RescueMedia,
     private val repository: RescueMediaRepository,
     private val modification: Boolean,
-) : OtpState(login, null, "", null, null, emptyList()) {
+    availableMedia: List<OTPMedia>,
+    private val value: String,
+) : OtpState(login, null, "", null, null, if (modification) listOf(OTPMedia(null, null, null, null, value)) else availableMedia) {
 
     override suspend fun sendCode(media: OTPMedia): DataResult<*, DataError<*>> {
-        val result = repository.sendOtpMedia(login, rescueMedia, media)
+        val result = if (modification) repository.sendRescueMedia(login, rescueMedia, value)
+            else repository.sendOtpMedia(login, rescueMedia, media)
         if (result is DataResult.Success) otpMedia = result.result as? OTPResult.OTPNotification
         return result
     }
