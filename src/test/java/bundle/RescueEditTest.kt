@@ -36,7 +36,7 @@ class RescueEditTest : SignInStubFixture() {
         stub.addToken("TGT-0612345678", "0612345678")
         val app = RuntimeEnvironment.getApplication() as SelfcareApplication
         AppManagerPrefs.setHasBeenLaunched(app, false)
-        signInLine(app, "0612345678").account.derived = true // its account loaded, as after the sign-in
+        signInLine(app, "0612345678")
         val main = Robolectric.buildActivity(MonCompteMain::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val request = ContactRequest.Builder().withNotifyByEmail(true).withPayload("").withCategory(ContactRequest.RequestCategory.SECOURS_EMAIL).build()

@@ -19,7 +19,8 @@ import org.robolectric.Shadows.shadowOf
 fun signInLine(app: SelfcareApplication, msisdn: String): Session {
     runBlocking { app.appComponent.getBillingDetails().refresh("TGT-$msisdn") }
     val users = app.controller.lineSelectionController
-    val account = app.sessionRepository.createLine(msisdn).apply { setToken(msisdn) }
+    // The account marked loaded, as the account's load leaves it (only such a line is the active one).
+    val account = app.sessionRepository.createLine(msisdn).apply { setToken(msisdn); derived = true }
     val line = TelecomLine(number = msisdn, lineType = LineType.MobileLine.MobileStandard,
         lineStatus = ActivationStatus.ACTIVE, gammeLigne = TelecomLine.LineRange.RED)
     val session = users.getOrCreateState(null, line, account)
