@@ -45,6 +45,7 @@ class EveryRouteOpensTest : OperatorStubFixture() {
         "/help/help/connect", "/help/help/lines", "/help/help/discover", "/help/dark_mode",
         "/jalsarel/v2", "/jalsarel/equipment_list", "/jalsarel/equipment_list/details/gateway",
         "/jalsarel/equipment_list/details/extender", "/jalsarel/wps", "/manage_my_wifi",
+        "/jalsarel/optimize",
         "/help/debug/webServices", "/help/home", "/help/mentions", "/help/security", "/help/about",
         "/pseudos", "/account/pseudos", "/empreintes", "/test/theme/style",
         "/help/biometry_settings", "/messagerie", "/conso/deblocage", "/conso/paiement_tiers",
@@ -64,6 +65,8 @@ class EveryRouteOpensTest : OperatorStubFixture() {
         // The rescue screen's rows hand the contact they edit.
         "/rescue/edit/email" to { RescueEditFragment.createArgs(ContactRequest.Builder().withNotifyByEmail(true).withPayload("").withCategory(ContactRequest.RequestCategory.SECOURS_EMAIL).build(), false) },
         "/rescue/edit/telephone" to { RescueEditFragment.createArgs(ContactRequest.Builder().withNotifyByEmail(true).withPayload("").withCategory(ContactRequest.RequestCategory.SECOURS_PHONE).build(), false) },
+        // The band whose width the screen optimizes, which the router hands it as its data ("k.b.p").
+        "/jalsarel/optimize" to { android.os.Bundle().apply { putSerializable("k.b.p", app.wifi5.WifiBand.BAND_5_GHZ) } },
     )
 
     // The line's bill (for its details) and the sign-in's token, as the sign-in server confirms it.

@@ -16,10 +16,6 @@ class ExtendedLine(val lineId: String) : Serializable {
     var boxModelName: String? = null
     var idur: String? = null
     var isRepeaterEnabled: Boolean = false
-    var paperReceipt: Boolean = false
-    var thirdPartyWarranty: String? = null
-    var tag: String? = null
-    var value: Boolean = false
 
     companion object {
         private const val serialVersionUID = 1L

@@ -14,6 +14,7 @@ import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.MonCompteMain
+import com.welvelia.android.selfcare.data.controller.JalsaRelViewModel
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
 import com.welvelia.android.selfcare.webservice.await
 import com.welvelia.android.selfcare.webservice.loadAccount
@@ -75,6 +76,8 @@ class HomeBoxWifiTest : OperatorStubFixture() {
         val data = await { (model.getUiState().value.data as WifiViewData).takeIf { it.wifiSectionData.accountId != null } }
         assertEquals("ACC-77", data.wifiSectionData.accountId)
         assertEquals(BoxModel.NB7_PLUS, data.headerViewData.boxModel)
+        // The check's box is kept with the line: the home network pages read it as the line's box.
+        assertEquals(JalsaRelViewModel.JalsaRelInfo("ACC-77", "NB7_PLUS"), app.controller.notificationController.resolveJalsaRelInfo())
         val title = app.getString(ResourceIds.wifiNotConnectedTitle)
         await { title.takeIf { shown(screen.requireView()).contains(it) } }
     }

@@ -60,10 +60,6 @@ public abstract class UserJsonMapper {
                         lineObject.put("boxModelName", line.getBoxModelName());
                         lineObject.put("idur", line.getIdur());
                         lineObject.put("isRepeaterEnabled", line.isRepeaterEnabled());
-                        lineObject.put("paperReceipt", line.getPaperReceipt());
-                        lineObject.put("thirdPartyWarranty", line.getThirdPartyWarranty());
-                        lineObject.put("tag", line.getTag());
-                        lineObject.put("value", line.getValue());
                         linesArray.put(lineObject);
                     }
                     userObject.put("extendedLines", linesArray);
@@ -106,10 +102,6 @@ public abstract class UserJsonMapper {
             extendedLine.setBoxModelName(jsonLine.optString("boxModelName"));
             extendedLine.setIdur(jsonLine.optString("idur"));
             extendedLine.setRepeaterEnabled(jsonLine.optBoolean("isRepeaterEnabled"));
-            extendedLine.setPaperReceipt(jsonLine.optBoolean("paperReceipt"));
-            extendedLine.setThirdPartyWarranty(jsonLine.optString("thirdPartyWarranty", null));
-            extendedLine.setTag(jsonLine.optString("tag", null));
-            extendedLine.setValue(jsonLine.optBoolean("value"));
             return extendedLine;
         }
         return null;

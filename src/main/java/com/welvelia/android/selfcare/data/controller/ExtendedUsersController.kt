@@ -182,20 +182,21 @@ class ExtendedUsersController(anApplication: SelfcareApplication) : BaseControll
         }
 
         /**
-         * All four fields are overwritten together with the values given, nulls included. Only a
-         * missing deviceID or login skips the save.
+         * The line's box details (the four fields the stored JSON keeps beside the serial number) are
+         * overwritten together with the values given, nulls included. Only a missing deviceID or
+         * login skips the save.
          */
-        fun saveEntry(deviceID: String?, login: String?, paperReceipt: Boolean, thirdPartyWarranty: String?, tag: String?, value: Boolean) {
+        fun saveEntry(deviceID: String?, login: String?, isJalsaRel: Boolean, boxModelName: String?, idur: String?, isRepeaterEnabled: Boolean) {
             if (deviceID == null || login == null) {
                 return
             }
             val userList = getExtendedUsers()
 
             val entry = findOrCreateEntry(userList, deviceID, login)
-            entry.paperReceipt = paperReceipt
-            entry.thirdPartyWarranty = thirdPartyWarranty
-            entry.tag = tag
-            entry.value = value
+            entry.isJalsaRel = isJalsaRel
+            entry.boxModelName = boxModelName
+            entry.idur = idur
+            entry.isRepeaterEnabled = isRepeaterEnabled
 
             val json = UserJsonMapper.toJson(userList)
             saveJson(defaultLine, json)

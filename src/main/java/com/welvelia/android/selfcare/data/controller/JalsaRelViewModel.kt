@@ -356,6 +356,10 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
         override fun onDataReceived(data: SunJalsaRel?) {
             reportValidity(data)
+            // The box the check names (valid for the home network pages, its model, its account id:
+            // the idur) is kept with the current line's details, where deviceInfo reads it.
+            val line = preferences.lineSelectionController.currentStateItem ?: return
+            data?.details?.let { preferences.extendedUsersController.extendedUsersCache.saveEntry(line.ascId, line.number, it.valid == true, it.model, it.accountId, false) }
         }
 
         override fun fetchData(): String? {
@@ -1027,9 +1031,10 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
                     return null
                 }
             } else {
-                val obj = Gson().fromJson(data, WifiConfig::class.java) // Raw data parser
+                // No answer (no box name known) parses to no settings.
+                val obj: WifiConfig? = Gson().fromJson(data, WifiConfig::class.java) // Raw data parser
 
-                obj.setRawData(data)
+                obj?.setRawData(data)
                 return obj
             }
         }
