@@ -14,6 +14,7 @@ here=$(dirname "$0")
 pkgs="$pkgs:$(grep -v '^$' "$here/r-packages.txt" | paste -sd:)"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$main/AndroidManifest.xml" -S "$main/res" "${args[@]}" \
+  -A "$main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/app.ap_" \
   --extra-packages "$pkgs"

@@ -533,6 +533,25 @@ public final class OperatorStubServer {
             case "modifier":
                 requireMethod(method, "POST");
                 return modifyPersonal(line(required(query, "selectedLine")), required(query, "typeActe"), readJson(exchange));
+            case "android-example-v70.json":
+            case "assRed.json":
+                // The assistance tree, as a static file under the assistance files' path.
+                requireSize(rest, 1);
+                requireMethod(method, "GET");
+                JsonObject tree = new JsonObject();
+                tree.add("rubriques", topRubriques);
+                return tree;
+            case "availability":
+                // The callback campaigns (basic authentication): whether advisers call back now.
+                requireBasic(exchange);
+                requireSize(rest, 2);
+                requireMethod(method, "GET");
+                return callbackAvailability();
+            case "cid":
+                requireBasic(exchange);
+                requireSize(rest, 2);
+                requireMethod(method, "POST");
+                return requestCallback(rest.get(1), readJson(exchange));
             case "":
             case "count":
             case "read":
@@ -565,6 +584,83 @@ public final class OperatorStubServer {
                 }
         }
         throw new HttpError(404, "RESSOURCE_INCONNUE", "No service at " + exchange.getRequestURI().getPath());
+    }
+
+    /** The assistance tree the operator publishes: its rubriques by id, and the top ones in order. */
+    private final Map<String, JsonObject> rubriques = new HashMap<>();
+    private final JsonArray topRubriques = new JsonArray();
+
+    /** Publishes a rubrique under [parent] (null: at the top); one with a page ([fiche]) links to it. */
+    public synchronized void addAssistanceRubrique(String parent, String id, String libelle, String fiche) {
+        JsonObject node = new JsonObject();
+        node.addProperty("id", id);
+        node.addProperty("libelle", libelle);
+        if (fiche != null) {
+            node.addProperty("idFiche", fiche);
+            node.addProperty("href", "https://www.operator.example/assistance/fiche/" + fiche);
+        }
+        if (parent == null) {
+            topRubriques.add(node);
+        } else {
+            JsonObject up = rubriques.get(parent);
+            if (!up.has("rubriques")) {
+                up.add("rubriques", new JsonArray());
+            }
+            up.getAsJsonArray("rubriques").add(node);
+        }
+        rubriques.put(id, node);
+    }
+
+    /** The clock the callback advisers' hours are read on (the machine's, unless a test sets another). */
+    private java.time.Clock clock = java.time.Clock.systemDefaultZone();
+
+    public synchronized void setClock(java.time.Clock clock) {
+        this.clock = clock;
+    }
+
+    /** The callbacks asked, by campaign: each the number to call and the request's data. */
+    private final Map<String, List<JsonObject>> callbacks = new HashMap<>();
+
+    public synchronized List<JsonObject> callbacksAsked(String campaign) {
+        return new ArrayList<>(callbacks.getOrDefault(campaign, List.of()));
+    }
+
+    /** Advisers call back from Monday to Saturday, 8:00 to 20:00. */
+    private boolean advisersOnDuty() {
+        java.time.LocalDateTime now = java.time.LocalDateTime.now(clock);
+        return now.getDayOfWeek() != java.time.DayOfWeek.SUNDAY && now.getHour() >= 8 && now.getHour() < 20;
+    }
+
+    private JsonObject callbackAvailability() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", advisersOnDuty());
+        answer.addProperty("absenceMessage", advisersOnDuty() ? "" : "Nos conseillers vous rappellent du lundi au samedi de 8h à 20h.");
+        return answer;
+    }
+
+    /** Keeps a callback asked while advisers are on duty: the number to call and the request's data. */
+    private JsonObject requestCallback(String campaign, JsonObject body) throws HttpError {
+        JsonObject callback;
+        try {
+            JsonObject session = body.getAsJsonObject("callSessionInformation");
+            callback = new JsonObject();
+            callback.add("number", session.getAsJsonArray("participant").get(0).getAsJsonObject().get("participantAddress"));
+            callback.add("data", session.getAsJsonObject("callbackReference").get("callbackData"));
+        } catch (RuntimeException e) {
+            throw new HttpError(400, "PARAMETRE_MANQUANT", "callSessionInformation is incomplete");
+        }
+        if (!advisersOnDuty()) {
+            throw new HttpError(409, "CAMPAGNE_FERMEE", "No adviser on duty");
+        }
+        callbacks.computeIfAbsent(campaign, k -> new ArrayList<>()).add(callback);
+        return new JsonObject();
+    }
+
+    private static void requireBasic(HttpExchange exchange) throws HttpError {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        if (authorization == null || !authorization.startsWith("Basic ")) {
+            throw new HttpError(401, "NON_AUTORISE", "Basic credentials are missing");
+        }
     }
 
     /** The login the request's CAS token was issued to; 401 for a token the sign-in server did not issue. */

@@ -41,6 +41,8 @@ class EveryRouteOpensTest : OperatorStubFixture() {
     private val routes = listOf(
         "/dashboard/pager", "/tab/conso_factures/conso", "/offre", "/offre/syvazo", "/factures/financement",
         "/_contact", "/assistance/speedtest",
+        "/assistance", "/assistance/arbo", "/assistance/etiquette_retour", "/urgence_depannage",
+        "/contact", "/dossier", "/callback", "/callback_demenagement", "/callback_syvazo", "/cockpit",
         "/help/speedtest", "/help/report", "/help/reset", "/help/licensing", "/help/apps", "/help/alert",
         "/help/help/connect", "/help/help/lines", "/help/help/discover", "/help/dark_mode",
         "/jalsarel/v2", "/jalsarel/equipment_list", "/jalsarel/equipment_list/details/gateway",

@@ -1,6 +1,8 @@
 package app.data
 
 import app.config2.UiConstants
+import app.endpoints2.Environment2
+import app.endpoints2.UrlResolver
 import app.util2.StringDecryptor
 import com.welvelia.android.selfcare.webservice.ResponseBodyParser
 import com.welvelia.android.selfcare.webservice.UrlWebService
@@ -13,16 +15,12 @@ class RemoteArboSource(httpClient: UrlWebService) : StatProvider {
         private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(RemoteArboSource::class.java)
 
         /**
-         * Both URLs are built once, when the companion is first initialised, by joining a decoded
-         * prefix with a fixed file name.
+         * Each URL joins a decoded prefix (under the one setting that points the web services at
+         * another server) with a fixed file name.
          */
-        private val remoteUrl = StringDecryptor.decode(
-            "UASS"
-        ) + "android-example-v70.json"
+        private val remoteUrl = "UASS" to "android-example-v70.json"
 
-        private val redUrl = StringDecryptor.decode(
-            "UASR"
-        ) + "assRed.json"
+        private val redUrl = "UASR" to "assRed.json"
     }
 
     private val service: UrlWebService.UrlApi = httpClient.createApi(false)
@@ -38,11 +36,12 @@ class RemoteArboSource(httpClient: UrlWebService) : StatProvider {
     override fun getStatKey(): String? {
         // The brand selects the JSON file. Any brand other than the two listed falls back to the
         // default file.
-        val jsonPath = when (UiConstants.colorScheme) {
+        val (prefix, file) = when (UiConstants.colorScheme) {
             Brand.SFR_MON_COMPTE -> remoteUrl
             Brand.RED_ET_MOI -> redUrl
             else -> remoteUrl
         }
+        val jsonPath = UrlResolver.resolveUrl(StringDecryptor.decode(prefix), Environment2.PROD, null, false) + file
         // execute() blocks the calling thread. I/O failures become WebServiceException with code
         // 3.
         return try {

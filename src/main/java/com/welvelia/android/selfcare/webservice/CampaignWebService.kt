@@ -2,6 +2,7 @@ package com.welvelia.android.selfcare.webservice
 
 import android.content.Context
 import app.endpoints2.Environment2
+import app.endpoints2.UrlResolver
 import app.util2.StringDecryptor
 import auth.BasicAuthInterceptor
 import auth.HttpProvider
@@ -30,12 +31,12 @@ class CampaignWebService(httpProvider: HttpProvider, context: Context) :
     BaseWebService(httpProvider, context) {
 
     /**
-     * urlKey goes straight to createService as the base URL, without the getUrl step the other
-     * services use.
+     * urlKey is the base URL itself (no getUrl step with an endpoint), under the one setting that
+     * points the web services at another server.
      */
     private val api: CampaignApi by lazy {
         createService(
-            urlKey,
+            UrlResolver.resolveUrl(urlKey, Environment2.PROD, null, false)!!,
             createClient(),
             CampaignApi::class.java
         ) as CampaignApi
