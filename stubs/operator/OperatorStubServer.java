@@ -35,7 +35,8 @@ import java.util.Map;
  * confirms); a home line's consumption is its out-of-plan calls at a fixed rate. The message box
  * groups its messages by line; the roaming watch compares a line's use abroad with its use at
  * home over four months. Orders of home lines are followed (offer, the number brought and the
- * days it can be brought on, the parcel's delivery); a portability asked is kept with its order. A wrong request gets the error body the app parses (ErrorJsonParser's
+ * days it can be brought on, the parcel's delivery, the technician's visit, the activation's steps) and listed; a portability, a
+ * visit's slot or access details asked are kept with the order. A wrong request gets the error body the app parses (ErrorJsonParser's
  * {"code", "message"} shape) with the matching HTTP status: 400 for a missing parameter or bad
  * body, 404 for an unknown line, message or path, 405 for a wrong method.
  *
@@ -149,6 +150,10 @@ public final class OperatorStubServer {
         final LocalDate date = LocalDate.now();
         final JsonObject portability = new JsonObject();
         final JsonObject deliveryAddress = new JsonObject();
+        String holder;
+        /** The technician's visit: its slot (one of those offered) and the access details given. */
+        JsonObject slot;
+        final JsonObject access = new JsonObject();
 
         Order(String ref, String signupType) {
             this.ref = ref;
@@ -248,6 +253,11 @@ public final class OperatorStubServer {
         order.deliveryAddress.addProperty("zipCode", zipCode);
         order.deliveryAddress.addProperty("city", city);
         orders.put(ref, order);
+    }
+
+    /** The name of an order's holder, which following the order without an account asks for. */
+    public synchronized void setOrderHolder(String ref, String name) {
+        orders.get(ref).holder = name;
     }
 
     /** Posts a message about a line in the message box. */
@@ -434,6 +444,14 @@ public final class OperatorStubServer {
             return tutorialFile(rest.get(2), rest.get(3), rest.subList(4, rest.size()));
         }
 
+        // An order's technician visit, on the appointment service's public path or the derived lines' one:
+        // {call}/{techno}/{crmId}/{refCmd}.
+        List<String> visit = head.equals("public") ? rest.subList(1, rest.size()) : rest;
+        if (visit.size() == 4 && List.of("consultationrdv", "recupcalendar", "modifrdvtech", "modifcommentaire").contains(visit.get(0))) {
+            requireMethod(method, visit.get(0).startsWith("modif") ? "POST" : "GET");
+            return appointment(visit.get(0), order(visit.get(3)), visit.get(0).startsWith("modif") ? readJson(exchange) : null);
+        }
+
         switch (head) {
             case "conso":
                 // A home line's consumption (its out-of-plan amounts) is asked without a caller.
@@ -519,9 +537,21 @@ public final class OperatorStubServer {
                 requireMethod(method, "PUT");
                 return saveRescue(loginOfToken(exchange), readJson(exchange));
             case "suivi-commande":
-                requireSize(rest, 2);
                 requireMethod(method, "GET");
+                if (rest.size() == 3) {
+                    // Followed without an account: the order's holder must be named.
+                    Order followed = order(rest.get(1));
+                    if (!rest.get(2).equalsIgnoreCase(followed.holder)) {
+                        throw new HttpError(403, "ACCES_REFUSE", "Order " + rest.get(1) + " is not " + rest.get(2) + "'s");
+                    }
+                    return orderStatus(followed);
+                }
+                requireSize(rest, 2);
                 return orderStatus(order(rest.get(1)));
+            case "lister-commandes":
+            case "lister-commandes-par-ligne":
+                requireMethod(method, "GET");
+                return orderList();
             case "portabilite":
                 requireSize(rest, 1);
                 requireMethod(method, "PUT");
@@ -860,6 +890,11 @@ public final class OperatorStubServer {
         offer.addProperty("orderRequest", order.ref);
         offer.addProperty("orderDate", order.date + "T00:00:00");
         offer.addProperty("signupType", order.signupType);
+        offer.addProperty("type", "FIXE");
+        offer.addProperty("idCRM", "CRM-" + order.ref);
+        JsonObject plan = new JsonObject();
+        plan.addProperty("techno", "FTTH");
+        offer.add("plan", plan);
         JsonArray dates = new JsonArray();
         portabilityDates(order).forEach(day -> dates.add(day + "T00:00:00"));
         JsonObject portability = new JsonObject();
@@ -874,6 +909,13 @@ public final class OperatorStubServer {
         container.add("deliveryAddress", order.deliveryAddress);
         container.add("deliveryZone", zone);
         container.addProperty("plannedDeliveryDate", order.date.plusDays(3) + "T00:00:00");
+        // The parcel holds the box, on its way until the day it is delivered.
+        JsonObject box = new JsonObject();
+        box.addProperty("label", "Box fibre");
+        box.addProperty("logisticStatusLabel", order.date.plusDays(3).isAfter(LocalDate.now()) ? "En cours de livraison" : "Livrée");
+        JsonArray items = new JsonArray();
+        items.add(box);
+        container.add("items", items);
         JsonArray containers = new JsonArray();
         containers.add(container);
         JsonObject delivery = new JsonObject();
@@ -882,6 +924,134 @@ public final class OperatorStubServer {
         answer.add("offer", offer);
         answer.add("portabilite", portability);
         answer.add("deliveryContainer", delivery);
+        answer.add("activation", activationSteps(order, container));
+        return answer;
+    }
+
+    /**
+     * An order's activation steps as its timeline shows them: the order taken, the parcel's
+     * delivery (followed on its screen), the technician's visit (its slot changed on its screen), the number brought (its day changed on its screen) and
+     * the line's activation, each past, current (the first not yet done) or future against today;
+     * the home step (the account's card) repeats the current one and opens the timeline.
+     */
+    private static JsonObject activationSteps(Order order, JsonObject container) {
+        LocalDate delivered = order.date.plusDays(3);
+        LocalDate ported = LocalDate.parse(order.portability.get("date").getAsString().substring(0, 10));
+        LocalDate visited = LocalDate.parse((order.slot != null ? order.slot : visitSlots(order).get(0)).get("dateDebut").getAsString().substring(0, 10));
+        String[] labels = {"Commande enregistrée", "Livraison de votre box", "Installation par un technicien", "Portabilité de votre numéro", "Activation de votre ligne"};
+        LocalDate[] days = {order.date, delivered, visited, ported, ported};
+        String[][] actions = {{}, {"Suivre mon colis", "/activation/livraison", container.get("containerId").getAsString()},
+                {"Modifier le rendez-vous", "/activation/modifierRDV", null}, {"Changer de date", "/activation/portabilite", null}, {}};
+        JsonArray steps = new JsonArray();
+        JsonObject current = null;
+        for (int i = 0; i < labels.length; i++) {
+            boolean done = i == 0 || days[i].isBefore(LocalDate.now());
+            JsonObject step = new JsonObject();
+            step.addProperty("stepNumber", i + 1);
+            step.addProperty("stepTimeLine", done ? "P" : current == null ? "E" : "F");
+            step.addProperty("stepLabel", labels[i]);
+            step.addProperty("stepDate", days[i].toString());
+            JsonArray stepActions = new JsonArray();
+            if (actions[i].length > 0) {
+                JsonObject action = new JsonObject();
+                action.addProperty("primary", true);
+                action.addProperty("libelle", actions[i][0]);
+                action.addProperty("uri", actions[i][1]);
+                action.addProperty("uriParameter", actions[i][2]);
+                stepActions.add(action);
+            }
+            step.add("stepAction", stepActions);
+            if (!done && current == null) {
+                current = step;
+            }
+            steps.add(step);
+        }
+        JsonObject home = current.deepCopy();
+        home.addProperty("stepTimeLine", "H");
+        JsonObject follow = new JsonObject();
+        follow.addProperty("libelle", "Suivre ma commande");
+        follow.addProperty("uri", "/activation/timeline");
+        JsonArray homeActions = new JsonArray();
+        homeActions.add(follow);
+        home.add("stepAction", homeActions);
+        steps.add(home);
+        JsonObject activation = new JsonObject();
+        activation.add("step", steps);
+        return activation;
+    }
+
+    /** The slots a technician can come in: mornings and afternoons of the three working days after the delivery. */
+    private static List<JsonObject> visitSlots(Order order) {
+        List<JsonObject> slots = new ArrayList<>();
+        for (LocalDate day = order.date.plusDays(4); slots.size() < 6; day = day.plusDays(1)) {
+            if (day.getDayOfWeek().getValue() <= 5) {
+                for (String[] hours : new String[][]{{"08:00", "12:00"}, {"13:00", "17:00"}}) {
+                    JsonObject slot = new JsonObject();
+                    slot.addProperty("refCreneau", day + "-" + hours[0].substring(0, 2));
+                    slot.addProperty("dateDebut", day + "T" + hours[0] + ":00");
+                    slot.addProperty("dateFin", day + "T" + hours[1] + ":00");
+                    slots.add(slot);
+                }
+            }
+        }
+        return slots;
+    }
+
+    /**
+     * An order's technician visit: its details (the holder, the delivery address, the slot, the
+     * access details), the slots offered, a new slot (one of those offered) or new access details.
+     */
+    private static JsonObject appointment(String call, Order order, JsonObject body) {
+        List<JsonObject> slots = visitSlots(order);
+        if (order.slot == null) {
+            order.slot = slots.get(0);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("codeRetour", "OK");
+        switch (call) {
+            case "recupcalendar":
+                JsonArray offered = new JsonArray();
+                slots.forEach(offered::add);
+                answer.add("creneaux", offered);
+                answer.addProperty("refIntervention", "INT-" + order.ref);
+                break;
+            case "modifrdvtech":
+                if (!slots.contains(body)) {
+                    answer.addProperty("codeRetour", "CRENEAU_INDISPONIBLE");
+                } else {
+                    order.slot = body;
+                }
+                break;
+            case "modifcommentaire":
+                body.entrySet().forEach(field -> order.access.add(field.getKey(), field.getValue()));
+                break;
+            default:
+                JsonObject client = new JsonObject();
+                client.addProperty("nom", order.holder);
+                client.addProperty("adresse", order.deliveryAddress.get("addr1").getAsString() + ", "
+                        + order.deliveryAddress.get("zipCode").getAsString() + " " + order.deliveryAddress.get("city").getAsString());
+                answer.addProperty("description", "Installation de votre box");
+                answer.add("client", client);
+                answer.add("creneau", order.slot);
+                answer.add("infosComplementaires", order.access);
+                answer.addProperty("rendezVousModifiable", true);
+        }
+        return answer;
+    }
+
+    /** The orders kept, as the account's order list reads them (each followed on its timeline). */
+    private JsonObject orderList() {
+        JsonArray list = new JsonArray();
+        for (Order order : orders.values()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("orderNumber", order.ref);
+            item.addProperty("date", order.date.toString());
+            item.addProperty("agamarCommande", true);
+            item.add("documents", new JsonArray());
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("commandes", list);
         return answer;
     }
 

@@ -13,8 +13,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import account.finalizeAccountIntent
-import account.finalizeAccountIntentAlternate
+import app.selfcare.SelfcareDeeplinks
 import poll.repository.EventTracker as Tracker
 import otp.otpNavGraph
 import routes.ResetRoute
@@ -44,8 +43,8 @@ fun ResetPasswordScreen(
     offerModel: (Context, String?, String, (String) -> Unit) -> Unit = { context, errorCode, inputLogin, defaultAction ->
         // Unfinished accounts are sent to a dedicated screen, other errors use the default action.
         when (errorCode) {
-            "COMPTE_VINCI_NON_FINALISE_RED" -> context.startActivity(finalizeAccountIntent(inputLogin))
-            "COMPTE_VINCI_NON_FINALISE_SFR" -> context.startActivity(finalizeAccountIntentAlternate(inputLogin))
+            "COMPTE_VINCI_NON_FINALISE_RED" -> context.startActivity(SelfcareDeeplinks.buildSecondaryBrandDeeplink(inputLogin))
+            "COMPTE_VINCI_NON_FINALISE_SFR" -> context.startActivity(SelfcareDeeplinks.buildPrimaryBrandDeeplink(inputLogin))
             else -> defaultAction(inputLogin)
         }
     },

@@ -1,5 +1,7 @@
 package routing
 
+import activation.ActivationTimelineFragment
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +10,12 @@ import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import app.appmanager.AppManagerPrefs
+import app.catalog.ActivationParams
+import app.delivery.parcel.ParcelTrackingFragment
+import app.navigation2.FetchState
+import appointment.AppointmentEditDateParams
+import com.welvelia.android.selfcare.webservice.await
+import kotlinx.coroutines.runBlocking
 import app.conso.options.DeblocageFragment
 import com.welvelia.android.selfcare.data.model.conso.EncoursDeblocage
 import app.model.contact.ContactRequest
@@ -50,6 +58,10 @@ class EveryRouteOpensTest : OperatorStubFixture() {
         "/help/biometry_settings", "/messagerie", "/conso/deblocage", "/conso/paiement_tiers",
         "/conso/paiement_tiers/options_achat", "/conso/surveillance_roaming", "/perso/edition/coord_banc", "/persos",
         "/activation/portabilite", "/activation/activation", "/activation/confirmationPage",
+        "/activation/timeline", "/activation", "/activation/offre", "/activation/livraison", "/activation/guest/details",
+        "/activation/guest/identification", "/activation/guest/timeline", "/activation/modifierRDV",
+        "/activation/modifierRDV/editInfo", "/activation/modifierRDV/editCreneau", "/activation/rdv", "/activation/CMD1",
+        "/perso/edition/conso_options_achats",
         "/perso/edition/premiere_authent", "/livraison",
         "/account/change_password", "/cockpit/add", "/conso/carbone", "/conso/data", "/equipement/details",
         "/equipement/pto", "/equipement/slid", "/factures/details", "/offre/pilier", "/offre/pilier/option",
@@ -64,6 +76,28 @@ class EveryRouteOpensTest : OperatorStubFixture() {
         // The rescue screen's rows hand the contact they edit.
         "/rescue/edit/email" to { RescueEditFragment.createArgs(ContactRequest.Builder().withNotifyByEmail(true).withPayload("").withCategory(ContactRequest.RequestCategory.SECOURS_EMAIL).build(), false) },
         "/rescue/edit/telephone" to { RescueEditFragment.createArgs(ContactRequest.Builder().withNotifyByEmail(true).withPayload("").withCategory(ContactRequest.RequestCategory.SECOURS_PHONE).build(), false) },
+        // An order the line follows, read as the account's activation card reads it before it opens the timeline (the
+        // activation screens after it read that order); each screen with what its caller hands it.
+        "/activation/timeline" to {
+            stub.addOrder("CMD1", "NEW", "0512345678", "02ABCDEFGHIJ", "1 rue de la Paix", "75002", "Paris")
+            stub.setOrderHolder("CMD1", "Lovelace")
+            // The sign-in's token again (an account refresh on an earlier screen empties the token cache).
+            runBlocking { (RuntimeEnvironment.getApplication() as SelfcareApplication).appComponent.getBillingDetails().refresh("TGT-0612345678") }
+            val read = (RuntimeEnvironment.getApplication() as SelfcareApplication).controller.activationDiagnosticController.activationController.fetchActivation(ActivationParams().apply { refCmd = "CMD1" })
+            read.observeForever { }
+            await { read.value?.takeIf { it.status == FetchState.up_to_date } }
+            ActivationTimelineFragment.buildArguments(ActivationParams().apply { refCmd = "CMD1" })
+        },
+        "/activation/livraison" to { ParcelTrackingFragment.createArguments("C-CMD1") },
+        "/activation/guest/identification" to { Bundle().apply { putString("refCmd", "CMD1"); putString("nom", "Lovelace") } },
+        "/activation/guest/timeline" to { Bundle().apply { putSerializable("BUNDLE_KEY_PARAM", ActivationParams("Lovelace", "", "CMD1", "")) } },
+        "/activation/modifierRDV" to { Bundle().apply { putSerializable("rdv_params", AppointmentEditDateParams("FTTH", "CRM-CMD1", "CMD1")) } },
+        "/activation/modifierRDV/editInfo" to { Bundle().apply { putSerializable("rdv_params", AppointmentEditDateParams("FTTH", "CRM-CMD1", "CMD1")) } },
+        "/activation/modifierRDV/editCreneau" to { Bundle().apply { putSerializable("rdv_params", AppointmentEditDateParams("FTTH", "CRM-CMD1", "CMD1")) } },
+        "/activation/rdv" to { Bundle().apply { putSerializable("rdv_params", AppointmentEditDateParams("FTTH", "CRM-CMD1", "CMD1")) } },
+        "/activation/CMD1" to { Bundle().apply { putSerializable("activation_params", ActivationParams().apply { refCmd = "CMD1" }) } },
+        // The third-party subscription ended: its result, as the consumption screen's cancel opens it.
+        "/perso/edition/conso_options_achats" to { Bundle().apply { putSerializable("info_perso_edit_params", ContactRequest.Builder().withCategory(ContactRequest.RequestCategory.SYVAZO_MULTIMEDIA).withLabel("/perso/edition/conso_options_achats").withNotifyByEmail(false).withNotifySms(false).build()) } },
     )
 
     // The line's bill (for its details) and the sign-in's token, as the sign-in server confirms it.

@@ -100,7 +100,7 @@ class ParcelTrackingViewModel(
             if (colisNumber != null ||
                 containerId != null
             ) {
-                UiText.ResourceString(ResourceIds.parcelNumberLabel, arrayOf(colisNumber ?: ""))
+                UiText.ResourceString(ResourceIds.parcelNumberLabel, *arrayOf(colisNumber ?: ""))
             } else {
                 null
             }
@@ -112,7 +112,7 @@ class ParcelTrackingViewModel(
             }
         val trackingUiText =
             if (!trackingId.isNullOrEmpty()) {
-                UiText.ResourceString(ResourceIds.trackingIdLabel, arrayOf(trackingId))
+                UiText.ResourceString(ResourceIds.trackingIdLabel, *arrayOf(trackingId))
             } else {
                 null
             }

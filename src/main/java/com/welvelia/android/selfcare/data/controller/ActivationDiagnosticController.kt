@@ -153,15 +153,18 @@ class ActivationDiagnosticController(application: SelfcareApplication) : BaseCon
 
         override val suffix: String get() = "ws_sdc_suivi_commande"
 
+        /** The activation last tracked, null before the first: kept here, as no line's session holds a guest's. */
+        private var trackedActivation: ActivationData? = null
+
         /** Tracks the order whose reference is key. */
         @Throws(WebServiceException::class)
         override fun fetchData(key: String?): UpdatableData? {
             val raw = trackingWebService.trackOrder(ActivationParams().apply { refCmd = key }) ?: return null
-            return JSON.decodeFromString(ActivationData.serializer(), raw).also { saveData(it) }
+            return JSON.decodeFromString(ActivationData.serializer(), raw).also { trackedActivation = it; saveData(it) }
         }
 
-        /** The activation last tracked, as stored; null when none was tracked. */
-        fun cachedActivation(): ActivationData? = loadData() as ActivationData?
+        /** The activation last tracked; null when none was tracked. */
+        fun cachedActivation(): ActivationData? = trackedActivation
 
         /** Tracks the order the params name (order reference and name), as the login screen asks. */
         fun loadTrackingStatus(params: ActivationParams): LiveData<Resource<ActivationData>> =
@@ -169,7 +172,7 @@ class ActivationDiagnosticController(application: SelfcareApplication) : BaseCon
                 emit(Resource.fetching())
                 try {
                     val raw = trackingWebService.trackOrder(params)
-                    emit(Resource.upToDate(raw?.let { JSON.decodeFromString(ActivationData.serializer(), it).also { data -> saveData(data) } }))
+                    emit(Resource.upToDate(raw?.let { JSON.decodeFromString(ActivationData.serializer(), it).also { data -> trackedActivation = data; saveData(data) } }))
                 } catch (e: WebServiceException) {
                     emit(Resource.error(cachedActivation(), e))
                 }

@@ -1,0 +1,65 @@
+package activation
+
+import app.appmanager.AppManagerPrefs
+import app.catalog.ActivationParams
+import app.navigation2.FetchState
+import app.resources.SelfcareApplication
+import com.welvelia.android.redmoncompte.FreshStores
+import com.welvelia.android.redmoncompte.R
+import com.welvelia.android.selfcare.webservice.OperatorStubFixture
+import com.welvelia.android.selfcare.webservice.await
+import com.welvelia.android.selfcare.webservice.signInLine
+import login4.ComposeScreen
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import routing.open
+import routing.startMain
+
+/**
+ * An order's activation followed from the started main screen as the account's activation card
+ * opens it (the order read first, its reference under "activation_params"): the timeline shows the
+ * order's steps as the operator stand-in computes them, and the delivery step's action opens the
+ * parcel's follow-up. Without an account, an order is followed by its reference and its holder's name.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ActivationTimelineTest : OperatorStubFixture() {
+
+    @get:Rule val stores = FreshStores()
+
+    @Test
+    fun theTimelineShowsTheOrdersStepsAndOpensItsDelivery() {
+        stub.addOrder("CMD1", "NEW", "0512345678", "02ABCDEFGHIJ", "1 rue de la Paix", "75002", "Paris")
+        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
+        AppManagerPrefs.setHasBeenLaunched(app, false)
+        signInLine(app, "0612345678")
+        val main = startMain()
+        val params = ActivationParams().apply { refCmd = "CMD1" }
+        val read = app.controller.activationDiagnosticController.activationController.fetchActivation(params)
+        read.observeForever { }
+        await { read.value?.takeIf { it.status == FetchState.up_to_date } }
+
+        main.open("/activation/timeline", ActivationTimelineFragment.buildArguments(params))
+        val screen = ComposeScreen { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }
+        screen.waitForText("Livraison de votre box")
+        screen.click("Suivre mon colis")
+        screen.waitUntil("the parcel's follow-up is not shown") { main.fragmentRouter?.currentRoute == "/activation/livraison" }
+    }
+
+    @Test
+    fun anOrderIsFollowedWithoutAnAccountByItsHoldersName() {
+        stub.addOrder("CMD1", "NEW", "0512345678", "02ABCDEFGHIJ", "1 rue de la Paix", "75002", "Paris")
+        stub.setOrderHolder("CMD1", "LOVELACE")
+        val app = RuntimeEnvironment.getApplication()
+        AppManagerPrefs.setHasBeenLaunched(app, false)
+        val main = startMain()
+        main.open("/activation/guest/identification")
+        val screen = ComposeScreen { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }
+        screen.type("Lovelace", 1)
+        screen.type("cmd1", 0)
+        screen.click(app.getString(R.string.activation_login_submit))
+        screen.waitForText("Livraison de votre box")
+    }
+}
