@@ -55,7 +55,10 @@ class WidgetUpdateJobTest {
         assertEquals(listOf(WorkInfo.State.SUCCEEDED), work.getWorkInfosByTag(tag).get().map { it.state })
 
         val dao = CoreDataServiceInjector.requireInstance().coreDataService.loadDatabase()!!.gAdIdDao()
-        while (System.currentTimeMillis() < deadline && dao.getTagsWithLimit(100).none { it.key == "update" }) Thread.sleep(20)
+        while (System.currentTimeMillis() < deadline && dao.getTagsWithLimit(100).none { it.key == "update" }) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
         assertTrue(dao.getTagsWithLimit(100).any { it.key == "update" })
     }
 }
