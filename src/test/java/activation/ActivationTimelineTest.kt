@@ -1,6 +1,8 @@
 package activation
 
+import android.os.Bundle
 import app.appmanager.AppManagerPrefs
+import appointment.AppointmentEditDateParams
 import app.catalog.ActivationParams
 import app.navigation2.FetchState
 import app.resources.SelfcareApplication
@@ -22,7 +24,8 @@ import routing.startMain
  * An order's activation followed from the started main screen as the account's activation card
  * opens it (the order read first, its reference under "activation_params"): the timeline shows the
  * order's steps as the operator stand-in computes them, and the delivery step's action opens the
- * parcel's follow-up. Without an account, an order is followed by its reference and its holder's name.
+ * parcel's follow-up. The access details given for the technician's visit are kept with it.
+ * Without an account, an order is followed by its reference and its holder's name.
  */
 @RunWith(RobolectricTestRunner::class)
 class ActivationTimelineTest : OperatorStubFixture() {
@@ -46,6 +49,26 @@ class ActivationTimelineTest : OperatorStubFixture() {
         screen.waitForText("Livraison de votre box")
         screen.click("Suivre mon colis")
         screen.waitUntil("the parcel's follow-up is not shown") { main.fragmentRouter?.currentRoute == "/activation/livraison" }
+    }
+
+    @Test
+    fun theAccessDetailsGivenForTheTechniciansVisitAreShownWithIt() {
+        stub.addOrder("CMD1", "NEW", "0512345678", "02ABCDEFGHIJ", "1 rue de la Paix", "75002", "Paris")
+        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
+        AppManagerPrefs.setHasBeenLaunched(app, false)
+        signInLine(app, "0612345678")
+        val main = startMain()
+        // As the timeline's visit step opens the visit, then the visit its access details.
+        val visit = Bundle().apply { putSerializable("rdv_params", AppointmentEditDateParams("FTTH", "CRM-CMD1", "CMD1")) }
+        main.open("/activation/modifierRDV", visit)
+        val screen = ComposeScreen { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }
+        screen.waitForText("Installation de votre box")
+        main.open("/activation/modifierRDV/editInfo", visit)
+        screen.type("A1234", 0)
+        screen.click(app.getString(R.string.saveLabel))
+        screen.waitUntil("the visit does not show the access code") {
+            main.fragmentRouter?.currentRoute == "/activation/modifierRDV" && screen.shownTexts().any { it.contains("A1234") }
+        }
     }
 
     @Test
