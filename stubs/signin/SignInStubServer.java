@@ -403,6 +403,11 @@ public final class SignInStubServer {
             sendOtpError(exchange, "BAD_LOGIN", "Unknown login or no contact medium");
             return;
         }
+        sendMedias(exchange, medium);
+    }
+
+    /** The one contact medium a code can be sent to, as the media list answers it. */
+    private void sendMedias(HttpExchange exchange, String[] medium) throws IOException {
         JsonArray medias = new JsonArray();
         medias.add(offered(medium));
         JsonObject reponse = new JsonObject();
@@ -515,13 +520,7 @@ public final class SignInStubServer {
         if (medium == null) {
             sendOtpError(exchange, "UNKNOWN_CLIENT", "Unknown token or no contact medium");
         } else if (action.equals("otp-verification/medias")) {
-            JsonArray medias = new JsonArray();
-            medias.add(offered(medium));
-            JsonObject reponse = new JsonObject();
-            reponse.add("medias", medias);
-            JsonObject body = new JsonObject();
-            body.add("reponse", reponse);
-            send(exchange, 200, body);
+            sendMedias(exchange, medium);
         } else if (action.endsWith("/generation")) {
             String to = action.startsWith("otp-verification") ? member(request, "securiteActeOtp", "media") : member(request, "securiteActeOtp", "adresseNotification");
             if (to == null || action.startsWith("otp-verification") != medium[0].equals(to)

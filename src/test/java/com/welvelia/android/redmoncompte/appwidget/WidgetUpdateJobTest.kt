@@ -54,11 +54,12 @@ class WidgetUpdateJobTest {
         }
         assertEquals(listOf(WorkInfo.State.SUCCEEDED), work.getWorkInfosByTag(tag).get().map { it.state })
 
+        // All the stored tags: the earlier tests' unsent ones stay in the process's database before it.
         val dao = CoreDataServiceInjector.requireInstance().coreDataService.loadDatabase()!!.gAdIdDao()
-        while (System.currentTimeMillis() < deadline && dao.getTagsWithLimit(100).none { it.key == "update" }) {
+        while (System.currentTimeMillis() < deadline && dao.getTagsWithLimit(Int.MAX_VALUE).none { it.key == "update" }) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertTrue(dao.getTagsWithLimit(100).any { it.key == "update" })
+        assertTrue(dao.getTagsWithLimit(Int.MAX_VALUE).any { it.key == "update" })
     }
 }
