@@ -49,6 +49,7 @@ class EveryRouteOpensTest : OperatorStubFixture() {
     private val routes = listOf(
         "/dashboard/pager", "/tab/conso_factures/conso", "/offre", "/offre/syvazo", "/factures/financement",
         "/_contact", "/assistance/speedtest",
+        "/_secours", "/rescue/verify",
         "/assistance", "/assistance/arbo", "/assistance/etiquette_retour", "/urgence_depannage",
         "/contact", "/dossier", "/callback", "/callback_demenagement", "/callback_syvazo", "/cockpit",
         "/help/speedtest", "/help/report", "/help/reset", "/help/licensing", "/help/apps", "/help/alert",

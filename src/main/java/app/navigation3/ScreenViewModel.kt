@@ -103,7 +103,7 @@ abstract class ScreenViewModel(
             with(getSelfcareApplication().controller.accountSessionController) {
                 // collectLatest cancels a pending handler when a new event arrives, and every
                 // event installs a fresh Line.
-                observeAccountChanges().collectLatest {
+                lineFlow.collectLatest {
                     setSession(Line())
                 }
             }
