@@ -32,13 +32,18 @@ class ActivationTimelineTest : OperatorStubFixture() {
 
     @get:Rule val stores = FreshStores()
 
-    @Test
-    fun theTimelineShowsTheOrdersStepsAndOpensItsDelivery() {
+    /** An order of the line's holder on the stand-in, the line signed in, the main screen started. */
+    private fun startSignedInWithAnOrder(app: SelfcareApplication) = run {
         stub.addOrder("CMD1", "NEW", "0512345678", "02ABCDEFGHIJ", "1 rue de la Paix", "75002", "Paris")
-        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
         AppManagerPrefs.setHasBeenLaunched(app, false)
         signInLine(app, "0612345678")
-        val main = startMain()
+        startMain()
+    }
+
+    @Test
+    fun theTimelineShowsTheOrdersStepsAndOpensItsDelivery() {
+        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
+        val main = startSignedInWithAnOrder(app)
         val params = ActivationParams().apply { refCmd = "CMD1" }
         val read = app.controller.activationDiagnosticController.activationController.fetchActivation(params)
         read.observeForever { }
@@ -53,11 +58,8 @@ class ActivationTimelineTest : OperatorStubFixture() {
 
     @Test
     fun theAccessDetailsGivenForTheTechniciansVisitAreShownWithIt() {
-        stub.addOrder("CMD1", "NEW", "0512345678", "02ABCDEFGHIJ", "1 rue de la Paix", "75002", "Paris")
         val app = RuntimeEnvironment.getApplication() as SelfcareApplication
-        AppManagerPrefs.setHasBeenLaunched(app, false)
-        signInLine(app, "0612345678")
-        val main = startMain()
+        val main = startSignedInWithAnOrder(app)
         // As the timeline's visit step opens the visit, then the visit its access details.
         val visit = Bundle().apply { putSerializable("rdv_params", AppointmentEditDateParams("FTTH", "CRM-CMD1", "CMD1")) }
         main.open("/activation/modifierRDV", visit)

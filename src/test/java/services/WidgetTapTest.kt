@@ -21,6 +21,7 @@ class WidgetTapTest : ServicesStubFixture() {
         Robolectric.buildActivity(MonCompteMain::class.java, fromWidget).setup()
 
         val tags = runBlocking { CoreDataServiceInjector.requireInstance().coreDataService.loadDatabase()!!.gAdIdDao() }
-        await { runBlocking { tags.getTagsWithLimit(100) }.firstOrNull { it.key == "click_home" } }
+        // All the stored tags: the earlier tests' unsent ones stay in the process's database before it.
+        await { runBlocking { tags.getTagsWithLimit(Int.MAX_VALUE) }.firstOrNull { it.key == "click_home" } }
     }
 }

@@ -26,9 +26,10 @@ class ServicesTagsTest {
         services.databaseStore.onEvent(Event.newBuilder().typeView().key("dashboard").build())
 
         val dao = services.coreDataService.loadDatabase()!!.gAdIdDao()
+        // All the stored tags: the earlier tests' unsent ones stay in the process's database before it.
         val deadline = System.currentTimeMillis() + 5_000
-        while (dao.getTagsWithLimit(100).none { it.key == "dashboard" } && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        val tag = dao.getTagsWithLimit(100).single { it.key == "dashboard" }
+        while (dao.getTagsWithLimit(Int.MAX_VALUE).none { it.key == "dashboard" } && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        val tag = dao.getTagsWithLimit(Int.MAX_VALUE).single { it.key == "dashboard" }
         val session = dao.getOpenSession()!!
         assertEquals("${RuntimeEnvironment.getApplication().packageName}-${session.ts}-${session.dbId}", tag.sessionId)
         assertTrue(session.rtTagsCount >= 1)
