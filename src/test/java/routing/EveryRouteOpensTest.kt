@@ -15,7 +15,6 @@ import app.delivery.parcel.ParcelTrackingFragment
 import app.navigation2.FetchState
 import appointment.AppointmentEditDateParams
 import com.welvelia.android.selfcare.webservice.await
-import kotlinx.coroutines.runBlocking
 import app.conso.options.DeblocageFragment
 import com.welvelia.android.selfcare.data.model.conso.EncoursDeblocage
 import app.model.contact.ContactRequest
@@ -87,8 +86,6 @@ class EveryRouteOpensTest : OperatorStubFixture() {
         "/activation/timeline" to {
             stub.addOrder("CMD1", "NEW", "0512345678", "02ABCDEFGHIJ", "1 rue de la Paix", "75002", "Paris")
             stub.setOrderHolder("CMD1", "Lovelace")
-            // The sign-in's token again (an account refresh on an earlier screen empties the token cache).
-            runBlocking { (RuntimeEnvironment.getApplication() as SelfcareApplication).appComponent.getBillingDetails().refresh("TGT-0612345678") }
             val read = (RuntimeEnvironment.getApplication() as SelfcareApplication).controller.activationDiagnosticController.activationController.fetchActivation(ActivationParams().apply { refCmd = "CMD1" })
             read.observeForever { }
             await { read.value?.takeIf { it.status == FetchState.up_to_date } }
