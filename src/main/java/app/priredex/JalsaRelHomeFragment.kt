@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.dp
 import app.account.Screen
 import app.account.UpdatableData
 import app.loading.SelfcareComposeAbstractFragment
+import app.wifi5.WifiBand
 import com.welvelia.android.redmoncompte.R
 import com.welvelia.android.selfcare.views.BaseFragment
 import java.io.Serializable
@@ -32,7 +33,6 @@ class JalsaRelHomeFragment : SelfcareComposeAbstractFragment<UpdatableData>() {
         R.string.jalsarel_home_share_wifi to "/jalsarel/sharewifi/qrcode",
         R.string.jalsarel_home_access_control to "/jalsarel/access_control",
         R.string.jalsarel_home_ecomode to "/jalsarel/ecomode",
-        R.string.jalsarel_home_optimize to "/jalsarel/optimize",
     )
 
     override fun getScreenPath(): String = "/jalsarel/v2"
@@ -44,25 +44,27 @@ class JalsaRelHomeFragment : SelfcareComposeAbstractFragment<UpdatableData>() {
     override fun loadContent() {
     }
 
-    private fun open(route: String) {
-        // "/jalsarel/optimize" reads its bundle, so every entry is opened with one.
-        navigator.navigateToView(route, Bundle(navigationData ?: Bundle()))
+    private fun open(route: String, band: WifiBand? = null) {
+        // "/jalsarel/optimize" reads its bundle, so every entry is opened with one; its band goes
+        // under the key the router hands the screen as its data ("k.b.p").
+        navigator.navigateToView(route, Bundle(navigationData ?: Bundle()).apply { band?.let { putSerializable("k.b.p", it) } })
     }
 
     @Composable
     override fun Content() {
         Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState())) {
-            entries.forEach { (label, route) ->
-                Text(
-                    stringResource(label),
-                    Modifier
-                        .fillMaxWidth()
-                        .clickable { open(route) }
-                        .padding(16.dp)
-                )
-                HorizontalDivider()
+            entries.forEach { (label, route) -> Entry(stringResource(label)) { open(route) } }
+            // The wifi optimisation is per band: one entry for each.
+            WifiBand.values().forEach { band ->
+                Entry(stringResource(R.string.jalsarel_home_optimize) + " - " + stringResource(band.title)) { open("/jalsarel/optimize", band) }
             }
         }
+    }
+
+    @Composable
+    private fun Entry(label: String, onClick: () -> Unit) {
+        Text(label, Modifier.fillMaxWidth().clickable(onClick = onClick).padding(16.dp))
+        HorizontalDivider()
     }
 
     companion object {
