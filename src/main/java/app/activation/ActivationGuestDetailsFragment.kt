@@ -69,9 +69,7 @@ class ActivationGuestDetailsFragment : BaseSelfcareFragment() {
             // Keeps the composition until the fragment's view lifecycle is destroyed, not merely
             // until the view leaves the window.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            setContent {
-                ActivationDetailsScreen()
-            }
+            setContent(ActivationDetailsComposables.contentLambda)
         }
     }
 }

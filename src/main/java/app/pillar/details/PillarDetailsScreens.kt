@@ -358,6 +358,10 @@ fun PillarDetailsScreen(
             }
 
             item {
+                with(PillarItemContent(uiModel, viewModel)) { renderContent() }
+            }
+
+            item {
                 Spacer(modifier = Modifier.height(DesignTheme.dimens.medium))
             }
         }

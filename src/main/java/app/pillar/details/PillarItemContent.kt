@@ -16,21 +16,21 @@ internal class PillarItemContent(
         // The ineligibility message and the add-options button are independent, so both, one or
         // neither may show.
         uiModel.pillarIneligibilityMessage?.run {
-            // onClose does nothing, so the card cannot be dismissed.
-            SelfcareDesignSystem.errorCard(
+            // The card has no close action and nothing below its message.
+            SelfcareDesignSystem.ErrorCard(
                 null,
                 message = this,
-                modifier = Modifier.padding(horizontal = DesignTheme.dimens.contentPadding()),
-                onClose = PillarComposables.emptyLambda
+                modifier = Modifier.padding(horizontal = DesignTheme.dimens.medium),
+                content = PillarComposables.emptyLambda
             )
         }
         uiModel.addOptions?.run {
             // The whole add-options model goes to the option-action handler; enable false disables
             // the button.
-            SelfcareDesignSystem.emptyCard(content = {
-                SelfcareDesignSystem.primaryButton(
-                    text = this@run.action.stringValue(),
-                    isEnabled = this@run.enable,
+            SelfcareDesignSystem.EmptyCard(content = {
+                SelfcareDesignSystem.PrimaryButton(
+                    text = this@run.action.composeString(),
+                    enabled = this@run.enable,
                     onClick = { viewModel.handleOptionAction(this@run) }
                 )
             })
