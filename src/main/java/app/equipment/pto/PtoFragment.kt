@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import accounts.BundleUtils
@@ -66,9 +67,7 @@ internal class PtoFragment : BaseFragment() {
             ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
         )
         // In Compose world
-        composeView.setContent {
-            PtoScreen()
-        }
+        composeView.setContent(PtoComposables.INSTANCE.screenLambda as @Composable () -> Unit)
     }
 
     /**

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.platform.ComposeView
 import app.account.Screen
@@ -42,7 +43,7 @@ class SlidFragment : BaseFragment(){
             // Ties disposal of the composition to the fragment's view lifecycle, so it is torn
             // down with the view and not merely when the view is detached.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            setContent { SlidScreen() }
+            setContent(SlidComposables.INSTANCE.secondLambda as @Composable () -> Unit)
         }
     }
 
