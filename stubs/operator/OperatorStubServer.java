@@ -560,6 +560,11 @@ public final class OperatorStubServer {
                 requireSize(rest, 1);
                 requireMethod(method, "GET");
                 return eligibility(loginOfToken(exchange));
+            case "regles":
+                // The password rules of a country, asked with a token the stand-in knows (account finalization).
+                requireSize(rest, 2);
+                requireMethod(method, "GET");
+                return passwordRules(exchange.getRequestHeaders().getFirst("token"), rest.get(1));
             case "modifier":
                 requireMethod(method, "POST");
                 return modifyPersonal(line(required(query, "selectedLine")), required(query, "typeActe"), readJson(exchange));
@@ -701,6 +706,39 @@ public final class OperatorStubServer {
             throw new HttpError(401, "NON_AUTORISE", "Unknown token");
         }
         return login;
+    }
+
+    /** The rules a new password must meet, by country: {code, what it asks, its pattern}. */
+    private final Map<String, List<String[]>> passwordRules = new HashMap<>();
+
+    /** States one more rule a new password must meet in [country]. */
+    public synchronized void addPasswordRule(String country, String code, String description, String regex) {
+        passwordRules.computeIfAbsent(country, k -> new ArrayList<>()).add(new String[]{code, description, regex});
+    }
+
+    /** The rules of [country] under "reponse" ({"regles": [...]}), for a token issued to a login. */
+    private JsonObject passwordRules(String token, String country) throws HttpError {
+        if (token == null || (!tokenOwners.containsKey(token) && signIn.apply(token) == null)) {
+            throw new HttpError(401, "NON_AUTORISE", "Unknown token");
+        }
+        if (!passwordRules.containsKey(country)) {
+            throw new HttpError(404, "RESSOURCE_INCONNUE", "No password rules for " + country);
+        }
+        JsonArray rules = new JsonArray();
+        for (String[] rule : passwordRules.get(country)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("groupe", "MOT_DE_PASSE");
+            item.addProperty("code", rule[0]);
+            item.addProperty("description", rule[1]);
+            item.addProperty("message", rule[1]);
+            item.addProperty("regex", rule[2]);
+            rules.add(item);
+        }
+        JsonObject regles = new JsonObject();
+        regles.add("regles", rules);
+        JsonObject body = new JsonObject();
+        body.add("reponse", regles);
+        return body;
     }
 
     /** Each account's recovery details (mobileDeSecours, emailDeSecours), by login. */

@@ -14,7 +14,7 @@ import com.welvelia.android.selfcare.data.repository.vinci.finalization.model.co
 import com.welvelia.android.selfcare.data.repository.vinci.finalization.model.finalize.VinciAccountInfoDataModel
 import com.welvelia.android.selfcare.data.repository.vinci.finalization.model.login.VinciLoginAvailabilityDataModel
 import com.welvelia.android.selfcare.data.repository.vinci.finalization.model.login.VinciLoginSuggestionDataModel
-import com.dalrera.android.services.authent.ws.asc.GetPasswordRulesResponseWsModel
+import com.welvelia.android.selfcare.data.repository.vinci.finalization.model.password.GetPasswordRulesResponseWsModel
 import com.welvelia.android.selfcare.webservice.WebServiceException
 import kotlinx.coroutines.flow.flow
 import domain.PasswordRule
