@@ -1,10 +1,13 @@
 package app.vinci.finalization
 
 import app.navigation2.FetchState
+import app.navigation2.Resource
 import app.resources.SelfcareApplication
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
-import kotlinx.coroutines.flow.toList
-import kotlinx.coroutines.runBlocking
+import com.welvelia.android.selfcare.webservice.await
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +17,8 @@ import passwordrules.PasswordRulesData
 
 /**
  * The account finalization's password step reads the rules a new password must meet, through the
- * started program's finalization controller, from the operator stand-in's rules for France.
+ * started program's finalization controller (collected on the main thread, as its screen does),
+ * from the operator stand-in's rules for France.
  */
 @RunWith(RobolectricTestRunner::class)
 class VinciPasswordRulesTest : OperatorStubFixture() {
@@ -26,13 +30,15 @@ class VinciPasswordRulesTest : OperatorStubFixture() {
         stub.addPasswordRule("FR", "LONGUEUR", "8 caractères ou plus", ".{8,}")
         stub.addPasswordRule("FR", "CHIFFRE", "Au moins un chiffre", ".*[0-9].*")
 
-        val read = runBlocking {
+        var read: Resource<*>? = null
+        CoroutineScope(Dispatchers.Main).launch {
             app.controller.contractController.finalizationViewModel
-                .fetchPasswordRules("0612345678", "TGT-vinci").toList().last()
+                .fetchPasswordRules("0612345678", "TGT-vinci").collect { read = it }
         }
 
-        assertEquals(FetchState.up_to_date, read.status)
+        val rules = await { read?.takeIf { it.status != FetchState.fetching } }
+        assertEquals(FetchState.up_to_date, rules.status)
         assertEquals(listOf("LONGUEUR" to ".{8,}", "CHIFFRE" to ".*[0-9].*"),
-            (read.data as PasswordRulesData).rules.map { it.code to it.regex })
+            (rules.data as PasswordRulesData).rules.map { it.code to it.regex })
     }
 }
