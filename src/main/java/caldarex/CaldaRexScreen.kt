@@ -16,12 +16,13 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.appointment.slot.UiText
-import app.appointment.state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
 import app.resources.ResourceIds
 import app.theme.Spacing
 import app.theme.SelfcareTypography
 import app.ui.components.selfcareButtonsRow
-import autosize.renderTextField
+import app.ui.components.SelfcareOutlinedTextField
+import com.welvelia.android.selfcare.data.datasource.TransfertLigneEligibiliteResponse
 
 /**
  * onSuccess is passed straight to checkEligibility along with the entered line, so this screen
@@ -29,23 +30,24 @@ import autosize.renderTextField
  */
 @Composable
 fun CaldaRexScreen(
-    onSuccess: (nextRoute: String) -> Unit,
+    onSuccess: (TransfertLigneEligibiliteResponse) -> Unit,
     onBackPress: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // viewModel() keeps one instance per ViewModelStoreOwner across recompositions and
     // configuration changes, so the factory runs only when it is first created.
     val viewModel =
-        viewModel<TransferLineViewModel>(factory = TransferLineViewModel.factory())
+        viewModel<TransferLineViewModel>(factory = TransferLineViewModel.getFactory())
 
     // collectAsStateWithLifecycle pauses collection while the lifecycle is below STARTED.
-    ScreenContent(
-        stateValue = viewModel.uiStateFlow.collectAsStateWithLifecycle().value,
-        snackbarHostState = viewModel.snackbarHostState
+    SelfcareComposeScreen(
+        screenData = viewModel.getUiState().collectAsStateWithLifecycle().value,
+        warningHostState = viewModel.getSnackbarHostState()
     ) { state ->
+        state as UiModel
         CaldaRexScreen(
             value = state.input.value,
-            onValueChange = viewModel::onInput,
+            onValueChange = viewModel::onInputChanged,
             errorMessage = state.error.value,
             enabled = state.isContinueButtonEnabled,
             onSearch = { line -> viewModel.checkEligibility(line, onSuccess) },
@@ -84,10 +86,10 @@ private fun CaldaRexScreen(
         )
         // errorMessage drives both the error styling and the supporting text, so they always
         // appear together.
-        renderTextField(
+        SelfcareOutlinedTextField(
             value = value,
             onValueChange = onValueChange,
-            labelText = stringResource(ResourceIds.add_line_search_label),
+            label = stringResource(ResourceIds.add_line_search_label),
             isError = errorMessage != null,
             modifier = Modifier.fillMaxWidth(),
             keyboardOptions = KeyboardOptions(
@@ -109,11 +111,11 @@ private fun CaldaRexScreen(
         // The continue button and the Done key share the same enabled flag and submit the same
         // current value.
         selfcareButtonsRow(
-            leftButtonText = UiText.ResourceString(ResourceIds.back_button),
-            leftButtonAction = onBackPress,
-            rightButtonText = UiText.ResourceString(ResourceIds.continue_button),
-            rightButtonAction = { onSearch(value) },
-            isRightEnabled = enabled
+            secondaryButtonText = UiText.ResourceString(ResourceIds.back_button),
+            onSecondaryClick = onBackPress,
+            primaryButtonText = UiText.ResourceString(ResourceIds.continue_button),
+            onPrimaryClick = { onSearch(value) },
+            enabled = enabled
         )
     }
 }

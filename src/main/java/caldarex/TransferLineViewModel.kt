@@ -37,7 +37,7 @@ internal class TransferLineViewModel(
                 val application = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
                 return TransferLineViewModel(
                     application,
-                    application.controller.repositories.cockpitRepository,
+                    application.controller.cockpitController.speedTestScheduler,
                 ) as T
             }
         }
@@ -60,8 +60,8 @@ internal class TransferLineViewModel(
                 when {
                     // Emissions that are not up to date and not errors land here and change
                     // nothing, so the loader stays up until a final result arrives.
-                    !e.isError && (!e.isUpToDate || e.data != null) -> {
-                        if (e.isUpToDate && e.data != null) {
+                    !e.isError() && (!e.isUpToDate() || e.data != null) -> {
+                        if (e.isUpToDate() && e.data != null) {
                             viewModel.hideLoading()
                             val response = e.data as TransfertLigneEligibiliteResponse
                             // A response that is neither gestion nor transfert means the line is
@@ -86,7 +86,7 @@ internal class TransferLineViewModel(
                     // Errors and up-to-date results without data
                     else -> {
                         viewModel.hideLoading()
-                        (e.error as? WebServiceException)?.webServiceMessage?.also {
+                        (e.error as? WebServiceException)?.errorMessage?.also {
                             viewModel.showError(it)
                         } ?: viewModel.showError(viewModel.getContext().getString(ResourceIds.generic_error))
                     }
@@ -117,13 +117,13 @@ internal class TransferLineViewModel(
 
     fun onInputChanged(string: String) {
         updateScreenData {
-            it.applyInput(string)
+            (it as UiModel).applyInput(string)
         }
     }
 
     private fun updateInput(string: String) {
         updateScreenData { uiModel ->
-            uiModel.applyError(string)
+            (uiModel as UiModel).applyError(string)
         }
     }
 

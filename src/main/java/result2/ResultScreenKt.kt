@@ -18,7 +18,8 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.stringResource
 import app.theme.SelfcareTypography
 import app.theme.Spacing
-import app.theme.ThemeColors2
+import palette.LightBaseColors
+import palette.LightStatusColors
 import app.ui.components.selfcareButtonPrimaryCard
 import app.resources.ResourceIds
 import com.welvelia.android.selfcare.views.cockpit.compose.management.ResultInfo
@@ -40,7 +41,7 @@ fun ResultScreen(
         verticalArrangement = Arrangement.spacedBy(Spacing.spacing14),
         horizontalAlignment = Alignment.Start
     ) {
-        val containerColor = ThemeColors2.successContainer
+        val containerColor = LightBaseColors.successContainer
 
         // Success puts the message in a flat, square-cornered card in success colours. Failure
         // shows bare error-styled text, full width, with the same vertical padding as the card's
@@ -50,7 +51,7 @@ fun ResultScreen(
                 shape = RectangleShape,
                 colors = CardDefaults.cardColors(
                     containerColor = containerColor,
-                    contentColor = ThemeColors2.onSuccessContainer
+                    contentColor = LightStatusColors.onSuccessContainer
                 )
             ) {
                 Column(

@@ -25,7 +25,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
-import components.IconInfoCard
+import app.ui.components.IconInfoCard
 import app.ui.components.SelfcareDivider
 import app.ui.components.selfcareButtonPrimaryCard
 import flavor.FeatureFlags
@@ -61,11 +61,11 @@ fun BulletPoint(isPositive: Boolean, titleRes: Int, textRes: Int, modifier: Modi
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             Text(
                 text = stringResource(id = titleRes),
-                style = SelfcareTypography.h3
+                style = SelfcareTypography.h3()
             )
             Text(
                 text = stringResource(id = textRes),
-                style = SelfcareTypography.t1
+                style = SelfcareTypography.t1()
             )
         }
     }
@@ -91,10 +91,10 @@ fun SecondaryAccountScreen(
         // exactly one of them is shown. proposedLogin appears only in this card.
         if (!isLoginAvailable) {
             IconInfoCard(
-                body = stringResource(StringIds.secondaryAccountInfoMessage, proposedLogin),
                 null,
+                stringResource(StringIds.secondaryAccountInfoMessage, proposedLogin),
                 null,
-                icon = DrawableIds.infoCardIcon,
+                DrawableIds.infoCardIcon,
                 null,
             )
         }
@@ -109,7 +109,7 @@ fun SecondaryAccountScreen(
             Text(
                 text = stringResource(StringIds.secondaryAccountDetailsTitle),
                 modifier = Modifier.weight(1f),
-                style = SelfcareTypography.h3
+                style = SelfcareTypography.h3()
             )
             // The arrow is decorative, because the title text already labels the row for
             // accessibility.
@@ -148,7 +148,7 @@ fun SecondaryAccountScreen(
                 SelfcareDivider()
                 Text(
                     text = stringResource(StringIds.negativePointsIntro),
-                    style = SelfcareTypography.t1,
+                    style = SelfcareTypography.t1(),
                 )
                 BulletPoint(
                     isPositive = false,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.appointment.state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
 import app.cockpit.addline.AddLineScreen
 import com.welvelia.android.selfcare.views.cockpit.compose.management.ResultInfo
 
@@ -20,15 +20,16 @@ fun AddOwnLineScreen(
     val viewModelFactory = AddOwnLineViewModel.createFactory(lineId)
     val addOwnLineViewModel = viewModel<AddOwnLineViewModel>(factory = viewModelFactory)
 
-    ScreenContent(
-        screenState = addOwnLineViewModel.uiStateFlow.collectAsStateWithLifecycle().value,
-        snackbarHostState = addOwnLineViewModel.snackbarHostState
+    SelfcareComposeScreen(
+        screenData = addOwnLineViewModel.getUiState().collectAsStateWithLifecycle().value,
+        warningHostState = addOwnLineViewModel.getSnackbarHostState()
     ) { uiModel ->
+        uiModel as UiModel
         AddLineScreen(
-            text = uiModel.description.composeString(),
-            choices = uiModel.transfertsChoice,
-            onButtonPress = { flag -> addOwnLineViewModel.submitTransfert(choice = flag, resultStep = onSuccess) },
-            onBackPress = onBackPress,
+            description = uiModel.description.composeString(),
+            consoLines = uiModel.transfertsChoice,
+            onContinueButtonClick = { flag -> addOwnLineViewModel.submitTransfert(choice = flag, resultStep = onSuccess) },
+            onCancelButtonClick = onBackPress,
             modifier = modifier
         )
     }

@@ -31,35 +31,35 @@ class AddOwnLineViewModel(
     application: SelfcareApplication,
     private val lineId: String,
     private val cockpitRepository: CockpitRepository
-) : BaseViewModel<CockpitSynthese, UiModel>(application, ComposeScreenData(data = UiModel())) {
+) : BaseViewModel<CockpitSynthese>(application, ComposeScreenData(data = UiModel())) {
 
     init {
         observeData()
     }
 
-    override fun updateFromSynthese(data: CockpitSynthese, isCached: Boolean) {
+    override fun onDataLoaded(data: CockpitSynthese, isCached: Boolean) {
         // Takes the first line with this id; later duplicates are ignored. If there is no such
         // line or it has no holder info, the previous screen state is kept.
         val maybeLine = data.lignesAppartenances.firstOrNull { it.idLigne == lineId }
         if (maybeLine != null && maybeLine.infoTitulaire != null) {
             updateScreenData {
-                buildUiModel(line = maybeLine, synthese = data, it)
+                buildUiModel(line = maybeLine, synthese = data, it as UiModel)
             }
         } else {
-            showPreviousUpdate()
+            showPreviousUpdate(data)
         }
     }
 
-    override fun fetchData(force: Boolean) = cockpitRepository.observeCockpitSynthese(force = false)
+    override fun fetchData(force: Boolean) = cockpitRepository.createResultFlow(false)
 
     fun submitTransfert(choice: ChoiceFlag?, resultStep: (ResultInfo) -> Unit) {
         viewModelScope.launch {
             // Cleared only by ResultCollector once the request fails or completes.
             setLoading(true)
             cockpitRepository.observeTransfertRequete(
-                idLigne = lineId,
-                forceUpdate = true,
-                gestion = choice?.isGestion ?: true
+                lineId,
+                true,
+                choice?.isGestion ?: true
             ).collect(ResultCollector(this@AddOwnLineViewModel, resultStep))
         }
     }
@@ -80,7 +80,7 @@ class AddOwnLineViewModel(
         val description = UiText.ResourceString(
             ResourceIds.add_own_line_description,
             line.numero,
-            formatHolderName(line.infoTitulaire)
+            formatHolderName(line.infoTitulaire!!)
         )
 
         // YES ends with the synthese login in bold. NO ends with the holder's login in bold.
@@ -88,7 +88,7 @@ class AddOwnLineViewModel(
             ChoiceFlag.YES to Pair(
                 UiText.ResourceString(ResourceIds.add_own_line_yes_title),
                 buildAnnotatedString {
-                    append(applicationContext.getString(ResourceIds.add_own_line_yes_text))
+                    append(getApplicationContext2().getString(ResourceIds.add_own_line_yes_text))
                     append(
                         AnnotatedString(
                             text = synthese.login,
@@ -100,10 +100,10 @@ class AddOwnLineViewModel(
             ChoiceFlag.NO to Pair(
                 UiText.ResourceString(ResourceIds.add_own_line_no_title),
                 buildAnnotatedString {
-                    append(applicationContext.getString(ResourceIds.add_own_line_no_text))
+                    append(getApplicationContext2().getString(ResourceIds.add_own_line_no_text))
                     append(
                         AnnotatedString(
-                            text = line.infoTitulaire.login,
+                            text = line.infoTitulaire!!.login,
                             spanStyle = SpanStyle(fontWeight = FontWeight.Bold)
                         )
                     )
@@ -123,13 +123,13 @@ class AddOwnLineViewModel(
             when {
                 // && binds tighter than ||: this matches an error, or an up-to-date result without
                 // data. Loading emissions match neither branch, so the spinner stays on.
-                value.isError || value.isUpToDate && value.data == null -> {
+                value.isError() || value.isUpToDate() && value.data == null -> {
                     viewModel.clearLoading()
-                    onResult(ResultInfo(isSuccess = false, message = viewModel.applicationContext.getString(
+                    onResult(ResultInfo(isSuccess = false, message = viewModel.getApplicationContext2().getString(
                         ResourceIds.transfert_error_message)))
                 }
 
-                value.isUpToDate && value.data != null -> {
+                value.isUpToDate() && value.data != null -> {
                     viewModel.clearLoading()
                     // Assumes the transfer request only yields TransfertLigneResponse; any other
                     // type throws ClassCastException.
@@ -151,7 +151,7 @@ class AddOwnLineViewModel(
                 // Needs a provider that supplies APPLICATION_KEY, as viewModel() in an Activity or
                 // NavBackStackEntry does.
                 val application = extras[APPLICATION_KEY] as SelfcareApplication
-                val repository = application.controller.repositories().cockpitRepository
+                val repository = application.controller.cockpitController.speedTestScheduler
                 return AddOwnLineViewModel(application, lineId, repository) as T
             }
         }

@@ -12,6 +12,7 @@ import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.api.data.Event
 import com.welvelia.android.selfcare.data.controller.AbstractCachedController
 import com.welvelia.android.selfcare.data.datasource.PseudoLinesData
+import com.welvelia.android.selfcare.data.datasource.TransfertLigneEligibiliteResponse
 import com.welvelia.android.selfcare.data.datasource.TransfertLigneEligibiliteResponseData
 import com.welvelia.android.selfcare.data.datasource.TransfertLigneResponse
 import com.welvelia.android.selfcare.data.datasource.TransfertLigneResponseData
@@ -212,7 +213,7 @@ class CockpitRepository(
     /**
      * Cette méthode est chargée de récupérer les données d'éligibilité pour la ligne en paramètres.
      */
-    fun observeEligibilite(line: String, multiSim: Boolean): Flow<Resource<*>> {
+    fun observeEligibilite(line: String, multiSim: Boolean): Flow<Resource<TransfertLigneEligibiliteResponse>> {
         return flow {
             emit(Resource.fetching())
 

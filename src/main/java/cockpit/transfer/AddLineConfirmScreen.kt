@@ -5,7 +5,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.appointment.state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
 import app.cockpit.addline.AddLineScreen
 import com.welvelia.android.selfcare.data.datasource.TransfertLigneEligibiliteResponse
 import com.welvelia.android.selfcare.views.cockpit.compose.management.ResultInfo
@@ -23,32 +23,33 @@ fun AddLineConfirmScreen(
     val viewModel: TransfertLineViewModel = viewModel(
         factory = TransfertLineViewModel.Factory.createFactory(transfertLine)
     )
-    val state by viewModel.uiStateFlow.collectAsStateWithLifecycle()
+    val state by viewModel.getUiState().collectAsStateWithLifecycle()
 
-    ScreenContent(
+    SelfcareComposeScreen(
         screenData = state,
-        snackbarHostState = viewModel.snackbarHostState
+        warningHostState = viewModel.getSnackbarHostState()
     ) { uiModel ->
+        uiModel as UiModel
         if (uiModel.allowed) {
             // The chosen flag may be null, and the model then requests management.
             AddLineScreen(
-                screenTitle = uiModel.description.composeString(),
-                transfertsChoice = uiModel.transfertsChoice,
+                description = uiModel.description.composeString(),
+                consoLines = uiModel.transfertsChoice,
                 onContinueButtonClick = {
                     viewModel.submitTransfert(it, onSuccess)
                 },
-                onBackAction = onBackPress,
+                onCancelButtonClick = onBackPress,
                 modifier = modifier
             )
         } else {
             // A line that is not allowed gets a failure result with its reason and no way to
             // submit.
             ResultScreen(
-                resultInfo = ResultInfo(
+                info = ResultInfo(
                     isSuccess = false,
                     message = uiModel.description.composeString()
                 ),
-                onBackPress = onBackPress,
+                onOKPress = onBackPress,
             )
         }
     }

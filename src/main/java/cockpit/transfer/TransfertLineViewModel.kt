@@ -32,9 +32,9 @@ class TransfertLineViewModel (
     application: SelfcareApplication,
     private val transfertLine: TransfertLigneEligibiliteResponse,
     private val cockpitRepository: CockpitRepository
-) : BaseViewModel<UiModel>(
+) : BaseViewModel<CockpitSynthese>(
     application = application,
-    initialValue = ComposeScreenData(content = UiModel())
+    initialData = ComposeScreenData(data = UiModel())
 ) {
     companion object Factory {
         fun createFactory(transfertLine: TransfertLigneEligibiliteResponse): ViewModelProvider.Factory {
@@ -46,7 +46,7 @@ class TransfertLineViewModel (
                     return TransfertLineViewModel(
                         application = application,
                         transfertLine = transfertLine,
-                        cockpitRepository = application.controller.repositories().cockpitRepository
+                        cockpitRepository = application.controller.cockpitController.speedTestScheduler
                     ) as T
                 }
             }
@@ -75,7 +75,7 @@ class TransfertLineViewModel (
     private fun buildTransfertState(synthese: CockpitSynthese) : UiModel {
         return UiModel(
             description = UiText.ResourceString(
-                intResId = ResourceIds.addLineGestionDescription,
+                resId = ResourceIds.addLineGestionDescription,
                 ProductTypes.normalizePhone(transfertLine.numero),
                 formatTitulaireName(transfertLine.infoTitulaire)
             ),
@@ -86,7 +86,7 @@ class TransfertLineViewModel (
                             // The login is appended right after the resource text, so any
                             // separating space must come from the resource.
                             append(
-                                applicationContext2.getString(
+                                getApplicationContext2().getString(
                                     ResourceIds.addLineChoiceYesText
                                 )
                             )
@@ -106,7 +106,7 @@ class TransfertLineViewModel (
                     UiText.ResourceString(ResourceIds.addLineChoiceNoTitle) to
                         buildAnnotatedString {
                             append(
-                                applicationContext2.getString(
+                                getApplicationContext2().getString(
                                     ResourceIds.addLineChoiceNoText
                                 )
                             )
@@ -129,7 +129,7 @@ class TransfertLineViewModel (
     private fun buildGestionState() : UiModel {
         return UiModel(
             description = UiText.ResourceString(
-                intResId = ResourceIds.addLineGestionDescription,
+                resId = ResourceIds.addLineGestionDescription,
                 ProductTypes.normalizePhone(transfertLine.numero),
                 formatTitulaireName(transfertLine.infoTitulaire)
             )
@@ -143,7 +143,7 @@ class TransfertLineViewModel (
     private fun buildTransfertGestionState(synthese: CockpitSynthese) : UiModel {
         return UiModel(
             description = UiText.ResourceString(
-                intResId = ResourceIds.addLineTransfertDescription,
+                resId = ResourceIds.addLineTransfertDescription,
                 ProductTypes.normalizePhone(transfertLine.numero),
                 formatTitulaireName(transfertLine.infoTitulaire)
             ),
@@ -152,7 +152,7 @@ class TransfertLineViewModel (
                     UiText.ResourceString(ResourceIds.addLineChoiceYesTitle) to
                         buildAnnotatedString {
                             append(
-                                applicationContext2.getString(
+                                getApplicationContext2().getString(
                                     ResourceIds.addLineChoiceYesText
                                 )
                             )
@@ -170,7 +170,7 @@ class TransfertLineViewModel (
                     UiText.ResourceString(ResourceIds.addLineChoiceNoTitle) to
                         buildAnnotatedString {
                             append(
-                                applicationContext2.getString(
+                                getApplicationContext2().getString(
                                     ResourceIds.addLineTransfertChoiceNoText
                                 )
                             )
@@ -226,9 +226,9 @@ class TransfertLineViewModel (
                 // Every other case sends a request with transfert always true. A null choice asks
                 // for management too.
                 cockpitRepository.observeTransfertRequete(
-                    lineId = transfertLine.lineId,
-                    transfert = true,
-                    gestion = choice?.isGestion() ?: true
+                    transfertLine.lineId,
+                    true,
+                    choice?.isGestion() ?: true
                 ).collect(object : FlowCollector<Resource<TransfertLigneResponse>> {
                     // Emissions that are neither errors nor up to date are ignored, so loading
                     // stays on until one of those arrives. Each up-to-date emission calls
@@ -236,15 +236,15 @@ class TransfertLineViewModel (
                     override suspend fun emit(value: Resource<TransfertLigneResponse>) {
                         // An error and an up-to-date emission without a body both end in the
                         // generic request error, never in server text.
-                        if(isError(value) || (isUpToDate(value) && value.data == null)) {
+                        if(value.isError() || (value.isUpToDate() && value.data == null)) {
                             clearLoading()
                             resultStep(
                                 ResultInfo(
                                     isSuccess = false,
-                                    message = applicationContext2.getString(ResourceIds.addLineRequestError)
+                                    message = getApplicationContext2().getString(ResourceIds.addLineRequestError)
                                 )
                             )
-                        } else if(isUpToDate(value) && value.data != null) {
+                        } else if(value.isUpToDate() && value.data != null) {
                             clearLoading()
                             resultStep(
                                 ResultInfo(
@@ -259,7 +259,7 @@ class TransfertLineViewModel (
         }
     }
 
-    override fun applyStateFor(data: CockpitSynthese, refresh: Boolean) {
+    override fun onDataLoaded(data: CockpitSynthese, refresh: Boolean) {
         // Both flags must be tested first, or the gestion-only branch would take that case. Both
         // flags use buildTransfertState, transfert alone uses buildTransfertGestionState, and
         // neither flag gives the error state.
@@ -274,9 +274,9 @@ class TransfertLineViewModel (
         }
     }
 
-    override fun fetchData(refresh: Boolean): Flow<CockpitSynthese> {
+    override fun fetchData(refresh: Boolean): Flow<Resource<CockpitSynthese>> {
         // The refresh flag is not passed on, and the synthese is always requested with false.
-        return cockpitRepository.observeCockpitSynthese(false)
+        return cockpitRepository.createResultFlow(false)
     }
 
 }

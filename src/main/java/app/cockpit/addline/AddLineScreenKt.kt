@@ -73,7 +73,7 @@ fun AddLineScreen(description: String, consoLines: Map<ChoiceFlag, Pair<UiText, 
                         append(enty.value.second)
                     }
                     RadioButtonAnnotated(
-                        captionAnnotatedString = info,
+                        text = info,
                         selected = enty.key == selectedChoice,
                         onClick = {
                             onEntryClick(setSelectedChoice, enty, isContinueUsable)
@@ -84,13 +84,13 @@ fun AddLineScreen(description: String, consoLines: Map<ChoiceFlag, Pair<UiText, 
         }
 
         selfcareButtonsRow(
-            dismissButton = UiText.ResourceString(ResourceIds.dismiss_button_label),
-            onDismissButtonClick = onCancelButtonClick,
-            acceptButton = UiText.ResourceString(ResourceIds.continue_button_label),
-            onAcceptButtonClick= {
+            secondaryButtonText = UiText.ResourceString(ResourceIds.dismiss_button_label),
+            onSecondaryClick = onCancelButtonClick,
+            primaryButtonText = UiText.ResourceString(ResourceIds.continue_button_label),
+            onPrimaryClick= {
                 onContinueButtonClick(selectedChoice)
             },
-            isAcceptButtonEnabled = isContinueUsable.value
+            enabled = isContinueUsable.value
         )
     }
 }

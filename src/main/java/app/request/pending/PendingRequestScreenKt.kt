@@ -13,7 +13,7 @@ import androidx.compose.ui.text.fromHtml
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.appointment.slot.UiText
-import app.appointment.state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
 import app.resources.DrawableIds2
 import app.resources.ResourceIds
 import app.theme.SelfcareTypography
@@ -22,21 +22,23 @@ import app.ui.components.IconInfoCard
 import app.ui.components.SelfcareDivider
 import app.ui.components.selfcareButtonsRow
 import app.util2.TextUtils2
+import com.welvelia.android.selfcare.views.cockpit.compose.management.ResultInfo
 
 @Composable
 fun PendingRequestScreen(
     requestedLine: String,
-    onSuccess: (Any) -> Unit,
+    onSuccess: (ResultInfo) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // viewModel() returns the instance already stored for this owner, so the factory and
     // requestedLine are only used the first time. A later requestedLine on recomposition does not
     // build a new ViewModel.
-    val viewModel: ZenviRiaViewModel = viewModel(factory = ZenviRiaViewModel.factory(requestedLine))
-    ScreenContent(
-        state = viewModel.uiStateFlow.collectAsStateWithLifecycle().value,
-        snackbarHostState = viewModel.snackbarHostState,
+    val viewModel: ZenviRiaViewModel = viewModel(factory = ZenviRiaViewModel.createFactory(requestedLine))
+    SelfcareComposeScreen(
+        screenData = viewModel.getUiState().collectAsStateWithLifecycle().value,
+        warningHostState = viewModel.getSnackbarHostState(),
     ) {
+        it as UiModel
         Column(
             modifier = modifier
                 .padding(horizontal = Spacing.spacing15, vertical = Spacing.spacing14)
@@ -84,10 +86,10 @@ fun PendingRequestScreen(
             // Option 1 is deny and option 2 is accept. Both pass the same onSuccess, so the caller
             // cannot tell the choices apart through that callback alone.
             selfcareButtonsRow(
-                option1 = UiText.ResourceString(ResourceIds.denyButtonLabel),
-                onOption1Click = { viewModel.submitChoice(CockpitChoice.DENY, onSuccess = onSuccess) },
-                option2 = UiText.ResourceString(ResourceIds.acceptButtonLabel),
-                onOption2Click = { viewModel.submitChoice(CockpitChoice.ACCEPT, onSuccess = onSuccess) },
+                secondaryButtonText = UiText.ResourceString(ResourceIds.denyButtonLabel),
+                onSecondaryClick = { viewModel.submitChoice(CockpitChoice.DENY, onSuccess) },
+                primaryButtonText = UiText.ResourceString(ResourceIds.acceptButtonLabel),
+                onPrimaryClick = { viewModel.submitChoice(CockpitChoice.ACCEPT, onSuccess) },
                 modifier = Modifier.padding(vertical = Spacing.spacing14),
             )
         }

@@ -33,7 +33,7 @@ class ZenviRiaViewModel(
     private val requestedLine: String,
     private val cockpitRepository: CockpitRepository,
     private val sessionUserController: SessionUserController
-) : BaseViewModel<UiModel, CockpitSynthese>(
+) : BaseViewModel<CockpitSynthese>(
     application,
     ComposeScreenData(
         isLoading = true,
@@ -72,8 +72,8 @@ class ZenviRiaViewModel(
                 return ZenviRiaViewModel(
                     application,
                     requestedLine,
-                    application.controller.cockpitController.cockpitRepository,
-                    application.controller.sessionUserController
+                    application.controller.cockpitController.speedTestScheduler,
+                    application.controller.lineSelectionController
                 ) as T
             }
         }
@@ -138,7 +138,7 @@ class ZenviRiaViewModel(
         )
     }
 
-    override fun applyCockpitSynthese(data: CockpitSynthese, refresh: Boolean) {
+    override fun onDataLoaded(data: CockpitSynthese, refresh: Boolean) {
         // The requested number must match a line exactly; no match means an error, not an empty
         // screen.
         val ligne = data.lignesCoeurs.firstOrNull { it.numero == requestedLine }
@@ -153,14 +153,14 @@ class ZenviRiaViewModel(
                 // screen.
                 managing = false
                 updateScreenData {
-                    buildTransferModel(ligne, it)
+                    buildTransferModel(ligne, it as UiModel)
                 }
             }
 
             ligne.typologie.demandeGestionEncours -> {
                 managing = true
                 updateScreenData {
-                    buildManagementModel(ligne, it)
+                    buildManagementModel(ligne, it as UiModel)
                 }
             }
 
@@ -178,11 +178,11 @@ class ZenviRiaViewModel(
             setLoading(true)
             when (choice) {
                 // The event is recorded before the request, whatever its outcome.
-                CockpitChoice.ACCEPT -> application.applyTo(
+                CockpitChoice.ACCEPT -> getSelfcareApplication().applyTo(
                     Event.newBuilder().typeUserAction().key("cockpit").value("accept_pending_request")
                 )
 
-                CockpitChoice.DENY -> application.applyTo(
+                CockpitChoice.DENY -> getSelfcareApplication().applyTo(
                     Event.newBuilder().typeUserAction().key("cockpit").value("deny_pending_request")
                 )
             }
@@ -194,29 +194,29 @@ class ZenviRiaViewModel(
                 choice.responseValue,
                 managing
             ).collect(
-                object : FlowCollector<Resource<CockpitSynthese>> {
-                    override suspend fun emit(value: Resource<CockpitSynthese>) {
+                object : FlowCollector<Resource<*>> {
+                    override suspend fun emit(value: Resource<*>) {
                         when {
                             // A failure, or an up-to-date value that carries no data, is reported
                             // to the caller as unsuccessful.
-                            value.isError || (value.isUpToDate && value.data == null) -> {
+                            value.isError() || (value.isUpToDate() && value.data == null) -> {
                                 clearLoading()
                                 // The server's message is shown when there is one; otherwise the
                                 // generic error text is used.
-                                val message = (value.error as? WebServiceException)?.webServiceMessage
+                                val message = (value.error as? WebServiceException)?.errorMessage
                                 if (message != null) {
                                     resultStep(ResultInfo(false, message))
                                 } else {
                                     resultStep(
                                         ResultInfo(
                                             false,
-                                            applicationContext2.getString(ResourceIds.genericError)
+                                            getApplicationContext2().getString(ResourceIds.genericError)
                                         )
                                     )
                                 }
                             }
 
-                            value.isUpToDate -> {
+                            value.isUpToDate() -> {
                                 if (value.data != null) {
                                     val proceedToActionChoice =
                                         if (choice == CockpitChoice.ACCEPT && !managing) {
@@ -226,7 +226,7 @@ class ZenviRiaViewModel(
                                             // Example: lines A and B, A selected, B requested:
                                             // proceed. With B selected, or B as the only line, the
                                             // user is logged out.
-                                            sessionUserController.selectedLineCopy.lineNumber != requestedLine && (sessionUserController.currentUser?.lignes?.count { it.number != requestedLine } ?: 0) != 0
+                                            sessionUserController.selectedLineCopy.login != requestedLine && (sessionUserController.currentUser?.lignes?.count { it.number != requestedLine } ?: 0) != 0
                                         } else {
                                             true
                                         }
@@ -234,14 +234,14 @@ class ZenviRiaViewModel(
                                         // The cache is cleared before reloading, so the reload
                                         // does not reuse the synthesis that still lists the
                                         // answered request.
-                                        cockpitRepository.clearCache()
+                                        cockpitRepository.removeCache()
                                         loadData(true)
                                         clearLoading()
                                         resultStep(
                                             ResultInfo(
                                                 true,
-                                                applicationContext2.getString(ResourceIds.cockpitRequestSuccess),
-                                                shouldLogout = false
+                                                getApplicationContext2().getString(ResourceIds.cockpitRequestSuccess),
+                                                disconnectUser = false
                                             )
                                         )
                                     } else {
@@ -249,8 +249,8 @@ class ZenviRiaViewModel(
                                         resultStep(
                                             ResultInfo(
                                                 true,
-                                                applicationContext2.getString(ResourceIds.cockpitTransferSuccess),
-                                                shouldLogout = true
+                                                getApplicationContext2().getString(ResourceIds.cockpitTransferSuccess),
+                                                disconnectUser = true
                                             )
                                         )
                                     }
@@ -265,7 +265,7 @@ class ZenviRiaViewModel(
         }
     }
 
-    override fun fetchData(refresh: Boolean): Flow<CockpitSynthese> {
-        return cockpitRepository.observeCockpit(refresh)
+    override fun fetchData(refresh: Boolean): Flow<Resource<CockpitSynthese>> {
+        return cockpitRepository.createResultFlow(refresh)
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import caldarex.showCaldaRex
+import caldarex.CaldaRexScreen
 import com.welvelia.android.selfcare.data.datasource.TransfertLigneEligibiliteResponse
 
 class AddLineConfirmDestination(
@@ -27,7 +27,7 @@ class AddLineConfirmDestination(
         }
         // The search screen hands back an eligibility response, and that response becomes the
         // argument of the AddLineConfirm route.
-        showCaldaRex(
+        CaldaRexScreen(
             { navigateToConfirm(navController, it) },
             { navigateBack(navController) },
             Modifier.verticalScroll(rememberScrollState())

@@ -11,9 +11,9 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.toRoute
 import com.welvelia.android.selfcare.data.controller.MessageClientManager
-import pseudo.IconPlacement
+import pseudo.PseudoEvent
 import pseudo.PseudoLineModel
-import pseudo.showScreen
+import pseudo.PseudoScreen
 import app.resources.ResourceIds
 
 class AliasCustomisationDestination(
@@ -46,9 +46,9 @@ class AliasCustomisationDestination(
         // Keyed on Unit, so the effect runs once when this destination enters composition, not on
         // every recomposition.
         LaunchedEffect(Unit) {
-            AliasCustomisationEffect(fragment, context).invoke(this)
+            AliasTitleEffect(fragment).invoke(this)
         }
-        showScreen(
+        PseudoScreen(
             pseudoLine,
             { event -> handleEvent(navController, viewModel, fragment, event) },
             { navigateBack(navController) },
@@ -61,27 +61,25 @@ class AliasCustomisationDestination(
         navController: NavHostController,
         viewModel: CockpitViewModel,
         fragment: CockpitFragment,
-        event: IconPlacement
+        event: PseudoEvent
     ) {
-        // Back pops one entry, Reload asks the view model to load data again, and ShowMessage
+        // No change pops one entry, a save asks the view model to load data again, and an error
         // shows an error-type message.
         when (event) {
 
-            IconPlacement.Back -> navController.popBackStack()
+            PseudoEvent.NoChanges -> navController.popBackStack()
 
-            IconPlacement.Reload -> viewModel.loadData()
+            PseudoEvent.Saved -> viewModel.loadData()
 
-            is IconPlacement.ShowMessage -> {
+            is PseudoEvent.Error -> {
                 // The message text is resolved against the fragment's context when the event
                 // arrives.
-                CockpitFragment
-                    .messageManagerOf(fragment)
-                    .messageClientManager()
-                    .showMessage(
-                        CockpitFragment.resourcesOf(fragment).getString(ResourceIds.messageTitle),
+                fragment.serviceLocator.messageClient
+                    .displayDialog(
+                        fragment.getString(ResourceIds.message_dialog_title),
                         event.message.resolve(fragment.requireContext()),
                         MessageClientManager.MessageType.ErrorType(),
-                        ResourceIds.messageAction,
+                        ResourceIds.message_dialog_button,
                         null,
                         0,
                         null

@@ -10,8 +10,8 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import app.theme2.SelfcareTheme
 import app.appointment.slot.PossessiveForm
@@ -110,94 +110,7 @@ class CockpitFragment : ModalFragment() {
                 }
 
                 SelfcareTheme {
-                    NavHost(
-                        navController = navController,
-                        startDestination = CockpitRoute.ZenviRiaManagement,
-                    ) {
-                        composable<CockpitRoute.ZenviRiaManagement> {
-                            val context = LocalContext.current
-
-                            // Runs each time this destination enters composition, including on
-                            // return from another screen, so the toolbar title is restored.
-                            // Nothing happens when there is no toolbar.
-                            LaunchedEffect(Unit) {
-                                toolbar?.title = UiText.FlaggedResource(
-                                    resId = ResourceIds.COCKPIT_TITLE,
-                                    flag = false,
-                                    PossessiveForm.MES,
-                                ).resolve(context)
-                            }
-
-                            // Each callback logs a "cockpit" user action before acting. Adding a
-                            // line refreshes the view model instead of navigating, and a line with
-                            // no id is sent to AddOwnLine as an empty string.
-                            ZenviRiaManagementScreen(
-                                onAddLineClick = {
-                                    serviceLocator.statisticsTracker.applyTo(
-                                        Event.newBuilder()
-                                            .typeUserAction()
-                                            .key("cockpit")
-                                            .value("add_line")
-                                    )
-                                    cockpitViewModel.requestRefresh()
-                                },
-                                onRenameLineClick = { line ->
-                                    serviceLocator.statisticsTracker.applyTo(
-                                        Event.newBuilder()
-                                            .typeUserAction()
-                                            .key("cockpit")
-                                            .value("rename_line")
-                                    )
-                                    navController.navigate(CockpitRoute.AliasCustomisation(line))
-                                },
-                                onCreateSecondaryAccountClick = { line, login ->
-                                    serviceLocator.statisticsTracker.applyTo(
-                                        Event.newBuilder()
-                                            .typeUserAction()
-                                            .key("cockpit")
-                                            .value("create_secondary_account")
-                                    )
-                                    navController.navigate(CockpitRoute.SecondaryAccountFaq(line, login))
-                                },
-                                onAddOwnLineClick = {
-                                    serviceLocator.statisticsTracker.applyTo(
-                                        Event.newBuilder()
-                                            .typeUserAction()
-                                            .key("cockpit")
-                                            .value("add_own_line")
-                                    )
-                                    navController.navigate(CockpitRoute.AddOwnLine(it.lineId ?: ""))
-                                },
-                                onActionClick = {
-                                    serviceLocator.statisticsTracker.applyTo(
-                                        Event.newBuilder()
-                                            .typeUserAction()
-                                            .key("cockpit")
-                                            .value("respond_pending_request")
-                                    )
-                                    cockpitViewModel.handleAction(it)
-                                },
-                                onTransferLineConfirmed = {
-                                    navController.navigate(CockpitRoute.ResultScreen(it))
-                                }
-                            )
-
-                        }
-
-                        // This destination only sets the toolbar title and draws no content of its
-                        // own.
-                        composable<CockpitRoute.CaldaRex> {
-                            val context = LocalContext.current
-
-                            LaunchedEffect(Unit) {
-                                toolbar?.title = UiText.FlaggedResource(
-                                    resId = ResourceIds.ADD_LINE_SEARCH_TITLE,
-                                    flag = false,
-                                    PossessiveForm.MES,
-                                ).resolve(context)
-                            }
-                        }
-                    }
+                    CockpitSurfaceLambda(navController, this@CockpitFragment, cockpitViewModel).renderSurface()
                 }
 
                 // Emitted after the NavHost so the loader is drawn above the current screen.
@@ -208,6 +121,79 @@ class CockpitFragment : ModalFragment() {
             }
 
         }
+    }
+
+    /**
+     * The line management screen, the start of the cockpit's graph (`LineManagementContent`).
+     */
+    @Composable
+    internal fun LineManagementScreen(navController: NavHostController, cockpitViewModel: CockpitViewModel) {
+        val context = LocalContext.current
+
+        // Runs each time this destination enters composition, including on
+        // return from another screen, so the toolbar title is restored.
+        // Nothing happens when there is no toolbar.
+        LaunchedEffect(Unit) {
+            toolbar?.title = UiText.FlaggedResource(
+                resId = ResourceIds.COCKPIT_TITLE,
+                flag = false,
+                PossessiveForm.MES,
+            ).resolve(context)
+        }
+
+        // Each callback logs a "cockpit" user action before acting. Adding a
+        // line refreshes the view model instead of navigating, and a line with
+        // no id is sent to AddOwnLine as an empty string.
+        ZenviRiaManagementScreen(
+            onAddLineClick = {
+                serviceLocator.statisticsTracker.applyTo(
+                    Event.newBuilder()
+                        .typeUserAction()
+                        .key("cockpit")
+                        .value("add_line")
+                )
+                cockpitViewModel.requestRefresh()
+            },
+            onRenameLineClick = { line ->
+                serviceLocator.statisticsTracker.applyTo(
+                    Event.newBuilder()
+                        .typeUserAction()
+                        .key("cockpit")
+                        .value("rename_line")
+                )
+                navController.navigate(CockpitRoute.AliasCustomisation(line))
+            },
+            onCreateSecondaryAccountClick = { line, login ->
+                serviceLocator.statisticsTracker.applyTo(
+                    Event.newBuilder()
+                        .typeUserAction()
+                        .key("cockpit")
+                        .value("create_secondary_account")
+                )
+                navController.navigate(CockpitRoute.SecondaryAccountFaq(line, login))
+            },
+            onAddOwnLineClick = {
+                serviceLocator.statisticsTracker.applyTo(
+                    Event.newBuilder()
+                        .typeUserAction()
+                        .key("cockpit")
+                        .value("add_own_line")
+                )
+                navController.navigate(CockpitRoute.AddOwnLine(it.lineId ?: ""))
+            },
+            onActionClick = {
+                serviceLocator.statisticsTracker.applyTo(
+                    Event.newBuilder()
+                        .typeUserAction()
+                        .key("cockpit")
+                        .value("respond_pending_request")
+                )
+                cockpitViewModel.handleAction(it)
+            },
+            onTransferLineConfirmed = {
+                navController.navigate(CockpitRoute.ResultScreen(it))
+            }
+        )
     }
 
     override fun getScreenPath(): String {
@@ -234,6 +220,9 @@ class CockpitFragment : ModalFragment() {
     companion object {
 
         private val logger = LoggerFactory.getLogger(CockpitFragment::class.java)
+
+        /** The toolbar, for the graph's destinations (it is protected in [ModalFragment]). */
+        fun toolbarOf(fragment: CockpitFragment) = fragment.toolbar
 
         /**
          * JvmStatic lets Java callers use this as a static factory.

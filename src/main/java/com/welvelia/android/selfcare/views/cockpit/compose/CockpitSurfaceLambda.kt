@@ -152,30 +152,18 @@ class CockpitSurfaceLambda(
             controller: NavHostController,
             navGraphBuilder: NavGraphBuilder
         ) {
-            navGraphBuilder.composable<CockpitRoute.ZenviRiaManagement>(emptyMap(), emptyList(), content = LineManagementContent(
-                fragment,
-                viewModel,
-                controller
-            )
-            )
+            navGraphBuilder.composable<CockpitRoute.ZenviRiaManagement>(emptyMap(), emptyList(), content = { fragment.LineManagementScreen(controller, viewModel) })
             // The typeMap key must match the route property's KType exactly, nullability included.
             // Here the route carries a nullable ZenviRiaModel, so the key is ZenviRiaModel?
             // and the NavType allows null.
             navGraphBuilder.composable<CockpitRoute.AliasCustomisation>(
                 mapOf(typeOf<ZenviRiaModel?>() to ZenviRiaModelNavType(true, jsonConfig)),
-                emptyList(), content = AliasCustomisationDestination(
-                fragment,
-                controller,
-                viewModel
-            )
+                emptyList(), content = { AliasCustomisationDestination(fragment, controller, viewModel).renderContent(this, it) }
             )
             navGraphBuilder.composable<CockpitRoute.CaldaRex>(
                 emptyMap(),
                 emptyList(),
-                content = AddLineConfirmDestination(
-                    fragment,
-                    controller
-                )
+                content = { AddLineConfirmDestination(fragment, controller).renderContent(this, it) }
             )
             // isNullableAllowed is false, matching the non-null key. A missing argument then fails
             // at navigation time rather than reaching the screen as null.
@@ -185,46 +173,31 @@ class CockpitSurfaceLambda(
                     jsonConfig
                 )),
                 emptyList(),
-                content = LineManagementDestination(
-                    fragment,
-                    controller
-                )
+                content = { LineManagementDestination(fragment, controller).renderContent(this, it) }
             )
             // This entry applies to every non-null String property of AddOwnLine. All of them go
             // through the JSON-quoted encoding instead of the built-in string type.
             navGraphBuilder.composable<CockpitRoute.AddOwnLine>(
                 mapOf(typeOf<String>() to StringNavType(false, jsonConfig)),
                 emptyList(),
-                content = AddOwnLineContent(
-                    fragment,
-                    controller
-                )
+                content = { AddOwnLineContent(fragment, controller).renderScreen(this, it) }
             )
             // The same ZenviRiaModel NavType is used here in non-null form. The KType differs
             // from the AliasCustomisation entry, so each route needs its own mapping.
             navGraphBuilder.composable<CockpitRoute.SecondaryAccountFaq>(
                 mapOf(typeOf<ZenviRiaModel>() to ZenviRiaModelNavType(false, jsonConfig)),
                 emptyList(),
-                content = SecondaryAccountFaqContent(
-                    fragment,
-                    controller
-                )
+                content = { SecondaryAccountFaqContent(fragment, controller).renderScreen(this, it) }
             )
             navGraphBuilder.composable<CockpitRoute.ResultScreen>(
                 mapOf(typeOf<ResultInfo>() to ResultInfoNavType(false, jsonConfig)),
                 emptyList(),
-                content = ResultScreenContent(
-                    fragment,
-                    controller
-                )
+                content = { ResultScreenContent(fragment, controller).renderScreen(this, it) }
             )
             navGraphBuilder.composable<CockpitRoute.PendingRequest>(
                 emptyMap(),
                 emptyList(),
-                content = PendingRequestContent(
-                    fragment,
-                    controller
-                )
+                content = { PendingRequestContent(fragment, controller).renderScreen(this, it) }
             )
         }
     }

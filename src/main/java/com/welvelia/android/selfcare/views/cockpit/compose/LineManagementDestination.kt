@@ -42,7 +42,7 @@ class LineManagementDestination(
     ) {
         // Only a result that is both cancel and success returns to line management. Every other
         // result opens the result screen.
-        if (resultInfo.isCancel() && resultInfo.isSuccess()) {
+        if (resultInfo.isCancel && resultInfo.isSuccess) {
             navController.navigate(CockpitRoute.ZenviRiaManagement) {
                 popUpToLineManagement(this)
             }

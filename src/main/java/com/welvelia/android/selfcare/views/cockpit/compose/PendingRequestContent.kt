@@ -25,7 +25,7 @@ class PendingRequestContent(
         // The title comes from the route argument and is set once on entry. Nothing happens when
         // the toolbar is null.
         LaunchedEffect(Unit) {
-            cockpit.toolbar?.setTitle(route.title)
+            CockpitFragment.toolbarOf(cockpit)?.setTitle(route.title)
         }
 
         // The callback captures only navController, so that is its only remember key.

@@ -10,6 +10,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.toRoute
 import result2.ResultScreen
+import app.resources.SelfcareApplication
 
 class ResultScreenContent(
     private val cockpit: CockpitFragment,
@@ -28,13 +29,13 @@ class ResultScreenContent(
     private fun onResultAction(route: CockpitRoute.ResultScreen, cockpit: CockpitFragment, navController: NavHostController) {
         if (route.info.disconnectUser) {
             // we get disconnected, revert to anonymous dashboard
-            cockpit.userSession.reset()
-            // The session is reset before the drawer is refreshed, so the drawer is rebuilt for
-            // the anonymous state. Navigation then goes through the main activity rather than this
-            // navController.
-            cockpit.userSession.hideLoader()
-            cockpit.mainActivity.refreshDrawer()
-            cockpit.mainActivity.navigateTo("/dashboard/pager/not_connected")
+            (cockpit.navigator.application as SelfcareApplication).onSessionReset()
+            // The session is reset and the screens' history cleared, as the main navigator's
+            // not-connected route does. Navigation then goes through the main activity rather than
+            // this navController.
+            cockpit.setLoadingVisible(false)
+            cockpit.navigator.clearBackStack(true)
+            cockpit.navigator.navigateToView("/dashboard/pager/not_connected", null)
         } else {
             // we land back to line management screen
             navController.navigate(CockpitRoute.ZenviRiaManagement) {

@@ -13,7 +13,7 @@ import androidx.navigation.toRoute
 import accounts.ProductTypes
 import app.resources.ResourceIds
 import com.dalrera.android.services.common.api.data.Event
-import secondary.secondaryAccountScreen
+import secondary.SecondaryAccountScreen
 import flavor.FeatureFlags
 
 class SecondaryAccountFaqContent(
@@ -26,17 +26,17 @@ class SecondaryAccountFaqContent(
 
         // Runs once on entry. If the toolbar is null, the title is left unchanged.
         LaunchedEffect(Unit) {
-            cockpit.toolbar?.setTitle(ResourceIds.menu_offers_account_tier)
+            CockpitFragment.toolbarOf(cockpit)?.setTitle(ResourceIds.menu_offers_account_tier)
         }
 
         // True whenever the session's displayed login differs from the route's line number.
-        val iscurrentLine = cockpit.viewModel.currentState.session.displayedLogin != route.line.number
+        val iscurrentLine = cockpit.serviceLocator.lineSelectionController.selectedLineCopy.displayedLogin != route.line.number
         // Keyed on cockpit, route and navController, so a different route argument gets a fresh
         // callback.
-        secondaryAccountScreen(remember(cockpit, route, navController) {
+        SecondaryAccountScreen(remember(cockpit, route, navController) {
             { openAccountCreation(cockpit, route, navController) }
         },
-            isCurrentLine = iscurrentLine, route.accountLogin,
+            isLoginAvailable = iscurrentLine, route.accountLogin,
             Modifier.verticalScroll(rememberScrollState()))
     }
 
@@ -49,14 +49,14 @@ class SecondaryAccountFaqContent(
         route: CockpitRoute.SecondaryAccountFaq,
         navController: NavHostController
     ) {
-        cockpit.viewModel.tracker.track(Event.newBuilder().typeUserAction()
+        cockpit.serviceLocator.statisticsTracker.applyTo(Event.newBuilder().typeUserAction()
             .key("cockpit").value("open_browser_to_create_secondary_account"))
 
         // Two independent choices pick the page: the feature flag selects the page family, and the
         // number type selects mobile or fixed. The line number is always sent as the ligne query
         // parameter.
-        cockpit.openUrl(
-            if (FeatureFlags.secondaryAccountEnabled()) {
+        cockpit.openLink(
+            if (FeatureFlags.isPrimaryBrand()) {
                 if (ProductTypes.isMobileNumber(route.line.number))
                     "https://c.operator.example/MCappcreationcomptetiersMobile?ligne=${route.line.number}"
                 else "https://c.operator.example/MCappcreationcomptetiersFixe?ligne=${route.line.number}"
