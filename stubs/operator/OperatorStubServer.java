@@ -68,6 +68,8 @@ public final class OperatorStubServer {
         final Map<String, LocalDate> consentDates = new HashMap<>();
         String owner; // the login of the account the line belongs to (a mobile line's own number unless told)
         boolean fixed; // a home (fixed) line, its number an NDI
+        String alias; // the name the account gave the line (null: none)
+        String manager; // the login of the account that manages the line for its owner (null: none)
 
         Line(String msisdn, String offer, long dataAllowanceMb) {
             this.msisdn = msisdn;
@@ -279,6 +281,276 @@ public final class OperatorStubServer {
     /** Takes the services down (every request answered 503, as during maintenance) or back up. */
     public synchronized void setDown(boolean down) {
         this.down = down;
+    }
+
+    // ------------- The cockpit: the account's lines, their names, transfers and management -------------
+
+    /** The holder of each login's account: civility, first name, name and person id (one person may hold several logins). */
+    private final Map<String, String[]> holders = new HashMap<>();
+
+    /** A request on a line that waits for its owner's answer: the login asking, and whether to manage it or take it. */
+    private static final class CockpitRequest {
+        final String requester;
+        final boolean management;
+
+        CockpitRequest(String requester, boolean management) {
+            this.requester = requester;
+            this.management = management;
+        }
+    }
+
+    private final Map<String, CockpitRequest> cockpitRequests = new HashMap<>();
+
+    /** What each account did in its cockpit, by login (the history tab). */
+    private final Map<String, JsonArray> cockpitHistory = new HashMap<>();
+
+    /** Names the holder of the account of [login]. */
+    public synchronized void setHolder(String login, String civilite, String prenom, String nom, String personId) {
+        holders.put(login, new String[]{civilite, prenom, nom, personId});
+    }
+
+    private String[] holder(String login) {
+        return holders.getOrDefault(login, new String[]{"M.", "Client", login, "P" + login});
+    }
+
+    private JsonObject holderJson(String login) {
+        String[] h = holder(login);
+        JsonObject json = new JsonObject();
+        json.addProperty("civilite", h[0]);
+        json.addProperty("prenom", h[1]);
+        json.addProperty("nom", h[2]);
+        json.addProperty("idPersonne", h[3]);
+        json.addProperty("login", login);
+        json.addProperty("idAsc", "ASC" + login);
+        return json;
+    }
+
+    private Object cockpit(String call, String method, String login, HttpExchange exchange) throws HttpError, IOException {
+        switch (call) {
+            case "synthese":
+                requireMethod(method, "GET");
+                return reponse(synthese(login));
+            case "historique": {
+                requireMethod(method, "GET");
+                JsonObject history = new JsonObject();
+                history.add("historique", cockpitHistory.getOrDefault(login, new JsonArray()));
+                return reponse(history);
+            }
+            case "modification":
+                requireMethod(method, "POST");
+                return renameLines(login, readJson(exchange));
+            case "eligibilite":
+            case "demande":
+            case "reponse": {
+                requireMethod(method, "POST");
+                JsonObject body = readJson(exchange);
+                JsonObject asked;
+                Line line;
+                try {
+                    asked = body.getAsJsonObject("ligne");
+                    String number = asked.get("numero").getAsString();
+                    // A line given "crypte" is named by its id (idLigne), otherwise by its number.
+                    line = lines.get(asked.get("crypte").getAsBoolean() ? number.substring(1) : number);
+                } catch (RuntimeException e) {
+                    throw new HttpError(400, "PARAMETRE_MANQUANT", "ligne is incomplete");
+                }
+                if (line == null) {
+                    throw new HttpError(404, "LIGNE_INCONNUE", "Ligne inconnue");
+                }
+                if (call.equals("eligibilite")) {
+                    return reponse(transferEligibility(login, line));
+                }
+                boolean management = body.has("miseEnGestion") && body.get("miseEnGestion").getAsBoolean();
+                if (call.equals("demande")) {
+                    return reponse(requestLine(login, line, management));
+                }
+                answerRequest(login, line, asked.has("reponse") ? asked.get("reponse").getAsString() : "");
+                return new JsonObject();
+            }
+            default:
+                throw new HttpError(404, "RESSOURCE_INCONNUE", "No cockpit service " + call);
+        }
+    }
+
+    private static JsonObject reponse(JsonObject content) {
+        JsonObject answer = new JsonObject();
+        answer.add("reponse", content);
+        return answer;
+    }
+
+    private boolean samePerson(String login, String other) {
+        return holder(login)[3].equals(holder(other)[3]);
+    }
+
+    /** The account's lines: its own, those it manages, and those its holder has under another login. */
+    private JsonObject synthese(String login) {
+        JsonArray own = new JsonArray();
+        JsonArray managed = new JsonArray();
+        JsonArray belonging = new JsonArray();
+        for (Line line : lines.values()) {
+            if (line.owner.equals(login)) {
+                own.add(cockpitLine(line, login));
+            } else if (login.equals(line.manager)) {
+                managed.add(cockpitLine(line, login));
+            } else if (samePerson(login, line.owner)) {
+                belonging.add(cockpitLine(line, login));
+            }
+        }
+        JsonObject synthese = new JsonObject();
+        synthese.addProperty("login", login);
+        synthese.add("lignesCoeurs", own);
+        synthese.add("lignesEnGestions", managed);
+        synthese.add("lignesAppartenances", belonging);
+        synthese.add("lignesTiers", new JsonArray());
+        return synthese;
+    }
+
+    private JsonObject cockpitLine(Line line, String login) {
+        JsonObject item = new JsonObject();
+        item.addProperty("numero", line.msisdn);
+        item.addProperty("idLigne", "L" + line.msisdn);
+        item.addProperty("idContrat", "C" + line.msisdn);
+        item.addProperty("libelleOffre", line.offer);
+        item.addProperty("pseudo", line.alias);
+        item.add("infoTitulaire", holderJson(line.owner));
+        if (line.manager != null) {
+            item.add("infosGestionnaire", holderJson(line.manager));
+        }
+        CockpitRequest request = cockpitRequests.get(line.msisdn);
+        if (request != null) {
+            item.add("infosFuturGestionnaire", holderJson(request.requester));
+        }
+        JsonObject typologie = new JsonObject();
+        typologie.addProperty("actif", true);
+        typologie.addProperty("mobile", !line.fixed);
+        typologie.addProperty("home", line.fixed);
+        typologie.addProperty("geree", line.manager != null);
+        typologie.addProperty("demandeGestionEncours", request != null && request.management);
+        typologie.addProperty("demandeTransfertEncours", request != null && !request.management);
+        item.add("typologie", typologie);
+        JsonObject eligibilite = new JsonObject();
+        // A line managed for another owner can be taken into the managing account.
+        eligibilite.addProperty("transfertAutorise", login.equals(line.manager));
+        eligibilite.addProperty("creationTierAutorisee", false);
+        item.add("eligibilite", eligibilite);
+        return item;
+    }
+
+    /** Names (or unnames, with an empty name) the lines of the account given by their contract. */
+    private JsonObject renameLines(String login, JsonObject body) throws HttpError {
+        JsonObject answer = new JsonObject();
+        List<Line> named = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        try {
+            for (JsonElement element : body.getAsJsonArray("pseudoLignes")) {
+                String contract = element.getAsJsonObject().get("contrat").getAsString();
+                Line line = null;
+                for (Line l : lines.values()) {
+                    if (("C" + l.msisdn).equals(contract) && (l.owner.equals(login) || login.equals(l.manager))) {
+                        line = l;
+                    }
+                }
+                if (line == null) {
+                    answer.addProperty("codeRetour", 1);
+                    answer.addProperty("libelleErreur", "Le contrat " + contract + " n'est pas dans votre compte.");
+                    return answer;
+                }
+                named.add(line);
+                names.add(element.getAsJsonObject().get("pseudo").getAsString());
+            }
+        } catch (RuntimeException e) {
+            throw new HttpError(400, "PARAMETRE_MANQUANT", "pseudoLignes is incomplete");
+        }
+        for (int i = 0; i < named.size(); i++) {
+            named.get(i).alias = names.get(i).isEmpty() ? null : names.get(i);
+            record(login, named.get(i), "Ligne renommée", "La ligne " + named.get(i).msisdn + " s'appelle « " + names.get(i) + " ».");
+        }
+        answer.addProperty("codeRetour", 0);
+        return answer;
+    }
+
+    /**
+     * Whether the account may take a line (its holder's other line: "rattachement") or manage it
+     * ("miseEnGestion"), with the holder's details; neither for a line already in the account.
+     */
+    private JsonObject transferEligibility(String login, Line line) {
+        boolean inAccount = line.owner.equals(login) || login.equals(line.manager);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("idLigne", "L" + line.msisdn);
+        answer.addProperty("numero", line.msisdn);
+        answer.add("infoTitulaire", holderJson(line.owner));
+        answer.addProperty("rattachement", !inAccount && samePerson(login, line.owner));
+        answer.addProperty("miseEnGestion", !inAccount);
+        if (inAccount) {
+            answer.addProperty("raisonNonEligibilite", "La ligne " + line.msisdn + " est déjà dans votre compte.");
+        }
+        return answer;
+    }
+
+    /**
+     * Takes a line into the account or manages it: at once for a line of the account's own holder;
+     * otherwise the management asked waits for the owner's answer (only the holder can give a line away).
+     */
+    private JsonObject requestLine(String login, Line line, boolean management) {
+        JsonObject answer = new JsonObject();
+        String message;
+        if (line.owner.equals(login) || login.equals(line.manager)) {
+            answer.addProperty("codeRetour", 1);
+            answer.addProperty("libelleErreur", "La ligne " + line.msisdn + " est déjà dans votre compte.");
+            return answer;
+        } else if (samePerson(login, line.owner)) {
+            if (management) {
+                line.manager = login;
+            } else {
+                line.owner = login;
+                line.manager = null;
+            }
+            message = "La ligne " + line.msisdn + " a été ajoutée à votre compte.";
+        } else if (management) {
+            cockpitRequests.put(line.msisdn, new CockpitRequest(login, true));
+            message = "Votre demande a été envoyée au titulaire de la ligne " + line.msisdn + ".";
+        } else {
+            answer.addProperty("codeRetour", 2);
+            answer.addProperty("libelleErreur", "Seul le titulaire de la ligne " + line.msisdn + " peut la transférer.");
+            return answer;
+        }
+        record(login, line, "Ligne ajoutée", message);
+        JsonObject eligibilite = new JsonObject();
+        eligibilite.addProperty("code", 0);
+        eligibilite.addProperty("message", message);
+        answer.addProperty("codeRetour", 0);
+        answer.add("eligibilite", eligibilite);
+        return answer;
+    }
+
+    /** The owner's answer (ACCEPTER or REFUSER) to the request waiting on one of its lines. */
+    private void answerRequest(String login, Line line, String choice) throws HttpError {
+        CockpitRequest request = cockpitRequests.get(line.msisdn);
+        if (request == null || !line.owner.equals(login)) {
+            throw new HttpError(409, "AUCUNE_DEMANDE", "No request waits on " + line.msisdn + " for " + login);
+        }
+        if (!choice.equals("ACCEPTER") && !choice.equals("REFUSER")) {
+            throw new HttpError(400, "PARAMETRE_MANQUANT", "reponse is ACCEPTER or REFUSER");
+        }
+        cockpitRequests.remove(line.msisdn);
+        if (choice.equals("ACCEPTER")) {
+            if (request.management) {
+                line.manager = request.requester;
+            } else {
+                line.owner = request.requester;
+                line.manager = null;
+            }
+        }
+        record(login, line, "Demande " + (choice.equals("ACCEPTER") ? "acceptée" : "refusée"), "Demande de " + request.requester + " sur la ligne " + line.msisdn + ".");
+    }
+
+    private void record(String login, Line line, String title, String content) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("titre", title);
+        entry.addProperty("contenu", content);
+        entry.addProperty("dateNonFormatee", System.currentTimeMillis());
+        entry.addProperty("ligne", line.msisdn);
+        cockpitHistory.computeIfAbsent(login, k -> new JsonArray()).add(entry);
     }
 
     // ------------- The CDN's tutorial files (part cdn) -------------
@@ -563,6 +835,13 @@ public final class OperatorStubServer {
             case "modifier":
                 requireMethod(method, "POST");
                 return modifyPersonal(line(required(query, "selectedLine")), required(query, "typeActe"), readJson(exchange));
+            case "consultation":
+            case "pseudos":
+            case "transfert":
+                // The cockpit's services: {consultation|pseudos|transfert}/smartphones/1.0/{call}.
+                requireCaller(query);
+                requireSize(rest, 4);
+                return cockpit(rest.get(3), method, loginOfToken(exchange), exchange);
             case "android-example-v70.json":
             case "assRed.json":
                 // The assistance tree, as a static file under the assistance files' path.
@@ -730,6 +1009,7 @@ public final class OperatorStubServer {
                 continue;
             }
             JsonObject item = new JsonObject();
+            item.addProperty("pseudo", line.alias);
             if (line.fixed) {
                 item.addProperty("ndi", line.msisdn);
                 item.addProperty("profilPSW", "INTERNET_THD_RED");

@@ -91,13 +91,14 @@ class CockpitViewModel(private val accountDataController: AccountSessionControll
     fun loadData() {
         updateLoading(true)
         viewModelScope.launch {
-            // catch swallows the failure and ends collection; only then is loading cleared.
+            // catch swallows the failure and ends collection, clearing the loader as a result does.
             accountDataController.observeAccountChanges()
                 .catch { updateLoading(false) }
                 .collect {
                     // Every error or up-to-date emission sends PopBackstack, so it can be sent
                     // more than once while the flow keeps emitting.
                     if (it.isErrorOrUpToDate()) {
+                        updateLoading(false)
                         eventChannel.send(CockpitAction.PopBackstack)
                     }
                 }
