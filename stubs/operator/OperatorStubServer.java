@@ -703,16 +703,22 @@ public final class OperatorStubServer {
         return login;
     }
 
-    /** Each account's recovery details (mobileDeSecours, emailDeSecours), by login. */
-    private final Map<String, JsonObject> rescue = new HashMap<>();
+    /** Each account's recovery details, by login and kind ("login/mobile", "login/email"). */
+    private Map<String, String> rescue = new HashMap<>();
+
+    /** Keeps the recovery details in [record], the sign-in server's account service's, as the one back end both serve. */
+    public synchronized void keepRescueIn(Map<String, String> record) {
+        this.rescue = record;
+    }
 
     /** Keeps the recovery mobile number and/or e-mail the request gives for the account of [login]. */
     private JsonObject saveRescue(String login, JsonObject body) throws HttpError {
         if (!body.has("mobileDeSecours") && !body.has("emailDeSecours")) {
             throw new HttpError(400, "PARAMETRE_MANQUANT", "mobileDeSecours or emailDeSecours is missing");
         }
-        JsonObject details = rescue.computeIfAbsent(login, k -> new JsonObject());
-        body.entrySet().forEach(field -> details.add(field.getKey(), field.getValue()));
+        for (String kind : new String[]{"mobile", "email"}) {
+            if (body.has(kind + "DeSecours")) rescue.put(login + "/" + kind, body.get(kind + "DeSecours").getAsString());
+        }
         JsonObject answer = new JsonObject();
         answer.addProperty("acte", "infosDeSecours");
         return answer;
@@ -751,12 +757,11 @@ public final class OperatorStubServer {
         logins.add(login);
         sheet.add("logins", logins);
         sheet.addProperty("idAsc", "ASC" + login);
-        JsonObject details = rescue.getOrDefault(login, new JsonObject());
-        if (details.has("mobileDeSecours")) {
-            sheet.add("telephoneMobileDeSecours", details.get("mobileDeSecours"));
+        if (rescue.containsKey(login + "/mobile")) {
+            sheet.addProperty("telephoneMobileDeSecours", rescue.get(login + "/mobile"));
         }
-        if (details.has("emailDeSecours")) {
-            sheet.add("emailDeSecours", details.get("emailDeSecours"));
+        if (rescue.containsKey(login + "/email")) {
+            sheet.addProperty("emailDeSecours", rescue.get(login + "/email"));
         }
         sheet.add("lignesMobiles", mobiles);
         sheet.add("lignesFixes", fixes);
@@ -770,16 +775,16 @@ public final class OperatorStubServer {
      * editable; asked for while one is missing); the other journeys are not open to it.
      */
     private JsonObject eligibility(String login) {
-        JsonObject contacts = rescue.getOrDefault(login, new JsonObject());
+        Map<String, String> contacts = rescue;
         JsonObject extra = new JsonObject();
-        for (String key : new String[]{"emailDeSecours", "mobileDeSecours"}) {
+        for (String kind : new String[]{"email", "mobile"}) {
             JsonObject medium = new JsonObject();
-            medium.add("valeur", contacts.get(key));
+            medium.addProperty("valeur", contacts.get(login + "/" + kind));
             medium.addProperty("modifiable", true);
-            extra.add(key, medium);
+            extra.add(kind + "DeSecours", medium);
         }
         JsonObject rescue = new JsonObject();
-        rescue.addProperty("autorise", !contacts.has("emailDeSecours") || !contacts.has("mobileDeSecours"));
+        rescue.addProperty("autorise", !contacts.containsKey(login + "/email") || !contacts.containsKey(login + "/mobile"));
         rescue.add("extra", extra);
         JsonObject journeys = new JsonObject();
         journeys.add("infosDeSecours", rescue);

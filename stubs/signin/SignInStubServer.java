@@ -139,6 +139,11 @@ public final class SignInStubServer {
         return rescueMedia.get(login + "/" + kind);
     }
 
+    /** The saved rescue media (login/kind -> value), the one record the operator's services read and add to as well. */
+    public Map<String, String> rescueRecord() {
+        return rescueMedia;
+    }
+
     /** Whether [login]'s password is now [password]. */
     public boolean hasPassword(String login, String password) {
         Account account = accounts.get(login);

@@ -8,6 +8,7 @@ import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
 import com.welvelia.android.selfcare.webservice.signInLine
+import emergency.EmergencyFragment
 import login4.ComposeScreen
 import org.junit.Rule
 import org.junit.Test
@@ -21,7 +22,8 @@ import signin.SignInStubFixture
 /**
  * A new rescue e-mail saved from its edit screen (`/rescue/edit/email`, as the rescue screen's row
  * opens it) against the sign-in stand-in's account service: a code sent to the account's contact
- * medium checks the account, a code sent to the new address checks it, then it is saved.
+ * medium checks the account, a code sent to the new address checks it, then it is saved, and the
+ * rescue screen (`/rescue`) shows it.
  */
 @RunWith(RobolectricTestRunner::class)
 class RescueEditTest : SignInStubFixture() {
@@ -62,5 +64,9 @@ class RescueEditTest : SignInStubFixture() {
         screen.type(stub.lastCodeSentTo("0612345678")!!)
         screen.click(app.getString(R.string.otp_validate))
         screen.waitUntil("the rescue e-mail was not saved") { stub.rescueMedium("0612345678", "email") == "ada@example.org" }
+        // The rescue screen reads it back from the account's eligibility (the operator's services).
+        main.navigateToView("/rescue", null)
+        shadowOf(Looper.getMainLooper()).idle()
+        ComposeScreen { main.supportFragmentManager.fragments.filterIsInstance<EmergencyFragment>().single().view }.waitForText("ada@example.org")
     }
 }

@@ -45,7 +45,7 @@ abstract class SignInStubFixture {
         operator?.let { System.clearProperty(UrlResolver.LOCAL_BASE_URL); it.stop() }
     }
 
-    /** The operator's web services, which check the CAS tokens with this stand-in (see [pointOperatorAtTheStandIn]). */
+    /** The operator's web services, which check the CAS tokens with this stand-in and keep the rescue media in its record (see [pointOperatorAtTheStandIn]). */
     protected var operator: OperatorStubServer? = null
 
     /** Starts the operator stand-in with the stored account's line and points the app's web services at it until the test ends. */
@@ -54,6 +54,7 @@ abstract class SignInStubFixture {
             start()
             addLine("0612345678", "Forfait 20 Go", 20_000)
             confirmTokensWith(stub::loginOfToken)
+            keepRescueIn(stub.rescueRecord())
             System.setProperty(UrlResolver.LOCAL_BASE_URL, baseUrl())
         }
     }
