@@ -1003,21 +1003,7 @@ public final class OperatorStubServer {
         if (!passwordRules.containsKey(country)) {
             throw new HttpError(404, "RESSOURCE_INCONNUE", "No password rules for " + country);
         }
-        JsonArray rules = new JsonArray();
-        for (String[] rule : passwordRules.get(country)) {
-            JsonObject item = new JsonObject();
-            item.addProperty("groupe", "MOT_DE_PASSE");
-            item.addProperty("code", rule[0]);
-            item.addProperty("description", rule[1]);
-            item.addProperty("message", rule[1]);
-            item.addProperty("regex", rule[2]);
-            rules.add(item);
-        }
-        JsonObject regles = new JsonObject();
-        regles.add("regles", rules);
-        JsonObject body = new JsonObject();
-        body.add("reponse", regles);
-        return body;
+        return signin.SignInStubServer.rulesBody(passwordRules.get(country));
     }
 
     /** Each account's recovery details, by login and kind ("login/mobile", "login/email"). */

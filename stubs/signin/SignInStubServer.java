@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -345,21 +346,26 @@ public final class SignInStubServer {
     }
 
     private void passwordRules(HttpExchange exchange) throws IOException {
-        JsonArray rules = new JsonArray();
-        for (String[] rule : PASSWORD_RULES) {
+        send(exchange, 200, rulesBody(List.of(PASSWORD_RULES)));
+    }
+
+    /** Password [rules] ({code, what it asks, its pattern}) as the services read them: under "reponse" ({"regles": [...]}). */
+    public static JsonObject rulesBody(Iterable<String[]> rules) {
+        JsonArray items = new JsonArray();
+        for (String[] rule : rules) {
             JsonObject item = new JsonObject();
             item.addProperty("groupe", "MOT_DE_PASSE");
             item.addProperty("code", rule[0]);
             item.addProperty("description", rule[1]);
             item.addProperty("message", rule[1]);
             item.addProperty("regex", rule[2]);
-            rules.add(item);
+            items.add(item);
         }
         JsonObject regles = new JsonObject();
-        regles.add("regles", rules);
+        regles.add("regles", items);
         JsonObject body = new JsonObject();
         body.add("reponse", regles);
-        send(exchange, 200, body);
+        return body;
     }
 
     /** The token's account gets the new password when the old one is right and the new one follows the rules. */
