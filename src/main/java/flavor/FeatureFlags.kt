@@ -152,8 +152,9 @@ object FeatureFlags {
     @JvmStatic
     fun isLinkHelpEnabled(): Boolean = secondary()
 
+    // Its one caller opens the MCapp pages under it, the Redapp ones otherwise.
     @JvmStatic
-    fun secondaryAccountEnabled(): Boolean = secondary()
+    fun secondaryAccountEnabled(): Boolean = primary()
 
     @JvmStatic
     fun isCarboneBackgroundEnabled(): Boolean = secondary()

@@ -56,7 +56,7 @@ class SecondaryAccountFaqContent(
         // number type selects mobile or fixed. The line number is always sent as the ligne query
         // parameter.
         cockpit.openLink(
-            if (FeatureFlags.isPrimaryBrand()) {
+            if (FeatureFlags.secondaryAccountEnabled()) {
                 if (ProductTypes.isMobileNumber(route.line.number))
                     "https://c.operator.example/MCappcreationcomptetiersMobile?ligne=${route.line.number}"
                 else "https://c.operator.example/MCappcreationcomptetiersFixe?ligne=${route.line.number}"
