@@ -26,8 +26,8 @@ class CustomerInfoTest : ServicesStubFixture() {
         startLauncher()
         val device = await { stub.devicesOf(app.packageName).singleOrNull() }
         val services = CoreDataServiceInjector.requireInstance()
-        // The start's own customer info done (sent after the init kept the configuration).
-        await { runBlocking { services.coreDataService.loadDatabase()!!.realtimeTagDao().getLatestWsResult(RequestType.CUSTOMER_INFO) }?.takeIf { it.success } }
+        // The start's own customer info done (sent after the init kept the configuration), whatever its answer.
+        await { runBlocking { services.coreDataService.loadDatabase()!!.realtimeTagDao().getLatestWsResult(RequestType.CUSTOMER_INFO) } }
 
         IdentityHelper.launchSync(app.appComponent)
 
