@@ -28,6 +28,7 @@ object AppTheme {
     class AppIcons(
         val account: Int, val accountIcon: Int, val passwordIcon: Int,
         val oldPassword: Int, val newPassword: Int, val confirmation: Int, val showPassword: Int, val hidePassword: Int,
+        val plainIcon: Int = R.drawable.ic_avatar, val describedIcon: Int = R.drawable.ic_info, val iconDescription: Int = R.string.iconDescription,
     )
 
     class AppTypography(val body: TextStyle, val emphasis: TextStyle, val label: TextStyle, val inputLabel: TextStyle)

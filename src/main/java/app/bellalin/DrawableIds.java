@@ -17,4 +17,6 @@ public abstract class DrawableIds {
     public static int successIcon = R.drawable.icon_ok2;
     public static int warningIcon = R.drawable.ic_warning;
     public static int trailingIcon = R.drawable.ic_arrow_right;
+    public static int ptoIcon = R.drawable.pto_icon;
+    public static int slidIcon = R.drawable.slid_icon;
 }

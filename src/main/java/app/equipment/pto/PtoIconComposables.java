@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function2;
 
 public final class PtoIconComposables {
     public static final PtoIconComposables INSTANCE = new PtoIconComposables();
-    private static p_2 iconLambda;
+    private static Function2 iconLambda;
 
-    public final p_2 getIconLambda() {
+    public final Function2 getIconLambda() {
         return iconLambda;
     }
 

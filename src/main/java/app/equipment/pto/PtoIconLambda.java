@@ -1,19 +1,19 @@
 package app.equipment.pto;
 
-import androidx.compose.material3.IconKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.res.PainterResources_androidKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 
 import app.bellalin.DrawableIds;
+import app.ui.components.ComposeCalls;
 import app.resources.ResourceIds;
 
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
-final class PtoIconLambda implements p_2 {
+final class PtoIconLambda implements Function2 {
     public static final PtoIconLambda INSTANCE = new PtoIconLambda();
 
     public final void invoke(Composer $composer, int $changed) {
@@ -26,7 +26,7 @@ final class PtoIconLambda implements p_2 {
             // Both the drawable and its description string are resolved through the composer and
             // passed to the icon call. This keeps the icon and its accessibility label tied to the
             // same resources.
-            IconKt.Icon_ww6aTOc_3(PainterResources_androidKt.painterResource(DrawableIds.ptoIcon, $composer, 0), StringResources_androidKt.stringResource(ResourceIds.iconDescription, $composer, 0), null, 0L, $composer, 0, 12);
+            ComposeCalls.Icon(PainterResources_androidKt.painterResource(DrawableIds.ptoIcon, $composer, 0), StringResources_androidKt.stringResource(ResourceIds.iconDescription, $composer, 0), null, 0L, $composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
                 return;

@@ -12,9 +12,9 @@ public final class SlidScreenComposables {
      * Built once at class load; -2106909297 must match the key in the traceEventStart call of
      * SlidScreenIconLambda.
      */
-    private static p_2 iconLambda = ComposableLambdaKt.composableLambdaInstance(-2106909297, false, SlidScreenIconLambda.INSTANCE);
+    private static Function2 iconLambda = ComposableLambdaKt.composableLambdaInstance(-2106909297, false, SlidScreenIconLambda.INSTANCE);
 
-    public final p_2 getIconLambda() {
+    public final Function2 getIconLambda() {
         return iconLambda;
     }
 }

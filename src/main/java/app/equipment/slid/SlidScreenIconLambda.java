@@ -1,12 +1,12 @@
 package app.equipment.slid;
 
-import androidx.compose.material3.IconKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.res.PainterResources_androidKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 
 import app.bellalin.DrawableIds;
+import app.ui.components.ComposeCalls;
 
 import app.resources.ResourceIds;
 
@@ -14,7 +14,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
-final class SlidScreenIconLambda implements p_2 {
+final class SlidScreenIconLambda implements Function2 {
 
     public static final SlidScreenIconLambda INSTANCE = new SlidScreenIconLambda();
 
@@ -30,7 +30,7 @@ final class SlidScreenIconLambda implements p_2 {
         }
         // Draws DrawableIds.slidIcon with ResourceIds.slidIconDescription as its content
         // description; both lookups go through the same composer passed in.
-        IconKt.Icon_ww6aTOc_3(PainterResources_androidKt.painterResource(DrawableIds.slidIcon, composer, 0), StringResources_androidKt.stringResource(ResourceIds.slidIconDescription, composer, 0), null, 0L, composer, 0, 12);
+        ComposeCalls.Icon(PainterResources_androidKt.painterResource(DrawableIds.slidIcon, composer, 0), StringResources_androidKt.stringResource(ResourceIds.slidIconDescription, composer, 0), null, 0L, composer, 0, 12);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -1,13 +1,13 @@
 package app.login.ui;
 
-import androidx.compose.material3.IconKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.res.PainterResources_androidKt;
 
 import kotlin.Unit;
 
-import o3.AppTheme;
+import app.ui.components.ComposeCalls;
+import theme.AppTheme;
 
 import kotlin.jvm.functions.Function2;
 
@@ -32,7 +32,7 @@ final class IconNoDescriptionComposable implements Function2 {
         }
         // The content description is null, and the changed flags are 48 rather than 0. The
         // described variant passes 0 for these flags.
-        IconKt.Icon_ww6aTOc_3(PainterResources_androidKt.painterResource(AppTheme.INSTANCE.getIcons(composer, 6).getPlainIcon(), composer, 0), null, null, 0L, composer, 48, 12);
+        ComposeCalls.Icon(PainterResources_androidKt.painterResource(AppTheme.INSTANCE.getIcons().getPlainIcon(), composer, 0), null, null, 0L, composer, 48, 12);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

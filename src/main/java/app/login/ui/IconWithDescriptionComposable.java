@@ -1,6 +1,5 @@
 package app.login.ui;
 
-import androidx.compose.material3.IconKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.res.PainterResources_androidKt;
@@ -8,7 +7,8 @@ import androidx.compose.ui.res.StringResources_androidKt;
 
 import kotlin.Unit;
 
-import o3.AppTheme;
+import app.ui.components.ComposeCalls;
+import theme.AppTheme;
 
 import kotlin.jvm.functions.Function2;
 
@@ -37,7 +37,7 @@ final class IconWithDescriptionComposable implements Function2 {
         AppTheme appTheme = AppTheme.INSTANCE;
         // The icon and its description string both come from the theme's icon set. Here the
         // description is passed through, unlike in the plain-icon variant.
-        IconKt.Icon_ww6aTOc_3(PainterResources_androidKt.painterResource(appTheme.getIcons(composer, 6).getDescribedIcon(), composer, 0), StringResources_androidKt.stringResource(appTheme.getIcons(composer, 6).getIconDescription(), composer, 0), null, 0L, composer, 0, 12);
+        ComposeCalls.Icon(PainterResources_androidKt.painterResource(appTheme.getIcons().getDescribedIcon(), composer, 0), StringResources_androidKt.stringResource(appTheme.getIcons().getIconDescription(), composer, 0), null, 0L, composer, 0, 12);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
