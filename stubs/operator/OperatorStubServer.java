@@ -724,6 +724,12 @@ public final class OperatorStubServer {
             return appointment(visit.get(0), order(visit.get(3)), visit.get(0).startsWith("modif") ? readJson(exchange) : null);
         }
 
+        // The legacy home network service: {box name}/{call...}, the box's account id as the idur parameter.
+        Box box = rest.size() >= 2 && query.containsKey("idur") ? boxNamed(head, query.get("idur")) : null;
+        if (box != null) {
+            return boxCall(box, String.join("/", rest.subList(1, rest.size())), method, query);
+        }
+
         switch (head) {
             case "conso":
                 // A home line's consumption (its out-of-plan amounts) is asked without a caller.
@@ -1473,6 +1479,109 @@ public final class OperatorStubServer {
         }
         asked.entrySet().forEach(field -> order.portability.add(field.getKey(), field.getValue()));
         return new JsonObject();
+    }
+
+    /** A home line's box, as the legacy home network service knows it: its account id, its nodes, its radios' widths. */
+    private static final class Box {
+        final Line line; // the home line; the service names the box by the line's name (its alias)
+        final String idur;
+        final String serialNumber;
+        final List<String> extenders; // the serial numbers of the extenders paired with it
+        final Map<String, String> widths = new LinkedHashMap<>(); // radio ("2.4ghz", "5ghz", "6ghz") -> its width
+
+        Box(Line line, String idur, String serialNumber, List<String> extenders) {
+            this.line = line;
+            this.idur = idur;
+            this.serialNumber = serialNumber;
+            this.extenders = extenders;
+            BOX_WIDTHS.forEach((radio, offered) -> widths.put(radio, offered.get(offered.size() / 2)));
+        }
+    }
+
+    /** The widths each radio of a box can take. */
+    private static final Map<String, List<String>> BOX_WIDTHS = new LinkedHashMap<>(Map.of(
+            "2.4ghz", List.of("20MHz", "40MHz"),
+            "5ghz", List.of("20MHz", "40MHz", "80MHz", "160MHz"),
+            "6ghz", List.of("20MHz", "80MHz", "160MHz", "320MHz")));
+
+    /** The boxes installed on home lines, by line number. */
+    private final Map<String, Box> boxes = new HashMap<>();
+
+    /**
+     * Installs a box (its account id [idur], its serial number, its paired extenders) on the home line [ndi], which
+     * its account names [name]; each radio starts at the middle one of the widths it offers.
+     */
+    public synchronized void addBox(String ndi, String name, String idur, String serialNumber, String... extenders) {
+        Line line = lines.get(ndi);
+        line.alias = name;
+        boxes.put(ndi, new Box(line, idur, serialNumber, List.of(extenders)));
+    }
+
+    /** The box the legacy service's request names: by its name, with its account id (the request's idur). */
+    private Box boxNamed(String name, String idur) {
+        return boxes.values().stream().filter(b -> name.equals(b.line.alias) && b.idur.equals(idur)).findFirst().orElse(null);
+    }
+
+    /** A request of the legacy home network service on [box]: its topology, its wifi settings, a radio's width. */
+    private JsonObject boxCall(Box box, String call, String method, Map<String, String> query) throws HttpError {
+        switch (call) {
+            case "topology": {
+                requireMethod(method, "GET");
+                JsonArray nodes = new JsonArray();
+                nodes.add(boxNode("gateway", box.serialNumber, box.line.alias));
+                box.extenders.forEach(serial -> nodes.add(boxNode("extender", serial, null)));
+                JsonObject topology = new JsonObject();
+                topology.addProperty("name", box.line.alias);
+                topology.addProperty("reportDate", java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+                topology.add("nodes", nodes);
+                return topology;
+            }
+            case "settings/network/wifi":
+                requireMethod(method, "GET");
+                return boxSettings(box);
+            case "settings/network/wifi/band": {
+                requireMethod(method, "PUT");
+                // The band as the app names it (BAND_5_GHZ) is the radio "5ghz".
+                String radio = required(query, "band").replaceAll("^BAND_|_GHZ$", "").replace('_', '.').toLowerCase() + "ghz";
+                String width = required(query, "bandwidth");
+                if (!BOX_WIDTHS.getOrDefault(radio, List.of()).contains(width)) {
+                    throw new HttpError(400, "PARAMETRE_INVALIDE", "No width " + width + " on the " + radio + " radio");
+                }
+                box.widths.put(radio, width);
+                return boxSettings(box);
+            }
+            default:
+                throw new HttpError(404, "RESSOURCE_INCONNUE", "No box call " + call);
+        }
+    }
+
+    /** A box's wifi settings: each radio's width and the widths it offers. */
+    private static JsonObject boxSettings(Box box) {
+        JsonArray radios = new JsonArray();
+        box.widths.forEach((radio, width) -> {
+            JsonObject band = new JsonObject();
+            band.addProperty("type", radio);
+            band.addProperty("bandwidth", width);
+            JsonArray offered = new JsonArray();
+            BOX_WIDTHS.get(radio).forEach(offered::add);
+            band.add("bandwidthList", offered);
+            radios.add(band);
+        });
+        JsonObject settings = new JsonObject();
+        settings.add("physical", radios);
+        settings.add("networks", new JsonArray());
+        return settings;
+    }
+
+    /** A node of a box's network, online, with no client yet. */
+    private static JsonObject boxNode(String type, String serialNumber, String name) {
+        JsonObject node = new JsonObject();
+        node.addProperty("type", type);
+        node.addProperty("serialNumber", serialNumber);
+        node.addProperty("friendlyName", name);
+        node.addProperty("online", true);
+        node.add("networkInterfaces", new JsonArray());
+        return node;
     }
 
     /** The roaming watch's observation period (the last four months), in days. */

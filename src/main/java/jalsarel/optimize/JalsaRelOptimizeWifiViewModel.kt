@@ -93,7 +93,7 @@ class JalsaRelOptimizeWifiViewModel(
             res?.asFlow()?.onEach { result ->
                 result.data?.let { onDataLoaded(it, false) }
                 if (result?.status == FetchState.fetching) {
-                    setLoading(true)
+                    showProgressDialog()
                 } else if (result.status == FetchState.error || result.data == null) {
                     clearProgressDialog()
                     messageClientManager.showSnackbar(

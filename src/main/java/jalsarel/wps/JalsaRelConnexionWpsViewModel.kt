@@ -107,7 +107,7 @@ class JalsaRelConnexionWpsViewModel(
         // SFR_V1 boxes start WPS through the wifi settings cache. Other boxes follow the update
         // status of the given node.
         if (boxVersion == ApiVersion.SFR_V1) {
-            setLoading(true)
+            showProgressDialog()
             viewModelScope.launch {
                 // distinctUntilChanged keeps repeated equal resources from running the predicate
                 // again.
@@ -118,7 +118,7 @@ class JalsaRelConnexionWpsViewModel(
                     ?.collect()
             }
         } else if (nodeSerialNumber != null) {
-            setLoading(true)
+            showProgressDialog()
             viewModelScope.launch {
                 statusSource
                     .loadUpdateStatus(nodeSerialNumber)

@@ -1,15 +1,25 @@
 package app.priredex
 
 import androidx.core.os.BundleCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+import app.activation5.LineType
 import app.appmanager.AppManagerPrefs
+import app.navigation2.FetchState
 import app.resources.SelfcareApplication
 import app.wifi5.WifiBand
 import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.R
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
+import com.welvelia.android.selfcare.webservice.await
+import com.welvelia.android.selfcare.webservice.loadAccount
 import com.welvelia.android.selfcare.webservice.signInLine
 import jalsarel.optimize.JalsaRelOptimizeWifiFragment
+import jalsarel.optimize.JalsaRelOptimizeWifiScreenData
+import jalsarel.optimize.JalsaRelOptimizeWifiScreenData.BandWidth
+import jalsarel.optimize.JalsaRelOptimizeWifiViewModel
 import login4.ComposeScreen
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -18,15 +28,27 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import routing.open
 import routing.startMain
+import services.ServicesStubServer
+import setup.ServicesSetup
 
 /**
  * The box home ("/jalsarel/v2") opened from the started main screen: its wifi optimisation entry
- * for a band opens the optimisation screen for that band (the router's "k.b.p").
+ * for a band opens the optimisation screen for that band (the router's "k.b.p"), which shows the
+ * width the home line's box has on that band and applies another one on the box.
  */
 @RunWith(RobolectricTestRunner::class)
 class JalsaRelHomeTest : OperatorStubFixture() {
 
     @get:Rule val stores = FreshStores()
+
+    private val services = ServicesStubServer(0).also { it.start() }
+    private val local = ServicesSetup.current
+
+    @After
+    fun stopServices() {
+        ServicesSetup.current = local
+        services.stop()
+    }
 
     @Test
     fun theOptimisationEntryOpensTheScreenForItsBand() {
@@ -40,5 +62,43 @@ class JalsaRelHomeTest : OperatorStubFixture() {
         screen.waitUntil("the optimisation screen did not open") { main.fragmentRouter?.currentFragment is JalsaRelOptimizeWifiFragment }
         val args = main.fragmentRouter!!.currentFragment!!.requireArguments()
         assertEquals(WifiBand.BAND_6_GHZ, BundleCompat.getSerializable(args, "b_d", WifiBand::class.java))
+    }
+
+    @Test
+    fun theHomeLineBoxWidthIsShownAndAnotherApplied() {
+        // The home line's box, as the services platform's home network check and the box's service know it.
+        ServicesSetup.current = local.copy(baseUrl = services.baseUrl())
+        services.addHomeBox("0512345678", "NB7_PLUS", "ACC-77")
+        stub.addFixedLine("0612345678", "0512345678", "Box Fibre")
+        stub.addBox("0512345678", "Maison", "ACC-77", "SN-GW-1")
+        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
+        val session = signInLine(app, "0612345678")
+        stub.addToken("TGT-0612345678", "0612345678")
+        val user = loadAccount(app)
+        val users = app.controller.lineSelectionController
+        val home = user.lignes.single { it.lineType is LineType.FixedLine }
+        users.setCurrentState(users.getOrCreateState(user, home, session.account.createChild(home.number)))
+
+        AppManagerPrefs.setHasBeenLaunched(app, false)
+        val main = startMain()
+        // The home line's wifi page runs the home network check, which keeps the line's box.
+        main.open("/manage_my_wifi")
+        await { app.controller.notificationController.deviceName }
+        main.open("/jalsarel/v2")
+        val screen = ComposeScreen { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }
+        screen.click(app.getString(R.string.jalsarel_home_optimize) + " - " + app.getString(WifiBand.BAND_5_GHZ.title))
+        screen.waitForText("80 MHz")
+        // Another width picked in the screen's menu and confirmed (the menu and the dialog are pop-ups).
+        val model = ViewModelProvider.create(app.controller.notificationController, JalsaRelOptimizeWifiViewModel.getFactory(),
+            MutableCreationExtras().apply { set(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY, app) })[JalsaRelOptimizeWifiViewModel::class.java]
+        model.selectBandWidth(WifiBand.BAND_5_GHZ, BandWidth.create("160MHz", WifiBand.BAND_5_GHZ)!!)
+        model.refreshBandWidth(WifiBand.BAND_5_GHZ)
+        screen.waitUntil("the new width was not applied") {
+            (model.getUiState().value.data as JalsaRelOptimizeWifiScreenData).availableBands[WifiBand.BAND_5_GHZ]?.currentValue?.enumKey == "160MHz"
+        }
+        // The box keeps it: its settings read again give the new width.
+        val settings = app.controller.notificationController.wifiSettingsCache.loadData(true)
+        await { settings.value?.data?.takeIf { settings.value?.status == FetchState.up_to_date } }
+        assertEquals("160MHz", settings.value!!.data!!.findRadioByBand("5ghz")?.bandwidth)
     }
 }

@@ -357,9 +357,11 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
         override fun onDataReceived(data: SunJalsaRel?) {
             reportValidity(data)
             // The box the check names (valid for the home network pages, its model, its account id:
-            // the idur) is kept with the current line's details, where deviceInfo reads it.
+            // the idur) is kept with the current line's details, where deviceInfo reads it; the box
+            // is named by the line's label (its pseudo), as the legacy service names it (deviceName).
             val line = preferences.lineSelectionController.currentStateItem ?: return
             data?.details?.let { preferences.extendedUsersController.extendedUsersCache.saveEntry(line.ascId, line.number, it.valid == true, it.model, it.accountId, false) }
+            data?.details?.let { setFriendlyName(line.pseudo) }
         }
 
         override fun fetchData(): String? {
