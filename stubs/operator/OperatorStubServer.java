@@ -808,6 +808,17 @@ public final class OperatorStubServer {
                 requireSize(rest, 1);
                 requireMethod(method, "PUT");
                 return saveRescue(loginOfToken(exchange), readJson(exchange));
+            case "listerEmpreintes":
+                // The devices the account of the request's CAS token signed in from, and one of them forgotten.
+                requireCaller(query);
+                requireSize(rest, 1);
+                requireMethod(method, "GET");
+                return fingerprints(loginOfToken(exchange));
+            case "supprimerEmpreinte":
+                requireCaller(query);
+                requireSize(rest, 2);
+                requireMethod(method, "DELETE");
+                return forgetFingerprint(loginOfToken(exchange), rest.get(1));
             case "suivi-commande":
                 requireMethod(method, "GET");
                 if (rest.size() == 3) {
@@ -1024,6 +1035,53 @@ public final class OperatorStubServer {
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("acte", "infosDeSecours");
+        return answer;
+    }
+
+    /** The devices each login signed in from, by id: {name (its operator), browser, browser version, type, country, last sign-in}. */
+    private final Map<String, Map<String, String[]>> devices = new HashMap<>();
+
+    /** A device [login] signed in from: its type is MOBILE or ORDINATEUR, [lastSignIn] the date of its last sign-in. */
+    public synchronized void addDevice(String login, String id, String name, String browser, String version, String type, String country, String lastSignIn) {
+        devices.computeIfAbsent(login, k -> new LinkedHashMap<>()).put(id, new String[]{name, browser, version, type, country, lastSignIn});
+    }
+
+    /** The devices of [login] under "reponse" (their fingerprints: terminal, region, last sign-in). */
+    private JsonObject fingerprints(String login) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, String[]> device : devices.getOrDefault(login, Map.of()).entrySet()) {
+            String[] d = device.getValue();
+            JsonObject terminal = new JsonObject();
+            terminal.addProperty("operateur", d[0]);
+            terminal.addProperty("navigateur", d[1]);
+            terminal.addProperty("navigateurVersion", d[2]);
+            terminal.addProperty("type", d[3]);
+            JsonObject region = new JsonObject();
+            region.addProperty("pays", d[4]);
+            JsonObject item = new JsonObject();
+            item.addProperty("id", device.getKey());
+            item.add("terminal", terminal);
+            item.add("region", region);
+            item.addProperty("dateEvenement", d[5]);
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("idAsc", "ASC" + login);
+        answer.addProperty("etatSouscription", "SOUSCRIT");
+        answer.add("empreintes", list);
+        JsonObject wrapped = new JsonObject();
+        wrapped.add("reponse", answer);
+        return wrapped;
+    }
+
+    /** Forgets the device [id] of [login]'s account; 404 for a device it does not hold. */
+    private JsonObject forgetFingerprint(String login, String id) throws HttpError {
+        Map<String, String[]> held = devices.get(login);
+        if (held == null || held.remove(id) == null) {
+            throw new HttpError(404, "RESSOURCE_INCONNUE", "No device " + id);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("codeRetour", "OK");
         return answer;
     }
 

@@ -24,11 +24,14 @@ import com.welvelia.android.selfcare.webservice.OperatorStubFixture
 import com.welvelia.android.selfcare.webservice.signInLine
 import com.welvelia.android.redmoncompte.MonCompteMain
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import setup.ServicesSetup
+import signin.SignInStubServer
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -108,6 +111,24 @@ class EveryRouteOpensTest : OperatorStubFixture() {
     fun billAndToken() {
         stub.addBill("0612345678", "F2026-12", LocalDate.of(2026, 12, 3), "ABO", 2_549)
         stub.addToken("TGT-0612345678", "0612345678")
+    }
+
+    // The sign-in's account service, where the rescue edit reads the account's contact medium (pointed at as the sign-in tests do).
+    private val signIn = SignInStubServer(0)
+    private val services = ServicesSetup.current
+
+    @Before
+    fun signInService() {
+        signIn.start()
+        signIn.addToken("TGT-0612345678", "0612345678")
+        signIn.setContactMedium("0612345678", "SMS", "06 12 ** ** 78")
+        ServicesSetup.current = services.copy(token = signIn.baseUrl())
+    }
+
+    @After
+    fun stopSignInService() {
+        signIn.stop()
+        ServicesSetup.current = services
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
