@@ -792,6 +792,10 @@ public final class OperatorStubServer {
                 requireSize(rest, 2);
                 requireMethod(method, "POST");
                 return modifyPurchaseOptions(line(required(query, "selectedLine")), required(query, "typeActe"), readJson(exchange));
+            case "parc":
+                requireSize(rest, 1);
+                requireMethod(method, "GET");
+                return offer(line(required(query, "line")));
             case "parcours":
                 requireSize(rest, 2);
                 requireMethod(method, "GET");
@@ -1240,11 +1244,73 @@ public final class OperatorStubServer {
             answer.addProperty("appelsMinutes", line.minutesUsed);
             answer.addProperty("sms", line.smsUsed);
         } else if (kind.equals("carbone")) {
-            // 0.05 g of CO2 per MB carried (a flat factor of this stand-in).
-            answer.addProperty("grammesCO2", (line.dataUsedMb + roamingData) * 5 / 100.0);
+            // The carbon estimate of the data used month by month over the last four months, the newest
+            // first (the current month holds the use at home): 0.05 g of CO2 per MB carried (a flat factor
+            // of this stand-in), in the envelope its readers decode ({"reponse": {"historiqueCarbone": ...}}).
+            JsonArray months = new JsonArray();
+            LocalDate month = LocalDate.now().withDayOfMonth(1);
+            for (int i = 0; i < 4; i++, month = month.minusMonths(1)) {
+                long mb = i == 0 ? line.dataUsedMb : 0;
+                for (long[] use : line.roaming) {
+                    if (LocalDate.ofEpochDay(use[0]).withDayOfMonth(1).equals(month)) {
+                        mb += use[1];
+                    }
+                }
+                JsonObject grams = new JsonObject();
+                grams.addProperty("quantite", mb * 5 / 100.0);
+                grams.addProperty("libelle", String.format(java.util.Locale.FRENCH, "%.1f g CO2e", mb * 5 / 100.0));
+                grams.addProperty("unite", "g");
+                grams.addProperty("nom", "CO2e");
+                JsonObject entry = new JsonObject();
+                entry.addProperty("libelle", "Internet mobile");
+                entry.add("valeurs", new JsonArray());
+                entry.getAsJsonArray("valeurs").add(grams);
+                entry.addProperty("dateDebutConso", month.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+                months.add(entry);
+            }
+            answer.add("historique", months);
+            JsonObject history = new JsonObject();
+            history.add("historiqueCarbone", answer);
+            JsonObject envelope = new JsonObject();
+            envelope.add("reponse", history);
+            return envelope;
         } else {
             throw new HttpError(404, "RESSOURCE_INCONNUE", "No history " + kind);
         }
+        return answer;
+    }
+
+    /**
+     * A line's offer as the offer tab reads it (parc, in its {"state", "data": {"data": ...}} envelope): the
+     * line's plan and kind, and a pillar for the data allowance it counts. No option is added or changed
+     * here (the stand-in keeps no catalogue), so the line is eligible to neither.
+     */
+    private JsonObject offer(Line line) {
+        JsonObject plan = new JsonObject();
+        plan.addProperty("ptaId", "PTA-" + line.msisdn);
+        plan.addProperty("name", line.offer);
+        JsonObject offer = new JsonObject();
+        offer.add("currentPlan", plan);
+        offer.addProperty("offerType", line.fixed ? "INTERNET" : "MOBILE");
+        JsonArray pillars = new JsonArray();
+        if (line.dataAllowanceMb > 0) {
+            JsonObject data = new JsonObject();
+            data.addProperty("code", "DATA");
+            data.addProperty("label", "Internet mobile");
+            data.addProperty("shortDescription", line.dataAllowanceMb >= 1000 ? line.dataAllowanceMb / 1000 + " Go" : line.dataAllowanceMb + " Mo");
+            data.addProperty("longDescription", line.dataAllowanceMb + " Mo par mois en France, " + line.dataUsedMb + " Mo utilisés");
+            pillars.add(data);
+        }
+        JsonObject details = new JsonObject();
+        details.addProperty("eliMig", false);
+        details.addProperty("eliAro", false);
+        details.add("offer", offer);
+        details.add("pillars", pillars);
+        JsonObject inner = new JsonObject();
+        inner.add("data", details);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("state", "COMPLETE");
+        answer.add("data", inner);
         return answer;
     }
 
