@@ -1555,7 +1555,7 @@ public final class OperatorStubServer {
         }
     }
 
-    /** A box's wifi settings: each radio's width and the widths it offers. */
+    /** A box's wifi settings: each radio's width and the widths it offers, and its main wifi. */
     private static JsonObject boxSettings(Box box) {
         JsonArray radios = new JsonArray();
         box.widths.forEach((radio, width) -> {
@@ -1569,7 +1569,16 @@ public final class OperatorStubServer {
         });
         JsonObject settings = new JsonObject();
         settings.add("physical", radios);
-        settings.add("networks", new JsonArray());
+        // Its main wifi, named and keyed after the box.
+        JsonObject primary = new JsonObject();
+        primary.addProperty("type", "primary");
+        primary.addProperty("ssid", "WIFI-" + box.serialNumber);
+        primary.addProperty("authenticationProtocol", "WPA2-PSK");
+        primary.addProperty("password", box.serialNumber.toLowerCase() + "-" + box.idur.toLowerCase());
+        primary.addProperty("enabled", true);
+        JsonArray networks = new JsonArray();
+        networks.add(primary);
+        settings.add("networks", networks);
         return settings;
     }
 

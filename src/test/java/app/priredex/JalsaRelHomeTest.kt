@@ -9,6 +9,7 @@ import app.navigation2.FetchState
 import app.resources.SelfcareApplication
 import app.wifi5.WifiBand
 import com.welvelia.android.redmoncompte.FreshStores
+import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
 import com.welvelia.android.selfcare.webservice.await
@@ -64,8 +65,8 @@ class JalsaRelHomeTest : OperatorStubFixture() {
         assertEquals(WifiBand.BAND_6_GHZ, BundleCompat.getSerializable(args, "b_d", WifiBand::class.java))
     }
 
-    @Test
-    fun theHomeLineBoxWidthIsShownAndAnotherApplied() {
+    /** The main screen started on the home line, whose box the home network check has kept (its wifi page runs it). */
+    private fun startOnHomeLineBox(): MonCompteMain {
         // The home line's box, as the services platform's home network check and the box's service know it.
         ServicesSetup.current = local.copy(baseUrl = services.baseUrl())
         services.addHomeBox("0512345678", "NB7_PLUS", "ACC-77")
@@ -78,12 +79,17 @@ class JalsaRelHomeTest : OperatorStubFixture() {
         val users = app.controller.lineSelectionController
         val home = user.lignes.single { it.lineType is LineType.FixedLine }
         users.setCurrentState(users.getOrCreateState(user, home, session.account.createChild(home.number)))
-
         AppManagerPrefs.setHasBeenLaunched(app, false)
         val main = startMain()
-        // The home line's wifi page runs the home network check, which keeps the line's box.
         main.open("/manage_my_wifi")
         await { app.controller.notificationController.deviceName }
+        return main
+    }
+
+    @Test
+    fun theHomeLineBoxWidthIsShownAndAnotherApplied() {
+        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
+        val main = startOnHomeLineBox()
         main.open("/jalsarel/v2")
         val screen = ComposeScreen { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }
         screen.click(app.getString(R.string.jalsarel_home_optimize) + " - " + app.getString(WifiBand.BAND_5_GHZ.title))
@@ -100,5 +106,15 @@ class JalsaRelHomeTest : OperatorStubFixture() {
         val settings = app.controller.notificationController.wifiSettingsCache.loadData(true)
         await { settings.value?.data?.takeIf { settings.value?.status == FetchState.up_to_date } }
         assertEquals("160MHz", settings.value!!.data!!.findRadioByBand("5ghz")?.bandwidth)
+    }
+
+    @Test
+    fun theBoxWifiIsSharedByQrCode() {
+        val main = startOnHomeLineBox()
+        main.open("/jalsarel/v2")
+        val screen = ComposeScreen { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }
+        screen.click(RuntimeEnvironment.getApplication().getString(R.string.jalsarel_home_share_wifi))
+        // The QR code of the box's main wifi, described by its name.
+        screen.waitForText("WIFI-SN-GW-1")
     }
 }
