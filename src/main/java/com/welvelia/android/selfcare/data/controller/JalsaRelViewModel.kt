@@ -360,8 +360,10 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
             // the idur) is kept with the current line's details, where deviceInfo reads it; the box
             // is named by the line's label (its pseudo), as the legacy service names it (deviceName).
             val line = preferences.lineSelectionController.currentStateItem ?: return
-            data?.details?.let { preferences.extendedUsersController.extendedUsersCache.saveEntry(line.ascId, line.number, it.valid == true, it.model, it.accountId, false) }
-            data?.details?.let { setFriendlyName(line.pseudo) }
+            data?.details?.let {
+                preferences.extendedUsersController.extendedUsersCache.saveEntry(line.ascId, line.number, it.valid == true, it.model, it.accountId, false)
+                setFriendlyName(line.pseudo)
+            }
         }
 
         override fun fetchData(): String? {
