@@ -857,8 +857,8 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         sessions.findState(number)?.let { sessions.setCurrentState(it) }
     }
 
-    /** The route of the home network (smart wifi) screen of the box. */
-    val jalsaRelRoute: String? get() = mapAliasRoute("/jalsarel")
+    /** The route of the home network (smart wifi) screen of the box: its home, the one that stands. */
+    val jalsaRelRoute: String? get() = "/jalsarel/v2"
 
     /**
      * A line's session was found (the dashboard selected its page): its messages (error notices,
