@@ -3,6 +3,7 @@ package routing
 import activation.ActivationTimelineFragment
 import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import java.time.LocalDate
@@ -71,6 +73,7 @@ class EveryRouteOpensTest : OperatorStubFixture() {
         "/perso/_coordonnees", "/perso/_facturation", "/perso/docs", "/perso/edition/contact",
         "/rescue/edit/email", "/rescue/edit/telephone", "/shop/details",
         "/tab/offre_equip_service", "/vinci/finalize",
+        "/vinci/transform",
     )
 
     // A route that its callers open with arguments gets them here (the conso screen hands the unlock it shows).
@@ -110,7 +113,7 @@ class EveryRouteOpensTest : OperatorStubFixture() {
         stub.addToken("TGT-0612345678", "0612345678")
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+    private fun idle() = runDueTasks(Duration.ofMillis(300))
 
     private fun start(): ActivityController<MonCompteMain> {
         val app = RuntimeEnvironment.getApplication()
@@ -161,5 +164,18 @@ class EveryRouteOpensTest : OperatorStubFixture() {
         }
         println(failed.joinToString("\n", "FAILED ${failed.size}/${routes.size}:\n"))
         assertTrue(failed.joinToString("\n"), failed.isEmpty())
+    }
+
+    /**
+     * Runs the main thread's tasks due within [time], one at a time, as `ShadowLooper.idleFor` does, then moves the
+     * clock to its end. A bottom sheet's drag handle (material3's, with its tooltip's popup) asks a frame on every
+     * frame to follow its place on screen; Robolectric's Choreographer answers each at once, moving the clock a frame,
+     * so `idle()` always finds a task due and never returns: this stops once the clock has passed [time].
+     */
+    private fun runDueTasks(time: Duration) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = SystemClock.uptimeMillis() + time.toMillis()
+        while (SystemClock.uptimeMillis() <= end && (!looper.isIdle || looper.nextScheduledTaskTime.toMillis() in 1..end)) looper.runOneTask()
+        if (SystemClock.uptimeMillis() < end) ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()))
     }
 }
