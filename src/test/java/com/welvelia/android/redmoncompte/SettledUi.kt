@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
+import com.google.android.gms.common.GoogleApiAvailability
 import java.time.Duration
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -11,6 +12,7 @@ import org.robolectric.shadows.ActivityReflector
 import org.robolectric.util.reflector.Reflector.reflector
 
 /**
+ * Before each test, has Play services read the app's manifest while the app is installed.
  * After each test, closes the activities the test left open and lets the main thread run what
  * they left queued, their last frames included, while this test's looper still runs it.
  *
@@ -19,9 +21,18 @@ import org.robolectric.util.reflector.Reflector.reflector
  * only when it has no post of its own waiting. Robolectric empties both after each test: a test
  * that ends with that post still queued leaves the dispatcher waiting for it for good, and no later
  * test's Compose effect or recomposition runs.
+ * Play services read the app's version meta-data once per JVM and keep what they found. The
+ * services SDK asks them first when a background upload (which each analytics event starts, and
+ * which can outlive its test) builds its push service; made between two tests, when Robolectric
+ * has removed the app's package, that read found nothing, and each later test's services start
+ * failed ("A required meta-data tag ... does not exist").
  * Use: `@get:Rule val ui = SettledUi()` in each test that starts an activity.
  */
 class SettledUi : ExternalResource() {
+    override fun before() {
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(InstrumentationRegistry.getInstrumentation().targetContext)
+    }
+
     override fun after() {
         val instrumentation = InstrumentationRegistry.getInstrumentation()
         val monitor = ActivityLifecycleMonitorRegistry.getInstance()
