@@ -44,7 +44,7 @@ class EquipmentListFragment : SelfcareComposeAbstractFragment<UpdatableData>() {
     override fun getTitle(): String = requireContext().getString(R.string.jalsarel_equipment_list_title)
 
     override fun loadContent() {
-        viewModel.loadData(false)
+        viewModel.loadData(true)
     }
 
     private fun openDetails(node: MeshDevice) {

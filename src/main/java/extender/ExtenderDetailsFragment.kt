@@ -32,7 +32,7 @@ class ExtenderDetailsFragment : SelfcareComposeAbstractFragment<UpdatableData>()
 
     override fun loadContent() {
         viewModel.setItemId(navigationData?.getString(GatewayDetailsFragment.ARG_SERIAL_NUMBER))
-        viewModel.loadData(false)
+        viewModel.loadData(true)
     }
 
     @Composable

@@ -29,7 +29,7 @@ class GatewayDetailsFragment : SelfcareComposeAbstractFragment<UpdatableData>() 
 
     override fun loadContent() {
         viewModel.setItemId(navigationData?.getString(ARG_SERIAL_NUMBER))
-        viewModel.loadData(false)
+        viewModel.loadData(true)
     }
 
     @Composable

@@ -15,6 +15,7 @@ import com.welvelia.android.selfcare.webservice.OperatorStubFixture
 import com.welvelia.android.selfcare.webservice.await
 import com.welvelia.android.selfcare.webservice.loadAccount
 import com.welvelia.android.selfcare.webservice.signInLine
+import extender.ExtenderDetailsFragment
 import jalsarel.optimize.JalsaRelOptimizeWifiFragment
 import jalsarel.optimize.JalsaRelOptimizeWifiScreenData
 import jalsarel.optimize.JalsaRelOptimizeWifiScreenData.BandWidth
@@ -35,7 +36,8 @@ import setup.ServicesSetup
 /**
  * The box home ("/jalsarel/v2") opened from the started main screen: its wifi optimisation entry
  * for a band opens the optimisation screen for that band (the router's "k.b.p"), which shows the
- * width the home line's box has on that band and applies another one on the box.
+ * width the home line's box has on that band and applies another one on the box; its equipment
+ * entry lists the box's nodes and opens their details.
  */
 @RunWith(RobolectricTestRunner::class)
 class JalsaRelHomeTest : OperatorStubFixture() {
@@ -71,7 +73,7 @@ class JalsaRelHomeTest : OperatorStubFixture() {
         ServicesSetup.current = local.copy(baseUrl = services.baseUrl())
         services.addHomeBox("0512345678", "NB7_PLUS", "ACC-77")
         stub.addFixedLine("0612345678", "0512345678", "Box Fibre")
-        stub.addBox("0512345678", "Maison", "ACC-77", "SN-GW-1")
+        stub.addBox("0512345678", "Maison", "ACC-77", "SN-GW-1", "SN-EXT-1")
         val app = RuntimeEnvironment.getApplication() as SelfcareApplication
         val session = signInLine(app, "0612345678")
         stub.addToken("TGT-0612345678", "0612345678")
@@ -116,5 +118,23 @@ class JalsaRelHomeTest : OperatorStubFixture() {
         screen.click(RuntimeEnvironment.getApplication().getString(R.string.jalsarel_home_share_wifi))
         // The QR code of the box's main wifi, described by its name.
         screen.waitForText("WIFI-SN-GW-1")
+    }
+
+    @Test
+    fun theEquipmentListShowsTheBoxAndItsExtenderAndOpensTheirDetails() {
+        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
+        val main = startOnHomeLineBox()
+        main.open("/jalsarel/v2")
+        val screen = ComposeScreen { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }
+        screen.click(app.getString(R.string.jalsarel_home_equipments))
+        // The gateway by the box's name, then its extender by the default name, each with its serial number.
+        screen.waitForText("SN-EXT-1")
+        assertEquals(listOf("Maison", "SN-GW-1", app.getString(R.string.defaultExtenderName), "SN-EXT-1"),
+            screen.shownTexts().filter { it in setOf("Maison", "SN-GW-1", app.getString(R.string.defaultExtenderName), "SN-EXT-1") })
+        // The extender's details: the node read from the same topology by its serial number.
+        screen.click(app.getString(R.string.defaultExtenderName))
+        screen.waitUntil("the extender's details did not open") { main.fragmentRouter?.currentFragment is ExtenderDetailsFragment }
+        screen.waitForText(app.getString(R.string.jalsarel_node_serial))
+        assertEquals(true, screen.shownTexts().contains("SN-EXT-1"))
     }
 }
