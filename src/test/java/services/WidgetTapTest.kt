@@ -2,6 +2,7 @@ package services
 
 import android.content.Intent
 import app.core.CoreDataServiceInjector
+import com.dalrera.android.services.core.utils.DeviceIdentifier
 import com.welvelia.android.redmoncompte.MonCompteMain
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
@@ -21,7 +22,13 @@ class WidgetTapTest : ServicesStubFixture() {
         Robolectric.buildActivity(MonCompteMain::class.java, fromWidget).setup()
 
         val tags = runBlocking { CoreDataServiceInjector.requireInstance().coreDataService.loadDatabase()!!.gAdIdDao() }
+        val device = DeviceIdentifier.getDeviceId(app)
         // All the stored tags: the earlier tests' unsent ones stay in the process's database before it.
-        await { runBlocking { tags.getTagsWithLimit(Int.MAX_VALUE) }.firstOrNull { it.key == "click_home" } }
+        // A tag stays there until an upload (which each event starts) reports it to the services, then
+        // goes: the stand-in then holds it.
+        await {
+            runBlocking { tags.getTagsWithLimit(Int.MAX_VALUE) }.firstOrNull { it.key == "click_home" }?.key
+                ?: stub.tagsOf(device).firstOrNull { it.endsWith(" click_home") }
+        }
     }
 }
