@@ -646,6 +646,46 @@ public final class OperatorStubServer {
         throw new HttpError(404, "RESSOURCE_INCONNUE", "No tutorial file " + String.join("/", file));
     }
 
+    /** The CDN's "more info" pages of the mobile app: each its type (licensing, mentions...), version, language and HTML. */
+    private final List<String[]> moreInfoPages = new ArrayList<>();
+
+    /** Publishes a "more info" page of the mobile app (a legal page: licensing, mentions...) for a version and language. */
+    public synchronized void addMoreInfoPage(String type, String version, String language, String html) {
+        moreInfoPages.add(new String[]{type, version, language, html});
+    }
+
+    /** settings.json (the mobile app's pages by type, each file with its version and language) or one page ({version}/{language}/{file}). */
+    private Object moreInfoFile(List<String> file) throws HttpError {
+        if (file.size() == 1 && file.get(0).equals("settings.json")) {
+            Map<String, JsonArray> files = new LinkedHashMap<>();
+            for (String[] page : moreInfoPages) {
+                JsonObject item = new JsonObject();
+                item.addProperty("version", page[1]);
+                item.addProperty("file", page[0] + ".html");
+                item.add("language", new JsonArray());
+                item.getAsJsonArray("language").add(page[2]);
+                files.computeIfAbsent(page[0], k -> new JsonArray()).add(item);
+            }
+            JsonArray mobile = new JsonArray();
+            files.forEach((type, items) -> {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("type", type);
+                entry.add("files", items);
+                mobile.add(entry);
+            });
+            JsonObject settings = new JsonObject();
+            settings.add("mobile", mobile);
+            settings.add("tv", new JsonArray()); // no TV app's pages (its readers take both lists)
+            return settings;
+        }
+        for (String[] page : moreInfoPages) {
+            if (file.equals(List.of(page[1], page[2], page[0] + ".html"))) {
+                return new Binary(page[3].getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+            }
+        }
+        throw new HttpError(404, "RESSOURCE_INCONNUE", "No more info file " + String.join("/", file));
+    }
+
     /** A picture of the given size filled with one colour, as PNG. */
     private static Binary png(int width, int height, int rgb) {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -714,6 +754,12 @@ public final class OperatorStubServer {
         if (rest.size() >= 5 && rest.get(1).equals("tutorial")) {
             requireMethod(method, "GET");
             return tutorialFile(rest.get(2), rest.get(3), rest.subList(4, rest.size()));
+        }
+
+        // The CDN's "more info" files (the legal pages): /{CDN base}/{app id}/moreinfo/{settings.json | version/language/file}.
+        if (rest.size() >= 3 && rest.get(1).equals("moreinfo")) {
+            requireMethod(method, "GET");
+            return moreInfoFile(rest.subList(2, rest.size()));
         }
 
         // An order's technician visit, on the appointment service's public path or the derived lines' one:
