@@ -21,7 +21,7 @@ import vinci.finalization.VinciFinalizationFragment
 
 /**
  * First login `/account/finalization` from the started program: the login is checked on the
- * account service (the sign-in stand-in); an unknown one shows the app's error, a known one goes
+ * account service (the sign-in stand-in); an empty or unknown one shows the app's error, a known one goes
  * on to the account's finalization.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +55,9 @@ class FirstLoginTest : SignInStubFixture() {
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<FirstLoginFragment>().single()
         val screen = ComposeScreen { fragment.view }
+
+        screen.click(app.getString(R.string.R3))
+        screen.waitForText(app.getString(R.string.loginEmptyError))
 
         screen.type("0699999999")
         screen.click(app.getString(R.string.R3))
