@@ -1,9 +1,8 @@
-package audit
+package com.welvelia.android.selfcare.receiver
 
 import android.content.Intent
 import android.os.Bundle
 import app.core.CoreDataServiceInjector
-import com.welvelia.android.selfcare.receiver.KpiEventReceiver
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
