@@ -489,7 +489,7 @@ public final class OperatorStubServer {
 
     /**
      * Takes a line into the account or manages it: at once for a line of the account's own holder;
-     * otherwise the management asked waits for the owner's answer (only the holder can give a line away).
+     * otherwise the management or the transfer asked waits for the owner's answer (only the holder gives a line away).
      */
     private JsonObject requestLine(String login, Line line, boolean management) {
         JsonObject answer = new JsonObject();
@@ -506,13 +506,9 @@ public final class OperatorStubServer {
                 line.manager = null;
             }
             message = "La ligne " + line.msisdn + " a été ajoutée à votre compte.";
-        } else if (management) {
-            cockpitRequests.put(line.msisdn, new CockpitRequest(login, true));
-            message = "Votre demande a été envoyée au titulaire de la ligne " + line.msisdn + ".";
         } else {
-            answer.addProperty("codeRetour", 2);
-            answer.addProperty("libelleErreur", "Seul le titulaire de la ligne " + line.msisdn + " peut la transférer.");
-            return answer;
+            cockpitRequests.put(line.msisdn, new CockpitRequest(login, management));
+            message = "Votre demande a été envoyée au titulaire de la ligne " + line.msisdn + ".";
         }
         record(login, line, "Ligne ajoutée", message);
         JsonObject eligibilite = new JsonObject();
