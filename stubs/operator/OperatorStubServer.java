@@ -769,6 +769,13 @@ public final class OperatorStubServer {
         // The legacy home network service: {box name}/{call...}, the box's account id as the idur parameter.
         Box box = rest.size() >= 2 && query.containsKey("idur") ? boxNamed(head, query.get("idur")) : null;
         if (box != null) {
+            // Its access control (one access profile a paused device) and a node's reboot.
+            if (rest.size() == 2 && rest.get(1).equals("accessprofiles")) {
+                return accessProfiles(box, method, query, exchange);
+            }
+            if (rest.size() == 4 && rest.get(1).equals("nodes") && rest.get(3).equals("reboot")) {
+                return rebootNode(box, rest.get(2), method);
+            }
             return boxCall(box, String.join("/", rest.subList(1, rest.size())), method, query);
         }
 
@@ -1695,6 +1702,7 @@ public final class OperatorStubServer {
                 requireMethod(method, "GET");
                 JsonArray nodes = new JsonArray();
                 nodes.add(boxNode("gateway", box.serialNumber, box.line.alias));
+                nodes.get(0).getAsJsonObject().add("networkInterfaces", boxInterfaces(box)); // the devices on its network
                 box.extenders.forEach(serial -> nodes.add(boxNode("extender", serial, null)));
                 JsonObject topology = new JsonObject();
                 topology.addProperty("name", box.line.alias);
@@ -1757,6 +1765,100 @@ public final class OperatorStubServer {
         node.addProperty("online", true);
         node.add("networkInterfaces", new JsonArray());
         return node;
+    }
+
+    /** The devices on each box's network: each its MAC address, name, network ("primary", "guest", "ethernet") and band. */
+    private final Map<Box, List<String[]>> boxClients = new HashMap<>();
+    /** Each box's access profiles (a paused device's rules, as the app sends them), by the device's MAC address. */
+    private final Map<Box, Map<String, JsonObject>> boxProfiles = new HashMap<>();
+    /** The nodes each box rebooted, by serial number, in order. */
+    private final Map<Box, List<String>> boxReboots = new HashMap<>();
+
+    /** Puts a device on the network of the box of home line [ndi]: its MAC address, name, network and band ("2.4", "5"; null on ethernet). */
+    public synchronized void addBoxClient(String ndi, String mac, String name, String networkType, String band) {
+        boxClients.computeIfAbsent(boxes.get(ndi), b -> new ArrayList<>()).add(new String[]{mac, name, networkType, band});
+    }
+
+    /** Pauses the access of the device [mac], named [name], on the box of home line [ndi], as its access control does. */
+    public synchronized void pauseBoxDevice(String ndi, String mac, String name) {
+        JsonObject rule = new JsonObject();
+        rule.addProperty("type", "pause");
+        rule.addProperty("enabled", true);
+        rule.addProperty("description", name);
+        JsonObject profile = new JsonObject();
+        profile.addProperty("entity", mac);
+        profile.addProperty("type", "client");
+        profile.add("restrictionRules", new JsonArray());
+        profile.getAsJsonArray("restrictionRules").add(rule);
+        boxProfiles.computeIfAbsent(boxes.get(ndi), b -> new LinkedHashMap<>()).put(mac, profile);
+    }
+
+    /** The nodes (serial numbers) that the box of home line [ndi] rebooted, in order. */
+    public synchronized List<String> boxReboots(String ndi) {
+        return new ArrayList<>(boxReboots.getOrDefault(boxes.get(ndi), List.of()));
+    }
+
+    /** The gateway's interfaces: one a network its devices joined, listing them, each with its access profile if it has one. */
+    private JsonArray boxInterfaces(Box box) {
+        Map<String, JsonArray> byNetwork = new LinkedHashMap<>();
+        for (String[] device : boxClients.getOrDefault(box, List.of())) {
+            JsonObject client = new JsonObject();
+            client.addProperty("macAddr", device[0]);
+            client.addProperty("friendlyName", device[1]);
+            client.addProperty("networkType", device[2]);
+            client.addProperty("bandPort", device[3]);
+            client.addProperty("online", true);
+            JsonObject profile = boxProfiles.getOrDefault(box, Map.of()).get(device[0]);
+            if (profile != null) {
+                client.add("accessProfile", profile);
+            }
+            byNetwork.computeIfAbsent(device[2], k -> new JsonArray()).add(client);
+        }
+        JsonArray interfaces = new JsonArray();
+        byNetwork.forEach((network, clients) -> {
+            JsonObject networkInterface = new JsonObject();
+            networkInterface.addProperty("networkType", network);
+            networkInterface.add("clients", clients);
+            interfaces.add(networkInterface);
+        });
+        return interfaces;
+    }
+
+    /** The box's access profiles: listed (GET), one set for its device (PUT, the profile), one removed by its device (DELETE, entity). */
+    private Object accessProfiles(Box box, String method, Map<String, String> query, HttpExchange exchange) throws HttpError, IOException {
+        Map<String, JsonObject> profiles = boxProfiles.computeIfAbsent(box, b -> new LinkedHashMap<>());
+        switch (method) {
+            case "GET": {
+                JsonArray all = new JsonArray();
+                profiles.values().forEach(all::add);
+                return all;
+            }
+            case "PUT": {
+                JsonObject profile = readJson(exchange);
+                if (!profile.has("entity") || profile.get("entity").isJsonNull()) {
+                    throw new HttpError(400, "PARAMETRE_INVALIDE", "No entity");
+                }
+                profiles.put(profile.get("entity").getAsString(), profile);
+                return profile;
+            }
+            case "DELETE":
+                if (profiles.remove(required(query, "entity")) == null) {
+                    throw new HttpError(404, "RESSOURCE_INCONNUE", "No access profile for " + query.get("entity"));
+                }
+                return new JsonObject();
+            default:
+                throw new HttpError(405, "METHODE_INTERDITE", method + " not allowed here");
+        }
+    }
+
+    /** Reboots the box's node [serialNumber] (the gateway or one of its extenders). */
+    private Object rebootNode(Box box, String serialNumber, String method) throws HttpError {
+        requireMethod(method, "POST");
+        if (!serialNumber.equals(box.serialNumber) && !box.extenders.contains(serialNumber)) {
+            throw new HttpError(404, "RESSOURCE_INCONNUE", "No node " + serialNumber);
+        }
+        boxReboots.computeIfAbsent(box, b -> new ArrayList<>()).add(serialNumber);
+        return new JsonObject();
     }
 
     /** The roaming watch's observation period (the last four months), in days. */

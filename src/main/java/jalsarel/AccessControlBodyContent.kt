@@ -14,7 +14,7 @@ import jalsarel.model.JalsaRelClient
 /**
  * Draws a title, a subtitle and one pause-control row per client, inside the caller's column.
  */
-private class AccessControlBodyContent(
+internal class AccessControlBodyContent(
     private val clients: List<JalsaRelClient>,
     private val title: String,
     private val subtitle: String,
@@ -40,7 +40,7 @@ private class AccessControlBodyContent(
 
             clients.forEach { client ->
                 val equipmentName = client.name
-                val pauseRule = client.findPauseRule()
+                val pauseRule = client.pauseRule
                 // A missing pause rule, or one with a null enabled flag, counts as not paused.
                 val isPaused = pauseRule?.enabled ?: false
 
@@ -71,7 +71,7 @@ private class AccessControlBodyContent(
                     equipmentName = equipmentName,
                     status = statusText,
                     isSelf = isSelf,
-                    hasOngoingPause = client.findPauseRule()?.enabled ?: false,
+                    hasOngoingPause = client.pauseRule?.enabled ?: false,
                     pauseStateChange = { isChecked -> fragment.invokeShowPauseDialog(isChecked, client) }
                 )
             }

@@ -3,7 +3,7 @@ package jalsarel
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-private class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
+internal class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
     /**
      * Two observers wrapping the same function compare equal, so wrapping one lambda twice gives
      * equal observers.
@@ -16,8 +16,7 @@ private class FunctionObserver(private val function: (Any?) -> Unit) : Observer<
         }
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Hashes the wrapped function to stay consistent with equals.

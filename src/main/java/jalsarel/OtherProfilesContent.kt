@@ -14,7 +14,7 @@ import jalsarel.model.AccessProfile
 /**
  * Lists profiles as pause rows. Entries may be null and still get a row.
  */
-private class OtherProfilesContent(
+internal class OtherProfilesContent(
     private val profiles: List<AccessProfile?>,
     private val title: String,
     private val fragment: JalsaRelAccessControlFragment
@@ -32,9 +32,9 @@ private class OtherProfilesContent(
             }
 
             profiles.forEach { profile ->
-                val equipmentName = profile?.findPauseRule()?.description ?: ""
+                val equipmentName = profile?.pauseRule?.description ?: ""
                 val statusText = fragment.resources.getString(ResourceIds.disconnectedStatus)
-                val hasOngoingPause = profile?.findPauseRule()?.enabled ?: false
+                val hasOngoingPause = profile?.pauseRule?.enabled ?: false
 
                 fragment.jalsaRelEquipmentControlRow(
                     equipmentName = equipmentName,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Composable entry that draws the fragment's access control view.
  */
-private class ScreenContentLambda(private val fragment: JalsaRelAccessControlFragment) {
+internal class ScreenContentLambda(private val fragment: JalsaRelAccessControlFragment) {
 
     @Composable
     fun Content() {

@@ -139,7 +139,7 @@ import app.shop.ShopDetailsFragment;
 
 import app.equipment.slid.SlidFragment;
 
-import jalsarel.AccessControlFragment;
+import jalsarel.JalsaRelAccessControlFragment;
 import jalsarel.CustomizeWifiEditFragment;
 import jalsarel.CustomizeWifiFragment;
 import jalsarel.ExtenderDetectionStepFragment;
@@ -455,7 +455,7 @@ public abstract class FragmentRouter {
                 fragment = JalsaRelEcoModeFragment.Companion.newInstance(str, bundle, null);
                 break;
             case "/jalsarel/access_control":
-                fragment = AccessControlFragment.Companion.newInstance(str, bundle, null);
+                fragment = JalsaRelAccessControlFragment.Companion.newInstance(str, bundle, null);
                 break;
             case "/jalsarel/v2":
                 fragment = JalsaRelHomeFragment.Companion.newInstance(str, bundle, null);

@@ -1,0 +1,100 @@
+package box
+
+import android.view.View
+import android.widget.TextView
+import app.activation5.LineType
+import app.appmanager.AppManagerPrefs
+import app.resources.SelfcareApplication
+import com.welvelia.android.redmoncompte.FreshStores
+import com.welvelia.android.redmoncompte.MonCompteMain
+import com.welvelia.android.redmoncompte.R
+import com.welvelia.android.selfcare.webservice.OperatorStubFixture
+import com.welvelia.android.selfcare.webservice.await
+import com.welvelia.android.selfcare.webservice.loadAccount
+import com.welvelia.android.selfcare.webservice.signInLine
+import com.welvelia.android.theme.widget.ThemedDialog
+import login4.ComposeScreen
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import routing.open
+import routing.startMain
+import services.ServicesStubServer
+import setup.ServicesSetup
+
+/**
+ * The home line's box from its home page ("/jalsarel/v2"): its access control pauses a device on
+ * its network and resumes a paused one that left it; its gateway's details reboot it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccessControlTest : OperatorStubFixture() {
+
+    @get:Rule val stores = FreshStores()
+
+    private val services = ServicesStubServer(0).also { it.start() }
+    private val local = ServicesSetup.current
+    private val app get() = RuntimeEnvironment.getApplication() as SelfcareApplication
+
+    @After
+    fun stopServices() {
+        ServicesSetup.current = local
+        services.stop()
+    }
+
+    /** The box home opened on the home line, whose box the home network check has kept. */
+    private fun openBoxHome(): ComposeScreen {
+        ServicesSetup.current = local.copy(baseUrl = services.baseUrl())
+        services.addHomeBox("0512345678", "NB7_PLUS", "ACC-77")
+        stub.addFixedLine("0612345678", "0512345678", "Box Fibre")
+        stub.addBox("0512345678", "Maison", "ACC-77", "SN-GW-1")
+        val session = signInLine(app, "0612345678")
+        stub.addToken("TGT-0612345678", "0612345678")
+        val user = loadAccount(app)
+        val users = app.controller.lineSelectionController
+        val home = user.lignes.single { it.lineType is LineType.FixedLine }
+        users.setCurrentState(users.getOrCreateState(user, home, session.account.createChild(home.number)))
+        AppManagerPrefs.setHasBeenLaunched(app, false)
+        val main: MonCompteMain = startMain()
+        main.open("/manage_my_wifi")
+        await { app.controller.notificationController.deviceName }
+        main.open("/jalsarel/v2")
+        return ComposeScreen { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }
+    }
+
+    @Test
+    fun aDeviceIsPausedAndAnOfflinePausedOneResumed() {
+        val screen = openBoxHome()
+        stub.addBoxClient("0512345678", "AA:00:00:00:00:01", "Tablette", "primary", "5")
+        stub.pauseBoxDevice("0512345678", "AA:00:00:00:00:02", "Console")
+        screen.click(app.getString(R.string.jalsarel_home_access_control))
+        // The device on the box's main wifi (its band), and the paused one that left the network.
+        screen.waitForText(app.getString(R.string.mainWifiStatus, "5"))
+        screen.waitForText("Console")
+        fun statusOf(name: String) = screen.shownTexts().let { it.getOrNull(it.indexOf(name) + 1) }
+
+        screen.click("Tablette")
+        fun confirm() = (ShadowDialog.getLatestDialog() as? ThemedDialog)?.takeIf {
+            it.isShowing && it.findViewById<TextView>(R.id.dialogMessage).text == app.getString(R.string.access_control_pause_confirm)
+        }
+        screen.waitUntil("no confirm dialog") { confirm() != null }
+        confirm()!!.findViewById<View>(R.id.dialogPositiveButton).performClick()
+        screen.waitUntil("the device was not paused") { statusOf("Tablette") == app.getString(R.string.pausedStatus) }
+
+        screen.click("Console")
+        screen.waitUntil("the offline device stays paused") { "Console" !in screen.shownTexts() }
+    }
+
+    @Test
+    fun theGatewayIsRebootedFromItsDetails() {
+        val screen = openBoxHome()
+        screen.click(app.getString(R.string.jalsarel_home_equipments))
+        screen.click("Maison")
+        screen.waitForText("SN-GW-1")
+        screen.click(app.getString(R.string.jalsarel_node_reboot))
+        screen.waitUntil("the gateway was not rebooted") { stub.boxReboots("0512345678") == listOf("SN-GW-1") }
+    }
+}
