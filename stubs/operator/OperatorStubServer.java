@@ -900,8 +900,19 @@ public final class OperatorStubServer {
                 requireSize(rest, 2);
                 requireMethod(method, "GET");
                 return passwordRules(exchange.getRequestHeaders().getFirst("token"), rest.get(1));
+            case "medias":
+                // The media a personal-data edit's one-time code may go to: medias/{line}, the act in the body.
+                requireSize(rest, 2);
+                requireMethod(method, "POST");
+                return actMedia(line(rest.get(1)));
+            case "envoi":
+                // A personal-data edit's one-time code sent: envoi/{line}, the act and the chosen medium in the body.
+                requireSize(rest, 2);
+                requireMethod(method, "PUT");
+                return sendActCode(line(rest.get(1)), readJson(exchange));
             case "modifier":
                 requireMethod(method, "POST");
+                checkActCode(line(required(query, "selectedLine")), required(query, "typeActe"), exchange.getRequestHeaders().getFirst("code"));
                 return modifyPersonal(line(required(query, "selectedLine")), required(query, "typeActe"), readJson(exchange));
             case "consultation":
             case "pseudos":
@@ -2073,6 +2084,86 @@ public final class OperatorStubServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("codeRetour", 0);
         return answer;
+    }
+
+    /** The one-time code last sent for each line's act ("msisdn/typeActe"), until an edit of that act gives it back. */
+    private final Map<String, String> actCodes = new HashMap<>();
+
+    /** The code last sent for [typeActe] of the line [msisdn] (as its holder reads it), or null. */
+    public synchronized String actCodeSent(String msisdn, String typeActe) {
+        return actCodes.get(msisdn + "/" + typeActe);
+    }
+
+    /** Where the line's holder can read a code: a mobile line by SMS, and the contact e-mail if one is kept. */
+    private static List<String[]> actMediaOf(Line line) {
+        List<String[]> media = new ArrayList<>();
+        if (!line.fixed) {
+            String n = line.msisdn;
+            media.add(new String[]{"SMS", n.length() == 10 ? n.substring(0, 2) + " " + n.substring(2, 4) + " ** ** " + n.substring(8) : n});
+        }
+        JsonElement email = line.personal.get("emailContact");
+        if (email != null && email.isJsonObject() && email.getAsJsonObject().has("email")) {
+            media.add(new String[]{"EMAIL", email.getAsJsonObject().get("email").getAsString()});
+        }
+        return media;
+    }
+
+    private static JsonObject wrapped(String name, JsonElement value) {
+        JsonObject reponse = new JsonObject();
+        reponse.add(name, value);
+        JsonObject answer = new JsonObject();
+        answer.add("reponse", reponse);
+        return answer;
+    }
+
+    private JsonObject actMedia(Line line) {
+        JsonArray medias = new JsonArray();
+        for (String[] m : actMediaOf(line)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("type", "OTP");
+            o.addProperty("notification", m[0]);
+            o.addProperty("media", m[0]);
+            o.addProperty("libelle", m[0] + " " + m[1]);
+            o.addProperty("adresse", m[1]);
+            medias.add(o);
+        }
+        return wrapped("medias", medias);
+    }
+
+    /** A new six-digit code for the act, through the medium asked (the first one when none is named). */
+    private JsonObject sendActCode(Line line, JsonObject body) throws HttpError {
+        if (!body.has("typeActe")) {
+            throw new HttpError(400, "PARAMETRE_MANQUANT", "typeActe is missing");
+        }
+        String asked = body.has("media") ? body.get("media").getAsString() : null;
+        String[] to = null;
+        for (String[] m : actMediaOf(line)) {
+            if (to == null && (asked == null || m[0].equals(asked))) to = m;
+        }
+        if (to == null) {
+            throw new HttpError(400, "MEDIA_INCONNU", "No medium " + asked + " for " + line.msisdn);
+        }
+        actCodes.put(line.msisdn + "/" + body.get("typeActe").getAsString(), String.format("%06d", java.util.concurrent.ThreadLocalRandom.current().nextInt(1_000_000)));
+        JsonObject notification = new JsonObject();
+        notification.addProperty("statut", "ENVOYE");
+        notification.addProperty("notification", to[0]);
+        notification.addProperty("media", to[0]);
+        notification.addProperty("adresse", to[1]);
+        JsonObject answer = wrapped("notification", notification);
+        JsonObject acte = new JsonObject();
+        acte.addProperty("securise", true);
+        acte.addProperty("nom", body.get("typeActe").getAsString());
+        answer.getAsJsonObject("reponse").add("acte", acte);
+        return answer;
+    }
+
+    /** An edit of an act whose code was sent must give that code back; once given, the code is used up. */
+    private void checkActCode(Line line, String typeActe, String code) throws HttpError {
+        String sent = actCodes.get(line.msisdn + "/" + typeActe);
+        if (sent != null && !sent.equals(code)) {
+            throw new HttpError(403, "CODE_OTP_INCORRECT", "Wrong one-time code");
+        }
+        actCodes.remove(line.msisdn + "/" + typeActe);
     }
 
     private JsonElement messaging(String action, String id) throws HttpError {

@@ -168,7 +168,8 @@ class PersonalInfoService(private val jalveRenHTTPClient: PersonalDataService, a
     }
 
     override val requestName: String get() {
-        return  "info_personnelles"
+        // The cache key: the personal-data screen's loader keeps the same data under this name.
+        return  "ws_perso_get"
 
     }
 

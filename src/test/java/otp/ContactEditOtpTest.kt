@@ -1,0 +1,56 @@
+package otp
+
+import app.resources.SelfcareApplication
+import com.welvelia.android.redmoncompte.FreshStores
+import com.welvelia.android.redmoncompte.R
+import com.welvelia.android.selfcare.webservice.OperatorStubFixture
+import com.welvelia.android.selfcare.webservice.loadAccount
+import com.welvelia.android.selfcare.webservice.signInLine
+import java.net.URL
+import login4.ComposeScreen
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowChoreographer
+import routing.open
+import routing.startMain
+
+/**
+ * A new contact e-mail saved from its edit screen (`/perso/edition/contact`, as the personal-data
+ * screen's e-mail row opens it) through the one-time-code steps: the media come from the operator
+ * stand-in, a code goes to the line by SMS, and the edit sent with that code is kept.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ContactEditOtpTest : OperatorStubFixture() {
+
+    @get:Rule val stores = FreshStores()
+
+    @Test
+    fun theNewContactEmailIsSavedWithTheCodeSentToTheLine() {
+        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
+        signInLine(app, "0612345678")
+        stub.addToken("TGT-0612345678", "0612345678")
+        loadAccount(app)
+        // Frames come at their interval (not at once), so the screens' running animations let the looper idle.
+        ShadowChoreographer.setPaused(true)
+        val main = startMain()
+        main.open("/perso/_coordonnees")
+        val screen = ComposeScreen { main.window.decorView }
+        screen.scrollTo(app.getString(R.string.info_perso_label_email_contact))
+        screen.click(app.getString(R.string.info_perso_label_email_contact))
+
+        screen.type("ada@example.org", 0)
+        screen.type("ada@example.org", 1)
+        screen.click(app.getString(R.string.sm))
+        screen.waitForText(app.getString(R.string.otp_choose_media_title))
+        screen.click("SMS 06 12 ** ** 78")
+        screen.waitForText(app.getString(R.string.otp_enter_code_title))
+        screen.type(stub.actCodeSent("0612345678", "emailContact"))
+        screen.click(app.getString(R.string.otp_validate))
+        screen.waitForText(app.getString(R.string.emailUpdatedMessage, "ada@example.org"))
+        assertTrue(URL(stub.baseUrl() + "perso/0612345678").readText().contains("\"emailContact\":\"ada@example.org\""))
+    }
+}
