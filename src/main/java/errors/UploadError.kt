@@ -1,11 +1,11 @@
 package errors
 
 /**
- * Why an upload of the stored realtime tags failed: [Retryable] (a network or server failure: the
- * upload is enqueued again) or [Throttled] (the last report is too recent: nothing is sent).
+ * Why an upload of the stored realtime tags failed: [Throttled] (the last report is too recent:
+ * nothing is sent now) is [Retryable]: the upload is enqueued again, after the throttle delay.
  */
 sealed class UploadError {
-    object Retryable : UploadError()
+    sealed class Retryable : UploadError()
 
-    object Throttled : UploadError()
+    object Throttled : Retryable()
 }

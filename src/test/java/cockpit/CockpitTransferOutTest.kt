@@ -8,8 +8,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.work.WorkManagerInitializer
-import androidx.work.impl.WorkManagerImpl
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import com.welvelia.android.redmoncompte.FreshStores
@@ -46,11 +44,6 @@ class CockpitTransferOutTest : OperatorStubFixture() {
     @Test
     fun theSignedInLineGivenAwayLeavesForTheNotConnectedDashboard() {
         val app = RuntimeEnvironment.getApplication() as SelfcareApplication
-        // WorkManager as the start-up provider builds it for this application (the sign-out queues the widgets'
-        // update on it); the instance an earlier test built stays in its static fields.
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
-        WorkManagerImpl.setDelegate(null)
-        WorkManagerInitializer().create(app)
         // Another holder, on the login 0655555555, asks for the transfer of the line 0612345678.
         stub.addToken("TGT-0655555555", "0655555555")
         val asked = """{"ligne":{"numero":"0612345678","crypte":false},"miseEnGestion":false}"""

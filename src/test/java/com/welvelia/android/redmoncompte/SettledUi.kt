@@ -1,18 +1,29 @@
 package com.welvelia.android.redmoncompte
 
+import android.content.ComponentName
+import android.content.pm.PackageManager
 import android.os.Looper
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.work.impl.WorkManagerImpl
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
 import com.google.android.gms.common.GoogleApiAvailability
 import java.time.Duration
+import java.util.concurrent.ExecutorService
+import org.robolectric.Robolectric
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ActivityReflector
 import org.robolectric.util.reflector.Reflector.reflector
 
 /**
- * Before each test, has Play services read the app's manifest while the app is installed.
+ * Before each test, has Play services read the app's manifest while the app is installed, and
+ * starts WorkManager as Android does in the app's process: the manifest's start-up provider runs
+ * its initializer (Robolectric runs no provider of the manifest). After each test, that WorkManager
+ * ends as with its process: its work is cancelled, its executors stop and its instance is dropped
+ * (the library keeps it, and the start-up provider's initializer, in static fields).
  * After each test, closes the activities the test left open and lets the main thread run what
  * they left queued, their last frames included, while this test's looper still runs it.
  *
@@ -30,7 +41,13 @@ import org.robolectric.util.reflector.Reflector.reflector
  */
 class SettledUi : ExternalResource() {
     override fun before() {
-        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(InstrumentationRegistry.getInstrumentation().targetContext)
+        val app = InstrumentationRegistry.getInstrumentation().targetContext.applicationContext
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(app)
+        // The process's name, as Android's package manager gives it (Robolectric leaves it null): WorkManager
+        // runs work only in the app's default process.
+        app.applicationInfo.processName = app.packageName
+        Robolectric.buildContentProvider(InitializationProvider::class.java)
+            .create(app.packageManager.getProviderInfo(ComponentName(app, InitializationProvider::class.java), PackageManager.GET_META_DATA))
     }
 
     override fun after() {
@@ -50,5 +67,14 @@ class SettledUi : ExternalResource() {
         }
         // What they left (the dispatcher's post, its frame) runs now, a second of frames at most.
         runCatching { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+        @Suppress("DEPRECATION")
+        WorkManagerImpl.getInstance()?.let { work ->
+            runCatching { work.cancelAllWork().result.get() }
+            (work.configuration.executor as? ExecutorService)?.shutdownNow()
+            (work.configuration.taskExecutor as? ExecutorService)?.shutdownNow()
+        }
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        WorkManagerImpl.setDelegate(null)
     }
 }
