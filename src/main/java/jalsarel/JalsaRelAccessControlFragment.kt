@@ -15,6 +15,7 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.referentialEqualityPolicy
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -43,8 +44,8 @@ class JalsaRelAccessControlFragment : SelfcareComposeAbstractFragment<UpdatableD
 
     override fun getScreenPath(): String = "/jalsarel/access_control"
 
-    /** The box's network as its topology last read it. */
-    private val topology = mutableStateOf<MeshNetwork?>(null)
+    /** The box's network as its topology last read it (a network equals another of the same report date: each read is kept). */
+    private val topology = mutableStateOf<MeshNetwork?>(null, referentialEqualityPolicy())
 
     /** The box's access profiles (one per paused device). */
     private val profiles = mutableStateOf<List<AccessProfile>>(emptyList())
