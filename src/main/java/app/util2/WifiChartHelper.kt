@@ -33,8 +33,7 @@ import java.util.Date
 class WifiChartHelper(private val context: Context, private val calendar: Calendar) {
 
     class AxisValueFormatter : ValueFormatter() {
-        override fun getFormattedValue(value: Float): String = formatWithUnit(
-            value,
+        override fun getFormattedValue(value: Float): String = value.formatWithUnit(
             "o",
             1,
             true,

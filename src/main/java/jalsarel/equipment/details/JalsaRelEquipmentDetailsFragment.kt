@@ -8,26 +8,29 @@ import com.welvelia.android.selfcare.views.BaseFragment
 import java.io.Serializable
 
 /**
- * Details of one device of the home network (route "/jalsarel/equipment_list/details/equipment").
- * Its package's screen, JalsaRelEquipmentDetailsScreen, is not hosted yet: it needs a chart
- * library and the gateway model (BoxModel with its capabilities) that stand nowhere in the tree,
- * so this fragment keeps the route and the base fragment's frame and draws no content of its own.
+ * Details of one device of the home network (route "/jalsarel/equipment_list/details/equipment"):
+ * its package's screen, JalsaRelEquipmentDetailsScreen, for the client whose MAC address arrives
+ * under [ARG_MAC_ADDRESS] (read from the box's cached topology by its view model).
  */
 class JalsaRelEquipmentDetailsFragment : SelfcareComposeAbstractFragment<UpdatableData>() {
 
     override fun getScreenPath(): String = "/jalsarel/equipment_list/details/equipment"
 
     /**
-     * Nothing is loaded: no screen is hosted yet.
+     * Nothing is loaded here: the screen's view model reads the topology when it is made.
      */
     override fun loadContent() {
     }
 
     @Composable
     override fun Content() {
+        JalsaRelEquipmentDetailsScreen(navigationData?.getString(ARG_MAC_ADDRESS) ?: "")
     }
 
     companion object {
+        /** The MAC address of the client to show. */
+        const val ARG_MAC_ADDRESS = "jalsarel_client_mac"
+
         fun newInstance(
             navigationViewId: String,
             navigationData: Bundle?,

@@ -1,5 +1,6 @@
 package jalsarel.equipment.details
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -9,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
@@ -55,10 +57,14 @@ import app.ui.components.SelfcareDivider
 import app.ui.components.SelfcareEmptyCard
 import app.ui.components.SelfcareTitleCard
 import app.ui.components.SeparatedColumn
-import helpers.ListenForActivityEvents
+import app.util2.ListenForActivityEvents
 import app.util2.WifiChartHelper
+import app.allevan.Indicator
+import app.resources.DrawableIds2
 import kotlinx.collections.immutable.ImmutableList
-import resources.R
+import com.welvelia.android.redmoncompte.R
+import jalsarel.equipment.details.JalsaRelEquipmentDetailsScreenData.ChannelWidth
+import jalsarel.equipment.details.JalsaRelEquipmentDetailsScreenData.ConnectionQualityItem
 import app.appointment.state.SelfcareComposeScreen
 import app.theme.SelfcareTypography
 import app.theme.Spacing
@@ -69,10 +75,11 @@ import java.util.Locale
 fun JalsaRelEquipmentDetailsScreen(equipmentId: String) {
     val viewModel: JalsaRelEquipmentViewModel =
         viewModel(factory = JalsaRelEquipmentViewModel.factory(equipmentId))
-    val screenData by viewModel.screenData.collectAsState()
+    val screenData by viewModel.getUiState().collectAsState()
 
-    ListenForActivityEvents(events = viewModel.viewEvent)
-    SelfcareComposeScreen(screenData, viewModel.onButtonClicked) { viewData ->
+    ListenForActivityEvents(viewModel.events)
+    SelfcareComposeScreen(screenData, viewModel.getSnackbarHostState()) { viewData ->
+        viewData as JalsaRelEquipmentDetailsScreenData
 
         val focusManager = LocalFocusManager.current
 
@@ -90,24 +97,24 @@ fun JalsaRelEquipmentDetailsScreen(equipmentId: String) {
         ) {
             HeaderSection(
                 data = viewData.headerData,
-                isEditingName = viewModel.isEditingName,
+                isEditingName = viewModel.hasConnection(),
                 onEquipmentNameValueChanged = viewModel::onNameChanged,
-                validateNewName = viewModel::validateNewName,
+                validateNewName = viewModel::saveName,
             )
             ConnectionQualitySection(
-                connectionQualityItems = viewData.connectionQualityItems,
-                onSelectBandStickiness = viewModel::onSelectBandStickiness,
+                connectionQualityItems = viewData.connectionQualitySection,
+                onSelectBandStickiness = viewModel::selectChoice,
             )
             // When hidden, the whole section is skipped, so no chart is created and
             // onChartInitialized is never called.
-            if (viewData.consoData.isVisible) {
+            if (viewData.consoSectionData.show) {
                 ConsoSection(
-                    data = viewData.consoData,
-                    onSelectConsoSpinnerItem = viewModel::onConsoItemSelected,
-                    onChartInitialized = viewModel::onChartInitialized,
+                    data = viewData.consoSectionData,
+                    onSelectConsoSpinnerItem = viewModel::selectPeriod,
+                    onChartInitialized = viewModel::refresh,
                 )
             }
-            DetailSection(data = viewData.detailData)
+            DetailSection(data = viewData.detailSectionData)
         }
     }
 }
@@ -132,11 +139,11 @@ fun HeaderSection(
         // The field stays read-only unless the view model reports editing. The clear icon appears
         // only while editing and focused.
         OutlinedTextField(
-            value = data.equipmentName,
+            value = data.equipmentNameTextFieldValue,
             onValueChange = onEquipmentNameValueChanged,
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = Spacing.paddingHorizontal, vertical = Spacing.paddingMedium),
+                .padding(horizontal = Spacing.spacing15, vertical = Spacing.spacingMedium),
             readOnly = !isEditingName,
             label = { Text(text = stringResource(R.string.jalsarel_equipment_name_label)) },
             trailingIcon = {
@@ -175,12 +182,12 @@ fun HeaderSection(
 @Composable
 fun ConnectionQualitySection(
     connectionQualityItems: ImmutableList<ConnectionQualityItem>,
-    onSelectBandStickiness: (Boolean) -> Unit,
+    onSelectBandStickiness: (ChannelWidth) -> Unit,
 ) {
     SelfcareTitleCard(title = stringResource(R.string.jalsarel_connection_quality_title)) {
         Column(modifier = Modifier.fillMaxWidth()) {
-            SeparatedColumn(items = connectionQualityItems) { item ->
-                InfoItemViewJalsaRel(item = item, onSelectBandStickiness = onSelectBandStickiness)
+            SeparatedColumn(count = connectionQualityItems.size) { index ->
+                InfoItemViewJalsaRel(item = connectionQualityItems[index], onSelectBandStickiness = onSelectBandStickiness)
             }
         }
     }
@@ -196,7 +203,7 @@ fun ConsoSection(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(top = Spacing.paddingLarge)
+                .padding(top = Spacing.spacingLarge)
         ) {
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -206,10 +213,10 @@ fun ConsoSection(
                 Text(
                     text = stringResource(R.string.jalsarel_conso_title),
                     modifier = Modifier.padding(
-                        horizontal = Spacing.paddingHorizontal,
-                        vertical = Spacing.paddingSmall
+                        horizontal = Spacing.spacing15,
+                        vertical = Spacing.spacingSmall
                     ),
-                    style = SelfcareTypography.bodyBold,
+                    style = SelfcareTypography.h2,
                 )
                 ConsoSpinner(
                     data = data.spinnerData,
@@ -218,10 +225,10 @@ fun ConsoSection(
             }
             SelfcareDivider(
                 modifier = Modifier
-                    .padding(top = Spacing.paddingLarge)
-                    .padding(horizontal = Spacing.paddingHorizontal)
+                    .padding(top = Spacing.spacingLarge)
+                    .padding(horizontal = Spacing.spacing15)
             )
-            ConsoContent(data = data.contentData, onChartInitialized = onChartInitialized)
+            ConsoContent(data = data.consoContentData, onChartInitialized = onChartInitialized)
         }
     }
 }
@@ -243,7 +250,7 @@ fun ConsoSpinner(
             // order as spinnerItems.
             data.spinnerItems.forEachIndexed { index, item ->
                 DropdownMenuItem(
-                    text = { Text(text = item.asString()) },
+                    text = { Text(text = item.composeString()) },
                     onClick = {
                         expanded = false
                         onSelectConsoSpinnerItem(index)
@@ -253,8 +260,8 @@ fun ConsoSpinner(
         }
         TextButton(onClick = { expanded = true }) {
             Text(
-                text = data.spinnerItems[data.selectedSpinnerIndex].asString(),
-                modifier = Modifier.padding(vertical = Spacing.paddingSmall),
+                text = data.spinnerItems[data.selectedSpinnerIndex].composeString(),
+                modifier = Modifier.padding(vertical = Spacing.spacingSmall),
             )
             Icon(
                 painter = painterResource(if (!expanded) R.drawable.ic_arrow_down else R.drawable.ic_arrow_up),
@@ -272,16 +279,16 @@ fun ConsoContent(
     // The traversal group keeps the traversalIndex values below scoped to this column.
     Column(
         modifier = Modifier
-            .padding(horizontal = Spacing.paddingHorizontal, vertical = Spacing.paddingSmall)
+            .padding(horizontal = Spacing.spacing15, vertical = Spacing.spacingSmall)
             .semantics { isTraversalGroup = true }
     ) {
         // With showValues false, only the chart and its loading spinner remain.
-        if (data.showValues) {
+        if (data.showAverage) {
             // Locale.ROOT keeps the uppercasing independent of the device language.
             Text(
                 text = stringResource(R.string.jalsarel_conso_header).uppercase(Locale.ROOT),
-                modifier = Modifier.padding(vertical = Spacing.paddingSmall),
-                style = SelfcareTypography.sectionHeader,
+                modifier = Modifier.padding(vertical = Spacing.spacingSmall),
+                style = SelfcareTypography.h3,
             )
             val secondColor = colorResource(R.color.jalsarel_conso_second)
             val firstColor = colorResource(R.color.jalsarel_conso_first)
@@ -292,14 +299,14 @@ fun ConsoContent(
                 // screen reader read first value, first legend, second value, second legend.
                 Text(
                     text = buildAnnotatedString {
-                        withStyle(SelfcareTypography.bodyBold.toSpanStyle().copy(color = firstColor)) {
-                            append(data.firstValue.value)
+                        withStyle(SelfcareTypography.h2.toSpanStyle().copy(color = firstColor)) {
+                            append(data.downloadValue.value)
                         }
                         // Value and unit are joined by a space, with the value in bold. For
                         // example, value "12.5" and unit "GB" read "12.5 GB".
                         append(" ")
-                        withStyle(SelfcareTypography.body.toSpanStyle().copy(color = firstColor)) {
-                            append(data.firstValue.unit)
+                        withStyle(SelfcareTypography.t1().toSpanStyle().copy(color = firstColor)) {
+                            append(data.downloadValue.unit)
                         }
                     },
                     modifier = Modifier
@@ -308,12 +315,12 @@ fun ConsoContent(
                 )
                 Text(
                     text = buildAnnotatedString {
-                        withStyle(SelfcareTypography.bodyBold.toSpanStyle().copy(color = secondColor)) {
-                            append(data.secondValue.value)
+                        withStyle(SelfcareTypography.h2.toSpanStyle().copy(color = secondColor)) {
+                            append(data.uploadValue.value)
                         }
                         append(" ")
-                        withStyle(SelfcareTypography.body.toSpanStyle().copy(color = secondColor)) {
-                            append(data.secondValue.unit)
+                        withStyle(SelfcareTypography.t1().toSpanStyle().copy(color = secondColor)) {
+                            append(data.uploadValue.unit)
                         }
                     },
                     modifier = Modifier
@@ -328,7 +335,7 @@ fun ConsoContent(
                         .weight(0.5f)
                         .semantics { traversalIndex = 2f },
                     color = firstColor,
-                    style = SelfcareTypography.caption,
+                    style = SelfcareTypography.t3,
                 )
                 Text(
                     text = stringResource(R.string.jalsarel_conso_second_label),
@@ -336,7 +343,7 @@ fun ConsoContent(
                         .weight(0.5f)
                         .semantics { traversalIndex = 4f },
                     color = secondColor,
-                    style = SelfcareTypography.caption,
+                    style = SelfcareTypography.t3,
                 )
             }
         }
@@ -344,14 +351,14 @@ fun ConsoContent(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(top = Spacing.paddingLarge, bottom = Spacing.paddingMedium)
+                .padding(top = Spacing.spacingLarge, bottom = Spacing.spacingMedium)
         ) {
             val chartHeight = 200.dp
             // The chart is always composed, even while loading, so its view and listeners already
             // exist when data arrives. The spinner box uses the same height and is drawn after it
             // in the Box, so it sits centered over the chart area.
             Chart(data.chartState, chartHeight, onChartInitialized)
-            if (data.isLoading) {
+            if (data.showChartProgressIndicator) {
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -368,9 +375,9 @@ fun ConsoContent(
 @Composable
 fun DetailSection(data: JalsaRelEquipmentDetailsScreenData.DetailSectionData) {
     SelfcareTitleCard(title = stringResource(R.string.jalsarel_details_title)) {
-        Column(modifier = Modifier.padding(horizontal = Spacing.paddingHorizontal)) {
-            SeparatedColumn(items = data.detailItems) { item ->
-                InfoItemViewJalsaRel(item = item)
+        Column(modifier = Modifier.padding(horizontal = Spacing.spacing15)) {
+            SeparatedColumn(count = data.detailItems.size) { index ->
+                InfoItemViewJalsaRel(item = data.detailItems[index])
             }
         }
     }
@@ -423,4 +430,42 @@ fun Chart(
             .fillMaxWidth()
             .height(height)
     )
+}
+
+/**
+ * One row of the connection quality or details card: its title above its value, then its
+ * indicator: the signal's status icon, the box's sticker text, or the band choices (each
+ * reported through [onSelectBandStickiness]).
+ */
+@Composable
+fun InfoItemViewJalsaRel(
+    item: ConnectionQualityItem,
+    onSelectBandStickiness: (ChannelWidth) -> Unit = {},
+) {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(vertical = Spacing.spacing7),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Column(modifier = Modifier.weight(1f)) {
+            Text(item.title.composeString(), style = SelfcareTypography.t3Grey)
+            Text(item.value.composeString(), style = SelfcareTypography.t1)
+        }
+        when (val extra = item.extra) {
+            is Indicator.SignalStrength -> Image(
+                painter = painterResource(if (extra.good) DrawableIds2.icStatusActive else DrawableIds2.icStatusInactive),
+                contentDescription = null,
+                modifier = Modifier.size(25.dp),
+            )
+            is Indicator.WifiSticker -> Text(extra.message.composeString(), style = SelfcareTypography.t3)
+            is Indicator.BandStickiness -> Row {
+                ChannelWidth.entries.forEach { width ->
+                    TextButton(onClick = { onSelectBandStickiness(width) }, enabled = width != extra.choice) {
+                        Text(width.getLabel() ?: width.name)
+                    }
+                }
+            }
+            null -> {}
+        }
+    }
 }

@@ -2,13 +2,14 @@ package jalsarel.equipment.details
 
 import android.text.SpannableString
 import com.github.mikephil.charting.data.BarEntry
-import format.formatWithUnit
+import app.util2.formatWithUnit
 import app.allevan.Indicator
 import org.slf4j.LoggerFactory
 import app.appointment.slot.UiText
 import jalsarel.model.TrafficStats2
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
+import java.util.Date
 
 data class JalsaRelEquipmentDetailsScreenData(
     val headerData: HeaderData = HeaderData(),
@@ -35,7 +36,7 @@ data class JalsaRelEquipmentDetailsScreenData(
     )
 
     data class ConsoSpinnerData(
-        val spinnerItems: ImmutableList<String> = persistentListOf(),
+        val spinnerItems: ImmutableList<UiText> = persistentListOf(),
         val selectedSpinnerIndex: Int = 0,
     )
 
@@ -63,12 +64,12 @@ data class JalsaRelEquipmentDetailsScreenData(
      * classes shares the same instance and its callbacks.
      */
     class ChartState {
-        private var onRequestStartEndDate: (() -> Pair<*, *>?)? = null
+        private var onRequestStartEndDate: (() -> Pair<Date, Date>?)? = null
         /**
          * The no-op defaults mean calls made before listen() or bindTarget() are silently dropped.
          */
         private var onSelectedChartPosChanged: ((Int) -> Unit) = {}
-        private var onRequestFormatAverage: ((Array<TrafficStats2?>) -> Unit) =
+        private var onRequestFormatAverage: ((Array<TrafficStats2>) -> Unit) =
             {}
         private var onInvalidate: (() -> Unit) = {}
 
@@ -92,9 +93,9 @@ data class JalsaRelEquipmentDetailsScreenData(
             // An empty download list gives 0.0 / 0, which is NaN rather than an exception.
             val downloadAverage = totalDownload / dataVolumeDownEntries.size
 
-            val averageDown = SpannableString(formatWithUnit(downloadAverage, "o", 1, true))
+            val averageDown = SpannableString(downloadAverage.formatWithUnit("o", 1, true))
             val uploadAverage = totalUpload / dataVolumeUpEntries.size
-            val averageUp = SpannableString(formatWithUnit(uploadAverage, "o", 1, true))
+            val averageUp = SpannableString(uploadAverage.formatWithUnit("o", 1, true))
 
 
             // Only a result of exactly two space-separated parts, number then unit, reaches the
@@ -111,14 +112,13 @@ data class JalsaRelEquipmentDetailsScreenData(
             }
         }
 
-        fun updateCounters(aggregatedCounters: Array<TrafficStats2?>) {
+        fun updateCounters(aggregatedCounters: Array<TrafficStats2>) {
             onRequestFormatAverage.invoke(aggregatedCounters)
         }
 
-        fun getStartEndDate(): Pair<*, *> {
+        val startEndDate: Pair<Date, Date>
             // This also throws if the listener's callback returns null, not only before listen().
-            return onRequestStartEndDate?.invoke() ?: throw IllegalStateException("getStartEndDate called before ChartState is listened")
-        }
+            get() = onRequestStartEndDate?.invoke() ?: throw IllegalStateException("getStartEndDate called before ChartState is listened")
 
         fun invalidate() {
             onInvalidate.invoke()
@@ -128,8 +128,8 @@ data class JalsaRelEquipmentDetailsScreenData(
          * Each call replaces all four callbacks, so only the most recent listener receives events.
          */
         fun listen(
-            onRequestStartEndDate: (() -> Pair<*, *>?),
-            onRequestFormatAverage: ((Array<TrafficStats2?>) -> Unit),
+            onRequestStartEndDate: (() -> Pair<Date, Date>?),
+            onRequestFormatAverage: ((Array<TrafficStats2>) -> Unit),
             onSelectedChartPosChanged: ((Int) -> Unit),
             onInvalidate: (() -> Unit)
         ) {
@@ -140,11 +140,10 @@ data class JalsaRelEquipmentDetailsScreenData(
         }
 
         // Routes the computed averages to the view model's setters
-        fun JalsaRelViewModel.bindTarget() {
-            // Calls this from inside ChartState with a JalsaRelViewModel receiver; until then the
-            // computed averages are discarded.
-            downloadValueSetter = this::setDownloadValue
-            uploadValueSetter = this::setUploadValue
+        fun bindTarget(target: JalsaRelEquipmentViewModel) {
+            // Until the view model binds itself the computed averages are discarded.
+            downloadValueSetter = target::selectStart
+            uploadValueSetter = target::selectEnd
         }
 
         fun notifySelectedChartPos(entryIndex: Int) {

@@ -31,7 +31,8 @@ import jalsarel.equipment.details.JalsaRelEquipmentDetailsScreenData.ChannelWidt
 import jalsarel.equipment.details.JalsaRelEquipmentDetailsScreenData.ChartState
 import jalsarel.equipment.details.JalsaRelEquipmentDetailsScreenData.ConnectionQualityItem
 import jalsarel.equipment.details.JalsaRelEquipmentDetailsScreenData.ConsoValue
-import jalsarel.model.NetworkInfo
+import app.navigation2.Resource
+import kotlinx.coroutines.flow.Flow
 import jalsarel.model.JalsaRelClient
 import jalsarel.model.TimeRange
 import jalsarel.model.TrafficStats2
@@ -43,9 +44,9 @@ import kotlin.math.roundToInt
 
 class JalsaRelEquipmentViewModel(
     private val interfaceName: String?,
-    application: SelfcareApplication,
+    private val application: SelfcareApplication,
     injector: ServiceLocator
-) : app.navigation2.BaseViewModel<Void?>(application, app.appointment.state.ComposeScreenData<JalsaRelEquipmentDetailsScreenData>(
+) : app.navigation2.BaseViewModel<Void?>(application, app.appointment.state.ComposeScreenData(
     data = JalsaRelEquipmentDetailsScreenData()
 )) {
     private val analytics: StatisticsTracker by lazy { getSelfcareRepository(injector) }
@@ -67,7 +68,10 @@ class JalsaRelEquipmentViewModel(
      * also replaces the chart state used here.
      */
     private val chartState: ChartState
-        get() = uiStateFlow.value.data.consoSectionData.consoContentData.chartState
+        get() = screenData.consoSectionData.consoContentData.chartState
+
+    private val screenData: JalsaRelEquipmentDetailsScreenData
+        get() = getUiState().value.data as JalsaRelEquipmentDetailsScreenData
 
     init {
         initChoices()
@@ -75,9 +79,9 @@ class JalsaRelEquipmentViewModel(
         // Only an explicit false searches unlinked clients. A missing connection or feature set
         // falls through to the MAC lookup.
         if (connection?.features?.filterMacAddress == false) {
-            selectedDevice = dataSource.getOrFetch(byPassCache = false)?.findUnlinkedClient(interfaceName ?: "")
+            selectedDevice = dataSource.getOrFetch(forceRefresh = false)?.findUnlinkedClient(interfaceName ?: "")
         } else {
-            selectedDevice = dataSource.getOrFetch(byPassCache = false)?.findClientByMac(interfaceName ?: "")
+            selectedDevice = dataSource.getOrFetch(forceRefresh = false)?.findClientByMac(interfaceName ?: "")
         }
         // A blank or missing name falls back to the default label for the title.
         showToolbarTitle(deviceName.ifBlank { application.getString(ResourceIds.jalsarel_equipment_default_name) })
@@ -87,6 +91,7 @@ class JalsaRelEquipmentViewModel(
     private fun initChoices() {
         val timeRanges = TimeRange.values()
         updateScreenData { viewData ->
+            viewData as JalsaRelEquipmentDetailsScreenData
             viewData.copy(
                 consoSectionData = viewData.consoSectionData.copy(
                     spinnerData = viewData.consoSectionData.spinnerData.copy(
@@ -101,13 +106,14 @@ class JalsaRelEquipmentViewModel(
      * Nothing is fetched here. The client comes from the cached topology in init and the chart
      * loads on demand.
      */
-    override fun fetchData(byPassCache: Boolean): Void? {
+    override fun fetchData(byPassCache: Boolean): Flow<Resource<Void?>>? {
         // Do nothing
         return null
     }
 
     private fun updateViewData() {
         updateScreenData { viewData ->
+            viewData as JalsaRelEquipmentDetailsScreenData
             val connectionQualityItems = mutableListOf<ConnectionQualityItem>()
             connectionQualityItems.add(buildDeviceItem(selectedDevice))
 
@@ -117,7 +123,7 @@ class JalsaRelEquipmentViewModel(
                 if (selectedDevice?.upLinkPhysicalRateAvg != null) {
                     connectionQualityItems.add(
                         ConnectionQualityItem(
-                            icon = ResourceString(ResourceIds.jalsarel_equipment_link_speed_label),
+                            title = ResourceString(ResourceIds.jalsarel_equipment_link_speed_label),
                             value = UiTextArgs.toPlainText(text = formatSpeed(speed = selectedDevice?.upLinkPhysicalRateAvg)),
                             extra = null,
                         )
@@ -131,12 +137,12 @@ class JalsaRelEquipmentViewModel(
                     if (rssi != null) {
                         connectionQualityItems.add(
                             ConnectionQualityItem(
-                                icon = ResourceString(ResourceIds.jalsarel_equipment_signal_label),
+                                title = ResourceString(ResourceIds.jalsarel_equipment_signal_label),
                                 value = ResourceString(
                                     if (selectedDevice?.health == "GOOD") ResourceIds.jalsarel_equipment_signal_good else ResourceIds.jalsarel_equipment_signal_bad,
                                     rssi.toString(),
                                 ),
-                                extra = Indicator.SignalStrength2(selectedDevice?.health == "GOOD"),
+                                extra = Indicator.SignalStrength(selectedDevice?.health == "GOOD"),
                             )
                         )
                     } else {
@@ -144,9 +150,9 @@ class JalsaRelEquipmentViewModel(
                         // still shown.
                         connectionQualityItems.add(
                             ConnectionQualityItem(
-                                icon = ResourceString(ResourceIds.jalsarel_equipment_signal_label),
+                                title = ResourceString(ResourceIds.jalsarel_equipment_signal_label),
                                 value = UiText.empty(),
-                                extra = Indicator.SignalStrength2(selectedDevice?.health == "GOOD"),
+                                extra = Indicator.SignalStrength(selectedDevice?.health == "GOOD"),
                             )
                         )
                     }
@@ -155,7 +161,7 @@ class JalsaRelEquipmentViewModel(
                     // it is missing.
                     connectionQualityItems.add(
                         ConnectionQualityItem(
-                            icon = ResourceString(ResourceIds.jalsarel_equipment_signal_label),
+                            title = ResourceString(ResourceIds.jalsarel_equipment_signal_label),
                             value = ResourceString(
                                 ResourceIds.jalsarel_equipment_signal_value,
                                 selectedDevice?.rssi?.toString() ?: "",
@@ -172,9 +178,10 @@ class JalsaRelEquipmentViewModel(
             if (wifiStandard2 != null) {
                 connectionQualityItems.add(
                     ConnectionQualityItem(
-                        icon = ResourceString(ResourceIds.jalsarel_equipment_wifi_standard_label),
+                        title = ResourceString(ResourceIds.jalsarel_equipment_wifi_standard_label),
                         value = UiTextArgs.toPlainText(text = wifiStandard2.toString()),
-                        extra = connection?.toWifiConfig(wifiStandard = wifiStandard2)?.let { Indicator.WifiSticker(wifiConfig = it) }
+                        // The box's sticker for this standard (BoxModel.toWifiConfig) stands nowhere: no sticker.
+                        extra = null
                     )
                 )
             }
@@ -184,7 +191,7 @@ class JalsaRelEquipmentViewModel(
                 selectedDevice?.capabilities?.spatialStream?.takeIf { it.isNotEmpty() }?.let { spatialStream ->
                     connectionQualityItems.add(
                         ConnectionQualityItem(
-                            icon = ResourceString(ResourceIds.jalsarel_equipment_spatial_stream_label),
+                            title = ResourceString(ResourceIds.jalsarel_equipment_spatial_stream_label),
                             value = UiText.PlainText(value = spatialStream),
                             extra = null
                         )
@@ -200,7 +207,7 @@ class JalsaRelEquipmentViewModel(
             selectedDevice?.vendor?.takeIf { it.isNotEmpty() }?.let {
                 detailItems.add(
                     ConnectionQualityItem(
-                        icon = ResourceString(ResourceIds.jalsarel_equipment_vendor_label),
+                        title = ResourceString(ResourceIds.jalsarel_equipment_vendor_label),
                         value = UiText.PlainText(value = it),
                         extra = null
                     )
@@ -209,7 +216,7 @@ class JalsaRelEquipmentViewModel(
             selectedDevice?.fingerprintModel?.takeIf { it.isNotEmpty() }?.let {
                 detailItems.add(
                     ConnectionQualityItem(
-                        icon = ResourceString(ResourceIds.jalsarel_equipment_model_label),
+                        title = ResourceString(ResourceIds.jalsarel_equipment_model_label),
                         value = UiText.PlainText(value = it),
                         extra = null
                     )
@@ -218,7 +225,7 @@ class JalsaRelEquipmentViewModel(
             selectedDevice?.fingerprintType?.takeIf { it.isNotEmpty() }?.let {
                 detailItems.add(
                     ConnectionQualityItem(
-                        icon = ResourceString(ResourceIds.jalsarel_equipment_type_label),
+                        title = ResourceString(ResourceIds.jalsarel_equipment_type_label),
                         value = UiText.PlainText(value = it),
                         extra = null
                     )
@@ -228,7 +235,7 @@ class JalsaRelEquipmentViewModel(
             // The IP and MAC rows are always present, with empty text when unknown.
             detailItems.add(
                 ConnectionQualityItem(
-                    icon = ResourceString(ResourceIds.jalsarel_equipment_ip_label),
+                    title = ResourceString(ResourceIds.jalsarel_equipment_ip_label),
                     value = UiText.PlainText(value = selectedDevice?.ipAddr ?: ""),
                     extra = null
                 )
@@ -239,7 +246,7 @@ class JalsaRelEquipmentViewModel(
                           else (selectedDevice?.macAddr?.extractMacAddress() ?: "")
             detailItems.add(
                 ConnectionQualityItem(
-                    icon = ResourceString(ResourceIds.jalsarel_equipment_mac_label),
+                    title = ResourceString(ResourceIds.jalsarel_equipment_mac_label),
                     value = UiText.PlainText(value = macAddr),
                     extra = null
                 )
@@ -261,13 +268,13 @@ class JalsaRelEquipmentViewModel(
     private fun buildDeviceItem(client: JalsaRelClient?): ConnectionQualityItem {
         return if (client?.physicalType?.lowercase() == "ethernet") {
             ConnectionQualityItem(
-                icon = ResourceString(ResourceIds.jalsarel_equipment_connection_label),
+                title = ResourceString(ResourceIds.jalsarel_equipment_connection_label),
                 value = ResourceString(ResourceIds.jalsarel_equipment_connection_ethernet),
                 extra = null
             )
         } else {
             ConnectionQualityItem(
-                icon = ResourceString(ResourceIds.jalsarel_equipment_connection_label),
+                title = ResourceString(ResourceIds.jalsarel_equipment_connection_label),
                 value = if (connection?.features?.withBandStickiness == true) {
                     // Without a sticky band the current band port is shown with a GHz suffix.
                     // Otherwise the first sticky value is shown.
@@ -304,10 +311,10 @@ class JalsaRelEquipmentViewModel(
             // onEach handles every result, including the first one that is not fetching; takeWhile
             // then ends collection, so exactly one final outcome is reported and the coroutine
             // stops listening.
-            dataSource.loadClientDetails(id, choice.label)?.asFlow()?.onEach { result ->
+            dataSource.updateClient(id, choice.getLabel())?.asFlow()?.onEach { result ->
                 val status = result?.status ?: FetchState.unset
                 if (status == FetchState.fetching) {
-                    setLoading()
+                    showProgressDialog()
                 } else if (status == FetchState.error || result.data == null) {
                     clearProgressDialog()
                     messageClientManager.showSnackbar(
@@ -324,6 +331,7 @@ class JalsaRelEquipmentViewModel(
                     )
                     selectedDevice = result.data
                     updateScreenData { viewData ->
+                        viewData as JalsaRelEquipmentDetailsScreenData
                         viewData.copy(
                             connectionQualitySection = viewData.connectionQualitySection.toMutableList().apply {
                                 this[indexOfFirst { it.extra is Indicator.BandStickiness }] = buildDeviceItem(selectedDevice)
@@ -342,6 +350,7 @@ class JalsaRelEquipmentViewModel(
      */
     fun selectPeriod(index: Int) {
         updateScreenData { viewData ->
+            viewData as JalsaRelEquipmentDetailsScreenData
             viewData.copy(
                 consoSectionData = viewData.consoSectionData.copy(
                     spinnerData = viewData.consoSectionData.spinnerData.copy(
@@ -355,6 +364,7 @@ class JalsaRelEquipmentViewModel(
 
     fun selectStart(value: ConsoValue) {
         updateScreenData { viewData ->
+            viewData as JalsaRelEquipmentDetailsScreenData
             viewData.copy(
                 consoSectionData = viewData.consoSectionData.copy(
                     consoContentData = viewData.consoSectionData.consoContentData.copy(
@@ -367,6 +377,7 @@ class JalsaRelEquipmentViewModel(
 
     fun selectEnd(value: ConsoValue) {
         updateScreenData { viewData ->
+            viewData as JalsaRelEquipmentDetailsScreenData
             viewData.copy(
                 consoSectionData = viewData.consoSectionData.copy(
                     consoContentData = viewData.consoSectionData.consoContentData.copy(
@@ -383,6 +394,7 @@ class JalsaRelEquipmentViewModel(
 
     fun onNameChanged(newValue: String) {
         updateScreenData { viewData ->
+            viewData as JalsaRelEquipmentDetailsScreenData
             viewData.copy(
                 headerData = viewData.headerData.copy(
                     equipmentNameTextFieldValue = newValue
@@ -396,11 +408,11 @@ class JalsaRelEquipmentViewModel(
     }
 
     private fun updateName() {
-        val newName = uiStateFlow.value.data.headerData.equipmentNameTextFieldValue
+        val newName = screenData.headerData.equipmentNameTextFieldValue
         // An unchanged name sends no analytics event and no request.
         if (newName != selectedDevice?.name) {
             analytics.sendCustomEvent("user_action", "jalsarel_update_name", "client")
-            val data = dataSource.updateClientName(selectedDevice?.macAddr ?: "", newName)
+            val data = dataSource.renameClient(selectedDevice?.macAddr ?: "", newName)
             viewModelScope.launch {
                 // Same pattern as the channel update: handle each result, but stop collecting
                 // after the first one that is no longer fetching.
@@ -408,10 +420,10 @@ class JalsaRelEquipmentViewModel(
                     ?.onEach { result ->
                         val status = result?.status ?: FetchState.unset
                         if (status == FetchState.fetching) {
-                            setLoading()
+                            showProgressDialog()
                         } else if (status != FetchState.error) {
                             // Only the V1 API may answer without the updated client
-                            if (result.data == null && connection?.apiVersion != ApiVersion.SFR_V1) {
+                            if (result.data == null && connection?.api != ApiVersion.SFR_V1) {
                                 clearProgressDialog()
                                 messageClientManager.showSnackbar(
                                     application.getString(ResourceIds.jalsarel_equipment_update_error),
@@ -429,8 +441,8 @@ class JalsaRelEquipmentViewModel(
                             // The V1 API may answer without a client, so the local object is
                             // renamed in place. Other versions replace it with the returned
                             // client.
-                            if (connection?.apiVersion == ApiVersion.SFR_V1) {
-                                selectedDevice?.name = newName
+                            if (connection?.api == ApiVersion.SFR_V1) {
+                                selectedDevice?.friendlyName = newName
                             } else {
                                 selectedDevice = result.data
                             }
@@ -451,10 +463,10 @@ class JalsaRelEquipmentViewModel(
     }
 
     private fun loadChartData() {
-        val selectedIndex = uiStateFlow.value.data.consoSectionData.spinnerData.selectedSpinnerIndex
+        val selectedIndex = screenData.consoSectionData.spinnerData.selectedSpinnerIndex
         chartState.notifySelectedChartPos(selectedIndex)
         // Maps the period to the label sent with the analytics event.
-        val timeRangeText = when (TimeRange.fromValue(selectedIndex)) {
+        val timeRangeText = when (TimeRange.fromPosition(selectedIndex)) {
             TimeRange.DAY -> "one_day"
             TimeRange.WEEK -> "one_week"
             TimeRange.TWO_WEEK -> "two_week"
@@ -470,7 +482,7 @@ class JalsaRelEquipmentViewModel(
         val formattedEndDate = dateFormat.format(endDate)
         val formattedStartDate = dateFormat.format(startDate)
         // A single day is requested at "raw" granularity and longer periods hourly.
-        val period = if (TimeRange.fromValue(selectedIndex) == TimeRange.DAY) "raw" else "hour"
+        val period = if (TimeRange.fromPosition(selectedIndex) == TimeRange.DAY) "raw" else "hour"
         val id = selectedDevice?.macAddr ?: ""
         val flow = dataSource.loadTopology(id, formattedStartDate, formattedEndDate, period)?.asFlow()
         viewModelScope.launch {
@@ -491,6 +503,7 @@ class JalsaRelEquipmentViewModel(
                     }
 
                     updateScreenData { viewData ->
+                        viewData as JalsaRelEquipmentDetailsScreenData
                         viewData.copy(
                             consoSectionData = viewData.consoSectionData.copy(
                                 consoContentData = viewData.consoSectionData.consoContentData.copy(
@@ -518,6 +531,7 @@ class JalsaRelEquipmentViewModel(
             chartState.invalidate()
         }
         updateScreenData { viewData ->
+            viewData as JalsaRelEquipmentDetailsScreenData
             viewData.copy(
                 consoSectionData = viewData.consoSectionData.copy(
                     consoContentData = viewData.consoSectionData.consoContentData.copy(
@@ -532,7 +546,7 @@ class JalsaRelEquipmentViewModel(
     private fun rebucketData(dataPoints: Array<TrafficStats2>): Array<TrafficStats2> {
         // The bar count comes from the selected period, so it must match the range that
         // chartState.startEndDate was set up for.
-        val barCount = TimeRange.fromValue(uiStateFlow.value.data.consoSectionData.spinnerData.selectedSpinnerIndex).barCount
+        val barCount = TimeRange.fromPosition(screenData.consoSectionData.spinnerData.selectedSpinnerIndex).entryCount
         val startEndDate = chartState.startEndDate
         val startDate = startEndDate.first
         val totalRange = diffMillis(startDate, startEndDate.second)
@@ -599,22 +613,21 @@ class JalsaRelEquipmentViewModel(
         }
 
         private fun getSelfcareRepository(injector: ServiceLocator): StatisticsTracker {
-            return injector.statManager2
+            return injector.getStatManager2()
         }
 
         private fun getChartRepositoryFrom(app: SelfcareApplication): JalsaRelViewModel.TopologyCache {
-            return app.controller.jalsaRel.topologyCache
+            return app.controller.notificationController.topologyCache
         }
 
         private fun getMessageClient(app: SelfcareApplication): MessageClientManager {
-            return app.controller.messageClientManager
+            return app.controller.messageClient
         }
 
         private fun createConnection(application: SelfcareApplication): BoxModel? {
-            // Reads only the cached network info for the selected line. When nothing is cached the
-            // box model is null and every feature check falls to its default.
-            val networkInfo = application.controller.jalsaRel.getNetworkInfo(application.appComponent.accountManager.selectedLineId).getCachedData() as NetworkInfo?
-            return networkInfo?.equipment?.model?.let { BoxModel.fromName(it) }
+            // The box model the line's box details name. When none is known the box model is null
+            // and every feature check falls to its default.
+            return application.controller.notificationController.resolveJalsaRelInfo()?.boxModel?.let { BoxModel.parse(it) }
         }
 
         private fun formatSpeed(speed: Number?): String {
