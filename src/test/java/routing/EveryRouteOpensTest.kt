@@ -78,6 +78,7 @@ class EveryRouteOpensTest : OperatorStubFixture() {
         "/tab/offre_equip_service", "/vinci/finalize",
         "/vinci/transform",
         "/jalsarel/access_control", // access
+        "/jalsarel/equipment_list/details/equipment", // chart
     )
 
     // A route that its callers open with arguments gets them here (the conso screen hands the unlock it shows).
