@@ -776,6 +776,10 @@ public final class OperatorStubServer {
             if (rest.size() == 4 && rest.get(1).equals("nodes") && rest.get(3).equals("reboot")) {
                 return rebootNode(box, rest.get(2), method);
             }
+            // A device's traffic counters and its new name.
+            if (rest.size() == 4 && rest.get(1).equals("clients")) {
+                return boxClientCall(box, rest.get(2), rest.get(3), method, query);
+            }
             return boxCall(box, String.join("/", rest.subList(1, rest.size())), method, query);
         }
 
@@ -1870,6 +1874,58 @@ public final class OperatorStubServer {
         }
         boxReboots.computeIfAbsent(box, b -> new ArrayList<>()).add(serialNumber);
         return new JsonObject();
+    }
+
+    /** Each box's devices' traffic: by MAC address, its samples {epoch second, bytes down, bytes up}. */
+    private final Map<Box, Map<String, List<long[]>>> boxTraffic = new HashMap<>();
+
+    /** Records [down] and [up] bytes of the device [mac] on the box of home line [ndi] at [at]. */
+    public synchronized void addBoxClientTraffic(String ndi, String mac, java.time.Instant at, long down, long up) {
+        boxTraffic.computeIfAbsent(boxes.get(ndi), b -> new HashMap<>()).computeIfAbsent(mac, m -> new ArrayList<>()).add(new long[]{at.getEpochSecond(), down, up});
+    }
+
+    /** A call on the box's device [mac]: its traffic between two dates (GET counters: raw samples or summed by hour), its new name (PUT friendlyname). */
+    private Object boxClientCall(Box box, String mac, String call, String method, Map<String, String> query) throws HttpError {
+        String[] device = boxClients.getOrDefault(box, List.of()).stream().filter(d -> d[0].equals(mac)).findFirst()
+                .orElseThrow(() -> new HttpError(404, "RESSOURCE_INCONNUE", "No device " + mac));
+        switch (call) {
+            case "counters": {
+                requireMethod(method, "GET");
+                long from = java.time.Instant.parse(required(query, "startDate")).getEpochSecond();
+                long to = java.time.Instant.parse(required(query, "endDate")).getEpochSecond();
+                long step = "hour".equals(query.get("aggregation")) ? 3600 : 1;
+                Map<Long, long[]> sums = new java.util.TreeMap<>();
+                for (long[] sample : boxTraffic.getOrDefault(box, Map.of()).getOrDefault(mac, List.of())) {
+                    if (sample[0] >= from && sample[0] < to) {
+                        long[] sum = sums.computeIfAbsent(sample[0] / step * step, k -> new long[2]);
+                        sum[0] += sample[1];
+                        sum[1] += sample[2];
+                    }
+                }
+                JsonArray counters = new JsonArray();
+                sums.forEach((at, sum) -> {
+                    JsonObject counter = new JsonObject();
+                    counter.addProperty("date", java.time.Instant.ofEpochSecond(at).toString());
+                    counter.addProperty("dataVolumeDown", sum[0]);
+                    counter.addProperty("dataVolumeUp", sum[1]);
+                    counters.add(counter);
+                });
+                return counters;
+            }
+            case "friendlyname": {
+                requireMethod(method, "PUT");
+                device[1] = required(query, "name");
+                JsonObject client = new JsonObject();
+                client.addProperty("macAddr", device[0]);
+                client.addProperty("friendlyName", device[1]);
+                client.addProperty("networkType", device[2]);
+                client.addProperty("bandPort", device[3]);
+                client.addProperty("online", true);
+                return client;
+            }
+            default:
+                throw new HttpError(404, "RESSOURCE_INCONNUE", "No device call " + call);
+        }
     }
 
     /** The roaming watch's observation period (the last four months), in days. */
