@@ -37,6 +37,7 @@ class EventUploadRetryTest : ServicesStubFixture() {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(network).setNetworkCapabilities(network.activeNetwork, online)
         shadowOf(network).networkCallbacks.forEach { it.onCapabilitiesChanged(network.activeNetwork!!, online) }
+        val remote = CoreDataServiceInjector.requireInstance().remoteDataService
         val services = CoreDataServiceInjector.requireInstance().databaseStore
         val device = DeviceIdentifier.getDeviceId(app)
         val upload = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("com.dalrera.android.services.core.upload.realtime").get() }
@@ -51,13 +52,13 @@ class EventUploadRetryTest : ServicesStubFixture() {
         }
 
         services.onEvent(Event.newBuilder().typeView().key("retry_first").build())
-        until { stub.tagsOf(device).any { it.endsWith(" retry_first") } }
+        // Reported; its upload is over, and so is any upload it left to the worker: the last report is recent.
+        until { stub.tagsOf(device).any { it.endsWith(" retry_first") } && !remote.isSyncLocked() && upload().all { it.state.isFinished } }
         services.onEvent(Event.newBuilder().typeView().key("retry_kept").build())
         until { upload().any { it.state == WorkInfo.State.ENQUEUED } }
         assertTrue(stub.tagsOf(device).none { it.endsWith(" retry_kept") })
 
-        until { stub.tagsOf(device).any { it.endsWith(" retry_kept") } }
-        until { upload().all { it.state.isFinished } }
+        until { stub.tagsOf(device).any { it.endsWith(" retry_kept") } && upload().all { it.state.isFinished } }
         assertEquals(listOf(WorkInfo.State.SUCCEEDED), upload().map { it.state })
     }
 }

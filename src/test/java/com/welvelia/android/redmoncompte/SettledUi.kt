@@ -12,6 +12,7 @@ import androidx.test.runner.lifecycle.Stage
 import com.google.android.gms.common.GoogleApiAvailability
 import java.time.Duration
 import java.util.concurrent.ExecutorService
+import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -69,7 +70,7 @@ class SettledUi : ExternalResource() {
         runCatching { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
         @Suppress("DEPRECATION")
         WorkManagerImpl.getInstance()?.let { work ->
-            runCatching { work.cancelAllWork().result.get() }
+            runCatching { work.cancelAllWork().result.get(5, TimeUnit.SECONDS) }
             (work.configuration.executor as? ExecutorService)?.shutdownNow()
             (work.configuration.taskExecutor as? ExecutorService)?.shutdownNow()
         }
