@@ -772,6 +772,11 @@ public final class OperatorStubServer {
             return boxCall(box, String.join("/", rest.subList(1, rest.size())), method, query);
         }
 
+        // The box API's eco mode: selfcare/{idur}/powermode/{call...}.
+        if (rest.size() >= 3 && head.equals("selfcare") && rest.get(2).equals("powermode")) {
+            return powerModeCall(rest.get(1), rest.subList(3, rest.size()), method, exchange);
+        }
+
         switch (head) {
             case "conso":
                 // A home line's consumption (its out-of-plan amounts) is asked without a caller.
@@ -1757,6 +1762,87 @@ public final class OperatorStubServer {
         node.addProperty("online", true);
         node.add("networkInterfaces", new JsonArray());
         return node;
+    }
+
+    /** A box's eco mode: its power mode, whether its schedule runs, and the schedule's rules by id. */
+    private static final class PowerModes {
+        String mode = "Default";
+        boolean scheduleEnabled;
+        int lastId;
+        final Map<String, JsonObject> rules = new LinkedHashMap<>();
+    }
+
+    /** The boxes' eco modes, by the box's account id. */
+    private final Map<String, PowerModes> powerModes = new HashMap<>();
+
+    /**
+     * A request of the box API on the eco mode of the box [idur]: its mode (PUT), its schedule switched (PUT
+     * schedule/status), its schedule read, cleared or added to (GET, DELETE, POST schedules), a rule replaced or
+     * deleted (PUT, DELETE schedules/{id}); a rule that shares a day and a time with another is refused.
+     */
+    private JsonObject powerModeCall(String idur, List<String> call, String method, HttpExchange exchange) throws HttpError, IOException {
+        if (boxes.values().stream().noneMatch(b -> b.idur.equals(idur))) {
+            throw new HttpError(404, "RESSOURCE_INCONNUE", "No box " + idur);
+        }
+        PowerModes eco = powerModes.computeIfAbsent(idur, id -> new PowerModes());
+        String path = String.join("/", call);
+        String id = call.size() == 2 && call.get(0).equals("schedules") ? call.get(1) : null;
+        if (path.isEmpty() || path.equals("schedule/status")) {
+            requireMethod(method, "PUT");
+            JsonObject asked = readJson(exchange);
+            if (path.isEmpty()) {
+                eco.mode = asked.get("mode").getAsString();
+            } else {
+                eco.scheduleEnabled = asked.get("enabled").getAsBoolean();
+            }
+            return new JsonObject();
+        } else if (path.equals("schedules") && method.equals("GET")) {
+            JsonObject infos = new JsonObject();
+            infos.addProperty("mode", eco.mode);
+            infos.addProperty("scheduleEnable", eco.scheduleEnabled);
+            JsonArray rules = new JsonArray();
+            eco.rules.values().forEach(rules::add);
+            infos.add("schedules", rules);
+            return infos;
+        } else if (path.equals("schedules") && method.equals("DELETE")) {
+            eco.rules.clear();
+            return new JsonObject();
+        } else if (path.equals("schedules") || id != null && eco.rules.containsKey(id)) {
+            if (method.equals("DELETE")) {
+                eco.rules.remove(id);
+                return new JsonObject();
+            }
+            requireMethod(method, id == null ? "POST" : "PUT");
+            JsonObject rule = readJson(exchange);
+            rule.addProperty("id", id == null ? String.valueOf(++eco.lastId) : id);
+            for (JsonObject other : eco.rules.values()) {
+                if (!other.get("id").equals(rule.get("id")) && overlap(rule, other)) {
+                    throw new HttpError(409, "SGM_SCHEDULE_INTERVALS_OVERLAPS", "The rule overlaps rule " + other.get("id").getAsString());
+                }
+            }
+            eco.rules.put(rule.get("id").getAsString(), rule);
+            return rule;
+        }
+        throw new HttpError(404, "RESSOURCE_INCONNUE", "No power mode call " + method + " " + path);
+    }
+
+    /** Whether two eco mode rules share a day and a time (an end not after its start, or marked "+1", is the next day's). */
+    private static boolean overlap(JsonObject rule, JsonObject other) {
+        boolean sharedDay = false;
+        for (var day : rule.getAsJsonArray("daysOfWeek")) {
+            sharedDay |= other.getAsJsonArray("daysOfWeek").contains(day);
+        }
+        int[] a = minutes(rule);
+        int[] b = minutes(other);
+        return sharedDay && a[0] < b[1] && b[0] < a[1];
+    }
+
+    /** A rule's start and end, in minutes from the start of its day. */
+    private static int[] minutes(JsonObject rule) {
+        int start = java.time.LocalTime.parse(rule.get("startTime").getAsString()).toSecondOfDay() / 60;
+        String end = rule.get("endTime").getAsString();
+        int stop = java.time.LocalTime.parse(end.replace("+1", "")).toSecondOfDay() / 60;
+        return new int[] {start, end.endsWith("+1") || stop <= start ? stop + 24 * 60 : stop};
     }
 
     /** The roaming watch's observation period (the last four months), in days. */

@@ -3,17 +3,17 @@ package ecomode
 import app.loading.LoadState
 import power.PowerMode
 
-internal data class EcoModeRuleUiModel(
+data class EcoModeRuleUiModel(
     val state: LoadState,
     val id: String?,
     val activated: Boolean,
     val selectedMode: PowerMode,
     val availableModes: List<PowerMode>,
-    val days: List<EcoModeDay>,
+    val days: MutableList<Boolean>,
     val start: String?,
     val startHours: List<String>,
     val end: String?,
-    val endHours: List<String>
+    val endHours: MutableList<String>
 ) {
     // Days are compared regardless of order; startHours and endHours take no part in equality
     override fun equals(other: Any?): Boolean {

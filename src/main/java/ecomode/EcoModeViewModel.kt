@@ -19,7 +19,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.loading.LoadState
 import power.PowerMode
-import power.PowerModeMapper
+import power.toJalsaRelPowerModeStatus
+import power.toPowerMode
 import app.jalsarel.ecomode.JalsaRelEcoModeRepository
 import app.appointment.slot.UiText
 import app.util2.isError
@@ -44,11 +45,11 @@ class EcoModeViewModel(
                     // This throws ClassCastException if the application is not a
                     // SelfcareApplication.
                     val app = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
-                    val repository = app.controller.repositories().jalsaRelEcoModeRepository()
+                    val repository = app.controller.notificationController.privacy
                     return EcoModeViewModel(
                         repository = repository,
                         scheduleId = scheduleId,
-                        statManager = app.appComponent.statisticsTracker(),
+                        statManager = app.controller.statisticsTracker,
                     ) as T
                 }
             }
@@ -73,7 +74,7 @@ class EcoModeViewModel(
 
         viewModelScope.launch {
             // Every emission rebuilds the state and replaces both uiState and initalModel.
-            repository.createResultFlow(refresh = false).collect { scheduleDataEnvelopeResource ->
+            repository.createResultFlow(forceRefresh = false).collect { scheduleDataEnvelopeResource ->
                 powerModeScheduleEnabled = scheduleDataEnvelopeResource.data?.powerModeScheduleEnable ?: false
                 val schedule =
                     scheduleDataEnvelopeResource.data?.powerModeSchedules?.firstOrNull { it.id == scheduleId }
@@ -102,7 +103,7 @@ class EcoModeViewModel(
                         state = LoadState.LOADED,
                         id = schedule.id,
                         activated = schedule.enable,
-                        selectedMode = PowerModeMapper.fromJalsaRelStatus(schedule.powerMode),
+                        selectedMode = schedule.powerMode.toPowerMode(),
                         availableModes = PowerMode.entries,
                         days = mutableStateListOf(
                             schedule.daysOfWeek.contains(DayOfWeek.MONDAY),
@@ -161,8 +162,8 @@ class EcoModeViewModel(
                 if (!scheduleDataEnvelopeResource.isUpToDate()) {
                     return@collect
                 }
-                repository.clearLocalData()
-                repository.invalidate()
+                repository.clearData()
+                repository.removeCache()
                 eventChannel.send(EcoModeEvent.Dismiss)
             }
 
@@ -280,7 +281,7 @@ class EcoModeViewModel(
                             } else {
                                 end.toString()
                             },
-                            powerMode = PowerModeMapper.toJalsaRelStatus(uiModel.selectedMode)
+                            powerMode = uiModel.selectedMode.toJalsaRelPowerModeStatus()
                         )
                     )
                 } else {
@@ -297,7 +298,7 @@ class EcoModeViewModel(
                             } else {
                                 end.toString()
                             },
-                            powerMode = PowerModeMapper.toJalsaRelStatus(uiModel.selectedMode)
+                            powerMode = uiModel.selectedMode.toJalsaRelPowerModeStatus()
                         )
                     )
                 }
@@ -324,9 +325,9 @@ class EcoModeViewModel(
                     if (!scheduleDataEnvelopeResource.isUpToDate()) {
                         return@collect
                     }
-                    repository.clearLocalData()
+                    repository.clearData()
 
-                    repository.invalidate()
+                    repository.removeCache()
                     eventChannel.send(EcoModeEvent.Dismiss)
                 }
             }

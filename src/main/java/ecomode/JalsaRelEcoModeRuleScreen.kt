@@ -50,7 +50,7 @@ import app.ui.components.SelfcareSimpleDialog
 import app.ui.components.SelfcareSwitch
 import app.ui.components.SelfcareTitleCard
 import app.appointment.slot.UiText
-import power.PowerModeUiModel
+import power.PowerMode
 import autosize.OutlinedTextFieldDropdown
 import app.resources.ResourceIds
 import app.loading.LoadState
@@ -62,7 +62,7 @@ import java.util.Locale
 fun AddRuleScreen(
     model: EcoModeRuleUiModel,
     onEnableClick: (Boolean) -> Unit,
-    onPowerModeClick: (PowerModeUiModel) -> Unit,
+    onPowerModeClick: (PowerMode) -> Unit,
     onStartTimeClick: (String) -> Unit,
     onStopTimeClick: (String) -> Unit,
     onDayClick: (Int) -> Unit,
@@ -82,7 +82,7 @@ fun AddRuleScreen(
                 .navigationBarsPadding(),
     ) {
         SelfcareTitleCard(
-            title = {
+            titleContent = {
                 Row(
                     modifier = Modifier.semantics(mergeDescendants = true) {},
                     verticalAlignment = Alignment.CenterVertically,
@@ -90,7 +90,7 @@ fun AddRuleScreen(
                     Text(
                         stringResource(ResourceIds.enableRuleTitle),
                         modifier = Modifier.weight(1f),
-                        style = SelfcareTypography.title,
+                        style = SelfcareTypography.h1,
                     )
                     // Shares the free width with the title's weight, which pushes the switch to
                     // the far end.
@@ -114,7 +114,7 @@ fun AddRuleScreen(
             OutlinedTextFieldDropdown(
                 stringResource(model.selectedMode.label),
                 {},
-                model.modes,
+                model.availableModes,
                 onPowerModeClick,
                 { context.getString(it.label) },
                 stringResource(ResourceIds.powerModeLabel),
@@ -133,7 +133,7 @@ fun AddRuleScreen(
             Text(
                 stringResource(ResourceIds.scheduleDescription),
                 modifier = Modifier.padding(horizontal = Spacing.spacing15, vertical = Spacing.spacing7),
-                style = SelfcareTypography.body,
+                style = SelfcareTypography.t1,
             )
             Row(modifier = Modifier.padding(horizontal = Spacing.spacing15, vertical = Spacing.spacing7)) {
                 // A missing start time shows as an empty field, not the text "null".
@@ -141,7 +141,7 @@ fun AddRuleScreen(
                 OutlinedTextFieldDropdown(
                     start,
                     {},
-                    model.startTimes,
+                    model.startHours,
                     onStartTimeClick,
                     { it },
                     stringResource(ResourceIds.startTimeLabel),
@@ -159,7 +159,7 @@ fun AddRuleScreen(
                 OutlinedTextFieldDropdown(
                     end,
                     {},
-                    model.endTimes,
+                    model.endHours,
                     onStopTimeClick,
                     { it },
                     stringResource(ResourceIds.endTimeLabel),
@@ -179,7 +179,7 @@ fun AddRuleScreen(
             Text(
                 stringResource(ResourceIds.daysDescription),
                 modifier = Modifier.padding(horizontal = Spacing.spacing15, vertical = Spacing.spacing7),
-                style = SelfcareTypography.body,
+                style = SelfcareTypography.t1,
             )
             // Seven 40 dp circles can overflow narrow screens, so the row scrolls sideways. When
             // there is room, SpaceBetween spreads them out.
@@ -221,7 +221,7 @@ fun AddRuleScreen(
                                     stateDescription =
                                         context.getString(if (active) ResourceIds.dayActive else ResourceIds.dayInactive)
                                 },
-                            style = SelfcareTypography.body,
+                            style = SelfcareTypography.t1,
                         )
                     }
                 }
@@ -256,7 +256,7 @@ fun JalsaRelEcoModeRuleScreen(
     // what the secondary button does.
     val viewModel: EcoModeViewModel =
         viewModel(
-            factory = EcoModeViewModel.factory(scheduleId),
+            factory = EcoModeViewModel.createFactory(scheduleId),
         )
     // Collection pauses while the lifecycle is below STARTED.
     val modelState by viewModel.uiState.collectAsStateWithLifecycle()
@@ -272,15 +272,15 @@ fun JalsaRelEcoModeRuleScreen(
         // Keyed on the events flow, so collection restarts only if the flow instance changes.
         // DeeplinkKeys closes the screen and Message opens the message dialog.
         LaunchedEffect(viewModel.events) {
-            viewModel.events.collect { event: IncludedOptionsUiModel ->
+            viewModel.events.collect { event: EcoModeEvent ->
                 when (event) {
-                    IncludedOptionsUiModel.DeeplinkKeys -> onBackPress()
-                    is IncludedOptionsUiModel.Message -> delete.value = event.text.resolve(context)
+                    EcoModeEvent.Dismiss -> onBackPress()
+                    is EcoModeEvent.ShowMessage -> delete.value = event.text.resolve(context)
                 }
             }
         }
         // Ask for confirmation before leaving with unsaved changes
-        BackHandler(model != viewModel.initialModel && !cancelDialog.value) {
+        BackHandler(model != viewModel.initalModel && !cancelDialog.value) {
             // The handler is off while this flag is set, so repeated back presses never stack
             // dialogs. Only the leave dialog's callbacks clear it or leave the screen.
             cancelDialog.value = true
@@ -294,11 +294,11 @@ fun JalsaRelEcoModeRuleScreen(
                 LoadState.LOADED, LoadState.ERROR -> {
                     AddRuleScreen(
                         model = model,
-                        onEnableClick = viewModel::enableRule,
-                        onPowerModeClick = viewModel::onPowerModeClick,
-                        onStartTimeClick = viewModel::onStartTimeClick,
-                        onStopTimeClick = viewModel::onStopTimeClick,
-                        onDayClick = viewModel::onDayClick,
+                        onEnableClick = viewModel::updateActiveState,
+                        onPowerModeClick = viewModel::setMode,
+                        onStartTimeClick = viewModel::setStartTime,
+                        onStopTimeClick = viewModel::setEndTime,
+                        onDayClick = viewModel::toggleDay,
                         onPrimaryClick = {
                             viewModel.saveRule(model)
                         },
@@ -317,37 +317,34 @@ fun JalsaRelEcoModeRuleScreen(
                     // The OK button deletes using the stored id, and dismissing clears it.
                     error.value?.let {
                         SelfcareSimpleDialog(
-                            null,
                             title = stringResource(ResourceIds.deleteDialogTitle),
-                            text = stringResource(ResourceIds.deleteDialogText),
-                            onOkButtonClick = {
+                            message = stringResource(ResourceIds.deleteDialogText),
+                            onConfirm = {
                                 viewModel.deleteRule(it)
                             },
-                            okButtonText = ResourceIds.cancel,
-                            onDismissRequest = { error.value = null },
+                            confirmButtonText = stringResource(ResourceIds.cancel),
+                            onCancel = { error.value = null },
                         )
                     }
                     // Both buttons clear the message, which closes this dialog.
                     delete.value?.let {
                         SelfcareSimpleDialog(
-                            null,
                             title = it,
-                            text = stringResource(ResourceIds.errorDialogText),
-                            onOkButtonClick = { delete.value = null },
-                            okButtonText = null,
-                            onDismissRequest = { delete.value = null },
+                            message = stringResource(ResourceIds.errorDialogText),
+                            onConfirm = { delete.value = null },
+                            confirmButtonText = null,
+                            onCancel = { delete.value = null },
                         )
                     }
                     // OK only clears the flag and stays on the screen. Dismissing leaves through
                     // onBackPress.
                     if (cancelDialog.value) {
                         SelfcareSimpleDialog(
-                            null,
                             title = stringResource(ResourceIds.leaveDialogTitle),
-                            text = stringResource(ResourceIds.leaveDialogText),
-                            onOkButtonClick = { cancelDialog.value = false },
-                            okButtonText = ResourceIds.leaveDialogConfirm,
-                            onDismissRequest = { onBackPress() },
+                            message = stringResource(ResourceIds.leaveDialogText),
+                            onConfirm = { cancelDialog.value = false },
+                            confirmButtonText = stringResource(ResourceIds.leaveDialogConfirm),
+                            onCancel = { onBackPress() },
                         )
                     }
                 }

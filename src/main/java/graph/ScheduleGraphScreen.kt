@@ -97,7 +97,7 @@ private fun GraphRow(time: LocalDateTime, week: DayOfWeek, list: List<GraphModel
                 list.forEach { item ->
                     val diff = item.start.until(item.end, ChronoUnit.MINUTES)
                     val itemWidth = diff / 60f * widthPerHour
-                    val color = Color(context.getColor(if (item.enabled) item.mode.color else PowerMode.defaultColor()))
+                    val color = Color(context.getColor(if (item.enabled) item.mode.color else PowerMode.DISABLED_RULE_COLOR))
                     drawRect(
                         color = color,
                         topLeft = Offset(
@@ -206,7 +206,7 @@ fun ScheduleGraphScreenContent(model: GraphUiModel, modifier: Modifier = Modifie
                     Legend(mode.color, mode.label)
                 }
                 // This is the colour used for disabled items.
-                Legend(PowerMode.defaultColor(), ResourceIds.legendDefaultMode)
+                Legend(PowerMode.DISABLED_RULE_COLOR, ResourceIds.legendDefaultMode)
             }
             Legend(NowMarker.color(), ResourceIds.legendNow, shape = CircleShape)
         }

@@ -77,6 +77,7 @@ class EveryRouteOpensTest : OperatorStubFixture() {
         "/rescue/edit/email", "/rescue/edit/telephone", "/shop/details",
         "/tab/offre_equip_service", "/vinci/finalize",
         "/vinci/transform",
+        "/jalsarel/ecomode", // ecomode
     )
 
     // A route that its callers open with arguments gets them here (the conso screen hands the unlock it shows).

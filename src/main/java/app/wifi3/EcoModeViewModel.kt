@@ -8,14 +8,14 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.dalrera.android.services.common.api.data.Event
 import com.welvelia.android.selfcare.R
 import app.resources.SelfcareApplication
-import com.welvelia.android.selfcare.data.controller.Analytics
+import com.welvelia.android.selfcare.data.controller.StatisticsTracker
 import com.welvelia.android.selfcare.data.repository.jalsarel.eco.model.JalsaRelEcoModeData
 import com.welvelia.android.selfcare.data.repository.jalsarel.eco.model.JalsaRelPowerModeStatus
 import app.appointment.slot.UiText
 import app.appointment.state.ComposeScreenData
 import app.navigation2.BaseViewModel
 import app.navigation2.Resource
-import app.jalsarel.EcoModeScheduleMapper
+import app.jalsarel.groupByDay
 import app.jalsarel.JalsaRelPeriod
 import app.jalsarel.ecomode.JalsaRelEcoModeRepository
 import app.ui.components.DialogState
@@ -35,8 +35,8 @@ import java.time.temporal.ChronoUnit
 class EcoModeViewModel(
     application: SelfcareApplication,
     private val repository: JalsaRelEcoModeRepository,
-    private val statManager: Analytics
-) : BaseViewModel(application, ComposeScreenData(data = UiModel())) {
+    private val statManager: StatisticsTracker
+) : BaseViewModel<JalsaRelEcoModeData>(application, ComposeScreenData(data = UiModel())) {
 
     /**
      * Held in Compose state, so a composable reading dialog recomposes when it is set or cleared.
@@ -51,14 +51,20 @@ class EcoModeViewModel(
     private val eventChannel = Channel<UiEvent>(Channel.RENDEZVOUS)
     val uiStateFlow: Flow<UiEvent> = eventChannel.receiveAsFlow()
 
+    /** The screen's one-time events: a request starts; the wifi is being turned off. */
+    interface UiEvent {
+        data object Loading : UiEvent
+        data object DisablingWifiEvent : UiEvent
+    }
+
     val dialog: DialogState? get() = dialogState.value
 
-    override fun fetchData(forceRefresh: Boolean) = repository.observeData(forceRefresh)
+    override fun fetchData(forceRefresh: Boolean) = repository.createResultFlow(forceRefresh)
 
     /**
      * isLastData is not used; every emission rebuilds the whole UiModel.
      */
-    override fun applyData(data: JalsaRelEcoModeData, isLastData: Boolean) {
+    override fun onDataLoaded(data: JalsaRelEcoModeData, isLastData: Boolean) {
         updateScreenData { buildUiModel(data) }
     }
 
@@ -86,7 +92,7 @@ class EcoModeViewModel(
                 .key("jalsarel_eco_mode")
                 .value(if (enable) "schedule_enable" else "schedule_disable")
         )
-        val currentNextRuleDate = screenData.value.data.ecoModeScheduleNextRuleDate
+        val currentNextRuleDate = (getUiState().value.data as UiModel).ecoModeScheduleNextRuleDate
         // The useful text is produced only when the current time falls strictly inside a rule, so
         // toggling the schedule then asks for confirmation first.
         val isUseful = (currentNextRuleDate as? UiText.ResourceString)?.resId == R.string.jalsarel_ecomode_useful
@@ -134,7 +140,7 @@ class EcoModeViewModel(
      * useful 12h00, and enable false skips the running rule and gives future 14h00.
      */
     private fun computeNextRuleDate(data: JalsaRelEcoModeData, enable: Boolean): UiText? {
-        val scheduleByDay = EcoModeScheduleMapper.groupByDay(data.powerModeSchedules)
+        val scheduleByDay = data.powerModeSchedules.groupByDay()
         var currentRule: JalsaRelPeriod?
         val referenceDate = LocalDateTime.now()
         var testDate = referenceDate
@@ -247,7 +253,7 @@ class EcoModeViewModel(
     private fun computeSavings(data: JalsaRelEcoModeData): EcoModeCounts? {
         // No savings are shown while the schedule is off, whatever the rules hold.
         if (!data.powerModeScheduleEnable) return null
-        val scheduleByDay = EcoModeScheduleMapper.groupByDay(data.powerModeSchedules)
+        val scheduleByDay = data.powerModeSchedules.groupByDay()
         val kwhByMode = mapOf(
             JalsaRelPowerModeStatus.Default to 0.0,
             JalsaRelPowerModeStatus.EcoMode to 9.0,
@@ -334,22 +340,22 @@ class EcoModeViewModel(
     private class EcoModeCollector(
         private val viewModel: EcoModeViewModel,
         private val enable: Boolean
-    ) : FlowCollector<Resource<JalsaRelEcoModeData?>> {
+    ) : FlowCollector<Resource<out Any?>> {
 
-        override suspend fun emit(value: Resource<JalsaRelEcoModeData?>) {
+        override suspend fun emit(value: Resource<out Any?>) {
             when {
-                value.isError -> {
+                value.isError() -> {
                     viewModel.showProgressDialog(false)
                     // On failure the flag is set to the opposite of the requested value.
-                    viewModel.updateScreenData { applyEcoModeToggle(enable, it) }
-                    viewModel.showMessage(UiText.ResourceString(R.string.generic_error_dialog_message))
+                    viewModel.updateScreenData { applyEcoModeToggle(enable, it as UiModel) }
+                    viewModel.showWarningMessage(UiText.ResourceString(R.string.generic_error_dialog_message))
                 }
-                value.isUpToDate -> {
+                value.isUpToDate() -> {
                     viewModel.showProgressDialog(false)
                     // Next-rule text is recomputed from the last loaded data using the eco flag;
                     // without data the old text is kept.
-                    viewModel.updateScreenData { applyEcoModeState(viewModel, enable, it) }
-                    viewModel.repository.reload()
+                    viewModel.updateScreenData { applyEcoModeState(viewModel, enable, it as UiModel) }
+                    viewModel.repository.clearData()
                 }
                 else -> Unit
             }
@@ -362,7 +368,7 @@ class EcoModeViewModel(
         private fun applyEcoModeState(viewModel: EcoModeViewModel, enable: Boolean, data: UiModel): UiModel {
             return data.copy(
                 ecoModeEnabled = enable,
-                ecoModeScheduleNextRuleDate = viewModel.currentData?.let { viewModel.computeNextRuleDate(it, enable) } ?: data.ecoModeScheduleNextRuleDate
+                ecoModeScheduleNextRuleDate = viewModel.getCurrentData()?.let { viewModel.computeNextRuleDate(it, enable) } ?: data.ecoModeScheduleNextRuleDate
             )
         }
     }
@@ -370,19 +376,19 @@ class EcoModeViewModel(
     private class ScheduleCollector(
         private val viewModel: EcoModeViewModel,
         private val enable: Boolean
-    ) : FlowCollector<Resource<JalsaRelEcoModeData?>> {
+    ) : FlowCollector<Resource<out Any?>> {
 
-        override suspend fun emit(value: Resource<JalsaRelEcoModeData?>) {
+        override suspend fun emit(value: Resource<out Any?>) {
             when {
-                value.isError -> {
+                value.isError() -> {
                     viewModel.showProgressDialog(false)
-                    viewModel.updateScreenData { applyScheduleDisabled(enable, it) }
-                    viewModel.showMessage(UiText.ResourceString(R.string.generic_error_dialog_message))
+                    viewModel.updateScreenData { applyScheduleDisabled(enable, it as UiModel) }
+                    viewModel.showWarningMessage(UiText.ResourceString(R.string.generic_error_dialog_message))
                 }
-                value.isUpToDate -> {
+                value.isUpToDate() -> {
                     viewModel.showProgressDialog(false)
-                    viewModel.updateScreenData { applyScheduleEnabled(enable, it) }
-                    viewModel.repository.reload()
+                    viewModel.updateScreenData { applyScheduleEnabled(enable, it as UiModel) }
+                    viewModel.repository.clearData()
                     // Also calls loadData(true), which EcoModeCollector does not.
                     viewModel.loadData(true)
                 }
@@ -418,8 +424,8 @@ class EcoModeViewModel(
                 val application = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as SelfcareApplication
                 return EcoModeViewModel(
                     application,
-                    application.controller.jalsaRel.ecoModeRepository,
-                    application.appComponent.analytics
+                    application.controller.notificationController.privacy,
+                    application.controller.statisticsTracker
                 ) as T
             }
 

@@ -26,20 +26,20 @@ import androidx.compose.ui.semantics.semantics
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.appointment.slot.UiText
-import app.appointment.state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
 import app.resources.DrawableIds2
 import app.resources.ResourceIds
 import app.theme.SelfcareTypography
 import app.theme.Spacing
 import app.ui.components.SelfcareDivider
-import app.ui.components.SelfcareSimpleDialogState
+import app.ui.components.SelfcareSimpleDialog
 import app.ui.components.SelfcareSwitch
 import app.ui.components.SelfcareTitleCard
-import app.ui.components.SelfcareTitleCardWithContent
 import app.ui.components.linkWithIcon
-import app.ui.components.selfcareWarningCard
+import app.ui.components.SelfcareWarningCard
 import app.util2.ListenForActivityEvents
-import theme.compose.util.toAnnotatedString
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.fromHtml
 
 /**
  * ============================================================================
@@ -67,8 +67,8 @@ fun EcoModeHomeScreenWithSwitchInTitle(
         horizontalAlignment = Alignment.Start
     ) {
         // Eco mode card, with the eco mode state icon in the title
-        SelfcareTitleCardWithContent(
-            title = {
+        SelfcareTitleCard(
+            titleContent = {
                 androidx.compose.foundation.layout.Row(
                     modifier = Modifier.weight(1f),
                     horizontalArrangement = Arrangement.Start,
@@ -110,9 +110,10 @@ fun EcoModeHomeScreenWithSwitchInTitle(
                     style = SelfcareTypography.t1
                 )
 
-                selfcareWarningCard(
-                    titleId = ResourceIds.og,
-                    iconId = DrawableIds2.s0,
+                SelfcareWarningCard(
+                    messageRes = ResourceIds.og,
+                    iconRes = DrawableIds2.s0,
+                    onClick = null,
                     modifier = Modifier.padding(vertical = Spacing.spacing14)
                 )
 
@@ -129,15 +130,15 @@ fun EcoModeHomeScreenWithSwitchInTitle(
                     )
                     SelfcareSwitch(
                         checked = isEcoModeEnabled,
-                        onCheckedChanged = onEcoModeChanged
+                        onCheckedChange = onEcoModeChanged
                     )
                 }
             }
         }
 
         // Schedule card
-        SelfcareTitleCardWithContent(
-            title = {
+        SelfcareTitleCard(
+            titleContent = {
                 Column(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start,
@@ -164,7 +165,7 @@ fun EcoModeHomeScreenWithSwitchInTitle(
                         }
                         SelfcareSwitch(
                             checked = scheduleEnabled,
-                            onCheckedChanged = onEcoModeScheduleChanged
+                            onCheckedChange = onEcoModeScheduleChanged
                         )
                     }
 
@@ -191,7 +192,7 @@ fun EcoModeHomeScreenWithSwitchInTitle(
                     // The style follows the schedule switch alone, so the no-rules message is
                     // highlighted just like a real date.
                     val messageStyle =  if (scheduleEnabled) {
-                        SelfcareTypography.t1Highlight
+                        SelfcareTypography.t1Highlight()
                     } else {
                         SelfcareTypography.t3Grey
                     }
@@ -207,9 +208,10 @@ fun EcoModeHomeScreenWithSwitchInTitle(
             }
         ) {
             // Actions section
-            selfcareWarningCard(
-                titleId = ResourceIds.ag,
-                iconId = DrawableIds2.i0,
+            SelfcareWarningCard(
+                messageRes = ResourceIds.ag,
+                iconRes = DrawableIds2.i0,
+                onClick = null,
                 modifier = Modifier.padding(horizontal=Spacing.spacing15, vertical=Spacing.spacing14)
             )
 
@@ -228,10 +230,9 @@ fun EcoModeHomeScreenWithSwitchInTitle(
                 horizontalAlignment = Alignment.Start
             ) {
                 // Display only if savings > 0 AND schedule is enabled
-                if (scheduleEnabled && savings != null && savings.total > 0) {
+                if (scheduleEnabled && savings != null && savings.kwhSavingsCount > 0) {
                     // With savings: three texts
-                    val styledString = stringResource(ResourceIds.Wf, savings.total, savings.active, savings.scheduled)
-                        .toAnnotatedString()
+                    val styledString = AnnotatedString.fromHtml(stringResource(ResourceIds.Wf, savings.kwhSavingsCount, savings.co2SavingsCount, savings.costSavingsCount))
                     // The three arguments fill the resource's placeholders in the order total,
                     // active, scheduled, and the markup in the result is kept as annotated
                     // styling.
@@ -272,17 +273,17 @@ fun JalsaRelEcoModeHomeScreen(
     onScheduleClickLink:()->Unit,
     onActionDisablingWifi:()-> Unit
 ) {
-    val viewModel = viewModel<EcoModeViewModel>(factory = EcoModeViewModel.Factory)
+    val viewModel = viewModel<EcoModeViewModel>(factory = EcoModeViewModel.createFactory())
     // Collection pauses while the lifecycle is below STARTED and resumes with the latest value.
-    val viewData by viewModel.uiStateFlow.collectAsStateWithLifecycle()
-    ListenForActivityEvents(viewModel.activityEvents)
+    val viewData by viewModel.getUiState().collectAsStateWithLifecycle()
+    ListenForActivityEvents(viewModel.events)
     // This is the same flow that is collected below, and it is used only as the effect key.
-    val events = viewModel.uiStateFlow2
+    val events = viewModel.uiStateFlow
     // Collect one-time events.
     LaunchedEffect(events) {
-        viewModel.uiStateFlow2.collect { event ->
+        viewModel.uiStateFlow.collect { event ->
             when (event) {
-                EcoModeViewModel.Event.DisablingWifiEvent -> {
+                EcoModeViewModel.UiEvent.DisablingWifiEvent -> {
                     onActionDisablingWifi()
                 }
             }
@@ -291,7 +292,7 @@ fun JalsaRelEcoModeHomeScreen(
 
     // Bind dialog
     viewModel.dialog?.let {
-        SelfcareSimpleDialogState(it)
+        SelfcareSimpleDialog(it)
     }
 
     // Keyed on Unit, so this runs each time the screen enters composition, not on recomposition.
@@ -301,10 +302,11 @@ fun JalsaRelEcoModeHomeScreen(
 
     // The lambda's viewData shadows the collected one, and everything below reads the lambda's
     // value.
-    ScreenContent(
+    SelfcareComposeScreen(
         viewData,
-        viewModel.snackbarHostState,
+        viewModel.getSnackbarHostState(),
     ) { viewData ->
+        viewData as UiModel
         val focusManager = LocalFocusManager.current
         // The background comes before the scroll, so it fills the viewport. The navigation bar
         // padding comes after the scroll, so it sits inside the scrolled content and the last card
@@ -329,14 +331,14 @@ fun JalsaRelEcoModeHomeScreen(
             modifier = modifier
         ) {
             EcoModeHomeScreenWithSwitchInTitle(
-                isEcoModeEnabled = viewData.isEcoModeEnabled,
-                onEcoModeChanged = viewModel::onEcoModeChanged,
-                nextRuleDate = viewData.nextRuleDate,
-                scheduleEnabled = viewData.isScheduleEnabled,
-                onEcoModeScheduleChanged = viewModel::onEcoModeScheduleChanged,
-                scheduleRuleCount = viewData.scheduleRuleCount,
+                isEcoModeEnabled = viewData.ecoModeEnabled,
+                onEcoModeChanged = viewModel::onEcoModeToggle,
+                nextRuleDate = viewData.ecoModeScheduleNextRuleDate,
+                scheduleEnabled = viewData.ecoModeScheduleEnabled,
+                onEcoModeScheduleChanged = viewModel::onScheduleToggle,
+                scheduleRuleCount = viewData.ecoModeScheduleNbRules,
                 onScheduleClickLink = onScheduleClickLink,
-                savings = viewData.savings
+                savings = viewData.ecoModeSavings
             )
         }
     }

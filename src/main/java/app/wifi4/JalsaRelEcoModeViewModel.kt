@@ -9,7 +9,7 @@ import app.appointment.state.ComposeScreenData
 import app.navigation2.BaseViewModel
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
-import app.jalsarel.EcoModeScheduleMapper
+import app.jalsarel.groupByDay
 import app.jalsarel.ecomode.JalsaRelEcoModeRepository
 import app.util2.isErrorOrUpToDate
 import com.dalrera.android.services.common.api.data.Event
@@ -18,7 +18,9 @@ import com.welvelia.android.selfcare.data.repository.jalsarel.eco.model.JalsaRel
 import com.welvelia.android.selfcare.data.repository.jalsarel.eco.model.JalsaRelPowerModeStatus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import power.PowerModeMapper
+import power.toPowerMode
+import app.navigation2.Resource
+import app.ui.components.ErrorViewData
 import java.time.LocalDateTime
 import java.time.format.TextStyle
 import java.util.Locale
@@ -31,7 +33,7 @@ class JalsaRelEcoModeViewModel(
     private val repository: JalsaRelEcoModeRepository,
     private val statManager: StatisticsTracker
 ) :
-    BaseViewModel<JalsaRelEcoModeData, ReloadErrorStatus, UiModel>(application, ComposeScreenData(data = UiModel(emptyList(), GraphUiModel()))) {
+    BaseViewModel<JalsaRelEcoModeData>(application, ComposeScreenData(data = UiModel(emptyList(), GraphUiModel()))) {
 
     companion object {
         fun createFactory(): ViewModelProvider.Factory {
@@ -42,8 +44,8 @@ class JalsaRelEcoModeViewModel(
                     @Suppress("UNCHECKED_CAST")
                     return JalsaRelEcoModeViewModel(
                         application = application,
-                        repository = application.controller.jalsaRelRepositories().ecoModeRepository(),
-                        statManager = application.appComponent.statisticsTracker()
+                        repository = application.controller.notificationController.privacy,
+                        statManager = application.controller.statisticsTracker
                     ) as T
                 }
             }
@@ -62,12 +64,12 @@ class JalsaRelEcoModeViewModel(
                     if (deleteAllSchedules.data == true) {
                         // Both caches are cleared before the forced reload, so the reload cannot
                         // return the deleted schedules.
-                        repository.clearScheduleCache()
-                        repository.clearEcoModeCache()
+                        repository.clearData()
+                        repository.removeCache()
                         loadData(true)
                     } else {
                         // Covers both an error and a result whose data is not true.
-                        setError(titleRes = UiText.ResourceString(ResourceIds.deleteAllRulesError))
+                        setError(ErrorViewData(message = UiText.ResourceString(ResourceIds.deleteAllRulesError)))
                     }
                 }
             }
@@ -88,7 +90,7 @@ class JalsaRelEcoModeViewModel(
         )
     }
 
-    override fun fetchData(refresh: Boolean): Flow<JalsaRelEcoModeData> = repository.createResultFlow(refresh)
+    override fun fetchData(refresh: Boolean): Flow<Resource<JalsaRelEcoModeData>> = repository.createResultFlow(refresh)
 
     override fun onDataLoaded(data: JalsaRelEcoModeData, updateStrategy: Boolean) = applyEcoModeData(data, updateStrategy)
 
@@ -96,8 +98,8 @@ class JalsaRelEcoModeViewModel(
      * Each new result rebuilds the whole model from data; the previous state is not merged in.
      */
     protected fun applyEcoModeData(data: JalsaRelEcoModeData, isCached: Boolean) {
-        updateScreenDataAsynchronous {
-            buildModel(data, this)
+        updateScreenData {
+            buildModel(data, it as UiModel)
         }
     }
 
@@ -108,7 +110,7 @@ class JalsaRelEcoModeViewModel(
             EcoModeRuleModel(
                 rule.id,
                 rule.enable,
-                PowerModeMapper.fromJalsaRelStatus(rule.powerMode),
+                rule.powerMode.toPowerMode(),
                 days = UiText.PlainText(rule.daysOfWeek.joinToString(" ") { it.getDisplayName(TextStyle.SHORT, Locale.getDefault()) }),
                 hours = UiText.PlainText("${rule.startTime.replace(":", "h")} &#10132 ${rule.endTime.replace(":", "h")}")
             )
@@ -116,11 +118,11 @@ class JalsaRelEcoModeViewModel(
         // now is read once per build, so the graph marks the time when this data was mapped.
         val now = LocalDateTime.now()
         // Unlike the list, the graph uses every schedule, grouped by day.
-        val graphData = EcoModeScheduleMapper.groupByDay(data.powerModeSchedules).mapValues { entry ->
+        val graphData = data.powerModeSchedules.groupByDay().mapValues { entry ->
             entry.value.map {
                 GraphModel(
                     it.enable,
-                    PowerModeMapper.fromJalsaRelStatus(it.powerMode),
+                    it.powerMode.toPowerMode(),
                     it.startTime,
                     it.endTime
                 )

@@ -31,43 +31,43 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.appointment.state.ScreenContent
+import app.appointment.state.SelfcareComposeScreen
 import app.resources.DrawableIds2
 import app.resources.ResourceIds
 import app.theme.SelfcareTypography
 import app.theme.Spacing
-import app.ui.components.SelfcareTitleCardWithContent
+import app.ui.components.SelfcareTitleCard
 import app.util2.ComposeUtils
-import ecomode.schedule.list.ScheduleListScreenContent
-import ecomode.schedule.graph.ScheduleGraphScreenContent
+import ecomode.schedule.list.JalsaRelEcoModeScheduleListScreenContent
+import graph.ScheduleGraphScreenContent
 
 @Composable
 fun JalsaRelEcoModeScheduleScreen(
-    onUpdateRuleClick: (Tab) -> Unit,
+    onUpdateRuleClick: (EcoModeRuleModel) -> Unit,
     onCreateRuleClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // The factory only matters the first time the view model is created. Later compositions get
     // the existing instance for the same owner.
-    val factory = JalsaRelEcoModeViewModel.factory()
+    val factory = JalsaRelEcoModeViewModel.createFactory()
     val viewModel =
         viewModel<JalsaRelEcoModeViewModel>(
             factory = factory
         )
-    val viewData by viewModel.uiStateFlow.collectAsStateWithLifecycle()
+    val viewData by viewModel.getUiState().collectAsStateWithLifecycle()
     // A Unit key runs this once each time the screen enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
         viewModel.loadData(true)
     }
     ComposeUtils.ListenForActivityEvents(viewModel.events)
-    ScreenContent(viewData, viewModel.snackbarHostState) {
+    SelfcareComposeScreen(viewData, viewModel.getSnackbarHostState()) {
         JalsaRelEcoModeScheduleScreenContent(
-            viewData = it,
+            viewData = it as UiModel,
             onUpdateRuleClick = onUpdateRuleClick,
             onCreateRuleClick = onCreateRuleClick,
             onDeleteAllRules = viewModel::deleteAllRules,
-            onTabSelected = viewModel::onTabSelectedUserEvent,
+            onTabSelected = viewModel::onTabSelected,
             modifier = modifier
         )
     }
@@ -76,17 +76,17 @@ fun JalsaRelEcoModeScheduleScreen(
 @Composable
 private fun JalsaRelEcoModeScheduleScreenContent(
     viewData: UiModel,
-    onUpdateRuleClick: (Tab) -> Unit,
+    onUpdateRuleClick: (EcoModeRuleModel) -> Unit,
     onCreateRuleClick: () -> Unit,
     onDeleteAllRules: () -> Unit,
-    onTabSelected: (Tab) -> Unit,
+    onTabSelected: (DisplayMode) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // Selection lives only in this composition and starts at the first Tab entry. remember, unlike
     // rememberSaveable, does not survive a configuration change, so the view opens on that first
     // tab again after one. The view model is told of each change but does not set this value.
     val (selectedTab, onTabSelect) =
-        remember { mutableStateOf(Tab.entries.first()) }
+        remember { mutableStateOf(DisplayMode.values().first()) }
     Column(
         modifier = modifier
             .fillMaxSize()
@@ -94,8 +94,8 @@ private fun JalsaRelEcoModeScheduleScreenContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        SelfcareTitleCardWithContent(
-            titleRow = {
+        SelfcareTitleCard(
+            titleContent = {
                 Text(
                     text = stringResource(ResourceIds.kg),
                     style = SelfcareTypography.h1
@@ -113,10 +113,10 @@ private fun JalsaRelEcoModeScheduleScreenContent(
                         modifier = Modifier
                             .size(48.dp)
                             .selectable(
-                                selected = selectedTab == Tab.List,
+                                selected = selectedTab == DisplayMode.List,
                                 onClick = {
-                                    onTabSelect(Tab.List)
-                                    onTabSelected(Tab.List)
+                                    onTabSelect(DisplayMode.List)
+                                    onTabSelected(DisplayMode.List)
                                 },
                                 role = Role.RadioButton,
                             ),
@@ -125,7 +125,7 @@ private fun JalsaRelEcoModeScheduleScreenContent(
                         Image(
                             modifier = Modifier.align(Alignment.Center),
                             painter = painterResource(
-                                if (selectedTab == Tab.List) DrawableIds2.T else DrawableIds2.U
+                                if (selectedTab == DisplayMode.List) DrawableIds2.T else DrawableIds2.U
                             ),
                             contentDescription = stringResource(ResourceIds.u6)
                         )
@@ -134,10 +134,10 @@ private fun JalsaRelEcoModeScheduleScreenContent(
                         modifier = Modifier
                             .size(48.dp)
                             .selectable(
-                                selected = selectedTab == Tab.Chart,
+                                selected = selectedTab == DisplayMode.Chart,
                                 onClick = {
-                                    onTabSelect(Tab.Chart)
-                                    onTabSelected(Tab.Chart)
+                                    onTabSelect(DisplayMode.Chart)
+                                    onTabSelected(DisplayMode.Chart)
                                 },
                                 role = Role.RadioButton,
                             ),
@@ -153,7 +153,7 @@ private fun JalsaRelEcoModeScheduleScreenContent(
                                 // Color.Unspecified draws the icon in its own colours when
                                 // selected. Otherwise it is tinted tertiary. The List tab swaps
                                 // drawables instead of tinting.
-                                Tab.Chart -> {
+                                DisplayMode.Chart -> {
                                     Color.Unspecified
                                 }
                                 else -> {
@@ -170,17 +170,17 @@ private fun JalsaRelEcoModeScheduleScreenContent(
             // transition the outgoing content keeps drawing the tab it was created for.
             AnimatedContent(selectedTab) { selectedDisplayMode ->
                 when (selectedDisplayMode) {
-                    Tab.List -> {
-                        ScheduleListScreenContent(
-                            viewData = viewData.listModel,
-                            onRuleModify = onUpdateRuleClick,
-                            onCreateNewRule = onCreateRuleClick,
-                            onDeleteAllRules = onDeleteAllRules
+                    DisplayMode.List -> {
+                        JalsaRelEcoModeScheduleListScreenContent(
+                            model = viewData.listModel,
+                            onUpdateRuleClick = onUpdateRuleClick,
+                            onCreateRuleClick = onCreateRuleClick,
+                            onDeleteAllRulesClick = onDeleteAllRules
                         )
                     }
-                    Tab.Chart -> {
+                    DisplayMode.Chart -> {
                         ScheduleGraphScreenContent(
-                            viewData = viewData.graphModel,
+                            model = viewData.graphModel,
                             modifier = Modifier.padding(vertical = Spacing.spacing7)
                         )
                     }

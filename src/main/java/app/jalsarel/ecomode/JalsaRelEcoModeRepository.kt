@@ -30,7 +30,7 @@ class JalsaRelEcoModeRepository(
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : CachedDataController<JalsaRelEcoModeData>(application) {
 
-    override val requestName: String = "jalsarel_ecomode"
+    override val requestName: String get() = "jalsarel_ecomode"
 
     override val suffix: String = "ws_sekai_gw_get_power_mode_infos_v1"
 

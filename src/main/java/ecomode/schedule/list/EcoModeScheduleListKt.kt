@@ -42,9 +42,9 @@ import app.ui.components.SelfcareEmptyStateOrErrorContent
 import app.ui.components.selfcareButtonPrimaryCard
 import app.resources.DrawableIds2
 import app.resources.ResourceIds
-import app.wifi4.EcoModeRule
 import app.wifi4.EcoModeRuleModel
-import theme.compose.util.toAnnotatedString
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.fromHtml
 
 @Composable
 fun EcoModeRuleCard(model: EcoModeRuleModel, modifier: Modifier = Modifier) {
@@ -72,7 +72,7 @@ fun EcoModeRuleCard(model: EcoModeRuleModel, modifier: Modifier = Modifier) {
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
-                        text = stringResource(model.mode.labelResId),
+                        text = stringResource(model.mode.label),
                         style = SelfcareTypography.h3,
                     )
                     // Padding is applied before background and size, so the coloured dot is 8dp
@@ -80,12 +80,12 @@ fun EcoModeRuleCard(model: EcoModeRuleModel, modifier: Modifier = Modifier) {
                     Box(
                         modifier = Modifier
                             .padding(horizontal = Spacing.spacing8)
-                            .background(colorResource(model.mode.colorResId), CircleShape)
+                            .background(colorResource(model.mode.color), CircleShape)
                             .size(8.dp)
                     )
                     // The inactive badge appears only for deactivated rules; the weighted spacer
                     // pushes it to the row's end.
-                    if (model.isActivated.not()) {
+                    if (model.activated.not()) {
                         Spacer(modifier = Modifier
                             .fillMaxWidth()
                             .weight(1f))
@@ -101,9 +101,9 @@ fun EcoModeRuleCard(model: EcoModeRuleModel, modifier: Modifier = Modifier) {
                         )
                     }
                 }
-                Text(text = model.days.asString(), style = SelfcareTypography.t1)
+                Text(text = model.days.composeString(), style = SelfcareTypography.t1)
                 // Hours go through toAnnotatedString, while days are shown as a plain string.
-                Text(text = model.hours.asString().toAnnotatedString(), style = SelfcareTypography.t1)
+                Text(text = AnnotatedString.fromHtml(model.hours.composeString()), style = SelfcareTypography.t1)
             }
             // Decorative icon: no content description, and Color.Unspecified keeps the drawable's
             // own colours instead of tinting it.
@@ -121,7 +121,7 @@ fun EcoModeRuleCard(model: EcoModeRuleModel, modifier: Modifier = Modifier) {
 @Composable
 fun JalsaRelEcoModeScheduleListScreenContent(
     model: List<EcoModeRuleModel>,
-    onUpdateRuleClick: (EcoModeRule) -> Unit,
+    onUpdateRuleClick: (EcoModeRuleModel) -> Unit,
     onCreateRuleClick: () -> Unit,
     onDeleteAllRulesClick: () -> Unit,
     modifier: Modifier = Modifier
@@ -157,7 +157,7 @@ fun JalsaRelEcoModeScheduleListScreenContent(
                         EcoModeRuleCard(
                             modifier = Modifier
                                 .padding(horizontal = Spacing.spacing15)
-                                .clickable { onUpdateRuleClick(eachRule.rule) },
+                                .clickable { onUpdateRuleClick(eachRule) },
                             model = eachRule
                         )
                     })
@@ -196,12 +196,11 @@ fun JalsaRelEcoModeScheduleListScreenContent(
         // dialog stays up until the dismiss callback runs.
         if(isDeleteAllDialogVisible) {
             SelfcareSimpleDialog(
-                null,
                 title = stringResource(id = ResourceIds.ecoModeDeleteAllRulesDialogTitle),
                 message = stringResource(id = ResourceIds.deleteAllRulesDialogMessage),
-                actionButtonText = ResourceIds.deleteAllRulesDialogAction,
-                onActionButtonClick = onDeleteAllRulesClick,
-                onDialogDismiss = {
+                confirmButtonText = stringResource(ResourceIds.deleteAllRulesDialogAction),
+                onConfirm = onDeleteAllRulesClick,
+                onCancel = {
                     isDeleteAllDialogVisible = false
                 }
             )

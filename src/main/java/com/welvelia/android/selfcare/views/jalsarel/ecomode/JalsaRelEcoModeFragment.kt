@@ -2,29 +2,59 @@ package com.welvelia.android.selfcare.views.jalsarel.ecomode
 
 import android.os.Bundle
 import androidx.compose.runtime.Composable
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.toRoute
 import app.account.UpdatableData
 import app.loading.SelfcareComposeAbstractFragment
+import app.wifi3.JalsaRelEcoModeHomeScreen
+import app.wifi4.JalsaRelEcoModeScheduleScreen
 import com.welvelia.android.selfcare.views.BaseFragment
+import ecomode.JalsaRelEcoModeRuleScreen
 import java.io.Serializable
 
 /**
- * The home network's eco mode (route "/jalsarel/ecomode"). The eco mode screens (app.wifi3's
- * home, app.wifi4's schedule) are not hosted yet: they and their view models stand in two
- * versions that do not meet (their mappers and counters stand nowhere in the tree), so this
- * fragment keeps the route and the base fragment's frame and draws no content of its own.
+ * The home network's eco mode (route "/jalsarel/ecomode"): the graph of [JalsaRelEcoModeRoute],
+ * its home (app.wifi3), its schedule (app.wifi4, the rules listed or drawn by day) and a rule's
+ * creation or edition (ecomode); each screen takes its own view model.
  */
 class JalsaRelEcoModeFragment : SelfcareComposeAbstractFragment<UpdatableData>() {
 
     override fun getScreenPath(): String = JalsaRelEcoModeRoute.Home.route
 
     /**
-     * Nothing is loaded: no screen is hosted yet.
+     * Each screen loads its data when it is shown.
      */
     override fun loadContent() {
     }
 
     @Composable
     override fun Content() {
+        val navController = rememberNavController()
+        NavHost(navController = navController, startDestination = JalsaRelEcoModeRoute.Home) {
+            composable<JalsaRelEcoModeRoute.Home> {
+                JalsaRelEcoModeHomeScreen(
+                    onScheduleClickLink = { navController.navigate(JalsaRelEcoModeRoute.Schedule) },
+                    onActionDisablingWifi = {}
+                )
+            }
+            composable<JalsaRelEcoModeRoute.Schedule> {
+                JalsaRelEcoModeScheduleScreen(
+                    onUpdateRuleClick = { navController.navigate(JalsaRelEcoModeRoute.EditRule(it.id)) },
+                    onCreateRuleClick = { navController.navigate(JalsaRelEcoModeRoute.CreateRule) }
+                )
+            }
+            composable<JalsaRelEcoModeRoute.CreateRule> {
+                JalsaRelEcoModeRuleScreen(scheduleId = null, onBackPress = { navController.popBackStack() })
+            }
+            composable<JalsaRelEcoModeRoute.EditRule> { entry ->
+                JalsaRelEcoModeRuleScreen(
+                    scheduleId = entry.toRoute<JalsaRelEcoModeRoute.EditRule>().id,
+                    onBackPress = { navController.popBackStack() }
+                )
+            }
+        }
     }
 
     companion object {

@@ -1,0 +1,152 @@
+package boxecomode
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.activation5.LineType
+import app.appmanager.AppManagerPrefs
+import app.resources.ResourceIds
+import app.resources.SelfcareApplication
+import com.welvelia.android.redmoncompte.FreshStores
+import com.welvelia.android.selfcare.webservice.OperatorStubFixture
+import com.welvelia.android.selfcare.webservice.await
+import com.welvelia.android.selfcare.webservice.loadAccount
+import com.welvelia.android.selfcare.webservice.signInLine
+import login4.ComposeScreen
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+import routing.open
+import routing.startMain
+import services.ServicesStubServer
+import setup.ServicesSetup
+import java.time.DayOfWeek
+import java.time.format.TextStyle
+import java.util.Locale
+
+/**
+ * The box's eco mode ("/jalsarel/ecomode") on the home line's box: its home shows the mode and its schedule (off,
+ * no rule), its schedule link opens the rules, and a rule created there (a day, a start and an end picked in the
+ * menus) is sent to the box and listed when the schedule comes back (on a phone's height: the list takes the
+ * height its buttons leave).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h800dp")
+class EcoModeTest : OperatorStubFixture() {
+
+    @get:Rule val stores = FreshStores()
+
+    private val services = ServicesStubServer(0).also { it.start() }
+    private val local = ServicesSetup.current
+
+    @After
+    fun stopServices() {
+        ServicesSetup.current = local
+        services.stop()
+    }
+
+    /** The windows shown, the last opened last (a field's menu opens its own). */
+    @Suppress("UNCHECKED_CAST")
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        return global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+    }
+
+    private fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { walk(it) }
+
+    private fun nodes(view: View?): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> walk(view.semanticsOwner.unmergedRootSemanticsNode)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /**
+     * Runs the main thread's tasks due within [millis], one at a time, then moves the clock to its end: an open menu
+     * asks a frame on every frame to follow its field, so the looper is never idle while it shows.
+     */
+    private fun runDueTasks(millis: Long = 100) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = SystemClock.uptimeMillis() + millis
+        while (SystemClock.uptimeMillis() <= end && (!looper.isIdle || looper.nextScheduledTaskTime.toMillis() in 1..end)) looper.runOneTask()
+        if (SystemClock.uptimeMillis() < end) ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()))
+    }
+
+    /** Presses the clickable element of [view] that shows [label], as a menu's field or item is pressed. */
+    private fun press(view: () -> View?, label: String) {
+        var node: SemanticsNode? = null
+        for (i in 1..100) {
+            node = nodes(view()).lastOrNull {
+                SemanticsActions.OnClick in it.config && walk(it).any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == label } == true }
+            }
+            if (node != null) break
+            runDueTasks()
+            Thread.sleep(50)
+        }
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        runDueTasks(500)
+    }
+
+    @Test
+    fun aRuleCreatedFromTheHomeShowsInTheSchedule() {
+        // The home line's box, as the home network check and the box's services know it.
+        ServicesSetup.current = local.copy(baseUrl = services.baseUrl())
+        services.addHomeBox("0512345678", "NB7_PLUS", "ACC-77")
+        stub.addFixedLine("0612345678", "0512345678", "Box Fibre")
+        stub.addBox("0512345678", "Maison", "ACC-77", "SN-GW-1")
+        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
+        val session = signInLine(app, "0612345678")
+        stub.addToken("TGT-0612345678", "0612345678")
+        val user = loadAccount(app)
+        val users = app.controller.lineSelectionController
+        val home = user.lignes.single { it.lineType is LineType.FixedLine }
+        users.setCurrentState(users.getOrCreateState(user, home, session.account.createChild(home.number)))
+        AppManagerPrefs.setHasBeenLaunched(app, false)
+        val main = startMain()
+        main.open("/manage_my_wifi")
+        await { app.controller.notificationController.deviceName }
+
+        val content = { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }
+        val screen = ComposeScreen(content)
+        // The home: the eco mode's card, and the schedule's card saying the schedule is off; its schedule link (a row
+        // with no text of its own) opens the schedule.
+        val openSchedule = {
+            main.open("/jalsarel/ecomode")
+            screen.waitForText(app.getString(ResourceIds.ng))
+            screen.waitForText(app.getString(ResourceIds.yf))
+            nodes(content()).last {
+                SemanticsActions.OnClick in it.config && SemanticsProperties.ToggleableState !in it.config &&
+                    SemanticsProperties.Disabled !in it.config && walk(it).none { n -> SemanticsProperties.Text in n.config }
+            }.config[SemanticsActions.OnClick].action!!.invoke()
+        }
+        openSchedule()
+        // No rule yet: a new one, Monday from 22:00 to 23:00 (each time picked in its field's menu), saved.
+        screen.click(app.getString(ResourceIds.ecoModeCreateRuleButton))
+        screen.click(DayOfWeek.MONDAY.getDisplayName(TextStyle.FULL, Locale.getDefault()))
+        press(content, app.getString(ResourceIds.startTimeLabel))
+        press({ windows().last() }, "22:00")
+        press(content, app.getString(ResourceIds.endTimeLabel))
+        press({ windows().last() }, "23:00")
+        screen.click(app.getString(ResourceIds.save))
+        // Back on the schedule, which has a rule now (its delete-all link shows).
+        screen.waitForText(app.getString(ResourceIds.ecoModeDeleteAllRulesButton))
+        // The box's home, then the eco mode again: the router brings its screen back as it was left, the schedule, read
+        // from the box, listing the rule with its day and hours (laid out anew: the schedule the rule screen went back
+        // to is not laid out again under Robolectric, as the cockpit's management screen after a rename).
+        main.open("/jalsarel/v2")
+        main.open("/jalsarel/ecomode")
+        screen.waitForText("22h00")
+        screen.waitForText(DayOfWeek.MONDAY.getDisplayName(TextStyle.SHORT, Locale.getDefault()))
+    }
+}
