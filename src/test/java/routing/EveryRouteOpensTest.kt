@@ -79,6 +79,7 @@ class EveryRouteOpensTest : OperatorStubFixture() {
         "/vinci/transform",
         "/jalsarel/access_control", // access
         "/jalsarel/equipment_list/details/equipment", // chart
+        "/jalsarel/ecomode", // ecomode
     )
 
     // A route that its callers open with arguments gets them here (the conso screen hands the unlock it shows).
