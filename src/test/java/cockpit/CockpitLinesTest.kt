@@ -71,7 +71,9 @@ class CockpitLinesTest : OperatorStubFixture() {
     private fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { walk(it) }
 
     private fun nodes(view: View?): List<SemanticsNode> = when (view) {
-        is ViewRootForTest -> walk(view.semanticsOwner.unmergedRootSemanticsNode)
+        // Laid out first, as a frame's draw would lay it out: Robolectric draws none, and Compose measures
+        // (and composes a pager's pages) there, so a screen shown again would stay unmeasured, its list uncomposed.
+        is ViewRootForTest -> walk(view.apply { measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode)
         is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
         else -> emptyList()
     }
@@ -118,6 +120,9 @@ class CockpitLinesTest : OperatorStubFixture() {
         cockpit.click(app.getString(R.string.pseudo_save))
 
         await { app.controller.lineSelectionController.currentState?.callbacks?.pseudo?.takeIf { it == "Perso" } }
+        step("the list shows no \"Perso\"") {
+            nodes(windows().last()).any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Perso" } == true }
+        }
     }
 
     @Test

@@ -105,7 +105,7 @@ class AccountSessionController(application: SelfcareApplication, userProfileData
                         val userCogere = value.data as UserCogere?
                         val ligneCogere = userCogere?.findLigneForLine(application.appComponent.getUserController().getSelectedLine(false))
                         application.appComponent.getUserController().currentState?.callbacks = ligneCogere
-                        application.appComponent.getBillingDetails().refresh(null)
+                        application.appComponent.getUserController().markLinesStale()
                         // Notify to app controlled account data is refreshed
                         application.currentActivity?.refreshSessionData()
                     }
