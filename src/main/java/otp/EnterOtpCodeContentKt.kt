@@ -51,7 +51,7 @@ import resources.AppStrings
 import state.OtpUiState
 import theme.AppTheme
 import theme.screenHorizontalPadding
-import wa.a_2
+import com.google.android.gms.auth.api.phone.SmsRetriever
 import org.slf4j.LoggerFactory
 
 private val logger = LoggerFactory.getLogger("EnterOtpCodeContent")
@@ -121,12 +121,12 @@ fun InsertOtpContent(
         // registered and two never listen at once.
         DisposableEffect(key1 = context, key2 = model.smsSender) {
             val smsConsent = SmsConsentReceiver(
-                onReadConsent = {
+                onSuccess = {
                     if (it != null) launcher.launch(it)
                 }
             )
-            a_2.b(context)
-                .t(model.smsSender)
+            SmsRetriever.getClient(context)
+                .startSmsUserConsent(model.smsSender)
             val smsReceiverIntentFilter =
                 IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED")
 
@@ -251,7 +251,7 @@ fun InsertOtpContent(
 
 internal class SmsReceiverDisposable(val context : Context, val receiver: SmsConsentReceiver) : DisposableEffectResult{
     override fun dispose() {
-        logger.d("Receiver stopped")
+        logger.debug("Receiver stopped")
         context.unregisterReceiver(receiver)
     }
 

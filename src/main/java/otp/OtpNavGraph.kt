@@ -7,10 +7,8 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -21,7 +19,6 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
@@ -29,6 +26,7 @@ import androidx.navigation.compose.composable
 import app.appointment.slot.UiText
 import authent.login.AuthErrorMapper
 import com.dalrera.android.services.common.api.data.DataError
+import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.dalrera.android.services.common.api.data.DataResult
 import com.welvelia.android.redmoncompte.R
 import common.ScaffoldAction
@@ -39,6 +37,7 @@ import kotlinx.coroutines.launch
 import otpstate.OtpState
 import poll.repository.EventTracker
 import resources.AppStrings
+import state.OtpUiState
 
 /**
  * The one-time-code steps under [route]: "$route/start" chooses the medium and sends the code,
@@ -89,31 +88,29 @@ fun NavGraphBuilder.otpNavGraph(
         OtpStep(R.string.otp_enter_code_title, scaffoldCallback, tracker, contentPadding, header, footer, topbarIcon, titleTopBar) {
             val state = stateProvider()
             val scope = rememberCoroutineScope()
-            var code by remember { mutableStateOf("") }
-            var busy by remember { mutableStateOf(false) }
-            state.otpMedia?.address?.let { Text(stringResource(R.string.otp_code_sent_to, it)) }
-            OutlinedTextField(
-                value = code,
-                onValueChange = { code = it.trim() },
-                label = { Text(stringResource(R.string.otp_code_label)) },
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
-                singleLine = true,
-                modifier = Modifier.fillMaxWidth(),
-            )
-            DesignPrimaryButton(
-                text = stringResource(R.string.otp_validate),
-                enabled = !busy && code.isNotEmpty(),
-                onClick = {
-                    busy = true
+            var model by remember { mutableStateOf(OtpUiState(PhoneVerificationState(state.otpMedia?.isEmail == false))) }
+            InsertOtpContent(
+                model = model,
+                onContinue = { code ->
+                    model = model.copy(isLoading = true, errorMessage = null)
                     scope.launch {
-                        when (val result = state.checkCode(code)) {
+                        when (val result = state.checkCode(code.orEmpty().trim())) {
                             is DataResult.Success -> onSuccess()
                             is DataResult.Failure -> onError(failureOf(result.error, tracker))
                         }
-                        busy = false
+                        model = model.copy(isLoading = false, receivedCode = null)
                     }
                 },
-                modifier = Modifier.fillMaxWidth(),
+                onResendClick = null,
+                onFieldUpdate = {},
+                onSecondaryClick = null,
+                // The SMS granted: its code is filled in and sent.
+                onOtpSmsReceived = { result ->
+                    result.data?.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE)?.let { Regex("\\d{4,}").find(it) }
+                        ?.let { model = model.copy(receivedCode = it.value) }
+                },
+                getEventRepository = tracker,
+                content = { state.otpMedia?.address?.let { Text(stringResource(R.string.otp_code_sent_to, it)) } },
             )
         }
     }

@@ -16,14 +16,19 @@ import com.welvelia.android.redmoncompte.R
  */
 object AppTheme {
 
-    class AppSpacing(val small: Dp, val medium: Dp, val large: Dp)
+    class AppSpacing(val small: Dp, val medium: Dp, val large: Dp) {
+        val screenPadding: Dp get() = medium
+        val itemPadding: Dp get() = small
+    }
 
     class AppDimens(
         val contentSpacing: Dp, val large: Dp, val verticalPadding: Dp, val xl: Dp,
         val textSpacing: Dp, val blockSpacing: Dp,
     )
 
-    class AppColors(val primary: Color, val error: Color, val iconPrimary: Color, val iconSecondary: Color, val textButton: Color)
+    class AppColors(val primary: Color, val error: Color, val iconPrimary: Color, val iconSecondary: Color, val textButton: Color) {
+        val infoText: Color get() = iconSecondary
+    }
 
     class AppIcons(
         val account: Int, val accountIcon: Int, val passwordIcon: Int,
@@ -31,7 +36,9 @@ object AppTheme {
         val plainIcon: Int = R.drawable.ic_avatar, val describedIcon: Int = R.drawable.ic_info, val iconDescription: Int = R.string.iconDescription,
     )
 
-    class AppTypography(val body: TextStyle, val emphasis: TextStyle, val label: TextStyle, val inputLabel: TextStyle)
+    class AppTypography(val body: TextStyle, val emphasis: TextStyle, val label: TextStyle, val inputLabel: TextStyle) {
+        val infoText: TextStyle get() = inputLabel
+    }
 
     class AppTexts(val errorTitle: Int?)
 

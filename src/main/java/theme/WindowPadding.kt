@@ -10,3 +10,6 @@ fun windowHorizontalPadding(windowSizeClass: WindowSizeClass): Dp = when {
     windowSizeClass.isWidthAtLeastBreakpoint(WindowSizeClass.WIDTH_DP_MEDIUM_LOWER_BOUND) -> 32.dp
     else -> 16.dp
 }
+
+/** The same side padding, under the name the code step reads. */
+fun screenHorizontalPadding(windowSizeClass: WindowSizeClass): Dp = windowHorizontalPadding(windowSizeClass)

@@ -54,7 +54,7 @@ class RescueEditTest : SignInStubFixture() {
         screen.click("SMS 06 12 ** ** 78") // the account's contact medium
         step(enterCode, choose)
         screen.type(stub.lastCodeSentTo("0612345678")!!)
-        screen.click(app.getString(R.string.otp_validate))
+        screen.click(app.getString(R.string.continueLabel))
         step(newEmail, enterCode)
         screen.type("ada@example.org")
         screen.click(app.getString(R.string.rescue_edit_validate))
@@ -62,7 +62,7 @@ class RescueEditTest : SignInStubFixture() {
         screen.click("ada@example.org") // the code goes to the new address
         step(enterCode, choose)
         screen.type(stub.lastCodeSentTo("0612345678")!!)
-        screen.click(app.getString(R.string.otp_validate))
+        screen.click(app.getString(R.string.continueLabel))
         screen.waitUntil("the rescue e-mail was not saved") { stub.rescueMedium("0612345678", "email") == "ada@example.org" }
         // The rescue screen reads it back from the account's eligibility (the operator's services).
         main.navigateToView("/rescue", null)

@@ -107,7 +107,7 @@ class SelfcareLoginTest : SignInStubFixture() {
         screen.click("SMS 06 12 ** ** 78") // the code's medium
         screen.waitForText(string(R.string.otp_enter_code_title))
         screen.type(stub.lastCodeSentTo("0612345678")!!)
-        screen.click(string(R.string.otp_validate))
+        screen.click(string(R.string.continueLabel))
 
         val app = activity.application as SelfcareApplication
         val store = app.sessionRepository

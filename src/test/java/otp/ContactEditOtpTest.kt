@@ -49,7 +49,7 @@ class ContactEditOtpTest : OperatorStubFixture() {
         screen.click("SMS 06 12 ** ** 78")
         screen.waitForText(app.getString(R.string.otp_enter_code_title))
         screen.type(stub.actCodeSent("0612345678", "emailContact"))
-        screen.click(app.getString(R.string.otp_validate))
+        screen.click(app.getString(R.string.continueLabel))
         screen.waitForText(app.getString(R.string.emailUpdatedMessage, "ada@example.org"))
         assertTrue(URL(stub.baseUrl() + "perso/0612345678").readText().contains("\"emailContact\":\"ada@example.org\""))
     }

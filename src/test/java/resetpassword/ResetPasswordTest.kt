@@ -40,7 +40,7 @@ class ResetPasswordTest : SignInStubFixture() {
         screen.click(app.getString(R.string.v2_continue_button)) // the login given
         screen.waitForText(app.getString(R.string.otp_enter_code_title))
         screen.type(stub.lastCodeSentTo("0612345678")!!) // the code read on the phone
-        screen.click(app.getString(R.string.otp_validate))
+        screen.click(app.getString(R.string.continueLabel))
         screen.type("n3wPassw0rd", 1) // once the new password's two fields show
         screen.type("n3wPassw0rd", 0)
         screen.click(app.getString(R.string.continueButton))
