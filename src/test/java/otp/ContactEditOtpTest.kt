@@ -1,7 +1,13 @@
 package otp
 
+import android.app.Activity
+import android.content.Intent
 import app.resources.SelfcareApplication
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
 import com.welvelia.android.redmoncompte.FreshStores
+import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
 import com.welvelia.android.selfcare.webservice.loadAccount
@@ -14,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import routing.open
 import routing.startMain
@@ -28,9 +35,10 @@ class ContactEditOtpTest : OperatorStubFixture() {
 
     @get:Rule val stores = FreshStores()
 
-    @Test
-    fun theNewContactEmailIsSavedWithTheCodeSentToTheLine() {
-        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
+    private val app get() = RuntimeEnvironment.getApplication() as SelfcareApplication
+
+    /** The code step of a new contact e-mail, after its code went to the line by SMS. */
+    private fun codeStep(): Pair<MonCompteMain, ComposeScreen> {
         signInLine(app, "0612345678")
         stub.addToken("TGT-0612345678", "0612345678")
         loadAccount(app)
@@ -48,9 +56,28 @@ class ContactEditOtpTest : OperatorStubFixture() {
         screen.waitForText(app.getString(R.string.otp_choose_media_title))
         screen.click("SMS 06 12 ** ** 78")
         screen.waitForText(app.getString(R.string.otp_enter_code_title))
+        return main to screen
+    }
+
+    @Test
+    fun theNewContactEmailIsSavedWithTheCodeSentToTheLine() {
+        val (_, screen) = codeStep()
         screen.type(stub.actCodeSent("0612345678", "emailContact"))
         screen.click(app.getString(R.string.continueLabel))
         screen.waitForText(app.getString(R.string.emailUpdatedMessage, "ada@example.org"))
         assertTrue(URL(stub.baseUrl() + "perso/0612345678").readText().contains("\"emailContact\":\"ada@example.org\""))
+    }
+
+    /** The SMS user consent: the code in the message the user grants is filled in and sent. */
+    @Test
+    fun theCodeInTheSmsGrantedIsFilledInAndSent() {
+        val (main, screen) = codeStep()
+        shadowOf(app).grantPermissions("com.google.android.gms.auth.api.phone.permission.SEND")
+        app.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
+            .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, Intent("consent.prompt")))
+        screen.idle()
+        val prompt = shadowOf(main).nextStartedActivityForResult.intent
+        shadowOf(main).receiveResult(prompt, Activity.RESULT_OK, Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Code: " + stub.actCodeSent("0612345678", "emailContact")))
+        screen.waitForText(app.getString(R.string.emailUpdatedMessage, "ada@example.org"))
     }
 }
