@@ -18,17 +18,20 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import app.appointment.slot.UiText
+import app.resources.SelfcareApplication
 import authent.login.AuthErrorMapper
 import com.dalrera.android.services.common.api.data.DataError
-import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.dalrera.android.services.common.api.data.DataResult
+import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.welvelia.android.redmoncompte.R
+import com.welvelia.android.selfcare.data.controller.ConfigurationDataController
 import common.ScaffoldAction
 import common.ScaffoldCallback
 import common.TrackScreen
@@ -88,7 +91,11 @@ fun NavGraphBuilder.otpNavGraph(
         OtpStep(R.string.otp_enter_code_title, scaffoldCallback, tracker, contentPadding, header, footer, topbarIcon, titleTopBar) {
             val state = stateProvider()
             val scope = rememberCoroutineScope()
-            var model by remember { mutableStateOf(OtpUiState(PhoneVerificationState(state.otpMedia?.isEmail == false))) }
+            // By SMS, the step asks the user's consent to read the code's message from the sender the personal-data edit names.
+            val remote = (LocalContext.current.applicationContext as SelfcareApplication).controller.remoteConfigBase
+            var model by remember {
+                mutableStateOf(OtpUiState(PhoneVerificationState(state.otpMedia?.isEmail == false), smsSender = remote.getFeatureValue(ConfigurationDataController.OTP_FROM_KEY)))
+            }
             InsertOtpContent(
                 model = model,
                 onContinue = { code ->
