@@ -38,7 +38,7 @@ import org.robolectric.util.reflector.Reflector.reflector
  * which can outlive its test) builds its push service; made between two tests, when Robolectric
  * has removed the app's package, that read found nothing, and each later test's services start
  * failed ("A required meta-data tag ... does not exist").
- * Use: `@get:Rule val ui = SettledUi()` in each test that starts an activity.
+ * Use: `@get:Rule val ui = SettledUi()` in each test that starts an activity or reaches WorkManager.
  */
 class SettledUi : ExternalResource() {
     override fun before() {
@@ -71,6 +71,12 @@ class SettledUi : ExternalResource() {
         @Suppress("DEPRECATION")
         WorkManagerImpl.getInstance()?.let { work ->
             runCatching { work.cancelAllWork().result.get(5, TimeUnit.SECONDS) }
+            // Its running work ends, and what that leaves to the main thread and to its task queue runs, before its executors stop.
+            val end = System.currentTimeMillis() + 5_000
+            while ((work.processor.hasWork() || work.workTaskExecutor.serialTaskExecutor.hasPendingTasks()) && System.currentTimeMillis() < end) {
+                runCatching { shadowOf(Looper.getMainLooper()).idle() }
+                Thread.sleep(10)
+            }
             (work.configuration.executor as? ExecutorService)?.shutdownNow()
             (work.configuration.taskExecutor as? ExecutorService)?.shutdownNow()
         }
