@@ -1931,6 +1931,8 @@ public final class OperatorStubServer {
             default:
                 throw new HttpError(404, "RESSOURCE_INCONNUE", "No device call " + call);
         }
+    }
+
     /** A box's eco mode: its power mode, whether its schedule runs, and the schedule's rules by id. */
     private static final class PowerModes {
         String mode = "Default";

@@ -188,7 +188,7 @@ abstract class InvoiceViewModel(
     fun refreshFactures(force: Boolean) {
         // Marks the list as refreshing before the fetch starts.
         setRefreshing(true)
-        fetchData(force)
+        loadData(force)
     }
 
     private fun showMoreFactures() {

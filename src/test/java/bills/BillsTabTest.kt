@@ -1,0 +1,68 @@
+package bills
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import app.resources.ResourceIds
+import app.resources.SelfcareApplication
+import chatserver.ChatStubServer
+import com.mitanix.dimelosdk.main.MessagingClient
+import com.welvelia.android.selfcare.webservice.OperatorStubFixture
+import com.welvelia.android.selfcare.webservice.signInLine
+import com.welvelia.android.redmoncompte.FreshStores
+import login4.ComposeScreen
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import routing.open
+import routing.startMain
+import java.time.LocalDate
+
+/** The consumption screen's bills tab ("/tab/conso_factures/conso", its second page): selected, it fetches the line's bills and shows them. */
+@RunWith(RobolectricTestRunner::class)
+class BillsTabTest : OperatorStubFixture() {
+
+    @get:Rule val stores = FreshStores()
+
+    // A bill's card asks the chat SDK (its memento), whose host is a hidden string: pointed at the chat stand-in.
+    private val chat = ChatStubServer(0)
+
+    @Before
+    fun startChat() {
+        chat.start()
+        System.setProperty(MessagingClient.LOCAL_BASE_URL, chat.baseUrl())
+    }
+
+    @After
+    fun stopChat() {
+        System.clearProperty(MessagingClient.LOCAL_BASE_URL)
+        chat.stop()
+    }
+
+    /** Lays the Compose roots out, as a frame's draw would: Robolectric draws none, and a pager composes its pages there. */
+    private fun laidOut(v: View?): View? = v?.also {
+        when (it) {
+            is ViewRootForTest -> it.measureAndLayoutForTest()
+            is ViewGroup -> (0 until it.childCount).forEach { i -> laidOut(it.getChildAt(i)) }
+        }
+    }
+
+    @Test
+    fun theBillsTabShowsTheLinesBills() {
+        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
+        stub.addBill("0612345678", "F2026-11", LocalDate.of(2026, 11, 3), "ABO", 1_999)
+        stub.addBill("0612345678", "F2026-12", LocalDate.of(2026, 12, 3), "ABO", 2_549)
+        stub.addToken("TGT-0612345678", "0612345678")
+        signInLine(app, "0612345678")
+        val main = startMain()
+        main.open("/tab/conso_factures/conso")
+        val screen = ComposeScreen { laidOut(main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view) }
+
+        screen.click(app.getString(ResourceIds.G6))
+        screen.waitForText("25,49 €")
+    }
+}
