@@ -2,65 +2,25 @@ package box
 
 import android.view.View
 import android.widget.TextView
-import app.activation5.LineType
-import app.appmanager.AppManagerPrefs
-import app.resources.SelfcareApplication
-import com.welvelia.android.redmoncompte.FreshStores
-import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
-import com.welvelia.android.selfcare.webservice.OperatorStubFixture
-import com.welvelia.android.selfcare.webservice.await
-import com.welvelia.android.selfcare.webservice.loadAccount
-import com.welvelia.android.selfcare.webservice.signInLine
 import com.welvelia.android.theme.widget.ThemedDialog
 import login4.ComposeScreen
-import org.junit.After
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import routing.open
-import routing.startMain
-import services.ServicesStubServer
-import setup.ServicesSetup
 
 /**
  * The home line's box from its home page ("/jalsarel/v2"): its access control pauses a device on
  * its network and resumes a paused one that left it; its gateway's details reboot it.
  */
 @RunWith(RobolectricTestRunner::class)
-class AccessControlTest : OperatorStubFixture() {
-
-    @get:Rule val stores = FreshStores()
-
-    private val services = ServicesStubServer(0).also { it.start() }
-    private val local = ServicesSetup.current
-    private val app get() = RuntimeEnvironment.getApplication() as SelfcareApplication
-
-    @After
-    fun stopServices() {
-        ServicesSetup.current = local
-        services.stop()
-    }
+class AccessControlTest : HomeBoxFixture() {
 
     /** The box home opened on the home line, whose box the home network check has kept. */
     private fun openBoxHome(): ComposeScreen {
-        ServicesSetup.current = local.copy(baseUrl = services.baseUrl())
-        services.addHomeBox("0512345678", "NB7_PLUS", "ACC-77")
-        stub.addFixedLine("0612345678", "0512345678", "Box Fibre")
-        stub.addBox("0512345678", "Maison", "ACC-77", "SN-GW-1")
-        val session = signInLine(app, "0612345678")
-        stub.addToken("TGT-0612345678", "0612345678")
-        val user = loadAccount(app)
-        val users = app.controller.lineSelectionController
-        val home = user.lignes.single { it.lineType is LineType.FixedLine }
-        users.setCurrentState(users.getOrCreateState(user, home, session.account.createChild(home.number)))
-        AppManagerPrefs.setHasBeenLaunched(app, false)
-        val main: MonCompteMain = startMain()
-        main.open("/manage_my_wifi")
-        await { app.controller.notificationController.deviceName }
+        val main = startOnHomeLineBox()
         main.open("/jalsarel/v2")
         return ComposeScreen { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }
     }

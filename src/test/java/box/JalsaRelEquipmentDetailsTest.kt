@@ -6,27 +6,12 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import app.activation5.LineType
-import app.appmanager.AppManagerPrefs
-import app.resources.SelfcareApplication
-import com.welvelia.android.redmoncompte.FreshStores
-import com.welvelia.android.redmoncompte.MonCompteMain
-import com.welvelia.android.selfcare.webservice.OperatorStubFixture
-import com.welvelia.android.selfcare.webservice.await
-import com.welvelia.android.selfcare.webservice.loadAccount
-import com.welvelia.android.selfcare.webservice.signInLine
 import jalsarel.equipment.details.JalsaRelEquipmentDetailsFragment
 import login4.ComposeScreen
-import org.junit.After
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import routing.open
-import routing.startMain
-import services.ServicesStubServer
-import setup.ServicesSetup
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 
@@ -36,42 +21,7 @@ import java.time.temporal.ChronoUnit
  * drawn by the chart) and a new name typed and confirmed, which the box keeps and the title shows.
  */
 @RunWith(RobolectricTestRunner::class)
-class JalsaRelEquipmentDetailsTest : OperatorStubFixture() {
-
-    @get:Rule val stores = FreshStores()
-
-    private val services = ServicesStubServer(0).also { it.start() }
-    private val local = ServicesSetup.current
-
-    @After
-    fun stopServices() {
-        ServicesSetup.current = local
-        services.stop()
-    }
-
-    /** The main screen started on the home line, whose box the home network check has kept, with a laptop on its wifi. */
-    private fun startOnHomeLineBox(): MonCompteMain {
-        ServicesSetup.current = local.copy(baseUrl = services.baseUrl())
-        services.addHomeBox("0512345678", "NB7_PLUS", "ACC-77")
-        stub.addFixedLine("0612345678", "0512345678", "Box Fibre")
-        stub.addBox("0512345678", "Maison", "ACC-77", "SN-GW-1")
-        stub.addBoxClient("0512345678", "A1B2C3D4E5F6", "Laptop", "primary", "5")
-        // 24 MB down and 12 MB up within the last day: 1 MB and 500 KB an hour on average.
-        stub.addBoxClientTraffic("0512345678", "A1B2C3D4E5F6", Instant.now().minus(2, ChronoUnit.HOURS), 12_000_000, 6_000_000)
-        stub.addBoxClientTraffic("0512345678", "A1B2C3D4E5F6", Instant.now().minus(5, ChronoUnit.HOURS), 12_000_000, 6_000_000)
-        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
-        val session = signInLine(app, "0612345678")
-        stub.addToken("TGT-0612345678", "0612345678")
-        val user = loadAccount(app)
-        val users = app.controller.lineSelectionController
-        val home = user.lignes.single { it.lineType is LineType.FixedLine }
-        users.setCurrentState(users.getOrCreateState(user, home, session.account.createChild(home.number)))
-        AppManagerPrefs.setHasBeenLaunched(app, false)
-        val main = startMain()
-        main.open("/manage_my_wifi")
-        await { app.controller.notificationController.deviceName }
-        return main
-    }
+class JalsaRelEquipmentDetailsTest : HomeBoxFixture() {
 
     private fun nodes(v: View?): List<SemanticsNode> = when (v) {
         is ViewRootForTest -> generateSequence(listOf(v.semanticsOwner.unmergedRootSemanticsNode)) { it.flatMap(SemanticsNode::children).ifEmpty { null } }.flatten().toList()
@@ -81,7 +31,12 @@ class JalsaRelEquipmentDetailsTest : OperatorStubFixture() {
 
     @Test
     fun theDeviceIsShownWithItsTrafficAndRenamed() {
-        val main = startOnHomeLineBox()
+        val main = startOnHomeLineBox {
+            stub.addBoxClient("0512345678", "A1B2C3D4E5F6", "Laptop", "primary", "5")
+            // 24 MB down and 12 MB up within the last day: 1 MB and 500 KB an hour on average.
+            stub.addBoxClientTraffic("0512345678", "A1B2C3D4E5F6", Instant.now().minus(2, ChronoUnit.HOURS), 12_000_000, 6_000_000)
+            stub.addBoxClientTraffic("0512345678", "A1B2C3D4E5F6", Instant.now().minus(5, ChronoUnit.HOURS), 12_000_000, 6_000_000)
+        }
         val screen = ComposeScreen { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }
         main.open("/jalsarel/equipment_list")
         screen.waitForText("Maison")

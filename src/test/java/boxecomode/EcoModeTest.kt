@@ -8,30 +8,17 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import app.activation5.LineType
-import app.appmanager.AppManagerPrefs
 import app.resources.ResourceIds
-import app.resources.SelfcareApplication
-import com.welvelia.android.redmoncompte.FreshStores
-import com.welvelia.android.selfcare.webservice.OperatorStubFixture
-import com.welvelia.android.selfcare.webservice.await
-import com.welvelia.android.selfcare.webservice.loadAccount
-import com.welvelia.android.selfcare.webservice.signInLine
+import box.HomeBoxFixture
 import login4.ComposeScreen
-import org.junit.After
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import routing.open
-import routing.startMain
-import services.ServicesStubServer
-import setup.ServicesSetup
 import java.time.DayOfWeek
 import java.time.format.TextStyle
 import java.util.Locale
@@ -44,18 +31,7 @@ import java.util.Locale
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h800dp")
-class EcoModeTest : OperatorStubFixture() {
-
-    @get:Rule val stores = FreshStores()
-
-    private val services = ServicesStubServer(0).also { it.start() }
-    private val local = ServicesSetup.current
-
-    @After
-    fun stopServices() {
-        ServicesSetup.current = local
-        services.stop()
-    }
+class EcoModeTest : HomeBoxFixture() {
 
     /** The windows shown, the last opened last (a field's menu opens its own). */
     @Suppress("UNCHECKED_CAST")
@@ -100,22 +76,7 @@ class EcoModeTest : OperatorStubFixture() {
 
     @Test
     fun aRuleCreatedFromTheHomeShowsInTheSchedule() {
-        // The home line's box, as the home network check and the box's services know it.
-        ServicesSetup.current = local.copy(baseUrl = services.baseUrl())
-        services.addHomeBox("0512345678", "NB7_PLUS", "ACC-77")
-        stub.addFixedLine("0612345678", "0512345678", "Box Fibre")
-        stub.addBox("0512345678", "Maison", "ACC-77", "SN-GW-1")
-        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
-        val session = signInLine(app, "0612345678")
-        stub.addToken("TGT-0612345678", "0612345678")
-        val user = loadAccount(app)
-        val users = app.controller.lineSelectionController
-        val home = user.lignes.single { it.lineType is LineType.FixedLine }
-        users.setCurrentState(users.getOrCreateState(user, home, session.account.createChild(home.number)))
-        AppManagerPrefs.setHasBeenLaunched(app, false)
-        val main = startMain()
-        main.open("/manage_my_wifi")
-        await { app.controller.notificationController.deviceName }
+        val main = startOnHomeLineBox()
 
         val content = { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }
         val screen = ComposeScreen(content)

@@ -3,17 +3,12 @@ package app.priredex
 import androidx.core.os.BundleCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.MutableCreationExtras
-import app.activation5.LineType
 import app.appmanager.AppManagerPrefs
 import app.navigation2.FetchState
-import app.resources.SelfcareApplication
 import app.wifi5.WifiBand
-import com.welvelia.android.redmoncompte.FreshStores
-import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
-import com.welvelia.android.selfcare.webservice.OperatorStubFixture
+import box.HomeBoxFixture
 import com.welvelia.android.selfcare.webservice.await
-import com.welvelia.android.selfcare.webservice.loadAccount
 import com.welvelia.android.selfcare.webservice.signInLine
 import extender.ExtenderDetailsFragment
 import jalsarel.optimize.JalsaRelOptimizeWifiFragment
@@ -21,17 +16,13 @@ import jalsarel.optimize.JalsaRelOptimizeWifiScreenData
 import jalsarel.optimize.JalsaRelOptimizeWifiScreenData.BandWidth
 import jalsarel.optimize.JalsaRelOptimizeWifiViewModel
 import login4.ComposeScreen
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import routing.open
 import routing.startMain
-import services.ServicesStubServer
-import setup.ServicesSetup
 
 /**
  * The box home ("/jalsarel/v2") opened from the started main screen: its wifi optimisation entry
@@ -40,22 +31,10 @@ import setup.ServicesSetup
  * entry lists the box's nodes and opens their details.
  */
 @RunWith(RobolectricTestRunner::class)
-class JalsaRelHomeTest : OperatorStubFixture() {
-
-    @get:Rule val stores = FreshStores()
-
-    private val services = ServicesStubServer(0).also { it.start() }
-    private val local = ServicesSetup.current
-
-    @After
-    fun stopServices() {
-        ServicesSetup.current = local
-        services.stop()
-    }
+class JalsaRelHomeTest : HomeBoxFixture() {
 
     @Test
     fun theOptimisationEntryOpensTheScreenForItsBand() {
-        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
         AppManagerPrefs.setHasBeenLaunched(app, false)
         signInLine(app, "0612345678")
         val main = startMain()
@@ -67,31 +46,9 @@ class JalsaRelHomeTest : OperatorStubFixture() {
         assertEquals(WifiBand.BAND_6_GHZ, BundleCompat.getSerializable(args, "b_d", WifiBand::class.java))
     }
 
-    /** The main screen started on the home line, whose box the home network check has kept (its wifi page runs it). */
-    private fun startOnHomeLineBox(): MonCompteMain {
-        // The home line's box, as the services platform's home network check and the box's service know it.
-        ServicesSetup.current = local.copy(baseUrl = services.baseUrl())
-        services.addHomeBox("0512345678", "NB7_PLUS", "ACC-77")
-        stub.addFixedLine("0612345678", "0512345678", "Box Fibre")
-        stub.addBox("0512345678", "Maison", "ACC-77", "SN-GW-1", "SN-EXT-1")
-        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
-        val session = signInLine(app, "0612345678")
-        stub.addToken("TGT-0612345678", "0612345678")
-        val user = loadAccount(app)
-        val users = app.controller.lineSelectionController
-        val home = user.lignes.single { it.lineType is LineType.FixedLine }
-        users.setCurrentState(users.getOrCreateState(user, home, session.account.createChild(home.number)))
-        AppManagerPrefs.setHasBeenLaunched(app, false)
-        val main = startMain()
-        main.open("/manage_my_wifi")
-        await { app.controller.notificationController.deviceName }
-        return main
-    }
-
     @Test
     fun theHomeLineBoxWidthIsShownAndAnotherApplied() {
-        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
-        val main = startOnHomeLineBox()
+        val main = startOnHomeLineBox("SN-EXT-1")
         main.open("/jalsarel/v2")
         val screen = ComposeScreen { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }
         screen.click(app.getString(R.string.jalsarel_home_optimize) + " - " + app.getString(WifiBand.BAND_5_GHZ.title))
@@ -112,7 +69,7 @@ class JalsaRelHomeTest : OperatorStubFixture() {
 
     @Test
     fun theBoxWifiIsSharedByQrCode() {
-        val main = startOnHomeLineBox()
+        val main = startOnHomeLineBox("SN-EXT-1")
         main.open("/jalsarel/v2")
         val screen = ComposeScreen { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }
         screen.click(RuntimeEnvironment.getApplication().getString(R.string.jalsarel_home_share_wifi))
@@ -122,8 +79,7 @@ class JalsaRelHomeTest : OperatorStubFixture() {
 
     @Test
     fun theEquipmentListShowsTheBoxAndItsExtenderAndOpensTheirDetails() {
-        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
-        val main = startOnHomeLineBox()
+        val main = startOnHomeLineBox("SN-EXT-1")
         main.open("/jalsarel/v2")
         val screen = ComposeScreen { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }
         screen.click(app.getString(R.string.jalsarel_home_equipments))

@@ -8,28 +8,17 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
-import app.activation5.LineType
-import app.appmanager.AppManagerPrefs
 import app.resources.ResourceIds
-import app.resources.SelfcareApplication
-import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.selfcare.data.controller.JalsaRelViewModel
-import com.welvelia.android.selfcare.webservice.OperatorStubFixture
+import box.HomeBoxFixture
 import com.welvelia.android.selfcare.webservice.await
-import com.welvelia.android.selfcare.webservice.loadAccount
-import com.welvelia.android.selfcare.webservice.signInLine
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import services.ServicesStubServer
-import setup.ServicesSetup
 
 /**
  * The home line's box wifi ("/manage_my_wifi") opened from the started main screen: the screen's
@@ -38,36 +27,14 @@ import setup.ServicesSetup
  * error).
  */
 @RunWith(RobolectricTestRunner::class)
-class HomeBoxWifiTest : OperatorStubFixture() {
-
-    @get:Rule val stores = FreshStores()
-
-    private val services = ServicesStubServer(0).also { it.start() }
-    private val local = ServicesSetup.current
-
-    @After
-    fun stopServices() {
-        ServicesSetup.current = local
-        services.stop()
-    }
+class HomeBoxWifiTest : HomeBoxFixture() {
 
     private fun texts(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
 
     @Test
     fun homeLineBoxCheckedThenShownNotOnItsWifi() {
-        ServicesSetup.current = local.copy(baseUrl = services.baseUrl())
-        services.addHomeBox("0512345678", "NB7_PLUS", "ACC-77")
-        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
-        stub.addFixedLine("0612345678", "0512345678", "Box Fibre")
-        val session = signInLine(app, "0612345678")
-        stub.addToken("TGT-0612345678", "0612345678")
-        val user = loadAccount(app)
-        val users = app.controller.lineSelectionController
-        val home = user.lignes.single { it.lineType is LineType.FixedLine }
-        users.setCurrentState(users.getOrCreateState(user, home, session.account.createChild(home.number)))
-
-        AppManagerPrefs.setHasBeenLaunched(app, false)
+        selectHomeLine()
         val main = Robolectric.buildActivity(MonCompteMain::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         main.navigateToView("/manage_my_wifi", null)

@@ -2,10 +2,13 @@ package com.welvelia.android.redmoncompte
 
 import android.content.ComponentName
 import android.content.pm.PackageManager
+import android.os.Handler
 import android.os.Looper
+import android.os.Message
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
@@ -79,6 +82,12 @@ class SettledUi : ExternalResource() {
             }
             (work.configuration.executor as? ExecutorService)?.shutdownNow()
             (work.configuration.taskExecutor as? ExecutorService)?.shutdownNow()
+            // What work still ending hands to the main thread goes nowhere: a later test's main thread
+            // would run it on this WorkManager's stopped executors.
+            WorkManagerTaskExecutor::class.java.getDeclaredField("mMainThreadHandler").apply { isAccessible = true }
+                .set(work.workTaskExecutor, object : Handler(Looper.getMainLooper()) {
+                    override fun sendMessageAtTime(msg: Message, uptimeMillis: Long) = false
+                })
         }
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
