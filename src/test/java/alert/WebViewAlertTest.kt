@@ -7,7 +7,9 @@ import com.dalrera.android.services.alerting.service.AlertService
 import com.dalrera.android.services.alerting.ui.AlertingIds
 import com.dalrera.android.services.alerting.ui.activity.AlertWebViewActivity
 import com.google.firebase.messaging.RemoteMessage
+import com.welvelia.android.redmoncompte.SettledUi
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +23,8 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class WebViewAlertTest {
+
+    @get:Rule val ui = SettledUi()
 
     @Test
     fun webViewPushNotificationOpensItsPage() {
