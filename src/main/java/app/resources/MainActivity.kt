@@ -891,8 +891,9 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         navigateToHome("/dashboard", null)
     }
 
-    /** The account data were loaded again: the screens read them again. */
+    /** The account data were loaded again: the account sessions are rebuilt and the screens read them again. */
     fun refreshSessionData() {
+        selfcareApp.controller.accountSessionController.refreshSessions()
         cacheVersion()
     }
 
