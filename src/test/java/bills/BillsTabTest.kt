@@ -1,8 +1,5 @@
 package bills
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import chatserver.ChatStubServer
@@ -11,6 +8,7 @@ import com.welvelia.android.selfcare.webservice.OperatorStubFixture
 import com.welvelia.android.selfcare.webservice.signInLine
 import com.welvelia.android.redmoncompte.FreshStores
 import login4.ComposeScreen
+import login4.laidOut
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -41,14 +39,6 @@ class BillsTabTest : OperatorStubFixture() {
     fun stopChat() {
         System.clearProperty(MessagingClient.LOCAL_BASE_URL)
         chat.stop()
-    }
-
-    /** Lays the Compose roots out, as a frame's draw would: Robolectric draws none, and a pager composes its pages there. */
-    private fun laidOut(v: View?): View? = v?.also {
-        when (it) {
-            is ViewRootForTest -> it.measureAndLayoutForTest()
-            is ViewGroup -> (0 until it.childCount).forEach { i -> laidOut(it.getChildAt(i)) }
-        }
     }
 
     @Test

@@ -5,11 +5,7 @@ import app.resources.SelfcareApplication
 import app.telecom.Line as TelecomLine
 import app.activation5.ActivationStatus
 import app.activation5.LineType
-import com.dalrera.android.services.authent.model.TokenResult
-import com.dalrera.android.services.common.api.data.DataResult
-import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
-import kotlinx.coroutines.runBlocking
 import login4.ComposeScreen
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,11 +13,8 @@ import org.junit.Rule
 import org.junit.Test
 import com.welvelia.android.redmoncompte.FreshStores
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import sdk.BaseWebService
 import signin.SignInStubFixture
 
 /**
@@ -36,24 +29,8 @@ class AccountLogOutTest : SignInStubFixture() {
 
     @Test
     fun theAccountScreensDisconnectLogsTheLineOut() {
-        pointSignInAtTheStandIn()
-        pointOperatorAtTheStandIn()
-        val app = RuntimeEnvironment.getApplication()
-        val main = Robolectric.buildActivity(MonCompteMain::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val token = runBlocking {
-            (BaseWebService.instance.authenticationService.loginWithCredentials("0612345678", "s3cret", true, true) as DataResult.Success).result as TokenResult.Token
-        }
-        main.loginWithToken("0612345678", "RED", token.token)
+        val main = startOnTheSignedInLinePage()
         val controller = main.selfcareApp.controller.lineSelectionController
-        // The sign-in's account load (ups light) ends, and opens the line's page (the main thread's
-        // tasks run one at a time: a screen's endless progress animation never lets the looper idle).
-        val end = System.currentTimeMillis() + 10_000
-        while (main.fragmentRouter?.currentRoute?.startsWith("/dashboard/pager/login/0612345678") != true) {
-            assertTrue("the account was not loaded", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).runOneTask()
-            Thread.sleep(5)
-        }
         val store = (main.application as SelfcareApplication).sessionRepository
         assertTrue(store.loadLines().single { it.login == "0612345678" }.isActive)
 
@@ -63,7 +40,7 @@ class AccountLogOutTest : SignInStubFixture() {
         main.navigateToView("/account", BuddyActionsFragment.buildArguments(session))
         shadowOf(Looper.getMainLooper()).idle()
         val screen = ComposeScreen { main.supportFragmentManager.fragments.filterIsInstance<BuddyActionsFragment>().single().view }
-        screen.click(app.getString(R.string.disconnectLabel))
+        screen.click(main.getString(R.string.disconnectLabel))
 
         screen.idle(2000)
         assertFalse(store.loadLines().single { it.login == "0612345678" }.isActive)

@@ -15,6 +15,17 @@ import android.os.Looper
 import java.time.Duration
 
 /**
+ * Lays the Compose roots under [v] out, as a frame's draw would: Robolectric draws none, and Compose
+ * composes a pager's pages and a lazy list's rows there.
+ */
+fun laidOut(v: View?): View? = v?.also {
+    when (it) {
+        is ViewRootForTest -> it.measureAndLayoutForTest()
+        is ViewGroup -> (0 until it.childCount).forEach { i -> laidOut(it.getChildAt(i)) }
+    }
+}
+
+/**
  * Reads and drives a screen's Compose content the way a user would (type into a field, press a
  * button by its label), through the semantics tree that Compose keeps for accessibility.
  */

@@ -16,6 +16,14 @@ import org.robolectric.RuntimeEnvironment
 import poll.repository.EventTracker
 import setup.ServicesSetup
 import org.junit.Rule
+import android.os.Looper
+import com.dalrera.android.services.authent.model.TokenResult
+import com.welvelia.android.redmoncompte.MonCompteMain
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import sdk.BaseWebService
 import com.welvelia.android.redmoncompte.SettledUi
 
 /**
@@ -43,6 +51,30 @@ abstract class SignInStubFixture {
         stub.stop()
         ServicesSetup.current = local
         operator?.let { System.clearProperty(UrlResolver.LOCAL_BASE_URL); it.stop() }
+    }
+
+    /**
+     * The main screen started, the stored account signed in through the stand-ins, and its line's page
+     * opened once the sign-in's account load ends (the main thread's tasks run one at a time: a
+     * screen's endless progress animation never lets the looper idle).
+     */
+    protected fun startOnTheSignedInLinePage(): MonCompteMain {
+        pointSignInAtTheStandIn()
+        pointOperatorAtTheStandIn()
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(MonCompteMain::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val token = runBlocking {
+            (BaseWebService.instance.authenticationService.loginWithCredentials("0612345678", "s3cret", true, true) as DataResult.Success).result as TokenResult.Token
+        }
+        main.loginWithToken("0612345678", "RED", token.token)
+        val end = System.currentTimeMillis() + 10_000
+        while (main.fragmentRouter?.currentRoute?.startsWith("/dashboard/pager/login/0612345678") != true) {
+            assertTrue("the account was not loaded", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).runOneTask()
+            Thread.sleep(5)
+        }
+        return main
     }
 
     /** The operator's web services, which check the CAS tokens with this stand-in and keep the rescue media in its record (see [pointOperatorAtTheStandIn]). */
