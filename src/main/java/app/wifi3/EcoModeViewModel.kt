@@ -51,10 +51,9 @@ class EcoModeViewModel(
     private val eventChannel = Channel<UiEvent>(Channel.RENDEZVOUS)
     val uiStateFlow: Flow<UiEvent> = eventChannel.receiveAsFlow()
 
-    /** The screen's one-time events: a request starts; the wifi is being turned off. */
+    /** The screen's one-time events: a request starts; the wifi is being turned off ([WifiEvent]). */
     interface UiEvent {
         data object Loading : UiEvent
-        data object DisablingWifiEvent : UiEvent
     }
 
     val dialog: DialogState? get() = dialogState.value

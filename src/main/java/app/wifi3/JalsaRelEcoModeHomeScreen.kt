@@ -283,7 +283,7 @@ fun JalsaRelEcoModeHomeScreen(
     LaunchedEffect(events) {
         viewModel.uiStateFlow.collect { event ->
             when (event) {
-                EcoModeViewModel.UiEvent.DisablingWifiEvent -> {
+                WifiEvent.DisablingWifiEvent.INSTANCE -> {
                     onActionDisablingWifi()
                 }
             }

@@ -1,6 +1,6 @@
 package app.wifi3;
 
-public interface WifiEvent {
+public interface WifiEvent extends EcoModeViewModel.UiEvent {
 
     /**
      * Stateless singleton. Equality depends only on the type, so all DisablingWifiEvent objects
