@@ -1165,8 +1165,8 @@ public final class OperatorStubServer {
     }
 
     /**
-     * The account sheet of a login (ups light): its mobile and home lines, each with its profile
-     * code, offer and contract, and the account's recovery details.
+     * The account sheet of a login (ups light): its holder, its mobile and home lines, each with its
+     * profile code, offer and contract, and the account's recovery details.
      */
     private JsonObject accountLines(String login) {
         JsonArray mobiles = new JsonArray();
@@ -1198,6 +1198,10 @@ public final class OperatorStubServer {
         logins.add(login);
         sheet.add("logins", logins);
         sheet.addProperty("idAsc", "ASC" + login);
+        String[] holder = holder(login);
+        sheet.addProperty("civilite", holder[0]);
+        sheet.addProperty("prenom", holder[1]);
+        sheet.addProperty("nom", holder[2]);
         if (rescue.containsKey(login + "/mobile")) {
             sheet.addProperty("telephoneMobileDeSecours", rescue.get(login + "/mobile"));
         }

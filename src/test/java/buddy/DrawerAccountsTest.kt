@@ -15,7 +15,8 @@ import signin.SignInStubFixture
 
 /**
  * The accounts' list of the started program: a line signed in (through the sign-in stand-in) and
- * its account loaded, the drawer's accounts list ("/_buddy") shows that account.
+ * its account loaded, the drawer's accounts list ("/_buddy") shows that account, titled by its
+ * holder's full name (the operator stand-in's default holder).
  */
 @RunWith(RobolectricTestRunner::class)
 class DrawerAccountsTest : SignInStubFixture() {
@@ -34,5 +35,6 @@ class DrawerAccountsTest : SignInStubFixture() {
             shadowOf(Looper.getMainLooper()).runOneTask()
             Thread.sleep(5)
         }
+        assertTrue("no holder's name: ${drawer.shownTexts()}", "M. Client 0612345678" in drawer.shownTexts())
     }
 }
