@@ -31,11 +31,11 @@ import app.account.Line
 import app.account.Screen
 import app.account.Session
 import app.activation5.StartupStage
-import bundle.hasKey
-import bundle.readBoolean
-import bundle.readInt
-import bundle.readSerializable
-import bundle.readString
+import accounts.BundleUtils.hasKey
+import accounts.BundleUtils.readBoolean
+import accounts.BundleUtils.readInt
+import accounts.BundleUtils.readSerializable
+import accounts.BundleUtils.readString
 import com.dalrera.android.services.privacy.model.PrivacySession
 import com.welvelia.android.selfcare.data.controller.AccountLine
 import com.welvelia.android.selfcare.data.controller.ResultController
