@@ -14,6 +14,7 @@ import app.device.IconPlacement
 import app.report.ReportDispatcher
 import app.support.IncludedOptionsUiModel
 import app.util.PackageUtils
+import app.util2.NetworkUtils
 import com.dalrera.android.services.common.api.data.Event
 import java.util.Locale
 
@@ -79,7 +80,7 @@ class SupportReportSender(
                 Manifest.permission.ACCESS_NETWORK_STATE
             ) == PermissionChecker.PERMISSION_GRANTED
         ) {
-            map["common.network.wifi.connected"] = ConsentListener.isWifiConnected(context).toString()
+            map["common.network.wifi.connected"] = NetworkUtils.isWifiConnected(context).toString()
             map["common.network.ethernet.connected"] = ConsentListener.isEthernetConnected(context).toString()
         }
         map["common.network.airplane_mode"] = ConsentListener.isAirplaneMode(context).toString()

@@ -8,7 +8,7 @@ import android.provider.Settings
 import android.telephony.TelephonyManager
 
 /**
- * The network state a support report lists: Wi-Fi on and connected, Ethernet connected, airplane
+ * The network state a support report lists: Wi-Fi on, Ethernet connected, airplane
  * mode, roaming and the SIM's operator code (MCC+MNC). A state the app may not read counts as
  * false (or null for the SIM code).
  */
@@ -20,9 +20,6 @@ object ConsentListener {
     } catch (e: SecurityException) {
         false
     }
-
-    @JvmStatic
-    fun isWifiConnected(context: Context): Boolean = hasTransport(context, NetworkCapabilities.TRANSPORT_WIFI)
 
     @JvmStatic
     fun isEthernetConnected(context: Context): Boolean = hasTransport(context, NetworkCapabilities.TRANSPORT_ETHERNET)
