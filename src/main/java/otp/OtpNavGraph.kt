@@ -27,6 +27,7 @@ import androidx.navigation.compose.composable
 import app.appointment.slot.UiText
 import app.resources.SelfcareApplication
 import authent.login.AuthErrorMapper
+import com.dalrera.android.services.authent.model.OTPMedia
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.google.android.gms.auth.api.phone.SmsRetriever
@@ -39,6 +40,7 @@ import design.button.DesignPrimaryButton
 import kotlinx.coroutines.launch
 import otpstate.OtpState
 import poll.repository.EventTracker
+import privacy.ui.TextResource
 import resources.AppStrings
 import state.OtpUiState
 
@@ -46,7 +48,8 @@ import state.OtpUiState
  * The one-time-code steps under [route]: "$route/start" chooses the medium and sends the code,
  * [route] takes the code typed. An accepted code calls [onSuccess] (the token is on the state); a
  * refused one, or a failed sending, calls [onError] with the app's message for it. [titleTopBar],
- * when given, is the scaffold's title on both steps; [topbarIcon] its action.
+ * when given, is the scaffold's title on both steps; [topbarIcon] its action. The code step's links
+ * send a new code to the medium chosen (or the one the code went to), or go back to the media.
  */
 fun NavGraphBuilder.otpNavGraph(
     stateProvider: () -> OtpState,
@@ -62,6 +65,7 @@ fun NavGraphBuilder.otpNavGraph(
     topbarIcon: ScaffoldAction = ScaffoldAction.BACK,
     titleTopBar: Int? = null,
 ) {
+    var chosenMedia: OTPMedia? = null
     composable("$route/${OtpRoute.Start.route()}") {
         OtpStep(R.string.otp_choose_media_title, scaffoldCallback, tracker, contentPadding, header, footer, topbarIcon, titleTopBar) {
             val state = stateProvider()
@@ -71,6 +75,7 @@ fun NavGraphBuilder.otpNavGraph(
                 OutlinedButton(
                     onClick = {
                         busy = true
+                        chosenMedia = media
                         scope.launch {
                             when (val result = state.sendCode(media)) {
                                 is DataResult.Success -> navController.navigate(route)
@@ -94,7 +99,9 @@ fun NavGraphBuilder.otpNavGraph(
             // By SMS, the step asks the user's consent to read the code's message from the sender the personal-data edit names.
             val remote = (LocalContext.current.applicationContext as SelfcareApplication).controller.remoteConfigBase
             var model by remember {
-                mutableStateOf(OtpUiState(PhoneVerificationState(state.otpMedia?.isEmail == false), smsSender = remote.getFeatureValue(ConfigurationDataController.OTP_FROM_KEY)))
+                mutableStateOf(OtpUiState(PhoneVerificationState(state.otpMedia?.isEmail == false), smsSender = remote.getFeatureValue(ConfigurationDataController.OTP_FROM_KEY),
+                    isResendAvailable = true, isSecondaryActionVisible = state.availableMedia.size > 1,
+                    secondaryActionLabel = TextResource.Res(R.string.perso_edit_other_medium)))
             }
             InsertOtpContent(
                 model = model,
@@ -108,9 +115,19 @@ fun NavGraphBuilder.otpNavGraph(
                         model = model.copy(isLoading = false, receivedCode = null)
                     }
                 },
-                onResendClick = null,
+                onResendClick = {
+                    scope.launch {
+                        val sent = state.resendCode(chosenMedia ?: state.availableMedia.firstOrNull { it.media == state.otpMedia?.media })
+                        if (sent is DataResult.Failure) onError(failureOf(sent.error, tracker))
+                    }
+                },
                 onFieldUpdate = {},
-                onSecondaryClick = null,
+                onSecondaryClick = {
+                    navController.navigate("$route/${OtpRoute.Start.route()}") {
+                        popUpTo(route) { inclusive = true }
+                        launchSingleTop = true
+                    }
+                },
                 // The SMS granted: its code is filled in and sent.
                 onOtpSmsReceived = { result ->
                     result.data?.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE)?.let { Regex("\\d{4,}").find(it) }

@@ -30,6 +30,9 @@ open class OtpState(
         return result
     }
 
+    /** Sends a new code through [media], the medium the last one went to; none known, none is sent. */
+    open suspend fun resendCode(media: OTPMedia?): DataResult<*, DataError<*>>? = media?.let { sendCode(it) }
+
     /** Checks the code typed; on success the token is kept. */
     open suspend fun checkCode(code: String): DataResult<*, DataError<*>> {
         val result = BaseWebService.instance.authenticationService.validateOtpToLogin(login, challenge, code)

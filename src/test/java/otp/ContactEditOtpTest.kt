@@ -68,6 +68,18 @@ class ContactEditOtpTest : OperatorStubFixture() {
         assertTrue(URL(stub.baseUrl() + "perso/0612345678").readText().contains("\"emailContact\":\"ada@example.org\""))
     }
 
+    /** "Resend code" sends a new code to the medium chosen: the stand-in then takes that one, not the first. */
+    @Test
+    fun theCodeResentReplacesTheFirst() {
+        val (_, screen) = codeStep()
+        val first = stub.actCodeSent("0612345678", "emailContact")
+        screen.click(app.getString(R.string.resendCode))
+        screen.waitUntil("no new code sent") { stub.actCodeSent("0612345678", "emailContact") != first }
+        screen.type(stub.actCodeSent("0612345678", "emailContact"))
+        screen.click(app.getString(R.string.continueLabel))
+        screen.waitForText(app.getString(R.string.emailUpdatedMessage, "ada@example.org"))
+    }
+
     /** The SMS user consent: the code in the message the user grants is filled in and sent. */
     @Test
     fun theCodeInTheSmsGrantedIsFilledInAndSent() {
