@@ -870,6 +870,16 @@ public final class OperatorStubServer {
                 requireMethod(method, "POST");
                 requireToken(exchange);
                 return privacyAnswers(line(rest.get(1)), readJson(exchange));
+            case "transformation":
+                // The account transformation of the request's CAS token: its recovery details read, then a new recovery mobile.
+                requireCaller(query);
+                requireMethod(method, "PUT");
+                return transformation(loginOfToken(exchange), rest.size() > 1 ? rest.get(1) : "", rest.size() > 1 ? readJson(exchange) : null);
+            case "otp":
+                // Whether a recovery mobile takes a one-time code (otp/eligible/{number}): a mobile number does, and is sent one.
+                requireSize(rest, 3);
+                requireMethod(method, "POST");
+                return otpEligibility(rest.get(2));
             case "ajout":
                 // The recovery details of the account whose CAS token the request carries.
                 requireCaller(query);
@@ -2398,6 +2408,48 @@ public final class OperatorStubServer {
         acte.addProperty("securise", true);
         acte.addProperty("nom", body.get("typeActe").getAsString());
         answer.getAsJsonObject("reponse").add("acte", acte);
+        return answer;
+    }
+
+    /** A mobile number ("0[67]" and eight digits) takes a one-time code: one is sent to it (act "transformation"). */
+    private JsonObject otpEligibility(String msisdn) {
+        boolean mobile = msisdn.matches("0[67]\\d{8}");
+        if (mobile) {
+            actCodes.put(msisdn + "/transformation", String.format("%06d", java.util.concurrent.ThreadLocalRandom.current().nextInt(1_000_000)));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("reponse", mobile);
+        return answer;
+    }
+
+    /**
+     * The account transformation's [step] for [login]: "" reads its recovery details; "mobile-secours" keeps the new
+     * recovery mobile, given back with the code sent to it if one was (a wrong or missing code is refused).
+     */
+    private JsonObject transformation(String login, String step, JsonObject body) throws HttpError {
+        JsonObject answer = new JsonObject();
+        if (step.isEmpty()) {
+            JsonObject details = new JsonObject();
+            details.addProperty("afficherMobileDeSecours", true);
+            details.addProperty("emailDeSecours", rescue.get(login + "/email"));
+            details.addProperty("mobileDeSecours", rescue.get(login + "/mobile"));
+            answer.add("reponse", details);
+            return answer;
+        }
+        if (!step.equals("mobile-secours")) {
+            throw new HttpError(404, "RESSOURCE_INCONNUE", "No transformation step " + step);
+        }
+        if (!body.has("msisdn")) {
+            throw new HttpError(400, "PARAMETRE_MANQUANT", "msisdn is missing");
+        }
+        String msisdn = body.get("msisdn").getAsString();
+        String sent = actCodes.get(msisdn + "/transformation");
+        if (sent != null && (!body.has("otpCode") || body.get("otpCode").isJsonNull() || !sent.equals(body.get("otpCode").getAsString()))) {
+            throw new HttpError(403, "CODE_OTP_INCORRECT", "Wrong one-time code");
+        }
+        actCodes.remove(msisdn + "/transformation");
+        rescue.put(login + "/mobile", msisdn);
+        answer.addProperty("reponse", true);
         return answer;
     }
 

@@ -1,0 +1,60 @@
+package otp
+
+import android.view.View
+import app.resources.SelfcareApplication
+import com.welvelia.android.redmoncompte.FreshStores
+import com.welvelia.android.redmoncompte.R
+import com.welvelia.android.selfcare.webservice.OperatorStubFixture
+import com.welvelia.android.selfcare.webservice.loadAccount
+import com.welvelia.android.selfcare.webservice.signInLine
+import login4.ComposeScreen
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowChoreographer
+import routing.open
+import routing.startMain
+
+/**
+ * The account transformation (`/vinci/transform`): a new recovery mobile, sent a code by the operator
+ * stand-in, is kept once that code is typed in the transformation's code step.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TransformationOtpTest : OperatorStubFixture() {
+
+    @get:Rule val stores = FreshStores()
+
+    private val app get() = RuntimeEnvironment.getApplication() as SelfcareApplication
+
+    /** The windows shown, the last opened last (the welcome's bottom sheet opens its own). */
+    @Suppress("UNCHECKED_CAST")
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        return global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+    }
+
+    @Test
+    fun theNewRecoveryMobileIsKeptWithTheCodeSentToIt() {
+        val rescue = HashMap<String, String>()
+        stub.keepRescueIn(rescue)
+        signInLine(app, "0612345678")
+        stub.addToken("TGT-0612345678", "0612345678")
+        loadAccount(app)
+        // Frames come at their interval (not at once), so the sheet's drag handle lets the looper idle.
+        ShadowChoreographer.setPaused(true)
+        val main = startMain()
+        main.open("/vinci/transform")
+        ComposeScreen { windows().last() }.click(app.getString(R.string.continueLabel))
+        val screen = ComposeScreen { main.window.decorView }
+        screen.type("0698765432")
+        screen.click(app.getString(R.string.continueLabel))
+        screen.waitForText(app.getString(R.string.otp_enter_code_title))
+        // The code goes in the step's own field once the number's form has gone (it fades out).
+        screen.waitUntil("the number's form still shown") { app.getString(R.string.vinci_transfo_phone_label) !in screen.shownTexts() }
+        screen.type(stub.actCodeSent("0698765432", "transformation"))
+        screen.click(app.getString(R.string.continueLabel))
+        screen.waitUntil("the recovery mobile not kept") { rescue["0612345678/mobile"] == "0698765432" }
+    }
+}
