@@ -75,10 +75,17 @@ class ComposeScreen(private val view: () -> View?) {
 
     fun waitForText(text: String) = waitUntil("no \"$text\" shown") { shownTexts().any { it.contains(text) } }
 
-    /** Scrolls the screen's list down, as a user does, until [text] shows (20 s at most). */
-    fun scrollTo(text: String) = waitUntil("no \"$text\" shown") {
-        shownTexts().any { it.contains(text) } ||
-            false.also { nodes().firstOrNull { SemanticsActions.ScrollBy in it.config }?.config?.get(SemanticsActions.ScrollBy)?.action?.invoke(0f, 200f) }
+    /** Scrolls the screen's list down, item by item as a user does, until [text] shows (20 s at most). */
+    fun scrollTo(text: String) {
+        // Scrolled to an item at once: the ScrollBy action's animated scroll never moves the list under paused frames.
+        var item = 0
+        waitUntil("no \"$text\" shown") {
+            shownTexts().any { it.contains(text) } ||
+                false.also {
+                    val list = nodes().firstOrNull { SemanticsActions.ScrollToIndex in it.config } ?: return@also
+                    item = if (runCatching { list.config[SemanticsActions.ScrollToIndex].action!!.invoke(item) }.isSuccess) item + 1 else 0
+                }
+        }
     }
 
     /** Types [text] into the [index]th editable field. */
