@@ -26,8 +26,9 @@ class CustomerInfoTest : ServicesStubFixture() {
         startLauncher()
         val device = await { stub.devicesOf(app.packageName).singleOrNull() }
         val services = CoreDataServiceInjector.requireInstance()
-        // The start's own customer info done (sent after the init kept the configuration), whatever its answer.
-        await { runBlocking { services.coreDataService.loadDatabase()!!.realtimeTagDao().getLatestWsResult(RequestType.CUSTOMER_INFO) } }
+        // The start's own update of the app done (sent after the init kept the configuration), whatever its answer:
+        // it sends the identities the device held then, which would replace those of a later customer info.
+        await { runBlocking { services.coreDataService.loadDatabase()!!.realtimeTagDao().getLatestWsResult(RequestType.UPDATE_APP) } }
 
         IdentityHelper.launchSync(app.appComponent)
 

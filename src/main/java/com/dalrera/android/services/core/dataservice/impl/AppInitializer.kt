@@ -206,7 +206,10 @@ class AppInitializer(
                 it.deviceIdSendByCustomerInfo = deviceData.id ?: ""
                 it.customerInfoDeleteAction = if (forced) 1 else 0
 
+                // A change of the identities made while this request was out is kept for the next sync.
+                val changedSince = it.identitiesChangedTs.takeIf { changed -> changed > timestamp } ?: 0
                 resetBatchFields(it)
+                it.identitiesChangedTs = changedSince
 
             }.let {
                 configResultDao.insertRequestConfig(it)
