@@ -874,6 +874,10 @@ public final class OperatorStubServer {
                 // The account transformation of the request's CAS token: its recovery details read, then a new recovery mobile.
                 requireCaller(query);
                 requireMethod(method, "PUT");
+                if (rest.size() == 2 && rest.get(1).equals("login")) {
+                    // Its last step (no body): the logins the transformed account keeps.
+                    return transformationLogins(loginOfToken(exchange));
+                }
                 return transformation(loginOfToken(exchange), rest.size() > 1 ? rest.get(1) : "", rest.size() > 1 ? readJson(exchange) : null);
             case "otp":
                 // Whether a recovery mobile takes a one-time code (otp/eligible/{number}): a mobile number does, and is sent one.
@@ -2428,7 +2432,8 @@ public final class OperatorStubServer {
 
     /**
      * The account transformation's [step] for [login]: "" reads its recovery details; "mobile-secours" keeps the new
-     * recovery mobile, given back with the code sent to it if one was (a wrong or missing code is refused).
+     * recovery mobile, given back with the code sent to it if one was (a wrong or missing code is refused);
+     * "email-secours" the new recovery e-mail.
      */
     private JsonObject transformation(String login, String step, JsonObject body) throws HttpError {
         JsonObject answer = new JsonObject();
@@ -2439,6 +2444,9 @@ public final class OperatorStubServer {
             details.addProperty("mobileDeSecours", rescue.get(login + "/mobile"));
             answer.add("reponse", details);
             return answer;
+        }
+        if (step.equals("email-secours")) {
+            return transformationEmail(login, body);
         }
         if (!step.equals("mobile-secours")) {
             throw new HttpError(404, "RESSOURCE_INCONNUE", "No transformation step " + step);
@@ -2454,6 +2462,49 @@ public final class OperatorStubServer {
         actCodes.remove(msisdn + "/transformation");
         rescue.put(login + "/mobile", msisdn);
         answer.addProperty("reponse", true);
+        return answer;
+    }
+
+    /**
+     * The transformation's recovery e-mail for [login]: the one kept is confirmed without a code; another is kept once
+     * the code sent to it is given back, else (no code, a wrong one) a new code goes to it and the request is refused.
+     */
+    private JsonObject transformationEmail(String login, JsonObject body) throws HttpError {
+        if (!body.has("email")) {
+            throw new HttpError(400, "PARAMETRE_MANQUANT", "email is missing");
+        }
+        String email = body.get("email").getAsString().trim();
+        String sent = actCodes.get(email + "/transformation");
+        boolean given = sent != null && body.has("otpCode") && !body.get("otpCode").isJsonNull() && sent.equals(body.get("otpCode").getAsString());
+        if (!email.equals(rescue.get(login + "/email")) && !given) {
+            actCodes.put(email + "/transformation", String.format("%06d", java.util.concurrent.ThreadLocalRandom.current().nextInt(1_000_000)));
+            throw new HttpError(403, "CODE_OTP_INCORRECT", "A new code was sent to " + email);
+        }
+        actCodes.remove(email + "/transformation");
+        rescue.put(login + "/email", email);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("reponse", true);
+        return answer;
+    }
+
+    /** The logins the transformed account of [login] keeps: every login of the same holder (none removed). */
+    private JsonObject transformationLogins(String login) {
+        List<String> logins = new ArrayList<>();
+        for (Map.Entry<String, String[]> h : holders.entrySet()) {
+            if (h.getValue()[3].equals(holder(login)[3])) logins.add(h.getKey());
+        }
+        if (!logins.contains(login)) logins.add(login);
+        logins.sort(null);
+        JsonObject result = new JsonObject();
+        result.addProperty("identifiant", login);
+        result.addProperty("identifiantMsisdn", login.matches("0[67]\\d{8}"));
+        JsonArray kept = new JsonArray();
+        logins.forEach(kept::add);
+        result.add("logins", kept);
+        result.add("loginsSupprimes", new JsonArray());
+        result.addProperty("oldNeufId", false);
+        JsonObject answer = new JsonObject();
+        answer.add("reponse", result);
         return answer;
     }
 
