@@ -857,9 +857,19 @@ public final class OperatorStubServer {
                 requireMethod(method, "POST");
                 return modifyPurchaseOptions(line(required(query, "selectedLine")), required(query, "typeActe"), readJson(exchange));
             case "parc":
+                if (rest.size() == 2 && (rest.get(1).equals("refPto") || rest.get(1).equals("slid"))) {
+                    // A home line's optical outlet: its reference, and the fibre login behind it.
+                    requireMethod(method, "GET");
+                    return opticalOutlet(line(required(query, "line")), rest.get(1));
+                }
                 requireSize(rest, 1);
                 requireMethod(method, "GET");
                 return offer(line(required(query, "line")));
+            case "groupLine":
+                // The multi-pack a line belongs to: the home and mobile lines of its holder's logins.
+                requireSize(rest, 1);
+                requireMethod(method, "GET");
+                return multipack(line(required(query, "line")));
             case "parcours":
                 requireSize(rest, 2);
                 requireMethod(method, "GET");
@@ -1462,6 +1472,61 @@ public final class OperatorStubServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("state", "COMPLETE");
         answer.add("data", inner);
+        return answer;
+    }
+
+    /** The optical outlet of a home line: [field] "refPto" its reference, "slid" its fibre login; a mobile line has none. */
+    private static JsonObject opticalOutlet(Line line, String field) throws HttpError {
+        if (!line.fixed) {
+            throw new HttpError(404, "RESSOURCE_INCONNUE", "No optical outlet on " + line.msisdn);
+        }
+        JsonObject outlet = new JsonObject();
+        outlet.addProperty(field, (field.equals("refPto") ? "PTO-" : "SLID-") + line.msisdn);
+        JsonObject inner = new JsonObject();
+        inner.add("data", outlet);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("state", "COMPLETE");
+        answer.add("data", inner);
+        return answer;
+    }
+
+    /**
+     * The multi-pack group of [line]: the lines owned by the logins of its holder, a group when they join a home line
+     * (the household's, FOYER) and mobile lines (COEUR); else no group.
+     */
+    private JsonObject multipack(Line line) {
+        JsonArray members = new JsonArray();
+        boolean home = false;
+        boolean mobile = false;
+        for (Line l : lines.values()) {
+            if (holder(l.owner)[3].equals(holder(line.owner)[3])) {
+                JsonObject reference = new JsonObject();
+                reference.addProperty("reference", l.msisdn);
+                JsonObject offer = new JsonObject();
+                offer.addProperty("ptaId", "PTA-" + l.msisdn);
+                offer.addProperty("label", l.offer);
+                JsonObject member = new JsonObject();
+                member.add("lineReference", reference);
+                member.addProperty("currentLineRole", l.fixed ? "FOYER" : "COEUR");
+                member.add("currentOffer", offer);
+                members.add(member);
+                home |= l.fixed;
+                mobile |= !l.fixed;
+            }
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("eve", false);
+        group.addProperty("lastGeneration", false);
+        if (home && mobile) {
+            group.addProperty("status", "ACTIVE");
+            group.add("linesBefore", members);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("selectedLine", line.msisdn);
+        data.add("groupBefore", group);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("state", "COMPLETE");
+        answer.add("data", data);
         return answer;
     }
 
