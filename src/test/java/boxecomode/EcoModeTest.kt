@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.getOrNull
 import app.resources.ResourceIds
 import box.HomeBoxFixture
 import login4.ComposeScreen
+import login4.windows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,13 +33,6 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h800dp")
 class EcoModeTest : HomeBoxFixture() {
-
-    /** The windows shown, the last opened last (a field's menu opens its own). */
-    @Suppress("UNCHECKED_CAST")
-    private fun windows(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        return global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
-    }
 
     private fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { walk(it) }
 

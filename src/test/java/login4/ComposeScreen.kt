@@ -25,6 +25,13 @@ fun laidOut(v: View?): View? = v?.also {
     }
 }
 
+/** The windows shown, the last opened last (a bottom sheet, dialog or menu opens its own). */
+@Suppress("UNCHECKED_CAST")
+fun windows(): List<View> {
+    val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+    return global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+}
+
 /**
  * Reads and drives a screen's Compose content the way a user would (type into a field, press a
  * button by its label), through the semantics tree that Compose keeps for accessibility.

@@ -1,6 +1,5 @@
 package otp
 
-import android.view.View
 import app.resources.SelfcareApplication
 import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.R
@@ -8,6 +7,7 @@ import com.welvelia.android.selfcare.webservice.OperatorStubFixture
 import com.welvelia.android.selfcare.webservice.loadAccount
 import com.welvelia.android.selfcare.webservice.signInLine
 import login4.ComposeScreen
+import login4.windows
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,13 +27,6 @@ class TransformationOtpTest : OperatorStubFixture() {
     @get:Rule val stores = FreshStores()
 
     private val app get() = RuntimeEnvironment.getApplication() as SelfcareApplication
-
-    /** The windows shown, the last opened last (the welcome's bottom sheet opens its own). */
-    @Suppress("UNCHECKED_CAST")
-    private fun windows(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        return global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
-    }
 
     @Test
     fun theNewRecoveryMobileIsKeptWithTheCodeSentToIt() {
