@@ -519,6 +519,30 @@ public final class OperatorStubServer {
         return answer;
     }
 
+    /**
+     * The typed number's add: whether the line may be managed (eligibility 0; 1, a refusal, for an
+     * unknown line or one already in the account), then its management: at once for the account's
+     * holder's line, else asked of its owner (eligibility 1, the request's message).
+     */
+    private JsonObject managedLineAdd(String login, String number, boolean add) {
+        Line line = lines.get(number);
+        JsonObject eligibilite = new JsonObject();
+        if (line == null || line.owner.equals(login) || login.equals(line.manager)) {
+            eligibilite.addProperty("codeRetour", 1);
+            eligibilite.addProperty("libelleErreur", "La ligne " + number + (line == null ? " est inconnue." : " est déjà dans votre compte."));
+        } else if (add) {
+            boolean direct = samePerson(login, line.owner);
+            eligibilite.addProperty("codeRetour", direct ? 0 : 1);
+            eligibilite.add("libelleErreur", requestLine(login, line, true).getAsJsonObject("eligibilite").get("message"));
+        } else {
+            eligibilite.addProperty("codeRetour", 0);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("codeRetour", 0);
+        answer.add("eligibilite", eligibilite);
+        return answer;
+    }
+
     /** The owner's answer (ACCEPTER or REFUSER) to the request waiting on one of its lines. */
     private void answerRequest(String login, Line line, String choice) throws HttpError {
         CockpitRequest request = cockpitRequests.get(line.msisdn);
@@ -961,6 +985,22 @@ public final class OperatorStubServer {
                 requireCaller(query);
                 requireSize(rest, 4);
                 return cockpit(rest.get(3), method, loginOfToken(exchange), exchange);
+            case "rest":
+                // The cockpit's typed number: rest/1.0/verifierConditionsAjout/{line}, then rest/1.0/ajouterLigneEnGestion.
+                if (rest.size() == 4 && rest.get(2).equals("verifierConditionsAjout")) {
+                    requireMethod(method, "GET");
+                    return managedLineAdd(loginOfToken(exchange), rest.get(3), false);
+                }
+                if (rest.size() == 3 && rest.get(2).equals("ajouterLigneEnGestion")) {
+                    requireMethod(method, "POST");
+                    String login = loginOfToken(exchange);
+                    JsonElement number = readJson(exchange).get("ligneAajouter");
+                    if (number == null) {
+                        throw new HttpError(400, "PARAMETRE_MANQUANT", "ligneAajouter is missing");
+                    }
+                    return managedLineAdd(login, number.getAsString(), true);
+                }
+                break;
             case "android-example-v70.json":
             case "assRed.json":
                 // The assistance tree, as a static file under the assistance files' path.

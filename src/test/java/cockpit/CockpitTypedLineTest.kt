@@ -1,0 +1,59 @@
+package cockpit
+
+import android.view.View
+import android.widget.EditText
+import app.cockpit2.CockpitAddFragment
+import app.resources.SelfcareApplication
+import app.resources.ViewIds
+import com.google.gson.JsonParser
+import com.welvelia.android.redmoncompte.FreshStores
+import com.welvelia.android.selfcare.webservice.OperatorStubFixture
+import com.welvelia.android.selfcare.webservice.await
+import com.welvelia.android.selfcare.webservice.loadAccount
+import com.welvelia.android.selfcare.webservice.signInLine
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import routing.open
+import routing.startMain
+
+/**
+ * The cockpit's add screen ("/cockpit/add", this brand's typed number), opened through the started
+ * main screen's router: the holder's home line under another login, typed and added, is checked,
+ * then managed by the account (the cockpit's synthesis lists it).
+ */
+@RunWith(RobolectricTestRunner::class)
+class CockpitTypedLineTest : OperatorStubFixture() {
+
+    @get:Rule val stores = FreshStores()
+
+    @Test
+    fun theHoldersHomeLineTypedIsManagedByTheAccount() {
+        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
+        stub.setHolder("0612345678", "M.", "Jean", "Martin", "P1")
+        stub.setHolder("0698765432", "M.", "Jean", "Martin", "P1")
+        stub.addFixedLine("0698765432", "0512345678", "Box Fibre")
+        signInLine(app, "0612345678")
+        stub.addToken("TGT-0612345678", "0612345678")
+        loadAccount(app)
+        val main = startMain()
+        main.open("/cockpit/add")
+
+        val screen = main.supportFragmentManager.fragments.filterIsInstance<CockpitAddFragment>().single().requireView()
+        screen.findViewById<EditText>(ViewIds.lineInput).setText("0512345678")
+        screen.findViewById<View>(ViewIds.addButton).performClick()
+
+        await {
+            val synthese = OkHttpClient().newCall(
+                Request.Builder().url(stub.baseUrl() + "ws/consultation/smartphones/1.0/synthese?idAppelant=0612345678")
+                    .header("casauthenticationtoken", "TGT-0612345678").build()
+            ).execute().use { it.body!!.string() }
+            JsonParser.parseString(synthese).asJsonObject["reponse"].asJsonObject["lignesEnGestions"].asJsonArray
+                .find { it.asJsonObject["numero"].asString == "0512345678" }
+        }
+    }
+}
