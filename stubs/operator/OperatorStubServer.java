@@ -196,6 +196,11 @@ public final class OperatorStubServer {
         lines.put(ndi, line);
     }
 
+    /** The line [msisdn] managed by the account of login [manager] for its owner. */
+    public synchronized void setManager(String msisdn, String manager) {
+        lines.get(msisdn).manager = manager;
+    }
+
     /** The CAS tokens the sign-in server issued, with the login each was issued to (what it tells a service that checks one). */
     private final Map<String, String> tokenOwners = new HashMap<>();
 
@@ -540,6 +545,21 @@ public final class OperatorStubServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("codeRetour", 0);
         answer.add("eligibilite", eligibilite);
+        return answer;
+    }
+
+    /** The account stops managing one of the lines it manages (codeRetour 1, refused, for any other line). */
+    private JsonObject detachManagedLine(String login, String number) {
+        Line line = lines.get(number);
+        JsonObject answer = new JsonObject();
+        if (line == null || !login.equals(line.manager)) {
+            answer.addProperty("codeRetour", 1);
+            answer.addProperty("libelleErreur", "La ligne " + number + " n'est pas gérée par votre compte.");
+            return answer;
+        }
+        line.manager = null;
+        record(login, line, "Ligne retirée", "La ligne " + number + " n'est plus gérée par votre compte.");
+        answer.addProperty("codeRetour", 0);
         return answer;
     }
 
@@ -1000,6 +1020,11 @@ public final class OperatorStubServer {
                     }
                     return managedLineAdd(login, number.getAsString(), true);
                 }
+                // The cockpit's remove screen: rest/1.0/detacherLigneEnGestion/{line}.
+                if (rest.size() == 4 && rest.get(2).equals("detacherLigneEnGestion")) {
+                    requireMethod(method, "GET");
+                    return detachManagedLine(loginOfToken(exchange), rest.get(3));
+                }
                 break;
             case "android-example-v70.json":
             case "assRed.json":
@@ -1233,10 +1258,15 @@ public final class OperatorStubServer {
      * profile code, offer and contract, and the account's recovery details.
      */
     private JsonObject accountLines(String login) {
+        return accountLines(login, null);
+    }
+
+    /** The account sheet of a login; with [only], its owner's sheet holding that line alone (a line managed for it). */
+    private JsonObject accountLines(String login, Line only) {
         JsonArray mobiles = new JsonArray();
         JsonArray fixes = new JsonArray();
         for (Line line : lines.values()) {
-            if (!line.owner.equals(login)) {
+            if (!line.owner.equals(login) || (only != null && line != only)) {
                 continue;
             }
             JsonObject item = new JsonObject();
@@ -1274,6 +1304,16 @@ public final class OperatorStubServer {
         }
         sheet.add("lignesMobiles", mobiles);
         sheet.add("lignesFixes", fixes);
+        if (only == null) {
+            // The lines the account manages for their owners (the cockpit's remove screen lists them, removable).
+            JsonArray managed = new JsonArray();
+            for (Line line : lines.values()) {
+                if (login.equals(line.manager) && !line.owner.equals(login)) {
+                    managed.add(accountLines(line.owner, line).getAsJsonObject("ficheMonCompte"));
+                }
+            }
+            sheet.add("lignesEnGestion", managed);
+        }
         JsonObject answer = new JsonObject();
         answer.add("ficheMonCompte", sheet);
         return answer;

@@ -1,12 +1,17 @@
 package cockpit
 
+import android.view.View
 import android.view.ViewGroup
 import accounts.ProductTypes
 import app.cockpit2.CockpitRemoveFragment
 import app.resources.SelfcareApplication
 import app.resources.ViewIds
+import com.google.gson.JsonParser
 import com.welvelia.android.redmoncompte.FreshStores
+import com.welvelia.android.redmoncompte.R
+import com.welvelia.android.theme.widget.ThemedDialog
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
+import com.welvelia.android.selfcare.webservice.await
 import com.welvelia.android.selfcare.webservice.loadAccount
 import com.welvelia.android.selfcare.webservice.signInLine
 import com.welvelia.android.theme.widget.SFRTextView
@@ -14,9 +19,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import routing.open
 import routing.startMain
 
@@ -46,5 +54,35 @@ class CockpitRemoveTest : OperatorStubFixture() {
         val rows = (0 until list.childCount).map { list.getChildAt(it).findViewById<SFRTextView>(ViewIds.itemLabel) }
         assertEquals(user.lignes.map { ProductTypes.formatPhoneNumber(it.number) }, rows.map { it.text.toString() })
         assertTrue(rows.none { it.isEnabled })
+    }
+
+    @Test
+    fun aManagedLineRemovedLeavesTheSynthesis() {
+        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
+        stub.setHolder("0612345678", "M.", "Jean", "Martin", "P1")
+        stub.setHolder("0698765432", "Mme", "Anne", "Durand", "P2")
+        stub.addFixedLine("0698765432", "0512345678", "Box Fibre")
+        stub.setManager("0512345678", "0612345678")
+        signInLine(app, "0612345678")
+        stub.addToken("TGT-0612345678", "0612345678")
+        loadAccount(app)
+        val main = startMain()
+        main.open("/cockpit/remove")
+
+        val screen = main.supportFragmentManager.fragments.filterIsInstance<CockpitRemoveFragment>().single()
+        val list = screen.requireView().findViewById<ViewGroup>(ViewIds.removeList)
+        (0 until list.childCount).map { list.getChildAt(it).findViewById<SFRTextView>(ViewIds.itemLabel) }
+            .single { it.isEnabled }.performClick()
+        val dialog = await { (ShadowDialog.getLatestDialog() as? ThemedDialog)?.takeIf { it.isShowing } }
+        dialog.findViewById<View>(R.id.dialogPositiveButton).performClick()
+
+        await {
+            val synthese = OkHttpClient().newCall(
+                Request.Builder().url(stub.baseUrl() + "ws/consultation/smartphones/1.0/synthese?idAppelant=0612345678")
+                    .header("casauthenticationtoken", "TGT-0612345678").build()
+            ).execute().use { it.body!!.string() }
+            JsonParser.parseString(synthese).asJsonObject["reponse"].asJsonObject["lignesEnGestions"].asJsonArray
+                .takeIf { managed -> managed.none { it.asJsonObject["numero"].asString == "0512345678" } }
+        }
     }
 }
