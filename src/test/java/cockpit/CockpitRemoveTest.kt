@@ -6,7 +6,6 @@ import accounts.ProductTypes
 import app.cockpit2.CockpitRemoveFragment
 import app.resources.SelfcareApplication
 import app.resources.ViewIds
-import com.google.gson.JsonParser
 import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.R
 import com.welvelia.android.theme.widget.ThemedDialog
@@ -19,8 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -76,13 +73,6 @@ class CockpitRemoveTest : OperatorStubFixture() {
         val dialog = await { (ShadowDialog.getLatestDialog() as? ThemedDialog)?.takeIf { it.isShowing } }
         dialog.findViewById<View>(R.id.dialogPositiveButton).performClick()
 
-        await {
-            val synthese = OkHttpClient().newCall(
-                Request.Builder().url(stub.baseUrl() + "ws/consultation/smartphones/1.0/synthese?idAppelant=0612345678")
-                    .header("casauthenticationtoken", "TGT-0612345678").build()
-            ).execute().use { it.body!!.string() }
-            JsonParser.parseString(synthese).asJsonObject["reponse"].asJsonObject["lignesEnGestions"].asJsonArray
-                .takeIf { managed -> managed.none { it.asJsonObject["numero"].asString == "0512345678" } }
-        }
+        await { stub.managedNumbers("0612345678").takeIf { "0512345678" !in it } }
     }
 }

@@ -13,6 +13,7 @@ import com.welvelia.android.selfcare.webservice.loadAccount
 import com.welvelia.android.selfcare.webservice.signInLine
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import operator.OperatorStubServer
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,13 +48,13 @@ class CockpitTypedLineTest : OperatorStubFixture() {
         screen.findViewById<EditText>(ViewIds.lineInput).setText("0512345678")
         screen.findViewById<View>(ViewIds.addButton).performClick()
 
-        await {
-            val synthese = OkHttpClient().newCall(
-                Request.Builder().url(stub.baseUrl() + "ws/consultation/smartphones/1.0/synthese?idAppelant=0612345678")
-                    .header("casauthenticationtoken", "TGT-0612345678").build()
-            ).execute().use { it.body!!.string() }
-            JsonParser.parseString(synthese).asJsonObject["reponse"].asJsonObject["lignesEnGestions"].asJsonArray
-                .find { it.asJsonObject["numero"].asString == "0512345678" }
-        }
+        await { stub.managedNumbers("0612345678").takeIf { "0512345678" in it } }
     }
 }
+
+/** The numbers of the lines the account of [login] manages, as the stand-in's cockpit synthesis lists them. */
+fun OperatorStubServer.managedNumbers(login: String): List<String> = OkHttpClient().newCall(
+    Request.Builder().url(baseUrl() + "ws/consultation/smartphones/1.0/synthese?idAppelant=$login")
+        .header("casauthenticationtoken", "TGT-$login").build()
+).execute().use { JsonParser.parseString(it.body!!.string()) }
+    .asJsonObject["reponse"].asJsonObject["lignesEnGestions"].asJsonArray.map { it.asJsonObject["numero"].asString }
