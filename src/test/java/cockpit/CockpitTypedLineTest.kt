@@ -2,6 +2,7 @@ package cockpit
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import app.cockpit2.CockpitAddFragment
 import app.resources.SelfcareApplication
 import app.resources.ViewIds
@@ -14,6 +15,7 @@ import com.welvelia.android.selfcare.webservice.signInLine
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import operator.OperatorStubServer
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +27,8 @@ import routing.startMain
 /**
  * The cockpit's add screen ("/cockpit/add", this brand's typed number), opened through the started
  * main screen's router: the holder's home line under another login, typed and added, is checked,
- * then managed by the account (the cockpit's synthesis lists it).
+ * then managed by the account (the cockpit's synthesis lists it); a line already in the account is
+ * refused at the check, with the stand-in's message in the screen's error box.
  */
 @RunWith(RobolectricTestRunner::class)
 class CockpitTypedLineTest : OperatorStubFixture() {
@@ -49,6 +52,27 @@ class CockpitTypedLineTest : OperatorStubFixture() {
         screen.findViewById<View>(ViewIds.addButton).performClick()
 
         await { stub.managedNumbers("0612345678").takeIf { "0512345678" in it } }
+    }
+
+    @Test
+    fun aLineAlreadyInTheAccountIsRefusedWithItsMessage() {
+        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
+        stub.addFixedLine("0612345678", "0512345678", "Box Fibre")
+        signInLine(app, "0612345678")
+        stub.addToken("TGT-0612345678", "0612345678")
+        loadAccount(app)
+        val managed = stub.managedNumbers("0612345678")
+        val main = startMain()
+        main.open("/cockpit/add")
+
+        val screen = main.supportFragmentManager.fragments.filterIsInstance<CockpitAddFragment>().single().requireView()
+        screen.findViewById<EditText>(ViewIds.lineInput).setText("0512345678")
+        screen.findViewById<View>(ViewIds.addButton).performClick()
+
+        await { screen.findViewById<View>(ViewIds.errorBox).takeIf { it.visibility == View.VISIBLE } }
+        assertEquals("La ligne 0512345678 est déjà dans votre compte.",
+            screen.findViewById<TextView>(ViewIds.errorMessage).text.toString())
+        assertEquals(managed, stub.managedNumbers("0612345678"))
     }
 }
 
