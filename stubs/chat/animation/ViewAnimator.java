@@ -3,8 +3,9 @@ package animation;
 import android.view.View;
 
 /**
- * Stand-in for the chat SDK's view animations, written from its callers: fades a view in or out,
- * and runs a change between a fade-out and a fade-in.
+ * Stand-in for the chat SDK's view animations, written from its callers: slides the attachment
+ * sheet in or out (its caller reads the sheet as open at translation 0, collapsed otherwise), and
+ * runs a change between a fade-out and a fade-in.
  */
 public final class ViewAnimator {
     private static final long DURATION_MS = 150;
@@ -13,17 +14,15 @@ public final class ViewAnimator {
     }
 
     public static void show(View view) {
-        view.setAlpha(0f);
         view.setVisibility(View.VISIBLE);
-        view.animate().alpha(1f).setDuration(DURATION_MS).start();
+        view.animate().translationY(0f).setDuration(DURATION_MS).start();
     }
 
     public static void hide(final View view) {
-        view.animate().alpha(0f).setDuration(DURATION_MS).withEndAction(new Runnable() {
+        view.animate().translationY(view.getHeight()).setDuration(DURATION_MS).withEndAction(new Runnable() {
             @Override
             public void run() {
                 view.setVisibility(View.GONE);
-                view.setAlpha(1f);
             }
         }).start();
     }
