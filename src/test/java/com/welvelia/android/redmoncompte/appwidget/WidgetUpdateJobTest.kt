@@ -1,55 +1,75 @@
 package com.welvelia.android.redmoncompte.appwidget
 
 import android.appwidget.AppWidgetManager
-import android.os.Looper
+import android.content.ComponentName
+import android.content.Intent
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.core.CoreDataServiceInjector
 import app.resources.R
 import com.welvelia.android.redmoncompte.SettledUi
+import com.welvelia.android.selfcare.webservice.await
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import shortcut.ShortcutHelper
 
 /**
  * The widget's update job: a widget placed on the home screen has its provider enqueue the update
  * worker on WorkManager (initialised, as the merged manifest does it, by the start-up provider: SettledUi runs it),
  * which runs it; the worker tracks the update through the app's statistics (a tag of the services'
- * open session).
+ * open session). The manifest registers the provider for the system's update broadcast, and the
+ * receiver of the pin's success callback.
  */
 @RunWith(RobolectricTestRunner::class)
 class WidgetUpdateJobTest {
 
     @get:Rule val ui = SettledUi()
 
+    private val app = RuntimeEnvironment.getApplication()
+
     @Test
-    fun aPlacedWidgetIsUpdatedByItsJob() = runBlocking {
-        val app = RuntimeEnvironment.getApplication()
+    fun aPlacedWidgetIsUpdatedByItsJob() {
+        val earlier = tags().maxOfOrNull { it.dbId } ?: 0
         // Placing the widget: Android calls its provider's onUpdate.
         shadowOf(AppWidgetManager.getInstance(app)).createWidget(MonCompteAppWidget::class.java, R.layout.widget_login_banner)
 
-        val work = WorkManager.getInstance(app)
-        val tag = AppWidgetUpdateWorker::class.java.name
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline &&
-            work.getWorkInfosByTag(tag).get().let { it.isEmpty() || it.any { info -> !info.state.isFinished } }) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertEquals(listOf(WorkInfo.State.SUCCEEDED), work.getWorkInfosByTag(tag).get().map { it.state })
+        awaitUpdateJob()
+        await { tags().firstOrNull { it.key == "update" && it.dbId > earlier } }
+    }
 
-        // All the stored tags: the earlier tests' unsent ones stay in the process's database before it.
-        val dao = CoreDataServiceInjector.requireInstance().coreDataService.loadDatabase()!!.gAdIdDao()
-        while (System.currentTimeMillis() < deadline && dao.getTagsWithLimit(Int.MAX_VALUE).none { it.key == "update" }) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(dao.getTagsWithLimit(Int.MAX_VALUE).any { it.key == "update" })
+    @Test
+    fun theSystemsUpdateBroadcastReachesTheProvider() {
+        // A placed widget (bound, its provider not called), then the system's update, resolved through the manifest.
+        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(1, ComponentName(app, MonCompteAppWidget::class.java))
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.packageName)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(1)))
+
+        awaitUpdateJob()
+    }
+
+    @Test
+    fun aPinnedWidgetIsTracked() {
+        shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true)
+        // What MainActivity.addWidget asks: the launcher pins the widget, then sends the pin's callback.
+        ShortcutHelper.pinWidget(app, MonCompteAppWidget::class.java)
+
+        await { tags().firstOrNull { it.type == "user_action" && it.key == "widget" && it.value == "pin" } }
+    }
+
+    private fun awaitUpdateJob() {
+        val work = WorkManager.getInstance(app)
+        val states = await { work.getWorkInfosByTag(AppWidgetUpdateWorker::class.java.name).get().map { it.state }.takeIf { it.isNotEmpty() && it.all { state -> state.isFinished } } }
+        assertEquals(listOf(WorkInfo.State.SUCCEEDED), states)
+    }
+
+    // All the stored tags: the earlier tests' unsent ones stay in the process's database before it.
+    private fun tags() = runBlocking {
+        CoreDataServiceInjector.requireInstance().coreDataService.loadDatabase()!!.gAdIdDao().getTagsWithLimit(Int.MAX_VALUE)
     }
 }
