@@ -14,6 +14,10 @@ import com.welvelia.android.selfcare.webservice.loadAccount
 import com.welvelia.android.selfcare.webservice.signInLine
 import java.net.URL
 import login4.ComposeScreen
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -75,6 +79,23 @@ class ContactEditOtpTest : OperatorStubFixture() {
         val first = stub.actCodeSent("0612345678", "emailContact")
         screen.click(app.getString(R.string.resendCode))
         screen.waitUntil("no new code sent") { stub.actCodeSent("0612345678", "emailContact") != first }
+        screen.type(stub.actCodeSent("0612345678", "emailContact"))
+        screen.click(app.getString(R.string.continueLabel))
+        screen.waitForText(app.getString(R.string.emailUpdatedMessage, "ada@example.org"))
+    }
+
+    /** "Receive the code another way": with the line's contact e-mail kept too, the code step goes back to the media and the code goes to the one chosen. */
+    @Test
+    fun theCodeGoesToTheOtherMediumChosen() {
+        // The contact e-mail kept through the stand-in's own edit (no code pending): a second medium.
+        OkHttpClient().newCall(Request.Builder().url(stub.baseUrl() + "ws/modifier?selectedLine=0612345678&typeActe=emailContact")
+            .post("""{"emailContact":{"email":"old@example.org"}}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        val (_, screen) = codeStep()
+        screen.click(app.getString(R.string.perso_edit_other_medium))
+        screen.click("EMAIL old@example.org")
+        screen.waitForText(app.getString(R.string.otp_code_sent_to, "old@example.org"))
+        // Typed once the media step has left (under the paused frames, a code typed while both steps show is lost).
+        screen.waitUntil("the media step still shows") { app.getString(R.string.otp_choose_media_title) !in screen.shownTexts() }
         screen.type(stub.actCodeSent("0612345678", "emailContact"))
         screen.click(app.getString(R.string.continueLabel))
         screen.waitForText(app.getString(R.string.emailUpdatedMessage, "ada@example.org"))
