@@ -36,7 +36,7 @@ class SyvazoFragment : SelfcareComposeAbstractFragment<UpdatableData>() {
     override fun getTitle(): String {
         // MobileBox4G is tested before MobileLine so that a 4G box gets its own title if it is
         // also a MobileLine. Any other state falls back to the mobile title.
-        return when(getController().getSyvazoState()){
+        return when(controller.getSyvazoState()){
             is LineType.MobileLine.MobileBox4G -> navigator.getString(ResourceIds.syvazo_title_box_4g)
             is LineType.MobileLine -> navigator.getString(ResourceIds.syvazo_title_mobile)
             is LineType.FixedLine -> navigator.getString(ResourceIds.syvazo_title_fixed)
@@ -65,9 +65,8 @@ class SyvazoFragment : SelfcareComposeAbstractFragment<UpdatableData>() {
     }
     @Composable
     override fun Content() {
-        SyvazoScreen(viewModel = getController())
+        SyvazoScreen(viewModel = controller)
     }
-    fun getController(): SyvazoViewModel {
-        return this.viewModelLazy
-    }
+    override val controller: SyvazoViewModel
+        get() = this.viewModelLazy
 }
