@@ -451,7 +451,10 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
                 openLogin(null)
                 return
             }
-            navigateToView(target, extrasOverride ?: extras)
+            // The link's query parameters go to the screen's bundle, as the older main screen's handleUri put them.
+            val args = extrasOverride ?: extras ?: Bundle()
+            uri.queryParameterNames.forEach { args.putString(it, uri.getQueryParameter(it)) }
+            navigateToView(target.substringBefore('?'), args)
         }
     }
 
@@ -585,13 +588,13 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     }
 
     /**
-     * A null extras is replaced by an empty Bundle. The alert scheme prefix (either of the app's
-     * two link schemes) is stripped before the alias mapping. Routes the navigator handles itself ("/_...") that the router maps to no
+     * A null extras is replaced by an empty Bundle. The alert scheme prefix (any of the app's
+     * link schemes: its links, its shortcuts', its chat notification's) is stripped before the alias mapping. Routes the navigator handles itself ("/_...") that the router maps to no
      * screen go to it; otherwise a null fragment from the router means nothing happens.
      */
     fun navigateToView(path: String, extras: Bundle?) {
         val args = extras ?: Bundle()
-        val route = mapAliasRoute(path.replaceFirst(Regex("^(brandapp|exampleapp)://alert"), ""))
+        val route = mapAliasRoute(path.replaceFirst(Regex("^(brandapp|exampleapp|redetmoi)://alert"), ""))
         val navigator = fragmentRouter ?: return
         val mapped = navigator.createFragment(route, args)
         if (mapped == null && navigator.isNavigationPath(route)) {
