@@ -1,5 +1,6 @@
 package app.tutorial
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -64,6 +65,27 @@ class TutorialAfterUpdateTest : OperatorStubFixture() {
         val bitmap = (pictures.first().drawable as FadeBitmapDrawable).bitmap
         assertEquals(180, bitmap.width)
         assertEquals(320, bitmap.height)
+    }
+
+    @Test
+    fun theSystemsPackageReplacedBroadcastBeforeTheStartStillOpensTheTutorial() {
+        val app = RuntimeEnvironment.getApplication()
+        updateTo91()
+        stub.addTutorialPage("9.1", ImageSizeUtils.buildLanguage(), "welcome", "background", false, 0x2E7D32)
+        // The update's broadcast comes first and takes the used version to the new one.
+        app.sendBroadcast(Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.packageName))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("9.1.0", AppManagerPrefs.swapUsedVersion(app, null))
+
+        val activity = Robolectric.buildActivity(MonCompteMain::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+        val deadline = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < deadline &&
+            activity.supportFragmentManager.findFragmentByTag("tuto.tag.fg") == null) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertNotNull("tutorial shown", activity.supportFragmentManager.findFragmentByTag("tuto.tag.fg"))
     }
 
     @Test

@@ -30,7 +30,7 @@ class OnNewVersionInstalledReceiver : BroadcastReceiver() {
                 val currentDistributorCode = application.controller.configurationDataController.getVersionName()
                 // Manage used version
                 val oldUsedVersion = AppManagerPrefs.swapUsedVersion(application, currentDistributorCode)
-                AppManagerPrefs.hasBeenLaunched(application)
+                AppManagerPrefs.setHasBeenLaunched(application, true)
 
                 val oldVersion = Version(oldUsedVersion)
                 val newVersion = Version(currentDistributorCode)
