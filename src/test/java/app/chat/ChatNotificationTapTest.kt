@@ -1,6 +1,7 @@
 package app.chat
 
 import android.app.NotificationManager
+import android.os.Looper
 import app.resources.SelfcareApplication
 import chatserver.ChatStubServer
 import com.dalrera.android.services.alerting.service.AlertService
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import routing.idleMain
+import java.time.Duration
 
 /**
  * A chat push reaching the signed-in app shows the chat's notification; tapping it brings the main
@@ -53,6 +55,9 @@ class ChatNotificationTapTest : OperatorStubFixture() {
 
         main.newIntent(shadowOf(notification.contentIntent).savedIntent)
         await { main.get().fragmentRouter!!.currentRoute.takeIf { it == "/assistance/chat" } }
+        // The chat registers half a second after it opens: the test leaves it registered at its
+        // stand-in (a registration still to come would go out after the test, with no stand-in).
+        await { chat.registrations().firstOrNull().also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
         // The chat SDK is process-wide: the chat screen leaves it as the app closes.
         main.pause().stop().destroy()
     }
