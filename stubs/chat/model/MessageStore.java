@@ -45,7 +45,11 @@ public class MessageStore {
         }
     }
 
+    /** A null message (the chat's caller hands one when it has no system line to show) inserts nothing. */
     public void insertMessage(Message2 message, int index) {
+        if (message == null) {
+            return;
+        }
         int at = Math.max(0, Math.min(index, messages.size()));
         messages.add(at, message);
         for (RecyclerView.AdapterDataObserver o : new ArrayList<>(observers)) {

@@ -1,12 +1,14 @@
 package app.chat2
 
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.EditText
 import chatserver.ChatStubServer
 import com.mitanix.dimelosdk.main.ChatBaseFragment
 import com.mitanix.dimelosdk.main.MessagingClient
+import com.mitanix.dimelosdk.main.StartAndValidateAttachmentProvider
 import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
@@ -25,7 +27,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import com.welvelia.android.redmoncompte.SettledUi
 
-/** The chat route of the started main screen: the chat SDK's screen opens and a message typed there goes to the chat stand-in and shows. */
+/** The chat route of the started main screen: the chat SDK's screen opens, a message typed there goes to the chat stand-in and shows, and its gallery opens. */
 @RunWith(RobolectricTestRunner::class)
 class ChatRouteTest {
 
@@ -63,8 +65,8 @@ class ChatRouteTest {
         }
     }
 
-    @Test
-    fun chatRouteOpensAndAMessageSentGoesToTheServerAndShows() {
+    /** The chat route opened in the started main screen, once the SDK has registered at the stand-in; its chat's view. */
+    private fun openChat(): View {
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val main = Robolectric.buildActivity(MonCompteMain::class.java, launch).setup().also { started = it }.get()
@@ -75,8 +77,12 @@ class ChatRouteTest {
         val screen = main.supportFragmentManager.findFragmentById(main.sixthView!!.id) as BaseChatFragment
         val chat = screen.childFragmentManager.findFragmentByTag("chat.tag.fg") as ChatBaseFragment
         idleUntil("the SDK's registration") { stub.registrations().isNotEmpty() }
+        return chat.requireView()
+    }
 
-        val view = chat.requireView()
+    @Test
+    fun chatRouteOpensAndAMessageSentGoesToTheServerAndShows() {
+        val view = openChat()
         view.findViewById<EditText>(R.id.dmx_message_input).setText("Bonjour, ma box ne synchronise plus")
         view.findViewById<View>(R.id.dmx_send_button).performClick()
 
@@ -93,5 +99,24 @@ class ChatRouteTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals(1, stub.texts().size)
+    }
+
+    /**
+     * The chat's gallery: its attachment sheet opens from the toggle, and its gallery button opens
+     * the chat SDK's attachment activity (as Android resolves it through the manifest), which asks
+     * the system's media picker for the picture.
+     */
+    @Test
+    fun theGalleryButtonOpensTheAttachmentActivityOnTheMediaPicker() {
+        val view = openChat()
+        val main = started!!.get()
+        view.findViewById<View>(R.id.dmx_attachment_toggle).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        view.findViewById<View>(R.id.dmx_gallery_button).performClick()
+
+        val attach = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(StartAndValidateAttachmentProvider::class.java.name, main.packageManager.resolveActivity(attach, 0)?.activityInfo?.name)
+        val provider = Robolectric.buildActivity(StartAndValidateAttachmentProvider::class.java, attach).setup().get()
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, shadowOf(provider).nextStartedActivityForResult.intent.action)
     }
 }
