@@ -44,12 +44,7 @@ class CockpitTypedLineTest : OperatorStubFixture() {
         signInLine(app, "0612345678")
         stub.addToken("TGT-0612345678", "0612345678")
         loadAccount(app)
-        val main = startMain()
-        main.open("/cockpit/add")
-
-        val screen = main.supportFragmentManager.fragments.filterIsInstance<CockpitAddFragment>().single().requireView()
-        screen.findViewById<EditText>(ViewIds.lineInput).setText("0512345678")
-        screen.findViewById<View>(ViewIds.addButton).performClick()
+        typeAndAdd("0512345678")
 
         await { stub.managedNumbers("0612345678").takeIf { "0512345678" in it } }
     }
@@ -62,17 +57,22 @@ class CockpitTypedLineTest : OperatorStubFixture() {
         stub.addToken("TGT-0612345678", "0612345678")
         loadAccount(app)
         val managed = stub.managedNumbers("0612345678")
-        val main = startMain()
-        main.open("/cockpit/add")
-
-        val screen = main.supportFragmentManager.fragments.filterIsInstance<CockpitAddFragment>().single().requireView()
-        screen.findViewById<EditText>(ViewIds.lineInput).setText("0512345678")
-        screen.findViewById<View>(ViewIds.addButton).performClick()
+        val screen = typeAndAdd("0512345678")
 
         await { screen.findViewById<View>(ViewIds.errorBox).takeIf { it.visibility == View.VISIBLE } }
         assertEquals("La ligne 0512345678 est déjà dans votre compte.",
             screen.findViewById<TextView>(ViewIds.errorMessage).text.toString())
         assertEquals(managed, stub.managedNumbers("0612345678"))
+    }
+
+    /** [number] typed on the add screen, opened through the started main screen's router, and added; the screen's view. */
+    private fun typeAndAdd(number: String): View {
+        val main = startMain()
+        main.open("/cockpit/add")
+        val screen = main.supportFragmentManager.fragments.filterIsInstance<CockpitAddFragment>().single().requireView()
+        screen.findViewById<EditText>(ViewIds.lineInput).setText(number)
+        screen.findViewById<View>(ViewIds.addButton).performClick()
+        return screen
     }
 }
 
