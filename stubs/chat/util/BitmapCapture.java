@@ -2,9 +2,11 @@ package util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.FileProvider;
@@ -24,7 +26,7 @@ public final class BitmapCapture {
     }
 
     /** Starts the camera on a new capture file; the file's URI, or null when it can't be made. */
-    public static Uri captureImage(Activity activity, ActivityResultLauncher<Uri> launcher) {
+    public static Uri captureImage(Activity activity, ActivityResultLauncher<Intent> launcher) {
         try {
             File dir = new File(activity.getCacheDir(), "captures");
             if (!dir.exists()) {
@@ -32,7 +34,8 @@ public final class BitmapCapture {
             }
             captureFile = File.createTempFile("capture_", ".jpg", dir);
             Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", captureFile);
-            launcher.launch(uri);
+            launcher.launch(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
+                    .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
             return uri;
         } catch (IOException | IllegalArgumentException e) {
             captureFile = null;

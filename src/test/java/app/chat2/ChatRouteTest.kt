@@ -1,5 +1,8 @@
 package app.chat2
 
+import android.Manifest
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
@@ -25,9 +28,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import permission.PermissionChecker2
 import com.welvelia.android.redmoncompte.SettledUi
 
-/** The chat route of the started main screen: the chat SDK's screen opens, a message typed there goes to the chat stand-in and shows, and its gallery opens. */
+/** The chat route of the started main screen: the chat SDK's screen opens, a message typed there goes to the chat stand-in and shows, and its gallery and camera open. */
 @RunWith(RobolectricTestRunner::class)
 class ChatRouteTest {
 
@@ -118,5 +122,33 @@ class ChatRouteTest {
         assertEquals(StartAndValidateAttachmentProvider::class.java.name, main.packageManager.resolveActivity(attach, 0)?.activityInfo?.name)
         val provider = Robolectric.buildActivity(StartAndValidateAttachmentProvider::class.java, attach).setup().get()
         assertEquals(MediaStore.ACTION_PICK_IMAGES, shadowOf(provider).nextStartedActivityForResult.intent.action)
+    }
+
+    /**
+     * The chat's camera, on a device that has one: its button shows (the app declares the camera
+     * permission, which the button asks for) and, the permission granted, opens the attachment
+     * activity, which asks the system's camera for a photo into a file the app shares.
+     */
+    @Test
+    fun theCameraButtonOpensTheAttachmentActivityOnTheCamera() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val view = openChat()
+        // The chat SDK is process-wide: it read the device's camera when an earlier test set it up.
+        PermissionChecker2.refresh(app)
+        val main = started!!.get()
+        view.findViewById<View>(R.id.dmx_attachment_toggle).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val camera = view.findViewById<View>(R.id.dmx_camera_button)
+        assertEquals(View.VISIBLE, camera.visibility)
+        camera.performClick()
+
+        val attach = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(StartAndValidateAttachmentProvider::class.java.name, attach.component?.className)
+        val provider = Robolectric.buildActivity(StartAndValidateAttachmentProvider::class.java, attach).setup().get()
+        val capture = shadowOf(provider).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
+        assertEquals(app.packageName + ".fileprovider", capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)?.authority)
     }
 }
