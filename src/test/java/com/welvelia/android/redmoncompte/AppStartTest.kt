@@ -14,6 +14,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.junit.Rule
+import app.resources.ResourceIds
+import app.selfcare.prefs.BiometryHelper
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 
 /**
  * The start as Android does it: the Application that the manifest names, then its launcher
@@ -56,6 +61,27 @@ class AppStartTest {
         }
         assertFalse(startup!!.isAdded)
         assertTrue(activity.supportFragmentManager.fragments.none { it is DefaultStyleConfig })
+    }
+
+    /** Biometry on and an authenticator ready: once the start-up screen gives way, the app asks the system's biometric prompt. */
+    @Test
+    fun withBiometryOnTheStartAsksTheBiometricPrompt() {
+        val app = RuntimeEnvironment.getApplication()
+        AppManagerPrefs.setHasBeenLaunched(app, false)
+        BiometryHelper.setBiometryEnabled(app, true)
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).setCanAuthenticate(true)
+        try {
+            Robolectric.buildActivity(MonCompteMain::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+            val deadline = System.currentTimeMillis() + 10_000
+            while (ShadowBiometricPrompt.getCurrentPrompt() == null && System.currentTimeMillis() < deadline) {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+                Thread.sleep(20)
+            }
+            val description = app.getString(ResourceIds.biometricPromptDescription, app.getString(ResourceIds.biometricPromptDescriptionArgument))
+            assertEquals(description, ShadowBiometricPrompt.getCurrentPrompt()!!.description)
+        } finally {
+            BiometryHelper.setBiometryEnabled(app, false)
+        }
     }
 
     private fun describe(view: android.view.View): String = when (view) {
