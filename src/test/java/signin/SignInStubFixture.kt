@@ -29,7 +29,7 @@ import com.welvelia.android.redmoncompte.SettledUi
 /**
  * What the sign-in tests share: the sign-in stand-in, started with one stored account around each
  * test, and the app's authentication config and callback (which keeps the web-service results it
- * is told of in [reported]).
+ * is told of in [reported], their reports' types in [reportedTypes]).
  */
 abstract class SignInStubFixture {
 
@@ -37,6 +37,8 @@ abstract class SignInStubFixture {
 
     protected lateinit var stub: SignInStubServer
     protected val reported = mutableListOf<DataResult<*, *>>()
+    /** The types (the services' names) of the reports of those results. */
+    protected val reportedTypes = mutableListOf<String>()
     private val local = ServicesSetup.current
 
     @Before
@@ -109,6 +111,7 @@ abstract class SignInStubFixture {
             override fun onEvent(event: Event) = Unit
             override fun onReportResult(report: AnalyticsEvent, dataResult: DataResult<*, *>) {
                 reported += dataResult
+                reportedTypes += report.type
             }
         }
         override suspend fun resolve(key: String): Any? = null

@@ -43,6 +43,8 @@ class CasSignInTest : SignInStubFixture() {
         assertTrue(token.expirationTimestamp > System.currentTimeMillis())
         assertEquals(1, stub.tokensIssuedTo("0612345678"))
         assertEquals(listOf<DataResult<*, *>>(result), reported)
+        // Reported under the token service's name and the CAS version (default mode).
+        assertEquals(listOf("create_token_v4"), reportedTypes)
     }
 
     @Test
