@@ -28,8 +28,9 @@ import com.welvelia.android.redmoncompte.FreshStores
  * code) sign the line in, kept in the account store, and its account's lines are read from the
  * operator stand-in with the token the sign-in got (the token cache); a wrong password gets the
  * app's error under the password (the sign-in store its screen works on, LoginSessionRepository).
- * The login help shows its rows. A link that names a line, opened while no line is signed in,
- * opens the login, then its screen once the line is signed in and its account loaded.
+ * The login help shows its rows, and its link opens the help page its row names. A link that
+ * names a line, opened while no line is signed in, opens the login, then its screen once the line
+ * is signed in and its account loaded.
  */
 @RunWith(RobolectricTestRunner::class)
 class SelfcareLoginTest : SignInStubFixture() {
@@ -80,12 +81,16 @@ class SelfcareLoginTest : SignInStubFixture() {
 
         val help = activity.supportFragmentManager.fragments.filterIsInstance<LoginHelpFragment>().single()
         val rows = RuntimeEnvironment.getApplication().resources.getStringArray(R.array.login_help_rows)
-        fun texts(v: android.view.View): List<String> = when (v) {
+        fun texts(v: android.view.View): List<android.widget.TextView> = when (v) {
             is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-            is android.widget.TextView -> listOf(v.text.toString())
+            is android.widget.TextView -> listOf(v)
             else -> emptyList()
         }
-        assertTrue(texts(help.view!!).containsAll(listOf(rows[0], rows[1])))
+        val shown = texts(help.view!!)
+        assertTrue(shown.map { it.text.toString() }.containsAll(listOf(rows[0], rows[1])))
+        // Its link opens the help page that the row's key names.
+        shown.single { it.text.toString() == rows[2] }.performClick()
+        assertEquals("https://links.operator.example/SecondBrandappIdentifiantoublie", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
     }
 
     @Test
