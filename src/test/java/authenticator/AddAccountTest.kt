@@ -114,7 +114,10 @@ class AddAccountTest : SignInStubFixture() {
         link.onClick(links)
         shadowOf(Looper.getMainLooper()).idle()
 
-        // The forgotten-password screen: for the login typed there, the medium the new password can go to is offered.
+        // The forgotten-password screen names the account's kind (its label) in its description.
+        val description = activity.findViewById<TextView>(R.id.account_description_text).text.toString()
+        assertTrue(description, description.contains(app.getString(accounttypes.AccountTypes.primary.labelResId)))
+        // For the login typed there, the medium the new password can go to is offered.
         activity.findViewById<EditText>(R.id.account_forgot_login_input).setText("0612345678")
         activity.findViewById<android.view.View>(R.id.account_next_button).performClick()
         val medias = activity.findViewById<RadioGroup>(R.id.account_media_radio_group)
