@@ -138,6 +138,9 @@ class CockpitLinesTest : OperatorStubFixture() {
     @Test
     fun aLineFoundByItsNumberIsTakenIntoTheAccountOnConfirm() {
         val cockpit = openCockpit()
+        // The screen's title names the lines as the user's (the possessive form it passes).
+        val screen = app.currentActivity!!.supportFragmentManager.fragments.filterIsInstance<CockpitFragment>().single()
+        cockpit.waitUntil("the title shows no possessive") { CockpitFragment.toolbarOf(screen)?.title?.contains(app.getString(R.string.possessive_mes)) == true }
         cockpit.click(app.getString(ResourceIds.cockpit_add_line))
         cockpit.type("0698765432")
         cockpit.click(app.getString(ResourceIds.continue_button))
