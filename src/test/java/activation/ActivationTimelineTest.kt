@@ -12,6 +12,7 @@ import com.welvelia.android.selfcare.webservice.OperatorStubFixture
 import com.welvelia.android.selfcare.webservice.await
 import com.welvelia.android.selfcare.webservice.signInLine
 import login4.ComposeScreen
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +26,8 @@ import routing.startMain
  * opens it (the order read first, its reference under "activation_params"): the timeline shows the
  * order's steps as the operator stand-in computes them, and the delivery step's action opens the
  * parcel's follow-up. The access details given for the technician's visit are kept with it.
- * Without an account, an order is followed by its reference and its holder's name.
+ * Without an account, an order is followed by its reference and its holder's name; another name is
+ * refused with the form's error.
  */
 @RunWith(RobolectricTestRunner::class)
 class ActivationTimelineTest : OperatorStubFixture() {
@@ -73,8 +75,8 @@ class ActivationTimelineTest : OperatorStubFixture() {
         }
     }
 
-    @Test
-    fun anOrderIsFollowedWithoutAnAccountByItsHoldersName() {
+    /** Without an account, the holder LOVELACE's order CMD1 followed from its form under [name]. */
+    private fun followWithoutAnAccount(name: String) = run {
         stub.addOrder("CMD1", "NEW", "0512345678", "02ABCDEFGHIJ", "1 rue de la Paix", "75002", "Paris")
         stub.setOrderHolder("CMD1", "LOVELACE")
         val app = RuntimeEnvironment.getApplication()
@@ -82,9 +84,24 @@ class ActivationTimelineTest : OperatorStubFixture() {
         val main = startMain()
         main.open("/activation/guest/identification")
         val screen = ComposeScreen { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }
-        screen.type("Lovelace", 1)
+        screen.type(name, 1)
+        // Tapped before it is typed in, as a user does: its menu's focus request, made in the frame of a
+        // change typed in unfocused, stops the screen's frames (the text's layout lags the text).
+        screen.click(app.getString(R.string.activation_login_order_number_label))
         screen.type("cmd1", 0)
         screen.click(app.getString(R.string.activation_login_submit))
-        screen.waitForText("Livraison de votre box")
+        main to screen
+    }
+
+    @Test
+    fun anOrderIsFollowedWithoutAnAccountByItsHoldersName() {
+        followWithoutAnAccount("Lovelace").second.waitForText("Livraison de votre box")
+    }
+
+    @Test
+    fun anOrderFollowedWithoutAnAccountUnderAnotherNameIsRefused() {
+        val (main, screen) = followWithoutAnAccount("Babbage")
+        screen.waitForText(RuntimeEnvironment.getApplication().getString(R.string.activation_login_error))
+        assertEquals("/activation/guest/identification", main.fragmentRouter?.currentRoute)
     }
 }
