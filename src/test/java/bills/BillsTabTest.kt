@@ -20,7 +20,10 @@ import routing.open
 import routing.startMain
 import java.time.LocalDate
 
-/** The consumption screen's bills tab ("/tab/conso_factures/conso", its second page): selected, it fetches the line's bills and shows them. */
+/**
+ * The consumption screen's bills tab ("/tab/conso_factures/conso", its second page): selected, it
+ * fetches the line's bills and shows them; a line with no bill gets the tab's empty state.
+ */
 @RunWith(RobolectricTestRunner::class)
 class BillsTabTest : OperatorStubFixture() {
 
@@ -41,18 +44,30 @@ class BillsTabTest : OperatorStubFixture() {
         chat.stop()
     }
 
-    @Test
-    fun theBillsTabShowsTheLinesBills() {
-        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
-        stub.addBill("0612345678", "F2026-11", LocalDate.of(2026, 11, 3), "ABO", 1_999)
-        stub.addBill("0612345678", "F2026-12", LocalDate.of(2026, 12, 3), "ABO", 2_549)
+    /** The signed-in line's consumption screen, its bills tab selected. */
+    private fun openBillsTab(app: SelfcareApplication) = run {
         stub.addToken("TGT-0612345678", "0612345678")
         signInLine(app, "0612345678")
         val main = startMain()
         main.open("/tab/conso_factures/conso")
         val screen = ComposeScreen { laidOut(main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view) }
-
         screen.click(app.getString(ResourceIds.G6))
-        screen.waitForText("25,49 €")
+        screen
+    }
+
+    @Test
+    fun theBillsTabShowsTheLinesBills() {
+        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
+        stub.addBill("0612345678", "F2026-11", LocalDate.of(2026, 11, 3), "ABO", 1_999)
+        stub.addBill("0612345678", "F2026-12", LocalDate.of(2026, 12, 3), "ABO", 2_549)
+        openBillsTab(app).waitForText("25,49 €")
+    }
+
+    @Test
+    fun aLineWithNoBillShowsTheTabsEmptyState() {
+        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
+        val screen = openBillsTab(app)
+        screen.waitForText(app.getString(ResourceIds.emptyFacturesTitle))
+        screen.waitForText(app.getString(ResourceIds.emptyFacturesMessage))
     }
 }
