@@ -17,6 +17,7 @@ import app.util2.TextUtils2
 import app.activation5.ActionExecutor
 import analytics.SimpleEvent
 import com.dalrera.android.services.authent.dataservice.otp.personal.TypeEdition
+import authmodel.AuthOtpError
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.welvelia.android.selfcare.data.controller.StatisticsTracker
@@ -217,6 +218,8 @@ class ContactEditViewModel(
         return ContactOtpState(lineNumber, medias, edition, repository) { otp ->
             try {
                 saveEdition(parameter, otp)
+            } catch (e: WebServiceException) {
+                DataResult.Failure(DataError.WsError(AuthOtpError.DataErrorWithCode(e.errorCode, e.errorMessage)))
             } catch (e: Exception) {
                 DataResult.Failure(DataError.WsError(e.message ?: ""))
             }

@@ -18,6 +18,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -32,7 +33,8 @@ import routing.startMain
 /**
  * A new contact e-mail saved from its edit screen (`/perso/edition/contact`, as the personal-data
  * screen's e-mail row opens it) through the one-time-code steps: the media come from the operator
- * stand-in, a code goes to the line by SMS, and the edit sent with that code is kept.
+ * stand-in, a code goes to the line by SMS, and the edit sent with that code is kept; a wrong code is
+ * refused with the service's message and nothing is kept.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContactEditOtpTest : OperatorStubFixture() {
@@ -70,6 +72,15 @@ class ContactEditOtpTest : OperatorStubFixture() {
         screen.click(app.getString(R.string.continueLabel))
         screen.waitForText(app.getString(R.string.emailUpdatedMessage, "ada@example.org"))
         assertTrue(URL(stub.baseUrl() + "perso/0612345678").readText().contains("\"emailContact\":\"ada@example.org\""))
+    }
+
+    @Test
+    fun aWrongCodeIsRefusedWithTheServicesMessage() {
+        val (_, screen) = codeStep()
+        screen.type(if (stub.actCodeSent("0612345678", "emailContact") == "000000") "111111" else "000000")
+        screen.click(app.getString(R.string.continueLabel))
+        screen.waitForText("Wrong one-time code")
+        assertFalse(URL(stub.baseUrl() + "perso/0612345678").readText().contains("ada@example.org"))
     }
 
     /** "Resend code" sends a new code to the medium chosen: the stand-in then takes that one, not the first. */
