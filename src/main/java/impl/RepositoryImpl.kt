@@ -99,7 +99,7 @@ class RepositoryImpl : Repository {
             emit(
                 if (result is DataResult.Success) {
                     val medias = (result.result as? List<*>).orEmpty().filterIsInstance<OTPMedia>().map { media ->
-                        ResetMedia(if (media.isSMS()) 1 else 2, media.media ?: media.libelle.orEmpty(), media.notification.orEmpty())
+                        ResetMedia(if (media.isSMS()) 1 else 2, media.adresse.orEmpty(), media.notification.orEmpty())
                     }
                     ForgotPasswordResult.MediasResult(medias, 0)
                 } else {

@@ -117,17 +117,19 @@ class AddAccountTest : SignInStubFixture() {
         // The forgotten-password screen names the account's kind (its label) in its description.
         val description = activity.findViewById<TextView>(R.id.account_description_text).text.toString()
         assertTrue(description, description.contains(app.getString(accounttypes.AccountTypes.primary.labelResId)))
-        // For the login typed there, the medium the new password can go to is offered.
+        // For the login typed there, the medium the new password can go to is offered, at its address.
         activity.findViewById<EditText>(R.id.account_forgot_login_input).setText("0612345678")
         activity.findViewById<android.view.View>(R.id.account_next_button).performClick()
         val medias = activity.findViewById<RadioGroup>(R.id.account_media_radio_group)
         idleUntil { medias.childCount > 0 }
-        assertEquals(listOf(app.getString(R.string.media_choice_type_1)), (0 until medias.childCount).map { (medias.getChildAt(it) as RadioButton).text.toString() })
+        assertEquals(listOf(app.getString(R.string.media_choice_type_1, "06 12 ** ** 78")), (0 until medias.childCount).map { (medias.getChildAt(it) as RadioButton).text.toString() })
 
-        // That medium chosen: a new password is sent there, and it is the account's password now.
+        // That medium chosen: a new password is sent there (the confirmation names the address), and it is the account's password now.
         medias.check(medias.getChildAt(0).id)
         activity.findViewById<android.view.View>(R.id.account_next_button).performClick()
-        idleUntil { stub.lastCodeSentTo("0612345678") != null }
+        val message = activity.findViewById<TextView>(R.id.account_message_text)
+        idleUntil { message.text.isNotEmpty() }
+        assertEquals(app.getString(R.string.reset_success_media_type_1, "06 12 ** ** 78"), message.text.toString())
         assertTrue(stub.hasPassword("0612345678", stub.lastCodeSentTo("0612345678")!!))
     }
 }
