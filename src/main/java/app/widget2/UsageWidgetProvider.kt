@@ -14,6 +14,7 @@ import tracking.TrackerProvider
 import app.resources.LayoutIds3
 import app.resources.ResourceIds
 import app.resources.ViewIds
+import com.welvelia.android.redmoncompte.appwidget.MonCompteAppWidget
 import com.dalrera.android.services.common.api.data.Event
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -135,9 +136,10 @@ abstract class UsageWidgetProvider : AppWidgetProvider() {
                 }
 
                 // Click sur rafraichir
-                val refreshIntent = Intent(context, UsageWidgetProvider::class.java)
-                // The explicit package and class, plus the update action, route the tap back to
-                // this provider's update. The extra marks the refresh as coming from the widget.
+                val refreshIntent = Intent(context, MonCompteAppWidget::class.java)
+                // The explicit package and class (the provider the manifest declares), plus the
+                // update action, route the tap back to its update. The extra marks the refresh as
+                // coming from the widget.
                 refreshIntent.setPackage(context.packageName)
                 refreshIntent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
                 refreshIntent.putExtra("com.welvelia.android.selfcare.widget.from_widget", true)

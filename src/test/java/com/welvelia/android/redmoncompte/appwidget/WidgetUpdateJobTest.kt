@@ -1,10 +1,14 @@
 package com.welvelia.android.redmoncompte.appwidget
 
+import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
+import android.view.View
+import android.widget.FrameLayout
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import app.consumption.BillingSummary
 import app.core.CoreDataServiceInjector
 import app.resources.R
 import com.welvelia.android.redmoncompte.SettledUi
@@ -50,6 +54,19 @@ class WidgetUpdateJobTest {
         app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.packageName)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(1)))
 
+        awaitUpdateJob()
+    }
+
+    @Test
+    fun theWidgetsRefreshButtonUpdatesIt() {
+        // The widget as its job draws it for a line with its consumption, on the home screen: a tap on its refresh button.
+        val toApp = PendingIntent.getActivity(app, 0, Intent(), PendingIntent.FLAG_IMMUTABLE)
+        val views = MonCompteAppWidget.buildRemoteViews(app, toApp, null, "0612345678", BillingSummary(), 0)
+        views.apply(app, FrameLayout(app)).findViewById<View>(R.id.widget_refresh).performClick()
+
+        // Its broadcast, resolved as the system resolves it: to the provider that the manifest declares.
+        val refresh = shadowOf(app).broadcastIntents.last()
+        assertEquals(listOf(MonCompteAppWidget::class.java.name), app.packageManager.queryBroadcastReceivers(refresh, 0).map { it.activityInfo.name })
         awaitUpdateJob()
     }
 
