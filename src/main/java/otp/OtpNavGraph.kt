@@ -1,5 +1,6 @@
 package otp
 
+import accounts.SmsCodeParser
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -96,10 +97,11 @@ fun NavGraphBuilder.otpNavGraph(
         OtpStep(R.string.otp_enter_code_title, scaffoldCallback, tracker, contentPadding, header, footer, topbarIcon, titleTopBar) {
             val state = stateProvider()
             val scope = rememberCoroutineScope()
-            // By SMS, the step asks the user's consent to read the code's message from the sender the personal-data edit names.
-            val remote = (LocalContext.current.applicationContext as SelfcareApplication).controller.remoteConfigBase
+            // By SMS, and where the remote switch allows it as in the personal-data edit, the step asks the user's consent to read the code's message from the sender that edit names.
+            val controller = (LocalContext.current.applicationContext as SelfcareApplication).controller
+            val remote = controller.remoteConfigBase
             var model by remember {
-                mutableStateOf(OtpUiState(PhoneVerificationState(state.otpMedia?.isEmail == false), smsSender = remote.getFeatureValue(ConfigurationDataController.OTP_FROM_KEY),
+                mutableStateOf(OtpUiState(PhoneVerificationState(state.otpMedia?.isEmail == false && controller.configurationDataController.isFeatureEnabled(ConfigurationDataController.OTP_FEATURE_KEY, true)), smsSender = remote.getFeatureValue(ConfigurationDataController.OTP_FROM_KEY),
                     isResendAvailable = true, isSecondaryActionVisible = state.availableMedia.size > 1,
                     secondaryActionLabel = TextResource.Res(R.string.perso_edit_other_medium)))
             }
@@ -128,10 +130,10 @@ fun NavGraphBuilder.otpNavGraph(
                         launchSingleTop = true
                     }
                 },
-                // The SMS granted: its code is filled in and sent.
+                // The SMS granted: its code, between the remote settings' start and end markers, is filled in and sent.
                 onOtpSmsReceived = { result ->
-                    result.data?.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE)?.let { Regex("\\d{4,}").find(it) }
-                        ?.let { model = model.copy(receivedCode = it.value) }
+                    result.data?.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE)?.let { SmsCodeParser.extractCode(it, remote.getFeatureValue(ConfigurationDataController.OTP_START_KEY), remote.getFeatureValue(ConfigurationDataController.OTP_END_KEY)) }
+                        ?.let { model = model.copy(receivedCode = it) }
                 },
                 getEventRepository = tracker,
                 content = { state.otpMedia?.address?.let { Text(stringResource(R.string.otp_code_sent_to, it)) } },

@@ -6,9 +6,11 @@ import app.resources.SelfcareApplication
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
+import com.welvelia.android.selfcare.data.controller.ConfigurationDataController
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
 import com.welvelia.android.selfcare.webservice.loadAccount
 import com.welvelia.android.selfcare.webservice.signInLine
@@ -19,6 +21,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -112,16 +115,38 @@ class ContactEditOtpTest : OperatorStubFixture() {
         screen.waitForText(app.getString(R.string.emailUpdatedMessage, "ada@example.org"))
     }
 
-    /** The SMS user consent: the code in the message the user grants is filled in and sent. */
-    @Test
-    fun theCodeInTheSmsGrantedIsFilledInAndSent() {
-        val (main, screen) = codeStep()
+    /** Play services' answer that an SMS from the sender came: the consent prompt's intent, to the receivers registered. */
+    private fun smsRetrieved() {
         shadowOf(app).grantPermissions("com.google.android.gms.auth.api.phone.permission.SEND")
         app.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
             .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, Intent("consent.prompt")))
+    }
+
+    /** The SMS user consent, switched on remotely: the code between the remote markers of the message the user grants is filled in and sent. */
+    @Test
+    fun theCodeInTheSmsGrantedIsFilledInAndSent() {
+        val remote = FirebaseRemoteConfig.getInstance()
+        remote.setDefaultsAsync(mapOf(ConfigurationDataController.OTP_FEATURE_KEY to true, ConfigurationDataController.OTP_FROM_KEY to "36000",
+            ConfigurationDataController.OTP_START_KEY to "your code: ", ConfigurationDataController.OTP_END_KEY to "."))
+        try {
+            val (main, screen) = codeStep()
+            smsRetrieved()
+            screen.idle()
+            val prompt = shadowOf(main).nextStartedActivityForResult.intent
+            shadowOf(main).receiveResult(prompt, Activity.RESULT_OK, Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE,
+                "For 0612345678, your code: " + stub.actCodeSent("0612345678", "emailContact") + ". It expires in 10 minutes."))
+            screen.waitForText(app.getString(R.string.emailUpdatedMessage, "ada@example.org"))
+        } finally {
+            remote.setDefaultsAsync(emptyMap())
+        }
+    }
+
+    /** With the remote switch off, the code step asks no consent to read the SMS, as the personal-data edit. */
+    @Test
+    fun theSmsConsentFollowsTheRemoteSwitch() {
+        val (main, screen) = codeStep()
+        smsRetrieved()
         screen.idle()
-        val prompt = shadowOf(main).nextStartedActivityForResult.intent
-        shadowOf(main).receiveResult(prompt, Activity.RESULT_OK, Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Code: " + stub.actCodeSent("0612345678", "emailContact")))
-        screen.waitForText(app.getString(R.string.emailUpdatedMessage, "ada@example.org"))
+        assertNull(shadowOf(main).nextStartedActivityForResult)
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the remote-config library's FirebaseRemoteConfig (that library can't be had here),
  * with only the members the app calls. It keeps three layers of values as the library does:
- * defaults (read from an XML defaults resource, <defaultsMap><entry><key/><value/></entry>),
- * fetched values and active values. There is no config server here, so a fetch finds no new
+ * defaults (read from an XML defaults resource, <defaultsMap><entry><key/><value/></entry>, or
+ * given as a map),  * fetched values and active values. There is no config server here, so a fetch finds no new
  * values; activate() moves whatever was fetched into the active layer.
  */
 package com.google.firebase.remoteconfig
@@ -77,9 +77,14 @@ class FirebaseRemoteConfig private constructor() {
             }
             event = parser.next()
         }
+        return setDefaultsAsync(parsed)
+    }
+
+    /** Defaults given as a map (the app names an XML resource; with no config server here, a test's own call gives its values so). */
+    fun setDefaultsAsync(values: Map<String, Any>): Task<Void> {
         synchronized(this) {
             defaults.clear()
-            defaults.putAll(parsed)
+            values.forEach { (key, value) -> defaults[key] = value.toString() }
         }
         return Tasks.forResult(null)
     }
