@@ -2,7 +2,15 @@ package otp
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import app.model.contact.ContactRequest
+import app.resources.ResourceIds
 import app.resources.SelfcareApplication
+import app.resources.ViewIds
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
@@ -20,6 +28,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -30,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import perso.PersoEditFragment
 import routing.open
 import routing.startMain
 
@@ -136,6 +146,36 @@ class ContactEditOtpTest : OperatorStubFixture() {
             shadowOf(main).receiveResult(prompt, Activity.RESULT_OK, Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE,
                 "For 0612345678, your code: " + stub.actCodeSent("0612345678", "emailContact") + ". It expires in 10 minutes."))
             screen.waitForText(app.getString(R.string.emailUpdatedMessage, "ada@example.org"))
+        } finally {
+            remote.setDefaultsAsync(emptyMap())
+        }
+    }
+
+    /** The personal-data edit's SMS consent: an SMS whose marked text is no code is reported as such, not typed in as the code. */
+    @Test
+    fun thePersonalDataEditTypesNoTextThatIsNoCode() {
+        val remote = FirebaseRemoteConfig.getInstance()
+        remote.setDefaultsAsync(mapOf(ConfigurationDataController.OTP_FEATURE_KEY to true,
+            ConfigurationDataController.OTP_START_KEY to "your code: ", ConfigurationDataController.OTP_END_KEY to "."))
+        try {
+            val session = signInLine(app, "0612345678")
+            val main = startMain()
+            // The request of JalveRenViewModel's billing e-mail row (notified by e-mail).
+            main.open("/perso/edition/email_factu", Bundle().apply {
+                putSerializable("info_perso_user_params", session)
+                putSerializable("info_perso_edit_params", ContactRequest.Builder().withPayload("").withCategory(ContactRequest.RequestCategory.EMAIL_FACTU)
+                    .withLabel("/perso/edition/email_factu").withNotifyByEmail(true).withNotifySms(false).build())
+            })
+            val edit = main.supportFragmentManager.fragments.filterIsInstance<PersoEditFragment>().single()
+            smsRetrieved()
+            val screen = ComposeScreen { main.window.decorView }
+            screen.idle()
+            shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+                Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "For 0612345678, your code: see the app."))
+            fun shows(v: View, text: String): Boolean = (v as? TextView)?.text?.toString() == text || (v is ViewGroup && (0 until v.childCount).any { shows(v.getChildAt(it), text) })
+            screen.waitUntil("no wrong-code message") { shows(main.window.decorView, app.getString(ResourceIds.data_perso_edit_wrong_code)) }
+            screen.idle(500)
+            assertEquals("", edit.requireView().findViewById<EditText>(ViewIds.INPUT_CODE).text.toString())
         } finally {
             remote.setDefaultsAsync(emptyMap())
         }

@@ -1048,7 +1048,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
 
     /**
      * The SMS user-consent prompt (the perso edit's code step): the code found in the SMS granted,
-     * between the remote settings' start and end markers, goes to the shown screens as event 402;
+     * between the remote settings' start and end markers (`SmsCodeParser`), goes to the shown screens as event 402;
      * an SMS without it goes whole as event 401.
      */
     val smsConsentLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()) { result ->
@@ -1057,8 +1057,8 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         val remote = selfcareApp.controller.remoteConfigBase
         val start = remote.getFeatureValue("firebase_data_auto_fill_otp_sms_start")
         val end = remote.getFeatureValue("firebase_data_auto_fill_otp_sms_end")
-        val code = message.substringAfter(start, "").let { if (end.isEmpty()) it else it.substringBefore(end, "") }.trim()
-        if (start.isNotEmpty() && code.isNotEmpty()) observers.DataObservable.getInstance().notifyEvent(402, code)
+        val code = accounts.SmsCodeParser.extractCode(message, start, end)
+        if (code != null) observers.DataObservable.getInstance().notifyEvent(402, code)
         else observers.DataObservable.getInstance().notifyEvent(401, message)
     }
 }
