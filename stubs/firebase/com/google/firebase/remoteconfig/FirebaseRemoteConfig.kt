@@ -2,7 +2,7 @@
  * Stand-in for the remote-config library's FirebaseRemoteConfig (that library can't be had here),
  * with only the members the app calls. It keeps three layers of values as the library does:
  * defaults (read from an XML defaults resource, <defaultsMap><entry><key/><value/></entry>, or
- * given as a map),  * fetched values and active values. There is no config server here, so a fetch finds no new
+ * given as a map), fetched values and active values. There is no config server here, so a fetch finds no new
  * values; activate() moves whatever was fetched into the active layer.
  */
 package com.google.firebase.remoteconfig
