@@ -260,6 +260,6 @@ class RescueEditFragment : ModalFragment() {
         // On reset le compteur d'éléments avec notif
         navigator.refreshNotifications()
         // On charge l'écran d'accueil
-        navigator.navigateToHome("/dashboard", null)
+        navigator.navigateToHome(accounts.PagerUrls.loginPath(serviceLocator.lineSelectionController.activeLine), null)
     }
 }

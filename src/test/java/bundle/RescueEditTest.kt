@@ -8,8 +8,10 @@ import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
 import com.welvelia.android.selfcare.webservice.signInLine
+import dashboard4.DashboardFragment
 import emergency.EmergencyFragment
 import login4.ComposeScreen
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,8 +24,8 @@ import signin.SignInStubFixture
 /**
  * A new rescue e-mail saved from its edit screen (`/rescue/edit/email`, as the rescue screen's row
  * opens it) against the sign-in stand-in's account service: a code sent to the account's contact
- * medium checks the account, a code sent to the new address checks it, then it is saved, and the
- * rescue screen (`/rescue`) shows it.
+ * medium checks the account, a code sent to the new address checks it, then it is saved, the last
+ * step's close goes home, and the rescue screen (`/rescue`) shows it.
  */
 @RunWith(RobolectricTestRunner::class)
 class RescueEditTest : SignInStubFixture() {
@@ -64,6 +66,10 @@ class RescueEditTest : SignInStubFixture() {
         screen.type(stub.lastCodeSentTo("0612345678")!!)
         screen.click(app.getString(R.string.continueLabel))
         screen.waitUntil("the rescue e-mail was not saved") { stub.rescueMedium("0612345678", "email") == "ada@example.org" }
+        // The last step's close (back) goes home: the line's dashboard.
+        screen.idle(500)
+        main.onBackPressedDispatcher.onBackPressed(); shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.supportFragmentManager.findFragmentById(main.sixthView!!.id) is DashboardFragment)
         // The rescue screen reads it back from the account's eligibility (the operator's services).
         main.navigateToView("/rescue", null)
         shadowOf(Looper.getMainLooper()).idle()

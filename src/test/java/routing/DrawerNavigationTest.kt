@@ -5,6 +5,8 @@ import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import app.help.HelpFragment2
 import app.resources.SelfcareApplication
+import dashboard4.DashboardFragment
+import login4.SelfcareLoginFragment
 import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
@@ -63,5 +65,17 @@ class DrawerNavigationTest : OperatorStubFixture() {
         val drawer = ComposeScreen { main.findViewById(R.id.login_container) }
         drawer.click(main.getString(R.string.service_card_more_difficulties_message)); idle()
         assertTrue(main.shown() is HelpFragment2)
+    }
+
+    /** "Add an account" opens the login over the not-connected dashboard, where back returns. */
+    @Test
+    fun theDrawersAddAccountOpensTheLoginOverTheDashboard() {
+        val main = start()
+        main.navigateToView("/_buddy", null); frames(main)
+
+        ComposeScreen { main.findViewById(R.id.login_container) }.click(main.getString(R.string.account_call_modal_content)); idle()
+        assertTrue(main.shown() is SelfcareLoginFragment)
+        main.onBackPressedDispatcher.onBackPressed(); idle()
+        assertTrue(main.shown() is DashboardFragment)
     }
 }

@@ -875,7 +875,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     fun loadSessionOnHome(line: Line) {
         selfcareApp.sessionRepository.saveSelection(line, true)
         lifecycleScope.launch { updateSelectedSession(Session(line), true) }
-        navigateToHome("/dashboard", null)
+        navigateToHome(accounts.PagerUrls.loginPath(line), null)
     }
 
     /**
@@ -891,7 +891,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     /** After a link switched the selected line: its dashboard opens (no line: nothing). */
     fun openSession(line: app.telecom.Line?) {
         if (line == null) return
-        navigateToHome("/dashboard", null)
+        navigateToHome("/dashboard/pager", null)
     }
 
     /** The account data were loaded again: the account sessions are rebuilt and the screens read them again. */
@@ -907,7 +907,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
 
     /** The session was dropped: the dashboard opens again, in its not-connected state. */
     fun showNotConnected() {
-        navigateToHome("/dashboard", null)
+        navigateToHome(accounts.PagerUrls.notConnectedPath(), null)
     }
 
     /** A layout other than the bottom bar's (the drawer's). */

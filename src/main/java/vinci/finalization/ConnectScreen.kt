@@ -42,7 +42,7 @@ class ConnectScreen(
                 ) {
                     // With no login entry to return to, open the dashboard and pop back to
                     // "/dashboard/pager", keeping that entry.
-                    fragment.navigator.navigateToView("/dashboard", null)
+                    fragment.navigator.navigateToView("/dashboard/pager", null)
                     fragment.navigator.supportFragmentManager.popBackStackImmediate(
                         "/dashboard/pager", 0
                     )
