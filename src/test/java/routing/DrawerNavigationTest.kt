@@ -1,9 +1,13 @@
 package routing
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import app.help.HelpFragment2
+import help.HelpAppsFragment
 import app.resources.SelfcareApplication
 import dashboard4.DashboardFragment
 import login4.SelfcareLoginFragment
@@ -24,7 +28,7 @@ import java.time.Duration
 
 /**
  * The shell of the started main screen: its drawer (the accounts' list the program puts in it)
- * opens on the router's "/_buddy" and a link of it opens its screen.
+ * opens on the router's "/_buddy" and a link of it opens its screen, whose entries open theirs.
  */
 @RunWith(RobolectricTestRunner::class)
 class DrawerNavigationTest : OperatorStubFixture() {
@@ -56,6 +60,12 @@ class DrawerNavigationTest : OperatorStubFixture() {
 
     private fun MonCompteMain.shown(): Fragment? = supportFragmentManager.findFragmentById(sixthView!!.id)
 
+    private fun View.withText(text: String): View? = when {
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+
     @Test
     fun theDrawerOpensAndItsLinkOpensItsScreen() {
         val main = start()
@@ -65,6 +75,10 @@ class DrawerNavigationTest : OperatorStubFixture() {
         val drawer = ComposeScreen { main.findViewById(R.id.login_container) }
         drawer.click(main.getString(R.string.service_card_more_difficulties_message)); idle()
         assertTrue(main.shown() is HelpFragment2)
+        // An entry of the help home opens the route it names.
+        val entry = main.shown()!!.requireView().withText(main.getString(R.string.appsTitle))!!
+        generateSequence(entry) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick(); idle()
+        assertTrue(main.shown() is HelpAppsFragment)
     }
 
     /** "Add an account" opens the login over the not-connected dashboard, where back returns. */

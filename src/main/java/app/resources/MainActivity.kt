@@ -52,7 +52,7 @@ import privacy.PrivacySdk
 import app.util2.hide
 import app.util2.show
 
-abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.ConsentContentConfig {
+abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.ConsentContentConfig, app.help.ResultCallback {
 
     /**
      * Action à exécuter selon l'état du démarrage
@@ -831,6 +831,11 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     var pendingUri: android.net.Uri? = null
     var pendingQuery: String? = null
     var pendingBundle: Bundle? = null
+
+    /** An entry of the help home (HelpFragment2's lists) opens the route its key names. */
+    override fun onResult(keyComponent: parcel.ParcelableKey) {
+        keyComponent.title?.let { navigateToView(it, null) }
+    }
 
     /** A link of the app itself: a path of its router or an address in its own scheme. */
     fun isInternalDeepLink(link: String): Boolean = link.startsWith("/") || link.startsWith("brandapp://")
