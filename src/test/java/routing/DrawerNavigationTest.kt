@@ -1,10 +1,16 @@
 package routing
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import app.help.HelpFragment2
+import help.HelpAppsFragment
 import app.resources.SelfcareApplication
+import dashboard4.DashboardFragment
+import login4.SelfcareLoginFragment
 import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
@@ -22,7 +28,7 @@ import java.time.Duration
 
 /**
  * The shell of the started main screen: its drawer (the accounts' list the program puts in it)
- * opens on the router's "/_buddy" and a link of it opens its screen.
+ * opens on the router's "/_buddy" and a link of it opens its screen, whose entries open theirs.
  */
 @RunWith(RobolectricTestRunner::class)
 class DrawerNavigationTest : OperatorStubFixture() {
@@ -54,6 +60,12 @@ class DrawerNavigationTest : OperatorStubFixture() {
 
     private fun MonCompteMain.shown(): Fragment? = supportFragmentManager.findFragmentById(sixthView!!.id)
 
+    private fun View.withText(text: String): View? = when {
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+
     @Test
     fun theDrawerOpensAndItsLinkOpensItsScreen() {
         val main = start()
@@ -63,5 +75,21 @@ class DrawerNavigationTest : OperatorStubFixture() {
         val drawer = ComposeScreen { main.findViewById(R.id.login_container) }
         drawer.click(main.getString(R.string.service_card_more_difficulties_message)); idle()
         assertTrue(main.shown() is HelpFragment2)
+        // An entry of the help home opens the route it names.
+        val entry = main.shown()!!.requireView().withText(main.getString(R.string.appsTitle))!!
+        generateSequence(entry) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick(); idle()
+        assertTrue(main.shown() is HelpAppsFragment)
+    }
+
+    /** "Add an account" opens the login over the not-connected dashboard, where back returns. */
+    @Test
+    fun theDrawersAddAccountOpensTheLoginOverTheDashboard() {
+        val main = start()
+        main.navigateToView("/_buddy", null); frames(main)
+
+        ComposeScreen { main.findViewById(R.id.login_container) }.click(main.getString(R.string.account_call_modal_content)); idle()
+        assertTrue(main.shown() is SelfcareLoginFragment)
+        main.onBackPressedDispatcher.onBackPressed(); idle()
+        assertTrue(main.shown() is DashboardFragment)
     }
 }

@@ -52,7 +52,7 @@ import privacy.PrivacySdk
 import app.util2.hide
 import app.util2.show
 
-abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.ConsentContentConfig {
+abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.ConsentContentConfig, app.help.ResultCallback {
 
     /**
      * Action à exécuter selon l'état du démarrage
@@ -589,12 +589,12 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
 
     /**
      * A null extras is replaced by an empty Bundle. The alert scheme prefix (any of the app's
-     * link schemes: its links, its shortcuts', its chat notification's) is stripped before the alias mapping. Routes the navigator handles itself ("/_...") that the router maps to no
+     * link schemes: its links, its shortcuts', its chat notification's; or its intercepted web links' wrapper) is stripped before the alias mapping. Routes the navigator handles itself ("/_...") that the router maps to no
      * screen go to it; otherwise a null fragment from the router means nothing happens.
      */
     fun navigateToView(path: String, extras: Bundle?) {
         val args = extras ?: Bundle()
-        val route = mapAliasRoute(path.replaceFirst(Regex("^(brandapp|exampleapp|redetmoi)://alert"), ""))
+        val route = mapAliasRoute(path.replaceFirst(Regex("^((brandapp|exampleapp|redetmoi)://alert|https://links\\.example/intercept)"), ""))
         val navigator = fragmentRouter ?: return
         val mapped = navigator.createFragment(route, args)
         if (mapped == null && navigator.isNavigationPath(route)) {
@@ -832,6 +832,11 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     var pendingQuery: String? = null
     var pendingBundle: Bundle? = null
 
+    /** An entry of the help home (HelpFragment2's lists) opens the route its key names. */
+    override fun onResult(keyComponent: parcel.ParcelableKey) {
+        keyComponent.title?.let { navigateToView(it, null) }
+    }
+
     /** A link of the app itself: a path of its router or an address in its own scheme. */
     fun isInternalDeepLink(link: String): Boolean = link.startsWith("/") || link.startsWith("brandapp://")
 
@@ -875,7 +880,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     fun loadSessionOnHome(line: Line) {
         selfcareApp.sessionRepository.saveSelection(line, true)
         lifecycleScope.launch { updateSelectedSession(Session(line), true) }
-        navigateToHome("/dashboard", null)
+        navigateToHome(accounts.PagerUrls.loginPath(line), null)
     }
 
     /**
@@ -891,7 +896,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     /** After a link switched the selected line: its dashboard opens (no line: nothing). */
     fun openSession(line: app.telecom.Line?) {
         if (line == null) return
-        navigateToHome("/dashboard", null)
+        navigateToHome("/dashboard/pager", null)
     }
 
     /** The account data were loaded again: the account sessions are rebuilt and the screens read them again. */
@@ -907,7 +912,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
 
     /** The session was dropped: the dashboard opens again, in its not-connected state. */
     fun showNotConnected() {
-        navigateToHome("/dashboard", null)
+        navigateToHome(accounts.PagerUrls.notConnectedPath(), null)
     }
 
     /** A layout other than the bottom bar's (the drawer's). */
