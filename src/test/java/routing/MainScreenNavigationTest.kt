@@ -5,7 +5,9 @@ import org.junit.Rule
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import app.resources.ViewIds
 import app.help.AboutFragment
 import app.help.LicensingFragment
 import com.welvelia.android.redmoncompte.MonCompteMain
@@ -44,6 +46,19 @@ class MainScreenNavigationTest {
         main.onBackPressedDispatcher.onBackPressed(); idle()
         assertTrue(main.shown() is AboutFragment)
         assertEquals("/help/about", main.fragmentRouter!!.currentRoute)
+    }
+
+    @Test
+    fun theModalScreensBackArrowReturnsToThePreviousOne() {
+        val main = start()
+        main.navigateToView("/help/about", null); idle()
+        main.navigateToView("/help/licensing", null); idle()
+        val toolbar = main.shown()!!.requireView().findViewById<Toolbar>(ViewIds.modal_toolbar)
+        val arrow = (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.singleOrNull { it.contentDescription == toolbar.navigationContentDescription }
+        assertTrue("the toolbar shows no back arrow", arrow?.isShown == true)
+
+        arrow!!.performClick(); idle()
+        assertTrue(main.shown() is AboutFragment)
     }
 
     @Test
