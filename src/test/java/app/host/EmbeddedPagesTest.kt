@@ -49,6 +49,8 @@ class EmbeddedPagesTest {
         val data = maps.requireArguments().keySet().map { maps.requireArguments().get(it) }.filterIsInstance<android.os.Bundle>().single()
         assertEquals(SelfcareMapsFragment.MapsParams("Boutique", 48.85, 2.35),
             BundleCompat.getSerializable(data, "MAPS_PARAMS", SelfcareMapsFragment.MapsParams::class.java))
+        // The map shows the place's marker with its name.
+        login4.ComposeScreen { maps.view }.waitForText("Boutique")
     }
 
     @Test
