@@ -2,9 +2,11 @@ package cockpit
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import accounts.ProductTypes
 import app.cockpit2.CockpitRemoveFragment
 import app.resources.SelfcareApplication
+import app.resources.StringIds
 import app.resources.ViewIds
 import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.R
@@ -74,5 +76,9 @@ class CockpitRemoveTest : OperatorStubFixture() {
         dialog.findViewById<View>(R.id.dialogPositiveButton).performClick()
 
         await { stub.managedNumbers("0612345678").takeIf { "0512345678" !in it } }
+        // The removal is told in the app's snackbar.
+        val done = app.getString(StringIds.cockpitRemoveSuccess)
+        fun shows(v: View): Boolean = (v is TextView && v.text.toString() == done) || (v is ViewGroup && (0 until v.childCount).any { shows(v.getChildAt(it)) })
+        await { main.window.decorView.takeIf { shows(it) } }
     }
 }
