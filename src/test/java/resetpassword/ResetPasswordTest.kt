@@ -5,6 +5,7 @@ import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
 import login4.ComposeScreen
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import com.welvelia.android.redmoncompte.FreshStores
@@ -25,17 +26,22 @@ import signin.SignInStubFixture
 class ResetPasswordTest : SignInStubFixture() {
 
     @get:Rule val stores = FreshStores()
+    private val app get() = RuntimeEnvironment.getApplication()
 
-    @Test
-    fun theCodeSentToTheContactMediumLetsANewPasswordBeSet() {
+    /** The started program opens the reset for the stand-in's account, whose contact medium is a mobile. */
+    private fun openTheResetOf0612345678(): ComposeScreen {
         pointSignInAtTheStandIn()
         stub.setContactMedium("0612345678", "SMS", "06 12 ** ** 78")
-        val app = RuntimeEnvironment.getApplication()
         val main = Robolectric.buildActivity(MonCompteMain::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         main.navigateToView("/account/reset_password", ResetPasswordFragment.createArguments("0612345678"))
         shadowOf(Looper.getMainLooper()).idle()
-        val screen = ComposeScreen { main.supportFragmentManager.fragments.filterIsInstance<ResetPasswordFragment>().single().view }
+        return ComposeScreen { main.supportFragmentManager.fragments.filterIsInstance<ResetPasswordFragment>().single().view }
+    }
+
+    @Test
+    fun theCodeSentToTheContactMediumLetsANewPasswordBeSet() {
+        val screen = openTheResetOf0612345678()
 
         screen.click(app.getString(R.string.v2_continue_button)) // the login given
         screen.waitForText(app.getString(R.string.otp_enter_code_title))
@@ -48,5 +54,20 @@ class ResetPasswordTest : SignInStubFixture() {
         screen.waitForText(app.getString(R.string.reset_password_close))
         screen.waitUntil("the password was not reset") { stub.hasPassword("0612345678", "n3wPassw0rd") }
         assertFalse(stub.hasPassword("0612345678", "s3cret"))
+    }
+
+    /** A refused code brings the login form back with the services' message, shown while the field holds that login, typed again too. */
+    @Test
+    fun aRefusedCodeShowsItsMessageUnderTheLoginTypedAgain() {
+        val screen = openTheResetOf0612345678()
+
+        screen.click(app.getString(R.string.v2_continue_button))
+        screen.waitForText(app.getString(R.string.otp_enter_code_title))
+        screen.type("0000")
+        screen.click(app.getString(R.string.continueLabel))
+        screen.waitForText("Wrong one-time code")
+        screen.type("061234567")
+        screen.type(StringBuilder("061234567").append('8').toString()) // the login typed again: a new string, as a keyboard's
+        assertTrue(screen.shownTexts().toString(), screen.shownTexts().any { it.contains("Wrong one-time code") })
     }
 }

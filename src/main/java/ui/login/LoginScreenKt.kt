@@ -98,10 +98,10 @@ fun loginScreen(
     var login by rememberSaveable { mutableStateOf(initialLogin) }
     var lastLoginValue by rememberSaveable { mutableStateOf<String?>(null) }
     var errorMessage by rememberSaveable { mutableStateOf<String?>(null) }
-    // A local error wins over the caller's. The caller's message shows only while `login` is the
-    // very object stored in `lastLoginValue`, so typing a new value hides it.
+    // A local error wins over the caller's. The caller's message shows only while `login` equals
+    // `lastLoginValue`, so typing a new value hides it.
     val a11yErrorMessage = errorMessage?.takeUnless { it.isBlank() }
-        ?: if (loginErrorMessage != null && login === lastLoginValue) {
+        ?: if (loginErrorMessage != null && login == lastLoginValue) {
             loginErrorMessage
         } else {
             null
