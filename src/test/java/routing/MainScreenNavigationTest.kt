@@ -72,9 +72,6 @@ class MainScreenNavigationTest {
 
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("brandapp://alert/help/licensing"))); idle()
         assertTrue(main.shown() is LicensingFragment)
-        // A web link the app intercepts (the manifest's https filter) opens the page its wrapper holds.
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://links.example/intercept/help/about"))); idle()
-        assertTrue(main.shown() is AboutFragment)
     }
 
     @Test

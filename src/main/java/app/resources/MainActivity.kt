@@ -589,12 +589,12 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
 
     /**
      * A null extras is replaced by an empty Bundle. The alert scheme prefix (any of the app's
-     * link schemes: its links, its shortcuts', its chat notification's; or its intercepted web links' wrapper) is stripped before the alias mapping. Routes the navigator handles itself ("/_...") that the router maps to no
+     * link schemes: its links, its shortcuts', its chat notification's) is stripped before the alias mapping. Routes the navigator handles itself ("/_...") that the router maps to no
      * screen go to it; otherwise a null fragment from the router means nothing happens.
      */
     fun navigateToView(path: String, extras: Bundle?) {
         val args = extras ?: Bundle()
-        val route = mapAliasRoute(path.replaceFirst(Regex("^((brandapp|exampleapp|redetmoi)://alert|https://links\\.example/intercept)"), ""))
+        val route = mapAliasRoute(path.replaceFirst(Regex("^(brandapp|exampleapp|redetmoi)://alert"), ""))
         val navigator = fragmentRouter ?: return
         val mapped = navigator.createFragment(route, args)
         if (mapped == null && navigator.isNavigationPath(route)) {
