@@ -22,5 +22,5 @@ public abstract class ViewIds {
     public static int viewFifteen = 0x7f0a0551;
 
     // Names the code uses that the numbers above lack; each forwards to the resource aapt builds.
-    public static final int snackbarText = com.welvelia.android.redmoncompte.R.id.snackbarText;
+    public static final int snackbarText = com.google.android.material.R.id.snackbar_text;
 }

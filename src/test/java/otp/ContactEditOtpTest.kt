@@ -10,6 +10,7 @@ import android.widget.TextView
 import app.model.contact.ContactRequest
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
+import app.resources.StringIds
 import app.resources.ViewIds
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
@@ -172,10 +173,15 @@ class ContactEditOtpTest : OperatorStubFixture() {
             screen.idle()
             shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK,
                 Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "For 0612345678, your code: see the app."))
-            fun shows(v: View, text: String): Boolean = (v as? TextView)?.text?.toString() == text || (v is ViewGroup && (0 until v.childCount).any { shows(v.getChildAt(it), text) })
-            screen.waitUntil("no wrong-code message") { shows(main.window.decorView, app.getString(ResourceIds.data_perso_edit_wrong_code)) }
+            fun find(v: View, text: String): TextView? = (v as? TextView)?.takeIf { it.text.toString() == text }
+                ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
+            screen.waitUntil("no wrong-code message") { find(main.window.decorView, app.getString(ResourceIds.data_perso_edit_wrong_code)) != null }
             screen.idle(500)
             assertEquals("", edit.requireView().findViewById<EditText>(ViewIds.INPUT_CODE).text.toString())
+            // The report is an action snackbar: its text wraps to 4 lines, in the app's snackbar text colour.
+            val report = find(main.window.decorView, app.getString(ResourceIds.data_perso_edit_wrong_code))!!
+            assertEquals(4, report.maxLines)
+            assertEquals(app.getColor(StringIds.labelH), report.currentTextColor)
         } finally {
             remote.setDefaultsAsync(emptyMap())
         }

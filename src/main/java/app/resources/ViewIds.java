@@ -1310,7 +1310,7 @@ public abstract class ViewIds {
     public static final int settings = com.welvelia.android.redmoncompte.R.id.settings;
     public static final int sms_recup = com.welvelia.android.redmoncompte.R.id.sms_recup;
     public static final int sms_recup_confirm = com.welvelia.android.redmoncompte.R.id.sms_recup_confirm;
-    public static final int snackbarText = com.welvelia.android.redmoncompte.R.id.snackbarText;
+    public static final int snackbarText = com.google.android.material.R.id.snackbar_text;
     public static final int sousZoneWrapper = com.welvelia.android.redmoncompte.R.id.sousZoneWrapper;
     public static final int startupBackground = com.welvelia.android.redmoncompte.R.id.startupBackground;
     public static final int startupBottomIcon = com.welvelia.android.redmoncompte.R.id.startupBottomIcon;
