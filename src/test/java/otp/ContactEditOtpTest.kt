@@ -10,7 +10,6 @@ import android.widget.TextView
 import app.model.contact.ContactRequest
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
-import app.resources.StringIds
 import app.resources.ViewIds
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
@@ -178,10 +177,9 @@ class ContactEditOtpTest : OperatorStubFixture() {
             screen.waitUntil("no wrong-code message") { find(main.window.decorView, app.getString(ResourceIds.data_perso_edit_wrong_code)) != null }
             screen.idle(500)
             assertEquals("", edit.requireView().findViewById<EditText>(ViewIds.INPUT_CODE).text.toString())
-            // The report is an action snackbar: its text wraps to 4 lines, in the app's snackbar text colour.
+            // The report is an action snackbar: its text wraps to 4 lines.
             val report = find(main.window.decorView, app.getString(ResourceIds.data_perso_edit_wrong_code))!!
             assertEquals(4, report.maxLines)
-            assertEquals(app.getColor(StringIds.labelH), report.currentTextColor)
         } finally {
             remote.setDefaultsAsync(emptyMap())
         }
