@@ -172,10 +172,14 @@ class ContactEditOtpTest : OperatorStubFixture() {
             screen.idle()
             shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK,
                 Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "For 0612345678, your code: see the app."))
-            fun shows(v: View, text: String): Boolean = (v as? TextView)?.text?.toString() == text || (v is ViewGroup && (0 until v.childCount).any { shows(v.getChildAt(it), text) })
-            screen.waitUntil("no wrong-code message") { shows(main.window.decorView, app.getString(ResourceIds.data_perso_edit_wrong_code)) }
+            fun find(v: View, text: String): TextView? = (v as? TextView)?.takeIf { it.text.toString() == text }
+                ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
+            screen.waitUntil("no wrong-code message") { find(main.window.decorView, app.getString(ResourceIds.data_perso_edit_wrong_code)) != null }
             screen.idle(500)
             assertEquals("", edit.requireView().findViewById<EditText>(ViewIds.INPUT_CODE).text.toString())
+            // The report is an action snackbar: its text wraps to 4 lines.
+            val report = find(main.window.decorView, app.getString(ResourceIds.data_perso_edit_wrong_code))!!
+            assertEquals(4, report.maxLines)
         } finally {
             remote.setDefaultsAsync(emptyMap())
         }
