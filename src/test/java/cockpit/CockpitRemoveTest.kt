@@ -2,7 +2,6 @@ package cockpit
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import accounts.ProductTypes
 import app.cockpit2.CockpitRemoveFragment
 import app.resources.SelfcareApplication
@@ -16,6 +15,7 @@ import com.welvelia.android.selfcare.webservice.await
 import com.welvelia.android.selfcare.webservice.loadAccount
 import com.welvelia.android.selfcare.webservice.signInLine
 import com.welvelia.android.theme.widget.SFRTextView
+import login4.withText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -77,8 +77,6 @@ class CockpitRemoveTest : OperatorStubFixture() {
 
         await { stub.managedNumbers("0612345678").takeIf { "0512345678" !in it } }
         // The removal is told in the app's snackbar.
-        val done = app.getString(StringIds.cockpitRemoveSuccess)
-        fun shows(v: View): Boolean = (v is TextView && v.text.toString() == done) || (v is ViewGroup && (0 until v.childCount).any { shows(v.getChildAt(it)) })
-        await { main.window.decorView.takeIf { shows(it) } }
+        await { main.window.decorView.withText(app.getString(StringIds.cockpitRemoveSuccess)) }
     }
 }

@@ -25,6 +25,10 @@ fun laidOut(v: View?): View? = v?.also {
     }
 }
 
+/** The text view under [this] (itself included) that shows [text], if one does. */
+fun View.withText(text: String): android.widget.TextView? = (this as? android.widget.TextView)?.takeIf { it.text.toString() == text }
+    ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).withText(text) } }
+
 /** The windows shown, the last opened last (a bottom sheet, dialog or menu opens its own). */
 @Suppress("UNCHECKED_CAST")
 fun windows(): List<View> {

@@ -3,10 +3,7 @@ package otp
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import app.model.contact.ContactRequest
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
@@ -24,6 +21,7 @@ import com.welvelia.android.selfcare.webservice.loadAccount
 import com.welvelia.android.selfcare.webservice.signInLine
 import java.net.URL
 import login4.ComposeScreen
+import login4.withText
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -172,13 +170,11 @@ class ContactEditOtpTest : OperatorStubFixture() {
             screen.idle()
             shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK,
                 Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "For 0612345678, your code: see the app."))
-            fun find(v: View, text: String): TextView? = (v as? TextView)?.takeIf { it.text.toString() == text }
-                ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
-            screen.waitUntil("no wrong-code message") { find(main.window.decorView, app.getString(ResourceIds.data_perso_edit_wrong_code)) != null }
+            screen.waitUntil("no wrong-code message") { main.window.decorView.withText(app.getString(ResourceIds.data_perso_edit_wrong_code)) != null }
             screen.idle(500)
             assertEquals("", edit.requireView().findViewById<EditText>(ViewIds.INPUT_CODE).text.toString())
             // The report is an action snackbar: its text wraps to 4 lines.
-            val report = find(main.window.decorView, app.getString(ResourceIds.data_perso_edit_wrong_code))!!
+            val report = main.window.decorView.withText(app.getString(ResourceIds.data_perso_edit_wrong_code))!!
             assertEquals(4, report.maxLines)
         } finally {
             remote.setDefaultsAsync(emptyMap())

@@ -2,8 +2,6 @@ package routing
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import app.help.HelpFragment2
@@ -11,6 +9,7 @@ import help.HelpAppsFragment
 import app.resources.SelfcareApplication
 import dashboard4.DashboardFragment
 import login4.SelfcareLoginFragment
+import login4.withText
 import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
@@ -60,12 +59,6 @@ class DrawerNavigationTest : OperatorStubFixture() {
 
     private fun MonCompteMain.shown(): Fragment? = supportFragmentManager.findFragmentById(sixthView!!.id)
 
-    private fun View.withText(text: String): View? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
-        else -> null
-    }
-
     @Test
     fun theDrawerOpensAndItsLinkOpensItsScreen() {
         val main = start()
@@ -77,7 +70,7 @@ class DrawerNavigationTest : OperatorStubFixture() {
         assertTrue(main.shown() is HelpFragment2)
         // An entry of the help home opens the route it names.
         val entry = main.shown()!!.requireView().withText(main.getString(R.string.appsTitle))!!
-        generateSequence(entry) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick(); idle()
+        generateSequence<View>(entry) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick(); idle()
         assertTrue(main.shown() is HelpAppsFragment)
     }
 
