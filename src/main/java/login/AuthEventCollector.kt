@@ -34,18 +34,20 @@ internal class AuthEventCollector(
                 popUpTo(ResetRoute.Otp.route) { inclusive = true }
             }
             is ResetEvent.Error -> {
+                // The form's own error (it is then the only entry) stays on the form.
+                val entry = navController.previousBackStackEntry ?: navController.currentBackStackEntry
                 // The code is written only when non-null, so an earlier code stays in place; the
                 // message is always written.
                 event.code?.let { code ->
-                    navController.previousBackStackEntry?.savedStateHandle?.set("errorCode", code)
+                    entry?.savedStateHandle?.set("errorCode", code)
                 }
-                navController.previousBackStackEntry?.savedStateHandle?.set(
+                entry?.savedStateHandle?.set(
                     "errorMessage",
                     event.message.resolve(context),
                 )
                 // Both values go to the entry below before it is popped, so that destination reads
                 // them when it shows again.
-                navController.popBackStack()
+                if (entry != navController.currentBackStackEntry) navController.popBackStack()
             }
         }
     }

@@ -13,6 +13,6 @@ sealed interface ResetEvent {
     /** The code was accepted: on to the new password. */
     object Back : ResetEvent
 
-    /** A step failed: back to the step before it, with the server's [code] (if any) and the app's [message]. */
+    /** A step failed: back to the step before it (the form keeps its own), with the server's [code] (if any) and the app's [message]. */
     data class Error(val code: String?, val message: UiText) : ResetEvent
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
 import androidx.navigation.NavBackStackEntry
 import poll.repository.EventTracker as Tracker
 import ui.login.loginScreen
@@ -41,9 +42,9 @@ fun ResetPasswordFormContent(
     }
 
     // Read texts from savedStateHandle
-    val errorMessage = backStackEntry.savedStateHandle.get<String>("errorMessage")
-    // These are plain reads, not observed state: new values appear only when this destination
-    // recomposes.
+    val errorMessage = backStackEntry.savedStateHandle.getStateFlow<String?>("errorMessage", null).collectAsState().value
+    // The message is observed, so one written while the form shows appears at once; the code is a
+    // plain read, taken again with the message.
     val errorCode = backStackEntry.savedStateHandle.get<String>("errorCode")
 
     // An absent login is passed as an empty string.

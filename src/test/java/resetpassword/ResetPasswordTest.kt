@@ -56,6 +56,17 @@ class ResetPasswordTest : SignInStubFixture() {
         assertFalse(stub.hasPassword("0612345678", "s3cret"))
     }
 
+    /** A login the sign-in stand-in doesn't know keeps the form, with the refusal's message under the login field. */
+    @Test
+    fun anUnknownLoginShowsTheRefusalUnderTheLogin() {
+        val screen = openTheResetOf0612345678()
+
+        screen.type("0699999999")
+        screen.click(app.getString(R.string.v2_continue_button))
+        screen.waitForText("Unknown login or no contact medium")
+        assertTrue(screen.shownTexts().toString(), "0699999999" in screen.shownTexts())
+    }
+
     /** A refused code brings the login form back with the services' message, shown while the field holds that login, typed again too. */
     @Test
     fun aRefusedCodeShowsItsMessageUnderTheLoginTypedAgain() {
