@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import app.resources.ViewIds
 import app.help.AboutFragment
 import app.help.LicensingFragment
+import login4.SelfcareLoginFragment
 import com.welvelia.android.redmoncompte.MonCompteMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -72,6 +73,19 @@ class MainScreenNavigationTest {
 
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("brandapp://alert/help/licensing"))); idle()
         assertTrue(main.shown() is LicensingFragment)
+        // A web link the app intercepts (the manifest's https filter) opens the page its wrapper holds.
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://links.example/intercept/help/about"))); idle()
+        assertTrue(main.shown() is AboutFragment)
+    }
+
+    @Test
+    fun aLinkToALinesTabOpenedSignedOutOpensTheLogin() {
+        val app = RuntimeEnvironment.getApplication()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://links.example/intercept/conso")).setPackage(app.packageName)
+        val main = Robolectric.buildActivity(MonCompteMain::class.java, link).setup().get()
+        idle()
+        // The conso tab needs a line's type: the link waits for the sign-in, and the login opens.
+        assertTrue(main.shown() is SelfcareLoginFragment)
     }
 
     @Test

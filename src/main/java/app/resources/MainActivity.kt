@@ -437,14 +437,16 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         /**
          * Opens the kept screen once, with the given extras or else the kept ones; with nothing
          * kept, nothing happens. A link that names an account (its line, identity, contract or
-         * login) while no line is signed in waits for the sign-in as the pending link: the login
-         * opens, and the link's screen once the signed-in line is loaded.
+         * login), or that opens a line's tab (the bottom bar's, whose screens read the line's type),
+         * while no line is signed in waits for the sign-in as the pending link: the login
+         * opens, and the link's screen once the signed-in line is loaded. A web link the app
+         * intercepts (the manifest's https filter) loses its wrapper first, as the older main screen's did.
          */
         fun execute(extrasOverride: Bundle?) {
-            val target = path ?: return
+            val target = (path ?: return).removePrefix("https://links.example/intercept")
             path = null
             val uri = android.net.Uri.parse(target)
-            if (selfcareApp.sessionRepository.loadLines().none { it.isActive } && accounts.DeepLinkAccountResolver.hasAuthParams(uri)) {
+            if (selfcareApp.sessionRepository.loadLines().none { it.isActive } && (accounts.DeepLinkAccountResolver.hasAuthParams(uri) || isTabRoute(mapAliasRoute(uri.path.orEmpty())))) {
                 pendingUri = uri
                 pendingQuery = uri.path
                 pendingBundle = extrasOverride ?: extras
