@@ -6,7 +6,7 @@ import functional.UnaryFunction
 
 /**
  * apply throws ClassCastException for input that isn't a CellInfoNr. The bands array becomes one
- * Int through j00.n.w0.
+ * Int through firstOrNull.
  */
 class NrBandsExtractor : UnaryFunction {
     override fun apply(input: Any): Any? = extractBands(input as CellInfoNr)

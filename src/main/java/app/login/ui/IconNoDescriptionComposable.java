@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 final class IconNoDescriptionComposable implements Function2 {
     public static final IconNoDescriptionComposable INSTANCE = new IconNoDescriptionComposable();
 
-    @Override // x00.Function2
+    @Override // kotlin.jvm.functions.Function2
     public Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
         return Unit.INSTANCE;
