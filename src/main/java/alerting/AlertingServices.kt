@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import androidx.core.app.NotificationManagerCompat
 import app.alerting2.AlertRouter
+import app.core.CoreDataServiceInjector
 import com.dalrera.android.services.alerting.ip.AlertData
 import com.dalrera.android.services.alerting.ui.AlertHandlerUi
 import com.dalrera.android.services.alerting.ui.AlertingStrings
@@ -33,7 +34,7 @@ class AlertingServices private constructor(
 
     /**
      * What the router and the alert commands call on the SDK's side: the handler's display calls,
-     * the notification channels and switch, the event tracker, and the push token kept.
+     * the notification channels and switch, the event tracker, and the push token handed on.
      */
     class Adapter(
         private val context: Context,
@@ -43,10 +44,6 @@ class AlertingServices private constructor(
 
         /** The event store an opened app's visit is reported to. */
         val getEventRepository: () -> EventTracker = { eventTracker }
-
-        /** The last push token the provider gave, with its provider. */
-        var token: Pair<PushProvider, String>? = null
-            private set
 
         fun getAlertHandler(): AlertHandlerUi = alertHandler
 
@@ -74,9 +71,9 @@ class AlertingServices private constructor(
         /** Whether the services SDK took the alert for itself: it takes none, so the router shows it. */
         fun handleSunAlertData(alertData: AlertData): Boolean = false
 
-        fun updateToken(provider: PushProvider, token: String) {
-            this.token = provider to token
-        }
+        /** A push token the provider gave goes to the services SDK's push service, which keeps it for the push info. */
+        fun updateToken(provider: PushProvider, token: String) =
+            CoreDataServiceInjector.requireInstance().downloadService.refreshToken(provider, token)
     }
 
     companion object {

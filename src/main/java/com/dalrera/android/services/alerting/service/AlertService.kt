@@ -11,7 +11,8 @@ import push.PushProvider
 /**
  * The alerting SDK's push service, which stands nowhere in the tree: written from what its callers
  * use. The push provider hands it each push, which the app's push router turns into an alert, and
- * each new token, which the router keeps; [getAlertData] reads back the alert an intent carries.
+ * each new token, which the router hands to the services SDK; [getAlertData] reads back the alert
+ * an intent carries.
  */
 class AlertService : FirebaseMessagingService() {
 
