@@ -52,7 +52,7 @@ import privacy.PrivacySdk
 import app.util2.hide
 import app.util2.show
 
-abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.ConsentContentConfig, app.help.ResultCallback {
+abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.ConsentContentConfig, app.help.ResultCallback, app.support.IncludedOptionsUiModel.HelpNavigationHost {
 
     /**
      * Action à exécuter selon l'état du démarrage
@@ -835,6 +835,18 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     /** An entry of the help home (HelpFragment2's lists) opens the route its key names. */
     override fun onResult(keyComponent: parcel.ParcelableKey) {
         keyComponent.title?.let { navigateToView(it, null) }
+    }
+
+    /**
+     * The help report's own entries (HelpReportFragment's host): the stored logins in order, the
+     * selected line's marked "(*)" when it is primary, as the older main screen listed them.
+     */
+    override fun getReportEntries(): Map<String, String?> {
+        val current = selfcareApp.controller.lineSelectionController.getSelectedLineCopy()
+        val createdBy = if (current.primary) current.login else null
+        var i = 1
+        return selfcareApp.sessionRepository.loadLines().mapNotNull { it.login }
+            .associate { "Identifiant ${i++}" to it + if (it == createdBy) "(*)" else "" }
     }
 
     /** A link of the app itself: a path of its router or an address in its own scheme. */
