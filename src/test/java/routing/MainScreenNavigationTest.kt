@@ -76,6 +76,8 @@ class MainScreenNavigationTest {
         // A web link the app intercepts (the manifest's https filter) opens the page its wrapper holds.
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://links.example/intercept/help/about"))); idle()
         assertTrue(main.shown() is AboutFragment)
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://links.example/intercept?s=%2Fhelp%2Flicensing"))); idle()
+        assertTrue(main.shown() is LicensingFragment)
     }
 
     @Test

@@ -440,10 +440,14 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
          * login), or that opens a line's tab (the bottom bar's, whose screens read the line's type),
          * while no line is signed in waits for the sign-in as the pending link: the login
          * opens, and the link's screen once the signed-in line is loaded. A web link the app
-         * intercepts (the manifest's https filter) loses its wrapper first, as the older main screen's did.
+         * intercepts (the manifest's https filter) loses its wrapper first, as the older main screen's did:
+         * its target is its "s" parameter, else what follows the wrapper.
          */
         fun execute(extrasOverride: Bundle?) {
-            val target = (path ?: return).removePrefix("https://links.example/intercept")
+            val target = (path ?: return).let { link ->
+                if (!link.startsWith("https://links.example/intercept")) link
+                else android.net.Uri.parse(link).getQueryParameter("s") ?: link.removePrefix("https://links.example/intercept")
+            }
             path = null
             val uri = android.net.Uri.parse(target)
             if (selfcareApp.sessionRepository.loadLines().none { it.isActive } && (accounts.DeepLinkAccountResolver.hasAuthParams(uri) || isTabRoute(mapAliasRoute(uri.path.orEmpty())))) {
