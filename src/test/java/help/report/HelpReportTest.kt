@@ -5,12 +5,14 @@ import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.R
 import login4.ComposeScreen
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import services.ServicesStubFixture
 import signin.SignInStubFixture
 
 /**
@@ -20,6 +22,12 @@ import signin.SignInStubFixture
  */
 @RunWith(RobolectricTestRunner::class)
 class HelpReportTest : SignInStubFixture() {
+
+    companion object {
+        /** The report goes out through the services SDK's settings, which the process keeps from the first application: this class's builds them again. */
+        @JvmStatic @BeforeClass
+        fun dropTheEarlierApplicationsServices() = ServicesStubFixture.dropTheEarlierApplicationsServices()
+    }
 
     @get:Rule val stores = FreshStores()
 
