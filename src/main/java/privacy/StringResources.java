@@ -26,9 +26,6 @@ public final class StringResources {
     public static final int firstButtonLabel = com.welvelia.android.redmoncompte.R.string.firstButtonLabel;
     public static final int firstLinkLabel = com.welvelia.android.redmoncompte.R.string.firstLinkLabel;
     public static final int iconDescription = com.welvelia.android.redmoncompte.R.string.iconDescription;
-    public static final int privacyOptInButton = com.welvelia.android.redmoncompte.R.string.privacyOptInButton;
-    public static final int privacyOptOutButton = com.welvelia.android.redmoncompte.R.string.privacyOptOutButton;
-    public static final int privacyTrackingKey = com.welvelia.android.redmoncompte.R.string.privacyTrackingKey;
     public static final int privacy_parcours_key = com.welvelia.android.redmoncompte.R.string.privacy_parcours_key;
     public static final int privacy_submit_answers_event = com.welvelia.android.redmoncompte.R.string.privacy_submit_answers_event;
     public static final int privacy_update_parcours_event = com.welvelia.android.redmoncompte.R.string.privacy_update_parcours_event;

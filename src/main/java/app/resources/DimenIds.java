@@ -9,5 +9,4 @@ public final class DimenIds {
     }
 
     public static final int npsLogo = com.welvelia.android.redmoncompte.R.dimen.npsLogo;
-    public static final int optinBottomPadding = com.welvelia.android.redmoncompte.R.dimen.optinBottomPadding;
 }
