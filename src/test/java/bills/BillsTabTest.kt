@@ -51,6 +51,10 @@ class BillsTabTest : OperatorStubFixture() {
         val main = startMain()
         main.open("/tab/conso_factures/conso")
         val screen = ComposeScreen { laidOut(main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view) }
+        // The bills page, laid out beside the conso page, first reads the line's cached bills (none: its error view);
+        // its model runs one load at a time and drops a tab's refresh asked meanwhile, so the tab is tapped once the
+        // screen has settled, as a user does (a tap under load landed during that read and the page kept its error).
+        screen.waitForText(app.getString(ResourceIds.generic_error_title))
         screen.click(app.getString(ResourceIds.G6))
         screen
     }
