@@ -45,8 +45,8 @@ internal class AuthEventCollector(
                     "errorMessage",
                     event.message.resolve(context),
                 )
-                // Both values go to the entry below before it is popped, so that destination reads
-                // them when it shows again.
+                // With a step below, both values go to it before this one is popped, so that
+                // destination reads them when it shows again.
                 if (entry != navController.currentBackStackEntry) navController.popBackStack()
             }
         }
