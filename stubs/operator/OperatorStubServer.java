@@ -820,6 +820,10 @@ public final class OperatorStubServer {
             if (rest.size() == 4 && rest.get(1).equals("nodes") && rest.get(3).equals("reboot")) {
                 return rebootNode(box, rest.get(2), method);
             }
+            // An extender's new name.
+            if (rest.size() == 4 && rest.get(1).equals("nodes") && rest.get(3).equals("friendlyname")) {
+                return renameNode(box, rest.get(2), method, query);
+            }
             // A device's traffic counters and its new name.
             if (rest.size() == 4 && rest.get(1).equals("clients")) {
                 return boxClientCall(box, rest.get(2), rest.get(3), method, query);
@@ -1844,6 +1848,7 @@ public final class OperatorStubServer {
         final String serialNumber;
         final List<String> extenders; // the serial numbers of the extenders paired with it
         final Map<String, String> widths = new LinkedHashMap<>(); // radio ("2.4ghz", "5ghz", "6ghz") -> its width
+        final Map<String, String> names = new HashMap<>(); // an extender's serial number -> the name it was given
 
         Box(Line line, String idur, String serialNumber, List<String> extenders) {
             this.line = line;
@@ -1886,7 +1891,7 @@ public final class OperatorStubServer {
                 JsonArray nodes = new JsonArray();
                 nodes.add(boxNode("gateway", box.serialNumber, box.line.alias));
                 nodes.get(0).getAsJsonObject().add("networkInterfaces", boxInterfaces(box)); // the devices on its network
-                box.extenders.forEach(serial -> nodes.add(boxNode("extender", serial, null)));
+                box.extenders.forEach(serial -> nodes.add(boxNode("extender", serial, box.names.get(serial))));
                 JsonObject topology = new JsonObject();
                 topology.addProperty("name", box.line.alias);
                 topology.addProperty("reportDate", java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
@@ -2042,6 +2047,16 @@ public final class OperatorStubServer {
         }
         boxReboots.computeIfAbsent(box, b -> new ArrayList<>()).add(serialNumber);
         return new JsonObject();
+    }
+
+    /** Names the box's extender [serialNumber] (the name parameter); its topology then gives it. */
+    private Object renameNode(Box box, String serialNumber, String method, Map<String, String> query) throws HttpError {
+        requireMethod(method, "PUT");
+        if (!box.extenders.contains(serialNumber)) {
+            throw new HttpError(404, "RESSOURCE_INCONNUE", "No extender " + serialNumber);
+        }
+        box.names.put(serialNumber, required(query, "name"));
+        return boxNode("extender", serialNumber, box.names.get(serialNumber));
     }
 
     /** Each box's devices' traffic: by MAC address, its samples {epoch second, bytes down, bytes up}. */

@@ -52,18 +52,17 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.ui.components.selfcareButtonPrimaryCard
 import app.ui.components.SelfcareEmptyCard
-import components.SelfcareInfoBanner
 import app.ui.components.SelfcareOutlinedSpinnerDropdown
-import components.SelfcareSimpleDialog
+import app.ui.components.SelfcareSimpleDialog
 import app.ui.components.SelfcareSnackbar
 import app.ui.components.SelfcareTitleCard
-import components.SeparatedColumnItems
-import components.SeparatorPlacement
+import app.ui.components.SeparatedColumnItems
+import app.ui.components.SeparatorPlacement
 import app.bellalin.SelfcareDesignSystem
 import app.wifi5.IconResource
 import app.resources.DrawableIds2
 import app.resources.ResourceIds
-import jalsarel.JalsaRelEquipment
+import jalsarel.equipment.details.JalsaRelEquipmentDetailsScreenData
 import app.theme.SelfcareTypography
 import app.theme.Spacing
 
@@ -104,7 +103,7 @@ fun JalsaRelEquipmentExtenderScreen(viewModel: JalsaRelRenameViewModel) {
         // With no banners, a spacer the height of the bottom system bar inset keeps the last card
         // clear of the navigation bar.
         if (viewModel.getBanners().isNotEmpty()) {
-            SelfcareDesignSystem.bottomHelpView(viewModel.getBanners())
+            SelfcareDesignSystem.BottomHelpView(viewModel.getBanners())
         } else {
             Spacer(modifier = Modifier.windowInsetsBottomHeight(WindowInsets.systemBars))
         }
@@ -167,7 +166,7 @@ private fun JalsaRelEquipmentExtenderHeader(
                 // The loading spinner is drawn only inside this layout. With no icon, no progress
                 // indicator is shown even while loading.
                 if (iconResource != null) {
-                    ConstraintLayout(modifier = Modifier.padding(top = Spacing.getSpacing21())) {
+                    ConstraintLayout(modifier = Modifier.padding(top = Spacing.spacing21)) {
                         val (image, spinner) = createRefs()
 
                         Image(
@@ -196,12 +195,12 @@ private fun JalsaRelEquipmentExtenderHeader(
                     Text(
                         text = macAddress,
                         style = SelfcareTypography.t3(),
-                        modifier = Modifier.padding(top = Spacing.getSpacing7())
+                        modifier = Modifier.padding(top = Spacing.spacing7)
                     )
                 }
 
                 JalsaRelEquipmentExtenderNameTextField(
-                    modifier = Modifier.padding(vertical = Spacing.getSpacing21()),
+                    modifier = Modifier.padding(vertical = Spacing.spacing21),
                     hasFocus = hasFocus.value,
                     focusManager = focusManager,
                     isEditEnabled = isEditEnabled,
@@ -231,7 +230,7 @@ private fun JalsaRelEquipmentExtenderNameTextField(
         readOnly = !isEditEnabled,
         modifier = modifier
             .fillMaxWidth()
-            .padding(horizontal = Spacing.getSpacing15()),
+            .padding(horizontal = Spacing.spacing15),
         onValueChange = onValueChanged,
         label = {},
         trailingIcon = {
@@ -273,8 +272,8 @@ private fun JalsaRelEquipmentExtenderDetailSection(
         content = {
             SeparatedColumnItems(
                 items = items,
-                separator = SeparatorPlacement.None,
-                modifier = Modifier.padding(horizontal = Spacing.getSpacing15()),
+                separatorPlacement = SeparatorPlacement.None,
+                modifier = Modifier.padding(horizontal = Spacing.spacing15),
                 itemContent = { item -> DetailItem(title = item.title, value = item.value, type = item.type) },
             )
 
@@ -298,7 +297,7 @@ fun DetailItem(
     title: String,
     value: String,
     type: DetailItemType? = null,
-    onChannelWidthSelected: (JalsaRelEquipment.ChannelWidth) -> Unit = {},
+    onChannelWidthSelected: (JalsaRelEquipmentDetailsScreenData.ChannelWidth) -> Unit = {},
 ) {
     Column(
         verticalArrangement = Arrangement.Top,
@@ -315,7 +314,7 @@ fun DetailItem(
                 // Title and value are merged into one accessibility node so they are read
                 // together.
                 Column(
-                    verticalArrangement = Arrangement.spacedBy(Spacing.getSpacingSmall()),
+                    verticalArrangement = Arrangement.spacedBy(Spacing.spacingSmall),
                     modifier = Modifier.semantics(mergeDescendants = true) {},
                 ) {
                     Text(title, style = SelfcareTypography.t3Grey())
@@ -344,56 +343,53 @@ fun DetailItem(
 
             // The info text depends only on whether the current width is Automatic. Both
             // non-automatic widths share the manual text.
-            SelfcareInfoBanner(
+            SelfcareDesignSystem.InfoCard(
                 null,
-                if (type.channelWidth == JalsaRelEquipment.ChannelWidth.Automatic) ResourceIds.channelWidthAutomaticInfo
-                else ResourceIds.channelWidthManualInfo,
-                null,
-                DrawableIds2.icInfo,
-                null,
+                stringResource(if (type.channelWidth == JalsaRelEquipmentDetailsScreenData.ChannelWidth.Automatic) ResourceIds.channelWidthAutomaticInfo
+                else ResourceIds.channelWidthManualInfo),
                 Modifier.padding(
-                    start = Spacing.getSpacing15(),
-                    top = Spacing.getSpacingMedium(),
-                    end = Spacing.getSpacing15(),
+                    start = Spacing.spacing15,
+                    top = Spacing.spacingMedium,
+                    end = Spacing.spacing15,
                 ),
-            )
+            ) {}
 
             SelfcareOutlinedSpinnerDropdown(
-                label = title,
+                title = title,
                 value = value,
                 expanded = isExpanded,
-                onExpandedChange = { isExpanded = it },
+                onExpandRequest = { isExpanded = it },
             ) {
                 // Each option closes the menu before reporting the choice. Its label is the enum
                 // constant's name as is, and a check mark marks the option equal to
                 // type.channelWidth.
                 DropdownMenuItem(
-                    text = { Text(text = JalsaRelEquipment.ChannelWidth.Automatic.name) },
+                    text = { Text(text = JalsaRelEquipmentDetailsScreenData.ChannelWidth.Automatic.name) },
                     onClick = {
                         isExpanded = false
-                        onChannelWidthSelected(JalsaRelEquipment.ChannelWidth.Automatic)
+                        onChannelWidthSelected(JalsaRelEquipmentDetailsScreenData.ChannelWidth.Automatic)
                     },
-                    trailingIcon = if (type.channelWidth == JalsaRelEquipment.ChannelWidth.Automatic) {
+                    trailingIcon = if (type.channelWidth == JalsaRelEquipmentDetailsScreenData.ChannelWidth.Automatic) {
                         { Icon(imageVector = Icons.Filled.Check, contentDescription = null) }
                     } else null,
                 )
                 DropdownMenuItem(
-                    text = { Text(text = JalsaRelEquipment.ChannelWidth.Width50G.name) },
+                    text = { Text(text = JalsaRelEquipmentDetailsScreenData.ChannelWidth.Width50G.name) },
                     onClick = {
                         isExpanded = false
-                        onChannelWidthSelected(JalsaRelEquipment.ChannelWidth.Width50G)
+                        onChannelWidthSelected(JalsaRelEquipmentDetailsScreenData.ChannelWidth.Width50G)
                     },
-                    trailingIcon = if (type.channelWidth == JalsaRelEquipment.ChannelWidth.Width50G) {
+                    trailingIcon = if (type.channelWidth == JalsaRelEquipmentDetailsScreenData.ChannelWidth.Width50G) {
                         { Icon(imageVector = Icons.Filled.Check, contentDescription = null) }
                     } else null,
                 )
                 DropdownMenuItem(
-                    text = { Text(text = JalsaRelEquipment.ChannelWidth.Width24G.name) },
+                    text = { Text(text = JalsaRelEquipmentDetailsScreenData.ChannelWidth.Width24G.name) },
                     onClick = {
                         isExpanded = false
-                        onChannelWidthSelected(JalsaRelEquipment.ChannelWidth.Width24G)
+                        onChannelWidthSelected(JalsaRelEquipmentDetailsScreenData.ChannelWidth.Width24G)
                     },
-                    trailingIcon = if (type.channelWidth == JalsaRelEquipment.ChannelWidth.Width24G) {
+                    trailingIcon = if (type.channelWidth == JalsaRelEquipmentDetailsScreenData.ChannelWidth.Width24G) {
                         { Icon(imageVector = Icons.Filled.Check, contentDescription = null) }
                     } else null,
                 )
@@ -405,17 +401,17 @@ fun DetailItem(
             Box(
                 contentAlignment = Alignment.TopStart,
                 modifier = Modifier
-                    .padding(horizontal = Spacing.getSpacing15())
-                    .padding(bottom = Spacing.getSpacingMedium())
+                    .padding(horizontal = Spacing.spacing15)
+                    .padding(bottom = Spacing.spacingMedium)
                     .fillMaxWidth()
-                    .clip(RoundedCornerShape(Spacing.getSpacingTiny()))
+                    .clip(RoundedCornerShape(Spacing.spacingTiny))
                     .background(MaterialTheme.colorScheme.background)
             ) {
                 Text(
-                    type.message.asString(),
+                    type.message.composeString(),
                     modifier = Modifier.padding(
-                        horizontal = Spacing.getSpacing15(),
-                        vertical = Spacing.getSpacingMedium(),
+                        horizontal = Spacing.spacing15,
+                        vertical = Spacing.spacingMedium,
                     ),
                     style = SelfcareTypography.t1()
                 )
@@ -438,10 +434,10 @@ private fun ConfirmNewNameDialog(
     SelfcareSimpleDialog(
         title = stringResource(ResourceIds.confirmNewNameTitle),
         message = stringResource(ResourceIds.confirmNewNameMessage, currentName, newName),
-        confirmText = stringResource(ResourceIds.confirmButton),
+        confirmButtonText = stringResource(ResourceIds.confirmButton),
         onConfirm = onConfirm,
-        dismissText = ResourceIds.cancelButton,
-        onDismiss = onDismiss,
+        cancelButtonText = ResourceIds.cancelButton,
+        onCancel = onDismiss,
     )
 }
 
@@ -453,9 +449,9 @@ private fun ConfirmRebootNodeDialog(
     SelfcareSimpleDialog(
         title = stringResource(ResourceIds.confirmRebootNodeTitle),
         message = stringResource(ResourceIds.confirmRebootNodeMessage),
-        confirmText = stringResource(ResourceIds.confirmButton),
+        confirmButtonText = stringResource(ResourceIds.confirmButton),
         onConfirm = onConfirm,
-        dismissText = ResourceIds.cancelButton,
-        onDismiss = onDismiss,
+        cancelButtonText = ResourceIds.cancelButton,
+        onCancel = onDismiss,
     )
 }

@@ -243,6 +243,7 @@ public final class ResourceIds {
     public static final int callback_unavailable = com.welvelia.android.redmoncompte.R.string.callback_unavailable;
     public static final int callsSectionTitle = com.welvelia.android.redmoncompte.R.string.callsSectionTitle;
     public static final int cancel = com.welvelia.android.redmoncompte.R.string.cancel;
+    public static final int cancelButton = com.welvelia.android.redmoncompte.R.string.cancelButton;
     public static final int cancelOptionLabel = com.welvelia.android.redmoncompte.R.string.cancelOptionLabel;
     public static final int cancelTextId = com.welvelia.android.redmoncompte.R.string.cancelTextId;
     public static final int cardExpanded = com.welvelia.android.redmoncompte.R.string.cardExpanded;
@@ -267,6 +268,8 @@ public final class ResourceIds {
     public static final int cessionTitle = com.welvelia.android.redmoncompte.R.string.cessionTitle;
     public static final int changePasswordLabel = com.welvelia.android.redmoncompte.R.string.changePasswordLabel;
     public static final int changePasswordTitle = com.welvelia.android.redmoncompte.R.string.changePasswordTitle;
+    public static final int channelWidthAutomaticInfo = com.welvelia.android.redmoncompte.R.string.channelWidthAutomaticInfo;
+    public static final int channelWidthManualInfo = com.welvelia.android.redmoncompte.R.string.channelWidthManualInfo;
     public static final int chartNoData = com.welvelia.android.redmoncompte.R.string.chartNoData;
     public static final int chooseBalTitle = com.welvelia.android.redmoncompte.R.string.chooseBalTitle;
     public static final int chooseLoginTitle = com.welvelia.android.redmoncompte.R.string.chooseLoginTitle;
@@ -310,8 +313,13 @@ public final class ResourceIds {
     public static final int compte_tiers_warning_message = com.welvelia.android.redmoncompte.R.string.compte_tiers_warning_message;
     public static final int compte_tiers_warning_title = com.welvelia.android.redmoncompte.R.string.compte_tiers_warning_title;
     public static final int configLabel = com.welvelia.android.redmoncompte.R.string.configLabel;
+    public static final int confirmButton = com.welvelia.android.redmoncompte.R.string.confirmButton;
     public static final int confirmButtonLabel = com.welvelia.android.redmoncompte.R.string.confirmButtonLabel;
     public static final int confirmLabel = com.welvelia.android.redmoncompte.R.string.confirmLabel;
+    public static final int confirmNewNameMessage = com.welvelia.android.redmoncompte.R.string.confirmNewNameMessage;
+    public static final int confirmNewNameTitle = com.welvelia.android.redmoncompte.R.string.confirmNewNameTitle;
+    public static final int confirmRebootNodeMessage = com.welvelia.android.redmoncompte.R.string.confirmRebootNodeMessage;
+    public static final int confirmRebootNodeTitle = com.welvelia.android.redmoncompte.R.string.confirmRebootNodeTitle;
     public static final int confirmationConnectedLoginRemovedMessage = com.welvelia.android.redmoncompte.R.string.confirmationConnectedLoginRemovedMessage;
     public static final int confirmationLoginLabel = com.welvelia.android.redmoncompte.R.string.confirmationLoginLabel;
     public static final int confirmationLoginsLabel = com.welvelia.android.redmoncompte.R.string.confirmationLoginsLabel;
@@ -487,6 +495,7 @@ public final class ResourceIds {
     public static final int enhanceConnectionDiagnostic = com.welvelia.android.redmoncompte.R.string.enhanceConnectionDiagnostic;
     public static final int enhanceConnectionTitle = com.welvelia.android.redmoncompte.R.string.enhanceConnectionTitle;
     public static final int enhanceConnectionWifi5ghz = com.welvelia.android.redmoncompte.R.string.enhanceConnectionWifi5ghz;
+    public static final int equipmentDetailsTitle = com.welvelia.android.redmoncompte.R.string.equipmentDetailsTitle;
     public static final int equipment_tab_title = com.welvelia.android.redmoncompte.R.string.equipment_tab_title;
     public static final int equipments_card_title = com.welvelia.android.redmoncompte.R.string.equipments_card_title;
     public static final int error = com.welvelia.android.redmoncompte.R.string.error;
@@ -797,6 +806,7 @@ public final class ResourceIds {
     public static final int pto_reference_not_available = com.welvelia.android.redmoncompte.R.string.pto_reference_not_available;
     public static final int pto_title = com.welvelia.android.redmoncompte.R.string.pto_title;
     public static final int rebootError = com.welvelia.android.redmoncompte.R.string.rebootError;
+    public static final int rebootNodeButton = com.welvelia.android.redmoncompte.R.string.rebootNodeButton;
     public static final int rebootSuccess = com.welvelia.android.redmoncompte.R.string.rebootSuccess;
     public static final int recouvrementAlertMessage = com.welvelia.android.redmoncompte.R.string.recouvrementAlertMessage;
     public static final int recouvrementFirstInfo = com.welvelia.android.redmoncompte.R.string.recouvrementFirstInfo;
