@@ -31,7 +31,8 @@ import java.util.TimeZone;
  * (set by whoever runs it), and per device what the app told it: the application and version it
  * runs, how often it was launched, the identities of its customer, its push token, the usage tags
  * it reported and its usage registrations; and the home box installed on each home line (model,
- * account id), which the app's home network check asks for by line. A configuration set or an identity sent is seen by the
+ * account id), which the app's home network check asks for by line; and the in-app messaging's campaigns (added by whoever
+ * runs it), served at launch and for the screen each names, less those the app reports shown their most times. A configuration set or an identity sent is seen by the
  * next request. Every call needs the Basic credentials the SDK sends (401 otherwise); a wrong
  * request gets the error body the SDK parses ({"code", "message"}): 400 for a bad body, 404 for an
  * unknown path or push token, 405 for a wrong method; while taken down, 503 to every request.
@@ -77,6 +78,8 @@ public final class ServicesStubServer {
     private final Map<String, Device> devices = new LinkedHashMap<>();
     /** line number -> {model, account id} of the home box installed on that (home) line. */
     private final Map<String, String[]> homeBoxes = new LinkedHashMap<>();
+    /** The in-app messaging's campaigns, by message id: {name, area, screen, title, most displays}. */
+    private final Map<String, String[]> campaigns = new LinkedHashMap<>();
     private boolean down;
     private final HttpServer server;
 
@@ -112,6 +115,14 @@ public final class ServicesStubServer {
     /** Installs a home box of the given model on a home line; [accountId] names the box's account. */
     public synchronized void addHomeBox(String line, String model, String accountId) {
         homeBoxes.put(line, new String[] {model, accountId});
+    }
+
+    /**
+     * Adds a campaign: its message [id] shows [title] as a banner in [area] ("top", "bottom") of the
+     * screen [screen], at most [maxDisplays] times (the displays the app reports with each event).
+     */
+    public synchronized void addCampaign(String id, String name, String area, String screen, String title, int maxDisplays) {
+        campaigns.put(id, new String[] {name, area, screen, title, String.valueOf(maxDisplays)});
     }
 
     /** How many launches (init or app launch) an application reported, over all its devices. */
@@ -229,6 +240,12 @@ public final class ServicesStubServer {
                 requireMethod(method, "POST");
                 exchange.getRequestBody().readAllBytes(); // the device it is asked from does not change the answer
                 return homeBox(exchange.getRequestHeaders().getFirst("sun-line"));
+            case "iam/v1/initialize":
+                requireMethod(method, "POST");
+                return initializeMessages(readJson(exchange));
+            case "iam/v1/on-event":
+                requireMethod(method, "POST");
+                return messagesOnEvent(readJson(exchange));
             case "rt/v1/reporttags":
                 requireMethod(method, "POST");
                 return reportTags(exchange.getRequestHeaders().getFirst("sun-deviceId"), readJson(exchange));
@@ -301,6 +318,66 @@ public final class ServicesStubServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("timestamp", compact(new Date()));
         answer.add("configurations", configurationsOf(device.applicationId));
+        return answer;
+    }
+
+    /** The campaigns at launch: each active one with the event that shows it; the app's displays of gone ones expired. */
+    private JsonObject initializeMessages(JsonObject body) throws HttpError {
+        JsonObject messages = new JsonObject();
+        JsonArray expired = new JsonArray();
+        for (JsonElement display : object(body, "context").getAsJsonArray("displays")) {
+            String id = string(display.getAsJsonObject(), "id");
+            if (!campaigns.containsKey(id)) {
+                expired.add(id);
+            }
+        }
+        JsonArray active = new JsonArray();
+        for (Map.Entry<String, String[]> campaign : campaigns.entrySet()) {
+            JsonObject message = new JsonObject();
+            message.addProperty("id", campaign.getKey());
+            message.addProperty("name", campaign.getValue()[0]);
+            message.addProperty("area", campaign.getValue()[1]);
+            JsonArray events = new JsonArray();
+            events.add("screen=" + campaign.getValue()[2]);
+            message.add("events", events);
+            active.add(message);
+        }
+        messages.add("expired", expired);
+        messages.add("active", active);
+        JsonObject answer = new JsonObject();
+        answer.add("messages", messages);
+        return answer;
+    }
+
+    /** The messages of an event: the campaigns it triggers, less those shown their most times or closed for good. */
+    private JsonObject messagesOnEvent(JsonObject body) throws HttpError {
+        JsonObject context = object(body, "context");
+        Map<String, JsonObject> displays = new LinkedHashMap<>();
+        for (JsonElement display : context.getAsJsonArray("displays")) {
+            displays.put(string(display.getAsJsonObject(), "id"), display.getAsJsonObject());
+        }
+        JsonArray messages = new JsonArray();
+        for (Map.Entry<String, String[]> campaign : campaigns.entrySet()) {
+            String[] c = campaign.getValue();
+            JsonObject display = displays.get(campaign.getKey());
+            boolean spent = display != null && (display.get("closedForever").getAsBoolean()
+                    || display.get("displayedCount").getAsInt() >= Integer.parseInt(c[4]));
+            if (!("screen=" + c[2]).equals(string(context, "event")) || spent) {
+                continue;
+            }
+            JsonObject banner = new JsonObject();
+            banner.addProperty("title", c[3]);
+            JsonObject specs = new JsonObject();
+            specs.add("banner", banner);
+            JsonObject message = new JsonObject();
+            message.addProperty("id", campaign.getKey());
+            message.addProperty("name", c[0]);
+            message.addProperty("area", c[1]);
+            message.add("designSpecs", specs);
+            messages.add(message);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("messages", messages);
         return answer;
     }
 

@@ -36,23 +36,23 @@ private fun InAppOverlay() {
     val popup by viewModel.popupState.collectAsState()
 
     // The bottom-area banners; the top area belongs to the screens (welbevia.InAppMessages).
-    banner?.takeUnless { it.top }?.let { message ->
+    banner?.takeUnless { it.isTop }?.let { message ->
         InAppBanner(message) { viewModel.closeBanner() }
     }
 
     popup?.let { message ->
         AlertDialog(
             onDismissRequest = { viewModel.ignorePopup() },
-            title = { Text(message.title) },
-            text = { Text(message.text) },
+            title = { Text(message.title.orEmpty()) },
+            text = { Text(message.description.orEmpty()) },
             confirmButton = {
                 TextButton(onClick = { open(context, viewModel.tapPopup()) }) {
-                    Text(message.buttonLabel ?: stringResource(android.R.string.ok))
+                    Text(message.defaultLeftButtonText ?: stringResource(android.R.string.ok))
                 }
             },
             dismissButton = {
                 TextButton(onClick = { viewModel.dismissPopup() }) {
-                    Text(stringResource(android.R.string.cancel))
+                    Text(message.defaultRightButtonText ?: stringResource(android.R.string.cancel))
                 }
             },
         )
@@ -61,9 +61,9 @@ private fun InAppOverlay() {
 
 /** Follows a link action of the popup; the other actions only close it. */
 private fun open(context: Context, action: ButtonAction) {
-    if (action !is ButtonAction.LinkAction) return
+    if (action !is ButtonAction.DeepLinkAction) return
     try {
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(action.url)))
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(action.value)))
     } catch (e: ActivityNotFoundException) {
         // no app opens this link: the popup is closed all the same
     }

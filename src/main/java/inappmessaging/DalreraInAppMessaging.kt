@@ -4,11 +4,10 @@ import android.app.Activity
 import android.app.Application
 import app.lifecycle.ActivityLifecycleAdapter
 import apputils.AppUtils
-import welbevia.WelbeViaDataServiceCallback
-import welbevia.WelbeViaDataServiceConfig
+import app.welbevia.DataServiceCallback as WelbeViaDataServiceCallback
+import app.welbevia.DataServiceConfig as WelbeViaDataServiceConfig
 import app.welbevia.core.WelbeViaManager
-import inappmsgservice.WelbeViaManagerImpl
-import settings.AlticeApplicationSettings
+import app.config5.AppConfig as AlticeApplicationSettings
 
 class DalreraInAppMessaging(
     private val dalreraApplicationSettings: AlticeApplicationSettings,
@@ -114,7 +113,7 @@ class DalreraInAppMessaging(
                 // call on manager when first activity is started
                 if (AppUtils.isMainProcess(
                         activity.applicationContext)) {
-                    manager.onAppForeground()
+                    manager.onActivityStarted()
                 }
             }
         }
@@ -122,7 +121,7 @@ class DalreraInAppMessaging(
         override fun onActivityStopped(activity: Activity) {
             super.onActivityStopped(activity)
             // Every stop is forwarded, unlike starts, which are filtered.
-            manager.onActivityStopped()
+            manager.releaseLock()
         }
     }
 
@@ -131,7 +130,7 @@ class DalreraInAppMessaging(
      * instance receives activity events for the process lifetime.
      */
     init {
-        (this.dalreraApplicationSettings.getContext().applicationContext as Application)
+        (this.dalreraApplicationSettings.context.applicationContext as Application)
             .registerActivityLifecycleCallbacks(
                 this.lifecycleCallbacks
             )
@@ -142,7 +141,7 @@ class DalreraInAppMessaging(
      * arguments.
      */
     val manager: WelbeViaManager by lazy {
-        WelbeViaManagerImpl(dalreraApplicationSettings, config, callback)
+        WelbeViaManager(dalreraApplicationSettings, config, callback)
     }
 
 }

@@ -4,8 +4,7 @@ import repository.ApiRepository
 
 /**
  * The in-app messaging of the app: one per process, holding the repository the screens load
- * their messages from. No campaign source is joined yet (the server's answers come through
- * app.welbevia.InAppMessageRepository, not in the build), so the repository starts with none.
+ * their messages from, on the manager that DalreraInAppMessaging (built at the app's start) holds.
  */
 class InAppMessaging private constructor(private val manager: ApiRepository) {
 
@@ -18,7 +17,7 @@ class InAppMessaging private constructor(private val manager: ApiRepository) {
         @JvmStatic
         fun getInstance(): InAppMessaging =
             instance ?: synchronized(this) {
-                instance ?: InAppMessaging(ApiRepository({ emptyList() })).also { instance = it }
+                instance ?: InAppMessaging(ApiRepository { DalreraInAppMessaging.getInstance().manager }).also { instance = it }
             }
     }
 }

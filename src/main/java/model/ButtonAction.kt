@@ -14,8 +14,18 @@ sealed class ButtonAction {
         override fun trackingValue() = "close_forever"
     }
 
-    /** Opens [url] (a web page or an app link). */
-    data class LinkAction(val url: String) : ButtonAction() {
+    /** Opens the app's widget. */
+    object WidgetAction : ButtonAction() {
+        override fun trackingValue() = "widget"
+    }
+
+    /** Asks for the notification permission. */
+    object NotifAuthorizationAction : ButtonAction() {
+        override fun trackingValue() = "notif_authorization"
+    }
+
+    /** Opens [value] (a web page or an app link). */
+    data class DeepLinkAction(val value: String) : ButtonAction() {
         override fun trackingValue() = "link"
     }
 }

@@ -1,92 +1,96 @@
 package model
 
-import android.graphics.Color
-
 /**
- * An in-app message: its id, the name it is tracked under and the screens it is shown on. The
- * actions of a message are null where the campaign sets none (the screen then closes it).
+ * An in-app message as the campaigns' answers describe it (app.welbevia.core.WelbeViaConverters):
+ * its id and the campaign it is tracked under, and how it looks. The actions are null where the
+ * campaign sets none (the screen then closes it).
  */
-sealed class InAppMessage(
-    private val id: String,
-    private val trackingName: String,
-    val screens: Set<String>,
-    /** How many times it may be shown; 0 = no limit. */
-    val maxDisplays: Int,
-) {
+sealed class InAppMessage(private val id: String, private val trackingName: String) {
     fun id(): String = id
 
     fun trackingName(): String = trackingName
 
-    /** Whether the message targets [screen]. */
-    fun isFor(screen: String): Boolean = screen in screens
-
     class BannerMessage(
-        id: String,
-        trackingName: String,
-        screens: Set<String>,
-        val text: String,
+        pushNotifyParticle: String,
+        pushNotifyCampaign: String,
         /** Shown in the screen's top area rather than at its bottom. */
-        val top: Boolean = false,
-        private val backgroundColor: String? = null,
-        private val onClose: ButtonAction? = null,
-        private val onSkip: ButtonAction? = null,
-        maxDisplays: Int = 0,
-    ) : InAppMessage(id, trackingName, screens, maxDisplays) {
-        /** The background colour read by [prepare]; null if none or not a colour. */
+        val isTop: Boolean,
+        val title: String?,
+        val description: String?,
+        val textColor: Int?,
+        textAutoSizing: Boolean?,
+        private val backgroundColor: Int?,
+        private val backgroundTopColor: Int?,
+        backgroundBottomColor: Int?,
+        private val backgroundStartColor: Int?,
+        backgroundEndColor: Int?,
+        private val backgroundAction: ButtonAction?,
+        backgroundButtonText: String?,
+        backgroundButtonStyle: ButtonStyle?,
+        private val closeAction: ButtonAction?,
+        closeColor: Int?,
+        marginVertical: Int,
+        mediaUrl: String?,
+        mediaRatio: Float,
+        mediaMaxWidth: Int,
+        mediaMaxHeight: Int,
+    ) : InAppMessage(pushNotifyParticle, pushNotifyCampaign) {
+        /** The background colour read by [prepare]: the plain one, else a gradient's first; null if none. */
         var background: Int? = null
             private set
 
-        fun closeAction(): ButtonAction? = onClose
+        fun closeAction(): ButtonAction? = closeAction
 
-        fun skipAction(): ButtonAction? = onSkip
+        fun skipAction(): ButtonAction? = backgroundAction
 
-        /** Reads the background colour ("#RRGGBB" or a colour name) before the banner shows. */
+        /** Reads the background colour before the banner shows. */
         fun prepare() {
-            background = backgroundColor?.let {
-                try {
-                    Color.parseColor(it)
-                } catch (e: IllegalArgumentException) {
-                    null
-                }
-            }
+            background = backgroundColor ?: backgroundTopColor ?: backgroundStartColor
         }
     }
 
     class PopupConfig(
-        id: String,
-        trackingName: String,
-        screens: Set<String>,
-        val title: String,
-        val text: String,
-        val buttonLabel: String?,
-        private val onTap: ButtonAction? = null,
-        private val onDismiss: ButtonAction? = null,
-        private val onIgnore: ButtonAction? = null,
-        private val onCloseForever: ButtonAction? = ButtonAction.CloseForeverAction,
-        maxDisplays: Int = 0,
-    ) : InAppMessage(id, trackingName, screens, maxDisplays) {
-        fun tapAction(): ButtonAction? = onTap
+        pushNotifyParticle: String,
+        pushNotifyCampaign: String,
+        val title: String?,
+        val description: String?,
+        cgu: String?,
+        backgroundImageUrl: String?,
+        backgroundImageRatio: Float,
+        iconImageUrl: String?,
+        iconImageWidth: Int,
+        iconImageHeight: Int,
+        defaultButtonsAxis: BannerAxis?,
+        private val defaultLeftButtonAction: ButtonAction?,
+        val defaultLeftButtonText: String?,
+        defaultLeftButtonStyle: ButtonStyle?,
+        private val defaultRightButtonAction: ButtonAction?,
+        val defaultRightButtonText: String?,
+        defaultRightButtonStyle: ButtonStyle?,
+        private val subLinkAction: ButtonAction?,
+        subLinkText: String?,
+        private val closeAction: ButtonAction?,
+        closeColor: Int?,
+    ) : InAppMessage(pushNotifyParticle, pushNotifyCampaign) {
+        fun tapAction(): ButtonAction? = defaultLeftButtonAction
 
-        fun dismissAction(): ButtonAction? = onDismiss
+        fun dismissAction(): ButtonAction? = defaultRightButtonAction
 
-        fun ignoreAction(): ButtonAction? = onIgnore
+        fun ignoreAction(): ButtonAction? = closeAction
 
-        fun closeForeverAction(): ButtonAction? = onCloseForever
+        fun closeForeverAction(): ButtonAction? = subLinkAction
     }
 
     /** A message the app draws itself (handed to the screen's custom-message callback). */
     class OtherMessage(
-        id: String,
-        trackingName: String,
-        screens: Set<String>,
-        maxDisplays: Int = 0,
-    ) : InAppMessage(id, trackingName, screens, maxDisplays)
+        pushNotifyParticle: String,
+        pushNotifyCampaign: String,
+        val type: String,
+    ) : InAppMessage(pushNotifyParticle, pushNotifyCampaign)
 
     /** Asks the user to rate the app. */
     class InAppVoteMessage(
-        id: String,
-        trackingName: String,
-        screens: Set<String>,
-        maxDisplays: Int = 1,
-    ) : InAppMessage(id, trackingName, screens, maxDisplays)
+        pushNotifyParticle: String,
+        pushNotifyCampaign: String,
+    ) : InAppMessage(pushNotifyParticle, pushNotifyCampaign)
 }

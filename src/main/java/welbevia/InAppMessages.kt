@@ -6,6 +6,7 @@ import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.expandVertically
 import androidx.compose.animation.shrinkVertically
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -44,12 +45,12 @@ fun InAppMessages(
     // The last banner stays drawn while it slides out.
     var shown by remember { mutableStateOf<InAppMessage.BannerMessage?>(null) }
     if (banner != null) shown = banner
-    AnimatedVisibility(visible = banner != null && banner?.top == top, enter = enterTransition, exit = exitTransition) {
+    AnimatedVisibility(visible = banner != null && banner?.isTop == top, enter = enterTransition, exit = exitTransition) {
         shown?.let { InAppBanner(it) { state.closeBanner() } }
     }
 }
 
-/** A banner: its text, on its own background colour if it has one, with a close button. */
+/** A banner: its title and text, on its own background colour if it has one, with a close button. */
 @Composable
 fun InAppBanner(message: InAppMessage.BannerMessage, onClose: () -> Unit) {
     Row(
@@ -58,7 +59,10 @@ fun InAppBanner(message: InAppMessage.BannerMessage, onClose: () -> Unit) {
             .padding(horizontal = 16.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Text(message.text, Modifier.weight(1f))
+        Column(Modifier.weight(1f)) {
+            message.title?.let { Text(it) }
+            message.description?.let { Text(it) }
+        }
         TextButton(onClick = onClose) {
             Text(stringResource(android.R.string.cancel))
         }

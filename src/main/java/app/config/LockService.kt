@@ -1,5 +1,6 @@
 package app.config
 
+import com.dalrera.android.services.common.api.data.GroupLockStatus
 import com.dalrera.android.services.common.api.data.LockResponse
 
 /**
@@ -11,4 +12,13 @@ interface LockService {
 
     /** Frees the lock for a new launch. */
     fun refresh()
+
+    /** Takes (or keeps) the lock for [userId]; refused while another user holds it. */
+    fun lock(userId: Int): LockResponse
+
+    /** Frees the lock [userId] holds; refused while another user holds it. */
+    fun unlock(userId: Int): LockResponse
+
+    /** Who holds the lock, if anyone. */
+    fun getStatus(): GroupLockStatus
 }

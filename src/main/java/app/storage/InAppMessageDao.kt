@@ -8,7 +8,7 @@ import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import app.notice.display.DisplayRecord
 
-public class InAppMessageDao(
+internal class InAppMessageDao(
 	private val __db: RoomDatabase,
 ) : InAppMessageStore {
 	private val insertAdapter = FastInsert()

@@ -3,14 +3,16 @@ package app.welbevia
 import analytics.AnalyticsCall
 import analytics.AnalyticsEvent
 import app.core.CoreDataServiceInjector
-import app.welbevia.core.WelbeViaConverters
-import app.network.json.JsonConfig
-import callback.DataServiceCallback
+import app.welbevia.core.toDisplaysWsModels
+import app.welbevia.core.toEventKey
+import app.network.json.createConverterFactory
+import app.network.json.json
+import app.notice.display.DisplayRecord
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.api.data.WsResult
-import com.dalrera.android.services.welbevia.ws.model.ApplicationWsModel
-import com.dalrera.android.services.welbevia.ws.model.DeviceWsModel
+import com.dalrera.android.services.core.ws.model.ApplicationWsModel
+import com.dalrera.android.services.core.ws.model.DeviceWsModel
 import com.dalrera.android.services.welbevia.ws.model.InitializeContextWsModel
 import com.dalrera.android.services.welbevia.ws.model.InitializeRequestWsModel
 import com.dalrera.android.services.welbevia.ws.model.InitializeResponseWsModel
@@ -29,7 +31,7 @@ import retrofit2.Retrofit
 import setup.ServicesSetupDataService
 import kotlin.coroutines.CoroutineContext
 
-class InAppMessageRepository(
+internal class InAppMessageRepository(
     private val servicesSetupDataService: ServicesSetupDataService,
     private val callback: DataServiceCallback,
     private val dispatcherIO: CoroutineContext = Dispatchers.IO
@@ -64,7 +66,7 @@ class InAppMessageRepository(
 
     private fun getApplicationModel(): ApplicationWsModel {
         val application =
-            CoreDataServiceInjector.getInstance().networkClient.application
+            CoreDataServiceInjector.requireInstance().networkClient.buildApplication()
         return ApplicationWsModel(
             application.id,
             application.versionName,
@@ -73,13 +75,13 @@ class InAppMessageRepository(
     }
 
     private suspend fun buildDeviceModel(sendIds: Boolean): DeviceWsModel {
-        val device = CoreDataServiceInjector.getInstance().apiClient.getDevice(sendIds)
+        val device = CoreDataServiceInjector.requireInstance().apiClient.getDeviceInfo(sendIds)
         return DeviceWsModel(device.id, device.name, device.manufacturer)
     }
 
     private fun getOsModel(): OsWsModel {
         val networkOs =
-            CoreDataServiceInjector.getInstance().requestFactory.os
+            CoreDataServiceInjector.requireInstance().requestFactory.os()
         return OsWsModel(networkOs.name, networkOs.versionName, networkOs.versionCode)
     }
 
@@ -102,7 +104,7 @@ class InAppMessageRepository(
         return Retrofit.Builder()
             .baseUrl(servicesSetupDataService.getBaseUrl())
             .client(getOkHttpClient())
-            .addConverterFactory(JsonConfig.createConverterFactory())
+            .addConverterFactory(createConverterFactory())
             .build()
     }
 
@@ -132,10 +134,10 @@ class InAppMessageRepository(
      * @param currentDisplays The current displays
      */
     suspend fun initialize(
-        analyticsAppVersion: String,
-        analyticsSdkVersion: String,
+        analyticsAppVersion: String?,
+        analyticsSdkVersion: String?,
         analyticsLaunchCounter: Int,
-        currentDisplays: List<DisplayModel>
+        currentDisplays: List<DisplayRecord>
     ): DataResult<InitializeResponseWsModel, DataError<*>> {
         // Network calls and reading the error body are blocking, so all of this runs on
         // dispatcherIO.
@@ -147,7 +149,7 @@ class InAppMessageRepository(
 
             // Step 1 : building all parameters of the request
 
-            val securityToken = CoreDataServiceInjector.getInstance().securityToken
+            val securityToken = CoreDataServiceInjector.requireInstance().securityToken
             // The Basic auth header is rebuilt from the current token on each call, so token
             // changes apply to the next request.
             val credentials =
@@ -160,7 +162,7 @@ class InAppMessageRepository(
             val osModel: OsWsModel = getOsModel()
             val contextModel = InitializeContextWsModel(
                 analyticsAppVersion, analyticsSdkVersion, analyticsLaunchCounter,
-                WelbeViaConverters.toDisplaysWsModels(currentDisplays)
+                currentDisplays.toDisplaysWsModels()
             )
 
             val initializeModel = InitializeRequestWsModel(
@@ -184,7 +186,7 @@ class InAppMessageRepository(
                     } else {
                         // A success response without a body is reported as a failure with
                         // "empty_body" rather than a null success.
-                        DataResult.Failure(DataError.WsError(details = ErrorDetails("empty_body")))
+                        DataResult.Failure(DataError.WsError(ErrorDetails("empty_body")))
                     }
                 }
                 is WsResult.FailureWithResult -> {
@@ -198,7 +200,7 @@ class InAppMessageRepository(
                             // errorBody.string() consumes the body, so it can be read only once.
                             // Any exception, whether I/O or malformed JSON, leaves the original
                             // error in place.
-                            val sunError = JsonConfig.getJson().decodeFromString(
+                            val sunError = json.decodeFromString(
                                 SunErrorWsModel.serializer(),
                                 errorBody.string()
                             )
@@ -206,7 +208,7 @@ class InAppMessageRepository(
                             result =
                                 DataResult.Failure(
                                     DataError.WsError(
-                                        details = ErrorDetails(
+                                        ErrorDetails(
                                             sunError.message,
                                             sunError.code
                                         )
@@ -225,7 +227,7 @@ class InAppMessageRepository(
 
             // Handles analytics result
             callback.getResultHandler()
-                .handle(analyticsRequestHandle, result)
+                .onReportResult(analyticsRequestHandle, result)
 
             // The result handler has already reported this result to analytics before it is
             // returned.
@@ -240,17 +242,17 @@ class InAppMessageRepository(
         eventType: EventType,
         componentType: String,
         analyticsLaunchCounter: Int,
-        currentDisplays: List<DisplayModel>,
+        currentDisplays: List<DisplayRecord>,
         analyticsCustomAttributes: Map<String, String>
     ): DataResult<OnEventResponseWsModel, DataError<*>> {
         return withContext(dispatcherIO) {
             // The same key is used for the analytics "event" parameter and for the request
             // context.
-            val eventHost = WelbeViaConverters.toEventKey(eventType, componentType)
+            val eventHost = toEventKey(eventType, componentType)
 
             // Step 1 : building all parameters of the request
 
-            val securityToken = CoreDataServiceInjector.getInstance().securityToken
+            val securityToken = CoreDataServiceInjector.requireInstance().securityToken
             val credentials =
                 Credentials.basic(securityToken.login, securityToken.password)
             val analyticsRequestHandle = AnalyticsEvent(getEndPointName() + "_iam_on_event_v1")
@@ -281,7 +283,7 @@ class InAppMessageRepository(
 
             val context = OnEventContextWsModel(
                 consent, analyticsUserId, eventHost, analyticsLaunchCounter,
-                WelbeViaConverters.toDisplaysWsModels(currentDisplays), analyticsCustomAttributes
+                currentDisplays.toDisplaysWsModels(), analyticsCustomAttributes
             )
 
             val eventModel = OnEventRequestWsModel(
@@ -304,7 +306,7 @@ class InAppMessageRepository(
                     } else {
                         // A success response without a body is reported as a failure with
                         // "empty_body".
-                        DataResult.Failure(DataError.WsError(details = ErrorDetails("empty_body")))
+                        DataResult.Failure(DataError.WsError(ErrorDetails("empty_body")))
                     }
                 }
                 is WsResult.FailureWithResult -> {
@@ -318,7 +320,7 @@ class InAppMessageRepository(
                         try {
                             // The body is consumed by string(). Any decode or read failure keeps
                             // the transport error.
-                            val sunError = JsonConfig.getJson().decodeFromString(
+                            val sunError = json.decodeFromString(
                                 SunErrorWsModel.serializer(),
                                 errorBody.string()
                             )
@@ -326,7 +328,6 @@ class InAppMessageRepository(
                             result =
                                 DataResult.Failure(
                                     DataError.WsError(
-                                        details =
                                         ErrorDetails(
                                             sunError.message, sunError.code
                                         )
@@ -345,7 +346,7 @@ class InAppMessageRepository(
 
             // Handles analytics result
             callback.getResultHandler()
-                .handle(analyticsRequestHandle, result)
+                .onReportResult(analyticsRequestHandle, result)
 
             // Analytics have already been handled for this result.
             result

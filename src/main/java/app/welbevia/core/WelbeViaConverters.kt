@@ -3,13 +3,13 @@ package app.welbevia.core
 import android.graphics.Color
 import app.core.DateUtils2
 import app.notice.display.DisplayRecord
-import c6.BannerAxis
-import c6.BannerPosition
-import c6.ButtonAction
-import c6.ButtonStyle
-import c6.EventType
-import c6.InAppMessage
-import c6.InAppMessageEvent
+import model.BannerAxis
+import model.BannerPosition
+import model.ButtonAction
+import model.ButtonStyle
+import model.EventType
+import model.InAppMessage
+import model.InAppMessageEvent
 import com.dalrera.android.services.common.api.data.Event
 import com.dalrera.android.services.welbevia.ws.model.DesignSpecsBannerWsModel
 import com.dalrera.android.services.welbevia.ws.model.DesignSpecsInAppVoteWsModel
@@ -68,19 +68,19 @@ private fun String?.asBannerPosition(): BannerPosition? {
     }
 }
 
-fun DisplayRecord.toDisplaysWsModel(): DisplaysWsModel {
+internal fun DisplayRecord.toDisplaysWsModel(): DisplaysWsModel {
     return DisplaysWsModel(
         id = this.id,
-        wasDisplayed = this.wasDisplayed,
-        isMandatory = this.isMandatory,
-        displayedAtTimestamp = DateUtils2.formatIsoUtc(this.displayedAtTimestamp),
-        displayCount = this.displayCount,
+        closedForever = this.wasDisplayed,
+        closedByUser = this.isMandatory,
+        displayedAtDate = DateUtils2.formatIsoUtc(this.displayedAtTimestamp),
+        displayedAtLaunch = this.displayCount,
         displayedAtVersion = this.displayedAtVersion,
-        displayedAtVersionCode = this.displayedAtVersionCode
+        displayedCount = this.displayedAtVersionCode
     )
 }
 
-fun List<DisplayRecord>.toDisplaysWsModels(): List<DisplaysWsModel> {
+internal fun List<DisplayRecord>.toDisplaysWsModels(): List<DisplaysWsModel> {
     return map { it.toDisplaysWsModel() }
 }
 
@@ -169,7 +169,7 @@ private fun String?.parseButtonStyle(): ButtonStyle? = when (this) {
  * A null or empty type falls back to "other". For example, type "quiz" with id "42" gives campaign
  * "quiz_42".
  */
-fun DesignSpecsOtherWsModel.toOtherMessage(id: String) = InAppMessage.OtherMessage(
+internal fun DesignSpecsOtherWsModel.toOtherMessage(id: String) = InAppMessage.OtherMessage(
     pushNotifyParticle = id,
     pushNotifyCampaign = (this.type?.takeIf { it.isNotEmpty() } ?: "other") + "_$id",
     type = this.type?.takeIf { it.isNotEmpty() } ?: "other"

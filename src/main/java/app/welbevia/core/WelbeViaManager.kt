@@ -4,23 +4,23 @@ import android.content.pm.PackageManager
 import androidx.core.app.NotificationManagerCompat
 import app.config.LockService
 import app.config5.AppConfig
-import app.config.ConfigSource
-import app.core.CoreServices
+import app.config5.ServiceRegistry
+import app.core.CoreDataServiceInjector
 import app.welbevia.DataServiceCallback
 import app.welbevia.DataServiceConfig
+import app.welbevia.InAppMessageRepository
 import app.welbevia.WelbeViaHandler
-import app.welbevia.common.InAppMessageEvent
+import model.InAppMessageEvent
 import app.notice.display.DisplayRecord
-import app.welbevia.model.ButtonAction
-import app.welbevia.model.EventType
-import app.welbevia.model.InAppMessage
-import app.welbevia.model.WelbeViaState
-import app.welbevia.model.MessageType
-import app.welbevia.model.NotificationStatus
-import app.welbevia.repository.WelbeViaRepository
+import model.ButtonAction
+import model.EventType
+import model.InAppMessage
+import model.WelbeViaState
+import model.MessageType
+import model.NotificationStatus
 import app.inappvote.InAppVoteRepository
-import app.lock.LockServiceProvider
-import app.util.getPackageInfoCompat
+import providers.LockServiceProvider
+import app.util.PackageUtils
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.api.data.Event
 import com.dalrera.android.services.common.api.data.LockStatus
@@ -65,13 +65,13 @@ class WelbeViaManager(
         private val LOG = LoggerFactory.getLogger(WelbeViaManager::class.java)
     }
 
-    private fun createEventService() = WelbeViaRepository(settings.getWebServiceSettings(), callback)
+    private fun createEventService() = InAppMessageRepository(settings.setupDataService, callback)
     private fun createDatabase(): WelbeViaDatabase {
-        return WelbeViaDatabase.getInstance(settings.getContext())
+        return WelbeViaDatabase.getInstance(settings.context)
     }
 
     private fun createLockManager(): LockService {
-        return LockServiceProvider.getInstance()
+        return LockServiceProvider.lockService()
     }
 
     private suspend fun readEnabledSetting(): Boolean = withContext(coroutineContext) {
@@ -98,9 +98,9 @@ class WelbeViaManager(
                     return@withLock
                 }
 
-                val storedId = ConfigSource.get(settings.getContext()).getString("services.in_app_msg", "id", null)
-                val storedLine = ConfigSource.get(settings.getContext()).getString("services.in_app_msg", "line", null)
-                val storedDeviceId = ConfigSource.get(settings.getContext()).getString("services.in_app_msg", "device_id", null)
+                val storedId = ServiceRegistry.getInstance(settings.context).getString("services.in_app_msg", "id", null)
+                val storedLine = ServiceRegistry.getInstance(settings.context).getString("services.in_app_msg", "line", null)
+                val storedDeviceId = ServiceRegistry.getInstance(settings.context).getString("services.in_app_msg", "device_id", null)
 
                 val hasSession = callback.getConfigValue()
                 // Without a session every identifier is null. Empty strings also become null so
@@ -108,7 +108,7 @@ class WelbeViaManager(
                 val id = if (hasSession) callback.getUserId()?.takeIf { it.isNotEmpty() } else null
                 val line = if (hasSession) callback.getLine()?.takeIf { it.isNotEmpty() } else null
                 val deviceId = if (hasSession) {
-                    CoreServices.getInstance().getDeviceManager().getDeviceId(true)?.takeIf { it.isNotEmpty() }
+                    CoreDataServiceInjector.requireInstance().apiClient.getDeviceId(true)?.takeIf { it.isNotEmpty() }
                 } else {
                     null
                 }
@@ -125,7 +125,7 @@ class WelbeViaManager(
                 // onActivityStarted bumps activityCount meanwhile, the next check sees a mismatch
                 // and fetches again.
                 val count = activityCount
-                val store = ConfigSource.get(settings.getContext())
+                val store = ServiceRegistry.getInstance(settings.context)
                 // Identifiers are stored before initialize runs. A failed call still leaves an
                 // empty state for this count, so later calls with the same count and identifiers
                 // return without retrying.
@@ -139,19 +139,18 @@ class WelbeViaManager(
                     // Expired message ids are deleted from the local records so they are not
                     // reported as displayed again.
                     messages?.expired?.takeIf { it.isNotEmpty() }?.let {
-                        database.getEventService().deleteMessages(it)
+                        database.getEventService().deleteByIds(it)
                     }
                     val newState = WelbeViaState(
                         count,
-                        WelbeViaConverters.toInitializeEvents(
-                            messages?.active,
+                        messages?.active.toInitializeEvents(
                             callback.getEventReporter(),
-                            "data_" + eventService.getDataPrefix() + "_iam_initialize_v1"
+                            "data_" + eventService.getEndPointName() + "_iam_initialize_v1"
                         )
                     )
-                    callback.getEventReporter().report(
+                    callback.getEventReporter().onEvent(
                         Event.newBuilder()
-                            .type("data_" + eventService.getDataPrefix() + "_iam_initialize_v1")
+                            .type("data_" + eventService.getEndPointName() + "_iam_initialize_v1")
                             .key("active")
                             .value(messages?.active?.size.toString())
                             .addToKvStore("parsed", newState.messages.size.toString())
@@ -167,11 +166,11 @@ class WelbeViaManager(
     }
 
     private suspend fun removeMessage(id: String) {
-        database.getEventService().removeMessage(id)
+        database.getEventService().markClosedForever(id)
     }
 
     private suspend fun hideMessage(id: String) {
-        database.getEventService().hideMessage(id)
+        database.getEventService().markClosedByUser(id)
     }
 
     private suspend fun recordDisplay(message: InAppMessage) {
@@ -179,31 +178,31 @@ class WelbeViaManager(
         // empty.
         var version = "unknown"
         try {
-            val packageManager = settings.getContext().packageManager
-            val packageName = settings.getContext().packageName
-            packageManager.getPackageInfoCompat(packageName, 0).versionName
+            val packageManager = settings.context.packageManager
+            val packageName = settings.context.packageName
+            PackageUtils.getPackageInfo(packageManager, packageName, 0).versionName
                 ?.takeIf { it.isNotEmpty() }
                 ?.let { version = it }
         } catch (e: PackageManager.NameNotFoundException) {
             // the default version is kept
         }
 
-        val entry = database.getEventService().getMessage(message.id)
+        val entry = database.getEventService().findById(message.id())
         // displayedAtVersionCode counts displays per message. The first display writes 1, and a
         // third display of the same message writes 3.
-        database.getEventService().update(
+        database.getEventService().insertOrReplace(
             DisplayRecord(
-                messageId = message.id,
-                active = false,
-                createdAt = System.currentTimeMillis(),
-                state = activityCount,
-                version = version,
+                id = message.id(),
+                wasDisplayed = false,
+                displayedAtTimestamp = System.currentTimeMillis(),
+                displayCount = activityCount,
+                displayedAtVersion = version,
                 displayedAtVersionCode = (entry?.displayedAtVersionCode ?: 0) + 1
             )
         )
     }
 
-    private suspend fun getDisplayedMessages() = database.getEventService().getMessages()
+    private suspend fun getDisplayedMessages() = database.getEventService().findAll()
 
     override suspend fun onMessageDisplayed(type: MessageType, message: InAppMessage) {
         recordDisplay(message)
@@ -220,7 +219,7 @@ class WelbeViaManager(
         if (type != MessageType.POPUP && type != MessageType.IN_APP_VOTE) return
         lockManager.lock(userId = InAppMessageEvent.ID)
         if (type != MessageType.IN_APP_VOTE) return
-        InAppVoteRepository.saveLastProposalTime(settings.getContext(), System.currentTimeMillis())
+        InAppVoteRepository.saveLastProposalTime(settings.context, System.currentTimeMillis())
     }
 
     /**
@@ -253,21 +252,21 @@ class WelbeViaManager(
             fetchMessages()
 
             val screenMessages = state?.messages?.mapNotNull { config ->
-                if (config.triggers[EventType.SCREEN]?.any { it == screen } == true) config.message else null
+                if (config.events[EventType.SCREEN]?.any { it == screen } == true) config.id else null
             }?.distinct() ?: emptyList()
             if (screenMessages.isEmpty()) return@withContext messages
 
             // Parameter names come only from configs whose screen triggers match this screen, with
             // duplicates removed.
             val parameterNames = state?.messages?.mapNotNull { config ->
-                if (config.triggers[EventType.SCREEN]?.any { it == screen } == true) config.parameters else null
+                if (config.events[EventType.SCREEN]?.any { it == screen } == true) config.parameters else null
             }?.flatten()?.distinct() ?: emptyList()
 
             // Parameters whose value resolves to null are dropped and are not sent.
             val parameters = parameterNames.toSet().map { name ->
                 when (name) {
                     "notif_authorization_status" -> "notif_authorization_status" to (
-                        if (NotificationManagerCompat.from(settings.getContext()).areNotificationsEnabled()) {
+                        if (NotificationManagerCompat.from(settings.context).areNotificationsEnabled()) {
                             NotificationStatus.AUTHORIZED.value
                         } else {
                             NotificationStatus.DENIED.value
@@ -299,26 +298,25 @@ class WelbeViaManager(
             val displayed = getDisplayedMessages()
             val result = eventService.onEvent(EventType.SCREEN, screen, activityCount, displayed, parameters)
             if (result is DataResult.Success) {
-                messages = WelbeViaConverters.toOnEventMessages(
-                    result.result as OnEventResponseWsModel,
+                messages = (result.result as OnEventResponseWsModel).toInAppMessages(
                     callback.getEventReporter(),
-                    "data_" + eventService.getDataPrefix() + "_iam_on_event_v1"
+                    "data_" + eventService.getEndPointName() + "_iam_on_event_v1"
                 )
                 val reporter = callback.getEventReporter()
                 val builder = Event.newBuilder()
-                    .type("data_" + eventService.getDataPrefix() + "_iam_on_event_v1")
+                    .type("data_" + eventService.getEndPointName() + "_iam_on_event_v1")
                     .key("received")
                     .value((result.result as OnEventResponseWsModel).messages.size.toString())
                 for ((key, value) in parameters) {
                     builder.addVerboseToKvStore("param-$key", value)
                 }
-                reporter.report(builder.setExplicitReport(true).build())
+                reporter.onEvent(builder.setExplicitReport(true).build())
                 for (message in messages) {
-                    callback.getEventReporter().report(
+                    callback.getEventReporter().onEvent(
                         Event.newBuilder()
-                            .type("data_" + eventService.getDataPrefix() + "_iam_on_event_v1")
-                            .key(message.name)
-                            .value(WelbeViaConverters.formatTrigger(EventType.SCREEN, screen))
+                            .type("data_" + eventService.getEndPointName() + "_iam_on_event_v1")
+                            .key(message.trackingName())
+                            .value(toEventKey(EventType.SCREEN, screen))
                             .setExplicitReport(true)
                             .build()
                     )
@@ -354,9 +352,9 @@ class WelbeViaManager(
         syncJob = CoroutineScope(Dispatchers.IO).launch {
             // The persisted count is incremented once per activity start; a stored 4 becomes 5 and
             // is written back before fetching.
-            activityCount = ConfigSource.get(settings.getContext()).getInt("services.in_app_msg", "activity_count", 0)
+            activityCount = ServiceRegistry.getInstance(settings.context).getInt("services.in_app_msg", "activity_count", 0)
             activityCount += 1
-            ConfigSource.get(settings.getContext()).putInt("services.in_app_msg", "activity_count", activityCount)
+            ServiceRegistry.getInstance(settings.context).putInt("services.in_app_msg", "activity_count", activityCount)
 
             fetchMessages()
         }
@@ -371,7 +369,7 @@ class WelbeViaManager(
         syncJob?.cancel()
         activityCount = 0
         CoroutineScope(coroutineContext + NonCancellable).launch {
-            ConfigSource.get(settings.getContext()).clear("services.in_app_msg", true)
+            ServiceRegistry.getInstance(settings.context).clear("services.in_app_msg", true)
             database.getEventService().deleteAll()
         }
     }

@@ -50,6 +50,8 @@ class MonCompteApplication : SelfcareApplication() {
         initAlerting(appConfig, eventTracker)
 
         initAccount(okHttpClient, appConfig, eventTracker)
+
+        initInAppMessaging(okHttpClient, appConfig, eventTracker)
     }
 
     override fun onSessionReset() {
@@ -129,6 +131,38 @@ class MonCompteApplication : SelfcareApplication() {
         // An alert's web page keeps the operator's own pages (the web view's hosts) in its web view.
         com.dalrera.android.services.alerting.ui.DalreraAlertingUi.newBuilder()
             .hostProvider { host -> app.webview.LinkBuilder.isOperatorUrl("https://$host/") }
+            .build()
+    }
+
+    // The in-app messaging (the banners and popups of the screens, welbevia.ui.ScreenViewModel): its manager
+    // fetches the campaigns from the services platform on the app's HTTP client, with the signed-in line and
+    // the remote settings, and counts the displays of their messages.
+    private fun initInAppMessaging(okHttpClient: OkHttpClient, appConfig: AppConfig, eventTracker: EventTracker) {
+        val settings = app.core.CoreDataServiceInjector.requireInstance().authStore
+        inappmessaging.DalreraInAppMessaging.newBuilder()
+            .setApplicationSettings(appConfig)
+            .setConfig(object : app.welbevia.DataServiceConfig {
+                override fun getExcludedScreens(): Collection<String> = emptyList()
+            })
+            .setCallback(object : app.welbevia.DataServiceCallback {
+                override fun getClient() = okHttpClient
+                override fun isEnabled() = true
+                override fun getHostValue(): String? = null
+                override fun getEventName(): String? = null
+                override fun getResultHandler() = eventTracker
+                override fun getEventReporter() = eventTracker
+                override fun getConfiguration() = object : app.welbevia.DataServiceCallback.Configuration {
+                    override fun getValue(key: String) = settings.getConfigValue(key, null)
+                    override fun isInAppVoteEnabled() = false
+                    override fun getLastInAppVoteTimestamp() = app.inappvote.InAppVoteRepository.getLastProposalTime(this@MonCompteApplication)
+                    override fun getLastRatingTimestamp() = 0L
+                    override fun getMinDaysBetweenProposals() = -1
+                }
+                override fun getConfigValue() = controller.lineSelectionController.hasActiveLine()
+                override fun getUserId(): String? = controller.lineSelectionController.currentAccountId
+                override fun getLine(): String? = controller.lineSelectionController.selectedLineCopy?.login
+                override fun getEventParameter(name: String): String? = null
+            })
             .build()
     }
 

@@ -1,13 +1,14 @@
 package com.dalrera.android.services.welbevia.ws.model
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /*
  * The design specs of an in-app message, as WelbeViaConverters reads them: one of banner, popup,
- * other or in-app vote; every key may be missing. The in-app vote spec is left out: its model
+ * other or in-app vote; every key may be missing. The in-app vote spec's model
  * (DesignSpecsInAppVoteWsModel) is decompiled Java, for which the serialization plugin makes no
- * serializer, so this model holds no inAppVote.
+ * serializer: it is read with the object serializer that class builds for itself.
  */
 
 @Serializable
@@ -15,7 +16,13 @@ class DesignSpecsWsModel internal constructor(
     @SerialName("banner") internal val banner: DesignSpecsBannerWsModel? = null,
     @SerialName("popup") internal val popup: DesignSpecsPopupWsModel? = null,
     @SerialName("other") internal val other: DesignSpecsOtherWsModel? = null,
+    @SerialName("inAppVote") @Serializable(with = InAppVoteSpecSerializer::class)
+    internal val inAppVote: DesignSpecsInAppVoteWsModel? = null,
 )
+
+@Suppress("UNCHECKED_CAST")
+private object InAppVoteSpecSerializer :
+    KSerializer<DesignSpecsInAppVoteWsModel> by (DesignSpecsInAppVoteWsModel.INSTANCE.serializer() as KSerializer<DesignSpecsInAppVoteWsModel>)
 
 @Serializable
 internal data class DesignSpecsBannerWsModel(
