@@ -4,15 +4,15 @@ import android.app.Activity
 import android.app.Application
 import app.lifecycle.ActivityLifecycleAdapter
 import apputils.AppUtils
-import app.welbevia.DataServiceCallback as WelbeViaDataServiceCallback
-import app.welbevia.DataServiceConfig as WelbeViaDataServiceConfig
+import app.welbevia.DataServiceCallback
+import app.welbevia.DataServiceConfig
 import app.welbevia.core.WelbeViaManager
-import app.config5.AppConfig as AlticeApplicationSettings
+import app.config5.AppConfig
 
 class DalreraInAppMessaging(
-    private val dalreraApplicationSettings: AlticeApplicationSettings,
-    private val config: WelbeViaDataServiceConfig,
-    private val callback: WelbeViaDataServiceCallback
+    private val dalreraApplicationSettings: AppConfig,
+    private val config: DataServiceConfig,
+    private val callback: DataServiceCallback
 ) {
 
     companion object {
@@ -58,24 +58,24 @@ class DalreraInAppMessaging(
         }
 
         class Builder {
-            var applicationSettings: AlticeApplicationSettings? = null
+            var applicationSettings: AppConfig? = null
                 private set
-            var config: WelbeViaDataServiceConfig? = null
+            var config: DataServiceConfig? = null
                 private set
-            var callback: WelbeViaDataServiceCallback? = null
+            var callback: DataServiceCallback? = null
                 private set
 
-            fun setApplicationSettings(dalreraApplicationSettings: AlticeApplicationSettings): Builder {
+            fun setApplicationSettings(dalreraApplicationSettings: AppConfig): Builder {
                 applicationSettings = dalreraApplicationSettings
                 return this
             }
 
-            fun setConfig(config: WelbeViaDataServiceConfig): Builder {
+            fun setConfig(config: DataServiceConfig): Builder {
                 this.config = config
                 return this
             }
 
-            fun setCallback(callback: WelbeViaDataServiceCallback): Builder {
+            fun setCallback(callback: DataServiceCallback): Builder {
                 this.callback = callback
                 return this
             }
@@ -86,14 +86,14 @@ class DalreraInAppMessaging(
              */
             fun build() {
                 if (applicationSettings == null) {
-                    throw IllegalStateException("AlticeApplicationSettings should be set")
+                    throw IllegalStateException("AppConfig should be set")
 
                 }
                 if (config == null) {
-                    throw IllegalStateException("DalreraInAppMessaging.build - WelbeViaDataServiceConfig must not be null")
+                    throw IllegalStateException("DalreraInAppMessaging.build - DataServiceConfig must not be null")
                 }
                 if (callback == null) {
-                    throw IllegalStateException("DalreraInAppMessaging.build - WelbeViaDataServiceCallback must not be null")
+                    throw IllegalStateException("DalreraInAppMessaging.build - DataServiceCallback must not be null")
                 }
                 createInstance(this)
             }
