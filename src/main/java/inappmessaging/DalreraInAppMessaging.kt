@@ -4,16 +4,15 @@ import android.app.Activity
 import android.app.Application
 import app.lifecycle.ActivityLifecycleAdapter
 import apputils.AppUtils
-import welbevia.WelbeViaDataServiceCallback
-import welbevia.WelbeViaDataServiceConfig
+import app.welbevia.DataServiceCallback
+import app.welbevia.DataServiceConfig
 import app.welbevia.core.WelbeViaManager
-import inappmsgservice.WelbeViaManagerImpl
-import settings.AlticeApplicationSettings
+import app.config5.AppConfig
 
 class DalreraInAppMessaging(
-    private val dalreraApplicationSettings: AlticeApplicationSettings,
-    private val config: WelbeViaDataServiceConfig,
-    private val callback: WelbeViaDataServiceCallback
+    private val dalreraApplicationSettings: AppConfig,
+    private val config: DataServiceConfig,
+    private val callback: DataServiceCallback
 ) {
 
     companion object {
@@ -59,24 +58,24 @@ class DalreraInAppMessaging(
         }
 
         class Builder {
-            var applicationSettings: AlticeApplicationSettings? = null
+            var applicationSettings: AppConfig? = null
                 private set
-            var config: WelbeViaDataServiceConfig? = null
+            var config: DataServiceConfig? = null
                 private set
-            var callback: WelbeViaDataServiceCallback? = null
+            var callback: DataServiceCallback? = null
                 private set
 
-            fun setApplicationSettings(dalreraApplicationSettings: AlticeApplicationSettings): Builder {
+            fun setApplicationSettings(dalreraApplicationSettings: AppConfig): Builder {
                 applicationSettings = dalreraApplicationSettings
                 return this
             }
 
-            fun setConfig(config: WelbeViaDataServiceConfig): Builder {
+            fun setConfig(config: DataServiceConfig): Builder {
                 this.config = config
                 return this
             }
 
-            fun setCallback(callback: WelbeViaDataServiceCallback): Builder {
+            fun setCallback(callback: DataServiceCallback): Builder {
                 this.callback = callback
                 return this
             }
@@ -87,14 +86,14 @@ class DalreraInAppMessaging(
              */
             fun build() {
                 if (applicationSettings == null) {
-                    throw IllegalStateException("AlticeApplicationSettings should be set")
+                    throw IllegalStateException("AppConfig should be set")
 
                 }
                 if (config == null) {
-                    throw IllegalStateException("DalreraInAppMessaging.build - WelbeViaDataServiceConfig must not be null")
+                    throw IllegalStateException("DalreraInAppMessaging.build - DataServiceConfig must not be null")
                 }
                 if (callback == null) {
-                    throw IllegalStateException("DalreraInAppMessaging.build - WelbeViaDataServiceCallback must not be null")
+                    throw IllegalStateException("DalreraInAppMessaging.build - DataServiceCallback must not be null")
                 }
                 createInstance(this)
             }
@@ -114,7 +113,7 @@ class DalreraInAppMessaging(
                 // call on manager when first activity is started
                 if (AppUtils.isMainProcess(
                         activity.applicationContext)) {
-                    manager.onAppForeground()
+                    manager.onActivityStarted()
                 }
             }
         }
@@ -122,7 +121,7 @@ class DalreraInAppMessaging(
         override fun onActivityStopped(activity: Activity) {
             super.onActivityStopped(activity)
             // Every stop is forwarded, unlike starts, which are filtered.
-            manager.onActivityStopped()
+            manager.releaseLock()
         }
     }
 
@@ -131,7 +130,7 @@ class DalreraInAppMessaging(
      * instance receives activity events for the process lifetime.
      */
     init {
-        (this.dalreraApplicationSettings.getContext().applicationContext as Application)
+        (this.dalreraApplicationSettings.context.applicationContext as Application)
             .registerActivityLifecycleCallbacks(
                 this.lifecycleCallbacks
             )
@@ -142,7 +141,7 @@ class DalreraInAppMessaging(
      * arguments.
      */
     val manager: WelbeViaManager by lazy {
-        WelbeViaManagerImpl(dalreraApplicationSettings, config, callback)
+        WelbeViaManager(dalreraApplicationSettings, config, callback)
     }
 
 }
