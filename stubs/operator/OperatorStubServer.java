@@ -726,6 +726,29 @@ public final class OperatorStubServer {
         throw new HttpError(404, "RESSOURCE_INCONNUE", "No more info file " + String.join("/", file));
     }
 
+    /** The operator's apps the CDN lists, by language: each {package, name, description, icon's address}, in order. */
+    private final Map<String, List<String[]>> applications = new HashMap<>();
+
+    /** Lists one more app (after those already listed) in the CDN's catalogue of a language. */
+    public synchronized void addApplication(String language, String packageName, String name, String description, String iconUrl) {
+        applications.computeIfAbsent(language, k -> new ArrayList<>()).add(new String[]{packageName, name, description, iconUrl});
+    }
+
+    /** applications.json of a language: its apps, each with its place in the list. */
+    private JsonArray applicationsFile(String language) {
+        JsonArray list = new JsonArray();
+        for (String[] app : applications.getOrDefault(language, List.of())) {
+            JsonObject item = new JsonObject();
+            item.addProperty("package_name", app[0]);
+            item.addProperty("app_name", app[1]);
+            item.addProperty("description", app[2]);
+            item.addProperty("app_icon_url", app[3]);
+            item.addProperty("order", list.size() + 1);
+            list.add(item);
+        }
+        return list;
+    }
+
     /** A picture of the given size filled with one colour, as PNG. */
     private static Binary png(int width, int height, int rgb) {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -800,6 +823,12 @@ public final class OperatorStubServer {
         if (rest.size() >= 3 && rest.get(1).equals("moreinfo")) {
             requireMethod(method, "GET");
             return moreInfoFile(rest.subList(2, rest.size()));
+        }
+
+        // The CDN's applications catalogue: /{CDN base}/{app id}/applications/{language}/applications.json.
+        if (rest.size() == 4 && rest.get(1).equals("applications") && rest.get(3).equals("applications.json")) {
+            requireMethod(method, "GET");
+            return applicationsFile(rest.get(2));
         }
 
         // An order's technician visit, on the appointment service's public path or the derived lines' one:

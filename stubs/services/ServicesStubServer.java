@@ -51,6 +51,8 @@ public final class ServicesStubServer {
         int launches;
         /** What opened the app at each launch that told it ("type source detail"). */
         final List<String> referrers = new ArrayList<>();
+        /** Where the app was installed from, at each launch that told it ("source detail"). */
+        final List<String> installReferrers = new ArrayList<>();
         String pushToken;
         final List<String> identities = new ArrayList<>();
         final List<String> tags = new ArrayList<>();
@@ -145,6 +147,17 @@ public final class ServicesStubServer {
             }
         }
         return referrers;
+    }
+
+    /** Where an application was installed from, as its launches said ("source detail"), over all its devices. */
+    public synchronized List<String> installReferrersOf(String applicationId) {
+        List<String> installReferrers = new ArrayList<>();
+        for (Device device : devices.values()) {
+            if (applicationId.equals(device.applicationId)) {
+                installReferrers.addAll(device.installReferrers);
+            }
+        }
+        return installReferrers;
     }
 
     /** The devices that run an application. */
@@ -277,11 +290,15 @@ public final class ServicesStubServer {
         return answer;
     }
 
-    /** A launch's referrer (what opened the app), when the launch gives one. */
+    /** A launch's referrer (what opened the app) and install referrer, when the launch gives them. */
     private static void keepReferrer(Device device, JsonObject body) {
         if (body.has("referrer") && body.get("referrer").isJsonObject()) {
             JsonObject referrer = body.getAsJsonObject("referrer");
             device.referrers.add(string(referrer, "type") + " " + string(referrer, "source") + " " + string(referrer, "detail"));
+        }
+        if (body.has("installReferrer") && body.get("installReferrer").isJsonObject()) {
+            JsonObject installReferrer = body.getAsJsonObject("installReferrer");
+            device.installReferrers.add(string(installReferrer, "source") + " " + string(installReferrer, "detail"));
         }
     }
 

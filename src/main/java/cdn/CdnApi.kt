@@ -21,6 +21,15 @@ internal interface CdnApi {
     @GET("{id}/applications/{language}/applications.json")
     suspend fun getItems(@Path("id") version: String, @Path("language") language: String): Response<List<WsApplicationData>>
 
+    // Path not known: one file of a type and version.
+    @GET("{id}/{type}/{version}/{name}")
+    suspend fun getFile(
+        @Path("id") version: String,
+        @Path("type") type: String,
+        @Path("version") fileVersion: String,
+        @Path(value = "name", encoded = true) name: String
+    ): Response<ResponseBody>
+
     // Path not known: the "more info" files of every device type.
     @GET("{id}/moreinfo/settings.json")
     suspend fun getMoreInfoSettings(@Path("id") version: String): Response<WsMoreInfoSettingsData>

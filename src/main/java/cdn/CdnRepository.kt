@@ -97,6 +97,25 @@ class CdnRepository(
         }
     }
 
+    suspend fun fetchFile(version: String, name: String, type: String, fileVersion: String): DataResult<ByteArray, DataError<*>> = withContext(dispatcherIO) {
+        val analyticsEvent = AnalyticsEvent(context.getString(R.string.analytics_feature_wsCall_searchitemsasset)).apply {
+            addToKvStore("param", "$type/$fileVersion/$name")
+        }
+        AnalyticsCall.execute({ api.getFile(version, type, fileVersion, name) }, analyticsEvent).let { result ->
+            val data: DataResult<ByteArray, DataError<*>> = when (result) {
+                is WsResult.Success -> try {
+                    result.result.body()?.let { DataResult.Success(it.bytes()) } ?: DataResult.Failure(DataError.WsError(SunError("empty_body")))
+                } catch (exception: Exception) {
+                    DataResult.Failure(DataError.WsError(SunError("body_error"), exception))
+                }
+                is WsResult.FailureWithResult -> DataResult.Failure(result.error)
+                is WsResult.Failure -> DataResult.Failure(result.error)
+            }
+            coreSfrCallback.getEventTracker().onReportResult(analyticsEvent, data)
+            data
+        }
+    }
+
     suspend fun fetchMoreInfo(version: String): DataResult<WsMoreInfoSettingsData, DataError<*>> = withContext(dispatcherIO) {
         val analyticsEvent = AnalyticsEvent(context.getString(R.string.analytics_feature_wsCall_moreinfo))
         AnalyticsCall.execute(

@@ -68,6 +68,17 @@ object AppLauncher {
         return false
     }
 
+    /**
+     * Opens an app of the operator's catalogue: launched with [referrer] when it is installed, else
+     * its store page.
+     */
+    fun openApplication(context: Context, referrer: Referrer, packageName: String): Boolean {
+        val intent = getLaunchIntent(context, packageName) ?: return openPlayStore(context, packageName)
+        Referrer.putReferrerExtra(intent, referrer)
+        context.startActivity(intent)
+        return true
+    }
+
     private fun openRedMonCompteOnStore(context: Context): Boolean {
         return openPlayStore(context, RED_MON_COMPTE_PACKAGE)
     }

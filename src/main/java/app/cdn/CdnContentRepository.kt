@@ -174,6 +174,10 @@ class CdnContentRepository constructor(
         }
     }
 
+    // One file of the CDN: its name under a type and a version, as the data manager fetches it.
+    suspend fun fetchData(name: String, type: String, version: String): DataResult<ByteArray, DataError<*>> =
+        getDataManager().fetchFile(getDeviceIdentifier(), name, type, version)
+
     suspend fun refreshCdn() {
         withContext(dispatcherIO) {
             val result = getDataManager().fetchItems(getDeviceIdentifier())

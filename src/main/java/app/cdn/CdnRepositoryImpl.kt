@@ -5,7 +5,7 @@ import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.core.sfr.database.CdnDatabase
 import com.dalrera.android.services.core.sfr.database.CdnDatabaseDataServiceImpl
 import com.dalrera.android.services.core.sfr.model.Application
-import com.dalrera.android.services.core.sfr.ws.model.ApplicationWsModel
+import com.dalrera.android.services.core.sfr.internal.data.cdn.WsApplicationData
 import app.config5.AppConfig
 import app.repository.CdnRepository
 import kotlinx.coroutines.CoroutineDispatcher
@@ -41,7 +41,7 @@ internal class CdnRepositoryImpl(
     private val startTime: Long = System.currentTimeMillis()
 
     override val applicationsFlow: Flow<List<Application>>
-        get() = cdnDatabase.cdnDatabaseFlow.transformLatest<CdnDatabase?, List<Application>> { database ->
+        get() = cdnDatabase.getCdnDatabaseFlow().transformLatest<CdnDatabase?, List<Application>> { database ->
             val source: Flow<List<Application>> = database
                 ?.applicationDao()?.observeAll()
                 ?.map { list ->
@@ -52,13 +52,13 @@ internal class CdnRepositoryImpl(
             emitAll(source)
         }.flowOn(dispatcherIO)
 
-    private fun refreshIfStale(list: List<ApplicationWsModel>) {
+    private fun refreshIfStale(list: List<WsApplicationData>) {
         // Runs in its own scope, not the collector's, so cancelling the flow does not cancel a
         // refresh already started.
         CoroutineScope(dispatcherIO).launch {
             // Refresh when nothing is cached or the cache is older than 30 minutes
             if (list.isEmpty() || list[0].timestamp + 1800000L < startTime) {
-                cdnDataService.refreshData()
+                cdnDataService.refreshCdn()
             }
         }
     }

@@ -23,7 +23,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import referrer.R
 import dalrera.installreferrer.ReferrerHost
-import util.PackageUtils
+import app.util.PackageUtils
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
 
@@ -41,7 +41,7 @@ class PlayInstallReferrer(
         fun isFirstInstall(context: Context): Boolean {
             try {
                 val packageManager = context.packageManager
-                val packageInfo = PackageUtils.getPackageInfoCompat(packageManager, context.packageName)
+                val packageInfo = PackageUtils.getPackageInfo(packageManager, context.packageName, 0)
                 if (packageInfo.firstInstallTime == packageInfo.lastUpdateTime) {
                     return true
                 }
@@ -171,7 +171,7 @@ class PlayInstallReferrer(
             if (ex != null) {
                 builder.addToKvStore(ex)
             }
-            tracker.track(builder.build())
+            tracker.onEvent(builder.build())
         }
     }
 
@@ -199,7 +199,7 @@ class PlayInstallReferrer(
             if (kvStore.isNotEmpty()) {
                 builder.kvStore(kvStore)
             }
-            tracker.track(builder.build())
+            tracker.onEvent(builder.build())
         }
         val serviceRegistry = ServiceRegistry.getInstance(context)
         serviceRegistry.putString("install_referrer", "installer", installer)

@@ -117,12 +117,14 @@ abstract class SelfcareApplication : Application(), analytics.EventTracker {
                 override fun getAccountType() = app.init.ServicesInitializer.AccountType.IDENTIFIED
                 override fun getOkHttpClient() = okHttpClient
                 override fun isFirstRun() = firstRun
-                override fun getInstallReferrer(): com.dalrera.android.services.common.api.data.InstallReferrer? = null
+                // What the store's referrer service gave this install, as the install referrer client read and kept it.
+                override fun getInstallReferrer(): com.dalrera.android.services.common.api.data.InstallReferrer? =
+                    kotlinx.coroutines.runBlocking { dalrera.installreferrer.DalreraInstallReferrer.requireInstance().client.getInstallReferrer() }
                 override fun getSoftwareVersion(): String? = null
                 override fun getDeviceName(): String? = null
                 override fun simCode(): String? = null
                 override fun isSunTagReportEnabled() = true
-                override fun isInstallReferrerEnabled() = false
+                override fun isInstallReferrerEnabled() = true
                 override fun isIdentityEnabled(identity: com.dalrera.android.services.common.api.data.Identity) = true
             })
             .start()

@@ -10,6 +10,16 @@ import android.os.Build
  */
 object PackageUtils {
 
+    /** The package that installed [packageName] (its install source from Android 11 on), null if none is known. */
+    @JvmStatic
+    fun getInstallerPackageName(packageManager: PackageManager, packageName: String): String? =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            packageManager.getInstallSourceInfo(packageName).installingPackageName
+        } else {
+            @Suppress("DEPRECATION")
+            packageManager.getInstallerPackageName(packageName)
+        }
+
     @JvmStatic
     @Throws(PackageManager.NameNotFoundException::class)
     fun getPackageInfo(packageManager: PackageManager, packageName: String, flags: Int): PackageInfo =

@@ -4,8 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import app.core.ApplicationCatalog
-import app.core.CoreComponent
-import app.launch.openApplication
+import app.brirenex.AppLauncher
 import com.dalrera.android.services.common.api.data.Referrer
 import com.dalrera.android.services.core.sfr.model.Application
 
@@ -16,11 +15,11 @@ open class ApplicationViewModel : ViewModel() {
     }
 
     /**
-     * Each read of this getter builds a new LiveData from a new getAll() call, so observers should
+     * Each read of this getter builds a new LiveData on the catalogue's flow, so observers should
      * keep the instance they received.
      */
     open val applicationLiveData
-        get() = ApplicationCatalog.applicationService.getAll().asLiveData()
+        get() = ApplicationCatalog.applicationService.applicationsFlow.asLiveData()
 
     /**
      * Does nothing when activity is null. The calling activity's own package name is sent as the
@@ -28,13 +27,10 @@ open class ApplicationViewModel : ViewModel() {
      */
     fun openInStore(activity: Activity?, applicationData: Application) {
         if (activity != null) {
-            val storeGateway = CoreComponent.instance.storeServices.storeGateway
-            openApplication(
+            AppLauncher.openApplication(
                 activity,
-                storeGateway,
                 Referrer.BrireNexReferrer(activity.packageName, null),
-                applicationData.packageName,
-                null
+                applicationData.packageName
             )
         }
     }

@@ -47,6 +47,12 @@ class MonCompteApplication : SelfcareApplication() {
 
         initCdn(okHttpClient, appConfig, eventTracker)
 
+        // The install referrer client: it reads once what the store's referrer service gives this install (the
+        // services' launch sends it), its events to the app's tracker.
+        dalrera.installreferrer.DalreraInstallReferrer.newBuilder().setContext(this)
+            .setCallback(object : dalrera.installreferrer.ReferrerHost { override val eventTracker: EventTracker = eventTracker })
+            .build()
+
         initAlerting(appConfig, eventTracker)
 
         initAccount(okHttpClient, appConfig, eventTracker)
@@ -119,6 +125,8 @@ class MonCompteApplication : SelfcareApplication() {
             override fun getEventTracker(): EventTracker = eventTracker
         })
         app.cdn.TutorialRepository(appConfig, cdnDatabase, cdnContent)
+        // The operator's applications catalogue (/help/apps): the cached list, refreshed from the CDN when stale.
+        app.core.ApplicationCatalog.applicationService = app.cdn.CdnRepositoryImpl(appConfig, cdnDatabase, cdnContent)
     }
 
     // The alerting SDK (part acct): the push service hands each push to the app's push router, which shows it
