@@ -1,0 +1,26 @@
+package fr.v3d.model.proto.agent;
+
+import com.google.protobuf.ByteString;
+
+public interface CreateTicketMessageOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
+
+    String getContent();
+
+    ByteString getContentBytes();
+
+    String getDqaId();
+
+    ByteString getDqaIdBytes();
+
+    ByteString getHash();
+
+    String getMessageId();
+
+    ByteString getMessageIdBytes();
+
+    String getTicketId();
+
+    ByteString getTicketIdBytes();
+
+    int getTimestamp();
+}
