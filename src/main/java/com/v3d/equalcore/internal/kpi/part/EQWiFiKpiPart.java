@@ -18,7 +18,7 @@ import app.network.WifiBand;
 
 import wifi.WifiKpi;
 
-import technology.NetworkTechnology;
+import network.NetworkTechnology;
 
 /**
  * Data part for wifi

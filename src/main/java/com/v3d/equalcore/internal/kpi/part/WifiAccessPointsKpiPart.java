@@ -9,13 +9,11 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.v3d.equalcore.internal.kpi.naming.WifiAccessPointsNaming;
 
-import consent.ConsentUiState;
-
 /**
  * This {@link KpiPart} object used to represent several information about WiFi & access points.
  */
 @DatabaseTable(tableName = "wifi_access_points_kpipart")
-public class WifiAccessPointsKpiPart extends KpiPart implements ConsentUiState, WifiAccessPointsNaming
+public class WifiAccessPointsKpiPart extends KpiPart implements Parcelable, WifiAccessPointsNaming
 {
 
     /**
