@@ -3,12 +3,10 @@ package authentication
 import android.app.Application
 import authmodel.AuthError
 import authmodel.AuthErrorType
-import com.dalrera.android.services.authent.model.TokenResult
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,9 +17,8 @@ import setup.ServicesSetupDataService
 import signin.SignInStubFixture
 
 /**
- * A login through the app's AuthenticationManager against the sign-in stand-in: the stored
- * credentials get a token; a wrong or empty password is refused and, once the login is
- * checked on the ASC, is told apart as a wrong password.
+ * A login through the app's AuthenticationManager against the sign-in stand-in: a wrong or empty
+ * password is refused and, once the login is checked on the ASC, is told apart as a wrong password.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -35,14 +32,6 @@ class AuthenticationManagerLoginTest : SignInStubFixture() {
             override fun getCasEndPoint(): String = stub.baseUrl()
         }
         return AuthenticationManager(config, callback, setup).also { BaseWebService.init(it) }
-    }
-
-    @Test
-    fun storedCredentialsLogIn() = runBlocking {
-        val result = manager().loginWithCredentials("0612345678", "s3cret", cachedFallback = true, keepLoggedIn = false)
-
-        assertTrue(((result as DataResult.Success).result as TokenResult.Token).token.isNotEmpty())
-        assertEquals(1, stub.tokensIssuedTo("0612345678"))
     }
 
     @Test

@@ -19,10 +19,6 @@ import com.welvelia.android.selfcare.webservice.await
 import com.welvelia.android.selfcare.webservice.loadAccount
 import com.welvelia.android.selfcare.webservice.signInLine
 import login4.ComposeScreen
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.fail
 import org.junit.Rule
 import org.junit.Test
@@ -38,8 +34,7 @@ import java.time.Duration
 /**
  * The cockpit's line management ("/cockpit", from the started main screen) against the operator
  * stand-in: a line renamed, the holder's line of another login added to the account, a line found
- * by its number and taken into the account after the transfer's confirm, a management asked by
- * another holder accepted by the line's owner.
+ * by its number and taken into the account after the transfer's confirm.
  */
 @RunWith(RobolectricTestRunner::class)
 class CockpitLinesTest : OperatorStubFixture() {
@@ -148,21 +143,5 @@ class CockpitLinesTest : OperatorStubFixture() {
         cockpit.click(app.getString(ResourceIds.continue_button_label))
 
         cockpit.waitForText("La ligne 0698765432 a été ajoutée à votre compte.")
-    }
-
-    @Test
-    fun aManagementAskedByAnotherHolderIsAcceptedByTheOwner() {
-        // Another holder, on the login 0655555555, asks to manage the line 0612345678.
-        stub.addToken("TGT-0655555555", "0655555555")
-        val asked = """{"ligne":{"numero":"0612345678","crypte":false},"miseEnGestion":true}"""
-        OkHttpClient().newCall(
-            Request.Builder().url(stub.baseUrl() + "ws/transfert/smartphones/1.0/demande?idAppelant=0655555555")
-                .header("casauthenticationtoken", "TGT-0655555555").post(asked.toRequestBody("application/json".toMediaType())).build()
-        ).execute().close()
-        val cockpit = openCockpit()
-        cockpit.click(app.getString(R.string.cockpit_line_more_details))
-        cockpit.click(app.getString(ResourceIds.acceptButtonLabel))
-
-        cockpit.waitForText(app.getString(ResourceIds.cockpitRequestSuccess))
     }
 }

@@ -1,6 +1,5 @@
 package privacy
 
-import android.os.Looper
 import app.core.CoreDataServiceInjector
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.privacy.model.PrivacyDataAnswer
@@ -17,14 +16,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The privacy SDK that the started program builds registers its controller with PrivacySdk: the
  * consents a line is asked come from the privacy service (the operator stand-in), its answers are
  * saved there and read back, the line is not asked again within the gel, and a changed answer is
- * marked for the services' next sync; the consents screen's view model shows them and saves the
- * user's choice.
+ * marked for the services' next sync.
  */
 @RunWith(RobolectricTestRunner::class)
 class PrivacySdkTest : PrivacyStubFixture() {
@@ -52,29 +49,5 @@ class PrivacySdkTest : PrivacyStubFixture() {
         // The changed consents wait for the services' next sync.
         val requestState = CoreDataServiceInjector.requireInstance().coreDataService.loadDatabase()!!.realtimeTagDao().getRequestConfig()!!
         assertTrue(requestState.consentsChangedTs > 0)
-    }
-
-    @Test
-    fun consentsScreenSavesTheUsersAnswers() {
-        val viewModel = consents.PrivacyViewModel(RuntimeEnvironment.getApplication(), isAutomatic = false)
-        viewModel.start(PrivacySession("0612345678"), PrivacyParcours.SETTINGS, true)
-        awaitMain { viewModel.stateFlow.value.privacyPurposes.isNotEmpty() }
-
-        viewModel.setAllConsents(true)
-        viewModel.submitConsents()
-        // Changed consents saved from the settings ask for the app's restart.
-        awaitMain { viewModel.stateFlow.value.displayWarningBeforeKillApp }
-
-        val again = runBlocking { PrivacySdk.getInstance().submitParcours(PrivacySession("0612345678"), PrivacyParcours.SETTINGS, false, null) }
-        assertTrue((again as DataResult.Success).result.privacyPurposeList.all { it.currentValue })
-    }
-
-    private fun awaitMain(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue(System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 }

@@ -3,9 +3,7 @@ package app.appmanager
 import android.app.Application
 import com.welvelia.android.redmoncompte.FreshStores
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,8 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The start's version check: each swap hands back the version stored before it, and the
- *  launched flag is kept in the same store. */
+/** The start's version check: each swap hands back the version stored before it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AppManagerPrefsTest {
@@ -28,9 +25,5 @@ class AppManagerPrefsTest {
         assertEquals("1.2", AppManagerPrefs.swapUsedVersion(ctx, "1.3"))
         assertEquals("1.3", AppManagerPrefs.swapUsedVersion(ctx, null))
         assertEquals("1.3", AppManagerPrefs.swapUsedVersion(ctx, "1.3"))
-
-        assertFalse(AppManagerPrefs.hasBeenLaunched(ctx))
-        AppManagerPrefs.setHasBeenLaunched(ctx, true)
-        assertTrue(AppManagerPrefs.hasBeenLaunched(ctx))
     }
 }

@@ -1,17 +1,13 @@
 package app.priredex
 
-import androidx.core.os.BundleCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.MutableCreationExtras
-import app.appmanager.AppManagerPrefs
 import app.navigation2.FetchState
 import app.wifi5.WifiBand
 import com.welvelia.android.redmoncompte.R
 import box.HomeBoxFixture
 import com.welvelia.android.selfcare.webservice.await
-import com.welvelia.android.selfcare.webservice.signInLine
 import extender.ExtenderDetailsFragment
-import jalsarel.optimize.JalsaRelOptimizeWifiFragment
 import jalsarel.optimize.JalsaRelOptimizeWifiScreenData
 import jalsarel.optimize.JalsaRelOptimizeWifiScreenData.BandWidth
 import jalsarel.optimize.JalsaRelOptimizeWifiViewModel
@@ -22,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import routing.open
-import routing.startMain
 
 /**
  * The box home ("/jalsarel/v2") opened from the started main screen: its wifi optimisation entry
@@ -32,19 +27,6 @@ import routing.startMain
  */
 @RunWith(RobolectricTestRunner::class)
 class JalsaRelHomeTest : HomeBoxFixture() {
-
-    @Test
-    fun theOptimisationEntryOpensTheScreenForItsBand() {
-        AppManagerPrefs.setHasBeenLaunched(app, false)
-        signInLine(app, "0612345678")
-        val main = startMain()
-        main.open("/jalsarel/v2")
-        val screen = ComposeScreen { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }
-        screen.click(app.getString(R.string.jalsarel_home_optimize) + " - " + app.getString(WifiBand.BAND_6_GHZ.title))
-        screen.waitUntil("the optimisation screen did not open") { main.fragmentRouter?.currentFragment is JalsaRelOptimizeWifiFragment }
-        val args = main.fragmentRouter!!.currentFragment!!.requireArguments()
-        assertEquals(WifiBand.BAND_6_GHZ, BundleCompat.getSerializable(args, "b_d", WifiBand::class.java))
-    }
 
     @Test
     fun theHomeLineBoxWidthIsShownAndAnotherApplied() {

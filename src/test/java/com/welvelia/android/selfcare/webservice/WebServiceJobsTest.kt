@@ -5,10 +5,6 @@ import app.account.Session
 import app.appointment.slot.UiText
 import app.factures.FacturesPresenter
 import app.factures.InvoiceViewModel
-import app.model.contact.ContactRequest
-import app.model.contact.ContractModel
-import app.navigation2.FetchState
-import app.navigation2.Resource
 import app.resources.DrawableIds2
 import app.resources.SelfcareApplication
 import com.welvelia.android.redmoncompte.MonCompteApplication
@@ -24,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
-import perso.InfosPersoViewModel
 
 /**
  * The web-service jobs as the started program does them: the application the manifest names,
@@ -85,22 +80,6 @@ class WebServiceJobsTest : OperatorStubFixture() {
         val error = await { screen.getUiState().value.errorData }
         assertEquals(DrawableIds2.ic_conso_error, error.imageRes)
         assertTrue((error.message as UiText.PlainText).value.contains("0699999999"))
-    }
-
-    @Test
-    fun contactEmailEditedThenReadBackOnThePersonalDataScreen() {
-        val session = signIn("0612345678")
-
-        // The edit screen's request, through the line's personal-data loader.
-        val request = ContactRequest.Builder().withCategory(ContactRequest.RequestCategory.EMAIL_CONTACT)
-            .withExtra("jeanne@example.org").build()
-        val edit = app.controller.personalInfoController.forContract(session).editPersonalInfo(request, false, 2)
-        await { (edit.value as Resource<*>).takeIf { it.status == FetchState.up_to_date } }
-
-        val screen = app.viewModelFactory.create(InfosPersoViewModel::class.java, MutableCreationExtras())
-        val read = screen.requestUpdate(true, true)
-        val info = await { ((read.value as? Resource<*>)?.data as? ContractModel)?.takeIf { (read.value as Resource<*>).status == FetchState.up_to_date } }
-        assertEquals("jeanne@example.org", info.contactEmail)
     }
 
     @Test

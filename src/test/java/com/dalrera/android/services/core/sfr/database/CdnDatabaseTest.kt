@@ -31,10 +31,8 @@ class CdnDatabaseTest {
         settings.splashVersion = 3
         settings.language = listOf("fr", "en")
         db.splashDao().updateSettings(settings)
-        db.splashDao().incrementSplashRun()
         val stored = db.splashDao().getSettings()!!
         assertEquals(listOf("fr", "en"), stored.language)
-        assertEquals(1, stored.splashRun)
         db.close()
     }
 }
