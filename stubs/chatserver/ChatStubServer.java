@@ -102,7 +102,7 @@ public final class ChatStubServer {
                 } else if ("GET".equals(method) && path.equals("/status")) {
                     reply(exchange, 200, new JSONObject().put("unread_count", unread()).put("active", true));
                 } else if ("GET".equals(method) && path.equals("/threads")) {
-                    reply(exchange, 200, new JSONObject().put("threads", new JSONArray()));
+                    reply(exchange, 200, new JSONObject().put("threads", threads()));
                 } else {
                     reply(exchange, 404, new JSONObject().put("error", "unknown call " + method + " " + path));
                 }
@@ -145,6 +145,20 @@ public final class ChatStubServer {
             page = page.subList(page.size() - limit, page.size());
         }
         return new JSONObject().put("messages", new JSONArray(page)).put("unread_count", unread());
+    }
+
+    /**
+     * The conversation it keeps, as the one thread of the list (none before its first message): its
+     * last message and unread count. Its messages carry no thread, as the SDK's single conversation.
+     */
+    private JSONArray threads() throws JSONException {
+        JSONArray threads = new JSONArray();
+        if (!messages.isEmpty()) {
+            JSONObject last = messages.get(messages.size() - 1);
+            threads.put(new JSONObject().put("unread_count", unread()).put("last_message", new JSONObject()
+                    .put("text", last.optString("text")).put("created_at", last.getLong("created_at")).put("sender_type", last.optString("type"))));
+        }
+        return threads;
     }
 
     private int unread() {
