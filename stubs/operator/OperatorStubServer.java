@@ -94,17 +94,21 @@ public final class OperatorStubServer {
         }
     }
 
-    /** A third-party subscription billed on a line. */
+    /** A third-party subscription billed on a line: its service, the channel it was bought through, its price a period. */
     private static final class Subscription {
         final String number;
         final String service;
+        final String channel;
+        final long priceCents;
         final LocalDate since;
         final String periodicity;
         LocalDate terminated; // null while active
 
-        Subscription(String number, String service, LocalDate since, String periodicity) {
+        Subscription(String number, String service, String channel, long priceCents, LocalDate since, String periodicity) {
             this.number = number;
             this.service = service;
+            this.channel = channel;
+            this.priceCents = priceCents;
             this.since = since;
             this.periodicity = periodicity;
         }
@@ -235,9 +239,9 @@ public final class OperatorStubServer {
         lines.get(msisdn).bills.add(new Bill(number, date, kind, amountCents));
     }
 
-    /** Bills a third-party subscription (monthly or weekly) on a line. */
-    public synchronized void addSubscription(String msisdn, String number, String service, LocalDate since, String periodicity) {
-        lines.get(msisdn).subscriptions.add(new Subscription(number, service, since, periodicity));
+    /** Bills a third-party subscription (monthly or weekly, its price a period) bought through a channel on a line. */
+    public synchronized void addSubscription(String msisdn, String number, String service, String channel, long priceCents, LocalDate since, String periodicity) {
+        lines.get(msisdn).subscriptions.add(new Subscription(number, service, channel, priceCents, since, periodicity));
     }
 
     /** Grants or withholds a third-party purchase right (AUTORISE_ACHAT, ...) on a line. */
@@ -899,6 +903,7 @@ public final class OperatorStubServer {
                 }
                 requireSize(rest, 2);
                 requireMethod(method, "POST");
+                checkActCode(line(required(query, "selectedLine")), required(query, "typeActe"), exchange.getRequestHeaders().getFirst("code"));
                 return modifyPurchaseOptions(line(required(query, "selectedLine")), required(query, "typeActe"), readJson(exchange));
             case "parc":
                 if (rest.size() == 2 && (rest.get(1).equals("refPto") || rest.get(1).equals("slid"))) {
@@ -2291,7 +2296,9 @@ public final class OperatorStubServer {
         for (Subscription sub : line.subscriptions) {
             JsonObject o = new JsonObject();
             o.addProperty("numAbonnement", sub.number);
-            o.addProperty("souscritVia", sub.service);
+            o.addProperty("service", sub.service);
+            o.addProperty("prix", String.format("%d.%02d", sub.priceCents / 100, sub.priceCents % 100));
+            o.addProperty("souscritVia", sub.channel);
             o.addProperty("dateAbonnement", sub.since.toString());
             o.addProperty("periodicite", sub.periodicity);
             o.addProperty("status", sub.terminated == null ? "ACTIF" : "RESILIE");

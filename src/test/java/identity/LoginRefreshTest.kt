@@ -1,8 +1,7 @@
 package identity
 
-import android.app.Application
 import app.account.Line
-import authentication.AuthenticationManager
+import app.resources.SelfcareApplication
 import login.LoginResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -11,17 +10,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import sdk.BaseWebService
-import setup.ServicesSetup
-import setup.ServicesSetupDataService
 import signin.SignInStubFixture
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** The widget's login refresh: a line signs in again with its kept key against the sign-in stand-in. */
+/**
+ * The widget's login refresh on the started app's session store and sign-in SDK: a line signs in
+ * again with its kept key against the sign-in stand-in.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LoginRefreshTest : SignInStubFixture() {
 
     private fun refresh(store: SessionDataSource, line: Line): LoginResult? {
@@ -38,12 +35,8 @@ class LoginRefreshTest : SignInStubFixture() {
 
     @Test
     fun keptKeyRefreshesTheLogin() {
-        val setup = object : ServicesSetupDataService {
-            override val setup: ServicesSetup = ServicesSetup.current.copy(token = stub.baseUrl())
-            override fun getCasEndPoint(): String = stub.baseUrl()
-        }
-        BaseWebService.init(AuthenticationManager(authConfig(), authCallback(), setup))
-        val store = SessionDataSource(RuntimeEnvironment.getApplication())
+        pointSignInAtTheStandIn()
+        val store = (RuntimeEnvironment.getApplication() as SelfcareApplication).sessionRepository as SessionDataSource
         val line = Line(3, "0612345678", true, "2026-01-01", "0612345678")
 
         assertEquals(LoginResult.Idle, refresh(store, line))

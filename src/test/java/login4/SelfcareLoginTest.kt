@@ -3,12 +3,8 @@ package login4
 import android.os.Looper
 import app.resources.MainActivity
 import app.resources.SelfcareApplication
-import com.dalrera.android.services.common.api.data.DataResult
 import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
-import kotlinx.coroutines.runBlocking
-import com.dalrera.android.services.authent.ui.login.UserLoginListener
-import com.dalrera.android.services.authent.ui.login.model.LoginValidity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,7 +23,7 @@ import com.welvelia.android.redmoncompte.FreshStores
  * own steps (no suggestion known: the login field, the password, the one-time code's medium and
  * code) sign the line in, kept in the account store, and its account's lines are read from the
  * operator stand-in with the token the sign-in got (the token cache); a wrong password gets the
- * app's error under the password (the sign-in store its screen works on, LoginSessionRepository).
+ * app's error under the password.
  * The login help shows its rows, and its link opens the help page its row names. A link that
  * names a line, opened while no line is signed in, opens the login, then its screen once the line
  * is signed in and its account loaded.
@@ -51,24 +47,22 @@ class SelfcareLoginTest : SignInStubFixture() {
         return activity
     }
 
-    /** `/login` as the program opens it for a line's session, and the sign-in store its screen works on. */
-    private fun openLogin(activity: MainActivity): LoginSessionRepository {
-        activity.navigateToView("/login", SelfcareLoginFragment.createArguments("0612345678", cp = true))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(activity.supportFragmentManager.fragments.single { it is SelfcareLoginFragment }.isAdded)
-        return LoginSessionRepository("RED", false, false, emptyList())
-    }
-
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
     @Test
     fun aWrongPasswordGetsTheAppsErrorUnderThePassword() {
         val activity = startMain()
-        val repository = openLogin(activity)
-        val refused = runBlocking { repository.authenticate("0612345678", "wrong", LoginValidity.VALID, activity) }
+        // `/login` as the program opens it for a line's session: its password step.
+        activity.navigateToView("/login", SelfcareLoginFragment.createArguments("0612345678", cp = true))
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = ComposeScreen { activity.supportFragmentManager.fragments.filterIsInstance<SelfcareLoginFragment>().single().view }
+        screen.waitForText(string(R.string.signin_namespace_bt_label))
+        screen.idle(1000)
+        screen.type("wrong")
+        screen.idle(500)
+        screen.click(string(R.string.signin_namespace_bt_label))
 
-        val error = (refused as DataResult.Failure).error
-        assertEquals(UserLoginListener.LoginError(string(R.string.error_bad_password), UserLoginListener.ErrorDisplay.UNDER_PASSWORD), error)
+        screen.waitForText(string(R.string.error_bad_password))
         assertEquals(0, stub.tokensIssuedTo("0612345678"))
     }
 

@@ -3,19 +3,25 @@ package routing
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.appmanager.AppManagerPrefs
 import app.conso.options.DeblocageFragment
+import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import app.resources.ViewIds
 import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.MonCompteMain
+import com.welvelia.android.redmoncompte.R
+import com.welvelia.android.theme.widget.ThemedDialog
 import com.welvelia.android.selfcare.data.model.conso.EncoursDeblocage
 import com.welvelia.android.selfcare.views.conso.PaiementTierOptionAchatItem
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
 import com.welvelia.android.selfcare.webservice.signInLine
 import okhttp3.OkHttpClient
+import perso.PersoEditFragment
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +32,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.net.URL
 import java.time.LocalDate
 
 /**
@@ -76,26 +84,41 @@ class FeatureScreensTest : OperatorStubFixture() {
         assertTrue(conso, conso.contains("\"flagDeblocage\":\"DATA-1GO\""))
     }
 
-    @Test
-    fun thirdPartySubscriptionsListedFromTheOperator() {
-        stub.addSubscription("0612345678", "A-17", "Music+", LocalDate.now().minusMonths(2), "MENSUELLE")
-        val main = start()
-        main.open("/conso/paiement_tiers")
-        val screen = main.shown()
-        val tabs = screen.view(ViewIds.selector) as ViewGroup
-        // The second tab: the subscriptions.
+    /** The subscriptions tab of "/conso/paiement_tiers" opened, its [count] rows by the service they name. */
+    private fun MonCompteMain.subscriptionRows(count: Int): Map<String, View> {
+        open("/conso/paiement_tiers")
+        val screen = shown()
         await { screen.view(ViewIds.empty_view).visibility == View.VISIBLE || (screen.view(ViewIds.container_first) as ViewGroup).childCount > 0 }
-        tabs.getChildAt(1).performClick()
-        await { (screen.view(ViewIds.container_first) as ViewGroup).childCount == 1 }
-
-        val row = (screen.view(ViewIds.container_first) as ViewGroup).getChildAt(0)
-        val number = row.findViewById<View>(ViewIds.abo_subscription_number)
-        assertEquals("A-17", number.findViewById<TextView>(ViewIds.row_value).text.toString())
-        assertEquals(View.VISIBLE, row.findViewById<View>(ViewIds.resiliate_button).visibility)
+        // The second tab: the subscriptions.
+        (screen.view(ViewIds.selector) as ViewGroup).getChildAt(1).performClick()
+        val list = screen.view(ViewIds.container_first) as ViewGroup
+        await { list.childCount == count }
+        return (0 until count).map { list.getChildAt(it) }.associateBy { it.findViewById<TextView>(ViewIds.abo_name).text.toString() }
     }
 
     @Test
-    fun purchaseOptionsShownAsTheOperatorKeepsThem() {
+    fun aThirdPartySubscriptionEndedFromTheScreen() {
+        stub.addSubscription("0612345678", "A-17", "Cinema Club", "Internet", 999, LocalDate.now().minusMonths(2), "MENSUELLE")
+        stub.addSubscription("0612345678", "A-18", "Presse Hebdo", "SMS+", 450, LocalDate.now().minusMonths(1), "HEBDOMADAIRE")
+        val main = start()
+        val app = main.application
+        val cinema = main.subscriptionRows(2).getValue("Cinema Club")
+        assertEquals(app.getString(ResourceIds.format_price, "9.99" + app.getString(ResourceIds.priceSuffix)), cinema.findViewById<TextView>(ViewIds.abo_price).text.toString())
+        assertEquals("Internet", cinema.findViewById<View>(ViewIds.abo_subscribed_via).findViewById<TextView>(ViewIds.row_value).text.toString())
+
+        // Its cancel, confirmed: the app goes on to the purchase options' edit screen.
+        cinema.findViewById<View>(ViewIds.resiliate_button).performClick()
+        (ShadowDialog.getLatestDialog() as ThemedDialog).findViewById<View>(R.id.dialogPositiveButton).performClick()
+        await { main.fragmentRouter?.currentRoute == "/perso/edition/conso_options_achats" }
+
+        // Reopened: the operator keeps it ended (no cancel), the other one goes on.
+        val again = main.subscriptionRows(2)
+        assertEquals(View.GONE, again.getValue("Cinema Club").findViewById<View>(ViewIds.resiliate_button).visibility)
+        assertEquals(View.VISIBLE, again.getValue("Presse Hebdo").findViewById<View>(ViewIds.resiliate_button).visibility)
+    }
+
+    @Test
+    fun purchaseOptionsShownAsTheOperatorKeepsThemThenChanged() {
         stub.setPurchaseRight("0612345678", "AUTORISE_ACHAT", true)
         stub.setPurchaseRight("0612345678", "JEUX", false)
         val main = start()
@@ -108,5 +131,21 @@ class FeatureScreensTest : OperatorStubFixture() {
         assertEquals(1, rights.childCount)
         assertFalse((rights.getChildAt(0) as PaiementTierOptionAchatItem).isChecked)
         assertTrue(screen.text(ViewIds.options_achat_seekbar_current).contains("20"))
+
+        // The games allowed and the cap moved to 50, confirmed; the edit screen sends them with the code sent to the line.
+        rights.getChildAt(0).performClick()
+        (screen.view(ViewIds.options_achat_seekbar) as SeekBar).progress = 10
+        assertTrue(screen.view(ViewIds.options_achat_confirm).isEnabled)
+        screen.view(ViewIds.options_achat_confirm).performClick()
+        await { main.fragmentRouter?.currentRoute == "/perso/edition/conso_options_achats" && main.supportFragmentManager.fragments.any { it is PersoEditFragment && it.view != null } }
+        val edit = main.supportFragmentManager.fragments.filterIsInstance<PersoEditFragment>().single()
+        edit.view(ViewIds.BTN_SUBMIT).performClick()
+        await { stub.actCodeSent("0612345678", "optionsAchats") != null }
+        (edit.view(ViewIds.INPUT_CODE) as EditText).setText(stub.actCodeSent("0612345678", "optionsAchats"))
+        edit.view(ViewIds.SECTION_2).performClick()
+        await { edit.requireView().findViewById<View?>(ViewIds.BTN_CONTINUE) != null }
+
+        val options = URL(stub.baseUrl() + "ws/options-achat/consultation/0612345678?idAppelant=test").readText()
+        assertTrue(options, options.contains("\"credit\":50") && options.contains("{\"code\":\"JEUX\",\"autorise\":true}"))
     }
 }

@@ -1,28 +1,25 @@
 package app.priredex
 
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.MutableCreationExtras
 import app.navigation2.FetchState
 import app.wifi5.WifiBand
 import com.welvelia.android.redmoncompte.R
 import box.HomeBoxFixture
 import com.welvelia.android.selfcare.webservice.await
 import extender.ExtenderDetailsFragment
-import jalsarel.optimize.JalsaRelOptimizeWifiScreenData
-import jalsarel.optimize.JalsaRelOptimizeWifiScreenData.BandWidth
-import jalsarel.optimize.JalsaRelOptimizeWifiViewModel
 import login4.ComposeScreen
+import login4.windows
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowChoreographer
 import routing.open
 
 /**
  * The box home ("/jalsarel/v2") opened from the started main screen: its wifi optimisation entry
  * for a band opens the optimisation screen for that band (the router's "k.b.p"), which shows the
- * width the home line's box has on that band and applies another one on the box; its equipment
+ * width the home line's box has on that band and applies another one picked in its menu on the box; its equipment
  * entry lists the box's nodes and opens their details.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -35,18 +32,18 @@ class JalsaRelHomeTest : HomeBoxFixture() {
         val screen = ComposeScreen { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }
         screen.click(app.getString(R.string.jalsarel_home_optimize) + " - " + app.getString(WifiBand.BAND_5_GHZ.title))
         screen.waitForText("80 MHz")
-        // Another width picked in the screen's menu and confirmed (the menu and the dialog are pop-ups).
-        val model = ViewModelProvider.create(app.controller.notificationController, JalsaRelOptimizeWifiViewModel.getFactory(),
-            MutableCreationExtras().apply { set(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY, app) })[JalsaRelOptimizeWifiViewModel::class.java]
-        model.selectBandWidth(WifiBand.BAND_5_GHZ, BandWidth.create("160MHz", WifiBand.BAND_5_GHZ)!!)
-        model.refreshBandWidth(WifiBand.BAND_5_GHZ)
-        screen.waitUntil("the new width was not applied") {
-            (model.getUiState().value.data as JalsaRelOptimizeWifiScreenData).availableBands[WifiBand.BAND_5_GHZ]?.currentValue?.enumKey == "160MHz"
-        }
+        // Another width picked in the screen's menu and confirmed in its dialog (each a window of its own);
+        // frames come at their interval (not at once), so the menu's running animation lets the looper idle.
+        ShadowChoreographer.setPaused(true)
+        screen.click(app.getString(WifiBand.BAND_5_GHZ.title))
+        ComposeScreen { windows().last() }.click("160 MHz")
+        screen.click(app.getString(R.string.optimizeValidateButton))
+        ComposeScreen { windows().last() }.click(app.getString(R.string.optimizeDialogConfirm))
         // The box keeps it: its settings read again give the new width.
-        val settings = app.controller.notificationController.wifiSettingsCache.loadData(true)
-        await { settings.value?.data?.takeIf { settings.value?.status == FetchState.up_to_date } }
-        assertEquals("160MHz", settings.value!!.data!!.findRadioByBand("5ghz")?.bandwidth)
+        screen.waitUntil("the box did not keep the new width") {
+            val settings = app.controller.notificationController.wifiSettingsCache.loadData(true)
+            await { settings.value?.takeIf { it.status == FetchState.up_to_date }?.data }.findRadioByBand("5ghz")?.bandwidth == "160MHz"
+        }
     }
 
     @Test
