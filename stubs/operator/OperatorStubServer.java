@@ -2758,6 +2758,7 @@ public final class OperatorStubServer {
     /**
      * The consents screen of a parcours for a line: every purpose with the line's answer (or its
      * default while unanswered); shown when a purpose is unanswered or the parcours is SETTINGS.
+     * A parcours other than SETTINGS (the app's own requests) lists only the purposes still unanswered.
      */
     private JsonObject privacyParcours(Line line, String parcours) {
         JsonArray purposes = new JsonArray();
@@ -2765,6 +2766,9 @@ public final class OperatorStubServer {
         for (String[] p : PRIVACY_PURPOSES) {
             Boolean answer = line.consents.get(p[0]);
             unanswered |= answer == null;
+            if (answer != null && !parcours.equals("SETTINGS")) {
+                continue;
+            }
             JsonObject purpose = new JsonObject();
             purpose.addProperty("typeConsent", p[0]);
             purpose.addProperty("currentValue", answer != null ? answer : Boolean.parseBoolean(p[3]));

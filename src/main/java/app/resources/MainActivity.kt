@@ -49,6 +49,7 @@ import kotlinx.coroutines.sync.Semaphore
 import app.navigation2.FetchState
 import app.navigation2.Resource
 import privacy.PrivacySdk
+import theme.SelfcarePrivacyTheme
 import app.util2.hide
 import app.util2.show
 
@@ -100,6 +101,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
             privacySDKParameters,
             privacySDKMode
         )
+        showConsentPrompt(PrivacySession(lineNumber))
 
         // Pour avoir les question/reponses
         val sesion = PrivacySession(lineNumber)
@@ -939,6 +941,23 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     /** A line's stored data were refreshed: the screens read them again when it is the selected one. */
     fun onSessionUpdated(line: Line) {
         if (selectedSession.value?.account?.id == line.id) cacheVersion()
+    }
+
+    /** The consent prompt's host over the content (the older main screen's opt-in view), made at the first prompt. */
+    private val consentPromptView by lazy { ComposeView(this).also { addContentView(it, android.view.ViewGroup.LayoutParams(0, 0)) } }
+
+    /**
+     * The line's automatic consent prompt, while the privacy mode the repository keeps is on: where
+     * the privacy service's answer needs the terms shown, the consents screen opens over this one.
+     */
+    private fun showConsentPrompt(session: PrivacySession) {
+        if (selfcareApp.repositories().privacyStateRepository().privacyState.value?.second != true) return
+        consentPromptView.setContent {
+            SelfcarePrivacyTheme {
+                privacy.ui.PrivacyBackground(listener = null, privacyActionListener = this@MainActivity, session = session,
+                    appName = applicationInfo.loadLabel(packageManager).toString())
+            }
+        }
     }
 
     /** A link of the consent screens opens in the browser. */

@@ -25,4 +25,7 @@ interface PrivacyDependencies {
     suspend fun fetchSession(session: PrivacySession): String?
 
     val eventLogger: EventTracker
+
+    /** The services' display lock, which the consent prompt takes before it shows. */
+    fun lockService(): com.dalrera.android.services.core.dataservice.impl.LockServiceImpl
 }

@@ -79,7 +79,7 @@ object PrivacyDataMapper {
             header = header,
             footer = footer,
             isDisplay = isDisplay,
-            needCguDisplay = privacyPurposeList.isNotEmpty()
+            needCguDisplay = needCguDisplay()
         )
     }
 

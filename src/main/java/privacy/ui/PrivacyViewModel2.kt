@@ -19,14 +19,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import privacy.DalreraPrivacy
-import privacy.PrivacyDataProvider
 import privacy.PrivacyLock
+import privacy.PrivacySdk
 
 class PrivacyViewModel2 : ViewModel() {
   sealed interface PrivacyEvent {
@@ -48,7 +48,7 @@ class PrivacyViewModel2 : ViewModel() {
    * null means no dialog is pending.
    */
   private val eventState = MutableStateFlow<PrivacyInitialDialogData?>(null)
-  val events = eventState.asStateFlow()
+  internal val events = eventState.asStateFlow()
 
  /**
   * With a buffered channel, sends return without waiting for a collector until the buffer fills.
@@ -69,8 +69,8 @@ class PrivacyViewModel2 : ViewModel() {
 
   // setup needed data
   init {
-    DalreraPrivacy.getInstance().privacyCallback.lockService().register(
-      userId = PrivacyLock.USER_ID
+    DalreraPrivacy.getInstance().privacyCallback.lockService().reserve(
+      PrivacyLock.GROUP_ID, userId = PrivacyLock.USER_ID
     )
   }
 
@@ -87,8 +87,8 @@ class PrivacyViewModel2 : ViewModel() {
       }
       this.session = session
       if (session != null) {
-        DalreraPrivacy.getInstance().privacyCallback.lockService().register(
-          userId = PrivacyLock.USER_ID
+        DalreraPrivacy.getInstance().privacyCallback.lockService().reserve(
+          PrivacyLock.GROUP_ID, userId = PrivacyLock.USER_ID
         )
       }
 
@@ -107,7 +107,7 @@ class PrivacyViewModel2 : ViewModel() {
     // asFlow().first().
     return liveData {
       emit(
-        PrivacyDataProvider.dataApi().submitParcours(
+        PrivacySdk.getInstance().submitParcours(
           selfcareSession,
           parcours,
           checkProfile,
@@ -139,7 +139,7 @@ class PrivacyViewModel2 : ViewModel() {
         }
       }
 
-      val dataApi = PrivacyDataProvider.dataApi()
+      val dataApi = PrivacySdk.getInstance()
 
       dataApi.saveAnswer(session, answer)
         .let {
@@ -157,7 +157,7 @@ class PrivacyViewModel2 : ViewModel() {
   fun resetState() {
     eventState.value = null
     val currentFlowState = DalreraPrivacy.getInstance().privacyCallback.lockService()
-      .current()
+      .getStatus(PrivacyLock.GROUP_ID)
 
 
     // The lock is cleared only when it is held by this flow's user id.
@@ -173,8 +173,8 @@ class PrivacyViewModel2 : ViewModel() {
   fun clearSession() {
     val sc = DalreraPrivacy.getInstance().privacyCallback.lockService()
 
-    sc.remove(userId = PrivacyLock.USER_ID)
-    sc.reset()
+    sc.done(PrivacyLock.GROUP_ID, userId = PrivacyLock.USER_ID)
+    sc.resetGroup(PrivacyLock.GROUP_ID)
   }
 
 
@@ -182,13 +182,13 @@ class PrivacyViewModel2 : ViewModel() {
    * HANDLED makes observeResults skip this parcours entirely.
    */
   private fun initialOptInState(): SubscribedOptionsModel =
-    if (DalreraPrivacy.getInstance().requestsOptInConsents())
+    if (DalreraPrivacy.getInstance().requestsOptInConsents)
       SubscribedOptionsModel.TO_HANDLE
     else
       SubscribedOptionsModel.HANDLED
 
   private fun initialOptOutState(): SubscribedOptionsModel =
-    if (DalreraPrivacy.getInstance().requestsOptOutConsents())
+    if (DalreraPrivacy.getInstance().requestsOptOutConsents)
       SubscribedOptionsModel.TO_HANDLE
     else
       SubscribedOptionsModel.HANDLED
@@ -320,15 +320,15 @@ viewModelScope.launch {
         // check whether the CGU may be displayed
         if (
           DalreraPrivacy.getInstance().privacyCallback.lockService()
-            .check(
-              userId = PrivacyLock.USER_ID
+            .lock(
+              PrivacyLock.GROUP_ID, userId = PrivacyLock.USER_ID
             ).success
         ) {
           this.session?.let {
             eventState.value = PrivacyInitialDialogData(
               session = it,
-              optOutResponse = optOutResultData,
-              optInResponse = optInResultData
+              privacyDataResponseOptOut = optOutResultData,
+              privacyDataResponseOptIn = optInResultData
             )
             }
         } else {
@@ -354,8 +354,8 @@ viewModelScope.launch {
   private fun emitCompleted() {
     // The lock is released before the completion event is sent.
     DalreraPrivacy.getInstance().privacyCallback.lockService()
-      .release(
-        userId = PrivacyLock.USER_ID
+      .free(
+        PrivacyLock.GROUP_ID, userId = PrivacyLock.USER_ID
       )
 
     viewModelScope.launch {
@@ -370,7 +370,7 @@ viewModelScope.launch {
   private suspend fun saveSession(session: PrivacySession) {
 
     // Send the up-to-date session
-    val dataApi = PrivacyDataProvider.dataApi()
+    val dataApi = PrivacySdk.getInstance()
     dataApi.updateSession(session)
   }
   companion object {

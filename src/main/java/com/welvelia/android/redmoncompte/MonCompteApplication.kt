@@ -95,6 +95,7 @@ class MonCompteApplication : SelfcareApplication() {
                 override suspend fun fetchSession(session: com.dalrera.android.services.privacy.model.PrivacySession) =
                     appComponent.getBillingDetails().tag
                 override val eventLogger = eventTracker
+                override fun lockService() = services.analyticsService as com.dalrera.android.services.core.dataservice.impl.LockServiceImpl
             })
             .setPrivacyDataServiceListener(object : privacy.api.PrivacyConsentSetter {
                 // Changed consents are marked in the services' request state, whose next sync sends them.

@@ -10,4 +10,7 @@ class PrivacyDataResponse(
     val footer: String? = null,
     val isDisplay: Boolean = false,
     val privacyPurposeList: List<PrivacyPurpose> = emptyList()
-)
+) {
+    /** The terms are to be shown (the consents asked) when the answer lists a purpose. */
+    fun needCguDisplay(): Boolean = privacyPurposeList.isNotEmpty()
+}
