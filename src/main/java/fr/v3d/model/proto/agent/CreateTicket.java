@@ -982,7 +982,7 @@ public final class CreateTicket extends GeneratedMessageLite<CreateTicket, Creat
                     synchronized (CreateTicket.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite.DefaultInstanceParser<CreateTicket>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<CreateTicket>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -1,0 +1,4 @@
+package fr.v3d.model.proto.agent;
+
+public interface CreateTicketOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
+}
