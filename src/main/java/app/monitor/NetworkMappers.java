@@ -3,9 +3,17 @@ package app.monitor;
 import com.v3d.equalcore.internal.kpi.enums.EQActivityType;
 import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
 
+import activity.ActivityInformation;
+import app.location.GpsStatus;
+import app.network.ConnectionState;
+import app.probe.SimStatus;
+import cellular.band.ServiceState2;
+import network.NetworkTechnology;
+import network.ParameterKey;
+
 public abstract class NetworkMappers {
 
-    public static Integer mapConnectionToCode(DataConnectionStatus dataConnectionStatus) {
+    public static Integer mapConnectionToCode(cellular.band.ConnectionState dataConnectionStatus) {
         if (dataConnectionStatus == null) {
             return null;
         } else {
@@ -79,7 +87,7 @@ public abstract class NetworkMappers {
         throw new IncompatibleClassChangeError();
     }
 
-    public static Integer mapRegistrationToCode(NetworkStatus registration) {
+    public static Integer mapRegistrationToCode(ServiceState2 registration) {
         if (registration == null) {
             return null;
         } else {
@@ -111,7 +119,7 @@ public abstract class NetworkMappers {
         throw new IncompatibleClassChangeError();
     }
 
-    public static Integer mapSimStateToCode(SimProtoStatus simState) {
+    public static Integer mapSimStateToCode(SimStatus simState) {
         if (simState == null) {
             return null;
         } else {

@@ -8,7 +8,7 @@ import com.v3d.equalcore.internal.kpi.proto.adapter.KpiPartProtoAdapter;
 import fr.v3d.model.proto.Int32Value;
 import fr.v3d.model.proto.WifiEnd;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import app.network.ConnectionState;
 import app.network.WifiBand;
@@ -48,7 +48,7 @@ public final class WifiEndPojoAdapter implements KpiPartProtoAdapter<EQWiFiKpiPa
                     int code = statusNumber.intValue();
 
                     // The code is the enum's ordinal; out-of-range codes give no status
-                    status = ListUtils.getOrNull(ConnectionState.getEntries(), code);
+                    status = (ConnectionState) CollectionsKt.getOrNull(ConnectionState.getEntries(), code);
                 }
             }
 
