@@ -28,7 +28,8 @@ import java.util.TimeZone;
  * launch, init, configuration, customer info, push info, usage tags), for tests and local runs: a
  * small HTTP server on this machine (127.0.0.1) that keeps its own state and computes every answer
  * from the request and that state. It keeps, per application id, the configurations it serves
- * (set by whoever runs it), and per device what the app told it: the application and version it
+ * and the app status it answers them with (an update asked for, a version not compatible: set by
+ * whoever runs it), and per device what the app told it: the application and version it
  * runs, how often it was launched, the identities of its customer, its push token, the usage tags
  * it reported and its usage registrations; and the home box installed on each home line (model,
  * account id), which the app's home network check asks for by line. A configuration set or an identity sent is seen by the
@@ -74,6 +75,8 @@ public final class ServicesStubServer {
 
     /** application id -> configuration name -> key -> value. */
     private final Map<String, Map<String, Map<String, String>>> configurations = new LinkedHashMap<>();
+    /** application id -> the app status it is served ("SHOULD_UPGRADE", "MUST_UPGRADE", "NOT_COMPATIBLE", ...). */
+    private final Map<String, String> statuses = new LinkedHashMap<>();
     private final Map<String, Device> devices = new LinkedHashMap<>();
     /** line number -> {model, account id} of the home box installed on that (home) line. */
     private final Map<String, String[]> homeBoxes = new LinkedHashMap<>();
@@ -107,6 +110,11 @@ public final class ServicesStubServer {
     public synchronized void setConfiguration(String applicationId, String name, String key, String value) {
         configurations.computeIfAbsent(applicationId, k -> new LinkedHashMap<>())
                 .computeIfAbsent(name, k -> new LinkedHashMap<>()).put(key, value);
+    }
+
+    /** Sets the app status served to an application with its configurations (its action alone: no message, no link). */
+    public synchronized void setStatus(String applicationId, String action) {
+        statuses.put(applicationId, action);
     }
 
     /** Installs a home box of the given model on a home line; [accountId] names the box's account. */
@@ -293,6 +301,7 @@ public final class ServicesStubServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("ts", iso(new Date()));
         answer.add("configurations", configurationsOf(device.applicationId));
+        addStatus(answer, device.applicationId);
         return answer;
     }
 
@@ -301,7 +310,17 @@ public final class ServicesStubServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("timestamp", compact(new Date()));
         answer.add("configurations", configurationsOf(device.applicationId));
+        addStatus(answer, device.applicationId);
         return answer;
+    }
+
+    private void addStatus(JsonObject answer, String applicationId) {
+        String action = statuses.get(applicationId);
+        if (action != null) {
+            JsonObject status = new JsonObject();
+            status.addProperty("action", action);
+            answer.add("action", status);
+        }
     }
 
     private JsonObject updateApp(JsonObject body) throws HttpError {

@@ -477,6 +477,10 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         setupDrawer(savedInstanceState)
         // The app's main screens are handed to the device's app index (its job replaces what it held).
         com.welvelia.android.selfcare.enabler.indexing.AppIndexingService.enqueueIndexing(this)
+        // The app status the services give: a mandatory update or an incompatible version stops the screen.
+        app.status.joinUpdateGate(this)
+        // From the second launch on, the notification permission is asked for.
+        app.brirenex.PermissionHelper.requestNotificationPermission(this)
         setupBottomBar()
         initFlutterEngine()
         initSession()

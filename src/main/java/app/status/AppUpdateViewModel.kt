@@ -78,7 +78,7 @@ class AppUpdateViewModel(
         viewModelScope.launch(context = dispatcherIO) {
             val daysCountValue =
                 ConfigProvider.source()
-                    .fetchConfigValue("daysCountForGoogleAutoUpdate", "30")
+                    .fetchValue("daysCountForGoogleAutoUpdate", "30")
             daysCountValue?.toIntOrNull()?.let { days ->
                 daysCount.set(days)
             }
@@ -99,7 +99,7 @@ class AppUpdateViewModel(
     private fun loadUpdateApiConfig() {
         viewModelScope.launch(context = dispatcherIO) {
             val enableGoogleUpdateApi =
-                ConfigProvider.source().fetchConfigValue("enableGoogleUpdateApi", "false")
+                ConfigProvider.source().fetchValue("enableGoogleUpdateApi", "false")
             enableGoogleUpdateApi?.let { setAutoUpdateEnabled(it) }
         }
 
@@ -128,7 +128,7 @@ class AppUpdateViewModel(
         viewModelScope.launch(dispatcherIO) {
             ConfigProvider
                 .source()
-                .observeStatus()
+                .statusFlow()
                 .flowOn(Dispatchers.IO)
                 .collect { status ->
                     lastStatus = status
@@ -195,7 +195,7 @@ class AppUpdateViewModel(
             try {
                 Analytics
                     .tracker()
-                    .track(
+                    .onEvent(
                         Event.newBuilder()
                             .type(getAppContext().getString(R.string.type))
                             .key(getAppContext().getString(R.string.key))
@@ -246,7 +246,7 @@ class AppUpdateViewModel(
             } catch (e: Exception) {
                 Analytics
                     .tracker()
-                    .track(
+                    .onEvent(
                         Event.newBuilder()
                             .type(getAppContext().getString(R.string.type))
                             .key(getAppContext().getString(R.string.key))
@@ -389,7 +389,7 @@ class AppUpdateViewModel(
             val normalizedInstaller = normalizeInstallerName(installerName)
 
             Analytics.tracker()
-                .track(
+                .onEvent(
                     Event.newBuilder()
                         .type(getAppContext().getString(R.string.type))
                         .key(getAppContext().getString(R.string.key))
@@ -439,7 +439,7 @@ class AppUpdateViewModel(
 
     fun isUpdateBlocked(): Boolean {
         return ConfigProvider.source()
-            .isBlocked()
+            .isActive()
     }
 
     /**
@@ -506,7 +506,7 @@ class AppUpdateViewModel(
 
     fun clearStatusCache() {
         ConfigProvider.source()
-            .clearCache()
+            .dismiss()
     }
 
     /**

@@ -49,7 +49,7 @@ val Status.text: String
         // With no activity reachable from the context, the application name becomes an empty
         // string in the message.
         val applicationName = context.findActivity()?.let {
-            AppUpdateViewModel.getApplicationName(it)
+            AppUpdateViewModel.getActivityTitle(it)
         }
         // The upgrade messages wrap the name in applicationNameFormat first, while the
         // compatibility messages insert it as is.

@@ -8,14 +8,14 @@ sealed interface UiAction {
         override fun toString() = "Nothing"
     }
 
-    data class SunRemoteStatus(val status: Status) : UiAction
+    data class RemoteStatusAction(val status: Status) : UiAction
 
     /**
-     * appUpdateType holds a Play Core AppUpdateType constant, such as IMMEDIATE or FLEXIBLE.
+     * updateType holds a Play Core AppUpdateType constant, such as IMMEDIATE or FLEXIBLE.
      */
     data class StartGoogleUpdate(
         val appUpdateInfo: AppUpdateInfo,
-        val appUpdateType: Int, // AppUpdateType
-        val kpiValue: String,
+        val updateType: Int, // AppUpdateType
+        val reason: String,
     ) : UiAction
 }

@@ -6,7 +6,8 @@ import android.os.Build
 
 /**
  * Reads a package's info with the call the running Android version offers (flags as a long
- * object from Android 13 on).
+ * object from Android 13 on), and the package that installed it (its install source from Android
+ * 11 on).
  */
 object PackageUtils {
 
@@ -18,5 +19,15 @@ object PackageUtils {
         } else {
             @Suppress("DEPRECATION")
             packageManager.getPackageInfo(packageName, flags)
+        }
+
+    @JvmStatic
+    @Throws(PackageManager.NameNotFoundException::class)
+    fun installerOf(packageManager: PackageManager, packageName: String): String? =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            packageManager.getInstallSourceInfo(packageName).installingPackageName
+        } else {
+            @Suppress("DEPRECATION")
+            packageManager.getInstallerPackageName(packageName)
         }
 }

@@ -125,7 +125,10 @@ class MonCompteApplication : SelfcareApplication() {
     // through the app's alert handler (other push versions reach onAlertReceived through its listener).
     private fun initAlerting(appConfig: AppConfig, eventTracker: EventTracker) {
         val handler = alert.SelfcareAlertHandler(this, alert.AlertListener { onAlertReceived(it) })
-        alerting.AlertingServices.init(app.alerting2.AlertRouter(appConfig), handler, eventTracker) { isInForeground }
+        val router = app.alerting2.AlertRouter(appConfig)
+        alerting.AlertingServices.init(router, handler, eventTracker) { isInForeground }
+        // The push token the device holds goes to the alerting services at start (a new one comes through onNewToken).
+        router.registerTokenListener()
         // An alert's web page keeps the operator's own pages (the web view's hosts) in its web view.
         com.dalrera.android.services.alerting.ui.DalreraAlertingUi.newBuilder()
             .hostProvider { host -> app.webview.LinkBuilder.isOperatorUrl("https://$host/") }

@@ -164,7 +164,8 @@ class PollDataServiceImpl(
                                     it.message,
                                     it.url,
                                     ServiceRegistry.getInstance(applicationSettings.context)
-                                        .getInt("services.core", "status.display.count", 0)
+                                        .getInt("services.core", "status.display.count", 0),
+                                    it.count
                                 )
                             }
                         }
