@@ -28,7 +28,7 @@ import java.util.TimeZone;
  * launch, init, configuration, customer info, push info, usage tags), for tests and local runs: a
  * small HTTP server on this machine (127.0.0.1) that keeps its own state and computes every answer
  * from the request and that state. It keeps, per application id, the configurations it serves
- * (set by whoever runs it), and per device what the app told it: the application and version it
+ * and polls (set by whoever runs it), and per device what the app told it: the application and version it
  * runs, how often it was launched, the identities of its customer, its push token, the usage tags
  * it reported and its usage registrations; and the home box installed on each home line (model,
  * account id), which the app's home network check asks for by line. A configuration set or an identity sent is seen by the
@@ -77,6 +77,8 @@ public final class ServicesStubServer {
     private final Map<String, Device> devices = new LinkedHashMap<>();
     /** line number -> {model, account id} of the home box installed on that (home) line. */
     private final Map<String, String[]> homeBoxes = new LinkedHashMap<>();
+    /** application id -> {nps, redirectToStore}: the launches after which its polls are proposed. */
+    private final Map<String, int[]> polls = new LinkedHashMap<>();
     private boolean down;
     private final HttpServer server;
 
@@ -107,6 +109,11 @@ public final class ServicesStubServer {
     public synchronized void setConfiguration(String applicationId, String name, String key, String value) {
         configurations.computeIfAbsent(applicationId, k -> new LinkedHashMap<>())
                 .computeIfAbsent(name, k -> new LinkedHashMap<>()).put(key, value);
+    }
+
+    /** Sets an application's polls: the launch counts from which the NPS and the store vote are proposed. */
+    public synchronized void setPolls(String applicationId, int nps, int redirectToStore) {
+        polls.put(applicationId, new int[] {nps, redirectToStore});
     }
 
     /** Installs a home box of the given model on a home line; [accountId] names the box's account. */
@@ -293,6 +300,7 @@ public final class ServicesStubServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("ts", iso(new Date()));
         answer.add("configurations", configurationsOf(device.applicationId));
+        addPolls(answer, device.applicationId);
         return answer;
     }
 
@@ -301,6 +309,7 @@ public final class ServicesStubServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("timestamp", compact(new Date()));
         answer.add("configurations", configurationsOf(device.applicationId));
+        addPolls(answer, device.applicationId);
         return answer;
     }
 
@@ -396,6 +405,16 @@ public final class ServicesStubServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("registrations", device.registrations.size());
         return answer;
+    }
+
+    private void addPolls(JsonObject answer, String applicationId) {
+        int[] set = polls.get(applicationId);
+        if (set != null) {
+            JsonObject item = new JsonObject();
+            item.addProperty("nps", set[0]);
+            item.addProperty("redirectToStore", set[1]);
+            answer.add("polls", item);
+        }
     }
 
     private JsonArray configurationsOf(String applicationId) {

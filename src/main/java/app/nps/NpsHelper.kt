@@ -12,8 +12,7 @@ import app.nps2.NpsPromoteDialogCallbacks
 import app.nps2.NpsScreenDialog
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
-import app.theme.nps.NpsTheme
-import app.util2.wrapComposable
+import app.theme.nps.SelfcareNpsTheme
 import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import resources.StringRes2
@@ -75,8 +74,8 @@ class NpsHelper private constructor() {
     @Composable
     private fun showNpsScreen(callbacks: NpsDialogCallbacks) {
         NpsScreenDialog(
-            callbacks = callbacks,
-            title = stringResource(id = titleId)
+            npsScreenActionListener = callbacks,
+            serviceName = stringResource(id = titleId)
         )
     }
 
@@ -92,25 +91,25 @@ class NpsHelper private constructor() {
     }
 
     @Composable
-    private fun headerBackground() = wrapComposable(NpsComposableSingletons.npsLambda)
+    private fun headerBackground() = NpsComposableSingletons.npsLambda
 
     fun initNps(view: ComposeView?) {
         // Without a view, no content is set.
         if (view == null) return
         view.run {
             setContent {
-                NpsTheme {
+                SelfcareNpsTheme {
                     val title = stringResource(id = titleId)
                     // Keyed on the helper, so the same producer is kept across recompositions and
                     // is not rebuilt each time.
                     val getDataResult = remember(this@NpsHelper) { suspend { createSuccessResult() } }
                     NpsBackground(
-                        title = title,
-                        organizationId = 0,
-                        resultProducer = getDataResult,
-                        showNpsDialog = { showNpsDialog(it) },
-                        showNpsPromoteDialog = { showNpsPromoteDialog(it) },
-                        showNpsScreen = { showNpsScreen(it) }
+                        deviceId = title,
+                        orgId = 0,
+                        toolbarScreenshotCallback = getDataResult,
+                        npsPromoteDialogContent = { showNpsDialog(it) },
+                        votePromptDialogContent = { showNpsPromoteDialog(it) },
+                        npsDialogContent = { showNpsScreen(it) }
                     )
                 }
             }

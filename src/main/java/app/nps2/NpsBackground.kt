@@ -15,6 +15,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.dalrera.android.services.common.api.data.DataError
+import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.api.data.Event
 import com.dalrera.android.services.common.api.data.PollCallback
 import com.google.android.play.core.review.ReviewInfo
@@ -22,8 +24,8 @@ import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import kotlinx.coroutines.launch
 import org.slf4j.LoggerFactory
-import services.EventReporter
-import services.PollManager
+import provider.AnalyticsHolder
+import provider.PollHolder
 import services.ReviewTrackers
 import jalsarel.model.R
 import app.util.findActivity
@@ -47,8 +49,8 @@ private val LOG = LoggerFactory.getLogger("NpsBackground")
 fun NpsBackground(
     deviceId: String? = null,
     orgId: Int = 7,
-    toolbarScreenshotCallback: ((Int) -> Unit)? = null,
-    statusBarScreenshotListener: ((Int) -> Unit)? = null,
+    toolbarScreenshotCallback: (suspend () -> DataResult<Unit, DataError<*>>)? = null,
+    statusBarScreenshotListener: (suspend () -> DataResult<Unit, DataError<*>>)? = null,
     npsPromoteDialogContent: @Composable (NpsPromoteDialogCallbacks) -> Unit = {
         NpsPromoteDialog(Modifier, it, title = deviceId)
     },
@@ -56,7 +58,7 @@ fun NpsBackground(
         VotePromptDialog(Modifier, it, title = deviceId)
     },
     npsDialogContent: @Composable (NpsDialogCallbacks) -> Unit = {
-        NpsDialog(Modifier, it, deviceId)
+        NpsScreenDialog(Modifier, it, deviceId)
     }
 ) {
     val ctx = LocalContext.current
@@ -92,7 +94,7 @@ fun NpsBackground(
         launch {
             viewModel.events.collect { e ->
                 when (e) {
-                    is VotePromptViewModel.ViewModelEvent.PromoteStoreLaunchEvent -> ctx.openStore()
+                    is VotePromptViewModel.ViewModelEvent.PromoteDialogLaunchPlayStoreEvent -> ctx.openStore()
                     is VotePromptViewModel.ViewModelEvent.ShowToastEvent -> Toast.makeText(ctx, e.message, e.duration).show()
                 }
             }
@@ -125,11 +127,11 @@ private fun StartInAppReview() {
                 flow.addOnCompleteListener { task ->
                     ReviewTrackers.getTracker().notifyReviewCompleted(tag = R.id.nps_in_app_review)
                     if (task.isSuccessful) {
-                        PollManager.getInstance().sendPollCallback(PollCallback.newBuilder().redirectToStore().build())
+                        PollHolder.get().setCallback(PollCallback.newBuilder().redirectToStore().build())
                     } else {
                         val e = task.exception
-                        EventReporter.getInstance()
-                            .reportEvent(Event.newBuilder().typeError().key(it.getString(R.string.nps_launch_review_flow_error)).value(e.toString()).addToKvStore(e).build())
+                        AnalyticsHolder.tracker()
+                            .track(Event.newBuilder().typeError().key(it.getString(R.string.nps_launch_review_flow_error)).value(e.toString()).addToKvStore(e).build())
                     }
                 }
             } ?: let {
@@ -144,7 +146,7 @@ private fun StartInAppReview() {
 private fun Context.openStore() {
     // The redirect callback is sent before the store is opened, so it goes out even when no app
     // can handle the link.
-    PollManager.getInstance().sendPollCallback(PollCallback.newBuilder().redirectToStore().build())
+    PollHolder.get().setCallback(PollCallback.newBuilder().redirectToStore().build())
     val uri = Uri.parse(getString(R.string.nps_store_url, packageName))
     try {
         startActivity(Intent(Intent.ACTION_VIEW, uri))
@@ -180,8 +182,8 @@ private fun rememberReviewTask(manager: ReviewManager): ReviewInfo? {
                 ReviewTrackers.getTracker().notifyReviewFailed(tag = R.id.nps_in_app_review)
                 a?.let { activity ->
                     val e = r.exception
-                    EventReporter.getInstance()
-                        .reportEvent(Event.newBuilder().typeError().key(activity.getString(R.string.nps_request_review_flow_error)).value(e.toString()).addToKvStore(e).build())
+                    AnalyticsHolder.tracker()
+                        .track(Event.newBuilder().typeError().key(activity.getString(R.string.nps_request_review_flow_error)).value(e.toString()).addToKvStore(e).build())
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.nps2;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds one shared composable instance per icon, and each getter returns that same instance on

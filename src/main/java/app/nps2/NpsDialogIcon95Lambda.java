@@ -1,17 +1,17 @@
 package app.nps2;
 
-import androidx.compose.material3.IconKt;
+import app.ui.components.ComposeCalls;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.res.PainterResources_androidKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import npsresources.DrawableRes;
 import npsresources.StringRes;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Stateless singleton that NpsDialogComposables wraps under the same key this class uses for
@@ -33,7 +33,7 @@ final class NpsDialogIcon95Lambda implements Function2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1720847505, i, -1, "com.dalrera.android.services.core.ui.nps.ComposableSingletons$NpsDialogKt.lambda$1720847505.<anonymous> (NpsDialog.kt:95)");
         }
-        IconKt.Icon_ww6aTOc_3(PainterResources_androidKt.painterResource(DrawableRes.icon, composer, 0), StringResources_androidKt.stringResource(StringRes.label, composer, 0), null, 0L, composer, 0, 12);
+        ComposeCalls.Icon(PainterResources_androidKt.painterResource(DrawableRes.icon, composer, 0), StringResources_androidKt.stringResource(StringRes.label, composer, 0), null, 0L, composer, 0, 12);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -126,7 +126,7 @@ fun NpsScreenDialog(
                         else
                             stringResource(id = StringRes2.nps_title),
                         color = NpsTheme.colorScheme.primaryText(),
-                        style = NpsTheme.typography.title(),
+                        style = NpsTheme.typography.screenTitle,
                     )
                 }
                 HorizontalDivider(
@@ -156,7 +156,7 @@ fun NpsScreenDialog(
                             )
                         ),
                         color = NpsTheme.colorScheme.primaryText(),
-                        style = NpsTheme.typography.question()
+                        style = NpsTheme.typography.screenIntro
                     )
                     Column(
                         verticalArrangement = Arrangement.Top,
@@ -192,7 +192,7 @@ fun NpsScreenDialog(
                             id = StringRes2.nps_comment_label
                         ),
                         color = NpsTheme.colorScheme.primaryText(),
-                        style = NpsTheme.typography.commentLabel()
+                        style = NpsTheme.typography.screenText
                     )
                     OutlinedTextField(
                         value = text,
@@ -228,8 +228,8 @@ fun NpsScreenDialog(
                     onClick = {
                         if (score != null)
                             npsScreenActionListener.onRatingSubmitted(
-                                score = score!!,
-                                comment = text.text
+                                score!!,
+                                text.text
                             )
                     },
                     modifier = Modifier
@@ -294,11 +294,11 @@ fun NpsScreenScale(
             }
 
             val textStyle = if (selectedScore == null || selectedScore != score) {
-                NpsTheme.typography.scaleItem().copy(
+                NpsTheme.typography.screenNoteButton.copy(
                     color = NpsTheme.colorScheme.scaleItemText()
                 )
             } else {
-                NpsTheme.typography.scaleItem().copy(
+                NpsTheme.typography.screenNoteButton.copy(
                     color = NpsTheme.colorScheme.scaleItemSelectedText()
                 )
             }

@@ -7,7 +7,6 @@ import android.widget.Toast
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import com.dalrera.android.services.common.api.data.DataError
 import com.dalrera.android.services.common.api.data.DataResult
 import com.dalrera.android.services.common.api.data.Event
 import com.dalrera.android.services.common.api.data.GroupLockStatus
@@ -49,20 +48,20 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
         /**
          * Đánh giá đề xuất NPS theo chế độ legacy, dựa trên số lần hoạt động.
          */
-        private fun legacyNpsProposal(poll: Poll):DataResult<Unit, DataError<*>> {
+        private fun legacyNpsProposal(poll: Poll):DataResult<Unit, Any> {
             // When Store was already proposed, NPS waits a further |nps - redirectToStore|
             // activities past that point. Example: nps 5, redirectToStore 10 and Store proposed at
             // 12 give max(5, 12 + 5) = 17.
-            val activityCountForNpsProposal = if (poll.activityCountWhenVoteStoreProposed > 0)
-                max(poll.nps, poll.activityCountWhenVoteStoreProposed + abs(poll.nps - poll.redirectToStore))
+            val activityCountForNpsProposal = if (poll.storeProposedLaunch > 0)
+                max(poll.nps, poll.storeProposedLaunch + abs(poll.nps - poll.redirectToStore))
             else
                 poll.nps
 
-            return if (poll.activityCount < activityCountForNpsProposal)
+            return if (poll.launchCount < activityCountForNpsProposal)
                 DataResult.Failure(ProposalError.Reason(ProposalReason.LOW_COUNT))
-            else if (!poll.enableVoteNps)
+            else if (!poll.npsEnabled)
                 DataResult.Failure(ProposalError.Reason(ProposalReason.DISABLE))
-            else if (poll.activityCountWhenVoteNpsProposed >= 0)
+            else if (poll.npsProposedLaunch >= 0)
                 DataResult.Failure(ProposalError.Reason(ProposalReason.COUNT_PROTECTION))
             else
                 DataResult.Success(Unit)
@@ -75,19 +74,19 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
             poll: Poll,
             resources: Resources?,
             loadVoteProtectingTimestamp: suspend () -> Long?
-        ):DataResult<Unit, DataError<*>> {
+        ):DataResult<Unit, Any> {
             // The first failing check decides the reported reason. Here the protection delay,
             // which calls the loader, runs before the activity count; the Store path checks the
             // count first.
             return if(!isWithinNpsWindow(poll, resources))
                 DataResult.Failure(ProposalError.Reason(ProposalReason.BAD_PERIOD))
-            else if (!poll.enableVoteNps)
+            else if (!poll.npsEnabled)
                 DataResult.Failure(ProposalError.Reason(ProposalReason.DISABLE))
             else if (!poll.areTimestampCompatibleWithProposal())
                 DataResult.Failure(ProposalError.Reason(ProposalReason.TIME_PROTECTION))
             else if (!checkProtectionDelay(poll, loadVoteProtectingTimestamp))
                 DataResult.Failure(ProposalError.Reason(ProposalReason.TIME_PROTECTION))
-            else if (poll.activityCount < poll.nps)
+            else if (poll.launchCount < poll.nps)
                 DataResult.Failure(ProposalError.Reason(ProposalReason.LOW_COUNT))
             else DataResult.Success(Unit)
         }
@@ -99,29 +98,29 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
             poll: Poll,
             resources: Resources?,
             loadVoteProtectingTimestamp: suspend () -> Long?
-        ):DataResult<Unit, DataError<*>> =
-            if(poll.useLegacyProposal) legacyNpsProposal(poll)
+        ):DataResult<Unit, Any> =
+            if(poll.autoRate) legacyNpsProposal(poll)
             else evaluateNpsProposalAsync(poll, resources, loadVoteProtectingTimestamp)
 
 
         /**
          * Đánh giá đề xuất Store theo chế độ legacy, dựa trên số lần hoạt động và điểm NPS.
          */
-        private fun legacyStoreProposal(poll: Poll, vote: Int):DataResult<Unit, DataError<*>> {
+        private fun legacyStoreProposal(poll: Poll, vote: Int):DataResult<Unit, Any> {
             // This mirrors the NPS rule. Example: nps 5, redirectToStore 10 and NPS proposed at 7
             // give max(10, 7 + 5) = 12.
-            val activityCountForVoteStoreProposal = if (poll.activityCountWhenVoteNpsProposed > 0)
-                max(poll.redirectToStore, poll.activityCountWhenVoteNpsProposed + abs(poll.nps - poll.redirectToStore))
+            val activityCountForVoteStoreProposal = if (poll.npsProposedLaunch > 0)
+                max(poll.redirectToStore, poll.npsProposedLaunch + abs(poll.nps - poll.redirectToStore))
             else
                 poll.redirectToStore
 
-            return if (poll.activityCount < activityCountForVoteStoreProposal)
+            return if (poll.launchCount < activityCountForVoteStoreProposal)
                 DataResult.Failure(ProposalError.Reason(ProposalReason.LOW_COUNT))
-            else if (!poll.enableVoteStore)
+            else if (!poll.storeVote)
                 DataResult.Failure(ProposalError.Reason(ProposalReason.DISABLE))
-            else if (poll.activityCountWhenVoteStoreProposed >= 0)
+            else if (poll.storeProposedLaunch >= 0)
                 DataResult.Failure(ProposalError.Reason(ProposalReason.COUNT_PROTECTION))
-            else if (poll.activityCountWhenVoteNpsProposed >= 0 && poll.nps < poll.redirectToStore && poll.npsVote < vote)
+            else if (poll.npsProposedLaunch >= 0 && poll.nps < poll.redirectToStore && poll.npsVote < vote)
                 DataResult.Failure(ProposalError.Reason(ProposalReason.NPS_LEVEL))
             else DataResult.Success(Unit)
         }
@@ -132,16 +131,16 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
         private suspend fun evaluateStoreProposal(
             poll: Poll,
             loadVoteProtectingTimestamp: suspend () -> Long?
-        ) : DataResult<Unit, DataError<*>> {
+        ) : DataResult<Unit, Any> {
             // A missing or expired vote date reports NOT_REGISTERED, which also suppresses the
             // detail analytics event.
             return if (!isVoteStoreWithinPeriod(poll))
                 DataResult.Failure(ProposalError.Reason(ProposalReason.NOT_REGISTERED))
-            else if (!poll.enableVoteStore)
+            else if (!poll.storeVote)
                 DataResult.Failure(ProposalError.Reason(ProposalReason.DISABLE))
             else if (!poll.areTimestampCompatibleWithProposal())
                 DataResult.Failure(ProposalError.Reason(ProposalReason.TIME_PROTECTION))
-            else if(poll.activityCount < poll.redirectToStore)
+            else if(poll.launchCount < poll.redirectToStore)
                 DataResult.Failure(ProposalError.Reason(ProposalReason.LOW_COUNT))
             else if (!checkProtectionDelay(poll, loadVoteProtectingTimestamp))
                 DataResult.Failure(ProposalError.Reason(ProposalReason.TIME_PROTECTION))
@@ -155,17 +154,17 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
             poll: Poll,
             vote: Int,
             loadVoteProtectingTimestamp: suspend () -> Long?
-        ) : DataResult<Unit, DataError<*>> =
-            if(poll.useLegacyProposal) legacyStoreProposal(poll, vote)
+        ) : DataResult<Unit, Any> =
+            if(poll.autoRate) legacyStoreProposal(poll, vote)
             else evaluateStoreProposal(poll, loadVoteProtectingTimestamp)
 
         private fun isVoteStoreWithinPeriod(
             poll: Poll
         ) : Boolean {
-            val voteRegisteredTimestamp = poll.voteStoreDate.toLong()
+            val voteRegisteredTimestamp = poll.storeEnablingDate.toLong()
             if (voteRegisteredTimestamp < 0L) return false
 
-            val proposalInterval = poll.voteProposalPeriodInDays
+            val proposalInterval = poll.storeDuration
             // A non-positive period means a registered vote date never expires.
             if (proposalInterval <= 0) return true
 
@@ -180,12 +179,12 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
         }
 
         private fun isWithinNpsWindow(poll: Poll, resources: Resources?): Boolean {
-            val proposalPeriod = poll.npsProposalPeriodInDays
+            val proposalPeriod = poll.showPollFrequencyInDays
             // Unlike the Store period, a non-positive NPS period or window never allows the
             // proposal.
             if (proposalPeriod <= 0) return false
 
-            val windowSize = poll.npsWindowInDays
+            val windowSize = poll.windowInDays
             if (windowSize <= 0) return false
 
             val currentTime = System.currentTimeMillis()
@@ -194,7 +193,7 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
             val currentDay = currentTime / (24 * 60 * 60 * 1000) // day (abs)
             // Each poll id maps to a fixed slot in 0 until proposalPeriod. For example, id 47 with
             // period 30 gives slot 17.
-            val defaultDayOfProposal = abs(poll.npsDefaultId) % proposalPeriod // day (rel)
+            val defaultDayOfProposal = abs(poll.deviceHash) % proposalPeriod // day (rel)
 
             // ANALYTICS
             resources?.let {
@@ -228,7 +227,7 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
             poll: Poll,
             loadVoteProtectingTimestamp: suspend () -> Long?
         ) : Boolean {
-            val protectingDelayBeforeNewProposalInDays = poll.protectingDelayBeforeNewProposalInDays
+            val protectingDelayBeforeNewProposalInDays = poll.voteProtectionInDays
             // Zero does not disable the check; it still blocks while the stored timestamp is not
             // in the past.
             if (protectingDelayBeforeNewProposalInDays < 0) return true // disable protection
@@ -250,8 +249,8 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
             poll: Poll,
             vote: Int,
             resources: Resources?,
-            requestStoreProposal: suspend () -> DataResult<Unit, DataError<*>>,
-            requestNPSProposalAsync: suspend () -> DataResult<Unit, DataError<*>>,
+            requestStoreProposal: suspend () -> DataResult<Unit, Any>,
+            requestNPSProposalAsync: suspend () -> DataResult<Unit, Any>,
             voteProtectingTimestamp: suspend () -> Long?
         ) : VoteOutcome {
 
@@ -318,7 +317,7 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
 
         private fun describeSuccessOrFailure(
             resources: Resources?,
-            result: DataResult<Unit, DataError<*>>
+            result: DataResult<Unit, Any>
         ) : String = when(result){
             is DataResult.Success -> resources?.getString(StringRes2.DEFAULT_TEXT) ?: ""
             is DataResult.Failure -> when(val error = result.error) {
@@ -331,7 +330,7 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
 
         private fun describeErrorMessage(
             resources: Resources?,
-            result: DataResult<Unit, DataError<*>>
+            result: DataResult<Unit, Any>
         ) : String = when(result){
             is DataResult.Success -> resources?.getString(StringRes2.DEFAULT_TEXT) ?: ""
             is DataResult.Failure -> when(val error = result.error) {
@@ -343,7 +342,7 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
 
         private fun describeErrorDetail(
             resources: Resources?,
-            result: DataResult<Unit, DataError<*>>
+            result: DataResult<Unit, Any>
         ) : String? = when(result){
             is DataResult.Success -> resources?.getString(StringRes2.DEFAULT_TEXT) ?: ""
             is DataResult.Failure -> when(val error = result.error) {
@@ -359,7 +358,7 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
         }
 
         private fun extractErrorMessage(
-            result: DataResult<Unit, DataError<*>>?
+            result: DataResult<Unit, Any>?
         ) : String? = when(result){
             is DataResult.Failure -> when(val error = result.error) {
                 is ProposalError.Message -> error.key()
@@ -393,10 +392,10 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
     // === UI states ===
 
     /** Lời gọi thứ hai nhận từ [observePolls]; chỉ được lưu lại. */
-    private var voteRequest: suspend () -> DataResult<Unit, DataError<*>> = { DataResult.Success(Unit) }
+    private var voteRequest: suspend () -> DataResult<Unit, Any> = { DataResult.Success(Unit) }
 
     /** Lời gọi chạy khi poll đủ điều kiện đề xuất, nhận từ [observePolls]. */
-    private var npsRequest: suspend () -> DataResult<Unit, DataError<*>> = { DataResult.Success(Unit) }
+    private var npsRequest: suspend () -> DataResult<Unit, Any> = { DataResult.Success(Unit) }
 
     /** Cờ hiển thị hộp hỏi Store khi kịch bản vote-store khác 0. */
     private val _npsPromptVisible = MutableStateFlow(false)
@@ -468,8 +467,8 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
      */
     suspend fun observePolls(
         npsVote: Int,
-        requestStoreProposal: (suspend () -> DataResult<Unit, DataError<*>>)?,
-        requestNPSProposalAsync: (suspend () -> DataResult<Unit, DataError<*>>)?,
+        requestStoreProposal: (suspend () -> DataResult<Unit, Any>)?,
+        requestNPSProposalAsync: (suspend () -> DataResult<Unit, Any>)?,
     ) {
         // Save the requests
         if(requestStoreProposal != null) npsRequest = requestStoreProposal
@@ -492,13 +491,13 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
      */
     private suspend fun handlePoll(newPoll: Poll?, npsVote: Int) {
         // observe poll
-        voteStoreScenario = newPoll?.voteStoreScenario
+        voteStoreScenario = newPoll?.storeScenario
 
         // Select scenario
         newPoll?.let { poll ->
             withContext(Dispatchers.IO) {
                 // Khi sendVote() trả về true, đề xuất Store được thay bằng lỗi "use_iam"
-                val requestVoteAsync: suspend () -> DataResult<Unit, DataError<*>> =
+                val requestVoteAsync: suspend () -> DataResult<Unit, Any> =
                     if (PollHolder.get().sendVote()) { { DataResult.Failure(ProposalError.Message("use_iam")) } }
                     else { npsRequest }
 

@@ -84,6 +84,8 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         val lineNumber = callbacks.number ?: return@FlowCollector
 
         selfcareApp.repositories().errorRepository().isErrorEnabled(lineNumber)
+        // The vote prompt's block (the older main screen showed it once an account's sign-in was renewed).
+        showNpsFragment()
 
         val session = PrivacySession(lineNumber)
         if (PrivacySdk.getInstance().getPendingAnswers(session)) {
@@ -892,6 +894,13 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
      */
     suspend fun showSessionMessages(session: Session?) {
         sessionCollector.emit(session?.let { AccountLine(it, System.currentTimeMillis()) })
+    }
+
+    /** Only one NPS fragment, found by its tag: it shows the vote prompt when the poll asks for it. */
+    fun showNpsFragment() {
+        if (supportFragmentManager.findFragmentByTag("bg.nps.tag.fg") == null) {
+            supportFragmentManager.beginTransaction().add(nps.NpsFragment.newInstance(), "bg.nps.tag.fg").commit()
+        }
     }
 
     /** The line becomes the selected session and the dashboard opens on it. */

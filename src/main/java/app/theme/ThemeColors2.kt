@@ -235,6 +235,14 @@ fun darkLinkColor(): Color = hyperlinkColor()
 // ── Material schemes of AppTheme, from the derived colors above ──
 val lightPrimary = primaryAccent
 val darkPrimary = primaryAccent
+// The vote prompt's (app.theme.nps): the spinner and star take the accent, the texts the theme's.
+val lightSpinner = dividerGray
+val lightTextClarification = mutedText
+val lightTextImportant = primaryText
+val lightTextStar = highlightColor
+val darkTextClarification = ThemeColors.whiteAlpha60
+val darkTextImportant = ThemeColors.white
+val darkTextStar = highlightColor
 
 internal val lightScheme: ColorScheme = lightColorScheme(
     primary = lightPrimary,

@@ -29,11 +29,11 @@ private val darkColorScheme = darkNpsColorScheme(primary = ThemeColors2.darkPrim
  * darkTheme.
  */
 val typography = NpsTypography(
-    buttonText = AppTypography.lightTypography.labelLarge.copy(textAlign = TextAlign.Center),
-    list = AppTypography.lightTypography.bodyLarge,
-    scoreSelectionText = AppTypography.lightTypography.bodyMedium,
-    scoreSelectionInstructionText = AppTypography.lightTypography.bodySmall,
-    body = AppTypography.lightTypography.bodyMedium,
+    button = AppTypography.lightTypography.labelLarge.copy(textAlign = TextAlign.Center),
+    screenText = AppTypography.lightTypography.bodyLarge,
+    screenNoteButton = AppTypography.lightTypography.bodyMedium,
+    screenDescription = AppTypography.lightTypography.bodySmall,
+    screenIntro = AppTypography.lightTypography.bodyMedium,
 )
 /**
  * Zero row elevation, together with RectangleShape rows below, gives flat rows with square

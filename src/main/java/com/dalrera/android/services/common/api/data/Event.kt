@@ -116,6 +116,10 @@ class Event private constructor(
             if (kvStore != null) this.kvStore.putAll(kvStore)
         }
 
+        fun addAnonymousToKvStore(key: String, value: String?): Builder = apply {
+            if (value != null) anonymousKvStore[key] = value
+        }
+
         fun anonymousKvStore(kvStore: Map<String, String>?): Builder = apply {
             if (kvStore != null) anonymousKvStore.putAll(kvStore)
         }

@@ -24,4 +24,13 @@ data class Poll(
     val storeEnablingDate: Long = -1L,
     val storeDuration: Int = -1,
     val storeScenario: Int = -1
-)
+) {
+    /**
+     * The device clock agrees with the past proposals: neither proposal time (-1 when never
+     * proposed) lies later than now, as it would after the clock was put back.
+     */
+    fun areTimestampCompatibleWithProposal(): Boolean {
+        val now = System.currentTimeMillis()
+        return npsProposedTimestamp <= now && storeProposedTimestamp <= now
+    }
+}

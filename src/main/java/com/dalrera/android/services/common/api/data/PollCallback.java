@@ -42,6 +42,17 @@ public class PollCallback {
     public static class Builder {
         private int pollType;
         private int stateType;
+        private int vote = -1;
+        private String comment;
+
+        /** An answered NPS poll: its vote and comment. */
+        public Builder nps(int vote, String comment) {
+            pollType = 0;
+            stateType = 0;
+            this.vote = vote;
+            this.comment = comment;
+            return this;
+        }
 
         public Builder npsPopupCancel() {
             pollType = 0;
@@ -68,7 +79,7 @@ public class PollCallback {
         }
 
         public PollCallback build() {
-            return new PollCallback(pollType, stateType, -1, null);
+            return new PollCallback(pollType, stateType, vote, comment);
         }
     }
 }
