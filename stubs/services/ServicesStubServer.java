@@ -29,7 +29,7 @@ import java.util.TimeZone;
  * small HTTP server on this machine (127.0.0.1) that keeps its own state and computes every answer
  * from the request and that state. It keeps, per application id, the configurations it serves
  * and the app status it answers them with (an update asked for, a version not compatible: set by
- * whoever runs it), and per device what the app told it: the application and version it
+ * whoever runs it) and polls (set by whoever runs it), and per device what the app told it: the application and version it
  * runs, how often it was launched, the identities of its customer, its push token, the usage tags
  * it reported and its usage registrations; and the home box installed on each home line (model,
  * account id), which the app's home network check asks for by line; and the in-app messaging's campaigns (added by whoever
@@ -85,6 +85,8 @@ public final class ServicesStubServer {
     private final Map<String, String[]> homeBoxes = new LinkedHashMap<>();
     /** The in-app messaging's campaigns, by message id: {name, area, screen, title, most displays}. */
     private final Map<String, String[]> campaigns = new LinkedHashMap<>();
+    /** application id -> {nps, redirectToStore}: the launches after which its polls are proposed. */
+    private final Map<String, int[]> polls = new LinkedHashMap<>();
     private boolean down;
     private final HttpServer server;
 
@@ -120,6 +122,11 @@ public final class ServicesStubServer {
     /** Sets the app status served to an application with its configurations (its action alone: no message, no link). */
     public synchronized void setStatus(String applicationId, String action) {
         statuses.put(applicationId, action);
+    }
+
+    /** Sets an application's polls: the launch counts from which the NPS and the store vote are proposed. */
+    public synchronized void setPolls(String applicationId, int nps, int redirectToStore) {
+        polls.put(applicationId, new int[] {nps, redirectToStore});
     }
 
     /** Installs a home box of the given model on a home line; [accountId] names the box's account. */
@@ -336,6 +343,7 @@ public final class ServicesStubServer {
         answer.addProperty("ts", iso(new Date()));
         answer.add("configurations", configurationsOf(device.applicationId));
         addStatus(answer, device.applicationId);
+        addPolls(answer, device.applicationId);
         return answer;
     }
 
@@ -345,6 +353,7 @@ public final class ServicesStubServer {
         answer.addProperty("timestamp", compact(new Date()));
         answer.add("configurations", configurationsOf(device.applicationId));
         addStatus(answer, device.applicationId);
+        addPolls(answer, device.applicationId);
         return answer;
     }
 
@@ -509,6 +518,16 @@ public final class ServicesStubServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("registrations", device.registrations.size());
         return answer;
+    }
+
+    private void addPolls(JsonObject answer, String applicationId) {
+        int[] set = polls.get(applicationId);
+        if (set != null) {
+            JsonObject item = new JsonObject();
+            item.addProperty("nps", set[0]);
+            item.addProperty("redirectToStore", set[1]);
+            answer.add("polls", item);
+        }
     }
 
     private JsonArray configurationsOf(String applicationId) {
