@@ -424,7 +424,7 @@ class AppUpdateViewModel(
      */
     private fun getInstallerPackageName(context: Context): String {
         return try {
-            PackageUtils.installerOf(
+            PackageUtils.getInstallerPackageName(
                 context.applicationContext.packageManager,
                 context.applicationContext.packageName
             )

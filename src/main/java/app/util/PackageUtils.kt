@@ -30,14 +30,4 @@ object PackageUtils {
             @Suppress("DEPRECATION")
             packageManager.getPackageInfo(packageName, flags)
         }
-
-    @JvmStatic
-    @Throws(PackageManager.NameNotFoundException::class)
-    fun installerOf(packageManager: PackageManager, packageName: String): String? =
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            packageManager.getInstallSourceInfo(packageName).installingPackageName
-        } else {
-            @Suppress("DEPRECATION")
-            packageManager.getInstallerPackageName(packageName)
-        }
 }
