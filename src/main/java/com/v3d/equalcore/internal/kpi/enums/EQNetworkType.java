@@ -3,6 +3,7 @@ package com.v3d.equalcore.internal.kpi.enums;
 import app.monitor.NetworkMappers;
 
 import network.NetworkTechnology;
+import network.ParameterKey;
 
 /**
  * The bearer of a measure. Its key is the network type code that NetworkMappers gives the radio
@@ -55,5 +56,31 @@ public enum EQNetworkType {
 
     public NetworkTechnology getGeneration() {
         return NetworkMappers.NetworkTypeMapper.mapEqNetworkToGeneration(this);
+    }
+
+    /**
+     * The norm a test step is set up for on this bearer: its generation's, but the 5G NSA and SA
+     * norms that BearerStepMapper files a 5G step under too for NR_NSA and NR_SA, and the "plus"
+     * norms (2gp, 3gp, 4gp) for EDGE, the HSPA family and LTE-A.
+     */
+    public ParameterKey getNorm() {
+        switch (this) {
+            case NR_NSA:
+                return ParameterKey.NORM_5G_NSA;
+            case NR_SA:
+                return ParameterKey.NORM_5G_SA;
+            case EDGE:
+                return ParameterKey.NORM_2GP;
+            case HSDPA:
+            case HSUPA:
+            case HSPA:
+            case HSPAP:
+            case DUAL_CARRIER:
+                return ParameterKey.NORM_3GP;
+            case LTE_A:
+                return ParameterKey.NORM_4GP;
+            default:
+                return ParameterKey.valueOf(getGeneration().name());
+        }
     }
 }

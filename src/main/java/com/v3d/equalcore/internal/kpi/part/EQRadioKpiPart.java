@@ -16,17 +16,17 @@ import com.v3d.equalcore.internal.kpi.naming.RadioDatabaseNaming;
 import app.kpi.DataNetworkStatus;
 import app.kpi.KpiParts;
 
-import radio.DataState;
-import radio.NetworkStatus;
-import radio.NetworkTechnology;
+import network.DataState;
+import network.NetworkStatus;
+import network.NetworkTechnology;
 import radio.NrStatus;
-import radio.ParameterKey;
-import radio.RadioBearer;
+import network.ParameterKey;
 
 import app.monitor.NetworkMappers;
+import app.monitor.RadioTech;
 import monitor.TechnologyKeys;
 
-import measurement.Icons;
+import cellinfo.CellInfoType;
 
 /**
  * <p>
@@ -785,10 +785,10 @@ public class EQRadioKpiPart extends KpiPart implements
     @Nullable
     public Integer getProtoSource() {
         Integer protoSource = null;
-        Icons source = getSource();
+        CellInfoType source = getSource();
         // NOT_AVAILABLE and unresolvable codes both map to null. The proto value is the same
         // ordinal that setSource stored.
-        if (source != null && source != Icons.NOT_AVAILABLE) {
+        if (source != null && source != CellInfoType.NOT_AVAILABLE) {
             protoSource = source.ordinal();
         }
         return protoSource;
@@ -829,7 +829,7 @@ public class EQRadioKpiPart extends KpiPart implements
         return (mRadioKpiPartExtended.getPsc() != null) ? mRadioKpiPartExtended.getPsc() : Integer.MAX_VALUE;
     }
 
-    public RadioBearer getRadioBearer() {
+    public RadioTech getRadioBearer() {
         // Derived from the technology key. getTechnology guarantees a non-null value to take the
         // key from.
         return NetworkMappers.NetworkTypeMapper.mapCodeToRadioTech(getTechnology().getKey());
@@ -954,11 +954,11 @@ public class EQRadioKpiPart extends KpiPart implements
      * @return source de la mesure.
      */
     @Nullable
-    public Icons getSource() {
-        // mSource stores an Icons ordinal. Values at or past the end of values() give null instead
+    public CellInfoType getSource() {
+        // mSource stores a CellInfoType ordinal. Values at or past the end of values() give null instead
         // of an exception.
-        Icons source = null;
-        Icons[] sources = Icons.values();
+        CellInfoType source = null;
+        CellInfoType[] sources = CellInfoType.values();
         if (mSource != null && mSource < sources.length) {
             source = sources[mSource];
         }
@@ -1318,8 +1318,8 @@ public class EQRadioKpiPart extends KpiPart implements
      *
      * @param source source de la mesure.
      */
-    public void setSource(@NonNull Icons source) {
-        // Only the ordinal is kept, in the database and in parcels. Reordering the Icons constants
+    public void setSource(@NonNull CellInfoType source) {
+        // Only the ordinal is kept, in the database and in parcels. Reordering the CellInfoType constants
         // changes the meaning of values already stored.
         mSource = source.ordinal();
     }

@@ -41,7 +41,9 @@ class NeighborRadioPojoAdapter : KpiPartProtoAdapter<NeighborRadioKpiPart, Neigh
                 .map { radio2G ->
                     NeighborRadio2G.Builder().apply {
                         bsic = ProtocolBufferWrapper.getValue(radio2G.bsic)
-                        rssi = ProtocolBufferWrapper.getValue(radio2G.rssi)
+                        // The message's rssi is a float; the part's nullable dBm value goes in as
+                        // one, so a missing value stays absent.
+                        rssi = ProtocolBufferWrapper.getValue(radio2G.protoRssiDbm?.toFloat())
                         arfcn = ProtocolBufferWrapper.getValue(radio2G.arfcn)
                     }.build()
                 }
