@@ -1,28 +1,28 @@
 package app.monitor;
 
 import cellular.band.ConnectionState;
-import telephony.ConnectionStatus;
+import network.DataState;
 
 public abstract class StateMapper {
 
-    public static ConnectionStatus toConnectionState(ConnectionState connectionState) {
-        // Each listed state maps to the ConnectionStatus of the same name, and any other value
+    public static DataState toConnectionState(ConnectionState connectionState) {
+        // Each listed state maps to the DataState of the same name, and any other value
         // gives UNKNOWN. A null argument throws NullPointerException here.
         switch (connectionState) {
             case CONNECTING:
-                return ConnectionStatus.CONNECTING;
+                return DataState.CONNECTING;
             case CONNECTED:
-                return ConnectionStatus.CONNECTED;
+                return DataState.CONNECTED;
             case SUSPENDED:
-                return ConnectionStatus.SUSPENDED;
+                return DataState.SUSPENDED;
             case DISCONNECTING:
-                return ConnectionStatus.DISCONNECTING;
+                return DataState.DISCONNECTING;
             case DISCONNECTED:
-                return ConnectionStatus.DISCONNECTED;
+                return DataState.DISCONNECTED;
             case DISABLED_BY_USER:
-                return ConnectionStatus.DISABLED_BY_USER;
+                return DataState.DISABLED_BY_USER;
         }
-        return ConnectionStatus.UNKNOWN;
+        return DataState.UNKNOWN;
     }
 
 }
