@@ -10,8 +10,6 @@ import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
 import com.welvelia.android.selfcare.webservice.PrivacyStubFixture
 import com.welvelia.android.selfcare.webservice.signInLine
-import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import login4.ComposeScreen
 import okhttp3.MediaType.Companion.toMediaType
@@ -73,8 +71,9 @@ class AutomaticConsentPromptTest : PrivacyStubFixture() {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val main = Robolectric.buildActivity(MonCompteMain::class.java, launch).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        // The line's page selected: the main screen runs the line's session messages, as the dashboard has it do.
-        main.lifecycleScope.launch { main.showSessionMessages(session) }
+        // The line signed in on the main screen: its account loaded, its dashboard shows the line's session.
+        stub.addToken("TGT-0612345678", "0612345678")
+        main.loginWithToken("0612345678", "0612345678", "TGT-0612345678")
         return app
     }
 

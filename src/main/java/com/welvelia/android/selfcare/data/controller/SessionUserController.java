@@ -316,6 +316,8 @@ public class SessionUserController extends BaseController {
                 }
 
                 dataStore.checkEligibility(this.user, this.userLine);
+                // The loaded account is the session's, which getCurrentAccount reads (as activateLine leaves it).
+                state.settings = this.user;
                 state.callbacks = this.userLine;
                 // Marks the account as resolved; getActiveLine only returns a derived line.
                 state.account.derived = true;
