@@ -13,9 +13,7 @@ import app.util2.ContextHolder
 import com.dalrera.android.services.core.dataservice.impl.LockServiceImpl
 import com.dalrera.android.services.core.utils.DeviceIdentifier
 import com.welvelia.android.selfcare.webservice.signInLine
-import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import login4.ComposeScreen
 import login4.windows
@@ -28,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
@@ -72,10 +71,12 @@ class VotePromptTest : ServicesStubFixture() {
         stub.setConfiguration(app.packageName, "core", "enableVoteNps", "false")
         stub.setConfiguration(app.packageName, "core", "voteNpsPeriodInDays", "1")
         stub.setConfiguration(app.packageName, "core", "voteNpsWindowInDays", "1")
-        val session = signInLine(app, "0612345678")
+        signInLine(app, "0612345678")
+        // Frames come at their interval (not at once), so the dashboard's running animations let the looper idle.
+        ShadowChoreographer.setPaused(true)
         val launcher = startLauncher()
-        // The line's session shown on the main screen (the dashboard's call once the line's page is selected).
-        launcher.get().lifecycleScope.launch { launcher.get().showSessionMessages(session) }
+        // The line signed in on the main screen: its account loaded, its dashboard shows the line's session.
+        launcher.get().loginWithToken("0612345678", "0612345678", "TGT-0612345678")
         val services = CoreDataServiceInjector.requireInstance()
         val title = app.getString(ResourceIds.F0)
         fun prompt(): View? = windows().lastOrNull { v -> ComposeScreen { v }.shownTexts().contains(title) }
