@@ -20,7 +20,7 @@ public final class ChannelFilter
 implements BinaryFunction {
     // Maps every band entry to its snapshot and picks the one whose band covers the code.
     public Band filterCodes(int code, Object extra) {
-        Bands.Companion companion = Bands.EMPTY;
+        Bands.Companion companion = Bands.Companion;
         Iterable iterable = Bands.UmtsBand.getEntries();
         // Insertion order follows getEntries, so the later steps keep the entries in that order.
         Map snapshots = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterable, 10)), 16));

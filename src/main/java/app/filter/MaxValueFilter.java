@@ -2,10 +2,10 @@ package app.filter;
 
 import functional.BinaryPredicate;
 
-public final class MaxValueFilter implements BinaryPredicate<Integer, Object> {
+public final class MaxValueFilter implements BinaryPredicate {
     @Override // functional.BinaryPredicate
-    public boolean test(Integer one, Object two) {
-        return isNotMaxValue(one.intValue(), two);
+    public boolean test(Object one, Object two) {
+        return isNotMaxValue(((Integer) one).intValue(), two);
     }
 
     /**

@@ -4,16 +4,16 @@ import functional.BinaryFunction;
 
 import app.telephony.NumberPadder;
 
-public class ThreeDigitFormatter implements BinaryFunction<Integer, Object, String> {
+public class ThreeDigitFormatter implements BinaryFunction {
     @Override // functional.BinaryFunction
-    public String apply(Integer one, Object two) {
-        return format(one.intValue(), two);
+    public Object apply(Object one, Object two) {
+        return format(((Integer) one).intValue(), two);
     }
 
     /**
      * Pads to width 3. The second argument is ignored, and a null Integer throws on unboxing.
      */
     public String format(int variable, Object otherVariable) {
-        return NumberPadder.padNumber(variable, 3);
+        return NumberPadder.INSTANCE.padNumber(variable, 3);
     }
 }

@@ -2,7 +2,7 @@ package app.telemetry;
 
 import app.record.ConnectivitySnapshot;
 
-import app.network.NetworkTechnology;
+import network.NetworkTechnology;
 
 public interface BearerDataEvent extends ConnectivitySnapshot {
 

@@ -2,7 +2,7 @@ package app.telemetry;
 
 import app.record.ConnectivitySnapshot;
 
-import app.network.NetworkTechnology;
+import network.NetworkTechnology;
 
 /**
  * Adds netstat, event id, SIM slot and aggregated bearer radio to the snapshot.

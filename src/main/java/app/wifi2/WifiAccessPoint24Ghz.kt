@@ -1,8 +1,8 @@
 package app.wifi2
 
 import app.network.WifiChannel
-import wifi.channels.buildChannelGroups
-import wifi.channels.groups24GHz
+import wifi.channels.JalveTia.buildChannelGroups
+import wifi.channels.JalveTia.groups24GHz
 
 class WifiAccessPoint24Ghz(
     wifiScanResultItem: WifiScanResultItem,

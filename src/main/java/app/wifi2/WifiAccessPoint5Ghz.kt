@@ -1,6 +1,6 @@
 package app.wifi2
 
-import wifi.channels.groups5GHz
+import wifi.channels.JalveTia.groups5GHz
 
 class WifiAccessPoint5Ghz(
     wifiScanResultItem: WifiScanResultItem,

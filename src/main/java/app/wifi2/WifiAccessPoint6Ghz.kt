@@ -1,6 +1,6 @@
 package app.wifi2
 
-import wifi.channels.wideChannelGroups
+import wifi.channels.JalveTia.wideChannelGroups
 
 class WifiAccessPoint6Ghz(
     wifiScanResultItem: WifiScanResultItem,

@@ -1,43 +1,43 @@
 package geometry.bounds;
 
-import p20.a0_2;
-import p20.a_2;
-import p20.d;
-import p20.m;
-import p20.n;
-import p20.t_2;
-import p20.z_2;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.CoordinateSequence;
+import org.locationtech.jts.geom.Envelope;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.geom.Point;
+import org.locationtech.jts.geom.Polygon;
 
 /**
  * Tests whether a geometry falls within the region taken from the area, rejecting geometries that
  * lie only on its boundary.
  */
 public class RegionContainment {
-    private m region;
+    private Envelope region;
 
-    public RegionContainment(a0_2 area) {
-        region = area.S();
+    public RegionContainment(Polygon area) {
+        region = area.getEnvelopeInternal();
     }
 
-    public static boolean contains(a0_2 area, n geom) {
+    public static boolean contains(Polygon area, Geometry geom) {
         RegionContainment rc = new RegionContainment(area);
         return rc.isInside(geom);
     }
 
     // true if the geometry lies entirely on the boundary of the region
-    private boolean containsAll(n g) {
-        // An a0_2 never counts as boundary-only, so it passes once the first check succeeds.
-        if (g instanceof a0_2) {
+    private boolean containsAll(Geometry g) {
+        // A Polygon never counts as boundary-only, so it passes once the first check succeeds.
+        if (g instanceof Polygon) {
             return false;
-        } else if (g instanceof z_2) {
-            return checkEdge((z_2) g);
-        } else if (g instanceof t_2) {
-            return checkSegments((t_2) g);
+        } else if (g instanceof Point) {
+            return checkEdge((Point) g);
+        } else if (g instanceof LineString) {
+            return checkSegments((LineString) g);
         } else {
-            // Other types are boundary-only when all X() parts are; with zero parts the loop ends
+            // Other types are boundary-only when all their parts are; with zero parts the loop ends
             // and the result is true.
-            for (int i = 0; i < g.X(); i++) {
-                n points = g.V(i);
+            for (int i = 0; i < g.getNumGeometries(); i++) {
+                Geometry points = g.getGeometryN(i);
                 if (!containsAll(points)) {
                     return false;
                 }
@@ -46,7 +46,7 @@ public class RegionContainment {
         }
     }
 
-    private boolean isEdgeInside(a_2 p1, a_2 p2) {
+    private boolean isEdgeInside(Coordinate p1, Coordinate p2) {
         // A zero-length edge is reduced to a single point test.
         if (p1.equals(p2)) {
             return isOnBoundary(p1);
@@ -54,28 +54,28 @@ public class RegionContainment {
 
         // Only an edge whose ends share one coordinate lying on a bound qualifies; a diagonal edge
         // never does.
-        if (p1.a == p2.a) {
-            if (p1.a == region.C() || p1.a == region.x()) {
+        if (p1.x == p2.x) {
+            if (p1.x == region.getMinX() || p1.x == region.getMaxX()) {
                 return true;
             }
-        } else if (p1.b == p2.b &&
-                (p1.b == region.F() || p1.b == region.z())) {
+        } else if (p1.y == p2.y &&
+                (p1.y == region.getMinY() || p1.y == region.getMaxY())) {
             return true;
         }
 
         return false;
     }
 
-    private boolean checkSegments(t_2 line) {
-        d c = line.s0();
+    private boolean checkSegments(LineString line) {
+        CoordinateSequence c = line.getCoordinateSequence();
 
-        a_2 p1 = new a_2();
-        a_2 p2 = new a_2();
+        Coordinate p1 = new Coordinate();
+        Coordinate p2 = new Coordinate();
         // Checks consecutive point pairs; with fewer than two points there are no pairs and the
         // result is true.
         for (int i = 0; i < c.size() - 1; i++) {
-            c.p(i, p1);
-            c.p(i + 1, p2);
+            c.getCoordinate(i, p1);
+            c.getCoordinate(i + 1, p2);
             if (!isEdgeInside(p1, p2)) {
                 return false;
             }
@@ -84,20 +84,20 @@ public class RegionContainment {
         return true;
     }
 
-    private boolean isOnBoundary(a_2 p) {
-        return p.a == region.C() ||
-                p.a == region.x() ||
-                p.b == region.F() ||
-                p.b == region.z();
+    private boolean isOnBoundary(Coordinate p) {
+        return p.x == region.getMinX() ||
+                p.x == region.getMaxX() ||
+                p.y == region.getMinY() ||
+                p.y == region.getMaxY();
     }
 
-    private boolean checkEdge(z_2 edge) {
-        a_2 p = edge.q0();
+    private boolean checkEdge(Point edge) {
+        Coordinate p = edge.getCoordinate();
         return isOnBoundary(p);
     }
 
-    public boolean isInside(n g) {
-        if (!region.d(g.S())) {
+    public boolean isInside(Geometry g) {
+        if (!region.contains(g.getEnvelopeInternal())) {
             return false;
         }
         // A geometry lying wholly on the boundary is not inside, even though the first check

@@ -1,6 +1,6 @@
 package wifi.vht
 
-import app.wifi.ChannelMapper
+import jalvetia.WifiFrequencies
 import wifi.beacon.ChannelWidth
 import wifi.beacon.FrequencyBand
 
@@ -19,20 +19,20 @@ class VhtOperation (
         val channelCenterSegment1: Int?
 ) {
     /** Frequency of the center of subcarriers */
-    val frequencyCenterSegment0: Int = ChannelMapper.frequencyForChannel(channelCenterSegment0)
+    val frequencyCenterSegment0: Int = WifiFrequencies.INSTANCE.channelToFrequency(channelCenterSegment0)
 
     /** Frequency of the center for noncontiguous 80+80 MHz channel width. */
     val frequencyCenterSegment1: Int? =
             if (channelCenterSegment1 != null) {
                 // Only a noncontiguous 80+80 MHz operation carries a second segment. Without one,
                 // its frequency stays null and no channel is mapped.
-                ChannelMapper.frequencyForChannel(channelCenterSegment1)
+                WifiFrequencies.INSTANCE.channelToFrequency(channelCenterSegment1)
             } else {
                 null
             }
 
     /** Band of the frequency */
-    val band: FrequencyBand = ChannelMapper.bandForChannel(frequencyCenterSegment0)
+    val band: FrequencyBand = WifiFrequencies.INSTANCE.bandForFrequency(frequencyCenterSegment0)
 
     /** Minimum frequency of this VHT operation support. */
     val minimumFrequency: Int = frequencyCenterSegment0 - (channelWidth.bandwidth / 2)
