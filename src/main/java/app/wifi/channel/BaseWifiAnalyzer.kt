@@ -2,11 +2,11 @@ package app.wifi.channel
 
 import android.text.TextUtils
 import android.util.Pair
-import scanning.DeviceInfo
+import device.DeviceInfo
 import app.wifi2.WifiAccessPoint
 import app.wifi2.WifiScanResultItem
 import app.network.WifiBandwidth
-import wrappers.ScanResultWrapper
+import wifi.scan.ScanResultWrapper
 import java.util.regex.Pattern
 import wifi.channels.JalveTia
 
@@ -221,7 +221,7 @@ abstract class BaseWifiAnalyzer(
         wifiScanResultItem: WifiScanResultItem,
         wifiScanResultItems: List<WifiScanResultItem> = cache.scanResults
     ): List<WifiScanResultItem> {
-        val SSID = wifiScanResultItem.SSID
+        val SSID = wifiScanResultItem.ssid
         val bssid = normalizeBssid(wifiScanResultItem.bssid)
         val accessPointsWithSameSsid = LinkedHashMap<String, WifiScanResultItem>()
         // A malformed BSSID on the item yields an empty list.
@@ -233,7 +233,7 @@ abstract class BaseWifiAnalyzer(
                 if (!bssid.equals(normalizedBssid, ignoreCase = true) &&
                     !accessPointsWithSameSsid.containsKey(normalizedBssid)
                 ) {
-                    if (app.jalveren.SSID.equals(SSID, ignoreCase = true)) accessPointsWithSameSsid[normalizedBssid.toString()] = ap
+                    if (ap.ssid.equals(SSID, ignoreCase = true)) accessPointsWithSameSsid[normalizedBssid.toString()] = ap
                 }
             }
         }
@@ -244,7 +244,7 @@ abstract class BaseWifiAnalyzer(
         fun findScanResult(wrapper: ScanResultWrapper, cache: DeviceInfo): WifiScanResultItem? {
             return cache.scanResults
                 .find {
-                    (it.SSID.equals(stripQuotes(wrapper.SSID), ignoreCase = true)
+                    (it.ssid.equals(stripQuotes(wrapper.SSID), ignoreCase = true)
                             && it.bssid.equals(wrapper.bssid, ignoreCase = true))
                 }
         }

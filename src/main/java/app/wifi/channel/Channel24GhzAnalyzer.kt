@@ -1,6 +1,6 @@
 package app.wifi.channel
 
-import scanning.DeviceInfo
+import device.DeviceInfo
 import app.wifi2.WifiAccessPoint
 import app.wifi2.WifiAccessPoint24Ghz
 import app.wifi2.WifiScanResultItem
@@ -31,7 +31,7 @@ internal class Channel24GhzAnalyzer(
                 wifiScanResultItem.level,
                 frequency,
                 wifiScanResultItem.bssid,
-                wifiScanResultItem.SSID,
+                wifiScanResultItem.ssid,
                 this.channelsList
             )
         }

@@ -1,6 +1,6 @@
 package app.wifi.channel
 
-import app.device.DeviceInfo
+import device.DeviceInfo
 import app.network.WifiBandwidth
 import app.wifi2.WifiAccessPoint
 import app.wifi2.WifiAccessPoint5Ghz
@@ -113,7 +113,7 @@ class Wifi5GhzBand(
 
 
     override fun getChannelNumber(wifiScanResultItem: WifiScanResultItem): Int? {
-        val frequency = JalveTia.frecuencyActual(wifiScanResultItem)
+        val frequency = JalveTia.getFrequency(wifiScanResultItem)
         // Covers 5180 through 5945 MHz: 5180 gives channel 36 and 5825 gives 165. Integer division
         // truncates, so 5182 also gives 36. The 49xx and 5170 frequencies known to
         // getChannelBandwidth fall below this range and return null.
@@ -145,7 +145,7 @@ class Wifi5GhzBand(
                 val result = it.wifiScanResultItem
                 if (isOtherBssid(
                         wifiScanResultItem = wifiScanResultItem,
-                        otherBssid = result.bssid)
+                        bssid = result.bssid)
                 ) {
                     // The first match is added directly. Later ones go through the comparison
                     // below.
@@ -157,7 +157,7 @@ class Wifi5GhzBand(
                         overlappingAPs.toList().forEach { apInfoMutable ->
                             if (isOtherBssid(
                                     wifiScanResultItem = apInfoMutable,
-                                    otherBssid = result.bssid
+                                    bssid = result.bssid
                                 )) {
                                 // Each result is kept once, however many collected entries it
                                 // differs from.
@@ -184,17 +184,17 @@ class Wifi5GhzBand(
         wifiScanResultItem: WifiScanResultItem
     ): WifiAccessPoint? {
         val bandwidth = wifiScanResultItem.channelWidth?: return null
-        val frequency = JalveTia.frecuencyActual(wifiScanResultItem)
+        val frequency = JalveTia.getFrequency(wifiScanResultItem)
         val channelNumber = JalveTia.frequencyToChannel(frequency)
         return WifiAccessPoint5Ghz(
             wifiScanResultItem = wifiScanResultItem,
-            channelWidth = bandwidth,
-            central = channelNumber,
-            power = wifiScanResultItem.level,
+            bandwidth = bandwidth,
+            channelNumber = channelNumber,
+            signalLevel = wifiScanResultItem.level,
             frequency = frequency,
             bssid = wifiScanResultItem.bssid,
             ssid = wifiScanResultItem.ssid,
-            fullChannelNumbers = channelsList
+            channelsList = channelsList
         )
     }
 
@@ -202,12 +202,10 @@ class Wifi5GhzBand(
 
         // Keeps only results from the source device whose channel is in channelsList. Results
         // without a channel width are then dropped by toChannelEntry.
-        val filteredScanResults = getScanResults(onlySourceDevice = true)
+        val filteredScanResults = getAPs(ignoreBand = true)
             .mapNotNull { scanResult ->
                 val channelNumber = JalveTia.frequencyToChannel(
-                    frequencyMHz = JalveTia.frecuencyActual(
-                        wifiScanResults = scanResult
-                    )
+                    frequency = JalveTia.getFrequency(scanResult)
                 )
                 if (channelsList.contains(channelNumber)) {
                     scanResult

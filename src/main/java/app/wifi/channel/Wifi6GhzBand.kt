@@ -1,6 +1,6 @@
 package app.wifi.channel
 
-import app.device.DeviceInfo
+import device.DeviceInfo
 import app.network.WifiBandwidth
 import app.wifi2.WifiAccessPoint
 import app.wifi2.WifiAccessPoint6Ghz
@@ -107,7 +107,7 @@ class Wifi6GhzBand(
 
     override fun getChannelNumber(wifiScanResultItem: WifiScanResultItem): Int? {
         // The channel number is the index itself, so it is null outside 5950 to 6415 MHz.
-        return getChannelIndex(JalveTia.frecuencyActual(wifiScanResultItem))
+        return getChannelIndex(JalveTia.getFrequency(wifiScanResultItem))
     }
 
     override fun getChannelFrequency(channelNumber: Int): Int {
@@ -132,7 +132,7 @@ class Wifi6GhzBand(
                 val result = it.wifiScanResultItem
                 if (isOtherBssid(
                         wifiScanResultItem = wifiScanResultItem,
-                        otherBssid = result.bssid)
+                        bssid = result.bssid)
                 ) {
                     // The first match is added directly. Later ones go through the comparison
                     // below.
@@ -144,7 +144,7 @@ class Wifi6GhzBand(
                         overlappingAPs.toList().forEach { apInfoMutable ->
                             if (isOtherBssid(
                                     wifiScanResultItem = apInfoMutable,
-                                    otherBssid = result.bssid
+                                    bssid = result.bssid
                                 )) {
                                 // Each result is kept once, however many collected entries it
                                 // differs from.
@@ -170,17 +170,17 @@ class Wifi6GhzBand(
         wifiScanResultItem: WifiScanResultItem
     ): WifiAccessPoint? {
         val bandwidth = wifiScanResultItem.channelWidth?: return null
-        val frequency = JalveTia.frecuencyActual(wifiScanResultItem)
+        val frequency = JalveTia.getFrequency(wifiScanResultItem)
         val channelNumber = JalveTia.frequencyToChannel(frequency)
         return WifiAccessPoint6Ghz(
             wifiScanResultItem = wifiScanResultItem,
-            channelWidth = bandwidth,
-            central = channelNumber,
-            power = wifiScanResultItem.level,
+            bandwidth = bandwidth,
+            channelNumber = channelNumber,
+            signalLevel = wifiScanResultItem.level,
             frequency = frequency,
             bssid = wifiScanResultItem.bssid,
             ssid = wifiScanResultItem.ssid,
-            fullChannelNumbers = channelsList
+            channelsList = channelsList
         )
     }
 
@@ -188,12 +188,10 @@ class Wifi6GhzBand(
 
         // Keeps only source-device results whose channel is in channelsList. Entries without a
         // channel width are dropped afterwards.
-        val filteredScanResults = getScanResults(onlySourceDevice = true)
+        val filteredScanResults = getAPs(ignoreBand = true)
             .mapNotNull { scanResult ->
                 val channelNumber = JalveTia.frequencyToChannel(
-                    frequencyMHz = JalveTia.frecuencyActual(
-                        wifiScanResults = scanResult
-                    )
+                    frequency = JalveTia.getFrequency(scanResult)
                 )
                 if (channelsList.contains(channelNumber)) {
                     scanResult
