@@ -105,16 +105,16 @@ abstract class BeaconParser internal constructor() {
             extendedCapabilities = elements[ElementId.EXTENDED_CAPABILITIES]?.let { extendedCapabilitiesFromElement(it) },
             vhtCapabilities = elements[ElementId.VHT_CAPABILITIES]?.let { vhtCapabilitiesFromElement(it) },
             vhtOperation = elements[ElementId.VHT_OPERATION]?.let { vhtOperationFromElement(it) },
-            vendorSpecific = knownElements.filter { it.id == ElementId.VENDOR_SPECIFIC.value }
-                .find { it.data.wpsTypeOf() == VendorSpecific.WpsVersion.WPS }?.let { vendorSpecificFromElement(it) }
+            vendorSpecifics = knownElements.filter { it.id == ElementId.VENDOR_SPECIFIC.value }
+                .find { it.bytes.wpsTypeOf() == VendorSpecific.WpsVersion.WPS }?.let { vendorSpecificFromElement(it) }
                 .let { listOfNotNull(it) },
             heCapabilities = knownElements.filter { it.id == ElementId.EXTENSION_PRESENT.value }
-                .find { it.idExtension == ElementId.EXT_HE_CAPABILITIES.value }?.let { heCapabilitiesFromElement(it) },
+                .find { it.idExt == ElementId.EXT_HE_CAPABILITIES.value }?.let { heCapabilitiesFromElement(it) },
             ehtCapabilities = knownElements.filter { it.id == ElementId.EXTENSION_PRESENT.value }
-                .find { it.idExtension == ElementId.EXT_EHT_CAPABILITIES.value }?.let { extensionFromElement(it) },
+                .find { it.idExt == ElementId.EXT_EHT_CAPABILITIES.value }?.let { extensionFromElement(it) },
             multiLink = knownElements.filter { it.id == ElementId.EXTENSION_PRESENT.value }
-                .find { it.idExtension == ElementId.EXT_MULTI_LINK.value }?.let { multiLinkFromElement(it) },
-            numberOfElements = informationElements.size
+                .find { it.idExt == ElementId.EXT_MULTI_LINK.value }?.let { multiLinkFromElement(it) },
+            informationElementsAvailable = informationElements.size
         )
     }
 
@@ -152,7 +152,7 @@ abstract class BeaconParser internal constructor() {
      */
     private fun ssidFromElement(element: InformationElement): String? {
         return try {
-            parseSsid(element.id, element.data)
+            parseSsid(element.id, element.bytes)
         } catch (e: Exception) {
             // Error -> return null
             null
@@ -167,13 +167,13 @@ abstract class BeaconParser internal constructor() {
         if (code != ElementId.SSID.value) {
             return null
         }
-        Log2.info(TAG, "SSID = ${HexDumps.dumpBuffer(data)}")
+        Log2.info(TAG, "SSID = ${data.dumpBuffer()}")
         return ByteBuffers.readBytes(data).decodeToString()
     }
 
     private fun supportedRatesFromElement(element: InformationElement): SupportedRates? {
         return try {
-            parseSupportedRates(element.id, element.data)
+            parseSupportedRates(element.id, element.bytes)
         } catch (e: Exception) {
             // Error -> return null
             null
@@ -190,7 +190,7 @@ abstract class BeaconParser internal constructor() {
             && code != ElementId.EXTENDED_SUPPORTED_RATES.value) {
             return null
         }
-        Log2.info(TAG, "Supported Rates = ${HexDumps.dumpBuffer(data)}")
+        Log2.info(TAG, "Supported Rates = ${data.dumpBuffer()}")
         val rates = mutableListOf<SupportedRates.Rate>()
         for (byte in ByteBuffers.readBytes(data)) {
             val value = decodeRateKbps(byte)
@@ -204,7 +204,7 @@ abstract class BeaconParser internal constructor() {
 
     private fun rmCapabilitiesFromElement(element: InformationElement): RmCapabilities? {
         return try {
-            parseRmCapabilities(element.id, element.data)
+            parseRmCapabilities(element.id, element.bytes)
         } catch (e: Exception) {
             // Error -> return null
             null
@@ -215,7 +215,7 @@ abstract class BeaconParser internal constructor() {
         if (code != ElementId.RM_CAPABILITIES.value) {
             return null
         }
-        Log2.info(TAG, "RM Capabilities = ${HexDumps.dumpBuffer(data)}")
+        Log2.info(TAG, "RM Capabilities = ${data.dumpBuffer()}")
         // The beacon table measurement flag is bit 1 of the first byte. No RmCapabilities is built
         // when that byte can't be read.
         return ByteBuffers.getUByte(data, 0)?.let { byte ->
@@ -226,7 +226,7 @@ abstract class BeaconParser internal constructor() {
 
     private fun vhtCapabilitiesFromElement(element: InformationElement): VhtCapabilities? {
         return try {
-            parseVhtCapabilities(element.id, element.data)
+            parseVhtCapabilities(element.id, element.bytes)
         } catch (e: Exception) {
             // Error -> return null
             null
@@ -237,7 +237,7 @@ abstract class BeaconParser internal constructor() {
         if (code != ElementId.VHT_CAPABILITIES.value) {
             return null
         }
-        Log2.info(TAG, "VHT Capabilities = ${HexDumps.dumpBuffer(data)}")
+        Log2.info(TAG, "VHT Capabilities = ${data.dumpBuffer()}")
         val rxStbc = mutableListOf<Mcs>()
         val txStbc = mutableListOf<Mcs>()
         // At least 10 bytes are needed. A shorter body throws, and the wrapper returns null.
@@ -251,8 +251,8 @@ abstract class BeaconParser internal constructor() {
         val maxSsAntenna = (bytes[2].toInt() and 0x07) + 1
         val suBeamFormee = hasBits(bytes[2], 0b1000.toByte())
         // Read supported MCS maps
-        addMcsFromBitmap(bytes.sliceArray(4 until 6), rxStbc) { Mcs.getVhtMCS(it) }
-        addMcsFromBitmap(bytes.sliceArray(8 until 10), txStbc) { Mcs.getVhtMCS(it) }
+        addMcsFromBitmap(bytes.sliceArray(4 until 6), rxStbc) { Mcs.fromLegacyCode(it) }
+        addMcsFromBitmap(bytes.sliceArray(8 until 10), txStbc) { Mcs.fromLegacyCode(it) }
         // Bits 2-3 of byte 0 select the extra widths. Value 3 adds nothing beyond 80 MHz.
         val channelWidths = vhtChannelWidths((byte0.toInt() and 0b1100) shr 2)
         return VhtCapabilities(channelWidths, ldpc, shortGuardInterval80, suBeamFormer, suBeamFormee,
@@ -261,7 +261,7 @@ abstract class BeaconParser internal constructor() {
 
     private fun vhtOperationFromElement(element: InformationElement): VhtOperation? {
         return try {
-            parseVhtOperation(element.id, element.data)
+            parseVhtOperation(element.id, element.bytes)
         } catch (e: Exception) {
             // Error -> return null
             null
@@ -272,7 +272,7 @@ abstract class BeaconParser internal constructor() {
         if(code != ElementId.VHT_OPERATION.value) {
             return null
         }
-        Log2.info(TAG, "VHT Operation = ${HexDumps.dumpBuffer(data)}")
+        Log2.info(TAG, "VHT Operation = ${data.dumpBuffer()}")
         // Codes 0-3 map through channelWidthByCode. Any other code leaves width null and the
         // result null.
         val widthCode = ByteBuffers.getUByte(data, 0)?.toByte()?.toInt()?.and(LOW_BYTE_MASK)
@@ -297,7 +297,7 @@ abstract class BeaconParser internal constructor() {
 
     private fun bssLoadFromElement(element: InformationElement): BssLoad? {
         return try {
-            parseBssLoad(element.id, element.data)
+            parseBssLoad(element.id, element.bytes)
         } catch (e: Exception) {
             // Error -> return null
             null
@@ -308,7 +308,7 @@ abstract class BeaconParser internal constructor() {
         if (code != ElementId.BSS_LOAD.value) {
             return null
         }
-        Log2.info(TAG, "BSS Load = ${HexDumps.dumpBuffer(data)}")
+        Log2.info(TAG, "BSS Load = ${data.dumpBuffer()}")
         // order() switches the caller's buffer itself, and the relative reads below advance its
         // position. Fewer than 3 remaining bytes throw BufferUnderflowException, and the wrapper
         // returns null.
@@ -321,7 +321,7 @@ abstract class BeaconParser internal constructor() {
 
     private fun vendorSpecificFromElement(element: InformationElement): VendorSpecific? {
         return try {
-            parseVendorSpecific(element.id, element.data)
+            parseVendorSpecific(element.id, element.bytes)
         } catch (e: Exception) {
             // Error -> return null
             null
@@ -332,7 +332,7 @@ abstract class BeaconParser internal constructor() {
         if (code != ElementId.VENDOR_SPECIFIC.value) {
             return null
         }
-        Log2.info(TAG, "Vendor specific = ${HexDumps.dumpBuffer(data)}")
+        Log2.info(TAG, "Vendor specific = ${data.dumpBuffer()}")
         val bytes = ByteBuffers.readBytes(data)
         // The first 3 bytes are the OUI and the fourth is the vendor type, so a body of 4 bytes or
         // fewer carries no attributes.
@@ -344,15 +344,15 @@ abstract class BeaconParser internal constructor() {
         return VendorSpecific(type, attributes)
     }
 
-    private fun parseAttributes(bytes: ByteArray): Map<VendorSpecific.Attribute, ByteArray> {
-        val attributes = mutableMapOf<VendorSpecific.Attribute, ByteArray>()
+    private fun parseAttributes(bytes: ByteArray): Map<VendorSpecific.WpsAttribute, ByteArray> {
+        val attributes = mutableMapOf<VendorSpecific.WpsAttribute, ByteArray>()
         // Skip the OUI and the vendor type
         var remaining = bytes.sliceArray(4 until bytes.size)
         // An attribute needs a 4-byte header (2 type, 2 length) before its value.
         while (remaining.size > 3) {
             // Attribute type and length are big-endian
             val typeCode = bytesToInt(remaining.sliceArray(0 until 2).reversedArray())
-            val attribute = VendorSpecific.Attribute.fromCode(typeCode)
+            val attribute = VendorSpecific.WpsAttribute.fromValue(typeCode)
             var length = bytesToInt(remaining.sliceArray(2 until 4).reversedArray())
             // Parsing stops at the first unknown type or zero length. Attributes read so far are
             // kept.
@@ -374,7 +374,7 @@ abstract class BeaconParser internal constructor() {
 
     private fun heCapabilitiesFromElement(element: InformationElement): HeCapabilities? {
         return try {
-            element.idExtension?.let { parseHeCapabilities(element.id, it, element.data) }
+            element.idExt?.let { parseHeCapabilities(element.id, it, element.bytes) }
         } catch (e: Exception) {
             // Error -> return null
             null
@@ -386,7 +386,7 @@ abstract class BeaconParser internal constructor() {
             || idExtension != ElementId.EXT_HE_CAPABILITIES.value ) {
             return null
         }
-        Log2.info(TAG, "HE Capabilities = ${HexDumps.dumpBuffer(data)}")
+        Log2.info(TAG, "HE Capabilities = ${data.dumpBuffer()}")
         val bytes = ByteBuffers.readBytes(data)
         if (bytes.isEmpty()) {
             // No body
@@ -415,8 +415,8 @@ abstract class BeaconParser internal constructor() {
         val rxMcsLt80 = mutableListOf<Mcs>()
         val txMcsLt80 = mutableListOf<Mcs>()
         val mcsBytes = bytes.sliceArray(17 until 21)
-        addMcsFromBitmap(mcsBytes.sliceArray(0 until 2), rxMcsLt80) { Mcs.getHeMCS(it) }
-        addMcsFromBitmap(mcsBytes.sliceArray(2 until 4), txMcsLt80) { Mcs.getHeMCS(it) }
+        addMcsFromBitmap(mcsBytes.sliceArray(0 until 2), rxMcsLt80) { Mcs.fromCode(it) }
+        addMcsFromBitmap(mcsBytes.sliceArray(2 until 4), txMcsLt80) { Mcs.fromCode(it) }
         // Read MCS (160 MHz)
         var rxMcs160: MutableList<Mcs>? = null
         var txMcs160: MutableList<Mcs>? = null
@@ -426,8 +426,8 @@ abstract class BeaconParser internal constructor() {
             rxMcs160 = mutableListOf()
             txMcs160 = mutableListOf()
             val mcs160Bytes = bytes.sliceArray(21 until 25)
-            addMcsFromBitmap(mcs160Bytes.sliceArray(0 until 2), rxMcs160) { Mcs.getHeMCS(it) }
-            addMcsFromBitmap(mcs160Bytes.sliceArray(2 until 4), txMcs160) { Mcs.getHeMCS(it) }
+            addMcsFromBitmap(mcs160Bytes.sliceArray(0 until 2), rxMcs160) { Mcs.fromCode(it) }
+            addMcsFromBitmap(mcs160Bytes.sliceArray(2 until 4), txMcs160) { Mcs.fromCode(it) }
         }
         return HeCapabilities(heCapabilitiesSet, rxMcsLt80.filter { it != Mcs.MCS_NOT_SUPPORTED }.toTypedArray(),
             txMcsLt80.filter { it != Mcs.MCS_NOT_SUPPORTED }.toTypedArray(),
@@ -437,7 +437,7 @@ abstract class BeaconParser internal constructor() {
 
     private fun htOperationFromElement(element: InformationElement): HtInformation? {
         return try {
-            parseHtOperation(element.id, element.data)
+            parseHtOperation(element.id, element.bytes)
         } catch (e: Exception) {
             // Error -> return null
             null
@@ -448,7 +448,7 @@ abstract class BeaconParser internal constructor() {
         if (code != ElementId.HT_INFORMATION.value) {
             return null
         }
-        Log2.info(TAG, "HT Information = ${HexDumps.dumpBuffer(data)}")
+        Log2.info(TAG, "HT Information = ${data.dumpBuffer()}")
         val primaryChannel = ByteBuffers.getUByte(data, 0)?.toByte()?.toInt()?.and(LOW_BYTE_MASK)
         // Only the low 2 bits are kept. 0 means 20 MHz, and any of 1-3 is reported as 40 MHz.
         val info1 = ByteBuffers.getUByte(data, 1)?.toByte()?.and(0x03.toByte())?.toInt()
@@ -459,7 +459,7 @@ abstract class BeaconParser internal constructor() {
 
     private fun htCapabilitiesFromElement(element: InformationElement): HtCapabilities? {
         return try {
-            parseHtCapabilities(element.id, element.data)
+            parseHtCapabilities(element.id, element.bytes)
         } catch (e: Exception) {
             // Error -> return null
             null
@@ -470,7 +470,7 @@ abstract class BeaconParser internal constructor() {
         if (code != ElementId.HT_CAPABILITIES.value) {
             return null
         }
-        Log2.info(TAG, "HT Capabilities = ${HexDumps.dumpBuffer(data)}")
+        Log2.info(TAG, "HT Capabilities = ${data.dumpBuffer()}")
         val supportedMcsList = mutableListOf<Int>()
         // At least 13 bytes are needed for the bitmap. A shorter body throws, and the wrapper
         // returns null.
@@ -501,7 +501,7 @@ abstract class BeaconParser internal constructor() {
 
     private fun extendedCapabilitiesFromElement(element: InformationElement): ExtendedCapabilities? {
         return try {
-            parseExtendedCapabilities(element.id, element.data)
+            parseExtendedCapabilities(element.id, element.bytes)
         } catch (e: Exception) {
             // Error -> return null
             null
@@ -512,7 +512,7 @@ abstract class BeaconParser internal constructor() {
         if (code != ElementId.EXTENDED_CAPABILITIES.value) {
             return null
         }
-        Log2.info(TAG, "Extended Capabilities = ${HexDumps.dumpBuffer(data)}")
+        Log2.info(TAG, "Extended Capabilities = ${data.dumpBuffer()}")
         // Reads bit 3 of the third byte, which is capability bit 19 overall.
         return ByteBuffers.getUByte(data, 2)?.let { byte ->
             val extendedChannelSwitching = (byte and 0x08.toUByte()) == 0x08.toUByte()
@@ -542,7 +542,7 @@ abstract class BeaconParser internal constructor() {
 
     private fun extensionFromElement(element: InformationElement): EhtCapabilities? {
         return try {
-            element.idExtension?.let { parseEhtCapabilities(element.id, it, element.data) }
+            element.idExt?.let { parseEhtCapabilities(element.id, it, element.bytes) }
         } catch (e: Exception) {
             // Error -> return null
             null
@@ -554,7 +554,7 @@ abstract class BeaconParser internal constructor() {
             || idExtension != ElementId.EXT_EHT_CAPABILITIES.value) {
             return null
         }
-        Log2.info(TAG, "EHT Capabilities = ${HexDumps.dumpBuffer(data)}")
+        Log2.info(TAG, "EHT Capabilities = ${data.dumpBuffer()}")
         val bytes = ByteBuffers.readBytes(data)
         if (bytes.isEmpty()) {
             // No body
@@ -578,9 +578,9 @@ abstract class BeaconParser internal constructor() {
             channelWidthSet, punctureHandling,
             beamFormee160Mhz, beamFormee320Mhz, su16BeamFormer,
             nonOfdmaUlMuMimo80Mhz, su4And7BeamFormer,
-            ((phyByte6.toInt() shr 3) and 0x0F).toByte(),
-            (phyByte2.toInt() and 0x07).toByte(),
-            ((phyByte2.toInt() shr 3) and 0x07).toByte(),
+            ((phyByte6.toInt() shr 3) and 0x0F),
+            (phyByte2.toInt() and 0x07),
+            ((phyByte2.toInt() shr 3) and 0x07),
             ((phyByte2.toInt() and 0xC0) shr 6) + ((phyByte3.toInt() and 1) shl 2)
         )
         // Read 80 MHz MCS maps
@@ -605,7 +605,7 @@ abstract class BeaconParser internal constructor() {
 
     private fun multiLinkFromElement(element: InformationElement): MultiLink? {
         return try {
-            element.idExtension?.let { parseMultiLink(element.id, it, element.data) }
+            element.idExt?.let { parseMultiLink(element.id, it, element.bytes) }
         } catch (e: Exception) {
             // Error -> return null
             null
@@ -617,7 +617,7 @@ abstract class BeaconParser internal constructor() {
             || idExtension != ElementId.EXT_MULTI_LINK.value) {
             return null
         }
-        Log2.info(TAG, "Multi-Link = ${HexDumps.dumpBuffer(data)}")
+        Log2.info(TAG, "Multi-Link = ${data.dumpBuffer()}")
         val bytes = ByteBuffers.readBytes(data)
         // The low 3 bits of the first control byte are the type. Only type 0 is parsed.
         if (bytes.isEmpty() || (bytes[0] and 0x07.toByte()) != 0.toByte()) {
@@ -671,7 +671,7 @@ abstract class BeaconParser internal constructor() {
         try {
             val bytes = ByteBuffers.readBytes(this)
             if (bytes.size > 3) {
-                VendorSpecific.WpsVersion.fromCode(bytes[3])
+                VendorSpecific.WpsVersion.fromValue(bytes[3].toInt())
             } else null
         } catch (e: Exception) { null }
 

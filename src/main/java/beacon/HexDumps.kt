@@ -1,10 +1,10 @@
 package beacon
 
-import buffers.BufferBytes
+import buffer.ByteBuffers
 import java.nio.ByteBuffer
 
 fun ByteBuffer.dumpBuffer() : String
-    = BufferBytes.read(this).dumpBytes()
+    = ByteBuffers.readBytes(this).dumpBytes()
 
 /**
  * Each byte becomes two hex digits and a space, e.g. -1 gives "ff ".

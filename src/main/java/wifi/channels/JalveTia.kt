@@ -128,6 +128,14 @@ object JalveTia {
         79 to listOf(79, 65, 69, 73, 77, 81, 85, 89, 93, 67, 75, 83, 91, 71, 87)
     )
 
+    /** The 2.4 GHz channels that the Wi-Fi KPI always analyses: the keys of [groups24GHz]. */
+    @JvmStatic
+    val channels24: Set<Int> = groups24GHz.keys
+
+    /** The 6 GHz channels of every width: the keys of [wideChannelGroups]. */
+    @JvmStatic
+    val channels6: Set<Int> = wideChannelGroups.keys
+
     enum class WifiStandard2 {
         STANDARD_24GHZ, STANDARD_5GHZ, STANDARD_6GHZ
     }

@@ -1,7 +1,6 @@
 package com.v3d.android.library.wifi.wifi.model.beacon
 
 import androidx.annotation.Keep
-import app.wifi.ChannelCompatibility
 import wifi.eht.EhtCapabilities
 import wifi.eht.MultiLink
 import wifi.beacon.BssLoad
@@ -15,6 +14,7 @@ import app.telephony2.HtCapabilities
 import app.telephony2.HtInformation
 import wifi.vht.VhtCapabilities
 import wifi.vht.VhtOperation
+import wifi.channels.JalveTia
 
 @Keep
 data class Beacon (
@@ -56,9 +56,7 @@ data class Beacon (
      * Only VHT operation feeds the channel list, so a beacon with HT information alone gets null.
      */
     val channelsUsed: Array<Int>? = vhtOperation?.let {
-        ChannelCompatibility.getCompatibleChannels(
-            it.channelCenterSegment0
-        )
+        JalveTia.groups5GHz[it.channelCenterSegment0]?.toTypedArray()
     }
     /**
      * Basic rates come first, then extended ones; when both are absent this is an empty

@@ -2,9 +2,9 @@ package com.v3d.android.library.wifi.wifi.model.beacon
 
 import androidx.annotation.Keep
 import wifi.beacon.ChannelWidth
-import channel.getSubcarrierCountAll
-import channel.getSubcarrierCountMinimal
-import channel.getSubcarrierCountNarrow
+import wifi.beacon.ChannelWidths.getSubcarrierCountAll
+import wifi.beacon.ChannelWidths.getSubcarrierCountMinimal
+import wifi.beacon.ChannelWidths.getSubcarrierCountNarrow
 
 @Keep
 object McsTables {

@@ -1,0 +1,12 @@
+package he
+
+/**
+ * The fixed fields of the HE capabilities element; the stream counts are the raw 3-bit values.
+ */
+data class HeCapabilitiesSet(
+    val phyCapabilities: HePhyCapabilities,
+    val partialBandwidthExtendedRange: Boolean,
+    val su8TbFeedback: Boolean,
+    val maxSsRx: Byte,
+    val maxSsTx: Byte,
+)
