@@ -1,10 +1,8 @@
 package app.activity2;
 
-import com.v3d.android.library.core.provider.d;
-
 import activity.ActivityInformation;
 
-public interface ProviderListener extends d {
+public interface ProviderListener extends com.v3d.android.library.core.provider.ProviderListener {
     /**
      * Cette méthode est appelée lorsque une activité a été détectée.
      * @param activity les données sur l'activité

@@ -1,8 +1,8 @@
 package app.activity2;
 
-import com.v3d.android.library.core.provider.e;
+import com.v3d.android.library.core.provider.ProviderConfiguration;
 
-public final class ToggleProvider extends e {
+public final class ToggleProvider extends ProviderConfiguration {
     public ToggleProvider(boolean active) {
         super(active);
     }

@@ -1,7 +1,7 @@
 package app.events;
 
 public interface EventListener2
-extends com.v3d.android.library.core.provider.d {
+extends com.v3d.android.library.core.provider.ProviderListener {
     /**
      * Receives both locations in a single call.
      */

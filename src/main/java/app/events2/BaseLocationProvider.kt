@@ -8,8 +8,8 @@ import app.events.LocationInformation
 import app.location.LocationRequest2
 import com.v3d.android.library.core.provider.PermissionMonitor
 
-abstract class BaseLocationProvider(context: Context, private val dataSource: LocationRequest2) :
-    PermissionMonitor(context) {
+abstract class BaseLocationProvider<H>(context: Context, private val dataSource: LocationRequest2) :
+    PermissionMonitor<EventListener2>(context) {
 
     abstract fun applyConfig(config: ResultListener)
 
@@ -17,7 +17,7 @@ abstract class BaseLocationProvider(context: Context, private val dataSource: Lo
      * Called while this base class is being constructed, before any subclass properties are
      * initialized, so implementations must not read them.
      */
-    abstract fun createSourceHandle(dataSource: LocationRequest2): Any
+    abstract fun createSourceHandle(dataSource: LocationRequest2): H
 
     /**
      * Recomputed on every read. Null when no LocationManager is available, FUSED when both the

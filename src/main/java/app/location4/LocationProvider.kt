@@ -20,7 +20,7 @@ internal class LocationProvider(
     context: Context,
     locationParameters: LocationRequest2,
     private val locationManager: LocationManager? = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager,
-) : BaseLocationProvider(context, locationParameters) {
+) : BaseLocationProvider<List<String>>(context, locationParameters) {
 
     private val listeners: HashMap<String, LocationListener> = HashMap<String, LocationListener>()
 
@@ -35,7 +35,7 @@ internal class LocationProvider(
             }
             ?.filterNotNull()
             ?.fold(null as LocationInformation?) { result, location ->
-                if (comparator.isBetter(
+                if (isBetterFix(
                         location,
                         result
                     )
@@ -105,14 +105,14 @@ internal class LocationProvider(
      *
      * @return a list of the [LocationManager] providers that best suits the requirement.
      */
-    override fun createSourceHandle(locationParameters: LocationRequest2?): List<String?> {
+    override fun createSourceHandle(locationParameters: LocationRequest2): List<String> {
         // Insertion order keeps the LOW provider first in the list.
         val providers = LinkedHashSet<String>()
         // Always add the LOW Polling Rate Provider
         providers.add(providerFor(PollingRate.LOW))
 
         // Under specific condition, add also the High Polling Rate Priority
-        if (locationParameters?.provider == LocationRequest2.Priority.HIGH_ACCURACY
+        if (locationParameters.provider == LocationRequest2.Priority.HIGH_ACCURACY
         ) {
             providers.add(providerFor(PollingRate.HIGH))
         }

@@ -72,7 +72,7 @@ open class LocationRequest(
             val oldValue = lastLocation
             val newValue = currentLocationInformation
             // Keep the new location only if the comparison with the last one accepts it
-            if (BaseLocationProvider.comparator.test(newValue, oldValue)) {
+            if (BaseLocationProvider.isBetterFix(newValue, oldValue)) {
                 lastLocation = newValue
                 this@LocationRequest.callback?.onLocationInformation(oldValue, newValue)
                 tryFinish(false)

@@ -1,5 +1,6 @@
 package app.wifiscan
 
+import android.app.Application
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -13,11 +14,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import wifi.channels.JalveTia
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class WifiAccessPointScannerTest {
 
     private fun scanResult(bssid: String, ssid: String, frequency: Int, level: Int) = ScanResult().apply {

@@ -1,5 +1,6 @@
 package wifi.info
 
+import android.app.Application
 import android.Manifest
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
@@ -12,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWifiInfo
@@ -19,6 +21,7 @@ import wifi.beacon.ChannelWidth
 import wifi.beacon.FrequencyBand
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class WifiInformationManagerTest {
 
     @Test

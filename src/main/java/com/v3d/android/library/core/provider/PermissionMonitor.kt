@@ -16,7 +16,7 @@ import logging.Log2
  * <p>The monitor starts when it has callbacks and its required permissions are granted, and stops
  * once its last callback is removed.</p>
  */
-abstract class PermissionMonitor {
+abstract class PermissionMonitor<T : ProviderListener> {
 
     /**
      * Current context in which the monitor runs.
@@ -31,7 +31,7 @@ abstract class PermissionMonitor {
      *
      * It can be accessed thread safely through [.getCallbacks]
      */
-    private var _callbacks: HashSet<MonitorCallback> = LinkedHashSet()
+    private var _callbacks: HashSet<T> = LinkedHashSet()
 
     /** The executor to use to post collection */
     protected val executor: ExecutorService
@@ -78,7 +78,7 @@ abstract class PermissionMonitor {
      */
     private fun shouldSoftReboot(): Boolean = running && needSoftReboot()
 
-    private fun isPermissionGranted(other: PermissionMonitor, permission: String): Boolean {
+    private fun isPermissionGranted(other: PermissionMonitor<*>, permission: String): Boolean {
         return ContextCompat.checkSelfPermission(other.context, permission) == PackageManager.PERMISSION_GRANTED
     }
 
@@ -86,10 +86,10 @@ abstract class PermissionMonitor {
      * Add a new callback to the monitor.
      *
      * <p>If the monitor can start, run [.startMonitoring].</p>
-     * @param callback A new [MonitorCallback]
+     * @param callback A new callback
      * @return True if the callback was actually added. False if it already was present.
      */
-    open fun addCallback(callback: MonitorCallback): Boolean {
+    open fun addCallback(callback: T): Boolean {
         // Locks on this, the same lock as startMonitoring and stopMonitoring. The set change and
         // the start or stop that follows cannot interleave with another caller.
         synchronized(this) {
@@ -122,7 +122,7 @@ abstract class PermissionMonitor {
      * Get the current callbacks of the class in a thread safe way
      * @return A set of current callbacks filled with the current status of the class
      */
-    val callbacks: Set<MonitorCallback>
+    val callbacks: Set<T>
         get() {
             // returns a copy of the set
             return _callbacks.toSet()
@@ -225,10 +225,10 @@ abstract class PermissionMonitor {
      * Remove a callback from the monitor.
      *
      * <p>If there are no more callbacks on the monitor, stop it ([.stopMonitoring]).</p>
-     * @param callback A [MonitorCallback] to be deleted from the list
+     * @param callback A callback to be deleted from the list
      * @return True if the callback was actually removed. False if it was not in the list
      */
-    open fun removeCallback(callback: MonitorCallback): Boolean {
+    open fun removeCallback(callback: T): Boolean {
         synchronized(this) {
             Log2.verbose(TAG, "Removing callback $callback to $this")
             val removed = _callbacks.remove(callback)
