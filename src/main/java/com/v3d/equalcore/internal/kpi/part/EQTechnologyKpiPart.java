@@ -1,0 +1,46 @@
+package com.v3d.equalcore.internal.kpi.part;
+
+import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
+
+import java.io.Serializable;
+
+import network.ParameterKey;
+
+/**
+ * The bearer a KPI was measured on, at its start or its end. Its Wire form (TechnologyBegin,
+ * TechnologyEnd) carries the bearer's network type key.
+ */
+public class EQTechnologyKpiPart implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private EQNetworkType mTechnologyBearer;
+
+    public EQTechnologyKpiPart() {
+    }
+
+    public EQNetworkType getTechnologyBearer() {
+        return mTechnologyBearer;
+    }
+
+    public void setTechnologyBearer(EQNetworkType technologyBearer) {
+        mTechnologyBearer = technologyBearer;
+    }
+
+    /**
+     * The bearer's key, or null when no bearer is known (as EQRadioKpiPart's technology key).
+     */
+    public Integer getProtoTechnologyBearerKey() {
+        if (mTechnologyBearer == null || mTechnologyBearer == EQNetworkType.UNKNOWN) {
+            return null;
+        }
+        return mTechnologyBearer.getKey();
+    }
+
+    /**
+     * The bearer's norm, null when no bearer is known.
+     */
+    public ParameterKey getProtoTechnologyBearerNorm() {
+        return mTechnologyBearer != null ? mTechnologyBearer.getNorm() : null;
+    }
+}

@@ -1,0 +1,52 @@
+package com.v3d.equalcore.internal.kpi
+
+import android.os.Bundle
+import app.network.ConnectionState
+import com.v3d.equalcore.internal.kpi.enums.EQNetworkType
+import com.v3d.equalcore.internal.kpi.proto.adapter.kpiparts.TechnoBeginPojoAdapter
+import com.v3d.equalcore.internal.kpi.proto.adapter.kpiparts.TechnoEndPojoAdapter
+import com.v3d.equalcore.internal.kpi.proto.adapter.kpiparts.WifiBeginPojoAdapter
+import com.v3d.equalcore.internal.kpi.proto.adapter.kpiparts.WifiEndPojoAdapter
+import fr.v3d.model.proto.Kpi
+import fr.v3d.model.proto.KpiBundle
+import measurement.SessionMode
+import measurement.TestType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import java.io.IOException
+
+class KpiWireTest {
+
+    @Test
+    fun aKpiBuiltFromMeasuredPartsIsWrittenAsWireBytesAndReadBackEqualAndAMalformedOneIsRefused() {
+        // A KPI's own members (its row, its line) are its subclass's; the parts are EQKpiBase's.
+        val kpi = object : EQKpiBase(TestType.HTTP, SessionMode.SLM) {
+            override fun formatKpi() = ""
+            override fun generateBundle() = Bundle()
+            override fun getId() = 0
+        }
+        kpi.technologyStart.technologyBearer = EQNetworkType.LTE
+        kpi.technologyEnd.technologyBearer = EQNetworkType.NR_NSA
+        kpi.wifiInfoEnd.setStatus(ConnectionState.CONNECTED)
+        kpi.wifiInfoEnd.setSsid("box")
+        kpi.wifiInfoEnd.setRssi(-61)
+
+        val message = Kpi.Builder()
+            .kpi_type(kpi.service.name)
+            .techno_begin(TechnoBeginPojoAdapter().generateProtocolBufferFromKpi(kpi))
+            .techno_end(TechnoEndPojoAdapter().generateProtocolBufferFromKpi(kpi))
+            .wifi_begin(WifiBeginPojoAdapter().generateProtocolBufferFromKpi(kpi.wifiInfoStart))
+            .wifi_end(WifiEndPojoAdapter().generateProtocolBufferFromKpi(kpi.wifiInfoEnd))
+            .build()
+        val bytes = KpiBundle(listOf(message)).encode()
+        val read = KpiBundle.ADAPTER.decode(bytes).data.single()
+
+        assertEquals(message, read)
+        assertEquals(EQNetworkType.LTE, TechnoBeginPojoAdapter().generateTechnoKpiFromProtocolBuffer(read.techno_begin).technologyBearer)
+        assertEquals(EQNetworkType.NR_NSA, TechnoEndPojoAdapter().generateTechnoKpiFromProtocolBuffer(read.techno_end).technologyBearer)
+        assertEquals("box", WifiEndPojoAdapter().generateKpiFromProtocolBuffer(read.wifi_end).protoSsid)
+        // A spooled file cut short is refused by the decoder (the post-processing reader skips it).
+        assertThrows(IOException::class.java) { KpiBundle.ADAPTER.decode(bytes.copyOf(bytes.size - 1)) }
+    }
+}
