@@ -1,16 +1,24 @@
 package com.v3d.equalcore.internal.kpi;
 
+import android.os.Bundle;
+
+import com.v3d.equalcore.internal.kpi.part.EQBatteryKpiPart;
+import com.v3d.equalcore.internal.kpi.part.EQGpsKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
+import com.v3d.equalcore.internal.kpi.part.EQSimKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQTechnologyKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQWiFiKpiPart;
+import com.v3d.equalcore.internal.kpi.part.NeighborRadioKpiPart;
 
 import measurement.SessionMode;
 import measurement.TestType;
 
 /**
  * Base of the KPIs a test or a monitoring session measures: the service it measures (its test
- * type), the session mode, and the radio, Wi-Fi and bearer parts taken at its start and at its end
- * (KpiCollector fills them from the providers; the Wire adapters write them).
+ * type), the session mode, the session it belongs to (session, scenario, iteration, campaign and
+ * group ids, as KpiCollector.setSessionInfo sets them), and its parts: radio, Wi-Fi, bearer and
+ * battery at its start and at its end, SIM, location and neighbouring cells (KpiCollector fills
+ * them from the providers; the Wire adapters write them).
  */
 public abstract class EQKpiBase implements EQKpiInterface {
 
@@ -19,6 +27,16 @@ public abstract class EQKpiBase implements EQKpiInterface {
     private TestType mService;
 
     private SessionMode mServiceMode;
+
+    private long mSessionId;
+
+    private long mScenarioId;
+
+    private int mIteration;
+
+    private int mCampaignId;
+
+    private int mGroupId;
 
     private EQRadioKpiPart mRadioInfoStart;
 
@@ -31,6 +49,16 @@ public abstract class EQKpiBase implements EQKpiInterface {
     private EQTechnologyKpiPart mTechnologyStart;
 
     private EQTechnologyKpiPart mTechnologyEnd;
+
+    private EQBatteryKpiPart mBatteryInfoStart;
+
+    private EQBatteryKpiPart mBatteryInfoEnd;
+
+    private EQSimKpiPart mSimInfos;
+
+    private EQGpsKpiPart mGpsInfos;
+
+    private NeighborRadioKpiPart mNeighborRadioKpiPart;
 
     /**
      * @param aSession the service measured (test type)
@@ -45,6 +73,11 @@ public abstract class EQKpiBase implements EQKpiInterface {
         mWifiInfoEnd = new EQWiFiKpiPart();
         mTechnologyStart = new EQTechnologyKpiPart();
         mTechnologyEnd = new EQTechnologyKpiPart();
+        mBatteryInfoStart = new EQBatteryKpiPart();
+        mBatteryInfoEnd = new EQBatteryKpiPart();
+        mSimInfos = new EQSimKpiPart();
+        mGpsInfos = new EQGpsKpiPart();
+        mNeighborRadioKpiPart = new NeighborRadioKpiPart();
     }
 
     /**
@@ -59,6 +92,57 @@ public abstract class EQKpiBase implements EQKpiInterface {
 
     public SessionMode getServiceMode() {
         return mServiceMode;
+    }
+
+    /**
+     * The KPI travels in its bundle under "DATA", as the survey KPIs put themselves (OcmCallback
+     * reads it back there).
+     */
+    @Override
+    public Bundle generateBundle() {
+        Bundle data = new Bundle();
+        data.putSerializable("DATA", this);
+        return data;
+    }
+
+    public long getSessionId() {
+        return mSessionId;
+    }
+
+    public void setSessionId(long sessionId) {
+        mSessionId = sessionId;
+    }
+
+    public long getScenarioId() {
+        return mScenarioId;
+    }
+
+    public void setScenarioId(long scenarioId) {
+        mScenarioId = scenarioId;
+    }
+
+    public int getIteration() {
+        return mIteration;
+    }
+
+    public void setIteration(int iteration) {
+        mIteration = iteration;
+    }
+
+    public int getCampaignId() {
+        return mCampaignId;
+    }
+
+    public void setCampaignId(int campaignId) {
+        mCampaignId = campaignId;
+    }
+
+    public int getGroupId() {
+        return mGroupId;
+    }
+
+    public void setGroupId(int groupId) {
+        mGroupId = groupId;
     }
 
     public EQRadioKpiPart getRadioInfoStart() {
@@ -107,5 +191,45 @@ public abstract class EQKpiBase implements EQKpiInterface {
 
     public void setTechnologyEnd(EQTechnologyKpiPart technologyEnd) {
         mTechnologyEnd = technologyEnd;
+    }
+
+    public EQBatteryKpiPart getBatteryInfoStart() {
+        return mBatteryInfoStart;
+    }
+
+    public void setBatteryInfoStart(EQBatteryKpiPart batteryInfoStart) {
+        mBatteryInfoStart = batteryInfoStart;
+    }
+
+    public EQBatteryKpiPart getBatteryInfoEnd() {
+        return mBatteryInfoEnd;
+    }
+
+    public void setBatteryInfoEnd(EQBatteryKpiPart batteryInfoEnd) {
+        mBatteryInfoEnd = batteryInfoEnd;
+    }
+
+    public EQSimKpiPart getSimInfos() {
+        return mSimInfos;
+    }
+
+    public void setSimInfos(EQSimKpiPart simInfos) {
+        mSimInfos = simInfos;
+    }
+
+    public EQGpsKpiPart getGpsInfos() {
+        return mGpsInfos;
+    }
+
+    public void setGpsInfos(EQGpsKpiPart gpsInfos) {
+        mGpsInfos = gpsInfos;
+    }
+
+    public NeighborRadioKpiPart getNeighbor_2() {
+        return mNeighborRadioKpiPart;
+    }
+
+    public void setNeighborRadioKpiPart(NeighborRadioKpiPart neighborRadioKpiPart) {
+        mNeighborRadioKpiPart = neighborRadioKpiPart;
     }
 }

@@ -8,7 +8,9 @@ import app.kpi.BatteryKpi;
  * The battery part of a measure: the battery level (percent, -1 until measured), kept through
  * parcels (BatteryKpi.CREATOR reads it back).
  */
-public class EQBatteryKpiPart implements BatteryKpi {
+public class EQBatteryKpiPart extends KpiPart implements BatteryKpi {
+
+    private int mId;
 
     private int mBatteryLevel = -1;
 
@@ -22,6 +24,19 @@ public class EQBatteryKpiPart implements BatteryKpi {
     @Override
     public int getBatteryLevel() {
         return mBatteryLevel;
+    }
+
+    /**
+     * The part's row in the KPI database (0 until it is kept).
+     */
+    @Override
+    public int getId() {
+        return mId;
+    }
+
+    @Override
+    public String formatKpi() {
+        return toString();
     }
 
     @Override

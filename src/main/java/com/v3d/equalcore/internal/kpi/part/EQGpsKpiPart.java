@@ -3,15 +3,25 @@ package com.v3d.equalcore.internal.kpi.part;
 import android.os.Parcel;
 
 import app.kpi.GpsKpi;
+import app.location.GpsStatus;
 
 /**
  * The location part of a measure (latitude and longitude in degrees, 0 until located), kept
- * through parcels (GpsKpi.CREATOR reads it back).
+ * through parcels (GpsKpi.CREATOR reads it back); GpsKpiMapper fills it from a location fix.
  */
-public class EQGpsKpiPart implements GpsKpi {
+public class EQGpsKpiPart extends KpiPart implements GpsKpi {
+
+    private int mId;
 
     private double mLatitude;
     private double mLongitude;
+    private GpsStatus mStatus;
+    private Double mAccuracy;
+    private double mAltitude;
+    private Double mAltitudeAccuracy;
+    private String mProvider;
+    private Float mSpeed;
+    private long mTime;
 
     public EQGpsKpiPart() {
     }
@@ -29,6 +39,55 @@ public class EQGpsKpiPart implements GpsKpi {
     @Override
     public double getLongitude() {
         return mLongitude;
+    }
+
+    public void setLatitude(double latitude) {
+        mLatitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        mLongitude = longitude;
+    }
+
+    public void setStatus(GpsStatus status) {
+        mStatus = status;
+    }
+
+    public void setAccuracy(Double accuracy) {
+        mAccuracy = accuracy;
+    }
+
+    public void setAltitude(double altitude) {
+        mAltitude = altitude;
+    }
+
+    public void setAltitudeAccuracy(Double altitudeAccuracy) {
+        mAltitudeAccuracy = altitudeAccuracy;
+    }
+
+    public void setProvider(String provider) {
+        mProvider = provider;
+    }
+
+    public void setSpeed(Float speed) {
+        mSpeed = speed;
+    }
+
+    public void setTime(long time) {
+        mTime = time;
+    }
+
+    /**
+     * The part's row in the KPI database (0 until it is kept).
+     */
+    @Override
+    public int getId() {
+        return mId;
+    }
+
+    @Override
+    public String formatKpi() {
+        return toString();
     }
 
     @Override

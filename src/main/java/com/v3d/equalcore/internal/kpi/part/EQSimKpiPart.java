@@ -9,7 +9,9 @@ import network.SimProtoStatus;
  * The SIM part of a measure: the card's state and its subscription id (null when unknown), kept
  * through parcels (SimKpi.CREATOR reads it back; the state goes as its ordinal).
  */
-public class EQSimKpiPart implements SimKpi {
+public class EQSimKpiPart extends KpiPart implements SimKpi {
+
+    private int mId;
 
     private SimProtoStatus mStatus = SimProtoStatus.UNKNOWN;
     private Integer mSubscriptionId;
@@ -30,6 +32,19 @@ public class EQSimKpiPart implements SimKpi {
     @Override
     public Integer getSubscriptionId() {
         return mSubscriptionId;
+    }
+
+    /**
+     * The part's row in the KPI database (0 until it is kept).
+     */
+    @Override
+    public int getId() {
+        return mId;
+    }
+
+    @Override
+    public String formatKpi() {
+        return toString();
     }
 
     @Override

@@ -2,17 +2,17 @@ package com.v3d.equalcore.internal.kpi.part;
 
 import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
 
-import java.io.Serializable;
-
 import network.ParameterKey;
 
 /**
  * The bearer a KPI was measured on, at its start or its end. Its Wire form (TechnologyBegin,
  * TechnologyEnd) carries the bearer's network type key.
  */
-public class EQTechnologyKpiPart implements Serializable {
+public class EQTechnologyKpiPart extends KpiPart {
 
     private static final long serialVersionUID = 1L;
+
+    private int mId;
 
     private EQNetworkType mTechnologyBearer;
 
@@ -42,5 +42,26 @@ public class EQTechnologyKpiPart implements Serializable {
      */
     public ParameterKey getProtoTechnologyBearerNorm() {
         return mTechnologyBearer != null ? mTechnologyBearer.getNorm() : null;
+    }
+
+    /**
+     * The part's row in the KPI database (0 until it is kept).
+     */
+    @Override
+    public int getId() {
+        return mId;
+    }
+
+    /**
+     * The bearer's key: the column a KPI's line gives the bearer at its start or end.
+     */
+    @Override
+    public String formatKpi() {
+        return toString();
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(getProtoTechnologyBearerKey());
     }
 }
