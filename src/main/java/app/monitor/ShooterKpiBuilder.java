@@ -14,10 +14,10 @@ public class ShooterKpiBuilder
         ShooterKpiPart shooterKpiPart = new ShooterKpiPart();
 
         //type test
-        String testType = test.getTestType();
+        String testType = test.buildTypeName();
         shooterKpiPart.setTypeTest(testType);
 
-        // Throws NullPointerException when the test type is null. The unbraced if guards only the
+        // The type name is never null ("score" for a scoring probe). The unbraced if guards only the
         // module version call; every later field is set for all types.
         if (testType.equals("score"))
             //version of module

@@ -1,6 +1,5 @@
 package com.v3d.equalcore.internal.kpi
 
-import android.os.Bundle
 import app.network.ConnectionState
 import com.v3d.equalcore.internal.kpi.enums.EQNetworkType
 import com.v3d.equalcore.internal.kpi.proto.adapter.kpiparts.TechnoBeginPojoAdapter
@@ -20,10 +19,9 @@ class KpiWireTest {
 
     @Test
     fun aKpiBuiltFromMeasuredPartsIsWrittenAsWireBytesAndReadBackEqualAndAMalformedOneIsRefused() {
-        // A KPI's own members (its row, its line) are its subclass's; the parts are EQKpiBase's.
+        // A KPI's row and line are its subclass's; the service and the parts are EQKpiBase's.
         val kpi = object : EQKpiBase(TestType.HTTP, SessionMode.SLM) {
             override fun formatKpi() = ""
-            override fun generateBundle() = Bundle()
             override fun getId() = 0
         }
         kpi.technologyStart.technologyBearer = EQNetworkType.LTE

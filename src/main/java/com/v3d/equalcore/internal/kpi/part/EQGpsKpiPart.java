@@ -41,6 +41,16 @@ public class EQGpsKpiPart extends KpiPart implements GpsKpi {
         return mLongitude;
     }
 
+    /**
+     * True when the part holds a fix: GpsKpiMapper set a located state from its source (a
+     * successful fix, or one from the GPS, the network or both); until then, or when location was
+     * not available or disabled, it is not (GpsKpiHolder keeps only valid parts).
+     */
+    public boolean isValid() {
+        return mStatus == GpsStatus.SUCCESS || mStatus == GpsStatus.GPS_ONLY
+                || mStatus == GpsStatus.NETWORK_ONLY || mStatus == GpsStatus.BOTH;
+    }
+
     public void setLatitude(double latitude) {
         mLatitude = latitude;
     }

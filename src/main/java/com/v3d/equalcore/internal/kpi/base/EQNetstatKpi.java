@@ -1,0 +1,42 @@
+package com.v3d.equalcore.internal.kpi.base;
+
+import com.v3d.equalcore.internal.kpi.EQKpiBase;
+import com.v3d.equalcore.internal.kpi.part.EQNetstatKpiPart;
+
+import measurement.SessionMode;
+import measurement.TestType;
+
+/**
+ * The KPI of a network connectivity session (the NETSTAT service): the base parts, filled from the
+ * session's start and end snapshots, and its netstat part.
+ */
+public class EQNetstatKpi extends EQKpiBase {
+
+    private static final long serialVersionUID = 1L;
+
+    private int mId;
+
+    private EQNetstatKpiPart mNetstatKpiPart;
+
+    public EQNetstatKpi(SessionMode mode, EQNetstatKpiPart netstatKpiPart) {
+        super(TestType.NETSTAT, mode);
+        mNetstatKpiPart = netstatKpiPart;
+    }
+
+    /**
+     * The KPI's row in the KPI database (0 until it is kept).
+     */
+    @Override
+    public int getId() {
+        return mId;
+    }
+
+    @Override
+    public String formatKpi() {
+        return toString();
+    }
+
+    public EQNetstatKpiPart getNetstatKpiPart() {
+        return mNetstatKpiPart;
+    }
+}
