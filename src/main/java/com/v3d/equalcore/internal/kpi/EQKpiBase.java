@@ -3,6 +3,7 @@ package com.v3d.equalcore.internal.kpi;
 import android.os.Bundle;
 
 import com.v3d.equalcore.internal.kpi.part.EQBatteryKpiPart;
+import com.v3d.equalcore.internal.kpi.part.EQCustomKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQGpsKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQSimKpiPart;
@@ -18,7 +19,7 @@ import measurement.TestType;
  * type), the session mode, the session it belongs to (session, scenario, iteration, campaign and
  * group ids, as KpiCollector.setSessionInfo sets them), and its parts: radio, Wi-Fi, bearer and
  * battery at its start and at its end, SIM, location and neighbouring cells (KpiCollector fills
- * them from the providers; the Wire adapters write them).
+ * them from the providers; the Wire adapters write them), and the custom values the filters add.
  */
 public abstract class EQKpiBase implements EQKpiInterface {
 
@@ -59,6 +60,8 @@ public abstract class EQKpiBase implements EQKpiInterface {
     private EQGpsKpiPart mGpsInfos;
 
     private NeighborRadioKpiPart mNeighborRadioKpiPart;
+
+    private EQCustomKpiPart mCustomKpiPart;
 
     /**
      * @param aSession the service measured (test type)
@@ -231,5 +234,13 @@ public abstract class EQKpiBase implements EQKpiInterface {
 
     public void setNeighborRadioKpiPart(NeighborRadioKpiPart neighborRadioKpiPart) {
         mNeighborRadioKpiPart = neighborRadioKpiPart;
+    }
+
+    public EQCustomKpiPart getCustomKpiPart() {
+        return mCustomKpiPart;
+    }
+
+    public void setCustomKpiPart(EQCustomKpiPart customKpiPart) {
+        mCustomKpiPart = customKpiPart;
     }
 }

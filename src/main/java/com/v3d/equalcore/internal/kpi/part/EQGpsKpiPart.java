@@ -41,6 +41,10 @@ public class EQGpsKpiPart extends KpiPart implements GpsKpi {
         return mLongitude;
     }
 
+    public double getAltitude() {
+        return mAltitude;
+    }
+
     /**
      * True when the part holds a fix: GpsKpiMapper set a located state from its source (a
      * successful fix, or one from the GPS, the network or both); until then, or when location was
