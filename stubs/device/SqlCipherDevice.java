@@ -5,10 +5,16 @@ import android.database.CursorWindow;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A "device" piece for tests and local runs: a stand-in for SQLCipher's native library
@@ -16,7 +22,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * the library's Java side (net.zetetic.database.sqlcipher.SQLiteConnection) are handed to the
  * platform's own SQLiteConnection natives, which Robolectric runs on SQLite on this machine, so the
  * app's encrypted databases open, are read and written, and keep their data in their files.
- * Plain stand-in: a database's key is accepted and not applied (the files are not encrypted).
+ * Plain stand-in: a database's key is accepted and not applied (the files are not encrypted), so
+ * the library's sqlcipher_export, which writes a database into an attached one under the attached
+ * one's key, is a copy of the database's file into the attached file.
  * Registered in src/test/resources/robolectric.properties, with net.zetetic's classes instrumented.
  */
 @Implements(className = "net.zetetic.database.sqlcipher.SQLiteConnection", isInAndroidSdk = false)
@@ -25,6 +33,12 @@ public class SqlCipherDevice {
     private static final int SQLITE_OK = 0;
 
     private static final Map<String, Method> PLATFORM_NATIVES = new ConcurrentHashMap<>();
+
+    private static final Pattern ATTACH = Pattern.compile("(?is)\\s*ATTACH\\s+DATABASE\\s+'([^']*)'\\s+AS\\s+(\\w+).*");
+    private static final Pattern EXPORT = Pattern.compile("(?is)\\s*SELECT\\s+sqlcipher_export\\s*\\(\\s*'(\\w+)'\\s*\\)\\s*;?\\s*");
+    /** Each open connection's file, and the files attached to it by name ("connection:name"). */
+    private static final Map<Long, String> PATHS = new ConcurrentHashMap<>();
+    private static final Map<String, String> ATTACHED = new ConcurrentHashMap<>();
 
     /** Calls the platform SQLiteConnection's native method of that name and parameter types. */
     private static Object call(String name, Class<?>[] types, Object... args) {
@@ -47,8 +61,10 @@ public class SqlCipherDevice {
 
     @Implementation
     protected static long nativeOpen(String path, int openFlags, String label, boolean enableTrace, boolean enableProfile) {
-        return (Long) call("nativeOpen", new Class<?>[] {String.class, int.class, String.class, boolean.class, boolean.class, int.class, int.class},
+        long connectionPtr = (Long) call("nativeOpen", new Class<?>[] {String.class, int.class, String.class, boolean.class, boolean.class, int.class, int.class},
                 path, openFlags, label, enableTrace, enableProfile, 0, 0);
+        PATHS.put(connectionPtr, path);
+        return connectionPtr;
     }
 
     @Implementation
@@ -78,6 +94,20 @@ public class SqlCipherDevice {
 
     @Implementation
     protected static long nativePrepareStatement(long connectionPtr, String sql) {
+        Matcher attach = ATTACH.matcher(sql);
+        if (attach.matches()) {
+            ATTACHED.put(connectionPtr + ":" + attach.group(2), attach.group(1));
+        }
+        Matcher export = EXPORT.matcher(sql);
+        if (export.matches()) {
+            try {
+                Files.copy(Paths.get(PATHS.get(connectionPtr)), Paths.get(ATTACHED.get(connectionPtr + ":" + export.group(1))),
+                        StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                throw new android.database.sqlite.SQLiteException("sqlcipher_export failed: " + e);
+            }
+            sql = "SELECT NULL";
+        }
         return (Long) call("nativePrepareStatement", new Class<?>[] {long.class, String.class}, connectionPtr, sql);
     }
 

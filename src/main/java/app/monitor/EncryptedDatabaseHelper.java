@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.io.IOException;
 
-import hooks.ConfigurableOpenHelper;
+import database.ConfigurableOpenHelper;
 import loader.LibraryLoader;
 import logging.Log2;
 import net.zetetic.database.sqlcipher.SQLiteDatabase;

@@ -28,7 +28,7 @@ import java.util.TimeZone;
 
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
-import sqlhelper.ConfigurableOpenHelper;
+import database.ConfigurableOpenHelper;
 import logging.Log2;
 
 public class KpiDatabaseHelper extends ConfigurableOpenHelper {

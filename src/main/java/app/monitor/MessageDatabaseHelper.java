@@ -2,6 +2,7 @@ package app.monitor;
 
 import android.content.Context;
 
+import logging.Log2;
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
 public class MessageDatabaseHelper extends EncryptedDatabaseHelper {

@@ -33,8 +33,8 @@ public class TaskDatabaseHelper extends ConfigurableOpenHelper {
                 null,
                 3,
                 context.getResources().getIdentifier("ormlite_config_kpis", "raw", context.getPackageName()),
-                DatabaseCredentials.getDatabasePassword(),
-                RadioState.getRadioState(context));
+                EncryptedDatabaseHelper.getDatabasePassword(),
+                RadioStateProvider.getRadioState(context));
     }
 
     @Override
