@@ -29,6 +29,7 @@ import java.sql.Savepoint;
 import java.util.ArrayList;
 import java.util.List;
 
+import logging.Log2;
 import net.zetetic.database.sqlcipher.SQLiteConnection;
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 import net.zetetic.database.sqlcipher.SQLiteDatabaseHook;
@@ -57,7 +58,8 @@ public abstract class ConfigurableOpenHelper extends SQLiteOpenHelper {
                     context.getResources().openRawResource(configFileId)), 4096)) {
                 DaoManager.addCachedDatabaseConfigs(DatabaseTableConfigLoader.loadDatabaseConfigFromReader(reader));
             } catch (Exception e) {
-                throw new IllegalStateException("Could not load object config file " + configFileId, e);
+                // The DAOs then read the data classes' annotations.
+                Log2.warning("V3D-EQ-DB", "Could not load object config file " + configFileId + " (" + e + ")");
             }
         }
     }
