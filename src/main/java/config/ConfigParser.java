@@ -149,34 +149,34 @@ class ConfigParser {
      * stream.
      */
     public ServerConfiguration parse(InputStream input) throws JSONException {
-        Map<String, Class> complexTypeSteps = new HashMap<>();
+        HashMap<String, Class> complexTypeSteps = new HashMap<>();
         complexTypeSteps.putAll(StepsDeserializer.createStepTypeMap());
         // On a duplicate element name, the information-type entry replaces the step-type one.
         complexTypeSteps.putAll(InformationsDeserializer.createInformationTypeMap());
         JSONObject json = removeNonObjectSections(wrapSingleSurveys(XmlToJson.parse(input, complexTypeSteps)));
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.d(Surveys.class, new SurveysDeserializer());
-        gsonBuilder.d(Survey.class, new SurveyDeserializer());
-        gsonBuilder.d(Rule.class, new RuleDeserializer());
-        gsonBuilder.d(Rules.class, new RulesDeserializer());
-        gsonBuilder.d(ApplicationParams.class, new ApplicationParamsDeserializer());
-        gsonBuilder.d(Scheduling.class, new SchedulingDeserializer());
-        gsonBuilder.d(TimeBasedMonitoring.class, new TimeBasedMonitoringDeserializer());
-        gsonBuilder.d(Transitions.class, new TransitionsDeserializer());
-        gsonBuilder.d(Transition.class, new TransitionDeserializer());
-        gsonBuilder.d(OcmChainedTest.class, new OcmChainedTestDeserializer());
-        gsonBuilder.d(SsmChainedTest.class, new SsmChainedTestDeserializer());
-        gsonBuilder.d(OcmFieldTest.class, new OcmFieldTestDeserializer());
-        gsonBuilder.d(ApplicationStatisticsParameters.class, new ApplicationStatisticsParametersDeserializer());
-        gsonBuilder.d(Steps.class, new StepsDeserializer());
-        gsonBuilder.d(Slm.class, new SlmDeserializer());
-        gsonBuilder.d(ApplicationStatisticsServices.class, new ApplicationStatisticsServicesDeserializer());
-        gsonBuilder.d(Throughputtest.class, new ThroughputtestDeserializer());
-        gsonBuilder.d(Ftptest.class, new FtptestDeserializer());
-        gsonBuilder.d(MscoreServers.class, new MscoreServersDeserializer());
-        gsonBuilder.d(NodeRole.class, new OrdinalEnumDeserializer());
-        gsonBuilder.d(RoamingMode.class, new RoamingModeDeserializer());
-        gsonBuilder.d(Informations.class, new InformationsDeserializer());
+        gsonBuilder.registerTypeAdapter(Surveys.class, new SurveysDeserializer());
+        gsonBuilder.registerTypeAdapter(Survey.class, new SurveyDeserializer());
+        gsonBuilder.registerTypeAdapter(Rule.class, new RuleDeserializer());
+        gsonBuilder.registerTypeAdapter(Rules.class, new RulesDeserializer());
+        gsonBuilder.registerTypeAdapter(ApplicationParams.class, new ApplicationParamsDeserializer());
+        gsonBuilder.registerTypeAdapter(Scheduling.class, new SchedulingDeserializer());
+        gsonBuilder.registerTypeAdapter(TimeBasedMonitoring.class, new TimeBasedMonitoringDeserializer());
+        gsonBuilder.registerTypeAdapter(Transitions.class, new TransitionsDeserializer());
+        gsonBuilder.registerTypeAdapter(Transition.class, new TransitionDeserializer());
+        gsonBuilder.registerTypeAdapter(OcmChainedTest.class, new OcmChainedTestDeserializer());
+        gsonBuilder.registerTypeAdapter(SsmChainedTest.class, new SsmChainedTestDeserializer());
+        gsonBuilder.registerTypeAdapter(OcmFieldTest.class, new OcmFieldTestDeserializer());
+        gsonBuilder.registerTypeAdapter(ApplicationStatisticsParameters.class, new ApplicationStatisticsParametersDeserializer());
+        gsonBuilder.registerTypeAdapter(Steps.class, new StepsDeserializer());
+        gsonBuilder.registerTypeAdapter(Slm.class, new SlmDeserializer());
+        gsonBuilder.registerTypeAdapter(ApplicationStatisticsServices.class, new ApplicationStatisticsServicesDeserializer());
+        gsonBuilder.registerTypeAdapter(Throughputtest.class, new ThroughputtestDeserializer());
+        gsonBuilder.registerTypeAdapter(Ftptest.class, new FtptestDeserializer());
+        gsonBuilder.registerTypeAdapter(MscoreServers.class, new MscoreServersDeserializer());
+        gsonBuilder.registerTypeAdapter(NodeRole.class, new OrdinalEnumDeserializer());
+        gsonBuilder.registerTypeAdapter(RoamingMode.class, new RoamingModeDeserializer());
+        gsonBuilder.registerTypeAdapter(Informations.class, new InformationsDeserializer());
         Gson gson = gsonBuilder.create();
         // The reshaped JSON is serialised back to a string for Gson. Any binding failure surfaces
         // to loadFromStream2 as code 6000.

@@ -21,7 +21,7 @@ public class ApplicationParamsDeserializer implements JsonDeserializer<Applicati
             applicationParams.setRefreshidle(jsonObject.get("refreshidle").getAsInt());
         }
         if (jsonObject.has("refreshfull")) {
-            applicationParams.setRefreshidle(jsonObject.get("refreshidle").getAsInt());
+            applicationParams.setRefreshfull(jsonObject.get("refreshfull").getAsInt());
         }
         ArrayList arrayList = new ArrayList();
         // "monitoredapplication" is optional. A missing key or any primitive gives an empty list;

@@ -24,23 +24,23 @@ public class ApplicationStatisticsParametersDeserializer implements JsonDeserial
 
         JsonObject jsonObject = (JsonObject) json;
 
-        if (jsonObject.t("interval")) {
-            applicationStatisticsParameters.setInterval(jsonObject.q("interval").d());
+        if (jsonObject.has("interval")) {
+            applicationStatisticsParameters.setInterval(jsonObject.get("interval").getAsInt());
         }
 
-        if (jsonObject.t("technology_detail")) {
-            applicationStatisticsParameters.setTechnologyDetail(jsonObject.q("technology_detail").d());
+        if (jsonObject.has("technology_detail")) {
+            applicationStatisticsParameters.setTechnologyDetail(jsonObject.get("technology_detail").getAsInt());
         }
 
-        if (jsonObject.t("monitoring_conditions")) {
-            applicationStatisticsParameters.setMonitoringConditions(jsonObject.q("monitoring_conditions").d());
+        if (jsonObject.has("monitoring_conditions")) {
+            applicationStatisticsParameters.setMonitoringConditions(jsonObject.get("monitoring_conditions").getAsInt());
         }
 
         ArrayList<ApplicationStatisticsRegex> list = new ArrayList<>();
 
         // Unlike the three entries above, this one is read without a presence check. A null or
         // primitive element falls through both branches.
-        JsonElement element = jsonObject.q("application_statistics_regex");
+        JsonElement element = jsonObject.get("application_statistics_regex");
 
         // It's a element
         if (element instanceof JsonObject) {
@@ -51,7 +51,7 @@ public class ApplicationStatisticsParametersDeserializer implements JsonDeserial
             JsonArray array = (JsonArray) element;
 
             for (int i = 0; i < array.size(); i++) {
-                list.add((ApplicationStatisticsRegex) context.deserialize(array.p(i), ApplicationStatisticsRegex.class));
+                list.add((ApplicationStatisticsRegex) context.deserialize(array.get(i), ApplicationStatisticsRegex.class));
             }
         }
 

@@ -24,7 +24,7 @@ public class MscoreServersDeserializer implements JsonDeserializer<MscoreServers
         ArrayList<MscoreServer> serversList = new ArrayList<>();
         JsonObject jsonObject = (JsonObject) json;
 
-        JsonElement element = jsonObject.q("mscoreserver");
+        JsonElement element = jsonObject.get("mscoreserver");
 
         // It's a element
         if (element instanceof JsonObject) {
@@ -34,7 +34,7 @@ public class MscoreServersDeserializer implements JsonDeserializer<MscoreServers
             JsonArray array = (JsonArray) element;
 
             for (int i = 0; i < array.size(); i++) {
-                serversList.add((MscoreServer) context.deserialize(array.p(i), MscoreServer.class));
+                serversList.add((MscoreServer) context.deserialize(array.get(i), MscoreServer.class));
             }
         }
 

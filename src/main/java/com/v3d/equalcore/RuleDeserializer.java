@@ -21,19 +21,19 @@ public class RuleDeserializer implements JsonDeserializer<Rule> {
         Rule rule = new Rule();
         JsonObject jsonObject = (JsonObject) json;
 
-        if (jsonObject.t("id")) {
-            rule.setId(jsonObject.q("id").d());
+        if (jsonObject.has("id")) {
+            rule.setId(jsonObject.get("id").getAsInt());
         }
 
-        if (jsonObject.t("priority")) {
-            rule.setPriority(jsonObject.q("priority").d());
+        if (jsonObject.has("priority")) {
+            rule.setPriority(jsonObject.get("priority").getAsInt());
         }
 
         ArrayList<RuleArg> listRuleArg = new ArrayList<>();
 
         // "rulearg" is read without a presence check. A null or primitive value matches neither
         // branch and leaves the list empty.
-        JsonElement element = jsonObject.q("rulearg");
+        JsonElement element = jsonObject.get("rulearg");
 
         // It's a element
         if (element instanceof JsonObject) {
@@ -44,7 +44,7 @@ public class RuleDeserializer implements JsonDeserializer<Rule> {
             JsonArray array = (JsonArray) element;
 
             for (int i = 0; i < array.size(); i++) {
-                listRuleArg.add((RuleArg) context.deserialize(array.p(i), RuleArg.class));
+                listRuleArg.add((RuleArg) context.deserialize(array.get(i), RuleArg.class));
             }
         }
 

@@ -22,7 +22,7 @@ public class RulesDeserializer implements JsonDeserializer<Rules> {
         JsonObject jsonObject = (JsonObject) json;
         ArrayList<Rule> rulesList = new ArrayList<>();
 
-        JsonElement element = jsonObject.q("rule");
+        JsonElement element = jsonObject.get("rule");
 
         // It's a element
         if (element instanceof JsonObject) {
@@ -32,7 +32,7 @@ public class RulesDeserializer implements JsonDeserializer<Rules> {
             JsonArray array = (JsonArray) element;
 
             for (int i = 0; i < array.size(); i++) {
-                rulesList.add((Rule) context.deserialize(array.p(i), Rule.class));
+                rulesList.add((Rule) context.deserialize(array.get(i), Rule.class));
             }
         }
 

@@ -23,25 +23,25 @@ public class SlmDeserializer implements JsonDeserializer<Slm> {
         Slm slm = new Slm();
         JsonObject jsonObject = (JsonObject) json;
 
-        if (jsonObject.t("enable")) {
-            slm.setEnable(jsonObject.q("enable").c());
+        if (jsonObject.has("enable")) {
+            slm.setEnable(jsonObject.get("enable").getAsBoolean());
         }
 
-        if (jsonObject.t("gps")) {
-            slm.setGps((Gps) context.deserialize(jsonObject.q("gps"), (Gps.class)));
+        if (jsonObject.has("gps")) {
+            slm.setGps((Gps) context.deserialize(jsonObject.get("gps"), (Gps.class)));
         }
 
-        if (jsonObject.t("rawdata")) {
-            slm.setRawdata(jsonObject.q("rawdata").c());
+        if (jsonObject.has("rawdata")) {
+            slm.setRawdata(jsonObject.get("rawdata").getAsBoolean());
         }
 
         // setSurveyTest always receives a list. It is empty when "surveytest" is absent or is
         // neither an object nor an array.
         ArrayList<SurveyTest> list = new ArrayList<>();
 
-        if (jsonObject.t("surveytest")) {
+        if (jsonObject.has("surveytest")) {
 
-            JsonElement element = jsonObject.q("surveytest");
+            JsonElement element = jsonObject.get("surveytest");
 
             // It's a array
             if (element instanceof JsonArray) {
@@ -50,7 +50,7 @@ public class SlmDeserializer implements JsonDeserializer<Slm> {
                 for (int i = 0; i < array.size(); i++) {
                     // Each entry goes through the context, so Gson's adapter for SurveyTest is
                     // used.
-                    list.add((SurveyTest) context.deserialize(array.p(i), SurveyTest.class));
+                    list.add((SurveyTest) context.deserialize(array.get(i), SurveyTest.class));
                 }
 
             } else if (element instanceof JsonObject) { // It's a element

@@ -31,9 +31,9 @@ public class SurveysDeserializer implements JsonDeserializer<Surveys> {
             JsonObject jsonObject = (JsonObject) json;
             surveyList = new ArrayList<>();
 
-            if (jsonObject.t("survey")) {
+            if (jsonObject.has("survey")) {
 
-                JsonElement element = jsonObject.q("survey");
+                JsonElement element = jsonObject.get("survey");
 
                 // It's a array
                 if (element instanceof JsonArray) {
@@ -41,7 +41,7 @@ public class SurveysDeserializer implements JsonDeserializer<Surveys> {
 
                     for (int i = 0; i < array.size(); i++) {
 
-                        surveyList.add((Survey) context.deserialize(array.p(i), Survey.class));
+                        surveyList.add((Survey) context.deserialize(array.get(i), Survey.class));
                     }
 
                 } else if (element instanceof JsonObject) { // It's a element

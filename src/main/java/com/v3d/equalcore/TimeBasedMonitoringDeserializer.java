@@ -27,9 +27,9 @@ public class TimeBasedMonitoringDeserializer implements JsonDeserializer<TimeBas
         JsonObject jsonObject = (JsonObject) json;
         ArrayList<Service> servicesList = new ArrayList<>();
 
-        if (jsonObject.t("service")) {
+        if (jsonObject.has("service")) {
 
-            JsonElement element = jsonObject.q("service");
+            JsonElement element = jsonObject.get("service");
 
             // It's a array
             if (element instanceof JsonArray) {
@@ -37,7 +37,7 @@ public class TimeBasedMonitoringDeserializer implements JsonDeserializer<TimeBas
 
                 for (int i = 0; i < array.size(); i++) {
 
-                    servicesList.add((Service) context.deserialize(array.p(i), Service.class));
+                    servicesList.add((Service) context.deserialize(array.get(i), Service.class));
                 }
 
             } else if (element instanceof JsonObject) { // It's a element
