@@ -17,7 +17,7 @@ public class RequestConfig {
     private final int retryCount;
     private final long timeoutMillis;
     private final int priority;
-    private final DataStore store;
+    private final LogUrlConfig store;
     private final GpsConfiguration sender;
     private final ResultStatus listener;
     private final HashMap handlers;
@@ -30,7 +30,7 @@ public class RequestConfig {
      * follow the parameter list, not the fields.
      */
     public RequestConfig(boolean enabled, MonitoringMode monitoringMode, long timeoutMillis, int priority,
-                         int retryCount, DataStore dataStore, GpsConfiguration gpsConfiguration,
+                         int retryCount, LogUrlConfig dataStore, GpsConfiguration gpsConfiguration,
                          ResultStatus listener, HashMap handlers, URL endpoint,
                          NodeRole clock, int limit) {
         this.enabled = enabled;
@@ -48,11 +48,12 @@ public class RequestConfig {
     }
 
     /**
-     * Returns null both when dn is absent and when it maps to null; a value that is not a
-     * Matchable throws ClassCastException.
+     * Returns null both when dn is absent and when it maps to null; a value that is not of the
+     * type the caller takes throws ClassCastException.
      */
-    public Matchable find(String dn) {
-        return handlers.containsKey(dn) ? (Matchable) handlers.get(dn) : null;
+    @SuppressWarnings("unchecked")
+    public <T extends Matchable> T find(String dn) {
+        return handlers.containsKey(dn) ? (T) handlers.get(dn) : null;
     }
 
     public NodeRole getClock() {
@@ -79,7 +80,7 @@ public class RequestConfig {
         return timeoutMillis;
     }
 
-    public DataStore getStore() {
+    public LogUrlConfig getStore() {
         return store;
     }
 
