@@ -7,18 +7,18 @@ import android.os.RemoteException;
 import java.util.concurrent.Callable;
 
 import agent.api.ScanSettings;
-import app.monitor.AgreementManagerApi;
+import app.monitor.AgreementApi;
 import app.monitor.ManagerBase;
 import app.monitor.MessageFactory;
 import app.monitor.ServiceListener;
 
 /**
- * Forwards agreement queries and updates to the bound AgreementManagerApi through ManagerBase,
+ * Forwards agreement queries and updates to the bound AgreementApi through ManagerBase,
  * always under the service name AGREEMENT_MANAGER.
  */
 public class AgreementManagerService extends ManagerBase implements ScanSettings {
 
-    private AgreementManagerApi agreementManager;
+    private AgreementApi agreementManager;
 
     public AgreementManagerService(Context context, MessageFactory messageFactory, ServiceListener serviceListener) {
         super(context, messageFactory, serviceListener);
@@ -26,14 +26,14 @@ public class AgreementManagerService extends ManagerBase implements ScanSettings
 
     /**
      * Reads the field when the callable runs, not when it is created, so it sees the proxy set by
-     * the latest onBound.
+     * the latest onBind.
      */
-    private static AgreementManagerApi getAgreementManager(AgreementManagerService agreementManagerService) {
+    private static AgreementApi getAgreementManager(AgreementManagerService agreementManagerService) {
         return agreementManagerService.agreementManager;
     }
 
     @Override
-    protected void onUnbound() {}
+    protected void onRelease() {}
 
     @Override
     public String getServiceName() {
@@ -41,14 +41,14 @@ public class AgreementManagerService extends ManagerBase implements ScanSettings
     }
 
     @Override
-    public void onBound(IBinder binder) {
+    public void onBind(IBinder binder) {
         // Replaced on every bind. Until the first bind the field is null, and any callable run
         // then throws NullPointerException.
-        this.agreementManager = AgreementManagerApi.Stub.asInterface(binder);
+        this.agreementManager = AgreementApi.Stub.asInterface(binder);
     }
 
     @Override
-    public boolean hasAgreement(final int agreement) {
+    public boolean isEnabled2(final int agreement) {
         final Callable<Boolean> callable = new Callable<Boolean>() {
             public Boolean call() throws RemoteException {
                 return getAgreementManager(AgreementManagerService.this).hasAgreement(agreement);
@@ -61,7 +61,7 @@ public class AgreementManagerService extends ManagerBase implements ScanSettings
     }
 
     @Override
-    public boolean isAgreementAccepted(final int agreement) {
+    public boolean isSupported(final int agreement) {
         final Callable<Boolean> callable = new Callable<Boolean>() {
             public Boolean call() throws RemoteException {
                 return getAgreementManager(AgreementManagerService.this).isAgreementAccepted(agreement);
@@ -72,7 +72,7 @@ public class AgreementManagerService extends ManagerBase implements ScanSettings
     }
 
     @Override
-    public int getAgreementStatus() {
+    public int getCount() {
         Callable<Integer> callable = new Callable<Integer>() {
             public Integer call() throws RemoteException {
                 return getAgreementManager(AgreementManagerService.this).getAgreementStatus();
@@ -83,7 +83,7 @@ public class AgreementManagerService extends ManagerBase implements ScanSettings
     }
 
     @Override
-    public int getAgreementCount() {
+    public int getStatus() {
         final Callable<Integer> callable = new Callable<Integer>() {
             public Integer call() throws RemoteException {
                 return getAgreementManager(AgreementManagerService.this).getAgreementCount();
@@ -94,7 +94,7 @@ public class AgreementManagerService extends ManagerBase implements ScanSettings
     }
 
     @Override
-    public void resetAgreement(final int version) {
+    public void setCount(final int version) {
         // Uses execute, which takes no fallback value; nothing is returned to the caller.
         this.execute("AGREEMENT_MANAGER", "UPDATE_PRIVACY_VERSION", new Callable<Void>() {
             public Void call() throws RemoteException {
@@ -105,7 +105,7 @@ public class AgreementManagerService extends ManagerBase implements ScanSettings
     }
 
     @Override
-    public void setAgreement(final int version) {
+    public void setEnabled(final int version) {
         this.execute("AGREEMENT_MANAGER", "UPDATE_LICENSE_VERSION", new Callable<Void>() {
             public Void call() throws RemoteException {
                 getAgreementManager(AgreementManagerService.this).setAgreement(version);

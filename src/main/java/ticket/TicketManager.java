@@ -271,7 +271,7 @@ public class TicketManager implements ComponentBase2, TicketSession {
     private Unit notifyTicketsUpdated(ListCallback callback, List tickets, List updatedTickets) {
         callback.onListReady(tickets);
         if (updatedTickets.size() > 0) {
-            broadcaster.broadcast(context, "com.v3d.equalone.ACTION_TICKETS_UPDATED", new BundleBuilder()
+            broadcaster.sendBroadcast(context, "com.v3d.equalone.ACTION_TICKETS_UPDATED", new BundleBuilder()
                     .putParcelableList("com.v3d.vallelix.equalone.EXTRA_TICKETS", new ArrayList<>(updatedTickets))
                     .putString("com.v3d.vallelix.equalone.EXTRA_EVENT", "PERCENT")
                     .build());

@@ -461,7 +461,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
         Log2.info("ALERTING", "Alert is closest ID: " + closestAlert.getId() + ", service: " + closestAlert.getService());
         Bundle bundle = new Bundle();
         bundle.putParcelable("EXTRA_ALERT", closestAlert);
-        broadcaster.send(appContext, "ACTION_CLOSEST_ALERT", bundle);
+        broadcaster.sendBroadcast(appContext, "ACTION_CLOSEST_ALERT", bundle);
     }
 
     // Returns the alert with the highest progress, or null when there is none.
@@ -911,7 +911,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     void notifyCompletedAlert(QueryContext completedAlert) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("EXTRA_ALERT", completedAlert);
-        broadcaster.send(appContext, "ACTION_COMPLETED_ALERT", bundle);
+        broadcaster.sendBroadcast(appContext, "ACTION_COMPLETED_ALERT", bundle);
     }
 
     @Override

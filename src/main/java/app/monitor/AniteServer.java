@@ -3,7 +3,7 @@ package app.monitor;
 import android.content.Context;
 import android.os.Looper;
 
-import app.privacy.PermissionChecker2;
+import app.privacy.AnonymousFilter;
 import logging.Log2;
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -26,7 +26,7 @@ class AniteServer implements Runnable, DataCallback {
     private final NetworkTaskConfig config;
     private final GatewayRouter listener;
     private final List sessions;
-    private final PermissionChecker2 sink;
+    private final AnonymousFilter sink;
     private final Looper looper;
     private final ServerCallback callback;
 
@@ -38,7 +38,7 @@ class AniteServer implements Runnable, DataCallback {
     private final ArrayList<HttpClientHandler> connections = new ArrayList<>();
 
     AniteServer(Context context, NetworkTaskConfig config, ManagerRegistry handler,
-                GatewayRouter listener, PermissionChecker2 sink, List sessions, Looper looper, ServerCallback callback) throws IOException {
+                GatewayRouter listener, AnonymousFilter sink, List sessions, Looper looper, ServerCallback callback) throws IOException {
         this.context = context;
         this.config = config;
         // A non-positive value leaves serverSocket null, and run then logs and returns without

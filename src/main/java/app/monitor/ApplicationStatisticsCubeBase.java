@@ -12,7 +12,7 @@ import cubes.StatisticsCube;
 import errors.DatabaseException;
 import logging.Log2;
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
-import permissions.PermissionChecker2;
+import app.privacy.AnonymousFilter;
 import app.statistics.StatsScheduler;
 
 /**
@@ -30,7 +30,7 @@ public abstract class ApplicationStatisticsCubeBase implements TaskExecutor, Res
     private ReportMapper bucketSerializer;
 
     ApplicationStatisticsCubeBase(Context context, ExtendedThreadPoolExecutor executor, TestScenario ctx,
-                                  KpiProviderHost2 kpiInput, CubeDatabase database, PermissionChecker2 permissionChecker) {
+                                  KpiProviderHost2 kpiInput, CubeDatabase database, AnonymousFilter permissionChecker) {
 
         this.testContext = ctx;
         this.kpiBatteryInput = kpiInput;

@@ -20,7 +20,7 @@ import boot.BootType;
 import com.v3d.android.library.mscore.MScoreSDK;
 import com.v3d.equalcore.internal.plugin.ConfigurationPlugin;
 import config.FileConfigLoader;
-import kernel.StopReason;
+import lifecycle.StopReason;
 import logging.Log2;
 import measurement.ProbeListener;
 

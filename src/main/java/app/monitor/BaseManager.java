@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Collection;
 
-import vallelix.Lifecycle.StopReason;
+import lifecycle.StopReason;
 import logging.Log2;
 
 public abstract class BaseManager implements Named {

@@ -16,7 +16,7 @@ import com.v3d.equalcore.internal.kpi.EQKpiInterface;
 import com.v3d.equalcore.internal.kpi.part.EQBatteryKpiPart;
 
 import app.monitor.Broadcasts.EventBus;
-import app.monitor.EventTypes.StopReason;
+import lifecycle.StopReason;
 import app.monitor.KpiEvents.BatteryLevelChangedEvent;
 import app.monitor.KpiEvents.BatteryStateChangedEvent;
 import app.monitor.KpiProviderHost.KpiEventCallback;

@@ -21,7 +21,7 @@ import java.util.Locale;
 
 import logging.Log2;
 import network.NetworkTechnology;
-import stop.StopReason;
+import lifecycle.StopReason;
 
 public class ChainedTestFactory extends ChainedTestBase {
     public ChainedTestFactory(ServerConfiguration configuration, SettingsController runner) {

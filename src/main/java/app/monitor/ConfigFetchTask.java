@@ -2,7 +2,7 @@ package app.monitor;
 
 import android.os.Bundle;
 
-import app.boot.BootType;
+import boot.BootType;
 import app.exception.CodedException;
 import app.exception.CodedWrappedException;
 import com.v3d.equalcore.internal.configuration.server.model.ServerConfiguration;

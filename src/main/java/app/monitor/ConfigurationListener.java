@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import vallelix.AgentErrors.ErrorInfo;
+import app.error.ErrorInfo;
 
 /**
  * Binder interface. The stub and the proxy must agree on the descriptor string and the codes: 1

@@ -125,9 +125,9 @@ public class ConfigurationManager extends ObservableBase implements SyncCallback
      */
     private void notifyState(RequestConfig oldConfig, RequestConfig newConfig) {
         if (oldConfig != null && oldConfig.isEnabled() != newConfig.isEnabled()) {
-            registry.broadcast(context, "com.v3d.equalone.ACTION_LICENSE_STATUS_CHANGED");
+            registry.sendBroadcast(context, "com.v3d.equalone.ACTION_LICENSE_STATUS_CHANGED");
         }
-        registry.broadcastWithExtras(context, "com.v3d.equalone.ACTION_CONFIGURATION_UPDATED", new BundleBuilder().putLong("com.v3d.vallelix.equalone.EXTRA_VERSION", newConfig.getTimeoutMillis()).build());
+        registry.sendBroadcast(context, "com.v3d.equalone.ACTION_CONFIGURATION_UPDATED", new BundleBuilder().putLong("com.v3d.vallelix.equalone.EXTRA_VERSION", newConfig.getTimeoutMillis()).build());
     }
 
     private boolean deleteTmpConfig(ServerConfiguration config) {

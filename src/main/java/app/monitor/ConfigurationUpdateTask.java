@@ -3,12 +3,12 @@ package app.monitor;
 import android.content.Context;
 import android.os.Bundle;
 
-import ay.StopReason;
+import lifecycle.StopReason;
 import app.exception.CodedException;
 import app.exception.CodedWrappedException;
 import com.v3d.equalcore.internal.configuration.server.model.ServerConfiguration;
 import logging.Log2;
-import wx.BootType;
+import boot.BootType;
 
 import java.io.IOException;
 

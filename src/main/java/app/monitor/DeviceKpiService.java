@@ -35,9 +35,9 @@ import location.client.LocationClient;
 import logging.Log2;
 import notifier.BaseNotifier;
 import permission.PermissionFlags;
-import privacy.PermissionChecker2;
+import app.privacy.AnonymousFilter;
 import app.privacy.PersonalDataType;
-import reason.StopReason;
+import lifecycle.StopReason;
 import device.ssaid.SsaidProvider;
 import vendor.VendorPackage;
 import wifi.WifiMacSource;
@@ -61,7 +61,7 @@ public class DeviceKpiService extends KpiProvider {
     private final WifiMacSource wifiMacSource;
     private final DeviceInfo deviceInfo;
     private final AgreementManager agreementStore;
-    private final PermissionChecker2 permissionChecker;
+    private final AnonymousFilter permissionChecker;
     private final IdentifierManager clusterIdManager;
     private final ManagerRegistry settingsStore;
     private final UserPreferences optInState;
@@ -70,7 +70,7 @@ public class DeviceKpiService extends KpiProvider {
     // endregion
 
     // region Constructors
-    public DeviceKpiService(Context context, ProviderConfig config, PermissionChecker2 permissionChecker, ConfigurationManager configurationManager, PermissionHelper permissionHelper, ManagerRegistry settingsStore, GatewayRouter.KpiEventCallback kpiEventCallback, IdentifierManager clusterIdManager, GatewayRouter messageRouter, LocationClient locationClient, Looper looper, WifiMacSource wifiMacSource) {
+    public DeviceKpiService(Context context, ProviderConfig config, AnonymousFilter permissionChecker, ConfigurationManager configurationManager, PermissionHelper permissionHelper, ManagerRegistry settingsStore, GatewayRouter.KpiEventCallback kpiEventCallback, IdentifierManager clusterIdManager, GatewayRouter messageRouter, LocationClient locationClient, Looper looper, WifiMacSource wifiMacSource) {
         super(context, config, configurationManager, permissionHelper, messageRouter, locationClient, looper, kpiEventCallback, 1);
 
         this.wifiMacSource = wifiMacSource;

@@ -11,6 +11,8 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
+import logging.Log2;
+
 /**
  * Detects if foreground service is possible.
  * If it's possible provides notification.

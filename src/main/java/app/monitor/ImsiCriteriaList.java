@@ -1,13 +1,13 @@
 package app.monitor;
 
-import app.privacy.PermissionChecker2;
+import app.privacy.AnonymousFilter;
 import app.privacy.PersonalDataType;
 
 import java.util.List;
 
 public class ImsiCriteriaList extends ConfigurableList {
 
-    public ImsiCriteriaList(List list, ValueEquality valueEquality, PermissionChecker2 permissionChecker) {
+    public ImsiCriteriaList(List list, ValueEquality valueEquality, AnonymousFilter permissionChecker) {
         super(list, valueEquality, permissionChecker);
     }
 
@@ -17,7 +17,7 @@ public class ImsiCriteriaList extends ConfigurableList {
      */
     @Override
     public boolean isAllowed() {
-        PermissionChecker2 astate = this.observer;
+        AnonymousFilter astate = this.observer;
         if (astate != null) {
             return astate.allows(PersonalDataType.IMSI);
         }

@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.content.Context;
 
 import app.kpi.mode.CollectionMode;
-import vallelix.Lifecycle.StopReason;
+import lifecycle.StopReason;
 import logging.Log2;
 import measurement.ProbeListener;
 

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import app.exception.CodedException;
 import logging.Log2;
-import stop.StopReason;
+import lifecycle.StopReason;
 
 /**
  * Dispatches kernel messages on the given looper's thread.

@@ -4,7 +4,7 @@ import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
 
 import java.util.HashSet;
 
-import vallelix.Lifecycle.StopReason;
+import lifecycle.StopReason;
 
 public class KpiEventExtractor extends KpiEventMatcher {
 

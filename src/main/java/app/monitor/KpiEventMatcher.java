@@ -4,7 +4,7 @@ import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
 
 import java.util.HashSet;
 
-import termination.StopReason;
+import lifecycle.StopReason;
 
 public abstract class KpiEventMatcher {
     private final StopReason stopReason;

@@ -1,5 +1,6 @@
 package app.monitor;
 
+import app.privacy.AnonymousFilter;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
@@ -34,7 +35,7 @@ abstract public class KpiProvider implements Comparable {
     protected final GatewayRouter taskScheduler;
     private final int importance;
     protected final ConfigurationManager configurationManager;
-    protected final PermissionChecker2 requirementChecker;
+    protected final AnonymousFilter requirementChecker;
     /**
      * Atomic so isStarted can be read from any thread without taking a lock.
      */
@@ -64,7 +65,7 @@ abstract public class KpiProvider implements Comparable {
     private static final ActivityKpiMapper activityKpiMapper = new ActivityKpiMapper();
 
     public KpiProvider(Context context, Rule2 config, ConfigurationManager configurationManager,
-        PermissionChecker2 requirementChecker,
+        AnonymousFilter requirementChecker,
         GatewayRouter taskScheduler, LocationClient locApi, Looper looper, GatewayRouter.KpiEventCallback callback, int importance) {
         // Valid importance is 1, 2 or 3. Both 0 and 4 are rejected.
         if (importance <= 0 || importance > 3) {

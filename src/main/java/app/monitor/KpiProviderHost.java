@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.v3d.equalcore.internal.kpi.base.EQSnapshotKpi;
 import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
 
-import vallelix.events.StopReason;
+import lifecycle.StopReason;
 import logging.Log2;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ class KpiProviderHost implements GatewayRouter.KpiEventCallback
             || event == StopReason.BATTERY_LEVEL_CHANGED
             || event == StopReason.RADIO_NETSTAT_CHANGED)
         {
-            notifier.send(
+            notifier.sendBroadcast(
                 context,
                 "com.v3d.equalone.ACTION_NEW_EVENT",
                 new BundleBuilder()

@@ -38,8 +38,8 @@ import location.client.LocationClient;
 import location.client.LocationRequest2;
 import logging.Log2;
 import app.network.ConnectionState;
-import privacy.PermissionChecker2;
-import reason.StopReason;
+import app.privacy.AnonymousFilter;
+import lifecycle.StopReason;
 import app.activity.ActivityRecognitionProvider;
 import sim.SimIdentifier;
 import app.probe.SimInformation;
@@ -98,7 +98,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
     private final KpiProviderHost eventDispatcher;
     private final ProbeComponents radioSupport;
     private final PermissionHelper kpiFactory;
-    private final PermissionChecker2 telephony;
+    private final AnonymousFilter telephony;
     private final RadioKpiFiller radioFiller;
     private final NeighborRadioKpiMapper neighborFiller;
     private final IpAddressKpiMapper ipFiller;
@@ -114,7 +114,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
     private final CountrySelectionViewModel sharedState = CountrySelectionViewModel.getInstance();
     private final SimKpiPartBuilder simKpiPartBuilder;
 
-    public KpiProviderHost2(Context context, Looper looper, ConditionSet config, ConfigurationManager netConfig, ManagerRegistry kpiSource, TaskManager batteryMonitor, LicenseManager connectionInfo, IdentifierManager callbacks, Broadcaster broadcaster, ProbeComponents radioSupport, PermissionHelper kpiFactory, PermissionChecker2 telephony, SimCardManager scheduler, DatabaseRegistry registry, List providers) {
+    public KpiProviderHost2(Context context, Looper looper, ConditionSet config, ConfigurationManager netConfig, ManagerRegistry kpiSource, TaskManager batteryMonitor, LicenseManager connectionInfo, IdentifierManager callbacks, Broadcaster broadcaster, ProbeComponents radioSupport, PermissionHelper kpiFactory, AnonymousFilter telephony, SimCardManager scheduler, DatabaseRegistry registry, List providers) {
         super(context, config);
         this.looper = looper;
         this.netConfig = netConfig;

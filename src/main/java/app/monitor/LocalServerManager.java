@@ -3,7 +3,7 @@ package app.monitor;
 import android.content.Context;
 import android.os.Looper;
 
-import app.lifecycle.StopReason;
+import lifecycle.StopReason;
 import app.privacy.AnonymousFilter;
 import logging.Log2;
 

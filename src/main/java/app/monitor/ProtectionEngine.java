@@ -192,7 +192,7 @@ implements ProcessorCallback {
         if (guardProcessor.getType() != 1001) return true;
         if (action != 255) return true;
         if (this.config.isBatteryProtection()) return true;
-        this.broadcaster.broadcastAction(this.context, "com.v3d.equalone.ACTION_BATTERY_PROTECTION_LEVEL_REACHED");
+        this.broadcaster.sendBroadcast(this.context, "com.v3d.equalone.ACTION_BATTERY_PROTECTION_LEVEL_REACHED");
         return false;
     }
 

@@ -2,12 +2,12 @@ package app.monitor;
 
 import android.content.Context;
 import android.os.Build;
-import app.privacy.PermissionChecker2;
+import app.privacy.AnonymousFilter;
 import sim.SimIdentifier;
 
 public class ProviderFactory2 extends SimCardManager {
 
-    public ProviderFactory2(Context context, PermissionChecker2 astate) {
+    public ProviderFactory2(Context context, AnonymousFilter astate) {
         super(context, astate);
     }
 

@@ -350,7 +350,7 @@ public class ResultManager extends BaseManager implements EventCounterStore
 	public void checkNoStorageLeft() {
 		Log2.verbose("V3D-EQ-MANAGER","checkNostorageLeft()");
 		if(TrafficStats2.getAvailableStorage()<=0.0f){
-			broadcaster.sendAction(getContext(),"com.v3d.equalone.ACTION_NO_STORAGE_LEFT");
+			broadcaster.sendBroadcast(getContext(),"com.v3d.equalone.ACTION_NO_STORAGE_LEFT");
 		}
 	}
 

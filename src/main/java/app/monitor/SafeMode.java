@@ -122,7 +122,7 @@ public class SafeMode
         saveEnterSafeModeDate(Math.round(time / 1000.0));
 
         // Broadcast only on entering safe mode, never on exit.
-        notifier.send(context, ACTION_SDK_STOP_UNEXPECTEDLY);
+        notifier.sendBroadcast(context, ACTION_SDK_STOP_UNEXPECTEDLY);
     }
 
     /**

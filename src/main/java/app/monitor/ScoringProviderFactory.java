@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import hostkeys.ProviderFactory;
-import permission.PermissionChecker2;
+import app.privacy.AnonymousFilter;
 import speedtest3.ScoringServer;
 import speedtest3.ShooterServer;
 
@@ -25,7 +25,7 @@ final class ScoringProviderFactory implements ProviderFactory
             final Context context,
             final ManagerRegistry managerRegistry,
             final KpiProviderHost2 kpiProviderHost,
-            final PermissionChecker2 permissionChecker2,
+            final AnonymousFilter permissionChecker2,
             final List permissionChecker,
             final Looper looper,
             final NetworkTaskConfig configProvider,

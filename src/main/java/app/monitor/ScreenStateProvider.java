@@ -20,7 +20,7 @@ import java.util.HashSet;
 import event.kpi.BooleanFlagEvent;
 import location.client.LocationClient;
 import logging.Log2;
-import trigger.StopReason;
+import lifecycle.StopReason;
 
 /**
  * Reports screen on/off changes as events and fills the screen state into screen KPI parts.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.v3d.equalcore.internal.kpi.base.EQBootKpi;
 
-import vallelix.BootEvents.BootType;
+import boot.BootType;
 import vallelix.ConfigEvents.ConfigHandler;
 import logging.Log2;
 import vallelix.MeasurementTypes.SessionMode;

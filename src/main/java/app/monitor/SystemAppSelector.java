@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import location.client.LocationClient;
 import logging.Log2;
-import privacy.PermissionChecker2;
+import app.privacy.AnonymousFilter;
 
 /**
  * Picks the KPI provider by whether the running package is a system app that is also signed with
@@ -16,7 +16,7 @@ import privacy.PermissionChecker2;
  */
 public abstract class SystemAppSelector {
 
-    public static KpiProvider create(Context context, Looper looper, VoiceConfig config, ConfigurationManager environment, KpiProviderHost2.KpiEventCallback callback, PermissionHelper permissionChecker, KpiProviderHost2 kpis, LocationClient state, ManagerRegistry handler, PermissionChecker2 reporter) {
+    public static KpiProvider create(Context context, Looper looper, VoiceConfig config, ConfigurationManager environment, KpiProviderHost2.KpiEventCallback callback, PermissionHelper permissionChecker, KpiProviderHost2 kpis, LocationClient state, ManagerRegistry handler, AnonymousFilter reporter) {
         // The two providers take the same arguments in a different order: the looper is seventh
         // for VoiceKpiProvider and last for VoiceKpiProvider2.
         return isSystemApp(context.getPackageName(), context) ?

@@ -26,9 +26,9 @@ import location.client.LocationClient;
 import logging.Log2;
 import measurement.KpiType;
 import measurement.ProbeSource;
-import privacy.PermissionChecker2;
+import app.privacy.AnonymousFilter;
 import app.privacy.PersonalDataType;
-import reason.StopReason;
+import lifecycle.StopReason;
 import survey.SurveyManager;
 import survey.SurveyWorker;
 
@@ -57,7 +57,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
     private final ConfigHelper configHelper;
     private final GpsCollector gpsCollector;
     private PhoneStateReceiver phoneStateReceiver;
-    private final PermissionChecker2 permissionChecker;
+    private final AnonymousFilter permissionChecker;
     private final KpiStore kpiStore;
     private final ManagerRegistry surveyProvider;
     private Timer timeoutTimer;
@@ -66,7 +66,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
     private boolean surveyPending = false;
     private final KpiProviderHost2 kpiHost;
 
-    VoiceKpiProvider2(Context context, ConditionalSettings conditionalSettings, PermissionChecker2 permissionChecker, ConfigurationManager configurationManager, PermissionHelper permissionHelper, KpiProviderHost2.KpiEventCallback kpiEventCallback, KpiProviderHost2 kpiProviderHost2, LocationClient locationClient, ManagerRegistry managerRegistry, Looper looper) {
+    VoiceKpiProvider2(Context context, ConditionalSettings conditionalSettings, AnonymousFilter permissionChecker, ConfigurationManager configurationManager, PermissionHelper permissionHelper, KpiProviderHost2.KpiEventCallback kpiEventCallback, KpiProviderHost2 kpiProviderHost2, LocationClient locationClient, ManagerRegistry managerRegistry, Looper looper) {
         super(context, conditionalSettings, configurationManager, permissionHelper, kpiProviderHost2, locationClient, looper, kpiEventCallback, 2);
         this.kpiHost = kpiProviderHost2;
         this.surveyProvider = managerRegistry;
@@ -557,7 +557,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
     /**
      * Static accessors let the inner receiver, handler and timer task reach private state.
      */
-    static PermissionChecker2 getPermissionChecker(VoiceKpiProvider2 voiceKpiProvider) {
+    static AnonymousFilter getPermissionChecker(VoiceKpiProvider2 voiceKpiProvider) {
         return voiceKpiProvider.permissionChecker;
     }
 

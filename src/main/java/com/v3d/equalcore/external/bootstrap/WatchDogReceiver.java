@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import vallelix.PermissionChecker2;
+import app.monitor.PermissionHelper;
 import app.monitor.ScheduleManager;
 
 /**
@@ -17,7 +17,7 @@ public class WatchDogReceiver extends BroadcastReceiver {
         Log.v("WATCHDOG", "Wakeup application after reboot device.");
 
         // Create necessary vallelix objects
-        PermissionChecker2 permissionChecker = new PermissionChecker2(context);
+        PermissionHelper permissionChecker = new PermissionHelper(context);
 
         ScheduleManager scheduleManager = new ScheduleManager(context, permissionChecker);
         scheduleManager.start();

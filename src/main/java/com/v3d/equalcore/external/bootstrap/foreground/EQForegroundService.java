@@ -51,12 +51,12 @@ public class EQForegroundService extends Service {
     public static boolean checkForegroundRequirements(@NonNull PermissionHelper permissionHelper, @Nullable Notification notification) {
 
         // Check the permissions
-        boolean hasForegroundServicePermission = Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU && permissionHelper.hasPermission(Manifest.permission.FOREGROUND_SERVICE);
+        boolean hasForegroundServicePermission = Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU && permissionHelper.hasCallingPermission(Manifest.permission.FOREGROUND_SERVICE);
         // Location permissions are checked on every SDK level. The FOREGROUND_SERVICE check above
         // counts only up to TIRAMISU, so on later levels only the location pair can pass.
-        boolean hasForegroundServiceLocationPermission = permissionHelper.hasPermission(Manifest.permission.FOREGROUND_SERVICE_LOCATION);
-        boolean hasAccessCoarseLocation = permissionHelper.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-        boolean hasAccessFineLocation = permissionHelper.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+        boolean hasForegroundServiceLocationPermission = permissionHelper.hasCallingPermission(Manifest.permission.FOREGROUND_SERVICE_LOCATION);
+        boolean hasAccessCoarseLocation = permissionHelper.hasCallingPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
+        boolean hasAccessFineLocation = permissionHelper.hasCallingPermission(Manifest.permission.ACCESS_FINE_LOCATION);
 
         // Below P no permission is consulted, and a non-null notification alone is enough.
         boolean hasAndroidOreoAndEarlier = Build.VERSION.SDK_INT < Build.VERSION_CODES.P;
