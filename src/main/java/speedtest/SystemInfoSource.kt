@@ -20,7 +20,7 @@ class SystemInfoSource(
      * Always emits loading first. Only WebServiceException and IOException become an error
      * resource; any other exception is rethrown to the collector.
      */
-    fun getSystemInfoFlow(): Flow<Resource> = flow {
+    fun getSystemInfoFlow(): Flow<Resource<ResponseBody>> = flow {
         emit(Resource.fetching())
         try {
             val content: ResponseBody = getOrCreateWebService().callMethod("system.getInfo")

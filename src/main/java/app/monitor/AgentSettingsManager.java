@@ -6,7 +6,7 @@ import android.os.IBinder;
 public class AgentSettingsManager extends ManagerBase
 {
 
-    private AgentSettingsService settingsService;
+    private SettingsAidl settingsService;
 
     /**
      *
@@ -19,19 +19,19 @@ public class AgentSettingsManager extends ManagerBase
     }
 
     @Override
-    public String getName() {
+    public String getServiceName() {
         return "AGENT_SETTINGS_MANAGER";
     }
 
     @Override
-    protected void onStop() {
+    protected void onRelease() {
 
     }
 
     @Override
-    public void onBinderConnected(IBinder service) {
+    public void onBind(IBinder service) {
         // The field stays null until the binder connects.
-        settingsService = AgentSettingsService.Stub.asInterface(service);
+        settingsService = SettingsAidl.Stub.asInterface(service);
     }
 
 }

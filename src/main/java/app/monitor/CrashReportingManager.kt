@@ -2,6 +2,8 @@ package app.monitor
 
 import android.content.Context
 import android.content.Intent
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import logging.Log2
 
@@ -23,7 +25,7 @@ internal class CrashReportingManager(private val context: Context?) {
         if (firebaseInstance != null) {
             // A null result from the cast means Crashlytics is unavailable and no ActionCallback
             // is returned.
-            val crashlyticsDep = firebaseInstance.j(FirebaseCrashlytics::class.java) as FirebaseCrashlytics?
+            val crashlyticsDep = firebaseInstance.get(FirebaseCrashlytics::class.java) as FirebaseCrashlytics?
             if (crashlyticsDep != null) {
                 return ActionCallback(crashlyticsDep)
             }
@@ -52,7 +54,7 @@ internal class CrashReportingManager(private val context: Context?) {
             }
             val firebaseInstance = createCrashlytics()
             val crashlyticsDep: FirebaseCrashlytics? = if (firebaseInstance != null)
-                firebaseInstance.j(FirebaseCrashlytics::class.java) as FirebaseCrashlytics?
+                firebaseInstance.get(FirebaseCrashlytics::class.java) as FirebaseCrashlytics?
             else
                 null
 
@@ -89,16 +91,16 @@ internal class CrashReportingManager(private val context: Context?) {
         }
     }
 
-    private fun createCrashlytics(): cd.f? {
+    private fun createCrashlytics(): FirebaseApp? {
         // Without a context, Crashlytics is never created and both callers get null.
         if (context != null) {
             try {
-                val firebaseOption = cd.n.b()
-                    .c(String(appIdBytes))
-                    .b(String(apiKeyBytes))
-                    .d(String(projectIdBytes))
-                    .a()
-                return cd.f.s(context, firebaseOption, "EyesON SDK")
+                val firebaseOption = FirebaseOptions.Builder()
+                    .setApplicationId(String(appIdBytes))
+                    .setApiKey(String(apiKeyBytes))
+                    .setProjectId(String(projectIdBytes))
+                    .build()
+                return FirebaseApp.initializeApp(context, firebaseOption, "EyesON SDK")
             } catch (e: Exception) {
                 // Only Exception is caught here. An Error thrown while building the app propagates
                 // to the caller.

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import app.navigation2.FetchState
+import app.record.ConnectivitySnapshot
 import app.resources.SelfcareApplication
 import app.util2.NetworkUtils
 import com.welvelia.android.selfcare.receiver.KpiEventReceiver
@@ -18,6 +19,8 @@ import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.seconds
 import org.slf4j.LoggerFactory
 import jalsarel.JalsaRelLocalController
+import measurement.SessionMode
+import measurement.TestType
 import speedtest.SystemInfoSource
 import speedtest4.ConsentStatus
 
@@ -66,7 +69,7 @@ class V3DPlugin(context: Context) : KpiEnrichmentPlugin(context) {
             val cachedTimestamp = currentIdurTimestamp
             // Only refetch when no IDUR is cached or the cached one is older than IDUR_TTL
             if (cachedTestIdur == null || cachedTimestamp == null || (currentTimestamp - cachedTimestamp) > IDUR_TTL.inWholeMilliseconds) {
-                repository.systemInfoFlow
+                repository.getSystemInfoFlow()
                     // Keep collecting until the fetch reaches a final state
                     .transformWhile {
                         emit(it)
@@ -98,13 +101,13 @@ class V3DPlugin(context: Context) : KpiEnrichmentPlugin(context) {
         }
     }
 
-    override fun enrich(data: lw.b) {
+    override fun enrich(data: ConnectivitySnapshot) {
         // May be null when no IDUR has been fetched yet.
-        data.custom.customString1 = currentTestIdur
+        data.custom.setCustomString1(currentTestIdur)
         broadcastKpi("enrich_${data.service}_${data.mode}", bundleOf("idur" to currentTestIdur))
     }
 
-    override fun shouldSaveKpi(data: lw.b): Boolean {
+    override fun shouldSaveKpi(data: ConnectivitySnapshot): Boolean {
         val consent = SpeedTestConsentController.getConsentStatus(application)
         val bearer = if (NetworkUtils.isWifiConnected(application)) "wifi" else "mobile"
 
@@ -118,7 +121,7 @@ class V3DPlugin(context: Context) : KpiEnrichmentPlugin(context) {
         return result
     }
 
-    override fun shouldStartTest(service: uv.f, mode: uv.g): Boolean {
+    override fun shouldStartTest(service: TestType, mode: SessionMode): Boolean {
         broadcastKpi("shouldStartTest_${service}_$mode")
 
         if (NetworkUtils.isWifiConnected(application)) {
