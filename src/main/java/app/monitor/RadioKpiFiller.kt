@@ -7,7 +7,7 @@ import cellular.band.NetworkType
 import cellular.band.RadioInformation
 import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart
 import com.v3d.equalcore.internal.plugin.RadioBandPlugin
-import telephony.NetworkStatus
+import network.NetworkStatus
 
 /**
  * Copies radio measurements into the given EQRadioKpiPart, mutating and returning that same
@@ -78,12 +78,12 @@ class RadioKpiFiller(
             }
 
         candidates.first?.let { radioInfo ->
-            output.timestamp = radioInfo.timestamp
+            output.setTimestamp(radioInfo.timestamp)
             output.dataState = StateMapper.toConnectionState(radioInfo.dataStatus)
             output.netState = NetStateMapper.toNetState(radioInfo.networkStatus)
 
             radioInfo.cellInformation?.let { cellInfo ->
-                output.source = CellInfoTypeMapper.toCellInfoType(cellInfo.source)
+                output.setSource(CellInfoTypeMapper.toCellInfoType(cellInfo.source))
 
                 // When restricted to the primary, cell fields are only written for the listed
                 // network states; timestamp, data state, net state and source are still set.
@@ -99,30 +99,30 @@ class RadioKpiFiller(
                         primaryTechnology = primaryNetworkType?.generation ?: cellInfo.technology
                     }
 
-                    output.cid = cellInfo.cid?.toInt()
-                    output.lac = cellInfo.tacOrLac
-                    output.rssiDbm = cellInfo.rssiDbm
-                    output.radioOperatorName = cellInfo.operatorAlphaLong
-                    output.earfcn = cellInfo.earfcn
-                    output.distanceFromCell = cellInfo.distanceFromCell
-                    output.lteBandWidth = cellInfo.bandwidth
+                    output.setCid(cellInfo.cid?.toInt())
+                    output.setLac(cellInfo.tacOrLac)
+                    output.setRssiDbm(cellInfo.rssiDbm)
+                    output.setRadioOperatorName(cellInfo.operatorAlphaLong)
+                    output.setEarfcn(cellInfo.earfcn)
+                    output.setDistanceFromCell(cellInfo.distanceFromCell)
+                    output.setLteBandWidth(cellInfo.bandwidth)
                     output.nrState = radioInfo.nrState?.let { RestrictionMapper.mapState(it) }
                     output.nrSsRsrp = output.nrSsRsrp ?: cellInfo.nrSsRsrp
                     output.nrSsRsrq = output.nrSsRsrq ?: cellInfo.nrSsRsrq
                     output.nrSsSinr = output.nrSsSinr ?: cellInfo.nrSsSinr
-                    output.timingAdvance = cellInfo.timingAdvance?.toDouble()
+                    output.setTimingAdvance(cellInfo.timingAdvance?.toDouble())
                     output.telephonyNetworkType = primaryNetworkType?.value
 
                     cellInfo.mcc?.let {
                         // isDigitsOnly accepts an empty string, so emptiness is checked
                         // separately. Leading zeros are lost, so "01" becomes 1.
                         if (it.isNotEmpty() && TextUtils.isDigitsOnly(it)) {
-                            output.mcc = it.toInt()
+                            output.setMcc(it.toInt())
                         }
                     }
                     cellInfo.mnc?.let {
                         if (it.isNotEmpty() && TextUtils.isDigitsOnly(it)) {
-                            output.mnc = it.toInt()
+                            output.setMnc(it.toInt())
                         }
                     }
 
@@ -131,17 +131,15 @@ class RadioKpiFiller(
                             // A band is reported only if some plugin authorizes it; with no
                             // plugins, every band is reported.
                             val isAuthorizedBand = radioPlugins.any { plugin ->
-                                plugin.authorizedBands
-                                    .map { it.snapshot() }
-                                    .contains(band)
+                                plugin.getAuthorizedBands().contains(band)
                             }
                             if (isAuthorizedBand) {
-                                output.band = band.index
-                                output.bandLabel = band.name
+                                output.setBand(band.index)
+                                output.setBandLabel(band.name)
                             }
                         } else {
-                            output.band = band.index
-                            output.bandLabel = band.name
+                            output.setBand(band.index)
+                            output.setBandLabel(band.name)
                         }
                     }
 

@@ -1,5 +1,7 @@
 package app.monitor;
 
+import app.telephony2.NetworkTypeResolver;
+
 public abstract class RestrictionMapper {
 
     /**

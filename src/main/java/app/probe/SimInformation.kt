@@ -2,7 +2,7 @@ package app.probe
 
 import android.os.Build
 import android.telephony.SubscriptionInfo
-import app.telephony.padNumber
+import app.telephony.NumberPadder
 
 /**
  * Sim information data class
@@ -26,8 +26,8 @@ open class SimInformation(
     constructor(subscriptionInfo: SubscriptionInfo) : this(
         subscriptionInfo.subscriptionId,
         subscriptionInfo.simSlotIndex,
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) subscriptionInfo.mccString else subscriptionInfo.mcc.padNumber(3),
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) subscriptionInfo.mncString else subscriptionInfo.mnc.padNumber(2)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) subscriptionInfo.mccString else NumberPadder.padNumber(subscriptionInfo.mcc, 3),
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) subscriptionInfo.mncString else NumberPadder.padNumber(subscriptionInfo.mnc, 2)
     )
 
     /**

@@ -52,7 +52,7 @@ class NetworkTypeResolver(private val reflectionHelper: ReflectionHelper) {
         val networkTypeEnum = NetworkType.entries.find { it.value == networkType } ?: NetworkType.NETWORK_TYPE_UNKNOWN
         // Only LTE is upgraded, to LTE_CA, and only when carrier aggregation is reported as
         // active.
-        val realNetworkType = if (carrierAggregation?.isCarrierAggregationActive == true && networkTypeEnum == NetworkType.NETWORK_TYPE_LTE) {
+        val realNetworkType = if (carrierAggregation?.carrierAggregationActive == true && networkTypeEnum == NetworkType.NETWORK_TYPE_LTE) {
             NetworkType.NETWORK_TYPE_LTE_CA
         } else {
             networkTypeEnum
@@ -112,7 +112,7 @@ class NetworkTypeResolver(private val reflectionHelper: ReflectionHelper) {
         carrierAggregation: CarrierAggregation4GReceiver? = null
     ): NetworkType {
         val networkTypeEnum: NetworkType = NetworkType.entries.find { it.value == networkType } ?: NetworkType.NETWORK_TYPE_UNKNOWN
-        val realNetworkType = if (carrierAggregation?.isCarrierAggregationActive == true && networkTypeEnum == NetworkType.NETWORK_TYPE_LTE) {
+        val realNetworkType = if (carrierAggregation?.carrierAggregationActive == true && networkTypeEnum == NetworkType.NETWORK_TYPE_LTE) {
             NetworkType.NETWORK_TYPE_LTE_CA
         } else {
             networkTypeEnum
@@ -148,7 +148,7 @@ class NetworkTypeResolver(private val reflectionHelper: ReflectionHelper) {
         // A null reflection result becomes an empty list, which skips straight to the later
         // sources.
         @Suppress("UNCHECKED_CAST")
-        val regInfoList: List<Any> = reflectionHelper.invokeMethod(serviceState, "getNetworkRegistrationInfoList") as List<Any>? ?: emptyList()
+        val regInfoList: List<Any> = reflectionHelper.getValue(serviceState, "getNetworkRegistrationInfoList") as List<Any>? ?: emptyList()
         val raw = regInfoList.map { it.toString() }
         // 1. From NetworkRegistrationInfoList
         val nrFromList = raw
@@ -165,8 +165,8 @@ class NetworkTypeResolver(private val reflectionHelper: ReflectionHelper) {
         val isDcNrRestricted = Regex("isDcNrRestricted? =? true").containsMatchIn(all)
 
         // 3. Try reflection
-        val nrState: NrState? = NrState.findByValue(reflectionHelper.invokeMethod(serviceState, "getNrState") as Int?)
-        val nrStatus: NrState?  = NrState.findByValue(reflectionHelper.invokeMethod(serviceState, "getNrStatus") as Int?)
+        val nrState: NrState? = NrState.findByValue(reflectionHelper.getValue(serviceState, "getNrState") as Int?)
+        val nrStatus: NrState?  = NrState.findByValue(reflectionHelper.getValue(serviceState, "getNrStatus") as Int?)
         // getNrState takes precedence over getNrStatus.
         if (nrState != null) return nrState
         if (nrStatus != null) return nrStatus

@@ -8,7 +8,7 @@ package cellular.band
 class CellInformation(
     val source: CellSource,
     val subscriptionId: Int,
-    val registered: Boolean,
+    val isRegistered: Boolean,
     val technology: NetworkGeneration,
     val networkType: NetworkType?,
     val availableKPIs: Int,
@@ -66,7 +66,7 @@ class CellInformation(
                 ", mTechnology=" + technology +
                 ", availableKPIs=" + availableKPIs +
                 ", mOperatorAlphaLong=" + operatorAlphaLong +
-                ", mRegistered=" + registered +
+                ", mRegistered=" + isRegistered +
                 ", mMcc=" + mcc +
                 ", mMnc=" + mnc +
                 ", mCid=" + cid +
@@ -151,7 +151,7 @@ class CellInformation(
         constructor(cellInformation: CellInformation) : this(
             source = cellInformation.source,
             subscriptionId = cellInformation.subscriptionId,
-            registered = cellInformation.registered,
+            registered = cellInformation.isRegistered,
             technology = cellInformation.technology,
             networkType = cellInformation.networkType,
             operatorAlphaLong = cellInformation.operatorAlphaLong,
@@ -402,7 +402,7 @@ class CellInformation(
             return CellInformation(
                 source = source,
                 subscriptionId = subscriptionId,
-                registered = registered,
+                isRegistered = registered,
                 technology = technology,
                 networkType = networkType,
                 availableKPIs = availableKPIs,

@@ -13,8 +13,8 @@ import java.io.Serializable;
 /**
  * The radio KPIs that depend on the serving cell's technology (APN, scrambling code or PCI, RNC,
  * eNodeB, served signal and quality, CQI, SNR), saved with EQRadioKpiPart in the table its foreign
- * column references. Every value is null until measured (RadioKpiFiller's ExtendedKpiFiller, which
- * measures them, stands nowhere yet); reset() clears them all.
+ * column references. Every value is null until measured (RadioKpiFiller's ExtendedKpiFiller sets
+ * them from the serving cell); reset() clears them all.
  */
 @DatabaseTable(tableName = EQRadioKpiPartExtended.TABLE_NAME)
 public class EQRadioKpiPartExtended implements Serializable, Parcelable {
@@ -192,6 +192,42 @@ public class EQRadioKpiPartExtended implements Serializable, Parcelable {
     @Nullable
     public Float getSnr() {
         return mSnr;
+    }
+
+    public void setPsc(@Nullable Integer psc) {
+        mPsc = psc;
+    }
+
+    public void setCI(@Nullable Integer ci) {
+        mCi = ci;
+    }
+
+    public void setPci(@Nullable Integer pci) {
+        mPci = pci;
+    }
+
+    public void setRnc(@Nullable Integer rnc) {
+        mRnc = rnc;
+    }
+
+    public void setEnodeB(@Nullable Integer enodeB) {
+        mEnodeB = enodeB;
+    }
+
+    public void setCqi(@Nullable Integer cqi) {
+        mCqi = cqi;
+    }
+
+    public void setServedSignal(@Nullable Float servedSignal) {
+        mServedSignal = servedSignal;
+    }
+
+    public void setServedQuality(@Nullable Float servedQuality) {
+        mServedQuality = servedQuality;
+    }
+
+    public void setSnr(@Nullable Float snr) {
+        mSnr = snr;
     }
 
     @Override
