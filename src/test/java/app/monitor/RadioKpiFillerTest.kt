@@ -1,6 +1,7 @@
 package app.monitor
 
 import android.Manifest
+import android.app.Application
 import android.provider.Settings
 import android.telephony.ServiceState
 import android.telephony.TelephonyManager
@@ -24,8 +25,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class RadioKpiFillerTest {
 
     private val context = RuntimeEnvironment.getApplication()
