@@ -6,12 +6,9 @@ import functional.UnaryFunction
 
 class LteSignalStrengthReader(private val reader: ReflectionHelper?) : UnaryFunction {
     fun readLteStrength(source: SignalStrength): Int? {
-        // Both spellings of the method name are passed, and a null reader yields null.
-        val result: Int? = reader?.invokeInstanceSafe(
-            obj = source,
-            readMethodName = "getLteSignalStrenght",
-            readMethodName2 = "getLteSignalStrength",
-        ) as Int?
+        // Both spellings of the method name are tried, and a null reader yields null.
+        val result: Int? = (reader?.getValue(source, "getLteSignalStrenght")
+            ?: reader?.getValue(source, "getLteSignalStrength")) as Int?
 
         if (result != null) {
             return result

@@ -5,6 +5,9 @@ import functional.UnaryFunction
 
 abstract class SignalStrengthParser : UnaryFunction
 {
+    // The signal value this parser reads from the given SignalStrength, null when absent
+    abstract fun readStrength(source: SignalStrength): Int?
+
     // Reads the space-separated field at the given index of SignalStrength's text form
     protected fun parseSignalField(signalStrength: SignalStrength, index: Int): Int?
     {
