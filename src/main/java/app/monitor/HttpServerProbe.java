@@ -16,7 +16,7 @@ import java.util.Map;
 
 import javax.net.ssl.SSLSocketFactory;
 
-import connection.SocketError;
+import app.monitor.SocketSetup.SocketError;
 import logging.Log2;
 
 /**
