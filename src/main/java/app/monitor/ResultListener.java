@@ -1,5 +1,7 @@
 package app.monitor;
 
+import transfer2.SocketError;
+
 /**
  * Receives events and removals, each identified by a rule number.
  */
