@@ -21,7 +21,7 @@ open class ApiClient(
     /**
      * By default results are posted to the main looper.
      */
-    open fun executeAPI(
+    open fun send(
         api: ApiRequest,
         handler: Handler? = Handler(Looper.getMainLooper()),
         callback: ApiCallback

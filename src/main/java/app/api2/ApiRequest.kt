@@ -11,7 +11,7 @@ abstract class ApiRequest(
 ) {
 
     @Throws(IOException::class)
-    abstract fun parseResponse(response: Response): Any
+    abstract fun parseResponse(response: Response): Any?
 
     override fun toString(): String {
         return "API(endpoint='$endpoint', method=$method, parameters=$parameters, headers=$headers)"

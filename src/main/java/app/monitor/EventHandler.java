@@ -3,6 +3,8 @@ package app.monitor;
 import android.os.Looper;
 import android.os.Message;
 
+import app.exception.CodedWrappedException;
+
 public class EventHandler extends Handler2 {
 
     public EventHandler(AlarmCallback alarmCallback, Looper looper) {
@@ -31,7 +33,7 @@ public class EventHandler extends Handler2 {
                 break;
 
             case 20:
-                alarmCallback.onAlarmError((SurveyErrors.SurveyException)msg.obj);
+                alarmCallback.onAlarmError((CodedWrappedException)msg.obj);
                 break;
 
             case 30:
@@ -43,7 +45,7 @@ public class EventHandler extends Handler2 {
         }
     }
 
-    public void sendEvent(SurveyErrors.SurveyException exception) {
+    public void sendEvent(CodedWrappedException exception) {
         sendMessage(obtainMessage(20, exception));
     }
 }

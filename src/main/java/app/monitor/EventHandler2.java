@@ -16,7 +16,7 @@ public class EventHandler2 extends Handler2 {
     }
 
     @Override
-    protected void handle(Object wrappedListener, Message message) {
+    protected void dispatchMessage(Object wrappedListener, Message message) {
         TimeEventListener timeEventListener = (TimeEventListener) wrappedListener;
         this.dispatchMessage(timeEventListener, message);
     }

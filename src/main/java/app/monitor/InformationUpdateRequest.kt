@@ -47,7 +47,7 @@ class InformationUpdateRequest(
     fun buildUpdateInformation(
         values: List<InformationValue>,
         dqaId: String
-    ): com.google.protobuf.s0_2 {
+    ): com.google.protobuf.MessageLite {
         // Whole seconds since the epoch, cut to Int. For example, 1,700,000,123,456 ms becomes
         // 1,700,000,123. This one value feeds both the hash and the timestamp field, so they
         // always match.
@@ -83,7 +83,7 @@ class InformationUpdateRequest(
 
         for (infoValue in intInformationList) {
             val informationIntBuilder = InformationInt.newBuilder()
-            (infoValue.value as? Int)?.let {
+            (infoValue.getValue() as? Int)?.let {
                 informationIntBuilder.setValue(Int32Value.of(it))
             }
             // The identifier is converted with toInt() for the protobuf id field.
@@ -101,7 +101,7 @@ class InformationUpdateRequest(
 
         for (infoValue in doubleInformationList) {
             val informationDoubleBuilder = InformationDouble.newBuilder()
-            (infoValue.value as? Double)?.let {
+            (infoValue.getValue() as? Double)?.let {
                 informationDoubleBuilder.setValue(DoubleValue.of(it))
             }
             informationDoubleBuilder.setId(infoValue.information.identifier.toInt())
@@ -119,7 +119,7 @@ class InformationUpdateRequest(
         for (infoValue in strInformationValues) {
             val informationStringBuilder = InformationString.newBuilder()
             informationStringBuilder.setId(infoValue.information.identifier.toInt())
-            (infoValue.value as? String)?.let {
+            (infoValue.getValue() as? String)?.let {
                 informationStringBuilder.setValue(StringValue.of(it))
             }
             val infoString = informationStringBuilder.build()

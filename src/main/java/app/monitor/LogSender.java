@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.concurrent.Future;
 
 import app.exception.CodedException;
-import failures.SurveyException;
+import app.exception.CodedWrappedException;
 import logging.Log2;
 
 /**
@@ -30,7 +30,7 @@ public class LogSender {
      */
     private static void notifyFailure(OperationCallback callback, Exception exception) {
         if (callback != null) {
-            callback.onDetail(new SurveyException(-1, exception));
+            callback.onDetail(new CodedWrappedException(-1, exception));
         }
     }
 
@@ -41,7 +41,7 @@ public class LogSender {
         // instead of a Future.
         if (executor.getActiveCount() > 0 && (executor.getTaskCount() - executor.getCompletedTaskCount()) > 0) {
             if (callback != null) {
-                callback.onDetail(new SurveyException(6002, "An update already running"));
+                callback.onDetail(new CodedWrappedException(6002, "An update already running"));
             }
             return null;
         }
@@ -51,7 +51,7 @@ public class LogSender {
         if (logDir == null) {
             if (callback != null) {
                 Log2.info("V3D-EQ-LOG", "can't send the logs (Failed to get External Files Dir)");
-                callback.onDetail(new SurveyException(10002, "Failed to get External Files Dir"));
+                callback.onDetail(new CodedWrappedException(10002, "Failed to get External Files Dir"));
             }
             return null;
         }
@@ -80,7 +80,7 @@ public class LogSender {
                 }
 
                 @Override
-                public void onAlarmError(SurveyException exception) {
+                public void onAlarmError(CodedWrappedException exception) {
                     Log2.debug("V3D-EQ-LOG", "receiveLogError(" + exception + ")");
 
                     if (callback != null) {

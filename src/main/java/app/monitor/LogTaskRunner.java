@@ -2,8 +2,8 @@ package app.monitor;
 
 import android.os.Looper;
 
-import vallelix.CoreExceptions.CodedException;
-import vallelix.CoreExceptions.CodedWrappedException;
+import app.exception.CodedException;
+import app.exception.CodedWrappedException;
 import logging.Log2;
 
 import java.io.File;

@@ -3,6 +3,7 @@ package app.monitor;
 import android.os.Looper;
 
 import app.exception.CodedWrappedException;
+import app.monitor.TraceUploader.TraceRequestBuilder;
 import logging.Log2;
 import logging2.FileLogger;
 
@@ -105,7 +106,7 @@ public class LogUploader extends CancellableTask {
         // A zip failure does not stop the upload, so archives already in the outbox are still
         // sent.
         try {
-            zipLogs(FileLogger.rolledFolderOf(logDirectory), outboxFile);
+            zipLogs(FileLogger.rolledFolder(logDirectory), outboxFile);
         } catch (CodedWrappedException e) {
         }
         try {

@@ -1,7 +1,7 @@
 package app.monitor;
 
-import vallelix.error.ConsumerException;
-import vallelix.error.SurveyException;
+import app.exception.CodedException;
+import app.exception.CodedWrappedException;
 
 /**
  * onDetail carries a SurveyException and onError a ConsumerException.
@@ -10,8 +10,8 @@ public interface OperationCallback {
 
     void onSuccess();
 
-    void onDetail(SurveyException detail);
+    void onDetail(CodedWrappedException detail);
 
-    void onError(ConsumerException error);
+    void onError(CodedException error);
 
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import logging.Log2;
-import processing.ProcessingException;
+import app.errors.ProcessingException;
 
 /**
  * Runner class to run a list of {@link FilePostProcessor}.

@@ -38,7 +38,7 @@ public class TraceUploader extends HttpClientBase {
 
         // Only String and File values become parts; any other value is dropped. Files are always
         // labelled application/zip.
-        for (Map.Entry entry : (Set<Map.Entry>) params.getParams().entrySet()) {
+        for (Map.Entry<String, Object> entry : params.getValues().entrySet()) {
             Object value = entry.getValue();
 
             if (value instanceof String) {
@@ -55,7 +55,7 @@ public class TraceUploader extends HttpClientBase {
 
     public HttpResponseWrapper uploadTrace(TraceRequestBuilder requestBuilder) throws IOException {
         // The server header carries the endpoint from the constructor or the base class.
-        requestBuilder.addHeader("device", ThemeDefaults.getDefaults().getDeviceId());
+        requestBuilder.addHeader("device", ThemeDefaults.getInstance().getDeviceId());
         requestBuilder.addHeader("platform", "android");
         requestBuilder.addHeader("server", endpoint);
 

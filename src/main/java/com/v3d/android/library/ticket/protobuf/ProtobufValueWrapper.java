@@ -5,7 +5,7 @@ import com.google.protobuf.FloatValue;
 import com.google.protobuf.Int32Value;
 import com.google.protobuf.Int64Value;
 import com.google.protobuf.StringValue;
-import com.google.protobuf.h;
+import com.google.protobuf.ByteString;
 
 /**
  * Turns nullable boxed values into protobuf wrapper messages; every method maps null to null, so
@@ -17,7 +17,7 @@ public final class ProtobufValueWrapper {
     private ProtobufValueWrapper() {
     }
 
-    public final Int64Value wrapInt64(Integer num) {
+    public static Int64Value wrapInt64(Integer num) {
         if (num != null) {
             // The Integer is widened to long, so every int fits unchanged; 2147483647 stays
             // 2147483647.
@@ -26,35 +26,35 @@ public final class ProtobufValueWrapper {
         return null;
     }
 
-    public final h wrapBytes(byte[] bytes) {
+    public static ByteString wrapBytes(byte[] bytes) {
         if (bytes != null) {
-            return h.p(bytes);
+            return ByteString.copyFrom(bytes);
         }
         return null;
     }
 
-    public final DoubleValue wrapDouble(Double d) {
+    public static DoubleValue wrapDouble(Double d) {
         if (d != null) {
             return (DoubleValue) DoubleValue.newBuilder().setValue(d).build();
         }
         return null;
     }
 
-    public final FloatValue wrapFloat(Float f) {
+    public static FloatValue wrapFloat(Float f) {
         if (f != null) {
             return (FloatValue) FloatValue.newBuilder().setValue(f).build();
         }
         return null;
     }
 
-    public final Int32Value wrapInt32(Integer num) {
+    public static Int32Value wrapInt32(Integer num) {
         if (num != null) {
             return (Int32Value) Int32Value.newBuilder().setValue(num).build();
         }
         return null;
     }
 
-    public final StringValue wrapString(String str) {
+    public static StringValue wrapString(String str) {
         if (str != null) {
             return (StringValue) StringValue.newBuilder().setValue(str).build();
         }

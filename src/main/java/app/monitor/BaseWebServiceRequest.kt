@@ -1,0 +1,30 @@
+package app.monitor
+
+import app.api2.ApiRequest
+import app.util3.HashUtils
+import com.google.protobuf.MessageLite
+import fr.v3d.model.proto.WebServiceResponse
+import java.util.Base64
+import okhttp3.Response
+
+/**
+ * A protobuf web service of the portal, posted through ApiClient as a form whose parameters the
+ * request fills (the message Base64-encoded); the portal answers a WebServiceResponse, whose error
+ * parseError reads (null: no error).
+ */
+abstract class BaseWebServiceRequest(endpoint: String) :
+    ApiRequest(endpoint, HttpMethod.POST_FORM_DATA, LinkedHashMap<String, String>(), LinkedHashMap<String, String>()) {
+
+    @Suppress("UNCHECKED_CAST")
+    fun parameters(): MutableMap<String, String> = parameters as MutableMap<String, String>
+
+    fun encode(message: MessageLite): String = Base64.getEncoder().encodeToString(message.toByteArray())
+
+    /** The signature of a request: the SHA-1 of the DQA id, the timestamp and the shared salt. */
+    fun hash(dqaId: String, timestamp: Int): ByteArray = HashUtils.sha1(dqaId + timestamp + "HASH_SALT_PLACEHOLDER")
+
+    override fun parseResponse(response: Response): Any? =
+        parseError(response.body?.bytes()?.let { WebServiceResponse.getDefaultInstance().parserForType.parseFrom(it) })
+
+    abstract fun parseError(response: WebServiceResponse?): Any?
+}
