@@ -54,4 +54,17 @@ public final class FileUtils {
             return null;
         }
     }
+
+    /** Deletes the file, or the folder with all it holds; what cannot be deleted now goes when the VM exits. */
+    public static void deleteRecursive(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursive(child);
+            }
+        }
+        if (file.exists() && !file.delete()) {
+            file.deleteOnExit();
+        }
+    }
 }

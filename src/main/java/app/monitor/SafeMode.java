@@ -99,7 +99,7 @@ public class SafeMode
      */
     private void exitSafeMode()
     {
-        // Leaves the crash store and the data-cleared flag as they are.
+        // The crash store goes with the SDK cache; the data-cleared flag stays as it is.
         dataCleaner.clearSdkCache();
 
         preferences.edit().putBoolean(SAFE_MODE_STATE_SAFE_MODE, false).apply();
