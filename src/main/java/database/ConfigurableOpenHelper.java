@@ -109,11 +109,12 @@ public abstract class ConfigurableOpenHelper extends SQLiteOpenHelper {
         return connectionSource;
     }
 
-    public <D extends Dao<T, ?>, T> D getDao(Class<T> clazz) throws SQLException {
+    /** Raw, as the helpers take a DAO's builders straight off it (getDao(Task.class).deleteBuilder()). */
+    public Dao getDao(Class clazz) throws SQLException {
         return createDao(clazz);
     }
 
-    protected <D extends Dao<T, ?>, T> D createDao(Class<T> clazz) throws SQLException {
+    protected Dao createDao(Class clazz) throws SQLException {
         return DaoManager.createDao(connectionSource, clazz);
     }
 

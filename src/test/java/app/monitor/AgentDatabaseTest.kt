@@ -2,6 +2,7 @@ package app.monitor
 
 import android.app.Application
 import android.content.ContentValues
+import com.v3d.equalcore.internal.kpi.part.EQWiFiKpiPart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -13,8 +14,8 @@ import org.robolectric.annotation.Config
 import java.nio.file.Files
 
 /**
- * The agent's SQLCipher databases: rows kept across a reopen; a plain file encrypted in place, an
- * unreadable one deleted.
+ * The agent's SQLCipher databases: rows kept across a reopen (messages.db, and kpis.db through
+ * ORMLite); a plain file encrypted in place, an unreadable one deleted.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -60,5 +61,20 @@ class AgentDatabaseTest {
         assertEquals(listOf("Roaming"), titles())
         assertFalse(unreadable.exists())
         assertFalse(context.cacheDir.listFiles()!!.any { it.name.startsWith("equalone-db") })
+    }
+
+    @Test
+    fun theKpiDatabaseKeepsAPartAcrossAReopenAndDeletesIt() {
+        KpiDatabaseHelper(context).apply {
+            getDao(EQWiFiKpiPart::class.java).create(EQWiFiKpiPart().apply { setSsid("box") })
+            close()
+        }
+
+        val helper = KpiDatabaseHelper(context)
+        val kept = helper.getDao(EQWiFiKpiPart::class.java).queryForAll().map { it as EQWiFiKpiPart }
+        assertEquals(listOf("box"), kept.map { it.protoSsid })
+        assertEquals(1, helper.deleteKpi(kept[0]))
+        assertEquals(0L, helper.getDao(EQWiFiKpiPart::class.java).countOf())
+        helper.close()
     }
 }
