@@ -11,8 +11,19 @@ import com.v3d.equalcore.internal.kpi.part.EQTechnologyKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQWiFiKpiPart;
 import com.v3d.equalcore.internal.kpi.part.NeighborRadioKpiPart;
 
+import java.util.Date;
+
+import app.kpi.BatteryKpi;
+import app.kpi.DataNetworkStatus;
+import app.kpi.GpsKpi;
+import app.kpi.SimKpi;
+import app.record.ConnectivitySnapshot;
+import app.record.CustomStringSetter;
+
 import measurement.SessionMode;
 import measurement.TestType;
+
+import network.NetworkTechnology;
 
 /**
  * Base of the KPIs a test or a monitoring session measures: the service it measures (its test
@@ -20,8 +31,11 @@ import measurement.TestType;
  * group ids, as KpiCollector.setSessionInfo sets them), and its parts: radio, Wi-Fi, bearer and
  * battery at its start and at its end, SIM, location and neighbouring cells (KpiCollector fills
  * them from the providers; the Wire adapters write them), and the custom values the filters add.
+ * It is the ConnectivitySnapshot the enrichment plugins are handed (KpiSpooler): its parts are the
+ * BatteryKpi, GpsKpi, SimKpi and DataNetworkStatus that interface reads; its duration is each
+ * KPI's own.
  */
-public abstract class EQKpiBase implements EQKpiInterface {
+public abstract class EQKpiBase implements EQKpiInterface, ConnectivitySnapshot {
 
     private static final long serialVersionUID = 1L;
 
@@ -242,5 +256,59 @@ public abstract class EQKpiBase implements EQKpiInterface {
 
     public void setCustomKpiPart(EQCustomKpiPart customKpiPart) {
         mCustomKpiPart = customKpiPart;
+    }
+
+    /**
+     * The generation of the bearer at the end, null when none is known.
+     */
+    @Override
+    public NetworkTechnology getAggregatedTechnologyEnd() {
+        return mTechnologyEnd != null && mTechnologyEnd.getTechnologyBearer() != null
+                ? mTechnologyEnd.getTechnologyBearer().getGeneration() : null;
+    }
+
+    @Override
+    public BatteryKpi getBatteryEnd() {
+        return mBatteryInfoEnd;
+    }
+
+    /**
+     * The custom part, created and attached when the KPI has none (as LambertKpiFilter does), so
+     * a plugin's value is never dropped for lack of one.
+     */
+    @Override
+    public CustomStringSetter getCustom() {
+        if (mCustomKpiPart == null) {
+            mCustomKpiPart = new EQCustomKpiPart();
+        }
+        return mCustomKpiPart;
+    }
+
+    /**
+     * The session's start: its id is the time it started, in ms.
+     */
+    @Override
+    public Date getDate() {
+        return new Date(mSessionId);
+    }
+
+    @Override
+    public GpsKpi getLocation() {
+        return mGpsInfos;
+    }
+
+    @Override
+    public SessionMode getMode() {
+        return mServiceMode;
+    }
+
+    @Override
+    public DataNetworkStatus getRadioEnd() {
+        return mRadioInfoEnd;
+    }
+
+    @Override
+    public SimKpi getSim() {
+        return mSimInfos;
     }
 }

@@ -19,10 +19,11 @@ class KpiWireTest {
 
     @Test
     fun aKpiBuiltFromMeasuredPartsIsWrittenAsWireBytesAndReadBackEqualAndAMalformedOneIsRefused() {
-        // A KPI's row and line are its subclass's; the service and the parts are EQKpiBase's.
+        // A KPI's row, line and duration are its subclass's; the service and parts are EQKpiBase's.
         val kpi = object : EQKpiBase(TestType.HTTP, SessionMode.SLM) {
             override fun formatKpi() = ""
             override fun getId() = 0
+            override fun getDuration() = 0L
         }
         kpi.technologyStart.technologyBearer = EQNetworkType.LTE
         kpi.technologyEnd.technologyBearer = EQNetworkType.NR_NSA

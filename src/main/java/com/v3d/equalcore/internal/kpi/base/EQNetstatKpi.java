@@ -36,6 +36,14 @@ public class EQNetstatKpi extends EQKpiBase {
         return toString();
     }
 
+    /**
+     * The session's length, in ms.
+     */
+    @Override
+    public long getDuration() {
+        return mNetstatKpiPart.getSessionTime() * 1000L;
+    }
+
     public EQNetstatKpiPart getNetstatKpiPart() {
         return mNetstatKpiPart;
     }

@@ -1,10 +1,12 @@
 package com.v3d.equalcore.internal.kpi.part;
 
+import app.record.CustomStringSetter;
+
 /**
  * Free values a filter or a plugin adds to a KPI (LambertKpiFilter puts the location's Lambert
- * coordinates in the two doubles).
+ * coordinates in the two doubles; an enrichment plugin sets the string).
  */
-public class EQCustomKpiPart extends KpiPart {
+public class EQCustomKpiPart extends KpiPart implements CustomStringSetter {
 
     private static final long serialVersionUID = 1L;
 
@@ -13,6 +15,8 @@ public class EQCustomKpiPart extends KpiPart {
     private Double mCustomDouble1;
 
     private Double mCustomDouble2;
+
+    private String mCustomString1;
 
     /**
      * The part's row in the KPI database (0 until it is kept).
@@ -33,5 +37,10 @@ public class EQCustomKpiPart extends KpiPart {
 
     public void setCustomDouble2(double customDouble2) {
         mCustomDouble2 = customDouble2;
+    }
+
+    @Override
+    public void setCustomString1(String customString1) {
+        mCustomString1 = customString1;
     }
 }

@@ -24,6 +24,13 @@ public class EQNetstatKpiPart extends KpiPart {
     }
 
     /**
+     * The session's length, in s.
+     */
+    public int getSessionTime() {
+        return mSessionTime;
+    }
+
+    /**
      * The part's row in the KPI database (0 until it is kept).
      */
     @Override
