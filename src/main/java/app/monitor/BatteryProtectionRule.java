@@ -10,7 +10,7 @@ import android.os.Message;
 
 import androidx.core.content.ContextCompat;
 
-import events.EventBus;
+import broadcast.events.EventBus;
 import logging.Log2;
 import power.PowerState;
 
@@ -54,7 +54,7 @@ public class BatteryProtectionRule extends BaseGuardRule {
                     int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, BATTERY_LEVEL_UNKNOWN);
                     int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
                     if (level >= 0 && status != BatteryManager.BATTERY_STATUS_UNKNOWN) {
-                        EventBus.post(new BatteryStatusEvent(level, BatteryStatusUtils.toPowerState(status)));
+                        EventBus.post(new BatteryStatusEvent(level, toPowerState(status)));
                     }
                 }
             }
@@ -231,13 +231,14 @@ public class BatteryProtectionRule extends BaseGuardRule {
     /**
      * Forwards EventBus battery readings to checkBatteryState while subscribed.
      */
-    public class PowerStateListener extends EventBus.EventReceiver<BatteryStatusEvent> {
+    public class PowerStateListener extends EventBus.EventReceiver {
         public PowerStateListener() {
             super(BatteryStatusEvent.class);
         }
 
         @Override
-        public void onStatusEvent(BatteryStatusEvent event, String action) {
+        public void handle(EventBus.Event2 data, String action) {
+            BatteryStatusEvent event = (BatteryStatusEvent) data;
             Log2.debug(TAG, "Receive broadcast action : " + action);
             dispatchBatteryState(BatteryProtectionRule.this, event.getLevel(), event.getPowerState());
         }
@@ -479,7 +480,7 @@ public class BatteryProtectionRule extends BaseGuardRule {
         }
 
         @Override
-        protected void handleMessage(BatteryProtectionRule rule, Message msg) {
+        protected void dispatchMessage(BatteryProtectionRule rule, Message msg) {
             if (msg.what == 0) {
                 deactivateFor(rule);
             }
@@ -493,7 +494,7 @@ public class BatteryProtectionRule extends BaseGuardRule {
     /**
      * Immutable reading that the battery receiver posts to the EventBus.
      */
-    public static class BatteryStatusEvent implements EventBus.Event {
+    public static class BatteryStatusEvent implements EventBus.Event2 {
         private final int level;
         private final PowerState powerState;
 

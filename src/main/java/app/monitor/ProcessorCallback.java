@@ -11,7 +11,7 @@ public interface ProcessorCallback {
      * @param idx The processor index
      * @return true when ready to start, false otherwise
      */
-    boolean isProcessorReady(OsProcessor osProcessor, int idx);
+    boolean isProcessorReady(BaseGuardRule osProcessor, int idx);
 
     /**
      * Called when processor has been started
@@ -19,5 +19,5 @@ public interface ProcessorCallback {
      * @param osProcessor Sender
      * @param idx The processor index
      */
-    void onProcessorStarted(OsProcessor osProcessor, int idx);
+    void onProcessorStarted(BaseGuardRule osProcessor, int idx);
 }
