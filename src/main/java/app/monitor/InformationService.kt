@@ -2,7 +2,7 @@ package app.monitor
 
 import android.os.Bundle
 import androidx.core.os.BundleCompat
-import callbacks.UpdateCallback
+import callback.UpdateCallback
 import com.v3d.equalcore.external.manager.information.Information
 import app.error.ErrorInfo
 import ipc.InformationStub

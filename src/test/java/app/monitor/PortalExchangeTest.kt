@@ -3,10 +3,10 @@ package app.monitor
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import app.api2.ApiClient
-import app.exception.CodedWrappedException
 import com.v3d.equalcore.external.manager.information.Information
-import com.v3d.equalcore.internal.services.information.InformationAPIErrorResponse
-import com.v3d.equalcore.internal.services.information.InformationValue
+import app.error.ErrorInfo
+import callback.UpdateCallback
+import com.v3d.equalcore.internal.services.information.InformationManager
 import okhttp3.OkHttpClient
 import logging2.FileLogger
 import org.junit.After
@@ -20,11 +20,9 @@ import portal.PortalStubServer
 import java.io.File
 import java.io.ByteArrayInputStream
 import java.net.URL
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 import java.util.zip.ZipInputStream
 
-/** What the agent posts to its portal (the stand-in): through HttpClientBase, and through ApiClient. */
+/** What the agent posts to its portal (the stand-in): through HttpClientBase, and InformationManager's through ApiClient. */
 @RunWith(RobolectricTestRunner::class)
 class PortalExchangeTest {
 
@@ -57,54 +55,71 @@ class PortalExchangeTest {
         val rolled = FileLogger.rolledFolder(logs).apply { mkdirs() }
         File(rolled, "a.log").writeText("first")
         File(rolled, "b.log").writeText("second")
-        val errors = mutableListOf<Int>()
-        val sent = mutableListOf<Long>()
-        val callback = object : AlarmCallback {
-            override fun onAlarmError(e: CodedWrappedException) { errors.add(e.code) }
-            override fun onAlarmFired() {}
-            override fun onAlarmScheduled(timeMillis: Long) { sent.add(timeMillis) }
-        }
         val traces = TraceUploader(URL(portal.baseUrl()), config, licence, null)
+        val executor = ExtendedThreadPoolExecutor()
 
         portal.setDown(true)
-        LogUploader(callback, traces, logs, Looper.getMainLooper()).run()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(5000), errors)
+        runLogTask(LogTaskRunner(executor, traces, logs, Looper.getMainLooper()))
         assertEquals(1, File(logs, "outbox").listFiles()!!.size)
+        assertEquals(0, portal.receivedOf("trace").size)
 
         portal.setDown(false)
-        LogUploader(callback, traces, logs, Looper.getMainLooper()).run()
-        shadowOf(Looper.getMainLooper()).idle()
+        runLogTask(LogTaskRunner(executor, traces, logs, Looper.getMainLooper()))
 
         assertEquals(0, File(logs, "outbox").listFiles()!!.size)
-        val trace = portal.receivedOf("trace").last()
+        val trace = portal.receivedOf("trace").single()
         assertEquals("device-7", trace.fields["device"])
         assertEquals("9.9.3.12", trace.fields["version"])
         val zip = ZipInputStream(ByteArrayInputStream(trace.files.values.single()))
         assertEquals(setOf("a.log", "b.log"), generateSequence { zip.nextEntry?.name }.toSet())
-        assertTrue(sent.single() > 0)
+    }
+
+    /** Runs a scheduled log task as the task manager does, until it reports back. */
+    private fun runLogTask(task: LogTaskRunner) {
+        var done = false
+        task.executeTask(object : TaskListener() {
+            override fun onInit(task: TaskExecutor) { done = true }
+        })
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(done)
     }
 
     @Test
-    fun theAgentsInformationReachesAgentInformationSignedAndAWrongDqaIdIsRefused() {
+    fun theAgentsInformationReachesAgentInformationIsKeptOnceTakenAndARefusalComesBack() {
         val client = ApiClient("http", URL(portal.baseUrl()).authority, OkHttpClient())
-        val values = listOf(
-            InformationValue(Information("3", "age", Information.Type.INTEGER, null), 42),
-            InformationValue(Information("5", "city", Information.Type.STRING, null), "Lyon"))
+        val age = Information("3", "age", Information.Type.INTEGER, null)
+        val city = Information("5", "city", Information.Type.STRING, null)
+        val manager = InformationManager(context, InformationConfig(true, "dqa-7", listOf(age, city)), client)
+        manager.setValue(age, "42")
+        manager.setValue(city, "Lyon")
 
-        assertEquals(null, update(client, InformationUpdateRequest(values, "dqa-7")))
+        assertEquals(null, update(manager))
         assertEquals(mapOf(3 to "42", 5 to "Lyon"), portal.informationOf("dqa-7"))
 
-        val refused = update(client, InformationUpdateRequest(values, "")) as InformationAPIErrorResponse
-        assertEquals(403, refused.errorCode)
+        // The values the portal took are kept: a new manager sends them again.
+        assertEquals(null, update(InformationManager(context, InformationConfig(true, "dqa-8", listOf(age, city)), client)))
+        assertEquals(mapOf(3 to "42", 5 to "Lyon"), portal.informationOf("dqa-8"))
+
+        val refused = update(InformationManager(context, InformationConfig(true, "", listOf(age)), client))
+        assertEquals(403, refused!!.errorCode)
     }
 
-    private fun update(client: ApiClient, request: InformationUpdateRequest): Any? {
-        val answer = CompletableFuture<Any?>()
-        client.send(request, null, object : ApiClient.ApiCallback() {
-            override fun onSuccess(result: Any?) { answer.complete(result) }
-            override fun onError(exception: Throwable) { answer.completeExceptionally(exception) }
+    /** The error the update ended with, null when the portal took it. */
+    private fun update(manager: InformationManager): ErrorInfo? {
+        var result: Array<ErrorInfo?>? = null
+        manager.updateInformation(object : UpdateCallback {
+            override fun onSuccess() { result = arrayOf(null) }
+            override fun onError(errorInfo: ErrorInfo) { result = arrayOf(errorInfo) }
         })
-        return answer.get(10, TimeUnit.SECONDS)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (result == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return result!![0]
     }
 }

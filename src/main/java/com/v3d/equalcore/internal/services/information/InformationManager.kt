@@ -27,7 +27,7 @@ class InformationManager(val context: Context, var configuration: InformationCon
     private var values = setInformation()
 
     private inline fun <reified T> Information.getValue(): T? {
-        val key = getKey()
+        val key = this.key
         return when {
             // Only keys saved earlier are read. A missing key gives null, never the 0 default.
             sharedPreferences.contains(key) -> when (type) {
@@ -47,8 +47,8 @@ class InformationManager(val context: Context, var configuration: InformationCon
     }
 
     private fun SharedPreferences.Editor.saveValue(information: Information, value: String) {
-        val key = information.getKey()
-        when (information.getType()) {
+        val key = information.key
+        when (information.type) {
             Information.Type.INTEGER -> value.toIntOrNull()?.let { putInt(key, it) }
             Information.Type.DOUBLE -> value.toFloatOrNull()?.let { putFloat(key, it) }
             Information.Type.STRING -> putString(key, value)
@@ -66,12 +66,12 @@ class InformationManager(val context: Context, var configuration: InformationCon
     }
 
     override fun setValue(information: Information, value: String) {
-        val convertedValue = when (information.getType()) {
+        val convertedValue = when (information.type) {
             Information.Type.INTEGER -> value.toInt()
             Information.Type.DOUBLE -> value.toDouble()
             else -> value
         }
-        values.find { it.getKey() == information.getKey() }?.setValue(convertedValue)
+        values.find { it.key == information.key }?.setValue(convertedValue)
     }
 
     override fun updateInformation(callback: UpdateCallback) {

@@ -20,8 +20,8 @@ class UpdateResultCallback(private val callback: UpdateCallback, private val man
         // The code is the exception's hash, so it differs between failures and matches no server
         // code.
         val informationError = InformationError(
-            errorCode = exception.hashCode(),
-            errorMessage = "Updating Personal Information Failed: ${exception.localizedMessage}"
+            exception.hashCode(),
+            "Updating Personal Information Failed: ${exception.localizedMessage}"
         )
         callback.onError(informationError)
         Log2.debug(InformationManager.TAG, informationError.getErrorMessage())
