@@ -1,7 +1,8 @@
 package app.monitor;
 
 /**
- * A component of the agent that the kernel hands out by its name (KernelApi.getManager2).
+ * A manager that the kernel hands out by name (KernelApi.getManager2) to the binders of the
+ * agent's service.
  */
 public interface ComponentBase2 {
 }
