@@ -17,7 +17,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * transfer sockets measure against: a TCP server on this machine (127.0.0.1) speaking the HTTP
  * the sockets send. A GET is answered 200 with the "mScoreURL" header that tells the sockets they
  * reached a test server (not a captive portal) and as many bytes as its "size" query parameter
- * asks. It keeps the bytes it sent. stop() closes the listening socket and every open connection, as a
+ * asks; a POST's body (its Content-Length) is read, then answered 200. It keeps the bytes it sent
+ * and received. stop() closes the listening socket and every open connection, as a
  * server going down mid-test does.
  *
  * The agent reaches it through the server URL of its test configuration ({@link #url()}).
@@ -29,6 +30,7 @@ public final class ShooterTestServer {
     private final ServerSocket server;
     private final Set<Socket> open = ConcurrentHashMap.newKeySet();
     private final AtomicLong sent = new AtomicLong();
+    private final AtomicLong received = new AtomicLong();
     private volatile boolean stopped;
     private Thread acceptor;
 
@@ -84,6 +86,10 @@ public final class ShooterTestServer {
         return sent.get();
     }
 
+    public long receivedBytes() {
+        return received.get();
+    }
+
     private static String readLine(InputStream in) throws IOException {
         ByteArrayOutputStream line = new ByteArrayOutputStream();
         int c;
@@ -103,10 +109,32 @@ public final class ShooterTestServer {
             if (requestLine == null) {
                 return;
             }
+            long contentLength = 0;
             for (String header = readLine(in); header != null && !header.isEmpty(); header = readLine(in)) {
-                // the request's headers: nothing in them changes the answer
+                int colon = header.indexOf(':');
+                if (colon > 0 && header.substring(0, colon).trim().equalsIgnoreCase("content-length")) {
+                    contentLength = Long.parseLong(header.substring(colon + 1).trim());
+                }
             }
             String[] parts = requestLine.split(" ");
+            if (parts[0].equals("POST")) {
+                byte[] buffer = new byte[8192];
+                for (long left = contentLength; left > 0; ) {
+                    int read = in.read(buffer, 0, (int) Math.min(buffer.length, left));
+                    if (read < 0) {
+                        return;
+                    }
+                    left -= read;
+                    received.addAndGet(read);
+                }
+                out.write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+                out.flush();
+                socket.shutdownOutput();
+                while (in.read(buffer) >= 0) {
+                    // what the socket sends after its body (a blank line) is read until it closes
+                }
+                return;
+            }
             long size = 0;
             String target = parts.length > 1 ? parts[1] : "/";
             int query = target.indexOf('?');

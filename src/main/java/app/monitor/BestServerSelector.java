@@ -62,7 +62,7 @@ public class BestServerSelector implements UploadCallback {
 
     @Override
     public void onUploadComplete(URL url, long time) {
-        Logging.Log2.verbose(TAG, "onSocketSetupSuccess()");
+        Log2.verbose(TAG, "onSocketSetupSuccess()");
         // The stored value keeps the configured port, but the listener gets only scheme and host.
         Uri bestServerUrl = this.buildUri(url);
         this.httpConnector.saveBestServer(bestServerUrl.toString());
@@ -112,7 +112,7 @@ public class BestServerSelector implements UploadCallback {
                     finalAddresses.add(new Pair(new URL(uri.toString()), (InetAddress) addressPair.second));
                 }
             } catch (MalformedURLException e) {
-                Logging.Log2.warning(TAG, e.getMessage());
+                Log2.warning(TAG, e.getMessage());
             }
         }
 
@@ -121,7 +121,7 @@ public class BestServerSelector implements UploadCallback {
 
     public void startSelection(ServerListener listener, SelectionParams params) {
 
-        Logging.Log2.verbose(TAG, "startServerSelection()");
+        Log2.verbose(TAG, "startServerSelection()");
         // Stored for the asynchronous callbacks onUploadComplete and onError.
         this.listener = listener;
         ArrayList servers = this.serverList.getServers();
@@ -146,7 +146,7 @@ public class BestServerSelector implements UploadCallback {
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-        Logging.Log2.warning(TAG, "All socket failed to perform HTTP Setup");
+        Log2.warning(TAG, "All socket failed to perform HTTP Setup");
         this.listener.onSelectionFailed(errorCode, errorMessage);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import androidx.core.util.Pair;
 
-import app.monitor.Logging.Log;
+import logging.Log2;
 import app.monitor.SocketSetup.SocketError;
 
 import java.net.InetAddress;
@@ -151,7 +151,7 @@ public class BestServerSelector2 implements SocketSetupListener {
 
     @Override
     public void onSetupSuccess(URL url, long setupTime) {
-        Log.verbose("V3D-BEST-SERVER", "onSetupDone()");
+        Log2.verbose("V3D-BEST-SERVER", "onSetupDone()");
         // This compareAndSet is shared with the failure path, so at most one final result is ever
         // posted, whether success or error.
         if (this.finished.compareAndSet(false, true)) {
@@ -185,7 +185,7 @@ public class BestServerSelector2 implements SocketSetupListener {
     @Override
     public void onSetupFailure(URL url, SocketError error) {
         int count = this.errorCount.incrementAndGet();
-        Log.verbose("V3D-BEST-SERVER", "onError() " + count + " , for reason : " + error.getMessage() + ", with Http Code : " + error.getHttpCode());
+        Log2.verbose("V3D-BEST-SERVER", "onError() " + count + " , for reason : " + error.getMessage() + ", with Http Code : " + error.getHttpCode());
         this.errorCodes.add(Integer.valueOf(error.getErrorCode()));
         // The error is reported only when the failure count reaches the number of servers. For
         // example, with 3 servers the third failure reports, unless a success was already posted.

@@ -1,6 +1,6 @@
 package app.monitor;
 
-import vallelix.Transfer.TransferResult;
+import transfer2.TransferResult;
 
 /**
  * Callback for readiness and for each transfer result.
