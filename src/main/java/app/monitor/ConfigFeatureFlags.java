@@ -28,6 +28,9 @@ import com.v3d.equalcore.internal.configuration.server.model.tbm.TimeBasedMonito
 
 import java.util.ArrayList;
 
+import measurement.SessionMode;
+import measurement.TestType;
+
 /**
  * This class reads the configuration and tells which features are enabled.
  */
@@ -240,7 +243,7 @@ public class ConfigFeatureFlags {
      * TICKET and COMLINK are answered before the mode is looked at, so they give the same result
      * for every mode.
      */
-    public boolean isFeatureEnabled(Measurement.SessionMode mode, Measurement.TestType type)
+    public boolean isFeatureEnabled(SessionMode mode, TestType type)
     {
 
         switch (type)

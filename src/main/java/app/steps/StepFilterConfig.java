@@ -2,7 +2,7 @@ package app.steps;
 
 import java.io.Serializable;
 
-import status.NetworkTechnology;
+import network.NetworkTechnology;
 
 /**
  * The generation field is non-final and package-visible, so it can change after construction. It
