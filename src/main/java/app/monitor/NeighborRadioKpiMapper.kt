@@ -5,11 +5,12 @@ import cellular.band.NetworkGeneration
 import cellular.band.RadioInformation
 import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart
 import com.v3d.equalcore.internal.kpi.part.NeighborRadioKpiPart
+import com.v3d.equalcore.internal.plugin.RadioBandPlugin
 
 /**
  * Picks the top unregistered neighbour cells, up to the limit, and maps each to a radio KPI.
  */
-class NeighborRadioKpiMapper(pRadioPlugins: List<RadioPlugins>) {
+class NeighborRadioKpiMapper(pRadioPlugins: List<RadioBandPlugin>) {
 
     /**
      * Stays null until setLimit is called, and nothing is filled while it is null.

@@ -17,6 +17,7 @@ import cellular.band.NetworkGeneration
 import cellular.band.RadioInformation
 import com.v3d.equalcore.internal.kpi.enums.EQNetworkType
 import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart
+import com.v3d.equalcore.internal.kpi.part.NeighborRadioKpiPart
 import network.DataState
 import network.NetworkStatus
 import org.junit.Assert.assertEquals
@@ -61,7 +62,7 @@ class RadioKpiFillerTest {
     }
 
     @Test
-    fun anNsaRegistrationFillsTheRadioPartAndAirplaneModeKeepsTheCellOut() {
+    fun anNsaRegistrationFillsTheRadioPartAndItsNeighbourAndAirplaneModeKeepsTheCellOut() {
         shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         shadowOf(telephonyManager).setDataNetworkType(TelephonyManager.NETWORK_TYPE_LTE)
         shadowOf(telephonyManager).setDataState(TelephonyManager.DATA_CONNECTED)
@@ -79,6 +80,11 @@ class RadioKpiFillerTest {
         assertEquals(13, part.telephonyNetworkType)
         assertEquals(123456789L, part.nrCi)
         assertEquals(-95, part.nrSsRsrp)
+        // The unregistered NR cell is the neighbour, filled as a radio part of its own.
+        val neighbours = NeighborRadioKpiMapper(emptyList()).apply { setLimit(2) }
+            .fillNeighborRadios(NeighborRadioKpiPart(), radioInformations())
+        assertEquals(1, neighbours.count)
+        assertEquals(500, neighbours.radios!!.single().nrPci)
 
         Settings.Global.putInt(context.contentResolver, Settings.Global.AIRPLANE_MODE_ON, 1)
         val offline = RadioKpiFiller(emptyList(), true).fillRadioKpi(EQRadioKpiPart(), radioInformations())

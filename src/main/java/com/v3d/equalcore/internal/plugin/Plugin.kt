@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.annotation.Keep
 
 /**
- * Base of the plugins that PluginLoader creates by class name from the configuration's list, each
- * through a public constructor taking the [context] it keeps for its subclasses.
+ * Base of the agent's plugins, which PluginLoader builds by class name (the "plugins" list of
+ * equalone_config) with the application's context.
  */
 @Keep
-abstract class Plugin(protected val context: Context)
+abstract class Plugin(val context: Context)
