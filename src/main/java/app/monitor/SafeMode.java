@@ -99,7 +99,7 @@ public class SafeMode
      */
     private void exitSafeMode()
     {
-        // Leaves the crash store and the data-cleared flag as they are.
+        // The crash store goes with the SDK cache; the data-cleared flag stays as it is.
         dataCleaner.clearSdkCache();
 
         preferences.edit().putBoolean(SAFE_MODE_STATE_SAFE_MODE, false).apply();
@@ -122,7 +122,7 @@ public class SafeMode
         saveEnterSafeModeDate(Math.round(time / 1000.0));
 
         // Broadcast only on entering safe mode, never on exit.
-        notifier.send(context, ACTION_SDK_STOP_UNEXPECTEDLY);
+        notifier.sendBroadcast(context, ACTION_SDK_STOP_UNEXPECTEDLY);
     }
 
     /**
