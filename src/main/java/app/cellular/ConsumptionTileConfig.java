@@ -8,6 +8,6 @@ public final class ConsumptionTileConfig extends IndicatorSettings {
         // Arguments are positional and not in constructor order: firstVolumeIndicator fills slot
         // 8, firstStartIndicator slot 10, firstStartVoiceIndicator slot 17,
         // firstThresholdIndicator slot 20; unused slots get null.
-        super(firstCallDurationIndicator, firstEndDataIndicator, firstEndIndicator, firstEndMmsIndicator, firstEndVoiceIndicator, null, firstStartDataIndicator, firstVolumeIndicator, null, firstStartIndicator, null, null, null, null, null, null, firstStartVoiceIndicator, null, null, firstThresholdIndicator, null, null, null, null, null, null, null, null, null, null, null, 2113929216, null);
+        super(firstCallDurationIndicator, firstEndDataIndicator, firstEndIndicator, firstEndMmsIndicator, firstEndVoiceIndicator, null, firstStartDataIndicator, firstVolumeIndicator, null, firstStartIndicator, null, null, null, null, null, null, firstStartVoiceIndicator, null, null, firstThresholdIndicator, null, null, null, null, null, null, null, null, null, null, null);
     }
 }
