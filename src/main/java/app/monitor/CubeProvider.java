@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import errors.DatabaseException;
-import loader.NativeLibraryLoader;
+import loader.LibraryLoader;
 import logging.Log2;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public abstract class CubeProvider implements Refreshable {
         // With no password given, the database is opened with an empty string.
         this.password = str2 == null ? str3 : str2;
         // The sqlcipher native library has to be loaded before DatabaseHelper opens any database.
-        NativeLibraryLoader.loadLibrary(context, "sqlcipher");
+        LibraryLoader.load(context, "sqlcipher");
     }
 
     private void initializeDatabase(Context context, Handler handler) {

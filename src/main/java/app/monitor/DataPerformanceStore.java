@@ -3,6 +3,10 @@ package app.monitor;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.record.Record;
+import app.telemetry.SessionEndEvent;
+import app.telemetry.SessionTerminationEvent;
+import app.telemetry.ThroughputEvent;
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
 public class DataPerformanceStore extends CallbackHost {
@@ -19,17 +23,17 @@ public class DataPerformanceStore extends CallbackHost {
         majGroups.add(KpiDefinitions.successCount);
         majGroups.add(KpiDefinitions.totalCount);
         majGroups.add(KpiDefinitions.ttsMetric);
-        this.initColumns(minGroups, majGroups);
+        this.setColumns(minGroups, majGroups);
     }
 
     @Override
-    public void recordEvent(KpiEvents.Record data) {
+    public void recordEvent(Record data) {
 
         // Only session-end, throughput and session-termination events are stored. Every other
         // record is dropped without notice.
-        if (!(data instanceof DataEvents.SessionEndEvent) && !(data instanceof DataEvents.ThroughputEvent) && !(data instanceof DataEvents.SessionTerminationEvent))
+        if (!(data instanceof SessionEndEvent) && !(data instanceof ThroughputEvent) && !(data instanceof SessionTerminationEvent))
             return;
-        this.storeEvent(data, "DATE");
+        this.storeRecord(data, "DATE");
 
 
     }

@@ -2,7 +2,7 @@ package app.monitor;
 
 import app.kpi.GpsKpi;
 import app.kpi.SimKpi;
-import app.records.KpiData;
+import app.record.ConnectivitySnapshot;
 import logging.Log2;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public abstract class DimensionType {
         public List<Long> collect(SignalInput input) {
             Calendar calendar;
             List<Long> longs = new ArrayList<>(1);
-            KpiData event = (KpiData) input;
+            ConnectivitySnapshot event = (ConnectivitySnapshot) input;
             Map<Date, Long> buckets = DurationCalculator.bucketsFor(event.getDate(), event.getDuration(), 5);
             Iterator<Date> iterator = buckets.keySet().iterator();
             while (iterator.hasNext()) {
@@ -46,7 +46,7 @@ public abstract class DimensionType {
 
         @Override
         public List<String> collect(SignalInput input) {
-            KpiData event = (KpiData) input;
+            ConnectivitySnapshot event = (ConnectivitySnapshot) input;
             Map<Date, Long> buckets = DurationCalculator.bucketsFor(event.getDate(), event.getDuration(), 5);
             GpsKpi gps = event.getLocation();
             // A location within 1e-7 of zero on both latitude and longitude counts as no fix. In
@@ -69,12 +69,12 @@ public abstract class DimensionType {
 
         @Override
         public List<Long> collect(SignalInput input) {
-            // This yields at most one value, never one per bucket. Input that is not KpiData gives
+            // This yields at most one value, never one per bucket. Input that is not ConnectivitySnapshot gives
             // an empty list. A missing SIM or subscription id gives -1, which matches the
             // collector's default.
             List<Long> longs = new ArrayList<>(1);
-            if (input instanceof KpiData) {
-                SimKpi sim = ((KpiData) input).getSim();
+            if (input instanceof ConnectivitySnapshot) {
+                SimKpi sim = ((ConnectivitySnapshot) input).getSim();
                 if (sim == null || sim.getSubscriptionId() == null) {
                     longs.add(-1L);
                 } else {

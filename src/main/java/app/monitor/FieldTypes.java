@@ -3,7 +3,7 @@ package app.monitor;
 import java.util.ArrayList;
 import java.util.List;
 
-import kpi.KpiData;
+import app.record.ConnectivitySnapshot;
 
 public abstract class FieldTypes {
 
@@ -14,8 +14,8 @@ public abstract class FieldTypes {
 
             List values = new ArrayList(1);
 
-            // The item must be a KpiData. The one value is its date in epoch milliseconds.
-            values.add(((KpiData) item).getDate().getTime());
+            // The item must be a ConnectivitySnapshot. The one value is its date in epoch milliseconds.
+            values.add(((ConnectivitySnapshot) item).getDate().getTime());
 
             return values;
         }

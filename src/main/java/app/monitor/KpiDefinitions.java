@@ -17,7 +17,7 @@ abstract class KpiDefinitions
             0L) {
 
         @Override
-        public List getValues(SignalInput event)
+        public List collect(SignalInput event)
         {
             List result;
             Long count;
@@ -56,7 +56,7 @@ abstract class KpiDefinitions
             0L) {
 
         @Override
-        public List getValues(SignalInput event)
+        public List collect(SignalInput event)
         {
             List result;
             result = new ArrayList(1);
@@ -74,7 +74,7 @@ abstract class KpiDefinitions
             0L) {
 
         @Override
-        public List getValues(SignalInput event)
+        public List collect(SignalInput event)
         {
             List values;
             long value;

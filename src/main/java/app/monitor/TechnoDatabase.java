@@ -28,8 +28,8 @@ public class TechnoDatabase extends CallbackHost {
 
         // Initial capacities are only hints: three dimensions and five technology filters are
         // added below.
-        List<DimensionType> dimensionList = new ArrayList<>(2);
-        List<NetworkTechnologyFilter> StatusList = new ArrayList<>(4);
+        List<AbstractCollector> dimensionList = new ArrayList<>(2);
+        List<EventTypeBase> StatusList = new ArrayList<>(4);
         dimensionList.add(DimensionType.DATE_DIMENSION);
         dimensionList.add(DimensionType.QUADKEY_DIMENSION);
         dimensionList.add(DimensionType.SUBSCRIPTION_DIMENSION);
@@ -40,10 +40,10 @@ public class TechnoDatabase extends CallbackHost {
         StatusList.add(NetworkTechnologyFilter.NETWORK_NC);
 
         // Configure dimensions and technology filters
-        setFilters(dimensionList,StatusList);
+        setColumns(dimensionList,StatusList);
     }
 
-    public void onEvent(Record record) {
+    public void recordEvent(Record record) {
 
         // Only these event types are considered, and each is cast to ConnectivitySnapshot below;
         // any other record is ignored.

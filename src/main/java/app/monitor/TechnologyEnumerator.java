@@ -3,21 +3,21 @@ package app.monitor;
 import java.util.Collections;
 import java.util.List;
 
-import kpi.KpiData;
-import network.Generation;
+import app.record.ConnectivitySnapshot;
+import network.NetworkTechnology;
 
 abstract class TechnologyEnumerator {
 
     /**
      * Emits the aggregated end technology as its ordinal, only for 2G to 5G and WIFI. Other
-     * values, null, or non-KpiData input give null.
+     * values, null, or non-ConnectivitySnapshot input give null.
      */
     public static final AbstractCollector TECHNO = new AbstractCollector("TECHNO", 0L) {
         @Override
         public List collect(SignalInput obj) {
-            if (obj instanceof KpiData) {
+            if (obj instanceof ConnectivitySnapshot) {
 
-                Generation technology = ((KpiData) obj).getAggregatedTechnologyEnd();
+                NetworkTechnology technology = ((ConnectivitySnapshot) obj).getAggregatedTechnologyEnd();
                 if (technology != null) {
 
                     switch (technology) {

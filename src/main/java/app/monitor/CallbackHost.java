@@ -1,0 +1,173 @@
+package app.monitor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.database.Cursor;
+
+import app.record.Record;
+import net.zetetic.database.sqlcipher.SQLiteDatabase;
+
+/**
+ * A cube: one table of the cube database whose rows are keyed by the values of its dimensions
+ * (date, location, subscription, ...) and hold its measures (counts, durations, ...). Each input
+ * stored is split by its dimensions into rows, and its measures are merged into theirs.
+ */
+public abstract class CallbackHost {
+    protected final SQLiteDatabase database;
+    private final String name;
+    private final Long version;
+    private final List<AbstractCollector> dimensions = new ArrayList<>();
+    private final List<EventTypeBase> events = new ArrayList<>();
+    private boolean tableReady = false;
+
+    protected CallbackHost(SQLiteDatabase database, String name, Long version) {
+        this.database = database;
+        this.name = name;
+        this.version = version;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTableName() {
+        return name;
+    }
+
+    public Long getVersion() {
+        return version;
+    }
+
+    protected void setColumns(List dimensions, List events) {
+        this.dimensions.addAll(dimensions);
+        this.events.addAll(events);
+    }
+
+    public boolean isTableReady() {
+        return tableReady;
+    }
+
+    /**
+     * Creates the table, or adds the columns that an older version of it lacks.
+     */
+    public void updateTable() {
+        StringBuilder keys = new StringBuilder();
+        StringBuilder columns = new StringBuilder();
+        List<AbstractCollector> all = new ArrayList<>(dimensions);
+        all.addAll(events);
+        for (AbstractCollector column : all) {
+            columns.append(columns.length() == 0 ? "" : ", ").append(definitionOf(column));
+        }
+        for (AbstractCollector dimension : dimensions) {
+            keys.append(keys.length() == 0 ? "" : ", ").append(dimension.getName());
+        }
+        database.execSQL("CREATE TABLE IF NOT EXISTS " + getTableName() + " (" + columns
+                + (keys.length() == 0 ? "" : ", UNIQUE (" + keys + ")") + ")");
+        List<String> existing = new ArrayList<>();
+        try (Cursor cursor = database.rawQuery("PRAGMA table_info(" + getTableName() + ")", null)) {
+            while (cursor.moveToNext()) {
+                existing.add(cursor.getString(cursor.getColumnIndexOrThrow("name")));
+            }
+        }
+        for (AbstractCollector column : all) {
+            if (!existing.contains(column.getName())) {
+                database.execSQL("ALTER TABLE " + getTableName() + " ADD COLUMN " + definitionOf(column));
+            }
+        }
+        tableReady = true;
+    }
+
+    public void reset() {
+        tableReady = false;
+    }
+
+    public void reload() {
+        updateTable();
+    }
+
+    /**
+     * Where the cube takes the records of the agent; a cube stores those that it counts.
+     */
+    public void recordEvent(Record record) {
+    }
+
+    /**
+     * Stores one input: one row per value of the dimension named by dateDimension (one per
+     * period that the input spans); a dimension with one value gives it to every row, an empty
+     * one its default value; an input that a dimension refuses (null) is not stored. Each measure
+     * merges its i-th value into the i-th row; a measure that has none leaves the row as it is.
+     */
+    public void storeRecord(SignalInput input, String dateDimension) {
+        List<List> keys = new ArrayList<>();
+        int rows = 1;
+        for (AbstractCollector dimension : dimensions) {
+            List values = dimension.collect(input);
+            if (values == null) {
+                return;
+            }
+            if (values.isEmpty()) {
+                values = new ArrayList<>();
+                values.add(dimension.getDefaultValue());
+            }
+            if (dimension.getName().equals(dateDimension)) {
+                rows = values.size();
+            }
+            keys.add(values);
+        }
+        List<List> measures = new ArrayList<>();
+        for (EventTypeBase event : events) {
+            measures.add(event.collect(input));
+        }
+        database.beginTransaction();
+        try {
+            for (int row = 0; row < rows; row++) {
+                storeRow(keys, measures, row);
+            }
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    private void storeRow(List<List> keys, List<List> measures, int row) {
+        StringBuilder names = new StringBuilder();
+        StringBuilder marks = new StringBuilder();
+        StringBuilder where = new StringBuilder();
+        Object[] args = new Object[keys.size()];
+        for (int i = 0; i < keys.size(); i++) {
+            List values = keys.get(i);
+            args[i] = values.get(Math.min(row, values.size() - 1));
+            String column = dimensions.get(i).getName();
+            names.append(i == 0 ? "" : ", ").append(column);
+            marks.append(i == 0 ? "" : ", ").append("?");
+            where.append(i == 0 ? "" : " AND ").append(column).append(" = ?");
+        }
+        StringBuilder set = new StringBuilder();
+        for (int i = 0; i < measures.size(); i++) {
+            List values = measures.get(i);
+            if (values != null && row < values.size()) {
+                EventTypeBase event = events.get(i);
+                set.append(set.length() == 0 ? "" : ", ").append(event.getName()).append(" = ")
+                        .append(event.getFormat().format(event.getName(), values.get(row)));
+            }
+        }
+        if (keys.isEmpty()) {
+            database.execSQL("INSERT INTO " + getTableName() + " DEFAULT VALUES");
+        } else {
+            database.execSQL("INSERT OR IGNORE INTO " + getTableName() + " (" + names + ") VALUES (" + marks + ")", args);
+        }
+        if (set.length() > 0) {
+            database.execSQL("UPDATE " + getTableName() + " SET " + set
+                    + (keys.isEmpty() ? " WHERE rowid = last_insert_rowid()" : " WHERE " + where), args);
+        }
+    }
+
+    private static String definitionOf(AbstractCollector column) {
+        Object value = column.getDefaultValue();
+        if (value instanceof String) {
+            return column.getName() + " TEXT DEFAULT '" + ((String) value).replace("'", "''") + "'";
+        }
+        return column.getName() + (value instanceof Double ? " REAL" : " INTEGER") + " DEFAULT " + value;
+    }
+}
