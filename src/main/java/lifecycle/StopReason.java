@@ -36,5 +36,13 @@ public enum StopReason {
     VOICE_CALL_STARTED,
     VOICE_CALL_STATE_CHANGED,
     WIFI_RSSI_CHANGED,
-    WIFI_STATUS_CHANGED
+    WIFI_STATUS_CHANGED;
+
+    /**
+     * The event's code, the key of its value in a TBM KPI's part: no caller gives another number
+     * than its place in this list.
+     */
+    public int getCode() {
+        return ordinal();
+    }
 }

@@ -1,13 +1,16 @@
 package com.v3d.equalcore.internal.kpi
 
 import app.network.ConnectionState
+import com.v3d.equalcore.internal.kpi.base.EQTbmKpi
 import com.v3d.equalcore.internal.kpi.enums.EQNetworkType
+import com.v3d.equalcore.internal.kpi.proto.adapter.kpiparts.TbmBearerAggPojoAdapter
 import com.v3d.equalcore.internal.kpi.proto.adapter.kpiparts.TechnoBeginPojoAdapter
 import com.v3d.equalcore.internal.kpi.proto.adapter.kpiparts.TechnoEndPojoAdapter
 import com.v3d.equalcore.internal.kpi.proto.adapter.kpiparts.WifiBeginPojoAdapter
 import com.v3d.equalcore.internal.kpi.proto.adapter.kpiparts.WifiEndPojoAdapter
 import fr.v3d.model.proto.Kpi
 import fr.v3d.model.proto.KpiBundle
+import lifecycle.StopReason
 import measurement.SessionMode
 import measurement.TestType
 import org.junit.Assert.assertEquals
@@ -30,6 +33,11 @@ class KpiWireTest {
         kpi.wifiInfoEnd.setStatus(ConnectionState.CONNECTED)
         kpi.wifiInfoEnd.setSsid("box")
         kpi.wifiInfoEnd.setRssi(-61)
+        // A time-based KPI keeps its bearer (an EQNetworkType key) and data state under their events.
+        val tbm = EQTbmKpi(TestType.TBM_BEARER_AGG)
+        tbm.tbmKpiPart.duration = 60000L
+        tbm.tbmKpiPart.addValue(StopReason.AGGREGATE_BEARER_CHANGED, EQNetworkType.TYPE_4G.key.toString())
+        tbm.tbmKpiPart.addValue(StopReason.AGGREGATE_DATA_STATE_CHANGED, "2")
 
         val message = Kpi.Builder()
             .kpi_type(kpi.service.name)
@@ -37,6 +45,7 @@ class KpiWireTest {
             .techno_end(TechnoEndPojoAdapter().generateProtocolBufferFromKpi(kpi))
             .wifi_begin(WifiBeginPojoAdapter().generateProtocolBufferFromKpi(kpi.wifiInfoStart))
             .wifi_end(WifiEndPojoAdapter().generateProtocolBufferFromKpi(kpi.wifiInfoEnd))
+            .timeBasedBearerAggregate(TbmBearerAggPojoAdapter().generateProtocolBufferFromKpi(tbm))
             .build()
         val bytes = KpiBundle(listOf(message)).encode()
         val read = KpiBundle.ADAPTER.decode(bytes).data.single()
@@ -45,6 +54,9 @@ class KpiWireTest {
         assertEquals(EQNetworkType.LTE, TechnoBeginPojoAdapter().generateTechnoKpiFromProtocolBuffer(read.techno_begin).technologyBearer)
         assertEquals(EQNetworkType.NR_NSA, TechnoEndPojoAdapter().generateTechnoKpiFromProtocolBuffer(read.techno_end).technologyBearer)
         assertEquals("box", WifiEndPojoAdapter().generateKpiFromProtocolBuffer(read.wifi_end).protoSsid)
+        val tbmRead = TbmBearerAggPojoAdapter().generateKpiFromProtocolBuffer(read.timeBasedBearerAggregate)
+        assertEquals(tbm.tbmKpiPart.values, tbmRead.values)
+        assertEquals(60000L, tbmRead.duration)
         // A spooled file cut short is refused by the decoder (the post-processing reader skips it).
         assertThrows(IOException::class.java) { KpiBundle.ADAPTER.decode(bytes.copyOf(bytes.size - 1)) }
     }

@@ -3,7 +3,7 @@ package com.v3d.equalcore.internal.kpi.proto.adapter.kpiparts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import tbm.DatabaseCallback;
+import lifecycle.StopReason;
 
 import com.v3d.equalcore.internal.kpi.base.EQTbmKpi;
 import com.v3d.equalcore.internal.kpi.part.EQTbmKpiPart;
@@ -35,15 +35,15 @@ public class TbmBearerAggPojoAdapter implements TbmPartProtoAdapter<EQTbmKpi, EQ
             tbmKpiPart.setTerminaisonCodeMsg(ProtocolBufferWrapper.getValue(timeBasedBearerAggregate.code_msg));
 
             // An absent field adds no entry. A present one is stored as a decimal string under its
-            // DatabaseCallback key, with the code left as received.
+            // StopReason key, with the code left as received.
             Integer aggBearer = ProtocolBufferWrapper.getValue(timeBasedBearerAggregate.aggr_bearer);
             if (aggBearer != null) {
-                tbmKpiPart.addValue(DatabaseCallback.AGGREGATE_BEARER_CHANGED, String.valueOf(aggBearer));
+                tbmKpiPart.addValue(StopReason.AGGREGATE_BEARER_CHANGED, String.valueOf(aggBearer));
             }
 
             Integer dataState = ProtocolBufferWrapper.getValue(timeBasedBearerAggregate.data_state);
             if (dataState != null) {
-                tbmKpiPart.addValue(DatabaseCallback.AGGREGATE_DATA_STATE_CHANGED, String.valueOf(dataState));
+                tbmKpiPart.addValue(StopReason.AGGREGATE_DATA_STATE_CHANGED, String.valueOf(dataState));
             }
         }
 

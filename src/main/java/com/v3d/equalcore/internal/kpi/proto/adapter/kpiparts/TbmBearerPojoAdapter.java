@@ -3,7 +3,7 @@ package com.v3d.equalcore.internal.kpi.proto.adapter.kpiparts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import tbm.DatabaseCallback;
+import lifecycle.StopReason;
 
 import com.v3d.equalcore.internal.kpi.base.EQTbmKpi;
 import com.v3d.equalcore.internal.kpi.part.EQTbmKpiPart;
@@ -33,11 +33,11 @@ public class TbmBearerPojoAdapter implements TbmPartProtoAdapter<EQTbmKpi, EQTbm
             // Presence is tested on the raw protobuf field. A present value is stored as a decimal
             // string under its RADIO_* key.
             if (timeBasedBearer.aggr_bearer_radio != null) {
-                kpiPart.addValue(DatabaseCallback.RADIO_BEARER_CHANGED, String.valueOf(aggrBearerRadio));
+                kpiPart.addValue(StopReason.RADIO_BEARER_CHANGED, String.valueOf(aggrBearerRadio));
             }
             Integer netstat = ProtocolBufferWrapper.getValue(timeBasedBearer.netstat);
             if (timeBasedBearer.netstat != null) {
-                kpiPart.addValue(DatabaseCallback.RADIO_NETSTAT_CHANGED, String.valueOf(netstat));
+                kpiPart.addValue(StopReason.RADIO_NETSTAT_CHANGED, String.valueOf(netstat));
             }
         }
         return kpiPart;
