@@ -14,12 +14,12 @@ import activity.ActivityInformation;
 
 import com.v3d.eps.activity.ActivityDetectionIntentService;
 
-import ub.a_2;
-import ub.c;
+import com.google.android.gms.location.ActivityRecognition;
+import com.google.android.gms.location.ActivityRecognitionClient;
 
 public class ActivityDetectionReceiver
 extends ActivityDetectionBase {
-    private final c client;
+    private final ActivityRecognitionClient client;
     private final BroadcastReceiver receiver = new BroadcastReceiver(){
 
         @Override
@@ -28,7 +28,7 @@ extends ActivityDetectionBase {
                 // Intents without the detection extra are ignored.
                 if (ActivityDetectionBase.hasDetectionExtra(intent)) {
                     ActivityInformation detection = ActivityDetectionBase.parseDetection(intent);
-                    ActivityDetectionReceiver.this.listener.onActivityDetected2(detection);
+                    ActivityDetectionReceiver.this.listener.onActivityDetected(detection);
                 }
             }
             catch (BadParcelableException badParcelableException) {
@@ -42,7 +42,7 @@ extends ActivityDetectionBase {
 
     public ActivityDetectionReceiver(Context context, ActivityDetectionBase.ActivityDetectionListener activityDetectionListener) {
         super(context, activityDetectionListener);
-        this.client = a_2.a(context);
+        this.client = ActivityRecognition.getClient(context);
         // Created once, so both client calls receive the same PendingIntent.
         this.pendingIntent = this.createPendingIntent();
         this.broadcastManager = LocalBroadcastManager.getInstance(context);
@@ -59,22 +59,22 @@ extends ActivityDetectionBase {
      */
     @Override
     public synchronized void start() {
-        this.client.a(this.pendingIntent);
+        // Registered for this one action, so no other broadcasts from this manager reach it.
+        this.broadcastManager.registerReceiver(this.receiver, new IntentFilter("com.v3d.library.location.activity_detection"));
+        this.client.requestActivityUpdates(20000L, this.pendingIntent);
+    }
+
+    @Override
+    public synchronized void stop() {
+        this.client.removeActivityUpdates(this.pendingIntent);
         try {
             // Unregistering a receiver that is not registered throws IllegalArgumentException, and
-            // catching it lets start run repeatedly.
+            // catching it lets stop run repeatedly.
             this.broadcastManager.unregisterReceiver(this.receiver);
         }
         catch (IllegalArgumentException illegalArgumentException) {
             // receiver was not registered
         }
-    }
-
-    @Override
-    public synchronized void stop() {
-        // Registered for this one action, so no other broadcasts from this manager reach it.
-        this.broadcastManager.registerReceiver(this.receiver, new IntentFilter("com.v3d.library.location.activity_detection"));
-        this.client.d(20000L, this.pendingIntent);
     }
 
 }

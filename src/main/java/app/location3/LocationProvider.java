@@ -8,15 +8,15 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.location.LocationRequest;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import app.location.LocationProvider.LocationListener2;
 import app.location.LocationRequest2;
-import ec.h;
-
-import ub.f;
-import ub.j;
 
 public class LocationProvider extends app.location.LocationProvider {
-      private final f locationClient;
+      private final FusedLocationProviderClient locationClient;
      private final WeakLocationCallback locationCallback;
 
     /**
@@ -27,7 +27,7 @@ public class LocationProvider extends app.location.LocationProvider {
      */
     public LocationProvider(@NonNull final Context context, LocationListener2 listener) {
         super(context, listener);
-        locationClient = j.a(context);
+        locationClient = LocationServices.getFusedLocationProviderClient(context);
         // The callback holds the listener weakly. The caller must keep a strong reference, or
         // updates stop silently once it is collected.
         locationCallback = new WeakLocationCallback(listener);
@@ -47,26 +47,26 @@ public class LocationProvider extends app.location.LocationProvider {
             // Priorité
             switch (request.getProvider()) {
                 case HIGH_ACCURACY:
-                    req.x(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                    req.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                     break;
 
                 case BALANCED_POWER_ACCURACY:
-                    req.x(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+                    req.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
                     break;
 
                 case LOW_POWER:
-                    req.x(LocationRequest.PRIORITY_LOW_POWER);
+                    req.setPriority(LocationRequest.PRIORITY_LOW_POWER);
                     break;
 
                 case NO_POWER:
-                    req.x(LocationRequest.PRIORITY_NO_POWER);
+                    req.setPriority(LocationRequest.PRIORITY_NO_POWER);
                     break;
 
                 default:
                     break;
             }
-            req.w(request.getInterval());
-            req.v(request.getFastestInterval());
+            req.setInterval(request.getInterval());
+            req.setFastestInterval(request.getFastestInterval());
         }
         return req;
     }
@@ -75,10 +75,10 @@ public class LocationProvider extends app.location.LocationProvider {
     @Override
     public void requestUpdates(LocationListener2 listener) {
         // The anonymous callback holds this listener strongly and bypasses locationCallback.
-        locationClient.e()
-                .f(new h<Location>() {
+        locationClient.getLastLocation()
+                .addOnSuccessListener(new OnSuccessListener<Location>() {
                     @Override
-                    public void b(final Location location) {
+                    public void onSuccess(final Location location) {
                         listener.onLocationChanged(location);
                     }
                 });
@@ -88,7 +88,7 @@ public class LocationProvider extends app.location.LocationProvider {
     @Override
     public void removeUpdates() {
         // Must pass the same callback instance that setRequest registered.
-        locationClient.c(locationCallback);
+        locationClient.removeLocationUpdates(locationCallback);
     }
 
     @SuppressLint("MissingPermission")
@@ -96,6 +96,6 @@ public class LocationProvider extends app.location.LocationProvider {
     public void setRequest(LocationRequest2 request) {
         LocationRequest req = buildLocationRequest(request);
         // Every call registers the one shared callback, so a single removeUpdates cancels it.
-        locationClient.b(req, locationCallback, null);
+        locationClient.requestLocationUpdates(req, locationCallback, null);
     }
 }

@@ -1,17 +1,17 @@
 package app.location3;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
 import java.lang.ref.WeakReference;
 
 import app.location.LocationProvider.LocationListener2;
-import ub.i;
 
 /**
  * Implementation of location callback.
  * Referencement faible sur le listener.
  */
-public class WeakLocationCallback extends i {
+public class WeakLocationCallback extends LocationCallback {
     /**
      * Weak reference. sur le listener.
      */
@@ -28,8 +28,8 @@ public class WeakLocationCallback extends i {
     }
 
     @Override
-    public void b(LocationResult locationResult) {
-        super.b(locationResult);
+    public void onLocationResult(LocationResult locationResult) {
+        super.onLocationResult(locationResult);
 
         // return location
         app.location.LocationProvider.LocationListener2 listener = (app.location.LocationProvider.LocationListener2)listenerRef.get();

@@ -39,7 +39,7 @@ internal class ActivityDetectionIntentService : JobIntentService() {
         val type = mapActivityType(activity)
         // Play services reports confidence from 0 to 100. It is passed on unscaled.
         val confidence = activity.confidence
-        val time = result.h()
+        val time = result.time
 
         return ActivityInformation(ActivityInformation.ConnectionStatus.SUCCESS, type, confidence, time)
     }
