@@ -6,15 +6,15 @@ import android.os.Build
 import activity.ActivityDetectionBase
 import activity.ActivityInformation
 import app.location2.ActivityDetectionReceiver
-import com.v3d.android.library.core.provider.a_2
-import com.v3d.android.library.core.provider.d
+import com.v3d.android.library.core.provider.BaseProvider
 import logging.Log2
 
 /**
  * Keeps the last detected activity and pushes changes to every registered ProviderListener.
  */
-open class ActivityRecognitionProvider(context: Context, toggleProvider: ToggleProvider):
-    a_2(context, toggleProvider), ActivityDetectionBase.ActivityDetectionListener {
+open class ActivityRecognitionProvider(context: Context, toggleProvider: ToggleProvider?):
+    BaseProvider<com.v3d.android.library.core.provider.ProviderListener, ToggleProvider>(context, toggleProvider),
+    ActivityDetectionBase.ActivityDetectionListener {
 
 
     /**
@@ -36,7 +36,7 @@ open class ActivityRecognitionProvider(context: Context, toggleProvider: ToggleP
     /**
      * The cast means a callback that is not a ProviderListener throws here.
      */
-    override fun addCallback(callback: d): Boolean {
+    override fun addCallback(callback: com.v3d.android.library.core.provider.ProviderListener): Boolean {
         return registerCallback(callback as ProviderListener)
     }
 
@@ -51,14 +51,14 @@ open class ActivityRecognitionProvider(context: Context, toggleProvider: ToggleP
      * even without permissions.
      */
     open fun getActivityState(): ActivityInformation {
-        val toggle = h()
+        val toggle = configuration
         return (
                 when {
                     toggle == null -> {
                         // Without a toggle, the state is unknown
                         null
                     }
-                    !toggle.a() -> {
+                    !toggle.isEnabled -> {
                         // If the toggle is set to disabled, notify switched off
                          ActivityInformation(ActivityInformation.ConnectionStatus.SCENARIO_DISABLED)
                     }
@@ -103,7 +103,7 @@ open class ActivityRecognitionProvider(context: Context, toggleProvider: ToggleP
         val result = super.addCallback(callback)
 
         //If the listener is registered and the activity provider is running
-        if (this.getCallbacks().contains(callback) && this.running) {
+        if (this.callbacks.contains(callback) && this.running) {
             // Notify callback with current state
            callback.handle(getActivityState())
         }
@@ -122,7 +122,7 @@ open class ActivityRecognitionProvider(context: Context, toggleProvider: ToggleP
             currentActivity = activity
             // Posted rather than run inline; listeners get getActivityState() at delivery time,
             // which may differ from the value stored here.
-            post { notifyActivityDetected(this) }
+            post(Runnable { notifyActivityDetected(this) })
         }
     }
 
@@ -131,7 +131,7 @@ open class ActivityRecognitionProvider(context: Context, toggleProvider: ToggleP
             // Holds the provider's lock while reading the state and looping over callbacks.
             synchronized(provider) {
                 Log2.i(provider.TAG, "onActivityDetected(" + provider.getActivityState() + ")")
-                for (callback in provider.getCallbacks()) {
+                for (callback in provider.callbacks) {
                     (callback as ProviderListener).handle(provider.getActivityState())
                 }
             }

@@ -14,7 +14,7 @@ open class LocationProvider(
     config: LocationInformationProviderConfiguration?
 ) : BaseProvider<EventListener2, LocationInformationProviderConfiguration>(context, config) {
 
-    private val providers = mutableListOf<BaseLocationProvider>()
+    private val providers = mutableListOf<BaseLocationProvider<*>>()
 
     open fun isLocationServiceAvailable(context: Context): Boolean {
         return try {
@@ -40,7 +40,7 @@ open class LocationProvider(
             // The configuration is applied only when this callback is the provider's first one and
             // a location permission is held.
             if (isFirstCallback && hasRequiredPermissions()) {
-                provider.applyConfig(object : ResultListener<LocationInformation> {
+                provider.applyConfig(object : ResultListener {
                     override fun onResult(locationInformation: LocationInformation?) {
                         // Results arriving after the callback was removed are dropped.
                         if (hasCallback(callback) && locationInformation != null) {
@@ -58,7 +58,7 @@ open class LocationProvider(
         // Both collections are checked because setCallback and appendCallback register into
         // different ones.
         return getProviders().any { provider ->
-            callback in provider.callbacks || callback in provider.callbackSet
+            callback in provider.callbacks || callback in provider.locationCallbacks
         }
     }
 
@@ -73,7 +73,7 @@ open class LocationProvider(
 
     open fun setCallback(callback: EventListener2): Boolean = registerCallback(callback, true)
 
-    open fun removeEmptyProviders(providers: MutableList<BaseLocationProvider>) {
+    open fun removeEmptyProviders(providers: MutableList<BaseLocationProvider<*>>) {
         synchronized(providers) {
             for (provider in findUnusedProviders(providers)) {
                 providers.remove(provider)
@@ -82,12 +82,12 @@ open class LocationProvider(
     }
 
     // The most recently added provider is never reported as unused.
-    open fun findUnusedProviders(providers: List<BaseLocationProvider>): List<BaseLocationProvider> {
+    open fun findUnusedProviders(providers: List<BaseLocationProvider<*>>): List<BaseLocationProvider<*>> {
         return if (providers.size > 1) {
             // The last element is excluded. For example, with [A, B, C] all empty, only A and B
             // are returned.
             providers.subList(0, providers.size - 1)
-                .filter { it.callbacks.isEmpty() && it.callbackSet.isEmpty() }
+                .filter { it.callbacks.isEmpty() && it.locationCallbacks.isEmpty() }
         } else {
             emptyList()
         }
@@ -125,14 +125,14 @@ open class LocationProvider(
         for (location in getProviders().mapNotNull { it.lastFix }) {
             // The first comparison is made against a null best, so the comparator decides whether
             // a lone fix is accepted.
-            if (BaseLocationProvider.comparator.apply(location, bestLocation)) {
+            if (BaseLocationProvider.isBetterFix(location, bestLocation)) {
                 bestLocation = location
             }
         }
         return bestLocation
     }
 
-    open fun getProviders(): MutableList<BaseLocationProvider> = providers
+    open fun getProviders(): MutableList<BaseLocationProvider<*>> = providers
 
     open fun updateProvider(
         oldConfig: LocationInformationProviderConfiguration?,
@@ -154,7 +154,7 @@ open class LocationProvider(
 
                 // An exception from the availability check counts as unavailable and selects the
                 // fallback provider.
-                val newProvider: BaseLocationProvider = if (isLocationServiceAvailable(context)) {
+                val newProvider: BaseLocationProvider<*> = if (isLocationServiceAvailable(context)) {
                     app.location5.LocationSource(context, request)
                 } else {
                     app.location4.LocationProvider(context, request)

@@ -112,7 +112,7 @@ internal open class LocationClient(
             // Removal fails for a request already finished, so a repeated finish neither
             // unregisters nor delivers again.
             if (locationClient.requests.remove(locationRequest)) {
-                locationClient.locationProvider.unregisterCallback(locationRequest.locationListener)
+                locationClient.locationProvider.removeCallback(locationRequest.locationListener)
                 if (locationRequest.useActivity) {
                     locationClient.activityProvider.removeCallback(locationRequest.activityListener)
                 }
