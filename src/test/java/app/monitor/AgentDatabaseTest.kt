@@ -1,21 +1,25 @@
 package app.monitor
 
 import android.app.Application
-import android.content.ContentValues
+import com.v3d.equalcore.internal.kpi.base.EQComlinkKpi
+import com.v3d.equalcore.internal.kpi.part.EQComlinkKpiPart
 import com.v3d.equalcore.internal.kpi.part.EQWiFiKpiPart
+import measurement.SessionMode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.nio.file.Files
+import java.util.Date
 
 /**
- * The agent's SQLCipher databases: rows kept across a reopen (messages.db, and kpis.db through
- * ORMLite); a plain file encrypted in place, an unreadable one deleted.
+ * The agent's SQLCipher databases: rows kept across a reopen (a message in messages.db through
+ * MessageDatabase, and kpis.db through ORMLite); a plain file encrypted in place, an unreadable one deleted.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -35,12 +39,26 @@ class AgentDatabaseTest {
     }
 
     @Test
-    fun theMessagesDatabaseKeepsItsRowsAcrossAReopen() {
-        val helper = MessageDatabaseHelper(context, "messages.db", null, 8)
-        helper.writableDatabase.insert("message", null, ContentValues().apply { put("message_title", "Coverage") })
-        helper.close()
+    fun aMessageKeptInTheMessageStoreIsReadBackAfterAReopen() {
+        val received = Date(1_700_000_000_123L)
+        MessageDatabase(context).apply {
+            insertMessage(EQComlinkKpi(SessionMode.SLM).apply {
+                comlinkKpiPart = EQComlinkKpiPart().apply {
+                    messageID = 42; title = "Coverage"; content = "New antenna"; readStatus = 1
+                    receptionDate = received; expirationDate = Date(received.time + 86_400_000L)
+                    readKPIStatus = 200; receptionKPIStatus = 100
+                }
+            })
+            refresh()
+        }
 
-        assertEquals(listOf("Coverage"), titles())
+        val store = MessageDatabase(context)
+        assertEquals(listOf("42"), store.allMessageIds)
+        val part = store.getMessage(42).comlinkKpiPart
+        assertEquals(listOf(42L, "Coverage", "New antenna", 1, received, Date(received.time + 86_400_000L), 200, 100),
+            listOf(part.messageID, part.title, part.content, part.readStatus, part.receptionDate, part.expirationDate, part.readKPIStatus, part.receptionKPIStatus))
+        assertNull(store.getMessage(7).comlinkKpiPart)
+        store.refresh()
     }
 
     @Test
