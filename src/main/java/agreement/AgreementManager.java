@@ -10,13 +10,13 @@ import agent.api.ScanSettings;
 import app.monitor.BaseManager;
 import app.monitor.BootMessage;
 import app.monitor.ComponentBase2;
-import vallelix.KpiCollector;
+import app.monitor.KpiCollector;
 import app.monitor.KpiDispatcher;
 import app.monitor.KpiProviderHost2;
 import app.monitor.ManagerRegistry;
 import app.monitor.NoOpPolicy;
 import boot.BootType;
-import storage.DatabaseCallback;
+import lifecycle.StopReason;
 
 /**
  * The agreement manager is used to keep the current agreements version
@@ -60,7 +60,7 @@ public class AgreementManager extends BaseManager implements ScanSettings, Compo
     }
 
     @Override
-    protected void doStop(DatabaseCallback pCallback) {
+    protected void doStop(StopReason pCallback) {
         // Nothing to do here
     }
 

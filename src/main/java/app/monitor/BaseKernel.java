@@ -18,6 +18,7 @@ import app.kpi.mode.CollectionMode;
 import app.privacy.AnonymousFilter;
 import boot.BootType;
 import com.v3d.android.library.mscore.MScoreSDK;
+import com.v3d.equalcore.internal.kpi.base.EQBootKpi;
 import com.v3d.equalcore.internal.plugin.ConfigurationPlugin;
 import config.FileConfigLoader;
 import lifecycle.StopReason;
@@ -140,7 +141,7 @@ public abstract class BaseKernel extends ContextWrapper implements DeviceConfig,
 
         // From here on, "preferences" is this local LicensePreferences, which shadows the
         // SharedPreferences field.
-        LicensePreferences preferences = new LicensePreferences( context, prefs);
+        LicensePreferences preferences = new LicensePreferences(context);
 
         InstanceCache cache = InstanceCache.getInstance();
 
@@ -195,7 +196,7 @@ public abstract class BaseKernel extends ContextWrapper implements DeviceConfig,
         // Crash reporting is skipped when the manager gives no reporter.
         if (crashReporter != null) {
 
-            crashReporter.setUserIdentifier(reporter.getCurrentLicense().getLicenseId());
+            crashReporter.setUserIdentifier(reporter.getCurrentLicense().getIdentifier());
 
             crashReporter.setCustomKey("PORTAL_URL", request.getStore().getPortalUrl().toString());
 
@@ -203,7 +204,7 @@ public abstract class BaseKernel extends ContextWrapper implements DeviceConfig,
 
         CounterRegistry registry = new CounterRegistry();
 
-        SpoolFolders folders = SpoolFolders.forContext(context);
+        File folders = SpoolFolders.getRootDir(context);
 
         ClientSession cs = new ClientSession(context, folders);
 
@@ -499,7 +500,7 @@ public abstract class BaseKernel extends ContextWrapper implements DeviceConfig,
 
         bundle.putSerializable( "isResult", false);
 
-        AppBootKpi appBootKpi = KpiCollector.getInstance().createBootKpi( BootType.AGENT_UPDATE, sessionManager.getProviderManager());
+        EQBootKpi appBootKpi = KpiCollector.getInstance().createBootKpi( BootType.AGENT_UPDATE, sessionManager.getProviderManager());
 
         BootMessage message = new BootMessage(appBootKpi, bundle);
 
@@ -639,14 +640,14 @@ public abstract class BaseKernel extends ContextWrapper implements DeviceConfig,
 
             if (null != sessionManager) {
 
-                Log2.info("Kernel", "App version from license : " + sessionManager.getSettings().getCurrentLicense().getAppVersion());
+                Log2.info("Kernel", "App version from license : " + sessionManager.getSettings().getCurrentLicense().getDqaVersion());
 
                 // A license with no stored app version is treated as an upgrade. Package lookup
                 // errors are swallowed below.
-                if ((null == sessionManager.getSettings().getCurrentLicense().getAppVersion())
-                        || (!sessionManager.getSettings().getCurrentLicense().getAppVersion().equals(appVersion))) {
+                if ((null == sessionManager.getSettings().getCurrentLicense().getDqaVersion())
+                        || (!sessionManager.getSettings().getCurrentLicense().getDqaVersion().equals(appVersion))) {
 
-                    onVersionUpgraded(sessionManager.getSettings().getCurrentLicense().getAppVersion(), appVersion);
+                    onVersionUpgraded(sessionManager.getSettings().getCurrentLicense().getDqaVersion(), appVersion);
 
                 }
             }
@@ -669,7 +670,7 @@ public abstract class BaseKernel extends ContextWrapper implements DeviceConfig,
         Log2.debug("Kernel", String.format("setStatus " + status));
 
         // LicenseManager2 sees the new status before the field changes.
-        LicenseManager2.forContext(getBaseContext()).updateStatus(status);
+        LicenseManager2.getInstance(getBaseContext()).updateStatus(status);
 
         this.status = status;
     }

@@ -67,4 +67,18 @@ public class InformationSource {
     public String getVariant() {
         return folder;
     }
+
+    /**
+     * A licence the portal gave: it has its identifier and cluster.
+     */
+    public boolean isValid() {
+        return identifier != null && clusterId != null;
+    }
+
+    /**
+     * Whether a licence is kept at all (the terms were accepted once).
+     */
+    public boolean getStore() {
+        return identifier != null;
+    }
 }

@@ -23,12 +23,12 @@ public class KernelHandler extends HandlerBase {
         int status = kernel.getStatus();
         if (status != 40) {
             Log2.warning("V3D-EQ-KERNEL", "Failed to update config if not started (" + status + ")");
-            listener.onError(new CodedException(1001, "SDK is not started"));
+            listener.onTaskStopped(new CodedException(1001, "SDK is not started"));
             return;
         }
         ManagerRegistry manager = kernel.sessionManager;
         if (manager != null) {
-            manager.getUpdateConfigurationManager().updateConfiguration(forceSync, listener);
+            manager.getUpdateConfigurationManager().updateConfig(forceSync, listener);
         } else {
             Log2.warning("V3D-EQ-KERNEL", "Failed to update config Manager Registry is null");
         }

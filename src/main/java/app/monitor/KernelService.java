@@ -95,7 +95,7 @@ public class KernelService extends BaseKernel {
 
             // Safe mode only switches the dispatcher to safe mode and stops the foreground
             // service. No services, receivers or boot KPI are started.
-            if (AppContainer.getActivationMode().equals(ActivationMode.SAFE_MODE)) {
+            if (settings.getSafeModeState().equals(ActivationMode.SAFE_MODE)) {
 
                 Log2.info("V3D-EQ-KERNEL", "Safe mode enabled");
                 if (dispatcher != null && engine != null) {
@@ -243,7 +243,7 @@ public class KernelService extends BaseKernel {
         Log2.info("OREO", "Kernel init, will display foreground Notification ? " + consent);
 
         // If licence is well set up
-        if (licenceSettings.getLicenceInfo().getForegroundNotification() != null && consent) {
+        if (config.isForegroundNotification() && consent) {
             startForegroundService(context);
         }
 
@@ -288,7 +288,7 @@ public class KernelService extends BaseKernel {
 
         getRemoteConfig().setDataCollect(dataCollect);
 
-        GatewayRouter providerManager = sessionManager.getProviderManager();
+        KpiProviderHost2 providerManager = sessionManager.getProviderManager();
         sessionManager.getSettings().generateLicense(providerManager, aCallback, config.getFolder(), operatorCode, -1, config.isAnonymous());
     }
 

@@ -9,6 +9,7 @@ import agent.impl.AgentInformationService;
 import agent.impl.IdentifierManager;
 import agreement.AgreementManager;
 import app.alerting.AlertingController;
+import app.statistics.ApplicationStatisticsService;
 import app.api2.ApiClient;
 import app.exception.CodedException;
 import app.exception.CodedWrappedException;
@@ -25,6 +26,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.Set;
@@ -61,7 +63,7 @@ public class ManagerRegistry implements Observer {
         // "provider_manager" from the map filled here.
         registerAllManagers(configManager);
         RequestConfig rc = configManager.getState();
-        URL url = rc.getStore().getUrl();
+        URL url = rc.getStore().getPortalUrl();
         // Only the protocol and host of the store URL are passed on. Its port and path are not.
         this.endpoint = new ApiClient(url.getProtocol(), url.getHost(), new OkHttpClient());
         // The ticket and information managers live in fields, not in the map. The start, stop,
@@ -269,8 +271,8 @@ public class ManagerRegistry implements Observer {
         return (LocalServerManager) this.managers.get("anite_client_manager");
     }
 
-    public ApplicationsStatisticsManager getApplicationsStatisticsManager() {
-        return (ApplicationsStatisticsManager) this.managers.get("applications_statistics_manager");
+    public ApplicationStatisticsService getApplicationsStatisticsManager() {
+        return (ApplicationStatisticsService) this.managers.get("applications_statistics_manager");
     }
 
     public MessageEventSink getComlinkManager() {
@@ -393,18 +395,18 @@ public class ManagerRegistry implements Observer {
             } catch (Exception e) {
             }
         }
-        TicketConfig newTicketConfig = (TicketConfig) newConfig.find("ticket_manager");
+        ConfigKey newTicketConfig = (ConfigKey) newConfig.find("ticket_manager");
         TicketManager ticketManager2 = this.ticketManager;
-        TicketConfig oldTicketConfig = ticketManager2 != null ? ticketManager2.getDataStore() : null;
+        ConfigKey oldTicketConfig = ticketManager2 != null ? ticketManager2.getDataStore() : null;
         // Rebuilt when absent or when its config differs. It picks up the provider manager
         // currently in the map.
-        if (this.ticketManager == null || !ConfigUtils.areEqual(newTicketConfig, oldTicketConfig)) {
+        if (this.ticketManager == null || !Objects.equals(newTicketConfig, oldTicketConfig)) {
             this.ticketManager = createTicketManager(newConfig, this.endpoint, getProviderManager());
         }
         InformationConfig newInformationConfig = (InformationConfig) newConfig.find("information_manager");
         InformationManager informationManager2 = this.informationManager;
         InformationConfig oldInformationConfig = informationManager2 != null ? informationManager2.getConfiguration() : null;
-        if (this.informationManager == null || !ConfigUtils.areEqual(newInformationConfig, oldInformationConfig)) {
+        if (this.informationManager == null || !Objects.equals(newInformationConfig, oldInformationConfig)) {
             this.informationManager = createInformationManager(newConfig, this.endpoint);
         }
         boolean newAgentState = newConfig.isEnabled();

@@ -3,7 +3,9 @@ package app.monitor;
 import logging.Log2;
 import android.content.Context;
 
+import activation.ActivationMode;
 import app.kpi.mode.CollectionMode;
+import lifecycle.StopReason;
 
 public class ScenarioMonitor extends BaseKernel
 {
@@ -23,7 +25,7 @@ public class ScenarioMonitor extends BaseKernel
     {
         checkAppVersion();
 
-        if (settings.getMode().equals(ServiceMode.SAFE_MODE))
+        if (settings.getSafeModeState().equals(ActivationMode.SAFE_MODE))
         {
             if (this.dispatcher != null && this.engine != null)
             {

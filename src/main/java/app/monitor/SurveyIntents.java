@@ -16,7 +16,7 @@ public abstract class SurveyIntents
         // Built from the package name of the FULL collection mode, so the action changes with that
         // package.
         sb.append(ConfigurationManager2.getInstance()
-                .forMode(CollectionMode.FULL)
+                .getKernel(CollectionMode.FULL)
                 .getPackageName()).append(".BROADCAST_SURVEY_SLM");
         return sb.toString();
     }

@@ -5,7 +5,7 @@ import android.content.ContextWrapper;
 
 import java.io.File;
 
-import exceptions.SurveyException;
+import app.exception.CodedWrappedException;
 
 /**
  * A {@link ContextWrapper} that points file storage to vallelix-specific directories.
@@ -16,16 +16,16 @@ public class ValleLixContextWrapper extends ContextWrapper {
     }
 
     /**
-     * Any exception from getExternalFilesDir becomes SurveyException 10002. A null return, which
+     * Any exception from getExternalFilesDir becomes CodedWrappedException 10002. A null return, which
      * occurs when external storage is unavailable, is passed through unchanged.
      */
-    public File getExternalValleLixDir() throws SurveyException {
+    public File getExternalValleLixDir() throws CodedWrappedException {
         File dir;
 
         try {
             dir = getBaseContext().getExternalFilesDir("vallelix");
         } catch (Exception e) {
-            throw new SurveyException(10002, "Failed to get External Files Dir");
+            throw new CodedWrappedException(10002, "Failed to get External Files Dir");
         }
 
         return dir;

@@ -11,6 +11,7 @@ import app.monitor.KernelApi;
 import app.monitor.LicenseManager2;
 import app.monitor.SettingsController;
 
+import lifecycle.StopReason;
 import measurement.ProbeListener;
 
 import logging.Log2;
@@ -117,10 +118,10 @@ public class KernelService extends BaseService implements ProbeListener {
     void startWatchDog() {
 
         //startWatchDog the watchDog !
-        KernelApi.startWatchDog(getApplicationContext());
+        KernelApi.init(getApplicationContext());
 
         //Register to EqualCoreKernel (to know when release/stop)
-        KernelApi.register(this);
+        KernelApi.initKernel(this);
     }
 
     /**
@@ -164,7 +165,7 @@ public class KernelService extends BaseService implements ProbeListener {
     /** Stop all services allocated */
     void stopServices() {
         //Stop the kernel
-        KernelApi.stop();
+        KernelApi.stop2(StopReason.DQA_STOPPED_OR_KILLED);
     }
 
     @Override

@@ -12,7 +12,7 @@ import boot.BootType;
 import app.monitor.BaseKernel;
 import app.monitor.BootMessage;
 import app.monitor.ConfigurationManager2;
-import vallelix.KpiCollector;
+import app.monitor.KpiCollector;
 import app.monitor.KpiDispatcher;
 import app.monitor.ManagerRegistry;
 
@@ -60,7 +60,7 @@ public class EQBootReceiver extends BroadcastReceiver {
                     KpiDispatcher.postEnvelope(bootMessage, managerRegistry);
 
                     //boot log
-                    Log2.verbose(TAG, "generate boot message (" + currentBootType.getLabel() + ")");
+                    Log2.verbose(TAG, "generate boot message (" + currentBootType + ")");
 
                 }
 

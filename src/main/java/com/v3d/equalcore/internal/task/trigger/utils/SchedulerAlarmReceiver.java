@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
 import app.kpi.mode.CollectionMode;
 import app.concurrency.TimeoutSemaphore;
 import app.monitor.BaseKernel;
-import vallelix.ContextProvider;
+import app.monitor.ConfigurationManager2;
 import app.monitor.ProtectedReceiver;
 import app.monitor.TaskManager;
 import app.monitor.TaskRunner;
@@ -103,7 +103,7 @@ public class SchedulerAlarmReceiver extends ProtectedReceiver {
                         final Integer trigger = getTrigger(pIntentAction);
 
                         // Get kernel
-                        final BaseKernel kernel = ContextProvider.getInstance().obtainKernel(CollectionMode.FULL);
+                        final BaseKernel kernel = ConfigurationManager2.getInstance().acquire(CollectionMode.FULL);
 
                         // Get kernel status
                         int status = kernel.getStatus();

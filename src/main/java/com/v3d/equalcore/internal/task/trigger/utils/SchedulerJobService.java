@@ -8,14 +8,14 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import dqa.DatabaseCallback;
+import lifecycle.StopReason;
 
 import java.util.concurrent.ThreadLocalRandom;
 
 import app.concurrency.TimeoutSemaphore;
 import app.kpi.mode.CollectionMode;
 import app.monitor.BaseKernel;
-import vallelix.ContextProvider;
+import app.monitor.ConfigurationManager2;
 import app.monitor.DefaultConfig;
 import app.monitor.ForegroundServiceHelper;
 import app.monitor.NotificationWithId;
@@ -66,7 +66,7 @@ public class SchedulerJobService extends ProtectedJobService {
             // A status above 20 means the kernel is not stopped yet
             if (kernel.getStatus() > 20) {
                 logWithIdentifiers(DEBUG, TAG, "Will stop kernel");
-                kernel.stop(DatabaseCallback.DQA_STOPPED_OR_KILLED);
+                kernel.stop(StopReason.DQA_STOPPED_OR_KILLED);
             } else {
                 logWithIdentifiers(DEBUG, TAG, "Kernel already stopped. Will be released now");
                 release();
@@ -95,7 +95,7 @@ public class SchedulerJobService extends ProtectedJobService {
     @Nullable
     private BaseKernel getKernel() {
         // May return null, and every caller checks for that before using the kernel.
-        return ContextProvider.getInstance().getKernel(KERNEL_MODE, false);
+        return ConfigurationManager2.getInstance().getKernel(KERNEL_MODE);
     }
 
     /**
@@ -146,11 +146,11 @@ public class SchedulerJobService extends ProtectedJobService {
     private void onSemaphoreAcquired(@NonNull final Context context, @NonNull final JobParameters jobParameters) {
         logWithIdentifiers(VERBOSE, TAG, "onSemaphoreAcquired");
         // Get or Recreate the ContextProvider to ensure a kernel is available and start kernel
-        ContextProvider.initialize(context);
+        ConfigurationManager2.init(context);
 
         // Kernel lifecycle events arrive through this listener. Each branch that finds no kernel
         // releases the semaphore so that the next job can acquire it.
-        ContextProvider.getInstance().obtainKernel(KERNEL_MODE).init2(new ProbeListener() {
+        ConfigurationManager2.getInstance().acquire(KERNEL_MODE).init2(new ProbeListener() {
             @Override
             public void onConnected() {
                 logWithIdentifiers(DEBUG, TAG, "onReleased");
@@ -222,7 +222,7 @@ public class SchedulerJobService extends ProtectedJobService {
      */
     private void release() {
         // Clean kernel and ensure it is stopped.
-        ContextProvider.getInstance().releaseKernel(KERNEL_MODE);
+        ConfigurationManager2.getInstance().release(KERNEL_MODE);
 
         // Stop Foreground notification
         stopForegroundNotification();
