@@ -21,12 +21,12 @@ public class PermissionServiceClient extends ManagerBase {
     }
 
     @Override
-    public void onServiceConnected(IBinder pService) {
+    public void onBind(IBinder pService) {
         service = PermissionService.ServiceProxy.fromBinder(pService);
     }
 
     @Override
-    protected void onUnbind() {
+    protected void onRelease() {
         // Nothing to do.
     }
 

@@ -1,0 +1,7 @@
+package contracts;
+
+/**
+ * Marker interface with no members; StorageWrapper, the permission client's record, takes it on.
+ */
+public interface ServiceContract {
+}
