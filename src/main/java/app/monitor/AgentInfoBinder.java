@@ -11,7 +11,7 @@ import java.util.List;
 import app.exception.CodedException;
 import app.exception.CodedWrappedException;
 import app.telemetry.NetworkRecord;
-import livedata.DataField;
+import kpi.KpiType;
 import logging.Log2;
 import measurement.IdentifierType;
 import measurement.NodeRole;
@@ -74,13 +74,13 @@ public class AgentInfoBinder extends AbstractProxyHolder {
 
       @Override
       public Bundle createRequestBundle(int[] reqIndices) {
-        // Each int is a DataField ordinal, so [0, 2] selects the first and third constants. An
-        // out-of-range index throws ArrayIndexOutOfBoundsException, and reordering DataField
+        // Each int is a KpiType ordinal, so [0, 2] selects the first and third constants. An
+        // out-of-range index throws ArrayIndexOutOfBoundsException, and reordering KpiType
         // changes the meaning on both sides.
-        DataField[] request = new DataField[reqIndices.length];
+        KpiType[] request = new KpiType[reqIndices.length];
 
         for (int i = 0; i < reqIndices.length; i++) {
-          request[i] = DataField.values()[reqIndices[i]];
+          request[i] = KpiType.values()[reqIndices[i]];
         }
         
         return packLiveData(getAgentInfoManager().createRequest(request));
@@ -103,7 +103,7 @@ public class AgentInfoBinder extends AbstractProxyHolder {
 
       @Override
       public String getEndpoint() {
-        return getAgentInfoManager().getEndpoint().toString();
+        return getAgentInfoManager().getServerUrl().toString();
       }
 
       @Override
@@ -160,10 +160,10 @@ public class AgentInfoBinder extends AbstractProxyHolder {
 
       @Override
       public Bundle createKpiBundle(int kpiType, int[] probeFieldOrdinals) {
-        DataField[] fields = new DataField[probeFieldOrdinals.length];
+        KpiType[] fields = new KpiType[probeFieldOrdinals.length];
 
         for (int i = 0; i < probeFieldOrdinals.length; i++) {
-          fields[i] = DataField.values()[probeFieldOrdinals[i]];
+          fields[i] = KpiType.values()[probeFieldOrdinals[i]];
         }
 
         return packLiveData(getAgentInfoManager().createKpi(kpiType, fields));
@@ -282,7 +282,7 @@ public class AgentInfoBinder extends AbstractProxyHolder {
 
       @Override
       public boolean isActive() {
-        return getAgentInfoManager().isActive();
+        return getAgentInfoManager().isEnabled4();
       }
 
       @Override
@@ -327,7 +327,7 @@ public class AgentInfoBinder extends AbstractProxyHolder {
           @Override
           public void applyConfiguration(ServerConfiguration serverConfiguration) {
             try {
-              listener.onVersionChanged(serverConfiguration.getConfiguration().getVersion());
+              listener.setInterval(serverConfiguration.getConfiguration().getVersion());
             } catch (RemoteException e) {
               Log2.error("ProxyBinder", e.getMessage());
             }
@@ -370,7 +370,7 @@ public class AgentInfoBinder extends AbstractProxyHolder {
           @Override
           public void applyConfiguration(ServerConfiguration serverConfiguration) {
             try {
-              listener.onVersionChanged(serverConfiguration.getConfiguration().getVersion());
+              listener.setInterval(serverConfiguration.getConfiguration().getVersion());
             } catch (RemoteException e) {
               Log2.error("ProxyBinder", e.getMessage());
             }

@@ -3,16 +3,16 @@ package app.monitor;
 import agent.api.ScanSettings;
 
 /**
- * Exposes the ScanSettings registered under "agreement_manager" through the AgreementCallback that
- * getProxy returns.
+ * Exposes the ScanSettings registered under "agreement_manager" through the AgreementApi stub that
+ * getBinder returns.
  */
-public class AgreementManagerProxy extends BaseUiComponent
+public class AgreementManagerProxy extends AbstractProxyHolder
 {
     public AgreementManagerProxy()
     {
         // Each callback method looks the manager up again instead of holding a reference, so every
         // call reaches whatever KernelApi returns for that key at that moment.
-        this.proxy = new AgreementCallback()
+        this.binder = new AgreementApi.Stub()
         {
             @Override
             public int getAgreementCount()
@@ -68,8 +68,8 @@ public class AgreementManagerProxy extends BaseUiComponent
 
 
     @Override
-    protected Object getProxy()
+    protected Object getBinder()
     {
-        return proxy;
+        return binder;
     }
 }

@@ -5,7 +5,7 @@ import java.util.Date;
 import measurement.SessionMode;
 import measurement.TestType;
 
-public interface EventCounterStore extends OfferModel {
+public interface EventCounterStore extends ComponentBase2 {
     void clearAll();
 
     int getCount();
@@ -23,10 +23,10 @@ public interface EventCounterStore extends OfferModel {
     void removeEvent(SessionMode sessionMode, TestType testType);
 
     /**
-     * Removes events for one session mode across every given test type. The varargs signature also
+     * Adds events for one session mode across every given test type. The varargs signature also
      * allows an empty list.
      */
-    void removeEvents(SessionMode sessionMode, TestType... testTypes);
+    void addEvents(SessionMode sessionMode, TestType... testTypes);
 
     void setCount(int i);
 

@@ -3,6 +3,8 @@ package app.monitor;
 import android.os.Parcel;
 
 import app.error.ErrorInfo;
+import app.exception.CodedException;
+import app.exception.CodedWrappedException;
 
 /** An error the agent reports to the app: its code and message, carried across processes. */
 public class InformationError implements ErrorInfo {
@@ -13,6 +15,15 @@ public class InformationError implements ErrorInfo {
     public InformationError(int errorCode, String errorMessage) {
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
+    }
+
+    /** The agent's coded error, as its binders hand it back to a remote listener. */
+    public InformationError(CodedException e) {
+        this(e.getCode(), e.getMessage());
+    }
+
+    public InformationError(CodedWrappedException e) {
+        this(e.getCode(), e.getMessage());
     }
 
     public InformationError(Parcel in) {

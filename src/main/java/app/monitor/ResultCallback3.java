@@ -1,7 +1,7 @@
 package app.monitor;
 
-import vallelix.error.ConsumerException;
-import vallelix.error.SurveyException;
+import app.exception.CodedException;
+import app.exception.CodedWrappedException;
 
 /**
  * Same shape as OperationCallback, with onDone in place of onSuccess.
@@ -10,7 +10,7 @@ public interface ResultCallback3 {
 
     void onDone();
 
-    void onDetail(SurveyException detail);
+    void onDetail(CodedWrappedException detail);
 
-    void onError(ConsumerException error);
+    void onError(CodedException error);
 }

@@ -1,7 +1,7 @@
 package app.monitor;
 
-import vallelix.kpi.KpiType;
-import vallelix.kpi.ProbeSource;
+import measurement.SessionMode;
+import measurement.TestType;
 
 import java.util.Date;
 
@@ -25,12 +25,12 @@ public class ResultsService extends AbstractProxyHolder {
             @Override
             public void addEvents(int type, int[] events) {
                 // An empty array does nothing and leaves type unchecked. Otherwise a type outside
-                // ProbeSource throws ArrayIndexOutOfBoundsException before any event is added.
+                // SessionMode throws ArrayIndexOutOfBoundsException before any event is added.
                 int length = events.length;
                 for (int i = 0; i < length; i++) {
                     int eventCode = events[i];
                     resultsManager().addEvents(
-                            ProbeSource.values()[type], KpiType.fromValue(eventCode));
+                            SessionMode.values()[type], TestType.fromValue(eventCode));
                 }
             }
 
@@ -41,11 +41,11 @@ public class ResultsService extends AbstractProxyHolder {
 
             @Override
             public boolean hasEvent(int type, int event) {
-                // type is a ProbeSource ordinal taken across the binder, so reordering that enum
+                // type is a SessionMode ordinal taken across the binder, so reordering that enum
                 // changes what callers mean.
                 return resultsManager().hasEvent(
-                        ProbeSource.values()[type],
-                        KpiType.fromValue(event));
+                        SessionMode.values()[type],
+                        TestType.fromValue(event));
             }
 
             @Override
@@ -71,15 +71,15 @@ public class ResultsService extends AbstractProxyHolder {
 
             @Override
             public boolean isSlotUsed(int type) {
-                // Passes the raw int, unlike the other methods, which convert it to a ProbeSource.
+                // Passes the raw int, unlike the other methods, which convert it to a SessionMode.
                 return resultsManager().isSlotUsed(type);
             }
 
             @Override
             public void removeEvent(int type, int event) {
                 resultsManager().removeEvent(
-                        ProbeSource.values()[type],
-                        KpiType.fromValue(event));
+                        SessionMode.values()[type],
+                        TestType.fromValue(event));
             }
 
             @Override
@@ -90,8 +90,8 @@ public class ResultsService extends AbstractProxyHolder {
             @Override
             public void recordEvent(int type, int event, long timeInMillis) {
                 resultsManager().recordEvent(
-                        ProbeSource.values()[type],
-                        KpiType.fromValue(event),
+                        SessionMode.values()[type],
+                        TestType.fromValue(event),
                         new Date(timeInMillis));
             }
 

@@ -4,8 +4,8 @@ import android.app.Notification;
 import android.os.RemoteException;
 import android.util.Log;
 
-import exceptions.ConsumerException;
-import exceptions.SurveyException;
+import app.exception.CodedException;
+import app.exception.CodedWrappedException;
 import lifecycle.StopReason;
 import measurement.ProbeListener;
 
@@ -16,7 +16,7 @@ public class ServiceProxyBinder extends AbstractProxyHolder {
     /**
      * The stub is built once per instance, and getBinder always returns that same object.
      */
-    ServiceProxyBinder() {
+    public ServiceProxyBinder() {
         binder = new ProxyStub.Stub() {
 
             @Override
@@ -200,7 +200,7 @@ public class ServiceProxyBinder extends AbstractProxyHolder {
                     }
 
                     @Override
-                    public void onError(ConsumerException exception) {
+                    public void onError(CodedException exception) {
                         try {
                             listener.onIdResult(new InformationError(exception));
                         } catch (RemoteException e) {
@@ -209,7 +209,7 @@ public class ServiceProxyBinder extends AbstractProxyHolder {
                     }
 
                     @Override
-                    public void onDetail(SurveyException exception) {
+                    public void onDetail(CodedWrappedException exception) {
                         try {
                             listener.onIdResult(new InformationError(exception));
                         } catch (RemoteException e) {

@@ -9,7 +9,7 @@ import measurement.NodeRole;
 import measurement.SessionMode;
 import measurement.TestType;
 import app.telemetry.NetworkRecord;
-import network.KpiKind;
+import kpi.KpiType;
 import monitoring.MonitoringMode;
 
 /**
@@ -29,7 +29,7 @@ public interface ServiceSettings extends ComponentBase2
     /**
      * The destination comes first and any number of kinds follow; createRequest takes kinds only.
      */
-    public NetworkRecord createKpi(int kpiDestination, KpiKind... kpiValue);
+    public NetworkRecord createKpi(int kpiDestination, KpiType... kpiValue);
     public String getSessionId();
     public int getLevel();
     public boolean isWifiEnabled();
@@ -51,7 +51,7 @@ public interface ServiceSettings extends ComponentBase2
      * Counterpart of addListener.
      */
     public void removeListener(ServerConfigListener paramServerConfigListener);
-    public NetworkRecord createRequest(KpiKind... kpiKinds);
+    public NetworkRecord createRequest(KpiType... kpiKinds);
     public String getDqaId();
     public int getCount();
     public boolean isEnabled4();

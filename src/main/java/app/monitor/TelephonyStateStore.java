@@ -3,9 +3,10 @@ package app.monitor;
 import agent.api.PropertyLookup;
 
 /**
- * Keyed reads and writes of subscription, integer and option values, on top of OfferModel.
+ * Keyed reads and writes of subscription, integer and option values; a manager the kernel hands
+ * out by name.
  */
-public interface TelephonyStateStore extends OfferModel {
+public interface TelephonyStateStore extends ComponentBase2 {
 
     boolean isReady();
 
