@@ -7,12 +7,12 @@ public class AlertingManagerService extends ManagerBase {
     /**
      * Null until the service connects; onRelease does not clear it.
      */
-    private AlertingManagerInterface alerting;
+    private IAlertingService alerting;
 
     @Override
-    public void onServiceConnected(IBinder service) {
+    public void onBind(IBinder service) {
         // The value may be a local object or a Proxy, depending on the binder.
-        this.alerting = AlertingManagerInterface.Stub.asInterface(service);
+        this.alerting = IAlertingService.Stub.asInterface(service);
     }
 
     @Override
@@ -20,7 +20,7 @@ public class AlertingManagerService extends ManagerBase {
     }
 
     @Override
-    public String getName() {
+    public String getServiceName() {
         return "ALERTING_MANAGER";
     }
 

@@ -7,7 +7,7 @@ public class DeviceInformationService extends AbstractProxyHolder {
     public DeviceInformationService() {
         // Each call looks up the manager in the registry again, so the stub always reaches the
         // current registration instead of one captured when the service was built.
-        this.proxy = new DeviceInformationManager.Stub() {
+        this.binder = new DeviceInformationManager.Stub() {
             @Override
             public DeviceInformation getDeviceInformation() {
                 return DeviceInformationService.resolveManager(DeviceInformationService.this).getStatus();
@@ -16,8 +16,8 @@ public class DeviceInformationService extends AbstractProxyHolder {
     }
 
     @Override
-    protected Object getProxy() {
-        return proxy;
+    protected Object getBinder() {
+        return binder;
     }
 
     static KpiStatusProvider resolveManager(DeviceInformationService deviceInformationService) {
@@ -25,6 +25,6 @@ public class DeviceInformationService extends AbstractProxyHolder {
     }
 
     private KpiStatusProvider lookupDeviceInformationManager() {
-        return (KpiStatusProvider) ManagerRegistry.getManager2("device_information_manager");
+        return (KpiStatusProvider) KernelApi.getManager2("device_information_manager");
     }
 }

@@ -6,8 +6,10 @@ import android.os.IBinder
 import android.os.RemoteException
 import app.error.ErrorInfo
 import com.v3d.equalcore.external.manager.information.Information
-import app.monitor.InformationCompletionCallbackStub
-import listener.InformationUpdateListener
+import app.monitor.InformationCompletionCallback.InformationCompletionCallbackStub
+import ipc.InformationService
+import ipc.InformationStub
+import app.callbacks.ActionCallback
 import java.util.ArrayList
 import java.util.concurrent.Callable
 
@@ -30,17 +32,16 @@ class InformationManagerClient(
     private var interfaceLen: InformationService? = null
 
     /**
-     * The same name is passed as the first argument to every withInterface and applyInterface
+     * The same name is passed as the first argument to every executeForResult and execute
      * call.
      */
-    override val serviceName: String
-        get() = "INFORMATION_MANAGER"
+    override fun getServiceName(): String = "INFORMATION_MANAGER"
 
     override fun onBind(service: IBinder) {
-        interfaceLen = InformationService.Stub.asInterface(service)
+        interfaceLen = InformationStub.asInterface(service)
     }
 
-    override fun onUnbind() {}
+    override fun onRelease() {}
 
     /**
      * Fetch information available on the SDK.
@@ -57,7 +58,7 @@ class InformationManagerClient(
             if (service != null) {
                 // The fourth argument is an empty list, which keeps it distinct from the null
                 // returned when unbound.
-                return withInterface(
+                return executeForResult(
                     "INFORMATION_MANAGER",
                     "GET_INFORMATIONS",
                     Callable { fetchInformations(service) },
@@ -71,7 +72,7 @@ class InformationManagerClient(
     /**
      * Set the value of an Information.
      *
-     * See [InformationService.setValue]
+     * See [InformationService.setValueFromBundle]
      *
      * @param information the SDK information
      * @param value       the new value
@@ -80,7 +81,7 @@ class InformationManagerClient(
         val service = interfaceLen
         if (service != null) {
             // While unbound the value is silently dropped, with no error reported.
-            applyInterface(
+            execute(
                 "INFORMATION_MANAGER",
                 "SET_VALUE",
                 Callable { setValueOnService(service, information, value) })
@@ -94,11 +95,11 @@ class InformationManagerClient(
      *
      * @param callback the callback for Information update reporting handling
      */
-    fun updateInformation(callback: InformationUpdateListener?) {
+    fun updateInformation(callback: ActionCallback?) {
         val service = interfaceLen
         if (service != null) {
             // While unbound the callback is never invoked, with neither success nor failure.
-            applyInterface(
+            execute(
                 "INFORMATION_MANAGER",
                 "UPDATE_INFORMATION",
                 UpdateInformationTask(service, callback)
@@ -111,7 +112,7 @@ class InformationManagerClient(
      */
     private class UpdateInformationTask(
         private val interfaceLen: InformationService,
-        private val callback: InformationUpdateListener?
+        private val callback: ActionCallback?
     ) : Callable<Void?> {
 
         @Throws(RemoteException::class)
@@ -127,7 +128,7 @@ class InformationManagerClient(
          *
          * @param callbackLen the user callback
          */
-        internal class UpdateCallback(private val callbackLen: InformationUpdateListener?) :
+        internal class UpdateCallback(private val callbackLen: ActionCallback?) :
             InformationCompletionCallbackStub() {
             override fun onSuccess() {
                 callbackLen?.onSuccess()
@@ -155,7 +156,7 @@ class InformationManagerClient(
                 putParcelable("INFORMATION_BUNDLE_KEY", information)
                 putString("VALUE_BUNDLE_KEY", value)
             }
-            service.setValue(bundle)
+            service.setValueFromBundle(bundle)
         }
 
         /**

@@ -12,11 +12,11 @@ class InformationService : AbstractProxyHolder() {
     private fun lookupInformationManager(): InformationHolder {
         // The manager is looked up on every call rather than cached. The cast fails if another
         // type is registered under this name.
-        return KernelApi.getManager("information_manager") as InformationHolder
+        return KernelApi.getManager2("information_manager") as InformationHolder
     }
 
     init {
-        mBinder = object : InformationStub() {
+        binder = object : InformationStub() {
             public override fun getInformations(): List<Information> {
                 return lookupInformationManager().informations
             }
@@ -45,8 +45,8 @@ class InformationService : AbstractProxyHolder() {
         }
     }
 
-    override fun onBind(): Any {
-        return mBinder
+    override fun getBinder(): Any? {
+        return binder
     }
 
     /**

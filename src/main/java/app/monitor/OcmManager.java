@@ -30,7 +30,7 @@ public class OcmManager extends ManagerBase {
     private static String TAG = "OCM_INTERFACE";
 
     /**
-     * Null until onServiceBound runs.
+     * Null until onBind runs.
      */
     private OcmStub service;
 
@@ -79,7 +79,7 @@ public class OcmManager extends ManagerBase {
 
     public boolean isRunning(int id) {
         // Falls back to false when the call cannot be made.
-        return (Boolean) executeWithDefault("OCM_MANAGER", "IS_RUNNING", () -> queryRunning(id), false);
+        return (Boolean) executeForResult("OCM_MANAGER", "IS_RUNNING", () -> queryRunning(id), false);
     }
 
     /**
@@ -88,7 +88,7 @@ public class OcmManager extends ManagerBase {
      * @return the query result, false by default
      */
     public boolean stop(int id) {
-        return (Boolean) executeWithDefault("OCM_MANAGER", "STOP", () -> queryStop(id), false);
+        return (Boolean) executeForResult("OCM_MANAGER", "STOP", () -> queryStop(id), false);
     }
 
     public void onDelegatedTaskDone(int k, Bundle data) {
@@ -100,7 +100,7 @@ public class OcmManager extends ManagerBase {
         List result = new ArrayList();
 
         // The default is an empty array, so the caller gets an empty list rather than null.
-        Object scenarios = executeWithDefault("OCM_MANAGER", "GET_SCENARIOS", callable,new ScriptEnvelope[0]);
+        Object scenarios = executeForResult("OCM_MANAGER", "GET_SCENARIOS", callable,new ScriptEnvelope[0]);
 
         // Arrays.asList returns a fixed-size list, so callers cannot add to it or remove from it.
         if(scenarios != null) result = Arrays.asList((ScriptEnvelope[]) scenarios);
@@ -114,12 +114,12 @@ public class OcmManager extends ManagerBase {
     }
 
     @Override
-    public void onServiceBound(IBinder iBinder) {
+    public void onBind(IBinder iBinder) {
         service = OcmStub.Stub.asInterface(iBinder);
     }
 
     @Override
-    protected void onServiceUnbound() {
+    protected void onRelease() {
 
     }
 }

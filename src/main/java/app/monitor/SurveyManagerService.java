@@ -2,8 +2,8 @@ package app.monitor;
 
 import android.os.RemoteException;
 
-import errors.ConsumerException;
-import errors.SurveyException;
+import app.exception.CodedException;
+import app.exception.CodedWrappedException;
 import questionnaire.QuestionnaireResult;
 
 public class SurveyManagerService extends AbstractProxyHolder {
@@ -18,8 +18,8 @@ public class SurveyManagerService extends AbstractProxyHolder {
                 try {
                     getSurveyManager(SurveyManagerService.this).deliverResult(questionnaireResult, null);
 
-                } catch (SurveyException | ConsumerException e) {
-                    throw RemoteExceptionFactory.create(e.getMessage());
+                } catch (CodedWrappedException | CodedException e) {
+                    throw new RemoteException(e.getMessage());
                 }
             }
         };
