@@ -2,8 +2,8 @@ package app.monitor;
 
 import com.v3d.equalcore.internal.configuration.server.model.ServerConfiguration;
 
-import errors.ConsumerException;
-import errors.SurveyException;
+import app.exception.CodedException;
+import app.exception.CodedWrappedException;
 
 /**
  * Callback for applying a server configuration and for task start and stop, each carrying the
@@ -12,9 +12,9 @@ import errors.SurveyException;
 public interface ServerConfigListener {
     void applyConfiguration(ServerConfiguration serverConfiguration);
 
-    void onTaskStarted(final SurveyException surveyException);
+    void onTaskStarted(final CodedWrappedException surveyException);
 
-    void onTaskStopped(final ConsumerException consumerException);
+    void onTaskStopped(final CodedException consumerException);
 
     void reset();
 }

@@ -3,9 +3,8 @@ package app.monitor;
 import android.content.Context;
 
 import app.prefs.SharedPreferencesWrapper;
-import descriptor.KpiDescriptor;
-import kpi.KpiType;
-import kpi.ProbeSource;
+import measurement.SessionMode;
+import measurement.TestType;
 
 /**
  * Flags are kept in the shared-preferences file "com.v3d.vallelix.user_prefs". Setters use apply(),
@@ -16,10 +15,10 @@ public class UserPreferences extends SharedPreferencesWrapper {
         super(context, "com.v3d.vallelix.user_prefs", 0);
     }
 
-    public void setLocationForMode(KpiType mode, ProbeSource probe, boolean enabled) {
-        // The key joins the prefix, the descriptor key and the enum name with no separator.
+    public void setLocationForMode(TestType mode, SessionMode probe, boolean enabled) {
+        // The key joins the prefix, the type's value and the mode's name with no separator.
         // Renaming a ProbeSource constant orphans its stored value.
-        String key = "location_for_mode_enabled" + KpiDescriptor.forType(mode).getKey() + probe.name();
+        String key = "location_for_mode_enabled" + mode.getValue() + probe.name();
         edit().putBoolean(key, enabled).apply();
     }
 
@@ -34,8 +33,8 @@ public class UserPreferences extends SharedPreferencesWrapper {
     /**
      * This must build the same key as setLocationForModeEnabled. Unset keys read as true.
      */
-    public boolean isLocationForModeEnabled(KpiType mode, ProbeSource probe) {
-        String key = "location_for_mode_enabled" + KpiDescriptor.forType(mode).getKey() + probe.name();
+    public boolean isLocationForModeEnabled(TestType mode, SessionMode probe) {
+        String key = "location_for_mode_enabled" + mode.getValue() + probe.name();
         return getBoolean(key, true);
     }
 

@@ -3,20 +3,20 @@ package app.steps;
 import java.io.Serializable;
 import java.util.concurrent.TimeUnit;
 
-import database.DatabaseCallback;
+import lifecycle.StopReason;
 
 /**
  * The event field must be serializable, or writing this config throws NotSerializableException.
  */
 public class StepTriggerConfig implements Serializable {
 
-    private final DatabaseCallback event;
+    private final StopReason event;
 
     private final long timeout;
 
     private final TimeUnit timeUnit;
 
-    public StepTriggerConfig(DatabaseCallback eventSource) {
+    public StepTriggerConfig(StopReason eventSource) {
         // The default wait is 30 seconds.
         this(eventSource, 30L, TimeUnit.SECONDS);
     }
@@ -24,13 +24,13 @@ public class StepTriggerConfig implements Serializable {
     /**
      * No check is made, so zero, negative or null values are stored as given.
      */
-    public StepTriggerConfig(DatabaseCallback eventSource, long timeout, TimeUnit timeUnit) {
+    public StepTriggerConfig(StopReason eventSource, long timeout, TimeUnit timeUnit) {
         event = eventSource;
         this.timeout = timeout;
         this.timeUnit = timeUnit;
     }
 
-    public DatabaseCallback getEvent() {
+    public StopReason getEvent() {
         return event;
     }
 
