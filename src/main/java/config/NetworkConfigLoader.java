@@ -19,8 +19,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import app.monitor.ClientSession;
-import vallelix.ConfigurationClient;
-import vallelix.ConfigurationSettings;
+import app.monitor.ConfigRequestParams;
+import app.monitor.ConfigurationClient;
 import app.monitor.DefaultConfig;
 import app.monitor.FileUtils;
 import app.monitor.GpsSnapshot;
@@ -40,14 +40,14 @@ public class NetworkConfigLoader extends BaseConfigLoader {
     private final ClientSession deviceInfo;
     private final AnonymousFilter permissions;
     private final ConfigurationClient request;
-    private final ConfigurationSettings settings;
+    private final ConfigRequestParams settings;
     private final AdvertisingIdProvider advertisingIdProvider;
 
-    public NetworkConfigLoader(Context context, ConfigurationSettings settings, DefaultConfig defaultConfig, Pair cellInfo, LicenseManager licenseManager, ClientSession deviceInfo, AnonymousFilter permissions, ConfigurationPlugin configurationPlugin) {
+    public NetworkConfigLoader(Context context, ConfigRequestParams settings, DefaultConfig defaultConfig, Pair cellInfo, LicenseManager licenseManager, ClientSession deviceInfo, AnonymousFilter permissions, ConfigurationPlugin configurationPlugin) {
         this(context, new ConfigurationClient(settings.getServerAddress(), defaultConfig, licenseManager.getLicense(), configurationPlugin), new ConfigParser(), settings, cellInfo, deviceInfo, permissions);
     }
 
-    NetworkConfigLoader(Context context, ConfigurationClient request, ConfigParser parser, ConfigurationSettings settings, Pair cellInfo, ClientSession deviceInfo, AnonymousFilter permissions) {
+    NetworkConfigLoader(Context context, ConfigurationClient request, ConfigParser parser, ConfigRequestParams settings, Pair cellInfo, ClientSession deviceInfo, AnonymousFilter permissions) {
         super(context, parser);
         this.request = request;
         this.cellInfo = cellInfo;

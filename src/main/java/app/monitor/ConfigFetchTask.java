@@ -63,7 +63,7 @@ public class ConfigFetchTask implements TaskExecutor {
                             if (false) {
                                 throw (IOException) null;
                             }
-                            ConfigFetchTask.this.configListener.updateConfiguration(serverConfiguration);
+                            ConfigFetchTask.this.configListener.onResult(serverConfiguration);
                         } catch (IOException unused) {
                             ConfigFetchTask.this.reportConfigFailed();
                         }

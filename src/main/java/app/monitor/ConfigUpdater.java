@@ -157,7 +157,7 @@ public class ConfigUpdater
     }
 
     private Pair getFallbackPair() {
-        return configCache.getFallback();
+        return configCache.getTransitionIdOnAppCare();
     }
 
     public Pair loadCurrentPair() {
@@ -166,7 +166,7 @@ public class ConfigUpdater
 
     /**
      * forcePolicy skips UpdatePolicy. A disallowed update returns without notifying the listener,
-     * but a policy exception reaches onRejected.
+     * but a policy exception reaches onTaskStopped.
      */
     public CancellableTask createUpdateTask(final boolean forcePolicy, final Pair target, final ServerConfigListener completion) {
         return new CancellableTask() {
@@ -196,7 +196,7 @@ public class ConfigUpdater
                             // KPI is sent.
                             if(!rawResult.isValid()) {
                                 Log2.warning("V3D-EQ-CONFIG", "Portal Url is different from the current Configuration");
-                                completion.onRejected(new CodedException(4000,"No portal url found"));
+                                completion.onTaskStopped(new CodedException(4000,"No portal url found"));
                                 return;
                             }
 
@@ -214,21 +214,21 @@ public class ConfigUpdater
                             bundle.putSerializable("isResult", false);
                             final EQBootKpi kpi = KpiCollector.getInstance().createBootKpi(
                                     BootType.CONFIG_UPDATE, kpiSpooler);
-                            KpiDispatcher.dispatch(new BootMessage(kpi, bundle), itemStorage);
+                            KpiDispatcher.postEnvelope(new BootMessage(kpi, bundle), itemStorage);
                             ServerConfiguration updated = refreshFromServer(result);
                             completion.applyConfiguration(updated);
                         }
                     }
                 } catch (CodedWrappedException wrapped) {
-                    completion.onFailure(wrapped);
+                    completion.onTaskStarted(wrapped);
                 } catch (UpdatePolicy.RejectedException wrapped) {
-                    completion.onRejected(wrapped);
+                    completion.onTaskStopped(wrapped);
                 } catch (UpdatePolicy.RestrictedException wrapped) {
-                    completion.onRejected(wrapped);
+                    completion.onTaskStopped(wrapped);
                 } catch (InterruptedException ex) {
-                    completion.onFailure(new CodedWrappedException(4000,"Failed to run configuration update", ex));
+                    completion.onTaskStarted(new CodedWrappedException(4000,"Failed to run configuration update", ex));
                 } catch (ExecutionException ex) {
-                    completion.onFailure(new CodedWrappedException(4000,"Failed to run configuration update", ex));
+                    completion.onTaskStarted(new CodedWrappedException(4000,"Failed to run configuration update", ex));
                 }
             }
         };

@@ -9,8 +9,8 @@ import com.v3d.equalcore.internal.configuration.server.model.ServerConfiguration
 import java.io.IOException;
 
 import boot.BootType;
-import exceptions.ConsumerException;
-import exceptions.SurveyException;
+import app.exception.CodedException;
+import app.exception.CodedWrappedException;
 import logging.Log2;
 
 /**
@@ -55,15 +55,15 @@ public class ConfigurationTask implements app.monitor.TaskExecutor {
         if (pair != null) {
             this.activeTask = this.configStore.createUpdateTask(false, pair, new app.monitor.ServerConfigListener() {
                 @Override
-                public void onTaskStarted(SurveyException surveyData) {
-                    // A SurveyException posts CONFIG_FAILED before onInit; a ConsumerException or
+                public void onTaskStarted(CodedWrappedException surveyData) {
+                    // A failure posts CONFIG_FAILED before onInit; a rejection or
                     // a reset only calls onInit.
                     notifyFailure(app.monitor.ConfigurationTask.this);
                     listener.onInit(app.monitor.ConfigurationTask.this);
                 }
 
                 @Override
-                public void onTaskStopped(ConsumerException exception) {
+                public void onTaskStopped(CodedException exception) {
                     listener.onInit(app.monitor.ConfigurationTask.this);
                 }
 

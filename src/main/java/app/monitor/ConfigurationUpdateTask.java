@@ -91,7 +91,7 @@ public class ConfigurationUpdateTask extends BaseManager {
                     }
                     // Saved before the listener is told, so the listener only receives a
                     // configuration that was stored.
-                    ConfigurationUpdateTask.this.configStorage.saveConfiguration(serverConfiguration);
+                    ConfigurationUpdateTask.this.configStorage.onResult(serverConfiguration);
                     listener.applyConfiguration(serverConfiguration);
                 } catch (IOException e) {
                     Log2.warning("ACME-EQ-MANAGER", "receiveError(" + e + ")");

@@ -55,6 +55,23 @@ public final class FileUtils {
         }
     }
 
+    /** Writes the stream's bytes, to its end, into the file (replaced if it exists). */
+    public static void copyToFile(InputStream in, File target) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(target)) {
+            in.transferTo(out);
+        }
+    }
+
+    /** Copies the file's bytes to the target; an existing target is replaced only when overwrite is set. */
+    public static void copyFile(File source, File target, boolean overwrite) throws IOException {
+        if (target.exists() && !overwrite) {
+            return;
+        }
+        try (InputStream in = new FileInputStream(source); FileOutputStream out = new FileOutputStream(target)) {
+            in.transferTo(out);
+        }
+    }
+
     /** Deletes the file, or the folder with all it holds; what cannot be deleted now goes when the VM exits. */
     public static void deleteRecursive(File file) {
         File[] children = file.listFiles();

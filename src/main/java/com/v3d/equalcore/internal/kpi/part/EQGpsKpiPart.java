@@ -91,6 +91,10 @@ public class EQGpsKpiPart extends KpiPart implements GpsKpi {
         mTime = time;
     }
 
+    public long getTime() {
+        return mTime;
+    }
+
     /**
      * The part's row in the KPI database (0 until it is kept).
      */
