@@ -17,14 +17,14 @@ import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQWiFiKpiPart;
 import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
 
-import vallelix.CallEndStatus.CallStatus;
-import vallelix.CallStates.CallState;
-import vallelix.KpiEvents.DatabaseCallback;
+import call.CallStatus;
+import call.state.CallState;
+import lifecycle.StopReason;
 import logging.Log2;
-import vallelix.NetworkTypes.NetworkTechnology;
-import vallelix.PrivacyRules.AnonymousFilter;
-import vallelix.PrivacyRules.PersonalDataType;
-import vallelix.SessionSettings.SessionMode;
+import network.NetworkTechnology;
+import app.privacy.AnonymousFilter;
+import app.privacy.PersonalDataType;
+import measurement.SessionMode;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -241,7 +241,7 @@ class VoiceCall implements CallSessionListener {
     /**
      * Records a KPI event together with the current telephony call state.
      */
-    public void reportKpi(DatabaseCallback databaseCallback, long time, boolean callState, EQKpiEventInterface source, EQSnapshotKpi kpi, EQWiFiKpiPart wifiInfo) {
+    public void reportKpi(StopReason databaseCallback, long time, boolean callState, EQKpiEventInterface source, EQSnapshotKpi kpi, EQWiFiKpiPart wifiInfo) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // IDLE is passed only when the telephony service exists and reports idle. Otherwise null
         // is passed.
@@ -302,13 +302,13 @@ class VoiceCall implements CallSessionListener {
     @Override
     public HashSet getEventTypes() {
         // The HashSet collapses the repeated RADIO_BEARER_CHANGED, so four event types are listed.
-        HashSet<DatabaseCallback> collect = new HashSet<>(1);
-        collect.add(DatabaseCallback.RADIO_BEARER_CHANGED);
+        HashSet<StopReason> collect = new HashSet<>(1);
+        collect.add(StopReason.RADIO_BEARER_CHANGED);
 
-        collect.add(DatabaseCallback.RADIO_BEARER_CHANGED);
-        collect.add(DatabaseCallback.AGGREGATE_BEARER_CHANGED);
-        collect.add(DatabaseCallback.AGGREGATE_DATA_STATE_CHANGED);
-        collect.add(DatabaseCallback.WIFI_STATUS_CHANGED);
+        collect.add(StopReason.RADIO_BEARER_CHANGED);
+        collect.add(StopReason.AGGREGATE_BEARER_CHANGED);
+        collect.add(StopReason.AGGREGATE_DATA_STATE_CHANGED);
+        collect.add(StopReason.WIFI_STATUS_CHANGED);
         return collect;
     }
 
@@ -704,7 +704,7 @@ class VoiceCall implements CallSessionListener {
     }
 
     @Override
-    public void onKpiEvent(DatabaseCallback databaseCallback2, long time, boolean callState, EQKpiEventInterface source, EQSnapshotKpi kpi) {
+    public void onKpiEvent(StopReason databaseCallback2, long time, boolean callState, EQKpiEventInterface source, EQSnapshotKpi kpi) {
 
         EQWiFiKpiPart wifiInfo = (EQWiFiKpiPart) host.fillKpi2(new EQWiFiKpiPart());
 

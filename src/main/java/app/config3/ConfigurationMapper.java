@@ -29,27 +29,27 @@ import app.monitor.AgentInfoConfig;
 import app.monitor.AlertingConfig;
 import app.monitor.BoolToggle;
 import app.monitor.BootConfiguration;
+import app.monitor.CellDescriptor;
 import app.monitor.CollectionStepConfig;
 import app.monitor.ComlinkSettings;
 import app.monitor.ConditionMap;
 import app.monitor.ConfigEntry;
 import app.monitor.ConfigFeatureFlags;
 import app.monitor.CouponManager2;
-import app.monitor.DataConnectionConfig;
+import app.monitor.FeatureToggle3;
 import app.monitor.DataConnectivityManager;
 import app.monitor.DebugConfiguration;
 import app.monitor.DefaultConfig;
 import app.monitor.DefaultStep;
-import app.monitor.DeviceInformationConfig;
+import app.monitor.AlwaysEnabledRule;
 import app.monitor.EnabledCondition;
 import app.monitor.EnabledFlag;
 import app.monitor.FeatureFlags;
 import app.monitor.GpsSettingsResolver;
 import app.monitor.InformationConfig;
 import app.monitor.InformationSource;
-import app.monitor.KpiNotificationConfig;
-import app.monitor.LogUrls;
-import app.monitor.NetstatConfig;
+import app.monitor.LogUrlConfig;
+import app.monitor.NetworkConfig;
 import app.monitor.NetworkTaskConfig;
 import app.monitor.NoOpCondition;
 import app.monitor.ResultStatus;
@@ -61,7 +61,7 @@ import app.monitor.RoamingConfig5;
 import app.monitor.SettingsController;
 import app.monitor.StatusKey;
 import app.monitor.TestScenario;
-import app.monitor.TicketConfig;
+import app.monitor.ConfigKey;
 import app.monitor.ToggleState;
 import app.monitor.Transition2;
 import app.monitor.TreeSignature;
@@ -148,7 +148,7 @@ public class ConfigurationMapper {
         return new EnabledCondition(true);
     }
 
-    private LogUrls buildLogUrls(ConfigurationPlugin plugin) {
+    private LogUrlConfig buildLogUrls(ConfigurationPlugin plugin) {
         URL urlPlugin = (plugin == null) ? null : plugin.getLogsURL();
         // The log URL prefers the plugin's URL, then the server log URL, and is null when neither
         // exists. The portal URL below prefers the server, then the telemetry default, then the
@@ -156,15 +156,15 @@ public class ConfigurationMapper {
         URL urlSettings = (urlPlugin != null) ? urlPlugin : serverConfig == null ? null : serverConfig.getConfiguration().getLogurl();
 
         if (serverConfig != null && serverConfig.getConfiguration().getPortalurl() != null)
-            return new LogUrls(serverConfig.getConfiguration().getPortalurl(), urlSettings);
-        else if (telemetry.getDefaultPortalUrl() != null)
-            return new LogUrls(telemetry.getDefaultPortalUrl(), urlSettings);
+            return new LogUrlConfig(serverConfig.getConfiguration().getPortalurl(), urlSettings);
+        else if (telemetry.getServerUrl() != null)
+            return new LogUrlConfig(telemetry.getServerUrl(), urlSettings);
         else
-            return new LogUrls(deviceInfo.getBaseUrl(), urlSettings);
+            return new LogUrlConfig(deviceInfo.getBaseUrl(), urlSettings);
     }
 
-    private DeviceInformationConfig buildDeviceInformationManager() {
-        return new DeviceInformationConfig();
+    private AlwaysEnabledRule buildDeviceInformationManager() {
+        return new AlwaysEnabledRule();
     }
 
     private EnabledFlag buildUserInterfaceManager() {
@@ -206,7 +206,7 @@ public class ConfigurationMapper {
             return new CollectionStepConfig(enabled,
                     3600,
                     deviceInfo.getFolder(),
-                    telemetry.getDefaultPortalUrl() != null ? telemetry.getDefaultPortalUrl() : deviceInfo.getBaseUrl(),
+                    telemetry.getServerUrl() != null ? telemetry.getServerUrl() : deviceInfo.getBaseUrl(),
                     new ArrayList<>(),
                     -1L,
                     -1,
@@ -279,7 +279,7 @@ public class ConfigurationMapper {
 
     private ConditionMap buildSurveyManager(ServerConfiguration serverConfig) {
         if (serverConfig != null && serverMode.equals(ActivationMode.DISABLED)) {
-            HashMap<String, StatusKey> surveyMap = buildSurveys(serverConfig.getConfiguration().getSurveys().getSurvey());
+            HashMap<Integer, CellDescriptor> surveyMap = buildSurveys(serverConfig.getConfiguration().getSurveys().getSurvey());
 
             return new ConditionMap(surveyMap);
         } else {
@@ -287,8 +287,8 @@ public class ConfigurationMapper {
         }
     }
 
-    private HashMap<String, StatusKey> buildSurveys(List<Survey> surveys) {
-        HashMap<String, StatusKey> surveyMap = new HashMap<>(surveys.size());
+    private HashMap<Integer, CellDescriptor> buildSurveys(List<Survey> surveys) {
+        HashMap<Integer, CellDescriptor> surveyMap = new HashMap<>(surveys.size());
         for (Survey survey : surveys) {
             // A duplicate survey id overwrites the earlier entry, so the last survey with that id
             // wins.
@@ -297,10 +297,10 @@ public class ConfigurationMapper {
         return surveyMap;
     }
 
-    private StatusKey buildSurvey(Survey model) {
-        HashMap<String, TreeSignature> questionMap = new HashMap<>();
+    private CellDescriptor buildSurvey(Survey model) {
+        HashMap<Integer, TreeSignature> questionMap = new HashMap<>();
         for (Question question : model.getQuestion()) {
-            List<ConfigEntry> answerList = new ArrayList<>();
+            ArrayList<ConfigEntry> answerList = new ArrayList<>();
             for (Answer answer : question.getAnswer()) {
                 answerList.add(new ConfigEntry(answer.getId(), answer.getLabel(), answer.isFreetext(), answer.getNextquestionid(), answer.getFreeSize(), answer.getExitMessage()));
             }
@@ -310,7 +310,7 @@ public class ConfigurationMapper {
         }
 
         // The sixth argument is always -1 here and is not read from the survey model.
-        return new StatusKey(model.getId(), model.getLabel(), model.getDescription(), model.getFirstquestionid(), model.getTimeOut(), -1, questionMap);
+        return new CellDescriptor(model.getId(), model.getLabel(), model.getDescription(), model.getFirstquestionid(), model.getTimeOut(), -1, questionMap);
     }
 
     private TestScenario buildApplicationStatistics(ServerConfiguration serverConfig) {
@@ -320,7 +320,7 @@ public class ConfigurationMapper {
             // condition value 0 and no regexes.
             int interval = 3600;
             int monitoringConditionsUsed = 0;
-            List<String> applicationsRegex = new ArrayList<>();
+            ArrayList<String> applicationsRegex = new ArrayList<>();
             boolean hasVolumeSection = false, hasUsageSection = false, hasThroughputSection = false;
             int volumeSamplingSize = 0, usageSamplingSize = 0, throughputSamplingSize = 0;
 
@@ -391,16 +391,16 @@ public class ConfigurationMapper {
      * Without a server configuration, the size is 100000 and the time is 30. The enabled flag
      * always comes from the client settings.
      */
-    private KpiNotificationConfig buildKpiNotification(ServerConfiguration serverConfiguration, SettingsController clientSettings) {
+    private StatusKey buildKpiNotification(ServerConfiguration serverConfiguration, SettingsController clientSettings) {
 
         if (serverConfiguration != null) {
-            return new KpiNotificationConfig(
+            return new StatusKey(
                     clientSettings.isEnabledFlag(),
                     serverConfiguration.getConfiguration().getKpinotificationsize(),
                     serverConfiguration.getConfiguration().getKpinotificationtime()
             );
         } else {
-            return new KpiNotificationConfig(
+            return new StatusKey(
                     clientSettings.isEnabledFlag(),
                     100000,
                     30
@@ -421,7 +421,7 @@ public class ConfigurationMapper {
         else
             return new RoamingConfig5(serverConfiguration.getConfiguration().getGps().getGeocoding().isEnable() && clientSettings.isOptedOut(),
                     serverConfiguration.getConfiguration().getGps().getGeocoding().getTimeout(),
-                    buildKpiNotification(serverConfiguration, clientSettings).getRetryLimit(),
+                    buildKpiNotification(serverConfiguration, clientSettings).isEnabled(),
                     serverConfiguration.getConfiguration().getSpooler().getInterval(),
                     clientSettings.isReady() ? serverConfiguration.getConfiguration().getDataCollect().getRoamingMode() : RoamingMode.OFF
             );
@@ -489,14 +489,14 @@ public class ConfigurationMapper {
             if (informations != null) {
                 // Enabled whenever the server sends an informations section, regardless of
                 // serverMode.
-                return new InformationConfig(true, this.telemetry.getInformationContext(), informations.getInformation());
+                return new InformationConfig(true, this.telemetry.getIdentifier(), informations.getInformation());
             }
         }
 
         return new InformationConfig(false, "", new ArrayList<>());
     }
 
-    private NetstatConfig buildNetstatManager(ServerConfiguration serverConfig) {
+    private NetworkConfig buildNetstatManager(ServerConfiguration serverConfig) {
 
         if (serverConfig != null && serverConfig.getConfiguration().getNetstat() != null && serverMode.equals(ActivationMode.DISABLED)) {
             boolean enabled = false;
@@ -506,10 +506,10 @@ public class ConfigurationMapper {
                 enabled = true;
             }
 
-            return new NetstatConfig(enabled,
+            return new NetworkConfig(enabled,
                     serverConfig.getConfiguration().getCampaignid(), StepFactory.buildGpsParams(clientSettings, serverConfig, serverConfig.getConfiguration().getNetstat().getSlm().getGps()));
         } else {
-            return new NetstatConfig(false, -1, new GpsConfiguration());
+            return new NetworkConfig(false, -1, new GpsConfiguration());
         }
     }
 
@@ -536,19 +536,19 @@ public class ConfigurationMapper {
         }
     }
 
-    private DataConnectionConfig buildDataConnection(ServerConfiguration serverConfig) {
+    private FeatureToggle3 buildDataConnection(ServerConfiguration serverConfig) {
         if (serverConfig != null && serverConfig.getConfiguration().getPdp() != null && serverMode.equals(ActivationMode.DISABLED)) {
             boolean enabled = false;
             // Needs advertising permission, the server's slm enable and the data_connection flag.
             if (clientSettings.isAdvertisingAllowed() && serverConfig.getConfiguration().getPdp().getSlm().isEnable() && featureFlags.allowsManager("data_connection")) {
                 enabled = true;
             }
-            return new DataConnectionConfig(
+            return new FeatureToggle3(
                     enabled,
                     StepFactory.buildGpsParams(clientSettings, serverConfig, serverConfig.getConfiguration().getPdp().getSlm().getGps())
             );
         } else {
-            return new DataConnectionConfig();
+            return new FeatureToggle3();
         }
     }
 
@@ -619,7 +619,7 @@ public class ConfigurationMapper {
                 scenarioHelper.buildScenarios(persistentSurveyConfig, clientSettings, featureFlags, smartSurveyManager)));
 
         managerMap.put("comlink_manager", buildComlink(persistentSurveyConfig, clientSettings, featureFlags));
-        TicketConfig ticketManager = this.ticketHelper.buildTicketManager(featureFlags, serverMode, smartSurveyManager);
+        ConfigKey ticketManager = this.ticketHelper.buildTicketManager(featureFlags, serverMode, smartSurveyManager);
         // The ticket entry is left out entirely when the helper returns null, so readers of the
         // map must handle a missing ticket_manager key.
         if (ticketManager != null) {

@@ -23,7 +23,7 @@ import app.activity.ActivityRecognitionProvider;
 import app.probe.SimInformationManager;
 import app.events.LocationProvider;
 
-import app.activation.ActivationMode;
+import activation.ActivationMode;
 import identity2.DeviceIdType;
 import app.rules.UnknownRuleException;
 import logging.Log2;
@@ -35,7 +35,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.monitor.AccessPolicy;
-import vallelix.AgentConfig;
+import app.monitor.DefaultConfig;
 import app.monitor.SettingsController;
 import app.monitor.RoamingSettings;
 import app.monitor.FeatureToggle;
@@ -139,7 +139,7 @@ class FeatureConfigBuilder extends StepFactory {
      * Each level of the nested statistics configuration is null-checked before use. Once every
      * check passes, the feature is always enabled.
      */
-    private ProviderConfig applicationStatisticsUsageFeature(ServerConfiguration serverConfiguration, SettingsController settingsController, AgentConfig agentConfig) {
+    private ProviderConfig applicationStatisticsUsageFeature(ServerConfiguration serverConfiguration, SettingsController settingsController, DefaultConfig agentConfig) {
         if (serverConfiguration != null
                 && settingsController.isAdvertisingAllowed()
                 && serverConfiguration.getConfiguration().getApplicationStatistics() != null
@@ -154,7 +154,7 @@ class FeatureConfigBuilder extends StepFactory {
         }
     }
 
-    private ListBackedRule deviceInfoFeature(AgentConfig agentConfig) {
+    private ListBackedRule deviceInfoFeature(DefaultConfig agentConfig) {
         return new ListBackedRule(agentConfig.getGateways());
     }
 
@@ -182,7 +182,7 @@ class FeatureConfigBuilder extends StepFactory {
         return hashMap;
     }
 
-    private VersionConfig versionFeature(AgentConfig agentConfig, ServerConfiguration serverConfiguration, SettingsController settingsController, AccessPolicy accessPolicy) {
+    private VersionConfig versionFeature(DefaultConfig agentConfig, ServerConfiguration serverConfiguration, SettingsController settingsController, AccessPolicy accessPolicy) {
         // The agent folder is the default DQA type. A non-null dqatype from the server replaces
         // it.
         String dqaType = agentConfig.getFolder();
@@ -231,7 +231,7 @@ class FeatureConfigBuilder extends StepFactory {
         }
     }
 
-    private MonitorSettings applicationStatisticsFeature(ServerConfiguration serverConfiguration, SettingsController settingsController, AgentConfig agentConfig) {
+    private MonitorSettings applicationStatisticsFeature(ServerConfiguration serverConfiguration, SettingsController settingsController, DefaultConfig agentConfig) {
         if (serverConfiguration != null
                 && settingsController.isAdvertisingAllowed()
                 && serverConfiguration.getConfiguration().getApplicationStatistics() != null) {
@@ -262,7 +262,7 @@ class FeatureConfigBuilder extends StepFactory {
         }
     }
 
-    private WifiFeatureConfig wifiFeature(AgentConfig agentConfig, ServerConfiguration serverConfiguration, SettingsController settingsController, AccessPolicy accessPolicy) {
+    private WifiFeatureConfig wifiFeature(DefaultConfig agentConfig, ServerConfiguration serverConfiguration, SettingsController settingsController, AccessPolicy accessPolicy) {
         if (serverConfiguration != null) {
             boolean enabled = settingsController.isAdvertisingAllowed()
                     && this.hasCapability(accessPolicy, WifiCapability.class)
@@ -410,7 +410,7 @@ class FeatureConfigBuilder extends StepFactory {
      * Always returns eighteen entries in this fixed order. Disabled or unconfigured features are
      * included in their default form, not left out.
      */
-    private ArrayList<Rule2> buildFeatures(AgentConfig agentConfig,
+    private ArrayList<Rule2> buildFeatures(DefaultConfig agentConfig,
                                            ServerConfiguration serverConfiguration,
                                            SettingsController settingsController,
                                            AccessPolicy accessPolicy,
@@ -490,7 +490,7 @@ class FeatureConfigBuilder extends StepFactory {
         return new LookupTable(hashMap, hashMap2, statusCalculation.getRadioextratime(), statusCalculation.isForcesuccess(), statusCalculation.isEnable());
     }
 
-    private RoamingSettings connectivityFeature(AgentConfig agentConfig, ServerConfiguration serverConfiguration, SettingsController settingsController, AccessPolicy accessPolicy) {
+    private RoamingSettings connectivityFeature(DefaultConfig agentConfig, ServerConfiguration serverConfiguration, SettingsController settingsController, AccessPolicy accessPolicy) {
         if (serverConfiguration != null) {
             boolean enabled = false;
             if (settingsController.isAdvertisingAllowed() && this.hasCapability(accessPolicy, ConnectivityCapability.class) && this.isAnyServiceEnabled(serverConfiguration)) {
@@ -504,7 +504,7 @@ class FeatureConfigBuilder extends StepFactory {
         }
     }
 
-    ConditionSet createFeatureSet(AgentConfig agentConfig,
+    ConditionSet createFeatureSet(DefaultConfig agentConfig,
                                   ServerConfiguration serverConfiguration,
                                   SettingsController settingsController,
                                   AccessPolicy accessPolicy,

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import events.DatabaseCallback;
+import lifecycle.StopReason;
 import ftp.FtpParameter;
 import services.VideoService;
 import gps.configuration.GpsConfiguration;
@@ -67,9 +67,9 @@ abstract class StepFactory {
      * Only RADIO_RSSI_CHANGED is folded into RADIO_UPDATED. Every other value, null included, is
      * returned unchanged.
      */
-    static DatabaseCallback normalizeEvent(DatabaseCallback event) {
-        if (event == DatabaseCallback.RADIO_RSSI_CHANGED) {
-            return DatabaseCallback.RADIO_UPDATED;
+    static StopReason normalizeEvent(StopReason event) {
+        if (event == StopReason.RADIO_RSSI_CHANGED) {
+            return StopReason.RADIO_UPDATED;
         }
         return event;
     }

@@ -1,6 +1,6 @@
 package app.monitor;
 
-import vallelix.settings.Options;
+import gps.configuration.GpsConfiguration;
 
 import java.util.HashMap;
 
@@ -26,20 +26,20 @@ public class ConditionalSettings extends MapComparator {
     private final HashMap rules;
 
     /**
-     * Options, compared by identity in {@link #mergeFrom}
+     * Options, compared by identity in {@link #isSameConfig}
      */
-    private final Options stats;
+    private final GpsConfiguration stats;
 
     /**
      * Constructeur d'initialisation vide
      */
     public ConditionalSettings() {
-        // Defaults are disabled, empty settings and rules, and a fresh Options.
-        this(false, new LookupTable(), new HashMap(), new Options());
+        // Defaults are disabled, empty settings and rules, and a fresh GpsConfiguration.
+        this(false, new LookupTable(), new HashMap(), new GpsConfiguration());
     }
 
 
-    public ConditionalSettings(boolean enabled, LookupTable settings, HashMap rules, Options stats) {
+    public ConditionalSettings(boolean enabled, LookupTable settings, HashMap rules, GpsConfiguration stats) {
 
         this.enabled = enabled;
         this.settings = settings;
@@ -51,7 +51,7 @@ public class ConditionalSettings extends MapComparator {
      * Every path returns false, whether or not the fields match.
      */
     @Override
-    public boolean mergeFrom(Rule2 rule) {
+    public boolean isSameConfig(Rule2 rule) {
 
         if (!(rule instanceof ConditionalSettings))
             return false;
@@ -61,8 +61,8 @@ public class ConditionalSettings extends MapComparator {
         if (this.enabled != cs.enabled)
             return false;
 
-        // Compared by reference, so an equal but distinct Options instance counts as different.
-        if (this.stats != rule.getStats())
+        // Compared by reference, so an equal but distinct GpsConfiguration counts as different.
+        if (this.stats != rule.createCollector())
             return false;
 
         if (!this.settings.isSameAs(cs.settings))
@@ -98,8 +98,12 @@ public class ConditionalSettings extends MapComparator {
         return enabled;
     }
 
+    public GpsConfiguration getStats() {
+        return stats;
+    }
+
     @Override
-    public Options getStats() {
+    public GpsConfiguration createCollector() {
         return stats;
     }
 }

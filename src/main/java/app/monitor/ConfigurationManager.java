@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Holds the current RequestConfig and rebuilds it when the server config, access policy or
  * settings change. Observers are then told the change kind and the new state.
  */
-public class ConfigurationManager extends ObservableBase implements SyncCallback, Observer {
+public class ConfigurationManager extends ObservableModel implements SyncCallback, Observer {
     private final ChangeDetector stateHolder = new ChangeDetector();
     private final DefaultConfig provider;
     private final ProtectionEngine kpiCollector;
@@ -37,7 +37,7 @@ public class ConfigurationManager extends ObservableBase implements SyncCallback
     private final LicensePreferences portalSettings;
     private final CollectionMode mode;
     private final Notification notification;
-    private final ConfigNotifier notifier;
+    private final PortalObservable notifier;
     private final PermissionHelper eventHub;
     private final ConfigurationPlugin plugin;
     private final boolean foreground;
@@ -51,7 +51,7 @@ public class ConfigurationManager extends ObservableBase implements SyncCallback
      * state is built last because initState reads configLoader, runner, kpiCollector and the other
      * fields assigned above. Moving it earlier hits nulls.
      */
-    public ConfigurationManager(Context context, Looper looper, LicenceSettings locationSource, LicensePreferences portalSettings, DefaultConfig provider, Broadcaster registry, PermissionHelper eventHub, CollectionMode mode, boolean foreground, Notification notification, RetryPolicy2 modeChecker, ConfigurationPlugin plugin, ConfigNotifier notifier) {
+    public ConfigurationManager(Context context, Looper looper, LicenceSettings locationSource, LicensePreferences portalSettings, DefaultConfig provider, Broadcaster registry, PermissionHelper eventHub, CollectionMode mode, boolean foreground, Notification notification, RetryPolicy2 modeChecker, ConfigurationPlugin plugin, PortalObservable notifier) {
         this.provider = provider;
         this.registry = registry;
         // Setting changes come back through a ConfigHandler on this looper, so they reach onResult
@@ -134,7 +134,7 @@ public class ConfigurationManager extends ObservableBase implements SyncCallback
         return config.mPath != null && new File(config.mPath).delete();
     }
 
-    private void writeConfig(ServerConfiguration config) throws IOException {
+    void writeConfig(ServerConfiguration config) throws IOException {
         if (config != null && config.mPath != null) {
             FileUtils.copyFile(new File(config.mPath), BaseConfigLoader.configFile(context), true);
         }
@@ -182,16 +182,16 @@ public class ConfigurationManager extends ObservableBase implements SyncCallback
 
     RequestConfig createState(ServerConfiguration config, AccessPolicy profile, InformationSource source, CollectionMode mode, ActivationMode adaptation, ConfigurationPlugin plugin, boolean foreground, int sdkVersion) {
         // The mapper is used only in FULL mode with a policy, and only in the foreground or below
-        // API 26 (Android 8.0). Otherwise the feature factory builds the config.
+        // API 26 (Android 8.0). Otherwise the feature path builds it, through the same mapper
+        // (ConfigurationMapper is the one version of the mapper that is built).
         if (mode == CollectionMode.FULL && profile != null && (foreground || sdkVersion < 26)) {
             return createMapper(config, profile, source, adaptation, plugin).build();
         }
-        FeatureConfigFactory factory = createFeatures(config, profile, source, adaptation, plugin, foreground);
-        return factory.createConfig();
+        return createFeatures(config, profile, source, adaptation, plugin, foreground).build();
     }
 
-    FeatureConfigFactory createFeatures(ServerConfiguration config, AccessPolicy profile, InformationSource source, ActivationMode adaptation, ConfigurationPlugin plugin, boolean foreground) {
-        return new FeatureConfigBuilder(provider, config, runner, profile, adaptation, plugin, foreground).create(mode, source);
+    ConfigurationMapper createFeatures(ServerConfiguration config, AccessPolicy profile, InformationSource source, ActivationMode adaptation, ConfigurationPlugin plugin, boolean foreground) {
+        return createMapper(config, profile, source, adaptation, plugin);
     }
 
     /**
@@ -323,6 +323,34 @@ public class ConfigurationManager extends ObservableBase implements SyncCallback
 
         public interface Callback2 {
             void onComplete();
+        }
+    }
+
+    /**
+     * The reason ConfigurationManager gives its observers with a rebuilt RequestConfig, from the
+     * change that caused it. ManagerRegistry releases the reloaded managers' clients on 0 and 4;
+     * TaskManager stops its scheduler and clears its tasks on 4 and reloads them on any other.
+     */
+    static final class ChangeDetector {
+        /** The first configuration, or a new one from the portal. */
+        static final int CONFIGURATION = 0;
+        /** The client's settings changed. */
+        static final int SETTINGS = 1;
+        /** A reload from the configuration file (a forced sync). */
+        static final int RELOAD = 2;
+        /** An access policy that grants something. */
+        static final int POLICY = 3;
+        /** An access policy that grants nothing (the agent is limited): no task runs. */
+        static final int POLICY_LIMITED = 4;
+
+        int computeChange(RequestConfig oldState, SyncResult change) {
+            if (change instanceof AccessPolicy) {
+                return ((AccessPolicy) change).isPermissive() ? POLICY : POLICY_LIMITED;
+            }
+            if (oldState == null || change instanceof ServerConfiguration) {
+                return CONFIGURATION;
+            }
+            return change instanceof SettingsController ? SETTINGS : RELOAD;
         }
     }
 }

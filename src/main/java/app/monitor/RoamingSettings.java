@@ -2,6 +2,8 @@ package app.monitor;
 
 import com.v3d.android.library.core.configuration.RoamingMode;
 
+import gps.configuration.GpsConfiguration;
+
 public class RoamingSettings implements Rule2 {
 
     private final boolean active;
@@ -16,13 +18,13 @@ public class RoamingSettings implements Rule2 {
     }
 
     @Override
-    public RuleSettings.Options createSettings() {
+    public GpsConfiguration createCollector() {
         // Always returns new, empty options; none of this object's fields feed into them.
-        return new RuleSettings.Options();
+        return new GpsConfiguration();
     }
 
     @Override
-    public boolean isSameAs(Rule2 rule) {
+    public boolean isSameConfig(Rule2 rule) {
         // Same only when all four flags and the roaming mode match; any other Rule2 type never
         // compares same.
         return rule instanceof RoamingSettings

@@ -6,13 +6,14 @@ import android.os.Bundle;
 import com.v3d.equalcore.internal.kpi.base.EQBootKpi;
 
 import boot.BootType;
-import vallelix.ConfigEvents.ConfigHandler;
+import app.monitor.ConfigurationManager.ConfigHandler;
 import logging.Log2;
-import vallelix.MeasurementTypes.SessionMode;
-import vallelix.MeasurementTypes.TestType;
-import vallelix.QueryTypes.QueryArgs;
-import vallelix.SendErrors.CodedException;
-import vallelix.SendErrors.CodedWrappedException;
+import measurement.SessionMode;
+import measurement.TestType;
+import preferences.PreferenceStore;
+import query.QueryArgs;
+import app.exception.CodedException;
+import app.exception.CodedWrappedException;
 
 /**
  * Each getter reads one UserPreferences flag. Its paired setter writes that same flag only when it

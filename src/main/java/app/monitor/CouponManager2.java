@@ -1,0 +1,17 @@
+package app.monitor;
+
+/**
+ * The coupon manager's configuration ("coupon_manager"): it has no settings and is always on.
+ */
+public class CouponManager2 implements Matchable {
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean matches(Matchable other) {
+        return other instanceof CouponManager2;
+    }
+}
