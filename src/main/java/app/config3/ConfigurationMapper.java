@@ -221,6 +221,19 @@ public class ConfigurationMapper {
         }
     }
 
+    /**
+     * The update's settings read from a received configuration alone, as ConfigUpdater asks the
+     * portal again with them: its portal, folder, transitions, version, campaign, log level,
+     * licence, forced HTTP, cluster role, roaming mode and group.
+     */
+    public static CollectionStepConfig buildConfig(ServerConfiguration serverConfig) {
+        Configuration configuration = serverConfig.getConfiguration();
+        return new CollectionStepConfig(true, configuration.getInterval(), configuration.getDqatype(), configuration.getPortalurl(),
+                buildTransitions(configuration.getTransitions()), configuration.getVersion(), configuration.getCampaignid(),
+                configuration.getLoglevel(), configuration.getLicense().isLicenseActive(), configuration.isConfurlforcehttp(), false,
+                configuration.getClusterStatus(), configuration.getDataCollect().getRoamingMode(), configuration.getGroupId(), -1);
+    }
+
     public static List<Transition2> buildTransitions(Transitions transitions) {
         // Sorts the server model's own list in place, so the caller's Transitions object is
         // reordered too. Output order follows Transition's natural ordering. A null argument

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import androidx.core.util.Pair;
 
+import app.config3.ConfigurationMapper;
 import app.exception.CodedException;
 import app.exception.CodedWrappedException;
 import app.privacy.AnonymousFilter;
@@ -82,11 +83,11 @@ public class ConfigUpdater
      */
     private ServerConfiguration refreshFromServer(final ServerConfiguration previous ) throws CodedWrappedException
     {
-        final Pair target = pickConfigAt(FeatureConfigFactory.toTransitionList(previous.getConfiguration().getTransitions()),
+        final Pair target = pickConfigAt(ConfigurationMapper.buildTransitions(previous.getConfiguration().getTransitions()),
                 previous.mConfigReceptionDate);
         if(target != null)
         {
-            final ConfigRequestParams settings = buildSettings(FeatureConfigFactory.buildConfig(previous), configCache.getConfig());
+            final ConfigRequestParams settings = buildSettings(ConfigurationMapper.buildConfig(previous), configCache.getConfig());
             NetworkConfigLoader configFetcher = new NetworkConfigLoader(context, settings, logger,
                     target, executor, helperInfo, settingsHelper, configPlugin);
             final ServerConfiguration result = configFetcher.fetchConfiguration();
@@ -128,7 +129,7 @@ public class ConfigUpdater
             if(!"https".equalsIgnoreCase(result.getProtocol()) || !"https".equalsIgnoreCase(configSource.getUrl().getProtocol())) {
                 throw new CodedWrappedException(4000, "Portal change detected, but no https connection available");
             }
-            final Pair config = pickConfig(FeatureConfigFactory.toTransitionList(result.getConfiguration().getTransitions()));
+            final Pair config = pickConfig(ConfigurationMapper.buildTransitions(result.getConfiguration().getTransitions()));
             NetworkConfigLoader configFetcher = new NetworkConfigLoader(
                     context, settings, logger, config, executor, helperInfo, settingsHelper, configPlugin);
             final ServerConfiguration updated = configFetcher.fetchConfiguration();
