@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 
 import vallelix.BuddyComposables;
-import vallelix.GatewayRouter;
+import app.monitor.KpiProviderHost2;
 import app.monitor.ProviderConfig;
 import vallelix.SourceFactory;
 import app.monitor.TaskManager;
@@ -23,11 +23,11 @@ import sources.SignalSource;
 class UsageSourceFactory implements SourceFactory {
     private final Context context;
     private final TaskManager settings;
-    private final GatewayRouter eventSource;
+    private final KpiProviderHost2 eventSource;
     private final ProviderConfig config;
     private final boolean detailed;
 
-    UsageSourceFactory(Context context, TaskManager settings, GatewayRouter eventSource, ProviderConfig config, boolean detailed) {
+    UsageSourceFactory(Context context, TaskManager settings, KpiProviderHost2 eventSource, ProviderConfig config, boolean detailed) {
         this.context = context;
         this.settings = settings;
         this.eventSource = eventSource;

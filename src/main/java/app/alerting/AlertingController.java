@@ -33,7 +33,7 @@ import app.monitor.CallSessionListener;
 import app.monitor.CellStep;
 import app.monitor.ValleLixRepository;
 import vallelix.EventObservable;
-import vallelix.GatewayRouter;
+import app.monitor.KpiProviderHost2;
 import app.monitor.ManagerRegistry;
 import app.monitor.NetstatStep;
 import app.monitor.NetworkStep;
@@ -65,7 +65,7 @@ import java.util.Observer;
 public class AlertingController extends BaseManager implements ValleLixRepository, WindowCallback, NoCoverageListener, CallSessionListener, Observer {
 
     private final ServiceLocator services;
-    private final GatewayRouter cubeListeners;
+    private final KpiProviderHost2 cubeListeners;
     private final Broadcaster broadcaster;
     private final SettingsController settings;
     private final EventObservable observable;
@@ -85,7 +85,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     private ArrayList voiceAlerts;
     private ArrayList allAlerts;
 
-    public AlertingController(Context context, AlertingConfig config, ServiceLocator services, GatewayRouter cubeListeners, SettingsController settings,
+    public AlertingController(Context context, AlertingConfig config, ServiceLocator services, KpiProviderHost2 cubeListeners, SettingsController settings,
             AlertFilter alertFilter, ManagerRegistry registry, Broadcaster broadcaster, EventObservable observable) {
 
         super(context, config);

@@ -19,14 +19,14 @@ class HttpClientHandler implements ResultCallback2 {
     private final SpoolLogger eventTracker;
     private final Looper looper;
     private final NetworkTaskConfig taskConfig;
-    private final GatewayRouter repository;
+    private final KpiProviderHost2 repository;
     private final DataCallback handlerRegistry;
     private final AnonymousFilter listener;
     private final Socket socket;
     private final Context context;
     private final ScoringProviderFactory routerFactory;
 
-    HttpClientHandler(Context context, ManagerRegistry managerRegistry, GatewayRouter dataProfile, AnonymousFilter processMonitor, List spoolerManager, Looper looper, Socket socket, NetworkTaskConfig fuzzyLocationProvider, DataCallback scheduler, SpoolLogger spoolLogger) {
+    HttpClientHandler(Context context, ManagerRegistry managerRegistry, KpiProviderHost2 dataProfile, AnonymousFilter processMonitor, List spoolerManager, Looper looper, Socket socket, NetworkTaskConfig fuzzyLocationProvider, DataCallback scheduler, SpoolLogger spoolLogger) {
         this.context=context;
         this.config = managerRegistry;
         this.repository = dataProfile;
@@ -148,7 +148,7 @@ class HttpClientHandler implements ResultCallback2 {
 
     }
 
-    HttpClientHandler(Context context, ManagerRegistry managerRegistry, GatewayRouter gatewayRepository, AnonymousFilter processMonitor, List spoolerManager, Looper looper, Socket socket, NetworkTaskConfig fuzzyLocationProvider, DataCallback scheduler) {
+    HttpClientHandler(Context context, ManagerRegistry managerRegistry, KpiProviderHost2 gatewayRepository, AnonymousFilter processMonitor, List spoolerManager, Looper looper, Socket socket, NetworkTaskConfig fuzzyLocationProvider, DataCallback scheduler) {
         this(context, managerRegistry, gatewayRepository, processMonitor, spoolerManager, looper, socket, fuzzyLocationProvider, scheduler, new SpoolLogger(managerRegistry.getSpoolerManager()));
     }
 

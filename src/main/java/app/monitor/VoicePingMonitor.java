@@ -59,12 +59,12 @@ public class VoicePingMonitor {
     /**
      * Source used to fill the technology and radio KPI parts.
      */
-    private final GatewayRouter collector;
+    private final KpiProviderHost2 collector;
 
     /**
      * Constructor.
      */
-    VoicePingMonitor(GatewayRouter data) {
+    VoicePingMonitor(KpiProviderHost2 data) {
         collector = data;
     }
 
@@ -410,7 +410,7 @@ public class VoicePingMonitor {
     /**
      * @return the collector
      */
-    static GatewayRouter getCollector(VoicePingMonitor voicePingMonitor) {
+    static KpiProviderHost2 getCollector(VoicePingMonitor voicePingMonitor) {
         return voicePingMonitor.collector;
     }
 

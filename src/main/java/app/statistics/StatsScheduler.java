@@ -8,7 +8,7 @@ import java.util.concurrent.Future;
 import app.monitor.CancellableTask;
 import app.monitor.ConsolidationStore;
 import app.monitor.ExtendedThreadPoolExecutor;
-import vallelix.GatewayRouter;
+import app.monitor.KpiProviderHost2;
 import app.monitor.ResultListener2;
 import app.monitor.Startable;
 import vallelix.TaskDefinition;
@@ -20,14 +20,14 @@ import logging.Log2;
  */
 public class StatsScheduler {
 
-  private final GatewayRouter kpiReceiver;
+  private final KpiProviderHost2 kpiReceiver;
   private final PeriodBuilder periodFinder;
   private final ExtendedThreadPoolExecutor scheduler;
   private final TaskDefinition settings;
   private final ConsolidationStore statsStore;
   private ResultListener2 listener;
 
-  public StatsScheduler(Context ctx, ExtendedThreadPoolExecutor extendedScheduledExecutorService, TaskDefinition config, GatewayRouter kpiService, ResultListener2 listener) {
+  public StatsScheduler(Context ctx, ExtendedThreadPoolExecutor extendedScheduledExecutorService, TaskDefinition config, KpiProviderHost2 kpiService, ResultListener2 listener) {
     this.scheduler   = extendedScheduledExecutorService;
     this.settings    = config;
     this.kpiReceiver = kpiService;
