@@ -24,17 +24,17 @@ implements TaskExecutor {
         this.pending = this.scheduler.upload(new KpiSendListener(){
 
             @Override
-            public void onCompleted() {
+            public void onNoDataToSend() {
                 callback.onInit(AsyncKpiTask.this);
             }
 
             @Override
-            public void onWrappedError(CodedWrappedException error) {
+            public void onWrappedFailure(CodedWrappedException error) {
                 callback.onInit(AsyncKpiTask.this);
             }
 
             @Override
-            public void onCodedError(CodedException error) {
+            public void onFailure(CodedException error) {
                 callback.onInit(AsyncKpiTask.this);
             }
 

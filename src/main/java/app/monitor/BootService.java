@@ -75,17 +75,17 @@ public class BootService extends BaseManager
                     }
 
                     @Override
-                    public void onNothingToSend() {
+                    public void onNoDataToSend() {
                         Log2.debug("V3D-EQ-BOOTSERVICE", "No kpi to spool");
                     }
 
                     @Override
-                    public void onFailure(final CodedWrappedException error) {
+                    public void onWrappedFailure(final CodedWrappedException error) {
                         Log2.debug("V3D-EQ-BOOTSERVICE", "Failed to spooler KPI (" + error + ")");
                     }
 
                     @Override
-                    public void onRejected(final CodedException error) {
+                    public void onFailure(final CodedException error) {
                         Log2.debug("V3D-EQ-BOOTSERVICE", "Failed to spooler KPI (" + error + ")");
                     }
                 });

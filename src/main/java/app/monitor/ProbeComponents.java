@@ -7,14 +7,14 @@ package app.monitor;
 public class ProbeComponents {
     private final DefaultConfig config;
     private final LicenceSettings metadata;
-    private ProbeClient probeClient;
-    private ProbeRequest probeRequest;
-    private ProbeService probeService;
+    private MessageRequest probeClient;
+    private ProbeTaskA probeRequest;
+    private ProbeTaskC probeService;
     private TicketRequest ticketRequest;
     private CouponRequest probeTask;
     private TraceUploader traceUploader;
 
-    public ProbeComponents(ProbeSettings builderSettings, DefaultConfig config, LicenceSettings metadata) {
+    public ProbeComponents(LogUrlConfig builderSettings, DefaultConfig config, LicenceSettings metadata) {
         this.config = config;
         this.metadata = metadata;
         this.init(builderSettings);
@@ -27,24 +27,24 @@ public class ProbeComponents {
     /**
      * Calling this again replaces every component. Getters then return the new instances.
      */
-    public void init(ProbeSettings settings) {
-        this.probeRequest = new ProbeRequest(settings.getContext(), this.config, this.metadata);
-        this.probeClient = new ProbeClient(settings.getContext(), this.config, this.metadata);
-        this.probeService = new ProbeService(settings.getContext(), this.config, this.metadata);
-        this.ticketRequest = new TicketRequest(settings.getContext(), this.config, this.metadata);
-        this.probeTask = new CouponRequest(settings.getContext(), this.config, this.metadata);
-        this.traceUploader = new TraceUploader(settings.getContext(), this.config, this.metadata, settings.getUploadSettings());
+    public void init(LogUrlConfig settings) {
+        this.probeRequest = new ProbeTaskA(settings.getPortalUrl(), this.config, this.metadata);
+        this.probeClient = new MessageRequest(settings.getPortalUrl(), this.config, this.metadata);
+        this.probeService = new ProbeTaskC(settings.getPortalUrl(), this.config, this.metadata);
+        this.ticketRequest = new TicketRequest(settings.getPortalUrl(), this.config, this.metadata);
+        this.probeTask = new CouponRequest(settings.getPortalUrl(), this.config, this.metadata);
+        this.traceUploader = new TraceUploader(settings.getPortalUrl(), this.config, this.metadata, settings.getLogUrl());
     }
 
-    public ProbeRequest getProbeRequest() {
+    public ProbeTaskA getTaskA() {
         return this.probeRequest;
     }
 
-    public ProbeClient getProbeClient() {
+    public MessageRequest getTaskB() {
         return this.probeClient;
     }
 
-    public ProbeService getProbeService() {
+    public ProbeTaskC getTaskC() {
         return this.probeService;
     }
 

@@ -218,13 +218,13 @@ public class SettingsController implements PrivacyOptions, SyncResult
             relistener.getSpoolerManager().send(new KpiSendListener() {
 
               @Override
-              public void onFailed(CodedException exception)
+              public void onFailure(CodedException exception)
               {
                 Log2.info("CORE-KPI", "onFailed (" + exception + ")");
               }
 
               @Override
-              public void onFailed(CodedWrappedException exception)
+              public void onWrappedFailure(CodedWrappedException exception)
               {
                 Log2.info("CORE-KPI", "onFailed (" + exception + ")");
               }
