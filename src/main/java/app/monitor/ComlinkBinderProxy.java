@@ -6,7 +6,7 @@ import app.monitor.ErrorTypes.CodedException;
 import app.monitor.ErrorTypes.CodedWrappedException;
 import app.monitor.Logging.Log2;
 import app.monitor.MessageManager.MessageManagerStub;
-import app.monitor.MessageTypes.MessageEvent;
+import messaging.MessageEvent;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class ComlinkBinderProxy extends BaseUiComponent {
 
             @Override
             public void sendMessage(MessageEvent messageEvent) {
-                lookupComlinkManager().sendMessage(messageEvent);
+                lookupComlinkManager().reportEvent(messageEvent);
             }
 
             @Override
@@ -80,7 +80,7 @@ public class ComlinkBinderProxy extends BaseUiComponent {
                     }
                 };
 
-                lookupComlinkManager().registerListener(internalListener);
+                lookupComlinkManager().fetchMessages(internalListener);
             }
         };
     }

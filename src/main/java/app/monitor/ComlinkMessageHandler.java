@@ -4,11 +4,10 @@ import android.os.Bundle;
 
 import com.v3d.equalcore.internal.kpi.base.EQComlinkKpi;
 import com.v3d.equalcore.internal.kpi.part.EQComlinkKpiPart;
-import vallelix.Comlink.MessageEvent;
-import vallelix.Comlink.MessageStatus;
+import messaging.MessageEvent;
 import logging.Log2;
-import vallelix.Measurement.SessionMode;
-import vallelix.ModuleErrors.ModuleException;
+import measurement.SessionMode;
+import app.exception.ModuleException;
 
 import java.util.List;
 
@@ -83,7 +82,7 @@ public class ComlinkMessageHandler {
 
    public void markMessageRead(MessageEvent event) {
 
-      long kpiId = event.getMessageId();
+      int kpiId = event.getMessageId();
 
       try {
 

@@ -12,9 +12,8 @@ import java.util.concurrent.Future;
 import vallelix.AccessControl.PermissionGate;
 import vallelix.AccessControl.PermissionGate.BlockedException;
 import vallelix.AccessControl.PermissionGate.DeniedException;
-import vallelix.ComlinkStatus.MessageStatus;
-import vallelix.CoreExceptions.CodedWrappedException;
-import vallelix.CoreExceptions.ModuleException;
+import app.exception.CodedWrappedException;
+import app.exception.ModuleException;
 import app.monitor.ExtendedThreadPoolExecutor.ErrorCallback;
 import logging.Log2;
 
@@ -114,7 +113,7 @@ public class ComlinkMessageManager {
             for (EQComlinkKpi tmpKpi : arrayMessages) {
                 try {
                     //Setting message status as new
-                    tmpKpi.getComlinkKpiPart().setReadStatus(MessageStatus.MESSAGE_NEW_STATUS.getCode());
+                    tmpKpi.getComlinkKpiPart().setReadStatus(MessageStatus.MESSAGE_NEW_STATUS.getValue());
                     //Storing the message
                     messageStore.storeKpi(tmpKpi);
 

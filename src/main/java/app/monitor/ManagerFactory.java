@@ -19,7 +19,7 @@ import debug.logging.DebugManager;
 import location.client.LocationClient;
 import scenario.ScenarioManager;
 import survey.SurveyService;
-import ticket.impl.TicketManager;
+import ticket.TicketManager;
 
 import com.v3d.equalcore.internal.kpi.postprocessing.KpiPostProcessorEngine;
 import com.v3d.equalcore.internal.plugin.ConfigurationPlugin;

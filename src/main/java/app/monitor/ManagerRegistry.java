@@ -18,7 +18,7 @@ import lifecycle.StopReason;
 import logging.Log2;
 import scenario.ScenarioManager;
 import survey.SurveyService;
-import ticket.impl.TicketManager;
+import ticket.TicketManager;
 
 import java.net.URL;
 import java.util.Collection;

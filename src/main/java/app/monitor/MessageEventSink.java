@@ -2,6 +2,9 @@ package app.monitor;
 
 import android.content.Context;
 
+import lifecycle.StopReason;
+import messaging.MessageEvent;
+
 /**
  * Reports message events as read in the cache database. Fetching is delegated to the shared
  * ComlinkMessageManager.

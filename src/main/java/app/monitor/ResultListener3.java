@@ -1,7 +1,7 @@
 package app.monitor;
 
-import vallelix.ModuleErrors.CodedException;
-import vallelix.ModuleErrors.CodedWrappedException;
+import app.exception.CodedException;
+import app.exception.CodedWrappedException;
 
 import java.util.List;
 

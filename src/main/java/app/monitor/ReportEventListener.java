@@ -1,0 +1,14 @@
+package app.monitor;
+
+import messaging.MessageEvent;
+
+/**
+ * The comlink manager as its binder reaches it: fetches the new messages, and takes the app's
+ * events on a message.
+ */
+public interface ReportEventListener {
+
+    void fetchMessages(ResultListener3 listener);
+
+    void reportEvent(MessageEvent event);
+}
