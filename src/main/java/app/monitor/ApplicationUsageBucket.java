@@ -2,6 +2,8 @@ package app.monitor;
 
 import java.util.Locale;
 
+import network.NetworkTechnology;
+
 /**
  * The fields are final, but the durations array is kept and returned by reference, so the caller's
  * changes show through.

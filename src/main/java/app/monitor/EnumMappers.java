@@ -1,5 +1,7 @@
 package app.monitor;
 
+import network.NetworkTechnology;
+
 /**
  * Service to help to make conversion between enum that are the same.
  */
@@ -25,13 +27,13 @@ public class EnumMappers {
         return type;
     }
 
-    public RadioInfo.Generation toStatus(int serviceState) {
+    public NetworkTechnology toStatus(int serviceState) {
         // Indexes Generation by ordinal; 0, negative values and values at or past the enum size
         // all give UNKNOWN.
-        if (serviceState > 0 && serviceState < RadioInfo.Generation.values().length) {
-            return RadioInfo.Generation.values()[serviceState];
+        if (serviceState > 0 && serviceState < NetworkTechnology.values().length) {
+            return NetworkTechnology.values()[serviceState];
         } else {
-            return RadioInfo.Generation.UNKNOWN;
+            return NetworkTechnology.UNKNOWN;
         }
     }
 
