@@ -105,6 +105,11 @@ public abstract class ConfigurableOpenHelper extends SQLiteOpenHelper {
         }
     }
 
+    /** Opens the database (creating or upgrading it) ahead of its first use. */
+    public void open() {
+        getWritableDatabase();
+    }
+
     public ConnectionSource getConnectionSource() {
         return connectionSource;
     }
