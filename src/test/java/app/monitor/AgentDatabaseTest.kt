@@ -4,7 +4,9 @@ import android.app.Application
 import com.v3d.equalcore.internal.kpi.base.EQComlinkKpi
 import com.v3d.equalcore.internal.kpi.part.EQComlinkKpiPart
 import com.v3d.equalcore.internal.kpi.part.EQWiFiKpiPart
+import application.ApplicationInfo
 import measurement.SessionMode
+import network.NetworkTechnology
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -19,7 +21,8 @@ import java.util.Date
 
 /**
  * The agent's SQLCipher databases: rows kept across a reopen (a message in messages.db through
- * MessageDatabase, and kpis.db through ORMLite); a plain file encrypted in place, an unreadable one deleted.
+ * MessageDatabase, kpis.db through ORMLite, the app usage events through ApplicationUsageDao); a plain
+ * file encrypted in place, an unreadable one deleted.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -94,5 +97,28 @@ class AgentDatabaseTest {
         assertEquals(1, helper.deleteKpi(kept[0]))
         assertEquals(0L, helper.getDao(EQWiFiKpiPart::class.java).countOf())
         helper.close()
+    }
+
+    @Test
+    fun theAppUsageStoreReadsItsEventsBackByDateAfterAReopenAndDropsThoseOfOverAMonth() {
+        val now = System.currentTimeMillis()
+        val maps = ApplicationInfo(10123, "com.example.maps", "Maps", "2.1")
+        ApplicationUsageDao(context, ApplicationUsageDatabase(context)).apply {
+            insertUsage(UsageEvent(now - 40L * 86_400_000L, 1, maps, NetworkTechnology.NORM_3G, 1, "", "208011234", null))
+            insertUsage(UsageEvent(now - 60_000L, 1, maps, NetworkTechnology.NORM_4G, 1, "", "208011234", null))
+            insertUsage(UsageEvent(now - 30_000L, 2, maps, NetworkTechnology.WIFI, 2, "", "208011234", null))
+            close()
+        }
+
+        val store = ApplicationUsageDao(context, ApplicationUsageDatabase(context))
+        store.deleteOldUsage()
+        val kept = store.getUsageBetween(0L, now, true)
+        assertEquals(listOf(now - 60_000L, now - 30_000L), kept.map { (it as UsageEvent).date })
+        val latest = store.getLatestUsageBefore(now)
+        assertEquals(listOf(2, 10123, "com.example.maps", "Maps", "2.1", NetworkTechnology.WIFI, 2, "208011234"),
+            listOf(latest.eventId, latest.app.uid, latest.app.packageName, latest.app.appName, latest.app.appVersion,
+                latest.networkGeneration, latest.roaming, latest.subscriberId))
+        assertEquals(NetworkTechnology.NORM_4G, store.getLatestUsageBefore(now - 45_000L).networkGeneration)
+        store.close()
     }
 }
