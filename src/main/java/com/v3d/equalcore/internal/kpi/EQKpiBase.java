@@ -2,6 +2,7 @@ package com.v3d.equalcore.internal.kpi;
 
 import android.os.Bundle;
 
+import com.v3d.equalcore.internal.kpi.part.EQActivityKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQBatteryKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQCustomKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQGpsKpiPart;
@@ -77,6 +78,8 @@ public abstract class EQKpiBase implements EQKpiInterface, ConnectivitySnapshot 
 
     private EQCustomKpiPart mCustomKpiPart;
 
+    private EQActivityKpiPart mActivity;
+
     /**
      * @param aSession the service measured (test type)
      * @param aService the session mode
@@ -95,6 +98,7 @@ public abstract class EQKpiBase implements EQKpiInterface, ConnectivitySnapshot 
         mSimInfos = new EQSimKpiPart();
         mGpsInfos = new EQGpsKpiPart();
         mNeighborRadioKpiPart = new NeighborRadioKpiPart();
+        mActivity = new EQActivityKpiPart();
     }
 
     /**
@@ -105,6 +109,13 @@ public abstract class EQKpiBase implements EQKpiInterface, ConnectivitySnapshot 
 
     public TestType getService() {
         return mService;
+    }
+
+    /**
+     * The service's name (its test type's), which names the KPI's post-processing file.
+     */
+    public String getServiceName() {
+        return mService != null ? mService.name() : null;
     }
 
     public SessionMode getServiceMode() {
@@ -248,6 +259,31 @@ public abstract class EQKpiBase implements EQKpiInterface, ConnectivitySnapshot 
 
     public void setNeighborRadioKpiPart(NeighborRadioKpiPart neighborRadioKpiPart) {
         mNeighborRadioKpiPart = neighborRadioKpiPart;
+    }
+
+    public EQActivityKpiPart getActivity() {
+        return mActivity;
+    }
+
+    public void setActivity(EQActivityKpiPart activity) {
+        mActivity = activity;
+    }
+
+    /**
+     * The KPI's own columns, which a KPI's line ends with (EQKpiBaseFull.formatKpi); null when the
+     * KPI has none.
+     */
+    protected String getFormattedKpi() {
+        return null;
+    }
+
+    /**
+     * The first columns of a KPI's line, each followed by ";": service, session mode, session,
+     * scenario, iteration, campaign and group ids.
+     */
+    protected String globalInfoToString() {
+        return (mService != null ? mService.getValue() : null) + ";" + mServiceMode + ";" + mSessionId + ";"
+                + mScenarioId + ";" + mIteration + ";" + mCampaignId + ";" + mGroupId + ";";
     }
 
     public EQCustomKpiPart getCustomKpiPart() {

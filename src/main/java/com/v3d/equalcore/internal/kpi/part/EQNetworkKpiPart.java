@@ -1,6 +1,7 @@
 package com.v3d.equalcore.internal.kpi.part;
 
 import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
+import com.v3d.equalcore.internal.kpi.enums.EQPriorirtyAggregate;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -10,8 +11,8 @@ import java.util.Map;
 /**
  * The bearers a KPI went through while it was collected: NetworkKpiProvider and HandOverTracker add
  * an event (radio technology, bearer, time) at the start, at each bearer change and at the end;
- * computeTimeValues then gives the time spent on each bearer, each interval counted for the bearer
- * it began on.
+ * computeTimeValues then gives the time spent on each bearer (or on each radio technology, as the
+ * KPI's aggregation priority says), each interval counted for the one it began on.
  */
 public class EQNetworkKpiPart extends KpiPart {
 
@@ -19,9 +20,21 @@ public class EQNetworkKpiPart extends KpiPart {
 
     private int mId;
 
+    private EQPriorirtyAggregate mPriority = EQPriorirtyAggregate.BEARER;
+
     private final List<Event> mEvents = new ArrayList<>();
 
     private final Map<EQNetworkType, Long> mTimeValues = new EnumMap<>(EQNetworkType.class);
+
+    /**
+     * No-argument constructor (ORMLite): the time goes by bearer.
+     */
+    public EQNetworkKpiPart() {
+    }
+
+    public EQNetworkKpiPart(EQPriorirtyAggregate priority) {
+        mPriority = priority;
+    }
 
     public void addEvent(EQNetworkType technology, EQNetworkType bearer) {
         addEvent(technology, bearer, System.currentTimeMillis());
@@ -35,14 +48,15 @@ public class EQNetworkKpiPart extends KpiPart {
         mTimeValues.clear();
         for (int i = 1; i < mEvents.size(); i++) {
             Event begin = mEvents.get(i - 1);
-            EQNetworkType bearer = begin.bearer != null ? begin.bearer : EQNetworkType.UNKNOWN;
+            EQNetworkType value = mPriority == EQPriorirtyAggregate.TECHNOLOGY ? begin.technology : begin.bearer;
+            EQNetworkType bearer = value != null ? value : EQNetworkType.UNKNOWN;
             Long time = mTimeValues.get(bearer);
             mTimeValues.put(bearer, (time != null ? time : 0L) + mEvents.get(i).timestamp - begin.timestamp);
         }
     }
 
     /**
-     * Time in ms spent on each bearer, as the last computeTimeValues gave it.
+     * Time in ms spent on each bearer (or radio technology), as the last computeTimeValues gave it.
      */
     public synchronized Map<EQNetworkType, Long> getTimeValues() {
         return new EnumMap<>(mTimeValues);

@@ -99,6 +99,10 @@ public class ShooterKpiPart extends KpiPart {
         mSid = sid;
     }
 
+    public long getSessionTime() {
+        return mSessionTime;
+    }
+
     public void setSessionTime(long sessionTime) {
         mSessionTime = sessionTime;
     }

@@ -1,0 +1,100 @@
+package com.v3d.equalcore.internal.kpi.base;
+
+import com.v3d.equalcore.internal.kpi.EQKpiBaseFull;
+import com.v3d.equalcore.internal.kpi.enums.EQPriorirtyAggregate;
+import com.v3d.equalcore.internal.kpi.part.BeaconKpiPart;
+import com.v3d.equalcore.internal.kpi.part.EQIpAddressKpiPart;
+import com.v3d.equalcore.internal.kpi.part.ShooterKpiPart;
+import com.v3d.equalcore.internal.kpi.part.WifiAccessPointsKpiPart;
+
+import lifecycle.StopReason;
+
+import measurement.SessionMode;
+import measurement.TestType;
+
+/**
+ * The KPI of a scoring test (SCORING): as a shooter test's, its part being the scoring server's
+ * shooter part.
+ */
+public class ScoringKpi extends EQKpiBaseFull {
+
+    private static final long serialVersionUID = 1L;
+
+    private int mId;
+
+    private ShooterKpiPart mShooterKpiPart = new ShooterKpiPart();
+
+    private EQIpAddressKpiPart mIpAddressKpiPart = new EQIpAddressKpiPart();
+
+    private BeaconKpiPart mBeaconKpiPart = new BeaconKpiPart();
+
+    private WifiAccessPointsKpiPart mWifiAccessPointsBegin = new WifiAccessPointsKpiPart();
+
+    private WifiAccessPointsKpiPart mWifiAccessPointsEnd = new WifiAccessPointsKpiPart();
+
+    private StopReason mEventId;
+
+    public ScoringKpi(SessionMode mode) {
+        super(TestType.SCORING, mode, EQPriorirtyAggregate.BEARER);
+    }
+
+    public ShooterKpiPart getShooterKpiPart() {
+        return mShooterKpiPart;
+    }
+
+    public void setShooterKpiPart(ShooterKpiPart shooterKpiPart) {
+        mShooterKpiPart = shooterKpiPart;
+    }
+
+    public EQIpAddressKpiPart getIpAddressKpiPart() {
+        return mIpAddressKpiPart;
+    }
+
+    public BeaconKpiPart getBeaconKpiPart() {
+        return mBeaconKpiPart;
+    }
+
+    public WifiAccessPointsKpiPart getWifiAccessPointsBegin_2() {
+        return mWifiAccessPointsBegin;
+    }
+
+    public WifiAccessPointsKpiPart getWifiAccessPointsEnd_2() {
+        return mWifiAccessPointsEnd;
+    }
+
+    /**
+     * The event that started the test, when an event did.
+     */
+    public void setEventId(StopReason eventId) {
+        mEventId = eventId;
+    }
+
+    /**
+     * How the test ended: its part's end id (2 failed, 5 aborted, as KpiTerminationChecker reads).
+     */
+    public int getTerminationCode() {
+        return mShooterKpiPart.getEndId();
+    }
+
+    /**
+     * The test's length: its part's session time.
+     */
+    @Override
+    public long getDuration() {
+        return mShooterKpiPart.getSessionTime();
+    }
+
+    /**
+     * The KPI's row in the KPI database (0 until it is kept).
+     */
+    @Override
+    public int getId() {
+        return mId;
+    }
+
+    @Override
+    protected String getFormattedKpi() {
+        return mShooterKpiPart + ";" + mIpAddressKpiPart + ";" + mBeaconKpiPart + ";" + mWifiAccessPointsBegin
+                + ";" + mWifiAccessPointsEnd + ";" + mEventId;
+    }
+}
