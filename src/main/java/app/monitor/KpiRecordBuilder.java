@@ -9,15 +9,15 @@ import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQSimKpiPart;
 
 import config.BaseConfigLoader;
-import telephony.NetworkStatus;
-import telephony.SimProtoStatus;
+import network.NetworkStatus;
+import network.SimProtoStatus;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds a TransitionContext snapshot from the radio, SIM and device KPIs that the collector fills
- * in.
+ * Builds the transition snapshot (GpsSnapshot) from the radio, SIM and device KPIs that the
+ * collector fills in.
  */
 public class KpiRecordBuilder {
 
@@ -37,7 +37,7 @@ public class KpiRecordBuilder {
      * @param pCampaignTimeReference time reference, or null to use the configuration timestamp only
      * @return the transition context
      */
-    public TransitionContext buildKpiRecord(TransitionConfig pTransition, Long pCampaignTimeReference) {
+    public GpsSnapshot buildKpiRecord(GpsKpiHolder pTransition, Long pCampaignTimeReference) {
         EQRadioKpiPart radioKpi = new EQRadioKpiPart();
         kpiCollector.fillKpi2(radioKpi);
 
@@ -58,12 +58,13 @@ public class KpiRecordBuilder {
         }
 
         // Operator of the SIM, when its status is known
-        List<Pair<Integer, Integer>> operatorList = new ArrayList<>();
+        // As text, "mcc:mnc" being what TransitionEvaluator compares with the filter's items.
+        List<Pair<String, String>> operatorList = new ArrayList<>();
         EQSimKpiPart simKpi = (EQSimKpiPart) kpiCollector.fillKpi2(new EQSimKpiPart());
         // With an unknown SIM status the operator list stays empty instead of holding an MCC/MNC
         // pair.
         if (simKpi.getStatus() != SimProtoStatus.UNKNOWN)
-            operatorList.add(new Pair(simKpi.getMcc(), simKpi.getMnc()));
+            operatorList.add(new Pair<>(String.valueOf(simKpi.getMcc()), String.valueOf(simKpi.getMnc())));
 
         EQDeviceKpiPart deviceKpi = new EQDeviceKpiPart();
         kpiCollector.fillKpi2(deviceKpi);
@@ -71,12 +72,14 @@ public class KpiRecordBuilder {
         // Passed on as the last context argument.
         boolean canLegacy = settingsProvider.getAgentInfoManager().isAgentEnabled();
 
-        return new TransitionContext(
-                pTransition.getIdentifier(),
+        // In GpsSnapshot's order: TransitionEvaluator reads the label as the manufacturer, the url
+        // as the model and the token as the OS version.
+        return new GpsSnapshot(
+                pTransition.getGpsKpi(),
                 configTimestamp,
                 deviceKpi.getManufacturer(),
-                deviceKpi.getModel(),
                 deviceKpi.getOsVersion(),
+                deviceKpi.getModel(),
                 isRoaming,
                 operatorList,
                 deviceKpi.getDqaVersionName(),

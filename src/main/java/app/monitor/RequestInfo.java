@@ -36,7 +36,7 @@ public class RequestInfo
         return firstItem;
     }
 
-    public LinkedList getItems()
+    public LinkedList<String> getItems()
     {
         return list;
     }

@@ -14,6 +14,11 @@ import java.util.List;
 import java.util.Locale;
 
 import logging.Log2;
+
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.io.WKTReader;
 /**
  * Picks which configuration transition applies by testing each transition's filters against a
  * fresh snapshot from the record builder.
@@ -101,18 +106,18 @@ public class TransitionEvaluator {
 
             // Any failure while parsing the polygon text lands in the catch below, and the filter
             // then reports false.
-            p20.n polygone_data = new t20.d().v(polygon);
+            Geometry polygone_data = new WKTReader().read(polygon);
             Log2.raw(TAG, "Polygon : " + polygone_data);
 
             // Both calls pass longitude before latitude; keep that order the same in both places.
-            Log2.raw(TAG, "GeoMetryFactory : " + new p20.r_2().r(new p20.a_2(lastLocation.getLongitude(), lastLocation.getLatitude())));
+            Log2.raw(TAG, "GeoMetryFactory : " + new GeometryFactory().createPoint(new Coordinate(lastLocation.getLongitude(), lastLocation.getLatitude())));
 
-            inPolygone = polygone_data.r(new p20.r_2().r(
-                    new p20.a_2(lastLocation.getLongitude(), lastLocation.getLatitude())));
+            inPolygone = polygone_data.contains(new GeometryFactory().createPoint(
+                    new Coordinate(lastLocation.getLongitude(), lastLocation.getLatitude())));
 
             Log2.raw(TAG, "is last location in zone : " + inPolygone);
 
-        } catch (t20.c compute_exception) {
+        } catch (org.locationtech.jts.io.ParseException compute_exception) {
             Log2.warn(TAG, "Failed converting coordinates to Polygon");
             return false;
         }
