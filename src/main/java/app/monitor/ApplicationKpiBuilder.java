@@ -1,6 +1,6 @@
 package app.monitor;
 
-import app.radio.NetworkStatus;
+import network.NetworkStatus;
 
 import com.v3d.equalcore.internal.kpi.base.EQApplicationStatisticsKpi;
 import com.v3d.equalcore.internal.kpi.part.EQApplicationStatisticsKpiPart;

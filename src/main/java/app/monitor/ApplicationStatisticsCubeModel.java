@@ -2,7 +2,7 @@ package app.monitor;
 
 import androidx.annotation.NonNull;
 
-import app.monitor.KpiTypes.Generation;
+import network.NetworkTechnology;
 
 import java.util.Arrays;
 
@@ -20,7 +20,7 @@ public class ApplicationStatisticsCubeModel implements SignalInput {
     }
 
     @NonNull
-    private final Generation generation;
+    private final NetworkTechnology generation;
     private final int roaming;
     private final double maxDownloadThroughputKbps;
     @NonNull
@@ -91,7 +91,7 @@ public class ApplicationStatisticsCubeModel implements SignalInput {
 
 
     @SuppressWarnings("unused")
-    public ApplicationStatisticsCubeModel(int parserMethod, @NonNull String packageName, @NonNull String appName, @NonNull String appVersion, int roaming, @NonNull Generation generation, long beginTimeStamp, long endTimeStamp, String subscriberId, int subscriptionId, long downloadedBackgroundBytes, long uploadedBackgroundBytes, long downloadedForegroundBytes, long uploadedForegroundBytes, int usageDuration, int launches, @NonNull int[] usagePercentileArray, int totalUploadBytes, int totalDownloadBytes, long uploadBytes, long downloadBytes, long backgroundBytes, long durationTotal, double maxDownloadThroughputKbps, double maxUploadThroughputKbps, @NonNull int[] downloadPercentileArray, @NonNull int[] uploadPercentileArray) {
+    public ApplicationStatisticsCubeModel(int parserMethod, @NonNull String packageName, @NonNull String appName, @NonNull String appVersion, int roaming, @NonNull NetworkTechnology generation, long beginTimeStamp, long endTimeStamp, String subscriberId, int subscriptionId, long downloadedBackgroundBytes, long uploadedBackgroundBytes, long downloadedForegroundBytes, long uploadedForegroundBytes, int usageDuration, int launches, @NonNull int[] usagePercentileArray, int totalUploadBytes, int totalDownloadBytes, long uploadBytes, long downloadBytes, long backgroundBytes, long durationTotal, double maxDownloadThroughputKbps, double maxUploadThroughputKbps, @NonNull int[] downloadPercentileArray, @NonNull int[] uploadPercentileArray) {
         this.parserMethod = parserMethod;
         this.packageName = packageName;
         this.appName = appName;
@@ -229,7 +229,7 @@ public class ApplicationStatisticsCubeModel implements SignalInput {
     }
 
     @SuppressWarnings("unused")
-    public Generation getGeneration() {
+    public NetworkTechnology getGeneration() {
         return this.generation;
     }
 

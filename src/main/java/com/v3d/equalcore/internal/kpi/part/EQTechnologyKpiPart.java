@@ -2,6 +2,9 @@ package com.v3d.equalcore.internal.kpi.part;
 
 import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
 
+import app.monitor.NetworkMappers;
+
+import network.NetworkTechnology;
 import network.ParameterKey;
 
 /**
@@ -17,6 +20,13 @@ public class EQTechnologyKpiPart extends KpiPart {
     private EQNetworkType mTechnologyBearer;
 
     public EQTechnologyKpiPart() {
+    }
+
+    /**
+     * A bearer of the given generation (its representative network type, as NetworkMappers maps it).
+     */
+    public EQTechnologyKpiPart(NetworkTechnology generation) {
+        mTechnologyBearer = NetworkMappers.GenerationMapper.mapGenerationToEqNetworkType(generation);
     }
 
     public EQNetworkType getTechnologyBearer() {
