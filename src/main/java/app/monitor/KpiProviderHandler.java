@@ -7,7 +7,7 @@ import android.os.Message;
 import com.v3d.equalcore.internal.kpi.base.EQSnapshotKpi;
 import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
 
-import events.EQEventType;
+import lifecycle.StopReason;
 
 import java.util.HashSet;
 
@@ -15,7 +15,7 @@ import java.util.HashSet;
  * Queues KPI events on the given looper and delivers them to the owning provider.
  */
 public class KpiProviderHandler
-extends HandlerBase {
+extends HandlerBase<CallSessionListener> {
     private boolean cancelled = false;
 
     public KpiProviderHandler(CallSessionListener owner, Looper looper) {
@@ -25,22 +25,22 @@ extends HandlerBase {
     private void unregisterEvents() {
         CallSessionListener provider = (CallSessionListener)this.getOwner();
         if (provider == null) return;
-        if (provider.getEvents() == null) return;
-        for (EQEventType event : (HashSet<EQEventType>)provider.getEvents()) {
+        if (provider.getSubscribedEvents() == null) return;
+        for (StopReason event : (HashSet<StopReason>)provider.getSubscribedEvents()) {
             this.removeMessages(event.ordinal());
         }
     }
 
     @Override
-    protected void handleDispatch(Object deliveryTarget, Message message) {
-        this.processMessage((CallSessionListener)deliveryTarget, message);
+    protected void dispatchMessage(CallSessionListener deliveryTarget, Message message) {
+        this.processMessage(deliveryTarget, message);
     }
 
     /**
      * Message 100 carries the event ordinal in arg1 and the slow-mode flag as 1 or 0 in arg2.
      * Timestamp, listener and snapshot travel in the payload.
      */
-    public void sendEvent(EQEventType eventType, EQKpiEventInterface kpiListener, boolean slowMode, long timestamp, EQSnapshotKpi snapshotKpi) {
+    public void sendEvent(StopReason eventType, EQKpiEventInterface kpiListener, boolean slowMode, long timestamp, EQSnapshotKpi snapshotKpi) {
         PendingEvent payload = new PendingEvent(timestamp, kpiListener, snapshotKpi);
         this.sendMessage(this.obtainMessage(100, eventType.ordinal(), slowMode ? 1 : 0, payload));
     }
@@ -55,9 +55,9 @@ extends HandlerBase {
             return;
         }
         PendingEvent event = (PendingEvent)message.obj;
-        // EQEventType is decoded by ordinal, so the enum order must be the same when sending and
+        // StopReason is decoded by ordinal, so the enum order must be the same when sending and
         // receiving.
-        deliveryTarget.dispatchEvent(EQEventType.values()[message.arg1], event.getTimestamp(), message.arg2 == 1, event.getListener(), event.getKpi());
+        deliveryTarget.onKpiEvent(StopReason.values()[message.arg1], event.getTimestamp(), message.arg2 == 1, event.getListener(), event.getKpi());
     }
 
     /**
@@ -77,7 +77,7 @@ extends HandlerBase {
      */
     public String getProviderId() {
         if (this.getOwner() == null) return "UNKNOWN";
-        return ((CallSessionListener)this.getOwner()).getId();
+        return ((CallSessionListener)this.getOwner()).getServiceName();
     }
 
     /**
@@ -92,7 +92,7 @@ extends HandlerBase {
     public String toString() {
         CallSessionListener provider = (CallSessionListener)this.getOwner();
         if (provider != null) {
-            return "EQKpiProviderHandler{ID= " + provider.getId() + ", Events= " + provider.getEvents() + "}";
+            return "EQKpiProviderHandler{ID= " + provider.getServiceName() + ", Events= " + provider.getSubscribedEvents() + "}";
         }
         return "EQKpiProviderHandler{null}";
     }

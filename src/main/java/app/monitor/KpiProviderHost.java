@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Routes KPI events to registered service handlers. The latest record per event is cached so
  * handlers registered later receive it immediately.
  */
-class KpiProviderHost implements GatewayRouter.KpiEventCallback
+class KpiProviderHost implements KpiProviderHost2.KpiEventCallback
 {
     private final String TAG = "ACME-EQ-KPI-PROVIDER";
 
@@ -38,13 +38,13 @@ class KpiProviderHost implements GatewayRouter.KpiEventCallback
     private final Context context;
     private final CountrySelectionViewModel eventStore;
     private final Broadcaster notifier;
-    private final GatewayRouter registry;
+    private final KpiProviderHost2 registry;
 
     KpiProviderHost(
         Context context,
         CountrySelectionViewModel eventStore,
         Broadcaster notifier,
-        GatewayRouter registry)
+        KpiProviderHost2 registry)
     {
         this.context = context;
         this.eventStore = eventStore;
@@ -82,7 +82,7 @@ class KpiProviderHost implements GatewayRouter.KpiEventCallback
 
                 // Handlers whose listener is gone are pruned here; live ones are copied and sent
                 // after the scan.
-                if (providerHandler.getListener() == null)
+                if (providerHandler.getOwner() == null)
                 {
                     iterator.remove();
                 }
@@ -138,7 +138,7 @@ class KpiProviderHost implements GatewayRouter.KpiEventCallback
         Looper looper)
     {
         Log2.verbose(TAG,
-            "registerCallback(" + serviceCallback.getName() + ", " + event + ")");
+            "registerCallback(" + serviceCallback.getServiceName() + ", " + event + ")");
         KpiProviderHandler h;
 
         synchronized (callbacksByEvent)
@@ -167,7 +167,7 @@ class KpiProviderHost implements GatewayRouter.KpiEventCallback
             KpiProviderHandler h = (KpiProviderHandler) i.next();
 
             // Identity comparison; returns the first match only.
-            if (serviceCallback == h.getListener())
+            if (serviceCallback == h.getOwner())
             {
                 return h;
             }
@@ -217,7 +217,7 @@ class KpiProviderHost implements GatewayRouter.KpiEventCallback
 
         synchronized (callbacksByEvent)
         {
-            HashSet events = serviceCallback.getEvents();
+            HashSet events = serviceCallback.getSubscribedEvents();
 
             for (Iterator i = events.iterator(); i.hasNext(); )
             {
@@ -251,7 +251,7 @@ class KpiProviderHost implements GatewayRouter.KpiEventCallback
     public ArrayList registerCallbacks(CallSessionListener callback, Looper looper)
     {
         ArrayList providers = new ArrayList();
-        HashSet events = callback.getEvents();
+        HashSet events = callback.getSubscribedEvents();
 
         for (Iterator i = events.iterator(); i.hasNext(); )
         {
@@ -295,7 +295,7 @@ class KpiProviderHost implements GatewayRouter.KpiEventCallback
     {
         ArrayList providers = new ArrayList();
 
-        for (Iterator i = callback.getEvents().iterator(); i.hasNext(); )
+        for (Iterator i = callback.getSubscribedEvents().iterator(); i.hasNext(); )
         {
             StopReason event = (StopReason) i.next();
 

@@ -86,7 +86,7 @@ public class NetworkConnectivityMonitor extends BaseManager {
         if (hasNetworkStatePermission) {
 
             // Start monitor
-            final DataConnectivityManager configuration = (DataConnectivityManager) getConfig();
+            final DataConnectivityManager configuration = (DataConnectivityManager) getConfig2();
 
             if(configuration.isEnabled()){
                 registerDataSaverListener();
