@@ -16,7 +16,7 @@ public class BoolFlag implements Rule2 {
     }
 
     @Override
-    public GpsConfiguration createStatistics() {
+    public GpsConfiguration createCollector() {
         return new GpsConfiguration();
     }
 
@@ -24,7 +24,7 @@ public class BoolFlag implements Rule2 {
      * Equivalent only to another BoolFlag with the same flag; null or any other type gives false.
      */
     @Override
-    public boolean isEquivalent(Rule2 matchable) {
+    public boolean isSameConfig(Rule2 matchable) {
         if (!(matchable instanceof BoolFlag)) {
             return false;
         }

@@ -16,7 +16,7 @@ public class BoolOption implements Rule2 {
     }
 
     @Override
-    public GpsConfiguration createStatistics() {
+    public GpsConfiguration createCollector() {
         return new GpsConfiguration();
     }
 
@@ -25,7 +25,7 @@ public class BoolOption implements Rule2 {
      * false.
      */
     @Override
-    public boolean isEquivalent(Rule2 matchable) {
+    public boolean isSameConfig(Rule2 matchable) {
         if (!(matchable instanceof BoolOption)) {
             return false;
         }

@@ -9,12 +9,12 @@ public class FeatureToggle implements Rule2 {
     private final boolean enabled;
 
     @Override
-    public GpsConfiguration createState() {
+    public GpsConfiguration createCollector() {
         return new GpsConfiguration();
     }
 
     @Override
-    public boolean matches(Rule2 other) {
+    public boolean isSameConfig(Rule2 other) {
         return other instanceof FeatureToggle
                 && enabled == ((FeatureToggle) other).enabled;
     }

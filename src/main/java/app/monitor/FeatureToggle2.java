@@ -41,7 +41,7 @@ public class FeatureToggle2 implements Rule2 {
      * {@inheritDoc}
      */
     @Override
-    public GpsConfiguration createSettings() {
+    public GpsConfiguration createCollector() {
         // Returns a fresh default GpsConfiguration on each call. The toggle holds no GPS settings
         // of its own.
         return new GpsConfiguration();

@@ -1,5 +1,7 @@
 package app.monitor;
 
+import gps.configuration.GpsConfiguration;
+
 /**
  * Monitor switch with logging, GPS and level settings. Only enabled, GPS and level take part in
  * comparison.
@@ -19,13 +21,13 @@ public class MonitorSettings implements Rule2
     }
 
     @Override
-    public Options createOptions()
+    public GpsConfiguration createCollector()
     {
-        return new Options();
+        return new GpsConfiguration();
     }
 
     @Override
-    public boolean isSameAs(Rule2 otherRule)
+    public boolean isSameConfig(Rule2 otherRule)
     {
         // Logging is not compared. A rule of any other class is never the same, even when its
         // enabled flag matches.

@@ -1,6 +1,6 @@
 package app.monitor;
 
-import vallelix.ScanSettings.Options;
+import gps.configuration.GpsConfiguration;
 
 public class ProviderConfig implements Rule2 {
     private final boolean enabled;
@@ -15,9 +15,9 @@ public class ProviderConfig implements Rule2 {
 
 
     @Override
-    public Options createCollector() {
+    public GpsConfiguration createCollector() {
         // Each call returns a fresh default Options.
-        return new Options();
+        return new GpsConfiguration();
     }
 
     public ProviderConfig(boolean enabled, boolean forced, int maxValue, int minValue) {

@@ -1,5 +1,7 @@
 package app.monitor;
 
+import gps.configuration.GpsConfiguration;
+
 /**
  * Immutable scan settings; the no-arg constructor gives a disabled instance with every number at
  * zero.
@@ -12,23 +14,23 @@ public class ScanSettings implements Rule2 {
     private final int retryCount;
     private final int rssiThreshold;
     private final int sampleCount;
-    private final Options stateMachine;
+    private final GpsConfiguration stateMachine;
     private final int timeoutSeconds;
 
     public ScanSettings() {
-        this(false, 0, 0, 0, 0, false, 0, 0, new Options());
+        this(false, 0, 0, 0, 0, false, 0, 0, new GpsConfiguration());
     }
 
     @Override // app.monitor.Rule2
-    public Options getStateMachine() {
+    public GpsConfiguration createCollector() {
         return this.stateMachine;
     }
 
     @Override // app.monitor.Rule2
-    public boolean equalsSettings(Rule2 other) {
+    public boolean isSameConfig(Rule2 other) {
         if (other instanceof ScanSettings) {
             ScanSettings scanSettings = (ScanSettings) other;
-            if (this.enabled == scanSettings.enabled && this.timeoutSeconds == scanSettings.timeoutSeconds && this.rssiThreshold == scanSettings.rssiThreshold && this.sampleCount == scanSettings.sampleCount && this.intervalSeconds == scanSettings.intervalSeconds && this.fallbackEnabled == scanSettings.fallbackEnabled && this.retryCount == scanSettings.retryCount && this.maxRetries == scanSettings.maxRetries && this.stateMachine == other.getStateMachine()) {
+            if (this.enabled == scanSettings.enabled && this.timeoutSeconds == scanSettings.timeoutSeconds && this.rssiThreshold == scanSettings.rssiThreshold && this.sampleCount == scanSettings.sampleCount && this.intervalSeconds == scanSettings.intervalSeconds && this.fallbackEnabled == scanSettings.fallbackEnabled && this.retryCount == scanSettings.retryCount && this.maxRetries == scanSettings.maxRetries && this.stateMachine == other.createCollector()) {
                 return true;
             }
         }
@@ -68,7 +70,7 @@ public class ScanSettings implements Rule2 {
      * Argument order differs from field order: timeout comes before threshold, and fallbackEnabled
      * sits between the counts.
      */
-    public ScanSettings(boolean enabled, int timeoutSeconds, int rssiThreshold, int sampleCount, int intervalSeconds, boolean fallbackEnabled, int retryCount, int maxRetries, Options stateMachine) {
+    public ScanSettings(boolean enabled, int timeoutSeconds, int rssiThreshold, int sampleCount, int intervalSeconds, boolean fallbackEnabled, int retryCount, int maxRetries, GpsConfiguration stateMachine) {
         this.enabled = enabled;
         this.timeoutSeconds = timeoutSeconds;
         this.rssiThreshold = rssiThreshold;

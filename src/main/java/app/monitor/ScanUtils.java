@@ -6,11 +6,11 @@ import activity.ActivityInformation;
 import app.events.LocationInformation;
 import gps.configuration.GpsConfiguration;
 import location.client.LocationClient;
-import location.client.LocationRequest2;
+import location.client.LocationRequest;
 
 public abstract class ScanUtils {
 
-    public static LocationRequest2 startScan(LocationClient client, GpsConfiguration config, Looper looper, LocationRequest2.RequestCallback callback) {
+    public static LocationRequest startScan(LocationClient client, GpsConfiguration config, Looper looper, LocationRequest.RequestCallback callback) {
         var hasAccuracyValidation = config.isActive();
         return client.createRequest(
                 config.getSearchTime()*1000L,
@@ -32,7 +32,7 @@ public abstract class ScanUtils {
 
         var hasActivityRequested = config.isActivityEnabled();
         // Activity must be present and SUCCESS only when activity was requested.
-        if(hasActivityRequested && (activityInfo == null || activityInfo.getConnectionStatus() != ActivityInformation.Status.SUCCESS)) {
+        if(hasActivityRequested && (activityInfo == null || activityInfo.getConnectionStatus() != ActivityInformation.ConnectionStatus.SUCCESS)) {
             isValid = false;
         }
         return isValid;

@@ -19,7 +19,7 @@ public class SimpleToggle implements Rule2 {
     }
 
     @Override
-    public GpsConfiguration createSettings() {
+    public GpsConfiguration createCollector() {
         return new GpsConfiguration();
     }
 
@@ -27,7 +27,7 @@ public class SimpleToggle implements Rule2 {
      * Settings are equal only for another SimpleToggle with the same enabled flag.
      */
     @Override
-    public boolean equalsSettings(Rule2 other) {
+    public boolean isSameConfig(Rule2 other) {
         return (other instanceof SimpleToggle)
                 && this.enabled == ((SimpleToggle)other).enabled;
     }

@@ -18,7 +18,7 @@ public class ThresholdOption implements Rule2 {
     }
 
     @Override
-    public GpsConfiguration createStatistics() {
+    public GpsConfiguration createCollector() {
         return new GpsConfiguration();
     }
 
@@ -27,7 +27,7 @@ public class ThresholdOption implements Rule2 {
      * null or any other type gives false.
      */
     @Override
-    public boolean isEquivalent(Rule2 matchable) {
+    public boolean isSameConfig(Rule2 matchable) {
         if (!(matchable instanceof ThresholdOption)) {
             return false;
         }

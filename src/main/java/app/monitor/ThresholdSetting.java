@@ -25,12 +25,12 @@ public class ThresholdSetting implements Rule2 {
     }
 
     @Override
-    public GpsConfiguration createSnapshot() {
+    public GpsConfiguration createCollector() {
         return new GpsConfiguration();
     }
 
     @Override
-    public boolean isSameAs(Rule2 other) {
+    public boolean isSameConfig(Rule2 other) {
         // Only a ThresholdSetting can match. The threshold comparison is null-safe, so two null
         // thresholds are equal.
         if (other instanceof ThresholdSetting) {
