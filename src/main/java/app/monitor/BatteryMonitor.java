@@ -15,16 +15,15 @@ import androidx.core.content.ContextCompat;
 import com.v3d.equalcore.internal.kpi.EQKpiInterface;
 import com.v3d.equalcore.internal.kpi.part.EQBatteryKpiPart;
 
-import app.monitor.Broadcasts.EventBus;
+import broadcast.events.EventBus;
 import lifecycle.StopReason;
-import app.monitor.KpiEvents.BatteryLevelChangedEvent;
-import app.monitor.KpiEvents.BatteryStateChangedEvent;
-import app.monitor.KpiProviderHost.KpiEventCallback;
-import app.monitor.KpiTypes.PowerMode;
-import app.monitor.KpiTypes.PowerState;
-import app.monitor.LocationServices.LocationClient;
-import app.monitor.Logging.Log2;
-import app.monitor.StatusEvents.BatteryStatusEvent;
+import event.kpi.BatteryLevelChangedEvent;
+import event.kpi.BatteryStateChangedEvent;
+import app.monitor.KpiProviderHost2.KpiEventCallback;
+import power.PowerState;
+import location.client.LocationClient;
+import logging.Log2;
+import app.monitor.BatteryProtectionRule.BatteryStatusEvent;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -52,7 +51,7 @@ public class BatteryMonitor extends KpiProvider {
             ConfigurationManager configurationProvider,
             PermissionHelper androidService,
             KpiEventCallback kpiEventCallback,
-            KpiProviderHost kpiProviderHost,
+            KpiProviderHost2 kpiProviderHost,
             LocationClient locationClient,
             Looper looper
     ) {

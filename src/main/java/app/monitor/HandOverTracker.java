@@ -3,8 +3,8 @@ package app.monitor;
 import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
 import com.v3d.equalcore.internal.kpi.part.EQNetworkKpiPart;
 
-import app.monitor.Logging.Log;
-import app.monitor.VoiceAccess.AccessType;
+import logging.Log2;
+import voice.AccessType;
 
 /**
  * Turns handover notifications into network-type events on the KPI part.
@@ -28,7 +28,7 @@ public class HandOverTracker {
      * handover was seen, no closing event is added.
      */
     public void stopCollecting() {
-        Log.verbose("V3D-EQ-VOICE-SLM", "stopCollectingHandOvers()");
+        Log2.verbose("V3D-EQ-VOICE-SLM", "stopCollectingHandOvers()");
         if (this.currentType != null) {
             recordEvent(this.currentType, System.currentTimeMillis());
         }

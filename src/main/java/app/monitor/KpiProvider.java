@@ -1,14 +1,14 @@
 package app.monitor;
 
-import app.privacy.AnonymousFilter;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
-import vallelix.ActivityRecognition.ActivityInformation;
-import vallelix.LocationApi.LocationClient;
-import vallelix.LocationApi.LocationRequest2;
-import vallelix.LocationEvents.LocationInformation;
+import activity.ActivityInformation;
+import location.client.LocationClient;
+import location.client.LocationRequest;
+import app.events.LocationInformation;
+import lifecycle.StopReason;
 import logging.Log2;
 
 import com.v3d.equalcore.internal.kpi.EQKpiBase;
@@ -32,10 +32,10 @@ abstract public class KpiProvider implements Comparable {
      * Subclasses schedule work and post KPI events through this router; collectGps also posts its
      * finished results to the router's KPI source.
      */
-    protected final GatewayRouter taskScheduler;
+    protected final KpiProviderHost2 taskScheduler;
     private final int importance;
     protected final ConfigurationManager configurationManager;
-    protected final AnonymousFilter requirementChecker;
+    protected final PermissionHelper requirementChecker;
     /**
      * Atomic so isStarted can be read from any thread without taking a lock.
      */
@@ -43,7 +43,7 @@ abstract public class KpiProvider implements Comparable {
     protected final Context appContext;
     protected final LocationClient taskRunner;
     protected final Looper looper;
-    protected final GatewayRouter.KpiEventCallback eventSink;
+    protected final KpiProviderHost2.KpiEventCallback eventSink;
 
 
     /**
@@ -65,8 +65,8 @@ abstract public class KpiProvider implements Comparable {
     private static final ActivityKpiMapper activityKpiMapper = new ActivityKpiMapper();
 
     public KpiProvider(Context context, Rule2 config, ConfigurationManager configurationManager,
-        AnonymousFilter requirementChecker,
-        GatewayRouter taskScheduler, LocationClient locApi, Looper looper, GatewayRouter.KpiEventCallback callback, int importance) {
+        PermissionHelper requirementChecker,
+        KpiProviderHost2 taskScheduler, LocationClient locApi, Looper looper, KpiProviderHost2.KpiEventCallback callback, int importance) {
         // Valid importance is 1, 2 or 3. Both 0 and 4 are rejected.
         if (importance <= 0 || importance > 3) {
             throw new IllegalArgumentException("Importance should be between 1 or 3");
@@ -108,11 +108,11 @@ abstract public class KpiProvider implements Comparable {
     /**
      * Same as dispatchEventWithSnapshot with a null snapshot.
      */
-    public void dispatchEvent(KpiEvents.StopReason reason, EQKpiEventInterface event, long stopTimeStamp) {
+    public void dispatchEvent(StopReason reason, EQKpiEventInterface event, long stopTimeStamp) {
         dispatchEventWithSnapshot(reason, event, stopTimeStamp, null);
     }
 
-    public void dispatchEventWithSnapshot(KpiEvents.StopReason reason, EQKpiEventInterface event, long stopTimeStamp, EQSnapshotKpi snapshot) {
+    public void dispatchEventWithSnapshot(StopReason reason, EQKpiEventInterface event, long stopTimeStamp, EQSnapshotKpi snapshot) {
         eventSink.onKpiEvent(reason, event, stopTimeStamp, snapshot);
     }
 
@@ -125,7 +125,7 @@ abstract public class KpiProvider implements Comparable {
         // Results are merged into the event as updates arrive. This request is not stored in
         // pendingTasks, so cancelTask cannot cancel it.
         Log2.verbose("V3D-EQ-KPI-PROVIDER", "collect gps: " + event);
-        LocationRequest2 task = ScanUtils.startScan(taskRunner, config.createCollector(), looper, new LocationRequest2.RequestCallback() {
+        LocationRequest task = ScanUtils.startScan(taskRunner, config.createCollector(), looper, new LocationRequest.RequestCallback() {
             @Override
             public void onActivityInformation(ActivityInformation activityInformation) {
                 super.onActivityInformation(activityInformation);
@@ -133,7 +133,7 @@ abstract public class KpiProvider implements Comparable {
                 // Data is merged only into parts the KPI already has. A KPI without an activity
                 // part never gets one here.
                 if (activity != null) {
-                    event.setActivity(getActivityMerger().map(activity, activityInformation));
+                    event.setActivity(getActivityMerger().fillActivityKpi(activity, activityInformation));
                 }
             }
 
@@ -147,7 +147,7 @@ abstract public class KpiProvider implements Comparable {
             }
 
             @Override
-            public void onRequestFinished3(LocationRequest2 locationTask, LocationInformation locationInformation, ActivityInformation activityInformation) {
+            public void onRequestFinished(LocationRequest locationTask, LocationInformation locationInformation, ActivityInformation activityInformation) {
                 Log2.debug("V3D-EQ-KPI-PROVIDER", "Gps info collected " + locationInformation);
                 Bundle res = new Bundle();
                 // The "isResult" flag marks this envelope as the finished collection for the
@@ -183,17 +183,17 @@ abstract public class KpiProvider implements Comparable {
     protected void collectKpi(final EQKpiBase event) {
         // The event is updated in place by the callbacks, and the finish callback does nothing.
         // Activity tracking follows the configured collector options.
-        LocationRequest2 task = taskRunner.createRequest(
+        LocationRequest task = taskRunner.createRequest(
             null,
             null,
             config.createCollector().isActivityEnabled(),
             looper,
-            new LocationRequest2.RequestCallback() {
+            new LocationRequest.RequestCallback() {
                 @Override
                 public void onActivityInformation(ActivityInformation activityInformation) {
                     EQActivityKpiPart activity = event.getActivity();
                     if (activity != null) {
-                        event.setActivity(getActivityMerger().map(activity, activityInformation));
+                        event.setActivity(getActivityMerger().fillActivityKpi(activity, activityInformation));
                     }
                 }
 
@@ -206,7 +206,7 @@ abstract public class KpiProvider implements Comparable {
                 }
 
                 @Override
-                public void onRequestFinished3(LocationRequest2 locationTask, LocationInformation locationInformation, ActivityInformation activityInformation) {
+                public void onRequestFinished(LocationRequest locationTask, LocationInformation locationInformation, ActivityInformation activityInformation) {
                 }
             });
         // Stored before the request is added, so cancelTask can already reach it once the request
@@ -235,7 +235,7 @@ abstract public class KpiProvider implements Comparable {
 
     protected void cancelTask(EQKpiBase event) {
         // Does nothing for an event that never went through collectKpi.
-        LocationRequest2 request = (LocationRequest2) pendingTasks.get(event);
+        LocationRequest request = (LocationRequest) pendingTasks.get(event);
         if (request != null) {
             request.cancel();
         }
@@ -257,7 +257,7 @@ abstract public class KpiProvider implements Comparable {
         return appContext;
     }
 
-    public GatewayRouter getTaskScheduler() {
+    public KpiProviderHost2 getTaskScheduler() {
         return taskScheduler;
     }
 

@@ -30,12 +30,12 @@ import activity.ActivityInformation;
 import agent.impl.IdentifierManager;
 import connection.ConnectionKpiProvider;
 import device.DeviceInfo;
-import exception.ConsumerException;
+import exceptions.ConsumerException;
 import gateway.GatewayCallback;
 import kpi.gateway.GatewayKpiProvider;
 import app.events.LocationInformation;
 import location.client.LocationClient;
-import location.client.LocationRequest2;
+import location.client.LocationRequest;
 import logging.Log2;
 import app.network.ConnectionState;
 import app.privacy.AnonymousFilter;
@@ -93,7 +93,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
      * Keyed by the part instance passed to startCollecting, so stopCollecting can cancel that same
      * request.
      */
-    protected final Map<EQKpiInterface, LocationRequest2> collectors = new HashMap();
+    protected final Map<EQKpiInterface, LocationRequest> collectors = new HashMap();
     private final IdentifierManager callbacks;
     private final KpiProviderHost eventDispatcher;
     private final ProbeComponents radioSupport;
@@ -151,24 +151,24 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
     }
 
     private Object registerProviders() {
-        this.addProvider2("02_NETWORK-PROVIDER", this.createProvider(this.getContext(), "02_NETWORK-PROVIDER", this.getConfig(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("03_BATTERY-PROVIDER", this.createProvider(this.getContext(), "03_BATTERY-PROVIDER", this.getConfig(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("04_DEVICE-PROVIDER", this.createProvider(this.getContext(), "04_DEVICE-PROVIDER", this.getConfig(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("05_SIM-PROVIDER", this.createProvider(this.getContext(), "05_SIM-PROVIDER", this.getConfig(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("06_SCREEN-PROVIDER", this.createProvider(this.getContext(), "06_SCREEN-PROVIDER", this.getConfig(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("07_CONNECTION-PROVIDER", this.createProvider(this.getContext(), "07_CONNECTION-PROVIDER", this.getConfig(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("22_CUSTOM-PROVIDER", this.createProvider(this.getContext(), "22_CUSTOM-PROVIDER", this.getConfig(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("11_ISHO-PROVIDER", this.createProvider(this.getContext(), "11_ISHO-PROVIDER", this.getConfig(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("12_COVERAGE-PROVIDER", this.createProvider(this.getContext(), "12_COVERAGE-PROVIDER", this.getConfig(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("13_APPLICATION-PROVIDER", this.createProvider(this.getContext(), "13_APPLICATION-PROVIDER", this.getConfig(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("17_VOICE-PROVIDER", this.createProvider(this.getContext(), "17_VOICE-PROVIDER", this.getConfig(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("18_APP-STATS-VOL-PROVIDER", this.createProvider(this.getContext(), "18_APP-STATS-VOL-PROVIDER", this.getConfig(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("19_APP-STATS-USAGE-PROVIDER", this.createProvider(this.getContext(), "19_APP-STATS-USAGE-PROVIDER", this.getConfig(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("21_GATEWAY_PROVIDER", this.createProvider(this.getContext(), "21_GATEWAY_PROVIDER", this.getConfig(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider2("02_NETWORK-PROVIDER", this.createProvider(this.getContext(), "02_NETWORK-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider2("03_BATTERY-PROVIDER", this.createProvider(this.getContext(), "03_BATTERY-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider2("04_DEVICE-PROVIDER", this.createProvider(this.getContext(), "04_DEVICE-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider2("05_SIM-PROVIDER", this.createProvider(this.getContext(), "05_SIM-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider2("06_SCREEN-PROVIDER", this.createProvider(this.getContext(), "06_SCREEN-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider2("07_CONNECTION-PROVIDER", this.createProvider(this.getContext(), "07_CONNECTION-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider2("22_CUSTOM-PROVIDER", this.createProvider(this.getContext(), "22_CUSTOM-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider2("11_ISHO-PROVIDER", this.createProvider(this.getContext(), "11_ISHO-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider2("12_COVERAGE-PROVIDER", this.createProvider(this.getContext(), "12_COVERAGE-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider2("13_APPLICATION-PROVIDER", this.createProvider(this.getContext(), "13_APPLICATION-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider2("17_VOICE-PROVIDER", this.createProvider(this.getContext(), "17_VOICE-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider2("18_APP-STATS-VOL-PROVIDER", this.createProvider(this.getContext(), "18_APP-STATS-VOL-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider2("19_APP-STATS-USAGE-PROVIDER", this.createProvider(this.getContext(), "19_APP-STATS-USAGE-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider2("21_GATEWAY_PROVIDER", this.createProvider(this.getContext(), "21_GATEWAY_PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
         // The dispatcher gets a copy of the map. Later puts into providers, such as from
         // reloadChangedProviders, do not change that copy.
         this.eventDispatcher.addProviders(new HashMap(this.providers));
-        this.updateFillers(this.getConfig());
+        this.updateFillers((ConditionSet) this.getConfig2());
         return null;
     }
 
@@ -193,7 +193,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
         LocationClient locationProvider = this.dataSources.getCombinedProvider();
         switch (name) {
             case "02_NETWORK-PROVIDER":
-                NetworkToggle signalConfig = (NetworkToggle)config.findByClass(NetworkToggle.class);
+                FeatureToggle signalConfig = (FeatureToggle)config.findByClass(FeatureToggle.class);
                 if (signalConfig != null) {
                     provider = new NetworkKpiProvider(context, signalConfig, this.telephony, this.netConfig, this.kpiFactory, eventCallback, this, locationProvider, this.looper);
                 }
@@ -205,7 +205,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
                 }
                 break;
             case "03_BATTERY-PROVIDER":
-                BatteryToggle batteryConfig = (BatteryToggle)config.findByClass(BatteryToggle.class);
+                SimpleToggle batteryConfig = (SimpleToggle)config.findByClass(SimpleToggle.class);
                 if (batteryConfig != null) {
                     provider = new BatteryMonitor(context, batteryConfig, this.netConfig, this.kpiFactory, eventCallback, this, locationProvider, this.looper);
                 }
@@ -217,19 +217,19 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
                 }
                 break;
             case "17_VOICE-PROVIDER":
-                SystemAppConfig systemAppConfig = (SystemAppConfig)config.findByClass(SystemAppConfig.class);
+                ConditionalSettings systemAppConfig = (ConditionalSettings)config.findByClass(ConditionalSettings.class);
                 if (systemAppConfig != null) {
                     provider = SystemAppSelector.create(context, this.looper, systemAppConfig, this.netConfig, eventCallback, this.kpiFactory, this, locationProvider, this.kpiSource, this.telephony);
                 }
                 break;
             case "18_APP-STATS-VOL-PROVIDER":
-                AppVolumeConfig appVolumeConfig = (AppVolumeConfig)config.findByClass(AppVolumeConfig.class);
+                MonitorSettings appVolumeConfig = (MonitorSettings)config.findByClass(MonitorSettings.class);
                 if (appVolumeConfig != null) {
                     provider = new ApplicationVolumeProvider(context, appVolumeConfig, this.netConfig, this.kpiFactory, eventCallback, this, locationProvider, this.looper);
                 }
                 break;
             case "21_GATEWAY_PROVIDER":
-                GatewayKpiConfig gatewayKpiConfig = (GatewayKpiConfig)config.findByClass(GatewayKpiConfig.class);
+                ListBackedRule gatewayKpiConfig = (ListBackedRule)config.findByClass(ListBackedRule.class);
                 if (gatewayKpiConfig != null) {
                     provider = new GatewayKpiProvider(context, gatewayKpiConfig, this.netConfig, this.kpiFactory, eventCallback, this, locationProvider, this.looper);
                 }
@@ -247,7 +247,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
                 }
                 break;
             case "06_SCREEN-PROVIDER":
-                ScreenConfig screenConfig = (ScreenConfig)config.findByClass(ScreenConfig.class);
+                FeatureToggle2 screenConfig = (FeatureToggle2)config.findByClass(FeatureToggle2.class);
                 if (screenConfig != null) {
                     provider = new ScreenStateProvider(context, screenConfig, this.netConfig, this.kpiFactory, eventCallback, this, locationProvider, this.looper);
                 }
@@ -265,7 +265,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
                 }
                 break;
             case "19_APP-STATS-USAGE-PROVIDER":
-                AppUsageConfig appUsageConfig = (AppUsageConfig)config.findByClass(AppUsageConfig.class);
+                ProviderConfig appUsageConfig = (ProviderConfig)config.findByClass(ProviderConfig.class);
                 if (appUsageConfig != null) {
                     provider = new AppUsageKpiProvider(context, appUsageConfig, this.netConfig, this.kpiFactory, eventCallback, this.batteryMonitor, this, locationProvider, this.looper);
                 }
@@ -756,7 +756,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
             String providerName = (String)nameIterator.next();
             KpiProvider provider = this.providers.get(providerName);
             if (provider != null) {
-                provider.enableFeature(callback.getFeatureName());
+                provider.enableFeature(callback.getServiceName());
             }
         }
 
@@ -870,7 +870,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
             String providerName = (String)nameIterator.next();
             KpiProvider provider = this.providers.get(providerName);
             if (provider != null) {
-                provider.disableFeature(callback.getFeatureName());
+                provider.disableFeature(callback.getServiceName());
             }
         }
 
@@ -921,11 +921,11 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
             throw new UnsupportedOperationException("[start collecting] No provider found for kpi part: " + partName);
         } else {
             LocationClient locationProvider = this.dataSources.getCombinedProvider();
-            LocationRequest2 locationRequest;
+            LocationRequest locationRequest;
             if (kpi instanceof EQGpsKpiPart) {
                 // The callbacks write into the part the caller passed, so that object is updated
                 // in place on each location or activity update on looper.
-                locationRequest = locationProvider.requestWithoutActivity(this.looper, new LocationRequest2.RequestCallback() {
+                locationRequest = locationProvider.requestWithoutActivity(this.looper, new LocationRequest.RequestCallback() {
                     @Override
                     public void onLocationInformation(LocationInformation previousInfo, LocationInformation newInfo) {
                         super.onLocationInformation(previousInfo, newInfo);
@@ -934,11 +934,11 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
                     }
 
                     @Override
-                    public void onRequestFinished3(LocationRequest2 request, LocationInformation info, ActivityInformation activityInformation) {
+                    public void onRequestFinished(LocationRequest request, LocationInformation info, ActivityInformation activityInformation) {
                     }
                 });
             } else {
-                locationRequest = locationProvider.requestWithActivity(this.looper, new LocationRequest2.RequestCallback() {
+                locationRequest = locationProvider.requestWithActivity(this.looper, new LocationRequest.RequestCallback() {
                     @Override
                     public void onActivityInformation(ActivityInformation info) {
                         EQActivityKpiPart activityPart = (EQActivityKpiPart)kpi;
@@ -946,7 +946,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
                     }
 
                     @Override
-                    public void onRequestFinished3(LocationRequest2 request, LocationInformation info, ActivityInformation activityInformation) {
+                    public void onRequestFinished(LocationRequest request, LocationInformation info, ActivityInformation activityInformation) {
                     }
                 });
             }
@@ -1002,7 +1002,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
         } else {
             // Returns true even when no request was stored for this part. The entry stays in
             // collectors after cancel.
-            LocationRequest2 request = this.collectors.get(kpi);
+            LocationRequest request = this.collectors.get(kpi);
             if (request != null) {
                 request.cancel();
             }

@@ -12,6 +12,19 @@ import com.v3d.equalcore.internal.kpi.part.EQTechnologyKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQWiFiKpiPart;
 import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
 
+import app.network.ConnectionState;
+import app.privacy.AnonymousFilter;
+import event.kpi.AggregateBearerChangedEvent;
+import event.kpi.AggregateDataStateChangedEvent;
+import event.kpi.RadioBearerChangedEvent;
+import event.kpi.RadioDataStateChangedEvent;
+import event.kpi.StatusDetailEvent;
+import lifecycle.StopReason;
+import location.client.LocationClient;
+import logging.Log2;
+import network.DataState;
+import sim.SimIdentifier;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +41,7 @@ import java.util.WeakHashMap;
  */
 public class NetworkKpiProvider
   extends KpiProvider
-  implements ProviderContract, KpiChecker
+  implements SimAwareProvider, KpiChecker
 {
   // Guards the per-SIM bearer and data state maps
   private static final Object lock = new Object();
@@ -48,7 +61,7 @@ public class NetworkKpiProvider
   private final SimCardManager kpiSettings;
   private final KpiProviderHost2 kpiService;
   
-  public NetworkKpiProvider(Context context, FeatureToggle featureToggle, Privacy.AnonymousFilter filterProvider, ConfigurationManager conf, PermissionHelper requirementChecker, KpiProviderHost2.KpiEventCallback snapshotSupplier, KpiProviderHost2 provider, Locations.LocationClient locationClient, Looper looper)
+  public NetworkKpiProvider(Context context, FeatureToggle featureToggle, AnonymousFilter filterProvider, ConfigurationManager conf, PermissionHelper requirementChecker, KpiProviderHost2.KpiEventCallback snapshotSupplier, KpiProviderHost2 provider, LocationClient locationClient, Looper looper)
   {
     super(context, featureToggle, conf, requirementChecker, provider, locationClient, looper, snapshotSupplier, 1);
     this.networkParts = new WeakHashMap();
@@ -64,10 +77,10 @@ public class NetworkKpiProvider
    */
   private EQNetworkType currentNetworkType(int simId)
   {
-    if (!this.requirementChecker.hasPermission("android.permission.ACCESS_NETWORK_STATE")) {
+    if (!this.requirementChecker.hasCallingPermission("android.permission.ACCESS_NETWORK_STATE")) {
       return EQNetworkType.UNKNOWN;
     }
-    if (((EQWiFiKpiPart)this.kpiService.fillKpi2(new EQWiFiKpiPart())).getStatus() == WifiState.ConnectionState.CONNECTED) {
+    if (((EQWiFiKpiPart)this.kpiService.fillKpi2(new EQWiFiKpiPart())).getStatus() == ConnectionState.CONNECTED) {
       return EQNetworkType.WIFI;
     }
     return ((EQRadioKpiPart)this.kpiService.fillKpiForSim(simId, new EQRadioKpiPart())).getTechnology();
@@ -77,16 +90,16 @@ public class NetworkKpiProvider
    * Same precedence as currentNetworkType, but values carried by the event are used first. The
    * service is queried only for arguments passed as null.
    */
-  private EQNetworkType resolveNetworkTypeFrom(int simId, WifiState.ConnectionState connectionInfo, EQNetworkType radioNetworkInfo)
+  private EQNetworkType resolveNetworkTypeFrom(int simId, ConnectionState connectionInfo, EQNetworkType radioNetworkInfo)
   {
-    if (!this.requirementChecker.hasPermission("android.permission.ACCESS_NETWORK_STATE")) {
+    if (!this.requirementChecker.hasCallingPermission("android.permission.ACCESS_NETWORK_STATE")) {
       return EQNetworkType.UNKNOWN;
     }
-    WifiState.ConnectionState wifiStatus = connectionInfo;
+    ConnectionState wifiStatus = connectionInfo;
     if (connectionInfo == null) {
       wifiStatus = ((EQWiFiKpiPart)this.kpiService.fillKpi2(new EQWiFiKpiPart())).getStatus();
     }
-    if (wifiStatus == WifiState.ConnectionState.CONNECTED) {
+    if (wifiStatus == ConnectionState.CONNECTED) {
       return EQNetworkType.WIFI;
     }
     if (radioNetworkInfo != null) {
@@ -104,24 +117,24 @@ public class NetworkKpiProvider
   private EQTechnologyKpiPart annotateTechnologyKpi(EQTechnologyKpiPart kpi)
   {
     // Without a default SIM, the slot index of the INVALID identifier is passed on.
-    Sim.SimIdentifier simIdentifier = ((Sim.SimIdentifier)this.kpiSettings.getDefaultSim().orElse(Sim.SimIdentifier.INVALID));
+    SimIdentifier simIdentifier = ((SimIdentifier)this.kpiSettings.getDefaultSim().orElse(SimIdentifier.INVALID));
     return applyTechnology(simIdentifier.getSlotIndex(), kpi);
   }
   
   /**
    * A connected Wi-Fi counts as data CONNECTED, whatever the radio reports.
    */
-  private RadioState.DataStatus resolveDataStatusFrom(int simId, WifiState.ConnectionState connectionInfo, RadioState.DataStatus radioDataStatus)
+  private DataState resolveDataStatusFrom(int simId, ConnectionState connectionInfo, DataState radioDataStatus)
   {
-    if (!this.requirementChecker.hasPermission("android.permission.ACCESS_NETWORK_STATE")) {
-      return RadioState.DataStatus.UNKNOWN;
+    if (!this.requirementChecker.hasCallingPermission("android.permission.ACCESS_NETWORK_STATE")) {
+      return DataState.UNKNOWN;
     }
-    WifiState.ConnectionState wifiStatus = connectionInfo;
+    ConnectionState wifiStatus = connectionInfo;
     if (connectionInfo == null) {
       wifiStatus = ((EQWiFiKpiPart)this.kpiService.fillKpi2(new EQWiFiKpiPart())).getStatus();
     }
-    if (wifiStatus == WifiState.ConnectionState.CONNECTED) {
-      return RadioState.DataStatus.CONNECTED;
+    if (wifiStatus == ConnectionState.CONNECTED) {
+      return DataState.CONNECTED;
     }
     if (radioDataStatus != null) {
       return radioDataStatus;
@@ -135,7 +148,7 @@ public class NetworkKpiProvider
    */
   private void dispatchBearerChange(EQNetworkType nextBearer, EQNetworkType transitionTechnology)
   {
-    Logging.Log2.debug("V3D-EQ-NETWORK", "Bearer=" + nextBearer.getLabel() + ", pTechno=" + transitionTechnology.getLabel() + ", mNetworkInformationList size=" + this.networkParts.size());
+    Log2.debug("V3D-EQ-NETWORK", "Bearer=" + nextBearer.name() + ", pTechno=" + transitionTechnology.name() + ", mNetworkInformationList size=" + this.networkParts.size());
     synchronized (this.networkParts)
     {
       Iterator iter = this.networkParts.entrySet().iterator();
@@ -157,7 +170,7 @@ public class NetworkKpiProvider
    */
   private boolean startCollecting(int simId, EQNetworkKpiPart kpi)
   {
-    Logging.Log2.debug("V3D-EQ-NETWORK", "start collecting Network KPI");
+    Log2.debug("V3D-EQ-NETWORK", "start collecting Network KPI");
     synchronized (this.networkParts)
     {
       this.networkParts.put(kpi, null);
@@ -168,7 +181,7 @@ public class NetworkKpiProvider
   
   private EQNetworkType currentTechnology(int simId)
   {
-    if (!this.requirementChecker.hasPermission("android.permission.ACCESS_NETWORK_STATE")) {
+    if (!this.requirementChecker.hasCallingPermission("android.permission.ACCESS_NETWORK_STATE")) {
       return EQNetworkType.UNKNOWN;
     }
     return ((EQRadioKpiPart)this.kpiService.fillKpiForSim(simId, new EQRadioKpiPart())).getTechnology();
@@ -213,26 +226,26 @@ public class NetworkKpiProvider
   @Override
   public boolean accepts(EQKpiInterface request)
   {
-    return ((request instanceof EQNetworkKpiPart)) && (startCollecting(((Sim.SimIdentifier)this.kpiSettings.getDefaultSim().orElse(Sim.SimIdentifier.INVALID)).getSlotIndex(), (EQNetworkKpiPart)request));
+    return ((request instanceof EQNetworkKpiPart)) && (startCollecting(((SimIdentifier)this.kpiSettings.getDefaultSim().orElse(SimIdentifier.INVALID)).getSlotIndex(), (EQNetworkKpiPart)request));
   }
   
   @Override
   public boolean matchesKpi(EQKpiInterface request)
   {
-    return ((request instanceof EQNetworkKpiPart)) && (stopCollecting(((Sim.SimIdentifier)this.kpiSettings.getDefaultSim().orElse(Sim.SimIdentifier.INVALID)).getSlotIndex(), (EQNetworkKpiPart)request));
+    return ((request instanceof EQNetworkKpiPart)) && (stopCollecting(((SimIdentifier)this.kpiSettings.getDefaultSim().orElse(SimIdentifier.INVALID)).getSlotIndex(), (EQNetworkKpiPart)request));
   }
   
   @Override
   public HashSet getDependencies()
   {
     HashSet deps = new HashSet();
-    deps.add(Events.DatabaseCallback.AGGREGATE_BEARER_CHANGED);
-    deps.add(Events.DatabaseCallback.AGGREGATE_DATA_STATE_CHANGED);
+    deps.add(StopReason.AGGREGATE_BEARER_CHANGED);
+    deps.add(StopReason.AGGREGATE_DATA_STATE_CHANGED);
     return deps;
   }
   
   /**
-   * Technology parts are served through adaptKpi and updateTechnologyKpi, network parts through
+   * Technology parts are served through adaptKpi and fillKpiForSim, network parts through
    * start and stop of collection.
    */
   @Override
@@ -254,21 +267,21 @@ public class NetworkKpiProvider
   {
     if (this.started.get())
     {
-      Logging.Log2.warning("V3D-EQ-NETWORK", "Network service is already running");
+      Log2.warning("V3D-EQ-NETWORK", "Network service is already running");
       return;
     }
     if (isProviderEnabled())
     {
-      Logging.Log2.verbose("V3D-EQ-NETWORK", "startProvider");
+      Log2.verbose("V3D-EQ-NETWORK", "startProvider");
       List ids = this.kpiSettings.getSimList();
       synchronized (lock)
       {
         Iterator iter = ids.iterator();
         while (iter.hasNext())
         {
-          Sim.SimIdentifier id = (Sim.SimIdentifier)iter.next();
+          SimIdentifier id = (SimIdentifier)iter.next();
           this.bearerByIndex.put(Integer.valueOf(id.getSlotIndex()), EQNetworkType.UNKNOWN);
-          this.dataStateByIndex.put(Integer.valueOf(id.getSlotIndex()), RadioState.DataStatus.UNKNOWN);
+          this.dataStateByIndex.put(Integer.valueOf(id.getSlotIndex()), DataState.UNKNOWN);
         }
       }
       this.listener = new NetworkEventListener(ids, this);
@@ -276,7 +289,7 @@ public class NetworkKpiProvider
       this.started.set(true);
       return;
     }
-    Logging.Log2.info("V3D-EQ-NETWORK", "Service disabled");
+    Log2.info("V3D-EQ-NETWORK", "Service disabled");
   }
   
   /**
@@ -287,7 +300,7 @@ public class NetworkKpiProvider
   @Override
   public void stop()
   {
-    Logging.Log2.verbose("V3D-EQ-NETWORK", "onDestroy");
+    Log2.verbose("V3D-EQ-NETWORK", "onDestroy");
     if (this.listener != null) {
       this.kpiService.notifyProvidersChanged(this.listener);
     }
@@ -304,7 +317,7 @@ public class NetworkKpiProvider
    * Requests that are not technology parts are returned unchanged.
    */
   @Override
-  public EQKpiInterface updateTechnologyKpi(int simId, EQKpiInterface request)
+  public EQKpiInterface fillKpiForSim(int simId, EQKpiInterface request)
   {
     if ((request instanceof EQTechnologyKpiPart)) {
       return applyTechnology(simId, (EQTechnologyKpiPart)request);
@@ -326,9 +339,9 @@ public class NetworkKpiProvider
     implements CallSessionListener
   {
     private WeakReference<NetworkKpiProvider> providerRef;
-    private List<Sim.SimIdentifier> slots;
+    private List<SimIdentifier> slots;
     
-    NetworkEventListener(List<Sim.SimIdentifier> slots, NetworkKpiProvider pProvider)
+    NetworkEventListener(List<SimIdentifier> slots, NetworkKpiProvider pProvider)
     {
       this.providerRef = new WeakReference(pProvider);
       this.slots = slots;
@@ -339,10 +352,10 @@ public class NetworkKpiProvider
      * generation differs; a change within one generation is recorded silently. A null previous
      * bearer, before start or after stop, changes nothing.
      */
-    private void checkNetwork2(Sim.SimIdentifier sim, WifiState.ConnectionState connectionInfo, EQNetworkType radioNetworkInfo, long timestamp)
+    private void checkNetwork2(SimIdentifier sim, ConnectionState connectionInfo, EQNetworkType radioNetworkInfo, long timestamp)
     {
       int simId = sim.getSlotIndex();
-      Logging.Log2.info("V3D-EQ-NETWORK", "checkNetwork()");
+      Log2.info("V3D-EQ-NETWORK", "checkNetwork()");
       synchronized (NetworkKpiProvider.lock)
       {
         NetworkKpiProvider networkProvider = (NetworkKpiProvider)this.providerRef.get();
@@ -352,14 +365,14 @@ public class NetworkKpiProvider
         HashMap bearers = networkProvider.bearerByIndex;
         EQNetworkType newBearer = networkProvider.resolveNetworkTypeFrom(simId, connectionInfo, radioNetworkInfo);
         EQNetworkType previousBearer = (EQNetworkType)bearers.get(simId);
-        Logging.Log2.info("V3D-EQ-NETWORK", "New network: " + newBearer + ", old network: " + previousBearer);
+        Log2.info("V3D-EQ-NETWORK", "New network: " + newBearer + ", old network: " + previousBearer);
         if ((previousBearer != null) && (newBearer != previousBearer))
         {
           // Only a change of generation is reported as an aggregated bearer change
           if (newBearer.getGeneration() != previousBearer.getGeneration())
           {
             EQSnapshotKpi kpis = KpiCollector.getInstance().fillSnapshot(new EQSnapshotKpi(), sim.getSlotIndex(), networkProvider.kpiService);
-            networkProvider.dispatchEventWithSnapshot(Events.DatabaseCallback.AGGREGATE_BEARER_CHANGED, new KpiEvents.AggregateBearerChangedEvent(sim, newBearer), timestamp, kpis);
+            networkProvider.dispatchEventWithSnapshot(StopReason.AGGREGATE_BEARER_CHANGED, new AggregateBearerChangedEvent(sim, newBearer), timestamp, kpis);
           }
           bearers.put(simId, newBearer);
         }
@@ -371,9 +384,9 @@ public class NetworkKpiProvider
      * Unlike checkNetwork2, every change of status is dispatched. The new status is stored before
      * the snapshot is taken. An empty map, before start or after stop, is ignored.
      */
-    private void checkDataState2(Sim.SimIdentifier sim, WifiState.ConnectionState connectionInfo, RadioState.DataStatus radioDataStatus, long timestamp)
+    private void checkDataState2(SimIdentifier sim, ConnectionState connectionInfo, DataState radioDataStatus, long timestamp)
     {
-      Logging.Log2.info("V3D-EQ-NETWORK", "checkDataState()");
+      Log2.info("V3D-EQ-NETWORK", "checkDataState()");
       int simId = sim.getSlotIndex();
       synchronized (NetworkKpiProvider.lock)
       {
@@ -381,17 +394,17 @@ public class NetworkKpiProvider
         if (networkProvider == null) {
           return;
         }
-        RadioState.DataStatus newDataStatus = networkProvider.resolveDataStatusFrom(simId, connectionInfo, radioDataStatus);
+        DataState newDataStatus = networkProvider.resolveDataStatusFrom(simId, connectionInfo, radioDataStatus);
         HashMap dataStatusByIndex = networkProvider.dataStateByIndex;
         if (dataStatusByIndex.size() > 0)
         {
-          Logging.Log2.info("V3D-EQ-NETWORK", "[" + simId + "] New dataState: " + newDataStatus + " old dataState: " + dataStatusByIndex.get(simId));
-          RadioState.DataStatus previousDataStatus = (RadioState.DataStatus)dataStatusByIndex.get(simId);
+          Log2.info("V3D-EQ-NETWORK", "[" + simId + "] New dataState: " + newDataStatus + " old dataState: " + dataStatusByIndex.get(simId));
+          DataState previousDataStatus = (DataState)dataStatusByIndex.get(simId);
           if ((previousDataStatus != null) && (newDataStatus != previousDataStatus))
           {
             dataStatusByIndex.put(simId, newDataStatus);
             EQSnapshotKpi currentKpis = KpiCollector.getInstance().fillSnapshot(new EQSnapshotKpi(), simId, networkProvider.kpiService);
-            networkProvider.dispatchEventWithSnapshot(Events.DatabaseCallback.AGGREGATE_DATA_STATE_CHANGED, new KpiEvents.AggregateDataStateChangedEvent(sim, newDataStatus), timestamp, currentKpis);
+            networkProvider.dispatchEventWithSnapshot(StopReason.AGGREGATE_DATA_STATE_CHANGED, new AggregateDataStateChangedEvent(sim, newDataStatus), timestamp, currentKpis);
           }
         }
         return;
@@ -399,15 +412,15 @@ public class NetworkKpiProvider
     }
     
     @Override
-    public String getProviderName()
+    public String getServiceName()
     {
       return "NETWORK";
     }
     
     @Override
-    public void onEvent3(Events.DatabaseCallback eventType, long pTimeStamp, boolean pIsWifiEnable, EQKpiEventInterface info, EQSnapshotKpi networkStateKpi)
+    public void onKpiEvent(StopReason eventType, long pTimeStamp, boolean pIsWifiEnable, EQKpiEventInterface info, EQSnapshotKpi networkStateKpi)
     {
-      Logging.Log2.verbose("V3D-EQ-NETWORK", "onEvent(" + eventType + ")");
+      Log2.verbose("V3D-EQ-NETWORK", "onEvent(" + eventType + ")");
       // networkStateKpi must be non-null for every event type, including ignored ones, since it is
       // read before the switch.
       EQNetworkType currentBearer = networkStateKpi.getTechnologyInfo().getTechnologyBearer();
@@ -416,23 +429,23 @@ public class NetworkKpiProvider
       case WIFI_STATUS_CHANGED: 
         // Wi-Fi affects every SIM, so each slot is rechecked. The radio value is passed as null so
         // the current radio state is queried.
-        if ((info instanceof KpiEvents.StatusDetailEvent))
+        if ((info instanceof StatusDetailEvent))
         {
-          KpiEvents.StatusDetailEvent statusEvent = (KpiEvents.StatusDetailEvent)info;
+          StatusDetailEvent statusEvent = (StatusDetailEvent)info;
           Iterator iter = this.slots.iterator();
           while (iter.hasNext())
           {
-            Sim.SimIdentifier sim = (Sim.SimIdentifier)iter.next();
+            SimIdentifier sim = (SimIdentifier)iter.next();
             checkNetwork2(sim, statusEvent.getDetail(), null, pTimeStamp);
             checkDataState2(sim, statusEvent.getDetail(), null, pTimeStamp);
           }
         }
         break;
       case RADIO_BEARER_CHANGED: 
-        if ((info instanceof KpiEvents.RadioBearerChangedEvent))
+        if ((info instanceof RadioBearerChangedEvent))
         {
           NetworkKpiProvider provider = (NetworkKpiProvider)this.providerRef.get();
-          KpiEvents.RadioBearerChangedEvent radioBearerEvent = (KpiEvents.RadioBearerChangedEvent)info;
+          RadioBearerChangedEvent radioBearerEvent = (RadioBearerChangedEvent)info;
           EQNetworkType radioNetworkInfo = radioBearerEvent.getNetworkType();
           // Open network parts are updated first; then only the event's SIM is checked. The
           // snapshot's Wi-Fi status is passed so it is not queried again.
@@ -442,15 +455,15 @@ public class NetworkKpiProvider
         }
         break;
       case RADIO_DATA_STATE_CHANGED: 
-        if ((info instanceof KpiEvents.RadioDataStateChangedEvent))
+        if ((info instanceof RadioDataStateChangedEvent))
         {
-          KpiEvents.RadioDataStateChangedEvent dataEvent = (KpiEvents.RadioDataStateChangedEvent)info;
+          RadioDataStateChangedEvent dataEvent = (RadioDataStateChangedEvent)info;
           checkDataState2(dataEvent.getSimIdentifier(), networkStateKpi.getWiFiInfo().getStatus(), dataEvent.getDataState(), pTimeStamp);
           return;
         }
         break;
       default: 
-        Logging.Log2.verbose("V3D-EQ-NETWORK", "Event ID " + eventType + " is not use for this provider");
+        Log2.verbose("V3D-EQ-NETWORK", "Event ID " + eventType + " is not use for this provider");
         return;
       }
     }
@@ -459,12 +472,12 @@ public class NetworkKpiProvider
      * Must match the event types handled in onEvent3.
      */
     @Override
-    public HashSet getRequiredEvents()
+    public HashSet getSubscribedEvents()
     {
       HashSet events = new HashSet(3);
-      events.add(Events.DatabaseCallback.RADIO_BEARER_CHANGED);
-      events.add(Events.DatabaseCallback.RADIO_DATA_STATE_CHANGED);
-      events.add(Events.DatabaseCallback.WIFI_STATUS_CHANGED);
+      events.add(StopReason.RADIO_BEARER_CHANGED);
+      events.add(StopReason.RADIO_DATA_STATE_CHANGED);
+      events.add(StopReason.WIFI_STATUS_CHANGED);
       return events;
     }
   }

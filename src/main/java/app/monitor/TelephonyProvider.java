@@ -17,13 +17,13 @@ public abstract class TelephonyProvider implements Converter2 {
     TelephonyManager getTelephonyManager(@NonNull PhoneInfoHolder phoneInfoHolder) {
         // The default manager is used only when no slot manager exists; with SIM info present and
         // cell info other than 1, the result is null.
-        TelephonyManager telephonyManager = phoneInfoHolder.getSlotTelephonyManager();
+        TelephonyManager telephonyManager = phoneInfoHolder.getSecondTelephonyManager();
         if (telephonyManager != null) {
             //If slot telephony manager exists, return it
             return telephonyManager;
         } else if (phoneInfoHolder.getCellInfo() == 1 || phoneInfoHolder.getSimInfo() == null) {
             //Fall back to the default telephony manager for type 1 or when no SIM info is available
-            return phoneInfoHolder.getDefaultTelephonyManager();
+            return phoneInfoHolder.getTelephonyManager();
         }
 
         //Otherwise, return null;

@@ -36,6 +36,7 @@ import app.privacy.PersonalDataType;
 import call.state.CallState;
 import event.kpi.AggregateBearerChangedEvent;
 import event.kpi.RadioBearerChangedEvent;
+import lifecycle.StopReason;
 import logging.Log2;
 import measurement.SessionMode;
 import network.NetworkTechnology;
@@ -789,7 +790,7 @@ class VoiceCallSession2 implements CallSessionListener {
     }
 
     @Override
-    public String getRadioName() {
+    public String getServiceName() {
         return "VOICE_RADIO";
     }
 
@@ -931,7 +932,7 @@ class VoiceCallSession2 implements CallSessionListener {
     }
 
     @Override
-    public HashSet<StopReason> getEventTypes() {
+    public HashSet<StopReason> getSubscribedEvents() {
         HashSet<StopReason> set = new HashSet<>(1);
         set.add(StopReason.RADIO_BEARER_CHANGED);
         set.add(StopReason.AGGREGATE_BEARER_CHANGED);

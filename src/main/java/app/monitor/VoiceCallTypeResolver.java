@@ -3,7 +3,7 @@ package app.monitor;
 import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
 import logging.Log2;
 import vallelix.Network.Generation;
-import vallelix.VoiceCall.AccessType;
+import voice.AccessType;
 
 /**
  * Classifies the current voice access as VoWiFi, VoLTE or a circuit call from telephony flags,

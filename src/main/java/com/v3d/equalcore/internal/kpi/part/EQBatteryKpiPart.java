@@ -3,16 +3,27 @@ package com.v3d.equalcore.internal.kpi.part;
 import android.os.Parcel;
 
 import app.kpi.BatteryKpi;
+import app.monitor.PowerMode;
+import power.PowerState;
 
 /**
  * The battery part of a measure: the battery level (percent, -1 until measured), kept through
- * parcels (BatteryKpi.CREATOR reads it back).
+ * parcels (BatteryKpi.CREATOR reads it back), and as BatteryMonitor fills it, the battery's status,
+ * what it charges from, the app's standby bucket and the power saving mode.
  */
 public class EQBatteryKpiPart extends KpiPart implements BatteryKpi {
 
     private int mId;
 
     private int mBatteryLevel = -1;
+
+    private PowerState mBatteryLevelStatus;
+
+    private PowerMode mBatteryPowerMode;
+
+    private Integer mStandbyBucket;
+
+    private boolean mSavingModeEnabled;
 
     public EQBatteryKpiPart() {
     }
@@ -24,6 +35,30 @@ public class EQBatteryKpiPart extends KpiPart implements BatteryKpi {
     @Override
     public int getBatteryLevel() {
         return mBatteryLevel;
+    }
+
+    public void setBatteryLevel(int batteryLevel) {
+        mBatteryLevel = batteryLevel;
+    }
+
+    public void setBatteryLevelStatus(PowerState batteryLevelStatus) {
+        mBatteryLevelStatus = batteryLevelStatus;
+    }
+
+    public void setBatteryPowerMode(PowerMode batteryPowerMode) {
+        mBatteryPowerMode = batteryPowerMode;
+    }
+
+    public void setStandbyBucket(Integer standbyBucket) {
+        mStandbyBucket = standbyBucket;
+    }
+
+    public boolean isSavingModeEnabled() {
+        return mSavingModeEnabled;
+    }
+
+    public void setSavingModeEnabled(boolean savingModeEnabled) {
+        mSavingModeEnabled = savingModeEnabled;
     }
 
     /**

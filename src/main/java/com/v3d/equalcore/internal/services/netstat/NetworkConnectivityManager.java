@@ -31,11 +31,11 @@ import app.monitor.NetworkConfig;
 import app.monitor.ScanUtils;
 import app.monitor.SessionListHelper;
 import app.monitor.SimCardManager;
-import events.DatabaseCallback;
+import lifecycle.StopReason;
 import location.client.LocationClient;
-import location.client.LocationRequest2;
+import location.client.LocationRequest;
 import logging.Log2;
-import proto.SimProtoStatus;
+import network.SimProtoStatus;
 
 /**
  * Keeps at most one netstat session per SIM slot. A change of network state closes the running
@@ -126,7 +126,7 @@ public class NetworkConnectivityManager extends BaseManager implements CallSessi
      * reported again at the next start.
      */
     @Override
-    protected void doStop(DatabaseCallback event) {
+    protected void doStop(StopReason event) {
         Log2.verbose(V3D_EQ_NETSTAT_SLM, "stop()");
         if (((NetworkConfig) getConfig2()).isEnabled()) {
             kpiProviderHost.notifyProvidersChanged(this);
@@ -184,18 +184,18 @@ public class NetworkConnectivityManager extends BaseManager implements CallSessi
     }
 
     @Override
-    public String getConfigName() {
+    public String getServiceName() {
         return "NetworkConnectivityConfig";
     }
 
     @Override
-    public void onEvent(DatabaseCallback event, long timestamp, boolean replay, EQKpiEventInterface eventData, EQSnapshotKpi snapshot) {
+    public void onKpiEvent(StopReason event, long timestamp, boolean replay, EQKpiEventInterface eventData, EQSnapshotKpi snapshot) {
         Log2.verbose(V3D_EQ_NETSTAT_SLM, "Receive event " + event + " with data " + eventData + " at " + timestamp);
         EQSimKpiPart simKpiPart = snapshot.getSimInfo();
         // Events without a slot number are dropped, and no session changes.
         if (simKpiPart != null && simKpiPart.getSlotNumber() != null) {
             int simIdentifier = simKpiPart.getSlotNumber();
-            SimProtoStatus status = simKpiPart.getProtoStatus();
+            SimProtoStatus status = simKpiPart.getStatus();
             Log2.debug(V3D_EQ_NETSTAT_SLM, event + " at sim slot " + simIdentifier + " with status " + status);
             // only process active sims
             if (simIdentifier < 0 || status != SimProtoStatus.READY) {
@@ -244,8 +244,8 @@ public class NetworkConnectivityManager extends BaseManager implements CallSessi
     public HashSet getSubscribedEvents() {
 
         return new HashSet() {{
-            add(DatabaseCallback.RADIO_NETSTAT_CHANGED);
-            add(DatabaseCallback.RADIO_LOCATION_CHANGED);
+            add(StopReason.RADIO_NETSTAT_CHANGED);
+            add(StopReason.RADIO_LOCATION_CHANGED);
         }};
     }
 
@@ -278,7 +278,7 @@ public class NetworkConnectivityManager extends BaseManager implements CallSessi
                     ", session time: " + netstatKpi.getNetstatKpiPart().getSessionTime() + " s)");
 
             // Request a location for the generated kpi
-            LocationRequest2 request = createLocationRequest(netstatKpi);
+            LocationRequest request = createLocationRequest(netstatKpi);
             // The KPI is not posted here; it is posted when this location request finishes.
             locationClient.addRequest(request);
             // The last cell under coverage carries over, so a session that starts without coverage
@@ -292,15 +292,15 @@ public class NetworkConnectivityManager extends BaseManager implements CallSessi
      * The callbacks only enrich activity and GPS parts the KPI already holds; a null part stays
      * null.
      */
-    LocationRequest2 createLocationRequest(EQNetstatKpi netstatKpi) {
+    LocationRequest createLocationRequest(EQNetstatKpi netstatKpi) {
         System.out.println("getLocationRequest(" + netstatKpi + ")");
-        return ScanUtils.startScan(locationClient, ((NetworkConfig) getConfig2()).getLocationSettings(), looper, new LocationRequest2.RequestCallback() {
+        return ScanUtils.startScan(locationClient, ((NetworkConfig) getConfig2()).getLocationSettings(), looper, new LocationRequest.RequestCallback() {
             @Override
             public void onActivityInformation(ActivityInformation activityInformation) {
                 super.onActivityInformation(activityInformation);
                 final EQActivityKpiPart activityKpiPart = netstatKpi.getActivity();
                 if (activityKpiPart != null) {
-                    netstatKpi.setActivity(ACTIVITY_KPI_MAPPER.map(activityKpiPart, activityInformation));
+                    netstatKpi.setActivity(ACTIVITY_KPI_MAPPER.fillActivityKpi(activityKpiPart, activityInformation));
                 }
             }
 
@@ -308,12 +308,12 @@ public class NetworkConnectivityManager extends BaseManager implements CallSessi
             public void onLocationInformation(LocationInformation oldLocation, LocationInformation newLocation) {
                 final EQGpsKpiPart gpsKpiPart = netstatKpi.getGpsInfos();
                 if (gpsKpiPart != null) {
-                    netstatKpi.setGpsInfos(GPS_KPI_MAPPER.map(gpsKpiPart, newLocation));
+                    netstatKpi.setGpsInfos(GPS_KPI_MAPPER.fillGpsKpi(gpsKpiPart, newLocation));
                 }
             }
 
             @Override
-            public void onRequestFinished3(LocationRequest2 request, LocationInformation locationInformation, ActivityInformation activityInformation) {
+            public void onRequestFinished(LocationRequest request, LocationInformation locationInformation, ActivityInformation activityInformation) {
                 // The only place this KPI is posted, so it goes out once the request finishes,
                 // with whatever activity and GPS data arrived by then.
                 KpiDispatcher.postEnvelope(new BootMessage(netstatKpi, generateBundle()), kpiProviderHost.getKpiSource());

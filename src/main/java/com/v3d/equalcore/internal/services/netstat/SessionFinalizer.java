@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import app.monitor.BootMessage;
 import app.monitor.KpiDispatcher;
 import app.monitor.ManagerRegistry;
-import events.DatabaseCallback;
+import lifecycle.StopReason;
 import logging.Log2;
 
 /**
@@ -18,7 +18,7 @@ import logging.Log2;
  */
 class SessionFinalizer {
 
-    void finalizeSessions(ArrayList sessions, DatabaseCallback event, ManagerRegistry pRegistry) {
+    void finalizeSessions(ArrayList sessions, StopReason event, ManagerRegistry pRegistry) {
         // Null entries are empty SIM slots and are skipped.
         for (Object s : sessions) {
             finalizeSessionWithEvent((NetworkConnectivitySession) s, event, pRegistry);
@@ -28,7 +28,7 @@ class SessionFinalizer {
     /**
      * Close the session and dispatch its kpi
      */
-    private void finalizeSessionWithEvent(NetworkConnectivitySession session, DatabaseCallback event, ManagerRegistry pRegistry) {
+    private void finalizeSessionWithEvent(NetworkConnectivitySession session, StopReason event, ManagerRegistry pRegistry) {
         if (session != null) {
             Log2.verbose("V3D-EQ-NETSTAT-SLM", "Will finalize " + session + " with " + event);
             // The session ends at the latest snapshot received, not the current time.
