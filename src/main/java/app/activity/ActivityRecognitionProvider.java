@@ -21,7 +21,7 @@ import app.location2.ActivityDetectionReceiver;
 import event.kpi.ActivityKpiEvent;
 
 import app.monitor.ConfigurationManager;
-import vallelix.CountrySelectionViewModel;
+import app.monitor.CountrySelectionViewModel;
 import app.monitor.KpiProvider;
 import vallelix.KpiProviderConfig;
 import app.monitor.KpiProviderHost2;
@@ -249,7 +249,7 @@ public class ActivityRecognitionProvider extends KpiProvider {
      * @return the latest activity local event or a new default instance.
      */
     private EQActivityKpiPart loadInitialPart() {
-        KpiSnapshotRecord activityRecord = this.eventRepository.getLatestRecord(DatabaseCallback.GLS_ACTIVITY_CHANGE);
+        KpiSnapshotRecord activityRecord = this.eventRepository.get(DatabaseCallback.GLS_ACTIVITY_CHANGE);
         // Restores the last stored activity; otherwise it starts as UNKNOWN.
         if (activityRecord != null) {
             EQKpiEventInterface event = activityRecord.getEvent();
