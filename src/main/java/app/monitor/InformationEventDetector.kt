@@ -2,7 +2,7 @@ package app.monitor
 
 import activity.ActivityInformation
 import app.activity2.ProviderListener
-import app.carrier.aggregation.RadioListener
+import app.carrier.aggregation.RadioCallback
 import app.probe.ProbeListener
 import app.probe.SimInformation
 import app.wifi2.WifiInformation
@@ -22,7 +22,7 @@ import event.kpi.RadioRssiChangedEvent
 import event.kpi.RadioUpdatedEvent
 import event.kpi.StatusDetailEvent
 import event.kpi.IntValueEvent
-import events.DatabaseCallback
+import lifecycle.StopReason
 import information.InformationListener
 import logging.Log2
 import sim.SimIdentifier
@@ -32,14 +32,14 @@ import sim.SimIdentifier
  * callback. Each change event fires only when the compared field differs.
  */
 internal class InformationEventDetector(private val callback: EventCallback) : ProbeListener,
-    RadioListener,
+    RadioCallback,
     ProviderListener,
     WifiInformationListener,
     ConnectivityInformationListener,
     InformationListener {
     interface EventCallback {
         fun onEventDetected(
-            type: DatabaseCallback,
+            type: StopReason,
             event: EQKpiEventInterface,
             subId: SimIdentifier? = null
         )
@@ -58,7 +58,7 @@ internal class InformationEventDetector(private val callback: EventCallback) : P
             if (cid != null && tac != null) {
                 val event = RadioLocationChangedEvent(cid.toInt(), tac, subId)
                 callback.onEventDetected(
-                    DatabaseCallback.RADIO_LOCATION_CHANGED,
+                    StopReason.RADIO_LOCATION_CHANGED,
                     event,
                     subId
                 )
@@ -77,7 +77,7 @@ internal class InformationEventDetector(private val callback: EventCallback) : P
             if (newBearer != null) {
                 val type = NetworkTypeMapper.map(newBearer, newBearer.rawValue)
                 val event = RadioBearerChangedEvent(type, subId)
-                callback.onEventDetected(DatabaseCallback.RADIO_BEARER_CHANGED, event, subId)
+                callback.onEventDetected(StopReason.RADIO_BEARER_CHANGED, event, subId)
             }
         }
     }
@@ -91,7 +91,7 @@ internal class InformationEventDetector(private val callback: EventCallback) : P
             val rssi = current.rssiDbm
             if (rssi != null) {
                 val event = RadioRssiChangedEvent(rssi, subId)
-                callback.onEventDetected(DatabaseCallback.RADIO_RSSI_CHANGED, event, subId)
+                callback.onEventDetected(StopReason.RADIO_RSSI_CHANGED, event, subId)
             }
         }
     }
@@ -106,7 +106,7 @@ internal class InformationEventDetector(private val callback: EventCallback) : P
             // null, is passed to the mapper.
             val dataState = DataStatusMapper.map(current.dataStatus)
             val event = RadioDataStateChangedEvent(dataState, subId)
-            callback.onEventDetected(DatabaseCallback.RADIO_DATA_STATE_CHANGED, event, subId)
+            callback.onEventDetected(StopReason.RADIO_DATA_STATE_CHANGED, event, subId)
         }
     }
 
@@ -120,7 +120,7 @@ internal class InformationEventDetector(private val callback: EventCallback) : P
             val currentNetStatus = NetworkStatusMapper.map(current.networkStatus)
             // The event carries both the old and the new mapped status.
             val event = RadioNetstatChangedEvent(previousNetStatus, currentNetStatus, subId)
-            callback.onEventDetected(DatabaseCallback.RADIO_NETSTAT_CHANGED, event, subId)
+            callback.onEventDetected(StopReason.RADIO_NETSTAT_CHANGED, event, subId)
         }
     }
 
@@ -129,15 +129,15 @@ internal class InformationEventDetector(private val callback: EventCallback) : P
         // activityMapper is one companion instance shared by every detector.
         activityMapper.fill(event.activityPart, activityInformation)
         // Sent without a subId, because activity is not tied to a SIM.
-        callback.onEventDetected(DatabaseCallback.GLS_ACTIVITY_CHANGE, event)
+        callback.onEventDetected(StopReason.GLS_ACTIVITY_CHANGE, event)
     }
 
 
-    override fun onRadioInformationsChanged(
+    override fun onRadioChanged(
         previousRadioInformations: List<RadioInformation>,
         currentRadioInformations: List<RadioInformation>
     ) {
-        Log2.verbose("InformationProviderEventDetector","onRadioInformationsChanged($previousRadioInformations, $currentRadioInformations)")
+        Log2.verbose("InformationProviderEventDetector","onRadioChanged($previousRadioInformations, $currentRadioInformations)")
 
         // Only the first entry of each list is compared; any further radios are not looked at
         // here.
@@ -169,7 +169,7 @@ internal class InformationEventDetector(private val callback: EventCallback) : P
         }
         // Sent on every call that gets past the slot check, even when nothing changed, and always
         // after the change events.
-        callback.onEventDetected(DatabaseCallback.RADIO_UPDATED, RadioUpdatedEvent(subId), subId)
+        callback.onEventDetected(StopReason.RADIO_UPDATED, RadioUpdatedEvent(subId), subId)
     }
 
     override fun onConnectivityInformationChanged(
@@ -187,14 +187,14 @@ internal class InformationEventDetector(private val callback: EventCallback) : P
             val rssiChanged = prev?.wifiInfo?.let { prevInfo -> prevInfo.rssi != rssi } ?: true
             if (rssiChanged) {
                 val rssiEvent = IntValueEvent(rssi)
-                callback.onEventDetected(DatabaseCallback.RADIO_RSSI_CHANGED, rssiEvent)
+                callback.onEventDetected(StopReason.RADIO_RSSI_CHANGED, rssiEvent)
             }
         }
 
         // Then compare the state if needed
         if (prev?.connectionState != current?.connectionState) {
             callback.onEventDetected(
-                DatabaseCallback.WIFI_STATUS_CHANGED,
+                StopReason.WIFI_STATUS_CHANGED,
                 StatusDetailEvent(NetworkStateMapper.mapState(current?.connectionState))
             )
         }
@@ -217,15 +217,15 @@ internal class InformationEventDetector(private val callback: EventCallback) : P
     companion object {
         @JvmField
         val MONITORED_EVENTS = listOf(
-            DatabaseCallback.RADIO_NETSTAT_CHANGED,
-            DatabaseCallback.RADIO_BEARER_CHANGED,
-            DatabaseCallback.RADIO_DATA_STATE_CHANGED,
-            DatabaseCallback.RADIO_RSSI_CHANGED,
-            DatabaseCallback.RADIO_LOCATION_CHANGED,
-            DatabaseCallback.RADIO_UPDATED,
-            DatabaseCallback.GLS_ACTIVITY_CHANGE,
-            DatabaseCallback.WIFI_RSSI_CHANGED,
-            DatabaseCallback.WIFI_STATUS_CHANGED
+            StopReason.RADIO_NETSTAT_CHANGED,
+            StopReason.RADIO_BEARER_CHANGED,
+            StopReason.RADIO_DATA_STATE_CHANGED,
+            StopReason.RADIO_RSSI_CHANGED,
+            StopReason.RADIO_LOCATION_CHANGED,
+            StopReason.RADIO_UPDATED,
+            StopReason.GLS_ACTIVITY_CHANGE,
+            StopReason.WIFI_RSSI_CHANGED,
+            StopReason.WIFI_STATUS_CHANGED
         )
 
         private val activityMapper = ActivityMapper()

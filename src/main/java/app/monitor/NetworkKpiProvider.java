@@ -117,7 +117,7 @@ public class NetworkKpiProvider
   private EQTechnologyKpiPart annotateTechnologyKpi(EQTechnologyKpiPart kpi)
   {
     // Without a default SIM, the slot index of the INVALID identifier is passed on.
-    SimIdentifier simIdentifier = ((SimIdentifier)this.kpiSettings.getDefaultSim().orElse(SimIdentifier.INVALID));
+    SimIdentifier simIdentifier = ((SimIdentifier)this.kpiSettings.getDefaultSim().getOrDefault(SimIdentifier.INVALID));
     return applyTechnology(simIdentifier.getSlotIndex(), kpi);
   }
   
@@ -226,13 +226,13 @@ public class NetworkKpiProvider
   @Override
   public boolean accepts(EQKpiInterface request)
   {
-    return ((request instanceof EQNetworkKpiPart)) && (startCollecting(((SimIdentifier)this.kpiSettings.getDefaultSim().orElse(SimIdentifier.INVALID)).getSlotIndex(), (EQNetworkKpiPart)request));
+    return ((request instanceof EQNetworkKpiPart)) && (startCollecting(((SimIdentifier)this.kpiSettings.getDefaultSim().getOrDefault(SimIdentifier.INVALID)).getSlotIndex(), (EQNetworkKpiPart)request));
   }
   
   @Override
   public boolean matchesKpi(EQKpiInterface request)
   {
-    return ((request instanceof EQNetworkKpiPart)) && (stopCollecting(((SimIdentifier)this.kpiSettings.getDefaultSim().orElse(SimIdentifier.INVALID)).getSlotIndex(), (EQNetworkKpiPart)request));
+    return ((request instanceof EQNetworkKpiPart)) && (stopCollecting(((SimIdentifier)this.kpiSettings.getDefaultSim().getOrDefault(SimIdentifier.INVALID)).getSlotIndex(), (EQNetworkKpiPart)request));
   }
   
   @Override

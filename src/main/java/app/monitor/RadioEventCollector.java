@@ -3,11 +3,14 @@ package app.monitor;
 import com.v3d.equalcore.internal.kpi.part.EQRadioEventKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
 
+import app.carrier.aggregation.RadioCallback;
+import app.probe.SimInformation;
+
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class RadioEventCollector implements RadioMonitor.RadioListener {
+public class RadioEventCollector implements RadioCallback {
 
     private Set listeners = new HashSet();
 
@@ -24,11 +27,11 @@ public class RadioEventCollector implements RadioMonitor.RadioListener {
         // whose slot matches slotIndex are registered.
         if (listeners.add(part) && listeners.size() == 1) {
             for (Object element : owner.getKpiProvider().getSims()) {
-                KpiSources.KpiSource sim = (KpiSources.SimInformation) element;
+                SimInformation sim = (SimInformation) element;
                 Integer slotNumber = sim.getSlotIndex();
                 // SIMs with no slot index are skipped.
                 if (slotNumber != null && slotNumber.intValue() == slotIndex) {
-                    owner.getDataProvider().registerListener(this, sim);
+                    owner.getDataProvider().addSimCallback(this, sim);
                 }
             }
         }
@@ -43,7 +46,7 @@ public class RadioEventCollector implements RadioMonitor.RadioListener {
     }
 
     @Override
-    public synchronized void onRadioKpi(List x, List y) {
+    public synchronized void onRadioChanged(List x, List y) {
         for(Object element : listeners) {
             EQRadioEventKpiPart kpi = (EQRadioEventKpiPart)element;
             // Each part gets its own freshly filled EQRadioKpiPart, built from y.

@@ -283,7 +283,7 @@ public class SimCardManager extends ContextWrapper {
      * Return the sim list available on the terminal
      * @return a list of available sims
      */
-    public List getSimList() {
+    public List<SimIdentifier> getSimList() {
         return simSelector.getSubscriptionSlots();
     }
 
