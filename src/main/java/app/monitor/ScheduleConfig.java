@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Immutable schedule settings. The items list is kept as passed in.
  */
 public class ScheduleConfig
-implements ScheduleConfigurable {
+implements SchedulableTask {
     private final ScheduleCriteria criteria;
     private final boolean allowed;
     private final int maxRetries;

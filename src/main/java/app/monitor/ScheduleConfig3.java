@@ -10,7 +10,7 @@ import java.util.HashMap;
 /**
  * Schedule configuration
  */
-public class ScheduleConfig3 implements ScheduleConfigurable {
+public class ScheduleConfig3 implements SchedulableTask {
 
     /**
      * Enabled

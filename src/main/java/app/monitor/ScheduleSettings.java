@@ -7,7 +7,7 @@ import com.v3d.equalcore.internal.task.ScheduleCriteria;
  * Holds one schedule's settings as given. Every field but priority is final, and nothing here
  * changes priority after construction.
  */
-public class ScheduleSettings implements ScheduleConfigurable {
+public class ScheduleSettings implements SchedulableTask {
     private final ScheduleCriteria criteria;
     private final boolean enabled;
     private final long startTimestamp;

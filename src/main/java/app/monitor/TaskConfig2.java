@@ -13,7 +13,7 @@ import measurement.NodeRole;
  * Holds one task's settings. All fields are final, but the entries list and the criteria are
  * stored as passed, so later changes by the caller show through.
  */
-public class TaskConfig2 implements ScheduleConfigurable
+public class TaskConfig2 implements SchedulableTask
 {
     private final boolean enabled;
     private final int taskId;

@@ -35,7 +35,7 @@ class TaskFactory2 {
      /**
       * No criteria override is given, so scenario tasks keep their own criteria.
       */
-     Task createTask(ScheduleConfigurable scheduleConfigurable) {
+     Task createTask(SchedulableTask scheduleConfigurable) {
         return createTaskFor(scheduleConfigurable, null);
     }
 
@@ -43,7 +43,7 @@ class TaskFactory2 {
       * Dispatch by type. The first match wins, so a subtype must be tested before any type it
       * extends. Unknown types give null.
       */
-     Task createTaskFor(ScheduleConfigurable scheduleTask, ScheduleCriteria scheduleCriteria) {
+     Task createTaskFor(SchedulableTask scheduleTask, ScheduleCriteria scheduleCriteria) {
         if (scheduleTask instanceof ScheduleConfig4) {
             return createScheduleConfig4Task((ScheduleConfig4) scheduleTask);
         }
@@ -127,7 +127,7 @@ class TaskFactory2 {
             return null;
         }
         TaskPayload payload = new ScheduleCriteriaMapper2().map(taskConfig2);
-        return new Task(3, CollectionMode.SAMPLING, payload.getName(), new TaskSerializer().serialize(payload), withDelay(taskConfig2.getCriteria(), ((long) taskConfig2.getTimeout()) * 1000));
+        return new Task(3, CollectionMode.SAMPLING, payload.getName(), new TaskSerializer().toJson(payload), withDelay(taskConfig2.getCriteria(), ((long) taskConfig2.getTimeout()) * 1000));
     }
 
      Task createScheduleSettingsTask(ScheduleSettings scheduleSettings) {
@@ -189,7 +189,7 @@ class TaskFactory2 {
         JobSpec jobSpec = new ScheduleCriteriaMapper().map(scheduleConfig);
         // Unlike the other builders, the start is aligned to the config's start timestamp instead
         // of being now plus a delay.
-        return new Task(10, CollectionMode.SAMPLING, jobSpec.getName(), new RuleSerializer().serialize(jobSpec), withAlignedStart(scheduleConfig.getCriteria(), new ConstraintDelayCalculator().calculate(scheduleConfig)));
+        return new Task(10, CollectionMode.SAMPLING, jobSpec.getName(), new RuleSerializer().toJson(jobSpec), withAlignedStart(scheduleConfig.getCriteria(), new ConstraintDelayCalculator().calculate(scheduleConfig)));
     }
 
     // Latest time not after the given one that is in phase with the start timestamp for the interval.

@@ -14,25 +14,25 @@ public class TaskProcessorSelector {
 
     private final IcmpTaskSerializer icmpSerializer = new IcmpTaskSerializer();
 
-    private final TracerouteTaskSerializer tracerouteSerializer = new TracerouteTaskSerializer();
+    private final TaskEntitySerializer2 tracerouteSerializer = new TaskEntitySerializer2();
 
-    private final VideoTaskSerializer videoSerializer = new VideoTaskSerializer();
+    private final TaskSerializer videoSerializer = new TaskSerializer();
 
-    private final VoiceTaskSerializer voiceSerializer = new VoiceTaskSerializer();
+    private final TaskEntitySerializer6 voiceSerializer = new TaskEntitySerializer6();
 
-    protected final VolteTaskSerializer volteSerializer = new VolteTaskSerializer();
+    protected final TaskEntitySerializer5 volteSerializer = new TaskEntitySerializer5();
 
-    private final HttpTaskSerializer httpSerializer = new HttpTaskSerializer();
+    private final TaskEntitySerializer httpSerializer = new TaskEntitySerializer();
 
-    private final QySpeedTaskSerializer qySpeedSerializer = new QySpeedTaskSerializer();
+    private final TaskEntitySerializer4 qySpeedSerializer = new TaskEntitySerializer4();
 
-    private final FtpTaskSerializer ftpSerializer = new FtpTaskSerializer();
+    private final TaskEntitySerializer3 ftpSerializer = new TaskEntitySerializer3();
 
     protected final YoutubeTaskSerializer youtubeSerializer = new YoutubeTaskSerializer();
 
-    private final VoipTaskSerializer voipSerializer = new VoipTaskSerializer();
+    private final TaskEntitySerializer7 voipSerializer = new TaskEntitySerializer7();
 
-    private final VonrTaskSerializer vonrSerializer = new VonrTaskSerializer();
+    private final RuleSerializer vonrSerializer = new RuleSerializer();
 
     private final TaskEntitySerializer8 postProcessingSerializer = new TaskEntitySerializer8();
 

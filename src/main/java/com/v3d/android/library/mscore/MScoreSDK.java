@@ -2,8 +2,6 @@ package com.v3d.android.library.mscore;
 
 import android.util.Log;
 
-import at.MScoreApi;
-
 public final class MScoreSDK implements MScoreApi{
     private MScoreSDK() {}
 
