@@ -23,7 +23,7 @@ import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
 
 import app.network.ConnectionState;
 
-import events.DatabaseCallback;
+import lifecycle.StopReason;
 
 import failure.FailureCause;
 
@@ -36,7 +36,7 @@ import event.kpi.RadioUpdatedEvent;
 import app.events.LocationInformation;
 
 import location.client.LocationClient;
-import locationclient.LocationRequest;
+import location.client.LocationRequest;
 
 import logging.Log2;
 import monitor.ActivityKpiMapper;
@@ -49,7 +49,7 @@ import app.monitor.FailureReasonFormatter;
 import app.monitor.GpsKpiMapper;
 import app.monitor.GpsStatusUpdater;
 import app.monitor.KpiDispatcher;
-import monitor.KpiProviderHost;
+import app.monitor.KpiProviderHost;
 import app.monitor.ManagerRegistry;
 import app.monitor.ModeStrategyFactory;
 import app.monitor.NetworkTypeResult;
@@ -117,7 +117,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
     private long startTime;
     private int retryCount;
     private CallSessionListener pendingEventListener;
-    protected DatabaseCallback eventId;
+    protected StopReason eventId;
     protected a_2 ipCallback;
     private List radioInformations;
     /**
@@ -144,8 +144,8 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
     static {
         screenEvents = new ArrayList() {
             {
-                add(DatabaseCallback.SCREEN_ON);
-                add(DatabaseCallback.SCREEN_OFF);
+                add(StopReason.SCREEN_ON);
+                add(StopReason.SCREEN_OFF);
             }
         };
     }
@@ -633,7 +633,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
                 // Holds the _providerHost lock, the same one onTimeout takes. Skipped radio events
                 // leave timedOut unset, so waiting continues.
                 @Override
-                public void onEventReceived(final DatabaseCallback eventId, final long n, final boolean b, final EQKpiEventInterface eqKpiEventInterface, final EQSnapshotKpi eqSnapshotKpi) {
+                public void onEventReceived(final StopReason eventId, final long n, final boolean b, final EQKpiEventInterface eqKpiEventInterface, final EQSnapshotKpi eqSnapshotKpi) {
                     synchronized (BaseScenario.this._providerHost) {
                         if (!BaseScenario.this.timedOut) {
                             if (eqKpiEventInterface instanceof RadioUpdatedEvent) {
@@ -671,7 +671,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
             }
         }
         else {
-            this.eventId = DatabaseCallback.RESERVED_ALARM_TBM;
+            this.eventId = StopReason.RESERVED_ALARM_TBM;
             this.runPreProcessing(testMode, startTime, retryCount, list2, screenEvents, null);
         }
     }

@@ -18,7 +18,7 @@ import app.exception.CodedException;
 import app.privacy.AnonymousFilter;
 import app.steps.StepConfig;
 
-import events.DatabaseCallback;
+import lifecycle.StopReason;
 
 import logging.Log2;
 
@@ -225,7 +225,7 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 	}
 	
 	@Override
-	public void doStop(DatabaseCallback reason) {
+	public void doStop(StopReason reason) {
 		// Empty
 	}
 	

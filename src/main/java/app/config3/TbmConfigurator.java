@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Set;
 
 import activation.ActivationMode;
-import events.DatabaseCallback;
+import lifecycle.StopReason;
 import data.aggregation.AggregationMode;
 
 import app.monitor.AccessPolicy;
@@ -38,16 +38,16 @@ class TbmConfigurator extends StepFactory {
      */
     private HashMap buildBatteryEventMap() {
         HashMap wantedBatteryCallbacks = new HashMap();
-        Set<DatabaseCallback> wantedPowerChangeAttributes = new HashSet<>();
-        wantedPowerChangeAttributes.add(DatabaseCallback.BATTERY_POWER_MODE_CHANGE);
-        DatabaseCallback stateChangedCallback = DatabaseCallback.BATTERY_STATE_CHANGED;
+        Set<StopReason> wantedPowerChangeAttributes = new HashSet<>();
+        wantedPowerChangeAttributes.add(StopReason.BATTERY_POWER_MODE_CHANGE);
+        StopReason stateChangedCallback = StopReason.BATTERY_STATE_CHANGED;
         wantedBatteryCallbacks.put(stateChangedCallback, new KpiEventExtractor(stateChangedCallback, wantedPowerChangeAttributes));
         return wantedBatteryCallbacks;
     }
 
     private HashMap buildBearerAggMap() {
         HashMap wantedDataCallbacks = new HashMap();
-        DatabaseCallback stateChangedCallback = DatabaseCallback.AGGREGATE_DATA_STATE_CHANGED;
+        StopReason stateChangedCallback = StopReason.AGGREGATE_DATA_STATE_CHANGED;
         wantedDataCallbacks.put(stateChangedCallback, new KpiEventExtractor(stateChangedCallback, (Set) null));
         // Groups raw network type codes under labels. Each group's list also contains its own key,
         // e.g. 103 in 2G, and each code sits in exactly one group.
@@ -103,14 +103,14 @@ class TbmConfigurator extends StepFactory {
                 add(14);
             }
         }));
-        DatabaseCallback bearerChangedCallback = DatabaseCallback.AGGREGATE_BEARER_CHANGED;
+        StopReason bearerChangedCallback = StopReason.AGGREGATE_BEARER_CHANGED;
         wantedDataCallbacks.put(bearerChangedCallback, new CategoryMatcher(bearerChangedCallback, (Set) null, mapping));
         return wantedDataCallbacks;
     }
 
     private HashMap buildRadioBearerMap() {
         HashMap wantedDataCallbacks = new HashMap();
-        DatabaseCallback stateChangedCallback = DatabaseCallback.RADIO_NETSTAT_CHANGED;
+        StopReason stateChangedCallback = StopReason.RADIO_NETSTAT_CHANGED;
         wantedDataCallbacks.put(stateChangedCallback, new KpiEventExtractor(stateChangedCallback, (Set) null));
         // Same grouping as the aggregated map but without WIFI. The two lists are built
         // separately, so editing one does not change the other.
@@ -159,7 +159,7 @@ class TbmConfigurator extends StepFactory {
                 add(14);
             }
         }));
-        DatabaseCallback bearerChangedCallback = DatabaseCallback.RADIO_BEARER_CHANGED;
+        StopReason bearerChangedCallback = StopReason.RADIO_BEARER_CHANGED;
         wantedDataCallbacks.put(bearerChangedCallback, new CategoryMatcher(bearerChangedCallback, (Set) null, mapping));
         return wantedDataCallbacks;
     }

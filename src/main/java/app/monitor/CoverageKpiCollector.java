@@ -24,7 +24,7 @@ import measurement.SessionMode;
 import scenario.BaseScenario;
 import scenario.KpiTerminationChecker;
 import sim.SimIdentifier;
-import telephony.SimProtoStatus;
+import network.SimProtoStatus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import com.v3d.equalcore.internal.kpi.base.EQSnapshotKpi;
 import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
 import com.v3d.equalcore.internal.kpi.part.EQSimKpiPart;
 
-import enums.SimProtoStatus;
+import network.SimProtoStatus;
 import logging.Log2;
 import app.kpi.tbm.TbmDataSession;
 
@@ -36,7 +36,7 @@ implements TaskExecutor {
             EQSnapshotKpi kpi = this.kpiCollector.fillSnapshot(new EQSnapshotKpi(), t.getMonitorKey().getSlotIndex(), this.kpiOptions);
             EQSimKpiPart simKpiPart = kpi.getSimInfo();
             Integer slotIndex = simKpiPart.getSlotNumber();
-            if (simKpiPart.getProtoStatus() != SimProtoStatus.READY || (slotIndex == null || slotIndex != 0) && kpi.getTechnologyInfo().getTechnologyBearer() == EQNetworkType.WIFI) continue;
+            if (simKpiPart.getStatus() != SimProtoStatus.READY || (slotIndex == null || slotIndex != 0) && kpi.getTechnologyInfo().getTechnologyBearer() == EQNetworkType.WIFI) continue;
             futures.add(t.onAlarm(kpi));
         }
         // Blocks until every alarm finishes. A failure is logged and does not stop waiting for the

@@ -15,7 +15,7 @@ import app.tbm.TbmRatService;
 import battery.BatteryTbmManager;
 import connection.DataConnection;
 import dao.TechnicalDao;
-import debug.logging.DebugManager;
+import debug.logging.LogFeature;
 import location.client.LocationClient;
 import scenario.ScenarioManager;
 import survey.SurveyService;
@@ -585,12 +585,12 @@ public class ManagerFactory {
         return null;
     }
 
-    private DebugManager createDebugManager(RequestConfig map, ManagerRegistry registry, ExtendedThreadPoolExecutor ioExecutor) {
+    private LogFeature createDebugManager(RequestConfig map, ManagerRegistry registry, ExtendedThreadPoolExecutor ioExecutor) {
 
         DebugConfiguration config = map.find("debug_manager");
         if (config != null) {
             // Receives the weak service configuration reference, not the configuration itself.
-            return new DebugManager(context, config, ioExecutor, probeComponents, registry, weakServiceConfig, looper);
+            return new LogFeature(context, config, ioExecutor, probeComponents, registry, weakServiceConfig, looper);
         }
 
         return null;

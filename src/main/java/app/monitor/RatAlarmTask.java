@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.concurrent.Future;
 
 import logging.Log2;
-import radio.SimProtoStatus;
+import network.SimProtoStatus;
 
 /**
  * Update l'alarm en prenant le RAT actuel
@@ -54,7 +54,7 @@ public class RatAlarmTask implements TaskExecutor {
             EQSnapshotKpi snapshotKpi = kpiCollector.fillSnapshot(new EQSnapshotKpi(), ratTracker.getSimConfig().getSimId(), settings);
 
             //Only trackers whose SIM is ready are updated.
-            if (snapshotKpi.getSimInfo().getProtoStatus() == SimProtoStatus.READY) {
+            if (snapshotKpi.getSimInfo().getStatus() == SimProtoStatus.READY) {
                 Future future = ratTracker.updateAlarm(snapshotKpi);
                 futurs.add(future);
             }

@@ -14,6 +14,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import lifecycle.StopReason;
+import network.SimProtoStatus;
 import sim.SimIdentifier;
 
 /**
@@ -23,7 +25,7 @@ import sim.SimIdentifier;
 public abstract class TbmMonitor implements SendResultListener
 {
     protected SimIdentifier monitorKey;
-    protected final BaseProbeConfig scheduler;
+    protected final BaseProbeConfig config;
     protected final KpiProviderHost2 settings;
     protected final ExtendedThreadPoolExecutor executor;
     protected CountDownLatch latch;
@@ -37,7 +39,7 @@ public abstract class TbmMonitor implements SendResultListener
     {
         this.monitorKey = simId;
         this.tbmStore = tbmStore;
-        this.scheduler = config;
+        this.config = config;
         this.settings = settings;
         // Calls the abstract createConfig and getMonitorName from the constructor, so overrides
         // run before subclass fields are set. The sender name is monitor name plus slot, e.g.
@@ -257,8 +259,8 @@ public abstract class TbmMonitor implements SendResultListener
 
                 EQSnapshotKpi snapshot = snapshotProvider.fillSnapshot(new EQSnapshotKpi(), monitorKey.getSlotIndex(), settings);
 
-                // Only when the SIM is ready or the scheduler is a ServiceGroupMap
-                if (snapshot.getSimInfo().getProtoStatus() == SimProtoStatus.READY || scheduler instanceof ServiceGroupMap)
+                // Only when the SIM is ready or the config is a ServiceGroupMap
+                if (snapshot.getSimInfo().getStatus() == SimProtoStatus.READY || config instanceof ServiceGroupMap)
                 {
                     onKpiReady(System.currentTimeMillis(), snapshot, null, false, reason);
                 }

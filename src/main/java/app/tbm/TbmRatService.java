@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import events.DatabaseCallback;
+import lifecycle.StopReason;
 
 import app.monitor.DatabaseRegistry;
 import app.monitor.ExtendedThreadPoolExecutor;
@@ -33,7 +33,7 @@ import logging.Log2;
 
 import measurement.TestType;
 
-import simstatus.SimProtoStatus;
+import network.SimProtoStatus;
 
 import sim.SimIdentifier;
 
@@ -64,7 +64,7 @@ public class TbmRatService extends TbmProvider {
      * Called when TBM provider is stopped.
      */
     @Override
-    protected void onStopped(DatabaseCallback reason) {
+    protected void onStopped(StopReason reason) {
         // Only stops trackers; the entries stay in the map.
         for (Integer simId : (Set<Integer>) ratModules.keySet()) {
             TbmRatTracker ratModule = (TbmRatTracker) ratModules.get(simId);
@@ -145,13 +145,13 @@ public class TbmRatService extends TbmProvider {
     }
 
     @Override
-    public void onKpiEvent(final DatabaseCallback reason, final long timeStamp, final boolean isAnonymize,
+    public void onKpiEvent(final StopReason reason, final long timeStamp, final boolean isAnonymize,
                     final EQKpiEventInterface originalEvent, final EQSnapshotKpi kpi) {
         Log2.info("ACME-EQ-TBM_RAT", "onEvent(" + reason + "), with kpi : " + originalEvent);
         TbmRatTracker ratModule = getRatModule(getSimSlot(originalEvent));
         // Events are passed on only for a slot with a tracker and a SIM in READY state. The kpi is
         // read only after the tracker check succeeds.
-        if (ratModule != null && kpi.getSimInfo().getProtoStatus() == SimProtoStatus.READY) {
+        if (ratModule != null && kpi.getSimInfo().getStatus() == SimProtoStatus.READY) {
             ratModule.onEventReceived(reason, null, timeStamp, originalEvent, kpi);
         }
     }
@@ -165,8 +165,8 @@ public class TbmRatService extends TbmProvider {
         // to a slot.
         HashSet subEvents = new HashSet() {
             {
-                add(DatabaseCallback.RADIO_BEARER_CHANGED);
-                add(DatabaseCallback.RADIO_NETSTAT_CHANGED);
+                add(StopReason.RADIO_BEARER_CHANGED);
+                add(StopReason.RADIO_NETSTAT_CHANGED);
             }
         };
         return subEvents;

@@ -12,7 +12,7 @@ import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
 import event.kpi.RadioBearerChangedEvent;
 import event.kpi.RadioNetstatChangedEvent;
 
-import database.DatabaseCallback;
+import lifecycle.StopReason;
 
 import network.NetworkStatus;
 
@@ -70,7 +70,7 @@ public class TbmRatTracker extends TbmMonitor {
             EQKpiBase kpi = (EQKpiBase) kpiItf;
             kpi.setCampaignId(campaignId);
             // Fill the SIM info
-            this.settings.fillKpiForSim(this.state.getId(), kpi.getSimInfos());
+            this.settings.fillKpiForSim(this.monitorKey.getSlotIndex(), kpi.getSimInfos());
             this.settings.fillKpi2(kpi.getBatteryInfoStart());
             this.sendKpi(kpi, bundle);
         }
@@ -81,10 +81,10 @@ public class TbmRatTracker extends TbmMonitor {
     private RadioBearerChangedEvent initRadioBearer(EQTbmKpi kpi) {
         // The extras must hold a matcher for RADIO_BEARER_CHANGED; the key is built only for
         // logging.
-        RadioBearerChangedEvent event = new RadioBearerChangedEvent(kpi.getRadioInfoStart().getTechnology(), this.state);
-        KpiEventMatcher itemMatcher = (KpiEventMatcher) ((ProbeConfig2)this.config).getExtras().get(DatabaseCallback.RADIO_BEARER_CHANGED);
+        RadioBearerChangedEvent event = new RadioBearerChangedEvent(kpi.getRadioInfoStart().getTechnology(), this.monitorKey);
+        KpiEventMatcher itemMatcher = (KpiEventMatcher) ((ProbeConfig2)this.config).getExtras().get(StopReason.RADIO_BEARER_CHANGED);
         String value = itemMatcher.buildKey(event);
-        Log2.verbose("ACME-EQ-TBM_RAT", "["+this.state.getId()+"], First Init of Tbm Kpi : "+DatabaseCallback.RADIO_BEARER_CHANGED+" = "+ value);
+        Log2.verbose("ACME-EQ-TBM_RAT", "["+this.monitorKey.getSlotIndex()+"], First Init of Tbm Kpi : "+StopReason.RADIO_BEARER_CHANGED+" = "+ value);
         return event;
     }
 
@@ -92,10 +92,10 @@ public class TbmRatTracker extends TbmMonitor {
         // The previous status is always UNKNOWN; the current one comes from the KPI's radio begin.
         // The extras must hold a matcher for this callback, or buildKey fails.
         RadioNetstatChangedEvent event = new RadioNetstatChangedEvent(NetworkStatus.UNKNOWN, kpi.getRadioBegin().getNetworkStatus(),
-                this.state);
-        KpiEventMatcher itemMatcher = (KpiEventMatcher) ((ProbeConfig2)this.config).getExtras().get(DatabaseCallback.RADIO_NETSTAT_CHANGED);
+                this.monitorKey);
+        KpiEventMatcher itemMatcher = (KpiEventMatcher) ((ProbeConfig2)this.config).getExtras().get(StopReason.RADIO_NETSTAT_CHANGED);
         String value = itemMatcher.buildKey(event);
-        Log2.verbose("ACME-EQ-TBM_RAT", "["+this.state.getId()+"], First Init of Tbm Kpi : "+DatabaseCallback.RADIO_NETSTAT_CHANGED+" = "+ value);
+        Log2.verbose("ACME-EQ-TBM_RAT", "["+this.monitorKey.getSlotIndex()+"], First Init of Tbm Kpi : "+StopReason.RADIO_NETSTAT_CHANGED+" = "+ value);
         return event;
     }
 
@@ -105,16 +105,16 @@ public class TbmRatTracker extends TbmMonitor {
             Bundle onCreateBundle = new Bundle();
             onCreateBundle.putSerializable("isResult", true);
             Log2.verbose("ACME-EQ-TBM_RAT", "Get data from cubes for consolidation");
-            sendWithCampaign(listener.loadKpis(state.getId(), ((ProbeConfig2)config).getCubeKey()), onCreateBundle);
+            sendWithCampaign(listener.loadKpis(monitorKey.getSlotIndex(), ((ProbeConfig2)config).getCubeKey()), onCreateBundle);
         }
     }
 
-    private String convertEventValue(DatabaseCallback event, EQKpiEventInterface eventInterface) {
+    private String convertEventValue(StopReason event, EQKpiEventInterface eventInterface) {
         KpiEventMatcher itemMatcher = (KpiEventMatcher) ((ProbeConfig2)this.config).getExtras().get(event);
         return itemMatcher.buildKey(eventInterface);
     }
 
-    private void finalizeSession(final EQTbmKpi tbmKpi, long sessionEnd, EQSnapshotKpi radio, boolean inSession, DatabaseCallback eventId) {
+    private void finalizeSession(final EQTbmKpi tbmKpi, long sessionEnd, EQSnapshotKpi radio, boolean inSession, StopReason eventId) {
         tbmKpi.setEventId(eventId);
 
         // The session id is used as the start time here. For example, a session id of 1000 and an
@@ -125,7 +125,7 @@ public class TbmRatTracker extends TbmMonitor {
             tbmKpi.getTbmKpiPart().setDuration(duration);
         }
 
-        Log2.verbose("ACME-EQ-TBM_RAT", "["+this.state.getId()+"], finalizeSession with Event : "+eventId+", kpi : "+tbmKpi);
+        Log2.verbose("ACME-EQ-TBM_RAT", "["+this.monitorKey.getSlotIndex()+"], finalizeSession with Event : "+eventId+", kpi : "+tbmKpi);
         this.snapshotProvider.applyEndSnapshot(tbmKpi, radio);
 
         // RAW mode sends one KPI per split session. When sampling is enabled it goes through
@@ -188,23 +188,23 @@ public class TbmRatTracker extends TbmMonitor {
      */
     private void fillMissingValues(EQTbmKpi tbmKpi, EQTbmKpi tbmKpiBg) {
         //CHeck radio_netstat_changed
-        String netStat = tbmKpi.getTbmKpiPart().getValues().get(DatabaseCallback.RADIO_NETSTAT_CHANGED.getCode());
+        String netStat = tbmKpi.getTbmKpiPart().getValues().get(StopReason.RADIO_NETSTAT_CHANGED.getCode());
         Log2.verbose("ACME-EQ-TBM_RAT", "Check netstate value before pushing : " + netStat);
         // Only the UNKNOWN registration code is treated as missing; any other netstat code is
         // kept.
         if (String.valueOf(NetworkMappers.mapRegistrationToCode(NetworkStatus.UNKNOWN)).equals(netStat)) {
             RadioNetstatChangedEvent event = initNetStatus(tbmKpiBg);
-            tbmKpi.getTbmKpiPart().addValue(DatabaseCallback.RADIO_NETSTAT_CHANGED, convertEventValue(DatabaseCallback.RADIO_NETSTAT_CHANGED, event));
+            tbmKpi.getTbmKpiPart().addValue(StopReason.RADIO_NETSTAT_CHANGED, convertEventValue(StopReason.RADIO_NETSTAT_CHANGED, event));
         }
 
         //Check radio_bearer_changed
-        String techno = tbmKpi.getTbmKpiPart().getValues().get(DatabaseCallback.RADIO_BEARER_CHANGED.getCode());
+        String techno = tbmKpi.getTbmKpiPart().getValues().get(StopReason.RADIO_BEARER_CHANGED.getCode());
         Log2.verbose("ACME-EQ-TBM_RAT", "Check bearer value before pushing : " + techno);
         // Both UNKNOWN and UNSUPPORTED bearer keys count as missing and are replaced with the
         // technology from tbmKpiBg.
         if (String.valueOf(EQNetworkType.UNKNOWN.getKey()).equals(techno) || String.valueOf(EQNetworkType.UNSUPPORTED.getKey()).equals(techno)) {
             RadioBearerChangedEvent event = initRadioBearer(tbmKpiBg);
-            tbmKpi.getTbmKpiPart().addValue(DatabaseCallback.RADIO_BEARER_CHANGED, convertEventValue(DatabaseCallback.RADIO_BEARER_CHANGED, event));
+            tbmKpi.getTbmKpiPart().addValue(StopReason.RADIO_BEARER_CHANGED, convertEventValue(StopReason.RADIO_BEARER_CHANGED, event));
         }
     }
 
@@ -215,7 +215,7 @@ public class TbmRatTracker extends TbmMonitor {
     }
 
     @Override
-    protected void onKpiReady(long tsEnd, EQSnapshotKpi snapshotKpi, EQTbmKpi finalKpi, boolean isHandleable, DatabaseCallback eventId) {
+    protected void onKpiReady(long tsEnd, EQSnapshotKpi snapshotKpi, EQTbmKpi finalKpi, boolean isHandleable, StopReason eventId) {
         EQTbmKpi kpi = finalKpi;
 
         // Without an explicit final KPI, the session in progress is the one closed.
@@ -229,7 +229,7 @@ public class TbmRatTracker extends TbmMonitor {
 
     @Override
     protected void onValuesReady(long currenTs, EQSnapshotKpi snapshots, HashMap mapValues) {
-        Log2.verbose("ACME-EQ-TBM_RAT", "["+this.state.getId()+"], initCurrentKpi("+mapValues+")");
+        Log2.verbose("ACME-EQ-TBM_RAT", "["+this.monitorKey.getSlotIndex()+"], initCurrentKpi("+mapValues+")");
         EQTbmKpi current = new EQTbmKpi(TestType.TBM_BEARER);
 
         this.snapshotProvider.initTimestamps(current, currenTs, currenTs);
@@ -238,17 +238,17 @@ public class TbmRatTracker extends TbmMonitor {
         // Values from the previous KPI are copied into the new KPI's own map. With none, both
         // dimensions are seeded from the start snapshot.
         if (mapValues != null && mapValues.size()>0) {
-            Log2.verbose("ACME-EQ-TBM_RAT", "["+this.state.getId()+"], Init the value with the current value ()");
+            Log2.verbose("ACME-EQ-TBM_RAT", "["+this.monitorKey.getSlotIndex()+"], Init the value with the current value ()");
             Set<Map.Entry<Integer, String>> valuesList = mapValues.entrySet();
             for (Map.Entry<Integer, String> value : valuesList) {
                 current.getTbmKpiPart().getValues().put(value.getKey(), value.getValue());
             }
         } else {
             RadioBearerChangedEvent radioBearer = initRadioBearer(current);
-            current.getTbmKpiPart().addValue(DatabaseCallback.RADIO_BEARER_CHANGED, convertEventValue(DatabaseCallback.RADIO_BEARER_CHANGED, radioBearer));
+            current.getTbmKpiPart().addValue(StopReason.RADIO_BEARER_CHANGED, convertEventValue(StopReason.RADIO_BEARER_CHANGED, radioBearer));
 
             RadioNetstatChangedEvent radioNetstat = initNetStatus(current);
-            current.getTbmKpiPart().addValue(DatabaseCallback.RADIO_NETSTAT_CHANGED, convertEventValue(DatabaseCallback.RADIO_NETSTAT_CHANGED, radioNetstat));
+            current.getTbmKpiPart().addValue(StopReason.RADIO_NETSTAT_CHANGED, convertEventValue(StopReason.RADIO_NETSTAT_CHANGED, radioNetstat));
         }
         this.tbmStore.setCurrent(current);
     }
@@ -260,20 +260,20 @@ public class TbmRatTracker extends TbmMonitor {
 
     @Override
     protected void onBatch(List list) {
-        Log2.verbose("ACME-EQ-TBM_RAT", "["+this.state.getId()+"], onGpsCollectDone()");
+        Log2.verbose("ACME-EQ-TBM_RAT", "["+this.monitorKey.getSlotIndex()+"], onGpsCollectDone()");
         // Entries are expected to pair a KPI with the event that closed it.
-        for (AbstractMap.SimpleEntry<EQKpiBase, DatabaseCallback> next : (List<AbstractMap.SimpleEntry<EQKpiBase, DatabaseCallback>>) list) {
-            Log2.debug("ACME-EQ-TBM_RAT", "["+this.state.getId()+"], Send KPI: " + next.getKey());
-            Log2.warning("ACME-EQ-TBM_RAT", "["+this.state.getId()+"], Event iD from Kpi : "+next.getValue());
+        for (AbstractMap.SimpleEntry<EQKpiBase, StopReason> next : (List<AbstractMap.SimpleEntry<EQKpiBase, StopReason>>) list) {
+            Log2.debug("ACME-EQ-TBM_RAT", "["+this.monitorKey.getSlotIndex()+"], Send KPI: " + next.getKey());
+            Log2.warning("ACME-EQ-TBM_RAT", "["+this.monitorKey.getSlotIndex()+"], Event iD from Kpi : "+next.getValue());
             Bundle onCreateBundle = new Bundle();
             onCreateBundle.putSerializable("isResult", true);
             onCreateBundle.putSerializable("isSpoolerEnabled", true);
             // In AGGREGATED mode, RESERVED_ALARM_TBM triggers a reload of the cube for this id and
             // cube key; other events are finalized one by one. Other modes send each KPI as is.
             if (((ProbeConfig2)config).getMode() == AggregationMode.AGGREGATED) {
-                if (next.getValue() == DatabaseCallback.RESERVED_ALARM_TBM) {
+                if (next.getValue() == StopReason.RESERVED_ALARM_TBM) {
                     if (this.listener != null) {
-                        sendWithCampaign(this.listener.loadKpis(this.state.getId(), ((ProbeConfig2)config).getCubeKey()), onCreateBundle);
+                        sendWithCampaign(this.listener.loadKpis(this.monitorKey.getSlotIndex(), ((ProbeConfig2)config).getCubeKey()), onCreateBundle);
                     }
                 } else {
                     notifyKpiFinal(next.getKey(), null);
@@ -289,8 +289,8 @@ public class TbmRatTracker extends TbmMonitor {
      * With no current KPI, a new one is started from the snapshot; events whose callback has no
      * matcher in the config extras are ignored.
      */
-    protected void onEventReceived(final DatabaseCallback callback, final DatabaseCallback tbmEventMode, final long timestamp, final EQKpiEventInterface event, final EQSnapshotKpi snapshot) {
-        Log2.verbose("ACME-EQ-TBM_RAT", "["+this.state.getId()+"] Event received: " + callback + ", " + timestamp + ", " + event);
+    protected void onEventReceived(final StopReason callback, final StopReason tbmEventMode, final long timestamp, final EQKpiEventInterface event, final EQSnapshotKpi snapshot) {
+        Log2.verbose("ACME-EQ-TBM_RAT", "["+this.monitorKey.getSlotIndex()+"] Event received: " + callback + ", " + timestamp + ", " + event);
         this.executor.submit(new Runnable() {
             @Override
             public void run() {
@@ -301,12 +301,12 @@ public class TbmRatTracker extends TbmMonitor {
                         // The end snapshot is applied before comparing, so a session closed below
                         // ends with the radio state at this event.
                         snapshotProvider.applyEndSnapshot(kpi, snapshot);
-                        String value = kpi.getTbmKpiPart().getValues().get(DatabaseCallback.RADIO_NETSTAT_CHANGED.getCode());
+                        String value = kpi.getTbmKpiPart().getValues().get(StopReason.RADIO_NETSTAT_CHANGED.getCode());
                         // Without an active network (airplane mode or no service), force the bearer to unknown
                         if (value!=null) {
                             if(String.valueOf(NetworkMappers.mapRegistrationToCode(NetworkStatus.AIRPLANE)).equals(value)
                                     || String.valueOf(NetworkMappers.mapRegistrationToCode(NetworkStatus.NO_SERVICE)).equals(value)) {
-                                kpi.getTbmKpiPart().addValue(DatabaseCallback.RADIO_BEARER_CHANGED, String.valueOf(EQNetworkType.UNKNOWN.getKey()));
+                                kpi.getTbmKpiPart().addValue(StopReason.RADIO_BEARER_CHANGED, String.valueOf(EQNetworkType.UNKNOWN.getKey()));
                             }
                         }
 
@@ -315,12 +315,12 @@ public class TbmRatTracker extends TbmMonitor {
                         // The first value seen for a dimension only initializes it and never
                         // closes a session.
                         if (storedVal == null) {
-                            Log2.info("ACME-EQ-TBM_RAT", "["+state.getId()+"] Initialize the " + callback + " with " + event);
+                            Log2.info("ACME-EQ-TBM_RAT", "["+monitorKey.getSlotIndex()+"] Initialize the " + callback + " with " + event);
                             kpi.getTbmKpiPart().getValues().put(callback.getCode(), eventVal);
                             tbmStore.setCurrent(kpi);
                             return;
                         } else if (!storedVal.equals(eventVal)) {
-                            Log2.info("ACME-EQ-TBM_RAT", "["+state.getId()+"], Changes detected for " + callback + " from " + storedVal + " to : " + eventVal);
+                            Log2.info("ACME-EQ-TBM_RAT", "["+monitorKey.getSlotIndex()+"], Changes detected for " + callback + " from " + storedVal + " to : " + eventVal);
                             finalizeSession(kpi, timestamp, snapshot, createConfig().isEnabled(), callback);
                             kpi.getTbmKpiPart().getValues().put(callback.getCode(), eventVal);
                             onValuesReady(timestamp, snapshot, kpi.getTbmKpiPart().getValues());

@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import app.database.DatabaseCallback;
+import lifecycle.StopReason;
 import app.exception.CodedWrappedException;
 import app.monitor.BaseManager;
 import app.monitor.DebugConfiguration;
@@ -154,7 +154,7 @@ public class LogFeature extends BaseManager implements ScenarioRunner {
     }
 
     @Override
-    protected void doStop(DatabaseCallback stopCallback) {
+    protected void doStop(StopReason stopCallback) {
         //NOTHING TODO
     }
 
@@ -202,7 +202,7 @@ public class LogFeature extends BaseManager implements ScenarioRunner {
         }
 
         //Upload File Log
-        uploader.send(callback);
+        uploader.sendLogs(callback);
     }
 
 

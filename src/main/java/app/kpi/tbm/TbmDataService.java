@@ -12,7 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import eventtype.DatabaseCallback;
+import lifecycle.StopReason;
 
 import app.errors.ProcessingException;
 
@@ -33,7 +33,7 @@ import logging.Log2;
 
 import measurement.TestType;
 
-import proto.SimProtoStatus;
+import network.SimProtoStatus;
 
 import sim.SimIdentifier;
 
@@ -61,7 +61,7 @@ public class TbmDataService extends TbmProvider {
     }
 
     @Override
-    public void onEvent4(DatabaseCallback eventType, long timestamp, boolean isDeduped, final EQKpiEventInterface kpiEvent,
+    public void onEvent4(StopReason eventType, long timestamp, boolean isDeduped, final EQKpiEventInterface kpiEvent,
             final EQSnapshotKpi snapshot) {
 
         Log2.verbose(TAG, "onEvent(" + eventType + ")"+", with kpi : "+kpiEvent);
@@ -72,7 +72,7 @@ public class TbmDataService extends TbmProvider {
         
         // Events are forwarded only when a session exists and the snapshot's SIM is READY.
         // Otherwise they are dropped without logging.
-        if(sessionForSim != null && snapshot.getSimInfo().getProtoStatus() == SimProtoStatus.READY) {
+        if(sessionForSim != null && snapshot.getSimInfo().getStatus() == SimProtoStatus.READY) {
             sessionForSim.onEventReceived(eventType, null, timestamp, kpiEvent, snapshot);
         }
         
@@ -93,7 +93,7 @@ public class TbmDataService extends TbmProvider {
     }
 
     @Override
-    protected void onStopped(DatabaseCallback callback) {
+    protected void onStopped(StopReason callback) {
         // A slot whose value is null is skipped.
         for (Integer slotIndex : (Set<Integer>) sessionsBySlot.keySet()) {
             TbmDataSession session = (TbmDataSession)sessionsBySlot.get(slotIndex);
@@ -148,10 +148,10 @@ public class TbmDataService extends TbmProvider {
     @Override
     public HashSet getSubscribedEvents() {
         // Returns a new anonymous HashSet subclass on every call.
-        return new HashSet<DatabaseCallback>() {
+        return new HashSet<StopReason>() {
             {
-                add(DatabaseCallback.AGGREGATE_BEARER_CHANGED);
-                add(DatabaseCallback.AGGREGATE_DATA_STATE_CHANGED);
+                add(StopReason.AGGREGATE_BEARER_CHANGED);
+                add(StopReason.AGGREGATE_DATA_STATE_CHANGED);
             }
         };
     }

@@ -2,7 +2,7 @@ package app.kpi.tbm;
 
 import android.os.Bundle;
 
-import eventtype.DatabaseCallback;
+import lifecycle.StopReason;
 
 import com.v3d.equalcore.internal.kpi.EQKpiBase;
 import com.v3d.equalcore.internal.kpi.base.EQSnapshotKpi;
@@ -91,9 +91,9 @@ public class TbmDataSession extends TbmMonitor {
      */
     private AggregateBearerChangedEvent createBearerEvent(EQTbmKpi tbmKpi){
         AggregateBearerChangedEvent aggBearerEvent  = new AggregateBearerChangedEvent(monitorKey, tbmKpi.getTechnologyStart().getTechnologyBearer());
-        HashMap<DatabaseCallback, KpiEventMatcher> params2 = ((MeasurementTask)config).getParams();
-        String aggBearerEventId = params2.get(DatabaseCallback.AGGREGATE_BEARER_CHANGED).buildKey(aggBearerEvent);
-        Log2.verbose(TAG, "["+monitorKey.getSlotIndex()+"], First Init of Tbm Kpi : "+DatabaseCallback.AGGREGATE_BEARER_CHANGED+" = "+aggBearerEventId);
+        HashMap<StopReason, KpiEventMatcher> params2 = ((MeasurementTask)config).getParams();
+        String aggBearerEventId = params2.get(StopReason.AGGREGATE_BEARER_CHANGED).buildKey(aggBearerEvent);
+        Log2.verbose(TAG, "["+monitorKey.getSlotIndex()+"], First Init of Tbm Kpi : "+StopReason.AGGREGATE_BEARER_CHANGED+" = "+aggBearerEventId);
         return aggBearerEvent;
     }
 
@@ -108,9 +108,9 @@ public class TbmDataSession extends TbmMonitor {
       }else {
           aggDataStateEvent = new  AggregateDataStateChangedEvent(monitorKey, tbmKpi.getRadioBegin().getDataStatus());
           }
-      HashMap<DatabaseCallback, KpiEventMatcher> params2 = ((MeasurementTask)config).getParams();
-      String aggDataStateEventId = params2.get(DatabaseCallback.AGGREGATE_DATA_STATE_CHANGED).buildKey(aggDataStateEvent);
-      Log2.verbose(TAG, "["+monitorKey.getSlotIndex()+"], First Init of Tbm Kpi : "+DatabaseCallback.AGGREGATE_DATA_STATE_CHANGED+" = "+aggDataStateEventId);
+      HashMap<StopReason, KpiEventMatcher> params2 = ((MeasurementTask)config).getParams();
+      String aggDataStateEventId = params2.get(StopReason.AGGREGATE_DATA_STATE_CHANGED).buildKey(aggDataStateEvent);
+      Log2.verbose(TAG, "["+monitorKey.getSlotIndex()+"], First Init of Tbm Kpi : "+StopReason.AGGREGATE_DATA_STATE_CHANGED+" = "+aggDataStateEventId);
       return aggDataStateEvent;
     }
     /**
@@ -129,8 +129,8 @@ public class TbmDataSession extends TbmMonitor {
     /**
      * The params must hold a matcher for eventType, otherwise this throws a NullPointerException.
      */
-    private String getEventValue(DatabaseCallback eventType, EQKpiEventInterface kpiEvent) {
-        HashMap<DatabaseCallback, KpiEventMatcher> params2 = ((MeasurementTask)config).getParams();
+    private String getEventValue(StopReason eventType, EQKpiEventInterface kpiEvent) {
+        HashMap<StopReason, KpiEventMatcher> params2 = ((MeasurementTask)config).getParams();
         return params2.get(eventType).buildKey(kpiEvent);
     }
     
@@ -156,10 +156,10 @@ public class TbmDataSession extends TbmMonitor {
     /**
      * Handle event from the subscribed sources
      */
-    private void handleEvent(DatabaseCallback eventType, EQSnapshotKpi snapshot,EQKpiEventInterface kpiEvent, long timestamp) {
+    private void handleEvent(StopReason eventType, EQSnapshotKpi snapshot,EQKpiEventInterface kpiEvent, long timestamp) {
 
         // This runs on the executor, not on the caller's thread.
-        HashMap<DatabaseCallback, KpiEventMatcher> eventsAndParams = ((MeasurementTask)config).getParams();
+        HashMap<StopReason, KpiEventMatcher> eventsAndParams = ((MeasurementTask)config).getParams();
         KpiEventMatcher params = eventsAndParams.get(eventType);
         final EQTbmKpi currentKpi = tbmStore.getCurrentKpi();
         
@@ -178,7 +178,7 @@ public class TbmDataSession extends TbmMonitor {
                 // Step 1.b TbmKpi already exist Merge the snapshot
                 snapshotProvider.mergeSnapshot(currentKpi, snapshot);
                 // Values are keyed by the callback id, not by the enum constant.
-                String currentValue =  currentKpi.getTbmKpiPart().getValues().get(eventType.getId());
+                String currentValue =  currentKpi.getTbmKpiPart().getValues().get(eventType.getCode());
                 String newValue = params.buildKey(kpiEvent);
 
                 // Check if the value isn't already initialize
@@ -186,7 +186,7 @@ public class TbmDataSession extends TbmMonitor {
                 {
                     Log2.info(TAG, "["+monitorKey.getSlotIndex()+"] Initialize the "+eventType+" with "+kpiEvent);
                     // initialize the value
-                    currentKpi.getTbmKpiPart().getValues().put(eventType.getId(), newValue);
+                    currentKpi.getTbmKpiPart().getValues().put(eventType.getCode(), newValue);
                     tbmStore.save(currentKpi);
                     
                 }
@@ -202,7 +202,7 @@ public class TbmDataSession extends TbmMonitor {
                         // The values are copied so that changing one entry for the new KPI leaves
                         // the finalized KPI's values unchanged.
                         HashMap<Integer, String> currentValues = new HashMap<Integer, String>(currentKpi.getTbmKpiPart().getValues());
-                        currentValues.put(eventType.getId(), newValue);
+                        currentValues.put(eventType.getCode(), newValue);
                         
                      // Step 1.f Init the new kpi with the updated values
                         onValuesReady(timestamp, snapshot, currentValues);
@@ -221,22 +221,22 @@ public class TbmDataSession extends TbmMonitor {
      */
     private void fillUnknownValues(EQTbmKpi firstKpiUpdated, EQTbmKpi firstKpiInited) {
         HashMap<Integer, String> currentValues =  firstKpiUpdated.getTbmKpiPart().getValues();
-        String currentAggBearerValue = currentValues.get(DatabaseCallback.AGGREGATE_BEARER_CHANGED.getId());
+        String currentAggBearerValue = currentValues.get(StopReason.AGGREGATE_BEARER_CHANGED.getCode());
         Log2.verbose(TAG,"Check currentAggBearerValue value before pushing : "+currentAggBearerValue);
 
         if(String.valueOf(NetworkTechnology.UNKNOWN).equals(currentAggBearerValue))
         {
             EQTbmKpiPart tbmKpiPart = firstKpiUpdated.getTbmKpiPart();
-            DatabaseCallback dataCallBack = DatabaseCallback.AGGREGATE_BEARER_CHANGED;
+            StopReason dataCallBack = StopReason.AGGREGATE_BEARER_CHANGED;
             tbmKpiPart.addValue(dataCallBack, getEventValue(dataCallBack, createBearerEvent(firstKpiInited)));
         }
         HashMap<Integer, String> currentValues2 =  firstKpiUpdated.getTbmKpiPart().getValues();
-        String dataState = currentValues2.get(DatabaseCallback.AGGREGATE_DATA_STATE_CHANGED.getId());
+        String dataState = currentValues2.get(StopReason.AGGREGATE_DATA_STATE_CHANGED.getCode());
         Log2.verbose(TAG,"Check datastate value before pushing : "+dataState);
         if(String.valueOf(ConnectionStatus.UNKNOWN.ordinal()).equals(dataState))
         {
             EQTbmKpiPart tbmKpiPart = firstKpiUpdated.getTbmKpiPart();
-            DatabaseCallback dataCallBack = DatabaseCallback.AGGREGATE_DATA_STATE_CHANGED;
+            StopReason dataCallBack = StopReason.AGGREGATE_DATA_STATE_CHANGED;
             tbmKpiPart.addValue(dataCallBack, getEventValue(dataCallBack, createDataStateEvent(firstKpiInited)));
         }
     }
@@ -248,7 +248,7 @@ public class TbmDataSession extends TbmMonitor {
     }
 
     @Override
-    protected void onKpiReady(long timeStamp, EQSnapshotKpi snapShot, EQTbmKpi currentKpi, boolean isGpsActive, DatabaseCallback eventType) {
+    protected void onKpiReady(long timeStamp, EQSnapshotKpi snapShot, EQTbmKpi currentKpi, boolean isGpsActive, StopReason eventType) {
         // Falls back to the stored current kpi when none is given
        if(currentKpi ==null) {
            currentKpi = tbmStore.getCurrentKpi();
@@ -283,10 +283,10 @@ public class TbmDataSession extends TbmMonitor {
         }
         else {
             AggregateBearerChangedEvent aggBearerEvent  = createBearerEvent(newTbmKpi);
-            newTbmKpi.getTbmKpiPart().addValue(DatabaseCallback.AGGREGATE_BEARER_CHANGED, getEventValue(DatabaseCallback.AGGREGATE_BEARER_CHANGED, aggBearerEvent));
+            newTbmKpi.getTbmKpiPart().addValue(StopReason.AGGREGATE_BEARER_CHANGED, getEventValue(StopReason.AGGREGATE_BEARER_CHANGED, aggBearerEvent));
             
             AggregateDataStateChangedEvent dataStateChangedEvent =createDataStateEvent(newTbmKpi);
-            newTbmKpi.getTbmKpiPart().addValue(DatabaseCallback.AGGREGATE_DATA_STATE_CHANGED, getEventValue(DatabaseCallback.AGGREGATE_DATA_STATE_CHANGED, dataStateChangedEvent));
+            newTbmKpi.getTbmKpiPart().addValue(StopReason.AGGREGATE_DATA_STATE_CHANGED, getEventValue(StopReason.AGGREGATE_DATA_STATE_CHANGED, dataStateChangedEvent));
         }
         
         // Step d. save the current Kpi Initialized in the Store
@@ -305,8 +305,8 @@ public class TbmDataSession extends TbmMonitor {
     protected void onBatch(final List batch) {
         Log2.verbose(TAG, "["+monitorKey.getSlotIndex()+"], gpsCollectDone()");
         for (Iterator iterator = batch.iterator(); iterator.hasNext(); ) {
-            AbstractMap.SimpleEntry<EQKpiBase, DatabaseCallback> kpi 
-                = (AbstractMap.SimpleEntry<EQKpiBase, DatabaseCallback>)iterator.next();
+            AbstractMap.SimpleEntry<EQKpiBase, StopReason> kpi 
+                = (AbstractMap.SimpleEntry<EQKpiBase, StopReason>)iterator.next();
             Log2.debug(TAG,  "["+monitorKey.getSlotIndex()+"], Send KPI: "+kpi.getKey());
 
             Log2.warning(TAG, "["+monitorKey.getSlotIndex()+"], Event iD from Kpi : "+kpi.getValue());
@@ -321,7 +321,7 @@ public class TbmDataSession extends TbmMonitor {
                 // In aggregated mode, an alarm entry only triggers a flush of the listener's
                 // pending data, and its own KPI is not sent. All other entries go to
                 // notifyKpiFinal.
-                if (kpi.getValue() == DatabaseCallback.RESERVED_ALARM_TBM) {
+                if (kpi.getValue() == StopReason.RESERVED_ALARM_TBM) {
                     if(listener != null) {
                         sendList(listener.getData2(monitorKey.getSlotIndex(),((MeasurementTask)config).getBatchSize()), bundle);
                     }
@@ -337,7 +337,7 @@ public class TbmDataSession extends TbmMonitor {
         }
     }
 
-    protected void onEventReceived(DatabaseCallback eventType, DatabaseCallback lastEvent, long timestamp, EQKpiEventInterface kpiEvent, EQSnapshotKpi snapshot) {
+    protected void onEventReceived(StopReason eventType, StopReason lastEvent, long timestamp, EQKpiEventInterface kpiEvent, EQSnapshotKpi snapshot) {
         Log2.verbose(TAG, "["+monitorKey.getSlotIndex()+"] Event received: "+eventType+", "+lastEvent+", "+timestamp+", "+kpiEvent);
         // The event is handled on the executor, so the caller returns at once. lastEvent is only
         // logged.
@@ -348,7 +348,7 @@ public class TbmDataSession extends TbmMonitor {
      * A null kpi is ignored. The KPI is tagged with the event that ended it.
      */
     void finalizeSession(final EQTbmKpi kpi, long sessionEndTimestamp, EQSnapshotKpi snapShot, boolean gpsActive,
-            final DatabaseCallback eventType) {
+            final StopReason eventType) {
         if (kpi != null) {
             kpi.setEventId(eventType);
             
