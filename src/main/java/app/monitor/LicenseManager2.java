@@ -30,8 +30,4 @@ public class LicenseManager2 {
     public synchronized void updateStatus(int status) {
         this.status = status;
     }
-
-    public synchronized int getStatus() {
-        return status;
-    }
 }

@@ -9,7 +9,6 @@ import agent.impl.AgentInformationService;
 import agent.impl.IdentifierManager;
 import agreement.AgreementManager;
 import app.alerting.AlertingController;
-import app.statistics.ApplicationStatisticsService;
 import app.api2.ApiClient;
 import app.exception.CodedException;
 import app.exception.CodedWrappedException;
@@ -271,8 +270,8 @@ public class ManagerRegistry implements Observer {
         return (LocalServerManager) this.managers.get("anite_client_manager");
     }
 
-    public ApplicationStatisticsService getApplicationsStatisticsManager() {
-        return (ApplicationStatisticsService) this.managers.get("applications_statistics_manager");
+    public ApplicationsStatisticsManager getApplicationsStatisticsManager() {
+        return (ApplicationsStatisticsManager) this.managers.get("applications_statistics_manager");
     }
 
     public MessageEventSink getComlinkManager() {

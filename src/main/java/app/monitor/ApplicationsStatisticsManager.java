@@ -1,0 +1,7 @@
+package app.monitor;
+
+/**
+ * The applications statistics manager as the kernel hands it out by name.
+ */
+public interface ApplicationsStatisticsManager extends ComponentBase2 {
+}
