@@ -87,7 +87,7 @@ class ApplicationSession {
     public String toString() {
         // Dates are formatted with the French locale. application must be non-null here.
         return "ApplicationSession{" +
-                "app=" + application.getName() +
+                "app=" + application.getAppName() +
                 ", roaming=" + roamingMode +
                 ", techno=" + technology +
                 ", Begin=" + TimeUtils.formatMillis(beginTime, Locale.FRENCH) +
