@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import androidx.core.util.Pair;
 
+import app.config3.ConfigurationMapper;
 import app.exception.CodedException;
 import app.exception.CodedWrappedException;
 import app.privacy.AnonymousFilter;
@@ -82,11 +83,11 @@ public class ConfigUpdater
      */
     private ServerConfiguration refreshFromServer(final ServerConfiguration previous ) throws CodedWrappedException
     {
-        final Pair target = pickConfigAt(FeatureConfigFactory.toTransitionList(previous.getConfiguration().getTransitions()),
+        final Pair target = pickConfigAt(ConfigurationMapper.buildTransitions(previous.getConfiguration().getTransitions()),
                 previous.mConfigReceptionDate);
         if(target != null)
         {
-            final ConfigRequestParams settings = buildSettings(FeatureConfigFactory.buildConfig(previous), configCache.getConfig());
+            final ConfigRequestParams settings = buildSettings(ConfigurationMapper.buildConfig(previous), configCache.getConfig());
             NetworkConfigLoader configFetcher = new NetworkConfigLoader(context, settings, logger,
                     target, executor, helperInfo, settingsHelper, configPlugin);
             final ServerConfiguration result = configFetcher.fetchConfiguration();
@@ -128,7 +129,7 @@ public class ConfigUpdater
             if(!"https".equalsIgnoreCase(result.getProtocol()) || !"https".equalsIgnoreCase(configSource.getUrl().getProtocol())) {
                 throw new CodedWrappedException(4000, "Portal change detected, but no https connection available");
             }
-            final Pair config = pickConfig(FeatureConfigFactory.toTransitionList(result.getConfiguration().getTransitions()));
+            final Pair config = pickConfig(ConfigurationMapper.buildTransitions(result.getConfiguration().getTransitions()));
             NetworkConfigLoader configFetcher = new NetworkConfigLoader(
                     context, settings, logger, config, executor, helperInfo, settingsHelper, configPlugin);
             final ServerConfiguration updated = configFetcher.fetchConfiguration();
@@ -157,7 +158,7 @@ public class ConfigUpdater
     }
 
     private Pair getFallbackPair() {
-        return configCache.getFallback();
+        return configCache.getTransitionIdOnAppCare();
     }
 
     public Pair loadCurrentPair() {
@@ -166,7 +167,7 @@ public class ConfigUpdater
 
     /**
      * forcePolicy skips UpdatePolicy. A disallowed update returns without notifying the listener,
-     * but a policy exception reaches onRejected.
+     * but a policy exception reaches onTaskStopped.
      */
     public CancellableTask createUpdateTask(final boolean forcePolicy, final Pair target, final ServerConfigListener completion) {
         return new CancellableTask() {
@@ -196,7 +197,7 @@ public class ConfigUpdater
                             // KPI is sent.
                             if(!rawResult.isValid()) {
                                 Log2.warning("V3D-EQ-CONFIG", "Portal Url is different from the current Configuration");
-                                completion.onRejected(new CodedException(4000,"No portal url found"));
+                                completion.onTaskStopped(new CodedException(4000,"No portal url found"));
                                 return;
                             }
 
@@ -214,21 +215,21 @@ public class ConfigUpdater
                             bundle.putSerializable("isResult", false);
                             final EQBootKpi kpi = KpiCollector.getInstance().createBootKpi(
                                     BootType.CONFIG_UPDATE, kpiSpooler);
-                            KpiDispatcher.dispatch(new BootMessage(kpi, bundle), itemStorage);
+                            KpiDispatcher.postEnvelope(new BootMessage(kpi, bundle), itemStorage);
                             ServerConfiguration updated = refreshFromServer(result);
                             completion.applyConfiguration(updated);
                         }
                     }
                 } catch (CodedWrappedException wrapped) {
-                    completion.onFailure(wrapped);
+                    completion.onTaskStarted(wrapped);
                 } catch (UpdatePolicy.RejectedException wrapped) {
-                    completion.onRejected(wrapped);
+                    completion.onTaskStopped(wrapped);
                 } catch (UpdatePolicy.RestrictedException wrapped) {
-                    completion.onRejected(wrapped);
+                    completion.onTaskStopped(wrapped);
                 } catch (InterruptedException ex) {
-                    completion.onFailure(new CodedWrappedException(4000,"Failed to run configuration update", ex));
+                    completion.onTaskStarted(new CodedWrappedException(4000,"Failed to run configuration update", ex));
                 } catch (ExecutionException ex) {
-                    completion.onFailure(new CodedWrappedException(4000,"Failed to run configuration update", ex));
+                    completion.onTaskStarted(new CodedWrappedException(4000,"Failed to run configuration update", ex));
                 }
             }
         };
