@@ -354,7 +354,7 @@ class VoiceCallSession2 implements CallSessionListener {
         this.simResult = this.callLogQuery.searchSubscriptionId(this.context, contentResolver, this.phoneNumber, this.kpi.getScenarioId(), 120000L);
         boolean match = false;
         for (SimIdentifier sar : this.simCardManager.getSimList()) {
-            if (sar.getSubscriptionId() == ((Integer) this.simResult.getOrDefault(-1)).intValue()) {
+            if (sar.getSubscriptionId() == ((Integer) this.simResult.orElse(-1)).intValue()) {
                 match = true;
             }
         }
@@ -362,7 +362,7 @@ class VoiceCallSession2 implements CallSessionListener {
             this.simResult = this.eventRecorder.findVoiceOverPart();
             Log2.verbose("ACME-EQ-VOICE-SLM", "Call detected for sub Id : " + this.simResult);
         }
-        int subId = ((Integer) this.simResult.getOrDefault(-1)).intValue();
+        int subId = ((Integer) this.simResult.orElse(-1)).intValue();
         // An unmatched id falls back to the preferred SIM, or to SimIdentifier.INVALID.
         int slotIndex = findSubscription(subId, this.simCardManager, this.simCardManager.getSimList()).getSlotIndex();
         // A slot without a stored event part gets a newly constructed one.
@@ -578,7 +578,7 @@ class VoiceCallSession2 implements CallSessionListener {
      * Uses the subscription found in finalizeSession3, with the same preferred-SIM fallback.
      */
     SimIdentifier getSubscription() {
-        int subId = ((Integer) this.simResult.getOrDefault(-1)).intValue();
+        int subId = ((Integer) this.simResult.orElse(-1)).intValue();
         SimIdentifier sim = findSubscription(subId, this.simCardManager, this.simCardManager.getSimList());
         return sim;
     }
@@ -772,7 +772,7 @@ class VoiceCallSession2 implements CallSessionListener {
                 return identifier;
             }
         }
-        return (SimIdentifier) simCardManager.getPreferredSim().getOrDefault(SimIdentifier.INVALID);
+        return (SimIdentifier) simCardManager.getPreferredSim().orElse(SimIdentifier.INVALID);
     }
 
     /**

@@ -1,0 +1,13 @@
+package app.carrier.aggregation;
+
+import java.util.List;
+
+import cellular.band.RadioInformation;
+
+/**
+ * Told when a SIM's radio information changes: the list before and the list now (a callback
+ * registered late gets the current lists as a change from an empty one).
+ */
+public interface RadioCallback {
+    void onRadioChanged(List<RadioInformation> previousRadioInformations, List<RadioInformation> currentRadioInformations);
+}
