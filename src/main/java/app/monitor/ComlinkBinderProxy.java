@@ -2,10 +2,10 @@ package app.monitor;
 
 import android.os.RemoteException;
 
-import app.monitor.ErrorTypes.CodedException;
-import app.monitor.ErrorTypes.CodedWrappedException;
-import app.monitor.Logging.Log2;
-import app.monitor.MessageManager.MessageManagerStub;
+import app.exception.CodedException;
+import app.exception.CodedWrappedException;
+import app.monitor.MessageManagerApi.MessageManagerStub;
+import logging.Log2;
 import messaging.MessageEvent;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Comlink proxy that forward call to comlink reporter to the actual comlink reporter available on service side
  */
-public class ComlinkBinderProxy extends BaseUiComponent {
+public class ComlinkBinderProxy extends AbstractProxyHolder {
 
     /**
      * Get the service side comlink reporter
@@ -24,7 +24,7 @@ public class ComlinkBinderProxy extends BaseUiComponent {
 
         // Looked up on every call rather than cached, so the service need not be registered when
         // the proxy is built; the result is cast without a check.
-        return (ReportEventListener) ServiceLocator.getService("comlink_manager");
+        return (ReportEventListener) KernelApi.getManager2("comlink_manager");
     }
 
     public ComlinkBinderProxy() {
@@ -39,12 +39,12 @@ public class ComlinkBinderProxy extends BaseUiComponent {
             @Override
             public void registerCallback(MessageListener listener) {
                 // Adapts service-side results to the remote listener. Success and error both reach
-                // it as ServiceError messages, onFinished as onFlush, lists as onMessages.
+                // it as InformationError messages, onFinished as onFlush, lists as onMessages.
                 ResultListener3 internalListener = new ResultListener3() {
                     @Override
                     public void onSuccess(CodedWrappedException codedWrappedException) {
                         try {
-                            listener.onMessage(new ServiceError(codedWrappedException));
+                            listener.onMessage(new InformationError(codedWrappedException));
                         } catch (RemoteException e) {
                             // A RemoteException is logged and swallowed, so a failing client never
                             // propagates an error back to the reporter.
@@ -55,7 +55,7 @@ public class ComlinkBinderProxy extends BaseUiComponent {
                     @Override
                     public void onError(CodedException codedException) {
                         try {
-                            listener.onMessage(new ServiceError(codedException));
+                            listener.onMessage(new InformationError(codedException));
                         } catch (RemoteException e) {
                             Log2.error("ProxyBinder", e.getMessage());
                         }
