@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import java.text.ParseException;
 import java.util.Locale;
 
+import intent.PendingIntentCompat;
 import logging.Log2;
 
 /**
@@ -43,7 +44,7 @@ public class AlarmGuard
 
         Intent intent = new Intent(action);
         // The intent is rebuilt with the same action so that it matches the one armed in setAlarm.
-        PendingIntent alarmIntent = PendingIntentHelper.refreshPendingIntent(context, 0, intent, 0);
+        PendingIntent alarmIntent = PendingIntentCompat.getBroadcast(context, 0, intent, 0);
 
         alarmManager.cancel(alarmIntent);
         if (read != null && registered)
@@ -57,7 +58,7 @@ public class AlarmGuard
         {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(action);
-            PendingIntent alarmIntent = PendingIntentHelper.refreshPendingIntent(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent alarmIntent = PendingIntentCompat.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             if (alarmIntent != null)
             {
