@@ -49,7 +49,7 @@ import app.monitor.FailureReasonFormatter;
 import app.monitor.GpsKpiMapper;
 import app.monitor.GpsStatusUpdater;
 import app.monitor.KpiDispatcher;
-import app.monitor.KpiProviderHost;
+import app.monitor.KpiProviderHost2;
 import app.monitor.ManagerRegistry;
 import app.monitor.ModeStrategyFactory;
 import app.monitor.NetworkTypeResult;
@@ -68,7 +68,7 @@ import measurement.SessionMode;
 
 import sim.SimIdentifier;
 
-import simconfig.SimConfiguration;
+import app.privacy.AnonymousFilter;
 
 import app.probe.SimInformationExtended;
 import app.probe.SimInformationManager;
@@ -93,15 +93,15 @@ import java.util.concurrent.TimeUnit;
  * timeout, pre-processing, failNotOverridden, IP collection, then runTest on the looper. finish
  * reports to the listener only once.
  */
-public abstract class BaseScenario implements ScanCallback, RadioCallback {
+public abstract class BaseScenario<T extends StepConfig> implements ScanCallback, RadioCallback {
     /**
      * These mappers are static, so every scenario instance shares them.
      */
     protected static final GpsKpiMapper gpsKpiMapper = new GpsKpiMapper();
     protected static final ActivityKpiMapper activityKpiMapper = new ActivityKpiMapper();
     private final Context context;
-    protected final KpiProviderHost _providerHost;
-    protected final StepConfig kpiRequest;
+    protected final KpiProviderHost2 kpiProvider;
+    protected final T kpiRequest;
     protected final ManagerRegistry managerRegistry;
     protected SimCardManager simCardManager;
     private final ReasonResolverFactory resolverFactory;
@@ -129,7 +129,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
     protected final Map locationRequests;
     /**
      * This flag is set by whichever comes first, the trigger event or the timeout. Both read and
-     * write it under the _providerHost lock, so only one of them proceeds.
+     * write it under the kpiProvider lock, so only one of them proceeds.
      */
     private boolean timedOut;
     private boolean finished;
@@ -151,11 +151,11 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
     }
 
     public BaseScenario(Context context,
-                        StepConfig kpiRequest,
+                        T kpiRequest,
                         KpiSendPolicy sendPolicy,
                         ManagerRegistry managerRegistry,
-                        KpiProviderHost providerHost,
-                        SimConfiguration simConfiguration,
+                        KpiProviderHost2 providerHost,
+                        AnonymousFilter simConfiguration,
                         List stepEvents,
                         Looper looper) {
         eventId = null;
@@ -168,7 +168,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
         this.context = context;
         this.kpiRequest = kpiRequest;
         this.managerRegistry = managerRegistry;
-        _providerHost = providerHost;
+        kpiProvider = providerHost;
         this.stepEvents = stepEvents;
         this.looper = looper;
         simCardManager = new SimCardManager(context, simConfiguration);
@@ -182,7 +182,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
         // getSystemService may return null. Every battery read below checks for that and logs
         // "null" instead.
         batteryManager = (BatteryManager) context.getSystemService("batterymanager");
-        // Must stay last, because it reads managerRegistry and _providerHost, which are assigned
+        // Must stay last, because it reads managerRegistry and kpiProvider, which are assigned
         // above.
         cellContext = createCellContext();
     }
@@ -190,7 +190,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
     private void unregisterEventListener(CallSessionListener pendingEventListener) {
         Log2.verbose("V3D-EQ-SCENARIO", "unregisterEventListener()");
         if (pendingEventListener != null) {
-            this._providerHost.notifyProvidersChanged(pendingEventListener);
+            this.kpiProvider.notifyProvidersChanged(pendingEventListener);
         }
     }
 
@@ -199,7 +199,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
      * arrived, since the timer is never cancelled.
      */
     private void onTimeout(final SessionMode sessionMode, final long n, final int n2) {
-        synchronized (this._providerHost) {
+        synchronized (this.kpiProvider) {
             if (!this.timedOut) {
                 Log2.info("V3D-EQ-SCENARIO", "Timeout to receive event has expired. Will cancel the KPI.");
                 this.timedOut = true;
@@ -320,7 +320,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
     private void collectIpBeforeRunningTest() {
         Log2.verbose("V3D-EQ-SCENARIO", "collectIpBeforeRunningTest()");
         if (!this.finished) {
-            final com.priledex.eyeson.connectivity.ipaddress.b ipProvider = this._providerHost.getDataSources().getIpProvider();
+            final com.priledex.eyeson.connectivity.ipaddress.b ipProvider = this.kpiProvider.getDataSources().getIpProvider();
             // Cellular generations ask for the IP of the scenario's subscription, and WIFI uses
             // the Wi-Fi lookup. Any other generation skips the lookup with no IP.
             switch (this.cellContext.getCellInfo().getTechnologyBearer().getGeneration()) {
@@ -357,7 +357,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
 
     private CellContext createCellContext() {
         final ContextSource contextSource = this.managerRegistry.getContextSource();
-        return new CellContextFactory().create(this._providerHost, contextSource);
+        return new CellContextFactory().create(this.kpiProvider, contextSource);
     }
 
     /**
@@ -371,8 +371,8 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
                 cancelRequest = this.cancelRequest(eqKpiBase);
             }
             else {
-                this._providerHost.stopCollecting(eqKpiBase.getGpsInfos());
-                this._providerHost.stopCollecting(eqKpiBase.getActivity());
+                this.kpiProvider.stopCollecting(eqKpiBase.getGpsInfos());
+                this.kpiProvider.stopCollecting(eqKpiBase.getActivity());
                 if (this.sendPolicy.shouldSendKpi(eqKpiBase)) {
                     this.sendKpi(eqKpiBase);
                 }
@@ -577,9 +577,9 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
         // Only SSM, with Wi-Fi information present and not connected, may block the calling
         // thread. If no Wi-Fi information is available, it does not wait.
         if (testMode == SessionMode.SSM && shouldWaitForRadio()) {
-            final WifiInformationProvider wifiInformationProvider = this._providerHost.getDataSources().getWifiInformationProvider();
-            final SimInformationManager simInformationManager = this._providerHost.getDataSources().getSimInformationManager();
-            final RadioInformationProvider radioInformationProvider = this._providerHost.getDataSources().getRadioInformationProvider();
+            final WifiInformationProvider wifiInformationProvider = this.kpiProvider.getDataSources().getWifiInformationProvider();
+            final SimInformationManager simInformationManager = this.kpiProvider.getDataSources().getSimInformationManager();
+            final RadioInformationProvider radioInformationProvider = this.kpiProvider.getDataSources().getRadioInformationProvider();
             final List<SimInformationExtended> sims = simInformationManager.getSims();
             final WifiInformation wifiInformation = wifiInformationProvider.getWifiInformation();
             if (wifiInformation != null && wifiInformation.getConnectionState() != ConnectionState.CONNECTED) {
@@ -630,11 +630,11 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
                     return set;
                 }
 
-                // Holds the _providerHost lock, the same one onTimeout takes. Skipped radio events
+                // Holds the kpiProvider lock, the same one onTimeout takes. Skipped radio events
                 // leave timedOut unset, so waiting continues.
                 @Override
                 public void onEventReceived(final StopReason eventId, final long n, final boolean b, final EQKpiEventInterface eqKpiEventInterface, final EQSnapshotKpi eqSnapshotKpi) {
-                    synchronized (BaseScenario.this._providerHost) {
+                    synchronized (BaseScenario.this.kpiProvider) {
                         if (!BaseScenario.this.timedOut) {
                             if (eqKpiEventInterface instanceof RadioUpdatedEvent) {
                                 // A true flag marks a cached event, which does not count as the
@@ -658,7 +658,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
                     }
                 }
             };
-            this._providerHost.notifyProvidersUpdated(this.pendingEventListener);
+            this.kpiProvider.notifyProvidersUpdated(this.pendingEventListener);
             // The list is non-empty here, so a timeout is always scheduled.
             final Long maxDuration = this.getMaxDuration(list3);
             if (maxDuration != null) {
@@ -715,7 +715,7 @@ public abstract class BaseScenario implements ScanCallback, RadioCallback {
         }
         final CallSessionListener pendingEventListener = this.pendingEventListener;
         if (pendingEventListener != null) {
-            this._providerHost.notifyProvidersChanged(pendingEventListener);
+            this.kpiProvider.notifyProvidersChanged(pendingEventListener);
         }
         return this.cancel(s);
     }

@@ -288,7 +288,7 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 	public boolean isRunning(int taskId) {
 		Scenario scenario = getScenario(taskId, SessionMode.OCM);
 		ArrayList steps = scenario.getScenarioConfig().getSteps();
-		return !steps.isEmpty() && ((StepConfig)steps.get(0)).getStepSource().isEnabled();
+		return !steps.isEmpty() && ((StepConfig)steps.get(0)).getStepSource().isActive();
 	}
 	
 	/*

@@ -56,10 +56,10 @@ public class CoverageKpiCollector extends BaseScenario implements RadioListener 
 
     public CoverageKpiCollector(Context context, CoverageTestConfig request, AnonymousFilter anonymousFilter,
                                 KpiTerminationChecker terminationChecker, KpiConfig kpiConfig,
-                                KpiProviderHost2 kpiProviderHost, List validatorFactories, Looper looper, PermissionHelper permissionChecker) {
-        super(context, request, terminationChecker, kpiConfig, kpiProviderHost, anonymousFilter, validatorFactories, looper);
+                                KpiProviderHost2 kpiProvider, List validatorFactories, Looper looper, PermissionHelper permissionChecker) {
+        super(context, request, terminationChecker, kpiConfig, kpiProvider, anonymousFilter, validatorFactories, looper);
         this.permissionChecker = permissionChecker;
-        radioInformationProvider = this.kpiProviderHost.getDataSources().getRadioInformationProvider();
+        radioInformationProvider = this.kpiProvider.getDataSources().getRadioInformationProvider();
     }
 
     /**
@@ -67,8 +67,8 @@ public class CoverageKpiCollector extends BaseScenario implements RadioListener 
      */
     private EQKpiBase buildKpi(SessionMode mode, long creationTime, int creationCount) {
         EQCoverageKpi eqCoverageKpi = new EQCoverageKpi(mode);
-        KpiCollector.getInstance().fillPartialStartKpi(eqCoverageKpi, System.currentTimeMillis(), creationTime, creationCount, kpiProviderHost);
-        KpiCollector.getInstance().fillEndKpiCustom(eqCoverageKpi, kpiProviderHost);
+        KpiCollector.getInstance().fillPartialStartKpi(eqCoverageKpi, System.currentTimeMillis(), creationTime, creationCount, kpiProvider);
+        KpiCollector.getInstance().fillEndKpiCustom(eqCoverageKpi, kpiProvider);
         EQRadioKpiPart eqRadioKpiPart = new EQRadioKpiPart();
         eqCoverageKpi.setRadioInfoStart(eqRadioKpiPart);
         eqCoverageKpi.setRadioInfoEnd(eqRadioKpiPart);
@@ -215,8 +215,8 @@ public class CoverageKpiCollector extends BaseScenario implements RadioListener 
             if (simInfo != null) {
                 EQCoverageKpi ckpi = new EQCoverageKpi(kpi);
                 int simSlot = simInfo.getSlotIndex();
-                KpiCollector.getInstance().fillStartKpi(ckpi, finished, startTime4, kpiCount, simSlot, kpiProviderHost);
-                KpiCollector.getInstance().fillEndKpi(ckpi, simSlot, kpiProviderHost);
+                KpiCollector.getInstance().fillStartKpi(ckpi, finished, startTime4, kpiCount, simSlot, kpiProvider);
+                KpiCollector.getInstance().fillEndKpi(ckpi, simSlot, kpiProvider);
                 report(ckpi, false);
             } else {
                 // can OCM mode start without SIM card ?
@@ -228,8 +228,8 @@ public class CoverageKpiCollector extends BaseScenario implements RadioListener 
             List<SimIdentifier> infos = simProvider.getSimIdentifiers();
             for (SimIdentifier sInfo : infos) {
                 EQKpiBase clonedKpi = new EQCoverageKpi(kpi);
-                KpiCollector.getInstance().fillStartKpi(clonedKpi, finished, startTime4, kpiCount, sInfo.getSlotIndex(), kpiProviderHost);
-                KpiCollector.getInstance().fillEndKpi(clonedKpi, sInfo.getSlotIndex(), kpiProviderHost);
+                KpiCollector.getInstance().fillStartKpi(clonedKpi, finished, startTime4, kpiCount, sInfo.getSlotIndex(), kpiProvider);
+                KpiCollector.getInstance().fillEndKpi(clonedKpi, sInfo.getSlotIndex(), kpiProvider);
 
                 // Copies whose SIM status is ABSENT are built but never posted.
                 if (!clonedKpi.getSimInfos().getStatus().equals(SimProtoStatus.ABSENT)) {

@@ -109,7 +109,7 @@ public class ScoringScenario extends BaseScenario implements StepKpiProvider {
                         .uniqueId(record.getUniqueId())
                         .timeout(10000)
                         .retries(5)
-                        .locationEnabled(new BoolValue.Builder().value(((ScoringTestConfig) this.kpiRequest).getStepSource().isLocationEnabled()).build())
+                        .locationEnabled(new BoolValue.Builder().value(((ScoringTestConfig) this.kpiRequest).getStepSource().isActive()).build())
                         .build())
                 .enabled(new BoolValue.Builder().value(!AgentSettingsManager.getName()).build())
                 .build();
@@ -157,7 +157,7 @@ public class ScoringScenario extends BaseScenario implements StepKpiProvider {
             // Collect network infos
             this.kpiProvider.startCollecting(this.scoringKpi.getNetworkInfos());
 
-            if (((ScoringTestConfig) this.kpiRequest).getStepSource().isLocationEnabled()) {
+            if (((ScoringTestConfig) this.kpiRequest).getStepSource().isActive()) {
                 // SSM mode gets location through collectResults, released later by cancelRequest.
                 // Other modes collect GPS and activity directly and stop them in d().
                 if (mode == SessionMode.SSM) {
@@ -172,7 +172,7 @@ public class ScoringScenario extends BaseScenario implements StepKpiProvider {
                     this.getContext(),
                     this.kpiRequest2,
                     urlBuilder,
-                    ((ScoringTestConfig) this.kpiRequest).getStepSource().isLocationEnabled(),
+                    ((ScoringTestConfig) this.kpiRequest).getStepSource().isActive(),
                     this.scenarioListener,
                     this.kpiProvider,
                     this.gatewayKpiBuilder,
@@ -183,7 +183,7 @@ public class ScoringScenario extends BaseScenario implements StepKpiProvider {
                         // Undoes the location collection that runScoring started, picking the
                         // branch by the KPI's mode.
                         private void d() {
-                            if (((ScoringTestConfig) ScoringScenario.this.kpiRequest).getStepSource().isLocationEnabled()) {
+                            if (((ScoringTestConfig) ScoringScenario.this.kpiRequest).getStepSource().isActive()) {
 
                                 if (ScoringScenario.this.scoringKpi.getMode() == SessionMode.SSM) {
                                     ScoringScenario.this.cancelRequest(ScoringScenario.this.scoringKpi);
@@ -259,7 +259,7 @@ public class ScoringScenario extends BaseScenario implements StepKpiProvider {
                                     runnable.run();
                                     ScoringScenario.this.handler.sendFollowUp(null, false);
                                 } else {
-                                    ScoringScenario.this.handler.sendFollowUp(ScoringScenario.this.scoringKpi, ((ScoringTestConfig) ScoringScenario.this.kpiRequest).getStepSource().isLocationEnabled());
+                                    ScoringScenario.this.handler.sendFollowUp(ScoringScenario.this.scoringKpi, ((ScoringTestConfig) ScoringScenario.this.kpiRequest).getStepSource().isActive());
                                 }
                             }
                         }
@@ -286,7 +286,7 @@ public class ScoringScenario extends BaseScenario implements StepKpiProvider {
     @Override
     protected boolean doRun(String reason) {
         Log2.debug("V3D-EQ-SCENARIO", "stop");
-        if (this.scoringKpi != null && ((ScoringTestConfig) this.kpiRequest).getStepSource().isLocationEnabled()) {
+        if (this.scoringKpi != null && ((ScoringTestConfig) this.kpiRequest).getStepSource().isActive()) {
             // Stop GPS/activity collection
             this.kpiProvider.stopCollecting(this.scoringKpi.getGpsInfos());
             this.kpiProvider.stopCollecting(this.scoringKpi.getActivity());

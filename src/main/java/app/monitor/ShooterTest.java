@@ -167,7 +167,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
                 .result(kpiRecord.getResult())
                 .timeout(10000)
                 .maxRetries(5)
-                .locationEnabled(new BoolValue.Builder().value(kpiRequest.getStepSource().isEnabled()).build())
+                .locationEnabled(new BoolValue.Builder().value(kpiRequest.getStepSource().isActive()).build())
                 .timeout(10000)
                 .build();
         followUpBuilder.request(requestPart);
@@ -243,7 +243,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
         kpiProvider.startCollecting(this.shooterKpi.getNetworkInfos());
         // This branch must mirror stopSsmCollecting below. SSM mode uses SSM collection, other
         // modes use GPS and activity.
-        if (this.kpiRequest.getStepSource().isEnabled()) {
+        if (this.kpiRequest.getStepSource().isActive()) {
             if (sessionMode == SessionMode.SSM) {
                 startSsmCollection(this.shooterKpi);
             }
@@ -257,7 +257,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
         this.currentTask = new ShooterTaskRunner(this.getContext(),
                 requestKpi,
                 urlBuilder,
-                kpiRequest.getStepSource().isEnabled(),
+                kpiRequest.getStepSource().isActive(),
                 listener,
                 kpiProvider,
                 gatewayResolver,
@@ -273,7 +273,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
                     public void postResult(KpiRecord data, boolean fault) {
                         // used to stop location and activity collection, or the SSM collection
                         Runnable stopSsmCollecting = ()->{
-                            if (kpiRequest.getStepSource().isEnabled())
+                            if (kpiRequest.getStepSource().isActive())
                             {
                                 if (shooterKpi.getMode() == SessionMode.SSM) {
                                     stopSsmCollection(shooterKpi);
@@ -355,7 +355,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
 
 
                         // The reuse flag is true exactly when the location source is enabled.
-                        handler.postResult(shooterKpi, kpiRequest.getStepSource().isEnabled());
+                        handler.postResult(shooterKpi, kpiRequest.getStepSource().isActive());
                     }
 
                 },
@@ -422,7 +422,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
     public boolean doRun(String testId) {
         Log2.debug("V3D-EQ-SCENARIO", "stop");
         // Only GPS and activity are stopped here, and only once runStep has created the KPI.
-        if (this.shooterKpi != null && kpiRequest.getStepSource().isEnabled()) {
+        if (this.shooterKpi != null && kpiRequest.getStepSource().isActive()) {
             kpiProvider.stopCollecting(this.shooterKpi.getGpsInfos());
             kpiProvider.stopCollecting(this.shooterKpi.getActivity());
         }

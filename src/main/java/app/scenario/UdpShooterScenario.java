@@ -114,13 +114,13 @@ public class UdpShooterScenario extends BaseScenario {
                               final UdpShooterTestConfig testConfig,
                               final KpiTerminationChecker observer,
                               final ManagerRegistry managerRegistry,
-                              final KpiProviderHost2 kpiProviderHost,
+                              final KpiProviderHost2 kpiProvider,
                               final AnonymousFilter anonymousFilter,
                               final List steps,
                               final Looper looper,
                               final WifiAccessPointScanner wifiAccessPointScanner,
                               final KpiPostProcessorEngine kpiPostProcessorEngine) {
-        super(context, testConfig, observer, managerRegistry, kpiProviderHost, anonymousFilter, steps, looper);
+        super(context, testConfig, observer, managerRegistry, kpiProvider, anonymousFilter, steps, looper);
 
         callback = wifiAccessPointScanner;
         postProcessorEngine = kpiPostProcessorEngine;
@@ -134,10 +134,10 @@ public class UdpShooterScenario extends BaseScenario {
 
         Log2.d(LOG_TAG, "Shooter UDP : Starting Executor");
 
-        if (((UdpShooterTestConfig) kpiRequest).getStepSource().isLocationEnabled()) {
+        if (((UdpShooterTestConfig) kpiRequest).getStepSource().isActive()) {
             gpsKpiPart = new EQGpsKpiPart();
 
-            final LocationClient locationClient = kpiProviderHost.getDataSources().getLocationClient();
+            final LocationClient locationClient = kpiProvider.getDataSources().getLocationClient();
 
             activeTask = locationClient.createRequest(null, ((UdpShooterTestConfig) kpiRequest).getStepSource().getLocationParameters()
                     , false, looper, new LocationRequest2.RequestCallback() {
@@ -183,7 +183,7 @@ public class UdpShooterScenario extends BaseScenario {
 
         AppContainer.register(shooterKpi);
 
-        KpiCollector.getInstance().fillFullKpi(shooterKpi, startTime2, measurementNumber, currentStep, kpiProviderHost);
+        KpiCollector.getInstance().fillFullKpi(shooterKpi, startTime2, measurementNumber, currentStep, kpiProvider);
 
         final String param = (String) testConfiguration.getParameters().get("test");
 
@@ -255,7 +255,7 @@ public class UdpShooterScenario extends BaseScenario {
         activityTime = 0;
 
         //Collect network infos
-        kpiProviderHost.startCollecting(shooterKpi.getNetworkInfos());
+        kpiProvider.startCollecting(shooterKpi.getNetworkInfos());
 
         ShooterKpi shooterKpiResult = null;
 
@@ -415,8 +415,8 @@ public class UdpShooterScenario extends BaseScenario {
                             Log2.d(LOG_TAG, "getNetInfo");
 
                             final PassiveInformation.NetInfo.Builder netInfo = PassiveInformation.NetInfo.newBuilder();
-                            kpiProviderHost.fillKpi2(deviceInfoKpi);
-                            kpiProviderHost.fillKpi2(ipAddressKpi);
+                            kpiProvider.fillKpi2(deviceInfoKpi);
+                            kpiProvider.fillKpi2(ipAddressKpi);
 
                             // The MAC address is optional, while both IP fields are always set.
                             if (deviceInfoKpi.getWifiDeviceMacAddress() != null) {
@@ -500,15 +500,15 @@ public class UdpShooterScenario extends BaseScenario {
 
             // Retrieve generic network information
             if (shooterKpiResult != null) {
-                kpiProviderHost.fillKpi2(shooterKpi.getIpAddressKpiPart());
-                kpiProviderHost.fillKpi2(shooterKpi.getBeaconKpiPart());
+                kpiProvider.fillKpi2(shooterKpi.getIpAddressKpiPart());
+                kpiProvider.fillKpi2(shooterKpi.getBeaconKpiPart());
 
-                kpiProviderHost.stopCollecting(shooterKpi.getNetworkInfos());
+                kpiProvider.stopCollecting(shooterKpi.getNetworkInfos());
 
-                KpiCollector.getInstance().fillEndKpiCustom(shooterKpi, kpiProviderHost);
+                KpiCollector.getInstance().fillEndKpiCustom(shooterKpi, kpiProvider);
 
                 if (shooterKpi.getTechnologyEnd().getTechnologyBearer().equals(EQNetworkType.WIFI) && ((UdpShooterTestConfig) kpiRequest).isWifiScan()) {
-                    kpiProviderHost.fillWifiAccessPoints(shooterKpi.getWifiAccessPointsEnd_2(),
+                    kpiProvider.fillWifiAccessPoints(shooterKpi.getWifiAccessPointsEnd_2(),
                             ((UdpShooterTestConfig) kpiRequest).getJalveTia(),
                             ((UdpShooterTestConfig) kpiRequest).getCiRssi24Threshold(),
                             ((UdpShooterTestConfig) kpiRequest).getCiRssi5Threshold(),
@@ -633,7 +633,7 @@ public class UdpShooterScenario extends BaseScenario {
         // The result is sent asynchronously on the main looper and null is returned to the caller.
         // The location-enabled flag is passed as the retriable flag.
         handler.post(() -> {
-            sendResult(shooterKpi, ((UdpShooterTestConfig) kpiRequest).getStepSource().isLocationEnabled(), System.currentTimeMillis());
+            sendResult(shooterKpi, ((UdpShooterTestConfig) kpiRequest).getStepSource().isActive(), System.currentTimeMillis());
         });
         return null;
     }
@@ -656,12 +656,12 @@ public class UdpShooterScenario extends BaseScenario {
             activeTask.cancel();
         }
 
-        if (shooterKpi != null && ((UdpShooterTestConfig) kpiRequest).getStepSource().isLocationEnabled()) {
+        if (shooterKpi != null && ((UdpShooterTestConfig) kpiRequest).getStepSource().isActive()) {
             if (shooterKpi.getGpsInfos() != null) {
-                kpiProviderHost.stopCollecting(shooterKpi.getGpsInfos());
+                kpiProvider.stopCollecting(shooterKpi.getGpsInfos());
             }
 
-            kpiProviderHost.stopCollecting(shooterKpi.getActivity());
+            kpiProvider.stopCollecting(shooterKpi.getActivity());
         }
 
         MScoreSDK.INSTANCE.stop();
@@ -712,7 +712,7 @@ public class UdpShooterScenario extends BaseScenario {
                 NetworkConnectivityMonitor lConnectivityMonitor = managerRegistry.getDataConnectivityManager();
                 ReasonResolver lReasonResolver = new ReasonResolverFactory().create();
                 if (lConnectivityMonitor != null) {
-                    CellContext lCellContext = new CellContextFactory().create(kpiProviderHost, lConnectivityMonitor);
+                    CellContext lCellContext = new CellContextFactory().create(kpiProvider, lConnectivityMonitor);
                     NetworkTypeResult lNetworkTypeResult = lReasonResolver.resolveReason(lCellContext);
                     if (!lNetworkTypeResult.isDefault()) {
                         // Check if there is a more accurate error than online data connectivity
@@ -759,7 +759,7 @@ public class UdpShooterScenario extends BaseScenario {
                 .serverPort(scoreTestResult.getSelected_server_port())
                 .timeout(10000)
                 .maxRetries(5)
-                .locationEnabled(new BoolValue.Builder().value(((UdpShooterTestConfig) kpiRequest).getStepSource().isLocationEnabled()).build())
+                .locationEnabled(new BoolValue.Builder().value(((UdpShooterTestConfig) kpiRequest).getStepSource().isActive()).build())
                 .timeout(10000)
                 .version(2)
                 .build();

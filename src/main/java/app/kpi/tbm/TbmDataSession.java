@@ -41,7 +41,7 @@ import app.monitor.CallbackHost;
 import vallelix.DataSource;
 import app.monitor.KpiDispatcher;
 import app.monitor.KpiEventMatcher;
-import vallelix.KpiProviderHost;
+import app.monitor.KpiProviderHost2;
 import app.monitor.MeasurementTask;
 import vallelix.MonitorThread;
 import app.monitor.SignalInput;
@@ -60,7 +60,7 @@ public class TbmDataSession extends TbmMonitor {
      * Create a TBM data monitor
      */
     public TbmDataSession(SimIdentifier simIdentifier, MonitorThread thread, MeasurementTask config, 
-            KpiProviderHost host, ExtendedThreadPoolExecutor executor, DataSource adapterChain) {
+            KpiProviderHost2 host, ExtendedThreadPoolExecutor executor, DataSource adapterChain) {
         super(simIdentifier, thread, config, host, executor, adapterChain);
     }
     
