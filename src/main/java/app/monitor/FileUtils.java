@@ -67,4 +67,27 @@ public final class FileUtils {
             file.deleteOnExit();
         }
     }
+
+    /** Deletes what the folder holds and keeps the folder. */
+    public static void cleanDirectory(File directory) {
+        File[] children = directory.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursive(child);
+            }
+        }
+    }
+
+    /** The bytes of every file in the folder and its subfolders (a file: its own length). */
+    public static long getDirectorySize(File directory) {
+        File[] children = directory.listFiles();
+        if (children == null) {
+            return directory.length();
+        }
+        long size = 0;
+        for (File child : children) {
+            size += getDirectorySize(child);
+        }
+        return size;
+    }
 }

@@ -90,7 +90,7 @@ class TaskFactory2 {
         if (!defaultScanConfig.isEnabled() || defaultScanConfig.getInterval() <= 0) {
             return null;
         }
-        TransitionTask transitionTask = new TaskMapper().map(defaultScanConfig);
+        TransitionTask transitionTask = new TaskMapper().toRecord(defaultScanConfig);
         Task task = new Task(9, CollectionMode.SAMPLING, transitionTask.getTaskName(), new ScheduleTaskSerializer().serialize(transitionTask), withDelay(defaultScanConfig.getCriteria(), ((long) defaultScanConfig.getInterval()) * 1000));
         task.setPriority(2);
         return task;
@@ -114,7 +114,7 @@ class TaskFactory2 {
         if (!scheduleTask.isValid()) {
             return null;
         }
-        ScenarioConfig scenario = new ScheduleTaskMapper().map(scheduleTask);
+        ScenarioConfig scenario = new ScheduleTaskMapper().toRecord(scheduleTask);
         // A scenario with no steps yields no task, even if the config is valid.
         if (scenario.getSteps().size() > 0) {
             return new Task(5, CollectionMode.SAMPLING, scenario.getScriptName(), new TaskEntitySerializer6().serialize(scenario), scheduleTask.getCriteria());
@@ -186,7 +186,7 @@ class TaskFactory2 {
         if (!scheduleConfig.isEnabled() || scheduleConfig.getInterval() <= 0) {
             return null;
         }
-        JobSpec jobSpec = new ScheduleCriteriaMapper().map(scheduleConfig);
+        JobSpec jobSpec = new ScheduleCriteriaMapper().fromJob(scheduleConfig);
         // Unlike the other builders, the start is aligned to the config's start timestamp instead
         // of being now plus a delay.
         return new Task(10, CollectionMode.SAMPLING, jobSpec.getName(), new RuleSerializer().toJson(jobSpec), withAlignedStart(scheduleConfig.getCriteria(), new ConstraintDelayCalculator().calculate(scheduleConfig)));
