@@ -20,7 +20,7 @@ public class MeasurementTask extends BaseProbeConfig {
     }
 
     @Override
-    public boolean matchesTask(Matchable other) {
+    public boolean matches(Matchable other) {
         if (other instanceof MeasurementTask)
             return (this.enabled == ((MeasurementTask) other).isEnabled())
                     && (this.measurementSource == ((MeasurementTask) other).getSource())

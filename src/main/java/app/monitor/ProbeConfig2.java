@@ -1,7 +1,7 @@
 package app.monitor;
 
-import app.monitor.Aggregation.AggregationMode;
-import app.monitor.Gps.GpsConfiguration;
+import data.aggregation.AggregationMode;
+import gps.configuration.GpsConfiguration;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ public class ProbeConfig2 extends BaseProbeConfig {
         ProbeConfig2 another = (ProbeConfig2) obj;
         // The sampler is compared by reference and the extras by equals. Rank is not compared, so
         // configs that differ only in rank match.
-        if (this.enabled == another.isEnabled() && this.sampler == another.getSampler() && this.index == another.index && this.mode == another.mode && this.extras.equals(another.extras)) {
+        if (this.enabled == another.isEnabled() && this.sampler == another.getSampler() && this.priority == another.priority && this.mode == another.mode && this.extras.equals(another.extras)) {
             return true;
         }
         return false;

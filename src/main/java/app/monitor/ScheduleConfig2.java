@@ -2,7 +2,7 @@ package app.monitor;
 
 import com.v3d.equalcore.internal.task.ScheduleCriteria;
 
-import app.monitor.LocationSettings.GpsConfiguration;
+import gps.configuration.GpsConfiguration;
 
 import java.util.HashMap;
 

@@ -1,6 +1,6 @@
 package app.monitor;
 
-import app.events.DatabaseCallback;
+import lifecycle.StopReason;
 
 import gps.configuration.GpsConfiguration;
 
@@ -39,9 +39,9 @@ public class ServiceGroupMap extends BaseProbeConfig {
      * Gives the first key whose matcher's event types contain the given key, or null. HashMap
      * order is unspecified, so when several match, the one returned is not fixed.
      */
-    public DatabaseCallback findGroupForKey(DatabaseCallback key) {
-        for (Map.Entry<DatabaseCallback, KpiEventMatcher>
-                i : (Set<Map.Entry<DatabaseCallback, KpiEventMatcher>>) entries.entrySet()) {
+    public StopReason findGroupForKey(StopReason key) {
+        for (Map.Entry<StopReason, KpiEventMatcher>
+                i : (Set<Map.Entry<StopReason, KpiEventMatcher>>) entries.entrySet()) {
             if (i != null
                     && i.getValue() != null
                     && i.getValue().getEventTypes() != null
