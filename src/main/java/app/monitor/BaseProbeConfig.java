@@ -1,11 +1,10 @@
 package app.monitor;
 
 /**
- * The configuration of a time-based monitoring manager (RAT, data, battery): whether it is enabled
- * and its priority; each manager's configuration adds its own settings and how two compare.
+ * The base of the scheduled probes' configurations (TBM rat and data probes, service groups):
+ * whether the probe is enabled and its priority; each subclass says what else must match.
  */
 public abstract class BaseProbeConfig implements Matchable {
-
     protected final boolean enabled;
     protected final int priority;
 
