@@ -356,7 +356,7 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
      * updateOrDelete. A database error does not stop spooling.
      */
     @Override
-    public void onKpiReceived(EQKpiBase kpi)
+    public void onKpiSent(EQKpiBase kpi)
     {
         ResultManager resultManager = this.settingsProvider.getResultsManager();
 
@@ -433,7 +433,7 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
     }
 
     @Override
-    public void onPrepare()
+    public void onKpiFailed()
     {
     }
 

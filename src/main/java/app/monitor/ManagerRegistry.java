@@ -61,7 +61,7 @@ public class ManagerRegistry implements Observer {
         // "provider_manager" from the map filled here.
         registerAllManagers(configManager);
         RequestConfig rc = configManager.getState();
-        URL url = rc.getStore().getUrl();
+        URL url = rc.getStore().getPortalUrl();
         // Only the protocol and host of the store URL are passed on. Its port and path are not.
         this.endpoint = new ApiClient(url.getProtocol(), url.getHost(), new OkHttpClient());
         // The ticket and information managers live in fields, not in the map. The start, stop,
