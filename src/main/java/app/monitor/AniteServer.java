@@ -114,10 +114,10 @@ class AniteServer implements Runnable, DataCallback {
             }
             // The callback runs for both normal and abnormal stops. A runtime exception from the
             // loop skips it.
-            callback.onServerStopped();
+            callback.stop();
         } catch (IOException e) {
             Log2.error("ANITE-SERVER", "Server::Error " + e.getMessage());
-            callback.onServerStopped();
+            callback.stop();
         } finally {
             // Closing an already closed ServerSocket has no effect, so this is harmless after
             // interrupt.

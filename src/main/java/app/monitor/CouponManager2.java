@@ -1,8 +1,7 @@
 package app.monitor;
 
 /**
- * Settings of the coupon manager ("coupon_manager"): the three configuration mappers give it
- * whatever the licence, with nothing to set, so it is always enabled and matches any other.
+ * The coupon manager's configuration ("coupon_manager"): it has no settings and is always on.
  */
 public class CouponManager2 implements Matchable {
 

@@ -12,6 +12,8 @@ import java.net.Socket;
 import java.util.HashMap;
 import java.util.List;
 
+import app.privacy.AnonymousFilter;
+
 class HttpClientHandler implements ResultCallback2 {
     private ResultListener4 currentRoute;
     private final List handlers;

@@ -82,7 +82,7 @@ class KpiProviderHost implements KpiProviderHost2.KpiEventCallback
 
                 // Handlers whose listener is gone are pruned here; live ones are copied and sent
                 // after the scan.
-                if (providerHandler.getListener() == null)
+                if (providerHandler.getOwner() == null)
                 {
                     iterator.remove();
                 }
@@ -138,7 +138,7 @@ class KpiProviderHost implements KpiProviderHost2.KpiEventCallback
         Looper looper)
     {
         Log2.verbose(TAG,
-            "registerCallback(" + serviceCallback.getName() + ", " + event + ")");
+            "registerCallback(" + serviceCallback.getServiceName() + ", " + event + ")");
         KpiProviderHandler h;
 
         synchronized (callbacksByEvent)
@@ -167,7 +167,7 @@ class KpiProviderHost implements KpiProviderHost2.KpiEventCallback
             KpiProviderHandler h = (KpiProviderHandler) i.next();
 
             // Identity comparison; returns the first match only.
-            if (serviceCallback == h.getListener())
+            if (serviceCallback == h.getOwner())
             {
                 return h;
             }
@@ -217,7 +217,7 @@ class KpiProviderHost implements KpiProviderHost2.KpiEventCallback
 
         synchronized (callbacksByEvent)
         {
-            HashSet events = serviceCallback.getEvents();
+            HashSet events = serviceCallback.getSubscribedEvents();
 
             for (Iterator i = events.iterator(); i.hasNext(); )
             {
@@ -251,7 +251,7 @@ class KpiProviderHost implements KpiProviderHost2.KpiEventCallback
     public ArrayList registerCallbacks(CallSessionListener callback, Looper looper)
     {
         ArrayList providers = new ArrayList();
-        HashSet events = callback.getEvents();
+        HashSet events = callback.getSubscribedEvents();
 
         for (Iterator i = events.iterator(); i.hasNext(); )
         {
@@ -295,7 +295,7 @@ class KpiProviderHost implements KpiProviderHost2.KpiEventCallback
     {
         ArrayList providers = new ArrayList();
 
-        for (Iterator i = callback.getEvents().iterator(); i.hasNext(); )
+        for (Iterator i = callback.getSubscribedEvents().iterator(); i.hasNext(); )
         {
             StopReason event = (StopReason) i.next();
 

@@ -48,7 +48,7 @@ public class ProbeComponents {
         return this.probeService;
     }
 
-    public TraceUploader getTraceUploader() {
+    public TraceUploader getTaskD() {
         return this.traceUploader;
     }
 
