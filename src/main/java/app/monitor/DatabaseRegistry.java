@@ -10,7 +10,7 @@ import app.monitor.CellTables.CellCube;
 import app.monitor.NetworkCubes.ConnectivityCube;
 import app.monitor.NetworkCubes.SignalCube;
 import app.monitor.TrafficTables.TrafficCube;
-import app.monitor.VolumeTables.AppVolumeTable;
+import app.volume.AppVolumeTable;
 import app.monitor.WifiScanTables.WifiScanCube;
 
 /**

@@ -1,0 +1,25 @@
+package app.monitor;
+
+import java.util.Collections;
+
+import net.zetetic.database.sqlcipher.SQLiteDatabase;
+
+/**
+ * Holder of cubes of DatabaseRegistry's cube databases. Nothing in the tree reads their rows or hands
+ * them records, so their columns are not known: each keeps the date dimension that every cube has.
+ */
+public final class NetworkCubes {
+    public static class ConnectivityCube extends CallbackHost {
+        public ConnectivityCube(SQLiteDatabase db) {
+            super(db, "Connectivity", 32L);
+            setColumns(Collections.singletonList(DimensionType.DATE_DIMENSION), Collections.emptyList());
+        }
+    }
+
+    public static class SignalCube extends CallbackHost {
+        public SignalCube(SQLiteDatabase db) {
+            super(db, "Signal", 32L);
+            setColumns(Collections.singletonList(DimensionType.DATE_DIMENSION), Collections.emptyList());
+        }
+    }
+}
