@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import androidx.core.os.BundleCompat;
 
-import alerting.Alert;
-import alerting.CellStatus;
-import alerting.GeoStatus;
-import alerting.NetworkStatus;
-import alerting.SignalStatus;
-import alerting.TrafficStatus;
-import alerting.VoiceStatus;
-import alerting.WifiStatus;
+import alerts.AlertListener;
+import alerts.CellAlert;
+import alerts.GeoAlert;
+import alerts.NetworkAlert;
+import alerts.DataVolumeAlert;
+import alerts.TrafficAlert;
+import alerts.VoiceAlert;
+import alerts.WifiAlert;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class AlertingService extends AbstractProxyHolder {
         // concurrently.
         binder = new IAlertingService.Stub() {
             @Override
-            public CellStatus getCellInfo() {
+            public CellAlert getCellInfo() {
                 return loadAlertingManager().getCellInfo();
             }
 
@@ -54,22 +54,22 @@ public class AlertingService extends AbstractProxyHolder {
             }
 
             @Override
-            public CellStatus getCellAt(long timeInMillis) {
+            public CellAlert getCellAt(long timeInMillis) {
                 return loadAlertingManager().getCellAt(timeInMillis);
             }
 
             @Override
-            public VoiceStatus getNetworkInfo() {
+            public VoiceAlert getNetworkInfo() {
                 return loadAlertingManager().getNetworkInfo();
             }
 
             @Override
-            public SignalStatus getSignalInfo() {
+            public DataVolumeAlert getSignalInfo() {
                 return loadAlertingManager().getSignalInfo();
             }
 
             @Override
-            public TrafficStatus getTrafficAt(long timeInMillis) {
+            public TrafficAlert getTrafficAt(long timeInMillis) {
                 return loadAlertingManager().getTrafficAt(timeInMillis);
             }
 
@@ -86,7 +86,7 @@ public class AlertingService extends AbstractProxyHolder {
             }
 
             @Override
-            public WifiStatus getWifiAt(long timeInMillis) {
+            public WifiAlert getWifiAt(long timeInMillis) {
                 return loadAlertingManager().getWifiAt(timeInMillis);
             }
 
@@ -101,17 +101,17 @@ public class AlertingService extends AbstractProxyHolder {
             }
 
             @Override
-            public NetworkStatus getNetworkAt(long timeInMillis) {
+            public NetworkAlert getNetworkAt(long timeInMillis) {
                 return loadAlertingManager().getNetworkAt(timeInMillis);
             }
 
             @Override
-            public NetworkStatus getPrimaryInfo() {
+            public NetworkAlert getPrimaryInfo() {
                 return loadAlertingManager().getPrimaryInfo();
             }
 
             @Override
-            public TrafficStatus getScreenInfo() {
+            public TrafficAlert getScreenInfo() {
                 return loadAlertingManager().getScreenInfo();
             }
 
@@ -149,7 +149,7 @@ public class AlertingService extends AbstractProxyHolder {
             }
 
             @Override
-            public GeoStatus getGeoAt(long timeInMillis) {
+            public GeoAlert getGeoAt(long timeInMillis) {
                 return loadAlertingManager().getGeoAt(timeInMillis);
             }
 
@@ -159,22 +159,22 @@ public class AlertingService extends AbstractProxyHolder {
             }
 
             @Override
-            public GeoStatus getGeoInfo() {
+            public GeoAlert getGeoInfo() {
                 return loadAlertingManager().getGeoInfo();
             }
 
             @Override
-            public VoiceStatus getVoiceAt(long timeInMillis) {
+            public VoiceAlert getVoiceAt(long timeInMillis) {
                 return loadAlertingManager().getVoiceAt(timeInMillis);
             }
 
             @Override
-            public SignalStatus getDataAt(long timeInMillis) {
+            public DataVolumeAlert getDataAt(long timeInMillis) {
                 return loadAlertingManager().getDataAt(timeInMillis);
             }
 
             @Override
-            public WifiStatus getCallInfo() {
+            public WifiAlert getCallInfo() {
                 return loadAlertingManager().getCallInfo();
             }
         };
@@ -198,8 +198,8 @@ public class AlertingService extends AbstractProxyHolder {
             // The class loader is set before reading, so the app's Alert classes can be found
             // while unparcelling.
             alertBundle.setClassLoader(getClass().getClassLoader());
-            Alert query =
-                    BundleCompat.getParcelable(alertBundle, "BUNDLE_KEY_ALERT", Alert.class);
+            AlertListener query =
+                    BundleCompat.getParcelable(alertBundle, "BUNDLE_KEY_ALERT", AlertListener.class);
             if (query instanceof QueryContext) {
                 return (QueryContext) query;
             }

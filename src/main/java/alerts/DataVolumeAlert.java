@@ -1,0 +1,7 @@
+package alerts;
+
+/**
+ * A data-volume alert (getSignalInfo, getDataAt).
+ */
+public interface DataVolumeAlert extends AlertListener {
+}

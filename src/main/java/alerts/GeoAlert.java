@@ -1,0 +1,7 @@
+package alerts;
+
+/**
+ * An alert that getGeoInfo and getGeoAt hand out.
+ */
+public interface GeoAlert extends AlertListener {
+}

@@ -1,0 +1,7 @@
+package alerts;
+
+/**
+ * An alert that getNetworkInfo and getVoiceAt hand out.
+ */
+public interface VoiceAlert extends AlertListener {
+}
