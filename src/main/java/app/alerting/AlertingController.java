@@ -3,14 +3,14 @@ package app.alerting;
 import android.content.Context;
 import android.os.Bundle;
 
-import alerts.BaseInfo;
-import alerts.CellInfo;
-import alerts.CellRecord;
-import alerts.EventListener;
-import alerts.GeoInfo;
-import alerts.NetstatInfo;
-import alerts.NetworkInfo;
-import alerts.SignalInfo;
+import alerts.AlertListener;
+import alerts.CellAlert;
+import alerts.DataVolumeAlert;
+import alerts.GeoAlert;
+import alerts.NetworkAlert;
+import alerts.TrafficAlert;
+import alerts.WifiAlert;
+
 
 import com.v3d.equalcore.internal.kpi.base.EQSnapshotKpi;
 import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
@@ -19,8 +19,8 @@ import app.errors.ProcessingException;
 import app.network3.NetworkDataSource;
 import app.network3.NetworkInfoProvider;
 import cubes.DataVolumeCube;
-import events.DatabaseCallback;
-import vallelix.AlertFilter;
+import lifecycle.StopReason;
+import app.monitor.StatsDatabase;
 import app.monitor.AlertVolumeStat;
 import app.monitor.AlertingConfig;
 import app.monitor.AlertingVolumeApplication;
@@ -32,14 +32,14 @@ import app.monitor.Broadcaster;
 import app.monitor.CallSessionListener;
 import app.monitor.CellStep;
 import app.monitor.ValleLixRepository;
-import vallelix.EventObservable;
+import app.monitor.ClockProvider;
 import app.monitor.KpiProviderHost2;
 import app.monitor.ManagerRegistry;
 import app.monitor.NetstatStep;
 import app.monitor.NetworkStep;
 import vallelix.NoCoverageListener;
 import app.monitor.QueryContext;
-import vallelix.ServiceLocator;
+import app.monitor.WifiDatabase;
 import app.monitor.SettingsController;
 import app.monitor.StepTypeResolver;
 import vallelix.VoiceAlert;
@@ -64,11 +64,11 @@ import java.util.Observer;
  */
 public class AlertingController extends BaseManager implements ValleLixRepository, WindowCallback, NoCoverageListener, CallSessionListener, Observer {
 
-    private final ServiceLocator services;
+    private final WifiDatabase services;
     private final KpiProviderHost2 cubeListeners;
     private final Broadcaster broadcaster;
     private final SettingsController settings;
-    private final EventObservable observable;
+    private final ClockProvider observable;
 
     private final List timers = new ArrayList();
     /**
@@ -77,7 +77,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
      */
     private List noCoverageDurations;
 
-    private final AlertFilter alertFilter;
+    private final StatsDatabase alertFilter;
 
     private ArrayList activeAlerts;
     private ArrayList batteryAlerts;
@@ -85,8 +85,8 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     private ArrayList voiceAlerts;
     private ArrayList allAlerts;
 
-    public AlertingController(Context context, AlertingConfig config, ServiceLocator services, KpiProviderHost2 cubeListeners, SettingsController settings,
-            AlertFilter alertFilter, ManagerRegistry registry, Broadcaster broadcaster, EventObservable observable) {
+    public AlertingController(Context context, AlertingConfig config, WifiDatabase services, KpiProviderHost2 cubeListeners, SettingsController settings,
+            StatsDatabase alertFilter, ManagerRegistry registry, Broadcaster broadcaster, ClockProvider observable) {
 
         super(context, config);
 
@@ -519,7 +519,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
      * Returns a new BatteryKpi on each call, never one of the stored alerts.
      */
     @Override
-    public CellInfo getCellInfo() {
+    public CellAlert getCellInfo() {
         return new BatteryKpi();
     }
 
@@ -551,7 +551,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
      * Linear search by id that returns null when no alert matches.
      */
     @Override
-    public CellInfo getCellAt(long slot) {
+    public CellAlert getCellAt(long slot) {
         for (Object o : batteryAlerts) {
             BatteryKpi stat = (BatteryKpi) o;
             if (stat.getId() == slot) {
@@ -565,7 +565,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
      * Returns a new NetworkStep on each call.
      */
     @Override
-    public NetworkInfo getNetworkInfo() {
+    public alerts.VoiceAlert getNetworkInfo() {
         return new NetworkStep();
     }
 
@@ -573,7 +573,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
      * Returns a new AlertVolumeStat on each call.
      */
     @Override
-    public SignalInfo getSignalInfo() {
+    public DataVolumeAlert getSignalInfo() {
         return new AlertVolumeStat();
     }
 
@@ -581,11 +581,11 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
      * Matches by interface and id in the mixed activeAlerts list. The first match wins.
      */
     @Override
-    public CellRecord getTrafficAt(long slot) {
+    public TrafficAlert getTrafficAt(long slot) {
         for (Object o : activeAlerts) {
             QueryContext stat = (QueryContext) o;
-            if (stat instanceof CellRecord && stat.getId() == slot) {
-                return (CellRecord) stat;
+            if (stat instanceof TrafficAlert && stat.getId() == slot) {
+                return (TrafficAlert) stat;
             }
         }
         return null;
@@ -673,7 +673,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
      * touching any coverage alert, and refreshAlerts finds allAlerts empty and broadcasts nothing.
      */
     @Override
-    protected void doStop(DatabaseCallback listener) {
+    protected void doStop(StopReason listener) {
         cubeListeners.notifyProvidersChanged(this);
         unregisterCubesListener2();
 
@@ -687,11 +687,11 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     }
 
     @Override
-    public BaseInfo getWifiAt(long slot) {
+    public WifiAlert getWifiAt(long slot) {
         for (Object o : activeAlerts) {
             QueryContext stat = (QueryContext) o;
-            if (stat instanceof BaseInfo && stat.getId() == slot) {
-                return (BaseInfo) stat;
+            if (stat instanceof WifiAlert && stat.getId() == slot) {
+                return (WifiAlert) stat;
             }
         }
         return null;
@@ -772,7 +772,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     }
 
     @Override
-    public NetstatInfo getNetworkAt(long slot) {
+    public NetworkAlert getNetworkAt(long slot) {
         for (Object coverageAlert : coverageAlerts) {
             NetstatStep stat = (NetstatStep) coverageAlert;
             if (stat.getId() == slot) {
@@ -783,7 +783,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     }
 
     @Override
-    public NetstatInfo getPrimaryInfo() {
+    public NetworkAlert getPrimaryInfo() {
         // Returns a new NetstatStep on each call.
         return new NetstatStep();
     }
@@ -795,7 +795,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     }
 
     @Override
-    public CellRecord getScreenInfo() {
+    public TrafficAlert getScreenInfo() {
         // Returns a new CellStep on each call.
         return new CellStep();
     }
@@ -824,12 +824,12 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     }
 
     @Override
-    public void addListener(EventListener listener) {
+    public void addListener(AlertListener listener) {
         addAlert((QueryContext) listener);
     }
 
     @Override
-    public void removeListener(EventListener listener) {
+    public void removeListener(AlertListener listener) {
         removeAlert((QueryContext) listener);
     }
 
@@ -871,18 +871,18 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     }
 
     @Override
-    public GeoInfo getGeoAt(long slot) {
+    public GeoAlert getGeoAt(long slot) {
         for (Object o : activeAlerts) {
             QueryContext stat = (QueryContext) o;
-            if (stat instanceof GeoInfo && stat.getId() == slot) {
-                return (GeoInfo) stat;
+            if (stat instanceof GeoAlert && stat.getId() == slot) {
+                return (GeoAlert) stat;
             }
         }
         return null;
     }
 
     @Override
-    public String getTag() {
+    public String getServiceName() {
         return getName();
     }
 
@@ -892,7 +892,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
      * while a coverage alert exists.
      */
     @Override
-    public void onEvent2(DatabaseCallback listener, long slot, boolean flush, EQKpiEventInterface cube, EQSnapshotKpi snapshot) {
+    public void onKpiEvent(StopReason listener, long slot, boolean flush, EQKpiEventInterface cube, EQSnapshotKpi snapshot) {
         try {
             if ((cube instanceof NetworkInfoProvider) && !activeAlerts.isEmpty()) {
                 Log2.info("ALERTING", "onEvent(ID: " + listener + ", cache: " + flush + ", KPI: " + cube);
@@ -928,13 +928,13 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     }
 
     @Override
-    public GeoInfo getGeoInfo() {
+    public GeoAlert getGeoInfo() {
         // Returns a new ApplicationStatistics2 on each call.
         return new ApplicationStatistics2();
     }
 
     @Override
-    public NetworkInfo getVoiceAt(long slot) {
+    public alerts.VoiceAlert getVoiceAt(long slot) {
         for (Object voiceAlert : voiceAlerts) {
             NetworkStep stat = (NetworkStep) voiceAlert;
             if (stat.getId() == slot) {
@@ -945,12 +945,12 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     }
 
     /**
-     * Only Record arguments from an EventObservable are handled. Both calls share one try block,
+     * Only Record arguments from a ClockProvider are handled. Both calls share one try block,
      * so a ProcessingException on the battery side skips voice processing for that event.
      */
     @Override
     public void update(Observable obs, Object arg) {
-        if ((obs instanceof EventObservable) && (arg instanceof Record)) {
+        if ((obs instanceof ClockProvider) && (arg instanceof Record)) {
             Record event = (Record) arg;
             Log2.verbose("ALERTING", "notifyAlertingCubes(" + event.getClass() + ")");
             try {
@@ -968,11 +968,11 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     }
 
     @Override
-    public SignalInfo getDataAt(long slot) {
+    public DataVolumeAlert getDataAt(long slot) {
         for (Object o : activeAlerts) {
             QueryContext stat = (QueryContext) o;
-            if (stat instanceof SignalInfo && stat.getId() == slot) {
-                return (SignalInfo) stat;
+            if (stat instanceof DataVolumeAlert && stat.getId() == slot) {
+                return (DataVolumeAlert) stat;
             }
         }
         return null;
@@ -992,18 +992,18 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     }
 
     @Override
-    public HashSet getObservedEvents() {
+    public HashSet getSubscribedEvents() {
         // Builds a new set on each call.
         return new HashSet() {
             {
-                add(DatabaseCallback.EVENT_APP_VOLUME);
-                add(DatabaseCallback.RADIO_NETSTAT_CHANGED);
+                add(StopReason.EVENT_APP_VOLUME);
+                add(StopReason.RADIO_NETSTAT_CHANGED);
             }
         };
     }
 
     @Override
-    public BaseInfo getCallInfo() {
+    public WifiAlert getCallInfo() {
         // Returns a new AlertingVolumeApplication on each call.
         return new AlertingVolumeApplication();
     }
