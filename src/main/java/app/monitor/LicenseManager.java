@@ -33,6 +33,11 @@ public class LicenseManager {
         this.sender = sender;
     }
 
+    /** The licence store the portal's requests identify the agent with (its user agent). */
+    public LicenceSettings getLicense() {
+        return settings;
+    }
+
     public InformationSource getCurrentLicense() {
         return settings.getLicenceInfo();
     }

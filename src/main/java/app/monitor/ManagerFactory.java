@@ -720,7 +720,7 @@ public class ManagerFactory {
      */
     private NetworkConnectivityManager createNetworkConnectivityManager(RequestConfig map, KpiProviderHost2 provider) {
 
-        NetworkConnectivityConfig netCoConfig = map.find("network_connectivity_manager");
+        NetworkConfig netCoConfig = map.find("network_connectivity_manager");
 
         if (netCoConfig != null && provider != null) {
 
