@@ -215,8 +215,8 @@ public class SettingsController implements PrivacyOptions, SyncResult
           EQBootKpi eventKPI = KpiCollector.getInstance().createBootKpi(bootType, relistener.getProviderManager());
           // The KPI is queued, then a send is requested; the send callbacks only log.
           if (eventKPI != null) {
-            relistener.getSpoolerManager().queueKpi(eventKPI);
-            relistener.getSpoolerManager().send(new KpiSendListener() {
+            relistener.getSpoolerManager().onKpiReceived(eventKPI);
+            relistener.getSpoolerManager().sendAllKpis3(new KpiSendListener() {
 
               @Override
               public void onFailure(CodedException exception)
