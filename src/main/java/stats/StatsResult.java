@@ -1,0 +1,7 @@
+package stats;
+
+/**
+ * A statistics result the gateway reports (WanIpStats is one).
+ */
+public interface StatsResult {
+}
