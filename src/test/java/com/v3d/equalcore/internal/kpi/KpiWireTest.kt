@@ -3,12 +3,12 @@ package com.v3d.equalcore.internal.kpi
 import app.network.ConnectionState
 import com.v3d.equalcore.internal.kpi.base.EQTbmKpi
 import com.v3d.equalcore.internal.kpi.enums.EQNetworkType
+import com.v3d.equalcore.internal.kpi.part.EQScreenKpiPart
+import com.v3d.equalcore.internal.kpi.proto.adapter.KpiPojoAdapterFactory
 import com.v3d.equalcore.internal.kpi.proto.adapter.kpiparts.TbmBearerAggPojoAdapter
 import com.v3d.equalcore.internal.kpi.proto.adapter.kpiparts.TechnoBeginPojoAdapter
 import com.v3d.equalcore.internal.kpi.proto.adapter.kpiparts.TechnoEndPojoAdapter
-import com.v3d.equalcore.internal.kpi.proto.adapter.kpiparts.WifiBeginPojoAdapter
 import com.v3d.equalcore.internal.kpi.proto.adapter.kpiparts.WifiEndPojoAdapter
-import fr.v3d.model.proto.Kpi
 import fr.v3d.model.proto.KpiBundle
 import lifecycle.StopReason
 import measurement.SessionMode
@@ -39,22 +39,20 @@ class KpiWireTest {
         tbm.tbmKpiPart.addValue(StopReason.AGGREGATE_BEARER_CHANGED, EQNetworkType.TYPE_4G.key.toString())
         tbm.tbmKpiPart.addValue(StopReason.AGGREGATE_DATA_STATE_CHANGED, "2")
 
-        val message = Kpi.Builder()
-            .kpi_type(kpi.service.name)
-            .techno_begin(TechnoBeginPojoAdapter().generateProtocolBufferFromKpi(kpi))
-            .techno_end(TechnoEndPojoAdapter().generateProtocolBufferFromKpi(kpi))
-            .wifi_begin(WifiBeginPojoAdapter().generateProtocolBufferFromKpi(kpi.wifiInfoStart))
-            .wifi_end(WifiEndPojoAdapter().generateProtocolBufferFromKpi(kpi.wifiInfoEnd))
-            .timeBasedBearerAggregate(TbmBearerAggPojoAdapter().generateProtocolBufferFromKpi(tbm))
-            .build()
-        val bytes = KpiBundle(listOf(message)).encode()
-        val read = KpiBundle.ADAPTER.decode(bytes).data.single()
+        // As the spooler converts them; a part alone is no KPI it can write.
+        val factory = KpiPojoAdapterFactory.getInstance()
+        val message = factory.generatePojoFromKpi(kpi)
+        val tbmMessage = factory.generatePojoFromKpi(tbm)
+        assertThrows(KpiPojoAdapterFactory.PojoAdapterException::class.java) { factory.generatePojoFromKpi(EQScreenKpiPart()) }
+        val bytes = KpiBundle(listOf(message, tbmMessage)).encode()
+        val (read, tbmReadMessage) = KpiBundle.ADAPTER.decode(bytes).data
 
         assertEquals(message, read)
+        assertEquals("HTTP", read.kpi_type)
         assertEquals(EQNetworkType.LTE, TechnoBeginPojoAdapter().generateTechnoKpiFromProtocolBuffer(read.techno_begin).technologyBearer)
         assertEquals(EQNetworkType.NR_NSA, TechnoEndPojoAdapter().generateTechnoKpiFromProtocolBuffer(read.techno_end).technologyBearer)
         assertEquals("box", WifiEndPojoAdapter().generateKpiFromProtocolBuffer(read.wifi_end).protoSsid)
-        val tbmRead = TbmBearerAggPojoAdapter().generateKpiFromProtocolBuffer(read.timeBasedBearerAggregate)
+        val tbmRead = TbmBearerAggPojoAdapter().generateKpiFromProtocolBuffer(tbmReadMessage.timeBasedBearerAggregate)
         assertEquals(tbm.tbmKpiPart.values, tbmRead.values)
         assertEquals(60000L, tbmRead.duration)
         // A spooled file cut short is refused by the decoder (the post-processing reader skips it).
