@@ -22,10 +22,10 @@ public class ConfigMapper2 {
             RoamingMode roamingMode = settingsController.isReady() ? configuration.getConfiguration().getDataCollect().getRoamingMode() : RoamingMode.OFF;
             RoamingConfig4 roamingTracker = new RoamingConfig4(roamingMode);
 
-            ArrayList<ScheduleEntry> scheduledPeriodList = new ArrayList<>();
-            // One ScheduleEntry per server period, kept in server order.
+            ArrayList<MonitoringSchedule> scheduledPeriodList = new ArrayList<>();
+            // One MonitoringSchedule per server period, kept in server order.
             for (Period period : configuration.getConfiguration().getScheduling().getPeriod()) {
-                scheduledPeriodList.add(new ScheduleEntry(period.getWeekday(), period.getStart(), period.getEnd()));
+                scheduledPeriodList.add(new MonitoringSchedule(period.getWeekday(), period.getStart(), period.getEnd()));
             }
 
             ItemSet scheduleTracker = new ItemSet(configuration.getConfiguration().getScheduling().isEnabled(),
