@@ -9,7 +9,8 @@ import android.util.Log;
 
 import activity.ActivityInformation;
 
-import com.priledex.eyeson.connectivity.ipaddress.a_2;
+import com.priledex.eyeson.connectivity.ipaddress.IpAddressInformation;
+import com.priledex.eyeson.connectivity.ipaddress.IpAddressInformationProvider;
 import com.v3d.android.library.wifi.wifi.provider.WifiInformationProvider;
 import com.v3d.equalcore.internal.kpi.EQKpiBase;
 import com.v3d.equalcore.internal.kpi.EQKpiInterface;
@@ -39,12 +40,12 @@ import location.client.LocationClient;
 import location.client.LocationRequest;
 
 import logging.Log2;
-import monitor.ActivityKpiMapper;
+import app.monitor.ActivityKpiMapper;
 import app.monitor.BootMessage;
 import app.monitor.CallSessionListener;
 import app.monitor.CellContext;
 import monitor.CellContextFactory;
-import monitor.ContextSource;
+import app.monitor.NetworkConnectivityMonitor;
 import app.monitor.FailureReasonFormatter;
 import app.monitor.GpsKpiMapper;
 import app.monitor.GpsStatusUpdater;
@@ -59,7 +60,7 @@ import app.monitor.ScanUtils;
 import monitor.ScenarioCallbacks;
 import app.monitor.SimCardManager;
 
-import radio.RadioCallback;
+import app.carrier.aggregation.RadioCallback;
 import app.carrier.aggregation.RadioInformationProvider;
 
 import app.wifiscan.ScanCallback;
@@ -108,7 +109,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
     private final ModeStrategyFactory strategyFactory;
     private final FailureReasonFormatter reasonFormatter;
     protected final GpsStatusUpdater gpsStatusUpdater;
-    protected final KpiSendPolicy sendPolicy;
+    protected final KpiTerminationChecker sendPolicy;
     protected final Looper looper;
     protected final Handler handler;
     protected final LocationClient locationClient;
@@ -118,7 +119,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
     private int retryCount;
     private CallSessionListener pendingEventListener;
     protected StopReason eventId;
-    protected a_2 ipCallback;
+    protected IpAddressInformation ipCallback;
     private List radioInformations;
     /**
      * The count is 1 and is never reset, so only the first wait on it can block. Any later wait
@@ -152,7 +153,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
 
     public BaseScenario(Context context,
                         T kpiRequest,
-                        KpiSendPolicy sendPolicy,
+                        KpiTerminationChecker sendPolicy,
                         ManagerRegistry managerRegistry,
                         KpiProviderHost2 providerHost,
                         AnonymousFilter simConfiguration,
@@ -290,7 +291,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
         }
     }
 
-    private Unit onIpCollected(final a_2 ipCallback) {
+    private Unit onIpCollected(final IpAddressInformation ipCallback) {
         this.ipCallback = ipCallback;
         this.finishCollection(null);
         return Unit.INSTANCE;
@@ -320,7 +321,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
     private void collectIpBeforeRunningTest() {
         Log2.verbose("V3D-EQ-SCENARIO", "collectIpBeforeRunningTest()");
         if (!this.finished) {
-            final com.priledex.eyeson.connectivity.ipaddress.b ipProvider = this.kpiProvider.getDataSources().getIpProvider();
+            final IpAddressInformationProvider ipProvider = this.kpiProvider.getDataSources().getIpAddressProvider();
             // Cellular generations ask for the IP of the scenario's subscription, and WIFI uses
             // the Wi-Fi lookup. Any other generation skips the lookup with no IP.
             switch (this.cellContext.getCellInfo().getTechnologyBearer().getGeneration()) {
@@ -329,11 +330,11 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
                 case NORM_4G:
                 case NORM_5G:
                 case NORM_GSM: {
-                    ipProvider.r(this.cellContext.getSubscriptionId(), info -> this.onIpReady((a_2) info));
+                    ipProvider.requestIpAddressBySubscriptionId(this.cellContext.getSubscriptionId(), info -> this.onIpReady(info));
                     break;
                 }
                 case WIFI: {
-                    ipProvider.s(info -> this.onIpCollected((a_2) info));
+                    ipProvider.requestWifiIpAddress(info -> this.onIpCollected(info));
                     break;
                 }
                 default: {
@@ -356,7 +357,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
     }
 
     private CellContext createCellContext() {
-        final ContextSource contextSource = this.managerRegistry.getContextSource();
+        final NetworkConnectivityMonitor contextSource = this.managerRegistry.getDataConnectivityManager();
         return new CellContextFactory().create(this.kpiProvider, contextSource);
     }
 
@@ -373,7 +374,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
             else {
                 this.kpiProvider.stopCollecting(eqKpiBase.getGpsInfos());
                 this.kpiProvider.stopCollecting(eqKpiBase.getActivity());
-                if (this.sendPolicy.shouldSendKpi(eqKpiBase)) {
+                if (this.sendPolicy.isRetryable(eqKpiBase)) {
                     this.sendKpi(eqKpiBase);
                 }
             }
@@ -394,7 +395,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
         this.runTest(this.testMode, this.startTime, this.retryCount, this.cellContext);
     }
 
-    private Unit onIpReady(final a_2 ipCallback) {
+    private Unit onIpReady(final IpAddressInformation ipCallback) {
         this.ipCallback = ipCallback;
         this.finishCollection(null);
         return Unit.INSTANCE;
@@ -423,7 +424,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
      * ended.
      */
     private void onRequestFinished(final EQKpiBase eqKpiBase) {
-        final boolean shouldSendKpi = this.sendPolicy.shouldSendKpi(eqKpiBase);
+        final boolean shouldSendKpi = this.sendPolicy.isRetryable(eqKpiBase);
         Log2.verbose("V3D-EQ-SCENARIO", "onRequestFinishedRunnable, shouldSendKPI = " + shouldSendKpi);
         if (shouldSendKpi) {
             this.sendKpi(eqKpiBase);
@@ -515,7 +516,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
         if (eqKpiInterface != null) {
             ((EQKpiBase)eqKpiInterface).setEventId(this.eventId);
         }
-        final boolean shouldSendKpi = this.sendPolicy.shouldSendKpi(eqKpiInterface);
+        final boolean shouldSendKpi = this.sendPolicy.isRetryable(eqKpiInterface);
         boolean handleBaseResult = true;
         if (b) {
             handleBaseResult = this.handleBaseResult((EQKpiBase)eqKpiInterface);
@@ -617,12 +618,12 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
             final List<StepTriggerConfig> list3 = list;
             this.pendingEventListener = new CallSessionListener() {
                 @Override
-                public String getName() {
+                public String getServiceName() {
                     return "BASE-STEP";
                 }
 
                 @Override
-                public HashSet getEventTypes() {
+                public HashSet getSubscribedEvents() {
                     final HashSet set = new HashSet<>(4);
                     for (final StepTriggerConfig stepTriggerConfig : list3) {
                         set.add(stepTriggerConfig.getEvent());
@@ -633,7 +634,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
                 // Holds the kpiProvider lock, the same one onTimeout takes. Skipped radio events
                 // leave timedOut unset, so waiting continues.
                 @Override
-                public void onEventReceived(final StopReason eventId, final long n, final boolean b, final EQKpiEventInterface eqKpiEventInterface, final EQSnapshotKpi eqSnapshotKpi) {
+                public void onKpiEvent(final StopReason eventId, final long n, final boolean b, final EQKpiEventInterface eqKpiEventInterface, final EQSnapshotKpi eqSnapshotKpi) {
                     synchronized (BaseScenario.this.kpiProvider) {
                         if (!BaseScenario.this.timedOut) {
                             if (eqKpiEventInterface instanceof RadioUpdatedEvent) {
@@ -643,7 +644,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
                                     Log2.info("V3D-EQ-SCENARIO", "Skip the cache event of " + eventId);
                                     return;
                                 }
-                                if (!((RadioUpdatedEvent)eqKpiEventInterface).getSimIdentifier().equals(BaseScenario.this.simCardManager.getDefaultSim().getSim(SimIdentifier.INVALID))) {
+                                if (!((RadioUpdatedEvent)eqKpiEventInterface).getSimIdentifier().equals(BaseScenario.this.simCardManager.getDefaultSim().orElse(SimIdentifier.INVALID))) {
                                     Log2.verbose("V3D-EQ-SCENARIO", "Event does'nt come from the data sim, skip it");
                                     return;
                                 }
@@ -820,7 +821,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
     }
 
     @Override
-    public void onWifiListUpdated(final List list, final List list2) {
+    public void onRadioChanged(final List list, final List list2) {
         // Counts down only the first time a non-empty list arrives while nothing is known yet, so
         // later updates are ignored.
         if (!list2.isEmpty() && this.radioInformations.isEmpty()) {

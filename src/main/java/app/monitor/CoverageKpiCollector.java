@@ -245,7 +245,7 @@ public class CoverageKpiCollector extends BaseScenario implements RadioListener 
     }
 
     @Override
-    public void onWifiListUpdated(List previousInfos, List pInfos) {
+    public void onRadioChanged(List previousInfos, List pInfos) {
         // Only the first non-empty list is kept. Later updates are ignored because radioInfos is
         // no longer empty.
         if (!pInfos.isEmpty() && radioInfos.isEmpty()) {

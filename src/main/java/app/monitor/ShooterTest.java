@@ -378,7 +378,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
             ShooterKpi kpi = (ShooterKpi) kpiInterface;
             // Failed or cancelled tests get their end id refined by a connectivity diagnostic
             if (kpi.getShooterKpiPart().getEndId().intValue() == 2 || kpi.getShooterKpiPart().getEndId().intValue() == 3) {
-                NetworkStateManager networkStateManager = managerRegistry.getNetworkStateManager();
+                NetworkConnectivityMonitor networkStateManager = managerRegistry.getDataConnectivityManager();
                 ConnectivityDiagnostic diagnostic = new ConnectivityDiagnosticFactory().create();
                 CellContext cellContext = new CellContextBuilder().build(kpiProvider, networkStateManager);
                 DiagnosticResult result = diagnostic.diagnose(cellContext);
