@@ -594,7 +594,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
                     }
                 }
                 try {
-                    // The wait is released early by onWifiListUpdated. An interrupt ends the wait
+                    // The wait is released early by onRadioChanged. An interrupt ends the wait
                     // silently, and the callback is always unregistered.
                     if (this.radioInformations.isEmpty()) {
                         // Wait at most 5 seconds for radio information to be reported
