@@ -2,7 +2,7 @@ package ticket;
 
 import android.content.Context;
 
-import callbacks.ActionCallback;
+import app.callbacks.ActionCallback;
 import app.callbacks.ListCallback;
 import app.probe.SimInformationExtended;
 import app.probe.SimInformationManager;
