@@ -16,7 +16,7 @@ import java.util.HashMap;
 import app.exception.CodedException;
 import app.exception.CodedWrappedException;
 import dao.TechnicalDao;
-import database.DatabaseCallback;
+import lifecycle.StopReason;
 import app.monitor.BaseManager;
 import app.monitor.BootMessage;
 import app.monitor.Broadcaster;
@@ -108,7 +108,7 @@ public class SurveyService extends BaseManager implements ListenerCallback
             EQSurveyKpi surveyKpi = new EQSurveyKpi();
             // Every KPI carries the DQA id of the license that is current when the survey is
             // answered.
-            surveyKpi.setDqaId(dqaManager.getCurrentLicense().getDqaId());
+            surveyKpi.setDqaId(dqaManager.getCurrentLicense().getIdentifier());
             // Get results to save to db
             int questionNbr = 0;
             for (Object item : surveyResult.getAnswers())
@@ -265,7 +265,7 @@ public class SurveyService extends BaseManager implements ListenerCallback
     }
 
     @Override
-    protected void doStop(DatabaseCallback callback)
+    protected void doStop(StopReason reason)
     {
 
     }
