@@ -211,7 +211,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
                 }
                 break;
             case "12_COVERAGE-PROVIDER":
-                CoverageConfig coverageConfig = (CoverageConfig)config.findByClass(CoverageConfig.class);
+                ScanSettings coverageConfig = (ScanSettings)config.findByClass(ScanSettings.class);
                 if (coverageConfig != null) {
                     provider = new CoverageKpiProvider(context, coverageConfig, this.netConfig, this.kpiFactory, eventCallback, this.scheduler, this, locationProvider, this.looper);
                 }
@@ -241,7 +241,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
                 }
                 break;
             case "07_CONNECTION-PROVIDER":
-                ConnectionKpiConfig connectionConfig = (ConnectionKpiConfig)config.findByClass(ConnectionKpiConfig.class);
+                RoamingSettings connectionConfig = (RoamingSettings)config.findByClass(RoamingSettings.class);
                 if (connectionConfig != null) {
                     provider = new ConnectionKpiProvider(context, connectionConfig, this.telephony, this.netConfig, this.kpiFactory, eventCallback, this.connectionInfo, this, locationProvider, this.radioSupport, this.looper);
                 }

@@ -80,6 +80,9 @@ public abstract class EQKpiBase implements EQKpiInterface, ConnectivitySnapshot 
 
     private EQActivityKpiPart mActivity;
 
+    /** Set once the result is spooled, or when it is not to be spooled. */
+    private boolean mSent;
+
     /**
      * @param aSession the service measured (test type)
      * @param aService the session mode
@@ -267,6 +270,10 @@ public abstract class EQKpiBase implements EQKpiInterface, ConnectivitySnapshot 
 
     public void setActivity(EQActivityKpiPart activity) {
         mActivity = activity;
+    }
+
+    public void setSent(boolean sent) {
+        mSent = sent;
     }
 
     /**
