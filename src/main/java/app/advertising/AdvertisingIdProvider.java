@@ -2,14 +2,19 @@ package app.advertising;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
 /**
- * Stand-in for the advertising identifier, which only Google Play services' advertising-ID service
- * gives (its client library is not served here, and ad services are not rebuilt): this host has no
- * advertising identifier, so none is given and the agent's requests go without it.
+ * The device's advertising identifier, as Play services' advertising-ID service gives it; null
+ * when the service can't give one, and the agent's requests then go without it.
  */
 public class AdvertisingIdProvider {
 
     public String getAdvertisingId(Context context) {
-        return null;
+        try {
+            return AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+        } catch (Exception e) {
+            return null;
+        }
     }
 }
