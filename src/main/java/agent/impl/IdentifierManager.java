@@ -2,14 +2,13 @@ package agent.impl;
 
 import android.content.Context;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 import app.monitor.DeviceConfig;
 import app.monitor.LicenceSettings;
 import app.monitor.LicensePreferences;
 import app.monitor.PermissionHelper;
+import app.monitor.TextUtils2;
 import app.telephony.imei.ImeiProvider;
 import device.ssaid.SsaidProvider;
 import identity2.DeviceIdType;
@@ -70,12 +69,7 @@ public class IdentifierManager {
 
     private static String digest(String value) throws BaseNotifier.ProcessingException {
         try {
-            byte[] hash = MessageDigest.getInstance("SHA-256").digest(value.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : hash) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
+            return TextUtils2.sha256Hex(value, null);
         } catch (NoSuchAlgorithmException e) {
             throw new BaseNotifier.ProcessingException("SHA-256 unavailable");
         }
