@@ -4,8 +4,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import app.network.ConnectionState;
-import availability.FilterReason;
-import telephony.DataStatus;
+import app.monitor.filter.FilterReason;
+import network.DataState;
 
 /**
  * Maps connection and data state to a filter reason. The order of checks decides which reason
@@ -20,10 +20,10 @@ public class DataAvailabilityChecker implements SessionFactory{
             return NetworkTypeResult.unknown();
         }
         // User-disabled data is checked before the disconnected states, so it takes priority.
-        if (context.getDataState() == DataStatus.DISABLED_BY_USER) {
+        if (context.getDataState() == DataState.DISABLED_BY_USER) {
             return NetworkTypeResult.ofType(FilterReason.DATA_DISABLED_BY_USER);
         }
-        if (context.getDataState() == DataStatus.DISCONNECTED || context.getDataState() == DataStatus.DISCONNECTING) {
+        if (context.getDataState() == DataState.DISCONNECTED || context.getDataState() == DataState.DISCONNECTING) {
             return NetworkTypeResult.ofType(FilterReason.DATA_NOT_AVAILABLE);
         }
         // The detailed state is consulted only when the data state gave no answer. A null state

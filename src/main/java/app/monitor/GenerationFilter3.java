@@ -1,8 +1,8 @@
 package app.monitor;
 
 import app.steps.StepFilterConfig;
-import filter.FilterReason;
-import radio.Generation;
+import app.monitor.filter.FilterReason;
+import network.NetworkTechnology;
 
 import java.util.Iterator;
 import java.util.List;
@@ -28,7 +28,7 @@ public class GenerationFilter3 implements SessionFactory {
         if (conditions.isEmpty()) {
             return NetworkTypeResult.unknown();
         } else {
-            Generation cleanGeneration = cellContext.getTechnology().getTechnologyBearer().getGeneration();
+            NetworkTechnology cleanGeneration = cellContext.getTechnology().getTechnologyBearer().getGeneration();
             Iterator i = this.conditions.iterator();
             StepFilterConfig next;
             do {

@@ -1,8 +1,8 @@
 package app.monitor;
 
-import app.filter.FilterReason;
+import app.monitor.filter.FilterReason;
 import app.network.ConnectionState;
-import app.radio.NetworkStatus;
+import network.NetworkStatus;
 
 /**
  * Filters only when roaming mode is on and the state is not CONNECTED. Otherwise the result is

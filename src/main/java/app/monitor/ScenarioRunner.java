@@ -11,7 +11,7 @@ import app.exception.CodedWrappedException;
  *
  *
  */
-public interface ScenarioRunner extends OfferModel {
+public interface ScenarioRunner extends ComponentBase2 {
 
     /**
      * Starts the scenario.
