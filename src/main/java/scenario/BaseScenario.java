@@ -26,7 +26,7 @@ import app.network.ConnectionState;
 
 import lifecycle.StopReason;
 
-import failure.FailureCause;
+import app.monitor.filter.FilterReason;
 
 import gps.configuration.GpsConfiguration;
 
@@ -44,7 +44,7 @@ import app.monitor.ActivityKpiMapper;
 import app.monitor.BootMessage;
 import app.monitor.CallSessionListener;
 import app.monitor.CellContext;
-import monitor.CellContextFactory;
+import app.monitor.CellContextFactory;
 import app.monitor.NetworkConnectivityMonitor;
 import app.monitor.FailureReasonFormatter;
 import app.monitor.GpsKpiMapper;
@@ -55,9 +55,9 @@ import app.monitor.ManagerRegistry;
 import app.monitor.ModeStrategyFactory;
 import app.monitor.NetworkTypeResult;
 import app.monitor.ReasonResolver;
-import monitor.ReasonResolverFactory;
+import app.monitor.ReasonResolverFactory;
 import app.monitor.ScanUtils;
-import monitor.ScenarioCallbacks;
+import app.monitor.ScenarioCallbacks;
 import app.monitor.SimCardManager;
 
 import app.carrier.aggregation.RadioCallback;
@@ -205,7 +205,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
                 Log2.info("V3D-EQ-SCENARIO", "Timeout to receive event has expired. Will cancel the KPI.");
                 this.timedOut = true;
                 this.unregisterEventListener(this.pendingEventListener);
-                this.sendResult(this.createKpi(sessionMode, n, n2, this.reasonFormatter.describeReason(NetworkTypeResult.ofType(FailureCause.NO_EVENT_RECEIVED), this.cellContext)), false, System.currentTimeMillis());
+                this.sendResult(this.createKpi(sessionMode, n, n2, this.reasonFormatter.describeReason(NetworkTypeResult.ofType(FilterReason.NO_EVENT_RECEIVED), this.cellContext)), false, System.currentTimeMillis());
             }
         }
     }
@@ -230,7 +230,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
         final ReasonResolver preProcessingResolver = this.resolverFactory.createPreProcessingResolver(this, list, list2);
         NetworkTypeResult ofType;
         if (this.finished) {
-            ofType = NetworkTypeResult.ofType(FailureCause.CANCELED);
+            ofType = NetworkTypeResult.ofType(FilterReason.CANCELED);
         }
         else {
             ofType = preProcessingResolver.resolveReason(this.cellContext);
@@ -269,7 +269,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
         final ReasonResolver stepResolver = this.resolverFactory.createStepResolver(this.getSteps(), sessionMode, this.getRequest(), this.stepEvents);
         NetworkTypeResult ofType;
         if (this.finished) {
-            ofType = NetworkTypeResult.ofType(FailureCause.CANCELED);
+            ofType = NetworkTypeResult.ofType(FilterReason.CANCELED);
         }
         else {
             ofType = stepResolver.resolveReason(cellContext);
@@ -279,7 +279,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
             this.runStep(sessionMode, n, i);
         }
         else {
-            final int resolveAction = this.strategyFactory.createStrategy(sessionMode).resolveAction(ofType.getType());
+            final int resolveAction = this.strategyFactory.createStrategy(sessionMode).getValue(ofType.getType());
             Log2.debug("V3D-EQ-SCENARIO", "Won't start step for reason : " + ofType.getType());
             // Action 5 reports the failure through a KPI, any other action through a step result
             if (resolveAction == 5) {
@@ -324,7 +324,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
             final IpAddressInformationProvider ipProvider = this.kpiProvider.getDataSources().getIpAddressProvider();
             // Cellular generations ask for the IP of the scenario's subscription, and WIFI uses
             // the Wi-Fi lookup. Any other generation skips the lookup with no IP.
-            switch (this.cellContext.getCellInfo().getTechnologyBearer().getGeneration()) {
+            switch (this.cellContext.getTechnology().getTechnologyBearer().getGeneration()) {
                 case NORM_2G:
                 case NORM_3G:
                 case NORM_4G:
@@ -707,7 +707,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
     }
 
     /**
-     * Only SSM marks the scenario finished here. Other modes rely on cancel, the result of which
+     * Only SSM marks the scenario finished here. Other modes rely on doRun, the result of which
      * is returned.
      */
     public synchronized boolean cancelTest(final String s) {
@@ -718,7 +718,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
         if (pendingEventListener != null) {
             this.kpiProvider.notifyProvidersChanged(pendingEventListener);
         }
-        return this.cancel(s);
+        return this.doRun(s);
     }
 
     public Context getContext() {
@@ -803,7 +803,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
         this.collectIpBeforeRunningTest();
     }
 
-    protected void onStepReady() {
+    protected void onScenarioStepReady2() {
         Log2.debug("V3D-EQ-SCENARIO", "onScenarioStepReady()");
         if (this.resultListener != null) {
             this.resultListener.onStepReady();
@@ -857,7 +857,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
         this.resultListener.onEventsChanged(n, stepConfig);
     }
 
-    protected abstract boolean cancel(final String p0);
+    protected abstract boolean doRun(final String p0);
 
     public abstract EQKpiBase createStepResult(final SessionMode sessionMode, final long n, final int n2, final String s);
 

@@ -11,7 +11,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.privacy.AnonymousFilter;
-import stepconfigs.ExcludedStepConfig;
 import app.scenario2.NullServiceTestConfig;
 import app.steps.StepConfig;
 
@@ -62,7 +61,7 @@ abstract class ScenarioHelper {
 			Iterator i = filtered.iterator();
 			while (i.hasNext()) {
 				StepConfig step = (StepConfig)i.next();
-				if (step instanceof ExcludedStepConfig) {
+				if (step instanceof NullServiceTestConfig) {
 					i.remove();
 				}
 			}

@@ -26,10 +26,6 @@ import measurement.SessionMode;
 
 import ordering.Ordering;
 
-import surveydata.SurveyData;
-
-import survey.Survey;
-
 import app.monitor.BaseManager;
 import app.monitor.ConfigurableTask;
 import app.monitor.KpiProviderHost2;
@@ -38,7 +34,8 @@ import app.monitor.ManagerRegistry;
 import app.monitor.PermissionHelper;
 import app.monitor.RoamingConfig3;
 import app.monitor.ScenarioConfig2;
-import vallelix.ScenarioListener;
+import app.monitor.ScenarioListener;
+import app.monitor.ScenarioState;
 import app.monitor.ScriptEnvelope;
 import app.monitor.TaskConfig;
 import app.monitor.TaskRegistry;
@@ -86,11 +83,11 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 			Iterator j = steps.iterator();
 			while (j.hasNext()) {
 				StepConfig step = (StepConfig)j.next();
-				// A detector is built per step only to read its KPI names. Null name arrays are
+				// A detector is built per step only to read its permissions. Null name arrays are
 				// skipped and duplicate names are kept.
 				String[] stepKpis = step.createStepDetector(
 					getContext(), new KpiTerminationChecker(), listener, eventLogger, settings,
-					surveyHelper, kpiList, looper).getKpiNames(mode);
+					surveyHelper, kpiList, looper).getRequiredPermissions(mode);
 				if (stepKpis != null) {
 					kpis.addAll(Arrays.asList(stepKpis));
 				}
@@ -140,7 +137,7 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 		ScenarioConfig2 config = ((RoamingConfig3)getConfig2()).getCellByIndex(taskId);
 		// A null ordering, or an index outside Ordering.values(), falls back to UNKNOWN.
 		if (config.getOrdering() != null) {
-			int index = config.getOrdering().getIndex();
+			int index = config.getOrdering().getChannel();
 			if (index >= 0 && index < Ordering.values().length) {
 				return Ordering.values()[index];
 			}
@@ -149,13 +146,13 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 	}
 
 	/**
-	 * Gets the source ID of the first step of a task, or -1 if the task has no steps.
+	 * Gets the location source status of the first step of a task, or -1 if the task has no steps.
 	 */
 	@Override
 	public int getStatus(int taskId) {
 		// Always reads the OCM scenario, creating and caching it if absent.
 		ArrayList steps = getScenario(taskId, SessionMode.OCM).getScenarioConfig().getSteps();
-		return steps.isEmpty() ? -1 : ((StepConfig)steps.get(0)).getStepSource().getId();
+		return steps.isEmpty() ? -1 : ((StepConfig)steps.get(0)).getStepSource().getStatus();
 	}
 
 	/**
@@ -184,11 +181,11 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 	@Override
 	public void registerKpi(int taskId, EQKpiInterface kpi) {
 		Scenario scenario = getScenario(taskId, SessionMode.OCM);	
-		scenario.getKpiCollector().addKpi(kpi);
+		scenario.getKpiCollector().add(kpi);
 	}
 
 	/**
-	 * Gets the KPI names of all configured scenarios.
+	 * Gets the permissions the steps of all configured scenarios require.
 	 */
 	@Override
 	public Collection getItems2() {
@@ -233,21 +230,20 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 	 * Returns task state.
 	 */
 	@Override
-	public SurveyData getTaskState(int taskId) {
+	public ScenarioState getTaskState(int taskId) {
 		Scenario scenario = getScenario(taskId, SessionMode.OCM);	
 		return scenario.getSurvey();
 	}
 	
 	/**
-	 * Sets state for a certain task numbered by taskId. Note that state must be of class Survey.
+	 * Sets state for a certain task numbered by taskId.
 	 */
 	@Override
-	public void setTaskState(int taskId, SurveyData survey) {
-		// Null is rejected. A SurveyData that is not a Survey fails the cast with
-		// ClassCastException.
+	public void setTaskState(int taskId, ScenarioState survey) {
+		// Null is rejected.
 		if (survey != null) {
 			Scenario scenario = getScenario(taskId, SessionMode.OCM);			
-			scenario.attachSurvey((Survey)survey, true);
+			scenario.attachSurvey(survey, true);
 		} else {
 			throw new IllegalArgumentException("Survey must not be different from the one in this instance.");
 		}	

@@ -14,12 +14,11 @@ import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
 
 import activity.ActivityInformation;
 import app.carrier.aggregation.RadioInformationProvider;
-import app.carrier.aggregation.RadioListener;
 import app.events.LocationInformation;
 import app.privacy.AnonymousFilter;
 import app.scenario2.CoverageTestConfig;
 import logging.Log2;
-import location.client.LocationRequest2;
+import location.client.LocationRequest;
 import measurement.SessionMode;
 import scenario.BaseScenario;
 import scenario.KpiTerminationChecker;
@@ -36,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  * then reports it for the current SIM or for each SIM. It listens to radio updates so it can wait
  * for the first radio data.
  */
-public class CoverageKpiCollector extends BaseScenario implements RadioListener {
+public class CoverageKpiCollector extends BaseScenario {
 
     private static final String[] LOCATION_PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
     private static final String LOG_TAG = "V3D-EQ-COVERAGE-SSM";
@@ -55,7 +54,7 @@ public class CoverageKpiCollector extends BaseScenario implements RadioListener 
     boolean isActive = false;
 
     public CoverageKpiCollector(Context context, CoverageTestConfig request, AnonymousFilter anonymousFilter,
-                                KpiTerminationChecker terminationChecker, KpiConfig kpiConfig,
+                                KpiTerminationChecker terminationChecker, ManagerRegistry kpiConfig,
                                 KpiProviderHost2 kpiProvider, List validatorFactories, Looper looper, PermissionHelper permissionChecker) {
         super(context, request, terminationChecker, kpiConfig, kpiProvider, anonymousFilter, validatorFactories, looper);
         this.permissionChecker = permissionChecker;
@@ -138,19 +137,19 @@ public class CoverageKpiCollector extends BaseScenario implements RadioListener 
             radioInformationProvider.registerCallback(this);
             final EQCoverageKpi kpi = new EQCoverageKpi(mode);
             AppContainer.initKpi(kpi);
-            // With an active step source, processKpi runs from onRequestFinished3 once the
+            // With an active step source, processKpi runs from onRequestFinished once the
             // location request ends. Otherwise it runs at once.
             if (kpiRequest.getStepSource().isActive()) {
                 onScenarioStepReady2();
                 Log2.verbose(LOG_TAG, "Going to collect GPS...");
-                LocationRequest2 request = ScanUtils.startScan(locationClient, getRequest().getStepSource(), looper,
-                        new LocationRequest2.RequestCallback() {
+                LocationRequest request = ScanUtils.startScan(locationClient, getRequest().getStepSource(), looper,
+                        new LocationRequest.RequestCallback() {
                             @Override
                             public void onActivityInformation(ActivityInformation activity) {
                                 super.onActivityInformation(activity);
                                 EQActivityKpiPart activityKpiPart = kpi.getActivity();
                                 if (activityKpiPart != null) {
-                                    activityKpiPart = kpiGpsMapper.updateActivity(activityKpiPart, activity);
+                                    activityKpiPart = activityKpiMapper.fillActivityKpi(activityKpiPart, activity);
                                     kpi.setActivity(activityKpiPart);
                                 }
                             }
@@ -159,13 +158,13 @@ public class CoverageKpiCollector extends BaseScenario implements RadioListener 
                             public void onLocationInformation(LocationInformation mainLocation, LocationInformation bestSensor) {
                                 EQGpsKpiPart gpsPart = kpi.getGpsInfos();
                                 if (gpsPart != null) {
-                                    gpsPart = kpiActivityMapper.updateGps(gpsPart, (bestSensor));
+                                    gpsPart = gpsKpiMapper.fillGpsKpi(gpsPart, (bestSensor));
                                     kpi.setGpsInfos(gpsPart);
                                 }
                             }
 
                             @Override
-                            public void onRequestFinished3(LocationRequest2 request, LocationInformation location, ActivityInformation activity) {
+                            public void onRequestFinished(LocationRequest request, LocationInformation location, ActivityInformation activity) {
                                 // Reads currentMode at completion time, not the mode captured when
                                 // the request started.
                                 processKpi(kpi, getCurrentMode(CoverageKpiCollector.this));
@@ -211,7 +210,7 @@ public class CoverageKpiCollector extends BaseScenario implements RadioListener 
         // OCM reports a single copy filled for the current SIM's slot. With no SIM identifier, the
         // uncopied KPI is reported. Only the non-OCM branch calls finish.
         if (mode == SessionMode.OCM) {
-            SimIdentifier simInfo = simProvider.getCurrentSim().getIdentifier();
+            SimIdentifier simInfo = (SimIdentifier) simCardManager.getDefaultSim().orElse(null);
             if (simInfo != null) {
                 EQCoverageKpi ckpi = new EQCoverageKpi(kpi);
                 int simSlot = simInfo.getSlotIndex();
@@ -225,7 +224,7 @@ public class CoverageKpiCollector extends BaseScenario implements RadioListener 
         } else {
             // One copy per SIM slot, each filled with that slot's data. An empty list posts
             // nothing but still finishes.
-            List<SimIdentifier> infos = simProvider.getSimIdentifiers();
+            List<SimIdentifier> infos = simCardManager.getSimList();
             for (SimIdentifier sInfo : infos) {
                 EQKpiBase clonedKpi = new EQCoverageKpi(kpi);
                 KpiCollector.getInstance().fillStartKpi(clonedKpi, finished, startTime4, kpiCount, sInfo.getSlotIndex(), kpiProvider);
@@ -237,7 +236,7 @@ public class CoverageKpiCollector extends BaseScenario implements RadioListener 
                     // Marks the posted envelope as a result.
                     oBundle.putSerializable("isResult", Boolean.TRUE);
                     BootMessage message = new BootMessage(clonedKpi, oBundle);
-                    KpiDispatcher.postEnvelope(message, kpiConfig);
+                    KpiDispatcher.postEnvelope(message, managerRegistry);
                 }
             }
             finish(kpi, System.currentTimeMillis());
@@ -260,7 +259,7 @@ public class CoverageKpiCollector extends BaseScenario implements RadioListener 
     @Override
     public EQKpiBase createKpi(SessionMode mode, long creationTime, int creationCount, String reason) {
         Log2.i(LOG_TAG, "cancel");
-        if (ChatFragment.isActive())
+        if (isActive)
             return null;
         return buildKpi(mode, creationTime, creationCount);
     }

@@ -116,7 +116,7 @@ public class ScoringScenario extends BaseScenario implements StepKpiProvider {
     }
 
     /**
-     * Every raw data update goes through the handler, so dispatchRawData runs on the scenario's
+     * Every raw data update goes through the handler, so onRawData runs on the scenario's
      * looper. The data must be a ScoringRawData, or the cast throws.
      */
     private void postRawData(int step, int status, MScoreRawData data) {
@@ -147,7 +147,7 @@ public class ScoringScenario extends BaseScenario implements StepKpiProvider {
         this.kpiRequest2 = (new RequestFactory()).createRequest(server, ((ScoringTestConfig) this.kpiRequest).getUrl(), ((ScoringTestConfig) this.kpiRequest).getHosts(), ((ScoringTestConfig) this.kpiRequest).getPort(), ((ScoringTestConfig) this.kpiRequest).getService(), ((ScoringTestConfig) this.kpiRequest).getParameters());
 
         // Build URL
-        MscoreUrlBuilder urlBuilder = new MscoreUrlBuilder(this.configurationProvider.getConfiguration().getDqaId(), ((ScoringTestConfig) this.kpiRequest).getSampleCount(), this.kpiRequest2, this.scoringKpi.getTechnologyStart().getTechnologyBearer(), this.scoringKpi.getRadioInfoStart().getProtoCid(), this.scoringKpi.getWifiInfoStart().getProtoBssid());
+        MscoreUrlBuilder urlBuilder = new MscoreUrlBuilder(managerRegistry.getAgentInfoManager().getDqaId(), ((ScoringTestConfig) this.kpiRequest).getSampleCount(), this.kpiRequest2, this.scoringKpi.getTechnologyStart().getTechnologyBearer(), this.scoringKpi.getRadioInfoStart().getProtoCid(), this.scoringKpi.getWifiInfoStart().getProtoBssid());
         String operationUrl = urlBuilder.buildOperationUrl();
         // A null or empty operation URL never starts the runner. The step then ends through
         // createKpi with execution status 5.
@@ -306,7 +306,7 @@ public class ScoringScenario extends BaseScenario implements StepKpiProvider {
      */
     @Override
     protected void failNotOverridden(CellContext cellContext, ScanCallback callback) {
-        if (cellContext.getState() == ConnectionState.CONNECTED) {
+        if (cellContext.getConnectionState() == ConnectionState.CONNECTED) {
             EQTechnologyKpiPart technologyPart = (EQTechnologyKpiPart) this.kpiProvider.fillKpi2(new EQTechnologyKpiPart());
             EQNetworkType technologyBearer = technologyPart.getTechnologyBearer();
             if (technologyBearer == EQNetworkType.WIFI && ((ScoringTestConfig) this.kpiRequest).isWifiScan()) {
@@ -346,13 +346,13 @@ public class ScoringScenario extends BaseScenario implements StepKpiProvider {
             rgs.selectGateway(kpiProvider);
         }
         SelectionParams params = SelectionParams.builder()
-                .technologyBearer(scoringKpi.getTechnologyStart().getTechnologyBearer())
-                .cellId(scoringKpi.getRadioInfoStart().getProtoCid())
-                .bssid(scoringKpi.getWifiInfoStart().getBssid())
-                .dqaId(configurationProvider.getConfiguration().getDqaId())
-                .sampleCount(((ScoringTestConfig) kpiRequest).getSampleCount()).build();
+                .setNetworkType(scoringKpi.getTechnologyStart().getTechnologyBearer())
+                .setLimit(scoringKpi.getRadioInfoStart().getProtoCid())
+                .setHost(scoringKpi.getWifiInfoStart().getBssid())
+                .setOperator(managerRegistry.getAgentInfoManager().getDqaId())
+                .setTimeout(((ScoringTestConfig) kpiRequest).getSampleCount()).build();
 
-        // Status 50 is posted before server selection. onError posts 50 again, this time with the
+        // Status 50 is posted before server selection. onSelectionFailed posts 50 again, this time with the
         // error code.
         postRawData(0, 50, new ScoringRawData(0L, 0.0, 0L, 0L, 0L, this.scoringKpi.getTechnologyStart().getTechnologyBearer().getNorm(), null, 0));
 
@@ -364,7 +364,7 @@ public class ScoringScenario extends BaseScenario implements StepKpiProvider {
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onSelectionFailed(int errorCode, String errorMessage) {
                 MScoreRawData data = new ScoringRawData(0L, 0.0, 0L, 0L, 0L, scoringKpi.getTechnologyStart().getTechnologyBearer().getNorm(), null, errorCode);
                 triggerWifiScan();
                 postRawData(0, 50, data);
@@ -448,13 +448,13 @@ public class ScoringScenario extends BaseScenario implements StepKpiProvider {
      * (arg1 is 1 when location is enabled, obj is the KPI and may be null). Any other what is
      * ignored.
      */
-    private static class ScenarioHandler extends OwnerHandler {
+    private static class ScenarioHandler extends HandlerBase {
         ScenarioHandler(ScoringScenario scoringScenario, Looper looper) {
             super(scoringScenario, looper);
         }
 
         @Override
-        protected void handleOwnerMessage(Object owner, Message message) {
+        protected void dispatchMessage(Object owner, Message message) {
             dispatch((ScoringScenario) owner, message);
         }
 
@@ -475,7 +475,7 @@ public class ScoringScenario extends BaseScenario implements StepKpiProvider {
                 scoringScenario.sendResult((EQKpiInterface) message.obj, message.arg1 == 1, System.currentTimeMillis());
                 return;
             }
-            scoringScenario.dispatchRawData(message.arg1, message.arg2, (MScoreRawData) message.obj);
+            scoringScenario.onRawData(message.arg1, message.arg2, (MScoreRawData) message.obj);
         }
     }
 }

@@ -52,7 +52,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
     /**
      * Runs one Shooter step. runStep posts progress 50 and starts server selection. On success
      * runShooterTest posts progress 100 and starts the task. The task's results come back through
-     * the handler, which calls report.
+     * the handler, which calls sendResult.
      */
     private final ShooterKpiBuilder kpiPartBuilder;
     private final StatusMapper kpiFactory;
@@ -80,7 +80,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
                 KpiPostProcessorEngine postProcessingEngine, SnapshotMerger gatewayResolver) {
         super(context, kpiRequest, checker, managerRegistry, kpiProviderFacade, listener, supportedEvents, looper);
 
-        // Task callbacks post here instead of calling report or onRawData directly, so both run
+        // Task callbacks post here instead of calling sendResult or onRawData directly, so both run
         // from the looper passed to the constructor.
         this.handler = new ShooterHandler(this, looper);
         this.testRunner = testRunner;
@@ -112,7 +112,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
         }
         /**
          * Message 2 carries the reuse flag as 1 or 0 in arg1; arg2 is unused. kpiPart is null on
-         * the fault and post-processing paths, so report then receives null.
+         * the fault and post-processing paths, so sendResult then receives null.
          */
         void postResult(final EQKpiInterface kpiPart, final boolean reuseStartEqKpiPart) {
             this.sendMessage(this.obtainMessage(2, reuseStartEqKpiPart ? 1 : 0, -1, kpiPart));
@@ -130,7 +130,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
                 case 2:
                     // The report timestamp is taken when the message is handled, not when it was
                     // posted.
-                    test.report((EQKpiInterface) message.obj, message.arg1 == 1, System.currentTimeMillis());
+                    test.sendResult((EQKpiInterface) message.obj, message.arg1 == 1, System.currentTimeMillis());
                     break;
                 default:
                     break;
@@ -230,7 +230,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
         // Nothing has been collected yet, so there is nothing to stop.
         if (protoUrl == null || protoUrl.isEmpty()) {
             this.scheduleWifiScan();
-            this.report(createKpi(sessionMode, stepId, stepRunId, "NO URL DEFINED"), false, System.currentTimeMillis());
+            this.sendResult(createKpi(sessionMode, stepId, stepRunId, "NO URL DEFINED"), false, System.currentTimeMillis());
             return;
         }
 
@@ -336,7 +336,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
                         ShooterTest.this.scheduleWifiScan();
 
                         // Here the KPI goes to a follow-up file named after the service and the
-                        // current millis, not through report. The handler still gets null so the
+                        // current millis, not through sendResult. The handler still gets null so the
                         // step ends.
                         if (data.isPostProcessingRequired()) {
                             ProtoFollowUp followUp = buildFollowUpResult(data);
@@ -372,28 +372,28 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
     }
 
     @Override
-    public void report(EQKpiInterface kpiInterface, boolean reuseStartEqKpiPart, long timestamp) {
+    public void sendResult(EQKpiInterface kpiInterface, boolean reuseStartEqKpiPart, long timestamp) {
         // Null and non-Shooter KPIs pass straight through.
         if (kpiInterface instanceof ShooterKpi) {
             ShooterKpi kpi = (ShooterKpi) kpiInterface;
             // Failed or cancelled tests get their end id refined by a connectivity diagnostic
-            if (kpi.getShooterKpiPart().getEndId().intValue() == 2 || kpi.getShooterKpiPart().getEndId().intValue() == 3) {
+            if (kpi.getShooterKpiPart().getEndId() == 2 || kpi.getShooterKpiPart().getEndId() == 3) {
                 NetworkConnectivityMonitor networkStateManager = managerRegistry.getDataConnectivityManager();
-                ConnectivityDiagnostic diagnostic = new ConnectivityDiagnosticFactory().create();
-                CellContext cellContext = new CellContextBuilder().build(kpiProvider, networkStateManager);
-                DiagnosticResult result = diagnostic.diagnose(cellContext);
-                if (!result.isSuccessful()) {
-                    int endId = new EndIdMapper().map(result.getCause());
+                ReasonResolver diagnostic = new ReasonResolverFactory().create();
+                CellContext cellContext = new CellContextFactory().create(kpiProvider, networkStateManager);
+                NetworkTypeResult result = diagnostic.resolveReason(cellContext);
+                if (!result.isDefault()) {
+                    int endId = new NetworkConditionPriority().getValue(result.getType());
                     if (endId == 5) {
                         kpi.getShooterKpiPart().setEndId(endId);
-                        kpi.getShooterKpiPart().setTerminaisonCode(new TerminationCodeBuilder().build(result, cellContext));
+                        kpi.getShooterKpiPart().setTerminaisonCode(new FailureReasonFormatter().describeReason(result, cellContext));
                     }
                 }
             }
-            super.report(kpi, reuseStartEqKpiPart, timestamp);
+            super.sendResult(kpi, reuseStartEqKpiPart, timestamp);
             return;
         }
-        super.report(kpiInterface, reuseStartEqKpiPart, timestamp);
+        super.sendResult(kpiInterface, reuseStartEqKpiPart, timestamp);
     }
 
     @Override
@@ -401,7 +401,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
         // A scan starts only when connected, the bearer is WiFi and the configuration enables it.
         // Every other case goes to onScanFailed.
         if (cellContext.getConnectionState() == ConnectionState.CONNECTED) {
-            EQTechnologyKpiPart tech = kpiProvider.fillKpi2(new EQTechnologyKpiPart());
+            EQTechnologyKpiPart tech = (EQTechnologyKpiPart) kpiProvider.fillKpi2(new EQTechnologyKpiPart());
             final EQNetworkType techno = tech.getTechnologyBearer();
             if (techno != EQNetworkType.WIFI || !kpiRequest.isWifiScan()) {
                 scanCallback.onScanFailed("Won't launch scan, techno bearer = " + techno.getLabel() + ", config enabled = " + kpiRequest.isWifiScan());
@@ -475,11 +475,11 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
         }
 
         SelectionParams params = SelectionParams.builder()
-                .technology(this.shooterKpi.getTechnologyStart().getTechnologyBearer())
-                .cellId(this.shooterKpi.getRadioInfoStart().getProtoCid())
-                .bssid(this.shooterKpi.getWifiInfoStart().getBssid())
-                .dqaId(managerRegistry.getAgentInfoManager().getDqaId())
-                .sampleCount(kpiRequest.getSampleCount())
+                .setNetworkType(this.shooterKpi.getTechnologyStart().getTechnologyBearer())
+                .setLimit(this.shooterKpi.getRadioInfoStart().getProtoCid())
+                .setHost(this.shooterKpi.getWifiInfoStart().getBssid())
+                .setOperator(managerRegistry.getAgentInfoManager().getDqaId())
+                .setTimeout(kpiRequest.getSampleCount())
                 .build();
 
 
@@ -488,12 +488,12 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
 
         testRunner.startSelection(new ServerListener() {
             @Override
-            public void onUploadComplete(String recommendedUrl, long servicesTime) {
+            public void onServerSelected(String recommendedUrl, long servicesTime) {
                 runShooterTest(mode, stepId, stepRunId, recommendedUrl, servicesTime);
             }
 
             @Override
-            public void onError(int terminationCode, String reason) {
+            public void onSelectionFailed(int terminationCode, String reason) {
                 ShooterRawData rawData = new ShooterRawData(0, 0, 0, 0, 0,
                         shooterKpi.getTechnologyStart().getTechnologyBearer().getNorm(), null, terminationCode);
 
@@ -503,14 +503,14 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
 
                 // A mapped cause of 0 ends the step as failed (code 2); any other value ends it as
                 // cancelled (code 5). In both cases the reason is passed as the id.
-                int testTerminaisonCauseId = kpiFactory.map(terminationCode);
+                int testTerminaisonCauseId = kpiFactory.mapStatus(terminationCode);
 
                 if (testTerminaisonCauseId == 0) {
-                    report(createStepResult(mode, stepId, stepRunId, reason), false, System.currentTimeMillis());
+                    sendResult(createStepResult(mode, stepId, stepRunId, reason), false, System.currentTimeMillis());
                     return;
                 }
 
-                report(ShooterTest.this.createKpi(mode, stepId, stepRunId, reason), false, System.currentTimeMillis());
+                sendResult(ShooterTest.this.createKpi(mode, stepId, stepRunId, reason), false, System.currentTimeMillis());
             }
         }, params);
     }
@@ -548,7 +548,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
                 kpiRequest.getService(),
                 kpiRequest.getParameters());
 
-        this.shooterKpi.setShooterKpiPart(kpiPartBuilder.build(prob, testId, terminationCode));
+        this.shooterKpi.setShooterKpiPart(kpiPartBuilder.buildPart(prob, testId, terminationCode));
 
         KpiCollector.getInstance().setEndSnapshot(this.shooterKpi, kpiProvider);
         kpiProvider.fillKpi2(this.shooterKpi.getBeaconKpiPart());

@@ -4,8 +4,8 @@ import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQTechnologyKpiPart;
 
 import logging.Log2;
-import vallelix.RadioTypes.DataState;
-import vallelix.RadioTypes.Generation;
+import network.DataState;
+import network.NetworkTechnology;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -290,8 +290,8 @@ public class VoicePingMonitor {
             // Cancel ping if device is not connected
             // or if the current generation is neither 3G nor 4G
             if ((radioKpi.getDataState() != DataState.CONNECTED)
-                    || (technoKpi.getTechnologyBearer().getGeneration() != Generation.NORM_3G
-                    && technoKpi.getTechnologyBearer().getGeneration() != Generation.NORM_4G)) {
+                    || (technoKpi.getTechnologyBearer().getGeneration() != NetworkTechnology.NORM_3G
+                    && technoKpi.getTechnologyBearer().getGeneration() != NetworkTechnology.NORM_4G)) {
                 // Log cancellation
                 Log2.debug("V3D-EQ-VOICE-SLM", "ping cancelled " + "DataState: " + radioKpi.getDataState() + ", Current techno: "
                         + technoKpi.getTechnologyBearer().getNorm());

@@ -56,11 +56,11 @@ import activity.ActivityInformation;
 
 import app.wifiscan.WifiAccessPointScanner;
 
-import vallelix.CellContextFactory;
+import app.monitor.CellContextFactory;
 import app.monitor.CellContext;
 import app.monitor.FailureReasonFormatter;
 import app.monitor.GpsKpiMapper;
-import vallelix.KpiCollector;
+import app.monitor.KpiCollector;
 import app.monitor.KpiProviderHost2;
 import app.monitor.ManagerRegistry;
 import app.monitor.NetworkConditionPriority;
@@ -70,11 +70,11 @@ import app.monitor.ProbeConfig;
 import vallelix.ProbeConfigSerializer;
 import vallelix.ProtoValues;
 import app.monitor.ReasonResolver;
-import vallelix.ReasonResolverFactory;
+import app.monitor.ReasonResolverFactory;
 import app.monitor.RequestFactory;
 
 import location.client.LocationClient;
-import location.client.LocationRequest2;
+import location.client.LocationRequest;
 
 import logging.Log2;
 
@@ -95,7 +95,7 @@ public class UdpShooterScenario extends BaseScenario {
      * Main-looper handler that carries raw data and results.
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private LocationRequest2 activeTask;
+    private LocationRequest activeTask;
     private KpiPostProcessorEngine postProcessorEngine;
     private long volume;
     private long startTime2;
@@ -140,9 +140,9 @@ public class UdpShooterScenario extends BaseScenario {
             final LocationClient locationClient = kpiProvider.getDataSources().getLocationClient();
 
             activeTask = locationClient.createRequest(null, ((UdpShooterTestConfig) kpiRequest).getStepSource().getLocationParameters()
-                    , false, looper, new LocationRequest2.RequestCallback() {
+                    , false, looper, new LocationRequest.RequestCallback() {
                         @Override
-                        public void onRequestFinished3(LocationRequest2 requestInfo,
+                        public void onRequestFinished(LocationRequest requestInfo,
                                                        LocationInformation newLocation,
                                                        ActivityInformation newActivity) {
                             new GpsKpiMapper().fillGpsKpi(gpsKpiPart, newLocation);
@@ -156,7 +156,7 @@ public class UdpShooterScenario extends BaseScenario {
 
         startTime2 = System.currentTimeMillis();
 
-        final String currentUser = managerRegistry.getSettings().getIdentity().getUserId();
+        final String currentUser = managerRegistry.getSettings().getCurrentLicense().getIdentifier();
         // The session id is the user id, '_' and the start time in ms. User "abc" starting at 1234
         // gives "abc_1234".
         testConfiguration.getParameters().put("sid", currentUser + '_' + startTime2);
@@ -165,7 +165,7 @@ public class UdpShooterScenario extends BaseScenario {
             testConfiguration.getParameters().put("uid", currentUser);
         }
         final StringBuilder vs = new StringBuilder();
-        for (URL host : ((UdpShooterTestConfig) kpiRequest).getHosts()) {
+        for (URL host : (List<URL>) ((UdpShooterTestConfig) kpiRequest).getHosts()) {
             if (vs.length() > 0) {
                 vs.append(",");
             }
@@ -268,7 +268,7 @@ public class UdpShooterScenario extends BaseScenario {
         }
 
         try {
-            Log2.w(LOG_TAG, "Starting UDP step : " + testConfiguration.getTest());
+            Log2.warn(LOG_TAG, "Starting UDP step : " + testConfiguration.getTest());
 
             result = MScoreSDK.INSTANCE.start(testConfiguration, extendedParameter, new MScoreTestResult(),
                     new PassiveInformationCallback() {
@@ -485,7 +485,7 @@ public class UdpShooterScenario extends BaseScenario {
                 Log2.d(LOG_TAG, "ShooterKpiResult : " + shooterKpiResult);
             }
         } catch (Exception sdkException) {
-            Log2.e(LOG_TAG, sdkException, "Exception catched from SDK : " + sdkException.getMessage());
+            Log2.errorWithThrowable(LOG_TAG, sdkException, "Exception catched from SDK : " + sdkException.getMessage());
             doRun(sdkException.getMessage());
             finish(null, System.currentTimeMillis());
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
@@ -694,7 +694,7 @@ public class UdpShooterScenario extends BaseScenario {
             url = builder.toString();
         } catch (MalformedURLException e) {
             // A malformed chart host is logged and null is returned.
-            Log2.w(LOG_TAG, e.getMessage());
+            Log2.warn(LOG_TAG, e.getMessage());
         }
         return url;
     }
@@ -746,7 +746,7 @@ public class UdpShooterScenario extends BaseScenario {
         byte[] finalSamples = scoreTestResult.getOutputSamples();
         int finalSamplesSize = scoreTestResult.getOutputSamplesSize();
 
-        ProbeConfig probeConfig = new RequestFactory().create(null, ((UdpShooterTestConfig) kpiRequest).getUrl(), ((UdpShooterTestConfig) kpiRequest).getHosts(), ((UdpShooterTestConfig) kpiRequest).getPort(), ((UdpShooterTestConfig) kpiRequest).getService(), ((UdpShooterTestConfig) kpiRequest).getParameters());
+        ProbeConfig probeConfig = new RequestFactory().createRequest(null, ((UdpShooterTestConfig) kpiRequest).getUrl(), ((UdpShooterTestConfig) kpiRequest).getHosts(), ((UdpShooterTestConfig) kpiRequest).getPort(), ((UdpShooterTestConfig) kpiRequest).getService(), ((UdpShooterTestConfig) kpiRequest).getParameters());
 
         // Encodes only the first finalSamplesSize bytes of the sample buffer, with the default
         // flags.
