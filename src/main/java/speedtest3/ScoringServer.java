@@ -5,7 +5,8 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.Message;
 
-import com.v3d.equalcore.internal.kpi.EQKpiInterface;
+import com.v3d.equalcore.internal.kpi.EQKpiBase;
+import com.v3d.equalcore.internal.kpi.EQRawDataBase;
 import com.v3d.equalcore.internal.kpi.base.ScoringKpi;
 import com.v3d.equalcore.internal.kpi.postprocessing.KpiPostProcessorEngine;
 
@@ -36,7 +37,7 @@ import app.monitor.ServerList;
 import app.monitor.ShooterKpiBuilder;
 import app.monitor.SnapshotMerger;
 import app.monitor.StatusMapper;
-import vallelix.StepListener;
+import app.monitor.ScenarioCallbacks;
 
 import logging.Log2;
 
@@ -93,14 +94,14 @@ public class ScoringServer extends HandlerBase implements ResultListener4, TestS
         if (!this.settings.getParameters().keySet().containsAll(this.mandatoryKeys)) {
             callback.onResult(this, 404, "Missing mandatory fields");
         } else {
-            this.kpiEngine.start(SessionMode.OCM, new StepListener() {
+            this.kpiEngine.start(SessionMode.OCM, new ScenarioCallbacks() {
                 @Override
-                public void onStepProgress(int currentProgress, int total, EQKpiInterface kpi) {
+                public void onRawDataCollected(int currentProgress, int total, EQRawDataBase kpi) {
                     Log2.info("ANITE-SERVER", "onStepProgress");
                 }
 
                 @Override
-                public void onStepComplete(EQKpiInterface kpi, long duration) {
+                public void onKpiReady(EQKpiBase kpi, long duration) {
                     Log2.info("ANITE-SERVER", "onStepComplete(" + duration + ")");
                     // A null kpi is reported as 500. A non-null kpi must be a ScoringKpi, or the
                     // cast throws. On success the sid is returned with 200.
@@ -112,15 +113,15 @@ public class ScoringServer extends HandlerBase implements ResultListener4, TestS
                 }
 
                 @Override
-                public void onStepStart(int stepId, StepConfig step) {
+                public void onEventsChanged(int stepId, StepConfig step) {
                 }
 
                 @Override
-                public void onStart() {
+                public void onStepReady() {
                 }
 
                 @Override
-                public boolean onError(int reasonCode, String reason) {
+                public boolean checkPermission(int reasonCode, String reason) {
                     return false;
                 }
             }, System.currentTimeMillis(), 1);
@@ -139,7 +140,7 @@ public class ScoringServer extends HandlerBase implements ResultListener4, TestS
     }
 
     @Override
-    protected void onMessage(Object context, Message msg) {
+    protected void dispatchMessage(Object context, Message msg) {
         // context must be a Context, or the cast throws ClassCastException.
         this.handleRequest((Context)context, msg);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import hostkeys.ProviderFactory;
+import hostkeys.HostKeys;
 import app.privacy.AnonymousFilter;
 import speedtest3.ScoringServer;
 import speedtest3.ShooterServer;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Chooses the provider to build from the "type" entry of the parameters map.
  */
-final class ScoringProviderFactory implements ProviderFactory
+final class ScoringProviderFactory implements HostKeys
 {
 
     private final UrlRequestFactory urlRequestFactory = new UrlRequestFactory();
