@@ -49,7 +49,7 @@ implements ProcessorCallback {
         Iterator iterator = new ArrayList<BaseGuardRule>(this.rules).iterator();
         while (iterator.hasNext()) {
             BaseGuardRule baseGuardRule = (BaseGuardRule)iterator.next();
-            if (baseGuardRule.getActivationState() != 0) continue;
+            if (baseGuardRule.alertConfigChange2() != 0) continue;
             Log2.info("ACME-EQ-GUARD-ENGINE", "Rule activated on config change : " + baseGuardRule.getClass());
             this.disableLowerPriorityRules(baseGuardRule);
             this.activeRule = baseGuardRule;
@@ -79,10 +79,10 @@ implements ProcessorCallback {
 
             @Override
             public int compare(BaseGuardRule one, BaseGuardRule other) {
-                if (other.getPriority() < one.getPriority()) {
+                if (other.getDelay() < one.getDelay()) {
                     return -1;
                 }
-                if (other.getPriority() <= one.getPriority()) return 0;
+                if (other.getDelay() <= one.getDelay()) return 0;
                 return 1;
             }
         });
@@ -93,12 +93,12 @@ implements ProcessorCallback {
      * stopped rule is first broadcast with 266, which makes EXTRA_ACTIVATED false.
      */
     private void disableLowerPriorityRules(BaseGuardRule guardRule) {
-        Log2.debug("ACME-EQ-GUARD-ENGINE", "disable Rules With priority lower than : " + guardRule.getPriority());
+        Log2.debug("ACME-EQ-GUARD-ENGINE", "disable Rules With priority lower than : " + guardRule.getDelay());
         Iterator iterator = new ArrayList<BaseGuardRule>(this.rules).iterator();
         while (iterator.hasNext()) {
             BaseGuardRule baseGuardRule = (BaseGuardRule)iterator.next();
-            if (baseGuardRule.getPriority() >= guardRule.getPriority()) continue;
-            Log2.info("ACME-EQ-GUARD-ENGINE", "Stop Rule : " + baseGuardRule.getClass() + " with priority : " + baseGuardRule.getPriority());
+            if (baseGuardRule.getDelay() >= guardRule.getDelay()) continue;
+            Log2.info("ACME-EQ-GUARD-ENGINE", "Stop Rule : " + baseGuardRule.getClass() + " with priority : " + baseGuardRule.getDelay());
             this.broadcastProtectionStatus(baseGuardRule, 266);
             baseGuardRule.stop();
         }
@@ -109,7 +109,7 @@ implements ProcessorCallback {
      * rule. If there is none, activeRule becomes null and guardRule is broadcast as deactivated.
      */
     private void enableLowerPriorityRules(BaseGuardRule guardRule) {
-        Log2.debug("ACME-EQ-GUARD-ENGINE", "enable Rules With priority lower than : " + guardRule.getPriority());
+        Log2.debug("ACME-EQ-GUARD-ENGINE", "enable Rules With priority lower than : " + guardRule.getDelay());
         activeRule = this.findInitialRule();
         if (this.activeRule != null) return;
         this.broadcastProtectionStatus(guardRule, 266);
@@ -121,7 +121,7 @@ implements ProcessorCallback {
      */
     private void broadcastProtectionStatus(BaseGuardRule service, int action) {
         Log2.warning("ACME-EQ-GUARD-ENGINE", "alertProtectionChanged : service = " + service.getName() + " , action = " + action);
-        int serviceType = service.getType();
+        int serviceType = service.getId();
         switch (serviceType) {
             case 1001: {
                 this.broadcaster.sendBroadcast(this.context, "com.v3d.equalone.ACTION_BATTERY_PROTECTION_STATUS_CHANGED", new BundleBuilder().putBoolean("com.v3d.vallelix.equalone.EXTRA_ACTIVATED", action == 255).build());
@@ -145,7 +145,7 @@ implements ProcessorCallback {
         Iterator iterator = new ArrayList<BaseGuardRule>(this.rules).iterator();
         while (iterator.hasNext()) {
             BaseGuardRule baseGuardRule = (BaseGuardRule)iterator.next();
-            if (baseGuardRule.getStartState() != 0) continue;
+            if (baseGuardRule.start() != 0) continue;
             Log2.info("ACME-EQ-GUARD-ENGINE", "Rule activated on config change : " + baseGuardRule.getClass());
             this.activeRule = baseGuardRule;
             return baseGuardRule;
@@ -169,7 +169,7 @@ implements ProcessorCallback {
         this.broadcastProtectionStatus(guardProcessor, action);
         // The result sink gets the active rule's type only while that rule's state is 0. Otherwise
         // it gets -1, including when no rule is active.
-        AccessPolicy syncAction = this.activeRule != null && this.activeRule.getState() == 0 ? new AccessPolicy(this.activeRule.getType()) : new AccessPolicy(-1);
+        AccessPolicy syncAction = this.activeRule != null && this.activeRule.getState() == 0 ? new AccessPolicy(this.activeRule.getId()) : new AccessPolicy(-1);
         try {
             this.resultSink.onResult(syncAction);
         }
@@ -189,7 +189,7 @@ implements ProcessorCallback {
     @Override
     public boolean isProcessorReady(BaseGuardRule guardProcessor, int action) {
         Log2.debug("ACME-EQ-GUARD-ENGINE", "onAlert : service = " + guardProcessor.getName() + " , action : " + action);
-        if (guardProcessor.getType() != 1001) return true;
+        if (guardProcessor.getId() != 1001) return true;
         if (action != 255) return true;
         if (this.config.isBatteryProtection()) return true;
         this.broadcaster.sendBroadcast(this.context, "com.v3d.equalone.ACTION_BATTERY_PROTECTION_LEVEL_REACHED");
@@ -208,7 +208,7 @@ implements ProcessorCallback {
         BaseGuardRule startedRule = this.findFirstRuleOnStart();
         if (startedRule == null) return new AccessPolicy(-1);
         this.activeRule = startedRule;
-        return new AccessPolicy(startedRule.getType());
+        return new AccessPolicy(startedRule.getId());
     }
 
     /**
@@ -218,7 +218,7 @@ implements ProcessorCallback {
         Iterator iterator = new ArrayList<BaseGuardRule>(this.rules).iterator();
         while (iterator.hasNext()) {
             BaseGuardRule baseGuardRule = (BaseGuardRule)iterator.next();
-            if (baseGuardRule.getType() != ruleType) continue;
+            if (baseGuardRule.getId() != ruleType) continue;
             return baseGuardRule;
         }
         return null;
@@ -229,7 +229,7 @@ implements ProcessorCallback {
      */
     public int getCurrentRuleType() {
         if (this.activeRule == null) return 999;
-        return this.activeRule.getType();
+        return this.activeRule.getId();
     }
 
     /**
@@ -239,7 +239,7 @@ implements ProcessorCallback {
         Iterator iterator = new ArrayList<BaseGuardRule>(this.rules).iterator();
         do {
             if (!iterator.hasNext()) return true;
-        } while (!((BaseGuardRule)iterator.next()).isActive());
+        } while (!((BaseGuardRule)iterator.next()).isActivationNeeded());
         return false;
     }
 

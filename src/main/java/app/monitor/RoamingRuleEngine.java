@@ -20,7 +20,7 @@ import sim.SimIdentifier;
 import java.util.List;
 
 /**
- * Guard rule that follows roaming state and switches protection through AppContainer: action 255
+ * Guard rule that follows roaming state and switches protection through its callback (the protection engine): action 255
  * turns it on and action 266 turns it off. Status values are 0 active, 1 inactive and 2 unknown,
  * and they are persisted in preferences.
  */
@@ -85,7 +85,7 @@ public class RoamingRuleEngine extends BaseGuardRule
      * unchanged.
      */
     @Override
-    public int getStatus()
+    public int alertConfigChange2()
     {
         if (enabled)
         {
@@ -115,7 +115,7 @@ public class RoamingRuleEngine extends BaseGuardRule
     }
 
     @Override
-    public int getLevel()
+    public int getState()
     {
         return status;
     }
@@ -125,13 +125,13 @@ public class RoamingRuleEngine extends BaseGuardRule
      * Both cases also require roaming.
      */
     @Override
-    public boolean isActive()
+    public boolean isActivationNeeded()
     {
         ConnectionState d1 = new ConnectionInfoProvider(getContext())
                 .getConnectionInfo().getState();
         return isRoamingNetwork()
-            && (getConfig().getRoamingMode() == RoamingMode.OFF
-                || getConfig().getRoamingMode() == RoamingMode.WIFI_ONLY
+            && (((RoamingConfig4) getConfig()).getRoamingMode() == RoamingMode.OFF
+                || ((RoamingConfig4) getConfig()).getRoamingMode() == RoamingMode.WIFI_ONLY
                     && d1 != ConnectionState.CONNECTED);
     }
 
@@ -153,7 +153,7 @@ public class RoamingRuleEngine extends BaseGuardRule
         {
             // Only mode OFF listens for service-state changes and bus events; any other mode
             // detaches both listeners.
-            if (getConfig().getRoamingMode() != RoamingMode.OFF)
+            if (((RoamingConfig4) getConfig()).getRoamingMode() != RoamingMode.OFF)
             {
                 phoneManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
                 EventBus.unsubscribe(listener);
@@ -202,9 +202,9 @@ public class RoamingRuleEngine extends BaseGuardRule
             {
                 saveStatus(1);
 
-                if (AppContainer.canExecute(this, 266))
+                if (getCallback().isProcessorReady(this, 266))
                 {
-                    AppContainer.execute(this, 266);
+                    getCallback().onProcessorStarted(this, 266);
                 }
             }
         }
@@ -274,7 +274,7 @@ public class RoamingRuleEngine extends BaseGuardRule
      */
     private synchronized void applyStatus(int current)
     {
-        if (getConfig().getRoamingMode() != RoamingMode.ON)
+        if (((RoamingConfig4) getConfig()).getRoamingMode() != RoamingMode.ON)
         {
             if (current == 0)
             {
@@ -298,10 +298,10 @@ public class RoamingRuleEngine extends BaseGuardRule
         // unchanged, so the next roaming event tries again.
         if (status != 0)
         {
-            if (AppContainer.canExecute(this, 255))
+            if (getCallback().isProcessorReady(this, 255))
             {
                 saveStatus(0);
-                AppContainer.execute(this, 255);
+                getCallback().onProcessorStarted(this, 255);
             }
             else
             {
@@ -322,10 +322,10 @@ public class RoamingRuleEngine extends BaseGuardRule
         if (status != 2
             && status != 1)
         {
-            if (AppContainer.canExecute(this, 266))
+            if (getCallback().isProcessorReady(this, 266))
             {
                 saveStatus(1);
-                AppContainer.execute(this, 266);
+                getCallback().onProcessorStarted(this, 266);
             }
             else
             {
@@ -383,7 +383,7 @@ public class RoamingRuleEngine extends BaseGuardRule
         if (simIdentifierList.size() > 1)
         {
             SimIdentifier simIdentifier = (SimIdentifier) networkMonitor
-                .getDefaultSimIndex().get();
+                .getDefaultSimIndex().getValue();
 
             for (Object o : simIdentifierList)
             {
@@ -391,7 +391,7 @@ public class RoamingRuleEngine extends BaseGuardRule
 
                 if (simIdentifier1.equals(simIdentifier) && detector != null)
                 {
-                    Measurement measurement = detector
+                    ProviderResult measurement = detector
                         .createMeasurement(simIdentifier1);
                     roaming = (Boolean) measurement.orElse(false);
                 }
@@ -438,7 +438,7 @@ public class RoamingRuleEngine extends BaseGuardRule
         @Override
         public void handle(EventBus.Event2 p1, String p2)
         {
-            ErrorUtils.report(p1);
+            java.util.Objects.requireNonNull(p1);
             handleEvent(null, p2);
         }
 
