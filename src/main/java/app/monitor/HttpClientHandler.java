@@ -13,6 +13,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.privacy.AnonymousFilter;
+import logging.Log2;
+import speedtest3.ShooterServer;
 
 class HttpClientHandler implements ResultCallback2 {
     private ResultListener4 currentRoute;

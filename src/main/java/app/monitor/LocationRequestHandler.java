@@ -14,7 +14,7 @@ public class LocationRequestHandler implements ResultListener4
     @Override
     public void onEvent(ResultCallback2 context)
     {
-        PartsSnapshot parts = this.locationSource.collect();
+        KpiParts parts = this.locationSource.collect();
         // Always answers with status 200 and a snapshot collected anew on each event.
         context.onResult(this, 200, this.formatter.serialize(parts));
     }
