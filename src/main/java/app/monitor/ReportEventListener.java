@@ -6,7 +6,7 @@ import messaging.MessageEvent;
  * The comlink manager as its binder reaches it: fetches the new messages, and takes the app's
  * events on a message.
  */
-public interface ReportEventListener {
+public interface ReportEventListener extends ComponentBase2 {
 
     void fetchMessages(ResultListener3 listener);
 
