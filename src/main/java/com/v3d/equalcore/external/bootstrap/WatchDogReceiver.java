@@ -20,7 +20,7 @@ public class WatchDogReceiver extends BroadcastReceiver {
         PermissionHelper permissionChecker = new PermissionHelper(context);
 
         ScheduleManager scheduleManager = new ScheduleManager(context, permissionChecker);
-        scheduleManager.start();
+        scheduleManager.commitAllMissing();
 
     }
 }
