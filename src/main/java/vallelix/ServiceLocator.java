@@ -8,7 +8,9 @@ import java.util.Map;
 import app.monitor.AbstractProxyHolder;
 import app.monitor.AgentInfoBinder;
 import app.monitor.AgreementManagerProxy;
+import app.monitor.AlertingService;
 import app.monitor.ComlinkBinderProxy;
+import app.monitor.DeviceInformationService;
 import app.monitor.InformationService;
 import app.monitor.ResultsService;
 import app.monitor.ServiceProxyBinder;
@@ -71,6 +73,10 @@ public final class ServiceLocator {
                 return new InformationService();
             case "MESSAGE_MANAGER":
                 return new ComlinkBinderProxy();
+            case "ALERTING_MANAGER":
+                return new AlertingService();
+            case "DEVICE_INFORMATION_MANAGER":
+                return new DeviceInformationService();
             default:
                 return null;
         }
