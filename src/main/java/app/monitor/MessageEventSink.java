@@ -25,7 +25,7 @@ public class MessageEventSink
         messageReporter = new ComlinkMessageHandler
                 (DatabaseRegistry.getInstance()
                         .getCacheDatabase()
-                        .getDatabase(),
+                        .getMessageStore(),
                         registry);
     }
 
