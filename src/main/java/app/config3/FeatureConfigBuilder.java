@@ -27,7 +27,7 @@ import activation.ActivationMode;
 import identity2.DeviceIdType;
 import app.rules.UnknownRuleException;
 import logging.Log2;
-import app.connectivity.ConnectivityCapability;
+import connection.ConnectionKpiProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,9 +40,12 @@ import app.monitor.SettingsController;
 import app.monitor.RoamingSettings;
 import app.monitor.FeatureToggle;
 import vallelix.WifiCapability;
-import vallelix.ApplicationUsageCapability;
+import app.monitor.ApplicationKpiProvider;
 import app.monitor.FeatureToggle2;
 import app.monitor.ListBackedRule;
+import app.monitor.ActivityConfig;
+import app.monitor.DeviceKpiConfig;
+import app.monitor.ApplicationConfig;
 import app.monitor.NetworkKpiProvider;
 import app.monitor.SimpleToggle;
 import app.monitor.ConfigRule;
@@ -60,17 +63,14 @@ import app.monitor.BoolFlag;
 import app.monitor.Rule2;
 import app.monitor.DeviceKpiService;
 import app.monitor.CellDescriptor;
-import vallelix.LocationActivityConfig;
 import app.monitor.BatteryMonitor;
 import app.monitor.ConditionalSettings;
-import vallelix.VersionConfig;
 import app.monitor.LookupTable;
 import app.monitor.ConditionMap;
 import app.monitor.ProviderConfig;
 import app.monitor.ThresholdSetting;
-import vallelix.ApplicationUsageConfig;
 import app.monitor.VoiceKpiProvider2;
-import vallelix.CoverageCapability;
+import app.monitor.CoverageKpiProvider;
 import vallelix.WifiFeatureConfig;
 
 /**
@@ -95,7 +95,7 @@ class FeatureConfigBuilder extends StepFactory {
      * Enabling needs every condition to hold, including the opt-out flag and a non-null location
      * activity type. The type is null-checked before isEnable is read.
      */
-    private LocationActivityConfig locationActivityFeature(ServerConfiguration serverConfiguration, SettingsController settingsController, AccessPolicy accessPolicy) {
+    private ActivityConfig locationActivityFeature(ServerConfiguration serverConfiguration, SettingsController settingsController, AccessPolicy accessPolicy) {
         if (serverConfiguration != null) {
             boolean enabled = false;
             if (settingsController.isAdvertisingAllowed()
@@ -107,9 +107,9 @@ class FeatureConfigBuilder extends StepFactory {
             {
                 enabled = true;
             }
-            return new LocationActivityConfig(enabled);
+            return new ActivityConfig(enabled);
         } else {
-            return new LocationActivityConfig(false);
+            return new ActivityConfig(false);
         }
     }
 
@@ -182,7 +182,7 @@ class FeatureConfigBuilder extends StepFactory {
         return hashMap;
     }
 
-    private VersionConfig versionFeature(DefaultConfig agentConfig, ServerConfiguration serverConfiguration, SettingsController settingsController, AccessPolicy accessPolicy) {
+    private DeviceKpiConfig versionFeature(DefaultConfig agentConfig, ServerConfiguration serverConfiguration, SettingsController settingsController, AccessPolicy accessPolicy) {
         // The agent folder is the default DQA type. A non-null dqatype from the server replaces
         // it.
         String dqaType = agentConfig.getFolder();
@@ -198,36 +198,36 @@ class FeatureConfigBuilder extends StepFactory {
             if (serverConfiguration.getConfiguration().getDqatype() != null) {
                 dqaType = serverConfiguration.getConfiguration().getDqatype();
             }
-            return new VersionConfig(enabled, version, dqaType, multiApp, settingsController.isAdvertisingAllowed());
+            return new DeviceKpiConfig(enabled, version, dqaType, multiApp, settingsController.isAdvertisingAllowed());
         } else {
             // Without a server configuration, the version is -1 and the feature is disabled, but
             // the advertising flag is still passed through.
-            return new VersionConfig(false, -1, dqaType, agentConfig.getMultiApp(), settingsController.isAdvertisingAllowed());
+            return new DeviceKpiConfig(false, -1, dqaType, agentConfig.getMultiApp(), settingsController.isAdvertisingAllowed());
         }
     }
 
-    private ApplicationUsageConfig applicationUsageFeature(ServerConfiguration serverConfiguration, SettingsController settingsController, AccessPolicy accessPolicy) {
+    private ApplicationConfig applicationUsageFeature(ServerConfiguration serverConfiguration, SettingsController settingsController, AccessPolicy accessPolicy) {
         if (serverConfiguration != null) {
             if (serverConfiguration.getConfiguration().getApplication() != null) {
                 SlmApplicationUsage monitoredApplication = serverConfiguration.getConfiguration().getApplication().getSlm();
 
                 boolean enabled = monitoredApplication.isEnable()
                         && settingsController.isAdvertisingAllowed()
-                        && hasCapability(accessPolicy, ApplicationUsageCapability.class);
+                        && hasCapability(accessPolicy, ApplicationKpiProvider.class);
 
                 ApplicationParams applicationParams = monitoredApplication.getApplicationParams();
                 // An empty monitored-application list gives the default config, even when the
                 // feature would be enabled.
                 if (applicationParams.getMonitoredApplication().size() > 0) {
-                    return new ApplicationUsageConfig(enabled, applicationParams.getRefreshidle(), applicationParams.getRefreshfull(), this.toMonitoredApps(applicationParams.getMonitoredApplication()), this.buildGpsConfig(monitoredApplication.getGps()));
+                    return new ApplicationConfig(enabled, applicationParams.getRefreshidle(), applicationParams.getRefreshfull(), this.toMonitoredApps(applicationParams.getMonitoredApplication()), this.buildGpsConfig(monitoredApplication.getGps()));
                 } else {
-                    return new ApplicationUsageConfig();
+                    return new ApplicationConfig();
                 }
             } else {
-                return new ApplicationUsageConfig();
+                return new ApplicationConfig();
             }
         } else {
-            return new ApplicationUsageConfig();
+            return new ApplicationConfig();
         }
     }
 
@@ -301,7 +301,7 @@ class FeatureConfigBuilder extends StepFactory {
 
         boolean enabled = slm.isEnable()
                 && settingsController.isAdvertisingAllowed()
-                && this.hasCapability(accessPolicy, CoverageCapability.class);
+                && this.hasCapability(accessPolicy, CoverageKpiProvider.class);
 
         return new ScanSettings(enabled, coverageParams.getTechnomonitored(), coverageParams.getRssimax(), coverageParams.getRssimin(), coverageParams.getRssioffset(), coverageParams.isLostcoverage(), coverageParams.getLocationspeed(), coverageParams.getVariationtime(), this.buildGpsConfig(slm.getGps()));
     }
@@ -470,8 +470,8 @@ class FeatureConfigBuilder extends StepFactory {
      * one. Surveys with no condition in the map are dropped. An empty list returns an empty map
      * without reading the map.
      */
-    private HashMap<Integer, CellDescriptor> buildSurveyTests(List<SurveyTest> list, int i, ConditionMap conditionAggregator) {
-        HashMap<Integer, CellDescriptor> hashMap = new HashMap();
+    private HashMap<String, CellDescriptor> buildSurveyTests(List<SurveyTest> list, int i, ConditionMap conditionAggregator) {
+        HashMap<String, CellDescriptor> hashMap = new HashMap();
         for (SurveyTest surveyTest : list) {
             CellDescriptor condition = conditionAggregator.getCondition(surveyTest.getId());
 
@@ -493,7 +493,7 @@ class FeatureConfigBuilder extends StepFactory {
     private RoamingSettings connectivityFeature(DefaultConfig agentConfig, ServerConfiguration serverConfiguration, SettingsController settingsController, AccessPolicy accessPolicy) {
         if (serverConfiguration != null) {
             boolean enabled = false;
-            if (settingsController.isAdvertisingAllowed() && this.hasCapability(accessPolicy, ConnectivityCapability.class) && this.isAnyServiceEnabled(serverConfiguration)) {
+            if (settingsController.isAdvertisingAllowed() && this.hasCapability(accessPolicy, ConnectionKpiProvider.class) && this.isAnyServiceEnabled(serverConfiguration)) {
                 enabled = true;
             }
             // The ISP flag needs the server setting and the agent's IP flag to be off. The roaming

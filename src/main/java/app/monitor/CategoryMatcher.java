@@ -5,12 +5,13 @@ import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import database.DatabaseCallback;
+import lifecycle.StopReason;
+import vallelix.NetworkTypeGroup;
 
 public class CategoryMatcher extends KpiEventMatcher {
     private final ArrayList categories;
 
-    public CategoryMatcher(DatabaseCallback provider, HashSet events, ArrayList categories) {
+    public CategoryMatcher(StopReason provider, HashSet events, ArrayList categories) {
         super(provider, events);
         this.categories = categories;
     }
@@ -19,7 +20,7 @@ public class CategoryMatcher extends KpiEventMatcher {
     public String buildKey(EQKpiEventInterface event) {
         for (Object category : categories) {
 
-            Category cat = (Category) category;
+            NetworkTypeGroup cat = (NetworkTypeGroup) category;
 
             if (cat.getEventIds().contains(event.getIntValue())) {
                 return String.valueOf(cat.getId());

@@ -25,13 +25,13 @@ public class ConditionMap implements Matchable {
             return false;
         }
         for (Map.Entry me : (Set<Map.Entry>) mine.entrySet()) {
-            ActiveCellConditionSdk6 thatCellInfo = (ActiveCellConditionSdk6) other.get(me.getKey());
+            CellDescriptor thatCellInfo = (CellDescriptor) other.get(me.getKey());
 
             // A missing key and a null value both count as a mismatch.
             if (thatCellInfo == null) {
                 return false;
             }
-            if (!((ActiveCellConditionSdk6) me.getValue()).isSameAs(thatCellInfo)) {
+            if (!((CellDescriptor) me.getValue()).differsFrom(thatCellInfo)) {
                 return false;
             }
         }
@@ -51,9 +51,9 @@ public class ConditionMap implements Matchable {
         return match;
     }
 
-    public ActiveCellConditionSdk6 getCondition(int key) {
+    public CellDescriptor getCondition(int key) {
         // The int is boxed to Integer, so only Integer keys can be found.
-        return (ActiveCellConditionSdk6) conditions.get(key);
+        return (CellDescriptor) conditions.get(key);
     }
 
     @Override

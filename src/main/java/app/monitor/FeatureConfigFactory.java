@@ -7,7 +7,7 @@ import app.events.LocationProvider;
 import app.probe.SimInformationManager;
 import app.privacy.AnonymousFilter;
 import app.privacy.PersonalDataType;
-import app.wifi.WifiStateProvider;
+import connection.ConnectionKpiProvider;
 import identity2.DeviceIdType;
 import measurement.NodeRole;
 
@@ -28,6 +28,9 @@ import com.v3d.equalcore.internal.configuration.server.model.survey.Answer;
 import com.v3d.equalcore.internal.configuration.server.model.survey.Question;
 import com.v3d.equalcore.internal.configuration.server.model.survey.Survey;
 import com.v3d.equalcore.internal.plugin.ConfigurationPlugin;
+
+import vallelix.WifiCapability;
+import vallelix.WifiFeatureConfig;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -87,12 +90,12 @@ public abstract class FeatureConfigFactory {
      * @param permissionInformer  the permission informer
      * @return the wifi capabilities feature
      */
-    private WifiCapabilitiesFeature createWifiCapabilitiesFeature(DefaultConfig defaultConfig, final ServerConfiguration pServerConfig, SettingsController settingsController, AccessPolicy permissionInformer) {
+    private WifiFeatureConfig createWifiCapabilitiesFeature(DefaultConfig defaultConfig, final ServerConfiguration pServerConfig, SettingsController settingsController, AccessPolicy permissionInformer) {
         if (pServerConfig != null) {
             // Uses the same gates as the neighbor cells feature, but checks through
             // isFeatureAllowed rather than isPermitted.
             boolean isEnable = settingsController.isAdvertisingAllowed()
-                    && isFeatureAllowed(permissionInformer, WifiCapabilitiesProvider.class)
+                    && isFeatureAllowed(permissionInformer, WifiCapability.class)
                     && hasAnyServiceEnabled(pServerConfig);
             // The wifi section must exist. Device capabilities may be absent, and then each value
             // below is null.
@@ -105,7 +108,7 @@ public abstract class FeatureConfigFactory {
             // The internet provider flag needs both the server's provider flag and a default
             // config that does not hide IP. Roaming mode comes from the server only once settings
             // are ready, and is OFF otherwise.
-            return new WifiCapabilitiesFeature(isEnable,
+            return new WifiFeatureConfig(isEnable,
                     pServerConfig.getConfiguration().getWifi().hasInternetServiceProvider() && !defaultConfig.isHiddenDisableIp(),
                     settingsController.isEnabledFlag(),
                     settingsController.isReady() ? pServerConfig.getConfiguration().getDataCollect().getRoamingMode() : RoamingMode.OFF,
@@ -113,7 +116,7 @@ public abstract class FeatureConfigFactory {
                     maximumBandwidth,
                     pRssiDegradationList);
         }
-        return new WifiCapabilitiesFeature();
+        return new WifiFeatureConfig();
     }
 
     /**
@@ -193,8 +196,8 @@ public abstract class FeatureConfigFactory {
      * @param permissionInformer  the permission informer
      * @return the version feature
      */
-    private VersionFeature createVersionFeature(DefaultConfig defaultConfig, final ServerConfiguration serverConfig, SettingsController settingsController, AccessPolicy permissionInformer) {
-        VersionFeature versionFeature = null;
+    private DeviceKpiConfig createVersionFeature(DefaultConfig defaultConfig, final ServerConfiguration serverConfig, SettingsController settingsController, AccessPolicy permissionInformer) {
+        DeviceKpiConfig versionFeature = null;
         // The default config folder is the fallback dqa type. It is used as is when there is no
         // server config.
         String dqaType = defaultConfig.getFolder();
@@ -209,10 +212,10 @@ public abstract class FeatureConfigFactory {
             }
             // The advertising flag is passed separately, so it can be true while isEnabled is
             // false because of permissions or services.
-            versionFeature = new VersionFeature(isEnabled, version, dqaType, deviceIdType, settingsController.isAdvertisingAllowed());
+            versionFeature = new DeviceKpiConfig(isEnabled, version, dqaType, deviceIdType, settingsController.isAdvertisingAllowed());
         } else {
             // Without a server config the feature is disabled and carries version -1.
-            versionFeature = new VersionFeature(false,
+            versionFeature = new DeviceKpiConfig(false,
                     -1, dqaType, defaultConfig.getMultiApp(), settingsController.isAdvertisingAllowed());
         }
         return versionFeature;
@@ -236,7 +239,7 @@ public abstract class FeatureConfigFactory {
      * @param permissionInformer  the permission informer
      * @return the application statistics settings
      */
-    protected TaskDefinition createApplicationStatisticsFeature(final ServerConfiguration serverConfig, SettingsController settingsController, AccessPolicy permissionInformer, ActivationMode activationMode) {
+    protected TestScenario createApplicationStatisticsFeature(final ServerConfiguration serverConfig, SettingsController settingsController, AccessPolicy permissionInformer, ActivationMode activationMode) {
         // Built only when the server sends application statistics and the mode equals DISABLED.
         // activationMode is read only after both earlier checks pass, so it may be null when they
         // fail.
@@ -244,7 +247,7 @@ public abstract class FeatureConfigFactory {
             // A null permission informer counts as allowed. Otherwise the check is by manager
             // name, not by class.
             boolean isEnabled = settingsController.isAdvertisingAllowed() && (permissionInformer == null || permissionInformer.allowsManager("applications_statistics_manager"));
-            List regex = new ArrayList<>();
+            ArrayList regex = new ArrayList<>();
             // These defaults apply when the server sends no parameters: interval 3600, mode from
             // 0, no regexes, and every measure off with an others maximum of 0.
             int interval = 3600;
@@ -284,9 +287,9 @@ public abstract class FeatureConfigFactory {
             }
 
             // The campaign id comes from the configuration itself, not from the statistics block.
-            return new TaskDefinition(isEnabled,
+            return new TestScenario(isEnabled,
                     interval,
-                    TaskDefinition.toMode(monitoringConditions),
+                    TestScenario.toMode(monitoringConditions),
                     generalVolumeOthersMax,
                     generalDurationOthersMax,
                     generalThroughputOthersMax,
@@ -297,7 +300,7 @@ public abstract class FeatureConfigFactory {
                     serverConfig.getConfiguration().getCampaignid());
 
         }
-        return new TaskDefinition();
+        return new TestScenario();
     }
 
     /**
@@ -313,7 +316,7 @@ public abstract class FeatureConfigFactory {
         RoamingSettings wifiStateConfiguration = null;
         if (serverConfig != null) {
             boolean isEnabled = settingsController.isAdvertisingAllowed()
-                    && isFeatureAllowed(permissionInformer, WifiStateProvider.class) && hasAnyServiceEnabled(serverConfig);
+                    && isFeatureAllowed(permissionInformer, ConnectionKpiProvider.class) && hasAnyServiceEnabled(serverConfig);
             // Argument order differs from the wifi capabilities feature: the enabled flag comes
             // second. The fourth flag depends only on hidden-disable-ip, without the server
             // provider flag.
@@ -336,17 +339,17 @@ public abstract class FeatureConfigFactory {
      * @param permissionInformer  the permission informer
      * @return the gps activity feature
      */
-    private GpsActivityFeature createGpsActivityFeature(final ServerConfiguration serverConfig, SettingsController settingsController, AccessPolicy permissionInformer) {
+    private ActivityConfig createGpsActivityFeature(final ServerConfiguration serverConfig, SettingsController settingsController, AccessPolicy permissionInformer) {
         if (serverConfig != null) {
             // Also needs isOptedOut to be true and a location activity type that is present and
             // enabled. A missing type disables the feature instead of throwing.
             boolean isEnabled = settingsController.isAdvertisingAllowed() && settingsController.isOptedOut() && isFeatureAllowed(permissionInformer, ActivityRecognitionProvider.class) && hasAnyServiceEnabled(serverConfig)
                     && serverConfig.getConfiguration().getGps().getLocationActivityType() != null
                     && serverConfig.getConfiguration().getGps().getLocationActivityType().isEnable();
-            return new GpsActivityFeature(isEnabled);
+            return new ActivityConfig(isEnabled);
         }
         // Explicitly disabled rather than default-constructed.
-        return new GpsActivityFeature(false);
+        return new ActivityConfig(false);
     }
 
     /**
@@ -399,7 +402,7 @@ public abstract class FeatureConfigFactory {
      * @param settingsController the settings info
      * @return the portal feature
      */
-    public static PortalFeature createPortalFeature(DefaultConfig defaultConfig, final ServerConfiguration serverConfig, SettingsController settingsController) {
+    public static IpAddressConfig createPortalFeature(DefaultConfig defaultConfig, final ServerConfiguration serverConfig, SettingsController settingsController) {
 
         AnonymousFilter anonymousInformer = null;
         // Without a server config, or without any URL, the result is the disabled feature with an
@@ -434,10 +437,10 @@ public abstract class FeatureConfigFactory {
             // does not.
             boolean isEnabled = isIpEnable || isida;
             if (curl != null) {
-                return new PortalFeature(isEnabled, curl, isIpEnable, isida, isIpv6Enable, wificache, roamingMode);
+                return new IpAddressConfig(isEnabled, curl, isIpEnable, isida, isIpv6Enable, wificache, roamingMode);
             }
         }
-        return new PortalFeature(false, "", false, false, false, 0, RoamingMode.OFF);
+        return new IpAddressConfig(false, "", false, false, false, 0, RoamingMode.OFF);
     }
 
     /**
@@ -446,11 +449,11 @@ public abstract class FeatureConfigFactory {
      * @param serverConfig the server config
      * @return the campaign settings
      */
-    public static CampaignSettings createCampaignSettings(ServerConfiguration serverConfig) {
+    public static CollectionStepConfig createCampaignSettings(ServerConfiguration serverConfig) {
         // Expects a non-null server config with license and data collect sections. Unlike the
         // features above, the roaming mode is not gated on readiness, and the enabled flag is
         // always true. Sorting the transitions reorders the configuration's own list.
-        return new CampaignSettings(true, serverConfig.getConfiguration().getInterval(),
+        return new CollectionStepConfig(true, serverConfig.getConfiguration().getInterval(),
                 serverConfig.getConfiguration().getDqatype(), serverConfig.getConfiguration().getPortalurl(),
                 toTransitionList(serverConfig.getConfiguration().getTransitions()), serverConfig.getConfiguration().getVersion(),
                 serverConfig.getConfiguration().getCampaignid(), serverConfig.getConfiguration().getLoglevel(),
@@ -507,7 +510,7 @@ public abstract class FeatureConfigFactory {
         if (serverConfig != null) {
             Informations informations = serverConfig.getConfiguration().getInformations();
             if (informations != null)
-                return new InformationConfig(true, infoProvider.getLabel(), informations.getInformation());
+                return new InformationConfig(true, infoProvider.getIdentifier(), informations.getInformation());
         }
         return new InformationConfig(false, "", new ArrayList<>());
     }
@@ -532,8 +535,8 @@ public abstract class FeatureConfigFactory {
         // set.
         if (serverConfig != null && serverConfig.getConfiguration().getPortalurl() != null) {
             return new LogUrlConfig(serverConfig.getConfiguration().getPortalurl(), logUrl);
-        } else if (informationSource.getFallbackPortal() != null) {
-            return new LogUrlConfig(informationSource.getFallbackPortal(), logUrl);
+        } else if (informationSource.getServerUrl() != null) {
+            return new LogUrlConfig(informationSource.getServerUrl(), logUrl);
         } else {
             return new LogUrlConfig(defaultConfig.getBaseUrl(), logUrl);
         }
@@ -619,25 +622,25 @@ public abstract class FeatureConfigFactory {
     }
 
     /**
-     * Transforms the {@link Transitions} object to a {@link TransitionConfig2} list.
+     * Transforms the {@link Transitions} object to a {@link Transition2} list.
      *
      * @param transitions {@link Transitions}
-     * @return TransitionConfig2 list.
+     * @return Transition2 list.
      */
-    public static List<TransitionConfig2> toTransitionList(Transitions transitions) {
+    public static List<Transition2> toTransitionList(Transitions transitions) {
         // Sorts the caller's list in place by Transition's natural order, so both the result and
         // the configuration follow that order.
         Collections.sort(transitions.getTransitionsList());
-        List<TransitionConfig2> list = new ArrayList<>(transitions.getTransitionsList().size());
+        List<Transition2> list = new ArrayList<>(transitions.getTransitionsList().size());
         for (Transition transition : transitions.getTransitionsList()) {
             list.add(toTransition(transition));
         }
         return list;
     }
 
-    protected static TransitionConfig2 toTransition(Transition transition) {
+    protected static Transition2 toTransition(Transition transition) {
         List transitionFilters = toTransitionFilters(transition.getTransitionFilters());
-        return new TransitionConfig2(transition.getId(), transitionFilters);
+        return new Transition2(transition.getId(), transitionFilters);
     }
 
     protected static List toTransitionFilters(List<TransitionFilter> transitionFilters) {

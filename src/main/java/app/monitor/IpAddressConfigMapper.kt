@@ -14,12 +14,12 @@ class IpAddressConfigMapper {
      */
     fun toIpConfig(ipAddressConfig: IpAddressConfig): IpAddressInformationProviderConfiguration =
         IpAddressInformationProviderConfiguration(
+            ipAddressConfig.isEnabled,
+            ipAddressConfig.server,
             ipAddressConfig.publicIpAddress,
-            ipAddressConfig.mode,
-            ipAddressConfig.cacheDuration,
             ipAddressConfig.internetServiceProvider,
             ipAddressConfig.privateIpAddress,
-            ipAddressConfig.server,
+            ipAddressConfig.cacheDuration,
             ipAddressConfig.roamingMode
         )
 }

@@ -2,7 +2,7 @@ package app.monitor;
 
 import com.v3d.android.library.core.configuration.RoamingMode;
 
-import collect.Options;
+import gps.configuration.GpsConfiguration;
 
 import java.net.URL;
 
@@ -11,14 +11,14 @@ import java.net.URL;
  */
 public class NetworkTaskConfig implements Matchable {
     private final boolean enabled;
-    private final Options collectMode;
+    private final GpsConfiguration collectMode;
     private final int timeout;
     private final URL url;
     private final int interval;
     private final RoamingMode roamingMode;
     private final int retryCount;
 
-    public NetworkTaskConfig(boolean enabled, int timeout, int interval, Options collectMode, URL url, RoamingMode roamingMode, int retryCount) {
+    public NetworkTaskConfig(boolean enabled, int timeout, int interval, GpsConfiguration collectMode, URL url, RoamingMode roamingMode, int retryCount) {
         this.enabled = enabled;
         this.timeout = timeout;
         this.interval = interval;
@@ -48,7 +48,7 @@ public class NetworkTaskConfig implements Matchable {
         return this.retryCount;
     }
 
-    public Options getCollectMode() {
+    public GpsConfiguration getCollectMode() {
         return this.collectMode;
     }
 

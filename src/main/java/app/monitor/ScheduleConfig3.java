@@ -3,7 +3,7 @@ package app.monitor;
 import com.v3d.equalcore.internal.task.ScheduleCriteria;
 
 import data.aggregation.AggregationMode;
-import vallelix.settings.Options;
+import gps.configuration.GpsConfiguration;
 
 import java.util.HashMap;
 
@@ -35,7 +35,7 @@ public class ScheduleConfig3 implements SchedulableTask {
     /**
      * Global Settings
      */
-    private final Options settings;
+    private final GpsConfiguration settings;
 
     /**
      * Retry count
@@ -59,13 +59,13 @@ public class ScheduleConfig3 implements SchedulableTask {
     public ScheduleConfig3() {
         // Defaults are disabled, one thread, empty params, count -1, retries -1, RAW aggregation
         // and empty criteria.
-        this(false, 1, new HashMap(), -1, new Options(), -1, AggregationMode.RAW, new ScheduleCriteria());
+        this(false, 1, new HashMap(), -1, new GpsConfiguration(), -1, AggregationMode.RAW, new ScheduleCriteria());
     }
 
     /**
      * Constructeur complet
      */
-    public ScheduleConfig3(boolean enabled, int threadCount, HashMap params, int currentCount, Options settings, int retryCount, AggregationMode priority, ScheduleCriteria criteria) {
+    public ScheduleConfig3(boolean enabled, int threadCount, HashMap params, int currentCount, GpsConfiguration settings, int retryCount, AggregationMode priority, ScheduleCriteria criteria) {
         // Parameter order differs from field order: currentCount comes fourth and retryCount
         // sixth, so positional ints must match.
         this.params = params;
@@ -111,9 +111,9 @@ public class ScheduleConfig3 implements SchedulableTask {
     /**
      * Get the settings
      *
-     * @return {@link Options}
+     * @return {@link GpsConfiguration}
      */
-    public Options getSettings() {
+    public GpsConfiguration getSettings() {
         return settings;
     }
 

@@ -2,9 +2,9 @@ package app.monitor;
 
 import com.v3d.equalcore.internal.kpi.enums.EQDirection;
 
-import enums.ParameterKey;
+import network.ParameterKey;
 import logging.Log2;
-import steps.HttpParameter;
+import http.HttpParameter;
 
 import org.json.JSONException;
 import org.json.JSONObject;

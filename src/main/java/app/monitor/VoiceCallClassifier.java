@@ -33,7 +33,7 @@ public class VoiceCallClassifier	{
 		if (call.getVoiceKpiPart().getDirection()== EQDirection.OUTGOING.getKey() && rule!=null )
 		{
 			// Voice Call Qualify logic
-			Logging.Log2.info("V3D-EQ-VOICE-SLM", "CAF_MAX_QUALIFY_TIME = " + rule.getInteger("CAF_MAX_QUALIFY_TIME"));
+			logging.Log2.info("V3D-EQ-VOICE-SLM", "CAF_MAX_QUALIFY_TIME = " + rule.getInteger("CAF_MAX_QUALIFY_TIME"));
 			Integer qualifyTime = rule.getInteger("CAF_MAX_QUALIFY_TIME");
 
 			if (call.getVoiceKpiPart().getConnectedTimeAgg() == 0)

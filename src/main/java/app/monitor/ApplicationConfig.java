@@ -1,0 +1,52 @@
+package app.monitor;
+
+import gps.configuration.GpsConfiguration;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import vallelix.MonitoredAppConfig;
+
+/**
+ * The application provider's configuration: its refresh periods, the applications it monitors
+ * and their GPS collection (FeatureConfigBuilder named it ApplicationUsageConfig).
+ */
+public class ApplicationConfig implements Rule2 {
+    private final boolean enabled;
+    private final int refreshIdle;
+    private final int refreshFull;
+    private final ArrayList<MonitoredAppConfig> applications;
+    private final GpsConfiguration gps;
+
+    public ApplicationConfig() {
+        this(false, -1, -1, new ArrayList<>(), new GpsConfiguration());
+    }
+
+    public ApplicationConfig(boolean enabled, int refreshIdle, int refreshFull, ArrayList<MonitoredAppConfig> applications, GpsConfiguration gps) {
+        this.enabled = enabled;
+        this.refreshIdle = refreshIdle;
+        this.refreshFull = refreshFull;
+        this.applications = applications;
+        this.gps = gps;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public GpsConfiguration createCollector() {
+        return gps;
+    }
+
+    @Override
+    public boolean isSameConfig(Rule2 other) {
+        if (!(other instanceof ApplicationConfig)) {
+            return false;
+        }
+        ApplicationConfig config = (ApplicationConfig) other;
+        return enabled == config.enabled && refreshIdle == config.refreshIdle && refreshFull == config.refreshFull
+                && Objects.equals(applications, config.applications) && Objects.equals(gps, config.gps);
+    }
+}

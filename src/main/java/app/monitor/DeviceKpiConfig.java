@@ -1,0 +1,58 @@
+package app.monitor;
+
+import gps.configuration.GpsConfiguration;
+import identity2.DeviceIdType;
+
+/**
+ * The device provider's configuration: the configuration's version and DQA type it writes into
+ * the device KPI, and the device identifier the agent sends (FeatureConfigBuilder named it
+ * VersionConfig, FeatureConfigFactory VersionFeature).
+ */
+public class DeviceKpiConfig implements Rule2 {
+    private final boolean enabled;
+    private final long configVersion;
+    private final String dqaType;
+    private final DeviceIdType deviceIdType;
+    private final boolean advertisingAllowed;
+
+    public DeviceKpiConfig(boolean enabled, long configVersion, String dqaType, DeviceIdType deviceIdType, boolean advertisingAllowed) {
+        this.enabled = enabled;
+        this.configVersion = configVersion;
+        this.dqaType = dqaType;
+        this.deviceIdType = deviceIdType;
+        this.advertisingAllowed = advertisingAllowed;
+    }
+
+    public long getConfigVersion() {
+        return configVersion;
+    }
+
+    public String getDqaType() {
+        return dqaType;
+    }
+
+    public DeviceIdType getDeviceIdType() {
+        return deviceIdType;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public GpsConfiguration createCollector() {
+        return new GpsConfiguration();
+    }
+
+    @Override
+    public boolean isSameConfig(Rule2 other) {
+        if (!(other instanceof DeviceKpiConfig)) {
+            return false;
+        }
+        DeviceKpiConfig config = (DeviceKpiConfig) other;
+        return enabled == config.enabled && configVersion == config.configVersion
+                && java.util.Objects.equals(dqaType, config.dqaType) && deviceIdType == config.deviceIdType
+                && advertisingAllowed == config.advertisingAllowed;
+    }
+}

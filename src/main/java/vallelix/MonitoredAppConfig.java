@@ -1,0 +1,17 @@
+package vallelix;
+
+/**
+ * One application the application provider monitors, as the portal names it: the package
+ * pattern, the activity and the survey to offer.
+ */
+public class MonitoredAppConfig {
+    private final String regex;
+    private final int activity;
+    private final int surveyId;
+
+    public MonitoredAppConfig(String regex, int activity, int surveyId) {
+        this.regex = regex;
+        this.activity = activity;
+        this.surveyId = surveyId;
+    }
+}
