@@ -45,4 +45,9 @@ public enum StopReason {
     public int getCode() {
         return ordinal();
     }
+
+    /** The event of a code (a trigger's id in the portal's configuration); null for none. */
+    public static StopReason fromId(int code) {
+        return code >= 0 && code < values().length ? values()[code] : null;
+    }
 }

@@ -27,6 +27,7 @@ import java.util.List;
 import app.monitor.AccessPolicy;
 import app.monitor.AgentInfoConfig;
 import app.monitor.AlertingConfig;
+import app.monitor.ChainedTestFactory;
 import app.monitor.BoolToggle;
 import app.monitor.BootConfiguration;
 import app.monitor.CellDescriptor;
@@ -87,7 +88,7 @@ public class ConfigurationMapper {
     private final InformationSource telemetry;
     private final ActivationMode serverMode;
     private final FeatureConfigBuilder utilsHelper;
-    private final ProviderConfigurator providerHelper;
+    private final ChainedTestFactory providerHelper;
     private final ScenarioMapBuilder scenarioHelper;
     private final TbmConfigurator tbmHelper;
     private final TicketConfigurator ticketHelper;
@@ -104,7 +105,7 @@ public class ConfigurationMapper {
         this.featureFlags = featureFlags;
         this.telemetry = telemetry;
         this.utilsHelper = new FeatureConfigBuilder(serverConfig, clientSettings);
-        this.providerHelper = new ProviderConfigurator(deviceInfo, serverConfig, clientSettings, featureFlags);
+        this.providerHelper = new ChainedTestFactory(serverConfig, clientSettings);
         this.scenarioHelper = new ScenarioMapBuilder(serverConfig, clientSettings);
         this.tbmHelper = new TbmConfigurator(serverConfig, clientSettings);
         this.ticketHelper = new TicketConfigurator(serverConfig, clientSettings, telemetry);
@@ -628,7 +629,7 @@ public class ConfigurationMapper {
                 clientSettings.isAdvertisingAllowed() && serverMode.equals(ActivationMode.DISABLED),
                 clientSettings.isEnabledFlag(),
                 roamingMode,
-                providerHelper.buildProviders(persistentSurveyConfig, clientSettings, featureFlags),
+                providerHelper.buildChainedTests(persistentSurveyConfig, clientSettings, featureFlags, true),
                 scenarioHelper.buildScenarios(persistentSurveyConfig, clientSettings, featureFlags, smartSurveyManager)));
 
         managerMap.put("comlink_manager", buildComlink(persistentSurveyConfig, clientSettings, featureFlags));

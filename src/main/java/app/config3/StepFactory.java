@@ -29,6 +29,7 @@ import java.util.Map;
 
 import lifecycle.StopReason;
 import ftp.FtpParameter;
+import network.ParameterKey;
 import services.VideoService;
 import gps.configuration.GpsConfiguration;
 import app.steps.StepConfig;
@@ -54,11 +55,11 @@ import app.monitor.TreeSignature;
  * Turns server-configured steps into StepConfig tasks. GPS settings are resolved against the same
  * configuration and context.
  */
-abstract class StepFactory {
+public abstract class StepFactory {
     protected final ServerConfiguration configuration;
     protected final SettingsController context;
 
-    StepFactory(ServerConfiguration configuration, SettingsController context) {
+    protected StepFactory(ServerConfiguration configuration, SettingsController context) {
         this.configuration = configuration;
         this.context = context;
     }
@@ -67,7 +68,7 @@ abstract class StepFactory {
      * Only RADIO_RSSI_CHANGED is folded into RADIO_UPDATED. Every other value, null included, is
      * returned unchanged.
      */
-    static StopReason normalizeEvent(StopReason event) {
+    protected static StopReason normalizeEvent(StopReason event) {
         if (event == StopReason.RADIO_RSSI_CHANGED) {
             return StopReason.RADIO_UPDATED;
         }
@@ -77,8 +78,8 @@ abstract class StepFactory {
     /**
      * Keyed by bearer, so a later URL for the same bearer replaces the earlier one.
      */
-    private HashMap<String, FtpParameter> buildFtpUrlMap(List<Ftptesturl> ftpurls) {
-        HashMap<String, FtpParameter> urlMap = new HashMap<>();
+    private HashMap<ParameterKey, FtpParameter> buildFtpUrlMap(List<Ftptesturl> ftpurls) {
+        HashMap<ParameterKey, FtpParameter> urlMap = new HashMap<>();
         for (Ftptesturl url : ftpurls) {
             urlMap.put(url.getBearer(), new FtpParameter(url));
         }
@@ -210,7 +211,7 @@ abstract class StepFactory {
      * The roaming mode is re-read for each step. Any exception while building a step drops only
      * that step, and the others keep their order. An empty steps list gives an empty result.
      */
-    ArrayList<StepConfig> buildSteps(ServerConfiguration configuration, SettingsController context, Gps globalGpsParams, ArrayList<Step> steps, List accessZones, List providers, boolean isPrivate) {
+    protected ArrayList<StepConfig> buildSteps(ServerConfiguration configuration, SettingsController context, Gps globalGpsParams, ArrayList<Step> steps, List accessZones, List providers, boolean isPrivate) {
         ArrayList<StepConfig> stepTasks = new ArrayList<>();
         for (Step step : steps) {
             try {
@@ -257,7 +258,7 @@ abstract class StepFactory {
      */
     CellDescriptor copyWithIndex(CellDescriptor descriptor, int index) {
         HashMap<Integer, TreeSignature> list = new HashMap<>();
-        for (Map.Entry<Integer, TreeSignature> entry : descriptor.getAttributes().entrySet()) {
+        for (Map.Entry<Integer, TreeSignature> entry : ((HashMap<Integer, TreeSignature>) descriptor.getAttributes()).entrySet()) {
             ArrayList<ConfigEntry> list2 = new ArrayList<>();
             Iterator<ConfigEntry> it = entry.getValue().getChildren().iterator();
             while (it.hasNext()) {

@@ -38,7 +38,7 @@ class TbmConfigurator extends StepFactory {
      */
     private HashMap buildBatteryEventMap() {
         HashMap wantedBatteryCallbacks = new HashMap();
-        Set<StopReason> wantedPowerChangeAttributes = new HashSet<>();
+        HashSet<StopReason> wantedPowerChangeAttributes = new HashSet<>();
         wantedPowerChangeAttributes.add(StopReason.BATTERY_POWER_MODE_CHANGE);
         StopReason stateChangedCallback = StopReason.BATTERY_STATE_CHANGED;
         wantedBatteryCallbacks.put(stateChangedCallback, new KpiEventExtractor(stateChangedCallback, wantedPowerChangeAttributes));
@@ -48,10 +48,10 @@ class TbmConfigurator extends StepFactory {
     private HashMap buildBearerAggMap() {
         HashMap wantedDataCallbacks = new HashMap();
         StopReason stateChangedCallback = StopReason.AGGREGATE_DATA_STATE_CHANGED;
-        wantedDataCallbacks.put(stateChangedCallback, new KpiEventExtractor(stateChangedCallback, (Set) null));
+        wantedDataCallbacks.put(stateChangedCallback, new KpiEventExtractor(stateChangedCallback, (HashSet) null));
         // Groups raw network type codes under labels. Each group's list also contains its own key,
         // e.g. 103 in 2G, and each code sits in exactly one group.
-        List<NetworkTypeGroup> mapping = new ArrayList<>();
+        ArrayList<NetworkTypeGroup> mapping = new ArrayList<>();
         mapping.add(new NetworkTypeGroup(103, "2G", new ArrayList<Integer>() {
             {
                 add(1);
@@ -104,17 +104,17 @@ class TbmConfigurator extends StepFactory {
             }
         }));
         StopReason bearerChangedCallback = StopReason.AGGREGATE_BEARER_CHANGED;
-        wantedDataCallbacks.put(bearerChangedCallback, new CategoryMatcher(bearerChangedCallback, (Set) null, mapping));
+        wantedDataCallbacks.put(bearerChangedCallback, new CategoryMatcher(bearerChangedCallback, (HashSet) null, mapping));
         return wantedDataCallbacks;
     }
 
     private HashMap buildRadioBearerMap() {
         HashMap wantedDataCallbacks = new HashMap();
         StopReason stateChangedCallback = StopReason.RADIO_NETSTAT_CHANGED;
-        wantedDataCallbacks.put(stateChangedCallback, new KpiEventExtractor(stateChangedCallback, (Set) null));
+        wantedDataCallbacks.put(stateChangedCallback, new KpiEventExtractor(stateChangedCallback, (HashSet) null));
         // Same grouping as the aggregated map but without WIFI. The two lists are built
         // separately, so editing one does not change the other.
-        List<NetworkTypeGroup> mapping = new ArrayList<>();
+        ArrayList<NetworkTypeGroup> mapping = new ArrayList<>();
         mapping.add(new NetworkTypeGroup(103, "2G", new ArrayList<Integer>() {
             {
                 add(1);
@@ -160,7 +160,7 @@ class TbmConfigurator extends StepFactory {
             }
         }));
         StopReason bearerChangedCallback = StopReason.RADIO_BEARER_CHANGED;
-        wantedDataCallbacks.put(bearerChangedCallback, new CategoryMatcher(bearerChangedCallback, (Set) null, mapping));
+        wantedDataCallbacks.put(bearerChangedCallback, new CategoryMatcher(bearerChangedCallback, (HashSet) null, mapping));
         return wantedDataCallbacks;
     }
 

@@ -1,5 +1,6 @@
 package app.monitor;
 
+import app.config3.StepFactory;
 import app.steps.StepFilterConfig;
 import app.steps.StepTriggerConfig;
 import com.v3d.equalcore.internal.configuration.server.model.AdaptiveTimer;
@@ -23,7 +24,7 @@ import logging.Log2;
 import network.NetworkTechnology;
 import lifecycle.StopReason;
 
-public class ChainedTestFactory extends ChainedTestBase {
+public class ChainedTestFactory extends StepFactory {
     public ChainedTestFactory(ServerConfiguration configuration, SettingsController runner) {
         super(configuration, runner);
     }
@@ -39,7 +40,7 @@ public class ChainedTestFactory extends ChainedTestBase {
             String endAt = period.getEnd();
             DateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
             if (sdf.parse(startAt) != null && sdf.parse(endAt) != null) {
-                periods.add(new TimePeriod(period.getWeekday(), period.getStart(), period.getEnd()));
+                periods.add(new MonitoringSchedule(period.getWeekday(), period.getStart(), period.getEnd()));
             }
         }
         return periods;
@@ -82,7 +83,7 @@ public class ChainedTestFactory extends ChainedTestBase {
             List filters = parseFilters(scenario.getFilters());
             Object rawTriggers = scenario.getTriggers();
             List triggers = parseTriggers((List) rawTriggers);
-            List steps = buildSteps(config, runner, scenario.getGps(), scenario.getSteps().getSteps(), triggers, filters, false, foreground);
+            List steps = buildSteps(config, runner, scenario.getGps(), scenario.getSteps().getSteps(), triggers, filters, foreground);
             return new ScenarioConfig2(index, true, scenario.getIteration(), scenario.getIgnoreCancelMode(), -1, false, null,
                     steps, toAdaptiveTimer(scenario.getAdaptiveTimer()), toRandomTimer(scenario.getRandomTimer()), parsePeriods(scenario.getScheduling()),
                     scenario.getLabel(), scenario.getMode());
@@ -114,7 +115,7 @@ public class ChainedTestFactory extends ChainedTestBase {
         for (TestTrigger t : (List<TestTrigger>) list) {
             StopReason type = StopReason.fromId(t.getId());
             if (type != null) {
-                triggers.add(new StepTriggerConfig(ChainedTestBase.mapTrigger(type)));
+                triggers.add(new StepTriggerConfig(normalizeEvent(type)));
             }
         }
         return triggers;

@@ -3,7 +3,7 @@ package app.monitor;
 import com.v3d.equalcore.internal.configuration.server.model.Gps;
 import com.v3d.equalcore.internal.configuration.server.model.ServerConfiguration;
 
-import app.monitor.LocationSettings.GpsConfiguration;
+import gps.configuration.GpsConfiguration;
 
 public abstract class GpsSettingsResolver {
 

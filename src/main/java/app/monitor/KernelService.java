@@ -116,7 +116,7 @@ public class KernelService extends BaseKernel {
                 checkAppVersion();
                 // The foreground service stays up only when the runner requires it. Otherwise any
                 // instance started during init is stopped.
-                if (engine.getRunner().isForegroundRequired()) {
+                if (engine.getRunner().isAdvertisingAllowed()) {
                     startForegroundService(context);
                 } else {
                     stopForegroundService(context);
@@ -282,11 +282,11 @@ public class KernelService extends BaseKernel {
 
         // A data-collect value already set in the remote config wins over the local config. It is
         // then written back, so it counts as set from then on.
-        boolean dataCollect = getRemoteConfig().isDataCollectSet() ?
-                getRemoteConfig().isDataCollect() :
+        boolean dataCollect = getRemoteConfig().isReportingEnabled() ?
+                getRemoteConfig().isAdvertisingAllowed() :
                 config.isDataCollect();
 
-        getRemoteConfig().setDataCollect(dataCollect);
+        getRemoteConfig().setNotifications(dataCollect);
 
         KpiProviderHost2 providerManager = sessionManager.getProviderManager();
         sessionManager.getSettings().generateLicense(providerManager, aCallback, config.getFolder(), operatorCode, -1, config.isAnonymous());

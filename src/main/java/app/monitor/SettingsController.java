@@ -10,7 +10,6 @@ import app.monitor.ConfigurationManager.ConfigHandler;
 import logging.Log2;
 import measurement.SessionMode;
 import measurement.TestType;
-import preferences.PreferenceStore;
 import query.QueryArgs;
 import app.exception.CodedException;
 import app.exception.CodedWrappedException;
@@ -67,9 +66,9 @@ public class SettingsController implements PrivacyOptions, SyncResult
   public boolean matchesConsent(final QueryArgs args)
   {
     if (args != null) {
-      PreferenceStore.put(context, "com.v3d.equalone.billing_period", args, false);
+      FileStore.write(context, "com.v3d.equalone.billing_period", args);
     } else {
-      PreferenceStore.remove(context, "com.v3d.equalone.billing_period");
+      FileStore.delete(context, "com.v3d.equalone.billing_period");
     }
     return true;
   }
@@ -170,7 +169,7 @@ public class SettingsController implements PrivacyOptions, SyncResult
   @Override
   public QueryArgs getConsentState()
   {
-    return (QueryArgs) PreferenceStore.get(context, "com.v3d.equalone.billing_period");
+    return (QueryArgs) FileStore.read(context, "com.v3d.equalone.billing_period");
   }
 
   @Override
