@@ -43,9 +43,6 @@ import vallelix.WifiCapability;
 import app.monitor.ApplicationKpiProvider;
 import app.monitor.FeatureToggle2;
 import app.monitor.ListBackedRule;
-import app.monitor.ActivityConfig;
-import app.monitor.DeviceKpiConfig;
-import app.monitor.ApplicationConfig;
 import app.monitor.NetworkKpiProvider;
 import app.monitor.SimpleToggle;
 import app.monitor.ConfigRule;
@@ -63,12 +60,15 @@ import app.monitor.BoolFlag;
 import app.monitor.Rule2;
 import app.monitor.DeviceKpiService;
 import app.monitor.CellDescriptor;
+import app.monitor.LocationActivityConfig;
 import app.monitor.BatteryMonitor;
 import app.monitor.ConditionalSettings;
+import app.monitor.VersionConfig;
 import app.monitor.LookupTable;
 import app.monitor.ConditionMap;
 import app.monitor.ProviderConfig;
 import app.monitor.ThresholdSetting;
+import app.monitor.ApplicationUsageConfig;
 import app.monitor.VoiceKpiProvider2;
 import app.monitor.CoverageKpiProvider;
 import vallelix.WifiFeatureConfig;
@@ -95,7 +95,7 @@ class FeatureConfigBuilder extends StepFactory {
      * Enabling needs every condition to hold, including the opt-out flag and a non-null location
      * activity type. The type is null-checked before isEnable is read.
      */
-    private ActivityConfig locationActivityFeature(ServerConfiguration serverConfiguration, SettingsController settingsController, AccessPolicy accessPolicy) {
+    private LocationActivityConfig locationActivityFeature(ServerConfiguration serverConfiguration, SettingsController settingsController, AccessPolicy accessPolicy) {
         if (serverConfiguration != null) {
             boolean enabled = false;
             if (settingsController.isAdvertisingAllowed()
@@ -107,9 +107,9 @@ class FeatureConfigBuilder extends StepFactory {
             {
                 enabled = true;
             }
-            return new ActivityConfig(enabled);
+            return new LocationActivityConfig(enabled);
         } else {
-            return new ActivityConfig(false);
+            return new LocationActivityConfig(false);
         }
     }
 
@@ -182,7 +182,7 @@ class FeatureConfigBuilder extends StepFactory {
         return hashMap;
     }
 
-    private DeviceKpiConfig versionFeature(DefaultConfig agentConfig, ServerConfiguration serverConfiguration, SettingsController settingsController, AccessPolicy accessPolicy) {
+    private VersionConfig versionFeature(DefaultConfig agentConfig, ServerConfiguration serverConfiguration, SettingsController settingsController, AccessPolicy accessPolicy) {
         // The agent folder is the default DQA type. A non-null dqatype from the server replaces
         // it.
         String dqaType = agentConfig.getFolder();
@@ -198,15 +198,15 @@ class FeatureConfigBuilder extends StepFactory {
             if (serverConfiguration.getConfiguration().getDqatype() != null) {
                 dqaType = serverConfiguration.getConfiguration().getDqatype();
             }
-            return new DeviceKpiConfig(enabled, version, dqaType, multiApp, settingsController.isAdvertisingAllowed());
+            return new VersionConfig(enabled, version, dqaType, multiApp, settingsController.isAdvertisingAllowed());
         } else {
             // Without a server configuration, the version is -1 and the feature is disabled, but
             // the advertising flag is still passed through.
-            return new DeviceKpiConfig(false, -1, dqaType, agentConfig.getMultiApp(), settingsController.isAdvertisingAllowed());
+            return new VersionConfig(false, -1, dqaType, agentConfig.getMultiApp(), settingsController.isAdvertisingAllowed());
         }
     }
 
-    private ApplicationConfig applicationUsageFeature(ServerConfiguration serverConfiguration, SettingsController settingsController, AccessPolicy accessPolicy) {
+    private ApplicationUsageConfig applicationUsageFeature(ServerConfiguration serverConfiguration, SettingsController settingsController, AccessPolicy accessPolicy) {
         if (serverConfiguration != null) {
             if (serverConfiguration.getConfiguration().getApplication() != null) {
                 SlmApplicationUsage monitoredApplication = serverConfiguration.getConfiguration().getApplication().getSlm();
@@ -219,15 +219,15 @@ class FeatureConfigBuilder extends StepFactory {
                 // An empty monitored-application list gives the default config, even when the
                 // feature would be enabled.
                 if (applicationParams.getMonitoredApplication().size() > 0) {
-                    return new ApplicationConfig(enabled, applicationParams.getRefreshidle(), applicationParams.getRefreshfull(), this.toMonitoredApps(applicationParams.getMonitoredApplication()), this.buildGpsConfig(monitoredApplication.getGps()));
+                    return new ApplicationUsageConfig(enabled, applicationParams.getRefreshidle(), applicationParams.getRefreshfull(), this.toMonitoredApps(applicationParams.getMonitoredApplication()), this.buildGpsConfig(monitoredApplication.getGps()));
                 } else {
-                    return new ApplicationConfig();
+                    return new ApplicationUsageConfig();
                 }
             } else {
-                return new ApplicationConfig();
+                return new ApplicationUsageConfig();
             }
         } else {
-            return new ApplicationConfig();
+            return new ApplicationUsageConfig();
         }
     }
 

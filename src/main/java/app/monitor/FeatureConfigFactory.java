@@ -196,8 +196,8 @@ public abstract class FeatureConfigFactory {
      * @param permissionInformer  the permission informer
      * @return the version feature
      */
-    private DeviceKpiConfig createVersionFeature(DefaultConfig defaultConfig, final ServerConfiguration serverConfig, SettingsController settingsController, AccessPolicy permissionInformer) {
-        DeviceKpiConfig versionFeature = null;
+    private VersionConfig createVersionFeature(DefaultConfig defaultConfig, final ServerConfiguration serverConfig, SettingsController settingsController, AccessPolicy permissionInformer) {
+        VersionConfig versionFeature = null;
         // The default config folder is the fallback dqa type. It is used as is when there is no
         // server config.
         String dqaType = defaultConfig.getFolder();
@@ -212,10 +212,10 @@ public abstract class FeatureConfigFactory {
             }
             // The advertising flag is passed separately, so it can be true while isEnabled is
             // false because of permissions or services.
-            versionFeature = new DeviceKpiConfig(isEnabled, version, dqaType, deviceIdType, settingsController.isAdvertisingAllowed());
+            versionFeature = new VersionConfig(isEnabled, version, dqaType, deviceIdType, settingsController.isAdvertisingAllowed());
         } else {
             // Without a server config the feature is disabled and carries version -1.
-            versionFeature = new DeviceKpiConfig(false,
+            versionFeature = new VersionConfig(false,
                     -1, dqaType, defaultConfig.getMultiApp(), settingsController.isAdvertisingAllowed());
         }
         return versionFeature;
@@ -339,17 +339,17 @@ public abstract class FeatureConfigFactory {
      * @param permissionInformer  the permission informer
      * @return the gps activity feature
      */
-    private ActivityConfig createGpsActivityFeature(final ServerConfiguration serverConfig, SettingsController settingsController, AccessPolicy permissionInformer) {
+    private LocationActivityConfig createGpsActivityFeature(final ServerConfiguration serverConfig, SettingsController settingsController, AccessPolicy permissionInformer) {
         if (serverConfig != null) {
             // Also needs isOptedOut to be true and a location activity type that is present and
             // enabled. A missing type disables the feature instead of throwing.
             boolean isEnabled = settingsController.isAdvertisingAllowed() && settingsController.isOptedOut() && isFeatureAllowed(permissionInformer, ActivityRecognitionProvider.class) && hasAnyServiceEnabled(serverConfig)
                     && serverConfig.getConfiguration().getGps().getLocationActivityType() != null
                     && serverConfig.getConfiguration().getGps().getLocationActivityType().isEnable();
-            return new ActivityConfig(isEnabled);
+            return new LocationActivityConfig(isEnabled);
         }
         // Explicitly disabled rather than default-constructed.
-        return new ActivityConfig(false);
+        return new LocationActivityConfig(false);
     }
 
     /**

@@ -1,13 +1,14 @@
 package app.monitor;
 
-import gps.configuration.GpsConfiguration;
-
 import java.util.List;
 import java.util.Objects;
 
+import gps.configuration.GpsConfiguration;
+
 /**
- * The gateway provider's configuration: the gateways it queries, as equalone_config lists them. No
- * setting of the portal or the user turns it off.
+ * The gateway provider's configuration: the gateway types to query, as the agent configuration
+ * lists them (null: the provider's defaults). It is built only with that list, so a provider
+ * given one is enabled; its KPIs take the default GPS collection.
  */
 public class ListBackedRule implements Rule2 {
     private final List<String> items;

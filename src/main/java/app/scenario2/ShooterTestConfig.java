@@ -19,7 +19,7 @@ import java.util.TreeSet;
 import app.privacy.AnonymousFilter;
 import app.wifiscan.WifiAccessPointScanner;
 import cpe.CpeListParser;
-import wifi.channels.EmptySets;
+import java.util.Collections;
 import device.DeviceInfo;
 import app.monitor.BestServerSelector;
 import app.monitor.BestServerSelector2;
@@ -178,9 +178,9 @@ public class ShooterTestConfig extends AbstractTestConfig implements ToggleableS
 
     public Set getJalveTia() {
         String channels = (String) parameters.get("jalvetia");
-        // A missing or empty "jalvetia" returns the shared EmptySets.EMPTY_SET instead of
+        // A missing or empty "jalvetia" returns the shared Collections.EMPTY_SET instead of
         // parsing.
-        Set jalveTia = EmptySets.EMPTY_SET;
+        Set jalveTia = Collections.EMPTY_SET;
 
         if (channels != null && !channels.isEmpty()) {
             jalveTia = parseJalveTia(channels);
@@ -337,7 +337,7 @@ public class ShooterTestConfig extends AbstractTestConfig implements ToggleableS
         // Any of these four thresholds is null when its parameter is missing or malformed.
         SnapshotMerger merger = new SnapshotMerger(getCpeRssi24Threshold(), getCpeRssi5Threshold(), getCpePhyRate24Threshold(), getCpePhyRate5Threshold());
         CounterRegistry counterMgr = new CounterRegistry();
-        KpiPostProcessorEngine postProcessor = new KpiPostProcessorEngine(counterMgr.getPostProcessors(), context, anonymousFilter, managerRegistry);
+        KpiPostProcessorEngine postProcessor = new KpiPostProcessorEngine(counterMgr.getLambda(), context, anonymousFilter, managerRegistry);
         
         return new ShooterTest(context,
                                this,

@@ -21,7 +21,7 @@ import app.privacy.AnonymousFilter;
 import app.scenario.UdpShooterScenario;
 import app.wifiscan.WifiAccessPointScanner;
 import cpe.CpeListParser;
-import wifi.channels.EmptySets;
+import java.util.Collections;
 import device.DeviceInfo;
 import app.monitor.CounterRegistry;
 import app.monitor.KpiProviderHost2;
@@ -262,7 +262,7 @@ public class UdpShooterTestConfig extends AbstractTestConfig implements ServiceP
 
         WifiAccessPointScanner wifiScanner = new WifiAccessPointScanner(context, DeviceInfo.getInstance(), wifiManager);
         CounterRegistry counterMgr = new CounterRegistry();
-        KpiPostProcessorEngine postProcessor = new KpiPostProcessorEngine(counterMgr.getPostProcessors(), context, anonymousFilter, managerRegistry);
+        KpiPostProcessorEngine postProcessor = new KpiPostProcessorEngine(counterMgr.getLambda(), context, anonymousFilter, managerRegistry);
         
         return new UdpShooterScenario(context,
                                       this,
@@ -301,9 +301,9 @@ public class UdpShooterTestConfig extends AbstractTestConfig implements ServiceP
 
     public Set getJalveTia() {
         String channels = (String)parameters.get("jalvetia");
-        // A missing or empty "jalvetia" returns the shared EmptySets.EMPTY_SET instead of
+        // A missing or empty "jalvetia" returns the shared Collections.EMPTY_SET instead of
         // parsing.
-        Set jalveTia = EmptySets.EMPTY_SET;
+        Set jalveTia = Collections.EMPTY_SET;
 
         if (channels != null && !channels.isEmpty()) {
             jalveTia = parseJalveTia(channels);

@@ -9,20 +9,20 @@ import vallelix.MonitoredAppConfig;
 
 /**
  * The application provider's configuration: its refresh periods, the applications it monitors
- * and their GPS collection (FeatureConfigBuilder named it ApplicationUsageConfig).
+ * and their GPS collection.
  */
-public class ApplicationConfig implements Rule2 {
+public class ApplicationUsageConfig implements Rule2 {
     private final boolean enabled;
     private final int refreshIdle;
     private final int refreshFull;
     private final ArrayList<MonitoredAppConfig> applications;
     private final GpsConfiguration gps;
 
-    public ApplicationConfig() {
+    public ApplicationUsageConfig() {
         this(false, -1, -1, new ArrayList<>(), new GpsConfiguration());
     }
 
-    public ApplicationConfig(boolean enabled, int refreshIdle, int refreshFull, ArrayList<MonitoredAppConfig> applications, GpsConfiguration gps) {
+    public ApplicationUsageConfig(boolean enabled, int refreshIdle, int refreshFull, ArrayList<MonitoredAppConfig> applications, GpsConfiguration gps) {
         this.enabled = enabled;
         this.refreshIdle = refreshIdle;
         this.refreshFull = refreshFull;
@@ -42,10 +42,10 @@ public class ApplicationConfig implements Rule2 {
 
     @Override
     public boolean isSameConfig(Rule2 other) {
-        if (!(other instanceof ApplicationConfig)) {
+        if (!(other instanceof ApplicationUsageConfig)) {
             return false;
         }
-        ApplicationConfig config = (ApplicationConfig) other;
+        ApplicationUsageConfig config = (ApplicationUsageConfig) other;
         return enabled == config.enabled && refreshIdle == config.refreshIdle && refreshFull == config.refreshFull
                 && Objects.equals(applications, config.applications) && Objects.equals(gps, config.gps);
     }

@@ -5,17 +5,17 @@ import identity2.DeviceIdType;
 
 /**
  * The device provider's configuration: the configuration's version and DQA type it writes into
- * the device KPI, and the device identifier the agent sends (FeatureConfigBuilder named it
- * VersionConfig, FeatureConfigFactory VersionFeature).
+ * the device KPI, and the device identifier the agent sends (FeatureConfigFactory named it
+ * VersionFeature).
  */
-public class DeviceKpiConfig implements Rule2 {
+public class VersionConfig implements Rule2 {
     private final boolean enabled;
     private final long configVersion;
     private final String dqaType;
     private final DeviceIdType deviceIdType;
     private final boolean advertisingAllowed;
 
-    public DeviceKpiConfig(boolean enabled, long configVersion, String dqaType, DeviceIdType deviceIdType, boolean advertisingAllowed) {
+    public VersionConfig(boolean enabled, long configVersion, String dqaType, DeviceIdType deviceIdType, boolean advertisingAllowed) {
         this.enabled = enabled;
         this.configVersion = configVersion;
         this.dqaType = dqaType;
@@ -47,10 +47,10 @@ public class DeviceKpiConfig implements Rule2 {
 
     @Override
     public boolean isSameConfig(Rule2 other) {
-        if (!(other instanceof DeviceKpiConfig)) {
+        if (!(other instanceof VersionConfig)) {
             return false;
         }
-        DeviceKpiConfig config = (DeviceKpiConfig) other;
+        VersionConfig config = (VersionConfig) other;
         return enabled == config.enabled && configVersion == config.configVersion
                 && java.util.Objects.equals(dqaType, config.dqaType) && deviceIdType == config.deviceIdType
                 && advertisingAllowed == config.advertisingAllowed;

@@ -4,13 +4,13 @@ import gps.configuration.GpsConfiguration;
 
 /**
  * The activity-recognition provider's configuration: only whether it runs. The configuration
- * mapper enables it with the location-activity type the portal sends (FeatureConfigBuilder named
- * it LocationActivityConfig, FeatureConfigFactory GpsActivityFeature).
+ * mapper enables it with the location-activity type the portal sends (FeatureConfigFactory named
+ * it GpsActivityFeature).
  */
-public class ActivityConfig implements Rule2 {
+public class LocationActivityConfig implements Rule2 {
     private final boolean enabled;
 
-    public ActivityConfig(boolean enabled) {
+    public LocationActivityConfig(boolean enabled) {
         this.enabled = enabled;
     }
 
@@ -26,6 +26,6 @@ public class ActivityConfig implements Rule2 {
 
     @Override
     public boolean isSameConfig(Rule2 other) {
-        return other instanceof ActivityConfig && enabled == other.isEnabled();
+        return other instanceof LocationActivityConfig && enabled == other.isEnabled();
     }
 }
