@@ -2,6 +2,8 @@ package app.monitor;
 
 import java.util.ArrayList;
 
+import logging.Log2;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -169,7 +169,7 @@ public class ShooterTestConfig extends AbstractTestConfig implements ToggleableS
 
     // a missing direction counts as direction "2"
     @Override
-    public boolean isDownloadDirection() {
+    public boolean isEnabled3() {
         String direction = (String)parameters.get("da_direction");
         // Only an exact "2" or a missing value means download. "1" and every other string give
         // false.
