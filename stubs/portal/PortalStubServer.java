@@ -4,6 +4,8 @@ import com.google.protobuf.CodedOutputStream;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import fr.v3d.model.proto.Kpi;
+import fr.v3d.model.proto.KpiBundle;
 import fr.v3d.model.proto.WebServiceError;
 import fr.v3d.model.proto.agent.InformationDouble;
 import fr.v3d.model.proto.agent.InformationInt;
@@ -40,7 +42,9 @@ import java.util.Map;
  * XML configuration that whoever runs it sets, or 304 when the agent names that configuration's id
  * as the one it has ("configurationId"). Every licence
  * request is refused (403, "KO"): the agent's licence check stays in force. A trace is answered
- * "OK" (the agent deletes a trace only on that answer); while taken down, every request gets 503.
+ * "OK" (the agent deletes a trace only on that answer). The KPIs of an upload ("kpi": its "file",
+ * a KpiBundle in Base64) are kept; a file that is no bundle is refused (400). While taken down,
+ * every request gets 503.
  *
  * The agent points at it through raw/equalone_config ("baseUrl").
  *
@@ -60,6 +64,8 @@ public final class PortalStubServer {
     private final Map<String, Map<String, String>> messages = new LinkedHashMap<>();
     /** DQA id -> information id -> its last value (as text). */
     private final Map<String, Map<Integer, String>> informations = new LinkedHashMap<>();
+    /** The KPIs uploaded, in order. */
+    private final List<Kpi> kpis = new ArrayList<>();
     private long configurationId = -1L;
     private String configuration;
     private boolean down;
@@ -110,6 +116,11 @@ public final class PortalStubServer {
         return new LinkedHashMap<>(informations.getOrDefault(dqaId, Map.of()));
     }
 
+    /** The KPIs the agent uploaded (its "kpi" call: each file a KpiBundle, Base64), in order. */
+    public synchronized List<Kpi> kpis() {
+        return new ArrayList<>(kpis);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         int status;
         byte[] answer;
@@ -130,6 +141,16 @@ public final class PortalStubServer {
                     boolean current = String.valueOf(configurationId).equals(request.fields.get("configurationId"));
                     status = configuration == null ? 404 : current ? 304 : 200;
                     answer = status == 200 ? configuration.getBytes(StandardCharsets.UTF_8) : new byte[0];
+                } else if ("kpi".equals(name)) {
+                    // A spool file the stand-in can't read as KPIs is refused: the agent keeps it.
+                    received.computeIfAbsent(name, k -> new ArrayList<>()).add(request);
+                    try {
+                        kpis.addAll(KpiBundle.ADAPTER.decode(Base64.getMimeDecoder().decode(String.valueOf(request.fields.get("file")))).data);
+                        status = 200;
+                    } catch (IllegalArgumentException | IOException e) {
+                        status = 400;
+                    }
+                    answer = new byte[0];
                 } else {
                     received.computeIfAbsent(name, k -> new ArrayList<>()).add(request);
                     status = 200;

@@ -62,6 +62,13 @@ public final class FileUtils {
         }
     }
 
+    /** Writes the bytes into the file (replaced if it exists). */
+    public static void writeBytes(File target, byte[] bytes) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(target)) {
+            out.write(bytes);
+        }
+    }
+
     /** Copies the file's bytes to the target; an existing target is replaced only when overwrite is set. */
     public static void copyFile(File source, File target, boolean overwrite) throws IOException {
         if (target.exists() && !overwrite) {
