@@ -174,6 +174,16 @@ public class GeocodingTaskManager {
     }
 
     /**
+     * Starts geocoding the KPIs that were still waiting for it when the agent stopped.
+     */
+    public synchronized void startGeocoding() {
+        loadPendingKpis();
+        for (Object kpi : new ArrayList(this.pendingKpis)) {
+            addKpi((EQKpiBase) kpi);
+        }
+    }
+
+    /**
      * Load pending KPIs
      */
     public void loadPendingKpis() {

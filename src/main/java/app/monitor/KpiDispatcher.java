@@ -25,7 +25,7 @@ public abstract class KpiDispatcher{
                                     final ManagerRegistry equalcoreManager) {
     // Check if the envelope should be spooled (only if isSpoolerEnabled is not false)
     if (envelope.getParams().getBoolean("isSpoolerEnabled", true)) {
-      equalcoreManager.getSpoolerManager().spool((EQKpiInterface) envelope.getPayload());
+      equalcoreManager.getSpoolerManager().updateOrDelete((EQKpiInterface) envelope.getPayload());
     } else {
       Log2.debug("V3D-EQ-KPI", "Envelop shouldn't be spooled : " + envelope.getPayload());
     }

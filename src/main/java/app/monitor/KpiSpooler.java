@@ -96,7 +96,7 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
 
         this.sender = new KpiSender(
             getContext(),
-            licenseManager.getCurrentLicense().getLicenseId(),
+            licenseManager.getCurrentLicense().getIdentifier(),
             identifierManager.getId(),
             config.getSubscriptionId(),
             this.permissionChecker

@@ -215,7 +215,7 @@ public class SettingsController implements PrivacyOptions, SyncResult
           EQBootKpi eventKPI = KpiCollector.getInstance().createBootKpi(bootType, relistener.getProviderManager());
           // The KPI is queued, then a send is requested; the send callbacks only log.
           if (eventKPI != null) {
-            relistener.getSpoolerManager().onKpiReceived(eventKPI);
+            relistener.getSpoolerManager().updateOrDelete(eventKPI);
             relistener.getSpoolerManager().sendAllKpis3(new KpiSendListener() {
 
               @Override

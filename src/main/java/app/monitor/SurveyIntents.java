@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.kpi.mode.CollectionMode;
 
-import com.v3d.android.library.core.extensions.IntentCompatExtension;
+import androidx.core.content.IntentCompat;
 
 import survey.SurveyInfo;
 
@@ -26,8 +26,7 @@ public abstract class SurveyIntents
         // The "survey_infos" extra is read only when the intent has an extras bundle.
         if (intent != null && intent.getExtras() != null)
         {
-            ErrorUtils.report(IntentCompatExtension
-                    .getSerializableExtra(intent, "survey_infos", SurveyInfo.class));
+            return IntentCompat.getSerializableExtra(intent, "survey_infos", SurveyInfo.class);
         }
 
         return null;

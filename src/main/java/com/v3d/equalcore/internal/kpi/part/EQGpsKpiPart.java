@@ -22,8 +22,30 @@ public class EQGpsKpiPart extends KpiPart implements GpsKpi {
     private String mProvider;
     private Float mSpeed;
     private long mTime;
+    private String mAddress;
+    private String mZipCode;
+    private String mCity;
+    private String mCountryCode;
 
     public EQGpsKpiPart() {
+    }
+
+    /** A copy of the part, which the reverse geocoder fills with the address it found. */
+    public EQGpsKpiPart(EQGpsKpiPart part) {
+        mId = part.mId;
+        mLatitude = part.mLatitude;
+        mLongitude = part.mLongitude;
+        mStatus = part.mStatus;
+        mAccuracy = part.mAccuracy;
+        mAltitude = part.mAltitude;
+        mAltitudeAccuracy = part.mAltitudeAccuracy;
+        mProvider = part.mProvider;
+        mSpeed = part.mSpeed;
+        mTime = part.mTime;
+        mAddress = part.mAddress;
+        mZipCode = part.mZipCode;
+        mCity = part.mCity;
+        mCountryCode = part.mCountryCode;
     }
 
     public EQGpsKpiPart(Parcel parcel) {
@@ -93,6 +115,38 @@ public class EQGpsKpiPart extends KpiPart implements GpsKpi {
 
     public long getTime() {
         return mTime;
+    }
+
+    public String getAddress() {
+        return mAddress;
+    }
+
+    public void setAddress(String address) {
+        mAddress = address;
+    }
+
+    public String getZipCode() {
+        return mZipCode;
+    }
+
+    public void setZipCode(String zipCode) {
+        mZipCode = zipCode;
+    }
+
+    public String getCity() {
+        return mCity;
+    }
+
+    public void setCity(String city) {
+        mCity = city;
+    }
+
+    public String getCountryCode() {
+        return mCountryCode;
+    }
+
+    public void setCountryCode(String countryCode) {
+        mCountryCode = countryCode;
     }
 
     /**
