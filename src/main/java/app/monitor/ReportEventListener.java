@@ -3,10 +3,10 @@ package app.monitor;
 import messaging.MessageEvent;
 
 /**
- * The comlink manager as its binder reaches it: fetches the new messages, and takes the app's
- * events on a message.
+ * The comlink manager as its binder reaches it (a manager the kernel hands out): fetches the new
+ * messages, and takes the app's events on a message.
  */
-public interface ReportEventListener {
+public interface ReportEventListener extends ComponentBase2 {
 
     void fetchMessages(ResultListener3 listener);
 
