@@ -2,7 +2,7 @@ package dao;
 
 import android.content.Context;
 
-import database.DatabaseCallback;
+import lifecycle.StopReason;
 
 import com.j256.ormlite.dao.Dao;
 
@@ -33,7 +33,7 @@ public class TechnicalDao extends BaseManager implements AgentRecord  {
     }
 
     @Override
-    protected void doStop(DatabaseCallback databaseCallback) {
+    protected void doStop(StopReason databaseCallback) {
 
     }
 
@@ -58,7 +58,7 @@ public class TechnicalDao extends BaseManager implements AgentRecord  {
         }
     }
 
-    public TechnicalKpi findTechnical(Class<TechnicalKpi> technicalClass, Integer surveyId) throws java.sql.SQLException {
+    public TechnicalKpi findTechnical(Class<? extends TechnicalKpi> technicalClass, Integer surveyId) throws java.sql.SQLException {
         Log2.info("V3D-EQ-DB", "getSingleTechnicalForId : " + surveyId);
         Dao<TechnicalKpi, ?> technicalDao = getTechnicalDao(technicalClass);
         try {

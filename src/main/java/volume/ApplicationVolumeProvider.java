@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.v3d.equalcore.internal.kpi.EQKpiInterface;
 import com.v3d.equalcore.internal.kpi.base.EQSnapshotKpi;
 
-import app.database.DatabaseCallback;
+import lifecycle.StopReason;
 import app.errors.ProcessingException;
 import app.monitor.AppVolumeStore;
 import app.monitor.ConfigurationManager;
@@ -168,7 +168,7 @@ public class ApplicationVolumeProvider extends KpiProvider implements CubeProvid
     @Override
     public HashSet getDependencies() {
         return new HashSet() {{
-            add(DatabaseCallback.EVENT_APP_VOLUME);
+            add(StopReason.EVENT_APP_VOLUME);
         }};
     }
 
@@ -193,7 +193,7 @@ public class ApplicationVolumeProvider extends KpiProvider implements CubeProvid
                     if (!"DURATION".equals(record.getKey())) {
                         VolumePerApplicationChangedEvent event = bucketMapper.convertRecord(record);
                         bucketsList.add(kpiMapper.convertSEvent(event));
-                        dispatchEventWithSnapshot(DatabaseCallback.EVENT_APP_VOLUME, event, System.currentTimeMillis(), new EQSnapshotKpi());
+                        dispatchEventWithSnapshot(StopReason.EVENT_APP_VOLUME, event, System.currentTimeMillis(), new EQSnapshotKpi());
 
                     }
                 }

@@ -31,7 +31,7 @@ public class AppVolumeStore {
     public void save2(AppVolumeData data) {
         Log2.verbose("V3D-APP-STATS", "save()");
         try {
-            PersistedFile out = fileFor(data.getResult().getId());
+            JsonFileStore out = fileFor(data.getResult().getId());
             out.save(data);
         } catch (Exception e) {
             Log2.error("V3D-APP-STATS", "Failed to persist app vol data (" + e + ")");
@@ -50,8 +50,8 @@ public class AppVolumeStore {
         }
     }
 
-    private PersistedFile fileFor(int id) {
-        return new PersistedFile(new File(directory, "com.v3d.equalcore.app_volume_data_" + id + ".json"));
+    private JsonFileStore fileFor(int id) {
+        return new JsonFileStore(new File(directory, "com.v3d.equalcore.app_volume_data_" + id + ".json"));
     }
 
     /**

@@ -8,12 +8,15 @@ import com.v3d.equalcore.internal.kpi.part.EQBatteryKpiPart;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import cubes.StatisticsCube;
+import cubes.ApplicationStatisticsCube;
 import errors.DatabaseException;
 import logging.Log2;
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 import app.privacy.AnonymousFilter;
 import app.statistics.StatsScheduler;
+import vallelix.CubeConfig;
+import vallelix.SimKpiSource;
+import vallelix.StatisticsKpiProvider;
 
 /**
  * Saves collected buckets into the statistics cube and posts application statistics KPIs built
@@ -21,11 +24,11 @@ import app.statistics.StatsScheduler;
  */
 public abstract class ApplicationStatisticsCubeBase implements TaskExecutor, ResultListener2, CubeProvider.CubeListener {
 
-    protected StatisticsCube statisticsCube;
+    protected ApplicationStatisticsCube statisticsCube;
     protected final KpiProviderHost2 kpiBatteryInput;
     protected final CubeDatabase cubeDatabase;
     final StatsScheduler cubeMapper;
-    private final StatsCubeStore cubeStore;
+    private final StatisticsKpiProvider cubeStore;
     protected final TestScenario testContext;
     private ReportMapper bucketSerializer;
 
@@ -43,20 +46,20 @@ public abstract class ApplicationStatisticsCubeBase implements TaskExecutor, Res
         this.cubeMapper = new StatsScheduler(context, executor, ctx, kpiInput, this);
         this.bucketSerializer = new ReportMapper();
 
-        StatsDatabase tempDb = new StatsDatabase(context, "SDKCubeDatabase.db",
+        CubeConfig tempDb = new CubeConfig(context, "SDKCubeDatabase.db",
                 410, "ApplicationStatisticsCube", new SimCardManager(context, permissionChecker));
 
         // Only the max delay is scaled, so 30 becomes 30000; the other values are passed
         // unchanged.
-        StatsGapFilter filter = new StatsGapFilter(ctx.getRepeatCount(),
+        KpiFilter filter = new KpiFilter(ctx.getRepeatCount(),
                 ctx.getMinDelay(),
                 ctx.getGap(),
                 ctx.getMaxDelay() * 1000,
                 ctx.getPeriods());
 
-        this.cubeStore = new StatsCubeStore(tempDb,
+        this.cubeStore = new StatisticsKpiProvider(tempDb,
                 filter,
-                new EventEnvelope3(kpiInput,
+                new SimKpiSource(kpiInput,
                         new SimCardManager(context, permissionChecker)),
                 new ResultAggregator(ctx.getInterval()),
                 ctx.getInterval());
@@ -66,7 +69,7 @@ public abstract class ApplicationStatisticsCubeBase implements TaskExecutor, Res
     @Override
     public void onInitialized() {
         try {
-            this.statisticsCube = (StatisticsCube) this.cubeDatabase.getCube(StatisticsCube.class);
+            this.statisticsCube = (ApplicationStatisticsCube) this.cubeDatabase.getCube(ApplicationStatisticsCube.class);
         } catch (DatabaseException e) {
             // The cube stays null, and later results are only logged.
             Log2.warning("V3D-APP-STATS", e.getMessage());
@@ -74,13 +77,13 @@ public abstract class ApplicationStatisticsCubeBase implements TaskExecutor, Res
     }
 
     @Override
-    public void onResult(ArrayList<SampleStore.Range> buckets) {
+    public void onResult(ArrayList buckets) {
         Log2.verbose("V3D-APP-STATS", "On receive new data collected (Buckets number: " + buckets.size() + ")");
 
         // With no cube the whole batch is dropped, including KPI collection and the flush.
         if (this.statisticsCube != null) {
 
-            StatsModel model;
+            ReportRecord model;
 
             Iterator<SampleStore.Range> stats = buckets.iterator();
 
@@ -90,7 +93,7 @@ public abstract class ApplicationStatisticsCubeBase implements TaskExecutor, Res
                 if ((model = bucketSerializer.map(stat)) != null) {
                     Log2.debug("V3D-APP-STATS", "Insert a new model (" + model + ")");
                     if (this.statisticsCube != null)
-                        this.statisticsCube.save(model, "DATE", null);
+                        this.statisticsCube.insert(model, "DATE", null);
                 } else {
                     Log2.info("V3D-APP-STATS", "Try to insert an unknown bucket (" + stat.getClass().getName() + ")");
                 }
@@ -98,7 +101,7 @@ public abstract class ApplicationStatisticsCubeBase implements TaskExecutor, Res
 
             // Runs after all buckets are saved, using a fresh battery part filled from the KPI
             // input.
-            ArrayList<EQApplicationStatisticsKpi> kpis = cubeStore.collect(
+            ArrayList<EQApplicationStatisticsKpi> kpis = cubeStore.fetchKpis(
                     (EQBatteryKpiPart) this.kpiBatteryInput.fillKpi2(
                             new EQBatteryKpiPart()),
                     this.testContext.getMaxIterations()
@@ -117,7 +120,7 @@ public abstract class ApplicationStatisticsCubeBase implements TaskExecutor, Res
             }
 
             // Runs last, after saves and posts. An exception from collect or posting skips it.
-            this.statisticsCube.flush();
+            this.statisticsCube.commit();
 
 
         } else {

@@ -40,7 +40,7 @@ public class BatteryDrainAlert extends TimeWindowCalculator implements CursorSou
 
         allFieldTypes.add(FieldTypes.TIMESTAMP_FIELD);
         allKpis.add(BatteryLevelTrigger.batteryLevelKpi);
-        setFields(allFieldTypes, allKpis);
+        setColumns(allFieldTypes, allKpis);
     }
 
     /**
@@ -56,7 +56,7 @@ public class BatteryDrainAlert extends TimeWindowCalculator implements CursorSou
             return;
         }
 
-        addRecord(nextSignal, "TIMESTAMP");
+        storeRecord(nextSignal, "TIMESTAMP");
 
         if (callback != null) {
             callback.onWindowReached();

@@ -4,6 +4,8 @@ import android.database.Cursor;
 
 import androidx.core.util.Pair;
 
+import network.NetworkTechnology;
+
 public class CursorRowMapper
 {
     private EnumMappers decoder;
@@ -107,11 +109,11 @@ public class CursorRowMapper
         long duration = this.computeDuration(beginDate, durationValue, aggregationRange);
 
 			/* correct type objects */
-        FourTypes parsingMethod = decoder.mapFourTypes(parsingMethodValue);
-        DataState foreground = decoder.mapDataState(foregroundValue);
-        DuplexMode roaming = decoder.mapDuplexMode(roamingValue);
-        Status aggregateBearer = decoder.toStatus(aggregateBearerValue);
-        SimpleType dataActivity = decoder.mapSimpleType(dataActivityValue);
+        int parsingMethod = decoder.mapFourTypes(parsingMethodValue);
+        int foreground = decoder.mapDataState(foregroundValue);
+        int roaming = decoder.mapDuplexMode(roamingValue);
+        NetworkTechnology aggregateBearer = decoder.toStatus(aggregateBearerValue);
+        int dataActivity = decoder.mapSimpleType(dataActivityValue);
         // Only a stored value of exactly 1 counts as screen on.
         boolean screenOn = (screenOnValue == 1);
         int[] downSpeeds = this.readDownloadPercentiles(cursor);

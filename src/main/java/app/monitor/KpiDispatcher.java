@@ -49,7 +49,7 @@ public abstract class KpiDispatcher{
         }
 
         // Save the result
-        equalcoreManager.getResultsManager().save((EQKpiInterface) bootMsg.getPayload());
+        equalcoreManager.getResultsManager().saveResult((EQKpiInterface) bootMsg.getPayload());
 
       } catch (Exception e) {
         // A failed save is logged and not propagated to the caller.

@@ -23,7 +23,7 @@ public class MidnightTask extends ApplicationStatisticsCubeBase {
     public void executeTask(final TaskListener taskListener) {
         Log2.info("SDK-APP-STATS", "Executing Task : MIDNIGHT_TASK");
         // The future is kept so stop() can cancel the submitted work.
-        this.future = cubeMapper.submit(StatsScheduler.StatsAction.UPDATE_ALARM_GENERATE_KPI, new Startable() {
+        this.future = cubeMapper.execute(StatsScheduler.StatsAction.UPDATE_ALARM_GENERATE_KPI, new Lifecycle2() {
             @Override
             public void start() {
                 taskListener.onStart(MidnightTask.this);

@@ -15,7 +15,7 @@ public class ProvidersUpdateTask extends ApplicationStatisticsCubeBase {
 
     public ProvidersUpdateTask(Context context,
                                ExtendedThreadPoolExecutor taskExecutor,
-                               TaskDefinition taskDefinition,
+                               TestScenario taskDefinition,
                                KpiProviderHost2 kpiProviderHost,
                                AnonymousFilter anonymousFilter,
                                CubeDatabase cubeDatabase){
@@ -27,7 +27,7 @@ public class ProvidersUpdateTask extends ApplicationStatisticsCubeBase {
         Log2.i("V3D-APP-STATS", "Executing Task : UPDATE_PROVIDERS");
         // The Future is kept so stop can cancel it. Action start maps to onStart and action stop
         // to onInit.
-        updateFuture = taskExecutor.runAction(StatsScheduler.StatsAction.UPDATE_PROVIDERS, new Startable() {
+        updateFuture = cubeMapper.execute(StatsScheduler.StatsAction.UPDATE_PROVIDERS, new Lifecycle2() {
             @Override
             public void start() {
                 listener.onStart(ProvidersUpdateTask.this);

@@ -19,6 +19,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import app.errors.ProcessingException;
+import app.exception.AppException;
+import app.exception.CodedException;
+import app.exception.CodedWrappedException;
+import app.record.Record;
+import lifecycle.StopReason;
+import logging.Log2;
+import measurement.SessionMode;
+import measurement.TestType;
+
 /**
  * Stores KPI results in the cache database. Per mode and test type enable flags and the storage
  * limits live in the "PREF_SDK_RESULTS" preferences. Limit checks report through broadcasts.
@@ -34,7 +44,7 @@ public class ResultManager extends BaseManager implements EventCounterStore
 	private final Broadcaster broadcaster;
 	private final KpiProviderHost2 kpiProviderHost;
 	private final DefaultConfig settings;
-	private final KpiObservable observable;
+	private final ClockProvider observable;
 	private final KpiDatabaseHelper dbHelper;
 
 	public ResultManager(Context context,
@@ -42,7 +52,7 @@ public class ResultManager extends BaseManager implements EventCounterStore
 						 Broadcaster broadcaster,
 						 KpiProviderHost2 kpiProviderHost,
 						 DefaultConfig settings,
-						 KpiObservable observable) {
+						 ClockProvider observable) {
 		super(context, condition);
 		Log2.info("V3D-EQ-DB", "Init result manager");
 		this.prefs = getContext().getSharedPreferences("com.v3d.vallelix.PREF_SDK_RESULTS", Context.MODE_PRIVATE);
@@ -74,9 +84,9 @@ public class ResultManager extends BaseManager implements EventCounterStore
 			UserInterfaceCube userInterfaceCube = (UserInterfaceCube) cubeProvider.getCube(UserInterfaceCube.class);
 			userInterfaceCube.onKpi(pRecord);
 			CoverageTable coverageTable = (CoverageTable) cubeProvider.getCube(CoverageTable.class);
-			coverageTable.onKpi(pRecord);
+			coverageTable.recordEvent(pRecord);
 			TechnoDatabase technoDatabase = (TechnoDatabase) cubeProvider.getCube(TechnoDatabase.class);
-			technoDatabase.onEvent(pRecord);
+			technoDatabase.recordEvent(pRecord);
 			AlertingCube alertingDatabase = (AlertingCube) cubeProvider.getCube(AlertingCube.class);
 			alertingDatabase.onKpi(pRecord);
 			DataPerformanceStore dataPerformanceStore = (DataPerformanceStore) cubeProvider.getCube(DataPerformanceStore.class);
@@ -167,7 +177,7 @@ public class ResultManager extends BaseManager implements EventCounterStore
 
 
 	@Override
-	protected void doStop(DatabaseCallback callback) {
+	protected void doStop(StopReason callback) {
 	}
 
 

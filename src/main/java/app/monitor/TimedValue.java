@@ -6,12 +6,12 @@ package app.monitor;
 public class TimedValue
 {
     private final long timestamp;
-    private final TimedPayload value;
+    private final UsageEvent value;
 
     /**
      * Build a DTO with  timestamp and a payload
      */
-    public TimedValue(long timestamp, TimedPayload value)
+    public TimedValue(long timestamp, UsageEvent value)
     {
         this.timestamp = timestamp;
         this.value = value;
@@ -22,7 +22,7 @@ public class TimedValue
         return timestamp;
     }
 
-    public TimedPayload getValue()
+    public UsageEvent getValue()
     {
         return value;
     }

@@ -1,6 +1,8 @@
 package app.monitor;
 
 import android.net.TrafficStats;
+import android.os.Environment;
+import android.os.StatFs;
 
 /**
  * The traffic counters a measurement reads.
@@ -15,5 +17,21 @@ public final class TrafficStats2 {
      */
     public static long getBytesForUid(int uid) {
         return Math.max(0, TrafficStats.getUidRxBytes(uid)) + Math.max(0, TrafficStats.getUidTxBytes(uid));
+    }
+
+    /**
+     * Free storage of the data partition, in kB (1000 bytes), as the results store's limits
+     * compare it with a size in MB times 1000.
+     */
+    public static long getAvailableStorage() {
+        return new StatFs(Environment.getDataDirectory().getPath()).getAvailableBytes() / 1000;
+    }
+
+    /**
+     * Free storage of the data partition, in percent of its size.
+     */
+    public static float getAvailableStoragePercent() {
+        StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
+        return stat.getTotalBytes() > 0 ? 100f * stat.getAvailableBytes() / stat.getTotalBytes() : 0f;
     }
 }

@@ -7,7 +7,6 @@ import errors.DatabaseException;
 import lifecycle.StopReason;
 import logging.Log2;
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
-import session.SessionCube;
 
 /**
  * Gives UI callers access to cubes from the registry. Each call is a no-op or returns false until
@@ -17,7 +16,7 @@ public class UserInterfaceDataManager extends BaseManager implements CubeProvide
     private BatteryCube batteryCube;
     private CoverageTable coverageCube;
     private TechnoDatabase technoDatabase;
-    private final CubeRegistry cubeProvider;
+    private final CubeProvider cubeProvider;
     private DataPerformanceStore performanceStore;
     private StatsCube statsCube;
     private SessionCube sessionCube;
@@ -29,7 +28,7 @@ public class UserInterfaceDataManager extends BaseManager implements CubeProvide
     public void onDatabaseReady(SQLiteDatabase database) {
     }
 
-    public UserInterfaceDataManager(Context context, EnabledFlag enabledFlag, CubeRegistry registry) {
+    public UserInterfaceDataManager(Context context, EnabledFlag enabledFlag, CubeProvider registry) {
         super(context, enabledFlag);
 
         this.cubeProvider = registry;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import callback.DatabaseCallback;
+import lifecycle.StopReason;
 import app.errors.ProcessingException;
 import logging.Log2;
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
@@ -60,7 +60,7 @@ public class UserMetricsService extends BaseManager {
     }
 
     @Override
-    protected void doStop(DatabaseCallback callback) {
+    protected void doStop(StopReason callback) {
         Log2.info("UserMetricsService", "stopping : UserMetrics");
         for (MetricsProcessor processor : processors) {
             processor.stop();

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
 import app.errors.ProcessingException;
-import callbacks.DatabaseCallback;
+import lifecycle.StopReason;
 import app.monitor.ApplicationsStatisticsManager;
 import app.monitor.BaseManager;
 import app.monitor.BootMessage;
@@ -23,14 +23,14 @@ import app.monitor.KpiProviderHost2;
 import app.monitor.KpiDispatcher;
 import app.monitor.KpiFilter;
 import app.monitor.ReportMapper;
+import app.monitor.ReportRecord;
 import app.monitor.ResultAggregator;
 import app.monitor.ResultListener2;
 import app.monitor.SampleStore;
 import app.monitor.SimCardManager;
+import app.monitor.TestScenario;
 import vallelix.SimKpiSource;
 import vallelix.StatisticsKpiProvider;
-import vallelix.StatisticsModel;
-import vallelix.TaskDefinition;
 import cubes.ApplicationStatisticsCube;
 import logging.Log2;
 
@@ -47,11 +47,11 @@ public class ApplicationStatisticsService extends BaseManager
   private ReportMapper kpiMapper;
   private final StatisticsKpiProvider kpiProvider;
 
-  public ApplicationStatisticsService(Context c, TaskDefinition config, KpiProviderHost2 kpiService, SimCardManager simCardManager, ExtendedThreadPoolExecutor extendedScheduledExecutorService) {
+  public ApplicationStatisticsService(Context c, TestScenario config, KpiProviderHost2 kpiService, SimCardManager simCardManager, ExtendedThreadPoolExecutor extendedScheduledExecutorService) {
     super(c, config);
     this.kpiService = kpiService;
     // The scheduler reports back through onResult on this instance.
-    this.statsScheduler = new StatsScheduler(context, extendedScheduledExecutorService, config, kpiService, this);
+    this.statsScheduler = new StatsScheduler(c, extendedScheduledExecutorService, config, kpiService, this);
     this.kpiMapper = new ReportMapper();
     cubeManager = DatabaseRegistry.getInstance().getDataDatabase();
     // The cube stays null until onInitialized runs, and onResult drops data until then.
@@ -73,8 +73,8 @@ public class ApplicationStatisticsService extends BaseManager
             config.getPeriods()
         ),
         new SimKpiSource(kpiService, simCardManager),
-        new ResultAggregator(getConfig().getInterval()),
-        getConfig().getInterval()
+        new ResultAggregator(config.getInterval()),
+        config.getInterval()
     );
   }
 
@@ -102,7 +102,7 @@ public class ApplicationStatisticsService extends BaseManager
   }
 
   @Override
-  protected void doStop(DatabaseCallback databaseCallback) {
+  protected void doStop(StopReason databaseCallback) {
     Log2.verbose("V3D-APP-STATS", "service stop");
     // Passing no callback means completion and failure are only logged.
     statsScheduler.execute(StatsScheduler.StatsAction.STOP, null);
@@ -123,7 +123,7 @@ public class ApplicationStatisticsService extends BaseManager
       // Every element must be a SampleStore.Range; any other type throws ClassCastException and
       // aborts the whole batch before commit.
       SampleStore.Range cachedBucket = (SampleStore.Range) cachedBucketO;
-      StatisticsModel model = kpiMapper.map(cachedBucket);
+      ReportRecord model = kpiMapper.map(cachedBucket);
 
       if (model != null) {
         Log2.debug("V3D-APP-STATS", "Insert a new model (" + model + ")");
@@ -137,7 +137,7 @@ public class ApplicationStatisticsService extends BaseManager
     // KPIs are fetched after the inserts so they can see this batch's rows.
     ArrayList<EQApplicationStatisticsKpi> kpis = kpiProvider.fetchKpis(
         kpiService.<EQBatteryKpiPart>fillKpi2(new EQBatteryKpiPart()),
-        ((TaskDefinition) getConfig()).getMaxIterations());
+        ((TestScenario) getConfig2()).getMaxIterations());
 
     for (EQApplicationStatisticsKpi kpi : kpis) {
       KpiDispatcher.postEnvelope(new BootMessage(kpi), kpiService.getKpiSource());

@@ -10,8 +10,8 @@ import app.monitor.ConsolidationStore;
 import app.monitor.ExtendedThreadPoolExecutor;
 import app.monitor.KpiProviderHost2;
 import app.monitor.ResultListener2;
-import app.monitor.Startable;
-import vallelix.TaskDefinition;
+import app.monitor.Lifecycle2;
+import app.monitor.TestScenario;
 import app.monitor.TimeUtils;
 import logging.Log2;
 
@@ -23,11 +23,11 @@ public class StatsScheduler {
   private final KpiProviderHost2 kpiReceiver;
   private final PeriodBuilder periodFinder;
   private final ExtendedThreadPoolExecutor scheduler;
-  private final TaskDefinition settings;
+  private final TestScenario settings;
   private final ConsolidationStore statsStore;
   private ResultListener2 listener;
 
-  public StatsScheduler(Context ctx, ExtendedThreadPoolExecutor extendedScheduledExecutorService, TaskDefinition config, KpiProviderHost2 kpiService, ResultListener2 listener) {
+  public StatsScheduler(Context ctx, ExtendedThreadPoolExecutor extendedScheduledExecutorService, TestScenario config, KpiProviderHost2 kpiService, ResultListener2 listener) {
     this.scheduler   = extendedScheduledExecutorService;
     this.settings    = config;
     this.kpiReceiver = kpiService;
@@ -92,7 +92,7 @@ public class StatsScheduler {
   /**
    * On failure the callback gets start(), while a successful run calls stop().
    */
-  private void logFailure(StatsAction action, Startable callback, Exception exception) {
+  private void logFailure(StatsAction action, Lifecycle2 callback, Exception exception) {
     Log2.warning("V3D-APP-STATS", action + " task execution failed for reason : " + exception);
 
     if (callback != null) {
@@ -101,7 +101,7 @@ public class StatsScheduler {
   }
 
 
-  public Future execute(final StatsAction action, final Startable callback) {
+  public Future execute(final StatsAction action, final Lifecycle2 callback) {
     Log2.verbose("V3D-APP-STATS", "Will execute action : " + action);
 
     // FORCE_REFRESH has no case and falls to default, which returns null, so callers must handle a

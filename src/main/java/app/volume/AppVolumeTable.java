@@ -16,7 +16,7 @@ public class AppVolumeTable extends CallbackHost {
         super(database, "ApplicationVolume", 30L);
         // 11 dimension columns and 29 metric columns: 6 single metrics, 10 download and 10 upload
         // percentiles, then 3 more.
-        this.defineColumns(this.dimensionList(), this.metricList());
+        this.setColumns(this.dimensionList(), this.metricList());
     }
 
     private List dimensionList() {

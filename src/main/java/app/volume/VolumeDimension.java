@@ -6,10 +6,10 @@ import java.util.List;
 
 import app.monitor.AbstractCollector;
 import app.monitor.SignalInput;
-import app.monitor.TaskRecord;
+import app.monitor.AppDataUsageRecord;
 
 /**
- * Dimension columns; each collector returns a one-element list for a TaskRecord and null for any
+ * Dimension columns; each collector returns a one-element list for a AppDataUsageRecord and null for any
  * other signal.
  */
 abstract class VolumeDimension {
@@ -29,10 +29,10 @@ abstract class VolumeDimension {
         date = new AbstractCollector("DATE", 0L) {
             @Override
             public List collect(SignalInput signal) {
-                if(signal instanceof TaskRecord) {
+                if(signal instanceof AppDataUsageRecord) {
                     // truncate the begin date to the start of its hour
                     Calendar calendar = Calendar.getInstance();
-                    calendar.setTimeInMillis(((TaskRecord)signal).getBeginDate());
+                    calendar.setTimeInMillis(((AppDataUsageRecord)signal).getBeginDate());
                     // 12, 13 and 14 are Calendar.MINUTE, SECOND and MILLISECOND in the default
                     // time zone, so 10:47:23.512 becomes 10:00:00.000 and every record in that
                     // hour shares one DATE.
@@ -53,10 +53,10 @@ abstract class VolumeDimension {
         roaming = new AbstractCollector("ROAMING", 0L) {
             @Override
             public List collect(SignalInput signal) {
-                if (signal instanceof TaskRecord) {
+                if (signal instanceof AppDataUsageRecord) {
                     return new ArrayList(1) {
                         {
-                            this.add((long)((TaskRecord) signal).getRoaming());
+                            this.add((long)((AppDataUsageRecord) signal).getRoaming());
                         }
                     };
                 }
@@ -67,10 +67,10 @@ abstract class VolumeDimension {
         foreground = new AbstractCollector("FOREGROUND", 0L) {
             @Override
             public List collect(SignalInput signal) {
-                if(signal instanceof TaskRecord) {
+                if(signal instanceof AppDataUsageRecord) {
                     return new ArrayList(1) {
                         {
-                            this.add((long)((TaskRecord)signal).getForeground());
+                            this.add((long)((AppDataUsageRecord)signal).getForeground());
                         }
                     };
                 }
@@ -82,12 +82,12 @@ abstract class VolumeDimension {
         aggregateBearer = new AbstractCollector("AGGREGATE_BEARER", 0L) {
             @Override
             public List collect(SignalInput signal) {
-                if(signal instanceof TaskRecord) {
+                if(signal instanceof AppDataUsageRecord) {
                     return new ArrayList(1) {
                         {
                             // Stores the generation's ordinal, so stored values change if that
                             // enum's constants are reordered.
-                            this.add((long)((TaskRecord)signal).getGeneration().ordinal());
+                            this.add((long)((AppDataUsageRecord)signal).getGeneration().ordinal());
                         }
                     };
                 }
@@ -99,10 +99,10 @@ abstract class VolumeDimension {
         appVersion = new AbstractCollector("APP_VERSION", "") {
             @Override
             public List collect(SignalInput signal) {
-                if(signal instanceof TaskRecord) {
+                if(signal instanceof AppDataUsageRecord) {
                     return new ArrayList(1) {
                         {
-                            this.add(((TaskRecord)signal).getAppVersion());
+                            this.add(((AppDataUsageRecord)signal).getAppVersion());
                         }
                     };
                 }
@@ -114,10 +114,10 @@ abstract class VolumeDimension {
         appName = new AbstractCollector("APP_NAME", "") {
             @Override
             public List collect(SignalInput signal) {
-                if(signal instanceof TaskRecord) {
+                if(signal instanceof AppDataUsageRecord) {
                     return new ArrayList(1) {
                         {
-                            this.add(((TaskRecord)signal).getAppName());
+                            this.add(((AppDataUsageRecord)signal).getAppName());
                         }
                     };
                 }
@@ -129,10 +129,10 @@ abstract class VolumeDimension {
         packageName = new AbstractCollector("PACKAGE_NAME", "") {
             @Override
             public List collect(SignalInput signal) {
-                if(signal instanceof TaskRecord) {
+                if(signal instanceof AppDataUsageRecord) {
                     return new ArrayList(1) {
                         {
-                            this.add(((TaskRecord)signal).getPackageName());
+                            this.add(((AppDataUsageRecord)signal).getPackageName());
                         }
                     };
                 }
@@ -144,12 +144,12 @@ abstract class VolumeDimension {
         dataActivity = new AbstractCollector("DATA_ACTIVITY", -1L) {
             @Override
             public List collect(SignalInput signal) {
-                if(signal instanceof TaskRecord) {
+                if(signal instanceof AppDataUsageRecord) {
                     return new ArrayList(1) {
                         {
                             // Encodes activity as 2 and no activity as 1, so neither value equals
                             // this column's -1 default.
-                            this.add(((TaskRecord)signal).hasDataActivity() ? 2L : 1L);
+                            this.add(((AppDataUsageRecord)signal).hasDataActivity() ? 2L : 1L);
                         }
                     };
                 }
@@ -161,11 +161,11 @@ abstract class VolumeDimension {
         screenOn = new AbstractCollector("SCREEN_ON", 0L) {
             @Override
             public List collect(SignalInput signal) {
-                if(signal instanceof TaskRecord) {
+                if(signal instanceof AppDataUsageRecord) {
                     return new ArrayList(1) {
                         {
                             // Screen state stored as 1 for on and 0 for off.
-                            this.add(((TaskRecord)signal).isScreenOn() ? 1L : 0L);
+                            this.add(((AppDataUsageRecord)signal).isScreenOn() ? 1L : 0L);
                         }
                     };
                 }
@@ -177,8 +177,8 @@ abstract class VolumeDimension {
         subscriberId = new AbstractCollector("SUBSCRIBER_ID", "") {
             @Override
             public List collect(SignalInput signal) {
-                if(signal instanceof TaskRecord) {
-                    TaskRecord record = (TaskRecord)signal;
+                if(signal instanceof AppDataUsageRecord) {
+                    AppDataUsageRecord record = (AppDataUsageRecord)signal;
                     return new ArrayList(1) {
                         {
                             String id = record.getSubscriberId();
@@ -200,10 +200,10 @@ abstract class VolumeDimension {
         subscriptionId = new AbstractCollector("SUBSCRIPTION_ID", -1L) {
             @Override
             public List collect(SignalInput signal) {
-                if(signal instanceof TaskRecord) {
+                if(signal instanceof AppDataUsageRecord) {
                     return new ArrayList(1) {
                         {
-                            Integer id = ((TaskRecord)signal).getSubscriptionId();
+                            Integer id = ((AppDataUsageRecord)signal).getSubscriptionId();
                             if(id != null) {
                                 this.add(id.longValue());
                             } else {

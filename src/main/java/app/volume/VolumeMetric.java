@@ -7,11 +7,11 @@ import app.monitor.EventTypeBase;
 import app.monitor.ExpressionFormats;
 import app.monitor.PercentileRanges;
 import app.monitor.SignalInput;
-import app.monitor.TaskRecord;
+import app.monitor.AppDataUsageRecord;
 import app.monitor.ThroughputUtils;
 
 /**
- * Metric columns; each collector returns a one-element list for a TaskRecord and null for any
+ * Metric columns; each collector returns a one-element list for a AppDataUsageRecord and null for any
  * other signal.
  */
 abstract class VolumeMetric {
@@ -31,10 +31,10 @@ abstract class VolumeMetric {
         uploadedVolume = new EventTypeBase("UPLOADED_VOLUME", ExpressionFormats.ADD_LONG, 0L) {
             @Override
             public List collect(SignalInput signal) {
-                if(signal instanceof TaskRecord) {
+                if(signal instanceof AppDataUsageRecord) {
                     return new ArrayList(1) {
                         {
-                            this.add(((TaskRecord)signal).getUploadedVolume());
+                            this.add(((AppDataUsageRecord)signal).getUploadedVolume());
                         }
                     };
                 }
@@ -46,10 +46,10 @@ abstract class VolumeMetric {
         downloadedVolume = new EventTypeBase("DOWNLOADED_VOLUME", ExpressionFormats.ADD_LONG, 0L) {
             @Override
             public List collect(SignalInput signal) {
-                if(signal instanceof TaskRecord) {
+                if(signal instanceof AppDataUsageRecord) {
                     return new ArrayList(1) {
                         {
-                            this.add(((TaskRecord)signal).getDownloadedVolume());
+                            this.add(((AppDataUsageRecord)signal).getDownloadedVolume());
                         }
                     };
                 }
@@ -61,10 +61,10 @@ abstract class VolumeMetric {
         duration = new EventTypeBase("DURATION", ExpressionFormats.ADD_LONG, 0L) {
             @Override
             public List collect(SignalInput signal) {
-                if(signal instanceof TaskRecord) {
+                if(signal instanceof AppDataUsageRecord) {
                     return new ArrayList(1) {
                         {
-                            TaskRecord record = (TaskRecord)signal;
+                            AppDataUsageRecord record = (AppDataUsageRecord)signal;
                             // Elapsed time between the record's dates; begin dates are read as
                             // epoch milliseconds, and the value is negative if the end date
                             // precedes the begin date.
@@ -81,10 +81,10 @@ abstract class VolumeMetric {
         beginDate = new EventTypeBase("BEGIN_DATE", ExpressionFormats.MIN_LONG, 0L) {
             @Override
             public List collect(SignalInput signal) {
-                if(signal instanceof TaskRecord) {
+                if(signal instanceof AppDataUsageRecord) {
                     return new ArrayList(1) {
                         {
-                            this.add(((TaskRecord)signal).getBeginDate());
+                            this.add(((AppDataUsageRecord)signal).getBeginDate());
                         }
                     };
                 }
@@ -96,10 +96,10 @@ abstract class VolumeMetric {
         maxThroughputDownlink = new EventTypeBase("MAX_THROUGHPUT_DL", ExpressionFormats.MAX_LONG, 0L) {
             @Override
             public List collect(SignalInput signal) {
-                if(signal instanceof TaskRecord) {
+                if(signal instanceof AppDataUsageRecord) {
                     return new ArrayList(1) {
                         {
-                            TaskRecord record = (TaskRecord)signal;
+                            AppDataUsageRecord record = (AppDataUsageRecord)signal;
                             // Double.longValue truncates toward zero, so a bitrate of 1234.9 is
                             // stored as 1234.
                             this.add(Double.valueOf(ThroughputUtils.toBitrate(Long.valueOf(record.getDownloadedVolume()),
@@ -115,10 +115,10 @@ abstract class VolumeMetric {
         maxThroughputUplink = new EventTypeBase("MAX_THROUGHPUT_UL", ExpressionFormats.MAX_LONG, 0L) {
             @Override
             public List collect(SignalInput signal) {
-                if(signal instanceof TaskRecord) {
+                if(signal instanceof AppDataUsageRecord) {
                     return new ArrayList(1) {
                         {
-                            TaskRecord record = (TaskRecord)signal;
+                            AppDataUsageRecord record = (AppDataUsageRecord)signal;
                             this.add(Double.valueOf(ThroughputUtils.toBitrate(Long.valueOf(record.getUploadedVolume()),
                                     Long.valueOf(record.getEndDate() - record.getBeginDate()))).longValue());
                         }
@@ -138,8 +138,8 @@ abstract class VolumeMetric {
                     this.add(new EventTypeBase("PERCENTILE_DOWNLOAD_" + index, ExpressionFormats.ADD_LONG, 0L) {
                         @Override
                         public List collect(SignalInput signal) {
-                            if(signal instanceof TaskRecord) {
-                                TaskRecord record = (TaskRecord)signal;
+                            if(signal instanceof AppDataUsageRecord) {
+                                AppDataUsageRecord record = (AppDataUsageRecord)signal;
                                 double throughput = ThroughputUtils.toBitrate(record.getDownloadedVolume(), record.getEndDate() - record.getBeginDate());
                                 // Yields 1 only for the bucket whose range matches this record's
                                 // throughput; every other bucket returns null for it.
@@ -168,8 +168,8 @@ abstract class VolumeMetric {
                     this.add(new EventTypeBase("PERCENTILE_UPLOAD_" + index, ExpressionFormats.ADD_LONG, 0L) {
                         @Override
                         public List collect(SignalInput signal) {
-                            if(signal instanceof TaskRecord) {
-                                TaskRecord record = (TaskRecord)signal;
+                            if(signal instanceof AppDataUsageRecord) {
+                                AppDataUsageRecord record = (AppDataUsageRecord)signal;
                                 double throughput = ThroughputUtils.toBitrate(record.getUploadedVolume(), record.getEndDate() - record.getBeginDate());
                                 // Yields 1 only for the bucket whose range matches this record's
                                 // throughput; every other bucket returns null for it.
@@ -192,14 +192,14 @@ abstract class VolumeMetric {
         downloadActivityTime = new EventTypeBase("DOWNLOAD_DATA_ACTIVITY_TIME", ExpressionFormats.ADD_LONG, 0L) {
             @Override
             public List collect(SignalInput signal) {
-                if(signal instanceof TaskRecord) {
-                    TaskRecord record = (TaskRecord)signal;
+                if(signal instanceof AppDataUsageRecord) {
+                    AppDataUsageRecord record = (AppDataUsageRecord)signal;
                     // Counts duration only for records with data activity and a positive
                     // downloaded volume; all others return null.
                     if(record.hasDataActivity() && record.getDownloadedVolume() > 0L) {
                         return new ArrayList(1) {
                             {
-                                TaskRecord activeRecord = (TaskRecord)signal;
+                                AppDataUsageRecord activeRecord = (AppDataUsageRecord)signal;
                                 this.add(activeRecord.getEndDate() - activeRecord.getBeginDate());
                             }
                         };
@@ -213,14 +213,14 @@ abstract class VolumeMetric {
         uploadActivityTime = new EventTypeBase("UPLOAD_DATA_ACTIVITY_TIME", ExpressionFormats.ADD_LONG, 0L) {
             @Override
             public List collect(SignalInput signal) {
-                if(signal instanceof TaskRecord) {
-                    TaskRecord record = (TaskRecord)signal;
+                if(signal instanceof AppDataUsageRecord) {
+                    AppDataUsageRecord record = (AppDataUsageRecord)signal;
                     // Counts duration only for records with data activity and a positive uploaded
                     // volume; all others return null.
                     if(record.hasDataActivity() && record.getUploadedVolume() > 0L) {
                         return new ArrayList(1) {
                             {
-                                TaskRecord activeRecord = (TaskRecord)signal;
+                                AppDataUsageRecord activeRecord = (AppDataUsageRecord)signal;
                                 this.add(activeRecord.getEndDate() - activeRecord.getBeginDate());
                             }
                         };
@@ -234,10 +234,10 @@ abstract class VolumeMetric {
         parsingMethod = new EventTypeBase("PARSING_METHOD", ExpressionFormats.LONG_VALUE, 0L) {
             @Override
             public List collect(SignalInput signal) {
-                if(signal instanceof TaskRecord) {
+                if(signal instanceof AppDataUsageRecord) {
                     return new ArrayList(1) {
                         {
-                            this.add(((long)((TaskRecord)signal).getParsingMethod()));
+                            this.add(((long)((AppDataUsageRecord)signal).getParsingMethod()));
                         }
                     };
                 }
