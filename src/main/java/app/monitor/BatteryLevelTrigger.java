@@ -15,7 +15,7 @@ abstract class BatteryLevelTrigger {
         // The input must be a ServiceStateEvent or the cast throws. An out-of-range level such as
         // -1 returns null rather than an empty list.
         @Override
-        public List extractValues(final SignalInput input) {
+        public List collect(final SignalInput input) {
             final List values = new ArrayList(1);
             final ServiceStateEvent kpi = (ServiceStateEvent) input;
             final int bl = kpi.getBatteryEnd().getBatteryLevel();

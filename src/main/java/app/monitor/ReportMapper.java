@@ -5,7 +5,7 @@ public class ReportMapper {
      * Only these two record types are mapped; any other range, or null, yields null. A range of
      * both types maps as AppDataUsageRecord.
      */
-    public ReportRecord map(final UsageData.Range range) {
+    public ReportRecord map(final SampleStore.Range range) {
         if (range instanceof AppDataUsageRecord) {
             AppDataUsageRecord data = (AppDataUsageRecord) range;
             return new ReportRecord.Builder(data.getSubscriberId()).setAppDataUsageRecord(data).build();
