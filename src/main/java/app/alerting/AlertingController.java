@@ -485,9 +485,9 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     private void registerCubesListener2() {
         try {
             Log2.verbose("ALERTING", "registerCubesListener()");
-            services.getComponent(BatteryDrainAlert.class).registerListener(this);
-            services.getComponent(VoiceAlert.class).registerListener(this);
-            services.getComponent(DataVolumeCube.class).registerListener(this);
+            services.getComponent(BatteryDrainAlert.class).setCallback(this);
+            services.getComponent(VoiceAlert.class).setCallback(this);
+            services.getComponent(DataVolumeCube.class).setCallback(this);
         } catch (ProcessingException e) {
             Log2.warning("ALERTING", e.toString());
         }
@@ -507,9 +507,9 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     private void unregisterCubesListener2() {
         try {
             Log2.verbose("ALERTING", "unregisterCubesListener()");
-            services.getComponent(BatteryDrainAlert.class).unregisterListener();
-            services.getComponent(VoiceAlert.class).unregisterListener();
-            services.getComponent(DataVolumeCube.class).unregisterListener();
+            services.getComponent(BatteryDrainAlert.class).clearCallback();
+            services.getComponent(VoiceAlert.class).clearCallback();
+            services.getComponent(DataVolumeCube.class).clearCallback();
         } catch (ProcessingException e) {
             Log2.warning("ALERTING", e.toString());
         }
@@ -955,11 +955,11 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
             Log2.verbose("ALERTING", "notifyAlertingCubes(" + event.getClass() + ")");
             try {
                 if (!batteryAlerts.isEmpty()) {
-                    services.getComponent(BatteryDrainAlert.class).processEvent(event);
+                    services.getComponent(BatteryDrainAlert.class).recordEvent(event);
                 }
 
                 if (!voiceAlerts.isEmpty()) {
-                    services.getComponent(VoiceAlert.class).processEvent(event);
+                    services.getComponent(VoiceAlert.class).recordEvent(event);
                 }
             } catch (ProcessingException e) {
                 Log2.warning("ALERTING", e.getMessage());

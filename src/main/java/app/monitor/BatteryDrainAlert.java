@@ -48,7 +48,8 @@ public class BatteryDrainAlert extends TimeWindowCalculator implements CursorSou
      *
      * @param nextSignal
      */
-    public void onTimestampEvent(Record nextSignal) {
+    @Override
+    public void recordEvent(Record nextSignal) {
 
         // Only ServiceStateEvent records are stored. Each stored record notifies the callback at
         // once.
@@ -59,7 +60,7 @@ public class BatteryDrainAlert extends TimeWindowCalculator implements CursorSou
         storeRecord(nextSignal, "TIMESTAMP");
 
         if (callback != null) {
-            callback.onWindowReached();
+            callback.onNewBatteryData2();
         }
     }
 

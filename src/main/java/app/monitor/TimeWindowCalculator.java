@@ -5,9 +5,10 @@ import java.util.Calendar;
 import filters.StatisticPeriodFilter;
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 import query.QueryArgs;
+import vallelix.WindowCallback;
 
 public abstract class TimeWindowCalculator extends CallbackHost {
-    protected ResultListener callback;
+    protected WindowCallback callback;
 
     /**
      * Returns the query window start. With no period filter, startTime comes back unchanged.
@@ -61,7 +62,7 @@ public abstract class TimeWindowCalculator extends CallbackHost {
         return startTime;
     }
 
-    public void setCallback(ResultListener callback) {
+    public void setCallback(WindowCallback callback) {
         this.callback = callback;
     }
 

@@ -1,0 +1,13 @@
+package vallelix;
+
+/**
+ * Told by the alerting cubes (the volume, voice and battery cubes) that they hold new data, so that
+ * the alerts built on them are refreshed.
+ */
+public interface WindowCallback {
+    void onNewVolumeData2();
+
+    void onNewVoiceData2();
+
+    void onNewBatteryData2();
+}
