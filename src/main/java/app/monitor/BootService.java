@@ -55,9 +55,9 @@ public class BootService extends BaseManager
         final boolean lastStatus = prefs.getBoolean("battery_protection_status", false);
         // The new status is stored before the KPI is sent, so a failed send is not reported again
         // on the next start.
-        prefs.edit().putBoolean("battery_protection_status", ((BootConfiguration) getConfig3()).isBatteryProtectionEnabled()).apply();
-        if(lastStatus != ((BootConfiguration) getConfig3()).isBatteryProtectionEnabled()) {
-            final BootType type = ((BootConfiguration) getConfig3()).isBatteryProtectionEnabled() ? BootType.BATTERY_PROTECTION_ACTIVATED : BootType.BATTERY_PROTECTION_DEACTIVATED;
+        prefs.edit().putBoolean("battery_protection_status", ((BootConfiguration) getConfig2()).isBatteryProtectionEnabled()).apply();
+        if(lastStatus != ((BootConfiguration) getConfig2()).isBatteryProtectionEnabled()) {
+            final BootType type = ((BootConfiguration) getConfig2()).isBatteryProtectionEnabled() ? BootType.BATTERY_PROTECTION_ACTIVATED : BootType.BATTERY_PROTECTION_DEACTIVATED;
             Log2.debug("V3D-EQ-BOOTSERVICE", "Send battery protection boot " + type);
             final EQBootKpi kpi = KpiCollector.getInstance().createBootKpi(type, spooler);
             // With no KPI created, nothing is saved, but activation still triggers the send below.
@@ -67,7 +67,7 @@ public class BootService extends BaseManager
             }
             // Activation sends every spooled KPI at once. The listener only logs, so failures are
             // not retried here.
-            if(((BootConfiguration) getConfig3()).isBatteryProtectionEnabled()) {
+            if(((BootConfiguration) getConfig2()).isBatteryProtectionEnabled()) {
                 kpiSpooler.sendAllKpis2(new KpiSendListener() {
                     @Override
                     public void onSuccess() {

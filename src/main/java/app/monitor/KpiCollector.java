@@ -86,10 +86,10 @@ public class KpiCollector implements Observer {
                 // The session id is the current time in milliseconds.
                 bootKpi.setSessionId(System.currentTimeMillis());
 
-                configuration.fillKpiPart(bootKpi.getDeviceKpiPart());
-                configuration.fillKpiPart(bootKpi.getSimInfos());
+                configuration.fillKpi2(bootKpi.getDeviceKpiPart());
+                configuration.fillKpi2(bootKpi.getSimInfos());
 
-                UserMetricsService userMetricsService = configuration.getKpiSource().getUserMetrics();
+                UserMetricsService userMetricsService = configuration.getKpiSource().getUserMetricsManager();
                 if (userMetricsService != null) {
                     MetricsProcessor metrics = userMetricsService.getProcessor();
                     // The bearer is set only when both the metrics service and its processor
@@ -109,11 +109,11 @@ public class KpiCollector implements Observer {
         snapshotKpi.setTimeStamp(System.currentTimeMillis());
         // Radio, SIM and technology parts are read for the given SIM. Wi-Fi and battery are read
         // device-wide. No APN or device information is filled here.
-        host.fillKpiPartForSim(simIndex, snapshotKpi.getRadioInfo());
-        host.fillKpiPart(snapshotKpi.getWiFiInfo());
-        host.fillKpiPartForSim(simIndex, snapshotKpi.getSimInfo());
-        host.fillKpiPart(snapshotKpi.getBatteryInfo());
-        host.fillKpiPartForSim(simIndex, snapshotKpi.getTechnologyInfo());
+        host.fillKpiForSim(simIndex, snapshotKpi.getRadioInfo());
+        host.fillKpi2(snapshotKpi.getWiFiInfo());
+        host.fillKpiForSim(simIndex, snapshotKpi.getSimInfo());
+        host.fillKpi2(snapshotKpi.getBatteryInfo());
+        host.fillKpiForSim(simIndex, snapshotKpi.getTechnologyInfo());
         return snapshotKpi;
     }
 
@@ -130,9 +130,9 @@ public class KpiCollector implements Observer {
         // info.
         addKpiPartsWithIndex(host, kpi.getRadioInfoEnd(), kpi.getWifiInfoEnd(), kpi.getSimInfos(), kpi.getBatteryInfoEnd(), kpi.getRadioInfoEnd(), kpi.getTechnologyEnd(), kpi
                 .getDeviceInformationKpiPart(), simIndex);
-        host.fillKpiPart(kpi.getCustomKpiPart());
+        host.fillKpi2(kpi.getCustomKpiPart());
         // The neighbor part is replaced by whatever fillKpiPart returns.
-        kpi.setNeighborRadioKpiPart((NeighborRadioKpiPart) host.fillKpiPart(kpi.getNeighbor_2()));
+        kpi.setNeighborRadioKpiPart((NeighborRadioKpiPart) host.fillKpi2(kpi.getNeighbor_2()));
         addIndoorOutdoorInfo(kpi, host);
     }
 
@@ -204,39 +204,39 @@ public class KpiCollector implements Observer {
         // fillKpiPartForSim.
         if (radio != null) {
             if (simIndex != null) {
-                host.fillKpiPartForSim(simIndex, radio);
+                host.fillKpiForSim(simIndex, radio);
             } else {
-                host.fillKpiPart(radio);
+                host.fillKpi2(radio);
             }
         }
         if (wiFi != null) {
-            host.fillKpiPart(wiFi);
+            host.fillKpi2(wiFi);
         }
         if (sim != null) {
             if (simIndex != null) {
-                host.fillKpiPartForSim(simIndex, sim);
+                host.fillKpiForSim(simIndex, sim);
             } else {
-                host.fillKpiPart(sim);
+                host.fillKpi2(sim);
             }
         }
         if (battery != null) {
-            host.fillKpiPart(battery);
+            host.fillKpi2(battery);
         }
         if (technologyKpiPart != null) {
             if (simIndex != null) {
-                host.fillKpiPartForSim(simIndex, technologyKpiPart);
+                host.fillKpiForSim(simIndex, technologyKpiPart);
             } else {
-                host.fillKpiPart(technologyKpiPart);
+                host.fillKpi2(technologyKpiPart);
             }
         }
         // A fresh APN part is filled on every call. Its value is used only when an extra radio
         // part is given and the APN is present.
-        EQApnKpiPart apnKpiPart = (EQApnKpiPart) host.fillKpiPart(new EQApnKpiPart());
+        EQApnKpiPart apnKpiPart = (EQApnKpiPart) host.fillKpi2(new EQApnKpiPart());
         if (apnKpiPart != null && apnKpiPart.getApn() != null && extra != null) {
             extra.getRadioKpiPartExtended().setApn(apnKpiPart.getApn().getValue());
         }
         if (deviceInformationKpiPart != null) {
-            host.fillKpiPart(deviceInformationKpiPart);
+            host.fillKpi2(deviceInformationKpiPart);
         }
     }
 
@@ -251,8 +251,8 @@ public class KpiCollector implements Observer {
     public void fillEndKpiCustom(EQKpiBase kpi, KpiProviderHost2 host) {
         addKpiParts(host, kpi.getRadioInfoEnd(), kpi.getWifiInfoEnd(), kpi.getSimInfos(), kpi.getBatteryInfoEnd(), kpi.getRadioInfoEnd(), kpi.getDeviceInformationKpiPart(), kpi
                 .getTechnologyEnd());
-        host.fillKpiPart(kpi.getCustomKpiPart());
-        kpi.setNeighborRadioKpiPart((NeighborRadioKpiPart) host.fillKpiPart(kpi.getNeighbor_2()));
+        host.fillKpi2(kpi.getCustomKpiPart());
+        kpi.setNeighborRadioKpiPart((NeighborRadioKpiPart) host.fillKpi2(kpi.getNeighbor_2()));
         addIndoorOutdoorInfo(kpi, host);
     }
 

@@ -13,10 +13,10 @@ public class KpiEventExtractor extends KpiEventMatcher {
     }
 
     /**
-     * Uses the event's key unchanged, so events with equal keys are treated alike.
+     * Uses the event's string value unchanged, so events with equal values are treated alike.
      */
     @Override
     public String buildKey(EQKpiEventInterface event) {
-        return event.getKey();
+        return event.getStringValue();
     }
 }

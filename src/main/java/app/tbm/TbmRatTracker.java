@@ -91,7 +91,7 @@ public class TbmRatTracker extends TbmMonitor {
     private RadioNetstatChangedEvent initNetStatus(EQTbmKpi kpi) {
         // The previous status is always UNKNOWN; the current one comes from the KPI's radio begin.
         // The extras must hold a matcher for this callback, or buildKey fails.
-        RadioNetstatChangedEvent event = new RadioNetstatChangedEvent(NetworkStatus.UNKNOWN, kpi.getRadioBegin().getNetworkStatus(),
+        RadioNetstatChangedEvent event = new RadioNetstatChangedEvent(NetworkStatus.UNKNOWN, kpi.getRadioInfoStart().getNetworkStatus(),
                 this.monitorKey);
         KpiEventMatcher itemMatcher = (KpiEventMatcher) ((ProbeConfig2)this.config).getExtras().get(StopReason.RADIO_NETSTAT_CHANGED);
         String value = itemMatcher.buildKey(event);

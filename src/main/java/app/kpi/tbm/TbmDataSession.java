@@ -104,9 +104,9 @@ public class TbmDataSession extends TbmMonitor {
     private AggregateDataStateChangedEvent createDataStateEvent(EQTbmKpi tbmKpi) {
       AggregateDataStateChangedEvent aggDataStateEvent;
       if(tbmKpi.getTechnologyStart().getProtoTechnologyBearerNorm() == ParameterKey.WIFI) {
-          aggDataStateEvent = new  AggregateDataStateChangedEvent(monitorKey, mapConnectionStatus(tbmKpi.getWiFiBegin().getStatus()));
+          aggDataStateEvent = new  AggregateDataStateChangedEvent(monitorKey, mapConnectionStatus(tbmKpi.getWifiInfoStart().getStatus()));
       }else {
-          aggDataStateEvent = new  AggregateDataStateChangedEvent(monitorKey, tbmKpi.getRadioBegin().getDataStatus());
+          aggDataStateEvent = new  AggregateDataStateChangedEvent(monitorKey, tbmKpi.getRadioInfoStart().getDataStatus());
           }
       HashMap<StopReason, KpiEventMatcher> params2 = ((MeasurementTask)config).getParams();
       String aggDataStateEventId = params2.get(StopReason.AGGREGATE_DATA_STATE_CHANGED).buildKey(aggDataStateEvent);

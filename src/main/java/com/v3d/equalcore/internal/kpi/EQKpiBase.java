@@ -14,6 +14,8 @@ import com.v3d.equalcore.internal.kpi.part.NeighborRadioKpiPart;
 
 import java.util.Date;
 
+import lifecycle.StopReason;
+
 import app.kpi.BatteryKpi;
 import app.kpi.DataNetworkStatus;
 import app.kpi.GpsKpi;
@@ -80,6 +82,11 @@ public abstract class EQKpiBase implements EQKpiInterface, ConnectivitySnapshot 
 
     private EQActivityKpiPart mActivity;
 
+    private DeviceInformationKpiPart mDeviceInformationKpiPart;
+
+    /** The event that started the KPI's session, when an event did. */
+    private StopReason mEventId;
+
     /** Set once the result is spooled, or when it is not to be spooled. */
     private boolean mSent;
 
@@ -102,6 +109,7 @@ public abstract class EQKpiBase implements EQKpiInterface, ConnectivitySnapshot 
         mGpsInfos = new EQGpsKpiPart();
         mNeighborRadioKpiPart = new NeighborRadioKpiPart();
         mActivity = new EQActivityKpiPart();
+        mDeviceInformationKpiPart = new DeviceInformationKpiPart();
     }
 
     /**
@@ -270,6 +278,18 @@ public abstract class EQKpiBase implements EQKpiInterface, ConnectivitySnapshot 
 
     public void setActivity(EQActivityKpiPart activity) {
         mActivity = activity;
+    }
+
+    public DeviceInformationKpiPart getDeviceInformationKpiPart() {
+        return mDeviceInformationKpiPart;
+    }
+
+    public StopReason getEventId() {
+        return mEventId;
+    }
+
+    public void setEventId(StopReason eventId) {
+        mEventId = eventId;
     }
 
     public void setSent(boolean sent) {

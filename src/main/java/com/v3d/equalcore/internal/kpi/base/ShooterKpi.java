@@ -7,8 +7,6 @@ import com.v3d.equalcore.internal.kpi.part.EQIpAddressKpiPart;
 import com.v3d.equalcore.internal.kpi.part.ShooterKpiPart;
 import com.v3d.equalcore.internal.kpi.part.WifiAccessPointsKpiPart;
 
-import lifecycle.StopReason;
-
 import measurement.SessionMode;
 import measurement.TestType;
 
@@ -32,8 +30,6 @@ public class ShooterKpi extends EQKpiBaseFull {
     private WifiAccessPointsKpiPart mWifiAccessPointsBegin = new WifiAccessPointsKpiPart();
 
     private WifiAccessPointsKpiPart mWifiAccessPointsEnd = new WifiAccessPointsKpiPart();
-
-    private StopReason mEventId;
 
     public ShooterKpi(SessionMode mode) {
         this(TestType.SHOOTER, mode);
@@ -68,13 +64,6 @@ public class ShooterKpi extends EQKpiBaseFull {
     }
 
     /**
-     * The event that started the test, when an event did.
-     */
-    public void setEventId(StopReason eventId) {
-        mEventId = eventId;
-    }
-
-    /**
      * How the test ended: its part's end id (2 failed, 5 aborted, as KpiTerminationChecker reads).
      */
     public int getTerminationCode() {
@@ -100,6 +89,6 @@ public class ShooterKpi extends EQKpiBaseFull {
     @Override
     protected String getFormattedKpi() {
         return mShooterKpiPart + ";" + mIpAddressKpiPart + ";" + mBeaconKpiPart + ";" + mWifiAccessPointsBegin
-                + ";" + mWifiAccessPointsEnd + ";" + mEventId;
+                + ";" + mWifiAccessPointsEnd + ";" + getEventId();
     }
 }

@@ -22,6 +22,12 @@ public class EQGpsKpiPart extends KpiPart implements GpsKpi {
     private String mProvider;
     private Float mSpeed;
     private long mTime;
+    private String mAddress;
+    private String mCity;
+    private String mCountryCode;
+    private String mZipCode;
+    private Integer mDetailedLocation;
+    private Float mLocationConfidence;
 
     public EQGpsKpiPart() {
     }
@@ -93,6 +99,53 @@ public class EQGpsKpiPart extends KpiPart implements GpsKpi {
 
     public long getTime() {
         return mTime;
+    }
+
+    /**
+     * The address the position was reverse geocoded to (ReverseGeocoder), null until then.
+     */
+    public String getAddress() {
+        return mAddress;
+    }
+
+    public void setAddress(String address) {
+        mAddress = address;
+    }
+
+    public String getCity() {
+        return mCity;
+    }
+
+    public void setCity(String city) {
+        mCity = city;
+    }
+
+    public String getCountryCode() {
+        return mCountryCode;
+    }
+
+    public void setCountryCode(String countryCode) {
+        mCountryCode = countryCode;
+    }
+
+    public String getZipCode() {
+        return mZipCode;
+    }
+
+    public void setZipCode(String zipCode) {
+        mZipCode = zipCode;
+    }
+
+    /**
+     * Indoors or outdoors, as the indoor/outdoor model's status value tells it
+     * (GpsIndoorOutdoorMapper), with the model's confidence (0 to 1).
+     */
+    public void setDetailedLocation(Integer detailedLocation) {
+        mDetailedLocation = detailedLocation;
+    }
+
+    public void setLocationConfidence(Float locationConfidence) {
+        mLocationConfidence = locationConfidence;
     }
 
     /**

@@ -194,6 +194,10 @@ public class EQRadioKpiPartExtended implements Serializable, Parcelable {
         return mSnr;
     }
 
+    public void setApn(@Nullable String apn) {
+        mApn = apn;
+    }
+
     public void setPsc(@Nullable Integer psc) {
         mPsc = psc;
     }

@@ -16,6 +16,16 @@ public class EQSimKpiPart extends KpiPart implements SimKpi {
     private SimProtoStatus mStatus = SimProtoStatus.UNKNOWN;
     private Integer mSubscriptionId;
 
+    private Integer mSlotNumber;
+    private String mOperatorLabel;
+    private String mImsi;
+    private String mMsisdn;
+    private boolean mUserPreferenceData;
+    private boolean mUserPreferenceVoice;
+    private boolean mUserPreferenceMessage;
+    private Integer mMcc;
+    private Integer mMnc;
+
     public EQSimKpiPart() {
     }
 
@@ -32,6 +42,76 @@ public class EQSimKpiPart extends KpiPart implements SimKpi {
     @Override
     public Integer getSubscriptionId() {
         return mSubscriptionId;
+    }
+
+    public void setStatus(SimProtoStatus status) {
+        mStatus = status;
+    }
+
+    public void setSubscriptionId(Integer subscriptionId) {
+        mSubscriptionId = subscriptionId;
+    }
+
+    /**
+     * The SIM's slot index, null when unknown.
+     */
+    public Integer getSlotNumber() {
+        return mSlotNumber;
+    }
+
+    public void setSlotNumber(Integer slotNumber) {
+        mSlotNumber = slotNumber;
+    }
+
+    public void setOperatorLabel(String operatorLabel) {
+        mOperatorLabel = operatorLabel;
+    }
+
+    public String getImsi() {
+        return mImsi;
+    }
+
+    public void setImsi(String imsi) {
+        mImsi = imsi;
+    }
+
+    public String getMsisdn() {
+        return mMsisdn;
+    }
+
+    public void setMsisdn(String msisdn) {
+        mMsisdn = msisdn;
+    }
+
+    public void setUserPreferenceData(boolean userPreferenceData) {
+        mUserPreferenceData = userPreferenceData;
+    }
+
+    public void setUserPreferenceVoice(boolean userPreferenceVoice) {
+        mUserPreferenceVoice = userPreferenceVoice;
+    }
+
+    public void setUserPreferenceMessage(boolean userPreferenceMessage) {
+        mUserPreferenceMessage = userPreferenceMessage;
+    }
+
+    /**
+     * The operator's country code, null until a SIM gave one of digits only.
+     */
+    public Integer getMcc() {
+        return mMcc;
+    }
+
+    public void setMcc(Integer mcc) {
+        mMcc = mcc;
+    }
+
+    public Integer getMnc() {
+        return mMnc;
+    }
+
+    public void setMnc(Integer mnc) {
+        mMnc = mnc;
     }
 
     /**

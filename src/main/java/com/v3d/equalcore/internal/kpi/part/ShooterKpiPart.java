@@ -42,6 +42,10 @@ public class ShooterKpiPart extends KpiPart {
 
     private String mUrlResult;
 
+    private Long mVolume;
+
+    private long mServiceAccess;
+
     /**
      * The part's row in the KPI database (0 until it is kept).
      */
@@ -95,8 +99,31 @@ public class ShooterKpiPart extends KpiPart {
         mDirection = direction;
     }
 
+    public String getSid() {
+        return mSid;
+    }
+
     public void setSid(String sid) {
         mSid = sid;
+    }
+
+    /**
+     * The volume transferred (the probe's bytes, or the result's total in kB where no probe
+     * record is read).
+     */
+    public Long getVolume() {
+        return mVolume;
+    }
+
+    public void setVolume(Long volume) {
+        mVolume = volume;
+    }
+
+    /**
+     * The time to reach the service, in ms from the test's start.
+     */
+    public void setServiceAccess(long serviceAccess) {
+        mServiceAccess = serviceAccess;
     }
 
     public long getSessionTime() {

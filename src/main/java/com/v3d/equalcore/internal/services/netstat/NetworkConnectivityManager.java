@@ -273,7 +273,7 @@ public class NetworkConnectivityManager extends BaseManager implements CallSessi
             final EQNetstatKpi netstatKpi = lastSession.generateKpi(currentSnapshot);
             Log2.verbose(V3D_EQ_NETSTAT_SLM, "onNetstatChange(session ID: " + netstatKpi.getSessionId() + ", " +
                     "Sim slot: " + netstatKpi.getSimInfos().getSlotNumber() +
-                    ", Network status (Begin): " + netstatKpi.getRadioBegin().getNetworkStatus() +
+                    ", Network status (Begin): " + netstatKpi.getRadioInfoStart().getNetworkStatus() +
                     ", Network status (end): " + netstatKpi.getRadioEnd().getNetworkStatus() +
                     ", session time: " + netstatKpi.getNetstatKpiPart().getSessionTime() + " s)");
 
