@@ -5,8 +5,6 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c00.IncludedOptionsUiModel;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FilenameFilter;
@@ -15,6 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import logging.Log2;
+
+import tracker.IncludedOptionsUiModel;
 
 public class KpiPostProcessingFileUtils {
 

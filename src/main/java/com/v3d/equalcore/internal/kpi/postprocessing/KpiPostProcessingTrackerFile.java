@@ -3,16 +3,16 @@ package com.v3d.equalcore.internal.kpi.postprocessing;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c00.ChatFragment;
-import c00.Icons;
-import c00.IncludedOptionsUiModel;
-
 import com.v3d.equalcore.internal.kpi.postprocessing.reversegeocoding.ReverseGeocodingPostProcessorConfiguration;
 import com.v3d.equalcore.internal.kpi.postprocessing.scoring.MSCoreKpiPostProcessorConfiguration;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import tracker.IncludedOptionsUiModel;
+import tracker.MscoreConfiguration;
+import tracker.ReverseGeocodingConfiguration;
 
 /**
  * Wrapper around a post-processing tracker file that may contain configurations
@@ -76,8 +76,8 @@ public class KpiPostProcessingTrackerFile {
         conf.incrementRetry();
 
         if (conf instanceof MSCoreKpiPostProcessorConfiguration) {
-            Icons updated = mPostProcessingTracker.mscore.newBuilder()
-                    .retry(conf.getRetry())
+            MscoreConfiguration updated = mPostProcessingTracker.mscore.newBuilder()
+                    .retryCount(conf.getRetry())
                     .build();
 
             updatePostProcessingTracker(mPostProcessingTracker.newBuilder()
@@ -85,8 +85,8 @@ public class KpiPostProcessingTrackerFile {
                     .build());
         }
         if (conf instanceof ReverseGeocodingPostProcessorConfiguration) {
-            ChatFragment updated = mPostProcessingTracker.reverseGeocoding.newBuilder()
-                    .retry(conf.getRetry())
+            ReverseGeocodingConfiguration updated = mPostProcessingTracker.reverseGeocoding.newBuilder()
+                    .retry_count(conf.getRetry())
                     .build();
             updatePostProcessingTracker(mPostProcessingTracker.newBuilder().reverseGeocoding(updated).build());
         }

@@ -4,14 +4,14 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c00.Icons;
-import c00.IncludedOptionsUiModel;
-
 import com.squareup.wire.Message;
 
 import java.util.concurrent.Callable;
 
 import logging.Log2;
+
+import tracker.IncludedOptionsUiModel;
+import tracker.MscoreConfiguration;
 
 /**
  * Used as a base for all KPI post-processors
@@ -48,7 +48,7 @@ public abstract class KpiPostProcessor<C extends KpiPostProcessorConfiguration, 
     /**
      * Builds a readable description of the set fields of an MScore configuration.
      */
-    public static String printMScoreConfiguration(Icons configuration) {
+    public static String printMScoreConfiguration(MscoreConfiguration configuration) {
         // Each set field is written with a leading ", ". The replace below swaps the first two
         // characters for the header. With only retry=2, ", retry=2" becomes
         // "MScoreConfiguration{retry=2}". With no fields set, the result is
@@ -58,9 +58,9 @@ public abstract class KpiPostProcessor<C extends KpiPostProcessorConfiguration, 
             sb.append(", expiration=");
             sb.append(configuration.expiration);
         }
-        if (configuration.retry != null) {
+        if (configuration.retryCount != null) {
             sb.append(", retry=");
-            sb.append(configuration.retry);
+            sb.append(configuration.retryCount);
         }
         if (configuration.maxRetries != null) {
             sb.append(", max_retries=");
@@ -70,17 +70,17 @@ public abstract class KpiPostProcessor<C extends KpiPostProcessorConfiguration, 
             sb.append(", url=");
             sb.append(configuration.url);
         }
-        if (configuration.timeout != null) {
+        if (configuration.timeoutMs != null) {
             sb.append(", timeout=");
-            sb.append(configuration.timeout);
+            sb.append(configuration.timeoutMs);
         }
         if (configuration.samples != null) {
             sb.append(", samples=");
             sb.append(configuration.samples);
         }
-        if (configuration.mscoreStepConfig != null) {
+        if (configuration.configString != null) {
             sb.append(", mscore_step_config=");
-            sb.append(configuration.mscoreStepConfig);
+            sb.append(configuration.configString);
         }
         if (configuration.sid != null) {
             sb.append(", sid=");

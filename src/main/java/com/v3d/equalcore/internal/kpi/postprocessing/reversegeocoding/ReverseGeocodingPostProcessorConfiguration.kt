@@ -4,7 +4,7 @@ import android.content.Context
 
 import app.privacy.AnonymousFilter
 
-import proto.ReverseGeocodingConfiguration
+import tracker.ReverseGeocodingConfiguration
 
 import com.v3d.equalcore.internal.kpi.postprocessing.KpiPostProcessingTrackerFile
 import com.v3d.equalcore.internal.kpi.postprocessing.KpiPostProcessorCallback

@@ -87,7 +87,7 @@ class ScoringPostProcessor extends KpiPostProcessor<MSCoreKpiPostProcessorConfig
             Log2.verbose(TAG, "Scoring task will execute");
             // The mscore configuration comes from the tracker file, while the timeout given to
             // executeRecord comes from mConfiguration.
-            MscoreConfiguration mscoreTrackerConfiguration = mKpiPostProcessingTrackerFile.getPostProcessingTracker().mscoreConfiguration;
+            MscoreConfiguration mscoreTrackerConfiguration = mKpiPostProcessingTrackerFile.getPostProcessingTracker().mscore;
             Log2.verbose(TAG, "Scoring task configuration : " + printMScoreConfiguration(mscoreTrackerConfiguration));
             // load probes configuration
             ProbeConfig probeConfig = new ProbeConfigReader().read(mscoreTrackerConfiguration.configString.value);
