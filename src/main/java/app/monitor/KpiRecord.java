@@ -35,8 +35,8 @@ public class KpiRecord {
 
     /**
      * With no response the KPI is kept unless its end id is 2. With a response it is kept for any
-     * code except OK, MISSING_MSCORE_HEADER, NO_RESULTS_FOUND and WRONG_PARAMETERS. shooterKpi and
-     * its end id must be non-null.
+     * code except OK, MISSING_MSCORE_HEADER, NO_RESULTS_FOUND and WRONG_PARAMETERS. shooterKpi must
+     * be non-null.
      */
     boolean shouldKeepForPostProcessing() {
         Log2.verbose("ACME-KPI-POSTPROCESSING", "Should keep kpi for post processing ? "
@@ -45,7 +45,7 @@ public class KpiRecord {
                 + "shooterResult = " + shooterResult);
 
         if (response == null) {
-            return shooterKpi.getEndId().intValue() != 2;
+            return shooterKpi.getEndId() != 2;
         }
 
         return response.getResultCode() != ShooterResponse.ResponseCode.OK &&

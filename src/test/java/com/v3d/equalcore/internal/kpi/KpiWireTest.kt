@@ -1,10 +1,12 @@
 package com.v3d.equalcore.internal.kpi
 
+import app.location.GpsStatus
 import app.network.ConnectionState
 import com.v3d.equalcore.internal.kpi.base.EQTbmKpi
 import com.v3d.equalcore.internal.kpi.enums.EQNetworkType
 import com.v3d.equalcore.internal.kpi.part.EQScreenKpiPart
 import com.v3d.equalcore.internal.kpi.proto.adapter.KpiPojoAdapterFactory
+import com.v3d.equalcore.internal.kpi.proto.adapter.kpiparts.GpsPojoAdapter
 import com.v3d.equalcore.internal.kpi.proto.adapter.kpiparts.TbmBearerAggPojoAdapter
 import com.v3d.equalcore.internal.kpi.proto.adapter.kpiparts.TechnoBeginPojoAdapter
 import com.v3d.equalcore.internal.kpi.proto.adapter.kpiparts.TechnoEndPojoAdapter
@@ -33,6 +35,11 @@ class KpiWireTest {
         kpi.wifiInfoEnd.setStatus(ConnectionState.CONNECTED)
         kpi.wifiInfoEnd.setSsid("box")
         kpi.wifiInfoEnd.setRssi(-61)
+        // A fix with the address its reverse geocoding gave.
+        kpi.gpsInfos.setStatus(GpsStatus.GPS_ONLY)
+        kpi.gpsInfos.setLatitude(48.85)
+        kpi.gpsInfos.setLongitude(2.35)
+        kpi.gpsInfos.setCity("Paris")
         // A time-based KPI keeps its bearer (an EQNetworkType key) and data state under their events.
         val tbm = EQTbmKpi(TestType.TBM_BEARER_AGG)
         tbm.tbmKpiPart.duration = 60000L
@@ -52,6 +59,9 @@ class KpiWireTest {
         assertEquals(EQNetworkType.LTE, TechnoBeginPojoAdapter().generateTechnoKpiFromProtocolBuffer(read.techno_begin).technologyBearer)
         assertEquals(EQNetworkType.NR_NSA, TechnoEndPojoAdapter().generateTechnoKpiFromProtocolBuffer(read.techno_end).technologyBearer)
         assertEquals("box", WifiEndPojoAdapter().generateKpiFromProtocolBuffer(read.wifi_end).protoSsid)
+        val gps = GpsPojoAdapter().generateKpiFromProtocolBuffer(read.gps)
+        assertEquals(listOf(48.85, 2.35, "Paris"), listOf(gps.latitude, gps.longitude, gps.city))
+        assertEquals(GpsStatus.GPS_ONLY, gps.status)
         val tbmRead = TbmBearerAggPojoAdapter().generateKpiFromProtocolBuffer(tbmReadMessage.timeBasedBearerAggregate)
         assertEquals(tbm.tbmKpiPart.values, tbmRead.values)
         assertEquals(60000L, tbmRead.duration)

@@ -32,6 +32,28 @@ public class EQGpsKpiPart extends KpiPart implements GpsKpi {
     public EQGpsKpiPart() {
     }
 
+    /**
+     * A copy of the given part (ReverseGeocoder fills the copy's address); the copy keeps id 0, a
+     * new row.
+     */
+    public EQGpsKpiPart(EQGpsKpiPart other) {
+        mLatitude = other.mLatitude;
+        mLongitude = other.mLongitude;
+        mStatus = other.mStatus;
+        mAccuracy = other.mAccuracy;
+        mAltitude = other.mAltitude;
+        mAltitudeAccuracy = other.mAltitudeAccuracy;
+        mProvider = other.mProvider;
+        mSpeed = other.mSpeed;
+        mTime = other.mTime;
+        mAddress = other.mAddress;
+        mCity = other.mCity;
+        mCountryCode = other.mCountryCode;
+        mZipCode = other.mZipCode;
+        mDetailedLocation = other.mDetailedLocation;
+        mLocationConfidence = other.mLocationConfidence;
+    }
+
     public EQGpsKpiPart(Parcel parcel) {
         mLatitude = parcel.readDouble();
         mLongitude = parcel.readDouble();
@@ -67,6 +89,34 @@ public class EQGpsKpiPart extends KpiPart implements GpsKpi {
 
     public void setLongitude(double longitude) {
         mLongitude = longitude;
+    }
+
+    public GpsStatus getStatus() {
+        return mStatus;
+    }
+
+    public Double getAccuracy() {
+        return mAccuracy;
+    }
+
+    public Double getAltitudeAccuracy() {
+        return mAltitudeAccuracy;
+    }
+
+    public String getProvider() {
+        return mProvider;
+    }
+
+    public Float getSpeed() {
+        return mSpeed;
+    }
+
+    public Integer getDetailedLocation() {
+        return mDetailedLocation;
+    }
+
+    public Float getLocationConfidence() {
+        return mLocationConfidence;
     }
 
     public void setStatus(GpsStatus status) {

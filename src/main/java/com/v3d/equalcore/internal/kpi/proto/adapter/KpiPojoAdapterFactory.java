@@ -3,6 +3,7 @@ package com.v3d.equalcore.internal.kpi.proto.adapter;
 import com.v3d.equalcore.internal.kpi.EQKpiBase;
 import com.v3d.equalcore.internal.kpi.EQKpiInterface;
 import com.v3d.equalcore.internal.kpi.base.EQTbmKpi;
+import com.v3d.equalcore.internal.kpi.proto.adapter.kpiparts.GpsPojoAdapter;
 import com.v3d.equalcore.internal.kpi.proto.adapter.kpiparts.TbmBearerAggPojoAdapter;
 import com.v3d.equalcore.internal.kpi.proto.adapter.kpiparts.TbmBearerPojoAdapter;
 import com.v3d.equalcore.internal.kpi.proto.adapter.kpiparts.TechnoBeginPojoAdapter;
@@ -20,7 +21,7 @@ import measurement.TestType;
  * Turns a KPI into the Wire Kpi message the spooler writes (KpiSpooler, GeocodingTaskManager): its
  * type (the service's name, which the spooled file is named after), its session's scenario,
  * iteration, campaign and group, and the parts the part adapters write (bearer and Wi-Fi at the
- * start and end, a time-based KPI's bearer or aggregate part).
+ * start and end, its location, a time-based KPI's bearer or aggregate part).
  */
 public final class KpiPojoAdapterFactory {
 
@@ -51,7 +52,8 @@ public final class KpiPojoAdapterFactory {
                 .techno_begin(new TechnoBeginPojoAdapter().generateProtocolBufferFromKpi(base))
                 .techno_end(new TechnoEndPojoAdapter().generateProtocolBufferFromKpi(base))
                 .wifi_begin(new WifiBeginPojoAdapter().generateProtocolBufferFromKpi(base.getWifiInfoStart()))
-                .wifi_end(new WifiEndPojoAdapter().generateProtocolBufferFromKpi(base.getWifiInfoEnd()));
+                .wifi_end(new WifiEndPojoAdapter().generateProtocolBufferFromKpi(base.getWifiInfoEnd()))
+                .gps(new GpsPojoAdapter().generateProtocolBufferFromKpi(base.getGpsInfos()));
         if (kpi instanceof EQTbmKpi) {
             if (base.getService() == TestType.TBM_BEARER) {
                 builder.timeBasedBearer(new TbmBearerPojoAdapter().generateProtocolBufferFromKpi((EQTbmKpi) kpi));
