@@ -17,9 +17,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import followup.KpiRequest;
-import followup.ProcessingOptions;
 import logging.Log2;
+
+import tracker.IncludedOptionsUiModel;
+import tracker.ReverseGeocodingConfiguration;
 
 /**
  * Manage Geocoding tasks
@@ -70,18 +71,18 @@ public class GeocodingTaskManager {
      * @param kpi KPI
      * @return request
      */
-    private KpiRequest buildRequest(EQKpiBase kpi) {
+    private IncludedOptionsUiModel buildRequest(EQKpiBase kpi) {
         // A follow-up starts at attempt 0 with at most 5 attempts. An adapter failure returns
         // null, and then no follow-up file is saved.
         try {
-            return (new KpiRequest.Builder())
+            return (new IncludedOptionsUiModel.Builder())
                     .kpiId(new Int32Value.Builder()
                             .value(kpi.getId()).build())
                     .kpi(KpiPojoAdapterFactory.getInstance().generatePojoFromKpi(kpi))
-                    .options((new ProcessingOptions.Builder())
-                            .attempt(0)
-                            .maxAttempts(5)
-                            .expiration(getExpirationTime()).build()).build();
+                    .reverseGeocoding((new ReverseGeocodingConfiguration.Builder())
+                            .retry_count(0)
+                            .max_retries(5)
+                            .expiration_date(getExpirationTime()).build()).build();
         } catch (KpiPojoAdapterFactory.PojoAdapterException adapterException) {
             Log2.warning("NETCO-EQ-GEOCODING", adapterException.getMessage());
             return null;
@@ -126,7 +127,7 @@ public class GeocodingTaskManager {
                     @Override
                     public void onKpiFailed() {
                         Log2.info("NETCO-EQ-GEOCODING", "Failed ! Let the KPI in the queue");
-                        KpiRequest request = buildRequest(kpi);
+                        IncludedOptionsUiModel request = buildRequest(kpi);
                         if (request != null) {
                             KpiPostProcessingTrackerFile processingTrackerFile = new KpiPostProcessingTrackerFile(new KpiPostProcessingFileUtils(GeocodingTaskManager.this.context).getPostProcessingFileForName(kpi.getServiceName() + "_" + System.currentTimeMillis()), request);
                             GeocodingTaskManager.this.postProcessorEngine.saveFollowUp(processingTrackerFile);
