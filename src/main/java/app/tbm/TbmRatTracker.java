@@ -126,7 +126,7 @@ public class TbmRatTracker extends TbmMonitor {
         }
 
         Log2.verbose("ACME-EQ-TBM_RAT", "["+this.monitorKey.getSlotIndex()+"], finalizeSession with Event : "+eventId+", kpi : "+tbmKpi);
-        this.snapshotProvider.applyEndSnapshot(tbmKpi, radio);
+        this.snapshotProvider.setEndSnapshot(tbmKpi, radio);
 
         // RAW mode sends one KPI per split session. When sampling is enabled it goes through
         // sendAndWait; otherwise each KPI is posted directly with the spooler flag set.
@@ -152,7 +152,7 @@ public class TbmRatTracker extends TbmMonitor {
 
                 // Get the current kpi
                 EQTbmKpi currentTbm = new EQTbmKpi(TestType.TBM_BEARER);
-                snapshotProvider.initTimestamps(currentTbm, System.currentTimeMillis(), System.currentTimeMillis());
+                snapshotProvider.setSessionIds(currentTbm, System.currentTimeMillis(), System.currentTimeMillis());
 
                 fillMissingValues(tbmKpi, currentTbm);
 
@@ -232,8 +232,8 @@ public class TbmRatTracker extends TbmMonitor {
         Log2.verbose("ACME-EQ-TBM_RAT", "["+this.monitorKey.getSlotIndex()+"], initCurrentKpi("+mapValues+")");
         EQTbmKpi current = new EQTbmKpi(TestType.TBM_BEARER);
 
-        this.snapshotProvider.initTimestamps(current, currenTs, currenTs);
-        this.snapshotProvider.applyStartSnapshot(current, snapshots);
+        this.snapshotProvider.setSessionIds(current, currenTs, currenTs);
+        this.snapshotProvider.setStartSnapshot(current, snapshots);
 
         // Values from the previous KPI are copied into the new KPI's own map. With none, both
         // dimensions are seeded from the start snapshot.
@@ -300,7 +300,7 @@ public class TbmRatTracker extends TbmMonitor {
                     if (itemMatcher != null) {
                         // The end snapshot is applied before comparing, so a session closed below
                         // ends with the radio state at this event.
-                        snapshotProvider.applyEndSnapshot(kpi, snapshot);
+                        snapshotProvider.setEndSnapshot(kpi, snapshot);
                         String value = kpi.getTbmKpiPart().getValues().get(StopReason.RADIO_NETSTAT_CHANGED.getCode());
                         // Without an active network (airplane mode or no service), force the bearer to unknown
                         if (value!=null) {

@@ -176,7 +176,7 @@ public class TbmDataSession extends TbmMonitor {
             // Step 1. Check if the event is monitored
             if (params != null) {
                 // Step 1.b TbmKpi already exist Merge the snapshot
-                snapshotProvider.mergeSnapshot(currentKpi, snapshot);
+                snapshotProvider.setEndSnapshot(currentKpi, snapshot);
                 // Values are keyed by the callback id, not by the enum constant.
                 String currentValue =  currentKpi.getTbmKpiPart().getValues().get(eventType.getCode());
                 String newValue = params.buildKey(kpiEvent);
@@ -266,8 +266,8 @@ public class TbmDataSession extends TbmMonitor {
         EQTbmKpi newTbmKpi = new EQTbmKpi(TestType.TBM_BEARER_AGG); //Create new Kpi
         // Start and end are both set to the event time, so the new KPI spans zero time until it is
         // finalized.
-        snapshotProvider.setTimeRange(newTbmKpi,timestamp,timestamp); //Set timestamp
-        snapshotProvider.applyKpiSnapshot(newTbmKpi, snapshot); // Apply registred kpis of the kpi snapshot
+        snapshotProvider.setSessionIds(newTbmKpi,timestamp,timestamp); //Set timestamp
+        snapshotProvider.setStartSnapshot(newTbmKpi, snapshot); // Apply registred kpis of the kpi snapshot
         
         // Step b. Init the values with the given ones, if any
         if(currentValues!= null && currentValues.size()>0)
@@ -361,7 +361,7 @@ public class TbmDataSession extends TbmMonitor {
             
             Log2.verbose(TAG, "["+monitorKey.getSlotIndex()+"], finalizeSession with Event : "+eventType+", kpi : "+kpi);
             
-            snapshotProvider.mergeSnapshot(kpi, snapShot);
+            snapshotProvider.setEndSnapshot(kpi, snapShot);
             
             // In RAW mode, the KPI is split per session. With GPS active the parts are sent
             // through sendAndWait. Otherwise each part is posted directly with the result and
@@ -398,7 +398,7 @@ public class TbmDataSession extends TbmMonitor {
                         final EQTbmKpi firstTbmKpiInited = new EQTbmKpi(TestType.TBM_BEARER_AGG); //Create new Kpi
                         // This KPI has only its time range set (both ends at the current time)
                         // before it supplies the replacement values.
-                        snapshotProvider.setTimeRange(firstTbmKpiInited,System.currentTimeMillis(),System.currentTimeMillis()); //Set timestamp
+                        snapshotProvider.setSessionIds(firstTbmKpiInited,System.currentTimeMillis(),System.currentTimeMillis()); //Set timestamp
                         
                         fillUnknownValues(kpi,firstTbmKpiInited);
                         
