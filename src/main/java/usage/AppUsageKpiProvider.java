@@ -12,7 +12,7 @@ import com.v3d.equalcore.internal.kpi.base.EQSnapshotKpi;
 
 import converter.UsageConverter;
 
-import events.DatabaseCallback;
+import lifecycle.StopReason;
 
 import event.kpi.AppUsageChangedEvent;
 
@@ -184,7 +184,7 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
             this.collector = new TriggerManager(new UsageSourceFactory(getAppContext(), settings, taskScheduler, (ProviderConfig) getConfig(), true), new TriggerDataFactory().createTriggerMap(context, taskScheduler, preferences), preferences, null, eventHandler);
             // Trigger data comes from the default SIM, or SimIdentifier.INVALID when there is
             // none. It is set before the collector starts.
-            this.eventHandler.setTriggerData(collector.buildTriggerData((SimIdentifier) preferences.getDefaultSim().orDefault(SimIdentifier.INVALID)));
+            this.eventHandler.setTriggerData(collector.buildTriggerData((SimIdentifier) preferences.getDefaultSim().orElse(SimIdentifier.INVALID)));
             this.collector.start();
             // Set last, so isStarted is true only once every part exists. If construction throws,
             // the flag stays false and a later call builds everything again.
@@ -206,7 +206,7 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
                 if (collector != null) {
                     this.collector.stop();
                     if (eventHandler != null) {
-                        this.eventHandler.updateTriggerData(collector.buildTriggerData((SimIdentifier) preferences.getDefaultSim().orDefault(SimIdentifier.INVALID)));
+                        this.eventHandler.updateTriggerData(collector.buildTriggerData((SimIdentifier) preferences.getDefaultSim().orElse(SimIdentifier.INVALID)));
                     }
                 }
 
@@ -245,7 +245,7 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
         // The only dependency is EVENT_APP_USAGE, the same key every dispatched event uses.
         return new HashSet() {
             {
-                add(DatabaseCallback.EVENT_APP_USAGE);
+                add(StopReason.EVENT_APP_USAGE);
             }
         };
     }
@@ -296,7 +296,7 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
         if(usageQuery != null) {
             return usageConverter.convert(
                     query.build(startTime, endTime,
-                                    usageQuery.getSubscriberFilter(startTime, (String) preferences.getPhoneStateFor(preferences.getDefaultSim()).orDefault("")),
+                                    usageQuery.getSubscriberFilter(startTime, (String) preferences.getPhoneStateFor(preferences.getDefaultSim()).orElse("")),
                                     usageQuery.getBoundaries(startTime, endTime)
                     )
             );
@@ -337,7 +337,7 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
         if(usageQuery != null) {
             ArrayList samples = usageConverter.convert(
                     query.build(from, to,
-                            usageQuery.getSubscriberFilter(from, (String) preferences.getPhoneStateFor(preferences.getDefaultSim()).orDefault("")),
+                            usageQuery.getSubscriberFilter(from, (String) preferences.getPhoneStateFor(preferences.getDefaultSim()).orElse("")),
                             usageQuery.getBoundaries(from, to)
                     )
             );
@@ -356,7 +356,7 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
                 AppUsageChangedEvent event = converter.toClientConfig(bucket);
                 Log2.info("V3D-EQ-KPI-PROVIDER", "New usage event " + event);
                 // Dispatch the event
-                dispatchEventWithSnapshot(DatabaseCallback.EVENT_APP_USAGE, event, to, new EQSnapshotKpi());
+                dispatchEventWithSnapshot(StopReason.EVENT_APP_USAGE, event, to, new EQSnapshotKpi());
             }
         }
     }

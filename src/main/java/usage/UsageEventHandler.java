@@ -80,7 +80,7 @@ class UsageEventHandler extends ActionHandler {
         Log2.info("V3D-APP-STATS", "insertEvent(" + what + ", " + params + ")");
 
         // Get identifier
-        String subscriberId = (String) params.getSubscriberId().orDefault("");
+        String subscriberId = (String) params.getSubscriberId().orElse("");
         // A missing subscriber id becomes "". Its resolved subscription id is stored with every
         // row.
         Integer subscriptionId = packageResolver.subscriptionIdForSubscriberId(subscriberId);
@@ -188,11 +188,11 @@ class UsageEventHandler extends ActionHandler {
                 /*
                  *  check that the action is done for the configured sim card. If not ignore the event for this sim card
                  */
-                String configuredSim = (String) this.preferences.getPhoneStateFor(this.preferences.getDefaultSim()).orDefault((String) settingsData.getSubscriberId().orDefault(""));
+                String configuredSim = (String) this.preferences.getPhoneStateFor(this.preferences.getDefaultSim()).orElse((String) settingsData.getSubscriberId().orElse(""));
                 // The configured value falls back to the event's own subscriber id. When the
                 // default SIM has no phone state, the check therefore passes, and events for any
                 // other SIM are ignored.
-                if (configuredSim.equals(settingsData.getSubscriberId().orDefault(""))) {
+                if (configuredSim.equals(settingsData.getSubscriberId().orElse(""))) {
                     // Clear the stored history on action 100
                     if (100 == actionId) {
                         // Clearing before getLast makes latest null, so this action never

@@ -11,7 +11,7 @@ import com.v3d.equalcore.internal.kpi.enums.EQActivityConnectionStatus;
 import com.v3d.equalcore.internal.kpi.part.EQActivityKpiPart;
 import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
 
-import kpievents.DatabaseCallback;
+import lifecycle.StopReason;
 
 import activity.ActivityDetectionBase;
 import activity.ActivityInformation;
@@ -142,7 +142,7 @@ public class ActivityRecognitionProvider extends KpiProvider {
         adaptKpi(event.getActivityPart());
         // The live event is dispatched first. Then every pending part is filled in place, because
         // adaptKpi's return value is ignored here.
-        dispatchEvent(DatabaseCallback.GLS_ACTIVITY_CHANGE, event, timestamp);
+        dispatchEvent(StopReason.GLS_ACTIVITY_CHANGE, event, timestamp);
 
         // Send as well to all pending requests.
         synchronized (pendingParts) {
@@ -249,7 +249,7 @@ public class ActivityRecognitionProvider extends KpiProvider {
      * @return the latest activity local event or a new default instance.
      */
     private EQActivityKpiPart loadInitialPart() {
-        KpiSnapshotRecord activityRecord = this.eventRepository.get(DatabaseCallback.GLS_ACTIVITY_CHANGE);
+        KpiSnapshotRecord activityRecord = this.eventRepository.get(StopReason.GLS_ACTIVITY_CHANGE);
         // Restores the last stored activity; otherwise it starts as UNKNOWN.
         if (activityRecord != null) {
             EQKpiEventInterface event = activityRecord.getEvent();
@@ -283,7 +283,7 @@ public class ActivityRecognitionProvider extends KpiProvider {
         }
 
         // check if activity can be tracked
-        if (!permissionChecker.isGranted("com.google.android.gms.permission.ACTIVITY_RECOGNITION")) {
+        if (!requirementChecker.isPermissionAllowed("com.google.android.gms.permission.ACTIVITY_RECOGNITION")) {
             Log2.debug("V3D-EQ-GLS", "GLS isn't available or missing permission");
             lastPart = new EQActivityKpiPart(EQActivityConnectionStatus.NOT_AVAILABLE);
             publishActivity(System.currentTimeMillis());
@@ -320,9 +320,9 @@ public class ActivityRecognitionProvider extends KpiProvider {
     @Override
     public HashSet getDependencies() {
         // A new set is built on each call.
-        return new HashSet<DatabaseCallback>() {
+        return new HashSet<StopReason>() {
             {
-                add(DatabaseCallback.GLS_ACTIVITY_CHANGE);
+                add(StopReason.GLS_ACTIVITY_CHANGE);
             }
         };
     }

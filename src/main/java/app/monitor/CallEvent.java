@@ -1,5 +1,6 @@
 package app.monitor;
 
+import call.state.CallState;
 import com.v3d.equalcore.internal.kpi.enums.EQDirection;
 
 public class CallEvent {
@@ -9,7 +10,7 @@ public class CallEvent {
      */
     private long callId;
     private int callIdValue;
-    private CallInfo.CallState state;
+    private CallState state;
     private String number;
     private EQDirection direction;
     private boolean fromLog;
@@ -18,11 +19,11 @@ public class CallEvent {
     /**
      * muted defaults to false.
      */
-    public CallEvent(long callId, int callIdValue, CallInfo.CallState state, String number, EQDirection direction, boolean fromLog) {
+    public CallEvent(long callId, int callIdValue, CallState state, String number, EQDirection direction, boolean fromLog) {
         this(callId, callIdValue, state, number, direction, fromLog, false);
     }
 
-    public CallEvent(long callId, int callIdValue, CallInfo.CallState state, String number, EQDirection direction, boolean fromLog, boolean muted) {
+    public CallEvent(long callId, int callIdValue, CallState state, String number, EQDirection direction, boolean fromLog, boolean muted) {
         this.callId = callId;
         this.callIdValue = callIdValue;
         this.state = state;
@@ -49,7 +50,7 @@ public class CallEvent {
         return number;
     }
 
-    public CallInfo.CallState getState() {
+    public CallState getState() {
         return state;
     }
 

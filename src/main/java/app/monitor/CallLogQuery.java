@@ -4,12 +4,11 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.telephony.TelephonyManager;
 
 import com.v3d.equalcore.internal.kpi.enums.EQDirection;
 
 import logging.Log2;
-import app.util3.PhoneNumberComparer;
+import android.telephony.PhoneNumberUtils;
 
 /**
  * Looks up rows of the platform call log that match a phone number, newest first, and returns the
@@ -88,10 +87,9 @@ public class CallLogQuery {
                         Log2.info("ACME-EQ-VOICE-SLM", "Number Searched : " + number + " ; Number from Db : " + numberStr);
 						
                         // Test if phone numbers are the same
-			        	TelephonyManager telephonyManager = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE);	
                         // A null searched number or a null stored number never matches. If no row
                         // matches, the loop reaches the end and -1 is returned.
-                        if (!(number == null || numberStr == null || !PhoneNumberComparer.isSamePhoneNumber(telephonyManager, number, numberStr))) {
+                        if (!(number == null || numberStr == null || !PhoneNumberUtils.compare(number, numberStr))) {
                             Log2.verbose("ACME-EQ-VOICE-SLM", "Phone numbers seems to be the same, set the duration info");
                             // The duration column is in seconds, so "42" gives 42000. A
                             // non-numeric value throws, is caught below and leaves -1.
@@ -169,8 +167,7 @@ public class CallLogQuery {
                     }
                     
                     // Test if phone numbers are the same
-		        	TelephonyManager telephonyManager = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE);	
-                    if (!(number == null || numberStr == null || !PhoneNumberComparer.isSamePhoneNumber(telephonyManager, number, numberStr))) {
+                    if (!(number == null || numberStr == null || !PhoneNumberUtils.compare(number, numberStr))) {
                         Log2.verbose("ACME-EQ-VOICE-SLM", "Phone numbers seems to be the same, set the duration info");
                     	// Only the first matching row decides the result. A missed call (3) or any
                     	// other type returns UNKNOWN at once, without looking at older rows.
@@ -248,8 +245,7 @@ public class CallLogQuery {
                     String numberStr = c.getString(c.getColumnIndex("number"));
 
                     // Test if phone numbers are the same
-		        	TelephonyManager telephonyManager = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE);	
-                    if (!(number == null || numberStr == null || !PhoneNumberComparer.isSamePhoneNumber(telephonyManager, number, numberStr))) {
+                    if (!(number == null || numberStr == null || !PhoneNumberUtils.compare(number, numberStr))) {
                         Log2.verbose("ACME-EQ-VOICE-SLM", "Phone numbers seems to be the same, return the subscription_id : " + subId);
                     	return new ProviderResult(Integer.valueOf(subId)); 
                     }

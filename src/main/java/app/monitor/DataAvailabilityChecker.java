@@ -4,7 +4,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import app.network.ConnectionState;
-import availability.FilterReason;
+import filter.FilterReason;
 import telephony.DataStatus;
 
 /**

@@ -21,12 +21,12 @@ public class DefaultSmsSubscriptionHelper  extends ReflectiveBase{
 
             // Tries the current method name first, then the older one
             ProviderResult methodResult = this.accessor.findMethod(cls, "getDefaultSmsSubscriptionId");
-            if (methodResult.isAvailable()) {
+            if (methodResult.isPresent()) {
                 return (Integer) methodResult.getValue();
             }
 
             methodResult = this.accessor.findMethod(cls, "getDefaultSmsSubId");
-            if (methodResult.isAvailable()) {
+            if (methodResult.isPresent()) {
                 return (Integer) methodResult.getValue();
             }
         } catch (ClassNotFoundException e) {

@@ -5,7 +5,7 @@ import android.telephony.SubscriptionManager;
 public class DefaultSubscriptionIdFunction extends TelephonyProvider {
 
     @Override
-    public Object provide(Object holder) {
+    public Object convert(Object holder) {
         return getDefaultSubscriptionId((PhoneInfoHolder) holder);
     }
 

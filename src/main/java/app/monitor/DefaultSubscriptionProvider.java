@@ -6,7 +6,7 @@ public class DefaultSubscriptionProvider extends ReflectiveBase {
     }
 
     @Override
-    public Object provide(Object obj) {
+    public Object convert(Object obj) {
         return getDefaultSubscriptionId((PhoneInfoHolder) obj);
     }
 
@@ -20,10 +20,10 @@ public class DefaultSubscriptionProvider extends ReflectiveBase {
             Class subscriptionManagerClass = Class.forName("android.telephony.SubscriptionManager");
 
             // Tries the current method name first, then the older one
-            if ((result = accessor.findMethod(subscriptionManagerClass, "getDefaultVoiceSubscriptionId")).isSuccess()) {
+            if ((result = accessor.findMethod(subscriptionManagerClass, "getDefaultVoiceSubscriptionId")).isPresent()) {
                 return ((Integer) result.getValue());
 
-            } else if ((legacyResult = accessor.findMethod(subscriptionManagerClass, "getDefaultVoiceSubId")).isSuccess()) {
+            } else if ((legacyResult = accessor.findMethod(subscriptionManagerClass, "getDefaultVoiceSubId")).isPresent()) {
                 return ((Integer) legacyResult.getValue());
             }
 

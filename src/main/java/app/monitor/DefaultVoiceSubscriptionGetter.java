@@ -2,12 +2,12 @@ package app.monitor;
 
 import android.telephony.SubscriptionManager;
 
-public class DefaultVoiceSubscriptionGetter extends TelephonyProvider<Integer, PhoneInfoHolder>
+public class DefaultVoiceSubscriptionGetter extends TelephonyProvider
 {
     @Override
-    public Integer convert(PhoneInfoHolder from)
+    public Object convert(Object from)
     {
-        return getDefaultVoiceSubscriptionId(from);
+        return getDefaultVoiceSubscriptionId((PhoneInfoHolder) from);
     }
 
     /**

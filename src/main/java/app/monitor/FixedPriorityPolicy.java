@@ -1,6 +1,6 @@
 package app.monitor;
 
-import vallelix.filter.FilterReason;
+import filter.FilterReason;
 
 /**
  * Returns the same value, 5, whatever the filter reason.

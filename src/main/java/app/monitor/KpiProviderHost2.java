@@ -30,7 +30,7 @@ import activity.ActivityInformation;
 import agent.impl.IdentifierManager;
 import connection.ConnectionKpiProvider;
 import device.DeviceInfo;
-import exceptions.ConsumerException;
+import app.exception.CodedException;
 import gateway.GatewayCallback;
 import kpi.gateway.GatewayKpiProvider;
 import app.events.LocationInformation;
@@ -44,13 +44,12 @@ import app.activity.ActivityRecognitionProvider;
 import sim.SimIdentifier;
 import app.probe.SimInformation;
 import app.probe.SimInformationManager;
-import slot.SimSlot;
 import snapshot.KpiSnapshot;
-import technology.Generation;
+import network.NetworkTechnology;
 import usage.AppUsageKpiProvider;
 import volume.ApplicationVolumeProvider;
 import app.wifi2.WifiInformation;
-import wifimac.WifiMacSource;
+import wifi.WifiMacSource;
 import app.wifiscan.WifiAccessPointScanner;
 
 import java.util.ArrayList;
@@ -277,7 +276,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
         return provider;
     }
 
-    private void buildSnapshot(StopReason stopReason, EQKpiEventInterface kpiEvent, SimSlot simSlot) {
+    private void buildSnapshot(StopReason stopReason, EQKpiEventInterface kpiEvent, SimIdentifier simSlot) {
         long now = System.currentTimeMillis();
         EQSnapshotKpi snapshot = new EQSnapshotKpi();
         snapshot.setTimeStamp(now);
@@ -800,7 +799,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
             IpAddressInformation address;
             // With a wifi bearer the wifi address is used even when the slot has no subscription
             // id.
-            if (technologyPart.getTechnologyBearer().getGeneration() == Generation.WIFI) {
+            if (technologyPart.getTechnologyBearer().getGeneration() == NetworkTechnology.WIFI) {
                 address = this.dataSources.getIpAddressProvider().findWifiIpAddress();
                 return this.ipFiller.fillKpi(ipPart, address);
             } else if (subscriptionId != null) {
@@ -831,7 +830,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
      * Can return null when a class name is mapped but no provider is stored under that name. Both
      * failures use the code Integer.MAX_VALUE.
      */
-    public KpiProvider getProviderFor(EQKpiInterface kpi) throws ConsumerException {
+    public KpiProvider getProviderFor(EQKpiInterface kpi) throws CodedException {
         if (kpi != null) {
             String partName = this.getClassName(kpi.getClass());
             if (this.providerNamesByPartClass.containsKey(partName)) {
@@ -841,9 +840,9 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
                 }
             }
 
-            throw new ConsumerException(Integer.MAX_VALUE, "No provider Found");
+            throw new CodedException(Integer.MAX_VALUE, "No provider Found");
         } else {
-            throw new ConsumerException(Integer.MAX_VALUE, "Parameter uninitialized");
+            throw new CodedException(Integer.MAX_VALUE, "Parameter uninitialized");
         }
     }
 

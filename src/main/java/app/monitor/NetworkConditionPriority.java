@@ -1,6 +1,6 @@
 package app.monitor;
 
-import app.monitor.filter.FilterReason;
+import filter.FilterReason;
 
 /**
  * Priority for each value in {@link FilterReason}

@@ -1,6 +1,6 @@
 package app.monitor;
 
-import vallelix.filter.FilterReason;
+import filter.FilterReason;
 
 /**
  * Prefer isDefault() over comparing the type, because ofType(FilterReason.NONE) also carries NONE

@@ -9,9 +9,11 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 
+import app.scope.ReflectionHelper;
+
 public abstract class NetworkUtils
 {
-    private static final Reflector reflector = new Reflector();
+    private static final ReflectionHelper reflector = new ReflectionHelper();
 
     /**
      * Calls the hidden getTetheredIfaces by reflection. Any failure, or a null result, returns
@@ -24,10 +26,8 @@ public abstract class NetworkUtils
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
         if (cm != null) {
             try {
-                payload = (String[]) reflector.invokeMethod(
-                    cm,
-                    "getTetheredIfaces"
-                ).getResult();
+                payload = (String[]) reflector.getValue(
+                    cm, "getTetheredIfaces", "getTetheredIfaces", new Class[0], new Object[0]);
                 if (payload != null) {
                     return Arrays.asList(payload);
                 }

@@ -1,6 +1,6 @@
 package app.monitor;
 
-abstract class ReflectionCache extends ReflectionBase {
+abstract class ReflectionCache extends TelephonyProvider {
     final Class<?>[] intParamTypes;
     final Class<?>[] longParamTypes;
     final Instance owner;

@@ -1,6 +1,6 @@
 package app.monitor;
 
-import app.filter.FilterReason;
+import filter.FilterReason;
 import app.network.ConnectionState;
 import app.radio.NetworkStatus;
 

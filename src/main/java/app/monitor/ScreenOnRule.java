@@ -1,6 +1,6 @@
 package app.monitor;
 
-import vallelix.filters.FilterReason;
+import filter.FilterReason;
 
 /**
  * Screen on gives the SCREEN_IS_TURNED_ON reason; otherwise the result is unknown.

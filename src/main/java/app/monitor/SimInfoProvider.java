@@ -6,7 +6,7 @@ import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
-import contracts.PermissionGroup;
+import android.Manifest;
 import sim.SimIdentifier;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class SimInfoProvider extends ContextWrapper {
 
     public List<SubscriptionInfo> getActiveSubscriptions() {
         SubscriptionManager subscriptionManager = (SubscriptionManager) getSystemService("telephony_subscription_service");
-        if (subscriptionManager == null || !this.featureFlags.arePermissionsGranted(PermissionGroup.READ_PHONE_STATE)) {
+        if (subscriptionManager == null || !this.featureFlags.arePermissionsGranted(Manifest.permission.READ_PHONE_STATE)) {
             return new ArrayList();
         }
         List<SubscriptionInfo> list = subscriptionManager.getActiveSubscriptionInfoList();
@@ -61,7 +61,7 @@ public class SimInfoProvider extends ContextWrapper {
     public List<SimIdentifier> getSubscriptionSlots() {
         ArrayList arrayList = new ArrayList();
         SubscriptionManager subscriptionManager = (SubscriptionManager) getSystemService("telephony_subscription_service");
-        if (subscriptionManager != null && this.featureFlags.arePermissionsGranted(PermissionGroup.READ_PHONE_STATE)) {
+        if (subscriptionManager != null && this.featureFlags.arePermissionsGranted(Manifest.permission.READ_PHONE_STATE)) {
             List<SubscriptionInfo> subscriptionInfos = subscriptionManager.getActiveSubscriptionInfoList();
             if (subscriptionInfos != null) {
                 for (SubscriptionInfo subscriptionInfo : subscriptionInfos) {

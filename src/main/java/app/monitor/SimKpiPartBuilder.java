@@ -3,7 +3,7 @@ package app.monitor;
 import android.text.TextUtils;
 
 import com.v3d.equalcore.internal.kpi.part.EQSimKpiPart;
-import app.probe.SimInformation.SimInformationExtended;
+import app.probe.SimInformationExtended;
 
 public class SimKpiPartBuilder {
 

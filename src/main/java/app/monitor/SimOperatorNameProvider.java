@@ -21,17 +21,17 @@ public class SimOperatorNameProvider extends ReflectionCache {
             Object[] objArr = new Object[1];
             TelephonyManager manager = phoneInfoHolder.getTelephonyManager();
             objArr[0] = Integer.valueOf(subscriptionId);
-            ProviderResult invoke = this.instance.invoke(manager, "getSimOperatorName", "getSimOperatorNameInt", this.intParamTypes, objArr);
-            if (invoke.isSuccess()) {
+            ProviderResult invoke = this.owner.invoke(manager, "getSimOperatorName", "getSimOperatorNameInt", this.intParamTypes, objArr);
+            if (invoke.isPresent()) {
                 return (String) invoke.getValue();
             }
             // The second attempt passes the id widened to long, for variants that take a long.
-            invoke = this.instance.invoke(phoneInfoHolder.getTelephonyManager(), "getSimOperatorName", "getSimOperatorNameLong", this.longParamTypes, (long) subscriptionId);
-            if (invoke.isSuccess()) {
+            invoke = this.owner.invoke(phoneInfoHolder.getTelephonyManager(), "getSimOperatorName", "getSimOperatorNameLong", this.longParamTypes, (long) subscriptionId);
+            if (invoke.isPresent()) {
                 return (String) invoke.getValue();
             }
-            invoke = this.instance.invokeOnSubscription(phoneInfoHolder.getTelephonyManager(), "getSimOperatorNameForSubscription", this.intParamTypes, subscriptionId);
-            if (invoke.isSuccess()) {
+            invoke = this.owner.invokeOnSubscription(phoneInfoHolder.getTelephonyManager(), "getSimOperatorNameForSubscription", this.intParamTypes, subscriptionId);
+            if (invoke.isPresent()) {
                 return (String) invoke.getValue();
             }
         }

@@ -34,7 +34,7 @@ public class SimOperatorReader extends ReflectionCache {
 	 * fails.
 	 */
 	public String readSimOperator(PhoneInfoHolder target) {
-		final SimIdentifier phoneIdentifier = target.getSimIdentifier();
+		final SimIdentifier phoneIdentifier = target.getSimInfo();
 		if (phoneIdentifier != null) {
 			final int simSubId = phoneIdentifier.getSubscriptionId();
 

@@ -1,7 +1,7 @@
 package app.monitor
 
 import com.v3d.equalcore.internal.plugin.KpiEnrichmentPlugin
-import vallelix.TestFilter.FilterReason
+import filter.FilterReason
 import measurement.SessionMode
 import measurement.TestType
 

@@ -1,12 +1,12 @@
 package app.monitor;
 
-import request.ValueRequest;
+import filter.FilterReason;
 
 /**
  * Supplies an integer value for a given request.
  */
 public interface ValueSource {
 
-    int getValue(ValueRequest pRequest);
+    int getValue(FilterReason pRequest);
 
 }

@@ -4,6 +4,8 @@ import com.v3d.equalcore.internal.kpi.base.EQVoiceKpi;
 import com.v3d.equalcore.internal.kpi.enums.EQDirection;
 import com.v3d.equalcore.internal.kpi.part.EQVoiceKpiPart;
 
+import logging.Log2;
+
 public class VoiceCallClassifier	{
 
 	private boolean isLostAfterHangup(EQVoiceKpiPart voiceKpiPart)
@@ -33,7 +35,7 @@ public class VoiceCallClassifier	{
 		if (call.getVoiceKpiPart().getDirection()== EQDirection.OUTGOING.getKey() && rule!=null )
 		{
 			// Voice Call Qualify logic
-			Logging.Log2.info("V3D-EQ-VOICE-SLM", "CAF_MAX_QUALIFY_TIME = " + rule.getInteger("CAF_MAX_QUALIFY_TIME"));
+			Log2.info("V3D-EQ-VOICE-SLM", "CAF_MAX_QUALIFY_TIME = " + rule.getInteger("CAF_MAX_QUALIFY_TIME"));
 			Integer qualifyTime = rule.getInteger("CAF_MAX_QUALIFY_TIME");
 
 			if (call.getVoiceKpiPart().getConnectedTimeAgg() == 0)

@@ -2,7 +2,7 @@ package app.monitor;
 
 import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
 import logging.Log2;
-import vallelix.Network.Generation;
+import network.NetworkTechnology;
 import voice.AccessType;
 
 /**
@@ -47,7 +47,7 @@ public class VoiceCallTypeResolver {
       }
 
       // A null network type counts as not 4G.
-      boolean is4g = networkType != null && networkType.getGeneration() == Generation.NORM_4G;
+      boolean is4g = networkType != null && networkType.getGeneration() == NetworkTechnology.NORM_4G;
 
       // Volte
       if ((telephony.isVolteImsRegistered() && telephony

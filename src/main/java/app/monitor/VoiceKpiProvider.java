@@ -11,13 +11,13 @@ import android.util.SparseArray;
 
 import androidx.core.content.ContextCompat;
 
-import callstate.CallState;
+import call.state.CallState;
 import com.v3d.equalcore.internal.kpi.base.EQVoiceKpi;
 import com.v3d.equalcore.internal.kpi.enums.EQDirection;
 import com.v3d.equalcore.internal.survey.service.EQSurveyORM;
 import event.kpi.DirectionalTransferEvent;
 import event.kpi.VoiceKpiEvent;
-import eventtype.DatabaseCallback;
+import lifecycle.StopReason;
 import app.exception.CodedException;
 import app.exception.CodedWrappedException;
 import location.client.LocationClient;
@@ -27,8 +27,8 @@ import measurement.TestType;
 import app.privacy.AnonymousFilter;
 import sim.SimIdentifier;
 import survey.SurveyService;
-import survey.SurveyWorker;
-import surveyconsumer.SurveyConsumerInterface;
+import survey.SurveyRequest;
+import surveyapi.SurveyConsumerInterface;
 import surveykey.SurveyKeyProvider;
 
 import java.util.ArrayList;
@@ -351,7 +351,7 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
                 {
                     Log2.info(TAG, "Logs are enabled, or status calculation is disabled from config, don't launch call analysis for Jelly Bean process");
                     // Broadcast a VOICE_CALL_HANGUP event
-                    broadcastEvent(DatabaseCallback.VOICE_CALL_HANGUP,
+                    broadcastEvent(StopReason.VOICE_CALL_HANGUP,
                             new VoiceKpiEvent(result, SimIdentifier.INVALID),
                             System.currentTimeMillis()
                     );
@@ -488,7 +488,7 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
                 mActiveCalls.put(result.getCallId(), curCallObj);
                 // VOICE_CALL_STARTED is broadcast once per created session, carrying the event's
                 // own timestamp.
-                broadcastEvent(DatabaseCallback.VOICE_CALL_STARTED, new DirectionalTransferEvent(result.getTimestamp(), result.getNumber(), result.getDirection()), System.currentTimeMillis());
+                broadcastEvent(StopReason.VOICE_CALL_STARTED, new DirectionalTransferEvent(result.getTimestamp(), result.getNumber(), result.getDirection()), System.currentTimeMillis());
             } else {
                 Log2.info(TAG, "Received an IDLE status without ongoing call, do nothing");
             }
@@ -925,8 +925,8 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
     public HashSet getEventTypes() {
         // Both voice events are added to the event types of the base class.
         HashSet events = super.getEventTypes();
-        events.add(DatabaseCallback.VOICE_CALL_HANGUP);
-        events.add(DatabaseCallback.VOICE_CALL_STARTED);
+        events.add(StopReason.VOICE_CALL_HANGUP);
+        events.add(StopReason.VOICE_CALL_STARTED);
         return events;
     }
 
@@ -1039,7 +1039,7 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
      * Forwards a received survey to the survey manager
      */
     @Override
-    public void onReceiveSurvey2(SurveyWorker worker, EQSurveyORM callObject, int value) {
+    public void deliverSurvey(SurveyRequest worker, EQSurveyORM callObject, int value) {
 
         Log2.info(TAG, "onReceiveSurvey()");
 

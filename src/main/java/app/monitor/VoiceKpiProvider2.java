@@ -15,22 +15,22 @@ import com.v3d.equalcore.internal.kpi.base.EQVoiceKpi;
 import com.v3d.equalcore.internal.kpi.enums.EQDirection;
 import com.v3d.equalcore.internal.survey.service.EQSurveyORM;
 
-import call.CallState;
-import consumer.SurveyConsumerInterface;
+import call.state.CallState;
+import surveyapi.SurveyConsumerInterface;
 import event.kpi.DirectionalTransferEvent;
 import event.kpi.VoiceKpiEvent;
-import exceptions.ConsumerException;
-import exceptions.SurveyException;
+import app.exception.CodedException;
+import app.exception.CodedWrappedException;
 import identity.KpiIdentity;
 import location.client.LocationClient;
 import logging.Log2;
-import measurement.KpiType;
-import measurement.ProbeSource;
+import measurement.TestType;
+import measurement.SessionMode;
 import app.privacy.AnonymousFilter;
 import app.privacy.PersonalDataType;
 import lifecycle.StopReason;
-import survey.SurveyManager;
-import survey.SurveyWorker;
+import survey.SurveyService;
+import survey.SurveyRequest;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -143,12 +143,12 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
             if (rule == null) {
                 rule = ((ConditionalSettings) super.getConfig()).getRule("default");
             }
-            SurveyManager surveyManager = this.surveyProvider.getSurveyManager();
+            SurveyService surveyManager = this.surveyProvider.getSurveyManager();
             if (rule != null && surveyManager != null) {
                 try {
                     // The rule type plus 1000 is passed as the second identifier for the survey.
-                    surveyManager.showSurvey(KpiType.VOICE, ProbeSource.SLM, scenarioId, rule.getType(), rule.getType() + 1000, getSurveyConsumerId());
-                } catch (SurveyException e) {
+                    surveyManager.showSurvey(TestType.VOICE, SessionMode.SLM, scenarioId, rule.getType(), rule.getType() + 1000, getSurveyConsumerId());
+                } catch (CodedWrappedException e) {
                     Log2.debugWithThrowable("V3D-EQ-VOICE-SLM", e, "");
                 }
             }
@@ -331,7 +331,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
         VoiceCallSession2 session = (VoiceCallSession2) this.activeCalls.get(callEvent.getCallId());
         if (session == null) {
             Log2.info("V3D-EQ-VOICE-SLM", "Call (" + callEvent.getCallId() + ") not found in the list");
-            EQVoiceKpi eQVoiceKpi = new EQVoiceKpi(ProbeSource.SLM);
+            EQVoiceKpi eQVoiceKpi = new EQVoiceKpi(SessionMode.SLM);
             if (((ConditionalSettings) super.getConfig()).getStats().getGpsMode() == 3 && !super.isTaskRunning("EQVoiceTask")) {
                 Log2.verbose("V3D-EQ-VOICE-SLM", "Start GPs on Mode : During Event");
                 super.startGpsCollection(eQVoiceKpi);
@@ -342,7 +342,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                 Log2.info("V3D-EQ-VOICE-SLM", "Create a new call");
                 VoiceCallTypeResolver voiceCallTypeResolver = new VoiceCallTypeResolver(this.configHelper);
                 HandOverTracker handOverTracker = new HandOverTracker(this.kpiHost, eQVoiceKpi.getNetworkInfos());
-                VoiceCallSession2 newSession = new VoiceCallSession2(getContext(), (ConditionalSettings) super.getConfig(), ProbeSource.SLM, callEvent.getDirection(), callEvent.getCallId(), callEvent.getTimestamp(), callEvent.getTimestamp(), eQVoiceKpi, new UsageCalculator(), new VolteCallClassifier(voiceCallTypeResolver), new VoiceEventRecorder(voiceCallTypeResolver, new VoiceCallSettings(getContext().getContentResolver())), voiceCallTypeResolver, new KpiEventChecker(), new VoiceKpiWriter(), new VoiceCallRecorder(voiceCallTypeResolver, this.kpiHost, new VoiceCallSettings(getContext().getContentResolver())), this.kpiHost, new SimCardManager(super.deviceInfo, this.permissionChecker), handOverTracker, this.permissionChecker);
+                VoiceCallSession2 newSession = new VoiceCallSession2(getContext(), (ConditionalSettings) super.getConfig(), SessionMode.SLM, callEvent.getDirection(), callEvent.getCallId(), callEvent.getTimestamp(), callEvent.getTimestamp(), eQVoiceKpi, new UsageCalculator(), new VolteCallClassifier(voiceCallTypeResolver), new VoiceEventRecorder(voiceCallTypeResolver, new VoiceCallSettings(getContext().getContentResolver())), voiceCallTypeResolver, new KpiEventChecker(), new VoiceKpiWriter(), new VoiceCallRecorder(voiceCallTypeResolver, this.kpiHost, new VoiceCallSettings(getContext().getContentResolver())), this.kpiHost, new SimCardManager(super.deviceInfo, this.permissionChecker), handOverTracker, this.permissionChecker);
                 this.activeCalls.put(callEvent.getCallId(), newSession);
                 // This runs after the new session is stored, so the pending calls it flags are
                 // earlier, already-ended calls.
@@ -614,7 +614,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
     }
 
     public String getSurveyConsumerId() {
-        return KpiIdentity.of(KpiType.VOICE).getId();
+        return KpiIdentity.of(TestType.VOICE).getId();
     }
 
     @Override
@@ -661,11 +661,11 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                 ContextCompat.registerReceiver(getContext(), this.phoneStateReceiver, new IntentFilter("android.intent.action.NEW_OUTGOING_CALL"), ContextCompat.RECEIVER_NOT_EXPORTED);
                 ContextCompat.registerReceiver(getContext(), this.phoneStateReceiver, new IntentFilter("android.intent.action.PHONE_STATE"), ContextCompat.RECEIVER_NOT_EXPORTED);
                 try {
-                    SurveyManager surveyManager = this.surveyProvider.getSurveyManager();
+                    SurveyService surveyManager = this.surveyProvider.getSurveyManager();
                     if (surveyManager != null) {
                         surveyManager.registerSurveyConsumer(getSurveyConsumerId(), this);
                     }
-                } catch (ConsumerException e) {
+                } catch (CodedException e) {
                     Log2.debug("V3D-EQ-VOICE-SLM", "Can't add surveyConsumerInterface : " + e);
                 }
                 return;
@@ -697,11 +697,11 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
             }
         }
         try {
-            SurveyManager surveyManager = this.surveyProvider.getSurveyManager();
+            SurveyService surveyManager = this.surveyProvider.getSurveyManager();
             if (surveyManager != null) {
                 surveyManager.unregisterSurveyConsumer(getSurveyConsumerId());
             }
-        } catch (ConsumerException e) {
+        } catch (CodedException e) {
             Log2.debug("V3D-EQ-VOICE-SLM", "Can't unregister surveyConsumerInterface : " + e);
         }
         // Sessions still active are dropped without being finalised, and running is cleared last.
@@ -715,9 +715,9 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
     }
 
     @Override
-    public void onSurveyReceived(SurveyWorker surveyWorker, EQSurveyORM eQSurveyORM, int i) {
+    public void deliverSurvey(SurveyRequest surveyWorker, EQSurveyORM eQSurveyORM, int i) {
         Log2.info("V3D-EQ-VOICE-SLM", "onReceiveSurvey()");
-        SurveyManager surveyManager = this.surveyProvider.getSurveyManager();
+        SurveyService surveyManager = this.surveyProvider.getSurveyManager();
         if (surveyWorker == null || surveyManager == null) {
             Log2.warning("V3D-EQ-VOICE-SLM", "No Survey Worker found");
             return;

@@ -1,6 +1,6 @@
 package app.monitor;
 
-import app.monitor.filter.FilterReason;
+import filter.FilterReason;
 import app.network.ConnectionState;
 
 /**

@@ -1,6 +1,6 @@
 package app.network3;
 
-import app.network.NetworkStatus;
+import cellular.band.ServiceState2;
 import app.record.TimestampedRecord;
 import sim.SimIdentifier;
 
@@ -9,7 +9,7 @@ import sim.SimIdentifier;
  */
 public interface NetworkDataSource extends TimestampedRecord {
 
-    NetworkStatus getState();
+    ServiceState2 getState();
 
     SimIdentifier getMetrics();
 

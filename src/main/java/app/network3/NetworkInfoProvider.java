@@ -1,6 +1,6 @@
 package app.network3;
 
-import app.network.NetworkTechnology;
+import network.NetworkTechnology;
 import app.record.TimeRange;
 import app.record.TimestampedRecord;
 

@@ -14,9 +14,9 @@ import com.v3d.equalcore.internal.kpi.part.EQWiFiKpiPart;
 import com.v3d.equalcore.internal.kpi.part.GatewayKpiPart;
 import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
 
-import database.DatabaseCallback;
+import lifecycle.StopReason;
 
-import discovery.GatewayManager;
+import gateway2.GatewayManager;
 
 import event.kpi.StatusDetailEvent;
 
@@ -40,7 +40,7 @@ import location.client.LocationClient;
 
 import logging.Log2;
 
-import query.Query;
+import app.gateway.GatewayDataFetcherConfiguration;
 
 import snapshot.KpiSnapshot;
 
@@ -182,10 +182,10 @@ public class GatewayKpiProvider extends KpiProvider implements CallSessionListen
     /**
      * Names that fromValue does not recognise are dropped silently. Order and duplicates are kept.
      */
-    private List<Query.GatewayType> toQueryTypes(final List<String> values) {
-        List<Query.GatewayType> out = new ArrayList<>();
+    private List<GatewayDataFetcherConfiguration.GatewayType> toQueryTypes(final List<String> values) {
+        List<GatewayDataFetcherConfiguration.GatewayType> out = new ArrayList<>();
         for (String name : values) {
-            Query.GatewayType type = Query.GatewayType.fromValue(name);
+            GatewayDataFetcherConfiguration.GatewayType type = GatewayDataFetcherConfiguration.GatewayType.fromValue(name);
             if (type != null) {
                 out.add(type);
             }
@@ -197,25 +197,25 @@ public class GatewayKpiProvider extends KpiProvider implements CallSessionListen
      * Builds one host-less query for each type and protocol pair, then one HTTPS query per default
      * host for BBOX and BBOX_DIGEST, but only if those types were configured.
      */
-    private List<Query> buildQueries(final List<String> gatewayTypes) {
-        List<Query> out = new ArrayList<>();
-        List<Query.GatewayType> types = toQueryTypes(gatewayTypes);
-        for (Query.GatewayType type : types) {
-            for (Query.Protocol protocol : Query.Protocol.values()) {
-                out.add(new Query(type, protocol, null));
+    private List<GatewayDataFetcherConfiguration> buildQueries(final List<String> gatewayTypes) {
+        List<GatewayDataFetcherConfiguration> out = new ArrayList<>();
+        List<GatewayDataFetcherConfiguration.GatewayType> types = toQueryTypes(gatewayTypes);
+        for (GatewayDataFetcherConfiguration.GatewayType type : types) {
+            for (GatewayDataFetcherConfiguration.Protocol protocol : GatewayDataFetcherConfiguration.Protocol.values()) {
+                out.add(new GatewayDataFetcherConfiguration(type, protocol, null));
             }
         }
         // Copied into an ArrayList because the list from Arrays.asList does not support
         // iterator.remove.
-        List<Query.GatewayType> httpHosts = new ArrayList<>(Arrays.asList(Query.GatewayType.BBOX, Query.GatewayType.BBOX_DIGEST));
-        for (Iterator<Query.GatewayType> iterator = httpHosts.iterator(); iterator.hasNext(); ) {
+        List<GatewayDataFetcherConfiguration.GatewayType> httpHosts = new ArrayList<>(Arrays.asList(GatewayDataFetcherConfiguration.GatewayType.BBOX, GatewayDataFetcherConfiguration.GatewayType.BBOX_DIGEST));
+        for (Iterator<GatewayDataFetcherConfiguration.GatewayType> iterator = httpHosts.iterator(); iterator.hasNext(); ) {
             if (!types.contains(iterator.next())) {
                 iterator.remove();
             }
         }
-        for (Query.GatewayType type : httpHosts) {
-            for (String host : Query.GatewayType.getDefaultHosts(type)) {
-                out.add(new Query(type, Query.Protocol.HTTPS, host));
+        for (GatewayDataFetcherConfiguration.GatewayType type : httpHosts) {
+            for (String host : GatewayDataFetcherConfiguration.GatewayType.getDefaultHosts(type)) {
+                out.add(new GatewayDataFetcherConfiguration(type, GatewayDataFetcherConfiguration.Protocol.HTTPS, host));
             }
         }
         return out;
@@ -225,23 +225,23 @@ public class GatewayKpiProvider extends KpiProvider implements CallSessionListen
      * Used when no type list is configured: every type with every protocol, plus the default HTTPS
      * hosts.
      */
-    private List<Query> buildDefaultQueries() {
-        List<Query> out = new ArrayList<>();
-        for (Query.GatewayType type : Query.GatewayType.values()) {
-            for (Query.Protocol protocol : Query.Protocol.values()) {
-                out.add(new Query(type, protocol, null));
+    private List<GatewayDataFetcherConfiguration> buildDefaultQueries() {
+        List<GatewayDataFetcherConfiguration> out = new ArrayList<>();
+        for (GatewayDataFetcherConfiguration.GatewayType type : GatewayDataFetcherConfiguration.GatewayType.values()) {
+            for (GatewayDataFetcherConfiguration.Protocol protocol : GatewayDataFetcherConfiguration.Protocol.values()) {
+                out.add(new GatewayDataFetcherConfiguration(type, protocol, null));
             }
         }
-        List<Query.GatewayType> httpHosts = Arrays.asList(Query.GatewayType.BBOX, Query.GatewayType.BBOX_DIGEST);
-        for (Query.GatewayType type : httpHosts) {
-            for (String host : Query.GatewayType.getDefaultHosts(type)) {
-                out.add(new Query(type, Query.Protocol.HTTPS, host));
+        List<GatewayDataFetcherConfiguration.GatewayType> httpHosts = Arrays.asList(GatewayDataFetcherConfiguration.GatewayType.BBOX, GatewayDataFetcherConfiguration.GatewayType.BBOX_DIGEST);
+        for (GatewayDataFetcherConfiguration.GatewayType type : httpHosts) {
+            for (String host : GatewayDataFetcherConfiguration.GatewayType.getDefaultHosts(type)) {
+                out.add(new GatewayDataFetcherConfiguration(type, GatewayDataFetcherConfiguration.Protocol.HTTPS, host));
             }
         }
         return out;
     }
 
-    private List<Query> currentQueries() {
+    private List<GatewayDataFetcherConfiguration> currentQueries() {
         ListBackedRule cfg = (ListBackedRule) getConfig();
         List<String> cfgValues = cfg.getItems();
         // A null item list falls back to the defaults. An empty list yields no queries at all.
@@ -256,7 +256,7 @@ public class GatewayKpiProvider extends KpiProvider implements CallSessionListen
         // wifiRequest stays until the new one is ready.
         cachedSnapshot = null;
         cachedAt = 0L;
-        List<Query> queries = currentQueries();
+        List<GatewayDataFetcherConfiguration> queries = currentQueries();
         wifiScanner.resolveGateway(queries, (request) -> startWifiRequest(request));
     }
 
@@ -356,7 +356,7 @@ public class GatewayKpiProvider extends KpiProvider implements CallSessionListen
      * Get the name of the KPI provider.
      */
     @Override
-    public String providerName()
+    public String getServiceName()
     {
         return "GATEWAY";
     }
@@ -370,7 +370,7 @@ public class GatewayKpiProvider extends KpiProvider implements CallSessionListen
      * @param p_previousEQSnapshotKpi The previous snapshot
      */
     @Override
-    public void onEvent(DatabaseCallback eventId, long timestamp, boolean isPartialTimestamp, EQKpiEventInterface p_EQKpiEventCallback, EQSnapshotKpi p_previousEQSnapshotKpi) {
+    public void onKpiEvent(StopReason eventId, long timestamp, boolean isPartialTimestamp, EQKpiEventInterface p_EQKpiEventCallback, EQSnapshotKpi p_previousEQSnapshotKpi) {
 
         switch (eventId) {
 
@@ -409,8 +409,8 @@ public class GatewayKpiProvider extends KpiProvider implements CallSessionListen
         // Reset first so buildResult cannot return a snapshot from before this scan.
         pendingSnapshot = null;
         pendingAt = 0L;
-        // The caller's list is copied, and its elements must be Query instances.
-        List<Query> queries = gatewayQueries != null ? new ArrayList<>(gatewayQueries) : currentQueries();
+        // The caller's list is copied, and its elements must be GatewayDataFetcherConfiguration instances.
+        List<GatewayDataFetcherConfiguration> queries = gatewayQueries != null ? new ArrayList<>(gatewayQueries) : currentQueries();
         gatewayScanner.resolveGateway(queries, (request) -> startGatewayRequest(callback, request));
     }
 
@@ -430,11 +430,11 @@ public class GatewayKpiProvider extends KpiProvider implements CallSessionListen
      * Set of event types filter by this KPI provider
      */
     @Override
-    public HashSet<DatabaseCallback> getEventTypes()
+    public HashSet<StopReason> getSubscribedEvents()
     {
-        HashSet<DatabaseCallback> res = new HashSet<>();
+        HashSet<StopReason> res = new HashSet<>();
         // Must match the single case handled in onEvent.
-        res.add(DatabaseCallback.WIFI_STATUS_CHANGED);
+        res.add(StopReason.WIFI_STATUS_CHANGED);
         return res;
     }
 }

@@ -1,0 +1,34 @@
+package connection;
+
+import android.content.Context;
+import android.os.Looper;
+
+import app.monitor.BaseManager;
+import app.monitor.FeatureToggle3;
+import app.monitor.KpiProviderHost2;
+import lifecycle.StopReason;
+
+/**
+ * The data connection manager ("data_connection": the portal's PDP session monitoring, with its
+ * GPS settings), as ManagerFactory creates it. The tree tells only its constructor: no call says
+ * what it measures or sends, so it does nothing once started.
+ */
+public class DataConnection extends BaseManager {
+
+    public DataConnection(Context context, FeatureToggle3 config, KpiProviderHost2 provider, Looper looper) {
+        super(context, config);
+    }
+
+    @Override
+    protected void doStart() {
+    }
+
+    @Override
+    protected void doStop(StopReason reason) {
+    }
+
+    @Override
+    public String getName() {
+        return "DataConnection";
+    }
+}
