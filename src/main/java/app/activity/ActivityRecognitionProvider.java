@@ -23,7 +23,7 @@ import event.kpi.ActivityKpiEvent;
 import app.monitor.ConfigurationManager;
 import app.monitor.CountrySelectionViewModel;
 import app.monitor.KpiProvider;
-import vallelix.KpiProviderConfig;
+import app.monitor.LocationActivityConfig;
 import app.monitor.KpiProviderHost2;
 import app.monitor.KpiSnapshotRecord;
 import app.monitor.NetworkMappers;
@@ -63,7 +63,7 @@ public class ActivityRecognitionProvider extends KpiProvider {
     private EQActivityKpiPart lastPart;
 
     public ActivityRecognitionProvider(@NonNull final Context context,
-                                       @NonNull final KpiProviderConfig config,
+                                       @NonNull final LocationActivityConfig config,
                                        @NonNull final ConfigurationManager configurationManager,
                                        @NonNull final PermissionHelper permissionHelper,
                                        @NonNull final CountrySelectionViewModel eventRepository,

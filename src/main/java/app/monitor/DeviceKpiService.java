@@ -70,7 +70,7 @@ public class DeviceKpiService extends KpiProvider {
     // endregion
 
     // region Constructors
-    public DeviceKpiService(Context context, ProviderConfig config, AnonymousFilter permissionChecker, ConfigurationManager configurationManager, PermissionHelper permissionHelper, ManagerRegistry settingsStore, KpiProviderHost2.KpiEventCallback kpiEventCallback, IdentifierManager clusterIdManager, KpiProviderHost2 messageRouter, LocationClient locationClient, Looper looper, WifiMacSource wifiMacSource) {
+    public DeviceKpiService(Context context, VersionConfig config, AnonymousFilter permissionChecker, ConfigurationManager configurationManager, PermissionHelper permissionHelper, ManagerRegistry settingsStore, KpiProviderHost2.KpiEventCallback kpiEventCallback, IdentifierManager clusterIdManager, KpiProviderHost2 messageRouter, LocationClient locationClient, Looper looper, WifiMacSource wifiMacSource) {
         super(context, config, configurationManager, permissionHelper, messageRouter, locationClient, looper, kpiEventCallback, 1);
 
         this.wifiMacSource = wifiMacSource;
@@ -184,8 +184,8 @@ public class DeviceKpiService extends KpiProvider {
         }
 
         kpi.setSdkVersion("9.9.3.12");
-        kpi.setConfigVersion(getConfig().getConfigVersion());
-        kpi.setDqaType(getConfig().getDqaType());
+        kpi.setConfigVersion(((VersionConfig) getConfig()).getConfigVersion());
+        kpi.setDqaType(((VersionConfig) getConfig()).getDqaType());
         // Reports 1 when any root check hits and 0 otherwise.
         kpi.setRoot(RootDetector.isRooted(new RootDetector()) ? 1 : 0);
 
@@ -203,7 +203,7 @@ public class DeviceKpiService extends KpiProvider {
             kpi.setScreenDensity(metrics.densityDpi);
         }
 
-        DeviceIdType deviceIdType = getConfig().getDeviceIdType();
+        DeviceIdType deviceIdType = ((VersionConfig) getConfig()).getDeviceIdType();
         // Sends the enum ordinal, so reordering the DeviceIdType constants changes the reported
         // value.
         kpi.setMultiApp(deviceIdType.ordinal());

@@ -42,7 +42,7 @@ import app.privacy.AnonymousFilter;
 import lifecycle.StopReason;
 import app.activity.ActivityRecognitionProvider;
 import sim.SimIdentifier;
-import app.probe.SimInformation;
+import app.probe.SimInformationExtended;
 import app.probe.SimInformationManager;
 import snapshot.KpiSnapshot;
 import network.NetworkTechnology;
@@ -234,7 +234,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
                 }
                 break;
             case "04_DEVICE-PROVIDER":
-                DeviceKpiConfig deviceConfig = (DeviceKpiConfig)config.findByClass(DeviceKpiConfig.class);
+                VersionConfig deviceConfig = (VersionConfig)config.findByClass(VersionConfig.class);
                 if (deviceConfig != null) {
                     provider = new DeviceKpiService(context, deviceConfig, this.telephony, this.netConfig, this.kpiFactory, this.kpiSource, eventCallback, callbacks, this, locationProvider, this.looper, new WifiMacSource());
                 }
@@ -252,13 +252,13 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
                 }
                 break;
             case "08_ACTIVITY-PROVIDER":
-                ActivityConfig activityConfig = (ActivityConfig)config.findByClass(ActivityConfig.class);
+                LocationActivityConfig activityConfig = (LocationActivityConfig)config.findByClass(LocationActivityConfig.class);
                 if (activityConfig != null) {
                     provider = new ActivityRecognitionProvider(context, activityConfig, this.netConfig, this.kpiFactory, this.sharedState, eventCallback, this, locationProvider, this.looper);
                 }
                 break;
             case "13_APPLICATION-PROVIDER":
-                ApplicationConfig applicationConfig = (ApplicationConfig)config.findByClass(ApplicationConfig.class);
+                ApplicationUsageConfig applicationConfig = (ApplicationUsageConfig)config.findByClass(ApplicationUsageConfig.class);
                 if (applicationConfig != null) {
                     provider = new ApplicationKpiProvider(context, applicationConfig, this.netConfig, this.kpiFactory, eventCallback, this, locationProvider, this.looper, this.kpiSource);
                 }
@@ -384,7 +384,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
             this.dataSources.getStatusProvider().setConfig(signalCollector.toState(cellConfig));
         }
 
-        ActivityConfig networkConfig = (ActivityConfig)config.findByClass(ActivityConfig.class);
+        LocationActivityConfig networkConfig = (LocationActivityConfig)config.findByClass(LocationActivityConfig.class);
         if (networkConfig != null) {
             this.dataSources.getNetworkProvider().setConfig(activityCollector.collect(networkConfig));
         }
@@ -514,13 +514,13 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
             EQSimKpiPart simPart = (EQSimKpiPart)kpi;
             // findSim gets a null id here, unlike fillKpiForSim, which passes the slot's
             // subscription id.
-            SimInformation simInformation = this.dataSources.getKpiProvider().findSim((Integer)null);
+            SimInformationExtended simInformation = this.dataSources.getKpiProvider().findSim((Integer)null);
             return this.simKpiPartBuilder.fillSimKpiPart(simPart, simInformation);
         } else if (kpi instanceof MultiSimKpiPart) {
             MultiSimKpiPart multiSim = (MultiSimKpiPart)kpi;
-            List<SimInformation> allSims = this.dataSources.getKpiProvider().getSims();
+            List<SimInformationExtended> allSims = this.dataSources.getKpiProvider().getSims();
 
-            for (SimInformation simInformation : allSims) {
+            for (SimInformationExtended simInformation : allSims) {
                 multiSim.getSimKpiParts().add(this.simKpiPartBuilder.fillSimKpiPart(new EQSimKpiPart(), simInformation));
             }
 
@@ -771,7 +771,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
         if (kpi instanceof EQSimKpiPart) {
             EQSimKpiPart simPart = (EQSimKpiPart)kpi;
             if (subscriptionId != null) {
-                SimInformation simInformation = simIdProvider.findSim(subscriptionId);
+                SimInformationExtended simInformation = simIdProvider.findSim(subscriptionId);
                 return this.simKpiPartBuilder.fillSimKpiPart(simPart, simInformation);
             } else {
                 return kpi;

@@ -146,7 +146,7 @@ class VoiceCallSession2 implements CallSessionListener {
         this.callLogQuery = new CallLogQuery();
         listenPhoneState();
         // Stats mode 3 also collects GPS and activity for this KPI.
-        if (conditionalSettings.getStats().isEnabled() && conditionalSettings.getStats().getMode() == 3) {
+        if (conditionalSettings.getStats().isActive() && conditionalSettings.getStats().getMode() == 3) {
             this.kpiProviderHost.startCollecting(this.kpi.getGpsInfos());
             this.kpiProviderHost.startCollecting(this.kpi.getActivity());
         }

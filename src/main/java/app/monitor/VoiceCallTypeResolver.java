@@ -11,15 +11,15 @@ import voice.AccessType;
  */
 public class VoiceCallTypeResolver {
 
-   private final ConfigHelper telephony;
+   private final TelephonyInternals telephony;
 
-   public VoiceCallTypeResolver(ConfigHelper telephony) {
+   public VoiceCallTypeResolver(TelephonyInternals telephony) {
       this.telephony = telephony;
    }
 
    private void logVoiceState() {
       Log2.info("ACME-EQ-VOICE-SLM", "isWifiCallingAvailable() : "+telephony.isWifiCallingAvailable()
-            + ", isVoLTECapable() : "+telephony.isVolteCapable()
+            + ", isVoLTECapable() : "+telephony.isVolteAvailable()
             + ", isVolteImsRegistered() : "+telephony.isVolteImsRegistered()
             + ", isCurrentCallImsDetected() : "+telephony.isCurrentCallImsDetected()
             + ", getImsRegisteredFeature() : "+telephony.getImsRegisteredFeature()
@@ -30,10 +30,10 @@ public class VoiceCallTypeResolver {
       logVoiceState();
       // Wi-Fi calling availability alone wins here, without checking whether the current call is
       // IMS.
-      if (telephony.isWifiCallingAvailable()) {
+      if (Boolean.TRUE.equals(telephony.isWifiCallingAvailable())) {
          return AccessType.VOWIFI;
       }
-      if (telephony.isVolteImsRegistered()) {
+      if (Boolean.TRUE.equals(telephony.isVolteImsRegistered())) {
          return AccessType.VOLTE;
       }
       return AccessType.CIRCUIT_CALL;
@@ -42,7 +42,7 @@ public class VoiceCallTypeResolver {
    AccessType getCallTypeForNetwork(EQNetworkType networkType) {
       logVoiceState();
       // VoWiFi also needs the current call to be IMS-detected.
-      if (telephony.isWifiCallingAvailable() && telephony.isCurrentCallImsDetected()) {
+      if (Boolean.TRUE.equals(telephony.isWifiCallingAvailable()) && Boolean.TRUE.equals(telephony.isCurrentCallImsDetected())) {
          return AccessType.VOWIFI;
       }
 
@@ -50,8 +50,8 @@ public class VoiceCallTypeResolver {
       boolean is4g = networkType != null && networkType.getGeneration() == NetworkTechnology.NORM_4G;
 
       // Volte
-      if ((telephony.isVolteImsRegistered() && telephony
-            .isCurrentCallImsDetected()) || telephony.isCurrentCallImsDetected() && is4g) {
+      if ((Boolean.TRUE.equals(telephony.isVolteImsRegistered()) && Boolean.TRUE.equals(telephony
+            .isCurrentCallImsDetected())) || Boolean.TRUE.equals(telephony.isCurrentCallImsDetected()) && is4g) {
          return AccessType.VOLTE;
       }
 
@@ -60,14 +60,14 @@ public class VoiceCallTypeResolver {
    }
 
    boolean isCallImsDetected() {
-      return telephony.isCurrentCallImsDetected();
+      return Boolean.TRUE.equals(telephony.isCurrentCallImsDetected());
    }
 
    public boolean isVolteCapable() {
-      return telephony.isVolteCapable();
+      return Boolean.TRUE.equals(telephony.isVolteAvailable());
    }
 
    boolean isWifiCallingAvailable2() {
-      return telephony.isWifiCallingAvailable();
+      return Boolean.TRUE.equals(telephony.isWifiCallingAvailable());
    }
 }

@@ -106,7 +106,7 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
     /**
      * Config parameters helper
      */
-    private final ConfigHelper mConfigHelper;
+    private final TelephonyInternals mConfigHelper;
 
     /**
      * Store the external interface to kpi config manager
@@ -163,7 +163,7 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
         Log2.verbose(TAG, "READ_LOGS permission status : " + (readLogPermission == PackageManager.PERMISSION_GRANTED ? " granted" : " denied"));
 
         // Create the config helper
-        mConfigHelper = new ConfigHelper(mTelephonyInfo);
+        mConfigHelper = new TelephonyInternals(telephonyManager);
 
         // The GPS collector shares this provider's KpiStore instance.
         mGpsCollector = new GpsCollector(context, settings.getStats(), host, mKpiStore, looper);
@@ -258,25 +258,25 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
 
 
             // check the GPS collection mode
-            if (((ConditionalSettings) getSettings()).getStats().isGpsEnabled() && !isTaskRunning("EQVoiceTask")) {
+            if (((ConditionalSettings) getConfig()).getStats().isActive() && !isTaskRunning("EQVoiceTask")) {
 
                 // GPS mode 4 fixes a position after the call; mode 3 attaches the fixes gathered
                 // during the call. Other modes add nothing here.
-                if (((ConditionalSettings) getSettings()).getStats().getGpsMode() == 4) {
+                if (((ConditionalSettings) getConfig()).getStats().getMode() == 4) {
 
                     Log2.verbose(TAG, "Start Gps on Mode : " + "ON_EVENT");
 
                     // Do fix G.P.S After Event
                     mGpsCollector.collectAfterEvent(result);
 
-                } else if (((ConditionalSettings) getSettings()).getStats().getGpsMode() == 3) {
+                } else if (((ConditionalSettings) getConfig()).getStats().getMode() == 3) {
 
                     //In Case of Gps Collect DURING EVENT, get the GPS collected DURING EVENT
                     if (!result.isExtraGpsCollected()) {
 
                         // The extra-GPS flag guards this block, so the KPI is saved here at most
                         // once for mode 3.
-                        collectGpsDuringEvent(result);
+                        stopGpsCollection(result);
 
                         // Since GPS are now provided, indicate it in KPI
                         result.setExtraGpsCollected(true);
@@ -351,7 +351,7 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
                 {
                     Log2.info(TAG, "Logs are enabled, or status calculation is disabled from config, don't launch call analysis for Jelly Bean process");
                     // Broadcast a VOICE_CALL_HANGUP event
-                    broadcastEvent(StopReason.VOICE_CALL_HANGUP,
+                    publishEvent(StopReason.VOICE_CALL_HANGUP,
                             new VoiceKpiEvent(result, SimIdentifier.INVALID),
                             System.currentTimeMillis()
                     );
@@ -459,12 +459,12 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
             EQVoiceKpi res = new EQVoiceKpi(SessionMode.SLM);
 
             // create new GPS fix
-            if (((ConditionalSettings) getSettings()).getStats().isGpsEnabled() && ((ConditionalSettings) getSettings()).getStats().getGpsMode() == 3) {
+            if (((ConditionalSettings) getConfig()).getStats().isActive() && ((ConditionalSettings) getConfig()).getStats().getMode() == 3) {
 
                 Log2.verbose(TAG, "Start GPs on Mode : During Event");
 
                 // Collect G.P.S fixes
-                if (!isTaskRunning("EQVoiceTask")) startGpsDuringEvent(res);
+                if (!isTaskRunning("EQVoiceTask")) startGpsCollection(res);
             }
 
 
@@ -488,7 +488,7 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
                 mActiveCalls.put(result.getCallId(), curCallObj);
                 // VOICE_CALL_STARTED is broadcast once per created session, carrying the event's
                 // own timestamp.
-                broadcastEvent(StopReason.VOICE_CALL_STARTED, new DirectionalTransferEvent(result.getTimestamp(), result.getNumber(), result.getDirection()), System.currentTimeMillis());
+                publishEvent(StopReason.VOICE_CALL_STARTED, new DirectionalTransferEvent(result.getTimestamp(), result.getNumber(), result.getDirection()), System.currentTimeMillis());
             } else {
                 Log2.info(TAG, "Received an IDLE status without ongoing call, do nothing");
             }
@@ -775,7 +775,7 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
 
         // True only when a survey is pending and at least one of the "drop" or "caf" rules is
         // configured.
-        if (!mSurveyPending || (((ConditionalSettings) getSettings()).getRule("drop") == null && ((ConditionalSettings) getSettings()).getRule("caf") == null)) {
+        if (!mSurveyPending || (((ConditionalSettings) getConfig()).getRule("drop") == null && ((ConditionalSettings) getConfig()).getRule("caf") == null)) {
             return false;
         }
         return true;
@@ -787,7 +787,7 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
      * @return true if telephony is available, false otherwise
      */
     private boolean isVoiceCapable() {
-        return mTelephonyInfo.isVoiceCapable();
+        return telephonyManager.isVoiceCapable();
     }
 
 
@@ -865,13 +865,13 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
             }
 
             // Retrieve the rule for this status
-            CellDescriptor cellDescriptor = ((ConditionalSettings) getSettings()).getRule(ruleName);
+            CellDescriptor cellDescriptor = ((ConditionalSettings) getConfig()).getRule(ruleName);
 
             // If none, use default
             if (cellDescriptor == null) {
                 // A status with no rule of its own falls back to "default". For example, status 3
                 // with no "drop" rule uses "default".
-                cellDescriptor = ((ConditionalSettings) getSettings()).getRule("default");
+                cellDescriptor = ((ConditionalSettings) getConfig()).getRule("default");
             }
 
             SurveyService surveyManager = mKpiConfig.getSurveyManager();
@@ -894,16 +894,16 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
     }
 
     @Override
-    public void alertPermissionsChange2() {
+    public void onPermissionsChange() {
 
         Log2.info(TAG, "alertPermissionsChange()");
 
         // The provider stops when the service is disabled or any required permission is missing.
         // It starts again only if it is not already running.
-        if (!isServiceEnabled() || !mPermissionHelper.arePermissionsGranted(requiredPermissions)) {
+        if (!isEnabled() || !permissionHelper.arePermissionsGranted(requiredPermissions)) {
             stopProvider();
         } else {
-            if (!mRunning.get()) {
+            if (!running.get()) {
                 startProvider();
             }
         }
@@ -922,9 +922,9 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
     }
 
     @Override
-    public HashSet getEventTypes() {
+    public HashSet getListenedEvents() {
         // Both voice events are added to the event types of the base class.
-        HashSet events = super.getEventTypes();
+        HashSet events = super.getListenedEvents();
         events.add(StopReason.VOICE_CALL_HANGUP);
         events.add(StopReason.VOICE_CALL_STARTED);
         return events;
@@ -937,22 +937,22 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
     @Override
     protected boolean isSupported() {
         // Network is capable and the device can make calls
-        return TrafficStats2.isNetworkCapable(mContext) && isVoiceCapable();
+        return TrafficStats2.isTelephonyAvailable(deviceInfo) && isVoiceCapable();
     }
 
     @Override
     public synchronized void startProvider() {
 
-        if (mRunning.get()) {
+        if (running.get()) {
             Log2.warning("V3D-EQ-KPI-PROVIDER", "Voice service is already running");
-        } else if (isServiceEnabled()) {
+        } else if (isEnabled()) {
             Log2.info(TAG, "Service is enabled");
 
             // Check the permissions
-            if (areRequirementsMet()) {
-                // mRunning is set before super.startProvider runs, so a second start while this
+            if (hasRequirements()) {
+                // running is set before super.startProvider runs, so a second start while this
                 // one is in progress sees the provider as running.
-                mRunning.set(true);
+                running.set(true);
 
                 super.startProvider();
 
@@ -1032,7 +1032,7 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
         }
 
         // Disable our component status
-        mRunning.set(false);
+        running.set(false);
     }
 
     /**

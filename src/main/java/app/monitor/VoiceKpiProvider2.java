@@ -54,7 +54,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
      * Keyed by call id; key 0 holds a session whose real id is not yet known.
      */
     private final SparseArray activeCalls = new SparseArray();
-    private final ConfigHelper configHelper;
+    private final TelephonyInternals configHelper;
     private final GpsCollector gpsCollector;
     private PhoneStateReceiver phoneStateReceiver;
     private final AnonymousFilter permissionChecker;
@@ -72,7 +72,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
         this.surveyProvider = managerRegistry;
         this.permissionChecker = permissionChecker;
         this.kpiStore = new KpiStore();
-        this.configHelper = new ConfigHelper(super.telephonyManager);
+        this.configHelper = new TelephonyInternals(super.telephonyManager);
         this.gpsCollector = new GpsCollector(context, conditionalSettings.getStats(), kpiProviderHost2, this.kpiStore, looper);
         this.voiceLogHandler = new VoiceLogHandler(this, looper);
     }
@@ -167,11 +167,11 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
             // GPS mode 3 was started when the session was created, so it is stopped here. Mode 4
             // starts collecting only after the call. With GPS off or a voice task running, GPS is
             // marked as already collected.
-            if (((ConditionalSettings) super.getConfig()).getStats().isGpsEnabled() && !super.isTaskRunning("EQVoiceTask")) {
-                if (((ConditionalSettings) super.getConfig()).getStats().getGpsMode() == 4) {
+            if (((ConditionalSettings) super.getConfig()).getStats().isActive() && !super.isTaskRunning("EQVoiceTask")) {
+                if (((ConditionalSettings) super.getConfig()).getStats().getMode() == 4) {
                     Log2.verbose("V3D-EQ-VOICE-SLM", "Start Gps on Mode : ON_EVENT");
                     this.gpsCollector.startCollection(kpi);
-                } else if (((ConditionalSettings) super.getConfig()).getStats().getGpsMode() == 3 && !kpi.isExtraGpsCollected()) {
+                } else if (((ConditionalSettings) super.getConfig()).getStats().getMode() == 3 && !kpi.isExtraGpsCollected()) {
                     super.stopGpsCollection(kpi);
                     kpi.setExtraGpsCollected(true);
                     this.kpiStore.save(kpi, this.surveyProvider);
@@ -332,7 +332,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
         if (session == null) {
             Log2.info("V3D-EQ-VOICE-SLM", "Call (" + callEvent.getCallId() + ") not found in the list");
             EQVoiceKpi eQVoiceKpi = new EQVoiceKpi(SessionMode.SLM);
-            if (((ConditionalSettings) super.getConfig()).getStats().getGpsMode() == 3 && !super.isTaskRunning("EQVoiceTask")) {
+            if (((ConditionalSettings) super.getConfig()).getStats().getMode() == 3 && !super.isTaskRunning("EQVoiceTask")) {
                 Log2.verbose("V3D-EQ-VOICE-SLM", "Start GPs on Mode : During Event");
                 super.startGpsCollection(eQVoiceKpi);
             }
