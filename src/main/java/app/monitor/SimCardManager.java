@@ -15,7 +15,7 @@ import java.util.List;
 public class SimCardManager extends ContextWrapper {
 
     private final AnonymousFilter settings;
-    private final SimStrategy simStrategy;
+    private final Engine simStrategy;
     private final PermissionHelper permissions;
     private final SimInfoProvider simSelector;
 

@@ -17,10 +17,10 @@ import java.util.List;
  * service is absent or READ_PHONE_STATE is not granted.
  */
 public class SimInfoProvider extends ContextWrapper {
-    private final SimSettings settings;
+    private final Engine settings;
     private final PermissionHelper featureFlags;
 
-    public SimInfoProvider(Context context, SimSettings settings, PermissionHelper featureFlags) {
+    public SimInfoProvider(Context context, Engine settings, PermissionHelper featureFlags) {
         super(context);
         this.settings = settings;
         this.featureFlags = featureFlags;
