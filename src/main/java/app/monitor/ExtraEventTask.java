@@ -2,6 +2,9 @@ package app.monitor;
 
 import com.v3d.equalcore.internal.kpi.part.EQWiFiKpiPart;
 
+import logging.Log2;
+import voice.AccessType;
+
 /*
  * Publishes an extra call event built from the current voice type, Wi-Fi state and call settings
 */
@@ -28,7 +31,7 @@ class ExtraEventTask implements Runnable
     {
         // The voice type, Wi-Fi state and settings are read when the task runs, not when it is
         // built.
-        VoiceCall.AccessType voiceType =  voiceTypeProvider.getCallType();
+        AccessType voiceType =  voiceTypeProvider.getCallType();
 
         // wifi kpi part
         EQWiFiKpiPart wiFiKpiPart = new EQWiFiKpiPart();
@@ -39,7 +42,7 @@ class ExtraEventTask implements Runnable
         sink.addEvent(new CallEventRecord(System.currentTimeMillis(),null,(EQWiFiKpiPart) wifiKpiProvider.fillKpi2(wiFiKpiPart),voiceType, new CallSettingsState(wfcSettings.getWifiCallPreferred(),wfcSettings.getWifiCallEnable(),wfcSettings.getVoiceCallType())));
 
         // log
-        Logging.Log2.info("V3D-EQ-VOICE-SLM", "Add extra event, voice type : " + voiceType + ", wfc user enabled: " + wfcSettings.getWifiCallEnable() + ", wfc prefs : " + wfcSettings.getWifiCallPreferred()+", volte user pref : " + wfcSettings.getVoiceCallType() + ",  wifi status : " + wiFiKpiPart.getStatus());
+        Log2.info("V3D-EQ-VOICE-SLM", "Add extra event, voice type : " + voiceType + ", wfc user enabled: " + wfcSettings.getWifiCallEnable() + ", wfc prefs : " + wfcSettings.getWifiCallPreferred()+", volte user pref : " + wfcSettings.getVoiceCallType() + ",  wifi status : " + wiFiKpiPart.getStatus());
 
 
 

@@ -2,6 +2,9 @@ package app.monitor;
 
 import com.v3d.equalcore.internal.kpi.part.EQWiFiKpiPart;
 
+import logging.Log2;
+import voice.AccessType;
+
 import java.util.ArrayList;
 
 /**
@@ -18,7 +21,7 @@ public class KpiEventChecker {
         for(Object obj:formattedCallEvent)
         {
             CallEventRecord  event = (CallEventRecord)obj;
-            if(event.getAccessType().equals(VoiceCall.AccessType.VOLTE))
+            if(event.getAccessType().equals(AccessType.VOLTE))
                 return true;
         }
         return false;
@@ -47,7 +50,7 @@ public class KpiEventChecker {
         {
             CallEventRecord  event = (CallEventRecord)obj;
 
-            if(event.getAccessType().equals(VoiceCall.AccessType.VOWIFI))
+            if(event.getAccessType().equals(AccessType.VOWIFI))
                 return true;
         }
 
@@ -59,7 +62,7 @@ public class KpiEventChecker {
      */
     public boolean hasVowifiToCircuitCall(ArrayList formattedCallEvent) {
 
-        VoiceCall.AccessType lastCallType = null;
+        AccessType lastCallType = null;
         for(Object obj:formattedCallEvent)
         {
             CallEventRecord  event = (CallEventRecord)obj;
@@ -67,7 +70,7 @@ public class KpiEventChecker {
             // Only adjacent events count: VOWIFI then CIRCUIT_CALL returns true, but VOWIFI,
             // VOLTE, CIRCUIT_CALL returns false because the VOLTE event replaces the remembered
             // type.
-            if(lastCallType != null && lastCallType.equals(VoiceCall.AccessType.VOWIFI) && event.getAccessType().equals(VoiceCall.AccessType.CIRCUIT_CALL))
+            if(lastCallType != null && lastCallType.equals(AccessType.VOWIFI) && event.getAccessType().equals(AccessType.CIRCUIT_CALL))
                 return true;
 
             lastCallType = event.getAccessType();

@@ -31,7 +31,7 @@ import agent.impl.IdentifierManager;
 import connection.ConnectionKpiProvider;
 import device.DeviceInfo;
 import app.exception.CodedException;
-import gateway.GatewayCallback;
+import app.callback.GatewayCallback;
 import kpi.gateway.GatewayKpiProvider;
 import app.events.LocationInformation;
 import location.client.LocationClient;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import api.ApiFactoryBase;
+import app.api.ApiFactoryBase;
 
-import callback.GatewayCallback;
+import app.callback.GatewayCallback;
 
 import com.v3d.equalcore.internal.kpi.EQKpiInterface;
 import com.v3d.equalcore.internal.kpi.base.EQSnapshotKpi;
