@@ -2,6 +2,9 @@ package app.monitor;
 
 import com.v3d.equalcore.internal.kpi.part.EQWiFiKpiPart;
 
+import logging.Log2;
+import voice.AccessType;
+
 import java.util.ArrayList;
 
 import app.network5.ToggleState;

@@ -30,8 +30,8 @@ import activity.ActivityInformation;
 import agent.impl.IdentifierManager;
 import connection.ConnectionKpiProvider;
 import device.DeviceInfo;
-import exceptions.ConsumerException;
-import gateway.GatewayCallback;
+import app.exception.CodedException;
+import app.callback.GatewayCallback;
 import kpi.gateway.GatewayKpiProvider;
 import app.events.LocationInformation;
 import location.client.LocationClient;
@@ -42,15 +42,14 @@ import app.privacy.AnonymousFilter;
 import lifecycle.StopReason;
 import app.activity.ActivityRecognitionProvider;
 import sim.SimIdentifier;
-import app.probe.SimInformation;
+import app.probe.SimInformationExtended;
 import app.probe.SimInformationManager;
-import slot.SimSlot;
 import snapshot.KpiSnapshot;
-import technology.Generation;
+import network.NetworkTechnology;
 import usage.AppUsageKpiProvider;
 import volume.ApplicationVolumeProvider;
 import app.wifi2.WifiInformation;
-import wifimac.WifiMacSource;
+import wifi.WifiMacSource;
 import app.wifiscan.WifiAccessPointScanner;
 
 import java.util.ArrayList;
@@ -235,7 +234,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
                 }
                 break;
             case "04_DEVICE-PROVIDER":
-                DeviceKpiConfig deviceConfig = (DeviceKpiConfig)config.findByClass(DeviceKpiConfig.class);
+                VersionConfig deviceConfig = (VersionConfig)config.findByClass(VersionConfig.class);
                 if (deviceConfig != null) {
                     provider = new DeviceKpiService(context, deviceConfig, this.telephony, this.netConfig, this.kpiFactory, this.kpiSource, eventCallback, callbacks, this, locationProvider, this.looper, new WifiMacSource());
                 }
@@ -253,13 +252,13 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
                 }
                 break;
             case "08_ACTIVITY-PROVIDER":
-                ActivityConfig activityConfig = (ActivityConfig)config.findByClass(ActivityConfig.class);
+                LocationActivityConfig activityConfig = (LocationActivityConfig)config.findByClass(LocationActivityConfig.class);
                 if (activityConfig != null) {
                     provider = new ActivityRecognitionProvider(context, activityConfig, this.netConfig, this.kpiFactory, this.sharedState, eventCallback, this, locationProvider, this.looper);
                 }
                 break;
             case "13_APPLICATION-PROVIDER":
-                ApplicationConfig applicationConfig = (ApplicationConfig)config.findByClass(ApplicationConfig.class);
+                ApplicationUsageConfig applicationConfig = (ApplicationUsageConfig)config.findByClass(ApplicationUsageConfig.class);
                 if (applicationConfig != null) {
                     provider = new ApplicationKpiProvider(context, applicationConfig, this.netConfig, this.kpiFactory, eventCallback, this, locationProvider, this.looper, this.kpiSource);
                 }
@@ -277,7 +276,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
         return provider;
     }
 
-    private void buildSnapshot(StopReason stopReason, EQKpiEventInterface kpiEvent, SimSlot simSlot) {
+    private void buildSnapshot(StopReason stopReason, EQKpiEventInterface kpiEvent, SimIdentifier simSlot) {
         long now = System.currentTimeMillis();
         EQSnapshotKpi snapshot = new EQSnapshotKpi();
         snapshot.setTimeStamp(now);
@@ -385,7 +384,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
             this.dataSources.getStatusProvider().setConfig(signalCollector.toState(cellConfig));
         }
 
-        ActivityConfig networkConfig = (ActivityConfig)config.findByClass(ActivityConfig.class);
+        LocationActivityConfig networkConfig = (LocationActivityConfig)config.findByClass(LocationActivityConfig.class);
         if (networkConfig != null) {
             this.dataSources.getNetworkProvider().setConfig(activityCollector.collect(networkConfig));
         }
@@ -515,13 +514,13 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
             EQSimKpiPart simPart = (EQSimKpiPart)kpi;
             // findSim gets a null id here, unlike fillKpiForSim, which passes the slot's
             // subscription id.
-            SimInformation simInformation = this.dataSources.getKpiProvider().findSim((Integer)null);
+            SimInformationExtended simInformation = this.dataSources.getKpiProvider().findSim((Integer)null);
             return this.simKpiPartBuilder.fillSimKpiPart(simPart, simInformation);
         } else if (kpi instanceof MultiSimKpiPart) {
             MultiSimKpiPart multiSim = (MultiSimKpiPart)kpi;
-            List<SimInformation> allSims = this.dataSources.getKpiProvider().getSims();
+            List<SimInformationExtended> allSims = this.dataSources.getKpiProvider().getSims();
 
-            for (SimInformation simInformation : allSims) {
+            for (SimInformationExtended simInformation : allSims) {
                 multiSim.getSimKpiParts().add(this.simKpiPartBuilder.fillSimKpiPart(new EQSimKpiPart(), simInformation));
             }
 
@@ -772,7 +771,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
         if (kpi instanceof EQSimKpiPart) {
             EQSimKpiPart simPart = (EQSimKpiPart)kpi;
             if (subscriptionId != null) {
-                SimInformation simInformation = simIdProvider.findSim(subscriptionId);
+                SimInformationExtended simInformation = simIdProvider.findSim(subscriptionId);
                 return this.simKpiPartBuilder.fillSimKpiPart(simPart, simInformation);
             } else {
                 return kpi;
@@ -800,7 +799,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
             IpAddressInformation address;
             // With a wifi bearer the wifi address is used even when the slot has no subscription
             // id.
-            if (technologyPart.getTechnologyBearer().getGeneration() == Generation.WIFI) {
+            if (technologyPart.getTechnologyBearer().getGeneration() == NetworkTechnology.WIFI) {
                 address = this.dataSources.getIpAddressProvider().findWifiIpAddress();
                 return this.ipFiller.fillKpi(ipPart, address);
             } else if (subscriptionId != null) {
@@ -831,7 +830,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
      * Can return null when a class name is mapped but no provider is stored under that name. Both
      * failures use the code Integer.MAX_VALUE.
      */
-    public KpiProvider getProviderFor(EQKpiInterface kpi) throws ConsumerException {
+    public KpiProvider getProviderFor(EQKpiInterface kpi) throws CodedException {
         if (kpi != null) {
             String partName = this.getClassName(kpi.getClass());
             if (this.providerNamesByPartClass.containsKey(partName)) {
@@ -841,9 +840,9 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
                 }
             }
 
-            throw new ConsumerException(Integer.MAX_VALUE, "No provider Found");
+            throw new CodedException(Integer.MAX_VALUE, "No provider Found");
         } else {
-            throw new ConsumerException(Integer.MAX_VALUE, "Parameter uninitialized");
+            throw new CodedException(Integer.MAX_VALUE, "Parameter uninitialized");
         }
     }
 

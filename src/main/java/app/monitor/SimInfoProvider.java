@@ -6,7 +6,7 @@ import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
-import contracts.PermissionGroup;
+import android.Manifest;
 import sim.SimIdentifier;
 
 import java.util.ArrayList;
@@ -17,10 +17,10 @@ import java.util.List;
  * service is absent or READ_PHONE_STATE is not granted.
  */
 public class SimInfoProvider extends ContextWrapper {
-    private final SimSettings settings;
+    private final Engine settings;
     private final PermissionHelper featureFlags;
 
-    public SimInfoProvider(Context context, SimSettings settings, PermissionHelper featureFlags) {
+    public SimInfoProvider(Context context, Engine settings, PermissionHelper featureFlags) {
         super(context);
         this.settings = settings;
         this.featureFlags = featureFlags;
@@ -47,7 +47,7 @@ public class SimInfoProvider extends ContextWrapper {
 
     public List<SubscriptionInfo> getActiveSubscriptions() {
         SubscriptionManager subscriptionManager = (SubscriptionManager) getSystemService("telephony_subscription_service");
-        if (subscriptionManager == null || !this.featureFlags.arePermissionsGranted(PermissionGroup.READ_PHONE_STATE)) {
+        if (subscriptionManager == null || !this.featureFlags.arePermissionsGranted(Manifest.permission.READ_PHONE_STATE)) {
             return new ArrayList();
         }
         List<SubscriptionInfo> list = subscriptionManager.getActiveSubscriptionInfoList();
@@ -61,7 +61,7 @@ public class SimInfoProvider extends ContextWrapper {
     public List<SimIdentifier> getSubscriptionSlots() {
         ArrayList arrayList = new ArrayList();
         SubscriptionManager subscriptionManager = (SubscriptionManager) getSystemService("telephony_subscription_service");
-        if (subscriptionManager != null && this.featureFlags.arePermissionsGranted(PermissionGroup.READ_PHONE_STATE)) {
+        if (subscriptionManager != null && this.featureFlags.arePermissionsGranted(Manifest.permission.READ_PHONE_STATE)) {
             List<SubscriptionInfo> subscriptionInfos = subscriptionManager.getActiveSubscriptionInfoList();
             if (subscriptionInfos != null) {
                 for (SubscriptionInfo subscriptionInfo : subscriptionInfos) {
