@@ -4,7 +4,7 @@ import app.steps.StepConfig;
 import com.v3d.equalcore.internal.kpi.EQKpiBase;
 import com.v3d.equalcore.internal.kpi.part.EQGpsKpiPart;
 
-import gps.status.GpsStatus;
+import app.location.GpsStatus;
 
 public class GpsStatusUpdater {
 
