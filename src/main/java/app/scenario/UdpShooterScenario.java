@@ -139,7 +139,7 @@ public class UdpShooterScenario extends BaseScenario {
 
             final LocationClient locationClient = kpiProvider.getDataSources().getLocationClient();
 
-            activeTask = locationClient.createRequest(null, ((UdpShooterTestConfig) kpiRequest).getStepSource().getLocationParameters()
+            activeTask = locationClient.createRequest(null, ((UdpShooterTestConfig) kpiRequest).getStepSource().getAccuracy()
                     , false, looper, new LocationRequest.RequestCallback() {
                         @Override
                         public void onRequestFinished(LocationRequest requestInfo,
