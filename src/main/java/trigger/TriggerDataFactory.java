@@ -8,7 +8,7 @@ import com.v3d.equalcore.internal.kpi.part.EQScreenKpiPart;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.NetState;
+import network.NetworkStatus;
 
 import app.monitor.NetworkUtils;
 import app.monitor.SimCardManager;
@@ -40,14 +40,14 @@ public class TriggerDataFactory {
         kpiProviderHost.fillKpi2(screenKpiPart);
 
         // Both ROAMING and ROAMING_INTERNATIONAL count as roaming and are stored as 2.
-        NetState vNetState = lRadioPart.getNetState();
+        NetworkStatus vNetState = lRadioPart.getNetState();
         return new TriggerData.TriggerDataBuilder(
                 System.currentTimeMillis(),
                 simIdentifier,
                 simCardManager.getDeviceId(simIdentifier),
                 TriggerManager.computeCoverageState(simCardManager, simList, simIdentifier))
                 .setGeneration(lRadioPart.getNetworkTechnology())
-                .setRoaming(vNetState == NetState.ROAMING_INTERNATIONAL || vNetState == NetState.ROAMING)
+                .setRoaming(vNetState == NetworkStatus.ROAMING_INTERNATIONAL || vNetState == NetworkStatus.ROAMING)
                 .setTetheringFlag(NetworkUtils.hasTetheredInterfaces(context))
                 .setScreenOnFlag(screenKpiPart.isScreenOn());
     }

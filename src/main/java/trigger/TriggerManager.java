@@ -7,9 +7,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import network.NetworkTechnology;
 
+import app.monitor.CollectorSource;
 import app.monitor.CompositeListener;
 import app.monitor.Lifecycle2;
-import vallelix.ListenerFactory;
 import app.monitor.ProviderResult;
 import app.monitor.Refreshable;
 import app.monitor.SimCardManager;
@@ -26,9 +26,9 @@ public class TriggerManager implements CompositeListener, Refreshable {
     private final List allowedSims;
     private final TriggerListener triggerListener;
 
-    public TriggerManager(ListenerFactory factory, ConcurrentHashMap datas, SimCardManager cards, List allowed, TriggerListener listener) {
+    public TriggerManager(CollectorSource factory, ConcurrentHashMap datas, SimCardManager cards, List allowed, TriggerListener listener) {
         this.triggerDataMap = datas;
-        listeners = factory.createListeners(this);
+        listeners = factory.createCollectors(this);
         this.subscriptionSource = cards;
         allowedSims = allowed;
         triggerListener = listener;
@@ -47,7 +47,7 @@ public class TriggerManager implements CompositeListener, Refreshable {
         else
         {
             final ProviderResult<SimIdentifier> defaultSlotIndex = manager.getDefaultSimIndex();
-            if(defaultSlotIndex.hasValue())
+            if(defaultSlotIndex.isPresent())
                 return new ProviderResult<Boolean>(mIdentifier.equals(defaultSlotIndex.getValue()));
             else
             if(sims.size()>0)

@@ -17,4 +17,11 @@ public abstract class BaseProbeConfig implements Matchable {
     public boolean isEnabled() {
         return enabled;
     }
+
+    /**
+     * The interval in seconds.
+     */
+    public int getInterval() {
+        return priority;
+    }
 }

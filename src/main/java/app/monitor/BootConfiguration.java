@@ -48,4 +48,8 @@ public class BootConfiguration implements Matchable {
     public boolean isBatteryProtectionEnabled() {
         return this.batteryProtectionEnabled;
     }
+
+    public GpsConfiguration getGpsConfiguration() {
+        return this.gpsConfiguration;
+    }
 }

@@ -93,6 +93,10 @@ public class CollectionStepConfig implements Matchable {
         return true;
     }
 
+    public int getUpdateInterval() {
+        return this.updateInterval;
+    }
+
     public String getName() {
         return this.name;
     }

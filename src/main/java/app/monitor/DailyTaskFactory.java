@@ -7,11 +7,11 @@ public class DailyTaskFactory extends ReportBase
     public ScheduleConfig2 create(ServiceGroupMap batchMetrics)
     {
         // An empty group yields a default ScheduleConfig2 with no criteria set.
-        if (batchMetrics.getCount() > 0) {
+        if (batchMetrics.getInterval() > 0) {
             // Schedule the task one day after the start of the current day
             ScheduleCriteria criteria = new ScheduleCriteria();
             // 86400000 ms is 24 hours, so the first run lands exactly at the start of tomorrow.
-            criteria.setStartTimestamp(DateUtils.startOfDay(System.currentTimeMillis()) + 86400000L);
+            criteria.setStartTimestamp(TimeUtils.startOfDay(System.currentTimeMillis()) + 86400000L);
             criteria.setIsExactTimeRequired(true);
             criteria.setDozeAuthorized(true);
             criteria.setRequiredNetworkType(0);
@@ -19,7 +19,7 @@ public class DailyTaskFactory extends ReportBase
                 batchMetrics.isEnabled(),
                 2,
                 batchMetrics.getEntries(),
-                batchMetrics.getCount(),
+                batchMetrics.getInterval(),
                 batchMetrics.getState(),
                 criteria
             );

@@ -6,9 +6,17 @@ public class DelayCalculator {
      * the next day starts. Any other limit gives 0.
      */
     public long computeDelay(ScheduledTask task) {
-        switch (task.getLimit()) {
+        return computeDelay(task.getLimit(), task.getCounter());
+    }
+
+    /**
+     * The same for an alarm type and an interval in seconds, as the time-based monitoring tasks
+     * hold them.
+     */
+    public long computeDelay(int alarmType, int interval) {
+        switch (alarmType) {
             case 1: {
-                return task.getCounter() * 1000L;
+                return interval * 1000L;
             }
             case 2: {
                 long nextDayStart = TimeUtils.startOfDay(System.currentTimeMillis()) + 86400000L;

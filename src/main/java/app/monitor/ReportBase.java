@@ -1,7 +1,13 @@
 package app.monitor;
 
 /**
- * Empty abstract base type that declares no members of its own.
+ * Base of the battery monitoring's task builders.
  */
 public abstract class ReportBase {
+    /**
+     * The battery task back as its configuration.
+     */
+    public ServiceGroupMap toServiceGroupMap(ScheduleConfig2 task) {
+        return new ServiceGroupMap(task.isEnabled(), task.getResultInfo(), task.getRetryCount(), task.getMapData());
+    }
 }

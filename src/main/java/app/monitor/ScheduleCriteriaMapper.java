@@ -8,16 +8,16 @@ import com.v3d.equalcore.internal.task.ScheduleCriteria;
 public class ScheduleCriteriaMapper {
 
     /**
-     * JobSpec has no criteria, so it must be passed in. fromJob drops it, so a round trip needs
+     * RuleEntity has no criteria, so it must be passed in. fromJob drops it, so a round trip needs
      * the criteria again.
      */
-    public ScheduleConfig toJob(JobSpec s, ScheduleCriteria criteria) {
-        return new ScheduleConfig(criteria, s.getMinDelay(), s.getMaxDelay(), s.getFlexDelay(), s.getTimeout(), s.getPriority(), s.getRequiresCharging(), s.getRequiresIdle(), s.getRequiresNetwork(), s.isSilent(), s.getRepeat(), s.getRetries(), s.getTag());
+    public ScheduleConfig toJob(RuleEntity s, ScheduleCriteria criteria) {
+        return new ScheduleConfig(criteria, s.isEnabled(), s.getTaskType(), s.getInterval(), s.getMonitoringConditions(), s.getVolumeThreshold(), s.getUsageThresholdInSeconds(), s.getThroughputThreshold(), s.isVolumeEnabled(), s.isUsageEnabled(), s.isThroughputEnabled(), s.getRegexps(), s.getCampaignId());
     }
 
 
-    public JobSpec fromJob(ScheduleConfig job) {
-        return new JobSpec(job.getMinDelay(), job.getMaxDelay(), job.getFlexDelay(), job.getTimeout(), job.getPriority(), job.getRequiresCharging(), job.getRequiresIdle(), job.getRequiresNetwork(), job.isSilent(), job.getRepeat(), job.getRetries(), job.getTag());
+    public RuleEntity fromJob(ScheduleConfig job) {
+        return new RuleEntity(job.isAllowed(), job.getMaxRetries(), job.getItems(), job.getInterval(), job.getTimeout(), job.getBatchSize(), job.getPriority(), job.getCounter(), job.isSilent(), job.isExclusive(), job.isVerbose(), job.getAttempts());
     }
 
 }

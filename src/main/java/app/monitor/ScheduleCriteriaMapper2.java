@@ -8,24 +8,21 @@ public class ScheduleCriteriaMapper2 {
      * Copies every field positionally and attaches criteria, so argument order must track the
      * TaskConfig2 constructor.
      */
-    public TaskConfig2 toScheduledTask(ScheduledTask configuration, ScheduleCriteria criteria){
-        return new TaskConfig2(configuration.getId(), configuration.getTag(), configuration.getNetworkType(), configuration.requiresCharging(),
-                configuration.requiresIdle(), configuration.requiresBatteryNotLow(),
-                configuration.requiresStorageNotLow(), configuration.getMinimumLatency(), configuration.getOverrideDeadline(),
-                configuration.getInterval(), configuration.getFlex(), configuration.getBackoffDelay(),
-                configuration.getBackoffPolicy(), configuration.isPersisted(), configuration.getExtras(), criteria);
+    public TaskConfig2 toScheduledTask(TaskPayload configuration, ScheduleCriteria criteria){
+        return new TaskConfig2(configuration.isEnabled(), configuration.getInterval(), configuration.getFolder(), configuration.getPortalUrl(),
+                configuration.getTransitions(), configuration.getVersion(), configuration.getScenarioId(), configuration.getLogLevel(),
+                configuration.isLicenseActive(), configuration.isForceHttp(), configuration.isWifiOnly(), configuration.getGroupId(),
+                configuration.getClusterStatus(), configuration.getRoamingMode(), configuration.getDefaultConfigurationVersion(), criteria);
     }
 
     /**
      * The reverse mapping drops the criteria, so a round trip through TaskConfig2 loses them.
      */
-    public ScheduledTask toTaskConfig(TaskConfig2 scheduledTaskConfig) {
-        return new ScheduledTask(scheduledTaskConfig.getId(), scheduledTaskConfig.getTag(), scheduledTaskConfig.getNetworkType(),
-                scheduledTaskConfig.requiresCharging(), scheduledTaskConfig.requiresIdle(),
-                scheduledTaskConfig.requiresBatteryNotLow(), scheduledTaskConfig.requiresStorageNotLow(),
-                scheduledTaskConfig.getMinimumLatency(), scheduledTaskConfig.getOverrideDeadline(),
-                scheduledTaskConfig.getInterval(), scheduledTaskConfig.getFlex(),
-                scheduledTaskConfig.getBackoffDelay(), scheduledTaskConfig.getBackoffPolicy(),
-                scheduledTaskConfig.isPersisted(), scheduledTaskConfig.getExtras());
+    public TaskPayload toTaskConfig(TaskConfig2 scheduledTaskConfig) {
+        return new TaskPayload(scheduledTaskConfig.isEnabled(), scheduledTaskConfig.getTaskId(), scheduledTaskConfig.getLabel(),
+                scheduledTaskConfig.getUrl(), scheduledTaskConfig.getEntries(), scheduledTaskConfig.getTimestamp(),
+                scheduledTaskConfig.getSampleCount(), scheduledTaskConfig.getTimeout(), scheduledTaskConfig.isMobileAllowed(),
+                scheduledTaskConfig.isWifiOnly(), scheduledTaskConfig.isCompressed(), scheduledTaskConfig.getPriority(),
+                scheduledTaskConfig.getMode(), scheduledTaskConfig.getMaxRetries(), scheduledTaskConfig.getRoamingMode());
     }
 }

@@ -10,15 +10,15 @@ public class ScheduleCriteriaMapper3 {
     /**
      * The criteria comes from the caller. Everything else is copied from the request.
      */
-    public SchedulePolicy toTask(TaskEntity request, ScheduleCriteria criteria) {
-        return new SchedulePolicy(criteria, request.isExactTime(), request.getPriority(), request.getConstraints(),
-            request.isPersistent());
+    public SchedulePolicy toTask(SchedulePolicyEntity request, ScheduleCriteria criteria) {
+        return new SchedulePolicy(criteria, request.isLocationEnabled(), request.getInterval(), request.getGps(),
+            request.isBatteryProtectionEnabled());
     }
 
     /**
      * The schedule criteria is dropped, so toTask needs it supplied again.
      */
-    public TaskEntity toRequest(SchedulePolicy task) {
-        return new TaskEntity(task.isExactTime(), task.getPriority(), task.getConstraints(), task.isPersistent());
+    public SchedulePolicyEntity toRequest(SchedulePolicy task) {
+        return new SchedulePolicyEntity(task.isExactTime(), task.getPriority(), task.getConstraints(), task.isPersistent());
     }
 }

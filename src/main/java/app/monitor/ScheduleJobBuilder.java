@@ -21,15 +21,15 @@ public class ScheduleJobBuilder extends SettingsMapper
                     scenario.isEnabled(),
                     1,
                     scenario.getInterval(),
-                    scenario.getScenarioId(),
-                    scenario.getIterationCount(),
-                    scenario.getStepDelay(),
-                    scenario.getMaxDuration(),
-                    scenario.getRetryCount(),
-                    scenario.getRetryDelay(),
-                    scenario.getStartTime(),
-                    scenario.getCampaignId(),
-                    scenario.getCollectMode());
+                    scenario.getRepeatCount(),
+                    scenario.getMinDelay(),
+                    scenario.getMaxDelay(),
+                    scenario.getGap(),
+                    scenario.isWifiOnly(),
+                    scenario.isRoamingAllowed(),
+                    scenario.isBackgroundAllowed(),
+                    scenario.getPeriods(),
+                    scenario.getMaxIterations());
         }
 
         return new ScheduleConfig();

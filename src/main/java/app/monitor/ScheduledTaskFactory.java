@@ -3,7 +3,7 @@ package app.monitor;
 import com.v3d.equalcore.internal.task.ScheduleCriteria;
 
 public class ScheduledTaskFactory extends SettingsMapper {
-    public ScheduleConfig createTask(TaskDefinition taskDefinition) {
+    public ScheduleConfig createTask(TestScenario taskDefinition) {
         if (taskDefinition.isEnabled()) {
             ScheduleCriteria scheduleCriteria = new ScheduleCriteria();
             // The first run is at the start of the next day: 86400000 ms is 24 hours, added to

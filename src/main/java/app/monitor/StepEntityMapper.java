@@ -9,15 +9,15 @@ public class StepEntityMapper {
     /**
      * Copies fields positionally, so argument order must match the ScheduledTask constructor.
      */
-    public ScheduledTask toEntity(TaskSchedule step, ScheduleCriteria scheduleCriteria) {
+    public ScheduledTask toEntity(StepEntity step, ScheduleCriteria scheduleCriteria) {
         return new ScheduledTask(
-                step.isActive(),
-                step.getLimit(),
-                step.getStrategy(),
-                step.getCounter(),
-                step.getAttempts(),
-                step.getPolicy(),
-                step.getParams(),
+                step.isEnabled(),
+                step.getAlarmType(),
+                step.getEventsConfiguration(),
+                step.getInterval(),
+                step.getGps(),
+                step.getCampaignId(),
+                step.getCollectMode(),
                 scheduleCriteria
         );
     }
@@ -26,8 +26,8 @@ public class StepEntityMapper {
      * The schedule criteria are not carried back, so a round trip through toEntity and toModel
      * loses them.
      */
-    public TaskSchedule toModel(ScheduledTask config) {
-        return new TaskSchedule(
+    public StepEntity toModel(ScheduledTask config) {
+        return new StepEntity(
                 config.isActive(),
                 config.getLimit(),
                 config.getStrategy(),

@@ -10,13 +10,13 @@ public class SyncRequestMapper {
     public SchedulePolicy toJobRequest(BootConfiguration storedPolicy){
         // A delay of zero or less returns a default SchedulePolicy, discarding the stored
         // exact-time, persistence and constraints. A 30 s delay gives 30000 ms minimum latency.
-        if(storedPolicy.getDelaySeconds()>0){
+        if(storedPolicy.getBootInterval()>0){
             ScheduleCriteria scheduleCriteria = new ScheduleCriteria();
-            scheduleCriteria.setMinimumLatency(storedPolicy.getDelaySeconds()*1000);
+            scheduleCriteria.setMinimumLatency(storedPolicy.getBootInterval()*1000);
             // Always false here; the stored exact-time flag is passed separately to
             // SchedulePolicy.
             scheduleCriteria.setIsExactTimeRequired(false);
-            return new SchedulePolicy(scheduleCriteria,storedPolicy.isExactTime(),storedPolicy.getDelaySeconds(),storedPolicy.isPersistent(),storedPolicy.getConstraints());
+            return new SchedulePolicy(scheduleCriteria,storedPolicy.isBootEnabled(),storedPolicy.getBootInterval(),storedPolicy.getGpsConfiguration(),storedPolicy.isBatteryProtectionEnabled());
         }else{
             return new SchedulePolicy();
         }

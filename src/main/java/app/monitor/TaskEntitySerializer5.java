@@ -10,7 +10,7 @@ public class TaskEntitySerializer5 {
      * If a put fails, the warning is logged and the object built so far is returned. The later
      * keys are then missing from the output.
      */
-    public String serialize(TaskEntity taskEntity) {
+    public String serialize(SchedulePolicyEntity taskEntity) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("location_enabled", taskEntity.isLocationEnabled());
@@ -25,15 +25,15 @@ public class TaskEntitySerializer5 {
         return jsonObject.toString();
     }
 
-    public TaskEntity deserialize(String str) {
+    public SchedulePolicyEntity deserialize(String str) {
         try {
             // All four keys are required. Any missing or mistyped key falls through to a default
-            // TaskEntity.
+            // SchedulePolicyEntity.
             JSONObject jSONObject = new JSONObject(str);
-            return new TaskEntity(jSONObject.getBoolean("location_enabled"), jSONObject.getInt("interval"), new SsmStepSerializer5().fromJson(jSONObject.getString("gps")), jSONObject.getBoolean("battery_protection_enabled"));
+            return new SchedulePolicyEntity(jSONObject.getBoolean("location_enabled"), jSONObject.getInt("interval"), new SsmStepSerializer5().fromJson(jSONObject.getString("gps")), jSONObject.getBoolean("battery_protection_enabled"));
         } catch (JSONException e) {
             Log2.warning("TaskEntitySerializer", e.getMessage());
-            return new TaskEntity();
+            return new SchedulePolicyEntity();
         }
     }
 }

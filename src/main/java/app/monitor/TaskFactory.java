@@ -91,14 +91,14 @@ public class TaskFactory
      * step-config mapper and the wrapping task class differ.
      */
     private ConfigFetchTask buildBootTask(final TaskConfig2 taskConfig) {
-        final CollectionStepConfig stepConfig = new FetchStepConfigMapper().toStepConfig(taskConfig);
+        final CollectionStepConfig stepConfig = new CollectionTaskBuilder().toStepConfig(taskConfig);
         final ConfigUpdater updater = new ConfigUpdater(context, configStore.getDelta(), stepConfig, taskSettings, settings, scheduler,
-                kpiStore.getSettings(), new ClientSession(context, SpoolFolders.getRoot(context)), helper, loadConfigurationPlugin());
+                kpiStore.getSettings(), new ClientSession(context, SpoolFolders.getRootDir(context)), helper, loadConfigurationPlugin());
         return new ConfigFetchTask(updater, kpiBuilder, kpiStore);
     }
 
     private BatteryAlarmTask buildBatteryTask(final ScheduleConfig2 scheduleConfig) {
-        final ServiceGroupMap groupMap = new BatteryConfigMapper().toServiceGroupMap(scheduleConfig);
+        final ServiceGroupMap groupMap = new DailyTaskFactory().toServiceGroupMap(scheduleConfig);
         // Without a telephony service no task is built and null goes back through createTask.
         final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
@@ -131,7 +131,7 @@ public class TaskFactory
      * values unreadable.
      */
     private DatAlarmTask buildTbmDatTask(final ScheduledTask task) {
-        final MeasurementTask measurement = new MeasurementTaskMapper().toMeasurementTask(task);
+        final MeasurementTask measurement = new MeasurementTaskFactory().toEventRecord(task);
         final TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (manager != null) {
             try {
@@ -155,7 +155,7 @@ public class TaskFactory
     }
 
     private AsyncKpiTask buildSchedulerTask(final ScheduleConfig4 config) {
-        final RoamingConfig2 roamingConfig = new RoamingConfigMapper().fromScheduledTask(config);
+        final RoamingConfig2 roamingConfig = new ScheduledTaskMapper().fromScheduledTask(config);
         final Uploader uploader = new Uploader(context, configStore.getAlpha(),
                 engine.getTaskC(), roamingConfig, kpiHelper, kpiStore,
                 flagOne, flagTwo, looper);
@@ -167,7 +167,7 @@ public class TaskFactory
         // Points at a "logs" folder under the app's internal files directory. Nothing here creates
         // it.
         final File logDir = new File(context.getFilesDir() + "/logs");
-        return new LogTaskRunner(configStore.getGamma(), engine.getTraceUploader(), logDir, looper);
+        return new LogTaskRunner(configStore.getGamma(), engine.getTaskD(), logDir, looper);
     }
 
     private ScenarioTask buildScenarioTask(final ScheduleTask scheduleTask) {
@@ -180,10 +180,10 @@ public class TaskFactory
     }
 
     private ConfigurationTask buildScheduledTask(final DefaultScanConfig scanConfig) {
-        final CollectionStepConfig stepConfig = new ConfigurationStepConfigMapper().toStepConfig(scanConfig);
+        final CollectionStepConfig stepConfig = new CollectionTaskFactory().toStepConfig(scanConfig);
         final ConfigUpdater updater = new ConfigUpdater(context, configStore.getDelta(), stepConfig, taskSettings,
                 settings, scheduler, kpiStore.getSettings(),
-                new ClientSession(context, SpoolFolders.getRoot(context)), helper, loadConfigurationPlugin());
+                new ClientSession(context, SpoolFolders.getRootDir(context)), helper, loadConfigurationPlugin());
         return new ConfigurationTask(updater, kpiBuilder, kpiStore);
     }
 
@@ -218,17 +218,17 @@ public class TaskFactory
     private ScheduledUpdateTask buildTaskByType(final ScheduleConfig config) {
         // Type 0 builds a periodic update, 1 a one-shot and 2 a midnight task. Any other code
         // returns null.
-        switch (config.getType()) {
+        switch (config.getMaxRetries()) {
             case 0:
-                final TaskDefinition periodicTask = new PeriodicScheduleMapper().toTaskDefinition(config);
+                final TestScenario periodicTask = new PeriodicScheduleMapper().map2(config);
                 return new ProvidersUpdateTask(context, configStore.getEpsilon(), periodicTask,
                         scheduler, helper, DatabaseRegistry.getInstance().getDataDatabase());
             case 1:
-                final TaskDefinition oneShotTask = new ScheduleJobBuilder().toTaskDefinition(config);
+                final TestScenario oneShotTask = new ScheduleJobBuilder().map2(config);
                 return new OneShotUpdateTask(context, configStore.getEpsilon(), oneShotTask,
                         scheduler, helper, DatabaseRegistry.getInstance().getDataDatabase());
             case 2:
-                final TaskDefinition midnightTask = new ScheduledTaskFactory().toTaskDefinition(config);
+                final TestScenario midnightTask = new ScheduledTaskFactory().map2(config);
                 return new MidnightTask(context, configStore.getEpsilon(), midnightTask,
                         scheduler, helper, DatabaseRegistry.getInstance().getDataDatabase());
         }

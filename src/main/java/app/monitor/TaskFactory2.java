@@ -87,11 +87,11 @@ class TaskFactory2 {
     }
 
      Task createDefaultScanTask(DefaultScanConfig defaultScanConfig) {
-        if (!defaultScanConfig.isEnabled() || defaultScanConfig.getInterval() <= 0) {
+        if (!defaultScanConfig.isEnabled() || defaultScanConfig.getTaskId() <= 0) {
             return null;
         }
         TransitionTask transitionTask = new TaskMapper().toRecord(defaultScanConfig);
-        Task task = new Task(9, CollectionMode.SAMPLING, transitionTask.getTaskName(), new ScheduleTaskSerializer().serialize(transitionTask), withDelay(defaultScanConfig.getCriteria(), ((long) defaultScanConfig.getInterval()) * 1000));
+        Task task = new Task(9, CollectionMode.SAMPLING, transitionTask.getName(), new ScheduleTaskSerializer().serialize(transitionTask), withDelay(defaultScanConfig.getCriteria(), ((long) defaultScanConfig.getTaskId()) * 1000));
         task.setPriority(2);
         return task;
     }
@@ -126,7 +126,7 @@ class TaskFactory2 {
         if (!taskConfig2.isEnabled() || taskConfig2.getTimeout() <= 0) {
             return null;
         }
-        TaskPayload payload = new ScheduleCriteriaMapper2().map(taskConfig2);
+        TaskPayload payload = new ScheduleCriteriaMapper2().toTaskConfig(taskConfig2);
         return new Task(3, CollectionMode.SAMPLING, payload.getName(), new TaskSerializer().toJson(payload), withDelay(taskConfig2.getCriteria(), ((long) taskConfig2.getTimeout()) * 1000));
     }
 
@@ -144,10 +144,10 @@ class TaskFactory2 {
         if (!scheduledTask.isActive() || scheduledTask.getCounter() <= 0) {
             return null;
         }
-        StepEntity stepEntity = new StepEntityMapper().map(scheduledTask);
+        StepEntity stepEntity = new StepEntityMapper().toModel(scheduledTask);
         // The delay comes from the calculator already in milliseconds, rather than from a seconds
         // field times 1000.
-        return new Task(13, CollectionMode.FULL, stepEntity.getName(), new TaskEntitySerializer3().serialize(stepEntity), withDelay(scheduledTask.getCriteria(), new DelayCalculator().calculate(scheduledTask)));
+        return new Task(13, CollectionMode.FULL, stepEntity.getName(), new TaskEntitySerializer3().serialize(stepEntity), withDelay(scheduledTask.getCriteria(), new DelayCalculator().computeDelay(scheduledTask)));
     }
 
      Task createFullTask(ScheduleConfig2 scheduleConfig2) {
@@ -155,14 +155,14 @@ class TaskFactory2 {
             return null;
         }
         FullTaskEntity entity = new FullTaskMapper().map(scheduleConfig2);
-        return new Task(11, CollectionMode.FULL, entity.getName(), new TaskEntitySerializer().serialize(entity), withDelay(scheduleConfig2.getCriteria(), new ScheduleDelayCalculator().calculate(scheduleConfig2)));
+        return new Task(11, CollectionMode.FULL, entity.getName(), new TaskEntitySerializer().serialize(entity), withDelay(scheduleConfig2.getCriteria(), new DelayCalculator().computeDelay(scheduleConfig2.getPriority(), scheduleConfig2.getRetryCount())));
     }
 
      Task createSchedulePolicyTask(SchedulePolicy schedulePolicy) {
         if (!schedulePolicy.isExactTime() || schedulePolicy.getPriority() <= 0) {
             return null;
         }
-        SchedulePolicyEntity entity = new ScheduleCriteriaMapper3().map(schedulePolicy);
+        SchedulePolicyEntity entity = new ScheduleCriteriaMapper3().toRequest(schedulePolicy);
         return new Task(6, CollectionMode.SAMPLING, entity.getName(), new TaskEntitySerializer5().serialize(entity), withDelay(schedulePolicy.getCriteria(), ((long) schedulePolicy.getPriority()) * 1000));
     }
 
@@ -171,25 +171,25 @@ class TaskFactory2 {
             return null;
         }
         TimeBasedMonitoringTask monitoringTask = new TaskMapper2().map(scheduleConfig3);
-        return new Task(12, CollectionMode.FULL, monitoringTask.getName(), new TaskEntitySerializer4().serialize(monitoringTask), withDelay(scheduleConfig3.getCriteria(), new TaskDelayCalculator().calculate(scheduleConfig3)));
+        return new Task(12, CollectionMode.FULL, monitoringTask.getName(), new TaskEntitySerializer4().serialize(monitoringTask), withDelay(scheduleConfig3.getCriteria(), new DelayCalculator().computeDelay(scheduleConfig3.getThreadCount(), scheduleConfig3.getCount())));
     }
 
      Task createRetryTask(RetryTask retryTask) {
-        if (!retryTask.isEnabled() || retryTask.getInterval() <= 0) {
+        if (!retryTask.isEnabled() || retryTask.getPriority() <= 0) {
             return null;
         }
         RoamingConfig roamingConfig = new RetryTaskMapper().map(retryTask);
-        return new Task(8, CollectionMode.SAMPLING, roamingConfig.getTaskName(), new TaskEntitySerializer7().serialize(roamingConfig), withDelay(retryTask.getCriteria(), ((long) retryTask.getInterval()) * 1000));
+        return new Task(8, CollectionMode.SAMPLING, roamingConfig.getTaskName(), new TaskEntitySerializer7().serialize(roamingConfig), withDelay(retryTask.getCriteria(), ((long) retryTask.getPriority()) * 1000));
     }
 
      Task createScheduleConfigTask(ScheduleConfig scheduleConfig) {
-        if (!scheduleConfig.isEnabled() || scheduleConfig.getInterval() <= 0) {
+        if (!scheduleConfig.isAllowed() || scheduleConfig.getInterval() <= 0) {
             return null;
         }
-        JobSpec jobSpec = new ScheduleCriteriaMapper().fromJob(scheduleConfig);
+        RuleEntity jobSpec = new ScheduleCriteriaMapper().fromJob(scheduleConfig);
         // Unlike the other builders, the start is aligned to the config's start timestamp instead
         // of being now plus a delay.
-        return new Task(10, CollectionMode.SAMPLING, jobSpec.getName(), new RuleSerializer().toJson(jobSpec), withAlignedStart(scheduleConfig.getCriteria(), new ConstraintDelayCalculator().calculate(scheduleConfig)));
+        return new Task(10, CollectionMode.SAMPLING, jobSpec.getName(), new RuleSerializer().toJson(jobSpec), withAlignedStart(scheduleConfig.getCriteria(), ((long) scheduleConfig.getInterval()) * 1000));
     }
 
     // Latest time not after the given one that is in phase with the start timestamp for the interval.

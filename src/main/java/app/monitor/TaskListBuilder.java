@@ -114,11 +114,11 @@ class TaskListBuilder {
             // and scheduled tasks below are added either way.
             if (appsStatistics.getInterval() != 86400) {
                 ScheduleJobBuilder scheduleJobBuilder = new ScheduleJobBuilder();
-                JobConfig maskConfig = scheduleJobBuilder.buildJob(appsStatistics);
+                ScheduleConfig maskConfig = scheduleJobBuilder.buildJob(appsStatistics);
                 scenarios.add(maskConfig);
             }
             PeriodicScheduleMapper cleanerBuilder = new PeriodicScheduleMapper();
-            DeferredTaskConfig mr = cleanerBuilder.toDeferredTask(appsStatistics);
+            ScheduleConfig mr = cleanerBuilder.toDeferredTask(appsStatistics);
             scenarios.add(mr);
 
             ScheduledTaskFactory scheduledFactory = new ScheduledTaskFactory();

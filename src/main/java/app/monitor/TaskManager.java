@@ -160,8 +160,8 @@ public class TaskManager implements Observer, Refreshable {
 		clearTasks();
 		CollectionStepConfig builder = (CollectionStepConfig) step.find("update_configuration_manager");
 		if (builder != null) {
-			TaskSpecBuilder thingyBuilder = new TaskSpecBuilder();
-			Task thingy = taskStore.createTask(thingyBuilder.build(builder));
+			CollectionTaskFactory thingyBuilder = new CollectionTaskFactory();
+			Task thingy = taskStore.createTask(thingyBuilder.createTask(builder));
 			if (thingy != null) {
 				Log2.verbose("V3D-TASK-MANAGER", "add task");
 				ScheduleCriteria schedule = thingy.getScheduleBundle();

@@ -11,12 +11,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import logging.Log2;
+import measurement.NodeRole;
+
 /**
- * Converts TaskEntity to and from JSON. Enum fields are stored as ordinals, so reordering NodeRole
+ * Converts TaskPayload to and from JSON. Enum fields are stored as ordinals, so reordering NodeRole
  * or RoamingMode changes how stored data is read back.
  */
 public class TaskSerializer {
-    public String toJson(TaskEntity taskEntity) {
+    public String toJson(TaskPayload taskEntity) {
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -55,10 +58,10 @@ public class TaskSerializer {
 
     /**
      * A missing or non-array "transitions" gives an empty list. A missing key, wrong type or bad
-     * URL returns a default TaskEntity. An ordinal outside its enum's range raises
+     * URL returns a default TaskPayload. An ordinal outside its enum's range raises
      * ArrayIndexOutOfBoundsException, which is not caught here.
      */
-    public TaskEntity fromJson(String jsonString) {
+    public TaskPayload fromJson(String jsonString) {
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
 
@@ -74,7 +77,7 @@ public class TaskSerializer {
                 }
             }
 
-            return new TaskEntity(
+            return new TaskPayload(
                     jsonObject.getBoolean("enabled"),
                     jsonObject.getInt("interval"),
                     jsonObject.getString("folder"),
@@ -99,6 +102,6 @@ public class TaskSerializer {
             Log2.warning("TaskEntitySerializer", e.getMessage());
 
         }
-        return new TaskEntity();
+        return new TaskPayload();
     }
 }

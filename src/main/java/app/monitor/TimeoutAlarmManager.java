@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import java.util.Locale;
 import java.util.Timer;
 
-import intent.PendingIntentFactory;
+import intent.PendingIntentCompat;
 import logging.Log2;
 import app.kpi.mode.CollectionMode;
 import survey.SurveyWorker;
@@ -39,7 +39,7 @@ public class TimeoutAlarmManager {
     }
 
     public static String getTimeoutAction() {
-        return ContextProvider.getInstance().getContext(CollectionMode.FULL).getPackageName() + ".ACTION_REQUEST_ALARM_TIMEOUT";
+        return ConfigurationManager2.getInstance().getKernel(CollectionMode.FULL).getPackageName() + ".ACTION_REQUEST_ALARM_TIMEOUT";
     }
 
     public void cancelTimer() {
@@ -78,14 +78,14 @@ public class TimeoutAlarmManager {
             };
         }
         IntentFilter intentFilter = new IntentFilter(getTimeoutAction() + this.request.getRequestCode());
-        Context applicationContext = ContextProvider.getInstance().getContext(CollectionMode.FULL).getApplicationContext();
+        Context applicationContext = ConfigurationManager2.getInstance().getKernel(CollectionMode.FULL).getApplicationContext();
         ContextCompat.registerReceiver(applicationContext, this.receiver, intentFilter, 4);
     }
 
     public void cancelAlarm() {
         if (this.request != null) {
             Log2.info("SDK-EQ-SURVEY", "Cancel timeout alarm with requestCode: " + this.request.getRequestCode());
-            Context applicationContext = ContextProvider.getInstance().getContext(CollectionMode.FULL).getApplicationContext();
+            Context applicationContext = ConfigurationManager2.getInstance().getKernel(CollectionMode.FULL).getApplicationContext();
             if (this.receiver != null) {
                 // Unregistering a receiver that is not registered throws IllegalArgumentException;
                 // it is logged and cancellation continues.
@@ -99,7 +99,7 @@ public class TimeoutAlarmManager {
             // matches the one scheduled. Extras play no part in that match.
             Intent intent = new Intent(getTimeoutAction() + this.request.getRequestCode());
             intent.putExtra("com.v3d.equalcore.EXTRA_REQUEST_CODE", this.request.getRequestCode());
-            PendingIntent broadcast = PendingIntentFactory.getBroadcast(applicationContext.getApplicationContext(), this.request.getRequestCode(), intent, 134217728);
+            PendingIntent broadcast = PendingIntentCompat.getBroadcast(applicationContext.getApplicationContext(), this.request.getRequestCode(), intent, 134217728);
             AlarmScheduler.getInstance().cancelAlarm(broadcast, applicationContext.getApplicationContext());
             return;
         }
@@ -117,8 +117,8 @@ public class TimeoutAlarmManager {
         Log2.debug("SDK-EQ-SURVEY", "startTimeOutTimerAtFixedDate : " + TimeUtils.formatMillis(timestampMillis, locale));
         Intent intent = new Intent(getTimeoutAction() + this.request.getRequestCode());
         intent.putExtra("com.v3d.equalcore.EXTRA_REQUEST_CODE", surveyWorker.getRequestCode());
-        Context applicationContext = ContextProvider.getInstance().getContext(CollectionMode.FULL).getApplicationContext();
-        PendingIntent broadcast = PendingIntentFactory.getBroadcast(applicationContext, surveyWorker.getRequestCode(), intent, 134217728);
+        Context applicationContext = ConfigurationManager2.getInstance().getKernel(CollectionMode.FULL).getApplicationContext();
+        PendingIntent broadcast = PendingIntentCompat.getBroadcast(applicationContext, surveyWorker.getRequestCode(), intent, 134217728);
         Log2.warning("SDK-EQ-SURVEY", "Set timeout alarm with request code " + surveyWorker.getRequestCode() + " at " + TimeUtils.formatMillis(timestampMillis, locale));
         AlarmScheduler.getInstance().scheduleAlarm(2, timestampMillis, broadcast, applicationContext);
         // The receiver is registered after the alarm is set, using the request just stored.

@@ -114,7 +114,7 @@ public class LogFeature extends BaseManager implements ScenarioRunner {
         // Null when logging is inactive or no log directory exists; each use checks for null.
         fileLog = logger;
 
-        TraceUploader traceUploader = probeRegistry.getTraceUploader();
+        TraceUploader traceUploader = probeRegistry.getTaskD();
         // logDir may be null here when the directory path could not be built.
         uploader = new LogSender(executor, traceUploader, logDir, eventHandler);
     }
@@ -141,7 +141,7 @@ public class LogFeature extends BaseManager implements ScenarioRunner {
 
         DeviceConfig cfg = (DeviceConfig) ownerRef.get();
         if (cfg != null)
-            cfg.onClose();
+            cfg.restart();
     }
 
     @Override

@@ -1,0 +1,17 @@
+package app.monitor;
+
+import com.v3d.equalcore.internal.task.ScheduleCriteria;
+
+/**
+ * The battery monitoring task (entity 11) between its schedulable form and the stored one.
+ */
+public class FullTaskMapper {
+    public FullTaskEntity map(ScheduleConfig2 task) {
+        return new FullTaskEntity(task.isEnabled(), task.getPriority(), task.getResultInfo(), task.getRetryCount(), task.getMapData());
+    }
+
+    public ScheduleConfig2 toScheduledTask(FullTaskEntity entity, ScheduleCriteria criteria) {
+        return new ScheduleConfig2(entity.isEnabled(), entity.getAlarmType(), entity.getEvents(), entity.getInterval(),
+                entity.getGpsConfiguration(), criteria);
+    }
+}
