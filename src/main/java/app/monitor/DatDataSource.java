@@ -1,5 +1,7 @@
 package app.monitor;
 
+import com.v3d.equalcore.internal.kpi.EQKpiBase;
+
 import java.util.List;
 
 import logging.Log2;
@@ -36,7 +38,7 @@ public class DatDataSource  implements DataSource{
 	 * Requests a result from the provider
 	 */
     @Override
-	public void requestData(SessionEvent activityObtainedEvent, final CallbackHost.Callback callback) {
+	public void requestData(EQKpiBase activityObtainedEvent, final CallbackHost.Callback callback) {
         // Requests under the "DATE" key with a true flag. removeData uses the same key.
         dataProvider.requestData(true, activityObtainedEvent, "DATE",callback) ;
 	}
@@ -45,7 +47,7 @@ public class DatDataSource  implements DataSource{
 	 * Removes a result from the provider
 	 */
     @Override
-    public void removeData(SessionEvent activityObtainedEvent, final CallbackHost.Callback callback) {
+    public void removeData(EQKpiBase activityObtainedEvent, final CallbackHost.Callback callback) {
         dataProvider.removeData(activityObtainedEvent,"DATE", callback );
 	}
 

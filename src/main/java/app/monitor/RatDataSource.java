@@ -1,5 +1,7 @@
 package app.monitor;
 
+import com.v3d.equalcore.internal.kpi.EQKpiBase;
+
 import java.util.List;
 
 import logging.Log2;
@@ -22,7 +24,7 @@ public class RatDataSource implements DataSource {
 
 
 	@Override
-	public List getData(int i, int i1) {
+	public List getData2(int i, int i1) {
 		Log2.debug("V3D-EQ-TBM_RAT", "getData()");
 
 		// Query the repository
@@ -39,13 +41,13 @@ public class RatDataSource implements DataSource {
 	}
 
 	@Override
-	public void requestData(SessionEvent kpiEventProducer, CallbackHost.Callback kpiEventProducerListener) {
+	public void requestData(EQKpiBase kpiEventProducer, CallbackHost.Callback kpiEventProducerListener) {
 		// Both request paths pass the same "DATE" argument, so keep them in step.
 		store.requestData(true, kpiEventProducer, "DATE", kpiEventProducerListener);
 	}
 
 	@Override
-	public void requestPage(SessionEvent kpiEventCallback, CallbackHost.Callback callback) {
+	public void removeData(EQKpiBase kpiEventCallback, CallbackHost.Callback callback) {
 		store.requestPage(kpiEventCallback, "DATE", callback);
 	}
 }

@@ -105,7 +105,7 @@ public class TaskFactory
             // With no default SIM index, the session is given SimIdentifier.INVALID instead of
             // failing.
             final SimIdentifier defaultSim = (SimIdentifier) requestBuilder.getDefaultSimIndex().orElse(SimIdentifier.INVALID);
-            final PreferenceStore tracker = new PreferenceStore(context, "TBM_BATTERY");
+            final TbmKpiStore tracker = new TbmKpiStore(context, "TBM_BATTERY");
             final TbmBatterySession batteryInput = new TbmBatterySession(defaultSim,
                     tracker, groupMap, scheduler, configStore.getTheta());
             return new BatteryAlarmTask(batteryInput, KpiCollector.getInstance(), scheduler);
@@ -140,7 +140,7 @@ public class TaskFactory
                 final List<TbmDataSession> dataSessions = new ArrayList<TbmDataSession>();
                 final List<SimIdentifier> simArray = (List<SimIdentifier>) requestBuilder.getSimList();
                 for (final SimIdentifier sim : simArray) {
-                    final PreferenceStore tracker = new PreferenceStore(context, String.valueOf("TBM_DAT_" + sim.getSlotIndex()));
+                    final TbmKpiStore tracker = new TbmKpiStore(context, String.valueOf("TBM_DAT_" + sim.getSlotIndex()));
                     dataSessions.add(new TbmDataSession(sim, tracker, measurement,
                             kpiStore.getProviderManager(), configStore.getKappa(), dataSource));
                 }
@@ -203,7 +203,7 @@ public class TaskFactory
                 for (final SimIdentifier sim : simArray) {
                     // State is stored per SIM slot under "TBM_RAT_" plus the slot index, the same
                     // scheme as the data task.
-                    final PreferenceStore tracker = new PreferenceStore(context, String.valueOf("TBM_RAT_" + sim.getSlotIndex()));
+                    final TbmKpiStore tracker = new TbmKpiStore(context, String.valueOf("TBM_RAT_" + sim.getSlotIndex()));
                     trackers.add(new TbmRatTracker(sim, tracker, probeConfig, scheduler,
                             configStore.getIota(), dataSource));
                 }
@@ -215,7 +215,7 @@ public class TaskFactory
         return null;
     }
 
-    private ScheduledUpdateTask buildTaskByType(final ScheduleConfig config) {
+    private ApplicationStatisticsCubeBase buildTaskByType(final ScheduleConfig config) {
         // Type 0 builds a periodic update, 1 a one-shot and 2 a midnight task. Any other code
         // returns null.
         switch (config.getMaxRetries()) {

@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import app.time.RefreshPeriod;
 import com.v3d.equalcore.internal.kpi.base.EQTbmKpi;
+import lifecycle.StopReason;
 import logging.Log2;
 import measurement.TestType;
 

@@ -14,6 +14,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import gps.configuration.GpsConfiguration;
 import lifecycle.StopReason;
 import network.SimProtoStatus;
 import sim.SimIdentifier;
@@ -32,10 +33,10 @@ public abstract class TbmMonitor implements SendResultListener
     protected final Unit sender;
     protected final KpiCollector snapshotProvider;
     protected final TbmKpiStore tbmStore;
-    protected final KpiListener listener;
+    protected final DataSource listener;
 
     protected TbmMonitor(SimIdentifier simId, TbmKpiStore tbmStore, BaseProbeConfig config, KpiProviderHost2 settings,
-                         ExtendedThreadPoolExecutor executor, KpiListener callback)
+                         ExtendedThreadPoolExecutor executor, DataSource callback)
     {
         this.monitorKey = simId;
         this.tbmStore = tbmStore;
@@ -50,26 +51,26 @@ public abstract class TbmMonitor implements SendResultListener
         this.snapshotProvider = KpiCollector.getInstance();
     }
 
-    protected abstract Options createConfig();
+    protected abstract GpsConfiguration createConfig();
 
-    protected void notifyKpi(EQKpiBase kpi, CallbackHost.Request request)
+    protected void notifyKpi(EQKpiBase kpi, CallbackHost.Callback request)
     {
 
         // With no listener the KPI is dropped silently.
         if (listener != null)
         {
-            listener.onKpi(kpi, request);
+            listener.requestData(kpi, request);
         }
     }
 
     protected abstract void onKpiReady(long timestamp, EQSnapshotKpi snapshot, EQTbmKpi tbmSnapshot, boolean success, StopReason reason);
 
-    protected void notifyKpiFinal(EQKpiBase kpi, CallbackHost.Request request)
+    protected void notifyKpiFinal(EQKpiBase kpi, CallbackHost.Callback request)
     {
 
         if (listener != null)
         {
-            listener.onFinalKpi(kpi, request);
+            listener.removeData(kpi, request);
         }
 
     }
@@ -89,10 +90,10 @@ public abstract class TbmMonitor implements SendResultListener
     {
 
         // The window is 86,400,000 ms, that is 24 hours. A fresh config is created only to read
-        // its success flag.
+        // its active flag (the GPS setting is on).
         if (isWithinWindow(timestamp, 86400000, tbmKpi))
         {
-            onKpiReady(timestamp, snapshot, tbmKpi, createConfig().isSuccess(), reason);
+            onKpiReady(timestamp, snapshot, tbmKpi, createConfig().isActive(), reason);
         }
     }
 
@@ -142,7 +143,7 @@ public abstract class TbmMonitor implements SendResultListener
             public void run()
             {
 
-                EQTbmKpi tbmKpi = tbmStore.getTbmKpi();
+                EQTbmKpi tbmKpi = tbmStore.getCurrent();
 
                 // With no stored KPI the session start counts as 0, so an alarm at any current
                 // time is far outside the 24 h window and onKpiReady is skipped.
@@ -160,7 +161,7 @@ public abstract class TbmMonitor implements SendResultListener
         });
     }
 
-    protected abstract void onValuesReady(long timestamp, EQSnapshotKpi snapshot, HashMap values);
+    protected abstract void onValuesReady(long timestamp, EQSnapshotKpi snapshot, HashMap<Integer, String> values);
 
     protected void sendKpi(EQKpiBase eqKpi, Bundle options)
     {
@@ -169,7 +170,7 @@ public abstract class TbmMonitor implements SendResultListener
 
     protected abstract String getMonitorName();
 
-    protected void sendAndWait(final Options config, final ArrayList list, final StopReason reason)
+    protected void sendAndWait(final GpsConfiguration config, final ArrayList list, final StopReason reason)
     {
 
         // The latch is created before sending, so a result that arrives during send still releases
@@ -179,9 +180,9 @@ public abstract class TbmMonitor implements SendResultListener
 
         try
         {
-            // Waits at most the configured number of seconds and then continues whether or not
+            // Waits at most the GPS search time, in seconds, and then continues whether or not
             // results came.
-            latch.await(config.getTimeoutSeconds(), TimeUnit.SECONDS);
+            latch.await(config.getSearchTime(), TimeUnit.SECONDS);
         }
         catch (InterruptedException e)
         {
@@ -229,7 +230,7 @@ public abstract class TbmMonitor implements SendResultListener
             {
 
                 // Only when the store holds no TBM KPI yet
-                if (tbmStore.peekTbmKpi() == null)
+                if (tbmStore.getCurrent() == null)
                 {
                     // Values are null because nothing is stored yet. The snapshot is taken now for
                     // this SIM slot.

@@ -3,13 +3,13 @@ package app.monitor;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import events.DatabaseCallback;
+import lifecycle.StopReason;
+import vallelix.NetworkTypeGroup;
 import logging.Log2;
 
 /**
@@ -28,12 +28,12 @@ public class TimeBasedMonitoringEventSerializer implements JsonConverter {
     public CategoryMatcher fromJson(JSONObject e) {
 
         try {
-            DatabaseCallback monitoringEventType = DatabaseCallback.fromValue(e.getInt("event_id"));
-            // If fromValue gives null, no matcher is built and null is returned.
+            StopReason monitoringEventType = StopReason.values()[e.getInt("event_id")];
+            // The event is stored by its code (StopReason.getCode, its place in the enum).
             if (monitoringEventType != null) {
 
-                Set<DatabaseCallback> subEvents = new HashSet<>();
-                List<EventGroup> groups = new ArrayList<>();
+                HashSet<StopReason> subEvents = new HashSet<>();
+                ArrayList<NetworkTypeGroup> groups = new ArrayList<>();
 
                 // Both arrays are required. getJSONArray throws JSONException when a key is
                 // absent, and the method then logs and returns null.
@@ -43,7 +43,7 @@ public class TimeBasedMonitoringEventSerializer implements JsonConverter {
                 if (subEventsJsonList != null) {
                     for (int i = 0; i < subEventsJsonList.length(); i++) {
                         // Sub-events go into a set, so repeated ids collapse to one entry.
-                        subEvents.add(DatabaseCallback.fromValue(subEventsJsonList.getInt(i)));
+                        subEvents.add(StopReason.values()[subEventsJsonList.getInt(i)]);
                     }
                 }
                 if (groupJsonList != null) {
@@ -66,17 +66,17 @@ public class TimeBasedMonitoringEventSerializer implements JsonConverter {
         JSONObject jsonObject = new JSONObject();
         // A failing put logs a warning, and the partly filled object is still returned.
         try {
-            jsonObject.put("event_id", timeBasedMonitoringEvent.getEventType().getValue());
+            jsonObject.put("event_id", timeBasedMonitoringEvent.getProvider().getCode());
             JSONArray subEventJsonList = new JSONArray();
-            if (timeBasedMonitoringEvent.getSubEvents() != null) {
-                for (DatabaseCallback subEvent : timeBasedMonitoringEvent.getSubEvents()) {
-                    subEventJsonList.put(subEvent.getValue());
+            if (timeBasedMonitoringEvent.getEventTypes() != null) {
+                for (Object subEvent : timeBasedMonitoringEvent.getEventTypes()) {
+                    subEventJsonList.put(((StopReason) subEvent).getCode());
                 }
             }
             jsonObject.put("sub_events", subEventJsonList);
             JSONArray groupJsonList = new JSONArray();
-            for (EventGroup group : timeBasedMonitoringEvent.getCategories()) {
-                groupJsonList.put(serializeGroup(group));
+            for (Object group : timeBasedMonitoringEvent.getCategories()) {
+                groupJsonList.put(serializeGroup((NetworkTypeGroup) group));
             }
             jsonObject.put("group_list", groupJsonList);
 
@@ -86,7 +86,7 @@ public class TimeBasedMonitoringEventSerializer implements JsonConverter {
         return jsonObject;
     }
 
-    private JSONObject serializeGroup(EventGroup eventGroup) {
+    private JSONObject serializeGroup(NetworkTypeGroup eventGroup) {
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -94,7 +94,7 @@ public class TimeBasedMonitoringEventSerializer implements JsonConverter {
             jsonObject.put("detail_id", eventGroup.getId());
             jsonObject.put("detail_label", eventGroup.getLabel());
             JSONArray jsonValueArray = new JSONArray();
-            for (int value : eventGroup.getValues()) {
+            for (int value : eventGroup.getEventIds()) {
                 jsonValueArray.put(value);
             }
             jsonObject.put("detail_values", jsonValueArray);
@@ -107,7 +107,7 @@ public class TimeBasedMonitoringEventSerializer implements JsonConverter {
     /**
      * Returns null if detail_values, detail_id or detail_label is missing or has the wrong type.
      */
-    private EventGroup deserializeGroup(JSONObject e) {
+    private NetworkTypeGroup deserializeGroup(JSONObject e) {
 
         try {
             JSONArray jsonArray = e.getJSONArray("detail_values");
@@ -116,7 +116,7 @@ public class TimeBasedMonitoringEventSerializer implements JsonConverter {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     values.add(jsonArray.getInt(i));
                 }
-                return new EventGroup(e.getInt("detail_id"), e.getString("detail_label"), values);
+                return new NetworkTypeGroup(e.getInt("detail_id"), e.getString("detail_label"), values);
             }
         } catch (JSONException jsonException) {
             Log2.warning("TimeBasedMonitoringEventEntitySerializer", jsonException.getMessage());

@@ -22,7 +22,7 @@ import lifecycle.StopReason;
 import app.monitor.DatabaseRegistry;
 import app.monitor.ExtendedThreadPoolExecutor;
 import app.monitor.KpiProviderHost2;
-import vallelix.NamedLooperThread;
+import app.monitor.TbmKpiStore;
 import app.monitor.ProbeConfig2;
 import app.monitor.RatDataSource;
 import app.monitor.SimCardManager;
@@ -88,9 +88,9 @@ public class TbmRatService extends TbmProvider {
                 Iterator i = expected.iterator();
                 while (i.hasNext()) {
                     SimIdentifier sim = (SimIdentifier) i.next();
-                    // Each SIM gets its own looper thread, named by slot. For example, slot 1
+                    // Each SIM gets its own KPI store, named by slot. For example, slot 1
                     // gives "TBM_RAT_1".
-                    NamedLooperThread t = new NamedLooperThread(getContext(), "TBM_RAT_" + sim.getSlotIndex());
+                    TbmKpiStore t = new TbmKpiStore(getContext(), "TBM_RAT_" + sim.getSlotIndex());
                     TbmRatTracker module = new TbmRatTracker(sim, t, (ProbeConfig2) getConfig2(), this.manager, threadPool,
                             ratData);
                     // The tracker is in the map before it starts, so getRatModule finds it for any

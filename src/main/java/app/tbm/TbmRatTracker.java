@@ -18,12 +18,12 @@ import network.NetworkStatus;
 
 import app.monitor.BootMessage;
 import app.monitor.CallbackHost;
-import vallelix.CubeRepository;
+import app.monitor.DataSource;
 import app.monitor.ExtendedThreadPoolExecutor;
 import app.monitor.KpiDispatcher;
 import app.monitor.KpiEventMatcher;
 import app.monitor.KpiProviderHost2;
-import vallelix.NetworkContext;
+import app.monitor.TbmKpiStore;
 import app.monitor.NetworkMappers;
 import app.monitor.ProbeConfig2;
 import app.monitor.SignalInput;
@@ -51,10 +51,10 @@ import java.util.Set;
  * Monitor in charge of detecting RAT state changes during a session.
  */
 public class TbmRatTracker extends TbmMonitor {
-    public TbmRatTracker(SimIdentifier simHost, NetworkContext network,
+    public TbmRatTracker(SimIdentifier simHost, TbmKpiStore network,
                          ProbeConfig2 config, KpiProviderHost2 settings,
                          ExtendedThreadPoolExecutor executor,
-                         CubeRepository callback) {
+                         DataSource callback) {
         super(simHost, network, config, settings, executor, callback);
     }
 
@@ -105,7 +105,7 @@ public class TbmRatTracker extends TbmMonitor {
             Bundle onCreateBundle = new Bundle();
             onCreateBundle.putSerializable("isResult", true);
             Log2.verbose("ACME-EQ-TBM_RAT", "Get data from cubes for consolidation");
-            sendWithCampaign(listener.loadKpis(monitorKey.getSlotIndex(), ((ProbeConfig2)config).getCubeKey()), onCreateBundle);
+            sendWithCampaign(listener.getData2(monitorKey.getSlotIndex(), ((ProbeConfig2)config).getInterval()), onCreateBundle);
         }
     }
 
@@ -126,7 +126,7 @@ public class TbmRatTracker extends TbmMonitor {
         }
 
         Log2.verbose("ACME-EQ-TBM_RAT", "["+this.monitorKey.getSlotIndex()+"], finalizeSession with Event : "+eventId+", kpi : "+tbmKpi);
-        this.snapshotProvider.applyEndSnapshot(tbmKpi, radio);
+        this.snapshotProvider.setEndSnapshot(tbmKpi, radio);
 
         // RAW mode sends one KPI per split session. When sampling is enabled it goes through
         // sendAndWait; otherwise each KPI is posted directly with the spooler flag set.
@@ -152,13 +152,13 @@ public class TbmRatTracker extends TbmMonitor {
 
                 // Get the current kpi
                 EQTbmKpi currentTbm = new EQTbmKpi(TestType.TBM_BEARER);
-                snapshotProvider.initTimestamps(currentTbm, System.currentTimeMillis(), System.currentTimeMillis());
+                snapshotProvider.setSessionIds(currentTbm, System.currentTimeMillis(), System.currentTimeMillis());
 
                 fillMissingValues(tbmKpi, currentTbm);
 
                 Log2.info("ACME-EQ-TBM_RAT", "Aggregate KPI: " + tbmKpi.formatKpi());
 
-                notifyKpi(tbmKpi, new CallbackHost.InsertCallback() {
+                notifyKpi(tbmKpi, new CallbackHost.Callback() {
 
                     @Override
                     public void onFailure(String errorMessage) {
@@ -232,8 +232,8 @@ public class TbmRatTracker extends TbmMonitor {
         Log2.verbose("ACME-EQ-TBM_RAT", "["+this.monitorKey.getSlotIndex()+"], initCurrentKpi("+mapValues+")");
         EQTbmKpi current = new EQTbmKpi(TestType.TBM_BEARER);
 
-        this.snapshotProvider.initTimestamps(current, currenTs, currenTs);
-        this.snapshotProvider.applyStartSnapshot(current, snapshots);
+        this.snapshotProvider.setSessionIds(current, currenTs, currenTs);
+        this.snapshotProvider.setStartSnapshot(current, snapshots);
 
         // Values from the previous KPI are copied into the new KPI's own map. With none, both
         // dimensions are seeded from the start snapshot.
@@ -273,7 +273,7 @@ public class TbmRatTracker extends TbmMonitor {
             if (((ProbeConfig2)config).getMode() == AggregationMode.AGGREGATED) {
                 if (next.getValue() == StopReason.RESERVED_ALARM_TBM) {
                     if (this.listener != null) {
-                        sendWithCampaign(this.listener.loadKpis(this.monitorKey.getSlotIndex(), ((ProbeConfig2)config).getCubeKey()), onCreateBundle);
+                        sendWithCampaign(this.listener.getData2(this.monitorKey.getSlotIndex(), ((ProbeConfig2)config).getInterval()), onCreateBundle);
                     }
                 } else {
                     notifyKpiFinal(next.getKey(), null);
@@ -300,7 +300,7 @@ public class TbmRatTracker extends TbmMonitor {
                     if (itemMatcher != null) {
                         // The end snapshot is applied before comparing, so a session closed below
                         // ends with the radio state at this event.
-                        snapshotProvider.applyEndSnapshot(kpi, snapshot);
+                        snapshotProvider.setEndSnapshot(kpi, snapshot);
                         String value = kpi.getTbmKpiPart().getValues().get(StopReason.RADIO_NETSTAT_CHANGED.getCode());
                         // Without an active network (airplane mode or no service), force the bearer to unknown
                         if (value!=null) {
@@ -321,7 +321,7 @@ public class TbmRatTracker extends TbmMonitor {
                             return;
                         } else if (!storedVal.equals(eventVal)) {
                             Log2.info("ACME-EQ-TBM_RAT", "["+monitorKey.getSlotIndex()+"], Changes detected for " + callback + " from " + storedVal + " to : " + eventVal);
-                            finalizeSession(kpi, timestamp, snapshot, createConfig().isEnabled(), callback);
+                            finalizeSession(kpi, timestamp, snapshot, createConfig().isActive(), callback);
                             kpi.getTbmKpiPart().getValues().put(callback.getCode(), eventVal);
                             onValuesReady(timestamp, snapshot, kpi.getTbmKpiPart().getValues());
                             return;

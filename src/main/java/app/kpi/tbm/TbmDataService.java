@@ -20,7 +20,7 @@ import app.monitor.DatabaseRegistry;
 import app.monitor.DatDataSource;
 import app.monitor.KpiProviderHost2;
 import app.monitor.MeasurementTask;
-import vallelix.MonitorThread;
+import app.monitor.TbmKpiStore;
 import app.monitor.SimCardManager;
 import app.monitor.TbmBearerAggregator;
 import app.monitor.TbmProvider;
@@ -61,7 +61,7 @@ public class TbmDataService extends TbmProvider {
     }
 
     @Override
-    public void onEvent4(StopReason eventType, long timestamp, boolean isDeduped, final EQKpiEventInterface kpiEvent,
+    public void onKpiEvent(StopReason eventType, long timestamp, boolean isDeduped, final EQKpiEventInterface kpiEvent,
             final EQSnapshotKpi snapshot) {
 
         Log2.verbose(TAG, "onEvent(" + eventType + ")"+", with kpi : "+kpiEvent);
@@ -108,7 +108,7 @@ public class TbmDataService extends TbmProvider {
         
         Log2.verbose(TAG,"completeStartup()" );
         
-        List<SimIdentifier> simIdentifiers = simCardManager.getSimIdentifiers();
+        List<SimIdentifier> simIdentifiers = listener.getSimList();
         
         // With no SIM, no session is created and notifyProvidersUpdated is not called.
         if(simIdentifiers.isEmpty()) {
@@ -125,11 +125,11 @@ public class TbmDataService extends TbmProvider {
  
             for (SimIdentifier simIdentifier : simIdentifiers) {  
 
-                // The thread name carries the slot, for example "TBM_DAT_1" for slot 1.
-                MonitorThread thread = new MonitorThread(getContext(), SERVICE_NAME + "_" + simIdentifier.getSlotIndex());
+                // The store name carries the slot, for example "TBM_DAT_1" for slot 1.
+                TbmKpiStore thread = new TbmKpiStore(getContext(), SERVICE_NAME + "_" + simIdentifier.getSlotIndex());
                 TbmDataSession session = new TbmDataSession(simIdentifier, thread, (MeasurementTask)getConfig2(),manager,
                         threadPool,datDataSource );
-                // The session is stored before it starts, so the lookup in onEvent4 finds it as
+                // The session is stored before it starts, so the lookup in onKpiEvent finds it as
                 // soon as monitoring begins.
                 sessionsBySlot.put(simIdentifier.getSlotIndex(), session);
                 session.startMonitoring();

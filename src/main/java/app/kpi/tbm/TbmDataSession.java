@@ -25,9 +25,9 @@ import logging.Log2;
 
 import measurement.TestType;
 
-import proto.ConnectionStatus;
-import proto.NetworkTechnology;
-import proto.ParameterKey;
+import network.DataState;
+import network.NetworkTechnology;
+import network.ParameterKey;
 
 import sim.SimIdentifier;
 
@@ -38,12 +38,12 @@ import event.kpi.AggregateDataStateChangedEvent;
 
 import app.monitor.BootMessage;
 import app.monitor.CallbackHost;
-import vallelix.DataSource;
+import app.monitor.DataSource;
 import app.monitor.KpiDispatcher;
 import app.monitor.KpiEventMatcher;
 import app.monitor.KpiProviderHost2;
 import app.monitor.MeasurementTask;
-import vallelix.MonitorThread;
+import app.monitor.TbmKpiStore;
 import app.monitor.SignalInput;
 import app.monitor.TbmMonitor;
 import app.monitor.ExtendedThreadPoolExecutor;
@@ -59,7 +59,7 @@ public class TbmDataSession extends TbmMonitor {
     /**
      * Create a TBM data monitor
      */
-    public TbmDataSession(SimIdentifier simIdentifier, MonitorThread thread, MeasurementTask config, 
+    public TbmDataSession(SimIdentifier simIdentifier, TbmKpiStore thread, MeasurementTask config, 
             KpiProviderHost2 host, ExtendedThreadPoolExecutor executor, DataSource adapterChain) {
         super(simIdentifier, thread, config, host, executor, adapterChain);
     }
@@ -120,7 +120,7 @@ public class TbmDataSession extends TbmMonitor {
         if (listener != null) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("isResult", true);
-            sendList(listener.getData2(monitorKey.getSlotIndex(), ((MeasurementTask)config).getBatchSize()), bundle);
+            sendList(listener.getData2(monitorKey.getSlotIndex(), ((MeasurementTask)config).getInterval()), bundle);
         }
     }
 
@@ -138,18 +138,18 @@ public class TbmDataSession extends TbmMonitor {
      * Any state not listed, including SEARCHING's neighbours, maps to UNKNOWN. SEARCHING is
      * reported as CONNECTING.
      */
-    private ConnectionStatus mapConnectionStatus(ConnectionState disabled) {
+    private DataState mapConnectionStatus(ConnectionState disabled) {
         switch (disabled) {
         case DISABLED:
-            return ConnectionStatus.DISABLED_BY_USER;
+            return DataState.DISABLED_BY_USER;
         case SEARCHING:
-            return ConnectionStatus.CONNECTING;
+            return DataState.CONNECTING;
         case CONNECTED:
-            return ConnectionStatus.CONNECTED;
+            return DataState.CONNECTED;
         case DISCONNECTED:
-            return ConnectionStatus.DISCONNECTED;
+            return DataState.DISCONNECTED;
         default:
-            return ConnectionStatus.UNKNOWN;
+            return DataState.UNKNOWN;
         }
     }
    
@@ -161,7 +161,7 @@ public class TbmDataSession extends TbmMonitor {
         // This runs on the executor, not on the caller's thread.
         HashMap<StopReason, KpiEventMatcher> eventsAndParams = ((MeasurementTask)config).getParams();
         KpiEventMatcher params = eventsAndParams.get(eventType);
-        final EQTbmKpi currentKpi = tbmStore.getCurrentKpi();
+        final EQTbmKpi currentKpi = tbmStore.getCurrent();
         
       //First  init
         if (currentKpi == null) {
@@ -176,7 +176,7 @@ public class TbmDataSession extends TbmMonitor {
             // Step 1. Check if the event is monitored
             if (params != null) {
                 // Step 1.b TbmKpi already exist Merge the snapshot
-                snapshotProvider.mergeSnapshot(currentKpi, snapshot);
+                snapshotProvider.setEndSnapshot(currentKpi, snapshot);
                 // Values are keyed by the callback id, not by the enum constant.
                 String currentValue =  currentKpi.getTbmKpiPart().getValues().get(eventType.getCode());
                 String newValue = params.buildKey(kpiEvent);
@@ -187,7 +187,7 @@ public class TbmDataSession extends TbmMonitor {
                     Log2.info(TAG, "["+monitorKey.getSlotIndex()+"] Initialize the "+eventType+" with "+kpiEvent);
                     // initialize the value
                     currentKpi.getTbmKpiPart().getValues().put(eventType.getCode(), newValue);
-                    tbmStore.save(currentKpi);
+                    tbmStore.setCurrent(currentKpi);
                     
                 }
                 else {
@@ -233,7 +233,7 @@ public class TbmDataSession extends TbmMonitor {
         HashMap<Integer, String> currentValues2 =  firstKpiUpdated.getTbmKpiPart().getValues();
         String dataState = currentValues2.get(StopReason.AGGREGATE_DATA_STATE_CHANGED.getCode());
         Log2.verbose(TAG,"Check datastate value before pushing : "+dataState);
-        if(String.valueOf(ConnectionStatus.UNKNOWN.ordinal()).equals(dataState))
+        if(String.valueOf(DataState.UNKNOWN.ordinal()).equals(dataState))
         {
             EQTbmKpiPart tbmKpiPart = firstKpiUpdated.getTbmKpiPart();
             StopReason dataCallBack = StopReason.AGGREGATE_DATA_STATE_CHANGED;
@@ -251,7 +251,7 @@ public class TbmDataSession extends TbmMonitor {
     protected void onKpiReady(long timeStamp, EQSnapshotKpi snapShot, EQTbmKpi currentKpi, boolean isGpsActive, StopReason eventType) {
         // Falls back to the stored current kpi when none is given
        if(currentKpi ==null) {
-           currentKpi = tbmStore.getCurrentKpi();
+           currentKpi = tbmStore.getCurrent();
        }
        
        finalizeSession(currentKpi, timeStamp, snapShot,isGpsActive, eventType);
@@ -266,8 +266,8 @@ public class TbmDataSession extends TbmMonitor {
         EQTbmKpi newTbmKpi = new EQTbmKpi(TestType.TBM_BEARER_AGG); //Create new Kpi
         // Start and end are both set to the event time, so the new KPI spans zero time until it is
         // finalized.
-        snapshotProvider.setTimeRange(newTbmKpi,timestamp,timestamp); //Set timestamp
-        snapshotProvider.applyKpiSnapshot(newTbmKpi, snapshot); // Apply registred kpis of the kpi snapshot
+        snapshotProvider.setSessionIds(newTbmKpi,timestamp,timestamp); //Set timestamp
+        snapshotProvider.setStartSnapshot(newTbmKpi, snapshot); // Apply registred kpis of the kpi snapshot
         
         // Step b. Init the values with the given ones, if any
         if(currentValues!= null && currentValues.size()>0)
@@ -290,7 +290,7 @@ public class TbmDataSession extends TbmMonitor {
         }
         
         // Step d. save the current Kpi Initialized in the Store
-        tbmStore.save(newTbmKpi);
+        tbmStore.setCurrent(newTbmKpi);
     }
 
     @Override
@@ -323,7 +323,7 @@ public class TbmDataSession extends TbmMonitor {
                 // notifyKpiFinal.
                 if (kpi.getValue() == StopReason.RESERVED_ALARM_TBM) {
                     if(listener != null) {
-                        sendList(listener.getData2(monitorKey.getSlotIndex(),((MeasurementTask)config).getBatchSize()), bundle);
+                        sendList(listener.getData2(monitorKey.getSlotIndex(),((MeasurementTask)config).getInterval()), bundle);
                     }
                 }
                 else {
@@ -361,7 +361,7 @@ public class TbmDataSession extends TbmMonitor {
             
             Log2.verbose(TAG, "["+monitorKey.getSlotIndex()+"], finalizeSession with Event : "+eventType+", kpi : "+kpi);
             
-            snapshotProvider.mergeSnapshot(kpi, snapShot);
+            snapshotProvider.setEndSnapshot(kpi, snapShot);
             
             // In RAW mode, the KPI is split per session. With GPS active the parts are sent
             // through sendAndWait. Otherwise each part is posted directly with the result and
@@ -398,12 +398,12 @@ public class TbmDataSession extends TbmMonitor {
                         final EQTbmKpi firstTbmKpiInited = new EQTbmKpi(TestType.TBM_BEARER_AGG); //Create new Kpi
                         // This KPI has only its time range set (both ends at the current time)
                         // before it supplies the replacement values.
-                        snapshotProvider.setTimeRange(firstTbmKpiInited,System.currentTimeMillis(),System.currentTimeMillis()); //Set timestamp
+                        snapshotProvider.setSessionIds(firstTbmKpiInited,System.currentTimeMillis(),System.currentTimeMillis()); //Set timestamp
                         
                         fillUnknownValues(kpi,firstTbmKpiInited);
                         
                         Log2.info(TAG, "Aggregate KPI: "+kpi.formatKpi());
-                        notifyKpi(kpi, new CallbackHost.InsertCallback() {
+                        notifyKpi(kpi, new CallbackHost.Callback() {
                             @Override
                             public void onError(String errorCode) {
                                 Log2.verbose(TAG, "Data insert failed, "+errorCode);
