@@ -4,11 +4,11 @@ import com.v3d.equalcore.internal.task.ScheduleCriteria;
 
 public class ScheduleTaskMapper {
     /**
-     * Fields are passed positionally in ScenarioConfig's order, which differs from ScheduleTask's.
-     * Keep this in step with toTask.
+     * Fields are passed positionally in ScenarioConfig's order; the criteria stay behind. Keep this
+     * in step with toTask.
      */
     public ScenarioConfig toRecord(ScheduleTask scheduleTask){
-        return new ScenarioConfig(scheduleTask.getLabel(), scheduleTask.isRandomOrder(), scheduleTask.getFilter(), scheduleTask.getTasks(), scheduleTask.getScenarioId(), scheduleTask.isLoop(), scheduleTask.getSteps(), scheduleTask.getScriptName(), scheduleTask.getPostludes(), scheduleTask.getDelay(), scheduleTask.getPreludes(), scheduleTask.getOptions());
+        return new ScenarioConfig(scheduleTask.getScenarioId(), scheduleTask.isValid(), scheduleTask.getStepCount(), scheduleTask.isRandomOrder(), scheduleTask.getDelay(), scheduleTask.getSteps(), scheduleTask.getPreludes(), scheduleTask.getPostludes(), scheduleTask.getTasks(), scheduleTask.getOptions(), scheduleTask.getFilter(), scheduleTask.getLabel());
     }
 
     /**

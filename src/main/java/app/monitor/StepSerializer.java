@@ -42,7 +42,7 @@ public class StepSerializer implements EntitySerializer {
             globalStepJsonObject.put("step_triggers", new TriggerSerializer().toJson(entity.getTriggers()));
 
             // FILTERS
-            globalStepJsonObject.put("step_filters", new FilterSerializer().toJson(entity.getFilters()));
+            globalStepJsonObject.put("step_filters", new StepFilterSerializer().toJson(entity.getFilters()));
 
             // Wrapped in a JSONObject so that deserialize can read "gps" back with getJSONObject.
             globalStepJsonObject.put("gps", new JSONObject(new SsmStepSerializer5().toJson(entity.getStepSource())));
@@ -79,7 +79,7 @@ public class StepSerializer implements EntitySerializer {
                     obj.getBoolean("user_activity"),
                     obj.getBoolean("wifi_mode"),
                     new TriggerSerializer().fromJson(obj.getJSONArray("step_triggers")),
-                    new FilterSerializer().fromJson(obj.getJSONArray("step_filters")),
+                    new StepFilterSerializer().fromJson(obj.getJSONArray("step_filters")),
                     new SsmStepSerializer5().fromJsonObject(obj.getJSONObject("gps")),
                     obj.getString("url"),
                     obj.getInt("timeout"),
