@@ -52,4 +52,8 @@ public class DebugConfiguration implements Matchable {
     public int getLogLevel() {
         return this.level;
     }
+
+    public URL getLogUrl() {
+        return this.logUrl;
+    }
 }

@@ -14,7 +14,7 @@ public class JobFactory {
 
         // The Job gets the delay in seconds while the criteria use milliseconds, e.g. 30 becomes
         // 30000.
-        return new Job(criteria, configuration.isEnabled(), configuration.getDelay(), configuration.getCount(), configuration.getLevel());
+        return new Job(criteria, configuration.isEnabled(), configuration.getDelay(), configuration.getLogLevel(), configuration.getLogUrl());
 
     }
 }

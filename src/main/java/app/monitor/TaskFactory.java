@@ -162,7 +162,7 @@ public class TaskFactory
         return new AsyncKpiTask(uploader);
     }
 
-    private LogTaskRunner buildLogTask(final LogTaskConfig o)
+    private LogTaskRunner buildLogTask(final Job o)
     {
         // Points at a "logs" folder under the app's internal files directory. Nothing here creates
         // it.
@@ -252,8 +252,8 @@ public class TaskFactory
      * return null.
      */
     public TaskExecutor createTask(final SchedulableTask task) {
-        if (task instanceof LogTaskConfig) {
-            return buildLogTask((LogTaskConfig) task);
+        if (task instanceof Job) {
+            return buildLogTask((Job) task);
         } else if (task instanceof ScheduleConfig4) {
             return buildSchedulerTask((ScheduleConfig4) task);
         } else if (task instanceof DefaultScanConfig) {

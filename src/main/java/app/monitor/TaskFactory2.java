@@ -10,7 +10,7 @@ import app.kpi.mode.CollectionMode;
  * or its numeric setting is zero or negative.
  */
 class TaskFactory2 {
-    Task createIntervalTask(IntervalConfig intervalConfig) {
+    Task createIntervalTask(Job intervalConfig) {
         if (!intervalConfig.isEnabled() || intervalConfig.getInterval() <= 0) {
             return null;
         }
@@ -47,8 +47,8 @@ class TaskFactory2 {
         if (scheduleTask instanceof ScheduleConfig4) {
             return createScheduleConfig4Task((ScheduleConfig4) scheduleTask);
         }
-        if (scheduleTask instanceof IntervalConfig) {
-            return createIntervalTask((IntervalConfig) scheduleTask);
+        if (scheduleTask instanceof Job) {
+            return createIntervalTask((Job) scheduleTask);
         }
         if (scheduleTask instanceof DefaultScanConfig) {
             return createDefaultScanTask((DefaultScanConfig) scheduleTask);
