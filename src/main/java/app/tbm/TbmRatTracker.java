@@ -18,12 +18,12 @@ import network.NetworkStatus;
 
 import app.monitor.BootMessage;
 import app.monitor.CallbackHost;
-import vallelix.CubeRepository;
+import app.monitor.DataSource;
 import app.monitor.ExtendedThreadPoolExecutor;
 import app.monitor.KpiDispatcher;
 import app.monitor.KpiEventMatcher;
 import app.monitor.KpiProviderHost2;
-import vallelix.NetworkContext;
+import app.monitor.TbmKpiStore;
 import app.monitor.NetworkMappers;
 import app.monitor.ProbeConfig2;
 import app.monitor.SignalInput;
@@ -51,10 +51,10 @@ import java.util.Set;
  * Monitor in charge of detecting RAT state changes during a session.
  */
 public class TbmRatTracker extends TbmMonitor {
-    public TbmRatTracker(SimIdentifier simHost, NetworkContext network,
+    public TbmRatTracker(SimIdentifier simHost, TbmKpiStore network,
                          ProbeConfig2 config, KpiProviderHost2 settings,
                          ExtendedThreadPoolExecutor executor,
-                         CubeRepository callback) {
+                         DataSource callback) {
         super(simHost, network, config, settings, executor, callback);
     }
 
@@ -105,7 +105,7 @@ public class TbmRatTracker extends TbmMonitor {
             Bundle onCreateBundle = new Bundle();
             onCreateBundle.putSerializable("isResult", true);
             Log2.verbose("ACME-EQ-TBM_RAT", "Get data from cubes for consolidation");
-            sendWithCampaign(listener.loadKpis(monitorKey.getSlotIndex(), ((ProbeConfig2)config).getCubeKey()), onCreateBundle);
+            sendWithCampaign(listener.getData2(monitorKey.getSlotIndex(), ((ProbeConfig2)config).getInterval()), onCreateBundle);
         }
     }
 
@@ -158,7 +158,7 @@ public class TbmRatTracker extends TbmMonitor {
 
                 Log2.info("ACME-EQ-TBM_RAT", "Aggregate KPI: " + tbmKpi.formatKpi());
 
-                notifyKpi(tbmKpi, new CallbackHost.InsertCallback() {
+                notifyKpi(tbmKpi, new CallbackHost.Callback() {
 
                     @Override
                     public void onFailure(String errorMessage) {
@@ -273,7 +273,7 @@ public class TbmRatTracker extends TbmMonitor {
             if (((ProbeConfig2)config).getMode() == AggregationMode.AGGREGATED) {
                 if (next.getValue() == StopReason.RESERVED_ALARM_TBM) {
                     if (this.listener != null) {
-                        sendWithCampaign(this.listener.loadKpis(this.monitorKey.getSlotIndex(), ((ProbeConfig2)config).getCubeKey()), onCreateBundle);
+                        sendWithCampaign(this.listener.getData2(this.monitorKey.getSlotIndex(), ((ProbeConfig2)config).getInterval()), onCreateBundle);
                     }
                 } else {
                     notifyKpiFinal(next.getKey(), null);
@@ -321,7 +321,7 @@ public class TbmRatTracker extends TbmMonitor {
                             return;
                         } else if (!storedVal.equals(eventVal)) {
                             Log2.info("ACME-EQ-TBM_RAT", "["+monitorKey.getSlotIndex()+"], Changes detected for " + callback + " from " + storedVal + " to : " + eventVal);
-                            finalizeSession(kpi, timestamp, snapshot, createConfig().isEnabled(), callback);
+                            finalizeSession(kpi, timestamp, snapshot, createConfig().isActive(), callback);
                             kpi.getTbmKpiPart().getValues().put(callback.getCode(), eventVal);
                             onValuesReady(timestamp, snapshot, kpi.getTbmKpiPart().getValues());
                             return;
