@@ -46,7 +46,7 @@ public class ResultAggregator {
                     incoming.getUploadedBytes(), incoming.getUploadedForegroundBytes(), (int) incoming.getUsageDuration(), incoming.getLaunches(),
                     incoming.getUsagePercentile(),
                     incoming.getTotalUploadBytes(), incoming.getTotalDownloadBytes(),
-                    incoming.getUploadBytes(), incoming.getDownloadBytes(), incoming.getBackgroundBytes(), incoming.getDurationValue(),
+                    incoming.getUploadBytes(), incoming.getDownloadBytes(), incoming.getBackgroundBytesTotal(), incoming.getDurationValue(),
                     incoming.getMaxUploadThroughput(), incoming.getMaxDownloadThroughput(),
                     incoming.getDownloadPercentile(), incoming.getUploadPercentile()
             );
@@ -69,7 +69,7 @@ public class ResultAggregator {
                 sumInts(existing.getTotalDownloadBytes(), incoming.getTotalDownloadBytes()),
                 sumLongs(existing.getUploadBytes(), incoming.getUploadBytes()),
                 sumLongs(existing.getDownloadBytes(), incoming.getDownloadBytes()),
-                sumLongs(existing.getBackgroundBytes(), incoming.getBackgroundBytes()),
+                sumLongs(existing.getBackgroundBytesTotal(), incoming.getBackgroundBytesTotal()),
                 sumLongs(existing.getDurationValue(), incoming.getDurationValue()),
                 maxOfFloats(existing.getMaxUploadThroughput(), incoming.getMaxUploadThroughput()),
                 maxOfFloats(existing.getMaxDownloadThroughput(), incoming.getMaxDownloadThroughput()),
