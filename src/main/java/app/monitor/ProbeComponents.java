@@ -48,7 +48,7 @@ public class ProbeComponents {
         return this.probeService;
     }
 
-    public TraceUploader getTaskD() {
+    public TraceUploader getTraceUploader() {
         return this.traceUploader;
     }
 

@@ -93,7 +93,7 @@ public class TaskFactory
     private ConfigFetchTask buildBootTask(final TaskConfig2 taskConfig) {
         final CollectionStepConfig stepConfig = new FetchStepConfigMapper().toStepConfig(taskConfig);
         final ConfigUpdater updater = new ConfigUpdater(context, configStore.getDelta(), stepConfig, taskSettings, settings, scheduler,
-                kpiStore.getSettings(), new ClientSession(context, SpoolFolders.getRoot(context)), helper, loadConfigurationPlugin());
+                kpiStore.getSettings(), new ClientSession(context, SpoolFolders.getRootDir(context)), helper, loadConfigurationPlugin());
         return new ConfigFetchTask(updater, kpiBuilder, kpiStore);
     }
 
@@ -183,7 +183,7 @@ public class TaskFactory
         final CollectionStepConfig stepConfig = new ConfigurationStepConfigMapper().toStepConfig(scanConfig);
         final ConfigUpdater updater = new ConfigUpdater(context, configStore.getDelta(), stepConfig, taskSettings,
                 settings, scheduler, kpiStore.getSettings(),
-                new ClientSession(context, SpoolFolders.getRoot(context)), helper, loadConfigurationPlugin());
+                new ClientSession(context, SpoolFolders.getRootDir(context)), helper, loadConfigurationPlugin());
         return new ConfigurationTask(updater, kpiBuilder, kpiStore);
     }
 
