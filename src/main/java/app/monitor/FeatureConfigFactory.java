@@ -532,8 +532,8 @@ public abstract class FeatureConfigFactory {
         // set.
         if (serverConfig != null && serverConfig.getConfiguration().getPortalurl() != null) {
             return new LogUrlConfig(serverConfig.getConfiguration().getPortalurl(), logUrl);
-        } else if (informationSource.getFallbackPortal() != null) {
-            return new LogUrlConfig(informationSource.getFallbackPortal(), logUrl);
+        } else if (informationSource.getServerUrl() != null) {
+            return new LogUrlConfig(informationSource.getServerUrl(), logUrl);
         } else {
             return new LogUrlConfig(defaultConfig.getBaseUrl(), logUrl);
         }
