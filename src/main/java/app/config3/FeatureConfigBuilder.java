@@ -27,7 +27,7 @@ import activation.ActivationMode;
 import identity2.DeviceIdType;
 import app.rules.UnknownRuleException;
 import logging.Log2;
-import app.connectivity.ConnectivityCapability;
+import connection.ConnectionKpiProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ import app.monitor.SettingsController;
 import app.monitor.RoamingSettings;
 import app.monitor.FeatureToggle;
 import vallelix.WifiCapability;
-import vallelix.ApplicationUsageCapability;
+import app.monitor.ApplicationKpiProvider;
 import app.monitor.FeatureToggle2;
 import app.monitor.ListBackedRule;
 import app.monitor.NetworkKpiProvider;
@@ -60,17 +60,17 @@ import app.monitor.BoolFlag;
 import app.monitor.Rule2;
 import app.monitor.DeviceKpiService;
 import app.monitor.CellDescriptor;
-import vallelix.LocationActivityConfig;
+import app.monitor.LocationActivityConfig;
 import app.monitor.BatteryMonitor;
 import app.monitor.ConditionalSettings;
-import vallelix.VersionConfig;
+import app.monitor.VersionConfig;
 import app.monitor.LookupTable;
 import app.monitor.ConditionMap;
 import app.monitor.ProviderConfig;
 import app.monitor.ThresholdSetting;
-import vallelix.ApplicationUsageConfig;
+import app.monitor.ApplicationUsageConfig;
 import app.monitor.VoiceKpiProvider2;
-import vallelix.CoverageCapability;
+import app.monitor.CoverageKpiProvider;
 import vallelix.WifiFeatureConfig;
 
 /**
@@ -213,7 +213,7 @@ class FeatureConfigBuilder extends StepFactory {
 
                 boolean enabled = monitoredApplication.isEnable()
                         && settingsController.isAdvertisingAllowed()
-                        && hasCapability(accessPolicy, ApplicationUsageCapability.class);
+                        && hasCapability(accessPolicy, ApplicationKpiProvider.class);
 
                 ApplicationParams applicationParams = monitoredApplication.getApplicationParams();
                 // An empty monitored-application list gives the default config, even when the
@@ -301,7 +301,7 @@ class FeatureConfigBuilder extends StepFactory {
 
         boolean enabled = slm.isEnable()
                 && settingsController.isAdvertisingAllowed()
-                && this.hasCapability(accessPolicy, CoverageCapability.class);
+                && this.hasCapability(accessPolicy, CoverageKpiProvider.class);
 
         return new ScanSettings(enabled, coverageParams.getTechnomonitored(), coverageParams.getRssimax(), coverageParams.getRssimin(), coverageParams.getRssioffset(), coverageParams.isLostcoverage(), coverageParams.getLocationspeed(), coverageParams.getVariationtime(), this.buildGpsConfig(slm.getGps()));
     }
@@ -470,8 +470,8 @@ class FeatureConfigBuilder extends StepFactory {
      * one. Surveys with no condition in the map are dropped. An empty list returns an empty map
      * without reading the map.
      */
-    private HashMap<Integer, CellDescriptor> buildSurveyTests(List<SurveyTest> list, int i, ConditionMap conditionAggregator) {
-        HashMap<Integer, CellDescriptor> hashMap = new HashMap();
+    private HashMap<String, CellDescriptor> buildSurveyTests(List<SurveyTest> list, int i, ConditionMap conditionAggregator) {
+        HashMap<String, CellDescriptor> hashMap = new HashMap();
         for (SurveyTest surveyTest : list) {
             CellDescriptor condition = conditionAggregator.getCondition(surveyTest.getId());
 
@@ -493,7 +493,7 @@ class FeatureConfigBuilder extends StepFactory {
     private RoamingSettings connectivityFeature(DefaultConfig agentConfig, ServerConfiguration serverConfiguration, SettingsController settingsController, AccessPolicy accessPolicy) {
         if (serverConfiguration != null) {
             boolean enabled = false;
-            if (settingsController.isAdvertisingAllowed() && this.hasCapability(accessPolicy, ConnectivityCapability.class) && this.isAnyServiceEnabled(serverConfiguration)) {
+            if (settingsController.isAdvertisingAllowed() && this.hasCapability(accessPolicy, ConnectionKpiProvider.class) && this.isAnyServiceEnabled(serverConfiguration)) {
                 enabled = true;
             }
             // The ISP flag needs the server setting and the agent's IP flag to be off. The roaming

@@ -40,7 +40,7 @@ public class BatteryDrainAlert extends TimeWindowCalculator implements CursorSou
 
         allFieldTypes.add(FieldTypes.TIMESTAMP_FIELD);
         allKpis.add(BatteryLevelTrigger.batteryLevelKpi);
-        setFields(allFieldTypes, allKpis);
+        setColumns(allFieldTypes, allKpis);
     }
 
     /**
@@ -48,7 +48,8 @@ public class BatteryDrainAlert extends TimeWindowCalculator implements CursorSou
      *
      * @param nextSignal
      */
-    public void onTimestampEvent(Record nextSignal) {
+    @Override
+    public void recordEvent(Record nextSignal) {
 
         // Only ServiceStateEvent records are stored. Each stored record notifies the callback at
         // once.
@@ -56,10 +57,10 @@ public class BatteryDrainAlert extends TimeWindowCalculator implements CursorSou
             return;
         }
 
-        addRecord(nextSignal, "TIMESTAMP");
+        storeRecord(nextSignal, "TIMESTAMP");
 
         if (callback != null) {
-            callback.onWindowReached();
+            callback.onNewBatteryData2();
         }
     }
 

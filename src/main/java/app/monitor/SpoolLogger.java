@@ -5,11 +5,11 @@ import app.exception.CodedWrappedException;
 import logging.Log2;
 
 /**
- * Asks the spooler to send what it holds (the local server does once a shooter test through it
- * ended well); the send's end is only logged.
+ * Asks the spooler to send the KPIs it holds, as the local server does after a shooter test it
+ * ran; the outcome is only logged.
  */
-class SpoolLogger implements KpiSendListener {
-
+class SpoolLogger {
+    private static final String TAG = "V3D-EQ-MANAGER";
     private final KpiSpooler spooler;
 
     SpoolLogger(KpiSpooler spooler) {
@@ -17,26 +17,26 @@ class SpoolLogger implements KpiSendListener {
     }
 
     void requestSpool() {
-        spooler.sendAllKpis2(this);
-    }
+        spooler.sendAllKpis2(new KpiSendListener() {
+            @Override
+            public void onWrappedFailure(CodedWrappedException exception) {
+                Log2.verbose(TAG, "send KPIs onFailed() : " + exception);
+            }
 
-    @Override
-    public void onSuccess() {
-        Log2.verbose("V3D-EQ-SPOOLER", "KPIs sent");
-    }
+            @Override
+            public void onFailure(CodedException exception) {
+                Log2.verbose(TAG, "send KPIs onFailed() : " + exception);
+            }
 
-    @Override
-    public void onNoDataToSend() {
-        Log2.verbose("V3D-EQ-SPOOLER", "No KPI to send");
-    }
+            @Override
+            public void onSuccess() {
+                Log2.verbose(TAG, "send KPIs onSuccess()");
+            }
 
-    @Override
-    public void onFailure(CodedException exception) {
-        Log2.verbose("V3D-EQ-SPOOLER", "KPIs not sent (" + exception + ")");
-    }
-
-    @Override
-    public void onWrappedFailure(CodedWrappedException exception) {
-        Log2.verbose("V3D-EQ-SPOOLER", "KPIs not sent (" + exception + ")");
+            @Override
+            public void onNoDataToSend() {
+                Log2.verbose(TAG, "send KPIs onNoDataToSend()");
+            }
+        });
     }
 }
