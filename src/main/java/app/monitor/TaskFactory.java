@@ -167,7 +167,7 @@ public class TaskFactory
         // Points at a "logs" folder under the app's internal files directory. Nothing here creates
         // it.
         final File logDir = new File(context.getFilesDir() + "/logs");
-        return new LogTaskRunner(configStore.getGamma(), engine.getTaskD(), logDir, looper);
+        return new LogTaskRunner(configStore.getGamma(), engine.getTraceUploader(), logDir, looper);
     }
 
     private ScenarioTask buildScenarioTask(final ScheduleTask scheduleTask) {

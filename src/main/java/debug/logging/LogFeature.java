@@ -114,7 +114,7 @@ public class LogFeature extends BaseManager implements ScenarioRunner {
         // Null when logging is inactive or no log directory exists; each use checks for null.
         fileLog = logger;
 
-        TraceUploader traceUploader = probeRegistry.getTaskD();
+        TraceUploader traceUploader = probeRegistry.getTraceUploader();
         // logDir may be null here when the directory path could not be built.
         uploader = new LogSender(executor, traceUploader, logDir, eventHandler);
     }
