@@ -165,7 +165,7 @@ public class GeocodingTaskManager {
 
         try {
             if (this.connectivity.isEnabled()) {
-                enabled = SendPermissions.isAllowed(this.context, this.settings, this.connectivity.isAutonomous(), this.connectivity.getMode());
+                enabled = SendPermissions.isAllowed(this.context, this.settings, this.connectivity.isAutonomous(), this.connectivity.getRoamingMode());
             }
         } catch (SendPermissions.PermissionDeniedException permissionDeniedException) {
         } catch (SendPermissions.PermissionException permissionDeniedException) {
