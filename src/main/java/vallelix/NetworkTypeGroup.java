@@ -21,6 +21,10 @@ public class NetworkTypeGroup {
         return id;
     }
 
+    public String getLabel() {
+        return label;
+    }
+
     public List<Integer> getEventIds() {
         return eventIds;
     }
