@@ -23,10 +23,11 @@ public class LocationEvent implements JsonConverter {
                 subEvents = new HashSet<>();
                 JSONArray array = json.getJSONArray("sub_events");
                 for (int i = 0; i < array.length(); i++) {
-                    subEvents.add(StopReason.values()[array.getInt(i)]);
+                    subEvents.add(StopReason.fromId(array.getInt(i)));
                 }
             }
-            return new KpiEventExtractor(StopReason.values()[json.getInt("event_id")], subEvents);
+            StopReason event = StopReason.fromId(json.getInt("event_id"));
+            return event != null ? new KpiEventExtractor(event, subEvents) : null;
         } catch (JSONException e) {
             Log2.warning("TimeBasedMonitoringEventEntitySerializer", e.getMessage());
         }

@@ -30,7 +30,7 @@ public class TaskEntitySerializer6 {
             object.put("random_timer", (new SsmStepSerializer4()).toJson(config.getFilter()));
             object.put("label", config.getLabel());
             object.put("step_filters", (new StepFilterSerializer()).toJson(config.getPreludes()));
-            object.put("step_triggers", (new TriggerSerializer()).toJsonArray(config.getPostludes()));
+            object.put("step_triggers", (new TriggerSerializer()).toJson(config.getPostludes()));
             object.put("scheduling_periods", (new SchedulingPeriodSerializer()).toJsonArray(config.getTasks()));
 
             for (StepRequest step : config.getSteps()) {
@@ -77,7 +77,7 @@ public class TaskEntitySerializer6 {
                 // Argument order is id, enabled, iteration, ignore_cancel, duration, steps,
                 // filters, triggers, periods, adaptive timer, random timer, label. It must stay in
                 // step with serialize.
-                return new ScenarioConfig(object.getInt("id"), object.getBoolean("enabled"), object.getInt("iteration"), object.getBoolean("ignore_cancel"), object.getInt("duration"), steps, (new StepFilterSerializer()).fromJson(object.getJSONArray("step_filters")), (new TriggerSerializer()).parseTriggers(object.getJSONArray("step_triggers")), (new SchedulingPeriodSerializer()).parsePeriods(object.getJSONArray("scheduling_periods")), (new ScheduleJsonSerializer()).fromJson(object.getJSONObject("adaptive_timer")), (new SsmStepSerializer4()).fromJson(object.getJSONObject("random_timer")), object.getString("label"));
+                return new ScenarioConfig(object.getInt("id"), object.getBoolean("enabled"), object.getInt("iteration"), object.getBoolean("ignore_cancel"), object.getInt("duration"), steps, (new StepFilterSerializer()).fromJson(object.getJSONArray("step_filters")), (new TriggerSerializer()).fromJson(object.getJSONArray("step_triggers")), (new SchedulingPeriodSerializer()).parsePeriods(object.getJSONArray("scheduling_periods")), (new ScheduleJsonSerializer()).fromJson(object.getJSONObject("adaptive_timer")), (new SsmStepSerializer4()).fromJson(object.getJSONObject("random_timer")), object.getString("label"));
             }
         } catch (JSONException e) {
             Log2.warning("TaskEntitySerializer", e.getMessage());

@@ -28,8 +28,8 @@ public class TimeBasedMonitoringEventSerializer implements JsonConverter {
     public CategoryMatcher fromJson(JSONObject e) {
 
         try {
-            StopReason monitoringEventType = StopReason.values()[e.getInt("event_id")];
-            // The event is stored by its code (StopReason.getCode, its place in the enum).
+            StopReason monitoringEventType = StopReason.fromId(e.getInt("event_id"));
+            // The event is stored by its code (StopReason.getCode); an unknown code gives null.
             if (monitoringEventType != null) {
 
                 HashSet<StopReason> subEvents = new HashSet<>();
@@ -43,7 +43,7 @@ public class TimeBasedMonitoringEventSerializer implements JsonConverter {
                 if (subEventsJsonList != null) {
                     for (int i = 0; i < subEventsJsonList.length(); i++) {
                         // Sub-events go into a set, so repeated ids collapse to one entry.
-                        subEvents.add(StopReason.values()[subEventsJsonList.getInt(i)]);
+                        subEvents.add(StopReason.fromId(subEventsJsonList.getInt(i)));
                     }
                 }
                 if (groupJsonList != null) {
