@@ -15,9 +15,9 @@ public class RatDataSource implements DataSource {
 	 * The repository receives every query and both request calls; the constructor stores it as
 	 * given.
 	 */
-	private final RatRepository store;
+	private final TbmRatAggregator store;
 
-	public RatDataSource(RatRepository dataBaseHelper) {
+	public RatDataSource(TbmRatAggregator dataBaseHelper) {
 		store = dataBaseHelper;
 	}
 

@@ -135,7 +135,7 @@ public class TaskFactory
         final TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (manager != null) {
             try {
-                final TbmBearerAggregator aggregator = (TbmBearerAggregator) DatabaseRegistry.getInstance().getDataDatabase().getService(TbmBearerAggregator.class);
+                final TbmBearerAggregator aggregator = (TbmBearerAggregator) DatabaseRegistry.getInstance().getDataDatabase().getCube(TbmBearerAggregator.class);
                 final DatDataSource dataSource = new DatDataSource(aggregator);
                 final List<TbmDataSession> dataSessions = new ArrayList<TbmDataSession>();
                 final List<SimIdentifier> simArray = (List<SimIdentifier>) requestBuilder.getSimList();
@@ -196,7 +196,7 @@ public class TaskFactory
             if (manager != null) {
                 final TbmRatAggregator aggregator = (TbmRatAggregator) DatabaseRegistry.getInstance()
                         .getDataDatabase()
-                        .getService(TbmRatAggregator.class);
+                        .getCube(TbmRatAggregator.class);
                 final RatDataSource dataSource = new RatDataSource(aggregator);
                 final List<TbmRatTracker> trackers = new ArrayList<TbmRatTracker>();
                 final List<SimIdentifier> simArray = (List<SimIdentifier>) requestBuilder.getSimList();

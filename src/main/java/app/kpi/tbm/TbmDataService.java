@@ -118,7 +118,7 @@ public class TbmDataService extends TbmProvider {
         try {
             
             TbmBearerAggregator defaultAdapter = (TbmBearerAggregator) DatabaseRegistry.getInstance().getDataDatabase()
-                    .getService(TbmBearerAggregator.class);
+                    .getCube(TbmBearerAggregator.class);
             
             DatDataSource datDataSource = new DatDataSource(defaultAdapter);
             
