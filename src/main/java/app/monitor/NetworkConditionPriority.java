@@ -1,6 +1,6 @@
 package app.monitor;
 
-import filter.FilterReason;
+import app.monitor.filter.FilterReason;
 
 /**
  * Priority for each value in {@link FilterReason}

@@ -1,6 +1,6 @@
 package app.monitor;
 
-import filter.FilterReason;
+import app.monitor.filter.FilterReason;
 
 /**
  * Supplies an integer value for a given request.

@@ -1,19 +1,20 @@
-package filter;
+package app.monitor.filter;
 
 /**
- * Why a scheduled test is not run now, as the test filters return it in a NetworkTypeResult;
- * NONE when nothing holds it back. The test runner keeps it as the reason a test ended
- * (NetworkConditionPriority gives each reason its end priority).
+ * Why a scenario step may not run (or ran for nothing): the reason a {@code NetworkTypeResult}
+ * carries. NONE goes with an unknown (passing) result; the priorities and the step's termination
+ * code are read from it.
  */
 public enum FilterReason {
     NONE,
     CANCELED,
+    NO_EVENT_RECEIVED,
     NETWORK_NO_SIM_AVAILABLE,
     NETWORK_AIRPLANE_MODE,
     NO_NETWORK_STATUS,
     ROAMING_MODE_ENABLED,
-    SCREEN_IS_TURNED_ON,
     WIFI_MODE_ENABLED,
+    SCREEN_IS_TURNED_ON,
     DATA_NOT_AVAILABLE,
     DATA_NOT_AVAILABLE_FROM_DETAILED,
     DATA_DISABLED_BY_USER,
