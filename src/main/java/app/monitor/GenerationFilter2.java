@@ -1,6 +1,6 @@
 package app.monitor;
 
-import filter.FilterReason;
+import app.monitor.filter.FilterReason;
 import matching.GenerationMatcher;
 import network.Generation;
 

@@ -7,6 +7,10 @@ import voice.AccessType;
 
 import java.util.ArrayList;
 
+import app.network5.ToggleState;
+
+import voice.AccessType;
+
 /**
  * This class is use to check if some kpi event is available
  */
@@ -35,7 +39,7 @@ public class KpiEventChecker {
         {
             CallEventRecord  event = (CallEventRecord)obj;
 
-            if(event.getCallSettings().getToggleState() == CallSetting.ToggleState.DISABLED)
+            if(event.getCallSettings().getToggleState() == ToggleState.DISABLED)
                 return true;
         }
 

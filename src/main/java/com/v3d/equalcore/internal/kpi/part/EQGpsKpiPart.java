@@ -22,8 +22,36 @@ public class EQGpsKpiPart extends KpiPart implements GpsKpi {
     private String mProvider;
     private Float mSpeed;
     private long mTime;
+    private String mAddress;
+    private String mCity;
+    private String mCountryCode;
+    private String mZipCode;
+    private Integer mDetailedLocation;
+    private Float mLocationConfidence;
 
     public EQGpsKpiPart() {
+    }
+
+    /**
+     * A copy of the given part (ReverseGeocoder fills the copy's address); the copy keeps id 0, a
+     * new row.
+     */
+    public EQGpsKpiPart(EQGpsKpiPart other) {
+        mLatitude = other.mLatitude;
+        mLongitude = other.mLongitude;
+        mStatus = other.mStatus;
+        mAccuracy = other.mAccuracy;
+        mAltitude = other.mAltitude;
+        mAltitudeAccuracy = other.mAltitudeAccuracy;
+        mProvider = other.mProvider;
+        mSpeed = other.mSpeed;
+        mTime = other.mTime;
+        mAddress = other.mAddress;
+        mCity = other.mCity;
+        mCountryCode = other.mCountryCode;
+        mZipCode = other.mZipCode;
+        mDetailedLocation = other.mDetailedLocation;
+        mLocationConfidence = other.mLocationConfidence;
     }
 
     public EQGpsKpiPart(Parcel parcel) {
@@ -63,6 +91,34 @@ public class EQGpsKpiPart extends KpiPart implements GpsKpi {
         mLongitude = longitude;
     }
 
+    public GpsStatus getStatus() {
+        return mStatus;
+    }
+
+    public Double getAccuracy() {
+        return mAccuracy;
+    }
+
+    public Double getAltitudeAccuracy() {
+        return mAltitudeAccuracy;
+    }
+
+    public String getProvider() {
+        return mProvider;
+    }
+
+    public Float getSpeed() {
+        return mSpeed;
+    }
+
+    public Integer getDetailedLocation() {
+        return mDetailedLocation;
+    }
+
+    public Float getLocationConfidence() {
+        return mLocationConfidence;
+    }
+
     public void setStatus(GpsStatus status) {
         mStatus = status;
     }
@@ -93,6 +149,53 @@ public class EQGpsKpiPart extends KpiPart implements GpsKpi {
 
     public long getTime() {
         return mTime;
+    }
+
+    /**
+     * The address the position was reverse geocoded to (ReverseGeocoder), null until then.
+     */
+    public String getAddress() {
+        return mAddress;
+    }
+
+    public void setAddress(String address) {
+        mAddress = address;
+    }
+
+    public String getCity() {
+        return mCity;
+    }
+
+    public void setCity(String city) {
+        mCity = city;
+    }
+
+    public String getCountryCode() {
+        return mCountryCode;
+    }
+
+    public void setCountryCode(String countryCode) {
+        mCountryCode = countryCode;
+    }
+
+    public String getZipCode() {
+        return mZipCode;
+    }
+
+    public void setZipCode(String zipCode) {
+        mZipCode = zipCode;
+    }
+
+    /**
+     * Indoors or outdoors, as the indoor/outdoor model's status value tells it
+     * (GpsIndoorOutdoorMapper), with the model's confidence (0 to 1).
+     */
+    public void setDetailedLocation(Integer detailedLocation) {
+        mDetailedLocation = detailedLocation;
+    }
+
+    public void setLocationConfidence(Float locationConfidence) {
+        mLocationConfidence = locationConfidence;
     }
 
     /**
