@@ -150,7 +150,7 @@ public class DeviceKpiService extends KpiProvider {
 
         // Both sizes are divided by 1000, not 1024.
         double total = (double) TrafficStats2.getTotalSpace() / (double) 1000;
-        double free = (double) TrafficStats2.getFreeSpace() / (double) 1000;
+        double free = (double) TrafficStats2.getAvailableStorage() / (double) 1000;
 
         // This is double arithmetic, so a total of 0 yields NaN or Infinity instead of an
         // exception. Example: 64000 total and 16000 free give 25.0.

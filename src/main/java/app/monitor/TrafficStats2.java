@@ -1,5 +1,7 @@
 package app.monitor;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.TrafficStats;
 import android.os.Environment;
 import android.os.StatFs;
@@ -25,6 +27,21 @@ public final class TrafficStats2 {
      */
     public static long getAvailableStorage() {
         return new StatFs(Environment.getDataDirectory().getPath()).getAvailableBytes() / 1000;
+    }
+
+    /**
+     * Size of the data partition, in kB (1000 bytes), as the device KPI reads it beside the free
+     * storage.
+     */
+    public static long getTotalSpace() {
+        return new StatFs(Environment.getDataDirectory().getPath()).getTotalBytes() / 1000;
+    }
+
+    /**
+     * Whether the device has telephony, as the voice providers require it.
+     */
+    public static boolean isTelephonyAvailable(Context context) {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
     }
 
     /**

@@ -86,28 +86,28 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
         int redialRule;
         int delay = 5000;
         if (lookupTable != null) {
-            // A table without rule 4 falls back to 5000 ms before the count is looked at.
-            if (!lookupTable.hasIndex(4) || lookupTable.getById(4) == null) {
+            // A table without rule 4 falls back to 5000 ms before the window is looked at.
+            if (!lookupTable.isRuleEnabled(4) || lookupTable.getRule(4) == null) {
                 return 5000;
             }
-            ConfigRule configRule = lookupTable.getById(4);
+            ConfigRule configRule = lookupTable.getRule(4);
             if (configRule != null) {
                 Integer ruleValue = configRule.getInteger("SAMEPHONE_REDIAL_DELAY");
                 redialRule = ruleValue != null ? ruleValue.intValue() : 0;
             } else {
                 redialRule = 0;
             }
-            // getCount() and SAMEPHONE_REDIAL_DELAY are compared, and the larger positive one
+            // The hang-up window and SAMEPHONE_REDIAL_DELAY are compared, and the larger positive one
             // wins. For example, 8000 and 3000 give 8000 ms, 2000 and 3000 give 3000 ms, and 3000
             // and 3000 give 3000 ms. If both are 0 or less, the result is 5000 ms.
-            if (lookupTable.getCount() > 0 && lookupTable.getCount() > redialRule) {
-                delay = lookupTable.getCount();
-            } else if (redialRule > 0 && redialRule > lookupTable.getCount()) {
+            if (lookupTable.getWindowMs() > 0 && lookupTable.getWindowMs() > redialRule) {
+                delay = lookupTable.getWindowMs();
+            } else if (redialRule > 0 && redialRule > lookupTable.getWindowMs()) {
                 delay = redialRule;
-            } else if (lookupTable.getCount() <= 0 || redialRule <= 0 || redialRule != lookupTable.getCount()) {
+            } else if (lookupTable.getWindowMs() <= 0 || redialRule <= 0 || redialRule != lookupTable.getWindowMs()) {
                 return 5000;
             } else {
-                delay = lookupTable.getCount();
+                delay = lookupTable.getWindowMs();
             }
         } else {
             Log2.warning("V3D-EQ-VOICE-SLM", "No VoiceParams found.");
@@ -228,7 +228,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                 // With active settings, radio collection runs for the redial delay before
                 // CallEndTask saves and publishes VOICE_CALL_HANGUP. Otherwise the hang-up event
                 // is published and the KPI saved at once.
-                if (((ConditionalSettings) super.getConfig()).getSettings().isActive()) {
+                if (((ConditionalSettings) super.getConfig()).getSettings().isEnabled()) {
                     session.startRadioCollect();
                     Timer timer = new Timer();
                     int redialDelay = getRedialDelay(((ConditionalSettings) super.getConfig()).getSettings());
@@ -254,7 +254,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                     // The survey is asked for now unless settings are active and a "drop" or "caf"
                     // rule exists. In that case CallEndTask asks for it after the redial delay,
                     // using the end id read after it finalizes the session again.
-                    if (!shouldShowSurvey() || !((ConditionalSettings) super.getConfig()).getSettings().isActive()) {
+                    if (!shouldShowSurvey() || !((ConditionalSettings) super.getConfig()).getSettings().isEnabled()) {
                         askForSurvey(endId, scenarioId);
                         this.surveyPending = false;
                     }
@@ -473,8 +473,8 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
      */
     private boolean checkRedialDelay2(long hangUpTime, long eventTime) {
         Log2.debug("V3D-EQ-VOICE-SLM", "checkRedialDelay()");
-        if (((ConditionalSettings) super.getConfig()).getSettings().hasIndex(4) && ((ConditionalSettings) super.getConfig()).getSettings().getById(4).getInteger("SAMEPHONE_REDIAL_DELAY") != null) {
-            int intValue = ((ConditionalSettings) super.getConfig()).getSettings().getById(4).getInteger("SAMEPHONE_REDIAL_DELAY").intValue();
+        if (((ConditionalSettings) super.getConfig()).getSettings().isRuleEnabled(4) && ((ConditionalSettings) super.getConfig()).getSettings().getRule(4).getInteger("SAMEPHONE_REDIAL_DELAY") != null) {
+            int intValue = ((ConditionalSettings) super.getConfig()).getSettings().getRule(4).getInteger("SAMEPHONE_REDIAL_DELAY").intValue();
             long elapsed = eventTime - hangUpTime;
             Log2.debug("V3D-EQ-VOICE-SLM", "Difference between timestamps : " + elapsed);
             Log2.debug("V3D-EQ-VOICE-SLM", "Delay from config : " + intValue);
