@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class FilteredList extends ConfigurableList {
 
-    public FilteredList(List delegate, ValueEquality<String, PhoneInfoHolder> match) {
+    public FilteredList(List delegate, ValueEquality match) {
         super(delegate, match);
     }
 

@@ -3,12 +3,12 @@ package app.monitor;
 /**
  * matches delegates to hasNoLetters.
  */
-public class NonLetterPredicate implements ValueEquality<String, PhoneInfoHolder> {
+public class NonLetterPredicate implements ValueEquality {
 
 
     @Override
-    public boolean matches(String input, PhoneInfoHolder holder) {
-        return hasNoLetters(input, holder);
+    public boolean matches(Object input, Object holder) {
+        return hasNoLetters((String) input, (PhoneInfoHolder) holder);
     }
 
 
