@@ -7,8 +7,8 @@ import android.os.Parcelable;
 import alerts.DataVolumeAlert;
 import app.errors.ProcessingException;
 import cubes.VolumeCube;
-import query.QueryWindow;
-import stats.StatisticsType;
+import measurement.TestType;
+import query.QueryArgs;
 
 import logging.Log2;
 
@@ -31,7 +31,7 @@ public class AlertVolumeStat extends QueryContext implements DataVolumeAlert {
     };
 
     /**
-     * A ProcessingException leaves cube null, and getValue tries the lookup again on its next
+     * A ProcessingException leaves cube null, and computeProgress tries the lookup again on its next
      * call.
      */
     private void initCube() {
@@ -43,7 +43,7 @@ public class AlertVolumeStat extends QueryContext implements DataVolumeAlert {
     }
 
     @Override
-    public double getValue(QueryWindow ctx) {
+    public double computeProgress(QueryArgs ctx) {
         if (cube == null) {
             initCube();
         }
@@ -51,7 +51,7 @@ public class AlertVolumeStat extends QueryContext implements DataVolumeAlert {
         if (cube != null) {
             // limitParameter must hold an Integer, as the cast assumes.
             Cursor c = cube.query(this, ctx, (Integer) limitParameter.getValue());
-            // A null, closed or empty cursor makes getValue return 0.
+            // A null, closed or empty cursor makes computeProgress return 0.
             if (c != null && !c.isClosed() && c.getCount() > 0 && c.moveToFirst()) {
 
                 long statResultInBytes = c.getLong(c.getColumnIndex("RESULT"));
@@ -72,7 +72,7 @@ public class AlertVolumeStat extends QueryContext implements DataVolumeAlert {
         // Each parameter is kept in its field and also added to parameters. The cube lookup comes
         // last.
         super();
-        super.statisticsType = StatisticsType.APPLICATIONS_STATISTICS;
+        super.testType = TestType.APPLICATIONS_STATISTICS;
 
         super.volumeParameter = new VolumeParameter();
         parameters.add((VolumeParameter) super.volumeParameter);
@@ -94,7 +94,7 @@ public class AlertVolumeStat extends QueryContext implements DataVolumeAlert {
     }
 
     /**
-     * State is restored through QueryContext. The cube is looked up lazily in getValue.
+     * State is restored through QueryContext. The cube is looked up lazily in computeProgress.
      */
     private AlertVolumeStat(Parcel source) {
         super(source);

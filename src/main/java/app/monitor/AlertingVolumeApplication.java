@@ -4,18 +4,17 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import alerting.AlertEvaluator;
 import app.errors.ProcessingException;
 import cube.VolumeCube;
-import vallelix.query.QueryArgs;
+import query.QueryArgs;
 import logging.Log2;
 import measurement.TestType;
 
 /**
  * The parcel constructor only calls super and never touches the cube. An instance rebuilt from a
- * Parcel therefore starts without a cube, and evaluate() creates it on first use.
+ * Parcel therefore starts without a cube, and computeProgress() creates it on first use.
  */
-public class AlertingVolumeApplication extends QueryContext implements AlertEvaluator {
+public class AlertingVolumeApplication extends QueryContext {
 
     /**
      * Parcelable requires this public static CREATOR field. Both directions use the private parcel
@@ -34,7 +33,7 @@ public class AlertingVolumeApplication extends QueryContext implements AlertEval
     };
 
     @Override
-    public double evaluate(QueryArgs alertContext) {
+    public double computeProgress(QueryArgs alertContext) {
         // The cube is also created lazily here, so a failed lookup in the constructor gets retried
         // on each evaluation.
         if (cube == null) {
@@ -91,7 +90,7 @@ public class AlertingVolumeApplication extends QueryContext implements AlertEval
     }
 
     /**
-     * A ProcessingException is only logged. The cube stays unset and evaluate() returns 0.0 until
+     * A ProcessingException is only logged. The cube stays unset and computeProgress() returns 0.0 until
      * a later lookup succeeds.
      */
     private void initVolumeCube() {

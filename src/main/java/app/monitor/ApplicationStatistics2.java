@@ -14,7 +14,7 @@ import query.QueryArgs;
  * Query context for the application statistics test. It registers the volume, traffic and flag
  * fields and computes volume from the wifi database cube.
  */
-public class ApplicationStatistics2 extends QueryContext implements VolumeProvider {
+public class ApplicationStatistics2 extends QueryContext {
 
 
     // Constructeur privé
@@ -26,7 +26,7 @@ public class ApplicationStatistics2 extends QueryContext implements VolumeProvid
     }
 
     /**
-     * A failure is logged and not thrown. computeVolume calls this again whenever queryCube is
+     * A failure is logged and not thrown. computeProgress calls this again whenever queryCube is
      * still null.
      */
     private void initVolumeCube() {
@@ -43,7 +43,7 @@ public class ApplicationStatistics2 extends QueryContext implements VolumeProvid
      * raw RESULT is converted by the volume cube.
      */
     @Override
-    public double computeVolume(QueryArgs queryArgs) {
+    public double computeProgress(QueryArgs queryArgs) {
 
         if (queryCube == null) {
             initVolumeCube();
@@ -97,7 +97,7 @@ public class ApplicationStatistics2 extends QueryContext implements VolumeProvid
         this.flagAppId = flagAppId;
 
         // The cube is loaded here, but the parcel constructor does not call this, so restored
-        // instances load it in computeVolume.
+        // instances load it in computeProgress.
         initVolumeCube();
     }
 

@@ -5,19 +5,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.errors.ProcessingException;
-import app.monitor.query.QueryArgs;
 import logging.Log2;
 import measurement.TestType;
-import metric.MetricSource;
+import query.QueryArgs;
 
 /**
  * Metric source for TestType.TBM_BATTERY. Its metrics list holds, in order, a RatioMetric, a
  * FlagParcel2 and a FlagParcel.
  */
-public class BatteryKpi extends QueryContext implements MetricSource {
+public class BatteryKpi extends QueryContext {
     /**
      * Looks up the BatteryDrainAlert cube. A ProcessingException is only logged, which leaves cube
-     * null so that getBatteryLevel tries again later.
+     * null so that computeProgress tries again later.
      */
     public void initBattery() {
 
@@ -40,7 +39,7 @@ public class BatteryKpi extends QueryContext implements MetricSource {
     }
 
     @Override
-    public double getBatteryLevel(QueryArgs queryArgs) {
+    public double computeProgress(QueryArgs queryArgs) {
         if(cube == null){
             initBattery();
         }

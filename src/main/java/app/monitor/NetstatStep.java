@@ -4,10 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import measurement.TestType;
-import metrics.Evaluable;
 import query.QueryArgs;
 
-public class NetstatStep extends QueryContext implements Evaluable {
+public class NetstatStep extends QueryContext {
     public static final Parcelable.Creator<NetstatStep> CREATOR = new Parcelable.Creator<NetstatStep>() {
         @Override
         public NetstatStep createFromParcel(Parcel parcel) {
@@ -20,7 +19,7 @@ public class NetstatStep extends QueryContext implements Evaluable {
         }
     };
     /**
-     * -1 means unset. evaluate then returns 0.0 without touching the counter.
+     * -1 means unset. computeProgress then returns 0.0 without touching the counter.
      */
     private long timestamp = -1L;
 
@@ -29,7 +28,7 @@ public class NetstatStep extends QueryContext implements Evaluable {
     }
 
     @Override
-    public double evaluate(QueryArgs args) {
+    public double computeProgress(QueryArgs args) {
         long time = this.timestamp;
         return time > -1L ? ((UsageCounter) this.counter).computeRatio(time) : 0.0D;
     }
@@ -39,7 +38,7 @@ public class NetstatStep extends QueryContext implements Evaluable {
      * restoring them to the superclass.
      */
     public NetstatStep() {
-        this.type = TestType.NETSTAT;
+        this.testType = TestType.NETSTAT;
         this.counter = new UsageCounter();
         this.parts.add(this.counter);
         this.flags = new FlagParcel();
