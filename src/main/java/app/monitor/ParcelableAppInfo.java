@@ -7,8 +7,8 @@ import android.os.Parcelable;
 import androidx.core.os.ParcelCompat;
 
 /**
- * Parcels only the inherited applicationInfo. Writer and reader must stay in step on that single
- * field.
+ * Parcels only the inherited value, an ApplicationInfo. Writer and reader must stay in step on
+ * that single field.
  */
 public class ParcelableAppInfo extends ParcelBase implements Parcelable {
     public static final Creator<ParcelableAppInfo> CREATOR = new Creator() {
@@ -30,7 +30,7 @@ public class ParcelableAppInfo extends ParcelBase implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable((Parcelable) this.applicationInfo, 0);
+        dest.writeParcelable((Parcelable) this.value, 0);
     }
 
     public ParcelableAppInfo() {
@@ -38,6 +38,6 @@ public class ParcelableAppInfo extends ParcelBase implements Parcelable {
 
     private ParcelableAppInfo(Parcel in) {
         // Read with the ApplicationInfo class loader. A null that was written reads back as null.
-        this.applicationInfo = ParcelCompat.readParcelable(in, ApplicationInfo.class.getClassLoader(), ApplicationInfo.class);
+        this.value = ParcelCompat.readParcelable(in, ApplicationInfo.class.getClassLoader(), ApplicationInfo.class);
     }
 }
