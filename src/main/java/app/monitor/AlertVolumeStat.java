@@ -50,7 +50,7 @@ public class AlertVolumeStat extends QueryContext implements DataVolumeAlert {
 
         if (cube != null) {
             // limitParameter must hold an Integer, as the cast assumes.
-            Cursor c = cube.query(this, ctx, (Integer) limitParameter.getValue());
+            Cursor c = cube.queryWithLimit(this, ctx, (Integer) limitParameter.getValue());
             // A null, closed or empty cursor makes computeProgress return 0.
             if (c != null && !c.isClosed() && c.getCount() > 0 && c.moveToFirst()) {
 

@@ -16,6 +16,7 @@ import app.record.Record;
 import app.telemetry.ServiceStateEvent;
 import logging.Log2;
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
+import query.QueryArgs;
 
 public class BatteryDrainAlert extends TimeWindowCalculator implements CursorSource {
 
