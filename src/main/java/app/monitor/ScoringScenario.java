@@ -312,7 +312,7 @@ public class ScoringScenario extends BaseScenario implements StepKpiProvider {
             if (technologyBearer == EQNetworkType.WIFI && ((ScoringTestConfig) this.kpiRequest).isWifiScan()) {
                 this.wifiScanner.startScan(callback);
             } else {
-                callback.onScanFailed("Won't launch scan, techno bearer = " + technologyBearer.getLabel() + ", config enabled = " + ((ScoringTestConfig) this.kpiRequest).isWifiScan());
+                callback.onScanFailed("Won't launch scan, techno bearer = " + technologyBearer.name() + ", config enabled = " + ((ScoringTestConfig) this.kpiRequest).isWifiScan());
             }
         } else {
             callback.onScanFailed("Not connected to WiFi");

@@ -404,7 +404,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
             EQTechnologyKpiPart tech = (EQTechnologyKpiPart) kpiProvider.fillKpi2(new EQTechnologyKpiPart());
             final EQNetworkType techno = tech.getTechnologyBearer();
             if (techno != EQNetworkType.WIFI || !kpiRequest.isWifiScan()) {
-                scanCallback.onScanFailed("Won't launch scan, techno bearer = " + techno.getLabel() + ", config enabled = " + kpiRequest.isWifiScan());
+                scanCallback.onScanFailed("Won't launch scan, techno bearer = " + techno.name() + ", config enabled = " + kpiRequest.isWifiScan());
                 return;
             }
             else
