@@ -44,7 +44,7 @@ import app.activity.ActivityRecognitionProvider;
 import sim.SimIdentifier;
 import app.probe.SimInformationExtended;
 import app.probe.SimInformationManager;
-import snapshot.KpiSnapshot;
+import kpi.KpiSnapshot;
 import network.NetworkTechnology;
 import usage.AppUsageKpiProvider;
 import volume.ApplicationVolumeProvider;

@@ -37,7 +37,7 @@ public class KpiSnapshotBuilder {
 
         // This needs the filled Wi-Fi part for its private IP, so it must stay after the Wi-Fi
         // fill.
-        GatewayKpiPart gatewayKpiPart = this.gateways.createGatewayPart(this.provider.getGatewayKpi(gatewayIps), IpAddresses.getAddressString(wifiPart.getPrivateIp()));
+        GatewayKpiPart gatewayKpiPart = this.gateways.merge(this.provider.getGatewayKpi(gatewayIps), IpAddresses.getAddressString(wifiPart.getPrivateIp()));
         // When this is false, the empty access-point part is still passed to the builder.
         if (includeAccessPoints) {
             this.provider.fillWifiAccessPoints(accessPointsPart, accessPointFilter, -70, -70, 15, 15);

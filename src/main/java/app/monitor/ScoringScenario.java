@@ -30,7 +30,7 @@ import app.network.ConnectionState;
 import app.kpi.source.ChangeSource;
 import followup.FollowUpParameters;
 import followup.ScoringFollowUp;
-import gateway.KpiSnapshot;
+import kpi.KpiSnapshot;
 import measurement.SessionMode;
 import logging.Log2;
 import scenario.BaseScenario;

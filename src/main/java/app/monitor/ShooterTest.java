@@ -34,7 +34,7 @@ import scenario.BaseScenario;
 import scenario.KpiTerminationChecker;
 import followup.ProtoFollowUp;
 import followup.ProtoRequestPart;
-import gateway.KpiSnapshot;
+import kpi.KpiSnapshot;
 
 import java.net.URL;
 import java.util.ArrayList;

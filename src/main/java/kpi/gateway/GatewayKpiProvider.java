@@ -42,7 +42,7 @@ import logging.Log2;
 
 import app.gateway.GatewayDataFetcherConfiguration;
 
-import snapshot.KpiSnapshot;
+import kpi.KpiSnapshot;
 
 /**
  * Kpi provider for Gateway infos
