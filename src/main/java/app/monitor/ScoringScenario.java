@@ -30,7 +30,7 @@ import app.network.ConnectionState;
 import app.kpi.source.ChangeSource;
 import followup.FollowUpParameters;
 import followup.ScoringFollowUp;
-import gateway.KpiSnapshot;
+import kpi.KpiSnapshot;
 import measurement.SessionMode;
 import logging.Log2;
 import scenario.BaseScenario;
@@ -312,7 +312,7 @@ public class ScoringScenario extends BaseScenario implements StepKpiProvider {
             if (technologyBearer == EQNetworkType.WIFI && ((ScoringTestConfig) this.kpiRequest).isWifiScan()) {
                 this.wifiScanner.startScan(callback);
             } else {
-                callback.onScanFailed("Won't launch scan, techno bearer = " + technologyBearer.getLabel() + ", config enabled = " + ((ScoringTestConfig) this.kpiRequest).isWifiScan());
+                callback.onScanFailed("Won't launch scan, techno bearer = " + technologyBearer.name() + ", config enabled = " + ((ScoringTestConfig) this.kpiRequest).isWifiScan());
             }
         } else {
             callback.onScanFailed("Not connected to WiFi");

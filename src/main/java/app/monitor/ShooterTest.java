@@ -34,7 +34,7 @@ import scenario.BaseScenario;
 import scenario.KpiTerminationChecker;
 import followup.ProtoFollowUp;
 import followup.ProtoRequestPart;
-import gateway.KpiSnapshot;
+import kpi.KpiSnapshot;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -404,7 +404,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
             EQTechnologyKpiPart tech = (EQTechnologyKpiPart) kpiProvider.fillKpi2(new EQTechnologyKpiPart());
             final EQNetworkType techno = tech.getTechnologyBearer();
             if (techno != EQNetworkType.WIFI || !kpiRequest.isWifiScan()) {
-                scanCallback.onScanFailed("Won't launch scan, techno bearer = " + techno.getLabel() + ", config enabled = " + kpiRequest.isWifiScan());
+                scanCallback.onScanFailed("Won't launch scan, techno bearer = " + techno.name() + ", config enabled = " + kpiRequest.isWifiScan());
                 return;
             }
             else
