@@ -18,7 +18,7 @@ public class ProcessorListBuilder {
             processorList.add(new SimIdFilter(idSim));
         }
         // idSim 3 never gets the tethering filter.
-        if (vendorTrigger.getTetheringMode() == 1 && idSim != 3) {
+        if (vendorTrigger.getTetheringState() == 1 && idSim != 3) {
             processorList.add(new TetheringDataFilter());
         }
         // Génération réseau

@@ -6,8 +6,8 @@ public class ScheduleRequestFactory extends Injector {
 
   public ScheduleConfig3 buildSchedule(ProbeConfig2 config) {
 
-    // A count of zero or less returns a default config with no criteria.
-    if (config.getCurrentCount() > 0) {
+    // An interval of zero or less returns a default config with no criteria.
+    if (config.getInterval() > 0) {
 
       // Create criteria
       ScheduleCriteria criteria = new ScheduleCriteria();
@@ -21,7 +21,7 @@ public class ScheduleRequestFactory extends Injector {
           config.isEnabled(),
           2,
           config.getExtras(),
-          config.getCurrentCount(),
+          config.getInterval(),
           config.getSampler(),
           config.getRank(),
           config.getMode(),

@@ -53,7 +53,7 @@ implements KpiFieldNames {
         part.setUrl(this.source.getLabel());
         part.setPort(this.source.getPort());
         part.setNumberSocketsConfiguration(this.source.getNbSocket());
-        part.setDirection(this.source.getDirection().getDataKey());
+        part.setDirection(this.source.getDirection().getKey());
         part.setSize(this.source.getVolume());
         part.setSid(this.sessionId);
         part.setSessionTime(sessionduration);
@@ -65,7 +65,7 @@ implements KpiFieldNames {
         if (result.getElapsedTime() > 0) {
             part.setServiceAccess(result.getElapsedTime() - startTime);
         }
-        part.setThroughputTypeId(this.source.getDirection().getDataKey());
+        part.setThroughputTypeId(this.source.getDirection().getKey());
         if (context != null) {
             this.fillPart(part, context);
         } else {

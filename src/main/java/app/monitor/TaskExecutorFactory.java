@@ -12,34 +12,34 @@ public class TaskExecutorFactory
   private final TaskProcessorSelector taskRepository;
   private final ScheduleTaskMapper executorForType5;
   private final ScheduleCriteriaMapper executorForType10;
-  private final ExecutorForType8 executorForType8;
+  private final RetryTaskMapper executorForType8;
   protected final ScheduleCriteriaMapper3 executorForType6;
-  private final ExecutorForType2 executorForType2;
+  private final IntervalTaskMapper executorForType2;
   private final ScheduleCriteriaMapper2 executorForType3;
-  private final ExecutorForType1 executorForType1;
+  private final ScheduleConfig4Mapper executorForType1;
   private final TaskMapper executorForType9;
-  private final ExecutorForType4 executorForType4;
-  private final ExecutorForType16 executorForType16;
-  private final ExecutorForType11 executorForType11;
+  private final ScheduleSettingsMapper executorForType4;
+  private final PostProcessingMapper executorForType16;
+  private final FullTaskMapper executorForType11;
   private final TaskMapper2 executorForType12;
   private final StepEntityMapper executorForType13;
   
   public TaskExecutorFactory(TaskProcessorSelector selector)
   {
     taskRepository = selector;
-    executorForType2 = new ExecutorForType2();
-    executorForType4 = new ExecutorForType4();
-    executorForType1 = new ExecutorForType1();
+    executorForType2 = new IntervalTaskMapper();
+    executorForType4 = new ScheduleSettingsMapper();
+    executorForType1 = new ScheduleConfig4Mapper();
     executorForType3 = new ScheduleCriteriaMapper2();
     executorForType9 = new TaskMapper();
     executorForType5 = new ScheduleTaskMapper();
     executorForType6 = new ScheduleCriteriaMapper3();
-    executorForType11 = new ExecutorForType11();
+    executorForType11 = new FullTaskMapper();
     executorForType12 = new TaskMapper2();
     executorForType13 = new StepEntityMapper();
-    executorForType8 = new ExecutorForType8();
+    executorForType8 = new RetryTaskMapper();
     executorForType10 = new ScheduleCriteriaMapper();
-    executorForType16 = new ExecutorForType16();
+    executorForType16 = new PostProcessingMapper();
   }
   
   public SchedulableTask executeTask(Task task, ScheduleCriteria scheduleCriteria)
@@ -60,29 +60,29 @@ public class TaskExecutorFactory
     case 1: 
       return executorForType1.toScheduledTask((TaskEntity)entity, criteria);
     case 2: 
-      return executorForType2.toScheduledTask((PeriodicTaskConfig)entity, criteria);
+      return executorForType2.toScheduledTask((IntervalTaskEntity)entity, criteria);
     case 3: 
-      return executorForType3.toScheduledTask((ScheduledConfig)entity, criteria);
+      return executorForType3.toScheduledTask((TaskPayload)entity, criteria);
     case 4: 
       return executorForType4.toScheduledTask((ReverseGeocodingConfig)entity, criteria);
     case 5: 
       return executorForType5.toTask((ScenarioConfig)entity, criteria);
     case 6: 
-      return executorForType6.toTask((GenericTaskEntity)entity, criteria);
+      return executorForType6.toTask((SchedulePolicyEntity)entity, criteria);
     case 9: 
       return executorForType9.toScheduledTask((TransitionTask)entity, criteria);
     case 16: 
       return executorForType16.toScheduledTask((PostProcessingTask)entity, criteria);
     case 11: 
-      return executorForType11.toScheduledTask((SchedulableRecord)entity, criteria);
+      return executorForType11.toScheduledTask((FullTaskEntity)entity, criteria);
     case 12: 
       return executorForType12.toTask((TimeBasedMonitoringTask)entity, criteria);
     case 13: 
-      return executorForType13.toEntity((StepConfig)entity, criteria);
+      return executorForType13.toEntity((StepEntity)entity, criteria);
     case 8: 
       return executorForType8.toScheduledTask((RoamingConfig)entity, criteria);
     case 10: 
-      return executorForType10.toJob((JobConfig)entity, criteria);
+      return executorForType10.toJob((RuleEntity)entity, criteria);
     }
   }
 }

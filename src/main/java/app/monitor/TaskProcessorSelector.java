@@ -10,9 +10,9 @@ public class TaskProcessorSelector {
      * One serializer per entity kind, built once with the selector and reused for every task it
      * processes.
      */
-    private final UdpTaskSerializer udpSerializer = new UdpTaskSerializer();
+    private final IntervalTaskSerializer udpSerializer = new IntervalTaskSerializer();
 
-    private final IcmpTaskSerializer icmpSerializer = new IcmpTaskSerializer();
+    private final ScheduleSettingsSerializer icmpSerializer = new ScheduleSettingsSerializer();
 
     private final TaskEntitySerializer2 tracerouteSerializer = new TaskEntitySerializer2();
 
@@ -28,7 +28,7 @@ public class TaskProcessorSelector {
 
     private final TaskEntitySerializer3 ftpSerializer = new TaskEntitySerializer3();
 
-    protected final YoutubeTaskSerializer youtubeSerializer = new YoutubeTaskSerializer();
+    protected final ScheduleTaskSerializer youtubeSerializer = new ScheduleTaskSerializer();
 
     private final TaskEntitySerializer7 voipSerializer = new TaskEntitySerializer7();
 

@@ -445,7 +445,7 @@ public class UdpShooterScenario extends BaseScenario {
                 // Direction and throughput type always come from the config, replacing whatever
                 // the SDK reported.
                 shooterKpiResult.getShooterKpiPart().setDirection(((UdpShooterTestConfig) kpiRequest).isDownload() ? 2 : 1);
-                shooterKpiResult.getShooterKpiPart().setThroughputTypeId(((UdpShooterTestConfig) kpiRequest).getDirection().getDataKey());
+                shooterKpiResult.getShooterKpiPart().setThroughputTypeId(((UdpShooterTestConfig) kpiRequest).getDirection().getKey());
 
                 if (respKpi.mscore.mscore_server != null) {
 
