@@ -136,7 +136,7 @@ public class CoverageKpiCollector extends BaseScenario {
             // can release the latch.
             radioInformationProvider.registerCallback(this);
             final EQCoverageKpi kpi = new EQCoverageKpi(mode);
-            AppContainer.initKpi(kpi);
+            gpsStatusUpdater.applyGpsStatus(kpi);
             // With an active step source, processKpi runs from onRequestFinished once the
             // location request ends. Otherwise it runs at once.
             if (kpiRequest.getStepSource().isActive()) {

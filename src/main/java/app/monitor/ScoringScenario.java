@@ -333,7 +333,7 @@ public class ScoringScenario extends BaseScenario implements StepKpiProvider {
         Log2.info("V3D-EQ-HTTP-SSM", "Start SCORING step (" + this.kpiRequest + ')');
         this.onScenarioStepReady2();
         ScoringKpi kpi = new ScoringKpi(mode);
-        AppContainer.register(kpi);
+        gpsStatusUpdater.applyGpsStatus(kpi);
         this.scoringKpi = kpi;
 
         // The step start time. The result path uses it to refill the KPI and to reject older

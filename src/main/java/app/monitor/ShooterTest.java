@@ -462,7 +462,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
 
         this.onScenarioStepReady2();
         this.shooterKpi = new ShooterKpi(mode);
-        this.appContainer.register(this.shooterKpi);
+        this.gpsStatusUpdater.applyGpsStatus(this.shooterKpi);
 
         // Set before gateway selection, so that gateway snapshots taken during this step pass the
         // timestamp check in the task result.

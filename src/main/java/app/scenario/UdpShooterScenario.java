@@ -181,7 +181,7 @@ public class UdpShooterScenario extends BaseScenario {
 
         shooterKpi = new ShooterKpi(TestType.UDP_SHOOTER, sessionMode);
 
-        AppContainer.register(shooterKpi);
+        gpsStatusUpdater.applyGpsStatus(shooterKpi);
 
         KpiCollector.getInstance().fillFullKpi(shooterKpi, startTime2, measurementNumber, currentStep, kpiProvider);
 
