@@ -245,7 +245,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
         // modes use GPS and activity.
         if (this.kpiRequest.getStepSource().isActive()) {
             if (sessionMode == SessionMode.SSM) {
-                startSsmCollection(this.shooterKpi);
+                collectResults(this.shooterKpi);
             }
             else {
                 kpiProvider.startCollecting(this.shooterKpi.getGpsInfos());
@@ -276,7 +276,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
                             if (kpiRequest.getStepSource().isActive())
                             {
                                 if (shooterKpi.getMode() == SessionMode.SSM) {
-                                    stopSsmCollection(shooterKpi);
+                                    cancelRequest(shooterKpi);
                                 }
                                 else {
                                     kpiProvider.stopCollecting(shooterKpi.getGpsInfos());
@@ -296,7 +296,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
                             return;
                         }
 
-                        ShooterKpiPart kpis = data.getShooterKpiPart();
+                        ShooterKpiPart kpis = data.getShooterKpi();
                         shooterKpi.setShooterKpiPart(kpis);
 
                         //Set sdk service access time
@@ -323,7 +323,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
                         kpiProvider.stopCollecting(shooterKpi.getNetworkInfos());
 
                         //Set cell information at END of the scenario
-                        KpiCollector.getInstance().setEndSnapshot(shooterKpi, kpiProvider);
+                        KpiCollector.getInstance().fillEndKpiCustom(shooterKpi, kpiProvider);
                         if (shooterKpi.getTechnologyEnd().getTechnologyBearer().equals(EQNetworkType.WIFI) && kpiRequest.isWifiScan()) {
                             kpiProvider.fillWifiAccessPoints(shooterKpi.getWifiAccessPointsEnd_2(),
                                     kpiRequest.getJalveTia(),
@@ -338,7 +338,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
                         // Here the KPI goes to a follow-up file named after the service and the
                         // current millis, not through sendResult. The handler still gets null so the
                         // step ends.
-                        if (data.isPostProcessingRequired()) {
+                        if (data.shouldKeepForPostProcessing()) {
                             ProtoFollowUp followUp = buildFollowUpResult(data);
 
                             //Add event ID
@@ -550,7 +550,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
 
         this.shooterKpi.setShooterKpiPart(kpiPartBuilder.buildPart(prob, testId, terminationCode));
 
-        KpiCollector.getInstance().setEndSnapshot(this.shooterKpi, kpiProvider);
+        KpiCollector.getInstance().fillEndKpiCustom(this.shooterKpi, kpiProvider);
         kpiProvider.fillKpi2(this.shooterKpi.getBeaconKpiPart());
         if (this.shooterKpi.getTechnologyEnd().getTechnologyBearer().equals(EQNetworkType.WIFI) && kpiRequest.isWifiScan()) {
             WifiAccessPointsKpiPart accessPointsKpi = new WifiAccessPointsKpiPart();
