@@ -135,7 +135,7 @@ public class TaskFactory
         final TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (manager != null) {
             try {
-                final TbmBearerAggregator aggregator = (TbmBearerAggregator) DatabaseRegistry.getInstance().getDataDatabase().getService(TbmBearerAggregator.class);
+                final TbmBearerAggregator aggregator = (TbmBearerAggregator) DatabaseRegistry.getInstance().getDataDatabase().getCube(TbmBearerAggregator.class);
                 final DatDataSource dataSource = new DatDataSource(aggregator);
                 final List<TbmDataSession> dataSessions = new ArrayList<TbmDataSession>();
                 final List<SimIdentifier> simArray = (List<SimIdentifier>) requestBuilder.getSimList();
@@ -167,7 +167,7 @@ public class TaskFactory
         // Points at a "logs" folder under the app's internal files directory. Nothing here creates
         // it.
         final File logDir = new File(context.getFilesDir() + "/logs");
-        return new LogTaskRunner(configStore.getGamma(), engine.getTaskD(), logDir, looper);
+        return new LogTaskRunner(configStore.getGamma(), engine.getTraceUploader(), logDir, looper);
     }
 
     private ScenarioTask buildScenarioTask(final ScheduleTask scheduleTask) {
@@ -196,7 +196,7 @@ public class TaskFactory
             if (manager != null) {
                 final TbmRatAggregator aggregator = (TbmRatAggregator) DatabaseRegistry.getInstance()
                         .getDataDatabase()
-                        .getService(TbmRatAggregator.class);
+                        .getCube(TbmRatAggregator.class);
                 final RatDataSource dataSource = new RatDataSource(aggregator);
                 final List<TbmRatTracker> trackers = new ArrayList<TbmRatTracker>();
                 final List<SimIdentifier> simArray = (List<SimIdentifier>) requestBuilder.getSimList();
