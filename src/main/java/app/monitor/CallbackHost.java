@@ -163,6 +163,15 @@ public abstract class CallbackHost {
         }
     }
 
+    /**
+     * Hears how storing an input went: the input and its row, or why it failed.
+     */
+    public interface Callback {
+        void onSuccess(SignalInput input, long rowId);
+
+        void onFailure(String errorMessage);
+    }
+
     private static String definitionOf(AbstractCollector column) {
         Object value = column.getDefaultValue();
         if (value instanceof String) {

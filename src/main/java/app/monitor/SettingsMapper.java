@@ -6,18 +6,20 @@ public abstract class SettingsMapper {
      * Copies each ScheduleConfig field into a new TaskDefinition. The argument order must match
      * the TaskDefinition constructor.
      */
-    public TaskDefinition map2(ScheduleConfig criteria) {
-        return new TaskDefinition(
-                criteria.getName(),
-                criteria.getStartTimestamp(),
-                criteria.getEndTimestamp(),
-                criteria.getPeriod(),
-                criteria.getOccurrences(),
-                criteria.getNetworkType(),
-                criteria.isSilent(),
+    public TestScenario map2(ScheduleConfig criteria) {
+        // ScheduleConfig holds the scenario under its own names, in this order (see
+        // PeriodicScheduleMapper.toDeferredTask).
+        return new TestScenario(
+                criteria.isAllowed(),
+                criteria.getInterval(),
+                criteria.getTimeout(),
+                criteria.getBatchSize(),
                 criteria.getPriority(),
-                criteria.getRetryCount(),
-                criteria.getTriggerId(),
-                criteria.getConsumerClass());
+                criteria.getCounter(),
+                criteria.isSilent(),
+                criteria.isExclusive(),
+                criteria.isVerbose(),
+                criteria.getItems(),
+                criteria.getAttempts());
     }
 }

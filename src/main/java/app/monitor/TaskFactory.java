@@ -225,7 +225,9 @@ public class TaskFactory
                         scheduler, helper, DatabaseRegistry.getInstance().getDataDatabase());
             case 1:
                 final TestScenario oneShotTask = new ScheduleJobBuilder().map2(config);
-                return new OneShotUpdateTask(context, configStore.getEpsilon(), oneShotTask,
+                // The KPI generation at the scenario's interval (TaskListBuilder adds it when the
+                // interval is not the day the midnight task covers): the midnight task's work.
+                return new MidnightTask(context, configStore.getEpsilon(), oneShotTask,
                         scheduler, helper, DatabaseRegistry.getInstance().getDataDatabase());
             case 2:
                 final TestScenario midnightTask = new ScheduledTaskFactory().map2(config);

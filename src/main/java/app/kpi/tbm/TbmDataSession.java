@@ -405,7 +405,7 @@ public class TbmDataSession extends TbmMonitor {
                         Log2.info(TAG, "Aggregate KPI: "+kpi.formatKpi());
                         notifyKpi(kpi, new CallbackHost.Callback() {
                             @Override
-                            public void onError(String errorCode) {
+                            public void onFailure(String errorCode) {
                                 Log2.verbose(TAG, "Data insert failed, "+errorCode);
                                 notifyInsertDone(TbmDataSession.this);
                             }
