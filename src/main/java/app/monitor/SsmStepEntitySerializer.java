@@ -4,8 +4,8 @@ import androidx.core.util.Pair;
 
 import app.scenario2.ShooterTestConfig;
 import com.v3d.android.library.core.configuration.RoamingMode;
-import vallelix.logging.Logger;
-import vallelix.step.StepRequest;
+import logging.Log2;
+import app.steps.StepConfig;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class SsmStepEntitySerializer implements EntitySerializer {
 
     @Override
-    public String serialize(StepRequest step) {
+    public String serialize(StepConfig step) {
         // Casts without a check, so a StepRequest that is not a ShooterTestConfig throws
         // ClassCastException here.
         return serialize((ShooterTestConfig) step);
@@ -44,13 +44,13 @@ public class SsmStepEntitySerializer implements EntitySerializer {
         // On JSONException the error is logged and whatever was already put into parent is
         // returned, possibly without a "step" key.
         try {
-            for (Map.Entry<String, String> e : cfg.getParameters().entrySet()) {
+            for (Map.Entry<String, String> e : ((HashMap<String, String>) cfg.getParameters()).entrySet()) {
                 JSONObject jsParam = new JSONObject();
                 jsParam.put("parameter", new ParameterPairSerializer().serialize(new Pair<String, String>(e.getKey(), e.getValue())));
                 paramsJson.put(jsParam);
             }
 
-            for (URL url : cfg.getHosts()) {
+            for (URL url : (List<URL>) cfg.getHosts()) {
                 serversJson.put(url.toExternalForm());
             }
 
@@ -58,8 +58,8 @@ public class SsmStepEntitySerializer implements EntitySerializer {
 
             jsonObject.put("user_activity", cfg.isLocationAllowed());
             jsonObject.put("wifi_mode", cfg.isActive());
-            jsonObject.put("step_triggers", new TriggerSerializer().serialize(cfg.getTriggers()));
-            jsonObject.put("step_filters", new SsmStepSerializer3().toJsonArray(cfg.getFilters()));
+            jsonObject.put("step_triggers", new TriggerSerializer().toJson(cfg.getTriggers()));
+            jsonObject.put("step_filters", new StepFilterSerializer().toJson(cfg.getFilters()));
             jsonObject.put("gps", new JSONObject(new SsmStepSerializer5().toJson(cfg.getStepSource())));
             // Stored as the enum ordinal. deserialize indexes RoamingMode.values() with it, so
             // reordering that enum changes the meaning of saved steps.
@@ -74,7 +74,7 @@ public class SsmStepEntitySerializer implements EntitySerializer {
             parent.put("step", jsonObject);
 
         } catch (JSONException e) {
-            Logger.error("SsmStepEntitySerializer", e.getMessage());
+            Log2.error("SsmStepEntitySerializer", e.getMessage());
         }
 
         return parent.toString();
@@ -94,13 +94,13 @@ public class SsmStepEntitySerializer implements EntitySerializer {
                 try {
                     urls.add(new URL(servers.getString(i)));
                 } catch (JSONException ex) {
-                    Logger.error("SsmStepEntitySerializer", ex.getLocalizedMessage());
+                    Log2.error("SsmStepEntitySerializer", ex.getLocalizedMessage());
                 } catch (MalformedURLException ex) {
-                    Logger.error("SsmStepEntitySerializer", ex.getLocalizedMessage());
+                    Log2.error("SsmStepEntitySerializer", ex.getLocalizedMessage());
                 }
             }
 
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             JSONArray accounts = step.getJSONArray("mscore_parameters");
             // A bad parameter entry or a null pair is skipped. With duplicate names the last one
             // wins.
@@ -111,7 +111,7 @@ public class SsmStepEntitySerializer implements EntitySerializer {
                     if (param != null)
                         params.put(param.first, param.second);
                 } catch (JSONException ex) {
-                    Logger.error("SsmStepEntitySerializer", ex.getLocalizedMessage());
+                    Log2.error("SsmStepEntitySerializer", ex.getLocalizedMessage());
                 }
             }
 
@@ -121,8 +121,8 @@ public class SsmStepEntitySerializer implements EntitySerializer {
             ShooterTestConfig mscoreEntity = new ShooterTestConfig(
                     step.getBoolean("user_activity"),
                     step.getBoolean("wifi_mode"),
-                    new TriggerSerializer().deserialize(step.getJSONArray("step_triggers")),
-                    new SsmStepSerializer3().parseSteps(step.getJSONArray("step_filters")),
+                    new TriggerSerializer().fromJson(step.getJSONArray("step_triggers")),
+                    new StepFilterSerializer().fromJson(step.getJSONArray("step_filters")),
                     new SsmStepSerializer5().fromJsonObject(step.getJSONObject("gps")),
 
                     urls,
@@ -137,9 +137,9 @@ public class SsmStepEntitySerializer implements EntitySerializer {
             return mscoreEntity;
 
         } catch (JSONException e) {
-            Logger.error("SsmStepEntitySerializer", e.getMessage());
+            Log2.error("SsmStepEntitySerializer", e.getMessage());
         } catch (MalformedURLException e) {
-            Logger.error("SsmStepEntitySerializer", e.getMessage());
+            Log2.error("SsmStepEntitySerializer", e.getMessage());
         }
 
         return null;

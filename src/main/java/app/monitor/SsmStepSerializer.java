@@ -67,8 +67,8 @@ public class SsmStepSerializer implements EntitySerializer {
             json.put("step_type", 3);
             jsonBody.put("user_activity", ssmStep.isLocationAllowed());
             jsonBody.put("wifi_mode", ssmStep.isActive());
-            jsonBody.put("step_triggers", new TriggerSerializer().serialize( ssmStep.getTriggers()));
-            jsonBody.put("step_filters", new SsmStepSerializer3().toJsonArray(ssmStep.getFilters()));
+            jsonBody.put("step_triggers", new TriggerSerializer().toJson( ssmStep.getTriggers()));
+            jsonBody.put("step_filters", new StepFilterSerializer().toJson(ssmStep.getFilters()));
             // The GPS serializer returns a string, so it is parsed back into an object to nest it
             // rather than store a quoted string.
             jsonBody.put("gps", new JSONObject(new SsmStepSerializer5().toJson(ssmStep.getStepSource())));
@@ -108,8 +108,8 @@ public class SsmStepSerializer implements EntitySerializer {
             return new FtpTestConfig(
                     jsonb.getBoolean("user_activity"),
                     jsonb.getBoolean("wifi_mode"),
-                    new TriggerSerializer().deserialize(jsonb.getJSONArray("step_triggers")),
-                    new SsmStepSerializer3().parseSteps(jsonb.getJSONArray("step_filters")),
+                    new TriggerSerializer().fromJson(jsonb.getJSONArray("step_triggers")),
+                    new StepFilterSerializer().fromJson(jsonb.getJSONArray("step_filters")),
                     new SsmStepSerializer5().fromJsonObject(jsonb.getJSONObject("gps")),
                     EQDirection.values()[jsonb.getInt("direction")],
                     jsonb.getBoolean("latency_enabled"),

@@ -8,12 +8,13 @@ import app.steps.StepConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.LinkedList;
+import java.util.List;
+
+import gps.configuration.GpsConfiguration;
 
 import logging.Log2;
 
-public class SsmStepSerializer2 implements StepSerializer<CoverageTestConfig>
+public class SsmStepSerializer2 implements EntitySerializer
 {
     @Override
     public String serialize(StepConfig config)
@@ -37,8 +38,8 @@ public class SsmStepSerializer2 implements StepSerializer<CoverageTestConfig>
             // wifi_mode from isActive. fromJson never reads wifi_mode.
             stepObject.put("user_activity", entity.isLocationAllowed());
             stepObject.put("wifi_mode", entity.isActive());
-            stepObject.put("step_triggers", new TriggerSerializer().toJsonArray(entity.getTriggers()));
-            stepObject.put("step_filters", new SsmStepSerializer3().toJsonArray(entity.getFilters()));
+            stepObject.put("step_triggers", new TriggerSerializer().toJson(entity.getTriggers()));
+            stepObject.put("step_filters", new StepFilterSerializer().toJson(entity.getFilters()));
             stepObject.put("gps", new JSONObject(new SsmStepSerializer5().toJson(entity.getStepSource())));
             // Stored as an ordinal, so reordering RoamingMode constants changes the meaning of
             // saved data.
@@ -58,16 +59,16 @@ public class SsmStepSerializer2 implements StepSerializer<CoverageTestConfig>
      * step_type is not checked. A missing key or malformed JSON returns null.
      */
     @Override
-    public CoverageTestConfig fromJson(String jsonText)
+    public CoverageTestConfig deserialize(String jsonText)
     {
         try
         {
             JSONObject stepObject = new JSONObject(jsonText).getJSONObject("step");
 
             boolean user_activity = stepObject.getBoolean("user_activity");
-            ArrayList triggersList =  new TriggerSerializer().parseTriggers(stepObject.getJSONArray("step_triggers"));
-            LinkedList filterList =  new SsmStepSerializer3().parseSteps(stepObject.getJSONArray("step_filters"));
-            MeasurementSource step_source =  new SsmStepSerializer5().fromJsonObject(stepObject.getJSONObject("gps"));
+            List triggersList =  new TriggerSerializer().fromJson(stepObject.getJSONArray("step_triggers"));
+            List filterList =  new StepFilterSerializer().fromJson(stepObject.getJSONArray("step_filters"));
+            GpsConfiguration step_source =  new SsmStepSerializer5().fromJsonObject(stepObject.getJSONObject("gps"));
             // An ordinal outside the enum range throws ArrayIndexOutOfBoundsException, which is
             // not caught here.
             RoamingMode roamingMode = RoamingMode.values()[stepObject.getInt("roaming_mode")];

@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import logging.Log2;
-import vallelix.StepConfigs.StepConfig;
-import vallelix.StepTypes.UdpShooterTestConfig;
+import app.steps.StepConfig;
+import app.scenario2.UdpShooterTestConfig;
 
 /**
  * {@link StepConfig} Serializer
@@ -40,12 +40,12 @@ public class StepEntitySerializer implements EntitySerializer {
 
         // On JSONException the partly built root is still returned, and it may have no "step".
         try {
-            for (Map.Entry<String, String> entry : step.getParameters().entrySet()) {
+            for (Map.Entry<String, String> entry : ((HashMap<String, String>) step.getParameters()).entrySet()) {
                 JSONObject item = new JSONObject();
                 item.put("parameter", new ParameterPairSerializer().serialize(new Pair<>(entry.getKey(), entry.getValue())));
                 id_params.put(item);
             }
-            for (URL url : step.getHosts()) {
+            for (URL url : (List<URL>) step.getHosts()) {
                 id_servers.put(url.toExternalForm());
             }
 
@@ -57,8 +57,8 @@ public class StepEntitySerializer implements EntitySerializer {
             content.put("user_activity", step.isLocationAllowed());
             content.put("wifi_mode", step.isActive());
 
-            content.put("step_triggers", new TriggerSerializer().serialize(step.getTriggers()));
-            content.put("step_filters", new SsmStepSerializer3().toJsonArray(step.getFilters()));
+            content.put("step_triggers", new TriggerSerializer().toJson(step.getTriggers()));
+            content.put("step_filters", new StepFilterSerializer().toJson(step.getFilters()));
             content.put("gps", new JSONObject(new SsmStepSerializer5().toJson(step.getStepSource())));
 
 
@@ -99,7 +99,7 @@ public class StepEntitySerializer implements EntitySerializer {
                 }
             }
 
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             JSONArray id_params = root.getJSONArray("mscore_parameters");
             for (int i = 0; i < id_params.length(); i++) {
                 try {
@@ -116,8 +116,8 @@ public class StepEntitySerializer implements EntitySerializer {
             }
 
             return new UdpShooterTestConfig(root.getBoolean("user_activity"), root.getBoolean("wifi_mode")
-                    , new TriggerSerializer().deserialize(root.getJSONArray("step_triggers"))
-                    , new SsmStepSerializer3().parseSteps(root.getJSONArray("step_filters"))
+                    , new TriggerSerializer().fromJson(root.getJSONArray("step_triggers"))
+                    , new StepFilterSerializer().fromJson(root.getJSONArray("step_filters"))
                     , new SsmStepSerializer5().fromJsonObject(root.getJSONObject("gps"))
                     , servers
                     , params

@@ -48,8 +48,8 @@ public class StepEntitySerializer2 implements EntitySerializer {
             // so a key and its getter must change together on both sides.
             jSONObject2.put("user_activity", scoringTestConfig.isLocationAllowed());
             jSONObject2.put("wifi_mode", scoringTestConfig.isActive());
-            jSONObject2.put("step_triggers", new TriggerSerializer().serialize(scoringTestConfig.getTriggers()));
-            jSONObject2.put("step_filters", new SsmStepSerializer3().toJsonArray(scoringTestConfig.getFilters()));
+            jSONObject2.put("step_triggers", new TriggerSerializer().toJson(scoringTestConfig.getTriggers()));
+            jSONObject2.put("step_filters", new StepFilterSerializer().toJson(scoringTestConfig.getFilters()));
             jSONObject2.put("gps", new JSONObject(new SsmStepSerializer5().toJson(scoringTestConfig.getStepSource())));
             // Stored as an ordinal and read back through RoamingMode.values(), so reordering the
             // enum constants changes the meaning of data already stored.
@@ -104,7 +104,7 @@ public class StepEntitySerializer2 implements EntitySerializer {
             URL portalUrl = jSONObject.isNull("portal_url") ? null : new URL(jSONObject.getString("portal_url"));
             // An out-of-range roaming_mode index throws ArrayIndexOutOfBoundsException, which
             // neither handler catches.
-            return new ScoringTestConfig(jSONObject.getBoolean("user_activity"), jSONObject.getBoolean("wifi_mode"), new TriggerSerializer().deserialize(jSONObject.getJSONArray("step_triggers")), new SsmStepSerializer3().parseSteps(jSONObject.getJSONArray("step_filters")), new SsmStepSerializer5().fromJsonObject(jSONObject.getJSONObject("gps")), arrayList, hashMap, jSONObject.getInt("mscore_module"), portalUrl, RoamingMode.values()[jSONObject.getInt("roaming_mode")], jSONObject.getInt("campaign_id"));
+            return new ScoringTestConfig(jSONObject.getBoolean("user_activity"), jSONObject.getBoolean("wifi_mode"), new TriggerSerializer().fromJson(jSONObject.getJSONArray("step_triggers")), new StepFilterSerializer().fromJson(jSONObject.getJSONArray("step_filters")), new SsmStepSerializer5().fromJsonObject(jSONObject.getJSONObject("gps")), arrayList, hashMap, jSONObject.getInt("mscore_module"), portalUrl, RoamingMode.values()[jSONObject.getInt("roaming_mode")], jSONObject.getInt("campaign_id"));
         } catch (JSONException e4) {
             Log2.warning("SsmStepEntitySerializer", e4.getMessage());
             return null;

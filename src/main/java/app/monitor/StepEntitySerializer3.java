@@ -6,20 +6,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import logging.Log2;
-import scenario.ScenarioConfig;
-import step.StepRequest;
+import app.scenario2.WebTestStep;
+import app.steps.StepConfig;
 
 /**
  * Serializes a scenario step to JSON with a fixed step_type of 12 and its settings under "step".
  */
 public class StepEntitySerializer3 implements EntitySerializer {
     @Override
-    public String serialize(StepRequest stepRequest) {
-        // Any StepRequest that is not a ScenarioConfig throws ClassCastException here.
-        return serialize((ScenarioConfig) stepRequest);
+    public String serialize(StepConfig stepRequest) {
+        // Any StepRequest that is not a WebTestStep throws ClassCastException here.
+        return serialize((WebTestStep) stepRequest);
     }
 
-    public String serialize(ScenarioConfig scenarioConfig) {
+    public String serialize(WebTestStep scenarioConfig) {
         JSONObject jsonObject = new JSONObject();
         JSONObject jsonStepObject = new JSONObject();
         try {
@@ -29,8 +29,8 @@ public class StepEntitySerializer3 implements EntitySerializer {
             // positions, so both sides must change together.
             jsonStepObject.put("user_activity", scenarioConfig.isLocationAllowed());
             jsonStepObject.put("wifi_mode", scenarioConfig.isActive());
-            jsonStepObject.put("step_triggers", new TriggerSerializer().toJsonArray(scenarioConfig.getTriggers()));
-            jsonStepObject.put("step_filters", new SsmStepSerializer3().toJsonArray(scenarioConfig.getFilters()));
+            jsonStepObject.put("step_triggers", new TriggerSerializer().toJson(scenarioConfig.getTriggers()));
+            jsonStepObject.put("step_filters", new StepFilterSerializer().toJson(scenarioConfig.getFilters()));
             jsonStepObject.put("gps", new JSONObject(new SsmStepSerializer5().toJson(scenarioConfig.getStepSource())));
             jsonStepObject.put("url", scenarioConfig.getUrl());
             jsonStepObject.put("timeout", scenarioConfig.getTimeout());
@@ -47,13 +47,13 @@ public class StepEntitySerializer3 implements EntitySerializer {
     }
 
     @Override
-    public ScenarioConfig deserialize(String str) {
+    public WebTestStep deserialize(String str) {
         try {
             JSONObject jsonObject = new JSONObject(str);
             JSONObject jsonStepObject = jsonObject.getJSONObject("step");
             // An out-of-range roaming ordinal throws ArrayIndexOutOfBoundsException, which this
             // catch does not cover.
-            return new ScenarioConfig(jsonStepObject.getBoolean("user_activity"), jsonStepObject.getBoolean("wifi_mode"), new TriggerSerializer().parseTriggers(jsonStepObject.getJSONArray("step_triggers")), new SsmStepSerializer3().parseSteps(jsonStepObject.getJSONArray("step_filters")), new SsmStepSerializer5().fromJsonObject(jsonStepObject.getJSONObject("gps")), jsonStepObject.getString("url"), jsonStepObject.getInt("timeout"), RoamingMode.values()[jsonStepObject.getInt("roaming_mode")]);
+            return new WebTestStep(jsonStepObject.getBoolean("user_activity"), jsonStepObject.getBoolean("wifi_mode"), new TriggerSerializer().fromJson(jsonStepObject.getJSONArray("step_triggers")), new StepFilterSerializer().fromJson(jsonStepObject.getJSONArray("step_filters")), new SsmStepSerializer5().fromJsonObject(jsonStepObject.getJSONObject("gps")), jsonStepObject.getString("url"), jsonStepObject.getInt("timeout"), RoamingMode.values()[jsonStepObject.getInt("roaming_mode")]);
         } catch (JSONException e) {
             Log2.warning("SsmStepEntitySerializer", e.getMessage());
             // Callers get null for malformed input.

@@ -6,8 +6,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import logging.Log2;
-import ssm.SsmStepEntity;
-import step.StepEntity;
+import app.scenario2.PingTestConfig;
+import app.steps.StepConfig;
 
 /**
  * Serializer de step <=> json Object.
@@ -18,12 +18,12 @@ public class StepSerializer implements EntitySerializer {
      * Ecriture d'un step en json string
      */
     @Override
-    public String serialize(StepEntity entity) {
-        // Any StepEntity that is not an SsmStepEntity throws ClassCastException here.
-        return this.serializeStep((SsmStepEntity) entity);
+    public String serialize(StepConfig entity) {
+        // Any StepConfig that is not a PingTestConfig throws ClassCastException here.
+        return this.serializeStep((PingTestConfig) entity);
     }
 
-    public String serializeStep(SsmStepEntity entity) {
+    public String serializeStep(PingTestConfig entity) {
         JSONObject stepJsonObject = new JSONObject();
         // All fields go into a nested "step" object. deserialize reads the same keys from there,
         // so both sides must agree.
@@ -68,14 +68,14 @@ public class StepSerializer implements EntitySerializer {
     }
 
     @Override
-    public SsmStepEntity deserialize(String content) {
+    public PingTestConfig deserialize(String content) {
         try {
             JSONObject obj = new JSONObject(content);
             obj = obj.getJSONObject("step");
-            // Argument order must match the SsmStepEntity constructor. An ordinal outside
+            // Argument order must match the PingTestConfig constructor. An ordinal outside
             // RoamingMode.values() throws ArrayIndexOutOfBoundsException, which is not caught
             // here.
-            return new SsmStepEntity(
+            return new PingTestConfig(
                     obj.getBoolean("user_activity"),
                     obj.getBoolean("wifi_mode"),
                     new TriggerSerializer().fromJson(obj.getJSONArray("step_triggers")),

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import logging.Log2;
-import steps.StepRequest;
+import app.steps.StepConfig;
 
 public class TaskEntitySerializer6 {
 
@@ -33,12 +33,12 @@ public class TaskEntitySerializer6 {
             object.put("step_triggers", (new TriggerSerializer()).toJson(config.getPostludes()));
             object.put("scheduling_periods", (new SchedulingPeriodSerializer()).toJsonArray(config.getTasks()));
 
-            for (StepRequest step : config.getSteps()) {
-                StepSerializer serializer = (new StepSerializerFactory()).forStep(step);
+            for (StepConfig step : (ArrayList<StepConfig>) config.getSteps()) {
+                EntitySerializer serializer = (new StepSerializerFactory()).forStep(step);
                 // Steps with no serializer are left out, and deserialize then rejects the whole
                 // config.
                 if (serializer != null) {
-                    array.put(serializer.toJson(step));
+                    array.put(serializer.serialize(step));
                 }
             }
 
@@ -64,9 +64,9 @@ public class TaskEntitySerializer6 {
 
             for(int index = 0; index < stepArray.length(); ++index) {
                 String stepJson = stepArray.getString(index);
-                StepSerializer serializer = (new StepSerializerFactory()).forJson(stepJson);
+                EntitySerializer serializer = (new StepSerializerFactory()).forJson(stepJson);
                 if (serializer != null) {
-                    steps.add(serializer.fromJson(stepJson));
+                    steps.add(serializer.deserialize(stepJson));
                 } else {
                     Log2.warning("TaskEntitySerializer", "Couldn't find a SsmStepEntitySerializer for step : [" + stepJson + "]");
                 }
