@@ -9,6 +9,7 @@ import java.util.concurrent.Future;
 
 import logging.Log2;
 import network.SimProtoStatus;
+import app.tbm.TbmRatTracker;
 
 /**
  * Update l'alarm en prenant le RAT actuel
@@ -51,11 +52,11 @@ public class RatAlarmTask implements TaskExecutor {
             // items must hold only TbmRatTracker. Any other element throws ClassCastException.
             TbmRatTracker ratTracker = (TbmRatTracker) i.next();
             //Fill the kpi
-            EQSnapshotKpi snapshotKpi = kpiCollector.fillSnapshot(new EQSnapshotKpi(), ratTracker.getSimConfig().getSimId(), settings);
+            EQSnapshotKpi snapshotKpi = kpiCollector.fillSnapshot(new EQSnapshotKpi(), ratTracker.getMonitorKey().getSlotIndex(), settings);
 
             //Only trackers whose SIM is ready are updated.
             if (snapshotKpi.getSimInfo().getStatus() == SimProtoStatus.READY) {
-                Future future = ratTracker.updateAlarm(snapshotKpi);
+                Future future = ratTracker.onAlarm(snapshotKpi);
                 futurs.add(future);
             }
         }

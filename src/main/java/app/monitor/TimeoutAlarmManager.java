@@ -14,7 +14,7 @@ import java.util.Timer;
 import intent.PendingIntentCompat;
 import logging.Log2;
 import app.kpi.mode.CollectionMode;
-import survey.SurveyWorker;
+import survey.SurveyRequest;
 import survey.TimeoutHandler;
 
 /**
@@ -24,13 +24,13 @@ import survey.TimeoutHandler;
 public class TimeoutAlarmManager {
     private TimeoutHandler callback;
     private BroadcastReceiver receiver;
-    private SurveyWorker request;
+    private SurveyRequest request;
     private Timer timer;
 
     /**
      * Accessors used by the anonymous receiver to read the current request and handler.
      */
-    static SurveyWorker getRequest(TimeoutAlarmManager manager) {
+    static SurveyRequest getRequest(TimeoutAlarmManager manager) {
         return manager.request;
     }
 
@@ -107,7 +107,7 @@ public class TimeoutAlarmManager {
         Log2.info("SDK-EQ-SURVEY", "Try to Cancel timeout alarm without requestCode");
     }
 
-    public void scheduleAlarm(TimeoutHandler timeoutHandler, SurveyWorker surveyWorker, long timestampMillis) {
+    public void scheduleAlarm(TimeoutHandler timeoutHandler, SurveyRequest surveyWorker, long timestampMillis) {
         // These must be assigned first, because the action string below and the receiver both read
         // them.
         this.callback = timeoutHandler;

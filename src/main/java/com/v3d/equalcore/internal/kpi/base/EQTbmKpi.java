@@ -15,7 +15,7 @@ import network.NetworkTechnology;
  * A time-based KPI (TBM_BEARER for the radio bearer, TBM_BEARER_AGG for the aggregate bearer): the
  * base parts of its period and its TBM part, whose values give the bearer, netstat and data state.
  */
-public class EQTbmKpi extends EQKpiBase {
+public class EQTbmKpi extends EQKpiBase implements Cloneable {
 
     private static final long serialVersionUID = 1L;
 
@@ -78,5 +78,23 @@ public class EQTbmKpi extends EQKpiBase {
     @Override
     public long getDuration() {
         return mTbmKpiPart.getDuration() != null ? mTbmKpiPart.getDuration() : 0L;
+    }
+
+    /**
+     * A copy of the KPI with a TBM part of its own (duration, end message, values), as a period
+     * split at midnight gives one KPI a day (TbmMonitor.splitBySession); the other parts are shared.
+     */
+    @Override
+    public EQTbmKpi clone() {
+        try {
+            EQTbmKpi copy = (EQTbmKpi) super.clone();
+            copy.mTbmKpiPart = new EQTbmKpiPart();
+            copy.mTbmKpiPart.setDuration(mTbmKpiPart.getDuration());
+            copy.mTbmKpiPart.setTerminaisonCodeMsg(mTbmKpiPart.getProtoTerminaisonCodeMsg());
+            copy.mTbmKpiPart.getValues().putAll(mTbmKpiPart.getValues());
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
