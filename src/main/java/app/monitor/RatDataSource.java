@@ -15,9 +15,9 @@ public class RatDataSource implements DataSource {
 	 * The repository receives every query and both request calls; the constructor stores it as
 	 * given.
 	 */
-	private final TbmRatAggregator store;
+	private final NetworkCubes.ConnectivityCube store;
 
-	public RatDataSource(TbmRatAggregator dataBaseHelper) {
+	public RatDataSource(NetworkCubes.ConnectivityCube dataBaseHelper) {
 		store = dataBaseHelper;
 	}
 
@@ -48,6 +48,6 @@ public class RatDataSource implements DataSource {
 
 	@Override
 	public void removeData(EQKpiBase kpiEventCallback, CallbackHost.Callback callback) {
-		store.requestPage(kpiEventCallback, "DATE", callback);
+		store.removeData(kpiEventCallback, "DATE", callback);
 	}
 }

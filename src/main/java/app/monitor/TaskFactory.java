@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager;
 import app.errors.ProcessingException;
 import app.kpi.tbm.TbmDataSession;
 import app.privacy.AnonymousFilter;
+import app.monitor.NetworkCubes.ConnectivityCube;
 import app.tbm.TbmRatTracker;
 import app.tbm.battery.TbmBatterySession;
 import logging.Log2;
@@ -194,9 +195,9 @@ public class TaskFactory
         try {
             final TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (manager != null) {
-                final TbmRatAggregator aggregator = (TbmRatAggregator) DatabaseRegistry.getInstance()
+                final ConnectivityCube aggregator = (ConnectivityCube) DatabaseRegistry.getInstance()
                         .getDataDatabase()
-                        .getCube(TbmRatAggregator.class);
+                        .getCube(ConnectivityCube.class);
                 final RatDataSource dataSource = new RatDataSource(aggregator);
                 final List<TbmRatTracker> trackers = new ArrayList<TbmRatTracker>();
                 final List<SimIdentifier> simArray = (List<SimIdentifier>) requestBuilder.getSimList();

@@ -8,8 +8,9 @@ import java.util.List;
 import lifecycle.StopReason;
 
 /**
- * The keys of the data sessions' TBM table (TbmBearerAggregator), read off a stored EQTbmKpi:
- * its SIM slot, its start (the session id, in ms), its aggregated bearer and data state.
+ * The keys of the TBM tables (the data sessions' TbmBearerAggregator, the radio technology's
+ * ConnectivityCube), read off a stored EQTbmKpi: its SIM slot, its start (the session id, in ms),
+ * its aggregated bearer and data state, or its radio bearer and netstat.
  */
 abstract class TbmColumn {
     static final AbstractCollector SLOT_ID = new AbstractCollector("SLOT_ID", -1) {
@@ -35,6 +36,18 @@ abstract class TbmColumn {
         @Override
         public List collect(SignalInput input) {
             return valueOf((EQTbmKpi) input, StopReason.AGGREGATE_DATA_STATE_CHANGED);
+        }
+    };
+    static final AbstractCollector RADIO_BEARER = new AbstractCollector("RADIOBEARER", "") {
+        @Override
+        public List collect(SignalInput input) {
+            return valueOf((EQTbmKpi) input, StopReason.RADIO_BEARER_CHANGED);
+        }
+    };
+    static final AbstractCollector NETSTAT = new AbstractCollector("NETSTAT", "") {
+        @Override
+        public List collect(SignalInput input) {
+            return valueOf((EQTbmKpi) input, StopReason.RADIO_NETSTAT_CHANGED);
         }
     };
 

@@ -26,7 +26,7 @@ import app.monitor.TbmKpiStore;
 import app.monitor.ProbeConfig2;
 import app.monitor.RatDataSource;
 import app.monitor.SimCardManager;
-import app.monitor.TbmRatAggregator;
+import app.monitor.NetworkCubes.ConnectivityCube;
 import app.monitor.TbmProvider;
 
 import logging.Log2;
@@ -82,7 +82,7 @@ public class TbmRatService extends TbmProvider {
         Log2.info("ACME-EQ-TBM_RAT", "completeStartup()");
         List expected = this.listener.getSimList();
         try {
-            RatDataSource ratData = new RatDataSource((TbmRatAggregator) DatabaseRegistry.getInstance().getDataDatabase().getCube(TbmRatAggregator.class));
+            RatDataSource ratData = new RatDataSource((ConnectivityCube) DatabaseRegistry.getInstance().getDataDatabase().getCube(ConnectivityCube.class));
             // With no SIMs no tracker is created, but providers are still notified.
             if (!expected.isEmpty()) {
                 Iterator i = expected.iterator();
