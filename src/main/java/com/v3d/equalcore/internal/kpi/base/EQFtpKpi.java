@@ -1,0 +1,49 @@
+package com.v3d.equalcore.internal.kpi.base;
+
+import com.v3d.equalcore.internal.kpi.EQKpiBaseFull;
+import com.v3d.equalcore.internal.kpi.enums.EQPriorirtyAggregate;
+
+import measurement.SessionMode;
+import measurement.TestType;
+
+/**
+ * The KPI of an FTP transfer test (FTP), as KpiTerminationChecker reads it: how the test ended. The
+ * network part is summed over the bearers the test went through. Its own part and the runner that
+ * fills it (FtpExecutor) stand nowhere yet, so nothing sets the end id: it stays 0, neither
+ * failed nor aborted.
+ */
+public class EQFtpKpi extends EQKpiBaseFull {
+
+    private static final long serialVersionUID = 1L;
+
+    private int mId;
+
+    private int mTerminationCode;
+
+    public EQFtpKpi(SessionMode mode) {
+        super(TestType.FTP, mode, EQPriorirtyAggregate.BEARER);
+    }
+
+    /**
+     * How the test ended: its end id (2 failed, 5 aborted).
+     */
+    public int getTerminationCode() {
+        return mTerminationCode;
+    }
+
+    /**
+     * The test's length: its part's session time, which stands nowhere yet.
+     */
+    @Override
+    public long getDuration() {
+        return 0L;
+    }
+
+    /**
+     * The KPI's row in the KPI database (0 until it is kept).
+     */
+    @Override
+    public int getId() {
+        return mId;
+    }
+}
