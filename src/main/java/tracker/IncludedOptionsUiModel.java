@@ -8,6 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
+import fr.v3d.model.proto.BoolValue;
 import fr.v3d.model.proto.Int32Value;
 import fr.v3d.model.proto.Kpi;
 
@@ -18,7 +19,8 @@ import okio.ByteString;
 /**
  * The post-processing tracker of a KPI: the KPI as it stands (a Wire Kpi), its row id, and the
  * configuration of each post-processing it still waits for (the mSCORE computation, the reverse
- * geocoding). KpiPostProcessingFileUtils reads it from a ".ppk" file, KpiPostProcessorEngine writes
+ * geocoding), and whether it is active (UdpShooterScenario: not while location requests are
+ * suspended). KpiPostProcessingFileUtils reads it from a ".ppk" file, KpiPostProcessorEngine writes
  * it there; each post-processor puts back the KPI it completed.
  */
 public final class IncludedOptionsUiModel extends Message<IncludedOptionsUiModel, IncludedOptionsUiModel.Builder> {
@@ -50,16 +52,23 @@ public final class IncludedOptionsUiModel extends Message<IncludedOptionsUiModel
     )
     public final ReverseGeocodingConfiguration reverseGeocoding;
 
-    public IncludedOptionsUiModel(Kpi kpi, Int32Value kpiId, MscoreConfiguration mscore, ReverseGeocodingConfiguration reverseGeocoding) {
-        this(kpi, kpiId, mscore, reverseGeocoding, ByteString.EMPTY);
+    @WireField(
+            tag = 5,
+            adapter = "fr.v3d.model.proto.BoolValue#ADAPTER"
+    )
+    public final BoolValue active;
+
+    public IncludedOptionsUiModel(Kpi kpi, Int32Value kpiId, MscoreConfiguration mscore, ReverseGeocodingConfiguration reverseGeocoding, BoolValue active) {
+        this(kpi, kpiId, mscore, reverseGeocoding, active, ByteString.EMPTY);
     }
 
-    public IncludedOptionsUiModel(Kpi kpi, Int32Value kpiId, MscoreConfiguration mscore, ReverseGeocodingConfiguration reverseGeocoding, ByteString unknownFields) {
+    public IncludedOptionsUiModel(Kpi kpi, Int32Value kpiId, MscoreConfiguration mscore, ReverseGeocodingConfiguration reverseGeocoding, BoolValue active, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.kpi = kpi;
         this.kpiId = kpiId;
         this.mscore = mscore;
         this.reverseGeocoding = reverseGeocoding;
+        this.active = active;
     }
 
     @Override
@@ -69,6 +78,7 @@ public final class IncludedOptionsUiModel extends Message<IncludedOptionsUiModel
         builder.kpiId = kpiId;
         builder.mscore = mscore;
         builder.reverseGeocoding = reverseGeocoding;
+        builder.active = active;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -82,7 +92,8 @@ public final class IncludedOptionsUiModel extends Message<IncludedOptionsUiModel
                 && Internal.equals(kpi, o.kpi)
                 && Internal.equals(kpiId, o.kpiId)
                 && Internal.equals(mscore, o.mscore)
-                && Internal.equals(reverseGeocoding, o.reverseGeocoding);
+                && Internal.equals(reverseGeocoding, o.reverseGeocoding)
+                && Internal.equals(active, o.active);
     }
 
     @Override
@@ -94,6 +105,7 @@ public final class IncludedOptionsUiModel extends Message<IncludedOptionsUiModel
             result = result * 37 + (kpiId != null ? kpiId.hashCode() : 0);
             result = result * 37 + (mscore != null ? mscore.hashCode() : 0);
             result = result * 37 + (reverseGeocoding != null ? reverseGeocoding.hashCode() : 0);
+            result = result * 37 + (active != null ? active.hashCode() : 0);
             super.hashCode = result;
         }
         return result;
@@ -106,6 +118,7 @@ public final class IncludedOptionsUiModel extends Message<IncludedOptionsUiModel
         if (kpiId != null) builder.append(", kpiId=").append(kpiId);
         if (mscore != null) builder.append(", mscore=").append(mscore);
         if (reverseGeocoding != null) builder.append(", reverseGeocoding=").append(reverseGeocoding);
+        if (active != null) builder.append(", active=").append(active);
         return builder.replace(0, 2, "IncludedOptionsUiModel{").append('}').toString();
     }
 
@@ -114,6 +127,7 @@ public final class IncludedOptionsUiModel extends Message<IncludedOptionsUiModel
         public Int32Value kpiId;
         public MscoreConfiguration mscore;
         public ReverseGeocodingConfiguration reverseGeocoding;
+        public BoolValue active;
 
         public Builder kpi(Kpi kpi) {
             this.kpi = kpi;
@@ -135,9 +149,14 @@ public final class IncludedOptionsUiModel extends Message<IncludedOptionsUiModel
             return this;
         }
 
+        public Builder active(BoolValue active) {
+            this.active = active;
+            return this;
+        }
+
         @Override
         public IncludedOptionsUiModel build() {
-            return new IncludedOptionsUiModel(kpi, kpiId, mscore, reverseGeocoding, super.buildUnknownFields());
+            return new IncludedOptionsUiModel(kpi, kpiId, mscore, reverseGeocoding, active, super.buildUnknownFields());
         }
     }
 
@@ -152,6 +171,7 @@ public final class IncludedOptionsUiModel extends Message<IncludedOptionsUiModel
                     + (value.kpiId != null ? Int32Value.ADAPTER.encodedSizeWithTag(2, value.kpiId) : 0)
                     + (value.mscore != null ? MscoreConfiguration.ADAPTER.encodedSizeWithTag(3, value.mscore) : 0)
                     + (value.reverseGeocoding != null ? ReverseGeocodingConfiguration.ADAPTER.encodedSizeWithTag(4, value.reverseGeocoding) : 0)
+                    + (value.active != null ? BoolValue.ADAPTER.encodedSizeWithTag(5, value.active) : 0)
                     + value.unknownFields().size();
         }
 
@@ -161,6 +181,7 @@ public final class IncludedOptionsUiModel extends Message<IncludedOptionsUiModel
             if (value.kpiId != null) Int32Value.ADAPTER.encodeWithTag(writer, 2, value.kpiId);
             if (value.mscore != null) MscoreConfiguration.ADAPTER.encodeWithTag(writer, 3, value.mscore);
             if (value.reverseGeocoding != null) ReverseGeocodingConfiguration.ADAPTER.encodeWithTag(writer, 4, value.reverseGeocoding);
+            if (value.active != null) BoolValue.ADAPTER.encodeWithTag(writer, 5, value.active);
             writer.writeBytes(value.unknownFields());
         }
 
@@ -174,6 +195,7 @@ public final class IncludedOptionsUiModel extends Message<IncludedOptionsUiModel
                     case 2: builder.kpiId(Int32Value.ADAPTER.decode(reader)); break;
                     case 3: builder.mscore(MscoreConfiguration.ADAPTER.decode(reader)); break;
                     case 4: builder.reverseGeocoding(ReverseGeocodingConfiguration.ADAPTER.decode(reader)); break;
+                    case 5: builder.active(BoolValue.ADAPTER.decode(reader)); break;
                     default: {
                         FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
@@ -191,6 +213,7 @@ public final class IncludedOptionsUiModel extends Message<IncludedOptionsUiModel
             if (builder.kpiId != null) builder.kpiId = Int32Value.ADAPTER.redact(builder.kpiId);
             if (builder.mscore != null) builder.mscore = MscoreConfiguration.ADAPTER.redact(builder.mscore);
             if (builder.reverseGeocoding != null) builder.reverseGeocoding = ReverseGeocodingConfiguration.ADAPTER.redact(builder.reverseGeocoding);
+            if (builder.active != null) builder.active = BoolValue.ADAPTER.redact(builder.active);
             builder.clearUnknownFields();
             return builder.build();
         }

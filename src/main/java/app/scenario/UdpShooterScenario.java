@@ -81,8 +81,8 @@ import logging.Log2;
 import measurement.SessionMode;
 import measurement.TestType;
 
-import postprocessing.PostProcessingRequest;
-import postprocessing.ScoringConfig;
+import tracker.IncludedOptionsUiModel;
+import tracker.MscoreConfiguration;
 
 import scenario.BaseScenario;
 import scenario.KpiTerminationChecker;
@@ -533,7 +533,7 @@ public class UdpShooterScenario extends BaseScenario {
                 // A follow-up is saved only for the termination codes that the post-processing
                 // configuration keeps. The file name is the service name, "_" and the current ms.
                 if (MSCoreKpiPostProcessorConfiguration.shouldKeepForPostProcessing(result.getOutputExtendedTerminationCode())) {
-                    PostProcessingRequest postProcessingRequest = this.buildPostProcessingTracker(result);
+                    IncludedOptionsUiModel postProcessingRequest = this.buildPostProcessingTracker(result);
 
                     KpiPostProcessingTrackerFile kpiPostProcessingFile = new KpiPostProcessingTrackerFile(new KpiPostProcessingFileUtils(getContext()).getPostProcessingFileForName((shooterKpi.getServiceName() + "_" + System.currentTimeMillis())), postProcessingRequest);
                     postProcessorEngine.saveFollowUp(kpiPostProcessingFile);
@@ -737,7 +737,7 @@ public class UdpShooterScenario extends BaseScenario {
      * Builds the follow-up request from the current field KPI and the SDK output samples. It
      * starts with retryCount 0, maxRetries 5 and a 10000 timeout.
      */
-    PostProcessingRequest buildPostProcessingTracker(MScoreTestResult scoreTestResult) {
+    IncludedOptionsUiModel buildPostProcessingTracker(MScoreTestResult scoreTestResult) {
         Log2.i(LOG_TAG, " UDP - initPostProcessingTracker");
 
 
@@ -752,24 +752,24 @@ public class UdpShooterScenario extends BaseScenario {
         // flags.
         String str = Base64.encodeToString(finalSamples, 0, finalSamplesSize, 0);
 
-        ScoringConfig scoringConfig = new ScoringConfig.Builder().samples(new StringValue.Builder().value(str).build())
-                .configuration(new StringValue.Builder().value(new ProbeConfigSerializer().serialize(probeConfig)).build())
+        MscoreConfiguration scoringConfig = new MscoreConfiguration.Builder().samples(new StringValue.Builder().value(str).build())
+                .configString(new StringValue.Builder().value(new ProbeConfigSerializer().serialize(probeConfig)).build())
                 .retryCount(0)
-                .queryUrl(scoreTestResult.getQuery_url())
-                .serverPort(scoreTestResult.getSelected_server_port())
-                .timeout(10000)
+                .url(scoreTestResult.getQuery_url())
+                .port(scoreTestResult.getSelected_server_port())
+                .timeoutMs(10000)
                 .maxRetries(5)
-                .locationEnabled(new BoolValue.Builder().value(((UdpShooterTestConfig) kpiRequest).getStepSource().isActive()).build())
-                .timeout(10000)
-                .version(2)
+                .gpsEnabled(new BoolValue.Builder().value(((UdpShooterTestConfig) kpiRequest).getStepSource().isActive()).build())
+                .timeoutMs(10000)
+                .apiVersion(2)
                 .build();
 
         Log2.i(LOG_TAG, "Scoring task configuration : " + KpiPostProcessor.printMScoreConfiguration(scoringConfig));
 
         // The follow-up is marked inactive while location requests are suspended.
-        return new PostProcessingRequest.Builder()
+        return new IncludedOptionsUiModel.Builder()
                 .kpi(pbKpi)
-                .scoringConfig(scoringConfig)
+                .mscore(scoringConfig)
                 .active(new BoolValue.Builder().value(!LocationRequest2.isSuspended()).build())
                 .build();
 
