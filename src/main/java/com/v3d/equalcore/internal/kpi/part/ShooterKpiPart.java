@@ -30,6 +30,8 @@ public class ShooterKpiPart extends KpiPart {
 
     private int mDirection;
 
+    private int mThroughputTypeId;
+
     private String mSid;
 
     private long mSessionTime;
@@ -97,6 +99,13 @@ public class ShooterKpiPart extends KpiPart {
 
     public void setDirection(int direction) {
         mDirection = direction;
+    }
+
+    /**
+     * Which throughput the test measured: its direction's key (EQDirection.getKey).
+     */
+    public void setThroughputTypeId(int throughputTypeId) {
+        mThroughputTypeId = throughputTypeId;
     }
 
     public String getSid() {
