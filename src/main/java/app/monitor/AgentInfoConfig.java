@@ -46,6 +46,14 @@ public class AgentInfoConfig implements Matchable {
         this.features = features;
     }
 
+    public boolean isLicenseActive() {
+        return this.licenseActive;
+    }
+
+    public MonitoringMode getLicenseStateIdle() {
+        return this.licenseStateIdle;
+    }
+
     @Override
     public boolean isEnabled() {
         return this.enabled;
