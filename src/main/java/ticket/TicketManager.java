@@ -8,11 +8,12 @@ import app.probe.SimInformationExtended;
 import app.probe.SimInformationManager;
 
 import com.v3d.android.library.core.client.ApiResult;
-import com.v3d.android.library.ticket.configuration.QuestionnaireConfiguration;
+import com.v3d.android.library.ticket.apis.TicketError;
+import com.v3d.android.library.ticket.configuration.Questionnaire;
 import com.v3d.android.library.ticket.database.model.DatabaseTicket;
 import com.v3d.android.library.ticket.database.model.MessageRecord;
-import com.v3d.android.library.ticket.model.Message2;
-import com.v3d.android.library.ticket.model.NewTicket;
+import com.v3d.android.library.ticket.model.Message;
+import com.v3d.android.library.ticket.model.Ticket;
 import com.v3d.android.library.ticket.protobuf.ProtobufValueWrapper;
 import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPartExtended;
@@ -72,7 +73,7 @@ public class TicketManager implements ComponentBase2, TicketSession {
     }
 
     @Override
-    public void sendResult(NewTicket ticket, ActionCallback callback) {
+    public void sendResult(Ticket ticket, ActionCallback callback) {
         // A null SIM result makes buildRadio return null, and createTicket then receives a null
         // radio.
         SimInformationExtended simInfo = kpiReader.findSim(null);
@@ -82,8 +83,9 @@ public class TicketManager implements ComponentBase2, TicketSession {
 
     @Override
     public void addListener(ListCallback callback) {
-        // Raw List casts: element types are not checked here.
-        ticketLibrary.fetchUpdates((tickets, updatedTickets) -> this.notifyTicketsUpdated(callback, (List) tickets, (List) updatedTickets));
+        // The library hands the result and the updated tickets (none on a failure); the listener
+        // gets all the kept ones. Raw List casts: element types are not checked here.
+        ticketLibrary.fetchUpdates((result, updatedTickets) -> this.notifyTicketsUpdated(callback, ticketLibrary.getTickets(), updatedTickets == null ? new ArrayList<>() : (List) updatedTickets));
     }
 
     @Override
@@ -110,11 +112,11 @@ public class TicketManager implements ComponentBase2, TicketSession {
 
     @Override
     public void submitAnswer(String answer, DatabaseTicket ticket, ActionCallback callback) {
-        ticketLibrary.sendMessage(new Message2(answer), ticket, (result) -> this.notifyResultAlt(callback, result));
+        ticketLibrary.sendMessage(new Message(answer), ticket, (result) -> this.notifyResultAlt(callback, result));
     }
 
     @Override
-    public QuestionnaireConfiguration getQuestionnaire() {
+    public Questionnaire getQuestionnaire() {
         return ticketLibrary.getConfiguration().getQuestionnaire();
     }
 
@@ -203,7 +205,7 @@ public class TicketManager implements ComponentBase2, TicketSession {
         if (throwable != null) {
             error = new InformationError(14005, throwable.getMessage());
         } else {
-            com.v3d.android.library.ticket.apis.ApiError value = (com.v3d.android.library.ticket.apis.ApiError) failure.getValue();
+            TicketError value = (TicketError) failure.getValue();
             if (value != null) {
                 error = new InformationError(14006, value.getMessage());
             }

@@ -2,7 +2,7 @@ package com.v3d.android.library.ticket
 
 import com.v3d.android.library.core.client.ApiResult
 import com.v3d.android.library.ticket.apis.CreateTicketApi
-import fr.v3d.model.proto.agent.Ticket
+import com.v3d.android.library.ticket.model.Ticket
 import fr.v3d.model.proto.agent.TicketResponse
 import app.api2.ApiClient
 import app.util3.DateFactory
@@ -24,7 +24,7 @@ class CreateTicketCallback(val callback: ((ApiResult<Unit>) -> Unit)?, val ticke
         if (callbackTicket != null) {
             ticket?.let {
                 identifier?.let {
-                    manager.getDatabase().updateStatus(ticket, identifier, callbackTicket.externalStatus.id, callbackTicket.externalStatus.label,
+                    manager.getDatabase().updateTicket(ticket, identifier, callbackTicket.externalStatus.id, callbackTicket.externalStatus.label,
                             DateFactory.fromSeconds(callbackTicket.lastUpdateTimestamp))
                 }
             }
@@ -46,7 +46,7 @@ class CreateTicketCallback(val callback: ((ApiResult<Unit>) -> Unit)?, val ticke
             return
         }
 
-        manager.getDatabase().updateStatus(ticket, identifier, "Pending", "Pending", Date())
+        manager.getDatabase().updateTicket(ticket, identifier, "Pending", "Pending", Date())
         callback?.invoke(ApiResult.Success())
     }
 

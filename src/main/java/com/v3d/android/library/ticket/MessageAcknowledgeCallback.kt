@@ -14,7 +14,7 @@ class MessageAcknowledgeCallback(val manager: TicketManager, val message: Messag
         val response = result as TicketResponse?
 
         if (response?.code == 200) {
-            manager.getDatabase().acknowledgeMessage(message, messageIdentifier, ticket.identifier)
+            manager.getDatabase().addMessage(message, ticket.identifier, messageIdentifier)
             callback?.invoke(ApiResult.Success())
             return
         }

@@ -20,7 +20,7 @@ import com.v3d.android.library.ticket.database.TicketDatabase
 import com.v3d.android.library.ticket.database.model.DatabaseTicket
 import com.v3d.android.library.ticket.database.model.MessageRecord
 import com.v3d.android.library.ticket.model.Message
-import fr.v3d.model.proto.agent.Ticket
+import com.v3d.android.library.ticket.model.Ticket
 import com.v3d.android.library.ticket.preferences.TicketPreferences
 import com.v3d.android.library.ticket.protobuf.ProtobufValueWrapper
 import com.v3d.android.library.ticket.spooler.TicketSpooler
@@ -49,7 +49,7 @@ open class TicketManager(
         private val client: ApiClient,
         ticketDatabase: TicketDatabase,
         folder: File,
-        private val preferences: TicketPreferences,
+        val preferences: TicketPreferences,
         private val contentResolver: ContentResolver
 ) {
 
@@ -104,7 +104,7 @@ open class TicketManager(
                 .setMessageId(identifier)
                 .setContent(message.text)
                 .setTimestamp(timestamp)
-                .setHash(ProtobufValueWrapper.toByteString(HashUtils.sha1(dqaId + timestamp + "HASH_SALT_PLACEHOLDER"))).build()
+                .setHash(ProtobufValueWrapper.wrapBytes(HashUtils.sha1(dqaId + timestamp + "HASH_SALT_PLACEHOLDER"))).build()
         val info = SendMessageApi(ticketMessage)
         getClient().send(info, callback = MessageAcknowledgeCallback(this, message, identifier, ticket, callback))
     }
@@ -124,7 +124,7 @@ open class TicketManager(
                 .setTicketId(identifier)
                 .setTimestamp(timestamp)
                 .setIssueTimestamp(DateUtils.toUnixSeconds(ticket.issueDate))
-                .setCampaignId(ProtobufValueWrapper.toInt32Value(campaignId))
+                .setCampaignId(ProtobufValueWrapper.wrapInt32(campaignId))
                 .setScenarioId(campaignId)
                 .setScenarioVersion(scenarioId)
         val questionnaire = Questionnaire.newBuilder().setQuestionnaireId(ticket.questionnaire.id)
@@ -136,7 +136,7 @@ open class TicketManager(
             val builder2 = QuestionnaireAnswer.newBuilder()
                     .setQuestionId(element.question.id)
             if (element.value.isText) {
-                builder2.setAnswerText(ProtobufValueWrapper.toStringValue(element.value.text))
+                builder2.setAnswerText(ProtobufValueWrapper.wrapString(element.value.text))
             } else {
                 builder2.setAnswerId(element.value.id)
             }
@@ -146,28 +146,28 @@ open class TicketManager(
 
         builder = builder
                 .setQuestionnaire(questionnaire.addAllAnswers(destination))
-                .setHash(ProtobufValueWrapper.toByteString(HashUtils.sha1(requestDqaId.plus(timestamp).plus("HASH_SALT_PLACEHOLDER"))))
+                .setHash(ProtobufValueWrapper.wrapBytes(HashUtils.sha1(requestDqaId.plus(timestamp).plus("HASH_SALT_PLACEHOLDER"))))
 
         val location = ticket.position
         if (location != null) {
-            val positionBuilder = Position.newBuilder().setLatitude(ProtobufValueWrapper.toDoubleValue(location.latitude))
-                    .setLongitude(ProtobufValueWrapper.toDoubleValue(location.longitude))
-                    .setRadius(ProtobufValueWrapper.toDoubleValue(location.radius))
+            val positionBuilder = Position.newBuilder().setLatitude(ProtobufValueWrapper.wrapDouble(location.latitude))
+                    .setLongitude(ProtobufValueWrapper.wrapDouble(location.longitude))
+                    .setRadius(ProtobufValueWrapper.wrapDouble(location.radius.toDouble()))
             val address = location.address
             if (address != null) {
-                positionBuilder.setAddress(ProtobufValueWrapper.toStringValue(address))
+                positionBuilder.setAddress(ProtobufValueWrapper.wrapString(address))
             }
             val postalCode = location.zipCode
             if (postalCode != null) {
-                positionBuilder.setZipCode(ProtobufValueWrapper.toStringValue(postalCode))
+                positionBuilder.setZipCode(ProtobufValueWrapper.wrapString(postalCode))
             }
             val city = location.city
             if (city != null) {
-                positionBuilder.setCity(ProtobufValueWrapper.toStringValue(city))
+                positionBuilder.setCity(ProtobufValueWrapper.wrapString(city))
             }
             val countryCode = location.countryCode
             if (countryCode != null) {
-                positionBuilder.setCountryCode(ProtobufValueWrapper.toStringValue(countryCode))
+                positionBuilder.setCountryCode(ProtobufValueWrapper.wrapString(countryCode))
             }
             builder.setPosition(positionBuilder)
         }
@@ -188,7 +188,7 @@ open class TicketManager(
                         outputStream.write(data, 0, nRead)
                     }
 
-                    val content = ProtobufValueWrapper.toByteString(outputStream.toByteArray())
+                    val content = ProtobufValueWrapper.wrapBytes(outputStream.toByteArray())
                     if (content != null) {
                         attachment = Attachment.newBuilder()
                                 .setName(e.name)
@@ -229,7 +229,7 @@ open class TicketManager(
                 .setDqaId(dqaId)
                 .setTicketId(ticket.identifier)
                 .setTimestamp(timestamp)
-                .setHash(ProtobufValueWrapper.toByteString(HashUtils.sha1(dqaId.plus(timestamp).plus("HASH_SALT_PLACEHOLDER")))).build()
+                .setHash(ProtobufValueWrapper.wrapBytes(HashUtils.sha1(dqaId.plus(timestamp).plus("HASH_SALT_PLACEHOLDER")))).build()
         getClient().send(CancelTicketApi(request), callback = CancelTicketCallback(this, ticket, callback))
     }
 
@@ -238,12 +238,12 @@ open class TicketManager(
     open fun getConfiguration(): TicketConfiguration = configuration
 
     open fun getTicket(identifier: String): DatabaseTicket? {
-        return getDatabase().findTicket(identifier)?.let { DatabaseTicket(it) }
+        return getDatabase().getTicketWithRelations(identifier)?.let { DatabaseTicket(it) }
     }
 
     open fun getDatabase(): TicketDao = database
 
-    open fun getTickets(): List<DatabaseTicket> = getDatabase().getAllTickets().map { DatabaseTicket(it) }
+    open fun getTickets(): List<DatabaseTicket> = getDatabase().getAllTicketsWithRelations().map { DatabaseTicket(it) }
 
     open fun fetchUpdates(callback: ((ApiResult<*>, Any?) -> Unit)?) {
 
@@ -253,7 +253,7 @@ open class TicketManager(
         val dqaId = getConfiguration().dqaId
         val request = GetTicket.newBuilder()
                 .setDqaId(dqaId)
-                .setTimestamp(ProtobufValueWrapper.toInt32Value(DateUtils.toUnixSeconds(lastFetch))).build()
+                .setTimestamp(ProtobufValueWrapper.wrapInt32(DateUtils.toUnixSeconds(lastFetch))).build()
         getClient().send(GetTicketApi(request), callback = FetchUpdatesCallback(callback, this, lastUpdate))
     }
 
@@ -266,10 +266,10 @@ open class TicketManager(
         val retentionDays = getConfiguration().retentionDays?.toInt() ?: return
         val date = Date(Date().time - TimeUnit.DAYS.toMillis(retentionDays.toLong()))
 
-        getDatabase().getAllTickets()
+        getDatabase().getAllTicketsWithRelations()
                 .filter { it.ticket.lastUpdate < date }
                 .let { if (it.isNotEmpty()) it else null }
-                ?.let { getDatabase().deleteTickets(*it.toTypedArray()) }
+                ?.forEach { getDatabase().deleteTicket(it.ticket.identifier) }
     }
 
     open fun saveApiCall(api: ApiCall): Boolean {

@@ -5,10 +5,12 @@ import android.net.Uri
 import androidx.collection.ArrayMap
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.RelationUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.newStringBuilder
+import androidx.room.util.query
+import androidx.room.util.recursiveFetchArrayMap
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.v3d.android.library.ticket.database.model.MessageRecord
 import com.v3d.android.library.ticket.database.model.entity.AnswerEntity
@@ -17,8 +19,8 @@ import com.v3d.android.library.ticket.database.model.entity.MessageEntity
 import com.v3d.android.library.ticket.database.model.entity.PositionEntity
 import com.v3d.android.library.ticket.database.model.entity.TicketEntity
 import com.v3d.android.library.ticket.database.model.relation.TicketWithRelations
-import com.v3d.android.library.ticket.model.Attachment2
-import com.v3d.android.library.ticket.model.Message2
+import com.v3d.android.library.ticket.model.Attachment as Attachment2
+import com.v3d.android.library.ticket.model.Message as Message2
 import com.v3d.android.library.ticket.model.Ticket
 import java.util.Date
 
@@ -143,7 +145,7 @@ internal class TicketDaoImpl(
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            val _result: Array<Long> = __insertionAdapterOfAttachmentEntity.insertAndReturnIdsArrayBox(attachments)
+            val _result: Array<Long> = __insertionAdapterOfAttachmentEntity.insertAndReturnIdsArrayBox(attachments) as Array<Long>
             __db.setTransactionSuccessful()
             return _result
         } finally {
@@ -181,7 +183,7 @@ internal class TicketDaoImpl(
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            val _result: Array<Long> = __insertionAdapterOfMessageEntity.insertAndReturnIdsArrayBox(messages)
+            val _result: Array<Long> = __insertionAdapterOfMessageEntity.insertAndReturnIdsArrayBox(messages) as Array<Long>
             __db.setTransactionSuccessful()
             return _result
         } finally {
@@ -262,7 +264,7 @@ internal class TicketDaoImpl(
         try {
             // The true flag lets DBUtil copy the result into memory, which keeps the cursor usable
             // for two passes while the child queries run.
-            val _cursor: Cursor = DBUtil.query(__db, _statement, true, null)
+            val _cursor: Cursor = query(__db, _statement, true, null)
             try {
                 val __mapAnswers: ArrayMap<String, ArrayList<AnswerEntity>> = ArrayMap<String, ArrayList<AnswerEntity>>()
                 val __mapAttachments: ArrayMap<String, ArrayList<AttachmentEntity>> = ArrayMap<String, ArrayList<AttachmentEntity>>()
@@ -388,22 +390,22 @@ internal class TicketDaoImpl(
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            val _cursor: Cursor = DBUtil.query(__db, _statement, true, null)
+            val _cursor: Cursor = query(__db, _statement, true, null)
             try {
-                val _cursorIndexOfIdentifier: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_identifier")
-                val _cursorIndexOfCreationDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_creation_date")
-                val _cursorIndexOfIssueDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_issue_date")
-                val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_status")
-                val _cursorIndexOfExternalStatusIdentifier: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_external_status_identifier")
-                val _cursorIndexOfExternalStatusLabel: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_external_status_label")
-                val _cursorIndexOfLastUpdateDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_last_update_date")
-                val _cursorIndexOfLatitude: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "position_latitude")
-                val _cursorIndexOfLongitude: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "position_longitude")
-                val _cursorIndexOfRadius: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "position_radius")
-                val _cursorIndexOfAddress: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "position_address")
-                val _cursorIndexOfZipCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "position_zip_code")
-                val _cursorIndexOfCity: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "position_city")
-                val _cursorIndexOfCountry: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "position_country_code")
+                val _cursorIndexOfIdentifier: Int = getColumnIndexOrThrow(_cursor, "ticket_identifier")
+                val _cursorIndexOfCreationDate: Int = getColumnIndexOrThrow(_cursor, "ticket_creation_date")
+                val _cursorIndexOfIssueDate: Int = getColumnIndexOrThrow(_cursor, "ticket_issue_date")
+                val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "ticket_status")
+                val _cursorIndexOfExternalStatusIdentifier: Int = getColumnIndexOrThrow(_cursor, "ticket_external_status_identifier")
+                val _cursorIndexOfExternalStatusLabel: Int = getColumnIndexOrThrow(_cursor, "ticket_external_status_label")
+                val _cursorIndexOfLastUpdateDate: Int = getColumnIndexOrThrow(_cursor, "ticket_last_update_date")
+                val _cursorIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "position_latitude")
+                val _cursorIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "position_longitude")
+                val _cursorIndexOfRadius: Int = getColumnIndexOrThrow(_cursor, "position_radius")
+                val _cursorIndexOfAddress: Int = getColumnIndexOrThrow(_cursor, "position_address")
+                val _cursorIndexOfZipCode: Int = getColumnIndexOrThrow(_cursor, "position_zip_code")
+                val _cursorIndexOfCity: Int = getColumnIndexOrThrow(_cursor, "position_city")
+                val _cursorIndexOfCountry: Int = getColumnIndexOrThrow(_cursor, "position_country_code")
                 val __mapAnswers: ArrayMap<String, ArrayList<AnswerEntity>> = ArrayMap<String, ArrayList<AnswerEntity>>()
                 val __mapAttachments: ArrayMap<String, ArrayList<AttachmentEntity>> = ArrayMap<String, ArrayList<AttachmentEntity>>()
                 val __mapMessages: ArrayMap<String, ArrayList<MessageEntity>> = ArrayMap<String, ArrayList<MessageEntity>>()
@@ -519,14 +521,14 @@ internal class TicketDaoImpl(
         __db.beginTransaction()
         try {
             // No copy is requested because the cursor is read once, at its first row.
-            val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+            val _cursor: Cursor = query(__db, _statement, false, null)
             try {
-                val _cursorIndexOfIdentifier: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_identifier")
-                val _cursorIndexOfTicketIdentifier: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_ticket_identifier")
-                val _cursorIndexOfDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_date")
-                val _cursorIndexOfText: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_text")
-                val _cursorIndexOfDirection: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_direction")
-                val _cursorIndexOfIsRead: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_read")
+                val _cursorIndexOfIdentifier: Int = getColumnIndexOrThrow(_cursor, "message_identifier")
+                val _cursorIndexOfTicketIdentifier: Int = getColumnIndexOrThrow(_cursor, "message_ticket_identifier")
+                val _cursorIndexOfDate: Int = getColumnIndexOrThrow(_cursor, "message_date")
+                val _cursorIndexOfText: Int = getColumnIndexOrThrow(_cursor, "message_text")
+                val _cursorIndexOfDirection: Int = getColumnIndexOrThrow(_cursor, "message_direction")
+                val _cursorIndexOfIsRead: Int = getColumnIndexOrThrow(_cursor, "message_read")
                 val _result: MessageEntity?
                 if (_cursor.moveToFirst()) {
                     val _tmpIdentifier: String
@@ -583,17 +585,17 @@ internal class TicketDaoImpl(
         if (_map.size > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
             // RoomDatabase.MAX_BIND_PARAMETER_CNT is 999. Example: 2100 keys are split into chunks
             // of 999, 999 and 102, and this method runs once per chunk.
-            RelationUtil.recursiveFetchArrayMap(_map, true) { map ->
+            recursiveFetchArrayMap(_map, true) { map ->
                 __fetchRelationshipanswersAscomV3dAndroidLibraryTicketDatabaseModelEntityAnswerEntity(map)
             }
             return
         }
-        val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+        val _stringBuilder: StringBuilder = newStringBuilder()
         _stringBuilder.append("SELECT `identifier`,`answer_ticket_identifier`,`answer_question_label`,`answer_answer_label` FROM `answers` WHERE `answer_ticket_identifier` IN (")
         val _inputSize: Int = __mapKeySet.size
         // One "?" is appended per key, so the placeholder count always equals the number of bound
         // arguments.
-        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         val _argCount: Int = 0 + _inputSize
@@ -604,9 +606,9 @@ internal class TicketDaoImpl(
             _stmt.bindString(_argIndex, _item)
             _argIndex++
         }
-        val _cursor: Cursor = DBUtil.query(__db, _stmt, false, null)
+        val _cursor: Cursor = query(__db, _stmt, false, null)
         try {
-            val _itemKeyIndex: Int = CursorUtil.getColumnIndex(_cursor, "answer_ticket_identifier")
+            val _itemKeyIndex: Int = getColumnIndex(_cursor, "answer_ticket_identifier")
             // If the key column is absent, every list keeps whatever it already held, which is
             // empty on this path.
             if (_itemKeyIndex == -1) {
@@ -655,15 +657,15 @@ internal class TicketDaoImpl(
         // Too many keys for one query: fetch in chunks within the bind parameter limit
         if (_map.size > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
             // Example: 2100 ticket ids give three queries of 999, 999 and 102 placeholders.
-            RelationUtil.recursiveFetchArrayMap(_map, true) { map ->
+            recursiveFetchArrayMap(_map, true) { map ->
                 __fetchRelationshipmessagesAscomV3dAndroidLibraryTicketDatabaseModelEntityMessageEntity(map)
             }
             return
         }
-        val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+        val _stringBuilder: StringBuilder = newStringBuilder()
         _stringBuilder.append("SELECT `message_identifier`,`message_ticket_identifier`,`message_date`,`message_text`,`message_direction`,`message_read` FROM `messages` WHERE `message_ticket_identifier` IN (")
         val _inputSize: Int = __mapKeySet.size
-        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         val _argCount: Int = 0 + _inputSize
@@ -673,9 +675,9 @@ internal class TicketDaoImpl(
             _stmt.bindString(_argIndex, _item)
             _argIndex++
         }
-        val _cursor: Cursor = DBUtil.query(__db, _stmt, false, null)
+        val _cursor: Cursor = query(__db, _stmt, false, null)
         try {
-            val _itemKeyIndex: Int = CursorUtil.getColumnIndex(_cursor, "message_ticket_identifier")
+            val _itemKeyIndex: Int = getColumnIndex(_cursor, "message_ticket_identifier")
             if (_itemKeyIndex == -1) {
                 return
             }
@@ -734,15 +736,15 @@ internal class TicketDaoImpl(
         }
         // Too many keys for one query: fetch in chunks within the bind parameter limit
         if (_map.size > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
-            RelationUtil.recursiveFetchArrayMap(_map, true) { map ->
+            recursiveFetchArrayMap(_map, true) { map ->
                 __fetchRelationshipattachmentsAscomV3dAndroidLibraryTicketDatabaseModelEntityAttachmentEntity(map)
             }
             return
         }
-        val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+        val _stringBuilder: StringBuilder = newStringBuilder()
         _stringBuilder.append("SELECT `identifier`,`attachment_ticket_identifier`,`attachment_uri`,`attachment_name`,`attachment_size`,`attachment_type` FROM `attachments` WHERE `attachment_ticket_identifier` IN (")
         val _inputSize: Int = __mapKeySet.size
-        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         val _argCount: Int = 0 + _inputSize
@@ -752,9 +754,9 @@ internal class TicketDaoImpl(
             _stmt.bindString(_argIndex, _item)
             _argIndex++
         }
-        val _cursor: Cursor = DBUtil.query(__db, _stmt, false, null)
+        val _cursor: Cursor = query(__db, _stmt, false, null)
         try {
-            val _itemKeyIndex: Int = CursorUtil.getColumnIndex(_cursor, "attachment_ticket_identifier")
+            val _itemKeyIndex: Int = getColumnIndex(_cursor, "attachment_ticket_identifier")
             if (_itemKeyIndex == -1) {
                 return
             }

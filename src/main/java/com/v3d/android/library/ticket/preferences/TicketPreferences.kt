@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * Stores properties of the ticket service
  */
-internal class TicketPreferences(context: Context) :
+class TicketPreferences(context: Context) :
     SharedPreferencesWrapper(context, PREFERENCES_NAME, 0) {
 
     /**

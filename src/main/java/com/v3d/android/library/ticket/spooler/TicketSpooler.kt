@@ -1,6 +1,6 @@
 package com.v3d.android.library.ticket.spooler
 
-import com.google.protobuf.s0_2
+import com.google.protobuf.MessageLite
 import com.v3d.android.library.ticket.TicketManager
 import fr.v3d.model.proto.agent.AckMessage
 import fr.v3d.model.proto.agent.CancelTicket
@@ -12,19 +12,19 @@ import java.io.File
 
 /**
  * Implementation of a [FileSpooler] for the [TicketManager].
- * Convert [s0_2] to bytes array and save it to files.
+ * Convert [MessageLite] to bytes array and save it to files.
  */
 class TicketSpooler(folder: File, private val ticketManager: TicketManager) :
-    FileSpooler<s0_2>(folder) {
+    FileSpooler<MessageLite>(folder) {
 
-    override fun serialize(element: s0_2): ByteArray =
+    override fun serialize(element: MessageLite): ByteArray =
         element.toByteArray()
 
     /**
      * Returns null for any element whose type has no suffix below, so no file name is produced for
      * it.
      */
-    override fun fileFor(element: s0_2): File? {
+    override fun fileFor(element: MessageLite): File? {
         val trigram: String?
 
         when (element.javaClass) {
