@@ -7,9 +7,17 @@ import com.sun.net.httpserver.HttpServer;
 import fr.v3d.model.proto.Kpi;
 import fr.v3d.model.proto.KpiBundle;
 import fr.v3d.model.proto.WebServiceError;
+import fr.v3d.model.proto.agent.CancelTicket;
+import fr.v3d.model.proto.agent.CreateTicket;
+import fr.v3d.model.proto.agent.CreateTicketMessage;
+import fr.v3d.model.proto.agent.GetTicket;
 import fr.v3d.model.proto.agent.InformationDouble;
 import fr.v3d.model.proto.agent.InformationInt;
 import fr.v3d.model.proto.agent.InformationString;
+import fr.v3d.model.proto.agent.Ticket;
+import fr.v3d.model.proto.agent.TicketExternalStatus;
+import fr.v3d.model.proto.agent.TicketMessage;
+import fr.v3d.model.proto.agent.TicketResponse;
 import fr.v3d.model.proto.agent.UpdateInformation;
 
 import java.io.ByteArrayOutputStream;
@@ -43,7 +51,11 @@ import java.util.Map;
  * as the one it has ("configurationId"). Every licence
  * request is refused (403, "KO"): the agent's licence check stays in force. A trace is answered
  * "OK" (the agent deletes a trace only on that answer). The KPIs of an upload ("kpi": its "file",
- * a KpiBundle in Base64) are kept; a file that is no bundle is refused (400). While taken down,
+ * a KpiBundle in Base64) are kept; a file that is no bundle is refused (400). The ticket calls
+ * (create_ticket, create_ticket_message, cancel_ticket, get_ticket, ack_message; their "data": the
+ * protobuf request, Base64) keep each DQA id's tickets and their messages and answer a
+ * TicketResponse (code 200 with the ticket concerned; get_ticket: those updated since the time it
+ * names; 404 for a ticket it does not hold). While taken down,
  * every request gets 503.
  *
  * The agent points at it through raw/equalone_config ("baseUrl").
@@ -66,6 +78,8 @@ public final class PortalStubServer {
     private final Map<String, Map<Integer, String>> informations = new LinkedHashMap<>();
     /** The KPIs uploaded, in order. */
     private final List<Kpi> kpis = new ArrayList<>();
+    /** DQA id -> ticket id -> the ticket as the portal holds it. */
+    private final Map<String, Map<String, Ticket>> tickets = new LinkedHashMap<>();
     private long configurationId = -1L;
     private String configuration;
     private boolean down;
@@ -97,6 +111,14 @@ public final class PortalStubServer {
     /** Queues a message for the agent of a DQA id. */
     public synchronized void addMessage(String dqaId, String id, String text) {
         messages.computeIfAbsent(dqaId, k -> new LinkedHashMap<>()).put(id, text);
+    }
+
+    /** Answers a ticket of a DQA id with a message (the operator's reply), dated now. */
+    public synchronized void replyToTicket(String dqaId, String ticketId, String messageId, String text) {
+        Ticket ticket = tickets.getOrDefault(dqaId, Map.of()).get(ticketId);
+        int now = (int) (System.currentTimeMillis() / 1000);
+        tickets.get(dqaId).put(ticketId, (Ticket) ((Ticket.Builder) ticket.toBuilder()).setLastUpdateTimestamp(now).addMessages((TicketMessage)
+                TicketMessage.newBuilder().setMessageId(messageId).setContent(text).setCreationTimestamp(now).build()).build());
     }
 
     /** Sets the XML configuration the portal serves, under its id. */
@@ -151,6 +173,10 @@ public final class PortalStubServer {
                         status = 400;
                     }
                     answer = new byte[0];
+                } else if (name.contains("ticket") || "ack_message".equals(name)) {
+                    received.computeIfAbsent(name, k -> new ArrayList<>()).add(request);
+                    status = 200;
+                    answer = ticket(name, Base64.getDecoder().decode(String.valueOf(request.fields.get("data"))));
                 } else {
                     received.computeIfAbsent(name, k -> new ArrayList<>()).add(request);
                     status = 200;
@@ -179,6 +205,40 @@ public final class PortalStubServer {
             return out.toString();
         }
         return "OK";
+    }
+
+    private byte[] ticket(String name, byte[] data) throws IOException {
+        int now = (int) (System.currentTimeMillis() / 1000);
+        TicketResponse.Builder response = TicketResponse.newBuilder().setCode(200);
+        if ("create_ticket".equals(name)) {
+            CreateTicket request = (CreateTicket) CreateTicket.getDefaultInstance().getParserForType().parseFrom(data);
+            Ticket ticket = (Ticket) Ticket.newBuilder().setTicketId(request.getTicketId()).setStatus(1).setLastUpdateTimestamp(now)
+                    .setExternalStatus((TicketExternalStatus) TicketExternalStatus.newBuilder().setId("received").setLabel("Received").build()).build();
+            tickets.computeIfAbsent(request.getDqaId(), k -> new LinkedHashMap<>()).put(ticket.getTicketId(), ticket);
+            response.addTickets(ticket);
+        } else if ("get_ticket".equals(name)) {
+            GetTicket request = GetTicket.parseFrom(data);
+            for (Ticket ticket : tickets.getOrDefault(request.getDqaId(), Map.of()).values()) {
+                if (ticket.getLastUpdateTimestamp() >= request.getTimestamp().getValue()) {
+                    response.addTickets(ticket);
+                }
+            }
+        } else if ("create_ticket_message".equals(name)) {
+            CreateTicketMessage request = CreateTicketMessage.parseFrom(data);
+            Ticket ticket = tickets.getOrDefault(request.getDqaId(), Map.of()).get(request.getTicketId());
+            if (ticket == null) {
+                response.setCode(404);
+            } else {
+                tickets.get(request.getDqaId()).put(ticket.getTicketId(), (Ticket) ((Ticket.Builder) ticket.toBuilder()).setLastUpdateTimestamp(now).addMessages((TicketMessage)
+                        TicketMessage.newBuilder().setMessageId(request.getMessageId()).setContent(request.getContent()).setCreationTimestamp(request.getTimestamp()).build()).build());
+            }
+        } else if ("cancel_ticket".equals(name)) {
+            CancelTicket request = CancelTicket.parseFrom(data);
+            if (tickets.getOrDefault(request.getDqaId(), new LinkedHashMap<>()).remove(request.getTicketId()) == null) {
+                response.setCode(404);
+            }
+        }
+        return response.build().toByteArray();
     }
 
     /** Keeps the update's values; answers a WebServiceResponse, empty when the update is taken. */

@@ -1,8 +1,16 @@
 package app.monitor
 
+import android.content.Intent
 import android.os.Looper
+import androidx.room.ExperimentalRoomApi
+import androidx.room.MultiInstanceInvalidationService
 import org.robolectric.RuntimeEnvironment
 import app.api2.ApiClient
+import com.v3d.android.library.core.client.ApiResult
+import com.v3d.android.library.ticket.TicketManager
+import com.v3d.android.library.ticket.configuration.Questionnaire
+import com.v3d.android.library.ticket.configuration.TicketConfiguration
+import com.v3d.android.library.ticket.model.Ticket
 import com.v3d.equalcore.external.manager.information.Information
 import app.error.ErrorInfo
 import callback.UpdateCallback
@@ -13,15 +21,18 @@ import okhttp3.OkHttpClient
 import logging2.FileLogger
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import portal.PortalStubServer
 import java.io.File
 import java.io.ByteArrayInputStream
 import java.net.URL
+import java.util.Date
 import java.util.zip.ZipInputStream
 
 /** What the agent posts to its portal (the stand-in): through HttpClientBase, and InformationManager's through ApiClient. */
@@ -142,6 +153,42 @@ class PortalExchangeTest {
 
         val refused = update(InformationManager(context, InformationConfig(true, "", listOf(age)), client))
         assertEquals(403, refused!!.errorCode)
+    }
+
+    @Test
+    @OptIn(ExperimentalRoomApi::class)
+    fun aTicketIsSentKeptAndListedWithThePortalsReplyUnread() {
+        val client = ApiClient("http", URL(portal.baseUrl()).authority, OkHttpClient())
+        // The host binds Room's invalidation service, which the ticket database asks for.
+        val invalidation = Intent(context, MultiInstanceInvalidationService::class.java)
+        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(invalidation, invalidation.component,
+                Robolectric.buildService(MultiInstanceInvalidationService::class.java, invalidation).create().get().onBind(invalidation))
+        val tickets = TicketManager(context, TicketConfiguration("dqa-7", 12, 3, null), client, File(context.filesDir, "ticket"))
+        val answer = Ticket.Answer(Ticket.Question(1, "Where?"), Ticket.Value(2, "Indoors", null))
+        val ticket = Ticket(Date(1_700_000_000_000), Date(1_699_990_000_000), Questionnaire(4), listOf(answer), null, null)
+
+        assertTrue(await<ApiResult<*>> { done -> tickets.createTicket(ticket, null) { done(it) } } is ApiResult.Success)
+        val kept = tickets.getTickets().single()
+        assertEquals("Received", kept.externalStatus.text)
+        assertEquals("Indoors", kept.answers.single().answerLabel)
+
+        portal.replyToTicket("dqa-7", kept.identifier, "m1", "We are on it")
+        assertTrue(await<ApiResult<*>> { done -> tickets.fetchUpdates { result, _ -> done(result) } } is ApiResult.Success)
+        val reply = tickets.getTicket(kept.identifier)!!.messages.single()
+        assertEquals("We are on it", reply.text)
+        assertFalse(reply.isRead)
+    }
+
+    /** What the call handed its callback (on the main looper), waiting for it. */
+    private fun <T> await(call: ((T) -> Unit) -> Unit): T {
+        var result: List<T>? = null
+        call { result = listOf(it) }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (result == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return result!![0]
     }
 
     /** The error the update ended with, null when the portal took it. */
