@@ -109,7 +109,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
         int numSims = registry.getDeviceInformationManager().getSimInfo().getSlotCount();
 
         for (int i = 0; i < numSims; i++) {
-            CoverageTimer coverageTimer = new CoverageTimer(0, this);
+            CoverageTimer coverageTimer = new CoverageTimer(i, this);
             timers.add(coverageTimer);
             noCoverageDurations.add(-1L);
         }
@@ -768,7 +768,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
 
     @Override
     public void flush() {
-        services.flush();
+        services.refreshCubes();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import alerts.DataVolumeAlert;
 import app.errors.ProcessingException;
-import cubes.VolumeCube;
+import cubes.DataVolumeCube;
 import measurement.TestType;
 import query.QueryArgs;
 
@@ -36,7 +36,7 @@ public class AlertVolumeStat extends QueryContext implements DataVolumeAlert {
      */
     private void initCube() {
         try {
-            setCube(DatabaseRegistry.getInstance().getWifiDatabase().getCube(VolumeCube.class));
+            setCube(DatabaseRegistry.getInstance().getWifiDatabase().getComponent(DataVolumeCube.class));
         } catch (ProcessingException e) {
             Log2.warning("ALERTING_VOLUME_MOBILE", "Can't be initialize cube Volume : " + e.getMessage());
         }
@@ -50,7 +50,7 @@ public class AlertVolumeStat extends QueryContext implements DataVolumeAlert {
 
         if (cube != null) {
             // limitParameter must hold an Integer, as the cast assumes.
-            Cursor c = cube.queryWithLimit(this, ctx, (Integer) limitParameter.getValue());
+            Cursor c = cube.queryWithLimit(this, ctx, (Integer) part(LimitParameter.class).getValue());
             // A null, closed or empty cursor makes computeProgress return 0.
             if (c != null && !c.isClosed() && c.getCount() > 0 && c.moveToFirst()) {
 
@@ -59,7 +59,7 @@ public class AlertVolumeStat extends QueryContext implements DataVolumeAlert {
                 c.close();
 
                 // RESULT holds bytes. The volume parameter converts them to its own unit.
-                return ((VolumeParameter) volumeParameter).convert(statResultInBytes);
+                return part(VolumeParameter.class).convert(statResultInBytes);
             }
         }
         return 0;
@@ -69,25 +69,15 @@ public class AlertVolumeStat extends QueryContext implements DataVolumeAlert {
      * Constructeur.
      */
     public AlertVolumeStat() {
-        // Each parameter is kept in its field and also added to parameters. The cube lookup comes
-        // last.
+        // Each parameter is added to the parts. The cube lookup comes last.
         super();
         super.testType = TestType.APPLICATIONS_STATISTICS;
 
-        super.volumeParameter = new VolumeParameter();
-        parameters.add((VolumeParameter) super.volumeParameter);
-
-        super.periodParameter = new PeriodParameter();
-        parameters.add((PeriodParameter) super.periodParameter);
-
-        super.flagParcel2 = new FlagParcel2();
-        parameters.add((FlagParcel2) super.flagParcel2);
-
-        super.flagParcel = new FlagParcel();
-        parameters.add((FlagParcel) super.flagParcel);
-
-        super.limitParameter = new LimitParameter();
-        parameters.add((LimitParameter) super.limitParameter);
+        parts.add(new VolumeParameter());
+        parts.add(new PeriodParameter());
+        parts.add(new FlagParcel2());
+        parts.add(new FlagParcel());
+        parts.add(new LimitParameter());
 
 
         initCube();

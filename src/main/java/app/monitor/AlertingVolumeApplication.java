@@ -4,8 +4,9 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import alerts.WifiAlert;
 import app.errors.ProcessingException;
-import cube.VolumeCube;
+import cubes.DataVolumeCube;
 import query.QueryArgs;
 import logging.Log2;
 import measurement.TestType;
@@ -14,7 +15,7 @@ import measurement.TestType;
  * The parcel constructor only calls super and never touches the cube. An instance rebuilt from a
  * Parcel therefore starts without a cube, and computeProgress() creates it on first use.
  */
-public class AlertingVolumeApplication extends QueryContext {
+public class AlertingVolumeApplication extends QueryContext implements WifiAlert {
 
     /**
      * Parcelable requires this public static CREATOR field. Both directions use the private parcel
@@ -40,14 +41,13 @@ public class AlertingVolumeApplication extends QueryContext {
             initVolumeCube();
         }
         if (cube != null) {
-            // The limit comes from adStatistics, whose value must be an Integer, or the cast
-            // throws.
-            Cursor rawQuery = cube.queryWithLimit(this, alertContext, (Integer) adStatistics.getValue());
+            // The limit part's value must be an Integer, or the cast throws.
+            Cursor rawQuery = cube.queryWithLimit(this, alertContext, (Integer) part(LimitParameter.class).getValue());
             // Only the RESULT column of the first row is used. Any further rows are ignored.
             if (rawQuery != null && !rawQuery.isClosed() && rawQuery.getCount() > 0 && rawQuery.moveToFirst()) {
                 long result = rawQuery.getLong(rawQuery.getColumnIndex("RESULT"));
                 rawQuery.close();
-                return ((VolumeStatistics) volumeStatistics).convertResult(result);
+                return part(VolumeParameter.class).convert(result);
             }
             // Closes a cursor that came back empty.
             if (rawQuery != null && !rawQuery.isClosed()) {
@@ -60,28 +60,16 @@ public class AlertingVolumeApplication extends QueryContext {
     }
 
     /**
-     * Each component is stored in its own field and also appended to components.
+     * Each part is appended to the parts.
      */
     public AlertingVolumeApplication() {
         this.testType = TestType.APPLICATIONS_STATISTICS;
-        VolumeStatistics volumeStatistics = new VolumeStatistics();
-        this.volumeStatistics = volumeStatistics;
-        this.components.add(volumeStatistics);
-        SessionStatistics sessionStatistics = new SessionStatistics();
-        this.sessionStatistics = sessionStatistics;
-        this.components.add(sessionStatistics);
-        ParcelableAppInfo appInfo = new ParcelableAppInfo();
-        this.appInfo = appInfo;
-        this.components.add(appInfo);
-        FlagParcel2 flagParcel2 = new FlagParcel2();
-        this.flagParcel2 = flagParcel2;
-        this.components.add(flagParcel2);
-        FlagParcel flagParcel = new FlagParcel();
-        this.flagParcel = flagParcel;
-        this.components.add(flagParcel);
-        AdStatistics ad = new AdStatistics();
-        this.adStatistics = ad;
-        this.components.add(ad);
+        this.parts.add(new VolumeParameter());
+        this.parts.add(new PeriodParameter());
+        this.parts.add(new ParcelableAppInfo());
+        this.parts.add(new FlagParcel2());
+        this.parts.add(new FlagParcel());
+        this.parts.add(new LimitParameter());
         initVolumeCube();
     }
 
@@ -95,7 +83,7 @@ public class AlertingVolumeApplication extends QueryContext {
      */
     private void initVolumeCube() {
         try {
-            setCube(DatabaseRegistry.getInstance().getWifiDatabase().getCube(VolumeCube.class));
+            setCube(DatabaseRegistry.getInstance().getWifiDatabase().getComponent(DataVolumeCube.class));
         } catch (ProcessingException e) {
             Log2.warning("ALERTING_VOLUME_APPLICATION", "Can't be initialize cube Volume : " + e.getMessage());
         }

@@ -4,17 +4,18 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import alerts.GeoAlert;
 import app.errors.ProcessingException;
-import cube.VolumeCubeConfig;
+import cubes.DataVolumeCube;
 import logging.Log2;
 import measurement.TestType;
 import query.QueryArgs;
 
 /**
- * Query context for the application statistics test. It registers the volume, traffic and flag
- * fields and computes volume from the wifi database cube.
+ * Query context for the application statistics test. It registers the volume, period and flag
+ * parts and computes volume from the data volume cube.
  */
-public class ApplicationStatistics2 extends QueryContext {
+public class ApplicationStatistics2 extends QueryContext implements GeoAlert {
 
 
     // Constructeur privé
@@ -26,13 +27,13 @@ public class ApplicationStatistics2 extends QueryContext {
     }
 
     /**
-     * A failure is logged and not thrown. computeProgress calls this again whenever queryCube is
+     * A failure is logged and not thrown. computeProgress calls this again whenever cube is
      * still null.
      */
     private void initVolumeCube() {
         // Intialisation of cubes
         try {
-            setCubeConfig(DatabaseRegistry.getInstance().getWifiDatabase().getConfig(VolumeCubeConfig.class));
+            setCube(DatabaseRegistry.getInstance().getWifiDatabase().getComponent(DataVolumeCube.class));
         } catch (ProcessingException e) {
             Log2.warning("ALERTING_VOLUME_WIFI", "Can't be initialize cube Volume : "+ e.getMessage());
         }
@@ -40,19 +41,19 @@ public class ApplicationStatistics2 extends QueryContext {
 
     /**
      * Returns 0 when there is no cube, or when the cursor is null, closed or empty. Otherwise the
-     * raw RESULT is converted by the volume cube.
+     * raw RESULT is converted by the volume part.
      */
     @Override
     public double computeProgress(QueryArgs queryArgs) {
 
-        if (queryCube == null) {
+        if (cube == null) {
             initVolumeCube();
         }
 
-        if (queryCube != null)
+        if (cube != null)
         {
 
-            Cursor c = queryCube.query(this, queryArgs);
+            Cursor c = cube.query(this, queryArgs);
 
             if ((c == null) || (c.isClosed()) || (c.getCount() <= 0) || (!c.moveToFirst()))
             {
@@ -64,7 +65,7 @@ public class ApplicationStatistics2 extends QueryContext {
 
             c.close();
 
-            return ((VolumeCube) this.volumeCube).toVolume(result);
+            return part(VolumeParameter.class).convert(result);
         }
 
         return 0;
@@ -78,23 +79,10 @@ public class ApplicationStatistics2 extends QueryContext {
         testType = TestType.APPLICATIONS_STATISTICS;
 
         // Ajout des FLV pour la volumétrie...
-        VolumeCube volumeCube = new VolumeCube();
-        // Each field goes into fields and is also kept in its own member for direct access.
-        fields.add(volumeCube);
-        this.volumeCube = volumeCube;
-
-        TrafficStatistics trafficStatistics = new TrafficStatistics();
-        fields.add(trafficStatistics);
-        this.trafficStatistics = trafficStatistics;
-
-        FlagParcel2 flagAgent = new FlagParcel2();
-        fields.add(flagAgent);
-        this.flagAgent = flagAgent;
-
-
-        FlagParcel flagAppId = new FlagParcel();
-        fields.add(flagAppId);
-        this.flagAppId = flagAppId;
+        parts.add(new VolumeParameter());
+        parts.add(new PeriodParameter());
+        parts.add(new FlagParcel2());
+        parts.add(new FlagParcel());
 
         // The cube is loaded here, but the parcel constructor does not call this, so restored
         // instances load it in computeProgress.

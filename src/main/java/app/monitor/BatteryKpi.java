@@ -4,16 +4,17 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import alerts.CellAlert;
 import app.errors.ProcessingException;
 import logging.Log2;
 import measurement.TestType;
 import query.QueryArgs;
 
 /**
- * Metric source for TestType.TBM_BATTERY. Its metrics list holds, in order, a RatioMetric, a
+ * Metric source for TestType.TBM_BATTERY. Its parts hold, in order, a RatioMetric, a
  * FlagParcel2 and a FlagParcel.
  */
-public class BatteryKpi extends QueryContext {
+public class BatteryKpi extends QueryContext implements CellAlert {
     /**
      * Looks up the BatteryDrainAlert cube. A ProcessingException is only logged, which leaves cube
      * null so that computeProgress tries again later.
@@ -21,19 +22,16 @@ public class BatteryKpi extends QueryContext {
     public void initBattery() {
 
         try {
-            setCube(DatabaseRegistry.getInstance().getWifiDatabase().getCube(BatteryDrainAlert.class));
+            setCube(DatabaseRegistry.getInstance().getWifiDatabase().getComponent(BatteryDrainAlert.class));
         } catch (ProcessingException e) {
             Log2.warning("ALERTING_BATTERY", "Can't be initialize cube Battery : " + e.getMessage());
         }
     }
     public BatteryKpi(){
         testType = TestType.TBM_BATTERY;
-        ratioMetric = new RatioMetric();
-        metrics.add(ratioMetric);
-        secondFlag = new FlagParcel2();
-        metrics.add(secondFlag);
-        flag = new FlagParcel();
-        metrics.add(flag);
+        parts.add(new RatioMetric());
+        parts.add(new FlagParcel2());
+        parts.add(new FlagParcel());
 
         initBattery();
     }
@@ -49,7 +47,7 @@ public class BatteryKpi extends QueryContext {
             if (cursor != null && !cursor.isClosed() && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 double rate = cursor.getDouble(cursor.getColumnIndex("RESULT"));
                 cursor.close();
-                rate = ((RatioMetric)ratioMetric).updateRatio(rate);
+                rate = part(RatioMetric.class).updateRatio(rate);
                 if (rate > 0) {
                     return rate;
                 }

@@ -1,24 +1,28 @@
 package app.monitor;
 
-import store.KeyedStore;
-
 import java.util.List;
 
 /**
- * Stores and checks date entries in the given store, always under the "DATE" key.
+ * Stores entries in the given cube, split by its "DATE" dimension.
  */
 public class DateKeyHelper {
-    private final KeyedStore storage;
+    private final CallbackHost storage;
 
-    public DateKeyHelper(KeyedStore storage) {
+    public DateKeyHelper(CallbackHost storage) {
         this.storage = storage;
     }
 
-    public void putDate(DateEntry date) {
-        storage.putEntry(date, "DATE");
+    public void putDate(SignalInput date) {
+        storage.storeRecord(date, "DATE");
     }
 
+    /**
+     * Stores each entry of the list; true when there was any.
+     */
     public boolean containsDate(List list) {
-        return storage.containsEntries(list, "DATE");
+        for (Object entry : list) {
+            storage.storeRecord((SignalInput) entry, "DATE");
+        }
+        return !list.isEmpty();
     }
 }

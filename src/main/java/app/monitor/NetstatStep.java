@@ -3,10 +3,11 @@ package app.monitor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import alerts.NetworkAlert;
 import measurement.TestType;
 import query.QueryArgs;
 
-public class NetstatStep extends QueryContext {
+public class NetstatStep extends QueryContext implements NetworkAlert {
     public static final Parcelable.Creator<NetstatStep> CREATOR = new Parcelable.Creator<NetstatStep>() {
         @Override
         public NetstatStep createFromParcel(Parcel parcel) {
@@ -23,14 +24,14 @@ public class NetstatStep extends QueryContext {
      */
     private long timestamp = -1L;
 
-    public void setTimestamp(long timestamp) {
+    public void setNoCoverageDuration(long timestamp) {
         this.timestamp = timestamp;
     }
 
     @Override
     public double computeProgress(QueryArgs args) {
         long time = this.timestamp;
-        return time > -1L ? ((UsageCounter) this.counter).computeRatio(time) : 0.0D;
+        return time > -1L ? part(UsageCounter.class).computeRatio(time) : 0.0D;
     }
 
     /**
@@ -39,12 +40,13 @@ public class NetstatStep extends QueryContext {
      */
     public NetstatStep() {
         this.testType = TestType.NETSTAT;
-        this.counter = new UsageCounter();
-        this.parts.add(this.counter);
-        this.flags = new FlagParcel();
-        this.parts.add(this.flags);
-        this.stats = new StatsParcel();
-        this.parts.add(this.stats);
+        this.parts.add(new UsageCounter());
+        this.parts.add(new FlagParcel());
+        this.parts.add(new StatsParcel());
+    }
+
+    public StatsParcel getSlotSetting() {
+        return part(StatsParcel.class);
     }
 
     private NetstatStep(Parcel parcel) {

@@ -1,6 +1,10 @@
 package app.monitor;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+
+import app.record.TimestampedRecord;
 
 import filters.StatisticPeriodFilter;
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
@@ -8,6 +12,18 @@ import query.QueryArgs;
 import vallelix.WindowCallback;
 
 public abstract class TimeWindowCalculator extends CallbackHost {
+    /**
+     * The alerting cubes' date dimension: a timestamped record's own date.
+     */
+    protected static final AbstractCollector RECORD_TIMESTAMP = new AbstractCollector("TIMESTAMP", 0L) {
+        @Override
+        public List collect(SignalInput input) {
+            List values = new ArrayList(1);
+            values.add(((TimestampedRecord) input).getDate());
+            return values;
+        }
+    };
+
     protected WindowCallback callback;
 
     /**
@@ -81,6 +97,13 @@ public abstract class TimeWindowCalculator extends CallbackHost {
         instance.set(13, 0);
         instance.set(14, 0);
         return computeWindowStart(queryContext, queryArgs, instance.getTimeInMillis());
+    }
+
+    /**
+     * Drops what the cube holds from before the given time, so that its alerts count from there.
+     */
+    public void reset(long timeInMillis) {
+        database.execSQL("DELETE FROM " + getTableName() + " WHERE TIMESTAMP < ?", new Object[]{timeInMillis});
     }
 
     /**
