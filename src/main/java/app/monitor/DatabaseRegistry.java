@@ -12,6 +12,8 @@ import app.monitor.NetworkCubes.SignalCube;
 import app.monitor.TrafficTables.TrafficCube;
 import app.volume.AppVolumeTable;
 import app.monitor.WifiScanTables.WifiScanCube;
+import cubes.DataVolumeCube;
+import vallelix.VoiceAlert;
 
 /**
  * Process-wide holder of the application databases; the context given to the first initialize call
@@ -94,6 +96,8 @@ public final class DatabaseRegistry extends ContextWrapper {
             @Override
             public void onDatabaseReady(SQLiteDatabase sqLiteDatabase) {
                 wifiDatabase.addCube(new BatteryDrainAlert(context, sqLiteDatabase));
+                wifiDatabase.addCube(new DataVolumeCube(sqLiteDatabase));
+                wifiDatabase.addCube(new VoiceAlert(sqLiteDatabase));
                 wifiDatabase.addCube(new WifiCube(sqLiteDatabase, tvDatabase));
                 wifiDatabase.addCube(new WifiScanCube(sqLiteDatabase, tvDatabase));
 

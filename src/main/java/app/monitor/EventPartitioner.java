@@ -10,18 +10,18 @@ import java.util.Iterator;
  * and the input list is left unchanged. Empty input gives two empty lists.
  */
 public final class EventPartitioner {
-    public Pair<ArrayList<PriorityTaskRecord>, ArrayList<TaskRecord>> partitionEvents(ArrayList<TaskRecord> events) {
+    public Pair<ArrayList<PriorityTaskRecord>, ArrayList<AppDataUsageRecord>> partitionEvents(ArrayList<AppDataUsageRecord> events) {
         ArrayList<PriorityTaskRecord> priorityList = new ArrayList<PriorityTaskRecord>();
-        ArrayList<TaskRecord> regularList = new ArrayList<TaskRecord>();
-        Iterator<TaskRecord> iterator = events.iterator();
+        ArrayList<AppDataUsageRecord> regularList = new ArrayList<AppDataUsageRecord>();
+        Iterator<AppDataUsageRecord> iterator = events.iterator();
         while (iterator.hasNext()) {
-            TaskRecord event = iterator.next();
+            AppDataUsageRecord event = iterator.next();
             if (event instanceof PriorityTaskRecord) {
                 priorityList.add((PriorityTaskRecord)event);
                 continue;
             }
             regularList.add(event);
         }
-        return new Pair<ArrayList<PriorityTaskRecord>, ArrayList<TaskRecord>>(priorityList, regularList);
+        return new Pair<ArrayList<PriorityTaskRecord>, ArrayList<AppDataUsageRecord>>(priorityList, regularList);
     }
 }
