@@ -128,4 +128,32 @@ public class AppDataUsageRecord implements SampleStore.Range, SignalInput {
     public Integer getSubscriptionId() {
         return subscriptionId;
     }
+
+    public int getDataActivity() {
+        return dataActivity;
+    }
+
+    public long getUploadActivityTime() {
+        return uploadActivityTime;
+    }
+
+    public long getDownloadActivityTime() {
+        return downloadActivityTime;
+    }
+
+    public double getMaxDownloadThroughput() {
+        return maxDownloadThroughput;
+    }
+
+    public double getMaxUploadThroughput() {
+        return maxUploadThroughput;
+    }
+
+    public int[] getDownloadPercentiles() {
+        return downloadPercentiles;
+    }
+
+    public int[] getUploadPercentiles() {
+        return uploadPercentiles;
+    }
 }

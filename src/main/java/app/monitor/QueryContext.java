@@ -35,6 +35,10 @@ public abstract class QueryContext implements AlertListener {
         return id;
     }
 
+    public void setId(long id) {
+        this.id = id;
+    }
+
     public TestType getService() {
         return testType;
     }

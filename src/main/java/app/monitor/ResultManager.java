@@ -204,7 +204,7 @@ public class ResultManager extends BaseManager implements EventCounterStore
 		try {
 			int lNbsRemoved = 0;
 			KpiClassResolver resolver = KpiClassResolver.resolve(pType);
-			Dao<EQKpiInterface, Class> dao = (Dao<EQKpiInterface, Class>) dbHelper.getDao(resolver.getClass());
+			Dao<EQKpiInterface, Class> dao = (Dao<EQKpiInterface, Class>) dbHelper.getDao(resolver.getKpiClass());
 			if (dao != null) {
 				Iterator<EQKpiInterface> it = dao.queryBuilder().where().eq("kpibase_service_mode", pMode).query().iterator();
 				while (it.hasNext()) {
@@ -228,7 +228,7 @@ public class ResultManager extends BaseManager implements EventCounterStore
 		try {
 			int lNbsRemoved  = 0;
 			KpiClassResolver resolver = KpiClassResolver.resolve(pType);
-			Dao<EQKpiInterface, Class> dao = (Dao<EQKpiInterface, Class>) dbHelper.getDao(resolver.getClass());
+			Dao<EQKpiInterface, Class> dao = (Dao<EQKpiInterface, Class>) dbHelper.getDao(resolver.getKpiClass());
 			if (dao != null) {
 				List<EQKpiInterface	> lRows = dao.queryBuilder()
 						.where().eq("kpibase_service_mode", pMode).and()
@@ -261,7 +261,7 @@ public class ResultManager extends BaseManager implements EventCounterStore
 		for (TestType value : values) {
 			// For each TestType, get the correspondent Tecno class
 			Class<? extends EQKpiInterface> lKpi = KpiClassResolver.resolve(value).getKpiClass();
-			Log2.info("V3D-EQ-DB",lKpi.toString());
+			Log2.info("V3D-EQ-DB",String.valueOf(lKpi));
 			try {
 				int lNbsRemoved = 0;
 				Dao<EQKpiInterface, Class> dao = (Dao<EQKpiInterface, Class>) dbHelper.getDao(lKpi);

@@ -3,7 +3,7 @@ package app.monitor;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import vallelix.NetworkTypes.NetworkTechnology;
+import network.NetworkTechnology;
 
 /**
  * Removes all "com.android.os" records and re-adds only their WIFI entries as "tethering" records
@@ -11,11 +11,11 @@ import vallelix.NetworkTypes.NetworkTechnology;
  */
 public class TetheringDataFilter implements ListTransformer {
 
-    private ArrayList selectComAndroidOs(ArrayList<TaskRecord> taskRecords) {
-        ArrayList<TaskRecord> selection = new ArrayList<>();
+    private ArrayList selectComAndroidOs(ArrayList<AppDataUsageRecord> taskRecords) {
+        ArrayList<AppDataUsageRecord> selection = new ArrayList<>();
         Iterator iterator = taskRecords.iterator();
         while (iterator.hasNext()) {
-            TaskRecord taskRecord = (TaskRecord) iterator.next();
+            AppDataUsageRecord taskRecord = (AppDataUsageRecord) iterator.next();
             if ("com.android.os".equals(taskRecord.getPackageName())) {
                 selection.add(taskRecord);
             }
@@ -31,17 +31,20 @@ public class TetheringDataFilter implements ListTransformer {
         result.removeAll(comAndroidOs);
 
         for (Iterator iterator = comAndroidOs.iterator(); iterator.hasNext(); ) {
-            TaskRecord entry = (TaskRecord) iterator.next();
+            AppDataUsageRecord entry = (AppDataUsageRecord) iterator.next();
             // "com.android.os" records on other technologies are dropped, not kept.
             if (entry.getGeneration() == NetworkTechnology.WIFI) {
-                result.add(new TaskRecord(entry.getId(),
+                result.add(new AppDataUsageRecord(entry.getParsingMethod(),
                         "tethering", "", "tethering",
-                        entry.getStartTime(), entry.getEndTime(),
-                        NetworkTechnology.NORM_GSM, entry.getDuration(),
-                        entry.getUid(),
-                        entry.getSessionId(), entry.getCount(),
-                        entry.getTotal(), entry.getMax(),
-                        entry.getFlags(), entry.getExtra()));
+                        entry.getForeground(), entry.getRoaming(),
+                        NetworkTechnology.NORM_GSM, entry.getDataActivity(),
+                        entry.isScreenOn(), entry.getSubscriberId(),
+                        entry.getBeginDate(), entry.getEndDate(),
+                        entry.getDownloadedVolume(), entry.getUploadedVolume(),
+                        entry.getUploadActivityTime(), entry.getDownloadActivityTime(),
+                        entry.getMaxDownloadThroughput(), entry.getMaxUploadThroughput(),
+                        entry.getDownloadPercentiles(), entry.getUploadPercentiles(),
+                        entry.getSubscriptionId()));
             }
         }
 
