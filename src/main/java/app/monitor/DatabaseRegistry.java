@@ -79,6 +79,8 @@ public final class DatabaseRegistry extends ContextWrapper {
                 eventDatabase.addCube(new TechnoDatabase(sqLiteDatabase));
                 eventDatabase.addCube(new CellCube(sqLiteDatabase));
                 eventDatabase.addCube(new DataPerformanceStore(sqLiteDatabase));
+                eventDatabase.addCube(new UserInterfaceCube(sqLiteDatabase));
+                eventDatabase.addCube(new AlertingCube(sqLiteDatabase));
 
                 eventDatabase.scheduleUpgrade();
             }

@@ -82,13 +82,13 @@ public class ResultManager extends BaseManager implements EventCounterStore
 		try {
 			CubeProvider cubeProvider = DatabaseRegistry.getInstance().getEventDatabase();
 			UserInterfaceCube userInterfaceCube = (UserInterfaceCube) cubeProvider.getCube(UserInterfaceCube.class);
-			userInterfaceCube.onKpi(pRecord);
+			userInterfaceCube.recordEvent(pRecord);
 			CoverageTable coverageTable = (CoverageTable) cubeProvider.getCube(CoverageTable.class);
 			coverageTable.recordEvent(pRecord);
 			TechnoDatabase technoDatabase = (TechnoDatabase) cubeProvider.getCube(TechnoDatabase.class);
 			technoDatabase.recordEvent(pRecord);
 			AlertingCube alertingDatabase = (AlertingCube) cubeProvider.getCube(AlertingCube.class);
-			alertingDatabase.onKpi(pRecord);
+			alertingDatabase.recordEvent(pRecord);
 			DataPerformanceStore dataPerformanceStore = (DataPerformanceStore) cubeProvider.getCube(DataPerformanceStore.class);
 			dataPerformanceStore.recordEvent(pRecord);
 
@@ -517,19 +517,19 @@ public class ResultManager extends BaseManager implements EventCounterStore
 		switch (slot) {
 			case 4: // radio
 				try {
-					return kpiProviderHost.getProviderFor(new EQRadioKpiPart()).isEnabled();
+					return kpiProviderHost.getProviderFor(new EQRadioKpiPart()).isProviderEnabled();
 				} catch (CodedException e) {
 					return false;
 				}
 			case 10: // battery
 				try {
-					return kpiProviderHost.getProviderFor(new EQBatteryKpiPart()).isEnabled();
+					return kpiProviderHost.getProviderFor(new EQBatteryKpiPart()).isProviderEnabled();
 				} catch (CodedException e) {
 					return false;
 				}
 			case 30: // application statistics
 				try {
-					return kpiProviderHost.getProviderFor(new EQApplicationStatisticsKpiPart()).isEnabled();
+					return kpiProviderHost.getProviderFor(new EQApplicationStatisticsKpiPart()).isProviderEnabled();
 				} catch (CodedException e) {
 					return false;
 				}

@@ -1,0 +1,16 @@
+package app.monitor;
+
+import java.util.Collections;
+
+import net.zetetic.database.sqlcipher.SQLiteDatabase;
+
+/**
+ * A cube of the event database, table "UserInterface", which ResultManager hands each result. Nothing in the
+ * tree reads its rows, so its columns are not known: it keeps the date dimension that every cube has.
+ */
+public class UserInterfaceCube extends CallbackHost {
+    public UserInterfaceCube(SQLiteDatabase db) {
+        super(db, "UserInterface", 32L);
+        setColumns(Collections.singletonList(DimensionType.DATE_DIMENSION), Collections.emptyList());
+    }
+}
