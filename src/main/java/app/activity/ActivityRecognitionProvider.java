@@ -29,7 +29,7 @@ import app.monitor.KpiSnapshotRecord;
 import app.monitor.NetworkMappers;
 import app.monitor.PermissionHelper;
 
-import gls.ActivityRecognitionSettings;
+import app.services.ServiceAvailability;
 
 import location.client.LocationClient;
 
@@ -98,7 +98,7 @@ public class ActivityRecognitionProvider extends KpiProvider {
             return EQActivityConnectionStatus.SCENARIO_DISABLED;
         }
         // Check whether the provider is enabled by the OS
-        if (!ActivityRecognitionSettings.isEnabled(getAppContext())) {
+        if (!ServiceAvailability.isAvailable(getAppContext())) {
             Log2.info("V3D-EQ-GLS", "Provider is disabled in OS settings");
             return EQActivityConnectionStatus.NOT_AVAILABLE;
         }

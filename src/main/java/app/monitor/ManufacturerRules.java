@@ -3,11 +3,11 @@ package app.monitor;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import call.CallStatus;
+import voice.ErrorCode;
 import logging.Log2;
 
 /**
- * Maps result codes to a CallStatus, with optional per-manufacturer overrides.
+ * Maps result codes to an ErrorCode, with optional per-manufacturer overrides.
  */
 public class ManufacturerRules {
     /*===============================
@@ -29,11 +29,11 @@ public class ManufacturerRules {
      * A manufacturer model rule wins. The code lookup is used when the provider has no handler or
      * the handler returns null.
      */
-    public CallStatus getRule(String code, String provider, String model, String version) {
+    public ErrorCode getRule(String code, String provider, String model, String version) {
         // First we check if there exists a Model-Manufacturer rule. If so, return the rule
         // associated to that model
         if (manufacturerHandlers != null && manufacturerHandlers.get(provider) != null) {
-            CallStatus callStatus = ((ModelRuleRegistry) manufacturerHandlers.get(provider))
+            ErrorCode callStatus = ((ModelRuleRegistry) manufacturerHandlers.get(provider))
                     .resolveModelRule(code, provider, model, version);
             if (callStatus != null) {
                 return callStatus;
@@ -45,10 +45,10 @@ public class ManufacturerRules {
     }
 
     /**
-     * Keys must be CallStatus and values ArrayList, or the casts throw. If a code appears in
+     * Keys must be ErrorCode and values ArrayList, or the casts throw. If a code appears in
      * several lists, HashMap iteration order decides which wins. Returns null if no list matches.
      */
-    private CallStatus findRuleByCode(String code)
+    private ErrorCode findRuleByCode(String code)
     {
         // If we have a rule associated with the code, return that one
         for (Object objectMap : ruleCodes.entrySet()) {
@@ -57,7 +57,7 @@ public class ManufacturerRules {
 
             if (codesList.contains(code)) {
                 Log2.info("V3D-EQ-VOICE-SSM", "Found EQManufacturer Rule for Code : " + code);
-                return (CallStatus) me.getKey();
+                return (ErrorCode) me.getKey();
             }
         }
 

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import logging.Log2;
+import voice.ErrorCode;
 
 public class ModelRuleRegistry
 {

@@ -100,21 +100,21 @@ class VoiceCallSession2 implements CallSessionListener {
     private ArrayList<Integer> errorCodes;
     private ProviderResult simResult;
     private Timer timer;
-    private final WifiTimeProvider wifiTimeProvider;
+    private final UsageCalculator wifiTimeProvider;
     private final VolteCallClassifier volteClassifier;
     private final VoiceEventRecorder eventRecorder;
     private final VoiceCallTypeResolver callTypeResolver;
     private final ConditionalSettings conditionalSettings;
     private final KpiEventChecker kpiEventChecker;
     private final VoiceKpiWriter kpiWriter;
-    private final RadioEventCollector radioEventCollector;
+    private final VoiceCallRecorder radioEventCollector;
     private int mode;
     private final SimCardManager simCardManager;
     private final RadioEventKpiStore radioEventKpiStore;
     private final CallLogQuery callLogQuery;
     private final AnonymousFilter anonymousFilter;
 
-    VoiceCallSession2(Context context, ConditionalSettings conditionalSettings, SessionMode sessionMode, EQDirection direction, int mode, long startTime, long endTime, EQVoiceKpi kpi, WifiTimeProvider wifiTimeProvider, VolteCallClassifier volteClassifier, VoiceEventRecorder eventRecorder, VoiceCallTypeResolver callTypeResolver, KpiEventChecker kpiEventChecker, VoiceKpiWriter kpiWriter, RadioEventCollector radioEventCollector, KpiProviderHost2 kpiProviderHost, SimCardManager simCardManager, HandOverTracker handOverTracker, AnonymousFilter anonymousFilter) {
+    VoiceCallSession2(Context context, ConditionalSettings conditionalSettings, SessionMode sessionMode, EQDirection direction, int mode, long startTime, long endTime, EQVoiceKpi kpi, UsageCalculator wifiTimeProvider, VolteCallClassifier volteClassifier, VoiceEventRecorder eventRecorder, VoiceCallTypeResolver callTypeResolver, KpiEventChecker kpiEventChecker, VoiceKpiWriter kpiWriter, VoiceCallRecorder radioEventCollector, KpiProviderHost2 kpiProviderHost, SimCardManager simCardManager, HandOverTracker handOverTracker, AnonymousFilter anonymousFilter) {
         this.active = false;
         this.context = context.getApplicationContext();
         this.wifiTimeProvider = wifiTimeProvider;
@@ -161,8 +161,8 @@ class VoiceCallSession2 implements CallSessionListener {
             ConfigRule pingRule = conditionalSettings.getSettings().getRule(2);
             if (pingRule != null) {
                 String server = pingRule.getString("PING_SERVER");
-                Integer delay = pingRule.getInt("PING_DELAY");
-                Integer timeout = pingRule.getInt("PING_TIMEOUT");
+                Integer delay = pingRule.getInteger("PING_DELAY");
+                Integer timeout = pingRule.getInteger("PING_TIMEOUT");
                 pingServer(this.pingMonitor, server, delay == null ? 0 : delay.intValue(), timeout == null ? 0 : timeout.intValue());
             }
         } else {
@@ -366,7 +366,7 @@ class VoiceCallSession2 implements CallSessionListener {
         // An unmatched id falls back to the preferred SIM, or to SimIdentifier.INVALID.
         int slotIndex = findSubscription(subId, this.simCardManager, this.simCardManager.getSimList()).getSlotIndex();
         // A slot without a stored event part gets a newly constructed one.
-        EQRadioEventKpiPart radioEventPart = (EQRadioEventKpiPart) this.radioEventKpiStore.getEventPart(slotIndex).getOrDefault(new EQRadioEventKpiPart());
+        EQRadioEventKpiPart radioEventPart = (EQRadioEventKpiPart) this.radioEventKpiStore.getEventPart(slotIndex).orElse(new EQRadioEventKpiPart());
         EQSimKpiPart simKpi = (EQSimKpiPart) this.kpiProviderHost.fillKpiForSim(slotIndex, new EQSimKpiPart());
         this.kpi.setSimInfos(simKpi);
         // Either snapshot is null when the slot wasn't in the SIM list at construction or at
@@ -461,7 +461,7 @@ class VoiceCallSession2 implements CallSessionListener {
         return null;
     }
 
-    void setLastX(long lastX) {
+    void setDialingStart(long lastX) {
         this.lastX = lastX;
     }
 
@@ -481,7 +481,7 @@ class VoiceCallSession2 implements CallSessionListener {
         return null;
     }
 
-    void setLastY(long lastY) {
+    void setEstablishingStart(long lastY) {
         this.lastY = lastY;
     }
 
@@ -550,11 +550,11 @@ class VoiceCallSession2 implements CallSessionListener {
         }
     }
 
-    long getLastX() {
+    long getDialingStart() {
         return this.lastX;
     }
 
-    long getLastY() {
+    long getEstablishingStart() {
         return this.lastY;
     }
 
@@ -859,7 +859,7 @@ class VoiceCallSession2 implements CallSessionListener {
     }
 
     void saveKpi(EQVoiceKpi kpi) {
-        this.kpiWriter.write(kpi, this.eventRecorder.getEvents());
+        this.kpiWriter.applyEvents(kpi, this.eventRecorder.getEvents());
     }
 
     public void setDirectionStatus(EQDirection direction) {

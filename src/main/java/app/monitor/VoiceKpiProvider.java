@@ -29,7 +29,7 @@ import sim.SimIdentifier;
 import survey.SurveyService;
 import survey.SurveyRequest;
 import surveyapi.SurveyConsumerInterface;
-import surveykey.SurveyKeyProvider;
+import identity.KpiIdentity;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -121,7 +121,6 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
     /**
      * GPS Location service
      */
-    private final GpsCollector mGpsCollector;
 
     /**
      * Create a new voice KPI provider providing this application context
@@ -166,7 +165,6 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
         mConfigHelper = new TelephonyInternals(telephonyManager);
 
         // The GPS collector shares this provider's KpiStore instance.
-        mGpsCollector = new GpsCollector(context, settings.getStats(), host, mKpiStore, looper);
 
         // Voice handler
         mEventHandler = new VoiceEventHandler(this, looper);
@@ -267,7 +265,7 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
                     Log2.verbose(TAG, "Start Gps on Mode : " + "ON_EVENT");
 
                     // Do fix G.P.S After Event
-                    mGpsCollector.collectAfterEvent(result);
+                    collectGps(result);
 
                 } else if (((ConditionalSettings) getConfig()).getStats().getMode() == 3) {
 
@@ -913,7 +911,7 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
      * Registration, removal and survey display all use this key, so they must stay the same.
      */
     public String getVoiceSurveyKey() {
-        return SurveyKeyProvider.forTestType(TestType.VOICE).getKey();
+        return KpiIdentity.of(TestType.VOICE).getId();
     }
 
     @Override
@@ -1271,7 +1269,7 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
         }
 
         @Override
-        public void handleMessage(Object receiver, Message msg) {
+        public void dispatchMessage(Object receiver, Message msg) {
             dispatchMessage((VoiceKpiProvider) receiver, msg);
         }
 

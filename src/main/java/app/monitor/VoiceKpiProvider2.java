@@ -55,7 +55,6 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
      */
     private final SparseArray activeCalls = new SparseArray();
     private final TelephonyInternals configHelper;
-    private final GpsCollector gpsCollector;
     private PhoneStateReceiver phoneStateReceiver;
     private final AnonymousFilter permissionChecker;
     private final KpiStore kpiStore;
@@ -73,7 +72,6 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
         this.permissionChecker = permissionChecker;
         this.kpiStore = new KpiStore();
         this.configHelper = new TelephonyInternals(super.telephonyManager);
-        this.gpsCollector = new GpsCollector(context, conditionalSettings.getStats(), kpiProviderHost2, this.kpiStore, looper);
         this.voiceLogHandler = new VoiceLogHandler(this, looper);
     }
 
@@ -170,7 +168,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
             if (((ConditionalSettings) super.getConfig()).getStats().isActive() && !super.isTaskRunning("EQVoiceTask")) {
                 if (((ConditionalSettings) super.getConfig()).getStats().getMode() == 4) {
                     Log2.verbose("V3D-EQ-VOICE-SLM", "Start Gps on Mode : ON_EVENT");
-                    this.gpsCollector.startCollection(kpi);
+                    collectGps(kpi);
                 } else if (((ConditionalSettings) super.getConfig()).getStats().getMode() == 3 && !kpi.isExtraGpsCollected()) {
                     super.stopGpsCollection(kpi);
                     kpi.setExtraGpsCollected(true);
@@ -606,7 +604,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
         Log2.info("V3D-EQ-VOICE-SLM", "alertPermissionsChange()");
         // The provider stops when it is disabled or a required permission is missing, and it
         // starts only if it is not already running.
-        if (!isEnabled() || !permissionHelper.hasPermissions(requiredPermissions)) {
+        if (!isEnabled() || !permissionHelper.arePermissionsGranted(requiredPermissions)) {
             stopProvider();
         } else if (!super.running.get()) {
             startProvider();

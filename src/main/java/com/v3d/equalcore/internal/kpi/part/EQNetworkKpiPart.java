@@ -56,6 +56,13 @@ public class EQNetworkKpiPart extends KpiPart {
     }
 
     /**
+     * The time in ms spent on Wi-Fi, as the voice session works it out from a call's events.
+     */
+    public synchronized void setWifiTimeValue(long value) {
+        mTimeValues.put(EQNetworkType.WIFI, value);
+    }
+
+    /**
      * Time in ms spent on each bearer (or radio technology), as the last computeTimeValues gave it.
      */
     public synchronized Map<EQNetworkType, Long> getTimeValues() {

@@ -1,4 +1,4 @@
-package vallelix;
+package app.monitor;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -17,7 +17,7 @@ import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQWiFiKpiPart;
 import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
 
-import call.CallStatus;
+import voice.ErrorCode;
 import call.state.CallState;
 import lifecycle.StopReason;
 import logging.Log2;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-class VoiceCall implements CallSessionListener {
+class VoiceCallSession implements CallSessionListener {
     private final KpiProviderHost2 host;
     private final Context context;
     private final KpiEventChecker scenarioProvider;
@@ -62,7 +62,7 @@ class VoiceCall implements CallSessionListener {
     private String errorsText;
     private ArrayList errorCodes;
     private ArrayList errorReasons;
-    private CallStatus specialStatus = null;
+    private ErrorCode specialStatus = null;
 
 
     private EQVoiceKpi kpi;
@@ -72,7 +72,7 @@ class VoiceCall implements CallSessionListener {
     private boolean volte = false;
     private boolean stopped = false;
 
-    VoiceCall(Context context, SessionMode sessionMode, EQDirection direction, int scenarioType, long timestamp, long sessionStartRadioTimestamp,
+    VoiceCallSession(Context context, SessionMode sessionMode, EQDirection direction, int scenarioType, long timestamp, long sessionStartRadioTimestamp,
               EQVoiceKpi kpi, UsageCalculator calculatorProvider, VolteCallClassifier vowifiClassifierProvider, VoiceEventRecorder eventReporter, VoiceCallTypeResolver callStateProvider,
               KpiEventChecker scenarioProvider, VoiceKpiWriter writer, KpiProviderHost2 hostProvider, AnonymousFilter anonymousFilter) {
         // Only the application context is kept, so this object holds no shorter-lived context.
@@ -234,8 +234,8 @@ class VoiceCall implements CallSessionListener {
 
         EQRadioKpiPart localradiopart = (EQRadioKpiPart) host.fillKpi2(new EQRadioKpiPart());
 
-        networkReporter.recordEvent(time, (EQWiFiKpiPart) host.fillKpi2(localwifiKpi),
-                state, localradiopart.getTechnology());
+        networkReporter.addEvent(time, null, (EQWiFiKpiPart) host.fillKpi2(localwifiKpi),
+                networkReporter.resolveVoiceType(state, localradiopart.getTechnology()));
     }
 
     /**
@@ -248,7 +248,7 @@ class VoiceCall implements CallSessionListener {
         CallState localcallstate = telephonyManager != null
                 && telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE ? CallState.IDLE : null;
 
-        networkReporter.recordEventWithListener(time, source, wifiInfo, localcallstate, kpi.getRadioInfo().getTechnology());
+        networkReporter.addEvent(time, source, wifiInfo, networkReporter.resolveVoiceType(localcallstate, kpi.getRadioInfo().getTechnology()));
 
     }
 
@@ -300,7 +300,7 @@ class VoiceCall implements CallSessionListener {
     }
 
     @Override
-    public HashSet getEventTypes() {
+    public HashSet getSubscribedEvents() {
         // The HashSet collapses the repeated RADIO_BEARER_CHANGED, so four event types are listed.
         HashSet<StopReason> collect = new HashSet<>(1);
         collect.add(StopReason.RADIO_BEARER_CHANGED);
@@ -313,7 +313,7 @@ class VoiceCall implements CallSessionListener {
     }
 
     @Override
-    public String getListenerName() {
+    public String getServiceName() {
         return "VOICE_RADIO";
     }
 
@@ -363,7 +363,7 @@ class VoiceCall implements CallSessionListener {
      * End ids, per the log texts: 1 success, 2 CAF, 3 drop, 4 connected, 5 not connected, and
      * Integer.MAX_VALUE not monitored. A special status takes precedence over the raw codes.
      */
-    private int computeEndId(ArrayList errorCodes, ArrayList errorReasons, long duration, CallStatus specialErrorStatus) {
+    private int computeEndId(ArrayList errorCodes, ArrayList errorReasons, long duration, ErrorCode specialErrorStatus) {
 
 
         Log2.info(logTag, "getEndId for Codes : " + errorCodes + "; For Status : " + specialErrorStatus);
@@ -475,9 +475,9 @@ class VoiceCall implements CallSessionListener {
      * Try to get Special VoiceCall status : Connected Call - Dropped Call -
      * CAF Call etc...
      */
-    private CallStatus getSpecialCallStatus(ArrayList errorCodes, ArrayList errorReasons) {
+    private ErrorCode getSpecialCallStatus(ArrayList errorCodes, ArrayList errorReasons) {
         Log2.info(logTag, "getSpecialCallStatus : " + errorCodes + " reasons : " + errorReasons);
-        CallStatus status = null;
+        ErrorCode status = null;
         // joinErrorCodes returns null only when errorCodes is null, and in that case no rule is
         // looked up. A non-null but empty code list with no reasons yields the text "null".
         String errorsText = joinErrorCodes(errorCodes, errorReasons);
