@@ -22,7 +22,6 @@ import app.monitor.ApplicationUsageDatabase;
 import app.monitor.ConfigMapper;
 import app.monitor.ConfigurationManager;
 import app.monitor.CubeProvider;
-import vallelix.DailyUsage;
 import vallelix.DatabaseDispatcher;
 import app.monitor.DatabaseRegistry;
 import app.monitor.DateKeyHelper;
@@ -34,6 +33,7 @@ import app.monitor.PermissionHelper;
 import app.monitor.ProviderConfig;
 import app.monitor.ProviderFactory2;
 import app.monitor.ReportMapper;
+import app.monitor.ReportRecord;
 import app.monitor.SampleStore;
 import app.monitor.SimCardManager;
 import app.monitor.TaskManager;
@@ -111,7 +111,7 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
     private final UsageConverter usageConverter;
 
     /**
-     * A conversion to generate @{@link DailyUsage} entries for the event sink
+     * A conversion to generate @{@link ReportRecord} entries for the event sink
      */
     private final ReportMapper eventMapper;
 
@@ -137,7 +137,7 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
     }
 
     @Override
-    public void update() {
+    public void flush() {
         Log2.verbose("V3D-EQ-KPI-PROVIDER", "update usage information");
     }
 
@@ -169,19 +169,19 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
             this.usageThread.start();
 
             // Create the local database
-            this.usageDao = new ApplicationUsageDao(context, new ApplicationUsageDatabase(context));
+            this.usageDao = new ApplicationUsageDao(appContext, new ApplicationUsageDatabase(appContext));
 
             // Create the usage helper object
-            this.usageQuery = new UsageQuery(context, usageDao);
+            this.usageQuery = new UsageQuery(appContext, usageDao);
 
             // Create the local storage
-            TimedValueStore dataStorage = new TimedValueStore(new JsonFileStore(context, "com.v3d.equalcore.app_usage_data.json"));
+            TimedValueStore dataStorage = new TimedValueStore(new JsonFileStore(appContext, "com.v3d.equalcore.app_usage_data.json"));
 
             // Create the event handler
-            this.eventHandler = new UsageEventHandler(usageThread.getLooper(), context, usageDao, dataStorage, AppUsageKpiProvider.this, preferences);
+            this.eventHandler = new UsageEventHandler(usageThread.getLooper(), appContext, usageDao, dataStorage, AppUsageKpiProvider.this, preferences);
 
             // Register the gateway collector
-            this.collector = new TriggerManager(new UsageSourceFactory(getAppContext(), settings, taskScheduler, (ProviderConfig) getConfig(), true), new TriggerDataFactory().createTriggerMap(context, taskScheduler, preferences), preferences, null, eventHandler);
+            this.collector = new TriggerManager(new UsageSourceFactory(getAppContext(), settings, taskScheduler, (ProviderConfig) getConfig(), true), new TriggerDataFactory().createTriggerMap(appContext, taskScheduler, preferences), preferences, null, eventHandler);
             // Trigger data comes from the default SIM, or SimIdentifier.INVALID when there is
             // none. It is set before the collector starts.
             this.eventHandler.setTriggerData(collector.buildTriggerData((SimIdentifier) preferences.getDefaultSim().orElse(SimIdentifier.INVALID)));
@@ -347,7 +347,7 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
             for (Object item : samples) {
                 ApplicationUsageBucket bucket = (ApplicationUsageBucket) item;
                 // Convert to KPI
-                DailyUsage message= eventMapper.map(bucket);
+                ReportRecord message= eventMapper.map(bucket);
                 // Create a default event source and push by hand
                 if (eventSink2 != null && message != null) {
                     eventSink2.putDate(message);

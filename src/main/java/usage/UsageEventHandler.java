@@ -9,7 +9,7 @@ import app.monitor.SimCardManager;
 import app.monitor.SubscriptionIdResolver;
 import app.monitor.TimedValue;
 import vallelix.TimedValueStore;
-import vallelix.UsageEvent;
+import app.monitor.UsageEvent;
 import app.monitor.UsageStatsUpdater;
 
 import logging.Log2;
@@ -211,11 +211,11 @@ class UsageEventHandler extends ActionHandler {
                     UsageEvent stats = new UsageStatsUpdater(this.context, actionData, store).update(latest, currentTime);
 
                     // Insert a new event
-                    if (stats != null && stats.getType() != 2) {
+                    if (stats != null && stats.getEventId() != 2) {
                         // No row when stats is null or of type 2. The timestamp is kept and the
                         // application info is taken from stats. Stats is stored in the history
                         // even when null.
-                        insertEvent2(actionId, actionData.withTimestamp(actionData.getTimestamp()).withApplicationInfo(stats.getApplicationInfo()).build());
+                        insertEvent2(actionId, actionData.withTimestamp(actionData.getTimestamp()).setApplicationInfo(stats.getApp()).build());
                     }
 
                     // Store the current stat

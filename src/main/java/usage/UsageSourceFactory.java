@@ -4,10 +4,10 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import vallelix.BuddyComposables;
+import app.monitor.CollectorSource;
+import app.monitor.CompositeListener;
 import app.monitor.KpiProviderHost2;
 import app.monitor.ProviderConfig;
-import vallelix.SourceFactory;
 import app.monitor.TaskManager;
 import vallelix.UsageSource;
 
@@ -20,7 +20,7 @@ import sources.SignalSource;
  * Connection, usage and signal sources are always created. Detailed mode adds activity instead of
  * screen. The provider passes true, so it never gets a screen source.
  */
-class UsageSourceFactory implements SourceFactory {
+class UsageSourceFactory implements CollectorSource {
     private final Context context;
     private final TaskManager settings;
     private final KpiProviderHost2 eventSource;
@@ -36,7 +36,7 @@ class UsageSourceFactory implements SourceFactory {
     }
 
     @Override
-    public ArrayList createSources(BuddyComposables settings) {
+    public ArrayList createCollectors(CompositeListener settings) {
         ArrayList collectors = new ArrayList<>();
         // Register sources
         collectors.add(new ConnectionSource(eventSource, settings));
