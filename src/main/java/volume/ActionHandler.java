@@ -8,7 +8,6 @@ import app.monitor.AppVolumeStore;
 import app.monitor.EventPartitioner;
 import app.monitor.Executable;
 import app.monitor.ExecutableFactory;
-import app.monitor.HandlerBase;
 import app.monitor.ListTransformer;
 import app.monitor.ProcessorListBuilder;
 import app.monitor.RemoteService;
@@ -27,7 +26,7 @@ import java.util.concurrent.CountDownLatch;
 /**
  * This class provider an handler to collect application volume information
  */
-class ActionHandler extends HandlerBase {
+class ActionHandler extends vallelix.ActionHandler {
 
     private final boolean deviceFlag;
     /**
@@ -76,7 +75,7 @@ class ActionHandler extends HandlerBase {
     }
 
     @Override
-    protected void performAction(int action, final TriggerData last, final TriggerData newTriggerData, final TriggerListener.Action callback) {
+    protected void handleAction(int action, final TriggerData last, final TriggerData newTriggerData, final TriggerListener.Action callback) {
         synchronized (lock) {
 
             Log2.verbose("V3D-APP-STATS", "perform a new action " + action + " with params " + last + " / " + newTriggerData );

@@ -16,7 +16,6 @@ import app.monitor.CubeProvider;
 import app.monitor.DatabaseRegistry;
 import app.monitor.DateKeyHelper;
 import app.monitor.EventDatabase;
-import app.monitor.HandlerBase;
 import app.monitor.KpiEventConverter;
 import app.monitor.KpiProvider;
 import app.monitor.KpiProviderHost2;
@@ -272,7 +271,7 @@ public class ApplicationVolumeProvider extends KpiProvider implements CubeProvid
             // One collection per SIM is queued before periodic triggers start.
             for (Object identifier : identifiers) {
                 TriggerData triggerData = collector.buildTriggerData((SimIdentifier) identifier);
-                handler.enqueue(triggerData);
+                handler.setTriggerData(triggerData);
             }
 
             collector.start();
@@ -313,7 +312,7 @@ public class ApplicationVolumeProvider extends KpiProvider implements CubeProvid
                     localCollector.stop();
                 }
                 if (localThread != null && localThread.isAlive()) {
-                    HandlerBase localHandler = handler;
+                    ActionHandler localHandler = handler;
                     if (localHandler != null) {
                         for (Object identifier : identifiers) {
                             localHandler.cancel(collector.buildTriggerData((SimIdentifier) identifier));

@@ -9,9 +9,9 @@ import app.collector.WifiCollector;
 
 import app.monitor.CollectorSource;
 import app.monitor.CompositeListener;
-import app.monitor.ContextCollector;
 import app.monitor.KpiProviderHost2;
 import app.monitor.SimCardManager;
+import vallelix.UsageSource;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ class CollectorFactory implements CollectorSource {
     public ArrayList createCollectors(CompositeListener listener) {
         ArrayList collectors = new ArrayList();
         // Always added first, so the list is never empty.
-        collectors.add(new ContextCollector(context, listener));
+        collectors.add(new UsageSource(context, listener));
         if (wifiEnabled) collectors.add(new WifiCollector(settings, listener));
         if (appEnabled) collectors.add(new AppCollector(settings, subscriberInfo, listener));
         if (mobileEnabled) {

@@ -5,7 +5,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import vallelix.InstalledApps.AppInfo;
 
 /**
  * Utility class to provide information about an Android application.
@@ -47,17 +46,17 @@ public class AppInfoResolver {
         return "(unknown)";
     }
 
-    public AppInfo createAppInfo(ApplicationInfo info) {
-        return new AppInfo(info.uid, info.packageName, getAppLabel(info), getAppVersion(info.packageName));
+    public application.ApplicationInfo createAppInfo(ApplicationInfo info) {
+        return new application.ApplicationInfo(info.uid, info.packageName, getAppLabel(info), getAppVersion(info.packageName));
     }
 
-    public AppInfo getAppInfoByPackage(String packageName) {
-        AppInfo appInfo;
+    public application.ApplicationInfo getAppInfoByPackage(String packageName) {
+        application.ApplicationInfo appInfo;
         try {
             // Any failure gives uid -1, with label and version set to "(unknown)".
             appInfo = createAppInfo(context.getPackageManager().getApplicationInfo(packageName, 0));
         } catch (Exception ex) {
-            appInfo = new AppInfo(-1, packageName, "(unknown)", "(unknown)");
+            appInfo = new application.ApplicationInfo(-1, packageName, "(unknown)", "(unknown)");
         }
 
         return appInfo;

@@ -1,10 +1,23 @@
 package app.monitor;
 
+import network.NetworkTechnology;
+import sim.SimIdentifier;
+
 /**
- * Aggregates the callback interfaces it extends.
+ * What the trigger collectors report to the TriggerManager: a SIM's generation, tethering, data
+ * activity and roaming, the screen state, and a reset of every SIM's trigger. (The watcher callbacks
+ * it extended stand nowhere, nor does a file tell which of them held which change.)
  */
-public interface CompositeListener
-        extends Watchers.StatusWatcher.Callback, Watchers.ChangeWatcher.Callback, WatcherRegistry.Callback,
-        Watchers.UpdateWatcher.Callback, Watchers.StateWatcher.Callback, Watchers.EventWatcher.Callback,
-        Watchers.ResultWatcher.Callback, Watchers.ValueWatcher.Callback {
+public interface CompositeListener {
+    void setGeneration(NetworkTechnology tech, SimIdentifier sim);
+
+    void updateScreenState(boolean state);
+
+    void resetAll(boolean state);
+
+    void setTetheringState(boolean enabled, SimIdentifier sim);
+
+    void setDataActivity(boolean active, SimIdentifier sim);
+
+    void setRoaming(boolean enabled, SimIdentifier sim);
 }
