@@ -2,7 +2,7 @@ package app.monitor;
 
 import java.util.ArrayList;
 
-import vallelix.NetworkTypes.NetworkTechnology;
+import network.NetworkTechnology;
 
 public class GenerationFilter implements ListTransformer {
 
@@ -13,7 +13,7 @@ public class GenerationFilter implements ListTransformer {
     }
 
     @Override
-    public ArrayList filter(ArrayList records) {
+    public ArrayList transform(ArrayList records) {
         ArrayList filtered = new ArrayList();
         if (this.targetGeneration != NetworkTechnology.UNKNOWN) {
             for (Object entity : records) {

@@ -59,7 +59,7 @@ public class KpiCollector implements Observer {
     }
 
     private void addIndoorOutdoorInfo(EQKpiBase kpi, KpiProviderHost2 configuration) {
-        IndoorOutdoorInformationProvider indoorOutdoorProvider = configuration.getDataSources().getIndoorOutdoorProvider();
+        IndoorOutdoorInformationProvider indoorOutdoorProvider = configuration.getDataSources().getIndoorOutdoorClassifier();
         // GPS data is enriched only when the provider, its latest information and the GPS part are
         // all present. Otherwise the KPI is left unchanged.
         if (indoorOutdoorProvider != null) {

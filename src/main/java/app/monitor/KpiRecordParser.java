@@ -14,7 +14,7 @@ public class KpiRecordParser extends UrlParamParser implements KpiFieldNames {
      * too. Example: with 5 fields, indices 0 to 3 become TYPE, PID, DATE and SID, and index 3 is
      * also MSCORE_VERSION. An array with fewer than 2 elements throws.
      */
-    public KpiRecord createRecord(String[] mScoreRecordFields) {
+    public ParsedRecord createRecord(String[] mScoreRecordFields) {
         int len = Math.min(mScoreRecordFields.length - 1, FIELD_NAMES.length);
         HashMap hashMap = new HashMap<>();
         for (int i = 0; i < len; i++) {
@@ -23,9 +23,9 @@ public class KpiRecordParser extends UrlParamParser implements KpiFieldNames {
         hashMap.put("MSCORE_VERSION", mScoreRecordFields[mScoreRecordFields.length - 2]);
         // URL query parameters are upper-cased with the default locale and can overwrite field
         // names. For example, a parameter "pid" replaces PID.
-        for (Map.Entry entry : (Set<Map.Entry>) parseQuery((String) hashMap.get("URL")).entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) ((Map) parseQuery((String) hashMap.get("URL"))).entrySet()) {
             hashMap.put(((String) entry.getKey()).toUpperCase(Locale.getDefault()), (String) entry.getValue());
         }
-        return new KpiRecord(hashMap, this.kpiFiller);
+        return new ParsedRecord(hashMap, this.kpiFiller);
     }
 }

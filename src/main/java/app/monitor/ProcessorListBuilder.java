@@ -13,8 +13,8 @@ public class ProcessorListBuilder {
      */
     public ArrayList buildProcessors(TriggerData vendorTrigger, TriggerData triggerData, boolean isDualSim, int idSim, boolean includeGeneration) {
         ArrayList processorList = new ArrayList<>();
-        // A missing vendor-id setting counts as false, so the SIM filter is added by default.
-        if (!((Boolean) vendorTrigger.getVendorIdSetting().getOrDefault(false)).booleanValue()) {
+        // A SIM not counting for the device (coverage state false or unknown) gets the SIM filter.
+        if (!vendorTrigger.getCoverageState().orElse(false)) {
             processorList.add(new SimIdFilter(idSim));
         }
         // idSim 3 never gets the tethering filter.

@@ -36,7 +36,7 @@ public class VolteCallClassifier
         for (Object callEventObj : callEvents)
         {
             CallEventRecord event = (CallEventRecord) callEventObj;
-            switch (event.getCallType())
+            switch (event.getAccessType())
             {
                 case CIRCUIT_CALL:
                     // For a call that is not incoming, a circuit event is skipped when its
