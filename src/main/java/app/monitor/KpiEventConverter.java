@@ -2,6 +2,9 @@ package app.monitor;
 
 import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
 
+import event.kpi.AppUsageChangedEvent;
+import event.kpi.VolumePerApplicationChangedEvent;
+
 public class KpiEventConverter {
     private KpiEvent convertAppUsageEvent(AppUsageChangedEvent event) {
         return new KpiEvent.Builder(event.getSubscriberId())

@@ -1,7 +1,7 @@
 package app.monitor;
 
-import vallelix.KpiEvents.VolumePerApplicationChangedEvent;
-import vallelix.Network.Generation;
+import event.kpi.VolumePerApplicationChangedEvent;
+import network.NetworkTechnology;
 
 /**
  * Converts a TaskRecord into an event.
@@ -26,7 +26,7 @@ public class SampleConverter {
       String appVersion = record.getAppVersion();
       int connectionTypeValue = record.getConnectionType();
       int connectionState = record.getConnectionState();
-      Generation connectionGeneration = record.getGeneration();
+      NetworkTechnology connectionGeneration = record.getGeneration();
       long beginTimestamp = record.getBeginTimestamp();
       long endTimestamp = record.getEndTimestamp();
       long uploadVolume = record.getUploadVolume();
