@@ -20,12 +20,12 @@ public class DefaultSmsSubscriptionHelper  extends ReflectiveBase{
             Class<?> cls = Class.forName("android.telephony.SubscriptionManager");
 
             // Tries the current method name first, then the older one
-            ProviderResult methodResult = this.accessor.findMethod(cls, "getDefaultSmsSubscriptionId");
+            ProviderResult methodResult = this.accessor.invokeStatic(cls, "getDefaultSmsSubscriptionId");
             if (methodResult.isPresent()) {
                 return (Integer) methodResult.getValue();
             }
 
-            methodResult = this.accessor.findMethod(cls, "getDefaultSmsSubId");
+            methodResult = this.accessor.invokeStatic(cls, "getDefaultSmsSubId");
             if (methodResult.isPresent()) {
                 return (Integer) methodResult.getValue();
             }

@@ -20,10 +20,10 @@ public class DefaultSubscriptionProvider extends ReflectiveBase {
             Class subscriptionManagerClass = Class.forName("android.telephony.SubscriptionManager");
 
             // Tries the current method name first, then the older one
-            if ((result = accessor.findMethod(subscriptionManagerClass, "getDefaultVoiceSubscriptionId")).isPresent()) {
+            if ((result = accessor.invokeStatic(subscriptionManagerClass, "getDefaultVoiceSubscriptionId")).isPresent()) {
                 return ((Integer) result.getValue());
 
-            } else if ((legacyResult = accessor.findMethod(subscriptionManagerClass, "getDefaultVoiceSubId")).isPresent()) {
+            } else if ((legacyResult = accessor.invokeStatic(subscriptionManagerClass, "getDefaultVoiceSubId")).isPresent()) {
                 return ((Integer) legacyResult.getValue());
             }
 

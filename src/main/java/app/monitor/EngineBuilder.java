@@ -72,7 +72,7 @@ public class EngineBuilder {
         // providers below.
         Instance telephonyObj = new Instance();
         SimStateProvider defaultProvider = new SimStateProvider();
-        SimInfoProvider dualProvider = manager != null ? new SimInfoProvider(manager) : null;
+        SimStateReader dualProvider = manager != null ? new SimStateReader(manager) : null;
         List simStateProviders = listFor(sdkInt, defaultProvider, dualProvider);
         // One SlotHolder per provider, keeping both lists the same length.
         List simStateStates = new ArrayList();
@@ -91,10 +91,10 @@ public class EngineBuilder {
         // operatorProviders in length.
         for (int i = 0; i < operatorProviders.size(); i++) {
             lookupResults.add(new SubstringFunction());
-            collectors.add(new StringFilter());
+            collectors.add((TwoArgFunction) (value, holder) -> ((String) value).length() > 3 ? ((String) value).substring(0, 3) : null);
         }
 
-        SimStateAccumulator cacheController = new SimStateAccumulator(simStateProviders, simStateStates, new SampleCounter());
+        SimStateAccumulator cacheController = new SimStateAccumulator(simStateProviders, simStateStates, new AllowAllFilter());
 
         List imsiProviders = listFor(
                 sdkInt,
@@ -134,14 +134,14 @@ public class EngineBuilder {
                 new DefaultSubscriptionProvider(telephonyObj)
         );
         FilteredList dataSubscriptionProviderWrapper =
-                new FilteredList(dataSubscriptionProviders, new DefaultFilter());
+                new FilteredList(dataSubscriptionProviders, new AlwaysTrueFilter());
 
         List dataSubscriptionIdProviders = pairOf(
                 new DefaultSubscriptionIdFunction(),
                 new SubscriptionIdProvider(telephonyObj)
         );
         ListBackedAdapter dataSubscriptionIdProviderWrapper =
-                new ListBackedAdapter(dataSubscriptionIdProviders, new MatchAllFilter());
+                new ListBackedAdapter(dataSubscriptionIdProviders, new AlwaysTrueFilter());
 
         List smsSubscriptionProviders = pairOf(
                 new SmsSubscriptionProvider(),

@@ -2,7 +2,7 @@ package app.monitor;
 
 public class KeepFirstMerger implements TwoArgFunction {
     @Override
-    public Object keepFirst(Object o1, Object o2) {
+    public Object apply(Object o1, Object o2) {
         return o1;
     }
 }

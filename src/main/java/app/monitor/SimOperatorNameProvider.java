@@ -30,7 +30,7 @@ public class SimOperatorNameProvider extends ReflectionCache {
             if (invoke.isPresent()) {
                 return (String) invoke.getValue();
             }
-            invoke = this.owner.invokeOnSubscription(phoneInfoHolder.getTelephonyManager(), "getSimOperatorNameForSubscription", this.intParamTypes, subscriptionId);
+            invoke = this.owner.invoke(phoneInfoHolder.getTelephonyManager(), "getSimOperatorNameForSubscription", "getSimOperatorNameForSubscription", this.intParamTypes, subscriptionId);
             if (invoke.isPresent()) {
                 return (String) invoke.getValue();
             }

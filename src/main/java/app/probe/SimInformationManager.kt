@@ -6,13 +6,13 @@ import android.content.pm.PackageManager
 import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
 import androidx.core.content.ContextCompat
-import app.kpi2.CellKpiCollector
 import logging.Log2
 import app.privacy.AnonymousFilter
-import app.scope.ScopeRegistry
-import app.sim.SimDataReader
+import app.monitor.EngineBuilder
+import app.monitor.PermissionHelper
+import app.monitor.SimInfoProvider
 import com.v3d.android.library.core.provider.PermissionMonitor
-import numeric.addSubscriptionListener
+import sim.SimIdentifier
 
 /**
  * Caches active SIMs while started and reports changes to callbacks as previous and current lists.
@@ -23,19 +23,14 @@ open class SimInformationManager(
     private val anonymousFilter: AnonymousFilter,
     private val telephonyManager: TelephonyManager? = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager,
     private val subscriptionManager: SubscriptionManager? = context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as? SubscriptionManager
-) : PermissionMonitor(context) {
+) : PermissionMonitor<ProbeListener>(context) {
 
     /**
-     * Order matters: simReader needs baseMapper.collector, and simMapper needs maxSims from
-     * simReader.
+     * The SIM engine (EngineBuilder's readers) and the phone information it reads each SIM from.
      */
-    private val baseMapper = CellKpiCollector(context,anonymousFilter)
+    private val engine = EngineBuilder(anonymousFilter).engine
 
-    private val simReader = SimDataReader(context, baseMapper.collector)
-
-    private val maxSims = simReader.maxSimCount()
-
-    private val simMapper = CellKpiCollector(context, maxSims, anonymousFilter, ScopeRegistry())
+    private val simReader = SimInfoProvider(context, engine, PermissionHelper(context))
 
     private var cachedSims: MutableList<SimInformationExtended> = mutableListOf()
 
@@ -51,17 +46,16 @@ open class SimInformationManager(
                 val activeSims = manager.activeSubscriptionInfoList
                 if (activeSims != null) {
                     for (subscription in activeSims) {
-                        val sub = SimInformation(subscription)
-                        val info = simReader.readSim(telephonyManager, sub, maxSims)
+                        val info = simReader.getSimInfo(SimIdentifier(subscription.simSlotIndex, subscription.subscriptionId))
                         if (info != null) {
-                            sims.add(simMapper.collector.toSimInformation(info))
+                            sims.add(engine.toSimInformation(info))
                         }
                     }
                 }
             } else {
-                val info = simReader.readSim(telephonyManager, null, maxSims)
+                val info = simReader.getSimInfo(null)
                 if (info != null) {
-                    sims.add(simMapper.collector.toSimInformation(info))
+                    sims.add(engine.toSimInformation(info))
                 }
             }
             Log2.verbose(TAG, "Did retrieve current sim informations ($sims)")
@@ -89,7 +83,7 @@ open class SimInformationManager(
         // empty previous list.
         if (callbacks.contains(callback) && running) {
             val sims = cachedSims.toList()
-            callback.onResultsReceived(listOf(), sims)
+            callback.onResultsReceived(listOf<SimInformationExtended>(), sims)
         }
         return result
     }
@@ -98,7 +92,7 @@ open class SimInformationManager(
     override fun removeCallback(callback: ProbeListener): Boolean {
         // Notify of current simes status if needed
         if (callbacks.contains(callback) && running) {
-            callback.onResultsReceived(cachedSims.toList(), listOf())
+            callback.onResultsReceived(cachedSims.toList(), listOf<SimInformationExtended>())
         }
         return super.removeCallback(callback)
     }
@@ -111,7 +105,7 @@ open class SimInformationManager(
             val sims = readSims(subscriptionManager)
             val previous = cachedSims.toList()
             if (previous != sims) {
-                post { notifySimsChanged(previous, sims) }
+                post(Runnable { notifySimsChanged(previous, sims) })
             }
         }
 
@@ -155,7 +149,7 @@ open class SimInformationManager(
         val manager = subscriptionManager
         if (manager != null) {
             cachedSims = readSims(manager).toMutableList()
-            manager.addSubscriptionListener(executor, subscriptionsListener)
+            manager.addOnSubscriptionsChangedListener(executor, subscriptionsListener)
         }
     }
 
