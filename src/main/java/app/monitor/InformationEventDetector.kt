@@ -23,7 +23,7 @@ import event.kpi.RadioUpdatedEvent
 import event.kpi.StatusDetailEvent
 import event.kpi.IntValueEvent
 import lifecycle.StopReason
-import information.InformationListener
+import ipinfo.IpAddressInformationListener
 import logging.Log2
 import sim.SimIdentifier
 
@@ -36,7 +36,7 @@ internal class InformationEventDetector(private val callback: EventCallback) : P
     ProviderListener,
     WifiInformationListener,
     ConnectivityInformationListener,
-    InformationListener {
+    IpAddressInformationListener {
     interface EventCallback {
         fun onEventDetected(
             type: StopReason,
@@ -75,7 +75,7 @@ internal class InformationEventDetector(private val callback: EventCallback) : P
             val newBearer = current.networkType
             // A switch to an unknown (null) network type sends no event.
             if (newBearer != null) {
-                val type = NetworkTypeMapper.map(newBearer, newBearer.rawValue)
+                val type = TechnologyMapper.toTechnology(newBearer, newBearer.generation)
                 val event = RadioBearerChangedEvent(type, subId)
                 callback.onEventDetected(StopReason.RADIO_BEARER_CHANGED, event, subId)
             }
@@ -104,7 +104,7 @@ internal class InformationEventDetector(private val callback: EventCallback) : P
         if (previous.dataStatus != current.dataStatus) {
             // Unlike bearer and RSSI, there is no null check here: any change, including one to
             // null, is passed to the mapper.
-            val dataState = DataStatusMapper.map(current.dataStatus)
+            val dataState = StateMapper.toConnectionState(current.dataStatus)
             val event = RadioDataStateChangedEvent(dataState, subId)
             callback.onEventDetected(StopReason.RADIO_DATA_STATE_CHANGED, event, subId)
         }
@@ -116,8 +116,8 @@ internal class InformationEventDetector(private val callback: EventCallback) : P
         subId: SimIdentifier
     ) {
         if (previous.networkStatus != current.networkStatus) {
-            val previousNetStatus = NetworkStatusMapper.map(previous.networkStatus)
-            val currentNetStatus = NetworkStatusMapper.map(current.networkStatus)
+            val previousNetStatus = NetStateMapper.toNetState(previous.networkStatus)
+            val currentNetStatus = NetStateMapper.toNetState(current.networkStatus)
             // The event carries both the old and the new mapped status.
             val event = RadioNetstatChangedEvent(previousNetStatus, currentNetStatus, subId)
             callback.onEventDetected(StopReason.RADIO_NETSTAT_CHANGED, event, subId)
@@ -127,7 +127,7 @@ internal class InformationEventDetector(private val callback: EventCallback) : P
     override fun handle(activityInformation: ActivityInformation) {
         val event = ActivityKpiEvent()
         // activityMapper is one companion instance shared by every detector.
-        activityMapper.fill(event.activityPart, activityInformation)
+        activityMapper.fillActivityKpi(event.activityPart, activityInformation)
         // Sent without a subId, because activity is not tied to a SIM.
         callback.onEventDetected(StopReason.GLS_ACTIVITY_CHANGE, event)
     }
@@ -201,14 +201,14 @@ internal class InformationEventDetector(private val callback: EventCallback) : P
     }
 
     override fun onResultsReceived(
-        previousSimInformations: MutableList<SimInformation>,
-        currentSimInformations: MutableList<SimInformation>
+        previousSimInformations: List<*>,
+        currentSimInformations: List<*>
     ) {
         Log2.verbose("InformationProviderEventDetector", "onSimInformationsChanged($previousSimInformations, $currentSimInformations)")
         // NOP
     }
 
-    override fun onIpAddressInformationChanged(
+    override fun onIpAddressesChanged(
         previousIpAddressInformation: List<IpAddressInformation>,
         currentIpAddressInformation: List<IpAddressInformation>
     ) {
@@ -228,6 +228,6 @@ internal class InformationEventDetector(private val callback: EventCallback) : P
             StopReason.WIFI_STATUS_CHANGED
         )
 
-        private val activityMapper = ActivityMapper()
+        private val activityMapper = ActivityKpiMapper()
     }
 }

@@ -174,7 +174,7 @@ class InformationProviders(
     fun register() {
         // statusProvider gets no callback. Synchronized with unregister so the two never
         // interleave on one instance.
-        kpiProvider.registerCallback(callbackAdapter)
+        kpiProvider.addCallback(callbackAdapter)
         dataProvider.registerCallback(callbackAdapter)
         ipAddressProvider.addCallback(callbackAdapter)
         wifiProvider.addCallback(callbackAdapter)
@@ -189,7 +189,7 @@ class InformationProviders(
     fun unregister() {
         // Each line undoes one call in register(). The order differs, with data before kpi.
         dataProvider.unregisterCallback(callbackAdapter)
-        kpiProvider.unregisterCallback(callbackAdapter)
+        kpiProvider.removeCallback(callbackAdapter)
         ipAddressProvider.removeCallback(callbackAdapter)
         wifiProvider.removeCallback(callbackAdapter)
         networkProvider.removeCallback(callbackAdapter)

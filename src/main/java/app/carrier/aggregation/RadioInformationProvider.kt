@@ -171,11 +171,11 @@ open class RadioInformationProvider(
      */
     override fun start() {
         carrierAggregation4GBroadcastReceiver.register()
-        simInformationProvider.registerCallback(this)
+        simInformationProvider.addCallback(this)
     }
 
     override fun stop() {
-        simInformationProvider.unregisterCallback(this)
+        simInformationProvider.removeCallback(this)
         carrierAggregation4GBroadcastReceiver.unregister()
     }
 

@@ -94,11 +94,8 @@ class ConnectivityInformationProvider : PermissionMonitor<ConnectivityInformatio
 
     sealed class ConnectivityInformationKey private constructor(
         val transportType: TransportType,
-        private val key: String
+        override val key: String
     ): Cache.CacheKey {
-        override fun getKey(): String {
-            return key
-        }
 
         // The key is the subscription id in decimal, e.g. 3 gives "3".
         data class SimKey(val subscriptionIdentifier: Int): ConnectivityInformationKey(TransportType.CellularType(subscriptionIdentifier), subscriptionIdentifier.toString())

@@ -136,21 +136,21 @@ class NetworkConnectivityManager(private val connectivityManager: ConnectivityMa
      * in onResultsReceived.
      */
     fun start() {
-        simInformationProvider.registerCallback(this)
+        simInformationProvider.addCallback(this)
     }
 
     fun stop() {
-        simInformationProvider.unregisterCallback(this)
+        simInformationProvider.removeCallback(this)
     }
 
     override fun onResultsReceived(
-        previousSimInformations: List<SimInformation>,
-        currentSimInformations: List<SimInformation>
+        previousSimInformations: List<*>,
+        currentSimInformations: List<*>
     ) {
         // SIMs without a subscription id are skipped. An empty result leaves only the Wi-Fi
         // request.
         val subscriptionIdentifiers = currentSimInformations.mapNotNull {
-            it.subscriptionId
+            (it as SimInformation).subscriptionId
         }
         updateRequests(subscriptionIdentifiers.map {
             NetworkRequestCompatBuilder(TransportType.CellularType(it))

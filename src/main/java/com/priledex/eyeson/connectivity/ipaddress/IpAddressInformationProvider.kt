@@ -305,7 +305,7 @@ class IpAddressInformationProvider(
     }
 
     private fun isRoamingAuthorized(roamingMode: RoamingMode): Boolean {
-        val wifiInformation = connectivityInformationProvider.getConnectivityInformations().find { it.transportType == WifiType }
+        val wifiInformation = connectivityInformationProvider.connectivityInformations.find { it.transportType == WifiType }
         // A SIM counts as roaming when it has data enabled, is registered, and has a roaming,
         // international roaming or unknown network status.
         val simInformation = radioInformationProvider.getRadioInformations().find {
