@@ -4,7 +4,7 @@ package app.monitor;
  * One statistics bucket as the application statistics keep it (ReportMapper builds it): the
  * subscriber it was measured on and either an application's data usage or its usage.
  */
-public class ReportRecord {
+public class ReportRecord implements SignalInput {
     private final String subscriberId;
     private final AppDataUsageRecord appDataUsageRecord;
     private final ApplicationUsageBucket applicationUsageBucket;
