@@ -1,6 +1,7 @@
 package app.monitor
 
 import android.app.Application
+import android.os.Parcel
 import com.v3d.equalcore.internal.kpi.base.EQComlinkKpi
 import com.v3d.equalcore.internal.kpi.part.EQComlinkKpiPart
 import com.v3d.equalcore.internal.kpi.part.EQWiFiKpiPart
@@ -11,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -21,7 +23,8 @@ import java.util.Date
 
 /**
  * The agent's SQLCipher databases: rows kept across a reopen (a message in messages.db through
- * MessageDatabase, kpis.db through ORMLite, the app usage events through ApplicationUsageDao); a plain
+ * MessageDatabase, kpis.db through ORMLite, the app usage events through ApplicationUsageDao, an alert
+ * through the alert store StatsDatabase); a plain
  * file encrypted in place, an unreadable one deleted.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -120,5 +123,22 @@ class AgentDatabaseTest {
                 latest.networkGeneration, latest.roaming, latest.subscriberId))
         assertEquals(NetworkTechnology.NORM_4G, store.getLatestUsageBefore(now - 45_000L).networkGeneration)
         store.close()
+    }
+
+    @Test
+    fun theAlertStoreKeepsAnAlertWithItsThresholdAcrossAReopenAndDeletesIt() {
+        val alert = NetstatStep()
+        val threshold = Parcel.obtain().apply { writeLong(60_000L); writeLong(0L); setDataPosition(0) }
+        alert.parts[0] = UsageCounter.CREATOR.createFromParcel(threshold)
+        assertTrue(StatsDatabase(context).insert(alert))
+
+        val store = StatsDatabase(context)
+        val kept = store.loadCoverageAlerts().map { it as NetstatStep }
+        assertEquals(listOf(alert.id), kept.map { it.id })
+        kept[0].setNoCoverageDuration(45_000L)
+        assertEquals(0.75, kept[0].computeProgress(null), 1e-9)
+        assertTrue(store.loadBatteryAlerts().isEmpty())
+        assertTrue(store.delete(kept[0]))
+        assertTrue(store.loadCoverageAlerts().isEmpty())
     }
 }
