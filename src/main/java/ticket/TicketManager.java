@@ -138,8 +138,8 @@ public class TicketManager implements ComponentBase2, TicketSession {
         if (simInfo != null) {
             ProtobufValueWrapper wrapper = ProtobufValueWrapper.INSTANCE;
             Radio.Builder builder = Radio.newBuilder();
-            // Fills a fresh EQRadioKpiPart for this SIM's identifier and casts the result back.
-            EQRadioKpiPart radioKpi = (EQRadioKpiPart) kpiSource.fillKpiForSim(simInfo.getSimIdentifier(), new EQRadioKpiPart());
+            // Fills a fresh EQRadioKpiPart for this SIM's slot and casts the result back.
+            EQRadioKpiPart radioKpi = (EQRadioKpiPart) kpiSource.fillKpiForSim(simInfo.getSlotIndex(), new EQRadioKpiPart());
             Integer cellId = radioKpi.getProtoCid();
             if (cellId != null) {
                 // Cell identity alone uses a 64-bit wrapper; the Integer is widened, other ints
