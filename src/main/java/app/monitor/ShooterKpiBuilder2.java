@@ -41,13 +41,13 @@ implements KpiFieldNames {
     /**
      * Skips a context that is already filled, so a part is never filled twice from it.
      */
-    private void fillPart(ShooterKpiPart part, ShooterKpiContext context) {
+    private void fillPart(ShooterKpiPart part, ParsedRecord context) {
         if (!context.isFilled()) {
             context.getFiller().fill(part, context, this.source, this.dataProvider, this.withVolume);
         }
     }
 
-    public ShooterKpiPart buildPart(long startTime, long sessionduration, TransferResult result, CodeLabel code, ShooterKpiContext context) {
+    public ShooterKpiPart buildPart(long startTime, long sessionduration, TransferResult result, CodeLabel code, ParsedRecord context) {
         ShooterKpiPart part = new ShooterKpiPart();
         part.setTypeTest(this.testType);
         part.setUrl(this.source.getLabel());
@@ -79,7 +79,7 @@ implements KpiFieldNames {
     /**
      * A null code keeps the part's existing end id and label.
      */
-    public ShooterKpiPart completePart(ShooterKpiPart part, ShooterKpiContext context, CodeLabel code) {
+    public ShooterKpiPart completePart(ShooterKpiPart part, ParsedRecord context, CodeLabel code) {
         if (code != null) {
             part.setEndId(code.getCode());
             part.setTerminaisonCode(code.getLabel());
