@@ -5,6 +5,7 @@ import com.v3d.equalcore.internal.kpi.enums.EQPriorirtyAggregate;
 import com.v3d.equalcore.internal.kpi.part.BeaconKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQIpAddressKpiPart;
 import com.v3d.equalcore.internal.kpi.part.ShooterKpiPart;
+import com.v3d.equalcore.internal.kpi.part.ShooterUdpKpiPart;
 import com.v3d.equalcore.internal.kpi.part.WifiAccessPointsKpiPart;
 
 import measurement.SessionMode;
@@ -13,15 +14,18 @@ import measurement.TestType;
 /**
  * The KPI of a shooter test (SHOOTER, or UDP_SHOOTER for the UDP test): the test's own part, the
  * IP addresses, the beacon and the Wi-Fi access points at its start and end, and the event that
- * started it; the network part is summed over the bearers the test went through.
+ * started it; the network part is summed over the bearers the test went through. The UDP test adds
+ * its UDP part.
  */
-public class ShooterKpi extends EQKpiBaseFull {
+public class ShooterKpi extends EQKpiBaseFull implements Cloneable {
 
     private static final long serialVersionUID = 1L;
 
     private int mId;
 
     private ShooterKpiPart mShooterKpiPart = new ShooterKpiPart();
+
+    private ShooterUdpKpiPart mShooterUdpKpiPart = new ShooterUdpKpiPart();
 
     private EQIpAddressKpiPart mIpAddressKpiPart = new EQIpAddressKpiPart();
 
@@ -45,6 +49,21 @@ public class ShooterKpi extends EQKpiBaseFull {
 
     public void setShooterKpiPart(ShooterKpiPart shooterKpiPart) {
         mShooterKpiPart = shooterKpiPart;
+    }
+
+    public ShooterUdpKpiPart getShooterUdpKpiPart() {
+        return mShooterUdpKpiPart;
+    }
+
+    public void setShooterUdpKpiPart(ShooterUdpKpiPart shooterUdpKpiPart) {
+        mShooterUdpKpiPart = shooterUdpKpiPart;
+    }
+
+    /**
+     * The volume the test transferred: its part's.
+     */
+    public Long getVolume() {
+        return mShooterKpiPart.getVolume();
     }
 
     public EQIpAddressKpiPart getIpAddressKpiPart() {
@@ -90,5 +109,33 @@ public class ShooterKpi extends EQKpiBaseFull {
     protected String getFormattedKpi() {
         return mShooterKpiPart + ";" + mIpAddressKpiPart + ";" + mBeaconKpiPart + ";" + mWifiAccessPointsBegin
                 + ";" + mWifiAccessPointsEnd + ";" + getEventId();
+    }
+
+    /**
+     * A builder of a copy of the KPI with a shooter part and a UDP part of its own (the other
+     * parts are shared), as UdpShooterScenario takes the mScore engine's result.
+     */
+    public static Builder newBuilder(ShooterKpi kpi) {
+        return new Builder(kpi);
+    }
+
+    public static final class Builder {
+
+        private final ShooterKpi mKpi;
+
+        private Builder(ShooterKpi kpi) {
+            mKpi = kpi;
+        }
+
+        public ShooterKpi build() {
+            try {
+                ShooterKpi copy = (ShooterKpi) mKpi.clone();
+                copy.mShooterKpiPart = mKpi.mShooterKpiPart.clone();
+                copy.mShooterUdpKpiPart = mKpi.mShooterUdpKpiPart.clone();
+                return copy;
+            } catch (CloneNotSupportedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 }

@@ -6,7 +6,7 @@ package com.v3d.equalcore.internal.kpi.part;
  * code, session time) and what it measured (throughput, mean opinion score, the result page). The
  * shooter builders and fillers set it.
  */
-public class ShooterKpiPart extends KpiPart {
+public class ShooterKpiPart extends KpiPart implements Cloneable {
 
     private static final long serialVersionUID = 1L;
 
@@ -157,5 +157,14 @@ public class ShooterKpiPart extends KpiPart {
 
     public void setUrlResult(String urlResult) {
         mUrlResult = urlResult;
+    }
+
+    @Override
+    public ShooterKpiPart clone() {
+        try {
+            return (ShooterKpiPart) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
