@@ -6,7 +6,7 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 
-class IpResponseSerializer : Serializer<IpResponse> {
+internal class IpResponseSerializer : Serializer<IpResponse> {
     override fun serialize(o: IpResponse): String? {
         return serializeResponse(o)
     }
