@@ -13,7 +13,7 @@ public class NonLetterPredicate implements ValueEquality {
 
 
     public boolean hasNoLetters(String candidate, PhoneInfoHolder holder) {
-        return !candidate.contains("[a-zA-Z]+");
+        return !candidate.matches(".*[a-zA-Z]+.*");
     }
 
 

@@ -27,7 +27,8 @@ class SimCardManagerTest {
      * A dual-SIM device (data on the second SIM, voice on the first): SimCardManager reads through
      * EngineBuilder's readers the SIMs, the default (data) and preferred (voice) SIM, the slot
      * count and a SIM's subscriber id, which the anonymous filter keeps back when it names the IMSI;
-     * SimInformationManager reads each SIM whole (operator code, state, default data and voice).
+     * SimInformationManager reads each SIM whole (operator code, state, default data and voice,
+     * its number unless it holds letters).
      */
     @Test
     fun readsTheSimsThroughTheEngine() {
@@ -59,12 +60,18 @@ class SimCardManagerTest {
         // SimInformationManager reads each SIM whole through the same engine.
         shadowOf(telephony).setSimOperator("20810")
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY)
-        val read = SimInformationManager(context, AnonymousFilter(true, listOf("msisdn"))).getSims()
+        shadowOf(telephony).setLine1Number("+33612345678")
+        val simManager = SimInformationManager(context, AnonymousFilter(true, listOf()))
+        val read = simManager.getSims()
         assertEquals(listOf(SimInformation(1, 0, "208", "10"), SimInformation(2, 1, "208", "10")),
             read.map { SimInformation(it.subscriptionId, it.slotIndex, it.mcc, it.mnc) })
         assertEquals(listOf(false, true), read.map { it.dataEnabled })
         assertEquals(listOf(true, false), read.map { it.voiceEnabled })
         assertEquals(SimStatus.READY, read[1].simStatus)
         assertEquals("208100000000002", read[1].imsi)
+        assertEquals("+33612345678", read[1].msisdn)
+        // A number with letters is no MSISDN.
+        shadowOf(telephony).setLine1Number("Unknown")
+        assertEquals(null, simManager.getSims()[1].msisdn)
     }
 }
