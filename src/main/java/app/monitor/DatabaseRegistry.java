@@ -12,6 +12,8 @@ import app.monitor.NetworkCubes.SignalCube;
 import app.monitor.TrafficTables.TrafficCube;
 import app.volume.AppVolumeTable;
 import app.monitor.WifiScanTables.WifiScanCube;
+import cubes.DataVolumeCube;
+import vallelix.VoiceAlert;
 
 /**
  * Process-wide holder of the application databases; the context given to the first initialize call
@@ -79,6 +81,8 @@ public final class DatabaseRegistry extends ContextWrapper {
                 eventDatabase.addCube(new TechnoDatabase(sqLiteDatabase));
                 eventDatabase.addCube(new CellCube(sqLiteDatabase));
                 eventDatabase.addCube(new DataPerformanceStore(sqLiteDatabase));
+                eventDatabase.addCube(new UserInterfaceCube(sqLiteDatabase));
+                eventDatabase.addCube(new AlertingCube(sqLiteDatabase));
 
                 eventDatabase.scheduleUpgrade();
             }
@@ -94,6 +98,8 @@ public final class DatabaseRegistry extends ContextWrapper {
             @Override
             public void onDatabaseReady(SQLiteDatabase sqLiteDatabase) {
                 wifiDatabase.addCube(new BatteryDrainAlert(context, sqLiteDatabase));
+                wifiDatabase.addCube(new DataVolumeCube(sqLiteDatabase));
+                wifiDatabase.addCube(new VoiceAlert(sqLiteDatabase));
                 wifiDatabase.addCube(new WifiCube(sqLiteDatabase, tvDatabase));
                 wifiDatabase.addCube(new WifiScanCube(sqLiteDatabase, tvDatabase));
 

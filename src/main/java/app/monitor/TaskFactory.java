@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager;
 import app.errors.ProcessingException;
 import app.kpi.tbm.TbmDataSession;
 import app.privacy.AnonymousFilter;
+import app.monitor.NetworkCubes.ConnectivityCube;
 import app.tbm.TbmRatTracker;
 import app.tbm.battery.TbmBatterySession;
 import logging.Log2;
@@ -194,9 +195,9 @@ public class TaskFactory
         try {
             final TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (manager != null) {
-                final TbmRatAggregator aggregator = (TbmRatAggregator) DatabaseRegistry.getInstance()
+                final ConnectivityCube aggregator = (ConnectivityCube) DatabaseRegistry.getInstance()
                         .getDataDatabase()
-                        .getCube(TbmRatAggregator.class);
+                        .getCube(ConnectivityCube.class);
                 final RatDataSource dataSource = new RatDataSource(aggregator);
                 final List<TbmRatTracker> trackers = new ArrayList<TbmRatTracker>();
                 final List<SimIdentifier> simArray = (List<SimIdentifier>) requestBuilder.getSimList();
@@ -225,7 +226,9 @@ public class TaskFactory
                         scheduler, helper, DatabaseRegistry.getInstance().getDataDatabase());
             case 1:
                 final TestScenario oneShotTask = new ScheduleJobBuilder().map2(config);
-                return new OneShotUpdateTask(context, configStore.getEpsilon(), oneShotTask,
+                // The KPI generation at the scenario's interval (TaskListBuilder adds it when the
+                // interval is not the day the midnight task covers): the midnight task's work.
+                return new MidnightTask(context, configStore.getEpsilon(), oneShotTask,
                         scheduler, helper, DatabaseRegistry.getInstance().getDataDatabase());
             case 2:
                 final TestScenario midnightTask = new ScheduledTaskFactory().map2(config);
