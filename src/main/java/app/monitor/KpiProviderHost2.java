@@ -126,7 +126,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
         this.kpiFactory = kpiFactory;
         this.telephony = telephony;
         this.scheduler = scheduler;
-        this.wifiScanner = new WifiAccessPointScanner(this.appContext, DeviceInfo.getScheduler(), ContextCompat.getSystemService(this.appContext, WifiManager.class));
+        this.wifiScanner = new WifiAccessPointScanner(this.appContext, DeviceInfo.getInstance(), ContextCompat.getSystemService(this.appContext, WifiManager.class));
         this.cellFilter = new CellFilter(registry.getDataDatabase());
         this.simKpiPartBuilder = new SimKpiPartBuilder(kpiSource.getAgentSettingsManager());
         // The providers used from here to providerClasses is the constructor's List parameter, not
