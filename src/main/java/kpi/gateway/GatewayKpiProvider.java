@@ -112,8 +112,7 @@ public class GatewayKpiProvider extends KpiProvider implements CallSessionListen
      */
     private GatewayKpiPart fillGatewayPart(final GatewayKpiPart p_part)
     {
-        EQWiFiKpiPart wifiPart = new EQWiFiKpiPart();
-        PrivacyFilter.apply(wifiPart);
+        EQWiFiKpiPart wifiPart = (EQWiFiKpiPart) getTaskScheduler().fillKpi2(new EQWiFiKpiPart());
 
         // Read into a local so the null check and the merge see the same object, even if the
         // listener replaces the field meanwhile.
@@ -168,7 +167,7 @@ public class GatewayKpiProvider extends KpiProvider implements CallSessionListen
             gatewayRequest = target;
             fetchGatewaySnapshot();
             if (callback != null) {
-                callback.onReady(target);
+                callback.onGatewayResolved(target);
             }
         }
     }
