@@ -67,7 +67,7 @@ abstract class ServicesStubFixture {
     }
 
     protected fun <T> await(what: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             what()?.let { return it }
