@@ -230,9 +230,9 @@ open class TelephonyStrategyHolder(reflectionFactory: ScopeRegistry) {
             ScaleBy550Transform(),
             NonNegativeValidator()
         )
-        val strategy5: IndicatorDetector<*, *, *>?
-        val strategy6: IndicatorDetector<*, *, *>
-        val strategy7: IndicatorDetector<*, *, *>
+        val strategy5: IndicatorDetector?
+        val strategy6: IndicatorDetector
+        val strategy7: IndicatorDetector
         // API 28+ uses the *String readers and adds an operator-name detector. Earlier, MCC and
         // MNC pass through LegacyCodec and LegacyCodecB, and strategy5 stays null.
         if (sdkInt >= 28) {
@@ -312,12 +312,12 @@ open class TelephonyStrategyHolder(reflectionFactory: ScopeRegistry) {
             AcceptAllFilter()
         )
         val sdkInt = Build.VERSION.SDK_INT
-        var detector5: IndicatorDetector<*, *, *>? = null
-        var detector6: IndicatorDetector<*, *, *>? = null
-        var detector7: IndicatorDetector<*, *, *>? = null
-        var detector10: IndicatorDetector<*, *, *>? = null
-        val lte_band: IndicatorDetector<*, *, *>
-        val lte_position_validator: IndicatorDetector<*, *, *>
+        var detector5: IndicatorDetector? = null
+        var detector6: IndicatorDetector? = null
+        var detector7: IndicatorDetector? = null
+        var detector10: IndicatorDetector? = null
+        val lte_band: IndicatorDetector
+        val lte_position_validator: IndicatorDetector
         // Below API 28 MCC and MNC go through MccMapper and MncMapper with MappingBase*
         // converters. detector6 and detector10 stay null.
         if (sdkInt >= 28) {
@@ -571,11 +571,11 @@ open class TelephonyStrategyHolder(reflectionFactory: ScopeRegistry) {
 
     private fun buildCellLocationStrategies(): ConsumptionChartConfig {
         val sdkInt = Build.VERSION.SDK_INT
-        val strategy4: IndicatorDetector<*, *, *>
-        val strategy5: IndicatorDetector<*, *, *>
+        val strategy4: IndicatorDetector
+        val strategy5: IndicatorDetector
         // Nullable: only API 28+ builds an operator-name detector. Earlier, MCC and MNC go through
         // ChannelMapper and ChannelGroup.
-        val strategy6: IndicatorDetector<*, *, *>?
+        val strategy6: IndicatorDetector?
         if (sdkInt >= 28) {
             strategy5 = IndicatorDetector(
                 MccStringReader(),

@@ -17,16 +17,15 @@ object TelephonyCallbackRegistrar {
         // From API 31 each config becomes its own TelephonyCallback. Older versions register one
         // PhoneStateListener with an event mask.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            for (config in telephonyCallback.telephonyCallbacks.callbacks()) {
-                val callback = IncludedOptionsUiModel.toTelephonyCallback(config)
+            for (callback in telephonyCallback.callback.callbacks.filterNotNull()) {
                 telephonyManager.registerTelephonyCallback(executor, callback)
             }
         } else {
             val context = telephonyCallback.provider.context
-            val mask = telephonyCallback.phoneStateListener.eventMask(context, true)
+            val mask = telephonyCallback.legacyPhoneStateListener.getListenFlags(context, true)
             // listen() is deprecated from API 31, and this branch only runs below it.
             @Suppress("DEPRECATION")
-            telephonyManager.listen(telephonyCallback.phoneStateListener, mask)
+            telephonyManager.listen(telephonyCallback.legacyPhoneStateListener, mask)
         }
     }
 
@@ -35,20 +34,18 @@ object TelephonyCallbackRegistrar {
      */
     fun unregisterCallback(telephonyManager: TelephonyManager, telephonyCallback: PhoneStateMonitor) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            for (config in telephonyCallback.telephonyCallbacks.callbacks()) {
-                // unregisterTelephonyCallback only removes the exact instance passed to
-                // registerTelephonyCallback, so toTelephonyCallback must return that same instance
-                // for each config.
-                val callback = IncludedOptionsUiModel.toTelephonyCallback(config)
+            // unregisterTelephonyCallback only removes the exact instance passed to
+            // registerTelephonyCallback: the monitor keeps its callbacks, so these are those.
+            for (callback in telephonyCallback.callback.callbacks.filterNotNull()) {
                 telephonyManager.unregisterTelephonyCallback(callback)
             }
         } else {
             val context = telephonyCallback.provider.context
             // listen() replaces the listener's whole event set with this mask, so this mask
             // decides what stays subscribed.
-            val mask = telephonyCallback.phoneStateListener.eventMask(context, false)
+            val mask = telephonyCallback.legacyPhoneStateListener.getListenFlags(context, false)
             @Suppress("DEPRECATION")
-            telephonyManager.listen(telephonyCallback.phoneStateListener, mask)
+            telephonyManager.listen(telephonyCallback.legacyPhoneStateListener, mask)
         }
     }
 }

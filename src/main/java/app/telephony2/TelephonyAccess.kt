@@ -82,7 +82,7 @@ object TelephonyAccess {
         return if (telephonyManager != null && hasReadPhoneStatePermission) {
             telephonyManager.serviceState
         } else {
-            cellInfoMonitor?.getServiceState()
+            cellInfoMonitor?.serviceState
         }
     }
 

@@ -157,9 +157,9 @@ open class CellInfoMonitor(
                     }
                 }
         // The NR state is needed to resolve the registered network type, so it is computed first.
-        val nrStatus = NetworkTypeResolver.instance.resolveNrState(serviceState, generations)
+        val nrStatus = NetworkTypeResolver.getInstance().resolveNrState(serviceState, generations)
         val networkType =
-                NetworkTypeResolver.instance.resolveRegisteredNetworkType(
+                NetworkTypeResolver.getInstance().resolveRegisteredNetworkType(
                         subscriptionId,
                         rawCells,
                         nrStatus,
@@ -193,8 +193,8 @@ open class CellInfoMonitor(
         // The generation is resolved from an empty cell list, so it does not depend on any
         // neighbouring cells.
         val generation =
-                NetworkTypeResolver.instance
-                        .resolveNetworkGeneration(subscriptionId, emptyList())
+                NetworkTypeResolver.getInstance()
+                        .resolveNetworkType(subscriptionId, emptyList())
                         .generation
         val effectiveSignalStrength = monitor.lastSignalStrength ?: signalStrength
         val newCell =
@@ -229,8 +229,8 @@ open class CellInfoMonitor(
             countryIso: String?,
     ) {
         val generation =
-                NetworkTypeResolver.instance
-                        .resolveNetworkGeneration(subscriptionId, emptyList())
+                NetworkTypeResolver.getInstance()
+                        .resolveNetworkType(subscriptionId, emptyList())
                         .generation
         val effectiveLocation = monitor.lastCellLocation ?: cellLocation
         val newCell =

@@ -20,7 +20,7 @@ open class RadioInformationProvider(
     context: Context,
     private val simInformationProvider: SimInformationManager,
     private val telephonyManager: TelephonyManager? = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager,
-) : PermissionMonitor(context), ProbeListener, RadioCallback {
+) : PermissionMonitor<RadioCallback>(context), ProbeListener, RadioCallback {
     open val providers: MutableMap<SimInformation, SimRadioInformationProvider> = mutableMapOf()
     private val reflectionFactory = ScopeRegistry()
     private val radioProcessorRepository = TelephonyStrategyHolder(reflectionFactory)
@@ -170,7 +170,7 @@ open class RadioInformationProvider(
      * stop() undoes these two steps in reverse order.
      */
     override fun start() {
-        carrierAggregation4GBroadcastReceiver.register()
+        carrierAggregation4GBroadcastReceiver.registerReceiver()
         simInformationProvider.addCallback(this)
     }
 
@@ -180,12 +180,12 @@ open class RadioInformationProvider(
     }
 
     override fun onResultsReceived(
-        previousSimInformations: List<SimInformation>,
-        currentSimInformations: List<SimInformation>,
+        previousSimInformations: List<*>,
+        currentSimInformations: List<*>,
     ) {
         // SIM changes are handled through post, not on the thread that reports them.
         post({
-            handleSimChanged(previousSimInformations, currentSimInformations)
+            handleSimChanged(previousSimInformations.filterIsInstance<SimInformation>(), currentSimInformations.filterIsInstance<SimInformation>())
         }, "sim changed")
     }
 

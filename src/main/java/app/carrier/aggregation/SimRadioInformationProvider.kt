@@ -34,8 +34,8 @@ class SimRadioInformationProvider(
     private val subscriptionId: Int?,
     private val reflectionFactory: ScopeRegistry,
     manager: TelephonyManager?,
-) : PermissionMonitor(context),
-    CellInfoMonitor.Callback2 {
+) : PermissionMonitor<RadioCallback>(context),
+    CellInfoMonitor.Callback {
     private var cachedRadioInformations: MutableList<RadioInformation> = mutableListOf()
 
     /**
@@ -48,7 +48,7 @@ class SimRadioInformationProvider(
 
     override fun onCellChanged(
         previousCellInformation: CellInformation?,
-        currentCellInformation: CellInformation,
+        currentCellInformation: CellInformation?,
     ) {
         // Uses the cellInformations property (radioProcessor.recentCells), not the arguments, and
         // reads the service state again at this moment.
@@ -74,13 +74,13 @@ class SimRadioInformationProvider(
         // A reboot is needed when the listener's current cell info differs from the list stored at
         // the last soft reboot. Both sides start as, or fall back to, an empty list.
         val lastCellInfo = lastSoftRebootInfos
-        val cellInfo = radioListener?.currentCellInfo ?: emptyList()
+        val cellInfo = radioListener?.getCurrentCellInfo() ?: emptyList()
         return lastCellInfo != cellInfo
     }
 
     override fun softReboot() {
         super.softReboot()
-        val cellInfo = radioListener?.currentCellInfo ?: emptyList()
+        val cellInfo = radioListener?.getCurrentCellInfo() ?: emptyList()
         // The listener is registered only when the cell info has changed. Storing the list first
         // means repeated calls with the same info do not register it again.
         if (cellInfo != lastSoftRebootInfos) {
@@ -107,7 +107,7 @@ class SimRadioInformationProvider(
         )
     }
 
-    private var lastSoftRebootInfos: List<CellInformation> = emptyList()
+    private var lastSoftRebootInfos: List<PhoneStateMonitor.ListenerEvent> = emptyList()
 
     val radioInformations: List<RadioInformation>
         get() = this.cachedRadioInformations.toList()
@@ -169,7 +169,7 @@ class SimRadioInformationProvider(
     }
 
     private val cellInformations: List<CellInformation>
-        get() = radioProcessor?.recentCells ?: emptyList()
+        get() = radioProcessor?.getRecentCells() ?: emptyList()
 
     private fun getDataState(): ConnectionState =
         telephonyManager?.let { telephonyManager ->
@@ -183,7 +183,7 @@ class SimRadioInformationProvider(
                     // TelephonyManager, the state is UNKNOWN.
                     true
                 }
-            ConnectionStateMapper.toConnectionState(telephonyManager.dataState, isDataEnabled)
+            ConnectionStateMapper.INSTANCE.toConnectionState(telephonyManager.dataState, isDataEnabled)
         } ?: ConnectionState.UNKNOWN
 
     private fun buildRadioInformations(
