@@ -8,8 +8,8 @@ import combine.FirstValueCombiner
  * The first extracted value that is converted and accepted by the validator is the result.
  */
 abstract class IndicatorResolver(
-    private val indicatorExtractors: List<UnaryFunction>,
-    private val indicatorConverters: List<BinaryFunction>?,
+    private val indicatorExtractors: List<UnaryFunction?>,
+    private val indicatorConverters: List<BinaryFunction?>?,
     private val indicatorValidator: BinaryPredicate
 ) {
     /**

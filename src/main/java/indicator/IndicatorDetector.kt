@@ -9,14 +9,14 @@ class IndicatorDetector : IndicatorResolver{
     /**
      * With no converters, null is passed on rather than an empty list.
      */
-    constructor(indicatorExtractors: List<UnaryFunction>, indicatorValidator: BinaryPredicate): this(indicatorExtractors, null, indicatorValidator)
+    constructor(indicatorExtractors: List<UnaryFunction?>, indicatorValidator: BinaryPredicate): this(indicatorExtractors, null, indicatorValidator)
 
     constructor(indicatorExtractor: UnaryFunction, indicatorValidator: BinaryPredicate) : this(listOf(indicatorExtractor), null, indicatorValidator)
 
 
     constructor(
-            indicatorExtractors: List<UnaryFunction>,
-            indicatorConverters: List<BinaryFunction>?,
+            indicatorExtractors: List<UnaryFunction?>,
+            indicatorConverters: List<BinaryFunction?>?,
             indicatorValidator: BinaryPredicate
     ) : super(indicatorExtractors, indicatorConverters, indicatorValidator)
 
