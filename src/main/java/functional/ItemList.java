@@ -26,7 +26,7 @@ public abstract class ItemList {
     }
     
     // method: getItems
-    public final List getItems() {
+    public final List<IndicatorResolver> getItems() {
         // Returns the backing list itself, not a copy. Items added through it bypass the null
         // filter.
         return items;

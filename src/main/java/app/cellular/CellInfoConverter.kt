@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 class CellInfoConverter(
     private val cellInfoGsmSourceExtractor: ConsumptionTileConfig,
     private val cellInfoWcdmaSourceExtractor: ConsumptionChartConfig,
-    private val cellInfoTdscdmaSourceExtractor: TdscdmaSourceConfig,
+    private val cellInfoTdscdmaSourceExtractor: TdscdmaConfig,
     private val cellInfoLteSourceExtractor: ConsumptionScreenConfig,
     private val cellInfoNrRadioSourceExtractor: CellSourceConfig,
     private val signalStrengthNrRadioSourceExtractor: CellSourceSet,
@@ -51,47 +51,47 @@ class CellInfoConverter(
     private fun CellInformation.Builder.setConfigs(cellInfoGsm: CellInfoGsm) {
         // The detectors must run before the extractor fields below are read, since those fields
         // come from this detection pass.
-        for (detector in cellInfoGsmSourceExtractor.detectors) {
-            detector.detect(cellInfoGsm)
+        for (detector in cellInfoGsmSourceExtractor.items) {
+            detector.resolve(cellInfoGsm)
         }
         setTimestamp(timestampOf(cellInfoGsm))
             .setRegistered(cellInfoGsm.isRegistered)
             .setTechnology(NetworkGeneration.GENERATION_2G)
-            .setOperatorAlphaLong(cellInfoGsmSourceExtractor.operatorAlphaLong)
-            .setMcc(cellInfoGsmSourceExtractor.mcc)
-            .setMnc(cellInfoGsmSourceExtractor.mnc)
-            .setCellId(cellInfoGsmSourceExtractor.cellId?.toLong())
-            .setLac(cellInfoGsmSourceExtractor.lac)
-            .setRac(cellInfoGsmSourceExtractor.rac)
-            .setDbm(cellInfoGsmSourceExtractor.dbm)
-            .setAsuLevel(cellInfoGsmSourceExtractor.asuLevel)
-            .setTimingAdvance(cellInfoGsmSourceExtractor.timingAdvance)
-            .setLevel(cellInfoGsmSourceExtractor.level)
+            .setOperatorAlphaLong(cellInfoGsmSourceExtractor.indicatorValue30)
+            .setMcc(cellInfoGsmSourceExtractor.indicatorValue18)
+            .setMnc(cellInfoGsmSourceExtractor.indicatorValue19)
+            .setCid(cellInfoGsmSourceExtractor.indicatorValue11?.toLong())
+            .setLac(cellInfoGsmSourceExtractor.indicatorValue17)
+            .setPsc(cellInfoGsmSourceExtractor.indicatorValue1)
+            .setRssiDbm(cellInfoGsmSourceExtractor.indicatorValue3)
+            .setServedSignal(cellInfoGsmSourceExtractor.indicatorValue5)
+            .setTimingAdvance(cellInfoGsmSourceExtractor.indicatorValue8)
+            .setDistanceFromCell(cellInfoGsmSourceExtractor.indicatorValue14)
     }
 
     private fun CellInformation.Builder.setConfigs(cellInfoWcdma: CellInfoWcdma) {
-        for (detector in cellInfoWcdmaSourceExtractor.detectors) {
-            detector.detect(cellInfoWcdma)
+        for (detector in cellInfoWcdmaSourceExtractor.items) {
+            detector.resolve(cellInfoWcdma)
         }
         setRegistered(cellInfoWcdma.isRegistered)
             .setTimestamp(timestampOf(cellInfoWcdma))
             .setTechnology(NetworkGeneration.GENERATION_3G)
-            .setOperatorAlphaLong(cellInfoWcdmaSourceExtractor.operatorAlphaLong)
-            .setMcc(cellInfoWcdmaSourceExtractor.mcc)
-            .setMnc(cellInfoWcdmaSourceExtractor.mnc)
-            .setCellId(cellInfoWcdmaSourceExtractor.cellId?.toLong())
-            .setLac(cellInfoWcdmaSourceExtractor.lac)
-            .setDbm(cellInfoWcdmaSourceExtractor.dbm)
-            .setRac(cellInfoWcdmaSourceExtractor.rac)
-            .setPsc(cellInfoWcdmaSourceExtractor.psc)
-            .setAsuLevel(cellInfoWcdmaSourceExtractor.asuLevel)
-            .setSignalQuality(cellInfoWcdmaSourceExtractor.signalQuality)
-            .setLevel(cellInfoWcdmaSourceExtractor.level)
+            .setOperatorAlphaLong(cellInfoWcdmaSourceExtractor.indicatorValue30)
+            .setMcc(cellInfoWcdmaSourceExtractor.indicatorValue18)
+            .setMnc(cellInfoWcdmaSourceExtractor.indicatorValue19)
+            .setCid(cellInfoWcdmaSourceExtractor.indicatorValue11?.toLong())
+            .setLac(cellInfoWcdmaSourceExtractor.indicatorValue17)
+            .setRssiDbm(cellInfoWcdmaSourceExtractor.indicatorValue3)
+            .setRnc(cellInfoWcdmaSourceExtractor.indicatorValue2)
+            .setPsc(cellInfoWcdmaSourceExtractor.indicatorValue1)
+            .setServedSignal(cellInfoWcdmaSourceExtractor.indicatorValue5)
+            .setServedQuality(cellInfoWcdmaSourceExtractor.indicatorValue4)
+            .setBand(cellInfoWcdmaSourceExtractor.indicatorValue9)
     }
 
     private fun CellInformation.Builder.setConfigs(cellInfoTdscdma: CellInfoTdscdma) {
-        for (detector in cellInfoTdscdmaSourceExtractor.detectors) {
-            detector.detect(cellInfoTdscdma)
+        for (detector in cellInfoTdscdmaSourceExtractor.items) {
+            detector.resolve(cellInfoTdscdma)
         }
         // TD-SCDMA sets no operator name here, so convert falls back to the service state for it.
         setRegistered(cellInfoTdscdma.isRegistered)
@@ -100,80 +100,78 @@ class CellInfoConverter(
     }
 
     private fun CellInformation.Builder.setConfigs(cellInfoLte: CellInfoLte) {
-        for (detector in cellInfoLteSourceExtractor.detectors) {
-            detector.detect(cellInfoLte)
+        for (detector in cellInfoLteSourceExtractor.items) {
+            detector.resolve(cellInfoLte)
         }
         setTimestamp(timestampOf(cellInfoLte))
             .setRegistered(cellInfoLte.isRegistered)
             .setTechnology(NetworkGeneration.GENERATION_4G)
-            .setOperatorAlphaLong(cellInfoLteSourceExtractor.operatorAlphaLong)
-            .setMcc(cellInfoLteSourceExtractor.mcc)
-            .setMnc(cellInfoLteSourceExtractor.mnc)
-            .setCellId(cellInfoLteSourceExtractor.cellId?.toLong())
-            .setTac(cellInfoLteSourceExtractor.tac)
-            .setDbm(cellInfoLteSourceExtractor.dbm)
-            .setAsuLevel(cellInfoLteSourceExtractor.asuLevel)
-            .setSignalQuality(cellInfoLteSourceExtractor.signalQuality)
-            .setEarfcn(cellInfoLteSourceExtractor.earfcn)
-            .setRssi(cellInfoLteSourceExtractor.rssi)
-            .setPci(cellInfoLteSourceExtractor.pci)
-            .setRsrq(cellInfoLteSourceExtractor.rsrq)
-            .setCqi(cellInfoLteSourceExtractor.cqi)
-            .setTimingAdvance(cellInfoLteSourceExtractor.timingAdvance)
-            .setRssnr(cellInfoLteSourceExtractor.rssnr)
-            .setBand(cellInfoLteSourceExtractor.band)
-            .setBandwidth(cellInfoLteSourceExtractor.bandwidth)
-            .setRsrp(cellInfoLteSourceExtractor.rsrp)
-            .setLevel(cellInfoLteSourceExtractor.level)
+            .setOperatorAlphaLong(cellInfoLteSourceExtractor.indicatorValue30)
+            .setMcc(cellInfoLteSourceExtractor.indicatorValue18)
+            .setMnc(cellInfoLteSourceExtractor.indicatorValue19)
+            .setCid(cellInfoLteSourceExtractor.indicatorValue11?.toLong())
+            .setTac(cellInfoLteSourceExtractor.indicatorValue7)
+            .setENodeB(cellInfoLteSourceExtractor.indicatorValue15)
+            .setCid4G(cellInfoLteSourceExtractor.indicatorValue12)
+            .setEarfcn(cellInfoLteSourceExtractor.indicatorValue16)
+            .setRssiDbm(cellInfoLteSourceExtractor.indicatorValue3)
+            .setPci(cellInfoLteSourceExtractor.indicatorValue31)
+            .setServedQuality(cellInfoLteSourceExtractor.indicatorValue4)
+            .setCqi(cellInfoLteSourceExtractor.indicatorValue13)
+            .setTimingAdvance(cellInfoLteSourceExtractor.indicatorValue8)
+            .setDistanceFromCell(cellInfoLteSourceExtractor.indicatorValue14)
+            .setSnr(cellInfoLteSourceExtractor.indicatorValue6)
+            .setBand(cellInfoLteSourceExtractor.indicatorValue9)
+            .setBandwidth(cellInfoLteSourceExtractor.indicatorValue10)
+            .setServedSignal(cellInfoLteSourceExtractor.indicatorValue5)
     }
 
     private fun CellInformation.Builder.setConfigs(cellInfoNr: CellInfoNr) {
-        for (detector in cellInfoNrRadioSourceExtractor.detectors) {
-            detector.detect(cellInfoNr)
+        for (detector in cellInfoNrRadioSourceExtractor.items) {
+            detector.resolve(cellInfoNr)
         }
         setTimestamp(timestampOf(cellInfoNr))
             .setRegistered(cellInfoNr.isRegistered)
             .setTechnology(NetworkGeneration.GENERATION_5G)
-            .setOperatorAlphaLong(cellInfoNrRadioSourceExtractor.operatorAlphaLong)
-            .setBand(cellInfoNrRadioSourceExtractor.band)
-            .setMcc(cellInfoNrRadioSourceExtractor.mcc)
-            .setMnc(cellInfoNrRadioSourceExtractor.mnc)
-            .setNrCi(cellInfoNrRadioSourceExtractor.nrCi)
-            .setNrTac(cellInfoNrRadioSourceExtractor.nrTac)
-            .setNrCsiRsrp(cellInfoNrRadioSourceExtractor.nrCsiRsrp)
-            .setNrCsiRsrq(cellInfoNrRadioSourceExtractor.nrCsiRsrq)
-            .setNrCsiSINR(cellInfoNrRadioSourceExtractor.nrCsiSINR)
-            .setNrSsRsrp(cellInfoNrRadioSourceExtractor.nrSsRsrp)
-            .setNrSsRsrq(cellInfoNrRadioSourceExtractor.nrSsRsrq)
-            .setNrSsSINR(cellInfoNrRadioSourceExtractor.nrSsSINR)
-            .setNrPci(cellInfoNrRadioSourceExtractor.nrPci)
-            .setNrArfcn(cellInfoNrRadioSourceExtractor.nrArfcn)
-            .setLevel(cellInfoNrRadioSourceExtractor.level)
+            .setOperatorAlphaLong(cellInfoNrRadioSourceExtractor.indicatorValue30)
+            .setBand(cellInfoNrRadioSourceExtractor.indicatorValue9)
+            .setMcc(cellInfoNrRadioSourceExtractor.indicatorValue18)
+            .setMnc(cellInfoNrRadioSourceExtractor.indicatorValue19)
+            .setNrCi(cellInfoNrRadioSourceExtractor.indicatorValue21)
+            .setNrTac(cellInfoNrRadioSourceExtractor.indicatorValue29)
+            .setNrCsiRsrp(cellInfoNrRadioSourceExtractor.indicatorValue22)
+            .setNrCsiRsrq(cellInfoNrRadioSourceExtractor.indicatorValue23)
+            .setNrCsiSinr(cellInfoNrRadioSourceExtractor.indicatorValue24)
+            .setNrSsRsrp(cellInfoNrRadioSourceExtractor.indicatorValue26)
+            .setNrSsRsrq(cellInfoNrRadioSourceExtractor.indicatorValue27)
+            .setNrSsSinr(cellInfoNrRadioSourceExtractor.indicatorValue28)
+            .setNrPci(cellInfoNrRadioSourceExtractor.indicatorValue25)
+            .setNrArfcn(cellInfoNrRadioSourceExtractor.indicatorValue20)
     }
 
     private fun CellInformation.Builder.setConfigs(signalStrength: SignalStrength) {
         // For LTE and NR cells this runs after the cell's own setConfigs, so the null checks below
         // see the values that call already set.
-        for (detector in signalStrengthNrRadioSourceExtractor.detectors) {
-            detector.detect(signalStrength)
+        for (detector in signalStrengthNrRadioSourceExtractor.items) {
+            detector.resolve(signalStrength)
         }
         // only fill the NR SS values the cell info itself did not provide
-        if (nrSsRsrp == null) {
-            setNrSsRsrp(signalStrengthNrRadioSourceExtractor.nrSsRsrp)
+        if (getNrSsRsrp() == null) {
+            setNrSsRsrp(signalStrengthNrRadioSourceExtractor.indicatorValue26)
         }
-        if (nrSsRsrq == null) {
-            setNrSsRsrq(signalStrengthNrRadioSourceExtractor.nrSsRsrq)
+        if (getNrSsRsrq() == null) {
+            setNrSsRsrq(signalStrengthNrRadioSourceExtractor.indicatorValue27)
         }
-        if (nrSsSINR == null) {
-            setNrSsSINR(signalStrengthNrRadioSourceExtractor.nrSsSINR)
+        if (getNrSsSinr() == null) {
+            setNrSsSinr(signalStrengthNrRadioSourceExtractor.indicatorValue28)
         }
     }
 
     private fun CellInformation.Builder.setConfigs(serviceState: ServiceState) {
-        for (detector in serviceStateRadioSourceExtractor.detectors) {
-            detector.detect(serviceState)
+        for (detector in serviceStateRadioSourceExtractor.items) {
+            detector.resolve(serviceState)
         }
-        setOperatorAlphaLong(serviceStateRadioSourceExtractor.operatorAlphaLong)
+        setOperatorAlphaLong(serviceStateRadioSourceExtractor.indicatorValue30)
     }
 
     /**
@@ -208,20 +206,20 @@ class CellInfoConverter(
                 builder.setConfigs(cellInfo)
                 // Signal strength only fills NR SS values that are still unset after the cell's
                 // own pass.
-                builder.setConfigs(cellInfoSource.signalStrength)
+                cellInfoSource.signalStrength?.let { builder.setConfigs(it) }
             }
 
             // As with TD-SCDMA, CellInfoNr is only type-tested from API 29.
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && cellInfo is CellInfoNr -> {
                 builder.setConfigs(cellInfo)
-                builder.setConfigs(cellInfoSource.signalStrength)
+                cellInfoSource.signalStrength?.let { builder.setConfigs(it) }
             }
         }
 
 
         // The network type is kept only when its generation matches the technology set from the
         // cell type.
-        if (builder.technology === networkType.generation) {
+        if (builder.getTechnology() === networkType.generation) {
             builder.setNetworkType(networkType)
         }
 
@@ -229,8 +227,8 @@ class CellInfoConverter(
             .apply {
                 // The service state is consulted only when the cell info gave no operator name or
                 // a blank one.
-                if (operatorAlphaLong.isNullOrBlank()) {
-                    setConfigs(cellInfoSource.serviceState)
+                if (getOperatorAlphaLong().isNullOrBlank()) {
+                    cellInfoSource.serviceState?.let { setConfigs(it) }
                 }
             }
             .build()

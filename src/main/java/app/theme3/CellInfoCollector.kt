@@ -13,14 +13,14 @@ import indicator.CellSourceBase
  * call.
  */
 class CellInfoCollector(
-    private val cellLocationGsmSourceExtractor: GsmCellLocationExtractor,
-    private val cellLocationWcdmaSourceExtractor: WcdmaCellLocationExtractor,
+    private val cellLocationGsmSourceExtractor: CellLocationSet,
+    private val cellLocationWcdmaSourceExtractor: CellInfoSourceSet,
     private val cellLocationLteSourceExtractor: ThemeColorsLight,
-    private val signalStrengthGsmSourceExtractor: GsmSignalStrengthExtractor,
-    private val signalStrengthWcdmaSourceExtractor: WcdmaSignalStrengthExtractor,
+    private val signalStrengthGsmSourceExtractor: GsmSignalSourceSet,
+    private val signalStrengthWcdmaSourceExtractor: SignalStrengthSourceSet,
     private val signalStrengthLteSourceExtractor: ThemeTypography,
     private val signalStrengthNrRadioSourceExtractor: CellSourceSet,
-    private val telephonyManagerSourceExtractor: TelephonyManagerExtractor,
+    private val telephonyManagerSourceExtractor: MccMncSourceSet,
     private val serviceStateRadioSourceExtractor: ServiceStateSource,
 ) : CellSourceBase() {
 
@@ -28,50 +28,50 @@ class CellInfoCollector(
      * WCDMA adds psc, rnc and servedQuality, on top of the cid, lac and signal fields that GSM
      * also sets.
      */
-    private fun CellInformation.Builder.fillWcdmaFields(gsm: GsmCellLocation, strength: SignalStrength) {
-        cellLocationWcdmaSourceExtractor.detectors.forEach { it.detect(gsm) }
-        signalStrengthWcdmaSourceExtractor.detectors.forEach { it.detect(strength) }
+    private fun CellInformation.Builder.fillWcdmaFields(gsm: GsmCellLocation, strength: SignalStrength?) {
+        cellLocationWcdmaSourceExtractor.items.forEach { it.resolve(gsm) }
+        signalStrengthWcdmaSourceExtractor.items.forEach { it.resolve(strength) }
         // The cid is widened to Long, and a null cid stays null.
         setTimestamp(System.currentTimeMillis())
-            .setCid(cellLocationWcdmaSourceExtractor.cid?.toLong())
-            .setLac(cellLocationWcdmaSourceExtractor.lac)
-            .setPsc(cellLocationWcdmaSourceExtractor.psc)
-            .setRnc(cellLocationWcdmaSourceExtractor.rnc)
-            .setRssiDbm(signalStrengthWcdmaSourceExtractor.rssiDbm)
-            .setServedSignal(signalStrengthWcdmaSourceExtractor.servedSignal)
-            .setServedQuality((signalStrengthWcdmaSourceExtractor.servedQuality))
+            .setCid(cellLocationWcdmaSourceExtractor.indicatorValue11?.toLong())
+            .setLac(cellLocationWcdmaSourceExtractor.indicatorValue17)
+            .setPsc(cellLocationWcdmaSourceExtractor.indicatorValue1)
+            .setRnc(cellLocationWcdmaSourceExtractor.indicatorValue2)
+            .setRssiDbm(signalStrengthWcdmaSourceExtractor.indicatorValue3)
+            .setServedSignal(signalStrengthWcdmaSourceExtractor.indicatorValue5)
+            .setServedQuality((signalStrengthWcdmaSourceExtractor.indicatorValue4))
     }
 
-    private fun CellInformation.Builder.fillGsmFields(gsm: GsmCellLocation, strength: SignalStrength) {
-        cellLocationGsmSourceExtractor.detectors.forEach { it.detect(gsm) }
-        signalStrengthGsmSourceExtractor.detectors.forEach { it.detect(strength) }
+    private fun CellInformation.Builder.fillGsmFields(gsm: GsmCellLocation, strength: SignalStrength?) {
+        cellLocationGsmSourceExtractor.items.forEach { it.resolve(gsm) }
+        signalStrengthGsmSourceExtractor.items.forEach { it.resolve(strength) }
         setTimestamp(System.currentTimeMillis())
-            .setCid(cellLocationGsmSourceExtractor.cid?.toLong())
-            .setLac(cellLocationGsmSourceExtractor.lac)
-            .setRssiDbm(signalStrengthGsmSourceExtractor.rssiDbm)
-            .setServedSignal(signalStrengthGsmSourceExtractor.servedSignal)
+            .setCid(cellLocationGsmSourceExtractor.indicatorValue11?.toLong())
+            .setLac(cellLocationGsmSourceExtractor.indicatorValue17)
+            .setRssiDbm(signalStrengthGsmSourceExtractor.indicatorValue3)
+            .setServedSignal(signalStrengthGsmSourceExtractor.indicatorValue5)
     }
 
-    private fun CellInformation.Builder.fillLteFields(gsm: GsmCellLocation, strength: SignalStrength) {
-        cellLocationLteSourceExtractor.detectors.forEach { it.detect(gsm) }
-        signalStrengthLteSourceExtractor.detectors.forEach { it.detect(strength) }
+    private fun CellInformation.Builder.fillLteFields(gsm: GsmCellLocation, strength: SignalStrength?) {
+        cellLocationLteSourceExtractor.items.forEach { it.resolve(gsm) }
+        signalStrengthLteSourceExtractor.items.forEach { it.resolve(strength) }
         setTimestamp(System.currentTimeMillis())
-            .setCid(cellLocationLteSourceExtractor.cid?.toLong())
-            .setTac(cellLocationLteSourceExtractor.tac)
-            .setENodeB(cellLocationLteSourceExtractor.eNodeB)
-            .setCid4G(cellLocationLteSourceExtractor.cid4G)
-            .setRssiDbm(signalStrengthLteSourceExtractor.rssiDbm)
-            .setServedSignal(signalStrengthLteSourceExtractor.servedSignal)
-            .setServedQuality(signalStrengthLteSourceExtractor.servedQuality)
-            .setCqi(signalStrengthLteSourceExtractor.cqi)
-            .setSnr(signalStrengthLteSourceExtractor.snr)
+            .setCid(cellLocationLteSourceExtractor.indicatorValue11?.toLong())
+            .setTac(cellLocationLteSourceExtractor.indicatorValue7)
+            .setENodeB(cellLocationLteSourceExtractor.indicatorValue15)
+            .setCid4G(cellLocationLteSourceExtractor.indicatorValue12)
+            .setRssiDbm(signalStrengthLteSourceExtractor.indicatorValue3)
+            .setServedSignal(signalStrengthLteSourceExtractor.indicatorValue5)
+            .setServedQuality(signalStrengthLteSourceExtractor.indicatorValue4)
+            .setCqi(signalStrengthLteSourceExtractor.indicatorValue13)
+            .setSnr(signalStrengthLteSourceExtractor.indicatorValue6)
     }
 
     /**
      * The NR values come only from signal strength, so no cell location is needed here.
      */
-    private fun CellInformation.Builder.fillNrFields(strength: SignalStrength) {
-        signalStrengthNrRadioSourceExtractor.detectors.forEach { it.detect(strength) }
+    private fun CellInformation.Builder.fillNrFields(strength: SignalStrength?) {
+        signalStrengthNrRadioSourceExtractor.items.forEach { it.resolve(strength) }
         // For 4G this timestamp replaces the one set by the LTE fill.
         setTimestamp(System.currentTimeMillis())
             .setNrSsRsrp(signalStrengthNrRadioSourceExtractor.indicatorValue26)
@@ -84,15 +84,15 @@ class CellInfoCollector(
      * fields are added only for a GsmCellLocation in 2G, 3G or 4G.
      */
     override fun buildSnapshot(source: CellLocationSource): CellInformation {
-        val builder = CellInformation.Builder(source.sourceType)
+        val builder = CellInformation.Builder(source.getSourceType())
             .setRegistered(true)
 
         val code = source.networkOperator
-        telephonyManagerSourceExtractor.detectors.forEach { it.detect(code) }
-        builder.setMcc(telephonyManagerSourceExtractor.mcc).setMnc(telephonyManagerSourceExtractor.mnc)
+        telephonyManagerSourceExtractor.items.forEach { it.resolve(code) }
+        builder.setMcc(telephonyManagerSourceExtractor.indicatorValue18).setMnc(telephonyManagerSourceExtractor.indicatorValue19)
             .setTechnology(source.networkGeneration)
-        serviceStateRadioSourceExtractor.detectors.forEach { it.detect(source.serviceState) }
-        builder.setOperatorAlphaLong(serviceStateRadioSourceExtractor.operatorAlphaLong)
+        serviceStateRadioSourceExtractor.items.forEach { it.resolve(source.serviceState) }
+        builder.setOperatorAlphaLong(serviceStateRadioSourceExtractor.indicatorValue30)
 
         // Any cell location that is not a GsmCellLocation, including null, leaves only the common
         // fields set.
