@@ -4,13 +4,14 @@ import indicator.IndicatorDetector
 import indicator.IndicatorSettings
 
 /**
- * A WCDMA cell location's cell id, LAC, PSC and RNC (indicatorValue11, 17, 1 and 2).
+ * A WCDMA cell location's indicators, in the slots the WCDMA cell info set gives them: cid 11,
+ * lac 17, psc 1, rnc 2.
  */
 class CellInfoSourceSet(
-    cid: IndicatorDetector? = null,
-    lac: IndicatorDetector? = null,
-    psc: IndicatorDetector? = null,
-    rnc: IndicatorDetector? = null
+    cid: IndicatorDetector?,
+    lac: IndicatorDetector?,
+    psc: IndicatorDetector?,
+    rnc: IndicatorDetector?
 ) : IndicatorSettings(
     indicatorDetector11 = cid,
     indicatorDetector17 = lac,

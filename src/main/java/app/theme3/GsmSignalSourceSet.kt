@@ -4,11 +4,12 @@ import indicator.IndicatorDetector
 import indicator.IndicatorSettings
 
 /**
- * A GSM signal strength's RSSI and served signal in dBm (indicatorValue3 and 5).
+ * A GSM signal strength's indicators, in the slots the GSM cell info set gives them: RSSI 3,
+ * served signal 5.
  */
 class GsmSignalSourceSet(
-    rssiDbm: IndicatorDetector? = null,
-    servedSignal: IndicatorDetector? = null
+    rssiDbm: IndicatorDetector?,
+    servedSignal: IndicatorDetector?
 ) : IndicatorSettings(
     indicatorDetector3 = rssiDbm,
     indicatorDetector5 = servedSignal

@@ -4,10 +4,10 @@ import indicator.IndicatorDetector
 import indicator.IndicatorSettings
 
 /**
- * The service state's operator name (indicatorValue30, as every set keeps the operator name).
+ * The service state's indicator, the operator name, in the slot the cell info sets give it (30).
  */
 class ServiceStateSource(
-    operatorAlphaLong: IndicatorDetector? = null
+    operatorAlphaLong: IndicatorDetector?
 ) : IndicatorSettings(
     indicatorDetector30 = operatorAlphaLong
 )

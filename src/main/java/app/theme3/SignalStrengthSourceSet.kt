@@ -4,12 +4,13 @@ import indicator.IndicatorDetector
 import indicator.IndicatorSettings
 
 /**
- * A WCDMA signal strength's RSSI, served signal and served quality (indicatorValue3, 5 and 4).
+ * A WCDMA signal strength's indicators, in the slots the WCDMA cell info set gives them: RSSI 3,
+ * served signal 5, served quality 4.
  */
 class SignalStrengthSourceSet(
-    rssiDbm: IndicatorDetector? = null,
-    servedSignal: IndicatorDetector? = null,
-    servedQuality: IndicatorDetector? = null
+    rssiDbm: IndicatorDetector?,
+    servedSignal: IndicatorDetector?,
+    servedQuality: IndicatorDetector?
 ) : IndicatorSettings(
     indicatorDetector3 = rssiDbm,
     indicatorDetector5 = servedSignal,
