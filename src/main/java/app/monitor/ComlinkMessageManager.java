@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
 
-import vallelix.AccessControl.PermissionGate;
-import vallelix.AccessControl.PermissionGate.BlockedException;
-import vallelix.AccessControl.PermissionGate.DeniedException;
+import policy.UpdatePolicy;
+import policy.UpdatePolicy.RejectedException;
+import policy.UpdatePolicy.RestrictedException;
 import app.exception.CodedWrappedException;
 import app.exception.ModuleException;
 import app.monitor.ExtendedThreadPoolExecutor.ErrorCallback;
@@ -155,7 +155,7 @@ public class ComlinkMessageManager {
             try {
                 // userControl skips the permission check. If the check returns false without
                 // throwing, the listener is not called and null is returned.
-                if (userControl || PermissionGate.isAllowed(context, criteria, settings.isDataEnabled(), settings.getRoamingMode())) {
+                if (userControl || UpdatePolicy.isAllowed(context, criteria, settings.isDataEnabled(), settings.getRoamingMode())) {
                     //Building the list of already stored message identifiers
                     StringBuilder builder = new StringBuilder();
                     try {
@@ -218,9 +218,9 @@ public class ComlinkMessageManager {
                         }
                     });
                 }
-            } catch (BlockedException e) {
+            } catch (RestrictedException e) {
                 spec.onError(e);
-            } catch (DeniedException e) {
+            } catch (RejectedException e) {
                 spec.onError(e);
             }
         }

@@ -3,7 +3,7 @@ package app.monitor;
 import android.content.Context;
 import android.location.Geocoder;
 
-import app.monitor.sending.SendPermissions;
+import policy.UpdatePolicy;
 import com.v3d.equalcore.internal.kpi.EQKpiBase;
 import com.v3d.equalcore.internal.kpi.postprocessing.KpiPostProcessingFileUtils;
 import com.v3d.equalcore.internal.kpi.postprocessing.KpiPostProcessingTrackerFile;
@@ -62,7 +62,7 @@ public class GeocodingTaskManager {
     }
 
     private List loadStoredKpis() {
-        return this.profile.getResultsManager().getPendingGeocodingKpis();
+        return this.profile.getResultsManager().getUnsentKpis();
     }
 
     /**
@@ -165,10 +165,10 @@ public class GeocodingTaskManager {
 
         try {
             if (this.connectivity.isEnabled()) {
-                enabled = SendPermissions.isAllowed(this.context, this.settings, this.connectivity.isAutonomous(), this.connectivity.getRoamingMode());
+                enabled = UpdatePolicy.isAllowed(this.context, this.settings, this.connectivity.isScanning(), this.connectivity.getRoamingMode());
             }
-        } catch (SendPermissions.PermissionDeniedException permissionDeniedException) {
-        } catch (SendPermissions.PermissionException permissionDeniedException) {
+        } catch (UpdatePolicy.RejectedException permissionDeniedException) {
+        } catch (UpdatePolicy.RestrictedException permissionDeniedException) {
         }
 
         return enabled;

@@ -26,7 +26,7 @@ import app.exception.CodedWrappedException;
 import app.privacy.AnonymousFilter;
 import app.privacy.PersonalDataType;
 import lifecycle.StopReason;
-import permission.SendPermissions;
+import policy.UpdatePolicy;
 import app.record.ConnectivitySnapshot;
 import logging.Log2;
 import monitoring.MonitoringMode;
@@ -398,21 +398,21 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
         Log2.verbose("V3D-EQ-SPOOLER", "sendAllKpis()");
         try {
             boolean permissionGranted = autoRetry
-                || SendPermissions.check(
+                || UpdatePolicy.isAllowed(
                 getContext(),
                 this.providerHost,
-                ((RoamingConfig2) getConfig2()).getPolicy().getValue(),
+                ((RoamingConfig2) getConfig2()).getPolicy().isEnabled(),
                 ((RoamingConfig2) getConfig2()).getRoamingMode()
             );
             if (!permissionGranted) {
                 return;
             }
             this.uploader.upload(listener);
-        } catch (SendPermissions.PermissionDeniedException e) {
+        } catch (UpdatePolicy.RejectedException e) {
             if (listener != null) {
                 listener.onFailure(e);
             }
-        } catch (SendPermissions.PermissionMissingException e) {
+        } catch (UpdatePolicy.RestrictedException e) {
             if (listener != null) {
                 listener.onFailure(e);
             }
