@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import app.exception.CodedException;
 import app.exception.CodedWrappedException;
-import questionnaire.QuestionnaireResult;
+import surveyapi.SurveyResult;
 
 public class SurveyManagerService extends AbstractProxyHolder {
 
@@ -14,7 +14,7 @@ public class SurveyManagerService extends AbstractProxyHolder {
         // binder method declares, so they reach the remote caller.
         binder = new SurveyManagerInterface.Stub() {
             @Override
-            public void onSurveyResult(QuestionnaireResult questionnaireResult) throws RemoteException {
+            public void onSurveyResult(SurveyResult questionnaireResult) throws RemoteException {
                 try {
                     getSurveyManager(SurveyManagerService.this).deliverResult(questionnaireResult, null);
 
