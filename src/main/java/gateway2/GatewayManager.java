@@ -47,6 +47,7 @@ public class GatewayManager {
         // Mode 0 is Context.MODE_PRIVATE, so only this app can read the preferences.
         preferences = context.getSharedPreferences("com.v3d.android.library.gateway.gateway_manager", 0);
         gatewayClient = new GatewayResolver(context, new ResolverOptions(), classLoadingHandler);
+        instance = this;
     }
 
     /**
@@ -56,7 +57,7 @@ public class GatewayManager {
      */
     public static GatewayManager getInstance() {
 
-        // The instance must be assigned before first use; this class never assigns it.
+        // The instance is the last manager constructed.
         if (instance == null) {
             throw new UnsupportedOperationException("You must initialize the singleton first.");
         }

@@ -2,8 +2,8 @@ package app.monitor;
 
 import app.scenario2.ScoringTestConfig;
 import app.scenario2.ShooterTestConfig;
-import factory.ApiFactoryBase;
-import gateway.GatewayCallback;
+import app.api.ApiFactoryBase;
+import app.callback.GatewayCallback;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ class RetryGatewaySelector
             router.fillGateway(this.gateways, new GatewayCallback()
             {
                 @Override
-                public void onGateway(ApiFactoryBase gateway)
+                public void onGatewayResolved(ApiFactoryBase gateway)
                 {
                     if (gateway == null)
                     {

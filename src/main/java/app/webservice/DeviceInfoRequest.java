@@ -8,9 +8,9 @@ import app.elbedex.ElbedexInfo;
 
 public final class DeviceInfoRequest extends WsCallRequest {
     public DeviceInfoRequest() {
-        this.bodyParams.put("media_type", "application/x-sah-ws-4-call+json");
+        getParameters().put("media_type", "application/x-sah-ws-4-call+json");
         // The body is the serialized call with empty parameters, stored as a string field.
-        this.bodyParams.put("body", buildCall("DeviceInfo", "get", null).toString());
+        getParameters().put("body", buildCall("DeviceInfo", "get", null).toString());
     }
 
     @Override // app.webservice.WsCallRequest

@@ -14,7 +14,7 @@ public final class LoginRequest extends WsCallRequest {
         // Starts from LoginHeaders. The superclass constructor may still replace Authorization
         // when a session status exists.
         super(new HashMap(), new LoginHeaders());
-        this.bodyParams.put("media_type", "application/x-sah-ws-4-call+json");
+        getParameters().put("media_type", "application/x-sah-ws-4-call+json");
         JSONObject parameters = new JSONObject();
         try {
             // With org.json, putting a null value removes the key. So a null login or password
@@ -24,7 +24,7 @@ public final class LoginRequest extends WsCallRequest {
             parameters.put("password", password);
         } catch (JSONException e) {
         }
-        this.bodyParams.put("body", buildCall("sah.Device.Information", "createContext", parameters).toString());
+        getParameters().put("body", buildCall("sah.Device.Information", "createContext", parameters).toString());
     }
 
     @Override // app.webservice.WsCallRequest

@@ -8,8 +8,8 @@ import app.elbedex.ElbedexInternetStatus;
 
 public final class WanStatusRequest extends WsCallRequest {
     public WanStatusRequest() {
-        this.bodyParams.put("media_type", "application/x-sah-ws-4-call+json");
-        this.bodyParams.put("body", buildCall("NMC", "getWANStatus", null).toString());
+        getParameters().put("media_type", "application/x-sah-ws-4-call+json");
+        getParameters().put("body", buildCall("NMC", "getWANStatus", null).toString());
     }
 
     @Override // app.webservice.WsCallRequest

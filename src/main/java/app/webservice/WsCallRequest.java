@@ -12,12 +12,12 @@ import org.json.JSONObject;
 
 import app.elbedex.ElbedexInfo;
 import app.elbedex.ElbedexPhoneStatus;
-import app.context.ErrorParser;
-import gateway.GatewayManager;
+import util.json.JsonValues;
+import gateway2.GatewayManager;
 import session.SessionApiFactory;
-import api.ApiFactoryBase;
-import api.ApiRequest;
-import api.ApiResponse;
+import app.api.ApiFactoryBase;
+import app.api2.ApiRequest;
+import session.SessionInfo;
 
 /**
  * Base for JSON calls. Subclasses turn either the success object or an error code and description
@@ -53,14 +53,14 @@ public abstract class WsCallRequest extends ApiRequest {
     public WsCallRequest(HashMap bodyParams, HashMap headers) {
         super("", ApiRequest.HttpMethod.POST_BODY, bodyParams, headers);
         // Set after super, so it replaces any Content-Type in the supplied headers.
-        this.headers.put("Content-Type", "application/x-sah-ws-4-call+json");
+        getHeaders().put("Content-Type", "application/x-sah-ws-4-call+json");
         ApiFactoryBase factory = GatewayManager.getInstance().getCurrentGateway();
         // Authorization is added only for a SessionApiFactory gateway with a stored status. It
         // then replaces any Authorization passed in, including the one from LoginHeaders.
         if (factory instanceof SessionApiFactory) {
             ElbedexPhoneStatus info = (ElbedexPhoneStatus) ((SessionApiFactory) factory).getElbedexStatus();
             if (info != null) {
-                this.headers.put("Authorization", "X-Sah " + info.phoneNumber);
+                getHeaders().put("Authorization", "X-Sah " + info.mPhoneNumber);
             }
         }
     }
@@ -70,11 +70,11 @@ public abstract class WsCallRequest extends ApiRequest {
      * empty array, or a first entry without a code, gives onError(-1, "Unknown error"). Example:
      * {"errors":[{"error":7,"description":"x"}]} calls onError(7, "x").
      */
-    @Override // api.ApiRequest
-    public final ApiResponse parseResponse(Response response) {
+    @Override // app.api2.ApiRequest
+    public final SessionInfo parseResponse(Response response) {
         try {
             JSONObject responseObject = new JSONObject(response.body().string());
-            Integer errorCode = ErrorParser.parseErrorCode(responseObject.opt("error"));
+            Integer errorCode = JsonValues.toInteger(responseObject.opt("error"));
             JSONArray errors = responseObject.optJSONArray("errors");
             if (errorCode == null && errors == null) {
                 return onSuccess(responseObject);
@@ -86,7 +86,7 @@ public abstract class WsCallRequest extends ApiRequest {
             JSONObject errorObject;
             if (errors.length() > 0) {
                 errorObject = errors.getJSONObject(0);
-                errorCode = ErrorParser.parseErrorCode(errorObject.opt("error"));
+                errorCode = JsonValues.toInteger(errorObject.opt("error"));
             } else {
                 errorObject = null;
             }
