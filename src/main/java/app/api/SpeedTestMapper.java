@@ -1,8 +1,7 @@
 package app.api;
 
-import core.ApiFactoryBase;
-import core.ApiRequest;
-import core.ApiSession;
+import app.api2.ApiRequest;
+import session.ApiSession;
 import interceptors.LoggingInterceptor;
 import interceptors.RetryInterceptor;
 import java.util.LinkedHashMap;
