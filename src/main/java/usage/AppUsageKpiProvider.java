@@ -22,9 +22,9 @@ import app.monitor.ApplicationUsageDatabase;
 import app.monitor.ConfigMapper;
 import app.monitor.ConfigurationManager;
 import app.monitor.CubeProvider;
-import vallelix.DatabaseDispatcher;
 import app.monitor.DatabaseRegistry;
 import app.monitor.DateKeyHelper;
+import app.monitor.EventDatabase;
 import app.monitor.KpiProviderHost2;
 import app.monitor.JsonFileStore;
 import app.monitor.KpiProvider;
@@ -260,7 +260,7 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
         /*
          * Obtain a reference associated to the current event cube
          */
-        DatabaseDispatcher cubeProvider = DatabaseRegistry.getInstance().getEventDatabase();
+        EventDatabase cubeProvider = DatabaseRegistry.getInstance().getEventDatabase();
         // The sink is created only when the config is forced. Otherwise eventSink2 stays null and
         // only the dispatch path runs. A ProcessingException is logged and leaves the sink unset.
         cubeProvider.addListener(new CubeProvider.CubeListener() {

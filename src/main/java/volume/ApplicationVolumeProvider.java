@@ -9,6 +9,7 @@ import com.v3d.equalcore.internal.kpi.base.EQSnapshotKpi;
 
 import lifecycle.StopReason;
 import app.errors.ProcessingException;
+import app.monitor.AppDataUsageRecord;
 import app.monitor.AppVolumeStore;
 import app.monitor.ConfigurationManager;
 import app.monitor.CubeDatabase;
@@ -28,7 +29,6 @@ import app.monitor.SampleConverter;
 import app.monitor.SampleStore;
 import app.monitor.SimCardManager;
 import app.monitor.SubscriptionIdResolver;
-import app.monitor.TaskRecord;
 import app.monitor.TimeUtils;
 import app.privacy.AnonymousFilter;
 import app.storage.Storage;
@@ -183,15 +183,15 @@ public class ApplicationVolumeProvider extends KpiProvider implements CubeProvid
         boolean updated = false;
         if (table != null) {
             Log2.debug("V3D-APP-STATS", "Insert new buckets: " + data);
-            updated = table.insertBuckets(data, "DATE");
+            updated = new DateKeyHelper(table).containsDate(data);
             if (bucketWriter != null) {
                 List bucketsList = new ArrayList<>();
                 for (Object o : data) {
-                    TaskRecord record = (TaskRecord) o;
+                    AppDataUsageRecord record = (AppDataUsageRecord) o;
                     // DURATION records are stored, but they are not turned into events.
-                    if (!"DURATION".equals(record.getKey())) {
+                    if (!"DURATION".equals(record.getAppName())) {
                         VolumePerApplicationChangedEvent event = bucketMapper.convertRecord(record);
-                        bucketsList.add(kpiMapper.convertSEvent(event));
+                        bucketsList.add(kpiMapper.convert(event));
                         dispatchEventWithSnapshot(StopReason.EVENT_APP_VOLUME, event, System.currentTimeMillis(), new EQSnapshotKpi());
 
                     }
@@ -291,7 +291,7 @@ public class ApplicationVolumeProvider extends KpiProvider implements CubeProvid
             // Before the table is loaded, or after stop, the result is an empty list.
             return new ArrayList(0);
         } else {
-            return currentTable.createCube().getSamples(startTs, endTs);
+            return currentTable.createCube().queryVolumes(startTs, endTs);
         }
 
     }

@@ -6,19 +6,19 @@ import event.kpi.AppUsageChangedEvent;
 import event.kpi.VolumePerApplicationChangedEvent;
 
 public class KpiEventConverter {
-    private KpiEvent convertAppUsageEvent(AppUsageChangedEvent event) {
-        return new KpiEvent.Builder(event.getSubscriberId())
+    private ReportRecord convertAppUsageEvent(AppUsageChangedEvent event) {
+        return new ReportRecord.Builder(event.getSubscriberId())
                 .fromAppUsageEvent(event)
                 .build();
     }
 
-    private KpiEvent convertVolumeEvent(VolumePerApplicationChangedEvent event) {
-        return new KpiEvent.Builder(event.getSubscriberId())
+    private ReportRecord convertVolumeEvent(VolumePerApplicationChangedEvent event) {
+        return new ReportRecord.Builder(event.getSubscriberId())
                     .fromVolumeEvent(event)
                     .build();
     }
 
-    public KpiEvent convert(EQKpiEventInterface event) {
+    public ReportRecord convert(EQKpiEventInterface event) {
         if (event instanceof VolumePerApplicationChangedEvent) {
             return convertVolumeEvent((VolumePerApplicationChangedEvent) event);
         } else if (event instanceof AppUsageChangedEvent) {

@@ -4,7 +4,7 @@ import event.kpi.VolumePerApplicationChangedEvent;
 import network.NetworkTechnology;
 
 /**
- * Converts a TaskRecord into an event.
+ * Converts a volume record (AppDataUsageRecord) into an event.
  * In addition, it will get the subscriptionId from the subscriberId if it is not set
  */
 public class SampleConverter {
@@ -18,19 +18,19 @@ public class SampleConverter {
    /**
     * Fields are copied as they are; only a missing subscription id is filled in.
     */
-   public VolumePerApplicationChangedEvent convertRecord(TaskRecord record) {
+   public VolumePerApplicationChangedEvent convertRecord(AppDataUsageRecord record) {
       String subscriberId = record.getSubscriberId();
       Integer subscriptionId = record.getSubscriptionId();
       String appName = record.getAppName();
-      String appPackageName = record.getAppPackageName();
+      String appPackageName = record.getPackageName();
       String appVersion = record.getAppVersion();
-      int connectionTypeValue = record.getConnectionType();
-      int connectionState = record.getConnectionState();
+      int connectionTypeValue = record.getRoaming();
+      int connectionState = record.getForeground();
       NetworkTechnology connectionGeneration = record.getGeneration();
-      long beginTimestamp = record.getBeginTimestamp();
-      long endTimestamp = record.getEndTimestamp();
-      long uploadVolume = record.getUploadVolume();
-      long downloadVolume = record.getDownloadVolume();
+      long beginTimestamp = record.getBeginDate();
+      long endTimestamp = record.getEndDate();
+      long uploadVolume = record.getUploadedVolume();
+      long downloadVolume = record.getDownloadedVolume();
       // The lookup result is used as is, so the event may still carry whatever the resolver
       // returns for an unknown subscriber.
       if (subscriptionId == null) {
