@@ -2,15 +2,17 @@ package event.kpi;
 
 import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
 
+import app.network3.NetworkInfoProvider;
 import network.NetworkTechnology;
 
 /**
  * An application's data volume over a period changed (EVENT_APP_VOLUME), as SampleConverter makes
  * it from a volume record: the application, its connection, the period, the volumes and the SIM.
  * Its int value is the period's whole volume (what the alerting's data volume cube adds up), its
- * string value the package, its date the end of the period.
+ * string value the package, its date the end of the period. It is the alerting manager's volume
+ * record (NetworkInfoProvider), the one it takes from the EVENT_APP_VOLUME events it subscribes to.
  */
-public class VolumePerApplicationChangedEvent implements EQKpiEventInterface {
+public class VolumePerApplicationChangedEvent implements EQKpiEventInterface, NetworkInfoProvider {
     private final String appName;
     private final String appPackageName;
     private final String appVersion;
@@ -44,6 +46,39 @@ public class VolumePerApplicationChangedEvent implements EQKpiEventInterface {
 
     public String getSubscriberId() {
         return subscriberId;
+    }
+
+    @Override
+    public NetworkTechnology getGeneration() {
+        return generation;
+    }
+
+    /**
+     * An event is dispatched once its period has been collected.
+     */
+    @Override
+    public boolean isReady() {
+        return true;
+    }
+
+    @Override
+    public long getDuration() {
+        return endTimestamp - beginTimestamp;
+    }
+
+    @Override
+    public long getEndTime() {
+        return endTimestamp;
+    }
+
+    @Override
+    public String getName() {
+        return appName;
+    }
+
+    @Override
+    public long getStartTime() {
+        return beginTimestamp;
     }
 
     @Override
