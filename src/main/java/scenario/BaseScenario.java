@@ -126,7 +126,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
      * returns at once.
      */
     private final CountDownLatch radioLatch;
-    private final List stepEvents;
+    protected final List stepEvents;
     protected final Map locationRequests;
     /**
      * This flag is set by whichever comes first, the trigger event or the timeout. Both read and

@@ -28,8 +28,9 @@ import app.wifiscan.ScanCallback;
 import app.wifiscan.WifiAccessPointScanner;
 import app.network.ConnectionState;
 import app.kpi.source.ChangeSource;
-import followup.FollowUpParameters;
-import followup.ScoringFollowUp;
+import tracker.IncludedOptionsUiModel;
+import tracker.MscoreConfiguration;
+import vallelix.ProbeConfigSerializer;
 import kpi.KpiSnapshot;
 import measurement.SessionMode;
 import logging.Log2;
@@ -99,19 +100,19 @@ public class ScoringScenario extends BaseScenario implements StepKpiProvider {
      * protocol buffer, the serialized request, the record's description and unique id, a 10000
      * timeout and 5 retries. It relies on kpiRequest2, which runScoring sets.
      */
-    private ScoringFollowUp buildScoringPayload(KpiRecord record) {
-        return new ScoringFollowUp.Builder()
+    private IncludedOptionsUiModel buildScoringPayload(KpiRecord record) {
+        return new IncludedOptionsUiModel.Builder()
                 .kpi(new ScoringKpiPojoAdapter().generateProtocolBufferFromKpi(this.scoringKpi))
-                .parameters(new FollowUpParameters.Builder()
-                        .description(new StringValue.Builder().value(record.getDescription()).build())
-                        .request(new StringValue.Builder().value(new RequestSerializer().serialize(this.kpiRequest2)).build())
-                        .offset(0)
-                        .uniqueId(record.getUniqueId())
-                        .timeout(10000)
-                        .retries(5)
-                        .locationEnabled(new BoolValue.Builder().value(((ScoringTestConfig) this.kpiRequest).getStepSource().isActive()).build())
+                .mscore(new MscoreConfiguration.Builder()
+                        .samples(new StringValue.Builder().value(record.getDescription()).build())
+                        .configString(new StringValue.Builder().value(new ProbeConfigSerializer().serialize(this.kpiRequest2)).build())
+                        .retryCount(0)
+                        .url(record.getUniqueId())
+                        .timeoutMs(10000)
+                        .maxRetries(5)
+                        .gpsEnabled(new BoolValue.Builder().value(((ScoringTestConfig) this.kpiRequest).getStepSource().isActive()).build())
                         .build())
-                .enabled(new BoolValue.Builder().value(!AgentSettingsManager.getName()).build())
+                .active(new BoolValue.Builder().value(!AgentSettingsManager.getName()).build())
                 .build();
     }
 
@@ -177,7 +178,7 @@ public class ScoringScenario extends BaseScenario implements StepKpiProvider {
                     this.kpiProvider,
                     this.gatewayKpiBuilder,
                     startTime5,
-                    this.sessionContext,
+                    this.stepEvents,
                     mode,
                     new ScoringListener() {
                         // Undoes the location collection that runScoring started, picking the
@@ -251,7 +252,7 @@ public class ScoringScenario extends BaseScenario implements StepKpiProvider {
                                 // receives a null KPI. Any other record sends the KPI itself with
                                 // the location flag.
                                 if (record.shouldKeepForPostProcessing()) {
-                                    ScoringFollowUp payload = ScoringScenario.this.buildScoringPayload(record);
+                                    IncludedOptionsUiModel payload = ScoringScenario.this.buildScoringPayload(record);
                                     ScoringScenario.this.scoringKpi.setEventId(ScoringScenario.this.eventId);
                                     // The event id is set before the tracker file is created.
                                     KpiPostProcessingTrackerFile trackerFile = new KpiPostProcessingTrackerFile((new KpiPostProcessingFileUtils(ScoringScenario.this.getContext())).getPostProcessingFileForName(ScoringScenario.this.scoringKpi.getServiceName() + "_" + System.currentTimeMillis()), payload);

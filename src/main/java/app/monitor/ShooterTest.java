@@ -32,8 +32,9 @@ import measurement.SessionMode;
 import logging.Log2;
 import scenario.BaseScenario;
 import scenario.KpiTerminationChecker;
-import followup.ProtoFollowUp;
-import followup.ProtoRequestPart;
+import tracker.IncludedOptionsUiModel;
+import tracker.MscoreConfiguration;
+import vallelix.ProbeConfigSerializer;
 import kpi.KpiSnapshot;
 
 import java.net.URL;
@@ -63,7 +64,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
     private final WifiAccessPointScanner wifiScanner;
 
     private ProbeConfig requestKpi;
-    private ShooterTaskRunner currentTask;
+    private ScoringTestRunner currentTask;
 
     private final ShooterHandler handler;
 
@@ -152,28 +153,28 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
      * Reads shooterKpi and requestKpi, so it must run after the task result has been set on the
      * KPI.
      */
-    private ProtoFollowUp buildFollowUpResult(final KpiRecord kpiRecord) {
+    private IncludedOptionsUiModel buildFollowUpResult(final KpiRecord kpiRecord) {
 
-        ProtoFollowUp.Builder followUpBuilder = new ProtoFollowUp.Builder();
+        IncludedOptionsUiModel.Builder followUpBuilder = new IncludedOptionsUiModel.Builder();
 
         //Add shooter KPI
         followUpBuilder.kpi(new ShooterKpiPojoAdapter().generateProtocolBufferFromKpi(shooterKpi));
 
         //Add request
-        ProtoRequestPart requestPart = new ProtoRequestPart.Builder()
-                .url(new StringValue.Builder().value(kpiRecord.getUrl()).build())
-                .parameters(new StringValue.Builder().value(new ParamEncoder().encode(this.requestKpi)).build())
-                .retries(0)
-                .result(kpiRecord.getResult())
-                .timeout(10000)
+        MscoreConfiguration requestPart = new MscoreConfiguration.Builder()
+                .samples(new StringValue.Builder().value(kpiRecord.getDescription()).build())
+                .configString(new StringValue.Builder().value(new ProbeConfigSerializer().serialize(this.requestKpi)).build())
+                .retryCount(0)
+                .url(kpiRecord.getUniqueId())
+                .timeoutMs(10000)
                 .maxRetries(5)
-                .locationEnabled(new BoolValue.Builder().value(kpiRequest.getStepSource().isActive()).build())
-                .timeout(10000)
+                .gpsEnabled(new BoolValue.Builder().value(kpiRequest.getStepSource().isActive()).build())
+                .timeoutMs(10000)
                 .build();
-        followUpBuilder.request(requestPart);
+        followUpBuilder.mscore(requestPart);
 
         //Add is anonymous;
-        followUpBuilder.anonymous(new BoolValue.Builder().value(!AgentSettingsManager.getName()).build());
+        followUpBuilder.active(new BoolValue.Builder().value(!AgentSettingsManager.getName()).build());
 
         return followUpBuilder.build();
     }
@@ -254,7 +255,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
         }
 
         //Execute
-        this.currentTask = new ShooterTaskRunner(this.getContext(),
+        this.currentTask = new ScoringTestRunner(this.getContext(),
                 requestKpi,
                 urlBuilder,
                 kpiRequest.getStepSource().isActive(),
@@ -262,15 +263,15 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
                 kpiProvider,
                 gatewayResolver,
                 createdTime,
-                newEvents, sessionMode,
-                new TaskCallback() {
+                stepEvents, sessionMode,
+                new ScoringListener() {
                     @Override
-                    public void postScore(int score, int status, MScoreRawData finalScore) {
+                    public void onRawData(int score, int status, MScoreRawData finalScore) {
                         ShooterTest.this.postRawData(score, status, finalScore);
                     }
 
                     @Override
-                    public void postResult(KpiRecord data, boolean fault) {
+                    public void onResult(KpiRecord data, boolean fault) {
                         // used to stop location and activity collection, or the SSM collection
                         Runnable stopSsmCollecting = ()->{
                             if (kpiRequest.getStepSource().isActive())
@@ -339,7 +340,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
                         // current millis, not through sendResult. The handler still gets null so the
                         // step ends.
                         if (data.shouldKeepForPostProcessing()) {
-                            ProtoFollowUp followUp = buildFollowUpResult(data);
+                            IncludedOptionsUiModel followUp = buildFollowUpResult(data);
 
                             //Add event ID
                             shooterKpi.setEventId(eventId);
@@ -361,7 +362,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
                 },
                 this.kpiRequest.getJalveTia(),
                 this.kpiRequest.isWifiScan(),
-                new TaskFactory(new ResponseParser(this.requestKpi), this.requestKpi), this.kpiRequest.getCpeList());
+                new ProbeRunner(new ProbeConnection(this.requestKpi), this.requestKpi), this.kpiRequest.getCpeList());
 
         if (sessionMode == SessionMode.OCM) {
             Log2.debug("V3D-EQ-SCENARIO", "Run latency test on SHOOTER :false");
