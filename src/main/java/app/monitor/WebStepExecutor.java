@@ -89,7 +89,7 @@ public class WebStepExecutor {
     private int serverRedirects = 0;
     private int clientRedirects = 0;
     private final WebView webView;
-    private StepEventHandler.Listener overlayListener;
+    private StepEventHandler.StepListener overlayListener;
 
     //region Initialization
     public WebStepExecutor(WebView view, WebTestStep scenario, DorriRioListener callback) {
@@ -108,7 +108,7 @@ public class WebStepExecutor {
     /**
      * Reports results to an overlay listener. The DorriRioListener stays null.
      */
-    public WebStepExecutor(WebView view, WebTestStep scenario, StepEventHandler.Listener listener) {
+    public WebStepExecutor(WebView view, WebTestStep scenario, StepEventHandler.StepListener listener) {
         if (view == null || scenario == null) throw new IllegalArgumentException("Parameters can't be null");
         webView = view;
         kpiPart = new EQDorriRioPart();

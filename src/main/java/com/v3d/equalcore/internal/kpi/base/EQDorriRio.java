@@ -23,6 +23,14 @@ public class EQDorriRio extends EQKpiBaseFull {
         super(TestType.WEB, mode, EQPriorirtyAggregate.BEARER);
     }
 
+    public EQDorriRioPart getDorriRioPart() {
+        return mDorriRioPart;
+    }
+
+    public void setDorriRioPart(EQDorriRioPart part) {
+        mDorriRioPart = part;
+    }
+
     /**
      * How the test ended: its part's end id (0 while unset; 2 failed, 5 aborted, as
      * KpiTerminationChecker reads).

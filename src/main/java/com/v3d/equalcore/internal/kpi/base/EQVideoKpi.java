@@ -8,9 +8,9 @@ import measurement.TestType;
 
 /**
  * The KPI of a video streaming test (VIDEO_STREAMING), as KpiTerminationChecker reads it: how the test ended. The
- * network part is summed over the bearers the test went through. Its own part and the runner that
- * fills it (the video step) stand nowhere yet, so nothing sets the end id: it stays 0, neither
- * failed nor aborted.
+ * network part is summed over the bearers the test went through. The video step's detector
+ * (OverlayStepExecutor) sets the end id when the step fails or is cancelled; the video's own part
+ * and the player that would fill it (VideoStepExecutor) stand nowhere yet.
  */
 public class EQVideoKpi extends EQKpiBaseFull {
 
@@ -29,6 +29,10 @@ public class EQVideoKpi extends EQKpiBaseFull {
      */
     public int getTerminationCode() {
         return mTerminationCode;
+    }
+
+    public void setTerminationCode(int terminationCode) {
+        mTerminationCode = terminationCode;
     }
 
     /**

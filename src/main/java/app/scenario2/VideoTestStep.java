@@ -1,0 +1,70 @@
+package app.scenario2;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.v3d.android.library.core.configuration.RoamingMode;
+
+import java.util.List;
+
+import app.privacy.AnonymousFilter;
+import app.monitor.KpiProviderHost2;
+import app.monitor.ManagerRegistry;
+import app.monitor.OverlayStepExecutor;
+import app.monitor.PermissionHelper;
+import gps.configuration.GpsConfiguration;
+import measurement.TestType;
+import scenario.BaseScenario;
+import scenario.KpiTerminationChecker;
+import services.VideoService;
+
+/**
+ * Video streaming step (VIDEO_STREAMING): the video's source and id and the test's timeout in
+ * seconds. It runs in the agent's overlay service, through OverlayStepExecutor; enabled is the
+ * flag StepFactory passes after the timeout.
+ */
+public class VideoTestStep extends AbstractTestConfig implements VideoService {
+    private final VideoService.Source source;
+    private final String videoId;
+    private final int timeout;
+    private final boolean enabled;
+
+    public VideoTestStep(boolean locationAllowed,
+                         boolean roamingAllowed,
+                         List servers,
+                         List filters,
+                         GpsConfiguration settings,
+                         VideoService.Source source,
+                         String videoId,
+                         int timeout,
+                         boolean enabled,
+                         RoamingMode roamingMode) {
+        super(locationAllowed, roamingAllowed, servers, filters, settings, roamingMode);
+        this.source = source;
+        this.videoId = videoId;
+        this.timeout = timeout;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public TestType getService() {
+        return TestType.VIDEO_STREAMING;
+    }
+
+    @Override
+    public BaseScenario createStepDetector(Context context,
+                                           KpiTerminationChecker terminationChecker,
+                                           PermissionHelper permissionHelper,
+                                           AnonymousFilter anonymousFilter,
+                                           ManagerRegistry managerRegistry,
+                                           KpiProviderHost2 kpiProviderHost,
+                                           List eventListeners,
+                                           Looper eventLooper) {
+        return new OverlayStepExecutor(context, this, anonymousFilter, terminationChecker, managerRegistry, kpiProviderHost, eventListeners, eventLooper);
+    }
+}
