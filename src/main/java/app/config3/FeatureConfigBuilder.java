@@ -39,7 +39,7 @@ import app.monitor.DefaultConfig;
 import app.monitor.SettingsController;
 import app.monitor.RoamingSettings;
 import app.monitor.FeatureToggle;
-import vallelix.WifiCapability;
+import com.v3d.android.library.wifi.wifi.provider.WifiInformationProvider;
 import app.monitor.ApplicationKpiProvider;
 import app.monitor.FeatureToggle2;
 import app.monitor.ListBackedRule;
@@ -265,7 +265,7 @@ class FeatureConfigBuilder extends StepFactory {
     private WifiFeatureConfig wifiFeature(DefaultConfig agentConfig, ServerConfiguration serverConfiguration, SettingsController settingsController, AccessPolicy accessPolicy) {
         if (serverConfiguration != null) {
             boolean enabled = settingsController.isAdvertisingAllowed()
-                    && this.hasCapability(accessPolicy, WifiCapability.class)
+                    && this.hasCapability(accessPolicy, WifiInformationProvider.class)
                     && this.isAnyServiceEnabled(serverConfiguration);
 
             // deviceCapabilities may be null. In that case, spatial streams and bandwidth stay

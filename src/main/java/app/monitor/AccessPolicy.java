@@ -6,6 +6,7 @@ import app.events.LocationProvider;
 import app.probe.SimInformationManager;
 import com.v3d.android.library.ticket.TicketManager;
 import connection.ConnectionKpiProvider;
+import volume.ApplicationVolumeProvider;
 
 /**
  * Access gate keyed on an integer mode. Mode -1 grants everything, 1003 grants only the fixed
@@ -75,7 +76,7 @@ public class AccessPolicy implements SyncResult {
         }
         if (i == 1003) {
             String name = cls.getName();
-            return DataUsageKpiProvider.class.getName().equals(name) || NetworkKpiProvider.class.getName().equals(name) || BatteryMonitor.class.getName().equals(name) || DeviceKpiService.class.getName().equals(name) || ScreenStateProvider.class.getName().equals(name) || ConnectionKpiProvider.class.getName().equals(name) || ActivityRecognitionProvider.class.getName().equals(name);
+            return ApplicationVolumeProvider.class.getName().equals(name) || NetworkKpiProvider.class.getName().equals(name) || BatteryMonitor.class.getName().equals(name) || DeviceKpiService.class.getName().equals(name) || ScreenStateProvider.class.getName().equals(name) || ConnectionKpiProvider.class.getName().equals(name) || ActivityRecognitionProvider.class.getName().equals(name);
         }
         return false;
     }

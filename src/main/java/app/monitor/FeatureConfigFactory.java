@@ -29,7 +29,7 @@ import com.v3d.equalcore.internal.configuration.server.model.survey.Question;
 import com.v3d.equalcore.internal.configuration.server.model.survey.Survey;
 import com.v3d.equalcore.internal.plugin.ConfigurationPlugin;
 
-import vallelix.WifiCapability;
+import com.v3d.android.library.wifi.wifi.provider.WifiInformationProvider;
 import vallelix.WifiFeatureConfig;
 
 import java.net.URL;
@@ -95,7 +95,7 @@ public abstract class FeatureConfigFactory {
             // Uses the same gates as the neighbor cells feature, but checks through
             // isFeatureAllowed rather than isPermitted.
             boolean isEnable = settingsController.isAdvertisingAllowed()
-                    && isFeatureAllowed(permissionInformer, WifiCapability.class)
+                    && isFeatureAllowed(permissionInformer, WifiInformationProvider.class)
                     && hasAnyServiceEnabled(pServerConfig);
             // The wifi section must exist. Device capabilities may be absent, and then each value
             // below is null.
