@@ -94,10 +94,14 @@ public class OverlayStepExecutor extends BaseScenario<AbstractTestConfig> implem
     }
 
     /**
-     * The overlay's result: a web step's part is the KPI's page part.
+     * The overlay's result: a web step's part is the KPI's page part. A step already cancelled has
+     * sent its KPI.
      */
     @Override
     public void onFinish2(KpiPart part) {
+        if (!bound) {
+            return;
+        }
         release();
         if (kpi instanceof EQDorriRio && part instanceof EQDorriRioPart) {
             ((EQDorriRio) kpi).setDorriRioPart((EQDorriRioPart) part);
