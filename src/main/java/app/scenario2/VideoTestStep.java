@@ -20,14 +20,15 @@ import services.VideoService;
 
 /**
  * Video streaming step (VIDEO_STREAMING): the video's source and id and the test's timeout in
- * seconds. It runs in the agent's overlay service, through OverlayStepExecutor; enabled is the
- * flag StepFactory passes after the timeout.
+ * seconds. It runs in the agent's overlay service, through OverlayStepExecutor. The flag after the
+ * timeout is the step builders' last argument (ChainedTestFactory calls it foreground); nothing
+ * reads it yet.
  */
 public class VideoTestStep extends AbstractTestConfig implements VideoService {
     private final VideoService.Source source;
     private final String videoId;
     private final int timeout;
-    private final boolean enabled;
+    private final boolean foreground;
 
     public VideoTestStep(boolean locationAllowed,
                          boolean roamingAllowed,
@@ -37,18 +38,21 @@ public class VideoTestStep extends AbstractTestConfig implements VideoService {
                          VideoService.Source source,
                          String videoId,
                          int timeout,
-                         boolean enabled,
+                         boolean foreground,
                          RoamingMode roamingMode) {
         super(locationAllowed, roamingAllowed, servers, filters, settings, roamingMode);
         this.source = source;
         this.videoId = videoId;
         this.timeout = timeout;
-        this.enabled = enabled;
+        this.foreground = foreground;
     }
 
+    /**
+     * Always true, as for the web, ping and HTTP steps.
+     */
     @Override
     public boolean isEnabled() {
-        return enabled;
+        return true;
     }
 
     @Override
