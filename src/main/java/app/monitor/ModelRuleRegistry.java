@@ -50,7 +50,7 @@ public class ModelRuleRegistry
     {
         if ((this.ruleIndex != null) && (this.ruleIndex.get(errorDescription) != null))
         {
-            ErrorUtils.report(this.ruleIndex.get(errorDescription));
+            java.util.Objects.requireNonNull(this.ruleIndex.get(errorDescription));
             throw new NullPointerException();
         }
 
