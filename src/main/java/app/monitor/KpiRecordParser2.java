@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class KpiRecordParser2 extends UrlParamParser implements KpiColumns {
-    private final ValueConverter valueConverter = new ValueConverter();
+    private final ShooterKpiFiller valueConverter = new ShooterKpiFiller();
 
     /**
      * Input needs at least three fields. The last field is never mapped by position. The

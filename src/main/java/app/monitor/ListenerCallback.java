@@ -2,11 +2,11 @@ package app.monitor;
 
 import app.exception.CodedException;
 import app.exception.CodedWrappedException;
-import results.Result;
+import surveyapi.SurveyResult;
 
 public interface ListenerCallback extends ComponentBase2 {
     /**
      * Implementations may report failure with either of the two declared checked exceptions.
      */
-    void deliverResult(Result testResult, String moduleName) throws CodedException, CodedWrappedException;
+    void deliverResult(SurveyResult testResult, String moduleName) throws CodedException, CodedWrappedException;
 }
