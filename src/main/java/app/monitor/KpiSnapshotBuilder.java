@@ -14,7 +14,7 @@ import com.v3d.equalcore.internal.kpi.rawdata.MScoreRawData;
 import java.util.List;
 import java.util.Set;
 
-import ipprovider.IpAddressProvider;
+import provider.IpAddressProvider;
 
 /**
  * Assembles a NetworkSnapshot from KPI parts that the provider fills at call time.
@@ -49,7 +49,7 @@ public class KpiSnapshotBuilder {
         // used, so the snapshot still builds.
         try {
             IpAddressProvider ipAddressProvider = (IpAddressProvider) this.provider.getProviderFor(ipAddressKpiPart);
-            ipAddressKpiPart = ipAddressProvider.fillIpAddressPart(ipAddressKpiPart);
+            ipAddressKpiPart = ipAddressProvider.fillIpAddress(ipAddressKpiPart);
         } catch (CodedException ignored) {
         }
 
