@@ -396,10 +396,10 @@ abstract class BeaconParser internal constructor() {
         val phyBytes = bytes.sliceArray(6 until 17)
         val byte6 = phyBytes[0] // bytes 0-5 are MAC capabilities
         val phyCapabilities = HePhyCapabilities(
-            channelWidth40And80 = hasBits(byte6, 0b10.toByte()),
-            channelWidth160 = hasBits(byte6, 0b100.toByte()),
-            channelWidth80And80 = hasBits(byte6, 0b1000.toByte()),
-            channelWidth242ToneRuBeforeHe = hasBits(byte6, 0b10000.toByte())
+            supported40MHzIn2_4GHz = hasBits(byte6, 0b10.toByte()),
+            supported40_80MHzIn5GHz = hasBits(byte6, 0b100.toByte()),
+            supported160MHzIn5GHz = hasBits(byte6, 0b1000.toByte()),
+            supported160_80_80MHzIn5GHz = hasBits(byte6, 0b10000.toByte())
         )
         val partialBandwidthExtendedRange = hasBits(phyBytes[3], 0b10000000.toByte())
         val su8TbFeedback = hasBits(phyBytes[4], 0b10.toByte())

@@ -7,33 +7,33 @@ import wifi.beacon.Mcs
  * spatial stream, below 80 MHz and at 160 MHz (null when the element has none).
  */
 data class HeCapabilities(
-    val capabilities: HeCapabilitiesSet,
-    val rxMcs: Array<Mcs>,
-    val txMcs: Array<Mcs>,
-    val rxMcs160MHz: Array<Mcs>?,
-    val txMcs160MHz: Array<Mcs>?,
+    val capabilitiesSet: HeCapabilitiesSet,
+    val rxMcs80: Array<Mcs>,
+    val txMcs80: Array<Mcs>,
+    val rxMcs160: Array<Mcs>?,
+    val txMcs160: Array<Mcs>?,
 ) {
     /** Number of spatial streams for receiving. */
-    val rxSpatialStreams: Int = rxMcs.size
+    val rxSpatialStreams: Int = rxMcs80.size
 
     /** Number of spatial streams for transmitting. */
-    val txSpatialStreams: Int = txMcs.size
+    val txSpatialStreams: Int = txMcs80.size
 
     /** Arrays are compared by content, as in EhtCapabilities. */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is HeCapabilities) return false
-        return capabilities == other.capabilities && rxMcs.contentEquals(other.rxMcs) &&
-            txMcs.contentEquals(other.txMcs) && rxMcs160MHz.contentEquals(other.rxMcs160MHz) &&
-            txMcs160MHz.contentEquals(other.txMcs160MHz)
+        return capabilitiesSet == other.capabilitiesSet && rxMcs80.contentEquals(other.rxMcs80) &&
+            txMcs80.contentEquals(other.txMcs80) && rxMcs160.contentEquals(other.rxMcs160) &&
+            txMcs160.contentEquals(other.txMcs160)
     }
 
     override fun hashCode(): Int {
-        var result = capabilities.hashCode()
-        result = 31 * result + rxMcs.contentHashCode()
-        result = 31 * result + txMcs.contentHashCode()
-        result = 31 * result + (rxMcs160MHz?.contentHashCode() ?: 0)
-        result = 31 * result + (txMcs160MHz?.contentHashCode() ?: 0)
+        var result = capabilitiesSet.hashCode()
+        result = 31 * result + rxMcs80.contentHashCode()
+        result = 31 * result + txMcs80.contentHashCode()
+        result = 31 * result + (rxMcs160?.contentHashCode() ?: 0)
+        result = 31 * result + (txMcs160?.contentHashCode() ?: 0)
         return result
     }
 }

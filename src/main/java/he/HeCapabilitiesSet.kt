@@ -5,8 +5,8 @@ package he
  */
 data class HeCapabilitiesSet(
     val phyCapabilities: HePhyCapabilities,
-    val partialBandwidthExtendedRange: Boolean,
-    val su8TbFeedback: Boolean,
+    val suBeamformerCapable: Boolean,
+    val muBeamformerCapable: Boolean,
     val maxSsRx: Byte,
     val maxSsTx: Byte,
 )

@@ -24,7 +24,7 @@ class BeaconKpiPartFiller {
             output.minimumBasicRate = beacon.rates.basicRates.minByOrNull { it.rate!! }?.rate
             output.minimumSupportedRate =
                 beacon.rates.supportedRates.minByOrNull { it.rate!! }?.rate
-            output.isRmSupported = beacon.rmCapabilities?.neighborReport
+            output.setRmSupported(beacon.rmCapabilities?.neighborReport)
             output.bssTransition = beacon.extendedCapabilities?.bssTransition
             output.htMaximumSupportedChannelWidth =
                 beacon.htCapabilities?.channelWidths?.maxOfOrNull { it.bandwidth!! }
@@ -37,13 +37,13 @@ class BeaconKpiPartFiller {
                 beacon.vhtCapabilities?.supportedWidths?.maxOfOrNull { it.bandwidth!! }
             output.vhtRxMcs = beacon.vhtCapabilities?.rxMcs?.maxOfOrNull { it.value!! }
             output.vhtTxMcs = beacon.vhtCapabilities?.txMcs?.maxOfOrNull { it.value!! }
-            output.vhtSuBeamformerCapable = beacon.vhtCapabilities?.isSuSupported
-            output.vhtMuBeamformerCapable = beacon.vhtCapabilities?.isMuSupported
+            output.vhtSuBeamformerCapable = beacon.vhtCapabilities?.suSupported
+            output.vhtMuBeamformerCapable = beacon.vhtCapabilities?.muSupported
             output.vhtChannelWidth = beacon.vhtOperation?.channelWidth?.bandwidth
             output.vhtChannelCenterSegment0 = beacon.vhtOperation?.channelCenterSegment0
             output.vhtChannelCenterSegment1 = beacon.vhtOperation?.channelCenterSegment1
-            output.vhtShortGi80MHz = beacon.vhtCapabilities?.isShortGi80MHz
-            output.vhtShortGi160MHz = beacon.vhtCapabilities?.isShortGi160MHz
+            output.vhtShortGi80MHz = beacon.vhtCapabilities?.shortGi80MHz
+            output.vhtShortGi160MHz = beacon.vhtCapabilities?.shortGi160MHz
             output.heSupported40MHzIn2_4GHz = beacon.heCapabilities?.capabilitiesSet?.phyCapabilities?.supported40MHzIn2_4GHz
             output.heSupported40_80MHzIn5GHz = beacon.heCapabilities?.capabilitiesSet?.phyCapabilities?.supported40_80MHzIn5GHz
             output.heSupported160MHzIn5GHz = beacon.heCapabilities?.capabilitiesSet?.phyCapabilities?.supported160MHzIn5GHz
@@ -67,7 +67,7 @@ class BeaconKpiPartFiller {
             output.modelNumber = vendorSpecific?.modelNumber
             output.manufacturer = vendorSpecific?.manufacturer
             output.informationElementsAvailable = beacon.informationElementsAvailable
-            output.frequency = beacon.htInformation?.channel
+            output.frequency = beacon.htInformation?.primaryFrequency
             // This stores the enum ordinal, so reordering the band enum changes the stored number.
             output.frequencyBand = beacon.band?.ordinal
             output.minimumFrequency = beacon.minimumFrequency
@@ -76,27 +76,25 @@ class BeaconKpiPartFiller {
             output.vhtCenterFrequency1 = beacon.vhtOperation?.frequencyCenterSegment1
             // Each legacy speed is the highest rate tagged with that standard. A null rate among
             // the matches throws.
-            output.`80211bSpeed` =
-                beacon.rates.rates.filter { it.standard == WifiStandard.WIFI_STANDARD_B }
-                    .maxByOrNull { it.rate!! }?.rate
-            output.`80211gSpeed` =
-                beacon.rates.rates.filter { it.standard == WifiStandard.WIFI_STANDARD_G }
-                    .maxByOrNull { it.rate!! }?.rate
+            output.set80211bSpeed(beacon.rates.rates.filter { it.standard == WifiStandard.WIFI_STANDARD_B }
+                    .maxByOrNull { it.rate!! }?.rate)
+            output.set80211gSpeed(beacon.rates.rates.filter { it.standard == WifiStandard.WIFI_STANDARD_G }
+                    .maxByOrNull { it.rate!! }?.rate)
             // This uses the last MCS and the last width entry, whereas htMcs above takes the
             // maximum MCS.
-            output.`80211nSpeed` = McsTables.HtMcsTable.getPhyRate(
+            output.set80211nSpeed(McsTables.HtMcsTable.getPhyRate(
                 mcs = beacon.htCapabilities?.mcsSet?.lastOrNull(),
+                spatialStreams = null,
                 channelWidth = beacon.htCapabilities?.channelWidths?.lastOrNull()
-            )?.times(1000)
+            )?.times(1000))
             // The rx MCS list size is passed along with its last entry's value.
-            output.`80211acSpeed` = McsTables.VhtMcsTable.getPhyRate(
+            output.set80211acSpeed(McsTables.VhtMcsTable.getPhyRate(
                 beacon.vhtCapabilities?.rxMcs?.lastOrNull()?.value,
                 beacon.vhtCapabilities?.rxMcs?.size,
                 beacon.vhtCapabilities?.supportedWidths?.lastOrNull()
-            )?.times(1000)
+            )?.times(1000))
             // The HE MCS map is chosen from the VHT operating channel width
-            output.`80211axSpeed` =
-                if (beacon.vhtOperation?.channelWidth?.bandwidth ?: 0 >= 80) {
+            output.set80211axSpeed(if (beacon.vhtOperation?.channelWidth?.bandwidth ?: 0 >= 80) {
                     // A missing VHT operation or width counts as 0, so the 160 MHz map is used.
                     beacon.heCapabilities?.rxMcs80
                 } else {
@@ -107,9 +105,9 @@ class BeaconKpiPartFiller {
                         it?.size,
                         beacon.vhtCapabilities?.supportedWidths?.lastOrNull()
                     )
-                }?.times(1000)
+                }?.times(1000))
             // Widest EHT MCS map that is present
-            output.`80211beSpeed` = beacon.ehtCapabilities?.let {
+            output.set80211beSpeed(beacon.ehtCapabilities?.let {
                 (it.rxMcs320MHz ?: it.rxMcs160MHz ?: it.rxMcs80MHz)
             }.let {
                 McsTables.EhtMcsTable.getPhyRate(
@@ -117,7 +115,7 @@ class BeaconKpiPartFiller {
                     it?.size,
                     beacon.ehtCapabilities?.supportedWidths?.lastOrNull()
                 )
-            }
+            })
             output.ehtSupported320MhzIn6Ghz =
                 beacon.ehtCapabilities?.phyCapabilities?.channelWidthSet?.supported320MHzIn6GHz
             output.ehtSuCapable = beacon.ehtCapabilities?.phyCapabilities?.suSupported

@@ -7,26 +7,26 @@ import wifi.beacon.ChannelWidth
  * MCS indexes.
  */
 class HtCapabilities(
-    val supportedWidths: Array<ChannelWidth>,
-    val shortGi20MHz: Boolean,
-    val shortGi40MHz: Boolean,
-    val supportedMcs: Array<Int>,
+    val channelWidths: Array<ChannelWidth>,
+    val shortGi20: Boolean,
+    val shortGi40: Boolean,
+    val mcsSet: Array<Int>,
 ) {
     /** HT MCS 0-31 come eight to a spatial stream: the highest one gives the stream count. */
-    val spatialStreams: Int? = supportedMcs.filter { it < 32 }.maxOrNull()?.let { it / 8 + 1 }
+    val spatialStreams: Int? = mcsSet.filter { it < 32 }.maxOrNull()?.let { it / 8 + 1 }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is HtCapabilities) return false
-        return supportedWidths.contentEquals(other.supportedWidths) && shortGi20MHz == other.shortGi20MHz &&
-            shortGi40MHz == other.shortGi40MHz && supportedMcs.contentEquals(other.supportedMcs)
+        return channelWidths.contentEquals(other.channelWidths) && shortGi20 == other.shortGi20 &&
+            shortGi40 == other.shortGi40 && mcsSet.contentEquals(other.mcsSet)
     }
 
     override fun hashCode(): Int {
-        var result = supportedWidths.contentHashCode()
-        result = 31 * result + shortGi20MHz.hashCode()
-        result = 31 * result + shortGi40MHz.hashCode()
-        result = 31 * result + supportedMcs.contentHashCode()
+        var result = channelWidths.contentHashCode()
+        result = 31 * result + shortGi20.hashCode()
+        result = 31 * result + shortGi40.hashCode()
+        result = 31 * result + mcsSet.contentHashCode()
         return result
     }
 }

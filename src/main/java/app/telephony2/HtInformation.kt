@@ -13,7 +13,7 @@ data class HtInformation(
     val secondaryChannelOffset: Int,
     val channelWidth: ChannelWidth,
 ) {
-    private val primaryFrequency: Int = WifiFrequencies.INSTANCE.channelToFrequency(primaryChannel)
+    val primaryFrequency: Int = WifiFrequencies.INSTANCE.channelToFrequency(primaryChannel)
 
     /** The centre of the channel in use: a 40 MHz channel spreads 10 MHz towards its secondary. */
     private val centerFrequency: Int = when {

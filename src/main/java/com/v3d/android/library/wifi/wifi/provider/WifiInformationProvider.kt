@@ -25,7 +25,6 @@ import app.wifi2.WifiInformation
 import app.wifi2.WifiScanResultItem
 import com.v3d.android.library.core.provider.PermissionMonitor
 import device.DeviceInfo
-import device.Icons
 import logging.Log2
 import receivers.unregisterSafely
 import wifi.info.WifiInformationManager
@@ -43,10 +42,6 @@ class WifiInformationProvider : PermissionMonitor<WifiInformationListener>, Wifi
     private val packageManager = context.packageManager
     private val wifiInformationManager: WifiInformationManager =
         WifiInformationManager(context, wifiManager, packageManager, reflectionFactory.getOrCreate(Any::class.java), this)
-
-    init {
-        Icons.register(context)
-    }
 
     private val wifiStateBroadcastReceiver: BroadcastReceiver = WifiStateReceiver()
     /**
@@ -89,7 +84,7 @@ class WifiInformationProvider : PermissionMonitor<WifiInformationListener>, Wifi
     /**
      * @return Current wifi information
      */
-    val wifiInformation: WifiInformation
+    val wifiInformation: WifiInformation?
         get() = wifiInformationManager.getInformation()
 
     private fun updateScanResultsCache() {
@@ -98,7 +93,7 @@ class WifiInformationProvider : PermissionMonitor<WifiInformationListener>, Wifi
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             val scanResults = wifiManager?.scanResults
             if (scanResults != null) {
-                DeviceInfo.get().setScanResults(scanResults.map { scanResult ->
+                DeviceInfo.getInstance().updateWifiScanResults(scanResults.map { scanResult ->
                     WifiScanResultItem.fromScanResult(scanResult)
                 })
             }
