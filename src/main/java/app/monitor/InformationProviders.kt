@@ -17,7 +17,7 @@ import location.client.LocationClient
  * Wrapper class to encapsulate information providers (wifi, kpi, ipAddress, location status,
  * and activity), information provider callbacks and [InformationEventDetector] callback instance.
  */
-class InformationProviders(
+internal class InformationProviders(
     context: Context,
     kpiAnonymousFilter: AnonymousFilter,
     callback: InformationEventDetector.EventCallback
@@ -76,20 +76,20 @@ class InformationProviders(
      */
     val combinedProvider: LocationClient
     /**
-     * Returns list of information providers of class type [com.v3d.android.library.core.provider.d].
+     * Returns list of information providers of class type [com.v3d.android.library.core.provider.ProviderListener].
      *
-     * @return List of [com.v3d.android.library.core.provider.d]
+     * @return List of [com.v3d.android.library.core.provider.ProviderListener]
      */
     val providers: MutableList<Any>
     private val callbackAdapter: InformationEventDetector
     private val noOpCallback: EmptyProviderCallback
 
     /**
-     * Dummy implementation of the `com.v3d.android.library.core.provider.d` interface.
+     * Dummy implementation of the `com.v3d.android.library.core.provider.ProviderListener` interface.
      * This class provides a no-op implementation of the interface for use in [IndoorOutdoorInformationProvider].
      */
     private class EmptyProviderCallback
-        : com.v3d.android.library.core.provider.d
+        : com.v3d.android.library.core.provider.ProviderListener
 
     /**
      * Initializes information providers and their callbacks.

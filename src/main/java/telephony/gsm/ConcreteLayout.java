@@ -1,7 +1,7 @@
 package telephony.gsm;
 
 /**
- * Final and empty. All behaviour comes from ActivationListScreenKt.
+ * Final and empty. All behaviour comes from GsmAsuLevel.
  */
-public final class ConcreteLayout extends ActivationListScreenKt {
+public final class ConcreteLayout extends GsmAsuLevel {
 }

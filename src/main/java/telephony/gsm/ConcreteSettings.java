@@ -1,7 +1,7 @@
 package telephony.gsm;
 
 /**
- * Final and empty. All behaviour comes from ActionCallback.
+ * Final and empty. All behaviour comes from GsmTimingAdvance.
  */
-public final class ConcreteSettings extends ActionCallback {
+public final class ConcreteSettings extends GsmTimingAdvance {
 }

@@ -19,8 +19,9 @@ import com.priledex.eyeson.connectivity.connectivity.TransportType.CellularType
 import com.priledex.eyeson.connectivity.connectivity.TransportType.WifiType
 import com.priledex.eyeson.connectivity.ipaddress.IpResponseParser.IpResponse
 import com.v3d.android.library.core.cache.DiskCache
+import com.v3d.android.library.core.cache.Serializer
 import com.v3d.android.library.core.configuration.RoamingMode
-import com.v3d.android.library.core.provider.AbstractProvider
+import com.v3d.android.library.core.provider.BaseProvider
 import com.v3d.android.library.core.provider.ProviderConfiguration
 import ipinfo.IpAddressInformationListener
 import ipaddress.IpAddressInformationProviderConfiguration
@@ -41,11 +42,11 @@ class IpAddressInformationProvider(
     private val simInformationProvider: SimInformationManager,
     private val radioInformationProvider: RadioInformationProvider,
     private val connectivityInformationProvider: ConnectivityInformationProvider,
-) : AbstractProvider<IpAddressInformationProviderConfiguration?, IpAddressInformationListener>(
+) : BaseProvider<IpAddressInformationListener, IpAddressInformationProviderConfiguration>(
     context,
     configuration
 ), ConnectivityInformationListener {
-    private var cache: DiskCache<IpResponse>? = null
+    private var cache: DiskCache<ConnectivityInformationKey, IpResponse>? = null
 
     private val wifiManager: WifiManager?
     private val clients: MutableMap<TransportType, OkHttpClient> = LinkedHashMap()
@@ -55,7 +56,7 @@ class IpAddressInformationProvider(
         LinkedHashMap<ConnectivityInformationKey, ConnectivityInformation>()
 
     init {
-        this.wifiManager = getContext().getSystemService(Context.WIFI_SERVICE) as? WifiManager
+        this.wifiManager = context.getSystemService(Context.WIFI_SERVICE) as? WifiManager
     }
 
     /**
@@ -68,7 +69,7 @@ class IpAddressInformationProvider(
             Runnable {
                 var ipAddressInformation: IpAddressInformation? = null
                 try {
-                    val configuration = getConfiguration() as IpAddressInformationProviderConfiguration?
+                    val configuration = this.configuration
                     val response: IpResponse? = cache?.get(key)
                     val client = clients.get(key.transportType)
                     val roamingMode = configuration?.roamingMode
@@ -124,16 +125,16 @@ class IpAddressInformationProvider(
         old: IpAddressInformationProviderConfiguration?,
         configuration: IpAddressInformationProviderConfiguration?
     ) {
-        super.onConfigurationChanged(old, configuration)
+        super.onUpdate(old, configuration)
         Log2.verbose(TAG, "onConfigurationChanged(" + old + ", " + configuration + ")")
         if (configuration != null) {
             // A null configuration keeps the previous cache. cacheDuration is read as seconds.
-            cache = DiskCache<IpResponse>(getContext(), configuration.cacheDuration, TimeUnit.SECONDS, IpResponseSerializer())
+            cache = DiskCache<ConnectivityInformationKey, IpResponse>(context, configuration.cacheDuration, TimeUnit.SECONDS, IpResponseSerializer() as Serializer<IpResponse?>)
         }
     }
 
-    override fun onConfigurationChanged(old: ProviderConfiguration?, newConfiguration: ProviderConfiguration?) {
-        applyConfiguration(old as IpAddressInformationProviderConfiguration?, newConfiguration as IpAddressInformationProviderConfiguration?)
+    override fun onUpdate(old: IpAddressInformationProviderConfiguration?, newConfiguration: IpAddressInformationProviderConfiguration?) {
+        applyConfiguration(old, newConfiguration)
     }
 
 
@@ -286,12 +287,12 @@ class IpAddressInformationProvider(
         key: ConnectivityInformationKey,
         connectivityInformation: ConnectivityInformation?
     ): IpAddressInformation {
-        val configuration = getConfiguration() as IpAddressInformationProviderConfiguration?
+        val configuration = this.configuration
         var localIpAddress: String? = null
-        if (configuration != null && configuration.isLocalIpAddress) {
+        if (configuration != null && configuration.isPrivateIpAddress) {
             // Link addresses indexed by IP version; an IPv4 address is preferred over an IPv6 one
             val addressesByVersion = connectivityInformation?.linkProperties?.linkAddresses
-                ?.associateBy { IpAddressInformation.ipVersionOf(it.address.hostAddress) }
+                ?.associateBy { IpAddressInformation.detectIpVersion(it.address.hostAddress) }
             val address = addressesByVersion?.get(IpAddressInformation.IpVersion.IPv4)
                 ?: addressesByVersion?.get(IpAddressInformation.IpVersion.IPv6)
             localIpAddress = address?.address?.hostAddress
@@ -308,7 +309,7 @@ class IpAddressInformationProvider(
         val wifiInformation = connectivityInformationProvider.connectivityInformations.find { it.transportType == WifiType }
         // A SIM counts as roaming when it has data enabled, is registered, and has a roaming,
         // international roaming or unknown network status.
-        val simInformation = radioInformationProvider.getRadioInformations().find {
+        val simInformation = radioInformationProvider.radioInformations().find {
             it.simInformation?.dataEnabled == true
                     && it.cellInformation?.isRegistered == true
                     && listOf(ServiceState2.ROAMING, ServiceState2.ROAMING_INTERNATIONAL, ServiceState2.UNKNOWN).contains(it.networkStatus)
@@ -324,9 +325,9 @@ class IpAddressInformationProvider(
         val newValues = ipAddresses
 
         // Listeners are notified through post rather than on the executor thread.
-        post { ->
+        post({
             callbacks.forEach { callback -> callback.onIpAddressesChanged(oldValues, newValues) }
-        }
+        })
     }
 
     companion object {

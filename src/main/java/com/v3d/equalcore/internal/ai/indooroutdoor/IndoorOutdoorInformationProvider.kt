@@ -1,7 +1,7 @@
 package com.v3d.equalcore.internal.ai.indooroutdoor
 
 import android.content.Context
-import radio.RadioInformationListener
+import app.carrier.aggregation.RadioCallback
 import app.carrier.aggregation.RadioInformationProvider
 import app.events.EventListener2
 import app.events.LocationInformation
@@ -13,7 +13,7 @@ import app.activity2.ProviderListener
 import cellular.band.RadioInformation
 import com.priledex.ai.Input
 import com.priledex.ai.ModelLoader
-import com.v3d.android.library.core.provider.BaseInformationProvider
+import com.v3d.android.library.core.provider.BaseProvider
 import com.v3d.android.library.wifi.wifi.provider.WifiInformationListener
 import com.v3d.android.library.wifi.wifi.provider.WifiInformationProvider
 import com.v3d.equalcore.internal.ai.indooroutdoor.IndoorOutdoorModelProvider.ModelType
@@ -28,10 +28,10 @@ internal open class IndoorOutdoorInformationProvider(
     private val activityInformationProvider: ActivityRecognitionProvider,
     private val wifiInformationProvider: WifiInformationProvider,
     private val radioInformationProvider: RadioInformationProvider
-    ) : BaseInformationProvider(context, modelProvider),
+    ) : BaseProvider<com.v3d.android.library.core.provider.ProviderListener, IndoorOutdoorModelProvider>(context, modelProvider),
     EventListener2,
     ProviderListener,
-    RadioInformationListener,
+    RadioCallback,
     WifiInformationListener {
 
     /**
@@ -61,11 +61,11 @@ internal open class IndoorOutdoorInformationProvider(
         // Counts radio entries that have a served signal. A null list counts as 0.
         val connections = radioInformations
             ?.mapNotNull { radioInformation ->
-                radioInformation.getCellInformation()?.getServedSignal()
+                radioInformation.cellInformation?.servedSignal
             }
             ?.count() ?: 0
 
-        val speed = locationInformation?.getSpeed()
+        val speed = locationInformation?.speed
         // Without wifi there is no input. Wifi alone gives WifiStatusInput, and wifi with activity
         // gives WifiActivityInput.
         return when (Pair(wifiInformation, activityInformation)) {
@@ -78,7 +78,7 @@ internal open class IndoorOutdoorInformationProvider(
 
                     connections,
                     // we're secured against null inputs at this point
-                    wifiInformation!!.getConnectionState(),
+                    wifiInformation!!.connectionState,
                     speed ?: return null
                 )
             }
@@ -87,9 +87,9 @@ internal open class IndoorOutdoorInformationProvider(
                 WifiActivityInput(
                     connections,
                     // we're secured against null inputs at this point
-                    wifiInformation?.getConnectionState(),
-                    activityInformation?.getActivityType(),
-                    activityInformation?.getConfidence()?.div(100.0f) as Float,
+                    wifiInformation!!.connectionState,
+                    activityInformation!!.activityType,
+                    activityInformation?.confidence?.div(100.0f) as Float,
                     speed ?: return null
                 )
             }
@@ -98,17 +98,17 @@ internal open class IndoorOutdoorInformationProvider(
 
     private fun formatState() = buildString {
         append("[").append(latestInformation).append("] ")
-        append("speed = ").append(locationInformation?.getSpeed())
+        append("speed = ").append(locationInformation?.speed)
         append(" / ")
-        append("activity = {").append(activityInformation?.getActivityType()).append(" / ")
-            .append(activityInformation?.getConfidence())
+        append("activity = {").append(activityInformation?.activityType).append(" / ")
+            .append(activityInformation?.confidence)
             .append("}")
         append(" / ")
-        append("wifi = ").append(wifiInformation?.getConnectionState())
+        append("wifi = ").append(wifiInformation?.connectionState)
         append(" / ")
         append("radio = ").append(radioInformations
             .mapNotNull { radioInformation ->
-                radioInformation.getCellInformation()?.getServedSignal()
+                radioInformation.cellInformation?.servedSignal
             }.size)
 
     }
@@ -121,7 +121,7 @@ internal open class IndoorOutdoorInformationProvider(
             radioInformations
         )
 
-        val mode = (getModelProvider() as IndoorOutdoorModelProvider?)?.mode
+        val mode = configuration?.mode
         // WifiStatusInput uses SHADED only in SIMPLE mode. DETAILED needs activity input. SHADED
         // mode, a null provider or a null input picks no model.
         val modelType = when {
@@ -165,7 +165,7 @@ internal open class IndoorOutdoorInformationProvider(
         Log2.verbose(TAG, formatState())
     }
 
-    override fun onRadioInformationChanged(
+    override fun onRadioChanged(
         previousRadioInformations: List<RadioInformation>,
         currentRadioInformations: List<RadioInformation>
     ) {
@@ -211,7 +211,7 @@ internal open class IndoorOutdoorInformationProvider(
 
     override fun stop() {
         with (locationInformationProvider) {
-            unregisterCallback(this@IndoorOutdoorInformationProvider)
+            removeCallback(this@IndoorOutdoorInformationProvider)
         }
         activityInformationProvider.removeCallback(this)
         wifiInformationProvider.removeCallback(this)

@@ -1,8 +1,8 @@
 package com.v3d.equalcore.internal.ai.indooroutdoor
 
-import com.v3d.android.library.core.provider.BaseProvider
+import com.v3d.android.library.core.provider.ProviderConfiguration
 
-class IndoorOutdoorModelProvider(enabled: Boolean, val mode: ModelType) : BaseProvider(enabled) {
+class IndoorOutdoorModelProvider(enabled: Boolean, val mode: ModelType) : ProviderConfiguration(enabled) {
     enum class ModelType {
         SHADED,
         SIMPLE,
