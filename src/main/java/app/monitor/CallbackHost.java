@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.database.Cursor;
+import android.database.SQLException;
 
 import app.record.Record;
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
@@ -98,13 +99,40 @@ public abstract class CallbackHost {
      * one its default value; an input that a dimension refuses (null) is not stored. Each measure
      * merges its i-th value into the i-th row; a measure that has none leaves the row as it is.
      */
-    public void storeRecord(SignalInput input, String dateDimension) {
+    public long storeRecord(SignalInput input, String dateDimension) {
         List<List> keys = new ArrayList<>();
+        int rows = keysOf(input, dateDimension, keys);
+        if (rows < 0) {
+            return -1;
+        }
+        List<List> measures = new ArrayList<>();
+        for (EventTypeBase event : events) {
+            measures.add(event.collect(input));
+        }
+        long rowId = -1;
+        database.beginTransaction();
+        try {
+            for (int row = 0; row < rows; row++) {
+                rowId = storeRow(keys, measures, row);
+            }
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+        return rowId;
+    }
+
+    /**
+     * Fills keys with each dimension's values for the input (a dimension with none gives its
+     * default value) and gives the number of rows, one per value of dateDimension; -1 when a
+     * dimension refuses the input.
+     */
+    private int keysOf(SignalInput input, String dateDimension, List<List> keys) {
         int rows = 1;
         for (AbstractCollector dimension : dimensions) {
             List values = dimension.collect(input);
             if (values == null) {
-                return;
+                return -1;
             }
             if (values.isEmpty()) {
                 values = new ArrayList<>();
@@ -115,22 +143,56 @@ public abstract class CallbackHost {
             }
             keys.add(values);
         }
-        List<List> measures = new ArrayList<>();
-        for (EventTypeBase event : events) {
-            measures.add(event.collect(input));
-        }
-        database.beginTransaction();
+        return rows;
+    }
+
+    /**
+     * Stores a KPI as storeRecord does and tells the callback (when there is one) the row it went
+     * into, or why it failed. Its callers (the TBM data sources) always pass true as the flag;
+     * what false would change, no caller tells.
+     */
+    public void requestData(boolean flag, SignalInput input, String dateDimension, Callback callback) {
         try {
-            for (int row = 0; row < rows; row++) {
-                storeRow(keys, measures, row);
+            long rowId = storeRecord(input, dateDimension);
+            if (callback != null) {
+                callback.onSuccess(input, rowId);
             }
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
+        } catch (SQLException e) {
+            if (callback != null) {
+                callback.onFailure(e.getMessage());
+            }
         }
     }
 
-    private void storeRow(List<List> keys, List<List> measures, int row) {
+    /**
+     * Takes a KPI back: deletes the rows that it was stored in (the rows of its dimensions'
+     * values), then tells the callback (when there is one) as requestData does.
+     */
+    public void removeData(SignalInput input, String dateDimension, Callback callback) {
+        try {
+            List<List> keys = new ArrayList<>();
+            int rows = keysOf(input, dateDimension, keys);
+            for (int row = 0; row < rows; row++) {
+                StringBuilder where = new StringBuilder();
+                Object[] args = new Object[keys.size()];
+                for (int i = 0; i < keys.size(); i++) {
+                    List values = keys.get(i);
+                    args[i] = values.get(Math.min(row, values.size() - 1));
+                    where.append(i == 0 ? " WHERE " : " AND ").append(dimensions.get(i).getName()).append(" = ?");
+                }
+                database.execSQL("DELETE FROM " + getTableName() + where, args);
+            }
+            if (callback != null) {
+                callback.onSuccess(input, -1);
+            }
+        } catch (SQLException e) {
+            if (callback != null) {
+                callback.onFailure(e.getMessage());
+            }
+        }
+    }
+
+    private long storeRow(List<List> keys, List<List> measures, int row) {
         StringBuilder names = new StringBuilder();
         StringBuilder marks = new StringBuilder();
         StringBuilder where = new StringBuilder();
@@ -157,9 +219,12 @@ public abstract class CallbackHost {
         } else {
             database.execSQL("INSERT OR IGNORE INTO " + getTableName() + " (" + names + ") VALUES (" + marks + ")", args);
         }
+        String target = keys.isEmpty() ? " WHERE rowid = last_insert_rowid()" : " WHERE " + where;
         if (set.length() > 0) {
-            database.execSQL("UPDATE " + getTableName() + " SET " + set
-                    + (keys.isEmpty() ? " WHERE rowid = last_insert_rowid()" : " WHERE " + where), args);
+            database.execSQL("UPDATE " + getTableName() + " SET " + set + target, args);
+        }
+        try (Cursor cursor = database.rawQuery("SELECT rowid FROM " + getTableName() + target, keys.isEmpty() ? new Object[0] : args)) {
+            return cursor.moveToFirst() ? cursor.getLong(0) : -1;
         }
     }
 

@@ -17,24 +17,30 @@ public class GenerationFilter implements ListTransformer {
         ArrayList filtered = new ArrayList();
         if (this.targetGeneration != NetworkTechnology.UNKNOWN) {
             for (Object entity : records) {
-                CellRecord cell = (CellRecord) entity;
+                AppDataUsageRecord cell = (AppDataUsageRecord) entity;
                 if (cell.getGeneration() == NetworkTechnology.NORM_GSM) {
-                    filtered.add(new CellRecord(
-                        cell.getCellId(),
-                        cell.getLac(),
-                        cell.getMcc(),
-                        cell.getMnc(),
-                        cell.getSignalStrength(),
-                        cell.getTimestamp(),
+                    filtered.add(new AppDataUsageRecord(
+                        cell.getParsingMethod(),
+                        cell.getPackageName(),
+                        cell.getAppVersion(),
+                        cell.getAppName(),
+                        cell.getForeground(),
+                        cell.getRoaming(),
                         this.targetGeneration,
-                        cell.getSimSlot(),
-                        cell.getPci(),
-                        cell.getFrequency(),
-                        cell.getBandwidth(),
-                        cell.getRssi(),
-                        cell.getBer(),
-                        cell.getLatitude(),
-                        cell.getLongitude()));
+                        cell.getDataActivity(),
+                        cell.isScreenOn(),
+                        cell.getSubscriberId(),
+                        cell.getBeginDate(),
+                        cell.getEndDate(),
+                        cell.getDownloadedVolume(),
+                        cell.getUploadedVolume(),
+                        cell.getUploadActivityTime(),
+                        cell.getDownloadActivityTime(),
+                        cell.getMaxDownloadThroughput(),
+                        cell.getMaxUploadThroughput(),
+                        cell.getDownloadPercentiles(),
+                        cell.getUploadPercentiles(),
+                        cell.getSubscriptionId()));
                 } else {
                      filtered.add(cell);
                 }
