@@ -3,15 +3,15 @@ package app.monitor;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import device.DeviceInformation;
 import lifecycle.StopReason;
 
 /**
  * The device information manager ("device_information_manager"), as ManagerFactory creates it
- * and ManagerRegistry hands it on: the alerting manager reads the number of SIM slots from it.
- * Its getStatus (the binder's device information, DeviceInformationService) waits for
- * device.DeviceInformation, which stands nowhere.
+ * and ManagerRegistry hands it on: the alerting manager reads the number of SIM slots from it,
+ * and its getStatus is the device information its binder (DeviceInformationService) serves.
  */
-public class DeviceInfoManager extends BaseManager implements ComponentBase2 {
+public class DeviceInfoManager extends BaseManager implements KpiStatusProvider {
 
     /** The device's SIM slots. */
     public static class SimInfo {
@@ -33,6 +33,11 @@ public class DeviceInfoManager extends BaseManager implements ComponentBase2 {
     public SimInfo getSimInfo() {
         TelephonyManager telephony = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
         return new SimInfo(telephony == null ? 0 : telephony.getPhoneCount());
+    }
+
+    @Override
+    public DeviceInformation getStatus() {
+        return new DeviceInformation(getSimInfo().getSlotCount());
     }
 
     @Override

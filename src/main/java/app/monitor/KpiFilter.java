@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
 import logging.Log2;
-import radio.NetworkTechnology;
+import network.NetworkTechnology;
 
 /**
  * Filters application statistics by network and thresholds; entries below every threshold
@@ -61,7 +61,7 @@ public class KpiFilter {
                 // Each pattern is compiled on every call and must match the whole name. An invalid
                 // pattern is logged and skipped.
                 Pattern compiled = Pattern.compile(pattern);
-                if (compiled.matcher(ppg_kpi.getName()).matches()) {
+                if (compiled.matcher(ppg_kpi.getPackageName()).matches()) {
                     return true;
                 }
             } catch (PatternSyntaxException ex) {
@@ -84,10 +84,10 @@ public class KpiFilter {
                 while (iterator.hasNext()) {
                     kpi = (ApplicationStatisticsCubeModel) iterator.next();
                     if (this.networkMode == 1) {
-                        if (kpi.getNetworkTechnology() != NetworkTechnology.WIFI) {
+                        if (kpi.getGeneration() != NetworkTechnology.WIFI) {
                             filtered.add(kpi);
                         }
-                    } else if (this.networkMode == 2 && kpi.getNetworkTechnology() == NetworkTechnology.WIFI) {
+                    } else if (this.networkMode == 2 && kpi.getGeneration() == NetworkTechnology.WIFI) {
                         filtered.add(kpi);
                     }
                 }
@@ -99,7 +99,7 @@ public class KpiFilter {
 
     boolean exceedsP(ApplicationStatisticsCubeModel ppg_kpi) {
         // Strictly greater: with maxP 100, an uplink of 100 does not exceed but 101 does.
-        return ppg_kpi.getUplinkVolume() > (long) this.maxP;
+        return ppg_kpi.getTotalForegroundBytes() > (long) this.maxP;
     }
 
     ArrayList applyThresholds(ArrayList kpis) {
@@ -134,10 +134,10 @@ public class KpiFilter {
     }
 
     boolean exceedsY(ApplicationStatisticsCubeModel ppg_kpi) {
-        return ppg_kpi.getDownlinkVolume() > (long) this.maxY;
+        return ppg_kpi.getTotalBytes() > (long) this.maxY;
     }
 
     boolean exceedsZ(ApplicationStatisticsCubeModel ppg_kpi) {
-        return ppg_kpi.getTotalVolume() > (long) this.maxZ;
+        return ppg_kpi.getTotalTraffic() > (long) this.maxZ;
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import call.CallState;
+import call.state.CallState;
 import logging.Log2;
 
 /**
@@ -27,9 +27,9 @@ public class OutgoingCallDetector {
 
     private long errorTimestamp;
 
-    private VoiceCallMonitor.VoiceEventHandler listener;
+    private VoiceKpiProvider.VoiceEventHandler listener;
 
-    public OutgoingCallDetector(Context context, VoiceCallMonitor.VoiceEventHandler list) {
+    public OutgoingCallDetector(Context context, VoiceKpiProvider.VoiceEventHandler list) {
 
         this.listener = list;
 
@@ -347,8 +347,11 @@ public class OutgoingCallDetector {
     }
 
 
-    public void stop() {
-        this.logReader.stop();
+    /**
+     * Starts reading the radio log (the provider calls it once, right after making the detector).
+     */
+    public void start() {
+        this.logReader.start3();
     }
 
     /**

@@ -41,7 +41,9 @@ public class RadioEventCollector implements RadioCallback {
         // Unregisters once the last part is gone; removing a part that was never added changes
         // nothing.
         if (listeners.remove(part) && listeners.size() == 0) {
-            owner.getDataProvider().unregisterListener(this);
+            for (Object element : owner.getKpiProvider().getSims()) {
+                owner.getDataProvider().removeSimCallback(this, (SimInformation) element);
+            }
         }
     }
 

@@ -81,7 +81,7 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
     /**
      * Detects the call (log based)
      */
-    private RadioLogMonitor mCallDetector;
+    private OutgoingCallDetector mCallDetector;
 
     /**
      * Handle messages sent by internals
@@ -955,8 +955,8 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
                 super.startProvider();
 
                 // Listen to logs
-                mCallDetector = new RadioLogMonitor(getContext(), mEventHandler);
-                mCallDetector.stop();
+                mCallDetector = new OutgoingCallDetector(getContext(), mEventHandler);
+                mCallDetector.start();
 
                 // Register to all phone state events
                 mPhoneReceiver = new PhoneStateReceiver();
