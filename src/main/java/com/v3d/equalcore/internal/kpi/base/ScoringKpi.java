@@ -4,6 +4,7 @@ import com.v3d.equalcore.internal.kpi.EQKpiBaseFull;
 import com.v3d.equalcore.internal.kpi.enums.EQPriorirtyAggregate;
 import com.v3d.equalcore.internal.kpi.part.BeaconKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQIpAddressKpiPart;
+import com.v3d.equalcore.internal.kpi.part.GatewayKpiPart;
 import com.v3d.equalcore.internal.kpi.part.ShooterKpiPart;
 import com.v3d.equalcore.internal.kpi.part.WifiAccessPointsKpiPart;
 
@@ -29,6 +30,8 @@ public class ScoringKpi extends EQKpiBaseFull {
     private WifiAccessPointsKpiPart mWifiAccessPointsBegin = new WifiAccessPointsKpiPart();
 
     private WifiAccessPointsKpiPart mWifiAccessPointsEnd = new WifiAccessPointsKpiPart();
+
+    private GatewayKpiPart mGatewayKpiPart;
 
     public ScoringKpi(SessionMode mode) {
         super(TestType.SCORING, mode, EQPriorirtyAggregate.BEARER);
@@ -56,6 +59,13 @@ public class ScoringKpi extends EQKpiBaseFull {
 
     public WifiAccessPointsKpiPart getWifiAccessPointsEnd_2() {
         return mWifiAccessPointsEnd;
+    }
+
+    /**
+     * The home gateway's part, read after the test when the step scans the gateway (CPE).
+     */
+    public void setGatewayKpiPart(GatewayKpiPart gatewayKpiPart) {
+        mGatewayKpiPart = gatewayKpiPart;
     }
 
     /**

@@ -4,6 +4,7 @@ import com.v3d.equalcore.internal.kpi.EQKpiBaseFull;
 import com.v3d.equalcore.internal.kpi.enums.EQPriorirtyAggregate;
 import com.v3d.equalcore.internal.kpi.part.BeaconKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQIpAddressKpiPart;
+import com.v3d.equalcore.internal.kpi.part.GatewayKpiPart;
 import com.v3d.equalcore.internal.kpi.part.ShooterKpiPart;
 import com.v3d.equalcore.internal.kpi.part.ShooterUdpKpiPart;
 import com.v3d.equalcore.internal.kpi.part.WifiAccessPointsKpiPart;
@@ -34,6 +35,8 @@ public class ShooterKpi extends EQKpiBaseFull implements Cloneable {
     private WifiAccessPointsKpiPart mWifiAccessPointsBegin = new WifiAccessPointsKpiPart();
 
     private WifiAccessPointsKpiPart mWifiAccessPointsEnd = new WifiAccessPointsKpiPart();
+
+    private GatewayKpiPart mGatewayKpiPart;
 
     public ShooterKpi(SessionMode mode) {
         this(TestType.SHOOTER, mode);
@@ -80,6 +83,13 @@ public class ShooterKpi extends EQKpiBaseFull implements Cloneable {
 
     public WifiAccessPointsKpiPart getWifiAccessPointsEnd_2() {
         return mWifiAccessPointsEnd;
+    }
+
+    /**
+     * The home gateway's part, read after the test when the step scans the gateway (CPE).
+     */
+    public void setGatewayKpiPart(GatewayKpiPart gatewayKpiPart) {
+        mGatewayKpiPart = gatewayKpiPart;
     }
 
     /**
