@@ -589,7 +589,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
                     if (simInformationExtended.getDataEnabled()) {
                         // Each data-enabled SIM overwrites the list, so the last one in the list
                         // decides whether to wait.
-                        this.radioInformations = radioInformationProvider.getRadioInformations(simInformationExtended.getSubscriptionId());
+                        this.radioInformations = radioInformationProvider.radioInformations(simInformationExtended.getSubscriptionId());
                         Log2.verbose("V3D-EQ-SCENARIO", "[" + name + "] Will wait for radio ? (" + this.radioInformations.isEmpty() + ")");
                     }
                 }
