@@ -4,6 +4,7 @@ import com.v3d.equalcore.internal.kpi.EQKpiBaseFull;
 import com.v3d.equalcore.internal.kpi.enums.EQPriorirtyAggregate;
 import com.v3d.equalcore.internal.kpi.part.BeaconKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQIpAddressKpiPart;
+import com.v3d.equalcore.internal.kpi.part.GatewayKpiPart;
 import com.v3d.equalcore.internal.kpi.part.ShooterKpiPart;
 import com.v3d.equalcore.internal.kpi.part.WifiAccessPointsKpiPart;
 
@@ -30,6 +31,11 @@ public class ScoringKpi extends EQKpiBaseFull {
 
     private WifiAccessPointsKpiPart mWifiAccessPointsEnd = new WifiAccessPointsKpiPart();
 
+    /**
+     * The home gateway's part, when the step scanned it (its CPE scan).
+     */
+    private GatewayKpiPart mGatewayKpiPart;
+
     public ScoringKpi(SessionMode mode) {
         super(TestType.SCORING, mode, EQPriorirtyAggregate.BEARER);
     }
@@ -40,6 +46,10 @@ public class ScoringKpi extends EQKpiBaseFull {
 
     public void setShooterKpiPart(ShooterKpiPart shooterKpiPart) {
         mShooterKpiPart = shooterKpiPart;
+    }
+
+    public void setGatewayKpiPart(GatewayKpiPart gatewayKpiPart) {
+        mGatewayKpiPart = gatewayKpiPart;
     }
 
     public EQIpAddressKpiPart getIpAddressKpiPart() {

@@ -4,6 +4,7 @@ import com.v3d.equalcore.internal.kpi.EQKpiBaseFull;
 import com.v3d.equalcore.internal.kpi.enums.EQPriorirtyAggregate;
 import com.v3d.equalcore.internal.kpi.part.BeaconKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQIpAddressKpiPart;
+import com.v3d.equalcore.internal.kpi.part.GatewayKpiPart;
 import com.v3d.equalcore.internal.kpi.part.ShooterKpiPart;
 import com.v3d.equalcore.internal.kpi.part.ShooterUdpKpiPart;
 import com.v3d.equalcore.internal.kpi.part.WifiAccessPointsKpiPart;
@@ -35,6 +36,11 @@ public class ShooterKpi extends EQKpiBaseFull implements Cloneable {
 
     private WifiAccessPointsKpiPart mWifiAccessPointsEnd = new WifiAccessPointsKpiPart();
 
+    /**
+     * The home gateway's part, when the step scanned it (its CPE scan).
+     */
+    private GatewayKpiPart mGatewayKpiPart;
+
     public ShooterKpi(SessionMode mode) {
         this(TestType.SHOOTER, mode);
     }
@@ -49,6 +55,10 @@ public class ShooterKpi extends EQKpiBaseFull implements Cloneable {
 
     public void setShooterKpiPart(ShooterKpiPart shooterKpiPart) {
         mShooterKpiPart = shooterKpiPart;
+    }
+
+    public void setGatewayKpiPart(GatewayKpiPart gatewayKpiPart) {
+        mGatewayKpiPart = gatewayKpiPart;
     }
 
     public ShooterUdpKpiPart getShooterUdpKpiPart() {
