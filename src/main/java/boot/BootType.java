@@ -22,5 +22,13 @@ public enum BootType {
     WIFI_MODE_DISABLED,
     BATTERY_PROTECTION_ACTIVATED,
     BATTERY_PROTECTION_DEACTIVATED,
-    BEST_USER_TECHNO
+    BEST_USER_TECHNO;
+
+    /**
+     * The kernel's ordinary start is the one boot among these life events; KpiCollector reports
+     * it only at a low debug level.
+     */
+    public boolean isNormalBoot() {
+        return this == KERNEL_START;
+    }
 }
