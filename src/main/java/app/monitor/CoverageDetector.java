@@ -4,7 +4,7 @@ import com.v3d.equalcore.internal.kpi.base.EQCoverageKpi;
 import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
 
 import logging.Log2;
-import probe.ProbeSource;
+import measurement.SessionMode;
 import sim.SimIdentifier;
 
 /**
@@ -26,7 +26,7 @@ public class CoverageDetector
         this.source = source;
         this.sink = sink;
 
-        this.coverageKpi = new EQCoverageKpi(ProbeSource.SLM);
+        this.coverageKpi = new EQCoverageKpi(SessionMode.SLM);
     }
 
     public EQCoverageKpi buildKpi(final long sessionID) {
@@ -37,7 +37,7 @@ public class CoverageDetector
         }
         // The caller gets a clone stamped with the session ID. The stored KPI keeps the end data
         // but has no session ID set here.
-        final EQCoverageKpi cloneKpi = (EQCoverageKpi) coverageKpi.clone();
+        final EQCoverageKpi cloneKpi = new EQCoverageKpi(coverageKpi);
         cloneKpi.setSessionId(sessionID);
         // Set scenario ID
         cloneKpi.setScenarioId(sessionID);
@@ -157,7 +157,7 @@ public class CoverageDetector
     public void restartCoverage() {
         Log2.info("V3D-EQ-COVERAGE-SLM", "[" + source.getSlotIndex() +"] init");
         // Create a new coverage KPIs and add the previous radio part for start
-        coverageKpi = new EQCoverageKpi(ProbeSource.SLM);
+        coverageKpi = new EQCoverageKpi(SessionMode.SLM);
         KpiCollector.getInstance().fillStartKpi(
                 coverageKpi,
                 System.currentTimeMillis(),
@@ -178,7 +178,7 @@ public class CoverageDetector
     public void startCoverage(){
         Log2.info("V3D-EQ-COVERAGE-SLM", "[" + source.getSlotIndex() +"] start");
         // Create a new coverage KPI
-        coverageKpi = new EQCoverageKpi(ProbeSource.SLM);
+        coverageKpi = new EQCoverageKpi(SessionMode.SLM);
         KpiCollector.getInstance().fillStartKpi(
                 coverageKpi,
                 System.currentTimeMillis(),

@@ -530,7 +530,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
             SimIdentifier simIdentifier = this.dataSources.getKpiProvider().findSim((Integer)null);
             // When no SIM is found the id is null, and it is still used for the lookup.
             Integer subscriptionId = simIdentifier != null ? simIdentifier.getSubscriptionId() : null;
-            List dataStates = this.dataSources.getDataProvider().findBySubscriptionId(subscriptionId);
+            List dataStates = this.dataSources.getDataProvider().radioInformations(subscriptionId);
             List cellStates = this.cellFilter.filter(dataStates);
             Log2.verbose("EXAMPLE-EQ-KPI-PROVIDER", "fillKpi(" + kpi + ") with " + dataStates + " to " + cellStates);
             // With no cell state left after filtering, the part is returned unfilled.
@@ -586,7 +586,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
             NeighborRadioKpiPart radioPart = (NeighborRadioKpiPart)kpi;
             SimIdentifier simIdentifier = this.dataSources.getKpiProvider().findSim((Integer)null);
             Integer subscriptionId = simIdentifier != null ? simIdentifier.getSubscriptionId() : null;
-            List dataStates = this.dataSources.getDataProvider().findBySubscriptionId(subscriptionId);
+            List dataStates = this.dataSources.getDataProvider().radioInformations(subscriptionId);
             List cellStates = this.cellFilter.filter(dataStates);
             return this.neighborFiller.fillNeighborRadios(radioPart, cellStates);
         } else {
@@ -779,7 +779,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
         } else if (kpi instanceof EQRadioKpiPart) {
             EQRadioKpiPart radioPart = (EQRadioKpiPart)kpi;
             if (subscriptionId != null) {
-                List dataStates = this.dataSources.getDataProvider().findBySubscriptionId(subscriptionId);
+                List dataStates = this.dataSources.getDataProvider().radioInformations(subscriptionId);
                 List cellStates = this.cellFilter.filter(dataStates);
                 Log2.verbose("EXAMPLE-EQ-KPI-PROVIDER", "fillKpi(" + slotIndex + ", " + kpi + ") with " + dataStates + " to " + cellStates);
                 if (!cellStates.isEmpty()) {

@@ -21,6 +21,10 @@ public class EQApnKpiPart extends KpiPart {
         return mApn;
     }
 
+    public void setApn(ProviderResult<String> apn) {
+        mApn = apn;
+    }
+
     /**
      * The part's row in the KPI database (0 until it is kept).
      */

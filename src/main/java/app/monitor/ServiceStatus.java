@@ -1,0 +1,31 @@
+package app.monitor;
+
+import gps.configuration.GpsConfiguration;
+
+/**
+ * The custom provider's configuration section ("22_CUSTOM-PROVIDER"): whether it runs. The tree
+ * tells no other field (the custom provider reads none), and no feature builder makes one, so the
+ * provider manager creates no custom provider.
+ */
+public class ServiceStatus implements Rule2 {
+    private final boolean enabled;
+
+    public ServiceStatus(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public GpsConfiguration createCollector() {
+        return new GpsConfiguration();
+    }
+
+    @Override
+    public boolean isSameConfig(Rule2 other) {
+        return other instanceof ServiceStatus && enabled == ((ServiceStatus) other).enabled;
+    }
+}
