@@ -20,6 +20,7 @@ public abstract class CallbackHost {
     private final Long version;
     private final List<AbstractCollector> dimensions = new ArrayList<>();
     private final List<EventTypeBase> events = new ArrayList<>();
+    private final List<Callback2> listeners = new ArrayList<>();
     private boolean tableReady = false;
 
     protected CallbackHost(SQLiteDatabase database, String name, Long version) {
@@ -226,6 +227,21 @@ public abstract class CallbackHost {
         try (Cursor cursor = database.rawQuery("SELECT rowid FROM " + getTableName() + target, keys.isEmpty() ? new Object[0] : args)) {
             return cursor.moveToFirst() ? cursor.getLong(0) : -1;
         }
+    }
+
+    public void addListener(Callback2 listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(Callback2 listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * A listener of the cube, which the user interface data manager adds and removes for its
+     * clients. No file tells what a listener is told, so it declares nothing.
+     */
+    public interface Callback2 {
     }
 
     /**
