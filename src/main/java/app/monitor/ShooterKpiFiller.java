@@ -3,6 +3,8 @@ package app.monitor;
 import app.mscore.BaseKpiFiller;
 import app.privacy.AnonymousFilter;
 import app.privacy.PersonalDataType;
+
+import static app.util2.NumberFormatKtKt.roundTo;
 import com.v3d.equalcore.internal.kpi.part.ShooterKpiPart;
 
 /**
@@ -111,7 +113,7 @@ public class ShooterKpiFiller extends BaseKpiFiller
         // A missing MOS column stays null and skips conversion. Otherwise the score is mapped with
         // toMosScore and then rounded to 2 places.
         Float score = row.getFloat("MOS");
-        Float mos = score == null ? null : roundTo(toMosScore(score.floatValue()), 2);
+        Float mos = score == null ? null : (float) roundTo(toMosScore(score.floatValue()), 2);
         shooterKpiPart.setMeanOpinionScore(mos);
 
         // Each of the fifteen custom strings is resolved by key through customField, together with
