@@ -342,12 +342,20 @@ public class ShooterKpiPart extends KpiPart implements Cloneable {
         mUrlResult = urlResult;
     }
 
+    public String getDateMscore() {
+        return mDateMscore;
+    }
+
     public void setDateMscore(String dateMscore) {
         mDateMscore = dateMscore;
     }
 
     public void setIpPortDestination(String ipPortDestination) {
         mIpPortDestination = ipPortDestination;
+    }
+
+    public String getTcpCongestion() {
+        return mTcpCongestion;
     }
 
     public void setTcpCongestion(String tcpCongestion) {
@@ -554,6 +562,10 @@ public class ShooterKpiPart extends KpiPart implements Cloneable {
         mVarDirectory = varDirectory;
     }
 
+    public Integer getMscoreVersion() {
+        return mMscoreVersion;
+    }
+
     public void setMscoreVersion(Integer mscoreVersion) {
         mMscoreVersion = mscoreVersion;
     }
@@ -566,12 +578,24 @@ public class ShooterKpiPart extends KpiPart implements Cloneable {
         mTcpCaState = tcpCaState;
     }
 
+    public String getRcaCause1() {
+        return mRcaCause1;
+    }
+
     public void setRcaCause1(String rcaCause1) {
         mRcaCause1 = rcaCause1;
     }
 
+    public String getRcaCause2() {
+        return mRcaCause2;
+    }
+
     public void setRcaCause2(String rcaCause2) {
         mRcaCause2 = rcaCause2;
+    }
+
+    public String getRcaCause3() {
+        return mRcaCause3;
     }
 
     public void setRcaCause3(String rcaCause3) {
@@ -618,12 +642,24 @@ public class ShooterKpiPart extends KpiPart implements Cloneable {
         mPercentile90BurstDownloadSentBytes = percentile90BurstDownloadSentBytes;
     }
 
+    public Integer getJitterBufferUnderun() {
+        return mJitterBufferUnderun;
+    }
+
     public void setJitterBufferUnderun(Integer jitterBufferUnderun) {
         mJitterBufferUnderun = jitterBufferUnderun;
     }
 
+    public Integer getJitterBufferOverflow() {
+        return mJitterBufferOverflow;
+    }
+
     public void setJitterBufferOverflow(Integer jitterBufferOverflow) {
         mJitterBufferOverflow = jitterBufferOverflow;
+    }
+
+    public Integer getProcessIdentifier() {
+        return mProcessIdentifier;
     }
 
     public void setProcessIdentifier(Integer processIdentifier) {
