@@ -2,13 +2,13 @@ package app.device
 
 import android.os.Build
 import app.codes.SpecialRangeMapper
-import app.device.support.DefaultCellInfoProvider
 import app.device.support.HuaweiCellInfoProvider
 import app.device.support.SonyE5633SignalParser
 import app.device.support.SonyF83SignalParser
 import app.filter2.ThresholdChecker
 import app.filter2.ThresholdPredicate
 import app.mapping.RangeScaleConverter
+import app.signal.GsmSignalStrengthMapper
 import filter.GatewayFilter
 import functional.BinaryFunction
 import functional.BinaryPredicate
@@ -123,7 +123,7 @@ object DeviceFactory {
         return if (isHuaweiManufacturer(manufacturer)) {
             HuaweiCellInfoProvider()
         } else {
-            DefaultCellInfoProvider()
+            GsmSignalStrengthMapper()
         }
     }
     fun createAudioProvider(): BinaryPredicate = createAudioProviderForModel(Build.MANUFACTURER, Build.MODEL)

@@ -50,7 +50,7 @@ import indicator.IndicatorDetector
 import app.levels.SignalLevelConverter
 import app.mapping.DefaultRangeScaleConverter
 import app.mapping.LegacyCodec
-import app.mapping.LegacyCodecB
+import app.mapping.LegacyTwoDigitCodec
 import app.mapping.RangeScaleConverter
 import app.mapping.ScaleBy550Transform
 import app.mapping.Uint16Converter
@@ -234,7 +234,7 @@ open class TelephonyStrategyHolder(reflectionFactory: ScopeRegistry) {
         val strategy6: IndicatorDetector
         val strategy7: IndicatorDetector
         // API 28+ uses the *String readers and adds an operator-name detector. Earlier, MCC and
-        // MNC pass through LegacyCodec and LegacyCodecB, and strategy5 stays null.
+        // MNC pass through LegacyCodec and LegacyTwoDigitCodec, and strategy5 stays null.
         if (sdkInt >= 28) {
             strategy6 = IndicatorDetector(
                 GsmMccString(),
@@ -257,7 +257,7 @@ open class TelephonyStrategyHolder(reflectionFactory: ScopeRegistry) {
             )
             strategy7 = IndicatorDetector(
                 GsmMnc(),
-                LegacyCodecB(),
+                LegacyTwoDigitCodec(),
                 NonEmptyStringValidator()
             )
             strategy5 = null

@@ -31,14 +31,6 @@ public class GatewayKpiPart extends KpiPart {
         mPrivateIp = other.mPrivateIp;
     }
 
-    public Long getTimestamp() {
-        return mTimestamp;
-    }
-
-    public String getPrivateIp() {
-        return mPrivateIp;
-    }
-
     @Override
     public int getId() {
         return mId;
