@@ -25,7 +25,8 @@ public final class ProtocolResolver implements BinaryFunction {
 
     /**
      * Bands are kept in the iteration order of Bands.allBands. Each covering band is snapshotted
-     * again for the returned list.
+     * again for the returned list; the first of them is the result (LTE's come first, and the
+     * UMTS table overlaps LTE channels), null when no band covers the channel.
      */
     public Band resolve(
             int channel,
@@ -50,6 +51,6 @@ public final class ProtocolResolver implements BinaryFunction {
         for (Map.Entry entry : (Set<Map.Entry>) covered.entrySet()) {
             snapshots.add(((SnapshotSource) entry.getKey()).snapshot());
         }
-        return (Band) CollectionsKt.single(snapshots);
+        return (Band) CollectionsKt.firstOrNull(snapshots);
     }
 }

@@ -1,7 +1,15 @@
 package cellular.band
 
 abstract class Bands {
-    companion object {}
+    companion object {
+        /**
+         * Every band of the three tables, in their order here (LTE, NR, UMTS), each in its
+         * declaration order.
+         */
+        @JvmField
+        val allBands: Lazy<List<SnapshotSource>> =
+            lazy { LteBand.entries + NrBand.entries + UmtsBand.entries }
+    }
 
     /**
      * Ranges rise with the index and never overlap, so at most one constant covers a given
