@@ -18,7 +18,8 @@ import java.util.Set;
 
 public final class ChannelFilter
 implements BinaryFunction {
-    // Maps every band entry to its snapshot and picks the one whose band covers the code.
+    // Maps every band entry to its snapshot and picks the first whose band covers the code (BAND_5
+    // holds BAND_6's channels), null when none does.
     public Band filterCodes(int code, Object extra) {
         Bands.Companion companion = Bands.Companion;
         Iterable iterable = Bands.UmtsBand.getEntries();
@@ -38,7 +39,7 @@ implements BinaryFunction {
             // Takes a fresh snapshot of each match instead of reusing the stored one.
             list.add(((SnapshotSource) entry.getKey()).snapshot());
         }
-        return (Band) CollectionsKt.single(list);
+        return (Band) CollectionsKt.firstOrNull(list);
     }
 
     @Override

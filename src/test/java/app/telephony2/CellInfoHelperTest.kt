@@ -11,7 +11,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.CellIdentityLteBuilder
+import org.robolectric.shadows.CellIdentityWcdmaBuilder
 import org.robolectric.shadows.CellInfoLteBuilder
+import org.robolectric.shadows.CellInfoWcdmaBuilder
 import org.robolectric.shadows.CellSignalStrengthLteBuilder
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,5 +37,19 @@ class CellInfoHelperTest {
 
         assertEquals(-75, info.rssiDbm)
         assertEquals(Bands.LteBand.BAND_3.snapshot(), info.band)
+    }
+
+    /** A WCDMA cell on UARFCN 4400, in UMTS band 5's channels and band 6's within them. */
+    @Test
+    fun wcdmaCellGetsItsBand() {
+        val cell = CellInfoWcdmaBuilder.newBuilder().setRegistered(true)
+            .setCellIdentity(CellIdentityWcdmaBuilder.newBuilder().setMcc("208").setMnc("10")
+                .setLac(4100).setCid(0x1A2B3C).setPsc(100).setUarfcn(4400).build())
+            .build()
+
+        val info = CellInfoHelper.convertCellInfos(listOf(cell), null, null,
+            NetworkType.NETWORK_TYPE_UMTS, TelephonyStrategyHolder(ScopeRegistry())).single()
+
+        assertEquals(Bands.UmtsBand.BAND_5.snapshot(), info.band)
     }
 }
