@@ -18,6 +18,17 @@ public class AgentSettingsManager extends ManagerBase
         super(context, messageService, listener);
     }
 
+    /**
+     * Whether the agent's user is named, not anonymous: the licence this process keeps
+     * ({@link LicenseManager2}, which the kernel makes) was given for a user who is not anonymous.
+     * The shooter, scoring and UDP shooter steps mark the KPI they keep for post-processing
+     * anonymous when not. Before any licence is kept the user counts as anonymous, as the licence
+     * store's default.
+     */
+    public static boolean getName() {
+        return LicenseManager2.isNamed();
+    }
+
     @Override
     public String getServiceName() {
         return "AGENT_SETTINGS_MANAGER";

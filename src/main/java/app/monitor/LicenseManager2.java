@@ -23,6 +23,13 @@ public class LicenseManager2 {
         return instance;
     }
 
+    /**
+     * Whether the licence this process keeps is for a named user (false before the kernel made it).
+     */
+    static synchronized boolean isNamed() {
+        return instance != null && !instance.settings.getLicenceInfo().isAnonymous();
+    }
+
     public boolean isActive(boolean consent) {
         return consent && settings.getLicenceInfo().isValid();
     }

@@ -56,6 +56,7 @@ import activity.ActivityInformation;
 
 import app.wifiscan.WifiAccessPointScanner;
 
+import app.monitor.AgentSettingsManager;
 import app.monitor.CellContextFactory;
 import app.monitor.CellContext;
 import app.monitor.FailureReasonFormatter;
@@ -472,7 +473,7 @@ public class UdpShooterScenario extends BaseScenario {
                             System.currentTimeMillis(),
                             (shooterKpiResult.getShooterUdpKpiPart().getThroughputMax() != null) ? shooterKpiResult.getShooterUdpKpiPart().getThroughputMax() : 0,
                             shooterKpiResult.getVolume(),
-                            shooterKpiResult.getActivityTimeA(),
+                            shooterKpiResult.getDuration(),
                             System.currentTimeMillis() - startTime2,
                             ((ShooterKpi) this.shooterKpi).getTechnologyStart().getTechnologyBearer().getNorm(),
                             null,
@@ -766,11 +767,11 @@ public class UdpShooterScenario extends BaseScenario {
 
         Log2.i(LOG_TAG, "Scoring task configuration : " + KpiPostProcessor.printMScoreConfiguration(scoringConfig));
 
-        // The follow-up is marked inactive while location requests are suspended.
+        // The follow-up is marked anonymous unless the agent's user is named.
         return new IncludedOptionsUiModel.Builder()
                 .kpi(pbKpi)
                 .mscore(scoringConfig)
-                .active(new BoolValue.Builder().value(!LocationRequest2.isSuspended()).build())
+                .active(new BoolValue.Builder().value(!AgentSettingsManager.getName()).build())
                 .build();
 
     }

@@ -30,6 +30,10 @@ public class ShooterUdpKpiPart extends KpiPart implements Cloneable {
         return mThroughputMax;
     }
 
+    public void setThroughputMax(Double throughputMax) {
+        mThroughputMax = throughputMax;
+    }
+
     @Override
     public ShooterUdpKpiPart clone() {
         try {

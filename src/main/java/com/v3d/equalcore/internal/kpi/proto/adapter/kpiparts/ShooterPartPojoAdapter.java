@@ -37,4 +37,40 @@ public class ShooterPartPojoAdapter {
                 .root_cause_analysis_3(ProtocolBufferWrapper.getValue(part.getRcaCause3()))
                 .build();
     }
+
+    /**
+     * The reverse, as UdpShooterScenario reads the mScore engine's result: a new part with what the
+     * message holds (how the test ended, its session id, the engine's results and its throughput).
+     */
+    public ShooterKpiPart generateKpiFromProtocolBuffer(Shooter shooter) {
+        ShooterKpiPart part = new ShooterKpiPart();
+        Integer endId = ProtocolBufferWrapper.getValue(shooter.terminaison_id);
+        if (endId != null) {
+            part.setEndId(endId);
+        }
+        part.setTerminaisonCode(ProtocolBufferWrapper.getValue(shooter.terminaison_codemsg));
+        part.setSid(ProtocolBufferWrapper.getValue(shooter.sid));
+        part.setDateMscore(ProtocolBufferWrapper.getValue(shooter.date_iso8601_with_timezone));
+        part.setMscoreVersion(toInteger(ProtocolBufferWrapper.getValue(shooter.mscore_version)));
+        part.setProcessIdentifier(toInteger(ProtocolBufferWrapper.getValue(shooter.process_identifier)));
+        part.setTcpCongestion(ProtocolBufferWrapper.getValue(shooter.tcp_congestion_control_machine));
+        part.setJitterBufferOverflow(ProtocolBufferWrapper.getValue(shooter.jitter_buffer_overflow));
+        part.setJitterBufferUnderun(ProtocolBufferWrapper.getValue(shooter.jitter_buffer_underrun));
+        part.setRcaCause1(ProtocolBufferWrapper.getValue(shooter.root_cause_analysis_1));
+        part.setRcaCause2(ProtocolBufferWrapper.getValue(shooter.root_cause_analysis_2));
+        part.setRcaCause3(ProtocolBufferWrapper.getValue(shooter.root_cause_analysis_3));
+        Double throughput = ProtocolBufferWrapper.getValue(shooter.th);
+        if (throughput != null) {
+            part.setThroughput(throughput);
+        }
+        return part;
+    }
+
+    private static Integer toInteger(String value) {
+        try {
+            return value == null ? null : Integer.valueOf(value);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
 }
