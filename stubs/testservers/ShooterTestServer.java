@@ -8,6 +8,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -20,6 +22,11 @@ import java.util.concurrent.atomic.AtomicLong;
  * asks; a POST's body (its Content-Length) is read, then answered 200. It keeps the bytes it sent
  * and received. stop() closes the listening socket and every open connection, as a
  * server going down mid-test does.
+ * It also measures each test (the "sid" of its requests): the bytes moved and the time from its
+ * first request to its last transfer's end. A GET of /update_result answers that test's result
+ * record as an mSCORE IFS line (process id, date, sid, test, bytes, client and server addresses,
+ * elapsed ms, throughput in kbps, the test's URL, the server's version), or an empty body for a
+ * test it never saw. "volume", the agent's download size, is read as "size" is.
  *
  * The agent reaches it through the server URL of its test configuration ({@link #url()}).
  *
@@ -31,6 +38,8 @@ public final class ShooterTestServer {
     private final Set<Socket> open = ConcurrentHashMap.newKeySet();
     private final AtomicLong sent = new AtomicLong();
     private final AtomicLong received = new AtomicLong();
+    private final Map<String, long[]> tests = new ConcurrentHashMap<>();
+    private final Map<String, String> testUrls = new ConcurrentHashMap<>();
     private volatile boolean stopped;
     private Thread acceptor;
 
@@ -117,6 +126,20 @@ public final class ShooterTestServer {
                 }
             }
             String[] parts = requestLine.split(" ");
+            String target = parts.length > 1 ? parts[1] : "/";
+            String sid = parameter(target, "sid");
+            if (target.startsWith("/update_result")) {
+                out.write(("HTTP/1.1 200 OK\r\nmScoreURL: " + url() + "\r\nContent-Length: ").getBytes(StandardCharsets.UTF_8));
+                byte[] record = result(sid, socket).getBytes(StandardCharsets.UTF_8);
+                out.write((record.length + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                out.write(record);
+                out.flush();
+                return;
+            }
+            long[] test = sid == null ? new long[3] : tests.computeIfAbsent(sid, key -> new long[]{0, System.currentTimeMillis(), 0});
+            if (sid != null) {
+                testUrls.put(sid, target);
+            }
             if (parts[0].equals("POST")) {
                 byte[] buffer = new byte[8192];
                 for (long left = contentLength; left > 0; ) {
@@ -126,6 +149,10 @@ public final class ShooterTestServer {
                     }
                     left -= read;
                     received.addAndGet(read);
+                    synchronized (test) {
+                        test[0] += read;
+                        test[2] = System.currentTimeMillis();
+                    }
                 }
                 out.write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.UTF_8));
                 out.flush();
@@ -135,16 +162,8 @@ public final class ShooterTestServer {
                 }
                 return;
             }
-            long size = 0;
-            String target = parts.length > 1 ? parts[1] : "/";
-            int query = target.indexOf('?');
-            if (query >= 0) {
-                for (String parameter : target.substring(query + 1).split("&")) {
-                    if (parameter.startsWith("size=")) {
-                        size = Long.parseLong(parameter.substring(5));
-                    }
-                }
-            }
+            String asked = parameter(target, "size") != null ? parameter(target, "size") : parameter(target, "volume");
+            long size = asked != null ? Long.parseLong(asked) : 0;
             out.write(("HTTP/1.1 200 OK\r\nmScoreURL: " + url() + "\r\nContent-Length: " + size + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
             byte[] chunk = new byte[8192];
             for (long left = size; left > 0; ) {
@@ -152,6 +171,10 @@ public final class ShooterTestServer {
                 out.write(chunk, 0, length);
                 left -= length;
                 sent.addAndGet(length);
+                synchronized (test) {
+                    test[0] += length;
+                    test[2] = System.currentTimeMillis();
+                }
             }
             out.flush();
         } catch (IOException | NumberFormatException e) {
@@ -159,6 +182,36 @@ public final class ShooterTestServer {
         } finally {
             open.remove(client);
         }
+    }
+
+    private static String parameter(String target, String name) {
+        int query = target.indexOf('?');
+        if (query >= 0) {
+            for (String parameter : target.substring(query + 1).split("&")) {
+                if (parameter.startsWith(name + "=")) {
+                    return parameter.substring(name.length() + 1);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The IFS record of a test: empty when no request of that sid came. */
+    private String result(String sid, Socket socket) {
+        long[] test = sid != null ? tests.get(sid) : null;
+        if (test == null) {
+            return "";
+        }
+        long bytes;
+        long elapsed;
+        synchronized (test) {
+            bytes = test[0];
+            elapsed = Math.max(1, test[2] - test[1]);
+        }
+        String target = testUrls.get(sid);
+        return "IFS," + ProcessHandle.current().pid() + "," + Instant.now() + "," + sid + "," + parameter(target, "test") + "," + bytes
+                + "," + socket.getInetAddress().getHostAddress() + ":" + socket.getPort() + ",127.0.0.1:" + server.getLocalPort()
+                + ",," + elapsed + "," + (bytes * 8 / elapsed) + ",,,,,,,,,," + url() + target + ",1,end\n";
     }
 
     public static void main(String[] args) throws IOException {

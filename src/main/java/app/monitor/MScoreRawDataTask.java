@@ -9,7 +9,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import logging.Log2;
-import vallelix.NetworkTypes.NetworkProfile;
+import network.ParameterKey;
 
 /**
  * Purpose of this class is to compute the MscoreRawData
@@ -111,19 +111,19 @@ final class MScoreRawDataTask implements Runnable
         {
             case SHOOTER:
                 startTime = currentTime;
-                rawData = new ShooterRawData(startTime, throughput, bytes, elapsed, previousElapsed, NetworkProfile.UNKNOWN, null, 0);
+                rawData = new ShooterRawData(startTime, throughput, bytes, elapsed, previousElapsed, ParameterKey.UNKNOWN, null, 0);
                 interval = 300;
                 break;
 
             case UDP_SHOOTER:
                 startTime = currentTime;
-                rawData = new ShooterUDPRawData(startTime, throughput, bytes, elapsed, previousElapsed, NetworkProfile.UNKNOWN, null, 0);
+                rawData = new ShooterUDPRawData(startTime, throughput, bytes, elapsed, previousElapsed, ParameterKey.UNKNOWN, null, 0);
                 interval = 300;
                 break;
 
             case SCORING:
                 startTime = currentTime;
-                rawData = new ScoringRawData(startTime, throughput, bytes, elapsed, previousElapsed, NetworkProfile.UNKNOWN, null, 0);
+                rawData = new ScoringRawData(startTime, throughput, bytes, elapsed, previousElapsed, ParameterKey.UNKNOWN, null, 0);
                 interval = 300;
                 break;
 

@@ -31,6 +31,7 @@ import app.kpi.source.ChangeSource;
 import tracker.IncludedOptionsUiModel;
 import tracker.MscoreConfiguration;
 import vallelix.ProbeConfigSerializer;
+import vallelix.ProbeRunner;
 import kpi.KpiSnapshot;
 import measurement.SessionMode;
 import logging.Log2;

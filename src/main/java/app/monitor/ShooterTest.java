@@ -35,6 +35,7 @@ import scenario.KpiTerminationChecker;
 import tracker.IncludedOptionsUiModel;
 import tracker.MscoreConfiguration;
 import vallelix.ProbeConfigSerializer;
+import vallelix.ProbeRunner;
 import kpi.KpiSnapshot;
 
 import java.net.URL;
@@ -429,7 +430,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
         }
 
         if (this.currentTask != null) {
-            this.currentTask.stop(testId);
+            this.currentTask.cancel(testId);
         }
         else // The task does not receive cancel order,
         {

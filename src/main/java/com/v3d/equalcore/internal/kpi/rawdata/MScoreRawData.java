@@ -42,6 +42,28 @@ public abstract class MScoreRawData extends EQRawDataBase {
         mValue = value;
     }
 
+    public long getTimestamp() {
+        return mTimestamp;
+    }
+
+    public long getBytesTransfered() {
+        return mBytes;
+    }
+
+    /**
+     * The sample's own activity time: its interval's length.
+     */
+    public long getActivityTime() {
+        return mInterval;
+    }
+
+    /**
+     * The test's activity time so far.
+     */
+    public long getTotalActivityTime() {
+        return mActivityTime;
+    }
+
     @Override
     public String toString() {
         return getClass().getSimpleName() + "{timestamp=" + mTimestamp + ", throughput=" + mThroughput + ", bytes="
