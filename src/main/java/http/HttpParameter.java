@@ -60,4 +60,12 @@ public class HttpParameter {
     public String getUrl() {
         return url;
     }
+
+    /**
+     * Whether a volume test (type 0) that moved less than its size counts as dropped (1), as the
+     * socket tasks check it. Told nowhere in the tree (no step field holds it): chosen, always 1.
+     */
+    public int getSizeCheck() {
+        return 1;
+    }
 }

@@ -17,7 +17,7 @@ import javax.net.ssl.SSLSocketFactory;
 
 import network.ParameterKey;
 
-import settings.HttpParameter;
+import http.HttpParameter;
 
 import app.monitor.HttpTransferListener;
 import app.monitor.TimeBudget;
@@ -205,7 +205,7 @@ public abstract class HttpTransferTask implements Runnable {
         && kpiPart.getEndId().intValue() == 1) {
 
       // The target size was not reached
-      if (this.transferredBytes < config.getSize() && config.getMode() != 1) {
+      if (this.transferredBytes < config.getSize() && config.getType() != 1) {
         if (config.getSizeCheck() == 1) {
           kpiPart.setEndId(3);
           kpiPart.setTerminaisonCode("unknown");
@@ -226,7 +226,7 @@ public abstract class HttpTransferTask implements Runnable {
     // 30000 ms limit. Outside mode 1, this overrides any earlier end id.
     if (kpiPart.getTransferTime() != null
         && kpiPart.getTransferTime() > config.getTimeout() * 1000) {
-      if (config.getMode() != 1) {
+      if (config.getType() != 1) {
         kpiPart.setEndId(4);
         kpiPart.setTerminaisonCode("");
       }

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import logging.Log2;
-import parameters.HttpParameter;
+import http.HttpParameter;
 import transfer.HttpTransferTask;
 import transfer.IncomingSocketTask;
 import transfer.OutgoingSocketTask;
@@ -266,7 +266,7 @@ public class SocketManager extends Thread {
         // Connected and failed sockets together form the barrier, so one failed connection does
         // not keep the others waiting. Example: with 4 sockets and 1 failure, the third connection
         // gives 3 + 1 = 4 and every task is resumed.
-        if (connectedCount.incrementAndGet() + failedCount.get() >= config.getSocketCount()) {
+        if (connectedCount.incrementAndGet() + failedCount.get() >= config.getSocket()) {
             Log2.info(TAG, "All sockets are connected, resume test");
 
             kpiPart.setIpServiceAccessA(System.currentTimeMillis() - connectStart);
@@ -342,7 +342,7 @@ public class SocketManager extends Thread {
         }
 
         // Fills base part only abstract size.
-        kpiPart.setAbstractSize(config.getAbstractSize());
+        kpiPart.setAbstractSize(config.getSize());
         kpiPart.merge(kpiParts);
         stopTimeoutTimer();
         Log2.info(TAG, "populateFromKpiPart: " + kpiPart);
@@ -361,11 +361,11 @@ public class SocketManager extends Thread {
             kpiPart.setEndId(4);
         } else if (sizeReached) {
             kpiPart.setEndId(1);
-        } else if (failedCount.get() == config.getSocketCount() || activeCount.get() == 0
+        } else if (failedCount.get() == config.getSocket() || activeCount.get() == 0
                 || kpiPart.getVolume() == null || kpiPart.getVolume() == 0) {
             kpiPart.setEndId(2);
         } else {
-            if (droppedCount.get() == config.getSocketCount()) {
+            if (droppedCount.get() == config.getSocket()) {
                 kpiPart.setEndId(3);
             } else {
                 kpiPart.setEndId(1);
@@ -373,7 +373,7 @@ public class SocketManager extends Thread {
         }
         kpiPart.setUrl(config.getUrl());
         kpiPart.setTimeout(config.getTimeout());
-        kpiPart.setDirection(config.getDirection().getDataKey());
+        kpiPart.setDirection(config.getDirection().getKey());
         // Config type 1 maps to KPI type 2; any other type maps to 1.
         if (config.getType() != 1) {
             kpiPart.setType(1);
@@ -383,11 +383,11 @@ public class SocketManager extends Thread {
         kpiPart.setRttSize(null);
         // Type d'unité RTT
         kpiPart.setRttType(1);
-        kpiPart.setNbSockets(config.getSocketCount());
+        kpiPart.setNbSockets(config.getSocket());
         kpiPart.setNbActiveSockets(activeCount.get());
         kpiPart.setNbDropSockets(droppedCount.get());
         kpiPart.setNbFailSockets(failedCount.get());
-        kpiPart.setNbInactiveSockets(config.getSocketCount() - activeCount.get());
+        kpiPart.setNbInactiveSockets(config.getSocket() - activeCount.get());
 
 
         // Calculate latency statistics
@@ -507,11 +507,11 @@ public class SocketManager extends Thread {
     private long readTransferredBytes() {
 
         // Several sockets: use a global reading.
-        if (config.getSocketCount() > 1) {
+        if (config.getSocket() > 1) {
             if (config.getDirection() == EQDirection.INCOMING) {
                 return  TrafficStats.getTotalRxBytes();
             } else {
-                return TrafficStats2.getUidBytes(android.os.Process.myUid());
+                return TrafficStats2.getBytesForUid(android.os.Process.myUid());
             }
         }
 
@@ -552,9 +552,9 @@ public class SocketManager extends Thread {
         // Si le test est toujours en cours
         if (!testStopped) {
             this.kpiParts.add(kpiPart);
-            if (connectedCount.get() + failedCount.incrementAndGet() >= config.getSocketCount()) {
+            if (connectedCount.get() + failedCount.incrementAndGet() >= config.getSocket()) {
                 Log2.info(TAG, "All sockets are connected, resume test");
-                if (failedCount.get() == config.getSocketCount()) {
+                if (failedCount.get() == config.getSocket()) {
                     finishTest();
                 } else {
                     for (Iterator it = sockets.iterator(); it.hasNext(); ) {
@@ -677,7 +677,7 @@ public class SocketManager extends Thread {
         if (!rawDataRunning) {
             rawDataRunning = true;
             if (!rawDataScheduler.isShutdown()) {
-                if (config.getInitialSockets() > 1) {
+                if (config.getSocket() > 1) {
                     rawDataScheduler.schedule(new RawDataTask(System.currentTimeMillis()), 200L, TimeUnit.MILLISECONDS);
                 } else {
                     rawDataScheduler.schedule(new RawDataTask(System.currentTimeMillis()), 200L, TimeUnit.MILLISECONDS);
@@ -689,7 +689,7 @@ public class SocketManager extends Thread {
         }
         // Lance la collecte de latence si nécessaire.
         if (latencyEnabled) {
-            config.getSocketCount();
+            config.getSocket();
             schedulePing(200L);
         }
     }
@@ -706,11 +706,11 @@ public class SocketManager extends Thread {
 
             Log2.info(TAG, "Latency enabled = " + latencyEnabled);
 
-            int numberSockets = config.getInitialSockets();
+            int numberSockets = config.getSocket();
             Log2.info(TAG, "Init " + numberSockets + " sockets");
 
             // Set direction in order to share it between Incoming and Outgoing sockets.
-            kpiPart.setDirection(config.getDirection().getDataKey());
+            kpiPart.setDirection(config.getDirection().getKey());
 
             // Transfer listener that will compute all things.
             HttpTransferListener transferListener = new HttpTransferListener() {
@@ -921,8 +921,8 @@ public class SocketManager extends Thread {
             long total = transferredBytes;
             // The target is the abstract size times 1000, for example 5000 gives 5,000,000 bytes.
             // Only multi-socket tests stop on size here.
-            long size = config.getAbstractSize() * 1000L;
-            if (config.getSocketCount() > 1 && total > size) {
+            long size = config.getSize() * 1000L;
+            if (config.getSocket() > 1 && total > size) {
                 Log2.info(TAG, "[" + startTime + "] Transfer size reached (" + total + ")");
                 onTransferSizeReached();
                 return;
@@ -944,7 +944,7 @@ public class SocketManager extends Thread {
             rawData.setDropSockets(droppedCount.get());
             rawData.setFailSockets(failedCount.get());
             if (config != null) {
-                rawData.setNbSockets(config.getInitialSockets());
+                rawData.setNbSockets(config.getSocket());
             }
 
             Log2.verbose(TAG, "[" + startTime + "] Total=" + total + " & " + bytes + " bytes in " + at + "ms Th=" + th + "kbs");
@@ -979,7 +979,7 @@ public class SocketManager extends Thread {
 
             // Reschedules a new task about 200ms after this one started.
             if (!rawDataScheduler.isShutdown()) {
-                if (config.getSocketCount() > 1) {
+                if (config.getSocket() > 1) {
                     // The next tick is about 200 ms after this one started. A tick taking 30 ms
                     // waits 170 ms; one taking more than 200 ms runs at once.
                     rawDataScheduler.schedule(new RawDataTask(newStamp), Math.max(200L - (newStamp - stamp), 0L), TimeUnit.MILLISECONDS);
@@ -1004,7 +1004,7 @@ public class SocketManager extends Thread {
             long startTime = System.currentTimeMillis();
             try {
                 // Launch several ping to reduce error.
-                long latency = NetworkUtils2.pingHost(new URL(config.getUrlString()), 5);
+                long latency = NetworkUtils2.pingHost(new URL(config.getUrl()), 5);
 
                 // Creates EQHttpRawData and fill it with the good data.
                 EQHttpRawData rawData = new EQHttpRawData();
@@ -1029,7 +1029,7 @@ public class SocketManager extends Thread {
                 // Gets the time elapsed for the ping and gets the time before the next PING.
                 long endTime = System.currentTimeMillis();
                 long elapsed = endTime - startTime;
-                config.getSocketCount();
+                config.getSocket();
                 long nextTime = Math.max(200L - elapsed, 0L);
 
                 Log2.info(TAG, String.format(Locale.getDefault(),

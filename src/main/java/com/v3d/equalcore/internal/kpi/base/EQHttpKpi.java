@@ -2,15 +2,15 @@ package com.v3d.equalcore.internal.kpi.base;
 
 import com.v3d.equalcore.internal.kpi.EQKpiBaseFull;
 import com.v3d.equalcore.internal.kpi.enums.EQPriorirtyAggregate;
+import com.v3d.equalcore.internal.kpi.part.EQHttpKpiPart;
 
 import measurement.SessionMode;
 import measurement.TestType;
 
 /**
- * The KPI of an HTTP transfer test (HTTP), as KpiTerminationChecker reads it: how the test ended. The
- * network part is summed over the bearers the test went through. Its own part and the runner that
- * fills it (HttpExecutor) stand nowhere yet, so nothing sets the end id: it stays 0, neither
- * failed nor aborted.
+ * The KPI of an HTTP transfer test (HTTP): its part, as the test's runner (HttpExecutor) sets it
+ * once the test is done, and how the test ended, as KpiTerminationChecker reads it (0 before).
+ * The network part is summed over the bearers the test went through.
  */
 public class EQHttpKpi extends EQKpiBaseFull {
 
@@ -18,7 +18,7 @@ public class EQHttpKpi extends EQKpiBaseFull {
 
     private int mId;
 
-    private int mTerminationCode;
+    private EQHttpKpiPart mHttpKpiPart = new EQHttpKpiPart();
 
     public EQHttpKpi(SessionMode mode) {
         super(TestType.HTTP, mode, EQPriorirtyAggregate.BEARER);
@@ -28,15 +28,23 @@ public class EQHttpKpi extends EQKpiBaseFull {
      * How the test ended: its end id (2 failed, 5 aborted).
      */
     public int getTerminationCode() {
-        return mTerminationCode;
+        return mHttpKpiPart.getEndId() != null ? mHttpKpiPart.getEndId() : 0;
     }
 
     /**
-     * The test's length: its part's session time, which stands nowhere yet.
+     * The test's length: its part's session time.
      */
     @Override
     public long getDuration() {
-        return 0L;
+        return mHttpKpiPart.getSessionTime() != null ? mHttpKpiPart.getSessionTime() : 0L;
+    }
+
+    public EQHttpKpiPart getHttpKpiPart() {
+        return mHttpKpiPart;
+    }
+
+    public void setHttpKpiPart(EQHttpKpiPart httpKpiPart) {
+        mHttpKpiPart = httpKpiPart;
     }
 
     /**
