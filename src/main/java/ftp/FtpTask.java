@@ -18,13 +18,12 @@ import java.util.concurrent.TimeUnit;
 
 import network.ParameterKey;
 
-import vallelix.FtpClient;
-import vallelix.FtpReplies;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPReply;
 import app.monitor.NetworkUtils2;
 import app.monitor.ThroughputUtils;
 import app.monitor.TrafficStats2;
 import logging.Log2;
-import config.FtpParameter;
 
 /* FTP test executor */
 public abstract class FtpTask implements Runnable {
@@ -35,7 +34,7 @@ public abstract class FtpTask implements Runnable {
 	private boolean ended;
 	private boolean aborted;
 	private String errorDetail;
-	private FtpClient ftpClient;
+	private FTPClient ftpClient;
 	protected byte[] buffer;
 	// size of the file get in bytes
 	protected long fileSize;
@@ -214,7 +213,7 @@ public abstract class FtpTask implements Runnable {
 		// initializers have run.
 		this.setTechnology(this.kpi.getTechnologyStart().getTechnologyBearer().getNorm());
 
-		ftpClient = new FtpClient();
+		ftpClient = new FTPClient();
 
 		// A rejected task is put straight onto the queue rather than dropped. It is lost only if
 		// that put is interrupted.
@@ -314,7 +313,7 @@ public abstract class FtpTask implements Runnable {
 				// TransferTimeB covers everything from login to the end of the transfer.
 				startTransferB = startLogin;
 
-				login(ftpClient, config.getUser(), config.getPassword());
+				login(ftpClient, config.getLogin(), config.getPassword());
 				kpi.getFtpKpiPart().setLoginTime(System.currentTimeMillis() - startLogin);
 				kpi.getFtpKpiPart().setIPServiceAccessA(System.currentTimeMillis() - startIp);
 
@@ -435,7 +434,7 @@ public abstract class FtpTask implements Runnable {
 			start = System.currentTimeMillis();
 			try {
 				// Disconnect the FTP connection
-				ftpClient.close();
+				ftpClient.disconnect();
 			} catch (IOException e) {
 				Log2.warning(logTag, "Exception throw when close the FTP connection (" + e + ")");
 			}
@@ -618,11 +617,11 @@ public abstract class FtpTask implements Runnable {
 	 * @param password user's password on the FTP server.
 	 * @throws FtpException If there is a problem logging on the FTP server.
 	 */
-	public void login(FtpClient client, String user, String password) throws FtpException {
+	public void login(FTPClient client, String user, String password) throws FtpException {
 		try {
 			// The client is logged out before failing. An IOException from logout itself is also
 			// reported as HTTP_FAILED.
-			if (!client.authenticate(user, password)) {
+			if (!client.login(user, password)) {
 				client.logout();
 				throw new IOException("Login failed");
 			}
@@ -639,14 +638,14 @@ public abstract class FtpTask implements Runnable {
 	 * @param ms timeout of connection.
 	 * @throws FtpException if there is a problem connecting to the host.
 	 */
-	public void connect(FtpClient client, URL url, int ms) throws FtpException {
+	public void connect(FTPClient client, URL url, int ms) throws FtpException {
 		try {
-			client.setTimeout(ms);
+			client.setConnectTimeout(ms);
 			client.connect(url.getHost());
 
 			// A non-positive greeting reply closes the client and is reported as SOCKET_FAILED.
-			if (!FtpReplies.isPositive(client.getReplyCode())) {
-				client.close();
+			if (!FTPReply.isPositiveCompletion(client.getReplyCode())) {
+				client.disconnect();
 				throw new IOException("FTP server refused connection.");
 			}
 		} catch (IOException e) {
@@ -654,17 +653,17 @@ public abstract class FtpTask implements Runnable {
 		}
 	}
 
-	public abstract void verifyTransfer(FtpClient client, String path);
+	public abstract void verifyTransfer(FTPClient client, String path);
 
-	public abstract void retrieveFile(FtpClient client, String path) throws FtpException;
+	public abstract void retrieveFile(FTPClient client, String path) throws FtpException;
 
-	public abstract void readResponse(FtpClient client) throws FtpException;
+	public abstract void readResponse(FTPClient client) throws FtpException;
 
-	public abstract long readVolume(FtpClient client) throws FtpException;
+	public abstract long readVolume(FTPClient client) throws FtpException;
 
-	public abstract String changeDirectory(FtpClient client, String path) throws FtpException;
+	public abstract String changeDirectory(FTPClient client, String path) throws FtpException;
 
-	protected abstract void disconnect(FtpClient ftp);
+	protected abstract void disconnect(FTPClient ftp);
 
 	public void setPingEnabled(boolean value) {
 		pingEnabled = value;
@@ -691,7 +690,7 @@ public abstract class FtpTask implements Runnable {
 	 * @param client FTP client.
 	 * @throws FtpException If there is a problem logging out the server.
 	 */
-	public void logout(FtpClient client) throws FtpException {
+	public void logout(FTPClient client) throws FtpException {
 		try {
 			client.logout();
 		} catch (IOException e) {

@@ -2,15 +2,23 @@ package com.v3d.equalcore.internal.kpi.base;
 
 import com.v3d.equalcore.internal.kpi.EQKpiBaseFull;
 import com.v3d.equalcore.internal.kpi.enums.EQPriorirtyAggregate;
+import com.v3d.equalcore.internal.kpi.part.EQFtpKpiPart;
+import com.v3d.equalcore.internal.kpi.rawdata.EQFtpRawData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.monitor.ThroughputUtils;
 
 import measurement.SessionMode;
 import measurement.TestType;
 
 /**
- * The KPI of an FTP transfer test (FTP), as KpiTerminationChecker reads it: how the test ended. The
- * network part is summed over the bearers the test went through. Its own part and the runner that
- * fills it (FtpExecutor) stand nowhere yet, so nothing sets the end id: it stays 0, neither
- * failed nor aborted.
+ * The KPI of an FTP transfer test (FTP): its part, as the test's task (ftp.FtpTask) fills it, with
+ * the samples the task took during the transfer (their round-trip times give the part's mean
+ * latency, the volume over the transfer time its mean throughput), and how the test ended, as
+ * KpiTerminationChecker reads it. The network part is summed over the bearers the test went
+ * through.
  */
 public class EQFtpKpi extends EQKpiBaseFull {
 
@@ -18,7 +26,9 @@ public class EQFtpKpi extends EQKpiBaseFull {
 
     private int mId;
 
-    private int mTerminationCode;
+    private final EQFtpKpiPart mFtpKpiPart = new EQFtpKpiPart();
+
+    private final List<EQFtpRawData> mRawData = new ArrayList<>();
 
     public EQFtpKpi(SessionMode mode) {
         super(TestType.FTP, mode, EQPriorirtyAggregate.BEARER);
@@ -28,15 +38,45 @@ public class EQFtpKpi extends EQKpiBaseFull {
      * How the test ended: its end id (2 failed, 5 aborted).
      */
     public int getTerminationCode() {
-        return mTerminationCode;
+        return mFtpKpiPart.getEndId();
     }
 
     /**
-     * The test's length: its part's session time, which stands nowhere yet.
+     * The test's length: its part's session time.
      */
     @Override
     public long getDuration() {
-        return 0L;
+        return mFtpKpiPart.getSessionTime() != null ? mFtpKpiPart.getSessionTime() : 0L;
+    }
+
+    public EQFtpKpiPart getFtpKpiPart() {
+        return mFtpKpiPart;
+    }
+
+    public synchronized void addRawData(EQFtpRawData data) {
+        mRawData.add(data);
+    }
+
+    /**
+     * The part's mean latency: the mean round-trip time of the samples that have one (none without).
+     */
+    public synchronized void populateLatency() {
+        long sum = 0;
+        int count = 0;
+        for (EQFtpRawData data : mRawData) {
+            if (data.getRTT() != null && data.getRTT() >= 0) {
+                sum += data.getRTT();
+                count++;
+            }
+        }
+        mFtpKpiPart.setLatency(count > 0 ? Long.valueOf(sum / count) : null);
+    }
+
+    /**
+     * The part's mean throughput (kbps): its volume over its transfer time.
+     */
+    public void populateThroughput() {
+        mFtpKpiPart.setMeanThroughputA(ThroughputUtils.toBitrate(mFtpKpiPart.getVolume(), mFtpKpiPart.getTransfertTime()));
     }
 
     /**

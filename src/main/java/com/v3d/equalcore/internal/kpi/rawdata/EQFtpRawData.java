@@ -31,6 +31,10 @@ public class EQFtpRawData extends EQRawDataBase {
         mSessionId = sessionId;
     }
 
+    public Long getRTT() {
+        return mRTT;
+    }
+
     public void setRTT(Long rtt) {
         mRTT = rtt;
     }
