@@ -13,13 +13,13 @@ import lifecycle.StopReason;
  * and reports the change each one tells to the TriggerManager. A cached last event tells no change:
  * the trigger data starts from the current state.
  */
-abstract class EventSource implements Lifecycle2, CallSessionListener {
+public abstract class EventSource implements Lifecycle2, CallSessionListener {
 
-    final KpiProviderHost2 host;
-    final CompositeListener listener;
+    protected final KpiProviderHost2 host;
+    protected final CompositeListener listener;
     private final StopReason event;
 
-    EventSource(KpiProviderHost2 host, CompositeListener listener, StopReason event) {
+    protected EventSource(KpiProviderHost2 host, CompositeListener listener, StopReason event) {
         this.host = host;
         this.listener = listener;
         this.event = event;

@@ -38,6 +38,7 @@ import app.monitor.SampleStore;
 import app.monitor.SimCardManager;
 import app.monitor.TaskManager;
 import app.monitor.TimeUtils;
+import app.monitor.UserInterfaceCube;
 import vallelix.TimedValueStore;
 import vallelix.UsageQuery;
 import vallelix.UsageRequestBuilder;
@@ -46,7 +47,6 @@ import location.client.LocationClient;
 
 import logging.Log2;
 
-import model.IconSize;
 
 import sim.SimIdentifier;
 
@@ -146,8 +146,8 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
         super.onStart();
         Log2.info("V3D-EQ-KPI-PROVIDER", "alertPermissionsChange()");
 
-        // Start the provider if supported
-        if (PlatformCheck.isSupported()) {
+        // Start the provider if the usage stats access is granted
+        if (requirementChecker.hasUsageStatsAccess()) {
             start2();
             return;
         }
@@ -156,12 +156,12 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
 
     /**
      * Synchronized with stop. While started, a second call does nothing; it also does nothing when
-     * the platform is unsupported or the config is disabled.
+     * the usage stats access is not granted or the config is disabled.
      */
     @Override
     public synchronized void start2() {
         // Check if already started
-        if (!isStarted() && PlatformCheck.isSupported() && ((ProviderConfig) getConfig()).isEnabled()) {
+        if (!isStarted() && requirementChecker.hasUsageStatsAccess() && ((ProviderConfig) getConfig()).isEnabled()) {
             // Start the thread
             this.usageThread = new ApplicationUsageThread();
             // The thread must be started before getLooper is called when the handler is built;
@@ -272,7 +272,7 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
             public void onInitialized() {
                 try {
                     // Get the associated save
-                    IconSize save = (IconSize) cubeProvider.getCube(IconSize.class);
+                    UserInterfaceCube save = (UserInterfaceCube) cubeProvider.getCube(UserInterfaceCube.class);
 
                     // Try to obtain an event source
                     if (((ProviderConfig) getConfig()).isForced()) {

@@ -30,8 +30,8 @@ import app.monitor.SampleStore;
 import app.monitor.SimCardManager;
 import app.monitor.SubscriptionIdResolver;
 import app.monitor.TimeUtils;
+import app.monitor.UserInterfaceCube;
 import app.privacy.AnonymousFilter;
-import app.storage.Storage;
 import app.volume.AppVolumeTable;
 import event.kpi.VolumePerApplicationChangedEvent;
 import location.client.LocationClient;
@@ -112,7 +112,7 @@ public class ApplicationVolumeProvider extends KpiProvider implements CubeProvid
 
         // Each onStart decides again: the permission being granted starts the collect, otherwise
         // it is stopped.
-        if (PermissionGate.isGranted()) {
+        if (requirementChecker.hasUsageStatsAccess()) {
             start2();
         } else {
             stop();
@@ -138,7 +138,7 @@ public class ApplicationVolumeProvider extends KpiProvider implements CubeProvid
                     @Override
                     public void onInitialized() {
                         try {
-                            Storage storage = (Storage) database.getCube(Storage.class);
+                            UserInterfaceCube storage = (UserInterfaceCube) database.getCube(UserInterfaceCube.class);
                             // The writer exists only when logging is enabled; without it, inserted
                             // buckets produce no events.
                             if (((MonitorSettings)getConfig()).isLogging()) {

@@ -2,8 +2,6 @@ package volume;
 
 import android.content.Context;
 
-import app.collector.AppCollector;
-import app.collector.MobileCollector;
 import app.collector.SampleCollector;
 import app.collector.WifiCollector;
 
@@ -11,6 +9,8 @@ import app.monitor.CollectorSource;
 import app.monitor.CompositeListener;
 import app.monitor.KpiProviderHost2;
 import app.monitor.SimCardManager;
+import sources.ConnectionSource;
+import sources.ScreenSource;
 import vallelix.UsageSource;
 
 import java.util.ArrayList;
@@ -45,9 +45,9 @@ class CollectorFactory implements CollectorSource {
         // Always added first, so the list is never empty.
         collectors.add(new UsageSource(context, listener));
         if (wifiEnabled) collectors.add(new WifiCollector(settings, listener));
-        if (appEnabled) collectors.add(new AppCollector(settings, subscriberInfo, listener));
+        if (appEnabled) collectors.add(new ScreenSource(settings, listener));
         if (mobileEnabled) {
-            collectors.add(new MobileCollector(settings, listener));
+            collectors.add(new ConnectionSource(settings, listener));
         }
         // A sampleMode of -1 leaves the sample collector out; 1 passes true, and any other value
         // passes false.

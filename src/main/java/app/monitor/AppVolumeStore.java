@@ -28,10 +28,10 @@ public class AppVolumeStore {
     /**
      * Any failure is logged and swallowed, so callers get no signal that nothing was saved.
      */
-    public void save2(AppVolumeData data) {
+    public void save2(ResultHolder data) {
         Log2.verbose("V3D-APP-STATS", "save()");
         try {
-            JsonFileStore out = fileFor(data.getResult().getId());
+            JsonFileStore out = fileFor(data.getResult().getSubscriptionId());
             out.save(data);
         } catch (Exception e) {
             Log2.error("V3D-APP-STATS", "Failed to persist app vol data (" + e + ")");
@@ -41,9 +41,9 @@ public class AppVolumeStore {
     /**
      * Returns null on any read, parse or cast failure.
      */
-    public AppVolumeData load(int id) {
+    public ResultHolder load(int id) {
         try {
-            return (AppVolumeData) fileFor(id).load(AppVolumeData.class);
+            return (ResultHolder) fileFor(id).load(ResultHolder.class);
         } catch (Exception e) {
             Log2.error("V3D-APP-STATS", "Failed to load app vol persisted data (" + e + ")");
             return null;

@@ -22,7 +22,7 @@ public class ApplicationUsageDao implements EventFields{
 		database=dbHelper.getWritableDatabase();
 	}
 
-	ArrayList getUsageBetween(long fromMs, long toMs, boolean ascendingDateOrder) {
+	public ArrayList getUsageBetween(long fromMs, long toMs, boolean ascendingDateOrder) {
 		ArrayList usages=new ArrayList<>();
 		synchronized (this.database) {
 			if (this.database.isOpen()) {
@@ -39,7 +39,7 @@ public class ApplicationUsageDao implements EventFields{
 		return usages;
 	}
 
-	UsageEvent getLatestUsageBefore(long dateMs)
+	public UsageEvent getLatestUsageBefore(long dateMs)
 	{
 		synchronized (this.database) {
 			if (this.database.isOpen()) {

@@ -1,6 +1,6 @@
 package app.monitor;
 
-import appinfo.AppInfo;
+import application.ApplicationInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,11 +23,11 @@ public class Snapshot {
     // The end of the snapshot period
     private final long endTimestamp;
     // The global data, by key
-    private final HashMap global;
+    private final HashMap<String, GlobalData> global;
     // Apps data, by key
-    private final HashMap applications;
+    private final HashMap<String, ApplicationData> applications;
     // The application info entries
-    private final ArrayList applicationsInfo;
+    private final ArrayList<ApplicationInfo> applicationsInfo;
 
     /**
      * Entries sharing a key are merged: byte counts are summed and the other fields come from the
@@ -108,15 +108,15 @@ public class Snapshot {
     public void removeDuplicateApps() {
         // Insertion order follows the reverse walk, so only the latest entry per key survives and
         // the newest comes first. Example: [A1, B, A2] becomes [A2, B].
-        Map<Object, AppInfo> latestApps = new LinkedHashMap<>();
+        Map<Object, ApplicationInfo> latestApps = new LinkedHashMap<>();
 
-        List<AppInfo> apps = new ArrayList<>(applicationsInfo);
+        List<ApplicationInfo> apps = new ArrayList<>(applicationsInfo);
 
         // Get latest
         for (int i = apps.size() - 1; i >= 0; --i) {
-            AppInfo current = apps.get(i);
-            if (!latestApps.containsKey(current.getKey())) {
-                latestApps.put(current.getKey(), current);
+            ApplicationInfo current = apps.get(i);
+            if (!latestApps.containsKey(current.getUid())) {
+                latestApps.put(current.getUid(), current);
             }
         }
 

@@ -22,6 +22,21 @@ public final class TrafficStats2 {
     }
 
     /**
+     * Bytes received by the given uid since boot (TrafficStats.UNSUPPORTED, -1, where the platform
+     * keeps no such counter).
+     */
+    public static long getRxBytes(int uid) {
+        return TrafficStats.getUidRxBytes(uid);
+    }
+
+    /**
+     * Bytes sent by the given uid since boot (-1 where unsupported).
+     */
+    public static long getTxBytes(int uid) {
+        return TrafficStats.getUidTxBytes(uid);
+    }
+
+    /**
      * Free storage of the data partition, in kB (1000 bytes), as the results store's limits
      * compare it with a size in MB times 1000.
      */

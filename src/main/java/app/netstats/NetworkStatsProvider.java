@@ -9,7 +9,7 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 
-import vallelix.AppStatsRecord;
+import app.monitor.ApplicationData;
 import app.monitor.GlobalData;
 import app.monitor.Snapshot;
 import vallelix.StatsRequest;
@@ -68,13 +68,13 @@ public class NetworkStatsProvider extends NetworkStatsBase {
     int connectivityType = mapConnectivity(summary.getRoaming());
 
     return new GlobalData(
+        mapRoaming(networkType),
+        connectivityType,
         subscriberId,
         subscriptionId,
         summary.getStartTimeStamp(),
         summary.getEndTimeStamp(),
         mapOperatorType(summary.getState()),
-        mapRoaming(networkType),
-        connectivityType,
         summary.getRxBytes(),
         summary.getTxBytes()
     );
@@ -116,15 +116,15 @@ public class NetworkStatsProvider extends NetworkStatsBase {
       cache.record(bucket, networkType, subscriberId);
       int connectivityType = mapConnectivity(bucket.getRoaming());
 
-      buckets.add(new AppStatsRecord(
-          subscriberId,
-          subscriptionId,
-          bucket.getStartTimeStamp(),
-          bucket.getEndTimeStamp(),
-          bucket.getUid(),
-          mapOperatorType(bucket.getState()),
+      buckets.add(new ApplicationData(
           mapRoaming(networkType),
           connectivityType,
+          subscriberId,
+          subscriptionId,
+          bucket.getUid(),
+          bucket.getStartTimeStamp(),
+          bucket.getEndTimeStamp(),
+          mapOperatorType(bucket.getState()),
           bucket.getRxBytes(),
           bucket.getTxBytes()
       ));
