@@ -179,7 +179,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
         gpsStatusUpdater = new GpsStatusUpdater(kpiRequest);
         this.sendPolicy = sendPolicy;
         this.handler = new Handler(looper);
-        locationClient = providerHost.getDataSources().getLocationClient();
+        locationClient = providerHost.getDataSources().getCombinedProvider();
         // getSystemService may return null. Every battery read below checks for that and logs
         // "null" instead.
         batteryManager = (BatteryManager) context.getSystemService("batterymanager");
@@ -578,9 +578,9 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
         // Only SSM, with Wi-Fi information present and not connected, may block the calling
         // thread. If no Wi-Fi information is available, it does not wait.
         if (testMode == SessionMode.SSM && shouldWaitForRadio()) {
-            final WifiInformationProvider wifiInformationProvider = this.kpiProvider.getDataSources().getWifiInformationProvider();
-            final SimInformationManager simInformationManager = this.kpiProvider.getDataSources().getSimInformationManager();
-            final RadioInformationProvider radioInformationProvider = this.kpiProvider.getDataSources().getRadioInformationProvider();
+            final WifiInformationProvider wifiInformationProvider = this.kpiProvider.getDataSources().getWifiProvider();
+            final SimInformationManager simInformationManager = this.kpiProvider.getDataSources().getKpiProvider();
+            final RadioInformationProvider radioInformationProvider = this.kpiProvider.getDataSources().getDataProvider();
             final List<SimInformationExtended> sims = simInformationManager.getSims();
             final WifiInformation wifiInformation = wifiInformationProvider.getWifiInformation();
             if (wifiInformation != null && wifiInformation.getConnectionState() != ConnectionState.CONNECTED) {

@@ -54,7 +54,7 @@ public class TicketManager implements ComponentBase2, TicketSession {
         this.broadcaster = broadcaster;
         this.kpiSource = kpiSource;
         // Resolved once here; the SIM manager is not looked up again for later tickets.
-        this.kpiReader = kpiSource.getDataSources().getSimInformationManager();
+        this.kpiReader = kpiSource.getDataSources().getKpiProvider();
     }
 
     @Override

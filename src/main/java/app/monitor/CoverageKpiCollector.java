@@ -58,7 +58,7 @@ public class CoverageKpiCollector extends BaseScenario {
                                 KpiProviderHost2 kpiProvider, List validatorFactories, Looper looper, PermissionHelper permissionChecker) {
         super(context, request, terminationChecker, kpiConfig, kpiProvider, anonymousFilter, validatorFactories, looper);
         this.permissionChecker = permissionChecker;
-        radioInformationProvider = this.kpiProvider.getDataSources().getRadioInformationProvider();
+        radioInformationProvider = this.kpiProvider.getDataSources().getDataProvider();
     }
 
     /**

@@ -527,7 +527,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
             return multiSim;
         } else if (kpi instanceof EQRadioKpiPart) {
             EQRadioKpiPart radioPart = (EQRadioKpiPart)kpi;
-            SimIdentifier simIdentifier = this.dataSources.getKpiProvider().findSim((Integer)null);
+            SimInformationExtended simIdentifier = this.dataSources.getKpiProvider().findSim((Integer)null);
             // When no SIM is found the id is null, and it is still used for the lookup.
             Integer subscriptionId = simIdentifier != null ? simIdentifier.getSubscriptionId() : null;
             List dataStates = this.dataSources.getDataProvider().radioInformations(subscriptionId);
@@ -543,7 +543,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
             return (EQKpiInterface)kpi;
         } else if (kpi instanceof EQGpsKpiPart) {
             EQGpsKpiPart gpsPart = (EQGpsKpiPart)kpi;
-            LocationInformation info = this.dataSources.getStatusProvider().getLocationInformation();
+            LocationInformation info = this.dataSources.getStatusProvider().getBestLocation();
             // With no location yet, the GPS part is returned unfilled.
             if (info != null) {
                 kpi = gpsFiller.fillGpsKpi(gpsPart, info);
@@ -554,7 +554,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
             return (EQKpiInterface)kpi;
         } else if (kpi instanceof EQActivityKpiPart) {
             EQActivityKpiPart activityPart = (EQActivityKpiPart)kpi;
-            ActivityInformation info = this.dataSources.getNetworkProvider().getActivityInformation();
+            ActivityInformation info = this.dataSources.getNetworkProvider().getActivityState();
             return activityFiller.fillActivityKpi(activityPart, info);
         } else if (kpi instanceof BeaconKpiPart) {
             BeaconKpiPart beaconPart = (BeaconKpiPart)kpi;
@@ -584,7 +584,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
             return this.ipFiller.fillKpi(ipPart, address);
         } else if (kpi instanceof NeighborRadioKpiPart) {
             NeighborRadioKpiPart radioPart = (NeighborRadioKpiPart)kpi;
-            SimIdentifier simIdentifier = this.dataSources.getKpiProvider().findSim((Integer)null);
+            SimInformationExtended simIdentifier = this.dataSources.getKpiProvider().findSim((Integer)null);
             Integer subscriptionId = simIdentifier != null ? simIdentifier.getSubscriptionId() : null;
             List dataStates = this.dataSources.getDataProvider().radioInformations(subscriptionId);
             List cellStates = this.cellFilter.filter(dataStates);

@@ -726,7 +726,7 @@ public class ManagerFactory {
 
             // The location client is taken from the provider, which is why provider must be
             // non-null here.
-            LocationClient locationClient = provider.getDataSources().getLocationClient();
+            LocationClient locationClient = provider.getDataSources().getCombinedProvider();
 
             return new NetworkConnectivityManager(context,
                     netCoConfig,

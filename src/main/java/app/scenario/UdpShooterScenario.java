@@ -137,7 +137,7 @@ public class UdpShooterScenario extends BaseScenario {
         if (((UdpShooterTestConfig) kpiRequest).getStepSource().isActive()) {
             gpsKpiPart = new EQGpsKpiPart();
 
-            final LocationClient locationClient = kpiProvider.getDataSources().getLocationClient();
+            final LocationClient locationClient = kpiProvider.getDataSources().getCombinedProvider();
 
             activeTask = locationClient.createRequest(null, ((UdpShooterTestConfig) kpiRequest).getStepSource().getAccuracy()
                     , false, looper, new LocationRequest.RequestCallback() {
