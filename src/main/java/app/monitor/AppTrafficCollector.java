@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import com.v3d.equalcore.internal.kpi.part.EQApplicationKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQPercentile;
 
-import app.monitor.Logging.Log;
+import logging.Log2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,15 +51,15 @@ public class AppTrafficCollector {
         public ThroughputTask(int uid) {
             this.uid = uid;
             this.lastTime = System.currentTimeMillis();
-            this.lastDlBytes = TrafficStats2.getDownloadBytes(this.uid);
-            this.lastUlBytes = TrafficStats2.getUploadBytes(this.uid);
+            this.lastDlBytes = TrafficStats2.getRxBytes(this.uid);
+            this.lastUlBytes = TrafficStats2.getTxBytes(this.uid);
         }
 
         @Override
         public void run() {
             long timeInterval = System.currentTimeMillis();
-            long dlBytes = TrafficStats2.getDownloadBytes(this.uid);
-            long ulBytes = TrafficStats2.getUploadBytes(this.uid);
+            long dlBytes = TrafficStats2.getRxBytes(this.uid);
+            long ulBytes = TrafficStats2.getTxBytes(this.uid);
             // These are per-tick deltas. For example, a download counter going from 1,000,000 to
             // 1,250,000 gives 250,000 bytes for this tick.
             long dlBytesIn = dlBytes - this.lastDlBytes;
@@ -82,7 +82,7 @@ public class AppTrafficCollector {
                 synchronized (AppTrafficCollector.this.dlSamples) {
                     AppTrafficCollector.this.dlSamples.add(Float.valueOf((float) instantTh));
                 }
-                Log.verbose("V3D-EQ-APPLICATION-SLM", dlBytesIn + " bytes in " + duration + " ms Th= " + instantTh + " kbps");
+                Log2.verbose("V3D-EQ-APPLICATION-SLM", dlBytesIn + " bytes in " + duration + " ms Th= " + instantTh + " kbps");
             }
             if (ulBytesIn > 0) {
                 AppTrafficCollector.this.volUl = AppTrafficCollector.this.volUl + ulBytesIn;
@@ -92,7 +92,7 @@ public class AppTrafficCollector {
                 synchronized (AppTrafficCollector.this.ulSamples) {
                     AppTrafficCollector.this.ulSamples.add(Float.valueOf((float) instantTh2));
                 }
-                Log.verbose("V3D-EQ-APPLICATION-SLM", ulBytesIn + " bytes in " + duration + " ms Th= " + instantTh2 + " kbps");
+                Log2.verbose("V3D-EQ-APPLICATION-SLM", ulBytesIn + " bytes in " + duration + " ms Th= " + instantTh2 + " kbps");
             }
         }
     }
@@ -178,12 +178,12 @@ public class AppTrafficCollector {
                 try {
                     part.setMinDoTh((Float) Collections.min(this.dlSamples));
                 } catch (NoSuchElementException e) {
-                    Log.debugWithThrowable("V3D-EQ-APPLICATION-SLM", e, "");
+                    Log2.debugWithThrowable("V3D-EQ-APPLICATION-SLM", e, "");
                 }
                 try {
                     part.setMaxDoTh((Float) Collections.max(this.dlSamples));
                 } catch (NoSuchElementException e2) {
-                    Log.debugWithThrowable("V3D-EQ-APPLICATION-SLM", e2, "");
+                    Log2.debugWithThrowable("V3D-EQ-APPLICATION-SLM", e2, "");
                 }
             }
         }

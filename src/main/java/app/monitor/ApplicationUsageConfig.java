@@ -35,6 +35,18 @@ public class ApplicationUsageConfig implements Rule2 {
         return enabled;
     }
 
+    public int getRefreshIdle() {
+        return refreshIdle;
+    }
+
+    public int getRefreshFull() {
+        return refreshFull;
+    }
+
+    public ArrayList<MonitoredAppConfig> getApplications() {
+        return applications;
+    }
+
     @Override
     public GpsConfiguration createCollector() {
         return gps;
