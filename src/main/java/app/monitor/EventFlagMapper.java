@@ -28,13 +28,17 @@ public class EventFlagMapper implements ListTransformer
 
         for (Object item : items)
         {
-            // Every item must be a TaskRecord, or a ClassCastException is thrown.
-            TaskRecord r = (TaskRecord) item;
-            out.add(new TaskRecord(
-                    r.getId(), r.getName(), r.getLabel(), r.getType(), r.getCategory(),
-                    r.getLevel(), r.getGeneration(), r.getThreshold(), r.getMinValue(),
-                    r.getMaxValue(), r.getPriority(), this.enabledFlag, this.silentFlag,
-                    r.getExtras(), r.getSource()
+            // Every item must be an AppDataUsageRecord, or a ClassCastException is thrown. The
+            // first flag is the data activity (stored 2 when active, 1 when not), the second the
+            // screen state.
+            AppDataUsageRecord r = (AppDataUsageRecord) item;
+            out.add(new AppDataUsageRecord(
+                    r.getParsingMethod(), r.getPackageName(), r.getAppVersion(), r.getAppName(),
+                    r.getForeground(), r.getRoaming(), r.getGeneration(), this.enabledFlag ? 2 : 1,
+                    this.silentFlag, r.getSubscriberId(), r.getBeginDate(), r.getEndDate(),
+                    r.getDownloadedVolume(), r.getUploadedVolume(), r.getUploadActivityTime(),
+                    r.getDownloadActivityTime(), r.getMaxDownloadThroughput(), r.getMaxUploadThroughput(),
+                    r.getDownloadPercentiles(), r.getUploadPercentiles(), r.getSubscriptionId()
             ));
         }
 
