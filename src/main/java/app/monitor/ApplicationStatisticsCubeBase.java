@@ -93,7 +93,7 @@ public abstract class ApplicationStatisticsCubeBase implements TaskExecutor, Res
                 if ((model = bucketSerializer.map(stat)) != null) {
                     Log2.debug("V3D-APP-STATS", "Insert a new model (" + model + ")");
                     if (this.statisticsCube != null)
-                        this.statisticsCube.insert(model, "DATE", null);
+                        this.statisticsCube.storeRecord(model, "DATE");
                 } else {
                     Log2.info("V3D-APP-STATS", "Try to insert an unknown bucket (" + stat.getClass().getName() + ")");
                 }

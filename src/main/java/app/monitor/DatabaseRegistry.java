@@ -12,7 +12,9 @@ import app.monitor.NetworkCubes.SignalCube;
 import app.monitor.TrafficTables.TrafficCube;
 import app.volume.AppVolumeTable;
 import app.monitor.WifiScanTables.WifiScanCube;
+import cubes.ApplicationStatisticsCube;
 import cubes.DataVolumeCube;
+import cubes.StatsCube;
 import vallelix.VoiceAlert;
 
 /**
@@ -54,12 +56,13 @@ public final class DatabaseRegistry extends ContextWrapper {
 
             @Override
             public void onDatabaseReady(SQLiteDatabase sqLiteDatabase) {
-                dataDatabase.addCube(new UsageCube(sqLiteDatabase));
+                dataDatabase.addCube(new ApplicationStatisticsCube(sqLiteDatabase));
                 dataDatabase.addCube(new TbmBearerAggregator(sqLiteDatabase));
                 dataDatabase.addCube(new AppVolumeTable(sqLiteDatabase));
                 dataDatabase.addCube(new ConnectivityCube(sqLiteDatabase));
                 dataDatabase.addCube(new TrafficCube(sqLiteDatabase));
                 dataDatabase.addCube(new SessionCube(sqLiteDatabase));
+                dataDatabase.addCube(new MetricCube(sqLiteDatabase));
 
                 // Upgrade is scheduled only after every cube of this database has been added.
                 dataDatabase.scheduleUpgrade();
@@ -83,6 +86,8 @@ public final class DatabaseRegistry extends ContextWrapper {
                 eventDatabase.addCube(new DataPerformanceStore(sqLiteDatabase));
                 eventDatabase.addCube(new UserInterfaceCube(sqLiteDatabase));
                 eventDatabase.addCube(new AlertingCube(sqLiteDatabase));
+                eventDatabase.addCube(new BatteryCube(sqLiteDatabase));
+                eventDatabase.addCube(new StatsCube(sqLiteDatabase));
 
                 eventDatabase.scheduleUpgrade();
             }

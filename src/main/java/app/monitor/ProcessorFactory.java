@@ -18,7 +18,7 @@ public class ProcessorFactory {
     MetricsProcessor createProcessor(int type) throws ProcessingException {
         switch (type) {
             case 0:
-                MetricCube cube = locator.getCube(MetricCube.class);
+                MetricCube cube = (MetricCube) locator.getCube(MetricCube.class);
                 // The same cube is passed in and supplies the ValueFactory identifier.
                 return new ProcessorImpl(
                         new ResultCollector(),

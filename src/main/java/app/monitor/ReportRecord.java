@@ -23,6 +23,14 @@ public class ReportRecord implements SignalInput {
         this.usageEvent = builder.usageEvent;
     }
 
+    public AppDataUsageRecord getAppDataUsageRecord() {
+        return appDataUsageRecord;
+    }
+
+    public ApplicationUsageBucket getApplicationUsageBucket() {
+        return applicationUsageBucket;
+    }
+
     public static class Builder {
         private final String subscriberId;
         private AppDataUsageRecord appDataUsageRecord;

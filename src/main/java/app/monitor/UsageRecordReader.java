@@ -7,7 +7,7 @@ import network.NetworkTechnology;
 /**
  * Reads an application statistics record from a database cursor.
  */
-class UsageRecordReader {
+public class UsageRecordReader {
     private EnumMappers helper; //Object to serialize and deserialize Enums.
 
     public UsageRecordReader(){

@@ -89,7 +89,7 @@ public class ApplicationStatisticsService extends BaseManager
 
     try {
       // If this fails, statisticsCube stays null and later results are dropped with a warning.
-      statisticsCube = cubeManager.getCube(ApplicationStatisticsCube.class);
+      statisticsCube = (ApplicationStatisticsCube) cubeManager.getCube(ApplicationStatisticsCube.class);
     } catch (ProcessingException e) {
       Log2.error("V3D-APP-STATS", "Failed to init cube data (NotInitializedException)");
     }
@@ -128,7 +128,7 @@ public class ApplicationStatisticsService extends BaseManager
       if (model != null) {
         Log2.debug("V3D-APP-STATS", "Insert a new model (" + model + ")");
         // Entries the mapper cannot map yield null and are skipped instead of inserted.
-        statisticsCube.insert(model, "DATE", null);
+        statisticsCube.storeRecord(model, "DATE");
       } else {
         Log2.info("V3D-APP-STATS", "Try to insert an unknown bucket (" + cachedBucket.getClass().getName() + ")");
       }
@@ -136,7 +136,7 @@ public class ApplicationStatisticsService extends BaseManager
 
     // KPIs are fetched after the inserts so they can see this batch's rows.
     ArrayList<EQApplicationStatisticsKpi> kpis = kpiProvider.fetchKpis(
-        kpiService.<EQBatteryKpiPart>fillKpi2(new EQBatteryKpiPart()),
+        (EQBatteryKpiPart) kpiService.fillKpi2(new EQBatteryKpiPart()),
         ((TestScenario) getConfig2()).getMaxIterations());
 
     for (EQApplicationStatisticsKpi kpi : kpis) {

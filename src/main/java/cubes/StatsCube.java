@@ -1,0 +1,19 @@
+package cubes;
+
+import java.util.Collections;
+
+import app.monitor.CallbackHost;
+import app.monitor.DimensionType;
+import net.zetetic.database.sqlcipher.SQLiteDatabase;
+
+/**
+ * The statistics cube of the event database, table "Stats", which the user interface data manager
+ * refreshes and lets its clients listen to. Nothing in the tree hands it records or reads its rows,
+ * so its columns are not known: it keeps the date dimension that every cube has.
+ */
+public class StatsCube extends CallbackHost {
+    public StatsCube(SQLiteDatabase db) {
+        super(db, "Stats", 32L);
+        setColumns(Collections.singletonList(DimensionType.DATE_DIMENSION), Collections.emptyList());
+    }
+}
