@@ -1,7 +1,7 @@
 package app.monitor;
 
 import app.scenario2.NullServiceTestConfig;
-import app.scenario2.RoamingStep;
+import app.scenario2.Pause;
 import app.steps.StepConfig;
 import com.v3d.android.library.core.configuration.RoamingMode;
 import com.v3d.equalcore.internal.configuration.server.model.OcmChainedtestScenario;
@@ -19,7 +19,7 @@ class ChainedScenarioMapper extends TestStepBuilder {
 
     /**
      * Returns a new list, so the caller's list is never modified. When z is true, every
-     * RoamingStep is dropped from the copy. When z is false, the copy holds the same steps in the
+     * Pause is dropped from the copy. When z is false, the copy holds the same steps in the
      * same order.
      */
     private ArrayList removeRoamingSteps(ArrayList steps, boolean z) {
@@ -27,7 +27,7 @@ class ChainedScenarioMapper extends TestStepBuilder {
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             StepConfig stepConfig = (StepConfig) it.next();
-            if (z && (stepConfig instanceof RoamingStep)) {
+            if (z && (stepConfig instanceof Pause)) {
                 it.remove();
             }
         }
@@ -50,19 +50,19 @@ class ChainedScenarioMapper extends TestStepBuilder {
             condition = conditionMap.getCondition(ocmChainedtestScenario.getSurveyTest().getId());
         }
         ArrayList createSteps = createSteps(serverConfiguration, settingsController, ocmChainedtestScenario.getGps(), ocmChainedtestScenario.getSteps().getSteps(), new ArrayList(), new ArrayList(), true);
-        // Spool mode 1 adds one RoamingStep. If the last step is a NullServiceTestConfig, the
-        // roaming step goes just before it so that step stays last: [A, Null] becomes [A, Roaming,
-        // Null]. Otherwise it is appended: [A, B] becomes [A, B, Roaming].
+        // Spool mode 1 adds one Pause. If the last step is a NullServiceTestConfig, the
+        // pause goes just before it so that step stays last: [A, Null] becomes [A, Pause,
+        // Null]. Otherwise it is appended: [A, B] becomes [A, B, Pause].
         if (createSteps.size() > 0 && ocmChainedtestScenario.getSpoolmode() == 1) {
             StepConfig stepConfig = (StepConfig) createSteps.get(createSteps.size() - 1);
             RoamingMode roamingMode = serverConfiguration.getConfiguration().getDataCollect().getRoamingMode();
             if (stepConfig instanceof NullServiceTestConfig) {
-                createSteps.add(createSteps.size() - 1, new RoamingStep(roamingMode));
+                createSteps.add(createSteps.size() - 1, new Pause(roamingMode));
             } else {
-                createSteps.add(new RoamingStep(roamingMode));
+                createSteps.add(new Pause(roamingMode));
             }
         }
-        // The roaming steps are filtered out again whenever location is allowed. That includes the
+        // The pauses are filtered out again whenever location is allowed. That includes the
         // one just inserted for spool mode 1.
         return new ScenarioConfig2(-1, true, ocmChainedtestScenario.getIteration(), true, ocmChainedtestScenario.getDuration(), settingsController.isLocationAllowed(), condition != null ? copyWithVersion(condition, ocmChainedtestScenario.getSurveymode()) : null, removeRoamingSteps(createSteps, settingsController.isLocationAllowed()), new SignalConfig(), new RetryPolicy(), new ArrayList(), ocmChainedtestScenario.getLabel(), 0);
     }
