@@ -6,10 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
-import android.os.IInterface;
+import android.os.RemoteException;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.error.ErrorInfo;
 import listeners.ProgressListener;
 import measurement.RoleChangeListener;
 import vallelix.ServiceState;
@@ -17,9 +18,14 @@ import vallelix.ServiceState;
 /**
  * The app's side of the monitoring agent, one per process (ConnectionManager drives it). init keeps
  * the context, the reporting flag and the first foreground notification; connect binds the agent's
- * service; the listeners hear complete() once it is bound and setProgress(code) when the binding
- * fails or drops. The bound service hands, in this process, the agent's services as the local
- * interfaces of its binder, each under its number, and its state under "state".
+ * service for its kernel's binder (the action "SERVICE_PROXY", as vallelix.ServiceLocator hands it)
+ * and initialises the kernel, in the foreground with the notification when one was given; the
+ * listeners hear complete() once the kernel is initialised and setProgress(code) when the binding
+ * fails or drops. The state and the start request are the kernel's (ProxyStub); the state value is
+ * the kernel's status in tens (0 none, 1 initialising, 2 initialised, 3 starting, 4 started,
+ * 5 stopping: a scale the tree tells nowhere, chosen as the plainest that ConnectionManager's and
+ * EQRetryService's "2, a request waits" fits). The agent's services by number are the local
+ * interfaces of the binder under that number.
  */
 public final class ServiceManager2 {
 
@@ -28,6 +34,7 @@ public final class ServiceManager2 {
     public static final int DISCONNECTED = 2;
 
     private static final String AGENT_SERVICE = "com.v3d.equalcore.inpc.server.EQualOneService";
+    private static final String KERNEL_BINDER = "SERVICE_PROXY";
 
     private static ServiceManager2 instance;
 
@@ -44,8 +51,15 @@ public final class ServiceManager2 {
         public void onServiceConnected(ComponentName name, IBinder service) {
             binding = false;
             binder = service;
-            for (ProgressListener listener : listeners) {
-                listener.complete();
+            try {
+                ProxyStub kernel = ProxyStub.Stub.asInterface(service);
+                if (notification != null) {
+                    kernel.initForeground(kernelCallbacks, notification);
+                } else {
+                    kernel.initKernel(kernelCallbacks);
+                }
+            } catch (RemoteException e) {
+                onServiceDisconnected(name);
             }
         }
 
@@ -55,6 +69,30 @@ public final class ServiceManager2 {
             for (ProgressListener listener : listeners) {
                 listener.setProgress(DISCONNECTED);
             }
+        }
+    };
+
+    /** The kernel's life as the app hears it: only its initialisation is followed (complete()). */
+    private final CoreLifecycleCallbacks kernelCallbacks = new CoreLifecycleCallbacks.Stub() {
+        @Override
+        public void onCoreStarted() {
+            kernelInitialised();
+        }
+
+        @Override
+        public void onCoreStopped() {
+        }
+
+        @Override
+        public void onCorePaused() {
+        }
+
+        @Override
+        public void onCoreResumed() {
+        }
+
+        @Override
+        public void onCoreStateChanged(int stateValue) {
         }
     };
 
@@ -77,6 +115,12 @@ public final class ServiceManager2 {
         return instance;
     }
 
+    private void kernelInitialised() {
+        for (ProgressListener listener : listeners) {
+            listener.complete();
+        }
+    }
+
     public void addListener(ProgressListener listener) {
         listeners.addIfAbsent(listener);
     }
@@ -84,13 +128,13 @@ public final class ServiceManager2 {
     /** Binds the agent's service; once bound, a new call only tells the listeners again. */
     public synchronized void connect() {
         if (binder != null) {
-            connection.onServiceConnected(null, binder);
+            kernelInitialised();
             return;
         }
         if (binding) {
             return;
         }
-        Intent intent = new Intent().setComponent(new ComponentName(context.getPackageName(), AGENT_SERVICE))
+        Intent intent = new Intent(KERNEL_BINDER).setComponent(new ComponentName(context.getPackageName(), AGENT_SERVICE))
                 .putExtra("reporting", reportingEnabled)
                 .putExtra("notification", notification);
         binding = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
@@ -113,8 +157,49 @@ public final class ServiceManager2 {
 
     public ServiceState getServiceState() {
         IBinder current = binder;
-        IInterface state = current == null ? null : current.queryLocalInterface("state");
-        return state instanceof ServiceState ? (ServiceState) state : unbound;
+        return current == null ? unbound : new KernelState(ProxyStub.Stub.asInterface(current));
+    }
+
+    /** The bound kernel's state; a request is its agreement with the job id, answered once. */
+    private static final class KernelState implements ServiceState {
+        private final ProxyStub kernel;
+
+        KernelState(ProxyStub kernel) {
+            this.kernel = kernel;
+        }
+
+        @Override
+        public Integer getValue() {
+            try {
+                return kernel.getStatus() / 10;
+            } catch (RemoteException e) {
+                return null;
+            }
+        }
+
+        @Override
+        public void sendRequest(String jobId, RoleChangeListener listener) {
+            try {
+                kernel.addListener(jobId, new EqualIdListener.Stub() {
+                    @Override
+                    public void onStarted() {
+                        listener.onStarted();
+                    }
+
+                    @Override
+                    public void onIdResult(ErrorInfo error) {
+                        listener.onModeChanged(error);
+                    }
+                });
+            } catch (RemoteException e) {
+                listener.onModeChanged(new InformationError(DISCONNECTED, "monitoring agent not connected"));
+            }
+        }
+
+        @Override
+        public void clearRequest() {
+            // the kernel keeps no request once it has answered it
+        }
     }
 
     /** The state while no agent answers: unknown, and a start request fails at once. */

@@ -2,11 +2,15 @@ package com.v3d.equalcore.external.bootstrap
 
 import android.app.Application
 import android.content.ComponentName
-import android.os.Binder
+import android.app.Notification
+import android.content.Intent
 import android.os.IBinder
 import android.os.IInterface
 import android.os.Looper
 import agent.api.Enabler
+import app.monitor.CoreLifecycleCallbacks
+import app.monitor.EqualIdListener
+import app.monitor.ProxyStub
 import listeners.ProgressListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The app's connection to the monitoring agent: it binds the agent's service, then switches monitoring on through service 300. */
+/** The app's connection to the monitoring agent: it binds the agent's kernel binder, hears it initialised (state 2), then switches monitoring on through service 300. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ConnectionManagerTest {
@@ -31,10 +35,19 @@ class ConnectionManagerTest {
             override fun setAvailable(available: Boolean): Boolean { on = available; return on }
             override fun asBinder(): IBinder? = null
         }
-        val agent = object : Binder() {
-            override fun queryLocalInterface(descriptor: String): IInterface? = if (descriptor == "300") monitoring else null
+        // the agent's kernel binder (its service's answer to "SERVICE_PROXY"), initialised at once
+        val agent = object : ProxyStub.Stub() {
+            override fun queryLocalInterface(descriptor: String): IInterface? = if (descriptor == "300") monitoring else super.queryLocalInterface(descriptor)
+            override fun initKernel(callbacks: CoreLifecycleCallbacks) = callbacks.onCoreStarted()
+            override fun initForeground(callbacks: CoreLifecycleCallbacks, notification: Notification?) = callbacks.onCoreStarted()
+            override fun release() {}
+            override fun start() = true
+            override fun getStatus() = 20
+            override fun stop() = true
+            override fun addListener(fragment: String?, listener: EqualIdListener) {}
         }
-        shadowOf(app).setComponentNameAndServiceForBindService(
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            Intent("SERVICE_PROXY").setClassName(app.packageName, "com.v3d.equalcore.inpc.server.EQualOneService"),
             ComponentName(app.packageName, "com.v3d.equalcore.inpc.server.EQualOneService"), agent)
 
         var connected = false
@@ -48,6 +61,6 @@ class ConnectionManagerTest {
         assertTrue(connected && manager.isConnected)
         manager.setMonitoringEnabled(true)
         assertTrue(manager.isMonitoring)
-        assertEquals(0, manager.state)
+        assertEquals(2, manager.state)
     }
 }
