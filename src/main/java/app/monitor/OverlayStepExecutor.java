@@ -16,6 +16,7 @@ import com.v3d.equalcore.internal.kpi.EQRawDataBase;
 import com.v3d.equalcore.internal.kpi.base.EQDorriRio;
 import com.v3d.equalcore.internal.kpi.base.EQVideoKpi;
 import com.v3d.equalcore.internal.kpi.part.EQDorriRioPart;
+import com.v3d.equalcore.internal.kpi.part.EQVideoKpiPart;
 import com.v3d.equalcore.internal.kpi.part.KpiPart;
 import com.v3d.equalcore.internal.scenario.overlay.OverlayStepService;
 import com.v3d.equalcore.internal.scenario.overlay.StepEventHandler;
@@ -94,8 +95,8 @@ public class OverlayStepExecutor extends BaseScenario<AbstractTestConfig> implem
     }
 
     /**
-     * The overlay's result: a web step's part is the KPI's page part. A step already cancelled has
-     * sent its KPI.
+     * The overlay's result: a web step's part is the KPI's page part, a video step's its video part.
+     * A step already cancelled has sent its KPI.
      */
     @Override
     public void onFinish2(KpiPart part) {
@@ -105,6 +106,8 @@ public class OverlayStepExecutor extends BaseScenario<AbstractTestConfig> implem
         release();
         if (kpi instanceof EQDorriRio && part instanceof EQDorriRioPart) {
             ((EQDorriRio) kpi).setDorriRioPart((EQDorriRioPart) part);
+        } else if (kpi instanceof EQVideoKpi && part instanceof EQVideoKpiPart) {
+            ((EQVideoKpi) kpi).setVideoPart((EQVideoKpiPart) part);
         }
         KpiCollector.getInstance().fillEndKpiCustom(kpi, kpiProvider);
         sendResult(kpi, false, System.currentTimeMillis());

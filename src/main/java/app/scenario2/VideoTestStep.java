@@ -47,6 +47,14 @@ public class VideoTestStep extends AbstractTestConfig implements VideoService {
         this.foreground = foreground;
     }
 
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public int getTimeout() {
+        return timeout;
+    }
+
     /**
      * Always true, as for the web, ping and HTTP steps.
      */

@@ -2,6 +2,7 @@ package com.v3d.equalcore.internal.kpi.base;
 
 import com.v3d.equalcore.internal.kpi.EQKpiBaseFull;
 import com.v3d.equalcore.internal.kpi.enums.EQPriorirtyAggregate;
+import com.v3d.equalcore.internal.kpi.part.EQVideoKpiPart;
 
 import measurement.SessionMode;
 import measurement.TestType;
@@ -9,8 +10,8 @@ import measurement.TestType;
 /**
  * The KPI of a video streaming test (VIDEO_STREAMING), as KpiTerminationChecker reads it: how the test ended. The
  * network part is summed over the bearers the test went through. The video step's detector
- * (OverlayStepExecutor) sets the end id when the step fails or is cancelled; the video's own part
- * and the player that would fill it (VideoStepExecutor) stand nowhere yet.
+ * (OverlayStepExecutor) sets the end id when the step fails or is cancelled, or takes the video's
+ * part (EQVideoKpiPart) with its end id from the player (VideoStepExecutor).
  */
 public class EQVideoKpi extends EQKpiBaseFull {
 
@@ -19,6 +20,8 @@ public class EQVideoKpi extends EQKpiBaseFull {
     private int mId;
 
     private int mTerminationCode;
+
+    private EQVideoKpiPart mVideoPart;
 
     public EQVideoKpi(SessionMode mode) {
         super(TestType.VIDEO_STREAMING, mode, EQPriorirtyAggregate.BEARER);
@@ -35,12 +38,17 @@ public class EQVideoKpi extends EQKpiBaseFull {
         mTerminationCode = terminationCode;
     }
 
+    public void setVideoPart(EQVideoKpiPart part) {
+        mVideoPart = part;
+        mTerminationCode = part.getEndId();
+    }
+
     /**
-     * The test's length: its part's session time, which stands nowhere yet.
+     * The test's length: its part's session time (0 before the part).
      */
     @Override
     public long getDuration() {
-        return 0L;
+        return mVideoPart != null ? mVideoPart.getSessionTime() : 0L;
     }
 
     /**
