@@ -45,6 +45,22 @@ public class LookupTable {
         return ruleMap;
     }
 
+    /**
+     * The rules by id: the settings the rules read each other's arguments from (the coverage rule
+     * qualifies its failed attempts with the CAF rule's CAF_MAX_QUALIFY_TIME).
+     */
+    public HashMap<Integer, ConfigRule> getSourceSettings() {
+        return rules;
+    }
+
+    /**
+     * The radio extra time, as the session hands it to every rule: the time after a hang-up that
+     * the call's radio events still count in (the portal's radioextratime, -1 when it gives none).
+     */
+    public int getTimings() {
+        return windowMs;
+    }
+
     public int getWindowMs() {
         return windowMs;
     }
