@@ -20,6 +20,7 @@ import fr.v3d.model.proto.Kpi
 import okhttp3.OkHttpClient
 import logging2.FileLogger
 import org.junit.After
+import kotlin.Unit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

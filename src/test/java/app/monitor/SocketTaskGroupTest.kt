@@ -1,6 +1,7 @@
 package app.monitor
 
 import com.v3d.equalcore.internal.kpi.enums.EQDirection
+import kotlin.Unit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
