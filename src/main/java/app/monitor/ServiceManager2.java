@@ -17,7 +17,8 @@ import vallelix.ServiceState;
 
 /**
  * The app's side of the monitoring agent, one per process (ConnectionManager drives it). init keeps
- * the context, the reporting flag and the first foreground notification; connect binds the agent's
+ * the context, the reporting flag and the first foreground notification; connect starts the agent's
+ * kernel service (com.v3d.equalcore.internal.KernelService, which checks the licence) and binds the agent's
  * service for its kernel's binder (the action "SERVICE_PROXY", as vallelix.ServiceLocator hands it)
  * and initialises the kernel, in the foreground with the notification when one was given; the
  * listeners hear complete() once the kernel is initialised and setProgress(code) when the binding
@@ -35,6 +36,7 @@ public final class ServiceManager2 {
 
     private static final String AGENT_SERVICE = "com.v3d.equalcore.inpc.server.EQualOneService";
     private static final String KERNEL_BINDER = "SERVICE_PROXY";
+    private static final String KERNEL_SERVICE = "com.v3d.equalcore.internal.KernelService";
 
     private static ServiceManager2 instance;
 
@@ -134,6 +136,8 @@ public final class ServiceManager2 {
         if (binding) {
             return;
         }
+        // the kernel's own service initialises the kernel behind its licence check; it is only started
+        context.startService(new Intent().setComponent(new ComponentName(context.getPackageName(), KERNEL_SERVICE)));
         Intent intent = new Intent(KERNEL_BINDER).setComponent(new ComponentName(context.getPackageName(), AGENT_SERVICE))
                 .putExtra("reporting", reportingEnabled)
                 .putExtra("notification", notification);
