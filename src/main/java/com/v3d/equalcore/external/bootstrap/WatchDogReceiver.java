@@ -7,6 +7,7 @@ import android.util.Log;
 
 import app.monitor.PermissionHelper;
 import app.monitor.ScheduleManager;
+import app.monitor.TaskDatabaseHelper;
 
 /**
  * A BroadcastReceiver waking up the application after the device reboots
@@ -19,7 +20,7 @@ public class WatchDogReceiver extends BroadcastReceiver {
         // Create necessary vallelix objects
         PermissionHelper permissionChecker = new PermissionHelper(context);
 
-        ScheduleManager scheduleManager = new ScheduleManager(context, permissionChecker);
+        ScheduleManager scheduleManager = new ScheduleManager(context, new TaskDatabaseHelper(context), permissionChecker);
         scheduleManager.commitAllMissing();
 
     }
