@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import java.io.File;
@@ -27,9 +28,10 @@ public class SafeModeTest {
         Application app = RuntimeEnvironment.getApplication();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         try {
-            SafeMode.init(app, new DefaultConfig(app));
-            SafeMode safeMode = SafeMode.getInstance();
+            // built as SafeMode.init builds the process's one (an earlier test's agent service may hold that)
             ProbeSettings crashes = new ProbeSettings(new File(app.getFilesDir(), "crashes"), 7, 2);
+            SafeMode safeMode = new SafeMode(app, app.getSharedPreferences("com.v3d.vallelix.KILL_PROTECTION_SHARED_PREF", Context.MODE_PRIVATE),
+                    crashes, new StorageCleaner(app, crashes), new Broadcaster(new DefaultConfig(app)));
             for (int i = 0; i < 6; i++) {
                 crashes.save(new ProbeSettings.CrashRecord(1_000_000_000_000L + i, safeMode.getSafeModeState()));
             }
