@@ -1,0 +1,91 @@
+package com.v3d.equalcore.external.bootstrap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowJobService;
+
+import com.v3d.equalcore.inpc.server.EQualOneService;
+import com.v3d.equalcore.internal.KernelService;
+import app.error.ErrorInfo;
+import listeners.ProgressListener;
+import measurement.RoleChangeListener;
+
+/**
+ * The retry job: the agent's start request, sent with a retry on error as switching monitoring on
+ * sends it, fails (no licence: the portal gives none), so ConnectionManager schedules job 4567;
+ * JobScheduler runs it (the host's part): EQRetryJobService connects, finds the kernel initialised
+ * (state 2), asks again and, failed again, has JobScheduler reschedule it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RetryJobTest {
+
+    @Test
+    public void aFailedStartIsAskedAgainByTheRetryJob() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the host's part: the manifest's install-time permissions are granted; its EQualOneService hands the binder the bind's action names
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK);
+        EQualOneService service = Robolectric.buildService(EQualOneService.class).create().get();
+        Intent bind = new Intent("SERVICE_PROXY").setClassName(app, EQualOneService.class.getName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
+        List<String> heard = new CopyOnWriteArrayList<>();
+        ConnectionManager agent = new ConnectionManager.Builder(app).setListener(new ProgressListener() {
+            public void setProgress(int code) { heard.add("lost " + code); }
+            public void complete() { heard.add("initialised"); }
+        }).build();
+        agent.connect2();
+        Intent started = shadowOf(app).getNextStartedService();
+        if (started != null) { // the kernel's service, started by the app's first connect in this process
+            Robolectric.buildService(KernelService.class, started).create();
+        }
+        await(() -> heard.contains("initialised"));
+        assertEquals(2, agent.getState());
+
+        // the start request, as switching monitoring on sends it, with a retry on error
+        agent.sendRequestDefault(new RoleChangeListener() {
+            public void onStarted() { heard.add("started"); }
+            public void onModeChanged(ErrorInfo error) { heard.add("failed"); }
+        }, true);
+        await(() -> heard.contains("failed"));
+        JobInfo job = app.getSystemService(JobScheduler.class).getPendingJob(4567);
+        assertEquals(EQRetryJobService.class.getName(), job.getService().getClassName());
+        assertEquals(TimeUnit.MINUTES.toMillis(15), job.getMinLatencyMillis());
+        assertEquals(JobInfo.NETWORK_TYPE_ANY, job.getNetworkType());
+
+        // the host runs the job (its parameters are only handed back to jobFinished)
+        EQRetryJobService retry = Robolectric.buildService(EQRetryJobService.class).create().get();
+        assertTrue(retry.onStartJob(null));
+        ShadowJobService finished = Shadow.extract(retry);
+        await(finished::getIsJobFinished);
+        assertTrue(finished.getIsRescheduleNeeded());
+    }
+
+    /** The kernel answers on its own thread, and back through the main looper. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+}
