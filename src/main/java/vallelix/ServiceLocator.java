@@ -12,6 +12,7 @@ import app.monitor.AlertingService;
 import app.monitor.ComlinkBinderProxy;
 import app.monitor.DeviceInformationService;
 import app.monitor.InformationService;
+import app.monitor.MonitoringBinder;
 import app.monitor.ResultsService;
 import app.monitor.ServiceProxyBinder;
 import app.monitor.SettingsBinder;
@@ -77,6 +78,8 @@ public final class ServiceLocator {
                 return new AlertingService();
             case "DEVICE_INFORMATION_MANAGER":
                 return new DeviceInformationService();
+            case "MONITORING_MANAGER":
+                return new MonitoringBinder();
             default:
                 return null;
         }

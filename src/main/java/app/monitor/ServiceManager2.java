@@ -8,12 +8,18 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.error.ErrorInfo;
 import listeners.ProgressListener;
 import measurement.RoleChangeListener;
+import vallelix.FlagService;
+import vallelix.ScanService;
 import vallelix.ServiceState;
+import wrappers.FlagWrapper;
+import wrappers.ServiceWrapper;
 
 /**
  * The app's side of the monitoring agent, one per process (ConnectionManager drives it). init keeps
@@ -25,8 +31,10 @@ import vallelix.ServiceState;
  * fails or drops. The state and the start request are the kernel's (ProxyStub); the state value is
  * the kernel's status in tens (0 none, 1 initialising, 2 initialised, 3 starting, 4 started,
  * 5 stopping: a scale the tree tells nowhere, chosen as the plainest that ConnectionManager's and
- * EQRetryService's "2, a request waits" fits). The agent's services by number are the local
- * interfaces of the binder under that number.
+ * EQRetryService's "2, a request waits" fits). The agent's services by number are the client
+ * wrappers over the agent's client services, bound with the kernel's binder: 100 the agent's
+ * information (ServiceWrapper over ScanService), 300 its monitoring switch (FlagWrapper over
+ * FlagService); 900, the web sessions' list (WebViewController), waits on its WebSession.
  */
 public final class ServiceManager2 {
 
@@ -47,6 +55,9 @@ public final class ServiceManager2 {
     private final ServiceState unbound = new PendingState();
     private volatile IBinder binder;
     private boolean binding;
+    private final ScanService information;
+    private final FlagService monitoring;
+    private final Map<Integer, Object> services = new HashMap<>();
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -102,6 +113,22 @@ public final class ServiceManager2 {
         this.context = context;
         this.reportingEnabled = reportingEnabled;
         this.notification = notification;
+        // a client service binds the agent's service under its service name
+        MessageFactory intents = name -> new Intent(name).setComponent(new ComponentName(context.getPackageName(), AGENT_SERVICE));
+        // a client service answers its defaults while unbound: nothing waits on its binding
+        ServiceListener clients = new ServiceListener() {
+            @Override
+            public void onServiceConnected(ManagerBase manager) {
+            }
+
+            @Override
+            public void onServiceDisconnected(ManagerBase manager) {
+            }
+        };
+        information = new ScanService(context, intents, clients);
+        monitoring = new FlagService(context, intents, clients);
+        services.put(100, new ServiceWrapper(information));
+        services.put(300, new FlagWrapper(monitoring));
     }
 
     public static synchronized void init(Context context, boolean reportingEnabled, Notification notification) {
@@ -142,6 +169,8 @@ public final class ServiceManager2 {
                 .putExtra("reporting", reportingEnabled)
                 .putExtra("notification", notification);
         binding = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        information.bind();
+        monitoring.bind();
         if (!binding) {
             for (ProgressListener listener : listeners) {
                 listener.setProgress(BIND_FAILED);
@@ -155,8 +184,7 @@ public final class ServiceManager2 {
 
     /** The agent's service of this number, or null while unbound or when the agent has none. */
     public Object getService(int number) {
-        IBinder current = binder;
-        return current == null ? null : current.queryLocalInterface(String.valueOf(number));
+        return binder == null ? null : services.get(number);
     }
 
     public ServiceState getServiceState() {

@@ -1,0 +1,79 @@
+package com.welvelia.android.selfcare.data.controller
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import app.resources.SelfcareApplication
+import com.welvelia.android.redmoncompte.SettledUi
+import com.v3d.equalcore.inpc.server.EQualOneService
+import com.v3d.equalcore.internal.KernelService
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import portal.PortalStubServer
+import speedtest4.ConsentStatus
+
+/**
+ * The app's agent as EqAgentInfoRepository runs it (the host binds the manifest's EQualOneService
+ * and starts the kernel's service, as Android would): with the speed test's consent given the
+ * kernel initialises and the app switches monitoring on through service 300; fetchStatus shows
+ * the licence inactive, as the portal stand-in refuses it; with the consent withdrawn the app
+ * switches monitoring off. The agent tells each switch with its monitoring status broadcast.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EqAgentInfoRepositoryTest {
+
+    // the app's statistics event (reportConfig) reaches WorkManager
+    @get:Rule val ui = SettledUi()
+
+    @Test
+    fun theAppSwitchesMonitoringByConsentAndShowsTheRefusedLicence() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        val portal = PortalStubServer(8080) // equalone_config's baseUrl
+        portal.start()
+        try {
+            // the manifest's normal permissions, as Android grants them at install; the speed test's, as the user does
+            shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE)
+            SpeedTestConsentController.saveConsentStatus(app, ConsentStatus.ACCEPTED)
+            val service = Robolectric.buildService(EQualOneService::class.java).create().get()
+            for (action in listOf("SERVICE_PROXY", "AGENT_INFORMATION_MANAGER", "MONITORING_MANAGER")) {
+                val intent = Intent(action).setClassName(app, EQualOneService::class.java.name)
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.onBind(intent))
+            }
+            val repository = EqAgentInfoRepository(app as SelfcareApplication)
+            Robolectric.buildService(KernelService::class.java, shadowOf(app).nextStartedService).create()
+
+            assertEquals(listOf(true), monitoringStatus(app, 1))
+            val status = repository.fetchStatus()!!
+            assertEquals(false, status.tokenType)
+            assertEquals(2, status.duration)
+
+            SpeedTestConsentController.saveConsentStatus(app, ConsentStatus.REFUSED)
+            repository.initAgent(false)
+            assertEquals(listOf(true, false), monitoringStatus(app, 2))
+        } finally {
+            portal.stop()
+        }
+    }
+
+    /** The agent's monitoring status broadcasts once count have come (the kernel answers on its own thread). */
+    private fun monitoringStatus(app: Application, count: Int): List<Boolean> {
+        var heard = listOf<Boolean>()
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            heard = shadowOf(app).broadcastIntents.filter { it.action == "com.v3d.equalone.ACTION_MONITORING_STATUS_CHANGED" }
+                .map { it.getBooleanExtra("com.v3d.vallelix.equalone.EXTRA_ACTIVATED", false) }
+            if (heard.size >= count) break
+            Thread.sleep(50)
+        }
+        return heard
+    }
+}
