@@ -36,6 +36,8 @@ class EqAgentInfoRepositoryTest {
     @Test
     fun theAppSwitchesMonitoringByConsentAndShowsTheRefusedLicence() = runBlocking {
         val app = RuntimeEnvironment.getApplication()
+        // the agent's crash handler ends its process; this JVM's own is given back (as SafeModeTest does)
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
         val portal = PortalStubServer(8080) // equalone_config's baseUrl
         portal.start()
         try {
@@ -59,8 +61,11 @@ class EqAgentInfoRepositoryTest {
             SpeedTestConsentController.saveConsentStatus(app, ConsentStatus.REFUSED)
             repository.initAgent(false)
             assertEquals(listOf(true, false), monitoringStatus(app, 2))
+            // the app registers its agent callbacks 5 s after the agent connected: they report within this test
+            Thread.sleep(6_000)
         } finally {
             portal.stop()
+            Thread.setDefaultUncaughtExceptionHandler(handler)
         }
     }
 
