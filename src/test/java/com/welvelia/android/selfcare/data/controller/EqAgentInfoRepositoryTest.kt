@@ -9,6 +9,7 @@ import com.welvelia.android.redmoncompte.SettledUi
 import com.v3d.equalcore.inpc.server.EQualOneService
 import com.v3d.equalcore.internal.KernelService
 import kotlinx.coroutines.runBlocking
+import network.NetworkTechnology
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -24,7 +25,8 @@ import speedtest4.ConsentStatus
  * The app's agent as EqAgentInfoRepository runs it (the host binds the manifest's EQualOneService
  * and starts the kernel's service, as Android would): with the speed test's consent given the
  * kernel initialises and the app switches monitoring on through service 300; fetchStatus shows
- * the licence inactive, as the portal stand-in refuses it; with the consent withdrawn the app
+ * the licence inactive, as the portal stand-in refuses it, and fetchNetworkInfo the agent's network
+ * measures, both through service 100; with the consent withdrawn the app
  * switches monitoring off. The agent tells each switch with its monitoring status broadcast.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +59,8 @@ class EqAgentInfoRepositoryTest {
             val status = repository.fetchStatus()!!
             assertEquals(false, status.tokenType)
             assertEquals(2, status.duration)
+            // the speed test's conditions, the agent's radio part: no cell under the host
+            assertEquals(NetworkTechnology.UNKNOWN, repository.fetchNetworkInfo()!!.techno)
 
             SpeedTestConsentController.saveConsentStatus(app, ConsentStatus.REFUSED)
             repository.initAgent(false)
