@@ -40,6 +40,8 @@ public class AgentStartTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.WAKE_LOCK);
         PortalStubServer portal = new PortalStubServer(8080); // equalone_config's baseUrl
         portal.start();
+        // the agent's crash handler ends its process; the test's JVM keeps its own
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         try {
             EQualOneService service = Robolectric.buildService(EQualOneService.class).create().get();
             IBinder information = null;
@@ -70,6 +72,7 @@ public class AgentStartTest {
             assertEquals(List.of("initialised", 403), heard);
             assertFalse(LicenseManager2.getInstance(app).isActive(true));
         } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
             portal.stop();
         }
     }
