@@ -46,6 +46,12 @@ public class ShooterKpi extends EQKpiBaseFull implements Cloneable {
         super(testType, mode, EQPriorirtyAggregate.BEARER);
     }
 
+    /**
+     * No-argument constructor. <b>Used by ORMLite</b> (the results store, kpis.db's shooter_kpi).
+     */
+    public ShooterKpi() {
+    }
+
     public ShooterKpiPart getShooterKpiPart() {
         return mShooterKpiPart;
     }

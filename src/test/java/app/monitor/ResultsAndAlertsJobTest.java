@@ -1,0 +1,163 @@
+package app.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Parcel;
+
+import com.v3d.equalcore.inpc.server.EQualOneService;
+import com.v3d.equalcore.internal.kpi.base.ShooterKpi;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+import measurement.ProbeListener;
+import measurement.SessionMode;
+
+/**
+ * Behind the licence check (the kernel initialised as the internal KernelService does on an active
+ * licence), the app reaches the kernel's results and alerting managers through the binders
+ * EQualOneService hands: a test's result of an enabled kind is kept and the store's size limit is
+ * broadcast once the free storage is at or below it, and none left; its time limit drops the results of older
+ * sessions; a coverage alert fires at its threshold, not below it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ResultsAndAlertsJobTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private ManagerRegistry initialisedKernel() throws InterruptedException {
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK);
+        KernelApi.init(app);
+        KernelApi.initKernel(new ProbeListener() {
+            public void onConnected() {}
+            public void onDisconnected() {}
+            public void onProgress(int percent) {}
+            public void onError() {}
+            public void onStopped2() {}
+        });
+        long until = System.currentTimeMillis() + 20_000;
+        while (KernelApi.getStatus() != 20 && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(20, KernelApi.getStatus());
+        return KernelApi.getKernel().getKernelProvider();
+    }
+
+    private static IBinder bind(String action) {
+        return Robolectric.buildService(EQualOneService.class).create().get().onBind(new Intent(action));
+    }
+
+    private List<String> sent(String action, String extra) {
+        List<String> events = new ArrayList<>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                events.add(intent.getStringExtra(extra));
+            }
+        }
+        return events;
+    }
+
+    private static void postResult(ManagerRegistry kernel, SessionMode mode, long session) {
+        ShooterKpi result = new ShooterKpi(mode);
+        result.setSessionId(session);
+        Bundle params = new Bundle();
+        params.putSerializable("isResult", true);
+        KpiDispatcher.postEnvelope(new BootMessage(result, params), kernel);
+    }
+
+    private static List<Long> keptSessions() throws Exception {
+        List<Long> sessions = new ArrayList<>();
+        for (Object kept : DatabaseRegistry.getInstance().getCacheDatabase().getKpiDatabaseHelper().getDao(ShooterKpi.class).queryForAll()) {
+            sessions.add(((ShooterKpi) kept).getSessionId());
+        }
+        return sessions;
+    }
+
+    @Test
+    public void aTestsResultOfAnEnabledKindIsKeptAndTheStoreSizeLimitBroadcast() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 50_000, 25_000, 25_000); // 102,400 kB free
+        ManagerRegistry kernel = initialisedKernel();
+        ResultService results = ResultService.Stub.asInterface(bind("RESULT_MANAGER"));
+        results.addEvents(SessionMode.OCM.ordinal(), new int[]{24}); // the speed test (SHOOTER)
+        results.setLastValue(-1); // no time limit
+        results.setCount(100); // MB
+        assertTrue(results.hasEvent(SessionMode.OCM.ordinal(), 24));
+
+        postResult(kernel, SessionMode.OCM, 1001L);
+        postResult(kernel, SessionMode.SLM, 1002L);
+        assertEquals(List.of(), sent("com.v3d.equalone.ACTION_MAX_STORAGE_REACHED", "com.v3d.vallelix.equalone.EXTRA_EVENT"));
+        results.setCount(103);
+        postResult(kernel, SessionMode.OCM, 1003L);
+
+        assertTrue(keptSessions().containsAll(List.of(1001L, 1003L)));
+        assertFalse(keptSessions().contains(1002L));
+        assertEquals(List.of("SIZE"), sent("com.v3d.equalone.ACTION_MAX_STORAGE_REACHED", "com.v3d.vallelix.equalone.EXTRA_EVENT"));
+        assertEquals(0, sent("com.v3d.equalone.ACTION_NO_STORAGE_LEFT", null).size());
+
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 50_000, 0, 0);
+        postResult(kernel, SessionMode.OCM, 1004L);
+        assertEquals(1, sent("com.v3d.equalone.ACTION_NO_STORAGE_LEFT", null).size());
+    }
+
+    @Test
+    public void theStoresTimeLimitDropsTheResultsOfSessionsBeforeItsFirstDay() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 50_000, 25_000, 25_000);
+        ManagerRegistry kernel = initialisedKernel();
+        ResultService results = ResultService.Stub.asInterface(bind("RESULT_MANAGER"));
+        results.addEvents(SessionMode.OCM.ordinal(), new int[]{24});
+        results.setCount(-1); // no size limit
+        results.setLastValue(1); // yesterday and today
+
+        long now = System.currentTimeMillis();
+        postResult(kernel, SessionMode.OCM, now - 2 * 86_400_000L);
+        postResult(kernel, SessionMode.OCM, now);
+
+        assertTrue(keptSessions().contains(now));
+        assertFalse(keptSessions().contains(now - 2 * 86_400_000L));
+        assertEquals(List.of("TIME", "TIME"), sent("com.v3d.equalone.ACTION_MAX_STORAGE_REACHED", "com.v3d.vallelix.equalone.EXTRA_EVENT"));
+    }
+
+    @Test
+    public void aCoverageAlertAddedThroughTheAlertingBinderFiresAtItsThreshold() throws Exception {
+        ManagerRegistry kernel = initialisedKernel();
+        IAlertingService alerting = IAlertingService.Stub.asInterface(bind("ALERTING_MANAGER"));
+        NetstatStep alert = new NetstatStep();
+        Parcel threshold = Parcel.obtain();
+        threshold.writeLong(60_000L);
+        threshold.writeLong(0L);
+        threshold.writeValue(0);
+        threshold.setDataPosition(0);
+        alert.parts.set(0, UsageCounter.CREATOR.createFromParcel(threshold));
+        alert.parts.set(2, StatsParcel.CREATOR.createFromParcel(threshold));
+        Bundle added = new Bundle();
+        added.putParcelable("BUNDLE_KEY_ALERT", alert);
+        alerting.addAlert(added);
+
+        // SIM slot 0's coverage timer reports the time without coverage.
+        kernel.getAlertingManager().onNoCoverageDuration(0, 45_000L);
+        assertEquals(0, sent("ACTION_COMPLETED_ALERT", null).size());
+        kernel.getAlertingManager().onNoCoverageDuration(0, 60_000L);
+        assertEquals(1, sent("ACTION_COMPLETED_ALERT", null).size());
+        assertEquals(1, alerting.getProbes().size());
+    }
+}
