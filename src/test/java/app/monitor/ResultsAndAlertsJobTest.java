@@ -28,8 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
+import app.alerting.AlertingController;
+import app.errors.ProcessingException;
+import cubes.DataVolumeCube;
+import event.kpi.VolumePerApplicationChangedEvent;
+import lifecycle.StopReason;
 import measurement.ProbeListener;
 import measurement.SessionMode;
+import network.NetworkTechnology;
 
 /**
  * Behind the licence check (the kernel initialised as the internal KernelService does on an active
@@ -159,5 +165,38 @@ public class ResultsAndAlertsJobTest {
         kernel.getAlertingManager().onNoCoverageDuration(0, 60_000L);
         assertEquals(1, sent("ACTION_COMPLETED_ALERT", null).size());
         assertEquals(1, alerting.getProbes().size());
+    }
+
+    @Test
+    public void aDataVolumeAlertFiresOnceTheDaysVolumeReachesItsThreshold() throws Exception {
+        AlertingController alerting = initialisedKernel().getAlertingManager();
+        for (long until = System.currentTimeMillis() + 10_000; ; Thread.sleep(20)) { // the alert cubes open
+            try {
+                DatabaseRegistry.getInstance().getWifiDatabase().getComponent(DataVolumeCube.class);
+                break;
+            } catch (ProcessingException e) {
+                if (System.currentTimeMillis() > until) throw e;
+            }
+        }
+        alerting.startManager(); // as the kernel's start starts its managers
+        AlertVolumeStat alert = new AlertVolumeStat();
+        Parcel threshold = Parcel.obtain();
+        threshold.writeValue(1_000_000L); // bytes
+        threshold.setDataPosition(0);
+        alert.parts.set(0, VolumeParameter.CREATOR.createFromParcel(threshold));
+        Bundle added = new Bundle();
+        added.putParcelable("BUNDLE_KEY_ALERT", alert);
+        IAlertingService.Stub.asInterface(bind("ALERTING_MANAGER")).addAlert(added);
+
+        long now = System.currentTimeMillis();
+        alerting.onKpiEvent(StopReason.EVENT_APP_VOLUME, now, false, volume(now, 600_000L), null);
+        assertEquals(0, sent("ACTION_COMPLETED_ALERT", null).size());
+        alerting.onKpiEvent(StopReason.EVENT_APP_VOLUME, now, false, volume(now, 400_000L), null);
+        assertEquals(1, sent("ACTION_COMPLETED_ALERT", null).size());
+    }
+
+    private static VolumePerApplicationChangedEvent volume(long end, long bytes) {
+        return new VolumePerApplicationChangedEvent("Maps", "com.example.maps", "2.1", 0, 2, NetworkTechnology.NORM_4G,
+                end - 60_000L, end, 0L, bytes, "208011234", 1);
     }
 }

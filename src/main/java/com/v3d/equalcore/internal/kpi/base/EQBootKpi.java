@@ -29,6 +29,12 @@ public class EQBootKpi extends EQKpiBase {
         mEvent = event;
     }
 
+    /**
+     * No-argument constructor. <b>Used by ORMLite</b> (the results store, kpis.db's boot_kpi).
+     */
+    public EQBootKpi() {
+    }
+
     public BootType getEvent() {
         return mEvent;
     }

@@ -23,6 +23,12 @@ public class EQComlinkKpi extends EQKpiBase {
         super(TestType.COMLINK, mode);
     }
 
+    /**
+     * No-argument constructor. <b>Used by ORMLite</b> (the results store, kpis.db's comlink_kpi).
+     */
+    public EQComlinkKpi() {
+    }
+
     public EQComlinkKpiPart getComlinkKpiPart() {
         return mComlinkKpiPart;
     }

@@ -20,6 +20,12 @@ public class EQCoverageKpi extends EQKpiBase {
     }
 
     /**
+     * No-argument constructor. <b>Used by ORMLite</b> (the results store, kpis.db's coverage_kpi).
+     */
+    public EQCoverageKpi() {
+    }
+
+    /**
      * A KPI for another SIM from the same measure: the location and activity collected for it are
      * shared, the other parts are new (each SIM's are filled in turn).
      */

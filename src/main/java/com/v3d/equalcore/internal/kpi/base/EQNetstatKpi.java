@@ -24,6 +24,12 @@ public class EQNetstatKpi extends EQKpiBase {
     }
 
     /**
+     * No-argument constructor. <b>Used by ORMLite</b> (the results store, kpis.db's netstat_kpi).
+     */
+    public EQNetstatKpi() {
+    }
+
+    /**
      * The KPI's row in the KPI database (0 until it is kept).
      */
     @Override

@@ -27,6 +27,12 @@ public class EQTbmKpi extends EQKpiBase implements Cloneable {
         super(type, SessionMode.SLM);
     }
 
+    /**
+     * No-argument constructor. <b>Used by ORMLite</b> (the results store, kpis.db's tbm_kpi).
+     */
+    public EQTbmKpi() {
+    }
+
     public EQTbmKpiPart getTbmKpiPart() {
         return mTbmKpiPart;
     }

@@ -27,6 +27,12 @@ public class EQVoiceKpi extends EQKpiBaseFull {
         super(TestType.VOICE, mode, EQPriorirtyAggregate.TECHNOLOGY);
     }
 
+    /**
+     * No-argument constructor. <b>Used by ORMLite</b> (the results store, kpis.db's voice_kpi).
+     */
+    public EQVoiceKpi() {
+    }
+
     public EQVoiceKpiPart getVoiceKpiPart() {
         return mVoiceKpiPart;
     }

@@ -37,6 +37,12 @@ public class ScoringKpi extends EQKpiBaseFull {
         super(TestType.SCORING, mode, EQPriorirtyAggregate.BEARER);
     }
 
+    /**
+     * No-argument constructor. <b>Used by ORMLite</b> (the results store, kpis.db's scoring_kpi).
+     */
+    public ScoringKpi() {
+    }
+
     public ShooterKpiPart getShooterKpiPart() {
         return mShooterKpiPart;
     }
