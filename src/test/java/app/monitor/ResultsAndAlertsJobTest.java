@@ -40,9 +40,10 @@ import network.NetworkTechnology;
 /**
  * Behind the licence check (the kernel initialised as the internal KernelService does on an active
  * licence), the app reaches the kernel's results and alerting managers through the binders
- * EQualOneService hands: a test's result of an enabled kind is kept and the store's size limit is
- * broadcast once the free storage is at or below it, and none left; its time limit drops the results of older
- * sessions; a coverage alert fires at its threshold, not below it.
+ * EQualOneService hands: a test's result of an enabled kind is kept, the store's size limit is
+ * broadcast once the free storage is at or below it (and with none left), the app clears the
+ * results; the time limit drops the results of older sessions; a coverage alert and a data-volume
+ * alert fire at their threshold, not below it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -123,6 +124,9 @@ public class ResultsAndAlertsJobTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 50_000, 0, 0);
         postResult(kernel, SessionMode.OCM, 1004L);
         assertEquals(1, sent("com.v3d.equalone.ACTION_NO_STORAGE_LEFT", null).size());
+
+        results.removeEvent(SessionMode.OCM.ordinal(), 24); // the app clears the mode's speed tests
+        assertEquals(List.of(), keptSessions());
     }
 
     @Test
