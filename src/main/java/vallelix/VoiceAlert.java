@@ -8,16 +8,18 @@ import java.util.List;
 import app.monitor.CursorSource;
 import app.monitor.EventTypeBase;
 import app.monitor.ExpressionFormats;
+import app.monitor.FieldTypes;
 import app.monitor.QueryContext;
 import app.monitor.SignalInput;
 import app.monitor.TimeWindowCalculator;
 import app.record.Record;
-import event.kpi.VoiceKpiEvent;
+import com.v3d.equalcore.internal.kpi.base.EQVoiceKpi;
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 import query.QueryArgs;
 
 /**
- * The alerting cube of the calls: each voice KPI event of the results channel counted at its date,
+ * The alerting cube of the calls: each call's voice KPI the results channel carries (the results
+ * manager's, as the battery cube takes its snapshots) counted at its session's date,
  * and the voice alerts' query, the calls since the start of their window as RESULT. Each call kept
  * tells the alerting manager.
  */
@@ -34,7 +36,7 @@ public class VoiceAlert extends TimeWindowCalculator implements CursorSource {
     public VoiceAlert(SQLiteDatabase database) {
         super(database, "AlertVoice", 1L);
         List dimensions = new ArrayList(1);
-        dimensions.add(RECORD_TIMESTAMP);
+        dimensions.add(FieldTypes.TIMESTAMP_FIELD);
         List events = new ArrayList(1);
         events.add(CALLS);
         setColumns(dimensions, events);
@@ -42,7 +44,7 @@ public class VoiceAlert extends TimeWindowCalculator implements CursorSource {
 
     @Override
     public void recordEvent(Record record) {
-        if (!(record instanceof VoiceKpiEvent)) {
+        if (!(record instanceof EQVoiceKpi)) {
             return;
         }
         storeRecord(record, "TIMESTAMP");

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.Parcel;
 
 import com.v3d.equalcore.inpc.server.EQualOneService;
+import com.v3d.equalcore.internal.kpi.base.EQVoiceKpi;
 import com.v3d.equalcore.internal.kpi.base.ShooterKpi;
 
 import java.util.ArrayList;
@@ -171,10 +172,9 @@ public class ResultsAndAlertsJobTest {
         assertEquals(1, alerting.getProbes().size());
     }
 
-    @Test
-    public void aDataVolumeAlertFiresOnceTheDaysVolumeReachesItsThreshold() throws Exception {
-        AlertingController alerting = initialisedKernel().getAlertingManager();
-        for (long until = System.currentTimeMillis() + 10_000; ; Thread.sleep(20)) { // the alert cubes open
+    /** The alerting manager started as the kernel's start starts its managers, once its cubes are open. */
+    private AlertingController startedAlerting(ManagerRegistry kernel) throws Exception {
+        for (long until = System.currentTimeMillis() + 10_000; ; Thread.sleep(20)) {
             try {
                 DatabaseRegistry.getInstance().getWifiDatabase().getComponent(DataVolumeCube.class);
                 break;
@@ -182,7 +182,37 @@ public class ResultsAndAlertsJobTest {
                 if (System.currentTimeMillis() > until) throw e;
             }
         }
-        alerting.startManager(); // as the kernel's start starts its managers
+        kernel.getAlertingManager().startManager();
+        return kernel.getAlertingManager();
+    }
+
+    @Test
+    public void aVoiceAlertCountsTheCallsTheKernelKeepsAndFiresAtItsThreshold() throws Exception {
+        ManagerRegistry kernel = initialisedKernel();
+        startedAlerting(kernel);
+        NetworkStep alert = new NetworkStep();
+        Parcel threshold = Parcel.obtain();
+        threshold.writeDouble(2.0); // calls
+        threshold.writeDouble(0.0);
+        threshold.setDataPosition(0);
+        alert.parts.set(0, RatioMetric.CREATOR.createFromParcel(threshold));
+        Bundle added = new Bundle();
+        added.putParcelable("BUNDLE_KEY_ALERT", alert);
+        IAlertingService.Stub.asInterface(bind("ALERTING_MANAGER")).addAlert(added);
+
+        Bundle params = new Bundle();
+        params.putSerializable("isResult", true);
+        EQVoiceKpi call = new EQVoiceKpi(SessionMode.SLM);
+        call.setSessionId(System.currentTimeMillis());
+        KpiDispatcher.postEnvelope(new BootMessage(call, params), kernel);
+        assertEquals(0, sent("ACTION_COMPLETED_ALERT", null).size());
+        KpiDispatcher.postEnvelope(new BootMessage(call, params), kernel);
+        assertEquals(1, sent("ACTION_COMPLETED_ALERT", null).size());
+    }
+
+    @Test
+    public void aDataVolumeAlertFiresOnceTheDaysVolumeReachesItsThreshold() throws Exception {
+        AlertingController alerting = startedAlerting(initialisedKernel());
         AlertVolumeStat alert = new AlertVolumeStat();
         Parcel threshold = Parcel.obtain();
         threshold.writeValue(1_000_000L); // bytes
