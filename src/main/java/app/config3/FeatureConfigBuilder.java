@@ -36,6 +36,7 @@ import java.util.List;
 
 import app.monitor.AccessPolicy;
 import app.monitor.DefaultConfig;
+import app.monitor.ServiceStatus;
 import app.monitor.SettingsController;
 import app.monitor.RoamingSettings;
 import app.monitor.FeatureToggle;
@@ -407,7 +408,7 @@ class FeatureConfigBuilder extends StepFactory {
     }
 
     /**
-     * Always returns eighteen entries in this fixed order. Disabled or unconfigured features are
+     * Always returns nineteen entries in this fixed order. Disabled or unconfigured features are
      * included in their default form, not left out.
      */
     private ArrayList<Rule2> buildFeatures(DefaultConfig agentConfig,
@@ -435,6 +436,8 @@ class FeatureConfigBuilder extends StepFactory {
         arrayList.add(applicationStatisticsUsageFeature(serverConfiguration, settingsController, agentConfig));
         arrayList.add(applicationStatisticsFeature(serverConfiguration, settingsController, agentConfig));
         arrayList.add(deviceInfoFeature(agentConfig));
+        // The custom provider's section: KpiCollector fills every KPI's custom part at its end.
+        arrayList.add(new ServiceStatus(true));
         // The portal feature is built elsewhere and does not take the access policy.
         arrayList.add(FeatureConfigFactory.createPortalFeature(agentConfig, serverConfiguration, settingsController));
         return arrayList;

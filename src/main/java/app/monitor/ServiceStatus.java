@@ -4,8 +4,8 @@ import gps.configuration.GpsConfiguration;
 
 /**
  * The custom provider's configuration section ("22_CUSTOM-PROVIDER"): whether it runs. The tree
- * tells no other field (the custom provider reads none), and no feature builder makes one, so the
- * provider manager creates no custom provider.
+ * tells no other field (the custom provider reads none); the feature builder makes it enabled, as
+ * KpiCollector fills each KPI's custom part through the provider.
  */
 public class ServiceStatus implements Rule2 {
     private final boolean enabled;

@@ -78,7 +78,8 @@ public abstract class EQKpiBase implements EQKpiInterface, ConnectivitySnapshot 
 
     private NeighborRadioKpiPart mNeighborRadioKpiPart;
 
-    private EQCustomKpiPart mCustomKpiPart;
+    // Each KPI has its custom part: KpiCollector fills it at the KPI's end.
+    private EQCustomKpiPart mCustomKpiPart = new EQCustomKpiPart();
 
     private EQActivityKpiPart mActivity;
 
