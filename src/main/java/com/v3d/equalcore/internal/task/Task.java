@@ -18,8 +18,9 @@ public class Task {
     @DatabaseField(columnName = "task_entity_identifier")
     private int mTaskEntityIdentifier;
 
+    // The mode's name: TaskDatabaseHelper looks tasks up by the mode and by its name.
     @DatabaseField(columnName = "consumer_class")
-    private CollectionMode mConsumerClass;
+    private String mConsumerClass;
 
     @DatabaseField(columnName = "name")
     private String mName;
@@ -38,7 +39,7 @@ public class Task {
 
     public Task(int taskEntityIdentifier, CollectionMode consumerClass, String name, String taskEntityConfigurationContent, ScheduleCriteria scheduleBundle) {
         mTaskEntityIdentifier = taskEntityIdentifier;
-        mConsumerClass = consumerClass;
+        mConsumerClass = consumerClass.name();
         mName = name;
         mTaskEntityConfigurationContent = taskEntityConfigurationContent;
         mScheduleBundle = scheduleBundle;
@@ -56,7 +57,7 @@ public class Task {
         return mTaskEntityIdentifier;
     }
 
-    public CollectionMode getConsumerClass() {
+    public String getConsumerClass() {
         return mConsumerClass;
     }
 

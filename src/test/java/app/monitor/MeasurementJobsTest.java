@@ -1,0 +1,196 @@
+package app.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.telephony.ServiceState;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
+
+import com.v3d.android.library.core.configuration.RoamingMode;
+import com.v3d.equalcore.internal.kpi.base.EQPingKpi;
+import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
+import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellInfoLteBuilder;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.shadows.ShadowTelephonyManager;
+
+import app.scenario2.PingTestConfig;
+import gps.configuration.GpsConfiguration;
+import measurement.SessionMode;
+import network.SimProtoStatus;
+
+/**
+ * The measurement jobs through the kernel of the scheduler job's mode (ScenarioMonitor, built as
+ * ConfigurationManager2 builds it), initialised on this machine; its start waits behind the
+ * licence check, so each test begins at the component behind it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MeasurementJobsTest {
+
+    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+
+    /** The agent's safe mode and its crash handler are the process's: the next test starts without them. */
+    @After
+    public void forgetSafeMode() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        Field instance = SafeMode.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * A configured scenario with a ping step is scheduled as a JobScheduler job, and the job's id,
+     * handed to the kernel's task manager as SchedulerJobService hands it, runs the step against a
+     * server on this machine; the runner puts the scenario on the paired job, and the step's KPI
+     * goes to the spooler, which spools none while the licence is not active.
+     */
+    @Test
+    public void aScheduledScenarioIsTriggeredAsAJobAndRunAgainstTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        BaseKernel kernel = initialisedKernel(app);
+        try {
+            // roaming mode ON: the step runs whatever the network status (Robolectric's is unknown)
+            PingTestConfig ping = new PingTestConfig(true, true, new ArrayList(), new ArrayList(), new GpsConfiguration(),
+                    "http://127.0.0.1:" + server.getLocalPort(), 5, RoamingMode.ON);
+            List steps = new ArrayList();
+            steps.add(ping);
+            LinkedHashMap scenarios = new LinkedHashMap();
+            scenarios.put(7, new ScenarioConfig2(7, true, 0, false, 60, false, null, steps, new SignalConfig(),
+                    new RetryPolicy(true, 1), new ArrayList(), "ping", 0));
+            HashMap managers = new HashMap();
+            managers.put("scenario_manager", new RoamingConfig3(true, false, RoamingMode.OFF, scenarios, scenarios));
+            kernel.getDispatcher().schedule(new RequestConfig(true, null, 0, 0, 0, null, null, null, managers, null, null, 0));
+
+            JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+            List<JobInfo> pending = jobs.getAllPendingJobs();
+            assertEquals(1, pending.size());
+            List<Boolean> ended = new CopyOnWriteArrayList<>();
+            kernel.getDispatcher().postToScheduler(pending.get(0).getId(), new TaskRunner.RunCallback() {
+                public void onSuccess(boolean value) { }
+                public void onFailure(boolean ranOne) { ended.add(ranOne); }
+            });
+            for (int i = 0; i < 300 && ended.isEmpty(); i++) {
+                idle();
+            }
+
+            assertEquals(List.of(true), ended);
+            // the step timed its connect to the server; the runner put the scenario on the paired job
+            server.setSoTimeout(1000);
+            server.accept().close();
+            assertTrue(jobs.getAllPendingJobs().stream().anyMatch(job -> job.getId() == 3001));
+            // its KPI reached the spooler, which spools none while the licence is not active
+            assertNull(new File(SpoolFolders.getRootDir(app), "kpi").list());
+        } finally {
+            kernel.release();
+            server.close();
+        }
+    }
+
+    /**
+     * The user allows the collection, the provider manager starts (as the registry starts it), and
+     * a test's KPI is filled as each step fills it: the device's SIM, battery and serving LTE cell
+     * as Robolectric's shadows give them.
+     */
+    @Test
+    public void theProviderManagerCollectsTheDevicesKpis() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowTelephonyManager telephony = shadowOf(app.getSystemService(TelephonyManager.class));
+        telephony.setSimState(TelephonyManager.SIM_STATE_READY);
+        telephony.setSimOperator("20810");
+        telephony.setDataNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        telephony.setDataState(TelephonyManager.DATA_CONNECTED);
+        ServiceState service = new ServiceState();
+        service.setState(ServiceState.STATE_IN_SERVICE);
+        telephony.setServiceState(service);
+        GsmCellLocation location = new GsmCellLocation();
+        location.setLacAndCid(56, 1234);
+        telephony.setCellLocation(location);
+        telephony.setAllCellInfo(List.of(CellInfoLteBuilder.newBuilder().setRegistered(true)
+                .setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("208").setMnc("10").setCi(1234).setTac(56).build())
+                .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).build()).build()));
+        telephony.setTelephonyManagerForSubscriptionId(1, app.getSystemService(TelephonyManager.class));
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(List.of(
+                ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0)
+                        .setMcc("208").setMnc("10").buildSubscriptionInfo()));
+        ShadowSubscriptionManager.setDefaultSubscriptionId(1);
+        ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+        BaseKernel kernel = initialisedKernel(app);
+        try {
+            kernel.getRemoteConfig().setNotifications(true);
+            idle();
+            KpiProviderHost2 providers = kernel.getSessionManager().getProviderManager();
+            providers.startManager();
+            for (int i = 0; i < 20; i++) {
+                idle();
+            }
+            EQPingKpi kpi = new EQPingKpi(SessionMode.SSM);
+            KpiCollector.getInstance().fillFullKpi(kpi, 1, 2, 0, providers);
+
+            assertEquals(SimProtoStatus.READY, kpi.getSimInfos().getStatus());
+            assertEquals(Integer.valueOf(208), kpi.getSimInfos().getMcc());
+            assertEquals(57, kpi.getBatteryInfoStart().getBatteryLevel());
+            EQRadioKpiPart radio = kpi.getRadioInfoStart();
+            assertEquals(EQNetworkType.LTE, radio.getTechnology());
+            assertEquals(1234, radio.getCid());
+            assertEquals(10, radio.getMnc());
+        } finally {
+            kernel.release();
+        }
+    }
+
+    /** The host's part: the manifest's install-time permissions granted, the kernel built and initialised. */
+    private static BaseKernel initialisedKernel(Application app) throws InterruptedException {
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK);
+        DefaultConfig config = new DefaultConfig(app);
+        SafeMode.init(app, config);
+        BaseKernel kernel = new ScenarioMonitor(app, config, SafeMode.getInstance());
+        kernel.init2(null, false, null);
+        for (int i = 0; i < 200 && kernel.getStatus() != 20; i++) {
+            idle();
+        }
+        assertEquals(20, kernel.getStatus());
+        return kernel;
+    }
+
+    /** The kernel and the task runner work on their own threads, and post back to the main looper. */
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(50);
+    }
+}
