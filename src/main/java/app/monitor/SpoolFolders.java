@@ -30,6 +30,8 @@ public class SpoolFolders {
             ClientSession session, AnonymousFilter filter) {
         this.root = getRootDir(context);
         this.session = session;
+        // The spooler writes each KPI's file there (KpiSpooler creates only the current folder).
+        getSpoolFolder().mkdirs();
     }
 
     public static File getRootDir(Context context) {

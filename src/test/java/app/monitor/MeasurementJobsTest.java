@@ -1,7 +1,6 @@
 package app.monitor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +48,7 @@ import app.scenario2.PingTestConfig;
 import gps.configuration.GpsConfiguration;
 import measurement.SessionMode;
 import network.SimProtoStatus;
+import portal.PortalStubServer;
 
 /**
  * The measurement jobs through the kernel of the scheduler job's mode (ScenarioMonitor, built as
@@ -112,7 +112,7 @@ public class MeasurementJobsTest {
             server.accept().close();
             assertTrue(jobs.getAllPendingJobs().stream().anyMatch(job -> job.getId() == 3001));
             // its KPI reached the spooler, which spools none while the licence is not active
-            assertNull(new File(SpoolFolders.getRootDir(app), "kpi").list());
+            assertEquals(0, new File(SpoolFolders.getRootDir(app), "kpi").list().length);
         } finally {
             kernel.release();
             server.close();
@@ -120,9 +120,11 @@ public class MeasurementJobsTest {
     }
 
     /**
-     * The user allows the collection, the provider manager starts (as the registry starts it), and
-     * a test's KPI is filled as each step fills it: the device's SIM, battery and serving LTE cell
-     * as Robolectric's shadows give them.
+     * The user allows the collection: the agent spools the opt-in's boot KPI (a boot KPI passes
+     * the spooler whatever the licence) and sends it to the portal (the stand-in); the provider
+     * manager starts (as the registry starts it),
+     * and a test's KPI is filled as each step fills it: the device's SIM, battery and serving LTE
+     * cell as Robolectric's shadows give them.
      */
     @Test
     public void theProviderManagerCollectsTheDevicesKpis() throws Exception {
@@ -150,10 +152,15 @@ public class MeasurementJobsTest {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100));
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+        PortalStubServer portal = new PortalStubServer(8080); // equalone_config's baseUrl
+        portal.start();
         BaseKernel kernel = initialisedKernel(app);
         try {
             kernel.getRemoteConfig().setNotifications(true);
-            idle();
+            for (int i = 0; i < 100 && portal.kpis().isEmpty(); i++) {
+                idle();
+            }
+            assertEquals("BOOT", portal.kpis().get(0).kpi_type);
             KpiProviderHost2 providers = kernel.getSessionManager().getProviderManager();
             providers.startManager();
             for (int i = 0; i < 20; i++) {
@@ -171,6 +178,7 @@ public class MeasurementJobsTest {
             assertEquals(10, radio.getMnc());
         } finally {
             kernel.release();
+            portal.stop();
         }
     }
 
