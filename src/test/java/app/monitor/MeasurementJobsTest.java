@@ -1,6 +1,7 @@
 package app.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.telephony.ServiceState;
@@ -45,10 +47,13 @@ import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import app.scenario2.PingTestConfig;
+import data.aggregation.AggregationMode;
 import gps.configuration.GpsConfiguration;
+import lifecycle.StopReason;
 import measurement.SessionMode;
 import network.SimProtoStatus;
 import portal.PortalStubServer;
+import vallelix.NetworkTypeGroup;
 
 /**
  * The measurement jobs through the kernel of the scheduler job's mode (ScenarioMonitor, built as
@@ -97,16 +102,7 @@ public class MeasurementJobsTest {
             JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             List<JobInfo> pending = jobs.getAllPendingJobs();
             assertEquals(1, pending.size());
-            List<Boolean> ended = new CopyOnWriteArrayList<>();
-            kernel.getDispatcher().postToScheduler(pending.get(0).getId(), new TaskRunner.RunCallback() {
-                public void onSuccess(boolean value) { }
-                public void onFailure(boolean ranOne) { ended.add(ranOne); }
-            });
-            for (int i = 0; i < 300 && ended.isEmpty(); i++) {
-                idle();
-            }
-
-            assertEquals(List.of(true), ended);
+            assertEquals(List.of(true), runJob(kernel, pending.get(0).getId()));
             // the step timed its connect to the server; the runner put the scenario on the paired job
             server.setSoTimeout(1000);
             server.accept().close();
@@ -122,36 +118,15 @@ public class MeasurementJobsTest {
     /**
      * The user allows the collection: the agent spools the opt-in's boot KPI (a boot KPI passes
      * the spooler whatever the licence) and sends it to the portal (the stand-in); the provider
-     * manager starts (as the registry starts it),
-     * and a test's KPI is filled as each step fills it: the device's SIM, battery and serving LTE
-     * cell as Robolectric's shadows give them.
+     * manager starts (as the registry starts it), and a test's KPI is filled as each step fills
+     * it: the device's SIM, battery and serving LTE cell as Robolectric's shadows give them.
      */
     @Test
     public void theProviderManagerCollectsTheDevicesKpis() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowTelephonyManager telephony = shadowOf(app.getSystemService(TelephonyManager.class));
-        telephony.setSimState(TelephonyManager.SIM_STATE_READY);
-        telephony.setSimOperator("20810");
-        telephony.setDataNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
-        telephony.setDataState(TelephonyManager.DATA_CONNECTED);
-        ServiceState service = new ServiceState();
-        service.setState(ServiceState.STATE_IN_SERVICE);
-        telephony.setServiceState(service);
-        GsmCellLocation location = new GsmCellLocation();
-        location.setLacAndCid(56, 1234);
-        telephony.setCellLocation(location);
-        telephony.setAllCellInfo(List.of(CellInfoLteBuilder.newBuilder().setRegistered(true)
-                .setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("208").setMnc("10").setCi(1234).setTac(56).build())
-                .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).build()).build()));
-        telephony.setTelephonyManagerForSubscriptionId(1, app.getSystemService(TelephonyManager.class));
-        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(List.of(
-                ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0)
-                        .setMcc("208").setMnc("10").buildSubscriptionInfo()));
-        ShadowSubscriptionManager.setDefaultSubscriptionId(1);
-        ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
+        lteDevice(app);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100));
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
         PortalStubServer portal = new PortalStubServer(8080); // equalone_config's baseUrl
         portal.start();
         BaseKernel kernel = initialisedKernel(app);
@@ -182,6 +157,70 @@ public class MeasurementJobsTest {
         }
     }
 
+    /**
+     * Time-based monitoring of the radio technology: the configuration's RAT section (aggregated,
+     * a one-second period) is scheduled as a job; at each run of the job the RAT task closes the
+     * SIM's period and the connectivity cube sums its time on the LTE group at home.
+     */
+    @Test
+    public void theRadioTechnologyIsRecordedOverTime() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        lteDevice(app);
+        BaseKernel kernel = initialisedKernel(app);
+        try {
+            kernel.getRemoteConfig().setNotifications(true);
+            kernel.getSessionManager().getProviderManager().startManager();
+            HashMap extras = new HashMap();
+            extras.put(StopReason.RADIO_NETSTAT_CHANGED, new KpiEventExtractor(StopReason.RADIO_NETSTAT_CHANGED, null));
+            ArrayList groups = new ArrayList(List.of(new NetworkTypeGroup(105, "4G", List.of(13, 31, 105))));
+            extras.put(StopReason.RADIO_BEARER_CHANGED, new CategoryMatcher(StopReason.RADIO_BEARER_CHANGED, null, groups));
+            HashMap managers = new HashMap();
+            managers.put("tbm_manager_rat", new ProbeConfig2(true, new GpsConfiguration(), 1, AggregationMode.AGGREGATED, extras, 1));
+            kernel.getDispatcher().schedule(new RequestConfig(true, null, 0, 0, 0, null, null, null, managers, null, null, 0));
+
+            for (int period = 0; period < 3; period++) {
+                Thread.sleep(1100);
+                assertEquals(List.of(true), runJob(kernel, 3000));
+            }
+            NetworkCubes.ConnectivityCube cube = (NetworkCubes.ConnectivityCube) DatabaseRegistry.getInstance().getDataDatabase()
+                    .getCube(NetworkCubes.ConnectivityCube.class);
+            try (Cursor rows = cube.database.rawQuery("SELECT SLOT_ID, RADIOBEARER, NETSTAT, SUM(DAT_DURATION_NAME) FROM "
+                    + cube.getTableName() + " GROUP BY SLOT_ID, RADIOBEARER, NETSTAT", new Object[0])) {
+                assertTrue(rows.moveToNext());
+                assertEquals("0 105 HOME_NETWORK", rows.getInt(0) + " " + rows.getString(1) + " " + rows.getString(2));
+                assertTrue(rows.getLong(3) >= 2000);
+                assertFalse(rows.moveToNext());
+            }
+        } finally {
+            kernel.release();
+        }
+    }
+
+    /** The device as Robolectric's shadows give it: one SIM, registered at home on an LTE cell, data connected. */
+    private static void lteDevice(Application app) {
+        ShadowTelephonyManager telephony = shadowOf(app.getSystemService(TelephonyManager.class));
+        telephony.setSimState(TelephonyManager.SIM_STATE_READY);
+        telephony.setSimOperator("20810");
+        telephony.setDataNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        telephony.setDataState(TelephonyManager.DATA_CONNECTED);
+        ServiceState service = new ServiceState();
+        service.setState(ServiceState.STATE_IN_SERVICE);
+        telephony.setServiceState(service);
+        GsmCellLocation location = new GsmCellLocation();
+        location.setLacAndCid(56, 1234);
+        telephony.setCellLocation(location);
+        telephony.setAllCellInfo(List.of(CellInfoLteBuilder.newBuilder().setRegistered(true)
+                .setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("208").setMnc("10").setCi(1234).setTac(56).build())
+                .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).build()).build()));
+        telephony.setTelephonyManagerForSubscriptionId(1, app.getSystemService(TelephonyManager.class));
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(List.of(
+                ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0)
+                        .setMcc("208").setMnc("10").buildSubscriptionInfo()));
+        ShadowSubscriptionManager.setDefaultSubscriptionId(1);
+        ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
     /** The host's part: the manifest's install-time permissions granted, the kernel built and initialised. */
     private static BaseKernel initialisedKernel(Application app) throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK);
@@ -194,6 +233,19 @@ public class MeasurementJobsTest {
         }
         assertEquals(20, kernel.getStatus());
         return kernel;
+    }
+
+    /** The job's id handed to the kernel's task manager as SchedulerJobService hands it: whether a task ran. */
+    private static List<Boolean> runJob(BaseKernel kernel, int id) throws InterruptedException {
+        List<Boolean> ended = new CopyOnWriteArrayList<>();
+        kernel.getDispatcher().postToScheduler(id, new TaskRunner.RunCallback() {
+            public void onSuccess(boolean value) { }
+            public void onFailure(boolean ranOne) { ended.add(ranOne); }
+        });
+        for (int i = 0; i < 300 && ended.isEmpty(); i++) {
+            idle();
+        }
+        return ended;
     }
 
     /** The kernel and the task runner work on their own threads, and post back to the main looper. */
