@@ -169,6 +169,10 @@ public class MeasurementJobsTest {
         BaseKernel kernel = initialisedKernel(app);
         try {
             kernel.getRemoteConfig().setNotifications(true);
+            // the opt-in's new configuration replaces the stored tasks: the RAT section comes after it
+            for (int i = 0; i < 20; i++) {
+                idle();
+            }
             kernel.getSessionManager().getProviderManager().startManager();
             HashMap extras = new HashMap();
             extras.put(StopReason.RADIO_NETSTAT_CHANGED, new KpiEventExtractor(StopReason.RADIO_NETSTAT_CHANGED, null));
