@@ -37,10 +37,11 @@ class TicketConfigurator {
     }
 
     /**
-     * Null without a configuration, so the ticket manager is left out. A null policy allows all.
+     * Null without a configuration, or without the licence's DQA id (no licence yet) that the
+     * ticket library requires, so the ticket manager is left out. A null policy allows all.
      */
     ConfigKey buildTicketManager(AccessPolicy featureFlags, ActivationMode serverMode, ConditionMap surveys) {
-        if (serverConfig == null) {
+        if (serverConfig == null || licence.getIdentifier() == null) {
             return null;
         }
         Ticket ticket = serverConfig.getConfiguration().getTicket();

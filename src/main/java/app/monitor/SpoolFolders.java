@@ -17,8 +17,9 @@ import logging.Log2;
 /**
  * The spooler's folders, under the agent's root folder ("spooler" in the app's files): the KPIs
  * spooled one a file ("kpi", and "appcare" for those of the app-care mode), the closed files
- * ("current": each the KPIs spooled so far, as one KpiBundle named for the session and the time),
- * and the outbox the uploader sends. The agent's identity travels in each KPI (KpiSender), not in
+ * ("current" in "kpi", so that KpiSpooler's creating it creates the spool folder too: each the KPIs
+ * spooled so far, as one KpiBundle named for the session and the time), and the outbox the
+ * uploader sends. The agent's identity travels in each KPI (KpiSender), not in
  * the folders.
  */
 public class SpoolFolders {
@@ -45,7 +46,7 @@ public class SpoolFolders {
     }
 
     public File getCurrentFile() {
-        return new File(root, "current");
+        return new File(getSpoolFolder(), "current");
     }
 
     public File getOutbox() {

@@ -1,0 +1,163 @@
+package app.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.exception.CodedException;
+import app.exception.CodedWrappedException;
+import com.v3d.equalcore.internal.configuration.server.model.ServerConfiguration;
+import config.BaseConfigLoader;
+import measurement.ProbeListener;
+import portal.PortalStubServer;
+
+/**
+ * The portal jobs through the kernel. The kernel is initialised as its binder asks (the licence
+ * check is at its start, which these tests leave alone); the managers its ManagerRegistry built
+ * run on the kernel's thread, as its handler runs them, against the portal's stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ConfigurationJobTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final PortalStubServer portal = new PortalStubServer(0);
+    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+    private KernelService kernel;
+
+    public ConfigurationJobTest() throws Exception {
+    }
+
+    @Before
+    public void initKernel() throws Exception {
+        portal.start();
+        // What Android grants at install.
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK);
+        KernelApi.init(app);
+        KernelApi.release2(); // a kernel that another test left in this JVM
+        kernel = KernelApi.getKernel();
+        // The portal the agent keeps (as a received configuration's portalurl sets it): the stand-in.
+        new LicensePreferences(kernel).setServer(new URL(portal.baseUrl()));
+        KernelApi.initKernel(new ProbeListener() {
+            public void onConnected() {}
+            public void onDisconnected() {}
+            public void onProgress(int percent) {}
+            public void onError() {}
+            public void onStopped2() {}
+        });
+        await(() -> kernel.getStatus() == 20);
+    }
+
+    @After
+    public void releaseKernel() {
+        portal.stop();
+        KernelApi.release2();
+        // The kernel's crash reporting ends the process on any uncaught exception; not the next tests'.
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    /**
+     * The configuration is fetched, kept as the agent's configuration file and applied (the
+     * kernel's state is rebuilt from it and its update broadcast; so is the update manager: its
+     * next fetch names the kept version, which the portal answers 304, keeping it). A malformed
+     * one is refused (the loader's 6000 under the updater's 4000) and leaves the kept one.
+     */
+    @Test
+    public void theConfigurationIsFetchedKeptAndAppliedA304KeepsItAndAMalformedOneIsRefused() throws Exception {
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><status>0</status><configuration>"
+                + "<portalurl>" + portal.baseUrl() + "</portalurl><version>7</version><campaignid>42</campaignid>"
+                + "<license><status>0</status></license></configuration></response>";
+        portal.setConfiguration(7, xml);
+
+        assertEquals("applied", update());
+        assertEquals(xml, Files.readString(BaseConfigLoader.configFile(kernel).toPath()));
+        assertEquals(7, kernel.engine.getState().getTimeoutMillis());
+        Intent updated = shadowOf(app).getBroadcastIntents().stream()
+                .filter(intent -> "com.v3d.equalone.ACTION_CONFIGURATION_UPDATED".equals(intent.getAction())).reduce((a, b) -> b).get();
+        assertEquals(7, updated.getLongExtra("com.v3d.vallelix.equalone.EXTRA_VERSION", 0));
+
+        assertEquals("kept", update());
+        assertEquals("7", portal.receivedOf("configuration").get(1).fields.get("configurationId"));
+
+        portal.setConfiguration(8, xml.substring(0, xml.indexOf("</configuration>")));
+        CodedWrappedException refused = (CodedWrappedException) update();
+        assertEquals(4000, refused.getCode());
+        assertEquals(6000, ((CodedWrappedException) refused.getCause().getCause()).getCode());
+        assertEquals(xml, Files.readString(BaseConfigLoader.configFile(kernel).toPath()));
+        assertEquals(7, kernel.engine.getState().getTimeoutMillis());
+    }
+
+    /**
+     * The KPI the kernel spools when a configuration update fails (its CONFIG_FAILED boot KPI) is
+     * uploaded by the kernel's spooler: refused while the portal is down, it stays and goes at the
+     * next try, after which nothing is left to send.
+     */
+    @Test
+    public void aSpooledKpiRefusedByThePortalStaysAndGoesAtTheNextTry() throws Exception {
+        portal.setDown(true);
+        assertEquals(4000, ((CodedWrappedException) update()).getCode());
+
+        assertEquals(5000, ((CodedWrappedException) send()).getCode());
+        assertEquals(0, portal.kpis().size());
+
+        portal.setDown(false);
+        assertEquals("sent", send());
+        assertEquals(1, portal.kpis().size());
+        assertEquals("nothing", send());
+    }
+
+    /** Runs the kernel's configuration update on the kernel's thread; what its listener heard. */
+    private Object update() throws InterruptedException {
+        return onKernel(heard -> kernel.getKernelProvider().getUpdateConfigurationManager().updateConfig(false, new ServerConfigListener() {
+            public void applyConfiguration(ServerConfiguration configuration) { heard.accept("applied"); }
+            public void onTaskStarted(CodedWrappedException error) { heard.accept(error); }
+            public void onTaskStopped(CodedException error) { heard.accept(error); }
+            public void reset() { heard.accept("kept"); }
+        }));
+    }
+
+    /** Sends the spool as the kernel's spooler does on its own retries; what its listener heard. */
+    private Object send() throws InterruptedException {
+        return onKernel(heard -> kernel.getKernelProvider().getSpoolerManager().sendAllKpis3(new KpiSendListener() {
+            public void onSuccess() { heard.accept("sent"); }
+            public void onNoDataToSend() { heard.accept("nothing"); }
+            public void onFailure(CodedException error) { heard.accept(error); }
+            public void onWrappedFailure(CodedWrappedException error) { heard.accept(error); }
+        }, true));
+    }
+
+    private Object onKernel(Consumer<Consumer<Object>> call) throws InterruptedException {
+        List<Object> heard = new CopyOnWriteArrayList<>();
+        kernel.handler.post(() -> call.accept(heard::add));
+        await(() -> !heard.isEmpty());
+        return heard.get(0);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
