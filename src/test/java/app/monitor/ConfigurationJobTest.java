@@ -37,7 +37,9 @@ import portal.PortalStubServer;
  * run on the kernel's thread, as its handler runs them, against the portal's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// The agent runs in a process of its own (":equalone"): its process-wide state (ConfigurationManager2,
+// SafeMode, DatabaseRegistry) stays in a sandbox of its own, which another instrumentation gives it.
+@Config(application = Application.class, instrumentedPackages = "app.monitor.ConfigurationManager2")
 public class ConfigurationJobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
