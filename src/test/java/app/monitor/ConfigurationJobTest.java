@@ -38,7 +38,7 @@ import portal.PortalStubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 // The agent runs in a process of its own (":equalone"): its process-wide state (ConfigurationManager2,
-// SafeMode, DatabaseRegistry) stays in a sandbox of its own, which another instrumentation gives it.
+// SafeMode, DatabaseRegistry) stays in the agent's tests' own sandbox, which another instrumentation gives.
 @Config(application = Application.class, instrumentedPackages = "app.monitor.ConfigurationManager2")
 public class ConfigurationJobTest {
 
@@ -56,7 +56,7 @@ public class ConfigurationJobTest {
         // What Android grants at install.
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK);
         KernelApi.init(app);
-        KernelApi.release2(); // a kernel that another test left in this JVM
+        KernelApi.release2(); // a kernel that another of the agent's tests left
         kernel = KernelApi.getKernel();
         // The portal the agent keeps (as a received configuration's portalurl sets it): the stand-in.
         new LicensePreferences(kernel).setServer(new URL(portal.baseUrl()));
