@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.error.ErrorInfo;
 import com.v3d.equalcore.external.bootstrap.ConnectionManager;
@@ -32,8 +31,6 @@ import portal.PortalStubServer;
  * app asks it to start, the portal stand-in refuses the licence and the agent reports it inactive.
  */
 @RunWith(RobolectricTestRunner.class)
-// The agent's process-wide state in the agent's own sandbox (as ConfigurationJobTest's), not the next tests'.
-@Config(instrumentedPackages = "app.monitor.ConfigurationManager2")
 public class AgentStartTest {
 
     @Test
