@@ -34,12 +34,11 @@ import portal.PortalStubServer;
 /**
  * The portal jobs through the kernel. The kernel is initialised as its binder asks (the licence
  * check is at its start, which these tests leave alone); the managers its ManagerRegistry built
- * run on the kernel's thread, as its handler runs them, against the portal's stand-in.
+ * run on the kernel's thread, as its handler runs them, against the portal's stand-in. It runs in
+ * a JVM of its own (the agent's process: build/app/pom.xml's agent.process.tests).
  */
 @RunWith(RobolectricTestRunner.class)
-// The agent runs in a process of its own (":equalone"): its process-wide state (ConfigurationManager2,
-// SafeMode, DatabaseRegistry) stays in the agent's tests' own sandbox, which another instrumentation gives.
-@Config(application = Application.class, instrumentedPackages = "app.monitor.ConfigurationManager2")
+@Config(application = Application.class)
 public class ConfigurationJobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -56,7 +55,6 @@ public class ConfigurationJobTest {
         // What Android grants at install.
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK);
         KernelApi.init(app);
-        KernelApi.release2(); // a kernel that another of the agent's tests left
         kernel = KernelApi.getKernel();
         // The portal the agent keeps (as a received configuration's portalurl sets it): the stand-in.
         new LicensePreferences(kernel).setServer(new URL(portal.baseUrl()));
@@ -74,7 +72,7 @@ public class ConfigurationJobTest {
     public void releaseKernel() {
         portal.stop();
         KernelApi.release2();
-        // The kernel's crash reporting ends the process on any uncaught exception; not the next tests'.
+        // The kernel's crash reporting ends the process on any uncaught exception: the JVM gets its handler back.
         Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
