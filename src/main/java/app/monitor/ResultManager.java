@@ -15,9 +15,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import app.errors.ProcessingException;
 import app.exception.AppException;
@@ -487,14 +489,16 @@ public class ResultManager extends BaseManager implements EventCounterStore
 
 	/**
 	 * Collects unsent rows across all KPI classes. A type with no class or a failing query is
-	 * skipped, so the list can be partial.
+	 * skipped, so the list can be partial. Test types kept as one class (the speed tests, the TBM
+	 * kinds) query it once, so each row comes once.
 	 */
 	public List<EQKpiInterface> getUnsentKpis(){
 		List<EQKpiInterface> lResult = new ArrayList<EQKpiInterface>();
+		Set<Class<? extends EQKpiInterface>> lQueried = new HashSet<>();
 		TestType[] values = TestType.values();
 		for (TestType value : values) {
 			Class<? extends EQKpiInterface> lKpi = KpiClassResolver.resolve(value).getKpiClass();
-			if(lKpi!=null) {
+			if(lKpi!=null && lQueried.add(lKpi)) {
 				try {
 					Dao<EQKpiInterface, Class> dao = (Dao<EQKpiInterface, Class>) dbHelper.getDao(lKpi);
 					if (dao != null) {

@@ -15,8 +15,12 @@ import android.os.Looper;
 import android.os.Parcel;
 
 import com.v3d.equalcore.inpc.server.EQualOneService;
+import com.v3d.equalcore.internal.kpi.EQKpiBase;
+import com.v3d.equalcore.internal.kpi.EQKpiInterface;
+import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
 import com.v3d.equalcore.internal.kpi.base.EQVoiceKpi;
 import com.v3d.equalcore.internal.kpi.base.ShooterKpi;
+import com.v3d.equalcore.internal.kpi.proto.adapter.KpiPojoAdapterFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import app.alerting.AlertingController;
 import app.errors.ProcessingException;
+import app.location.GpsStatus;
 import cubes.DataVolumeCube;
 import event.kpi.VolumePerApplicationChangedEvent;
 import lifecycle.StopReason;
@@ -43,8 +48,9 @@ import network.NetworkTechnology;
  * licence), the app reaches the kernel's results and alerting managers through the binders
  * EQualOneService hands: a test's result of an enabled kind is kept, the store's size limit is
  * broadcast once the free storage is at or below it (and with none left), the app clears the
- * results; the time limit drops the results of older sessions; a coverage alert and a data-volume
- * alert fire at their threshold, not below it.
+ * results; the time limit drops the results of older sessions; a result kept for reverse geocoding
+ * is read back once, with the parts its reader reads; a coverage alert, a data-volume alert and an
+ * application-volume alert fire at their threshold, not below it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -88,6 +94,11 @@ public class ResultsAndAlertsJobTest {
     private static void postResult(ManagerRegistry kernel, SessionMode mode, long session) {
         ShooterKpi result = new ShooterKpi(mode);
         result.setSessionId(session);
+        post(kernel, result);
+    }
+
+    /** The kernel posts a test's result as BaseScenario does. */
+    private static void post(ManagerRegistry kernel, EQKpiBase result) {
         Bundle params = new Bundle();
         params.putSerializable("isResult", true);
         KpiDispatcher.postEnvelope(new BootMessage(result, params), kernel);
@@ -128,6 +139,33 @@ public class ResultsAndAlertsJobTest {
 
         results.removeEvent(SessionMode.OCM.ordinal(), 24); // the app clears the mode's speed tests
         assertEquals(List.of(), keptSessions());
+    }
+
+    @Test
+    public void aResultKeptForReverseGeocodingIsReadBackOnceWithThePartsItsReaderReads() throws Exception {
+        ManagerRegistry kernel = initialisedKernel();
+        ResultService results = ResultService.Stub.asInterface(bind("RESULT_MANAGER"));
+        results.addEvents(SessionMode.OCM.ordinal(), new int[]{24});
+        ShooterKpi result = new ShooterKpi(SessionMode.OCM);
+        result.setSessionId(System.currentTimeMillis());
+        result.setScenarioId(12L);
+        result.setGroupId(3);
+        result.getGpsInfos().setStatus(GpsStatus.GPS_ONLY);
+        result.getGpsInfos().setLatitude(48.85);
+        result.getGpsInfos().setLongitude(2.35);
+        result.getTechnologyStart().setTechnologyBearer(EQNetworkType.LTE);
+        result.getTechnologyEnd().setTechnologyBearer(EQNetworkType.NR);
+        result.getWifiInfoEnd().setSsid("home");
+        post(kernel, result);
+
+        // The spooler's reverse geocoding (GeocodingTaskManager) reads the results not yet sent.
+        List<EQKpiInterface> readBack = new ArrayList<>();
+        for (EQKpiInterface kept : kernel.getResultsManager().getUnsentKpis()) {
+            if (((EQKpiBase) kept).getSessionId() == result.getSessionId()) readBack.add(kept);
+        }
+        assertEquals(1, readBack.size());
+        KpiPojoAdapterFactory adapters = KpiPojoAdapterFactory.getInstance();
+        assertEquals(adapters.generatePojoFromKpi(result), adapters.generatePojoFromKpi(readBack.get(0)));
     }
 
     @Test
@@ -211,22 +249,23 @@ public class ResultsAndAlertsJobTest {
     }
 
     @Test
-    public void aDataVolumeAlertFiresOnceTheDaysVolumeReachesItsThreshold() throws Exception {
+    public void aDataVolumeAndAnApplicationVolumeAlertFireOnceTheDaysVolumeReachesTheirThreshold() throws Exception {
         AlertingController alerting = startedAlerting(initialisedKernel());
-        AlertVolumeStat alert = new AlertVolumeStat();
-        Parcel threshold = Parcel.obtain();
-        threshold.writeValue(1_000_000L); // bytes
-        threshold.setDataPosition(0);
-        alert.parts.set(0, VolumeParameter.CREATOR.createFromParcel(threshold));
-        Bundle added = new Bundle();
-        added.putParcelable("BUNDLE_KEY_ALERT", alert);
-        IAlertingService.Stub.asInterface(bind("ALERTING_MANAGER")).addAlert(added);
+        for (QueryContext alert : List.of(new AlertVolumeStat(), new AlertingVolumeApplication())) {
+            Parcel threshold = Parcel.obtain();
+            threshold.writeValue(1_000_000L); // bytes
+            threshold.setDataPosition(0);
+            alert.parts.set(0, VolumeParameter.CREATOR.createFromParcel(threshold));
+            Bundle added = new Bundle();
+            added.putParcelable("BUNDLE_KEY_ALERT", alert);
+            IAlertingService.Stub.asInterface(bind("ALERTING_MANAGER")).addAlert(added);
+        }
 
         long now = System.currentTimeMillis();
         alerting.onKpiEvent(StopReason.EVENT_APP_VOLUME, now, false, volume(now, 600_000L), null);
         assertEquals(0, sent("ACTION_COMPLETED_ALERT", null).size());
         alerting.onKpiEvent(StopReason.EVENT_APP_VOLUME, now, false, volume(now, 400_000L), null);
-        assertEquals(1, sent("ACTION_COMPLETED_ALERT", null).size());
+        assertEquals(2, sent("ACTION_COMPLETED_ALERT", null).size());
     }
 
     private static VolumePerApplicationChangedEvent volume(long end, long bytes) {
