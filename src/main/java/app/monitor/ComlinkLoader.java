@@ -17,7 +17,9 @@ import measurement.SessionMode;
 /**
  * Fetches the new comlink messages from the portal's "message" call, naming those the agent already
  * has, keeps them in the temporary file ComlinkMessageManager stores them from, and tells the
- * listener on the agent's looper: the messages, or the portal's error.
+ * listener on the agent's looper: the messages, or the portal's error. The portal's line names no
+ * expiration date, which the message store keeps: a message's is its reception date (nothing reads
+ * it back to expire one).
  */
 public class ComlinkLoader implements Runnable {
 
@@ -53,6 +55,7 @@ public class ComlinkLoader implements Runnable {
                     part.setMessageID(Long.parseLong(line.substring(0, at).trim()));
                     part.setContent(line.substring(at + 1));
                     part.setReceptionDate(new Date());
+                    part.setExpirationDate(part.getReceptionDate());
                     EQComlinkKpi message = new EQComlinkKpi(SessionMode.SLM);
                     message.setComlinkKpiPart(part);
                     messages.add(message);
