@@ -18,8 +18,8 @@ import measurement.SessionMode;
  * Fetches the new comlink messages from the portal's "message" call, naming those the agent already
  * has, keeps them in the temporary file ComlinkMessageManager stores them from, and tells the
  * listener on the agent's looper: the messages, or the portal's error. The portal's line names no
- * expiration date, which the message store keeps: a message's is its reception date (nothing reads
- * it back to expire one).
+ * expiration date, which the message store keeps: a message's is its reception date, as
+ * MessageDatabase.updateMessage falls back to.
  */
 public class ComlinkLoader implements Runnable {
 

@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 
 import app.error.ErrorInfo;
 import measurement.ProbeListener;
+import messaging.MessageEvent;
 import portal.PortalStubServer;
 
 /**
@@ -38,7 +39,8 @@ import portal.PortalStubServer;
  * portal is not asked. Behind the licence check (the manager built as the kernel's ManagerFactory
  * builds it from a licensed configuration's comlink section, with the kernel's collaborators, and
  * the licence's DQA id), the portal's new message reaches the listener, is kept in messages.db and
- * broadcast; the next fetch names it received and hears nothing new. Runs in a JVM of its own.
+ * broadcast; the next fetch names it received and hears nothing new; the app's word that it was
+ * read, through the same binder, keeps it as read. Runs in a JVM of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -78,9 +80,11 @@ public class ComlinkMessageJobTest {
 
     @Test
     public void aMessageFromThePortalReachesTheAppsListenerThroughTheMessageBinder() throws Exception {
+        // The licence refused: the kernel's comlink manager is off.
         assertEquals(8000, ((ErrorInfo) listen()).getErrorCode());
         assertEquals(0, portal.receivedOf("message").size());
 
+        // Behind the licence check: its DQA id, and the manager a licensed configuration gives.
         ThemeDefaults.getInstance().setIdentity("dqa-7", "device-7");
         ManagerRegistry registry = kernel.getKernelProvider();
         ComlinkSettings licensed = new ComlinkSettings(true, true, 3600, true, RoamingMode.OFF);
@@ -97,19 +101,27 @@ public class ComlinkMessageJobTest {
 
         assertEquals("flush", listen());
         assertEquals("42,", portal.receivedOf("message").get(1).fields.get("received"));
+
+        // The app shows it and says so: the message is kept as read.
+        messages().sendMessage(new MessageEvent(42));
+        assertEquals(MessageStatus.MESSAGE_READ_STATUS.getValue(),
+                DatabaseRegistry.getInstance().getCacheDatabase().getMessageStore().getMessage(42).getComlinkKpiPart().getReadStatus());
+    }
+
+    private static MessageManagerApi messages() {
+        Intent bind = new Intent("MESSAGE_MANAGER");
+        return MessageManagerApi.MessageManagerStub.asInterface(Robolectric.buildService(EQualOneService.class, bind).create().get().onBind(bind));
     }
 
     /** Registers the app's listener through the message binder; the first thing it heard. */
     private Object listen() throws Exception {
         List<Object> heard = new CopyOnWriteArrayList<>();
-        Intent bind = new Intent("MESSAGE_MANAGER");
-        MessageManagerApi.MessageManagerStub.asInterface(Robolectric.buildService(EQualOneService.class, bind).create().get().onBind(bind))
-                .registerCallback(new MessageListener.Stub() {
-                    public IBinder asBinder() { return this; }
-                    public void onFlush() { heard.add("flush"); }
-                    public void onMessage(ErrorInfo errorInfo) { heard.add(errorInfo); }
-                    public void onMessages(List list) { heard.add(list); }
-                });
+        messages().registerCallback(new MessageListener.Stub() {
+            public IBinder asBinder() { return this; }
+            public void onFlush() { heard.add("flush"); }
+            public void onMessage(ErrorInfo errorInfo) { heard.add(errorInfo); }
+            public void onMessages(List list) { heard.add(list); }
+        });
         await(() -> !heard.isEmpty());
         return heard.get(0);
     }
