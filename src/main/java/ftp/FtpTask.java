@@ -404,6 +404,8 @@ public abstract class FtpTask implements Runnable {
 			// reported codes.
 			kpi.getFtpKpiPart().setExtendedCode(e.getFailureType().ordinal());
 
+			// Failures before any data moves end as 2 (as the HTTP test's); the others as 4 with
+			// "TimeOut" if the timer fired, or 3 otherwise.
 			switch (e.getFailureType())
 			{
 				case DNS_FAILED:
@@ -411,16 +413,15 @@ public abstract class FtpTask implements Runnable {
 				case SOCKET_FAILED:
 					kpi.getFtpKpiPart().setEndId(FAILURE_END_CODE);
 					break;
+				default:
+					if(timedOut)
+					{
+						kpi.getFtpKpiPart().setEndId(FAILED_WITHDISCONTECTION_END_CODE);
+						kpi.getFtpKpiPart().setTerminaisonCode("TimeOut");
+					}
+					else
+						kpi.getFtpKpiPart().setEndId(OK_WITHDISCONNECTION_END_CODE);
 			}
-			// After this branch every FTP failure ends as 4 with "TimeOut" if the timer fired, or
-			// 3 otherwise.
-			if(timedOut)
-			{
-				kpi.getFtpKpiPart().setEndId(FAILED_WITHDISCONTECTION_END_CODE);
-				kpi.getFtpKpiPart().setTerminaisonCode("TimeOut");
-			}
-			else
-				kpi.getFtpKpiPart().setEndId(OK_WITHDISCONNECTION_END_CODE);
 		}
 		catch (NullPointerException e)
 		{
@@ -641,7 +642,7 @@ public abstract class FtpTask implements Runnable {
 	public void connect(FTPClient client, URL url, int ms) throws FtpException {
 		try {
 			client.setConnectTimeout(ms);
-			client.connect(url.getHost());
+			client.connect(url.getHost(), url.getPort() != -1 ? url.getPort() : url.getDefaultPort());
 
 			// A non-positive greeting reply closes the client and is reported as SOCKET_FAILED.
 			if (!FTPReply.isPositiveCompletion(client.getReplyCode())) {

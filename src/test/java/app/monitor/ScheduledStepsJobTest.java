@@ -1,0 +1,190 @@
+package app.monitor;
+
+import static app.monitor.MeasurementJobsTest.idle;
+import static app.monitor.MeasurementJobsTest.initialisedKernel;
+import static app.monitor.MeasurementJobsTest.lteDevice;
+import static app.monitor.MeasurementJobsTest.runJob;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.WindowManager;
+import android.webkit.WebView;
+
+import com.v3d.android.library.core.configuration.RoamingMode;
+import com.v3d.equalcore.internal.kpi.base.EQCoverageKpi;
+import com.v3d.equalcore.internal.kpi.base.EQDorriRio;
+import com.v3d.equalcore.internal.kpi.base.EQFtpKpi;
+import com.v3d.equalcore.internal.kpi.enums.EQDirection;
+import com.v3d.equalcore.internal.kpi.part.EQFtpKpiPart;
+import com.v3d.equalcore.internal.scenario.overlay.OverlayStepService;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Observer;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import app.scenario2.CoverageTestConfig;
+import app.scenario2.FtpTestConfig;
+import app.scenario2.WebTestStep;
+import ftp.FtpParameter;
+import gps.configuration.GpsConfiguration;
+import measurement.TestType;
+import network.ParameterKey;
+import testservers.FtpTestServer;
+
+/**
+ * The FTP, coverage and web page steps of a scheduled scenario, through the kernel of the
+ * scheduler job's mode as MeasurementJobsTest builds it (its start waits behind the licence
+ * check): the scenario, scheduled as JobScheduler job 3000, runs its steps one after another
+ * against stand-ins on this machine. Each step's KPI goes to the spooler, then to the results
+ * manager, which hands it to its observers (ClockProvider): the test reads the KPIs there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ScheduledStepsJobTest {
+
+    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+
+    private final List<Object> kpis = new CopyOnWriteArrayList<>();
+
+    private final Observer results = (observable, kpi) -> kpis.add(kpi);
+
+    @After
+    public void forgetSafeMode() throws Exception {
+        ClockProvider.getInstance().deleteObserver(results);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        Field instance = SafeMode.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * A download of the server's file and an upload of 300 kB, a coverage KPI of the SIM and the
+     * page of the web step (the web view is Robolectric's: it fetches nothing and reports the page
+     * loaded), in this order; the web step runs in the agent's overlay service, bound as Android
+     * binds it.
+     */
+    @Test
+    public void aScheduledScenarioRunsItsFtpCoverageAndWebStepsAgainstTheServers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        lteDevice(app);
+        FtpTestServer ftp = new FtpTestServer(0, "agent", "secret", 0);
+        ftp.start();
+        ftp.putFile("down.bin", 200_000);
+        BaseKernel kernel = initialisedKernel(app);
+        Intent overlay = new Intent(app, OverlayStepService.class).putExtra("SERVICE_KEY-BINDER", TestType.WEB);
+        OverlayStepService service = Robolectric.buildService(OverlayStepService.class, overlay).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(overlay,
+                new ComponentName(app, OverlayStepService.class), service.onBind(overlay));
+        WebView page = (WebView) ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews().get(0);
+        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+        ClockProvider.getInstance().addObserver(results);
+        try {
+            schedule(kernel, ftpStep(EQDirection.INCOMING, ftp.url("down.bin"), 200), ftpStep(EQDirection.OUTGOING, ftp.url("up.bin"), 300),
+                    new CoverageTestConfig(true, new ArrayList(), new ArrayList(), new GpsConfiguration(), RoamingMode.ON),
+                    new WebTestStep(true, true, new ArrayList(), new ArrayList(), new GpsConfiguration(), "http://127.0.0.1/page", 10, RoamingMode.ON));
+            assertEquals(List.of(true), runJob(kernel, 3000));
+
+            assertEquals(4, kpis.size());
+            EQFtpKpiPart download = ((EQFtpKpi) kpis.get(0)).getFtpKpiPart();
+            assertEquals(1, download.getEndId());
+            assertEquals(200_000, download.getVolume());
+            EQFtpKpiPart upload = ((EQFtpKpi) kpis.get(1)).getFtpKpiPart();
+            assertEquals(1, upload.getEndId());
+            assertEquals(300_000, ftp.fileSize("up.bin"));
+            assertEquals(Integer.valueOf(208), ((EQCoverageKpi) kpis.get(2)).getSimInfos().getMcc());
+            assertEquals(Integer.valueOf(1), ((EQDorriRio) kpis.get(3)).getDorriRioPart().getEndId());
+            assertEquals("http://127.0.0.1/page", ((EQDorriRio) kpis.get(3)).getDorriRioPart().getHttpUrl());
+        } finally {
+            kernel.release();
+            ftp.stop();
+        }
+    }
+
+    /**
+     * An FTP step whose server refuses the connection fails (end id 2); one whose server stops
+     * while it uploads (the account at 50 kB/s) ends as disconnected (3).
+     */
+    @Test
+    public void anFtpStepFailsOnARefusedConnectionAndEndsAsDisconnectedWhenTheServerStops() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        lteDevice(app);
+        FtpTestServer ftp = new FtpTestServer(0, "agent", "secret", 50_000);
+        ftp.start();
+        FtpTestServer refused = new FtpTestServer(0, "agent", "secret", 0);
+        refused.start();
+        String refusedUrl = refused.url("down.bin");
+        refused.stop();
+        BaseKernel kernel = initialisedKernel(app);
+        ClockProvider.getInstance().addObserver(results);
+        Thread stopper = new Thread(() -> {
+            try {
+                while (ftp.fileSize("up.bin") <= 0) {
+                    Thread.sleep(10);
+                }
+            } catch (Exception e) {
+                return;
+            }
+            ftp.stop();
+        });
+        try {
+            schedule(kernel, ftpStep(EQDirection.INCOMING, refusedUrl, 100), ftpStep(EQDirection.OUTGOING, ftp.url("up.bin"), 1000));
+            stopper.start();
+            assertEquals(List.of(true), runJob(kernel, 3000));
+
+            assertEquals(2, kpis.size());
+            assertEquals(2, ((EQFtpKpi) kpis.get(0)).getFtpKpiPart().getEndId());
+            assertEquals(3, ((EQFtpKpi) kpis.get(1)).getFtpKpiPart().getEndId());
+            assertTrue(ftp.fileSize("up.bin") < 1_000_000);
+        } finally {
+            kernel.release();
+            ftp.stop();
+        }
+    }
+
+    private static FtpTestConfig ftpStep(EQDirection direction, String url, int size) {
+        HashMap parameters = new HashMap();
+        parameters.put(ParameterKey.NORM_4G, new FtpParameter(ParameterKey.NORM_4G, size, 10, "agent", "secret", direction, url));
+        return new FtpTestConfig(true, true, new ArrayList(), new ArrayList(), new GpsConfiguration(), direction, true, parameters, RoamingMode.ON);
+    }
+
+    /** The scenario manager's configuration: one scenario of these steps, which schedules its job. */
+    private static void schedule(BaseKernel kernel, Object... steps) throws InterruptedException {
+        // the install's normal permission (the device's bearer) and the coverage step's location
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the user allows the collection; the opt-in's new configuration replaces the stored tasks
+        kernel.getRemoteConfig().setNotifications(true);
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+        kernel.getSessionManager().getProviderManager().startManager();
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+        LinkedHashMap scenarios = new LinkedHashMap();
+        scenarios.put(8, new ScenarioConfig2(8, true, 1, false, 60, false, null, new ArrayList(List.of(steps)), new SignalConfig(),
+                new RetryPolicy(true, 1), new ArrayList(), "steps", 0));
+        HashMap managers = new HashMap();
+        managers.put("scenario_manager", new RoamingConfig3(true, false, RoamingMode.OFF, scenarios, scenarios));
+        kernel.getDispatcher().schedule(new RequestConfig(true, null, 0, 0, 0, null, null, null, managers, null, null, 0));
+    }
+}
