@@ -20,7 +20,10 @@ import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
 import com.v3d.android.library.core.configuration.RoamingMode;
+import com.v3d.equalcore.internal.kpi.EQKpiBase;
 import com.v3d.equalcore.internal.kpi.base.EQPingKpi;
+import com.v3d.equalcore.internal.kpi.base.ScoringKpi;
+import com.v3d.equalcore.internal.kpi.base.ShooterKpi;
 import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
 import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
 
@@ -28,10 +31,12 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -47,12 +52,17 @@ import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import app.scenario2.PingTestConfig;
+import app.scenario2.ScoringTestConfig;
+import app.scenario2.ShooterTestConfig;
+import app.scenario2.UdpShooterTestConfig;
 import data.aggregation.AggregationMode;
 import gps.configuration.GpsConfiguration;
 import lifecycle.StopReason;
 import measurement.SessionMode;
+import measurement.TestType;
 import network.SimProtoStatus;
 import portal.PortalStubServer;
+import testservers.ShooterTestServer;
 import vallelix.NetworkTypeGroup;
 
 /**
@@ -112,6 +122,55 @@ public class MeasurementJobsTest {
         } finally {
             kernel.release();
             server.close();
+        }
+    }
+
+    /**
+     * A configured scenario of a TCP shooter, a UDP shooter and a scoring step runs as the ping
+     * scenario's job runs, its steps one after another: the shooter downloads from the test server
+     * on this machine; the UDP step asks the mScore engine, a device library that answers nothing
+     * here, and ends failed; the scoring step picks its best server among the configured ones (the
+     * one host that answers) and downloads from it. Each step's KPI passes the spooler (which
+     * spools none while the licence is not active) and is kept as a result of the scheduled mode.
+     */
+    @Test
+    public void aScheduledScenarioRunsTheShooterUdpAndScoringStepsInTurn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShooterTestServer shooter = new ShooterTestServer(0);
+        shooter.start();
+        BaseKernel kernel = initialisedKernel(app);
+        try {
+            kernel.getSessionManager().getResultsManager().addEvents(SessionMode.SSM, TestType.SHOOTER, TestType.UDP_SHOOTER, TestType.SCORING);
+            URL server = new URL(shooter.url());
+            HashMap tcp = new HashMap(Map.of("port", String.valueOf(server.getPort()), "volume", "200000"));
+            HashMap udp = new HashMap(Map.of("port", String.valueOf(server.getPort()), "test", "udpdl"));
+            HashMap scoring = new HashMap(Map.of("port", String.valueOf(server.getPort()), "volume", "100000"));
+            List steps = new ArrayList();
+            steps.add(new ShooterTestConfig(true, true, new ArrayList(), new ArrayList(), new GpsConfiguration(),
+                    new ArrayList(List.of(new URL("http://127.0.0.1"))), tcp, server.getPort(), server, RoamingMode.ON, 1));
+            steps.add(new UdpShooterTestConfig(true, true, new ArrayList(), new ArrayList(), new GpsConfiguration(),
+                    new ArrayList(List.of(new URL("http://127.0.0.1"))), udp, server.getPort(), server, RoamingMode.ON, 1));
+            steps.add(new ScoringTestConfig(true, true, new ArrayList(), new ArrayList(), new GpsConfiguration(),
+                    new ArrayList(List.of(new URL("http://127.0.0.2"), new URL("http://127.0.0.1"))), scoring, server.getPort(), server, RoamingMode.ON, 1));
+            LinkedHashMap scenarios = new LinkedHashMap();
+            scenarios.put(8, new ScenarioConfig2(8, true, 1, false, 60, false, null, steps, new SignalConfig(),
+                    new RetryPolicy(true, 1), new ArrayList(), "throughput", 0));
+            HashMap managers = new HashMap();
+            managers.put("scenario_manager", new RoamingConfig3(true, false, RoamingMode.OFF, scenarios, scenarios));
+            kernel.getDispatcher().schedule(new RequestConfig(true, null, 0, 0, 0, null, null, null, managers, null, null, 0));
+
+            assertEquals(List.of(true), runJob(kernel, 3000));
+            assertEquals(300_000L, shooter.sentBytes());
+            List<String> kept = new ArrayList<>();
+            for (Class type : List.of(ShooterKpi.class, ScoringKpi.class)) {
+                for (Object result : DatabaseRegistry.getInstance().getCacheDatabase().getKpiDatabaseHelper().getDao(type).queryForAll()) {
+                    kept.add(((EQKpiBase) result).getMode() + " " + ((EQKpiBase) result).getServiceName());
+                }
+            }
+            assertEquals(List.of("SSM SHOOTER", "SSM UDP_SHOOTER", "SSM SCORING"), kept);
+        } finally {
+            kernel.release();
+            shooter.stop();
         }
     }
 

@@ -8,8 +8,9 @@ import network.NetworkTechnology;
 import network.ParameterKey;
 
 /**
- * The bearer a KPI was measured on, at its start or its end. Its Wire form (TechnologyBegin,
- * TechnologyEnd) carries the bearer's network type key.
+ * The bearer a KPI was measured on, at its start or its end (UNKNOWN until it is filled, as the
+ * runners read it before they fill it). Its Wire form (TechnologyBegin, TechnologyEnd) carries the
+ * bearer's network type key.
  */
 public class EQTechnologyKpiPart extends KpiPart {
 
@@ -17,7 +18,7 @@ public class EQTechnologyKpiPart extends KpiPart {
 
     private int mId;
 
-    private EQNetworkType mTechnologyBearer;
+    private EQNetworkType mTechnologyBearer = EQNetworkType.UNKNOWN;
 
     public EQTechnologyKpiPart() {
     }
