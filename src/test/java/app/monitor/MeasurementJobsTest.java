@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.ServiceState;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -48,9 +50,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
+import app.kpi.mode.CollectionMode;
 import app.scenario2.PingTestConfig;
 import app.scenario2.ScoringTestConfig;
 import app.scenario2.ShooterTestConfig;
@@ -76,13 +80,14 @@ public class MeasurementJobsTest {
 
     private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 
-    /** The agent's safe mode and its crash handler are the process's: the next test starts without them. */
+    /** The agent's safe mode, kernels and crash handler are the process's: the next test starts without them. */
     @After
     public void forgetSafeMode() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler(handler);
-        Field instance = SafeMode.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Field instance : List.of(SafeMode.class.getDeclaredField("sInstance"), ConfigurationManager2.class.getDeclaredField("instance"))) {
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /**
@@ -259,6 +264,36 @@ public class MeasurementJobsTest {
         }
     }
 
+    /**
+     * A task that needs an exact time (the RAT section's daily one) is put on an AlarmManager alarm,
+     * the inexact one (4000: the exact-alarm permission is not held), whose broadcast goes to
+     * SchedulerAlarmReceiver. The alarm fires as Android fires it; the receiver finds the full
+     * kernel initialised but not running (the licence is refused) and puts the task's alarm back,
+     * 15 minutes on at the earliest.
+     */
+    @Test
+    public void anAlarmFiredWhileTheKernelIsNotRunningIsPutBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigurationManager2.init(app);
+        BaseKernel kernel = initialised(app, ConfigurationManager2.getInstance().acquire(CollectionMode.FULL));
+        try {
+            HashMap managers = new HashMap();
+            managers.put("tbm_manager_rat", new ProbeConfig2(true, new GpsConfiguration(), 1, AggregationMode.AGGREGATED, new HashMap(), 1));
+            kernel.getDispatcher().schedule(new RequestConfig(true, null, 0, 0, 0, null, null, null, managers, null, null, 0));
+
+            ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+            ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+            assertEquals("com.v3d.equalone.TaskScheduler.inexactAlarm", shadowOf(alarm.operation).getSavedIntent().getAction());
+            alarms.fireAlarm(alarm);
+            for (int i = 0; i < 100 && alarms.peekNextScheduledAlarm() == null; i++) {
+                idle();
+            }
+            assertTrue(alarms.peekNextScheduledAlarm().triggerAtTime - SystemClock.elapsedRealtime() >= 15 * 60_000);
+        } finally {
+            ConfigurationManager2.getInstance().release(CollectionMode.FULL);
+        }
+    }
+
     /** The device as Robolectric's shadows give it: one SIM, registered at home on an LTE cell, data connected. */
     private static void lteDevice(Application app) {
         ShadowTelephonyManager telephony = shadowOf(app.getSystemService(TelephonyManager.class));
@@ -286,10 +321,13 @@ public class MeasurementJobsTest {
 
     /** The host's part: the manifest's install-time permissions granted, the kernel built and initialised. */
     private static BaseKernel initialisedKernel(Application app) throws InterruptedException {
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK);
         DefaultConfig config = new DefaultConfig(app);
         SafeMode.init(app, config);
-        BaseKernel kernel = new ScenarioMonitor(app, config, SafeMode.getInstance());
+        return initialised(app, new ScenarioMonitor(app, config, SafeMode.getInstance()));
+    }
+
+    private static BaseKernel initialised(Application app, BaseKernel kernel) throws InterruptedException {
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK);
         kernel.init2(null, false, null);
         for (int i = 0; i < 200 && kernel.getStatus() != 20; i++) {
             idle();
