@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -14,13 +15,17 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.ServiceState;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
 import com.v3d.android.library.core.configuration.RoamingMode;
+import com.v3d.equalcore.internal.kpi.EQKpiBase;
 import com.v3d.equalcore.internal.kpi.base.EQPingKpi;
+import com.v3d.equalcore.internal.kpi.base.ScoringKpi;
+import com.v3d.equalcore.internal.kpi.base.ShooterKpi;
 import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
 import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
 
@@ -28,10 +33,12 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -43,16 +50,23 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
+import app.kpi.mode.CollectionMode;
 import app.scenario2.PingTestConfig;
+import app.scenario2.ScoringTestConfig;
+import app.scenario2.ShooterTestConfig;
+import app.scenario2.UdpShooterTestConfig;
 import data.aggregation.AggregationMode;
 import gps.configuration.GpsConfiguration;
 import lifecycle.StopReason;
 import measurement.SessionMode;
+import measurement.TestType;
 import network.SimProtoStatus;
 import portal.PortalStubServer;
+import testservers.ShooterTestServer;
 import vallelix.NetworkTypeGroup;
 
 /**
@@ -66,13 +80,14 @@ public class MeasurementJobsTest {
 
     private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 
-    /** The agent's safe mode and its crash handler are the process's: the next test starts without them. */
+    /** The agent's safe mode, kernels and crash handler are the process's: the next test starts without them. */
     @After
     public void forgetSafeMode() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler(handler);
-        Field instance = SafeMode.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Field instance : List.of(SafeMode.class.getDeclaredField("sInstance"), ConfigurationManager2.class.getDeclaredField("instance"))) {
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /**
@@ -112,6 +127,55 @@ public class MeasurementJobsTest {
         } finally {
             kernel.release();
             server.close();
+        }
+    }
+
+    /**
+     * A configured scenario of a TCP shooter, a UDP shooter and a scoring step runs as the ping
+     * scenario's job runs, its steps one after another: the shooter downloads from the test server
+     * on this machine; the UDP step asks the mScore engine, a device library that answers nothing
+     * here, and ends failed; the scoring step picks its best server among the configured ones (the
+     * one host that answers) and downloads from it. Each step's KPI passes the spooler (which
+     * spools none while the licence is not active) and is kept as a result of the scheduled mode.
+     */
+    @Test
+    public void aScheduledScenarioRunsTheShooterUdpAndScoringStepsInTurn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShooterTestServer shooter = new ShooterTestServer(0);
+        shooter.start();
+        BaseKernel kernel = initialisedKernel(app);
+        try {
+            kernel.getSessionManager().getResultsManager().addEvents(SessionMode.SSM, TestType.SHOOTER, TestType.UDP_SHOOTER, TestType.SCORING);
+            URL server = new URL(shooter.url());
+            HashMap tcp = new HashMap(Map.of("port", String.valueOf(server.getPort()), "volume", "200000"));
+            HashMap udp = new HashMap(Map.of("port", String.valueOf(server.getPort()), "test", "udpdl"));
+            HashMap scoring = new HashMap(Map.of("port", String.valueOf(server.getPort()), "volume", "100000"));
+            List steps = new ArrayList();
+            steps.add(new ShooterTestConfig(true, true, new ArrayList(), new ArrayList(), new GpsConfiguration(),
+                    new ArrayList(List.of(new URL("http://127.0.0.1"))), tcp, server.getPort(), server, RoamingMode.ON, 1));
+            steps.add(new UdpShooterTestConfig(true, true, new ArrayList(), new ArrayList(), new GpsConfiguration(),
+                    new ArrayList(List.of(new URL("http://127.0.0.1"))), udp, server.getPort(), server, RoamingMode.ON, 1));
+            steps.add(new ScoringTestConfig(true, true, new ArrayList(), new ArrayList(), new GpsConfiguration(),
+                    new ArrayList(List.of(new URL("http://127.0.0.2"), new URL("http://127.0.0.1"))), scoring, server.getPort(), server, RoamingMode.ON, 1));
+            LinkedHashMap scenarios = new LinkedHashMap();
+            scenarios.put(8, new ScenarioConfig2(8, true, 1, false, 60, false, null, steps, new SignalConfig(),
+                    new RetryPolicy(true, 1), new ArrayList(), "throughput", 0));
+            HashMap managers = new HashMap();
+            managers.put("scenario_manager", new RoamingConfig3(true, false, RoamingMode.OFF, scenarios, scenarios));
+            kernel.getDispatcher().schedule(new RequestConfig(true, null, 0, 0, 0, null, null, null, managers, null, null, 0));
+
+            assertEquals(List.of(true), runJob(kernel, 3000));
+            assertEquals(300_000L, shooter.sentBytes());
+            List<String> kept = new ArrayList<>();
+            for (Class type : List.of(ShooterKpi.class, ScoringKpi.class)) {
+                for (Object result : DatabaseRegistry.getInstance().getCacheDatabase().getKpiDatabaseHelper().getDao(type).queryForAll()) {
+                    kept.add(((EQKpiBase) result).getMode() + " " + ((EQKpiBase) result).getServiceName());
+                }
+            }
+            assertEquals(List.of("SSM SHOOTER", "SSM UDP_SHOOTER", "SSM SCORING"), kept);
+        } finally {
+            kernel.release();
+            shooter.stop();
         }
     }
 
@@ -200,6 +264,36 @@ public class MeasurementJobsTest {
         }
     }
 
+    /**
+     * A task that needs an exact time (the RAT section's daily one) is put on an AlarmManager alarm,
+     * the inexact one (4000: the exact-alarm permission is not held), whose broadcast goes to
+     * SchedulerAlarmReceiver. The alarm fires as Android fires it; the receiver finds the full
+     * kernel initialised but not running (the licence is refused) and puts the task's alarm back,
+     * 15 minutes on at the earliest.
+     */
+    @Test
+    public void anAlarmFiredWhileTheKernelIsNotRunningIsPutBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigurationManager2.init(app);
+        BaseKernel kernel = initialised(app, ConfigurationManager2.getInstance().acquire(CollectionMode.FULL));
+        try {
+            HashMap managers = new HashMap();
+            managers.put("tbm_manager_rat", new ProbeConfig2(true, new GpsConfiguration(), 1, AggregationMode.AGGREGATED, new HashMap(), 1));
+            kernel.getDispatcher().schedule(new RequestConfig(true, null, 0, 0, 0, null, null, null, managers, null, null, 0));
+
+            ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+            ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+            assertEquals("com.v3d.equalone.TaskScheduler.inexactAlarm", shadowOf(alarm.operation).getSavedIntent().getAction());
+            alarms.fireAlarm(alarm);
+            for (int i = 0; i < 100 && alarms.peekNextScheduledAlarm() == null; i++) {
+                idle();
+            }
+            assertTrue(alarms.peekNextScheduledAlarm().triggerAtTime - SystemClock.elapsedRealtime() >= 15 * 60_000);
+        } finally {
+            ConfigurationManager2.getInstance().release(CollectionMode.FULL);
+        }
+    }
+
     /** The device as Robolectric's shadows give it: one SIM, registered at home on an LTE cell, data connected. */
     static void lteDevice(Application app) {
         ShadowTelephonyManager telephony = shadowOf(app.getSystemService(TelephonyManager.class));
@@ -227,10 +321,13 @@ public class MeasurementJobsTest {
 
     /** The host's part: the manifest's install-time permissions granted, the kernel built and initialised. */
     static BaseKernel initialisedKernel(Application app) throws InterruptedException {
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK);
         DefaultConfig config = new DefaultConfig(app);
         SafeMode.init(app, config);
-        BaseKernel kernel = new ScenarioMonitor(app, config, SafeMode.getInstance());
+        return initialised(app, new ScenarioMonitor(app, config, SafeMode.getInstance()));
+    }
+
+    private static BaseKernel initialised(Application app, BaseKernel kernel) throws InterruptedException {
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK);
         kernel.init2(null, false, null);
         for (int i = 0; i < 200 && kernel.getStatus() != 20; i++) {
             idle();
