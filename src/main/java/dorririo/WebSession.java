@@ -17,7 +17,7 @@ import app.monitor.WebStepExecutor;
 import app.scenario2.VideoTestStep;
 import app.scenario2.WebTestStep;
 
-import services.ConsentListener;
+import services.WebService;
 import services.VideoService;
 
 import youtube.YouTubePlayerView;
@@ -53,7 +53,7 @@ public class WebSession implements KpiSession {
         return true;
     }
 
-    public void start(WebView webView, ConsentListener step) {
+    public void start(WebView webView, WebService step) {
         dorriRio = new WebStepExecutor(webView, (WebTestStep) step, new DorriRioListener() {
             @Override
             public void onKpiPart(EQDorriRioPart part) {
@@ -67,7 +67,7 @@ public class WebSession implements KpiSession {
                 KpiListener localListener = listener;
                 if (localListener != null) {
                     // Only the step and the raw data are passed; -1 fills every other slot.
-                    localListener.notifyKpi(-1, -1, step, -1, -1, data, -1, -1);
+                    localListener.onStepProgress(-1, -1, step, -1, -1, data, -1, -1);
                 }
             }
         });
@@ -89,7 +89,7 @@ public class WebSession implements KpiSession {
                 if (localListener != null) {
                     // Only the step, the percent and the data are passed; -1 fills the other
                     // slots.
-                    localListener.notifyKpi(-1, -1, step, -1, percent, data, -1, -1);
+                    localListener.onStepProgress(-1, -1, step, -1, percent, data, -1, -1);
                 }
             }
 

@@ -13,6 +13,7 @@ import app.monitor.ComlinkBinderProxy;
 import app.monitor.DeviceInformationService;
 import app.monitor.InformationService;
 import app.monitor.MonitoringBinder;
+import app.monitor.OcmBinder;
 import app.monitor.ResultsService;
 import app.monitor.ServiceProxyBinder;
 import app.monitor.SettingsBinder;
@@ -80,6 +81,8 @@ public final class ServiceLocator {
                 return new DeviceInformationService();
             case "MONITORING_MANAGER":
                 return new MonitoringBinder();
+            case "ONCLICK_MANAGER":
+                return new OcmBinder();
             default:
                 return null;
         }

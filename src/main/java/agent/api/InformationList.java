@@ -2,10 +2,10 @@ package agent.api;
 
 import java.util.List;
 
-import com.v3d.equalcore.external.manager.information.Information;
+import dorririo.KpiSession;
 
-/** The agent's list of collected informations (service 900); null when it holds none. */
+/** The agent's list (service 900): a session for each scenario that the user starts, as the speed test takes it. */
 public interface InformationList extends AgentRecord {
 
-    List<Information> getInformations();
+    List<KpiSession> getInformations();
 }

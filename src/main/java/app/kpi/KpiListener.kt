@@ -1,5 +1,7 @@
 package app.kpi
 
+import app.monitor.PrioritizedPayload
+import app.monitor.listener.StepListener
 import app.record.Record
 import measurement.SpeedTestCallback
 import services.ServiceProvider
@@ -9,8 +11,11 @@ import services.ServiceSource
  * Listens to a test the measurement engine runs for a [dorririo.KpiSession]: its life cycle
  * (started, cancelled, ended with or without error), the steps it reports and the KPI each step
  * produces. The speed-test callbacks registered here follow the transfer of each step.
+ * As the session's StepListener (OcmManager.start) it hears the scenario and hands on: its start,
+ * each step ready (onStepInfo), its progress, each step's KPI (onResult), its end and its abort;
+ * iterations and the session time's end have no callback here.
  */
-abstract class KpiListener {
+abstract class KpiListener : StepListener {
     private val callbacks = java.util.concurrent.CopyOnWriteArrayList<SpeedTestCallback>()
 
     /** Registers a callback once; registering the same callback again does nothing. */
@@ -36,4 +41,26 @@ abstract class KpiListener {
     abstract fun onResult(serviceSource: ServiceSource?, event: Record?)
 
     abstract fun onStepInfo(infoStep: ServiceSource)
+
+    override fun onStart() = onStarted()
+
+    override fun onIterationStart(iteration: Int) {
+    }
+
+    override fun onIterationComplete(iteration: Int) {
+    }
+
+    override fun onStepReady(step: PrioritizedPayload) = onStepInfo(step)
+
+    override fun onStepProgress(iteration: Int, stepIndex: Int, step: ServiceProvider, progress: Int, progressStep: Int,
+                                kpi: java.io.Serializable?, totalProgress: Int, totalStepProgress: Int) = onProgress(progress)
+
+    override fun onStepComplete(step: PrioritizedPayload, kpi: Record?) = onResult(step, kpi)
+
+    override fun onComplete() = onFinished()
+
+    override fun onAborted() = onCancelled()
+
+    override fun onSessionTimeReached() {
+    }
 }

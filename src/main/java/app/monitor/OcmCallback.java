@@ -3,7 +3,7 @@ package app.monitor;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import app.monitor.kpi.KpiData;
+import app.record.Record;
 import app.monitor.listener.StepListener;
 import com.v3d.equalcore.internal.kpi.EQKpiInterface;
 import logging.Log2;
@@ -165,9 +165,9 @@ class OcmCallback extends RemoteCallback.RemoteCallbackStub {
             final ServiceProvider config = (ServiceProvider) step.getSerializable("DATA");
             if (config != null) {
 
-                // Here the KPI is cast to KpiData, while progress events cast it to
+                // Here the KPI is cast to Record, while progress events cast it to
                 // EQKpiInterface.
-                KpiData result = (KpiData) kpi.getSerializable("DATA");
+                Record result = (Record) kpi.getSerializable("DATA");
 
                 listener.onStepComplete(new PrioritizedPayload(stepIndex,iteration,config),result);
 

@@ -20,6 +20,7 @@ import vallelix.ScanService;
 import vallelix.ServiceState;
 import wrappers.FlagWrapper;
 import wrappers.ServiceWrapper;
+import wrappers.WebViewController;
 
 /**
  * The app's side of the monitoring agent, one per process (ConnectionManager drives it). init keeps
@@ -34,7 +35,8 @@ import wrappers.ServiceWrapper;
  * EQRetryService's "2, a request waits" fits). The agent's services by number are the client
  * wrappers over the agent's client services, bound with the kernel's binder: 100 the agent's
  * information (ServiceWrapper over ScanService), 300 its monitoring switch (FlagWrapper over
- * FlagService); 900, the web sessions' list (WebViewController), waits on its WebSession.
+ * FlagService), 900 the scenarios the user starts, a WebSession each (WebViewController over
+ * OcmManager).
  */
 public final class ServiceManager2 {
 
@@ -57,6 +59,7 @@ public final class ServiceManager2 {
     private boolean binding;
     private final ScanService information;
     private final FlagService monitoring;
+    private final OcmManager scenarios;
     private final Map<Integer, Object> services = new HashMap<>();
 
     private final ServiceConnection connection = new ServiceConnection() {
@@ -127,8 +130,10 @@ public final class ServiceManager2 {
         };
         information = new ScanService(context, intents, clients);
         monitoring = new FlagService(context, intents, clients);
+        scenarios = new OcmManager(context, intents, clients);
         services.put(100, new ServiceWrapper(information));
         services.put(300, new FlagWrapper(monitoring));
+        services.put(900, new WebViewController(scenarios));
     }
 
     public static synchronized void init(Context context, boolean reportingEnabled, Notification notification) {
@@ -171,6 +176,7 @@ public final class ServiceManager2 {
         binding = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         information.bind();
         monitoring.bind();
+        scenarios.bind();
         if (!binding) {
             for (ProgressListener listener : listeners) {
                 listener.setProgress(BIND_FAILED);

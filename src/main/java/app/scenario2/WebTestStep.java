@@ -16,13 +16,13 @@ import gps.configuration.GpsConfiguration;
 import measurement.TestType;
 import scenario.BaseScenario;
 import scenario.KpiTerminationChecker;
-import services.PrimaryService;
+import services.WebService;
 
 /**
  * Web page step (WEB): the page's URL and the test's timeout in seconds. It runs in the agent's
  * overlay service (WebStepExecutor loads the page there), through OverlayStepExecutor.
  */
-public class WebTestStep extends AbstractTestConfig implements PrimaryService {
+public class WebTestStep extends AbstractTestConfig implements WebService {
     private final String url;
     private final int timeout;
 

@@ -4,10 +4,22 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import app.monitor.BaseKernel
+import app.monitor.ConfigurationManager
+import app.monitor.KernelApi
+import app.monitor.RetryPolicy
+import app.monitor.RoamingConfig3
+import app.monitor.ScenarioConfig2
+import app.monitor.SignalConfig
+import app.monitor.SourceSlotPair
 import app.resources.SelfcareApplication
+import app.scenario2.WebTestStep
+import com.v3d.android.library.core.configuration.RoamingMode
 import com.welvelia.android.redmoncompte.SettledUi
 import com.v3d.equalcore.inpc.server.EQualOneService
 import com.v3d.equalcore.internal.KernelService
+import dorririo.WebSession
+import gps.configuration.GpsConfiguration
 import kotlinx.coroutines.runBlocking
 import network.NetworkTechnology
 import org.junit.Assert.assertEquals
@@ -28,6 +40,8 @@ import speedtest4.ConsentStatus
  * the licence inactive, as the portal stand-in refuses it, and fetchNetworkInfo the agent's network
  * measures, both through service 100; with the consent withdrawn the app
  * switches monitoring off. The agent tells each switch with its monitoring status broadcast.
+ * fetchAgentList reads the agent's list (service 900): a WebSession for each scenario the user
+ * starts that the configuration gives (none under a refused licence), an invalid one left out.
  */
 @RunWith(RobolectricTestRunner::class)
 class EqAgentInfoRepositoryTest {
@@ -48,7 +62,7 @@ class EqAgentInfoRepositoryTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE)
             SpeedTestConsentController.saveConsentStatus(app, ConsentStatus.ACCEPTED)
             val service = Robolectric.buildService(EQualOneService::class.java).create().get()
-            for (action in listOf("SERVICE_PROXY", "AGENT_INFORMATION_MANAGER", "MONITORING_MANAGER")) {
+            for (action in listOf("SERVICE_PROXY", "AGENT_INFORMATION_MANAGER", "MONITORING_MANAGER", "ONCLICK_MANAGER")) {
                 val intent = Intent(action).setClassName(app, EQualOneService::class.java.name)
                 shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.onBind(intent))
             }
@@ -65,6 +79,23 @@ class EqAgentInfoRepositoryTest {
             SpeedTestConsentController.saveConsentStatus(app, ConsentStatus.REFUSED)
             repository.initAgent(false)
             assertEquals(listOf(true, false), monitoringStatus(app, 2))
+
+            // the agent's list (900): the refused licence's configuration has no scenario that the user starts
+            assertEquals(listOf<Any>(), repository.fetchAgentList())
+            // behind the licence check: the kernel takes a configuration whose scenarios only a licensed one
+            // gives, as its ConfigurationManager hands it a new one: a web step's scenario and an invalid one
+            val kernel = KernelApi.getKernel()
+            val engine = BaseKernel::class.java.getDeclaredField("engine").apply { isAccessible = true }.get(kernel)
+            val config = (engine as ConfigurationManager).state
+            val web = WebTestStep(true, true, ArrayList<Any>(), ArrayList<Any>(), GpsConfiguration(), "http://127.0.0.1/", 5, RoamingMode.ON)
+            val scenarios = LinkedHashMap<Any, Any>(mapOf(7 to ScenarioConfig2(7, true, 0, false, 60, false, null, arrayListOf<Any>(web),
+                SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "web", 0), 8 to ScenarioConfig2(8)))
+            config.handlers["scenario_manager"] = RoamingConfig3(true, false, RoamingMode.OFF, scenarios, scenarios)
+            kernel.kernelProvider.update(null, SourceSlotPair(0, config))
+            // a session a valid scenario, none running
+            val sessions = repository.fetchAgentList()
+            assertEquals(listOf("web"), sessions.map { it.label })
+            assertEquals(false, (sessions[0] as WebSession).isActive)
             // the app registers its agent callbacks 5 s after the agent connected: they report within this test
             Thread.sleep(6_000)
         } finally {
