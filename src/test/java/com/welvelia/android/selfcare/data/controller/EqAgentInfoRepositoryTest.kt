@@ -13,7 +13,7 @@ import app.monitor.ScenarioConfig2
 import app.monitor.SignalConfig
 import app.monitor.SourceSlotPair
 import app.resources.SelfcareApplication
-import app.scenario2.WebTestStep
+import app.scenario2.PingTestConfig
 import com.v3d.android.library.core.configuration.RoamingMode
 import com.welvelia.android.redmoncompte.SettledUi
 import com.v3d.equalcore.inpc.server.EQualOneService
@@ -31,7 +31,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import portal.PortalStubServer
+import speedtest2.SpeedTestStep
 import speedtest4.ConsentStatus
+import speedtest4.SpeedTestProgressListener
 
 /**
  * The app's agent as EqAgentInfoRepository runs it (the host binds the manifest's EQualOneService
@@ -41,7 +43,8 @@ import speedtest4.ConsentStatus
  * measures, both through service 100; with the consent withdrawn the app
  * switches monitoring off. The agent tells each switch with its monitoring status broadcast.
  * fetchAgentList reads the agent's list (service 900): a WebSession for each scenario the user
- * starts that the configuration gives (none under a refused licence), an invalid one left out.
+ * starts that the configuration gives (none under a refused licence), an invalid one left out; the
+ * app starts one through its session and hears it start and end.
  */
 @RunWith(RobolectricTestRunner::class)
 class EqAgentInfoRepositoryTest {
@@ -83,19 +86,28 @@ class EqAgentInfoRepositoryTest {
             // the agent's list (900): the refused licence's configuration has no scenario that the user starts
             assertEquals(listOf<Any>(), repository.fetchAgentList())
             // behind the licence check: the kernel takes a configuration whose scenarios only a licensed one
-            // gives, as its ConfigurationManager hands it a new one: a web step's scenario and an invalid one
+            // gives, as its ConfigurationManager hands it a new one: a ping step's scenario and an invalid one
             val kernel = KernelApi.getKernel()
             val engine = BaseKernel::class.java.getDeclaredField("engine").apply { isAccessible = true }.get(kernel)
             val config = (engine as ConfigurationManager).state
-            val web = WebTestStep(true, true, ArrayList<Any>(), ArrayList<Any>(), GpsConfiguration(), "http://127.0.0.1/", 5, RoamingMode.ON)
-            val scenarios = LinkedHashMap<Any, Any>(mapOf(7 to ScenarioConfig2(7, true, 0, false, 60, false, null, arrayListOf<Any>(web),
-                SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "web", 0), 8 to ScenarioConfig2(8)))
+            val ping = PingTestConfig(true, true, ArrayList<Any>(), ArrayList<Any>(), GpsConfiguration(), "http://127.0.0.1:8080", 5, RoamingMode.ON)
+            val scenarios = LinkedHashMap<Any, Any>(mapOf(7 to ScenarioConfig2(7, true, 0, false, 60, false, null, arrayListOf<Any>(ping),
+                SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "ping", 0), 8 to ScenarioConfig2(8)))
             config.handlers["scenario_manager"] = RoamingConfig3(true, false, RoamingMode.OFF, scenarios, scenarios)
             kernel.kernelProvider.update(null, SourceSlotPair(0, config))
             // a session a valid scenario, none running
             val sessions = repository.fetchAgentList()
-            assertEquals(listOf("web"), sessions.map { it.label })
+            assertEquals(listOf("ping"), sessions.map { it.label })
             assertEquals(false, (sessions[0] as WebSession).isActive)
+            // the user starts it, as the speed test does (KpiSession.setListener): the app hears it start and end
+            val steps = mutableListOf<SpeedTestStep>()
+            sessions[0].setListener(SpeedTestProgressListener({ steps.add(it) }, {}))
+            for (i in 0 until 100) {
+                if (steps.size >= 2) break
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+            }
+            assertEquals(listOf(SpeedTestStep.STARTED, SpeedTestStep.ENDED), steps)
             // the app registers its agent callbacks 5 s after the agent connected: they report within this test
             Thread.sleep(6_000)
         } finally {
@@ -109,7 +121,8 @@ class EqAgentInfoRepositoryTest {
         var heard = listOf<Boolean>()
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
-            heard = shadowOf(app).broadcastIntents.filter { it.action == "com.v3d.equalone.ACTION_MONITORING_STATUS_CHANGED" }
+            // a copy (the array's, not an iteration): the kernel broadcasts on its own thread meanwhile
+            heard = ArrayList(shadowOf(app).broadcastIntents).filter { it.action == "com.v3d.equalone.ACTION_MONITORING_STATUS_CHANGED" }
                 .map { it.getBooleanExtra("com.v3d.vallelix.equalone.EXTRA_ACTIVATED", false) }
             if (heard.size >= count) break
             Thread.sleep(50)
