@@ -52,6 +52,13 @@ public abstract class ApiFactoryBase {
 
     public abstract ApiRequest createDefaultRequest();
 
+    /**
+     * A request by its route and name; none unless the API names one (nothing asks yet).
+     */
+    public ApiRequest createRequest(String route, String name) {
+        return null;
+    }
+
     public abstract Map createSetters(ApiSession.SessionState target);
 
     protected static void register(Map setters, ApiRequest request, ValueSetter setter) {

@@ -1,10 +1,10 @@
 package app.api;
 
-import core.ApiRequest;
-import core.UrlBuilder;
+import app.api2.ApiClient;
+import app.api2.ApiRequest;
 import okhttp3.OkHttpClient;
 
-public class ApiUrlBuilder extends UrlBuilder {
+public class ApiUrlBuilder extends ApiClient {
 
     public ApiUrlBuilder(String scheme, String endpoint, OkHttpClient adapter) {
         super(scheme, endpoint, adapter);
@@ -12,14 +12,14 @@ public class ApiUrlBuilder extends UrlBuilder {
 
     @Override
     public String buildUrl(ApiRequest request) {
-        // The result is target, "://", host, "/api", then the request path, so the path must start
-        // with a slash.
+        // The result is the scheme, "://", host, "/api", then the request path, so the path must
+        // start with a slash.
         return new StringBuilder()
-                .append(target)
+                .append(getScheme())
                 .append("://")
-                .append(host)
+                .append(getHost())
                 .append("/api")
-                .append(request.path())
+                .append(request.getEndpoint())
                 .toString();
     }
 }

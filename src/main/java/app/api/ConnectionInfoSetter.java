@@ -1,10 +1,9 @@
 package app.api;
 
-import core.UrlBuilder;
 import session.ConnectionInfo;
 import session.RequestStateImpl;
 
-public final class ConnectionInfoSetter extends UrlBuilder.ValueSetter {
+public final class ConnectionInfoSetter extends ApiFactoryBase.ValueSetter {
     public final RequestStateImpl target;
 
     public ConnectionInfoSetter(RequestStateImpl target) {

@@ -1,10 +1,9 @@
 package app.api;
 
-import core.UrlBuilder;
 import session.ConnectionInfo;
 import session.RequestStateImpl;
 
-public final class ConnectionInfoSetterV2 extends UrlBuilder.ValueSetter {
+public final class ConnectionInfoSetterV2 extends ApiFactoryBase.ValueSetter {
     public final RequestStateImpl target;
 
     public ConnectionInfoSetterV2(RequestStateImpl target) {

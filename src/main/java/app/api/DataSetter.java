@@ -1,10 +1,9 @@
 package app.api;
 
-import core.UrlBuilder;
 import session.DataUsage;
 import session.RequestStateImpl;
 
-public final class DataSetter extends UrlBuilder.ValueSetter {
+public final class DataSetter extends ApiFactoryBase.ValueSetter {
     public final RequestStateImpl state;
 
     public DataSetter(RequestStateImpl state) {

@@ -1,10 +1,9 @@
 package app.api;
 
-import core.UrlBuilder;
 import session.DataUsage;
 import session.RequestStateImpl;
 
-public final class DataSetterV2 extends UrlBuilder.ValueSetter {
+public final class DataSetterV2 extends ApiFactoryBase.ValueSetter {
     public final RequestStateImpl target;
 
     public DataSetterV2(RequestStateImpl target) {

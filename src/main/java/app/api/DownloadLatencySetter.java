@@ -1,10 +1,9 @@
 package app.api;
 
-import core.UrlBuilder;
 import query.keys.QueryKey;
 import session.RequestStateImpl;
 
-public final class DownloadLatencySetter extends UrlBuilder.ValueSetter {
+public final class DownloadLatencySetter extends ApiFactoryBase.ValueSetter {
     public final RequestStateImpl target;
 
     public DownloadLatencySetter(RequestStateImpl target) {

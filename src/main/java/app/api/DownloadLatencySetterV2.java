@@ -1,10 +1,9 @@
 package app.api;
 
-import core.UrlBuilder;
 import query.keys.QueryKey;
 import session.RequestStateImpl;
 
-public final class DownloadLatencySetterV2 extends UrlBuilder.ValueSetter {
+public final class DownloadLatencySetterV2 extends ApiFactoryBase.ValueSetter {
     public final RequestStateImpl target;
 
     public DownloadLatencySetterV2(RequestStateImpl target) {

@@ -1,10 +1,9 @@
 package app.api;
 
-import core.UrlBuilder;
 import session.AccessInfo;
 import session.RequestStateImpl;
 
-public final class LineTypeSetter extends UrlBuilder.ValueSetter {
+public final class LineTypeSetter extends ApiFactoryBase.ValueSetter {
     public final RequestStateImpl target;
 
     public LineTypeSetter(RequestStateImpl target) {

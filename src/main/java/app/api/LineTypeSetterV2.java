@@ -1,10 +1,9 @@
 package app.api;
 
-import core.UrlBuilder;
 import session.AccessInfo;
 import session.RequestStateImpl;
 
-public final class LineTypeSetterV2 extends UrlBuilder.ValueSetter {
+public final class LineTypeSetterV2 extends ApiFactoryBase.ValueSetter {
     public final RequestStateImpl target;
 
     public LineTypeSetterV2(RequestStateImpl target) {

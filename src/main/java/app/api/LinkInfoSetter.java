@@ -1,10 +1,9 @@
 package app.api;
 
-import core.UrlBuilder;
 import session.RequestStateImpl;
 import network.stats.WanIpStats;
 
-public final class LinkInfoSetter extends UrlBuilder.ValueSetter {
+public final class LinkInfoSetter extends ApiFactoryBase.ValueSetter {
     public final RequestStateImpl target;
 
     public LinkInfoSetter(RequestStateImpl target) {

@@ -1,10 +1,9 @@
 package app.api;
 
-import core.UrlBuilder;
 import session.RequestStateImpl;
 import network.stats.WanIpStats;
 
-public final class LinkInfoSetterV2 extends UrlBuilder.ValueSetter {
+public final class LinkInfoSetterV2 extends ApiFactoryBase.ValueSetter {
     public final RequestStateImpl target;
 
     public LinkInfoSetterV2(RequestStateImpl target) {

@@ -1,10 +1,9 @@
 package app.api;
 
-import core.UrlBuilder;
 import session.PacketLossStats;
 import session.RequestStateImpl;
 
-public final class PacketLossSetter extends UrlBuilder.ValueSetter {
+public final class PacketLossSetter extends ApiFactoryBase.ValueSetter {
     public final RequestStateImpl target;
 
     public PacketLossSetter(RequestStateImpl target) {

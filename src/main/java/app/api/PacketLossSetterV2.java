@@ -1,10 +1,9 @@
 package app.api;
 
-import core.UrlBuilder;
 import session.PacketLossStats;
 import session.RequestStateImpl;
 
-public final class PacketLossSetterV2 extends UrlBuilder.ValueSetter {
+public final class PacketLossSetterV2 extends ApiFactoryBase.ValueSetter {
     public final RequestStateImpl target;
 
     public PacketLossSetterV2(RequestStateImpl target) {

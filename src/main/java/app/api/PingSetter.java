@@ -1,10 +1,9 @@
 package app.api;
 
-import core.UrlBuilder;
 import session.PingStats;
 import session.RequestStateImpl;
 
-public final class PingSetter extends UrlBuilder.ValueSetter {
+public final class PingSetter extends ApiFactoryBase.ValueSetter {
     public final RequestStateImpl target;
 
     public PingSetter(RequestStateImpl target) {

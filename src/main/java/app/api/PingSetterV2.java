@@ -1,10 +1,9 @@
 package app.api;
 
-import core.UrlBuilder;
 import session.PingStats;
 import session.RequestStateImpl;
 
-public final class PingSetterV2 extends UrlBuilder.ValueSetter {
+public final class PingSetterV2 extends ApiFactoryBase.ValueSetter {
     public final RequestStateImpl target;
 
     public PingSetterV2(RequestStateImpl target) {

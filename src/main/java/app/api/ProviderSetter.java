@@ -1,10 +1,9 @@
 package app.api;
 
-import core.UrlBuilder;
 import session.RequestStateImpl;
 import session.TopologyInfo;
 
-public final class ProviderSetter extends UrlBuilder.ValueSetter {
+public final class ProviderSetter extends ApiFactoryBase.ValueSetter {
     public final RequestStateImpl target;
 
     public ProviderSetter(RequestStateImpl target) {

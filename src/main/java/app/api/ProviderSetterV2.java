@@ -1,10 +1,9 @@
 package app.api;
 
-import core.UrlBuilder;
 import session.RequestStateImpl;
 import session.TopologyInfo;
 
-public final class ProviderSetterV2 extends UrlBuilder.ValueSetter {
+public final class ProviderSetterV2 extends ApiFactoryBase.ValueSetter {
     public final RequestStateImpl target;
 
     public ProviderSetterV2(RequestStateImpl target) {

@@ -1,10 +1,9 @@
 package app.api;
 
-import core.UrlBuilder;
 import bbox.devices.BboxDevicesInformation;
 import session.RequestStateImpl;
 
-public final class ServicesSetter extends UrlBuilder.ValueSetter {
+public final class ServicesSetter extends ApiFactoryBase.ValueSetter {
     public final RequestStateImpl target;
 
     public ServicesSetter(RequestStateImpl target) {

@@ -1,10 +1,9 @@
 package app.api;
 
-import core.UrlBuilder;
 import bbox.devices.BboxDevicesInformation;
 import session.RequestStateImpl;
 
-public final class ServicesSetterV2 extends UrlBuilder.ValueSetter {
+public final class ServicesSetterV2 extends ApiFactoryBase.ValueSetter {
     public final RequestStateImpl target;
 
     public ServicesSetterV2(RequestStateImpl target) {

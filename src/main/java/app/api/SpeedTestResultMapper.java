@@ -1,6 +1,5 @@
 package app.api;
 
-import core.ApiSession;
 import core.ResultMapper;
 import bbox.devices.BboxDeviceInformation;
 import bbox.devices.BboxDevicesInformation;
@@ -14,6 +13,7 @@ import kpi.PerformanceMetrics;
 import kpi.ThroughputInfo;
 import kpi.WifiInfo;
 import query.keys.TimedKey;
+import session.ApiSession;
 import session.CodeTable;
 import session.SpeedTestSession;
 import session.ThroughputStats;
@@ -161,20 +161,20 @@ public final class SpeedTestResultMapper extends ResultMapper {
      * when wireless data exists.
      */
     private static ArrayList<ConnectedDevice> map(BboxDevicesInformation source) {
-        List<BboxDeviceInformation> devices = new ArrayList<>(source.devices);
+        List<BboxDeviceInformation> devices = new ArrayList<>(source.mDevicesInformation);
         return devices.stream()
-            .filter(i -> i.active != 0)
+            .filter(i -> i.mActive != 0)
             .map(
                 i -> new ConnectedDevice(
-                    i.hostname,
-                    selectMedium(i.linkType),
-                    i.ipAddress,
-                    i.macAddress,
-                    i.wireless == null ? null : new WifiInfo(
-                        selectBand(i.wireless.band),
-                        i.wireless.rssi,
-                        i.wireless.mcs,
-                        i.wireless.rate
+                    i.mHostname,
+                    selectMedium(i.mLinkType),
+                    i.mIpAddress,
+                    i.mMacAddress,
+                    i.mBboxWirelessInformation == null ? null : new WifiInfo(
+                        selectBand(i.mBboxWirelessInformation.mBand),
+                        i.mBboxWirelessInformation.mRSSI,
+                        i.mBboxWirelessInformation.mMCS,
+                        i.mBboxWirelessInformation.mRate
                     )
                 )
             )

@@ -1,10 +1,9 @@
 package app.api;
 
-import core.UrlBuilder;
 import session.RequestStateImpl;
 import session.ThroughputStats;
 
-public final class ThroughputSetter extends UrlBuilder.ValueSetter {
+public final class ThroughputSetter extends ApiFactoryBase.ValueSetter {
     public final RequestStateImpl target;
 
     public ThroughputSetter(RequestStateImpl target) {

@@ -1,10 +1,9 @@
 package app.api;
 
-import core.UrlBuilder;
 import session.RequestStateImpl;
 import session.ThroughputStats;
 
-public final class ThroughputSetterV2 extends UrlBuilder.ValueSetter {
+public final class ThroughputSetterV2 extends ApiFactoryBase.ValueSetter {
     public final RequestStateImpl target;
 
     public ThroughputSetterV2(RequestStateImpl target) {

@@ -1,10 +1,9 @@
 package app.api;
 
-import core.UrlBuilder;
 import query.keys.QueryKey;
 import session.RequestStateImpl;
 
-public final class UploadLatencySetter extends UrlBuilder.ValueSetter {
+public final class UploadLatencySetter extends ApiFactoryBase.ValueSetter {
     public final RequestStateImpl target;
 
     public UploadLatencySetter(RequestStateImpl target) {

@@ -1,10 +1,9 @@
 package app.api;
 
-import core.UrlBuilder;
 import query.keys.QueryKey;
 import session.RequestStateImpl;
 
-public final class UploadLatencySetterV2 extends UrlBuilder.ValueSetter {
+public final class UploadLatencySetterV2 extends ApiFactoryBase.ValueSetter {
     public final RequestStateImpl target;
 
     public UploadLatencySetterV2(RequestStateImpl target) {

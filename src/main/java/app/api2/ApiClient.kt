@@ -13,8 +13,8 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 open class ApiClient(
-    private val scheme: String,
-    private val host: String,
+    protected val scheme: String,
+    protected val host: String,
     private val httpClient: OkHttpClient
 ) {
 

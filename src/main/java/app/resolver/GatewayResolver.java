@@ -6,6 +6,9 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 
 import app.api.ApiFactoryBase;
+import app.api.ApiUrlBuilder;
+import app.api.SpeedTestMapper;
+import app.api.SpeedTestResultMapper;
 import app.api2.ApiClient;
 import app.callback.GatewayCallback;
 import app.gateway.GatewayDataFetcherConfiguration;
@@ -55,12 +58,18 @@ public class GatewayResolver {
     }
 
     /**
-     * The API of a query's gateway type; the speed-test API of BBOX gateways (app/api's
-     * SpeedTestMapper) is not in the build yet, so their queries find none.
+     * The API of a query's gateway type: the Elbedex web services, or the speed-test API of BBOX
+     * gateways (app/api's SpeedTestMapper); BBOX_DIGEST queries find none.
      */
     private ApiFactoryBase create(GatewayDataFetcherConfiguration query) {
         String host = query.getAddress() != null ? query.getAddress() : wifiGatewayAddress();
-        if (host == null || query.getType() != GatewayDataFetcherConfiguration.GatewayType.ELBEDEX) {
+        if (host == null) {
+            return null;
+        }
+        if (query.getType() == GatewayDataFetcherConfiguration.GatewayType.BBOX) {
+            return new SpeedTestMapper(new ApiUrlBuilder(query.getProtocol().value, host, httpClient), new SpeedTestResultMapper());
+        }
+        if (query.getType() != GatewayDataFetcherConfiguration.GatewayType.ELBEDEX) {
             return null;
         }
         return new SessionApiFactory(new ApiClient(query.getProtocol().value, host, httpClient));
