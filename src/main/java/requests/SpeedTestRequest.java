@@ -16,7 +16,7 @@ import query.keys.TimedKey;
 /**
  * A request of a BBOX gateway's speed-test API (app/api's SpeedTestMapper): a GET of its path,
  * which ApiUrlBuilder puts under "/api", whose JSON answer gives one part of the session. A refused
- * request (not 2xx) or an answer that doesn't parse gives null.
+ * request (not 2xx), an answer cut off or one that doesn't parse gives null.
  * Values chosen (told nowhere): each request's path, and its answer's keys, named as the part's
  * fields.
  */
@@ -29,13 +29,13 @@ public abstract class SpeedTestRequest extends ApiRequest {
     protected abstract Object parse(JSONObject answer) throws JSONException;
 
     @Override
-    public final Object parseResponse(Response response) throws IOException {
+    public final Object parseResponse(Response response) {
         if (!response.isSuccessful()) {
             return null;
         }
         try {
             return parse(new JSONObject(response.body().string()));
-        } catch (JSONException e) {
+        } catch (JSONException | IOException e) {
             return null;
         }
     }
