@@ -1,12 +1,19 @@
 package app.monitor
 
 import android.app.Application
+import android.os.Looper
 import android.os.Parcel
+import app.telemetry.SessionEndEvent
+import com.v3d.equalcore.internal.kpi.part.EQGpsKpiPart
 import com.v3d.equalcore.internal.kpi.base.EQComlinkKpi
 import com.v3d.equalcore.internal.kpi.part.EQComlinkKpiPart
 import com.v3d.equalcore.internal.kpi.part.EQWiFiKpiPart
+import com.v3d.equalcore.internal.survey.service.EQSurveyORM
 import application.ApplicationInfo
+import dao.TechnicalDao
 import measurement.SessionMode
+import measurement.TestType
+import net.zetetic.database.sqlcipher.SQLiteDatabase
 import network.NetworkTechnology
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.nio.file.Files
 import java.util.Date
@@ -24,8 +32,10 @@ import java.util.Date
 /**
  * The agent's SQLCipher databases: rows kept across a reopen (a message in messages.db through
  * MessageDatabase, kpis.db through ORMLite, the app usage events through ApplicationUsageDao, an alert
- * through the alert store StatsDatabase); a plain
- * file encrypted in place, an unreadable one deleted.
+ * through the alert store StatsDatabase, a pending survey in technicals.db through TechnicalDao, a
+ * session counted in a cube of the event database CubeDatabase.db); a plain file encrypted in
+ * place, an unreadable one deleted. TechnicalDao takes its database from the kernel's
+ * DatabaseRegistry, a singleton of the agent's process: the class runs in a JVM of its own.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -100,6 +110,69 @@ class AgentDatabaseTest {
         assertEquals(1, helper.deleteKpi(kept[0]))
         assertEquals(0L, helper.getDao(EQWiFiKpiPart::class.java).countOf())
         helper.close()
+    }
+
+    @Test
+    fun aPendingSurveyKeptInTheTechnicalDatabaseIsFoundAfterAReopenAndDeleted() {
+        DatabaseRegistry.initialize(context)
+        val dao = TechnicalDao(context, DefaultStep())
+        val survey = EQSurveyORM(TestType.VOICE, SessionMode.OCM, 12L, 5, "app").apply { requestCode = 1005 }
+        dao.saveTechnical(survey)
+        DatabaseRegistry.getInstance().cacheDatabase.daoProvider.close()
+
+        val kept = dao.findTechnical(EQSurveyORM::class.java, survey.id) as EQSurveyORM
+        assertEquals(listOf(TestType.VOICE, SessionMode.OCM, 12L, 5, "app", 1005),
+            listOf(kept.service, kept.serviceMode, kept.scenarioId, kept.surveyId, kept.providerName, kept.requestCode))
+        assertTrue(dao.deleteTechnical(kept))
+        assertNull(dao.findTechnical(EQSurveyORM::class.java, survey.id))
+    }
+
+    /** The event database with the cube that ResultManager hands a session's end, once initialized. */
+    private fun eventDatabase() = EventDatabase(context).also { cubes ->
+        var ready = false
+        cubes.addListener(object : CubeProvider.CubeListener {
+            override fun onDatabaseReady(database: SQLiteDatabase) {
+                cubes.addCube(DataPerformanceStore(database))
+                cubes.scheduleUpgrade()
+            }
+
+            override fun onInitialized() {
+                ready = true
+            }
+        })
+        val until = System.currentTimeMillis() + 10_000
+        while (!ready && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun theEventDatabaseKeepsASessionCountedInItsCubeAcrossAReopen() {
+        eventDatabase().apply {
+            getCube(DataPerformanceStore::class.java).recordEvent(object : SessionEndEvent {
+                override fun getDate() = Date(1_773_000_000_000L)
+                override fun getDuration() = 60_000L
+                override fun getLocation() = EQGpsKpiPart().apply { latitude = 48.85; longitude = 2.35 }
+                override fun getAggregatedTechnologyEnd() = NetworkTechnology.NORM_4G
+                override fun getTerminationCode() = 1
+                override fun getSessionTime() = 5000L
+                override fun getActivityTimeA() = 1200L
+                override fun getSim() = null
+                override fun getBatteryEnd() = null
+                override fun getCustom() = null
+                override fun getId() = 0
+                override fun getMode() = null
+                override fun getRadioEnd() = null
+                override fun getService() = null
+            })
+            refresh()
+        }
+
+        val cube = eventDatabase().getCube(DataPerformanceStore::class.java)
+        cube.database.rawQuery("SELECT SUCCESS_COUNT, TOTAL_COUNT, TTS FROM DataPerformance", null).use {
+            assertEquals(listOf(listOf(1L, 1L, 3800L)), generateSequence { if (it.moveToNext()) (0..2).map(it::getLong) else null }.toList())
+        }
     }
 
     @Test
