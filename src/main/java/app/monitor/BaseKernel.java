@@ -16,14 +16,17 @@ import agent.impl.IdentifierManager;
 import app.exception.CodedWrappedException;
 import app.kpi.mode.CollectionMode;
 import app.privacy.AnonymousFilter;
+import app.telephony.imei.ImeiProvider;
 import boot.BootType;
 import com.v3d.android.library.mscore.MScoreSDK;
 import com.v3d.equalcore.internal.kpi.base.EQBootKpi;
 import com.v3d.equalcore.internal.plugin.ConfigurationPlugin;
 import config.FileConfigLoader;
+import device.ssaid.SsaidProvider;
 import lifecycle.StopReason;
 import logging.Log2;
 import measurement.ProbeListener;
+import notifier.BaseNotifier;
 
 import java.io.File;
 import java.util.List;
@@ -146,6 +149,17 @@ public abstract class BaseKernel extends ContextWrapper implements DeviceConfig,
         InstanceCache cache = InstanceCache.getInstance();
 
         IdentifierManager ids = new IdentifierManager( context, config.getMultiApp(), permissions, prefs, preferences, this);
+
+        // The agent's identity, which its requests to the portal carry: the licence's DQA id (none
+        // before a licence) and the device id its multiapp setting names (none when it can't be read).
+        String deviceId = null;
+        try {
+            deviceId = ids.fetchId(false);
+        } catch (ImeiProvider.ImeiInvalidException | ImeiProvider.MissingPermissionException
+                | BaseNotifier.ProcessingException | SsaidProvider.SsaidUnavailableException e) {
+            Log2.warning("Kernel", "No device id (" + e + ")");
+        }
+        ThemeDefaults.getInstance().setIdentity(prefs.getLicenceInfo().getIdentifier(), deviceId);
 
         PortalObservable portal = PortalObservable.getInstance();
 

@@ -68,6 +68,8 @@ public class LicenseManager {
                 InformationSource current = getCurrentLicense();
                 store.saveLicense2(new InformationSource(licence.getString("v3d_id"), licence.getString("cluster_id"),
                         current.getServerUrl(), folder, eulaVersion, anonymous, current.getDqaVersion()));
+                // The licence applied: its DQA id is the one the agent's requests carry from now on.
+                ThemeDefaults.getInstance().setIdentity(licence.getString("v3d_id"), ThemeDefaults.getInstance().getDeviceId());
                 callback.onDone();
                 kernel.restart();
             } catch (IOException | JSONException e) {

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.net.URL;
 import java.nio.file.Files;
@@ -28,6 +29,7 @@ import app.exception.CodedException;
 import app.exception.CodedWrappedException;
 import com.v3d.equalcore.internal.configuration.server.model.ServerConfiguration;
 import config.BaseConfigLoader;
+import identity2.DeviceIdType;
 import measurement.ProbeListener;
 import portal.PortalStubServer;
 
@@ -45,6 +47,13 @@ public class ConfigurationJobTest {
     private final PortalStubServer portal = new PortalStubServer(0);
     private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
     private KernelService kernel;
+    private final ProbeListener quiet = new ProbeListener() {
+        public void onConnected() {}
+        public void onDisconnected() {}
+        public void onProgress(int percent) {}
+        public void onError() {}
+        public void onStopped2() {}
+    };
 
     public ConfigurationJobTest() throws Exception {
     }
@@ -58,13 +67,7 @@ public class ConfigurationJobTest {
         kernel = KernelApi.getKernel();
         // The portal the agent keeps (as a received configuration's portalurl sets it): the stand-in.
         new LicensePreferences(kernel).setServer(new URL(portal.baseUrl()));
-        KernelApi.initKernel(new ProbeListener() {
-            public void onConnected() {}
-            public void onDisconnected() {}
-            public void onProgress(int percent) {}
-            public void onError() {}
-            public void onStopped2() {}
-        });
+        KernelApi.initKernel(quiet);
         await(() -> kernel.getStatus() == 20);
     }
 
@@ -124,6 +127,31 @@ public class ConfigurationJobTest {
         assertEquals("sent", send());
         assertEquals(1, portal.kpis().size());
         assertEquals("nothing", send());
+    }
+
+    /**
+     * The configuration request carries the device id the agent knows: the one its configuration's
+     * multiapp setting names (here the SSAID), as a SHA-256 digest, read as the kernel starts. The
+     * app's configuration names none, so the kernel is built as ConfigurationManager2 builds it, with
+     * that configuration naming the SSAID.
+     */
+    @Test
+    public void theConfigurationRequestCarriesTheDeviceIdTheAgentKnows() throws Exception {
+        KernelApi.release2();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        kernel = new KernelService(app, SafeMode.getInstance(), new DefaultConfig(app) {
+            protected DeviceIdType resolveMultiApp(int value, int sdkInt) {
+                return super.resolveMultiApp(DeviceIdType.SSAID.ordinal(), sdkInt);
+            }
+        });
+        new LicensePreferences(kernel).setServer(new URL(portal.baseUrl()));
+        kernel.init2(quiet, false, null);
+        await(() -> kernel.getStatus() == 20);
+
+        update();
+        kernel.release();
+        assertEquals("4D853CD5E7D688E75B3DCA9ABC2FA52AC8BAFB750B6D4DC01B78E2E7BB335F8F",
+                portal.receivedOf("configuration").get(0).fields.get("deviceId"));
     }
 
     /** Runs the kernel's configuration update on the kernel's thread; what its listener heard. */
