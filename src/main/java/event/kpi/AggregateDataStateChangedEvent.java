@@ -6,7 +6,8 @@ import sim.SimIdentifier;
 
 /**
  * A SIM's data state changed, Wi-Fi counted (AGGREGATE_DATA_STATE_CHANGED, NetworkKpiProvider):
- * the SIM and the new state; the state's ordinal as its int value.
+ * the SIM and the new state; the state's ordinal (its code) as its int and its string value, the
+ * key a TBM data session keeps and its KPI's wire form reads as a number.
  */
 public class AggregateDataStateChangedEvent implements EQKpiEventInterface {
     private final SimIdentifier simIdentifier;
@@ -33,7 +34,7 @@ public class AggregateDataStateChangedEvent implements EQKpiEventInterface {
 
     @Override
     public String getStringValue() {
-        return String.valueOf(dataState);
+        return String.valueOf(dataState.ordinal());
     }
 
     @Override

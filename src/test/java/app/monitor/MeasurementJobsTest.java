@@ -201,7 +201,7 @@ public class MeasurementJobsTest {
     }
 
     /** The device as Robolectric's shadows give it: one SIM, registered at home on an LTE cell, data connected. */
-    private static void lteDevice(Application app) {
+    static void lteDevice(Application app) {
         ShadowTelephonyManager telephony = shadowOf(app.getSystemService(TelephonyManager.class));
         telephony.setSimState(TelephonyManager.SIM_STATE_READY);
         telephony.setSimOperator("20810");
@@ -226,7 +226,7 @@ public class MeasurementJobsTest {
     }
 
     /** The host's part: the manifest's install-time permissions granted, the kernel built and initialised. */
-    private static BaseKernel initialisedKernel(Application app) throws InterruptedException {
+    static BaseKernel initialisedKernel(Application app) throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK);
         DefaultConfig config = new DefaultConfig(app);
         SafeMode.init(app, config);
@@ -240,7 +240,7 @@ public class MeasurementJobsTest {
     }
 
     /** The job's id handed to the kernel's task manager as SchedulerJobService hands it: whether a task ran. */
-    private static List<Boolean> runJob(BaseKernel kernel, int id) throws InterruptedException {
+    static List<Boolean> runJob(BaseKernel kernel, int id) throws InterruptedException {
         List<Boolean> ended = new CopyOnWriteArrayList<>();
         kernel.getDispatcher().postToScheduler(id, new TaskRunner.RunCallback() {
             public void onSuccess(boolean value) { }
@@ -253,7 +253,7 @@ public class MeasurementJobsTest {
     }
 
     /** The kernel and the task runner work on their own threads, and post back to the main looper. */
-    private static void idle() throws InterruptedException {
+    static void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(50);
     }
