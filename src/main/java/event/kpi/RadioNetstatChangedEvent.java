@@ -1,12 +1,15 @@
 package event.kpi;
 
+import app.monitor.NetworkMappers;
+import cellular.band.ServiceState2;
 import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
 import network.NetworkStatus;
 import sim.SimIdentifier;
 
 /**
  * A SIM's network status changed (RADIO_NETSTAT_CHANGED): the previous and the new status and the
- * SIM; the new status's ordinal as its int value.
+ * SIM; the new status's ordinal as its int value, its registration code (NetworkMappers) as its
+ * string value, the key a TBM RAT session keeps and its KPI's wire form reads as a number.
  */
 public class RadioNetstatChangedEvent implements EQKpiEventInterface {
     private final NetworkStatus previousStatus;
@@ -39,7 +42,7 @@ public class RadioNetstatChangedEvent implements EQKpiEventInterface {
 
     @Override
     public String getStringValue() {
-        return String.valueOf(currentStatus);
+        return String.valueOf(NetworkMappers.mapRegistrationToCode(ServiceState2.valueOf(currentStatus.name())));
     }
 
     @Override

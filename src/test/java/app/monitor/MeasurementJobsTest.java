@@ -191,7 +191,7 @@ public class MeasurementJobsTest {
             try (Cursor rows = cube.database.rawQuery("SELECT SLOT_ID, RADIOBEARER, NETSTAT, SUM(DAT_DURATION_NAME) FROM "
                     + cube.getTableName() + " GROUP BY SLOT_ID, RADIOBEARER, NETSTAT", new Object[0])) {
                 assertTrue(rows.moveToNext());
-                assertEquals("0 105 HOME_NETWORK", rows.getInt(0) + " " + rows.getString(1) + " " + rows.getString(2));
+                assertEquals("0 105 5", rows.getInt(0) + " " + rows.getString(1) + " " + rows.getString(2)); // home: its registration code
                 assertTrue(rows.getLong(3) >= 2000);
                 assertFalse(rows.moveToNext());
             }
