@@ -101,7 +101,7 @@ public class UdpShooterScenario extends BaseScenario {
     private long volume;
     private long startTime2;
     private long activityTime;
-    private EQGpsKpiPart gpsKpiPart;
+    private EQGpsKpiPart gpsKpiPart = new EQGpsKpiPart();
     /**
      * Shared by all instances; -1 means not yet computed.
      */

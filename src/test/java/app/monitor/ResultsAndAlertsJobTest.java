@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
@@ -18,6 +19,7 @@ import com.v3d.equalcore.inpc.server.EQualOneService;
 import com.v3d.equalcore.internal.kpi.EQKpiBase;
 import com.v3d.equalcore.internal.kpi.EQKpiInterface;
 import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
+import com.v3d.equalcore.internal.kpi.base.EQTbmKpi;
 import com.v3d.equalcore.internal.kpi.base.EQVoiceKpi;
 import com.v3d.equalcore.internal.kpi.base.ShooterKpi;
 import com.v3d.equalcore.internal.kpi.proto.adapter.KpiPojoAdapterFactory;
@@ -41,6 +43,8 @@ import event.kpi.VolumePerApplicationChangedEvent;
 import lifecycle.StopReason;
 import measurement.ProbeListener;
 import measurement.SessionMode;
+import measurement.TestType;
+import net.zetetic.database.sqlcipher.SQLiteDatabase;
 import network.NetworkTechnology;
 
 /**
@@ -184,6 +188,44 @@ public class ResultsAndAlertsJobTest {
         assertTrue(keptSessions().contains(now));
         assertFalse(keptSessions().contains(now - 2 * 86_400_000L));
         assertEquals(List.of("TIME", "TIME"), sent("com.v3d.equalone.ACTION_MAX_STORAGE_REACHED", "com.v3d.vallelix.equalone.EXTRA_EVENT"));
+    }
+
+    @Test
+    public void theResultsTheKernelPostsAreCountedInTheirCubesForTheirDay() throws Exception {
+        ManagerRegistry kernel = initialisedKernel();
+        CubeProvider events = DatabaseRegistry.getInstance().getEventDatabase();
+        for (long until = System.currentTimeMillis() + 10_000; ; Thread.sleep(20)) {
+            try {
+                events.getCube(DataPerformanceStore.class);
+                break;
+            } catch (ProcessingException e) {
+                if (System.currentTimeMillis() > until) throw e;
+            }
+        }
+        long day = 1_773_000_000_000L; // an earlier day than any other result of these tests
+        EQTbmKpi bearer = new EQTbmKpi(TestType.TBM_BEARER_AGG); // 60 s on the aggregate bearer
+        bearer.getTbmKpiPart().setDuration(60_000L);
+        List<EQKpiBase> results = new ArrayList<>(List.of(bearer));
+        for (int end : new int[]{1, 2}) { // a speed test that succeeded, one that failed
+            ShooterKpi result = new ShooterKpi(SessionMode.OCM);
+            result.getShooterKpiPart().setEndId(end);
+            result.getShooterKpiPart().setSessionTime(5_000L);
+            result.getTechnologyEnd().setTechnologyBearer(EQNetworkType.LTE);
+            results.add(result);
+        }
+        for (EQKpiBase result : results) {
+            result.setSessionId(day);
+            result.getGpsInfos().setLatitude(48.85); // a cube counts a result where it was taken
+            result.getGpsInfos().setLongitude(2.35);
+            post(kernel, result);
+        }
+
+        SQLiteDatabase cubes = events.getCube(DataPerformanceStore.class).database;
+        try (Cursor performance = cubes.rawQuery("SELECT SUCCESS_COUNT, TOTAL_COUNT FROM DataPerformance ORDER BY DATE LIMIT 1", null);
+             Cursor coverage = cubes.rawQuery("SELECT DURATION FROM Coverage ORDER BY DATE LIMIT 1", null)) {
+            assertTrue(performance.moveToNext() && coverage.moveToNext());
+            assertEquals(List.of(1L, 2L, 60_000L), List.of(performance.getLong(0), performance.getLong(1), coverage.getLong(0)));
+        }
     }
 
     @Test

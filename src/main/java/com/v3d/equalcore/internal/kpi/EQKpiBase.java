@@ -285,8 +285,12 @@ public abstract class EQKpiBase implements EQKpiInterface, ConnectivitySnapshot 
         return mDeviceInformationKpiPart;
     }
 
-    public StopReason getEventId() {
-        return mEventId;
+    /**
+     * The event's code, as BearerDataEvent and NetstatEvent read it; -1 when no event started the
+     * session (value chosen: no event has that code).
+     */
+    public int getEventId() {
+        return mEventId != null ? mEventId.getCode() : -1;
     }
 
     public void setEventId(StopReason eventId) {

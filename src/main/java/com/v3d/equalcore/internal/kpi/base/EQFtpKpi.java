@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.monitor.ThroughputUtils;
+import app.telemetry.SessionEndEvent;
 
 import measurement.SessionMode;
 import measurement.TestType;
@@ -20,7 +21,7 @@ import measurement.TestType;
  * KpiTerminationChecker reads it. The network part is summed over the bearers the test went
  * through.
  */
-public class EQFtpKpi extends EQKpiBaseFull {
+public class EQFtpKpi extends EQKpiBaseFull implements SessionEndEvent {
 
     private static final long serialVersionUID = 1L;
 
@@ -47,6 +48,19 @@ public class EQFtpKpi extends EQKpiBaseFull {
     @Override
     public long getDuration() {
         return mFtpKpiPart.getSessionTime() != null ? mFtpKpiPart.getSessionTime() : 0L;
+    }
+
+    @Override
+    public long getSessionTime() {
+        return getDuration();
+    }
+
+    /**
+     * The test's activity time: its part's transfer time (0 while it is unknown).
+     */
+    @Override
+    public long getActivityTimeA() {
+        return mFtpKpiPart.getTransfertTime() != null ? mFtpKpiPart.getTransfertTime() : 0L;
     }
 
     public EQFtpKpiPart getFtpKpiPart() {

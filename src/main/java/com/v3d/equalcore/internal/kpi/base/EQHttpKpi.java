@@ -4,6 +4,8 @@ import com.v3d.equalcore.internal.kpi.EQKpiBaseFull;
 import com.v3d.equalcore.internal.kpi.enums.EQPriorirtyAggregate;
 import com.v3d.equalcore.internal.kpi.part.EQHttpKpiPart;
 
+import app.telemetry.SessionEndEvent;
+
 import measurement.SessionMode;
 import measurement.TestType;
 
@@ -12,7 +14,7 @@ import measurement.TestType;
  * once the test is done, and how the test ended, as KpiTerminationChecker reads it (0 before).
  * The network part is summed over the bearers the test went through.
  */
-public class EQHttpKpi extends EQKpiBaseFull {
+public class EQHttpKpi extends EQKpiBaseFull implements SessionEndEvent {
 
     private static final long serialVersionUID = 1L;
 
@@ -37,6 +39,19 @@ public class EQHttpKpi extends EQKpiBaseFull {
     @Override
     public long getDuration() {
         return mHttpKpiPart.getSessionTime() != null ? mHttpKpiPart.getSessionTime() : 0L;
+    }
+
+    @Override
+    public long getSessionTime() {
+        return getDuration();
+    }
+
+    /**
+     * The test's activity time: its part's transfer time (0 while it is unknown).
+     */
+    @Override
+    public long getActivityTimeA() {
+        return mHttpKpiPart.getTransferTime() != null ? mHttpKpiPart.getTransferTime() : 0L;
     }
 
     public EQHttpKpiPart getHttpKpiPart() {

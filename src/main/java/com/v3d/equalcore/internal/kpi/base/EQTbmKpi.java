@@ -4,6 +4,8 @@ import com.v3d.equalcore.internal.kpi.EQKpiBase;
 import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
 import com.v3d.equalcore.internal.kpi.part.EQTbmKpiPart;
 
+import app.telemetry.BearerDataEvent;
+
 import lifecycle.StopReason;
 
 import measurement.SessionMode;
@@ -15,7 +17,7 @@ import network.NetworkTechnology;
  * A time-based KPI (TBM_BEARER for the radio bearer, TBM_BEARER_AGG for the aggregate bearer): the
  * base parts of its period and its TBM part, whose values give the bearer, netstat and data state.
  */
-public class EQTbmKpi extends EQKpiBase implements Cloneable {
+public class EQTbmKpi extends EQKpiBase implements Cloneable, BearerDataEvent {
 
     private static final long serialVersionUID = 1L;
 

@@ -4,6 +4,8 @@ import com.v3d.equalcore.internal.kpi.EQKpiBaseFull;
 import com.v3d.equalcore.internal.kpi.enums.EQPriorirtyAggregate;
 import com.v3d.equalcore.internal.kpi.part.EQVoiceKpiPart;
 
+import app.telemetry.VoiceCallEvent;
+
 import measurement.SessionMode;
 import measurement.TestType;
 
@@ -11,7 +13,7 @@ import measurement.TestType;
  * The KPI of one voice call (VOICE): the call's own part, and the network part summed over the
  * radio technologies the call went through, as the voice providers fill them.
  */
-public class EQVoiceKpi extends EQKpiBaseFull {
+public class EQVoiceKpi extends EQKpiBaseFull implements VoiceCallEvent {
 
     private static final long serialVersionUID = 1L;
 

@@ -8,6 +8,8 @@ import com.v3d.equalcore.internal.kpi.part.GatewayKpiPart;
 import com.v3d.equalcore.internal.kpi.part.ShooterKpiPart;
 import com.v3d.equalcore.internal.kpi.part.WifiAccessPointsKpiPart;
 
+import app.telemetry.SessionEndEvent;
+
 import measurement.SessionMode;
 import measurement.TestType;
 
@@ -15,7 +17,7 @@ import measurement.TestType;
  * The KPI of a scoring test (SCORING): as a shooter test's, its part being the scoring server's
  * shooter part.
  */
-public class ScoringKpi extends EQKpiBaseFull {
+public class ScoringKpi extends EQKpiBaseFull implements SessionEndEvent {
 
     private static final long serialVersionUID = 1L;
 
@@ -86,6 +88,20 @@ public class ScoringKpi extends EQKpiBaseFull {
      */
     @Override
     public long getDuration() {
+        return mShooterKpiPart.getSessionTime();
+    }
+
+    @Override
+    public long getSessionTime() {
+        return mShooterKpiPart.getSessionTime();
+    }
+
+    /**
+     * No part holds the test's activity time A: its session time (value chosen), so the test adds
+     * no time to success to the data-performance cube.
+     */
+    @Override
+    public long getActivityTimeA() {
         return mShooterKpiPart.getSessionTime();
     }
 

@@ -9,6 +9,8 @@ import com.v3d.equalcore.internal.kpi.part.ShooterKpiPart;
 import com.v3d.equalcore.internal.kpi.part.ShooterUdpKpiPart;
 import com.v3d.equalcore.internal.kpi.part.WifiAccessPointsKpiPart;
 
+import app.telemetry.SessionEndEvent;
+
 import measurement.SessionMode;
 import measurement.TestType;
 
@@ -18,7 +20,7 @@ import measurement.TestType;
  * started it; the network part is summed over the bearers the test went through. The UDP test adds
  * its UDP part.
  */
-public class ShooterKpi extends EQKpiBaseFull implements Cloneable {
+public class ShooterKpi extends EQKpiBaseFull implements Cloneable, SessionEndEvent {
 
     private static final long serialVersionUID = 1L;
 
@@ -110,6 +112,20 @@ public class ShooterKpi extends EQKpiBaseFull implements Cloneable {
      */
     @Override
     public long getDuration() {
+        return mShooterKpiPart.getSessionTime();
+    }
+
+    @Override
+    public long getSessionTime() {
+        return mShooterKpiPart.getSessionTime();
+    }
+
+    /**
+     * No part holds the test's activity time A: its session time (value chosen), so the test adds
+     * no time to success to the data-performance cube.
+     */
+    @Override
+    public long getActivityTimeA() {
         return mShooterKpiPart.getSessionTime();
     }
 
