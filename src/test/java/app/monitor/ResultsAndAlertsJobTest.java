@@ -53,7 +53,8 @@ import network.NetworkTechnology;
  * EQualOneService hands: a test's result of an enabled kind is kept, the store's size limit is
  * broadcast once the free storage is at or below it (and with none left), the app clears the
  * results; the time limit drops the results of older sessions; a result kept for reverse geocoding
- * is read back once, with the parts its reader reads; a coverage alert, a data-volume alert and an
+ * is read back once, with the parts its reader reads; the results the kernel posts are counted in
+ * the event database's cubes for their day; a coverage alert, a data-volume alert and an
  * application-volume alert fire at their threshold, not below it.
  */
 @RunWith(RobolectricTestRunner.class)
