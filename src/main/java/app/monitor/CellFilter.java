@@ -25,7 +25,7 @@ public class CellFilter {
         if (radios != null) {
             for (RadioInformation radio : radios) {
                 CellInformation cell = radio.getCellInformation();
-                Object id = cell == null ? null : cell.getCid() != null ? cell.getCid() : cell.getPscOrPci();
+                Object id = cell == null ? null : cell.getCid() != null ? (Object) cell.getCid() : cell.getPscOrPci();
                 Object area = cell == null ? null : cell.getTacOrLac() != null ? cell.getTacOrLac() : cell.getEarfcn();
                 Object key = id == null && area == null ? radio : cell.getTechnology() + "/" + id + "/" + area;
                 RadioInformation other = kept.get(key);

@@ -253,8 +253,8 @@ class VoiceCallSession2 implements CallSessionListener {
     private Long getCsFallbackTime(boolean VoLTECall, EQRadioKpiPart startRadio, EQRadioEventKpiPart radioevent) {
         // Only for non-VoLTE calls whose start radio is 4G: the first event in list order that is
         // later than the start and not 4G gives the delay, e.g. start 1000 and a 3G event at 3400
-        // give 2400. Otherwise null.
-        if (!VoLTECall && startRadio.getTechnology().getGeneration() == NetworkTechnology.NORM_4G) {
+        // give 2400. Otherwise null, as without a start radio (the call's slot had none).
+        if (!VoLTECall && startRadio != null && startRadio.getTechnology().getGeneration() == NetworkTechnology.NORM_4G) {
             ArrayList<EQRadioKpiPart> listRadio = radioevent.getRadioEventList();
             for (EQRadioKpiPart rad : listRadio) {
                 if (rad.getTechnology().getGeneration() != NetworkTechnology.NORM_4G && rad.getTimestamp() > startRadio.getTimestamp()) {

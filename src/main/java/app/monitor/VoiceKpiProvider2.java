@@ -621,7 +621,8 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
     }
 
     /**
-     * Adds the three voice events that this provider publishes.
+     * Adds the voice events of this provider: the three it publishes, and the call state that each
+     * call's session (VoiceCallSession2) listens to.
      */
     @Override
     public HashSet getListenedEvents() {
@@ -629,6 +630,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
         listenedEvents.add(StopReason.VOICE_CALL_HANGUP);
         listenedEvents.add(StopReason.VOICE_CALL_STARTED);
         listenedEvents.add(StopReason.VOICE_CALL_ENDED_NO_VSC);
+        listenedEvents.add(StopReason.VOICE_CALL_STATE_CHANGED);
         return listenedEvents;
     }
 

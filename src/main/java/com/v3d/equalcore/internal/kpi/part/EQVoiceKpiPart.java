@@ -19,7 +19,7 @@ public class EQVoiceKpiPart extends KpiPart {
 
     private int mEndId;
 
-    private int mExtendedCode;
+    private Integer mExtendedCode;
 
     private String mTerminaisonCode;
 
@@ -58,7 +58,8 @@ public class EQVoiceKpiPart extends KpiPart {
     private Long mInSessionTime;
 
     /**
-     * A call that was never connected was connected 0 ms (the callers compare with 0).
+     * A call that was never connected was connected 0 ms (the callers compare with 0), also when
+     * the session sets no time (null).
      */
     private Long mOutConnectedTime = 0L;
 
@@ -89,7 +90,7 @@ public class EQVoiceKpiPart extends KpiPart {
         mEndId = endId;
     }
 
-    public void setExtendedCode(int extendedCode) {
+    public void setExtendedCode(Integer extendedCode) {
         mExtendedCode = extendedCode;
     }
 
@@ -198,7 +199,7 @@ public class EQVoiceKpiPart extends KpiPart {
     }
 
     public void setInConnectedTime(Long inConnectedTime) {
-        mInConnectedTime = inConnectedTime;
+        mInConnectedTime = inConnectedTime != null ? inConnectedTime : 0L;
     }
 
     public Long getConnectedTimeAgg() {
@@ -206,7 +207,7 @@ public class EQVoiceKpiPart extends KpiPart {
     }
 
     public void setConnectedTimeAgg(Long connectedTimeAgg) {
-        mConnectedTimeAgg = connectedTimeAgg;
+        mConnectedTimeAgg = connectedTimeAgg != null ? connectedTimeAgg : 0L;
     }
 
     public void setRadioWhenTakeTheCall(EQRadioKpiPart radioWhenTakeTheCall) {

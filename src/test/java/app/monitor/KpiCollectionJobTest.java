@@ -1,0 +1,185 @@
+package app.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.telephony.CellInfo;
+import android.telephony.ServiceState;
+import android.telephony.TelephonyManager;
+
+import com.v3d.equalcore.internal.kpi.base.EQVoiceKpi;
+import com.v3d.equalcore.internal.kpi.enums.EQDirection;
+import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.CellIdentityGsmBuilder;
+import org.robolectric.shadows.CellIdentityNrBuilder;
+import org.robolectric.shadows.CellIdentityWcdmaBuilder;
+import org.robolectric.shadows.CellInfoGsmBuilder;
+import org.robolectric.shadows.CellInfoNrBuilder;
+import org.robolectric.shadows.CellInfoWcdmaBuilder;
+import org.robolectric.shadows.CellSignalStrengthNrBuilder;
+import org.robolectric.shadows.ShadowTelephonyManager;
+
+import gps.configuration.GpsConfiguration;
+import lifecycle.StopReason;
+import measurement.SessionMode;
+import measurement.TestType;
+
+/**
+ * KPI collection through the kernel's own provider manager (KpiProviderHost2, as the registry of
+ * the sampling kernel builds and starts it, MeasurementJobsTest's host), behind the licence check:
+ * the providers that a portal's configuration enables get their section as ManagerRegistry hands a
+ * new configuration's provider section on. Value chosen: none.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class KpiCollectionJobTest {
+
+    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+
+    @After
+    public void forgetSafeMode() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        Field instance = SafeMode.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * The device moves from its LTE cell to a GSM, a WCDMA and an NR cell in turn (Robolectric's
+     * telephony shadows tell the kernel's callbacks): the radio part holds each technology's
+     * serving cell.
+     */
+    @Test
+    public void theRadioPartHoldsTheServingGsmWcdmaAndNrCell() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        KpiProviderHost2 providers = startedProviders(app);
+        try {
+            ShadowTelephonyManager telephony = shadowOf(app.getSystemService(TelephonyManager.class));
+            List<CellInfo> cells = List.of(
+                    CellInfoGsmBuilder.newBuilder().setRegistered(true).setCellIdentity(CellIdentityGsmBuilder.newBuilder()
+                            .setMcc("208").setMnc("10").setLac(56).setCid(4321).setBsic(5).build()).build(),
+                    CellInfoWcdmaBuilder.newBuilder().setRegistered(true).setCellIdentity(CellIdentityWcdmaBuilder.newBuilder()
+                            .setMcc("208").setMnc("10").setLac(57).setCid(0x1A2B3C).setPsc(100).build()).build(),
+                    CellInfoNrBuilder.newBuilder().setRegistered(true).setCellIdentity(CellIdentityNrBuilder.newBuilder()
+                            .setMcc("208").setMnc("10").setNci(123456789L).setPci(301).setTac(58).setNrarfcn(636666).build())
+                            .setCellSignalStrength(CellSignalStrengthNrBuilder.newBuilder().setSsRsrp(-100).build()).build());
+            int[] types = {TelephonyManager.NETWORK_TYPE_EDGE, TelephonyManager.NETWORK_TYPE_HSPA, TelephonyManager.NETWORK_TYPE_NR};
+            List<String> radios = new ArrayList<>();
+            for (int i = 0; i < 3; i++) {
+                telephony.setDataNetworkType(types[i]);
+                ServiceState service = new ServiceState();
+                service.setState(ServiceState.STATE_IN_SERVICE);
+                telephony.setServiceState(service);
+                telephony.setAllCellInfo(List.of(cells.get(i)));
+                idle(10);
+                EQRadioKpiPart radio = (EQRadioKpiPart) providers.fillKpi2(new EQRadioKpiPart());
+                radios.add(radio.getTechnology() + " " + (i == 0 ? radio.getLac() + " " + radio.getCid() + " " + radio.getBsic()
+                        : i == 1 ? radio.getLac() + " " + radio.getRnc() + " " + radio.getCid() + " " + radio.getPsc()
+                        : radio.getNrTac() + " " + radio.getNrCi() + " " + radio.getNrPci() + " " + radio.getNrArfcn() + " " + radio.getNrSsRsrp()));
+            }
+            // WCDMA's 28-bit cell id is its RNC (0x1A) and its cell (0x2B3C)
+            assertEquals(List.of("EDGE 56 4321 5", "HSPA 57 26 11068 100", "NR_SA 58 123456789 301 636666 -100"), radios);
+        } finally {
+            release();
+        }
+    }
+
+    /**
+     * A configuration that enables the screen and voice providers reaches the provider manager;
+     * the screen turning off (the system's broadcast) is an event of the screen provider, and an
+     * outgoing call (the dialled number, then the phone's OFFHOOK and IDLE states) starts and
+     * ends a voice KPI.
+     */
+    @Test
+    public void theScreenAndACallReachTheirProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // a phone: telephony and voice calls, and the voice provider's permissions
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setVoiceCapable(true);
+        shadowOf(app).grantPermissions(Manifest.permission.PROCESS_OUTGOING_CALLS);
+        KpiProviderHost2 providers = startedProviders(app);
+        try {
+            enable(providers, new FeatureToggle2(true), new ConditionalSettings(true, new LookupTable(), new HashMap(), new GpsConfiguration()));
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            idle(5);
+            CountrySelectionViewModel events = CountrySelectionViewModel.getInstance();
+            assertEquals(0, events.get(StopReason.SCREEN_OFF).getEvent().getIntValue());
+
+            kernel.getSessionManager().getResultsManager().addEvents(SessionMode.SLM, TestType.VOICE);
+            app.sendBroadcast(new Intent("android.intent.action.NEW_OUTGOING_CALL").putExtra(Intent.EXTRA_PHONE_NUMBER, "0612345678"));
+            idle(5);
+            app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
+            idle(5);
+            app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+            idle(10);
+            KpiSnapshotRecord started = events.get(StopReason.VOICE_CALL_STARTED);
+            assertEquals("0612345678", started.getEvent().getStringValue());
+            assertEquals(EQDirection.OUTGOING.getKey(), started.getEvent().getIntValue());
+            assertNotNull(events.get(StopReason.VOICE_CALL_HANGUP));
+            // the call's KPI went to the spooler (none spooled: the licence is not active) and is kept as a result
+            List<String> kept = new ArrayList<>();
+            for (Object result : DatabaseRegistry.getInstance().getCacheDatabase().getKpiDatabaseHelper().getDao(EQVoiceKpi.class).queryForAll()) {
+                kept.add(((EQVoiceKpi) result).getMode() + " " + ((EQVoiceKpi) result).getServiceName());
+            }
+            assertEquals(List.of("SLM VOICE"), kept);
+        } finally {
+            release();
+        }
+    }
+
+    private BaseKernel kernel;
+
+    /** The LTE device of MeasurementJobsTest, its kernel initialised and opted in, and the provider manager started. */
+    private KpiProviderHost2 startedProviders(Application app) throws InterruptedException {
+        MeasurementJobsTest.lteDevice(app);
+        kernel = MeasurementJobsTest.initialisedKernel(app);
+        kernel.getRemoteConfig().setNotifications(true);
+        idle(20);
+        KpiProviderHost2 providers = kernel.getSessionManager().getProviderManager();
+        providers.startManager();
+        idle(20);
+        return providers;
+    }
+
+    /**
+     * A new configuration's provider section, as ManagerRegistry hands it to the provider manager:
+     * each provider's section as it stands, the given ones in their place.
+     */
+    private static void enable(KpiProviderHost2 providers, Rule2... sections) throws InterruptedException {
+        ArrayList<Rule2> config = new ArrayList<>(List.of(sections));
+        for (KpiProvider provider : providers.getProviders().values()) {
+            if (config.stream().noneMatch(section -> section.getClass() == provider.getConfig().getClass())) {
+                config.add(provider.getConfig());
+            }
+        }
+        providers.reloadChangedProviders(new ConditionSet(true, config));
+        idle(5);
+    }
+
+    private void release() {
+        kernel.release();
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            MeasurementJobsTest.idle();
+        }
+    }
+}
