@@ -370,9 +370,10 @@ public abstract class EQKpiBase implements EQKpiInterface, ConnectivitySnapshot 
         return mServiceMode;
     }
 
+    /** The radio at the end, never null as the cubes read it: empty when the session set none (a call whose SIM slot is unknown). */
     @Override
     public DataNetworkStatus getRadioEnd() {
-        return mRadioInfoEnd;
+        return mRadioInfoEnd != null ? mRadioInfoEnd : new EQRadioKpiPart();
     }
 
     @Override
