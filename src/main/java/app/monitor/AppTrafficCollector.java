@@ -234,7 +234,7 @@ public class AppTrafficCollector {
         this.appName = getAppName(packageStr);
         this.appVersion = getAppVersion(packageStr);
         this.startTime = start;
-        this.endTime = Long.valueOf(0);
+        this.endTime = null;
         this.appPackage = packageStr;
         stopTimer();
         synchronized (this.lock) {

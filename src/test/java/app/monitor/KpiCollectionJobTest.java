@@ -2,21 +2,27 @@ package app.monitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.os.Looper;
 import android.telephony.CellInfo;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 
 import com.v3d.equalcore.internal.kpi.base.EQVoiceKpi;
 import com.v3d.equalcore.internal.kpi.enums.EQDirection;
+import com.v3d.equalcore.internal.kpi.part.EQApplicationKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,11 +41,13 @@ import org.robolectric.shadows.CellInfoNrBuilder;
 import org.robolectric.shadows.CellInfoWcdmaBuilder;
 import org.robolectric.shadows.CellSignalStrengthNrBuilder;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import gps.configuration.GpsConfiguration;
 import lifecycle.StopReason;
 import measurement.SessionMode;
 import measurement.TestType;
+import vallelix.MonitoredAppConfig;
 
 /**
  * KPI collection through the kernel's own provider manager (KpiProviderHost2, as the registry of
@@ -139,6 +147,38 @@ public class KpiCollectionJobTest {
                 kept.add(((EQVoiceKpi) result).getMode() + " " + ((EQVoiceKpi) result).getServiceName());
             }
             assertEquals(List.of("SLM VOICE"), kept);
+        } finally {
+            release();
+        }
+    }
+
+    /**
+     * A configuration that enables the application provider on the app's own package reaches the
+     * provider manager; the platform's usage events (Robolectric's usage stats shadow) bring the
+     * app to the foreground and take it away, a refresh period each: the application part holds
+     * the running session (no foreground time yet), then the finished one (its time in the
+     * foreground, termination 5).
+     */
+    @Test
+    public void theApplicationPartHoldsAMonitoredAppsForegroundSession() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        KpiProviderHost2 providers = startedProviders(app);
+        try {
+            String pkg = app.getPackageName();
+            enable(providers, new ApplicationUsageConfig(true, 10, 1, new ArrayList<>(List.of(new MonitoredAppConfig(pkg.replace(".", "\\."), 0, 0))), new GpsConfiguration()));
+            ShadowUsageStatsManager usage = shadowOf(app.getSystemService(UsageStatsManager.class));
+            usage.addEvent(pkg, System.currentTimeMillis(), UsageEvents.Event.ACTIVITY_RESUMED);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            idle(5);
+            // in the foreground: the session runs, no foreground time yet
+            String[] running = ((EQApplicationKpiPart) providers.fillKpi2(new EQApplicationKpiPart())).formatKpi().split(";");
+            assertEquals(List.of(pkg, "Mon Compte", "1.0.0", "null", "null"), List.of(running[0], running[1], running[2], running[13], running[15]));
+            usage.addEvent(pkg, System.currentTimeMillis(), UsageEvents.Event.ACTIVITY_PAUSED);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            idle(10);
+            String[] finished = ((EQApplicationKpiPart) providers.fillKpi2(new EQApplicationKpiPart())).formatKpi().split(";");
+            assertEquals(List.of(pkg, "5"), List.of(finished[0], finished[15]));
+            assertTrue(Long.parseLong(finished[13]) >= 0);
         } finally {
             release();
         }
