@@ -168,20 +168,30 @@ public class KpiCollectionJobTest {
             enable(providers, new ApplicationUsageConfig(true, 10, 1, new ArrayList<>(List.of(new MonitoredAppConfig(pkg.replace(".", "\\."), 0, 0))), new GpsConfiguration()));
             ShadowUsageStatsManager usage = shadowOf(app.getSystemService(UsageStatsManager.class));
             usage.addEvent(pkg, System.currentTimeMillis(), UsageEvents.Event.ACTIVITY_RESUMED);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-            idle(5);
             // in the foreground: the session runs, no foreground time yet
-            String[] running = ((EQApplicationKpiPart) providers.fillKpi2(new EQApplicationKpiPart())).formatKpi().split(";");
+            String[] running = applicationPart(providers, pkg, "null");
             assertEquals(List.of(pkg, "Mon Compte", "1.0.0", "null", "null"), List.of(running[0], running[1], running[2], running[13], running[15]));
             usage.addEvent(pkg, System.currentTimeMillis(), UsageEvents.Event.ACTIVITY_PAUSED);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            idle(10);
-            String[] finished = ((EQApplicationKpiPart) providers.fillKpi2(new EQApplicationKpiPart())).formatKpi().split(";");
+            String[] finished = applicationPart(providers, pkg, "5");
             assertEquals(List.of(pkg, "5"), List.of(finished[0], finished[15]));
             assertTrue(Long.parseLong(finished[13]) >= 0);
         } finally {
             release();
         }
+    }
+
+    /**
+     * The application part once it holds the given application and termination, the clock moved a
+     * second at a time (the provider reads the usage events on its own looper each refresh period).
+     */
+    private static String[] applicationPart(KpiProviderHost2 providers, String pkg, String termination) throws InterruptedException {
+        String[] part = {};
+        for (int second = 0; second < 60 && !(part.length > 15 && pkg.equals(part[0]) && termination.equals(part[15])); second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            idle(2);
+            part = ((EQApplicationKpiPart) providers.fillKpi2(new EQApplicationKpiPart())).formatKpi().split(";");
+        }
+        return part;
     }
 
     private BaseKernel kernel;
