@@ -136,9 +136,16 @@ public class Scenario implements ScenarioCallbacks {
         }
     }
 
+    /**
+     * The step's progress: the listener hears it with the step where the scenario stands; no KPI
+     * and no totals go with it (-1, as the app's own steps leave an unknown slot).
+     */
     @Override
     public void onRawDataCollected(int progress, int type, EQRawDataBase rawData) {
         Log2.verbose("V3D-EQ-SCENARIO", "Scenario " + config.getId() + " step progress " + progress + " (" + type + ")");
+        if (listener != null) {
+            listener.onDetailedResult(state.getStepIndex(), state.getNextLaunch(), current, progress, type, null, -1, -1);
+        }
     }
 
     @Override

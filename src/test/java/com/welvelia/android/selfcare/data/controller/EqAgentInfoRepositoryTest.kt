@@ -2,8 +2,12 @@ package com.welvelia.android.selfcare.data.controller
 
 import android.Manifest
 import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.WindowManager
+import android.webkit.WebView
+import app.kpi.KpiListener
 import app.monitor.BaseKernel
 import app.monitor.ConfigurationManager
 import app.monitor.KernelApi
@@ -12,15 +16,21 @@ import app.monitor.RoamingConfig3
 import app.monitor.ScenarioConfig2
 import app.monitor.SignalConfig
 import app.monitor.SourceSlotPair
+import app.record.Record
 import app.resources.SelfcareApplication
 import app.scenario2.PingTestConfig
+import app.scenario2.WebTestStep
 import com.v3d.android.library.core.configuration.RoamingMode
 import com.welvelia.android.redmoncompte.SettledUi
 import com.v3d.equalcore.inpc.server.EQualOneService
 import com.v3d.equalcore.internal.KernelService
+import com.v3d.equalcore.internal.kpi.base.EQDorriRio
+import com.v3d.equalcore.internal.scenario.overlay.OverlayStepService
 import dorririo.WebSession
 import gps.configuration.GpsConfiguration
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
+import measurement.TestType
 import network.NetworkTechnology
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -30,7 +40,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import portal.PortalStubServer
+import services.ServiceProvider
+import services.ServiceSource
 import speedtest2.SpeedTestStep
 import speedtest4.ConsentStatus
 import speedtest4.SpeedTestProgressListener
@@ -44,7 +58,9 @@ import speedtest4.SpeedTestProgressListener
  * switches monitoring off. The agent tells each switch with its monitoring status broadcast.
  * fetchAgentList reads the agent's list (service 900): a WebSession for each scenario the user
  * starts that the configuration gives (none under a refused licence), an invalid one left out; the
- * app starts one through its session and hears it start and end.
+ * app starts one through its session and hears it start and end. A web step's scenario runs its page
+ * in the agent's overlay service (hosted as Android binds it); the app hears the step's progress and
+ * its KPI.
  */
 @RunWith(RobolectricTestRunner::class)
 class EqAgentInfoRepositoryTest {
@@ -86,28 +102,60 @@ class EqAgentInfoRepositoryTest {
             // the agent's list (900): the refused licence's configuration has no scenario that the user starts
             assertEquals(listOf<Any>(), repository.fetchAgentList())
             // behind the licence check: the kernel takes a configuration whose scenarios only a licensed one
-            // gives, as its ConfigurationManager hands it a new one: a ping step's scenario and an invalid one
+            // gives, as its ConfigurationManager hands it a new one: a ping step's scenario, an invalid one and a web page's
             val kernel = KernelApi.getKernel()
             val engine = BaseKernel::class.java.getDeclaredField("engine").apply { isAccessible = true }.get(kernel)
             val config = (engine as ConfigurationManager).state
             val ping = PingTestConfig(true, true, ArrayList<Any>(), ArrayList<Any>(), GpsConfiguration(), "http://127.0.0.1:8080", 5, RoamingMode.ON)
+            val web = WebTestStep(true, true, ArrayList<Any>(), ArrayList<Any>(), GpsConfiguration(), "http://127.0.0.1/page", 10, RoamingMode.ON)
             val scenarios = LinkedHashMap<Any, Any>(mapOf(7 to ScenarioConfig2(7, true, 0, false, 60, false, null, arrayListOf<Any>(ping),
-                SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "ping", 0), 8 to ScenarioConfig2(8)))
+                SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "ping", 0), 8 to ScenarioConfig2(8),
+                9 to ScenarioConfig2(9, true, 0, false, 60, false, null, arrayListOf<Any>(web), SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "web", 0)))
             config.handlers["scenario_manager"] = RoamingConfig3(true, false, RoamingMode.OFF, scenarios, scenarios)
             kernel.kernelProvider.update(null, SourceSlotPair(0, config))
             // a session a valid scenario, none running
             val sessions = repository.fetchAgentList()
-            assertEquals(listOf("ping"), sessions.map { it.label })
+            assertEquals(listOf("ping", "web"), sessions.map { it.label })
             assertEquals(false, (sessions[0] as WebSession).isActive)
             // the user starts it, as the speed test does (KpiSession.setListener): the app hears it start and end
             val steps = mutableListOf<SpeedTestStep>()
             sessions[0].setListener(SpeedTestProgressListener({ steps.add(it) }, {}))
-            for (i in 0 until 100) {
+            for (i in 0 until 400) {
                 if (steps.size >= 2) break
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(50)
             }
             assertEquals(listOf(SpeedTestStep.STARTED, SpeedTestStep.ENDED), steps)
+
+            // the web page's scenario: its step runs in the agent's overlay service, whose page loads
+            val overlay = Intent(app, OverlayStepService::class.java).putExtra("SERVICE_KEY-BINDER", TestType.WEB)
+            val overlayService = Robolectric.buildService(OverlayStepService::class.java, overlay).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(overlay, ComponentName(app, OverlayStepService::class.java),
+                overlayService.onBind(overlay))
+            val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java))
+            shadowOf(windows.views[0] as WebView).performSuccessfulPageLoadClientCallbacks()
+            val heard = CopyOnWriteArrayList<Any>()
+            sessions[1].setListener(object : KpiListener() {
+                override fun onStarted() { heard.add("started") }
+                override fun onProgress(progress: Int) { heard.add(progress) }
+                override fun onResult(serviceSource: ServiceSource?, event: Record?) { heard.add(event!!) }
+                override fun onFinished() { heard.add("finished") }
+                override fun onStepIndex(index: Int) {}
+                override fun onStepDetail(stepDetail: ServiceProvider, index: Int) {}
+                override fun onCancelled() {}
+                override fun onError() {}
+                override fun onStepInfo(infoStep: ServiceSource) {}
+            })
+            for (i in 0 until 400) {
+                if (heard.size >= 4) break
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+            }
+            // the page's progress (0 at its start), then its KPI (the page loaded), then the end
+            assertEquals(listOf("started", 0), heard.take(2))
+            assertEquals(1, (heard[2] as EQDorriRio).dorriRioPart.endId)
+            assertEquals("http://127.0.0.1/page", (heard[2] as EQDorriRio).dorriRioPart.httpUrl)
+            assertEquals("finished", heard[3])
             // the app registers its agent callbacks 5 s after the agent connected: they report within this test
             Thread.sleep(6_000)
         } finally {
@@ -119,7 +167,7 @@ class EqAgentInfoRepositoryTest {
     /** The agent's monitoring status broadcasts once count have come (the kernel answers on its own thread). */
     private fun monitoringStatus(app: Application, count: Int): List<Boolean> {
         var heard = listOf<Boolean>()
-        for (i in 0 until 100) {
+        for (i in 0 until 400) {
             shadowOf(Looper.getMainLooper()).idle()
             // a copy (the array's, not an iteration): the kernel broadcasts on its own thread meanwhile
             heard = ArrayList(shadowOf(app).broadcastIntents).filter { it.action == "com.v3d.equalone.ACTION_MONITORING_STATUS_CHANGED" }
