@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.v3d.equalcore.internal.kpi.EQKpiInterface;
+import com.v3d.equalcore.internal.task.ScheduleCriteria;
 
 import java.util.List;
 
@@ -18,8 +19,9 @@ import scenario.Scenario;
 /**
  * A scheduled scenario (entity 5) run as a task: the scenario, in the scheduled mode (SSM, as the
  * scenario manager looks scheduled scenarios up), goes on where it stopped, its place kept in the
- * scenario manager's store. Completed, the task is done and runs again at its schedule; refused or
- * in error, it failed; cancelled, it was interrupted.
+ * scenario manager's store. Completed, the task is done and runs again when its adaptive or random
+ * timer says, inside its scheduling periods (SchedulingTimer); refused or in error, it failed;
+ * cancelled, it was interrupted.
  */
 public class ScenarioTask implements TaskExecutor {
     private final Context context;
@@ -76,7 +78,13 @@ public class ScenarioTask implements TaskExecutor {
 
             @Override
             public void onCompleted() {
-                listener.onInit(ScenarioTask.this);
+                // Its next start, as its timers and scheduling periods give it (no stress and no
+                // user activity measured).
+                long now = System.currentTimeMillis();
+                ScheduleCriteria next = new ScheduleCriteria();
+                next.setStartTimestamp(now + new SchedulingTimer(config.getName(), config.getOwner(), config.getSource())
+                        .calculateDelay(null, 0f, false, now));
+                listener.onScheduled(ScenarioTask.this, next);
             }
 
             @Override

@@ -12,9 +12,9 @@ import logging.Log2
  * there is no restriction.
  */
 internal class SchedulingTimer(
-    private val adaptiveTimerConfig: AdaptiveTimerConfig,
-    private val randomTimerConfig: RandomTimerConfig,
-    private val schedulingPeriods: List<SchedulingPeriod>
+    private val adaptiveTimerConfig: SignalConfig,
+    private val randomTimerConfig: RetryPolicy,
+    private val schedulingPeriods: List<MonitoringSchedule>
 ) {
     /**
      * Counts consecutive adaptive computations with no stress. It is reset when it passes
@@ -56,14 +56,14 @@ internal class SchedulingTimer(
     }
 
     @Throws(ParseException::class)
-    fun getTotalDuration(pSchedulingPeriods: List<SchedulingPeriod>): Long {
+    fun getTotalDuration(pSchedulingPeriods: List<MonitoringSchedule>): Long {
         // The sum of all window lengths, so overlapping periods are counted twice. An empty list
         // means a full week, 604800000 ms.
         if (pSchedulingPeriods.size > 0) {
             var totalDuration: Long = 0
             for (p in pSchedulingPeriods) {
-                val startMs: Long = TimeParser.toMillis(p.dayOfWeek, p.startTime)
-                val endMs: Long = TimeParser.toMillis(p.dayOfWeek, p.endTime)
+                val startMs: Long = DateTimeParser.parseTimestamp(p.date, p.startTime)
+                val endMs: Long = DateTimeParser.parseTimestamp(p.date, p.stopTime)
                 totalDuration += endMs - startMs
             }
             return totalDuration
@@ -128,26 +128,26 @@ internal class SchedulingTimer(
             "NOVA-EQ-SCENARIO",
             "counterTimer=$iterationCounter, Max Iteration=${adaptiveTimerConfig.maxIteration}"
         )
-        var delaySec = adaptiveTimerConfig.timeoutSec.toLong()
-        // With no stress, timeoutSec is used until the counter exceeds maxIteration; then one
-        // maxSignal delay is given and counting restarts. With maxIteration 3, calls 1–3 give
-        // timeoutSec and call 4 gives maxSignal.
+        var delaySec = adaptiveTimerConfig.default.toLong()
+        // With no stress, the default delay is used until the counter exceeds maxIteration; then
+        // one max delay is given and counting restarts. With maxIteration 3, calls 1–3 give the
+        // default and call 4 gives max.
         if (stressLevel <= 0) {
             iterationCounter++
             if (iterationCounter > adaptiveTimerConfig.maxIteration) {
                 iterationCounter = 0
                 Log2.info("NOVA-EQ-SCENARIO", "MAX TIMER has set, reset counter")
-                delaySec = adaptiveTimerConfig.maxSignal.toLong()
+                delaySec = adaptiveTimerConfig.max.toLong()
             }
         } else {
             iterationCounter = 0
-            // The delay is inversely proportional to stress and clamped to [minSignal, maxSignal].
-            // For example, reference 600 with stress 2 gives 300 s.
-            delaySec = Math.round(adaptiveTimerConfig.referenceTimeoutSec / stressLevel).toLong()
-            if (delaySec > adaptiveTimerConfig.maxSignal) {
-                delaySec = adaptiveTimerConfig.maxSignal.toLong()
-            } else if (delaySec < adaptiveTimerConfig.minSignal) {
-                delaySec = adaptiveTimerConfig.minSignal.toLong()
+            // The delay is inversely proportional to stress and clamped to [min, max].
+            // For example, a default of 600 with stress 2 gives 300 s.
+            delaySec = Math.round(adaptiveTimerConfig.default / stressLevel).toLong()
+            if (delaySec > adaptiveTimerConfig.max) {
+                delaySec = adaptiveTimerConfig.max.toLong()
+            } else if (delaySec < adaptiveTimerConfig.min) {
+                delaySec = adaptiveTimerConfig.min.toLong()
             }
         }
         return delaySec * 1000L
@@ -172,7 +172,7 @@ internal class SchedulingTimer(
 
     private fun alignToSchedule(
         computedDelayMs: Long, currentTimeMs: Long,
-        schedulingPeriods: List<SchedulingPeriod>
+        schedulingPeriods: List<MonitoringSchedule>
     ): Long {
         // The delay counts only time spent inside windows. For example, with back-to-back 1 h
         // windows, a 90 min delay uses up the first window and lands 30 min into the next. The
@@ -195,7 +195,7 @@ internal class SchedulingTimer(
     }
 
     private fun timeUntilNextWindow(
-        schedulingPeriods: List<SchedulingPeriod>,
+        schedulingPeriods: List<MonitoringSchedule>,
         currentTimeMs: Long
     ): Long {
         if (schedulingPeriods.isNotEmpty()) {
@@ -210,15 +210,15 @@ internal class SchedulingTimer(
     private fun findNextWindow(
         currentTimeMs: Long,
         weekOffset: Int,
-        schedulingPeriods: List<SchedulingPeriod>
+        schedulingPeriods: List<MonitoringSchedule>
     ): ScheduleWindow {
         val offset = weekOffset * 604800000L
         var bestWindow: ScheduleWindow? = null
         for (p in schedulingPeriods) {
             try {
                 // The start is clamped to now, so a window already in progress begins immediately.
-                val start: Long = maxOf(currentTimeMs, TimeParser.toMillis(p.dayOfWeek, p.startTime) + offset)
-                val end: Long = TimeParser.toMillis(p.dayOfWeek, p.endTime) + offset
+                val start: Long = maxOf(currentTimeMs, DateTimeParser.parseTimestamp(p.date, p.startTime) + offset)
+                val end: Long = DateTimeParser.parseTimestamp(p.date, p.stopTime) + offset
                 if (end > currentTimeMs) {
                     // Among the windows not yet ended, the one ending first wins.
                     if (bestWindow == null || end < bestWindow.end) {
@@ -251,20 +251,20 @@ internal class SchedulingTimer(
     @Throws(ParseException::class)
     private fun isWithinWindow(
         delayMs: Long,
-        schedulingPeriods: List<SchedulingPeriod>,
+        schedulingPeriods: List<MonitoringSchedule>,
         currentTimeMs: Long
     ): Boolean {
         val testMs = currentTimeMs + delayMs
         val todayDow: Int = dayOfWeek(testMs)
         for (p in schedulingPeriods) {
-            val startMs: Long = TimeParser.toMillis(p.dayOfWeek, p.startTime)
-            val endMs: Long = TimeParser.toMillis(p.dayOfWeek, p.endTime)
+            val startMs: Long = DateTimeParser.parseTimestamp(p.date, p.startTime)
+            val endMs: Long = DateTimeParser.parseTimestamp(p.date, p.stopTime)
             // Direct match within scheduling range
             if (startMs <= testMs && testMs <= endMs) {
                 return true
             }
             // Same day-of-week: shift by one week period
-            if (p.dayOfWeek == todayDow) {
+            if (p.date == todayDow) {
                 // For periods on today's weekday, the same window one week earlier is accepted
                 // too.
                 if (startMs - 604800000L <= testMs && testMs <= endMs - 604800000L) {
@@ -280,7 +280,7 @@ internal class SchedulingTimer(
         val cal: java.util.Calendar = Calendar.getInstance()
         cal.timeInMillis = timeMs
         // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday) in the default time zone, and
-        // p.dayOfWeek is compared against it directly.
+        // p.date is compared against it directly.
         return cal.get(Calendar.DAY_OF_WEEK)
     }
 

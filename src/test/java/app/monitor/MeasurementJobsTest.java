@@ -93,8 +93,10 @@ public class MeasurementJobsTest {
     /**
      * A configured scenario with a ping step is scheduled as a JobScheduler job, and the job's id,
      * handed to the kernel's task manager as SchedulerJobService hands it, runs the step against a
-     * server on this machine; the runner puts the scenario on the paired job, and the step's KPI
-     * goes to the spooler, which spools none while the licence is not active.
+     * server on this machine; the runner puts the scenario on the paired job, due when its
+     * adaptive timer says (its default, 60 s: no stress is measured), so the paired job run at once
+     * runs nothing; the step's KPI goes to the spooler, which spools none while the licence is not
+     * active.
      */
     @Test
     public void aScheduledScenarioIsTriggeredAsAJobAndRunAgainstTheServer() throws Exception {
@@ -108,7 +110,7 @@ public class MeasurementJobsTest {
             List steps = new ArrayList();
             steps.add(ping);
             LinkedHashMap scenarios = new LinkedHashMap();
-            scenarios.put(7, new ScenarioConfig2(7, true, 0, false, 60, false, null, steps, new SignalConfig(),
+            scenarios.put(7, new ScenarioConfig2(7, true, 0, false, 60, false, null, steps, new SignalConfig(true, 10, 600, 0, 3, 60),
                     new RetryPolicy(true, 1), new ArrayList(), "ping", 0));
             HashMap managers = new HashMap();
             managers.put("scenario_manager", new RoamingConfig3(true, false, RoamingMode.OFF, scenarios, scenarios));
@@ -121,7 +123,9 @@ public class MeasurementJobsTest {
             // the step timed its connect to the server; the runner put the scenario on the paired job
             server.setSoTimeout(1000);
             server.accept().close();
-            assertTrue(jobs.getAllPendingJobs().stream().anyMatch(job -> job.getId() == 3001));
+            long latency = jobs.getPendingJob(3001).getMinLatencyMillis();
+            assertTrue(latency + " ms", latency > 55_000 && latency <= 60_000);
+            assertEquals(List.of(false), runJob(kernel, 3001));
             // its KPI reached the spooler, which spools none while the licence is not active
             assertEquals(0, new File(SpoolFolders.getRootDir(app), "kpi").list().length);
         } finally {
