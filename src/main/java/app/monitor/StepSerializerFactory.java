@@ -5,6 +5,7 @@ import org.json.JSONObject;
 
 import app.scenario2.CoverageTestConfig;
 import app.scenario2.FtpTestConfig;
+import app.scenario2.HttpTestConfig;
 import app.scenario2.PingTestConfig;
 import app.scenario2.ScoringTestConfig;
 import app.scenario2.ShooterTestConfig;
@@ -14,7 +15,7 @@ import app.steps.StepConfig;
 
 /**
  * The serializer of a scenario step: by the step's kind when it is written, by the "step_type" its
- * JSON names when it is read back (1 coverage, 3 FTP, 6 shooter, 7 scoring, 8 ping, 12 web, 14 UDP
+ * JSON names when it is read back (1 coverage, 2 HTTP, 3 FTP, 6 shooter, 7 scoring, 8 ping, 12 web, 14 UDP
  * shooter, as each serializer writes it). A kind that no serializer writes gives null.
  */
 public class StepSerializerFactory {
@@ -22,6 +23,8 @@ public class StepSerializerFactory {
     public EntitySerializer forStep(StepConfig step) {
         if (step instanceof CoverageTestConfig) {
             return new SsmStepSerializer2();
+        } else if (step instanceof HttpTestConfig) {
+            return new HttpStepSerializer();
         } else if (step instanceof FtpTestConfig) {
             return new SsmStepSerializer();
         } else if (step instanceof ShooterTestConfig) {
@@ -43,6 +46,8 @@ public class StepSerializerFactory {
             switch (new JSONObject(json).getInt("step_type")) {
                 case 1:
                     return new SsmStepSerializer2();
+                case 2:
+                    return new HttpStepSerializer();
                 case 3:
                     return new SsmStepSerializer();
                 case 6:

@@ -19,6 +19,7 @@ import com.v3d.android.library.core.configuration.RoamingMode;
 import com.v3d.equalcore.internal.kpi.base.EQCoverageKpi;
 import com.v3d.equalcore.internal.kpi.base.EQDorriRio;
 import com.v3d.equalcore.internal.kpi.base.EQFtpKpi;
+import com.v3d.equalcore.internal.kpi.base.EQHttpKpi;
 import com.v3d.equalcore.internal.kpi.enums.EQDirection;
 import com.v3d.equalcore.internal.kpi.part.EQFtpKpiPart;
 import com.v3d.equalcore.internal.scenario.overlay.OverlayStepService;
@@ -43,15 +44,18 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import app.scenario2.CoverageTestConfig;
 import app.scenario2.FtpTestConfig;
+import app.scenario2.HttpTestConfig;
 import app.scenario2.WebTestStep;
 import ftp.FtpParameter;
+import http.HttpParameter;
 import gps.configuration.GpsConfiguration;
 import measurement.TestType;
 import network.ParameterKey;
 import testservers.FtpTestServer;
+import testservers.ShooterTestServer;
 
 /**
- * The FTP, coverage and web page steps of a scheduled scenario, through the kernel of the
+ * The FTP, HTTP, coverage and web page steps of a scheduled scenario, through the kernel of the
  * scheduler job's mode as MeasurementJobsTest builds it (its start waits behind the licence
  * check): the scenario, scheduled as JobScheduler job 3000, runs its steps one after another
  * against stand-ins on this machine. Each step's KPI goes to the spooler, then to the results
@@ -77,18 +81,24 @@ public class ScheduledStepsJobTest {
     }
 
     /**
-     * A download of the server's file and an upload of 300 kB, a coverage KPI of the SIM and the
+     * A download of the server's file and an upload of 300 kB, an HTTP download of 200 kB from the
+     * test server (the step kept as HttpStepSerializer keeps it), a coverage KPI of the SIM and the
      * page of the web step (the web view is Robolectric's: it fetches nothing and reports the page
      * loaded), in this order; the web step runs in the agent's overlay service, bound as Android
      * binds it.
      */
     @Test
-    public void aScheduledScenarioRunsItsFtpCoverageAndWebStepsAgainstTheServers() throws Exception {
+    public void aScheduledScenarioRunsItsFtpHttpCoverageAndWebStepsAgainstTheServers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         lteDevice(app);
         FtpTestServer ftp = new FtpTestServer(0, "agent", "secret", 0);
         ftp.start();
         ftp.putFile("down.bin", 200_000);
+        ShooterTestServer http = new ShooterTestServer(0);
+        http.start();
+        HashMap httpDownload = new HashMap();
+        httpDownload.put(ParameterKey.NORM_4G, new HttpParameter(ParameterKey.NORM_4G, 200_000, 10, 0, 1, EQDirection.INCOMING,
+                http.url() + "/shooter?size=200000"));
         BaseKernel kernel = initialisedKernel(app);
         Intent overlay = new Intent(app, OverlayStepService.class).putExtra("SERVICE_KEY-BINDER", TestType.WEB);
         OverlayStepService service = Robolectric.buildService(OverlayStepService.class, overlay).create().get();
@@ -99,23 +109,27 @@ public class ScheduledStepsJobTest {
         ClockProvider.getInstance().addObserver(results);
         try {
             schedule(kernel, ftpStep(EQDirection.INCOMING, ftp.url("down.bin"), 200), ftpStep(EQDirection.OUTGOING, ftp.url("up.bin"), 300),
+                    new HttpTestConfig(true, true, new ArrayList(), new ArrayList(), new GpsConfiguration(), EQDirection.INCOMING, true, httpDownload, RoamingMode.ON),
                     new CoverageTestConfig(true, new ArrayList(), new ArrayList(), new GpsConfiguration(), RoamingMode.ON),
                     new WebTestStep(true, true, new ArrayList(), new ArrayList(), new GpsConfiguration(), "http://127.0.0.1/page", 10, RoamingMode.ON));
             assertEquals(List.of(true), runJob(kernel, 3000));
 
-            assertEquals(4, kpis.size());
+            assertEquals(5, kpis.size());
             EQFtpKpiPart download = ((EQFtpKpi) kpis.get(0)).getFtpKpiPart();
             assertEquals(1, download.getEndId());
             assertEquals(200_000, download.getVolume());
             EQFtpKpiPart upload = ((EQFtpKpi) kpis.get(1)).getFtpKpiPart();
             assertEquals(1, upload.getEndId());
             assertEquals(300_000, ftp.fileSize("up.bin"));
-            assertEquals(Integer.valueOf(208), ((EQCoverageKpi) kpis.get(2)).getSimInfos().getMcc());
-            assertEquals(Integer.valueOf(1), ((EQDorriRio) kpis.get(3)).getDorriRioPart().getEndId());
-            assertEquals("http://127.0.0.1/page", ((EQDorriRio) kpis.get(3)).getDorriRioPart().getHttpUrl());
+            assertEquals(Integer.valueOf(1), ((EQHttpKpi) kpis.get(2)).getHttpKpiPart().getEndId());
+            assertEquals(200_000L, http.sentBytes());
+            assertEquals(Integer.valueOf(208), ((EQCoverageKpi) kpis.get(3)).getSimInfos().getMcc());
+            assertEquals(Integer.valueOf(1), ((EQDorriRio) kpis.get(4)).getDorriRioPart().getEndId());
+            assertEquals("http://127.0.0.1/page", ((EQDorriRio) kpis.get(4)).getDorriRioPart().getHttpUrl());
         } finally {
             kernel.release();
             ftp.stop();
+            http.stop();
         }
     }
 
