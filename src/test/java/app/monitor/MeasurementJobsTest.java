@@ -273,10 +273,25 @@ public class MeasurementJobsTest {
      * the inexact one (4000: the exact-alarm permission is not held), whose broadcast goes to
      * SchedulerAlarmReceiver. The alarm fires as Android fires it; the receiver finds the full
      * kernel initialised but not running (the licence is refused) and puts the task's alarm back,
-     * 15 minutes on at the earliest.
+     * 15 minutes on at the earliest. With the exact-alarm permission (USE_EXACT_ALARM, granted as
+     * the install grants it) the same task is on the exact alarm allowed in doze (4020), and is put
+     * back there.
      */
     @Test
     public void anAlarmFiredWhileTheKernelIsNotRunningIsPutBack() throws Exception {
+        assertFalse(firedWhileTheKernelIsNotRunning("com.v3d.equalone.TaskScheduler.inexactAlarm").isAllowWhileIdle());
+    }
+
+    @Test
+    public void anExactAlarmFiredWhileTheKernelIsNotRunningIsPutBackAsExact() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_EXACT_ALARM);
+        ShadowAlarmManager.ScheduledAlarm alarm = firedWhileTheKernelIsNotRunning("com.v3d.equalone.TaskScheduler.EXACT_ALARM_DOZE");
+        assertTrue(alarm.isAllowWhileIdle());
+        assertEquals(ShadowAlarmManager.WINDOW_EXACT, alarm.getWindowLengthMs());
+    }
+
+    /** The daily task's alarm (its action told), fired; the alarm it is put back on. */
+    private static ShadowAlarmManager.ScheduledAlarm firedWhileTheKernelIsNotRunning(String action) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ConfigurationManager2.init(app);
         BaseKernel kernel = initialised(app, ConfigurationManager2.getInstance().acquire(CollectionMode.FULL));
@@ -287,12 +302,13 @@ public class MeasurementJobsTest {
 
             ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
             ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-            assertEquals("com.v3d.equalone.TaskScheduler.inexactAlarm", shadowOf(alarm.operation).getSavedIntent().getAction());
+            assertEquals(action, shadowOf(alarm.operation).getSavedIntent().getAction());
             alarms.fireAlarm(alarm);
             for (int i = 0; i < 100 && alarms.peekNextScheduledAlarm() == null; i++) {
                 idle();
             }
             assertTrue(alarms.peekNextScheduledAlarm().triggerAtTime - SystemClock.elapsedRealtime() >= 15 * 60_000);
+            return alarms.peekNextScheduledAlarm();
         } finally {
             ConfigurationManager2.getInstance().release(CollectionMode.FULL);
         }
