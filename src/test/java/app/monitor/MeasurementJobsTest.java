@@ -204,11 +204,7 @@ public class MeasurementJobsTest {
                 idle();
             }
             assertEquals("BOOT", portal.kpis().get(0).kpi_type);
-            KpiProviderHost2 providers = kernel.getSessionManager().getProviderManager();
-            providers.startManager();
-            for (int i = 0; i < 20; i++) {
-                idle();
-            }
+            KpiProviderHost2 providers = startedProviders(kernel);
             EQPingKpi kpi = new EQPingKpi(SessionMode.SSM);
             KpiCollector.getInstance().fillFullKpi(kpi, 1, 2, 0, providers);
 
@@ -236,12 +232,9 @@ public class MeasurementJobsTest {
         lteDevice(app);
         BaseKernel kernel = initialisedKernel(app);
         try {
-            kernel.getRemoteConfig().setNotifications(true);
             // the opt-in's new configuration replaces the stored tasks: the RAT section comes after it
-            for (int i = 0; i < 20; i++) {
-                idle();
-            }
-            kernel.getSessionManager().getProviderManager().startManager();
+            optIn(kernel);
+            startedProviders(kernel);
             HashMap extras = new HashMap();
             extras.put(StopReason.RADIO_NETSTAT_CHANGED, new KpiEventExtractor(StopReason.RADIO_NETSTAT_CHANGED, null));
             ArrayList groups = new ArrayList(List.of(new NetworkTypeGroup(105, "4G", List.of(13, 31, 105))));
@@ -354,6 +347,25 @@ public class MeasurementJobsTest {
         }
         assertEquals(20, kernel.getStatus());
         return kernel;
+    }
+
+    /** The user allows the collection: the opt-in's new configuration has replaced the stored tasks once its status is broadcast. */
+    static void optIn(BaseKernel kernel) throws InterruptedException {
+        kernel.getRemoteConfig().setNotifications(true);
+        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .noneMatch(sent -> "com.v3d.equalone.ACTION_MONITORING_STATUS_CHANGED".equals(sent.getAction())); i++) {
+            idle();
+        }
+    }
+
+    /** The provider manager started, as the registry starts it, once it gives the device's LTE cell. */
+    static KpiProviderHost2 startedProviders(BaseKernel kernel) throws InterruptedException {
+        KpiProviderHost2 providers = kernel.getSessionManager().getProviderManager();
+        providers.startManager();
+        for (int i = 0; i < 100 && ((EQRadioKpiPart) providers.fillKpi2(new EQRadioKpiPart())).getTechnology() != EQNetworkType.LTE; i++) {
+            idle();
+        }
+        return providers;
     }
 
     /** The job's id handed to the kernel's task manager as SchedulerJobService hands it: whether a task ran. */

@@ -1,9 +1,10 @@
 package app.monitor;
 
-import static app.monitor.MeasurementJobsTest.idle;
 import static app.monitor.MeasurementJobsTest.initialisedKernel;
 import static app.monitor.MeasurementJobsTest.lteDevice;
+import static app.monitor.MeasurementJobsTest.optIn;
 import static app.monitor.MeasurementJobsTest.runJob;
+import static app.monitor.MeasurementJobsTest.startedProviders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -185,15 +186,8 @@ public class ScheduledStepsJobTest {
         // the install's normal permission (the device's bearer) and the coverage step's location
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        // the user allows the collection; the opt-in's new configuration replaces the stored tasks
-        kernel.getRemoteConfig().setNotifications(true);
-        for (int i = 0; i < 20; i++) {
-            idle();
-        }
-        kernel.getSessionManager().getProviderManager().startManager();
-        for (int i = 0; i < 20; i++) {
-            idle();
-        }
+        optIn(kernel);
+        startedProviders(kernel);
         LinkedHashMap scenarios = new LinkedHashMap();
         scenarios.put(8, new ScenarioConfig2(8, true, 1, false, 60, false, null, new ArrayList(List.of(steps)), new SignalConfig(),
                 new RetryPolicy(true, 1), new ArrayList(), "steps", 0));
