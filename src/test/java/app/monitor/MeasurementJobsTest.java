@@ -93,8 +93,10 @@ public class MeasurementJobsTest {
     /**
      * A configured scenario with a ping step is scheduled as a JobScheduler job, and the job's id,
      * handed to the kernel's task manager as SchedulerJobService hands it, runs the step against a
-     * server on this machine; the runner puts the scenario on the paired job, and the step's KPI
-     * goes to the spooler, which spools none while the licence is not active.
+     * server on this machine; the runner puts the scenario on the paired job, due when its
+     * adaptive timer says (its default, 60 s: no stress is measured), so the paired job run at once
+     * runs nothing; the step's KPI goes to the spooler, which spools none while the licence is not
+     * active.
      */
     @Test
     public void aScheduledScenarioIsTriggeredAsAJobAndRunAgainstTheServer() throws Exception {
@@ -108,7 +110,7 @@ public class MeasurementJobsTest {
             List steps = new ArrayList();
             steps.add(ping);
             LinkedHashMap scenarios = new LinkedHashMap();
-            scenarios.put(7, new ScenarioConfig2(7, true, 0, false, 60, false, null, steps, new SignalConfig(),
+            scenarios.put(7, new ScenarioConfig2(7, true, 0, false, 60, false, null, steps, new SignalConfig(true, 10, 600, 0, 3, 60),
                     new RetryPolicy(true, 1), new ArrayList(), "ping", 0));
             HashMap managers = new HashMap();
             managers.put("scenario_manager", new RoamingConfig3(true, false, RoamingMode.OFF, scenarios, scenarios));
@@ -121,7 +123,9 @@ public class MeasurementJobsTest {
             // the step timed its connect to the server; the runner put the scenario on the paired job
             server.setSoTimeout(1000);
             server.accept().close();
-            assertTrue(jobs.getAllPendingJobs().stream().anyMatch(job -> job.getId() == 3001));
+            long latency = jobs.getPendingJob(3001).getMinLatencyMillis();
+            assertTrue(latency + " ms", latency > 55_000 && latency <= 60_000);
+            assertEquals(List.of(false), runJob(kernel, 3001));
             // its KPI reached the spooler, which spools none while the licence is not active
             assertEquals(0, new File(SpoolFolders.getRootDir(app), "kpi").list().length);
         } finally {
@@ -200,11 +204,7 @@ public class MeasurementJobsTest {
                 idle();
             }
             assertEquals("BOOT", portal.kpis().get(0).kpi_type);
-            KpiProviderHost2 providers = kernel.getSessionManager().getProviderManager();
-            providers.startManager();
-            for (int i = 0; i < 20; i++) {
-                idle();
-            }
+            KpiProviderHost2 providers = startedProviders(kernel);
             EQPingKpi kpi = new EQPingKpi(SessionMode.SSM);
             KpiCollector.getInstance().fillFullKpi(kpi, 1, 2, 0, providers);
 
@@ -232,12 +232,9 @@ public class MeasurementJobsTest {
         lteDevice(app);
         BaseKernel kernel = initialisedKernel(app);
         try {
-            kernel.getRemoteConfig().setNotifications(true);
             // the opt-in's new configuration replaces the stored tasks: the RAT section comes after it
-            for (int i = 0; i < 20; i++) {
-                idle();
-            }
-            kernel.getSessionManager().getProviderManager().startManager();
+            optIn(kernel);
+            startedProviders(kernel);
             HashMap extras = new HashMap();
             extras.put(StopReason.RADIO_NETSTAT_CHANGED, new KpiEventExtractor(StopReason.RADIO_NETSTAT_CHANGED, null));
             ArrayList groups = new ArrayList(List.of(new NetworkTypeGroup(105, "4G", List.of(13, 31, 105))));
@@ -269,10 +266,25 @@ public class MeasurementJobsTest {
      * the inexact one (4000: the exact-alarm permission is not held), whose broadcast goes to
      * SchedulerAlarmReceiver. The alarm fires as Android fires it; the receiver finds the full
      * kernel initialised but not running (the licence is refused) and puts the task's alarm back,
-     * 15 minutes on at the earliest.
+     * 15 minutes on at the earliest. With the exact-alarm permission (USE_EXACT_ALARM, granted as
+     * the install grants it) the same task is on the exact alarm allowed in doze (4020), and is put
+     * back there.
      */
     @Test
     public void anAlarmFiredWhileTheKernelIsNotRunningIsPutBack() throws Exception {
+        assertFalse(firedWhileTheKernelIsNotRunning("com.v3d.equalone.TaskScheduler.inexactAlarm").isAllowWhileIdle());
+    }
+
+    @Test
+    public void anExactAlarmFiredWhileTheKernelIsNotRunningIsPutBackAsExact() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_EXACT_ALARM);
+        ShadowAlarmManager.ScheduledAlarm alarm = firedWhileTheKernelIsNotRunning("com.v3d.equalone.TaskScheduler.EXACT_ALARM_DOZE");
+        assertTrue(alarm.isAllowWhileIdle());
+        assertEquals(ShadowAlarmManager.WINDOW_EXACT, alarm.getWindowLengthMs());
+    }
+
+    /** The daily task's alarm (its action told), fired; the alarm it is put back on. */
+    private static ShadowAlarmManager.ScheduledAlarm firedWhileTheKernelIsNotRunning(String action) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ConfigurationManager2.init(app);
         BaseKernel kernel = initialised(app, ConfigurationManager2.getInstance().acquire(CollectionMode.FULL));
@@ -283,12 +295,13 @@ public class MeasurementJobsTest {
 
             ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
             ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-            assertEquals("com.v3d.equalone.TaskScheduler.inexactAlarm", shadowOf(alarm.operation).getSavedIntent().getAction());
+            assertEquals(action, shadowOf(alarm.operation).getSavedIntent().getAction());
             alarms.fireAlarm(alarm);
             for (int i = 0; i < 100 && alarms.peekNextScheduledAlarm() == null; i++) {
                 idle();
             }
             assertTrue(alarms.peekNextScheduledAlarm().triggerAtTime - SystemClock.elapsedRealtime() >= 15 * 60_000);
+            return alarms.peekNextScheduledAlarm();
         } finally {
             ConfigurationManager2.getInstance().release(CollectionMode.FULL);
         }
@@ -334,6 +347,25 @@ public class MeasurementJobsTest {
         }
         assertEquals(20, kernel.getStatus());
         return kernel;
+    }
+
+    /** The user allows the collection: the opt-in's new configuration has replaced the stored tasks once its status is broadcast. */
+    static void optIn(BaseKernel kernel) throws InterruptedException {
+        kernel.getRemoteConfig().setNotifications(true);
+        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .noneMatch(sent -> "com.v3d.equalone.ACTION_MONITORING_STATUS_CHANGED".equals(sent.getAction())); i++) {
+            idle();
+        }
+    }
+
+    /** The provider manager started, as the registry starts it, once it gives the device's LTE cell. */
+    static KpiProviderHost2 startedProviders(BaseKernel kernel) throws InterruptedException {
+        KpiProviderHost2 providers = kernel.getSessionManager().getProviderManager();
+        providers.startManager();
+        for (int i = 0; i < 100 && ((EQRadioKpiPart) providers.fillKpi2(new EQRadioKpiPart())).getTechnology() != EQNetworkType.LTE; i++) {
+            idle();
+        }
+        return providers;
     }
 
     /** The job's id handed to the kernel's task manager as SchedulerJobService hands it: whether a task ran. */
