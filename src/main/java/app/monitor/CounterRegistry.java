@@ -1,26 +1,22 @@
 package app.monitor;
 
 /**
- * Every field is static, so all CounterRegistry instances hand out the same eleven executor
- * objects. They are created when the class is first initialised.
+ * The kernel's eleven executors, one registry a kernel: the TBM managers shut theirs down at the
+ * kernel's release.
  */
 public class CounterRegistry {
-    private static final ExtendedThreadPoolExecutor alpha = new ExtendedThreadPoolExecutor();
-    private static final ExtendedThreadPoolExecutor beta = new ExtendedThreadPoolExecutor();
-    private static final ExtendedThreadPoolExecutor gamma = new ExtendedThreadPoolExecutor();
-    private static final ExtendedThreadPoolExecutor delta = new ExtendedThreadPoolExecutor();
-    private static final ExtendedThreadPoolExecutor epsilon = new ExtendedThreadPoolExecutor();
-    private static final ExtendedThreadPoolExecutor zeta = new ExtendedThreadPoolExecutor();
-    private static final ExtendedThreadPoolExecutor eta = new ExtendedThreadPoolExecutor();
-    private static final ExtendedThreadPoolExecutor theta = new ExtendedThreadPoolExecutor();
-    private static final ExtendedThreadPoolExecutor iota = new ExtendedThreadPoolExecutor();
-    private static final ExtendedThreadPoolExecutor kappa = new ExtendedThreadPoolExecutor();
-    private static final ExtendedThreadPoolExecutor lambda = new ExtendedThreadPoolExecutor();
+    private final ExtendedThreadPoolExecutor alpha = new ExtendedThreadPoolExecutor();
+    private final ExtendedThreadPoolExecutor beta = new ExtendedThreadPoolExecutor();
+    private final ExtendedThreadPoolExecutor gamma = new ExtendedThreadPoolExecutor();
+    private final ExtendedThreadPoolExecutor delta = new ExtendedThreadPoolExecutor();
+    private final ExtendedThreadPoolExecutor epsilon = new ExtendedThreadPoolExecutor();
+    private final ExtendedThreadPoolExecutor zeta = new ExtendedThreadPoolExecutor();
+    private final ExtendedThreadPoolExecutor eta = new ExtendedThreadPoolExecutor();
+    private final ExtendedThreadPoolExecutor theta = new ExtendedThreadPoolExecutor();
+    private final ExtendedThreadPoolExecutor iota = new ExtendedThreadPoolExecutor();
+    private final ExtendedThreadPoolExecutor kappa = new ExtendedThreadPoolExecutor();
+    private final ExtendedThreadPoolExecutor lambda = new ExtendedThreadPoolExecutor();
 
-    /**
-     * The getters return the shared static executor, so shutting one down or reconfiguring it
-     * affects every caller of the same getter on any instance.
-     */
     public ExtendedThreadPoolExecutor getEpsilon() {
         return epsilon;
     }

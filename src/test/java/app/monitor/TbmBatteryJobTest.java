@@ -55,16 +55,18 @@ public class TbmBatteryJobTest {
     }
 
     /**
-     * A configuration with the battery provider on and the battery section (its power-mode group,
-     * a one-second period) starts the battery manager, which opens its session on the default SIM;
-     * the charger switching from AC to USB while the battery charges closes the period charged on
-     * AC, and the section's job closes the one on USB.
+     * After a kernel of the process was released (its TBM managers shut their pools; each kernel
+     * has its own), a configuration with the battery provider on and the battery section (its
+     * power-mode group, a one-second period) starts the new kernel's battery manager, which opens
+     * its session on the default SIM; the charger switching from AC to USB while the battery
+     * charges closes the period charged on AC, and the section's job closes the one on USB.
      */
     @Test
     public void theBatteryIsRecordedOverTime() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MeasurementJobsTest.lteDevice(app);
         charging(app, BatteryManager.BATTERY_PLUGGED_USB);
+        MeasurementJobsTest.initialisedKernel(app).release();
         BaseKernel kernel = MeasurementJobsTest.initialisedKernel(app);
         ClockProvider.getInstance().addObserver(results);
         try {

@@ -36,8 +36,8 @@ import vallelix.NetworkTypeGroup;
 /**
  * Time-based monitoring of data sessions through the kernel's own data manager (TbmDataService, as
  * the registry builds it from a new configuration); the configuration that holds its section
- * passes only behind the licence check, so the test begins with it. Runs in a JVM of its own:
- * the kernel's release shuts the TBM managers' shared pools for the process.
+ * passes only behind the licence check, so the test begins with it. Runs in a JVM of its own
+ * (the kernel's singletons).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
