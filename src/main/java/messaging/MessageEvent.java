@@ -12,7 +12,7 @@ public class MessageEvent implements Parcelable {
     public static final Creator<MessageEvent> CREATOR = new Creator<MessageEvent>() {
         @Override
         public MessageEvent createFromParcel(Parcel in) {
-            return new MessageEvent(in.readInt());
+            return new MessageEvent(in.readLong());
         }
 
         @Override
@@ -21,13 +21,13 @@ public class MessageEvent implements Parcelable {
         }
     };
 
-    private final int messageId;
+    private final long messageId;
 
-    public MessageEvent(int messageId) {
+    public MessageEvent(long messageId) {
         this.messageId = messageId;
     }
 
-    public int getMessageId() {
+    public long getMessageId() {
         return messageId;
     }
 
@@ -38,6 +38,6 @@ public class MessageEvent implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(messageId);
+        dest.writeLong(messageId);
     }
 }

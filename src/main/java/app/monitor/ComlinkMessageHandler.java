@@ -82,7 +82,7 @@ public class ComlinkMessageHandler {
 
    public void markMessageRead(MessageEvent event) {
 
-      int kpiId = event.getMessageId();
+      long kpiId = event.getMessageId();
 
       try {
 

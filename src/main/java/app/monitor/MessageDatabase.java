@@ -68,7 +68,7 @@ public class MessageDatabase implements Refreshable {
     return id;
   }
 
-  public EQComlinkKpi getMessage(int messageId) throws ModuleException {
+  public EQComlinkKpi getMessage(long messageId) throws ModuleException {
     Log2.info("V3D-EQ-DB", "Select Message from DataBase with ID => " + messageId);
     Cursor cursor = null;
     EQComlinkKpi resultComlinkKpi = null;
@@ -180,7 +180,7 @@ public class MessageDatabase implements Refreshable {
         cursor.moveToFirst();
         scenariosIds = new ArrayList<String>(cursor.getCount());
         while (!cursor.isAfterLast()) {
-          scenariosIds.add(String.valueOf(cursor.getInt(0)));
+          scenariosIds.add(String.valueOf(cursor.getLong(0)));
           cursor.moveToNext();
         }
       }

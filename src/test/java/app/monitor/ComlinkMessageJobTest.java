@@ -91,21 +91,21 @@ public class ComlinkMessageJobTest {
         registry.getManagers().put("comlink_manager", new MessageEventSink(kernel, licensed, new ComlinkMessageManager(kernel, licensed,
                 kernel.configManager.getTaskB(), registry.getProviderManager(), registry, new ExtendedThreadPoolExecutor(),
                 kernel.handler.getLooper(), kernel.moduleFactory), registry));
-        portal.addMessage("dqa-7", "42", "New antenna");
+        portal.addMessage("dqa-7", "5000000042", "New antenna"); // an id past an int, as the store's column keeps it
 
         EQComlinkKpi message = (EQComlinkKpi) ((List<?>) listen()).get(0);
         assertEquals("New antenna", message.getComlinkKpiPart().getContent());
-        assertEquals(List.of("42"), DatabaseRegistry.getInstance().getCacheDatabase().getMessageStore().getAllMessageIds());
+        assertEquals(List.of("5000000042"), DatabaseRegistry.getInstance().getCacheDatabase().getMessageStore().getAllMessageIds());
         assertEquals(1, shadowOf(app).getBroadcastIntents().stream()
                 .filter(intent -> "com.v3d.equalone.ACTION_NEW_MESSAGES".equals(intent.getAction())).count());
 
         assertEquals("flush", listen());
-        assertEquals("42,", portal.receivedOf("message").get(1).fields.get("received"));
+        assertEquals("5000000042,", portal.receivedOf("message").get(1).fields.get("received"));
 
         // The app shows it and says so: the message is kept as read.
-        messages().sendMessage(new MessageEvent(42));
+        messages().sendMessage(new MessageEvent(5_000_000_042L));
         assertEquals(MessageStatus.MESSAGE_READ_STATUS.getValue(),
-                DatabaseRegistry.getInstance().getCacheDatabase().getMessageStore().getMessage(42).getComlinkKpiPart().getReadStatus());
+                DatabaseRegistry.getInstance().getCacheDatabase().getMessageStore().getMessage(5_000_000_042L).getComlinkKpiPart().getReadStatus());
     }
 
     private static MessageManagerApi messages() {
