@@ -1,9 +1,13 @@
 package app.monitor
 
 import android.app.Application
+import android.location.Address
+import android.location.Geocoder
 import android.os.Looper
 import android.os.Parcel
 import app.telemetry.SessionEndEvent
+import com.v3d.equalcore.internal.kpi.EQKpiBase
+import com.v3d.equalcore.internal.kpi.base.ShooterKpi
 import com.v3d.equalcore.internal.kpi.part.EQGpsKpiPart
 import com.v3d.equalcore.internal.kpi.base.EQComlinkKpi
 import com.v3d.equalcore.internal.kpi.part.EQComlinkKpiPart
@@ -28,13 +32,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.nio.file.Files
 import java.util.Date
+import java.util.Locale
 
 /**
  * The agent's SQLCipher databases: rows kept across a reopen (a message in messages.db through
  * MessageDatabase, kpis.db through ORMLite, the app usage events through ApplicationUsageDao, an alert
  * through the alert store StatsDatabase, a pending survey in technicals.db through TechnicalDao, a
  * session counted in a cube of the event database CubeDatabase.db); a plain file encrypted in
- * place, an unreadable one deleted. TechnicalDao takes its database from the kernel's
+ * place, an unreadable one deleted; a result's location, geocoded for the spooler, kept with its
+ * address. TechnicalDao takes its database from the kernel's
  * DatabaseRegistry, a singleton of the agent's process: the class runs in a JVM of its own.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -110,6 +116,32 @@ class AgentDatabaseTest {
         assertEquals(1, helper.deleteKpi(kept[0]))
         assertEquals(0L, helper.getDao(EQWiFiKpiPart::class.java).countOf())
         helper.close()
+    }
+
+    /** The spooler's reverse geocoding of a kept result: its location part keeps the address found. */
+    @Test
+    fun aResultsGeocodedLocationIsKeptWithItsAddress() {
+        DatabaseRegistry.initialize(context)
+        val config = DefaultConfig(context)
+        val results = ResultManager(context, EnabledCondition(true), Broadcaster(config), null, config, ClockProvider.getInstance())
+        results.addEvents(SessionMode.OCM)
+        val result = ShooterKpi(SessionMode.OCM).apply { sessionId = 1_700_000_000_000L; gpsInfos.latitude = 48.85; gpsInfos.longitude = 2.35 }
+        assertTrue(results.saveKpi(result))
+        val geocoder = Geocoder(context)
+        shadowOf(geocoder).setFromLocation(listOf(Address(Locale.FRANCE).apply {
+            setAddressLine(0, "1 Rue de Rivoli"); postalCode = "75001"; locality = "Paris"; countryCode = "FR"
+        }))
+
+        // as the spooler hears a geocoded result: kept again through the results manager
+        GeocodingTask(ReverseGeocoder(geocoder), result, object : SpoolerLifecycle {
+            override fun onKpiSent(kpi: EQKpiBase) = results.saveResultIfEnabled(kpi)
+            override fun onKpiFailed() {}
+        }).run()
+
+        // read back as the store's reader reads it (the registry's kpis.db)
+        val kept = results.unsentKpis.filterIsInstance<ShooterKpi>().filter { it.sessionId == result.sessionId }.map { it.gpsInfos }
+        assertEquals(listOf(listOf(48.85, "1 Rue de Rivoli", "75001", "Paris", "FR")),
+            kept.map { listOf(it?.latitude, it?.address, it?.zipCode, it?.city, it?.countryCode) })
     }
 
     @Test

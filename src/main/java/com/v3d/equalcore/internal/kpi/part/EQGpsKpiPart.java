@@ -33,10 +33,10 @@ public class EQGpsKpiPart extends KpiPart implements GpsKpi {
     }
 
     /**
-     * A copy of the given part (ReverseGeocoder fills the copy's address); the copy keeps id 0, a
-     * new row.
+     * A copy of the given part (ReverseGeocoder fills the copy's address), its row included.
      */
     public EQGpsKpiPart(EQGpsKpiPart other) {
+        mId = other.mId;
         mLatitude = other.mLatitude;
         mLongitude = other.mLongitude;
         mStatus = other.mStatus;
