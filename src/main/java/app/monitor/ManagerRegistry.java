@@ -63,8 +63,8 @@ public class ManagerRegistry implements Observer {
         registerAllManagers(configManager);
         RequestConfig rc = configManager.getState();
         URL url = rc.getStore().getPortalUrl();
-        // Only the protocol and host of the store URL are passed on. Its port and path are not.
-        this.endpoint = new ApiClient(url.getProtocol(), url.getHost(), new OkHttpClient());
+        // The protocol, host and port of the store URL are passed on. Its path is not.
+        this.endpoint = new ApiClient(url.getProtocol(), url.getAuthority(), new OkHttpClient());
         // The ticket and information managers live in fields, not in the map. The start, stop,
         // pause and release loops never touch them, and reload replaces them separately.
         this.ticketManager = createTicketManager(rc, this.endpoint, getProviderManager());

@@ -1,0 +1,218 @@
+package app.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.room.MultiInstanceInvalidationService;
+
+import com.v3d.android.library.core.configuration.RoamingMode;
+import com.v3d.android.library.ticket.configuration.Questionnaire;
+import com.v3d.android.library.ticket.configuration.TicketConfiguration;
+import com.v3d.android.library.ticket.database.model.DatabaseTicket;
+import com.v3d.android.library.ticket.model.Ticket;
+import com.v3d.equalcore.external.manager.information.Information;
+import com.v3d.equalcore.inpc.server.EQualOneService;
+
+import java.io.File;
+import java.net.URL;
+import java.util.Base64;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.callbacks.ActionCallback;
+import app.error.ErrorInfo;
+import fr.v3d.model.proto.agent.CreateTicket;
+import ipc.InformationService;
+import ipc.InformationStub;
+import measurement.ProbeListener;
+import measurement.TestType;
+import portal.PortalStubServer;
+
+/**
+ * A ticket and the agent's information through the kernel's managers (ManagerRegistry builds both
+ * on its portal client). Under the refused licence the kernel leaves the ticket manager out (no
+ * DQA id) and the information update, through the binder EQualOneService hands under
+ * INFORMATION_MANAGER, goes with no DQA id: the portal refuses it. Behind the licence check (the
+ * registry handed the ticket and information sections a licensed configuration gives, with the
+ * licence's DQA id, as the kernel's configuration manager hands a new configuration): a ticket the
+ * user fills reaches the portal with its fields and is kept with the portal's status; the portal's
+ * reply comes with the next update to the listener and as ACTION_TICKETS_UPDATED; the values the
+ * app sets reach /agent_information under the DQA id. Runs in a JVM of its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TicketJobTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final PortalStubServer portal = new PortalStubServer(0);
+    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+    private KernelService kernel;
+
+    public TicketJobTest() throws Exception {
+    }
+
+    @Before
+    public void initKernel() throws Exception {
+        portal.start();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK);
+        // The host binds Room's invalidation service, which the ticket database asks for.
+        Intent invalidation = new Intent(app, MultiInstanceInvalidationService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(invalidation, invalidation.getComponent(),
+                Robolectric.buildService(MultiInstanceInvalidationService.class, invalidation).create().get().onBind(invalidation));
+        KernelApi.init(app);
+        kernel = KernelApi.getKernel();
+        new LicensePreferences(kernel).setServer(new URL(portal.baseUrl()));
+        KernelApi.initKernel(new ProbeListener() {
+            public void onConnected() {}
+            public void onDisconnected() {}
+            public void onProgress(int percent) {}
+            public void onError() {}
+            public void onStopped2() {}
+        });
+        await(() -> kernel.getStatus() == 20);
+    }
+
+    @After
+    public void releaseKernel() {
+        portal.stop();
+        KernelApi.release2();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    @Test
+    public void aTicketReachesThePortalThroughTheKernelsTicketManagerAndItsReplyComesBack() throws Exception {
+        // The licence refused: no DQA id, no ticket manager.
+        assertNull(KernelApi.getManager2("ticket_manager"));
+
+        ticket.TicketManager tickets = licensedTickets();
+
+        Ticket.Answer answer = new Ticket.Answer(new Ticket.Question(1, "Where?"), new Ticket.Value(2, "Indoors", null));
+        List<Object> heard = new CopyOnWriteArrayList<>();
+        tickets.sendResult(new Ticket(new Date(1_700_000_000_000L), new Date(1_699_990_000_000L), new Questionnaire(4),
+                List.of(answer), null, null), callback(heard));
+        await(() -> !heard.isEmpty());
+        assertEquals("ok", heard.get(0));
+        CreateTicket sent = CreateTicket.parseFrom(Base64.getDecoder().decode(portal.receivedOf("create_ticket").get(0).fields.get("data")));
+        assertEquals("dqa-71700000000000", sent.getTicketId());
+        assertEquals(12, sent.getCampaignId().getValue());
+        assertEquals(1_699_990_000, sent.getIssueTimestamp());
+        assertEquals(3, sent.getScenarioVersion());
+        DatabaseTicket kept = tickets.findEntity("dqa-71700000000000");
+        assertEquals("Received", kept.getExternalStatus().getText());
+
+        // The operator answers: the next update lists it, unread, and tells the app.
+        portal.replyToTicket("dqa-7", kept.getIdentifier(), "m1", "We are on it");
+        List<List<?>> lists = new CopyOnWriteArrayList<>();
+        tickets.addListener(lists::add);
+        await(() -> !lists.isEmpty());
+        DatabaseTicket answered = tickets.findEntity(kept.getIdentifier());
+        assertTrue(lists.get(0).contains(answered));
+        assertEquals("We are on it", answered.getMessages().get(0).getText());
+        assertFalse(answered.getMessages().get(0).isRead());
+        assertEquals(1, shadowOf(app).getBroadcastIntents().stream()
+                .filter(intent -> "com.v3d.equalone.ACTION_TICKETS_UPDATED".equals(intent.getAction())).count());
+    }
+
+    @Test
+    public void aTicketThePortalRefusesIsReportedAndOneThatCannotReachItIsKeptPending() throws Exception {
+        ticket.TicketManager tickets = licensedTickets();
+
+        portal.setDown(true);
+        List<Object> heard = new CopyOnWriteArrayList<>();
+        tickets.sendResult(new Ticket(new Date(1_700_000_000_000L), new Date(1_699_990_000_000L), new Questionnaire(4),
+                List.of(), null, null), callback(heard));
+        await(() -> !heard.isEmpty());
+        assertEquals(14006, ((ErrorInfo) heard.get(0)).getErrorCode());
+        assertNull(tickets.findEntity("dqa-71700000000000"));
+
+        portal.stop();
+        heard.clear();
+        tickets.sendResult(new Ticket(new Date(1_700_000_100_000L), new Date(1_699_990_000_000L), new Questionnaire(4),
+                List.of(), null, null), callback(heard));
+        await(() -> !heard.isEmpty());
+        assertEquals("ok", heard.get(0));
+        assertEquals("Pending", tickets.findEntity("dqa-71700000100000").getExternalStatus().getText());
+        assertEquals(1, new File(app.getFilesDir(), "vallelix/ticket").list().length);
+    }
+
+    @Test
+    public void theAgentsInformationReachesAgentInformationThroughTheInformationBinder() throws Exception {
+        // The licence refused: the update goes without a DQA id and the portal refuses it.
+        List<Object> heard = new CopyOnWriteArrayList<>();
+        information().updateInformation(informationCallback(heard));
+        await(() -> !heard.isEmpty());
+        assertEquals(403, ((ErrorInfo) heard.get(0)).getErrorCode());
+
+        // Behind the licence check: the informations section of a licensed configuration.
+        Information age = new Information("3", "age", Information.Type.INTEGER, null);
+        RequestConfig config = kernel.engine.getState();
+        config.getHandlers().put("information_manager", new InformationConfig(true, "dqa-7", List.of(age)));
+        kernel.getKernelProvider().update(null, new SourceSlotPair(0, config));
+        Bundle value = new Bundle();
+        value.putParcelable("INFORMATION_BUNDLE_KEY", age);
+        value.putString("VALUE_BUNDLE_KEY", "42");
+        information().setValueFromBundle(value);
+        heard.clear();
+        information().updateInformation(informationCallback(heard));
+        await(() -> !heard.isEmpty());
+        assertEquals("ok", heard.get(0));
+        assertEquals(Map.of(3, "42"), portal.informationOf("dqa-7"));
+    }
+
+    /** Behind the licence check: the kernel takes the ticket section a licensed configuration gives. */
+    private ticket.TicketManager licensedTickets() {
+        RequestConfig config = kernel.engine.getState();
+        config.getHandlers().put("ticket_manager", new ConfigKey(new TicketConfiguration("dqa-7", 12, 3, null),
+                TestType.TICKET.getValue(), true, RoamingMode.OFF));
+        kernel.getKernelProvider().update(null, new SourceSlotPair(0, config));
+        return (ticket.TicketManager) KernelApi.getManager2("ticket_manager");
+    }
+
+    private static InformationService information() {
+        Intent bind = new Intent("INFORMATION_MANAGER");
+        return InformationStub.asInterface(Robolectric.buildService(EQualOneService.class, bind).create().get().onBind(bind));
+    }
+
+    private static InformationCompletionCallback informationCallback(List<Object> heard) {
+        return new InformationCompletionCallback.InformationCompletionCallbackStub() {
+            public void onSuccess() { heard.add("ok"); }
+            public void onInformationReady(ErrorInfo errorInfo) { heard.add(errorInfo); }
+        };
+    }
+
+    private static ActionCallback callback(List<Object> heard) {
+        return new ActionCallback() {
+            public void onSuccess() { heard.add("ok"); }
+            public void onFailure(ErrorInfo error) { heard.add(error); }
+        };
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
