@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.v3d.android.library.ticket.protobuf.ProtobufValueWrapper.wrapFloat;
+import static com.v3d.android.library.ticket.protobuf.ProtobufValueWrapper.wrapInt32;
+import static com.v3d.android.library.ticket.protobuf.ProtobufValueWrapper.wrapInt64;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,6 +24,7 @@ import com.v3d.android.library.ticket.database.model.DatabaseTicket;
 import com.v3d.android.library.ticket.model.Ticket;
 import com.v3d.equalcore.external.manager.information.Information;
 import com.v3d.equalcore.inpc.server.EQualOneService;
+import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
 
 import java.io.File;
 import java.net.URL;
@@ -43,6 +47,7 @@ import org.robolectric.annotation.Config;
 import app.callbacks.ActionCallback;
 import app.error.ErrorInfo;
 import fr.v3d.model.proto.agent.CreateTicket;
+import fr.v3d.model.proto.agent.Radio;
 import ipc.InformationService;
 import ipc.InformationStub;
 import measurement.ProbeListener;
@@ -56,9 +61,11 @@ import portal.PortalStubServer;
  * INFORMATION_MANAGER, goes with no DQA id: the portal refuses it. Behind the licence check (the
  * registry handed the ticket and information sections a licensed configuration gives, with the
  * licence's DQA id, as the kernel's configuration manager hands a new configuration): a ticket the
- * user fills reaches the portal with its fields and is kept with the portal's status; the portal's
- * reply comes with the next update to the listener and as ACTION_TICKETS_UPDATED; the values the
- * app sets reach /agent_information under the DQA id. Runs in a JVM of its own.
+ * user fills reaches the portal with its fields and the device's serving cell, and is kept with the
+ * portal's status; the portal's reply comes with the next update to the listener and as
+ * ACTION_TICKETS_UPDATED; a ticket the portal refuses comes back as an error, one that can't reach
+ * it is kept pending and spooled; the values the app sets reach /agent_information under the DQA
+ * id. Runs in a JVM of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -76,6 +83,8 @@ public class TicketJobTest {
     public void initKernel() throws Exception {
         portal.start();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK);
+        // The device on MeasurementJobsTest's LTE cell.
+        MeasurementJobsTest.lteDevice(app);
         // The host binds Room's invalidation service, which the ticket database asks for.
         Intent invalidation = new Intent(app, MultiInstanceInvalidationService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(invalidation, invalidation.getComponent(),
@@ -108,6 +117,8 @@ public class TicketJobTest {
         ticket.TicketManager tickets = licensedTickets();
 
         Ticket.Answer answer = new Ticket.Answer(new Ticket.Question(1, "Where?"), new Ticket.Value(2, "Indoors", null));
+        // The kernel's providers have the device's cell.
+        await(() -> ((EQRadioKpiPart) kernel.getKernelProvider().getProviderManager().fillKpiForSim(0, new EQRadioKpiPart())).getProtoCid() != null);
         List<Object> heard = new CopyOnWriteArrayList<>();
         tickets.sendResult(new Ticket(new Date(1_700_000_000_000L), new Date(1_699_990_000_000L), new Questionnaire(4),
                 List.of(answer), null, null), callback(heard));
@@ -118,6 +129,9 @@ public class TicketJobTest {
         assertEquals(12, sent.getCampaignId().getValue());
         assertEquals(1_699_990_000, sent.getIssueTimestamp());
         assertEquals(3, sent.getScenarioVersion());
+        // The serving LTE cell: its id, TAC, bearer, eNodeB (the id's upper bits), RSRP, MCC and MNC.
+        assertEquals(Radio.newBuilder().setCellIdentity(wrapInt64(1234)).setLacTac(wrapInt32(56)).setBearer(wrapInt32(13))
+                .setEnodeB(wrapInt32(4)).setServedSignal(wrapFloat(-95f)).setMcc(wrapInt32(208)).setMnc(wrapInt32(10)).build(), sent.getRadio());
         DatabaseTicket kept = tickets.findEntity("dqa-71700000000000");
         assertEquals("Received", kept.getExternalStatus().getText());
 
