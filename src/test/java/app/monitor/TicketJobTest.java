@@ -192,6 +192,13 @@ public class TicketJobTest {
         await(() -> !heard.isEmpty());
         assertEquals("ok", heard.get(0));
         assertEquals(Map.of(3, "42"), portal.informationOf("dqa-7"));
+
+        // The portal down: its refusal comes back.
+        portal.setDown(true);
+        heard.clear();
+        information().updateInformation(informationCallback(heard));
+        await(() -> !heard.isEmpty());
+        assertEquals(503, ((ErrorInfo) heard.get(0)).getErrorCode());
     }
 
     /** Behind the licence check: the kernel takes the ticket section a licensed configuration gives. */

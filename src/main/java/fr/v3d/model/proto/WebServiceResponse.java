@@ -21,9 +21,19 @@ public final class WebServiceResponse extends GeneratedMessageLite<WebServiceRes
         return error_ == null ? WebServiceError.getDefaultInstance() : error_;
     }
 
+    public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.createBuilder();
+    }
+
     public static final class Builder extends GeneratedMessageLite.Builder<WebServiceResponse, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
+        }
+
+        public Builder setError(WebServiceError value) {
+            copyOnWrite();
+            instance.error_ = value;
+            return this;
         }
     }
 
