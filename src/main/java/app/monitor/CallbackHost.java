@@ -97,8 +97,10 @@ public abstract class CallbackHost {
     /**
      * Stores one input: one row per value of the dimension named by dateDimension (one per
      * period that the input spans); a dimension with one value gives it to every row, an empty
-     * one its default value; an input that a dimension refuses (null) is not stored. Each measure
-     * merges its i-th value into the i-th row; a measure that has none leaves the row as it is.
+     * one its default value; an input that a dimension refuses (null) is not stored, nor one that
+     * every measure refuses (a row of defaults would read as a value, such as a battery level of 0).
+     * Each measure merges its i-th value into the i-th row; a measure that has none leaves the row
+     * as it is.
      */
     public long storeRecord(SignalInput input, String dateDimension) {
         List<List> keys = new ArrayList<>();
@@ -109,6 +111,9 @@ public abstract class CallbackHost {
         List<List> measures = new ArrayList<>();
         for (EventTypeBase event : events) {
             measures.add(event.collect(input));
+        }
+        if (!measures.isEmpty() && measures.stream().allMatch(java.util.Objects::isNull)) {
+            return -1;
         }
         long rowId = -1;
         database.beginTransaction();

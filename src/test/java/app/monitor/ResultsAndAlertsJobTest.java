@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
@@ -55,7 +56,9 @@ import network.NetworkTechnology;
  * results; the time limit drops the results of older sessions; a result kept for reverse geocoding
  * is read back once, with the parts its reader reads; the results the kernel posts are counted in
  * the event database's cubes for their day; a coverage alert, a data-volume alert and an
- * application-volume alert fire at their threshold, not below it.
+ * application-volume alert fire at their threshold, not below it; a battery alert fires once the
+ * battery, as the battery's time-based results left it, drains at its rate an hour (a result whose
+ * level is not known is no reading).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -73,13 +76,24 @@ public class ResultsAndAlertsJobTest {
             public void onError() {}
             public void onStopped2() {}
         });
+        // The kernel's thread opens the cube databases, once a process: every case waits for them.
         long until = System.currentTimeMillis() + 20_000;
-        while (KernelApi.getStatus() != 20 && System.currentTimeMillis() < until) {
+        while ((KernelApi.getStatus() != 20 || !cubesOpen()) && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertEquals(20, KernelApi.getStatus());
+        assertTrue(cubesOpen());
         return KernelApi.getKernel().getKernelProvider();
+    }
+
+    private static boolean cubesOpen() {
+        try {
+            DatabaseRegistry.getInstance().getEventDatabase().getCube(DataPerformanceStore.class);
+            return DatabaseRegistry.getInstance().getWifiDatabase().getComponent(DataVolumeCube.class) != null;
+        } catch (ProcessingException e) {
+            return false;
+        }
     }
 
     private static IBinder bind(String action) {
@@ -195,14 +209,6 @@ public class ResultsAndAlertsJobTest {
     public void theResultsTheKernelPostsAreCountedInTheirCubesForTheirDay() throws Exception {
         ManagerRegistry kernel = initialisedKernel();
         CubeProvider events = DatabaseRegistry.getInstance().getEventDatabase();
-        for (long until = System.currentTimeMillis() + 10_000; ; Thread.sleep(20)) {
-            try {
-                events.getCube(DataPerformanceStore.class);
-                break;
-            } catch (ProcessingException e) {
-                if (System.currentTimeMillis() > until) throw e;
-            }
-        }
         long day = 1_773_000_000_000L; // an earlier day than any other result of these tests
         EQTbmKpi bearer = new EQTbmKpi(TestType.TBM_BEARER_AGG); // 60 s on the aggregate bearer
         bearer.getTbmKpiPart().setDuration(60_000L);
@@ -253,16 +259,8 @@ public class ResultsAndAlertsJobTest {
         assertEquals(1, alerting.getProbes().size());
     }
 
-    /** The alerting manager started as the kernel's start starts its managers, once its cubes are open. */
+    /** The alerting manager started as the kernel's start starts its managers (its cubes are open). */
     private AlertingController startedAlerting(ManagerRegistry kernel) throws Exception {
-        for (long until = System.currentTimeMillis() + 10_000; ; Thread.sleep(20)) {
-            try {
-                DatabaseRegistry.getInstance().getWifiDatabase().getComponent(DataVolumeCube.class);
-                break;
-            } catch (ProcessingException e) {
-                if (System.currentTimeMillis() > until) throw e;
-            }
-        }
         kernel.getAlertingManager().startManager();
         return kernel.getAlertingManager();
     }
@@ -289,6 +287,38 @@ public class ResultsAndAlertsJobTest {
         assertEquals(0, sent("ACTION_COMPLETED_ALERT", null).size());
         KpiDispatcher.postEnvelope(new BootMessage(call, params), kernel);
         assertEquals(1, sent("ACTION_COMPLETED_ALERT", null).size());
+    }
+
+    @Test
+    public void aBatteryAlertFiresOnceTheBatteryDrainsAtItsRateAnHour() throws Exception {
+        ManagerRegistry kernel = initialisedKernel();
+        startedAlerting(kernel);
+        BatteryKpi alert = new BatteryKpi();
+        Parcel threshold = Parcel.obtain();
+        threshold.writeDouble(10.0); // points an hour
+        threshold.writeDouble(0.0);
+        threshold.setDataPosition(0);
+        alert.parts.set(0, RatioMetric.CREATOR.createFromParcel(threshold));
+        Bundle added = new Bundle();
+        added.putParcelable("BUNDLE_KEY_ALERT", alert);
+        IAlertingService.Stub.asInterface(bind("ALERTING_MANAGER")).addAlert(added);
+
+        long now = System.currentTimeMillis();
+        batteryPeriod(kernel, now - 2_400_000L, -1, 63);
+        batteryPeriod(kernel, now - 1_800_000L, 66, 63); // 3 points in 30 min
+        assertEquals(0, sent("ACTION_COMPLETED_ALERT", null).size());
+        batteryPeriod(kernel, now, 63, 60); // 6 points in 30 min
+        assertEquals(1, sent("ACTION_COMPLETED_ALERT", null).size());
+    }
+
+    /** The battery's time-based monitoring posts a period ended at a level; the battery is now at another. */
+    private void batteryPeriod(ManagerRegistry kernel, long start, int endLevel, int levelNow) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, levelNow).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        EQTbmKpi period = new EQTbmKpi(TestType.TBM_BATTERY);
+        period.setSessionId(start);
+        period.getBatteryInfoEnd().setBatteryLevel(endLevel);
+        post(kernel, period);
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
 import com.v3d.equalcore.internal.kpi.part.EQTbmKpiPart;
 
 import app.telemetry.BearerDataEvent;
+import app.telemetry.ServiceStateEvent;
 
 import lifecycle.StopReason;
 
@@ -14,10 +15,12 @@ import measurement.TestType;
 import network.NetworkTechnology;
 
 /**
- * A time-based KPI (TBM_BEARER for the radio bearer, TBM_BEARER_AGG for the aggregate bearer): the
- * base parts of its period and its TBM part, whose values give the bearer, netstat and data state.
+ * A time-based KPI (TBM_BEARER for the radio bearer, TBM_BEARER_AGG for the aggregate bearer,
+ * TBM_BATTERY for the battery): the base parts of its period and its TBM part, whose values give the
+ * bearer, netstat and data state. The battery alert's cube (BatteryDrainAlert) keeps the battery
+ * level at each period's end (the alert's kind is TBM_BATTERY).
  */
-public class EQTbmKpi extends EQKpiBase implements Cloneable, BearerDataEvent {
+public class EQTbmKpi extends EQKpiBase implements Cloneable, BearerDataEvent, ServiceStateEvent {
 
     private static final long serialVersionUID = 1L;
 
