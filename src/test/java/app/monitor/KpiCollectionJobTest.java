@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
+import android.os.Build;
 import android.os.Looper;
 import android.telephony.CellInfo;
 import android.telephony.ServiceState;
@@ -18,7 +19,11 @@ import android.telephony.TelephonyManager;
 
 import com.v3d.equalcore.internal.kpi.base.EQVoiceKpi;
 import com.v3d.equalcore.internal.kpi.enums.EQDirection;
+import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
+import com.v3d.equalcore.internal.kpi.enums.EQPriorirtyAggregate;
 import com.v3d.equalcore.internal.kpi.part.EQApplicationKpiPart;
+import com.v3d.equalcore.internal.kpi.part.EQDeviceKpiPart;
+import com.v3d.equalcore.internal.kpi.part.EQNetworkKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
 
 import java.lang.reflect.Field;
@@ -26,6 +31,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,6 +51,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import gps.configuration.GpsConfiguration;
+import identity2.DeviceIdType;
 import lifecycle.StopReason;
 import measurement.SessionMode;
 import measurement.TestType;
@@ -89,7 +97,12 @@ public class KpiCollectionJobTest {
                             .setMcc("208").setMnc("10").setNci(123456789L).setPci(301).setTac(58).setNrarfcn(636666).build())
                             .setCellSignalStrength(CellSignalStrengthNrBuilder.newBuilder().setSsRsrp(-100).build()).build());
             int[] types = {TelephonyManager.NETWORK_TYPE_EDGE, TelephonyManager.NETWORK_TYPE_HSPA, TelephonyManager.NETWORK_TYPE_NR};
+            // the network provider enabled (the manifest's network state permission granted, as at install)
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+            enable(providers, new FeatureToggle(true));
             List<String> radios = new ArrayList<>();
+            EQNetworkKpiPart network = new EQNetworkKpiPart(EQPriorirtyAggregate.TECHNOLOGY);
+            providers.startCollecting(network);
             for (int i = 0; i < 3; i++) {
                 telephony.setDataNetworkType(types[i]);
                 ServiceState service = new ServiceState();
@@ -104,6 +117,32 @@ public class KpiCollectionJobTest {
             }
             // WCDMA's 28-bit cell id is its RNC (0x1A) and its cell (0x2B3C)
             assertEquals(List.of("EDGE 56 4321 5", "HSPA 57 26 11068 100", "NR_SA 58 123456789 301 636666 -100"), radios);
+            // the network part collected across the moves: time on each technology
+            providers.stopCollecting(network);
+            assertEquals(Set.of(EQNetworkType.LTE, EQNetworkType.EDGE, EQNetworkType.HSPA, EQNetworkType.NR_SA), network.getTimeValues().keySet());
+        } finally {
+            release();
+        }
+    }
+
+    /**
+     * The device provider fills the device part (the device and its system as Robolectric gives
+     * them, the agent's version) and tells the device shutting down (the system's broadcast) as its
+     * event.
+     */
+    @Test
+    public void theDeviceProviderFillsItsPartAndTellsAShutdown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        KpiProviderHost2 providers = startedProviders(app);
+        try {
+            enable(providers, new VersionConfig(true, 1, "dqa", DeviceIdType.SSAID, false));
+            EQDeviceKpiPart device = (EQDeviceKpiPart) providers.fillKpi2(new EQDeviceKpiPart());
+            assertEquals(List.of(Build.MODEL, Build.MANUFACTURER, Build.VERSION.RELEASE, "9.9.3.12", "dqa"),
+                    List.of(device.getModel(), device.getManufacturer(), device.getOsVersion(), device.getSdkVersion(), device.getDqaType()));
+            app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+            CountrySelectionViewModel events = CountrySelectionViewModel.getInstance();
+            until(() -> events.get(StopReason.DEVICE_POWER_OFF) != null);
+            assertEquals(Intent.ACTION_SHUTDOWN, events.get(StopReason.DEVICE_POWER_OFF).getEvent().getStringValue());
         } finally {
             release();
         }
@@ -117,11 +156,7 @@ public class KpiCollectionJobTest {
      */
     @Test
     public void theScreenAndACallReachTheirProviders() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // a phone: telephony and voice calls, and the voice provider's permissions
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
-        shadowOf(app.getSystemService(TelephonyManager.class)).setVoiceCapable(true);
-        shadowOf(app).grantPermissions(Manifest.permission.PROCESS_OUTGOING_CALLS);
+        Application app = phone();
         KpiProviderHost2 providers = startedProviders(app);
         try {
             enable(providers, new FeatureToggle2(true), new ConditionalSettings(true, new LookupTable(), new HashMap(), new GpsConfiguration()));
@@ -131,6 +166,7 @@ public class KpiCollectionJobTest {
             assertEquals(0, events.get(StopReason.SCREEN_OFF).getEvent().getIntValue());
 
             kernel.getSessionManager().getResultsManager().addEvents(SessionMode.SLM, TestType.VOICE);
+            List<String> kept = keptCalls();
             app.sendBroadcast(new Intent("android.intent.action.NEW_OUTGOING_CALL").putExtra(Intent.EXTRA_PHONE_NUMBER, "0612345678"));
             idle(5);
             app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
@@ -142,11 +178,39 @@ public class KpiCollectionJobTest {
             assertEquals(EQDirection.OUTGOING.getKey(), started.getEvent().getIntValue());
             assertNotNull(events.get(StopReason.VOICE_CALL_HANGUP));
             // the call's KPI went to the spooler (none spooled: the licence is not active) and is kept as a result
-            List<String> kept = new ArrayList<>();
-            for (Object result : DatabaseRegistry.getInstance().getCacheDatabase().getKpiDatabaseHelper().getDao(EQVoiceKpi.class).queryForAll()) {
-                kept.add(((EQVoiceKpi) result).getMode() + " " + ((EQVoiceKpi) result).getServiceName());
+            kept.add("SLM VOICE");
+            assertEquals(kept, keptCalls());
+        } finally {
+            release();
+        }
+    }
+
+    /**
+     * An incoming call (the phone rings with the caller's number, is answered, then hung up: the
+     * phone's RINGING, OFFHOOK and IDLE states) starts a voice KPI of the incoming direction and ends
+     * it; the KPI is kept as a result.
+     */
+    @Test
+    public void anIncomingCallReachesTheVoiceProvider() throws Exception {
+        Application app = phone();
+        KpiProviderHost2 providers = startedProviders(app);
+        try {
+            enable(providers, new ConditionalSettings(true, new LookupTable(), new HashMap(), new GpsConfiguration()));
+            kernel.getSessionManager().getResultsManager().addEvents(SessionMode.SLM, TestType.VOICE);
+            CountrySelectionViewModel events = CountrySelectionViewModel.getInstance();
+            KpiSnapshotRecord before = events.get(StopReason.VOICE_CALL_HANGUP);
+            List<String> kept = keptCalls();
+            for (String state : List.of(TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_IDLE)) {
+                app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state)
+                        .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "0687654321"));
+                idle(2);
             }
-            assertEquals(List.of("SLM VOICE"), kept);
+            until(() -> events.get(StopReason.VOICE_CALL_HANGUP) != before && keptCalls().size() > kept.size());
+            KpiSnapshotRecord started = events.get(StopReason.VOICE_CALL_STARTED);
+            assertEquals("0687654321", started.getEvent().getStringValue());
+            assertEquals(EQDirection.INCOMING.getKey(), started.getEvent().getIntValue());
+            kept.add("SLM VOICE");
+            assertEquals(kept, keptCalls());
         } finally {
             release();
         }
@@ -192,6 +256,31 @@ public class KpiCollectionJobTest {
             part = ((EQApplicationKpiPart) providers.fillKpi2(new EQApplicationKpiPart())).formatKpi().split(";");
         }
         return part;
+    }
+
+    /** The voice results kept (the process's KPI database outlives a test), as mode and service. */
+    private static List<String> keptCalls() throws Exception {
+        List<String> kept = new ArrayList<>();
+        for (Object result : DatabaseRegistry.getInstance().getCacheDatabase().getKpiDatabaseHelper().getDao(EQVoiceKpi.class).queryForAll()) {
+            kept.add(((EQVoiceKpi) result).getMode() + " " + ((EQVoiceKpi) result).getServiceName());
+        }
+        return kept;
+    }
+
+    /** Moves the main looper and the kernel's threads on until the condition holds (at most 60 rounds). */
+    private static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 60 && !done.call(); i++) {
+            idle(1);
+        }
+    }
+
+    /** A phone: telephony and voice calls, and the voice provider's permissions. */
+    private static Application phone() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setVoiceCapable(true);
+        shadowOf(app).grantPermissions(Manifest.permission.PROCESS_OUTGOING_CALLS);
+        return app;
     }
 
     private BaseKernel kernel;
