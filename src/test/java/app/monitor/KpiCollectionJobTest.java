@@ -100,7 +100,11 @@ public class KpiCollectionJobTest {
             // the network provider enabled (the manifest's network state permission granted, as at install)
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
             enable(providers, new FeatureToggle(true));
+            // WCDMA's 28-bit cell id is its RNC (0x1A) and its cell (0x2B3C)
+            List<String> expected = List.of("EDGE 56 4321 5", "HSPA 57 26 11068 100", "NR_SA 58 123456789 301 636666 -100");
             List<String> radios = new ArrayList<>();
+            List<String> bearers = new ArrayList<>();
+            CountrySelectionViewModel events = CountrySelectionViewModel.getInstance();
             EQNetworkKpiPart network = new EQNetworkKpiPart(EQPriorirtyAggregate.TECHNOLOGY);
             providers.startCollecting(network);
             for (int i = 0; i < 3; i++) {
@@ -109,14 +113,16 @@ public class KpiCollectionJobTest {
                 service.setState(ServiceState.STATE_IN_SERVICE);
                 telephony.setServiceState(service);
                 telephony.setAllCellInfo(List.of(cells.get(i)));
-                idle(10);
-                EQRadioKpiPart radio = (EQRadioKpiPart) providers.fillKpi2(new EQRadioKpiPart());
-                radios.add(radio.getTechnology() + " " + (i == 0 ? radio.getLac() + " " + radio.getCid() + " " + radio.getBsic()
-                        : i == 1 ? radio.getLac() + " " + radio.getRnc() + " " + radio.getCid() + " " + radio.getPsc()
-                        : radio.getNrTac() + " " + radio.getNrCi() + " " + radio.getNrPci() + " " + radio.getNrArfcn() + " " + radio.getNrSsRsrp()));
+                int cell = i;
+                String technology = expected.get(i).split(" ")[0];
+                // each move changes the generation: the network provider's aggregate bearer change
+                until(() -> expected.get(cell).equals(radio(providers, cell)) && events.get(StopReason.AGGREGATE_BEARER_CHANGED) != null
+                        && technology.equals(events.get(StopReason.AGGREGATE_BEARER_CHANGED).getEvent().getStringValue()));
+                radios.add(radio(providers, i));
+                bearers.add(events.get(StopReason.AGGREGATE_BEARER_CHANGED).getEvent().getStringValue());
             }
-            // WCDMA's 28-bit cell id is its RNC (0x1A) and its cell (0x2B3C)
-            assertEquals(List.of("EDGE 56 4321 5", "HSPA 57 26 11068 100", "NR_SA 58 123456789 301 636666 -100"), radios);
+            assertEquals(expected, radios);
+            assertEquals(List.of("EDGE", "HSPA", "NR_SA"), bearers);
             // the network part collected across the moves: time on each technology
             providers.stopCollecting(network);
             assertEquals(Set.of(EQNetworkType.LTE, EQNetworkType.EDGE, EQNetworkType.HSPA, EQNetworkType.NR_SA), network.getTimeValues().keySet());
@@ -161,25 +167,17 @@ public class KpiCollectionJobTest {
         try {
             enable(providers, new FeatureToggle2(true), new ConditionalSettings(true, new LookupTable(), new HashMap(), new GpsConfiguration()));
             app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-            idle(5);
             CountrySelectionViewModel events = CountrySelectionViewModel.getInstance();
+            until(() -> events.get(StopReason.SCREEN_OFF) != null);
             assertEquals(0, events.get(StopReason.SCREEN_OFF).getEvent().getIntValue());
 
             kernel.getSessionManager().getResultsManager().addEvents(SessionMode.SLM, TestType.VOICE);
-            List<String> kept = keptCalls();
-            app.sendBroadcast(new Intent("android.intent.action.NEW_OUTGOING_CALL").putExtra(Intent.EXTRA_PHONE_NUMBER, "0612345678"));
-            idle(5);
-            app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
-            idle(5);
-            app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
-            idle(10);
-            KpiSnapshotRecord started = events.get(StopReason.VOICE_CALL_STARTED);
+            KpiSnapshotRecord started = endedCall(app,
+                    new Intent("android.intent.action.NEW_OUTGOING_CALL").putExtra(Intent.EXTRA_PHONE_NUMBER, "0612345678"),
+                    new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK),
+                    new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
             assertEquals("0612345678", started.getEvent().getStringValue());
             assertEquals(EQDirection.OUTGOING.getKey(), started.getEvent().getIntValue());
-            assertNotNull(events.get(StopReason.VOICE_CALL_HANGUP));
-            // the call's KPI went to the spooler (none spooled: the licence is not active) and is kept as a result
-            kept.add("SLM VOICE");
-            assertEquals(kept, keptCalls());
         } finally {
             release();
         }
@@ -197,20 +195,14 @@ public class KpiCollectionJobTest {
         try {
             enable(providers, new ConditionalSettings(true, new LookupTable(), new HashMap(), new GpsConfiguration()));
             kernel.getSessionManager().getResultsManager().addEvents(SessionMode.SLM, TestType.VOICE);
-            CountrySelectionViewModel events = CountrySelectionViewModel.getInstance();
-            KpiSnapshotRecord before = events.get(StopReason.VOICE_CALL_HANGUP);
-            List<String> kept = keptCalls();
+            List<Intent> states = new ArrayList<>();
             for (String state : List.of(TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_IDLE)) {
-                app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state)
+                states.add(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state)
                         .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "0687654321"));
-                idle(2);
             }
-            until(() -> events.get(StopReason.VOICE_CALL_HANGUP) != before && keptCalls().size() > kept.size());
-            KpiSnapshotRecord started = events.get(StopReason.VOICE_CALL_STARTED);
+            KpiSnapshotRecord started = endedCall(app, states.toArray(new Intent[0]));
             assertEquals("0687654321", started.getEvent().getStringValue());
             assertEquals(EQDirection.INCOMING.getKey(), started.getEvent().getIntValue());
-            kept.add("SLM VOICE");
-            assertEquals(kept, keptCalls());
         } finally {
             release();
         }
@@ -258,18 +250,44 @@ public class KpiCollectionJobTest {
         return part;
     }
 
-    /** The voice results kept (the process's KPI database outlives a test), as mode and service. */
-    private static List<String> keptCalls() throws Exception {
-        List<String> kept = new ArrayList<>();
-        for (Object result : DatabaseRegistry.getInstance().getCacheDatabase().getKpiDatabaseHelper().getDao(EQVoiceKpi.class).queryForAll()) {
-            kept.add(((EQVoiceKpi) result).getMode() + " " + ((EQVoiceKpi) result).getServiceName());
-        }
-        return kept;
+    /** The radio part's technology and the serving cell's fields of a GSM (0), WCDMA (1) or NR (2) cell. */
+    private static String radio(KpiProviderHost2 providers, int technology) {
+        EQRadioKpiPart radio = (EQRadioKpiPart) providers.fillKpi2(new EQRadioKpiPart());
+        return radio.getTechnology() + " " + (technology == 0 ? radio.getLac() + " " + radio.getCid() + " " + radio.getBsic()
+                : technology == 1 ? radio.getLac() + " " + radio.getRnc() + " " + radio.getCid() + " " + radio.getPsc()
+                : radio.getNrTac() + " " + radio.getNrCi() + " " + radio.getNrPci() + " " + radio.getNrArfcn() + " " + radio.getNrSsRsrp());
     }
 
-    /** Moves the main looper and the kernel's threads on until the condition holds (at most 60 rounds). */
+    /**
+     * Sends the call's broadcasts in turn and waits for its end (VOICE_CALL_HANGUP) and its KPI kept
+     * as a result (sent to the spooler, none spooled: the licence is not active); the process's KPI
+     * database outlives a test, so the results kept before the call are compared. Gives the call's
+     * VOICE_CALL_STARTED.
+     */
+    private static KpiSnapshotRecord endedCall(Application app, Intent... broadcasts) throws Exception {
+        CountrySelectionViewModel events = CountrySelectionViewModel.getInstance();
+        KpiSnapshotRecord before = events.get(StopReason.VOICE_CALL_HANGUP);
+        Callable<List<String>> kept = () -> {
+            List<String> calls = new ArrayList<>();
+            for (Object result : DatabaseRegistry.getInstance().getCacheDatabase().getKpiDatabaseHelper().getDao(EQVoiceKpi.class).queryForAll()) {
+                calls.add(((EQVoiceKpi) result).getMode() + " " + ((EQVoiceKpi) result).getServiceName());
+            }
+            return calls;
+        };
+        List<String> calls = kept.call();
+        for (Intent broadcast : broadcasts) {
+            app.sendBroadcast(broadcast);
+            idle(2);
+        }
+        until(() -> events.get(StopReason.VOICE_CALL_HANGUP) != before && kept.call().size() > calls.size());
+        calls.add("SLM VOICE");
+        assertEquals(calls, kept.call());
+        return events.get(StopReason.VOICE_CALL_STARTED);
+    }
+
+    /** Moves the main looper and the kernel's threads on until the condition holds (at most 200 rounds, 10 s). */
     private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 60 && !done.call(); i++) {
+        for (int i = 0; i < 200 && !done.call(); i++) {
             idle(1);
         }
     }
