@@ -185,15 +185,17 @@ public class KpiCollectionJobTest {
 
     /**
      * An incoming call (the phone rings with the caller's number, is answered, then hung up: the
-     * phone's RINGING, OFFHOOK and IDLE states) starts a voice KPI of the incoming direction and ends
-     * it; the KPI is kept as a result.
+     * phone's RINGING, OFFHOOK and IDLE states) starts a voice KPI of the incoming direction; with
+     * the status calculation on (enabled, a call no rule decides counts as a success, no rules), the
+     * call ends once its radio was collected for the redial delay (5 s without a redial rule), and
+     * the KPI is kept as a result.
      */
     @Test
     public void anIncomingCallReachesTheVoiceProvider() throws Exception {
         Application app = phone();
         KpiProviderHost2 providers = startedProviders(app);
         try {
-            enable(providers, new ConditionalSettings(true, new LookupTable(), new HashMap(), new GpsConfiguration()));
+            enable(providers, new ConditionalSettings(true, new LookupTable(new HashMap<>(), new HashMap<>(), 0, true, true), new HashMap(), new GpsConfiguration()));
             kernel.getSessionManager().getResultsManager().addEvents(SessionMode.SLM, TestType.VOICE);
             List<Intent> states = new ArrayList<>();
             for (String state : List.of(TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_IDLE)) {
