@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
+import android.os.Build;
 import android.os.Looper;
 import android.telephony.CellInfo;
 import android.telephony.ServiceState;
@@ -18,7 +19,11 @@ import android.telephony.TelephonyManager;
 
 import com.v3d.equalcore.internal.kpi.base.EQVoiceKpi;
 import com.v3d.equalcore.internal.kpi.enums.EQDirection;
+import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
+import com.v3d.equalcore.internal.kpi.enums.EQPriorirtyAggregate;
 import com.v3d.equalcore.internal.kpi.part.EQApplicationKpiPart;
+import com.v3d.equalcore.internal.kpi.part.EQDeviceKpiPart;
+import com.v3d.equalcore.internal.kpi.part.EQNetworkKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
 
 import java.lang.reflect.Field;
@@ -26,6 +31,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,6 +51,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import gps.configuration.GpsConfiguration;
+import identity2.DeviceIdType;
 import lifecycle.StopReason;
 import measurement.SessionMode;
 import measurement.TestType;
@@ -89,21 +97,58 @@ public class KpiCollectionJobTest {
                             .setMcc("208").setMnc("10").setNci(123456789L).setPci(301).setTac(58).setNrarfcn(636666).build())
                             .setCellSignalStrength(CellSignalStrengthNrBuilder.newBuilder().setSsRsrp(-100).build()).build());
             int[] types = {TelephonyManager.NETWORK_TYPE_EDGE, TelephonyManager.NETWORK_TYPE_HSPA, TelephonyManager.NETWORK_TYPE_NR};
+            // the network provider enabled (the manifest's network state permission granted, as at install)
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+            enable(providers, new FeatureToggle(true));
+            // WCDMA's 28-bit cell id is its RNC (0x1A) and its cell (0x2B3C)
+            List<String> expected = List.of("EDGE 56 4321 5", "HSPA 57 26 11068 100", "NR_SA 58 123456789 301 636666 -100");
             List<String> radios = new ArrayList<>();
+            List<String> bearers = new ArrayList<>();
+            CountrySelectionViewModel events = CountrySelectionViewModel.getInstance();
+            EQNetworkKpiPart network = new EQNetworkKpiPart(EQPriorirtyAggregate.TECHNOLOGY);
+            providers.startCollecting(network);
             for (int i = 0; i < 3; i++) {
                 telephony.setDataNetworkType(types[i]);
                 ServiceState service = new ServiceState();
                 service.setState(ServiceState.STATE_IN_SERVICE);
                 telephony.setServiceState(service);
                 telephony.setAllCellInfo(List.of(cells.get(i)));
-                idle(10);
-                EQRadioKpiPart radio = (EQRadioKpiPart) providers.fillKpi2(new EQRadioKpiPart());
-                radios.add(radio.getTechnology() + " " + (i == 0 ? radio.getLac() + " " + radio.getCid() + " " + radio.getBsic()
-                        : i == 1 ? radio.getLac() + " " + radio.getRnc() + " " + radio.getCid() + " " + radio.getPsc()
-                        : radio.getNrTac() + " " + radio.getNrCi() + " " + radio.getNrPci() + " " + radio.getNrArfcn() + " " + radio.getNrSsRsrp()));
+                int cell = i;
+                String technology = expected.get(i).split(" ")[0];
+                // each move changes the generation: the network provider's aggregate bearer change
+                until(() -> expected.get(cell).equals(radio(providers, cell)) && events.get(StopReason.AGGREGATE_BEARER_CHANGED) != null
+                        && technology.equals(events.get(StopReason.AGGREGATE_BEARER_CHANGED).getEvent().getStringValue()));
+                radios.add(radio(providers, i));
+                bearers.add(events.get(StopReason.AGGREGATE_BEARER_CHANGED).getEvent().getStringValue());
             }
-            // WCDMA's 28-bit cell id is its RNC (0x1A) and its cell (0x2B3C)
-            assertEquals(List.of("EDGE 56 4321 5", "HSPA 57 26 11068 100", "NR_SA 58 123456789 301 636666 -100"), radios);
+            assertEquals(expected, radios);
+            assertEquals(List.of("EDGE", "HSPA", "NR_SA"), bearers);
+            // the network part collected across the moves: time on each technology
+            providers.stopCollecting(network);
+            assertEquals(Set.of(EQNetworkType.LTE, EQNetworkType.EDGE, EQNetworkType.HSPA, EQNetworkType.NR_SA), network.getTimeValues().keySet());
+        } finally {
+            release();
+        }
+    }
+
+    /**
+     * The device provider fills the device part (the device and its system as Robolectric gives
+     * them, the agent's version) and tells the device shutting down (the system's broadcast) as its
+     * event.
+     */
+    @Test
+    public void theDeviceProviderFillsItsPartAndTellsAShutdown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        KpiProviderHost2 providers = startedProviders(app);
+        try {
+            enable(providers, new VersionConfig(true, 1, "dqa", DeviceIdType.SSAID, false));
+            EQDeviceKpiPart device = (EQDeviceKpiPart) providers.fillKpi2(new EQDeviceKpiPart());
+            assertEquals(List.of(Build.MODEL, Build.MANUFACTURER, Build.VERSION.RELEASE, "9.9.3.12", "dqa"),
+                    List.of(device.getModel(), device.getManufacturer(), device.getOsVersion(), device.getSdkVersion(), device.getDqaType()));
+            app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+            CountrySelectionViewModel events = CountrySelectionViewModel.getInstance();
+            until(() -> events.get(StopReason.DEVICE_POWER_OFF) != null);
+            assertEquals(Intent.ACTION_SHUTDOWN, events.get(StopReason.DEVICE_POWER_OFF).getEvent().getStringValue());
         } finally {
             release();
         }
@@ -117,36 +162,49 @@ public class KpiCollectionJobTest {
      */
     @Test
     public void theScreenAndACallReachTheirProviders() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // a phone: telephony and voice calls, and the voice provider's permissions
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
-        shadowOf(app.getSystemService(TelephonyManager.class)).setVoiceCapable(true);
-        shadowOf(app).grantPermissions(Manifest.permission.PROCESS_OUTGOING_CALLS);
+        Application app = phone();
         KpiProviderHost2 providers = startedProviders(app);
         try {
             enable(providers, new FeatureToggle2(true), new ConditionalSettings(true, new LookupTable(), new HashMap(), new GpsConfiguration()));
             app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-            idle(5);
             CountrySelectionViewModel events = CountrySelectionViewModel.getInstance();
+            until(() -> events.get(StopReason.SCREEN_OFF) != null);
             assertEquals(0, events.get(StopReason.SCREEN_OFF).getEvent().getIntValue());
 
             kernel.getSessionManager().getResultsManager().addEvents(SessionMode.SLM, TestType.VOICE);
-            app.sendBroadcast(new Intent("android.intent.action.NEW_OUTGOING_CALL").putExtra(Intent.EXTRA_PHONE_NUMBER, "0612345678"));
-            idle(5);
-            app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
-            idle(5);
-            app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
-            idle(10);
-            KpiSnapshotRecord started = events.get(StopReason.VOICE_CALL_STARTED);
+            KpiSnapshotRecord started = endedCall(app,
+                    new Intent("android.intent.action.NEW_OUTGOING_CALL").putExtra(Intent.EXTRA_PHONE_NUMBER, "0612345678"),
+                    new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK),
+                    new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
             assertEquals("0612345678", started.getEvent().getStringValue());
             assertEquals(EQDirection.OUTGOING.getKey(), started.getEvent().getIntValue());
-            assertNotNull(events.get(StopReason.VOICE_CALL_HANGUP));
-            // the call's KPI went to the spooler (none spooled: the licence is not active) and is kept as a result
-            List<String> kept = new ArrayList<>();
-            for (Object result : DatabaseRegistry.getInstance().getCacheDatabase().getKpiDatabaseHelper().getDao(EQVoiceKpi.class).queryForAll()) {
-                kept.add(((EQVoiceKpi) result).getMode() + " " + ((EQVoiceKpi) result).getServiceName());
+        } finally {
+            release();
+        }
+    }
+
+    /**
+     * An incoming call (the phone rings with the caller's number, is answered, then hung up: the
+     * phone's RINGING, OFFHOOK and IDLE states) starts a voice KPI of the incoming direction; with
+     * the status calculation on (enabled, a call no rule decides counts as a success, no rules), the
+     * call ends once its radio was collected for the redial delay (5 s without a redial rule), and
+     * the KPI is kept as a result.
+     */
+    @Test
+    public void anIncomingCallReachesTheVoiceProvider() throws Exception {
+        Application app = phone();
+        KpiProviderHost2 providers = startedProviders(app);
+        try {
+            enable(providers, new ConditionalSettings(true, new LookupTable(new HashMap<>(), new HashMap<>(), 0, true, true), new HashMap(), new GpsConfiguration()));
+            kernel.getSessionManager().getResultsManager().addEvents(SessionMode.SLM, TestType.VOICE);
+            List<Intent> states = new ArrayList<>();
+            for (String state : List.of(TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_IDLE)) {
+                states.add(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state)
+                        .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "0687654321"));
             }
-            assertEquals(List.of("SLM VOICE"), kept);
+            KpiSnapshotRecord started = endedCall(app, states.toArray(new Intent[0]));
+            assertEquals("0687654321", started.getEvent().getStringValue());
+            assertEquals(EQDirection.INCOMING.getKey(), started.getEvent().getIntValue());
         } finally {
             release();
         }
@@ -192,6 +250,57 @@ public class KpiCollectionJobTest {
             part = ((EQApplicationKpiPart) providers.fillKpi2(new EQApplicationKpiPart())).formatKpi().split(";");
         }
         return part;
+    }
+
+    /** The radio part's technology and the serving cell's fields of a GSM (0), WCDMA (1) or NR (2) cell. */
+    private static String radio(KpiProviderHost2 providers, int technology) {
+        EQRadioKpiPart radio = (EQRadioKpiPart) providers.fillKpi2(new EQRadioKpiPart());
+        return radio.getTechnology() + " " + (technology == 0 ? radio.getLac() + " " + radio.getCid() + " " + radio.getBsic()
+                : technology == 1 ? radio.getLac() + " " + radio.getRnc() + " " + radio.getCid() + " " + radio.getPsc()
+                : radio.getNrTac() + " " + radio.getNrCi() + " " + radio.getNrPci() + " " + radio.getNrArfcn() + " " + radio.getNrSsRsrp());
+    }
+
+    /**
+     * Sends the call's broadcasts in turn and waits for its end (VOICE_CALL_HANGUP) and its KPI kept
+     * as a result (sent to the spooler, none spooled: the licence is not active); the process's KPI
+     * database outlives a test, so the results kept before the call are compared. Gives the call's
+     * VOICE_CALL_STARTED.
+     */
+    private static KpiSnapshotRecord endedCall(Application app, Intent... broadcasts) throws Exception {
+        CountrySelectionViewModel events = CountrySelectionViewModel.getInstance();
+        KpiSnapshotRecord before = events.get(StopReason.VOICE_CALL_HANGUP);
+        Callable<List<String>> kept = () -> {
+            List<String> calls = new ArrayList<>();
+            for (Object result : DatabaseRegistry.getInstance().getCacheDatabase().getKpiDatabaseHelper().getDao(EQVoiceKpi.class).queryForAll()) {
+                calls.add(((EQVoiceKpi) result).getMode() + " " + ((EQVoiceKpi) result).getServiceName());
+            }
+            return calls;
+        };
+        List<String> calls = kept.call();
+        for (Intent broadcast : broadcasts) {
+            app.sendBroadcast(broadcast);
+            idle(2);
+        }
+        until(() -> events.get(StopReason.VOICE_CALL_HANGUP) != before && kept.call().size() > calls.size());
+        calls.add("SLM VOICE");
+        assertEquals(calls, kept.call());
+        return events.get(StopReason.VOICE_CALL_STARTED);
+    }
+
+    /** Moves the main looper and the kernel's threads on until the condition holds (at most 200 rounds, 10 s). */
+    private static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            idle(1);
+        }
+    }
+
+    /** A phone: telephony and voice calls, and the voice provider's permissions. */
+    private static Application phone() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setVoiceCapable(true);
+        shadowOf(app).grantPermissions(Manifest.permission.PROCESS_OUTGOING_CALLS);
+        return app;
     }
 
     private BaseKernel kernel;
