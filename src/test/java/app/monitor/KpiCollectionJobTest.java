@@ -48,6 +48,29 @@ import lifecycle.StopReason;
 import measurement.SessionMode;
 import measurement.TestType;
 import vallelix.MonitoredAppConfig;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import app.network.ConnectionState;
+import com.v3d.equalcore.internal.kpi.base.EQSnapshotKpi;
+import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
+import com.v3d.equalcore.internal.kpi.part.EQSimKpiPart;
+import com.v3d.equalcore.internal.kpi.part.EQWiFiKpiPart;
+import java.net.InetAddress;
+import org.robolectric.shadows.ShadowWifiInfo;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.wifi.ScanResult;
+import com.v3d.equalcore.internal.kpi.part.WifiAccessPointsKpiPart;
+import java.util.Set;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import android.location.Location;
+import android.location.LocationManager;
+import app.location.GpsStatus;
+import com.v3d.equalcore.internal.kpi.part.EQGpsKpiPart;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /**
  * KPI collection through the kernel's own provider manager (KpiProviderHost2, as the registry of
@@ -107,6 +130,111 @@ public class KpiCollectionJobTest {
         } finally {
             release();
         }
+    }
+
+    /**
+     * The device on its LTE cell joins a Wi-Fi access point (the platform tells the registered
+     * network callbacks of a validated Wi-Fi network, the connection as its transport information):
+     * the Wi-Fi provider's status event carries the snapshot the provider manager fills, its Wi-Fi
+     * part the access point, its bearer Wi-Fi, its SIM part the data SIM and its battery part the
+     * level of the platform's sticky battery broadcast; the access points part is read from the
+     * scan results the provider keeps at the join (the connected band 2.4 GHz: its 5 GHz twin makes
+     * it dual band, a neighbour on its channel is its concurrent).
+     */
+    @Test
+    public void aWifiConnectionsSnapshotHoldsTheAccessPointTheSimAndTheBattery() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_WIFI, true);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        shadowOf(app.getSystemService(WifiManager.class)).setScanResults(List.of(scanResult("aa:bb:cc:dd:ee:01", "box", 2437, -55),
+                scanResult("aa:bb:cc:dd:ee:02", "box", 5180, -60), scanResult("12:34:56:78:9a:bc", "neighbour", 2437, -70),
+                scanResult("12:34:56:78:9a:bd", "other", 2412, -80)));
+        KpiProviderHost2 providers = startedProviders(app);
+        try {
+            WifiInfo connection = ShadowWifiInfo.newInstance();
+            shadowOf(connection).setSSID("box");
+            shadowOf(connection).setBSSID("aa:bb:cc:dd:ee:01");
+            shadowOf(connection).setRssi(-55);
+            shadowOf(connection).setFrequency(2437);
+            shadowOf(connection).setInetAddress(InetAddress.getByName("192.168.1.20"));
+            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+            shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(capabilities).setTransportInfo(connection);
+            Network network = ShadowNetwork.newInstance(100);
+            for (ConnectivityManager.NetworkCallback callback : shadowOf(app.getSystemService(ConnectivityManager.class)).getNetworkCallbacks()) {
+                callback.onCapabilitiesChanged(network, capabilities);
+            }
+            EQSnapshotKpi snapshot = null;
+            for (int i = 0; i < 60 && (snapshot == null || snapshot.getWiFiInfo().getStatus() != ConnectionState.CONNECTED); i++) {
+                idle(1);
+                KpiSnapshotRecord event = CountrySelectionViewModel.getInstance().get(StopReason.WIFI_STATUS_CHANGED);
+                snapshot = event == null ? null : event.getSnapshot();
+            }
+            EQWiFiKpiPart wifi = snapshot.getWiFiInfo();
+            EQSimKpiPart sim = snapshot.getSimInfo();
+            assertEquals(List.of("box", "aa:bb:cc:dd:ee:01", -55, 2437, 6, "192.168.1.20"), List.of(wifi.getSsid(), wifi.getBssid(),
+                    wifi.getRssi(), wifi.getFrequency(), wifi.getChannel(), wifi.getPrivateIp().getHostAddress()));
+            assertEquals(EQNetworkType.WIFI, snapshot.getTechnologyInfo().getTechnologyBearer());
+            assertEquals(List.of(1, 0, 208, 10), List.of(sim.getSubscriptionId(), sim.getSlotNumber(), sim.getMcc(), sim.getMnc()));
+            assertEquals(57, snapshot.getBatteryInfo().getBatteryLevel());
+            WifiAccessPointsKpiPart accessPoints = (WifiAccessPointsKpiPart) providers.fillWifiAccessPoints(new WifiAccessPointsKpiPart(), Set.of(36, 40, 44, 48), -70, -70, 15, 15);
+            // 2.4 GHz: the access point and its neighbour (the other one is below -70 dBm); channels 1 to 10 are taken
+            assertEquals(List.of(2, 1, true, 1, -70, 15, 11, 4), List.of(accessPoints.getAPs24GHz(), accessPoints.getAPs5GHz(), accessPoints.isDualBand(),
+                    accessPoints.getNumberOfConcurrentAccessPoints(), accessPoints.getBestConcurrentAccessPointSignalLevel(),
+                    accessPoints.getWorstInterfererMargin(), accessPoints.getWifi24GHzBestChannel(), accessPoints.getNumberOfFree24GChannels()));
+        } finally {
+            release();
+        }
+    }
+
+    /**
+     * A configuration whose location section is on (the portal's GPS mode 0: low power) reaches
+     * the provider manager's location provider; a GPS part collected as a test step collects it
+     * follows the platform's network fix (Robolectric's location manager), and the part filled on
+     * request holds the best fix.
+     */
+    @Test
+    public void aCollectedGpsPartFollowsTheLocationManagersFix() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        KpiProviderHost2 providers = startedProviders(app);
+        try {
+            enable(providers, new ThresholdOption(true, 0));
+            EQGpsKpiPart collected = new EQGpsKpiPart();
+            assertTrue(providers.startCollecting(collected));
+            ShadowLocationManager locations = shadowOf(app.getSystemService(LocationManager.class));
+            // the device's location setting: the network provider only
+            locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+            locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+            Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+            fix.setLatitude(48.8566);
+            fix.setLongitude(2.3522);
+            fix.setAccuracy(35);
+            fix.setTime(System.currentTimeMillis());
+            locations.simulateLocation(fix);
+            for (int i = 0; i < 60 && collected.getStatus() != GpsStatus.NETWORK_ONLY; i++) {
+                idle(1);
+            }
+            EQGpsKpiPart best = (EQGpsKpiPart) providers.fillKpi2(new EQGpsKpiPart());
+            for (EQGpsKpiPart gps : List.of(collected, best)) {
+                assertEquals(List.of(GpsStatus.NETWORK_ONLY, 48.8566, 2.3522, 35.0, "network"),
+                        List.of(gps.getStatus(), gps.getLatitude(), gps.getLongitude(), gps.getAccuracy(), gps.getProvider()));
+            }
+        } finally {
+            release();
+        }
+    }
+
+    private static ScanResult scanResult(String bssid, String ssid, int frequency, int level) {
+        ScanResult scan = new ScanResult();
+        scan.BSSID = bssid;
+        scan.SSID = ssid;
+        scan.frequency = frequency;
+        scan.level = level;
+        scan.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        scan.informationElements = new ScanResult.InformationElement[] {new ScanResult.InformationElement(0, 0, ssid.getBytes())};
+        return scan;
     }
 
     /**
