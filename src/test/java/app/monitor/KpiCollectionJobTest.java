@@ -71,6 +71,10 @@ import android.location.LocationManager;
 import app.location.GpsStatus;
 import com.v3d.equalcore.internal.kpi.part.EQGpsKpiPart;
 import org.robolectric.shadows.ShadowLocationManager;
+import android.telephony.SubscriptionManager;
+import com.v3d.equalcore.internal.kpi.EQKpiInterface;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSubscriptionManager;
 
 /**
  * KPI collection through the kernel's own provider manager (KpiProviderHost2, as the registry of
@@ -221,6 +225,40 @@ public class KpiCollectionJobTest {
                 assertEquals(List.of(GpsStatus.NETWORK_ONLY, 48.8566, 2.3522, 35.0, "network"),
                         List.of(gps.getStatus(), gps.getLatitude(), gps.getLongitude(), gps.getAccuracy(), gps.getProvider()));
             }
+        } finally {
+            release();
+        }
+    }
+
+    /**
+     * A second SIM comes in (slot 1, another operator), and the user moves mobile data to it while
+     * calls stay on the first: the SIM part filled on request is the data SIM's, the one filled for
+     * slot 0 the first SIM's.
+     */
+    @Test
+    public void theSimPartIsTheDataSimsOfTwo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        KpiProviderHost2 providers = startedProviders(app);
+        try {
+            TelephonyManager second = Shadow.newInstanceOf(TelephonyManager.class);
+            shadowOf(second).setSimState(TelephonyManager.SIM_STATE_READY);
+            shadowOf(second).setSimOperator("20801");
+            shadowOf(app.getSystemService(TelephonyManager.class)).setTelephonyManagerForSubscriptionId(2, second);
+            shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(List.of(
+                    ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setMcc("208").setMnc("10").buildSubscriptionInfo(),
+                    ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).setMcc("208").setMnc("01").buildSubscriptionInfo()));
+            ShadowSubscriptionManager.setDefaultDataSubscriptionId(2);
+            ShadowSubscriptionManager.setDefaultVoiceSubscriptionId(1);
+            List<String> sims = new ArrayList<>();
+            for (int i = 0; i < 60 && !sims.equals(List.of("2 1 208 1", "1 0 208 10")); i++) {
+                idle(1);
+                sims.clear();
+                for (EQKpiInterface part : List.of(providers.fillKpi2(new EQSimKpiPart()), providers.fillKpiForSim(0, new EQSimKpiPart()))) {
+                    EQSimKpiPart sim = (EQSimKpiPart) part;
+                    sims.add(sim.getSubscriptionId() + " " + sim.getSlotNumber() + " " + sim.getMcc() + " " + sim.getMnc());
+                }
+            }
+            assertEquals(List.of("2 1 208 1", "1 0 208 10"), sims);
         } finally {
             release();
         }
