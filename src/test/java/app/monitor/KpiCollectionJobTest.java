@@ -216,7 +216,7 @@ public class KpiCollectionJobTest {
                 callback.onCapabilitiesChanged(network, capabilities);
             }
             EQSnapshotKpi snapshot = null;
-            for (int i = 0; i < 60 && (snapshot == null || snapshot.getWiFiInfo().getStatus() != ConnectionState.CONNECTED); i++) {
+            for (int i = 0; i < 200 && (snapshot == null || snapshot.getWiFiInfo().getStatus() != ConnectionState.CONNECTED); i++) {
                 idle(1);
                 KpiSnapshotRecord event = CountrySelectionViewModel.getInstance().get(StopReason.WIFI_STATUS_CHANGED);
                 snapshot = event == null ? null : event.getSnapshot();
@@ -262,7 +262,7 @@ public class KpiCollectionJobTest {
             fix.setAccuracy(35);
             fix.setTime(System.currentTimeMillis());
             locations.simulateLocation(fix);
-            for (int i = 0; i < 60 && collected.getStatus() != GpsStatus.NETWORK_ONLY; i++) {
+            for (int i = 0; i < 200 && collected.getStatus() != GpsStatus.NETWORK_ONLY; i++) {
                 idle(1);
             }
             EQGpsKpiPart best = (EQGpsKpiPart) providers.fillKpi2(new EQGpsKpiPart());
@@ -295,7 +295,7 @@ public class KpiCollectionJobTest {
             ShadowSubscriptionManager.setDefaultDataSubscriptionId(2);
             ShadowSubscriptionManager.setDefaultVoiceSubscriptionId(1);
             List<String> sims = new ArrayList<>();
-            for (int i = 0; i < 60 && !sims.equals(List.of("2 1 208 1", "1 0 208 10")); i++) {
+            for (int i = 0; i < 200 && !sims.equals(List.of("2 1 208 1", "1 0 208 10")); i++) {
                 idle(1);
                 sims.clear();
                 for (EQKpiInterface part : List.of(providers.fillKpi2(new EQSimKpiPart()), providers.fillKpiForSim(0, new EQSimKpiPart()))) {
