@@ -300,7 +300,9 @@ public class MeasurementJobsTest {
             for (int i = 0; i < 100 && alarms.peekNextScheduledAlarm() == null; i++) {
                 idle();
             }
-            assertTrue(alarms.peekNextScheduledAlarm().triggerAtTime - SystemClock.elapsedRealtime() >= 15 * 60_000);
+            // At its time, 15 minutes on at the earliest (TaskManager.reschedule; in the quarter hour
+            // before the daily task's midnight the 15 minutes win, less the milliseconds the put-back took).
+            assertTrue(alarms.peekNextScheduledAlarm().triggerAtTime - SystemClock.elapsedRealtime() >= 14 * 60_000);
             return alarms.peekNextScheduledAlarm();
         } finally {
             ConfigurationManager2.getInstance().release(CollectionMode.FULL);
