@@ -143,8 +143,10 @@ public class Scenario implements ScenarioCallbacks {
     @Override
     public void onRawDataCollected(int progress, int type, EQRawDataBase rawData) {
         Log2.verbose("V3D-EQ-SCENARIO", "Scenario " + config.getId() + " step progress " + progress + " (" + type + ")");
-        if (listener != null) {
-            listener.onDetailedResult(state.getStepIndex(), state.getNextLaunch(), current, progress, type, null, -1, -1);
+        BaseScenario step = current;
+        // a sample that comes after its step's KPI (the scenario ended) tells no step's progress
+        if (listener != null && step != null) {
+            listener.onDetailedResult(state.getStepIndex(), state.getNextLaunch(), step, progress, type, null, -1, -1);
         }
     }
 

@@ -10,6 +10,7 @@ import com.v3d.equalcore.internal.kpi.part.ShooterUdpKpiPart;
 import com.v3d.equalcore.internal.kpi.part.WifiAccessPointsKpiPart;
 
 import app.telemetry.SessionEndEvent;
+import app.telemetry.ThroughputEvent;
 
 import measurement.SessionMode;
 import measurement.TestType;
@@ -18,9 +19,11 @@ import measurement.TestType;
  * The KPI of a shooter test (SHOOTER, or UDP_SHOOTER for the UDP test): the test's own part, the
  * IP addresses, the beacon and the Wi-Fi access points at its start and end, and the event that
  * started it; the network part is summed over the bearers the test went through. The UDP test adds
- * its UDP part.
+ * its UDP part. As a ThroughputEvent it hands the app's speed test its direction's result: the part's
+ * direction, end id, session time, the agent's average throughput and the minimum round-trip time.
+ * No part measures a minimum or maximum throughput: both are NaN (value chosen: not measured).
  */
-public class ShooterKpi extends EQKpiBaseFull implements Cloneable, SessionEndEvent {
+public class ShooterKpi extends EQKpiBaseFull implements Cloneable, SessionEndEvent, ThroughputEvent {
 
     private static final long serialVersionUID = 1L;
 
@@ -127,6 +130,32 @@ public class ShooterKpi extends EQKpiBaseFull implements Cloneable, SessionEndEv
     @Override
     public long getActivityTimeA() {
         return mShooterKpiPart.getSessionTime();
+    }
+
+    @Override
+    public int getDirection() {
+        return mShooterKpiPart.getDirection();
+    }
+
+    @Override
+    public Double getAgentAverageThroughput() {
+        return mShooterKpiPart.getAgentAverageThroughput();
+    }
+
+    @Override
+    public Integer getRTTMinimum() {
+        Long rttMinimum = mShooterKpiPart.getRttMinimum();
+        return rttMinimum != null ? rttMinimum.intValue() : null;
+    }
+
+    @Override
+    public double getMinThroughput() {
+        return Double.NaN;
+    }
+
+    @Override
+    public double getMaxThroughput() {
+        return Double.NaN;
     }
 
     /**

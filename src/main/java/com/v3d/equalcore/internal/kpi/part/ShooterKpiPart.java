@@ -280,6 +280,10 @@ public class ShooterKpiPart extends KpiPart implements Cloneable {
         mPort = port;
     }
 
+    public int getDirection() {
+        return mDirection;
+    }
+
     public void setDirection(int direction) {
         mDirection = direction;
     }
@@ -328,6 +332,14 @@ public class ShooterKpiPart extends KpiPart implements Cloneable {
 
     public void setThroughput(double throughput) {
         mThroughput = throughput;
+    }
+
+    /**
+     * The agent's own average throughput over the transfer (its bytes over its time), null when
+     * the transfer gave none.
+     */
+    public Double getAgentAverageThroughput() {
+        return mAgentAverageThroughput;
     }
 
     public void setAgentAverageThroughput(Double agentAverageThroughput) {
@@ -404,6 +416,10 @@ public class ShooterKpiPart extends KpiPart implements Cloneable {
 
     public void setNumberRtt(Integer numberRtt) {
         mNumberRtt = numberRtt;
+    }
+
+    public Long getRttMinimum() {
+        return mRttMinimum;
     }
 
     public void setRttMinimum(Long rttMinimum) {

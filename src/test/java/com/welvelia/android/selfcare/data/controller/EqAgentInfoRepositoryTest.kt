@@ -19,6 +19,7 @@ import app.monitor.SourceSlotPair
 import app.record.Record
 import app.resources.SelfcareApplication
 import app.scenario2.PingTestConfig
+import app.scenario2.ShooterTestConfig
 import app.scenario2.WebTestStep
 import com.v3d.android.library.core.configuration.RoamingMode
 import com.welvelia.android.redmoncompte.SettledUi
@@ -28,11 +29,13 @@ import com.v3d.equalcore.internal.kpi.base.EQDorriRio
 import com.v3d.equalcore.internal.scenario.overlay.OverlayStepService
 import dorririo.WebSession
 import gps.configuration.GpsConfiguration
+import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import measurement.TestType
 import network.NetworkTechnology
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,8 +49,11 @@ import portal.PortalStubServer
 import services.ServiceProvider
 import services.ServiceSource
 import speedtest2.SpeedTestStep
+import speedtest2.TestDirection
 import speedtest4.ConsentStatus
 import speedtest4.SpeedTestProgressListener
+import speedtest4.StepFinishedData
+import testservers.ShooterTestServer
 
 /**
  * The app's agent as EqAgentInfoRepository runs it (the host binds the manifest's EQualOneService
@@ -60,7 +66,8 @@ import speedtest4.SpeedTestProgressListener
  * starts that the configuration gives (none under a refused licence), an invalid one left out; the
  * app starts one through its session and hears it start and end. A web step's scenario runs its page
  * in the agent's overlay service (hosted as Android binds it); the app hears the step's progress and
- * its KPI.
+ * its KPI. The speed test's scenario, a TCP shooter's download then upload against the test server
+ * stand-in: the app hears each direction's result with the agent's throughput.
  */
 @RunWith(RobolectricTestRunner::class)
 class EqAgentInfoRepositoryTest {
@@ -75,6 +82,8 @@ class EqAgentInfoRepositoryTest {
         val handler = Thread.getDefaultUncaughtExceptionHandler()
         val portal = PortalStubServer(8080) // equalone_config's baseUrl
         portal.start()
+        val shooter = ShooterTestServer(0)
+        shooter.start()
         try {
             // the manifest's normal permissions, as Android grants them at install; the speed test's, as the user does
             shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK,
@@ -108,14 +117,19 @@ class EqAgentInfoRepositoryTest {
             val config = (engine as ConfigurationManager).state
             val ping = PingTestConfig(true, true, ArrayList<Any>(), ArrayList<Any>(), GpsConfiguration(), "http://127.0.0.1:8080", 5, RoamingMode.ON)
             val web = WebTestStep(true, true, ArrayList<Any>(), ArrayList<Any>(), GpsConfiguration(), "http://127.0.0.1/page", 10, RoamingMode.ON)
+            val server = URL(shooter.url())
+            val speedTest = listOf("2", "1").map { direction -> ShooterTestConfig(true, true, ArrayList<Any>(), ArrayList<Any>(), GpsConfiguration(),
+                arrayListOf(URL("http://127.0.0.1")), hashMapOf("port" to "${server.port}", "volume" to "5000000", "da_direction" to direction),
+                server.port, server, RoamingMode.ON, 1) }
             val scenarios = LinkedHashMap<Any, Any>(mapOf(7 to ScenarioConfig2(7, true, 0, false, 60, false, null, arrayListOf<Any>(ping),
                 SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "ping", 0), 8 to ScenarioConfig2(8),
-                9 to ScenarioConfig2(9, true, 0, false, 60, false, null, arrayListOf<Any>(web), SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "web", 0)))
+                9 to ScenarioConfig2(9, true, 0, false, 60, false, null, arrayListOf<Any>(web), SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "web", 0),
+                10 to ScenarioConfig2(10, true, 1, false, 60, false, null, ArrayList<Any>(speedTest), SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "speed", 0)))
             config.handlers["scenario_manager"] = RoamingConfig3(true, false, RoamingMode.OFF, scenarios, scenarios)
             kernel.kernelProvider.update(null, SourceSlotPair(0, config))
             // a session a valid scenario, none running
             val sessions = repository.fetchAgentList()
-            assertEquals(listOf("ping", "web"), sessions.map { it.label })
+            assertEquals(listOf("ping", "web", "speed"), sessions.map { it.label })
             assertEquals(false, (sessions[0] as WebSession).isActive)
             // the user starts it, as the speed test does (KpiSession.setListener): the app hears it start and end
             val steps = mutableListOf<SpeedTestStep>()
@@ -156,10 +170,23 @@ class EqAgentInfoRepositoryTest {
             assertEquals(1, (heard[2] as EQDorriRio).dorriRioPart.endId)
             assertEquals("http://127.0.0.1/page", (heard[2] as EQDorriRio).dorriRioPart.httpUrl)
             assertEquals("finished", heard[3])
+
+            // the speed test's scenario: the app hears each direction's result, as its screen shows it
+            val results = CopyOnWriteArrayList<StepFinishedData?>()
+            sessions[2].setListener(SpeedTestProgressListener({}, { results.add(it) }))
+            for (i in 0 until 600) {
+                if (results.size >= 2) break
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+            }
+            assertEquals(listOf(SpeedTestStep.DOWNLOAD to TestDirection.DOWNLOAD, SpeedTestStep.UPLOAD to TestDirection.UPLOAD),
+                results.map { it!!.step to it.direction })
+            assertTrue(results.all { it!!.terminationCode == 1 && it.throughput!! > 0 })
             // the app registers its agent callbacks 5 s after the agent connected: they report within this test
             Thread.sleep(6_000)
         } finally {
             portal.stop()
+            shooter.stop()
             Thread.setDefaultUncaughtExceptionHandler(handler)
         }
     }
