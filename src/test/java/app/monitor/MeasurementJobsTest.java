@@ -62,6 +62,7 @@ import app.scenario2.UdpShooterTestConfig;
 import data.aggregation.AggregationMode;
 import gps.configuration.GpsConfiguration;
 import lifecycle.StopReason;
+import measurement.NodeRole;
 import measurement.SessionMode;
 import measurement.TestType;
 import network.SimProtoStatus;
@@ -131,6 +132,40 @@ public class MeasurementJobsTest {
         } finally {
             kernel.release();
             server.close();
+        }
+    }
+
+    /**
+     * A task whose criteria need a network (the configuration update's: its interval here one
+     * second, its one transition without filters) goes on the JobScheduler job that waits for a
+     * network (3010, SchedulerJobTrigger), ahead of 3000; run once due, the update asks the portal
+     * (the stand-in) for the configuration, and the runner puts the task on the paired job, which
+     * needs a network too.
+     */
+    @Test
+    public void aTaskThatNeedsANetworkIsTriggeredAsTheNetworkJob() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PortalStubServer portal = new PortalStubServer(0);
+        portal.start();
+        BaseKernel kernel = initialisedKernel(app);
+        try {
+            HashMap managers = new HashMap();
+            managers.put("update_configuration_manager", new CollectionStepConfig(true, 1, "equalone", new URL(portal.baseUrl()),
+                    new ArrayList(List.of(new Transition2(1, new ArrayList()))), -1L, -1, 5, false, false, false, NodeRole.MASTER, RoamingMode.OFF, 0, -1));
+            kernel.getDispatcher().schedule(new RequestConfig(true, null, 0, 0, 0, null, null, null, managers, null, null, 0));
+
+            JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+            assertEquals(JobInfo.NETWORK_TYPE_ANY, jobs.getPendingJob(3010).getNetworkType());
+            List<Boolean> ran = List.of(false);
+            for (int i = 0; i < 60 && !ran.equals(List.of(true)); i++) {
+                ran = runJob(kernel, 3010); // until the task is due
+            }
+            assertEquals(List.of(true), ran);
+            assertEquals(1, portal.receivedOf("configuration").size());
+            assertEquals(JobInfo.NETWORK_TYPE_ANY, jobs.getPendingJob(3011).getNetworkType());
+        } finally {
+            kernel.release();
+            portal.stop();
         }
     }
 
