@@ -93,11 +93,11 @@ public class NetworkConfigLoader extends BaseConfigLoader {
                         // settings above.
                         builder.token(gpsSnapshot.getToken()).wifiLocation(gpsSnapshot.getLabel()).wifiDigest(gpsSnapshot.getUrl()).name(gpsSnapshot.getName());
                         // Only the first item is used as the best cell; a null first item adds no
-                        // cell data.
+                        // cell data. The items are KpiRecordBuilder's SIM operators, MCC and MNC as text.
                         if (!gpsSnapshot.getItems().isEmpty()) {
-                            Pair<Integer, Integer> bestCell = (Pair) gpsSnapshot.getItems().get(0);
+                            Pair<String, String> bestCell = (Pair) gpsSnapshot.getItems().get(0);
                             if (bestCell != null) {
-                                builder.cellId((Integer) bestCell.first).cellLevel((Integer) bestCell.second);
+                                builder.cellId(Integer.valueOf(bestCell.first)).cellLevel(Integer.valueOf(bestCell.second));
                             }
                         }
                     }

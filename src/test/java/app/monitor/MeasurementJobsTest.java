@@ -139,12 +139,13 @@ public class MeasurementJobsTest {
      * A task whose criteria need a network (the configuration update's: its interval here one
      * second, its one transition without filters) goes on the JobScheduler job that waits for a
      * network (3010, SchedulerJobTrigger), ahead of 3000; run once due, the update asks the portal
-     * (the stand-in) for the configuration, and the runner puts the task on the paired job, which
-     * needs a network too.
+     * (the stand-in) for the configuration from the device with its SIM, and the runner puts the
+     * task on the paired job, which needs a network too.
      */
     @Test
     public void aTaskThatNeedsANetworkIsTriggeredAsTheNetworkJob() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        lteDevice(app);
         PortalStubServer portal = new PortalStubServer(0);
         portal.start();
         BaseKernel kernel = initialisedKernel(app);
