@@ -332,11 +332,13 @@ public class MeasurementJobsTest {
             ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
             ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
             assertEquals(action, shadowOf(alarm.operation).getSavedIntent().getAction());
+            long fired = System.currentTimeMillis();
             alarms.fireAlarm(alarm);
             for (int i = 0; i < 100 && alarms.peekNextScheduledAlarm() == null; i++) {
                 idle();
             }
-            assertTrue(alarms.peekNextScheduledAlarm().triggerAtTime - SystemClock.elapsedRealtime() >= 15 * 60_000);
+            // on the wall clock (the task's start is one; the alarm's base, elapsedRealtime, is the host's still clock)
+            assertTrue(alarms.peekNextScheduledAlarm().triggerAtTime - SystemClock.elapsedRealtime() + System.currentTimeMillis() >= fired + 15 * 60_000);
             return alarms.peekNextScheduledAlarm();
         } finally {
             ConfigurationManager2.getInstance().release(CollectionMode.FULL);
