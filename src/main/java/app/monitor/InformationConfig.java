@@ -3,11 +3,14 @@ package app.monitor;
 import com.v3d.equalcore.external.manager.information.Information;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Settings of the information manager ("information_manager"): on when the server's
  * configuration carries an informations section, the agent's identifier (dqa id) its updates are
- * sent under, and the informations the server asks for. All fields take part in matches().
+ * sent under, and the informations the server asks for. All fields take part in matches(), which
+ * equals is: ManagerRegistry keeps its information manager, and the values set and not yet sent,
+ * while the configuration it is handed equals the manager's.
  */
 public class InformationConfig implements Matchable {
     private final boolean enabled;
@@ -34,6 +37,16 @@ public class InformationConfig implements Matchable {
         return this.enabled == config.enabled
                 && (this.identifiers == null ? config.identifiers == null : this.identifiers.equals(config.identifiers))
                 && (this.informations == null ? config.informations == null : this.informations.equals(config.informations));
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof InformationConfig && matches((InformationConfig) other);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.enabled, this.identifiers, this.informations);
     }
 
     public String getIdentifiers() {

@@ -65,7 +65,7 @@ import portal.PortalStubServer;
  * portal's status; the portal's reply comes with the next update to the listener and as
  * ACTION_TICKETS_UPDATED; a ticket the portal refuses comes back as an error, one that can't reach
  * it is kept pending and spooled; the values the app sets reach /agent_information under the DQA
- * id. Runs in a JVM of its own.
+ * id, also when the same configuration comes again before they are sent. Runs in a JVM of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -180,13 +180,8 @@ public class TicketJobTest {
 
         // Behind the licence check: the informations section of a licensed configuration.
         Information age = new Information("3", "age", Information.Type.INTEGER, null);
-        RequestConfig config = kernel.engine.getState();
-        config.getHandlers().put("information_manager", new InformationConfig(true, "dqa-7", List.of(age)));
-        kernel.getKernelProvider().update(null, new SourceSlotPair(0, config));
-        Bundle value = new Bundle();
-        value.putParcelable("INFORMATION_BUNDLE_KEY", age);
-        value.putString("VALUE_BUNDLE_KEY", "42");
-        information().setValueFromBundle(value);
+        licensedInformation(age);
+        setValue(age, "42");
         heard.clear();
         information().updateInformation(informationCallback(heard));
         await(() -> !heard.isEmpty());
@@ -199,6 +194,35 @@ public class TicketJobTest {
         information().updateInformation(informationCallback(heard));
         await(() -> !heard.isEmpty());
         assertEquals(503, ((ErrorInfo) heard.get(0)).getErrorCode());
+    }
+
+    @Test
+    public void aValueSetStillReachesAgentInformationWhenTheSameConfigurationComesAgain() throws Exception {
+        licensedInformation(new Information("3", "age", Information.Type.INTEGER, null));
+        setValue(new Information("3", "age", Information.Type.INTEGER, null), "42");
+        // The configuration manager hands the same configuration again, built anew: the
+        // information manager stays, with the value not yet sent.
+        licensedInformation(new Information("3", "age", Information.Type.INTEGER, null));
+        List<Object> heard = new CopyOnWriteArrayList<>();
+        information().updateInformation(informationCallback(heard));
+        await(() -> !heard.isEmpty());
+        assertEquals("ok", heard.get(0));
+        assertEquals(Map.of(3, "42"), portal.informationOf("dqa-7"));
+    }
+
+    /** Behind the licence check: the kernel takes the informations section a licensed configuration gives. */
+    private void licensedInformation(Information information) {
+        RequestConfig config = kernel.engine.getState();
+        config.getHandlers().put("information_manager", new InformationConfig(true, "dqa-7", List.of(information)));
+        kernel.getKernelProvider().update(null, new SourceSlotPair(0, config));
+    }
+
+    /** The value the app sets through the information binder. */
+    private static void setValue(Information information, String value) throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("INFORMATION_BUNDLE_KEY", information);
+        bundle.putString("VALUE_BUNDLE_KEY", value);
+        information().setValueFromBundle(bundle);
     }
 
     /** Behind the licence check: the kernel takes the ticket section a licensed configuration gives. */
