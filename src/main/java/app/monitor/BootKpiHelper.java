@@ -2,6 +2,8 @@ package app.monitor;
 
 import com.v3d.equalcore.internal.kpi.base.EQBootKpi;
 
+import boot.BootType;
+
 public class BootKpiHelper {
 
     public EQBootKpi fixMsisdn(EQBootKpi kpi, String s) {
@@ -19,7 +21,7 @@ public class BootKpiHelper {
         return kpi;
     }
 
-    public EQBootKpi createBootKpi(BootEvents.BootType type, KpiProviderHost2 provider) {
+    public EQBootKpi createBootKpi(BootType type, KpiProviderHost2 provider) {
        return KpiCollector.getInstance().createBootKpi(type, provider);
     }
 }
