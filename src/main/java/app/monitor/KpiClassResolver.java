@@ -5,8 +5,13 @@ import com.v3d.equalcore.internal.kpi.base.EQApplicationStatisticsKpi;
 import com.v3d.equalcore.internal.kpi.base.EQBootKpi;
 import com.v3d.equalcore.internal.kpi.base.EQComlinkKpi;
 import com.v3d.equalcore.internal.kpi.base.EQCoverageKpi;
+import com.v3d.equalcore.internal.kpi.base.EQDorriRio;
+import com.v3d.equalcore.internal.kpi.base.EQFtpKpi;
+import com.v3d.equalcore.internal.kpi.base.EQHttpKpi;
 import com.v3d.equalcore.internal.kpi.base.EQNetstatKpi;
+import com.v3d.equalcore.internal.kpi.base.EQPingKpi;
 import com.v3d.equalcore.internal.kpi.base.EQTbmKpi;
+import com.v3d.equalcore.internal.kpi.base.EQVideoKpi;
 import com.v3d.equalcore.internal.kpi.base.EQVoiceKpi;
 import com.v3d.equalcore.internal.kpi.base.ScoringKpi;
 import com.v3d.equalcore.internal.kpi.base.ShooterKpi;
@@ -33,6 +38,16 @@ public final class KpiClassResolver {
                 return new KpiClassResolver(EQCoverageKpi.class);
             case NETSTAT:
                 return new KpiClassResolver(EQNetstatKpi.class);
+            case PING:
+                return new KpiClassResolver(EQPingKpi.class);
+            case FTP:
+                return new KpiClassResolver(EQFtpKpi.class);
+            case HTTP:
+                return new KpiClassResolver(EQHttpKpi.class);
+            case VIDEO_STREAMING:
+                return new KpiClassResolver(EQVideoKpi.class);
+            case WEB:
+                return new KpiClassResolver(EQDorriRio.class);
             case COMLINK:
                 return new KpiClassResolver(EQComlinkKpi.class);
             case APPLICATIONS_STATISTICS:

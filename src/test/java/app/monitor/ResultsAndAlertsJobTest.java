@@ -20,7 +20,12 @@ import com.v3d.equalcore.inpc.server.EQualOneService;
 import com.v3d.equalcore.internal.kpi.EQKpiBase;
 import com.v3d.equalcore.internal.kpi.EQKpiInterface;
 import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
+import com.v3d.equalcore.internal.kpi.base.EQDorriRio;
+import com.v3d.equalcore.internal.kpi.base.EQFtpKpi;
+import com.v3d.equalcore.internal.kpi.base.EQHttpKpi;
+import com.v3d.equalcore.internal.kpi.base.EQPingKpi;
 import com.v3d.equalcore.internal.kpi.base.EQTbmKpi;
+import com.v3d.equalcore.internal.kpi.base.EQVideoKpi;
 import com.v3d.equalcore.internal.kpi.base.EQVoiceKpi;
 import com.v3d.equalcore.internal.kpi.base.ShooterKpi;
 import com.v3d.equalcore.internal.kpi.proto.adapter.KpiPojoAdapterFactory;
@@ -185,6 +190,38 @@ public class ResultsAndAlertsJobTest {
         assertEquals(1, readBack.size());
         KpiPojoAdapterFactory adapters = KpiPojoAdapterFactory.getInstance();
         assertEquals(adapters.generatePojoFromKpi(result), adapters.generatePojoFromKpi(readBack.get(0)));
+    }
+
+    /**
+     * A result of each kind a scheduled scenario's steps post (ping, FTP, HTTP, video, web page),
+     * enabled through the results binder: kept, read back once by the spooler's reader, cleared by
+     * the app.
+     */
+    @Test
+    public void aScheduledStepsResultOfEachEnabledKindIsKeptReadBackAndClearedByTheApp() throws Exception {
+        ManagerRegistry kernel = initialisedKernel();
+        ResultService results = ResultService.Stub.asInterface(bind("RESULT_MANAGER"));
+        int[] kinds = {9, 11, 2, 3, 4}; // PING, FTP, HTTP, VIDEO_STREAMING, WEB
+        results.addEvents(SessionMode.SSM.ordinal(), kinds);
+        List<EQKpiBase> posted = List.of(new EQPingKpi(SessionMode.SSM), new EQFtpKpi(SessionMode.SSM),
+                new EQHttpKpi(SessionMode.SSM), new EQVideoKpi(SessionMode.SSM), new EQDorriRio(SessionMode.SSM));
+        long session = System.currentTimeMillis();
+        for (EQKpiBase result : posted) {
+            result.setSessionId(session);
+            post(kernel, result);
+        }
+
+        List<String> readBack = new ArrayList<>();
+        for (EQKpiInterface kept : kernel.getResultsManager().getUnsentKpis()) {
+            if (((EQKpiBase) kept).getSessionId() == session) readBack.add(((EQKpiBase) kept).getService().name());
+        }
+        assertEquals(List.of("HTTP", "VIDEO_STREAMING", "WEB", "PING", "FTP"), readBack);
+        for (int kind : kinds) {
+            results.removeEvent(SessionMode.SSM.ordinal(), kind);
+        }
+        for (EQKpiBase result : posted) {
+            assertEquals(0, DatabaseRegistry.getInstance().getCacheDatabase().getKpiDatabaseHelper().getDao(result.getClass()).countOf());
+        }
     }
 
     @Test

@@ -23,6 +23,12 @@ public class EQDorriRio extends EQKpiBaseFull {
         super(TestType.WEB, mode, EQPriorirtyAggregate.BEARER);
     }
 
+    /**
+     * No-argument constructor. <b>Used by ORMLite</b> (the results store, kpis.db's web_kpi).
+     */
+    public EQDorriRio() {
+    }
+
     public EQDorriRioPart getDorriRioPart() {
         return mDorriRioPart;
     }

@@ -36,6 +36,12 @@ public class EQFtpKpi extends EQKpiBaseFull implements SessionEndEvent {
     }
 
     /**
+     * No-argument constructor. <b>Used by ORMLite</b> (the results store, kpis.db's ftp_kpi).
+     */
+    public EQFtpKpi() {
+    }
+
+    /**
      * How the test ended: its end id (2 failed, 5 aborted).
      */
     public int getTerminationCode() {

@@ -27,6 +27,12 @@ public class EQHttpKpi extends EQKpiBaseFull implements SessionEndEvent {
     }
 
     /**
+     * No-argument constructor. <b>Used by ORMLite</b> (the results store, kpis.db's http_kpi).
+     */
+    public EQHttpKpi() {
+    }
+
+    /**
      * How the test ended: its end id (2 failed, 5 aborted).
      */
     public int getTerminationCode() {

@@ -23,6 +23,12 @@ public class EQPingKpi extends EQKpiBaseFull {
         super(TestType.PING, mode, EQPriorirtyAggregate.BEARER);
     }
 
+    /**
+     * No-argument constructor. <b>Used by ORMLite</b> (the results store, kpis.db's ping_kpi).
+     */
+    public EQPingKpi() {
+    }
+
     public EQPingKpiPart getPingKpiPart() {
         return mPingKpiPart;
     }

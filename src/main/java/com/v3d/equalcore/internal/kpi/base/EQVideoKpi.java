@@ -28,6 +28,12 @@ public class EQVideoKpi extends EQKpiBaseFull {
     }
 
     /**
+     * No-argument constructor. <b>Used by ORMLite</b> (the results store, kpis.db's video_kpi).
+     */
+    public EQVideoKpi() {
+    }
+
+    /**
      * How the test ended: its end id (2 failed, 5 aborted).
      */
     public int getTerminationCode() {
