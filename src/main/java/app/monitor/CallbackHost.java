@@ -1,6 +1,7 @@
 package app.monitor;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import android.database.Cursor;
@@ -211,23 +212,34 @@ public abstract class CallbackHost {
             marks.append(i == 0 ? "" : ", ").append("?");
             where.append(i == 0 ? "" : " AND ").append(column).append(" = ?");
         }
-        StringBuilder set = new StringBuilder();
-        for (int i = 0; i < measures.size(); i++) {
-            List values = measures.get(i);
-            if (values != null && row < values.size()) {
-                EventTypeBase event = events.get(i);
-                set.append(set.length() == 0 ? "" : ", ").append(event.getName()).append(" = ")
-                        .append(event.getFormat().format(event.getName(), values.get(row)));
-            }
-        }
         if (keys.isEmpty()) {
             database.execSQL("INSERT INTO " + getTableName() + " DEFAULT VALUES");
         } else {
             database.execSQL("INSERT OR IGNORE INTO " + getTableName() + " (" + names + ") VALUES (" + marks + ")", args);
         }
+        // A new row takes the measures' values as they are (merged with its defaults, a MIN over
+        // dates would keep the default 0); a row already there merges them.
+        boolean added;
+        try (Cursor cursor = database.rawQuery("SELECT changes()", new Object[0])) {
+            added = cursor.moveToFirst() && cursor.getLong(0) > 0;
+        }
+        StringBuilder set = new StringBuilder();
+        List<Object> setArgs = new ArrayList<>();
+        for (int i = 0; i < measures.size(); i++) {
+            List values = measures.get(i);
+            if (values != null && row < values.size()) {
+                EventTypeBase event = events.get(i);
+                set.append(set.length() == 0 ? "" : ", ").append(event.getName()).append(" = ")
+                        .append(added ? "?" : event.getFormat().format(event.getName(), values.get(row)));
+                if (added) {
+                    setArgs.add(values.get(row));
+                }
+            }
+        }
         String target = keys.isEmpty() ? " WHERE rowid = last_insert_rowid()" : " WHERE " + where;
         if (set.length() > 0) {
-            database.execSQL("UPDATE " + getTableName() + " SET " + set + target, args);
+            setArgs.addAll(Arrays.asList(args));
+            database.execSQL("UPDATE " + getTableName() + " SET " + set + target, setArgs.toArray());
         }
         try (Cursor cursor = database.rawQuery("SELECT rowid FROM " + getTableName() + target, keys.isEmpty() ? new Object[0] : args)) {
             return cursor.moveToFirst() ? cursor.getLong(0) : -1;

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.INetworkStatsService;
 import android.content.pm.PackageManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
@@ -18,6 +21,8 @@ import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 
 import com.v3d.equalcore.internal.kpi.base.EQVoiceKpi;
+import event.kpi.VolumePerApplicationChangedEvent;
+import network.NetworkTechnology;
 import com.v3d.equalcore.internal.kpi.enums.EQDirection;
 import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
 import com.v3d.equalcore.internal.kpi.enums.EQPriorirtyAggregate;
@@ -48,7 +53,9 @@ import org.robolectric.shadows.CellInfoNrBuilder;
 import org.robolectric.shadows.CellInfoWcdmaBuilder;
 import org.robolectric.shadows.CellSignalStrengthNrBuilder;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import gps.configuration.GpsConfiguration;
 import identity2.DeviceIdType;
@@ -399,6 +406,47 @@ public class KpiCollectionJobTest {
             String[] finished = applicationPart(providers, pkg, "5");
             assertEquals(List.of(pkg, "5"), List.of(finished[0], finished[15]));
             assertTrue(Long.parseLong(finished[13]) >= 0);
+        } finally {
+            release();
+        }
+    }
+
+    /**
+     * With usage access granted, a configuration enabling the application volume provider (logging
+     * on) and the usage statistics provider reaches the provider manager; both start (the device
+     * tethers nothing). The statistics' close of the volume provider (StatsScheduler) collects:
+     * the first since the start keeps the snapshot, the next one gives the app's mobile traffic
+     * since (NetworkStatsManager's per-uid summaries, shadowed) as its EVENT_APP_VOLUME and its row
+     * of the application volume cube.
+     */
+    @Test
+    @Config(shadows = {NetworkStatsShadows.ShadowManager.class, NetworkStatsShadows.ShadowStats.class, NetworkStatsShadows.ShadowTethering.class})
+    public void theVolumeProviderCollectsAnApplicationsDataVolume() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the device's network statistics service (its calls answered by NetworkStatsShadows)
+        ShadowServiceManager.addBinderService(Context.NETWORK_STATS_SERVICE, INetworkStatsService.class, ReflectionHelpers.createNullProxy(INetworkStatsService.class));
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        KpiProviderHost2 providers = startedProviders(app);
+        try {
+            String pkg = app.getPackageName();
+            long start = System.currentTimeMillis();
+            enable(providers, new MonitorSettings(true, true, false, -1), new ProviderConfig(true, false, -1, -1));
+            KpiProvider volume = providers.getProviders().get("18_APP-STATS-VOL-PROVIDER");
+            until(() -> volume.isStarted() && providers.getProviders().get("19_APP-STATS-USAGE-PROVIDER").isStarted());
+            assertTrue(providers.getProviders().get("19_APP-STATS-USAGE-PROVIDER").isStarted());
+            KpiSnapshotRecord before = CountrySelectionViewModel.getInstance().get(StopReason.EVENT_APP_VOLUME);
+            providers.closeProvider("18_APP-STATS-VOL-PROVIDER");
+            NetworkStatsShadows.traffic(ConnectivityManager.TYPE_MOBILE, app.getApplicationInfo().uid, 4_000, 300);
+            providers.closeProvider("18_APP-STATS-VOL-PROVIDER");
+            until(() -> CountrySelectionViewModel.getInstance().get(StopReason.EVENT_APP_VOLUME) != before);
+            VolumePerApplicationChangedEvent event = (VolumePerApplicationChangedEvent) CountrySelectionViewModel.getInstance().get(StopReason.EVENT_APP_VOLUME).getEvent();
+            assertEquals(List.of(pkg, "Mon Compte", 4_300, NetworkTechnology.NORM_GSM), List.of(event.getStringValue(), event.getName(), event.getIntValue(), event.getGeneration()));
+            List<String> rows = new ArrayList<>();
+            for (Object row : ((SampleStore) volume).getSamples(start - 3_600_000L, System.currentTimeMillis() + 3_600_000L)) {
+                AppDataUsageRecord record = (AppDataUsageRecord) row;
+                rows.add(record.getPackageName() + " " + record.getDownloadedVolume() + " " + record.getUploadedVolume() + " " + (record.getBeginDate() == event.getStartTime()) + " " + (record.getEndDate() == event.getEndTime()));
+            }
+            assertEquals(List.of(pkg + " 4000 300 true true"), rows);
         } finally {
             release();
         }
