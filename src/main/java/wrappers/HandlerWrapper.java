@@ -4,7 +4,7 @@ import agent.api.AgentRecord;
 
 import app.monitor.Availability;
 import app.monitor.ResultManagerService;
-import vallelix.ServiceProvider;
+import app.monitor.ServiceProvider;
 
 /**
  * Stores a result manager and a service provider; the only behaviour is reporting itself
