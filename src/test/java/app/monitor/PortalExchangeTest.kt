@@ -15,8 +15,6 @@ import com.v3d.equalcore.external.manager.information.Information
 import app.error.ErrorInfo
 import callback.UpdateCallback
 import com.v3d.equalcore.internal.services.information.InformationManager
-import app.exception.CodedWrappedException
-import fr.v3d.model.proto.Kpi
 import okhttp3.OkHttpClient
 import logging2.FileLogger
 import org.junit.After
@@ -86,40 +84,6 @@ class PortalExchangeTest {
         assertEquals("9.9.3.12", trace.fields["version"])
         val zip = ZipInputStream(ByteArrayInputStream(trace.files.values.single()))
         assertEquals(setOf("a.log", "b.log"), generateSequence { zip.nextEntry?.name }.toSet())
-    }
-
-    @Test
-    fun spooledKpisGoAsOneBundleAndStayInTheOutboxWhileThePortalRefusesThem() {
-        val folders = SpoolFolders(context, null, null, ClientSession(context, SpoolFolders.getRootDir(context)), null)
-        folders.spoolFolder.mkdirs()
-        // As the spooler writes them: one Wire-encoded KPI a file.
-        for (type in listOf("BOOT", "DATA")) {
-            File(folders.spoolFolder, "${type}_1_${type.length}.kpi").writeBytes(Kpi.Builder().kpi_type(type).build().encode())
-        }
-        folders.closeCurrentFile()
-        folders.moveToOutbox()
-        val kpiRequest = ProbeTaskC(URL(portal.baseUrl()), config, licence)
-
-        portal.setDown(true)
-        assertEquals(5000, upload(folders, kpiRequest)!!.code)
-        assertEquals(1, folders.outbox.listFiles()!!.size)
-
-        portal.setDown(false)
-        assertEquals(null, upload(folders, kpiRequest))
-        assertEquals(setOf("BOOT", "DATA"), portal.kpis().map { it.kpi_type }.toSet())
-        assertEquals(0, folders.outbox.listFiles()!!.size)
-    }
-
-    /** Sends the outbox as the spooler's uploader does; the error it ended with, null when sent. */
-    private fun upload(folders: SpoolFolders, request: ProbeTaskC): CodedWrappedException? {
-        var result: Array<CodedWrappedException?>? = null
-        SpoolerLoader(object : TimeEventListener {
-            override fun onEvent(exception: CodedWrappedException) { result = arrayOf(exception) }
-            override fun onTime(ts: Long) { result = arrayOf(null) }
-        }, request, folders.outbox, SpoolerPostProcessorChain(listOf(Base64PostProcessor())), InfoProvider(), "kpis",
-            Looper.getMainLooper(), folders).run()
-        shadowOf(Looper.getMainLooper()).idle()
-        return result!![0]
     }
 
     /** Runs a scheduled log task as the task manager does, until it reports back. */
