@@ -13,6 +13,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
@@ -41,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import app.scenario2.CoverageTestConfig;
@@ -169,6 +173,40 @@ public class ScheduledStepsJobTest {
             assertEquals(2, ((EQFtpKpi) kpis.get(0)).getFtpKpiPart().getEndId());
             assertEquals(3, ((EQFtpKpi) kpis.get(1)).getFtpKpiPart().getEndId());
             assertTrue(ftp.fileSize("up.bin") < 1_000_000);
+        } finally {
+            kernel.release();
+            ftp.stop();
+        }
+    }
+
+    /**
+     * With no network (mobile data on but no data connection, Wi-Fi off, no active network, as a
+     * device out of coverage shows it) a step that needs data does not start: its rules
+     * (DataAvailabilityChecker) give DATA_NOT_AVAILABLE, and in the scheduled mode the step ends
+     * failed with it (end id 2, the reason its termination code); nothing reaches the server.
+     */
+    @Test
+    public void anFtpStepDoesNotStartWithoutANetwork() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        lteDevice(app);
+        ShadowTelephonyManager telephony = shadowOf(app.getSystemService(TelephonyManager.class));
+        telephony.setDataEnabled(true);
+        telephony.setDataState(TelephonyManager.DATA_DISCONNECTED);
+        app.getSystemService(WifiManager.class).setWifiEnabled(false);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        FtpTestServer ftp = new FtpTestServer(0, "agent", "secret", 0);
+        ftp.start();
+        BaseKernel kernel = initialisedKernel(app);
+        ClockProvider.getInstance().addObserver(results);
+        try {
+            schedule(kernel, ftpStep(EQDirection.OUTGOING, ftp.url("up.bin"), 100));
+            assertEquals(List.of(true), runJob(kernel, 3000));
+
+            assertEquals(1, kpis.size());
+            EQFtpKpiPart upload = ((EQFtpKpi) kpis.get(0)).getFtpKpiPart();
+            assertEquals(2, upload.getEndId());
+            assertTrue(upload.getTerminaisonCode(), upload.getTerminaisonCode().startsWith("DATA_NOT_AVAILABLE "));
+            assertEquals(-1, ftp.fileSize("up.bin"));
         } finally {
             kernel.release();
             ftp.stop();
