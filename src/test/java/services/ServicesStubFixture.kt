@@ -5,9 +5,8 @@ import app.appmanager.AppManagerPrefs
 import app.core.CoreDataServiceInjector
 import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.MonCompteMain
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.robolectric.Robolectric
@@ -27,37 +26,38 @@ import com.welvelia.android.redmoncompte.SettledUi
  * earlier test's application built (its start tracker registered on that application, its HTTP
  * client bound to that test's base URL) would stand in the way. It is dropped before Robolectric
  * makes this class's application (one test per class), whose own start then builds it again.
+ * The stand-in is started and set as the base URL then too, before that application: its start
+ * already reports its tags, and the SDK's client keeps the base URL of its first call.
  */
 abstract class ServicesStubFixture {
 
     @get:Rule val ui = SettledUi()
 
     companion object {
+        private lateinit var server: ServicesStubServer
+        private val local = ServicesSetup.current
+
         @JvmStatic
         @BeforeClass
         fun dropTheEarlierApplicationsServices() {
             CoreDataServiceInjector::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            server = ServicesStubServer(0)
+            server.start()
+            ServicesSetup.current = local.copy(baseUrl = server.baseUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopStub() {
+            ServicesSetup.current = local
+            server.stop()
         }
     }
 
     @get:Rule
     val stores = FreshStores()
 
-    protected lateinit var stub: ServicesStubServer
-    private val local = ServicesSetup.current
-
-    @Before
-    fun startStub() {
-        stub = ServicesStubServer(0)
-        stub.start()
-        ServicesSetup.current = local.copy(baseUrl = stub.baseUrl())
-    }
-
-    @After
-    fun stopStub() {
-        ServicesSetup.current = local
-        stub.stop()
-    }
+    protected val stub: ServicesStubServer get() = server
 
     /** The launcher started as Android starts it (not the first start after an update). */
     protected fun startLauncher(): ActivityController<MonCompteMain> {
