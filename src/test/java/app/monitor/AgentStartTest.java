@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 
+import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -38,8 +39,10 @@ public class AgentStartTest {
         Application app = RuntimeEnvironment.getApplication();
         // the install's normal permissions that the manifest asks, as Android grants them
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.WAKE_LOCK);
-        PortalStubServer portal = new PortalStubServer(8080); // equalone_config's baseUrl
+        PortalStubServer portal = new PortalStubServer(0);
         portal.start();
+        // the portal the agent keeps (as a received configuration's portalurl sets it): the stand-in
+        new LicensePreferences(app).setServer(new URL(portal.baseUrl()));
         // the agent's crash handler ends its process; the test's JVM keeps its own
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         try {

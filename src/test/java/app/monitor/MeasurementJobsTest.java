@@ -231,8 +231,10 @@ public class MeasurementJobsTest {
         lteDevice(app);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100));
-        PortalStubServer portal = new PortalStubServer(8080); // equalone_config's baseUrl
+        PortalStubServer portal = new PortalStubServer(0);
         portal.start();
+        // the portal the agent keeps (as a received configuration's portalurl sets it): the stand-in
+        new LicensePreferences(app).setServer(new URL(portal.baseUrl()));
         BaseKernel kernel = initialisedKernel(app);
         try {
             kernel.getRemoteConfig().setNotifications(true);

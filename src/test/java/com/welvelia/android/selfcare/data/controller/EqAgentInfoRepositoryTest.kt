@@ -11,6 +11,7 @@ import app.kpi.KpiListener
 import app.monitor.BaseKernel
 import app.monitor.ConfigurationManager
 import app.monitor.KernelApi
+import app.monitor.LicensePreferences
 import app.monitor.RetryPolicy
 import app.monitor.RoamingConfig3
 import app.monitor.ScenarioConfig2
@@ -80,8 +81,10 @@ class EqAgentInfoRepositoryTest {
         val app = RuntimeEnvironment.getApplication()
         // the agent's crash handler ends its process; this JVM's own is given back (as SafeModeTest does)
         val handler = Thread.getDefaultUncaughtExceptionHandler()
-        val portal = PortalStubServer(8080) // equalone_config's baseUrl
+        val portal = PortalStubServer(0)
         portal.start()
+        // the portal the agent keeps (as a received configuration's portalurl sets it): the stand-in
+        LicensePreferences(app).setServer(URL(portal.baseUrl()))
         val shooter = ShooterTestServer(0)
         shooter.start()
         try {
@@ -115,7 +118,7 @@ class EqAgentInfoRepositoryTest {
             val kernel = KernelApi.getKernel()
             val engine = BaseKernel::class.java.getDeclaredField("engine").apply { isAccessible = true }.get(kernel)
             val config = (engine as ConfigurationManager).state
-            val ping = PingTestConfig(true, true, ArrayList<Any>(), ArrayList<Any>(), GpsConfiguration(), "http://127.0.0.1:8080", 5, RoamingMode.ON)
+            val ping = PingTestConfig(true, true, ArrayList<Any>(), ArrayList<Any>(), GpsConfiguration(), "http://127.0.0.1:" + URL(portal.baseUrl()).port, 5, RoamingMode.ON)
             val web = WebTestStep(true, true, ArrayList<Any>(), ArrayList<Any>(), GpsConfiguration(), "http://127.0.0.1/page", 10, RoamingMode.ON)
             val server = URL(shooter.url())
             val speedTest = listOf("2", "1").map { direction -> ShooterTestConfig(true, true, ArrayList<Any>(), ArrayList<Any>(), GpsConfiguration(),
