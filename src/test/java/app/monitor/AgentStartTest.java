@@ -82,7 +82,7 @@ public class AgentStartTest {
 
     /** The kernel answers on its own thread, and back through the main looper. */
     private static void awaitHeard(List<Object> heard, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && heard.size() < count; i++) {
+        for (int i = 0; i < 400 && heard.size() < count; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

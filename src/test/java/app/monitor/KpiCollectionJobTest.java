@@ -475,12 +475,8 @@ public class KpiCollectionJobTest {
     private KpiProviderHost2 startedProviders(Application app) throws InterruptedException {
         MeasurementJobsTest.lteDevice(app);
         kernel = MeasurementJobsTest.initialisedKernel(app);
-        kernel.getRemoteConfig().setNotifications(true);
-        idle(20);
-        KpiProviderHost2 providers = kernel.getSessionManager().getProviderManager();
-        providers.startManager();
-        idle(20);
-        return providers;
+        MeasurementJobsTest.optIn(kernel);
+        return MeasurementJobsTest.startedProviders(kernel);
     }
 
     /**

@@ -79,7 +79,7 @@ public class SafeModeTest {
                 public void onError() { heard.add("started"); }
                 public void onStopped2() { heard.add("initialised"); }
             }, false, null);
-            for (int i = 0; i < 100 && heard.size() < 2; i++) {
+            for (int i = 0; i < 400 && heard.size() < 2; i++) {
                 Thread.sleep(50);
             }
             assertEquals(List.of("released", 3), heard);

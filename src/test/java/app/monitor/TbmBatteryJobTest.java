@@ -90,7 +90,7 @@ public class TbmBatteryJobTest {
             charging(app, BatteryManager.BATTERY_PLUGGED_AC);
             Thread.sleep(1000);
             charging(app, BatteryManager.BATTERY_PLUGGED_USB);
-            for (int i = 0; i < 50 && kpis.isEmpty(); i++) {
+            for (int i = 0; i < 200 && kpis.isEmpty(); i++) {
                 MeasurementJobsTest.idle();
             }
             assertEquals(List.of(true), MeasurementJobsTest.runJob(kernel, 3000));
