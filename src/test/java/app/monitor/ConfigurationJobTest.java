@@ -44,7 +44,7 @@ import portal.PortalStubServer;
 public class ConfigurationJobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final PortalStubServer portal = new PortalStubServer(0);
+    private PortalStubServer portal = new PortalStubServer(0);
     private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
     private KernelService kernel;
     private final ProbeListener quiet = new ProbeListener() {
@@ -112,18 +112,24 @@ public class ConfigurationJobTest {
 
     /**
      * The KPI the kernel spools when a configuration update fails (its CONFIG_FAILED boot KPI) is
-     * uploaded by the kernel's spooler: refused while the portal is down, it stays and goes at the
-     * next try, after which nothing is left to send.
+     * uploaded by the kernel's spooler: refused while the portal is down, then unreachable while
+     * nothing listens at its port, it stays and goes at the next try once the portal answers there,
+     * after which nothing is left to send.
      */
     @Test
-    public void aSpooledKpiRefusedByThePortalStaysAndGoesAtTheNextTry() throws Exception {
+    public void aSpooledKpiRefusedByThePortalOrUnreachableStaysAndGoesAtTheNextTry() throws Exception {
         portal.setDown(true);
         assertEquals(4000, ((CodedWrappedException) update()).getCode());
 
         assertEquals(5000, ((CodedWrappedException) send()).getCode());
         assertEquals(0, portal.kpis().size());
 
-        portal.setDown(false);
+        URL url = new URL(portal.baseUrl());
+        portal.stop();
+        assertEquals(5000, ((CodedWrappedException) send()).getCode());
+
+        portal = new PortalStubServer(url.getPort());
+        portal.start();
         assertEquals("sent", send());
         assertEquals(1, portal.kpis().size());
         assertEquals("nothing", send());
