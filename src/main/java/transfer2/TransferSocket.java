@@ -151,8 +151,13 @@ public abstract class TransferSocket implements Runnable
             URL target = new URL(url);
             InetAddress address = InetAddress.getByName(target.getHost());
             serverAddress = address.getHostAddress();
-            state = State.CONNECTING;
             socket = new Socket();
+            if (isEnded())
+            {
+                // killed before its socket stood: kill had nothing to close
+                throw new InterruptedException();
+            }
+            state = State.CONNECTING;
             socket.connect(new InetSocketAddress(address, target.getPort() != -1 ? target.getPort() : target.getDefaultPort()), TIMEOUT_MS);
             socket.setSoTimeout(TIMEOUT_MS);
             state = State.CONNECTED;

@@ -19,15 +19,17 @@ class SocketTaskGroupTest {
     }
 
     /** Transfers size bytes on each of sockets sockets, as MScoreRawDataTask's group does. */
-    private fun transfer(url: String, sockets: Int, size: Long, results: Results = Results(), direction: EQDirection = EQDirection.INCOMING): TransferResult {
-        SocketTaskGroup(results, sockets, "$url/shooter?size=$size", direction, size).startSockets()
+    private fun transfer(url: String, sockets: Int, size: Long, results: Results = Results(), direction: EQDirection = EQDirection.INCOMING,
+                         stop: Boolean = false): TransferResult {
+        // stop: the step's cancel (ScoringTestRunner.cancel) right after the sockets started
+        SocketTaskGroup(results, sockets, "$url/shooter?size=$size", direction, size).apply { startSockets(); if (stop) stopSockets() }
         val deadline = System.currentTimeMillis() + 15_000
         while (results.result == null && System.currentTimeMillis() < deadline) Thread.sleep(10)
         return results.result!!
     }
 
     @Test
-    fun socketsDownloadAndUploadTogetherWithTheTestServerAndACaptivePortalAStopMidTestAndARefusalAreTold() {
+    fun socketsDownloadAndUploadTogetherWithTheTestServerAndACaptivePortalAStopBeforeTheyConnectAStopMidTestAndARefusalAreTold() {
         val shooter = ShooterTestServer(0).apply { start() }
         val done = transfer(shooter.url(), 2, 150_000)
         assertEquals(SocketError.DeeplinkKeys.TRANSFER_FINISHED, done.status)
@@ -42,6 +44,11 @@ class SocketTaskGroupTest {
         val portal = HttpTestServer(0).apply { start() }
         assertEquals(SocketError.DeeplinkKeys.MSCORE_HEADER_NOT_FOUND, transfer(portal.url(), 1, 1000).status)
         portal.stop()
+
+        // stopped before they connected: none connects or transfers (kill found no socket to close)
+        val aborted = transfer(shooter.url(), 2, 200_000_000, stop = true)
+        assertEquals(SocketError.DeeplinkKeys.ABORTED, aborted.status)
+        assertEquals(300_000L, shooter.sentBytes())
 
         val stopped = transfer(shooter.url(), 1, 200_000_000, Results { shooter.stop() })
         assertTrue(stopped.totalBytes < 200_000_000)
