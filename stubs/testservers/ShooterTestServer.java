@@ -99,6 +99,11 @@ public final class ShooterTestServer {
         return received.get();
     }
 
+    /** The connections open now: accepted and not yet ended by either side. */
+    public int openConnections() {
+        return open.size();
+    }
+
     private static String readLine(InputStream in) throws IOException {
         ByteArrayOutputStream line = new ByteArrayOutputStream();
         int c;

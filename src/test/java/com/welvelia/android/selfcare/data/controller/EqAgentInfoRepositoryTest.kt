@@ -67,7 +67,8 @@ import testservers.ShooterTestServer
  * app starts one through its session and hears it start and end. A web step's scenario runs its page
  * in the agent's overlay service (hosted as Android binds it); the app hears the step's progress and
  * its KPI. The speed test's scenario, a TCP shooter's download then upload against the test server
- * stand-in: the app hears each direction's result with the agent's throughput.
+ * stand-in: the app hears each direction's result with the agent's throughput; a long download that
+ * the user stops while it runs ends cancelled, its connection to the stand-in ended.
  */
 @RunWith(RobolectricTestRunner::class)
 class EqAgentInfoRepositoryTest {
@@ -118,18 +119,20 @@ class EqAgentInfoRepositoryTest {
             val ping = PingTestConfig(true, true, ArrayList<Any>(), ArrayList<Any>(), GpsConfiguration(), "http://127.0.0.1:8080", 5, RoamingMode.ON)
             val web = WebTestStep(true, true, ArrayList<Any>(), ArrayList<Any>(), GpsConfiguration(), "http://127.0.0.1/page", 10, RoamingMode.ON)
             val server = URL(shooter.url())
-            val speedTest = listOf("2", "1").map { direction -> ShooterTestConfig(true, true, ArrayList<Any>(), ArrayList<Any>(), GpsConfiguration(),
-                arrayListOf(URL("http://127.0.0.1")), hashMapOf("port" to "${server.port}", "volume" to "5000000", "da_direction" to direction),
+            val shooterStep = { direction: String, volume: String -> ShooterTestConfig(true, true, ArrayList<Any>(), ArrayList<Any>(), GpsConfiguration(),
+                arrayListOf(URL("http://127.0.0.1")), hashMapOf("port" to "${server.port}", "volume" to volume, "da_direction" to direction),
                 server.port, server, RoamingMode.ON, 1) }
+            val speedTest = listOf("2", "1").map { shooterStep(it, "5000000") }
             val scenarios = LinkedHashMap<Any, Any>(mapOf(7 to ScenarioConfig2(7, true, 0, false, 60, false, null, arrayListOf<Any>(ping),
                 SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "ping", 0), 8 to ScenarioConfig2(8),
                 9 to ScenarioConfig2(9, true, 0, false, 60, false, null, arrayListOf<Any>(web), SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "web", 0),
-                10 to ScenarioConfig2(10, true, 1, false, 60, false, null, ArrayList<Any>(speedTest), SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "speed", 0)))
+                10 to ScenarioConfig2(10, true, 1, false, 60, false, null, ArrayList<Any>(speedTest), SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "speed", 0),
+                11 to ScenarioConfig2(11, true, 0, false, 60, false, null, arrayListOf<Any>(shooterStep("2", "1500000000")), SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "stop", 0)))
             config.handlers["scenario_manager"] = RoamingConfig3(true, false, RoamingMode.OFF, scenarios, scenarios)
             kernel.kernelProvider.update(null, SourceSlotPair(0, config))
             // a session a valid scenario, none running
             val sessions = repository.fetchAgentList()
-            assertEquals(listOf("ping", "web", "speed"), sessions.map { it.label })
+            assertEquals(listOf("ping", "web", "speed", "stop"), sessions.map { it.label })
             assertEquals(false, (sessions[0] as WebSession).isActive)
             // the user starts it, as the speed test does (KpiSession.setListener): the app hears it start and end
             val steps = mutableListOf<SpeedTestStep>()
@@ -182,6 +185,25 @@ class EqAgentInfoRepositoryTest {
             assertEquals(listOf(SpeedTestStep.DOWNLOAD to TestDirection.DOWNLOAD, SpeedTestStep.UPLOAD to TestDirection.UPLOAD),
                 results.map { it!!.step to it.direction })
             assertTrue(results.all { it!!.terminationCode == 1 && it.throughput!! > 0 })
+            // the user stops a long download while it runs: the app hears it cancelled and the stand-in's
+            // connection ends well before the 1.5 GB it was asked for
+            val stopped = CopyOnWriteArrayList<SpeedTestStep>()
+            val sent = shooter.sentBytes()
+            sessions[3].setListener(SpeedTestProgressListener({ stopped.add(it) }, {}))
+            for (i in 0 until 400) {
+                if (shooter.sentBytes() > sent) break
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+            }
+            sessions[3].stop()
+            for (i in 0 until 400) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (SpeedTestStep.CANCELLED in stopped && shooter.openConnections() == 0) break
+                Thread.sleep(50)
+            }
+            assertEquals(listOf(SpeedTestStep.STARTED, SpeedTestStep.CANCELLED), stopped)
+            assertEquals(0, shooter.openConnections())
+            assertTrue(shooter.sentBytes() - sent < 1_500_000_000)
             // the app registers its agent callbacks 5 s after the agent connected: they report within this test
             Thread.sleep(6_000)
         } finally {
