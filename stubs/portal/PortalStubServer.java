@@ -49,7 +49,7 @@ import java.util.Map;
  * id; a wrong one gets a WebServiceResponse with its error. The configuration call answers the
  * XML configuration that whoever runs it sets, or 304 when the agent names that configuration's id
  * as the one it has ("configurationId"). Every licence
- * request is refused (403, "KO"): the agent's licence check stays in force. A trace is answered
+ * request is kept and refused (403, "KO"): the agent's licence check stays in force. A trace is answered
  * "OK" (the agent deletes a trace only on that answer). The KPIs of an upload ("kpi": its "file",
  * a KpiBundle in Base64) are kept; a file that is no bundle is refused (400). The ticket calls
  * (create_ticket, create_ticket_message, cancel_ticket, get_ticket, ack_message; their "data": the
@@ -156,6 +156,7 @@ public final class PortalStubServer {
                 String name = at >= 0 ? path.substring(at + "/ws/6/".length()) : path.substring(path.lastIndexOf('/') + 1);
                 Received request = read(exchange);
                 if (name.startsWith("licen")) {
+                    received.computeIfAbsent(name, k -> new ArrayList<>()).add(request);
                     status = 403;
                     answer = "KO".getBytes(StandardCharsets.UTF_8);
                 } else if (name.startsWith("config")) {

@@ -2,6 +2,8 @@ package app.monitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.error.ErrorInfo;
 import com.v3d.equalcore.external.bootstrap.ConnectionManager;
+import com.v3d.equalcore.external.bootstrap.foreground.EQForegroundService;
 import com.v3d.equalcore.inpc.server.EQualOneService;
 import listeners.ProgressListener;
 import measurement.RoleChangeListener;
@@ -74,6 +77,44 @@ public class AgentStartTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
             portal.stop();
+        }
+    }
+
+    /**
+     * The consent switched on (service 300's monitoring flag, as the kernel's settings take it) starts
+     * the agent's foreground service with the notification the app handed the kernel: the app hands
+     * none, so the host runs it as a plain service; switched off, the service is stopped.
+     */
+    @Test
+    public void theForegroundServiceRunsWhileMonitoringIsOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            BaseKernel kernel = MeasurementJobsTest.initialisedKernel(app);
+            Intent foreground = new Intent(app, EQForegroundService.class);
+            kernel.getRemoteConfig().setNotifications(true);
+            await(() -> shadowOf(app).getAllStartedServices().stream().anyMatch(sent -> foreground.filterEquals(sent)));
+            EQForegroundService service = Robolectric.buildService(EQForegroundService.class, shadowOf(app).getAllStartedServices()
+                    .stream().filter(sent -> foreground.filterEquals(sent)).findFirst().get()).create().startCommand(0, 1).get();
+            assertNull(shadowOf(service).getLastForegroundNotification());
+
+            while (shadowOf(app).getNextStoppedService() != null) { } // only the stop that follows counts
+            kernel.getRemoteConfig().setNotifications(false);
+            List<Intent> stopped = new CopyOnWriteArrayList<>();
+            await(() -> {
+                Intent next = shadowOf(app).getNextStoppedService();
+                return next != null && stopped.add(next) && foreground.filterEquals(next);
+            });
+            assertTrue(stopped.stream().anyMatch(foreground::filterEquals));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
         }
     }
 
