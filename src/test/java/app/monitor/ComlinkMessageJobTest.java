@@ -36,9 +36,9 @@ import portal.PortalStubServer;
 /**
  * A comlink message through the binder EQualOneService hands under MESSAGE_MANAGER. With the
  * licence refused, the kernel's comlink manager is off: the app's listener hears 8000 and the
- * portal is not asked. Behind the licence check (the manager built as the kernel's ManagerFactory
- * builds it from a licensed configuration's comlink section, with the kernel's collaborators, and
- * the licence's DQA id), the portal's new message reaches the listener, is kept in messages.db and
+ * portal is not asked. Behind the licence check (the registry handed the comlink section a licensed
+ * configuration gives, as the kernel's configuration manager hands a new configuration, and the
+ * licence's DQA id), the portal's new message reaches the listener, is kept in messages.db and
  * broadcast; the next fetch names it received and hears nothing new; the app's word that it was
  * read, through the same binder, keeps it as read. Runs in a JVM of its own.
  */
@@ -84,13 +84,11 @@ public class ComlinkMessageJobTest {
         assertEquals(8000, ((ErrorInfo) listen()).getErrorCode());
         assertEquals(0, portal.receivedOf("message").size());
 
-        // Behind the licence check: its DQA id, and the manager a licensed configuration gives.
+        // Behind the licence check: its DQA id, and the comlink section a licensed configuration gives.
         ThemeDefaults.getInstance().setIdentity("dqa-7", "device-7");
-        ManagerRegistry registry = kernel.getKernelProvider();
-        ComlinkSettings licensed = new ComlinkSettings(true, true, 3600, true, RoamingMode.OFF);
-        registry.getManagers().put("comlink_manager", new MessageEventSink(kernel, licensed, new ComlinkMessageManager(kernel, licensed,
-                kernel.configManager.getTaskB(), registry.getProviderManager(), registry, new ExtendedThreadPoolExecutor(),
-                kernel.handler.getLooper(), kernel.moduleFactory), registry));
+        RequestConfig config = kernel.engine.getState();
+        config.getHandlers().put("comlink_manager", new ComlinkSettings(true, true, 3600, true, RoamingMode.OFF));
+        kernel.getKernelProvider().update(null, new SourceSlotPair(0, config));
         portal.addMessage("dqa-7", "5000000042", "New antenna"); // an id past an int, as the store's column keeps it
 
         EQComlinkKpi message = (EQComlinkKpi) ((List<?>) listen()).get(0);
