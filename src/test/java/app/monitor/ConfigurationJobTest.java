@@ -10,12 +10,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +37,7 @@ import app.exception.CodedWrappedException;
 import com.v3d.equalcore.internal.configuration.server.model.ServerConfiguration;
 import config.BaseConfigLoader;
 import identity2.DeviceIdType;
+import logging2.FileLogger;
 import measurement.ProbeListener;
 import portal.PortalStubServer;
 
@@ -133,6 +141,36 @@ public class ConfigurationJobTest {
         assertEquals("sent", send());
         assertEquals(1, portal.kpis().size());
         assertEquals("nothing", send());
+    }
+
+    /**
+     * The log upload a configuration's debug section schedules (its delay one second; its criteria
+     * need a network: job 3010) is built by the kernel's task manager and, once due, zips the
+     * agent's rolled logs and posts them to the portal's trace, which takes them: the outbox is left empty.
+     */
+    @Test
+    public void aScheduledLogUploadPostsTheRolledLogsAsAZipToThePortalsTrace() throws Exception {
+        File logs = new File(app.getFilesDir(), "logs");
+        File rolled = FileLogger.rolledFolder(logs);
+        rolled.mkdirs();
+        Files.writeString(new File(rolled, "a.log").toPath(), "first");
+        Files.writeString(new File(rolled, "b.log").toPath(), "second");
+        HashMap managers = new HashMap();
+        managers.put("debug_manager", new DebugConfiguration(true, 1, 5, null));
+        kernel.getDispatcher().schedule(new RequestConfig(true, null, 0, 0, 0, null, null, null, managers, null, null, 0));
+
+        List<Boolean> ran = List.of(false);
+        for (int i = 0; i < 60 && !ran.equals(List.of(true)); i++) {
+            ran = MeasurementJobsTest.runJob(kernel, 3010); // until the task is due
+        }
+        assertEquals(List.of(true), ran);
+        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(portal.receivedOf("trace").get(0).files.values().iterator().next()));
+        Set<String> names = new HashSet<>();
+        for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+            names.add(entry.getName());
+        }
+        assertEquals(Set.of("a.log", "b.log"), names);
+        assertEquals(0, new File(logs, "outbox").list().length);
     }
 
     /**
