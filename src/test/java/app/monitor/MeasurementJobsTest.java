@@ -27,9 +27,9 @@ import com.v3d.equalcore.internal.kpi.base.EQPingKpi;
 import com.v3d.equalcore.internal.kpi.base.ScoringKpi;
 import com.v3d.equalcore.internal.kpi.base.ShooterKpi;
 import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
+import com.v3d.equalcore.internal.kpi.part.EQPingKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Observer;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -81,9 +82,14 @@ public class MeasurementJobsTest {
 
     private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 
+    private final List<Object> kpis = new CopyOnWriteArrayList<>();
+
+    private final Observer results = (observable, kpi) -> kpis.add(kpi);
+
     /** The agent's safe mode, kernels and crash handler are the process's: the next test starts without them. */
     @After
     public void forgetSafeMode() throws Exception {
+        ClockProvider.getInstance().deleteObserver(results);
         Thread.setDefaultUncaughtExceptionHandler(handler);
         for (Field instance : List.of(SafeMode.class.getDeclaredField("sInstance"), ConfigurationManager2.class.getDeclaredField("instance"))) {
             instance.setAccessible(true);
@@ -96,14 +102,15 @@ public class MeasurementJobsTest {
      * handed to the kernel's task manager as SchedulerJobService hands it, runs the step against a
      * server on this machine; the runner puts the scenario on the paired job, due when its
      * adaptive timer says (its default, 60 s: no stress is measured), so the paired job run at once
-     * runs nothing; the step's KPI goes to the spooler, which spools none while the licence is not
-     * active.
+     * runs nothing; the step's KPI (its TCP connect to the server timed, end id 1) passes the
+     * spooler to the results manager, which hands it to its observers.
      */
     @Test
     public void aScheduledScenarioIsTriggeredAsAJobAndRunAgainstTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         BaseKernel kernel = initialisedKernel(app);
+        ClockProvider.getInstance().addObserver(results);
         try {
             // roaming mode ON: the step runs whatever the network status (Robolectric's is unknown)
             PingTestConfig ping = new PingTestConfig(true, true, new ArrayList(), new ArrayList(), new GpsConfiguration(),
@@ -127,8 +134,11 @@ public class MeasurementJobsTest {
             long latency = jobs.getPendingJob(3001).getMinLatencyMillis();
             assertTrue(latency + " ms", latency > 55_000 && latency <= 60_000);
             assertEquals(List.of(false), runJob(kernel, 3001));
-            // its KPI reached the spooler, which spools none while the licence is not active
-            assertEquals(0, new File(SpoolFolders.getRootDir(app), "kpi").list().length);
+            // the KPI's line: the step's host, its timeout (s), the address and port connected to, the connect time, end id 1
+            EQPingKpiPart part = ((EQPingKpi) kpis.get(0)).getPingKpiPart();
+            int port = server.getLocalPort();
+            assertTrue(part.getPingTime() + " ms", part.getPingTime() >= 0 && part.getPingTime() < 5_000);
+            assertEquals("http://127.0.0.1:" + port + ";5;127.0.0.1;" + port + ";" + part.getPingTime() + ";1;null", part.formatKpi());
         } finally {
             kernel.release();
             server.close();
