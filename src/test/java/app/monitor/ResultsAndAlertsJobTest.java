@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.job.JobScheduler;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.BatteryManager;
 import android.os.Bundle;
@@ -31,6 +34,7 @@ import com.v3d.equalcore.internal.kpi.base.ShooterKpi;
 import com.v3d.equalcore.internal.kpi.proto.adapter.KpiPojoAdapterFactory;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -39,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowStatFs;
 
 import app.alerting.AlertingController;
@@ -60,7 +65,8 @@ import network.NetworkTechnology;
  * broadcast once the free storage is at or below it (and with none left), the app clears the
  * results; the time limit drops the results of older sessions; a result kept for reverse geocoding
  * is read back once, with the parts its reader reads; the results the kernel posts are counted in
- * the event database's cubes for their day; a coverage alert, a data-volume alert and an
+ * the event database's cubes for their day; the statistics' period ends at its job, its next
+ * period and the midnight one scheduled; a coverage alert, a data-volume alert and an
  * application-volume alert fire at their threshold, not below it; a battery alert fires once the
  * battery, as the battery's time-based results left it, drains at its rate an hour (a result whose
  * level is not known is no reading).
@@ -270,6 +276,41 @@ public class ResultsAndAlertsJobTest {
             assertTrue(performance.moveToNext() && coverage.moveToNext());
             assertEquals(List.of(1L, 2L, 60_000L), List.of(performance.getLong(0), performance.getLong(1), coverage.getLong(0)));
         }
+    }
+
+    /**
+     * The applications statistics section schedules the statistics' period work: the KPI
+     * generation at its interval (a MidnightTask on the JobScheduler job, 1 s here) and the midnight
+     * one on an alarm at the next day's start. The job run as SchedulerJobService hands it ends the
+     * period: the last consolidation time moves to the hour the period ends on, and the task is put
+     * back for its next period.
+     */
+    @Test
+    public void theStatisticsPeriodEndsAtItsJobAndTheNextPeriodAndMidnightAreScheduled() throws Exception {
+        initialisedKernel();
+        BaseKernel kernel = KernelApi.getKernel(); // and its context: the kernel is the process's
+        HashMap managers = new HashMap();
+        managers.put("applications_statistics_manager", new TestScenario(true, 1, 0, 0, 0, 0, false, false, false, new ArrayList(), 7));
+        kernel.getDispatcher().schedule(new RequestConfig(true, null, 0, 0, 0, null, null, null, managers, null, null, 0));
+        ShadowAlarmManager.ScheduledAlarm midnight = shadowOf(kernel.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+        assertEquals("com.v3d.equalone.TaskScheduler.inexactAlarm", shadowOf(midnight.operation).getSavedIntent().getAction());
+        long start = DatabaseRegistry.getInstance().getCacheDatabase().getDatabase().findFirstCriteriaForTrigger(4000).getStartTimestamp();
+        assertEquals(TimeUtils.startOfDay(System.currentTimeMillis()) + 86_400_000L, start); // the next day's start
+
+        SharedPreferences stats = kernel.getSharedPreferences("com.v3d.equalcore.ApplicationStatistics", 0);
+        JobScheduler jobs = kernel.getSystemService(JobScheduler.class);
+        String consolidated = "com.v3d.equalcore.LAST_KPI_CONSOLIDATION";
+        assertEquals(-1L, stats.getLong(consolidated, -1));
+        assertEquals(null, jobs.getPendingJob(3001));
+        long until = System.currentTimeMillis() + 10_000;
+        while ((stats.getLong(consolidated, -1) == -1 || jobs.getPendingJob(3001) == null) && System.currentTimeMillis() < until) {
+            MeasurementJobsTest.runJob(kernel, 3000); // until the period's end is due
+            Thread.sleep(100);
+        }
+        long end = TimeUtils.floorToHour(System.currentTimeMillis());
+        assertTrue(List.of(end, end - 3_600_000L).contains(stats.getLong(consolidated, -1)));
+        // the next period's end, on the paired job, at the next second
+        assertTrue(jobs.getPendingJob(3001).getMinLatencyMillis() <= 1_000);
     }
 
     @Test
