@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
@@ -114,10 +115,13 @@ public class ConfigurationJobTest {
      * The KPI the kernel spools when a configuration update fails (its CONFIG_FAILED boot KPI) is
      * uploaded by the kernel's spooler: refused while the portal is down, then unreachable while
      * nothing listens at its port, it stays and goes at the next try once the portal answers there,
-     * after which nothing is left to send.
+     * after which nothing is left to send. A spooled KPI file cut short is no KPI the spooler can
+     * read: it stays in the spool, goes in no bundle and leaves nothing to send.
      */
     @Test
-    public void aSpooledKpiRefusedByThePortalOrUnreachableStaysAndGoesAtTheNextTry() throws Exception {
+    public void aSpooledKpiRefusedByThePortalOrUnreachableStaysAndGoesAtTheNextTryAndACutOneStays() throws Exception {
+        File cut = new File(SpoolFolders.getRootDir(app), "kpi/cut.kpi");
+        Files.write(cut.toPath(), new byte[] {0x0a, 0x7f, 0x01});
         portal.setDown(true);
         assertEquals(4000, ((CodedWrappedException) update()).getCode());
 
@@ -133,6 +137,7 @@ public class ConfigurationJobTest {
         assertEquals("sent", send());
         assertEquals(1, portal.kpis().size());
         assertEquals("nothing", send());
+        assertTrue(cut.exists());
     }
 
     /**

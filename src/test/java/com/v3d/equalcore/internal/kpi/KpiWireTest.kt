@@ -18,12 +18,11 @@ import measurement.TestType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
-import java.io.IOException
 
 class KpiWireTest {
 
     @Test
-    fun aKpiBuiltFromMeasuredPartsIsWrittenAsWireBytesAndReadBackEqualAndAMalformedOneIsRefused() {
+    fun aKpiBuiltFromMeasuredPartsIsWrittenAsWireBytesAndReadBackEqual() {
         // A KPI's row, line and duration are its subclass's; the service and parts are EQKpiBase's.
         val kpi = object : EQKpiBase(TestType.HTTP, SessionMode.SLM) {
             override fun formatKpi() = ""
@@ -65,7 +64,5 @@ class KpiWireTest {
         val tbmRead = TbmBearerAggPojoAdapter().generateKpiFromProtocolBuffer(tbmReadMessage.timeBasedBearerAggregate)
         assertEquals(tbm.tbmKpiPart.values, tbmRead.values)
         assertEquals(60000L, tbmRead.duration)
-        // A spooled file cut short is refused by the decoder (the post-processing reader skips it).
-        assertThrows(IOException::class.java) { KpiBundle.ADAPTER.decode(bytes.copyOf(bytes.size - 1)) }
     }
 }
