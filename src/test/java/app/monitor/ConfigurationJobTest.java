@@ -119,7 +119,7 @@ public class ConfigurationJobTest {
      * read: it stays in the spool, goes in no bundle and leaves nothing to send.
      */
     @Test
-    public void aSpooledKpiRefusedByThePortalOrUnreachableStaysAndGoesAtTheNextTryAndACutOneStays() throws Exception {
+    public void aSpooledKpiRefusedByThePortalOrUnreachableStaysAndGoesAtTheNextTry() throws Exception {
         File cut = new File(SpoolFolders.getRootDir(app), "kpi/cut.kpi");
         Files.write(cut.toPath(), new byte[] {0x0a, 0x7f, 0x01});
         portal.setDown(true);
