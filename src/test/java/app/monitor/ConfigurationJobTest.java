@@ -127,7 +127,9 @@ public class ConfigurationJobTest {
      */
     @Test
     public void aSpooledKpiRefusedByThePortalOrUnreachableStaysAndGoesAtTheNextTry() throws Exception {
-        File cut = new File(SpoolFolders.getRootDir(app), "kpi/cut.kpi");
+        // the spool of the kernel's context (the process's first application)
+        File cut = new File(SpoolFolders.getRootDir(kernel), "kpi/cut.kpi");
+        cut.getParentFile().mkdirs();
         Files.write(cut.toPath(), new byte[] {0x0a, 0x7f, 0x01});
         portal.setDown(true);
         assertEquals(4000, ((CodedWrappedException) update()).getCode());
