@@ -35,6 +35,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -402,9 +403,17 @@ public class MeasurementJobsTest {
     /** The user allows the collection: the opt-in's new configuration has replaced the stored tasks once its status is broadcast. */
     static void optIn(BaseKernel kernel) throws InterruptedException {
         kernel.getRemoteConfig().setNotifications(true);
-        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .noneMatch(sent -> "com.v3d.equalone.ACTION_MONITORING_STATUS_CHANGED".equals(sent.getAction())); i++) {
+        for (int i = 0; i < 100 && !broadcast("com.v3d.equalone.ACTION_MONITORING_STATUS_CHANGED"); i++) {
             idle();
+        }
+    }
+
+    /** Whether the action was broadcast; the kernel's thread may be adding one meanwhile: then not yet. */
+    private static boolean broadcast(String action) {
+        try {
+            return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(sent -> action.equals(sent.getAction()));
+        } catch (ConcurrentModificationException e) {
+            return false;
         }
     }
 
