@@ -15,6 +15,7 @@ import com.v3d.equalcore.inpc.server.EQualOneService;
 import com.v3d.equalcore.internal.kpi.base.EQComlinkKpi;
 
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -94,7 +95,7 @@ public class ComlinkMessageJobTest {
         EQComlinkKpi message = (EQComlinkKpi) ((List<?>) listen()).get(0);
         assertEquals("New antenna", message.getComlinkKpiPart().getContent());
         assertEquals(List.of("5000000042"), DatabaseRegistry.getInstance().getCacheDatabase().getMessageStore().getAllMessageIds());
-        assertEquals(1, shadowOf(app).getBroadcastIntents().stream()
+        assertEquals(1, new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream()
                 .filter(intent -> "com.v3d.equalone.ACTION_NEW_MESSAGES".equals(intent.getAction())).count());
 
         assertEquals("flush", listen());

@@ -14,6 +14,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -103,7 +104,7 @@ public class ConfigurationJobTest {
         assertEquals("applied", update());
         assertEquals(xml, Files.readString(BaseConfigLoader.configFile(kernel).toPath()));
         assertEquals(7, kernel.engine.getState().getTimeoutMillis());
-        Intent updated = shadowOf(app).getBroadcastIntents().stream()
+        Intent updated = new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream()
                 .filter(intent -> "com.v3d.equalone.ACTION_CONFIGURATION_UPDATED".equals(intent.getAction())).reduce((a, b) -> b).get();
         assertEquals(7, updated.getLongExtra("com.v3d.vallelix.equalone.EXTRA_VERSION", 0));
 

@@ -35,7 +35,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -408,13 +407,9 @@ public class MeasurementJobsTest {
         }
     }
 
-    /** Whether the action was broadcast; the kernel's thread may be adding one meanwhile: then not yet. */
+    /** Whether the action was broadcast; read from a copy, as the kernel's thread may be adding one meanwhile. */
     private static boolean broadcast(String action) {
-        try {
-            return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(sent -> action.equals(sent.getAction()));
-        } catch (ConcurrentModificationException e) {
-            return false;
-        }
+        return new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()).stream().anyMatch(sent -> action.equals(sent.getAction()));
     }
 
     /** The provider manager started, as the registry starts it, once it gives the device's LTE cell. */

@@ -113,7 +113,7 @@ public class ResultsAndAlertsJobTest {
 
     private List<String> sent(String action, String extra) {
         List<String> events = new ArrayList<>();
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+        for (Intent intent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
             if (action.equals(intent.getAction())) {
                 events.add(intent.getStringExtra(extra));
             }

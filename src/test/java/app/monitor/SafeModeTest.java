@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -40,7 +41,7 @@ public class SafeModeTest {
 
             crashes.save(new ProbeSettings.CrashRecord(1_000_000_000_010L, safeMode.getSafeModeState()));
             assertEquals(ActivationMode.SAFE_MODE, safeMode.getSafeModeState());
-            List<Intent> sent = shadowOf(app).getBroadcastIntents();
+            List<Intent> sent = new ArrayList<>(shadowOf(app).getBroadcastIntents());
             assertEquals("com.v3d.equalone.ACTION_SDK_STOP_UNEXPECTEDLY", sent.get(sent.size() - 1).getAction());
 
             crashes.save(new ProbeSettings.CrashRecord(1_000_000_000_020L, safeMode.getSafeModeState()));

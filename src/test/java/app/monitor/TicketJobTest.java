@@ -28,6 +28,7 @@ import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
 
 import java.io.File;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.List;
@@ -144,7 +145,7 @@ public class TicketJobTest {
         assertTrue(lists.get(0).contains(answered));
         assertEquals("We are on it", answered.getMessages().get(0).getText());
         assertFalse(answered.getMessages().get(0).isRead());
-        assertEquals(1, shadowOf(app).getBroadcastIntents().stream()
+        assertEquals(1, new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream()
                 .filter(intent -> "com.v3d.equalone.ACTION_TICKETS_UPDATED".equals(intent.getAction())).count());
     }
 
