@@ -6,6 +6,8 @@ import android.location.Geocoder
 import android.os.Looper
 import android.os.Parcel
 import app.telemetry.SessionEndEvent
+import app.volume.AppVolumeTable
+import cubes.DataVolumeCube
 import com.v3d.equalcore.internal.kpi.EQKpiBase
 import com.v3d.equalcore.internal.kpi.base.ShooterKpi
 import com.v3d.equalcore.internal.kpi.part.EQGpsKpiPart
@@ -15,6 +17,7 @@ import com.v3d.equalcore.internal.kpi.part.EQWiFiKpiPart
 import com.v3d.equalcore.internal.survey.service.EQSurveyORM
 import application.ApplicationInfo
 import dao.TechnicalDao
+import event.kpi.VolumePerApplicationChangedEvent
 import measurement.SessionMode
 import measurement.TestType
 import net.zetetic.database.sqlcipher.SQLiteDatabase
@@ -38,7 +41,8 @@ import java.util.Locale
  * The agent's SQLCipher databases: rows kept across a reopen (a message in messages.db through
  * MessageDatabase, kpis.db through ORMLite, the app usage events through ApplicationUsageDao, an alert
  * through the alert store StatsDatabase, a pending survey in technicals.db through TechnicalDao, a
- * session counted in a cube of the event database CubeDatabase.db); a plain file encrypted in
+ * row in a cube of each cube database: events CubeDatabase.db, data SDKCubeDatabase.db, wifi
+ * WifiDatabase.db); a plain file encrypted in
  * place, an unreadable one deleted; a result's location, geocoded for the spooler, kept with its
  * address. TechnicalDao takes its database from the kernel's
  * DatabaseRegistry, a singleton of the agent's process: the class runs in a JVM of its own.
@@ -159,12 +163,12 @@ class AgentDatabaseTest {
         assertNull(dao.findTechnical(EQSurveyORM::class.java, survey.id))
     }
 
-    /** The event database with the cube that ResultManager hands a session's end, once initialized. */
-    private fun eventDatabase() = EventDatabase(context).also { cubes ->
+    /** A cube database of the kernel's DatabaseRegistry with one of the cubes the registry adds to it, once initialized. */
+    private fun <T : CubeProvider> opened(cubes: T, cube: (SQLiteDatabase) -> CallbackHost) = cubes.also {
         var ready = false
         cubes.addListener(object : CubeProvider.CubeListener {
             override fun onDatabaseReady(database: SQLiteDatabase) {
-                cubes.addCube(DataPerformanceStore(database))
+                cubes.addCube(cube(database))
                 cubes.scheduleUpgrade()
             }
 
@@ -180,8 +184,9 @@ class AgentDatabaseTest {
     }
 
     @Test
-    fun theEventDatabaseKeepsASessionCountedInItsCubeAcrossAReopen() {
-        eventDatabase().apply {
+    fun theCubeDatabasesKeepTheirCubesRowsAcrossAReopen() {
+        // the event database (CubeDatabase.db): a session's end counted in the cube ResultManager hands it to
+        opened(EventDatabase(context)) { DataPerformanceStore(it) }.apply {
             getCube(DataPerformanceStore::class.java).recordEvent(object : SessionEndEvent {
                 override fun getDate() = Date(1_773_000_000_000L)
                 override fun getDuration() = 60_000L
@@ -201,10 +206,32 @@ class AgentDatabaseTest {
             refresh()
         }
 
-        val cube = eventDatabase().getCube(DataPerformanceStore::class.java)
+        // the data database (SDKCubeDatabase.db): an application's volume, as the volume provider keeps it
+        val hour = 1_773_000_000_000L / 3_600_000 * 3_600_000
+        opened(CubeDatabase(context)) { AppVolumeTable(it) }.apply {
+            DateKeyHelper(getCube(AppVolumeTable::class.java) as AppVolumeTable).containsDate(listOf(AppDataUsageRecord(
+                3, "com.example.maps", "1.0", "Maps", 2, 1, NetworkTechnology.NORM_4G, 2, true, "208150000000001",
+                hour, hour + 1000, 125_000, 0, 0, 0, 0.0, 0.0, IntArray(10), IntArray(10), 1)))
+            refresh()
+        }
+        // the wifi database (WifiDatabase.db): an application's volume, as the alerting hands it to its volume cube
+        opened(WifiDatabase(context)) { DataVolumeCube(it) }.apply {
+            (getCube(DataVolumeCube::class.java) as DataVolumeCube).onKpiEvent(VolumePerApplicationChangedEvent("Maps",
+                "com.example.maps", "2.1", 0, 2, NetworkTechnology.NORM_4G, hour, hour + 60_000L, 0L, 600_000L, "208011234", 1))
+            refresh()
+        }
+
+        val cube = opened(EventDatabase(context)) { DataPerformanceStore(it) }.getCube(DataPerformanceStore::class.java)
         cube.database.rawQuery("SELECT SUCCESS_COUNT, TOTAL_COUNT, TTS FROM DataPerformance", null).use {
             assertEquals(listOf(listOf(1L, 1L, 3800L)), generateSequence { if (it.moveToNext()) (0..2).map(it::getLong) else null }.toList())
         }
+        val volumes = (opened(CubeDatabase(context)) { AppVolumeTable(it) }.getCube(AppVolumeTable::class.java) as AppVolumeTable)
+            .createCube().queryVolumes(hour, hour + 3_600_000)
+        assertEquals(listOf(listOf("Maps", 125_000L)), volumes.map { listOf((it as AppDataUsageRecord).appName, it.downloadedVolume) })
+        opened(WifiDatabase(context)) { DataVolumeCube(it) }.getCube(DataVolumeCube::class.java).database
+            .rawQuery("SELECT TIMESTAMP, VOLUME FROM AlertVolume", null).use {
+                assertEquals(listOf(listOf(hour + 60_000L, 600_000L)), generateSequence { if (it.moveToNext()) (0..1).map(it::getLong) else null }.toList())
+            }
     }
 
     @Test
