@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -29,18 +32,26 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import androidx.startup.InitializationProvider;
 import app.exception.CodedException;
+import com.v3d.equalcore.internal.kpi.base.ShooterKpi;
+import com.welvelia.android.redmoncompte.MonCompteApplication;
+import com.welvelia.android.selfcare.data.controller.SpeedTestConsentController;
 import app.exception.CodedWrappedException;
 import com.v3d.equalcore.internal.configuration.server.model.ServerConfiguration;
 import config.BaseConfigLoader;
+import fr.v3d.model.proto.Kpi;
 import identity2.DeviceIdType;
 import logging2.FileLogger;
 import measurement.ProbeListener;
+import measurement.SessionMode;
 import portal.PortalStubServer;
+import speedtest4.ConsentStatus;
 
 /**
  * The portal jobs through the kernel. The kernel is initialised as its binder asks (the licence
@@ -203,6 +214,50 @@ public class ConfigurationJobTest {
         kernel.release();
         assertEquals("4D853CD5E7D688E75B3DCA9ABC2FA52AC8BAFB750B6D4DC01B78E2E7BB335F8F",
                 portal.receivedOf("configuration").get(0).fields.get("deviceId"));
+    }
+
+    /**
+     * The app's plugin (equalone_config's plugins, which the kernel loads with the app's own
+     * Application) decides on the spooler's path: while the configuration's idle state is ON_APP_CARE
+     * (the licence refused), a test's result goes to the app-care spool only with the speed test's
+     * consent.
+     */
+    @Test
+    @Config(application = MonCompteApplication.class)
+    public void theAppsPluginSpoolsAResultOnlyWithTheSpeedTestConsent() throws Exception {
+        // The host's part: WorkManager starts in the app's process (its start-up provider), where the plugin's events go.
+        app.getApplicationInfo().processName = app.getPackageName();
+        Robolectric.buildContentProvider(InitializationProvider.class).create(
+                app.getPackageManager().getProviderInfo(new ComponentName(app, InitializationProvider.class), PackageManager.GET_META_DATA));
+        KernelApi.release2();
+        kernel = new KernelService(app, SafeMode.getInstance(), new DefaultConfig(app));
+        new LicensePreferences(kernel).setServer(new URL(portal.baseUrl()));
+        kernel.init2(quiet, false, null);
+        await(() -> kernel.getStatus() == 20);
+        portal.setConfiguration(7, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><status>0</status><configuration>"
+                + "<portalurl>" + portal.baseUrl() + "</portalurl><version>7</version><idledatacollect>2</idledatacollect>"
+                + "<license><status>0</status></license></configuration></response>");
+        assertEquals("applied", update());
+        File appCare = new File(SpoolFolders.getRootDir(kernel), "appcare");
+        ShooterKpi refused = new ShooterKpi(SessionMode.OCM), kept = new ShooterKpi(SessionMode.OCM);
+        kept.setScenarioId(2L);
+
+        KpiDispatcher.postEnvelope(new BootMessage(refused, new Bundle()), kernel.getKernelProvider());
+        SpeedTestConsentController.INSTANCE.saveConsentStatus(app, ConsentStatus.ACCEPTED);
+        KpiDispatcher.postEnvelope(new BootMessage(kept, new Bundle()), kernel.getKernelProvider());
+        // The spool's one writer writes the KPIs in turn: once the kept one's file is there, so is any before it.
+        List<Long> spooled = new CopyOnWriteArrayList<>();
+        await(() -> {
+            spooled.clear();
+            try {
+                for (File file : appCare.listFiles()) spooled.add(Kpi.ADAPTER.decode(Files.readAllBytes(file.toPath())).scenario_id.value);
+            } catch (Exception e) {
+                return false; // a file being written
+            }
+            return spooled.contains(2L);
+        });
+        kernel.release();
+        assertEquals(List.of(2L), spooled);
     }
 
     /** Runs the kernel's configuration update on the kernel's thread; what its listener heard. */
