@@ -120,6 +120,30 @@ public class ConfigurationJobTest {
     }
 
     /**
+     * A configuration naming its portal and a DQA type may move the agent to another portal (the
+     * updater's migration): one naming the portal the agent is at (host and path) is applied as it
+     * came; one naming another portal over http is refused (4000 under the updater's 4000: a move
+     * needs https on both sides) and leaves the kept configuration.
+     */
+    @Test
+    public void aConfigurationMovingThePortalOverHttpIsRefusedOneNamingTheSamePortalIsApplied() throws Exception {
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><status>0</status><configuration>"
+                + "<portalurl>" + portal.baseUrl() + "</portalurl><dqatype>moved</dqatype><version>7</version>"
+                + "<license><status>0</status></license></configuration></response>";
+        portal.setConfiguration(7, xml);
+        assertEquals("applied", update());
+        assertEquals(xml, Files.readString(BaseConfigLoader.configFile(kernel).toPath()));
+        assertEquals("moved", ((CollectionStepConfig) kernel.engine.getState().find("update_configuration_manager")).getName());
+
+        portal.setConfiguration(8, xml.replace("/monitoring<", "/moved<").replace(">7<", ">8<"));
+        CodedWrappedException refused = (CodedWrappedException) update();
+        assertEquals(4000, refused.getCode());
+        assertEquals(4000, ((CodedWrappedException) refused.getCause()).getCode());
+        assertEquals(xml, Files.readString(BaseConfigLoader.configFile(kernel).toPath()));
+        assertEquals(7, kernel.engine.getState().getTimeoutMillis());
+    }
+
+    /**
      * The KPI the kernel spools when a configuration update fails (its CONFIG_FAILED boot KPI) is
      * uploaded by the kernel's spooler: refused while the portal is down, then unreachable while
      * nothing listens at its port, it stays and goes at the next try once the portal answers there,
