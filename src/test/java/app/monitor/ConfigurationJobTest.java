@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -227,6 +228,32 @@ public class ConfigurationJobTest {
         kernel.release();
         assertEquals("4D853CD5E7D688E75B3DCA9ABC2FA52AC8BAFB750B6D4DC01B78E2E7BB335F8F",
                 portal.receivedOf("configuration").get(0).fields.get("deviceId"));
+    }
+
+    /**
+     * The kernel's start migrates what an earlier SDK left (the version it stored): at the current
+     * version the configuration file kept and the app volume files stay; after a version before 9.5
+     * the configuration is dropped and that version's app volume files are cleared. The current
+     * version is stored.
+     */
+    @Test
+    public void aStartAfterAnOlderSdkDropsItsConfigurationAndVolumesAtTheSameVersionKeepsThem() throws Exception {
+        KernelApi.release2();
+        SharedPreferences stored = app.getSharedPreferences(BaseKernel.KILL_PROTECTION_PREF, 0);
+        File kept = BaseConfigLoader.configFile(app);
+        File volumes = new File(app.getFilesDir(), "com.v3d.equalcore.app_volume_data_1.json");
+        for (int version : new int[] {909030028, 9_05_00_0000}) {
+            stored.edit().putInt(BaseKernel.SDK_VERSION_PREF, version).commit();
+            Files.writeString(kept.toPath(), "<response><status>0</status><configuration><version>5</version></configuration></response>");
+            Files.writeString(volumes.toPath(), "{}");
+            kernel = new KernelService(app, SafeMode.getInstance(), new DefaultConfig(app));
+            kernel.init2(quiet, false, null);
+            await(() -> kernel.getStatus() == 20);
+            kernel.release();
+            assertEquals(version == 909030028, kept.exists());
+            assertEquals(version == 909030028, volumes.exists());
+            assertEquals(909030028, stored.getInt(BaseKernel.SDK_VERSION_PREF, -1));
+        }
     }
 
     /** Runs the kernel's configuration update on the kernel's thread; what its listener heard. */
