@@ -85,6 +85,9 @@ public class ConfigurationJobTest {
     public void releaseKernel() {
         portal.stop();
         KernelApi.release2();
+        // The kernel's context is the process's first application: the next test's kernel would read
+        // this test's configuration, whose portal is gone.
+        BaseConfigLoader.configFile(kernel).delete();
         // The kernel's crash reporting ends the process on any uncaught exception: the JVM gets its handler back.
         Thread.setDefaultUncaughtExceptionHandler(handler);
     }
