@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -95,6 +96,9 @@ public class ConfigurationJobTest {
     public void releaseKernel() {
         portal.stop();
         KernelApi.release2();
+        // The kernel's context is the process's first application: the next test's kernel would read
+        // this test's configuration, whose portal is gone.
+        BaseConfigLoader.configFile(kernel).delete();
         // The kernel's crash reporting ends the process on any uncaught exception: the JVM gets its handler back.
         Thread.setDefaultUncaughtExceptionHandler(handler);
     }
@@ -126,6 +130,30 @@ public class ConfigurationJobTest {
         CodedWrappedException refused = (CodedWrappedException) update();
         assertEquals(4000, refused.getCode());
         assertEquals(6000, ((CodedWrappedException) refused.getCause().getCause()).getCode());
+        assertEquals(xml, Files.readString(BaseConfigLoader.configFile(kernel).toPath()));
+        assertEquals(7, kernel.engine.getState().getTimeoutMillis());
+    }
+
+    /**
+     * A configuration naming its portal and a DQA type may move the agent to another portal (the
+     * updater's migration): one naming the portal the agent is at (host and path) is applied as it
+     * came; one naming another portal over http is refused (4000 under the updater's 4000: a move
+     * needs https on both sides) and leaves the kept configuration.
+     */
+    @Test
+    public void aConfigurationMovingThePortalOverHttpIsRefusedOneNamingTheSamePortalIsApplied() throws Exception {
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><status>0</status><configuration>"
+                + "<portalurl>" + portal.baseUrl() + "</portalurl><dqatype>moved</dqatype><version>7</version>"
+                + "<license><status>0</status></license></configuration></response>";
+        portal.setConfiguration(7, xml);
+        assertEquals("applied", update());
+        assertEquals(xml, Files.readString(BaseConfigLoader.configFile(kernel).toPath()));
+        assertEquals("moved", ((CollectionStepConfig) kernel.engine.getState().find("update_configuration_manager")).getName());
+
+        portal.setConfiguration(8, xml.replace("/monitoring<", "/moved<").replace(">7<", ">8<"));
+        CodedWrappedException refused = (CodedWrappedException) update();
+        assertEquals(4000, refused.getCode());
+        assertEquals(4000, ((CodedWrappedException) refused.getCause()).getCode());
         assertEquals(xml, Files.readString(BaseConfigLoader.configFile(kernel).toPath()));
         assertEquals(7, kernel.engine.getState().getTimeoutMillis());
     }
@@ -258,6 +286,32 @@ public class ConfigurationJobTest {
         });
         kernel.release();
         assertEquals(List.of(2L), spooled);
+    }
+
+    /**
+     * The kernel's start migrates what an earlier SDK left (the version it stored): at the current
+     * version the configuration file kept and the app volume files stay; after a version before 9.5
+     * the configuration is dropped and that version's app volume files are cleared. The current
+     * version is stored.
+     */
+    @Test
+    public void aStartAfterAnOlderSdkDropsItsConfigurationAndVolumesAtTheSameVersionKeepsThem() throws Exception {
+        KernelApi.release2();
+        SharedPreferences stored = app.getSharedPreferences(BaseKernel.KILL_PROTECTION_PREF, 0);
+        File kept = BaseConfigLoader.configFile(app);
+        File volumes = new File(app.getFilesDir(), "com.v3d.equalcore.app_volume_data_1.json");
+        for (int version : new int[] {909030028, 9_05_00_0000}) {
+            stored.edit().putInt(BaseKernel.SDK_VERSION_PREF, version).commit();
+            Files.writeString(kept.toPath(), "<response><status>0</status><configuration><version>5</version></configuration></response>");
+            Files.writeString(volumes.toPath(), "{}");
+            kernel = new KernelService(app, SafeMode.getInstance(), new DefaultConfig(app));
+            kernel.init2(quiet, false, null);
+            await(() -> kernel.getStatus() == 20);
+            kernel.release();
+            assertEquals(version == 909030028, kept.exists());
+            assertEquals(version == 909030028, volumes.exists());
+            assertEquals(909030028, stored.getInt(BaseKernel.SDK_VERSION_PREF, -1));
+        }
     }
 
     /** Runs the kernel's configuration update on the kernel's thread; what its listener heard. */
