@@ -1,6 +1,7 @@
 package app.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,44 @@ public class ConfigurationJobTest {
     }
 
     /**
+     * The licence's status that a configuration carries enables the agent's state; the kernel
+     * broadcasts it only when it flips. Begun behind the check (a kept configuration whose licence
+     * was active): the portal's configuration, whose licence the stand-in refuses, turns the state
+     * inactive and sends one broadcast; the next one keeps it so and sends none.
+     */
+    @Test
+    public void theLicenceRefusedByThePortalTurnsTheKeptActiveStateInactiveWithOneBroadcast() throws Exception {
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><status>0</status><configuration>"
+                + "<portalurl>" + portal.baseUrl() + "</portalurl><version>7</version><license><status>0</status></license></configuration></response>";
+        Files.writeString(BaseConfigLoader.configFile(app).toPath(), xml.replace("<version>7", "<version>6").replace("<license><status>0", "<license><status>1"));
+        KernelApi.release2();
+        kernel = new KernelService(app, SafeMode.getInstance(), new DefaultConfig(app));
+        new LicensePreferences(kernel).setServer(new URL(portal.baseUrl()));
+        kernel.init2(quiet, false, null);
+        await(() -> kernel.getStatus() == 20);
+        assertTrue(kernel.engine.getState().isEnabled());
+        long updates = sent().get(0);
+
+        portal.setConfiguration(7, xml);
+        assertEquals("applied", update());
+        assertFalse(kernel.engine.getState().isEnabled());
+        assertEquals(List.of(updates + 1, 1L), sent());
+
+        portal.setConfiguration(8, xml.replace("<version>7", "<version>8"));
+        assertEquals("applied", update());
+        assertEquals(List.of(updates + 2, 1L), sent());
+        kernel.release();
+        FileUtils.deleteRecursive(SpoolFolders.getRootDir(kernel)); // what the active state spooled
+    }
+
+    /** How many configuration updates, then licence status changes, the kernel broadcast (read from a copy). */
+    private List<Long> sent() {
+        List<Intent> sent = new ArrayList<>(shadowOf(app).getBroadcastIntents());
+        return List.of(sent.stream().filter(intent -> "com.v3d.equalone.ACTION_CONFIGURATION_UPDATED".equals(intent.getAction())).count(),
+                sent.stream().filter(intent -> "com.v3d.equalone.ACTION_LICENSE_STATUS_CHANGED".equals(intent.getAction())).count());
+    }
+
+    /**
      * The KPI the kernel spools when a configuration update fails (its CONFIG_FAILED boot KPI) is
      * uploaded by the kernel's spooler: refused while the portal is down, then unreachable while
      * nothing listens at its port, it stays and goes at the next try once the portal answers there,
@@ -196,7 +235,7 @@ public class ConfigurationJobTest {
      */
     @Test
     public void aScheduledLogUploadPostsTheRolledLogsAsAZipToThePortalsTrace() throws Exception {
-        File logs = new File(app.getFilesDir(), "logs");
+        File logs = new File(kernel.getFilesDir(), "logs"); // the kernel's context: the process's first application
         File rolled = FileLogger.rolledFolder(logs);
         rolled.mkdirs();
         Files.writeString(new File(rolled, "a.log").toPath(), "first");
