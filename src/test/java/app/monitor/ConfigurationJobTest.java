@@ -11,18 +11,22 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -41,6 +45,7 @@ import org.robolectric.annotation.Config;
 
 import androidx.startup.InitializationProvider;
 import app.exception.CodedException;
+import app.location.GpsStatus;
 import com.v3d.equalcore.internal.kpi.base.ShooterKpi;
 import com.welvelia.android.redmoncompte.MonCompteApplication;
 import com.welvelia.android.selfcare.data.controller.SpeedTestConsentController;
@@ -325,6 +330,53 @@ public class ConfigurationJobTest {
         });
         kernel.release();
         assertEquals(List.of(2L), spooled);
+    }
+
+    /**
+     * A result with a location, posted while the configuration asks for reverse geocoding (its gps
+     * section) and its idle state is ON_APP_CARE (the licence refused), goes through the spooler's
+     * geocoding queue: it is spooled with the address the device's geocoder gave.
+     */
+    @Test
+    public void aResultWithALocationIsSpooledWithTheAddressTheGeocoderGave() throws Exception {
+        portal.setConfiguration(7, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><status>0</status><configuration>"
+                + "<portalurl>" + portal.baseUrl() + "</portalurl><version>7</version><idledatacollect>2</idledatacollect>"
+                + "<gps><geocoding><enable>true</enable></geocoding></gps><license><status>0</status></license></configuration></response>");
+        kernel.getRemoteConfig().setNotifications(true); // the user's consent to the collection (MonitoringBinder.setOn)
+        assertEquals("applied", update());
+        Field queue = KpiSpooler.class.getDeclaredField("reverseGeocoder"), device = GeocodingTaskManager.class.getDeclaredField("geocoder");
+        queue.setAccessible(true);
+        device.setAccessible(true);
+        Address found = new Address(Locale.FRANCE);
+        found.setAddressLine(0, "1 Rue de Rivoli");
+        found.setPostalCode("75001");
+        found.setLocality("Paris");
+        found.setCountryCode("FR");
+        shadowOf((Geocoder) device.get(queue.get(kernel.getKernelProvider().getSpoolerManager()))).setFromLocation(List.of(found));
+        ShooterKpi result = new ShooterKpi(SessionMode.OCM);
+        result.getGpsInfos().setStatus(GpsStatus.GPS_ONLY);
+        result.getGpsInfos().setLatitude(48.85);
+        result.getGpsInfos().setLongitude(2.35);
+
+        KpiDispatcher.postEnvelope(new BootMessage(result, new Bundle()), kernel.getKernelProvider());
+        File appCare = new File(SpoolFolders.getRootDir(kernel), "appcare");
+        List<List<Object>> spooled = new CopyOnWriteArrayList<>();
+        await(() -> {
+            spooled.clear();
+            try {
+                for (File file : appCare.listFiles()) {
+                    fr.v3d.model.proto.Gps gps = Kpi.ADAPTER.decode(Files.readAllBytes(file.toPath())).gps;
+                    spooled.add(List.of(gps.gps_lat.value, gps.address.value, gps.zip_code.value, gps.city.value, gps.country_code.value));
+                }
+            } catch (Exception e) {
+                return false; // a file being written
+            }
+            return !spooled.isEmpty();
+        });
+        kernel.release();
+        FileUtils.deleteRecursive(SpoolFolders.getRootDir(kernel)); // what the case spooled
+        new UserPreferences(kernel).setDataCollectEnabled(false); // the kernel's context keeps the consent
+        assertEquals(List.of(List.of(48.85, "1 Rue de Rivoli", "75001", "Paris", "FR")), spooled);
     }
 
     /**
