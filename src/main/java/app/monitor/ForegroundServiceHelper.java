@@ -111,7 +111,7 @@ public class ForegroundServiceHelper {
 		return isNotificationChannelAvailable();
 	}
 
-	Notification buildNotification() {
+	public Notification buildNotification() {
 		return new NotificationCompat.Builder(
 				context, "foreground_notification_channel")
 				.setSmallIcon(iconRes)

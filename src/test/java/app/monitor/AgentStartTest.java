@@ -85,8 +85,8 @@ public class AgentStartTest {
 
     /**
      * The consent switched on (service 300's monitoring flag, as the kernel's settings take it) starts
-     * the agent's foreground service with the notification the app handed the kernel: the app hands
-     * none, so the host runs it as a plain service; switched off, the service is stopped.
+     * the agent's foreground service with the notification handed to the kernel: a kernel given none
+     * (EqAgentInfoRepositoryTest hands the app's) runs it as a plain service; switched off, the service is stopped.
      */
     @Test
     public void theForegroundServiceRunsWhileMonitoringIsOn() throws Exception {

@@ -344,6 +344,16 @@ public class ConnectionManager implements AgentRecord, ProgressListener, RoleCha
             return this;
         }
 
+        public Builder setNotification(Notification notification) {
+            this.notification = notification;
+            return this;
+        }
+
+        public Builder setNotificationChannel(NotificationChannel notificationChannel) {
+            this.notificationChannel = notificationChannel;
+            return this;
+        }
+
         public ConnectionManager build() {
             return new ConnectionManager(context, listener, notification, notificationChannel);
         }

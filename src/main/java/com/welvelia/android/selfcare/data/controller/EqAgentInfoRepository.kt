@@ -1,7 +1,11 @@
 package com.welvelia.android.selfcare.data.controller
 
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.monitor.ForegroundServiceHelper
+import app.resources.R
 import app.resources.SelfcareApplication
 import com.dalrera.android.services.common.api.data.Event
 import com.welvelia.android.selfcare.webservice.WebServiceException
@@ -74,6 +78,10 @@ class EqAgentInfoRepository(val app: SelfcareApplication, private val dispatcher
 
 		// The listener reports false from a(code) and true from b().
 		currentAgent = ConnectionManager.Builder(app)
+			// the agent's foreground notification and its channel, as ForegroundServiceHelper names them
+			.setNotificationChannel(NotificationChannel("foreground_notification_channel",
+				app.getString(R.string.foreground_notification_text), NotificationManager.IMPORTANCE_LOW))
+			.setNotification(ForegroundServiceHelper(app).buildNotification())
 			.setListener(object : listeners.ProgressListener {
 				override fun setProgress(code: Int) {
 					reportConfigAsync(true)

@@ -2,6 +2,7 @@ package com.welvelia.android.selfcare.data.controller
 
 import android.Manifest
 import android.app.Application
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
@@ -24,6 +25,7 @@ import app.scenario2.ShooterTestConfig
 import app.scenario2.WebTestStep
 import com.v3d.android.library.core.configuration.RoamingMode
 import com.welvelia.android.redmoncompte.SettledUi
+import com.v3d.equalcore.external.bootstrap.foreground.EQForegroundService
 import com.v3d.equalcore.inpc.server.EQualOneService
 import com.v3d.equalcore.internal.KernelService
 import com.v3d.equalcore.internal.kpi.base.EQDorriRio
@@ -91,7 +93,7 @@ class EqAgentInfoRepositoryTest {
         try {
             // the manifest's normal permissions, as Android grants them at install; the speed test's, as the user does
             shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE)
+                Manifest.permission.FOREGROUND_SERVICE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE)
             SpeedTestConsentController.saveConsentStatus(app, ConsentStatus.ACCEPTED)
             val service = Robolectric.buildService(EQualOneService::class.java).create().get()
             for (action in listOf("SERVICE_PROXY", "AGENT_INFORMATION_MANAGER", "MONITORING_MANAGER", "ONCLICK_MANAGER")) {
@@ -102,6 +104,17 @@ class EqAgentInfoRepositoryTest {
             Robolectric.buildService(KernelService::class.java, shadowOf(app).nextStartedService).create()
 
             assertEquals(listOf(true), monitoringStatus(app, 1))
+            // the foreground notification shows while it runs: the host runs the service that monitoring switched on started
+            val foreground = Intent(app, EQForegroundService::class.java)
+            for (i in 0 until 100) {
+                if (ArrayList(shadowOf(app).allStartedServices).any { foreground.filterEquals(it) }) break
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+            }
+            val started = ArrayList(shadowOf(app).allStartedServices).first { foreground.filterEquals(it) }
+            val running = Robolectric.buildService(EQForegroundService::class.java, started).create().startCommand(0, 1).get()
+            assertEquals("foreground_notification_channel", shadowOf(running).lastForegroundNotification.channelId)
+            assertEquals(NotificationManager.IMPORTANCE_LOW, app.getSystemService(NotificationManager::class.java).getNotificationChannel("foreground_notification_channel").importance)
             val status = repository.fetchStatus()!!
             assertEquals(false, status.tokenType)
             assertEquals(2, status.duration)
