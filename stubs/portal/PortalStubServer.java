@@ -47,9 +47,9 @@ import java.util.Map;
  * agent_information update (its "data": an UpdateInformation, Base64) is checked against its
  * signature (the SHA-1 of the DQA id, the timestamp and the shared salt) and its values kept per DQA
  * id; a wrong one gets a WebServiceResponse with its error. The configuration call answers the
- * XML configuration that whoever runs it sets, or 304 when the agent names that configuration's id
- * as the one it has ("configurationId"). Every licence
- * request is kept and refused (403, "KO"): the agent's licence check stays in force. A trace is answered
+ * XML configuration that whoever runs it sets, with its licence refused whatever it was given, or
+ * 304 when the agent names that configuration's id as the one it has ("configurationId"). Every
+ * licence request is kept and refused (403, "KO"): the agent's licence check stays in force. A trace is answered
  * "OK" (the agent deletes a trace only on that answer). The KPIs of an upload ("kpi": its "file",
  * a KpiBundle in Base64) are kept; a file that is no bundle is refused (400). The ticket calls
  * (create_ticket, create_ticket_message, cancel_ticket, get_ticket, ack_message; their "data": the
@@ -121,10 +121,14 @@ public final class PortalStubServer {
                 TicketMessage.newBuilder().setMessageId(messageId).setContent(text).setCreationTimestamp(now).build()).build());
     }
 
-    /** Sets the XML configuration the portal serves, under its id. */
+    /**
+     * Sets the XML configuration the portal serves, under its id. It is served with its licence
+     * refused: each license section it holds is served as {@code <license><status>0</status></license>}
+     * (a configuration without one reads as inactive).
+     */
     public synchronized void setConfiguration(long id, String xml) {
         configurationId = id;
-        configuration = xml;
+        configuration = xml.replaceAll("(?s)<license\\b[^>]*?(/>|>.*?</license>)", "<license><status>0</status></license>");
     }
 
     /** The requests the portal took under a service name ("coupon", "trace", ...), in order. */
