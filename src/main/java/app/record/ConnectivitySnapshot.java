@@ -12,7 +12,7 @@ import app.kpi.SimKpi;
 import measurement.SessionMode;
 import measurement.TestType;
 
-public interface ConnectivitySnapshot extends Record {
+public interface ConnectivitySnapshot extends Record, records.TimedRecord {
     NetworkTechnology getAggregatedTechnologyEnd();
 
     BatteryKpi getBatteryEnd();

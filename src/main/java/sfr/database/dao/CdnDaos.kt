@@ -40,6 +40,7 @@ interface SplashDao {
     suspend fun getSettings(): WsSplashSettingsData?
     suspend fun countPicture(imageIndex: Int, version: Int, language: String?, orientation: String?): Int
     suspend fun deleteSettings()
+    suspend fun deleteAll()
 }
 
 interface TutorialDao {

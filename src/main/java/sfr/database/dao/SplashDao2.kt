@@ -196,6 +196,20 @@ class SplashDao2(
     }
   }
 
+  public override suspend fun deleteAll(): Unit {
+    // Removes every settings row and every picture, in one transaction.
+    return performSuspending(this.__db, false, true) { _connection ->
+      for (_sql in listOf("DELETE FROM dalrera_core_sfr_splash_settings", "DELETE FROM dalrera_core_sfr_splash_pictures")) {
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
+        try {
+          _stmt.step()
+        } finally {
+          _stmt.close()
+        }
+      }
+    }
+  }
+
   public companion object {
     public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
