@@ -597,7 +597,7 @@ public final class OperatorStubServer {
         cockpitHistory.computeIfAbsent(login, k -> new JsonArray()).add(entry);
     }
 
-    // ------------- The CDN's tutorial files (part cdn) -------------
+    // ------------- The CDN's tutorial files -------------
 
     /** One page of the tutorial of an app version and language: its picture's name, kind and colour. */
     private static final class TutorialPage {

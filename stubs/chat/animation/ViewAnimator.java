@@ -3,7 +3,7 @@ package animation;
 import android.view.View;
 
 /**
- * Stand-in for the chat SDK's view animations, written from its callers: slides the attachment
+ * Stand-in for the chat SDK's view animations: slides the attachment
  * sheet in or out (its caller reads the sheet as open at translation 0, collapsed otherwise), and
  * runs a change between a fade-out and a fade-in.
  */

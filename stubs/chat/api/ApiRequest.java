@@ -7,8 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the chat SDK's base API request, written from its callers (only the members they
- * use): a Volley request that carries the headers added to it and hands its parsed result to a
+ * Stand-in for the chat SDK's base API request: a Volley request that carries the headers added to
+ * it and hands its parsed result to a
  * listener.
  */
 public abstract class ApiRequest extends Request<Object> {

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
- * Stand-in for the chat SDK's raw request, written from its callers: the response body is
+ * Stand-in for the chat SDK's raw request: the response body is
  * handed on as bytes.
  */
 public class ByteRequest extends ApiRequest {

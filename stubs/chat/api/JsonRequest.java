@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Stand-in for the chat SDK's JSON request, written from its callers: the parameters go as a JSON
+ * Stand-in for the chat SDK's JSON request: the parameters go as a JSON
  * body (a request without them is a GET) and the answer is handed on as a JSONObject (an empty
  * body gives an empty object).
  */

@@ -11,7 +11,7 @@ import com.android.volley.toolbox.HurlStack;
 import java.io.File;
 
 /**
- * Stand-in for the chat SDK's request queue factory, written from its callers: a started Volley
+ * Stand-in for the chat SDK's request queue factory: a started Volley
  * queue (HttpURLConnection, a disk cache in the app's cache folder) that tells the listener of
  * every request it has finished.
  */

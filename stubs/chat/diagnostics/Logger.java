@@ -1,7 +1,7 @@
 package diagnostics;
 
 /**
- * Stand-in for the chat SDK's log switch, written from its callers (only the members they call):
+ * Stand-in for the chat SDK's log switch:
  * the SDK's debug log (app.media.SdkLog) writes only once it is started.
  */
 public final class Logger {

@@ -7,7 +7,7 @@ import java.io.ByteArrayOutputStream;
 import network.AttachmentData;
 
 /**
- * Stand-in for the chat SDK's image compressor, written from its callers: the attachment's bytes
+ * Stand-in for the chat SDK's image compressor: the attachment's bytes
  * become its bitmap encoded in the given format and quality.
  */
 public final class ImageCompressor {

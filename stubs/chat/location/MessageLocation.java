@@ -4,8 +4,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the chat SDK's shared location, written from its callers (only the members they
- * use): a named point, the map image the server made of it and its downloaded thumbnail.
+ * Stand-in for the chat SDK's shared location: a named point, the map image the server made of it
+ * and its downloaded thumbnail.
  */
 public class MessageLocation {
     public double latitude;

@@ -3,8 +3,8 @@ package model;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the chat SDK's message action (a button under a message), written from its
- * callers (only the members they use): a reply, a URL to open or a postback, as the server sends
+ * Stand-in for the chat SDK's message action (a button under a message): a reply, a URL to open or
+ * a postback, as the server sends
  * it.
  */
 public class Action {

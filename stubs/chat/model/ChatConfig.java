@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the chat SDK's server-side chat settings, written from its callers (only the
- * members they use): whether attachments are allowed and the system message to show in an empty
+ * Stand-in for the chat SDK's server-side chat settings: whether attachments are allowed and the
+ * system message to show in an empty
  * chat, as the registration answer sets them; listeners hear each change.
  */
 public class ChatConfig {

@@ -3,8 +3,8 @@ package model;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the chat SDK's thread-list row, written from its callers (only the members they
- * use): one conversation (its subject, last message and unread count) or the list's header (a
+ * Stand-in for the chat SDK's thread-list row: one conversation (its subject, last message and
+ * unread count) or the list's header (a
  * title and description).
  */
 public class ConversationItem {

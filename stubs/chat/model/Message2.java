@@ -12,7 +12,7 @@ import java.util.List;
 import location.MessageLocation;
 
 /**
- * Stand-in for the chat SDK's message, written from its callers (only the members they use): one
+ * Stand-in for the chat SDK's message: one
  * message of a conversation, as the server sends it, as a push notification carries it, or as the
  * chat makes it locally (a system line, a message being sent).
  */

@@ -4,8 +4,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the chat SDK's message attachment, written from its callers (only the members they
- * use): a file or image of a message, as the server lists it, or picked on the device and about
+ * Stand-in for the chat SDK's message attachment: a file or image of a message, as the server
+ * lists it, or picked on the device and about
  * to be sent (then with its bytes).
  */
 public class MessageAttachment {

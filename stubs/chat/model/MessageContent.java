@@ -6,8 +6,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * Stand-in for the chat SDK's structured message content, written from its callers (only the
- * members they use): a card or quick-reply body with its header, footer, link, actions and the
+ * Stand-in for the chat SDK's structured message content: a card or quick-reply body with its
+ * header, footer, link, actions and the
  * attachment it shows, or a web page to open.
  */
 public class MessageContent {

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the chat SDK's message store, written from its callers (only the members they
- * use): the shown conversation's messages in order, the observers (the chat's adapter observer)
+ * Stand-in for the chat SDK's message store: the shown conversation's messages in order, the
+ * observers (the chat's adapter observer)
  * told of each insertion, change and removal, the one temporary line (a system message), and the
  * chat settings the registration answer carries.
  */

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 /**
- * Stand-in for the chat SDK's downloaded or picked attachment, written from its callers (only the
- * members they use): the raw bytes, the decoded bitmap, the image format read from the bytes, and
+ * Stand-in for the chat SDK's downloaded or picked attachment: the raw bytes, the decoded bitmap,
+ * the image format read from the bytes, and
  * the URL it came from.
  */
 public class AttachmentData {

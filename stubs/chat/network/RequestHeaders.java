@@ -3,7 +3,7 @@ package network;
 import java.util.Map;
 
 /**
- * Stand-in for the chat SDK's request headers hook, written from its callers: the provider is
+ * Stand-in for the chat SDK's request headers hook: the provider is
  * asked for the headers each time a request is sent.
  */
 public final class RequestHeaders {

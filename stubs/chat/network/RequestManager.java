@@ -14,8 +14,8 @@ import java.util.Map;
 import util.DiskCache;
 
 /**
- * Stand-in for the chat SDK's download manager, written from its callers (only the members they
- * use): fetches a URL's bytes through the request queue with the provider's headers, keeps them
+ * Stand-in for the chat SDK's download manager: fetches a URL's bytes through the request queue
+ * with the provider's headers, keeps them
  * in the disk cache, and answers from that cache when the URL was fetched before.
  */
 public class RequestManager {

@@ -13,8 +13,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Stand-in for the chat SDK's feature checks, written from its callers (only the members they
- * call): which attachment kinds the chat offers, from the permissions the host app declares in
+ * Stand-in for the chat SDK's feature checks: which attachment kinds the chat offers, from the
+ * permissions the host app declares in
  * its manifest and the device's features.
  */
 public final class PermissionChecker2 {

@@ -15,8 +15,8 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Stand-in for the chat SDK's camera capture, written from its callers (only the members they
- * call): the camera writes its photo into a file of the app's cache (shared through the app's
+ * Stand-in for the chat SDK's camera capture: the camera writes its photo into a file of the app's
+ * cache (shared through the app's
  * FileProvider), which is read back as a bitmap once the capture is done.
  */
 public final class BitmapCapture {

@@ -4,8 +4,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Stand-in for the chat SDK's codec helpers, written from its callers (only the members they
- * call): hex text to bytes and back, and a SHA-256 digest.
+ * Stand-in for the chat SDK's codec helpers: hex text to bytes and back, and a SHA-256 digest.
  */
 public final class CodecUtils {
     private CodecUtils() {

@@ -6,7 +6,7 @@ import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
 /**
- * Stand-in for the chat SDK's typeface span, written from its callers: draws its text in the
+ * Stand-in for the chat SDK's typeface span: draws its text in the
  * given typeface.
  */
 public class CustomTypefaceSpan extends MetricAffectingSpan {

@@ -10,8 +10,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Stand-in for the chat SDK's download cache, written from its callers (only the members they
- * use): the bytes of each URL in one file of a cache folder, named by the URL's SHA-1.
+ * Stand-in for the chat SDK's download cache: the bytes of each URL in one file of a cache folder,
+ * named by the URL's SHA-1.
  */
 public class DiskCache {
 

@@ -13,7 +13,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stand-in for the chat SDK's JWT helper, written from its callers (only the members they call):
+ * Stand-in for the chat SDK's JWT helper:
  * builds an HS256-signed token from a JSON payload, reads a token's claims, and tells whether a
  * token is well formed and not expired.
  */

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 /**
- * Stand-in for the chat SDK's link handling, written from its callers: a tap on a link goes to
+ * Stand-in for the chat SDK's link handling: a tap on a link goes to
  * the listener, which opens it (true) or leaves it to the host's delegate (false); without a
  * listener the link opens as usual.
  */

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for the chat SDK's refresh timer, written from its callers (only the members they
- * call): runs its task on the main thread one interval after each schedule; the task schedules
+ * Stand-in for the chat SDK's refresh timer: runs its task on the main thread one interval after
+ * each schedule; the task schedules
  * the next run itself (tick or schedule), so a stopped or paused timer runs no more.
  */
 public class RefreshTimer {

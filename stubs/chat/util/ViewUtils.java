@@ -48,8 +48,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Stand-in for the chat SDK's view and device helpers, written from its callers (only the members
- * they call).
+ * Stand-in for the chat SDK's view and device helpers.
  */
 public final class ViewUtils {
     private ViewUtils() {

@@ -7,8 +7,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
- * Stand-in for the chat SDK's icon tinting, written from its callers (only the members they
- * call): a drawable of the app, tinted with a color or a color resource.
+ * Stand-in for the chat SDK's icon tinting: a drawable of the app, tinted with a color or a color
+ * resource.
  */
 public final class IconTinter {
     private IconTinter() {

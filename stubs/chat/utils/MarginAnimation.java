@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 /**
- * Stand-in for the chat SDK's margin animation, written from its caller: moves the view's left
+ * Stand-in for the chat SDK's margin animation: moves the view's left
  * margin from where it is to the target margin.
  */
 public class MarginAnimation extends Animation {

@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.os.Binder;
 
 /**
- * Stand-in for the chat SDK's typeface carrier, written from its callers: hands a Typeface to
+ * Stand-in for the chat SDK's typeface carrier: hands a Typeface to
  * another activity of the same process through an Intent's extras (Bundle.putBinder).
  */
 public class TypefaceBinder extends Binder {

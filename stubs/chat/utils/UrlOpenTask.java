@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 import app.media.UriCallback;
 
 /**
- * Stand-in for the chat SDK's file opener, written from its callers: downloads the file at the
+ * Stand-in for the chat SDK's file opener: downloads the file at the
  * URL (first parameter) into the app's cache under its name (second parameter), then hands the
  * file's shareable URI (null on failure) to the callback on the main thread.
  */

@@ -15,8 +15,8 @@ import com.dalrera.android.services.alerting.service.AlertService
 import com.dalrera.android.services.alerting.ui.AlertingStrings
 
 /**
- * The alert dialog's content (stands nowhere in the tree; written from its caller,
- * AlertDialogActivity): the alert's title and message, a button per action the alert carries
+ * The alert dialog's content (shown by AlertDialogActivity): the alert's title and message, a
+ * button per action the alert carries
  * (its tap goes to the alert handler, then the dialog closes) and a close button.
  */
 class AlertFragment : Fragment() {

@@ -14,7 +14,7 @@ import poll.repository.EventTracker
 import push.PushProvider
 
 /**
- * The alerting SDK's entry, which stands nowhere in the tree: written from what its callers use.
+ * The alerting SDK's entry.
  * The application sets it up once with its push router, its alert handler and its event tracker;
  * the push service, the alert commands and screens reach the router and the handler through it.
  * Before [init], [getInstance] throws IllegalStateException (which those callers catch).

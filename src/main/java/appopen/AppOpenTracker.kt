@@ -9,8 +9,8 @@ import com.dalrera.android.services.common.api.data.Referrer
 import poll.repository.EventTracker
 
 /**
- * Opens another installed app from an alert (stands nowhere in the tree; written from its caller,
- * the push router): its launcher, or its [deepLink] when one is given, with the alert's referrer;
+ * Opens another installed app from an alert (for the push router): its launcher, or its
+ * [deepLink] when one is given, with the alert's referrer;
  * the opening is reported to the event store.
  */
 object AppOpenTracker {

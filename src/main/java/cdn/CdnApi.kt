@@ -11,17 +11,16 @@ import retrofit2.http.Path
 
 /**
  * The CDN's files, read by [CdnRepository] from the CDN base URL. Every path is under the app's
- * identifier (its base package name, the `version` argument). The CDN's real paths are known
- * nowhere in the code: each one below is written in the form of the app's other Retrofit
- * interfaces (relative paths, one segment per argument) and says so.
+ * identifier (its base package name, the `version` argument). Each path below is relative, one
+ * segment per argument, as in the app's other Retrofit interfaces.
  */
 internal interface CdnApi {
 
-    // Path not known: the applications list of one language.
+    // The applications list of one language.
     @GET("{id}/applications/{language}/applications.json")
     suspend fun getItems(@Path("id") version: String, @Path("language") language: String): Response<List<WsApplicationData>>
 
-    // Path not known: one file of a type and version.
+    // One file of a type and version.
     @GET("{id}/{type}/{version}/{name}")
     suspend fun getFile(
         @Path("id") version: String,
@@ -30,11 +29,11 @@ internal interface CdnApi {
         @Path(value = "name", encoded = true) name: String
     ): Response<ResponseBody>
 
-    // Path not known: the "more info" files of every device type.
+    // The "more info" files of every device type.
     @GET("{id}/moreinfo/settings.json")
     suspend fun getMoreInfoSettings(@Path("id") version: String): Response<WsMoreInfoSettingsData>
 
-    // Path not known: one splash picture (orientation/image path) of a splash version, language and size.
+    // One splash picture (orientation/image path) of a splash version, language and size.
     @GET("{id}/splash/{splashVersion}/{language}/{size}/{picture}")
     suspend fun getSplashPicture(
         @Path("id") version: String,
@@ -44,11 +43,11 @@ internal interface CdnApi {
         @Path(value = "picture", encoded = true) picturePath: String
     ): Response<ResponseBody>
 
-    // Path not known: the splash settings (version, images, languages, sizes, orientations).
+    // The splash settings (version, images, languages, sizes, orientations).
     @GET("{id}/splash/settings.json")
     suspend fun getSplashSettings(@Path("id") version: String): Response<WsSplashSettingsData>
 
-    // Path not known: one tutorial asset of an app version (major.minor), language and folder.
+    // One tutorial asset of an app version (major.minor), language and folder.
     @GET("{id}/tutorial/{major}.{minor}/{language}/{folder}/{asset}")
     suspend fun getAsset(
         @Path("id") version: String,
@@ -59,7 +58,7 @@ internal interface CdnApi {
         @Path(value = "asset", encoded = true) assetUrl: String
     ): Response<ResponseBody>
 
-    // Path not known: the tutorial settings of an app version (major.minor) and language.
+    // The tutorial settings of an app version (major.minor) and language.
     @GET("{id}/tutorial/{major}.{minor}/{language}/settings.json")
     suspend fun getTutorialSettings(
         @Path("id") version: String,

@@ -10,8 +10,8 @@ import lifecycle.StopReason;
 
 /**
  * The data connection manager ("data_connection": the portal's PDP session monitoring, with its
- * GPS settings), as ManagerFactory creates it. The tree tells only its constructor: no call says
- * what it measures or sends, so it does nothing once started.
+ * GPS settings), as ManagerFactory creates it. It does nothing once started: no call asks it to
+ * measure or send anything.
  */
 public class DataConnection extends BaseManager {
 

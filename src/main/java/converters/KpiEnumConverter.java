@@ -5,10 +5,9 @@ import measurement.TestType;
 
 /**
  * The codes a KPI line (the survey KPI's) gives its session mode and its test type. A test type's
- * code is its own value ({@link TestType#getValue()}). A session mode's code is told nowhere in the
- * tree; wherever the agent keeps or hands on a mode as a number it is the mode's ordinal (the
- * survey KPI's ENUM_INTEGER column, the mode OcmManager sends and ResultsService reads back), and
- * that is chosen here: OCM 0, SLM 1, SSM 2.
+ * code is its own value ({@link TestType#getValue()}). A session mode's code is its ordinal, as
+ * wherever the agent keeps or hands on a mode as a number (the survey KPI's ENUM_INTEGER column,
+ * the mode OcmManager sends and ResultsService reads back): OCM 0, SLM 1, SSM 2.
  */
 public final class KpiEnumConverter {
 

@@ -8,8 +8,7 @@ import app.gateway.GatewayDataFetcherConfiguration;
 /**
  * Reads a shooter, scoring or UDP shooter step's "cpelist" parameter (already URL-decoded by the
  * step's configuration) into the home gateways (CPE) the step's gateway scan asks, in their order.
- * The list is comma-separated like the channel list beside it. How one entry gives its gateway's
- * type, protocol and address is told nowhere in the tree: chosen here, an entry is
+ * The list is comma-separated like the channel list beside it. An entry is
  * "type:protocol:address" (for example "mib4:https:192.168.1.1"), in the order of
  * GatewayDataFetcherConfiguration's constructor; the address may hold a port and may be left out
  * ("mib4:http"), and the gateway resolver then asks the Wi-Fi's DHCP gateway. An entry whose type

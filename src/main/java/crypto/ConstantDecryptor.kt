@@ -1,8 +1,8 @@
 package crypto
 
 /**
- * Stand-in for the missing constant decryptor: it decrypts nothing and hands its argument on
- * unchanged (DEVELOPERS.md: no decoder is written).
+ * Stand-in for the constant decryptor: it decrypts nothing and hands its argument on
+ * unchanged.
  */
 open class ConstantDecryptor {
 

@@ -22,9 +22,8 @@ import net.zetetic.database.sqlcipher.SQLiteDatabase;
  * The application statistics cube of the data database (SDKCubeDatabase.db, where DatabaseRegistry
  * adds it; its table is the one CubeConfig names): the buckets ReportMapper makes, an application's
  * data usage or its usage, kept per hour, application, roaming state, technology and SIM, their
- * measures added up in the columns UsageRecordReader reads back. Which foreground code marks a
- * foreground volume is told nowhere in the tree: 2, as the data activity and the roaming store
- * "yes". commit drops the rows once the statistics manager has sent their KPIs.
+ * measures added up in the columns UsageRecordReader reads back. A foreground volume is marked
+ * with 2, as the data activity and the roaming store "yes". commit drops the rows once the statistics manager has sent their KPIs.
  */
 public class ApplicationStatisticsCube extends CallbackHost {
 

@@ -8,8 +8,8 @@ import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
 /**
  * The statistics cube of the event database, table "Stats", which the user interface data manager
- * refreshes and lets its clients listen to. Nothing in the tree hands it records or reads its rows,
- * so its columns are not known: it keeps the date dimension that every cube has.
+ * refreshes and lets its clients listen to. Nothing hands it records or reads its rows,
+ * so it keeps only the date dimension that every cube has.
  */
 public class StatsCube extends CallbackHost {
     public StatsCube(SQLiteDatabase db) {

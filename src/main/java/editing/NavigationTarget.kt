@@ -2,7 +2,6 @@ package editing
 
 /**
  * Each target below is a stateless singleton; compare targets with equals or identity.
- * (Kotlin again: the decompiled Java singletons were data objects, which its Kotlin callers name.)
  */
 sealed interface NavigationTarget {
 

@@ -18,7 +18,7 @@ import java.io.Serializable
 
 /**
  * Details of one wifi extender of the mesh network ("/jalsarel/equipment_list/details/extender"):
- * the first commit's [JalsaRelEquipmentExtenderScreen] for the node whose serial number arrives
+ * [JalsaRelEquipmentExtenderScreen] for the node whose serial number arrives
  * under [GatewayDetailsFragment.ARG_SERIAL_NUMBER] (renamed and rebooted on the box).
  */
 class ExtenderDetailsFragment : SelfcareComposeAbstractFragment<UpdatableData>() {

@@ -63,7 +63,7 @@ public class HttpParameter {
 
     /**
      * Whether a volume test (type 0) that moved less than its size counts as dropped (1), as the
-     * socket tasks check it. Told nowhere in the tree (no step field holds it): chosen, always 1.
+     * socket tasks check it: always 1 (no step field holds it).
      */
     public int getSizeCheck() {
         return 1;

@@ -6,8 +6,6 @@ import design.theme.DesignTheme
 
 /**
  * Declaration order fixes ordinals and entries order; reordering constants changes both.
- * (Kotlin source again, from the decompiled Java: Java cannot read the theme's Dp sizes under
- * their compiled names.)
  */
 enum class IconSize {
     SMALL,

@@ -37,8 +37,8 @@ import java.io.Serializable
  * The screen of route "/jalsarel/access_control" (pausing the home network access per device):
  * the devices on the box's network (its topology), each with its pause switch, then the paused
  * devices that are no longer on the network (the box's access profiles), each with a switch that
- * lifts its pause. Its content is drawn by the first commit's pieces (ScreenContentLambda,
- * AccessControlBodyContent, OtherProfilesContent); the members they call are written from them.
+ * lifts its pause. Its content is drawn by ScreenContentLambda, AccessControlBodyContent and
+ * OtherProfilesContent.
  */
 class JalsaRelAccessControlFragment : SelfcareComposeAbstractFragment<UpdatableData>() {
 

@@ -7,8 +7,8 @@ import org.json.JSONObject
 /**
  * Reads the answer of the box reached on the local network ("system.getInfo" through
  * RouterWebService): its JSON, then the box's idur, which the wifi screen compares with the line
- * box's account id. The answer's layout stands nowhere in the tree: the idur is read as the "idur"
- * field of the method call's result, or of the answer itself.
+ * box's account id. The idur is read as the "idur" field of the method call's result, or of the
+ * answer itself.
  */
 object JalsaRelLocalController {
 

@@ -18,7 +18,7 @@ import java.io.Serializable
 /**
  * The screen of route "/jalsarel/sharewifi/qrcode" (sharing the wifi by QR code): the box's main
  * wifi (its name and key, from the box's wifi settings) drawn by QrCodeRenderer as the QR code a
- * phone joins a wifi network with. No screen for it stands in the tree beside the renderer.
+ * phone joins a wifi network with.
  */
 class ShareWifiQrCodeFragment : SelfcareComposeAbstractFragment<UpdatableData>() {
 

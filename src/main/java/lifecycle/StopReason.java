@@ -2,7 +2,7 @@ package lifecycle;
 
 /**
  * The agent's events: what a manager hears (KPI providers subscribe to them) and why it stops
- * (BaseManager.doStop). Imported under several packages in the first commit; this is the one class.
+ * (BaseManager.doStop).
  */
 public enum StopReason {
     AGGREGATED_KPI,

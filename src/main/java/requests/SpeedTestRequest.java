@@ -17,8 +17,7 @@ import query.keys.TimedKey;
  * A request of a BBOX gateway's speed-test API (app/api's SpeedTestMapper): a GET of its path,
  * which ApiUrlBuilder puts under "/api", whose JSON answer gives one part of the session. A refused
  * request (not 2xx), an answer cut off or one that doesn't parse gives null.
- * Values chosen (told nowhere): each request's path, and its answer's keys, named as the part's
- * fields.
+ * Each answer's keys are named as the part's fields.
  */
 public abstract class SpeedTestRequest extends ApiRequest {
 

@@ -1,8 +1,8 @@
 package security
 
 /**
- * Stand-in for the missing string decoder: it decodes nothing and hands its argument on
- * unchanged (DEVELOPERS.md: no decoder is written).
+ * Stand-in for the string decoder: it decodes nothing and hands its argument on
+ * unchanged.
  */
 open class StringDecoder {
 

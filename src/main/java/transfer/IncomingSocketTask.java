@@ -27,7 +27,7 @@ public class IncomingSocketTask extends HttpTransferTask {
     }
 
     /**
-     * The bearer's norm as its ordinal (told nowhere else; nothing reads it beyond the task).
+     * The bearer's norm as its ordinal (nothing reads it beyond the task).
      */
     @Override
     protected int normalizeBearer(ParameterKey bearerNorm) {

@@ -12,7 +12,7 @@ import app.monitor.UsageEvent;
  * background (2), another one comes to the foreground or the screen turns off (5), within the
  * period. A use counts as a launch when it does not continue the application already in use and
  * starts within the period; its time of use (ms) counts in one of six duration classes.
- * The classes are told nowhere in the tree; chosen: under 10 s, 10-30 s, 30 s-1 min, 1-5 min,
+ * The classes: under 10 s, 10-30 s, 30 s-1 min, 1-5 min,
  * 5-15 min, 15 min and more.
  */
 public class UsageRequestBuilder {

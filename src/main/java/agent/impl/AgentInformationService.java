@@ -42,8 +42,8 @@ import monitoring.MonitoringMode;
  * it also takes the network measures asked (the radio part the provider manager fills, its
  * technology) and asks the kernel for a configuration update whose outcome the listener hears (the
  * current configuration kept when the portal has no newer). The binder's other ServiceSettings
- * calls, which no client in the tree makes, tell nothing of what they answer: each refuses
- * (UnsupportedOperationException), as the provider manager refuses a part it has no provider for.
+ * calls each refuse (UnsupportedOperationException), as the provider manager refuses a part it
+ * has no provider for.
  */
 public class AgentInformationService extends BaseManager implements ServiceSettings {
 

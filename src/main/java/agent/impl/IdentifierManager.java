@@ -18,7 +18,6 @@ import notifier.BaseNotifier;
  * The agent's identifiers: the cluster id the portal gave with the licence (getId), and the
  * device identifier the configuration's multiapp setting names (fetchId: the IMEI, the SSAID or
  * the licence's user id, as a SHA-256 digest), with the failures the device KPI reports.
- * The tree tells nothing of what the licence store and the kernel it is also given are for.
  */
 public class IdentifierManager {
 

@@ -100,7 +100,7 @@ class JalsaRelRenameViewModel(
     /** The reboot is offered once the extender is known. */
     fun isSaveEnabled(): Boolean = extender != null
 
-    /** The tree names no help link for an extender. */
+    /** No help link for an extender. */
     fun getBanners(): List<DesignHelpEntry> = emptyList()
 
     fun getSnackbarState() = getSnackbarHostState()

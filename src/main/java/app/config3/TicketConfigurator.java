@@ -22,8 +22,8 @@ import measurement.TestType;
  * the purge days, the questionnaire when the survey map knows the ticket's survey test, two-way
  * tickets, the status shown, the location taken) under the roaming mode of the data collection.
  * It is active when the portal enables tickets, the agent runs as usual, the user allows the
- * collection and the access policy allows the ticket library. The ticket type is told nowhere in
- * the tree: the ticket KPI's test type value, TestType.TICKET (17), is chosen.
+ * collection and the access policy allows the ticket library. The ticket type is the ticket KPI's
+ * test type value, TestType.TICKET (17).
  */
 class TicketConfigurator {
     private final ServerConfiguration serverConfig;

@@ -9,8 +9,7 @@ import design.theme.DesignTheme
 
 /**
  * The design system's horizontal divider: Material's default thickness, in the design divider
- * colour. (Kotlin source again, from the decompiled Java: Java cannot call the Compose divider
- * under its compiled name.)
+ * colour.
  */
 @Composable
 fun designHorizontalDivider(modifier: Modifier = Modifier) {

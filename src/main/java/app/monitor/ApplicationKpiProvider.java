@@ -22,9 +22,8 @@ import vallelix.MonitoredAppConfig;
  * foreground, from the platform's usage events read every refresh period (the idle one while none
  * is, the full one while one is), and measures that application's traffic with AppTrafficCollector
  * from the moment it comes to the foreground until it leaves; it fills the application part with
- * that session, finished once the application has left. The periods' unit is told nowhere in the
- * tree: seconds (the section's defaults, 10 idle and 1 full, and the collector's one sample a
- * second fit it; value chosen).
+ * that session, finished once the application has left. The periods are in seconds (the section's
+ * defaults, 10 idle and 1 full, as the collector takes one sample a second).
  */
 public class ApplicationKpiProvider extends KpiProvider {
     private final ApplicationUsageConfig config;

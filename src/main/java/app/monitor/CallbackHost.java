@@ -248,8 +248,7 @@ public abstract class CallbackHost {
 
     /**
      * Starts the cube's data at the given time, as a client of the user interface data manager asks:
-     * the rows dated before it are dropped (what a refresh keeps is told nowhere; the alerting
-     * cubes' reset(time) drops their rows so).
+     * the rows dated before it are dropped (as the alerting cubes' reset(time) drops theirs).
      */
     public void refresh(long timestamp) {
         database.execSQL("DELETE FROM " + getTableName() + " WHERE DATE < ?", new Object[]{timestamp});

@@ -5,8 +5,7 @@ import sim.SimIdentifier;
 
 /**
  * What the trigger collectors report to the TriggerManager: a SIM's generation, tethering, data
- * activity and roaming, the screen state, and a reset of every SIM's trigger. (The watcher callbacks
- * it extended stand nowhere, nor does a file tell which of them held which change.)
+ * activity and roaming, the screen state, and a reset of every SIM's trigger.
  */
 public interface CompositeListener {
     void setGeneration(NetworkTechnology tech, SimIdentifier sim);

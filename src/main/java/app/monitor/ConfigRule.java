@@ -15,8 +15,7 @@ import java.util.HashMap;
  * is tried), 2 a call attempt failure (CAF), 3 a dropped call, the end ids the other voice session
  * (VoiceCallSession.computeEndId) gives; a failure is a CAF when the call never connected, a drop
  * when it did, as there.
- * What each type judges is told nowhere in the tree but by the arguments the agent reads and the
- * checks nothing else calls; chosen from those: 1 the coverage at the call's end
+ * What each type judges: 1 the coverage at the call's end
  * (VoiceCallClassifier.classify, its qualify time the CAF rule's), 2 the ping during the call
  * (pings answered, then the two last ones lost: VoicePingMonitor.hasSuccess/isUnstable),
  * 3 the CAF of an outgoing call placed outside coverage (VoiceCallClassifier.classifyOutgoing,

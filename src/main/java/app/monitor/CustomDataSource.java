@@ -11,9 +11,8 @@ import java.util.TreeMap;
 /**
  * The custom provider's data: the custom information the user gave the agent (the portal's
  * "custom_information", kept by InformationManager in its preferences "personal_details" under
- * "type ordinal-identifier", DOUBLE values as floats, STRING values as text). Which of them go into
- * the custom part's two numbers and one text is told nowhere in the tree: the DOUBLE values and the
- * STRING values, each in the order of their keys (value chosen).
+ * "type ordinal-identifier", DOUBLE values as floats, STRING values as text). The custom part's two
+ * numbers and one text are the DOUBLE values and the STRING values, each in the order of their keys.
  */
 public class CustomDataSource {
     private static final String DOUBLE_KEY = "1-";

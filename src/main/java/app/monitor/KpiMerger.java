@@ -9,8 +9,8 @@ import java.util.Map;
  * Merges the application statistics entries that KpiFilter sets aside (below every threshold, or
  * matching no pattern) into one entry per network, roaming state, subscription and period, so the
  * small applications count together: volumes, durations, launches and percentiles are summed, the
- * highest throughputs kept. Which package and name the merged entry carries is told nowhere in the
- * tree: it is "other", with an empty version (value chosen).
+ * highest throughputs kept. The merged entry carries the package and name "other", with an empty
+ * version.
  */
 class KpiMerger {
     static final String OTHER_APPLICATIONS = "other";

@@ -5,8 +5,8 @@ import java.util.Collections;
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
 /**
- * A cube of DatabaseRegistry's cube databases, table "Location". Nothing in the tree reads its rows or hands it
- * records, so its columns are not known: it keeps the date dimension that every cube has.
+ * A cube of DatabaseRegistry's cube databases, table "Location". Nothing reads its rows or hands it
+ * records, so it keeps only the date dimension that every cube has.
  */
 public class LocationCube extends CallbackHost {
     public LocationCube(SQLiteDatabase db) {

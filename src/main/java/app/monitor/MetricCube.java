@@ -14,8 +14,7 @@ import net.zetetic.database.sqlcipher.SQLiteDatabase;
 /**
  * The user metrics' cube of the data database, table "Metric": the values ValueFactory makes, one
  * a result, counted per day, metric and bearer. Its one metric is the best user technology, under
- * the name of the boot event it leads to, BEST_USER_TECHNO (the identifier is told nowhere in the
- * tree).
+ * the name of the boot event it leads to, BEST_USER_TECHNO.
  */
 public class MetricCube extends CallbackHost {
     private static final AbstractCollector DATE = column("DATE", 0L, value -> TimeUtils.startOfDay(value.date));

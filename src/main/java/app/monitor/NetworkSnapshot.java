@@ -10,7 +10,7 @@ import com.v3d.equalcore.internal.kpi.part.WifiAccessPointsKpiPart;
  * The device's network context during a throughput test, as KpiSnapshotBuilder assembles it from
  * the KPI parts the provider fills: the test's time stamp, throughput and longest activity time,
  * the location, radio and Wi-Fi parts (the Wi-Fi with or without its gateway), private IP, SDK
- * version, IMEI, IMSI, access points and gateway part. Nothing in the tree reads one yet.
+ * version, IMEI, IMSI, access points and gateway part.
  */
 public final class NetworkSnapshot {
     private final long timestamp;

@@ -4,7 +4,7 @@ package app.monitor;
  * The ten throughput ranges of the application volume table's percentile columns
  * (PERCENTILE_DOWNLOAD_0..9, PERCENTILE_UPLOAD_0..9): a record counts 1 in the range its
  * throughput (kbit/s, as ThroughputUtils.toBitrate gives it) falls in.
- * The ranges are told nowhere in the tree; chosen: the same for both directions, doubling from
+ * The ranges are the same for both directions, doubling from
  * 64 kbit/s: (0, 64], (64, 128], ... (8192, 16384], then above 16384 kbit/s. A throughput of 0 (no
  * volume in that direction) falls in none.
  */

@@ -8,8 +8,8 @@ import lifecycle.StopReason;
 
 /**
  * The permission manager ("permission_manager"), as ManagerFactory creates it and KernelApi hands
- * it to the binders by name. The tree tells only its constructor and that it is a manager: no
- * call, broadcast or binder method tells what it does, so it does nothing once started.
+ * it to the binders by name. It does nothing once started: no call, broadcast or binder method
+ * asks anything of it.
  */
 public class PermissionManager extends BaseManager implements ComponentBase2 {
 

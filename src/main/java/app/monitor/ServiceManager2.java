@@ -31,8 +31,7 @@ import wrappers.WebViewController;
  * listeners hear complete() once the kernel is initialised and setProgress(code) when the binding
  * fails or drops. The state and the start request are the kernel's (ProxyStub); the state value is
  * the kernel's status in tens (0 none, 1 initialising, 2 initialised, 3 starting, 4 started,
- * 5 stopping: a scale the tree tells nowhere, chosen as the plainest that ConnectionManager's and
- * EQRetryService's "2, a request waits" fits). The agent's services by number are the client
+ * 5 stopping; ConnectionManager and EQRetryService read 2 as "a request waits"). The agent's services by number are the client
  * wrappers over the agent's client services, bound with the kernel's binder: 100 the agent's
  * information (ServiceWrapper over ScanService), 300 its monitoring switch (FlagWrapper over
  * FlagService), 900 the scenarios the user starts, a WebSession each (WebViewController over

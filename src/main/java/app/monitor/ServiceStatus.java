@@ -3,8 +3,8 @@ package app.monitor;
 import gps.configuration.GpsConfiguration;
 
 /**
- * The custom provider's configuration section ("22_CUSTOM-PROVIDER"): whether it runs. The tree
- * tells no other field (the custom provider reads none); the feature builder makes it enabled, as
+ * The custom provider's configuration section ("22_CUSTOM-PROVIDER"): whether it runs (the
+ * custom provider reads no other field); the feature builder makes it enabled, as
  * KpiCollector fills each KPI's custom part through the provider.
  */
 public class ServiceStatus implements Rule2 {

@@ -13,7 +13,7 @@ import net.zetetic.database.sqlcipher.SQLiteDatabase;
 /**
  * The alert store AlertingController keeps its alerts in: one row an alert, the alert as the
  * Parcelable it is (as the alerting binder carries it) under its kind, its row id the alert's id.
- * The file name is not known from the tree: it is named after the class.
+ * The file is named after the class.
  */
 public class StatsDatabase {
 

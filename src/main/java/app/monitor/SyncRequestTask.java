@@ -13,8 +13,8 @@ import gps.configuration.GpsConfiguration;
  * The boot manager's location task (the configuration's boot "location" section: its interval and
  * GPS settings): at each run a boot KPI takes the device's location, collected by the provider
  * manager for the GPS setting's search time (in seconds) when that setting is active, and goes to
- * the spool; the task is then done and runs again at its interval. Which life event such a KPI
- * names is told nowhere in the tree: BootType.UNKNOWN, the one that is no other event, is chosen.
+ * the spool; the task is then done and runs again at its interval. Such a KPI names the life event
+ * BootType.UNKNOWN, the one that is no other event.
  */
 public class SyncRequestTask implements TaskExecutor {
     private final ManagerRegistry registry;

@@ -5,8 +5,8 @@ import java.util.Collections;
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
 /**
- * Holder of cubes of DatabaseRegistry's cube databases. Nothing in the tree reads their rows or hands
- * them records, so their columns are not known: each keeps the date dimension that every cube has.
+ * Holder of cubes of DatabaseRegistry's cube databases. Nothing reads their rows or hands
+ * them records, so each keeps only the date dimension that every cube has.
  */
 public final class TrafficTables {
     public static class TrafficCube extends CallbackHost {

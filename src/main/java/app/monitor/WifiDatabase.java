@@ -7,8 +7,7 @@ import errors.DatabaseException;
 
 /**
  * The cube database of the wifi cubes and the battery alert, which DatabaseRegistry fills once it
- * is open, and where the alerting finds its cubes. Its file name is not known from the tree: it is
- * named after the class.
+ * is open, and where the alerting finds its cubes. Its file is named after the class.
  */
 public class WifiDatabase extends CubeProvider {
     private static final String DB_NAME = "WifiDatabase.db";

@@ -7,8 +7,8 @@ import gps.configuration.GpsConfiguration;
 
 /**
  * The Wi-Fi part's configuration section, as KpiProviderHost2 hands it to its Wi-Fi filler: the
- * RSSI and SINR thresholds and the channels. No feature builder in the tree makes one, so the
- * provider manager finds none and the filler runs without them.
+ * RSSI and SINR thresholds and the channels. No feature builder makes one, so the provider manager
+ * finds none and the filler runs without them.
  */
 public class WifiSettings implements Rule2 {
     private final boolean enabled;

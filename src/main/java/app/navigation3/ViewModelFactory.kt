@@ -7,7 +7,6 @@ import app.resources.ServiceLocator
 /**
  * One screen (tab) of a ScreenViewModel: its route, the page name it is tracked under, and its
  * composable content (render).
- * (Kotlin again, from the Java form: the tabs override its members as Kotlin properties.)
  */
 abstract class ViewModelFactory : ComposeItem() {
     abstract fun createViewModel(serviceLocator: ServiceLocator): UiText

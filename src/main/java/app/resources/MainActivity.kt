@@ -85,7 +85,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         val lineNumber = callbacks.number ?: return@FlowCollector
 
         selfcareApp.repositories().errorRepository().isErrorEnabled(lineNumber)
-        // The vote prompt's block (the older main screen showed it once an account's sign-in was renewed).
+        // The vote prompt's block, shown once an account's sign-in was renewed.
         showNpsFragment()
 
         val session = PrivacySession(lineNumber)
@@ -444,7 +444,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
          * login), or that opens a line's tab (the bottom bar's, whose screens read the line's type),
          * while no line is signed in waits for the sign-in as the pending link: the login
          * opens, and the link's screen once the signed-in line is loaded. A web link the app
-         * intercepts (the manifest's https filter) loses its wrapper first, as the older main screen's did:
+         * intercepts (the manifest's https filter) loses its wrapper first:
          * its target is its "s" parameter, else what follows the wrapper.
          */
         fun execute(extrasOverride: Bundle?) {
@@ -461,7 +461,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
                 openLogin(null)
                 return
             }
-            // The link's query parameters go to the screen's bundle, as the older main screen's handleUri put them.
+            // The link's query parameters go to the screen's bundle.
             val args = extrasOverride ?: extras ?: Bundle()
             uri.queryParameterNames.forEach { args.putString(it, uri.getQueryParameter(it)) }
             navigateToView(target.substringBefore('?'), args)
@@ -513,7 +513,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     }
 
     // The embedded pages' engine, cached under the id FlutterHostFragment binds to, with the app's bridge
-    // attached so that a page's calls reach this screen (the older main screen's initFlutterEngine; part sys).
+    // attached so that a page's calls reach this screen.
     protected fun initFlutterEngine() {
         val flutterEngine = io.flutter.embedding.engine.FlutterEngine(this)
         flutterEngine.plugins.add(app.host.NativeBridgePlugin(this))
@@ -748,7 +748,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
 
     /**
      * The drawer holds the accounts' list (the screen of "/accueil/login/selection"), added once
-     * under the tag the older main screen gave it; a restored activity keeps the one it had.
+     * under its tag; a restored activity keeps the one it had.
      */
     protected fun setupDrawer(savedInstanceState: Bundle?) {
         if (savedInstanceState == null && findViewById<View>(Ids.loginContainer) != null) {
@@ -853,7 +853,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
 
     /**
      * The help report's own entries (HelpReportFragment's host): the stored logins in order, the
-     * selected line's marked "(*)" when it is primary, as the older main screen listed them.
+     * selected line's marked "(*)" when it is primary.
      */
     override fun getReportEntries(): Map<String, String?> {
         val current = selfcareApp.controller.lineSelectionController.getSelectedLineCopy()
@@ -956,7 +956,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         if (selectedSession.value?.account?.id == line.id) cacheVersion()
     }
 
-    /** The consent prompt's host over the content (the older main screen's opt-in view), made at the first prompt. */
+    /** The consent prompt's host over the content (the opt-in view), made at the first prompt. */
     private val consentPromptView by lazy { ComposeView(this).also { addContentView(it, android.view.ViewGroup.LayoutParams(0, 0)) } }
 
     /**

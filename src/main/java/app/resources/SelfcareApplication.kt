@@ -40,7 +40,7 @@ abstract class SelfcareApplication : Application(), analytics.EventTracker {
     /** The executors of the app's cache work, made on first use. */
     val dataCache: AppPreferences by lazy { AppPreferences() }
 
-    // The store of the known lines (part acct): BaseFragment's settings, the line selection's line store.
+    // The store of the known lines: BaseFragment's settings, the line selection's line store.
     val sessionRepository: identity.SessionRepository by lazy { identity.SessionDataSource(this) }
 
     /** The app's int settings and the signal that its shown data changed, made on first use. */
@@ -93,7 +93,7 @@ abstract class SelfcareApplication : Application(), analytics.EventTracker {
         super.onCreate()
     }
 
-    // Starts the core services with the app's settings, HTTP client and start facts, then the product's SDKs (part start).
+    // Starts the core services with the app's settings, HTTP client and start facts, then the product's SDKs.
     private fun startServices() {
         val okHttpClient = clientFactory.getOkHttpClient(com.welvelia.android.selfcare.webservice.BaseWebService.AuthType.NO_AUTH, com.welvelia.android.selfcare.webservice.BaseWebService.ClientMode.BASIC)
         val appConfig = app.config5.AppConfig.newBuilder().setContext(this)
@@ -102,7 +102,7 @@ abstract class SelfcareApplication : Application(), analytics.EventTracker {
         val firstRun = dataManager.preferences.getInt("services_started", 0) == 0
         dataManager.preferences.putInt("services_started", 1)
         app.init.ServicesInitializer.createBuilder().setSettings(appConfig)
-            // The services' credentials are the maker's: a plain stand-in, the package name and no password.
+            // The services' credentials: a plain stand-in, the package name and no password.
             .setTokenCallback(object : app.init.SecurityToken {
                 override fun getLogin() = packageName
                 override fun getPassword() = ""
@@ -158,10 +158,10 @@ abstract class SelfcareApplication : Application(), analytics.EventTracker {
         var debug = false
     }
 
-    // The product's hook for setting up its own SDKs with the app's HTTP client, settings and event tracker (part start).
+    // The product's hook for setting up its own SDKs with the app's HTTP client, settings and event tracker.
     abstract fun initSdk(okHttpClient: okhttp3.OkHttpClient, appConfig: app.config5.AppConfig, eventTracker: poll.repository.EventTracker)
 
-    // Registry and network members (part reg), each built on first use: the controller registry,
+    // Registry and network members, each built on first use: the controller registry,
     // the factory of the web services' HTTP clients and the service locator.
     val controller: com.welvelia.android.selfcare.data.controller.ControllerRegistry by lazy {
         com.welvelia.android.selfcare.data.controller.LazyControllerFactory(this)
@@ -175,7 +175,7 @@ abstract class SelfcareApplication : Application(), analytics.EventTracker {
     fun navigateToView(path: String, extras: Bundle?) {
         currentActivity?.navigateToView(path, extras)
     }
-    // Signs the user out: the session is no longer active and the registry's cached data is dropped.
+    // Signs the user out: the session is no longer active and the registry's controllers are paused.
     fun logout() {
         app.selfcare.prefs.BiometryHelper.setSessionActive(this, false)
         controller.onPause()
@@ -200,9 +200,8 @@ abstract class SelfcareApplication : Application(), analytics.EventTracker {
     override fun applyTo(builder: com.dalrera.android.services.common.api.data.Event.Builder) =
         controller.statisticsTracker.applyTo(builder)
 
-    // The local data reset after an upgrade of the major or minor version (OnNewVersionInstalledReceiver),
-    // as the older application's clearAllData did with its files: the files of the data folder and the
-    // direct entries of the cache folder go (part sys).
+    // The local data reset after an upgrade of the major or minor version (OnNewVersionInstalledReceiver):
+    // the files of the data folder and the direct entries of the cache folder go.
     fun resetLocalData() {
         fileList().forEach { deleteFile(it) }
         cacheDir.listFiles()?.forEach { it.delete() }

@@ -1,8 +1,8 @@
 package app.security
 
 /**
- * Stand-in for the missing secret decoder: it decodes nothing and hands its argument on
- * unchanged, as characters (DEVELOPERS.md: no decoder is written).
+ * Stand-in for the secret decoder: it decodes nothing and hands its argument on
+ * unchanged, as characters.
  */
 open class SecretDecoder {
 

@@ -9,7 +9,6 @@ import androidx.compose.ui.unit.dp
 /*
  * Dp dimensions for cards and spacing; some values are read from Spacing while this file
  * initializes.
- * (Kotlin again: its callers use these as top-level declarations, `themeCardElevation()`.)
  */
 
 val cardElevation: Dp = 0.dp

@@ -5,7 +5,6 @@ import androidx.compose.ui.unit.dp
 /**
  * Dp spacing values shared as one instance; several come from Dimens, so initialization order
  * matters.
- * (Kotlin again: its callers read these as Dp properties, `Spacing.spacing15`.)
  */
 object Spacing {
 

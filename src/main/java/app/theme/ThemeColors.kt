@@ -6,7 +6,6 @@ import androidx.compose.ui.graphics.Color
 
 /**
  * Compose colors kept as packed Color longs; each getter returns the same constant on every call.
- * (Kotlin again: its callers read these as properties, `ThemeColors.white`.)
  */
 object ThemeColors {
 

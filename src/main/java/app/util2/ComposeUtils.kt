@@ -58,7 +58,7 @@ fun isLandscape() =
   LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
 
 /**
- * The file's functions as the callers written in the Java form name them
+ * The file's functions as its Java callers name them
  * (`ComposeUtils.ListenForActivityEvents(flow)`).
  */
 object ComposeUtils {

@@ -1,8 +1,8 @@
 package app.util2
 
 /**
- * Stand-in for the missing string decryptor: it decodes nothing and hands its argument on
- * unchanged, so the program runs on the opaque values (DEVELOPERS.md: no decoder is written).
+ * Stand-in for the string decryptor: it decodes nothing and hands its argument on
+ * unchanged, so the program runs on the opaque values.
  */
 object StringDecryptor {
 

@@ -114,7 +114,7 @@ fun List<String?>.toHtmlBulletList(): AnnotatedString {
 fun String.spaceEveryTwoChars(): String = chunked(2).joinToString(" ")
 
 /**
- * The file's functions as the callers written in the Java form name them
+ * The file's functions as its Java callers name them
  * (`TextUtils2.removeAccents(s)`).
  */
 object TextUtils2 {

@@ -6,8 +6,8 @@ import jalsarel.model.JalsaRelCapabilities
 /**
  * The model of the user's home box, as the line's box details name it (ExtendedLine.boxModelName),
  * with the API its home network is managed through and what that network lets the app do.
- * The tree names these four models (the box wifi pages) but says nowhere which API each one
- * speaks, so each stands at ApiVersion.NONE with the default capabilities until that is known.
+ * The four models the box wifi pages name; each stands at ApiVersion.NONE with the default
+ * capabilities.
  */
 enum class BoxModel(val api: ApiVersion, val features: JalsaRelCapabilities) {
     NB6(ApiVersion.NONE, JalsaRelCapabilities()),

@@ -16,7 +16,6 @@ import palette.LightStatusColors
 /**
  * Two fixed color sets built once when the class loads. Every call returns the same shared
  * instance, so callers must never mutate or expect a fresh object.
- * (Kotlin source again, from the decompiled Java: Java cannot call the Color-taking constructors.)
  */
 object DesignColorSchemes {
     /**

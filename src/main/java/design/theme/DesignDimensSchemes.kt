@@ -3,7 +3,7 @@ package design.theme
 import androidx.compose.ui.unit.dp
 
 /**
- * (Kotlin source again, from the decompiled Java: Java cannot call the Dp-taking constructor.)
+ * The design system's dimension sets.
  */
 object DesignDimensSchemes {
     /**

@@ -6,8 +6,6 @@ import androidx.compose.runtime.ReadOnlyComposable
 /**
  * Entry point for theme values during composition. Each getter returns the value provided by the
  * nearest enclosing composition local, so results follow that provider rather than a fixed scheme.
- * (Kotlin source again, from the decompiled Java: its callers read these as composable properties;
- * the compiled getters keep the Java form, getColors(Composer, int).)
  */
 object DesignTheme {
 

@@ -10,8 +10,6 @@ import androidx.compose.ui.text.TextStyle
  * MaterialTheme provides. The names sit one step off: contentXL is bodyLarge, contentL bodyMedium,
  * contentM bodySmall, titleL titleMedium, titleM titleSmall. No role maps to any Large title or
  * display slot.
- * (Kotlin source again, from the decompiled Java: its callers read these as composable properties;
- * the compiled getters keep the Java form, getContentL(Composer, int).)
  */
 @Immutable
 object DesignTypography {

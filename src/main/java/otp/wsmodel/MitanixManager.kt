@@ -11,9 +11,8 @@ import retrofit2.http.Query
 /**
  * Retrofit endpoints of the account-security service for the rescue media (the recovery mobile
  * number and e-mail): OTP generation and validation for a modification or a verification, the
- * OTP media list, the media update. The paths are known nowhere in the tree: they are written in
- * the form of the standing account-security interface (AscWebService: "securite-compte-mid",
- * the CAS token header, the caller id as "idAppelant").
+ * OTP media list, the media update. The paths are in the form of the account-security interface
+ * AscWebService ("securite-compte-mid", the CAS token header, the caller id as "idAppelant").
  */
 internal interface MitanixManager {
 

@@ -1,8 +1,7 @@
 package privacy.api
 
 /**
- * Single-method setter that takes the flag and suspends (Kotlin again, as privacy.api.PrivacyRepository,
- * so that the consent task can suspend on it).
+ * Single-method setter that takes the flag and suspends (the consent task suspends on it).
  */
 interface PrivacyConsentSetter {
     suspend fun setConsentGiven(value: Boolean): Any?

@@ -10,9 +10,8 @@ import poll.repository.EventTracker
 
 /**
  * Bundles the store, clients and logger the privacy code depends on. Only fetchSession suspends.
- * (Kotlin again, as privacy.api.PrivacyRepository, so that Kotlin callers can suspend on
- * fetchSession; the store of web-service reports and the event logger are the app's
- * poll.repository.EventTracker, the API client its remote configuration, app.config.ConfigSource.)
+ * The store of web-service reports and the event logger are the app's
+ * poll.repository.EventTracker, the API client its remote configuration, app.config.ConfigSource.
  */
 interface PrivacyDependencies {
 

@@ -61,7 +61,7 @@ fun UiText?.isNullOrEmpty(): Boolean {
 }
 
 /**
- * The file's functions as the callers written in the Java form name them
+ * The file's functions as its Java callers name them
  * (`UiTextArgs.toPlainText(x)`).
  */
 object UiTextArgs {

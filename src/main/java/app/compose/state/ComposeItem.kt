@@ -3,9 +3,7 @@ package app.compose.state
 import androidx.compose.runtime.Composable
 
 /**
- * (Kotlin source again, from the decompiled Java: its render is a composable that subclasses
- * override, which only the Compose compiler can take; the compiled form keeps
- * render(ScreenController, Composer, int).)
+ * An item of a screen: its render is a composable that subclasses override.
  */
 abstract class ComposeItem {
     // Nothing here changes it, so every item reports enabled.

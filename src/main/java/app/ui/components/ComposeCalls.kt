@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.unit.Dp
 
 /*
- * The Compose calls that the decompiled Java names under their compiled names, which hold a '-'
+ * The Compose calls that the Java screens name under their compiled names, which hold a '-'
  * (Icon-ww6aTOc, getOnBackground-0d7_KjU, getOnSurface-0d7_KjU, CircularProgressIndicator-4lLiAd8, requiredSize-VpY3zN4,
  * Dp.constructor-impl) and which Java cannot write: each is here under a
  * plain JVM name, with the same parameters, calling the library's own.

@@ -12,7 +12,6 @@ import app.theme.ThemeColors
 /**
  * Divider drawn vertically or horizontally. Omitted arguments fall back to the theme divider
  * color, 1 dp thickness and Horizontal.
- * (Kotlin source again, from the decompiled Java: its callers are Kotlin composables.)
  */
 @Composable
 fun SelfcareDivider(

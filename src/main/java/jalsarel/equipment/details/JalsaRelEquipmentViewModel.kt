@@ -180,7 +180,7 @@ class JalsaRelEquipmentViewModel(
                     ConnectionQualityItem(
                         title = ResourceString(ResourceIds.jalsarel_equipment_wifi_standard_label),
                         value = UiTextArgs.toPlainText(text = wifiStandard2.toString()),
-                        // The box's sticker for this standard (BoxModel.toWifiConfig) stands nowhere: no sticker.
+                        // No sticker for this standard.
                         extra = null
                     )
                 )

@@ -19,8 +19,7 @@ import resources.IdRes;
 import resources.LayoutRes;
 
 /**
- * Stand-in for the chat SDK's quick-reply row, written from its callers (MessageAdapter and
- * MessageViewHolder, only the members they use): the message's content as a card in a horizontal
+ * Stand-in for the chat SDK's quick-reply row: the message's content as a card in a horizontal
  * list, styled by the card row's applyMessageStyle.
  */
 class AttachmentViewHolder extends MessageAdapter.BaseViewHolder {

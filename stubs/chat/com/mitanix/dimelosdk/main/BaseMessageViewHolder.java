@@ -9,8 +9,7 @@ import model.Message2;
 import resources.IdRes;
 
 /**
- * Stand-in for the chat SDK's base of a user message row, written from its subclass
- * (LocationMessageViewHolder, only the members it uses): the row's views, looked up once, and the
+ * Stand-in for the chat SDK's base of a user message row: the row's views, looked up once, and the
  * binding common to every message (its text, and its attachment part shown or not).
  */
 abstract class BaseMessageViewHolder extends MessageAdapter.BaseViewHolder {

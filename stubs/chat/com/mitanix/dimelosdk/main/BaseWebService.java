@@ -10,8 +10,8 @@ import model.Message2;
 import resources.IdRes;
 
 /**
- * Stand-in for the chat SDK's "open for reply" row (the name is the code's), written from its
- * callers (MessageAdapter, only the members it uses): the agent's last message that waits for the
+ * Stand-in for the chat SDK's "open for reply" row (the name is the code's): the agent's last
+ * message that waits for the
  * user's typed answer, with its status line and avatar.
  */
 class BaseWebService extends MessageAdapter.BaseViewHolder {

@@ -5,7 +5,7 @@ import java.util.List;
 import model.Message2;
 
 /**
- * Stand-in for the chat SDK's video-call state, written from its caller (ChatFragment): while
+ * Stand-in for the chat SDK's video-call state: while
  * the conversation's last message is a video-call invitation, the text input is hidden (the
  * invitation's replies are the answer).
  */

@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment;
 import resources.DrawableRes2;
 
 /**
- * Stand-in for the chat SDK's base of its two screens (the chat and the thread list), written from
- * their callers (only the members they use): the chat's look (DialogTheme: colors, sizes, fonts
+ * Stand-in for the chat SDK's base of its two screens (the chat and the thread list):
+ * the chat's look (DialogTheme: colors, sizes, fonts
  * and icons, each color and size overridable by a "mitanix_..." resource of the host app) and the
  * theme last set up by a chat screen.
  */

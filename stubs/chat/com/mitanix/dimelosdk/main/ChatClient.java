@@ -21,7 +21,7 @@ import model.MessageStore;
 import network.AttachmentData;
 
 /**
- * Stand-in for the chat SDK's chat client, written from its callers (only the members they use):
+ * Stand-in for the chat SDK's chat client:
  * the conversation's messages (MessageStore) and threads, loaded and sent through the SDK's
  * MessagingClient; drafts per thread; the SDK's configuration events; the user's profile.
  */

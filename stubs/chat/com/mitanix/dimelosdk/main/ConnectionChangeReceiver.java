@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Stand-in for the chat SDK's connectivity receiver, written from its callers (only the members
- * they call): tells its listener each time the device's connectivity changes.
+ * Stand-in for the chat SDK's connectivity receiver: tells its listener each time the device's
+ * connectivity changes.
  */
 public class ConnectionChangeReceiver extends BroadcastReceiver {
 

@@ -1,7 +1,7 @@
 package com.mitanix.dimelosdk.main;
 
 /**
- * Stand-in for the chat SDK's card-click callback, written from its caller (MessageViewHolder):
+ * Stand-in for the chat SDK's card-click callback:
  * when the page opened from a card is closed, the chat forgets it and the cards take clicks again.
  */
 class ContentClickCallback implements WebViewDialogFragment.DismissCallback {

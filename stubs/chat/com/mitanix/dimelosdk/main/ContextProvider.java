@@ -10,8 +10,8 @@ import model.Message2;
 import resources.IdRes;
 
 /**
- * Stand-in for the chat SDK's header message row (the name is the code's), written from its
- * callers (MessageAdapter, only the members it uses): a message with a title above its text and a
+ * Stand-in for the chat SDK's header message row (the name is the code's): a message with a title
+ * above its text and a
  * footer line under it, and the agent's avatar.
  */
 class ContextProvider extends MessageAdapter.BaseViewHolder {

@@ -1,7 +1,7 @@
 package com.mitanix.dimelosdk.main;
 
 /**
- * Stand-in for the chat SDK's delayed resend, written from its caller (RetryErrorListener): the
+ * Stand-in for the chat SDK's delayed resend: the
  * failed message is sent again with one more retry counted.
  */
 class DelayedRetryRunnable implements Runnable {

@@ -15,8 +15,8 @@ import resources.IdRes;
 import resources.StringRes2;
 
 /**
- * Stand-in for the chat SDK's message-view helpers, written from their callers (only the members
- * they call): the look of a deleted message, the long-press menu of a message (retry/delete and
+ * Stand-in for the chat SDK's message-view helpers:
+ * the look of a deleted message, the long-press menu of a message (retry/delete and
  * copy), copying a message's text, and a location's address line.
  */
 final class DeviceInfo {

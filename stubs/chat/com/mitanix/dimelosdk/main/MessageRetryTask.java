@@ -1,7 +1,7 @@
 package com.mitanix.dimelosdk.main;
 
 /**
- * Stand-in for the chat SDK's message fetch task, written from its callers: fetches the message's
+ * Stand-in for the chat SDK's message fetch task: fetches the message's
  * resource through the client's request manager; MessageRetryCallback handles the result and any
  * retry.
  */

@@ -8,8 +8,8 @@ import model.Message2;
 import resources.IdRes;
 
 /**
- * Stand-in for the chat SDK's locked-thread row (the name is the code's), written from its caller
- * (MessageAdapter): the line telling that the conversation is closed.
+ * Stand-in for the chat SDK's locked-thread row (the name is the code's): the line telling that
+ * the conversation is closed.
  */
 class OnClickEvent extends MessageAdapter.BaseViewHolder {
     final AppCompatTextView messageText;

@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 /**
- * Stand-in for the chat SDK's runtime permission helper, written from its callers (only the
- * members they call): checks a permission and asks for it through the caller's launcher.
+ * Stand-in for the chat SDK's runtime permission helper: checks a permission and asks for it
+ * through the caller's launcher.
  */
 final class PermissionHelper {
     private PermissionHelper() {

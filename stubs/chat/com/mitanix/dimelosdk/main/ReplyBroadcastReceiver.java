@@ -9,8 +9,8 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.RemoteInput;
 
 /**
- * Stand-in for the chat SDK's inline-reply receiver, written from its caller (the notification's
- * reply action): the text typed in the notification is sent as a chat message; the notification
+ * Stand-in for the chat SDK's inline-reply receiver: the text typed in the notification is sent as
+ * a chat message; the notification
  * goes once the send ends.
  */
 public class ReplyBroadcastReceiver extends BroadcastReceiver {

@@ -13,8 +13,8 @@ import model.Message2;
 import resources.IdRes;
 
 /**
- * Stand-in for the chat SDK's agent message row, written from its callers (MessageAdapter, only
- * the members it uses): the message's text, the sender and time line under it, and the agent's
+ * Stand-in for the chat SDK's agent message row: the message's text, the sender and time line
+ * under it, and the agent's
  * avatar.
  */
 class TextViewHolder extends MessageAdapter.BaseViewHolder {

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * Stand-in for the chat SDK's title text view, written from its callers: one line, ended with an
+ * Stand-in for the chat SDK's title text view: one line, ended with an
  * ellipsis when too long.
  */
 public class DMXEllipsizeTextView extends AppCompatTextView {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * Stand-in for the chat SDK's bar layout, written from its callers: a LinearLayout never taller
+ * Stand-in for the chat SDK's bar layout: a LinearLayout never taller
  * than its maximum height (0: no maximum).
  */
 public class DMXMaxHeightLinearLayout extends LinearLayout {

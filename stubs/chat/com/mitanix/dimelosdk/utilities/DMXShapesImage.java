@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * Stand-in for the chat SDK's shaped image, written from its callers: the image is clipped to the
+ * Stand-in for the chat SDK's shaped image: the image is clipped to the
  * shape drawable's rounded outline (a GradientDrawable's corner radius).
  */
 public class DMXShapesImage extends AppCompatImageView {

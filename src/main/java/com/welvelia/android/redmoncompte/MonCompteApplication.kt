@@ -29,7 +29,7 @@ class MonCompteApplication : SelfcareApplication() {
     override fun initSdk(okHttpClient: OkHttpClient, appConfig: AppConfig, eventTracker: EventTracker) {
         // The sign-in SDK (CAS/ASC) that the login, password and OTP screens reach through BaseWebService,
         // on the app's HTTP client and event tracker; CAS 4 (the OTP steps need it); the app's own
-        // client credentials are the maker's: none (plain stand-in).
+        // client credentials: none (plain stand-in).
         val authConfig = AuthenticationConfig(this, CasAuthConfig(packageName, 0, "4", null, null), TokenConfig(packageName))
         val authCallback = object : AuthenticationCallback {
             override val okHttpClient: OkHttpClient? = okHttpClient
@@ -73,8 +73,8 @@ class MonCompteApplication : SelfcareApplication() {
             // Tracking de la réception
             applyTo(Event.newBuilder().type("notif_rc").key("notif_rc_received").addToKvStore("idAsc", uid))
 
-            // The registry is cleared before the payload goes to the chat library, and a null
-            // registry skips this step.
+            // The registry's controllers already made are paused (promotions refreshed, sync
+            // reset) before the payload goes to the chat library.
             controller?.onPause()
 
             // Transmission du message à la librairie chat mitanix
@@ -83,9 +83,9 @@ class MonCompteApplication : SelfcareApplication() {
 
     }
 
-    // The privacy SDK (part acct): built here with the app's HTTP client, settings and event tracker, it
+    // The privacy SDK: built here with the app's HTTP client, settings and event tracker, it
     // registers its consent check on the app's return to the foreground and its controller with PrivacySdk,
-    // which the main screen reads once a line is signed in. Values as the older application's consent config.
+    // which the main screen reads once a line is signed in.
     private fun initPrivacy(okHttpClient: OkHttpClient, appConfig: AppConfig, eventTracker: EventTracker) {
         val services = app.core.CoreDataServiceInjector.requireInstance()
         privacy.DalreraPrivacy.newBuilder()
@@ -118,7 +118,7 @@ class MonCompteApplication : SelfcareApplication() {
             .build()
     }
 
-    // The CDN SDK (part cdn): its encrypted database, its content repository (the CDN's files on the app's
+    // The CDN SDK: its encrypted database, its content repository (the CDN's files on the app's
     // HTTP client, its events to the app's tracker) and the tutorial's repository over both; each
     // registers itself as the instance its callers read (TutorialViewModel, LegalViewModel).
     private fun initCdn(okHttpClient: OkHttpClient, appConfig: AppConfig, eventTracker: EventTracker) {
@@ -132,7 +132,7 @@ class MonCompteApplication : SelfcareApplication() {
         app.core.ApplicationCatalog.applicationService = app.cdn.CdnRepositoryImpl(appConfig, cdnDatabase, cdnContent)
     }
 
-    // The alerting SDK (part acct): the push service hands each push to the app's push router, which shows it
+    // The alerting SDK: the push service hands each push to the app's push router, which shows it
     // through the app's alert handler (other push versions reach onAlertReceived through its listener).
     private fun initAlerting(appConfig: AppConfig, eventTracker: EventTracker) {
         val handler = alert.SelfcareAlertHandler(this, alert.AlertListener { onAlertReceived(it) })
@@ -178,7 +178,7 @@ class MonCompteApplication : SelfcareApplication() {
             .build()
     }
 
-    // The account SDK (part acct): the app's family of accounts (its type is the label the add-account
+    // The account SDK: the app's family of accounts (its type is the label the add-account
     // activity matches) on the device's accounts and the app's own sign-in; the add-account screens
     // report to the app's event tracker.
     private fun initAccount(okHttpClient: OkHttpClient, appConfig: AppConfig, eventTracker: EventTracker) {

@@ -11,9 +11,9 @@ import java.io.IOException;
 import okio.ByteString;
 
 /**
- * The KPI's dataApplication part (Kpi tag 37). Nothing in the agent sets a field of it: the KPI
- * adapter that fills it stands nowhere, so it declares none; fields written by another
- * writer are kept as unknown fields, compared and written back as read.
+ * The KPI's dataApplication part (Kpi tag 37). It declares no field, and nothing in the agent sets one:
+ * fields written by another writer are kept as unknown fields, compared and written back
+ * as read.
  */
 public final class DataApplication extends Message<DataApplication, DataApplication.Builder> {
     public static final ProtoAdapter<DataApplication> ADAPTER = new ProtoAdapter_DataApplication();

@@ -11,9 +11,9 @@ import java.io.IOException;
 import okio.ByteString;
 
 /**
- * The KPI's fixed_line part (Kpi tag 59). Nothing in the agent sets a field of it: the KPI
- * adapter that fills it stands nowhere, so it declares none; fields written by another
- * writer are kept as unknown fields, compared and written back as read.
+ * The KPI's fixed_line part (Kpi tag 59). It declares no field, and nothing in the agent sets one:
+ * fields written by another writer are kept as unknown fields, compared and written back
+ * as read.
  */
 public final class FixedLine extends Message<FixedLine, FixedLine.Builder> {
     public static final ProtoAdapter<FixedLine> ADAPTER = new ProtoAdapter_FixedLine();

@@ -11,9 +11,9 @@ import java.io.IOException;
 import okio.ByteString;
 
 /**
- * The KPI's mms part (Kpi tag 32). Nothing in the agent sets a field of it: the KPI
- * adapter that fills it stands nowhere, so it declares none; fields written by another
- * writer are kept as unknown fields, compared and written back as read.
+ * The KPI's mms part (Kpi tag 32). It declares no field, and nothing in the agent sets one:
+ * fields written by another writer are kept as unknown fields, compared and written back
+ * as read.
  */
 public final class Mms extends Message<Mms, Mms.Builder> {
     public static final ProtoAdapter<Mms> ADAPTER = new ProtoAdapter_Mms();

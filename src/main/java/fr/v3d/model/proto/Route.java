@@ -11,9 +11,9 @@ import java.io.IOException;
 import okio.ByteString;
 
 /**
- * The KPI's route part (Kpi tag 63). Nothing in the agent sets a field of it: the KPI
- * adapter that fills it stands nowhere, so it declares none; fields written by another
- * writer are kept as unknown fields, compared and written back as read.
+ * The KPI's route part (Kpi tag 63). It declares no field, and nothing in the agent sets one:
+ * fields written by another writer are kept as unknown fields, compared and written back
+ * as read.
  */
 public final class Route extends Message<Route, Route.Builder> {
     public static final ProtoAdapter<Route> ADAPTER = new ProtoAdapter_Route();

@@ -9,7 +9,7 @@ import android.view.ScaleGestureDetector;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * Stand-in for the chat SDK's zoomable image view, written from its callers: an image view that
+ * Stand-in for the chat SDK's zoomable image view: an image view that
  * a pinch zooms in and out (1x to 4x) around the fingers.
  */
 public class DMXZoomageView extends AppCompatImageView {

@@ -287,7 +287,7 @@ public abstract class EQKpiBase implements EQKpiInterface, ConnectivitySnapshot 
 
     /**
      * The event's code, as BearerDataEvent and NetstatEvent read it; -1 when no event started the
-     * session (value chosen: no event has that code).
+     * session (no event has that code).
      */
     public int getEventId() {
         return mEventId != null ? mEventId.getCode() : -1;

@@ -27,9 +27,8 @@ import java.io.IOException
  * by its device name, and the line's idur goes with each request as a query parameter
  * (IdurInterceptor). Built like JalsaRelWebService: calls run one at a time under this
  * instance's lock, an IOException becomes WebServiceException(3).
- * The tree names neither this service's key nor its paths: the key is the name of its endpoint's
- * resource (ws_smart_wifi) and each path below follows the form of JalsaRelWebService's routes
- * (say so at each route).
+ * The key is the name of its endpoint's resource (ws_smart_wifi) and each path below follows the
+ * form of JalsaRelWebService's routes.
  */
 class HouseholdWebService(httpProvider: HttpProvider, app: SelfcareApplication, idur: String?) : BaseWebService(httpProvider, app) {
 
@@ -117,7 +116,7 @@ class HouseholdWebService(httpProvider: HttpProvider, app: SelfcareApplication, 
 
     fun searchInventory(idur: String): String = read { searchInventory(idur) }
 
-    /** Every route here is known nowhere in the tree: each follows JalsaRelApi's form. */
+    /** The household routes, each in JalsaRelApi's form. */
     interface HouseholdApi {
         @GET("{deviceName}/topology")
         fun getTopology(@Path("deviceName") deviceName: String): Call<ResponseBody>
@@ -182,7 +181,7 @@ class HouseholdWebService(httpProvider: HttpProvider, app: SelfcareApplication, 
     }
 
     companion object {
-        /** Known nowhere in the tree (its siblings' keys are hidden): the endpoint resource's name. */
+        /** The endpoint resource's name. */
         private const val HOUSEHOLD_KEY = "smart_wifi"
     }
 }

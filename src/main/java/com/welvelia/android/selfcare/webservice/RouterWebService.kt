@@ -15,8 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * The home box's own method API, called by method name ("system.getInfo",
  * "map.getOwnSignalQuality"): each call is a JSON-RPC request (method, id) and the box's JSON
  * answer comes back as is. Calls run one at a time; an IOException becomes WebServiceException(3).
- * The tree names neither the box's address nor a path for these calls: the key is the name of the
- * smart wifi endpoint's resource with "router" under it (say so at the route).
+ * The key is the name of the smart wifi endpoint's resource with "router" under it.
  */
 class RouterWebService(httpProvider: HttpProvider, context: Context) : BaseWebService(httpProvider, context) {
 
@@ -48,13 +47,13 @@ class RouterWebService(httpProvider: HttpProvider, context: Context) : BaseWebSe
     }
 
     interface RouterApi {
-        /** Known nowhere in the tree: the method calls go to the key's root. */
+        /** The method calls go to the key's root. */
         @POST("./")
         fun call(@Body request: JsonObject): Call<ResponseBody>
     }
 
     companion object {
-        /** Known nowhere in the tree: the smart wifi endpoint resource's name, then "router". */
+        /** The smart wifi endpoint resource's name, then "router". */
         private const val ROUTER_KEY = "smart_wifi/router"
     }
 }

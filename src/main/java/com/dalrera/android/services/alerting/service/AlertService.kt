@@ -9,8 +9,7 @@ import extras.EXTRA_ALERT
 import push.PushProvider
 
 /**
- * The alerting SDK's push service, which stands nowhere in the tree: written from what its callers
- * use. The push provider hands it each push, which the app's push router turns into an alert, and
+ * The alerting SDK's push service. The push provider hands it each push, which the app's push router turns into an alert, and
  * each new token, which the router hands to the services SDK; [getAlertData] reads back the alert
  * an intent carries.
  */

@@ -15,8 +15,8 @@ import extras.putAlertExtras
 import org.slf4j.LoggerFactory
 
 /**
- * The alerting SDK's alert handler, which stands nowhere in the tree: written from what its callers
- * use (the router, the alert commands, the app's handler that extends it). An alert to display
+ * The alerting SDK's alert handler, as the router, the alert commands and the app's handler that
+ * extends it use it. An alert to display
  * shows as a dialog ([AlertDialogActivity]) when asked, else as a notification whose tap opens the
  * alert's link in the app (a web-view alert's page in [AlertWebViewActivity]); a technical or
  * external alert shows nothing here.

@@ -3,8 +3,7 @@ package com.dalrera.android.services.alerting.ui
 import interception.UrlInterceptor
 
 /**
- * The alerting SDK's screen settings, which stand nowhere in the tree: written from what its
- * callers use. The application sets them up once ([newBuilder]): which hosts an alert's web page
+ * The alerting SDK's screen settings. The application sets them up once ([newBuilder]): which hosts an alert's web page
  * may open in its own web view, and what may take the page's links first. Before that,
  * [getInstance] throws IllegalStateException (which the alert web view catches: its page then
  * loads every link itself).

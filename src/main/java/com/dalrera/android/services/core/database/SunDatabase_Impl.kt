@@ -557,10 +557,8 @@ public class SunDatabase_Impl : SunDatabase() {
     val autoMigrations: MutableList<Migration> = mutableListOf()
     // Each auto migration in this list must have been written for a distinct pair of schema
     // versions. Room uses them to step an older file up to version 18.
-    // Room generated ten of them (AutoMigrationSpecB..H, SessionAutoMigration,
-    // RealtimeTagAutoMigration, DbPushAutoMigration) from schema files that the tree lacks, and
-    // none of them stands in it: the list is empty, so an older file fails to open and
-    // SunDatabaseProvider deletes it and opens a new one.
+    // The list is empty, so an older file fails to open and SunDatabaseProvider deletes it and
+    // opens a new one.
     return autoMigrations
   }
 

@@ -15,8 +15,8 @@ import java.nio.ByteBuffer;
 
 /**
  * The device's state that the mScore engine asks for during a run (PassiveInformationCallback),
- * each answer one of these protobuf-lite messages, serialized. Written from UdpShooterScenario,
- * which fills them: field numbers in the order it sets them, each value in its wrapper
+ * each answer one of these protobuf-lite messages, serialized. UdpShooterScenario fills them:
+ * field numbers in the order it sets them, each value in its wrapper
  * (StringValue, Int32Value, Int64Value: value = 1).
  */
 public final class PassiveInformation {

@@ -97,7 +97,7 @@ public class ScoringKpi extends EQKpiBaseFull implements SessionEndEvent {
     }
 
     /**
-     * No part holds the test's activity time A: its session time (value chosen), so the test adds
+     * No part holds the test's activity time A: its session time, so the test adds
      * no time to success to the data-performance cube.
      */
     @Override

@@ -21,7 +21,7 @@ import measurement.TestType;
  * started it; the network part is summed over the bearers the test went through. The UDP test adds
  * its UDP part. As a ThroughputEvent it hands the app's speed test its direction's result: the part's
  * direction, end id, session time, the agent's average throughput and the minimum round-trip time.
- * No part measures a minimum or maximum throughput: both are NaN (value chosen: not measured).
+ * No part measures a minimum or maximum throughput: both are NaN (not measured).
  */
 public class ShooterKpi extends EQKpiBaseFull implements Cloneable, SessionEndEvent, ThroughputEvent {
 
@@ -124,7 +124,7 @@ public class ShooterKpi extends EQKpiBaseFull implements Cloneable, SessionEndEv
     }
 
     /**
-     * No part holds the test's activity time A: its session time (value chosen), so the test adds
+     * No part holds the test's activity time A: its session time, so the test adds
      * no time to success to the data-performance cube.
      */
     @Override

@@ -6,7 +6,7 @@ package com.v3d.equalcore.internal.kpi.part;
  * to its end, 2 failed, 4 timed out, 5 aborted, with the abort's reason), the time from the start
  * to the end (ms), and the playback quality at the start and at the end and how often it changed
  * (the KPI database's video_quality_start, video_quality_end and video_quality_change_number).
- * A quality's code is told nowhere in the tree: it is the player's PlaybackQuality ordinal (tiny 0
+ * A quality's code is the player's PlaybackQuality ordinal (tiny 0
  * up to highres 8), as the agent keeps an enum as its ordinal elsewhere; -1 when none was told.
  */
 public class EQVideoKpiPart extends KpiPart {

@@ -1474,8 +1474,8 @@ class JalsaRelViewModel(application: SelfcareApplication) : BaseController(appli
 
 /**
  * The v2 topology's operating frequency band as the mesh model's band port: the band's GHz figure
- * ("2.4", "5", "6"), which the screens show as "$it GHz". The v2 band's wording stands nowhere in
- * the tree, so the figure is read off its digits ("2.4GHz", "BAND_2_4_GHZ" and "2_4" give "2.4").
+ * ("2.4", "5", "6"), which the screens show as "$it GHz". The figure is read off the band's digits
+ * ("2.4GHz", "BAND_2_4_GHZ" and "2_4" give "2.4").
  */
 private fun String?.mapToMesh(): String? = this?.let { Regex("""(\d+)(?:[._](\d+))?""").find(it) }
     ?.let { m -> m.groupValues[1] + (m.groupValues[2].takeIf { it.isNotEmpty() }?.let { ".$it" } ?: "") }

@@ -11,8 +11,7 @@ import retrofit2.http.Query
 
 /**
  * The CAS sign-in web service: token creation, the user's profile, and the OTP generation and
- * validation of a login. (Decompiled Java in the first commit, written back as the Kotlin
- * interface its Kotlin callers name by argument.)
+ * validation of a login.
  */
 internal interface CasWebService {
 

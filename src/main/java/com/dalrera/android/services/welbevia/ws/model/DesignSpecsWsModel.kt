@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 /*
  * The design specs of an in-app message, as WelbeViaConverters reads them: one of banner, popup,
  * other or in-app vote; every key may be missing. The in-app vote spec's model
- * (DesignSpecsInAppVoteWsModel) is decompiled Java, for which the serialization plugin makes no
+ * (DesignSpecsInAppVoteWsModel) is a Java class, for which the serialization plugin makes no
  * serializer: it is read with the object serializer that class builds for itself.
  */
 
