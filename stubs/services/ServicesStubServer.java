@@ -32,7 +32,7 @@ import java.util.TimeZone;
  * whoever runs it) and polls (set by whoever runs it), and per device what the app told it: the application and version it
  * runs, how often it was launched, the identities of its customer, its push token, the usage tags
  * it reported and its usage registrations; and the home box installed on each home line (model,
- * account id), which the app's home network check asks for by line; and the in-app messaging's campaigns (added by whoever
+ * account id), which the app's home network check asks for by line; and the in-app messaging's campaigns, banners and popups (added by whoever
  * runs it), served at launch and for the screen each names, less those the app reports shown their most times. A configuration set or an identity sent is seen by the
  * next request. Every call needs the Basic credentials the SDK sends (401 otherwise); a wrong
  * request gets the error body the SDK parses ({"code", "message"}): 400 for a bad body, 404 for an
@@ -83,7 +83,7 @@ public final class ServicesStubServer {
     private final Map<String, Device> devices = new LinkedHashMap<>();
     /** line number -> {model, account id} of the home box installed on that (home) line. */
     private final Map<String, String[]> homeBoxes = new LinkedHashMap<>();
-    /** The in-app messaging's campaigns, by message id: {name, area, screen, title, most displays}. */
+    /** The in-app messaging's campaigns, by message id: {name, area, screen, title, most displays[, popup button, its action]}. */
     private final Map<String, String[]> campaigns = new LinkedHashMap<>();
     /** application id -> {nps, redirectToStore}: the launches after which its polls are proposed. */
     private final Map<String, int[]> polls = new LinkedHashMap<>();
@@ -140,6 +140,14 @@ public final class ServicesStubServer {
      */
     public synchronized void addCampaign(String id, String name, String area, String screen, String title, int maxDisplays) {
         campaigns.put(id, new String[] {name, area, screen, title, String.valueOf(maxDisplays)});
+    }
+
+    /**
+     * Adds a popup campaign: its message [id] shows [title] in a popup on the screen [screen], with one
+     * button [button] whose action is [action] (a link, or "close"), at most [maxDisplays] times.
+     */
+    public synchronized void addPopupCampaign(String id, String name, String screen, String title, String button, String action, int maxDisplays) {
+        campaigns.put(id, new String[] {name, "center", screen, title, String.valueOf(maxDisplays), button, action});
     }
 
     /** How many launches (init or app launch) an application reported, over all its devices. */
@@ -401,10 +409,22 @@ public final class ServicesStubServer {
             if (!("screen=" + c[2]).equals(string(context, "event")) || spent) {
                 continue;
             }
-            JsonObject banner = new JsonObject();
-            banner.addProperty("title", c[3]);
+            JsonObject design = new JsonObject();
+            design.addProperty("title", c[3]);
             JsonObject specs = new JsonObject();
-            specs.add("banner", banner);
+            if (c.length > 5) {
+                JsonObject item = new JsonObject();
+                item.addProperty("title", c[5]);
+                item.addProperty("action", c[6]);
+                JsonArray items = new JsonArray();
+                items.add(item);
+                JsonObject defaults = new JsonObject();
+                defaults.add("items", items);
+                JsonObject buttons = new JsonObject();
+                buttons.add("defaults", defaults);
+                design.add("buttons", buttons);
+            }
+            specs.add(c.length > 5 ? "popup" : "banner", design);
             JsonObject message = new JsonObject();
             message.addProperty("id", campaign.getKey());
             message.addProperty("name", c[0]);

@@ -54,7 +54,7 @@ sealed class InAppMessage(private val id: String, private val trackingName: Stri
         pushNotifyCampaign: String,
         val title: String?,
         val description: String?,
-        cgu: String?,
+        val cgu: String?,
         backgroundImageUrl: String?,
         backgroundImageRatio: Float,
         iconImageUrl: String?,
@@ -68,7 +68,7 @@ sealed class InAppMessage(private val id: String, private val trackingName: Stri
         val defaultRightButtonText: String?,
         defaultRightButtonStyle: ButtonStyle?,
         private val subLinkAction: ButtonAction?,
-        subLinkText: String?,
+        val subLinkText: String?,
         private val closeAction: ButtonAction?,
         closeColor: Int?,
     ) : InAppMessage(pushNotifyParticle, pushNotifyCampaign) {

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.theme.welbevia.SelfcareWelbeViaTheme
 import inappmessaging.InAppClickListener
-import welbevia.model.InAppMessage
+import model.InAppMessage
 import welbevia.ui.BannerComposableWithTransitions
 import welbevia.ui.WelbeViaPopupComposable
 import welbevia.ui.ScreenViewModel

@@ -5,17 +5,21 @@ import inappmessaging.DalreraInAppMessaging
 import kotlinx.coroutines.runBlocking
 import login4.ComposeScreen
 import login4.SelfcareLoginFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import services.ServicesStubFixture
 
 /**
  * A campaign's message from the services platform (its stand-in) shows as a banner on the screen
  * the campaign names, from the started program; once shown its most times (the displays the app
- * counts and reports), the screen shown again no longer gets it.
+ * counts and reports), the screen shown again no longer gets it. A popup campaign shows over its
+ * screen, and its button follows the campaign's link and closes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class InAppMessageTest : ServicesStubFixture() {
@@ -30,6 +34,10 @@ class InAppMessageTest : ServicesStubFixture() {
             }
         }
     }
+
+    /** And after each test, for the next test's application. */
+    @After
+    fun dropThisApplicationsMessaging() = dropTheEarlierApplicationsMessaging()
 
     @Test
     fun aCampaignsBannerShowsOnItsScreenUntilShownItsMostTimes() {
@@ -47,5 +55,18 @@ class InAppMessageTest : ServicesStubFixture() {
         main.inAppMessageState.updateScreenName("/login", null)
         screen.waitForText("Calls abroad included")
         assertFalse(screen.shownTexts().any { it.contains("Double data all summer") })
+    }
+
+    @Test
+    fun aPopupCampaignShowsOnItsScreenAndItsButtonFollowsItsLink() {
+        stub.addPopupCampaign("p1", "rates", "/login", "New rates from May", "See them", "https://example.org/rates", 1)
+        val main = startLauncher().get()
+        main.navigateToView("/login", SelfcareLoginFragment.createArguments(null))
+        val overlay = ComposeScreen { main.overlayComposeView() }
+        overlay.waitForText("New rates from May")
+
+        overlay.click("See them")
+        assertEquals("https://example.org/rates", shadowOf(main).nextStartedActivity?.dataString)
+        overlay.waitUntil("the popup stayed") { overlay.shownTexts().none { it.contains("New rates from May") } }
     }
 }

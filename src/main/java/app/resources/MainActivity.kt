@@ -483,6 +483,12 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         com.welvelia.android.selfcare.enabler.indexing.AppIndexingService.enqueueIndexing(this)
         // The app status the services give: a mandatory update or an incompatible version stops the screen.
         app.status.joinUpdateGate(this)
+        // The in-app messages of the screen shown: bottom banners and popups over the screens (the
+        // screens that have areas of their own show their top banners); the app draws no custom message.
+        welbevia.WelbeViaHelper.initInAppMessaging(this, overlayComposeView(), null, welbevia.InAppLinks(this),
+            object : welbevia.WelbeViaHelper.CustomWelbeViaCallback {
+                override fun onMessage(message: model.InAppMessage.OtherMessage) {}
+            })
         // From the second launch on, the notification permission is asked for.
         app.brirenex.PermissionHelper.requestNotificationPermission(this)
         setupBottomBar()

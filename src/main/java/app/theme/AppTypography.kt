@@ -14,6 +14,9 @@ object AppTypography {
 
     val lightTypography: Typography = Typography()
 
+    /** The type scale that dark and light share. */
+    fun default(): Typography = lightTypography
+
     /** Body text of the current theme, underlined; callers set the colour. */
     @Composable
     fun getHyperLinkBaseStyle(): TextStyle =

@@ -232,6 +232,22 @@ val snackbarText = contrastText
 @Composable
 fun darkLinkColor(): Color = hyperlinkColor()
 
+// The in-app messages' (app.theme.welbevia): the accent's button, the app's texts and backgrounds.
+val buttonBackgroundLight = buttonAccent
+val buttonBackgroundDark = buttonAccent
+val buttonContentLight = buttonTextInverted
+val buttonContentDark = buttonTextDark
+val skipButtonBackgroundLight = transparentBackground
+val skipButtonBackgroundDark = transparentBackground
+val titleLight = primaryText
+val titleDark = titleTextDark
+val subtitleLight = subtitleText
+val subtitleDark = bodyTextDark
+val cguLight = captionText
+val cguDark = footerTextDark
+val backgroundLight = lightBackground
+val backgroundDark = darkBackground
+
 // ── Material schemes of AppTheme, from the derived colors above ──
 val lightPrimary = primaryAccent
 val darkPrimary = primaryAccent

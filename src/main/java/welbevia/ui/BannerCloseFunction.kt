@@ -2,12 +2,12 @@ package welbevia.ui
 
 /**
  * The banner close callback as a class. Invoking it forwards to
- * viewModel.onBannerCloseButtonClick.
+ * viewModel.closeBanner.
  */
 internal class BannerCloseFunction(private val viewModel : ScreenViewModel) :
     () -> Unit {
         fun onBannerCloseClicked() {
-            viewModel.onBannerCloseButtonClick()
+            viewModel.closeBanner()
         }
 
         override fun invoke() {

@@ -2,7 +2,7 @@ package welbevia.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import welbevia.model.InAppMessage
+import model.InAppMessage
 
 /**
  * A composable lambda as a class. sideBySide picks one of two layouts, and both receive the same

@@ -8,5 +8,5 @@ import androidx.compose.ui.unit.dp
  * The default button shape rounds every corner by 8dp; override it through copy().
  */
 data class WelbeViaShapes(
-  val button: CornerBasedShape = RoundedCornerShape(8.dp),
+  val buttonShape: CornerBasedShape = RoundedCornerShape(8.dp),
 )

@@ -135,3 +135,63 @@ fun lightWelbeViaColors(
     borderColor,
     true
 )
+
+/**
+ * The theme as an app names its parts: colours from the roles of the popup's and banner's parts
+ * (the filled button's background, the text and border of the buttons, the skip button's, the
+ * titles, texts and terms, the backgrounds), and [WelbeViaTheme] over them.
+ */
+object WelbeViaTheme {
+    /** The roles' colours; the second background (a gradient's end) is not drawn: the views are plain. */
+    fun createColors(
+        buttonBackground: Color,
+        buttonBorderAndText: Color,
+        buttonBackgroundSkip: Color,
+        buttonBorderSkip: Color,
+        csaColor: Color,
+        title: Color,
+        subtitle: Color,
+        cgu: Color,
+        backgroundColor1: Color,
+        backgroundColor2: Color,
+    ): WelbeViaColors = WelbeViaColors(
+        backgroundColor = backgroundColor1,
+        textColor = subtitle,
+        titleColor = title,
+        closeButtonColor = title,
+        primaryButtonColor = buttonBackground,
+        secondaryButtonColor = buttonBackgroundSkip,
+        linkColor = buttonBorderAndText,
+        iconColor = csaColor,
+        dividerColor = cgu,
+        borderColor = buttonBorderSkip,
+        isDarkTheme = true,
+    )
+
+    fun createColorsFromValues(
+        buttonBackground: Color,
+        buttonBorderAndText: Color,
+        buttonBackgroundSkip: Color,
+        buttonBorderSkip: Color,
+        csaColor: Color,
+        title: Color,
+        subtitle: Color,
+        cgu: Color,
+        backgroundColor1: Color,
+        backgroundColor2: Color,
+    ): WelbeViaColors = createColors(
+        buttonBackground, buttonBorderAndText, buttonBackgroundSkip, buttonBorderSkip, csaColor,
+        title, subtitle, cgu, backgroundColor1, backgroundColor2,
+    )
+
+    @Composable
+    fun WelbeViaTheme(
+        colors: WelbeViaColors,
+        typography: WelbeViaTypography,
+        dimensions: WelbeViaDimensions,
+        shapes: WelbeViaShapes,
+        brushes: WelbeViaBrushes,
+        display: WelbeViaDisplay,
+        content: @Composable () -> Unit,
+    ) = welbevia.ui.WelbeViaTheme(colors, typography, dimensions, shapes, brushes, display, content)
+}
