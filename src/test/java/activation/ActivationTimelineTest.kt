@@ -1,15 +1,15 @@
 package activation
 
 import android.os.Bundle
+import android.view.View
+import com.welvelia.android.theme.widget.ThemedDialog
 import app.appmanager.AppManagerPrefs
 import appointment.AppointmentEditDateParams
-import app.catalog.ActivationParams
-import app.navigation2.FetchState
+import delivery.DeliveryInfoFragment
 import app.resources.SelfcareApplication
 import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.R
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
-import com.welvelia.android.selfcare.webservice.await
 import com.welvelia.android.selfcare.webservice.signInLine
 import login4.ComposeScreen
 import org.junit.Assert.assertEquals
@@ -18,14 +18,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import routing.open
 import routing.startMain
 
 /**
- * An order's activation followed from the started main screen as the account's activation card
- * opens it (the order read first, its reference under "activation_params"): the timeline shows the
- * order's steps as the operator stand-in computes them, and the delivery step's action opens the
- * parcel's follow-up. The access details given for the technician's visit are kept with it.
+ * An order's activation followed from the started main screen as the account's order list opens it
+ * (a tap reads the order): the timeline shows the order's steps as the operator stand-in computes
+ * them, the delivery step's action opens the parcel's follow-up and the parcel's delivery shows.
+ * The access details given for the technician's visit are kept with it; a new slot chosen for the
+ * visit is shown on it.
  * Without an account, an order is followed by its reference and its holder's name; another name is
  * refused with the form's error.
  */
@@ -46,16 +48,15 @@ class ActivationTimelineTest : OperatorStubFixture() {
     fun theTimelineShowsTheOrdersStepsAndOpensItsDelivery() {
         val app = RuntimeEnvironment.getApplication() as SelfcareApplication
         val main = startSignedInWithAnOrder(app)
-        val params = ActivationParams().apply { refCmd = "CMD1" }
-        val read = app.controller.activationDiagnosticController.activationController.fetchActivation(params)
-        read.observeForever { }
-        await { read.value?.takeIf { it.status == FetchState.up_to_date } }
-
-        main.open("/activation/timeline", ActivationTimelineFragment.buildArguments(params))
+        main.open("/activation")
         val screen = ComposeScreen { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }
+        screen.click(app.getString(R.string.orderNumberLabel, "CMD1"))
         screen.waitForText("Livraison de votre box")
         screen.click("Suivre mon colis")
         screen.waitUntil("the parcel's follow-up is not shown") { main.fragmentRouter?.currentRoute == "/activation/livraison" }
+        // The parcel's delivery, as its "more information" opens it.
+        main.open("/livraison", DeliveryInfoFragment.buildArguments("C-CMD1"))
+        screen.waitForText(app.getString(R.string.homeDeliveryTitle))
     }
 
     @Test
@@ -103,5 +104,24 @@ class ActivationTimelineTest : OperatorStubFixture() {
         val (main, screen) = followWithoutAnAccount("Babbage")
         screen.waitForText(RuntimeEnvironment.getApplication().getString(R.string.activation_login_error))
         assertEquals("/activation/guest/identification", main.fragmentRouter?.currentRoute)
+    }
+
+    @Test
+    fun aNewSlotForTheTechniciansVisitIsShownOnTheVisit() {
+        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
+        val main = startSignedInWithAnOrder(app)
+        val visit = Bundle().apply { putSerializable("rdv_params", AppointmentEditDateParams("FTTH", "CRM-CMD1", "CMD1")) }
+        main.open("/activation/modifierRDV", visit)
+        val screen = ComposeScreen { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }
+        screen.waitForText("08h00 12h00")
+        main.open("/activation/modifierRDV/editCreneau", visit)
+        // The visit's day is open: its afternoon, then the move confirmed.
+        screen.click(app.getString(R.string.activation_rdv_slot, "13h00", "17h00"))
+        screen.click(app.getString(R.string.appointment_edit_date_confirm))
+        screen.idle(500)
+        (ShadowDialog.getLatestDialog() as ThemedDialog).findViewById<View>(R.id.dialogPositiveButton).performClick()
+        screen.waitUntil("the visit does not show its new slot") {
+            main.fragmentRouter?.currentRoute == "/activation/modifierRDV" && screen.shownTexts().any { it.contains("13h00 17h00") }
+        }
     }
 }

@@ -22,6 +22,7 @@ import com.welvelia.android.selfcare.webservice.WebServiceException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
@@ -77,7 +78,11 @@ class ActivationListViewModel(
     val bundle = Bundle()
     val params = ActivationParams()
     params.refCmd = data.orderNumber
-    navigateTo("/activation/timeline/" + data.orderNumber, ActivationTimelineFragment.buildArguments(params))
+    // The order is read first, as the dashboard's activation card reads its order: the timeline follows the order read.
+    viewModelScope.launch {
+      application.controller.activationDiagnosticController.activationController.fetchActivation(params).asFlow().first { it.status != FetchState.fetching }
+      navigateTo("/activation/timeline/" + data.orderNumber, ActivationTimelineFragment.buildArguments(params))
+    }
   }
 
   fun downloadDocument(document: Document) {

@@ -642,6 +642,11 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         }
     }
 
+    /** The screens the router keeps are dropped (the back stack stays): the screens shown next read their data again. */
+    fun clearBackStack() {
+        fragmentRouter?.contentView?.clear()
+    }
+
     /**
      * Pops one screen unless the state is already saved or only the first screen is left.
      */

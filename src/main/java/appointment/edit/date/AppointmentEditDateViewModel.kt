@@ -185,9 +185,9 @@ class AppointmentEditDateViewModel(
                     ),
                     MessageClientManager.MessageType.InfoType(),
                     ResourceIds.ok, {
-                        // The back stack is cleared and the statistic sent before the request
-                        // starts. Both the success and failure paths then pop back once more.
-                        getSelfcareApplication().currentActivity?.clearBackStack(false)
+                        // The router's kept screens are dropped and the statistic sent before the
+                        // request starts. Both the success and failure paths then pop back to the visit.
+                        getSelfcareApplication().currentActivity?.clearBackStack()
                         getSelfcareApplication().sendStatistic("user_action", "activation_rdv_slot", "move")
 
                         // The request runs on IO. Each emission switches to Main because it
