@@ -46,6 +46,14 @@ class TransformationOtpTest : OperatorStubFixture() {
         screen.waitForText(app.getString(R.string.otp_enter_code_title))
         // The code goes in the step's own field once the number's form has gone (it fades out).
         screen.waitUntil("the number's form still shown") { app.getString(R.string.vinci_transfo_phone_label) !in screen.shownTexts() }
+        // A wrong code is refused with the stand-in's message on the number's form; the number sent again, the code it gets is kept.
+        screen.type("000000")
+        screen.click(app.getString(R.string.continueLabel))
+        screen.waitForText("Wrong one-time code")
+        screen.waitUntil("the code step still shown") { app.getString(R.string.otp_enter_code_title) !in screen.shownTexts() }
+        screen.click(app.getString(R.string.continueLabel))
+        screen.waitForText(app.getString(R.string.otp_enter_code_title))
+        screen.waitUntil("the number's form still shown") { app.getString(R.string.vinci_transfo_phone_label) !in screen.shownTexts() }
         screen.type(stub.actCodeSent("0698765432", "transformation"))
         screen.click(app.getString(R.string.continueLabel))
         screen.waitUntil("the recovery mobile not kept") { rescue["0612345678/mobile"] == "0698765432" }
