@@ -869,6 +869,11 @@ public final class OperatorStubServer {
             return powerModeCall(rest.get(1), rest.subList(3, rest.size()), method, exchange);
         }
 
+        // The box API's wifi settings and a network's WPS: selfcare/{idur}/settings/network/wifi[/wps/{id}/activate].
+        if (rest.size() >= 5 && head.equals("selfcare") && String.join("/", rest.subList(2, 5)).equals("settings/network/wifi")) {
+            return boxApiWifiCall(rest.get(1), rest.subList(5, rest.size()), method);
+        }
+
         switch (head) {
             case "conso":
                 // A home line's consumption (its out-of-plan amounts) is asked without a caller.
@@ -2091,6 +2096,57 @@ public final class OperatorStubServer {
         }
         box.names.put(serialNumber, required(query, "name"));
         return boxNode("extender", serialNumber, box.names.get(serialNumber));
+    }
+
+    /** The networks whose WPS pairing each box opened through the box API, by the box's account id, in order. */
+    private final Map<String, List<String>> boxWps = new HashMap<>();
+
+    /**
+     * A request of the box API on the wifi of the box [idur]: its settings (GET: its main wifi, named and keyed as
+     * the legacy service gives it), or a WPS pairing opened on one of its networks (PUT wps/{id}/activate).
+     */
+    private JsonObject boxApiWifiCall(String idur, List<String> call, String method) throws HttpError {
+        Box box = boxes.values().stream().filter(b -> b.idur.equals(idur)).findFirst()
+                .orElseThrow(() -> new HttpError(404, "RESSOURCE_INCONNUE", "No box " + idur));
+        JsonObject primary = boxSettings(box).getAsJsonArray("networks").get(0).getAsJsonObject();
+        JsonObject network = new JsonObject();
+        network.addProperty("id", "wifi-" + box.serialNumber);
+        network.addProperty("networkType", "PRIMARY");
+        network.add("ssid", primary.get("ssid"));
+        network.add("securityMode", primary.get("authenticationProtocol"));
+        network.addProperty("encryptionMode", "AES");
+        network.add("password", primary.get("password"));
+        network.addProperty("canDisable", false);
+        network.add("enabled", primary.get("enabled"));
+        network.add("securityModesSupported", new JsonArray());
+        network.getAsJsonArray("securityModesSupported").add(primary.get("authenticationProtocol"));
+        network.add("encryptionModesSupported", new JsonArray());
+        network.getAsJsonArray("encryptionModesSupported").add("AES");
+        if (call.isEmpty()) {
+            requireMethod(method, "GET");
+            JsonObject settings = new JsonObject();
+            settings.add("networks", new JsonArray());
+            settings.getAsJsonArray("networks").add(network);
+            return settings;
+        }
+        if (call.size() != 3 || !call.get(0).equals("wps") || !call.get(2).equals("activate")) {
+            throw new HttpError(404, "RESSOURCE_INCONNUE", "No box call " + String.join("/", call));
+        }
+        requireMethod(method, "PUT");
+        if (!call.get(1).equals(network.get("id").getAsString())) {
+            throw new HttpError(404, "RESSOURCE_INCONNUE", "No network " + call.get(1));
+        }
+        boxWps.computeIfAbsent(idur, id -> new ArrayList<>()).add(call.get(1));
+        JsonObject wps = new JsonObject();
+        wps.add("id", network.get("id"));
+        wps.add("ssid", network.get("ssid"));
+        wps.addProperty("status", "PAIRING");
+        return wps;
+    }
+
+    /** The networks whose WPS pairing the box of home line [ndi] opened, in order. */
+    public synchronized List<String> boxWpsPairings(String ndi) {
+        return new ArrayList<>(boxWps.getOrDefault(boxes.get(ndi).idur, List.of()));
     }
 
     /** Each box's devices' traffic: by MAC address, its samples {epoch second, bytes down, bytes up}. */

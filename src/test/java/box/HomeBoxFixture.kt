@@ -35,10 +35,10 @@ abstract class HomeBoxFixture : OperatorStubFixture() {
         services.stop()
     }
 
-    /** The home line signed in and selected; [box] puts its box on the operator stand-in first. */
-    protected fun selectHomeLine(box: () -> Unit = {}) {
+    /** The home line, its box of [model], signed in and selected; [box] puts its box on the operator stand-in first. */
+    protected fun selectHomeLine(model: String = "NB7_PLUS", box: () -> Unit = {}) {
         ServicesSetup.current = local.copy(baseUrl = services.baseUrl())
-        services.addHomeBox("0512345678", "NB7_PLUS", "ACC-77")
+        services.addHomeBox("0512345678", model, "ACC-77")
         stub.addFixedLine("0612345678", "0512345678", "Box Fibre")
         box()
         val session = signInLine(app, "0612345678")
@@ -51,11 +51,11 @@ abstract class HomeBoxFixture : OperatorStubFixture() {
     }
 
     /**
-     * The main screen started on the home line, whose box "Maison" (with [extenders]) the home network check has
+     * The main screen started on the home line, whose box "Maison" (of [model], with [extenders]) the home network check has
      * kept (its wifi page runs it); [devices] puts what else the box holds on the stand-in.
      */
-    protected fun startOnHomeLineBox(vararg extenders: String, devices: () -> Unit = {}): MonCompteMain {
-        selectHomeLine {
+    protected fun startOnHomeLineBox(vararg extenders: String, model: String = "NB7_PLUS", devices: () -> Unit = {}): MonCompteMain {
+        selectHomeLine(model) {
             stub.addBox("0512345678", "Maison", "ACC-77", "SN-GW-1", *extenders)
             devices()
         }

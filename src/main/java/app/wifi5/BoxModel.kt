@@ -6,14 +6,16 @@ import jalsarel.model.JalsaRelCapabilities
 /**
  * The model of the user's home box, as the line's box details name it (ExtendedLine.boxModelName),
  * with the API its home network is managed through and what that network lets the app do.
- * The tree names these four models (the box wifi pages) but says nowhere which API each one
- * speaks, so each stands at ApiVersion.NONE with the default capabilities until that is known.
+ * The box view model speaks two APIs: the legacy home network service (ALB_V1, the box named by its
+ * device name) and the new Smart WiFi API (SFR_V1, the gateway's "sekai_gw_..._v1" calls by the
+ * box's idur, with the mesh v2 topology, and WPS offered on it alone). NB8, the model that the box
+ * wifi pages take for a name they don't know, speaks the new API; the earlier models the legacy one.
  */
 enum class BoxModel(val api: ApiVersion, val features: JalsaRelCapabilities) {
-    NB6(ApiVersion.NONE, JalsaRelCapabilities()),
-    NB7_FIBRE(ApiVersion.NONE, JalsaRelCapabilities()),
-    NB7_PLUS(ApiVersion.NONE, JalsaRelCapabilities()),
-    NB8(ApiVersion.NONE, JalsaRelCapabilities());
+    NB6(ApiVersion.ALB_V1, JalsaRelCapabilities()),
+    NB7_FIBRE(ApiVersion.ALB_V1, JalsaRelCapabilities()),
+    NB7_PLUS(ApiVersion.ALB_V1, JalsaRelCapabilities()),
+    NB8(ApiVersion.SFR_V1, JalsaRelCapabilities());
 
     companion object {
         /** The model named [name] (the enum name, case ignored), or null for an unknown name. */
