@@ -874,6 +874,17 @@ public final class OperatorStubServer {
             return boxApiWifiCall(rest.get(1), rest.subList(5, rest.size()), method);
         }
 
+        // The box diagnosis's page (its messenger), for the line that its ndi parameter names.
+        if (rest.size() == 1 && segments.get(0).equals("autodiag_sigma") && head.equals("messenger")) {
+            requireMethod(method, "GET");
+            Line line = lines.get(required(query, "ndi"));
+            if (line == null) {
+                throw new HttpError(404, "LIGNE_INCONNUE", "Ligne inconnue");
+            }
+            String page = "<html><body><h1>Diagnostic</h1><p>" + line.msisdn + " (" + line.offer + ")</p></body></html>";
+            return new Binary(page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        }
+
         switch (head) {
             case "conso":
                 // A home line's consumption (its out-of-plan amounts) is asked without a caller.

@@ -15,7 +15,7 @@ public abstract class UrlResolver {
     /**
      * The one setting that points every web service at another server (the stand-in server of
      * stubs/ on this machine, e.g. http://127.0.0.1:8080/): when this system property is set,
-     * each endpoint path resolves under it.
+     * each endpoint path resolves under it (a path with a query takes no slash after it).
      */
     public static final String LOCAL_BASE_URL = "selfcare.ws.baseUrl";
 
@@ -33,7 +33,7 @@ public abstract class UrlResolver {
                                     boolean useHttps) {
         String localBase = System.getProperty(LOCAL_BASE_URL);
         if (localBase != null && !localBase.isEmpty() && url != null) {
-            return localBase + (localBase.endsWith("/") ? "" : "/") + url + (url.endsWith("/") ? "" : "/");
+            return localBase + (localBase.endsWith("/") ? "" : "/") + url + (url.endsWith("/") || url.contains("?") ? "" : "/");
         }
         // The url argument comes back as given; the other parameters leave it unchanged.
         return url;

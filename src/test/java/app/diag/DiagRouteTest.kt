@@ -1,11 +1,14 @@
 package app.diag
 
+import android.net.Uri
 import android.webkit.WebView
+import androidx.core.os.bundleOf
 import app.resources.SelfcareApplication
 import app.resources.ViewIds
 import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
 import com.welvelia.android.selfcare.webservice.signInLine
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -15,10 +18,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import routing.open
 import routing.startMain
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * The box diagnosis ("/diag"), opened through the started main screen's router with a line signed
- * in: its web view loads the diagnosis page of the configured services, marked as the app's.
+ * in and the parameters a link gives it: its web view loads the diagnosis page of the configured
+ * services, marked as the app's, with those parameters, and the stand-in serves that page.
  */
 @RunWith(RobolectricTestRunner::class)
 class DiagRouteTest : OperatorStubFixture() {
@@ -26,14 +32,19 @@ class DiagRouteTest : OperatorStubFixture() {
     @get:Rule val stores = FreshStores()
 
     @Test
-    fun diagnosisPageLoadsMarkedAsTheApps() {
+    fun diagnosisPageLoadsMarkedAsTheAppsWithItsParameters() {
         val app = RuntimeEnvironment.getApplication() as SelfcareApplication
         signInLine(app, "0612345678")
         val main = startMain()
-        main.open("/diag")
+        main.open("/diag", bundleOf("ndi" to "0612345678", "origine" to "dashboard"))
 
         val screen = main.supportFragmentManager.fragments.filterIsInstance<DiagFragment>().single()
-        val web = shadowOf(screen.requireView().findViewById<WebView>(ViewIds.webView))
-        assertTrue(web.lastLoadedUrl, web.lastLoadedUrl.startsWith(stub.baseUrl()) && web.lastLoadedUrl.endsWith("&app=SelfcareApp"))
+        val url = shadowOf(screen.requireView().findViewById<WebView>(ViewIds.webView)).lastLoadedUrl
+        val loaded = Uri.parse(url)
+        assertTrue(url, url.startsWith(stub.baseUrl()))
+        assertEquals(listOf("SelfcareApp", "0612345678", "dashboard"), listOf("app", "ndi", "origine").map { loaded.getQueryParameter(it) })
+        val page = URL(url).openConnection() as HttpURLConnection
+        assertEquals(200, page.responseCode)
+        assertTrue(page.inputStream.reader().readText().contains("0612345678"))
     }
 }
