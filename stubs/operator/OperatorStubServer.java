@@ -885,6 +885,24 @@ public final class OperatorStubServer {
             return new Binary(page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
         }
 
+        // A line's dashboard (the home-screen widget's summary): its data use in the period, as the main indicator.
+        if (rest.size() == 2 && head.equals("dashboard")) {
+            requireMethod(method, "GET");
+            Line line = lines.get(rest.get(1));
+            if (line == null) {
+                throw new HttpError(404, "LIGNE_INCONNUE", "Ligne inconnue");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("type", "data");
+            data.addProperty("titre", "Internet mobile");
+            data.addProperty("presentationEC", line.dataUsedMb + " Mo sur " + line.dataAllowanceMb + " Mo");
+            data.addProperty("ordre", 2);
+            JsonObject dashboard = new JsonObject();
+            dashboard.add("enCours", new JsonArray());
+            dashboard.getAsJsonArray("enCours").add(data);
+            return dashboard;
+        }
+
         switch (head) {
             case "conso":
                 // A home line's consumption (its out-of-plan amounts) is asked without a caller.

@@ -109,7 +109,7 @@ class SessionDataSource(private val mContext: Context) : SessionRepository {
         CoroutineScope(Dispatchers.IO).launch {
             val result = BaseWebService.instance.authenticationService
                 .loginWithCredentials(login, key, cachedFallback = false, keepLoggedIn = true)
-            listener.onLoginResult(line, if (result is DataResult.Failure) LoginResult.Error(result.error) else null)
+            listener.onLoginResult(line, if (result is DataResult.Failure) LoginResult.Error(result.error) else LoginResult.Success)
         }
     }
 }

@@ -100,7 +100,7 @@ abstract class SelfcareAppWidgetUpdateWorker(context: Context, params: WorkerPar
       // dashboard badge
       val dashboardBadgeCount = getDisplayedCount(asUser)
 
-      val n = line.getValidToken()
+      val n = line.getDisplayedLogin()
       updateWidget(welcome, n, widgetState, dashboardBadgeCount)
     }
   }
@@ -132,8 +132,9 @@ abstract class SelfcareAppWidgetUpdateWorker(context: Context, params: WorkerPar
           // The login is refreshed on the copy, but failures mark the original session inactive.
           application.sessionRepository.refreshLogin(line, object : LoginListener {
             override fun onLoginResult(line: Line?, result: LoginResult?) {
-              // Credential errors and every non-error result mark the session inactive. Other
-              // errors and a null result leave it unchanged.
+              // Only credential errors mark the session inactive. A refresh that signed in, is
+              // under way or had nothing to sign in with, other errors and a null result leave it
+              // unchanged.
               when (result) {
                 is LoginResult.Error -> {
                   val error = result.value.getErrorFromDataError() as AuthError?
@@ -150,12 +151,7 @@ abstract class SelfcareAppWidgetUpdateWorker(context: Context, params: WorkerPar
                   }
                 }
                 is LoginResult.Success, LoginResult.Loading,
-                LoginResult.Idle -> {
-                  // We consider that the login has failed
-                  session.isActive = false
-                  application.sessionRepository.updateLine(session)
-                }
-                null -> { }
+                LoginResult.Idle, null -> { }
               }
               // Every login result resumes the suspended fetch.
               continuation.resume(Unit)

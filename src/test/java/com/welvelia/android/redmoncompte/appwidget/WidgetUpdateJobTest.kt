@@ -1,18 +1,24 @@
 package com.welvelia.android.redmoncompte.appwidget
 
+import accounts.ProductTypes
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.RemoteViews
+import android.widget.TextView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.consumption.BillingSummary
 import app.core.CoreDataServiceInjector
 import app.resources.R
-import com.welvelia.android.redmoncompte.SettledUi
+import app.resources.SelfcareApplication
+import com.welvelia.android.redmoncompte.FreshStores
+import com.welvelia.android.selfcare.webservice.OperatorStubFixture
 import com.welvelia.android.selfcare.webservice.await
+import com.welvelia.android.selfcare.webservice.signInLine
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -21,6 +27,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAppWidgetManager
 import shortcut.ShortcutHelper
 
 /**
@@ -28,12 +38,13 @@ import shortcut.ShortcutHelper
  * worker on WorkManager (initialised, as the merged manifest does it, by the start-up provider: SettledUi runs it),
  * which runs it; the worker tracks the update through the app's statistics (a tag of the services'
  * open session). The manifest registers the provider for the system's update broadcast, and the
- * receiver of the pin's success callback.
+ * receiver of the pin's success callback. With a line signed in, the widget shows its number and
+ * usage, read from the operator stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-class WidgetUpdateJobTest {
+class WidgetUpdateJobTest : OperatorStubFixture() {
 
-    @get:Rule val ui = SettledUi()
+    @get:Rule val stores = FreshStores()
 
     private val app = RuntimeEnvironment.getApplication()
 
@@ -71,6 +82,24 @@ class WidgetUpdateJobTest {
     }
 
     @Test
+    @Config(shadows = [ProviderWidgetManager::class])
+    fun theWidgetShowsTheSignedInLinesUsageAndARefreshShowsNewUsage() {
+        signInLine(app as SelfcareApplication, "0612345678")
+        stub.recordUsage("0612345678", 1_500, 0, 0)
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val id = widgets.createWidget(MonCompteAppWidget::class.java, R.layout.widget_login_banner)
+        awaitUpdateJob()
+        val text = { view: Int -> widgets.getViewFor(id).findViewById<TextView>(view)?.text?.toString() }
+        assertEquals(ProductTypes.formatPhoneNumber("0612345678"), text(R.id.widget_login))
+        assertEquals("Internet mobile\n1500 Mo sur 20000 Mo", text(R.id.widget_consumption_info))
+
+        stub.recordUsage("0612345678", 2_000, 0, 0)
+        widgets.getViewFor(id).findViewById<View>(R.id.widget_refresh).performClick()
+        awaitUpdateJob(2)
+        assertEquals("Internet mobile\n3500 Mo sur 20000 Mo", text(R.id.widget_consumption_info))
+    }
+
+    @Test
     fun aPinnedWidgetIsTracked() {
         shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true)
         // What MainActivity.addWidget asks: the launcher pins the widget, then sends the pin's callback.
@@ -79,14 +108,21 @@ class WidgetUpdateJobTest {
         await { tags().firstOrNull { it.type == "user_action" && it.key == "widget" && it.value == "pin" } }
     }
 
-    private fun awaitUpdateJob() {
+    private fun awaitUpdateJob(runs: Int = 1) {
         val work = WorkManager.getInstance(app)
-        val states = await { work.getWorkInfosByTag(AppWidgetUpdateWorker::class.java.name).get().map { it.state }.takeIf { it.isNotEmpty() && it.all { state -> state.isFinished } } }
-        assertEquals(listOf(WorkInfo.State.SUCCEEDED), states)
+        val states = await { work.getWorkInfosByTag(AppWidgetUpdateWorker::class.java.name).get().map { it.state }.takeIf { it.size == runs && it.all { state -> state.isFinished } } }
+        assertEquals(List(runs) { WorkInfo.State.SUCCEEDED }, states)
     }
 
     // All the stored tags: the earlier tests' unsent ones stay in the process's database before it.
     private fun tags() = runBlocking {
         CoreDataServiceInjector.requireInstance().coreDataService.loadDatabase()!!.gAdIdDao().getTagsWithLimit(Int.MAX_VALUE)
     }
+}
+
+/** Robolectric's widget manager, which also redraws the widgets of a provider updated by its name, as Android does. */
+@Implements(AppWidgetManager::class)
+class ProviderWidgetManager : ShadowAppWidgetManager() {
+    @Implementation
+    fun updateAppWidget(provider: ComponentName, views: RemoteViews) = updateAppWidget(getAppWidgetIds(provider), views)
 }
