@@ -4,7 +4,6 @@ import app.account.Line
 import app.resources.SelfcareApplication
 import login.LoginResult
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,7 +40,7 @@ class LoginRefreshTest : SignInStubFixture() {
 
         assertEquals(LoginResult.Idle, refresh(store, line))
         store.setUserKey(line, "s3cret")
-        assertNull(refresh(store, line))
+        assertEquals(LoginResult.Success, refresh(store, line))
         store.setUserKey(line, "wrong")
         assertTrue(refresh(store, line) is LoginResult.Error)
         assertEquals(1, stub.tokensIssuedTo("0612345678"))
