@@ -12,6 +12,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,7 +39,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * password may be replaced by a new one that follows the rules; the other reset call sends a new
  * password to the medium asked for (kept in {@link #lastCodeSentTo} too). The account's rescue
  * e-mail and mobile are changed once a code sent to the contact medium and one sent to the new
- * value are checked ({@link #rescueMedium}).
+ * value are checked ({@link #rescueMedium}). The SIM credential service (XML-RPC, at its own path) gives the line
+ * whose SIM calls from the operator's network ({@link #insertSim}) its login and a one-time password, and signs in
+ * with them as with a password (a token).
  *
  * The app's CAS client points at it through its CAS endpoint setting ({@link #baseUrl()}).
  *
@@ -198,6 +202,9 @@ public final class SignInStubServer {
                 rescue(exchange, path.substring(RESCUE_PATH.length()).split("/"));
             } else if (path.startsWith(VERIFY_LOGIN_PATH)) {
                 verifyLogin(exchange, path.substring(VERIFY_LOGIN_PATH.length()));
+            } else if ("POST".equals(exchange.getRequestMethod()) && path.split("/").length == 2) {
+                // The SIM credential service, at its own (hidden) path: an XML-RPC call.
+                simCall(exchange);
             } else {
                 sendError(exchange, 404, "not_found", "No such service: " + path);
             }
@@ -261,6 +268,63 @@ public final class SignInStubServer {
             body.add("createToken", createToken);
         }
         send(exchange, 200, body);
+    }
+
+    /** The line whose SIM calls from the operator's network (the network names it to the SIM credential service). */
+    private volatile String simLine;
+    /** The one-time password the SIM credential service gave each SIM line. */
+    private final Map<String, String> simPasswords = new ConcurrentHashMap<>();
+
+    /** Puts the SIM of [login]'s line in the device that calls, on the operator's network. */
+    public void insertSim(String login) {
+        simLine = login;
+    }
+
+    /**
+     * The SIM credential service (XML-RPC): "initialization" gives the calling SIM's line its login and a one-time
+     * password (a fault 106 when no SIM of an account calls), "ags_to_cas" signs in with them, as a password does,
+     * and gives a token (a fault 102 for other credentials).
+     */
+    private void simCall(HttpExchange exchange) throws IOException {
+        String call = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        java.util.regex.Matcher method = java.util.regex.Pattern.compile("<methodName>(.*?)</methodName>").matcher(call);
+        Map<String, String> params = new HashMap<>();
+        java.util.regex.Matcher member = java.util.regex.Pattern.compile("<name>(.*?)</name><value><\\w+>(.*?)</\\w+></value>").matcher(call);
+        while (member.find()) {
+            params.put(member.group(1), member.group(2));
+        }
+        Map<String, String> answer = new LinkedHashMap<>();
+        String login = simLine;
+        if (method.find() && method.group(1).equals("initialization")) {
+            if (login == null || !accounts.containsKey(login)) {
+                answer.put("faultCode", "106");
+            } else {
+                simPasswords.put(login, newSecret());
+                answer.put("login", login);
+                answer.put("password", simPasswords.get(login));
+                answer.put("msisdn", login);
+            }
+        } else {
+            login = params.get("login");
+            if (login == null || params.get("password") == null || !params.get("password").equals(simPasswords.get(login))) {
+                answer.put("faultCode", "102");
+            } else {
+                answer.put("cas_token", issueToken(login));
+            }
+        }
+        StringBuilder struct = new StringBuilder("<struct>");
+        answer.forEach((name, value) -> struct.append("<member><name>").append(name).append("</name><value><string>")
+                .append(value).append("</string></value></member>"));
+        struct.append("</struct>");
+        String body = "<?xml version=\"1.0\"?><methodResponse>" + (answer.containsKey("faultCode")
+                ? "<fault><value>" + struct + "</value></fault>"
+                : "<params><param><value>" + struct + "</value></param></params>") + "</methodResponse>";
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private String newSecret() {

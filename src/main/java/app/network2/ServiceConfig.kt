@@ -2,6 +2,7 @@ package app.network2
 
 import android.net.Uri
 import app.util2.StringDecryptor
+import setup.ServicesSetup
 
 class ServiceConfig : TimeWindow {
     /**
@@ -26,12 +27,17 @@ class ServiceConfig : TimeWindow {
     }
 
     companion object {
-        private fun defaultUri(): Uri = Uri.parse(StringDecryptor.decode("UAGS"))
+        /**
+         * The SIM credential service's address, kept hidden, under the base URL of the sign-in
+         * calls (the setting ServicesSetup.current.token: the sign-in stand-in on this machine).
+         */
+        private fun defaultUri(): Uri = Uri.parse(ServicesSetup.current.token).buildUpon()
+            .appendEncodedPath(StringDecryptor.decode("UAGS")).build()
         private fun buildPath(config: ServiceConfig): String = config.uri.pathSegments.joinToString("/")
         private fun buildBaseUrl(config: ServiceConfig): String {
             val builder = Uri.Builder()
             builder.scheme(config.uri.scheme)
-                .authority(config.uri.authority)
+                .encodedAuthority(config.uri.encodedAuthority)
             val baseUrl = builder.build()
             return baseUrl.toString()
         }
