@@ -21,6 +21,7 @@ import com.welvelia.android.selfcare.webservice.await
 import com.welvelia.android.selfcare.webservice.signInLine
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,7 +85,8 @@ class WidgetUpdateJobTest : OperatorStubFixture() {
     @Test
     @Config(shadows = [ProviderWidgetManager::class])
     fun theWidgetShowsTheSignedInLinesUsageAndARefreshShowsNewUsage() {
-        signInLine(app as SelfcareApplication, "0612345678")
+        val app = app as SelfcareApplication
+        signInLine(app, "0612345678")
         stub.recordUsage("0612345678", 1_500, 0, 0)
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val id = widgets.createWidget(MonCompteAppWidget::class.java, R.layout.widget_login_banner)
@@ -92,6 +94,8 @@ class WidgetUpdateJobTest : OperatorStubFixture() {
         val text = { view: Int -> widgets.getViewFor(id).findViewById<TextView>(view)?.text?.toString() }
         assertEquals(ProductTypes.formatPhoneNumber("0612345678"), text(R.id.widget_login))
         assertEquals("Internet mobile\n1500 Mo sur 20000 Mo", text(R.id.widget_consumption_info))
+        // The update's sign-in refresh (nothing to sign in with: no key kept) leaves the line's session active.
+        assertTrue(app.sessionRepository.loadLines().none { it.login == "0612345678" && !it.isActive })
 
         stub.recordUsage("0612345678", 2_000, 0, 0)
         widgets.getViewFor(id).findViewById<View>(R.id.widget_refresh).performClick()
