@@ -1022,6 +1022,10 @@ public final class OperatorStubServer {
                 requireSize(rest, 2);
                 requireMethod(method, "GET");
                 return passwordRules(exchange.getRequestHeaders().getFirst("token"), rest.get(1));
+            case "finalisation":
+            case "login":
+                // The rest of the account finalization: the code sent then checked, the password set, the login chosen.
+                return finalization(rest, method, exchange);
             case "medias":
                 // The media a personal-data edit's one-time code may go to: medias/{line}, the act in the body.
                 requireSize(rest, 2);
@@ -1221,6 +1225,98 @@ public final class OperatorStubServer {
             throw new HttpError(404, "RESSOURCE_INCONNUE", "No password rules for " + country);
         }
         return signin.SignInStubServer.rulesBody(passwordRules.get(country));
+    }
+
+    /** The password each finalized account was given, by login. */
+    private final Map<String, String> finalizedPasswords = new HashMap<>();
+
+    /** The password the finalization set for [login], or null. */
+    public synchronized String finalizedPassword(String login) {
+        return finalizedPasswords.get(login);
+    }
+
+    /**
+     * The account finalization: "finalisation" without a code sends one for the login (kept as its act
+     * "finalisation"), with the right code gives the account a token; "finalisation/confirmation" sets the
+     * password (the code given again, the French rules met); "login" suggests a login, "login/available/{login}"
+     * says whether one is free.
+     */
+    private JsonObject finalization(List<String> rest, String method, HttpExchange exchange) throws HttpError, IOException {
+        if (rest.equals(List.of("finalisation"))) {
+            requireMethod(method, "POST");
+            JsonObject body = readJson(exchange);
+            if (!body.has("login")) {
+                throw new HttpError(400, "PARAMETRE_MANQUANT", "login is missing");
+            }
+            String login = body.get("login").getAsString();
+            if (!body.has("otpCode") || body.get("otpCode").isJsonNull()) {
+                actCodes.put(login + "/finalisation", String.format("%06d", java.util.concurrent.ThreadLocalRandom.current().nextInt(1_000_000)));
+                return finalizationAccount(login, null);
+            }
+            checkFinalizationCode(login, body.get("otpCode"));
+            String token = "TGT-finalisation-" + java.util.UUID.randomUUID();
+            tokenOwners.put(token, login);
+            return finalizationAccount(login, token);
+        }
+        String token = exchange.getRequestHeaders().getFirst("token");
+        String login = token == null ? null : tokenOwners.containsKey(token) ? tokenOwners.get(token) : signIn.apply(token);
+        if (login == null) {
+            throw new HttpError(401, "NON_AUTORISE", "Unknown token");
+        }
+        if (rest.equals(List.of("finalisation", "confirmation"))) {
+            requireMethod(method, "PUT");
+            JsonObject body = readJson(exchange);
+            checkFinalizationCode(login, body.get("otpCode"));
+            String password = body.has("password") ? body.get("password").getAsString() : "";
+            for (String[] rule : passwordRules.getOrDefault("FR", List.of())) {
+                if (!password.matches(rule[2])) {
+                    throw new HttpError(400, "MOT_DE_PASSE_INVALIDE", rule[1]);
+                }
+            }
+            actCodes.remove(login + "/finalisation");
+            finalizedPasswords.put(body.has("identifiant") && !body.get("identifiant").isJsonNull() ? body.get("identifiant").getAsString() : login, password);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("reponse", true);
+            return answer;
+        }
+        requireMethod(method, "GET");
+        if (rest.size() == 3 && rest.get(1).equals("available")) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("reponse", !holders.containsKey(rest.get(2)) && !finalizedPasswords.containsKey(rest.get(2)));
+            return answer;
+        }
+        requireSize(rest, 1);
+        String[] holder = holder(login);
+        JsonArray suggestions = new JsonArray();
+        suggestions.add((holder[1] + "." + holder[2]).toLowerCase(java.util.Locale.ROOT));
+        return wrapped("suggestions", suggestions);
+    }
+
+    /** Refuses a code other than the one last sent for [login]'s finalization. */
+    private void checkFinalizationCode(String login, JsonElement code) throws HttpError {
+        String sent = actCodes.get(login + "/finalisation");
+        if (sent == null || code == null || code.isJsonNull() || !sent.equals(code.getAsString())) {
+            throw new HttpError(403, "CODE_OTP_INCORRECT", "Wrong one-time code");
+        }
+    }
+
+    /** The account being finalized, as the finalization answers it under "reponse"; [token] once the code is checked. */
+    private JsonObject finalizationAccount(String login, String token) {
+        boolean mobile = login.matches("0[67]\\d{8}");
+        JsonObject account = new JsonObject();
+        account.addProperty("mobile", mobile ? login : "");
+        account.addProperty("type", mobile ? "MOBILE" : "FIXE");
+        account.addProperty("marque", "WELVELIA");
+        account.addProperty("login", login);
+        account.addProperty("loginSfr", false);
+        account.addProperty("bypassOtp", false);
+        account.addProperty("ligneActive", true);
+        account.addProperty("token", token);
+        account.addProperty("langue", "fr");
+        account.addProperty("email", rescue.getOrDefault(login + "/email", ""));
+        JsonObject answer = new JsonObject();
+        answer.add("reponse", account);
+        return answer;
     }
 
     /** Each account's recovery details, by login and kind ("login/mobile", "login/email"). */

@@ -149,6 +149,8 @@ class LoginViewModel(
                             it.error != null -> {
                                 events.send(NavigationPath.NavigateToError)
                             }
+                            // Asked without a code, the finalization only sends one: the code step stays.
+                            result is OtpResult.Resend -> {}
                            it.data != null && it.status == FetchState.up_to_date -> {
                                // Sets the lateinit accountInfo; handleAccountResult and
                                // submitPassword throw if they run before this.

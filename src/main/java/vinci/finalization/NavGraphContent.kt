@@ -22,6 +22,7 @@ import app.ui.components.SelfcareSimpleDialog
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.unit.dp
 import app.core.CoreDataServiceInjector
+import com.dalrera.android.services.authent.model.OTPMedia
 import otp.otpNavGraph
 import vinci.login.VinciOtpState
 import com.welvelia.android.selfcare.views.vinci.finalization.model.VinciAccountFinalizationRoute
@@ -133,7 +134,7 @@ internal class NavGraphContent(
             // Contact OTP graph. Its request is built from flowAccountNumber, and it is the only
             // OTP graph given a header.
             navGraphBuilder.otpNavGraph(
-                stateProvider = { VinciOtpState(viewModel.createLoginRequest(flowAccountNumber).login) { viewModel.loadAccountInfo(it, flowAccountNumber) } },
+                stateProvider = { VinciOtpState(viewModel.createLoginRequest(flowAccountNumber).login, { viewModel.loadAccountInfo(it, flowAccountNumber) }, listOf(OTPMedia("OTP", "SMS", "SMS", null, null))) },
                 scaffoldCallback = ToolbarActionListener(isErrorEnabled, fragment),
                 onSuccess = {},
                 onError = { viewModel.finalizeAccount(null, it.error.getMessage(context)) },
@@ -150,7 +151,7 @@ internal class NavGraphContent(
             // Login OTP graph. It reuses the session held by viewModel instead of building a
             // request, and it has no header.
             navGraphBuilder.otpNavGraph(
-                stateProvider = { VinciOtpState(viewModel.requireSession().login) { viewModel.handleAccountResult(it) } },
+                stateProvider = { VinciOtpState(viewModel.requireSession().login, { viewModel.handleAccountResult(it) }) },
                 scaffoldCallback = ToolbarTitleListener(isErrorEnabled, fragment),
                 onSuccess = {},
                 onError = { viewModel.checkOtpResult(null, it.error.getMessage(context)) },

@@ -7,6 +7,7 @@ import app.resources.ResourceIds
 import com.welvelia.android.selfcare.views.vinci.finalization.model.VinciAccountFinalizationRoute
 import kotlinx.coroutines.flow.FlowCollector
 import login.navigation.NavigationPath
+import otp.OtpRoute
 
 /**
  * Turns each NavigationPath event into a navigation action; some paths also reset the toolbar
@@ -33,7 +34,8 @@ class NavigationEventHandler(
             }
 
             NavigationPath.NavigateToContactPhoneOtp -> {
-                navController.navigate(VinciAccountFinalizationRoute.ContactPhoneOtp.getRoute())
+                // The code graph's medium step: the code is sent from there, then typed.
+                navController.navigate("${VinciAccountFinalizationRoute.ContactPhoneOtp.getRoute()}/${OtpRoute.Start.route()}")
             }
 
             NavigationPath.NavigateToConfirmation -> {

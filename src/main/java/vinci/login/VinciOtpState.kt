@@ -10,12 +10,16 @@ import otpstate.OtpState
  * The transformation's code step on otp.otpNavGraph: the code the user types goes to the view
  * model's phone or e-mail check as [OtpResult.Code] ([onResult]); the view model sends it with
  * the rescue medium and moves the flow on (next step, or back to the form with the server's message);
- * a new code is [OtpResult.Resend], which the view model sends again without a code.
+ * a new code is [OtpResult.Resend], which the view model sends again without a code. A medium
+ * chosen from [availableMedia] asks for the first code the same way.
  */
 class VinciOtpState(
     login: String,
     private val onResult: (OtpResult) -> Unit,
-) : OtpState(login, null, "", null, null, emptyList()) {
+    availableMedia: List<OTPMedia> = emptyList(),
+) : OtpState(login, null, "", null, null, availableMedia) {
+
+    override suspend fun sendCode(media: OTPMedia): DataResult<*, DataError<*>> = resendCode(media)
 
     override suspend fun resendCode(media: OTPMedia?): DataResult<*, DataError<*>> {
         onResult(OtpResult.Resend)
