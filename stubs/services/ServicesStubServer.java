@@ -197,6 +197,12 @@ public final class ServicesStubServer {
         return ids;
     }
 
+    /** The push token a device last sent in its push info (null before any). */
+    public synchronized String pushTokenOf(String deviceId) {
+        Device device = devices.get(deviceId);
+        return device == null ? null : device.pushToken;
+    }
+
     /** The identities ("type:value") of a device's customer, as its last customer info gave them. */
     public synchronized List<String> identitiesOf(String deviceId) {
         Device device = devices.get(deviceId);
@@ -428,6 +434,11 @@ public final class ServicesStubServer {
 
     private JsonObject updateApp(JsonObject body) throws HttpError {
         Device device = device(body);
+        // the push token the update carries (an identified device's), as the push info does
+        String pushToken = string(object(body, "application"), "pushToken");
+        if (pushToken != null) {
+            device.pushToken = pushToken;
+        }
         JsonObject identities = body.has("identities") && body.get("identities").isJsonObject()
                 ? body.getAsJsonObject("identities") : null;
         if (identities != null && identities.has("applicationIdentities") && identities.get("applicationIdentities").isJsonArray()) {

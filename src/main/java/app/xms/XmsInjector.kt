@@ -44,6 +44,9 @@ open class XmsInjector(private val context: Context, private val xmsInjectorConf
     private val settingsLazy = lazy { createDeviceInfo() }
     val settings: XmsPushDataService by settingsLazy
 
+    /** The push service whose tokens the app gets (the push data service keeps them under its connector). */
+    fun pushSettings(): XmsPushDataService = settings
+
     private val timerLazy = lazy { createTimer() }
     private val timer: AnalyticsProvider by timerLazy
 

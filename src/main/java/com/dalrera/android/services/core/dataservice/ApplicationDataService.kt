@@ -10,6 +10,9 @@ interface ApplicationDataService {
 
     suspend fun loadApplication(): Application
 
+    /** The snapshot with the stored push token's connector, token and settings: what the push info sends. */
+    suspend fun fetchApplication(): Application
+
     suspend fun updatePushSettings(enabled: Boolean): Application
 
     suspend fun updatePushConnector(): Application

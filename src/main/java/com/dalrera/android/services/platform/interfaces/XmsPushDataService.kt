@@ -12,6 +12,9 @@ interface XmsPushDataService {
 
     fun requestToken(successListener: SuccessListener)
 
+    /** Whether its tokens are Huawei's ([PushProvider.HMS]) rather than Firebase's. */
+    fun isHms(): Boolean
+
     /**
      * Returns null when o is not the implementation's own SDK message type.
      */

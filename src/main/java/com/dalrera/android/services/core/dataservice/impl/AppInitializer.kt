@@ -561,7 +561,7 @@ class AppInitializer(
             val hasNewData = if (pollMode) pollsList.isNotEmpty() else notifyEnabled && shouldReport
 
             if (hasNewData) {
-                val storedPushToken = getApplicationDataService.invoke().loadApplication().pushToken
+                val storedPushToken = getApplicationDataService.invoke().fetchApplication().pushToken
                 val needsDbUpdate = intervalElapsed || pushIdChanged || batchExceeded || needsStateReport
                 // Nothing is sent without a push token, or when no counter or id has changed.
                 if (storedPushToken.isNullOrEmpty() || !needsDbUpdate) {
@@ -724,7 +724,7 @@ class AppInitializer(
 
 
     private suspend fun uploadPushToken() {
-        val device = getApplicationDataService().loadApplication()
+        val device = getApplicationDataService().fetchApplication()
 
         // A missing or empty push token means nothing is sent or stored.
         val token = device.pushToken?.takeIf { it.isNotEmpty() } ?: return
@@ -904,7 +904,7 @@ class AppInitializer(
         val operation = getWsService().sendPushInfo(
             device,
             getOsDataService().os(),
-            getApplicationDataService().loadApplication(),
+            getApplicationDataService().fetchApplication(),
             getIdentityDataService().loadIdentities(),
             forceUpdate
         )

@@ -31,6 +31,8 @@ class ApplicationDataServiceImpl(
         buildApplication()
     }
 
+    override suspend fun fetchApplication(): Application = updatePushConnector()
+
     override suspend fun updatePushSettings(enabled: Boolean): Application =
         withContext(dispatcherIO) {
             val application: Application = buildApplication()

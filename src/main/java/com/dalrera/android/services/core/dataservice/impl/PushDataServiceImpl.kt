@@ -51,7 +51,7 @@ open class PushDataServiceImpl(
      * reads.
      */
     init {
-        pushServiceName = if (!dalreraApplicationSettings.xmsInjector.remoteConfig.isXmsEnabled) {
+        pushServiceName = if (dalreraApplicationSettings.xmsInjector.pushSettings().isHms()) {
             "hms"
         } else {
             "firebase"

@@ -27,6 +27,8 @@ class GmsPushDataServiceImpl : XmsPushDataService {
             }
     }
 
+    override fun isHms() = false
+
     /**
      * Only Firebase RemoteMessage instances are converted. Any other Parcelable yields null.
      */

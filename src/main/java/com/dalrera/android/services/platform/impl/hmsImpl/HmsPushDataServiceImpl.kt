@@ -42,6 +42,8 @@ class HmsPushDataServiceImpl(private val context: Context) : XmsPushDataService 
         }
     }
 
+    override fun isHms() = true
+
     override fun convertRemoteMessage(o: Parcelable) : XmsPushDataService.RemoteMessage? {
         return if (o is com.huawei.hms.push.RemoteMessage) {
             HmsRemoteMessage((o))
