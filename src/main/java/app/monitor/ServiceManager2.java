@@ -188,9 +188,9 @@ public final class ServiceManager2 {
         return binder != null;
     }
 
-    /** The agent's service of this number, or null while unbound or when the agent has none. */
+    /** The agent's service of this number (answering its defaults while unbound), or null when the agent has none. */
     public Object getService(int number) {
-        return binder == null ? null : services.get(number);
+        return services.get(number);
     }
 
     public ServiceState getServiceState() {
