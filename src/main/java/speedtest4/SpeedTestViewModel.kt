@@ -24,7 +24,13 @@ class SpeedTestViewModel(application: Application) : AndroidViewModel(applicatio
     private var appComponent = (getApplication<Application>() as SelfcareApplication).controller
     private var speedTestManager: SdkController = appComponent.sdkController
 
-    private val statusLiveData = MutableLiveData<ConsentStatus>()
+    private val statusLiveData = object : MutableLiveData<ConsentStatus>() {
+        // Observed again (the screen opened, or back from the system settings): the agent follows
+        // the consent and the permissions as they stand.
+        override fun onActive() {
+            speedTestManager.refreshConsent(false)
+        }
+    }
 
     /**
      * Held only in memory; it is not saved and is lost when the ViewModel is cleared.
@@ -159,6 +165,8 @@ class SpeedTestViewModel(application: Application) : AndroidViewModel(applicatio
 
     val status: LiveData<ConsentStatus>
         get() = statusLiveData
+
+    fun consentLiveData(): LiveData<ConsentStatus> = statusLiveData
 
     val speedTestConsentLiveData: LiveData<ConsentStatus>
         get() = speedTestManager.refreshConsent(false)

@@ -35,7 +35,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.activityViewModels
-import androidx.compose.runtime.collectAsState
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.asFlow
 import app.resources.DrawableIds
 import app.resources.LayoutIds
@@ -247,7 +247,7 @@ class HelpSpeedTestFragment : ModalFragment() {
     private fun HelpSpeedTestScreen() {
         // Until the LiveData emits, consent counts as accepted, so the switch starts on and the
         // permissions box is visible.
-        val consentStatus by viewModel.speedTestConsentLiveData.asFlow().collectAsState(ConsentStatus.ACCEPTED)
+        val consentStatus by viewModel.consentLiveData().asFlow().collectAsStateWithLifecycle(ConsentStatus.ACCEPTED)
         val contribution = consentStatus == ConsentStatus.ACCEPTED
         SelfcareEmptyCard {
             Column(
