@@ -57,6 +57,10 @@ public final class OperatorStubServer {
         long minutesUsed;
         long smsUsed;
         String unblockFlag = "";
+        final List<Communication> communications = new ArrayList<>();
+        final List<String[]> options = new ArrayList<>(); // see addOption
+        final List<String[]> equipments = new ArrayList<>(); // see addEquipment
+        final List<String[]> purchases = new ArrayList<>(); // see addPurchase
         final List<long[]> roaming = new ArrayList<>(); // {epochDay, dataMb, minutes}
         final Map<String, JsonElement> personal = new LinkedHashMap<>();
         final List<Bill> bills = new ArrayList<>();
@@ -160,6 +164,10 @@ public final class OperatorStubServer {
         /** The technician's visit: its slot (one of those offered) and the access details given. */
         JsonObject slot;
         final JsonObject access = new JsonObject();
+        /** The relay point its parcel is delivered at (null: at home). */
+        RelayPoint relayPoint;
+        /** The day its line was activated (null: not yet). */
+        LocalDate lineActivated;
 
         Order(String ref, String signupType) {
             this.ref = ref;
@@ -264,6 +272,11 @@ public final class OperatorStubServer {
         order.deliveryAddress.addProperty("zipCode", zipCode);
         order.deliveryAddress.addProperty("city", city);
         orders.put(ref, order);
+    }
+
+    /** The day the line of order [ref] was activated, or null. */
+    public synchronized LocalDate lineActivated(String ref) {
+        return orders.get(ref).lineActivated;
     }
 
     /** The name of an order's holder, which following the order without an account asks for. */
@@ -878,14 +891,29 @@ public final class OperatorStubServer {
                 }
                 requireCaller(query);
                 if (rest.size() == 5 && rest.get(1).equals("roaming")) {
+                    // The prices of a trip: conso/roaming/{from ISO code}/{to ISO code}/{line}.
                     requireMethod(method, "GET");
-                    return roamingConsumption(line(rest.get(4)), day(rest.get(2)), day(rest.get(3)));
+                    return roamingPrices(line(rest.get(4)), rest.get(2), rest.get(3));
                 }
                 requireSize(rest, 2);
                 requireMethod(method, "GET");
                 return consumption(line(rest.get(1)));
-            case "infoconsodetaillee":
+            case "info-relais":
+                // A relay point of the after-sales service: info-relais/{network}/{code}.
                 requireCaller(query);
+                requireSize(rest, 3);
+                requireMethod(method, "GET");
+                return relayInfo(rest.get(1), rest.get(2));
+            case "consulterfactures":
+                // A home line's bills, asked with a duration as a mobile line's are.
+                requireSize(rest, 2);
+                requireMethod(method, "GET");
+                return customerAccount(line(rest.get(1)));
+            case "infoconsodetaillee":
+                // A home line's details are asked without a caller.
+                if (rest.size() != 2 || !lines.containsKey(rest.get(1)) || !lines.get(rest.get(1)).fixed) {
+                    requireCaller(query);
+                }
                 requireSize(rest, 2);
                 requireMethod(method, "GET");
                 return detailedConsumption(line(rest.get(1)));
@@ -943,6 +971,19 @@ public final class OperatorStubServer {
                     // A home line's optical outlet: its reference, and the fibre login behind it.
                     requireMethod(method, "GET");
                     return opticalOutlet(line(required(query, "line")), rest.get(1));
+                }
+                // An option of the line's offer, and its equipment: listed, or one of them.
+                if (rest.size() == 3 && rest.get(1).equals("option")) {
+                    requireMethod(method, "GET");
+                    return optionDetails(line(required(query, "line")), rest.get(2));
+                }
+                if (rest.size() == 2 && rest.get(1).equals("equipments")) {
+                    requireMethod(method, "GET");
+                    return complete(equipments(line(required(query, "line"))));
+                }
+                if (rest.size() == 3 && rest.get(1).equals("equipment")) {
+                    requireMethod(method, "GET");
+                    return complete(equipment(line(required(query, "line")), rest.get(2)));
                 }
                 requireSize(rest, 1);
                 requireMethod(method, "GET");
@@ -1005,6 +1046,16 @@ public final class OperatorStubServer {
                 }
                 requireSize(rest, 2);
                 return orderStatus(order(rest.get(1)));
+            case "activer-ligne":
+                // The line of an order activated, once.
+                requireSize(rest, 2);
+                requireMethod(method, "PUT");
+                Order activated = order(rest.get(1));
+                if (activated.lineActivated != null) {
+                    throw new HttpError(409, "LIGNE_DEJA_ACTIVE", "The line of order " + activated.ref + " was activated on " + activated.lineActivated);
+                }
+                activated.lineActivated = LocalDate.now();
+                return new JsonObject();
             case "lister-commandes":
             case "lister-commandes-par-ligne":
                 requireMethod(method, "GET");
@@ -1434,11 +1485,25 @@ public final class OperatorStubServer {
             long excess = line.dataUsedMb - line.dataAllowanceMb;
             JsonArray outItems = new JsonArray();
             outItems.add(item("DATA", "Internet mobile hors forfait", excess, "Mo", texte(excess + " Mo au-delà du forfait")));
+            // Data beyond the allowance stays blocked until the line is unlocked (its flag set to the unlock's id).
+            if (!line.unblockFlag.equals(UNLOCK_DATA)) {
+                JsonObject unlock = new JsonObject();
+                unlock.addProperty("idFlag", UNLOCK_DATA);
+                unlock.addProperty("libelle0", "Débloquer l'internet mobile");
+                unlock.addProperty("libelle1", "Vous avez utilisé " + excess + " Mo au-delà de vos " + line.dataAllowanceMb + " Mo : l'internet mobile est bloqué.");
+                JsonObject encours = new JsonObject();
+                encours.addProperty("type", "DEBLOCAGE");
+                encours.add("deblocage", unlock);
+                outItems.get(0).getAsJsonObject().getAsJsonArray("encours").add(encours);
+            }
             zones.add(zone("HORS_FORFAIT", "Hors forfait", valeur(excess, "Mo"), "HORS_FORFAIT", "Hors forfait", outItems));
         }
         answer.add("zones", zones);
         return answer;
     }
+
+    /** The unlock a line over its data allowance is offered. */
+    private static final String UNLOCK_DATA = "DEBLOCAGE_DATA";
 
     /** A consumption zone of one sub-zone holding the given items. */
     private static JsonObject zone(String code, String titre, JsonObject conso, String sousZoneCode, String sousZoneTitre, JsonArray items) {
@@ -1496,17 +1561,63 @@ public final class OperatorStubServer {
         return encours;
     }
 
-    private JsonObject detailedConsumption(Line line) {
-        JsonObject answer = consumption(line);
-        long roamingData = 0;
-        long roamingMinutes = 0;
-        for (long[] use : line.roaming) {
-            roamingData += use[1];
-            roamingMinutes += use[2];
+    /** A communication billed on top of the plan: beyond its allowance ("audela") or outside what it covers ("hors"). */
+    private static final class Communication {
+        final java.time.LocalDateTime at;
+        final String type; // Voix, SMS or Data
+        final String destination;
+        final long quantity; // minutes, messages or MB
+        final boolean outsidePlan;
+
+        Communication(java.time.LocalDateTime at, String type, String destination, long quantity, boolean outsidePlan) {
+            this.at = at;
+            this.type = type;
+            this.destination = destination;
+            this.quantity = quantity;
+            this.outsidePlan = outsidePlan;
         }
-        answer.addProperty("roamingDataMo", roamingData);
-        answer.addProperty("roamingMinutes", roamingMinutes);
-        return answer;
+    }
+
+    /** What each kind of communication costs beyond the plan, in cents a unit, with its unit. */
+    private static final Map<String, Object[]> COMMUNICATION_RATES = Map.of(
+            "Voix", new Object[]{25L, "min"}, "SMS", new Object[]{10L, "SMS"}, "Data", new Object[]{1L, "Mo"});
+
+    /** Records a communication on a line billed beyond its plan's allowance, or (outsidePlan) outside what the plan covers. */
+    public synchronized void recordCommunication(String msisdn, java.time.LocalDateTime at, String type, String destination, long quantity, boolean outsidePlan) {
+        lines.get(msisdn).communications.add(new Communication(at, type, destination, quantity, outsidePlan));
+    }
+
+    /** The line's communications billed on top of its plan this month, each priced at its kind's rate, and their total. */
+    private JsonObject detailedConsumption(Line line) {
+        JsonArray beyond = new JsonArray();
+        JsonArray outside = new JsonArray();
+        long totalCents = 0;
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        for (Communication c : line.communications) {
+            Object[] rate = COMMUNICATION_RATES.get(c.type);
+            long cents = c.quantity * (Long) rate[0];
+            totalCents += cents;
+            JsonObject item = new JsonObject();
+            item.addProperty("dateDebutLibelle", c.at.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM HH:mm")));
+            item.addProperty("dateDebut", c.at.atZone(zone).toInstant().toEpochMilli());
+            item.addProperty("destination", c.destination);
+            item.addProperty("montantTTC", String.format(java.util.Locale.ROOT, "%d.%02d", cents / 100, cents % 100));
+            item.addProperty("consommationReelle", c.quantity + " " + rate[1]);
+            item.addProperty("consommationFacturee", c.quantity + " " + rate[1]);
+            item.addProperty("typeCommunication", c.type);
+            (c.outsidePlan ? outside : beyond).add(item);
+        }
+        JsonObject total = new JsonObject();
+        total.addProperty("quantite", totalCents / 100.0);
+        total.addProperty("unite", "EUR");
+        total.addProperty("libelle", euros(totalCents));
+        JsonObject answer = new JsonObject();
+        answer.add("audela", beyond);
+        answer.add("hors", outside);
+        answer.add("montantTotalHorsForfait", total);
+        answer.addProperty("dateDebutPeriode", LocalDate.now().withDayOfMonth(1).atStartOfDay(zone).toInstant().toEpochMilli());
+        answer.addProperty("dateFinPeriode", System.currentTimeMillis());
+        return reponse(answer);
     }
 
     /** Mixed history (home and abroad per kind) or the carbon estimate of the data used. */
@@ -1561,8 +1672,8 @@ public final class OperatorStubServer {
 
     /**
      * A line's offer as the offer tab reads it (parc, in its {"state", "data": {"data": ...}} envelope): the
-     * line's plan and kind, and a pillar for the data allowance it counts. No option is added or changed
-     * here (the stand-in keeps no catalogue), so the line is eligible to neither.
+     * line's plan and kind, a pillar for the data allowance it counts, and the options it was given, each
+     * under its pillar. No option is added or changed here, so the line is eligible to neither.
      */
     private JsonObject offer(Line line) {
         JsonObject plan = new JsonObject();
@@ -1571,26 +1682,118 @@ public final class OperatorStubServer {
         JsonObject offer = new JsonObject();
         offer.add("currentPlan", plan);
         offer.addProperty("offerType", line.fixed ? "INTERNET" : "MOBILE");
-        JsonArray pillars = new JsonArray();
+        Map<String, JsonObject> pillars = new LinkedHashMap<>();
         if (line.dataAllowanceMb > 0) {
             JsonObject data = new JsonObject();
             data.addProperty("code", "DATA");
             data.addProperty("label", "Internet mobile");
             data.addProperty("shortDescription", line.dataAllowanceMb >= 1000 ? line.dataAllowanceMb / 1000 + " Go" : line.dataAllowanceMb + " Mo");
             data.addProperty("longDescription", line.dataAllowanceMb + " Mo par mois en France, " + line.dataUsedMb + " Mo utilisés");
-            pillars.add(data);
+            pillars.put("DATA", data);
         }
+        // Each option under its pillar: those the plan includes, and those subscribed.
+        for (String[] option : line.options) {
+            JsonObject pillar = pillars.computeIfAbsent(option[0], code -> {
+                JsonObject other = new JsonObject();
+                other.addProperty("code", code);
+                other.addProperty("label", code);
+                other.addProperty("longDescription", "");
+                return other;
+            });
+            String list = option[6].equals("true") ? "includedOptions" : "subscribedOptions";
+            if (!pillar.has(list)) {
+                pillar.add(list, new JsonArray());
+            }
+            pillar.getAsJsonArray(list).add(optionJson(option));
+        }
+        JsonArray pillarList = new JsonArray();
+        pillars.values().forEach(pillarList::add);
         JsonObject details = new JsonObject();
         details.addProperty("eliMig", false);
         details.addProperty("eliAro", false);
         details.add("offer", offer);
-        details.add("pillars", pillars);
+        details.add("pillars", pillarList);
+        return complete(details);
+    }
+
+    /** An answer of the offer's services, in their {"state", "data": {"data": ...}} envelope. */
+    private static JsonObject complete(JsonObject content) {
         JsonObject inner = new JsonObject();
-        inner.add("data", details);
+        inner.add("data", content);
         JsonObject answer = new JsonObject();
         answer.addProperty("state", "COMPLETE");
         answer.add("data", inner);
         return answer;
+    }
+
+    /** An option of the line: {pillar, code, name, short description, description, monthly price in cents, included}. */
+    private static JsonObject optionJson(String[] option) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", option[1]);
+        json.addProperty("code", option[1]);
+        json.addProperty("name", option[2]);
+        json.addProperty("shortDescription", option[3]);
+        json.addProperty("status", "SUR_PARC");
+        json.addProperty("included", option[6].equals("true"));
+        json.addProperty("cancellable", false);
+        return json;
+    }
+
+    /** An option of the line's offer, with its description and price (a month, none for one the plan includes). */
+    private static JsonObject optionDetails(Line line, String code) throws HttpError {
+        for (String[] option : line.options) {
+            if (option[1].equals(code)) {
+                JsonObject details = optionJson(option);
+                details.addProperty("description", option[4]);
+                JsonObject price = new JsonObject();
+                price.addProperty("value", option[6].equals("true") ? 0 : Long.parseLong(option[5]) / 100.0);
+                price.addProperty("frequency", "RECURRENT");
+                details.add("price", price);
+                return complete(details);
+            }
+        }
+        throw new HttpError(404, "OPTION_INCONNUE", "No option " + code + " on " + line.msisdn);
+    }
+
+    /** Adds an option to the line's offer, under the pillar [pillarCode]: one its plan includes, or one subscribed at a monthly price. */
+    public synchronized void addOption(String msisdn, String pillarCode, String code, String name, String shortDescription, String description, long priceCents, boolean included) {
+        lines.get(msisdn).options.add(new String[]{pillarCode, code, name, shortDescription, description, String.valueOf(priceCents), String.valueOf(included)});
+    }
+
+    /** Installs an equipment on the line: its code, name, short and long descriptions, and whether it is made of several parts. */
+    public synchronized void addEquipment(String msisdn, String code, String label, String shortDescription, String longDescription, boolean complex) {
+        lines.get(msisdn).equipments.add(new String[]{code, label, shortDescription, longDescription, String.valueOf(complex)});
+    }
+
+    /** The line's equipment, as the offer tab's equipment page lists it. */
+    private static JsonObject equipments(Line line) {
+        JsonArray list = new JsonArray();
+        for (String[] e : line.equipments) {
+            JsonObject item = new JsonObject();
+            item.addProperty("code", e[0]);
+            item.addProperty("label", e[1]);
+            item.addProperty("shortDescription", e[2]);
+            item.addProperty("complex", Boolean.parseBoolean(e[4]));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("equipments", list);
+        return answer;
+    }
+
+    /** One equipment of the line, with its long description. */
+    private static JsonObject equipment(Line line, String code) throws HttpError {
+        for (String[] e : line.equipments) {
+            if (e[0].equals(code)) {
+                JsonObject details = new JsonObject();
+                details.addProperty("code", e[0]);
+                details.addProperty("label", e[1]);
+                details.addProperty("shortDescription", e[2]);
+                details.addProperty("longDescription", e[3]);
+                return details;
+            }
+        }
+        throw new HttpError(404, "EQUIPEMENT_INCONNU", "No equipment " + code + " on " + line.msisdn);
     }
 
     /** The optical outlet of a home line: [field] "refPto" its reference, "slid" its fibre login; a mobile line has none. */
@@ -1648,25 +1851,6 @@ public final class OperatorStubServer {
         return answer;
     }
 
-    private JsonObject roamingConsumption(Line line, LocalDate from, LocalDate to) throws HttpError {
-        if (from.isAfter(to)) {
-            throw new HttpError(400, "PERIODE_INVALIDE", "Period ends before it starts");
-        }
-        long data = 0;
-        long minutes = 0;
-        for (long[] use : line.roaming) {
-            if (use[0] >= from.toEpochDay() && use[0] <= to.toEpochDay()) {
-                data += use[1];
-                minutes += use[2];
-            }
-        }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("msisdn", line.msisdn);
-        answer.addProperty("dataMo", data);
-        answer.addProperty("minutes", minutes);
-        return answer;
-    }
-
     private Order order(String ref) throws HttpError {
         Order order = orders.get(ref);
         if (order == null) {
@@ -1705,22 +1889,7 @@ public final class OperatorStubServer {
         JsonObject portability = new JsonObject();
         portability.add("portability", order.portability);
         portability.add("activationPortabilityAvailableDates", dates);
-        JsonObject zone = new JsonObject();
-        zone.addProperty("type", "HOME");
-        JsonObject container = new JsonObject();
-        container.addProperty("containerId", "C-" + order.ref);
-        container.addProperty("olNumber", "OL" + order.ref);
-        container.addProperty("deliveryMode", "HOME");
-        container.add("deliveryAddress", order.deliveryAddress);
-        container.add("deliveryZone", zone);
-        container.addProperty("plannedDeliveryDate", order.date.plusDays(3) + "T00:00:00");
-        // The parcel holds the box, on its way until the day it is delivered.
-        JsonObject box = new JsonObject();
-        box.addProperty("label", "Box fibre");
-        box.addProperty("logisticStatusLabel", order.date.plusDays(3).isAfter(LocalDate.now()) ? "En cours de livraison" : "Livrée");
-        JsonArray items = new JsonArray();
-        items.add(box);
-        container.add("items", items);
+        JsonObject container = deliveryContainer(order);
         JsonArray containers = new JsonArray();
         containers.add(container);
         JsonObject delivery = new JsonObject();
@@ -1731,6 +1900,125 @@ public final class OperatorStubServer {
         answer.add("deliveryContainer", delivery);
         answer.add("activation", activationSteps(order, container));
         return answer;
+    }
+
+    /**
+     * The parcel of an order: the box, on its way until the day it is delivered, at home or at the relay point the
+     * order was given (its place, its opening hours).
+     */
+    private static JsonObject deliveryContainer(Order order) {
+        JsonObject zone = new JsonObject();
+        JsonObject container = new JsonObject();
+        container.addProperty("containerId", "C-" + order.ref);
+        container.addProperty("olNumber", "OL" + order.ref);
+        if (order.relayPoint == null) {
+            zone.addProperty("type", "HOME");
+            container.addProperty("deliveryMode", "HOME");
+            container.add("deliveryAddress", order.deliveryAddress);
+        } else {
+            RelayPoint relay = order.relayPoint;
+            zone.addProperty("type", "PDP");
+            zone.addProperty("name", relay.name);
+            JsonObject hours = new JsonObject();
+            for (String[] day : RELAY_DAYS) {
+                hours.addProperty(day[0] + "OuvAm", "09:00");
+                hours.addProperty(day[0] + "FerAm", "12:00");
+                hours.addProperty(day[0] + "OuvPm", "14:00");
+                hours.addProperty(day[0] + "FerPm", "19:00");
+            }
+            zone.add("openingHours", hours);
+            JsonObject place = new JsonObject();
+            place.addProperty("addr1", relay.address);
+            place.addProperty("zipCode", relay.zipCode);
+            place.addProperty("city", relay.city);
+            place.addProperty("gpsX", relay.latitude);
+            place.addProperty("gpsY", relay.longitude);
+            container.addProperty("deliveryMode", "PDP");
+            container.addProperty("deliveryPointId", relay.network + "/" + relay.code);
+            container.add("deliveryAddress", place);
+        }
+        container.add("deliveryZone", zone);
+        container.addProperty("plannedDeliveryDate", order.date.plusDays(3) + "T00:00:00");
+        // The parcel holds the box, on its way until the day it is delivered.
+        JsonObject box = new JsonObject();
+        box.addProperty("label", "Box fibre");
+        box.addProperty("logisticStatusLabel", order.date.plusDays(3).isAfter(LocalDate.now()) ? "En cours de livraison" : "Livrée");
+        JsonArray items = new JsonArray();
+        items.add(box);
+        container.add("items", items);
+        return container;
+    }
+
+    /** A relay point parcels are delivered at: its network and code, name, address and place. */
+    private static final class RelayPoint {
+        final String network;
+        final String code;
+        final String name;
+        final String address;
+        final String zipCode;
+        final String city;
+        final double latitude;
+        final double longitude;
+
+        RelayPoint(String network, String code, String name, String address, String zipCode, String city, double latitude, double longitude) {
+            this.network = network;
+            this.code = code;
+            this.name = name;
+            this.address = address;
+            this.zipCode = zipCode;
+            this.city = city;
+            this.latitude = latitude;
+            this.longitude = longitude;
+        }
+    }
+
+    /** The relay points, by "network/code". */
+    private final Map<String, RelayPoint> relayPoints = new HashMap<>();
+
+    /** The days relay points open, Monday to Saturday, 9:00 to 12:00 and 14:00 to 19:00. */
+    private static final String[][] RELAY_DAYS = {{"lun", "Lundi"}, {"mar", "Mardi"}, {"mer", "Mercredi"}, {"jeu", "Jeudi"}, {"ven", "Vendredi"}, {"sam", "Samedi"}};
+
+    /** A relay point of a network: its code, name, address and place (latitude, longitude). */
+    public synchronized void addRelayPoint(String network, String code, String name, String address, String zipCode, String city, double latitude, double longitude) {
+        relayPoints.put(network + "/" + code, new RelayPoint(network, code, name, address, zipCode, city, latitude, longitude));
+    }
+
+    /** Has order [ref] delivered at the relay point [code] of [network]. */
+    public synchronized void setOrderRelayPoint(String ref, String network, String code) {
+        orders.get(ref).relayPoint = relayPoints.get(network + "/" + code);
+    }
+
+    /** A relay point as the after-sales service describes it (info-relais), under "reponse". */
+    private JsonObject relayInfo(String network, String code) throws HttpError {
+        RelayPoint relay = relayPoints.get(network + "/" + code);
+        if (relay == null) {
+            throw new HttpError(404, "RELAIS_INCONNU", "No relay point " + code + " in " + network);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("codePostal", relay.zipCode);
+        info.addProperty("codeReseau", relay.network);
+        info.addProperty("codeRelais", relay.code);
+        info.addProperty("adresse1", relay.address);
+        info.add("adresse2", null);
+        info.add("adresse3", null);
+        info.add("adresse4", null);
+        JsonArray hours = new JsonArray();
+        for (String[] day : RELAY_DAYS) {
+            JsonObject open = new JsonObject();
+            open.addProperty("jour", day[1]);
+            open.addProperty("ouvAm", "09:00");
+            open.addProperty("ferAm", "12:00");
+            open.addProperty("ouvPm", "14:00");
+            open.addProperty("ferPm", "19:00");
+            hours.add(open);
+        }
+        info.add("horaires", hours);
+        info.addProperty("ville", relay.city);
+        info.addProperty("nomRelais", relay.name);
+        info.addProperty("nomReseau", relay.network);
+        info.addProperty("geoX", relay.longitude);
+        info.addProperty("geoY", relay.latitude);
+        return reponse(info);
     }
 
     /**
@@ -2277,18 +2565,87 @@ public final class OperatorStubServer {
         return amount;
     }
 
-    /** The countries where the lines were used abroad are not tracked; zones come from the offer. */
-    private JsonArray countries() {
-        JsonArray answer = new JsonArray();
-        String[][] zones = {{"BE", "Belgique", "UE"}, {"ES", "Espagne", "UE"}, {"US", "Etats-Unis", "Monde"}};
-        for (String[] zone : zones) {
+    /** The countries the prices are asked between: by ISO code, {dialling code, name, welcome text, zone}. */
+    private final Map<String, String[]> countries = new LinkedHashMap<>();
+    /** Each zone's prices beyond the plan, in cents: {a MB of data, a minute called, a minute received, an SMS sent}. */
+    private final Map<String, long[]> zonePrices = new HashMap<>();
+
+    /** The zone of the line's home country: its use there is the plan's. */
+    private static final String HOME_ZONE = "FRANCE";
+
+    /** A country that roaming prices are asked for: its ISO code, dialling code, name, the welcome text sent there, its zone. */
+    public synchronized void addCountry(String isoCode, String diallingCode, String name, String welcome, String zone) {
+        countries.put(isoCode, new String[]{diallingCode, name, welcome, zone});
+    }
+
+    /** A zone's prices beyond the plan, in cents (0: in the plan). */
+    public synchronized void setZonePrices(String zone, long dataMb, long callMade, long callReceived, long sms) {
+        zonePrices.put(zone, new long[]{dataMb, callMade, callReceived, sms});
+    }
+
+    /** The countries kept, under "reponse", as the country choice reads them. */
+    private JsonObject countries() {
+        JsonArray list = new JsonArray();
+        countries.forEach((iso, c) -> {
             JsonObject country = new JsonObject();
-            country.addProperty("code", zone[0]);
-            country.addProperty("libelle", zone[1]);
-            country.addProperty("zone", zone[2]);
-            answer.add(country);
-        }
+            country.addProperty("codeISO", iso);
+            country.addProperty("indicatif", c[0]);
+            country.addProperty("nom", c[1]);
+            country.addProperty("bienvenue", c[2]);
+            list.add(country);
+        });
+        JsonObject answer = new JsonObject();
+        answer.add("reponse", list);
         return answer;
+    }
+
+    private String[] country(String isoCode) throws HttpError {
+        String[] country = countries.get(isoCode);
+        if (country == null) {
+            throw new HttpError(404, "PAYS_INCONNU", "Unknown country " + isoCode);
+        }
+        return country;
+    }
+
+    /** A price in cents a unit, as the prices card shows it ("Inclus" for none). */
+    private static String price(long cents, String unit) {
+        return cents == 0 ? "Inclus dans votre forfait" : euros(cents) + "/" + unit;
+    }
+
+    /**
+     * The line's prices for a trip from one country to another: abroad, those of the zone it is in, calling home or
+     * anywhere; from home, those of the zone it calls. The welcome text of the country it is in comes as a message.
+     */
+    private JsonObject roamingPrices(Line line, String fromIso, String toIso) throws HttpError {
+        String[] from = country(fromIso);
+        String[] to = country(toIso);
+        String[] charged = from[3].equals(HOME_ZONE) ? to : from;
+        long[] prices = zonePrices.getOrDefault(charged[3], new long[4]);
+        JsonObject internet = new JsonObject();
+        internet.addProperty("auDela", price(prices[0], "Mo"));
+        JsonObject calls = new JsonObject();
+        calls.addProperty("emis", price(prices[1], "min"));
+        calls.addProperty("recus", price(prices[2], "min"));
+        JsonObject sms = new JsonObject();
+        sms.addProperty("emis", price(prices[3], "SMS"));
+        sms.addProperty("recus", price(0, "SMS"));
+        JsonObject beyond = new JsonObject();
+        beyond.addProperty("titre", "De " + from[1] + " vers " + to[1]);
+        beyond.addProperty("sousTitre", "Zone " + charged[3]);
+        beyond.add("internet", internet);
+        beyond.add("appels", calls);
+        beyond.add("sms", sms);
+        JsonObject welcome = new JsonObject();
+        welcome.addProperty("type", "INFO");
+        welcome.addProperty("titre", from[1]);
+        welcome.addProperty("texte", from[2]);
+        JsonArray messages = new JsonArray();
+        messages.add(welcome);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("msisdn", line.msisdn);
+        answer.add("messages", messages);
+        answer.add("tarifAuDela", beyond);
+        return reponse(answer);
     }
 
     private JsonObject unblock(Line line, JsonObject body) throws HttpError {
@@ -2360,9 +2717,38 @@ public final class OperatorStubServer {
             subscriptions.add(o);
         }
         answer.add("abonnements", subscriptions);
-        answer.add("achatsEnCours", new JsonArray());
-        answer.add("achatsHistorique", new JsonArray());
+        // The purchases of the current month are under way; the earlier ones are its history.
+        JsonArray current = new JsonArray();
+        JsonArray history = new JsonArray();
+        for (String[] purchase : line.purchases) {
+            java.time.LocalDateTime at = java.time.LocalDateTime.parse(purchase[4]);
+            JsonObject o = new JsonObject();
+            o.addProperty("refTransaction", purchase[0]);
+            o.addProperty("service", purchase[1]);
+            o.addProperty("editeur", purchase[2]);
+            long cents = Long.parseLong(purchase[3]);
+            o.addProperty("prix", String.format("%d.%02d", cents / 100, cents % 100));
+            o.addProperty("dateTransaction", at.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd  HH:mm")));
+            o.addProperty("paiementVia", purchase[5]);
+            o.addProperty("type", "ACHAT");
+            (at.toLocalDate().isBefore(today.withDayOfMonth(1)) ? history : current).add(o);
+        }
+        answer.add("achatsEnCours", current);
+        answer.add("achatsHistorique", history);
         return answer;
+    }
+
+    /** Bills a third-party purchase on a line: its reference, service, publisher, price, when and through what it was paid. */
+    public synchronized void addPurchase(String msisdn, String ref, String service, String publisher, long priceCents, java.time.LocalDateTime at, String paidVia) {
+        lines.get(msisdn).purchases.add(new String[]{ref, service, publisher, String.valueOf(priceCents), at.toString(), paidVia});
+    }
+
+    /** The name and description of each purchase right, by code, as the operator's catalogue gives them. */
+    private final Map<String, String[]> purchaseRightNames = new HashMap<>();
+
+    /** Names a purchase right (AUTORISE_ACHAT, ...) with its description. */
+    public synchronized void namePurchaseRight(String code, String title, String description) {
+        purchaseRightNames.put(code, new String[]{title, description});
     }
 
     private JsonObject terminateSubscription(Line line, String number) throws HttpError {
@@ -2396,6 +2782,10 @@ public final class OperatorStubServer {
             JsonObject r = new JsonObject();
             r.addProperty("code", right.getKey());
             r.addProperty("autorise", right.getValue());
+            // A right the catalogue does not name goes by its code.
+            String[] name = purchaseRightNames.getOrDefault(right.getKey(), new String[]{right.getKey(), ""});
+            r.addProperty("titre", name[0]);
+            r.addProperty("description", name[1]);
             rights.add(r);
         }
         JsonObject answer = new JsonObject();
@@ -2876,14 +3266,6 @@ public final class OperatorStubServer {
             throw new HttpError(404, "LIGNE_INCONNUE", "Unknown line " + msisdn);
         }
         return line;
-    }
-
-    private static LocalDate day(String text) throws HttpError {
-        try {
-            return LocalDate.parse(text);
-        } catch (RuntimeException e) {
-            throw new HttpError(400, "DATE_INVALIDE", "Not a date: " + text);
-        }
     }
 
     private static void requireCaller(Map<String, String> query) throws HttpError {

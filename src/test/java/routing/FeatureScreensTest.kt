@@ -118,9 +118,27 @@ class FeatureScreensTest : OperatorStubFixture() {
     }
 
     @Test
+    fun thirdPartyPurchasesOfTheMonthAndBeforeAreListedWithTheirPrices() {
+        val day = LocalDate.now().withDayOfMonth(1).atTime(10, 0)
+        stub.addPurchase("0612345678", "T-1", "Jeu Puzzle", "Studio A", 299, day, "Internet")
+        stub.addPurchase("0612345678", "T-0", "Film du soir", "Cine B", 499, day.minusMonths(1), "SMS+")
+        val main = start()
+        main.open("/conso/paiement_tiers")
+        val screen = main.shown()
+        // The first tab: this month's purchases, then the earlier ones.
+        val rows = { id: Int -> (screen.view(id) as ViewGroup).let { c -> (0 until c.childCount).mapNotNull { c.getChildAt(it).findViewById<TextView>(ViewIds.achat_service)?.text?.toString() } } }
+        await { rows(ViewIds.container_first).isNotEmpty() }
+        assertEquals(listOf("Jeu Puzzle"), rows(ViewIds.container_first))
+        assertEquals(listOf("Film du soir"), rows(ViewIds.container_second))
+        val price = (screen.view(ViewIds.container_first) as ViewGroup).getChildAt(0).findViewById<TextView>(ViewIds.achat_price).text.toString()
+        assertTrue(price, price.contains("2.99"))
+    }
+
+    @Test
     fun purchaseOptionsShownAsTheOperatorKeepsThemThenChanged() {
         stub.setPurchaseRight("0612345678", "AUTORISE_ACHAT", true)
         stub.setPurchaseRight("0612345678", "JEUX", false)
+        stub.namePurchaseRight("JEUX", "Jeux et applications", "Achats de jeux sur votre facture")
         val main = start()
         main.open("/conso/paiement_tiers/options_achat")
         val screen = main.shown()
@@ -130,6 +148,7 @@ class FeatureScreensTest : OperatorStubFixture() {
         val rights = screen.view(ViewIds.options_achat_checkbox_droits_achats) as ViewGroup
         assertEquals(1, rights.childCount)
         assertFalse((rights.getChildAt(0) as PaiementTierOptionAchatItem).isChecked)
+        assertEquals("Jeux et applications", rights.getChildAt(0).findViewById<TextView>(ViewIds.optionLabel).text.toString())
         assertTrue(screen.text(ViewIds.options_achat_seekbar_current).contains("20"))
 
         // The games allowed and the cap moved to 50, confirmed; the edit screen sends them with the code sent to the line.
@@ -146,6 +165,6 @@ class FeatureScreensTest : OperatorStubFixture() {
         await { edit.requireView().findViewById<View?>(ViewIds.BTN_CONTINUE) != null }
 
         val options = URL(stub.baseUrl() + "ws/options-achat/consultation/0612345678?idAppelant=test").readText()
-        assertTrue(options, options.contains("\"credit\":50") && options.contains("{\"code\":\"JEUX\",\"autorise\":true}"))
+        assertTrue(options, options.contains("\"credit\":50") && options.contains("\"code\":\"JEUX\",\"autorise\":true"))
     }
 }

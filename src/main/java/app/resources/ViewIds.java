@@ -1326,7 +1326,7 @@ public abstract class ViewIds {
     public static final int success_checkbox1 = com.welvelia.android.redmoncompte.R.id.success_checkbox1;
     public static final int success_checkbox2 = com.welvelia.android.redmoncompte.R.id.success_checkbox2;
     public static final int success_container = com.welvelia.android.redmoncompte.R.id.success_container;
-    public static final int tagEncoursDeblocage = com.welvelia.android.redmoncompte.R.id.tagEncoursDeblocage;
+    public static final int tagEncoursDeblocage = com.welvelia.android.redmoncompte.R.id.tag_deblocage;
     public static final int tag_action_item = com.welvelia.android.redmoncompte.R.id.tag_action_item;
     public static final int tag_deblocage = com.welvelia.android.redmoncompte.R.id.tag_deblocage;
     public static final int tag_equivalents_carbone = com.welvelia.android.redmoncompte.R.id.tag_equivalents_carbone;
