@@ -35,8 +35,10 @@ import java.util.Map;
  * confirms); a home line's consumption is its out-of-plan calls at a fixed rate. The message box
  * groups its messages by line; the roaming watch compares a line's use abroad with its use at
  * home over four months. Orders of home lines are followed (offer, the number brought and the
- * days it can be brought on, the parcel's delivery, the technician's visit, the activation's steps) and listed; a portability, a
- * visit's slot or access details asked are kept with the order. A wrong request gets the error body the app parses (ErrorJsonParser's
+ * days it can be brought on, the parcel's delivery at home or at a relay point, the technician's visit, the activation's steps)
+ * and listed; a portability, a visit's slot or access details asked, and the line's activation are kept with the order. It also
+ * keeps the countries and each zone's prices (a trip's roaming prices), each line's communications billed beyond or outside its
+ * plan, its offer's options, its equipment, its third-party purchases, and the relay points. A wrong request gets the error body the app parses (ErrorJsonParser's
  * {"code", "message"} shape) with the matching HTTP status: 400 for a missing parameter or bad
  * body, 404 for an unknown line, message or path, 405 for a wrong method.
  *
@@ -904,6 +906,12 @@ public final class OperatorStubServer {
                 requireSize(rest, 3);
                 requireMethod(method, "GET");
                 return relayInfo(rest.get(1), rest.get(2));
+            case "dashboard":
+                // A line's page: its last bill and the current period (dashboard/{line}).
+                requireCaller(query);
+                requireSize(rest, 2);
+                requireMethod(method, "GET");
+                return dashboard(line(rest.get(1)));
             case "consulterfactures":
                 // A home line's bills, asked with a duration as a mobile line's are.
                 requireSize(rest, 2);
@@ -2849,6 +2857,23 @@ public final class OperatorStubServer {
         JsonObject answer = new JsonObject();
         answer.add("reponse", account);
         return answer;
+    }
+
+    /** A line's page summary, under "reponse": its newest bill's amount and date, and the current month as its period. */
+    private JsonObject dashboard(Line line) {
+        LocalDate today = LocalDate.now();
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        JsonObject summary = new JsonObject();
+        line.bills.stream().max((a, b) -> a.date.compareTo(b.date)).ifPresent(last -> {
+            summary.addProperty("montantDerniereFacture", euros(last.amountCents));
+            summary.addProperty("dateDerniereFacture", last.date.format(format));
+        });
+        summary.addProperty("affichageMontantDerniereFacture", true);
+        summary.addProperty("dateDebutPeriode", today.withDayOfMonth(1).format(format));
+        summary.addProperty("dateFinPeriode", today.withDayOfMonth(today.lengthOfMonth()).format(format));
+        summary.addProperty("dateDebutPeriodeSuivante", today.withDayOfMonth(1).plusMonths(1).format(format));
+        summary.add("enCours", new JsonArray());
+        return reponse(summary);
     }
 
     private JsonObject subscribeDemat(Line line, JsonObject body) throws HttpError {
