@@ -900,24 +900,6 @@ public final class OperatorStubServer {
             return new Binary(page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
         }
 
-        // A line's dashboard (the home-screen widget's summary): its data use in the period, as the main indicator.
-        if (rest.size() == 2 && head.equals("dashboard")) {
-            requireMethod(method, "GET");
-            Line line = lines.get(rest.get(1));
-            if (line == null) {
-                throw new HttpError(404, "LIGNE_INCONNUE", "Ligne inconnue");
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("type", "data");
-            data.addProperty("titre", "Internet mobile");
-            data.addProperty("presentationEC", line.dataUsedMb + " Mo sur " + line.dataAllowanceMb + " Mo");
-            data.addProperty("ordre", 2);
-            JsonObject dashboard = new JsonObject();
-            dashboard.add("enCours", new JsonArray());
-            dashboard.getAsJsonArray("enCours").add(data);
-            return dashboard;
-        }
-
         switch (head) {
             case "conso":
                 // A home line's consumption (its out-of-plan amounts) is asked without a caller.
@@ -3040,7 +3022,7 @@ public final class OperatorStubServer {
         return answer;
     }
 
-    /** A line's page summary, under "reponse": its newest bill's amount and date, and the current month as its period. */
+    /** A line's page summary, under "reponse": its newest bill's amount and date, the current month as its period, and its data use. */
     private JsonObject dashboard(Line line) {
         LocalDate today = LocalDate.now();
         java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
@@ -3053,7 +3035,15 @@ public final class OperatorStubServer {
         summary.addProperty("dateDebutPeriode", today.withDayOfMonth(1).format(format));
         summary.addProperty("dateFinPeriode", today.withDayOfMonth(today.lengthOfMonth()).format(format));
         summary.addProperty("dateDebutPeriodeSuivante", today.withDayOfMonth(1).plusMonths(1).format(format));
-        summary.add("enCours", new JsonArray());
+        // its data use in the period, as the main indicator (the home-screen widget shows it)
+        JsonObject data = new JsonObject();
+        data.addProperty("type", "data");
+        data.addProperty("titre", "Internet mobile");
+        data.addProperty("presentationEC", line.dataUsedMb + " Mo sur " + line.dataAllowanceMb + " Mo");
+        data.addProperty("ordre", 2);
+        JsonArray current = new JsonArray();
+        current.add(data);
+        summary.add("enCours", current);
         return reponse(summary);
     }
 
