@@ -6,6 +6,7 @@ import app.record.Record
 import measurement.SpeedTestCallback
 import services.ServiceProvider
 import services.ServiceSource
+import services.ToggleableService
 
 /**
  * Listens to a test the measurement engine runs for a [dorririo.KpiSession]: its life cycle
@@ -55,7 +56,11 @@ abstract class KpiListener : StepListener {
     override fun onStepProgress(iteration: Int, stepIndex: Int, step: ServiceProvider, progress: Int, progressStep: Int,
                                 kpi: java.io.Serializable?, totalProgress: Int, totalStepProgress: Int) = onProgress(progress)
 
-    override fun onStepComplete(step: PrioritizedPayload, kpi: Record?) = onResult(step, kpi)
+    /** A step's KPI; the speed-test callbacks hear first which step it ends (its detail: a shooter's direction). */
+    override fun onStepComplete(step: PrioritizedPayload, kpi: Record?) {
+        (step.provider() as? ToggleableService)?.let { detail -> callbacks.forEach { it.onStepStarted(detail) } }
+        onResult(step, kpi)
+    }
 
     override fun onComplete() = onFinished()
 
