@@ -47,7 +47,7 @@ class SessionDataSource(private val mContext: Context) : SessionRepository {
         BiometryHelper.deleteUser(mContext, session)
     }
 
-    fun setUserKey(session: Line?, key: String?) {
+    override fun setUserKey(session: Line?, key: String?) {
         // A null key or null session does nothing. An existing key is never cleared here.
         if (key != null) {
             session?.run {

@@ -36,8 +36,11 @@ interface SessionRepository {
 
     fun findDisplayName(login: String?): String?
 
-    /** The key (password) kept for this line, or null. */
+    /** The key kept for this line (its session's key), or null. */
     fun getUserKey(session: Line?): String?
+
+    /** Keeps [key] as the line's key; a null key or line keeps nothing. */
+    fun setUserKey(session: Line?, key: String?)
 
     /**
      * Signs the line in again in the background with its login and kept key, and tells [listener]

@@ -8,16 +8,18 @@ import dashboard4.DashboardFragment
 
 /**
  * The product's router (MonCompteMain's navigatorFactory): its own home screens, then every route
- * the shared FragmentRouter maps. The dashboard is built once and kept under "/dashboard/pager",
- * where FragmentRouter.getFragment finds it for every "/dashboard/pager..." route and clear()
- * visits it.
+ * the shared FragmentRouter maps. The dashboard is kept under "/dashboard/pager", where
+ * FragmentRouter.getFragment finds it for every "/dashboard/pager..." route and clear() visits it;
+ * it is built again for a route other than the one it was shown under.
  */
 class MonCompteFragmentRouter : FragmentRouter() {
 
     override fun createFragment(str: String, bundle: Bundle?): Fragment? {
         if (str.startsWith("/dashboard/pager")) {
             val kept = getFragment(str)
-            if (kept != null) {
+            // A fragment keeps the tag (the route) it was first shown under: one kept for another
+            // route (another line's) is replaced.
+            if (kept != null && (kept.tag == null || kept.tag == str)) {
                 return kept
             }
             val dashboard = DashboardFragment.newInstance(str, bundle ?: Bundle(), null)

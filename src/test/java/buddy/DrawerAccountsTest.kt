@@ -1,16 +1,24 @@
 package buddy
 
 import android.os.Looper
+import app.resources.SelfcareApplication
+import com.dalrera.android.services.authent.model.TokenResult
+import com.dalrera.android.services.common.api.data.DataResult
 import com.welvelia.android.redmoncompte.FreshStores
+import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
+import kotlinx.coroutines.runBlocking
 import login4.ComposeScreen
 import login4.laidOut
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import sdk.BaseWebService
 import signin.SignInStubFixture
 
 /**
@@ -36,5 +44,45 @@ class DrawerAccountsTest : SignInStubFixture() {
             Thread.sleep(5)
         }
         assertTrue("no holder's name: ${drawer.shownTexts()}", "M. Client 0612345678" in drawer.shownTexts())
+    }
+
+    /** Runs the main thread's tasks one at a time (10 s at most) until the route opened starts with [route]. */
+    private fun MonCompteMain.awaitRoute(route: String) {
+        val end = System.currentTimeMillis() + 10_000
+        while (fragmentRouter?.currentRoute?.startsWith(route) != true) {
+            assertTrue("not on $route: ${fragmentRouter?.currentRoute}", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).runOneTask()
+            Thread.sleep(5)
+        }
+    }
+
+    /**
+     * With a second account signed in after the first, the first one tapped in the drawer is
+     * switched to, its session being held since its sign-in: no login opens, it becomes the
+     * drawer's selected account and its line's dashboard opens on its account (the operator
+     * stand-in answers the token's login).
+     */
+    @Test
+    fun theOtherAccountTappedIsSwitchedTo() {
+        val main = startOnTheSignedInLinePage()
+        stub.addAccount("0698765432", "s3cond", "Grace", "Hopper")
+        operator!!.addLine("0698765432", "Forfait 5 Go", 5_000)
+        val token = runBlocking {
+            (BaseWebService.instance.authenticationService.loginWithCredentials("0698765432", "s3cond", true, true) as DataResult.Success).result as TokenResult.Token
+        }
+        main.loginWithToken("0698765432", "RED", token.token)
+        main.awaitRoute("/dashboard/pager/login/0698765432")
+
+        // The drawer opened over the help home (a dashboard's endless progress animation never lets the looper idle).
+        main.navigateToView("/help/home", null)
+        main.navigateToView("/_buddy", null)
+        val drawer = ComposeScreen { laidOut(main.findViewById(R.id.login_container)) }
+        drawer.waitForText("M. Client 0698765432")
+        drawer.click("M. Client 0612345678")
+        main.awaitRoute("/dashboard/pager/login/0612345678")
+
+        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
+        assertEquals("0612345678", app.controller.accountSessionController.accountFlow.value?.account?.login)
+        assertEquals(listOf("0612345678"), app.controller.lineSelectionController.currentUser?.lignes?.map { it.number })
     }
 }

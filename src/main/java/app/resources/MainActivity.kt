@@ -770,10 +770,24 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     }
 
     /**
-     * The sign-in screen for a stored account's login, or for a new account when there is none
-     * (as the login store opens it for a line's session).
+     * A stored account whose session is held (the key its sign-in kept) is switched to: the key
+     * goes to the token cache, the account becomes the selected one and its account is loaded
+     * (which opens its line's dashboard). Otherwise the sign-in screen opens for the account's
+     * login, or for a new account when there is none (as the login store opens it for a line's
+     * session).
      */
     fun openLogin(session: Session?) {
+        val key = selfcareApp.sessionRepository.getUserKey(session?.account)
+        if (session != null && key != null) {
+            selfcareApp.appComponent.getBillingDetails().emitInBackground(key)
+            val sessions = selfcareApp.controller.accountSessionController
+            lifecycleScope.launch {
+                sessions.switchAccount(session, true)
+                sessions.selectAccountAndLine(session, session)
+                selfcareApp.controller.lineSelectionController.startUpsLightLoad(0, session.account, null, null)
+            }
+            return
+        }
         val login = session?.account?.login
         navigateToView("/login", login4.SelfcareLoginFragment.createArguments(login, false, session != null, session == null))
     }
@@ -992,14 +1006,15 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     /**
      * Signs in with the token the login screen got: the token goes to the token cache that the
      * web services read, the login's stored line (a new one if none) becomes the selected, active
-     * line, named by the account's label, and its account is loaded (the ups-light load, which
-     * then opens the line's dashboard).
+     * line, named by the account's label, and keeps the token as its session's key; its account
+     * is loaded (the ups-light load, which then opens the line's dashboard).
      */
     fun loginWithToken(login: String, accountLabel: String, token: String) {
         val store = selfcareApp.sessionRepository
         val line = store.loadLines().firstOrNull { it.login == login } ?: store.createLine(login)
         selfcareApp.appComponent.getBillingDetails().emitInBackground(token)
         store.saveSelection(line, true)
+        store.setUserKey(line, token)
         val session = Session(line).apply { friendlyName = accountLabel }
         lifecycleScope.launch { updateSelectedSession(session, true) }
         selfcareApp.controller.lineSelectionController.startUpsLightLoad(0, line, null, null)
