@@ -180,11 +180,25 @@ abstract class SelfcareApplication : Application(), analytics.EventTracker {
         app.selfcare.prefs.BiometryHelper.setSessionActive(this, false)
         controller.onPause()
     }
-    // The help screen's reset: signs the user out; unless keepAccounts, the lines known on the device go too.
+    // The help screen's reset: each known line is saved signed out (no longer active); unless
+    // keepAccounts, its account on the device (a missing one or a failed removal is ignored) and the
+    // line itself go too. The app then leaves the signed-in pages by the navigator's
+    // "/dashboard_not_connected" route, which signs the session out.
     fun logoutUser(keepAccounts: Boolean) {
-        logout()
-        if (!keepAccounts) sessionRepository.loadLines().forEach { sessionRepository.removeLine(it, true) }
-        onSessionReset()
+        val accounts = com.dalrera.android.services.account.DalreraAccount.getInstance()
+            .getAccountSet(getString(accounttypes.AccountTypes.primary.labelResId)).accountManager
+        sessionRepository.loadLines().forEach {
+            sessionRepository.saveSelection(it, false)
+            if (!keepAccounts) {
+                try {
+                    it.login?.let { login -> accounts.deleteAccount(login) }
+                } catch (e: com.dalrera.android.services.account.api.repository.IAccountManagerWrapper.AccountNotAvailableException) {
+                } catch (e: com.dalrera.android.services.account.api.repository.IAccountManagerWrapper.DeleteAccountException) {
+                }
+                sessionRepository.removeLine(it, true)
+            }
+        }
+        navigateToView("/dashboard_not_connected", null)
     }
     // The app's view model factory (BaseFragment's default one).
     val viewModelFactory: androidx.lifecycle.ViewModelProvider.Factory by lazy { app.navigation2.AppViewModelFactory(this) }
