@@ -37,7 +37,10 @@ public final class SocketTaskGroup implements ResultListener {
     @Override
     public void onEvent(int socketId, SocketError socketError) {
         Log2.info("", "onFinished(" + socketId + ") : finished " + finishedCount.get() + " --> " + sockets.size());
-        this.results.add(socketError);
+        // The sockets report from their own threads: one report at a time, so that none is lost.
+        synchronized (results) {
+            this.results.add(socketError);
+        }
         // Each socket reports once here. The aggregate is sent only on the last report, for
         // example the fourth of four.
         if (this.finishedCount.incrementAndGet() == sockets.size()) {
