@@ -925,6 +925,11 @@ public final class OperatorStubServer {
             case "dashboard":
                 // A line's page: its last bill and the current period (dashboard/{line}).
                 requireCaller(query);
+                if (rest.size() == 3 && rest.get(1).equals("roaming")) {
+                    // Its page abroad (dashboard/roaming/{line}), the countries it is in and calls in the body.
+                    requireMethod(method, "POST");
+                    return roamingDashboard(line(rest.get(2)), readJson(exchange));
+                }
                 requireSize(rest, 2);
                 requireMethod(method, "GET");
                 return dashboard(line(rest.get(1)));
@@ -2817,6 +2822,26 @@ public final class OperatorStubServer {
         answer.add("messages", messages);
         answer.add("tarifAuDela", beyond);
         return reponse(answer);
+    }
+
+    /**
+     * A line's page abroad, under "reponse": its page's bill and period, the welcome of the country it is in
+     * (paysOrigine), its use by zone as the consumption reads it, and the prices there calling the destination.
+     */
+    private JsonObject roamingDashboard(Line line, JsonObject body) throws HttpError {
+        if (!body.has("paysOrigine") || body.get("paysOrigine").isJsonNull() || !body.has("paysDestination")) {
+            throw new HttpError(400, "PARAMETRE_MANQUANT", "paysOrigine and paysDestination are needed");
+        }
+        String from = body.get("paysOrigine").getAsString().toUpperCase(java.util.Locale.ROOT);
+        String to = body.get("paysDestination").getAsString().toUpperCase(java.util.Locale.ROOT);
+        JsonObject page = dashboard(line).getAsJsonObject("reponse");
+        page.remove("enCours");
+        page.addProperty("libelleBienvenue", country(from)[2]);
+        page.addProperty("numeroLigne", line.msisdn);
+        page.addProperty("libelleOffre", line.offer);
+        page.add("zones", consumption(line).get("zones"));
+        page.add("tarifAuDela", roamingPrices(line, from, to).getAsJsonObject("reponse").get("tarifAuDela"));
+        return reponse(page);
     }
 
     private JsonObject unblock(Line line, JsonObject body) throws HttpError {

@@ -3,6 +3,7 @@ package com.welvelia.android.selfcare.webservice
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
+import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -120,6 +121,21 @@ class LineScreensTest : OperatorStubFixture() {
         // Abroad in the United States: that zone's prices, and its welcome.
         find(screen, "the prices") { it.shows("3,00 \u20ac/min") }
         find(screen, "the welcome") { it.shows("Welcome to the United States") }
+    }
+
+    @Test
+    fun abroadTheDashboardsPricesLinkShowsThePricesOfTheZoneTheLineIsIn() {
+        stub.addCountry("FR", "33", "France", "Bienvenue en France", "FRANCE")
+        stub.addCountry("US", "1", "Etats-Unis", "Welcome to the United States", "MONDE")
+        stub.setZonePrices("MONDE", 50, 300, 150, 40)
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).apply { setNetworkCountryIso("us"); setIsNetworkRoaming(true) }
+        val main = start()
+        main.open("/dashboard/pager")
+        // The line's roaming page (nothing read for it yet) takes the country the line is in.
+        find({ main.shown() }, "the roaming page") { it.shows(app.getString(ResourceIds.moduleCardText)) }
+        main.open("/conso/roaming/tarifs")
+        find({ main.shown() }, "the prices") { it.shows("De Etats-Unis vers France") }
+        find({ main.shown() }, "the prices") { it.shows("3,00 \u20ac/min") }
     }
 
     @Test
