@@ -208,6 +208,10 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
             application.currentActivity?.launchWhenStarted2(
                 BundleUtils.Builder().putBoolean("b_bottom_bar_update", true).bundle
             )
+            // The page's modules (their view models read the io scheduler) load the shown line's data.
+            element?.let { line ->
+                viewModelScope.launch { application.appComponent.getIoExecutor()?.execute(line.number) }
+            }
 
         }
         // Tracking happens only for explicit refreshes, not on every page display.

@@ -1,0 +1,70 @@
+package bills
+
+import app.resources.ResourceIds
+import box.HomeBoxFixture
+import chatserver.ChatStubServer
+import com.mitanix.dimelosdk.main.MessagingClient
+import login4.ComposeScreen
+import login4.laidOut
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
+import routing.open
+import routing.startMain
+import java.time.LocalDate
+
+/**
+ * A home line's bills: its page on the dashboard shows the last one, and the consumption screen's
+ * bills tab lists them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeLineBillsTest : HomeBoxFixture() {
+
+    // A bill's card asks the chat SDK (its memento), whose host is a hidden string: pointed at the chat stand-in.
+    private val chat = ChatStubServer(0)
+
+    @Before
+    fun startChat() {
+        chat.start()
+        System.setProperty(MessagingClient.LOCAL_BASE_URL, chat.baseUrl())
+    }
+
+    @After
+    fun stopChat() {
+        System.clearProperty(MessagingClient.LOCAL_BASE_URL)
+        chat.stop()
+    }
+
+    private fun selectHomeLineWithBills() = selectHomeLine {
+        stub.addBill("0512345678", "FX2026-11", LocalDate.of(2026, 11, 5), "FIXE", 3_999)
+        stub.addBill("0512345678", "FX2026-12", LocalDate.of(2026, 12, 5), "FIXE", 4_249)
+    }
+
+    @Test
+    fun theHomeLinesPageShowsItsLastBill() {
+        selectHomeLineWithBills()
+        // The dashboard's loading animations ask for frames without end: frames come only as the clock is moved.
+        ShadowChoreographer.setPaused(true)
+        val main = startMain()
+        main.open("/dashboard/pager/line/0512345678")
+        val page = ComposeScreen { laidOut(main.window.decorView) }
+        page.waitForText(app.getString(ResourceIds.invoiceDateLabel, "05/12/2026"))
+        page.waitForText("42,49 €")
+    }
+
+    @Test
+    fun theBillsTabShowsTheHomeLinesBills() {
+        selectHomeLineWithBills()
+        val main = startMain()
+        main.open("/tab/conso_factures/conso")
+        val screen = ComposeScreen { laidOut(main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view) }
+        // Tapped once the page has read the line's cached bills (none: its error view), as BillsTabTest does.
+        screen.waitForText(app.getString(ResourceIds.generic_error_title))
+        screen.click(app.getString(ResourceIds.G6))
+        screen.waitForText("39,99 €")
+        screen.waitForText("42,49 €")
+    }
+}
