@@ -1749,15 +1749,19 @@ public final class OperatorStubServer {
     private JsonObject history(String kind, Line line) throws HttpError {
         JsonObject answer = new JsonObject();
         answer.addProperty("msisdn", line.msisdn);
-        long roamingData = 0;
-        for (long[] use : line.roaming) {
-            roamingData += use[1];
-        }
         if (kind.equals("mixte")) {
-            answer.addProperty("dataFranceMo", line.dataUsedMb);
-            answer.addProperty("dataEtrangerMo", roamingData);
-            answer.addProperty("appelsMinutes", line.minutesUsed);
-            answer.addProperty("sms", line.smsUsed);
+            // The data used day by day, as the data use screens read it: at home (the stand-in keeps its
+            // total, told as today's) and abroad (each day recorded).
+            JsonArray french = new JsonArray();
+            JsonArray foreign = new JsonArray();
+            if (line.dataUsedMb > 0) {
+                french.add(dataDay(LocalDate.now().toEpochDay(), line.dataUsedMb));
+            }
+            for (long[] use : line.roaming) {
+                foreign.add(dataDay(use[0], use[1]));
+            }
+            answer.add("frenchItems", french);
+            answer.add("foreignItems", foreign);
         } else if (kind.equals("carbone")) {
             // The carbon estimate of the data used month by month over the last four months, the newest
             // first (the current month holds the use at home): 0.05 g of CO2 per MB carried (a flat factor
@@ -1793,6 +1797,17 @@ public final class OperatorStubServer {
             throw new HttpError(404, "RESSOURCE_INCONNUE", "No history " + kind);
         }
         return answer;
+    }
+
+    /** One day of data use in the mixed history: its ISO date, the date and amount shown, the amount. */
+    private static JsonObject dataDay(long epochDay, long mb) {
+        LocalDate day = LocalDate.ofEpochDay(epochDay);
+        JsonObject item = new JsonObject();
+        item.addProperty("isoDate", day.toString());
+        item.addProperty("formattedDateConso", day.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+        item.addProperty("libelle", mb + " Mo");
+        item.addProperty("value", mb);
+        return item;
     }
 
     /**

@@ -40,7 +40,7 @@ class ConsoDataViewModel(
 
     init {
         // Loading starts at construction, matching the initial isLoading = true state.
-        loadData(false)
+        loadContent()
     }
 
     override fun fetchData(forceRefresh: Boolean) = repository.loadData(forceRefresh).asNotEmptyFlow()

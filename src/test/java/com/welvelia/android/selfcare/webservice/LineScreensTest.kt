@@ -39,7 +39,7 @@ import java.time.Duration
 
 /**
  * A signed-in line's screens that show what the operator stand-in keeps for it, opened from the
- * started main screen as the app opens them: the roaming prices of two countries chosen, the offer's
+ * started main screen as the app opens them: the roaming prices of two countries chosen, the data used abroad day by day, the offer's
  * pillar with its options and an option's details, an order's line activated, and on the home line
  * its equipment and an equipment's details.
  */
@@ -136,6 +136,16 @@ class LineScreensTest : OperatorStubFixture() {
         main.open("/conso/roaming/tarifs")
         find({ main.shown() }, "the prices") { it.shows("De Etats-Unis vers France") }
         find({ main.shown() }, "the prices") { it.shows("3,00 \u20ac/min") }
+    }
+
+    @Test
+    fun theDataUsedAbroadIsShownDayByDay() {
+        val day = LocalDate.now().minusDays(3)
+        stub.recordRoaming("0612345678", day, 500, 0)
+        val main = start()
+        main.open("/conso/data/etranger")
+        find({ main.shown() }, "the day's use abroad") { it.shows("500 Mo") }
+        find({ main.shown() }, "its day") { it.shows(day.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"))) }
     }
 
     @Test
