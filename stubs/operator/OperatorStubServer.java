@@ -3047,7 +3047,11 @@ public final class OperatorStubServer {
         return answer;
     }
 
-    /** A line's page summary, under "reponse": its newest bill's amount and date, the current month as its period, and its data use. */
+    /**
+     * A line's page summary, under "reponse": its newest bill's amount and date, the current month as its period, its data use
+     * and what it costs beyond its plan (a home line's out-of-plan calls as its consumption answers them, else its
+     * communications billed on top of the plan).
+     */
     private JsonObject dashboard(Line line) {
         LocalDate today = LocalDate.now();
         java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
@@ -3068,6 +3072,22 @@ public final class OperatorStubServer {
         data.addProperty("ordre", 2);
         JsonArray current = new JsonArray();
         current.add(data);
+        double outOfPlan = line.fixed
+                ? fixedConsumption(line).getAsJsonObject("consoHorsForfait").getAsJsonObject("montantComms").getAsJsonObject("conso").get("quantite").getAsDouble()
+                : detailedConsumption(line).getAsJsonObject("reponse").getAsJsonObject("montantTotalHorsForfait").get("quantite").getAsDouble();
+        JsonObject amount = new JsonObject();
+        amount.addProperty("index", 1);
+        amount.addProperty("quantite", outOfPlan);
+        amount.addProperty("unite", "EUR");
+        JsonArray amounts = new JsonArray();
+        amounts.add(amount);
+        JsonObject horsForfait = new JsonObject();
+        horsForfait.addProperty("type", "horsforfait");
+        horsForfait.addProperty("titre", "Hors forfait");
+        horsForfait.addProperty("presentationEC", euros(Math.round(outOfPlan * 100)));
+        horsForfait.addProperty("ordre", 4);
+        horsForfait.add("valeurs", amounts);
+        current.add(horsForfait);
         summary.add("enCours", current);
         return reponse(summary);
     }

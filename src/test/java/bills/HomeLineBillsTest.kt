@@ -17,8 +17,8 @@ import routing.startMain
 import java.time.LocalDate
 
 /**
- * A home line's bills: its page on the dashboard shows the last one, and the consumption screen's
- * bills tab lists them.
+ * A home line's bills: its page on the dashboard shows the last one beside what it costs beyond its plan,
+ * and the consumption screen's bills tab lists them.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeLineBillsTest : HomeBoxFixture() {
@@ -53,6 +53,18 @@ class HomeLineBillsTest : HomeBoxFixture() {
         val page = ComposeScreen { laidOut(main.window.decorView) }
         page.waitForText(app.getString(ResourceIds.invoiceDateLabel, "05/12/2026"))
         page.waitForText("42,49 €")
+    }
+
+    @Test
+    fun theHomeLinesPageShowsItsOutOfPlanCalls() {
+        selectHomeLine { stub.recordUsage("0512345678", 0, 12, 0) }
+        ShadowChoreographer.setPaused(true)
+        val main = startMain()
+        main.open("/dashboard/pager/line/0512345678")
+        val page = ComposeScreen { laidOut(main.window.decorView) }
+        // 12 minutes at the home line's out-of-plan rate, as its consumption screen counts them
+        page.waitForText(app.getString(ResourceIds.horsForfaitTitle))
+        page.waitForText("3,00 €")
     }
 
     @Test
