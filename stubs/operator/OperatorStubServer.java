@@ -933,6 +933,11 @@ public final class OperatorStubServer {
                 requireSize(rest, 2);
                 requireMethod(method, "GET");
                 return dashboard(line(rest.get(1)));
+            case "infosterminal":
+                // The mobile a line is used in and its trade-in price (infosterminal/{line}), asked by its dashboard page.
+                requireSize(rest, 2);
+                requireMethod(method, "GET");
+                return terminal(line(rest.get(1)));
             case "consulterfactures":
                 // A home line's bills, asked with a duration as a mobile line's are.
                 requireSize(rest, 2);
@@ -1919,6 +1924,27 @@ public final class OperatorStubServer {
             }
         }
         throw new HttpError(404, "EQUIPEMENT_INCONNU", "No equipment " + code + " on " + line.msisdn);
+    }
+
+    /** Each line's mobile: its brand, model and trade-in price in euros (-1: not known); see setTerminal. */
+    private final Map<String, String[]> terminals = new HashMap<>();
+
+    /** Tells which mobile the line is used in, and what it is taken back for. */
+    public synchronized void setTerminal(String msisdn, String brand, String model, float tradeInPrice) {
+        terminals.put(lines.get(msisdn).msisdn, new String[]{brand, model, String.valueOf(tradeInPrice)});
+    }
+
+    /** The line's mobile, as its dashboard page reads it; a line with none (a home line, unless told) gets a JSON null, read as no data. */
+    private JsonElement terminal(Line line) {
+        String[] t = terminals.get(line.msisdn);
+        if (t == null) {
+            return com.google.gson.JsonNull.INSTANCE;
+        }
+        JsonObject terminal = new JsonObject();
+        terminal.addProperty("marque", t[0]);
+        terminal.addProperty("modele", t[1]);
+        terminal.addProperty("prixRepriseMobile", Float.parseFloat(t[2]));
+        return terminal;
     }
 
     /** The optical outlet of a home line: [field] "refPto" its reference, "slid" its fibre login; a mobile line has none. */

@@ -37,6 +37,8 @@ internal class DashboardMobileViewModel(
     private val stateFlow = uiState
         .onStart {
             setLoading(true)
+            // Loads the line's mobile when the page shown hands its line to the io scheduler, as the other modules do.
+            observeData()
         }
         .catch {
             setLoading(false)

@@ -24,6 +24,7 @@ import app.resources.ResourceIds
 import app.resources.SelfcareApplication
 import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.MonCompteMain
+import login4.ComposeScreen
 import login4.laidOut
 import login4.windows
 import org.junit.Rule
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import routing.open
 import routing.startMain
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -136,6 +138,18 @@ class LineScreensTest : OperatorStubFixture() {
         main.open("/conso/roaming/tarifs")
         find({ main.shown() }, "the prices") { it.shows("De Etats-Unis vers France") }
         find({ main.shown() }, "the prices") { it.shows("3,00 \u20ac/min") }
+    }
+
+    @Test
+    fun theDashboardPageShowsTheLinesMobileAndItsTradeInPrice() {
+        stub.setTerminal("0612345678", "Pixel", "8", 120f)
+        // The dashboard's loading animations ask for frames without end: frames come only as the clock is moved.
+        ShadowChoreographer.setPaused(true)
+        val main = start()
+        main.open("/dashboard/pager/line/0612345678")
+        val page = ComposeScreen { laidOut(main.window.decorView) }
+        page.waitForText("Pixel 8")
+        page.waitForText(app.getString(ResourceIds.dashboardMobileTradeInPrice, 120))
     }
 
     @Test
