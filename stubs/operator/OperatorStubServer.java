@@ -38,7 +38,8 @@ import java.util.Map;
  * days it can be brought on, the parcel's delivery at home or at a relay point, the technician's visit, the activation's steps)
  * and listed; a portability, a visit's slot or access details asked, and the line's activation are kept with the order. It also
  * keeps the countries and each zone's prices (a trip's roaming prices), each line's communications billed beyond or outside its
- * plan, its offer's options, its equipment, its third-party purchases, and the relay points. A wrong request gets the error body the app parses (ErrorJsonParser's
+ * plan, its offer's options, its equipment, its third-party purchases, and the relay points; as the ads service, the campaigns
+ * each line is shown in a page's block (its slider, its memento). A wrong request gets the error body the app parses (ErrorJsonParser's
  * {"code", "message"} shape) with the matching HTTP status: 400 for a missing parameter or bad
  * body, 404 for an unknown line, message or path, 405 for a wrong method.
  *
@@ -72,6 +73,7 @@ public final class OperatorStubServer {
         final List<Subscription> subscriptions = new ArrayList<>();
         final Map<String, Boolean> consents = new LinkedHashMap<>(); // privacy purpose -> answer
         final Map<String, LocalDate> consentDates = new HashMap<>();
+        final Map<String, List<String[]>> campaigns = new HashMap<>(); // block id -> {campaign id, content}, see addCampaign
         String owner; // the login of the account the line belongs to (a mobile line's own number unless told)
         boolean fixed; // a home (fixed) line, its number an NDI
         String alias; // the name the account gave the line (null: none)
@@ -1148,6 +1150,11 @@ public final class OperatorStubServer {
                     return detachManagedLine(loginOfToken(exchange), rest.get(3));
                 }
                 break;
+            case "sg-ads-service":
+                // The ads service's campaigns of a page's block for a line: sg-ads-service/api/rest/v3/banner.
+                requireSize(rest, 5);
+                requireMethod(method, "GET");
+                return campaigns(line(required(query, "line")), required(query, "blockId"));
             case "android-example-v70.json":
             case "assRed.json":
                 // The assistance tree, as a static file under the assistance files' path.
@@ -3478,6 +3485,32 @@ public final class OperatorStubServer {
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("saved", answers.size());
+        return answer;
+    }
+
+    /**
+     * A campaign the ads service shows [msisdn] in the block [blockId] of a page: its content block (template, title,
+     * description, link), which the app reads from the answer's html.
+     */
+    public synchronized void addCampaign(String msisdn, String blockId, String campaignId, String gabarit, String title, String description, String action) {
+        JsonObject content = new JsonObject();
+        content.addProperty("gabarit", gabarit);
+        content.addProperty("title", title);
+        content.addProperty("description", description);
+        content.addProperty("action", action);
+        lines.get(msisdn).campaigns.computeIfAbsent(blockId, b -> new ArrayList<>()).add(new String[] {campaignId, content.toString()});
+    }
+
+    /** A line's campaigns in a block, each with its solicitation (the campaign shown to that line). */
+    private JsonArray campaigns(Line line, String blockId) {
+        JsonArray answer = new JsonArray();
+        for (String[] campaign : line.campaigns.getOrDefault(blockId, List.of())) {
+            JsonObject banner = new JsonObject();
+            banner.addProperty("campaignId", campaign[0]);
+            banner.addProperty("idSollicitation", campaign[0] + "-" + line.msisdn);
+            banner.addProperty("html", campaign[1]);
+            answer.add(banner);
+        }
         return answer;
     }
 

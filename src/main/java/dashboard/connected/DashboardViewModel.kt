@@ -208,9 +208,13 @@ abstract class DashboardViewModel(application: SelfcareApplication, injector: Se
             application.currentActivity?.launchWhenStarted2(
                 BundleUtils.Builder().putBoolean("b_bottom_bar_update", true).bundle
             )
-            // The page's modules (their view models read the io scheduler) load the shown line's data.
+            // The page's modules (their view models read the io scheduler, the slider and the
+            // memento both it and the main scheduler) load the shown line's data.
             element?.let { line ->
-                viewModelScope.launch { application.appComponent.getIoExecutor()?.execute(line.number) }
+                viewModelScope.launch {
+                    application.appComponent.getIoExecutor()?.execute(line.number)
+                    application.appComponent.getMainExecutor()?.execute(line.number)
+                }
             }
 
         }
