@@ -38,7 +38,7 @@ import java.util.Map;
  * days it can be brought on, the parcel's delivery at home or at a relay point, the technician's visit, the activation's steps)
  * and listed; a portability, a visit's slot or access details asked, and the line's activation are kept with the order. It also
  * keeps the countries and each zone's prices (a trip's roaming prices), each line's communications billed beyond or outside its
- * plan, its offer's options, its equipment, its third-party purchases, and the relay points; as the ads service, the campaigns
+ * plan, its offer's options and those it can take abroad, its equipment, its third-party purchases, and the relay points; as the ads service, the campaigns
  * each line is shown in a page's block (its slider, its memento). A wrong request gets the error body the app parses (ErrorJsonParser's
  * {"code", "message"} shape) with the matching HTTP status: 400 for a missing parameter or bad
  * body, 404 for an unknown line, message or path, 405 for a wrong method.
@@ -64,6 +64,7 @@ public final class OperatorStubServer {
         final List<String[]> options = new ArrayList<>(); // see addOption
         final List<String[]> equipments = new ArrayList<>(); // see addEquipment
         final List<String[]> purchases = new ArrayList<>(); // see addPurchase
+        final List<String[]> roamingOptions = new ArrayList<>(); // see addRoamingOption
         final List<long[]> roaming = new ArrayList<>(); // {epochDay, dataMb, minutes}
         final Map<String, JsonElement> personal = new LinkedHashMap<>();
         final List<Bill> bills = new ArrayList<>();
@@ -1912,6 +1913,11 @@ public final class OperatorStubServer {
         lines.get(msisdn).options.add(new String[]{pillarCode, code, name, shortDescription, description, String.valueOf(priceCents), String.valueOf(included)});
     }
 
+    /** Offers the line an option to take abroad: its code, name, description, and the label and link of its action. */
+    public synchronized void addRoamingOption(String msisdn, String code, String name, String description, String actionLabel, String uri) {
+        lines.get(msisdn).roamingOptions.add(new String[]{code, name, description, actionLabel, uri});
+    }
+
     /** Installs an equipment on the line: its code, name, short and long descriptions, and whether it is made of several parts. */
     public synchronized void addEquipment(String msisdn, String code, String label, String shortDescription, String longDescription, boolean complex) {
         lines.get(msisdn).equipments.add(new String[]{code, label, shortDescription, longDescription, String.valueOf(complex)});
@@ -2874,7 +2880,8 @@ public final class OperatorStubServer {
 
     /**
      * A line's page abroad, under "reponse": its page's bill and period, the welcome of the country it is in
-     * (paysOrigine), its use by zone as the consumption reads it, and the prices there calling the destination.
+     * (paysOrigine), its use by zone as the consumption reads it, the prices there calling the destination, and its
+     * options to take abroad.
      */
     private JsonObject roamingDashboard(Line line, JsonObject body) throws HttpError {
         if (!body.has("paysOrigine") || body.get("paysOrigine").isJsonNull() || !body.has("paysDestination")) {
@@ -2889,6 +2896,27 @@ public final class OperatorStubServer {
         page.addProperty("libelleOffre", line.offer);
         page.add("zones", consumption(line).get("zones"));
         page.add("tarifAuDela", roamingPrices(line, from, to).getAsJsonObject("reponse").get("tarifAuDela"));
+        // Whether the line has options to take abroad; the options themselves when the call asks for them.
+        JsonObject pushOptions = new JsonObject();
+        pushOptions.addProperty("disponibles", !line.roamingOptions.isEmpty());
+        if (body.has("pushOptions") && body.get("pushOptions").getAsBoolean()) {
+            JsonArray options = new JsonArray();
+            for (String[] o : line.roamingOptions) {
+                JsonObject action = new JsonObject();
+                action.addProperty("code", o[0]);
+                action.addProperty("libelle", o[3]);
+                action.addProperty("uri", o[4]);
+                action.addProperty("format", o[4].startsWith("/") ? "deeplink" : "url");
+                JsonObject option = new JsonObject();
+                option.addProperty("nom", o[1]);
+                option.addProperty("description", o[2]);
+                option.addProperty("imageUri", ""); // the stand-in has no option pictures
+                option.add("action", action);
+                options.add(option);
+            }
+            pushOptions.add("options", options);
+        }
+        page.add("pushOptions", pushOptions);
         return reponse(page);
     }
 

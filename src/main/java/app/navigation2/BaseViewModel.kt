@@ -135,6 +135,9 @@ abstract class BaseViewModel<T>(private val application: SelfcareApplication, in
     /** Loads the screen's content, asking the network for it (a cache nothing else fills stays empty otherwise). */
     protected fun loadContent() = loadData(true)
 
+    /** Reloads the data, asking the network for it. */
+    protected fun refreshData() = loadData(true)
+
     open fun loadData(isManualFetch: Boolean) {
         // While a load is running, new requests are ignored, so cancel only ever hits a finished
         // job.

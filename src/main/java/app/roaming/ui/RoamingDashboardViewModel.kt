@@ -53,7 +53,7 @@ class RoamingDashboardViewModel(params: ViewModelParams, application: SelfcareAp
      * WhileSubscribed grace period reloads, while a quick resubscribe within 5 s does not.
      */
     val dashboardState: StateFlow<RoamingDashboardUiModel> = state.onStart {
-        loadData(false)
+        refreshData()
     }.catch {
         onLoadFailed(null, it)
     }.stateIn(

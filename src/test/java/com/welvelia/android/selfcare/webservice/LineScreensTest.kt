@@ -133,11 +133,23 @@ class LineScreensTest : OperatorStubFixture() {
         shadowOf(app.getSystemService(TelephonyManager::class.java)).apply { setNetworkCountryIso("us"); setIsNetworkRoaming(true) }
         val main = start()
         main.open("/dashboard/pager")
-        // The line's roaming page (nothing read for it yet) takes the country the line is in.
-        find({ main.shown() }, "the roaming page") { it.shows(app.getString(ResourceIds.moduleCardText)) }
+        // The line's roaming page, read for the country the line is in, links to its zone's prices.
+        find({ main.shown() }, "the roaming page") { it.shows(app.getString(ResourceIds.L4)) }
         main.open("/conso/roaming/tarifs")
         find({ main.shown() }, "the prices") { it.shows("De Etats-Unis vers France") }
         find({ main.shown() }, "the prices") { it.shows("3,00 \u20ac/min") }
+    }
+
+    @Test
+    fun abroadTheDashboardsOptionsCardOpenedShowsTheOptionsTheLineCanTakeThere() {
+        stub.addCountry("FR", "33", "France", "Bienvenue en France", "FRANCE")
+        stub.addCountry("US", "1", "Etats-Unis", "Welcome to the United States", "MONDE")
+        stub.addRoamingOption("0612345678", "PASS-MONDE", "Pass Monde", "1 Go pour votre voyage", "Souscrire", "/offre")
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).apply { setNetworkCountryIso("us"); setIsNetworkRoaming(true) }
+        val main = start()
+        main.open("/dashboard/pager")
+        press({ main.shown() }, app.getString(ResourceIds.N4))
+        find({ main.shown() }, "the option") { it.shows("1 Go pour votre voyage") }
     }
 
     @Test
