@@ -3096,8 +3096,8 @@ public final class OperatorStubServer {
     }
 
     /**
-     * A line's page summary, under "reponse": its newest bill's amount and date, the current month as its period, its data use
-     * and what it costs beyond its plan (a home line's out-of-plan calls as its consumption answers them, else its
+     * A line's page summary, under "reponse": its newest bill's amount and date, the current month as its period, its data use,
+     * a mobile line's calls and SMS, and what it costs beyond its plan (a home line's out-of-plan calls as its consumption answers them, else its
      * communications billed on top of the plan).
      */
     private JsonObject dashboard(Line line) {
@@ -3120,6 +3120,15 @@ public final class OperatorStubServer {
         data.addProperty("ordre", 2);
         JsonArray current = new JsonArray();
         current.add(data);
+        // a mobile line's calls and SMS in the period, as its consumption answers them (the third row's first slot)
+        if (!line.fixed) {
+            JsonObject calls = new JsonObject();
+            calls.addProperty("type", "voixxms");
+            calls.addProperty("titre", "Appels et SMS");
+            calls.addProperty("presentationEC", line.minutesUsed + " min et " + line.smsUsed + " SMS");
+            calls.addProperty("ordre", 3);
+            current.add(calls);
+        }
         double outOfPlan = line.fixed
                 ? fixedConsumption(line).getAsJsonObject("consoHorsForfait").getAsJsonObject("montantComms").getAsJsonObject("conso").get("quantite").getAsDouble()
                 : detailedConsumption(line).getAsJsonObject("reponse").getAsJsonObject("montantTotalHorsForfait").get("quantite").getAsDouble();

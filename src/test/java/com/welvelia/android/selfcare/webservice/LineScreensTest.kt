@@ -41,7 +41,7 @@ import java.time.Duration
 
 /**
  * A signed-in line's screens that show what the operator stand-in keeps for it, opened from the
- * started main screen as the app opens them: the roaming prices of two countries chosen, the data used abroad day by day, the offer's
+ * started main screen as the app opens them: a line's page with its mobile and its calls and SMS, the roaming prices of two countries chosen, the data used abroad day by day, the offer's
  * pillar with its options and an option's details, an order's line activated, and on the home line
  * its equipment and an equipment's details.
  */
@@ -160,6 +160,16 @@ class LineScreensTest : OperatorStubFixture() {
         val page = ComposeScreen { laidOut(main.window.decorView) }
         page.waitForText("Pixel 8")
         page.waitForText(app.getString(ResourceIds.dashboardMobileTradeInPrice, 120))
+    }
+
+    @Test
+    fun theDashboardPageShowsTheLinesCallsAndSms() {
+        stub.recordUsage("0612345678", 0, 42, 7)
+        ShadowChoreographer.setPaused(true)
+        val main = start()
+        main.open("/dashboard/pager/line/0612345678")
+        val page = ComposeScreen { laidOut(main.window.decorView) }
+        page.waitForText(app.getString(ResourceIds.consoValueFormat, "42 min et 7 SMS"))
     }
 
     @Test
