@@ -55,7 +55,7 @@ class RoamingDashboardViewModel(params: ViewModelParams, application: SelfcareAp
     val dashboardState: StateFlow<RoamingDashboardUiModel> = state.onStart {
         refreshData()
     }.catch {
-        onLoadFailed(null, it)
+        showErrorState()
     }.stateIn(
         viewModelScope, SharingStarted.WhileSubscribed(5000),
         RoamingDashboardUiModel()
@@ -112,6 +112,9 @@ class RoamingDashboardViewModel(params: ViewModelParams, application: SelfcareAp
             activity.navigateToHome(activity.mapAliasRoute("/factures"), null)
         }
     }
+
+    /** The card shows its error state, keeping what an earlier load showed. */
+    private fun showErrorState() = onLoadFailed(null, null)
 
     protected fun onLoadFailed(
         responseModel: RoamingDashboardResponseModel?,
