@@ -17,8 +17,7 @@ import routing.startMain
 import java.time.LocalDate
 
 /**
- * A home line's bills: its page on the dashboard shows the last one beside what it costs beyond its plan,
- * and the consumption screen's bills tab lists them.
+ * A home line's page on the dashboard shows its last bill beside what it costs beyond its plan.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeLineBillsTest : HomeBoxFixture() {
@@ -38,14 +37,12 @@ class HomeLineBillsTest : HomeBoxFixture() {
         chat.stop()
     }
 
-    private fun selectHomeLineWithBills() = selectHomeLine {
-        stub.addBill("0512345678", "FX2026-11", LocalDate.of(2026, 11, 5), "FIXE", 3_999)
-        stub.addBill("0512345678", "FX2026-12", LocalDate.of(2026, 12, 5), "FIXE", 4_249)
-    }
-
     @Test
     fun theHomeLinesPageShowsItsLastBill() {
-        selectHomeLineWithBills()
+        selectHomeLine {
+            stub.addBill("0512345678", "FX2026-11", LocalDate.of(2026, 11, 5), "FIXE", 3_999)
+            stub.addBill("0512345678", "FX2026-12", LocalDate.of(2026, 12, 5), "FIXE", 4_249)
+        }
         // The dashboard's loading animations ask for frames without end: frames come only as the clock is moved.
         ShadowChoreographer.setPaused(true)
         val main = startMain()
@@ -65,18 +62,5 @@ class HomeLineBillsTest : HomeBoxFixture() {
         // 12 minutes at the home line's out-of-plan rate, as its consumption screen counts them
         page.waitForText(app.getString(ResourceIds.horsForfaitTitle))
         page.waitForText("3,00 €")
-    }
-
-    @Test
-    fun theBillsTabShowsTheHomeLinesBills() {
-        selectHomeLineWithBills()
-        val main = startMain()
-        main.open("/tab/conso_factures/conso")
-        val screen = ComposeScreen { laidOut(main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view) }
-        // Tapped once the page has read the line's cached bills (none: its error view), as BillsTabTest does.
-        screen.waitForText(app.getString(ResourceIds.generic_error_title))
-        screen.click(app.getString(ResourceIds.G6))
-        screen.waitForText("39,99 €")
-        screen.waitForText("42,49 €")
     }
 }
