@@ -1009,6 +1009,11 @@ public final class OperatorStubServer {
                     requireMethod(method, "GET");
                     return opticalOutlet(line(required(query, "line")), rest.get(1));
                 }
+                if (rest.size() == 2 && rest.get(1).equals("gestion")) {
+                    // The line's management links, by group.
+                    requireMethod(method, "GET");
+                    return complete(managementLinks(line(required(query, "line"))));
+                }
                 // An option of the line's offer, and its equipment: listed, or one of them.
                 if (rest.size() == 3 && rest.get(1).equals("option")) {
                     requireMethod(method, "GET");
@@ -1870,7 +1875,7 @@ public final class OperatorStubServer {
     }
 
     /** An answer of the offer's services, in their {"state", "data": {"data": ...}} envelope. */
-    private static JsonObject complete(JsonObject content) {
+    private static JsonObject complete(JsonElement content) {
         JsonObject inner = new JsonObject();
         inner.add("data", content);
         JsonObject answer = new JsonObject();
@@ -1988,6 +1993,26 @@ public final class OperatorStubServer {
         answer.addProperty("state", "COMPLETE");
         answer.add("data", inner);
         return answer;
+    }
+
+    /** The management links of a line, by group (its name, code, and each link's label and route): a home line's optical outlet pages; a mobile line has none. */
+    private static JsonArray managementLinks(Line line) {
+        JsonArray groups = new JsonArray();
+        if (line.fixed) {
+            JsonArray links = new JsonArray();
+            for (String[] page : new String[][]{{"Ma prise optique", "/equipement/pto"}, {"Mon identifiant fibre", "/equipement/slid"}}) {
+                JsonObject link = new JsonObject();
+                link.addProperty("label", page[0]);
+                link.addProperty("url", page[1]);
+                links.add(link);
+            }
+            JsonObject outlet = new JsonObject();
+            outlet.addProperty("name", "Ma ligne " + line.offer);
+            outlet.addProperty("code", "FIBRE");
+            outlet.add("links", links);
+            groups.add(outlet);
+        }
+        return groups;
     }
 
     /**
