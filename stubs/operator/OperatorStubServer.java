@@ -892,6 +892,12 @@ public final class OperatorStubServer {
             return boxApiWifiCall(rest.get(1), rest.subList(5, rest.size()), method);
         }
 
+        // The box API's topology, a device's new name and a node's reboot:
+        // selfcare/{idur}/topology, landlines/{idur}/friendlyname, selfcare/{serial number}/reboot.
+        if (rest.size() == 3 && List.of("selfcare/topology", "selfcare/reboot", "landlines/friendlyname").contains(head + "/" + rest.get(2))) {
+            return boxApiCall(head + "/" + rest.get(2), rest.get(1), method, exchange);
+        }
+
         // The box diagnosis's page (its messenger), for the line that its ndi parameter names.
         if (rest.size() == 1 && segments.get(0).equals("autodiag_sigma") && head.equals("messenger")) {
             requireMethod(method, "GET");
@@ -2604,6 +2610,69 @@ public final class OperatorStubServer {
         wps.add("ssid", network.get("ssid"));
         wps.addProperty("status", "PAIRING");
         return wps;
+    }
+
+    /**
+     * A request of the box API on a box's network: its topology (GET, the gateway with the devices on each of its
+     * networks and bands, then its extenders), a node's reboot (POST, named by its serial number) or a device's new
+     * name (PUT, its MAC address and name in the body); [id] is the box's account id, or the node's serial number.
+     */
+    private Object boxApiCall(String call, String id, String method, HttpExchange exchange) throws HttpError, IOException {
+        if (call.equals("selfcare/reboot")) {
+            Box box = boxes.values().stream().filter(b -> b.serialNumber.equals(id) || b.extenders.contains(id)).findFirst()
+                    .orElseThrow(() -> new HttpError(404, "RESSOURCE_INCONNUE", "No node " + id));
+            return rebootNode(box, id, method);
+        }
+        Box box = boxes.values().stream().filter(b -> b.idur.equals(id)).findFirst()
+                .orElseThrow(() -> new HttpError(404, "RESSOURCE_INCONNUE", "No box " + id));
+        if (call.equals("landlines/friendlyname")) {
+            requireMethod(method, "PUT");
+            JsonObject asked = readJson(exchange);
+            String mac = asked.has("macAddress") ? asked.get("macAddress").getAsString() : "";
+            String[] device = boxClients.getOrDefault(box, List.of()).stream().filter(d -> d[0].equals(mac)).findFirst()
+                    .orElseThrow(() -> new HttpError(404, "RESSOURCE_INCONNUE", "No device " + mac));
+            if (!asked.has("friendlyName") || asked.get("friendlyName").getAsString().isBlank()) {
+                throw new HttpError(400, "PARAMETRE_MANQUANT", "friendlyName is missing");
+            }
+            device[1] = asked.get("friendlyName").getAsString();
+            return asked;
+        }
+        requireMethod(method, "GET");
+        Map<String, JsonArray> byInterface = new LinkedHashMap<>(); // "{network}/{band}" -> its devices
+        for (String[] device : boxClients.getOrDefault(box, List.of())) {
+            JsonObject client = new JsonObject();
+            client.addProperty("macAddress", device[0]);
+            client.addProperty("friendlyName", device[1]);
+            client.addProperty("online", true);
+            byInterface.computeIfAbsent(device[2] + "/" + device[3], k -> new JsonArray()).add(client);
+        }
+        JsonArray interfaces = new JsonArray();
+        byInterface.forEach((key, clients) -> {
+            String[] network = key.split("/");
+            JsonObject networkInterface = new JsonObject();
+            networkInterface.addProperty("type", network[0].equals("ethernet") ? "ETHERNET" : "WIFI");
+            networkInterface.addProperty("networkType", network[0].toUpperCase());
+            if (!network[1].equals("null")) {
+                networkInterface.addProperty("operatingFrequencyBand", network[1] + "GHz");
+            }
+            networkInterface.add("connectedDevices", clients);
+            interfaces.add(networkInterface);
+        });
+        JsonArray nodes = new JsonArray();
+        nodes.add(boxApiNode("GATEWAY", box.serialNumber, box.line.alias));
+        nodes.get(0).getAsJsonObject().add("networkInterfaces", interfaces);
+        box.extenders.forEach(serial -> nodes.add(boxApiNode("EXTENDER", serial, box.names.get(serial))));
+        JsonObject topology = new JsonObject();
+        topology.add("nodes", nodes);
+        return topology;
+    }
+
+    /** A node of a box's network as the box API gives it: online, its wifi on, seen now. */
+    private static JsonObject boxApiNode(String type, String serialNumber, String name) {
+        JsonObject node = boxNode(type, serialNumber, name);
+        node.addProperty("wifiEnabled", true);
+        node.addProperty("lastSeen", System.currentTimeMillis());
+        return node;
     }
 
     /** The networks whose WPS pairing the box of home line [ndi] opened, in order. */

@@ -19,8 +19,8 @@ import routing.open
 class AccessControlTest : HomeBoxFixture() {
 
     /** The box home opened on the home line, whose box the home network check has kept. */
-    private fun openBoxHome(): ComposeScreen {
-        val main = startOnHomeLineBox()
+    private fun openBoxHome(model: String = "NB7_PLUS"): ComposeScreen {
+        val main = startOnHomeLineBox(model = model)
         main.open("/jalsarel/v2")
         return ComposeScreen { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }
     }
@@ -51,6 +51,16 @@ class AccessControlTest : HomeBoxFixture() {
     @Test
     fun theGatewayIsRebootedFromItsDetails() {
         val screen = openBoxHome()
+        screen.click(app.getString(R.string.jalsarel_home_equipments))
+        screen.click("Maison")
+        screen.waitForText("SN-GW-1")
+        screen.click(app.getString(R.string.jalsarel_node_reboot))
+        screen.waitUntil("the gateway was not rebooted") { stub.boxReboots("0512345678") == listOf("SN-GW-1") }
+    }
+
+    @Test
+    fun onABoxOfTheBoxApiTheGatewayIsRebootedFromItsDetails() {
+        val screen = openBoxHome("NB8")
         screen.click(app.getString(R.string.jalsarel_home_equipments))
         screen.click("Maison")
         screen.waitForText("SN-GW-1")

@@ -51,4 +51,21 @@ class JalsaRelEquipmentDetailsTest : HomeBoxFixture() {
             .first { SemanticsActions.OnImeAction in it.config }.config[SemanticsActions.OnImeAction].action!!.invoke()
         screen.waitUntil("the new name is not the title") { main.toolbar?.title?.toString() == "Bureau" }
     }
+
+    @Test
+    fun onABoxOfTheBoxApiTheDeviceIsRenamedOnTheBox() {
+        val main = startOnHomeLineBox(model = "NB8") { stub.addBoxClient("0512345678", "A1B2C3D4E5F6", "Laptop", "primary", "5") }
+        val screen = ComposeScreen { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }
+        main.open("/jalsarel/equipment_list")
+        screen.waitForText("Maison")
+        main.open("/jalsarel/equipment_list/details/equipment", Bundle().apply { putString(JalsaRelEquipmentDetailsFragment.ARG_MAC_ADDRESS, "A1B2C3D4E5F6") })
+        screen.waitUntil("the device's name is not the title") { main.toolbar?.title?.toString() == "Laptop" }
+        screen.type("Bureau")
+        nodes(main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view)
+            .first { SemanticsActions.OnImeAction in it.config }.config[SemanticsActions.OnImeAction].action!!.invoke()
+        // The box's topology, read again, names the device so.
+        main.open("/jalsarel/equipment_list")
+        main.open("/jalsarel/equipment_list/details/equipment", Bundle().apply { putString(JalsaRelEquipmentDetailsFragment.ARG_MAC_ADDRESS, "A1B2C3D4E5F6") })
+        screen.waitUntil("the box did not keep the new name") { main.toolbar?.title?.toString() == "Bureau" }
+    }
 }
