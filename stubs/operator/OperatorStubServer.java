@@ -2614,8 +2614,8 @@ public final class OperatorStubServer {
 
     /**
      * A request of the box API on a box's network: its topology (GET, the gateway with the devices on each of its
-     * networks and bands, then its extenders), a node's reboot (POST, named by its serial number) or a device's new
-     * name (PUT, its MAC address and name in the body); [id] is the box's account id, or the node's serial number.
+     * networks and bands, then its extenders), a node's reboot (POST, named by its serial number) or a device's or an
+     * extender's new name (PUT, its MAC address and name in the body); [id] is the box's account id, or the node's serial number.
      */
     private Object boxApiCall(String call, String id, String method, HttpExchange exchange) throws HttpError, IOException {
         if (call.equals("selfcare/reboot")) {
@@ -2629,12 +2629,19 @@ public final class OperatorStubServer {
             requireMethod(method, "PUT");
             JsonObject asked = readJson(exchange);
             String mac = asked.has("macAddress") ? asked.get("macAddress").getAsString() : "";
-            String[] device = boxClients.getOrDefault(box, List.of()).stream().filter(d -> d[0].equals(mac)).findFirst()
-                    .orElseThrow(() -> new HttpError(404, "RESSOURCE_INCONNUE", "No device " + mac));
+            String[] device = boxClients.getOrDefault(box, List.of()).stream().filter(d -> d[0].equals(mac)).findFirst().orElse(null);
+            String extender = box.extenders.stream().filter(serial -> boxApiMac(serial).equals(mac)).findFirst().orElse(null);
+            if (device == null && extender == null) {
+                throw new HttpError(404, "RESSOURCE_INCONNUE", "No device or extender " + mac);
+            }
             if (!asked.has("friendlyName") || asked.get("friendlyName").getAsString().isBlank()) {
                 throw new HttpError(400, "PARAMETRE_MANQUANT", "friendlyName is missing");
             }
-            device[1] = asked.get("friendlyName").getAsString();
+            if (device != null) {
+                device[1] = asked.get("friendlyName").getAsString();
+            } else {
+                box.names.put(extender, asked.get("friendlyName").getAsString());
+            }
             return asked;
         }
         requireMethod(method, "GET");
@@ -2667,12 +2674,19 @@ public final class OperatorStubServer {
         return topology;
     }
 
-    /** A node of a box's network as the box API gives it: online, its wifi on, seen now. */
+    /** A node of a box's network as the box API gives it: online, its wifi on, seen now, its MAC address (see boxApiMac). */
     private static JsonObject boxApiNode(String type, String serialNumber, String name) {
         JsonObject node = boxNode(type, serialNumber, name);
+        node.addProperty("macAddress", boxApiMac(serialNumber));
         node.addProperty("wifiEnabled", true);
         node.addProperty("lastSeen", System.currentTimeMillis());
         return node;
+    }
+
+    /** The MAC address the box API gives a node: a locally administered one drawn from its serial number. */
+    private static String boxApiMac(String serialNumber) {
+        int hash = serialNumber.hashCode();
+        return String.format("02:00:%02X:%02X:%02X:%02X", hash >>> 24, hash >>> 16 & 0xFF, hash >>> 8 & 0xFF, hash & 0xFF);
     }
 
     /** The networks whose WPS pairing the box of home line [ndi] opened, in order. */

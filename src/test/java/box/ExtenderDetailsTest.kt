@@ -29,8 +29,14 @@ class ExtenderDetailsTest : HomeBoxFixture() {
     }
 
     @Test
-    fun theExtenderIsRenamedOnTheBox() {
-        val main = startOnHomeLineBox("SN-EXT-1")
+    fun theExtenderIsRenamedOnTheBox() = renameTheExtender("NB7_PLUS")
+
+    /** The same on a box of the box API, which names the extender by its MAC address. */
+    @Test
+    fun onABoxOfTheBoxApiTheExtenderIsRenamedOnTheBox() = renameTheExtender("NB8")
+
+    private fun renameTheExtender(model: String) {
+        val main = startOnHomeLineBox("SN-EXT-1", model = model)
         val view = { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }
         val screen = ComposeScreen(view)
         main.open("/jalsarel/equipment_list/details/extender", GatewayDetailsFragment.createArguments("SN-EXT-1"))
