@@ -1124,6 +1124,11 @@ public final class OperatorStubServer {
                 requireSize(rest, 2);
                 requireMethod(method, "PUT");
                 return sendActCode(line(rest.get(1)), readJson(exchange));
+            case "normaliser":
+                // A postal address edit's first step: the address in the form the post reads, for the user to accept.
+                requireMethod(method, "POST");
+                line(required(query, "selectedLine"));
+                return normalisedAddress(readJson(exchange));
             case "modifier":
                 requireMethod(method, "POST");
                 checkActCode(line(required(query, "selectedLine")), required(query, "typeActe"), exchange.getRequestHeaders().getFirst("code"));
@@ -3241,6 +3246,28 @@ public final class OperatorStubServer {
         }
         out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
         return out.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /** The address sent, as the post writes it: capitals without accents or punctuation; a French one needs a five-digit postal code. */
+    private static JsonObject normalisedAddress(JsonObject body) throws HttpError {
+        if (!body.has("adressePostale") || !body.get("adressePostale").isJsonObject()) {
+            throw new HttpError(400, "PARAMETRE_MANQUANT", "adressePostale is missing");
+        }
+        JsonObject address = new JsonObject();
+        for (Map.Entry<String, JsonElement> field : body.getAsJsonObject("adressePostale").entrySet()) {
+            String plain = java.text.Normalizer.normalize(field.getValue().getAsString(), java.text.Normalizer.Form.NFD).replaceAll("\\p{M}", "");
+            address.addProperty(field.getKey(), plain.toUpperCase(java.util.Locale.ROOT).replaceAll("[^A-Z0-9]+", " ").trim());
+        }
+        JsonObject answer = new JsonObject();
+        String country = address.has("pays") ? address.get("pays").getAsString() : "";
+        if ((country.isEmpty() || country.equals("FRANCE")) && !(address.has("codePostal") && address.get("codePostal").getAsString().matches("[0-9]{5}"))) {
+            answer.addProperty("codeRetour", 1);
+            answer.addProperty("libelleErreur", "Code postal invalide");
+            return answer;
+        }
+        answer.addProperty("codeRetour", 0);
+        answer.add("adresseNormalisee", address);
+        return answer;
     }
 
     private JsonObject modifyPersonal(Line line, String typeActe, JsonObject body) throws HttpError {

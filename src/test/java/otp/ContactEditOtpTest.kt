@@ -42,7 +42,7 @@ import routing.open
 import routing.startMain
 
 /**
- * A new contact e-mail saved from its edit screen (`/perso/edition/contact`, as the personal-data
+ * A new contact e-mail (and a new contact address) saved from its edit screen (`/perso/edition/contact`, as the personal-data
  * screen's e-mail row opens it) through the one-time-code steps: the media come from the operator
  * stand-in, a code goes to the line by SMS, and the edit sent with that code is kept; a wrong code is
  * refused with the service's message and nothing is kept.
@@ -54,8 +54,8 @@ class ContactEditOtpTest : OperatorStubFixture() {
 
     private val app get() = RuntimeEnvironment.getApplication() as SelfcareApplication
 
-    /** The code step of a new contact e-mail, after its code went to the line by SMS. */
-    private fun codeStep(): Pair<MonCompteMain, ComposeScreen> {
+    /** The edit screen of the personal-data row [label], opened by a tap on it. */
+    private fun editRow(label: Int): Pair<MonCompteMain, ComposeScreen> {
         signInLine(app, "0612345678")
         stub.addToken("TGT-0612345678", "0612345678")
         loadAccount(app)
@@ -64,9 +64,14 @@ class ContactEditOtpTest : OperatorStubFixture() {
         val main = startMain()
         main.open("/perso/_coordonnees")
         val screen = ComposeScreen { main.window.decorView }
-        screen.scrollTo(app.getString(R.string.info_perso_label_email_contact))
-        screen.click(app.getString(R.string.info_perso_label_email_contact))
+        screen.scrollTo(app.getString(label))
+        screen.click(app.getString(label))
+        return main to screen
+    }
 
+    /** The code step of a new contact e-mail, after its code went to the line by SMS. */
+    private fun codeStep(): Pair<MonCompteMain, ComposeScreen> {
+        val (main, screen) = editRow(R.string.info_perso_label_email_contact)
         screen.type("ada@example.org", 0)
         screen.type("ada@example.org", 1)
         screen.click(app.getString(R.string.sm))
@@ -83,6 +88,25 @@ class ContactEditOtpTest : OperatorStubFixture() {
         screen.click(app.getString(R.string.continueLabel))
         screen.waitForText(app.getString(R.string.emailUpdatedMessage, "ada@example.org"))
         assertTrue(URL(stub.baseUrl() + "perso/0612345678").readText().contains("\"emailContact\":\"ada@example.org\""))
+    }
+
+    /** A new contact address: the service's normalised form is shown, and the one accepted is saved with the code sent to the line. */
+    @Test
+    fun theNewContactAddressIsSavedInTheNormalisedFormAccepted() {
+        val (_, screen) = editRow(R.string.info_perso_label_adresse_contact)
+        screen.type("12 rue de l'Église", 0)
+        screen.type("75002", 4)
+        screen.type("Paris", 5)
+        screen.type("France", 6)
+        screen.click(app.getString(R.string.sm))
+        screen.waitForText("12 RUE DE L EGLISE\n75002 PARIS\nFRANCE")
+        screen.click(app.getString(R.string.normalizedAddressConfirm))
+        screen.click("SMS 06 12 ** ** 78")
+        screen.waitForText(app.getString(R.string.otp_enter_code_title))
+        screen.type(stub.actCodeSent("0612345678", "adresseContact"))
+        screen.click(app.getString(R.string.continueLabel))
+        screen.waitForText(app.getString(R.string.addressUpdatedMessage, "12 RUE DE L EGLISE\n75002 PARIS\nFRANCE"))
+        assertTrue(URL(stub.baseUrl() + "perso/0612345678").readText().contains("\"numeroEtVoie\":\"12 RUE DE L EGLISE\""))
     }
 
     @Test
