@@ -2957,6 +2957,17 @@ public final class OperatorStubServer {
                 case "moyenPaiement":
                     answer.add("typeMoyenPaiement", value.getAsJsonObject().get("type"));
                     break;
+                case "adresseContact":
+                case "adresseFacturation":
+                    // An address under the address model's own names.
+                    JsonObject address = new JsonObject();
+                    String[] sent = {"numeroEtVoie", "complementIdentite", "complementGeographique", "lieuDitBoitePostale", "codePostal", "ville", "pays"};
+                    String[] read = {"street", "identityComplement", "geographicComplement", "localityOrPoBox", "postalCode", "city", "country"};
+                    for (int i = 0; i < sent.length; i++) {
+                        address.add(read[i], value.getAsJsonObject().get(sent[i]));
+                    }
+                    answer.add(field.getKey(), address);
+                    break;
                 default:
                     answer.add(field.getKey(), value.deepCopy());
             }

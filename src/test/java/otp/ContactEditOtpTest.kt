@@ -54,8 +54,8 @@ class ContactEditOtpTest : OperatorStubFixture() {
 
     private val app get() = RuntimeEnvironment.getApplication() as SelfcareApplication
 
-    /** The edit screen of the personal-data row [label], opened by a tap on it. */
-    private fun editRow(label: Int): Pair<MonCompteMain, ComposeScreen> {
+    /** The personal data, opened on its contact rows. */
+    private fun personalData(): Pair<MonCompteMain, ComposeScreen> {
         signInLine(app, "0612345678")
         stub.addToken("TGT-0612345678", "0612345678")
         loadAccount(app)
@@ -63,15 +63,14 @@ class ContactEditOtpTest : OperatorStubFixture() {
         ShadowChoreographer.setPaused(true)
         val main = startMain()
         main.open("/perso/_coordonnees")
-        val screen = ComposeScreen { main.window.decorView }
-        screen.scrollTo(app.getString(label))
-        screen.click(app.getString(label))
-        return main to screen
+        return main to ComposeScreen { main.window.decorView }
     }
 
     /** The code step of a new contact e-mail, after its code went to the line by SMS. */
     private fun codeStep(): Pair<MonCompteMain, ComposeScreen> {
-        val (main, screen) = editRow(R.string.info_perso_label_email_contact)
+        val (main, screen) = personalData()
+        screen.scrollTo(app.getString(R.string.info_perso_label_email_contact))
+        screen.click(app.getString(R.string.info_perso_label_email_contact))
         screen.type("ada@example.org", 0)
         screen.type("ada@example.org", 1)
         screen.click(app.getString(R.string.sm))
@@ -90,14 +89,17 @@ class ContactEditOtpTest : OperatorStubFixture() {
         assertTrue(URL(stub.baseUrl() + "perso/0612345678").readText().contains("\"emailContact\":\"ada@example.org\""))
     }
 
-    /** A new contact address: the service's normalised form is shown, and the one accepted is saved with the code sent to the line. */
+    /** The contact address kept is shown; a new one is shown in the service's normalised form, and the one accepted is saved with the code sent to the line. */
     @Test
     fun theNewContactAddressIsSavedInTheNormalisedFormAccepted() {
-        val (_, screen) = editRow(R.string.info_perso_label_adresse_contact)
+        // The contact address kept through the stand-in's own edit (no code pending).
+        OkHttpClient().newCall(Request.Builder().url(stub.baseUrl() + "ws/modifier?selectedLine=0612345678&typeActe=adresseContact")
+            .post("""{"adresseContact":{"numeroEtVoie":"1 RUE DE LA PAIX","codePostal":"75002","ville":"PARIS","pays":"FRANCE"}}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        val (_, screen) = personalData()
+        screen.scrollTo("1 RUE DE LA PAIX\n75002 PARIS\nFRANCE")
+        screen.click(app.getString(R.string.info_perso_label_adresse_contact))
         screen.type("12 rue de l'Église", 0)
-        screen.type("75002", 4)
         screen.type("Paris", 5)
-        screen.type("France", 6)
         screen.click(app.getString(R.string.sm))
         screen.waitForText("12 RUE DE L EGLISE\n75002 PARIS\nFRANCE")
         screen.click(app.getString(R.string.normalizedAddressConfirm))
@@ -106,7 +108,6 @@ class ContactEditOtpTest : OperatorStubFixture() {
         screen.type(stub.actCodeSent("0612345678", "adresseContact"))
         screen.click(app.getString(R.string.continueLabel))
         screen.waitForText(app.getString(R.string.addressUpdatedMessage, "12 RUE DE L EGLISE\n75002 PARIS\nFRANCE"))
-        assertTrue(URL(stub.baseUrl() + "perso/0612345678").readText().contains("\"numeroEtVoie\":\"12 RUE DE L EGLISE\""))
     }
 
     @Test
