@@ -3,7 +3,9 @@ package otp
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import app.model.contact.ContactRequest
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
@@ -42,10 +44,11 @@ import routing.open
 import routing.startMain
 
 /**
- * A new contact e-mail (and a new contact address) saved from its edit screen (`/perso/edition/contact`, as the personal-data
+ * A new contact e-mail saved from its edit screen (`/perso/edition/contact`, as the personal-data
  * screen's e-mail row opens it) through the one-time-code steps: the media come from the operator
  * stand-in, a code goes to the line by SMS, and the edit sent with that code is kept; a wrong code is
- * refused with the service's message and nothing is kept.
+ * refused with the service's message and nothing is kept. A new contact or billing address goes
+ * through the stand-in's normalised form first.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContactEditOtpTest : OperatorStubFixture() {
@@ -65,6 +68,11 @@ class ContactEditOtpTest : OperatorStubFixture() {
         main.open("/perso/_coordonnees")
         return main to ComposeScreen { main.window.decorView }
     }
+
+    /** [value] kept as the line's [typeActe] through the stand-in's own edit (no code pending). */
+    private fun keep(typeActe: String, value: String) =
+        OkHttpClient().newCall(Request.Builder().url(stub.baseUrl() + "ws/modifier?selectedLine=0612345678&typeActe=$typeActe")
+            .post("""{"$typeActe":$value}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
 
     /** The code step of a new contact e-mail, after its code went to the line by SMS. */
     private fun codeStep(): Pair<MonCompteMain, ComposeScreen> {
@@ -92,9 +100,7 @@ class ContactEditOtpTest : OperatorStubFixture() {
     /** The contact address kept is shown; a new one is shown in the service's normalised form, and the one accepted is saved with the code sent to the line. */
     @Test
     fun theNewContactAddressIsSavedInTheNormalisedFormAccepted() {
-        // The contact address kept through the stand-in's own edit (no code pending).
-        OkHttpClient().newCall(Request.Builder().url(stub.baseUrl() + "ws/modifier?selectedLine=0612345678&typeActe=adresseContact")
-            .post("""{"adresseContact":{"numeroEtVoie":"1 RUE DE LA PAIX","codePostal":"75002","ville":"PARIS","pays":"FRANCE"}}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        keep("adresseContact", """{"numeroEtVoie":"1 RUE DE LA PAIX","codePostal":"75002","ville":"PARIS","pays":"FRANCE"}""")
         val (_, screen) = personalData()
         screen.scrollTo("1 RUE DE LA PAIX\n75002 PARIS\nFRANCE")
         screen.click(app.getString(R.string.info_perso_label_adresse_contact))
@@ -108,6 +114,27 @@ class ContactEditOtpTest : OperatorStubFixture() {
         screen.type(stub.actCodeSent("0612345678", "adresseContact"))
         screen.click(app.getString(R.string.continueLabel))
         screen.waitForText(app.getString(R.string.addressUpdatedMessage, "12 RUE DE L EGLISE\n75002 PARIS\nFRANCE"))
+    }
+
+    /** A mobile line's new billing address, from its row: the service's normalised form is shown, then saved with the code sent to the line. */
+    @Test
+    fun theNewBillingAddressIsSavedInTheNormalisedFormShown() {
+        keep("adresseFacturation", """{"numeroEtVoie":"RUE DE LA PAIX","codePostal":"75002","ville":"PARIS","pays":"FRANCE"}""")
+        val (main, screen) = personalData()
+        screen.scrollTo(app.getString(R.string.info_perso_label_adresse_facturation))
+        screen.click(app.getString(R.string.info_perso_label_adresse_facturation))
+        lateinit var edit: View
+        screen.waitUntil("no edit screen") { main.supportFragmentManager.fragments.filterIsInstance<PersoEditFragment>().singleOrNull()?.view?.also { edit = it } != null }
+        edit.findViewById<EditText>(ViewIds.EDIT_NOM).setText("Martin")
+        edit.findViewById<EditText>(ViewIds.EDIT_NUMERO).setText("12")
+        edit.findViewById<EditText>(ViewIds.EDIT_VOIES).setText("12 rue de l'Église")
+        edit.findViewById<View>(ViewIds.BTN_SUBMIT).performClick()
+        screen.waitUntil("no normalised address") { edit.findViewById<TextView>(ViewIds.FOOTER).text.toString() == "12 RUE DE L EGLISE\n75002 PARIS" }
+        edit.findViewById<View>(ViewIds.BTN_NEXT_STEP).performClick()
+        screen.waitUntil("no code sent") { stub.actCodeSent("0612345678", "adresseFacturation") != null }
+        edit.findViewById<EditText>(ViewIds.INPUT_CODE).setText(stub.actCodeSent("0612345678", "adresseFacturation"))
+        edit.findViewById<View>(ViewIds.SECTION_2).performClick()
+        screen.waitUntil("the new address not kept") { URL(stub.baseUrl() + "perso/0612345678").readText().contains("\"street\":\"12 RUE DE L EGLISE\"") }
     }
 
     @Test
@@ -134,9 +161,8 @@ class ContactEditOtpTest : OperatorStubFixture() {
     /** "Receive the code another way": with the line's contact e-mail kept too, the code step goes back to the media and the code goes to the one chosen. */
     @Test
     fun theCodeGoesToTheOtherMediumChosen() {
-        // The contact e-mail kept through the stand-in's own edit (no code pending): a second medium.
-        OkHttpClient().newCall(Request.Builder().url(stub.baseUrl() + "ws/modifier?selectedLine=0612345678&typeActe=emailContact")
-            .post("""{"emailContact":{"email":"old@example.org"}}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        // The contact e-mail kept: a second medium.
+        keep("emailContact", """{"email":"old@example.org"}""")
         val (_, screen) = codeStep()
         screen.click(app.getString(R.string.perso_edit_other_medium))
         screen.click("EMAIL old@example.org")
