@@ -1022,6 +1022,11 @@ public final class OperatorStubServer {
                     requireMethod(method, "GET");
                     return complete(equipment(line(required(query, "line")), rest.get(2)));
                 }
+                // The line's mobile, on the offer's device tab.
+                if (rest.size() == 2 && rest.get(1).equals("myDevice")) {
+                    requireMethod(method, "GET");
+                    return complete(myDevice(line(required(query, "line"))));
+                }
                 requireSize(rest, 1);
                 requireMethod(method, "GET");
                 return offer(line(required(query, "line")));
@@ -1973,6 +1978,21 @@ public final class OperatorStubServer {
         terminal.addProperty("modele", t[1]);
         terminal.addProperty("prixRepriseMobile", Float.parseFloat(t[2]));
         return terminal;
+    }
+
+    /** The line's mobile as the offer's device tab reads it: its name and resale price (left out when not known); none when not told. */
+    private JsonObject myDevice(Line line) {
+        JsonObject device = new JsonObject();
+        String[] t = terminals.get(line.msisdn);
+        if (t != null) {
+            JsonObject myDevice = new JsonObject();
+            myDevice.addProperty("label", t[0] + " " + t[1]);
+            if (Float.parseFloat(t[2]) >= 0) {
+                myDevice.addProperty("prixRevente", Float.parseFloat(t[2]));
+            }
+            device.add("myDevice", myDevice);
+        }
+        return device;
     }
 
     /** The optical outlet of a home line: [field] "refPto" its reference, "slid" its fibre login; a mobile line has none. */

@@ -13,7 +13,7 @@ import app.util2.jsonConfig
 class DeviceOfferDataSource(application: SelfcareApplication, private val httpClient: ParcWebService) :
     CachedDataController<DeviceModel>(application) {
 
-    override val requestName = "offre_parc_device_v2"
+    override val requestName get() = "offre_parc_device_v2"
     override val suffix = "ws_offre_clientinfo_parc_mydevice_v1"
 
     override suspend fun fetchRemote(): String? = httpClient.getDevice(line.validToken)

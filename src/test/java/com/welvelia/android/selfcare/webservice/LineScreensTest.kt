@@ -41,7 +41,7 @@ import java.time.Duration
 
 /**
  * A signed-in line's screens that show what the operator stand-in keeps for it, opened from the
- * started main screen as the app opens them: a line's page with its mobile and its calls and SMS, the roaming prices of two countries chosen, the data used abroad day by day, the offer's
+ * started main screen as the app opens them: a line's page with its mobile and its calls and SMS, the offer's mobile tab with the line's phone, the roaming prices of two countries chosen, the data used abroad day by day, the offer's
  * pillar with its options and an option's details, an order's line activated, and on the home line
  * its equipment and an equipment's details.
  */
@@ -172,6 +172,22 @@ class LineScreensTest : OperatorStubFixture() {
         val page = ComposeScreen { laidOut(main.window.decorView) }
         page.waitForText("Pixel 8")
         page.waitForText(app.getString(ResourceIds.dashboardMobileTradeInPrice, 120))
+    }
+
+    @Test
+    fun theOffersMobileTabShowsTheLinesMobileAndItsResalePrice() {
+        stub.setTerminal("0612345678", "Pixel", "8", 120f)
+        AppManagerPrefs.setHasBeenLaunched(app, false)
+        val session = signInLine(app, "0612345678")
+        stub.addToken("TGT-0612345678", "0612345678")
+        val user = loadAccount(app)
+        val users = app.controller.lineSelectionController
+        // The offer screen has its mobile tab once a mobile line is selected, as the dashboard's page selects it.
+        users.restoreState(users.getOrCreateState(user, user.lignes.single { it.number == "0612345678" }, session.account))
+        val main = startMain()
+        main.open("/mobile")
+        find({ main.shown() }, "the line's mobile") { it.shows("Pixel 8") }
+        find({ main.shown() }, "its resale price") { it.shows(app.getString(ResourceIds.resale_price, "120")) }
     }
 
     @Test
