@@ -9,7 +9,7 @@ import familyhousedata.TellaRixResponse
 
 class TellaRixController(private val datasource: VerificationRepository, application: SelfcareApplication) : CachedDataController<TellaRixLinesModel>(application) {
 
-    override val requestName = "multi_house"
+    override val requestName get() = "multi_house"
     override val suffix = "ws_family_foyer"
 
     /**

@@ -171,7 +171,7 @@ class VinciTransformRepository(private val datasource: AccountRepository, applic
         }
     }
 
-    override val requestName: String = "vinci_tranformation"
+    override val requestName: String get() = "vinci_tranformation"
 
     override val suffix: String get() {
         throw AbstractMethodError()

@@ -39,7 +39,7 @@ class VinciFinalizationViewModel(
 
     override val session: Session? get() = session2
 
-    override val requestName: String = "vinci_finalization"
+    override val requestName: String get() = "vinci_finalization"
 
     /**
      * Calling this always throws. Data here is loaded only through the flow methods.
