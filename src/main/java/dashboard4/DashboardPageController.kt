@@ -90,7 +90,8 @@ class DashboardPageController(
             val (_, line, _, resolvedSession) = resolvePageData(page)
 
             if (resolvedSession != null && line != null) {
-                application.controller.lineSelectionController.setCurrentState(resolvedSession)
+                // The page's line becomes the selected one, also for the screens that follow the account session's line (the offer's tabs).
+                application.controller.lineSelectionController.restoreState(resolvedSession)
 
                 if (somethingWasDone) {
                     // The line is passed only when the previous call left a selection; otherwise
