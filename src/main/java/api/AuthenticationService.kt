@@ -15,6 +15,9 @@ interface AuthenticationService {
     /** Forgets the login checks kept so far. */
     suspend fun clearCachedLogins()
 
+    /** Forgets the login checks kept so far, as [clearCachedLogins]: once an account has changed, its login is checked again. */
+    suspend fun reset() = clearCachedLogins()
+
     /**
      * Signs in: a token for good credentials, else the sign-in error. With [cachedFallback], a
      * refused or empty password is told apart as a wrong password or an unknown login.

@@ -90,8 +90,7 @@ class DashboardPageController(
             val (_, line, _, resolvedSession) = resolvePageData(page)
 
             if (resolvedSession != null && line != null) {
-                // The page's line becomes the selected one, also for the screens that follow the account session's line (the offer's tabs).
-                application.controller.lineSelectionController.restoreState(resolvedSession)
+                application.controller.sessionStore.select(resolvedSession)
 
                 if (somethingWasDone) {
                     // The line is passed only when the previous call left a selection; otherwise

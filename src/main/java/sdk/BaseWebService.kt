@@ -15,6 +15,10 @@ class BaseWebService private constructor(
     private val password: PasswordService?,
 ) {
 
+    /** The sign-in service's login checks, kept for the app's session until [AuthenticationService.reset]. */
+    val sessionStore: AuthenticationService
+        get() = authenticationService
+
     /** The password services; asking for them when the SDK was set up without them is a programming error. */
     val passwordService: PasswordService
         get() = checkNotNull(password) { "BaseWebService was set up without password services" }
@@ -37,6 +41,10 @@ class BaseWebService private constructor(
         @JvmStatic
         val instance: BaseWebService
             get() = checkNotNull(current) { "BaseWebService is not initialised" }
+
+        /** The SDK set up by [init], as [instance]. */
+        @JvmName("requireInstance")
+        fun getInstance(): BaseWebService = instance
 
         /** Sets the SDK up with its sign-in (and password) services, replacing any earlier set-up. */
         @JvmStatic

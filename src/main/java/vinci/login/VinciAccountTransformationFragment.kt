@@ -305,7 +305,7 @@ class VinciAccountTransformationFragment : ModalFragment() {
             withContext(Dispatchers.Main) {
                 app.controller.lineSelectionController.selectLine(rootPhone, true)
             }
-            BaseWebService.instance.authenticationService.clearCachedLogins()
+            BaseWebService.getInstance().sessionStore.reset()
 
             return DataResult.Success(Unit)
         } else {

@@ -117,7 +117,7 @@ class AccountSessionController(application: SelfcareApplication, userProfileData
 
         // onStop clears the selection. On destroy, the current session is restored as both account
         // and line.
-        application.controller.lineSelectionController.currentState?.let {
+        application.controller.sessionStore.currentSession?.let {
             selectAccountAndLine(it, it)
         }
     }
@@ -233,10 +233,10 @@ class AccountSessionController(application: SelfcareApplication, userProfileData
      * Build list of sessions from data model.
      */
     private fun buildSessionList(): List<Session> {
-        val account = application.controller.lineSelectionController.getSelectedLine(false)
+        val account = application.controller.sessionStore.session
         val accountSettings = userProfileController
         val store = accountSettings.extendedUsersCache.getData(false) as app.telecom.ExtendedUserList?
-        return application.controller.lineSelectionController.lines.orEmpty().map { line ->
+        return application.controller.sessionStore.sessionList.map { line ->
             Session().apply {
                 this.account = line
                 val user = accountSettings.upsLightController.loadUserCogere(line)

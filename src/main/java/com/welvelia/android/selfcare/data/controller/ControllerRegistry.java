@@ -64,6 +64,11 @@ public interface ControllerRegistry {
 
     SessionUserController getLineSelectionController();
 
+    /** The holder of the selected line and its state, as the session callers name it. */
+    default SessionUserController getSessionStore() {
+        return getLineSelectionController();
+    }
+
     com.welvelia.android.selfcare.data.controller.ContractController getContractRelay();
 
     ConfigurationDataController getConfigurationDataController();

@@ -509,7 +509,7 @@ class FactureDataController (anApplication: SelfcareApplication) : BaseControlle
             if (productInfo != null && invoiceNumber != null) {
                 // The session comes from the session store, not from the session keys used by
                 // controllerFor.
-                val session = controller.preferences.lineSelectionController.currentState ?: return false
+                val session = controller.preferences.sessionStore.current() ?: return false
                 val token = session.account.validToken!!
                 if (token.isBlank()) {
                     return false

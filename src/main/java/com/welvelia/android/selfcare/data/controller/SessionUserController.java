@@ -814,4 +814,30 @@ public class SessionUserController extends BaseController {
         final app.telecom.Line stateItem = getCurrentStateItem();
         return stateItem != null ? stateItem.getLineType() : null;
     }
+
+    /** Selects a line's state as {@link #restoreState}, so the account session's line follows. */
+    public void select(final Session session) {
+        restoreState(session);
+    }
+
+    /** The current line's state, as {@link #getCurrentState}. */
+    public Session getCurrentSession() {
+        return getCurrentState();
+    }
+
+    /** The current line's state, as {@link #getCurrentState}. */
+    public Session current() {
+        return getCurrentState();
+    }
+
+    /** The selected line, not copied. */
+    public Line getSession() {
+        return getSelectedLine(false);
+    }
+
+    /** The known lines; none when they cannot be loaded. */
+    public Line[] getSessionList() {
+        final Line[] known = getLines();
+        return known != null ? known : new Line[0];
+    }
 }
