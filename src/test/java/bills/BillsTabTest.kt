@@ -2,15 +2,11 @@ package bills
 
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
-import chatserver.ChatStubServer
-import com.mitanix.dimelosdk.main.MessagingClient
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
 import com.welvelia.android.selfcare.webservice.signInLine
 import com.welvelia.android.redmoncompte.FreshStores
 import login4.ComposeScreen
 import login4.laidOut
-import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,20 +25,7 @@ class BillsTabTest : OperatorStubFixture() {
 
     @get:Rule val stores = FreshStores()
 
-    // A bill's card asks the chat SDK (its memento), whose host is a hidden string: pointed at the chat stand-in.
-    private val chat = ChatStubServer(0)
-
-    @Before
-    fun startChat() {
-        chat.start()
-        System.setProperty(MessagingClient.LOCAL_BASE_URL, chat.baseUrl())
-    }
-
-    @After
-    fun stopChat() {
-        System.clearProperty(MessagingClient.LOCAL_BASE_URL)
-        chat.stop()
-    }
+    @get:Rule val chat = ChatStandIn()
 
     /** The signed-in line's consumption screen, its bills tab selected. */
     private fun openBillsTab(app: SelfcareApplication) = run {

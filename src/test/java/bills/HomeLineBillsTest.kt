@@ -2,12 +2,9 @@ package bills
 
 import app.resources.ResourceIds
 import box.HomeBoxFixture
-import chatserver.ChatStubServer
-import com.mitanix.dimelosdk.main.MessagingClient
 import login4.ComposeScreen
 import login4.laidOut
-import org.junit.After
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,20 +19,7 @@ import java.time.LocalDate
 @RunWith(RobolectricTestRunner::class)
 class HomeLineBillsTest : HomeBoxFixture() {
 
-    // A bill's card asks the chat SDK (its memento), whose host is a hidden string: pointed at the chat stand-in.
-    private val chat = ChatStubServer(0)
-
-    @Before
-    fun startChat() {
-        chat.start()
-        System.setProperty(MessagingClient.LOCAL_BASE_URL, chat.baseUrl())
-    }
-
-    @After
-    fun stopChat() {
-        System.clearProperty(MessagingClient.LOCAL_BASE_URL)
-        chat.stop()
-    }
+    @get:Rule val chat = ChatStandIn()
 
     @Test
     fun theHomeLinesPageShowsItsLastBill() {

@@ -49,7 +49,8 @@ class ComposeScreen(private val view: () -> View?) {
         else -> emptyList()
     }
 
-    private fun nodes(): List<SemanticsNode> =
+    /** The semantics nodes of the Compose roots under the view, each root's tree in order. */
+    fun nodes(): List<SemanticsNode> =
         composeRoots(view()).flatMap { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
 
     private fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { walk(it) }

@@ -3,7 +3,6 @@ package offer
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import app.activation5.LineType
 import app.appmanager.AppManagerPrefs
 import app.resources.SelfcareApplication
 import com.welvelia.android.redmoncompte.FreshStores
@@ -26,8 +25,7 @@ import java.time.LocalDate
 /**
  * Screens that read a line's offer and its carbon history from the operator stand-in, opened from
  * the started main screen: the offer tab (its plan and data pillar, the pillar's details as its card
- * opens them: its description, a page in its web view), a home line's services tab (its management
- * links, one opening its optical outlet's page) and the carbon history of the data used (this month's and a trip's a month ago).
+ * opens them: its description, a page in its web view) and the carbon history of the data used (this month's and a trip's a month ago).
  */
 @RunWith(RobolectricTestRunner::class)
 class OfferAndCarbonTest : OperatorStubFixture() {
@@ -63,23 +61,6 @@ class OfferAndCarbonTest : OperatorStubFixture() {
         await { main.fragmentRouter?.currentRoute?.takeIf { it == "/offre/pilier" } }
         // The pillar's details show its description as a page in the screen's web view.
         await { webView(main.shown())?.let { shadowOf(it).lastLoadDataWithBaseURL?.data }?.takeIf { "20000 Mo par mois en France, 1500 Mo utilisés" in it } }
-    }
-
-    @Test
-    fun theHomeLinesServicesTabListsItsManagementLinks() {
-        stub.addFixedLine("0612345678", "0512345678", "Box Fibre")
-        val session = signInLine(app, "0612345678")
-        stub.addToken("TGT-0612345678", "0612345678")
-        val user = loadAccount(app)
-        val users = app.controller.lineSelectionController
-        users.restoreState(users.getOrCreateState(user, user.lignes.single { it.lineType is LineType.FixedLine }, session.account.createChild("0512345678")))
-        AppManagerPrefs.setHasBeenLaunched(app, false)
-        val main = startMain()
-        main.open("/gestion")
-        val screen = ComposeScreen { main.shown() }
-        screen.waitForText("Ma ligne Box Fibre")
-        screen.click("Ma prise optique")
-        await { main.fragmentRouter?.currentRoute?.takeIf { it == "/equipement/pto" } }
     }
 
     @Test

@@ -1,8 +1,6 @@
 package dashboard.connected
 
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import app.appmanager.AppManagerPrefs
@@ -14,6 +12,7 @@ import com.welvelia.android.selfcare.webservice.OperatorStubFixture
 import com.welvelia.android.selfcare.webservice.loadAccount
 import com.welvelia.android.selfcare.webservice.signInLine
 import login4.ComposeScreen
+import login4.laidOut
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,14 +34,6 @@ class DashboardLinePagesTest : OperatorStubFixture() {
 
     private val app get() = RuntimeEnvironment.getApplication() as SelfcareApplication
 
-    private fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { walk(it) }
-
-    private fun nodes(view: View?): List<SemanticsNode> = when (view) {
-        is ViewRootForTest -> walk(view.apply { measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode)
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun turnedToTheHomeLinesPageTheOfferScreenShowsItsEquipmentAndServicesTabs() {
         stub.addFixedLine("0612345678", "0512345678", "Box Fibre")
@@ -54,10 +45,10 @@ class DashboardLinePagesTest : OperatorStubFixture() {
         ShadowChoreographer.setPaused(true)
         val main = startMain()
         main.open("/dashboard/pager/line/0612345678")
-        val dashboard = ComposeScreen { main.window.decorView }
+        val dashboard = ComposeScreen { laidOut(main.window.decorView) }
         // The header's pager turns to the next line's page, as a swipe (or its accessibility action) turns it.
         var header: SemanticsNode? = null
-        dashboard.waitUntil("no line pages") { nodes(main.window.decorView).firstOrNull { SemanticsActions.PageRight in it.config }.also { header = it } != null }
+        dashboard.waitUntil("no line pages") { dashboard.nodes().firstOrNull { SemanticsActions.PageRight in it.config }.also { header = it } != null }
         // Laid out at the window's size, as a frame's traversal would (the pager turns by a page's width).
         main.window.decorView.run {
             measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))

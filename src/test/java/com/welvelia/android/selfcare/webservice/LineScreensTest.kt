@@ -13,7 +13,6 @@ import app.resources.ViewIds
 import java.time.LocalDate
 import app.activation5.LineType
 import org.junit.Assert.assertEquals
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -43,7 +42,7 @@ import java.time.Duration
  * A signed-in line's screens that show what the operator stand-in keeps for it, opened from the
  * started main screen as the app opens them: a line's page with its mobile and its calls and SMS, the offer's mobile tab with the line's phone, the roaming prices of two countries chosen, the data used abroad day by day, the offer's
  * pillar with its options and an option's details, an order's line activated, and on the home line
- * its equipment and an equipment's details.
+ * its equipment and an equipment's details, and its services tab's management links (one opening its optical outlet's page).
  */
 @RunWith(RobolectricTestRunner::class)
 class LineScreensTest : OperatorStubFixture() {
@@ -65,11 +64,7 @@ class LineScreensTest : OperatorStubFixture() {
 
     private fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { walk(it) }
 
-    private fun nodes(view: View?): List<SemanticsNode> = when (view) {
-        is ViewRootForTest -> walk(view.semanticsOwner.unmergedRootSemanticsNode)
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun nodes(view: View?): List<SemanticsNode> = ComposeScreen { view }.nodes()
 
     private fun SemanticsNode.shows(text: String) = walk(this).any { n ->
         n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.contains(text) } == true ||
@@ -220,6 +215,16 @@ class LineScreensTest : OperatorStubFixture() {
             press({ shown() }, "Box Fibre 7")
             assertEquals("/equipement/details", fragmentRouter?.currentRoute)
             assertEquals("La box et son wifi 7, installée chez vous", page(this).data)
+        }
+    }
+
+    @Test
+    fun theHomeLinesServicesTabListsItsManagementLinks() {
+        startOnHomeLine().run {
+            open("/gestion")
+            ComposeScreen { shown() }.waitForText("Ma ligne Box Fibre")
+            press({ shown() }, "Ma prise optique")
+            await { fragmentRouter?.currentRoute?.takeIf { it == "/equipement/pto" } }
         }
     }
 
