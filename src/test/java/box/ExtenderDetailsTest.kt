@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import routing.open
 
 /**
- * A wifi extender's details ("/jalsarel/equipment_list/details/extender", the first commit's
+ * A wifi extender's details ("/jalsarel/equipment_list/details/extender",
  * JalsaRelEquipmentExtenderScreen) on the home line's box: a new name typed and confirmed reaches the
  * box, whose topology, read again by the equipment list, then names the extender so.
  */

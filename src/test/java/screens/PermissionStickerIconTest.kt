@@ -18,7 +18,7 @@ import com.welvelia.android.redmoncompte.SettledUi
 
 /**
  * The speed-test help screen, opened through the started main screen's router: each permission
- * sticker's button shows the info icon (the decompiled content lambdas PermissionStickerSingletons).
+ * sticker's button shows the info icon (the content lambdas of PermissionStickerSingletons).
  */
 @RunWith(RobolectricTestRunner::class)
 class PermissionStickerIconTest {

@@ -5,8 +5,8 @@ import java.util.Collections;
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
 /**
- * A cube of the event database, table "UserInterface", which ResultManager hands each result. Nothing in the
- * tree reads its rows, so its columns are not known: it keeps the date dimension that every cube has.
+ * A cube of the event database, table "UserInterface", which ResultManager hands each result. It counts
+ * none of them: its table holds only the date dimension that every cube has.
  */
 public class UserInterfaceCube extends CallbackHost {
     public UserInterfaceCube(SQLiteDatabase db) {
