@@ -19,7 +19,7 @@ import routing.startMain
 
 /**
  * The account transformation (`/vinci/transform`): a new recovery mobile, sent a code by the operator
- * stand-in, is kept once that code is typed in the transformation's code step; then a new recovery e-mail, with its own code.
+ * stand-in, is kept once that code is typed in the transformation's code step; then a new recovery e-mail, with the code its step asks for.
  */
 @RunWith(RobolectricTestRunner::class)
 class TransformationOtpTest : OperatorStubFixture() {
@@ -57,24 +57,18 @@ class TransformationOtpTest : OperatorStubFixture() {
         screen.type(stub.actCodeSent("0698765432", "transformation"))
         screen.click(app.getString(R.string.continueLabel))
         screen.waitUntil("the recovery mobile not kept") { rescue["0612345678/mobile"] == "0698765432" }
-        // The e-mail step: a new address asks the stand-in for its code ("Resend code"), and is kept with that code;
-        // the last step lists the logins the account keeps.
+        // The e-mail step: the code step of a new address asks the stand-in for its code, and the address is kept
+        // with that code; the last step lists the logins the account keeps.
         val mail = "jean.dupont@example.com"
-        val codeStep = app.getString(R.string.otp_enter_code_title)
-        for (pass in 0..1) {
-            screen.waitForText(app.getString(R.string.Jm))
-            screen.waitUntil("the code step still shown") { screen.shownTexts().none { codeStep in it } }
-            screen.type(mail)
-            screen.click(app.getString(R.string.R3))
-            screen.waitForText(codeStep)
-            screen.waitUntil("the e-mail form still shown") { app.getString(R.string.Jm) !in screen.shownTexts() }
-            if (pass == 0) {
-                screen.click(app.getString(R.string.resendCode))
-            } else {
-                screen.type(stub.actCodeSent(mail, "transformation"))
-                screen.click(app.getString(R.string.continueLabel))
-            }
-        }
+        screen.waitForText(app.getString(R.string.Jm))
+        screen.waitUntil("the code step still shown") { screen.shownTexts().none { app.getString(R.string.otp_enter_code_title) in it } }
+        screen.type(mail)
+        screen.click(app.getString(R.string.R3))
+        screen.waitForText(app.getString(R.string.otp_enter_code_title))
+        screen.waitUntil("the e-mail form still shown") { app.getString(R.string.Jm) !in screen.shownTexts() }
+        screen.waitUntil("no code sent to the address") { stub.actCodeSent(mail, "transformation") != null }
+        screen.type(stub.actCodeSent(mail, "transformation"))
+        screen.click(app.getString(R.string.continueLabel))
         screen.waitUntil("the recovery e-mail not kept") { rescue["0612345678/email"] == mail }
         screen.waitForText(app.getString(R.string.confirmationLoginsLabel))
     }

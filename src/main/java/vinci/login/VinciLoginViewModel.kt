@@ -213,6 +213,8 @@ class VinciLoginViewModel(
             } else {
                 statManager.sendCustomEvent("user_action", "vinci_transfo_input_edit", "edit_email")
                 actionChannel.send(NavigateToContactMailOtp)
+                // The code step asks for a code for the new address (no code given), and stays open whatever the answer.
+                repository.fetchTransformationByEmail(email, null).collect {}
             }
         }
     }
