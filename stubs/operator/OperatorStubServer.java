@@ -16,6 +16,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -162,7 +163,7 @@ public final class OperatorStubServer {
     private static final class Order {
         final String ref;
         final String signupType;
-        final LocalDate date = LocalDate.now();
+        final LocalDate date;
         final JsonObject portability = new JsonObject();
         final JsonObject deliveryAddress = new JsonObject();
         String holder;
@@ -174,9 +175,10 @@ public final class OperatorStubServer {
         /** The day its line was activated (null: not yet). */
         LocalDate lineActivated;
 
-        Order(String ref, String signupType) {
+        Order(String ref, String signupType, LocalDate date) {
             this.ref = ref;
             this.signupType = signupType;
+            this.date = date;
         }
     }
     private final Map<String, Order> orders = new HashMap<>();
@@ -267,7 +269,12 @@ public final class OperatorStubServer {
      * offered, its box delivered at [address], [zipCode] [city].
      */
     public synchronized void addOrder(String ref, String signupType, String portedNumber, String rio, String address, String zipCode, String city) {
-        Order order = new Order(ref, signupType);
+        addOrder(ref, signupType, portedNumber, rio, address, zipCode, city, LocalDate.now());
+    }
+
+    /** An order taken on [date]. */
+    public synchronized void addOrder(String ref, String signupType, String portedNumber, String rio, String address, String zipCode, String city, LocalDate date) {
+        Order order = new Order(ref, signupType, date);
         order.portability.addProperty("msisdn", portedNumber);
         order.portability.addProperty("rio", rio);
         order.portability.addProperty("providerCode", rio.substring(0, 2));
@@ -2155,11 +2162,12 @@ public final class OperatorStubServer {
             zone.addProperty("type", "PDP");
             zone.addProperty("name", relay.name);
             JsonObject hours = new JsonObject();
-            for (String[] day : RELAY_DAYS) {
-                hours.addProperty(day[0] + "OuvAm", "09:00");
-                hours.addProperty(day[0] + "FerAm", "12:00");
-                hours.addProperty(day[0] + "OuvPm", "14:00");
-                hours.addProperty(day[0] + "FerPm", "19:00");
+            for (int d = 0; d < RELAY_DAYS.length; d++) {
+                String[] times = relay.times(d);
+                hours.addProperty(RELAY_DAYS[d][0] + "OuvAm", times[0]);
+                hours.addProperty(RELAY_DAYS[d][0] + "FerAm", times[1]);
+                hours.addProperty(RELAY_DAYS[d][0] + "OuvPm", times[2]);
+                hours.addProperty(RELAY_DAYS[d][0] + "FerPm", times[3]);
             }
             zone.add("openingHours", hours);
             JsonObject place = new JsonObject();
@@ -2173,6 +2181,8 @@ public final class OperatorStubServer {
             container.add("deliveryAddress", place);
         }
         container.add("deliveryZone", zone);
+        // The parcel goes where the order was given: its delivery place never changes.
+        container.addProperty("hasDeliveryZoneChange", false);
         container.addProperty("plannedDeliveryDate", order.date.plusDays(3) + "T00:00:00");
         // The parcel holds the box, on its way until the day it is delivered.
         JsonObject box = new JsonObject();
@@ -2184,7 +2194,7 @@ public final class OperatorStubServer {
         return container;
     }
 
-    /** A relay point parcels are delivered at: its network and code, name, address and place. */
+    /** A relay point parcels are delivered at: its network and code, name, address, place and opening hours. */
     private static final class RelayPoint {
         final String network;
         final String code;
@@ -2194,8 +2204,9 @@ public final class OperatorStubServer {
         final String city;
         final double latitude;
         final double longitude;
+        final String[] hours;
 
-        RelayPoint(String network, String code, String name, String address, String zipCode, String city, double latitude, double longitude) {
+        RelayPoint(String network, String code, String name, String address, String zipCode, String city, double latitude, double longitude, String[] hours) {
             this.network = network;
             this.code = code;
             this.name = name;
@@ -2204,18 +2215,29 @@ public final class OperatorStubServer {
             this.city = city;
             this.latitude = latitude;
             this.longitude = longitude;
+            this.hours = hours;
+        }
+
+        /** Day [d]'s opening and closing times (RELAY_DAYS' order), morning then afternoon; "" where it is closed. */
+        String[] times(int d) {
+            String[] times = Arrays.copyOf(d < hours.length ? hours[d].split("[ -]") : new String[0], 4);
+            Arrays.setAll(times, t -> times[t] == null ? "" : times[t]);
+            return times;
         }
     }
 
     /** The relay points, by "network/code". */
     private final Map<String, RelayPoint> relayPoints = new HashMap<>();
 
-    /** The days relay points open, Monday to Saturday, 9:00 to 12:00 and 14:00 to 19:00. */
-    private static final String[][] RELAY_DAYS = {{"lun", "Lundi"}, {"mar", "Mardi"}, {"mer", "Mercredi"}, {"jeu", "Jeudi"}, {"ven", "Vendredi"}, {"sam", "Samedi"}};
+    /** The days of a relay point's opening hours, Monday to Sunday. */
+    private static final String[][] RELAY_DAYS = {{"lun", "Lundi"}, {"mar", "Mardi"}, {"mer", "Mercredi"}, {"jeu", "Jeudi"}, {"ven", "Vendredi"}, {"sam", "Samedi"}, {"dim", "Dimanche"}};
 
-    /** A relay point of a network: its code, name, address and place (latitude, longitude). */
-    public synchronized void addRelayPoint(String network, String code, String name, String address, String zipCode, String city, double latitude, double longitude) {
-        relayPoints.put(network + "/" + code, new RelayPoint(network, code, name, address, zipCode, city, latitude, longitude));
+    /**
+     * A relay point of a network: its code, name, address, place (latitude, longitude) and opening hours, a day each
+     * from Monday ("09:00-12:00 14:00-19:00": the morning's, then the afternoon's; blank or not given: closed).
+     */
+    public synchronized void addRelayPoint(String network, String code, String name, String address, String zipCode, String city, double latitude, double longitude, String... hours) {
+        relayPoints.put(network + "/" + code, new RelayPoint(network, code, name, address, zipCode, city, latitude, longitude, hours));
     }
 
     /** Has order [ref] delivered at the relay point [code] of [network]. */
@@ -2238,13 +2260,14 @@ public final class OperatorStubServer {
         info.add("adresse3", null);
         info.add("adresse4", null);
         JsonArray hours = new JsonArray();
-        for (String[] day : RELAY_DAYS) {
+        for (int d = 0; d < RELAY_DAYS.length; d++) {
+            String[] times = relay.times(d);
             JsonObject open = new JsonObject();
-            open.addProperty("jour", day[1]);
-            open.addProperty("ouvAm", "09:00");
-            open.addProperty("ferAm", "12:00");
-            open.addProperty("ouvPm", "14:00");
-            open.addProperty("ferPm", "19:00");
+            open.addProperty("jour", RELAY_DAYS[d][1]);
+            open.addProperty("ouvAm", times[0]);
+            open.addProperty("ferAm", times[1]);
+            open.addProperty("ouvPm", times[2]);
+            open.addProperty("ferPm", times[3]);
             hours.add(open);
         }
         info.add("horaires", hours);
@@ -2259,7 +2282,8 @@ public final class OperatorStubServer {
     /**
      * An order's activation steps as its timeline shows them: the order taken, the parcel's
      * delivery (followed on its screen), the technician's visit (its slot changed on its screen), the number brought (its day changed on its screen) and
-     * the line's activation, each past, current (the first not yet done) or future against today;
+     * the line's activation (opened on its screen once its day is reached, done once the line is activated), each past, current
+     * (the first not yet done) or future against today;
      * the home step (the account's card) repeats the current one and opens the timeline.
      */
     private static JsonObject activationSteps(Order order, JsonObject container) {
@@ -2269,11 +2293,12 @@ public final class OperatorStubServer {
         String[] labels = {"Commande enregistrée", "Livraison de votre box", "Installation par un technicien", "Portabilité de votre numéro", "Activation de votre ligne"};
         LocalDate[] days = {order.date, delivered, visited, ported, ported};
         String[][] actions = {{}, {"Suivre mon colis", "/activation/livraison", container.get("containerId").getAsString()},
-                {"Modifier le rendez-vous", "/activation/modifierRDV", null}, {"Changer de date", "/activation/portabilite", null}, {}};
+                {"Modifier le rendez-vous", "/activation/modifierRDV", null}, {"Changer de date", "/activation/portabilite", null},
+                ported.isAfter(LocalDate.now()) ? new String[0] : new String[]{"Activer ma ligne", "/activation/activation", null}};
         JsonArray steps = new JsonArray();
         JsonObject current = null;
         for (int i = 0; i < labels.length; i++) {
-            boolean done = i == 0 || days[i].isBefore(LocalDate.now());
+            boolean done = i == 0 || (i == 4 ? order.lineActivated != null : days[i].isBefore(LocalDate.now()));
             JsonObject step = new JsonObject();
             step.addProperty("stepNumber", i + 1);
             step.addProperty("stepTimeLine", done ? "P" : current == null ? "E" : "F");

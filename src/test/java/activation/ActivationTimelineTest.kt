@@ -2,12 +2,14 @@ package activation
 
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import com.welvelia.android.theme.widget.ThemedDialog
 import app.appmanager.AppManagerPrefs
 import appointment.AppointmentEditDateParams
-import delivery.DeliveryInfoFragment
 import app.resources.SelfcareApplication
+import app.resources.ViewIds
 import com.welvelia.android.redmoncompte.FreshStores
+import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
 import com.welvelia.android.selfcare.webservice.signInLine
@@ -21,11 +23,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import routing.open
 import routing.startMain
+import java.time.LocalDate
 
 /**
  * An order's activation followed from the started main screen as the account's order list opens it
  * (a tap reads the order): the timeline shows the order's steps as the operator stand-in computes
- * them, the delivery step's action opens the parcel's follow-up and the parcel's delivery shows.
+ * them, the delivery step's action opens the parcel's follow-up, whose "more information" shows its
+ * delivery (at home, or at a relay point with its hours); the activation step's action, once its day
+ * is reached, opens the line's activation.
  * The access details given for the technician's visit are kept with it; a new slot chosen for the
  * visit is shown on it.
  * Without an account, an order is followed by its reference and its holder's name; another name is
@@ -36,27 +41,58 @@ class ActivationTimelineTest : OperatorStubFixture() {
 
     @get:Rule val stores = FreshStores()
 
-    /** An order of the line's holder on the stand-in, the line signed in, the main screen started. */
-    private fun startSignedInWithAnOrder(app: SelfcareApplication) = run {
-        stub.addOrder("CMD1", "NEW", "0512345678", "02ABCDEFGHIJ", "1 rue de la Paix", "75002", "Paris")
+    /** An order of the line's holder on the stand-in (taken on [taken], then [given]), the line signed in, the main screen started. */
+    private fun startSignedInWithAnOrder(app: SelfcareApplication, taken: LocalDate = LocalDate.now(), given: () -> Unit = {}) = run {
+        stub.addOrder("CMD1", "NEW", "0512345678", "02ABCDEFGHIJ", "1 rue de la Paix", "75002", "Paris", taken)
+        given()
         AppManagerPrefs.setHasBeenLaunched(app, false)
         signInLine(app, "0612345678")
         startMain()
     }
 
+    /** Order CMD1's timeline, opened from the account's order list. */
+    private fun openTimeline(main: MonCompteMain) = ComposeScreen { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }.apply {
+        main.open("/activation")
+        click(main.getString(R.string.orderNumberLabel, "CMD1"))
+        waitForText("Livraison de votre box")
+    }
+
+    /** The parcel's delivery, opened from the timeline's delivery step, then the parcel's "more information". */
+    private fun openDelivery(main: MonCompteMain) = openTimeline(main).apply {
+        click("Suivre mon colis")
+        click(main.getString(R.string.F9))
+    }
+
     @Test
     fun theTimelineShowsTheOrdersStepsAndOpensItsDelivery() {
         val app = RuntimeEnvironment.getApplication() as SelfcareApplication
-        val main = startSignedInWithAnOrder(app)
-        main.open("/activation")
-        val screen = ComposeScreen { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }
-        screen.click(app.getString(R.string.orderNumberLabel, "CMD1"))
-        screen.waitForText("Livraison de votre box")
-        screen.click("Suivre mon colis")
-        screen.waitUntil("the parcel's follow-up is not shown") { main.fragmentRouter?.currentRoute == "/activation/livraison" }
-        // The parcel's delivery, as its "more information" opens it.
-        main.open("/livraison", DeliveryInfoFragment.buildArguments("C-CMD1"))
+        val screen = openDelivery(startSignedInWithAnOrder(app))
         screen.waitForText(app.getString(R.string.homeDeliveryTitle))
+        screen.waitForText("1 rue de la Paix")
+    }
+
+    @Test
+    fun aDeliveryAtARelayPointShowsThePointAndItsHours() {
+        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
+        val screen = openDelivery(startSignedInWithAnOrder(app) {
+            stub.addRelayPoint("RELAIS", "R-42", "Tabac du Centre", "8 place Bellecour", "69002", "Lyon", 45.7578, 4.8320, "08:30-12:30 15:00-19:30")
+            stub.setOrderRelayPoint("CMD1", "RELAIS", "R-42")
+        })
+        screen.waitForText(app.getString(R.string.pickupPointDeliveryTitle))
+        screen.waitForText("Tabac du Centre\n8 place Bellecour")
+        screen.waitForText("08h30-12h30")
+    }
+
+    @Test
+    fun theActivationStepOpensTheLinesActivationOnceItsDayIsReached() {
+        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
+        val main = startSignedInWithAnOrder(app, LocalDate.now().minusDays(14))
+        val screen = openTimeline(main)
+        screen.click("Activer ma ligne")
+        screen.waitUntil("the line's activation is not shown") {
+            main.fragmentRouter?.currentRoute == "/activation/activation" &&
+                main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view?.findViewById<TextView>(ViewIds.title)?.text?.toString() == app.getString(R.string.activationDoneText)
+        }
     }
 
     @Test

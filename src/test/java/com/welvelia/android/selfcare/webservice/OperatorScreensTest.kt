@@ -8,10 +8,7 @@ import app.appmanager.AppManagerPrefs
 import app.catalog.ActivationParams
 import app.navigation2.FetchState
 import com.welvelia.android.autodiag.data.model.activation.ActivationData
-import delivery.DeliveryInfoFragment
-import login4.ComposeScreen
 import app.resources.SelfcareApplication
-import app.resources.ResourceIds
 import app.resources.ViewIds
 import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.MonCompteMain
@@ -30,7 +27,7 @@ import java.time.LocalDate
  * Screens that read the signed-in account and its orders from the operator stand-in, opened from
  * the started main screen as the app opens them: the message box (the account's lines' messages),
  * the roaming watch (use abroad against use at home), the recovery details' save (read back with
- * the account), and an order's portability (asked, kept with the order) and delivery (at home or at a relay point).
+ * the account), and an order's portability (asked, kept with the order).
  */
 @RunWith(RobolectricTestRunner::class)
 class OperatorScreensTest : OperatorStubFixture() {
@@ -117,28 +114,5 @@ class OperatorScreensTest : OperatorStubFixture() {
         await { main.fragmentRouter?.currentRoute?.takeIf { it == "/activation/confirmationPage" } }
 
         assertEquals("03KLMNOPQRST", readOrder("CMD1").portabilityData?.portability?.rio)
-    }
-
-    @Test
-    fun theOrdersDeliveryShowsItsAddress() {
-        stub.addOrder("CMD1", "NEW", "0512345678", "02ABCDEFGHIJ", "1 rue de la Paix", "75002", "Paris")
-        val main = start()
-        readOrder("CMD1")
-        // As the parcel tracking screen opens it, for the order's parcel.
-        main.open("/livraison", DeliveryInfoFragment.buildArguments("C-CMD1"))
-        ComposeScreen { main.shown() }.waitForText("1 rue de la Paix")
-    }
-
-    @Test
-    fun theOrdersDeliveryAtARelayPointShowsThePoint() {
-        stub.addOrder("CMD1", "NEW", "0512345678", "02ABCDEFGHIJ", "1 rue de la Paix", "75002", "Paris")
-        stub.addRelayPoint("RELAIS", "R-42", "Tabac du Centre", "8 place Bellecour", "69002", "Lyon", 45.7578, 4.8320)
-        stub.setOrderRelayPoint("CMD1", "RELAIS", "R-42")
-        val main = start()
-        readOrder("CMD1")
-        main.open("/livraison", DeliveryInfoFragment.buildArguments("C-CMD1"))
-        val screen = ComposeScreen { main.shown() }
-        screen.waitForText(app.getString(ResourceIds.pickupPointDeliveryTitle))
-        screen.waitForText("Tabac du Centre\n8 place Bellecour")
     }
 }
