@@ -2284,7 +2284,7 @@ public final class OperatorStubServer {
      * delivery (followed on its screen), the technician's visit (its slot changed on its screen), the number brought (its day changed on its screen) and
      * the line's activation (opened on its screen once its day is reached, done once the line is activated), each past, current
      * (the first not yet done) or future against today;
-     * the home step (the account's card) repeats the current one and opens the timeline.
+     * the home step (the account's card) repeats the current one (the last once all are done) and opens the timeline.
      */
     private static JsonObject activationSteps(Order order, JsonObject container) {
         LocalDate delivered = order.date.plusDays(3);
@@ -2319,7 +2319,7 @@ public final class OperatorStubServer {
             }
             steps.add(step);
         }
-        JsonObject home = current.deepCopy();
+        JsonObject home = (current != null ? current : steps.get(steps.size() - 1).getAsJsonObject()).deepCopy();
         home.addProperty("stepTimeLine", "H");
         JsonObject follow = new JsonObject();
         follow.addProperty("libelle", "Suivre ma commande");
