@@ -9,6 +9,7 @@ import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
 import kotlinx.coroutines.runBlocking
 import login4.ComposeScreen
+import login4.SelfcareLoginFragment
 import login4.laidOut
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import routing.startMain
 import sdk.BaseWebService
 import signin.SignInStubFixture
 
@@ -54,6 +56,39 @@ class DrawerAccountsTest : SignInStubFixture() {
             shadowOf(Looper.getMainLooper()).runOneTask()
             Thread.sleep(5)
         }
+    }
+
+    /** The drawer's add-account entry tapped, the login screen shown signs [login] in (through its other-account entry when [other]) and its account's dashboard opens. */
+    private fun MonCompteMain.addAccount(login: String, password: String, other: Boolean) {
+        navigateToView("/_buddy", null)
+        ComposeScreen { laidOut(findViewById(R.id.login_container)) }.click(getString(R.string.account_call_modal_content))
+        val screen = ComposeScreen { supportFragmentManager.fragments.filterIsInstance<SelfcareLoginFragment>().singleOrNull { it.isVisible }?.view }
+        if (other) screen.click(getString(R.string.loginSuggestionsOtherAccount))
+        screen.type(login)
+        screen.click(getString(R.string.continueButton))
+        screen.waitForText(getString(R.string.signin_namespace_bt_label))
+        screen.idle(1000)
+        screen.type(password)
+        screen.idle(500)
+        screen.click(getString(R.string.signin_namespace_bt_label))
+        awaitRoute("/dashboard/pager/login/$login")
+    }
+
+    /**
+     * An account signed in through the drawer's add-account entry, the same entry shows the login
+     * again and signs a second one in: its dashboard opens and both accounts are stored.
+     */
+    @Test
+    fun theAddAccountEntrySignsASecondAccountIn() {
+        pointSignInAtTheStandIn()
+        pointOperatorAtTheStandIn()
+        stub.addAccount("0698765432", "s3cond", "Grace", "Hopper")
+        operator!!.addLine("0698765432", "Forfait 5 Go", 5_000)
+        val main = startMain()
+        main.addAccount("0612345678", "s3cret", false)
+        main.addAccount("0698765432", "s3cond", true)
+        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
+        assertEquals(setOf("0612345678", "0698765432"), app.sessionRepository.loadLines().mapNotNull { it.login }.toSet())
     }
 
     /**

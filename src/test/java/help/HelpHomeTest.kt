@@ -1,5 +1,6 @@
 package help
 
+import android.provider.Settings
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.help.HelpDarkModeFragment
@@ -14,6 +15,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import routing.idleMain
 import routing.open
 import routing.startMain
@@ -42,5 +44,18 @@ class HelpHomeTest {
         generateSequence<View>(darkMode) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         idleMain()
         assertTrue(main.supportFragmentManager.fragments.any { it is HelpDarkModeFragment })
+    }
+
+    /** "Application details" opens the system's details screen of the app. */
+    @Test
+    fun applicationDetailsOpensTheAppsSystemDetails() {
+        val main = startMain()
+        main.open("/help/home")
+        val settings = main.supportFragmentManager.fragments.filterIsInstance<HelpFragment2>().single().requireView().findViewById<RecyclerView>(R.id.helpTopList)
+        val entry = settings.withText(main.getString(R.string.applicationDetailsTitle))!!
+        generateSequence<View>(entry) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started?.action)
+        assertEquals("package:${main.packageName}", started.dataString)
     }
 }

@@ -634,12 +634,13 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     }
 
     /**
-     * An IllegalStateException (state already saved) is swallowed; the router's kept screens are
-     * cleared only when includeNav is true.
+     * The whole back stack is popped at once, so the screens opened next find none of those it
+     * takes off. An IllegalStateException (state already saved) is swallowed; the router's kept
+     * screens are cleared only when includeNav is true.
      */
     fun clearBackStack(includeNav: Boolean) {
         try {
-            supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         } catch (e: IllegalStateException) {
             // Eat any exception
         }
@@ -871,9 +872,10 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     var pendingQuery: String? = null
     var pendingBundle: Bundle? = null
 
-    /** An entry of the help home (HelpFragment2's lists) opens the route its key names. */
+    /** An entry of the help home (HelpFragment2's lists) opens the route its key names; the application details entry opens the system's details screen of the app. */
     override fun onResult(keyComponent: parcel.ParcelableKey) {
-        keyComponent.title?.let { navigateToView(it, null) }
+        val key = keyComponent.title ?: return
+        if (key == "application_details_settings") app.brirenex.IntentLauncher.openAppSettings(this) else navigateToView(key, null)
     }
 
     /**
