@@ -175,15 +175,18 @@ abstract class SelfcareApplication : Application(), analytics.EventTracker {
     fun navigateToView(path: String, extras: Bundle?) {
         currentActivity?.navigateToView(path, extras)
     }
-    // Signs the user out: the session is no longer active and the registry's controllers are paused.
+    // Signs the user out: the session is no longer active, the registry's controllers are paused
+    // and their session state (the selected line, its state, the cached data) reset.
     fun logout() {
         app.selfcare.prefs.BiometryHelper.setSessionActive(this, false)
         controller.onPause()
+        controller.resumeAll()
     }
     // The help screen's reset: each known line is saved signed out (no longer active); unless
     // keepAccounts, its account on the device (a missing one or a failed removal is ignored) and the
-    // line itself go too. The app then leaves the signed-in pages by the navigator's
-    // "/dashboard_not_connected" route, which signs the session out.
+    // line itself go too. The known lines are read again for the drawer's accounts, then the app
+    // leaves the signed-in pages by the navigator's "/dashboard_not_connected" route, which signs
+    // the session out.
     fun logoutUser(keepAccounts: Boolean) {
         val accounts = com.dalrera.android.services.account.DalreraAccount.getInstance()
             .getAccountSet(getString(accounttypes.AccountTypes.primary.labelResId)).accountManager
@@ -198,6 +201,8 @@ abstract class SelfcareApplication : Application(), analytics.EventTracker {
                 sessionRepository.removeLine(it, true)
             }
         }
+        controller.lineSelectionController.markLinesStale()
+        currentActivity?.refreshSessionData()
         navigateToView("/dashboard_not_connected", null)
     }
     // The app's view model factory (BaseFragment's default one).
