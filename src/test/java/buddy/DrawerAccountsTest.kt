@@ -1,6 +1,7 @@
 package buddy
 
 import android.os.Looper
+import android.view.KeyEvent
 import app.resources.SelfcareApplication
 import com.dalrera.android.services.authent.model.TokenResult
 import com.dalrera.android.services.common.api.data.DataResult
@@ -46,6 +47,20 @@ class DrawerAccountsTest : SignInStubFixture() {
             Thread.sleep(5)
         }
         assertTrue("no holder's name: ${drawer.shownTexts()}", "M. Client 0612345678" in drawer.shownTexts())
+    }
+
+    /** The system's back key: from a screen opened over the line's page back to the page, and from the page out of the app. */
+    @Test
+    fun backReturnsToTheLinesPageAndLeavesTheAppFromIt() {
+        val main = startOnTheSignedInLinePage()
+        fun pressBack() = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { main.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        main.navigateToView("/help/about", null)
+        main.supportFragmentManager.executePendingTransactions()
+
+        pressBack()
+        main.awaitRoute("/dashboard/pager/login/0612345678")
+        pressBack()
+        assertTrue("the app was not left", main.isFinishing)
     }
 
     /** Runs the main thread's tasks one at a time (10 s at most) until the route opened starts with [route]. */

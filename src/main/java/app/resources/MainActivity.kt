@@ -9,6 +9,7 @@ import androidx.annotation.DrawableRes
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
@@ -664,6 +665,21 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         }
         fm.popBackStack()
         return true
+    }
+
+    /**
+     * Back closes the open drawer, else the navigator takes it; otherwise the default back, which
+     * leaves the app when no screen is left.
+     */
+    @Suppress("OVERRIDE_DEPRECATION") // the system's back key still calls it
+    override fun onBackPressed() {
+        val layout = drawer
+        if (layout != null && layout.isDrawerOpen(GravityCompat.START)) {
+            layout.closeDrawer(GravityCompat.START)
+        } else if (fragmentRouter?.onBackPressed() != true) {
+            super.onBackPressed()
+            if (supportFragmentManager.backStackEntryCount == 0) finish()
+        }
     }
 
     fun findMenuItem(idItem: Int): MenuItem? = menu?.findItem(idItem)
