@@ -2282,9 +2282,9 @@ public final class OperatorStubServer {
     /**
      * An order's activation steps as its timeline shows them: the order taken, the parcel's
      * delivery (followed on its screen), the technician's visit (its slot changed on its screen), the number brought (its day changed on its screen) and
-     * the line's activation (opened on its screen once its day is reached, done once the line is activated), each past, current
-     * (the first not yet done) or future against today;
-     * the home step (the account's card) repeats the current one (the last once all are done) and opens the timeline.
+     * the line's activation (done once the line is activated), each past, current (the first not yet done) or future against today;
+     * the home step (the account's card) repeats the current one (the last once all are done) and opens the line's activation
+     * once its day is reached and the line is not activated, else the timeline.
      */
     private static JsonObject activationSteps(Order order, JsonObject container) {
         LocalDate delivered = order.date.plusDays(3);
@@ -2293,8 +2293,7 @@ public final class OperatorStubServer {
         String[] labels = {"Commande enregistrée", "Livraison de votre box", "Installation par un technicien", "Portabilité de votre numéro", "Activation de votre ligne"};
         LocalDate[] days = {order.date, delivered, visited, ported, ported};
         String[][] actions = {{}, {"Suivre mon colis", "/activation/livraison", container.get("containerId").getAsString()},
-                {"Modifier le rendez-vous", "/activation/modifierRDV", null}, {"Changer de date", "/activation/portabilite", null},
-                ported.isAfter(LocalDate.now()) ? new String[0] : new String[]{"Activer ma ligne", "/activation/activation", null}};
+                {"Modifier le rendez-vous", "/activation/modifierRDV", null}, {"Changer de date", "/activation/portabilite", null}, {}};
         JsonArray steps = new JsonArray();
         JsonObject current = null;
         for (int i = 0; i < labels.length; i++) {
@@ -2321,9 +2320,10 @@ public final class OperatorStubServer {
         }
         JsonObject home = (current != null ? current : steps.get(steps.size() - 1).getAsJsonObject()).deepCopy();
         home.addProperty("stepTimeLine", "H");
+        boolean activable = order.lineActivated == null && !ported.isAfter(LocalDate.now());
         JsonObject follow = new JsonObject();
-        follow.addProperty("libelle", "Suivre ma commande");
-        follow.addProperty("uri", "/activation/timeline");
+        follow.addProperty("libelle", activable ? "Activer ma ligne" : "Suivre ma commande");
+        follow.addProperty("uri", activable ? "/activation/activation" : "/activation/timeline");
         JsonArray homeActions = new JsonArray();
         homeActions.add(follow);
         home.add("stepAction", homeActions);

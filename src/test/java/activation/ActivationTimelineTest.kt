@@ -2,18 +2,22 @@ package activation
 
 import android.os.Bundle
 import android.view.View
-import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import activation2.ActivationViewModel
+import app.activation4.ActivationStatus
+import app.activation4.ActivationUiModel
 import com.welvelia.android.theme.widget.ThemedDialog
 import app.appmanager.AppManagerPrefs
 import appointment.AppointmentEditDateParams
 import app.resources.SelfcareApplication
-import app.resources.ViewIds
 import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
+import com.welvelia.android.selfcare.webservice.loadAccount
 import com.welvelia.android.selfcare.webservice.signInLine
 import login4.ComposeScreen
+import login4.laidOut
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -29,8 +33,8 @@ import java.time.LocalDate
  * An order's activation followed from the started main screen as the account's order list opens it
  * (a tap reads the order): the timeline shows the order's steps as the operator stand-in computes
  * them, the delivery step's action opens the parcel's follow-up, whose "more information" shows its
- * delivery (at home, or at a relay point with its hours); the activation step's action, once its day
- * is reached, opens the line's activation.
+ * delivery (at home, or at a relay point with its hours). Once its day is reached, a home line in
+ * activation is activated from its page's card, and the timeline then shows the step done.
  * The access details given for the technician's visit are kept with it; a new slot chosen for the
  * visit is shown on it.
  * Without an account, an order is followed by its reference and its holder's name; another name is
@@ -50,10 +54,10 @@ class ActivationTimelineTest : OperatorStubFixture() {
         startMain()
     }
 
-    /** Order CMD1's timeline, opened from the account's order list. */
-    private fun openTimeline(main: MonCompteMain) = ComposeScreen { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }.apply {
+    /** Order [ref]'s timeline, opened from the account's order list. */
+    private fun openTimeline(main: MonCompteMain, ref: String = "CMD1") = ComposeScreen { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }.apply {
         main.open("/activation")
-        click(main.getString(R.string.orderNumberLabel, "CMD1"))
+        click(main.getString(R.string.orderNumberLabel, ref))
         waitForText("Livraison de votre box")
     }
 
@@ -84,14 +88,26 @@ class ActivationTimelineTest : OperatorStubFixture() {
     }
 
     @Test
-    fun theActivationStepOpensTheLinesActivationOnceItsDayIsReached() {
+    fun theCardOfAHomeLineInActivationActivatesItOnceItsDayIsReached() {
         val app = RuntimeEnvironment.getApplication() as SelfcareApplication
-        val main = startSignedInWithAnOrder(app, LocalDate.now().minusDays(14))
-        val screen = openTimeline(main)
+        // The only line of its account: a home line named by its order's reference (THD...), so in activation.
+        stub.addOrder("THD1", "NEW", "0512345678", "02ABCDEFGHIJ", "1 rue de la Paix", "75002", "Paris", LocalDate.now().minusDays(14))
+        stub.addFixedLine("0698765432", "THD1", "Box Fibre")
+        signInLine(app, "0698765432")
+        stub.addToken("TGT-0698765432", "0698765432")
+        loadAccount(app)
+        AppManagerPrefs.setHasBeenLaunched(app, false)
+        val main = startMain()
+        // The line's page, opened from the bottom bar, then its card's action.
+        ComposeScreen { main.composeView }.click(app.getString(R.string.dashboardLabel))
+        val screen = ComposeScreen { laidOut(main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view) }
         screen.click("Activer ma ligne")
-        screen.waitUntil("the line's activation is not shown") {
-            main.fragmentRouter?.currentRoute == "/activation/activation" &&
-                main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view?.findViewById<TextView>(ViewIds.title)?.text?.toString() == app.getString(R.string.activationDoneText)
+        screen.waitUntil("the line is not activated") { stub.lineActivated("THD1") == LocalDate.now() }
+        val timeline = openTimeline(main, "THD1")
+        timeline.waitUntil("the activation step is not shown done") {
+            val fragment = main.supportFragmentManager.findFragmentById(main.sixthView!!.id)!!
+            val model = ViewModelProvider(fragment, object : ViewModelProvider.Factory {})[ActivationViewModel::class.java].getUiState().value.data as ActivationUiModel
+            model.steps.last().status == ActivationStatus.SUCCESS
         }
     }
 
