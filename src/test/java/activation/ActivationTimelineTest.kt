@@ -93,12 +93,14 @@ class ActivationTimelineTest : OperatorStubFixture() {
         // The only line of its account: a home line named by its order's reference (THD...), so in activation.
         stub.addOrder("THD1", "NEW", "0512345678", "02ABCDEFGHIJ", "1 rue de la Paix", "75002", "Paris", LocalDate.now().minusDays(14))
         stub.addFixedLine("0698765432", "THD1", "Box Fibre")
-        signInLine(app, "0698765432")
+        // Signed in as the sign-in leaves it: its token kept as its key (the start signs it in again with it).
+        val session = signInLine(app, "0698765432")
+        app.sessionRepository.setUserKey(session.account, "TGT-0698765432")
         stub.addToken("TGT-0698765432", "0698765432")
         loadAccount(app)
         AppManagerPrefs.setHasBeenLaunched(app, false)
         val main = startMain()
-        // The line's page, opened from the bottom bar, then its card's action.
+        // The line's page, opened from the bottom bar once the start is done, then its card's action.
         ComposeScreen { main.composeView }.click(app.getString(R.string.dashboardLabel))
         val screen = ComposeScreen { laidOut(main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view) }
         screen.click("Activer ma ligne")
