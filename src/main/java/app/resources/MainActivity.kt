@@ -30,6 +30,7 @@ import androidx.compose.ui.platform.ComposeView
 import app.account.Line
 import app.account.Screen
 import app.account.Session
+import app.selfcare.prefs.BiometryHelper
 import app.activation5.StartupStage
 import accounts.BundleUtils.hasKey
 import accounts.BundleUtils.readBoolean
@@ -526,8 +527,22 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         io.flutter.embedding.engine.FlutterEngineCache.getInstance().put("flutterEngine", flutterEngine)
     }
 
-    /** The start-up step reports the app ready: what waited for it runs now. */
+    /**
+     * The start-up step reports the app ready: what waited for it runs now. With no link waiting,
+     * the stored signed-in line (the selected one first) is signed in again as the drawer's tap
+     * does, the connecting page shown meanwhile; with none, the not-connected dashboard opens.
+     */
     protected open fun onReadyStage() {
+        if (mainPendingAction.path == null) {
+            val lines = selfcareApp.sessionRepository.loadLines().filter { it.isActive }
+            val line = lines.firstOrNull { it.id == BiometryHelper.getSavedLineId(this) } ?: lines.firstOrNull()
+            if (line == null) {
+                showNotConnected()
+            } else {
+                navigateToHome(accounts.PagerUrls.connectingPath(), null)
+                openLogin(Session(line))
+            }
+        }
         lifecycleScope.launch(block = pendingActionsLauncher)
     }
 

@@ -19,15 +19,19 @@ import app.selfcare.prefs.BiometryHelper
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
+import login4.ComposeScreen
+import login4.laidOut
+import routing.startMain
+import signin.SignInStubFixture
 
 /**
  * The start as Android does it: the Application that the manifest names, then its launcher
  * activity, which shows the start-up screen over its content until its start-up work is done.
  */
 @RunWith(RobolectricTestRunner::class)
-class AppStartTest {
+class AppStartTest : SignInStubFixture() {
 
-    @get:Rule val ui = SettledUi()
+    @get:Rule val stores = FreshStores()
 
     @Test
     fun launcherShowsTheStartupScreenThenTheMainScreen() {
@@ -82,6 +86,33 @@ class AppStartTest {
         } finally {
             BiometryHelper.setBiometryEnabled(app, false)
         }
+    }
+
+    /** The dashboard the started main screen shows last, read through its Compose content. */
+    private fun dashboardOf(main: MonCompteMain) =
+        ComposeScreen { laidOut(main.supportFragmentManager.fragments.filterIsInstance<dashboard4.DashboardFragment>().lastOrNull()?.view) }
+
+    /** No account stored: once the start is ready, the not-connected dashboard invites to sign in. */
+    @Test
+    fun withNoAccountTheStartOpensTheNotConnectedDashboard() {
+        val main = startMain()
+        dashboardOf(main).waitForText(main.getString(R.string.s4_message))
+    }
+
+    /**
+     * A line signed in (through the sign-in stand-in), the app started again from the launcher: the
+     * line is signed in again with the key it kept, no new token, and its page shows its holder's
+     * greeting and its number.
+     */
+    @Test
+    fun withAStoredLineTheStartOpensItsPage() {
+        startOnTheSignedInLinePage()
+        val main = startMain()
+        val page = dashboardOf(main)
+        page.waitForText("06 12 34 56 78")
+        val greetings = listOf(R.string.dashboard_greeting_day, R.string.dashboard_greeting_evening).map { main.getString(it) + "Client" }
+        page.waitUntil("no greeting") { page.shownTexts().any { it in greetings } }
+        assertEquals(1, stub.tokensIssuedTo("0612345678"))
     }
 
     private fun describe(view: android.view.View): String = when (view) {
