@@ -94,8 +94,9 @@ class MainScreenNavigationTest {
     fun unknownRouteKeepsTheShownScreen() {
         val main = start()
         main.navigateToView("/help/about", null); idle()
+        val entries = main.supportFragmentManager.backStackEntryCount
         main.navigateToView("/nowhere", null); idle()
         assertTrue(main.shown() is AboutFragment)
-        assertEquals(1, main.supportFragmentManager.backStackEntryCount)
+        assertEquals(entries, main.supportFragmentManager.backStackEntryCount)
     }
 }
