@@ -522,8 +522,8 @@ public class SessionUserController extends BaseController {
             activity.refreshSessionData();
 
             if (UiConstants.navigationStyle == NavigationStyle.BOTTOM_BAR) {
-                // for bottombar nav
-                getApplication().navigateToView(PagerUrls.loginPath(getActiveLine()), params);
+                // for bottombar nav: the line's page starts a new history
+                activity.navigateToHome(PagerUrls.loginPath(getActiveLine()), params);
             }
         } else {
             // not in the foreground yet: retry later
