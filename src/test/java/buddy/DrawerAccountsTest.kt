@@ -1,6 +1,10 @@
 package buddy
 
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.resources.SelfcareApplication
 import com.dalrera.android.services.authent.model.TokenResult
 import com.dalrera.android.services.common.api.data.DataResult
@@ -119,5 +123,44 @@ class DrawerAccountsTest : SignInStubFixture() {
         val app = RuntimeEnvironment.getApplication() as SelfcareApplication
         assertEquals("0612345678", app.controller.accountSessionController.accountFlow.value?.account?.login)
         assertEquals(listOf("0612345678"), app.controller.lineSelectionController.currentUser?.lignes?.map { it.number })
+    }
+
+    /**
+     * Two accounts signed in through the drawer's add-account entry, the first one tapped in the
+     * drawer: its page shows its own holder's name, its number and its line's consumption, with no
+     * new token at the sign-in stand-in.
+     */
+    @Test
+    fun theFirstAccountTappedAfterTheSecondShowsItsOwnPage() {
+        pointSignInAtTheStandIn()
+        pointOperatorAtTheStandIn()
+        stub.addAccount("0698765432", "s3cond", "Grace", "Hopper")
+        operator!!.addLine("0698765432", "Forfait 5 Go", 5_000)
+        operator!!.setHolder("0612345678", "Mme", "Ada", "Lovelace", "P0612345678")
+        operator!!.setHolder("0698765432", "Mme", "Grace", "Hopper", "P0698765432")
+        val main = startMain()
+        main.addAccount("0612345678", "s3cret", false)
+        main.addAccount("0698765432", "s3cond", true)
+        val tokens = stub.tokensIssuedTo("0612345678")
+
+        main.navigateToView("/help/home", null)
+        main.navigateToView("/_buddy", null)
+        val drawer = ComposeScreen { laidOut(main.findViewById(R.id.login_container)) }
+        drawer.waitForText("Mme Ada Lovelace")
+        // The holder's card tapped, then the main thread's tasks run one at a time, as for a page
+        // whose frames never let the looper idle.
+        fun SemanticsNode.shows(text: String): Boolean = config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || children.any { it.shows(text) }
+        drawer.nodes().last { SemanticsActions.OnClick in it.config && it.shows("Mme Ada Lovelace") }.config[SemanticsActions.OnClick].action!!.invoke()
+        main.awaitRoute("/dashboard/pager/login/0612345678")
+        val page = ComposeScreen { laidOut(main.supportFragmentManager.fragments.filterIsInstance<dashboard4.DashboardFragment>().lastOrNull { it.isVisible }?.view) }
+        val end = System.currentTimeMillis() + 10_000
+        while (page.shownTexts().none { it.contains("sur 20000 Mo") }) {
+            assertTrue("no consumption of the first line: ${page.shownTexts()}", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).runOneTask()
+            Thread.sleep(5)
+        }
+        assertTrue(page.shownTexts().toString(), page.shownTexts().any { it.endsWith("Ada") } && "06 12 34 56 78" in page.shownTexts())
+        assertTrue(page.shownTexts().toString(), page.shownTexts().none { it.contains("Grace") || it.contains("06 98 76 54 32") })
+        assertEquals(tokens, stub.tokensIssuedTo("0612345678"))
     }
 }

@@ -772,10 +772,11 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
 
     /**
      * A stored account whose session is held (the key its sign-in kept) is switched to: the key
-     * goes to the token cache, the account becomes the selected one and its account is loaded
-     * (which opens its line's dashboard). Otherwise the sign-in screen opens for the account's
-     * login, or for a new account when there is none (as the login store opens it for a line's
-     * session).
+     * goes to the token cache, the account becomes the selected one, the line states kept by number
+     * (which the loads before may have left on another account) are dropped and its account is
+     * loaded (which opens its line's dashboard). Otherwise the sign-in screen opens for the
+     * account's login, or for a new account when there is none (as the login store opens it for a
+     * line's session).
      */
     fun openLogin(session: Session?) {
         val key = selfcareApp.sessionRepository.getUserKey(session?.account)
@@ -785,6 +786,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
             lifecycleScope.launch {
                 sessions.switchAccount(session, true)
                 sessions.selectAccountAndLine(session, session)
+                selfcareApp.controller.lineSelectionController.clearStateCache()
                 selfcareApp.controller.lineSelectionController.startUpsLightLoad(0, session.account, null, null)
             }
             return
