@@ -81,6 +81,8 @@ class SessionDataSource(private val mContext: Context) : SessionRepository {
         save(line)
         if (activate) {
             BiometryHelper.saveSelectedLineId(mContext, line.id)
+        } else {
+            BiometryHelper.clearUserKey(mContext, line.id)
         }
     }
 

@@ -23,7 +23,10 @@ interface SessionRepository {
     /** Forgets the line; with [clearSelection] the saved selection goes too when it was this line. */
     fun removeLine(line: Line, clearSelection: Boolean)
 
-    /** Saves the line with its active flag set to [activate]; an active line becomes the selected one. */
+    /**
+     * Saves the line with its active flag set to [activate]; an active line becomes the selected
+     * one, a line saved not active (signed out) keeps no key.
+     */
     fun saveSelection(line: Line, activate: Boolean)
 
     /** Saves the line as the selected one. */

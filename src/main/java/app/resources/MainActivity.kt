@@ -857,10 +857,14 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     /** Whether the embedded page takes the back press itself (it reports false until it says). */
     val fabLiveData = androidx.lifecycle.MutableLiveData(false)
 
-    /** Disconnects the account of a stored session: its line stays known, no longer active. */
+    /**
+     * Disconnects the account of a stored session: its line stays known, no longer active; the
+     * account shown leaves its page as the other sign-outs do (the not-connected dashboard).
+     */
     fun disconnectUser(session: Session) {
         selfcareApp.sessionRepository.saveSelection(session.account, false)
         cacheVersion()
+        if (session.account.login == selfcareApp.controller.lineSelectionController.currentState?.account?.login) navigateToView("/dashboard_not_connected", null)
     }
 
     /** Removes the account of a stored session, its saved selection too when [clearAccountData]. */

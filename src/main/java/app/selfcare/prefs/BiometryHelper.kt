@@ -141,6 +141,11 @@ object BiometryHelper {
         SelfCarePrefs.setString(context, KEY_USER_KEY_PREFIX + lineId, key)
     }
 
+    @JvmStatic
+    fun clearUserKey(context: Context, lineId: Int) {
+        SelfCarePrefs.removeKeys(context, KEY_USER_KEY_PREFIX + lineId)
+    }
+
     // Device
 
     /** A tablet has a smallest width of 600dp or more. */
