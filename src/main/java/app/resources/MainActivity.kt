@@ -803,10 +803,11 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
 
     /**
      * A stored account whose session is held (the key its sign-in kept) is switched to: the key
-     * goes to the token cache, the account becomes the selected one and its account is loaded
-     * (which opens its line's dashboard). Otherwise the sign-in screen opens for the account's
-     * login, or for a new account when there is none (as the login store opens it for a line's
-     * session).
+     * goes to the token cache, the account becomes the selected one, the line states kept by number
+     * (which the loads before may have left on another account) are dropped and its account is
+     * loaded (which opens its line's dashboard). Otherwise the sign-in screen opens for the
+     * account's login, or for a new account when there is none (as the login store opens it for a
+     * line's session).
      */
     fun openLogin(session: Session?) {
         val key = selfcareApp.sessionRepository.getUserKey(session?.account)
@@ -816,6 +817,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
             lifecycleScope.launch {
                 sessions.switchAccount(session, true)
                 sessions.selectAccountAndLine(session, session)
+                selfcareApp.controller.lineSelectionController.clearStateCache()
                 selfcareApp.controller.lineSelectionController.startUpsLightLoad(0, session.account, null, null)
             }
             return
@@ -886,10 +888,14 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     /** Whether the embedded page takes the back press itself (it reports false until it says). */
     val fabLiveData = androidx.lifecycle.MutableLiveData(false)
 
-    /** Disconnects the account of a stored session: its line stays known, no longer active. */
+    /**
+     * Disconnects the account of a stored session: its line stays known, no longer active; the
+     * account shown leaves its page as the other sign-outs do (the not-connected dashboard).
+     */
     fun disconnectUser(session: Session) {
         selfcareApp.sessionRepository.saveSelection(session.account, false)
         cacheVersion()
+        if (session.account.login == selfcareApp.controller.lineSelectionController.currentState?.account?.login) navigateToView("/dashboard_not_connected", null)
     }
 
     /** Removes the account of a stored session, its saved selection too when [clearAccountData]. */
