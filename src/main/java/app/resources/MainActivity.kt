@@ -474,8 +474,15 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
 
     protected var optionalPendingAction: PendingNavigation? = null
 
+    /**
+     * Recreated once the start is ready, the screen keeps the screens it restores: its history is
+     * not emptied, and neither the link it was opened with nor the home opens again.
+     */
+    private var restored = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        restored = savedInstanceState != null && selfcareApp.useCases().startupUseCase().stage.value is StartupStage.ReadyStage
         setContentView(Layouts.main)
         setSupportActionBar(findViewById(ViewIds.main_app_bar))
         fragmentRouter = MainNavigator(this, navigatorFactory, sixthView!!.id)
@@ -496,6 +503,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         setupBottomBar()
         initFlutterEngine()
         initSession()
+        if (restored) return
         // A link the app was opened with waits for the start to be ready.
         intent?.data?.let {
             mainPendingAction.path = it.toString()
@@ -597,11 +605,11 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     }
 
     /**
-     * The back stack is prepared first; the line-dependent setup runs once the activity is
-     * created and stops with it.
+     * The back stack is prepared first (a recreated screen keeps the one it restores); the
+     * line-dependent setup runs once the activity is created and stops with it.
      */
     open fun initSession() {
-        prepareScreen()
+        if (!restored) prepareScreen()
         lifecycleScope.launch { awaitInitialization() }
     }
 

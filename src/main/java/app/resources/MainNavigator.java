@@ -55,6 +55,8 @@ public class MainNavigator implements NavigationController {
 
         // fragment manager
         fragmentManager = activity.getSupportFragmentManager();
+        // A screen the recreated activity restored is the current one.
+        currentFragment = fragmentManager.findFragmentById(containerId);
         // After any back stack change, the container's fragment becomes the current one. A null
         // lookup keeps the previous value.
         fragmentManager.addOnBackStackChangedListener(() -> {

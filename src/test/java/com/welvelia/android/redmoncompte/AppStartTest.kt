@@ -5,6 +5,7 @@ import app.ui2.DefaultStyleConfig
 import app.appmanager.AppManagerPrefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -22,6 +23,14 @@ import org.robolectric.shadows.ShadowBiometricPrompt
 import login4.ComposeScreen
 import login4.laidOut
 import routing.startMain
+import android.content.res.Configuration
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.recyclerview.widget.RecyclerView
+import app.help.HelpDarkModeFragment
+import app.help.HelpFragment2
+import app.resources.SelfcareApplication
+import login4.withText
+import routing.open
 import signin.SignInStubFixture
 
 /**
@@ -113,6 +122,35 @@ class AppStartTest : SignInStubFixture() {
         val greetings = listOf(R.string.dashboard_greeting_day, R.string.dashboard_greeting_evening).map { main.getString(it) + "Client" }
         page.waitUntil("no greeting") { page.shownTexts().any { it in greetings } }
         assertEquals(1, stub.tokensIssuedTo("0612345678"))
+    }
+
+    /**
+     * A line signed in, the dark mode chosen on the help home and applied: the main screen, recreated
+     * in its dark theme, keeps the dark-mode screen it restores and its history, not the line's page.
+     */
+    @Test
+    fun theMainScreenRecreatedByTheDarkModeKeepsItsScreens() {
+        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
+        val main = startOnTheSignedInLinePage()
+        main.open("/help/home")
+        val settings = main.supportFragmentManager.fragments.filterIsInstance<HelpFragment2>().single().requireView().findViewById<RecyclerView>(R.id.helpTopList)
+        generateSequence<android.view.View>(settings.withText(main.getString(R.string.darkModeTitle))) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
+        val screen = ComposeScreen { main.supportFragmentManager.fragments.filterIsInstance<HelpDarkModeFragment>().lastOrNull()?.view }
+        screen.click(main.getString(R.string.darkModeDark))
+        val history = main.supportFragmentManager.backStackEntryCount
+        try {
+            // Applied, the night mode recreates the main screen, and so does the screen's own call.
+            screen.click(main.getString(R.string.applyButtonLabel))
+            screen.idle(1_000)
+            val recreated = app.currentActivity!!
+            assertNotSame(main, recreated)
+            assertEquals(Configuration.UI_MODE_NIGHT_YES, recreated.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+            assertEquals("/help/dark_mode", recreated.fragmentRouter?.currentRoute)
+            assertEquals(history, recreated.supportFragmentManager.backStackEntryCount)
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+            screen.idle()
+        }
     }
 
     private fun describe(view: android.view.View): String = when (view) {
