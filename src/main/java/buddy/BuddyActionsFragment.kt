@@ -54,7 +54,8 @@ class BuddyActionsFragment : ModalFragment() {
         // With no navigation data or no "user" entry, login is empty. In that case buddy may be
         // null and the screen falls back to the raw login.
         val login = navData?.let { BundleCompat.getSerializable(it, "user", String::class.java) } ?: ""
-        val buddy = app.controller.lineSelectionController.findState(login)
+        // The account's session as the drawer lists it: its stored line.
+        val buddy = app.controller.accountSessionController.findAccountByLogin(login)
 
         // Check logged user
         val user = app.controller.lineSelectionController.currentState

@@ -1,10 +1,6 @@
 package buddy
 
-import android.os.Looper
 import app.resources.SelfcareApplication
-import app.telecom.Line as TelecomLine
-import app.activation5.ActivationStatus
-import app.activation5.LineType
 import com.welvelia.android.redmoncompte.R
 import login4.ComposeScreen
 import login4.SelfcareLoginFragment
@@ -15,16 +11,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import com.welvelia.android.redmoncompte.FreshStores
+import com.welvelia.android.redmoncompte.MonCompteMain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import routing.startMain
 import signin.SignInStubFixture
 
 /**
  * Log out from the started program: a line signed in (through the sign-in stand-in), its account
- * screen `/account` opened as the drawer opens it, and its "disconnect" link pressed: the line
- * stays known but is no longer the active one, its page gives way to the not-connected dashboard,
- * and its holder tapped in the drawer opens the login for it (no key kept to switch to it).
+ * screen `/account` opened from the drawer (the settings icon beside its holder), and its
+ * "disconnect" link pressed: the line stays known but is no longer the active one, its page gives
+ * way to the not-connected dashboard, and its holder tapped in the drawer opens the login for it
+ * (no key kept to switch to it), also after a restart.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountLogOutTest : SignInStubFixture() {
@@ -37,30 +35,33 @@ class AccountLogOutTest : SignInStubFixture() {
     @Test
     fun theAccountScreensDisconnectLogsTheLineOut() {
         val main = startOnTheSignedInLinePage()
-        val controller = main.selfcareApp.controller.lineSelectionController
         val store = (main.application as SelfcareApplication).sessionRepository
         assertTrue(store.loadLines().single { it.login == "0612345678" }.isActive)
 
-        // The line's state as the dashboard's page keeps and selects it once the line's data is read.
-        val session = controller.getOrCreateState(null, TelecomLine("0612345678", lineType = LineType.MobileLine.MobileStandard, lineStatus = ActivationStatus.ACTIVE, gammeLigne = TelecomLine.LineRange.RED), store.loadLines().single { it.login == "0612345678" })
-        controller.setCurrentState(session)
-        main.navigateToView("/account", BuddyActionsFragment.buildArguments(session))
-        shadowOf(Looper.getMainLooper()).idle()
-        val screen = ComposeScreen { main.supportFragmentManager.fragments.filterIsInstance<BuddyActionsFragment>().single().view }
+        val screen = main.openAccountScreen("M. Client 0612345678")
         screen.click(main.getString(R.string.disconnectLabel))
 
         screen.idle(2000)
         assertFalse(store.loadLines().single { it.login == "0612345678" }.isActive)
         // Its page gives way to the not-connected dashboard, as the other sign-outs leave it.
         assertEquals("/dashboard/pager/not_connected", main.fragmentRouter?.currentRoute)
-
-        // Its holder tapped in the drawer: the login opens for it, at its password, with no new token.
         val tokens = stub.tokensIssuedTo("0612345678")
-        main.navigateToView("/_buddy", null)
-        ComposeScreen { laidOut(main.findViewById(R.id.login_container)) }.click("M. Client 0612345678")
-        val login = ComposeScreen { main.supportFragmentManager.fragments.filterIsInstance<SelfcareLoginFragment>().singleOrNull { it.isVisible }?.view }
-        login.waitForText(main.getString(R.string.signin_namespace_bt_label))
-        assertTrue(login.shownTexts().toString(), "0612345678" in login.shownTexts())
+        main.tapTheHolderAndSeeTheLogin()
+
+        // A restart: the main screen started again, its accounts read again from the store.
+        main.finish()
+        main.selfcareApp.controller.lineSelectionController.markLinesStale()
+        main.selfcareApp.controller.accountSessionController.refreshSessions()
+        startMain().tapTheHolderAndSeeTheLogin()
         assertEquals(tokens, stub.tokensIssuedTo("0612345678"))
+    }
+
+    /** Its holder tapped in the drawer: the login opens for it, at its password. */
+    private fun MonCompteMain.tapTheHolderAndSeeTheLogin() {
+        navigateToView("/_buddy", null)
+        ComposeScreen { laidOut(findViewById(R.id.login_container)) }.click("M. Client 0612345678")
+        val login = ComposeScreen { supportFragmentManager.fragments.filterIsInstance<SelfcareLoginFragment>().singleOrNull { it.isVisible }?.view }
+        login.waitForText(getString(R.string.signin_namespace_bt_label))
+        assertTrue(login.shownTexts().toString(), "0612345678" in login.shownTexts())
     }
 }

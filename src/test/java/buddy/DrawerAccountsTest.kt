@@ -16,6 +16,7 @@ import kotlinx.coroutines.runBlocking
 import login4.ComposeScreen
 import login4.SelfcareLoginFragment
 import login4.laidOut
+import login4.windows
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -27,6 +28,21 @@ import org.robolectric.Shadows.shadowOf
 import routing.startMain
 import sdk.BaseWebService
 import signin.SignInStubFixture
+
+/**
+ * The settings icon beside [holder] in the drawer's accounts list pressed: that account's screen
+ * ("/account") opens, as the drawer opens it.
+ */
+internal fun MonCompteMain.openAccountScreen(holder: String): ComposeScreen {
+    navigateToView("/_buddy", null)
+    val drawer = ComposeScreen { laidOut(findViewById(R.id.login_container)) }
+    drawer.waitForText(holder)
+    fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+    fun SemanticsNode.texts() = all().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    val card = drawer.nodes().last { SemanticsActions.OnClick in it.config && holder in it.texts() }
+    card.all().first { it !== card && SemanticsActions.OnClick in it.config && it.texts().isEmpty() }.config[SemanticsActions.OnClick].action!!.invoke()
+    return ComposeScreen { supportFragmentManager.fragments.filterIsInstance<BuddyActionsFragment>().singleOrNull()?.view }
+}
 
 /**
  * The accounts' list of the started program: a line signed in (through the sign-in stand-in) and
@@ -177,5 +193,36 @@ class DrawerAccountsTest : SignInStubFixture() {
         assertTrue(page.shownTexts().toString(), page.shownTexts().any { it.endsWith("Ada") } && "06 12 34 56 78" in page.shownTexts())
         assertTrue(page.shownTexts().toString(), page.shownTexts().none { it.contains("Grace") || it.contains("06 98 76 54 32") })
         assertEquals(tokens, stub.tokensIssuedTo("0612345678"))
+    }
+
+    /**
+     * Two accounts signed in through the drawer's add-account entry, the first one's account screen
+     * opened from the drawer shows its number, and its "Remove account", confirmed, removes that
+     * account alone: gone from the store and the drawer, the second account's page stays.
+     */
+    @Test
+    fun theAccountNotShownIsRemovedFromItsAccountScreen() {
+        pointSignInAtTheStandIn()
+        pointOperatorAtTheStandIn()
+        stub.addAccount("0698765432", "s3cond", "Grace", "Hopper")
+        operator!!.addLine("0698765432", "Forfait 5 Go", 5_000)
+        val main = startMain()
+        main.addAccount("0612345678", "s3cret", false)
+        main.addAccount("0698765432", "s3cond", true)
+
+        val screen = main.openAccountScreen("M. Client 0612345678")
+        screen.waitForText(main.getString(R.string.removeAccountLabel))
+        assertTrue(screen.shownTexts().toString(), "0612345678" in screen.shownTexts())
+        screen.click(main.getString(R.string.removeAccountLabel))
+        ComposeScreen { windows().last() }.click(main.getString(R.string.buddy_delete_confirm))
+
+        val store = (RuntimeEnvironment.getApplication() as SelfcareApplication).sessionRepository
+        screen.waitUntil("the account is still stored") { store.loadLines().none { it.login == "0612345678" } }
+        assertEquals(listOf("0698765432"), store.loadLines().map { it.login })
+        main.awaitRoute("/dashboard/pager/login/0698765432")
+        main.navigateToView("/_buddy", null)
+        val drawer = ComposeScreen { laidOut(main.findViewById(R.id.login_container)) }
+        drawer.waitForText("M. Client 0698765432")
+        assertTrue(drawer.shownTexts().toString(), drawer.shownTexts().none { it.contains("0612345678") })
     }
 }

@@ -898,10 +898,14 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         if (session.account.login == selfcareApp.controller.lineSelectionController.currentState?.account?.login) navigateToView("/dashboard_not_connected", null)
     }
 
-    /** Removes the account of a stored session, its saved selection too when [clearAccountData]. */
+    /**
+     * Removes the account of a stored session, its saved selection too when [clearAccountData]; the
+     * known lines are read again for the drawer's accounts.
+     */
     fun switchUserAsync(session: Session, clearAccountData: Boolean) {
         selfcareApp.sessionRepository.removeLine(session.account, clearAccountData)
-        cacheVersion()
+        selfcareApp.controller.lineSelectionController.markLinesStale()
+        refreshSessionData()
     }
 
     /** The deep link kept until the dashboard shows its line: its address, the link to open, its extras. */
