@@ -83,6 +83,7 @@ class BuddyFragment : BaseFragment() {
                                     }
                                 },
                                 onAccountParameterClick = {
+                                    navigator.closeDrawer()
                                     navigator.navigateToView(
                                         "/account",
                                         BuddyActionsFragment.buildArguments(it.user)
@@ -95,6 +96,7 @@ class BuddyFragment : BaseFragment() {
                                     )
                                 },
                                 onManageLinesClick = {
+                                    navigator.closeDrawer()
                                     navigator.navigateToView("/cockpit", null)
                                 },
                                 onAddAccountClick = {
@@ -103,6 +105,7 @@ class BuddyFragment : BaseFragment() {
                                     navigator.openLogin(null)
                                 },
                                 onApplicationParameterClick = {
+                                    navigator.closeDrawer()
                                     navigator.navigateToView("/help/home", null)
                                 },
                                 onCustomerCareClick = {},

@@ -4,7 +4,12 @@ import android.os.Looper
 import android.view.View
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.help.HelpFragment2
+import buddy.BuddyActionsFragment
 import help.HelpAppsFragment
 import app.resources.SelfcareApplication
 import dashboard4.DashboardFragment
@@ -12,10 +17,16 @@ import login4.SelfcareLoginFragment
 import login4.withText
 import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
+import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
+import com.welvelia.android.selfcare.webservice.loadAccount
+import com.welvelia.android.selfcare.webservice.signInLine
 import login4.ComposeScreen
+import login4.laidOut
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +42,8 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class DrawerNavigationTest : OperatorStubFixture() {
+
+    @get:Rule val stores = FreshStores()
 
     private val app get() = RuntimeEnvironment.getApplication() as SelfcareApplication
 
@@ -72,6 +85,33 @@ class DrawerNavigationTest : OperatorStubFixture() {
         val entry = main.shown()!!.requireView().withText(main.getString(R.string.appsTitle))!!
         generateSequence<View>(entry) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick(); idle()
         assertTrue(main.shown() is HelpAppsFragment)
+    }
+
+    /**
+     * The entries that open a screen in the content (an account's settings, the app's settings)
+     * close the drawer as they do: one back then leaves that screen for the line's page.
+     */
+    @Test
+    fun theDrawersEntriesCloseItOverTheirScreens() {
+        app.sessionRepository.setUserKey(signInLine(app, "0612345678").account, "TGT-0612345678")
+        stub.addToken("TGT-0612345678", "0612345678")
+        loadAccount(app)
+        val main = start()
+        val drawer = ComposeScreen { laidOut(main.findViewById(R.id.login_container)) }
+        val settingsIcon = { drawer.nodes().first { SemanticsActions.OnClick in it.config && it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.children.none { c -> SemanticsProperties.Text in c.config } } }
+        val entries = listOf<Pair<() -> Any, Class<*>>>(
+            { settingsIcon().config[SemanticsActions.OnClick].action!!.invoke() } to BuddyActionsFragment::class.java,
+            { drawer.click(main.getString(R.string.service_card_more_difficulties_message)) } to HelpFragment2::class.java,
+        )
+        for ((tap, screen) in entries) {
+            main.navigateToView("/_buddy", null); frames(main)
+            drawer.waitForText("06 12 34 56 78")
+            tap(); idle(); frames(main)
+            assertFalse("the drawer stays open over ${screen.simpleName}", main.drawer!!.isDrawerOpen(GravityCompat.START))
+            assertTrue(screen.isInstance(main.shown()))
+            main.onBackPressedDispatcher.onBackPressed(); idle()
+            assertTrue(main.shown() is DashboardFragment)
+        }
     }
 
     /** "Add an account" opens the login over the not-connected dashboard, where back returns. */
