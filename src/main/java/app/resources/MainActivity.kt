@@ -444,8 +444,9 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
          * Opens the kept screen once, with the given extras or else the kept ones; with nothing
          * kept, nothing happens. A link that names an account (its line, identity, contract or
          * login), or that opens a line's tab (the bottom bar's, whose screens read the line's type),
-         * while no line is signed in waits for the sign-in as the pending link: the login
-         * opens, and the link's screen once the signed-in line is loaded. A web link the app
+         * while no line is loaded waits for the sign-in as the pending link: the stored signed-in
+         * line (the selected one first) is signed in again as the start does, else the login
+         * opens, and the link's screen opens once the signed-in line is loaded. A web link the app
          * intercepts (the manifest's https filter) loses its wrapper first:
          * its target is its "s" parameter, else what follows the wrapper.
          */
@@ -456,11 +457,12 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
             }
             path = null
             val uri = android.net.Uri.parse(target)
-            if (selfcareApp.sessionRepository.loadLines().none { it.isActive } && (accounts.DeepLinkAccountResolver.hasAuthParams(uri) || isTabRoute(mapAliasRoute(uri.path.orEmpty())))) {
+            val lines = selfcareApp.sessionRepository.loadLines().filter { it.isActive }
+            if ((lines.isEmpty() || !selfcareApp.controller.lineSelectionController.hasActiveLine()) && (accounts.DeepLinkAccountResolver.hasAuthParams(uri) || isTabRoute(mapAliasRoute(uri.path.orEmpty())))) {
                 pendingUri = uri
                 pendingQuery = uri.path
                 pendingBundle = extrasOverride ?: extras
-                openLogin(null)
+                openLogin((lines.firstOrNull { it.id == BiometryHelper.getSavedLineId(this@MainActivity) } ?: lines.firstOrNull())?.let { Session(it) })
                 return
             }
             // The link's query parameters go to the screen's bundle.

@@ -23,6 +23,14 @@ import login4.ComposeScreen
 import login4.laidOut
 import routing.startMain
 import signin.SignInStubFixture
+import android.content.Intent
+import android.net.Uri
+import app.resources.SelfcareApplication
+import com.dalrera.android.services.authent.model.TokenResult
+import com.dalrera.android.services.common.api.data.DataResult
+import kotlinx.coroutines.runBlocking
+import routing.idleMain
+import sdk.BaseWebService
 
 /**
  * The start as Android does it: the Application that the manifest names, then its launcher
@@ -113,6 +121,35 @@ class AppStartTest : SignInStubFixture() {
         val greetings = listOf(R.string.dashboard_greeting_day, R.string.dashboard_greeting_evening).map { main.getString(it) + "Client" }
         page.waitUntil("no greeting") { page.shownTexts().any { it in greetings } }
         assertEquals(1, stub.tokensIssuedTo("0612345678"))
+    }
+
+    /**
+     * A line signed in before (the store keeps it signed in with its key, as the sign-in leaves it),
+     * the app started from a link to the bills: the line is signed in again with its key (no new
+     * token), the bills screen opens on its bills tab once the line is loaded, and back shows the
+     * line's page.
+     */
+    @Test
+    fun withAStoredLineALinkToTheBillsOpensThemOnceTheLineIsSignedIn() {
+        pointSignInAtTheStandIn()
+        pointOperatorAtTheStandIn()
+        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
+        startMain().finish()
+        val token = runBlocking {
+            (BaseWebService.instance.authenticationService.loginWithCredentials("0612345678", "s3cret", true, true) as DataResult.Success).result as TokenResult.Token
+        }
+        app.sessionRepository.run { createLine("0612345678").also { saveSelection(it, true); setUserKey(it, token.token) } }
+
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://links.example/intercept/factures")).setPackage(app.packageName)
+        val main = Robolectric.buildActivity(MonCompteMain::class.java, link).setup().get()
+        val shown = { main.supportFragmentManager.findFragmentById(main.sixthView!!.id) }
+        ComposeScreen { shown()?.view }.waitUntil("the bills did not open") { shown() is app.container.ContainerFragment }
+        assertEquals(views.conso_factures.ConsoFacturesTab.FacturesTab, (shown() as app.container.ContainerFragment).getViewModel().currentScreen)
+        assertEquals("0612345678", app.controller.lineSelectionController.activeLine?.login)
+        assertEquals(1, stub.tokensIssuedTo("0612345678"))
+        main.onBackPressed()
+        idleMain()
+        assertTrue(shown() is dashboard4.DashboardFragment)
     }
 
     private fun describe(view: android.view.View): String = when (view) {
