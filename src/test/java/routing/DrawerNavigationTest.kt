@@ -4,12 +4,9 @@ import android.os.Looper
 import android.view.View
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.help.HelpFragment2
 import buddy.BuddyActionsFragment
+import buddy.openAccountScreen
 import help.HelpAppsFragment
 import app.resources.SelfcareApplication
 import dashboard4.DashboardFragment
@@ -98,9 +95,8 @@ class DrawerNavigationTest : OperatorStubFixture() {
         loadAccount(app)
         val main = start()
         val drawer = ComposeScreen { laidOut(main.findViewById(R.id.login_container)) }
-        val settingsIcon = { drawer.nodes().first { SemanticsActions.OnClick in it.config && it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.children.none { c -> SemanticsProperties.Text in c.config } } }
         val entries = listOf<Pair<() -> Any, Class<*>>>(
-            { settingsIcon().config[SemanticsActions.OnClick].action!!.invoke() } to BuddyActionsFragment::class.java,
+            { main.openAccountScreen("M. Client 0612345678") } to BuddyActionsFragment::class.java,
             { drawer.click(main.getString(R.string.service_card_more_difficulties_message)) } to HelpFragment2::class.java,
         )
         for ((tap, screen) in entries) {

@@ -457,12 +457,12 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
             }
             path = null
             val uri = android.net.Uri.parse(target)
-            val lines = selfcareApp.sessionRepository.loadLines().filter { it.isActive }
-            if ((lines.isEmpty() || !selfcareApp.controller.lineSelectionController.hasActiveLine()) && (accounts.DeepLinkAccountResolver.hasAuthParams(uri) || isTabRoute(mapAliasRoute(uri.path.orEmpty())))) {
+            val line = storedActiveLine()
+            if ((line == null || !selfcareApp.controller.lineSelectionController.hasActiveLine()) && (accounts.DeepLinkAccountResolver.hasAuthParams(uri) || isTabRoute(mapAliasRoute(uri.path.orEmpty())))) {
                 pendingUri = uri
                 pendingQuery = uri.path
                 pendingBundle = extrasOverride ?: extras
-                openLogin((lines.firstOrNull { it.id == BiometryHelper.getSavedLineId(this@MainActivity) } ?: lines.firstOrNull())?.let { Session(it) })
+                openLogin(line?.let { Session(it) })
                 return
             }
             // The link's query parameters go to the screen's bundle.
@@ -545,8 +545,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
      */
     protected open fun onReadyStage() {
         if (mainPendingAction.path == null) {
-            val lines = selfcareApp.sessionRepository.loadLines().filter { it.isActive }
-            val line = lines.firstOrNull { it.id == BiometryHelper.getSavedLineId(this) } ?: lines.firstOrNull()
+            val line = storedActiveLine()
             if (line == null) {
                 showNotConnected()
             } else {
@@ -555,6 +554,12 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
             }
         }
         lifecycleScope.launch(block = pendingActionsLauncher)
+    }
+
+    /** The stored signed-in line, the selected one first; null when none is signed in. */
+    private fun storedActiveLine(): Line? {
+        val lines = selfcareApp.sessionRepository.loadLines().filter { it.isActive }
+        return lines.firstOrNull { it.id == BiometryHelper.getSavedLineId(this) } ?: lines.firstOrNull()
     }
 
     /** The start-up step is idle: it is run again. */
