@@ -49,6 +49,8 @@ class AppStartTest : SignInStubFixture() {
 
     @get:Rule val stores = FreshStores()
 
+    @get:Rule val chat = bills.ChatStandIn()
+
     @Test
     fun launcherShowsTheStartupScreenThenTheMainScreen() {
         val app = RuntimeEnvironment.getApplication()
@@ -170,6 +172,7 @@ class AppStartTest : SignInStubFixture() {
     fun withAStoredLineALinkToTheBillsOpensThemOnceTheLineIsSignedIn() {
         pointSignInAtTheStandIn()
         pointOperatorAtTheStandIn()
+        operator!!.addBill("0612345678", "F2026-12", java.time.LocalDate.of(2026, 12, 3), "ABO", 2_549)
         val app = RuntimeEnvironment.getApplication() as SelfcareApplication
         startMain().finish()
         val token = runBlocking {
@@ -184,6 +187,7 @@ class AppStartTest : SignInStubFixture() {
         assertEquals(views.conso_factures.ConsoFacturesTab.FacturesTab, (shown() as app.container.ContainerFragment).getViewModel().currentScreen)
         assertEquals("0612345678", app.controller.lineSelectionController.activeLine?.login)
         assertEquals(1, stub.tokensIssuedTo("0612345678"))
+        ComposeScreen { laidOut(shown()?.view) }.waitForText("25,49 €")
         main.onBackPressed()
         idleMain()
         assertTrue(shown() is dashboard4.DashboardFragment)
