@@ -10,16 +10,16 @@ import dashboard4.DashboardFragment
  * The product's router (MonCompteMain's navigatorFactory): its own home screens, then every route
  * the shared FragmentRouter maps. The dashboard is kept under "/dashboard/pager", where
  * FragmentRouter.getFragment finds it for every "/dashboard/pager..." route and clear() visits it;
- * it is built again for a route other than the one it was shown under.
+ * it is reused only for the route it was built for (its navigation key) and built again for another.
  */
 class MonCompteFragmentRouter : FragmentRouter() {
 
     override fun createFragment(str: String, bundle: Bundle?): Fragment? {
         if (str.startsWith("/dashboard/pager")) {
             val kept = getFragment(str)
-            // A fragment keeps the tag (the route) it was first shown under: one kept for another
-            // route (another line's) is replaced.
-            if (kept != null && (kept.tag == null || kept.tag == str)) {
+            // The kept dashboard is reused only for the route it was built for (its navigation
+            // key); one built for another route (another line's) is replaced, tag or no tag.
+            if ((kept as? DashboardFragment)?.navigationKey == str) {
                 return kept
             }
             val dashboard = DashboardFragment.newInstance(str, bundle ?: Bundle(), null)

@@ -44,6 +44,32 @@ internal fun MonCompteMain.openAccountScreen(holder: String): ComposeScreen {
     return ComposeScreen { supportFragmentManager.fragments.filterIsInstance<BuddyActionsFragment>().singleOrNull()?.view }
 }
 
+/** Runs the main thread's tasks one at a time (10 s at most) until the route opened starts with [route]. */
+internal fun MonCompteMain.awaitRoute(route: String) {
+    val end = System.currentTimeMillis() + 10_000
+    while (fragmentRouter?.currentRoute?.startsWith(route) != true) {
+        assertTrue("not on $route: ${fragmentRouter?.currentRoute}", System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).runOneTask()
+        Thread.sleep(5)
+    }
+}
+
+/** The drawer's add-account entry tapped, the login screen shown signs [login] in (through its other-account entry when [other]) and its account's dashboard opens. */
+internal fun MonCompteMain.addAccount(login: String, password: String, other: Boolean) {
+    navigateToView("/_buddy", null)
+    ComposeScreen { laidOut(findViewById(R.id.login_container)) }.click(getString(R.string.account_call_modal_content))
+    val screen = ComposeScreen { supportFragmentManager.fragments.filterIsInstance<SelfcareLoginFragment>().singleOrNull { it.isVisible }?.view }
+    if (other) screen.click(getString(R.string.loginSuggestionsOtherAccount))
+    screen.type(login)
+    screen.click(getString(R.string.continueButton))
+    screen.waitForText(getString(R.string.signin_namespace_bt_label))
+    screen.idle(1000)
+    screen.type(password)
+    screen.idle(500)
+    screen.click(getString(R.string.signin_namespace_bt_label))
+    awaitRoute("/dashboard/pager/login/$login")
+}
+
 /**
  * The accounts' list of the started program: a line signed in (through the sign-in stand-in) and
  * its account loaded, the drawer's accounts list ("/_buddy") shows that account, titled by its
@@ -81,32 +107,6 @@ class DrawerAccountsTest : SignInStubFixture() {
         main.awaitRoute("/dashboard/pager/login/0612345678")
         pressBack()
         assertTrue("the app was not left", main.isFinishing)
-    }
-
-    /** Runs the main thread's tasks one at a time (10 s at most) until the route opened starts with [route]. */
-    private fun MonCompteMain.awaitRoute(route: String) {
-        val end = System.currentTimeMillis() + 10_000
-        while (fragmentRouter?.currentRoute?.startsWith(route) != true) {
-            assertTrue("not on $route: ${fragmentRouter?.currentRoute}", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).runOneTask()
-            Thread.sleep(5)
-        }
-    }
-
-    /** The drawer's add-account entry tapped, the login screen shown signs [login] in (through its other-account entry when [other]) and its account's dashboard opens. */
-    private fun MonCompteMain.addAccount(login: String, password: String, other: Boolean) {
-        navigateToView("/_buddy", null)
-        ComposeScreen { laidOut(findViewById(R.id.login_container)) }.click(getString(R.string.account_call_modal_content))
-        val screen = ComposeScreen { supportFragmentManager.fragments.filterIsInstance<SelfcareLoginFragment>().singleOrNull { it.isVisible }?.view }
-        if (other) screen.click(getString(R.string.loginSuggestionsOtherAccount))
-        screen.type(login)
-        screen.click(getString(R.string.continueButton))
-        screen.waitForText(getString(R.string.signin_namespace_bt_label))
-        screen.idle(1000)
-        screen.type(password)
-        screen.idle(500)
-        screen.click(getString(R.string.signin_namespace_bt_label))
-        awaitRoute("/dashboard/pager/login/$login")
     }
 
     /**

@@ -5,6 +5,8 @@ import org.junit.Rule
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import app.resources.ViewIds
@@ -20,13 +22,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import com.welvelia.android.redmoncompte.SettledUi
+import buddy.addAccount
+import buddy.awaitRoute
+import com.welvelia.android.redmoncompte.R
+import dashboard4.DashboardFragment
+import login4.ComposeScreen
+import login4.laidOut
+import signin.SignInStubFixture
 
 /** Navigation through the started main screen: its router shows a route's screen in the content view. */
 @RunWith(RobolectricTestRunner::class)
-class MainScreenNavigationTest {
-
-    @get:Rule val ui = SettledUi()
+class MainScreenNavigationTest : SignInStubFixture() {
 
     @get:Rule val stores = FreshStores()
 
@@ -88,6 +94,42 @@ class MainScreenNavigationTest {
         idle()
         // The conso tab needs a line's type: the link waits for the sign-in, and the login opens.
         assertTrue(main.shown() is SelfcareLoginFragment)
+    }
+
+    /**
+     * Two accounts signed in through the drawer, the second shown: its consumption tab, then the
+     * message box (the toolbar's action), then the first account tapped in the drawer. The router's
+     * route is the first's page, and the page shown is the one opened for that route.
+     */
+    @Test
+    fun aSwitchFromTheMessageBoxOverATabReportsTheShownPage() {
+        pointSignInAtTheStandIn()
+        pointOperatorAtTheStandIn()
+        stub.addAccount("0698765432", "s3cond", "Grace", "Hopper")
+        operator!!.addLine("0698765432", "Forfait 5 Go", 5_000)
+        val main = start()
+        main.addAccount("0612345678", "s3cret", false)
+        main.addAccount("0698765432", "s3cond", true)
+
+        ComposeScreen { main.composeView }.click(main.getString(R.string.consoLabel))
+        main.awaitRoute("/tab/conso_factures/conso")
+        fun View.withDescription(d: String): View? = takeIf { it.contentDescription == d && it.isShown }
+            ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).withDescription(d) } }
+        (main.window.decorView.withDescription(main.getString(R.string.start_menu_messagerie))!!.parent as View).performClick()
+        main.awaitRoute("/messagerie")
+        main.navigateToView("/_buddy", null)
+        val drawer = ComposeScreen { laidOut(main.findViewById(R.id.login_container)) }
+        drawer.waitForText("M. Client 0612345678")
+        drawer.click("M. Client 0612345678")
+
+        val route = "/dashboard/pager/login/0612345678"
+        val end = System.currentTimeMillis() + 10_000
+        while ((main.shown() as? DashboardFragment)?.navigationKey?.startsWith(route) != true) {
+            assertTrue("the first's page is not shown: ${(main.shown() as? DashboardFragment)?.navigationKey}", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).runOneTask()
+            Thread.sleep(5)
+        }
+        assertEquals((main.shown() as DashboardFragment).navigationKey, main.fragmentRouter!!.currentRoute)
     }
 
     @Test
