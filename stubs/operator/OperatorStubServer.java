@@ -1215,7 +1215,7 @@ public final class OperatorStubServer {
             case "clear":
                 if (rest.size() <= 2 && (head.isEmpty() || "smartphones".equals(query.get("platform")))) {
                     requireMethod(method, "GET");
-                    return messaging(head, rest.size() == 2 ? rest.get(1) : null);
+                    return messaging(head, rest.size() == 2 ? rest.get(1) : null, exchange);
                 }
                 break;
             default:
@@ -3620,7 +3620,7 @@ public final class OperatorStubServer {
         actCodes.remove(line.msisdn + "/" + typeActe);
     }
 
-    private JsonElement messaging(String action, String id) throws HttpError {
+    private JsonElement messaging(String action, String id, HttpExchange exchange) throws HttpError {
         switch (action) {
             case "count": {
                 // The unread messages, in all and per line (with the line's newest message time).
@@ -3647,12 +3647,14 @@ public final class OperatorStubServer {
                 return toJson(message(id));
             case "mask":
                 message(id).masked = true;
-                return messaging("", null);
+                return messaging("", null, exchange);
             case "clear":
+                // The messages of the caller's lines (the account of the request's CAS token) read; none masked.
+                String caller = loginOfToken(exchange);
                 for (Message m : messages) {
-                    m.masked = true;
+                    m.read |= lines.containsKey(m.msisdn) && caller.equals(lines.get(m.msisdn).owner);
                 }
-                return messaging("", null);
+                return messaging("", null, exchange);
             default: {
                 // The messages not masked, grouped by line (a group's time is its newest message's).
                 Map<String, JsonObject> groups = new LinkedHashMap<>();

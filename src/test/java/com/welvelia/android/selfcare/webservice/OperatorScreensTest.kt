@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import app.Ids
 import app.appmanager.AppManagerPrefs
 import app.catalog.ActivationParams
 import app.navigation2.FetchState
@@ -68,6 +69,19 @@ class OperatorScreensTest : OperatorStubFixture() {
         main.open("/messagerie")
         val screen = main.shown()
         await { texts(screen).takeIf { "Your bill is ready" in it } }
+    }
+
+    @Test
+    fun theMessageBoxOpenedAgainListsTheLinesMessages() {
+        stub.postMessage("0612345678", "Bill", "Your bill is ready")
+        val main = start()
+        for (time in 1..2) {
+            // The toolbar's action, then back: loading the box clears it (the operator's `clear`).
+            main.findMenuItem(Ids.menuMessagerie)!!.takeIf { it.isVisible }!!.actionView!!.performClick()
+            await { texts(main.shown()).takeIf { "Your bill is ready" in it } }
+            main.onBackPressedDispatcher.onBackPressed()
+            await { main.fragmentRouter?.currentRoute?.takeIf { it != "/messagerie" } }
+        }
     }
 
     @Test
