@@ -140,7 +140,7 @@ class BuddyViewModel(
             BuddyAccountUiModel(
                 user = user,
                 selected = isSelected,
-                canManageLines = hideLines,
+                canManageLines = !hideLines,
                 initials = initials,
                 name = displayName,
                 badge = cached,

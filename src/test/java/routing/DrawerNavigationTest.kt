@@ -1,5 +1,6 @@
 package routing
 
+import accounts.ProductTypes
 import android.os.Looper
 import android.view.View
 import androidx.core.view.GravityCompat
@@ -15,6 +16,7 @@ import login4.withText
 import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
 import com.welvelia.android.redmoncompte.FreshStores
+import com.welvelia.android.selfcare.views.cockpit.compose.CockpitFragment
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
 import com.welvelia.android.selfcare.webservice.loadAccount
 import com.welvelia.android.selfcare.webservice.signInLine
@@ -108,6 +110,20 @@ class DrawerNavigationTest : OperatorStubFixture() {
             main.onBackPressedDispatcher.onBackPressed(); idle()
             assertTrue(main.shown() is DashboardFragment)
         }
+    }
+
+    /** The selected account, admin of its line, has "Manage lines": it closes the drawer over the cockpit of that line. */
+    @Test
+    fun theDrawersManageLinesOpensTheCockpitWithTheAccountsLine() {
+        app.sessionRepository.setUserKey(signInLine(app, "0612345678").account, "TGT-0612345678")
+        stub.addToken("TGT-0612345678", "0612345678")
+        loadAccount(app)
+        val main = start()
+        main.navigateToView("/_buddy", null); frames(main)
+        ComposeScreen { laidOut(main.findViewById(R.id.login_container)) }.click(main.getString(R.string.buddy_manage_lines)); idle(); frames(main)
+        assertFalse(main.drawer!!.isDrawerOpen(GravityCompat.START))
+        ComposeScreen { laidOut(main.supportFragmentManager.fragments.filterIsInstance<CockpitFragment>().single().view) }
+            .waitForText(ProductTypes.normalizePhone("0612345678"))
     }
 
     /** "Add an account" opens the login over the not-connected dashboard, where back returns. */
