@@ -22,9 +22,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import routing.idleMain
 import routing.startMain
 import sdk.BaseWebService
 import signin.SignInStubFixture
@@ -53,6 +55,9 @@ internal fun MonCompteMain.openAccountScreen(holder: String): ComposeScreen {
 class DrawerAccountsTest : SignInStubFixture() {
 
     @get:Rule val stores = FreshStores()
+
+    // The bills' last-bill card asks the chat SDK.
+    @get:Rule val chat = bills.ChatStandIn()
 
     @Test
     fun theDrawerListsTheSignedInAccount() {
@@ -224,5 +229,75 @@ class DrawerAccountsTest : SignInStubFixture() {
         val drawer = ComposeScreen { laidOut(main.findViewById(R.id.login_container)) }
         drawer.waitForText("M. Client 0698765432")
         assertTrue(drawer.shownTexts().toString(), drawer.shownTexts().none { it.contains("0612345678") })
+    }
+
+    /**
+     * Two accounts added through the drawer, the second shown: a link to the bills naming the
+     * first one's line, reaching the running app, signs the first in again with its kept key (no
+     * new token) and shows its bills; back shows its page, and the drawer marks it selected.
+     */
+    @Test
+    fun aLinkNamingTheAccountNotShownOpensItsBills() {
+        val started = startWithTwoAccountsAndTheirBills()
+        val main = started.get()
+        val tokens = stub.tokensIssuedTo("0612345678")
+
+        started.newIntent(linkToTheFirstsBills())
+        main.awaitTheFirstsBills()
+        assertEquals(tokens, stub.tokensIssuedTo("0612345678"))
+        main.onBackPressed()
+        main.awaitRoute("/dashboard/pager/login/0612345678")
+        main.navigateToView("/help/home", null)
+        main.navigateToView("/_buddy", null)
+        ComposeScreen { laidOut(main.findViewById(R.id.login_container)) }.waitForText("M. Client 0612345678")
+        val drawer = androidx.lifecycle.ViewModelProvider(main.supportFragmentManager.findFragmentByTag("login.tag.fg")!!)[BuddyViewModel::class.java]
+        assertEquals(listOf("0612345678"), drawer.uiState.value.filter { it.selected }.map { it.user.account.login })
+    }
+
+    /**
+     * The same link starting the app in a new process (both accounts stored with their keys, the
+     * second selected) signs the first in again with its kept key and shows its bills.
+     */
+    @Test
+    fun aLinkNamingTheAccountNotSelectedOpensItsBillsAtAStart() {
+        val before = startWithTwoAccountsAndTheirBills().get()
+        before.finish()
+        // A new process: the lines' controller has loaded no line, it holds the selection kept in the store.
+        before.selfcareApp.controller.lineSelectionController.run { setSelectedLine(null); loadSelectedLine() }
+        val tokens = stub.tokensIssuedTo("0612345678")
+
+        Robolectric.buildActivity(MonCompteMain::class.java, linkToTheFirstsBills()).setup().get().awaitTheFirstsBills()
+        assertEquals(tokens, stub.tokensIssuedTo("0612345678"))
+    }
+
+    /** Two accounts added through the drawer, the second shown; each line has a bill: the first's of 25,49 €, the second's of 12,34 €. */
+    private fun startWithTwoAccountsAndTheirBills(): org.robolectric.android.controller.ActivityController<MonCompteMain> {
+        pointSignInAtTheStandIn()
+        pointOperatorAtTheStandIn()
+        stub.addAccount("0698765432", "s3cond", "Grace", "Hopper")
+        operator!!.addLine("0698765432", "Forfait 5 Go", 5_000)
+        operator!!.addBill("0612345678", "F2026-12", java.time.LocalDate.of(2026, 12, 3), "ABO", 2_549)
+        operator!!.addBill("0698765432", "F2026-13", java.time.LocalDate.of(2026, 12, 3), "ABO", 1_234)
+        val app = RuntimeEnvironment.getApplication()
+        val started = Robolectric.buildActivity(MonCompteMain::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        idleMain()
+        started.get().addAccount("0612345678", "s3cret", false)
+        started.get().addAccount("0698765432", "s3cond", true)
+        return started
+    }
+
+    /** The link to the bills that names the first account's line. */
+    private fun linkToTheFirstsBills() = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("exampleapp://alert/factures?line=0612345678"))
+        .setPackage(RuntimeEnvironment.getApplication().packageName)
+
+    /** The bills screen opens on its bills tab with the first line's bill, not the second's, the first line loaded. */
+    private fun MonCompteMain.awaitTheFirstsBills() {
+        val shown = { supportFragmentManager.findFragmentById(sixthView!!.id) }
+        val bills = ComposeScreen { laidOut(shown()?.view) }
+        bills.waitUntil("the bills did not open") { shown() is app.container.ContainerFragment }
+        assertEquals(views.conso_factures.ConsoFacturesTab.FacturesTab, (shown() as app.container.ContainerFragment).getViewModel().currentScreen)
+        bills.waitForText("25,49 €")
+        assertTrue(bills.shownTexts().toString(), bills.shownTexts().none { it.contains("12,34") })
+        assertEquals("0612345678", selfcareApp.controller.lineSelectionController.activeLine?.login)
     }
 }

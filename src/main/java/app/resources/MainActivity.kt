@@ -446,7 +446,9 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
          * login), or that opens a line's tab (the bottom bar's, whose screens read the line's type),
          * while no line is loaded waits for the sign-in as the pending link: the stored signed-in
          * line (the selected one first) is signed in again as the start does, else the login
-         * opens, and the link's screen opens once the signed-in line is loaded. A web link the app
+         * opens, and the link's screen opens once the signed-in line is loaded; a link that names
+         * another stored account's line (DeepLinkAccountResolver) waits so for that account's sign-in,
+         * also while a line is loaded. A web link the app
          * intercepts (the manifest's https filter) loses its wrapper first:
          * its target is its "s" parameter, else what follows the wrapper.
          */
@@ -457,8 +459,14 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
             }
             path = null
             val uri = android.net.Uri.parse(target)
-            val line = storedActiveLine()
-            if ((line == null || !selfcareApp.controller.lineSelectionController.hasActiveLine()) && (accounts.DeepLinkAccountResolver.hasAuthParams(uri) || isTabRoute(mapAliasRoute(uri.path.orEmpty())))) {
+            val sessions = selfcareApp.controller.lineSelectionController
+            // The stored account the link names, when it is not the line shown: the resolver searches
+            // every stored account, first without changing anything (as the alert handler asks it),
+            // then selects the line it found; that account is signed in for the link.
+            val named = if (accounts.DeepLinkAccountResolver.hasAuthParams(uri) && sessions.resolveDeepLink(uri, false, false) == true &&
+                sessions.resolveDeepLink(uri, true, false) == true) sessions.selectedLineCopy.root else null
+            val line = named ?: storedActiveLine()
+            if (named != null || (line == null || !sessions.hasActiveLine()) && (accounts.DeepLinkAccountResolver.hasAuthParams(uri) || isTabRoute(mapAliasRoute(uri.path.orEmpty())))) {
                 pendingUri = uri
                 pendingQuery = uri.path
                 pendingBundle = extrasOverride ?: extras
