@@ -152,15 +152,24 @@ public abstract class TransferSocket implements Runnable
             InetAddress address = InetAddress.getByName(target.getHost());
             serverAddress = address.getHostAddress();
             socket = new Socket();
-            if (isEnded())
+            // kill holds this socket's monitor (SocketTaskGroup.stopSockets): a kill is never overwritten
+            synchronized (this)
             {
-                // killed before its socket stood: kill had nothing to close
-                throw new InterruptedException();
+                if (isEnded())
+                {
+                    throw new InterruptedException();
+                }
+                state = State.CONNECTING;
             }
-            state = State.CONNECTING;
             socket.connect(new InetSocketAddress(address, target.getPort() != -1 ? target.getPort() : target.getDefaultPort()), TIMEOUT_MS);
             socket.setSoTimeout(TIMEOUT_MS);
-            state = State.CONNECTED;
+            synchronized (this)
+            {
+                if (!isEnded())
+                {
+                    state = State.CONNECTED;
+                }
+            }
             OutputStream out = socket.getOutputStream();
             Pair<Long, Integer> request = (Pair<Long, Integer>) sendRequest(socket, target, contentLength, out);
             httpCode = request.second;
