@@ -3,10 +3,12 @@ package routing
 import app.appmanager.AppManagerPrefs
 import app.resources.ResourceIds
 import app.resources.SelfcareApplication
+import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
 import com.welvelia.android.selfcare.webservice.signInLine
 import emergency.EmergencyFragment
 import login4.ComposeScreen
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +20,8 @@ import org.robolectric.RuntimeEnvironment
  */
 @RunWith(RobolectricTestRunner::class)
 class RescueRouteTest : OperatorStubFixture() {
+
+    @get:Rule val stores = FreshStores()
 
     @Test
     fun rescueScreenShowsTheAccountsRescueContacts() {
