@@ -124,7 +124,7 @@ class HelpDarkModeFragment : ModalFragment() {
                             )
 
                             // Update theme
-                            navigator.recreate()
+                            navigator.recreateOnThemeChange()
                         }
                     )
                 }

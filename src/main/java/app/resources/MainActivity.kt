@@ -863,6 +863,19 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         drawer?.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
     }
 
+    /** Whether this activity was asked to recreate itself (AppCompat asks when the night mode changes its configuration). */
+    private var recreateAsked = false
+
+    override fun recreate() {
+        recreateAsked = true
+        super.recreate()
+    }
+
+    /** The night mode just set shows: the activity is recreated, unless AppCompat already asked for it. */
+    fun recreateOnThemeChange() {
+        if (!recreateAsked) recreate()
+    }
+
     /** The app's own theme (the manifest's) is set again, after a screen that themed the activity. */
     fun loadDefaultTheme() {
         setTheme(applicationInfo.theme)

@@ -134,31 +134,42 @@ class AppStartTest : SignInStubFixture() {
     }
 
     /**
-     * A line signed in, the dark mode chosen on the help home and applied: the main screen, recreated
-     * in its dark theme, keeps the dark-mode screen it restores and its history, not the line's page.
+     * A line signed in, the dark mode chosen on the help home and applied, then the light one: each
+     * time the main screen, recreated once in its new theme, keeps the dark-mode screen in front and
+     * its history, and its start-up screen goes; back shows the help home, then the line's page.
      */
     @Test
     fun theMainScreenRecreatedByTheDarkModeKeepsItsScreens() {
         val app = RuntimeEnvironment.getApplication() as SelfcareApplication
-        val main = startOnTheSignedInLinePage()
-        main.open("/help/home")
+        var main: app.resources.MainActivity = startOnTheSignedInLinePage().also { it.open("/help/home") }
         val settings = main.supportFragmentManager.fragments.filterIsInstance<HelpFragment2>().single().requireView().findViewById<RecyclerView>(R.id.helpTopList)
         generateSequence<android.view.View>(settings.withText(main.getString(R.string.darkModeTitle))) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
-        val screen = ComposeScreen { main.supportFragmentManager.fragments.filterIsInstance<HelpDarkModeFragment>().lastOrNull()?.view }
-        screen.click(main.getString(R.string.darkModeDark))
+        idleMain()
         val history = main.supportFragmentManager.backStackEntryCount
+        val shown = { app.currentActivity?.run { supportFragmentManager.findFragmentById(sixthView!!.id) } }
         try {
-            // Applied, the night mode recreates the main screen, and so does the screen's own call.
-            screen.click(main.getString(R.string.applyButtonLabel))
-            screen.idle(1_000)
-            val recreated = app.currentActivity!!
-            assertNotSame(main, recreated)
-            assertEquals(Configuration.UI_MODE_NIGHT_YES, recreated.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
-            assertEquals("/help/dark_mode", recreated.fragmentRouter?.currentRoute)
-            assertEquals(history, recreated.supportFragmentManager.backStackEntryCount)
+            for ((mode, night) in listOf(R.string.darkModeDark to Configuration.UI_MODE_NIGHT_YES, R.string.darkModeLight to Configuration.UI_MODE_NIGHT_NO)) {
+                val screen = ComposeScreen { (shown() as? HelpDarkModeFragment)?.view }
+                screen.click(main.getString(mode))
+                // Applied, the night mode recreates the main screen once.
+                screen.click(main.getString(R.string.applyButtonLabel))
+                screen.waitUntil("the start-up screen stays") { app.currentActivity?.supportFragmentManager?.fragments?.none { it is DefaultStyleConfig } == true }
+                assertNotSame(main, app.currentActivity)
+                main = app.currentActivity!!
+                assertEquals(night, main.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+                assertEquals("/help/dark_mode", main.fragmentRouter?.currentRoute)
+                assertTrue(shown() is HelpDarkModeFragment)
+                assertEquals(history, main.supportFragmentManager.backStackEntryCount)
+            }
+            main.onBackPressed()
+            idleMain()
+            assertTrue(shown() is HelpFragment2)
+            main.onBackPressed()
+            idleMain()
+            assertTrue(shown() is dashboard4.DashboardFragment)
         } finally {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
-            screen.idle()
+            idleMain()
         }
     }
 
