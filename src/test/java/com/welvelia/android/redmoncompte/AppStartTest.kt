@@ -141,7 +141,12 @@ class AppStartTest : SignInStubFixture() {
     @Test
     fun theMainScreenRecreatedByTheDarkModeKeepsItsScreens() {
         val app = RuntimeEnvironment.getApplication() as SelfcareApplication
-        var main: app.resources.MainActivity = startOnTheSignedInLinePage().also { it.open("/help/home") }
+        val startupGone = { app.currentActivity?.supportFragmentManager?.fragments?.none { it is DefaultStyleConfig } == true }
+        // The help home is reached once the start-up screen has gone, as a user reaches it.
+        var main: app.resources.MainActivity = startOnTheSignedInLinePage().also { started ->
+            ComposeScreen { started.window.decorView }.waitUntil("the start-up screen stays at the start", startupGone)
+            started.open("/help/home")
+        }
         val settings = main.supportFragmentManager.fragments.filterIsInstance<HelpFragment2>().single().requireView().findViewById<RecyclerView>(R.id.helpTopList)
         generateSequence<android.view.View>(settings.withText(main.getString(R.string.darkModeTitle))) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
         idleMain()
@@ -153,7 +158,7 @@ class AppStartTest : SignInStubFixture() {
                 screen.click(main.getString(mode))
                 // Applied, the night mode recreates the main screen once.
                 screen.click(main.getString(R.string.applyButtonLabel))
-                screen.waitUntil("the start-up screen stays") { app.currentActivity?.supportFragmentManager?.fragments?.none { it is DefaultStyleConfig } == true }
+                screen.waitUntil("the start-up screen stays", startupGone)
                 assertNotSame(main, app.currentActivity)
                 main = app.currentActivity!!
                 assertEquals(night, main.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
