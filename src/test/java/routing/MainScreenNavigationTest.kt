@@ -5,8 +5,6 @@ import org.junit.Rule
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import app.resources.ViewIds
@@ -113,9 +111,7 @@ class MainScreenNavigationTest : SignInStubFixture() {
 
         ComposeScreen { main.composeView }.click(main.getString(R.string.consoLabel))
         main.awaitRoute("/tab/conso_factures/conso")
-        fun View.withDescription(d: String): View? = takeIf { it.contentDescription == d && it.isShown }
-            ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).withDescription(d) } }
-        (main.window.decorView.withDescription(main.getString(R.string.start_menu_messagerie))!!.parent as View).performClick()
+        main.findMenuItem(app.Ids.menuMessagerie)!!.takeIf { it.isVisible }!!.actionView!!.performClick()
         main.awaitRoute("/messagerie")
         main.navigateToView("/_buddy", null)
         val drawer = ComposeScreen { laidOut(main.findViewById(R.id.login_container)) }
