@@ -1085,8 +1085,9 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     /**
      * Signs in with the token the login screen got: the token goes to the token cache that the
      * web services read, the login's stored line (a new one if none) becomes the selected, active
-     * line, named by the account's label, and keeps the token as its session's key; its account
-     * is loaded (the ups-light load, which then opens the line's dashboard).
+     * line, named by the account's label, and keeps the token as its session's key; it becomes the
+     * drawer's selected account, and its account is loaded (the ups-light load, which then opens
+     * the line's dashboard).
      */
     fun loginWithToken(login: String, accountLabel: String, token: String) {
         val store = selfcareApp.sessionRepository
@@ -1095,6 +1096,7 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         store.saveSelection(line, true)
         store.setUserKey(line, token)
         val session = Session(line).apply { friendlyName = accountLabel }
+        selfcareApp.controller.accountSessionController.selectAccountAndLine(session, session)
         lifecycleScope.launch { updateSelectedSession(session, true) }
         selfcareApp.controller.lineSelectionController.startUpsLightLoad(0, line, null, null)
     }

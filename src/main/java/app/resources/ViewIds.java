@@ -1210,9 +1210,9 @@ public abstract class ViewIds {
     public static final int lineIdTag = com.welvelia.android.redmoncompte.R.id.lineIdTag;
     public static final int lineInput = com.welvelia.android.redmoncompte.R.id.lineInput;
     public static final int lineInputLayout = com.welvelia.android.redmoncompte.R.id.lineInputLayout;
-    public static final int lineNumberTag = com.welvelia.android.redmoncompte.R.id.lineNumberTag;
+    public static final int lineNumberTag = e2;
     public static final int line_selector_compose_view = com.welvelia.android.redmoncompte.R.id.line_selector_compose_view;
-    public static final int linkTrackingTag = com.welvelia.android.redmoncompte.R.id.linkTrackingTag;
+    public static final int linkTrackingTag = c2;
     public static final int linksWrapper = com.welvelia.android.redmoncompte.R.id.linksWrapper;
     public static final int loader = com.welvelia.android.redmoncompte.R.id.loader;
     public static final int loading = com.welvelia.android.redmoncompte.R.id.loading;
@@ -1236,7 +1236,7 @@ public abstract class ViewIds {
     public static final int multipackList = com.welvelia.android.redmoncompte.R.id.multipackList;
     public static final int multipackOtherLine = com.welvelia.android.redmoncompte.R.id.multipackOtherLine;
     public static final int not_enrolled_text = com.welvelia.android.redmoncompte.R.id.not_enrolled_text;
-    public static final int notificationIdTag = com.welvelia.android.redmoncompte.R.id.notificationIdTag;
+    public static final int notificationIdTag = b2;
     public static final int offer_tabs_compose = com.welvelia.android.redmoncompte.R.id.offer_tabs_compose;
     public static final int openSource = com.welvelia.android.redmoncompte.R.id.openSource;
     public static final int optionCheckBox = com.welvelia.android.redmoncompte.R.id.optionCheckBox;
