@@ -12,6 +12,7 @@ import com.dalrera.android.services.common.api.data.DataResult
 import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.MonCompteMain
 import com.welvelia.android.redmoncompte.R
+import com.welvelia.android.selfcare.views.cockpit.compose.CockpitFragment
 import kotlinx.coroutines.runBlocking
 import login4.ComposeScreen
 import login4.SelfcareLoginFragment
@@ -98,6 +99,31 @@ class DrawerAccountsTest : SignInStubFixture() {
             Thread.sleep(5)
         }
         assertTrue("no holder's name: ${drawer.shownTexts()}", "M. Client 0612345678" in drawer.shownTexts())
+    }
+
+    /**
+     * No account stored, the not-connected page's invitation followed to the login: the account
+     * signed in, which administers three lines (its mobile, a home line, a line it manages), is the
+     * drawer's selected one at once, and its "Manage lines" opens the cockpit with its lines.
+     */
+    @Test
+    fun theAccountSignedInFromTheInvitationIsTheDrawersSelectedOne() {
+        pointSignInAtTheStandIn()
+        pointOperatorAtTheStandIn()
+        operator!!.addFixedLine("0612345678", "0512345678", "Box Fibre")
+        operator!!.addLine("0698765432", "Forfait 5 Go", 5_000)
+        operator!!.setManager("0698765432", "0612345678")
+        val main = startMain()
+        ComposeScreen { laidOut(main.supportFragmentManager.fragments.filterIsInstance<dashboard4.DashboardFragment>().lastOrNull()?.view) }
+            .click(main.getString(R.string.s4_message))
+        main.addAccount("0612345678", "s3cret", false)
+
+        main.navigateToView("/help/home", null)
+        main.navigateToView("/_buddy", null)
+        ComposeScreen { laidOut(main.findViewById(R.id.login_container)) }.click(main.getString(R.string.buddy_manage_lines))
+        main.awaitRoute("/cockpit")
+        val cockpit = ComposeScreen { laidOut(main.supportFragmentManager.fragments.filterIsInstance<CockpitFragment>().single().view) }
+        listOf("06 12 34 56 78", "05 12 34 56 78", "06 98 76 54 32").forEach { cockpit.waitForText(it) }
     }
 
     /** The system's back key: from a screen opened over the line's page back to the page, and from the page out of the app. */
