@@ -300,4 +300,31 @@ class DrawerAccountsTest : SignInStubFixture() {
         assertTrue(bills.shownTexts().toString(), bills.shownTexts().none { it.contains("12,34") })
         assertEquals("0612345678", selfcareApp.controller.lineSelectionController.activeLine?.login)
     }
+
+    /**
+     * Two accounts signed in through the drawer's add-account entry: the second is the drawer's
+     * selected account, "Manage lines" under its card and no longer under the first's.
+     */
+    @Test
+    fun theAccountAddedIsTheDrawersSelectedOne() {
+        pointSignInAtTheStandIn()
+        pointOperatorAtTheStandIn()
+        stub.addAccount("0698765432", "s3cond", "Grace", "Hopper")
+        operator!!.addLine("0698765432", "Forfait 5 Go", 5_000)
+        val main = startMain()
+        main.addAccount("0612345678", "s3cret", false)
+        main.addAccount("0698765432", "s3cond", true)
+
+        main.navigateToView("/help/home", null)
+        main.navigateToView("/_buddy", null)
+        val drawer = ComposeScreen { laidOut(main.findViewById(R.id.login_container)) }
+        drawer.waitForText("M. Client 0612345678")
+        drawer.waitForText("M. Client 0698765432")
+        val manage = main.getString(R.string.buddy_manage_lines)
+        drawer.waitForText(manage)
+        fun SemanticsNode.shows(text: String): Boolean = config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || children.any { it.shows(text) }
+        fun card(holder: String) = drawer.nodes().last { SemanticsActions.OnClick in it.config && it.shows(holder) }
+        assertTrue(drawer.shownTexts().toString(), card("M. Client 0698765432").shows(manage))
+        assertTrue(drawer.shownTexts().toString(), !card("M. Client 0612345678").shows(manage))
+    }
 }
