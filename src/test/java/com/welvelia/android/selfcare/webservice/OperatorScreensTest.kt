@@ -1,9 +1,12 @@
 package com.welvelia.android.selfcare.webservice
 
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.Ids
 import app.appmanager.AppManagerPrefs
 import app.catalog.ActivationParams
@@ -14,14 +17,18 @@ import app.resources.ViewIds
 import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.redmoncompte.MonCompteMain
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import routing.open
 import routing.startMain
+import java.net.URL
+import java.time.Duration
 import java.time.LocalDate
 
 /**
@@ -82,6 +89,33 @@ class OperatorScreensTest : OperatorStubFixture() {
             main.onBackPressedDispatcher.onBackPressed()
             await { main.fragmentRouter?.currentRoute?.takeIf { it != "/messagerie" } }
         }
+    }
+
+    @Test
+    fun aMessageSwipedAwayIsMaskedAtTheOperator() {
+        stub.postMessage("0612345678", "Bill", "Your bill is ready")
+        stub.postMessage("0612345678", "Plan", "Your plan changes")
+        val main = start()
+        val openBox = { main.findMenuItem(Ids.menuMessagerie)!!.takeIf { it.isVisible }!!.actionView!!.performClick() }
+        openBox()
+        val list = await { main.shown().findViewById<RecyclerView>(ViewIds.messageList) }
+        val row = await { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Your bill is ready" in texts(it) } }
+        // A finger drawn left across the row, then "Message deleted" left to run out (no Cancel).
+        val y = row.top + row.height / 2f
+        for ((time, x) in listOf(0.9f, 0.8f, 0.1f, 0.1f).withIndex()) {
+            val action = if (time == 0) MotionEvent.ACTION_DOWN else if (time == 3) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            list.dispatchTouchEvent(MotionEvent.obtain(0, time * 50L, action, x * list.width, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue("Message deleted" in texts(main.window.decorView))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        await { URL(stub.baseUrl() + "box").readText().takeIf { "Your bill is ready" !in it } }
+
+        main.onBackPressedDispatcher.onBackPressed()
+        await { main.fragmentRouter?.currentRoute?.takeIf { it != "/messagerie" } }
+        openBox()
+        val shown = await { texts(main.shown()).takeIf { "Your plan changes" in it } }
+        assertFalse(shown.toString(), "Your bill is ready" in shown)
     }
 
     @Test
