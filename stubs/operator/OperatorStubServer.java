@@ -141,15 +141,17 @@ public final class OperatorStubServer {
         final String msisdn; // the line it is about
         final String title;
         final String body;
+        final String link; // the screen it opens (its event's actionAppli; null: none)
         final long timestamp = System.currentTimeMillis();
         boolean read;
         boolean masked;
 
-        Message(int id, String msisdn, String title, String body) {
+        Message(int id, String msisdn, String title, String body, String link) {
             this.id = id;
             this.msisdn = msisdn;
             this.title = title;
             this.body = body;
+            this.link = link;
         }
     }
 
@@ -298,7 +300,12 @@ public final class OperatorStubServer {
 
     /** Posts a message about a line in the message box. */
     public synchronized void postMessage(String msisdn, String title, String body) {
-        messages.add(new Message(messages.size() + 1, msisdn, title, body));
+        postMessage(msisdn, title, body, null);
+    }
+
+    /** Posts a message about a line in the message box, with a link to the screen it opens. */
+    public synchronized void postMessage(String msisdn, String title, String body, String link) {
+        messages.add(new Message(messages.size() + 1, msisdn, title, body, link));
     }
 
     private static final class HttpError extends Exception {
@@ -3687,11 +3694,14 @@ public final class OperatorStubServer {
         throw new HttpError(404, "MESSAGE_INCONNU", "No message " + id);
     }
 
-    /** A message as the message box lists it: its line, time, read mark and event (its name and text). */
+    /** A message as the message box lists it: its line, time, read mark and event (its name, text and link). */
     private static JsonObject toJson(Message m) {
         JsonObject event = new JsonObject();
         event.addProperty("name", m.title);
         event.addProperty("objectTitle", m.body);
+        if (m.link != null) {
+            event.addProperty("actionAppli", m.link);
+        }
         JsonObject json = new JsonObject();
         json.addProperty("id", String.valueOf(m.id));
         json.addProperty("timestamp", m.timestamp);

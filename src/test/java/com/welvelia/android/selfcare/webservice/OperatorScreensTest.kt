@@ -129,4 +129,14 @@ class OperatorScreensTest : OperatorStubFixture() {
 
         assertEquals("03KLMNOPQRST", readOrder("CMD1").portabilityData?.portability?.rio)
     }
+
+    @Test
+    fun aMessageTappedOpensItsLink() {
+        stub.postMessage("0612345678", "Roaming", "Your use abroad", "/conso/surveillance_roaming")
+        val main = start()
+        main.open("/messagerie")
+        val list = main.shown().findViewById<ViewGroup>(ViewIds.messageList)
+        await { list.getChildAt(0)?.takeIf { "Your use abroad" in texts(it) } }.performClick()
+        await { main.fragmentRouter?.currentRoute?.takeIf { it == "/conso/surveillance_roaming" } }
+    }
 }
