@@ -7,7 +7,10 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -65,7 +68,7 @@ fun LoginAccountScreen(
     val loginScreenState = remember { LoginScreenState() }
     // Starts from the hint, or an empty string when it is null. The forgetPassword route prefills
     // its field from this value.
-    var loginState = rememberSaveable { loginHint.orEmpty() }
+    var loginState by rememberSaveable { mutableStateOf(loginHint.orEmpty()) }
 
     val context = LocalContext.current
 
