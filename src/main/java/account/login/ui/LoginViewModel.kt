@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
-import authentication.DataError
+import authentication.DataError as AuthenticationDataError
 import com.dalrera.android.services.authent.model.TokenResult
 import com.dalrera.android.services.authent.ui.login.UserLoginListener
 import com.dalrera.android.services.authent.ui.login.model.LoginValidity
