@@ -147,9 +147,9 @@ object AccountFormatter {
      * value.
      */
     fun compareDates( dayMonth1: String?, dayMonth2: String?): Int {
-        // A missing first value always sorts first, even when the second is also null.
+        // A missing first value sorts first; two missing values compare equal.
         if( dayMonth1 == null )
-            return -1
+            return if( dayMonth2 == null ) 0 else -1
         if(dayMonth2 == null)
             return 1
 
@@ -166,10 +166,10 @@ object AccountFormatter {
         } catch (e: ParseException) {
         }
 
-        // An unparsable or "Non Dispo" first value sorts first before the second value is looked
-        // at.
+        // An unparsable or "Non Dispo" first value sorts first, unless the second is too, in
+        // which case they compare equal.
         if( d1 == null || dayMonth1 == "Non Dispo" )
-            return -1
+            return if( d2 == null || dayMonth2 == "Non Dispo" ) 0 else -1
 
         return if( d2 == null || dayMonth2 == "Non Dispo")
             1
