@@ -34,7 +34,7 @@ public abstract class DateUtils2 {
             }
 
             // The result is positive when second is later, so later bills come first.
-            return (int)(secondTime - firstTime);
+            return Long.compare(secondTime, firstTime);
          }
       });
    }
