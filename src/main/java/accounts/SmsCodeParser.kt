@@ -15,7 +15,7 @@ abstract class SmsCodeParser {
         fun extractCode(message: String, expectedBegin: String, expectedEnd: String): String? {
             try {
                 val startIndex = message.indexOf(expectedBegin)
-                val endIndex = message.indexOf(expectedEnd, startIndex)
+                val endIndex = message.indexOf(expectedEnd, startIndex + expectedBegin.length)
                 if (startIndex != -1) {
                     val code = message.substring(startIndex + expectedBegin.length, endIndex)
                     if (code.length >= 6 && code.isDigitsOnly()) {
