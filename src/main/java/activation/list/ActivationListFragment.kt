@@ -49,7 +49,7 @@ class ActivationListFragment : BaseFragment() {
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     super.onCreateView(inflater, container, savedInstanceState)
     activity?.onBackPressedDispatcher?.addCallback(
-      this,
+      viewLifecycleOwner,
       object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
           if (!handleBack()) {
