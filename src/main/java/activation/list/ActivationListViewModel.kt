@@ -92,7 +92,7 @@ class ActivationListViewModel(
     viewModelScope.launch {
       // distinctUntilChanged drops repeated identical resources, so one downloaded document is not
       // saved and opened twice.
-      repository.downloadDocument(document).asFlow().distinctUntilChanged().map { downloadDocumentObserver(it) }.collect()
+      repository.downloadDocument(document).asFlow().distinctUntilChanged().first { !downloadDocumentObserver(it) }
     }
   }
 
