@@ -17,7 +17,7 @@ class TimerState(debugName: String) {
 
     val isScheduled: Boolean
         get() {
-            // Read under lock, like every write outside the timer task.
+            // Read under lock, like every write.
             synchronized(lock) { return scheduled }
         }
 
@@ -54,13 +54,15 @@ class TimerState(debugName: String) {
                 scheduled = true
                 try {
                     // Each schedule creates a fresh Timer with its own thread.
-                    timer = Timer(debugName)
-                    timer?.schedule(
+                    val newTimer = Timer(debugName)
+                    timer = newTimer
+                    newTimer.schedule(
                         object : TimerTask() {
                             override fun run() {
                                 // Cleared before the callback runs, so the callback itself can
                                 // schedule again.
-                                scheduled = false
+                                synchronized(lock) { scheduled = false }
+                                newTimer.cancel()
                                 callback.call(true)
                             }
                         }, delay
