@@ -156,6 +156,11 @@ public class Line extends UpdatableData implements Cloneable, Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return this.login != null ? this.login.hashCode() : 0;
+    }
+
     public Line createChild(String token2) {
         // The child keeps this line's fields but gets its own token, with this line as parent and
         // an id derived from login and token.
