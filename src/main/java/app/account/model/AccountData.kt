@@ -335,8 +335,8 @@ open class AccountData : Serializable {
         val lLogins = logins ?: emptyList()
         val lStrongAuthRequired = strongAuthRequired
         val lMayAuthenticate = mayAuthenticate
-        // This checks only whether the raw first-authentication date is absent.
-        val lNeverAuthenticated = firstAuthenticationDate == null
+        // This checks only whether the cleaned-up first-authentication date is absent.
+        val lNeverAuthenticated = cleanupApiString(firstAuthenticationDate) == null
 
         // This must run after lFixedLines is built, because it writes refCommand and commandStatus
         // onto those lines before they go into User.
