@@ -31,15 +31,17 @@ internal class AccountRepository constructor(private val accountManagers: Map<St
 
     override suspend fun removeAccount(login: String) {
         return withContext(dispatcher) {
+            var removeError: AccountStore.RemoveAccountException? = null
             getAccountManagers().forEach { manager: AccountTypeManager ->
                 try {
                     manager.accountManager.removeAccount(login)
                 } catch (e: AccountStore.AccountNotFoundException) {
                     // nothing to do here: the manager exists but doesn't contain the account
                 } catch (e: AccountStore.RemoveAccountException) {
-                    // ignored
+                    removeError = e
                 }
             }
+            removeError?.let { throw it }
         }
     }
 
@@ -83,7 +85,7 @@ internal class AccountRepository constructor(private val accountManagers: Map<St
             } catch (e: AccountStore.AccountNotFoundException) {
                 // nothing to do here
             } catch (e: AccountStore.RemoveAccountException) {
-                // ignored
+                throw e
             }
         }
     }
