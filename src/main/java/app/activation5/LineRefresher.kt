@@ -31,7 +31,7 @@ class LineRefresher(
 
 
     /**
-     * Takes the first active eligibility in the order transformation, finalization, first
+     * Takes the first active eligibility in the order rescue, transformation, finalization, first
      * connection, and maps it to its action; with none active the action is AllGood.
      */
     private fun dispatchActiveLine(
@@ -39,6 +39,7 @@ class LineRefresher(
         onSuccess: (AccountEligibility.EligibilityAction) -> Unit
     ) {
         val eligibilities = mutableListOf<EligibilityHolder>()
+        eligibilities.add(data.rescueEligibility)
         eligibilities.add(data.transformationEligibility)
         eligibilities.add(data.finalizationEligibility)
         eligibilities.add(data.firstConnection)
