@@ -47,15 +47,19 @@ class CoverageTimer {
             scheduledTask = executor.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onNoCoverageDuration(serviceId, System.currentTimeMillis() - startTime);
+                    synchronized (CoverageTimer.this) {
+                        if (running && startTime != -1) {
+                            listener.onNoCoverageDuration(serviceId, System.currentTimeMillis() - startTime);
+                        }
+                    }
                 }
             }, 10, 10, TimeUnit.SECONDS);
         }
     }
 
     /**
-     * Reports -1 on the calling thread even when the timer is not running. cancel(true) may
-     * interrupt a report already in progress.
+     * Reports -1 on the calling thread even when the timer is not running. A report due meanwhile
+     * waits for this lock and then sends nothing.
      */
     synchronized void stop() {
         startTime = -1;
