@@ -119,11 +119,11 @@ class AlertRouter(
 
     private fun routeAction(campaignStat: String?, message: AlertData, url: String): Boolean {
         // The result decides whether onNotificationClicked deletes the alert. Every branch that
-        // goes through startActivitySafely returns false, and DeleteAction returns false too, so
-        // only a true result from AppOpenTracker.openApp leads to deletion here.
+        // goes through startActivitySafely returns false, so only DeleteAction and a true
+        // result from AppOpenTracker.openApp lead to deletion here.
         when (val action = AlertAction.parse(url)) {
             is AlertAction.DeleteAction -> {
-                return false
+                return true
             }
             is AlertAction.OpenAppAction -> {
                 return launchOpenApp(action, message)
