@@ -118,8 +118,8 @@ public final class SpeedTestResultMapper extends ResultMapper {
                     rate = 0.0;
                 } else {
                     // Absolute differences, so counters that went down still count as change.
-                    final int deltaSent = (int) Math.abs(lastSent - sent);
-                    final int deltaRecv = (int) Math.abs(lastRecv - recv);
+                    final long deltaSent = Math.abs(lastSent - sent);
+                    final long deltaRecv = Math.abs(lastRecv - recv);
                     // For example, sent 1000→1300 and received 5000→5100 give deltas 300 and 100,
                     // so the rate is 75.0.
                     rate = 100.0 * deltaSent / (deltaSent + deltaRecv);
