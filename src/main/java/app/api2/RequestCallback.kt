@@ -38,7 +38,13 @@ class RequestCallback(
         Log2.info("Client", "onResponse for request $request : $response")
         // Parsing runs on the OkHttp thread before any hand-off, so only the parsed result is
         // posted.
-        val result = api.parseResponse(response)
+        val result = try {
+            api.parseResponse(response)
+        } catch (e: Exception) {
+            response.close()
+            onFailure(call, e as? IOException ?: IOException(e))
+            return
+        }
         if (handler?.looper != Looper.myLooper()) {
             handler?.post { callback.onSuccess(result) }
             return
