@@ -39,6 +39,7 @@ class IntegrityTokenProvider(
     private val keyValueStore: KeyValueStore = ServiceRegistry.getInstance(settings.context)
 ) : TokenProvider {
 
+    @Volatile
     private var integrityProvider: ProviderHandle? = null
     private var retryJob: Job? = null
     private var retryCount = 0
@@ -131,6 +132,7 @@ class IntegrityTokenProvider(
         }
     }
 
+    @Synchronized
     private fun scheduleRetry() {
         // A new loop starts only when none is running, so repeated failures do not stack loops.
         // Each new loop starts its backoff from zero.
@@ -298,8 +300,8 @@ class IntegrityTokenProvider(
                 val decodedString = String(decodedBytes, Charsets.UTF_8)
                 val json = JSONObject(decodedString)
                 // The JWT "exp" claim is in seconds, so it is scaled to milliseconds; exp 3600
-                // gives 3,600,000. A missing claim yields 0 rather than null.
-                json.optLong("exp", 0L) * 1000L
+                // gives 3,600,000. A missing claim yields null.
+                if (json.has("exp")) json.getLong("exp") * 1000L else null
             } catch (e: Exception) {
                 null
             }
