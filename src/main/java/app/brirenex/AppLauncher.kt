@@ -120,7 +120,7 @@ object AppLauncher {
                     if (line == null) {
                         intent.data = Uri.parse(sch + path)
                     } else {
-                        val params = "_identity=" + line.login + "&line=" + line.validToken
+                        val params = "_identity=" + Uri.encode(line.login) + "&line=" + Uri.encode(line.validToken)
                         intent.data = Uri.parse(sch + path + "?" + params)
                     }
                 }
@@ -149,7 +149,9 @@ object AppLauncher {
 
     // The app that launchApp opens for this brand is installed (the dashboard's wrong-app page).
     fun isCompanionAppInstalled(context: Context?): Boolean =
-        if (FeatureFlags.isPrimaryBrand()) isRedMonCompteInstalled(context) else isMonCompteInstalled(context)
+        if (FeatureFlags.isPrimaryBrand()) isRedMonCompteInstalled(context)
+        else if (FeatureFlags.isSecondaryBrand()) isMonCompteInstalled(context)
+        else false
 
     private fun launchRedMonCompte(context: Context, path: String?, line: Line?): Boolean {
         return if (isRedMonCompteInstalled(context))
