@@ -129,6 +129,7 @@ open class CellInfoMonitor(
     /**
      * Returns a snapshot so a later replace or clear does not change what a caller already holds.
      */
+    @Synchronized
     private fun copyCachedCells(): List<CellInformation> = cachedCells?.toList() ?: emptyList()
 
     private fun processCellInfos(
@@ -177,7 +178,7 @@ open class CellInfoMonitor(
         // cache is replaced, and the callback fires only on a difference.
         if (converted != monitor.cachedCells) {
             val oldCells = monitor.copyCachedCells()
-            monitor.cachedCells = converted.toMutableList()
+            synchronized(monitor) { monitor.cachedCells = converted.toMutableList() }
             monitor.callback.onCellsChanged(oldCells, converted)
         }
     }
@@ -261,7 +262,7 @@ open class CellInfoMonitor(
      * differ from the cache and trigger onCellsChanged.
      */
     private fun clearCachedCells(monitor: CellInfoMonitor) {
-        monitor.cachedCells?.clear()
+        synchronized(monitor) { monitor.cachedCells?.clear() }
     }
 
     /**
