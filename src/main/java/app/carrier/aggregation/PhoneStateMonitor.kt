@@ -136,17 +136,8 @@ class PhoneStateMonitor(
          * Signal strengths callback.
          */
         val signalStrengthsCallback: TelephonyCallback? by lazy {
-            when {
-                ContextCompat.checkSelfPermission(
-                    radioListener.provider.context,
-                    permission.READ_PHONE_STATE
-                ) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
-                    radioListener.provider.context,
-                    permission.ACCESS_FINE_LOCATION
-                ) == PackageManager.PERMISSION_GRANTED
-                -> SignalStrengthsCallback(this)
-                else -> null
-            }
+            // No permission is needed, matching the empty SIGNAL_STRENGTHS entry in requiredPermissions.
+            SignalStrengthsCallback(this)
         }
 
         /**
