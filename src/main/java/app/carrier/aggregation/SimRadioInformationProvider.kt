@@ -159,6 +159,7 @@ class SimRadioInformationProvider(
         radioListener?.let { listener ->
             telephonyManager?.let {
                 TelephonyCallbackRegistrar.unregisterCallback(it, listener)
+                lastSoftRebootInfos = emptyList()
                 Log2.info(TAG, "Did stop to listen $listener")
             }
         }
