@@ -35,8 +35,7 @@ internal class CdnRepositoryImpl(
     }
 
     /**
-     * Staleness is measured against this instance's creation time, not the current time, so cache
-     * age does not grow while the repository lives.
+     * Creation time of this instance.
      */
     private val startTime: Long = System.currentTimeMillis()
 
@@ -57,7 +56,7 @@ internal class CdnRepositoryImpl(
         // refresh already started.
         CoroutineScope(dispatcherIO).launch {
             // Refresh when nothing is cached or the cache is older than 30 minutes
-            if (list.isEmpty() || list[0].timestamp + 1800000L < startTime) {
+            if (list.isEmpty() || list[0].timestamp + 1800000L < System.currentTimeMillis()) {
                 cdnDataService.refreshCdn()
             }
         }
