@@ -41,7 +41,7 @@ class CellInfoConverter(
         val timeDiff = elapsedTimeSinceBoot - timeStampNanos
         val timeDiffMillis = TimeUnit.NANOSECONDS.toMillis(timeDiff)
 
-        return (System.currentTimeMillis() - timeDiffMillis / 1000.0).toLong()
+        return (System.currentTimeMillis() - timeDiffMillis).toLong()
     }
 
     private fun timestampOf(ci: CellInfo): Long {
