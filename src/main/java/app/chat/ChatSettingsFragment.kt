@@ -36,8 +36,8 @@ class ChatSettingsFragment : BaseChatFragment() {
     }
 
     override fun createChatFragment() {
-        // If getChatFragment() returns null, nothing is configured.
-        getChatFragment()?.run {
+        // If chatFragment is null, nothing is configured.
+        chatFragment?.run {
 
 
             m().apply {
