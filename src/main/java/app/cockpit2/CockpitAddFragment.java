@@ -263,6 +263,7 @@ public class CockpitAddFragment extends ModalFragment {
      * first with a forced reload; other brands go straight to free input.
      */
     private void resetToForm() {
+        this.mode = MODE_FORM;
         this.formView.setVisibility(View.GONE);
         this.loadingView3.setVisibility(View.GONE);
         this.emptyView.setVisibility(View.GONE);
@@ -352,6 +353,7 @@ public class CockpitAddFragment extends ModalFragment {
      * was.
      */
     private void showConfirmStep(CockpitResponse response) {
+        this.mode = MODE_CONFIRM;
         this.emptyView.setVisibility(View.GONE);
         this.errorView.setVisibility(View.GONE);
         this.successView.setVisibility(View.GONE);
@@ -546,6 +548,7 @@ public class CockpitAddFragment extends ModalFragment {
         // with the view.
         this.currentItem= null;
         this.cockpitStateModel.loadData(force);
+        this.cockpitStateModel.getPillarsLiveData().removeObservers(this.getViewLifecycleOwner());
         this.cockpitStateModel.getPillarsLiveData().observe(this.getViewLifecycleOwner(), this::renderMultipackProposals);
     }
 
