@@ -378,7 +378,7 @@ public class ConfigurationMapper {
 
     private RoamingConfig2 buildSpoolerManager(ServerConfiguration serverConfig, SettingsController clientSettings, AccessPolicy featureFlags) {
         if (serverConfig != null && serverMode.equals(ActivationMode.DISABLED)) {
-            boolean isEnabled = clientSettings.isAdvertisingAllowed() && featureFlags.allowsManager("debug_manager");
+            boolean isEnabled = clientSettings.isAdvertisingAllowed() && featureFlags.allowsManager("spooler_manager");
             if (isEnabled) {
                 return new RoamingConfig2(isEnabled,
                         serverConfig.getConfiguration().getSpooler().getInterval(),
