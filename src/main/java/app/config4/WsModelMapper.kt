@@ -144,9 +144,9 @@ object WsModelMapper {
         val result = mutableListOf<ConfigEntry>()
 
         // The hash is the same on every run for a given device and application, so the group
-        // decision does not change between launches. A null device id gives 0, and every such
+        // decision does not change between launches. A null device id counts as 0, and every such
         // device then falls in the same bucket.
-        val deviceHashCode = (device.id?.hashCode() ?: 0) * application.id.hashCode()
+        val deviceHashCode = (device.id?.hashCode() ?: 0) + application.id.hashCode()
 
         // Null configs give an empty result.
         configs?.let { configList ->
