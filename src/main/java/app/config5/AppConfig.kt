@@ -47,7 +47,7 @@ class AppConfig private constructor(
         }
 
         fun setAutoStart(autoStart: Boolean): Builder {
-            this.testMode = autoStart
+            this.autoStart = autoStart
             return this
         }
 
