@@ -158,12 +158,17 @@ class DeblocageFragment : BaseSelfcareFragment() {
         val navigator = navigator
         // The progress dialog is shown before the view model is looked up.
         navigator.showProgressDialog(ResourceIds.deblocageInProgress, null)
-        val currentViewModel = viewModel ?: return
+        val currentViewModel = viewModel ?: run {
+            navigator.dismissProgressDialog()
+            return
+        }
         // idFlag is null when no unlock was read.
         val unlockState: MutableLiveData<Resource<EncoursDeblocage>>? = currentViewModel.loadConsoData(pendingUnlock?.idFlag)
         if (unlockState != null) {
             // Tied to the view lifecycle, so updates stop after onDestroyView.
             unlockState.observe(viewLifecycleOwner) { resource -> onUnlockStateChanged(resource) }
+        } else {
+            navigator.dismissProgressDialog()
         }
     }
 
