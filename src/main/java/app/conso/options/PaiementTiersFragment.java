@@ -417,8 +417,8 @@ public class PaiementTiersFragment extends BaseSelfcareFragment {
     };
 
     /**
-     * animationIndex and animationTask are shared by every row. While a task is pending, another
-     * call posts nothing new but still resets animationIndex.
+     * animationIndex and animationTask hold the start index and task of the latest call. Each call
+     * posts its own task with its own index, so rows animate independently.
      */
     final int animationDelay = 30;
     int animationIndex;
@@ -443,27 +443,32 @@ public class PaiementTiersFragment extends BaseSelfcareFragment {
         if (views.size() > 0) {
             // Posted to the main looper because the task changes views.
             final Handler handler = new Handler(Looper.getMainLooper());
-            if (animationTask == null) {
+            final int startIndex = animationIndex;
+            {
                 handler.postDelayed(animationTask = new Runnable()
                 {
+                    int index = startIndex;
+
                     @Override
                     public void run()
                     {
-                        ((View)views.get(animationIndex)).setVisibility(visibility);
+                        ((View)views.get(index)).setVisibility(visibility);
                         if (visibility == View.VISIBLE) {
-                            animationIndex++;
+                            index++;
                         } else {
-                            animationIndex--;
+                            index--;
                         }
                         // If the animation isn't over yet, rerun handler.
-                        if (animationIndex >= 0 && animationIndex < views.size())
+                        if (index >= 0 && index < views.size())
                         {
                             handler.postDelayed(this, animationDelay);
                         } else {
                             if (visibility == View.GONE) {
                                 parent.setVisibility(View.GONE);
                             }
-                            animationTask = null;
+                            if (animationTask == this) {
+                                animationTask = null;
+                            }
                         }
                     }
                 }, animationDelay);
