@@ -46,6 +46,7 @@ class ResiliateClickListener implements View.OnClickListener {
                     }
 
                     LiveData<Resource<UpdatableData>> data = (LiveData) fragment.viewModel.getPaiementTiersData(tag);
+                    fragment.liveDataByTag.put(tag, (LiveData) data);
                     // Owned by the fragment, so this observer stays active until the fragment
                     // itself is destroyed, not just its view.
                     data.observe(fragment,result -> {
