@@ -280,7 +280,6 @@ fun DashboardConsoModule(
                 else -> {
                     Column(
                         modifier = Modifier
-                            .padding(cardPadding)
                             .height((Dimens.getSmallSize() + Dimens.getLargeSize() + Dimens.getMediumSize()).dp)
                             .fillMaxWidth(),
                         verticalArrangement = Arrangement.Center,
