@@ -225,10 +225,10 @@ class DashboardConsoViewModel(
 
                         if (data2 != null || data3 != null || data4 != null) {
 
-                            // Passing null clears the second slot of secondLine, so only one
-                            // column is filled there.
-                            updateConsoAmounts(data2, null)
-                            updateHorsForfaitAmounts(data3, data4)
+                            // Codes 2 and 3 fill the two columns of secondLine; the hors-forfait
+                            // entry goes alone on the single-column thirdLine.
+                            updateConsoAmounts(data2, data3)
+                            updateHorsForfaitAmounts(data4, null)
 
                         } else {
 
