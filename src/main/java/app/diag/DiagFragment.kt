@@ -63,15 +63,15 @@ class DiagFragment : BaseWebFragment() {
 
     /**
      * Only https URLs with a host can be handled natively. Any other scheme returns false without
-     * asking super. The check uses contains, so it matches the fragment anywhere in the host.
+     * asking super. The check uses endsWith, so it matches the fragment only as a domain suffix.
      */
     override fun shouldHandleNatively(uri: Uri): Boolean {
         val scheme = uri.scheme
         val host = uri.host
 
         return if (scheme == "https" && host != null) {
-            if (host.contains(".carrier.example") || host.contains(".carrier-net.example") || host.contains(".brand.example") ||
-                host.contains(".static.example") || host.contains(".assets.example")
+            if (host.endsWith(".carrier.example") || host.endsWith(".carrier-net.example") || host.endsWith(".brand.example") ||
+                host.endsWith(".static.example") || host.endsWith(".assets.example")
             ) {
                 true
             } else {
@@ -80,17 +80,21 @@ class DiagFragment : BaseWebFragment() {
         } else false
     }
 
+    /**
+     * A blocked link is one the web view loads itself instead of leaving the app (BaseWebFragment):
+     * true for https links to the same trusted hosts, the parent's answer for other https hosts.
+     */
     override fun isBlockedUrl(uri: Uri): Boolean {
         val scheme = uri.scheme
         val host = uri.host
 
         return if (scheme == "https" && host != null) {
-            if (host.contains(".carrier.example") || host.contains(".carrier-net.example") || host.contains(".brand.example") ||
-                host.contains(".static.example") || host.contains(".assets.example")
+            if (host.endsWith(".carrier.example") || host.endsWith(".carrier-net.example") || host.endsWith(".brand.example") ||
+                host.endsWith(".static.example") || host.endsWith(".assets.example")
             ) {
                 true
             } else {
-                super.shouldHandleNatively(uri)
+                super.isBlockedUrl(uri)
             }
         } else false
     }
