@@ -197,7 +197,9 @@ class SpeedTestViewModel(application: SelfcareApplication, speedTestRepository: 
                         )
                     }
                 }
+                var testCanceled = false
                 uiState.update { state ->
+                    testCanceled = false
                     val oldState = state as? SpeedTestState.LoadedState ?: return@update state
                     // The first known network type is adopted without side effects. A test is
                     // cancelled only when an already known type changes to a different code.
@@ -209,15 +211,20 @@ class SpeedTestViewModel(application: SelfcareApplication, speedTestRepository: 
                         oldState.network?.connexionType != connexionType.labelResId()
                     ){
                         if(oldState.step.isActive){
-                            reset()
-                            // The true flag marks a cancel caused by a network change.
-                            // Repository-side cancels send false.
-                            commandChannel.send(DisplayEvent.DisplayTestCanceled(true))
+                            testCanceled = true
                         }
                         oldState.copy(network = connexion)
                     }
                     else{
                         oldState
+                    }
+                }
+                if(testCanceled){
+                    reset()
+                    viewModelScope.launch {
+                        // The true flag marks a cancel caused by a network change.
+                        // Repository-side cancels send false.
+                        commandChannel.send(DisplayEvent.DisplayTestCanceled(true))
                     }
                 }
 
@@ -271,7 +278,9 @@ class SpeedTestViewModel(application: SelfcareApplication, speedTestRepository: 
             repository.observeResults()
                 .distinctUntilChanged()
                 .collect{ progressData ->
+                var testCanceled = false
                 uiState.update { state ->
+                    testCanceled = false
                     val oldState = state as? SpeedTestState.LoadedState ?:
                     run {
                         // Here this is the launching coroutine, so a state that is no longer
@@ -289,7 +298,7 @@ class SpeedTestViewModel(application: SelfcareApplication, speedTestRepository: 
                             current.uploadAvg.value = null
                             current.pingAvg.value = null
                         }
-                        commandChannel.send(DisplayEvent.DisplayTestCanceled(false))
+                        testCanceled = true
                     }
                     else{
                         // These holders are mutated in place, so Compose sees new values without a
@@ -330,6 +339,11 @@ class SpeedTestViewModel(application: SelfcareApplication, speedTestRepository: 
                     // The step is copied even after a cancel, so the state always reflects the
                     // latest step reported.
                     oldState.copy(step = progressData.currentStep)
+                }
+                if(testCanceled){
+                    viewModelScope.launch {
+                        commandChannel.send(DisplayEvent.DisplayTestCanceled(false))
+                    }
                 }
             }
         }
