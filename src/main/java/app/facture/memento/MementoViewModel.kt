@@ -144,6 +144,7 @@ class MementoViewModel(
                     .firstOrNull()
             if (match != null) {
                 // Mettre à jour la liste locale
+                mementoList.clear()
                 mementoList.add(match)
                 val mememento =
                         MementoEntry.Builder()
