@@ -83,6 +83,12 @@ public class BillDetailsFragment extends BaseSelfcareFragment implements DataCal
     }
 
     @Override
+    public void onDestroyView() {
+        viewBinder = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Dismisses a dialog still on screen so it does not outlive the fragment.
