@@ -85,7 +85,7 @@ fun showFacturesHomeScreen(screenController: ScreenController) {
                 model.getFinancementList(),
                 model.getFactures(),
                 model.getLabels(),
-                model.isPaymentAvailable,
+                model.nextPage,
                 model.isLoading,
                 model.isPaymentAvailable,
                 model.getWarnings(),

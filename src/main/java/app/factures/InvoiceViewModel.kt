@@ -122,6 +122,14 @@ abstract class InvoiceViewModel(
     val isPaymentAvailable
         get() = paymentAvailable.value
 
+    /**
+     * Another page of bills can be asked until the controller's delay reaches its last step (4).
+     * Set with each rendered result, so the button stays while its page loads and after it fails.
+     */
+    private val morePages = mutableStateOf(false)
+    val nextPage
+        get() = morePages.value
+
     private val loading = mutableStateOf(false)
     val isLoading
         get() = loading.value
@@ -379,6 +387,7 @@ abstract class InvoiceViewModel(
             // Payment is offered unless the controller reports state 4. A null factureDetail also
             // counts as available.
             setPaymentAvailable(!(factureDetail?.getRetryCount() == 4))
+            morePages.value = factureDetail?.getRetryCount() != 4
             renderResultData(result)
             if (result.hasCollectionAgencies() && result.firstCollectionAgency != null) {
                 showSecondError()
