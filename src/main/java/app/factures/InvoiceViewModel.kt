@@ -461,20 +461,20 @@ abstract class InvoiceViewModel(
             if (!result.subscriptionNumber.isNullOrEmpty()) {
                 // Labels are added to the existing set and never removed, so they accumulate
                 // across renders. The TreeSet drops entries its ordering treats as equal.
-                setLabels(getLabels().apply {
+                setLabels(TreeSet(getLabels()).apply {
                     add(FactureType.FactureMensuelle(result.subscriptionNumber.toPlainText()))
                 })
             }
             if (result.hasFlInvoice()) {
                 if (!result.flNumber.isNullOrEmpty()) {
-                    setLabels(getLabels().apply {
+                    setLabels(TreeSet(getLabels()).apply {
                         add(FactureType.FactureLocation(result.flNumber.toPlainText()))
                     })
                 }
             }
             if (result.hasAmendment()) {
                 if (!result.amendmentNumber.isNullOrEmpty()) {
-                    setLabels(getLabels().apply {
+                    setLabels(TreeSet(getLabels()).apply {
                         add(FactureType.AvoirFacture(result.amendmentNumber.toPlainText()))
                     })
                 }
@@ -482,7 +482,7 @@ abstract class InvoiceViewModel(
             // The "other" label is added whenever isShowOther is set, without needing a server
             // label.
             if (result.hasOtherInvoiceKind()) {
-              setLabels(getLabels().apply {
+              setLabels(TreeSet(getLabels()).apply {
                   add(FactureType.OtherFacture(ResourceString(
                       ResourceIds.otherFactureLabel,
                   )))
