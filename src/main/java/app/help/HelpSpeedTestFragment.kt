@@ -292,7 +292,7 @@ class HelpSpeedTestFragment : ModalFragment() {
                     Text(
                         text = stringResource(ResourceIds.help_speed_test_contribution),
                         modifier = Modifier.weight(1f),
-                        style = SelfcareTypography.t2
+                        style = SelfcareTypography.t2()
                     )
                     SelfcareSwitch(
                         checked = contribution,
