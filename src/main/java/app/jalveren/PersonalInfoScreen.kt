@@ -157,8 +157,6 @@ fun PersonalInfoScreen(anchor: ContactCategory, navigator: TrackingListener, pri
     val viewModel = viewModel<JalveRenViewModel>()
     val state = viewModel.getUiState().collectAsState()
 
-    ComposeUtils.ListenForActivityEvents(viewModel.events)
-
     SelfcareComposeScreen(
         screenData = state.value,
         warningHostState = viewModel.getSnackbarHostState()
