@@ -26,6 +26,9 @@ public abstract class InfoJsonParser {
             throw new WebServiceException(3, "No info found!");
         }
         CockpitResponse result = new Gson().fromJson(jsonResponse, CockpitResponse.class);
+        if (result == null) {
+            throw new WebServiceException(3, "No info found!");
+        }
         // Keeps the exact response text next to the parsed object.
         result.setRawData(jsonResponse);
         return result;
