@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BadParcelableException;
+import android.os.Build;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -50,7 +51,10 @@ extends ActivityDetectionBase {
 
     private PendingIntent createPendingIntent() {
         Intent intent = new Intent(this.context, ActivityDetectionIntentService.class);
-        return PendingIntent.getService(this.context, 239, intent, 201326592);
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE
+                : PendingIntent.FLAG_UPDATE_CURRENT;
+        return PendingIntent.getService(this.context, 239, intent, flags);
     }
 
     /**
