@@ -45,11 +45,11 @@ public abstract class BitmapLoader {
         // Only paths that do not start with "content:" get the EXIF rotation. The other branch
         // returns the bitmap exactly as decoded.
         if (!uri.getPath().startsWith("content:")) {
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+            Bitmap bitmap = decodeUriStream(context, uri, options);
             return applyExifRotation(context, uri, bitmap);
         }
 
-        return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+        return decodeUriStream(context, uri, options);
     }
 
     /**
@@ -102,9 +102,9 @@ public abstract class BitmapLoader {
      * @return bytes or {@code null} if is fails to read
      */
     public static byte[] readUriBytes(Context context, Uri uri) {
-        try {
-            // Any IOException, including a URI that cannot be opened, yields null.
-            return readStreamBytes(context.getContentResolver().openInputStream(uri));
+        // Any IOException, including a URI that cannot be opened, yields null.
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return readStreamBytes(in);
         } catch (IOException ignore) {
         }
 
@@ -152,8 +152,8 @@ public abstract class BitmapLoader {
      * @return bytes or {@code null} if is fails to read
      */
     public static byte[] readFileBytes(String path) {
-        try {
-            return readStreamBytes(new FileInputStream(path));
+        try (InputStream in = new FileInputStream(path)) {
+            return readStreamBytes(in);
         } catch (IOException ignore) {
         }
 
@@ -197,9 +197,23 @@ public abstract class BitmapLoader {
         // With inJustDecodeBounds set, the decode fills only outWidth and outHeight and returns no
         // bitmap.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+        decodeUriStream(context, uri, options);
 
         return setSampleSizeFromBounds(options);
+    }
+
+    private static Bitmap decodeUriStream(Context context, Uri uri, BitmapFactory.Options options) throws FileNotFoundException {
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignore) {
+                }
+            }
+        }
     }
 
     /**
