@@ -1,12 +1,15 @@
 package app.monitor;
 
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.v3d.equalcore.internal.configuration.server.model.ServerConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.exception.CodedException;
 import app.exception.CodedWrappedException;
@@ -26,6 +29,9 @@ import services.ServiceProvider;
 public class AgentInfoBinder extends AbstractProxyHolder {
 
   private CouponListener callback;
+
+  private final Map<IBinder, ServerConfigListener> registeredListeners =
+      new ConcurrentHashMap<IBinder, ServerConfigListener>();
 
   public AgentInfoBinder() {
 
@@ -108,15 +114,15 @@ public class AgentInfoBinder extends AbstractProxyHolder {
 
       @Override
       public void putValue(String eventName, final CouponListener couponListener) {
-        // Only the most recent listener is kept, shared by every pending putValue.
+        // The field holds the most recent listener; each pending putValue reports to its own.
         AgentInfoBinder.this.callback = couponListener;
 
-        // Reports to the listener stored in the field at the time of the result
+        // Reports to the listener passed to this call
         CompletionListener callback = new CompletionListener() {
           @Override
           public void onSuccess() {
             try {
-              AgentInfoBinder.this.callback.onSuccess();
+              couponListener.onSuccess();
             } catch (RemoteException e) {
               // Remote failures are logged and not rethrown, so a client that has gone away cannot
               // break the manager's callback.
@@ -128,7 +134,7 @@ public class AgentInfoBinder extends AbstractProxyHolder {
           public void onError(CodedWrappedException cwException) {
             try {
               // Errors reach the client through onCoupon, wrapped as an InformationError.
-              AgentInfoBinder.this.callback.onCoupon(new InformationError(cwException));
+              couponListener.onCoupon(new InformationError(cwException));
             } catch (RemoteException e) {
               Log2.error("ProxyBinder", e.getMessage());
             }
@@ -333,12 +339,13 @@ public class AgentInfoBinder extends AbstractProxyHolder {
             }
           }
         };
+        registeredListeners.put(listener.asBinder(), ret);
         getAgentInfoManager().addListener(ret);
       }
 
       @Override
       public void removeListener(final ConfigurationListener listener) {
-        // Builds the same kind of adapter as addListener before handing it to the manager.
+        // Hands the manager the adapter registered by addListener, or a new one if none is known.
         ServerConfigListener ret = new ServerConfigListener() {
           @Override
           public void onTaskStarted(CodedWrappedException cwException) {
@@ -376,7 +383,8 @@ public class AgentInfoBinder extends AbstractProxyHolder {
             }
           }
         };
-        getAgentInfoManager().removeListener(ret);
+        ServerConfigListener registered = registeredListeners.remove(listener.asBinder());
+        getAgentInfoManager().removeListener(registered != null ? registered : ret);
       }
     };
   }
