@@ -99,6 +99,7 @@ public class AlarmGuard
     {
         cancelAlarm2(getStartAction(), startReceiver);
         cancelAlarm2(getStopAction(), stopReceiver);
+        registered = false;
     }
 
     boolean isOnMonitoring()
