@@ -61,6 +61,9 @@ public class AlertVolumeStat extends QueryContext implements DataVolumeAlert {
                 // RESULT holds bytes. The volume parameter converts them to its own unit.
                 return part(VolumeParameter.class).convert(statResultInBytes);
             }
+            if (c != null && !c.isClosed()) {
+                c.close();
+            }
         }
         return 0;
     }
