@@ -73,9 +73,11 @@ public class AppTrafficCollector {
             // Only ticks with traffic add to activity time. For example, 2 active ticks of 1000 ms
             // out of 10 give 2000 ms, so the average throughput in fillKpi excludes idle seconds.
             if (dlBytesIn > 0) {
-                long x = AppTrafficCollector.this.volDl + dlBytesIn;
-                AppTrafficCollector.this.activityTimeDl = AppTrafficCollector.this.activityTimeDl + duration;
-                AppTrafficCollector.this.volDl = x;
+                synchronized (AppTrafficCollector.this.dlSamples) {
+                    long x = AppTrafficCollector.this.volDl + dlBytesIn;
+                    AppTrafficCollector.this.activityTimeDl = AppTrafficCollector.this.activityTimeDl + duration;
+                    AppTrafficCollector.this.volDl = x;
+                }
                 double instantTh = ThroughputUtils.toBitrate(dlBytesIn, duration);
                 AppTrafficCollector.this.dlPercentile.addPercDl(instantTh);
                 // Locked because fillKpi reads the same list from another thread.
@@ -85,8 +87,10 @@ public class AppTrafficCollector {
                 Log2.verbose("V3D-EQ-APPLICATION-SLM", dlBytesIn + " bytes in " + duration + " ms Th= " + instantTh + " kbps");
             }
             if (ulBytesIn > 0) {
-                AppTrafficCollector.this.volUl = AppTrafficCollector.this.volUl + ulBytesIn;
-                AppTrafficCollector.this.activityTimeUl = AppTrafficCollector.this.activityTimeUl + duration;
+                synchronized (AppTrafficCollector.this.ulSamples) {
+                    AppTrafficCollector.this.volUl = AppTrafficCollector.this.volUl + ulBytesIn;
+                    AppTrafficCollector.this.activityTimeUl = AppTrafficCollector.this.activityTimeUl + duration;
+                }
                 double instantTh2 = ThroughputUtils.toBitrate(ulBytesIn, duration);
                 AppTrafficCollector.this.ulPercentile.addPercUl(instantTh2);
                 synchronized (AppTrafficCollector.this.ulSamples) {
@@ -118,7 +122,7 @@ public class AppTrafficCollector {
             }
         } catch (PackageManager.NameNotFoundException e) {
         }
-        return (String) application;
+        return application.toString();
     }
 
     /**
@@ -223,6 +227,7 @@ public class AppTrafficCollector {
      * before the new one is created. The first sample comes after 1000 ms, then one every 1000 ms.
      */
     public void startCollecting(Long start, String packageStr) {
+        stopTimer();
         this.activityTimeUl = 0;
         this.activityTimeDl = 0;
         this.volUl = 0;
@@ -236,7 +241,6 @@ public class AppTrafficCollector {
         this.startTime = start;
         this.endTime = null;
         this.appPackage = packageStr;
-        stopTimer();
         synchronized (this.lock) {
             this.timer = new Timer("TIMER_ApplicationFactory_StartRawData_" + System.currentTimeMillis());
             this.timer.schedule(new ThroughputTask(getAppUid(packageStr)), 1000, 1000);
