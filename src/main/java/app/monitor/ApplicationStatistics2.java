@@ -57,6 +57,9 @@ public class ApplicationStatistics2 extends QueryContext implements GeoAlert {
 
             if ((c == null) || (c.isClosed()) || (c.getCount() <= 0) || (!c.moveToFirst()))
             {
+                if ((c != null) && (!c.isClosed())) {
+                    c.close();
+                }
                 return 0;
             }
 
