@@ -46,9 +46,9 @@ public abstract class BaseKernel extends ContextWrapper implements DeviceConfig,
      * This is a key inside the KILL_PROTECTION_PREF preference file, not a file name of its own.
      */
     public static String SDK_VERSION_PREF = "com.v3d.vallelix.SDK_VERSION_SHARED_PREF";
-    protected final KernelHandler handler;
+    protected KernelHandler handler;
     protected final PermissionHelper permissions;
-    protected final WorkerHandlerThread workerThread;
+    protected WorkerHandlerThread workerThread;
     protected final SharedPreferences preferences;
     protected final SafeMode settings;
     protected final DefaultConfig config;
@@ -618,7 +618,13 @@ public abstract class BaseKernel extends ContextWrapper implements DeviceConfig,
 
         Message msg = handler.obtainMessage(50);
 
-        handler.sendMessage(msg);
+        if (!handler.sendMessage(msg)) {
+            // The worker looper was quit by an earlier release; a new worker thread runs this init.
+            workerThread = new WorkerHandlerThread("KERNEL_" + this.tracker);
+            workerThread.start();
+            handler = new KernelHandler(this, workerThread.getLooper());
+            handler.sendMessage(handler.obtainMessage(50));
+        }
     }
 
     private boolean hasRequiredPermissions() {
