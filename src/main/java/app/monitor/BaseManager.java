@@ -24,10 +24,10 @@ public abstract class BaseManager implements Named {
     }
 
     /**
-     * Runs doStop from any state up to 5, including a repeated stop; only state 6 skips it.
+     * Runs doStop from any state below 5; a repeated stop (state 5) or state 6 skips it.
      */
     private Object stopInternal(StopReason reason) {
-        if (state <= 5) {
+        if (state < 5) {
             state = 5;
             doStop(reason);
         } else {
