@@ -316,6 +316,8 @@ public class BatteryProtectionRule extends BaseGuardRule {
         Log2.info(NAME, "stop Battery Rule");
         unregisterInternalReceiver2();
         unregisterPowerStateReceiver2();
+        unregisterBatteryReceiver();
+        cancelRestartRequest2();
         this.protectionState = 1;
         this.started = false;
     }
@@ -343,7 +345,7 @@ public class BatteryProtectionRule extends BaseGuardRule {
 
     /**
      * Decides the initial state from a snapshot. Charging or full with isActive false and the
-     * level below the threshold activates. Discharging at or below the threshold activates.
+     * level at or below the threshold activates. Discharging at or below the threshold activates.
      * UNKNOWN, which includes having no intent, stays at 1. A missing level reads as -1, so a
      * discharging device with no level counts as below any non-negative threshold.
      */
@@ -356,7 +358,7 @@ public class BatteryProtectionRule extends BaseGuardRule {
             case FULL:
             case CHARGING:
                 Log2.info(TAG, "checkBatteryStateOnInit(CHARGING|FULL)");
-                if (((ListenerSettings) getConfig()).isActive() || localBatteryLevel >= ((ListenerSettings) getConfig()).getInterval()) {
+                if (((ListenerSettings) getConfig()).isActive() || localBatteryLevel > ((ListenerSettings) getConfig()).getInterval()) {
                     this.protectionState = 1;
                     registerInternalReceiver2();
                     break;
@@ -388,12 +390,14 @@ public class BatteryProtectionRule extends BaseGuardRule {
     private void launchRestartRequest2() {
         Log2.info(TAG, "launchRestartRequest()");
         cancelRestartRequest2();
-        this.restartTimer = new Timer();
-        this.restartTimer.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        this.restartTimer = timer;
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Log2.debug(BatteryProtectionRule.TAG, "Timer reach, deactivate battery protection");
                 getHandler(BatteryProtectionRule.this).sendDeactivate();
+                timer.cancel();
             }
         }, ((long) this.restartConfig.getRetryLimit()) * 1000);
     }
