@@ -94,11 +94,11 @@ class BeaconKpiPartFiller {
                 beacon.vhtCapabilities?.supportedWidths?.lastOrNull()
             )?.times(1000))
             // The HE MCS map is chosen from the VHT operating channel width
-            output.set80211axSpeed(if (beacon.vhtOperation?.channelWidth?.bandwidth ?: 0 >= 80) {
-                    // A missing VHT operation or width counts as 0, so the 160 MHz map is used.
-                    beacon.heCapabilities?.rxMcs80
-                } else {
+            output.set80211axSpeed(if (beacon.vhtOperation?.channelWidth?.bandwidth ?: 0 > 80) {
                     beacon.heCapabilities?.rxMcs160
+                } else {
+                    // A missing VHT operation or width counts as 0, so the 80 MHz map is used.
+                    beacon.heCapabilities?.rxMcs80
                 }.let {
                     McsTables.HeMcsTable.getPhyRate(
                         it?.lastOrNull()?.value,
