@@ -51,9 +51,10 @@ public class BestServerSelector implements UploadCallback {
 
     private void selectBest(final ArrayList inputs, SelectionParams request) {
         ArrayList pairs = this.dnsResolver.resolve(inputs);
-        // An empty resolution result fails with code 4 and skips probing.
-        if (pairs.size() > 0) {
-            this.selector.start(this.resolveAddresses(pairs, request), this.looper, this);
+        ArrayList probes = pairs.size() > 0 ? this.resolveAddresses(pairs, request) : pairs;
+        // An empty resolution or check URL list fails with code 4 and skips probing.
+        if (probes.size() > 0) {
+            this.selector.start(probes, this.looper, this);
 
         } else {
             this.listener.onSelectionFailed(4, "DNS resolution failed");
