@@ -183,7 +183,7 @@ public class BestServerSelector2 implements SocketSetupListener {
     }
 
     @Override
-    public void onSetupFailure(URL url, SocketError error) {
+    public synchronized void onSetupFailure(URL url, SocketError error) {
         int count = this.errorCount.incrementAndGet();
         Log2.verbose("V3D-BEST-SERVER", "onError() " + count + " , for reason : " + error.getMessage() + ", with Http Code : " + error.getHttpCode());
         this.errorCodes.add(Integer.valueOf(error.getErrorCode()));
