@@ -100,12 +100,12 @@ public class CallRule extends BaseGuardRule implements AlarmGuard.GuardListener 
             state = 1;
             EngineEventDispatcher.postEvent(this, 266);
         } else if (action == 102) {
-            try {
-                for (AlarmGuard guard : guards) {
+            for (AlarmGuard guard : guards) {
+                try {
                     guard.startAlarms();
+                } catch (ParseException e) {
+                    Log2.warning(TAG, e.getLocalizedMessage());
                 }
-            } catch (ParseException e) {
-                Log2.warning(TAG, e.getLocalizedMessage());
             }
             if (state != 0 && !isOnMonitoring(guards)) {
                 state = 0;
