@@ -36,8 +36,12 @@ public class CellDescriptor {
         return (TreeSignature) this.attributes.get(attribKey);
     }
 
+    /**
+     * True when the two cells have the same type, name, cell id, channel and area code and their
+     * attributes match key by key; ConditionMap and MapComparator count a false as a difference.
+     */
     public boolean differsFrom(CellDescriptor other) {
-        if (this.type != other.type || !this.name.equals(other.getName()) || this.cellId == other.getCellId() || this.channel == other.getChannel() || this.areaCode == other.getAreaCode()) {
+        if (this.type != other.type || !this.name.equals(other.getName()) || this.cellId != other.getCellId() || this.channel != other.getChannel() || this.areaCode != other.getAreaCode()) {
             return false;
         }
         if (this.attributes.size() != other.attributes.size()) {
