@@ -56,10 +56,15 @@ public class CellStep extends QueryContext implements TrafficAlert {
         }
         if (cube != null) {
             Cursor c = cube.query(this, args);
-            if (c != null && !c.isClosed() && c.getCount() > 0 && c.moveToFirst()) {
-                long bytes = c.getLong(c.getColumnIndex("RESULT"));
-                c.close();
-                return part(VolumeParameter.class).convert(bytes);
+            try {
+                if (c != null && !c.isClosed() && c.getCount() > 0 && c.moveToFirst()) {
+                    long bytes = c.getLong(c.getColumnIndex("RESULT"));
+                    return part(VolumeParameter.class).convert(bytes);
+                }
+            } finally {
+                if (c != null && !c.isClosed()) {
+                    c.close();
+                }
             }
         }
         return 0;
