@@ -48,7 +48,7 @@ public class ConditionalSettings extends MapComparator {
     }
 
     /**
-     * Every path returns false, whether or not the fields match.
+     * Returns true only if the fields and the rules match.
      */
     @Override
     public boolean isSameConfig(Rule2 rule) {
@@ -68,9 +68,8 @@ public class ConditionalSettings extends MapComparator {
         if (!this.settings.isSameAs(cs.settings))
             return false;
 
-        // Rules are compared, but the result is not used
-        mapsEqual(this.rules, cs.rules);
-        return false;
+        // Rules are compared
+        return mapsEqual(this.rules, cs.rules);
     }
 
     /**
