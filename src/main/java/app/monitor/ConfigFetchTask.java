@@ -16,7 +16,7 @@ import java.io.IOException;
 public class ConfigFetchTask implements TaskExecutor {
     private final ConfigUpdater client;
     private final ConfigurationManager configListener;
-    private CancellableTask currentTask;
+    private volatile CancellableTask currentTask;
     private final ManagerRegistry eventSink;
 
     public ConfigFetchTask(ConfigUpdater client, ConfigurationManager configListener, ManagerRegistry eventSink) {
