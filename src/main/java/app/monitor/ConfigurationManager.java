@@ -101,7 +101,7 @@ public class ConfigurationManager extends ObservableModel implements SyncCallbac
         } else {
             config = loadConfig();
         }
-        if (config != null && deleteTmpConfig(config)) {
+        if (config != null && config.mPath != null && !deleteTmpConfig(config)) {
             Log2.warning("V3D-EQ-CONFIG", "Failed to delete tmp configuration from " + config.mPath);
         }
         TestConfigBundle configBundle = new TestConfigBundle(config, profile, change);
