@@ -83,6 +83,10 @@ public class CoverageDetector
             return false;
         }
         
+        if (null == radioKpiPart) {
+            return false;
+        }
+
         if (!radioKpiPart.isUnderCoverage() && !this.lastRadio.isUnderCoverage()) {
             Log2.info("V3D-EQ-COVERAGE-SLM", "No network found");
             return false;
