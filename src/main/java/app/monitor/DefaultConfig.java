@@ -76,7 +76,8 @@ public class DefaultConfig {
 
         try {
             // Only MalformedURLException is converted here, and its message names the config file.
-            this.baseUrl = new URL(root.optString("baseUrl", null));
+            String baseUrlString = root.optString("baseUrl", null);
+            this.baseUrl = (baseUrlString == null) ? null : new URL(baseUrlString);
         } catch (MalformedURLException e) {
             throw new IllegalArgumentException("Malformed URL provided in file equalone_config");
         }
@@ -176,8 +177,7 @@ public class DefaultConfig {
 
     JSONObject readJson(InputStream stream) {
         StringBuilder buffer = new StringBuilder();
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(stream, "UTF-8"))) {
             // Lines are joined without separators. Line breaks outside JSON strings are only
             // whitespace, so parsing is unaffected.
             for (String line; (line = br.readLine()) != null; ) buffer.append(line);
