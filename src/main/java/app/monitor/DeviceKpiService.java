@@ -541,6 +541,12 @@ public class DeviceKpiService extends KpiProvider {
                     }
                 } catch (Exception e) {
                     Log2.warning("ACME-EQ-DEVICE", "" + e);
+                } finally {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                    proc.destroy();
                 }
 
                 Log2.info("ACME-EQ-DEVICE", "Full response" + outputList);
