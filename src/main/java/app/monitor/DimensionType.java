@@ -30,7 +30,7 @@ public abstract class DimensionType {
             Iterator<Date> iterator = buckets.keySet().iterator();
             while (iterator.hasNext()) {
                 Date next = iterator.next();
-                calendar = Calendar.getInstance();
+                calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 calendar.setTime(next);
                 calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
                 calendar.set(11, 0);
