@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.Base64;
 
 import logging.Log2;
@@ -24,6 +25,7 @@ public final class FileEncoder {
             in.transferTo(out);
         } catch (IOException e) {
             Log2.warning("V3D-EQ-SPOOLER", "Failed to encode " + source + " (" + e + ")");
+            throw new UncheckedIOException("Failed to encode " + source, e);
         }
     }
 }
