@@ -97,7 +97,7 @@ public class FilePreferencesEditor implements Editor {
         Object value = null;
         OutputStreamWriter writer = null;
 
-        // Keys and values are written as-is, with no XML escaping.
+        // Keys and string values are XML-escaped before being written.
         prefFileData.append("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>");
         prefFileData.append("\n");
         prefFileData.append("<map>");
@@ -108,7 +108,7 @@ public class FilePreferencesEditor implements Editor {
         // commit. Values of other types are skipped.
         for (Iterator<?> i = this.values.entrySet().iterator(); i.hasNext();) {
             Map.Entry entry = (Map.Entry) i.next();
-            key = (String) entry.getKey();
+            key = escapeXml((String) entry.getKey());
             value = entry.getValue();
 
             // On récupère le type de la donnée a enregistrer
@@ -116,7 +116,7 @@ public class FilePreferencesEditor implements Editor {
                 prefFileData.append("<string name=\"");
                 prefFileData.append(key);
                 prefFileData.append("\">");
-                prefFileData.append(value.toString());
+                prefFileData.append(escapeXml(value.toString()));
                 prefFileData.append("</string>");
                 prefFileData.append("\n");
 
@@ -167,10 +167,15 @@ public class FilePreferencesEditor implements Editor {
 
         } catch (Exception e) {
             Log2.debug("V3D-EQ-MAIN", "" + e);
+            return false;
         } finally {
             try {
-                writer.close();
-                bkpFileOutput.close();
+                if (writer != null) {
+                    writer.close();
+                }
+                if (bkpFileOutput != null) {
+                    bkpFileOutput.close();
+                }
             } catch (IOException e) {
                 Log2.debug("V3D-EQ-MAIN", "" + e);
             }
@@ -266,6 +271,25 @@ public class FilePreferencesEditor implements Editor {
     public Editor putStringSet(String key, Set values) {
         // not supported
         return null;
+    }
+
+    private static String escapeXml(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&apos;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
 }
