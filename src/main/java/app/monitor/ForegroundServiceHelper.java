@@ -116,7 +116,7 @@ public class ForegroundServiceHelper {
 				context, "foreground_notification_channel")
 				.setSmallIcon(iconRes)
 				.setContentTitle(getAppName(context))
-				.setContentText(context.getResources().getString(textRes))
+				.setContentText(textRes != 0 ? context.getResources().getString(textRes) : null)
 				.setPriority(NotificationCompat.PRIORITY_LOW)
 				.build();
 	}
