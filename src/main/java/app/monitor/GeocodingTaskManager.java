@@ -118,8 +118,10 @@ public class GeocodingTaskManager {
                     public void onKpiSent(EQKpiBase sentKpi) {
 
                         Log2.verbose("NETCO-EQ-GEOCODING", "Remove KPI from task");
-                        GeocodingTaskManager.this.inProgressKpis.remove(sentKpi);
-                        GeocodingTaskManager.this.pendingKpis.remove(sentKpi);
+                        synchronized (GeocodingTaskManager.this) {
+                            GeocodingTaskManager.this.inProgressKpis.remove(sentKpi);
+                            GeocodingTaskManager.this.pendingKpis.remove(sentKpi);
+                        }
                         sentKpi.setSent(true);
                         listener.onKpiSent(sentKpi);
                     }
@@ -133,7 +135,9 @@ public class GeocodingTaskManager {
                             GeocodingTaskManager.this.postProcessorEngine.saveFollowUp(processingTrackerFile);
                         }
 
-                        GeocodingTaskManager.this.inProgressKpis.remove(kpi);
+                        synchronized (GeocodingTaskManager.this) {
+                            GeocodingTaskManager.this.inProgressKpis.remove(kpi);
+                        }
                         listener.onKpiFailed();
                     }
                 });
@@ -144,7 +148,9 @@ public class GeocodingTaskManager {
                     @Override
                     public void onError(Exception e) {
                         Log2.warning("NETCO-EQ-GEOCODING", "Failed ! Let the KPI in the queue : %" + e.getMessage());
-                        GeocodingTaskManager.this.inProgressKpis.remove(kpi);
+                        synchronized (GeocodingTaskManager.this) {
+                            GeocodingTaskManager.this.inProgressKpis.remove(kpi);
+                        }
                         GeocodingTaskManager.this.listener.onKpiFailed();
                     }
                 });
@@ -188,10 +194,14 @@ public class GeocodingTaskManager {
      * Load pending KPIs
      */
     public void loadPendingKpis() {
-        // Stored KPIs are appended without the duplicate check that addKpi does.
+        // Stored KPIs are appended with the same duplicate check that addKpi does.
         ArrayList kpiList = (ArrayList) this.loadStoredKpis();
         if (kpiList != null) {
-            this.pendingKpis.addAll(kpiList);
+            for (Object storedKpi : kpiList) {
+                if (!this.pendingKpis.contains(storedKpi)) {
+                    this.pendingKpis.add(storedKpi);
+                }
+            }
         }
     }
 
