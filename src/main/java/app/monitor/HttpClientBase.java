@@ -3,6 +3,7 @@ package app.monitor;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -250,13 +251,11 @@ public abstract class HttpClientBase {
                             contentBuilder.append(new String(buffer, 0, bytesRead));
                         }
                     } catch (IOException e) {
-                        // Keep what could be read
-                    } finally {
-                        // Runs even after a read error, so a partly read or unreadable file is
-                        // still sent, possibly as an empty value.
-                        bodyBuilder.append(nextEntry.getKey()).append(": ").append(contentBuilder.toString()).append("\n");
-                        builderBody.add(nextEntry.getKey(), contentBuilder.toString());
+                        // A file that cannot be read fully is not sent
+                        throw new UncheckedIOException("Cannot read file parameter " + nextEntry.getKey(), e);
                     }
+                    bodyBuilder.append(nextEntry.getKey()).append(": ").append(contentBuilder.toString()).append("\n");
+                    builderBody.add(nextEntry.getKey(), contentBuilder.toString());
                 }
             }
         }
@@ -302,7 +301,13 @@ public abstract class HttpClientBase {
     HttpResponseWrapper executePost(final RequestParams parameters) throws IOException {
 
         Log2.debug(LOG_TAG, "Call " + endpoint + " with parameters " + parameters);
-        Response ret = client.newCall(buildRequest(parameters)).execute();
+        final Request request;
+        try {
+            request = buildRequest(parameters);
+        } catch (UncheckedIOException e) {
+            throw e.getCause();
+        }
+        Response ret = client.newCall(request).execute();
         HttpResponseWrapper responseWrapped = new HttpResponseWrapper(ret);
         Log2.debug(LOG_TAG, "Web service call with URL: " + endpoint + " HTTP response code: " + responseWrapped.getStatusCode());
         return responseWrapped;
