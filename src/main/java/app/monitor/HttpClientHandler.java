@@ -54,7 +54,7 @@ class HttpClientHandler implements ResultCallback2 {
                 +"Pragma: no-cache\r\n"
                 +"Cache-Control: no-cache, no-store, must-revalidate\r\n"
                 +"Expires: 0\r\n"
-                +"Content-Length: " + content.length()+"\r\n";
+                +"Content-Length: " + content.getBytes().length+"\r\n";
 
         String body="\r\n"+content;
 
@@ -138,6 +138,12 @@ class HttpClientHandler implements ResultCallback2 {
 
         if(gsonString==null){
             Log2.info("V3D-EQ-MANAGER", "Missing method GET from request");
+            try {
+                clientSocket.close();
+            }
+            catch (IOException eIOException) {
+            }
+            handlerRegistry.onData(this);
             return;
         }
 
@@ -147,7 +153,7 @@ class HttpClientHandler implements ResultCallback2 {
                 currentRoute = routerFactory.createProvider(context, config, repository, listener, handlers, looper, taskConfig, paramsMap);
                 currentRoute.onEvent(this);
             }catch (Exception e){
-                onResult(new ErrorResultListener(), 500, e.getLocalizedMessage());
+                onResult(new ErrorResultListener(), 500, e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString());
             }
 
     }
