@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import app.monitor.SocketSetup.SocketError;
@@ -56,7 +58,8 @@ public class HttpServerProbe implements Runnable {
      * status line was received.
      */
     private Integer sendRequestAndReadStatus(Socket socket, URL url, OutputStream stream2) throws SocketError {
-        String generatedUrl = url.getQuery() != null ? "GET " + url.getPath() + "?" + url.getQuery() + " HTTP/1.1\r\nHost: " + url.getHost() + "\r\n\r\n" : "GET " + url.getPath() + " HTTP/1.1\r\nHost: " + url.getHost() + "\r\n\r\n";
+        String requestPath = url.getPath().isEmpty() ? "/" : url.getPath();
+        String generatedUrl = url.getQuery() != null ? "GET " + requestPath + "?" + url.getQuery() + " HTTP/1.1\r\nHost: " + url.getHost() + "\r\n\r\n" : "GET " + requestPath + " HTTP/1.1\r\nHost: " + url.getHost() + "\r\n\r\n";
         Log2.verbose("ACME-BEST-SERVER", "url:" + generatedUrl);
         int response;
         try {
@@ -159,7 +162,7 @@ public class HttpServerProbe implements Runnable {
             // A URL without a port gets 443 for https and 80 otherwise. Connection is made to the
             // given address, not to the URL host. Connect failures map to code 3.
             if (protocol.equalsIgnoreCase("https")) {
-                socket = SSLSocketFactory.getDefault().createSocket();
+                socket = new Socket();
                 if (port == -1) {
                     port = 443;
                 }
@@ -173,6 +176,13 @@ public class HttpServerProbe implements Runnable {
 
             socket.connect(new InetSocketAddress(this.address, port), SOCKET_TIMEOUT_MS);
             socket.setSoTimeout(SOCKET_TIMEOUT_MS);
+            if (protocol.equalsIgnoreCase("https")) {
+                SSLSocket sslSocket = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, url.getHost(), port, true);
+                SSLParameters params = sslSocket.getSSLParameters();
+                params.setEndpointIdentificationAlgorithm("HTTPS");
+                sslSocket.setSSLParameters(params);
+                socket = sslSocket;
+            }
             return socket;
         } catch (IOException e) {
             throw new SocketError(3, e.getMessage(), null);
@@ -225,6 +235,14 @@ public class HttpServerProbe implements Runnable {
         } catch (IOException e) {
 
             this.callback.onSetupFailure(this.url, new SocketError(1, e.getMessage(), null));
+        } finally {
+            try {
+                if (this.socket != null) {
+                    this.socket.close();
+                }
+            } catch (IOException e) {
+                Log2.warning("ACME-BEST-SERVER", "Exception throw when close the socket " + e);
+            }
         }
     }
 
