@@ -187,7 +187,7 @@ internal class InformationEventDetector(private val callback: EventCallback) : P
             val rssiChanged = prev?.wifiInfo?.let { prevInfo -> prevInfo.rssi != rssi } ?: true
             if (rssiChanged) {
                 val rssiEvent = IntValueEvent(rssi)
-                callback.onEventDetected(StopReason.RADIO_RSSI_CHANGED, rssiEvent)
+                callback.onEventDetected(StopReason.WIFI_RSSI_CHANGED, rssiEvent)
             }
         }
 
