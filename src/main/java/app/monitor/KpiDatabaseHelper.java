@@ -651,7 +651,7 @@ public class KpiDatabaseHelper extends ConfigurableOpenHelper {
     private void migrateFrom19(SQLiteDatabase database, int oldVersion) {
         if (oldVersion == 19) {
             Log2.debug("V3D-EQ-DB", "migrateDatabase19to20");
-            addColumn(database, "http_kpipart", "http_type", " INTEGER ");
+            addColumnIfMissing(database, "http_kpipart", "http_type", " INTEGER ");
         }
     }
 
