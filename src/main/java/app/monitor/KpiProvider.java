@@ -181,7 +181,7 @@ abstract public class KpiProvider implements Comparable {
 
 
     protected void collectKpi(final EQKpiBase event) {
-        // The event is updated in place by the callbacks, and the finish callback does nothing.
+        // The event is updated in place by the callbacks, and the finish callback drops the stored request.
         // Activity tracking follows the configured collector options.
         LocationRequest task = taskRunner.createRequest(
             null,
@@ -207,6 +207,9 @@ abstract public class KpiProvider implements Comparable {
 
                 @Override
                 public void onRequestFinished(LocationRequest locationTask, LocationInformation locationInformation, ActivityInformation activityInformation) {
+                    if (pendingTasks.get(event) == locationTask) {
+                        pendingTasks.remove(event);
+                    }
                 }
             });
         // Stored before the request is added, so cancelTask can already reach it once the request
@@ -235,7 +238,7 @@ abstract public class KpiProvider implements Comparable {
 
     protected void cancelTask(EQKpiBase event) {
         // Does nothing for an event that never went through collectKpi.
-        LocationRequest request = (LocationRequest) pendingTasks.get(event);
+        LocationRequest request = (LocationRequest) pendingTasks.remove(event);
         if (request != null) {
             request.cancel();
         }
