@@ -27,7 +27,7 @@ extends HandlerBase<CallSessionListener> {
         if (provider == null) return;
         if (provider.getSubscribedEvents() == null) return;
         for (StopReason event : (HashSet<StopReason>)provider.getSubscribedEvents()) {
-            this.removeMessages(event.ordinal());
+            this.removeMessages(100);
         }
     }
 
