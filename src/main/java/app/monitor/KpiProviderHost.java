@@ -72,23 +72,27 @@ class KpiProviderHost implements KpiProviderHost2.KpiEventCallback
         eventStore.put(event, new KpiSnapshotRecord(eqKpiEventInterface, l, snapshotKpi));
 
         ArrayList list = new ArrayList();
-        ArrayList list2 = (ArrayList) callbacksByEvent.get(event);
 
-        if (list2 != null)
+        synchronized (callbacksByEvent)
         {
-            for (Iterator iterator = list2.iterator(); iterator.hasNext();)
-            {
-                KpiProviderHandler providerHandler = (KpiProviderHandler)iterator.next();
+            ArrayList list2 = (ArrayList) callbacksByEvent.get(event);
 
-                // Handlers whose listener is gone are pruned here; live ones are copied and sent
-                // after the scan.
-                if (providerHandler.getOwner() == null)
+            if (list2 != null)
+            {
+                for (Iterator iterator = list2.iterator(); iterator.hasNext();)
                 {
-                    iterator.remove();
-                }
-                else
-                {
-                    list.add(providerHandler);
+                    KpiProviderHandler providerHandler = (KpiProviderHandler)iterator.next();
+
+                    // Handlers whose listener is gone are pruned here; live ones are copied and sent
+                    // after the scan.
+                    if (providerHandler.getOwner() == null)
+                    {
+                        iterator.remove();
+                    }
+                    else
+                    {
+                        list.add(providerHandler);
+                    }
                 }
             }
         }
@@ -229,12 +233,13 @@ class KpiProviderHost implements KpiProviderHost2.KpiEventCallback
                 {
                     KpiProviderHandler h = findCallback(a, serviceCallback);
 
-                    if (h != null)
+                    while (h != null)
                     {
                         h.cancel();
                         // delete reflects only the last event where a handler was found, not all
                         // removals.
                         delete = a.remove(h);
+                        h = findCallback(a, serviceCallback);
                     }
                 }
             }
@@ -308,6 +313,8 @@ class KpiProviderHost implements KpiProviderHost2.KpiEventCallback
                 providers.add(name);
             }
         }
+
+        unregisterCallback(callback);
 
         return providers;
     }
