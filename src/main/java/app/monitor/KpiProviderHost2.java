@@ -156,6 +156,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
         this.addProvider2("05_SIM-PROVIDER", this.createProvider(this.getContext(), "05_SIM-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
         this.addProvider2("06_SCREEN-PROVIDER", this.createProvider(this.getContext(), "06_SCREEN-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
         this.addProvider2("07_CONNECTION-PROVIDER", this.createProvider(this.getContext(), "07_CONNECTION-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider2("08_ACTIVITY-PROVIDER", this.createProvider(this.getContext(), "08_ACTIVITY-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
         this.addProvider2("22_CUSTOM-PROVIDER", this.createProvider(this.getContext(), "22_CUSTOM-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
         this.addProvider2("11_ISHO-PROVIDER", this.createProvider(this.getContext(), "11_ISHO-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
         this.addProvider2("12_COVERAGE-PROVIDER", this.createProvider(this.getContext(), "12_COVERAGE-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
@@ -999,9 +1000,9 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
 
             throw new UnsupportedOperationException("[stop collecting] No provider found for kpi part: " + partName);
         } else {
-            // Returns true even when no request was stored for this part. The entry stays in
-            // collectors after cancel.
-            LocationRequest request = this.collectors.get(kpi);
+            // Returns true even when no request was stored for this part. The entry is removed
+            // from collectors before cancel.
+            LocationRequest request = this.collectors.remove(kpi);
             if (request != null) {
                 request.cancel();
             }
