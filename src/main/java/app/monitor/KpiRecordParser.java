@@ -21,10 +21,10 @@ public class KpiRecordParser extends UrlParamParser implements KpiFieldNames {
             hashMap.put(FIELD_NAMES[i], mScoreRecordFields[i].trim());
         }
         hashMap.put("MSCORE_VERSION", mScoreRecordFields[mScoreRecordFields.length - 2]);
-        // URL query parameters are upper-cased with the default locale and can overwrite field
+        // URL query parameters are upper-cased with the root locale and can overwrite field
         // names. For example, a parameter "pid" replaces PID.
         for (Map.Entry entry : (Set<Map.Entry>) ((Map) parseQuery((String) hashMap.get("URL"))).entrySet()) {
-            hashMap.put(((String) entry.getKey()).toUpperCase(Locale.getDefault()), (String) entry.getValue());
+            hashMap.put(((String) entry.getKey()).toUpperCase(Locale.ROOT), (String) entry.getValue());
         }
         return new ParsedRecord(hashMap, this.kpiFiller);
     }
