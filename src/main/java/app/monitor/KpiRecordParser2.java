@@ -25,7 +25,7 @@ public class KpiRecordParser2 extends UrlParamParser implements KpiColumns {
         // positional column with the same name.
         Map parseQuery = parseQuery((String) linkedHashMap.get("HOST"));
         for (Map.Entry entry : (Set<Map.Entry>) parseQuery.entrySet()) {
-            linkedHashMap.put(((String) entry.getKey()).toUpperCase(Locale.getDefault()), (String) entry.getValue());
+            linkedHashMap.put(((String) entry.getKey()).toUpperCase(Locale.ROOT), (String) entry.getValue());
         }
         return new ParsedRecord(linkedHashMap, this.valueConverter);
     }
