@@ -21,6 +21,7 @@ public class LocalServerManager extends BaseManager implements ComponentBase2, S
     private CancelableThread serverThread;
     private final KpiProviderHost2 storage;
     private final AtomicInteger restartCount = new AtomicInteger(0);
+    private volatile boolean stopped;
 
     /**
      * The server calls this when it exits. The counter grows with every exit and nothing in this
@@ -35,7 +36,7 @@ public class LocalServerManager extends BaseManager implements ComponentBase2, S
         // Clearing the reference makes doStart build a fresh thread instead of looking at the
         // exited one.
         this.serverThread = null;
-        if (restarts > 5) {
+        if (restarts <= 5 && !this.stopped) {
             doStart();
         }
     }
@@ -52,7 +53,6 @@ public class LocalServerManager extends BaseManager implements ComponentBase2, S
     @Override
     public void stop() {
         doStop(StopReason.DQA_STOPPED_OR_KILLED);
-        doStart();
     }
 
     @Override
@@ -80,8 +80,9 @@ public class LocalServerManager extends BaseManager implements ComponentBase2, S
 
     @Override
     protected void doStop(StopReason stopReason) {
-        // This only interrupts. The reference is kept, and doStart checks isAlive to decide when a
-        // replacement is needed.
+        // This only interrupts and marks the manager stopped. The reference is kept, and doStart
+        // checks isAlive to decide when a replacement is needed.
+        this.stopped = true;
         CancelableThread cancelableThread = this.serverThread;
         if (cancelableThread != null) {
             cancelableThread.interrupt();
