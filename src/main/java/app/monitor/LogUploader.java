@@ -105,12 +105,18 @@ public class LogUploader extends CancellableTask {
         }
         // A zip failure does not stop the upload, so archives already in the outbox are still
         // sent.
+        CodedWrappedException zipError = null;
         try {
             zipLogs(FileLogger.rolledFolder(logDirectory), outboxFile);
         } catch (CodedWrappedException e) {
+            zipError = e;
         }
         try {
-            handler.sendTimestamp(sendAllFiles(outboxFile));
+            long sent = sendAllFiles(outboxFile);
+            if (sent == 0 && zipError != null) {
+                throw zipError;
+            }
+            handler.sendTimestamp(sent);
         } catch (CodedWrappedException e2) {
             Log2.debug("V3D-EQ-LOG", e2.getMessage());
             handler.sendEvent(e2);
