@@ -146,7 +146,17 @@ import logging.Log2;
 				if ( clearBeforeRead )
 				{
 					String[]      logcatClear = new String[] { "logcat", "-c", "-b", bufferName };
-					process                   = Runtime.getRuntime().exec(logcatClear);
+					Process       clear       = Runtime.getRuntime().exec(logcatClear);
+					process                   = clear;
+					try
+					{
+						clear.waitFor();
+					}
+					catch (InterruptedException e)
+					{
+						Log2.warning(TAG, "[" + tag + "] interrupted while clearing log (" + e + ")");
+					}
+					clear.destroy();
 				}
 
 				List<String>    commands      = new ArrayList<String>();
@@ -184,6 +194,7 @@ import logging.Log2;
 			catch (IOException e)
 			{
 				Log2.warning(TAG, "[" + tag + "] error reading log (" + e + ")");
+				running = false;
 				return;
 			}
 			finally
