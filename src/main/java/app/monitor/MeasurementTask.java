@@ -1,6 +1,7 @@
 package app.monitor;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 import data.aggregation.AggregationMode;
 import gps.configuration.GpsConfiguration;
@@ -23,7 +24,7 @@ public class MeasurementTask extends BaseProbeConfig {
     public boolean matches(Matchable other) {
         if (other instanceof MeasurementTask)
             return (this.enabled == ((MeasurementTask) other).isEnabled())
-                    && (this.measurementSource == ((MeasurementTask) other).getSource())
+                    && Objects.equals(this.measurementSource, ((MeasurementTask) other).getSource())
                     && (this.priority == ((MeasurementTask) other).priority)
                     && (this.mode == ((MeasurementTask) other).mode)
                     && (this.params.equals(((MeasurementTask) other).params))
