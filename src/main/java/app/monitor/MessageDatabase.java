@@ -50,7 +50,10 @@ public class MessageDatabase implements Refreshable {
         MessageFormats.DATE_FORMAT.format(message.getComlinkKpiPart().getReceptionDate()));
     values.put(
         "message_expiration_date",
-        MessageFormats.DATE_FORMAT.format(message.getComlinkKpiPart().getExpirationDate()));
+        MessageFormats.DATE_FORMAT.format(
+            message.getComlinkKpiPart().getExpirationDate() != null
+                ? message.getComlinkKpiPart().getExpirationDate()
+                : message.getComlinkKpiPart().getReceptionDate()));
     values.put("message_read_status", message.getComlinkKpiPart().getReadStatus());
     values.put("read_kpi_sent", message.getComlinkKpiPart().getReadKPIStatus());
     values.put(
