@@ -197,7 +197,7 @@ public class NetworkKpiProvider
     {
       info.addEvent(currentTechnology(simId), currentNetworkType(simId));
       info.computeTimeValues();
-      boolean bool = this.networkParts.remove(info) != null;
+      boolean bool = this.networkParts.keySet().remove(info);
       return bool;
     }
   }
@@ -310,7 +310,10 @@ public class NetworkKpiProvider
       this.bearerByIndex.clear();
       this.dataStateByIndex.clear();
     }
-    this.networkParts.clear();
+    synchronized (this.networkParts)
+    {
+      this.networkParts.clear();
+    }
   }
   
   /**
@@ -445,6 +448,9 @@ public class NetworkKpiProvider
         if ((info instanceof RadioBearerChangedEvent))
         {
           NetworkKpiProvider provider = (NetworkKpiProvider)this.providerRef.get();
+          if (provider == null) {
+            return;
+          }
           RadioBearerChangedEvent radioBearerEvent = (RadioBearerChangedEvent)info;
           EQNetworkType radioNetworkInfo = radioBearerEvent.getNetworkType();
           // Open network parts are updated first; then only the event's SIM is checked. The
