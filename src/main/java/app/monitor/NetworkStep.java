@@ -61,6 +61,9 @@ public class NetworkStep extends QueryContext implements VoiceAlert {
                 c.close();
                 return part(RatioMetric.class).updateRatio(calls);
             }
+            if (c != null && !c.isClosed()) {
+                c.close();
+            }
         }
         return 0;
     }
