@@ -166,7 +166,7 @@ public class OutgoingCallDetector {
         while (vendorMatcher.find()) {
             try {
                 String vendorCause = vendorMatcher.group(1);
-                if (!vendorCause.equals("null")) {
+                if (!vendorCause.trim().equals("null")) {
                     vendorCauses.add(vendorCause);
                 }
             } catch (Exception e) {
@@ -198,6 +198,7 @@ public class OutgoingCallDetector {
         StringBuilder builder = new StringBuilder();
         boolean found = false;
         while (progressMatcher.find()) {
+            builder.setLength(0);
             builder.append("D/RILJ    (  188): [0675]< LAST_CALL_FAIL_CAUSE {");
             builder.append(progressMatcher.group(4).trim());
             builder.append("}");
