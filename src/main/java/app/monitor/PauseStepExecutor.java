@@ -68,6 +68,7 @@ public class PauseStepExecutor extends BaseScenario {
         // The count is taken as seconds because the timer below ticks every 1000 ms.
         this.pauseDuration = ((NullServiceTestConfig) kpiRequest).getCount();
         this.remainingSeconds = this.pauseDuration;
+        this.stopRequested = false;
         onScenarioStepReady2();
         // Counts down once per second until the pause ends or a stop is requested
         this.timer.schedule(new TimerTask() {
