@@ -22,8 +22,8 @@ import java.util.TimerTask;
  */
 public class PingTask extends Thread{
 
-    private boolean aborted = false;
-    private boolean timedOut = false;
+    private volatile boolean aborted = false;
+    private volatile boolean timedOut = false;
     private String lastAbortReason;
 
     private Socket socket;
@@ -161,6 +161,11 @@ public class PingTask extends Thread{
             pingKpiPart.setEndId(2);
         } catch (IOException e) {
             Log2.warningWithThrowable("ACME-EQ-PING-SSM", e, "EQError during the ping process (IOException)");
+            // Set error kpi
+            pingKpiPart.setTerminaisonCode(e.getMessage());
+            pingKpiPart.setEndId(2);
+        } catch (RuntimeException e) {
+            Log2.warningWithThrowable("ACME-EQ-PING-SSM", e, "EQError during the ping process (RuntimeException)");
             // Set error kpi
             pingKpiPart.setTerminaisonCode(e.getMessage());
             pingKpiPart.setEndId(2);
