@@ -162,7 +162,7 @@ public class ScheduleManager {
                 // A copy is stored so the caller's criteria keeps its own trigger id.
                 newCriteria = new ScheduleCriteria(criteria);
                 newCriteria.setTriggerId(Trigger2.roundDownToEven(criteria.getTriggerId()));
-                database.getDao(ScheduleCriteria.class).update(newCriteria);
+                database.getDao(ScheduleCriteria.class).createOrUpdate(newCriteria);
                 return true;
             }
         } catch (SQLException e) {
