@@ -214,11 +214,13 @@ internal class SchedulingTimer(
     ): ScheduleWindow {
         val offset = weekOffset * 604800000L
         var bestWindow: ScheduleWindow? = null
+        var anyParsed = false
         for (p in schedulingPeriods) {
             try {
                 // The start is clamped to now, so a window already in progress begins immediately.
                 val start: Long = maxOf(currentTimeMs, DateTimeParser.parseTimestamp(p.date, p.startTime) + offset)
                 val end: Long = DateTimeParser.parseTimestamp(p.date, p.stopTime) + offset
+                anyParsed = true
                 if (end > currentTimeMs) {
                     // Among the windows not yet ended, the one ending first wins.
                     if (bestWindow == null || end < bestWindow.end) {
@@ -231,6 +233,10 @@ internal class SchedulingTimer(
         }
         // When no window is left this week, the search repeats with every period shifted one week
         // later.
+        // With no parseable period, the schedule places no restriction.
+        if (bestWindow == null && !anyParsed) {
+            return ScheduleWindow(currentTimeMs, Long.MAX_VALUE - currentTimeMs)
+        }
         return bestWindow ?: this.findNextWindow(currentTimeMs, weekOffset + 1, schedulingPeriods)
     }
 
