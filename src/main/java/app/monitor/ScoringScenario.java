@@ -437,7 +437,7 @@ public class ScoringScenario extends BaseScenario implements StepKpiProvider {
 
             KpiCollector.getInstance().fillEndKpiCustom(this.scoringKpi, this.kpiProvider);
             if (((EQTechnologyKpiPart) this.kpiProvider.fillKpi2(new EQTechnologyKpiPart())).getTechnologyBearer().equals(EQNetworkType.WIFI) && ((ScoringTestConfig) this.kpiRequest).isWifiScan()) {
-                WifiAccessPointsKpiPart accessPointsPart = new WifiAccessPointsKpiPart();
+                WifiAccessPointsKpiPart accessPointsPart = this.scoringKpi.getWifiAccessPointsEnd_2();
                 this.kpiProvider.fillWifiAccessPoints(accessPointsPart, ((ScoringTestConfig) this.kpiRequest).getJalveTia(), ((ScoringTestConfig) this.kpiRequest).getCiRssi24Threshold(), ((ScoringTestConfig) this.kpiRequest).getCiRssi5Threshold(), ((ScoringTestConfig) this.kpiRequest).getCiSinr24Threshold(), ((ScoringTestConfig) this.kpiRequest).getCiSinr5Threshold());
             }
         }
