@@ -6,6 +6,7 @@ import gps.configuration.GpsConfiguration;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -20,9 +21,9 @@ public class ServiceGroupMap extends BaseProbeConfig {
     public boolean matches(Matchable other) {
         if (other instanceof  ServiceGroupMap) {
             ServiceGroupMap value = (ServiceGroupMap) other;
-            // The state is compared by reference, and the entries by map equality.
+            // The state is compared by equality, and the entries by map equality.
             return enabled == value.isEnabled()
-                    && state == value.getState()
+                    && Objects.equals(state, value.getState())
                     && priority == value.priority
                     && entries.equals(value.entries);
         }
