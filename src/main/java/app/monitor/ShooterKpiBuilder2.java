@@ -27,15 +27,15 @@ implements KpiFieldNames {
     }
 
     /**
-     * This constructor leaves the accumulator and test type null. It forces withVolume to false
-     * whatever argument is passed.
+     * This constructor leaves the accumulator and test type null. It keeps the withVolume
+     * argument as passed.
      */
     public ShooterKpiBuilder2(ProbeConfig config, AnonymousFilter anonymousFilter, boolean withVolume) {
         this.sessionId = "";
         this.source = config;
         this.dataProvider = anonymousFilter;
         this.testType = null;
-        this.withVolume = false;
+        this.withVolume = withVolume;
     }
 
     /**
