@@ -11,7 +11,6 @@ import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
 import com.v3d.equalcore.internal.kpi.part.EQTechnologyKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQWiFiKpiPart;
 import com.v3d.equalcore.internal.kpi.part.ShooterKpiPart;
-import com.v3d.equalcore.internal.kpi.part.WifiAccessPointsKpiPart;
 import com.v3d.equalcore.internal.kpi.postprocessing.KpiPostProcessingFileUtils;
 import com.v3d.equalcore.internal.kpi.postprocessing.KpiPostProcessingTrackerFile;
 import com.v3d.equalcore.internal.kpi.postprocessing.KpiPostProcessorEngine;
@@ -555,8 +554,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
         KpiCollector.getInstance().fillEndKpiCustom(this.shooterKpi, kpiProvider);
         kpiProvider.fillKpi2(this.shooterKpi.getBeaconKpiPart());
         if (this.shooterKpi.getTechnologyEnd().getTechnologyBearer().equals(EQNetworkType.WIFI) && kpiRequest.isWifiScan()) {
-            WifiAccessPointsKpiPart accessPointsKpi = new WifiAccessPointsKpiPart();
-            kpiProvider.fillWifiAccessPoints(accessPointsKpi,
+            kpiProvider.fillWifiAccessPoints(this.shooterKpi.getWifiAccessPointsEnd_2(),
                     kpiRequest.getJalveTia(),
                     kpiRequest.getCiRssi24Threshold(),
                     kpiRequest.getCiRssi5Threshold(),
