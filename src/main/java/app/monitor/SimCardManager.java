@@ -291,8 +291,8 @@ public class SimCardManager extends ContextWrapper {
      * Return the number of SIM available on the phone
      */
     public Integer getSimCount() {
-        // Returns the selector's default subscription id, not the size of getSimList().
-        return simSelector.getDefaultSubscriptionId();
+        // Returns the size of getSimList().
+        return getSimList().size();
     }
 
 }
