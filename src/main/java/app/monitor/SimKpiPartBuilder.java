@@ -32,11 +32,11 @@ public class SimKpiPartBuilder {
          String mcc = sim.getMcc();
          // MCC and MNC are set only when all digits, else the part keeps its previous values.
          // Parsing drops leading zeros, so "01" and "001" both become 1.
-         if (mcc != null && TextUtils.isDigitsOnly(mcc)) {
+         if (!TextUtils.isEmpty(mcc) && TextUtils.isDigitsOnly(mcc)) {
             kpiPart.setMcc(Integer.valueOf(mcc));
          }
          String mnc = sim.getMnc();
-         if (mnc != null && TextUtils.isDigitsOnly(mnc)) {
+         if (!TextUtils.isEmpty(mnc) && TextUtils.isDigitsOnly(mnc)) {
             kpiPart.setMnc(Integer.valueOf(mnc));
          }
       }
