@@ -242,7 +242,7 @@ public class SocketManager extends Thread {
                     }
                 });
 
-        kpiParts = new ArrayList();
+        kpiParts = Collections.synchronizedList(new ArrayList());
         this.config = config;
         this.listener = listener;
         this.baseKpi = baseKpi;
@@ -781,7 +781,7 @@ public class SocketManager extends Thread {
                 if (config.getDirection() == EQDirection.INCOMING) {
                     socket = new IncomingSocketTask(i, config, false, config.getUrl(), transferListener, startTime, byteCounter, gatewayRouter);
                 } else {
-                    sockets.add(new OutgoingSocketTask(i, config, false, config.getUrl(), transferListener, startTime, byteCounter, gatewayRouter));
+                    socket = new OutgoingSocketTask(i, config, false, config.getUrl(), transferListener, startTime, byteCounter, gatewayRouter);
                 }
 
                 // Puts the socket in the pool of sockets.
@@ -961,8 +961,10 @@ public class SocketManager extends Thread {
                     // The same instant throughput is added to the base part and to every socket
                     // part collected so far.
                     kpiPart.getPercentile().addPerc(config.getDirection(), th.floatValue());
-                    for (EQHttpKpiPart p : (List<EQHttpKpiPart>) kpiParts) {
-                        p.getPercentile().addPerc(config.getDirection(), th.floatValue());
+                    synchronized (kpiParts) {
+                        for (EQHttpKpiPart p : (List<EQHttpKpiPart>) kpiParts) {
+                            p.getPercentile().addPerc(config.getDirection(), th.floatValue());
+                        }
                     }
                 }
 
