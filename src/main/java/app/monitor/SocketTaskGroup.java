@@ -5,6 +5,7 @@ import android.net.TrafficStats;
 import com.v3d.equalcore.internal.kpi.enums.EQDirection;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import transfer2.ResultAggregator;
@@ -22,6 +23,7 @@ public final class SocketTaskGroup implements ResultListener {
     private final EventListener3 listener;
     private AtomicInteger connectedCount = new AtomicInteger(0);
     private AtomicInteger finishedCount = new AtomicInteger(0);
+    private final AtomicBoolean readyFired = new AtomicBoolean(false);
     private final ArrayList sockets;
     private final ArrayList results;
     private ResultAggregator aggregator;
@@ -46,7 +48,8 @@ public final class SocketTaskGroup implements ResultListener {
         if (this.finishedCount.incrementAndGet() == sockets.size()) {
 
             listener.onEvent(this.aggregator.aggregate(this.results));
-        } else if (finishedCount.get() + connectedCount.get() == sockets.size()) {
+        } else if (finishedCount.get() + connectedCount.get() == sockets.size()
+                && readyFired.compareAndSet(false, true)) {
 
             // Otherwise, once connected plus finished covers every socket, all are released as in
             // onRemove.
@@ -109,7 +112,8 @@ public final class SocketTaskGroup implements ResultListener {
         logging.Log2.info("", "onConnected(" + socketId + ") : connected " + connectedCount.get() + ", finished " + finishedCount.get() + " --> " + sockets.size());
         // Counts one more connected socket; when connected plus finished equals the socket count,
         // every socket is resumed and woken.
-        if (finishedCount.get() + (connectedCount.incrementAndGet()) == sockets.size()) {
+        if (finishedCount.get() + (connectedCount.incrementAndGet()) == sockets.size()
+                && readyFired.compareAndSet(false, true)) {
 
             listener.onReady();
             for (Object socketObj : sockets) {
