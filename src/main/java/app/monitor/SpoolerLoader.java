@@ -119,11 +119,11 @@ public class SpoolerLoader implements Runnable {
     }
 
     /**
-     * Only the name is lowercased, using the default locale, so the extension must be given in
+     * Only the name is lowercased, using locale-neutral rules, so the extension must be given in
      * lower case. For example, "kpi" matches "A.KPI" if isSpoolFileName accepts that name.
      */
     boolean matchesExtension(SpoolFileOps fileOps, String extension, String name) {
-        return fileOps.isSpoolFileName(name) && name.toLowerCase(Locale.getDefault()).endsWith("." + extension);
+        return fileOps.isSpoolFileName(name) && name.toLowerCase(Locale.ROOT).endsWith("." + extension);
     }
 
     @Override
