@@ -68,8 +68,8 @@ public class StepEntitySerializer implements EntitySerializer {
             content.put("campaign_id", step.getSampleCount());
             content.put("mscore_parameters", id_params);
             content.put("mscore_servers", id_servers);
-            // portal_url is written only when set, while deserialize requires it. A config without
-            // a URL reads back as null.
+            // portal_url is written only when set, and deserialize reads a missing one back as a
+            // null URL.
             if (step.getUrl() != null) {
                 content.put("portal_url", step.getUrl().toExternalForm());
             }
@@ -122,7 +122,7 @@ public class StepEntitySerializer implements EntitySerializer {
                     , servers
                     , params
                     , null
-                    , new URL(root.getString("portal_url"))
+                    , root.isNull("portal_url") ? null : new URL(root.getString("portal_url"))
                     , RoamingMode.values()[root.getInt("roaming_mode")]
                     , root.getInt("campaign_id"));
         } catch (JSONException | MalformedURLException e) {
