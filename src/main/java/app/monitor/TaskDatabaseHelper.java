@@ -111,11 +111,13 @@ public class TaskDatabaseHelper extends ConfigurableOpenHelper {
      */
     public int deleteTask(Task task) throws SQLException {
         Log2.info("NETCO-EQ-DB", "Delete " + task);
-        // The schedule row is deleted first. Then every task row with this name is deleted,
-        // whatever its consumer class, and only that count is returned.
+        // The schedule row is deleted first. Then every task row with this name and consumer
+        // class is deleted, and only that count is returned.
         getDao(ScheduleCriteria.class).delete(task.getScheduleBundle());
         DeleteBuilder<Task, Integer> deleteBuilder = getDao(Task.class).deleteBuilder();
-        deleteBuilder.where().eq("name", task.getName());
+        deleteBuilder.where().eq("name", task.getName())
+                .and()
+                .eq("consumer_class", task.getConsumerClass());
         return deleteBuilder.delete();
     }
 
