@@ -223,7 +223,7 @@ class TaskFactory2 {
 
     private ScheduleCriteria withAlignedStart(ScheduleCriteria criteria, long j) {
         // The delay in ms becomes whole seconds, e.g. 90,500 ms gives 90.
-        int i = ((int) j) / 1000;
+        int i = (int) (j / 1000);
         // Held as a primitive and boxed when passed on, so the null branches of both helpers are
         // not reached from here.
         long startTimestamp = criteria.getStartTimestamp();
