@@ -154,7 +154,7 @@ public class TaskRunner {
                     // The old criteria are deleted before the new task is stored.
                     removeCriteria(schedulableTask.getCriteria());
                     rescheduleAfterFailure(schedulableTask, Trigger2.nextTriggerId(jobId));
-                    taskCallback.onTaskFinished(true, false);
+                    taskCallback.onTaskFinished(false, false);
                 }
             }
 
