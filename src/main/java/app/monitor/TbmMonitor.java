@@ -104,7 +104,7 @@ public abstract class TbmMonitor implements SendResultListener
         ArrayList list = new ArrayList();
         // The session id is used as the start time in ms and the end is start plus duration. Each
         // returned pair is read as start and end.
-        long[][] times = TimeUtils.splitByDay(mainKpi.getSessionId(), mainKpi.getSessionId() + mainKpi.getTbmKpiPart().getDuration().intValue());
+        long[][] times = TimeUtils.splitByDay(mainKpi.getSessionId(), mainKpi.getSessionId() + mainKpi.getTbmKpiPart().getDuration().longValue());
 
         // For a single piece the original object is returned; only multi-piece splits produce
         // clones.
@@ -187,6 +187,7 @@ public abstract class TbmMonitor implements SendResultListener
         catch (InterruptedException e)
         {
             Log2.warning("ACME-EQ-TBM", e.getLocalizedMessage());
+            Thread.currentThread().interrupt();
         }
 
     }
