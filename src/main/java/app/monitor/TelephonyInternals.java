@@ -53,9 +53,8 @@ public class TelephonyInternals {
 			NoSuchMethodException, InvocationTargetException {
 		// Use reflection to reach the method on the ITelephony interface.
 		if (telephonyService == null) {
-			// With no service this gives null without throwing, so the callers' manager fallback
-			// is not tried.
-			return null;
+			// With no service, call the public manager method of the same name instead.
+			return invokeManagerMethod(name);
 		}
 		Class<?> c = Class.forName("com.android.internal.telephony.ITelephony");
 		// Get the named method
