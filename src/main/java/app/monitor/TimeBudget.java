@@ -9,7 +9,7 @@ public final class TimeBudget
    * Never negative. For example, limit 100 with 130 consumed gives 0. An unset limit of 0 also
    * gives 0.
    */
-  public final long getRemaining()
+  public final synchronized long getRemaining()
   {
     long currentLimit = this.limit;
     long currentConsumed = this.consumed;
@@ -24,7 +24,7 @@ public final class TimeBudget
     this.consumed += pConsumed;
   }
   
-  public final long getConsumed()
+  public final synchronized long getConsumed()
   {
     return this.consumed;
   }
