@@ -120,7 +120,7 @@ public class TimeoutAlarmManager {
         Context applicationContext = ConfigurationManager2.getInstance().getKernel(CollectionMode.FULL).getApplicationContext();
         PendingIntent broadcast = PendingIntentCompat.getBroadcast(applicationContext, surveyWorker.getRequestCode(), intent, 134217728);
         Log2.warning("SDK-EQ-SURVEY", "Set timeout alarm with request code " + surveyWorker.getRequestCode() + " at " + TimeUtils.formatMillis(timestampMillis, locale));
-        AlarmScheduler.getInstance().scheduleAlarm(2, timestampMillis, broadcast, applicationContext);
+        AlarmScheduler.getInstance().scheduleAlarm(0, timestampMillis, broadcast, applicationContext);
         // The receiver is registered after the alarm is set, using the request just stored.
         registerReceiver();
     }
