@@ -117,7 +117,7 @@ public class TransitionEvaluator {
 
             Log2.raw(TAG, "is last location in zone : " + inPolygone);
 
-        } catch (org.locationtech.jts.io.ParseException compute_exception) {
+        } catch (org.locationtech.jts.io.ParseException | RuntimeException compute_exception) {
             Log2.warn(TAG, "Failed converting coordinates to Polygon");
             return false;
         }
