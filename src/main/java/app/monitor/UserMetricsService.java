@@ -63,7 +63,9 @@ public class UserMetricsService extends BaseManager {
     protected void doStop(StopReason callback) {
         Log2.info("UserMetricsService", "stopping : UserMetrics");
         for (MetricsProcessor processor : processors) {
-            processor.stop();
+            if (processor != null) {
+                processor.stop();
+            }
         }
     }
 
