@@ -199,10 +199,14 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
                 if (callsEvents.size() < callsNumber) {
 
                     // Some calls are terminated
+                    int[] callKeys = new int[callsNumber];
+                    for (int k = 0; k < callsNumber; k++) {
+                        callKeys[k] = mActiveCalls.keyAt(k);
+                    }
                     for (int i = 0; i < callsNumber; i++) {
 
                         // Check if the call is terminated
-                        int idKey = mActiveCalls.keyAt(i);
+                        int idKey = callKeys[i];
                         // Key -1 is skipped. Each missing call gets a synthetic IDLE flagged as
                         // coming from the log, so it takes the normal IDLE path in
                         // handleCallEvent.
@@ -376,9 +380,10 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
                 // If the call is in SSM, never show a survey
                 if (!isTaskRunning("EQVoiceTask")) {
 
-                    // mSurveyPending is cleared after the request whether or not a survey was
-                    // shown. requestSurvey itself does nothing unless the flag is set.
-                    if (!isSurveyEligible()) {
+                    // No call analysis runs after the call here, so a pending survey is asked
+                    // for now; mSurveyPending is cleared after the request whether or not a
+                    // survey was shown.
+                    if (mSurveyPending) {
 
                         // Request survey handling
                         requestSurvey(status, scenarioId);
@@ -574,7 +579,7 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
                     VoiceCallSession toFinish = curCallObj;
                     // Finishing is queued on the handler's looper rather than run inline, so it
                     // happens after the current event batch returns.
-                    mHandler.postAtTime(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             finishCall(toFinish);
@@ -766,20 +771,6 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
     }
 
     /**
-     * Checks if the survey is eligible
-     * @return true if the survey is eligible, false otherwise
-     */
-    private boolean isSurveyEligible() {
-
-        // True only when a survey is pending and at least one of the "drop" or "caf" rules is
-        // configured.
-        if (!mSurveyPending || (((ConditionalSettings) getConfig()).getRule("drop") == null && ((ConditionalSettings) getConfig()).getRule("caf") == null)) {
-            return false;
-        }
-        return true;
-    }
-
-    /**
      * Check if the hardware is able to run call
      *
      * @return true if telephony is available, false otherwise
@@ -801,10 +792,14 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
             int callsNumber = mActiveCalls.size();
 
             // For each element call
+            int[] callKeys = new int[callsNumber];
+            for (int k = 0; k < callsNumber; k++) {
+                callKeys[k] = mActiveCalls.keyAt(k);
+            }
             for (int i = 0; i < callsNumber; i++) {
 
                 // Get the call item
-                int idKey = mActiveCalls.keyAt(i);
+                int idKey = callKeys[i];
 
                 // This call is terminated
                 Log2.info(TAG, "Log indicates the call is terminated");
