@@ -214,7 +214,9 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                 Log2.debug("V3D-EQ-VOICE-SLM", "Direction = " + kpi.getVoiceKpiPart().getDirection());
                 Log2.debug("V3D-EQ-VOICE-SLM", "Logs = " + session.isExtendedFlag());
                 if (!super.isTaskRunning("EQVoiceTask")) {
-                    this.surveyPending = true;
+                    synchronized (this) {
+                        this.surveyPending = true;
+                    }
                 } else {
                     Log2.info("V3D-EQ-VOICE-SLM", "SSM Voice Task, do not add Kpi or show survey");
                 }
@@ -228,10 +230,19 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                 // is published and the KPI saved at once.
                 if (((ConditionalSettings) super.getConfig()).getSettings().isEnabled()) {
                     session.startRadioCollect();
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     int redialDelay = getRedialDelay(((ConditionalSettings) super.getConfig()).getSettings());
                     Log2.info("V3D-EQ-VOICE-SLM", "EndCall Timer fired in : " + redialDelay + " ms");
-                    timer.schedule(new CallEndTask(session), (long) redialDelay);
+                    timer.schedule(new CallEndTask(session) {
+                        @Override
+                        public void run() {
+                            try {
+                                super.run();
+                            } finally {
+                                timer.cancel();
+                            }
+                        }
+                    }, (long) redialDelay);
                 } else {
                     Log2.info("V3D-EQ-VOICE-SLM", "Logs are enabled, or status calculation is disabled from config, don't launch call analysis for Jelly Bean process");
                     super.publishEvent(StopReason.VOICE_CALL_HANGUP, new VoiceKpiEvent(kpi, session.getSubscription()), System.currentTimeMillis());
@@ -248,17 +259,19 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
             // this was the last call. Call-id tracking and the timeout timer reference are then
             // reset; with other calls still active nothing is reset.
             if (this.activeCalls.size() == 0) {
-                if (!super.isTaskRunning("EQVoiceTask")) {
-                    // The survey is asked for now unless settings are active and a "drop" or "caf"
-                    // rule exists. In that case CallEndTask asks for it after the redial delay,
-                    // using the end id read after it finalizes the session again.
-                    if (!shouldShowSurvey() || !((ConditionalSettings) super.getConfig()).getSettings().isEnabled()) {
-                        askForSurvey(endId, scenarioId);
+                synchronized (this) {
+                    if (!super.isTaskRunning("EQVoiceTask")) {
+                        // The survey is asked for now unless settings are active and a "drop" or "caf"
+                        // rule exists. In that case CallEndTask asks for it after the redial delay,
+                        // using the end id read after it finalizes the session again.
+                        if (!shouldShowSurvey() || !((ConditionalSettings) super.getConfig()).getSettings().isEnabled()) {
+                            askForSurvey(endId, scenarioId);
+                            this.surveyPending = false;
+                        }
+                    } else {
+                        Log2.info("V3D-EQ-VOICE-SLM", "SSM Voice Task, do not add Kpi or show survey");
                         this.surveyPending = false;
                     }
-                } else {
-                    Log2.info("V3D-EQ-VOICE-SLM", "SSM Voice Task, do not add Kpi or show survey");
-                    this.surveyPending = false;
                 }
                 this.activeCalls.clear();
                 this.currentCallId = 0;
@@ -752,9 +765,11 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
             } else {
                 Log2.info("V3D-EQ-VOICE-SLM", "SSM Voice Task, do not save Kpi");
             }
-            if (VoiceKpiProvider2.checkSurveyPending(VoiceKpiProvider2.this)) {
-                VoiceKpiProvider2.askSurveyForEnd(VoiceKpiProvider2.this, kpi.getVoiceKpiPart().getEndId(), kpi.getScenarioId());
-                VoiceKpiProvider2.setSurveyPending(VoiceKpiProvider2.this, false);
+            synchronized (VoiceKpiProvider2.this) {
+                if (VoiceKpiProvider2.checkSurveyPending(VoiceKpiProvider2.this)) {
+                    VoiceKpiProvider2.askSurveyForEnd(VoiceKpiProvider2.this, kpi.getVoiceKpiPart().getEndId(), kpi.getScenarioId());
+                    VoiceKpiProvider2.setSurveyPending(VoiceKpiProvider2.this, false);
+                }
             }
             VoiceKpiProvider2.this.publishEvent(StopReason.VOICE_CALL_HANGUP, new VoiceKpiEvent(kpi, this.call.getSubscription()), System.currentTimeMillis());
         }
