@@ -234,7 +234,7 @@ public class VoicePingMonitor {
      */
     class PingResult {
         /**
-         * Set only when the ping is attempted, so cancelled results keep 0.
+         * Set when the ping is attempted or cancelled.
          */
         public long timestamp; // Timestamp
         /**
@@ -297,6 +297,7 @@ public class VoicePingMonitor {
                         + technoKpi.getTechnologyBearer().getNorm());
 
                 // Ping canceled
+                result.timestamp = System.currentTimeMillis();
                 result.cancelled = true;
             } else {
                 // Handle try ( pings...)
