@@ -228,17 +228,20 @@ public class WebStepExecutor {
 
         // This time becomes the session end if no new page starts within the 4000 ms delay.
         startTime = System.currentTimeMillis();
-        delayTimer = new Timer("TIMER_WebStepExecutor_StartDelta_" + System.currentTimeMillis());
+        cancelDelayTimer();
+        final Timer timer = new Timer("TIMER_WebStepExecutor_StartDelta_" + System.currentTimeMillis());
+        delayTimer = timer;
         TimerTask timerTask = new TimerTask() {
             // Runs on the timer thread. endId 1 means the page finished normally.
             public void run() {
                 endLoading(1);
-                delayTimer = null;
+                timer.cancel();
+                if (delayTimer == timer) delayTimer = null;
             }
         };
         // If onPageStarted cancels this within 4000 ms, the redirect is measured as part of the
         // same step.
-        delayTimer.schedule(timerTask, 4000);
+        timer.schedule(timerTask, 4000);
     }
 
     /**
