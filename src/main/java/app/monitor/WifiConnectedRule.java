@@ -30,8 +30,8 @@ public class WifiConnectedRule implements SessionFactory {
     @Override
     public NetworkTypeResult create(CellContext context) {
 
-        //here Wi-Fi is allowed and connected
-        if(enabled && context.getConnectionState() == ConnectionState.CONNECTED){
+        //here Wi-Fi is not connected, or is allowed
+        if(enabled || context.getConnectionState() != ConnectionState.CONNECTED){
             return NetworkTypeResult.unknown();
         }
 
