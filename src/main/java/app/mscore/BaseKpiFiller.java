@@ -60,7 +60,8 @@ public abstract class BaseKpiFiller {
         try {
             URL testHost = new URL(config.getLabel());
             Uri.Builder builder = new Uri.Builder();
-            builder.scheme(testHost.getProtocol()).encodedAuthority(testHost.getHost());
+            builder.scheme(testHost.getProtocol()).encodedAuthority(testHost.getPort() == -1 ? testHost.getHost()
+                    : testHost.getHost() + ":" + testHost.getPort());
             if (testHost.getPath() != null && !testHost.getPath().isEmpty()) {
                 builder.appendEncodedPath(testHost.getPath().substring(1));
             }
