@@ -21,7 +21,6 @@ class Resource<T>(
 
     override fun hashCode(): Int {
         var result = status.hashCode()
-        result = 31 * result + (error?.hashCode() ?: 0)
         result = 31 * result + (data?.hashCode() ?: 0)
         return result
     }
