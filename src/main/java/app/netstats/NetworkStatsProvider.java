@@ -46,7 +46,7 @@ public class NetworkStatsProvider extends NetworkStatsBase {
     // Both bounds are for the logged summaries only and are never returned. For example, begin
     // 9,000,000 ms floors to 7,200,000 on the two-hour grid.
     final long beginTrunc = TimeUtils.floorToMultiple(begin, 7200000L);
-    final long endTrunc   = TimeUtils.nextMultiple(begin, 7200000L);
+    final long endTrunc   = TimeUtils.nextMultiple(end, 7200000L);
 
     Log2.verbose("V3D-APP-STATS", buildSummary(TYPE_MOBILE, subscriberId, subscriptionId, beginTrunc, endTrunc).toString());
     Log2.verbose("V3D-APP-STATS", buildSummary(TYPE_WIFI, subscriberId, subscriptionId, beginTrunc, endTrunc).toString());
