@@ -12,7 +12,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.res.imageResource
 import androidx.compose.ui.unit.dp
-import app.resources.DimenIds
 import app.resources.DrawableIds2
 import app.ui.components.LegacyImage
 import app.theme.Spacing
@@ -25,7 +24,7 @@ internal object NpsComposableSingletons {
                 Modifier
                     .padding(top = Spacing.spacing21, bottom = Spacing.spacing7)
                     .sizeIn(maxWidth = 80.dp, maxHeight = 80.dp)
-                    .align(Alignment.Center), DimenIds.npsLogo, null)
+                    .align(Alignment.Center), DrawableIds2.npsLogo, null)
         } else if(FeatureFlags.isNpsLogoImage()) {
             val bitmap = ImageBitmap.imageResource(id = DrawableIds2.npsLogo)
             Image(
