@@ -67,7 +67,7 @@ fun NpsScreenDialog(
     // With decorFitsSystemWindows false, the dialog window draws behind the system bars. The
     // Surface below adds safeDrawing insets as padding so content stays clear of them.
     val dialogProperties = DialogProperties(
-        usePlatformDefaultWidth = true,
+        usePlatformDefaultWidth = false,
         decorFitsSystemWindows = false
     )
     // Back press or a tap outside calls onDismiss, exactly as the close button does.
