@@ -549,6 +549,7 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
             _npsDialogVisible.value = true
         } else if (awaitLock && (lockResponse.errorCode == LockResponse.LockError.NOT_ALLOWED_FOR_THIS_USER_ID
             || lockResponse.errorCode == LockResponse.LockError.NOT_ALLOWED_BY_OTHER_GROUP)) {
+            npsLockJob?.cancel()
             npsLockJob = viewModelScope.launch {
                 AppServices.get().observeLockStatus().asFlow().collect { lockStatus ->
                     observeLockStatusForNps(lockStatus)
@@ -580,6 +581,7 @@ class VotePromptViewModel(application: Application) : AndroidViewModel(applicati
             else _votePromptVisible.value = true
         } else if (awaitLock && (lockResponse.errorCode == LockResponse.LockError.NOT_ALLOWED_FOR_THIS_USER_ID
                 || lockResponse.errorCode == LockResponse.LockError.NOT_ALLOWED_BY_OTHER_GROUP)) {
+            storeLockJob?.cancel()
             storeLockJob = viewModelScope.launch {
                 AppServices.get().observeLockStatus().asFlow().collect { lockStatus ->
                     observeLockStatusForVote(lockStatus)
