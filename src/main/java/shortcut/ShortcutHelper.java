@@ -72,7 +72,7 @@ public abstract class ShortcutHelper {
                   intent.setData(Uri.parse(uri));
                   return intent;
                }
-               String query = "_identity=" + identity;
+               String query = "_identity=" + Uri.encode(identity);
                intent.setData(Uri.parse(uri + "?" + query));
             } catch (ActivityNotFoundException e) {
                return null;
