@@ -21,4 +21,9 @@ class SmsCodeParserTest {
         assertNull(SmsCodeParser.extractCode("Your code: 48a913. Do not share it.", begin, end))
         assertNull(SmsCodeParser.extractCode("No code in this message.", begin, end))
     }
+
+    @Test
+    fun anEndMarkerThatAlsoEndsTheBeginMarkerIsLookedForAfterIt() {
+        assertEquals("482913", SmsCodeParser.extractCode("Your code: 482913 do not share it.", "code: ", " "))
+    }
 }
