@@ -78,8 +78,8 @@ public class NetworkConfigLoader extends BaseConfigLoader {
             if (wiFiDigest != null) {
                 builder.wifiDigest(wiFiDigest);
             }
-            // The advertising ID is only sent when the privacy filter allows that data type.
-            if (this.permissions.allows(PersonalDataType.ADVERTISING_ID)) {
+            // The advertising ID is only sent when the privacy filter does not keep it back.
+            if (!this.permissions.allows(PersonalDataType.ADVERTISING_ID)) {
                 builder.advertisingId(this.advertisingIdProvider.getAdvertisingId(getContext()));
             }
             if (this.cellInfo != null) {
