@@ -246,6 +246,38 @@ public class KpiCollectionJobTest {
     }
 
     /**
+     * The device joins a Wi-Fi access point: its signal level is told as a Wi-Fi RSSI change, not as
+     * the radio's.
+     */
+    @Test
+    public void aWifiJoinTellsItsSignalAsAWifiRssiChange() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_WIFI, true);
+        startedProviders(app);
+        try {
+            WifiInfo connection = ShadowWifiInfo.newInstance();
+            shadowOf(connection).setSSID("box");
+            shadowOf(connection).setBSSID("aa:bb:cc:dd:ee:01");
+            shadowOf(connection).setRssi(-61);
+            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+            shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(capabilities).setTransportInfo(connection);
+            for (ConnectivityManager.NetworkCallback callback : shadowOf(app.getSystemService(ConnectivityManager.class)).getNetworkCallbacks()) {
+                callback.onCapabilitiesChanged(ShadowNetwork.newInstance(101), capabilities);
+            }
+            int told = 0;
+            for (int i = 0; i < 200 && told != -61; i++) {
+                idle(1);
+                KpiSnapshotRecord event = CountrySelectionViewModel.getInstance().get(StopReason.WIFI_RSSI_CHANGED);
+                told = event == null ? 0 : event.getEvent().getIntValue();
+            }
+            assertEquals(-61, told);
+        } finally {
+            release();
+        }
+    }
+
+    /**
      * A configuration whose location section is on (the portal's GPS mode 0: low power) reaches
      * the provider manager's location provider; a GPS part collected as a test step collects it
      * follows the platform's network fix (Robolectric's location manager), and the part filled on
