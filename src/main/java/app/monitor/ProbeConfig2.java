@@ -4,6 +4,7 @@ import data.aggregation.AggregationMode;
 import gps.configuration.GpsConfiguration;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 public class ProbeConfig2 extends BaseProbeConfig {
     private final AggregationMode mode;
@@ -22,9 +23,9 @@ public class ProbeConfig2 extends BaseProbeConfig {
             return false;
         }
         ProbeConfig2 another = (ProbeConfig2) obj;
-        // The sampler is compared by reference and the extras by equals. Rank is not compared, so
+        // The sampler and the extras are compared by equals. Rank is not compared, so
         // configs that differ only in rank match.
-        if (this.enabled == another.isEnabled() && this.sampler == another.getSampler() && this.priority == another.priority && this.mode == another.mode && this.extras.equals(another.extras)) {
+        if (this.enabled == another.isEnabled() && Objects.equals(this.sampler, another.getSampler()) && this.priority == another.priority && this.mode == another.mode && this.extras.equals(another.extras)) {
             return true;
         }
         return false;
