@@ -5,6 +5,7 @@ import com.v3d.android.library.core.configuration.RoamingMode;
 import gps.configuration.GpsConfiguration;
 
 import java.net.URL;
+import java.util.Objects;
 
 /**
  * Network task settings. Equality for reconfiguration is decided by matches, not equals.
@@ -29,7 +30,7 @@ public class NetworkTaskConfig implements Matchable {
     }
 
     /**
-     * Compares only enabled, timeout, interval and the collect mode by reference. Configs
+     * Compares only enabled, timeout, interval and the collect mode (by equals). Configs
      * differing only in URL, roaming mode or retry count still match, and a null or other type
      * never matches.
      */
@@ -37,7 +38,7 @@ public class NetworkTaskConfig implements Matchable {
     public boolean matches(Matchable matchable) {
         if (matchable instanceof NetworkTaskConfig) {
             NetworkTaskConfig networkTaskConfig = (NetworkTaskConfig) matchable;
-            if (this.enabled == networkTaskConfig.isEnabled() && this.timeout == networkTaskConfig.getTimeout() && this.interval == networkTaskConfig.getInterval() && this.collectMode == networkTaskConfig.getCollectMode()) {
+            if (this.enabled == networkTaskConfig.isEnabled() && this.timeout == networkTaskConfig.getTimeout() && this.interval == networkTaskConfig.getInterval() && Objects.equals(this.collectMode, networkTaskConfig.getCollectMode())) {
                 return true;
             }
         }
