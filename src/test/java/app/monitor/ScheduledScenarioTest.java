@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.v3d.android.library.core.configuration.RoamingMode;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -44,5 +45,15 @@ public class ScheduledScenarioTest {
         assertSame(scenario.getOwner(), back.getOwner());
         assertSame(periods, back.getSource());
         assertEquals("morning", back.getFlags());
+    }
+
+    /** A scenario whose periods all fail to parse puts no limit on its next start (ScenarioTask's delay). */
+    @Test
+    public void aScenarioWithNoReadablePeriodIsScheduledWithoutLimit() {
+        ScenarioConfig2 scenario = new ScenarioConfig2(3, true, 2, true, 600, false, null, new ArrayList(),
+                new SignalConfig(), new RetryPolicy(), List.of(new MonitoringSchedule(Calendar.MONDAY, "8h", "18h")), "morning", 0);
+
+        assertEquals(0L, new SchedulingTimer(scenario.getName(), scenario.getOwner(), scenario.getSource())
+                .calculateDelay(null, 0f, false, System.currentTimeMillis()));
     }
 }
