@@ -88,6 +88,18 @@ class AgentDatabaseTest {
     }
 
     @Test
+    fun aMessageWithoutAnExpirationDateIsKeptUntilItsReceptionDate() {
+        val received = Date(1_700_000_000_123L)
+        val store = MessageDatabase(context)
+        store.insertMessage(EQComlinkKpi(SessionMode.SLM).apply {
+            comlinkKpiPart = EQComlinkKpiPart().apply { messageID = 43; title = "Outage"; receptionDate = received }
+        })
+
+        assertEquals(received, store.getMessage(43).comlinkKpiPart.expirationDate)
+        store.refresh()
+    }
+
+    @Test
     fun encryptAllConvertsAPlainDatabaseInPlaceKeepingItsRowsAndDeletesAnUnreadableOne() {
         val file = context.getDatabasePath("messages.db").apply { parentFile!!.mkdirs() }
         val unreadable = context.getDatabasePath("kpis.db").apply { writeText("not a database") }
