@@ -29,6 +29,8 @@ import com.v3d.equalcore.internal.kpi.base.ShooterKpi;
 import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
 import com.v3d.equalcore.internal.kpi.part.EQPingKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
+import com.v3d.equalcore.internal.task.ScheduleCriteria;
+import com.v3d.equalcore.internal.task.Task;
 
 import java.lang.reflect.Field;
 import java.net.InetAddress;
@@ -226,6 +228,23 @@ public class MeasurementJobsTest {
         } finally {
             kernel.release();
             shooter.stop();
+        }
+    }
+
+    /**
+     * A kept task that can't run (a scenario whose stored form doesn't read back, so its scenario
+     * has no step) is put back for later, and the job is told that no task succeeded.
+     */
+    @Test
+    public void aScheduledTaskThatFailsIsReportedAsFailed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseKernel kernel = initialisedKernel(app);
+        try {
+            new TaskDatabaseHelper(app).saveTask(new Task(5, CollectionMode.SAMPLING, "broken", "{}",
+                    new ScheduleCriteria(3000, System.currentTimeMillis() - 1000, 0, 0, 0, 0, 0, 0)), false);
+            assertEquals(List.of(false), runJob(kernel, 3000));
+        } finally {
+            kernel.release();
         }
     }
 
