@@ -2,6 +2,7 @@ package app.monitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -246,6 +247,22 @@ public class MeasurementJobsTest {
         } finally {
             kernel.release();
         }
+    }
+
+    /**
+     * The scheduler keeps each collection mode's tasks apart: replacing the sampling mode's tasks
+     * (TaskManager.update) leaves the full mode's task of the same name.
+     */
+    @Test
+    public void replacingOneModesTasksKeepsAnotherModesTaskOfTheSameName() throws Exception {
+        TaskDatabaseHelper tasks = new TaskDatabaseHelper(RuntimeEnvironment.getApplication());
+        long start = System.currentTimeMillis() + 3_600_000L;
+        Task full = new Task(5, CollectionMode.FULL, "ping", "{}", new ScheduleCriteria(4000, start, 0, 0, 0, 0, 0, 0));
+        tasks.saveTask(full, false);
+        tasks.saveTask(new Task(5, CollectionMode.SAMPLING, "ping", "{}", new ScheduleCriteria(3000, start, 0, 0, 0, 0, 0, 0)), false);
+        assertEquals(1, tasks.deleteTasksOfType(CollectionMode.SAMPLING));
+        assertNotNull(tasks.findTask(full));
+        tasks.close();
     }
 
     /**
