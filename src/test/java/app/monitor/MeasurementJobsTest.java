@@ -265,6 +265,16 @@ public class MeasurementJobsTest {
         tasks.close();
     }
 
+    /** A UDP shooter step whose configuration gives no portal URL is kept without one and reads back. */
+    @Test
+    public void aKeptUdpShooterStepWithoutAPortalUrlReadsBack() throws Exception {
+        List hosts = new ArrayList(List.of(new URL("http://127.0.0.1")));
+        UdpShooterTestConfig step = new UdpShooterTestConfig(true, true, new ArrayList(), new ArrayList(), new GpsConfiguration(),
+                hosts, new HashMap(Map.of("test", "udpdl")), 8080, null, RoamingMode.ON, 1);
+        StepEntitySerializer serializer = new StepEntitySerializer();
+        assertEquals(hosts, serializer.deserialize(serializer.serialize(step)).getHosts());
+    }
+
     /**
      * The user allows the collection: the agent spools the opt-in's boot KPI (a boot KPI passes
      * the spooler whatever the licence) and sends it to the portal (the stand-in); the provider
