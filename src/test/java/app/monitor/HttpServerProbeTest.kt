@@ -39,4 +39,14 @@ class HttpServerProbeTest {
         assertNull(refused.success)
         assertEquals(3, refused.error!!.errorCode)
     }
+
+    @Test
+    fun aUrlWithNoPathAsksForTheServersRoot() {
+        val server = HttpTestServer(0).apply { start() }
+        val url = URL(server.url())
+
+        assertEquals(url, probe(url).success)
+        assertEquals(1, server.served())
+        server.stop()
+    }
 }
