@@ -90,6 +90,48 @@ public class SafeModeTest {
         }
     }
 
+    @Test
+    public void aLimitedAgentsKernelInitialisesOnceItsSafeModeIsCleared() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK);
+            DefaultConfig config = new DefaultConfig(app);
+            ProbeSettings crashes = new ProbeSettings(new File(app.getFilesDir(), "crashes"), 7, 2);
+            SafeMode safeMode = safeMode(app, crashes);
+            new KernelService(app, safeMode, config).release();
+            for (int i = 0; i < 9; i++) {
+                crashes.save(new ProbeSettings.CrashRecord(1_000_000_000_000L + i, safeMode.getSafeModeState()));
+            }
+            List<Object> heard = new CopyOnWriteArrayList<>();
+            ProbeListener listener = new ProbeListener() {
+                public void onConnected() { heard.add("released"); }
+                public void onDisconnected() { heard.add("safe mode"); }
+                public void onProgress(int reason) { heard.add(reason); }
+                public void onError() { heard.add("started"); }
+                public void onStopped2() { heard.add("initialised"); }
+            };
+            KernelService kernel = new KernelService(app, safeMode, config);
+            kernel.init2(listener, false, null);
+            for (int i = 0; i < 400 && heard.size() < 2; i++) {
+                Thread.sleep(50);
+            }
+
+            // the limited kernel released its thread; an init once the safe mode is cleared runs on a new one
+            safeMode.clearData2();
+            SafeMode.init(app, config); // the process's one, which the full init reads
+            kernel.init2(listener, false, null);
+            for (int i = 0; i < 400 && !heard.contains("initialised"); i++) {
+                Thread.sleep(50);
+            }
+            assertEquals(List.of("released", 3, "initialised"), heard);
+            assertEquals(20, kernel.getStatus());
+            kernel.release();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
     /** Built as SafeMode.init builds the process's one (an earlier test's agent service may hold that). */
     private static SafeMode safeMode(Application app, ProbeSettings crashes) {
         return new SafeMode(app, app.getSharedPreferences("com.v3d.vallelix.KILL_PROTECTION_SHARED_PREF", Context.MODE_PRIVATE),
