@@ -4,6 +4,7 @@ import android.app.Application
 import android.Manifest
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
+import com.v3d.android.library.wifi.wifi.model.beacon.McsTables
 import com.v3d.android.library.wifi.wifi.provider.WifiInformationListener
 import com.v3d.android.library.wifi.wifi.provider.WifiInformationProvider
 import com.v3d.equalcore.internal.kpi.part.BeaconKpiPart
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowWifiInfo
+import wifi.beacon.ChannelWidth
 import wifi.beacon.FrequencyBand
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +57,42 @@ class BeaconKpiPartFillerTest {
         assertEquals(80, part.vhtChannelWidth)
         assertEquals(FrequencyBand.FREQUENCY_5_GHZ.ordinal, part.frequencyBand)
         assertEquals(5170, part.minimumFrequency)
+        provider.release()
+    }
+
+    @Test
+    fun anHeAccessPointAt40MHzGetsItsAxSpeedFromTheMcsMapUpTo80MHz() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val wifiManager = app.getSystemService(WifiManager::class.java)
+        shadowOf(wifiManager).setWifiState(WifiManager.WIFI_STATE_ENABLED)
+        shadowOf(wifiManager).setConnectionInfo(ShadowWifiInfo.newInstance().also {
+            shadowOf(it).setSSID("box")
+            shadowOf(it).setBSSID("aa:bb:cc:dd:ee:03")
+        })
+        shadowOf(wifiManager).setScanResults(listOf(ScanResult().apply {
+            BSSID = "aa:bb:cc:dd:ee:03"
+            SSID = "box"
+            frequency = 5180
+            // VHT capabilities (up to 80 MHz), VHT operation (40 MHz on 38), HE capabilities with one
+            // stream at MCS 0-11 up to 80 MHz and no 160 MHz map.
+            informationElements = arrayOf(
+                ScanResult.InformationElement(0, 0, "box".toByteArray()),
+                ScanResult.InformationElement(191, 0, ByteArray(12)),
+                ScanResult.InformationElement(192, 0, byteArrayOf(0, 38, 0, 0, 0)),
+                ScanResult.InformationElement(255, 35, ByteArray(17) + byteArrayOf(0xFE.toByte(), -1, 0xFE.toByte(), -1))
+            )
+        }))
+        val provider = WifiInformationProvider(app)
+        provider.addCallback(object : WifiInformationListener {
+            override fun onWifiInformationChanged(previous: app.wifi2.WifiInformation?, current: app.wifi2.WifiInformation?) {}
+        })
+
+        val part = BeaconKpiPartFiller().fillKpiPart(BeaconKpiPart(), provider.wifiInformation)
+
+        assertEquals(40, part.vhtChannelWidth)
+        // the rate is taken at the widest width the VHT capabilities give
+        assertEquals(McsTables.HeMcsTable.getPhyRate(11, 1, ChannelWidth.CHANNEL_WIDTH_80_MHZ)!! * 1000, part.get80211axSpeed())
         provider.release()
     }
 }
