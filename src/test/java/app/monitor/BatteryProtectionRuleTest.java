@@ -1,6 +1,7 @@
 package app.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -50,6 +51,31 @@ public class BatteryProtectionRuleTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, rule.getState());
         assertEquals(List.of(255, 266), changes);
+        rule.stop();
+    }
+
+    @Test
+    public void aBatteryChargingAtTheLevelWhenChargingDoesNotCountStopsTheAgentAtStart() {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<Integer> changes = new ArrayList<>();
+        ProcessorCallback engine = new ProcessorCallback() {
+            @Override
+            public boolean isProcessorReady(BaseGuardRule rule, int action) {
+                return true;
+            }
+
+            @Override
+            public void onProcessorStarted(BaseGuardRule rule, int action) {
+                changes.add(action);
+            }
+        };
+        app.sendStickyBroadcast(battery(15, BatteryManager.BATTERY_STATUS_CHARGING));
+        BatteryProtectionRule rule = new BatteryProtectionRule(app, engine, new ListenerSettings(true, 15, false), Looper.getMainLooper(), new RetryPolicy2());
+
+        assertTrue(rule.isActivationNeeded());
+        assertEquals(0, rule.start());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(255), changes);
         rule.stop();
     }
 
