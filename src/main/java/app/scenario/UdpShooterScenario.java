@@ -684,7 +684,8 @@ public class UdpShooterScenario extends BaseScenario {
         try {
             final URL chart = new URL(chartHost);
             final Uri.Builder builder = new Uri.Builder();
-            builder.scheme(testHost.getProtocol()).encodedAuthority(testHost.getHost());
+            builder.scheme(testHost.getProtocol()).encodedAuthority(testHost.getPort() == -1 ? testHost.getHost()
+                    : testHost.getHost() + ":" + testHost.getPort());
             if (testHost.getPath() != null && !testHost.getPath().isEmpty()) {
                 builder.appendEncodedPath(testHost.getPath().substring(1));
             }
