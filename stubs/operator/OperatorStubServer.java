@@ -3324,7 +3324,7 @@ public final class OperatorStubServer {
         data.addProperty("ordre", 2);
         JsonArray current = new JsonArray();
         current.add(data);
-        // a mobile line's calls and SMS in the period, as its consumption answers them (the third row's first slot)
+        // a mobile line's calls and SMS in the period, as its consumption answers them (the second row's second slot)
         if (!line.fixed) {
             JsonObject calls = new JsonObject();
             calls.addProperty("type", "voixxms");
