@@ -9,6 +9,7 @@ import com.welvelia.android.redmoncompte.FreshStores
 import com.welvelia.android.selfcare.webservice.OperatorStubFixture
 import com.welvelia.android.selfcare.webservice.signInLine
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -46,5 +47,21 @@ class DiagRouteTest : OperatorStubFixture() {
         val page = URL(url).openConnection() as HttpURLConnection
         assertEquals(200, page.responseCode)
         assertTrue(page.inputStream.reader().readText().contains("0612345678"))
+    }
+
+    @Test
+    fun aLinkToTheDiagnosisHostsStaysInItsWebViewAndOneToAForeignHostLeavesIt() {
+        val app = RuntimeEnvironment.getApplication() as SelfcareApplication
+        signInLine(app, "0612345678")
+        val main = startMain()
+        main.open("/diag", bundleOf("ndi" to "0612345678"))
+
+        val screen = main.supportFragmentManager.fragments.filterIsInstance<DiagFragment>().single()
+        val webView = screen.requireView().findViewById<WebView>(ViewIds.webView)
+        val client = shadowOf(webView).webViewClient
+        // the web view loads a page of the diagnosis' own hosts itself
+        assertFalse(client.shouldOverrideUrlLoading(webView, "https://aide.carrier.example/box"))
+        // a host whose name only holds one of them is opened outside the app
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://aide.carrier.example.other.test/box"))
     }
 }
