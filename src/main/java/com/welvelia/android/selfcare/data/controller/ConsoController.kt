@@ -202,7 +202,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
                 .create()
             // The raw text is attached first, then buildFullConsumption runs on the parsed period.
             // The fixed-line fetcher follows the same order.
-            return gson.fromJson<ConsumptionPeriod>(rawData, ConsumptionPeriod::class.java).apply {
+            return gson.fromJson<ConsumptionPeriod>(rawData, ConsumptionPeriod::class.java)?.apply {
                 rawData.also {
                     setRawData(it)
                 }
@@ -255,7 +255,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
             val gson = GsonBuilder()
                 .registerTypeAdapter(MobileConsumptionData::class.java, JsonResponseDeserializer<MobileConsumptionData>())
                 .create()
-            return gson.fromJson<MobileConsumptionData>(rawData, MobileConsumptionData::class.java).apply {
+            return gson.fromJson<MobileConsumptionData>(rawData, MobileConsumptionData::class.java)?.apply {
                 rawData.also {
                     setRawData(it)
                 }
@@ -304,7 +304,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
             }
             // Unlike the mobile details, this uses a plain Gson with no JsonResponseDeserializer,
             // so the JSON maps straight onto ConsumptionPeriod.
-            return Gson().fromJson(rawData, ConsumptionPeriod::class.java).apply {
+            return Gson().fromJson(rawData, ConsumptionPeriod::class.java)?.apply {
                 rawData.also {
                     setRawData(it)
                 }
@@ -359,7 +359,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
             val gson = GsonBuilder()
                 .registerTypeAdapter(PurchaseState::class.java, JsonResponseDeserializer<PurchaseState>())
                 .create()
-            return gson.fromJson<PurchaseState>(rawData, PurchaseState::class.java).apply {
+            return gson.fromJson<PurchaseState>(rawData, PurchaseState::class.java)?.apply {
                 rawData.also { setRawData(it) }
             }
         }
@@ -409,7 +409,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
             val gson = GsonBuilder()
                 .registerTypeAdapter(ThirdPartyBilling::class.java, JsonResponseDeserializer<ThirdPartyBilling>())
                 .create()
-            return gson.fromJson<ThirdPartyBilling>(rawData, ThirdPartyBilling::class.java).apply {
+            return gson.fromJson<ThirdPartyBilling>(rawData, ThirdPartyBilling::class.java)?.apply {
                 rawData.also { setRawData(it) }
             }
         }
@@ -583,7 +583,7 @@ class ConsoController(application: SelfcareApplication) : BaseController(applica
             val gson = GsonBuilder()
                 .registerTypeAdapter(UsageResponse::class.java, JsonResponseDeserializer<UsageResponse>())
                 .create()
-            return gson.fromJson<UsageResponse>(rawData, UsageResponse::class.java).apply {
+            return gson.fromJson<UsageResponse>(rawData, UsageResponse::class.java)?.apply {
                 rawData.also {
                     setRawData(it)
                 }
