@@ -2,6 +2,7 @@ package app.monitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ import com.v3d.equalcore.internal.kpi.base.ShooterKpi;
 import com.v3d.equalcore.internal.kpi.enums.EQNetworkType;
 import com.v3d.equalcore.internal.kpi.part.EQPingKpiPart;
 import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
+import com.v3d.equalcore.internal.task.ScheduleCriteria;
+import com.v3d.equalcore.internal.task.Task;
 
 import java.lang.reflect.Field;
 import java.net.InetAddress;
@@ -227,6 +230,49 @@ public class MeasurementJobsTest {
             kernel.release();
             shooter.stop();
         }
+    }
+
+    /**
+     * A kept task that can't run (a scenario whose stored form doesn't read back, so its scenario
+     * has no step) is put back for later, and the job is told that no task succeeded.
+     */
+    @Test
+    public void aScheduledTaskThatFailsIsReportedAsFailed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseKernel kernel = initialisedKernel(app);
+        try {
+            new TaskDatabaseHelper(app).saveTask(new Task(5, CollectionMode.SAMPLING, "broken", "{}",
+                    new ScheduleCriteria(3000, System.currentTimeMillis() - 1000, 0, 0, 0, 0, 0, 0)), false);
+            assertEquals(List.of(false), runJob(kernel, 3000));
+        } finally {
+            kernel.release();
+        }
+    }
+
+    /**
+     * The scheduler keeps each collection mode's tasks apart: replacing the sampling mode's tasks
+     * (TaskManager.update) leaves the full mode's task of the same name.
+     */
+    @Test
+    public void replacingOneModesTasksKeepsAnotherModesTaskOfTheSameName() throws Exception {
+        TaskDatabaseHelper tasks = new TaskDatabaseHelper(RuntimeEnvironment.getApplication());
+        long start = System.currentTimeMillis() + 3_600_000L;
+        Task full = new Task(5, CollectionMode.FULL, "ping", "{}", new ScheduleCriteria(4000, start, 0, 0, 0, 0, 0, 0));
+        tasks.saveTask(full, false);
+        tasks.saveTask(new Task(5, CollectionMode.SAMPLING, "ping", "{}", new ScheduleCriteria(3000, start, 0, 0, 0, 0, 0, 0)), false);
+        assertEquals(1, tasks.deleteTasksOfType(CollectionMode.SAMPLING));
+        assertNotNull(tasks.findTask(full));
+        tasks.close();
+    }
+
+    /** A UDP shooter step whose configuration gives no portal URL is kept without one and reads back. */
+    @Test
+    public void aKeptUdpShooterStepWithoutAPortalUrlReadsBack() throws Exception {
+        List hosts = new ArrayList(List.of(new URL("http://127.0.0.1")));
+        UdpShooterTestConfig step = new UdpShooterTestConfig(true, true, new ArrayList(), new ArrayList(), new GpsConfiguration(),
+                hosts, new HashMap(Map.of("test", "udpdl")), 8080, null, RoamingMode.ON, 1);
+        StepEntitySerializer serializer = new StepEntitySerializer();
+        assertEquals(hosts, serializer.deserialize(serializer.serialize(step)).getHosts());
     }
 
     /**
