@@ -2,6 +2,7 @@ package app.monitor;
 
 import android.content.Context;
 import android.content.SharedPreferences.Editor;
+import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -274,22 +275,7 @@ public class FilePreferencesEditor implements Editor {
     }
 
     private static String escapeXml(String s) {
-        if (s == null) {
-            return null;
-        }
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&apos;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
+        return s == null ? null : TextUtils.htmlEncode(s);
     }
 
 }
