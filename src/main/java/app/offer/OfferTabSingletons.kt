@@ -8,6 +8,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -35,10 +36,11 @@ object OfferTabSingletons {
         val viewModel: HubViewModel = viewModel(factory = HubViewModel.getFactory())
         val uiState by viewModel.getUiState().collectAsStateWithLifecycle()
 
+        val currentIsVisible by rememberUpdatedState(isVisible)
         LaunchedEffect(Unit) {
             // Keyed on Unit, so this effect starts once when the content enters composition and is
             // not restarted by recomposition.
-            snapshotFlow { isVisible }
+            snapshotFlow { currentIsVisible }
                 .collect { visible ->
                     viewModel.loadData(visible)
                 }
