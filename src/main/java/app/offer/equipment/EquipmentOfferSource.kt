@@ -1,5 +1,6 @@
 package app.offer.equipment
 
+import android.util.Log
 import androidx.core.os.bundleOf
 import app.account.UpdatableData
 import analytics.AnalyticsEvent
@@ -150,7 +151,8 @@ class EquipmentOfferSource(application: SelfcareApplication, private val httpCli
                 model
             }
         } catch (e: Exception) {
-            // Silent failure
+            // Logged, then null is returned
+            Log.w("EquipmentOfferSource", "Failed to decode equipment data", e)
         }
 
         return null
