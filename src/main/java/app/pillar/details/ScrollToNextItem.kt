@@ -15,9 +15,9 @@ internal suspend fun scrollToNextItem(
     errorMessage: MutableState<String>
 ) {
     // First item starting below the scroll position, e.g. offsets [0, 300, 600] at 450 gives index
-    // 2, target 600; none found gives -1, clamped to 0.
+    // 2, target 600; none found gives -1, which stays on the last item.
     val nextIndex = itemOffsets.indexOfFirst { it > scrollState.value }
-    val safeIndex = nextIndex.coerceIn(0..optionsList.lastIndex)
+    val safeIndex = (if (nextIndex == -1) optionsList.lastIndex else nextIndex).coerceIn(0..optionsList.lastIndex)
     // maxValue applies only when itemOffsets is shorter than optionsList.
     val targetOffset = itemOffsets.getOrNull(safeIndex) ?: scrollState.maxValue
     scrollState.animateScrollTo(targetOffset)
