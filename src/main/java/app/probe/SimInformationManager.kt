@@ -114,7 +114,7 @@ open class SimInformationManager(
             sims: List<SimInformationExtended>
         ) {
             Log2.verbose(TAG, "$this onSimInformationsChanged($previous, $sims)")
-            synchronized(this) {
+            synchronized(this@SimInformationManager) {
                 // The cache is replaced before callbacks run, so they see the new SIMs through
                 // getSubscriptionId.
                 cachedSims = sims.toMutableList()
