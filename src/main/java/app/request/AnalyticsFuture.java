@@ -16,6 +16,7 @@ import java.net.UnknownServiceException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
@@ -151,6 +152,9 @@ public class AnalyticsFuture <V> extends FutureTask<V> implements TaskListener {
             // The callable's own exception is unwrapped for both the event and the onError hook.
             report(e.getCause(), 0);
             onError(e.getCause());
+        } catch (CancellationException e) {
+            report(e, 0);
+            onError(e);
         }
         // The base done runs last, after reporting and the hooks.
         super.done();
