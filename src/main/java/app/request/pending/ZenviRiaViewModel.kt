@@ -226,7 +226,7 @@ class ZenviRiaViewModel(
                                             // Example: lines A and B, A selected, B requested:
                                             // proceed. With B selected, or B as the only line, the
                                             // user is logged out.
-                                            sessionUserController.selectedLineCopy.login != requestedLine && (sessionUserController.currentUser?.lignes?.count { it.number != requestedLine } ?: 0) != 0
+                                            sessionUserController.selectedLineCopy.displayedLogin != requestedLine && (sessionUserController.currentUser?.lignes?.count { it.number != requestedLine } ?: 0) != 0
                                         } else {
                                             true
                                         }
