@@ -48,8 +48,8 @@ class EditRescueUseCase(
             // Checking runs only for the act name that was cached. Otherwise, or with nothing
             // cached, it fails with wrong_act_name and makes no repository call.
             if (localRescue?.actName == request.actName()) {
-                // The cached code is sent along with the code the user entered.
-                getWsProvider().checkMedia(request.actName(), code, localRescue.code)
+                // The code the user entered is sent with the login and the act name.
+                getWsProvider().checkMedia(request.login(), code, request.actName())
             } else {
                 DataResult.Failure(DataError.AppError(AuthOtpError.DataErrorWithCode("wrong_act_name", null)))
             }
