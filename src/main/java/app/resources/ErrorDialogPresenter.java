@@ -50,8 +50,10 @@ public class ErrorDialogPresenter {
         if(dialog == null)
             return;
 
-        // Codes -201, -63, -20 and -99 set only the message. The title stays whatever an earlier
-        // call left, or errorTitle from the build step.
+        dialog.setTitle(ResourceIds.errorTitle);
+
+        // Codes -201, -63, -20 and -99 set only the message. The title stays errorTitle, set just
+        // above.
         switch (code){
             case 21:
                 dialog.setTitle(ResourceIds.errorTitle);
