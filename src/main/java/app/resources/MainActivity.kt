@@ -491,6 +491,8 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     private var restored = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Before the restore, so the embedded pages it brings back bind to this screen's engine.
+        initFlutterEngine()
         super.onCreate(savedInstanceState)
         restored = savedInstanceState != null && selfcareApp.useCases().startupUseCase().stage.value is StartupStage.ReadyStage
         setContentView(Layouts.main)
@@ -511,7 +513,6 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
         // From the second launch on, the notification permission is asked for.
         app.brirenex.PermissionHelper.requestNotificationPermission(this)
         setupBottomBar()
-        initFlutterEngine()
         initSession()
         if (restored) return
         // A link the app was opened with waits for the start to be ready.
@@ -542,8 +543,22 @@ abstract class MainActivity : AppCompatActivity(), TutorialListener, privacy.ui.
     // attached so that a page's calls reach this screen.
     protected fun initFlutterEngine() {
         val flutterEngine = io.flutter.embedding.engine.FlutterEngine(this)
+        ownFlutterEngine = flutterEngine
         flutterEngine.plugins.add(app.host.NativeBridgePlugin(this))
         io.flutter.embedding.engine.FlutterEngineCache.getInstance().put("flutterEngine", flutterEngine)
+    }
+
+    /** The engine this activity made; it goes with the activity. */
+    private var ownFlutterEngine: io.flutter.embedding.engine.FlutterEngine? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        ownFlutterEngine?.let {
+            val cache = io.flutter.embedding.engine.FlutterEngineCache.getInstance()
+            if (cache.get("flutterEngine") === it) cache.remove("flutterEngine")
+            it.destroy()
+        }
+        ownFlutterEngine = null
     }
 
     /**

@@ -29,6 +29,10 @@ public class FlutterEngineCache {
         return engines.get(engineId);
     }
 
+    public synchronized FlutterEngine remove(String engineId) {
+        return engines.remove(engineId);
+    }
+
     public synchronized boolean contains(String engineId) {
         return engines.containsKey(engineId);
     }
