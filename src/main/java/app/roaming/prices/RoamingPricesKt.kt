@@ -346,7 +346,7 @@ fun PriceCard(prices: PriceCardModel, modifier: Modifier = Modifier) {
                     // The click label and the state description are each picked from their own
                     // pair of strings, driven by the same flag.
                     val hintText =
-                        if (visibility) contentExpandedDescription else cardNotExpandedDescription
+                        if (visibility) contentExpandedDescription else contentNotExpandedDescription
 
                     // Padding comes after clickable, so the padded area is part of the touch
                     // target and ripple.
@@ -356,7 +356,7 @@ fun PriceCard(prices: PriceCardModel, modifier: Modifier = Modifier) {
                             .fillMaxWidth()
                             .semantics {
                                 stateDescription =
-                                    if (!visibility) contentNotExpandedDescription else cardExpandedDescription
+                                    if (!visibility) cardNotExpandedDescription else cardExpandedDescription
                             }
                             .clickable(
                                 onClickLabel = hintText,
@@ -498,14 +498,14 @@ fun PriceRow(label: String, value: String, modifier: Modifier = Modifier) {
         // The label takes 30% of the row's width.
         Text(
             text = label,
-            modifier = modifier.weight(0.3f),
+            modifier = Modifier.weight(0.3f),
             style = SelfcareTypography.t1()
         )
         // The value may use up to 70% of the width. With fill = false it keeps only its text
         // width, and SpaceBetween pushes it to the right edge.
         Text(
             text = value,
-            modifier = modifier.weight(0.7f, fill = false),
+            modifier = Modifier.weight(0.7f, fill = false),
             textAlign = TextAlign.End,
             style = SelfcareTypography.t1()
         )
