@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.dashboard.conso.DashboardFacturesDetailsData
 import app.dashboard.conso.DashboardFacturesModuleData
@@ -62,6 +63,7 @@ class RoamingDashboardViewModel(params: ViewModelParams, application: SelfcareAp
     )
     private val repository: DashboardController.RoamingDashboardSource
     private val config: NetworkCountryProvider
+    private var optionsJob: Job? = null
 
     init {
         loadDashboard(params.dashboardPageData)
@@ -232,6 +234,7 @@ class RoamingDashboardViewModel(params: ViewModelParams, application: SelfcareAp
     // Collapses the options card when it is missing or expanded, otherwise expands it and loads the options.
     fun refreshOptions() {
         val options = state.value.options
+        optionsJob?.cancel()
         if (options == null || options.expanded) {
             state.update {
                 it.copy(options = OptionsCardModel())
@@ -239,7 +242,7 @@ class RoamingDashboardViewModel(params: ViewModelParams, application: SelfcareAp
         } else {
             // The card is marked expanded, still in LOADING, before the options request starts.
             // This lets the UI show progress straight away.
-            viewModelScope.launch {
+            optionsJob = viewModelScope.launch {
                 state.update {
                     it.copy(options = OptionsCardModel(expanded = true))
                 }
