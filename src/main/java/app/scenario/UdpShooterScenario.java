@@ -298,7 +298,7 @@ public class UdpShooterScenario extends BaseScenario {
                             }
 
                             int cpuLoadPercentage = (int) Math.ceil((avg_current / avg_max) * 100);
-                            cpuInfo.setCpuLoadPercentage(ProtoValues.ofInt(65));
+                            cpuInfo.setCpuLoadPercentage(ProtoValues.ofInt(cpuLoadPercentage));
                             Log2.d(LOG_TAG, String.format("getCpuInfo - load Percentage: %d", cpuLoadPercentage));
 
                             return cpuInfo.build().toByteArray();
@@ -323,8 +323,8 @@ public class UdpShooterScenario extends BaseScenario {
 
                             final long intervalVolume = ((UdpShooterTestConfig) kpiRequest).isDownload() ? volumeRx : volumeTx;
 
-                            final long intervalTx = (volumeTx / interval);
-                            final long intervalRx = (volumeRx / interval);
+                            final long intervalTx = interval > 0 ? (volumeTx / interval) : 0;
+                            final long intervalRx = interval > 0 ? (volumeRx / interval) : 0;
 
                             final long intervalThroughput = ((UdpShooterTestConfig) kpiRequest).isDownload() ? intervalRx : intervalTx;
 
@@ -518,6 +518,7 @@ public class UdpShooterScenario extends BaseScenario {
                 }
 
             } else {
+                kpiProvider.stopCollecting(shooterKpi.getNetworkInfos());
                 shooterKpi.getShooterKpiPart().setDirection(((UdpShooterTestConfig) kpiRequest).isDownload() ? 2 : 1);
                 shooterKpi.getShooterKpiPart().setEndId(2);
             }
@@ -598,9 +599,9 @@ public class UdpShooterScenario extends BaseScenario {
                 File dir = new File("/sys/devices/system/cpu/");
                 File[] files = dir.listFiles(new FileFilter() {
                     public boolean accept(File pathname) {
-                        // Only "cpu" followed by exactly one digit matches. Entries such as
+                        // Only "cpu" followed by one or more digits matches. Entries such as
                         // cpufreq or cpuidle are excluded.
-                        if (pathname != null && Pattern.matches("cpu[0-9]", pathname.getName())) {
+                        if (pathname != null && Pattern.matches("cpu[0-9]+", pathname.getName())) {
                             return true;
                         }
                         return false;
