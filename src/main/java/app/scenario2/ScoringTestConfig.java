@@ -279,7 +279,7 @@ public class ScoringTestConfig extends AbstractTestConfig implements ServiceProv
                 cpeList = URLDecoder.decode(cpeList, "UTF-8");
 
                 ret = new ArrayList(listParser.parse(cpeList));
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 Log2.info("V3D-EQ-SCENARIO", e.toString());
             }
         }
