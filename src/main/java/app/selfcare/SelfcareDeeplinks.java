@@ -27,7 +27,7 @@ public abstract class SelfcareDeeplinks {
                 login = null;
             }
             if (login != null) {
-                loginParam = "?login=" + login;
+                loginParam = "?login=" + Uri.encode(login);
             }
         }
         Uri uri = Uri.parse(builder.append(loginParam == null ? "" : loginParam).toString());
@@ -46,7 +46,7 @@ public abstract class SelfcareDeeplinks {
                 login = null;
             }
             if (login != null) {
-                loginParam = "?login=" + login;
+                loginParam = "?login=" + Uri.encode(login);
             }
         }
         Uri uri = Uri.parse(builder.append(loginParam == null ? "" : loginParam).toString());
