@@ -78,7 +78,7 @@ fun ShopDetailsScreen(
 
             // Postal code and city share one line with a single space between them.
             Text(
-                text = "${model.postalCode} ${model.city}",
+                text = "${model.postalCode.orEmpty()} ${model.city.orEmpty()}",
                 style = SelfcareTypography.t1()
             )
 
