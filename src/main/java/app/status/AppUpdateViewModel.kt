@@ -114,18 +114,19 @@ class AppUpdateViewModel(
         }
     }
 
+    private val listener = InstallStateUpdatedListener { state ->
+        onInstallStateUpdate(state)
+    }
+
     init {
         loadUpdateApiConfig()
         loadAutoUpdateConfig()
-        val listener = InstallStateUpdatedListener { state ->
-            onInstallStateUpdate(state)
-        }
         // Touching appUpdateManager here creates it during construction, so the lazy delegate
         // never defers creation past init.
         appUpdateManager.registerListener(listener)
         // Each status emission is cached and re-evaluated. The cache lets checkForUpdate and the
         // Play result re-evaluate against the latest status.
-        viewModelScope.launch(dispatcherIO) {
+        viewModelScope.launch {
             ConfigProvider
                 .source()
                 .statusFlow()
@@ -533,6 +534,11 @@ class AppUpdateViewModel(
 
     fun completeUpdate() {
         appUpdateManager.completeUpdate()
+    }
+
+    override fun onCleared() {
+        appUpdateManager.unregisterListener(listener)
+        super.onCleared()
     }
 
     companion object {
