@@ -189,6 +189,7 @@ public class TaskExecutor implements TaskScheduler {
 
     protected QueuedTask takeTask(PriorityWaiter waiter) {
         try {
+            synchronized (waiter) {
             synchronized (this.queue) {
                 // Tasks with the current tag come first, then higher priority before lower. The
                 // sort runs on every take, because the tag can change between takes.
@@ -221,6 +222,7 @@ public class TaskExecutor implements TaskScheduler {
                 return null;
             } catch (InterruptedException e) {
                 return null;
+            }
             }
         } catch (Exception e2) {
             return null;
@@ -265,6 +267,7 @@ public class TaskExecutor implements TaskScheduler {
     public void start() {
         WorkerThread2 worker;
         synchronized (this.workers) {
+            this.running = true;
             for (int i = 0; i < this.maxWorkers; i++) {
                 worker = this.workers[i];
                 // Worker 0 serves the high waiter, worker 1 the medium one, and every later worker
