@@ -154,6 +154,7 @@ public class TbmRatTracker extends TbmMonitor {
                 // Get the current kpi
                 EQTbmKpi currentTbm = new EQTbmKpi(TestType.TBM_BEARER);
                 snapshotProvider.setSessionIds(currentTbm, System.currentTimeMillis(), System.currentTimeMillis());
+                snapshotProvider.setStartSnapshot(currentTbm, radio);
 
                 fillMissingValues(tbmKpi, currentTbm);
 
