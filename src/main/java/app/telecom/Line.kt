@@ -8,6 +8,7 @@ import app.activation5.LineType
 import app.activation5.isPro
 import app.resources.DrawableIds
 import app.resources.R
+import java.io.ObjectInputStream
 import java.io.Serializable
 
 /**
@@ -61,6 +62,11 @@ class Line(var number: String = "",
     * clears it).
     */
    @Transient var isActive = true
+
+   private fun readObject(input: ObjectInputStream) {
+      input.defaultReadObject()
+      isActive = true
+   }
 
    /**
     * Le pvalue de l'offre.
