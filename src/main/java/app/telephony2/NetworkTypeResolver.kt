@@ -91,11 +91,15 @@ class NetworkTypeResolver(private val reflectionHelper: ReflectionHelper) {
     fun resolveDataNetworkType(context: Context, telephonyManager: TelephonyManager?, nrState: NrState?, cellInformations: List<CellInformation>): NetworkType? {
         return telephonyManager?.let {
             // dataNetworkType needs READ_PHONE_STATE. Without it, the deprecated networkType is
-            // read instead.
+            // read instead, or the type is unknown where that getter also needs the permission.
             val networkType = if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 it.dataNetworkType
             } else {
-                it.networkType
+                try {
+                    it.networkType
+                } catch (e: SecurityException) {
+                    TelephonyManager.NETWORK_TYPE_UNKNOWN
+                }
             }
             resolveNetworkType(networkType, cellInformations, nrState)
         }
