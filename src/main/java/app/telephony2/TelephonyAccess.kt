@@ -58,10 +58,13 @@ object TelephonyAccess {
             context, Manifest.permission.READ_PHONE_STATE
         ) == PackageManager.PERMISSION_GRANTED
 
-        // dataNetworkType needs READ_PHONE_STATE. Without it, the deprecated networkType is read,
-        // so this call never fails for lack of that permission.
+        // dataNetworkType needs READ_PHONE_STATE. Without it, the deprecated networkType is read
+        // below API 30 (R); from R it needs that permission too, so NETWORK_TYPE_UNKNOWN is returned.
+        // This call never fails for lack of that permission.
         return if (hasReadPhoneStatePermission) {
             telephonyManager.dataNetworkType
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            TelephonyManager.NETWORK_TYPE_UNKNOWN
         } else {
             telephonyManager.networkType
         }
