@@ -41,26 +41,26 @@ object Spacing {
     val spacing64 = 64.dp
 
     // Dimens reads spacing15 and spacing7 while it initializes, so they are set above
-    val spacingHuge = dp32
+    val spacingHuge get() = dp32
 
-    // The values are right only if Spacing initializes before Dimens; if Dimens initializes
+    // Stored values are right only if Spacing initializes before Dimens; if Dimens initializes
     // first, its fields not yet set read as 0 here.
     val spacingXXLarge = zeroB
 
     val spacingXLarge = zeroA
 
     // Equals spacing15 through Dimens.cardPaddingTop, so spacingMedium is 15dp.
-    val spacingMedium = cardPaddingTop
+    val spacingMedium get() = cardPaddingTop
 
     val spacingSmall = cardPaddingStart
 
     val spacingTiny = cardElevation
 
     // Equals spacing7 through Dimens.cardPaddingBottom, so spacingLarge is 7dp.
-    val spacingLarge = cardPaddingBottom
+    val spacingLarge get() = cardPaddingBottom
 
     // Despite the name, spacing24 is 16dp.
-    val spacing24 = dp16
+    val spacing24 get() = dp16
 
     val spacing30Alt = zeroE
 
