@@ -18,7 +18,7 @@ internal val LocalDimens = staticCompositionLocalOf { ApplicationDimens() }
 
 @Composable
 internal fun ApplicationTheme(
-    colors: ApplicationColors = if (isSystemInDarkTheme()) lightColors() else darkColors(),
+    colors: ApplicationColors = if (isSystemInDarkTheme()) darkColors() else lightColors(),
     typography: ApplicationTypography = ApplicationTheme.typography,
     dimens: ApplicationDimens = ApplicationTheme.dimens,
     content: @Composable () -> Unit
@@ -61,5 +61,5 @@ internal fun darkColors(
     primaryVariant = primaryVariant,
     secondary = secondary,
     secondaryVariant = secondaryVariant,
-    isLight = true
+    isLight = false
 )
