@@ -47,7 +47,7 @@ internal fun SelfcareOutlinedSpinnerDropdown(
 			.clip(RoundedCornerShape(Spacing.spacingSmall))
 			.border(
 				width = 1.dp,
-				color = MaterialTheme.colorScheme.background,
+				color = MaterialTheme.colorScheme.outline,
 				RoundedCornerShape(Spacing.spacingSmall)
 			)
 			.clickable { onExpandRequest(true) },
