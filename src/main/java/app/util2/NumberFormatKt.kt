@@ -23,9 +23,10 @@ fun Number.formatWithUnit(
     val units = arrayOf("", "K", "M", "G", "T", "P", "E", "Z", "Y")
     val format = "%.${decimals}f %s%s"
     var scaledValue = toDouble().absoluteValue
+    val sign = if (toDouble() < 0) "-" else ""
     // Values up to 1 never get a unit prefix.
     if (scaledValue <= 1) {
-        return if (scaledValue.toFloat() % 1 == 0f) {
+        return sign + if (scaledValue.toFloat() % 1 == 0f) {
             String.format("%.0f %s%s", scaledValue, if (withUnit) units[0] else "", if (withUnit) unit else "")
         } else {
             String.format(format, scaledValue, if (withUnit) units[0] else "", if (withUnit) unit else "")
@@ -38,7 +39,7 @@ fun Number.formatWithUnit(
         scaledValue /= 10.0.pow(index * 3)
     }
     // Whole values drop decimals, so 2000 prints "2 K".
-    return if (scaledValue.toFloat() % 1 == 0f) {
+    return sign + if (scaledValue.toFloat() % 1 == 0f) {
         String.format("%.0f %s%s", scaledValue, if (withUnit) units[index] else "", if (withUnit) unit else "")
     } else {
         String.format(format, scaledValue, if (withUnit) units[index] else "", if (withUnit) unit else "")
