@@ -473,7 +473,7 @@ public class LinkBuilder extends BaseWebFragment {
             } else {
                 url = urlsByType.get(type);
                 // Si on à des paramêtres et qu'un parametre est fourni
-                if (data != null) {
+                if (url != null && data != null) {
                     if (data.containsKey("selfcare.webview.parameter")) {
                         // The predefined URL is used as a format template. Without a format
                         // specifier in it, the parameter has no effect.
