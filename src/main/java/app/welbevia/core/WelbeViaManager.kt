@@ -352,9 +352,11 @@ class WelbeViaManager(
         syncJob = CoroutineScope(Dispatchers.IO).launch {
             // The persisted count is incremented once per activity start; a stored 4 becomes 5 and
             // is written back before fetching.
-            activityCount = ServiceRegistry.getInstance(settings.context).getInt("services.in_app_msg", "activity_count", 0)
-            activityCount += 1
-            ServiceRegistry.getInstance(settings.context).putInt("services.in_app_msg", "activity_count", activityCount)
+            synchronized(this@WelbeViaManager) {
+                activityCount = ServiceRegistry.getInstance(settings.context).getInt("services.in_app_msg", "activity_count", 0)
+                activityCount += 1
+                ServiceRegistry.getInstance(settings.context).putInt("services.in_app_msg", "activity_count", activityCount)
+            }
 
             fetchMessages()
         }
