@@ -186,7 +186,7 @@ public abstract class ColorTintHelper {
       if (tintList != null && drawable != null) {
         // Bounds are set to the intrinsic size because setCompoundDrawables uses each drawable's
         // current bounds.
-        drawable = DrawableCompat.wrap(drawable);
+        drawable = DrawableCompat.wrap(drawable.mutate());
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         DrawableCompat.setTintList(drawable, tintList);
       }
