@@ -87,7 +87,7 @@ abstract class BaseWifiAnalyzer(
                 else wifiScanResultItem.bssid
 
                 if (standard == JalveTia.standardOf(wifiScanResultItem) &&
-                    bssids !in it
+                    bssids.toString() !in it
                 ) {
                     it.put(bssids.toString(), wifiScanResultItem)
                 }
