@@ -96,15 +96,16 @@ class Wifi5GhzBand(
             wifiScanResultItem = wifiScanResultItem
         )
 
-        // The predicate checks only the queried item's channel, so this keeps either every
-        // overlapping entry or none. A null channel number is never contained, which gives an
-        // empty list.
+        // The predicate keeps overlapping entries on the queried item's channel, and only when
+        // that channel is in channelsList. A null channel number is never contained, which
+        // gives an empty list.
         val bssidList = channelEntry.filter {
             channelsList.contains(
                 getChannelNumber(
                     wifiScanResultItem = wifiScanResultItem
                 )
-            )
+            ) && getChannelNumber(wifiScanResultItem = it) ==
+                getChannelNumber(wifiScanResultItem = wifiScanResultItem)
         }
 
         // Strongest level among the kept entries, or null when none are kept.
