@@ -90,14 +90,14 @@ class Wifi6GhzBand(
             wifiScanResultItem = wifiScanResultItem
         )
 
-        // The predicate checks only the queried item's channel, so this keeps either every
-        // overlapping entry or none. A null index is never contained.
+        // The predicate keeps overlapping entries whose own channel is in channelsList and
+        // equals the queried item's channel. A null index is never contained.
         val bssidList = channelEntry.filter {
-            channelsList.contains(
-                getChannelNumber(
+            val channelNumber = getChannelNumber(wifiScanResultItem = it)
+            channelsList.contains(channelNumber) &&
+                channelNumber == getChannelNumber(
                     wifiScanResultItem = wifiScanResultItem
                 )
-            )
         }
 
         // Strongest level among the kept entries, or null when none are kept.
