@@ -58,12 +58,12 @@ abstract class WifiAccessPoint(
     }
 
     /**
-     * Hash code over the scan result item and the fields compared in equals()
+     * Hash code over the fields compared in equals()
      *
      * @return hashcode
      */
     override fun hashCode(): Int {
-        var result = wifiScanResultItem.hashCode()
+        var result = 0
         result = 31 * result + bandwidth
         result = 31 * result + channelNumber
         result = 31 * result + frequency
