@@ -309,7 +309,7 @@ class EcoModeViewModel(
             Event.newBuilder()
                 .typeUserAction()
                 .key("jalsarel_eco_mode")
-                .value("eco_mode_enable_confirm")
+                .value(if (enable) "eco_mode_enable_confirm" else "eco_mode_disable_confirm")
         )
     }
 
