@@ -147,8 +147,10 @@ class WifiAccessPointScanner(
      * Runs on the scheduler thread after 10 s unless the receiver cancels it first.
      */
     private fun onScanTimeout() {
-        callback?.onScanFailed("Wifi scan has reached its timeout")
-        callback = null
+        synchronized(scanLock) {
+            callback?.onScanFailed("Wifi scan has reached its timeout")
+            callback = null
+        }
     }
 
 
