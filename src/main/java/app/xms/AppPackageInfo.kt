@@ -41,13 +41,13 @@ internal abstract class AppPackageInfo {
             return try {
                 (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     context.packageManager.getPackageInfo(
-                        context.packageName,
+                        packageName,
                         PackageManager.PackageInfoFlags.of(0)
                     )
                 } else {
                     @Suppress("DEPRECATION")
                     context.packageManager.getPackageInfo(
-                        context.packageName,
+                        packageName,
                         0
                     )
                 }.versionName)?.split(" ")
