@@ -147,12 +147,13 @@ class AppointmentEditViewModel(
 
     fun addToCalendar() {
         (getCurrentData())?.let {
+            val slot = it.slot ?: return
             CalendarEventHelper.addCalendarEvent(
-                begin = it.slot!!.startDate.time,
-                end = it.slot!!.endDate.time,
+                begin = slot.startDate.time,
+                end = slot.endDate.time,
                 title = getSelfcareApplication().getString(ResourceIds.appointment_calendar_title, "RED"),
                 location = null,
-                description = it.client!!.address,
+                description = it.client?.address ?: "",
                 activity = getSelfcareApplication().currentActivity as Activity
             )
         }
