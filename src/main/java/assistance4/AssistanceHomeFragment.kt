@@ -132,6 +132,7 @@ class AssistanceHomeFragment : BaseSelfcareFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        composeView = null
 
         // Runs on every view teardown, not only when the fragment itself is destroyed.
         ScreenUtils.hideKeyboard(navigator)
