@@ -22,6 +22,7 @@ class CasTokenInterceptor(private val tokenEventBusListener: TagCache,
                           dispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : Interceptor {
 
+    @Volatile
     private var authToken: String? = null
 
     init {
