@@ -32,6 +32,7 @@ import sdk.BaseWebService
 import sdk.ContextProvider
 import setup.ServicesSetupDataService
 import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -84,7 +85,7 @@ internal class AuthenticationManager(
     /**
      * Cached values of login information
      */
-    private val cachedLogins = arrayListOf<Pair<String, LoginResult>>()
+    private val cachedLogins = CopyOnWriteArrayList<Pair<String, LoginResult>>()
 
     /**
      * Clears the cached logins when the first activity is started
