@@ -64,12 +64,12 @@ internal class PasswordManager(
             // Password has been updated, inform listener about that
             synchronized(listeners) {
                 for (listener in listeners) {
-                    // Listeners whose referent has been collected are skipped. The confirmed
-                    // password is reported as the new one.
+                    // Listeners whose referent has been collected are skipped. The password
+                    // sent to the service is reported as the new one.
                     listener.get()?.onPasswordChanged(
                         login,
                         oldPassword,
-                        confirmPassword
+                        newPassword
                     )
                 }
             }
