@@ -420,9 +420,9 @@ abstract class BeaconParser internal constructor() {
         // Read MCS (160 MHz)
         var rxMcs160: MutableList<Mcs>? = null
         var txMcs160: MutableList<Mcs>? = null
-        // The 160 MHz maps are only read when maxSsTx exceeds 1 and there are at least 26 bytes.
+        // The 160 MHz maps are only read when the 160 MHz width bit is set and there are at least 25 bytes.
         // Otherwise both stay null.
-        if (maxSsTx > 1 && bytes.size > 25) {
+        if (hasBits(byte6, 0b1000.toByte()) && bytes.size > 24) {
             rxMcs160 = mutableListOf()
             txMcs160 = mutableListOf()
             val mcs160Bytes = bytes.sliceArray(21 until 25)
@@ -770,7 +770,7 @@ abstract class BeaconParser internal constructor() {
         private fun bytesToInt(bytes: ByteArray): Int {
             val truncated = bytes.sliceArray(0 until minOf(bytes.size, 4))
             var value = 0
-            truncated.forEachIndexed { i, byte -> value = value.or(byte.toInt().shl(i * 8)) }
+            truncated.forEachIndexed { i, byte -> value = value.or((byte.toInt() and LOW_BYTE_MASK).shl(i * 8)) }
             return value
         }
 
