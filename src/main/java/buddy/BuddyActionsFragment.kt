@@ -174,10 +174,14 @@ class BuddyActionsFragment : ModalFragment() {
                 onConfirmDeleteAccount = { clearAccountData ->
                     CoroutineScope(Dispatchers.IO).launch {
                         // Change user status
-                        fragment.navigator.switchUserAsync(
-                            user,
-                            clearAccountData
-                        )
+                        try {
+                            fragment.navigator.switchUserAsync(
+                                user,
+                                clearAccountData
+                            )
+                        } catch (e: Exception) {
+                            logger.error("Unable to change user status", e)
+                        }
                     }.invokeOnCompletion {
                         // invokeOnCompletion may run on a background thread, so the back-stack
                         // change is moved to the main dispatcher. It runs after the switch ends,
