@@ -126,7 +126,7 @@ abstract class Bands {
         BAND_29(Band(29, "700 d", IntRange(143400, 145600))),
         BAND_30(Band(30, "2300 WCS", IntRange(470000, 472000))),
         BAND_31(Band(31, "450", IntRange(92500, 93500))),
-        BAND_34(Band(34, "TD 2000", IntRange(470000, 472000))),
+        BAND_34(Band(34, "TD 2000", IntRange(402000, 405000))),
         BAND_38(Band(38, "TD 2600", IntRange(514000, 524000))),
         BAND_39(Band(39, "TD 1900+", IntRange(376000, 384000))),
         BAND_40(Band(40, "TD 2300", IntRange(460000, 480000))),
