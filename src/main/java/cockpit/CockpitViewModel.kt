@@ -397,8 +397,8 @@ class CockpitViewModel(
 
         suspend fun handleState(state: Resource<CockpitResponse>){
             when {
-                // An up-to-date result with no body counts as a failure. Loading is cleared only
-                // in this branch, and the success branch leaves it set.
+                // An up-to-date result with no body counts as a failure. Loading is cleared here and
+                // when the response carries an error flag; a clean success leaves it set.
                 state.isError() || (state.isUpToDate() && state.data == null)-> {
                     viewModel.clearLoading()
                     viewModel.showWarningMessage(ResourceString(R.string.UNKNOWN_ERROR))
@@ -406,6 +406,7 @@ class CockpitViewModel(
                 state.isUpToDate() -> {
                     val response = state.data ?: return
                     if (response.hasError() ) {
+                        viewModel.clearLoading()
                         // A blank or missing libelleErreur falls back to the generic error text.
                         val message = response.libelleErreur?.takeIf { it.isNotBlank() }
                         val description = message?.let { PlainText(it) } ?: ResourceString(R.string.UNKNOWN_ERROR)
@@ -491,6 +492,7 @@ class CockpitViewModel(
             when {
                 // Transfer failures are reported through the callback, not a snackbar.
                 state.isError() || (state.isUpToDate() && state.data == null)-> {
+                    viewModel.clearLoading()
                     callback(
                         ResultInfo(
                             isSuccess = false,
