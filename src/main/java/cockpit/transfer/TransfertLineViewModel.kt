@@ -216,6 +216,7 @@ class TransfertLineViewModel (
             // A transfer without management needs no request when the user declines
             if(transfertLine.transfert && !transfertLine.gestion &&
                 choice == ChoiceFlag.NO) {
+                clearLoading()
                 resultStep(
                     ResultInfo(
                     isSuccess = true,
