@@ -320,6 +320,7 @@ open class ForgotPasswordFragment : Fragment(), LoginLinkListener {
         resetMedia = mediaList
         // Old buttons are removed before adding new ones, so a second lookup does not append
         // duplicates and ids stay aligned with resetMedia.
+        binding?.mediaRadioGroup?.clearCheck()
         binding?.mediaRadioGroup?.removeAllViews()
         // Radio button ids start at 1 so that id - 1 is the index in resetMedia
         var id = 1
