@@ -163,11 +163,11 @@ open class LoginFragment : Fragment(), LoginLinkListener {
     private val submitListener = View.OnClickListener { view ->
         val binding = binding
         if (binding != null) {
-            // Spaces are stripped from both login and password before checking and sending, so
-            // input made only of spaces, e.g. "  ", counts as empty and gets the empty-field
-            // error.
+            // Spaces are stripped from the login before checking and sending, so a login made
+            // only of spaces, e.g. "  ", counts as empty and gets the empty-field error. The
+            // password is sent exactly as typed.
             val login = binding.loginInput.text.toString().replace(" ", "")
-            val password = binding.passwordInput.text.toString().replace(" ", "")
+            val password = binding.passwordInput.text.toString()
             var validCredentials = true
             // Both checks always run, so an empty login and an empty password show their errors
             // together rather than one at a time.
