@@ -697,7 +697,7 @@ open class AlertData {
 
     @get:JvmName("getAlertWhen")
     var alertWhen: Long?
-        get() = bundle.getLong(KEY_WHEN)
+        get() = if (bundle.containsKey(KEY_WHEN)) bundle.getLong(KEY_WHEN) else null
         set(value) {
             if (value != null) {
                 bundle.putLong(KEY_WHEN, value)
