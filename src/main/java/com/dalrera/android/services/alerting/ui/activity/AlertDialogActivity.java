@@ -62,7 +62,7 @@ public class AlertDialogActivity extends AppCompatActivity {
             // next onStart tries again.
             if (findViewById(fragmentContainerId) != null) {
                 AlertFragment fragment = AlertFragment.newInstance(getIntent());
-                getSupportFragmentManager().beginTransaction().add(fragmentContainerId, fragment).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().replace(fragmentContainerId, fragment).commitAllowingStateLoss();
 
                 fragmentAdded = true;
             }
