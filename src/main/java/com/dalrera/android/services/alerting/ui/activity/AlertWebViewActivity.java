@@ -89,8 +89,10 @@ public class AlertWebViewActivity extends AppCompatActivity {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
-                    // Any reported load error closes the activity.
-                    AlertWebViewActivity.this.finish();
+                    // A load error in the main frame closes the activity.
+                    if (request.isForMainFrame()) {
+                        AlertWebViewActivity.this.finish();
+                    }
                 }
             });
         } catch (IllegalStateException e) {
@@ -156,6 +158,7 @@ public class AlertWebViewActivity extends AppCompatActivity {
                 this.webView = webView;
             } else {
                 finish();
+                return;
             }
         }
 
