@@ -400,11 +400,13 @@ private fun PasswordFieldAndLink(
             actions =
                 KeyboardActions(
                     onDone = {
-                        if (data.password.isBlank().not()) {
-                            focusManager.clearFocus(true)
-                            onSubmit(data.password)
-                        } else {
-                            onSubmit(data.password)
+                        if (!data.loading) {
+                            if (data.password.isBlank().not()) {
+                                focusManager.clearFocus(true)
+                                onSubmit(data.password)
+                            } else {
+                                onSubmit(data.password)
+                            }
                         }
                     },
                 ),
