@@ -158,10 +158,10 @@ class ChangePasswordWsProvider(
         val modelResult = when (result) {
             is NetworkResult.Success -> {
                 // A null body or a null rule list gives a Failure.
-                result.data.body()?.rules?.first { rule -> rule?.code == "REGLES_MOT_DE_PASSE" }?.let { rule ->
+                result.data.body()?.rules?.firstOrNull { rule -> rule?.code == "REGLES_MOT_DE_PASSE" }?.let { rule ->
                     DataResult.Success(rule.message)
                 } ?: DataResult.Failure(
-                    DataError.Api(ErrorInfo(ErrorType.OTHER, result.data.body()?.rules?.last()?.code))
+                    DataError.Api(ErrorInfo(ErrorType.OTHER, result.data.body()?.rules?.lastOrNull()?.code))
                 )
             }
 
