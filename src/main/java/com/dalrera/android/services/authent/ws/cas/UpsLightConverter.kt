@@ -8,6 +8,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 private const val FORMAT_DATE_FULL = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
 private const val FORMAT_DATE_UPS = "yyyy/MMM/dd HH:mm:ss Z"
@@ -60,7 +61,9 @@ private fun parseDate(dateString: String?): Date? {
             }
 
             try {
-                return SimpleDateFormat(FORMAT_DATE_FULL, Locale.FRANCE).parse(checkedDateStr)
+                return SimpleDateFormat(FORMAT_DATE_FULL, Locale.FRANCE).apply {
+                    timeZone = TimeZone.getTimeZone("UTC")
+                }.parse(checkedDateStr)
             } catch (e: ParseException) {
                 // Nothing to do: no more format to try
             }
