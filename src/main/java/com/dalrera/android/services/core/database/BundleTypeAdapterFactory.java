@@ -163,14 +163,23 @@ public class BundleTypeAdapterFactory  implements TypeAdapterFactory {
 
                             bundle.putDouble(name, (Double) value);
 
+                        } else if (value instanceof Boolean) {
+
+                            bundle.putBoolean(name, (Boolean) value);
+
                         } else if (value instanceof Parcelable) {
 
                             bundle.putParcelable(name, (Parcelable) value);
 
                         } else if (value instanceof List) {
 
-                            // Nested objects are stored as nested Bundles.
-                            bundle.putParcelable(name, toBundle((List<Pair<String, Object>>) value));
+                            if (isObject((List<?>) value)) {
+                                // Nested objects are stored as nested Bundles.
+                                bundle.putParcelable(name, toBundle((List<Pair<String, Object>>) value));
+                            } else {
+                                // Arrays are stored as lists, with nested objects as Bundles.
+                                bundle.putSerializable(name, toList((List<?>) value));
+                            }
                         }
                     }
 
@@ -181,6 +190,23 @@ public class BundleTypeAdapterFactory  implements TypeAdapterFactory {
                     }
 
                     return bundle;
+                }
+
+                private boolean isObject(List<?> list) {
+                    return list.isEmpty() || list.get(0) instanceof Pair;
+                }
+
+                private ArrayList<Object> toList(List<?> values) {
+                    ArrayList<Object> res = new ArrayList<>();
+                    for (Object item : values) {
+                        if (item instanceof List) {
+                            List<?> list = (List<?>) item;
+                            res.add(isObject(list) ? toBundle((List<Pair<String, Object>>) item) : toList(list));
+                        } else {
+                            res.add(item);
+                        }
+                    }
+                    return res;
                 }
 
                 @Override
