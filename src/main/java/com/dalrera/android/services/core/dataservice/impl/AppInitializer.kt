@@ -221,6 +221,7 @@ class AppInitializer(
     }
 
     suspend fun fetchRealtimeReportUsage(): DataResult<Unit, DataError<*>> {
+        return mutex.withLock {
         // Report an overload of the stored tags
         val numberOfOverload = getSunDatabaseDataServiceImpl().loadDatabase()?.gAdIdDao()?.countTagsBeyondLimit(2000) ?: 0
         if (numberOfOverload > 0) {
@@ -359,6 +360,7 @@ class AppInitializer(
             is DataResult.Failure -> {
                 DataResult.Failure(report.error)
             }
+        }
         }
     }
 
@@ -913,7 +915,7 @@ class AppInitializer(
             getSunDatabaseDataServiceImpl().loadDatabase()?.apply {
                 // The deletion runs in one Room transaction, so it applies fully or not at all.
                 withTransaction {
-                    sendReportState(realtimeTagDao(), now, device.id, notifyEnabled = true)
+                    sendReportState(realtimeTagDao(), now, device.id, notifyEnabled = false)
                 }
             }
         } else {
