@@ -81,7 +81,7 @@ class EventDataServiceImpl(
     private val syncMutex = kotlinx.coroutines.sync.Mutex()
 
     // Actions waiting for a realtime upload
-    private val pendingActions = mutableListOf<String>()
+    private val pendingActions: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf<String>())
 
 
     init {
@@ -510,8 +510,10 @@ class EventDataServiceImpl(
 
     fun addPendingAction(action: String) {
         // Each action is kept once, however often it is added.
-        if (!pendingActions.contains(action)) {
-            pendingActions.add(action)
+        synchronized(pendingActions) {
+            if (!pendingActions.contains(action)) {
+                pendingActions.add(action)
+            }
         }
 
     }
