@@ -73,6 +73,7 @@ class LockServiceImpl constructor(private val context: Context,
      * quick changes. groupStatuses is updated at once, so statusOf reads the new value straight
      * away.
      */
+    @Synchronized
     private fun setStatus(groupId: Int, lock: GroupLockStatus) {
         groupStatuses[groupId] = lock
         liveDataOf(groupId).postValue(lock)
@@ -102,6 +103,7 @@ class LockServiceImpl constructor(private val context: Context,
         }
     }
 
+    @Synchronized
     fun lock(groupId: Int, userId: Int): LockResponse {
         val lock = statusOf(groupId)
         logEvent(context.getString(R.string.lock_event_lock), groupId, lock)
@@ -207,6 +209,7 @@ class LockServiceImpl constructor(private val context: Context,
         }
     }
 
+    @Synchronized
     fun reserve(groupId: Int, userId: Int): LockResponse {
         val lock = statusOf(groupId)
         logEvent(context.getString(R.string.lock_event_reserve), groupId, lock)
