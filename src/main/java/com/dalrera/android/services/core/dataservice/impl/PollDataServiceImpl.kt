@@ -25,6 +25,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import app.initstatus.model.RequestType
 import org.json.JSONException
@@ -326,9 +328,9 @@ class PollDataServiceImpl(
                         }
                     }
                     "voteStoreEnabling" -> {
-                        // Only values parsed strictly as "true" or "false" reach the write. Other
+                        // Only a value parsed strictly as "true" reaches the write. Other
                         // strings leave the date untouched.
-                        entry.value?.toBooleanStrictOrNull()?.let {
+                        entry.value?.toBooleanStrictOrNull()?.takeIf { it }?.let {
                             ServiceRegistry.getInstance(applicationSettings.context)
                                 .putLong(
                                     "services.core",
@@ -572,26 +574,33 @@ class PollDataServiceImpl(
 
     fun clearUserData() {
         CoroutineScope(dispatcherIO + NonCancellable).launch {
-            ServiceRegistry.getInstance(applicationSettings.context)
-                .putString(
-                    "services.core",
-                    "key.user.data",
-                    null
-                )
+            userDataMutex.withLock {
+                ServiceRegistry.getInstance(applicationSettings.context)
+                    .putString(
+                        "services.core",
+                        "key.user.data",
+                        null
+                    )
+                kvDataCache = null
+            }
         }
     }
 
     private var kvDataCache: KvData? = null
 
+    private val userDataMutex = Mutex()
+
     suspend fun getKvData(): KvData = withContext(Dispatchers.IO) {
         // Returns the cached value when there is one; otherwise it loads from the settings store
         // and caches the result.
-        kvDataCache
-            ?: run {
-                loadKvData().also {
-                    kvDataCache = it
+        userDataMutex.withLock {
+            kvDataCache
+                ?: run {
+                    loadKvData().also {
+                        kvDataCache = it
+                    }
                 }
-            }
+        }
     }
 
     fun isActive(): Boolean = started
@@ -603,37 +612,39 @@ class PollDataServiceImpl(
 
         // NonCancellable lets the merge and write finish even if the caller's scope is cancelled.
         CoroutineScope(dispatcherIO + NonCancellable).launch {
-            val builder: KvData.Builder = KvData.newBuilder()
+            userDataMutex.withLock {
+                val builder: KvData.Builder = KvData.newBuilder()
 
-            // read existing data from the settings store
-            try {
-                val previousDataStr = ServiceRegistry.getInstance(applicationSettings.context)
-                    .getString("services.core", "key.user.data", null)
+                // read existing data from the settings store
+                try {
+                    val previousDataStr = ServiceRegistry.getInstance(applicationSettings.context)
+                        .getString("services.core", "key.user.data", null)
 
-                // Missing, empty or malformed stored data leaves the builder empty, so the new
-                // data is saved on its own.
-                if (previousDataStr != null && !TextUtils.isEmpty(previousDataStr)) {
-                    builder.fromJson(JSONObject(previousDataStr))
+                    // Missing, empty or malformed stored data leaves the builder empty, so the new
+                    // data is saved on its own.
+                    if (previousDataStr != null && !TextUtils.isEmpty(previousDataStr)) {
+                        builder.fromJson(JSONObject(previousDataStr))
+                    }
+                } catch (e: JSONException) {
+                    // malformed stored data is ignored
                 }
-            } catch (e: JSONException) {
-                // malformed stored data is ignored
+
+                // merge the new data over the stored one
+                val kvData = builder
+                    .addOrOverrideData(kvData)
+                    .build()
+
+                // save data
+                ServiceRegistry.getInstance(applicationSettings.context)
+                    .putString(
+                        "services.core",
+                        "key.user.data",
+                        kvData.createJsonObject().toString()
+                    )
+
+                // The cache is dropped so the next getKvData reloads the merged data from the store.
+                kvDataCache = null
             }
-
-            // The cache is dropped so the next getKvData reloads the merged data from the store.
-            kvDataCache = null
-
-            // merge the new data over the stored one
-            val kvData = builder
-                .addOrOverrideData(kvData)
-                .build()
-
-            // save data
-            ServiceRegistry.getInstance(applicationSettings.context)
-                .putString(
-                    "services.core",
-                    "key.user.data",
-                    kvData.createJsonObject().toString()
-                )
         }
     }
 }
