@@ -76,11 +76,13 @@ open class PushDataServiceImpl(
         // The call is fire-and-forget on a new IO scope; the caller gets no result and any failure
         // is dropped.
         CoroutineScope(Dispatchers.IO).launch {
-            getSunDatabaseDataServiceImpl().loadDatabase()?.let { database ->
-                try {
-                    store(database.requestConfigurationDao(), pushId)
-                } catch (exception: Exception) {
-                    // Failures are ignored
+            mutex.withLock {
+                getSunDatabaseDataServiceImpl().loadDatabase()?.let { database ->
+                    try {
+                        store(database.requestConfigurationDao(), pushId)
+                    } catch (exception: Exception) {
+                        // Failures are ignored
+                    }
                 }
             }
         }
@@ -123,11 +125,13 @@ open class PushDataServiceImpl(
 
     fun updatePushId(pushId: String) {
         CoroutineScope(Dispatchers.IO).launch {
-            getSunDatabaseDataServiceImpl().loadDatabase()?.let { database ->
-                try {
-                    clear(database.requestConfigurationDao(), pushId)
-                } catch (exception: Exception) {
-                    // Failures are ignored
+            mutex.withLock {
+                getSunDatabaseDataServiceImpl().loadDatabase()?.let { database ->
+                    try {
+                        clear(database.requestConfigurationDao(), pushId)
+                    } catch (exception: Exception) {
+                        // Failures are ignored
+                    }
                 }
             }
         }
