@@ -78,6 +78,8 @@ open class SunDatabaseProvider(
                 // on first query.
                 database!!.openHelper.writableDatabase
             } catch (t: Throwable) {
+                logger.error("Failed to open database", t)
+                runCatching { database?.close() }
                 // The file could not be opened: delete it and try once more
                 SecureStore.deleteDatabaseFile(dalreraApplicationSettings.context, "sun-sr.db")
                 database = null
