@@ -72,6 +72,8 @@ public class WsIdentity {
                     return 3;
                 case TYPE_APP_OMT_VALUE:
                     return 4;
+                case TYPE_APP_PT_VALUE:
+                    return 5;
                 case TYPE_APP_MAILBOX_SFR_VALUE:
                     return 7;
                 case TYPE_NETWORK_MSISDN_VALUE:
