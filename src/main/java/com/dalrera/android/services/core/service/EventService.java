@@ -75,7 +75,9 @@ public class EventService extends CommonJobIntentService {
                         ServiceHub.getInstance().getSessionManager().cleanSession();
                     }
                 }
-            } catch (Throwable ignore) { }
+            } catch (Throwable e) {
+                LOGGER.error("Session action failed: " + action, e);
+            }
         }
     }
 }
