@@ -37,6 +37,7 @@ class IdentityWsModel(
         TYPE_APP_SFR_VALUE -> 2
         TYPE_APP_NC_VALUE -> 3
         TYPE_APP_OMT_VALUE -> 4
+        TYPE_APP_PT_VALUE -> 5
         TYPE_APP_LOGIN_VALUE -> 6
         TYPE_APP_MAILBOX_SFR_VALUE -> 7
         TYPE_APP_NEXT_VALUE -> 8
@@ -62,7 +63,7 @@ class IdentityWsModel(
             0 -> TYPE_NETWORK_MSISDN_VALUE
             1 -> TYPE_NETWORK_NDI_VALUE
             2 -> TYPE_APP_SFR_VALUE
-            // 5 has a name here but no case in getIdentityType, so "LOGIN_PT" reads back as 6.
+            // 5 maps to "LOGIN_PT", which getIdentityType reads back as 5.
             5 -> TYPE_APP_PT_VALUE
             4 -> TYPE_APP_OMT_VALUE
             3 -> TYPE_APP_NC_VALUE
