@@ -15,7 +15,7 @@ public abstract class UserCacheDatabase extends RoomDatabase {
 
     abstract public UserCacheDao getUserCacheDao();
 
-    private static UserCacheDatabase sInstance;
+    private static volatile UserCacheDatabase sInstance;
 
     private final MutableLiveData<Boolean> migrated = new MutableLiveData<>();
 
