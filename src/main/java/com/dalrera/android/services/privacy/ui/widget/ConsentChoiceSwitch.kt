@@ -154,32 +154,32 @@ class ConsentChoiceSwitch @JvmOverloads constructor(context: Context, attrs: Att
 
     companion object TintColors {
         /**
-         * These tints are shared by every instance. Each one is resolved from the resources of the
-         * first view that needs it and reused afterwards.
+         * These tints are shared by every instance. Each one is resolved from the resources and
+         * theme of the view that needs it, every time it is requested.
          */
         private var yesTint: ColorStateList? = null
         private var noTint: ColorStateList? = null
         private var neutralTint: ColorStateList? = null
 
         private fun neutralTintFor(view: View): ColorStateList? {
-            return neutralTint ?: let {
-                val tint = ResourcesCompat.getColorStateList(view.resources, ColorResources.consentNeutral, null)
+            return let {
+                val tint = ResourcesCompat.getColorStateList(view.resources, ColorResources.consentNeutral, view.context.theme)
                 neutralTint = tint
                 tint
             }
         }
 
         private fun yesTintFor(view: View): ColorStateList? {
-            return yesTint ?: let {
-                val tint = ResourcesCompat.getColorStateList(view.resources, ColorResources.consentYes, null)
+            return let {
+                val tint = ResourcesCompat.getColorStateList(view.resources, ColorResources.consentYes, view.context.theme)
                 yesTint = tint
                 tint
             }
         }
 
         private fun noTintFor(view: View): ColorStateList? {
-            return noTint ?: let {
-                val tint = ResourcesCompat.getColorStateList(view.resources, ColorResources.consentNo, null)
+            return let {
+                val tint = ResourcesCompat.getColorStateList(view.resources, ColorResources.consentNo, view.context.theme)
                 noTint = tint
                 tint
             }
