@@ -98,7 +98,10 @@ public class AttachmentActivity extends AppCompatActivity {
         this.backTintColor = extras.getInt("navigationBackItemTintColor", -2);
 
         Toolbar toolbar = (Toolbar) this.findViewById(IdRes.toolbar);
-        toolbar.setTitleTextColor(extras.getInt("navigationBarTitleColor", -2));
+        int titleColor = extras.getInt("navigationBarTitleColor", -2);
+        if (titleColor != -2) {
+            toolbar.setTitleTextColor(titleColor);
+        }
         // Must precede configureToolbar, which reads getSupportActionBar().
         setSupportActionBar(toolbar);
         configureToolbar(toolbar);
@@ -225,9 +228,10 @@ public class AttachmentActivity extends AppCompatActivity {
                     os.write(attachment.bytes, 0, attachment.bytes.length);
                 }
             } catch (Exception e) {
-                // Any other exception is only printed; the chooser below still starts with the
-                // file as it was left.
+                // Any other exception is printed and the share is abandoned, reported as
+                // unhandled.
                 e.printStackTrace();
+                return false;
             } finally {
                 // close the output stream
                 if (os != null){
@@ -252,7 +256,7 @@ public class AttachmentActivity extends AppCompatActivity {
 
             // start the activity to share the image
             this.startActivity(Intent.createChooser(intentShare, MessengerCore.getInstance().getResourceString(this, "share", StringRes2.share)));
-            // Returns handled even if writing failed, because the chooser has already started.
+            // Returns handled, because the chooser has already started.
             return true;
 
         } else if (id == android.R.id.home) {
