@@ -154,7 +154,7 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
                     theIntent.putExtra("param", param);
                     launchIntent(theIntent);
                     restoreScrollState();
-                } else if (result.containsKey("android.permission-group.LOCATION") && result.get("android.permission-group.LOCATION")) {
+                } else if (Boolean.TRUE.equals(result.get("android.permission.ACCESS_FINE_LOCATION")) || Boolean.TRUE.equals(result.get("android.permission.ACCESS_COARSE_LOCATION"))) {
                     MessengerCore.getInstance().getNotificationDelegate().onUri(this);
                     restoreScrollState();
                 } else {
@@ -167,11 +167,11 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
             result -> {
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = result.getData();
-                    Bundle bundle = result.getData().getExtras();
 
                     if (intent == null) {
                         return;
                     }
+                    Bundle bundle = intent.getExtras();
 
                     if (!(bundle.get("param").equals(0) || bundle.get("param").equals(2) || bundle.get("param").equals(3))) {
                         return;
@@ -195,7 +195,9 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
                     View inputSecondaryContainer = getView().findViewById(IdRes.attachmentSheet);
                     collapseView(inputSecondaryContainer);
                 } else {
-                    progressDialog.dismiss();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             });
     private final View.OnClickListener locationClickListener = view -> {
@@ -1033,8 +1035,9 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
                     startActivity(theIntent);
                 } catch (Exception e) {
                     String[] properties = new String[]{url, attachment.fileName};
-                    if (progressDialog == null) {
+                    if (progressDialog == null || progressDialog.getOwnerActivity() != getActivity()) {
                         progressDialog = new ProgressDialog(getActivity());
+                        progressDialog.setOwnerActivity(getActivity());
                         progressDialog.setMessage(MessengerCore.getInstance().getResourceString(getActivity(), "loading", StringRes2.loading));
                         progressDialog.setIndeterminate(true);
                         progressDialog.setCancelable(false);
@@ -1499,6 +1502,8 @@ public class ChatFragment extends ChatBaseFragment implements UriCallback {
                                 if (getActivity().findViewById(IdRes.chatContainer) != null) {
                                     chatViewHeightLandscape = getActivity().findViewById(IdRes.chatContainer).getHeight();
                                 }
+                            } else {
+                                chatViewHeightLandscape = rootView.getMeasuredHeight() + ViewUtils.getSystemBarsHeight(rootView);
                             }
                         }
                     } else {
