@@ -229,7 +229,7 @@ public class LocationViewHolder extends MessageAdapter.BaseViewHolder implements
         }
 
         thumbnail.setOnClickListener(v -> {
-            Uri mapUri = Uri.parse("geo:" + message.location.latitude +","+message.location.longitude+"?q="+message.location.name);
+            Uri mapUri = Uri.parse("geo:" + message.location.latitude +","+message.location.longitude+"?q="+Uri.encode(message.location.name!=null?message.location.name:message.location.latitude+","+message.location.longitude));
             Intent intent = new Intent(Intent.ACTION_VIEW, mapUri);
 
             if (intent.resolveActivity(thumbnail.getContext().getPackageManager()) != null) {
@@ -240,6 +240,8 @@ public class LocationViewHolder extends MessageAdapter.BaseViewHolder implements
 
         if(ViewUtils.isValidTimestamp(message.timestamp) && !message.locked && chatManager.chatClient.getCurrentUser().canEdit()){
             thumbnail.setOnCreateContextMenuListener(this::onCreateContextMenu);
+        } else {
+            thumbnail.setOnCreateContextMenuListener(null);
         }
     }
     
@@ -270,7 +272,7 @@ public class LocationViewHolder extends MessageAdapter.BaseViewHolder implements
         }
 
         thumbnail.setOnClickListener(v -> {
-            Uri mapUri = Uri.parse("geo:" + message.location.latitude +","+message.location.longitude+"?q="+message.location.name);
+            Uri mapUri = Uri.parse("geo:" + message.location.latitude +","+message.location.longitude+"?q="+Uri.encode(message.location.name!=null?message.location.name:message.location.latitude+","+message.location.longitude));
             Intent intent = new Intent(Intent.ACTION_VIEW, mapUri);
 
             if (intent.resolveActivity(thumbnail.getContext().getPackageManager()) != null) {
