@@ -152,7 +152,8 @@ public class MessageAdapter extends RecyclerView.Adapter  {
         }
 
         if(config.showAvatars){
-            if (message.attachment!=null && imageRequest==null){
+            imageRequest = null;
+            if (message.attachment!=null){
                 MessengerCore
                         .ensureLoggerEnabled();
                 imageRequest = Glide.with(imageView.getContext())
@@ -247,7 +248,7 @@ public class MessageAdapter extends RecyclerView.Adapter  {
 
         View contactView;
 
-        switch (viewType){
+        switch (viewType % 10){
             case 9:
                  contactView = layoutInflater.inflate(LayoutRes.userGroupNextItem, parent, false);
                  return new HeaderViewHolder(contactView, config);
@@ -369,8 +370,8 @@ public class MessageAdapter extends RecyclerView.Adapter  {
         public static void bindTimestamp(Message2 message, AppCompatTextView letTextView, AppCompatTextView rightTextView, LinearLayoutCompat container, int position, ChatBaseFragment.DialogTheme config){
             String left;
             String right;
-            // the date header is hidden when within 5 minutes of the last message
-            if(position==0||message.timestamp-(((Message2)items.get(items.size()-1)).timestamp)>300 ){
+            // the date header is hidden when within 5 minutes of the previous message
+            if(position==0||message.timestamp-(((Message2)items.get(position-1)).timestamp)>300 ){
 
                 Date date = new Date(message.timestamp * 1000);
 
