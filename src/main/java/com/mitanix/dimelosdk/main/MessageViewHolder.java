@@ -218,6 +218,7 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
         }
 
         final MessageAttachment mainAttachment = message.attachments.find(messageContent.attachmentId);
+        _avatarImage.setOnClickListener(null);
 
         if (messageContent.linkUrl != null && messageContent.linkUrl.length() > 0) {
             _imageContainer.setVisibility(View.VISIBLE);
@@ -231,6 +232,7 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
                 }
                 catch (MalformedURLException e) {
                     e.printStackTrace();
+                    _linkText.setText(messageContent.linkUrl);
                 }
             }
 
@@ -405,7 +407,7 @@ public class MessageViewHolder extends MessageAdapter.BaseViewHolder {
                     appCompatTextView.setTextColor(viewHolder3.theme.buttonPressedTextColor);
 
                     if (messageContent.actions.indexOf(action) == messageContent.actions.size() - 1) {
-                        GradientDrawable gradientDrawable = (GradientDrawable)appCompatTextView.getBackground();
+                        GradientDrawable gradientDrawable = (GradientDrawable)appCompatTextView.getBackground().mutate();
                         gradientDrawable.setColor(viewHolder3.theme.buttonPressedColor);
                         appCompatTextView.setBackground(gradientDrawable);
                     }
