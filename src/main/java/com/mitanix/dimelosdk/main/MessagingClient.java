@@ -84,9 +84,6 @@ public class MessagingClient {
                 if (config.getNotificationDelegate() != null) {
                     config.getNotificationDelegate().onRequestFinished(config);
                 }
-                if (request instanceof ApiRequest) {
-                    addJwtHeader((ApiRequest) request);
-                }
             }
         });
         this.pendingRequests = new LinkedList();
@@ -139,10 +136,10 @@ public class MessagingClient {
                 paramArray.add("threadUuid=" + threadUUID);
             }
             if (since != 0) {
-                paramArray.add(String.format(Locale.getDefault(), "since=%d", since));
+                paramArray.add(String.format(Locale.US, "since=%d", since));
             }
             if (until != 0) {
-                paramArray.add(String.format(Locale.getDefault(), "until=%d", until));
+                paramArray.add(String.format(Locale.US, "until=%d", until));
             }
             paramArray.add("limit=" + max);
             final String paramString = TextUtils.join("&", paramArray);
@@ -165,6 +162,8 @@ public class MessagingClient {
                         return;
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onRequestFinished(true);
+                        callback.onError(ApiError.fromVolleyError(new VolleyError(e)));
                         return;
                     }
                 }
@@ -225,6 +224,7 @@ public class MessagingClient {
             }, new Response.ErrorListener() {
                 public void onErrorResponse(VolleyError exception) {
                     onRequestFinished(false);
+                    callback.onError(ApiError.fromVolleyError(exception));
                 }
             }
             );
@@ -273,6 +273,7 @@ public class MessagingClient {
                         callback.onSuccess(jsonResponse);
                     } catch (UnsupportedEncodingException e) {
                     } catch (JSONException e) {
+                        callback.onError(ApiError.fromVolleyError(new VolleyError(e)));
                     }
                 }
 
@@ -590,6 +591,7 @@ public class MessagingClient {
                     callback.onSuccess(jsonResponse);
                 } catch (UnsupportedEncodingException e) {
                 } catch (JSONException e) {
+                    callback.onError(ApiError.fromVolleyError(new VolleyError(e)));
                 }
             }
 
@@ -735,6 +737,7 @@ public class MessagingClient {
 
     private void dispatch(ApiRequest request) {
         request.setShouldCache(false);
+        addJwtHeader(request);
         // The tag lets destroy cancel every request of this client.
         request.setTag(this);
         // Initial timeout of 30 s with 3 retries. With multiplier 1.0 the timeout doubles on each
