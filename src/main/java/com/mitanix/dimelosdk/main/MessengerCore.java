@@ -462,13 +462,13 @@ public class MessengerCore {
         if (!show && openThreads.size() > 0) {
             // update the unread badge of the open thread instead of notifying
             int unread;
-            if (threadEnabled && MessengerCore.currentThreadUuid.equals(this.activeThreadUuid)) {
+            if (threadEnabled && MessengerCore.currentThreadUuid != null && MessengerCore.currentThreadUuid.equals(this.activeThreadUuid)) {
                 final boolean statelessNotif = Double.valueOf(bundle.getString("mitanix")) == 2;
                 // Unread count for threads other than the active one, taken as the total minus the
                 // current thread's count. For example, n=5 and current_thread_n=2 give a badge of
                 // 3. Stateless v2 payloads read these values from the bundle, and v1 payloads read
                 // them from the parsed JSON.
-                unread = statelessNotif ? bundle.getInt("n") - bundle.getInt("current_thread_n") : payload.optInt("n") - payload.optInt("current_thread_n");
+                unread = statelessNotif ? bundleInt(bundle, "n") - bundleInt(bundle, "current_thread_n") : payload.optInt("n") - payload.optInt("current_thread_n");
             } else {
                 unread = getUnreadCount();
             }
@@ -490,6 +490,14 @@ public class MessengerCore {
 
     private void registerSdkListener() {
         this.config.apiRequester.init(this, this.config);
+    }
+
+    private static int bundleInt(Bundle bundle, String key) {
+        try {
+            return Integer.parseInt(bundle.getString(key, "0").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
