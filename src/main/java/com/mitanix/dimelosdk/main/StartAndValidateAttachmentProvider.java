@@ -185,6 +185,8 @@ public class StartAndValidateAttachmentProvider extends AppCompatActivity {
                             finishWithFileResult(returnIntent);
                         } catch (IOException ex) {
                             ex.printStackTrace();
+                            setResult(RESULT_CANCELED);
+                            finish();
                         }
                     } else {
 
@@ -354,6 +356,9 @@ public class StartAndValidateAttachmentProvider extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         requestType = this.readRequestType();
+        if (savedInstanceState != null && cameraImageUri == null) {
+            cameraImageUri = savedInstanceState.getParcelable("camera_image_uri_key");
+        }
 
         FragmentManager fm = this.getSupportFragmentManager();
         RetainedFragment retainedFragment =
@@ -376,7 +381,7 @@ public class StartAndValidateAttachmentProvider extends AppCompatActivity {
         // registered again as fields.
         if (savedInstanceState == null) {
             // 0 launches the camera, 2 the media picker and 3 the document picker. Any other
-            // value, or a missing permission, launches nothing.
+            // value, or a missing permission, launches nothing and cancels.
             if (requestType != 0) {
                 if (requestType == 2) {
                     launchMediaPicker();
@@ -394,7 +399,10 @@ public class StartAndValidateAttachmentProvider extends AppCompatActivity {
             else if (PermissionChecker2.canUseCamera(this) && PermissionHelper.hasPermission(this, PermissionHelper.Permission.CAMERA)) {
                 // The camera needs both checks to pass.
                 launchCameraCapture();
+                return;
             }
+            setResult(RESULT_CANCELED);
+            finish();
         }
     }
 
@@ -421,6 +429,9 @@ public class StartAndValidateAttachmentProvider extends AppCompatActivity {
         super.onSaveInstanceState(outState);
         if (attachmentPath != null) {
             outState.putString("bitmap_uri_key", attachmentPath);
+        }
+        if (cameraImageUri != null) {
+            outState.putParcelable("camera_image_uri_key", cameraImageUri);
         }
     }
 
