@@ -606,7 +606,9 @@ public class ThreadListFragment extends ChatBaseFragment implements MessengerCor
             int toolbarDisplayResId = getResources().getIdentifier("mitanix_toolbar_display_title",
                     "bool", getActivity().getPackageName());
             if (toolbarDisplayResId != 0 && !getResources().getBoolean(toolbarDisplayResId)) {
-                ((AppCompatActivity)this.getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+                if (((AppCompatActivity)this.getActivity()).getSupportActionBar() != null) {
+                    ((AppCompatActivity)this.getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+                }
             } else {
                 if (((AppCompatActivity)this.getActivity()).getSupportActionBar() != null) {
                     ((AppCompatActivity) this.getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
@@ -643,7 +645,7 @@ public class ThreadListFragment extends ChatBaseFragment implements MessengerCor
             // Update the adapter itself
             if (this.adapter != null) {
                 // A pending message is previewed by the one before it
-                if (message.pending) {
+                if (message.pending && this.state.chatClient.getMessages().size() > 1) {
                     message = (Message2) this.state.chatClient.getMessages().get(this.state.chatClient.getMessages().size() - 2);
                 }
 
@@ -672,9 +674,10 @@ public class ThreadListFragment extends ChatBaseFragment implements MessengerCor
                             0);
 
                     // Insert at the top, after the header if there is one
-                    this.state.chatClient.getThreads().add(((ConversationItem) this.state.chatClient.getThreads().get(0)).isHeader() ? 1 : 0, conversationItem);
+                    int insertAt = !this.state.chatClient.getThreads().isEmpty() && ((ConversationItem) this.state.chatClient.getThreads().get(0)).isHeader() ? 1 : 0;
+                    this.state.chatClient.getThreads().add(insertAt, conversationItem);
 
-                    this.adapter.notifyItemInserted(0);
+                    this.adapter.notifyItemInserted(insertAt);
                     this.recyclerView.setItemAnimator(null);
                     // Scroll to the new row; it sits at index 1 when a header item occupies index
                     // 0.
@@ -816,6 +819,7 @@ public class ThreadListFragment extends ChatBaseFragment implements MessengerCor
         this.pendingThreadUuid = null;
 
         this.state = null;
+        this.stopThrottle();
         this.throttler = null;
 
         super.onDestroy();
@@ -856,7 +860,8 @@ public class ThreadListFragment extends ChatBaseFragment implements MessengerCor
     }
 
     /**
-     * The timer starts here, and onResume loads the list only while the timer is still running.
+     * The timer starts here, and onResume loads the list while the timer is still running or a
+     * notification's thread is pending.
      */
     @Override
     public void onPause() {
@@ -889,7 +894,7 @@ public class ThreadListFragment extends ChatBaseFragment implements MessengerCor
 
         // This load is what opens a thread from a notification. The pending id stays set until the
         // thread is found, so a later load can still open it.
-        if (this.throttler.isRunning()) {
+        if (this.throttler.isRunning() || this.pendingThreadUuid != null) {
             this.loadThreads(new ChatClient.ThreadLoadListener() {
                 @Override
                 public void onStart() {
@@ -994,6 +999,7 @@ public class ThreadListFragment extends ChatBaseFragment implements MessengerCor
         if (this.state.chatClient.getThreads().size() > 0) {
             // Set conversations and unread indices
             this.unreadIndices = new ArrayList();
+            this.pendingUnreadIndices.clear();
 
             for (ConversationItem item : (ArrayList<ConversationItem>) this.state.chatClient.getThreads()) {
                 if (item.unreadCount > 0) {
