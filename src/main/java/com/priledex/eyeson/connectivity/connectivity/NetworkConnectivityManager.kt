@@ -120,12 +120,12 @@ class NetworkConnectivityManager(private val connectivityManager: ConnectivityMa
     fun onNetworkDisabled(network: Network, transportType: TransportType) {
         Log2.verbose(TAG, "onNetworkDisabled($network, $transportType)")
         notifyCallback {
-            // Only the first entry with this transport type is removed
+            // Every entry of this network with this transport type is removed
             val iterator = connectivityInformations.iterator()
             while (iterator.hasNext()) {
-                if (iterator.next().transportType == transportType) {
+                val information = iterator.next()
+                if (information.transportType == transportType && information.network == network) {
                     iterator.remove()
-                    break
                 }
             }
         }
@@ -136,11 +136,16 @@ class NetworkConnectivityManager(private val connectivityManager: ConnectivityMa
      * in onResultsReceived.
      */
     fun start() {
+        // Networks may have gone while stopped and unwatched; the new callbacks report those left.
+        networkCapabilitiesByNetwork.clear()
+        linkPropertiesByNetwork.clear()
+        connectivityInformations.clear()
         simInformationProvider.addCallback(this)
     }
 
     fun stop() {
         simInformationProvider.removeCallback(this)
+        registerCallbacks(emptyList())
     }
 
     override fun onResultsReceived(
