@@ -30,6 +30,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import java.io.IOException
+import java.util.Collections
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -49,7 +50,7 @@ class IpAddressInformationProvider(
     private var cache: DiskCache<ConnectivityInformationKey, IpResponse>? = null
 
     private val wifiManager: WifiManager?
-    private val clients: MutableMap<TransportType, OkHttpClient> = LinkedHashMap()
+    private val clients: MutableMap<TransportType, OkHttpClient> = Collections.synchronizedMap(LinkedHashMap())
     private val ipAddressList: MutableList<IpAddressInformation> = ArrayList<IpAddressInformation>()
     private val ipAddressesView: MutableList<IpAddressInformation> = this.ipAddressList
     private var connectivityByKey: MutableMap<ConnectivityInformationKey, ConnectivityInformation> =
@@ -93,7 +94,7 @@ class IpAddressInformationProvider(
                         ).build()
                         Log2.verbose(TAG, "No value for " + key + ". Will request " + request)
                         try {
-                            val response1: Response = client.newCall(request).execute()
+                            client.newCall(request).execute().use { response1: Response ->
                             if (response1.isSuccessful) {
                                 val ipResponse: IpResponse? = IpResponseParser.parse2(response1.body?.byteStream())
                                 if (ipResponse != null) {
@@ -104,6 +105,7 @@ class IpAddressInformationProvider(
                                     runAndNotify { addIpAddress(this@IpAddressInformationProvider, information) }
                                     ipAddressInformation = information
                                 }
+                            }
                             }
                         } catch (e: IOException) {
                             // An I/O failure is only logged, and the callback still runs below
@@ -181,12 +183,12 @@ class IpAddressInformationProvider(
                     val ssid: String?
                     val securityType: Int?
                     val bssid: String?
-                    if (Build.VERSION.SDK_INT >= 29) {
-                        // From API 29 the Wi-Fi details come from the network capabilities. The
-                        // security type only exists from API 31.
+                    if (Build.VERSION.SDK_INT >= 31) {
+                        // From API 31 the Wi-Fi details come from the network capabilities, along
+                        // with the security type.
                         val wifiInfo = connectivityInformation.networkCapabilities.transportInfo as? WifiInfo
                         ssid = wifiInfo?.ssid
-                        securityType = if (Build.VERSION.SDK_INT >= 31) wifiInfo?.currentSecurityType else null
+                        securityType = wifiInfo?.currentSecurityType
                         bssid = wifiInfo?.bssid
                     } else {
                         val wifiInfo = wifiManager?.getConnectionInfo()
@@ -320,9 +322,13 @@ class IpAddressInformationProvider(
 
 
     private fun runAndNotify(block: () -> Unit) {
-        val oldValues = ipAddresses
-        block()
-        val newValues = ipAddresses
+        val oldValues: MutableList<IpAddressInformation>
+        val newValues: MutableList<IpAddressInformation>
+        synchronized(ipAddressList) {
+            oldValues = ipAddresses.toMutableList()
+            block()
+            newValues = ipAddresses.toMutableList()
+        }
 
         // Listeners are notified through post rather than on the executor thread.
         post({
@@ -364,6 +370,7 @@ class IpAddressInformationProvider(
             provider: IpAddressInformationProvider,
             ipAddress: IpAddressInformation
         ) {
+            provider.ipAddressList.removeAll { it.transportType == ipAddress.transportType }
             provider.ipAddressList.add(ipAddress)
         }
 
