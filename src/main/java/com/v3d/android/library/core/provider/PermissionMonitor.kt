@@ -160,12 +160,14 @@ abstract class PermissionMonitor<T : ProviderListener> {
         // The order matters: start first, then soft reboot, then stop. A running monitor that
         // loses permissions but still has callbacks is not stopped. It only soft reboots if
         // needSoftReboot() says so.
-        if (canStart())
-            startMonitoring()
-        else if (shouldSoftReboot()) {
-            softReboot()
-        } else if (canStop()) {
-            stopMonitoring()
+        synchronized(this) {
+            if (canStart())
+                startMonitoring()
+            else if (shouldSoftReboot()) {
+                softReboot()
+            } else if (canStop()) {
+                stopMonitoring()
+            }
         }
     }
 
