@@ -21,8 +21,8 @@ class CreateTicketCallback(val callback: ((ApiResult<Unit>) -> Unit)?, val ticke
         }
 
         val callbackTicket = responce?.ticketsList?.firstOrNull()
-        if (callbackTicket != null) {
-            ticket?.let {
+        if (success) {
+            if (callbackTicket != null) ticket?.let {
                 identifier?.let {
                     manager.getDatabase().updateTicket(ticket, identifier, callbackTicket.externalStatus.id, callbackTicket.externalStatus.label,
                             DateFactory.fromSeconds(callbackTicket.lastUpdateTimestamp))
@@ -30,9 +30,7 @@ class CreateTicketCallback(val callback: ((ApiResult<Unit>) -> Unit)?, val ticke
             }
 
             callback?.invoke(ApiResult.Success())
-        }
-
-        if (!success) {
+        } else {
             callback?.invoke(ApiResult.Failure(null, manager.buildResult(responce), "Received error from server"))
         }
     }
