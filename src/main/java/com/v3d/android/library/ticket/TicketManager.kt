@@ -182,10 +182,12 @@ open class TicketManager(
                     // Read the whole attachment content into memory
                     val outputStream = ByteArrayOutputStream()
                     val data = ByteArray(1024)
-                    while (true) {
-                        val nRead = inputStream.read(data)
-                        if (nRead == -1) break
-                        outputStream.write(data, 0, nRead)
+                    inputStream.use {
+                        while (true) {
+                            val nRead = it.read(data)
+                            if (nRead == -1) break
+                            outputStream.write(data, 0, nRead)
+                        }
                     }
 
                     val content = ProtobufValueWrapper.wrapBytes(outputStream.toByteArray())
