@@ -82,14 +82,14 @@ public class StepsDeserializer implements JsonDeserializer<Steps> {
     public Steps deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
         Steps steps = new Steps();
         ArrayList arrayList = new ArrayList();
-        // "step" must be an object or an array. A missing key leaves element null, and the array
-        // branch throws.
+        // "step" must be an object or an array. A missing key or any other value gives an empty
+        // list.
         JsonElement element = ((JsonObject) json).get("step");
         if (element instanceof JsonObject) {
             // A null from dispatchStep is added as is. The list can hold null entries, and its
             // size always equals the number of input steps.
             arrayList.add(parseStep(context, (JsonObject) element));
-        } else {
+        } else if (element instanceof JsonArray) {
             JsonArray jsonArray = (JsonArray) element;
             for (int i = 0; i < jsonArray.size(); i++) {
                 arrayList.add(parseStep(context, (JsonObject) jsonArray.get(i)));
