@@ -16,6 +16,7 @@ class EQRetryService : Service(), ProgressListener {
 
     private var connectivityManager: ConnectivityManager? = null
     private var retryManager: ConnectionManager? = null
+    private var callbackRegistered = false
 
     override fun onBind(intent: Intent): IBinder? {
         // This service is only started, never bound; binding throws.
@@ -25,6 +26,11 @@ class EQRetryService : Service(), ProgressListener {
     override fun onCreate() {
         super.onCreate()
         initialize()
+    }
+
+    override fun onDestroy() {
+        unregisterCallback()
+        super.onDestroy()
     }
 
     /**
@@ -46,6 +52,7 @@ class EQRetryService : Service(), ProgressListener {
         connectivityManager?.registerNetworkCallback(NetworkRequest.Builder()
                 .addCapability(NET_CAPABILITY_INTERNET)
                 .build(), networkCallback)
+        callbackRegistered = true
     }
 
     /**
@@ -90,8 +97,15 @@ class EQRetryService : Service(), ProgressListener {
     }
 
     private fun stopRetrying() {
-        connectivityManager?.unregisterNetworkCallback(networkCallback)
+        unregisterCallback()
         stopSelf()
+    }
+
+    private fun unregisterCallback() {
+        if (callbackRegistered) {
+            callbackRegistered = false
+            connectivityManager?.unregisterNetworkCallback(networkCallback)
+        }
     }
 
 }
