@@ -65,7 +65,8 @@ public class EQBootReceiver extends BroadcastReceiver {
                 }
 
             } catch (IllegalArgumentException | NullPointerException e) {
-                // Failures are dropped without logging.
+                // Failures are logged and no boot message is sent.
+                Log2.verbose(TAG, "boot message not generated (" + bootType + "): " + e);
                 return;
             }
         }
