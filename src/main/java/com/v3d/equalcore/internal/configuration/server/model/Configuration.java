@@ -671,7 +671,7 @@ public class Configuration {
     public int getKpinotificationsize() {
         // An empty string or a non-numeric one maps to -1, the same value the default "-1" parses
         // to. Example: "20" gives 20, while "20s" and "" give -1.
-        if (kpinotificationsize.isEmpty()) {
+        if (kpinotificationsize == null || kpinotificationsize.isEmpty()) {
             //KPI notification size not specified
             return -1;
         } else {
@@ -690,7 +690,7 @@ public class Configuration {
      * @return the KPI notification time
      */
     public int getKpinotificationtime() {
-        // Unlike the size getter, a null string is also accepted here and maps to -1.
+        // As in the size getter, a null string is also accepted here and maps to -1.
         if (kpinotificationtime == null || kpinotificationtime.isEmpty()) {
             //KPI notification time not specified
             return -1;
