@@ -40,6 +40,10 @@ public class EQNetstatKpiPart extends KpiPart {
 
     @Override
     public String formatKpi() {
-        return toString();
+        StringBuilder builder = new StringBuilder();
+        builder.append(mSessionTime).append(";");
+        builder.append(mEndTime).append(";");
+        builder.append(mLastLocationUnderCoverage != null ? mLastLocationUnderCoverage.formatKpi() : "");
+        return builder.toString();
     }
 }
