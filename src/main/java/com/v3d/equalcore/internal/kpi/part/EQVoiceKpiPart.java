@@ -191,7 +191,7 @@ public class EQVoiceKpiPart extends KpiPart {
     }
 
     public void setOutConnectedTime(Long outConnectedTime) {
-        mOutConnectedTime = outConnectedTime;
+        mOutConnectedTime = outConnectedTime != null ? outConnectedTime : 0L;
     }
 
     public Long getInConnectedTime() {
