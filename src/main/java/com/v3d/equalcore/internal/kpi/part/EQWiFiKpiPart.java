@@ -288,6 +288,7 @@ public class EQWiFiKpiPart extends KpiPart implements WifiKpi {
         mTimestamp = other.mTimestamp;
         mStatus = other.mStatus;
         mType = other.mType;
+        mOldSecurity = other.mOldSecurity;
         mSpeed = other.mSpeed;
         mBssid = other.mBssid;
         mSsid = other.mSsid;
@@ -912,6 +913,7 @@ public class EQWiFiKpiPart extends KpiPart implements WifiKpi {
         mTimestamp = null;
         mStatus = ConnectionState.UNKNOWN;
         mType = null;
+        mOldSecurity = null;
         mSpeed = null;
         mBssid = null;
         mSsid = null;
