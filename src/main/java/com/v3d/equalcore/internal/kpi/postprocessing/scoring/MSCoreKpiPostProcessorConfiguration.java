@@ -233,8 +233,8 @@ public class MSCoreKpiPostProcessorConfiguration extends KpiPostProcessorConfigu
      */
     @Override
     public int getTimeOutMillis() {
-        // Falls back to 5000 ms when the configuration has no timeoutMs.
-        Integer timeoutMs = mMscoreConfiguration.timeoutMs != null ? mMscoreConfiguration.timeoutMs : 5000;
+        // Falls back to DEFAULT_TIMEOUT_IN_MS when the configuration has no timeoutMs.
+        Integer timeoutMs = mMscoreConfiguration.timeoutMs != null ? mMscoreConfiguration.timeoutMs : DEFAULT_TIMEOUT_IN_MS;
         return timeoutMs;
     }
 
@@ -285,8 +285,9 @@ public class MSCoreKpiPostProcessorConfiguration extends KpiPostProcessorConfigu
         }
         // Nothing is written when neither source has an mscore part.
         if (null != kpiToUpdate && null != kpiToUpdate.mscore) {
+            Shooter.Builder shooterBuilder = kpiToUpdate.mscore.shooter != null ? kpiToUpdate.mscore.shooter.newBuilder() : new Shooter.Builder();
             Kpi updatedKpi = kpiToUpdate.newBuilder().mscore(kpiToUpdate.mscore.newBuilder().
-                    shooter(kpiToUpdate.mscore.shooter.newBuilder().
+                    shooter(shooterBuilder.
                             terminaison_id(new Int32Value.Builder().value(5).build()).
                             terminaison_codemsg(new StringValue.Builder().value("Data computation failed maximum attempts number reached").build()).
                             build()).build()).build();
