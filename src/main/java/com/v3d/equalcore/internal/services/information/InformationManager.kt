@@ -33,7 +33,7 @@ class InformationManager(val context: Context, var configuration: InformationCon
             sharedPreferences.contains(key) -> when (type) {
                 Information.Type.INTEGER -> sharedPreferences.getInt(key, 0) as T
                 // DOUBLE entries are stored as Float, so they keep only float precision.
-                Information.Type.DOUBLE -> sharedPreferences.getFloat(key, 0.0F) as T
+                Information.Type.DOUBLE -> sharedPreferences.getFloat(key, 0.0F).toDouble() as T
                 Information.Type.STRING -> sharedPreferences.getString(key, null) as T?
             }
             else -> null
@@ -43,7 +43,7 @@ class InformationManager(val context: Context, var configuration: InformationCon
     internal fun onSuccessSaveValues() {
         // Runs only after the server accepted the update. Each value is committed in its own edit.
         // A numeric value whose text does not parse leaves the stored number unchanged.
-        values.forEach { value -> sharedPreferences.edit { saveValue(value.information, value.getValue().toString()) } }
+        values.forEach { value -> value.getValue()?.let { v -> sharedPreferences.edit { saveValue(value.information, v.toString()) } } }
     }
 
     private fun SharedPreferences.Editor.saveValue(information: Information, value: String) {
@@ -67,8 +67,8 @@ class InformationManager(val context: Context, var configuration: InformationCon
 
     override fun setValue(information: Information, value: String) {
         val convertedValue = when (information.type) {
-            Information.Type.INTEGER -> value.toInt()
-            Information.Type.DOUBLE -> value.toDouble()
+            Information.Type.INTEGER -> value.toIntOrNull() ?: return
+            Information.Type.DOUBLE -> value.toDoubleOrNull() ?: return
             else -> value
         }
         values.find { it.key == information.key }?.setValue(convertedValue)
