@@ -50,7 +50,7 @@ data class InformationValue(
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeParcelable(information, flags)
-        parcel.writeValue(newValue)
+        parcel.writeValue(value)
     }
 
     override fun describeContents(): Int {
