@@ -85,8 +85,8 @@ data class ContainerData(
         }
         deliveryAddress?.city?.let { city ->
             if (city.isNotBlank()) {
-                // The city shares the postal code's line, separated by one space.
-                if (!zipCode.isNullOrEmpty()) append(" ")
+                // The city shares the postal code's line, separated by one space, or starts its own line.
+                if (!zipCode.isNullOrBlank()) append(" ") else if (isNotEmpty()) append("\n")
                 append(city)
             }
         }
