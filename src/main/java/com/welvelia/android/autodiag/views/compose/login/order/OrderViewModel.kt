@@ -74,8 +74,9 @@ class OrderViewModel(
             current.add(0, existing)
         }
         // Serialized before launching, so the write uses this snapshot; uiState suggestions are
-        // not updated here.
+        // updated to match it.
         val newHistory = Gson().toJson(current.toList())
+        _uiState.update { it.copy(suggestions = current.toPersistentList()) }
         viewModelScope.launch {
             BiometryHelper.writeHistory(selfcareApplication, newHistory)
         }
