@@ -153,7 +153,7 @@ class MonCompteMain : MainActivity() {
                 // Gestion de l'avatar persomnalise
                 val initials = name.take(2)
                 if (initials.isNotEmpty()) {
-                    val icon = createInitialsBitmap(this, name)
+                    val icon = createInitialsBitmap(this, initials)
                     val drawable = ThemedDrawerArrowDrawable(this, icon)
                     runOnUiThread {
                         drawerToggle?.drawerArrowDrawable = drawable
@@ -423,7 +423,8 @@ class MonCompteMain : MainActivity() {
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
-        val fg = DefaultStyleConfig()
+        val restored = supportFragmentManager.fragments.filterIsInstance<DefaultStyleConfig>().firstOrNull()
+        val fg = restored ?: DefaultStyleConfig()
         fg.setStatusListener(object : StartupFragment.StatusListener {
             override fun onStatusChanged(open: Boolean) {
                 // When opened, the tutorial replaces whatever is in the content container, under
@@ -448,9 +449,12 @@ class MonCompteMain : MainActivity() {
                 }
             }
         })
-        // The startup fragment is added over the content before the base onPostCreate runs.
+        // The startup fragment is added over the content before the base onPostCreate runs,
+        // unless a restored one is already there.
         // State-loss-tolerant commits avoid an exception if state was already saved.
-        supportFragmentManager.beginTransaction().add(android.R.id.content, fg).commitAllowingStateLoss()
+        if (restored == null) {
+            supportFragmentManager.beginTransaction().add(android.R.id.content, fg).commitAllowingStateLoss()
+        }
         super.onPostCreate(savedInstanceState)
     }
 
