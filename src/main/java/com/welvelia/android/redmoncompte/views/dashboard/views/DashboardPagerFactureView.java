@@ -29,6 +29,11 @@ public class DashboardPagerFactureView extends DashboardPagerView {
 	private TextView dateView;
 
 	/**
+	 * Gravité initiale de la date
+	 */
+	private int dateDefaultGravity;
+
+	/**
 	 * Le montant de la facture
 	 */
 	private TextView valueView;
@@ -57,6 +62,7 @@ public class DashboardPagerFactureView extends DashboardPagerView {
 	public void onFinishInflate() {
 		super.onFinishInflate();
 		dateView = (TextView) findViewById(R.id.dashboard_facture_date);
+		dateDefaultGravity = dateView.getGravity();
 		valueView = (TextView) findViewById(R.id.dashboard_facture_value);
     titleView = (TextView) findViewById(R.id.dashboard_facture_title);
 	}
@@ -94,6 +100,7 @@ public class DashboardPagerFactureView extends DashboardPagerView {
           titleView.setVisibility(View.VISIBLE);
         } else {
           dateView.setText(getResources().getString(R.string.dashboard_facture_date, factureDate));
+          dateView.setGravity(dateDefaultGravity);
           valueView.setText(amount);
           titleView.setVisibility(View.VISIBLE);
           dateView.setVisibility(View.VISIBLE);
