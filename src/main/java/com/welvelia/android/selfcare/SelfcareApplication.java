@@ -768,14 +768,14 @@ public abstract class SelfcareApplication extends Application implements Session
      * The cache is invalidated only if it already exists; this never creates one.
      */
     @Override
-    public void onCacheExpired() {
+    public synchronized void onCacheExpired() {
         if (cache != null) {
             cache.invalidate();
         }
     }
 
     @Override
-    public void onDataInvalidated() {
+    public synchronized void onDataInvalidated() {
         if (cache != null) {
             cache.invalidate();
         }
@@ -851,9 +851,11 @@ public abstract class SelfcareApplication extends Application implements Session
 
             // The new cache is published to CacheHolder before clearAllData runs, so getCache
             // inside it clears the new instance, not the closed one.
-            SelfcareApplication.this.cache.close();
-            SelfcareApplication.this.cache = new Cache(SelfcareApplication.this);
-            CacheHolder.setCache(SelfcareApplication.this.cache);
+            synchronized (SelfcareApplication.this) {
+                SelfcareApplication.this.cache.close();
+                SelfcareApplication.this.cache = new Cache(SelfcareApplication.this);
+                CacheHolder.setCache(SelfcareApplication.this.cache);
+            }
 
             SelfcareApplication.this.clearAllData(restart);
 
