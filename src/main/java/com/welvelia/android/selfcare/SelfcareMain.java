@@ -333,6 +333,7 @@ public abstract class SelfcareMain extends AppCompatActivity implements LoginLis
                 default:
                     break;
             }
+            result.success(null);
         } else {
             result.notImplemented();
         }
@@ -940,7 +941,8 @@ public abstract class SelfcareMain extends AppCompatActivity implements LoginLis
      * Reads the primary flag of the primary account.
      */
     public boolean hasDefaultAccount() {
-        return app.getServices().getAccountController().getPrimaryAccount().primary;
+        UserAccount primaryAccount = app.getServices().getAccountController().getPrimaryAccount();
+        return primaryAccount != null && primaryAccount.primary;
     }
 
     /**
@@ -1944,7 +1946,7 @@ public abstract class SelfcareMain extends AppCompatActivity implements LoginLis
             if (permissions.length > 0) {
                 for (int i = 0; i < permissions.length; i++) {
                     String permission = permissions[i];
-                    if (grantResults.length >= i) {
+                    if (grantResults.length > i) {
                         int grantResult = grantResults[i];
                         app.getServices().getTracker().report(new PermissionEvent("permissions", permission, grantResult == PackageManager.PERMISSION_GRANTED ? "true" : "false", null));
                     }
@@ -2190,7 +2192,7 @@ public abstract class SelfcareMain extends AppCompatActivity implements LoginLis
                     @Override
                     public void onSuccess(UserAccount updatedAccount) {
                         setSessionActive(false);
-                        if (account.getToken() != null) {
+                        if (updatedAccount != null && updatedAccount.getToken() != null) {
                             app.getAccountStore().update(updatedAccount);
                             // RAZ event counter
                             EventBus.getInstance().reset(100);
