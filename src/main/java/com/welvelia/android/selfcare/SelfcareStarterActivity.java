@@ -153,6 +153,9 @@ public abstract class SelfcareStarterActivity extends AppCompatActivity implemen
 
         // A new checker is created every time the activity starts, so the check runs again each
         // time the splash becomes visible.
+        if (connectionChecker != null) {
+            connectionChecker.stop();
+        }
         connectionChecker = new ConnectionChecker((SelfcareApplication) getApplication(), listener, 1000, 5000);
         connectionChecker.start();
     }
