@@ -162,6 +162,7 @@ abstract class SelfcareAppWidgetUpdateWorker(context: Context, params: WorkerPar
             }
 
             override fun onLoginDismissed() {
+              continuation.resume(Unit)
             }
           })
         } else {
