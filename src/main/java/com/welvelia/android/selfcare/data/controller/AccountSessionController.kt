@@ -251,7 +251,7 @@ class AccountSessionController(application: SelfcareApplication, userProfileData
         }.let { all ->
             // Exclude sessions whose login is already listed as a line of another session
             all.filterNot { s ->
-                all.any { s.account.login == it.settings?.idAsc }
+                all.any { it !== s && s.account.login == it.settings?.idAsc }
             }
         }.mapNotNull { s ->
             s.takeIf { if (s.account.wlan) application.appComponent.getCacheRepository()?.hasFreshToken() == true else true }
