@@ -110,7 +110,7 @@ abstract class CachedDataController<T>(
                     requestState.index = 1
                 }
             }
-            saveData(result)
+            if (requestedLine.id == line.id) saveData(result)
             // If the line changed during the request, the first value is emitted again instead of
             // a result for the old line.
             emit(if (requestedLine.id == line.id) Resource.upToDate<T>(result) else value)
