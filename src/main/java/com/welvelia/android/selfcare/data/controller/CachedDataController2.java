@@ -283,7 +283,7 @@ public abstract class CachedDataController2 {
         if (storedData != null) {
             try {
                 data = parseJson(new JSONObject(storedData));
-                data.setPreviousUpdateDate(storedDate);
+                if (data != null) data.setPreviousUpdateDate(storedDate);
             } catch (JSONException | WebServiceException ignored) {
                 // whatever, the data is not good, empty result set will do
             }
