@@ -106,8 +106,8 @@ abstract class CachedDataController3<T>(
                 }
 
                 resetStatus()
-                // The rest of the task still runs, parsing null.
-                newRawData = null
+                // The rest of the task is skipped, so the posted error or fallback stays.
+                return@FutureTask null
             }
 
             var newData = fetchData(newRawData)
@@ -283,10 +283,6 @@ abstract class CachedDataController3<T>(
             return cacheData
         }
 
-        val token = session.createToken(statKey)
-        // Lock the status while the data is refreshed in the background.
-        token?.index = 4
-
         val fetchedData = loadFromCache()?.takeIf {
             isDataValid(it)
         }
@@ -295,6 +291,10 @@ abstract class CachedDataController3<T>(
             saveData(fetchedData)
             return fetchedData
         }
+
+        val token = session.createToken(statKey)
+        // Lock the status while the data is refreshed in the background.
+        token?.index = 4
 
         // With nothing cached, a background refresh starts and this call returns null at once.
         cache.mainThread.execute {
