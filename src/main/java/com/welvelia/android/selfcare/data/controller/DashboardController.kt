@@ -18,6 +18,7 @@ import app.navigation2.Resource
 import app.roaming.RoamingDashboardResponseModel
 import app.util2.jsonConfig
 import analytics.AnalyticsEvent
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.serialization.decodeFromString
@@ -295,7 +296,7 @@ class DashboardController(application: SelfcareApplication) :
                 emit(Resource.fetching())
 
                 val roamingEvent = AnalyticsEvent("ws_selfcare_dashboard_roaming_with_options_v2")
-                try {
+                val result: Resource<List<*>?> = try {
                     val response = (getRepository() as String?)?.let { country ->
                         webService.fetchRoaming(country, line.validToken, true)
                     }
@@ -309,14 +310,17 @@ class DashboardController(application: SelfcareApplication) :
                         val options = roamingResponse.toInternalModel().pushOptions?.options
                         // Report amount of option found
                         service.statisticsTracker.track(SimpleEvent("data_selfcare_dashboard_roaming_v2", "options", options?.size.toString()))
-                        emit(Resource.upToDate(options))
+                        Resource.upToDate(options)
                     } else {
-                        emit(Resource.errorFrom(WebServiceException(-3)))
+                        Resource.errorFrom(WebServiceException(-3))
                     }
+                } catch (exception: CancellationException) {
+                    throw exception
                 } catch (exception: Exception) {
                     manageStat(exception, roamingEvent)
-                    emit(Resource.errorFrom(exception))
+                    Resource.errorFrom(exception)
                 }
+                emit(result)
             }
         }
     }
