@@ -176,8 +176,9 @@ class EqAgentInfoRepository(val app: SelfcareApplication, private val dispatcher
 				}
 			})
 
-			// Keeps the flow open until a callback closes the channel or the collector cancels.
-			awaitClose()
+			// Keeps the flow open until a callback closes the channel or the collector cancels,
+			// then puts the config-reporting callbacks back.
+			awaitClose { registerAgentCallbacks() }
 		}
 	} ?: emptyFlow()
 
