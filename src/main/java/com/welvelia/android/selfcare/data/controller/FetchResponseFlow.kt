@@ -34,12 +34,12 @@ private class FetchResponseFlow(
         )
 
         val event = AnalyticsEvent(eventName)
-        try {
+        val body = try {
             // With no wifiInfo, api is null and the service id branch is taken.
             val parsedBox = wifiInfo?.let { WifiBandParser.parse(it.boxModel) }
             val api = parsedBox?.apiVersion
             // SFR_V1 boxes are read through the smart wifi service, others through the service id
-            val body = if (api == ApiVersion.SFR_V1) {
+            if (api == ApiVersion.SFR_V1) {
 
                 viewModel.jalsaRelService.getGatewayCache(reference).also {
                     topologyCache.reportStat(null, event)
@@ -57,10 +57,6 @@ private class FetchResponseFlow(
                 }
             }
 
-            collector.emit(
-                Resource.upToDate(body)
-            )
-
         } catch (t: Throwable) {
             // Cancellation is still reported to stats but not emitted as an error.
             topologyCache.reportStat(t, event)
@@ -69,6 +65,11 @@ private class FetchResponseFlow(
                     Resource.error(null, t)
                 )
             }
+            return
         }
+
+        collector.emit(
+            Resource.upToDate(body)
+        )
     }
 }
