@@ -35,7 +35,9 @@ class V3DPlugin(context: Context) : KpiEnrichmentPlugin(context) {
     /**
      * Written by the fetch coroutine and read by the plugin callbacks.
      */
+    @Volatile
     private var currentTestIdur: String? = null
+    @Volatile
     private var currentIdurTimestamp: Long? = null
 
     /**
