@@ -38,7 +38,8 @@ class MultiPackResponseDeserializer :
             multipack.rawData = jsonObject.toString()
             multipack
         } catch (e: Exception) {
-            // Any parse or cast failure gives null instead of propagating.
+            // Any parse or cast failure is logged and gives null instead of propagating.
+            LOG.error("Failed to deserialize multipack response", e)
             null
         }
     }
