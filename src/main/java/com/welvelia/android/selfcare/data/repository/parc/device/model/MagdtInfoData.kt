@@ -32,7 +32,7 @@ data class MagdtInfoData(
                         }
                     } ?: 0f
                 MagdtInfo(
-                    isInFuture = now.before(nextRm),
+                    isInFuture = nextRm?.let { now.before(it) } ?: false,
                     currentProgress = progress,
                     lastDate = lastRm?.let { DateFormats.frenchDateFormat.format(it) } ?: "",
                     nextDate = nextRm?.let { DateFormats.frenchDateFormat.format(it) } ?: "",
