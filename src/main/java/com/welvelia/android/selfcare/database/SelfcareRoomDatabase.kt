@@ -49,6 +49,7 @@ abstract class SelfcareRoomDatabase : RoomDatabase() {
     companion object{
 
 
+        @Volatile
         private var instance : SelfcareRoomDatabase? = null
 
         fun getPassphrase() : CharArray {
@@ -73,11 +74,11 @@ abstract class SelfcareRoomDatabase : RoomDatabase() {
          * the first call.
          */
         fun getDatabase(context : Context) : SelfcareRoomDatabase{
-            return  instance ?: run{
+            return  instance ?: synchronized(this){ instance ?: run{
                 val instance = buildDatabase(context)
                 this.instance = instance
                 instance
-            }
+            } }
         }
     }
 }
