@@ -46,6 +46,7 @@ public class ArrowBannerView extends ConstraintLayout {
 
         // A null or empty URL hides the image.
         if (url != null && !url.isEmpty()) {
+            image.setVisibility(View.VISIBLE);
             Glide.with(getContext()).load(url).O0(b9.c_2.l()).into(image);
         } else {
             image.setVisibility(View.GONE);
