@@ -569,6 +569,7 @@ public abstract class BaseFragment extends Fragment implements BundleUtils.Toolb
         // Dropping view references lets the detached hierarchy be collected while the fragment
         // instance lives on, for example on the back stack.
         currentItem = null;
+        rootView = null;
 
         if (loadingView != null) {
             loadingView = null;
