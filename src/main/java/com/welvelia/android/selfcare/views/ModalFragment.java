@@ -98,7 +98,7 @@ public abstract class ModalFragment extends BaseSelfcareFragment implements Back
         navigator.findViewById(ViewIds.main_app_bar).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
         DrawerLayout drawerView = navigator.getDrawerLayout();
         if (drawerView != null) {
-            drawerView.setImportantForAccessibility(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+            drawerView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
             drawerView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         }
     }
