@@ -135,7 +135,7 @@ class BusinessAnimationBanner : FrameLayout, Dismissible, View.OnClickListener {
                         viewTreeObserver.addOnGlobalLayoutListener(object: ViewTreeObserver.OnGlobalLayoutListener {
                             override fun onGlobalLayout() {
                                 // Removed first so the resize runs only once.
-                                viewTreeObserver.removeOnGlobalLayoutListener(this)
+                                this@BusinessAnimationBanner.viewTreeObserver.removeOnGlobalLayoutListener(this)
                                 // The ratio is an Int, so a 120 px high banner with ratio 3 gets a
                                 // 360 px wide image.
                                 val width = (height * aspectRatio.toDouble()).toInt()
