@@ -52,12 +52,12 @@ class LineManagementDestination(
     }
 
     /**
-     * The popUpTo is non-inclusive, so entries above line management are removed and the existing
-     * entry stays beneath the newly navigated one.
+     * The popUpTo is inclusive, so entries above line management and the existing entry itself
+     * are removed, leaving only the newly navigated one.
      */
     private fun popUpToLineManagement(builder: NavOptionsBuilder) {
         builder.popUpTo(CockpitRoute.ZenviRiaManagement) {
-            inclusive = false
+            inclusive = true
         }
     }
 
