@@ -24,11 +24,10 @@ class ZenviRiaNavType(
     ): ZenviRiaModel? = bundle.getString(key)?.let { json.decodeFromString<ZenviRiaModel?>(it) }
 
     /**
-     * Route values arrive URI-encoded, so they are decoded before JSON parsing, mirroring
-     * serializeAsValue.
+     * Route values arrive already URI-decoded by navigation, so they are parsed as JSON directly.
      */
     override fun parseValue(value: String): ZenviRiaModel? =
-        json.decodeFromString<ZenviRiaModel?>(Uri.decode(value))
+        json.decodeFromString<ZenviRiaModel?>(value)
 
     /**
      * A null value is stored as the JSON text null, not as an absent key.
