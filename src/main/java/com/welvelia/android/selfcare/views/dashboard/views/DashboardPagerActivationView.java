@@ -165,6 +165,7 @@ public class DashboardPagerActivationView extends DashboardPagerView {
                 emptyMessageView.setText(getResources().getString(StringResources.account_activation_pending_1));
                 contentView.setVisibility(View.INVISIBLE);
             } else {
+                emptyMessageView.setVisibility(View.GONE);
                 contentView.setVisibility(View.VISIBLE);
                 // With SFR_MON_COMPTE the header is always hidden. With RED_ET_MOI it is shown
                 // only when the offer has a plan with a name. Other brands leave the header
@@ -211,6 +212,8 @@ public class DashboardPagerActivationView extends DashboardPagerView {
                     if (!TextUtils.isEmpty(details.getSubtitle())) {
                         secondaryView.setVisibility(VISIBLE);
                         secondaryView.setText(details.getSubtitle());
+                    } else {
+                        secondaryView.setVisibility(GONE);
                     }
                     hintView.setText(getResources().getString(StringResources.account_activation_hint_1));
 
