@@ -123,6 +123,7 @@ public class DashboardPagerAddiLineView extends DashboardPagerView {
             // The listener comes from setAdditionalClickListeners, so that call must come before
             // setData, otherwise the button gets a null listener.
             actionButton.setOnClickListener(clickListener);
+            actionButton.setVisibility(View.VISIBLE);
         } else {
             actionButton.setVisibility(View.GONE);
         }
