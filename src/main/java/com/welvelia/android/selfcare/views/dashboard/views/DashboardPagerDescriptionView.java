@@ -161,6 +161,7 @@ public class DashboardPagerDescriptionView extends DashboardPagerView {
 
         if(linkText != null && linkText instanceof String){
             linkView.setText(TextFormatter.format((String)linkText,0));
+            linkView.setVisibility(View.VISIBLE);
             // The listener comes from setAdditionalClickListeners, so that call must come before
             // setData, otherwise the link gets a null listener.
             linkView.setOnClickListener(linkClickListener);
