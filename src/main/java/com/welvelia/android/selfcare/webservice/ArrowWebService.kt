@@ -51,7 +51,7 @@ class ArrowWebService(httpProvider: HttpProvider, context: Context) : BaseWebSer
         try {
             // The response is not inspected. Only IOException is turned into WebServiceException,
             // so an HTTP error status returns normally.
-            getApi().trackClick(browserId, ascId, line, blockId, campaignId, idSollicitation).execute()
+            getApi().trackClick(browserId, ascId, line, blockId, campaignId, idSollicitation).execute().body()?.close()
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
         }
@@ -68,7 +68,7 @@ class ArrowWebService(httpProvider: HttpProvider, context: Context) : BaseWebSer
         idSollicitation: String?
     ) {
         try {
-            getApi().trackDisplay(browserId, ascId, line, blockId, campaignId, idSollicitation).execute()
+            getApi().trackDisplay(browserId, ascId, line, blockId, campaignId, idSollicitation).execute().body()?.close()
         } catch (e: IOException) {
             throw WebServiceException(3, e, e.message)
         }
