@@ -47,8 +47,8 @@ public abstract class ResponseBodyParser {
     }
 
     /**
-     * Reads in 1024-byte chunks. An IOException while reading is swallowed and whatever was read
-     * so far is returned, possibly nothing. The input stream is always closed.
+     * Reads in 1024-byte chunks. An IOException while reading gives null. The input stream is
+     * always closed.
      */
     private static byte[] readAllBytes(InputStream inputStream) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -60,7 +60,7 @@ public abstract class ResponseBodyParser {
                 outputStream.write(buffer, 0, bytesRead);
             }
         } catch (IOException e) {
-            // do nothing
+            return null;
         } finally {
             try {
                 inputStream.close();
@@ -104,7 +104,11 @@ public abstract class ResponseBodyParser {
      */
     public static byte[] readBytes(Response httpResponse) throws WebServiceException {
         checkHttpStatus(httpResponse);
-        return readAllBytes(((ResponseBody) httpResponse.body()).byteStream());
+        byte[] bytes = readAllBytes(((ResponseBody) httpResponse.body()).byteStream());
+        if (bytes == null) {
+            throw new WebServiceException(3);
+        }
+        return bytes;
     }
 
     /**
