@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
+import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 
 /**
@@ -28,7 +29,7 @@ open class ActionableTextInputEditText @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val listener = actionListener
         val icon = compoundDrawablesRelative[2]
-        if (listener != null && icon != null && event.x >= width - paddingEnd - icon.bounds.width()) {
+        if (listener != null && icon != null && (if (layoutDirection == View.LAYOUT_DIRECTION_RTL) event.x <= paddingEnd + icon.bounds.width() else event.x >= width - paddingEnd - icon.bounds.width())) {
             if (event.action == MotionEvent.ACTION_UP) {
                 listener.run()
             }
