@@ -46,6 +46,7 @@ public class SFRViewAnimator extends FrameLayout
 	private float				scaleX;
 	private float				scaleY;
 	private final VisibilityAnimationListener visibilityListener = new VisibilityAnimationListener(true);
+	private VisibilityAnimationListener leavingListener;
 	private Animation	pushInAnim;
 	private Animation	pushOutAnim;
 	private Animation	popInAnim;
@@ -59,7 +60,7 @@ public class SFRViewAnimator extends FrameLayout
 	public SFRViewAnimator(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		new VisibilityAnimationListener(false);
+		leavingListener = new VisibilityAnimationListener(false);
 		pushInAnim = AnimationUtils.loadAnimation(context, AnimationResources.pushIn);
 		pushOutAnim = AnimationUtils.loadAnimation(context, AnimationResources.pushOut);
 		popInAnim = AnimationUtils.loadAnimation(context, AnimationResources.popIn);
@@ -100,7 +101,7 @@ public class SFRViewAnimator extends FrameLayout
 	public final Animation createScaleOutAnimation(final int offsetX, final int offsetY, final float scaleX, final float scaleY)
 	{
 		Animation scaleOutAnim = AnimationFactory.createScaleOut(getContext(), offsetX, offsetY, scaleX, scaleY);
-		scaleOutAnim.setAnimationListener(visibilityListener);
+		scaleOutAnim.setAnimationListener(leavingListener);
 		return scaleOutAnim;
 	}
 
@@ -461,9 +462,9 @@ public class SFRViewAnimator extends FrameLayout
 		public void onAnimationEnd(Animation animation)
 		{
 			super.onAnimationEnd(animation);
-			// After a fade ends, all children are removed unless nothing has been displayed since
+			// After a fade out ends, all children are removed unless nothing has been displayed since
 			// the last reset.
-			if (!firstDisplay) ((ViewGroup) view).removeAllViews();
+			if (!firstDisplay && animation == fadeOutAnimation) ((ViewGroup) view).removeAllViews();
 		}
 	}
 
