@@ -56,6 +56,10 @@ public class SFRViewPager extends ViewPager
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (scrollDisabled.get())
+		{
+			return false;
+		}
 		return super.onTouchEvent(event);
 	}
 
