@@ -164,7 +164,10 @@ public class SearchableEditText extends SFREditText implements View.OnTouchListe
     }
 
     public void setIconLocation(final IconLocation iconLocation) {
+        boolean visible = getDisplayedDrawable() != null;
+        setSearchIconVisible(false);
         this.iconLocation = iconLocation;
+        setSearchIconVisible(visible);
         updateSearchIcon();
     }
 
