@@ -30,8 +30,8 @@ public class ThemeGestureFrameLayout extends FrameLayout {
     }
 
     /**
-     * When the detector reports the event as handled, children never receive it. Without a
-     * detector, dispatch proceeds as normal.
+     * When the detector reports the event as handled, children receive a cancel in place of it.
+     * Without a detector, dispatch proceeds as normal.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -40,6 +40,10 @@ public class ThemeGestureFrameLayout extends FrameLayout {
 
         if ((gestureDetector != null)&&(gestureDetector.onTouchEvent(ev)) ) {
             handled = true;
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.dispatchTouchEvent(cancel);
+            cancel.recycle();
         } else {
             handled = super.dispatchTouchEvent(ev);
         }
