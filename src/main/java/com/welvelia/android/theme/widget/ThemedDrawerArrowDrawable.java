@@ -268,12 +268,13 @@ public class ThemedDrawerArrowDrawable extends DrawerArrowDrawable {
     }
 
     /**
-     * The wrapped drawable notifies its own callback, not one set on this wrapper.
+     * Invalidation is reported to the callback set on this wrapper.
      */
     @Override
     public void invalidateSelf() {
-        if( drawable != null ) {
-            drawable.invalidateSelf();
+        final Callback callback = super.getCallback();
+        if( callback != null ) {
+            callback.invalidateDrawable(this);
         }
     }
 
@@ -312,13 +313,13 @@ public class ThemedDrawerArrowDrawable extends DrawerArrowDrawable {
     }
 
     /**
-     * This returns the mutated wrapped drawable, not this wrapper. A caller that keeps the return
-     * value stops going through the overrides here.
+     * The wrapped drawable is mutated, and this wrapper is returned.
      */
     @Override
     public Drawable mutate() {
         if( drawable != null ) {
-            return drawable.mutate();
+            drawable.mutate();
+            return this;
         } else {
             return super.mutate();
         }
