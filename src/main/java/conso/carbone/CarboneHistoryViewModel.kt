@@ -117,7 +117,7 @@ class CarboneHistoryViewModel(
      */
     private fun buildHistory(list: List<ConsoCarboneHistoryDataValue>?): List<HistoryInfoUiModel> {
         // Highest quantity of the whole history, used to scale each entry between 0 and 1
-        val maxValeur = list?.maxOfOrNull { it.values.maxOf { item -> item.quantite } } ?: 1.0
+        val maxValeur = list?.mapNotNull { it.values.maxOfOrNull { item -> item.quantite } }?.maxOrNull()?.takeIf { it != 0.0 } ?: 1.0
         return list?.mapNotNull {
             val firstItem = it.values.firstOrNull()
             val date = it.date
