@@ -149,17 +149,11 @@ class ContactEditViewModel(
     }
 
     fun handleOtpResult(otpResult: OtpResult) {
-        // Loading is switched on before the save coroutine starts.
+        // Loading is switched on before the refresh coroutine starts.
         setLoading(true)
         viewModelScope.launch {
             when (otpResult) {
                 OtpResult.Success -> {
-                    val res = saveEdition(parameter, "")
-                    if (res is DataResult.Failure) {
-                        message.value = UiText.PlainText((res.error as DataError.WsError<*>).wsError as String)
-                        navEvents.send(NavigationTarget.NavigateToError)
-                        return@launch
-                    }
                     // The cache is cleared first so the refresh that follows cannot be served the
                     // pre-edit values from it.
                     repository.removeCache()
@@ -172,8 +166,8 @@ class ContactEditViewModel(
                     navEvents.send(NavigationTarget.NavigateToSuccess)
                 }
             }
+            setLoading(false)
         }
-        setLoading(false)
     }
 
     /**
@@ -379,7 +373,7 @@ class ContactEditViewModel(
         statManager.track(SimpleEvent("data_perso_edit", "edit_code", typeEdition.name))
         return when (typeEdition) {
             TypeEdition.ADRESSE_CONTACT -> {
-                // The success message is prepared before the request. On failure, handleOtpResult
+                // The success message is prepared before the request. On failure, showErrorMessage
                 // overwrites it with the service message.
                 message.value = UiText.ResourceString(ResourceIds.addressUpdatedMessage, normalizedAddress.fullString())
                 repository.editInfo(
