@@ -17,13 +17,10 @@ import androidx.compose.material3.ElevatedCard
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.res.dimensionResource
-import androidx.compose.ui.semantics.invisibleToUser
-import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import flavor.FeatureFlags
@@ -31,7 +28,6 @@ import ids.ColorIds
 import app.theme.Spacing
 
 /** Reusable card container for dashboard modules. */
-@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun DashboardModuleCard(
     onClick: (() -> Unit)? = null,
@@ -69,8 +65,7 @@ fun DashboardModuleCard(
         modifier = modifier
             .padding(outerPadding)
             .padding(cardInsets)
-            .consumeWindowInsets(cardInsets)
-            .semantics { invisibleToUser() },
+            .consumeWindowInsets(cardInsets),
         enabled = onClick != null,
         shape = shape,
         colors = colors,
