@@ -170,7 +170,7 @@ class DashboardPageController(
                 )
                 .putBoolean(
                     "b_bottom_bar_animate",
-                    !animated
+                    animated
                 )
                 .putBoolean("b_toolbar_icons_show", toolBarIconsVisible).bundle
         )
