@@ -22,12 +22,11 @@ class ShortcutDialogFragment() : DialogFragment() {
     private lateinit var closeImageView: SFRImageView
 
     /**
-     * Both initializers read mApp while the instance is being built, so create() must assign mApp
-     * first. Building this class any other way before create() has run throws, and a null current
-     * line fails at the !!.
+     * Both values are read on first use from the application that create() supplied, or from the
+     * hosting context's application when create() has not run. A null current line fails at the !!.
      */
-    private val shortcutManager: DataController = mApp.controller.dataController
-    private val dashboardSettings: Line = mApp.controller.lineSelectionController.currentState.callbacks!!
+    private val shortcutManager: DataController by lazy { appFor(this).controller.dataController }
+    private val dashboardSettings: Line by lazy { appFor(this).controller.lineSelectionController.currentState.callbacks!! }
 
     private lateinit var shortcuts: List<*>
     private lateinit var suggestions: List<*>
@@ -78,6 +77,9 @@ class ShortcutDialogFragment() : DialogFragment() {
         private val log = org.slf4j.LoggerFactory.getLogger(ShortcutDialogFragment::class.java)
 
         private lateinit var mApp: SelfcareApplication
+
+        private fun appFor(fragment: ShortcutDialogFragment): SelfcareApplication =
+            if (::mApp.isInitialized) mApp else fragment.requireContext().applicationContext as SelfcareApplication
 
         /**
          * mApp is shared by every instance, so the last application passed here is the one later
