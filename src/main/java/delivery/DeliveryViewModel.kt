@@ -72,9 +72,9 @@ internal class DeliveryViewModel(
     }
 
     private fun dispatchDeliveryZone(request: DeliveryRequest.Container) {
-        // valueOf throws IllegalArgumentException on a type string with no matching constant. A
+        // A type string with no matching constant gives null. A
         // missing zone or type gives null and lands in the ERROR branch.
-        when (request.data.deliveryZone?.type?.let { DeliveryZoneType.valueOf(it) }) {
+        when (request.data.deliveryZone?.type?.let { type -> DeliveryZoneType.values().firstOrNull { it.name == type } }) {
             DeliveryZoneType.PDP -> handlePdpDelivery(request.data)
             DeliveryZoneType.HOME -> handleHomeDelivery(request.data)
             DeliveryZoneType.SHOP -> handleShopDelivery(request.data)
