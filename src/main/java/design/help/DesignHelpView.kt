@@ -28,7 +28,7 @@ fun DesignHelpView(helpLinks: List<DesignHelpEntry>, modifier: Modifier = Modifi
         // bars at the screen bottom; top and side insets stay with the caller.
         CustomHelpView(
             helpLinks = helpLinks,
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .windowInsetsPadding(WindowInsets.safeDrawing.only(WindowInsetsSides.Bottom))
         )
