@@ -2,6 +2,7 @@ package ecomode
 
 import app.loading.LoadState
 import power.PowerMode
+import java.util.Objects
 
 data class EcoModeRuleUiModel(
     val state: LoadState,
@@ -15,20 +16,22 @@ data class EcoModeRuleUiModel(
     val end: String?,
     val endHours: MutableList<String>
 ) {
-    // Days are compared regardless of order; startHours and endHours take no part in equality
+    // Days are compared by value, in order; startHours and endHours take no part in equality
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other == null || javaClass != other.javaClass) return false
         other as EcoModeRuleUiModel
-        // Converting days with toSet also drops duplicates, so a list holding one day twice equals
-        // that day once. availableModes, by contrast, must match in order.
+        // days and availableModes must both match in order.
         return state == other.state &&
             id == other.id &&
             activated == other.activated &&
             selectedMode == other.selectedMode &&
             availableModes == other.availableModes &&
-            days.toSet() == other.days.toSet() &&
+            days.toList() == other.days.toList() &&
             start == other.start &&
             end == other.end
     }
+
+    override fun hashCode(): Int =
+        Objects.hash(state, id, activated, selectedMode, availableModes, days.toList(), start, end)
 }
