@@ -322,7 +322,7 @@ fun JalsaRelEcoModeRuleScreen(
                             onConfirm = {
                                 viewModel.deleteRule(it)
                             },
-                            confirmButtonText = stringResource(ResourceIds.cancel),
+                            confirmButtonText = stringResource(ResourceIds.deleteRule),
                             onCancel = { error.value = null },
                         )
                     }
@@ -336,15 +336,15 @@ fun JalsaRelEcoModeRuleScreen(
                             onCancel = { delete.value = null },
                         )
                     }
-                    // OK only clears the flag and stays on the screen. Dismissing leaves through
-                    // onBackPress.
+                    // OK leaves through onBackPress. Dismissing only clears the flag and stays on
+                    // the screen.
                     if (cancelDialog.value) {
                         SelfcareSimpleDialog(
                             title = stringResource(ResourceIds.leaveDialogTitle),
                             message = stringResource(ResourceIds.leaveDialogText),
-                            onConfirm = { cancelDialog.value = false },
+                            onConfirm = { onBackPress() },
                             confirmButtonText = stringResource(ResourceIds.leaveDialogConfirm),
-                            onCancel = { onBackPress() },
+                            onCancel = { cancelDialog.value = false },
                         )
                     }
                 }
