@@ -83,7 +83,7 @@ public class VolumePerApplicationChangedEvent implements EQKpiEventInterface, Ne
 
     @Override
     public int getIntValue() {
-        return (int) (uploadVolume + downloadVolume);
+        return (int) Math.min(uploadVolume + downloadVolume, Integer.MAX_VALUE);
     }
 
     @Override
