@@ -289,7 +289,7 @@ public class ShooterTestConfig extends AbstractTestConfig implements ToggleableS
                 cpeList = URLDecoder.decode(cpeList, "UTF-8");
 
                 ret = new ArrayList(listParser.parse(cpeList));
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 Log2.info("V3D-EQ-SCENARIO", e.getMessage());
             }
         }
