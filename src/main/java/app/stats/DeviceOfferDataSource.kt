@@ -1,5 +1,6 @@
 package app.stats
 
+import android.util.Log
 import app.account.UpdatableData
 import com.dalrera.android.services.common.api.data.Event
 import com.welvelia.android.selfcare.data.controller.CachedDataController
@@ -41,6 +42,7 @@ class DeviceOfferDataSource(application: SelfcareApplication, private val httpCl
             // JSON.
             jsonConfig.decodeFromString<OfferResponse<DeviceData>>(json).data?.toInternalModel()?.apply { rawData = json }
         } catch (e: Exception) {
+            Log.w("DeviceOfferDataSource", "Failed to decode device data", e)
             null
         }
     }
