@@ -1,5 +1,6 @@
 package app.offer2
 
+import android.util.Log
 import app.offer2.model.OfferGestionResult
 import app.resources.SelfcareApplication
 import app.util2.jsonConfig
@@ -38,6 +39,7 @@ class ParcOfferDataController(application: SelfcareApplication, private val http
                     return result
                 }
             } catch (e: Exception) {
+                Log.w("ParcOfferDataController", "Failed to decode offer management data", e)
             }
         }
         return null
