@@ -24,4 +24,10 @@ class SelfcareDeeplinksTest {
         assertEquals(DeepLinkUrls.getDeepLink(DeepLinkUrls.DeepLinkKey.SELFCARE_VINCI_RED_DEEPLINK), blank.dataString)
         assertFalse(blank.dataString!!.contains("login="))
     }
+
+    @Test
+    fun aLoginInInternationalFormReachesTheSisterAppWhole() {
+        val link = SelfcareDeeplinks.buildSecondaryBrandDeeplink("+33612345678")
+        assertEquals("+33612345678", link.data!!.getQueryParameter("login"))
+    }
 }
