@@ -114,7 +114,7 @@ class CockpitSurfaceLambda(
             }
 
             override fun parseValue(value: String): ZenviRiaModel {
-                return json.decodeFromString(json.serializersModule.serializer(), Uri.decode(value))
+                return json.decodeFromString(json.serializersModule.serializer(), value)
             }
 
             override fun put(bundle: Bundle, key: String, value: ZenviRiaModel) {
