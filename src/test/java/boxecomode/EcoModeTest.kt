@@ -104,4 +104,23 @@ class EcoModeTest : HomeBoxFixture() {
         screen.waitForText("22h00")
         screen.waitForText(DayOfWeek.MONDAY.getDisplayName(TextStyle.SHORT, Locale.getDefault()))
     }
+
+    /** A new rule left with a day picked asks first; the leave dialog's button leaves it for the schedule. */
+    @Test
+    fun theLeaveDialogsButtonLeavesTheRule() {
+        val main = startOnHomeLineBox()
+        val content = { main.supportFragmentManager.findFragmentById(main.sixthView!!.id)?.view }
+        val screen = ComposeScreen(content)
+        main.open("/jalsarel/ecomode")
+        screen.waitForText(app.getString(ResourceIds.yf))
+        nodes(content()).last {
+            SemanticsActions.OnClick in it.config && SemanticsProperties.ToggleableState !in it.config &&
+                SemanticsProperties.Disabled !in it.config && walk(it).none { n -> SemanticsProperties.Text in n.config }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        screen.click(app.getString(ResourceIds.ecoModeCreateRuleButton))
+        screen.click(DayOfWeek.MONDAY.getDisplayName(TextStyle.FULL, Locale.getDefault()))
+        main.onBackPressedDispatcher.onBackPressed()
+        press({ windows().last() }, app.getString(ResourceIds.leaveDialogConfirm))
+        screen.waitForText(app.getString(ResourceIds.ecoModeCreateRuleButton))
+    }
 }
