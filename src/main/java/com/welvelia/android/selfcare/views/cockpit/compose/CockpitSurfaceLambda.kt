@@ -65,11 +65,11 @@ class CockpitSurfaceLambda(
             }
 
             /**
-             * Input here is the text produced by serializeAsValue, so it is URI-decoded before
-             * parsing. For example, {"a":1} travels as %7B%22a%22%3A1%7D.
+             * Input here is the text produced by serializeAsValue, which navigation has already
+             * URI-decoded. For example, {"a":1} travels as %7B%22a%22%3A1%7D and arrives as {"a":1}.
              */
             override fun parseValue(value: String): TransfertLigneEligibiliteResponse {
-                return json.decodeFromString(json.serializersModule.serializer(), Uri.decode(value))
+                return json.decodeFromString(json.serializersModule.serializer(), value)
             }
 
             override fun put(bundle: Bundle, key: String, value: TransfertLigneEligibiliteResponse) {
@@ -94,7 +94,7 @@ class CockpitSurfaceLambda(
             }
 
             override fun parseValue(value: String): String {
-                return json.decodeFromString(json.serializersModule.serializer(), Uri.decode(value))
+                return json.decodeFromString(json.serializersModule.serializer(), value)
             }
 
             override fun put(bundle: Bundle, key: String, value: String) {
@@ -134,7 +134,7 @@ class CockpitSurfaceLambda(
             }
 
             override fun parseValue(value: String): ResultInfo {
-                return json.decodeFromString(json.serializersModule.serializer(), Uri.decode(value))
+                return json.decodeFromString(json.serializersModule.serializer(), value)
             }
 
             override fun put(bundle: Bundle, key: String, value: ResultInfo) {
