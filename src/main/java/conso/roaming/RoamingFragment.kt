@@ -167,11 +167,11 @@ class RoamingFragment : BaseFragment() {
             bundle.getString(key)?.let { json.decodeFromString<Country?>(it) }
 
         /**
-         * This is the reverse of serializeAsValue. It undoes the URI encoding before decoding the
-         * JSON.
+         * This is the reverse of serializeAsValue. Navigation has already undone the URI encoding,
+         * so the JSON is decoded as it is.
          */
         override fun parseValue(value: String): Country =
-            json.decodeFromString(Uri.decode(value))
+            json.decodeFromString(value)
 
         /**
          * Bundles take the plain JSON with no URI encoding, so get must read it back without
