@@ -500,11 +500,10 @@ class VinciAccountTransformationFragment : ModalFragment() {
         }
 
         override fun parseValue(value: String): VinciTransformLoginModel {
-            // Uri.decode reverses the Uri.encode in serializeAsValue. Characters of the serialized
-            // text that are reserved in URIs therefore travel through the route string intact.
-            val decodedValue = Uri.decode(value)
+            // Navigation has already reversed the Uri.encode in serializeAsValue. Characters of the
+            // serialized text that are reserved in URIs therefore travel through the route string intact.
             return json.serializersModule.let {
-                json.decodeFromString(VinciTransformLoginModel.serializer(), decodedValue)
+                json.decodeFromString(VinciTransformLoginModel.serializer(), value)
             }
         }
 
