@@ -15,7 +15,9 @@ import android.os.Looper;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URL;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowJobService;
@@ -103,6 +106,23 @@ public class RetryJobTest {
         }
         await(() -> portal.receivedOf("license").size() > asked);
         assertEquals(asked + 1, portal.receivedOf("license").size());
+    }
+
+    /** The retry service, destroyed while it waits for a network, lets go of its network callback. */
+    @Test
+    public void theRetryServiceDestroyedWhileWaitingLetsGoOfItsNetworkCallback() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        connected(app, new CopyOnWriteArrayList<>());
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        Set<ConnectivityManager.NetworkCallback> before = new HashSet<>(shadowOf(connectivity).getNetworkCallbacks());
+        ServiceController<EQRetryService> retry = Robolectric.buildService(EQRetryService.class).create();
+        await(() -> !before.containsAll(shadowOf(connectivity).getNetworkCallbacks()));
+        Set<ConnectivityManager.NetworkCallback> waiting = new HashSet<>(shadowOf(connectivity).getNetworkCallbacks());
+        waiting.removeAll(before);
+
+        retry.destroy();
+        waiting.retainAll(shadowOf(connectivity).getNetworkCallbacks());
+        assertTrue(waiting.isEmpty());
     }
 
     /**
