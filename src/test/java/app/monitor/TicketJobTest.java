@@ -211,6 +211,19 @@ public class TicketJobTest {
         assertEquals(Map.of(3, "42"), portal.informationOf("dqa-7"));
     }
 
+    @Test
+    public void aValueThatIsNoWholeNumberLeavesTheNumberSetBefore() throws Exception {
+        Information age = new Information("3", "age", Information.Type.INTEGER, null);
+        licensedInformation(age);
+        setValue(age, "42");
+        setValue(age, "4.2");
+        List<Object> heard = new CopyOnWriteArrayList<>();
+        information().updateInformation(informationCallback(heard));
+        await(() -> !heard.isEmpty());
+        assertEquals("ok", heard.get(0));
+        assertEquals(Map.of(3, "42"), portal.informationOf("dqa-7"));
+    }
+
     /** Behind the licence check: the kernel takes the informations section a licensed configuration gives. */
     private void licensedInformation(Information information) {
         RequestConfig config = kernel.engine.getState();
