@@ -65,6 +65,15 @@ class WebViewRouteTest {
         assertTrue(main.supportFragmentManager.findFragmentById(main.sixthView!!.id) is AboutFragment)
     }
 
+    @Test
+    fun aTypeWithoutItsOwnPageOpenedWithAParameterShowsTheErrorText() {
+        val main = startMain()
+        main.navigateToView("/webview/rechargement", android.os.Bundle().apply { putString("selfcare.webview.parameter", "20") })
+        idleMain()
+
+        assertEquals(main.getString(app.resources.ResourceIds.webview_error_url, null), shadowOf(webViewOf(main)).lastLoadData.data)
+    }
+
     private fun webViewOf(main: MonCompteMain): WebView {
         val screen = main.supportFragmentManager.fragments.filterIsInstance<LinkBuilder>().single()
         return generateSequence(listOf(screen.requireView())) { views ->
