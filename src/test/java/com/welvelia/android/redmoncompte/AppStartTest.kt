@@ -85,6 +85,25 @@ class AppStartTest : SignInStubFixture() {
         assertTrue(activity.supportFragmentManager.fragments.none { it is DefaultStyleConfig })
     }
 
+    /** Recreated (a rotation) while its start-up screen shows: it keeps one start-up screen, which gives way to the main screen. */
+    @Test
+    fun recreatedDuringTheStartTheStartupScreenStillGivesWay() {
+        val app = RuntimeEnvironment.getApplication()
+        AppManagerPrefs.setHasBeenLaunched(app, false)
+        // A first start loads the app's classes, so the next one is set up well within its start-up screen's second.
+        startMain().finish()
+        val controller = Robolectric.buildActivity(MonCompteMain::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        assertTrue(controller.get().supportFragmentManager.fragments.any { it is DefaultStyleConfig })
+        val activity = controller.recreate().get()
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is DefaultStyleConfig })
+        val deadline = System.currentTimeMillis() + 10_000
+        while (activity.supportFragmentManager.fragments.any { it is DefaultStyleConfig } && System.currentTimeMillis() < deadline) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(activity.supportFragmentManager.fragments.none { it is DefaultStyleConfig })
+    }
+
     /** Biometry on and an authenticator ready: once the start-up screen gives way, the app asks the system's biometric prompt. */
     @Test
     fun withBiometryOnTheStartAsksTheBiometricPrompt() {
