@@ -31,8 +31,8 @@ public abstract class FtpTask implements Runnable {
 	protected FtpParameter config;
 	private FtpExecutor.Handler handler;
 	private EQFtpKpi kpi;
-	private boolean ended;
-	private boolean aborted;
+	private volatile boolean ended;
+	private volatile boolean aborted;
 	private String errorDetail;
 	private FTPClient ftpClient;
 	protected byte[] buffer;
@@ -50,7 +50,7 @@ public abstract class FtpTask implements Runnable {
 	 *
 	 * This flag is activated when timeout happened
 	 */
-	private boolean timedOut;
+	private volatile boolean timedOut;
 	private Timer timeoutTimer;
 	public final String logTag = "V3D-EQ-FTP-SSM";
 
