@@ -116,6 +116,10 @@ public class FtpUploadTask extends FtpTask {
             if (stream != null) {
                 stream.close();
             }
+        } catch (IOException e) {
+            Log2.warning(tag, "Disconnect: " + e);
+        }
+        try {
             ftp.disconnect();
         } catch (IOException e) {
             Log2.warning(tag, "Disconnect: " + e);
