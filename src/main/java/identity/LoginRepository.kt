@@ -195,10 +195,11 @@ class LoginRepository(mApp: SelfcareApplication) : IconPlacement {
                         listener?.onSuccess(session)
                     }
                     is DataResult.Failure -> {
-                        // The failure error is treated as a CreationResult. The listener and
+                        // The failure error is wrapped in a Failed CreationResult. The listener and
                         // analytics receive the same value.
-                        listener?.onFailure(session, creationResult.error as CreationResult)
-                        reportCreationResult(creationResult.error as CreationResult)
+                        val failed: CreationResult = CreationResult.Failed(creationResult.error)
+                        listener?.onFailure(session, failed)
+                        reportCreationResult(failed)
                     }
                     else -> throw NoWhenBranchMatchedException()
                 }
