@@ -78,7 +78,7 @@ internal class SessionManager(mApp: SelfcareApplication): SessionRepository {
             app.appComponent.threadPools.ioExecutor.execute {
                 app.appComponent.cache.clear()
             }
-            BiometryHelper.setSessionActive(this.app, true)
+            BiometryHelper.setSessionActive(this.app, false)
         } else if (clear) {
             loginStore.logout(session)
         }
