@@ -72,7 +72,7 @@ public class SvgDecoder(
         // can be fitted.
         if (srcWidth > 0 && srcHeight > 0) {
             val scale = DecodeUtil.calculateScale(
-                srcWidth, srcHeight, dstWidth, dstHeight, options.height
+                srcWidth, srcHeight, dstWidth, dstHeight, options.scale
             )
             // Truncation, not rounding: scale 1.5 on 33 gives 49.
             dstWidth = (scale * srcWidth).toInt()
