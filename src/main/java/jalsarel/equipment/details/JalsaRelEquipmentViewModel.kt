@@ -334,7 +334,8 @@ class JalsaRelEquipmentViewModel(
                         viewData as JalsaRelEquipmentDetailsScreenData
                         viewData.copy(
                             connectionQualitySection = viewData.connectionQualitySection.toMutableList().apply {
-                                this[indexOfFirst { it.extra is Indicator.BandStickiness }] = buildDeviceItem(selectedDevice)
+                                // The device row is always the first row, as built in updateViewData.
+                                this[0] = buildDeviceItem(selectedDevice)
                             }.toPersistentList()
                         )
                     }
