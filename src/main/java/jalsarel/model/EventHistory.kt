@@ -56,8 +56,8 @@ class EventHistory(rawData: String) : UpdatableData(rawData) {
 
             val format = DateFormats.isoMillisUtcFormat
             // An event without details or a date is parsed from an empty string.
-            val thisDate = format.parse(o1.details?.lastActivityDate ?: "")
-            val thatDate = format.parse(o2.details?.lastActivityDate ?: "")
+            val thisDate = runCatching { format.parse(o1.details?.lastActivityDate ?: "") }.getOrNull()
+            val thatDate = runCatching { format.parse(o2.details?.lastActivityDate ?: "") }.getOrNull()
 
             // The arguments are swapped so that later dates sort first. compareValues treats null
             // as smaller, so events with unparsed dates sort last.
