@@ -120,9 +120,8 @@ class JalsaRelClient(rawData: String) : UpdatableData(rawData) {
         // Only a profile whose entity equals macAddr counts. Two nulls are equal, so a profile
         // with no entity still passes when macAddr is also null.
         if (profile == null || profile.entity != macAddr) return null
-        // Requires a matching profile to carry restrictionRules. If the list is null, the non-null
-        // assertion throws NullPointerException.
-        return profile.restrictionRules!!.firstOrNull {
+        // A matching profile without restrictionRules yields no pause rule.
+        return profile.restrictionRules?.firstOrNull {
             it.type == "pause"
         }
     }
