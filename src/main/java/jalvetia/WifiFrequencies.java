@@ -23,6 +23,9 @@ public final class WifiFrequencies {
     // Channels below 35 are treated as 2.4 GHz channels, all others as 5 GHz channels.
     public final int channelToFrequency(int channel) {
         if (channel < 35) {
+            if (channel == 14) {
+                return 2484;
+            }
             // Channel 6 gives 2437 MHz. On the other branch, 36 gives 5180 and 149 gives 5745.
             return channel * 5 + 2407;
         }
