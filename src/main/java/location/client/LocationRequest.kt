@@ -69,13 +69,15 @@ open class LocationRequest(
             previousLocationInformation: LocationInformation?,
             currentLocationInformation: LocationInformation
         ) {
-            val oldValue = lastLocation
-            val newValue = currentLocationInformation
-            // Keep the new location only if the comparison with the last one accepts it
-            if (BaseLocationProvider.isBetterFix(newValue, oldValue)) {
-                lastLocation = newValue
-                this@LocationRequest.callback?.onLocationInformation(oldValue, newValue)
-                tryFinish(false)
+            synchronized(this@LocationRequest) {
+                val oldValue = lastLocation
+                val newValue = currentLocationInformation
+                // Keep the new location only if the comparison with the last one accepts it
+                if (BaseLocationProvider.isBetterFix(newValue, oldValue)) {
+                    lastLocation = newValue
+                    this@LocationRequest.callback?.onLocationInformation(oldValue, newValue)
+                    tryFinish(false)
+                }
             }
         }
     }
@@ -83,9 +85,11 @@ open class LocationRequest(
     val activityListener = object : ProviderListener {
 
         override fun handle(activityInformation: ActivityInformation) {
-            this@LocationRequest.activityInformation = activityInformation
-            callback?.onActivityInformation(activityInformation)
-            tryFinish(false)
+            synchronized(this@LocationRequest) {
+                this@LocationRequest.activityInformation = activityInformation
+                callback?.onActivityInformation(activityInformation)
+                tryFinish(false)
+            }
         }
     }
 
@@ -95,13 +99,17 @@ open class LocationRequest(
             // A null, zero or negative duration schedules nothing, so only the criteria or
             // cancel() can finish.
             if (it > 0L) {
-                timer.schedule(
-                    object : TimerTask() {
-                        override fun run() {
-                            tryFinish(true)
-                        }
-                    }, it
-                )
+                synchronized(this) {
+                    if (callback != null) {
+                        timer.schedule(
+                            object : TimerTask() {
+                                override fun run() {
+                                    tryFinish(true)
+                                }
+                            }, it
+                        )
+                    }
+                }
             }
         }
     }
@@ -110,6 +118,7 @@ open class LocationRequest(
         Log2.info(TAG, "Finish $this / $callback")
         callback?.onRequestFinished(this, lastLocation, activityInformation)
         callback = null
+        timer.cancel()
     }
 
     private fun tryFinish(timerHasRanOut: Boolean) {
