@@ -36,11 +36,9 @@ internal class AuthEventCollector(
             is ResetEvent.Error -> {
                 // The form's own error (it is then the only entry) stays on the form.
                 val entry = navController.previousBackStackEntry ?: navController.currentBackStackEntry
-                // The code is written only when non-null, so an earlier code stays in place; the
-                // message is always written.
-                event.code?.let { code ->
-                    entry?.savedStateHandle?.set("errorCode", code)
-                }
+                // The code is always written, null included, so an earlier code does not stay in
+                // place; the message is always written.
+                entry?.savedStateHandle?.set("errorCode", event.code)
                 entry?.savedStateHandle?.set(
                     "errorMessage",
                     event.message.resolve(context),
