@@ -16,7 +16,7 @@ fun TrackScreen(getEventRepository: () -> EventTracker, @StringRes screenName: I
     }
 }
 
-/** The same for a screen name already resolved (the flows that prefix it). */
+/** The same for a screen name already resolved. */
 @Composable
 fun TrackScreen(getEventRepository: () -> EventTracker, screenName: String) {
     LaunchedEffect(Unit) {

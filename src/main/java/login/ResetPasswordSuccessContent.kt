@@ -24,8 +24,8 @@ fun ResetPasswordSuccessContent(
     onResetRoute: () -> Tracker,
     onClose: () -> Unit
 ) {
-    // The screen name sent to tracking is prefixed with preFillPassword.
-    TrackScreen(onResetRoute, preFillPassword + context.getString(AppStrings.successScreenName))
+    // The screen name sent to tracking is the success screen name.
+    TrackScreen(onResetRoute, context.getString(AppStrings.successScreenName))
     LaunchedEffect(Unit) {
         // CLOSE replaces BACK because only this entry remains on the flow's back stack.
         scaffoldCallback.setAction(CloseAction.CLOSE)
