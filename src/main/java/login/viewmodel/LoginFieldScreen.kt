@@ -164,7 +164,7 @@ private fun LoginFieldScreenContent(
                 header()
 
                 Column(
-                    modifier = modifier
+                    modifier = Modifier
                         .padding(horizontal = windowPadding),
                     verticalArrangement = Arrangement.spacedBy(space = AppTheme.spacing.medium),
                     horizontalAlignment = Alignment.Start
