@@ -103,6 +103,7 @@ class LoginHelpFragment : ModalFragment() {
         clickableViews.forEach {
             it.setOnClickListener(null)
         }
+        clickableViews.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
