@@ -281,10 +281,10 @@ class SelfcareLoginFragment : ModalFragment() {
         repository: LoginSessionRepository,
         scope: kotlinx.coroutines.CoroutineScope
     ) {
-        // This profile follows the system theme only, so with the primary flavor on a light system
-        // the background is dark but the primary profile is used.
+        // This profile follows the same dark decision as the root background, so the primary
+        // flavor always uses the dark profile.
         val colorProfile =
-            if (isSystemInDarkTheme()) DefaultSettings.getSecondaryProfile() else DefaultSettings.getPrimaryProfile()
+            if (FeatureFlags.isPrimaryBrand() || isSystemInDarkTheme()) DefaultSettings.getSecondaryProfile() else DefaultSettings.getPrimaryProfile()
         UserLoginTheme(
             layout = DefaultSettings.getDefaultLayout(),
             location = DefaultSettings.getDefaultLocation(),
