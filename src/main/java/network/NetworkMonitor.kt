@@ -7,7 +7,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
-import java.util.ArrayList
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Network monitor
@@ -68,7 +68,7 @@ class NetworkMonitor(
      * Networks reported available and not yet lost, in arrival order. A network is only removed by
      * onLost.
      */
-    private val networks = ArrayList<Network>()
+    private val networks = CopyOnWriteArrayList<Network>()
 
     private val connectivityManager: ConnectivityManager =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -207,7 +207,8 @@ class NetworkMonitor(
             connected = true
 
         } catch (e: Exception) {
-            // The failure is swallowed; the monitor stays usable but receives no events.
+            // The failure is logged; the monitor stays usable but receives no events.
+            LOG.error("Failed to register network callback", e)
             connected = false
         }
     }
