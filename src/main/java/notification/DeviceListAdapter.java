@@ -73,6 +73,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
 
         // The line number takes precedence over the event text for the title. If both are null,
         // the title is left as it was.
+        h.extraText.setVisibility(View.GONE);
+        h.title.setPadding(h.title.getPaddingLeft(), h.title.getPaddingTop(), h.title.getPaddingRight(), h.titlePaddingBottom);
         if (_notification.getLineNumber() != null) {
             h.title.setText(ProductTypes.formatPhoneNumber(_notification.getLineNumber()));
             if (_notification.getPseudo() != null && !_notification.getPseudo().isBlank()) {
@@ -88,6 +90,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
         }
         if (_notification.getTimestamp() != null) {
             h.detail.setText(_notification.formattedTimestamp());
+        } else {
+            h.detail.setText(null);
         }
 
         // Visibility is set in both branches so recycled rows are reset.
@@ -145,6 +149,13 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
             h.itemView.setTag(ViewIds.b2, _notification.getId());    // notificationId
             h.itemView.setTag(ViewIds.e2, _notification.getLineNumber());    // lineNumber
             h.itemView.setTag(ViewIds.c2, _notification.getIdCommand());    // event
+        } else {
+            h.subtitle.setText(null);
+            Glide.with(context).clear(h.brandLogo);
+            h.itemView.setTag(null);
+            h.itemView.setTag(ViewIds.b2, null);
+            h.itemView.setTag(ViewIds.e2, null);
+            h.itemView.setTag(ViewIds.c2, null);
         }
 
         // The same listener is shared by every row.
@@ -198,6 +209,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
         public TextView subtitle;
         public TextView detail;
         public TextView extraText;
+        private int titlePaddingBottom;
 
         public ViewGroup headerBackground;
         public ViewGroup contentBackground;
@@ -207,6 +219,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
             itemView = v;
 
             title = (TextView)v.findViewById(ViewIds.d2);
+            titlePaddingBottom = title.getPaddingBottom();
             badge = (ImageView)v.findViewById(ViewIds.Z1);
             brandLogo = (ImageView)v.findViewById(ViewIds.a2);
             icon = (ImageView)v.findViewById(ViewIds.f1);
