@@ -269,6 +269,7 @@ class MessageListFragment : ModalFragment() {
      */
     private fun onItemSwiped(holder: RecyclerView.ViewHolder, direction: Int, position: Int) {
         val item = adapter?.getItem(position)
+        val swipedId = holder.itemView.getTag(ViewIds.notificationIdTag) as? String
         recyclerView?.let {
             SnackbarWrapper.make(
                 it,
@@ -287,9 +288,9 @@ class MessageListFragment : ModalFragment() {
                             setEmptyVisible(adapter?.itemCount == 0)
                         } else {
                             lifecycleScope.launch(Dispatchers.IO) {
-                                // The notification id comes from the swiped row's view tag, and it
-                                // must be a String.
-                                val tag = holder.itemView.getTag(ViewIds.notificationIdTag) as String
+                                // The notification id was read from the swiped row's view tag at
+                                // swipe time, and it must be a String.
+                                val tag = swipedId as String
                                 controller?.deleteMessage(tag)
                             }
                         }
@@ -517,6 +518,11 @@ class MessageListFragment : ModalFragment() {
         ItemTouchHelper(simpleCallback).attachToRecyclerView(recyclerView)
         // Loading starts after every view is bound, because the result handlers write to them.
         loadNotifications(true)
+    }
+
+    override fun onDestroyView() {
+        loadJob?.cancel()
+        super.onDestroyView()
     }
 
     companion object {
