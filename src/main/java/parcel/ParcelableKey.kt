@@ -55,8 +55,8 @@ class ParcelableKey(
     }
 
     override fun hashCode(): Int {
-        // Example: group 2, kind 1, count 3 gives (2*31+1)*31+3 = 1956.
-        return (group * 31 + kind) * 31 + count
+        // Example: group 2, kind 1 gives 2*31+1 = 63.
+        return group * 31 + kind
     }
 
     /**
