@@ -85,8 +85,8 @@ public class InfosPersoEditFragment extends ModalFragment {
 			return;
 		}
 
-		// Null data is handled like an error. Only a WebServiceException produces a dialog; any
-		// other error just hides the loader.
+		// Null data is handled like an error. A WebServiceException shows its server message; any
+		// other error shows the generic error.
 		if(resource.status==FetchState.error ||  resource.data ==null){
 			navigator.dismissProgressDialog();
 			Throwable error = resource.error;
@@ -101,6 +101,9 @@ public class InfosPersoEditFragment extends ModalFragment {
 				else{
 					serviceLocator.getMessageClient().showErrorWithMessage(view1->onBackPressed(), wsEx.getErrorMessage());
 				}
+			}
+			else {
+				serviceLocator.getMessageClient().showGenericError(view -> onBackPressed());
 			}
 		}
 		else{
