@@ -142,36 +142,41 @@ private suspend fun PrivacyController.refreshCache(wasInactiveForLongTime: Boole
 
     // The lock is released by hand on every exit path
     sessionExtrasLock.lock()
-    val database = getDatabaseHolder().loadDatabase()
-    if (database == null) {
-        sessionExtrasLock.unlock()
-        return
-    }
-
-    cleanupSessions(database, database.privacyDao.getAllSessions())
-
-    if (!shouldRefreshCache()) {
-        sessionExtrasLock.unlock()
-        return
-    }
-
-    val session = database.privacyDao.getActiveSession()
-        ?.let { it -> with(PrivacyDataMapper) { it.toPrivacySession() } }
-    if (session == null) {
-        sessionExtrasLock.unlock()
-        return
-    }
-
-    val sessionCacheValidity = privacyCallback.apiClient
-        .getConfigValue("privacy_cache_validity_seconds", null)
-        ?.toLongOrNull() ?: 0L
-    // Only E_CLIENT sessions are refreshed here.
-    if (session.type == PrivacySession.Type.E_CLIENT) {
-        val lastUpdate = database.privacyDao.getLastTimestamp(session.identifiant)
-        // A session without a recorded update is always refreshed
-        if (((lastUpdate ?: Long.MIN_VALUE) + sessionCacheValidity * 1000) < lastRefreshTime) {
-            refreshSession(session, privacyConfig.defaultPrivacyParcours, false, 0L, wasInactiveForLongTime)
+    try {
+        val database = getDatabaseHolder().loadDatabase()
+        if (database == null) {
+            sessionExtrasLock.unlock()
+            return
         }
+
+        cleanupSessions(database, database.privacyDao.getAllSessions())
+
+        if (!shouldRefreshCache()) {
+            sessionExtrasLock.unlock()
+            return
+        }
+
+        val session = database.privacyDao.getActiveSession()
+            ?.let { it -> with(PrivacyDataMapper) { it.toPrivacySession() } }
+        if (session == null) {
+            sessionExtrasLock.unlock()
+            return
+        }
+
+        val sessionCacheValidity = privacyCallback.apiClient
+            .getConfigValue("privacy_cache_validity_seconds", null)
+            ?.toLongOrNull() ?: 0L
+        // Only E_CLIENT sessions are refreshed here.
+        if (session.type == PrivacySession.Type.E_CLIENT) {
+            val lastUpdate = database.privacyDao.getLastTimestamp(session.identifiant)
+            // A session without a recorded update is always refreshed
+            if (((lastUpdate ?: Long.MIN_VALUE) + sessionCacheValidity * 1000) < lastRefreshTime) {
+                refreshSession(session, privacyConfig.defaultPrivacyParcours, false, 0L, wasInactiveForLongTime)
+            }
+        }
+    } catch (t: Throwable) {
+        sessionExtrasLock.unlock()
+        throw t
     }
 
     sessionExtrasLock.unlock()
