@@ -17,6 +17,7 @@ import com.dalrera.android.services.privacy.model.PrivacyPurpose
 import com.dalrera.android.services.privacy.model.PrivacySession
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -43,6 +44,9 @@ class PrivacyViewModel2 : ViewModel() {
 
   private var optInResult: LiveData<DataResult<PrivacyDataResponse, DataError<*>>>? = null
   private var optOutResult: LiveData<DataResult<PrivacyDataResponse, DataError<*>>>? = null
+
+  private var optInJob: Job? = null
+  private var optOutJob: Job? = null
 
   /**
    * null means no dialog is pending.
@@ -78,6 +82,8 @@ class PrivacyViewModel2 : ViewModel() {
     // Runs only when the session actually changes. Both parcours states are recomputed before any
     // new request is made.
     if (this.session != session) {
+      optInJob?.cancel()
+      optOutJob?.cancel()
       optInState = initialOptInState()
       optOutState = initialOptOutState()
       // Only a session that was already set can have a dialog or lock to clear. This happens
@@ -214,7 +220,7 @@ class PrivacyViewModel2 : ViewModel() {
         checkProfile = false
       )
 
-      viewModelScope.launch {
+      optOutJob = viewModelScope.launch {
         onOptOutResult(
           optOutResult
             ?.asFlow()
@@ -232,7 +238,7 @@ class PrivacyViewModel2 : ViewModel() {
         checkProfile = false
       )
 
-      viewModelScope.launch {
+      optInJob = viewModelScope.launch {
         onOptInResult(
           optInResult
             ?.asFlow()
