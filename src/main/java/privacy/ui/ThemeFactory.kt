@@ -105,7 +105,7 @@ fun darkColors(
     checkboxChecked: Color = content,
     checkboxUnchecked: Color = Color.DarkGray,
     toolbarContent: Color = content,
-    toolbarContainer: Color = Color.White,
+    toolbarContainer: Color = background,
     statusBar: Color = Color.White,
     cardBorder: Color = Color.DarkGray,
     cardContent: Color = content,
