@@ -61,7 +61,8 @@ class ResetPasswordFragment : ModalFragment() {
         CoroutineScope(Dispatchers.IO).launch {
             when(val result = BaseWebService.instance.passwordService.setPasswordAfterReset(userId, value)) {
                 is DataResult.Failure -> withContext(Dispatchers.Main) {
-                    Snackbar.make(requireView(), AuthErrorMapper.mapPasswordError(result.error).resolve(requireContext()), Snackbar.LENGTH_LONG).show()
+                    val root = view ?: return@withContext
+                    Snackbar.make(root, AuthErrorMapper.mapPasswordError(result.error).resolve(requireContext()), Snackbar.LENGTH_LONG).show()
                 }
                 is DataResult.Success -> {
                     /* Do nothing */
