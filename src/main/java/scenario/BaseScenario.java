@@ -133,6 +133,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
      * write it under the kpiProvider lock, so only one of them proceeds.
      */
     private boolean timedOut;
+    private Runnable timeoutRunnable;
     private boolean finished;
     private final CellContext cellContext;
     /**
@@ -197,7 +198,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
 
     /**
      * Runs on the looper after the largest trigger timeout. It is a no-op if an event already
-     * arrived, since the timer is never cancelled.
+     * arrived. cancelTest removes the pending timer.
      */
     private void onTimeout(final SessionMode sessionMode, final long n, final int n2) {
         synchronized (this.kpiProvider) {
@@ -663,12 +664,13 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
             // The list is non-empty here, so a timeout is always scheduled.
             final Long maxDuration = this.getMaxDuration(list3);
             if (maxDuration != null) {
-                new Handler(this.looper).postDelayed(new Runnable() {
+                this.timeoutRunnable = new Runnable() {
                     @Override
                     public void run() {
                         BaseScenario.this.onTimeout(testMode, startTime, retryCount);
                     }
-                }, maxDuration);
+                };
+                this.handler.postDelayed(this.timeoutRunnable, maxDuration);
             }
         }
         else {
@@ -713,6 +715,9 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
     public synchronized boolean cancelTest(final String s) {
         if (this.testMode == SessionMode.SSM) {
             this.finished = true;
+        }
+        if (this.timeoutRunnable != null) {
+            this.handler.removeCallbacks(this.timeoutRunnable);
         }
         final CallSessionListener pendingEventListener = this.pendingEventListener;
         if (pendingEventListener != null) {
@@ -769,6 +774,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
                                 runnable.run();
                             }
                         });
+                        BaseScenario.this.locationRequests.put(canceled, extraRequest);
                         BaseScenario.this.locationClient.addRequest(extraRequest);
                     }
                     else {
