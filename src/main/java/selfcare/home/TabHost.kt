@@ -30,6 +30,7 @@ import flavor.FeatureFlags
 import ids.StringIds
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 
 @Composable
 internal fun TabScreen(
@@ -104,13 +105,14 @@ internal fun TabScreen(
                 )
             }
         }
+        val currentTabs = rememberUpdatedState(tabs)
         // Reports every page that becomes current to the stats view model
         LaunchedEffect(Unit) {
             // snapshotFlow emits the starting page first and then only when currentPage changes,
             // so the initial tab is reported once, without a swipe.
             snapshotFlow { pagerState.currentPage }
                 .collect { pageNo ->
-                    val activeTab = tabs[pageNo]
+                    val activeTab = currentTabs.value[pageNo]
                     pageStatsViewModel.trackScreen(activeTab.viewStatKey, activeTab.omnitureKey)
                 }
         }
