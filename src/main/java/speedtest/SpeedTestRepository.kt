@@ -204,7 +204,7 @@ class SpeedTestRepository(
                         speedTestTask?.stop()
                     }
                     resultMutable.update {
-                        sendResultEvent(data.step.isError, data.direction, data.terminationCode.toString())
+                        sendResultEvent(!data.step.isError, data.direction, data.terminationCode.toString())
                         it.copy(currentStep = data.step)
                     }
                 } else if (resultFlow.value.currentStep.isActive) {
