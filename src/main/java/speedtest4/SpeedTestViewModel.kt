@@ -204,13 +204,13 @@ class SpeedTestViewModel(application: Application) : AndroidViewModel(applicatio
         }
 
     /**
-     * Needs all permissions, plus either ACCEPTED consent from the controller or any stored
-     * consent other than IDLE.
+     * Needs all permissions, plus either ACCEPTED consent from the controller or ACCEPTED
+     * stored consent.
      */
     val isSpeedTestAllowed: Boolean
         get() = (hasAllPermissions() && (SpeedTestConsentController.getConsentStatus(getApplication()) == ConsentStatus.ACCEPTED)) ||
 
-                (hasAllPermissions() && (BiometryHelper.getStoredConsent(getApplication()) != ConsentStatus.IDLE   ))
+                (hasAllPermissions() && (BiometryHelper.getStoredConsent(getApplication()) == ConsentStatus.ACCEPTED   ))
     fun openPrivacyPolicy() {
         // The when covers every Brand, so adding a brand will not compile until it has a URL here.
         val url = when (UiConstants.colorScheme) {
