@@ -70,7 +70,7 @@ private val darkColorScheme =
         secondaryButtonContainer = ThemeColors2.darkScheme.background,
         toolbarContent = ThemeColors2.darkScheme.secondary,
         headerText = ThemeColors2.darkScheme.onBackground,
-        icon = ThemeColors2.darkScheme.onBackground.copy(alpha = 0.05f),
+        icon = ThemeColors2.darkScheme.onBackground,
         subtitle = ThemeColors2.darkScheme.onBackground,
         toolbarContainer = ThemeColors2.darkScheme.secondary,
         categoryText = ThemeColors2.darkScheme.onBackground,
