@@ -139,16 +139,16 @@ public class TriggerManager implements CompositeListener, Refreshable {
      * Return an up to date trigger data. Either the latest one, or build one based on an up to date context.
      */
     public TriggerData buildTriggerData(SimIdentifier sim) {
-        // A null allowed list admits every SIM. A SIM not in the list is looked up and described
-        // as INVALID.
+        // A null allowed list admits every SIM. A SIM not in the list is looked up under its own
+        // slot and described as INVALID.
         SimIdentifier id = allowedSims == null || allowedSims.contains(sim) ? sim : SimIdentifier.INVALID;
-        final TriggerData stored = (TriggerData) triggerDataMap.get(id.getSlotIndex());
+        final TriggerData stored = (TriggerData) triggerDataMap.get(sim.getSlotIndex());
         final ProviderResult deviceId = subscriptionSource.getDeviceId(id);
         SimCardManager manager = subscriptionSource;
         final ProviderResult<Boolean> coverage = computeCoverageState(manager, subscriptionSource.getSimList(), id);
-        // With no stored entry, the result carries only timestamp, SIM, subscriber id and
-        // coverage, with builder defaults elsewhere.
-        if (stored != null) {
+        // With no stored entry that describes the same SIM, the result carries only timestamp,
+        // SIM, subscriber id and coverage, with builder defaults elsewhere.
+        if (stored != null && stored.getSimIdentifier().equals(id)) {
             return stored.toBuilder()
                     .setSubscriberId(deviceId)
                     .setCoverageState(coverage).build();
