@@ -123,6 +123,7 @@ fun RadioButtonWithText(
         Modifier
             .selectable(
                 selected = selected,
+                enabled = enabled,
                 role = Role.RadioButton,
                 onClick = onClick
             ).then(modifier)
@@ -133,7 +134,7 @@ fun RadioButtonWithText(
         RadioButton(
             selected = selected,
             onClick = onClick,
-            modifier,
+            Modifier,
             enabled,
             colors
         )
