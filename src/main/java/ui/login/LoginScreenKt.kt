@@ -116,20 +116,21 @@ fun loginScreen(
     val isTabletop = windowSizeClass.isHeightAtLeastBreakpoint(480) &&
             windowPostureStuff.allVerticalHingeBounds.isEmpty()
 
-    // Shared by both button placements. A repeat of the last submitted value goes to
-    // `onVinciError` only when `lastLogin` is set. Otherwise all spaces are removed before
-    // submitting, e.g. "jo hn" becomes "john".
+    // Shared by both button placements and the keyboard's Done action. A repeat of the last
+    // submitted value goes to `onVinciError` only when `lastLogin` is set. Otherwise all spaces are
+    // removed before submitting, e.g. "jo hn" becomes "john".
     val onContinueButtonClick: () -> Unit = {
         keyboardController?.hide()
 
-        if (login.isEmpty()) {
+        if (login.isBlank()) {
             errorMessage = context.getString(R.string.v2_login_errorpage)
         } else if (lastLogin != null && login == lastLoginValue) {
             onVinciError.invoke(login)
         } else {
             val trimmedLogin = login.replace(" ", "")
-            // The stored value is the stripped one, so after submitting "jo hn" the field no
-            // longer equals it and a second press submits again.
+            // The field is set to the stripped value as well, so it keeps matching the stored
+            // value after submitting "jo hn".
+            login = trimmedLogin
             lastLoginValue = trimmedLogin
             onContinueClick(trimmedLogin)
         }
@@ -201,16 +202,7 @@ fun loginScreen(
                 isError = !a11yErrorMessage.isNullOrBlank(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done),
                 keyboardActions = KeyboardActions(
-                    onDone = {
-                        keyboardController?.hide()
-                        if (login.isNotBlank()) {
-                            // Recorded so that a caller error for this exact value can be shown.
-                            lastLoginValue = login
-                            onContinueClick.invoke(login)
-                        } else {
-                            errorMessage = context.getString(R.string.v2_login_errorpage)
-                        }
-                    },
+                    onDone = { onContinueButtonClick() },
                 ),
                 leadingIcon = {
                     Icon(
