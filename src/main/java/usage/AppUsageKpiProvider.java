@@ -1,6 +1,7 @@
 package usage;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
@@ -210,13 +211,14 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
                     }
                 }
 
+                // Close the database on the usage thread, after the pending work that uses it
+                if (usageDao != null) {
+                    final ApplicationUsageDao dao = this.usageDao;
+                    new Handler(usageThread.getLooper()).post(() -> dao.close());
+                }
+
                 // Stop the local thread
                 usageThread.quitSafely();
-
-                // Close the database
-                if (usageDao != null) {
-                    this.usageDao.close();
-                }
             }
 
             // Flag service as stopped
