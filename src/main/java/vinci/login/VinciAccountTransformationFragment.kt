@@ -335,7 +335,7 @@ class VinciAccountTransformationFragment : ModalFragment() {
      * else the first step's sheet is dismissed ([onSheetDismissHandler]).
      */
     private fun NavHostController.navigateBack(onFullScreenDismissHandler: () -> Unit, onSheetDismissHandler: () -> Unit) {
-        if (popBackStack()) onFullScreenDismissHandler() else onSheetDismissHandler()
+        if (previousBackStackEntry != null && popBackStack()) onFullScreenDismissHandler() else onSheetDismissHandler()
     }
 
     /** The modal's toolbar as the code steps drive it: their title, and back or close. */
