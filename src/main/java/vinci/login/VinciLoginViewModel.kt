@@ -213,8 +213,14 @@ class VinciLoginViewModel(
             } else {
                 statManager.sendCustomEvent("user_action", "vinci_transfo_input_edit", "edit_email")
                 actionChannel.send(NavigateToContactMailOtp)
-                // The code step asks for a code for the new address (no code given), and stays open whatever the answer.
-                repository.fetchTransformationByEmail(email, null).collect {}
+                // The code step asks for a code for the new address (no code given). The service answers
+                // with a refusal and its message while the code goes out, so the step stays open; a failure
+                // without a message (no answer) opens the error step.
+                repository.fetchTransformationByEmail(email, null).collect { resource ->
+                    if (resource.status == FetchState.error && (resource.error as? WebServiceException)?.errorMessage.isNullOrBlank()) {
+                        actionChannel.send(Error)
+                    }
+                }
             }
         }
     }
