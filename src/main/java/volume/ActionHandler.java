@@ -70,7 +70,7 @@ class ActionHandler extends vallelix.ActionHandler {
         try {
             lock.await();
         } catch (InterruptedException e) {
-            // Empty
+            Thread.currentThread().interrupt();
         }
     }
 
