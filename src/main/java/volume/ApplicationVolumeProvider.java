@@ -58,8 +58,8 @@ public class ApplicationVolumeProvider extends KpiProvider implements CubeProvid
     private AppVolumeTable table;
     private final KpiEventConverter kpiMapper;
     /**
-     * Filled in start2 and shared with the TriggerManager; only stop empties it, and only when
-     * enabled with a live thread.
+     * Filled in start2 and shared with the TriggerManager; start2 empties it before filling it,
+     * and stop empties it when a collector exists and the thread is live.
      */
     private final List identifiers = new ArrayList();
     private final KpiProviderHost2 config2;
@@ -239,6 +239,9 @@ public class ApplicationVolumeProvider extends KpiProvider implements CubeProvid
 
             registry.addListener(this);
 
+            if (thread != null) {
+                thread.quitSafely();
+            }
             thread = new VolumeThread();
             thread.start();
 
@@ -253,6 +256,7 @@ public class ApplicationVolumeProvider extends KpiProvider implements CubeProvid
             boolean appCollectorForced = server == null || server.getVersion() == 3;
             CollectorFactory factory = new CollectorFactory(getAppContext(), config2, ((MonitorSettings)getConfig()).isGpsEnabled(), true, !appCollectorForced, ((MonitorSettings)getConfig()).getLevel(), subscriberInfo);
 
+            identifiers.clear();
             identifiers.addAll(getIdentifiers());
 
             collector = new TriggerManager(factory,
@@ -305,8 +309,8 @@ public class ApplicationVolumeProvider extends KpiProvider implements CubeProvid
 
             VolumeThread localThread = thread;
             // The collector stop and the cancelling of pending per-SIM actions only happen when
-            // the service is enabled.
-            if (((MonitorSettings)getConfig()).isEnabled()) {
+            // a collector exists.
+            if (collector != null) {
                 TriggerManager localCollector = collector;
                 if (localCollector != null) {
                     localCollector.stop();
