@@ -322,34 +322,40 @@ open class ScreenViewModel(
         } else {
             // Only the first message of each type in the loaded list is used. The four are
             // dispatched in the order vote, popup, banner, custom, each as a separate job.
-            activeJobs += viewModelScope.launch(dispatcherIO) {
+            val loadJob = viewModelScope.launch(dispatcherIO) {
                 val flows = fetchFlows(name, refresh)
                 val inAppVote = flows.firstOrNull { it is InAppMessage.InAppVoteMessage }
                 val popup = flows.firstOrNull { it is InAppMessage.PopupConfig }
                 val banner = flows.firstOrNull { it is InAppMessage.BannerMessage }
                 val custom = flows.firstOrNull { it is InAppMessage.OtherMessage }
 
-                if (inAppVote != null) {
-                    dispatchFlow(MessageType.IN_APP_VOTE, inAppVote, callback = null)
-                }
-                if (popup != null) {
-                    dispatchFlow(MessageType.POPUP, popup, callback = null)
-                }
-                if (banner != null) {
-                    dispatchFlow(MessageType.BANNER, banner, callback = null)
-                }
-                if (custom != null) {
-                    dispatchFlow(MessageType.CUSTOM, custom, callback = null)
+                synchronized(activeJobs) {
+                    if (!isActive) return@launch
+                    if (inAppVote != null) {
+                        dispatchFlow(MessageType.IN_APP_VOTE, inAppVote, callback = null)
+                    }
+                    if (popup != null) {
+                        dispatchFlow(MessageType.POPUP, popup, callback = null)
+                    }
+                    if (banner != null) {
+                        dispatchFlow(MessageType.BANNER, banner, callback = null)
+                    }
+                    if (custom != null) {
+                        dispatchFlow(MessageType.CUSTOM, custom, callback = null)
+                    }
                 }
             }
+            synchronized(activeJobs) { activeJobs += loadJob }
         }
     }
 
     private fun cancelJobs() {
         screenTimeoutJob?.cancel()
         screenTimeoutJob = null
-        activeJobs.forEach { it.cancel() }
-        activeJobs.clear()
+        synchronized(activeJobs) {
+            activeJobs.forEach { it.cancel() }
+            activeJobs.clear()
+        }
     }
 
     private suspend fun handleDisabledByConf(
@@ -456,7 +462,7 @@ open class ScreenViewModel(
     ) {
         // Each message gets its own job, tracked in activeJobs so a screen change or reset cancels
         // its delay and lock wait before it can set any state.
-        activeJobs += viewModelScope.launch(dispatcherIO) {
+        val job = viewModelScope.launch(dispatcherIO) {
             val disabledByConf = handleDisabledByConf(messageType, flow, callback)
 
             if (disabledByConf) {
@@ -540,6 +546,7 @@ open class ScreenViewModel(
                 }
             }
         }
+        synchronized(activeJobs) { activeJobs += job }
     }
 
     class ScreenViewModelFactory(
