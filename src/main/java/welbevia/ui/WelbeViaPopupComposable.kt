@@ -3,6 +3,7 @@ package welbevia.ui
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -22,6 +23,7 @@ import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -43,14 +45,14 @@ fun WelbeViaPopupComposable(windowSizeClass: WindowSizeClass, viewModel: ScreenV
     val width = when (windowSizeClass.widthSizeClass) {
         WindowWidthSizeClass.Compact -> Modifier.fillMaxWidth().padding(horizontal = 16.dp + dimensions.popupExtraHorizontalMargins)
         WindowWidthSizeClass.Medium -> Modifier.width(dimensions.popupWidthInMediumWidthClass)
-        WindowWidthSizeClass.Expanded -> Modifier.width(dimensions.popupWidthInExpandedWidthClass)
+        else -> Modifier.width(dimensions.popupWidthInExpandedWidthClass)
     }
     Box(
         Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.5f))
             .clickable { clickListener.onClick(viewModel.ignorePopup()) },
         contentAlignment = Alignment.Center,
     ) {
-        Box(width.background(LocalColors.current.backgroundColor).clickable(enabled = false) {}.padding(16.dp)) {
+        Box(width.background(LocalColors.current.backgroundColor).clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {}.padding(16.dp)) {
             PopupContentLambda(
                 !LocalBehavior.current.popupButtonVertically,
                 config,
