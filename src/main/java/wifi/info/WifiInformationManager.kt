@@ -327,6 +327,7 @@ class WifiInformationManager(
         // stale BSSID.
         self.setWifiInfo(self.wifiManager?.connectionInfo)
         self.networkCapabilities = null
+        self.linkProperties = null
         //location
         if (ContextCompat.checkSelfPermission(
                 self,
@@ -348,6 +349,7 @@ class WifiInformationManager(
         self.networkInfo = null
         self.setWifiInfo(null)
         self.networkCapabilities = null
+        self.linkProperties = null
         self.setScanResults(null) // Scan result
         // As in reset, clearing info forces a notification from null to an all-empty snapshot.
         self.info = null
