@@ -120,6 +120,11 @@ public class YouTubePlayerView extends FrameLayout {
 			}
 		} catch (IOException ioe) {
 			return null;
+		} finally {
+			try {
+				buffReader.close();
+			} catch (IOException ignored) {
+			}
 		}
 		return text.toString();
 	}
@@ -127,12 +132,12 @@ public class YouTubePlayerView extends FrameLayout {
 	private boolean isAllowedUrl(Uri uri) {
 		String uriStr = uri.toString();
 		Pattern youtubePattern = Pattern.compile("^http(s)://(www.)youtube.com/embed/(.*)$");
-		Pattern googleDoubleClick = Pattern.compile("^http(s)://pubads.g.doubleclick.net/pagead/conversion/");
+		Pattern googleDoubleClick = Pattern.compile("^http(s)://pubads.g.doubleclick.net/pagead/conversion/(.*)$");
 		Pattern googleAccount = Pattern.compile("^http(s)://accounts.google.com/o/oauth2/(.*)$");
 		Pattern googleApi = Pattern.compile("^https://content.googleapis.com/static/proxy.html(.*)$");
 
-		// URLs that match none of these patterns are also opened through an ACTION_VIEW intent,
-		// outside this view.
+		// URLs that match none of these patterns are opened through an ACTION_VIEW intent, outside
+		// this view.
 		boolean accept = youtubePattern.matcher(uriStr).matches() ||
 				googleDoubleClick.matcher(uriStr).matches() ||
 				googleAccount.matcher(uriStr).matches() ||
@@ -240,7 +245,9 @@ public class YouTubePlayerView extends FrameLayout {
 					// Cleared so that an origin from a previous load does not carry over.
 					origin = null;
 				} else {
-					origin = playerVars.getString("origin");
+					String originValue = playerVars.getString("origin");
+					String originHost = Uri.parse(originValue).getHost();
+					origin = originHost != null ? originHost : originValue;
 				}
 			} catch (JSONException e) {
 				Log.e(logTag, "Failed to finalize player vars: " + e.getLocalizedMessage());
@@ -257,6 +264,9 @@ public class YouTubePlayerView extends FrameLayout {
 		}
 		// Remove previous WebView from parent if applicable.
 		removeFromParent(webView);
+		if (webView != null) {
+			webView.destroy();
+		}
 
 		// This must run before the first WebView in the process exists; after that it throws
 		// IllegalStateException, which is logged and ignored. The pid suffix gives each process
@@ -301,7 +311,7 @@ public class YouTubePlayerView extends FrameLayout {
 							handlePlayerCallback(uri);
 							ok = true;
 						} else if (uri.getScheme().startsWith("http")) {
-							ok = isAllowedUrl(uri);
+							ok = !isAllowedUrl(uri);
 						}
 					}
 					return ok;
