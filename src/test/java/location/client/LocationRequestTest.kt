@@ -4,6 +4,7 @@ import android.app.Application
 import activity.ActivityInformation
 import app.events.LocationInformation
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,5 +51,23 @@ class LocationRequestTest {
         assertEquals(listOf(first, accurate), accepted)
         assertEquals(accurate, finishedWith)
         assertEquals(1, finishes)
+    }
+
+    @Test
+    fun aRequestFinishedByItsAccuracyEndsItsTimerThread() {
+        val before = Thread.getAllStackTraces().keys
+        val request = LocationRequest(null, 50, false, null, object : LocationRequest.RequestCallback() {
+            override fun onRequestFinished(
+                locationRequest: LocationRequest,
+                locationInformation: LocationInformation?,
+                activityInformation: ActivityInformation?
+            ) = Unit
+        })
+        val timerThread = (Thread.getAllStackTraces().keys - before).single { it.name.startsWith("Timer-") }
+
+        request.locationListener.onEvent(null, fix(30f, 1_000))
+        timerThread.join(5_000)
+
+        assertFalse(timerThread.isAlive)
     }
 }
