@@ -2,8 +2,11 @@ package box
 
 import android.view.View
 import android.widget.TextView
+import app.navigation2.FetchState
 import com.welvelia.android.redmoncompte.R
+import com.welvelia.android.selfcare.webservice.await
 import com.welvelia.android.theme.widget.ThemedDialog
+import jalsarel.model.AccessProfile
 import login4.ComposeScreen
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +49,19 @@ class AccessControlTest : HomeBoxFixture() {
 
         screen.click("Console")
         screen.waitUntil("the offline device stays paused") { "Console" !in screen.shownTexts() }
+    }
+
+    @Test
+    fun aDeviceWhoseProfileHasNoRulesShowsOnItsNetwork() {
+        val screen = openBoxHome()
+        stub.addBoxClient("0512345678", "AA:00:00:00:00:01", "Tablette", "primary", "5")
+        // The device's profile kept by the box without any restriction rule.
+        val put = app.controller.notificationController.wifiSettingsCache.updateAccess(AccessProfile().apply { entity = "AA:00:00:00:00:01"; type = "client" })!!
+        put.observeForever { }
+        await { put.value?.takeIf { it.status == FetchState.up_to_date } }
+        screen.click(app.getString(R.string.jalsarel_home_access_control))
+        screen.waitForText("Tablette")
+        screen.waitForText(app.getString(R.string.mainWifiStatus, "5"))
     }
 
     @Test
