@@ -119,6 +119,28 @@ class OperatorScreensTest : OperatorStubFixture() {
     }
 
     @Test
+    fun aMessageSwipedAwayIsTheOneMaskedThoughTheListMovedOn() {
+        val bodies = (1..15).map { "Message %02d".format(it) }
+        bodies.forEach { stub.postMessage("0612345678", "Note", it) }
+        val main = start()
+        main.open("/messagerie")
+        val list = await { main.shown().findViewById<RecyclerView>(ViewIds.messageList)?.takeIf { it.childCount > 0 } }
+        val row = list.getChildAt(0)
+        val swiped = texts(row).first { it in bodies }
+        val y = row.top + row.height / 2f
+        for ((time, x) in listOf(0.9f, 0.8f, 0.1f, 0.1f).withIndex()) {
+            val action = if (time == 0) MotionEvent.ACTION_DOWN else if (time == 3) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            list.dispatchTouchEvent(MotionEvent.obtain(0, time * 50L, action, x * list.width, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // The list scrolled to its end while "Message deleted" shows: the swiped row's view now shows another message.
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        val box = await { URL(stub.baseUrl() + "box").readText().takeIf { swiped !in it } }
+        assertTrue(box, (bodies - swiped).all { it in box })
+    }
+
+    @Test
     fun theRoamingWatchShowsUseAbroadAboveUseAtHome() {
         stub.recordUsage("0612345678", 300, 0, 0)
         stub.recordRoaming("0612345678", LocalDate.now().minusDays(3), 500, 0)
