@@ -31,8 +31,7 @@ fun ResetPasswordFormContent(
     onHelpClicked: () -> Unit,
     onForgotLinkClick: () -> Unit,
 ) {
-    // The screen name sent to tracking is prefixed with preFillPassword.
-    TrackScreen(onResetRoute, preFillPassword + context.getString(AppStrings.formScreenName))
+    TrackScreen(onResetRoute, context.getString(AppStrings.formScreenName))
     DisposableEffect(Unit) {
         onDispose {
             // Only the message is cleared on leaving, so it is not shown again; errorCode is kept
