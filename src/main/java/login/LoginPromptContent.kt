@@ -23,8 +23,7 @@ fun LoginPromptContent(
     contentPadding: PaddingValues,
     onResetRoute: () -> Tracker,
 ) {
-    // The screen name sent to tracking is prefixed with preFillPassword.
-    TrackScreen(onResetRoute, preFillPassword + context.getString(AppStrings.newPasswordScreenName))
+    TrackScreen(onResetRoute, context.getString(AppStrings.newPasswordScreenName))
     // The title is set once when this destination is entered, since it comes after other steps.
     LaunchedEffect(Unit) { scaffoldCallback.setTitle(AppStrings.resetPasswordTitle) }
     NewPasswordScreen(
