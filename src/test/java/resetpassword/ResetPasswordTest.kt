@@ -67,6 +67,17 @@ class ResetPasswordTest : SignInStubFixture() {
         assertTrue(screen.shownTexts().toString(), "0699999999" in screen.shownTexts())
     }
 
+    /** A login typed with spaces is sent without them; its refusal shows under the login, now without spaces. */
+    @Test
+    fun anUnknownLoginTypedWithSpacesShowsTheRefusal() {
+        val screen = openTheResetOf0612345678()
+
+        screen.type("06 99 99 99 99")
+        screen.click(app.getString(R.string.v2_continue_button))
+        screen.waitForText("Unknown login or no contact medium")
+        assertTrue(screen.shownTexts().toString(), "0699999999" in screen.shownTexts())
+    }
+
     /** A refused code brings the login form back with the services' message, shown while the field holds that login, typed again too. */
     @Test
     fun aRefusedCodeShowsItsMessageUnderTheLoginTypedAgain() {
