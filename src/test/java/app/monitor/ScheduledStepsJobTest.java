@@ -1,5 +1,6 @@
 package app.monitor;
 
+import static app.monitor.MeasurementJobsTest.idle;
 import static app.monitor.MeasurementJobsTest.initialisedKernel;
 import static app.monitor.MeasurementJobsTest.lteDevice;
 import static app.monitor.MeasurementJobsTest.optIn;
@@ -15,6 +16,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -29,6 +31,7 @@ import com.v3d.equalcore.internal.kpi.part.EQFtpKpiPart;
 import com.v3d.equalcore.internal.scenario.overlay.OverlayStepService;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -51,9 +54,11 @@ import app.scenario2.CoverageTestConfig;
 import app.scenario2.FtpTestConfig;
 import app.scenario2.HttpTestConfig;
 import app.scenario2.WebTestStep;
+import app.steps.StepTriggerConfig;
 import ftp.FtpParameter;
 import http.HttpParameter;
 import gps.configuration.GpsConfiguration;
+import lifecycle.StopReason;
 import measurement.TestType;
 import network.ParameterKey;
 import testservers.FtpTestServer;
@@ -210,6 +215,40 @@ public class ScheduledStepsJobTest {
         } finally {
             kernel.release();
             ftp.stop();
+        }
+    }
+
+    /**
+     * A step that waits for its trigger (a call's end, for at most 30 s) and whose job is stopped
+     * meanwhile (the scheduler stopped, as the system stops a job) sends no KPI once the 30 s are
+     * over.
+     */
+    @Test
+    public void aStepStoppedWhileItWaitsForItsTriggerSendsNoKpi() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        lteDevice(app);
+        BaseKernel kernel = initialisedKernel(app);
+        ClockProvider.getInstance().addObserver(results);
+        try {
+            FtpTestConfig step = ftpStep(EQDirection.OUTGOING, "ftp://127.0.0.1/up.bin", 100);
+            step.getTriggers().add(new StepTriggerConfig(StopReason.VOICE_CALL_HANGUP));
+            schedule(kernel, step);
+            kernel.getDispatcher().postToScheduler(3000, new TaskRunner.RunCallback() {
+                public void onSuccess(boolean value) { }
+                public void onFailure(boolean ranOne) { }
+            });
+            for (int i = 0; i < 20; i++) {
+                idle();
+            }
+            kernel.getDispatcher().stopScheduler();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+            for (int i = 0; i < 20; i++) {
+                idle();
+            }
+
+            assertEquals(0, kpis.size());
+        } finally {
+            kernel.release();
         }
     }
 
