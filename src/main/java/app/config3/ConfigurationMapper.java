@@ -36,7 +36,7 @@ import app.monitor.ComlinkSettings;
 import app.monitor.ConditionMap;
 import app.monitor.ConfigEntry;
 import app.monitor.ConfigFeatureFlags;
-import app.monitor.CouponManager2;
+import app.monitor.CouponManagerConfig;
 import app.monitor.FeatureToggle3;
 import app.monitor.DataConnectivityManager;
 import app.monitor.DebugConfiguration;
@@ -601,7 +601,7 @@ public class ConfigurationMapper {
         managerMap.put("agent_info_manager", buildBatteryManager(serverConfig));
         managerMap.put("device_information_manager", buildDeviceInformationManager());
         managerMap.put("dao_manager", new DefaultStep());
-        managerMap.put("coupon_manager", new CouponManager2());
+        managerMap.put("coupon_manager", new CouponManagerConfig());
         managerMap.put("results_manager", buildResultsManager());
         managerMap.put("alerting_manager", buildAlertingManager());
         managerMap.put("user_interface_data_manager", buildUserInterfaceManager());

@@ -209,7 +209,7 @@ public class AgentManagerRegistry extends FeatureConfigFactory {
         hashMap.put("spooler_manager", buildSpoolerConfig(serverConfiguration, this.settings));
         hashMap.put("device_information_manager", buildDeviceInfoConfig());
         hashMap.put("dao_manager", new DefaultStep());
-        hashMap.put("coupon_manager", new CouponManager2());
+        hashMap.put("coupon_manager", new CouponManagerConfig());
         hashMap.put("results_manager", buildResultsManager());
         hashMap.put("alerting_manager", buildAlertingConfig());
         hashMap.put("user_interface_data_manager", buildUserInterfaceConfig());

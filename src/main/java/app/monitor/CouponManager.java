@@ -11,7 +11,7 @@ import lifecycle.StopReason;
  */
 public class CouponManager extends BaseManager {
 
-    public CouponManager(Context context, CouponManager2 config, Looper looper, ProbeComponents probeComponents) {
+    public CouponManager(Context context, CouponManagerConfig config, Looper looper, ProbeComponents probeComponents) {
         super(context, config);
     }
 

@@ -423,7 +423,7 @@ public class ManagerFactory {
     private CouponManager createCouponManager(RequestConfig map) {
 
         // Get coupon configuration
-        CouponManager2 couponConfig = map.find("coupon_manager");
+        CouponManagerConfig couponConfig = map.find("coupon_manager");
 
         if (couponConfig != null) {
 

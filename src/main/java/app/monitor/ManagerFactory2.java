@@ -287,7 +287,7 @@ public class ManagerFactory2 extends FeatureConfigFactory {
       managers.put("spooler_manager", buildSpoolerManager(serverConfiguration, serverState));
       managers.put("device_information_manager", buildDeviceInformationManager());
       managers.put("dao_manager", new DefaultStep());
-      managers.put("coupon_manager", new CouponManager2());
+      managers.put("coupon_manager", new CouponManagerConfig());
       managers.put("results_manager", buildResultsManager());
       managers.put("alerting_manager", buildAlertingManager());
       managers.put("user_interface_data_manager", buildUserInterfaceManager());

@@ -3,7 +3,7 @@ package app.monitor;
 /**
  * The coupon manager's configuration ("coupon_manager"): it has no settings and is always on.
  */
-public class CouponManager2 implements Matchable {
+public class CouponManagerConfig implements Matchable {
 
     @Override
     public boolean isEnabled() {
@@ -12,6 +12,6 @@ public class CouponManager2 implements Matchable {
 
     @Override
     public boolean matches(Matchable other) {
-        return other instanceof CouponManager2;
+        return other instanceof CouponManagerConfig;
     }
 }
