@@ -10,7 +10,7 @@ public abstract class CancellableTask implements Runnable {
     }
 
     public RunnableFuture newTaskFor(Object value) {
-        return new CancellableTask2(this, value);
+        return new CancellableFutureTask(this, value);
     }
 
     /**

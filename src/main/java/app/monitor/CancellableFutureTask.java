@@ -2,7 +2,7 @@ package app.monitor;
 
 import java.util.concurrent.FutureTask;
 
-public class CancellableTask2 extends FutureTask {
+public class CancellableFutureTask extends FutureTask {
   /** Cancellable task to delegate cancel. */
   private CancellableTask mCancellable;
 
@@ -12,7 +12,7 @@ public class CancellableTask2 extends FutureTask {
    * @param cancellable cancellable task
    * @param value returned value
    */
-  public CancellableTask2(CancellableTask cancellable, Object value) {
+  public CancellableFutureTask(CancellableTask cancellable, Object value) {
     super(cancellable, value);
     mCancellable = cancellable;
   }
