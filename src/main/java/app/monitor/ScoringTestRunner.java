@@ -29,7 +29,7 @@ import vallelix.ProbeRunner;
  * a cancelled test is told as cancelled, with no record. What else the steps hand it (their
  * context, creation time, events, Wi-Fi scan settings and CPE list) no part of the test reads.
  */
-public class ScoringTestRunner implements EventListener3, MScoreCallback {
+public class ScoringTestRunner implements TransferResultListener, MScoreCallback {
     private final ProbeConfig config;
     private final MscoreUrlBuilder urlBuilder;
     private final boolean locationEnabled;

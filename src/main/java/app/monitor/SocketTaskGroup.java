@@ -20,7 +20,7 @@ import logging.Log2;
  * or finished. A single aggregated result is sent only after all of them have finished.
  */
 public final class SocketTaskGroup implements ResultListener {
-    private final EventListener3 listener;
+    private final TransferResultListener listener;
     private AtomicInteger connectedCount = new AtomicInteger(0);
     private AtomicInteger finishedCount = new AtomicInteger(0);
     private final AtomicBoolean readyFired = new AtomicBoolean(false);
@@ -28,7 +28,7 @@ public final class SocketTaskGroup implements ResultListener {
     private final ArrayList results;
     private ResultAggregator aggregator;
 
-    SocketTaskGroup(EventListener3 callback, int socketCount, String url, EQDirection direction, long measureDuration) {
+    SocketTaskGroup(TransferResultListener callback, int socketCount, String url, EQDirection direction, long measureDuration) {
         this.listener = callback;
         SocketFactory2 socketFactory2 = new SocketFactory2();
         this.sockets = socketFactory2.createSockets(socketCount, direction, measureDuration, url, this);

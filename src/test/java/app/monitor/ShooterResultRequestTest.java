@@ -47,7 +47,7 @@ public class ShooterResultRequestTest {
         MscoreUrlBuilder urls = new MscoreUrlBuilder("u1", 1, config, EQNetworkType.LTE, 42, null);
 
         final TransferResult[] done = new TransferResult[1];
-        new SocketTaskGroup(new EventListener3() {
+        new SocketTaskGroup(new TransferResultListener() {
             @Override
             public void onReady() {
             }

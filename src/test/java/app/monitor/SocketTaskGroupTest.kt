@@ -12,7 +12,7 @@ import transfer2.TransferResult
 
 class SocketTaskGroupTest {
 
-    private class Results(private val onReady: () -> Unit = {}) : EventListener3 {
+    private class Results(private val onReady: () -> Unit = {}) : TransferResultListener {
         @Volatile var result: TransferResult? = null
         override fun onReady() = onReady.invoke()
         override fun onEvent(result: TransferResult) { this.result = result }

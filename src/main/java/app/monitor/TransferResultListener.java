@@ -5,7 +5,7 @@ import transfer2.TransferResult;
 /**
  * Callback for readiness and for each transfer result.
  */
-interface EventListener3 {
+interface TransferResultListener {
    void onReady();
 
    void onEvent(TransferResult result);
