@@ -150,7 +150,7 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
         );
     }
 
-    private void addListener(KpiFilter2 listener)
+    private void addListener(SpoolKpiFilter listener)
     {
         listeners.add(listener);
     }
@@ -212,7 +212,7 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
     private void notifyListeners(EQKpiInterface kpi)
     {
         for (Object listener : listeners) {
-            ((KpiFilter2) listener).accept(kpi);
+            ((SpoolKpiFilter) listener).accept(kpi);
         }
     }
 

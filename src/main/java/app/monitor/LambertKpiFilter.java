@@ -7,7 +7,7 @@ import com.v3d.equalcore.internal.kpi.part.EQGpsKpiPart;
 
 import logging.Log2;
 
-public class LambertKpiFilter extends KpiFilter2 {
+public class LambertKpiFilter extends SpoolKpiFilter {
     @Override
     public boolean process(EQKpiInterface kpi) {
         if (kpi instanceof EQKpiBase) {

@@ -10,7 +10,7 @@ import com.v3d.equalcore.internal.kpi.EQKpiInterface;
  * thread, those collections end (stopCollecting), so the KPI no longer changes. The KPI's values
  * are left as they are (process reports no change).
  */
-public class ProviderKpiFilter extends KpiFilter2 {
+public class ProviderKpiFilter extends SpoolKpiFilter {
     private final KpiProviderHost2 providerHost;
 
     public ProviderKpiFilter(KpiProviderHost2 providerHost) {

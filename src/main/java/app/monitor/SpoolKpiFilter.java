@@ -5,7 +5,7 @@ import com.v3d.equalcore.internal.kpi.EQKpiInterface;
 /**
  * A filter the spooler runs on each KPI before it is spooled; process may complete the KPI.
  */
-public abstract class KpiFilter2 {
+public abstract class SpoolKpiFilter {
 
     public void accept(EQKpiInterface kpi) {
         process(kpi);
