@@ -15,7 +15,7 @@ import logging.Log2;
  * Delivers agreement results to the listener on the looper's thread, using message code 10 for a
  * sent id and 20 for errors.
  */
-class AgreementHandler extends Handler2 {
+class AgreementHandler extends ListenerHandler {
     public AgreementHandler(AgreementListener callback, Looper mLooper) {
         super(callback, mLooper);
     }

@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.os.Message;
 
 class CallbackHandler
-  extends Handler2
+  extends ListenerHandler
 {
   public CallbackHandler(ResultCallback callback, Looper looper)
   {

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import app.exception.CodedWrappedException;
 
-public class EventHandler extends Handler2 {
+public class EventHandler extends ListenerHandler {
 
     public EventHandler(AlarmCallback alarmCallback, Looper looper) {
         super(alarmCallback, looper);

@@ -9,7 +9,7 @@ import app.exception.CodedWrappedException;
  * Handle handler events
  *
  */
-public class EventHandler2 extends Handler2 {
+public class EventHandler2 extends ListenerHandler {
 
     public EventHandler2(TimeEventListener baseListener, Looper looper) {
         super(baseListener, looper);

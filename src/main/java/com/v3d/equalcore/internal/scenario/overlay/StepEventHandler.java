@@ -6,12 +6,12 @@ import android.os.Message;
 import com.v3d.equalcore.internal.kpi.EQRawDataBase;
 import com.v3d.equalcore.internal.kpi.part.KpiPart;
 
-import app.monitor.Handler2;
+import app.monitor.ListenerHandler;
 
 /**
  * Passes messages to a StepListener, using the same codes OverlayStepService sends.
  */
-public class StepEventHandler extends Handler2 {
+public class StepEventHandler extends ListenerHandler {
     public interface StepListener {
         void onFinish2(KpiPart kpiPart);
         void onProgress(int currentProgress, int progressToAdd, EQRawDataBase rawDataBase);

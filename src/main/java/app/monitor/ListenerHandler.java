@@ -8,11 +8,11 @@ import android.os.Message;
  * A handler on a looper that hands each message to its subclass together with the listener it
  * was built for.
  */
-public abstract class Handler2 extends Handler {
+public abstract class ListenerHandler extends Handler {
 
     private final Object listener;
 
-    public Handler2(Object listener, Looper looper) {
+    public ListenerHandler(Object listener, Looper looper) {
         super(looper);
         this.listener = listener;
     }
