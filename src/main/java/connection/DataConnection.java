@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import app.monitor.BaseManager;
-import app.monitor.FeatureToggle3;
+import app.monitor.DataConnectionConfig;
 import app.monitor.KpiProviderHost2;
 import lifecycle.StopReason;
 
@@ -15,7 +15,7 @@ import lifecycle.StopReason;
  */
 public class DataConnection extends BaseManager {
 
-    public DataConnection(Context context, FeatureToggle3 config, KpiProviderHost2 provider, Looper looper) {
+    public DataConnection(Context context, DataConnectionConfig config, KpiProviderHost2 provider, Looper looper) {
         super(context, config);
     }
 

@@ -37,7 +37,7 @@ import app.monitor.ConditionMap;
 import app.monitor.ConfigEntry;
 import app.monitor.ConfigFeatureFlags;
 import app.monitor.CouponManagerConfig;
-import app.monitor.FeatureToggle3;
+import app.monitor.DataConnectionConfig;
 import app.monitor.DataConnectivityManager;
 import app.monitor.DebugConfiguration;
 import app.monitor.DefaultConfig;
@@ -550,19 +550,19 @@ public class ConfigurationMapper {
         }
     }
 
-    private FeatureToggle3 buildDataConnection(ServerConfiguration serverConfig) {
+    private DataConnectionConfig buildDataConnection(ServerConfiguration serverConfig) {
         if (serverConfig != null && serverConfig.getConfiguration().getPdp() != null && serverMode.equals(ActivationMode.DISABLED)) {
             boolean enabled = false;
             // Needs advertising permission, the server's slm enable and the data_connection flag.
             if (clientSettings.isAdvertisingAllowed() && serverConfig.getConfiguration().getPdp().getSlm().isEnable() && featureFlags.allowsManager("data_connection")) {
                 enabled = true;
             }
-            return new FeatureToggle3(
+            return new DataConnectionConfig(
                     enabled,
                     StepFactory.buildGpsParams(clientSettings, serverConfig, serverConfig.getConfiguration().getPdp().getSlm().getGps())
             );
         } else {
-            return new FeatureToggle3();
+            return new DataConnectionConfig();
         }
     }
 

@@ -662,7 +662,7 @@ public class ManagerFactory {
      * Create data connection
      */
     private DataConnection createDataConnection(RequestConfig map, KpiProviderHost2 provider) {
-        FeatureToggle3 connectionConfig = map.find("data_connection");
+        DataConnectionConfig connectionConfig = map.find("data_connection");
         // Like the statistics service, not created without a provider.
         if (connectionConfig != null && provider != null) {
             return new DataConnection(context, connectionConfig, provider, looper);

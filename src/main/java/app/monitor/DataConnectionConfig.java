@@ -2,7 +2,7 @@ package app.monitor;
 
 import gps.configuration.GpsConfiguration;
 
-public class FeatureToggle3 implements Matchable {
+public class DataConnectionConfig implements Matchable {
 
     private final GpsConfiguration config;
     private final boolean enabled;
@@ -10,23 +10,23 @@ public class FeatureToggle3 implements Matchable {
     /**
      * Defaults to disabled with a new default GpsConfiguration.
      */
-    public FeatureToggle3() {
+    public DataConnectionConfig() {
         this(false, new GpsConfiguration());
     }
 
-    public FeatureToggle3(boolean enabled, GpsConfiguration config) {
+    public DataConnectionConfig(boolean enabled, GpsConfiguration config) {
         this.enabled = enabled;
         this.config = config;
     }
 
     /**
-     * Matches only another FeatureToggle3 with the same flag and an equal config. config must be
+     * Matches only another DataConnectionConfig with the same flag and an equal config. config must be
      * non-null, because equals is called on it.
      */
     @Override
     public boolean matches(Matchable other) {
-        if (other instanceof FeatureToggle3) {
-            FeatureToggle3 p = (FeatureToggle3) other;
+        if (other instanceof DataConnectionConfig) {
+            DataConnectionConfig p = (DataConnectionConfig) other;
             return enabled == p.enabled && config.equals(p.config);
         }
         return false;
