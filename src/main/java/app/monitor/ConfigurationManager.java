@@ -142,7 +142,7 @@ public class ConfigurationManager extends ObservableModel implements SyncCallbac
 
     private RequestConfig initState() {
         ServerConfiguration config = loadConfig();
-        ConfigBundle configBundle = new ConfigMapper2().buildConfig(config, runner);
+        ConfigBundle configBundle = new ConfigBundleMapper().buildConfig(config, runner);
         state = buildState(config, kpiCollector.startProtection(configBundle, mode, foreground), SafeMode.getInstance().getSafeModeState());
         return state;
     }
@@ -260,7 +260,7 @@ public class ConfigurationManager extends ObservableModel implements SyncCallbac
             SyncResult syncResult = testConfigBundle.getTestSettings();
             if (policy == null) {
                 kpiCollector.stopAllRules();
-                ConfigBundle newConfig = new ConfigMapper2().buildConfig(config, runner);
+                ConfigBundle newConfig = new ConfigBundleMapper().buildConfig(config, runner);
                 policy = kpiCollector.startProtection(newConfig, mode, foreground);
             }
             RequestConfig oldState = state;

@@ -6,7 +6,7 @@ import com.v3d.equalcore.internal.configuration.server.model.ServerConfiguration
 
 import java.util.ArrayList;
 
-public class ConfigMapper2 {
+public class ConfigBundleMapper {
     /**
      * settingsController is dereferenced in both branches and must not be null. A null
      * configuration or disallowed advertising yields the default bundle.
