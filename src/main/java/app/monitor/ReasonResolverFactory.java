@@ -28,7 +28,7 @@ public class ReasonResolverFactory {
 
     public ReasonResolver createPreProcessingResolver(BaseScenario scenario, List filters, List screenTriggers) {
         List<SessionFactory> rules = new ArrayList<>();
-        rules.add(new GenerationFilter3(filters));
+        rules.add(new BearerGenerationFilter(filters));
         for (Object trigger : screenTriggers) {
             if (((StepTriggerConfig) trigger).getEvent() == StopReason.SCREEN_OFF) {
                 rules.add(new ScreenOnRule());

@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * Filter steps according to network generation
  */
-public class GenerationFilter3 implements SessionFactory {
+public class BearerGenerationFilter implements SessionFactory {
 
     private final List conditions;
 
-    public GenerationFilter3(List conditions) {
+    public BearerGenerationFilter(List conditions) {
         this.conditions = conditions;
     }
 
