@@ -5,7 +5,7 @@ import android.text.TextUtils;
 public class KpiStepFactory {
     private final KpiRecordParser ifsParser = new KpiRecordParser();
 
-    private final KpiRecordParser2 ilsParser = new KpiRecordParser2();
+    private final IlsRecordParser ilsParser = new IlsRecordParser();
 
     /**
      * Returns null for null or empty input, fewer than two comma fields, or an unknown first

@@ -5,7 +5,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-public class KpiRecordParser2 extends UrlParamParser implements KpiColumns {
+public class IlsRecordParser extends UrlParamParser implements KpiColumns {
     private final ShooterKpiFiller valueConverter = new ShooterKpiFiller();
 
     /**
