@@ -18,7 +18,7 @@ public class SpoolerLoader implements Runnable {
      * whether the files were sent or not.
      */
     private static final String[] EXTENSIONS_TO_DELETE = {"base64", "kpi", "lz4"};
-    private final EventHandler2 callback;
+    private final TimeEventHandler callback;
     private final SpoolRequestSender sender;
     private final File spoolDir;
     private final SpoolerPostProcessorChain encoder;
@@ -37,7 +37,7 @@ public class SpoolerLoader implements Runnable {
                   Looper looper,
                   SpoolFolders folders) {
         this(
-                        new EventHandler2(timeEventListener, looper),
+                        new TimeEventHandler(timeEventListener, looper),
                         sender,
                         spoolDir,
                         encoder,
@@ -48,7 +48,7 @@ public class SpoolerLoader implements Runnable {
     }
 
     SpoolerLoader(
-                  EventHandler2 callback,
+                  TimeEventHandler callback,
                   SpoolRequestSender sender,
                   File spoolDir,
                   SpoolerPostProcessorChain encoder,
@@ -133,7 +133,7 @@ public class SpoolerLoader implements Runnable {
         Log2.measureTime("EQSpoolerLoader::run()", this::loadSpool);
     }
 
-    void sendAndReport(File rootDir, EventHandler2 callback, SpoolRequestSender sender, File[] files) {
+    void sendAndReport(File rootDir, TimeEventHandler callback, SpoolRequestSender sender, File[] files) {
         try {
             // A null listing and an empty listing both post 0 instead of an error.
             if (files == null || files.length <= 0) {

@@ -9,9 +9,9 @@ import app.exception.CodedWrappedException;
  * Handle handler events
  *
  */
-public class EventHandler2 extends ListenerHandler {
+public class TimeEventHandler extends ListenerHandler {
 
-    public EventHandler2(TimeEventListener baseListener, Looper looper) {
+    public TimeEventHandler(TimeEventListener baseListener, Looper looper) {
         super(baseListener, looper);
     }
 
