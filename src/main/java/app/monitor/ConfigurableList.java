@@ -5,7 +5,7 @@ import java.util.List;
 import app.privacy.AnonymousFilter;
 
 /**
- * One value of a SIM read by a list of readers (Converter2), tried in order: each reader's value is
+ * One value of a SIM read by a list of readers (SimValueReader), tried in order: each reader's value is
  * mapped by its converter (TwoArgFunction, one per reader, KeepFirstMerger when none is given) and
  * the first that the validator accepts is the result (null when none does, or when the list is
  * not allowed: a personal value the anonymous filter keeps back).
@@ -48,7 +48,7 @@ public class ConfigurableList implements ValueResolver<PhoneInfoHolder, Object> 
             return null;
         }
         for (int i = 0; i < readers.size(); i++) {
-            Object value = ((Converter2) readers.get(i)).convert(holder);
+            Object value = ((SimValueReader) readers.get(i)).convert(holder);
             TwoArgFunction converter = converters != null ? (TwoArgFunction) converters.get(i) : new KeepFirstMerger();
             value = value != null ? converter.apply(value, holder) : null;
             if (value != null && validator.matches(value, holder)) {

@@ -27,7 +27,7 @@ public class EngineBuilder {
      * default plus the second if non-null. Example: sdkInt 2 on API 27 with a manager gives two
      * entries, on API 28 one.
      */
-    private List listFor(int sdkInt, Converter2 defaultProvider, Converter2 dualProvider) {
+    private List listFor(int sdkInt, SimValueReader defaultProvider, SimValueReader dualProvider) {
         if (sdkInt <= 1 || Build.VERSION.SDK_INT >= 28) {
             return Collections.singletonList(defaultProvider);
         }
@@ -42,7 +42,7 @@ public class EngineBuilder {
     /**
      * Always two entries; the callers here pass non-null instances for both.
      */
-    private List pairOf(Converter2 defaultProvider, Converter2 dualProvider) {
+    private List pairOf(SimValueReader defaultProvider, SimValueReader dualProvider) {
         List res = new ArrayList();
         res.add(defaultProvider);
         res.add(dualProvider);
@@ -52,7 +52,7 @@ public class EngineBuilder {
     /**
      * Like listFor but ignores the API level.
      */
-    private List optionalPair(Converter2 defaultProvider, Converter2 dualProvider) {
+    private List optionalPair(SimValueReader defaultProvider, SimValueReader dualProvider) {
         List res = new ArrayList();
         res.add(defaultProvider);
         if (dualProvider != null) {

@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public abstract class TelephonyProvider implements Converter2 {
+public abstract class TelephonyProvider implements SimValueReader {
 
     /**
      * Get telephony manager associated to given sim

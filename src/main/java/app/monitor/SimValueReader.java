@@ -3,6 +3,6 @@ package app.monitor;
 /**
  * Maps one value to another; input and output are untyped Objects.
  */
-public interface Converter2 {
+public interface SimValueReader {
     Object convert(Object value);
 }
