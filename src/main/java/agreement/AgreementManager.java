@@ -9,7 +9,7 @@ import com.v3d.equalcore.internal.kpi.base.EQBootKpi;
 import agent.api.ScanSettings;
 import app.monitor.BaseManager;
 import app.monitor.BootMessage;
-import app.monitor.ComponentBase2;
+import app.monitor.KernelManager;
 import app.monitor.KpiCollector;
 import app.monitor.KpiDispatcher;
 import app.monitor.KpiProviderHost2;
@@ -21,7 +21,7 @@ import lifecycle.StopReason;
 /**
  * The agreement manager is used to keep the current agreements version
  */
-public class AgreementManager extends BaseManager implements ScanSettings, ComponentBase2 {
+public class AgreementManager extends BaseManager implements ScanSettings, KernelManager {
 
     /**
      * The date of each version is stored under the version key plus this suffix, for example

@@ -24,7 +24,7 @@ import agent.api.TicketSession;
 
 import app.monitor.Broadcaster;
 import app.monitor.BundleBuilder;
-import app.monitor.ComponentBase2;
+import app.monitor.KernelManager;
 import app.monitor.ConfigKey;
 import app.monitor.InformationError;
 import app.monitor.KpiProviderHost2;
@@ -38,7 +38,7 @@ import java.util.List;
  * Adapts the ticket library to TicketSession. Two instances are equal when their dataStore values
  * are equal, whatever library or broadcaster they hold.
  */
-public class TicketManager implements ComponentBase2, TicketSession {
+public class TicketManager implements KernelManager, TicketSession {
 
     private final Broadcaster broadcaster;
     private final Context context;

@@ -3,5 +3,5 @@ package app.monitor;
 /**
  * The applications statistics manager as the kernel hands it out by name.
  */
-public interface ApplicationsStatisticsManager extends ComponentBase2 {
+public interface ApplicationsStatisticsManager extends KernelManager {
 }

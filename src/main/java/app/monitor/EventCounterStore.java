@@ -5,7 +5,7 @@ import java.util.Date;
 import measurement.SessionMode;
 import measurement.TestType;
 
-public interface EventCounterStore extends ComponentBase2 {
+public interface EventCounterStore extends KernelManager {
     void clearAll();
 
     int getCount();

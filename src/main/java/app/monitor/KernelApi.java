@@ -19,7 +19,7 @@ public abstract class KernelApi {
      * Maps a module name to a kernel provider getter. Unknown names return null; a null name
      * throws NullPointerException in the string switch.
      */
-    public static ComponentBase2 getManager2(String moduleName) {
+    public static KernelManager getManager2(String moduleName) {
         Log2.verbose("V3D-EQ-KERNEL-API", "getManager() : " +moduleName);
         // Stays -1 for unmatched names, which falls through to the default case below.
         int index = -1;

@@ -5,6 +5,6 @@ import device.DeviceInformation;
 /**
  * Supplies device information through getStatus.
  */
-public interface KpiStatusProvider extends ComponentBase2 {
+public interface KpiStatusProvider extends KernelManager {
     DeviceInformation getStatus();
 }

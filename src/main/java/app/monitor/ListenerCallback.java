@@ -4,7 +4,7 @@ import app.exception.CodedException;
 import app.exception.CodedWrappedException;
 import surveyapi.SurveyResult;
 
-public interface ListenerCallback extends ComponentBase2 {
+public interface ListenerCallback extends KernelManager {
     /**
      * Implementations may report failure with either of the two declared checked exceptions.
      */

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Runs the local server on one background thread, held in serverThread.
  */
-public class LocalServerManager extends BaseManager implements ComponentBase2, ServerCallback {
+public class LocalServerManager extends BaseManager implements KernelManager, ServerCallback {
     private final ManagerRegistry connectionFactory;
     private final List listeners;
     private final Looper looper;

@@ -11,7 +11,7 @@ import lifecycle.StopReason;
  * it to the binders by name. It does nothing once started: no call, broadcast or binder method
  * asks anything of it.
  */
-public class PermissionManager extends BaseManager implements ComponentBase2 {
+public class PermissionManager extends BaseManager implements KernelManager {
 
     public PermissionManager(Context context, ToggleState config, Broadcaster broadcaster, PermissionHelper permissionHelper,
             WeakReference kernel, ManagerRegistry registry, ObservableModel configuration) {

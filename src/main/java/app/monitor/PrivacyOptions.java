@@ -8,7 +8,7 @@ import query.QueryArgs;
  * Consent and privacy switches. Each setter returns a boolean. canUseSourceWith takes an explicit
  * location flag that canUseSource lacks.
  */
-public interface PrivacyOptions extends ComponentBase2 {
+public interface PrivacyOptions extends KernelManager {
     boolean isAdvertisingAllowed();
 
     boolean setAnalytics(boolean allow);

@@ -11,7 +11,7 @@ import app.exception.CodedWrappedException;
  *
  *
  */
-public interface ScenarioRunner extends ComponentBase2 {
+public interface ScenarioRunner extends KernelManager {
 
     /**
      * Starts the scenario.

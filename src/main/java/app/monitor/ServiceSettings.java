@@ -16,7 +16,7 @@ import monitoring.MonitoringMode;
  * Interface with no default methods: every implementer must supply every method, so adding one
  * here breaks all implementers.
  */
-public interface ServiceSettings extends ComponentBase2
+public interface ServiceSettings extends KernelManager
 {
     public boolean hasCapabilities(IdentifierType... arrayOfSessionType);
     public ArrayList getEntries();

@@ -13,7 +13,7 @@ import ordering.Ordering;
  * A manager whose tasks are scenarios (the scenario manager): their configurations, states and
  * runs, by task id and service mode.
  */
-public interface TaskRegistry extends ComponentBase2 {
+public interface TaskRegistry extends KernelManager {
 
     Ordering getOrdering(int taskId);
 

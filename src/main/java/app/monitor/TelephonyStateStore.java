@@ -6,7 +6,7 @@ import agent.api.PropertyLookup;
  * Keyed reads and writes of subscription, integer and option values; a manager the kernel hands
  * out by name.
  */
-public interface TelephonyStateStore extends ComponentBase2 {
+public interface TelephonyStateStore extends KernelManager {
 
     boolean isReady();
 

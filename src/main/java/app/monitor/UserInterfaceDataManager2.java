@@ -4,7 +4,7 @@ package app.monitor;
  * The user interface data manager as the kernel hands it out ("user_interface_data_manager"): the
  * refresh of each UI cube and its listeners.
  */
-public interface UserInterfaceDataManager2 extends ComponentBase2 {
+public interface UserInterfaceDataManager2 extends KernelManager {
     boolean refreshCoverage(long timestamp);
 
     void addCoverageListener(CallbackHost.Callback2 callback);

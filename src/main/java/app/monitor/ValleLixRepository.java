@@ -16,7 +16,7 @@ import alerts.WifiAlert;
  * Many reads come in pairs: a current value and one at a given time or slot, such as getCellInfo
  * and getCellAt. The list getters return raw types, so callers cast elements.
  */
-public interface ValleLixRepository extends ComponentBase2 {
+public interface ValleLixRepository extends KernelManager {
     CellAlert getCellInfo();
 
     ArrayList getCellInfoList();

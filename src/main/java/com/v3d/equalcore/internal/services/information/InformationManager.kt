@@ -8,7 +8,7 @@ import app.api2.ApiClient
 import agent.api.InformationHolder
 import callback.UpdateCallback
 import com.v3d.equalcore.external.manager.information.Information
-import app.monitor.ComponentBase2
+import app.monitor.KernelManager
 import app.monitor.InformationConfig
 import app.monitor.InformationUpdateRequest
 
@@ -17,7 +17,7 @@ import app.monitor.InformationUpdateRequest
  */
 @Keep
 class InformationManager(val context: Context, var configuration: InformationConfig, private val client: ApiClient) :
-    InformationHolder, ComponentBase2 {
+    InformationHolder, KernelManager {
 
     /**
      * Must stay above `values`, because setInformation reads these preferences while the property

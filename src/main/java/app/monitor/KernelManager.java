@@ -4,5 +4,5 @@ package app.monitor;
  * A manager that the kernel hands out by name (KernelApi.getManager2) to the binders of the
  * agent's service.
  */
-public interface ComponentBase2 {
+public interface KernelManager {
 }
