@@ -14,7 +14,7 @@ import app.monitor.AgentInfoConfig;
 import app.monitor.BaseManager;
 import app.monitor.Broadcaster;
 import app.monitor.CompletionListener;
-import app.monitor.EventListener2;
+import app.monitor.ConfigUpdateRequester;
 import app.monitor.KpiProviderHost2;
 import app.monitor.LicenseManager;
 import app.monitor.ManagerRegistry;
@@ -102,7 +102,7 @@ public class AgentInformationService extends BaseManager implements ServiceSetti
 
     @Override
     public void addListener(ServerConfigListener listener) {
-        ((EventListener2) kernel.get()).onReport(listener);
+        ((ConfigUpdateRequester) kernel.get()).onReport(listener);
     }
 
     @Override

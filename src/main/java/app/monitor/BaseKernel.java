@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Internal service that encapsulates all Kernel tasks
  */
-public abstract class BaseKernel extends ContextWrapper implements DeviceConfig, EventListener2 {
+public abstract class BaseKernel extends ContextWrapper implements DeviceConfig, ConfigUpdateRequester {
 
     /**
      * Static, so shared by every kernel instance. Once scheduleInit sets it to true, nothing here

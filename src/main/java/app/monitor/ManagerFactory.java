@@ -78,7 +78,7 @@ public class ManagerFactory {
             IdentifierManager engineConfig,
             BaseKernel kernelProvider,
             DeviceConfig mServiceConfig,
-            EventListener2 gatewayProvider,
+            ConfigUpdateRequester gatewayProvider,
             Broadcaster netStatusHandler,
             TaskManager taskManager,
             ProbeComponents probeComponents,

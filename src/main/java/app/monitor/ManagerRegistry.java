@@ -50,7 +50,7 @@ public class ManagerRegistry implements Observer {
     private InformationManager informationManager;
     private TicketManager ticketManager;
 
-    public ManagerRegistry(Context ctx, DefaultConfig config, Looper refresher, CounterRegistry counters, ServiceCache clientCache, LicenseManager settings, ConfigurationManager configManager, IdentifierManager idInfoManager, TaskManager taskManager, ProbeComponents configStore, ProtectionEngine protectionMgr, BaseKernel kernel, DeviceConfig deviceConfig, EventListener2 listener, Broadcaster broadcaster, RetryPolicy2 retryListener, ObservableModel observable, ClientSession eventsQueue, ValleLixContextWrapper contextWrapper, RadioPlugins radio) {
+    public ManagerRegistry(Context ctx, DefaultConfig config, Looper refresher, CounterRegistry counters, ServiceCache clientCache, LicenseManager settings, ConfigurationManager configManager, IdentifierManager idInfoManager, TaskManager taskManager, ProbeComponents configStore, ProtectionEngine protectionMgr, BaseKernel kernel, DeviceConfig deviceConfig, ConfigUpdateRequester listener, Broadcaster broadcaster, RetryPolicy2 retryListener, ObservableModel observable, ClientSession eventsQueue, ValleLixContextWrapper contextWrapper, RadioPlugins radio) {
         this.settings = settings;
         this.clientCache = clientCache;
         this.configStore = configStore;

@@ -5,7 +5,7 @@ package app.monitor;
  * runs on the kernel's thread, onMessage forcing the sync, onReport keeping the current one when
  * the portal has no newer.
  */
-public interface EventListener2 {
+public interface ConfigUpdateRequester {
     void onMessage(ServerConfigListener callback);
 
     void onReport(ServerConfigListener callback);
