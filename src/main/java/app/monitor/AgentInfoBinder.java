@@ -406,6 +406,6 @@ public class AgentInfoBinder extends AbstractProxyHolder {
   private ServiceSettings getAgentInfoManager() {
     // The cast requires the object registered as "agent_info_manager" to be a ServiceSettings,
     // otherwise ClassCastException.
-    return (ServiceSettings) KernelApi.getManager2("agent_info_manager");
+    return (ServiceSettings) KernelApi.getManager("agent_info_manager");
   }
 }

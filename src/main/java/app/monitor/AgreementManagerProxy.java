@@ -63,7 +63,7 @@ public class AgreementManagerProxy extends AbstractProxyHolder
 
     private ScanSettings lookupManager()
     {
-        return (ScanSettings) KernelApi.getManager2("agreement_manager");
+        return (ScanSettings) KernelApi.getManager("agreement_manager");
     }
 
 

@@ -210,7 +210,7 @@ public class AlertingService extends AbstractProxyHolder {
     private ValleLixRepository loadAlertingManager() {
         // Looked up by name on every call. Any other type registered under "alerting_manager"
         // fails with ClassCastException.
-        return (ValleLixRepository) KernelApi.getManager2("alerting_manager");
+        return (ValleLixRepository) KernelApi.getManager("alerting_manager");
     }
 
 

@@ -24,7 +24,7 @@ public class ComlinkBinderProxy extends AbstractProxyHolder {
 
         // Looked up on every call rather than cached, so the service need not be registered when
         // the proxy is built; the result is cast without a check.
-        return (ReportEventListener) KernelApi.getManager2("comlink_manager");
+        return (ReportEventListener) KernelApi.getManager("comlink_manager");
     }
 
     public ComlinkBinderProxy() {

@@ -25,6 +25,6 @@ public class DeviceInformationService extends AbstractProxyHolder {
     }
 
     private KpiStatusProvider lookupDeviceInformationManager() {
-        return (KpiStatusProvider) KernelApi.getManager2("device_information_manager");
+        return (KpiStatusProvider) KernelApi.getManager("device_information_manager");
     }
 }

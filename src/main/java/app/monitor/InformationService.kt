@@ -12,7 +12,7 @@ class InformationService : AbstractProxyHolder() {
     private fun lookupInformationManager(): InformationHolder {
         // The manager is looked up on every call rather than cached. The cast fails if another
         // type is registered under this name.
-        return KernelApi.getManager2("information_manager") as InformationHolder
+        return KernelApi.getManager("information_manager") as InformationHolder
     }
 
     init {

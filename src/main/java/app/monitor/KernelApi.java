@@ -19,7 +19,7 @@ public abstract class KernelApi {
      * Maps a module name to a kernel provider getter. Unknown names return null; a null name
      * throws NullPointerException in the string switch.
      */
-    public static KernelManager getManager2(String moduleName) {
+    public static KernelManager getManager(String moduleName) {
         Log2.verbose("V3D-EQ-KERNEL-API", "getManager() : " +moduleName);
         // Stays -1 for unmatched names, which falls through to the default case below.
         int index = -1;
@@ -115,7 +115,7 @@ public abstract class KernelApi {
     }
 
     /**
-     * Acquires with CollectionMode.FULL on every call; release2 releases the same mode.
+     * Acquires with CollectionMode.FULL on every call; release releases the same mode.
      */
     public static KernelService getKernel() {
         return (KernelService) ConfigurationManager2.getInstance().acquire(CollectionMode.FULL);
@@ -152,7 +152,7 @@ public abstract class KernelApi {
         }
     }
 
-    public static boolean stop2(StopReason stopReason) {
+    public static boolean stop(StopReason stopReason) {
         Log2.verbose("V3D-EQ-KERNEL-API", "stop() : " +stopReason);
         return getKernel().stop(stopReason);
     }
@@ -168,12 +168,12 @@ public abstract class KernelApi {
         getKernel().setListener(probeListener);
     }
 
-    public static void release2() {
+    public static void release() {
         Log2.verbose("V3D-EQ-KERNEL-API", "release()");
         ConfigurationManager2.getInstance().release(CollectionMode.FULL);
     }
 
-    public static boolean start4() {
+    public static boolean start() {
         Log2.verbose("V3D-EQ-KERNEL-API", "start()");
         return getKernel().start();
     }

@@ -1,7 +1,7 @@
 package app.monitor;
 
 /**
- * A manager that the kernel hands out by name (KernelApi.getManager2) to the binders of the
+ * A manager that the kernel hands out by name (KernelApi.getManager) to the binders of the
  * agent's service.
  */
 public interface KernelManager {

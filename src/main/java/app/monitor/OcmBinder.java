@@ -57,7 +57,7 @@ public class OcmBinder extends AbstractProxyHolder {
     }
 
     private static TaskRegistry getManager() {
-        return (TaskRegistry) KernelApi.getManager2("scenario_manager");
+        return (TaskRegistry) KernelApi.getManager("scenario_manager");
     }
 
     private static Bundle bundle(BaseScenario step) {

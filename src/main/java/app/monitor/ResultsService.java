@@ -105,7 +105,7 @@ public class ResultsService extends AbstractProxyHolder {
     private EventCounterStore resultsManager() {
         // Looked up by name on every call. Any other type registered under "results_manager" fails
         // with ClassCastException.
-        return (EventCounterStore) KernelApi.getManager2("results_manager");
+        return (EventCounterStore) KernelApi.getManager("results_manager");
     }
 
 

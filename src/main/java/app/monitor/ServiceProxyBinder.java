@@ -156,7 +156,7 @@ public class ServiceProxyBinder extends AbstractProxyHolder {
             public void release() {
                 Log.d("ProxyBinder", "got call on  release()");
 
-                KernelApi.release2();
+                KernelApi.release();
             }
 
             @Override
@@ -164,7 +164,7 @@ public class ServiceProxyBinder extends AbstractProxyHolder {
                 Log.d("ProxyBinder", "got call on  start()");
 
 
-                return KernelApi.start4();
+                return KernelApi.start();
             }
 
 
@@ -181,7 +181,7 @@ public class ServiceProxyBinder extends AbstractProxyHolder {
                 Log.d("ProxyBinder", "got call on  stop()");
 
                 // Every remote stop reports the same reason, whoever asked for it.
-                return KernelApi.stop2(StopReason.DQA_STOPPED_OR_KILLED);
+                return KernelApi.stop(StopReason.DQA_STOPPED_OR_KILLED);
             }
 
 

@@ -105,7 +105,7 @@ public class SettingsBinder extends AbstractProxyHolder {
 
   private TelephonyStateStore getSettingsManager() {
     // The cast requires the registered object to be a TelephonyStateStore.
-    return (TelephonyStateStore) KernelApi.getManager2("agent_settings_manager");
+    return (TelephonyStateStore) KernelApi.getManager("agent_settings_manager");
   }
 
   @Override

@@ -39,6 +39,6 @@ public class SurveyManagerService extends AbstractProxyHolder {
      * Looked up again on every call rather than cached.
      */
     private ListenerCallback lookupSurveyManager() {
-        return (ListenerCallback) KernelApi.getManager2("survey_manager");
+        return (ListenerCallback) KernelApi.getManager("survey_manager");
     }
 }

@@ -31,7 +31,7 @@ public class TicketManagerService extends AbstractProxyHolder {
      * holds at that moment.
      */
     private TicketSession lookupTicketManager() {
-        return (TicketSession) KernelApi.getManager2("ticket_manager");
+        return (TicketSession) KernelApi.getManager("ticket_manager");
     }
 
     @Override

@@ -75,7 +75,7 @@ public class ComlinkMessageJobTest {
     @After
     public void releaseKernel() {
         portal.stop();
-        KernelApi.release2();
+        KernelApi.release();
         Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 

@@ -101,7 +101,7 @@ public class ConfigurationJobTest {
     @After
     public void releaseKernel() {
         portal.stop();
-        KernelApi.release2();
+        KernelApi.release();
         // The kernel's context is the process's first application: the next test's kernel would read
         // this test's configuration, whose portal is gone.
         BaseConfigLoader.configFile(kernel).delete();
@@ -175,7 +175,7 @@ public class ConfigurationJobTest {
         String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><status>0</status><configuration>"
                 + "<portalurl>" + portal.baseUrl() + "</portalurl><version>7</version><license><status>0</status></license></configuration></response>";
         Files.writeString(BaseConfigLoader.configFile(app).toPath(), xml.replace("<version>7", "<version>6").replace("<license><status>0", "<license><status>1"));
-        KernelApi.release2();
+        KernelApi.release();
         kernel = new KernelService(app, SafeMode.getInstance(), new DefaultConfig(app));
         new LicensePreferences(kernel).setServer(new URL(portal.baseUrl()));
         kernel.init2(quiet, false, null);
@@ -271,7 +271,7 @@ public class ConfigurationJobTest {
      */
     @Test
     public void theConfigurationRequestCarriesTheDeviceIdTheAgentKnows() throws Exception {
-        KernelApi.release2();
+        KernelApi.release();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         kernel = new KernelService(app, SafeMode.getInstance(), new DefaultConfig(app) {
             protected DeviceIdType resolveMultiApp(int value, int sdkInt) {
@@ -301,7 +301,7 @@ public class ConfigurationJobTest {
         app.getApplicationInfo().processName = app.getPackageName();
         Robolectric.buildContentProvider(InitializationProvider.class).create(
                 app.getPackageManager().getProviderInfo(new ComponentName(app, InitializationProvider.class), PackageManager.GET_META_DATA));
-        KernelApi.release2();
+        KernelApi.release();
         kernel = new KernelService(app, SafeMode.getInstance(), new DefaultConfig(app));
         new LicensePreferences(kernel).setServer(new URL(portal.baseUrl()));
         kernel.init2(quiet, false, null);
@@ -387,7 +387,7 @@ public class ConfigurationJobTest {
      */
     @Test
     public void aStartAfterAnOlderSdkDropsItsConfigurationAndVolumesAtTheSameVersionKeepsThem() throws Exception {
-        KernelApi.release2();
+        KernelApi.release();
         SharedPreferences stored = app.getSharedPreferences(BaseKernel.KILL_PROTECTION_PREF, 0);
         File kept = BaseConfigLoader.configFile(app);
         File volumes = new File(app.getFilesDir(), "com.v3d.equalcore.app_volume_data_1.json");

@@ -106,14 +106,14 @@ public class TicketJobTest {
     @After
     public void releaseKernel() {
         portal.stop();
-        KernelApi.release2();
+        KernelApi.release();
         Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
     @Test
     public void aTicketReachesThePortalThroughTheKernelsTicketManagerAndItsReplyComesBack() throws Exception {
         // The licence refused: no DQA id, no ticket manager.
-        assertNull(KernelApi.getManager2("ticket_manager"));
+        assertNull(KernelApi.getManager("ticket_manager"));
 
         ticket.TicketManager tickets = licensedTickets();
 
@@ -245,7 +245,7 @@ public class TicketJobTest {
         config.getHandlers().put("ticket_manager", new ConfigKey(new TicketConfiguration("dqa-7", 12, 3, null),
                 TestType.TICKET.getValue(), true, RoamingMode.OFF));
         kernel.getKernelProvider().update(null, new SourceSlotPair(0, config));
-        return (ticket.TicketManager) KernelApi.getManager2("ticket_manager");
+        return (ticket.TicketManager) KernelApi.getManager("ticket_manager");
     }
 
     private static InformationService information() {

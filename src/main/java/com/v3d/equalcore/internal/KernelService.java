@@ -165,7 +165,7 @@ public class KernelService extends BaseService implements ProbeListener {
     /** Stop all services allocated */
     void stopServices() {
         //Stop the kernel
-        KernelApi.stop2(StopReason.DQA_STOPPED_OR_KILLED);
+        KernelApi.stop(StopReason.DQA_STOPPED_OR_KILLED);
     }
 
     @Override
