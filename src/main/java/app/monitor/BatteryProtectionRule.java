@@ -129,15 +129,15 @@ public class BatteryProtectionRule extends BaseGuardRule {
     }
 
     static void cancelRestartFor(BatteryProtectionRule battery) {
-        battery.cancelRestartRequest2();
+        battery.cancelRestartRequest();
     }
 
     static void deactivateFor(BatteryProtectionRule battery) {
-        battery.deactivateBatteryProtection2();
+        battery.deactivateBatteryProtection();
     }
 
     static void launchRestartFor(BatteryProtectionRule battery) {
-        battery.launchRestartRequest2();
+        battery.launchRestartRequest();
     }
 
     static void registerBatteryFor(BatteryProtectionRule battery) {
@@ -145,7 +145,7 @@ public class BatteryProtectionRule extends BaseGuardRule {
     }
 
     static void registerInternalFor(BatteryProtectionRule battery) {
-        battery.registerInternalReceiver2();
+        battery.registerInternalReceiver();
     }
 
     /**
@@ -183,7 +183,7 @@ public class BatteryProtectionRule extends BaseGuardRule {
             case 1:
             case 2:
                 if (powerState == PowerState.DISCHARGING && level <= ((ListenerSettings) getConfig()).getInterval()) {
-                    activateBatteryProtection2();
+                    activateBatteryProtection();
                     return;
                 }
                 return;
@@ -194,9 +194,9 @@ public class BatteryProtectionRule extends BaseGuardRule {
 
     /**
      * The cancelled Timer is kept. A cancelled java.util.Timer cannot schedule again, so
-     * launchRestartRequest2 always creates a new one.
+     * launchRestartRequest always creates a new one.
      */
-    private void cancelRestartRequest2() {
+    private void cancelRestartRequest() {
         Log2.debug(TAG, "cancelRestartRequest()");
         if (this.restartTimer != null) {
             this.restartTimer.cancel();
@@ -207,12 +207,12 @@ public class BatteryProtectionRule extends BaseGuardRule {
      * Only the first activation swaps receivers and posts event 255. Unsubscribing the EventBus
      * listener means level readings are not handled again until power is connected.
      */
-    public void activateBatteryProtection2() {
+    public void activateBatteryProtection() {
         Log2.debug(TAG, "activateBatteryProtection()");
         if (this.protectionState != 0) {
             this.protectionState = 0;
-            registerPowerStateReceiver2();
-            unregisterInternalReceiver2();
+            registerPowerStateReceiver();
+            unregisterInternalReceiver();
 
             EngineEventDispatcher.postEvent(this, 255);
         } else {
@@ -314,10 +314,10 @@ public class BatteryProtectionRule extends BaseGuardRule {
     public void stop() {
         Log2.info(TAG, "stop()");
         Log2.info(NAME, "stop Battery Rule");
-        unregisterInternalReceiver2();
-        unregisterPowerStateReceiver2();
+        unregisterInternalReceiver();
+        unregisterPowerStateReceiver();
         unregisterBatteryReceiver();
-        cancelRestartRequest2();
+        cancelRestartRequest();
         this.protectionState = 1;
         this.started = false;
     }
@@ -327,13 +327,13 @@ public class BatteryProtectionRule extends BaseGuardRule {
      * swapped back only if protection is active (state 0). Otherwise only the removeEvent call has
      * an effect.
      */
-    private void deactivateBatteryProtection2() {
+    private void deactivateBatteryProtection() {
         Log2.debug(TAG, "deactivateBatteryProtection()");
         EngineEventDispatcher.removeEvent(this, 266);
 
         if (this.protectionState == 0) {
-            registerInternalReceiver2();
-            unregisterPowerStateReceiver2();
+            registerInternalReceiver();
+            unregisterPowerStateReceiver();
             unregisterBatteryReceiver();
             this.protectionState = 2;
             EngineEventDispatcher.postEvent(this, 266);
@@ -360,24 +360,24 @@ public class BatteryProtectionRule extends BaseGuardRule {
                 Log2.info(TAG, "checkBatteryStateOnInit(CHARGING|FULL)");
                 if (((ListenerSettings) getConfig()).isActive() || localBatteryLevel > ((ListenerSettings) getConfig()).getInterval()) {
                     this.protectionState = 1;
-                    registerInternalReceiver2();
+                    registerInternalReceiver();
                     break;
                 }
-                activateBatteryProtection2();
+                activateBatteryProtection();
                 break;
             case DISCHARGING:
                 Log2.info(TAG, "checkBatteryStateOnInit(DISCHARGING)");
                 if (localBatteryLevel <= ((ListenerSettings) getConfig()).getInterval()) {
-                    activateBatteryProtection2();
+                    activateBatteryProtection();
                     break;
                 }
                 this.protectionState = 1;
-                registerInternalReceiver2();
+                registerInternalReceiver();
                 break;
             default:
                 Log2.info(TAG, "checkBatteryStateOnInit(UNKNOWN)");
                 this.protectionState = 1;
-                registerInternalReceiver2();
+                registerInternalReceiver();
         }
         return this.protectionState;
     }
@@ -387,9 +387,9 @@ public class BatteryProtectionRule extends BaseGuardRule {
      * looper used by the power receiver. Multiplying as a long avoids int overflow, e.g. a retry
      * limit of 30 gives 30000 ms.
      */
-    private void launchRestartRequest2() {
+    private void launchRestartRequest() {
         Log2.info(TAG, "launchRestartRequest()");
-        cancelRestartRequest2();
+        cancelRestartRequest();
         final Timer timer = new Timer();
         this.restartTimer = timer;
         timer.schedule(new TimerTask() {
@@ -413,12 +413,12 @@ public class BatteryProtectionRule extends BaseGuardRule {
         ContextCompat.registerReceiver(getContext().getApplicationContext(), this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
-    private void registerInternalReceiver2() {
+    private void registerInternalReceiver() {
         Log2.info(TAG, "registerInternalReceiver()");
         EventBus.subscribe(this.internalListener);
     }
 
-    private void registerPowerStateReceiver2() {
+    private void registerPowerStateReceiver() {
         Log2.info(TAG, "registerPowerStateReceiver()");
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_POWER_CONNECTED);
@@ -439,12 +439,12 @@ public class BatteryProtectionRule extends BaseGuardRule {
         }
     }
 
-    private void unregisterInternalReceiver2() {
+    private void unregisterInternalReceiver() {
         Log2.info(TAG, "unregisterInternalReceiver()");
         EventBus.unsubscribe(this.internalListener);
     }
 
-    private void unregisterPowerStateReceiver2() {
+    private void unregisterPowerStateReceiver() {
         Log2.info(TAG, "unregisterPowerStateReceiver()");
         try {
             getContext().unregisterReceiver(this.powerStateReceiver);
