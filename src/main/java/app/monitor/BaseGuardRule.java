@@ -41,7 +41,7 @@ public abstract class BaseGuardRule {
 
     public abstract boolean isActivationNeeded();
 
-    public abstract int alertConfigChange2();
+    public abstract int alertConfigChange();
 
     public abstract int start();
 

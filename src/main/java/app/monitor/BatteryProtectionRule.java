@@ -285,7 +285,7 @@ public class BatteryProtectionRule extends BaseGuardRule {
      * returns start's state. Otherwise the state is returned unchanged.
      */
     @Override
-    public int alertConfigChange2() {
+    public int alertConfigChange() {
         Log2.info(TAG, "alertConfigChange()");
         if (this.started) {
             if (!((ListenerSettings) getConfig()).isEnabled()) {

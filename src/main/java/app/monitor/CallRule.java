@@ -52,7 +52,7 @@ public class CallRule extends BaseGuardRule implements AlarmGuard.GuardListener 
     }
 
     @Override
-    public int alertConfigChange2() {
+    public int alertConfigChange() {
         if (started) {
             if (!((ItemSet) getConfig()).isActive()) {
                 stop();

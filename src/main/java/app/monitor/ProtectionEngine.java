@@ -49,7 +49,7 @@ implements ProcessorCallback {
         Iterator iterator = new ArrayList<BaseGuardRule>(this.rules).iterator();
         while (iterator.hasNext()) {
             BaseGuardRule baseGuardRule = (BaseGuardRule)iterator.next();
-            if (baseGuardRule.alertConfigChange2() != 0) continue;
+            if (baseGuardRule.alertConfigChange() != 0) continue;
             Log2.info("ACME-EQ-GUARD-ENGINE", "Rule activated on config change : " + baseGuardRule.getClass());
             this.disableLowerPriorityRules(baseGuardRule);
             this.activeRule = baseGuardRule;

@@ -85,7 +85,7 @@ public class RoamingRuleEngine extends BaseGuardRule
      * unchanged.
      */
     @Override
-    public int alertConfigChange2()
+    public int alertConfigChange()
     {
         if (enabled)
         {
