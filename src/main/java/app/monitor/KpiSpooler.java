@@ -71,7 +71,7 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
         this.geoCache = new AdvertisingIdProvider();
         // Construction fails with a RuntimeException when either folder cannot be created, so a
         // built spooler always has its folders.
-        if (!initFolders2(folders.getSpoolFolder(), folders.getCurrentFile())) {
+        if (!initFolders(folders.getSpoolFolder(), folders.getCurrentFile())) {
             Log2.error("V3D-EQ-SPOOLER", "Can't create the folders!");
             throw new RuntimeException(
                 "Failed to create spooler folder (%s)" + folders.getCurrentFile()
@@ -186,7 +186,7 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
         return f.exists() || f.mkdirs();
     }
 
-    private boolean initFolders2(File spoolFile, File currentFile)
+    private boolean initFolders(File spoolFile, File currentFile)
     {
         Log2.verbose(
             "V3D-EQ-SPOOLER",
