@@ -68,7 +68,7 @@ public class BootService extends BaseManager
             // Activation sends every spooled KPI at once. The listener only logs, so failures are
             // not retried here.
             if(((BootConfiguration) getConfig2()).isBatteryProtectionEnabled()) {
-                kpiSpooler.sendAllKpis2(new KpiSendListener() {
+                kpiSpooler.sendAllKpis(new KpiSendListener() {
                     @Override
                     public void onSuccess() {
                         Log2.debug("V3D-EQ-BOOTSERVICE", "Kpi has been spooled");

@@ -384,16 +384,16 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
     /**
      * Start sending all spooled kpis.
      */
-    public void sendAllKpis2(KpiSendListener listener)
+    public void sendAllKpis(KpiSendListener listener)
     {
-        sendAllKpis3(listener, false);
+        sendAllKpis(listener, false);
     }
 
     /**
      * autoRetry skips the permission check. A false check returns without notifying the listener,
      * while denied or missing permission is reported to a non-null listener.
      */
-    public void sendAllKpis3(KpiSendListener listener, boolean autoRetry)
+    public void sendAllKpis(KpiSendListener listener, boolean autoRetry)
     {
         Log2.verbose("V3D-EQ-SPOOLER", "sendAllKpis()");
         try {

@@ -143,7 +143,7 @@ public class ManagerRegistry implements Observer {
      * The outcome is only logged. No caller is told whether the send succeeded.
      */
     private void sendPendingKpis() {
-        getSpoolerManager().sendAllKpis3(new KpiSendListener() {
+        getSpoolerManager().sendAllKpis(new KpiSendListener() {
             @Override
             public void onWrappedFailure(CodedWrappedException exception) {
                 Log2.verbose(LOG_TAG, "OnAppCare:: send KPIs onFailed() : " + exception);

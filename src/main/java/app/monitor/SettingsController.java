@@ -215,7 +215,7 @@ public class SettingsController implements PrivacyOptions, SyncResult
           // The KPI is queued, then a send is requested; the send callbacks only log.
           if (eventKPI != null) {
             relistener.getSpoolerManager().updateOrDelete(eventKPI);
-            relistener.getSpoolerManager().sendAllKpis3(new KpiSendListener() {
+            relistener.getSpoolerManager().sendAllKpis(new KpiSendListener() {
 
               @Override
               public void onFailure(CodedException exception)

@@ -17,7 +17,7 @@ class SpoolLogger {
     }
 
     void requestSpool() {
-        spooler.sendAllKpis2(new KpiSendListener() {
+        spooler.sendAllKpis(new KpiSendListener() {
             @Override
             public void onWrappedFailure(CodedWrappedException exception) {
                 Log2.verbose(TAG, "send KPIs onFailed() : " + exception);

@@ -185,7 +185,7 @@ public class LogFeature extends BaseManager implements ScenarioRunner {
     @Override
     public void setListener(KpiSendListener listener) {
 
-        host.getSpoolerManager().sendAllKpis3(listener, true);
+        host.getSpoolerManager().sendAllKpis(listener, true);
     }
 
     /**

@@ -417,7 +417,7 @@ public class ConfigurationJobTest {
 
     /** Sends the spool as the kernel's spooler does on its own retries; what its listener heard. */
     private Object send() throws InterruptedException {
-        return onKernel(heard -> kernel.getKernelProvider().getSpoolerManager().sendAllKpis3(new KpiSendListener() {
+        return onKernel(heard -> kernel.getKernelProvider().getSpoolerManager().sendAllKpis(new KpiSendListener() {
             public void onSuccess() { heard.accept("sent"); }
             public void onNoDataToSend() { heard.accept("nothing"); }
             public void onFailure(CodedException error) { heard.accept(error); }
