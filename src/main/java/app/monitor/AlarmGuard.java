@@ -36,7 +36,7 @@ public class AlarmGuard
         this.listener =  listener;
     }
 
-    private void cancelAlarm2(String action, BroadcastReceiver read)
+    private void cancelAlarm(String action, BroadcastReceiver read)
     {
         Log2.info("V3D-EQ-GUARD-ENGINE", "cancelAlarm() : " + action);
 
@@ -97,8 +97,8 @@ public class AlarmGuard
 
     public void cancelAlarms()
     {
-        cancelAlarm2(getStartAction(), startReceiver);
-        cancelAlarm2(getStopAction(), stopReceiver);
+        cancelAlarm(getStartAction(), startReceiver);
+        cancelAlarm(getStopAction(), stopReceiver);
         registered = false;
     }
 

@@ -177,7 +177,7 @@ public class BatteryMonitor extends KpiProvider {
 
         // A KPI poll also feeds change detection, so events can be dispatched from here as well as
         // from the receiver.
-        detectChanges2(currentLevel, currentState, currentPowerMode, System.currentTimeMillis());
+        detectChanges(currentLevel, currentState, currentPowerMode, System.currentTimeMillis());
         return toFill;
     }
 
@@ -211,7 +211,7 @@ public class BatteryMonitor extends KpiProvider {
      * A level of -1 never replaces a known level. The level event is dispatched before the state
      * event, and a single BatteryStatusEvent is posted per call with the fields already updated.
      */
-    private void detectChanges2(
+    private void detectChanges(
             int newLevel,
             PowerState newStatus,
             PowerMode newPowerMode,
@@ -341,7 +341,7 @@ public class BatteryMonitor extends KpiProvider {
         PowerMode newPowerMode = getPowerModeFromIntent(batteryIntent);
 
         Log2.debug("V3D-EQ-BATTERY", "Init Provider with Battery Level : " + newLevel + " Status : " + newStatus + " PowerMode : " + newPowerMode);
-        detectChanges2(newLevel, newStatus, newPowerMode, System.currentTimeMillis());
+        detectChanges(newLevel, newStatus, newPowerMode, System.currentTimeMillis());
     }
 
     @Override
@@ -412,7 +412,7 @@ public class BatteryMonitor extends KpiProvider {
                     Log2.info("V3D-EQ-BATTERY", "New battery information (" + newLevel + ", " + newStatus + ", " + newPowerMode + ")");
                     Log2.debug("V3D-EQ-BATTERY", "Old battery information (" + level + ", " + status + ", " + powerMode + ")");
 
-                    detectChanges2(newLevel, newStatus, newPowerMode, System.currentTimeMillis());
+                    detectChanges(newLevel, newStatus, newPowerMode, System.currentTimeMillis());
                 }
             };
 

@@ -55,7 +55,7 @@ public class ComlinkMessageHandler {
 
    }
 
-   private void sendReadMessage2(EQComlinkKpi message) {
+   private void sendReadMessage(EQComlinkKpi message) {
 
       Log2.info(TAG, "sendReadMessage()");
 
@@ -100,7 +100,7 @@ public class ComlinkMessageHandler {
             message.setSessionId(now);
             message.setComlinkKpiPart(messageKpi.getComlinkKpiPart());
 
-            sendReadMessage2(message);
+            sendReadMessage(message);
          }
 
       } catch (ModuleException e) {
@@ -108,7 +108,7 @@ public class ComlinkMessageHandler {
       }
    }
 
-   public void sendAckMessage2(EQComlinkKpi message) {
+   public void sendAckMessage(EQComlinkKpi message) {
 
       Log2.info(TAG, "sendAckMessage()");
 

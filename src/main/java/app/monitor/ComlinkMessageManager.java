@@ -193,7 +193,7 @@ public class ComlinkMessageManager {
                                 // broadcast and handed to the listener.
                                 for (EQComlinkKpi msg : mesgAll) {
                                     //Using the message store to send the Ack request
-                                    messageStore.sendAckMessage2(msg);
+                                    messageStore.sendAckMessage(msg);
                                     //Collecting the message for the broadcast
                                     queue.add(msg);
                                 }

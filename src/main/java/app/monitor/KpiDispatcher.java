@@ -33,7 +33,7 @@ public abstract class KpiDispatcher{
     handleBootKpi(envelope); // Check if it's a boot Kpi
   }
 
-  private static void finalizeTask2(final BootMessage bootMsg,
+  private static void finalizeTask(final BootMessage bootMsg,
                                     final ManagerRegistry equalcoreManager) {
     final String LOG_TAG = "V3D-EQ-KPI";
     Log2.verbose(LOG_TAG, "finalizeTask()");
@@ -75,7 +75,7 @@ public abstract class KpiDispatcher{
     }
 
     if (envelope instanceof BootMessage) {
-      finalizeTask2((BootMessage)envelope, equalcoreManager);
+      finalizeTask((BootMessage)envelope, equalcoreManager);
     }
   }
 

@@ -71,7 +71,7 @@ public class ManagerRegistry implements Observer {
         this.informationManager = createInformationManager(rc, this.endpoint);
     }
 
-    private void alertNewConfig2(int source, RequestConfig requestConfig) {
+    private void alertNewConfig(int source, RequestConfig requestConfig) {
         // measureTime takes a value-returning lambda, which is why reloadManagers returns null.
         Log2.measureTime("ManagerRegistry::alertNewConfig(" + source + ")", () -> reloadManagers(requestConfig, source));
     }
@@ -262,7 +262,7 @@ public class ManagerRegistry implements Observer {
         // its source as the new config.
         if (newState instanceof SourceSlotPair) {
             SourceSlotPair change = (SourceSlotPair) newState;
-            alertNewConfig2(change.getSlotId(), change.getSource());
+            alertNewConfig(change.getSlotId(), change.getSource());
         }
     }
 

@@ -355,7 +355,7 @@ public class NetworkKpiProvider
      * generation differs; a change within one generation is recorded silently. A null previous
      * bearer, before start or after stop, changes nothing.
      */
-    private void checkNetwork2(SimIdentifier sim, ConnectionState connectionInfo, EQNetworkType radioNetworkInfo, long timestamp)
+    private void checkNetwork(SimIdentifier sim, ConnectionState connectionInfo, EQNetworkType radioNetworkInfo, long timestamp)
     {
       int simId = sim.getSlotIndex();
       Log2.info("V3D-EQ-NETWORK", "checkNetwork()");
@@ -384,10 +384,10 @@ public class NetworkKpiProvider
     }
     
     /**
-     * Unlike checkNetwork2, every change of status is dispatched. The new status is stored before
+     * Unlike checkNetwork, every change of status is dispatched. The new status is stored before
      * the snapshot is taken. An empty map, before start or after stop, is ignored.
      */
-    private void checkDataState2(SimIdentifier sim, ConnectionState connectionInfo, DataState radioDataStatus, long timestamp)
+    private void checkDataState(SimIdentifier sim, ConnectionState connectionInfo, DataState radioDataStatus, long timestamp)
     {
       Log2.info("V3D-EQ-NETWORK", "checkDataState()");
       int simId = sim.getSlotIndex();
@@ -439,8 +439,8 @@ public class NetworkKpiProvider
           while (iter.hasNext())
           {
             SimIdentifier sim = (SimIdentifier)iter.next();
-            checkNetwork2(sim, statusEvent.getDetail(), null, pTimeStamp);
-            checkDataState2(sim, statusEvent.getDetail(), null, pTimeStamp);
+            checkNetwork(sim, statusEvent.getDetail(), null, pTimeStamp);
+            checkDataState(sim, statusEvent.getDetail(), null, pTimeStamp);
           }
         }
         break;
@@ -456,7 +456,7 @@ public class NetworkKpiProvider
           // Open network parts are updated first; then only the event's SIM is checked. The
           // snapshot's Wi-Fi status is passed so it is not queried again.
           provider.dispatchBearerChange(radioNetworkInfo, currentBearer);
-          checkNetwork2(radioBearerEvent.getSimIdentifier(), networkStateKpi.getWiFiInfo().getStatus(), radioNetworkInfo, pTimeStamp);
+          checkNetwork(radioBearerEvent.getSimIdentifier(), networkStateKpi.getWiFiInfo().getStatus(), radioNetworkInfo, pTimeStamp);
           return;
         }
         break;
@@ -464,7 +464,7 @@ public class NetworkKpiProvider
         if ((info instanceof RadioDataStateChangedEvent))
         {
           RadioDataStateChangedEvent dataEvent = (RadioDataStateChangedEvent)info;
-          checkDataState2(dataEvent.getSimIdentifier(), networkStateKpi.getWiFiInfo().getStatus(), dataEvent.getDataState(), pTimeStamp);
+          checkDataState(dataEvent.getSimIdentifier(), networkStateKpi.getWiFiInfo().getStatus(), dataEvent.getDataState(), pTimeStamp);
           return;
         }
         break;
