@@ -150,21 +150,21 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
     }
 
     private Object registerProviders() {
-        this.addProvider2("02_NETWORK-PROVIDER", this.createProvider(this.getContext(), "02_NETWORK-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("03_BATTERY-PROVIDER", this.createProvider(this.getContext(), "03_BATTERY-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("04_DEVICE-PROVIDER", this.createProvider(this.getContext(), "04_DEVICE-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("05_SIM-PROVIDER", this.createProvider(this.getContext(), "05_SIM-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("06_SCREEN-PROVIDER", this.createProvider(this.getContext(), "06_SCREEN-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("07_CONNECTION-PROVIDER", this.createProvider(this.getContext(), "07_CONNECTION-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("08_ACTIVITY-PROVIDER", this.createProvider(this.getContext(), "08_ACTIVITY-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("22_CUSTOM-PROVIDER", this.createProvider(this.getContext(), "22_CUSTOM-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("11_ISHO-PROVIDER", this.createProvider(this.getContext(), "11_ISHO-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("12_COVERAGE-PROVIDER", this.createProvider(this.getContext(), "12_COVERAGE-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("13_APPLICATION-PROVIDER", this.createProvider(this.getContext(), "13_APPLICATION-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("17_VOICE-PROVIDER", this.createProvider(this.getContext(), "17_VOICE-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("18_APP-STATS-VOL-PROVIDER", this.createProvider(this.getContext(), "18_APP-STATS-VOL-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("19_APP-STATS-USAGE-PROVIDER", this.createProvider(this.getContext(), "19_APP-STATS-USAGE-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
-        this.addProvider2("21_GATEWAY_PROVIDER", this.createProvider(this.getContext(), "21_GATEWAY_PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider("02_NETWORK-PROVIDER", this.createProvider(this.getContext(), "02_NETWORK-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider("03_BATTERY-PROVIDER", this.createProvider(this.getContext(), "03_BATTERY-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider("04_DEVICE-PROVIDER", this.createProvider(this.getContext(), "04_DEVICE-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider("05_SIM-PROVIDER", this.createProvider(this.getContext(), "05_SIM-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider("06_SCREEN-PROVIDER", this.createProvider(this.getContext(), "06_SCREEN-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider("07_CONNECTION-PROVIDER", this.createProvider(this.getContext(), "07_CONNECTION-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider("08_ACTIVITY-PROVIDER", this.createProvider(this.getContext(), "08_ACTIVITY-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider("22_CUSTOM-PROVIDER", this.createProvider(this.getContext(), "22_CUSTOM-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider("11_ISHO-PROVIDER", this.createProvider(this.getContext(), "11_ISHO-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider("12_COVERAGE-PROVIDER", this.createProvider(this.getContext(), "12_COVERAGE-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider("13_APPLICATION-PROVIDER", this.createProvider(this.getContext(), "13_APPLICATION-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider("17_VOICE-PROVIDER", this.createProvider(this.getContext(), "17_VOICE-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider("18_APP-STATS-VOL-PROVIDER", this.createProvider(this.getContext(), "18_APP-STATS-VOL-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider("19_APP-STATS-USAGE-PROVIDER", this.createProvider(this.getContext(), "19_APP-STATS-USAGE-PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
+        this.addProvider("21_GATEWAY_PROVIDER", this.createProvider(this.getContext(), "21_GATEWAY_PROVIDER", (ConditionSet) this.getConfig2(), this.eventDispatcher, this.scheduler, this.callbacks));
         // The dispatcher gets a copy of the map. Later puts into providers, such as from
         // reloadChangedProviders, do not change that copy.
         this.eventDispatcher.addProviders(new HashMap(this.providers));
@@ -314,7 +314,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
      * Initial registration never replaces, so an earlier provider keeps its part and event
      * mappings.
      */
-    private void addProvider2(String name, KpiProvider provider) {
+    private void addProvider(String name, KpiProvider provider) {
         this.registerProvider(name, provider, false);
     }
 
@@ -331,7 +331,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
                 for(Class<? extends EQKpiInterface> mobile : mobileClasses) {
                     String className = this.getClassName(mobile);
                     // The first provider to register a part class owns it unless replace is set.
-                    // This makes the order of the addProvider2 calls significant: 22_CUSTOM is
+                    // This makes the order of the addProvider calls significant: 22_CUSTOM is
                     // added before 11 to 21 and wins any shared part.
                     if (!this.providerNamesByPartClass.containsKey(className) || replace) {
                         this.providerNamesByPartClass.put(className, name);
