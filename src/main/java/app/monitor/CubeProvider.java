@@ -37,7 +37,7 @@ public abstract class CubeProvider implements Refreshable {
     private int version;
 
     public CubeProvider(String str, int i, Context context) {
-        this(str, i, context, (String) null);
+        this(str, i, context, null);
     }
 
     public CubeProvider(String str, int i, Context context, String str2) {

@@ -124,7 +124,7 @@ public class KpiDatabaseHelper extends ConfigurableOpenHelper {
                     try {
                         Dao dao = getDao(foreignKpi.getClass());
                         if (dao != null) {
-                            count += dao.update((Object) foreignKpi);
+                            count += dao.update(foreignKpi);
                         }
                     } catch (Exception e) {
                         Log2.error("V3D-EQ-DB", "Failed to update object " + foreignKpi + "(" + e + ")");
@@ -137,7 +137,7 @@ public class KpiDatabaseHelper extends ConfigurableOpenHelper {
         try {
             Dao dao = getDao(kpi.getClass());
             if (dao != null) {
-                count += dao.update((Object) kpi);
+                count += dao.update(kpi);
             }
         } catch (Exception e) {
             Log2.warning("V3D-EQ-DB", "Can't update " + kpi);
@@ -186,7 +186,7 @@ public class KpiDatabaseHelper extends ConfigurableOpenHelper {
                     try {
                         Dao dao = getDao(foreignKpi.getClass());
                         if (dao != null) {
-                            count += dao.delete((Object) foreignKpi);
+                            count += dao.delete(foreignKpi);
                         }
                     } catch (Exception e) {
                         Log2.error("V3D-EQ-DB", "Failed to delete object " + foreignKpi + "(" + e + ")");
@@ -200,7 +200,7 @@ public class KpiDatabaseHelper extends ConfigurableOpenHelper {
             Dao dao = getDao(kpi.getClass());
             if (dao != null) {
                 // The DAO's delete count is added to the parts already removed.
-                return count + dao.delete((Object) kpi);
+                return count + dao.delete(kpi);
             }
         } catch (Exception e) {
             Log2.warning("V3D-EQ-DB", "Can't delete " + kpi);
