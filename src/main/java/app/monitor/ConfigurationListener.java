@@ -53,8 +53,7 @@ public interface ConfigurationListener extends IInterface {
 
             switch (code) {
                 case 1: {
-                    long l0 = data.readLong();
-                    setInterval(l0);
+                    setInterval(data.readLong());
                     reply.writeNoException();
                     return true;
                 }

@@ -43,9 +43,8 @@ public abstract class CubeProvider implements Refreshable {
     public CubeProvider(String str, int i, Context context, String str2) {
         this.databaseName = str;
         this.version = i;
-        String str3 = "";
         // With no password given, the database is opened with an empty string.
-        this.password = str2 == null ? str3 : str2;
+        this.password = str2 == null ? "" : str2;
         // The sqlcipher native library has to be loaded before DatabaseHelper opens any database.
         LibraryLoader.load(context, "sqlcipher");
     }

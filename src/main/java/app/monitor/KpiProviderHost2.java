@@ -760,8 +760,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
             }
         }
 
-        boolean res = providerNames.size() > 0;
-        return res;
+        return providerNames.size() > 0;
     }
 
     public EQKpiInterface fillKpiForSim(int slotIndex, EQKpiInterface kpi) {

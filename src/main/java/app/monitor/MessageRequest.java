@@ -14,8 +14,7 @@ public class MessageRequest extends HttpClientBase
     {
         // Any dqaId the caller set is replaced here before posting.
         params.setDqaId(ThemeDefaults.getInstance().getDqaId());
-        HttpResponseWrapper response = executePost(params);
-        return response;
+        return executePost(params);
     }
 
     public static class MessageRequestBuilder extends RequestParams2

@@ -197,8 +197,7 @@ public class NetworkKpiProvider
     {
       info.addEvent(currentTechnology(simId), currentNetworkType(simId));
       info.computeTimeValues();
-      boolean bool = this.networkParts.keySet().remove(info);
-      return bool;
+      return this.networkParts.keySet().remove(info);
     }
   }
   
