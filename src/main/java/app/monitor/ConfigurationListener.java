@@ -47,7 +47,7 @@ public interface ConfigurationListener extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // The interface token is checked only for user call codes, FIRST_CALL_TRANSACTION (1)
             // through LAST_CALL_TRANSACTION (16777215).
-            if (code >= 1 && code <= 16777215) {
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
                 data.enforceInterface("com.v3d.equalcore.inpc.aidl.agent.IConfigurationListener");
             }
 
@@ -72,7 +72,7 @@ public interface ConfigurationListener extends IInterface {
                 }
                 // IBinder.INTERFACE_TRANSACTION asks for the descriptor. It is outside the checked
                 // range, so no token is read.
-                case 1598968902: {
+                case IBinder.INTERFACE_TRANSACTION: {
                     reply.writeString("com.v3d.equalcore.inpc.aidl.agent.IConfigurationListener");
                     return true;
                 }

@@ -39,7 +39,7 @@ public interface DeviceInformationManager extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only user codes, up to IBinder.LAST_CALL_TRANSACTION (0x00FFFFFF), carry an
             // interface token. System codes such as the interface query are not checked.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
                 data.enforceInterface("com.v3d.equalcore.inpc.aidl.device.IDeviceInformationManagerApi");
             }
 
@@ -54,7 +54,7 @@ public interface DeviceInformationManager extends IInterface {
                     ParcelHelper.writeParcelable(reply, deviceInformation, 1);
                     return true;
                 // IBinder.INTERFACE_TRANSACTION; it answers with the descriptor.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.v3d.equalcore.inpc.aidl.device.IDeviceInformationManagerApi");
                     return true;
                 default:

@@ -130,11 +130,11 @@ public interface EqualIdListener extends IInterface {
         public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
             // For codes 1 through 16777215 the caller's interface token is checked before
             // dispatch. Codes outside that range skip the check.
-            if (i >= 1 && i <= 16777215) {
+            if (i >= IBinder.FIRST_CALL_TRANSACTION && i <= IBinder.LAST_CALL_TRANSACTION) {
                 parcel.enforceInterface("com.v3d.equalcore.inpc.aidl.IDqaIdListener");
             }
             // This code is answered with the descriptor string alone, with no exception header.
-            if (i == 1598968902) {
+            if (i == IBinder.INTERFACE_TRANSACTION) {
                 parcel2.writeString("com.v3d.equalcore.inpc.aidl.IDqaIdListener");
                 return true;
             } else if (i == 1) {

@@ -51,11 +51,11 @@ public interface InformationCompletionCallback extends IInterface {
         public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
             // Only user call codes (1 to 0xFFFFFF) carry an interface token; system transaction
             // codes do not.
-            if (i >= 1 && i <= 16777215) {
+            if (i >= IBinder.FIRST_CALL_TRANSACTION && i <= IBinder.LAST_CALL_TRANSACTION) {
                 parcel.enforceInterface(DESCRIPTOR);
             }
             // IBinder.INTERFACE_TRANSACTION: the reply is the descriptor.
-            if (i == 1598968902) {
+            if (i == IBinder.INTERFACE_TRANSACTION) {
                 parcel2.writeString(DESCRIPTOR);
                 return true;
             } else if (i == 1) {
