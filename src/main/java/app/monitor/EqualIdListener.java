@@ -127,26 +127,26 @@ public interface EqualIdListener extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // For codes 1 through 16777215 the caller's interface token is checked before
             // dispatch. Codes outside that range skip the check.
-            if (i >= IBinder.FIRST_CALL_TRANSACTION && i <= IBinder.LAST_CALL_TRANSACTION) {
-                parcel.enforceInterface("com.v3d.equalcore.inpc.aidl.IDqaIdListener");
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
+                data.enforceInterface("com.v3d.equalcore.inpc.aidl.IDqaIdListener");
             }
             // This code is answered with the descriptor string alone, with no exception header.
-            if (i == IBinder.INTERFACE_TRANSACTION) {
-                parcel2.writeString("com.v3d.equalcore.inpc.aidl.IDqaIdListener");
+            if (code == IBinder.INTERFACE_TRANSACTION) {
+                reply.writeString("com.v3d.equalcore.inpc.aidl.IDqaIdListener");
                 return true;
-            } else if (i == 1) {
+            } else if (code == 1) {
                 onStarted();
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
-            } else if (i != 2) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != 2) {
+                return super.onTransact(code, data, reply, flags);
             } else {
                 // A null ErrorInfo arrives as null when the sender wrote the 0 flag.
-                onIdResult((ErrorInfo) ParcelUtils.readParcelable(parcel, ErrorInfo.CREATOR));
-                parcel2.writeNoException();
+                onIdResult((ErrorInfo) ParcelUtils.readParcelable(data, ErrorInfo.CREATOR));
+                reply.writeNoException();
                 return true;
             }
         }

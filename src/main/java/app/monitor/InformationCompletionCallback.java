@@ -48,25 +48,25 @@ public interface InformationCompletionCallback extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only user call codes (1 to 0xFFFFFF) carry an interface token; system transaction
             // codes do not.
-            if (i >= IBinder.FIRST_CALL_TRANSACTION && i <= IBinder.LAST_CALL_TRANSACTION) {
-                parcel.enforceInterface(DESCRIPTOR);
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
+                data.enforceInterface(DESCRIPTOR);
             }
             // IBinder.INTERFACE_TRANSACTION: the reply is the descriptor.
-            if (i == IBinder.INTERFACE_TRANSACTION) {
-                parcel2.writeString(DESCRIPTOR);
+            if (code == IBinder.INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
                 return true;
-            } else if (i == 1) {
+            } else if (code == 1) {
                 onSuccess();
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
-            } else if (i != 2) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != 2) {
+                return super.onTransact(code, data, reply, flags);
             } else {
-                onInformationReady((ErrorInfo) InformationParcelHelper.readParcelable(parcel, ErrorInfo.CREATOR));
-                parcel2.writeNoException();
+                onInformationReady((ErrorInfo) InformationParcelHelper.readParcelable(data, ErrorInfo.CREATOR));
+                reply.writeNoException();
                 return true;
             }
         }

@@ -40,27 +40,27 @@ public interface MessageManagerApi extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only user call codes (1 to 0xFFFFFF) carry an interface token; system transaction
             // codes do not.
-            if (i >= IBinder.FIRST_CALL_TRANSACTION && i <= IBinder.LAST_CALL_TRANSACTION) {
-                parcel.enforceInterface(DESCRIPTOR);
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
+                data.enforceInterface(DESCRIPTOR);
             }
             // IBinder.INTERFACE_TRANSACTION: the reply is the descriptor.
-            if (i == IBinder.INTERFACE_TRANSACTION) {
-                parcel2.writeString(DESCRIPTOR);
+            if (code == IBinder.INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
                 return true;
-            } else if (i == 1) {
+            } else if (code == 1) {
                 // The listener arrives as a strong binder, matching writeStrongInterface in the
                 // proxy, and is wrapped by MessageListener.Stub.asInterface.
-                registerCallback(MessageListener.Stub.asInterface(parcel.readStrongBinder()));
-                parcel2.writeNoException();
+                registerCallback(MessageListener.Stub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 return true;
-            } else if (i != 2) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != 2) {
+                return super.onTransact(code, data, reply, flags);
             } else {
-                sendMessage((MessageEvent) MessageManagerParcelHelper.readParcelable(parcel, MessageEvent.CREATOR));
-                parcel2.writeNoException();
+                sendMessage((MessageEvent) MessageManagerParcelHelper.readParcelable(data, MessageEvent.CREATOR));
+                reply.writeNoException();
                 return true;
             }
         }
