@@ -36,15 +36,15 @@ public abstract class CubeProvider implements Refreshable {
     private boolean upgradeNeeded = false;
     private int version;
 
-    public CubeProvider(String str, int i, Context context) {
-        this(str, i, context, null);
+    public CubeProvider(String databaseName, int version, Context context) {
+        this(databaseName, version, context, null);
     }
 
-    public CubeProvider(String str, int i, Context context, String str2) {
-        this.databaseName = str;
-        this.version = i;
+    public CubeProvider(String databaseName, int version, Context context, String password) {
+        this.databaseName = databaseName;
+        this.version = version;
         // With no password given, the database is opened with an empty string.
-        this.password = str2 == null ? "" : str2;
+        this.password = password == null ? "" : password;
         // The sqlcipher native library has to be loaded before DatabaseHelper opens any database.
         LibraryLoader.load(context, "sqlcipher");
     }
@@ -209,13 +209,13 @@ public abstract class CubeProvider implements Refreshable {
         }
 
         @Override
-        public void onCreate(SQLiteDatabase sQLiteDatabase) {
+        public void onCreate(SQLiteDatabase db) {
             Log2.info("CubeProvider", "Database has to be created");
             CubeProvider.this.upgradeNeeded = true;
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             Log2.info("CubeProvider", "Database has to be updated");
             CubeProvider.this.upgradeNeeded = true;
         }

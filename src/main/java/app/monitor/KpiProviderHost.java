@@ -71,15 +71,15 @@ class KpiProviderHost implements KpiProviderHost2.KpiEventCallback
         // deliverCachedData.
         eventStore.put(event, new KpiSnapshotRecord(eqKpiEventInterface, l, snapshotKpi));
 
-        ArrayList list = new ArrayList();
+        ArrayList liveHandlers = new ArrayList();
 
         synchronized (callbacksByEvent)
         {
-            ArrayList list2 = (ArrayList) callbacksByEvent.get(event);
+            ArrayList registeredHandlers = (ArrayList) callbacksByEvent.get(event);
 
-            if (list2 != null)
+            if (registeredHandlers != null)
             {
-                for (Iterator iterator = list2.iterator(); iterator.hasNext();)
+                for (Iterator iterator = registeredHandlers.iterator(); iterator.hasNext();)
                 {
                     KpiProviderHandler providerHandler = (KpiProviderHandler)iterator.next();
 
@@ -91,24 +91,24 @@ class KpiProviderHost implements KpiProviderHost2.KpiEventCallback
                     }
                     else
                     {
-                        list.add(providerHandler);
+                        liveHandlers.add(providerHandler);
                     }
                 }
             }
         }
 
-        if (!list.isEmpty())
+        if (!liveHandlers.isEmpty())
         {
-            Log2.info(TAG, "send to " + list.size() + " service(s)");
+            Log2.info(TAG, "send to " + liveHandlers.size() + " service(s)");
 
-            for (Iterator i = list.iterator(); i.hasNext();)
+            for (Iterator i = liveHandlers.iterator(); i.hasNext();)
             {
-                KpiProviderHandler h1 = (KpiProviderHandler)i.next();
+                KpiProviderHandler handler = (KpiProviderHandler)i.next();
 
-                if (h1 != null)
+                if (handler != null)
                 {
-                    Log2.debug(TAG, "Send information to the service : " + h1.getProviderId());
-                    h1.sendEvent(event, eqKpiEventInterface, false, l, snapshotKpi);
+                    Log2.debug(TAG, "Send information to the service : " + handler.getProviderId());
+                    handler.sendEvent(event, eqKpiEventInterface, false, l, snapshotKpi);
                 }
                 else
                 {

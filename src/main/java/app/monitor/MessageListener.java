@@ -39,15 +39,15 @@ public interface MessageListener extends IInterface {
          * Writes -1 for a null list, else the size followed by each element with its own presence
          * flag. An empty list writes only 0. Elements must be Parcelable or the cast throws.
          */
-        private static void writeParcelableList(Parcel parcel, List list, int i) {
+        private static void writeParcelableList(Parcel parcel, List list, int flags) {
             if (list == null) {
                 parcel.writeInt(-1);
                 return;
             }
             int size = list.size();
             parcel.writeInt(size);
-            for (int i2 = 0; i2 < size; i2++) {
-                writeParcelable(parcel, (Parcelable) list.get(i2), i);
+            for (int index = 0; index < size; index++) {
+                writeParcelable(parcel, (Parcelable) list.get(index), flags);
             }
         }
     }
