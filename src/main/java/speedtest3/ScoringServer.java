@@ -21,7 +21,7 @@ import app.wifiscan.WifiAccessPointScanner;
 import device.DeviceInfo;
 
 import app.monitor.BestServerSelector;
-import app.monitor.BestServerSelector2;
+import app.monitor.ParallelServerProbe;
 import app.monitor.BestServerStore;
 import app.monitor.CounterRegistry;
 import app.monitor.DnsResolver;
@@ -78,7 +78,7 @@ public class ScoringServer extends HandlerBase implements ResultListener4, TestS
         // that differs.
         BestServerStore bestServerStore = new BestServerStore(context, "com.v3d.equalcore.best_score_server_prefs", scoringServerSettings.hashCode());
         // getHosts() must return an ArrayList, or this cast throws ClassCastException.
-        BestServerSelector bestServerSelector = new BestServerSelector(bestServerStore, new ServerList(bestServerStore, (ArrayList) scoringServerSettings.getHosts()), new DnsResolver(new HostResolver()), new BestServerSelector2(), new RequestFactory().createRequest(null, scoringServerSettings.getUrl(), scoringServerSettings.getHosts(), scoringServerSettings.getPort(), scoringServerSettings.getService(), scoringServerSettings.getParameters()), looper);
+        BestServerSelector bestServerSelector = new BestServerSelector(bestServerStore, new ServerList(bestServerStore, (ArrayList) scoringServerSettings.getHosts()), new DnsResolver(new HostResolver()), new ParallelServerProbe(), new RequestFactory().createRequest(null, scoringServerSettings.getUrl(), scoringServerSettings.getHosts(), scoringServerSettings.getPort(), scoringServerSettings.getService(), scoringServerSettings.getParameters()), looper);
         KpiTerminationChecker requestStatusManager = new KpiTerminationChecker();
         // The WifiManager comes from the application context, as Android requires, so that no
         // shorter-lived context is held.

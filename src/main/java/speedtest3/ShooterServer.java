@@ -21,7 +21,7 @@ import app.wifiscan.WifiAccessPointScanner;
 import device.DeviceInfo;
 
 import app.monitor.BestServerSelector;
-import app.monitor.BestServerSelector2;
+import app.monitor.ParallelServerProbe;
 import app.monitor.BestServerStore;
 import app.monitor.CounterRegistry;
 import app.monitor.DnsResolver;
@@ -76,7 +76,7 @@ public class ShooterServer extends HandlerBase implements ResultListener4, TestS
         // that differs.
         BestServerStore bestServerStore = new BestServerStore(context, "com.v3d.equalcore.best_score_server_prefs", settings.hashCode());
         // getHosts() must return an ArrayList, or this cast throws ClassCastException.
-        BestServerSelector bestServerSelector = new BestServerSelector(bestServerStore, new ServerList(bestServerStore, (ArrayList) settings.getHosts()), new DnsResolver(new HostResolver()), new BestServerSelector2(), new RequestFactory().createRequest(null, settings.getUrl(), settings.getHosts(), settings.getPort(), settings.getService(), settings.getParameters()), looper);
+        BestServerSelector bestServerSelector = new BestServerSelector(bestServerStore, new ServerList(bestServerStore, (ArrayList) settings.getHosts()), new DnsResolver(new HostResolver()), new ParallelServerProbe(), new RequestFactory().createRequest(null, settings.getUrl(), settings.getHosts(), settings.getPort(), settings.getService(), settings.getParameters()), looper);
         KpiTerminationChecker requestStatusManager = new KpiTerminationChecker();
         // The WifiManager comes from the application context, as Android requires, so that no
         // shorter-lived context is held.

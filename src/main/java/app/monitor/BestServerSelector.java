@@ -35,12 +35,12 @@ public class BestServerSelector implements UploadCallback {
     private final BestServerStore httpConnector;
     private final ServerList serverList;
     private final DnsResolver dnsResolver;
-    private final BestServerSelector2 selector;
+    private final ParallelServerProbe selector;
     private final ProbeConfig config;
     private final Looper looper;
     private ServerListener listener = NO_OP_LISTENER;
 
-    public BestServerSelector(BestServerStore httpConnector, ServerList serverList, DnsResolver dnsResolver, BestServerSelector2 selector, ProbeConfig config, Looper looper) {
+    public BestServerSelector(BestServerStore httpConnector, ServerList serverList, DnsResolver dnsResolver, ParallelServerProbe selector, ProbeConfig config, Looper looper) {
         this.httpConnector = httpConnector;
         this.serverList = serverList;
         this.dnsResolver = dnsResolver;

@@ -22,7 +22,7 @@ import cpe.CpeListParser;
 import java.util.Collections;
 import device.DeviceInfo;
 import app.monitor.BestServerSelector;
-import app.monitor.BestServerSelector2;
+import app.monitor.ParallelServerProbe;
 import app.monitor.BestServerStore;
 import app.monitor.CounterRegistry;
 import app.monitor.DnsResolver;
@@ -313,7 +313,7 @@ public class ShooterTestConfig extends AbstractTestConfig implements ToggleableS
         // getHosts() must return an ArrayList here, or this cast throws ClassCastException.
         ServerList serverList = new ServerList(bestServerStore, (ArrayList) getHosts());
         DnsResolver dnsResolver = new DnsResolver(new HostResolver());
-        BestServerSelector2 selector2 = new BestServerSelector2();
+        ParallelServerProbe selector2 = new ParallelServerProbe();
         
         BestServerSelector selector = new BestServerSelector(bestServerStore,
                                                              serverList,

@@ -30,7 +30,7 @@ class BestServerSelectorTest {
         val hosts = arrayListOf<Any>(URL("http://127.0.0.2"), URL("http://127.0.0.1"))
         val store = BestServerStore(RuntimeEnvironment.getApplication(), "com.v3d.equalcore.best_score_server_prefs", slot)
         val config = ProbeConfig("scoring", URL(server.url()), arrayListOf<Any>(), 1, null, hashMapOf("port" to server.port().toString()))
-        val selector = BestServerSelector(store, ServerList(store, hosts), DnsResolver(HostResolver()), BestServerSelector2(), config, Looper.getMainLooper())
+        val selector = BestServerSelector(store, ServerList(store, hosts), DnsResolver(HostResolver()), ParallelServerProbe(), config, Looper.getMainLooper())
         val outcome = Outcome()
         selector.startSelection(outcome, SelectionParams.builder().setHost("uid").setTimeout(1).setNetworkType(EQNetworkType.LTE).setLimit(42).build())
         val deadline = System.currentTimeMillis() + 15_000

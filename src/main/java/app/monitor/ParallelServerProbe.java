@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Starts one probe thread per server. The first success wins and later results are dropped. A
  * failure is reported only after every server has failed.
  */
-public class BestServerSelector2 implements SocketSetupListener {
+public class ParallelServerProbe implements SocketSetupListener {
     private static final UploadCallback noOpListener = new UploadCallback() {
         @Override
         public void onUploadComplete(URL server, long bestScore) {
@@ -41,7 +41,7 @@ public class BestServerSelector2 implements SocketSetupListener {
     private ArrayList<Integer> errorCodes = new ArrayList();
     private ArrayList<Pair<URL, InetAddress>> servers = new ArrayList(0);
 
-    public BestServerSelector2() {
+    public ParallelServerProbe() {
         this.errorCount.set(0);
         this.finished.set(false);
     }
