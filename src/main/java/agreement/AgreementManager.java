@@ -12,7 +12,7 @@ import app.monitor.BootMessage;
 import app.monitor.KernelManager;
 import app.monitor.KpiCollector;
 import app.monitor.KpiDispatcher;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.NoOpPolicy;
 import boot.BootType;
@@ -31,9 +31,9 @@ public class AgreementManager extends BaseManager implements ScanSettings, Kerne
     private static final String PRIVACY_VERSION_KEY = "privacy_version";
     private static final String VERSION_DATE_KEY = "_date";
     private final SharedPreferences preferences;
-    private final KpiProviderHost2 kpiManager;
+    private final KpiProviderService kpiManager;
 
-    public AgreementManager(Context context, KpiProviderHost2 pKpiProviderHost) {
+    public AgreementManager(Context context, KpiProviderService pKpiProviderHost) {
         super(context, new NoOpPolicy());
         preferences = context.getSharedPreferences("com.v3d.equalcore.versioning", Context.MODE_PRIVATE);
         kpiManager = pKpiProviderHost;

@@ -10,7 +10,7 @@ import java.util.HashSet;
 
 import app.monitor.ExtendedThreadPoolExecutor;
 import app.monitor.KpiEventMatcher;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ServiceGroupMap;
 import app.monitor.SimCardManager;
 import app.monitor.TbmKpiStore;
@@ -30,7 +30,7 @@ public class BatteryTbmManager extends TbmProvider {
 
     private TbmBatterySession session;
 
-    public BatteryTbmManager(Context context, ServiceGroupMap config, KpiProviderHost2 host, SimCardManager manager,
+    public BatteryTbmManager(Context context, ServiceGroupMap config, KpiProviderService host, SimCardManager manager,
                              Looper looper, ExtendedThreadPoolExecutor executor) {
         super(context, config, host, manager, looper, executor);
     }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import app.monitor.ConfigurationManager;
 import app.monitor.KpiProvider;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.LicenseManager;
 import app.monitor.PermissionHelper;
 import app.monitor.ProbeComponents;
@@ -34,7 +34,7 @@ public class ConnectionKpiProvider extends KpiProvider {
     private final ConnectivityManager connectivityManager;
 
     public ConnectionKpiProvider(Context context, RoamingSettings config, AnonymousFilter anonymousFilter, ConfigurationManager configurationManager,
-            PermissionHelper permissionHelper, KpiProviderHost2.KpiEventCallback callback, LicenseManager licenseManager, KpiProviderHost2 host,
+            PermissionHelper permissionHelper, KpiProviderService.KpiEventCallback callback, LicenseManager licenseManager, KpiProviderService host,
             LocationClient locationClient, ProbeComponents probeComponents, Looper looper) {
         super(context, config, configurationManager, permissionHelper, host, locationClient, looper, callback, 1);
         this.connectivityManager = ContextCompat.getSystemService(getAppContext(), ConnectivityManager.class);

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import app.monitor.BaseManager;
 import app.monitor.DataConnectionConfig;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import lifecycle.StopReason;
 
 /**
@@ -15,7 +15,7 @@ import lifecycle.StopReason;
  */
 public class DataConnection extends BaseManager {
 
-    public DataConnection(Context context, DataConnectionConfig config, KpiProviderHost2 provider, Looper looper) {
+    public DataConnection(Context context, DataConnectionConfig config, KpiProviderService provider, Looper looper) {
         super(context, config);
     }
 

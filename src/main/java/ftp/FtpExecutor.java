@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.kpi.source.ChangeSource;
 import app.monitor.KpiCollector;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.privacy.AnonymousFilter;
 import app.scenario2.FtpTestConfig;
@@ -42,7 +42,7 @@ public class FtpExecutor extends BaseScenario<FtpTestConfig> {
 
     public FtpExecutor(Context context, FtpTestConfig config, AnonymousFilter anonymousFilter,
                        KpiTerminationChecker terminationChecker, ManagerRegistry managerRegistry,
-                       KpiProviderHost2 kpiProviderHost, List eventListeners, Looper eventLooper) {
+                       KpiProviderService kpiProviderHost, List eventListeners, Looper eventLooper) {
         super(context, config, terminationChecker, managerRegistry, kpiProviderHost, anonymousFilter, eventListeners, eventLooper);
     }
 

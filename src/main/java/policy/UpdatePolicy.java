@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 import com.v3d.android.library.core.configuration.RoamingMode;
 
 import app.exception.CodedException;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 
 /**
  * Whether a configuration update may run now, from the network the device is on: none at all, and
@@ -20,7 +20,7 @@ public final class UpdatePolicy {
     private UpdatePolicy() {
     }
 
-    public static boolean isAllowed(Context context, KpiProviderHost2 host, boolean wifiMode, RoamingMode roamingMode) throws RejectedException, RestrictedException {
+    public static boolean isAllowed(Context context, KpiProviderService host, boolean wifiMode, RoamingMode roamingMode) throws RejectedException, RestrictedException {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities network = connectivity == null ? null : connectivity.getNetworkCapabilities(connectivity.getActiveNetwork());
         if (network == null) {

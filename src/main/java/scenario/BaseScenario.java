@@ -50,7 +50,7 @@ import app.monitor.FailureReasonFormatter;
 import app.monitor.GpsKpiMapper;
 import app.monitor.GpsStatusUpdater;
 import app.monitor.KpiDispatcher;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.ModeStrategyFactory;
 import app.monitor.NetworkTypeResult;
@@ -101,7 +101,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
     protected static final GpsKpiMapper gpsKpiMapper = new GpsKpiMapper();
     protected static final ActivityKpiMapper activityKpiMapper = new ActivityKpiMapper();
     private final Context context;
-    protected final KpiProviderHost2 kpiProvider;
+    protected final KpiProviderService kpiProvider;
     protected final T kpiRequest;
     protected final ManagerRegistry managerRegistry;
     protected SimCardManager simCardManager;
@@ -156,7 +156,7 @@ public abstract class BaseScenario<T extends StepConfig> implements ScanCallback
                         T kpiRequest,
                         KpiTerminationChecker sendPolicy,
                         ManagerRegistry managerRegistry,
-                        KpiProviderHost2 providerHost,
+                        KpiProviderService providerHost,
                         AnonymousFilter simConfiguration,
                         List stepEvents,
                         Looper looper) {

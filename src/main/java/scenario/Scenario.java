@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.exception.CodedException;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.PermissionHelper;
 import app.monitor.RecordFactory;
@@ -46,7 +46,7 @@ public class Scenario implements ScenarioCallbacks {
     private final PermissionHelper permissionHelper;
     private final AnonymousFilter anonymousFilter;
     private final ManagerRegistry registry;
-    private final KpiProviderHost2 provider;
+    private final KpiProviderService provider;
     private final List kpiList;
     private final Looper looper;
     private final List kpis = new ArrayList();
@@ -57,7 +57,7 @@ public class Scenario implements ScenarioCallbacks {
 
     public Scenario(Context context, ScenarioConfig2 config, SessionMode mode, RecordFactory record,
                     PermissionHelper permissionHelper, AnonymousFilter anonymousFilter, ManagerRegistry registry,
-                    KpiProviderHost2 provider, SurveyService surveyService, List kpiList, Looper looper) {
+                    KpiProviderService provider, SurveyService surveyService, List kpiList, Looper looper) {
         this.context = context;
         this.config = config;
         this.mode = mode;

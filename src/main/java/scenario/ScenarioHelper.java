@@ -14,7 +14,7 @@ import app.privacy.AnonymousFilter;
 import app.scenario2.NullServiceTestConfig;
 import app.steps.StepConfig;
 
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.PermissionHelper;
 import app.monitor.RecordFactory;
@@ -96,7 +96,7 @@ abstract class ScenarioHelper {
 
 
 	static Scenario createScenario(Context context, RoamingConfig3 s, int step, SessionMode mode, Bundle config, RecordFactory record,
-							 PermissionHelper listener, AnonymousFilter anonymizer, ManagerRegistry settings, KpiProviderHost2 surveyHelper,
+							 PermissionHelper listener, AnonymousFilter anonymizer, ManagerRegistry settings, KpiProviderService surveyHelper,
 							 List kpiList, Looper looper) {
 		Scenario scenario;
 		switch (mode) {

@@ -28,7 +28,7 @@ import ordering.Ordering;
 
 import app.monitor.BaseManager;
 import app.monitor.ConfigurableTask;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.LaunchStatePreferences;
 import app.monitor.ManagerRegistry;
 import app.monitor.PermissionHelper;
@@ -48,7 +48,7 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 	private final PermissionHelper listener;
 	private final AnonymousFilter eventLogger;
 	private final ManagerRegistry settings;
-	private final KpiProviderHost2 surveyHelper;
+	private final KpiProviderService surveyHelper;
 	/**
 	 * Scenarios are cached by Pair(taskId, mode), so one task id has separate entries for OCM and
 	 * SSM.
@@ -61,7 +61,7 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 	 * Scenario runner constructor.
 	 */
 	public ScenarioManager(Context context, RoamingConfig3 s, TaskConfig radioInfo, PermissionHelper record,
-						   AnonymousFilter anonymizer, ManagerRegistry settings, KpiProviderHost2 surveyHelper, List kpiList,
+						   AnonymousFilter anonymizer, ManagerRegistry settings, KpiProviderService surveyHelper, List kpiList,
 						   Looper looper) {
 		super(context, s);
 		this.scenarios = new HashMap(8);

@@ -4,7 +4,7 @@ import com.v3d.equalcore.internal.kpi.base.EQSnapshotKpi;
 import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
 
 import app.monitor.CompositeListener;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import event.kpi.RadioDataStateChangedEvent;
 import lifecycle.StopReason;
 import network.DataState;
@@ -14,7 +14,7 @@ import network.DataState;
  */
 public class ActivitySource extends EventSource {
 
-    public ActivitySource(KpiProviderHost2 host, CompositeListener listener) {
+    public ActivitySource(KpiProviderService host, CompositeListener listener) {
         super(host, listener, StopReason.RADIO_DATA_STATE_CHANGED);
     }
 

@@ -5,7 +5,7 @@ import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
 import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
 
 import app.monitor.CompositeListener;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import event.kpi.RadioBearerChangedEvent;
 import lifecycle.StopReason;
 import sim.SimIdentifier;
@@ -16,7 +16,7 @@ import sim.SimIdentifier;
  */
 public class ConnectionSource extends EventSource {
 
-    public ConnectionSource(KpiProviderHost2 host, CompositeListener listener) {
+    public ConnectionSource(KpiProviderService host, CompositeListener listener) {
         super(host, listener, StopReason.RADIO_BEARER_CHANGED);
     }
 

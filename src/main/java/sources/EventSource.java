@@ -4,7 +4,7 @@ import java.util.HashSet;
 
 import app.monitor.CallSessionListener;
 import app.monitor.CompositeListener;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.Lifecycle2;
 import lifecycle.StopReason;
 
@@ -15,11 +15,11 @@ import lifecycle.StopReason;
  */
 public abstract class EventSource implements Lifecycle2, CallSessionListener {
 
-    protected final KpiProviderHost2 host;
+    protected final KpiProviderService host;
     protected final CompositeListener listener;
     private final StopReason event;
 
-    protected EventSource(KpiProviderHost2 host, CompositeListener listener, StopReason event) {
+    protected EventSource(KpiProviderService host, CompositeListener listener, StopReason event) {
         this.host = host;
         this.listener = listener;
         this.event = event;

@@ -4,7 +4,7 @@ import com.v3d.equalcore.internal.kpi.base.EQSnapshotKpi;
 import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
 
 import app.monitor.CompositeListener;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import lifecycle.StopReason;
 
 /**
@@ -12,7 +12,7 @@ import lifecycle.StopReason;
  */
 public class ScreenSource extends EventSource {
 
-    public ScreenSource(KpiProviderHost2 host, CompositeListener listener) {
+    public ScreenSource(KpiProviderService host, CompositeListener listener) {
         super(host, listener, StopReason.SCREEN_STATE_CHANGED);
     }
 

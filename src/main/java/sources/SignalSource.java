@@ -4,7 +4,7 @@ import com.v3d.equalcore.internal.kpi.base.EQSnapshotKpi;
 import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
 
 import app.monitor.CompositeListener;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import event.kpi.RadioNetstatChangedEvent;
 import lifecycle.StopReason;
 import network.NetworkStatus;
@@ -15,7 +15,7 @@ import network.NetworkStatus;
  */
 public class SignalSource extends EventSource {
 
-    public SignalSource(KpiProviderHost2 host, CompositeListener listener) {
+    public SignalSource(KpiProviderService host, CompositeListener listener) {
         super(host, listener, StopReason.RADIO_NETSTAT_CHANGED);
     }
 

@@ -27,7 +27,7 @@ import app.monitor.CounterRegistry;
 import app.monitor.DnsResolver;
 import app.monitor.HandlerBase;
 import app.monitor.HostResolver;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.RequestFactory;
 import app.monitor.ResultCallback2;
@@ -56,7 +56,7 @@ public class ScoringServer extends HandlerBase implements ResultListener4, TestS
     private final ScoringScenario kpiEngine;
     private final ScoringTestConfig settings;
 
-    public ScoringServer(Context context, ScoringTestConfig scoringServerSettings, ManagerRegistry managerRegistry, KpiProviderHost2 kpiProviderHost, AnonymousFilter settingsChecker, List kpiProdivers, Looper looper) {
+    public ScoringServer(Context context, ScoringTestConfig scoringServerSettings, ManagerRegistry managerRegistry, KpiProviderService kpiProviderHost, AnonymousFilter settingsChecker, List kpiProdivers, Looper looper) {
         super(context, looper);
 
         // All eight keys must be present in the settings parameters. Only the presence of a key is

@@ -27,7 +27,7 @@ import app.monitor.CounterRegistry;
 import app.monitor.DnsResolver;
 import app.monitor.HandlerBase;
 import app.monitor.HostResolver;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.RequestFactory;
 import app.monitor.ResultCallback2;
@@ -57,7 +57,7 @@ public class ShooterServer extends HandlerBase implements ResultListener4, TestS
     private final ShooterTestConfig settings;
 
 
-    public ShooterServer(Context context, ShooterTestConfig shooterServerSettings, ManagerRegistry manager, KpiProviderHost2 kpiProvider, AnonymousFilter property, List plugins, Looper looper) {
+    public ShooterServer(Context context, ShooterTestConfig shooterServerSettings, ManagerRegistry manager, KpiProviderService kpiProvider, AnonymousFilter property, List plugins, Looper looper) {
         super(context, looper);
 
         // All five keys must be present in the settings parameters. Only the presence of a key is

@@ -27,7 +27,7 @@ import app.monitor.BundleBuilder;
 import app.monitor.KernelManager;
 import app.monitor.ConfigKey;
 import app.monitor.InformationError;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 
 import kotlin.Unit;
 
@@ -44,10 +44,10 @@ public class TicketManager implements KernelManager, TicketSession {
     private final Context context;
     private final com.v3d.android.library.ticket.TicketManager ticketLibrary;
     private final ConfigKey dataStore;
-    private final KpiProviderHost2 kpiSource;
+    private final KpiProviderService kpiSource;
     private final SimInformationManager kpiReader;
 
-    public TicketManager(Context context, com.v3d.android.library.ticket.TicketManager ticketLibrary, ConfigKey dataStore, Broadcaster broadcaster, KpiProviderHost2 kpiSource) {
+    public TicketManager(Context context, com.v3d.android.library.ticket.TicketManager ticketLibrary, ConfigKey dataStore, Broadcaster broadcaster, KpiProviderService kpiSource) {
         this.context = context;
         this.ticketLibrary = ticketLibrary;
         this.dataStore = dataStore;

@@ -22,7 +22,7 @@ import http.HttpParameter;
 import app.monitor.HttpTransferListener;
 import app.monitor.TimeBudget;
 import app.monitor.ThroughputUtils;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 
 import logging.Log2;
 
@@ -86,7 +86,7 @@ public abstract class HttpTransferTask implements Runnable {
    */
   public HttpTransferTask(int id, String url, HttpTransferListener listener,
       HttpParameter config, boolean state, long start,
-      TimeBudget volumeListener, KpiProviderHost2 host) {
+      TimeBudget volumeListener, KpiProviderService host) {
     this.testId = id;
     this.listener = listener;
     EQTechnologyKpiPart technologyKpiPart = new EQTechnologyKpiPart();

@@ -8,7 +8,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import app.monitor.HttpTransferListener;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.TimeBudget;
 import http.HttpParameter;
 import network.ParameterKey;
@@ -22,7 +22,7 @@ public class OutgoingSocketTask extends HttpTransferTask {
     private long size;
 
     public OutgoingSocketTask(int id, HttpParameter config, boolean state, String url, HttpTransferListener listener,
-                              long start, TimeBudget volumeListener, KpiProviderHost2 host) {
+                              long start, TimeBudget volumeListener, KpiProviderService host) {
         super(id, url, listener, config, state, start, volumeListener, host);
     }
 

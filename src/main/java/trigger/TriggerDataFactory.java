@@ -12,7 +12,7 @@ import network.NetworkStatus;
 
 import app.monitor.NetworkUtils;
 import app.monitor.SimCardManager;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import sim.SimIdentifier;
 
 /**
@@ -26,7 +26,7 @@ public class TriggerDataFactory {
      */
     private TriggerData.TriggerDataBuilder createTriggerData(
             Context context,
-            KpiProviderHost2 kpiProviderHost,
+            KpiProviderService kpiProviderHost,
             SimCardManager simCardManager,
             SimIdentifier simIdentifier,
             List<SimIdentifier> simList) {
@@ -57,7 +57,7 @@ public class TriggerDataFactory {
      * Maps each slot index to its built TriggerData, one entry per SIM. An empty SIM list gives an
      * empty map.
      */
-    public ConcurrentHashMap createTriggerMap(Context context, KpiProviderHost2 kpiProvider, SimCardManager subscriptionSource) {
+    public ConcurrentHashMap createTriggerMap(Context context, KpiProviderService kpiProvider, SimCardManager subscriptionSource) {
         ConcurrentHashMap map = new ConcurrentHashMap();
         List<SimIdentifier> simList = subscriptionSource.getSimList();
         for (SimIdentifier sim: simList) {

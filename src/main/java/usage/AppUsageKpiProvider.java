@@ -26,7 +26,7 @@ import app.monitor.CubeProvider;
 import app.monitor.DatabaseRegistry;
 import app.monitor.DateKeyHelper;
 import app.monitor.EventDatabase;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.JsonFileStore;
 import app.monitor.KpiProvider;
 import app.monitor.LauncherPackageDetector;
@@ -120,7 +120,7 @@ public class AppUsageKpiProvider extends KpiProvider implements UsageListener, S
      * Registers with the data database, so onInitialized later runs and can attach the event sink.
      * The trailing 2 is passed to the superclass unchanged.
      */
-    public AppUsageKpiProvider(Context appContext, ProviderConfig config, ConfigurationManager initParams, PermissionHelper permissionHelper, KpiProviderHost2.KpiEventCallback gatewayRouter, TaskManager settings, KpiProviderHost2 taskManager, LocationClient locationClient, Looper backgroundLooper) {
+    public AppUsageKpiProvider(Context appContext, ProviderConfig config, ConfigurationManager initParams, PermissionHelper permissionHelper, KpiProviderService.KpiEventCallback gatewayRouter, TaskManager settings, KpiProviderService taskManager, LocationClient locationClient, Looper backgroundLooper) {
         super(appContext, config, initParams, permissionHelper, taskManager, locationClient, backgroundLooper, gatewayRouter, 2);
         // Store parameters
         this.settings = settings;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import app.monitor.CollectorSource;
 import app.monitor.CompositeListener;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ProviderConfig;
 import app.monitor.TaskManager;
 import vallelix.UsageSource;
@@ -23,11 +23,11 @@ import sources.SignalSource;
 class UsageSourceFactory implements CollectorSource {
     private final Context context;
     private final TaskManager settings;
-    private final KpiProviderHost2 eventSource;
+    private final KpiProviderService eventSource;
     private final ProviderConfig config;
     private final boolean detailed;
 
-    UsageSourceFactory(Context context, TaskManager settings, KpiProviderHost2 eventSource, ProviderConfig config, boolean detailed) {
+    UsageSourceFactory(Context context, TaskManager settings, KpiProviderService eventSource, ProviderConfig config, boolean detailed) {
         this.context = context;
         this.settings = settings;
         this.eventSource = eventSource;

@@ -2,7 +2,7 @@ package vallelix;
 
 import com.v3d.equalcore.internal.kpi.part.EQSimKpiPart;
 
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.SimCardManager;
 import sim.SimIdentifier;
 
@@ -12,10 +12,10 @@ import sim.SimIdentifier;
  * when no SIM in the device has that subscriber (or the phone state may not be read).
  */
 public class SimKpiSource {
-    private final KpiProviderHost2 providers;
+    private final KpiProviderService providers;
     private final SimCardManager simCardManager;
 
-    public SimKpiSource(KpiProviderHost2 providers, SimCardManager simCardManager) {
+    public SimKpiSource(KpiProviderService providers, SimCardManager simCardManager) {
         this.providers = providers;
         this.simCardManager = simCardManager;
     }

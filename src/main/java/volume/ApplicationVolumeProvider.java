@@ -19,7 +19,7 @@ import app.monitor.DateKeyHelper;
 import app.monitor.EventDatabase;
 import app.monitor.KpiEventConverter;
 import app.monitor.KpiProvider;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.MonitorSettings;
 import app.monitor.PermissionHelper;
 import app.monitor.ProviderFactory2;
@@ -62,7 +62,7 @@ public class ApplicationVolumeProvider extends KpiProvider implements CubeProvid
      * and stop empties it when a collector exists and the thread is live.
      */
     private final List identifiers = new ArrayList();
-    private final KpiProviderHost2 config2;
+    private final KpiProviderService config2;
     private ActionHandler handler;
     private final RemoteServiceProvider parser;
     private final CubeDatabase registry;
@@ -75,8 +75,8 @@ public class ApplicationVolumeProvider extends KpiProvider implements CubeProvid
                                      MonitorSettings settings,
                                      ConfigurationManager config,
                                      PermissionHelper permissions,
-                                     KpiProviderHost2.KpiEventCallback callback,
-                                     KpiProviderHost2 config2,
+                                     KpiProviderService.KpiEventCallback callback,
+                                     KpiProviderService config2,
                                      LocationClient locationClient,
                                      Looper looper) {
         super(context,

@@ -7,7 +7,7 @@ import app.collector.WifiCollector;
 
 import app.monitor.CollectorSource;
 import app.monitor.CompositeListener;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.SimCardManager;
 import sources.ConnectionSource;
 import sources.ScreenSource;
@@ -21,14 +21,14 @@ import java.util.ArrayList;
 class CollectorFactory implements CollectorSource {
 
     private final Context context;
-    private final KpiProviderHost2 settings;
+    private final KpiProviderService settings;
     private final boolean wifiEnabled;
     private final boolean mobileEnabled;
     private final boolean appEnabled;
     private final int sampleMode;
     private final SimCardManager subscriberInfo;
 
-    CollectorFactory(Context context, KpiProviderHost2 settings, boolean gpsEnable, boolean appDataEnabled, boolean volumeEnable, int sampleMode, SimCardManager subscriberInfo) {
+    CollectorFactory(Context context, KpiProviderService settings, boolean gpsEnable, boolean appDataEnabled, boolean volumeEnable, int sampleMode, SimCardManager subscriberInfo) {
         this.context = context;
         this.settings = settings;
         // gpsEnable gates the wifi collector, and volumeEnable gates the mobile one.

@@ -15,7 +15,7 @@ import app.monitor.BaseManager;
 import app.monitor.Broadcaster;
 import app.monitor.CompletionListener;
 import app.monitor.ConfigUpdateRequester;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.LicenseManager;
 import app.monitor.ManagerRegistry;
 import app.monitor.ProtectionEngine;
@@ -49,12 +49,12 @@ public class AgentInformationService extends BaseManager implements ServiceSetti
 
     private final AgentInfoConfig config;
     private final LicenseManager licenseManager;
-    private final KpiProviderHost2 provider;
+    private final KpiProviderService provider;
     private final WeakReference kernel;
 
     public AgentInformationService(Context context, AgentInfoConfig config, RequestConfig requestConfig, IdentifierManager identifiers,
                                    AnonymousFilter anonymousFilter, LicenseManager licenseManager, ProtectionEngine protection,
-                                   KpiProviderHost2 provider, ManagerRegistry registry, WeakReference kernel, WeakReference gateway,
+                                   KpiProviderService provider, ManagerRegistry registry, WeakReference kernel, WeakReference gateway,
                                    Broadcaster broadcaster, RetryPolicy2 retryPolicy) {
         super(context, config);
         this.config = config;

@@ -24,7 +24,7 @@ import app.monitor.ConfigurationManager;
 import app.monitor.CountrySelectionViewModel;
 import app.monitor.KpiProvider;
 import app.monitor.LocationActivityConfig;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.KpiSnapshotRecord;
 import app.monitor.NetworkMappers;
 import app.monitor.PermissionHelper;
@@ -67,8 +67,8 @@ public class ActivityRecognitionProvider extends KpiProvider {
                                        @NonNull final ConfigurationManager configurationManager,
                                        @NonNull final PermissionHelper permissionHelper,
                                        @NonNull final CountrySelectionViewModel eventRepository,
-                                       @NonNull final KpiProviderHost2.KpiEventCallback eventCallback,
-                                       final KpiProviderHost2 kpiProviderHost,
+                                       @NonNull final KpiProviderService.KpiEventCallback eventCallback,
+                                       final KpiProviderService kpiProviderHost,
                                        final LocationClient locationClient,
                                        final Looper appLooper) {
         // Parent state such as started and permissionChecker is used by the collect methods below.

@@ -33,7 +33,7 @@ import app.monitor.CallSessionListener;
 import app.monitor.CellStep;
 import app.monitor.ValleLixRepository;
 import app.monitor.ClockProvider;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.NetstatStep;
 import app.monitor.NetworkStep;
@@ -65,7 +65,7 @@ import java.util.Observer;
 public class AlertingController extends BaseManager implements ValleLixRepository, WindowCallback, NoCoverageListener, CallSessionListener, Observer {
 
     private final WifiDatabase services;
-    private final KpiProviderHost2 cubeListeners;
+    private final KpiProviderService cubeListeners;
     private final Broadcaster broadcaster;
     private final SettingsController settings;
     private final ClockProvider observable;
@@ -85,7 +85,7 @@ public class AlertingController extends BaseManager implements ValleLixRepositor
     private ArrayList voiceAlerts;
     private ArrayList allAlerts;
 
-    public AlertingController(Context context, AlertingConfig config, WifiDatabase services, KpiProviderHost2 cubeListeners, SettingsController settings,
+    public AlertingController(Context context, AlertingConfig config, WifiDatabase services, KpiProviderService cubeListeners, SettingsController settings,
             StatsDatabase alertFilter, ManagerRegistry registry, Broadcaster broadcaster, ClockProvider observable) {
 
         super(context, config);

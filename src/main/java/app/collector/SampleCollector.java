@@ -9,7 +9,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.monitor.CompositeListener;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.SimCardManager;
 import lifecycle.StopReason;
 import sim.SimIdentifier;
@@ -32,7 +32,7 @@ public class SampleCollector extends EventSource {
     private long lastBytes = -1;
     private Boolean active;
 
-    public SampleCollector(KpiProviderHost2 host, SimCardManager sims, boolean whenScreenOff, CompositeListener listener) {
+    public SampleCollector(KpiProviderService host, SimCardManager sims, boolean whenScreenOff, CompositeListener listener) {
         super(host, listener, StopReason.SCREEN_STATE_CHANGED);
         this.sims = sims;
         this.whenScreenOff = whenScreenOff;

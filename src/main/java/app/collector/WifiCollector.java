@@ -4,7 +4,7 @@ import com.v3d.equalcore.internal.kpi.base.EQSnapshotKpi;
 import com.v3d.equalcore.internal.provider.events.EQKpiEventInterface;
 
 import app.monitor.CompositeListener;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import event.kpi.AggregateBearerChangedEvent;
 import lifecycle.StopReason;
 import sources.EventSource;
@@ -16,7 +16,7 @@ import sources.EventSource;
  */
 public class WifiCollector extends EventSource {
 
-    public WifiCollector(KpiProviderHost2 host, CompositeListener listener) {
+    public WifiCollector(KpiProviderService host, CompositeListener listener) {
         super(host, listener, StopReason.AGGREGATE_BEARER_CHANGED);
     }
 

@@ -24,7 +24,7 @@ class AniteServer implements Runnable, DataCallback {
     private final ManagerRegistry handler;
 
     private final NetworkTaskConfig config;
-    private final KpiProviderHost2 listener;
+    private final KpiProviderService listener;
     private final List sessions;
     private final AnonymousFilter sink;
     private final Looper looper;
@@ -38,7 +38,7 @@ class AniteServer implements Runnable, DataCallback {
     private final ArrayList<HttpClientHandler> connections = new ArrayList<>();
 
     AniteServer(Context context, NetworkTaskConfig config, ManagerRegistry handler,
-                KpiProviderHost2 listener, AnonymousFilter sink, List sessions, Looper looper, ServerCallback callback) throws IOException {
+                KpiProviderService listener, AnonymousFilter sink, List sessions, Looper looper, ServerCallback callback) throws IOException {
         this.context = context;
         this.config = config;
         // A non-positive value leaves serverSocket null, and run then logs and returns without

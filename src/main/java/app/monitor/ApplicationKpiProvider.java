@@ -38,7 +38,7 @@ public class ApplicationKpiProvider extends KpiProvider {
     private long lastRead;
 
     public ApplicationKpiProvider(Context context, ApplicationUsageConfig config, ConfigurationManager configurationManager, PermissionHelper permissionHelper,
-            KpiProviderHost2.KpiEventCallback callback, KpiProviderHost2 host, LocationClient locationClient, Looper looper, ManagerRegistry registry) {
+            KpiProviderService.KpiEventCallback callback, KpiProviderService host, LocationClient locationClient, Looper looper, ManagerRegistry registry) {
         super(context, config, configurationManager, permissionHelper, host, locationClient, looper, callback, 1);
         this.config = config;
         this.collector = new AppTrafficCollector(context);

@@ -25,7 +25,7 @@ import vallelix.StatisticsKpiProvider;
 public abstract class ApplicationStatisticsCubeBase implements TaskExecutor, ResultListener2, CubeProvider.CubeListener {
 
     protected ApplicationStatisticsCube statisticsCube;
-    protected final KpiProviderHost2 kpiBatteryInput;
+    protected final KpiProviderService kpiBatteryInput;
     protected final CubeDatabase cubeDatabase;
     final StatsScheduler cubeMapper;
     private final StatisticsKpiProvider cubeStore;
@@ -33,7 +33,7 @@ public abstract class ApplicationStatisticsCubeBase implements TaskExecutor, Res
     private ReportMapper bucketSerializer;
 
     ApplicationStatisticsCubeBase(Context context, ExtendedThreadPoolExecutor executor, TestScenario ctx,
-                                  KpiProviderHost2 kpiInput, CubeDatabase database, AnonymousFilter permissionChecker) {
+                                  KpiProviderService kpiInput, CubeDatabase database, AnonymousFilter permissionChecker) {
 
         this.testContext = ctx;
         this.kpiBatteryInput = kpiInput;

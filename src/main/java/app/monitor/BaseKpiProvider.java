@@ -31,7 +31,7 @@ public abstract class BaseKpiProvider extends KpiProvider {
     protected final AtomicBoolean running;
 
     public BaseKpiProvider(Context context, Rule2 config, ConfigurationManager configurationManager, PermissionHelper permissionHelper,
-            KpiProviderHost2 host, LocationClient locationClient, Looper looper, KpiProviderHost2.KpiEventCallback callback, int importance) {
+            KpiProviderService host, LocationClient locationClient, Looper looper, KpiProviderService.KpiEventCallback callback, int importance) {
         super(context, config, configurationManager, permissionHelper, host, locationClient, looper, callback, importance);
         this.deviceInfo = getAppContext();
         this.telephonyManager = (TelephonyManager) getAppContext().getSystemService(Context.TELEPHONY_SERVICE);

@@ -14,9 +14,9 @@ public class BatteryAlarmTask implements TaskExecutor {
 
     private final TbmBatterySession session;
     private final KpiCollector kpiCollector;
-    private final KpiProviderHost2 settings;
+    private final KpiProviderService settings;
 
-    public BatteryAlarmTask(TbmBatterySession session, KpiCollector kpiCollector, KpiProviderHost2 settings) {
+    public BatteryAlarmTask(TbmBatterySession session, KpiCollector kpiCollector, KpiProviderService settings) {
         this.session = session;
         this.kpiCollector = kpiCollector;
         this.settings = settings;

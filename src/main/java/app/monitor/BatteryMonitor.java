@@ -19,7 +19,7 @@ import broadcast.events.EventBus;
 import lifecycle.StopReason;
 import event.kpi.BatteryLevelChangedEvent;
 import event.kpi.BatteryStateChangedEvent;
-import app.monitor.KpiProviderHost2.KpiEventCallback;
+import app.monitor.KpiProviderService.KpiEventCallback;
 import power.PowerState;
 import location.client.LocationClient;
 import logging.Log2;
@@ -51,7 +51,7 @@ public class BatteryMonitor extends KpiProvider {
             ConfigurationManager configurationProvider,
             PermissionHelper androidService,
             KpiEventCallback kpiEventCallback,
-            KpiProviderHost2 kpiProviderHost,
+            KpiProviderService kpiProviderHost,
             LocationClient locationClient,
             Looper looper
     ) {

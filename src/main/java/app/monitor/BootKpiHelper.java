@@ -21,7 +21,7 @@ public class BootKpiHelper {
         return kpi;
     }
 
-    public EQBootKpi createBootKpi(BootType type, KpiProviderHost2 provider) {
+    public EQBootKpi createBootKpi(BootType type, KpiProviderService provider) {
        return KpiCollector.getInstance().createBootKpi(type, provider);
     }
 }

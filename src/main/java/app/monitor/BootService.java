@@ -18,13 +18,13 @@ import com.v3d.equalcore.internal.kpi.base.EQBootKpi;
 public class BootService extends BaseManager
 {
     private final ManagerRegistry kpiManager;
-    private final KpiProviderHost2 spooler;
+    private final KpiProviderService spooler;
     private final SharedPreferences prefs;
 
     public BootService(final Context context,
                        final BootConfiguration bootConfig,
                        final ManagerRegistry kpiManager,
-                       final KpiProviderHost2 spooler) {
+                       final KpiProviderService spooler) {
         super(context, bootConfig);
         this.kpiManager = kpiManager;
         this.spooler = spooler;

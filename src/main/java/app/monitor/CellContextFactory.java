@@ -16,7 +16,7 @@ import com.v3d.equalcore.internal.kpi.part.EQWiFiKpiPart;
  */
 public class CellContextFactory {
 
-    public CellContext create(KpiProviderHost2 kpiProvider, NetworkConnectivityMonitor connectivityMonitor) {
+    public CellContext create(KpiProviderService kpiProvider, NetworkConnectivityMonitor connectivityMonitor) {
         EQWiFiKpiPart wifi = (EQWiFiKpiPart) kpiProvider.fillKpi2(new EQWiFiKpiPart());
         EQRadioKpiPart radio = (EQRadioKpiPart) kpiProvider.fillKpi2(new EQRadioKpiPart());
         EQSimKpiPart sim = (EQSimKpiPart) kpiProvider.fillKpi2(new EQSimKpiPart());
@@ -29,7 +29,7 @@ public class CellContextFactory {
                 connectivityMonitor.getDataSaverStatus(), screen.isScreenOn());
     }
 
-    private static EQKpiInterface fillOrKeep(KpiProviderHost2 kpiProvider, EQKpiInterface part) {
+    private static EQKpiInterface fillOrKeep(KpiProviderService kpiProvider, EQKpiInterface part) {
         try {
             return kpiProvider.fillKpi2(part);
         } catch (UnsupportedOperationException noProvider) {

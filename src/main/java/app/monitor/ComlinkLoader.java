@@ -25,11 +25,11 @@ public class ComlinkLoader implements Runnable {
 
     private final MessageRequest request;
     private final String received;
-    private final KpiProviderHost2 criteria;
+    private final KpiProviderService criteria;
     private final Handler handler;
     private final ResultListener5 listener;
 
-    public ComlinkLoader(MessageRequest request, String received, KpiProviderHost2 criteria, Looper looper, ResultListener5 listener) {
+    public ComlinkLoader(MessageRequest request, String received, KpiProviderService criteria, Looper looper, ResultListener5 listener) {
         this.request = request;
         this.received = received;
         this.criteria = criteria;

@@ -25,7 +25,7 @@ import logging.Log2;
 public class ComlinkMessageManager {
 
     private final Context context;
-    private final KpiProviderHost2 criteria;
+    private final KpiProviderService criteria;
     private final Looper looper;
     private final ComlinkSettings settings;
     private final MessageRequest requestConfig;
@@ -35,7 +35,7 @@ public class ComlinkMessageManager {
     private final ComlinkMessageHandler messageStore;
 
     public ComlinkMessageManager(Context context, ComlinkSettings msCoreSettings, MessageRequest requestConfig,
-                                 KpiProviderHost2 criteria, ManagerRegistry managerRegistry, ExtendedThreadPoolExecutor taskExecutor,
+                                 KpiProviderService criteria, ManagerRegistry managerRegistry, ExtendedThreadPoolExecutor taskExecutor,
                                  Looper looper, Broadcaster broadcaster) {
         this.context = context;
         this.settings = msCoreSettings;

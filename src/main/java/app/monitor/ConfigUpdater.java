@@ -35,7 +35,7 @@ public class ConfigUpdater
     private final CollectionStepConfig configSource;
     private final TransitionEvaluator configCache;
     private final DefaultConfig logger;
-    private final KpiProviderHost2 kpiSpooler;
+    private final KpiProviderService kpiSpooler;
     private final ClientSession helperInfo;
     private final ConfigRequestParams settings;
     private final AnonymousFilter settingsHelper;
@@ -47,7 +47,7 @@ public class ConfigUpdater
                          final CollectionStepConfig configSettings,
                          final TransitionEvaluator configCache,
                          final DefaultConfig settings,
-                         final KpiProviderHost2 kpiSpooler,
+                         final KpiProviderService kpiSpooler,
                          final LicenseManager executor,
                          final ClientSession helperInfo,
                          final AnonymousFilter settingsHelper,

@@ -17,11 +17,11 @@ public class CoverageDetector
     private boolean started = false;
 
     private final SimIdentifier source;
-    private final KpiProviderHost2 sink;
+    private final KpiProviderService sink;
 
     private EQCoverageKpi coverageKpi;
 
-    CoverageDetector(final SimIdentifier source, final KpiProviderHost2 sink) {
+    CoverageDetector(final SimIdentifier source, final KpiProviderService sink) {
 
         this.source = source;
         this.sink = sink;

@@ -55,7 +55,7 @@ public class CoverageKpiCollector extends BaseScenario {
 
     public CoverageKpiCollector(Context context, CoverageTestConfig request, AnonymousFilter anonymousFilter,
                                 KpiTerminationChecker terminationChecker, ManagerRegistry kpiConfig,
-                                KpiProviderHost2 kpiProvider, List validatorFactories, Looper looper, PermissionHelper permissionChecker) {
+                                KpiProviderService kpiProvider, List validatorFactories, Looper looper, PermissionHelper permissionChecker) {
         super(context, request, terminationChecker, kpiConfig, kpiProvider, anonymousFilter, validatorFactories, looper);
         this.permissionChecker = permissionChecker;
         radioInformationProvider = this.kpiProvider.getDataSources().getDataProvider();

@@ -36,7 +36,7 @@ public class CoverageKpiProvider extends KpiProvider {
     private CoverageListener listener;
 
     public CoverageKpiProvider(Context context, ScanSettings config, ConfigurationManager configurationManager, PermissionHelper permissionHelper,
-            KpiProviderHost2.KpiEventCallback callback, SimCardManager simCardManager, KpiProviderHost2 host, LocationClient locationClient, Looper looper) {
+            KpiProviderService.KpiEventCallback callback, SimCardManager simCardManager, KpiProviderService host, LocationClient locationClient, Looper looper) {
         super(context, config, configurationManager, permissionHelper, host, locationClient, looper, callback, 2);
         this.settings = config;
         this.simCardManager = simCardManager;

@@ -21,7 +21,7 @@ public class CustomKpiProvider extends KpiProvider {
     private final CustomDataSource dataSource;
 
     public CustomKpiProvider(Context context, ServiceStatus config, ConfigurationManager configurationManager, PermissionHelper permissionHelper,
-            KpiProviderHost2.KpiEventCallback callback, CustomDataSource dataSource, KpiProviderHost2 host, LocationClient locationClient, Looper looper) {
+            KpiProviderService.KpiEventCallback callback, CustomDataSource dataSource, KpiProviderService host, LocationClient locationClient, Looper looper) {
         super(context, config, configurationManager, permissionHelper, host, locationClient, looper, callback, 1);
         this.dataSource = dataSource;
     }

@@ -15,10 +15,10 @@ import java.util.concurrent.Future;
 public class DatAlarmTask
 implements TaskExecutor {
     private final List<TbmDataSession> kpiSources;
-    private final KpiProviderHost2 kpiOptions;
+    private final KpiProviderService kpiOptions;
     private final KpiCollector kpiCollector;
 
-    public DatAlarmTask(List<TbmDataSession> kpiSources, KpiCollector kpiCollector, KpiProviderHost2 kpiOptions) {
+    public DatAlarmTask(List<TbmDataSession> kpiSources, KpiCollector kpiCollector, KpiProviderService kpiOptions) {
         this.kpiSources = kpiSources;
         this.kpiCollector = kpiCollector;
         this.kpiOptions = kpiOptions;

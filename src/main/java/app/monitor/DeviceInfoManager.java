@@ -26,7 +26,7 @@ public class DeviceInfoManager extends BaseManager implements KpiStatusProvider 
         }
     }
 
-    public DeviceInfoManager(Context context, AlwaysEnabledRule config, KpiProviderHost2 provider) {
+    public DeviceInfoManager(Context context, AlwaysEnabledRule config, KpiProviderService provider) {
         super(context, config);
     }
 

@@ -70,7 +70,7 @@ public class DeviceKpiService extends KpiProvider {
     // endregion
 
     // region Constructors
-    public DeviceKpiService(Context context, VersionConfig config, AnonymousFilter permissionChecker, ConfigurationManager configurationManager, PermissionHelper permissionHelper, ManagerRegistry settingsStore, KpiProviderHost2.KpiEventCallback kpiEventCallback, IdentifierManager clusterIdManager, KpiProviderHost2 messageRouter, LocationClient locationClient, Looper looper, WifiMacSource wifiMacSource) {
+    public DeviceKpiService(Context context, VersionConfig config, AnonymousFilter permissionChecker, ConfigurationManager configurationManager, PermissionHelper permissionHelper, ManagerRegistry settingsStore, KpiProviderService.KpiEventCallback kpiEventCallback, IdentifierManager clusterIdManager, KpiProviderService messageRouter, LocationClient locationClient, Looper looper, WifiMacSource wifiMacSource) {
         super(context, config, configurationManager, permissionHelper, messageRouter, locationClient, looper, kpiEventCallback, 1);
 
         this.wifiMacSource = wifiMacSource;

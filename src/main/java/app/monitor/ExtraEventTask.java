@@ -13,12 +13,12 @@ class ExtraEventTask implements Runnable
 
     private final CallEventSink sink;
     private final VoiceCallSettings         wfcSettings;
-    private final KpiProviderHost2          wifiKpiProvider;
+    private final KpiProviderService          wifiKpiProvider;
     private final VoiceCallTypeResolver       voiceTypeProvider;
 
 
 
-    ExtraEventTask(VoiceCallTypeResolver voiceTypeProvider,KpiProviderHost2 wifiKpiProvider,VoiceCallSettings wfcSettings,CallEventSink sink)
+    ExtraEventTask(VoiceCallTypeResolver voiceTypeProvider,KpiProviderService wifiKpiProvider,VoiceCallSettings wfcSettings,CallEventSink sink)
     {
         this.sink               = sink;
         this.wfcSettings        = wfcSettings;

@@ -34,7 +34,7 @@ public class GeocodingTaskManager {
     private final ArrayList pendingKpis;
     private final ArrayList inProgressKpis;
     private final ManagerRegistry profile;
-    private final KpiProviderHost2 settings;
+    private final KpiProviderService settings;
     private final Geocoder geocoder;
     private final RoamingConfig5 connectivity;
     private final SpoolerLifecycle listener;
@@ -47,7 +47,7 @@ public class GeocodingTaskManager {
      */
     private long expirationDelay = TimeUnit.MILLISECONDS.convert(10L, TimeUnit.DAYS);
 
-    public GeocodingTaskManager(Context context, ExtendedThreadPoolExecutor callback, ManagerRegistry profile, KpiProviderHost2 settings, RoamingConfig5 connectivity, SpoolerLifecycle listener, KpiPostProcessingFileUtils fileUtils, KpiPostProcessorEngine postProcessorEngine) {
+    public GeocodingTaskManager(Context context, ExtendedThreadPoolExecutor callback, ManagerRegistry profile, KpiProviderService settings, RoamingConfig5 connectivity, SpoolerLifecycle listener, KpiPostProcessingFileUtils fileUtils, KpiPostProcessorEngine postProcessorEngine) {
         this.pendingKpis = new ArrayList();
         this.inProgressKpis = new ArrayList();
         this.context = context;

@@ -12,9 +12,9 @@ import voice.AccessType;
 public class HandOverTracker {
     private EQNetworkType currentType = null;
     private final EQNetworkKpiPart kpiPart;
-    private KpiProviderHost2 owner;
+    private KpiProviderService owner;
 
-    public HandOverTracker(KpiProviderHost2 owner, EQNetworkKpiPart part) {
+    public HandOverTracker(KpiProviderService owner, EQNetworkKpiPart part) {
         this.kpiPart = part;
         this.owner = owner;
     }

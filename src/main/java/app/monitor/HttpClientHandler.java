@@ -23,14 +23,14 @@ class HttpClientHandler implements ResultCallback2 {
     private final SpoolLogger eventTracker;
     private final Looper looper;
     private final NetworkTaskConfig taskConfig;
-    private final KpiProviderHost2 repository;
+    private final KpiProviderService repository;
     private final DataCallback handlerRegistry;
     private final AnonymousFilter listener;
     private final Socket socket;
     private final Context context;
     private final ScoringProviderFactory routerFactory;
 
-    HttpClientHandler(Context context, ManagerRegistry managerRegistry, KpiProviderHost2 dataProfile, AnonymousFilter processMonitor, List spoolerManager, Looper looper, Socket socket, NetworkTaskConfig fuzzyLocationProvider, DataCallback scheduler, SpoolLogger spoolLogger) {
+    HttpClientHandler(Context context, ManagerRegistry managerRegistry, KpiProviderService dataProfile, AnonymousFilter processMonitor, List spoolerManager, Looper looper, Socket socket, NetworkTaskConfig fuzzyLocationProvider, DataCallback scheduler, SpoolLogger spoolLogger) {
         this.context=context;
         this.config = managerRegistry;
         this.repository = dataProfile;
@@ -158,7 +158,7 @@ class HttpClientHandler implements ResultCallback2 {
 
     }
 
-    HttpClientHandler(Context context, ManagerRegistry managerRegistry, KpiProviderHost2 gatewayRepository, AnonymousFilter processMonitor, List spoolerManager, Looper looper, Socket socket, NetworkTaskConfig fuzzyLocationProvider, DataCallback scheduler) {
+    HttpClientHandler(Context context, ManagerRegistry managerRegistry, KpiProviderService gatewayRepository, AnonymousFilter processMonitor, List spoolerManager, Looper looper, Socket socket, NetworkTaskConfig fuzzyLocationProvider, DataCallback scheduler) {
         this(context, managerRegistry, gatewayRepository, processMonitor, spoolerManager, looper, socket, fuzzyLocationProvider, scheduler, new SpoolLogger(managerRegistry.getSpoolerManager()));
     }
 

@@ -41,7 +41,7 @@ public class HttpExecutor extends BaseScenario<HttpTestConfig> {
 
     public HttpExecutor(Context context, HttpTestConfig config, AnonymousFilter anonymousFilter,
                         KpiTerminationChecker terminationChecker, ManagerRegistry managerRegistry,
-                        KpiProviderHost2 kpiProviderHost, List eventListeners, Looper eventLooper) {
+                        KpiProviderService kpiProviderHost, List eventListeners, Looper eventLooper) {
         super(context, config, terminationChecker, managerRegistry, kpiProviderHost, anonymousFilter, eventListeners, eventLooper);
     }
 

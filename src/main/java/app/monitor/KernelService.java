@@ -288,7 +288,7 @@ public class KernelService extends BaseKernel {
 
         getRemoteConfig().setNotifications(dataCollect);
 
-        KpiProviderHost2 providerManager = sessionManager.getProviderManager();
+        KpiProviderService providerManager = sessionManager.getProviderManager();
         sessionManager.getSettings().generateLicense(providerManager, aCallback, config.getFolder(), operatorCode, -1, config.isAnonymous());
     }
 

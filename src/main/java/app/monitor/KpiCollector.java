@@ -58,7 +58,7 @@ public class KpiCollector implements Observer {
         }
     }
 
-    private void addIndoorOutdoorInfo(EQKpiBase kpi, KpiProviderHost2 configuration) {
+    private void addIndoorOutdoorInfo(EQKpiBase kpi, KpiProviderService configuration) {
         IndoorOutdoorInformationProvider indoorOutdoorProvider = configuration.getDataSources().getIndoorOutdoorClassifier();
         // GPS data is enriched only when the provider, its latest information and the GPS part are
         // all present. Otherwise the KPI is left unchanged.
@@ -71,7 +71,7 @@ public class KpiCollector implements Observer {
         }
     }
 
-    public EQBootKpi createBootKpi(BootType bootType, KpiProviderHost2 configuration) {
+    public EQBootKpi createBootKpi(BootType bootType, KpiProviderService configuration) {
         if (session != null) {
             Matchable debugConfig = session.find("debug_manager");
             if (debugConfig instanceof DebugConfiguration) {
@@ -105,7 +105,7 @@ public class KpiCollector implements Observer {
         return null;
     }
 
-    public EQSnapshotKpi fillSnapshot(EQSnapshotKpi snapshotKpi, int simIndex, KpiProviderHost2 host) {
+    public EQSnapshotKpi fillSnapshot(EQSnapshotKpi snapshotKpi, int simIndex, KpiProviderService host) {
         snapshotKpi.setTimeStamp(System.currentTimeMillis());
         // Radio, SIM and technology parts are read for the given SIM. Wi-Fi and battery are read
         // device-wide. No APN or device information is filled here.
@@ -117,7 +117,7 @@ public class KpiCollector implements Observer {
         return snapshotKpi;
     }
 
-    public EQSnapshotKpi fillSnapshotWithoutIndex(EQSnapshotKpi snapshotKpi, KpiProviderHost2 host) {
+    public EQSnapshotKpi fillSnapshotWithoutIndex(EQSnapshotKpi snapshotKpi, KpiProviderService host) {
         snapshotKpi.setTimeStamp(System.currentTimeMillis());
         // Both the extra radio part and the device information are null here. The APN is still
         // queried but never copied anywhere.
@@ -125,7 +125,7 @@ public class KpiCollector implements Observer {
         return snapshotKpi;
     }
 
-    public void fillEndKpi(EQKpiBase kpi, int simIndex, KpiProviderHost2 host) {
+    public void fillEndKpi(EQKpiBase kpi, int simIndex, KpiProviderService host) {
         // The end radio part is also passed as the extra, so the APN is written onto the end radio
         // info.
         addKpiPartsWithIndex(host, kpi.getRadioInfoEnd(), kpi.getWifiInfoEnd(), kpi.getSimInfos(), kpi.getBatteryInfoEnd(), kpi.getRadioInfoEnd(), kpi.getTechnologyEnd(), kpi
@@ -155,20 +155,20 @@ public class KpiCollector implements Observer {
         }
     }
 
-    public void fillStartKpi(EQKpiBase kpi, long sessionId, long scenarioId, int iteration, int simIndex, KpiProviderHost2 host) {
+    public void fillStartKpi(EQKpiBase kpi, long sessionId, long scenarioId, int iteration, int simIndex, KpiProviderService host) {
         setSessionInfo(kpi, sessionId, scenarioId, iteration);
         // The extra is null, so start KPIs get no APN.
         addKpiPartsWithIndex(host, kpi.getRadioInfoStart(), kpi.getWifiInfoStart(), kpi.getSimInfos(), kpi.getBatteryInfoStart(), null, kpi.getTechnologyStart(), kpi
                 .getDeviceInformationKpiPart(), simIndex);
     }
 
-    public void fillPartialStartKpi(EQKpiBase kpi, long sessionId, long scenarioId, int iteration, KpiProviderHost2 host) {
+    public void fillPartialStartKpi(EQKpiBase kpi, long sessionId, long scenarioId, int iteration, KpiProviderService host) {
         setSessionInfo(kpi, sessionId, scenarioId, iteration);
         addKpiParts(host, kpi.getRadioInfoStart(), kpi.getWifiInfoStart(), kpi.getSimInfos(), kpi.getBatteryInfoStart(), null, kpi.getDeviceInformationKpiPart(), kpi
                 .getTechnologyStart());
     }
 
-    public void fillStartKpiDefault(EQKpiBase kpi, long sessionId, long scenarioId, KpiProviderHost2 host) {
+    public void fillStartKpiDefault(EQKpiBase kpi, long sessionId, long scenarioId, KpiProviderService host) {
         fillPartialStartKpi(kpi, sessionId, scenarioId, -1, host);
     }
 
@@ -180,14 +180,14 @@ public class KpiCollector implements Observer {
         kpi.setTechnologyEnd(snapshotKpi.getTechnologyInfo());
     }
 
-    public void fillFullKpi(EQKpiBaseFull baseFull, long sessionId, long scenarioId, int iteration, KpiProviderHost2 host) {
+    public void fillFullKpi(EQKpiBaseFull baseFull, long sessionId, long scenarioId, int iteration, KpiProviderService host) {
         setSessionInfo(baseFull, sessionId, scenarioId, iteration);
         // A null SIM index fills every part device-wide. The end radio part takes the APN.
         addKpiPartsWithIndex(host, baseFull.getRadioInfoStart(), baseFull.getWifiInfoStart(), baseFull.getSimInfos(), baseFull.getBatteryInfoStart(), baseFull
                 .getRadioInfoEnd(), baseFull.getTechnologyStart(), baseFull.getDeviceInformationKpiPart(), null);
     }
 
-    public void fillFullKpiDefault(EQKpiBaseFull kpiFull, long sessionId, long scenarioId, KpiProviderHost2 host) {
+    public void fillFullKpiDefault(EQKpiBaseFull kpiFull, long sessionId, long scenarioId, KpiProviderService host) {
         fillFullKpi(kpiFull, sessionId, scenarioId, -1, host);
     }
 
@@ -195,11 +195,11 @@ public class KpiCollector implements Observer {
      * The parameter order differs from addKpiPartsWithIndex. Here device information comes before
      * technology, while there it comes after.
      */
-    void addKpiParts(KpiProviderHost2 host, EQRadioKpiPart radio, EQWiFiKpiPart wiFi, EQSimKpiPart sim, EQBatteryKpiPart battery, EQRadioKpiPart extra, DeviceInformationKpiPart deviceInformationKpiPart, EQTechnologyKpiPart technologyKpiPart) {
+    void addKpiParts(KpiProviderService host, EQRadioKpiPart radio, EQWiFiKpiPart wiFi, EQSimKpiPart sim, EQBatteryKpiPart battery, EQRadioKpiPart extra, DeviceInformationKpiPart deviceInformationKpiPart, EQTechnologyKpiPart technologyKpiPart) {
         addKpiPartsWithIndex(host, radio, wiFi, sim, battery, extra, technologyKpiPart, deviceInformationKpiPart, null);
     }
 
-    void addKpiPartsWithIndex(KpiProviderHost2 host, EQRadioKpiPart radio, EQWiFiKpiPart wiFi, EQSimKpiPart sim, EQBatteryKpiPart battery, EQRadioKpiPart extra, EQTechnologyKpiPart technologyKpiPart, DeviceInformationKpiPart deviceInformationKpiPart, Integer simIndex) {
+    void addKpiPartsWithIndex(KpiProviderService host, EQRadioKpiPart radio, EQWiFiKpiPart wiFi, EQSimKpiPart sim, EQBatteryKpiPart battery, EQRadioKpiPart extra, EQTechnologyKpiPart technologyKpiPart, DeviceInformationKpiPart deviceInformationKpiPart, Integer simIndex) {
         // Null parts are skipped. A null simIndex uses fillKpiPart, and any other value uses
         // fillKpiPartForSim.
         if (radio != null) {
@@ -248,7 +248,7 @@ public class KpiCollector implements Observer {
         kpi.setTechnologyStart(snapshotKpi.getTechnologyInfo());
     }
 
-    public void fillEndKpiCustom(EQKpiBase kpi, KpiProviderHost2 host) {
+    public void fillEndKpiCustom(EQKpiBase kpi, KpiProviderService host) {
         addKpiParts(host, kpi.getRadioInfoEnd(), kpi.getWifiInfoEnd(), kpi.getSimInfos(), kpi.getBatteryInfoEnd(), kpi.getRadioInfoEnd(), kpi.getDeviceInformationKpiPart(), kpi
                 .getTechnologyEnd());
         host.fillKpi2(kpi.getCustomKpiPart());

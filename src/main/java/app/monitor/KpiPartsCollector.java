@@ -15,9 +15,9 @@ import provider.IpAddressProvider;
  */
 final class KpiPartsCollector {
 
-    private final KpiProviderHost2 partProvider;
+    private final KpiProviderService partProvider;
 
-    KpiPartsCollector(KpiProviderHost2 partProvider) {
+    KpiPartsCollector(KpiProviderService partProvider) {
         this.partProvider = partProvider;
     }
 

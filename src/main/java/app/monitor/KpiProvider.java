@@ -32,7 +32,7 @@ abstract public class KpiProvider implements Comparable {
      * Subclasses schedule work and post KPI events through this router; collectGps also posts its
      * finished results to the router's KPI source.
      */
-    protected final KpiProviderHost2 taskScheduler;
+    protected final KpiProviderService taskScheduler;
     private final int importance;
     protected final ConfigurationManager configurationManager;
     protected final PermissionHelper requirementChecker;
@@ -43,7 +43,7 @@ abstract public class KpiProvider implements Comparable {
     protected final Context appContext;
     protected final LocationClient taskRunner;
     protected final Looper looper;
-    protected final KpiProviderHost2.KpiEventCallback eventSink;
+    protected final KpiProviderService.KpiEventCallback eventSink;
 
 
     /**
@@ -66,7 +66,7 @@ abstract public class KpiProvider implements Comparable {
 
     public KpiProvider(Context context, Rule2 config, ConfigurationManager configurationManager,
         PermissionHelper requirementChecker,
-        KpiProviderHost2 taskScheduler, LocationClient locApi, Looper looper, KpiProviderHost2.KpiEventCallback callback, int importance) {
+        KpiProviderService taskScheduler, LocationClient locApi, Looper looper, KpiProviderService.KpiEventCallback callback, int importance) {
         // Valid importance is 1, 2 or 3. Both 0 and 4 are rejected.
         if (importance <= 0 || importance > 3) {
             throw new IllegalArgumentException("Importance should be between 1 or 3");
@@ -260,7 +260,7 @@ abstract public class KpiProvider implements Comparable {
         return appContext;
     }
 
-    public KpiProviderHost2 getTaskScheduler() {
+    public KpiProviderService getTaskScheduler() {
         return taskScheduler;
     }
 

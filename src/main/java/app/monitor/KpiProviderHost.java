@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Routes KPI events to registered service handlers. The latest record per event is cached so
  * handlers registered later receive it immediately.
  */
-class KpiProviderHost implements KpiProviderHost2.KpiEventCallback
+class KpiProviderHost implements KpiProviderService.KpiEventCallback
 {
     private final String TAG = "ACME-EQ-KPI-PROVIDER";
 
@@ -38,13 +38,13 @@ class KpiProviderHost implements KpiProviderHost2.KpiEventCallback
     private final Context context;
     private final CountrySelectionViewModel eventStore;
     private final Broadcaster notifier;
-    private final KpiProviderHost2 registry;
+    private final KpiProviderService registry;
 
     KpiProviderHost(
         Context context,
         CountrySelectionViewModel eventStore,
         Broadcaster notifier,
-        KpiProviderHost2 registry)
+        KpiProviderService registry)
     {
         this.context = context;
         this.eventStore = eventStore;

@@ -21,11 +21,11 @@ import java.util.List;
  */
 public class KpiRecordBuilder {
 
-    private final KpiProviderHost2 kpiCollector;
+    private final KpiProviderService kpiCollector;
     private final Context context;
     private final ManagerRegistry settingsProvider;
 
-    public KpiRecordBuilder(Context pContext, KpiProviderHost2 pKpiCollector, ManagerRegistry pSettingsProvider) {
+    public KpiRecordBuilder(Context pContext, KpiProviderService pKpiCollector, ManagerRegistry pSettingsProvider) {
         context = pContext;
         kpiCollector = pKpiCollector;
         settingsProvider = pSettingsProvider;

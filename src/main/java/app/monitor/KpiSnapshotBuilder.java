@@ -20,10 +20,10 @@ import provider.IpAddressProvider;
  * Assembles a NetworkSnapshot from KPI parts that the provider fills at call time.
  */
 public class KpiSnapshotBuilder {
-    private final KpiProviderHost2 provider;
+    private final KpiProviderService provider;
     private final SnapshotMerger gateways;
 
-    public KpiSnapshotBuilder(KpiProviderHost2 provider, SnapshotMerger gateways) {
+    public KpiSnapshotBuilder(KpiProviderService provider, SnapshotMerger gateways) {
         this.provider = provider;
         this.gateways = gateways;
     }

@@ -44,7 +44,7 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
     private final KpiSender sender;
     private final SpoolFolders folders;
     private final ExtendedThreadPoolExecutor ioExecutor;
-    private final KpiProviderHost2 providerHost;
+    private final KpiProviderService providerHost;
     private final AnonymousFilter permissionChecker;
     private final AdvertisingIdProvider geoCache;
     private final ArrayList listeners = new ArrayList();
@@ -52,7 +52,7 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
 
     public KpiSpooler(Context context, RoamingConfig2 config, ExtendedThreadPoolExecutor ioExecutor,
             ExtendedThreadPoolExecutor executor, ProbeComponents componentRegistry, ManagerRegistry manager,
-            KpiProviderHost2 providerHost, LicenseManager licenseManager, IdentifierManager identifierManager,
+            KpiProviderService providerHost, LicenseManager licenseManager, IdentifierManager identifierManager,
             Looper looper, KpiPostProcessorEngine engine, AnonymousFilter permissionChecker,
             List enrichmentPlugins)
     {

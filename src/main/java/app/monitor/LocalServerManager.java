@@ -19,7 +19,7 @@ public class LocalServerManager extends BaseManager implements KernelManager, Se
     private final Looper looper;
     private final AnonymousFilter restrictions;
     private CancelableThread serverThread;
-    private final KpiProviderHost2 storage;
+    private final KpiProviderService storage;
     private final AtomicInteger restartCount = new AtomicInteger(0);
     private volatile boolean stopped;
 
@@ -41,7 +41,7 @@ public class LocalServerManager extends BaseManager implements KernelManager, Se
         }
     }
 
-    public LocalServerManager(Context context, NetworkTaskConfig networkTaskConfig, ManagerRegistry managerRegistry, KpiProviderHost2 kpiProviderHost2, AnonymousFilter anonymousFilter, List list, Looper looper) {
+    public LocalServerManager(Context context, NetworkTaskConfig networkTaskConfig, ManagerRegistry managerRegistry, KpiProviderService kpiProviderHost2, AnonymousFilter anonymousFilter, List list, Looper looper) {
         super(context, networkTaskConfig);
         this.connectionFactory = managerRegistry;
         this.storage = kpiProviderHost2;

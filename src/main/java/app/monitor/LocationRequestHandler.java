@@ -5,7 +5,7 @@ public class LocationRequestHandler implements ResultListener4
     private final KpiPartsCollector locationSource;
     private final StatsSerializer formatter;
 
-    public LocationRequestHandler(KpiProviderHost2 apiLayer)
+    public LocationRequestHandler(KpiProviderService apiLayer)
     {
         this.locationSource = new KpiPartsCollector(apiLayer);
         this.formatter = new StatsSerializer();

@@ -131,7 +131,7 @@ public class ManagerFactory {
     /**
      * Create a new scenario manager
      */
-    private ScenarioManager createScenarioManager(RequestConfig map, KpiProviderHost2 provider) {
+    private ScenarioManager createScenarioManager(RequestConfig map, KpiProviderService provider) {
 
         // Each creator looks up its own key in the request config. It returns null when that key
         // is absent, meaning the manager is not configured.
@@ -160,7 +160,7 @@ public class ManagerFactory {
     /**
      * Create a new battery TBM manager
      */
-    private BatteryTbmManager createBatteryTbmManager(RequestConfig map, KpiProviderHost2 provider) {
+    private BatteryTbmManager createBatteryTbmManager(RequestConfig map, KpiProviderService provider) {
 
         // Find tbm information
         ServiceGroupMap tbmServiceConfig = map.find("tbm_manager_battery");
@@ -178,7 +178,7 @@ public class ManagerFactory {
     /**
      * Create a new dat tbm manager
      */
-    private TbmDataService createDatTbmManager(RequestConfig map, KpiProviderHost2 provider) {
+    private TbmDataService createDatTbmManager(RequestConfig map, KpiProviderService provider) {
 
         // Find dat tbm information update
         MeasurementTask dataTbmServiceConfig = map.find("tbm_manager_dat");
@@ -196,7 +196,7 @@ public class ManagerFactory {
     /**
      * Create a new RAT tbm manager
      */
-    private TbmRatService createRatTbmManager(RequestConfig map, KpiProviderHost2 provider) {
+    private TbmRatService createRatTbmManager(RequestConfig map, KpiProviderService provider) {
 
         // Find rat tbm information update
         ProbeConfig2 ratTbmServiceConfig = map.find("tbm_manager_rat");
@@ -214,7 +214,7 @@ public class ManagerFactory {
     /**
      * Create a new user metrics manager
      */
-    private UserMetricsService createUserMetricsManager(RequestConfig map, KpiProviderHost2 provider) {
+    private UserMetricsService createUserMetricsManager(RequestConfig map, KpiProviderService provider) {
 
         BoolToggle userMetricsConfig = map.find("user_metrics_manager");
 
@@ -242,7 +242,7 @@ public class ManagerFactory {
     /**
      * Create a new agreement manager
      */
-    private AgreementManager createAgreementManager(KpiProviderHost2 provider) {
+    private AgreementManager createAgreementManager(KpiProviderService provider) {
 
         // There is no configuration key here. The agreement manager is created whenever it is
         // requested, even with a null provider.
@@ -252,7 +252,7 @@ public class ManagerFactory {
     /**
      * Create a new alerting manager
      */
-    private AlertingController createAlertingManager(RequestConfig map, ConfigurationManager sensorCollector, KpiProviderHost2 provider) {
+    private AlertingController createAlertingManager(RequestConfig map, ConfigurationManager sensorCollector, KpiProviderService provider) {
 
         AlertingConfig alertingConfig = map.find("alerting_manager");
 
@@ -283,7 +283,7 @@ public class ManagerFactory {
     /**
      * Create a new configuration manager
      */
-    private ConfigurationUpdateTask createUpdateConfigurationManager(RequestConfig map, ConfigurationManager sensorCollector, KpiProviderHost2 provider, ManagerRegistry registry, ExtendedThreadPoolExecutor ioExecutor) {
+    private ConfigurationUpdateTask createUpdateConfigurationManager(RequestConfig map, ConfigurationManager sensorCollector, KpiProviderService provider, ManagerRegistry registry, ExtendedThreadPoolExecutor ioExecutor) {
 
         // Find configuration if the information is available
         CollectionStepConfig collectionStepConfig = map.find("update_configuration_manager");
@@ -315,7 +315,7 @@ public class ManagerFactory {
     /**
      * Create a boot service
      */
-    private BootService createBootManager(RequestConfig map, ManagerRegistry provider, KpiProviderHost2 gatewayRouterProvider) {
+    private BootService createBootManager(RequestConfig map, ManagerRegistry provider, KpiProviderService gatewayRouterProvider) {
 
         BootConfiguration bootConfig = map.find("boot_manager");
 
@@ -330,7 +330,7 @@ public class ManagerFactory {
         return null;
     }
 
-    private MessageEventSink createComlinkManager(RequestConfig requestConfig, KpiProviderHost2 gatewayRouterProvider, ManagerRegistry provider, ExtendedThreadPoolExecutor ioExecutor2) {
+    private MessageEventSink createComlinkManager(RequestConfig requestConfig, KpiProviderService gatewayRouterProvider, ManagerRegistry provider, ExtendedThreadPoolExecutor ioExecutor2) {
 
         ComlinkSettings comlinkConfig = requestConfig.find("comlink_manager");
         if (comlinkConfig != null) {
@@ -346,7 +346,7 @@ public class ManagerFactory {
     /**
      * Create or reconfigure spooler
      */
-    private KpiSpooler createSpoolerManager(RequestConfig map, ManagerRegistry registry, ExtendedThreadPoolExecutor ioExecutor, ExtendedThreadPoolExecutor serialExecutor, KpiProviderHost2 provider, IdentifierManager engineConfig) {
+    private KpiSpooler createSpoolerManager(RequestConfig map, ManagerRegistry registry, ExtendedThreadPoolExecutor ioExecutor, ExtendedThreadPoolExecutor serialExecutor, KpiProviderService provider, IdentifierManager engineConfig) {
 
         RoamingConfig2 spoolerConfig = map.find("spooler_manager");
         // The post-processor engine is built before the config check, so it is created even when
@@ -378,7 +378,7 @@ public class ManagerFactory {
     /**
      * Create the anite client manager
      */
-    private LocalServerManager createAniteClientManager(RequestConfig map, KpiProviderHost2 provider) {
+    private LocalServerManager createAniteClientManager(RequestConfig map, KpiProviderService provider) {
 
         // Find configuration if the information is available
         NetworkTaskConfig networkTaskConfig = map.find("anite_client_manager");
@@ -439,7 +439,7 @@ public class ManagerFactory {
     /**
      * Create new provider manager
      */
-    private KpiProviderHost2 createProviderManager(RequestConfig requestConfig, ManagerRegistry registry, IdentifierManager engineConfig, DatabaseRegistry databaseRegistry) {
+    private KpiProviderService createProviderManager(RequestConfig requestConfig, ManagerRegistry registry, IdentifierManager engineConfig, DatabaseRegistry databaseRegistry) {
 
         // Find configuration if the information is available
         ConditionSet providerConfig = requestConfig.find("provider_manager");
@@ -448,7 +448,7 @@ public class ManagerFactory {
         if (providerConfig != null && engineConfig != null) {
 
             // Create or reconfigure provider manager
-            return new KpiProviderHost2(context,
+            return new KpiProviderService(context,
                     looper,
                     providerConfig,
                     sensorCollector,
@@ -465,7 +465,7 @@ public class ManagerFactory {
                     radioPlugins.getElementsOfType(RadioBandPlugin.class));
         }
 
-        // The KpiProviderHost2 is created only when engineConfig is non-null. It is built from this
+        // The KpiProviderService is created only when engineConfig is non-null. It is built from this
         // factory's own sensorCollector and taskManager fields.
         return null;
     }
@@ -570,7 +570,7 @@ public class ManagerFactory {
      * Not reachable through createManager, since it needs an ApiClient. Returns null when
      * ticket_manager is absent.
      */
-    public TicketManager createTicketManager(RequestConfig requestConfig, ApiClient apiClient, KpiProviderHost2 provider) {
+    public TicketManager createTicketManager(RequestConfig requestConfig, ApiClient apiClient, KpiProviderService provider) {
         ConfigKey ticketConfig = requestConfig.find("ticket_manager");
         if (ticketConfig != null) {
             // Ticket files live in a "ticket" folder under the wrapped context's files directory,
@@ -596,7 +596,7 @@ public class ManagerFactory {
         return null;
     }
 
-    private AgentInformationService createAgentInfoManager(RequestConfig map, ManagerRegistry registry, IdentifierManager engineConfig, KpiProviderHost2 provider) {
+    private AgentInformationService createAgentInfoManager(RequestConfig map, ManagerRegistry registry, IdentifierManager engineConfig, KpiProviderService provider) {
 
         AgentInfoConfig agentInfoConfig = map.find("agent_info_manager");
         // Requires engineConfig as well. The whole request config is passed on, not only the
@@ -623,7 +623,7 @@ public class ManagerFactory {
     /**
      * Create a new application statistics service
      */
-    private ApplicationStatisticsService createApplicationsStatisticsManager(RequestConfig map, KpiProviderHost2 provider) {
+    private ApplicationStatisticsService createApplicationsStatisticsManager(RequestConfig map, KpiProviderService provider) {
 
         TestScenario appStatsConfig = map.find("applications_statistics_manager");
 
@@ -661,7 +661,7 @@ public class ManagerFactory {
     /**
      * Create data connection
      */
-    private DataConnection createDataConnection(RequestConfig map, KpiProviderHost2 provider) {
+    private DataConnection createDataConnection(RequestConfig map, KpiProviderService provider) {
         DataConnectionConfig connectionConfig = map.find("data_connection");
         // Like the statistics service, not created without a provider.
         if (connectionConfig != null && provider != null) {
@@ -702,7 +702,7 @@ public class ManagerFactory {
     /**
      * Create a new device information manager
      */
-    private DeviceInfoManager createDeviceInformationManager(RequestConfig map, KpiProviderHost2 provider) {
+    private DeviceInfoManager createDeviceInformationManager(RequestConfig map, KpiProviderService provider) {
 
         AlwaysEnabledRule deviceInfoConfig = map.find("device_information_manager");
 
@@ -718,7 +718,7 @@ public class ManagerFactory {
     /**
      * Create or reconfigure network connectivity manager
      */
-    private NetworkConnectivityManager createNetworkConnectivityManager(RequestConfig map, KpiProviderHost2 provider) {
+    private NetworkConnectivityManager createNetworkConnectivityManager(RequestConfig map, KpiProviderService provider) {
 
         NetworkConfig netCoConfig = map.find("network_connectivity_manager");
 
@@ -745,7 +745,7 @@ public class ManagerFactory {
      * @param requestConfig the new configuration
      * @return an instance of result manager or null if configuration is not set
      */
-    private ResultManager createResultsManager(RequestConfig requestConfig, KpiProviderHost2 provider) {
+    private ResultManager createResultsManager(RequestConfig requestConfig, KpiProviderService provider) {
 
         EnabledCondition configuration = requestConfig.find("results_manager");
         if (configuration != null) {

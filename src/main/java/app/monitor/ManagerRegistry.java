@@ -87,7 +87,7 @@ public class ManagerRegistry implements Observer {
         }
     }
 
-    private TicketManager createTicketManager(RequestConfig newConfig, ApiClient apiClient, KpiProviderHost2 kpiProviderHost2) {
+    private TicketManager createTicketManager(RequestConfig newConfig, ApiClient apiClient, KpiProviderService kpiProviderHost2) {
         return managerFactory.createTicketManager(newConfig, apiClient, kpiProviderHost2);
     }
 
@@ -205,8 +205,8 @@ public class ManagerRegistry implements Observer {
         return (PermissionManager) this.managers.get("permission_manager");
     }
 
-    public KpiProviderHost2 getProviderManager() {
-        return (KpiProviderHost2) this.managers.get("provider_manager");
+    public KpiProviderService getProviderManager() {
+        return (KpiProviderService) this.managers.get("provider_manager");
     }
 
     public ResultManager getResultsManager() {
@@ -314,10 +314,10 @@ public class ManagerRegistry implements Observer {
 
     public void pauseServices() {
         for (Map.Entry<String, BaseManager> entry : (Set<Map.Entry<String, BaseManager>>) managers.entrySet()) {
-            // "provider_manager" is called through its KpiProviderHost2 type. Every other manager
+            // "provider_manager" is called through its KpiProviderService type. Every other manager
             // is called through BaseManager.
             if ("provider_manager".equals(entry.getKey())) {
-                ((KpiProviderHost2) entry.getValue()).init();
+                ((KpiProviderService) entry.getValue()).init();
             } else {
                 entry.getValue().init();
             }
@@ -368,7 +368,7 @@ public class ManagerRegistry implements Observer {
                 // and a missing "provider_manager" config leaves it untouched.
                 if ("provider_manager".equals(key)) {
                     Log2.info(LOG_TAG, "Alert all KPI providers with the new config");
-                    KpiProviderHost2 host = (KpiProviderHost2) oldManager;
+                    KpiProviderService host = (KpiProviderService) oldManager;
                     ConditionSet providerConditionSet = (ConditionSet) newConfig.find("provider_manager");
                     if (providerConditionSet != null) {
                         host.reloadChangedProviders(providerConditionSet);

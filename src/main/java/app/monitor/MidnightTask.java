@@ -15,7 +15,7 @@ import app.statistics.StatsScheduler;
 public class MidnightTask extends ApplicationStatisticsCubeBase {
     private Future future;
 
-    public MidnightTask(Context context, ExtendedThreadPoolExecutor executor, TestScenario testScenario, KpiProviderHost2 config3, AnonymousFilter anonymousFilter, CubeDatabase cubeDatabase) {
+    public MidnightTask(Context context, ExtendedThreadPoolExecutor executor, TestScenario testScenario, KpiProviderService config3, AnonymousFilter anonymousFilter, CubeDatabase cubeDatabase) {
         super(context, executor, testScenario, config3, cubeDatabase, anonymousFilter);
     }
 

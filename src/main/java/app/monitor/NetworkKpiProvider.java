@@ -59,9 +59,9 @@ public class NetworkKpiProvider
   private final HashMap bearerByIndex;
   private final HashMap dataStateByIndex;
   private final SimCardManager kpiSettings;
-  private final KpiProviderHost2 kpiService;
+  private final KpiProviderService kpiService;
   
-  public NetworkKpiProvider(Context context, FeatureToggle featureToggle, AnonymousFilter filterProvider, ConfigurationManager conf, PermissionHelper requirementChecker, KpiProviderHost2.KpiEventCallback snapshotSupplier, KpiProviderHost2 provider, LocationClient locationClient, Looper looper)
+  public NetworkKpiProvider(Context context, FeatureToggle featureToggle, AnonymousFilter filterProvider, ConfigurationManager conf, PermissionHelper requirementChecker, KpiProviderService.KpiEventCallback snapshotSupplier, KpiProviderService provider, LocationClient locationClient, Looper looper)
   {
     super(context, featureToggle, conf, requirementChecker, provider, locationClient, looper, snapshotSupplier, 1);
     this.networkParts = new WeakHashMap();

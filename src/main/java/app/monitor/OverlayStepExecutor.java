@@ -56,7 +56,7 @@ public class OverlayStepExecutor extends BaseScenario<AbstractTestConfig> implem
 
     public OverlayStepExecutor(Context context, AbstractTestConfig config, AnonymousFilter anonymousFilter,
                                KpiTerminationChecker terminationChecker, ManagerRegistry managerRegistry,
-                               KpiProviderHost2 kpiProviderHost, List eventListeners, Looper eventLooper) {
+                               KpiProviderService kpiProviderHost, List eventListeners, Looper eventLooper) {
         super(context, config, terminationChecker, managerRegistry, kpiProviderHost, anonymousFilter, eventListeners, eventLooper);
     }
 

@@ -31,7 +31,7 @@ public class PauseStepExecutor extends BaseScenario {
 
     private Timer timer;
 
-    public PauseStepExecutor(final Context context, NullServiceTestConfig serviceTestConfig, AnonymousFilter anonymousFilter, KpiTerminationChecker callThreshold, ManagerRegistry internalEquipmentMobile, KpiProviderHost2 iCallThresholdChecker, List scenarios, Looper looper) {
+    public PauseStepExecutor(final Context context, NullServiceTestConfig serviceTestConfig, AnonymousFilter anonymousFilter, KpiTerminationChecker callThreshold, ManagerRegistry internalEquipmentMobile, KpiProviderService iCallThresholdChecker, List scenarios, Looper looper) {
         super(context, serviceTestConfig, callThreshold, internalEquipmentMobile, iCallThresholdChecker, anonymousFilter, scenarios, looper);
         this.pauseDuration = -1.0d;
         this.remainingSeconds = -1.0d;

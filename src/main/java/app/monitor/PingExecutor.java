@@ -33,7 +33,7 @@ public class PingExecutor extends BaseScenario<PingTestConfig> implements TaskHa
 
     public PingExecutor(Context context, PingTestConfig config, AnonymousFilter anonymousFilter,
                         KpiTerminationChecker terminationChecker, ManagerRegistry managerRegistry,
-                        KpiProviderHost2 kpiProviderHost, List eventListeners, Looper eventLooper) {
+                        KpiProviderService kpiProviderHost, List eventListeners, Looper eventLooper) {
         super(context, config, terminationChecker, managerRegistry, kpiProviderHost, anonymousFilter, eventListeners, eventLooper);
     }
 

@@ -4,9 +4,9 @@ import app.errors.ProcessingException;
 
 public class ProcessorFactory {
     private final CubeDatabase locator;
-    private final KpiProviderHost2 store;
+    private final KpiProviderService store;
 
-    public ProcessorFactory(CubeDatabase locator, KpiProviderHost2 store) {
+    public ProcessorFactory(CubeDatabase locator, KpiProviderService store) {
         this.locator = locator;
         this.store = store;
     }

@@ -12,11 +12,11 @@ public class ProcessorImpl implements MetricsProcessor {
     private final MetricCube cube;
     private final ValueFactory factory;
     private final BootKpiTrigger trigger;
-    private final KpiProviderHost2 providers;
+    private final KpiProviderService providers;
     private Integer best;
 
     public ProcessorImpl(ResultCollector collector, MaxValueCalculator calculator, MetricCube cube, ValueFactory factory,
-                         BootKpiTrigger trigger, KpiProviderHost2 providers) {
+                         BootKpiTrigger trigger, KpiProviderService providers) {
         this.collector = collector;
         this.calculator = calculator;
         this.cube = cube;

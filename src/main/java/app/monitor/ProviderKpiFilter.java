@@ -6,14 +6,14 @@ import com.v3d.equalcore.internal.kpi.EQKpiInterface;
 /**
  * The provider manager's filter on the spool: a KPI's location and activity parts are filled in
  * place by the provider manager's location requests for as long as it collects them
- * (KpiProviderHost2.startCollecting); once the KPI reaches the spool, which writes it on its I/O
+ * (KpiProviderService.startCollecting); once the KPI reaches the spool, which writes it on its I/O
  * thread, those collections end (stopCollecting), so the KPI no longer changes. The KPI's values
  * are left as they are (process reports no change).
  */
 public class ProviderKpiFilter extends SpoolKpiFilter {
-    private final KpiProviderHost2 providerHost;
+    private final KpiProviderService providerHost;
 
-    public ProviderKpiFilter(KpiProviderHost2 providerHost) {
+    public ProviderKpiFilter(KpiProviderService providerHost) {
         this.providerHost = providerHost;
     }
 

@@ -16,7 +16,7 @@ public class ProvidersUpdateTask extends ApplicationStatisticsCubeBase {
     public ProvidersUpdateTask(Context context,
                                ExtendedThreadPoolExecutor taskExecutor,
                                TestScenario taskDefinition,
-                               KpiProviderHost2 kpiProviderHost,
+                               KpiProviderService kpiProviderHost,
                                AnonymousFilter anonymousFilter,
                                CubeDatabase cubeDatabase){
         super(context, taskExecutor, taskDefinition, kpiProviderHost, cubeDatabase, anonymousFilter);

@@ -13,10 +13,10 @@ import sim.SimIdentifier;
  */
 public class RadioEventKpiStore {
 
-    private final KpiProviderHost2 host;
+    private final KpiProviderService host;
     private final HashMap<Integer, EQRadioEventKpiPart> parts = new HashMap<>();
 
-    public RadioEventKpiStore(KpiProviderHost2 host, List<SimIdentifier> sims) {
+    public RadioEventKpiStore(KpiProviderService host, List<SimIdentifier> sims) {
         this.host = host;
         for (SimIdentifier sim : sims) {
             parts.put(sim.getSlotIndex(), new EQRadioEventKpiPart());

@@ -29,9 +29,9 @@ public class RatAlarmTask implements TaskExecutor {
     /**
      * Settings
      */
-    private final KpiProviderHost2 settings;
+    private final KpiProviderService settings;
 
-    public RatAlarmTask(List items, KpiCollector kpiCollector, KpiProviderHost2 settings) {
+    public RatAlarmTask(List items, KpiCollector kpiCollector, KpiProviderService settings) {
         this.items = items;
         this.kpiCollector = kpiCollector;
         this.settings = settings;

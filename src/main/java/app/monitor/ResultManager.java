@@ -44,7 +44,7 @@ public class ResultManager extends BaseManager implements EventCounterStore
 
 	private final SharedPreferences prefs;
 	private final Broadcaster broadcaster;
-	private final KpiProviderHost2 kpiProviderHost;
+	private final KpiProviderService kpiProviderHost;
 	private final DefaultConfig settings;
 	private final ClockProvider observable;
 	private final KpiDatabaseHelper dbHelper;
@@ -52,7 +52,7 @@ public class ResultManager extends BaseManager implements EventCounterStore
 	public ResultManager(Context context,
 						 EnabledCondition condition,
 						 Broadcaster broadcaster,
-						 KpiProviderHost2 kpiProviderHost,
+						 KpiProviderService kpiProviderHost,
 						 DefaultConfig settings,
 						 ClockProvider observable) {
 		super(context, condition);

@@ -32,7 +32,7 @@ class RetryGatewaySelector
         this.attempt = 0;
     }
 
-    void selectGateway(final KpiProviderHost2 router)
+    void selectGateway(final KpiProviderService router)
     {
         // Once attempt reaches maxAttempts, calls do nothing until reset or restart sets it back
         // to 0.

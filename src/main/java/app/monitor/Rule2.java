@@ -5,7 +5,7 @@ import gps.configuration.GpsConfiguration;
 /**
  * A KPI provider's configuration (ConditionSet holds one of each class): whether the provider
  * runs, the GPS collection its KPIs take, and whether another configuration is the same, so that
- * KpiProviderHost2 rebuilds only the providers whose configuration changed.
+ * KpiProviderService rebuilds only the providers whose configuration changed.
  */
 public interface Rule2 {
     boolean isEnabled();

@@ -30,13 +30,13 @@ public class ScenarioTask implements TaskExecutor {
     private final PermissionHelper permissionHelper;
     private final AnonymousFilter anonymousFilter;
     private final ManagerRegistry registry;
-    private final KpiProviderHost2 provider;
+    private final KpiProviderService provider;
     private final List plugins;
     private final Looper looper;
     private Scenario scenario;
 
     public ScenarioTask(Context context, ScenarioConfig2 config, TaskConfig store, PermissionHelper permissionHelper,
-                        AnonymousFilter anonymousFilter, ManagerRegistry registry, KpiProviderHost2 provider,
+                        AnonymousFilter anonymousFilter, ManagerRegistry registry, KpiProviderService provider,
                         List plugins, Looper looper) {
         this.context = context;
         this.config = config;

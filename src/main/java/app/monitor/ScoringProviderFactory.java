@@ -24,7 +24,7 @@ final class ScoringProviderFactory implements HostKeys
     ResultListener4 createProvider(
             final Context context,
             final ManagerRegistry managerRegistry,
-            final KpiProviderHost2 kpiProviderHost,
+            final KpiProviderService kpiProviderHost,
             final AnonymousFilter permissionChecker2,
             final List permissionChecker,
             final Looper looper,

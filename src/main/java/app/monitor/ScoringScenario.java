@@ -71,7 +71,7 @@ public class ScoringScenario extends BaseScenario implements StepKpiProvider {
 
     public ScoringScenario(Context context, ScoringTestConfig config,
                            AnonymousFilter listener, KpiTerminationChecker terminationChecker, ManagerRegistry managerRegistry,
-                           KpiProviderHost2 providerHost, List checks, Looper looper,
+                           KpiProviderService providerHost, List checks, Looper looper,
                            BestServerSelector serverSelector, StatusMapper statusMapper, ShooterKpiBuilder shooterKpiBuilder,
                            WifiAccessPointScanner wifiAccessPointScanner, KpiPostProcessorEngine postProcessingEngine, SnapshotMerger gatewayKpiBuilder) {
         super(context, config, terminationChecker, managerRegistry, providerHost, listener, checks, looper);

@@ -45,7 +45,7 @@ public class ScoringTestRunner implements TransferResultListener, MScoreCallback
     private long transferStart;
 
     public ScoringTestRunner(Context context, ProbeConfig config, MscoreUrlBuilder urlBuilder, boolean locationEnabled,
-                             AnonymousFilter anonymousFilter, KpiProviderHost2 provider, SnapshotMerger gatewayMerger,
+                             AnonymousFilter anonymousFilter, KpiProviderService provider, SnapshotMerger gatewayMerger,
                              long createdTime, List stepEvents, SessionMode mode, ScoringListener listener,
                              Set accessPointChannels, boolean wifiScan, ProbeRunner probeRunner, List cpeList) {
         this.config = config;

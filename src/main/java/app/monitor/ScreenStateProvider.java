@@ -29,7 +29,7 @@ public class ScreenStateProvider extends KpiProvider {
     private BroadcastReceiver screenReceiver;
     private boolean screenOn = false;
 
-    public ScreenStateProvider(Context context, FeatureToggle2 configChecker, ConfigurationManager kpiGeneratorFactory, PermissionHelper runtimePermissionHelper, KpiProviderHost2.KpiEventCallback kpiEventCallback, KpiProviderHost2 host, LocationClient locationClient, Looper looper) {
+    public ScreenStateProvider(Context context, FeatureToggle2 configChecker, ConfigurationManager kpiGeneratorFactory, PermissionHelper runtimePermissionHelper, KpiProviderService.KpiEventCallback kpiEventCallback, KpiProviderService host, LocationClient locationClient, Looper looper) {
         super(context, configChecker, kpiGeneratorFactory, runtimePermissionHelper, host, locationClient, looper, kpiEventCallback, 1);
         // Seeding from the current state means the first broadcast dispatches only if the state
         // really differs.

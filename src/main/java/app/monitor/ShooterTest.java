@@ -75,7 +75,7 @@ public final class ShooterTest extends BaseScenario<ShooterTestConfig> implement
     private final KpiPostProcessorEngine postProcessingEngine;
 
     public ShooterTest(Context context, ShooterTestConfig kpiRequest, AnonymousFilter listener, KpiTerminationChecker checker,
-                ManagerRegistry managerRegistry, KpiProviderHost2 kpiProviderFacade,
+                ManagerRegistry managerRegistry, KpiProviderService kpiProviderFacade,
                 List supportedEvents, Looper looper, BestServerSelector testRunner,
                 StatusMapper statusMapper, ShooterKpiBuilder shooterKpiPart, WifiAccessPointScanner scanner,
                 KpiPostProcessorEngine postProcessingEngine, SnapshotMerger gatewayResolver) {

@@ -205,9 +205,9 @@ public class SocketManager extends Thread {
     /**
      * Passed on to each socket task.
      */
-    private final KpiProviderHost2 gatewayRouter;
+    private final KpiProviderService gatewayRouter;
 
-    SocketManager(HttpKpiHandler listener, HttpParameter config, EQHttpKpi baseKpi, KpiProviderHost2 vRouter) {
+    SocketManager(HttpKpiHandler listener, HttpParameter config, EQHttpKpi baseKpi, KpiProviderService vRouter) {
 
         gatewayRouter = vRouter;
 

@@ -18,12 +18,12 @@ import gps.configuration.GpsConfiguration;
  */
 public class SyncRequestTask implements TaskExecutor {
     private final ManagerRegistry registry;
-    private final KpiProviderHost2 host;
+    private final KpiProviderService host;
     private final BootConfiguration config;
     private final Handler handler;
     private EQGpsKpiPart collecting;
 
-    public SyncRequestTask(ManagerRegistry registry, KpiProviderHost2 host, BootConfiguration config, Looper looper) {
+    public SyncRequestTask(ManagerRegistry registry, KpiProviderService host, BootConfiguration config, Looper looper) {
         this.registry = registry;
         this.host = host;
         this.config = config;

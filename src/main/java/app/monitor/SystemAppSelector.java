@@ -16,7 +16,7 @@ import app.privacy.AnonymousFilter;
  */
 public abstract class SystemAppSelector {
 
-    public static KpiProvider create(Context context, Looper looper, ConditionalSettings config, ConfigurationManager environment, KpiProviderHost2.KpiEventCallback callback, PermissionHelper permissionChecker, KpiProviderHost2 kpis, LocationClient state, ManagerRegistry handler, AnonymousFilter reporter) {
+    public static KpiProvider create(Context context, Looper looper, ConditionalSettings config, ConfigurationManager environment, KpiProviderService.KpiEventCallback callback, PermissionHelper permissionChecker, KpiProviderService kpis, LocationClient state, ManagerRegistry handler, AnonymousFilter reporter) {
         // The two providers take the same arguments in a different order: the looper is seventh
         // for VoiceKpiProvider and last for VoiceKpiProvider2.
         return isSystemApp(context.getPackageName(), context) ?

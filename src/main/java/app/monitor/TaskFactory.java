@@ -32,7 +32,7 @@ public class TaskFactory
     private final Context context;
     private final DefaultConfig settings;
     private final ManagerRegistry kpiStore;
-    private final KpiProviderHost2 scheduler;
+    private final KpiProviderService scheduler;
     private final CounterRegistry configStore;
     private final ProbeComponents engine;
     private final SpoolFolders kpiHelper;
@@ -49,7 +49,7 @@ public class TaskFactory
     public TaskFactory(final Context context,
                        final DefaultConfig settings,
                        final ManagerRegistry kpiStore,
-                       final KpiProviderHost2 scheduler,
+                       final KpiProviderService scheduler,
                        final CounterRegistry configStore,
                        final ProbeComponents engine,
                        final SpoolFolders kpiHelper,

@@ -27,7 +27,7 @@ public abstract class TbmMonitor implements SendResultListener
 {
     protected SimIdentifier monitorKey;
     protected final BaseProbeConfig config;
-    protected final KpiProviderHost2 settings;
+    protected final KpiProviderService settings;
     protected final ExtendedThreadPoolExecutor executor;
     protected CountDownLatch latch;
     protected final Unit sender;
@@ -35,7 +35,7 @@ public abstract class TbmMonitor implements SendResultListener
     protected final TbmKpiStore tbmStore;
     protected final DataSource listener;
 
-    protected TbmMonitor(SimIdentifier simId, TbmKpiStore tbmStore, BaseProbeConfig config, KpiProviderHost2 settings,
+    protected TbmMonitor(SimIdentifier simId, TbmKpiStore tbmStore, BaseProbeConfig config, KpiProviderService settings,
                          ExtendedThreadPoolExecutor executor, DataSource callback)
     {
         this.monitorKey = simId;

@@ -19,13 +19,13 @@ public abstract class TbmProvider extends BaseManager implements CallSessionList
     private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     protected final ExtendedThreadPoolExecutor threadPool;
     protected final Looper looper;
-    protected final KpiProviderHost2 manager;
+    protected final KpiProviderService manager;
     protected final KpiCollector collector;
     protected SimCardManager listener;
     private final TbmHandler handler;
     private ScheduledFuture pendingFuture;
 
-    public TbmProvider(Context context, Matchable config, KpiProviderHost2 manager, SimCardManager listener,
+    public TbmProvider(Context context, Matchable config, KpiProviderService manager, SimCardManager listener,
             Looper looper, ExtendedThreadPoolExecutor threadPool)
     {
         super(context, config);

@@ -19,11 +19,11 @@ import lifecycle.StopReason;
  * at once.
  */
 public class Unit {
-    private final KpiProviderHost2 host;
+    private final KpiProviderService host;
     private final SendResultListener listener;
     private final Timer timer;
 
-    public Unit(GpsConfiguration config, String name, KpiProviderHost2 host, SendResultListener listener) {
+    public Unit(GpsConfiguration config, String name, KpiProviderService host, SendResultListener listener) {
         this.host = host;
         this.listener = listener;
         this.timer = new Timer(name, true);

@@ -14,7 +14,7 @@ import net.zetetic.database.sqlcipher.SQLiteDatabase;
  * runs.
  */
 public class UserMetricsService extends BaseManager {
-    private final KpiProviderHost2 config3;
+    private final KpiProviderService config3;
     private ArrayList<MetricsProcessor> processors = new ArrayList<>();
 
     private MetricsProcessor processor;
@@ -24,7 +24,7 @@ public class UserMetricsService extends BaseManager {
         return "UserMetrics";
     }
 
-    public UserMetricsService(Context context, BoolToggle setting, KpiProviderHost2 config3) {
+    public UserMetricsService(Context context, BoolToggle setting, KpiProviderService config3) {
         super(context, setting);
         this.config3 = config3;
     }

@@ -12,12 +12,12 @@ import java.util.concurrent.TimeUnit;
 public class VoiceCallRecorder implements CallEventSink {
 
     private final VoiceCallTypeResolver typeResolver;
-    private final KpiProviderHost2 host;
+    private final KpiProviderService host;
     private final VoiceCallSettings settings;
     private final ArrayList results = new ArrayList();
     private ScheduledExecutorService timer;
 
-    public VoiceCallRecorder(VoiceCallTypeResolver typeResolver, KpiProviderHost2 host, VoiceCallSettings settings) {
+    public VoiceCallRecorder(VoiceCallTypeResolver typeResolver, KpiProviderService host, VoiceCallSettings settings) {
         this.typeResolver = typeResolver;
         this.host = host;
         this.settings = settings;

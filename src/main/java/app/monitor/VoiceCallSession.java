@@ -31,7 +31,7 @@ import java.util.HashSet;
 import java.util.List;
 
 class VoiceCallSession implements CallSessionListener {
-    private final KpiProviderHost2 host;
+    private final KpiProviderService host;
     private final Context context;
     private final KpiEventChecker scenarioProvider;
     private final VoiceEventRecorder networkReporter;
@@ -74,7 +74,7 @@ class VoiceCallSession implements CallSessionListener {
 
     VoiceCallSession(Context context, SessionMode sessionMode, EQDirection direction, int scenarioType, long timestamp, long sessionStartRadioTimestamp,
               EQVoiceKpi kpi, UsageCalculator calculatorProvider, VolteCallClassifier vowifiClassifierProvider, VoiceEventRecorder eventReporter, VoiceCallTypeResolver callStateProvider,
-              KpiEventChecker scenarioProvider, VoiceKpiWriter writer, KpiProviderHost2 hostProvider, AnonymousFilter anonymousFilter) {
+              KpiEventChecker scenarioProvider, VoiceKpiWriter writer, KpiProviderService hostProvider, AnonymousFilter anonymousFilter) {
         // Only the application context is kept, so this object holds no shorter-lived context.
         this.context = context.getApplicationContext();
         this.direction = direction;

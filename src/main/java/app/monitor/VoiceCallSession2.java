@@ -80,7 +80,7 @@ class VoiceCallSession2 implements CallSessionListener {
             }
         }
     };
-    private final KpiProviderHost2 kpiProviderHost;
+    private final KpiProviderService kpiProviderHost;
     private EQVoiceKpi kpi;
     private long offhookTime;
     private long pickUpTime;
@@ -114,7 +114,7 @@ class VoiceCallSession2 implements CallSessionListener {
     private final CallLogQuery callLogQuery;
     private final AnonymousFilter anonymousFilter;
 
-    VoiceCallSession2(Context context, ConditionalSettings conditionalSettings, SessionMode sessionMode, EQDirection direction, int mode, long startTime, long endTime, EQVoiceKpi kpi, UsageCalculator wifiTimeProvider, VolteCallClassifier volteClassifier, VoiceEventRecorder eventRecorder, VoiceCallTypeResolver callTypeResolver, KpiEventChecker kpiEventChecker, VoiceKpiWriter kpiWriter, VoiceCallRecorder radioEventCollector, KpiProviderHost2 kpiProviderHost, SimCardManager simCardManager, HandOverTracker handOverTracker, AnonymousFilter anonymousFilter) {
+    VoiceCallSession2(Context context, ConditionalSettings conditionalSettings, SessionMode sessionMode, EQDirection direction, int mode, long startTime, long endTime, EQVoiceKpi kpi, UsageCalculator wifiTimeProvider, VolteCallClassifier volteClassifier, VoiceEventRecorder eventRecorder, VoiceCallTypeResolver callTypeResolver, KpiEventChecker kpiEventChecker, VoiceKpiWriter kpiWriter, VoiceCallRecorder radioEventCollector, KpiProviderService kpiProviderHost, SimCardManager simCardManager, HandOverTracker handOverTracker, AnonymousFilter anonymousFilter) {
         this.active = false;
         this.context = context.getApplicationContext();
         this.wifiTimeProvider = wifiTimeProvider;

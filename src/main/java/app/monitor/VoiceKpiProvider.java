@@ -64,7 +64,7 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
     /**
      * The current setting from KPI provider
      */
-    private final KpiProviderHost2 mSettingsManager;
+    private final KpiProviderService mSettingsManager;
 
     /**
      * Object to abstract call with dependent classes
@@ -137,9 +137,9 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
                             AnonymousFilter callbackFactory,
                             ConfigurationManager callbackList,
                             PermissionHelper helper,
-                            KpiProviderHost2.KpiEventCallback eventCallback,
+                            KpiProviderService.KpiEventCallback eventCallback,
                             Looper looper,
-                            KpiProviderHost2 host,
+                            KpiProviderService host,
                             LocationClient locationApi,
                             ManagerRegistry dispatcher) {
 

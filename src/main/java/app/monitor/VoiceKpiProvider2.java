@@ -63,9 +63,9 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
     private final VoiceLogHandler voiceLogHandler;
     private int currentCallId = 0;
     private boolean surveyPending = false;
-    private final KpiProviderHost2 kpiHost;
+    private final KpiProviderService kpiHost;
 
-    VoiceKpiProvider2(Context context, ConditionalSettings conditionalSettings, AnonymousFilter permissionChecker, ConfigurationManager configurationManager, PermissionHelper permissionHelper, KpiProviderHost2.KpiEventCallback kpiEventCallback, KpiProviderHost2 kpiProviderHost2, LocationClient locationClient, ManagerRegistry managerRegistry, Looper looper) {
+    VoiceKpiProvider2(Context context, ConditionalSettings conditionalSettings, AnonymousFilter permissionChecker, ConfigurationManager configurationManager, PermissionHelper permissionHelper, KpiProviderService.KpiEventCallback kpiEventCallback, KpiProviderService kpiProviderHost2, LocationClient locationClient, ManagerRegistry managerRegistry, Looper looper) {
         super(context, conditionalSettings, configurationManager, permissionHelper, kpiProviderHost2, locationClient, looper, kpiEventCallback, 2);
         this.kpiHost = kpiProviderHost2;
         this.surveyProvider = managerRegistry;

@@ -59,12 +59,12 @@ public class VoicePingMonitor {
     /**
      * Source used to fill the technology and radio KPI parts.
      */
-    private final KpiProviderHost2 collector;
+    private final KpiProviderService collector;
 
     /**
      * Constructor.
      */
-    VoicePingMonitor(KpiProviderHost2 data) {
+    VoicePingMonitor(KpiProviderService data) {
         collector = data;
     }
 
@@ -411,7 +411,7 @@ public class VoicePingMonitor {
     /**
      * @return the collector
      */
-    static KpiProviderHost2 getCollector(VoicePingMonitor voicePingMonitor) {
+    static KpiProviderService getCollector(VoicePingMonitor voicePingMonitor) {
         return voicePingMonitor.collector;
     }
 

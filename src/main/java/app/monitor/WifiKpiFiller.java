@@ -14,7 +14,7 @@ import wifi.channels.JalveTia;
 /**
  * Fills a Wi-Fi part from the Wi-Fi provider's information on the connection: its state (which
  * the snapshot reads to choose the bearer), SSID, BSSID, RSSI, frequency and channel, link speeds,
- * standard, hidden flag, gateway and local address. KpiProviderHost2 gives it the Wi-Fi section's
+ * standard, hidden flag, gateway and local address. KpiProviderService gives it the Wi-Fi section's
  * RSSI and SINR thresholds and channels, or null for each when there is no section; no file tells
  * what they change in the part, so they are kept and the fill does not read them.
  */

@@ -6,7 +6,7 @@ import java.util.Set;
 import gps.configuration.GpsConfiguration;
 
 /**
- * The Wi-Fi part's configuration section, as KpiProviderHost2 hands it to its Wi-Fi filler: the
+ * The Wi-Fi part's configuration section, as KpiProviderService hands it to its Wi-Fi filler: the
  * RSSI and SINR thresholds and the channels. No feature builder makes one, so the provider manager
  * finds none and the filler runs without them.
  */

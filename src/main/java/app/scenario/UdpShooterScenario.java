@@ -62,7 +62,7 @@ import app.monitor.CellContext;
 import app.monitor.FailureReasonFormatter;
 import app.monitor.GpsKpiMapper;
 import app.monitor.KpiCollector;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.NetworkConditionPriority;
 import app.monitor.NetworkConnectivityMonitor;
@@ -115,7 +115,7 @@ public class UdpShooterScenario extends BaseScenario {
                               final UdpShooterTestConfig testConfig,
                               final KpiTerminationChecker observer,
                               final ManagerRegistry managerRegistry,
-                              final KpiProviderHost2 kpiProvider,
+                              final KpiProviderService kpiProvider,
                               final AnonymousFilter anonymousFilter,
                               final List steps,
                               final Looper looper,

@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.privacy.AnonymousFilter;
 import app.monitor.CoverageKpiCollector;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.PermissionHelper;
 import gps.configuration.GpsConfiguration;
@@ -51,7 +51,7 @@ public class CoverageTestConfig extends AbstractTestConfig implements Connectabl
                                            PermissionHelper permissionHelper,
                                            AnonymousFilter anonymousFilter,
                                            ManagerRegistry managerRegistry,
-                                           KpiProviderHost2 kpiProviderHost,
+                                           KpiProviderService kpiProviderHost,
                                            List eventListeners,
                                            Looper eventLooper)
     {

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.privacy.AnonymousFilter;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.PermissionHelper;
 import ftp.FtpExecutor;
@@ -86,7 +86,7 @@ public class FtpTestConfig extends AbstractTestConfig implements SecondaryServic
                                            PermissionHelper permissionHelper,
                                            AnonymousFilter anonymousFilter,
                                            ManagerRegistry managerRegistry,
-                                           KpiProviderHost2 kpiProviderHost,
+                                           KpiProviderService kpiProviderHost,
                                            List eventListeners,
                                            Looper eventLooper)
     {

@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.privacy.AnonymousFilter;
 import app.monitor.HttpExecutor;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.PermissionHelper;
 import gps.configuration.GpsConfiguration;
@@ -86,7 +86,7 @@ public class HttpTestConfig extends AbstractTestConfig implements SecondaryServi
                                            PermissionHelper permissionHelper,
                                            AnonymousFilter anonymousFilter,
                                            ManagerRegistry managerRegistry,
-                                           KpiProviderHost2 kpiProviderHost,
+                                           KpiProviderService kpiProviderHost,
                                            List eventListeners,
                                            Looper eventLooper)
     {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.privacy.AnonymousFilter;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.PauseStepExecutor;
 import app.monitor.PermissionHelper;
@@ -59,7 +59,7 @@ public class NullServiceTestConfig extends AbstractTestConfig implements Primary
                                            PermissionHelper permissionHelper,
                                            AnonymousFilter anonymousFilter,
                                            ManagerRegistry managerRegistry,
-                                           KpiProviderHost2 kpiProviderHost,
+                                           KpiProviderService kpiProviderHost,
                                            List eventListeners,
                                            Looper eventLooper)
     {

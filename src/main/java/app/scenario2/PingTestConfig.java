@@ -8,7 +8,7 @@ import com.v3d.android.library.core.configuration.RoamingMode;
 import java.util.List;
 
 import app.privacy.AnonymousFilter;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.PermissionHelper;
 import app.monitor.PingExecutor;
@@ -73,7 +73,7 @@ public class PingTestConfig extends AbstractTestConfig
                                            PermissionHelper permissionHelper,
                                            AnonymousFilter anonymousFilter,
                                            ManagerRegistry managerRegistry,
-                                           KpiProviderHost2 kpiProviderHost,
+                                           KpiProviderService kpiProviderHost,
                                            List eventListeners,
                                            Looper eventLooper)
     {

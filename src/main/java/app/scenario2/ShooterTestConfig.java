@@ -27,7 +27,7 @@ import app.monitor.BestServerStore;
 import app.monitor.CounterRegistry;
 import app.monitor.DnsResolver;
 import app.monitor.HostResolver;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.PermissionHelper;
 import app.monitor.RequestFactory;
@@ -303,7 +303,7 @@ public class ShooterTestConfig extends AbstractTestConfig implements ToggleableS
                                            PermissionHelper permissionHelper,
                                            AnonymousFilter anonymousFilter,
                                            ManagerRegistry managerRegistry,
-                                           KpiProviderHost2 kpiProviderHost,
+                                           KpiProviderService kpiProviderHost,
                                            List eventListeners,
                                            Looper eventLooper)
     {

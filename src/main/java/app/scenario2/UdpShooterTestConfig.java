@@ -24,7 +24,7 @@ import cpe.CpeListParser;
 import java.util.Collections;
 import device.DeviceInfo;
 import app.monitor.CounterRegistry;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.PermissionHelper;
 import gps.configuration.GpsConfiguration;
@@ -253,7 +253,7 @@ public class UdpShooterTestConfig extends AbstractTestConfig implements ServiceP
                                            PermissionHelper permissionHelper,
                                            AnonymousFilter anonymousFilter,
                                            ManagerRegistry managerRegistry,
-                                           KpiProviderHost2 kpiProviderHost,
+                                           KpiProviderService kpiProviderHost,
                                            List eventListeners,
                                            Looper eventLooper)
     {

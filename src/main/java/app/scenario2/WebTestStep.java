@@ -8,7 +8,7 @@ import com.v3d.android.library.core.configuration.RoamingMode;
 import java.util.List;
 
 import app.privacy.AnonymousFilter;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.OverlayStepExecutor;
 import app.monitor.PermissionHelper;
@@ -67,7 +67,7 @@ public class WebTestStep extends AbstractTestConfig implements WebService {
                                            PermissionHelper permissionHelper,
                                            AnonymousFilter anonymousFilter,
                                            ManagerRegistry managerRegistry,
-                                           KpiProviderHost2 kpiProviderHost,
+                                           KpiProviderService kpiProviderHost,
                                            List eventListeners,
                                            Looper eventLooper) {
         return new OverlayStepExecutor(context, this, anonymousFilter, terminationChecker, managerRegistry, kpiProviderHost, eventListeners, eventLooper);

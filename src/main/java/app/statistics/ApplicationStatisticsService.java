@@ -19,7 +19,7 @@ import app.monitor.CubeDatabase;
 import app.monitor.CubeProvider;
 import app.monitor.DatabaseRegistry;
 import app.monitor.ExtendedThreadPoolExecutor;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.KpiDispatcher;
 import app.monitor.KpiFilter;
 import app.monitor.ReportMapper;
@@ -40,14 +40,14 @@ import logging.Log2;
 public class ApplicationStatisticsService extends BaseManager
     implements ResultListener2, CubeProvider.CubeListener, ApplicationsStatisticsManager {
 
-  private final KpiProviderHost2 kpiService;
+  private final KpiProviderService kpiService;
   private ApplicationStatisticsCube statisticsCube;
   private final CubeDatabase cubeManager;
   private final StatsScheduler statsScheduler;
   private ReportMapper kpiMapper;
   private final StatisticsKpiProvider kpiProvider;
 
-  public ApplicationStatisticsService(Context c, TestScenario config, KpiProviderHost2 kpiService, SimCardManager simCardManager, ExtendedThreadPoolExecutor extendedScheduledExecutorService) {
+  public ApplicationStatisticsService(Context c, TestScenario config, KpiProviderService kpiService, SimCardManager simCardManager, ExtendedThreadPoolExecutor extendedScheduledExecutorService) {
     super(c, config);
     this.kpiService = kpiService;
     // The scheduler reports back through onResult on this instance.

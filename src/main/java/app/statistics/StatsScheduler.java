@@ -8,7 +8,7 @@ import java.util.concurrent.Future;
 import app.monitor.CancellableTask;
 import app.monitor.ConsolidationStore;
 import app.monitor.ExtendedThreadPoolExecutor;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ResultListener2;
 import app.monitor.Lifecycle2;
 import app.monitor.TestScenario;
@@ -20,14 +20,14 @@ import logging.Log2;
  */
 public class StatsScheduler {
 
-  private final KpiProviderHost2 kpiReceiver;
+  private final KpiProviderService kpiReceiver;
   private final PeriodBuilder periodFinder;
   private final ExtendedThreadPoolExecutor scheduler;
   private final TestScenario settings;
   private final ConsolidationStore statsStore;
   private ResultListener2 listener;
 
-  public StatsScheduler(Context ctx, ExtendedThreadPoolExecutor extendedScheduledExecutorService, TestScenario config, KpiProviderHost2 kpiService, ResultListener2 listener) {
+  public StatsScheduler(Context ctx, ExtendedThreadPoolExecutor extendedScheduledExecutorService, TestScenario config, KpiProviderService kpiService, ResultListener2 listener) {
     this.scheduler   = extendedScheduledExecutorService;
     this.settings    = config;
     this.kpiReceiver = kpiService;

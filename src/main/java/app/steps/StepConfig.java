@@ -9,7 +9,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import app.privacy.AnonymousFilter;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.PermissionHelper;
 import gps.configuration.GpsConfiguration;
@@ -47,7 +47,7 @@ public interface StepConfig extends
             PermissionHelper permissionHelper,
             AnonymousFilter anonymousFilter,
             ManagerRegistry managerRegistry,
-            KpiProviderHost2 kpiProviderHost,
+            KpiProviderService kpiProviderHost,
             List list,
             Looper looper);
 

@@ -21,7 +21,7 @@ import lifecycle.StopReason;
 
 import app.monitor.DatabaseRegistry;
 import app.monitor.ExtendedThreadPoolExecutor;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.TbmKpiStore;
 import app.monitor.ProbeConfig2;
 import app.monitor.RatDataSource;
@@ -49,7 +49,7 @@ public class TbmRatService extends TbmProvider {
      */
     private HashMap ratModules = new HashMap();
 
-    public TbmRatService(Context context, ProbeConfig2 config, KpiProviderHost2 helper, SimCardManager manager, Looper timer,
+    public TbmRatService(Context context, ProbeConfig2 config, KpiProviderService helper, SimCardManager manager, Looper timer,
                          ExtendedThreadPoolExecutor service) {
         super(context, config, helper, manager, timer, service);
     }

@@ -23,7 +23,7 @@ import app.monitor.DataSource;
 import app.monitor.ExtendedThreadPoolExecutor;
 import app.monitor.KpiDispatcher;
 import app.monitor.KpiEventMatcher;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.TbmKpiStore;
 import app.monitor.NetworkMappers;
 import app.monitor.ProbeConfig2;
@@ -53,7 +53,7 @@ import java.util.Set;
  */
 public class TbmRatTracker extends TbmMonitor {
     public TbmRatTracker(SimIdentifier simHost, TbmKpiStore network,
-                         ProbeConfig2 config, KpiProviderHost2 settings,
+                         ProbeConfig2 config, KpiProviderService settings,
                          ExtendedThreadPoolExecutor executor,
                          DataSource callback) {
         super(simHost, network, config, settings, executor, callback);

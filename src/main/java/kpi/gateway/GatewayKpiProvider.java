@@ -30,7 +30,7 @@ import app.monitor.CallSessionListener;
 import app.monitor.ConfigurationManager;
 import app.monitor.IpAddresses;
 import app.monitor.KpiProvider;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ListBackedRule;
 import app.monitor.PermissionHelper;
 import app.monitor.ResultBuilder;
@@ -93,8 +93,8 @@ public class GatewayKpiProvider extends KpiProvider implements CallSessionListen
                                   final ListBackedRule p_config,
                                   final ConfigurationManager p_configurationManager,
                                   final PermissionHelper p_permissionHelper,
-                                  final KpiProviderHost2.KpiEventCallback p_callback,
-                                  final KpiProviderHost2 p_manager,
+                                  final KpiProviderService.KpiEventCallback p_callback,
+                                  final KpiProviderService p_manager,
                                   final LocationClient p_locationClient,
                                   final Looper p_looper)
     {

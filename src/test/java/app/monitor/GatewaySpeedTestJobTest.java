@@ -70,7 +70,7 @@ public class GatewaySpeedTestJobTest {
             for (int i = 0; i < 200 && kernel.getStatus() != 20; i++) {
                 idle();
             }
-            KpiProviderHost2 providers = kernel.getSessionManager().getProviderManager();
+            KpiProviderService providers = kernel.getSessionManager().getProviderManager();
             List cpes = List.of(new GatewayDataFetcherConfiguration(GatewayDataFetcherConfiguration.GatewayType.BBOX,
                     GatewayDataFetcherConfiguration.Protocol.HTTP, "127.0.0.1:" + gateway.port()));
             AtomicReference<ApiFactoryBase> found = new AtomicReference<>();

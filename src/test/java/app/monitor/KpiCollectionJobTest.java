@@ -92,7 +92,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 
 /**
- * KPI collection through the kernel's own provider manager (KpiProviderHost2, as the registry of
+ * KPI collection through the kernel's own provider manager (KpiProviderService, as the registry of
  * the sampling kernel builds and starts it, MeasurementJobsTest's host), behind the licence check:
  * the providers that a portal's configuration enables get their section as ManagerRegistry hands a
  * new configuration's provider section on. Value chosen: none.
@@ -119,7 +119,7 @@ public class KpiCollectionJobTest {
     @Test
     public void theRadioPartHoldsTheServingGsmWcdmaAndNrCell() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        KpiProviderHost2 providers = startedProviders(app);
+        KpiProviderService providers = startedProviders(app);
         try {
             ShadowTelephonyManager telephony = shadowOf(app.getSystemService(TelephonyManager.class));
             List<CellInfo> cells = List.of(
@@ -173,7 +173,7 @@ public class KpiCollectionJobTest {
     @Test
     public void theDeviceProviderFillsItsPartAndTellsAShutdown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        KpiProviderHost2 providers = startedProviders(app);
+        KpiProviderService providers = startedProviders(app);
         try {
             enable(providers, new VersionConfig(true, 1, "dqa", DeviceIdType.SSAID, false));
             EQDeviceKpiPart device = (EQDeviceKpiPart) providers.fillKpi2(new EQDeviceKpiPart());
@@ -205,7 +205,7 @@ public class KpiCollectionJobTest {
         shadowOf(app.getSystemService(WifiManager.class)).setScanResults(List.of(scanResult("aa:bb:cc:dd:ee:01", "box", 2437, -55),
                 scanResult("aa:bb:cc:dd:ee:02", "box", 5180, -60), scanResult("12:34:56:78:9a:bc", "neighbour", 2437, -70),
                 scanResult("12:34:56:78:9a:bd", "other", 2412, -80)));
-        KpiProviderHost2 providers = startedProviders(app);
+        KpiProviderService providers = startedProviders(app);
         try {
             WifiInfo connection = ShadowWifiInfo.newInstance();
             shadowOf(connection).setSSID("box");
@@ -286,7 +286,7 @@ public class KpiCollectionJobTest {
     @Test
     public void aCollectedGpsPartFollowsTheLocationManagersFix() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        KpiProviderHost2 providers = startedProviders(app);
+        KpiProviderService providers = startedProviders(app);
         try {
             enable(providers, new ThresholdOption(true, 0));
             EQGpsKpiPart collected = new EQGpsKpiPart();
@@ -322,7 +322,7 @@ public class KpiCollectionJobTest {
     @Test
     public void theSimPartIsTheDataSimsOfTwo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        KpiProviderHost2 providers = startedProviders(app);
+        KpiProviderService providers = startedProviders(app);
         try {
             TelephonyManager second = Shadow.newInstanceOf(TelephonyManager.class);
             shadowOf(second).setSimState(TelephonyManager.SIM_STATE_READY);
@@ -368,7 +368,7 @@ public class KpiCollectionJobTest {
     @Test
     public void theScreenAndACallReachTheirProviders() throws Exception {
         Application app = phone();
-        KpiProviderHost2 providers = startedProviders(app);
+        KpiProviderService providers = startedProviders(app);
         try {
             enable(providers, new FeatureToggle2(true), new ConditionalSettings(true, new LookupTable(), new HashMap(), new GpsConfiguration()));
             app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -398,7 +398,7 @@ public class KpiCollectionJobTest {
     @Test
     public void anIncomingCallReachesTheVoiceProvider() throws Exception {
         Application app = phone();
-        KpiProviderHost2 providers = startedProviders(app);
+        KpiProviderService providers = startedProviders(app);
         try {
             enable(providers, new ConditionalSettings(true, new LookupTable(new HashMap<>(), new HashMap<>(), 0, true, true), new HashMap(), new GpsConfiguration()));
             kernel.getSessionManager().getResultsManager().addEvents(SessionMode.SLM, TestType.VOICE);
@@ -425,7 +425,7 @@ public class KpiCollectionJobTest {
     @Test
     public void theApplicationPartHoldsAMonitoredAppsForegroundSession() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        KpiProviderHost2 providers = startedProviders(app);
+        KpiProviderService providers = startedProviders(app);
         try {
             String pkg = app.getPackageName();
             enable(providers, new ApplicationUsageConfig(true, 10, 1, new ArrayList<>(List.of(new MonitoredAppConfig(pkg.replace(".", "\\."), 0, 0))), new GpsConfiguration()));
@@ -458,7 +458,7 @@ public class KpiCollectionJobTest {
         // the device's network statistics service (its calls answered by NetworkStatsShadows)
         ShadowServiceManager.addBinderService(Context.NETWORK_STATS_SERVICE, INetworkStatsService.class, ReflectionHelpers.createNullProxy(INetworkStatsService.class));
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        KpiProviderHost2 providers = startedProviders(app);
+        KpiProviderService providers = startedProviders(app);
         try {
             String pkg = app.getPackageName();
             long start = System.currentTimeMillis();
@@ -488,7 +488,7 @@ public class KpiCollectionJobTest {
      * The application part once it holds the given application and termination, the clock moved a
      * second at a time (the provider reads the usage events on its own looper each refresh period).
      */
-    private static String[] applicationPart(KpiProviderHost2 providers, String pkg, String termination) throws InterruptedException {
+    private static String[] applicationPart(KpiProviderService providers, String pkg, String termination) throws InterruptedException {
         String[] part = {};
         for (int second = 0; second < 60 && !(part.length > 15 && pkg.equals(part[0]) && termination.equals(part[15])); second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -499,7 +499,7 @@ public class KpiCollectionJobTest {
     }
 
     /** The radio part's technology and the serving cell's fields of a GSM (0), WCDMA (1) or NR (2) cell. */
-    private static String radio(KpiProviderHost2 providers, int technology) {
+    private static String radio(KpiProviderService providers, int technology) {
         EQRadioKpiPart radio = (EQRadioKpiPart) providers.fillKpi2(new EQRadioKpiPart());
         return radio.getTechnology() + " " + (technology == 0 ? radio.getLac() + " " + radio.getCid() + " " + radio.getBsic()
                 : technology == 1 ? radio.getLac() + " " + radio.getRnc() + " " + radio.getCid() + " " + radio.getPsc()
@@ -552,7 +552,7 @@ public class KpiCollectionJobTest {
     private BaseKernel kernel;
 
     /** The LTE device of MeasurementJobsTest, its kernel initialised and opted in, and the provider manager started. */
-    private KpiProviderHost2 startedProviders(Application app) throws InterruptedException {
+    private KpiProviderService startedProviders(Application app) throws InterruptedException {
         MeasurementJobsTest.lteDevice(app);
         kernel = MeasurementJobsTest.initialisedKernel(app);
         MeasurementJobsTest.optIn(kernel);
@@ -563,7 +563,7 @@ public class KpiCollectionJobTest {
      * A new configuration's provider section, as ManagerRegistry hands it to the provider manager:
      * each provider's section as it stands, the given ones in their place.
      */
-    private static void enable(KpiProviderHost2 providers, Rule2... sections) throws InterruptedException {
+    private static void enable(KpiProviderService providers, Rule2... sections) throws InterruptedException {
         ArrayList<Rule2> config = new ArrayList<>(List.of(sections));
         for (KpiProvider provider : providers.getProviders().values()) {
             if (config.stream().noneMatch(section -> section.getClass() == provider.getConfig().getClass())) {

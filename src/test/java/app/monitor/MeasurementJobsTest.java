@@ -298,7 +298,7 @@ public class MeasurementJobsTest {
                 idle();
             }
             assertEquals("BOOT", portal.kpis().get(0).kpi_type);
-            KpiProviderHost2 providers = startedProviders(kernel);
+            KpiProviderService providers = startedProviders(kernel);
             EQPingKpi kpi = new EQPingKpi(SessionMode.SSM);
             KpiCollector.getInstance().fillFullKpi(kpi, 1, 2, 0, providers);
 
@@ -459,8 +459,8 @@ public class MeasurementJobsTest {
     }
 
     /** The provider manager started, as the registry starts it, once it gives the device's LTE cell. */
-    static KpiProviderHost2 startedProviders(BaseKernel kernel) throws InterruptedException {
-        KpiProviderHost2 providers = kernel.getSessionManager().getProviderManager();
+    static KpiProviderService startedProviders(BaseKernel kernel) throws InterruptedException {
+        KpiProviderService providers = kernel.getSessionManager().getProviderManager();
         providers.startManager();
         for (int i = 0; i < 100 && ((EQRadioKpiPart) providers.fillKpi2(new EQRadioKpiPart())).getTechnology() != EQNetworkType.LTE; i++) {
             idle();

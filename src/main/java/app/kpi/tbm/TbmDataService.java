@@ -18,7 +18,7 @@ import app.errors.ProcessingException;
 
 import app.monitor.DatabaseRegistry;
 import app.monitor.DatDataSource;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.MeasurementTask;
 import app.monitor.TbmKpiStore;
 import app.monitor.SimCardManager;
@@ -54,7 +54,7 @@ public class TbmDataService extends TbmProvider {
      */
     private HashMap sessionsBySlot;
 
-    public TbmDataService(Context context, MeasurementTask config, KpiProviderHost2 host, SimCardManager manager,
+    public TbmDataService(Context context, MeasurementTask config, KpiProviderService host, SimCardManager manager,
             Looper executorLooper, ExtendedThreadPoolExecutor executor) {
             super(context, config, host, manager, executorLooper, executor);
             this.sessionsBySlot = new HashMap<Integer, TbmDataSession>();

@@ -41,7 +41,7 @@ import app.monitor.CallbackHost;
 import app.monitor.DataSource;
 import app.monitor.KpiDispatcher;
 import app.monitor.KpiEventMatcher;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.MeasurementTask;
 import app.monitor.TbmKpiStore;
 import app.monitor.SignalInput;
@@ -60,7 +60,7 @@ public class TbmDataSession extends TbmMonitor {
      * Create a TBM data monitor
      */
     public TbmDataSession(SimIdentifier simIdentifier, TbmKpiStore thread, MeasurementTask config, 
-            KpiProviderHost2 host, ExtendedThreadPoolExecutor executor, DataSource adapterChain) {
+            KpiProviderService host, ExtendedThreadPoolExecutor executor, DataSource adapterChain) {
         super(simIdentifier, thread, config, host, executor, adapterChain);
     }
     

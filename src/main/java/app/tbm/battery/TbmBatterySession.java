@@ -15,7 +15,7 @@ import java.util.Map;
 
 import app.monitor.ExtendedThreadPoolExecutor;
 import app.monitor.KpiEventMatcher;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.ServiceGroupMap;
 import app.monitor.TbmKpiStore;
 import app.monitor.TbmMonitor;
@@ -35,7 +35,7 @@ public class TbmBatterySession extends TbmMonitor {
     private static final String TAG = "V3D-EQ-TBM_BATTERY";
 
     public TbmBatterySession(SimIdentifier simIdentifier, TbmKpiStore store, ServiceGroupMap config,
-                             KpiProviderHost2 host, ExtendedThreadPoolExecutor executor) {
+                             KpiProviderService host, ExtendedThreadPoolExecutor executor) {
         super(simIdentifier, store, config, host, executor, null);
     }
 

@@ -26,7 +26,7 @@ import app.monitor.CallSessionListener;
 import app.monitor.GpsKpiMapper;
 import app.monitor.JsonFileStore;
 import app.monitor.KpiDispatcher;
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import app.monitor.NetworkConfig;
 import app.monitor.ScanUtils;
 import app.monitor.SessionListHelper;
@@ -47,7 +47,7 @@ public class NetworkConnectivityManager extends BaseManager implements CallSessi
     private static final GpsKpiMapper GPS_KPI_MAPPER = new GpsKpiMapper();
     private static final ActivityKpiMapper ACTIVITY_KPI_MAPPER = new ActivityKpiMapper();
     private static final String V3D_EQ_NETSTAT_SLM = "V3D-EQ-NETSTAT-SLM";
-    private final KpiProviderHost2 kpiProviderHost;
+    private final KpiProviderService kpiProviderHost;
     private final JsonFileStore store;
     private final SessionValidator validator;
     private final LocationClient locationClient;
@@ -58,7 +58,7 @@ public class NetworkConnectivityManager extends BaseManager implements CallSessi
     // The list of ongoing sessions, indexed by SIM slot
     private final ArrayList sessions;
 
-    public NetworkConnectivityManager(Context context, NetworkConfig config, KpiProviderHost2 kpiProviderHost, LocationClient locationClient, SimCardManager simCardManager, Looper looper) {
+    public NetworkConnectivityManager(Context context, NetworkConfig config, KpiProviderService kpiProviderHost, LocationClient locationClient, SimCardManager simCardManager, Looper looper) {
         this(
                 context,
                 kpiProviderHost,
@@ -72,7 +72,7 @@ public class NetworkConnectivityManager extends BaseManager implements CallSessi
         );
     }
 
-    NetworkConnectivityManager(Context context, KpiProviderHost2 kpiProviderHost, LocationClient locationClient, NetworkConfig config, JsonFileStore store, SessionValidator validator, SessionFinalizer finalizer, SimCardManager simCardManager, Looper looper) {
+    NetworkConnectivityManager(Context context, KpiProviderService kpiProviderHost, LocationClient locationClient, NetworkConfig config, JsonFileStore store, SessionValidator validator, SessionFinalizer finalizer, SimCardManager simCardManager, Looper looper) {
         super(context, config);
         sessions = new ArrayList();
         this.kpiProviderHost = kpiProviderHost;

@@ -2,16 +2,16 @@ package com.v3d.equalcore.internal.services.netstat;
 
 import com.v3d.equalcore.internal.kpi.part.EQRadioKpiPart;
 
-import app.monitor.KpiProviderHost2;
+import app.monitor.KpiProviderService;
 import logging.Log2;
 
 /**
  * Decides whether a saved session may resume after a restart.
  */
 class SessionValidator {
-    private final KpiProviderHost2 kpiProviderHost;
+    private final KpiProviderService kpiProviderHost;
 
-    SessionValidator(KpiProviderHost2 kpiProviderHost) {
+    SessionValidator(KpiProviderService kpiProviderHost) {
         this.kpiProviderHost = kpiProviderHost;
     }
 

@@ -64,7 +64,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class KpiProviderHost2 extends BaseManager implements Refreshable {
+public class KpiProviderService extends BaseManager implements Refreshable {
     private static final ToggleStateMapper signalCollector = new ToggleStateMapper();
     private static final ActivityCollector activityCollector = new ActivityCollector();
     private static final IpAddressConfigMapper simCollector = new IpAddressConfigMapper();
@@ -113,7 +113,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
     private final CountrySelectionViewModel sharedState = CountrySelectionViewModel.getInstance();
     private final SimKpiPartBuilder simKpiPartBuilder;
 
-    public KpiProviderHost2(Context context, Looper looper, ConditionSet config, ConfigurationManager netConfig, ManagerRegistry kpiSource, TaskManager batteryMonitor, LicenseManager connectionInfo, IdentifierManager callbacks, Broadcaster broadcaster, ProbeComponents radioSupport, PermissionHelper kpiFactory, AnonymousFilter telephony, SimCardManager scheduler, DatabaseRegistry registry, List providers) {
+    public KpiProviderService(Context context, Looper looper, ConditionSet config, ConfigurationManager netConfig, ManagerRegistry kpiSource, TaskManager batteryMonitor, LicenseManager connectionInfo, IdentifierManager callbacks, Broadcaster broadcaster, ProbeComponents radioSupport, PermissionHelper kpiFactory, AnonymousFilter telephony, SimCardManager scheduler, DatabaseRegistry registry, List providers) {
         super(context, config);
         this.looper = looper;
         this.netConfig = netConfig;
@@ -929,7 +929,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
                     public void onLocationInformation(LocationInformation previousInfo, LocationInformation newInfo) {
                         super.onLocationInformation(previousInfo, newInfo);
                         EQGpsKpiPart gpsPart = (EQGpsKpiPart)kpi;
-                        KpiProviderHost2.getGpsFiller().fillGpsKpi(gpsPart, newInfo);
+                        KpiProviderService.getGpsFiller().fillGpsKpi(gpsPart, newInfo);
                     }
 
                     @Override
@@ -941,7 +941,7 @@ public class KpiProviderHost2 extends BaseManager implements Refreshable {
                     @Override
                     public void onActivityInformation(ActivityInformation info) {
                         EQActivityKpiPart activityPart = (EQActivityKpiPart)kpi;
-                        KpiProviderHost2.getActivityFiller().fillActivityKpi(activityPart, info);
+                        KpiProviderService.getActivityFiller().fillActivityKpi(activityPart, info);
                     }
 
                     @Override
