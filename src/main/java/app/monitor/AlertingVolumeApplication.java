@@ -28,8 +28,8 @@ public class AlertingVolumeApplication extends QueryContext implements WifiAlert
         }
 
         @Override
-        public AlertingVolumeApplication[] newArray(int i) {
-            return new AlertingVolumeApplication[i];
+        public AlertingVolumeApplication[] newArray(int size) {
+            return new AlertingVolumeApplication[size];
         }
     };
 

@@ -20,8 +20,8 @@ public interface EqualIdListener extends IInterface {
             return readNullable(parcel, creator);
         }
 
-        static void writeParcelable(Parcel parcel, Parcelable parcelable, int i) {
-            writeNullable(parcel, parcelable, i);
+        static void writeParcelable(Parcel parcel, Parcelable parcelable, int flags) {
+            writeNullable(parcel, parcelable, flags);
         }
 
         /**
@@ -38,10 +38,10 @@ public interface EqualIdListener extends IInterface {
         /**
          * Writes 1 and then the object, or only 0 for null, so the reader can tell the two apart.
          */
-        private static void writeNullable(Parcel parcel, Parcelable parcelable, int i) {
+        private static void writeNullable(Parcel parcel, Parcelable parcelable, int flags) {
             if (parcelable != null) {
                 parcel.writeInt(1);
-                parcelable.writeToParcel(parcel, i);
+                parcelable.writeToParcel(parcel, flags);
                 return;
             }
             parcel.writeInt(0);

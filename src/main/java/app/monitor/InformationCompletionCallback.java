@@ -132,8 +132,8 @@ public interface InformationCompletionCallback extends IInterface {
             return readValue(parcel, creator);
         }
 
-        static void writeParcelable(Parcel parcel, Parcelable parcelable, int i) {
-            writeValue(parcel, parcelable, i);
+        static void writeParcelable(Parcel parcel, Parcelable parcelable, int flags) {
+            writeValue(parcel, parcelable, flags);
         }
 
         private static Object readValue(Parcel parcel, Parcelable.Creator creator) {
@@ -145,10 +145,10 @@ public interface InformationCompletionCallback extends IInterface {
             return null;
         }
 
-        private static void writeValue(Parcel parcel, Parcelable parcelable, int i) {
+        private static void writeValue(Parcel parcel, Parcelable parcelable, int flags) {
             if (parcelable != null) {
                 parcel.writeInt(1);
-                parcelable.writeToParcel(parcel, i);
+                parcelable.writeToParcel(parcel, flags);
                 return;
             }
             parcel.writeInt(0);

@@ -18,18 +18,18 @@ import java.util.List;
 public interface MessageListener extends IInterface {
 
     static abstract class MessageParcelUtils {
-        static void writeValue(Parcel parcel, Parcelable parcelable, int i) {
-            writeParcelable(parcel, parcelable, i);
+        static void writeValue(Parcel parcel, Parcelable parcelable, int flags) {
+            writeParcelable(parcel, parcelable, flags);
         }
 
-        static void writeList(Parcel parcel, List list, int i) {
-            writeParcelableList(parcel, list, i);
+        static void writeList(Parcel parcel, List list, int flags) {
+            writeParcelableList(parcel, list, flags);
         }
 
-        private static void writeParcelable(Parcel parcel, Parcelable parcelable, int i) {
+        private static void writeParcelable(Parcel parcel, Parcelable parcelable, int flags) {
             if (parcelable != null) {
                 parcel.writeInt(1);
-                parcelable.writeToParcel(parcel, i);
+                parcelable.writeToParcel(parcel, flags);
                 return;
             }
             parcel.writeInt(0);
