@@ -15,8 +15,8 @@ import volume.ApplicationVolumeProvider;
 public class AccessPolicy implements SyncResult {
     private final int mode;
 
-    public AccessPolicy(int i) {
-        this.mode = i;
+    public AccessPolicy(int mode) {
+        this.mode = mode;
     }
 
     public boolean isLimited() {
@@ -34,13 +34,13 @@ public class AccessPolicy implements SyncResult {
         return false;
     }
 
-    public boolean allowsManager(String str) {
+    public boolean allowsManager(String managerName) {
         int i = this.mode;
         if (i == -1) {
             return true;
         }
         if (i == 1003) {
-            return "debug_manager".equals(str) || "spooler_manager".equals(str) || "comlink_manager".equals(str) || "update_configuration_manager".equals(str);
+            return "debug_manager".equals(managerName) || "spooler_manager".equals(managerName) || "comlink_manager".equals(managerName) || "update_configuration_manager".equals(managerName);
         }
         return false;
     }

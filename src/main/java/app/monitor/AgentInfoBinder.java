@@ -196,8 +196,8 @@ public class AgentInfoBinder extends AbstractProxyHolder {
       }
 
       @Override
-      public void setLevel(int i) {
-        getAgentInfoManager().setLevel(i);
+      public void setLevel(int level) {
+        getAgentInfoManager().setLevel(level);
       }
 
       @Override

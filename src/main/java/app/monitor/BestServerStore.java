@@ -9,9 +9,9 @@ public class BestServerStore {
     private final int slotId;
     private SharedPreferences store;
 
-    public BestServerStore(Context context, String str, int i) {
-        this.slotId = i;
-        this.store = context.getSharedPreferences(str, 0);
+    public BestServerStore(Context context, String preferencesName, int slotId) {
+        this.slotId = slotId;
+        this.store = context.getSharedPreferences(preferencesName, 0);
     }
 
     /**
@@ -25,9 +25,9 @@ public class BestServerStore {
      * One value per slot, keyed by the slot number as text; apply() writes to disk in the
      * background.
      */
-    void saveBestServer(String str) {
+    void saveBestServer(String server) {
         Log2.verbose("V3D-BEST-SERVER", "saveBestServerUsed()");
         SharedPreferences.Editor editorEdit = this.store.edit();
-        editorEdit.putString(String.valueOf(this.slotId), str).apply();
+        editorEdit.putString(String.valueOf(this.slotId), server).apply();
     }
 }

@@ -17,10 +17,10 @@ public class ConfigKey implements Matchable {
      * configuration must not be null, because equals, hashCode and matches dereference it.
      * roamingMode may be null.
      */
-    public ConfigKey(TicketConfiguration configuration, int i, boolean z, RoamingMode roamingMode) {
+    public ConfigKey(TicketConfiguration configuration, int ticketType, boolean active, RoamingMode roamingMode) {
         this.configuration = configuration;
-        this.ticketType = i;
-        this.active = z;
+        this.ticketType = ticketType;
+        this.active = active;
         this.roamingMode = roamingMode;
     }
 

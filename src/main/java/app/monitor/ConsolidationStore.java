@@ -18,8 +18,8 @@ public class ConsolidationStore {
         return this.prefs.getLong(KPI_LAST_CONSOLIDATION, -1);
     }
 
-    public void setLastConsolidationTime(long j) {
+    public void setLastConsolidationTime(long time) {
         // apply updates the in-memory preferences at once and writes to disk asynchronously.
-        this.prefs.edit().putLong(KPI_LAST_CONSOLIDATION, j).apply();
+        this.prefs.edit().putLong(KPI_LAST_CONSOLIDATION, time).apply();
     }
 }

@@ -69,7 +69,7 @@ public abstract class ErrorCodeRules {
      * Returns null when the device manufacturer matches no registered key. Otherwise the parameter
      * is passed unchanged to the matched rules, along with the model, OS release and fingerprint.
      */
-    public static ErrorCode getErrorCodeRule(String i) {
+    public static ErrorCode getErrorCodeRule(String code) {
         String manufacturer = findManufacturerKey(Build.MANUFACTURER);
         String model = Build.MODEL;
         Log2.info("V3D-EQ-VOICE-SLM", "Get Error Code Rule for Manufacturer : " + manufacturer + " ; and Model : " + model);
@@ -77,7 +77,7 @@ public abstract class ErrorCodeRules {
             && manufacturerRules != null
             && manufacturerRules.get(manufacturer) != null) {
             ManufacturerRules manuRules = (ManufacturerRules) manufacturerRules.get(manufacturer);
-            return manuRules.getRule(i, model, Build.VERSION.RELEASE, Build.FINGERPRINT);
+            return manuRules.getRule(code, model, Build.VERSION.RELEASE, Build.FINGERPRINT);
         }
         return null;
     }

@@ -12,8 +12,8 @@ public class LaunchStatePreferences extends RecordFactory {
         super(storage);
     }
 
-    private String buildKey(String str, int i) {
-        return str + "_" + i;
+    private String buildKey(String name, int identifier) {
+        return name + "_" + identifier;
     }
 
     @Override

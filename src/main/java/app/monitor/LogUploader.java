@@ -145,11 +145,11 @@ public class LogUploader extends CancellableTask {
             if (responseString.isError() || !responseString.getBodyString().startsWith("OK")) {
                 return 0L;
             }
-            long j = outboxFile.length();
+            long sentLength = outboxFile.length();
             if (!outboxFile.delete()) {
                 Log2.info("V3D-EQ-LOG", "Can't delete " + outboxFile);
             }
-            return j;
+            return sentLength;
         }
         throw new IOException("TraceEndPoint is null");
     }
