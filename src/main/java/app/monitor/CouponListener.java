@@ -58,36 +58,36 @@ public interface CouponListener extends IInterface {
 
             @Override
             public void onSuccess() throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     // The token must be written first, because the receiving stub checks it before
                     // reading arguments.
-                    parcel.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.agent.ICouponListener");
+                    data.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.agent.ICouponListener");
                     // Code 1 is onSuccess and code 2 is onCoupon; the receiving side must use the
                     // same numbers. Flag 0 makes a blocking two-way call, so readException can
                     // rethrow a remote failure.
-                    remote.transact(1, parcel, parcel2, 0);
-                    parcel2.readException();
+                    remote.transact(1, data, reply, 0);
+                    reply.readException();
                 } finally {
                     // Recycling in finally returns both parcels even when transact throws.
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onCoupon(ErrorInfo wrappedException) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.agent.ICouponListener");
-                    ParcelWriter.writeParcelable(parcel, wrappedException, 0);
-                    remote.transact(2, parcel, parcel2, 0);
-                    parcel2.readException();
+                    data.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.agent.ICouponListener");
+                    ParcelWriter.writeParcelable(data, wrappedException, 0);
+                    remote.transact(2, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -76,18 +76,18 @@ public interface DeviceInformationManager extends IInterface {
             }
 
             public DeviceInformation getDeviceInformation() throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 DeviceInformation deviceInformation;
                 try {
-                    parcel.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.device.IDeviceInformationManagerApi");
-                    remote.transact(1, parcel, parcel2, 0);
-                    parcel2.readException();
-                    deviceInformation = (DeviceInformation) ParcelHelper.readParcelable(parcel2, DeviceInformation.CREATOR);
+                    data.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.device.IDeviceInformationManagerApi");
+                    remote.transact(1, data, reply, 0);
+                    reply.readException();
+                    deviceInformation = (DeviceInformation) ParcelHelper.readParcelable(reply, DeviceInformation.CREATOR);
                 } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
 
                 return deviceInformation;

@@ -84,15 +84,15 @@ public interface InformationCompletionCallback extends IInterface {
 
             public void onSuccess() {
                 try {
-                    Parcel obtain = Parcel.obtain();
-                    Parcel obtain2 = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken(InformationCompletionCallbackStub.DESCRIPTOR);
-                        this.mRemote.transact(1, obtain, obtain2, 0);
-                        obtain2.readException();
+                        data.writeInterfaceToken(InformationCompletionCallbackStub.DESCRIPTOR);
+                        this.mRemote.transact(1, data, reply, 0);
+                        reply.readException();
                     } finally {
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 } catch (RemoteException e) {
                     // The interface methods do not declare RemoteException, so it is rethrown
@@ -103,16 +103,16 @@ public interface InformationCompletionCallback extends IInterface {
 
             public void onInformationReady(ErrorInfo errorInfo) {
                 try {
-                    Parcel obtain = Parcel.obtain();
-                    Parcel obtain2 = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken(InformationCompletionCallbackStub.DESCRIPTOR);
-                        InformationParcelHelper.writeParcelable(obtain, errorInfo, 0);
-                        this.mRemote.transact(2, obtain, obtain2, 0);
-                        obtain2.readException();
+                        data.writeInterfaceToken(InformationCompletionCallbackStub.DESCRIPTOR);
+                        InformationParcelHelper.writeParcelable(data, errorInfo, 0);
+                        this.mRemote.transact(2, data, reply, 0);
+                        reply.readException();
                     } finally {
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 } catch (RemoteException e) {
                     throw sneakyThrow(e);

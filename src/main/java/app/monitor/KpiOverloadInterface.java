@@ -27,25 +27,25 @@ public interface KpiOverloadInterface extends IInterface {
 
             @Override
             public String getKpiOverload(String param1, String param2) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     // The token must match the descriptor the receiving side checks. Arguments
                     // must be written in the order the receiver reads them.
-                    obtain.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.settings.IKpiOverloadInterface");
-                    obtain.writeString(param1);
-                    obtain.writeString(param2);
+                    data.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.settings.IKpiOverloadInterface");
+                    data.writeString(param1);
+                    data.writeString(param2);
                     // Transaction code 1 must match the code the remote side dispatches for this
                     // method.
-                    this.remote.transact(1, obtain, obtain2, 0);
+                    this.remote.transact(1, data, reply, 0);
                     // Rethrows any exception sent back by the remote side before the result is
                     // read.
-                    obtain2.readException();
-                    return obtain2.readString();
+                    reply.readException();
+                    return reply.readString();
                 } finally {
                     // Both parcels are recycled even when the call throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -90,47 +90,47 @@ public interface MessageListener extends IInterface {
             public void onFlush() throws RemoteException {
                 // Pooled parcels are recycled in finally so they return to the pool even if
                 // transact fails.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.message.IMessageListener");
-                    this.remote.transact(2, obtain, obtain2, 0);
+                    data.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.message.IMessageListener");
+                    this.remote.transact(2, data, reply, 0);
                     // Rethrows an exception the receiver wrote into the reply.
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onMessages(List list) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.message.IMessageListener");
+                    data.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.message.IMessageListener");
                     // A null list is sent as -1, so the receiver can tell null from empty.
-                    MessageParcelUtils.writeList(obtain, list, 0);
-                    this.remote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
+                    MessageParcelUtils.writeList(data, list, 0);
+                    this.remote.transact(1, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onMessage(ErrorInfo errorInfo) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.message.IMessageListener");
-                    MessageParcelUtils.writeValue(obtain, errorInfo, 0);
-                    this.remote.transact(3, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.message.IMessageListener");
+                    MessageParcelUtils.writeValue(data, errorInfo, 0);
+                    this.remote.transact(3, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -81,30 +81,30 @@ public interface MessageManagerApi extends IInterface {
              * caller.
              */
             public void registerCallback(MessageListener messageListener) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(MessageManagerStub.DESCRIPTOR);
-                    obtain.writeStrongInterface(messageListener);
-                    this.mRemote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken(MessageManagerStub.DESCRIPTOR);
+                    data.writeStrongInterface(messageListener);
+                    this.mRemote.transact(1, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void sendMessage(MessageEvent messageEvent) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(MessageManagerStub.DESCRIPTOR);
-                    MessageManagerParcelHelper.writeParcelable(obtain, messageEvent, 0);
-                    this.mRemote.transact(2, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken(MessageManagerStub.DESCRIPTOR);
+                    MessageManagerParcelHelper.writeParcelable(data, messageEvent, 0);
+                    this.mRemote.transact(2, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
