@@ -27,8 +27,8 @@ public class ConfigKey implements Matchable {
     @Override
     public boolean matches(Matchable other) {
         if (other instanceof ConfigKey) {
-            ConfigKey other2 = (ConfigKey) other;
-            return other2.ticketType == this.ticketType && other2.configuration.equals(this.configuration);
+            ConfigKey otherKey = (ConfigKey) other;
+            return otherKey.ticketType == this.ticketType && otherKey.configuration.equals(this.configuration);
         }
         return false;
     }

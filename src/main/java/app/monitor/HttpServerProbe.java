@@ -116,10 +116,10 @@ public class HttpServerProbe implements Runnable {
             }
             response = -1;
             int linesCount = 0;
-            Iterator count2 = receivedLines.iterator();
+            Iterator lineIterator = receivedLines.iterator();
 
-            while (count2.hasNext()) {
-                String value = (String) count2.next();
+            while (lineIterator.hasNext()) {
+                String value = (String) lineIterator.next();
                 // The status is taken from characters 9 to 11, for example "HTTP/1.1 200 OK" gives
                 // 200.
                 if (value.startsWith("HTTP")) {

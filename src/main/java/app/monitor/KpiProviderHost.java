@@ -147,26 +147,26 @@ class KpiProviderHost implements KpiProviderService.KpiEventCallback
 
         synchronized (callbacksByEvent)
         {
-            ArrayList arrayList = (ArrayList)callbacksByEvent.get(event);
+            ArrayList handlers = (ArrayList)callbacksByEvent.get(event);
 
-            if (arrayList == null)
+            if (handlers == null)
             {
-                arrayList = new ArrayList();
-                callbacksByEvent.put(event, arrayList);
+                handlers = new ArrayList();
+                callbacksByEvent.put(event, handlers);
             }
 
             h = new KpiProviderHandler(serviceCallback, looper);
-            arrayList.add(h);
+            handlers.add(h);
         }
 
         return h;
     }
 
     private KpiProviderHandler findCallback(
-        ArrayList arrayList,
+        ArrayList handlers,
         CallSessionListener serviceCallback)
     {
-        for (Iterator i = arrayList.iterator(); i.hasNext();)
+        for (Iterator i = handlers.iterator(); i.hasNext();)
         {
             KpiProviderHandler h = (KpiProviderHandler) i.next();
 

@@ -33,14 +33,14 @@ public class LogUploader extends CancellableTask {
      */
     private long zipLogsInDirectory(File source, File destination) throws CodedWrappedException {
         long totalBytes = 0;
-        ArrayList arrayList = new ArrayList();
+        ArrayList batch = new ArrayList();
         File[] fileArrListLogFiles = listLogFiles(source);
         if (fileArrListLogFiles != null) {
             for (int i = 0; i < fileArrListLogFiles.length; i++) {
-                arrayList.add(fileArrListLogFiles[i]);
-                if (!isCancelled() && (arrayList.size() >= 5 || i == fileArrListLogFiles.length - 1)) {
-                    totalBytes += zipBatch(arrayList, destination);
-                    arrayList.clear();
+                batch.add(fileArrListLogFiles[i]);
+                if (!isCancelled() && (batch.size() >= 5 || i == fileArrListLogFiles.length - 1)) {
+                    totalBytes += zipBatch(batch, destination);
+                    batch.clear();
                 }
             }
         }

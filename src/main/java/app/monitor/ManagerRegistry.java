@@ -395,16 +395,16 @@ public class ManagerRegistry implements Observer {
             }
         }
         ConfigKey newTicketConfig = (ConfigKey) newConfig.find("ticket_manager");
-        TicketManager ticketManager2 = this.ticketManager;
-        ConfigKey oldTicketConfig = ticketManager2 != null ? ticketManager2.getDataStore() : null;
+        TicketManager currentTicketManager = this.ticketManager;
+        ConfigKey oldTicketConfig = currentTicketManager != null ? currentTicketManager.getDataStore() : null;
         // Rebuilt when absent or when its config differs. It picks up the provider manager
         // currently in the map.
         if (this.ticketManager == null || !Objects.equals(newTicketConfig, oldTicketConfig)) {
             this.ticketManager = createTicketManager(newConfig, this.endpoint, getProviderManager());
         }
         InformationConfig newInformationConfig = (InformationConfig) newConfig.find("information_manager");
-        InformationManager informationManager2 = this.informationManager;
-        InformationConfig oldInformationConfig = informationManager2 != null ? informationManager2.getConfiguration() : null;
+        InformationManager currentInformationManager = this.informationManager;
+        InformationConfig oldInformationConfig = currentInformationManager != null ? currentInformationManager.getConfiguration() : null;
         if (this.informationManager == null || !Objects.equals(newInformationConfig, oldInformationConfig)) {
             this.informationManager = createInformationManager(newConfig, this.endpoint);
         }

@@ -38,10 +38,10 @@ public class MidnightTask extends ApplicationStatisticsCubeBase {
 
     @Override
     public void stop() {
-        Future future2 = this.future;
-        if (future2 != null) {
+        Future currentFuture = this.future;
+        if (currentFuture != null) {
             // Cancels with interruption. Calling stop before executeTask is a no-op.
-            future2.cancel(true);
+            currentFuture.cancel(true);
         }
     }
 }
