@@ -90,12 +90,12 @@ public class ConfigFeatureFlags {
 
     private void readFieldTests(Configuration config)
     {
-        FieldTests fieldTests1 = config.getFieldTests();
+        FieldTests fieldTests = config.getFieldTests();
 
         // Without field tests the OCM field-test flag stays false.
-        if(fieldTests1!=null)
+        if(fieldTests!=null)
         {
-            ocmFieldTests = fieldTests1.getOcm().isEnabled();
+            ocmFieldTests = fieldTests.getOcm().isEnabled();
         }
     }
 
@@ -105,15 +105,15 @@ public class ConfigFeatureFlags {
      */
     private void readOcmChainedTests(Configuration config)
     {
-        ChainedTests chainedTests1 = config.getChainedTests();
-        if(chainedTests1!=null) {
-            ArrayList<OcmChainedtestScenario> ocmChainedtestScenarios = chainedTests1.getOcm().getOcmChainedtestScenario();
+        ChainedTests chainedTests = config.getChainedTests();
+        if(chainedTests!=null) {
+            ArrayList<OcmChainedtestScenario> ocmChainedtestScenarios = chainedTests.getOcm().getOcmChainedtestScenario();
 
             for(OcmChainedtestScenario ocmChainedScenario : ocmChainedtestScenarios) {
-                Steps step1 = ocmChainedScenario.getSteps();
+                Steps scenarioSteps = ocmChainedScenario.getSteps();
                 // A scenario with no Steps object, or with a null step list, adds nothing.
-                if(step1!=null && step1.getSteps()!=null) {
-                    ArrayList<Step> steps = step1.getSteps();
+                if(scenarioSteps!=null && scenarioSteps.getSteps()!=null) {
+                    ArrayList<Step> steps = scenarioSteps.getSteps();
 
                     for (Step step : steps)
                     {
@@ -199,13 +199,13 @@ public class ConfigFeatureFlags {
      */
     private void readSsmChainedTests(Configuration config)
     {
-        ChainedTests chainedTests1 = config.getChainedTests();
-        if(chainedTests1!=null) {
-            ArrayList<SsmChainedtestScenario> ssmChainedtestScenarios = chainedTests1.getSsm().getSsmChainedtestScenarios();
+        ChainedTests chainedTests = config.getChainedTests();
+        if(chainedTests!=null) {
+            ArrayList<SsmChainedtestScenario> ssmChainedtestScenarios = chainedTests.getSsm().getSsmChainedtestScenarios();
             for (SsmChainedtestScenario ssmChainedtestScenario : ssmChainedtestScenarios) {
-                Steps step1 = ssmChainedtestScenario.getSteps();
-                if (step1 != null && step1.getSteps() != null) {
-                    ArrayList<Step> steps = step1.getSteps();
+                Steps scenarioSteps = ssmChainedtestScenario.getSteps();
+                if (scenarioSteps != null && scenarioSteps.getSteps() != null) {
+                    ArrayList<Step> steps = scenarioSteps.getSteps();
                     for (Step step : steps) {
                         if (step instanceof Throughputtest)
                             ssmThroughput = true;

@@ -6,14 +6,14 @@ public class DefaultSubscriptionProvider extends ReflectiveBase {
     }
 
     @Override
-    public Object convert(Object obj) {
-        return getDefaultSubscriptionId((PhoneInfoHolder) obj);
+    public Object convert(Object holder) {
+        return getDefaultSubscriptionId((PhoneInfoHolder) holder);
     }
 
     /**
      * Looks up SubscriptionManager by reflection and returns the default voice subscription id.
      */
-    public Integer getDefaultSubscriptionId(PhoneInfoHolder obj) {
+    public Integer getDefaultSubscriptionId(PhoneInfoHolder holder) {
         try {
             ProviderResult legacyResult;
             ProviderResult result;
