@@ -13,20 +13,20 @@ public class IlsRecordParser extends UrlParamParser implements KpiColumns {
      * second-to-last is also stored as MSCORE_VERSION and the third-to-last as DA_FIELDS, neither
      * of them trimmed.
      */
-    public ParsedRecord parseRecord(String[] strArr) {
-        int min = Math.min(strArr.length - 1, COLUMN_NAMES.length);
-        Map linkedHashMap = new LinkedHashMap();
+    public ParsedRecord parseRecord(String[] fields) {
+        int min = Math.min(fields.length - 1, COLUMN_NAMES.length);
+        Map values = new LinkedHashMap();
         for (int i = 0; i < min; i++) {
-            linkedHashMap.put(COLUMN_NAMES[i], strArr[i].trim());
+            values.put(COLUMN_NAMES[i], fields[i].trim());
         }
-        linkedHashMap.put("MSCORE_VERSION", strArr[strArr.length - 2]);
-        linkedHashMap.put("DA_FIELDS", strArr[strArr.length - 3]);
+        values.put("MSCORE_VERSION", fields[fields.length - 2]);
+        values.put("DA_FIELDS", fields[fields.length - 3]);
         // HOST query parameters are added last, so an upper-cased parameter name overwrites a
         // positional column with the same name.
-        Map parseQuery = parseQuery((String) linkedHashMap.get("HOST"));
-        for (Map.Entry entry : (Set<Map.Entry>) parseQuery.entrySet()) {
-            linkedHashMap.put(((String) entry.getKey()).toUpperCase(Locale.ROOT), (String) entry.getValue());
+        Map queryParameters = parseQuery((String) values.get("HOST"));
+        for (Map.Entry entry : (Set<Map.Entry>) queryParameters.entrySet()) {
+            values.put(((String) entry.getKey()).toUpperCase(Locale.ROOT), (String) entry.getValue());
         }
-        return new ParsedRecord(linkedHashMap, this.valueConverter);
+        return new ParsedRecord(values, this.valueConverter);
     }
 }

@@ -16,16 +16,16 @@ public class KpiRecordParser extends UrlParamParser implements KpiFieldNames {
      */
     public ParsedRecord createRecord(String[] mScoreRecordFields) {
         int len = Math.min(mScoreRecordFields.length - 1, FIELD_NAMES.length);
-        HashMap hashMap = new HashMap<>();
+        HashMap values = new HashMap<>();
         for (int i = 0; i < len; i++) {
-            hashMap.put(FIELD_NAMES[i], mScoreRecordFields[i].trim());
+            values.put(FIELD_NAMES[i], mScoreRecordFields[i].trim());
         }
-        hashMap.put("MSCORE_VERSION", mScoreRecordFields[mScoreRecordFields.length - 2]);
+        values.put("MSCORE_VERSION", mScoreRecordFields[mScoreRecordFields.length - 2]);
         // URL query parameters are upper-cased with the root locale and can overwrite field
         // names. For example, a parameter "pid" replaces PID.
-        for (Map.Entry entry : (Set<Map.Entry>) ((Map) parseQuery((String) hashMap.get("URL"))).entrySet()) {
-            hashMap.put(((String) entry.getKey()).toUpperCase(Locale.ROOT), (String) entry.getValue());
+        for (Map.Entry entry : (Set<Map.Entry>) ((Map) parseQuery((String) values.get("URL"))).entrySet()) {
+            values.put(((String) entry.getKey()).toUpperCase(Locale.ROOT), (String) entry.getValue());
         }
-        return new ParsedRecord(hashMap, this.kpiFiller);
+        return new ParsedRecord(values, this.kpiFiller);
     }
 }
