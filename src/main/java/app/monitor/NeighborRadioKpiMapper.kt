@@ -63,7 +63,7 @@ class NeighborRadioKpiMapper(pRadioPlugins: List<RadioBandPlugin>) {
          * hold.
          */
         fun networkTypeOf(mapper: NeighborRadioKpiMapper, i: Int) = mapper.toNetworkType(i)
-        fun generationCodeOf(mapper: NeighborRadioKpiMapper, f1: NetworkGeneration) = mapper.toGenerationCode(f1)
+        fun generationCodeOf(mapper: NeighborRadioKpiMapper, generation: NetworkGeneration) = mapper.toGenerationCode(generation)
     }
 
     // Sort rank of the network type, lower ranks first
@@ -74,7 +74,7 @@ class NeighborRadioKpiMapper(pRadioPlugins: List<RadioBandPlugin>) {
         else -> 4
     }
 
-    private fun toGenerationCode(f1:NetworkGeneration)=  when (f1) {
+    private fun toGenerationCode(generation:NetworkGeneration)=  when (generation) {
         NetworkGeneration.GENERATION_2G -> 2
         NetworkGeneration.GENERATION_3G -> 3
         NetworkGeneration.GENERATION_4G -> 4
