@@ -82,7 +82,7 @@ public class BatteryMonitor extends KpiProvider {
      * later reading retries it. DISCHARGING always clears the mode. UNKNOWN with a known mode,
      * when not already charging, is recorded as CHARGING.
      */
-    private StopReason checkBatteryStatusChanged2(PowerState newStatus, PowerMode newPowerMode) {
+    private StopReason checkBatteryStatusChanged(PowerState newStatus, PowerMode newPowerMode) {
         Log2.debug("V3D-EQ-BATTERY", "checkBatteryStatusChanged(status: " + newStatus + ", PowerMode: " + newPowerMode + ")");
         // Same status but a newly known mode is reported as a power mode change only; a mode
         // falling back to UNKNOWN with the same status returns null and keeps the previous mode.
@@ -230,7 +230,7 @@ public class BatteryMonitor extends KpiProvider {
         // Only consult the transition rules when status or mode differs from what is stored.
         if ((status != null && status != newStatus) ||
                 (powerMode != null && powerMode != newPowerMode)) {
-            powerStateChangedReason = checkBatteryStatusChanged2(newStatus, newPowerMode);
+            powerStateChangedReason = checkBatteryStatusChanged(newStatus, newPowerMode);
             Log2.debug("V3D-EQ-BATTERY", "detectChanges after checkBatteryStatusChanged(mLevel: " + level + ", mStatus: " + status + ", mPowerMode: " + powerMode + ")");
         }
 

@@ -42,7 +42,7 @@ public class CoverageKpiCollector extends BaseScenario {
     private final RadioInformationProvider radioInformationProvider;
     private List radioInfos = new ArrayList();
     private final PermissionHelper permissionChecker;
-    private long startTime4;
+    private long startTime;
     private int kpiCount;
     private SessionMode currentMode = SessionMode.SSM;
 
@@ -127,7 +127,7 @@ public class CoverageKpiCollector extends BaseScenario {
     @Override
     public void runStep(SessionMode mode, long creationTime, int creationCount) {
         Log2.i(LOG_TAG, "start");
-        startTime4 = creationTime;
+        startTime = creationTime;
         kpiCount = creationCount;
         currentMode = mode;
 
@@ -214,7 +214,7 @@ public class CoverageKpiCollector extends BaseScenario {
             if (simInfo != null) {
                 EQCoverageKpi ckpi = new EQCoverageKpi(kpi);
                 int simSlot = simInfo.getSlotIndex();
-                KpiCollector.getInstance().fillStartKpi(ckpi, finished, startTime4, kpiCount, simSlot, kpiProvider);
+                KpiCollector.getInstance().fillStartKpi(ckpi, finished, startTime, kpiCount, simSlot, kpiProvider);
                 KpiCollector.getInstance().fillEndKpi(ckpi, simSlot, kpiProvider);
                 report(ckpi, false);
             } else {
@@ -227,7 +227,7 @@ public class CoverageKpiCollector extends BaseScenario {
             List<SimIdentifier> infos = simCardManager.getSimList();
             for (SimIdentifier sInfo : infos) {
                 EQKpiBase clonedKpi = new EQCoverageKpi(kpi);
-                KpiCollector.getInstance().fillStartKpi(clonedKpi, finished, startTime4, kpiCount, sInfo.getSlotIndex(), kpiProvider);
+                KpiCollector.getInstance().fillStartKpi(clonedKpi, finished, startTime, kpiCount, sInfo.getSlotIndex(), kpiProvider);
                 KpiCollector.getInstance().fillEndKpi(clonedKpi, sInfo.getSlotIndex(), kpiProvider);
 
                 // Copies whose SIM status is ABSENT are built but never posted.

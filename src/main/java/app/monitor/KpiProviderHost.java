@@ -31,7 +31,7 @@ class KpiProviderHost implements KpiProviderService.KpiEventCallback
      */
     private final ConcurrentHashMap providersByEvent = new ConcurrentHashMap();
     /**
-     * Weak keys. Lists are modified under this map's lock in registerCallback2 and
+     * Weak keys. Lists are modified under this map's lock in registerCallback and
      * unregisterCallback.
      */
     private final WeakHashMap callbacksByEvent = new WeakHashMap();
@@ -136,7 +136,7 @@ class KpiProviderHost implements KpiProviderService.KpiEventCallback
      * Always appends a new handler with no duplicate check, so registering the same listener twice
      * sends each event to it twice.
      */
-    private KpiProviderHandler registerCallback2(
+    private KpiProviderHandler registerCallback(
         StopReason event,
         CallSessionListener serviceCallback,
         Looper looper)
@@ -275,7 +275,7 @@ class KpiProviderHost implements KpiProviderService.KpiEventCallback
             StopReason event = (StopReason) i.next();
 
             String provider = (String) providersByEvent.get(event);
-            KpiProviderHandler h = registerCallback2(event, callback, looper);
+            KpiProviderHandler h = registerCallback(event, callback, looper);
             deliverCachedData(event, h);
 
             if (provider != null)
