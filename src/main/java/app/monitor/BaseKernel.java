@@ -343,7 +343,7 @@ public abstract class BaseKernel extends ContextWrapper implements DeviceConfig,
 
         sessionManager = null;
 
-        // Back to 0 so a later init2 can schedule a fresh init.
+        // Back to 0 so a later init can schedule a fresh init.
         setStatus(0);
 
         if (callback != null) {
@@ -604,7 +604,7 @@ public abstract class BaseKernel extends ContextWrapper implements DeviceConfig,
 
     private void scheduleInit(ProbeListener listener, boolean auto, Notification ongoing) {
 
-        // Set before posting message 50, so another init2 call sees 10 and does not queue a second
+        // Set before posting message 50, so another init call sees 10 and does not queue a second
         // init.
         setStatus(10);
 
@@ -717,7 +717,7 @@ public abstract class BaseKernel extends ContextWrapper implements DeviceConfig,
         return dispatcher;
     }
 
-    public synchronized void initInternal2() {
+    public synchronized void initInternal() {
 
         // The timestamp makes every measurement label unique.
         Log2.measureTime("Kernel::initInternal()" + System.currentTimeMillis(), () -> runInit());
@@ -804,7 +804,7 @@ public abstract class BaseKernel extends ContextWrapper implements DeviceConfig,
     /**
      * Init method
      */
-    public synchronized void init2(ProbeListener listener, boolean auto, Notification ongoing) {
+    public synchronized void init(ProbeListener listener, boolean auto, Notification ongoing) {
         Log2.measureTime("Kernel::init()" + System.currentTimeMillis(), () -> initWithListener(listener, auto, ongoing));
     }
 

@@ -148,7 +148,7 @@ public abstract class KernelApi {
         Log2.info("V3D-EQ-KERNEL-API", "init Kernel API wait synchronize()");
         synchronized (lock){
             Log2.verbose("V3D-EQ-KERNEL-API", "init Kernel API() : Thread Name " + Thread.currentThread().getName() + " ("+ Thread.currentThread().getId() + ")");
-            getKernel().init2(listener, isForeground, notification);
+            getKernel().init(listener, isForeground, notification);
         }
     }
 

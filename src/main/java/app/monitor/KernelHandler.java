@@ -46,7 +46,7 @@ public class KernelHandler extends HandlerBase {
         // forces a sync and 600 does not. Unknown codes are ignored.
         switch (msg.what) {
             case 50:
-                kernel.initInternal2();
+                kernel.initInternal();
                 break;
             case 100:
                 kernel.onReady();

@@ -230,7 +230,7 @@ public class KernelService extends BaseKernel {
     }
 
     @Override
-    public synchronized void initInternal2() {
+    public synchronized void initInternal() {
 
         Context context = getApplicationContext();
 
@@ -248,7 +248,7 @@ public class KernelService extends BaseKernel {
         }
 
         // Start the service
-        super.initInternal2();
+        super.initInternal();
     }
 
     @Override

@@ -178,7 +178,7 @@ public class ConfigurationJobTest {
         KernelApi.release();
         kernel = new KernelService(app, SafeMode.getInstance(), new DefaultConfig(app));
         new LicensePreferences(kernel).setServer(new URL(portal.baseUrl()));
-        kernel.init2(quiet, false, null);
+        kernel.init(quiet, false, null);
         await(() -> kernel.getStatus() == 20);
         assertTrue(kernel.engine.getState().isEnabled());
         long updates = sent().get(0);
@@ -279,7 +279,7 @@ public class ConfigurationJobTest {
             }
         });
         new LicensePreferences(kernel).setServer(new URL(portal.baseUrl()));
-        kernel.init2(quiet, false, null);
+        kernel.init(quiet, false, null);
         await(() -> kernel.getStatus() == 20);
 
         update();
@@ -304,7 +304,7 @@ public class ConfigurationJobTest {
         KernelApi.release();
         kernel = new KernelService(app, SafeMode.getInstance(), new DefaultConfig(app));
         new LicensePreferences(kernel).setServer(new URL(portal.baseUrl()));
-        kernel.init2(quiet, false, null);
+        kernel.init(quiet, false, null);
         await(() -> kernel.getStatus() == 20);
         portal.setConfiguration(7, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><status>0</status><configuration>"
                 + "<portalurl>" + portal.baseUrl() + "</portalurl><version>7</version><idledatacollect>2</idledatacollect>"
@@ -396,7 +396,7 @@ public class ConfigurationJobTest {
             Files.writeString(kept.toPath(), "<response><status>0</status><configuration><version>5</version></configuration></response>");
             Files.writeString(volumes.toPath(), "{}");
             kernel = new KernelService(app, SafeMode.getInstance(), new DefaultConfig(app));
-            kernel.init2(quiet, false, null);
+            kernel.init(quiet, false, null);
             await(() -> kernel.getStatus() == 20);
             kernel.release();
             assertEquals(version == 909030028, kept.exists());

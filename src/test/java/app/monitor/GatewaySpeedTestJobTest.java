@@ -65,7 +65,7 @@ public class GatewaySpeedTestJobTest {
         DefaultConfig config = new DefaultConfig(app);
         SafeMode.init(app, config);
         BaseKernel kernel = new ScenarioMonitor(app, config, SafeMode.getInstance());
-        kernel.init2(null, false, null);
+        kernel.init(null, false, null);
         try {
             for (int i = 0; i < 200 && kernel.getStatus() != 20; i++) {
                 idle();

@@ -437,7 +437,7 @@ public class MeasurementJobsTest {
 
     private static BaseKernel initialised(Application app, BaseKernel kernel) throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK);
-        kernel.init2(null, false, null);
+        kernel.init(null, false, null);
         for (int i = 0; i < 200 && kernel.getStatus() != 20; i++) {
             idle();
         }

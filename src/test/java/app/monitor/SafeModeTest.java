@@ -73,7 +73,7 @@ public class SafeModeTest {
             // the agent's process started again: its kernel, initialised, stays stopped and says why
             List<Object> heard = new CopyOnWriteArrayList<>();
             KernelService kernel = new KernelService(app, safeMode, config);
-            kernel.init2(new ProbeListener() {
+            kernel.init(new ProbeListener() {
                 public void onConnected() { heard.add("released"); }
                 public void onDisconnected() { heard.add("safe mode"); }
                 public void onProgress(int reason) { heard.add(reason); }
@@ -112,7 +112,7 @@ public class SafeModeTest {
                 public void onStopped2() { heard.add("initialised"); }
             };
             KernelService kernel = new KernelService(app, safeMode, config);
-            kernel.init2(listener, false, null);
+            kernel.init(listener, false, null);
             for (int i = 0; i < 400 && heard.size() < 2; i++) {
                 Thread.sleep(50);
             }
@@ -120,7 +120,7 @@ public class SafeModeTest {
             // the limited kernel released its thread; an init once the safe mode is cleared runs on a new one
             safeMode.clearData2();
             SafeMode.init(app, config); // the process's one, which the full init reads
-            kernel.init2(listener, false, null);
+            kernel.init(listener, false, null);
             for (int i = 0; i < 400 && !heard.contains("initialised"); i++) {
                 Thread.sleep(50);
             }

@@ -150,7 +150,7 @@ public class SchedulerJobService extends ProtectedJobService {
 
         // Kernel lifecycle events arrive through this listener. Each branch that finds no kernel
         // releases the semaphore so that the next job can acquire it.
-        ConfigurationManager2.getInstance().acquire(KERNEL_MODE).init2(new ProbeListener() {
+        ConfigurationManager2.getInstance().acquire(KERNEL_MODE).init(new ProbeListener() {
             @Override
             public void onConnected() {
                 logWithIdentifiers(DEBUG, TAG, "onReleased");
