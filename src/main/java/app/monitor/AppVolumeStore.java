@@ -28,7 +28,7 @@ public class AppVolumeStore {
     /**
      * Any failure is logged and swallowed, so callers get no signal that nothing was saved.
      */
-    public void save2(ResultHolder data) {
+    public void save(ResultHolder data) {
         Log2.verbose("V3D-APP-STATS", "save()");
         try {
             JsonFileStore out = fileFor(data.getResult().getSubscriptionId());

@@ -79,7 +79,7 @@ import logging.Log2;
 	/**
 	 * An existing reader is interrupted before being replaced.
 	 */
-	public void start3()
+	public void start()
 	{
 		Log2.verbose(TAG, "[" + this.tag + "] start");
 		if ( !running )

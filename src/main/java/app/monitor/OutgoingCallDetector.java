@@ -352,7 +352,7 @@ public class OutgoingCallDetector {
      * Starts reading the radio log (the provider calls it once, right after making the detector).
      */
     public void start() {
-        this.logReader.start3();
+        this.logReader.start();
     }
 
     /**

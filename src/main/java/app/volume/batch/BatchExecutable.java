@@ -100,6 +100,6 @@ public class BatchExecutable implements Executable {
      * Keeps the collected snapshot as the SIM's last one.
      */
     public void flush() {
-        store.save2(new ResultHolder(collected));
+        store.save(new ResultHolder(collected));
     }
 }
