@@ -40,7 +40,7 @@ public class ComlinkLoader implements Runnable {
     @Override
     public void run() {
         try {
-            HttpResponseWrapper response = request.execute2(new MessageRequest.MessageRequestBuilder().setReceived(received));
+            HttpResponseWrapper response = request.execute(new MessageRequest.MessageRequestBuilder().setReceived(received));
             if (response.isError()) {
                 CodedWrappedException error = new CodedWrappedException(response.getErrorCode(), response.getErrorMessage());
                 handler.post(() -> listener.onResult(error));

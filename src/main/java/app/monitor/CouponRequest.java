@@ -15,7 +15,7 @@ public class CouponRequest extends HttpClientBase {
      * The dqaId is always overwritten from ThemeDefaults before posting. The setter is
      * package-private, so callers cannot choose it.
      */
-    public HttpResponseWrapper execute3(CouponRequestBuilder params) throws IOException {
+    public HttpResponseWrapper execute(CouponRequestBuilder params) throws IOException {
         params.setDqaId(ThemeDefaults.getInstance().getDqaId());
         return executePost(params);
     }

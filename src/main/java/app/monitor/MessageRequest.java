@@ -10,7 +10,7 @@ public class MessageRequest extends HttpClientBase
         super("message", url, entitlements, license);
     }
 
-    public HttpResponseWrapper execute2(MessageRequest.MessageRequestBuilder params) throws IOException
+    public HttpResponseWrapper execute(MessageRequest.MessageRequestBuilder params) throws IOException
     {
         // Any dqaId the caller set is replaced here before posting.
         params.setDqaId(ThemeDefaults.getInstance().getDqaId());

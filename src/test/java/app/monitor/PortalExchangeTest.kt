@@ -54,7 +54,7 @@ class PortalExchangeTest {
     fun aCouponReachesThePortalWithTheAgentsDqaId() {
         val request = CouponRequest(URL(portal.baseUrl()), config, licence)
 
-        val response = request.execute3(CouponRequest.CouponRequestBuilder().setCode("WELCOME10").setValidatedOnDqa(1700L))
+        val response = request.execute(CouponRequest.CouponRequestBuilder().setCode("WELCOME10").setValidatedOnDqa(1700L))
 
         assertEquals(200, response.statusCode)
         val coupon = portal.receivedOf("coupon").single().fields
