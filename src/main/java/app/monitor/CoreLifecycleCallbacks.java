@@ -148,7 +148,7 @@ public interface CoreLifecycleCallbacks extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     // Flags 0 make the call wait for the reply, and readException rethrows any
                     // exception reported by the other side.
-                    remote.transact(1, _data, _reply, 0);
+                    remote.transact(TRANSACTION_onCoreStarted, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     // Parcels are taken from a pool and returned in finally, even when the call
@@ -164,7 +164,7 @@ public interface CoreLifecycleCallbacks extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(2, _data, _reply, 0);
+                    remote.transact(TRANSACTION_onCoreStopped, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -178,7 +178,7 @@ public interface CoreLifecycleCallbacks extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(3, _data, _reply, 0);
+                    remote.transact(TRANSACTION_onCorePaused, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -192,7 +192,7 @@ public interface CoreLifecycleCallbacks extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(5, _data, _reply, 0);
+                    remote.transact(TRANSACTION_onCoreResumed, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
