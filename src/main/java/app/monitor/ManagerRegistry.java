@@ -376,9 +376,9 @@ public class ManagerRegistry implements Observer {
                 } else if (!oldManager.accepts(config)) {
                     Log2.info(LOG_TAG, "Reload manager " + key + " with new config");
                     oldManager.stopManager(StopReason.DQA_CONFIGURATION_HAS_CHANGED);
-                    // The cached client for this key is released only when the reason is 0 or 4.
-                    // For other reasons the cache entry is kept.
-                    if (reason == 0 || reason == 4) {
+                    // The cached client for this key is released only when the reason is
+                    // CONFIGURATION or POLICY_LIMITED. For other reasons the cache entry is kept.
+                    if (reason == ConfigurationManager.ChangeDetector.CONFIGURATION || reason == ConfigurationManager.ChangeDetector.POLICY_LIMITED) {
                         this.clientCache.release(key);
                     }
                     BaseManager newManager = this.managerFactory.createManager(key, newConfig, this.observable);
