@@ -280,8 +280,7 @@ public class ConfigurationManager extends ObservableModel implements SyncCallbac
         }
 
         protected void dispatchMessage(Object obj, Message msg) {
-            ConfigurationManager b = (ConfigurationManager) obj;
-            handleChange(b, msg);
+            handleChange((ConfigurationManager) obj, msg);
         }
 
         /**

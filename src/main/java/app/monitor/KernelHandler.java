@@ -36,8 +36,7 @@ public class KernelHandler extends HandlerBase {
 
     @Override
     protected void dispatchMessage(Object obj, Message msg) {
-        BaseKernel kernel = (BaseKernel) obj;
-        handleKernelMessage(kernel, msg);
+        handleKernelMessage((BaseKernel) obj, msg);
     }
 
     protected void handleKernelMessage(BaseKernel kernel, Message msg) {
