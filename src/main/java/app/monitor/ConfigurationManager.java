@@ -290,10 +290,10 @@ public class ConfigurationManager extends ObservableModel implements SyncCallbac
         public void postChange(SyncResult change, Callback2 callback) {
             post(new Runnable() {
                 public void run() {
-                    ConfigurationManager b = (ConfigurationManager) ConfigHandler.this.getOwner();
-                    if (b != null) {
+                    ConfigurationManager manager = (ConfigurationManager) ConfigHandler.this.getOwner();
+                    if (manager != null) {
                         try {
-                            b.onResult(change);
+                            manager.onResult(change);
                             if (callback != null) {
                                 callback.onComplete();
                             }
