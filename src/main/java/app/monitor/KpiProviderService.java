@@ -409,8 +409,8 @@ public class KpiProviderService extends BaseManager implements Refreshable {
             // wifiFiller is static and shared by every instance. Without WifiSettings its
             // thresholds and channels are reset to null, while the other fillers keep their last
             // config when their section is absent.
-            wifiFiller.setRssiThreshold((Integer)null);
-            wifiFiller.setSinrThreshold((Integer)null);
+            wifiFiller.setRssiThreshold(null);
+            wifiFiller.setSinrThreshold(null);
             wifiFiller.setChannels((Set)null);
         }
 
@@ -515,7 +515,7 @@ public class KpiProviderService extends BaseManager implements Refreshable {
             EQSimKpiPart simPart = (EQSimKpiPart)kpi;
             // findSim gets a null id here, unlike fillKpiForSim, which passes the slot's
             // subscription id.
-            SimInformationExtended simInformation = this.dataSources.getKpiProvider().findSim((Integer)null);
+            SimInformationExtended simInformation = this.dataSources.getKpiProvider().findSim(null);
             return this.simKpiPartBuilder.fillSimKpiPart(simPart, simInformation);
         } else if (kpi instanceof MultiSimKpiPart) {
             MultiSimKpiPart multiSim = (MultiSimKpiPart)kpi;
@@ -528,7 +528,7 @@ public class KpiProviderService extends BaseManager implements Refreshable {
             return multiSim;
         } else if (kpi instanceof EQRadioKpiPart) {
             EQRadioKpiPart radioPart = (EQRadioKpiPart)kpi;
-            SimInformationExtended simIdentifier = this.dataSources.getKpiProvider().findSim((Integer)null);
+            SimInformationExtended simIdentifier = this.dataSources.getKpiProvider().findSim(null);
             // When no SIM is found the id is null, and it is still used for the lookup.
             Integer subscriptionId = simIdentifier != null ? simIdentifier.getSubscriptionId() : null;
             List dataStates = this.dataSources.getDataProvider().radioInformations(subscriptionId);
@@ -585,7 +585,7 @@ public class KpiProviderService extends BaseManager implements Refreshable {
             return this.ipFiller.fillKpi(ipPart, address);
         } else if (kpi instanceof NeighborRadioKpiPart) {
             NeighborRadioKpiPart radioPart = (NeighborRadioKpiPart)kpi;
-            SimInformationExtended simIdentifier = this.dataSources.getKpiProvider().findSim((Integer)null);
+            SimInformationExtended simIdentifier = this.dataSources.getKpiProvider().findSim(null);
             Integer subscriptionId = simIdentifier != null ? simIdentifier.getSubscriptionId() : null;
             List dataStates = this.dataSources.getDataProvider().radioInformations(subscriptionId);
             List cellStates = this.cellFilter.filter(dataStates);
