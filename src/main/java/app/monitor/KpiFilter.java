@@ -99,7 +99,7 @@ public class KpiFilter {
 
     boolean exceedsP(ApplicationStatisticsCubeModel ppg_kpi) {
         // Strictly greater: with maxP 100, an uplink of 100 does not exceed but 101 does.
-        return ppg_kpi.getTotalForegroundBytes() > (long) this.maxP;
+        return ppg_kpi.getTotalForegroundBytes() > this.maxP;
     }
 
     ArrayList applyThresholds(ArrayList kpis) {
@@ -134,10 +134,10 @@ public class KpiFilter {
     }
 
     boolean exceedsY(ApplicationStatisticsCubeModel ppg_kpi) {
-        return ppg_kpi.getTotalBytes() > (long) this.maxY;
+        return ppg_kpi.getTotalBytes() > this.maxY;
     }
 
     boolean exceedsZ(ApplicationStatisticsCubeModel ppg_kpi) {
-        return ppg_kpi.getTotalTraffic() > (long) this.maxZ;
+        return ppg_kpi.getTotalTraffic() > this.maxZ;
     }
 }
