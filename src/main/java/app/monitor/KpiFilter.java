@@ -47,11 +47,11 @@ public class KpiFilter {
     /**
      * Network filtering runs first, so only entries from kept networks can be merged.
      */
-    public ArrayList filter(ArrayList ppg_kpi) {
-        return this.applyThresholds(this.filterByNetwork(ppg_kpi));
+    public ArrayList filter(ArrayList kpis) {
+        return this.applyThresholds(this.filterByNetwork(kpis));
     }
 
-    boolean matchesPattern(ApplicationStatisticsCubeModel ppg_kpi) {
+    boolean matchesPattern(ApplicationStatisticsCubeModel kpi) {
         Iterator iterator = this.patterns.iterator();
 
         while (iterator.hasNext()) {
@@ -61,7 +61,7 @@ public class KpiFilter {
                 // Each pattern is compiled on every call and must match the whole name. An invalid
                 // pattern is logged and skipped.
                 Pattern compiled = Pattern.compile(pattern);
-                if (compiled.matcher(ppg_kpi.getPackageName()).matches()) {
+                if (compiled.matcher(kpi.getPackageName()).matches()) {
                     return true;
                 }
             } catch (PatternSyntaxException ex) {
@@ -72,12 +72,12 @@ public class KpiFilter {
         return false;
     }
 
-    ArrayList filterByNetwork(ArrayList ppg_kpi) {
+    ArrayList filterByNetwork(ArrayList kpis) {
         if (this.networkMode == 0) {
-            return ppg_kpi;
+            return kpis;
         } else {
             ArrayList filtered = new ArrayList();
-            Iterator iterator = ppg_kpi.iterator();
+            Iterator iterator = kpis.iterator();
 
             while (true) {
                 ApplicationStatisticsCubeModel kpi;
@@ -97,9 +97,9 @@ public class KpiFilter {
         }
     }
 
-    boolean exceedsP(ApplicationStatisticsCubeModel ppg_kpi) {
+    boolean exceedsP(ApplicationStatisticsCubeModel kpi) {
         // Strictly greater: with maxP 100, an uplink of 100 does not exceed but 101 does.
-        return ppg_kpi.getTotalForegroundBytes() > this.maxP;
+        return kpi.getTotalForegroundBytes() > this.maxP;
     }
 
     ArrayList applyThresholds(ArrayList kpis) {
@@ -133,11 +133,11 @@ public class KpiFilter {
         }
     }
 
-    boolean exceedsY(ApplicationStatisticsCubeModel ppg_kpi) {
-        return ppg_kpi.getTotalBytes() > this.maxY;
+    boolean exceedsY(ApplicationStatisticsCubeModel kpi) {
+        return kpi.getTotalBytes() > this.maxY;
     }
 
-    boolean exceedsZ(ApplicationStatisticsCubeModel ppg_kpi) {
-        return ppg_kpi.getTotalTraffic() > this.maxZ;
+    boolean exceedsZ(ApplicationStatisticsCubeModel kpi) {
+        return kpi.getTotalTraffic() > this.maxZ;
     }
 }
