@@ -257,11 +257,11 @@ public class KpiCollector implements Observer {
     }
 
     @Override
-    public void update(Observable arg0, Object arg1) {
+    public void update(Observable observable, Object arg) {
         // Other argument types are ignored. Each SourceSlotPair replaces the session with whatever
         // its getSource returns.
-        if (arg1 instanceof SourceSlotPair) {
-            this.session = ((SourceSlotPair) arg1).getSource();
+        if (arg instanceof SourceSlotPair) {
+            this.session = ((SourceSlotPair) arg).getSource();
         }
     }
 }

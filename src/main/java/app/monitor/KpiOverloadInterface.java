@@ -26,15 +26,15 @@ public interface KpiOverloadInterface extends IInterface {
             }
 
             @Override
-            public String getKpiOverload(String param1, String param2) throws RemoteException {
+            public String getKpiOverload(String namespace, String name) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     // The token must match the descriptor the receiving side checks. Arguments
                     // must be written in the order the receiver reads them.
                     data.writeInterfaceToken("com.v3d.equalcore.inpc.aidl.settings.IKpiOverloadInterface");
-                    data.writeString(param1);
-                    data.writeString(param2);
+                    data.writeString(namespace);
+                    data.writeString(name);
                     // Transaction code 1 must match the code the remote side dispatches for this
                     // method.
                     this.remote.transact(1, data, reply, 0);
@@ -66,5 +66,5 @@ public interface KpiOverloadInterface extends IInterface {
         }
     }
 
-    String getKpiOverload(String str, String str2) throws RemoteException;
+    String getKpiOverload(String namespace, String name) throws RemoteException;
 }
