@@ -17,24 +17,24 @@ import logging.Log2;
  * Runs a configuration update from the stored pair and reports to the listener through onInit or
  * onEnd.
  */
-public class ConfigurationTask implements app.monitor.TaskExecutor {
-    private final app.monitor.ManagerRegistry callbackHandler;
-    private final app.monitor.ConfigUpdater configStore;
-    private final app.monitor.ConfigurationManager environment;
-    private app.monitor.CancellableTask activeTask;
+public class ConfigurationTask implements TaskExecutor {
+    private final ManagerRegistry callbackHandler;
+    private final ConfigUpdater configStore;
+    private final ConfigurationManager environment;
+    private CancellableTask activeTask;
 
-    public ConfigurationTask(final app.monitor.ConfigUpdater config, final app.monitor.ConfigurationManager cacheData, final app.monitor.ManagerRegistry handler) {
+    public ConfigurationTask(final ConfigUpdater config, final ConfigurationManager cacheData, final ManagerRegistry handler) {
         this.configStore = config;
         this.environment = cacheData;
         this.callbackHandler = handler;
 
     }
 
-    static app.monitor.ConfigurationManager getEnvironment(app.monitor.ConfigurationTask task) {
+    static ConfigurationManager getEnvironment(ConfigurationTask task) {
         return task.environment;
     }
 
-    static void notifyFailure(app.monitor.ConfigurationTask task) {
+    static void notifyFailure(ConfigurationTask task) {
         task.sendConfigFailed();
     }
 
@@ -45,44 +45,44 @@ public class ConfigurationTask implements app.monitor.TaskExecutor {
         final Bundle bundle = new Bundle();
         bundle.putSerializable("isResult", false);
         BootType bootType = BootType.CONFIG_FAILED;
-        KpiDispatcher.postEnvelope(new app.monitor.BootMessage(KpiCollector.getInstance().createBootKpi(bootType, this.callbackHandler.getProviderManager()), bundle), this.callbackHandler);
+        KpiDispatcher.postEnvelope(new BootMessage(KpiCollector.getInstance().createBootKpi(bootType, this.callbackHandler.getProviderManager()), bundle), this.callbackHandler);
     }
 
     @Override
-    public void executeTask(final app.monitor.TaskListener listener) {
+    public void executeTask(final TaskListener listener) {
         final Pair pair = this.configStore.loadCurrentPair();
         // Without a stored pair no update runs and the listener gets onInit at once.
         if (pair != null) {
-            this.activeTask = this.configStore.createUpdateTask(false, pair, new app.monitor.ServerConfigListener() {
+            this.activeTask = this.configStore.createUpdateTask(false, pair, new ServerConfigListener() {
                 @Override
                 public void onTaskStarted(CodedWrappedException surveyData) {
                     // A failure posts CONFIG_FAILED before onInit; a rejection or
                     // a reset only calls onInit.
-                    notifyFailure(app.monitor.ConfigurationTask.this);
-                    listener.onInit(app.monitor.ConfigurationTask.this);
+                    notifyFailure(ConfigurationTask.this);
+                    listener.onInit(ConfigurationTask.this);
                 }
 
                 @Override
                 public void onTaskStopped(CodedException exception) {
-                    listener.onInit(app.monitor.ConfigurationTask.this);
+                    listener.onInit(ConfigurationTask.this);
                 }
 
                 @Override
                 public void reset() {
-                    listener.onInit(app.monitor.ConfigurationTask.this);
+                    listener.onInit(ConfigurationTask.this);
                 }
 
                 @Override
                 public void applyConfiguration(ServerConfiguration configurationData) {
                     try {
-                        getEnvironment(app.monitor.ConfigurationTask.this).writeConfig(configurationData);
+                        getEnvironment(ConfigurationTask.this).writeConfig(configurationData);
                     } catch (IOException e) {
                         // A failed write posts CONFIG_FAILED but still ends with onEnd, so the
                         // callback alone does not show the failure.
-                        notifyFailure(app.monitor.ConfigurationTask.this);
+                        notifyFailure(ConfigurationTask.this);
                     }
 
-                    listener.onEnd(app.monitor.ConfigurationTask.this);
+                    listener.onEnd(ConfigurationTask.this);
                 }
             });
             // activeTask is assigned before run, so stop on another thread can cancel it while it
