@@ -20,8 +20,7 @@ public class BoolToggle implements Matchable {
         if (!(matchable instanceof BoolToggle)) {
             return false;
         }
-        BoolToggle temp = (BoolToggle) matchable;
-        return temp.enabled == enabled;
+        return ((BoolToggle) matchable).enabled == enabled;
     }
 
     @Override

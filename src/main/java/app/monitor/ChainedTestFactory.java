@@ -81,8 +81,7 @@ public class ChainedTestFactory extends StepFactory {
         }
         try {
             List filters = parseFilters(scenario.getFilters());
-            Object rawTriggers = scenario.getTriggers();
-            List triggers = parseTriggers((List) rawTriggers);
+            List triggers = parseTriggers((List) scenario.getTriggers());
             List steps = buildSteps(config, runner, scenario.getGps(), scenario.getSteps().getSteps(), triggers, filters, foreground);
             return new ScenarioConfig2(index, true, scenario.getIteration(), scenario.getIgnoreCancelMode(), -1, false, null,
                     steps, toAdaptiveTimer(scenario.getAdaptiveTimer()), toRandomTimer(scenario.getRandomTimer()), parsePeriods(scenario.getScheduling()),

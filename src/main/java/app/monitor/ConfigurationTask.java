@@ -44,8 +44,7 @@ public class ConfigurationTask implements TaskExecutor {
     private void sendConfigFailed() {
         final Bundle bundle = new Bundle();
         bundle.putSerializable("isResult", false);
-        BootType bootType = BootType.CONFIG_FAILED;
-        KpiDispatcher.postEnvelope(new BootMessage(KpiCollector.getInstance().createBootKpi(bootType, this.callbackHandler.getProviderManager()), bundle), this.callbackHandler);
+        KpiDispatcher.postEnvelope(new BootMessage(KpiCollector.getInstance().createBootKpi(BootType.CONFIG_FAILED, this.callbackHandler.getProviderManager()), bundle), this.callbackHandler);
     }
 
     @Override

@@ -224,8 +224,7 @@ public class CoverageKpiCollector extends BaseScenario {
         } else {
             // One copy per SIM slot, each filled with that slot's data. An empty list posts
             // nothing but still finishes.
-            List<SimIdentifier> infos = simCardManager.getSimList();
-            for (SimIdentifier sInfo : infos) {
+            for (SimIdentifier sInfo : simCardManager.getSimList()) {
                 EQKpiBase clonedKpi = new EQCoverageKpi(kpi);
                 KpiCollector.getInstance().fillStartKpi(clonedKpi, finished, startTime, kpiCount, sInfo.getSlotIndex(), kpiProvider);
                 KpiCollector.getInstance().fillEndKpi(clonedKpi, sInfo.getSlotIndex(), kpiProvider);

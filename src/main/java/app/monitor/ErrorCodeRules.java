@@ -76,8 +76,7 @@ public abstract class ErrorCodeRules {
         if (manufacturer != null
             && manufacturerRules != null
             && manufacturerRules.get(manufacturer) != null) {
-            ManufacturerRules manuRules = (ManufacturerRules) manufacturerRules.get(manufacturer);
-            return manuRules.getRule(code, model, Build.VERSION.RELEASE, Build.FINGERPRINT);
+            return ((ManufacturerRules) manufacturerRules.get(manufacturer)).getRule(code, model, Build.VERSION.RELEASE, Build.FINGERPRINT);
         }
         return null;
     }

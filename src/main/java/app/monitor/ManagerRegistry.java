@@ -21,7 +21,6 @@ import survey.SurveyService;
 import ticket.TicketManager;
 
 import java.net.URL;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -247,8 +246,7 @@ public class ManagerRegistry implements Observer {
      */
     public void release() {
         this.observable.deleteObserver(this);
-        Collection<BaseManager> vals = this.managers.values();
-        for (BaseManager value : vals) {
+        for (BaseManager value : this.managers.values()) {
             if (value instanceof Refreshable) {
                 Log2.info(LOG_TAG, "Will release manager " + value);
                 ((Refreshable) value).refresh();

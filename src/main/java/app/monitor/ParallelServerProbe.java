@@ -138,8 +138,7 @@ public class ParallelServerProbe implements SocketSetupListener {
         Iterator it = servers.iterator();
         while (it.hasNext()) {
             Pair p = (Pair) it.next();
-            HttpServerProbe hsh = new HttpServerProbe((InetAddress) p.second, (URL) p.first, this);
-            this.tasks.add(hsh);
+            this.tasks.add(new HttpServerProbe((InetAddress) p.second, (URL) p.first, this));
         }
         // All probes are built before the first thread starts, so cancelAll sees the full task
         // list.
