@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One SIM part for each SIM of the device (KpiProviderHost2 adds one per SIM it knows).
+ * One SIM part for each SIM of the device (KpiProviderService adds one per SIM it knows).
  */
 public class MultiSimKpiPart extends KpiPart {
 
