@@ -21,7 +21,7 @@ public abstract class CallbackHost {
     private final Long version;
     private final List<AbstractCollector> dimensions = new ArrayList<>();
     private final List<EventTypeBase> events = new ArrayList<>();
-    private final List<Callback2> listeners = new ArrayList<>();
+    private final List<CubeListener> listeners = new ArrayList<>();
     private boolean tableReady = false;
 
     protected CallbackHost(SQLiteDatabase database, String name, Long version) {
@@ -254,11 +254,11 @@ public abstract class CallbackHost {
         database.execSQL("DELETE FROM " + getTableName() + " WHERE DATE < ?", new Object[]{timestamp});
     }
 
-    public void addListener(Callback2 listener) {
+    public void addListener(CubeListener listener) {
         listeners.add(listener);
     }
 
-    public void removeListener(Callback2 listener) {
+    public void removeListener(CubeListener listener) {
         listeners.remove(listener);
     }
 
@@ -266,7 +266,7 @@ public abstract class CallbackHost {
      * A listener of the cube, which the user interface data manager adds and removes for its
      * clients. No file tells what a listener is told, so it declares nothing.
      */
-    public interface Callback2 {
+    public interface CubeListener {
     }
 
     /**

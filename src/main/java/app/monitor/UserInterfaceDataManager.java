@@ -74,14 +74,14 @@ public class UserInterfaceDataManager extends BaseManager implements CubeProvide
      * before onInitialized is therefore never registered.
      */
     @Override
-    public void addCoverageListener(CallbackHost.Callback2 callback) {
+    public void addCoverageListener(CallbackHost.CubeListener callback) {
         if (this.coverageCube != null)
             this.coverageCube.addListener(callback);
 
     }
 
     @Override
-    public void addBatteryListener(CallbackHost.Callback2 callback) {
+    public void addBatteryListener(CallbackHost.CubeListener callback) {
         if (this.batteryCube != null)
             this.batteryCube.addListener(callback);
 
@@ -105,7 +105,7 @@ public class UserInterfaceDataManager extends BaseManager implements CubeProvide
     }
 
     @Override
-    public void addSessionListener(CallbackHost.Callback2 callback) {
+    public void addSessionListener(CallbackHost.CubeListener callback) {
         if (this.sessionCube != null)
             this.sessionCube.addListener(callback);
 
@@ -121,14 +121,14 @@ public class UserInterfaceDataManager extends BaseManager implements CubeProvide
     }
 
     @Override
-    public void addTechnoListener(CallbackHost.Callback2 callback) {
+    public void addTechnoListener(CallbackHost.CubeListener callback) {
         if (this.technoDatabase != null)
             this.technoDatabase.addListener(callback);
 
     }
 
     @Override
-    public void addStatsListener(CallbackHost.Callback2 callback) {
+    public void addStatsListener(CallbackHost.CubeListener callback) {
         if (this.statsCube != null)
             this.statsCube.addListener(callback);
 
@@ -144,14 +144,14 @@ public class UserInterfaceDataManager extends BaseManager implements CubeProvide
     }
 
     @Override
-    public void removeCoverageListener(CallbackHost.Callback2 callback) {
+    public void removeCoverageListener(CallbackHost.CubeListener callback) {
         if (this.coverageCube != null)
             this.coverageCube.removeListener(callback);
 
     }
 
     @Override
-    public void removeBatteryListener(CallbackHost.Callback2 callback) {
+    public void removeBatteryListener(CallbackHost.CubeListener callback) {
         if (this.batteryCube != null)
             this.batteryCube.removeListener(callback);
 
@@ -167,14 +167,14 @@ public class UserInterfaceDataManager extends BaseManager implements CubeProvide
     }
 
     @Override
-    public void addPerformanceListener(CallbackHost.Callback2 callback) {
+    public void addPerformanceListener(CallbackHost.CubeListener callback) {
         if (this.performanceStore != null)
             this.performanceStore.addListener(callback);
 
     }
 
     @Override
-    public void removePerformanceListener(CallbackHost.Callback2 callback) {
+    public void removePerformanceListener(CallbackHost.CubeListener callback) {
         if (this.performanceStore != null)
             this.performanceStore.removeListener(callback);
 
@@ -182,21 +182,21 @@ public class UserInterfaceDataManager extends BaseManager implements CubeProvide
 
 
     @Override
-    public void removeSessionListener(CallbackHost.Callback2 callback) {
+    public void removeSessionListener(CallbackHost.CubeListener callback) {
         if (this.sessionCube != null)
             this.sessionCube.removeListener(callback);
 
     }
 
     @Override
-    public void removeTechnoListener(CallbackHost.Callback2 callback) {
+    public void removeTechnoListener(CallbackHost.CubeListener callback) {
         if (this.technoDatabase != null)
             this.technoDatabase.removeListener(callback);
 
     }
 
     @Override
-    public void removeStatsListener(CallbackHost.Callback2 callback) {
+    public void removeStatsListener(CallbackHost.CubeListener callback) {
         if (this.statsCube != null)
             this.statsCube.removeListener(callback);
 

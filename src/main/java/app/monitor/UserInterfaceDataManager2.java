@@ -7,39 +7,39 @@ package app.monitor;
 public interface UserInterfaceDataManager2 extends KernelManager {
     boolean refreshCoverage(long timestamp);
 
-    void addCoverageListener(CallbackHost.Callback2 callback);
+    void addCoverageListener(CallbackHost.CubeListener callback);
 
-    void addBatteryListener(CallbackHost.Callback2 callback);
+    void addBatteryListener(CallbackHost.CubeListener callback);
 
     boolean refreshSession(long timestamp);
 
     void refresh();
 
-    void addSessionListener(CallbackHost.Callback2 callback);
+    void addSessionListener(CallbackHost.CubeListener callback);
 
     boolean refreshTechno(long timestamp);
 
-    void addTechnoListener(CallbackHost.Callback2 callback);
+    void addTechnoListener(CallbackHost.CubeListener callback);
 
-    void addStatsListener(CallbackHost.Callback2 callback);
+    void addStatsListener(CallbackHost.CubeListener callback);
 
     boolean refreshPerformance(long timestamp);
 
-    void removeCoverageListener(CallbackHost.Callback2 callback);
+    void removeCoverageListener(CallbackHost.CubeListener callback);
 
-    void removeBatteryListener(CallbackHost.Callback2 callback);
+    void removeBatteryListener(CallbackHost.CubeListener callback);
 
     boolean refreshBattery(long timestamp);
 
-    void addPerformanceListener(CallbackHost.Callback2 callback);
+    void addPerformanceListener(CallbackHost.CubeListener callback);
 
-    void removePerformanceListener(CallbackHost.Callback2 callback);
+    void removePerformanceListener(CallbackHost.CubeListener callback);
 
-    void removeSessionListener(CallbackHost.Callback2 callback);
+    void removeSessionListener(CallbackHost.CubeListener callback);
 
-    void removeTechnoListener(CallbackHost.Callback2 callback);
+    void removeTechnoListener(CallbackHost.CubeListener callback);
 
-    void removeStatsListener(CallbackHost.Callback2 callback);
+    void removeStatsListener(CallbackHost.CubeListener callback);
 
     boolean refreshStats(long timestamp);
 }
