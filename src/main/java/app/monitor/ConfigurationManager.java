@@ -287,7 +287,7 @@ public class ConfigurationManager extends ObservableModel implements SyncCallbac
          * The callback runs only after onResult returns normally, so a swallowed IOException skips
          * it. If getOwner returns null, nothing runs.
          */
-        public void postChange(SyncResult change, Callback2 callback) {
+        public void postChange(SyncResult change, ChangeCallback callback) {
             post(new Runnable() {
                 public void run() {
                     ConfigurationManager manager = (ConfigurationManager) ConfigHandler.this.getOwner();
@@ -320,7 +320,7 @@ public class ConfigurationManager extends ObservableModel implements SyncCallbac
             }
         }
 
-        public interface Callback2 {
+        public interface ChangeCallback {
             void onComplete();
         }
     }

@@ -41,7 +41,7 @@ public class SettingsController implements PrivacyOptions, SyncResult
    * Without an eventSink the change is not propagated. A null callback means a plain state change
    * with no follow-up.
    */
-  private void notifyCallback(ConfigHandler.Callback2 callback)
+  private void notifyCallback(ConfigHandler.ChangeCallback callback)
   {
     if (eventSink != null) {
       eventSink.postChange(this, callback);
@@ -97,7 +97,7 @@ public class SettingsController implements PrivacyOptions, SyncResult
       settings.setDataCollectInRoamingEnabled(enabled);
       // Captured now, so a later setListener does not change which registry gets this event.
       final ManagerRegistry relistener = this.listener;
-      this.notifyCallback(new ConfigHandler.Callback2()
+      this.notifyCallback(new ConfigHandler.ChangeCallback()
       {
         @Override
         public void onComplete()
@@ -203,7 +203,7 @@ public class SettingsController implements PrivacyOptions, SyncResult
 
     settings.setDataCollectEnabled(enabled);
     final ManagerRegistry relistener = this.listener;
-    notifyCallback(new ConfigHandler.Callback2()
+    notifyCallback(new ConfigHandler.ChangeCallback()
     {
 
       @Override
@@ -277,7 +277,7 @@ public class SettingsController implements PrivacyOptions, SyncResult
     if (isEnabledFlag() != enabled) {
       settings.setWifiModeEnabled(enabled);
       final ManagerRegistry relistener = this.listener;
-      this.notifyCallback(new ConfigHandler.Callback2()
+      this.notifyCallback(new ConfigHandler.ChangeCallback()
       {
         @Override
         public void onComplete()
