@@ -21,6 +21,7 @@ import survey.SurveyService;
 import ticket.TicketManager;
 
 import java.net.URL;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -246,7 +247,8 @@ public class ManagerRegistry implements Observer {
      */
     public void release() {
         this.observable.deleteObserver(this);
-        for (BaseManager value : this.managers.values()) {
+        Collection<BaseManager> vals = this.managers.values();
+        for (BaseManager value : vals) {
             if (value instanceof Refreshable) {
                 Log2.info(LOG_TAG, "Will release manager " + value);
                 ((Refreshable) value).refresh();
