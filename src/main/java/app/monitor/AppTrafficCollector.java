@@ -74,9 +74,9 @@ public class AppTrafficCollector {
             // out of 10 give 2000 ms, so the average throughput in fillKpi excludes idle seconds.
             if (dlBytesIn > 0) {
                 synchronized (AppTrafficCollector.this.dlSamples) {
-                    long x = AppTrafficCollector.this.volDl + dlBytesIn;
+                    long newVolDl = AppTrafficCollector.this.volDl + dlBytesIn;
                     AppTrafficCollector.this.activityTimeDl = AppTrafficCollector.this.activityTimeDl + duration;
-                    AppTrafficCollector.this.volDl = x;
+                    AppTrafficCollector.this.volDl = newVolDl;
                 }
                 double instantTh = ThroughputUtils.toBitrate(dlBytesIn, duration);
                 AppTrafficCollector.this.dlPercentile.addPercDl(instantTh);

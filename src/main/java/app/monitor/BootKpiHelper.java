@@ -6,11 +6,11 @@ import boot.BootType;
 
 public class BootKpiHelper {
 
-    public EQBootKpi fixMsisdn(EQBootKpi kpi, String s) {
+    public EQBootKpi fixMsisdn(EQBootKpi kpi, String key) {
         String value;
         // Only SIM006 is handled. A null or literal \N MSISDN becomes an empty string; other keys
         // leave the KPI untouched.
-        switch (s) {
+        switch (key) {
             case "SIM006": value =  kpi.getSimInfos().getMsisdn();
                 if (value == null || value.equals("\\N")) {
                     kpi.getSimInfos().setMsisdn("");

@@ -51,8 +51,8 @@ public class BundleBuilder {
         return this;
     }
 
-    public BundleBuilder putBoolean(String key, boolean b) {
-        bundle.putBoolean(key, b);
+    public BundleBuilder putBoolean(String key, boolean value) {
+        bundle.putBoolean(key, value);
         return this;
     }
 }

@@ -56,7 +56,7 @@ class KpiProviderHost implements KpiProviderService.KpiEventCallback
     public void onKpiEvent(
         StopReason event,
         EQKpiEventInterface eqKpiEventInterface,
-        long l,
+        long now,
         EQSnapshotKpi snapshotKpi)
     {
         Log2.verbose(TAG, "send a new KpiPart: " + eqKpiEventInterface);
@@ -69,7 +69,7 @@ class KpiProviderHost implements KpiProviderService.KpiEventCallback
 
         // Cached before dispatch, so a handler registering afterwards gets this record through
         // deliverCachedData.
-        eventStore.put(event, new KpiSnapshotRecord(eqKpiEventInterface, l, snapshotKpi));
+        eventStore.put(event, new KpiSnapshotRecord(eqKpiEventInterface, now, snapshotKpi));
 
         ArrayList liveHandlers = new ArrayList();
 
@@ -108,7 +108,7 @@ class KpiProviderHost implements KpiProviderService.KpiEventCallback
                 if (handler != null)
                 {
                     Log2.debug(TAG, "Send information to the service : " + handler.getProviderId());
-                    handler.sendEvent(event, eqKpiEventInterface, false, l, snapshotKpi);
+                    handler.sendEvent(event, eqKpiEventInterface, false, now, snapshotKpi);
                 }
                 else
                 {
