@@ -31,7 +31,7 @@ import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.RequestFactory;
 import app.monitor.ResultCallback2;
-import app.monitor.ResultListener4;
+import app.monitor.LocalServerRoute;
 import app.monitor.ServerList;
 import app.monitor.ShooterKpiBuilder;
 import app.monitor.ShooterTest;
@@ -51,7 +51,7 @@ import testserver.TestServer;
  * Runs a ShooterTest on its handler looper when an event arrives. The outcome goes back through
  * ResultCallback2 as a status code plus text.
  */
-public class ShooterServer extends HandlerBase implements ResultListener4, TestServer {
+public class ShooterServer extends HandlerBase implements LocalServerRoute, TestServer {
     private final ArrayList mandatoryKeys;
     private final ShooterTest kpiEngine;
     private final ShooterTestConfig settings;

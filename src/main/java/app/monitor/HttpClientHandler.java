@@ -17,7 +17,7 @@ import logging.Log2;
 import speedtest3.ShooterServer;
 
 class HttpClientHandler implements ResultCallback2 {
-    private ResultListener4 currentRoute;
+    private LocalServerRoute currentRoute;
     private final List handlers;
     private final ManagerRegistry config;
     private final SpoolLogger eventTracker;
@@ -102,7 +102,7 @@ class HttpClientHandler implements ResultCallback2 {
     }
 
     @Override
-    public void onResult(ResultListener4 requestHandler, int responseCode, String expectedCode) {
+    public void onResult(LocalServerRoute requestHandler, int responseCode, String expectedCode) {
         Log2.info("V3D-EQ-MANAGER", "Response to client, " + socket.getInetAddress() + ":" + socket.getPort());
         try
         {

@@ -1,6 +1,6 @@
 package app.monitor;
 
-public class LocationRequestHandler implements ResultListener4
+public class LocationRequestHandler implements LocalServerRoute
 {
     private final KpiPartsCollector locationSource;
     private final StatsSerializer formatter;

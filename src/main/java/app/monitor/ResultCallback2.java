@@ -5,6 +5,6 @@ package app.monitor;
  */
 public interface ResultCallback2
 {
-    void onResult(ResultListener4 test, int errorCode, String message);
+    void onResult(LocalServerRoute test, int errorCode, String message);
 
 }

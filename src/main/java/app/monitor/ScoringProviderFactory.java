@@ -21,7 +21,7 @@ final class ScoringProviderFactory implements HostKeys
 
     private final UrlRequestFactory urlRequestFactory = new UrlRequestFactory();
 
-    ResultListener4 createProvider(
+    LocalServerRoute createProvider(
             final Context context,
             final ManagerRegistry managerRegistry,
             final KpiProviderService kpiProviderHost,

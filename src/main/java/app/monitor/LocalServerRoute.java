@@ -3,7 +3,7 @@ package app.monitor;
 /**
  * The interface has a single method, so a lambda can implement it.
  */
-public interface ResultListener4 {
+public interface LocalServerRoute {
 
     void onEvent(ResultCallback2 callback);
 }
