@@ -30,7 +30,7 @@ import app.monitor.HostResolver;
 import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.RequestFactory;
-import app.monitor.ResultCallback2;
+import app.monitor.RouteResponseCallback;
 import app.monitor.LocalServerRoute;
 import app.monitor.ScoringScenario;
 import app.monitor.ServerList;
@@ -49,7 +49,7 @@ import testserver.TestServer;
 
 /**
  * Runs a ScoringScenario on its handler looper when an event arrives. The outcome goes back
- * through ResultCallback2 as a status code plus text.
+ * through RouteResponseCallback as a status code plus text.
  */
 public class ScoringServer extends HandlerBase implements LocalServerRoute, TestServer {
     private final ArrayList mandatoryKeys;
@@ -88,7 +88,7 @@ public class ScoringServer extends HandlerBase implements LocalServerRoute, Test
         this.kpiEngine = new ScoringScenario(context, settings, settingsChecker, requestStatusManager, managerRegistry, kpiProviderHost, kpiProdivers, looper, bestServerSelector, new StatusMapper(), new ShooterKpiBuilder(), wifiAccessPointScanner, new KpiPostProcessorEngine(new CounterRegistry().getLambda(), context, settingsChecker, managerRegistry), snapshotMerger);
     }
 
-    private void runScoringTest(ResultCallback2 callback) {
+    private void runScoringTest(RouteResponseCallback callback) {
         // The keys are checked again on the handler thread. The scenario never starts without
         // them, even if the parameters changed after posting.
         if (!this.settings.getParameters().keySet().containsAll(this.mandatoryKeys)) {
@@ -129,7 +129,7 @@ public class ScoringServer extends HandlerBase implements LocalServerRoute, Test
     }
 
     @Override
-    public void onEvent(ResultCallback2 callback) {
+    public void onEvent(RouteResponseCallback callback) {
         // Missing keys are answered at once with 404 on the calling thread. Otherwise the work is
         // posted to the looper as message 100.
         if (!this.settings.getParameters().keySet().containsAll(this.mandatoryKeys)) {
@@ -148,7 +148,7 @@ public class ScoringServer extends HandlerBase implements LocalServerRoute, Test
     protected void handleRequest(Context context, Message msg) {
         // Code 100 must match the code posted in onEvent. Any other code is ignored.
         if (msg.what == 100) {
-            this.runScoringTest((ResultCallback2)msg.obj);
+            this.runScoringTest((RouteResponseCallback)msg.obj);
         }
     }
 }

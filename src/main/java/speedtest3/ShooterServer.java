@@ -30,7 +30,7 @@ import app.monitor.HostResolver;
 import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.RequestFactory;
-import app.monitor.ResultCallback2;
+import app.monitor.RouteResponseCallback;
 import app.monitor.LocalServerRoute;
 import app.monitor.ServerList;
 import app.monitor.ShooterKpiBuilder;
@@ -49,7 +49,7 @@ import testserver.TestServer;
 
 /**
  * Runs a ShooterTest on its handler looper when an event arrives. The outcome goes back through
- * ResultCallback2 as a status code plus text.
+ * RouteResponseCallback as a status code plus text.
  */
 public class ShooterServer extends HandlerBase implements LocalServerRoute, TestServer {
     private final ArrayList mandatoryKeys;
@@ -105,7 +105,7 @@ public class ShooterServer extends HandlerBase implements LocalServerRoute, Test
                 snapshotMerger);
     }
 
-    private void runShooterTest(ResultCallback2 callback) {
+    private void runShooterTest(RouteResponseCallback callback) {
         // The keys are checked again on the handler thread. The test never starts without them,
         // even if the parameters changed after posting.
         if (!this.settings.getParameters().keySet().containsAll(this.mandatoryKeys)) {
@@ -146,7 +146,7 @@ public class ShooterServer extends HandlerBase implements LocalServerRoute, Test
     }
 
     @Override
-    public void onEvent(ResultCallback2 callback) {
+    public void onEvent(RouteResponseCallback callback) {
         // Missing keys are answered at once with 404 on the calling thread. Otherwise the work is
         // posted to the looper as message 100.
         if (!this.settings.getParameters().keySet().containsAll(this.mandatoryKeys)) {
@@ -165,7 +165,7 @@ public class ShooterServer extends HandlerBase implements LocalServerRoute, Test
     protected void handleRequest(Context context, Message msg) {
         // Code 100 must match the code posted in onEvent. Any other code is ignored.
         if (msg.what == 100) {
-            this.runShooterTest((ResultCallback2)msg.obj);
+            this.runShooterTest((RouteResponseCallback)msg.obj);
         }
     }
 }

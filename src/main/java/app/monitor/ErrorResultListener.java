@@ -7,6 +7,6 @@ package app.monitor;
 class ErrorResultListener implements LocalServerRoute {
 
     @Override
-    public void onEvent(ResultCallback2 callback) {
+    public void onEvent(RouteResponseCallback callback) {
     }
 }

@@ -16,7 +16,7 @@ import app.privacy.AnonymousFilter;
 import logging.Log2;
 import speedtest3.ShooterServer;
 
-class HttpClientHandler implements ResultCallback2 {
+class HttpClientHandler implements RouteResponseCallback {
     private LocalServerRoute currentRoute;
     private final List handlers;
     private final ManagerRegistry config;

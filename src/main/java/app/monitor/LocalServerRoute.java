@@ -5,5 +5,5 @@ package app.monitor;
  */
 public interface LocalServerRoute {
 
-    void onEvent(ResultCallback2 callback);
+    void onEvent(RouteResponseCallback callback);
 }

@@ -12,7 +12,7 @@ public class LocationRequestHandler implements LocalServerRoute
     }
 
     @Override
-    public void onEvent(ResultCallback2 context)
+    public void onEvent(RouteResponseCallback context)
     {
         KpiParts parts = this.locationSource.collect();
         // Always answers with status 200 and a snapshot collected anew on each event.
