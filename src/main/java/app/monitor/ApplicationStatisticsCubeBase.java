@@ -22,7 +22,7 @@ import vallelix.StatisticsKpiProvider;
  * Saves collected buckets into the statistics cube and posts application statistics KPIs built
  * from them.
  */
-public abstract class ApplicationStatisticsCubeBase implements TaskExecutor, ResultListener2, CubeProvider.CubeListener {
+public abstract class ApplicationStatisticsCubeBase implements TaskExecutor, StatsRangesListener, CubeProvider.CubeListener {
 
     protected ApplicationStatisticsCube statisticsCube;
     protected final KpiProviderService kpiBatteryInput;

@@ -25,7 +25,7 @@ import app.monitor.KpiFilter;
 import app.monitor.ReportMapper;
 import app.monitor.ReportRecord;
 import app.monitor.ResultAggregator;
-import app.monitor.ResultListener2;
+import app.monitor.StatsRangesListener;
 import app.monitor.SampleStore;
 import app.monitor.SimCardManager;
 import app.monitor.TestScenario;
@@ -38,7 +38,7 @@ import logging.Log2;
  * Application statistics service storing collected buckets into the cube
  */
 public class ApplicationStatisticsService extends BaseManager
-    implements ResultListener2, CubeProvider.CubeListener, ApplicationsStatisticsManager {
+    implements StatsRangesListener, CubeProvider.CubeListener, ApplicationsStatisticsManager {
 
   private final KpiProviderService kpiService;
   private ApplicationStatisticsCube statisticsCube;

@@ -9,7 +9,7 @@ import app.monitor.CancellableTask;
 import app.monitor.ConsolidationStore;
 import app.monitor.ExtendedThreadPoolExecutor;
 import app.monitor.KpiProviderService;
-import app.monitor.ResultListener2;
+import app.monitor.StatsRangesListener;
 import app.monitor.Lifecycle2;
 import app.monitor.TestScenario;
 import app.monitor.TimeUtils;
@@ -25,9 +25,9 @@ public class StatsScheduler {
   private final ExtendedThreadPoolExecutor scheduler;
   private final TestScenario settings;
   private final ConsolidationStore statsStore;
-  private ResultListener2 listener;
+  private StatsRangesListener listener;
 
-  public StatsScheduler(Context ctx, ExtendedThreadPoolExecutor extendedScheduledExecutorService, TestScenario config, KpiProviderService kpiService, ResultListener2 listener) {
+  public StatsScheduler(Context ctx, ExtendedThreadPoolExecutor extendedScheduledExecutorService, TestScenario config, KpiProviderService kpiService, StatsRangesListener listener) {
     this.scheduler   = extendedScheduledExecutorService;
     this.settings    = config;
     this.kpiReceiver = kpiService;

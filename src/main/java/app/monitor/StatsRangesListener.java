@@ -2,7 +2,7 @@ package app.monitor;
 
 import java.util.ArrayList;
 
-public interface ResultListener2
+public interface StatsRangesListener
 {
     /**
      * Results arrive as a raw ArrayList, and the element type is not checked.
