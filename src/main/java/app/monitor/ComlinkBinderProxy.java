@@ -40,7 +40,7 @@ public class ComlinkBinderProxy extends AbstractProxyHolder {
             public void registerCallback(MessageListener listener) {
                 // Adapts service-side results to the remote listener. Success and error both reach
                 // it as InformationError messages, onFinished as onFlush, lists as onMessages.
-                ResultListener3 internalListener = new ResultListener3() {
+                ComlinkFetchListener internalListener = new ComlinkFetchListener() {
                     @Override
                     public void onSuccess(CodedWrappedException codedWrappedException) {
                         try {

@@ -146,7 +146,7 @@ public class ComlinkMessageManager {
      * Requests the new messages from the message server
      *
      */
-    public Future fetchMessages(boolean userControl, final ResultListener3 spec) {
+    public Future fetchMessages(boolean userControl, final ComlinkFetchListener spec) {
         // When the service is disabled, the listener gets code 8000 through onSuccess, no task is
         // submitted and null is returned.
         if (!settings.isSurveyEnabled()) {

@@ -20,7 +20,7 @@ public class ComlinkTask implements TaskExecutor {
 
     @Override
     public void executeTask(final TaskListener callback) {
-        this.pending = this.manager.fetchMessages(false, new ResultListener3() {
+        this.pending = this.manager.fetchMessages(false, new ComlinkFetchListener() {
             @Override
             public void onSuccess(CodedWrappedException exception) {
                 callback.onInit(ComlinkTask.this);

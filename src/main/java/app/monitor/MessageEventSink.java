@@ -30,7 +30,7 @@ public class MessageEventSink
     }
 
     @Override
-    public void fetchMessages(ResultListener3 listener)
+    public void fetchMessages(ComlinkFetchListener listener)
     {
         // Always passes true to the dispatcher, whatever the caller wants.
         resultDispatcher.fetchMessages(true, listener);

@@ -8,7 +8,7 @@ import messaging.MessageEvent;
  */
 public interface ReportEventListener extends KernelManager {
 
-    void fetchMessages(ResultListener3 listener);
+    void fetchMessages(ComlinkFetchListener listener);
 
     void reportEvent(MessageEvent event);
 }

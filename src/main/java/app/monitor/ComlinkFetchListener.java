@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Callbacks for a coded operation: success, error, completion and a list of results.
  */
-public interface ResultListener3 {
+public interface ComlinkFetchListener {
    void onSuccess(CodedWrappedException exception);
 
    void onError(CodedException exception);
