@@ -27,9 +27,9 @@ public class ComlinkLoader implements Runnable {
     private final String received;
     private final KpiProviderService criteria;
     private final Handler handler;
-    private final ResultListener5 listener;
+    private final ComlinkLoaderListener listener;
 
-    public ComlinkLoader(MessageRequest request, String received, KpiProviderService criteria, Looper looper, ResultListener5 listener) {
+    public ComlinkLoader(MessageRequest request, String received, KpiProviderService criteria, Looper looper, ComlinkLoaderListener listener) {
         this.request = request;
         this.received = received;
         this.criteria = criteria;

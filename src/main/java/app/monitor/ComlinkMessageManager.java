@@ -171,7 +171,7 @@ public class ComlinkMessageManager {
                         Log2.warning("ACME-EQ-COMLINK", e.getMessage());
                     }
 
-                    ComlinkLoader async = new ComlinkLoader(requestConfig, builder.toString(), criteria, looper, new ResultListener5() {
+                    ComlinkLoader async = new ComlinkLoader(requestConfig, builder.toString(), criteria, looper, new ComlinkLoaderListener() {
 
                         @Override
                         public void onResult(CodedWrappedException result) {

@@ -9,7 +9,7 @@ import app.exception.CodedWrappedException;
 /**
  * Told how a fetch of the comlink messages ended: the messages the portal gave, or its error.
  */
-public interface ResultListener5 {
+public interface ComlinkLoaderListener {
 
     void onResult(CodedWrappedException result);
 
