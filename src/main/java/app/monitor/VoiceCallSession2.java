@@ -405,7 +405,7 @@ class VoiceCallSession2 implements CallSessionListener {
             this.kpi.getVoiceKpiPart().setConnectedTimeAgg(getConnectedTimeAgg2(this.offhookTime, this.hangUpTime));
             this.kpi.getVoiceKpiPart().setInSessionTime(getInSessionTime(this.hangUpTime, this.alertingTime));
         }
-        final RetryPolicy3 retryPolicy = computeEndStatus();
+        final CallEndStatus retryPolicy = computeEndStatus();
         this.kpi.getVoiceKpiPart().setEndId(retryPolicy.getRetryCount());
         this.kpi.getVoiceKpiPart().setExtendedCode(retryPolicy.getLimit());
         // Statuses 2 and 3 are kept; any other status becomes 5 when the call wasn't answered.
@@ -505,7 +505,7 @@ class VoiceCallSession2 implements CallSessionListener {
         this.hangUpTime = hangUpTime;
     }
 
-    RetryPolicy3 computeEndStatus() {
+    CallEndStatus computeEndStatus() {
         if (this.conditionalSettings.getSettings().isEnabled()) {
             // Copying into a TreeMap runs the rules in ascending key order; the map's values are
             // the rule ids. The first enabled rule returning anything other than 1 decides the
@@ -518,7 +518,7 @@ class VoiceCallSession2 implements CallSessionListener {
                     int status = applyVoiceRule(configRule, this.kpi, this.eventRecorder.getEvents(), this.radioEventCollector.getResults());
                     if (status != 1) {
                         Log2.debug("ACME-EQ-VOICE-SLM", "Rule Doesn't match");
-                        return new RetryPolicy3(status, idRule.intValue());
+                        return new CallEndStatus(status, idRule.intValue());
                     }
                     Log2.debug("ACME-EQ-VOICE-SLM", "Rule Checked");
                 } else {
@@ -527,7 +527,7 @@ class VoiceCallSession2 implements CallSessionListener {
             }
             if (this.conditionalSettings.getSettings().isEnabled() && this.conditionalSettings.getSettings().isDefaultSuccess()) {
                 Log2.debug("ACME-EQ-VOICE-SLM", "No rule matched, force success status");
-                return new RetryPolicy3(1);
+                return new CallEndStatus(1);
             }
         } else {
             Log2.warning("ACME-EQ-VOICE-SLM", "No status calculation enabled in the configuration");
@@ -535,12 +535,12 @@ class VoiceCallSession2 implements CallSessionListener {
         // Reached when status rules are disabled, or when none decided and default success is off:
         // a call that connected gets 4, anything else 5.
         if (this.direction == EQDirection.INCOMING && this.kpi.getVoiceKpiPart().getInConnectedTime().longValue() > 0) {
-            return new RetryPolicy3(4);
+            return new CallEndStatus(4);
         }
         if (this.direction == EQDirection.OUTGOING && this.kpi.getVoiceKpiPart().getConnectedTimeAgg().longValue() > 0) {
-            return new RetryPolicy3(4);
+            return new CallEndStatus(4);
         }
-        return new RetryPolicy3(5);
+        return new CallEndStatus(5);
     }
 
     void setOffhookTime(long offhookTime) {

@@ -1,13 +1,13 @@
 package app.monitor;
 
-public class RetryPolicy3 {
+public class CallEndStatus {
     private final int count;
     private final Integer limit;
 
     /**
      * The limit stays null when only the count is given.
      */
-    public RetryPolicy3(int i) {
+    public CallEndStatus(int i) {
         this(i, null);
     }
 
@@ -19,7 +19,7 @@ public class RetryPolicy3 {
         return this.limit;
     }
 
-    public RetryPolicy3(int i, Integer num) {
+    public CallEndStatus(int i, Integer num) {
         this.limit = num;
         this.count = i;
     }
