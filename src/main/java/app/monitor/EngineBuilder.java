@@ -123,7 +123,7 @@ public class EngineBuilder {
         List phoneNumberProviders = listFor(
                 sdkInt,
                 new PhoneNumberProvider(),
-                manager != null ? new PhoneNumberProvider2(manager) : null
+                manager != null ? new SubscriptionPhoneNumberProvider(manager) : null
         );
         OperatorFilter phoneNumberListProviderWrapper = new OperatorFilter(
                 phoneNumberProviders, new NonLetterPredicate(), filter

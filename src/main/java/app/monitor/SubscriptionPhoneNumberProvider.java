@@ -7,8 +7,8 @@ import sim.SimIdentifier;
  * with an int then a long id, then getLine1NumberForSubscriber likewise; the first present value
  * wins (telephony.reflect.Line1NumberReader's order).
  */
-public class PhoneNumberProvider2 extends ReflectionCache {
-    public PhoneNumberProvider2(Instance owner) {
+public class SubscriptionPhoneNumberProvider extends ReflectionCache {
+    public SubscriptionPhoneNumberProvider(Instance owner) {
         super(owner);
     }
 
