@@ -25,7 +25,7 @@ public class ConfigurationClient extends HttpClientBase {
     }
 
     /** The configuration request's fields; a null value is not sent. */
-    public static class Builder extends RequestParams2 {
+    public static class Builder extends RequestParamsBuilder {
 
         private Builder put(String name, Object value) {
             if (value != null) {

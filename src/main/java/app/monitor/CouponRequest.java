@@ -20,7 +20,7 @@ public class CouponRequest extends HttpClientBase {
         return executePost(params);
     }
 
-    public static class CouponRequestBuilder extends RequestParams2 {
+    public static class CouponRequestBuilder extends RequestParamsBuilder {
         public CouponRequestBuilder setValidatedOnDqa(long timestamp) {
             // Sent as a decimal string, for example 1700 becomes "1700".
             return addParameter("validatedOnDqa", String.valueOf(timestamp));

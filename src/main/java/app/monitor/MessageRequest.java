@@ -17,7 +17,7 @@ public class MessageRequest extends HttpClientBase
         return executePost(params);
     }
 
-    public static class MessageRequestBuilder extends RequestParams2
+    public static class MessageRequestBuilder extends RequestParamsBuilder
     {
         MessageRequest.MessageRequestBuilder setDqaId(String dqaId)
         {

@@ -14,7 +14,7 @@ public class ProbeTaskA extends HttpClientBase {
     }
 
     public HttpResponseWrapper requestLicense(String folder, String operatorCode, int eulaVersion, boolean anonymous) throws IOException {
-        return executePost(new RequestParams2()
+        return executePost(new RequestParamsBuilder()
                 .addHeader("folder", folder)
                 .addHeader("operatorCode", operatorCode)
                 .addHeader("eulaVersion", String.valueOf(eulaVersion))

@@ -11,7 +11,7 @@ public interface SpoolRequestSender {
 
     HttpResponseWrapper execute(Builder builder) throws IOException;
 
-    class Builder extends RequestParams2 {
+    class Builder extends RequestParamsBuilder {
 
         public Builder withFile(File file) {
             return (Builder) addPostFile("file", file);

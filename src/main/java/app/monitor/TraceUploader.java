@@ -62,7 +62,7 @@ public class TraceUploader extends HttpClientBase {
         return executePost(requestBuilder);
     }
 
-    public static class TraceRequestBuilder extends RequestParams2 {
+    public static class TraceRequestBuilder extends RequestParamsBuilder {
         public TraceRequestBuilder addFile(File traceFile) {
             // The cast holds only while addPostFile returns this same builder.
             return (TraceRequestBuilder)addPostFile("file", traceFile);
