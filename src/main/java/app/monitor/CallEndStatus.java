@@ -1,26 +1,26 @@
 package app.monitor;
 
 public class CallEndStatus {
-    private final int count;
-    private final Integer limit;
+    private final int status;
+    private final Integer ruleId;
 
     /**
-     * The limit stays null when only the count is given.
+     * The rule id stays null when only the status is given.
      */
-    public CallEndStatus(int i) {
-        this(i, null);
+    public CallEndStatus(int status) {
+        this(status, null);
     }
 
-    public int getRetryCount() {
-        return this.count;
+    public int getStatus() {
+        return this.status;
     }
 
-    public Integer getLimit() {
-        return this.limit;
+    public Integer getRuleId() {
+        return this.ruleId;
     }
 
-    public CallEndStatus(int i, Integer num) {
-        this.limit = num;
-        this.count = i;
+    public CallEndStatus(int status, Integer ruleId) {
+        this.ruleId = ruleId;
+        this.status = status;
     }
 }

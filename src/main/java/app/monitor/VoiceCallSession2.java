@@ -405,9 +405,9 @@ class VoiceCallSession2 implements CallSessionListener {
             this.kpi.getVoiceKpiPart().setConnectedTimeAgg(getConnectedTimeAgg2(this.offhookTime, this.hangUpTime));
             this.kpi.getVoiceKpiPart().setInSessionTime(getInSessionTime(this.hangUpTime, this.alertingTime));
         }
-        final CallEndStatus retryPolicy = computeEndStatus();
-        this.kpi.getVoiceKpiPart().setEndId(retryPolicy.getRetryCount());
-        this.kpi.getVoiceKpiPart().setExtendedCode(retryPolicy.getLimit());
+        final CallEndStatus endStatus = computeEndStatus();
+        this.kpi.getVoiceKpiPart().setEndId(endStatus.getStatus());
+        this.kpi.getVoiceKpiPart().setExtendedCode(endStatus.getRuleId());
         // Statuses 2 and 3 are kept; any other status becomes 5 when the call wasn't answered.
         if (this.kpi.getVoiceKpiPart().getEndId() != 2 && this.kpi.getVoiceKpiPart().getEndId() != 3) {
             if (!isAnswered()) {
