@@ -56,7 +56,7 @@ import app.monitor.NoOpCondition;
 import app.monitor.ResultStatus;
 import app.monitor.RequestConfig;
 import app.monitor.RequestInfo;
-import app.monitor.RoamingConfig2;
+import app.monitor.SpoolerConfig;
 import app.monitor.RoamingConfig3;
 import app.monitor.RoamingConfig5;
 import app.monitor.SettingsController;
@@ -376,11 +376,11 @@ public class ConfigurationMapper {
         return new BoolToggle(enabled);
     }
 
-    private RoamingConfig2 buildSpoolerManager(ServerConfiguration serverConfig, SettingsController clientSettings, AccessPolicy featureFlags) {
+    private SpoolerConfig buildSpoolerManager(ServerConfiguration serverConfig, SettingsController clientSettings, AccessPolicy featureFlags) {
         if (serverConfig != null && serverMode.equals(ActivationMode.DISABLED)) {
             boolean isEnabled = clientSettings.isAdvertisingAllowed() && featureFlags.allowsManager("spooler_manager");
             if (isEnabled) {
-                return new RoamingConfig2(isEnabled,
+                return new SpoolerConfig(isEnabled,
                         serverConfig.getConfiguration().getSpooler().getInterval(),
                         serverConfig.getConfiguration().getSpoolerLimit().getExpirationtime(),
                         serverConfig.getConfiguration().getSpoolerLimit().getMaxsizeabsolute(),
@@ -393,11 +393,11 @@ public class ConfigurationMapper {
             } else {
                 // When disabled, the spooler limits are -1 and the GPS settings are defaults. The
                 // KPI notification is built with null to get its fixed values.
-                return new RoamingConfig2(isEnabled, -1, -1, -1, -1, buildKpiNotification(null, clientSettings), new RoamingConfig5(), RoamingMode.OFF, getGroupId2());
+                return new SpoolerConfig(isEnabled, -1, -1, -1, -1, buildKpiNotification(null, clientSettings), new RoamingConfig5(), RoamingMode.OFF, getGroupId2());
             }
         } else {
             // Without a server configuration, or in another mode, the interval falls back to 900.
-            return new RoamingConfig2(false, 900, -1, -1, -1, buildKpiNotification(null, clientSettings), new RoamingConfig5(), RoamingMode.OFF, getGroupId2());
+            return new SpoolerConfig(false, 900, -1, -1, -1, buildKpiNotification(null, clientSettings), new RoamingConfig5(), RoamingMode.OFF, getGroupId2());
         }
     }
 

@@ -135,16 +135,16 @@ public class AgentManagerRegistry extends FeatureConfigFactory {
         return new GpsConfiguration(!gps.isEnable() ? 2 : !this.settings.isOptedOut() ? 3 : 1, gps.getSearchtime(), gps.getAccuracy(), gps.getMode(), gps.getLocationtype(), gps.getLocationActivityType() != null && gps.getLocationActivityType().isEnable());
     }
 
-    private RoamingConfig2 buildSpoolerConfig(ServerConfiguration serverConfiguration, SettingsController settingsController) {
+    private SpoolerConfig buildSpoolerConfig(ServerConfiguration serverConfiguration, SettingsController settingsController) {
         RoamingMode roamingMode;
         // There are three outcomes. With no configuration or a non-DISABLED state, the spooler is
         // off with interval 900000. Without advertising it is off with interval -1. Otherwise
         // server limits apply. Both disabled cases build the status key from a null configuration,
         // giving the defaults.
         if (serverConfiguration == null || !this.campaignState.equals(ActivationMode.DISABLED)) {
-            return new RoamingConfig2(false, 900000, -1, -1, -1, buildStatusKey(null, settingsController), new RoamingConfig5(), RoamingMode.OFF, getGroupId4());
+            return new SpoolerConfig(false, 900000, -1, -1, -1, buildStatusKey(null, settingsController), new RoamingConfig5(), RoamingMode.OFF, getGroupId4());
         } else if (!settingsController.isAdvertisingAllowed()) {
-            return new RoamingConfig2(false, -1, -1, -1, -1, buildStatusKey(null, settingsController), new RoamingConfig5(), RoamingMode.OFF, getGroupId4());
+            return new SpoolerConfig(false, -1, -1, -1, -1, buildStatusKey(null, settingsController), new RoamingConfig5(), RoamingMode.OFF, getGroupId4());
         } else {
             int interval = serverConfiguration.getConfiguration().getSpooler().getInterval();
             int expirationtime = serverConfiguration.getConfiguration().getSpoolerLimit().getExpirationtime();
@@ -157,7 +157,7 @@ public class AgentManagerRegistry extends FeatureConfigFactory {
             } else {
                 roamingMode = RoamingMode.OFF;
             }
-            return new RoamingConfig2(true, interval, expirationtime, maxsizeabsolute, maxsizerelative, buildStatusKey, geocodingConfig, roamingMode, getGroupId4());
+            return new SpoolerConfig(true, interval, expirationtime, maxsizeabsolute, maxsizerelative, buildStatusKey, geocodingConfig, roamingMode, getGroupId4());
         }
     }
 

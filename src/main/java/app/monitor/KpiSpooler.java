@@ -50,7 +50,7 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
     private final ArrayList listeners = new ArrayList();
     private final List enrichmentPlugins;
 
-    public KpiSpooler(Context context, RoamingConfig2 config, ExtendedThreadPoolExecutor ioExecutor,
+    public KpiSpooler(Context context, SpoolerConfig config, ExtendedThreadPoolExecutor ioExecutor,
             ExtendedThreadPoolExecutor executor, ProbeComponents componentRegistry, ManagerRegistry manager,
             KpiProviderService providerHost, LicenseManager licenseManager, IdentifierManager identifierManager,
             Looper looper, KpiPostProcessorEngine engine, AnonymousFilter permissionChecker,
@@ -88,7 +88,7 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
             executor,
             this.settingsProvider,
             providerHost,
-            ((RoamingConfig2) getConfig2()).getNetworkFilter(),
+            ((SpoolerConfig) getConfig2()).getNetworkFilter(),
             this,
             new KpiPostProcessingFileUtils(appContext),
             engine
@@ -118,7 +118,7 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
             context,
             this.ioExecutor,
             probes,
-            (RoamingConfig2) getConfig2(),
+            (SpoolerConfig) getConfig2(),
             this.folders,
             this.settingsProvider,
             autoSend,
@@ -401,8 +401,8 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
                 || UpdatePolicy.isAllowed(
                 getContext(),
                 this.providerHost,
-                ((RoamingConfig2) getConfig2()).getPolicy().isEnabled(),
-                ((RoamingConfig2) getConfig2()).getRoamingMode()
+                ((SpoolerConfig) getConfig2()).getPolicy().isEnabled(),
+                ((SpoolerConfig) getConfig2()).getRoamingMode()
             );
             if (!permissionGranted) {
                 return;

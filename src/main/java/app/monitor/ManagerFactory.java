@@ -348,7 +348,7 @@ public class ManagerFactory {
      */
     private KpiSpooler createSpoolerManager(RequestConfig map, ManagerRegistry registry, ExtendedThreadPoolExecutor ioExecutor, ExtendedThreadPoolExecutor serialExecutor, KpiProviderService provider, IdentifierManager engineConfig) {
 
-        RoamingConfig2 spoolerConfig = map.find("spooler_manager");
+        SpoolerConfig spoolerConfig = map.find("spooler_manager");
         // The post-processor engine is built before the config check, so it is created even when
         // null is returned. It takes the registry field while the spooler takes the registry
         // parameter; createManager passes the same object for both.

@@ -224,16 +224,16 @@ public class ManagerFactory2 extends FeatureConfigFactory {
       );
    }
 
-   private RoamingConfig2 buildSpoolerManager(ServerConfiguration serverConf, SettingsController serverState) {
+   private SpoolerConfig buildSpoolerManager(ServerConfiguration serverConf, SettingsController serverState) {
       // Three outcomes. Without a configuration or in a mode other than DISABLED, it is disabled
       // with a 900000 interval. When advertising is allowed, the server spooler values are used.
       // Otherwise it is disabled with all -1 values.
       if (serverConf == null || !activationMode.equals(ActivationMode.DISABLED)) {
-         return new RoamingConfig2(false, 900000, -1, -1, -1,
+         return new SpoolerConfig(false, 900000, -1, -1, -1,
                buildKpiNotificationConfig(null, serverState), new RoamingConfig5(), RoamingMode.OFF, getGroupId3());
       }
       if (serverState.isAdvertisingAllowed()) {
-         return new RoamingConfig2(true,
+         return new SpoolerConfig(true,
                serverConf.getConfiguration().getSpooler().getInterval(),
                serverConf.getConfiguration().getSpoolerLimit().getExpirationtime(),
                serverConf.getConfiguration().getSpoolerLimit().getMaxsizeabsolute(),
@@ -243,7 +243,7 @@ public class ManagerFactory2 extends FeatureConfigFactory {
                serverState.isReady() ? serverConf.getConfiguration().getDataCollect().getRoamingMode() : RoamingMode.OFF,
                getGroupId3());
       }
-      return new RoamingConfig2(false,
+      return new SpoolerConfig(false,
             -1, -1, -1, -1,
             buildKpiNotificationConfig(null, serverState),
             new RoamingConfig5(),

@@ -7,8 +7,8 @@ public class ScheduledTaskMapper {
     /**
      * Maps field by field. The RoamingConfig5 part is always a fresh default instance.
      */
-    public RoamingConfig2 fromScheduledTask(ScheduleConfig4 scheduleConfig) {
-        return new RoamingConfig2(
+    public SpoolerConfig fromScheduledTask(ScheduleConfig4 scheduleConfig) {
+        return new SpoolerConfig(
             scheduleConfig.isEnabled(),
             scheduleConfig.getRetryCount(),
             scheduleConfig.getIntervalSeconds(),
@@ -21,7 +21,7 @@ public class ScheduledTaskMapper {
         );
     }
 
-    public ScheduleConfig4 toScheduledTask(RoamingConfig2 roamingConfig) {
+    public ScheduleConfig4 toScheduledTask(SpoolerConfig roamingConfig) {
         // getMaxAttempts() is used as a delay in seconds. For example, 30 sets the start 30,000 ms
         // after now and the minimum latency to 30,000 ms. Zero or below yields a default
         // ScheduleConfig4 with no criteria.

@@ -156,7 +156,7 @@ public class TaskFactory
     }
 
     private AsyncKpiTask buildSchedulerTask(final ScheduleConfig4 config) {
-        final RoamingConfig2 roamingConfig = new ScheduledTaskMapper().fromScheduledTask(config);
+        final SpoolerConfig roamingConfig = new ScheduledTaskMapper().fromScheduledTask(config);
         final Uploader uploader = new Uploader(context, configStore.getAlpha(),
                 engine.getTaskC(), roamingConfig, kpiHelper, kpiStore,
                 flagOne, flagTwo, looper);

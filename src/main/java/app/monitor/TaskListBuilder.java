@@ -16,7 +16,7 @@ class TaskListBuilder {
      * 30 gives 30000 ms. Without a config it is 3600000 ms. The start timestamp is now plus that
      * same delay, so the start time and the minimum latency stay consistent.
      */
-    private ScheduleCriteria createCriteria(RoamingConfig2 retryConfig) {
+    private ScheduleCriteria createCriteria(SpoolerConfig retryConfig) {
         ScheduleCriteria criteria = new ScheduleCriteria();
         int mMinLatency;
         if (retryConfig != null) {
@@ -45,7 +45,7 @@ class TaskListBuilder {
             scenarios.add(jobFactory.createJob(debugConfig));
         }
 
-        RoamingConfig2 spoolConfig = (RoamingConfig2) tasks.find("spooler_manager");
+        SpoolerConfig spoolConfig = (SpoolerConfig) tasks.find("spooler_manager");
         if (spoolConfig != null) {
             // The spooler config always contributes two entries: this trigger result and the
             // scheduled task below.

@@ -21,7 +21,7 @@ public class Uploader {
     private final SpoolFolders folders;
     private final Looper looper;
 
-    public Uploader(Context context, ExtendedThreadPoolExecutor executor, ProbeTaskC request, RoamingConfig2 config,
+    public Uploader(Context context, ExtendedThreadPoolExecutor executor, ProbeTaskC request, SpoolerConfig config,
             SpoolFolders folders, ManagerRegistry registry, boolean autoSend, boolean compression, Looper looper) {
         this.executor = executor;
         this.request = request;

@@ -5,7 +5,7 @@ import com.v3d.android.library.core.configuration.RoamingMode;
 /**
  * Immutable roaming settings; the constructor's second argument is stored as maxAttempts.
  */
-public class RoamingConfig2 implements Matchable {
+public class SpoolerConfig implements Matchable {
     private final boolean enabled;
     private final RoamingConfig5 networkFilter;
     private final StatusKey policy;
@@ -16,7 +16,7 @@ public class RoamingConfig2 implements Matchable {
     private final int retryLimit;
     private final int pollIntervalSeconds;
 
-    public RoamingConfig2(boolean enabled, int i, int timeoutMillis, int retryLimit, int pollIntervalSeconds, StatusKey policy, RoamingConfig5 networkFilter, RoamingMode roamingMode, Integer num) {
+    public SpoolerConfig(boolean enabled, int i, int timeoutMillis, int retryLimit, int pollIntervalSeconds, StatusKey policy, RoamingConfig5 networkFilter, RoamingMode roamingMode, Integer num) {
         this.enabled = enabled;
         this.maxAttempts = i;
         this.timeoutMillis = timeoutMillis;
@@ -30,8 +30,8 @@ public class RoamingConfig2 implements Matchable {
 
     @Override // app.monitor.Matchable
     public boolean matches(Matchable other) {
-        if (other instanceof RoamingConfig2) {
-            RoamingConfig2 roamingConfig2 = (RoamingConfig2) other;
+        if (other instanceof SpoolerConfig) {
+            SpoolerConfig roamingConfig2 = (SpoolerConfig) other;
             if (this.retryLimit == roamingConfig2.retryLimit && this.timeoutMillis == roamingConfig2.timeoutMillis && this.maxAttempts == roamingConfig2.maxAttempts && this.pollIntervalSeconds == roamingConfig2.pollIntervalSeconds && this.policy.matches(roamingConfig2.policy) && this.networkFilter.isSameAs(roamingConfig2.networkFilter) && this.roamingMode == roamingConfig2.roamingMode) {
                 return true;
             }
