@@ -58,7 +58,7 @@ import app.monitor.RequestConfig;
 import app.monitor.RequestInfo;
 import app.monitor.SpoolerConfig;
 import app.monitor.RoamingConfig3;
-import app.monitor.RoamingConfig5;
+import app.monitor.GeocodingConfig;
 import app.monitor.SettingsController;
 import app.monitor.StatusKey;
 import app.monitor.TestScenario;
@@ -393,11 +393,11 @@ public class ConfigurationMapper {
             } else {
                 // When disabled, the spooler limits are -1 and the GPS settings are defaults. The
                 // KPI notification is built with null to get its fixed values.
-                return new SpoolerConfig(isEnabled, -1, -1, -1, -1, buildKpiNotification(null, clientSettings), new RoamingConfig5(), RoamingMode.OFF, getGroupId2());
+                return new SpoolerConfig(isEnabled, -1, -1, -1, -1, buildKpiNotification(null, clientSettings), new GeocodingConfig(), RoamingMode.OFF, getGroupId2());
             }
         } else {
             // Without a server configuration, or in another mode, the interval falls back to 900.
-            return new SpoolerConfig(false, 900, -1, -1, -1, buildKpiNotification(null, clientSettings), new RoamingConfig5(), RoamingMode.OFF, getGroupId2());
+            return new SpoolerConfig(false, 900, -1, -1, -1, buildKpiNotification(null, clientSettings), new GeocodingConfig(), RoamingMode.OFF, getGroupId2());
         }
     }
 
@@ -427,13 +427,13 @@ public class ConfigurationMapper {
      * Geocoding is on only when the server enables it and isOptedOut() is true. The third value
      * comes from a KPI notification config built from the same server configuration.
      */
-    private RoamingConfig5 buildGpsSettings(ServerConfiguration serverConfiguration, SettingsController clientSettings) {
+    private GeocodingConfig buildGpsSettings(ServerConfiguration serverConfiguration, SettingsController clientSettings) {
 
         // Returns defaults when there is no server configuration or no geocoding section.
         if (serverConfiguration == null || serverConfiguration.getConfiguration().getGps().getGeocoding() == null)
-            return new RoamingConfig5();
+            return new GeocodingConfig();
         else
-            return new RoamingConfig5(serverConfiguration.getConfiguration().getGps().getGeocoding().isEnable() && clientSettings.isOptedOut(),
+            return new GeocodingConfig(serverConfiguration.getConfiguration().getGps().getGeocoding().isEnable() && clientSettings.isOptedOut(),
                     serverConfiguration.getConfiguration().getGps().getGeocoding().getTimeout(),
                     buildKpiNotification(serverConfiguration, clientSettings).isEnabled(),
                     serverConfiguration.getConfiguration().getSpooler().getInterval(),

@@ -98,12 +98,12 @@ public class AgentManagerRegistry extends FeatureConfigFactory {
         return new AlwaysEnabledRule();
     }
 
-    private RoamingConfig5 buildGeocodingConfig(ServerConfiguration serverConfiguration, SettingsController settingsController) {
+    private GeocodingConfig buildGeocodingConfig(ServerConfiguration serverConfiguration, SettingsController settingsController) {
         RoamingMode roamingMode;
         // Geocoding is enabled only when the server enables it and the user is opted out. It
         // reuses the spooler interval and the KPI status key.
         if (serverConfiguration == null || serverConfiguration.getConfiguration().getGps().getGeocoding() == null) {
-            return new RoamingConfig5();
+            return new GeocodingConfig();
         }
         boolean z = false;
         StatusKey buildStatusKey = buildStatusKey(serverConfiguration, settingsController);
@@ -118,7 +118,7 @@ public class AgentManagerRegistry extends FeatureConfigFactory {
         } else {
             roamingMode = RoamingMode.OFF;
         }
-        return new RoamingConfig5(z, timeout, isEnabled, interval, roamingMode);
+        return new GeocodingConfig(z, timeout, isEnabled, interval, roamingMode);
     }
 
     private AgentInfoConfig buildAgentInfoConfig(ServerConfiguration serverConfiguration) {
@@ -142,16 +142,16 @@ public class AgentManagerRegistry extends FeatureConfigFactory {
         // server limits apply. Both disabled cases build the status key from a null configuration,
         // giving the defaults.
         if (serverConfiguration == null || !this.campaignState.equals(ActivationMode.DISABLED)) {
-            return new SpoolerConfig(false, 900000, -1, -1, -1, buildStatusKey(null, settingsController), new RoamingConfig5(), RoamingMode.OFF, getGroupId4());
+            return new SpoolerConfig(false, 900000, -1, -1, -1, buildStatusKey(null, settingsController), new GeocodingConfig(), RoamingMode.OFF, getGroupId4());
         } else if (!settingsController.isAdvertisingAllowed()) {
-            return new SpoolerConfig(false, -1, -1, -1, -1, buildStatusKey(null, settingsController), new RoamingConfig5(), RoamingMode.OFF, getGroupId4());
+            return new SpoolerConfig(false, -1, -1, -1, -1, buildStatusKey(null, settingsController), new GeocodingConfig(), RoamingMode.OFF, getGroupId4());
         } else {
             int interval = serverConfiguration.getConfiguration().getSpooler().getInterval();
             int expirationtime = serverConfiguration.getConfiguration().getSpoolerLimit().getExpirationtime();
             int maxsizeabsolute = serverConfiguration.getConfiguration().getSpoolerLimit().getMaxsizeabsolute();
             int maxsizerelative = serverConfiguration.getConfiguration().getSpoolerLimit().getMaxsizerelative();
             StatusKey buildStatusKey = buildStatusKey(serverConfiguration, settingsController);
-            RoamingConfig5 geocodingConfig = buildGeocodingConfig(serverConfiguration, settingsController);
+            GeocodingConfig geocodingConfig = buildGeocodingConfig(serverConfiguration, settingsController);
             if (settingsController.isReady()) {
                 roamingMode = serverConfiguration.getConfiguration().getDataCollect().getRoamingMode();
             } else {

@@ -36,7 +36,7 @@ public class GeocodingTaskManager {
     private final ManagerRegistry profile;
     private final KpiProviderService settings;
     private final Geocoder geocoder;
-    private final RoamingConfig5 connectivity;
+    private final GeocodingConfig connectivity;
     private final SpoolerLifecycle listener;
     private final ExtendedThreadPoolExecutor callback;
     private final KpiPostProcessingFileUtils fileUtils;
@@ -47,7 +47,7 @@ public class GeocodingTaskManager {
      */
     private long expirationDelay = TimeUnit.MILLISECONDS.convert(10L, TimeUnit.DAYS);
 
-    public GeocodingTaskManager(Context context, ExtendedThreadPoolExecutor callback, ManagerRegistry profile, KpiProviderService settings, RoamingConfig5 connectivity, SpoolerLifecycle listener, KpiPostProcessingFileUtils fileUtils, KpiPostProcessorEngine postProcessorEngine) {
+    public GeocodingTaskManager(Context context, ExtendedThreadPoolExecutor callback, ManagerRegistry profile, KpiProviderService settings, GeocodingConfig connectivity, SpoolerLifecycle listener, KpiPostProcessingFileUtils fileUtils, KpiPostProcessorEngine postProcessorEngine) {
         this.pendingKpis = new ArrayList();
         this.inProgressKpis = new ArrayList();
         this.context = context;

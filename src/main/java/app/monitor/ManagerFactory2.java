@@ -211,11 +211,11 @@ public class ManagerFactory2 extends FeatureConfigFactory {
     * Unlike its siblings, this does not check the activation mode. It is reached with a non-null
     * configuration only through the spooler path. A missing geocoding section gives the default.
     */
-   private RoamingConfig5 buildGeocodingManager(ServerConfiguration serverConf, SettingsController serverState) {
+   private GeocodingConfig buildGeocodingManager(ServerConfiguration serverConf, SettingsController serverState) {
       if (serverConf == null || serverConf.getConfiguration().getGps().getGeocoding() == null) {
-         return new RoamingConfig5();
+         return new GeocodingConfig();
       }
-      return new RoamingConfig5(
+      return new GeocodingConfig(
             serverConf.getConfiguration().getGps().getGeocoding().isEnable() && serverState.isOptedOut(),
             serverConf.getConfiguration().getGps().getGeocoding().getTimeout(),
             buildKpiNotificationConfig(serverConf, serverState).isEnabled(),
@@ -230,7 +230,7 @@ public class ManagerFactory2 extends FeatureConfigFactory {
       // Otherwise it is disabled with all -1 values.
       if (serverConf == null || !activationMode.equals(ActivationMode.DISABLED)) {
          return new SpoolerConfig(false, 900000, -1, -1, -1,
-               buildKpiNotificationConfig(null, serverState), new RoamingConfig5(), RoamingMode.OFF, getGroupId3());
+               buildKpiNotificationConfig(null, serverState), new GeocodingConfig(), RoamingMode.OFF, getGroupId3());
       }
       if (serverState.isAdvertisingAllowed()) {
          return new SpoolerConfig(true,
@@ -246,7 +246,7 @@ public class ManagerFactory2 extends FeatureConfigFactory {
       return new SpoolerConfig(false,
             -1, -1, -1, -1,
             buildKpiNotificationConfig(null, serverState),
-            new RoamingConfig5(),
+            new GeocodingConfig(),
             RoamingMode.OFF, getGroupId3());
    }
 

@@ -18,7 +18,7 @@ public class ReverseGeocodingConfig
 
     /**
      * Default: disabled, online, roaming OFF, with -1 for both timeout and maximum results, unlike
-     * the zeros used in RoamingConfig5.
+     * the zeros used in GeocodingConfig.
      */
     public ReverseGeocodingConfig()
     {

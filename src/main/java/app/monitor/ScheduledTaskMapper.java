@@ -5,7 +5,7 @@ import com.v3d.equalcore.internal.task.ScheduleCriteria;
 public class ScheduledTaskMapper {
 
     /**
-     * Maps field by field. The RoamingConfig5 part is always a fresh default instance.
+     * Maps field by field. The GeocodingConfig part is always a fresh default instance.
      */
     public SpoolerConfig fromScheduledTask(ScheduleConfig4 scheduleConfig) {
         return new SpoolerConfig(
@@ -15,7 +15,7 @@ public class ScheduledTaskMapper {
             scheduleConfig.getMaxSamples(),
             scheduleConfig.getTimeoutSeconds(),
             new StatusKey(scheduleConfig.isWifiOnly(), scheduleConfig.getBatchSize(), scheduleConfig.getPriority()),
-            new RoamingConfig5(),
+            new GeocodingConfig(),
             scheduleConfig.getRoamingMode(),
             scheduleConfig.getLimit()
         );

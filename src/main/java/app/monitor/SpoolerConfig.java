@@ -7,7 +7,7 @@ import com.v3d.android.library.core.configuration.RoamingMode;
  */
 public class SpoolerConfig implements Matchable {
     private final boolean enabled;
-    private final RoamingConfig5 networkFilter;
+    private final GeocodingConfig networkFilter;
     private final StatusKey policy;
     private final RoamingMode roamingMode;
     private final Integer subscriptionId;
@@ -16,7 +16,7 @@ public class SpoolerConfig implements Matchable {
     private final int retryLimit;
     private final int pollIntervalSeconds;
 
-    public SpoolerConfig(boolean enabled, int i, int timeoutMillis, int retryLimit, int pollIntervalSeconds, StatusKey policy, RoamingConfig5 networkFilter, RoamingMode roamingMode, Integer num) {
+    public SpoolerConfig(boolean enabled, int i, int timeoutMillis, int retryLimit, int pollIntervalSeconds, StatusKey policy, GeocodingConfig networkFilter, RoamingMode roamingMode, Integer num) {
         this.enabled = enabled;
         this.maxAttempts = i;
         this.timeoutMillis = timeoutMillis;
@@ -59,7 +59,7 @@ public class SpoolerConfig implements Matchable {
         return this.pollIntervalSeconds;
     }
 
-    public RoamingConfig5 getNetworkFilter() {
+    public GeocodingConfig getNetworkFilter() {
         return this.networkFilter;
     }
 

@@ -2,7 +2,7 @@ package app.monitor;
 
 import com.v3d.android.library.core.configuration.RoamingMode;
 
-public class RoamingConfig5
+public class GeocodingConfig
 {
     private final boolean enabled;
     private final long timeoutMillis;
@@ -18,7 +18,7 @@ public class RoamingConfig5
     /**
      * Default: disabled, zero timeout, not scanning, zero retries, roaming OFF.
      */
-    public RoamingConfig5()
+    public GeocodingConfig()
     {
         this(false, 0L, false, 0, RoamingMode.OFF);
     }
@@ -27,7 +27,7 @@ public class RoamingConfig5
      * Compares all five fields. other must not be null. This class does not override equals, so
      * collections still compare by identity.
      */
-    public boolean isSameAs(RoamingConfig5 other)
+    public boolean isSameAs(GeocodingConfig other)
     {
         return this.enabled == other.enabled &&
                 this.timeoutMillis == other.timeoutMillis &&
@@ -49,7 +49,7 @@ public class RoamingConfig5
     /**
      * retryCount comes before roamingMode in the parameter order.
      */
-    public RoamingConfig5(boolean enabled, long timeoutMillis, boolean scanning, int retryCount, RoamingMode roamingMode)
+    public GeocodingConfig(boolean enabled, long timeoutMillis, boolean scanning, int retryCount, RoamingMode roamingMode)
     {
         this.enabled = enabled;
         this.timeoutMillis = timeoutMillis;
