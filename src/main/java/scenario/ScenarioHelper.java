@@ -18,7 +18,7 @@ import app.monitor.KpiProviderService;
 import app.monitor.ManagerRegistry;
 import app.monitor.PermissionHelper;
 import app.monitor.RecordFactory;
-import app.monitor.RoamingConfig3;
+import app.monitor.ScenarioManagerConfig;
 import app.monitor.ScenarioConfig2;
 
 import measurement.SessionMode;
@@ -95,7 +95,7 @@ abstract class ScenarioHelper {
 	}
 
 
-	static Scenario createScenario(Context context, RoamingConfig3 s, int step, SessionMode mode, Bundle config, RecordFactory record,
+	static Scenario createScenario(Context context, ScenarioManagerConfig s, int step, SessionMode mode, Bundle config, RecordFactory record,
 							 PermissionHelper listener, AnonymousFilter anonymizer, ManagerRegistry settings, KpiProviderService surveyHelper,
 							 List kpiList, Looper looper) {
 		Scenario scenario;

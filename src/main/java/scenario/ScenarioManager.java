@@ -32,7 +32,7 @@ import app.monitor.KpiProviderService;
 import app.monitor.LaunchStatePreferences;
 import app.monitor.ManagerRegistry;
 import app.monitor.PermissionHelper;
-import app.monitor.RoamingConfig3;
+import app.monitor.ScenarioManagerConfig;
 import app.monitor.ScenarioConfig2;
 import app.monitor.ScenarioListener;
 import app.monitor.ScenarioState;
@@ -60,7 +60,7 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 	/**
 	 * Scenario runner constructor.
 	 */
-	public ScenarioManager(Context context, RoamingConfig3 s, TaskConfig radioInfo, PermissionHelper record,
+	public ScenarioManager(Context context, ScenarioManagerConfig s, TaskConfig radioInfo, PermissionHelper record,
 						   AnonymousFilter anonymizer, ManagerRegistry settings, KpiProviderService surveyHelper, List kpiList,
 						   Looper looper) {
 		super(context, s);
@@ -121,7 +121,7 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 	private Scenario createScenario(int taskId, SessionMode mode, Bundle config) {
 		// OCM scenarios get a ConfigurableTask record, and every other mode gets a
 		// LaunchStatePreferences record.
-		Scenario scenario = ScenarioHelper.createScenario(getContext(), (RoamingConfig3)getConfig2(), taskId, mode, config,
+		Scenario scenario = ScenarioHelper.createScenario(getContext(), (ScenarioManagerConfig)getConfig2(), taskId, mode, config,
 								(mode == SessionMode.OCM) ? new ConfigurableTask(radioInfo) : new LaunchStatePreferences(radioInfo),
 								listener, eventLogger, settings, surveyHelper, kpiList, looper);
 		// Replaces any earlier scenario cached for the same task and mode.
@@ -134,7 +134,7 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 	 */
 	@Override
 	public Ordering getOrdering(int taskId) {
-		ScenarioConfig2 config = ((RoamingConfig3)getConfig2()).getCellByIndex(taskId);
+		ScenarioConfig2 config = ((ScenarioManagerConfig)getConfig2()).getCellByIndex(taskId);
 		// A null ordering, or an index outside Ordering.values(), falls back to UNKNOWN.
 		if (config.getOrdering() != null) {
 			int index = config.getOrdering().getChannel();
@@ -163,8 +163,8 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 		ArrayList tasks = new ArrayList();
 		// A disabled config yields an empty list. Invalid tasks return null from getTaskConfig and
 		// are skipped.
-		if (((RoamingConfig3)getConfig2()).isEnabled()) {
-			Iterator i = ((RoamingConfig3)getConfig2()).getIndexedCells().keySet().iterator();
+		if (((ScenarioManagerConfig)getConfig2()).isEnabled()) {
+			Iterator i = ((ScenarioManagerConfig)getConfig2()).getIndexedCells().keySet().iterator();
 			while (i.hasNext()) {
 				ScriptEnvelope task = getTaskConfig((Integer)i.next());
 				if (task != null) {
@@ -189,7 +189,7 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 	 */
 	@Override
 	public Collection getItems2() {
-		RoamingConfig3 config = (RoamingConfig3)getConfig2();
+		ScenarioManagerConfig config = (ScenarioManagerConfig)getConfig2();
 		Collection kpis = new ArrayList();
 		// SSM names come before OCM names in the result.
 		kpis.addAll(collectKpis(SessionMode.SSM, config.getCellList()));
@@ -202,7 +202,7 @@ public class ScenarioManager extends BaseManager implements TaskRegistry {
 	 */
 	@Override
 	public ScriptEnvelope getTaskConfig(int taskId) {
-		ScenarioConfig2 s = ((RoamingConfig3)getConfig2()).getCellByIndex(taskId);
+		ScenarioConfig2 s = ((ScenarioManagerConfig)getConfig2()).getCellByIndex(taskId);
 		if (s.isValid()) {
 			ArrayList events = s.getSteps();
 			// The envelope gets its own list, so adding or removing entries there leaves the

@@ -7,7 +7,7 @@ import app.monitor.ConfigurationManager
 import app.monitor.KernelApi
 import app.monitor.LicensePreferences
 import app.monitor.RetryPolicy
-import app.monitor.RoamingConfig3
+import app.monitor.ScenarioManagerConfig
 import app.monitor.ScenarioConfig2
 import app.monitor.SignalConfig
 import app.monitor.SourceSlotPair
@@ -104,7 +104,7 @@ class SpeedTestRunTest {
             }
             val scenarios = LinkedHashMap<Any, Any>(mapOf(10 to ScenarioConfig2(10, true, 1, false, 60, false, null, ArrayList<Any>(steps),
                 SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "speed", 0)))
-            config.handlers["scenario_manager"] = RoamingConfig3(true, false, RoamingMode.OFF, scenarios, scenarios)
+            config.handlers["scenario_manager"] = ScenarioManagerConfig(true, false, RoamingMode.OFF, scenarios, scenarios)
             kernel.kernelProvider.update(null, SourceSlotPair(0, config))
 
             main.open("/assistance/speedtest")

@@ -57,7 +57,7 @@ import app.monitor.ResultStatus;
 import app.monitor.RequestConfig;
 import app.monitor.RequestInfo;
 import app.monitor.SpoolerConfig;
-import app.monitor.RoamingConfig3;
+import app.monitor.ScenarioManagerConfig;
 import app.monitor.GeocodingConfig;
 import app.monitor.SettingsController;
 import app.monitor.StatusKey;
@@ -625,7 +625,7 @@ public class ConfigurationMapper {
         RoamingMode roamingMode = RoamingMode.OFF;
         if (clientSettings.isReady())
             roamingMode = (serverConfig == null) ? RoamingMode.WIFI_ONLY : serverConfig.getConfiguration().getDataCollect().getRoamingMode();
-        managerMap.put("scenario_manager", new RoamingConfig3(
+        managerMap.put("scenario_manager", new ScenarioManagerConfig(
                 clientSettings.isAdvertisingAllowed() && serverMode.equals(ActivationMode.DISABLED),
                 clientSettings.isEnabledFlag(),
                 roamingMode,

@@ -135,7 +135,7 @@ public class ManagerFactory {
 
         // Each creator looks up its own key in the request config. It returns null when that key
         // is absent, meaning the manager is not configured.
-        RoamingConfig3 scenarioManagerConfig = map.find("scenario_manager");
+        ScenarioManagerConfig scenarioManagerConfig = map.find("scenario_manager");
 
         if (scenarioManagerConfig != null) {
 

@@ -316,7 +316,7 @@ public class ManagerFactory2 extends FeatureConfigFactory {
                RoamingMode.WIFI_ONLY;
       }
       managers.put("scenario_manager",
-            new RoamingConfig3(
+            new ScenarioManagerConfig(
                   serverState.isAdvertisingAllowed() && activationMode.equals(ActivationMode.DISABLED),
                   serverState.isEnabledFlag(), roamingMode,
                   telemetryConfig.buildChainedTests(serverConfiguration, serverState, null, forceEnabled),

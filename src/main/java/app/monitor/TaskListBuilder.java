@@ -60,7 +60,7 @@ class TaskListBuilder {
             scenarios.add(converter.createTask(updateConfig));
         }
 
-        RoamingConfig3 scenarioList = (RoamingConfig3) tasks.find("scenario_manager");
+        ScenarioManagerConfig scenarioList = (ScenarioManagerConfig) tasks.find("scenario_manager");
         if (scenarioList != null) {
             TaskConverter converter = new TaskConverter();
             // This is an unchecked cast. One task is added per cell, in cell order.

@@ -124,7 +124,7 @@ public class MeasurementJobsTest {
             scenarios.put(7, new ScenarioConfig2(7, true, 0, false, 60, false, null, steps, new SignalConfig(true, 10, 600, 0, 3, 60),
                     new RetryPolicy(true, 1), new ArrayList(), "ping", 0));
             HashMap managers = new HashMap();
-            managers.put("scenario_manager", new RoamingConfig3(true, false, RoamingMode.OFF, scenarios, scenarios));
+            managers.put("scenario_manager", new ScenarioManagerConfig(true, false, RoamingMode.OFF, scenarios, scenarios));
             kernel.getDispatcher().schedule(new RequestConfig(true, null, 0, 0, 0, null, null, null, managers, null, null, 0));
 
             JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
@@ -214,7 +214,7 @@ public class MeasurementJobsTest {
             scenarios.put(8, new ScenarioConfig2(8, true, 1, false, 60, false, null, steps, new SignalConfig(),
                     new RetryPolicy(true, 1), new ArrayList(), "throughput", 0));
             HashMap managers = new HashMap();
-            managers.put("scenario_manager", new RoamingConfig3(true, false, RoamingMode.OFF, scenarios, scenarios));
+            managers.put("scenario_manager", new ScenarioManagerConfig(true, false, RoamingMode.OFF, scenarios, scenarios));
             kernel.getDispatcher().schedule(new RequestConfig(true, null, 0, 0, 0, null, null, null, managers, null, null, 0));
 
             assertEquals(List.of(true), runJob(kernel, 3000));

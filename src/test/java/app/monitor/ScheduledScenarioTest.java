@@ -29,7 +29,7 @@ public class ScheduledScenarioTest {
         LinkedHashMap cells = new LinkedHashMap();
         cells.put(3, scenario);
         HashMap managers = new HashMap();
-        managers.put("scenario_manager", new RoamingConfig3(true, false, RoamingMode.OFF, cells, cells));
+        managers.put("scenario_manager", new ScenarioManagerConfig(true, false, RoamingMode.OFF, cells, cells));
 
         List tasks = new TaskListBuilder().createTasks(new RequestConfig(true, null, 0, 0, 0, null, null, null, managers, null, null, 0));
 

@@ -269,7 +269,7 @@ public class ScheduledStepsJobTest {
         scenarios.put(8, new ScenarioConfig2(8, true, 1, false, 60, false, null, new ArrayList(List.of(steps)), new SignalConfig(),
                 new RetryPolicy(true, 1), new ArrayList(), "steps", 0));
         HashMap managers = new HashMap();
-        managers.put("scenario_manager", new RoamingConfig3(true, false, RoamingMode.OFF, scenarios, scenarios));
+        managers.put("scenario_manager", new ScenarioManagerConfig(true, false, RoamingMode.OFF, scenarios, scenarios));
         kernel.getDispatcher().schedule(new RequestConfig(true, null, 0, 0, 0, null, null, null, managers, null, null, 0));
     }
 }

@@ -14,7 +14,7 @@ import app.monitor.ConfigurationManager
 import app.monitor.KernelApi
 import app.monitor.LicensePreferences
 import app.monitor.RetryPolicy
-import app.monitor.RoamingConfig3
+import app.monitor.ScenarioManagerConfig
 import app.monitor.ScenarioConfig2
 import app.monitor.SignalConfig
 import app.monitor.SourceSlotPair
@@ -144,7 +144,7 @@ class EqAgentInfoRepositoryTest {
                 9 to ScenarioConfig2(9, true, 0, false, 60, false, null, arrayListOf<Any>(web), SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "web", 0),
                 10 to ScenarioConfig2(10, true, 1, false, 60, false, null, ArrayList<Any>(speedTest), SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "speed", 0),
                 11 to ScenarioConfig2(11, true, 0, false, 60, false, null, arrayListOf<Any>(shooterStep("2", "1500000000")), SignalConfig(), RetryPolicy(true, 1), ArrayList<Any>(), "stop", 0)))
-            config.handlers["scenario_manager"] = RoamingConfig3(true, false, RoamingMode.OFF, scenarios, scenarios)
+            config.handlers["scenario_manager"] = ScenarioManagerConfig(true, false, RoamingMode.OFF, scenarios, scenarios)
             kernel.kernelProvider.update(null, SourceSlotPair(0, config))
             // a session a valid scenario, none running
             val sessions = repository.fetchAgentList()

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Roaming configuration: enabled flag, roaming mode and two maps of scenario configurations.
  */
-public class RoamingConfig3 implements Matchable {
+public class ScenarioManagerConfig implements Matchable {
 
     /**
      * These are raw maps, and lookups box the int argument to Integer. Keys of any other type
@@ -21,7 +21,7 @@ public class RoamingConfig3 implements Matchable {
     private final boolean enabled;
     private final boolean flagB;
 
-    public RoamingConfig3(boolean enabled, boolean flagB, RoamingMode roamingMode, LinkedHashMap cellsByKey, LinkedHashMap cellsByIndex) {
+    public ScenarioManagerConfig(boolean enabled, boolean flagB, RoamingMode roamingMode, LinkedHashMap cellsByKey, LinkedHashMap cellsByIndex) {
         this.enabled = enabled;
         this.flagB = flagB;
         this.roamingMode = roamingMode;
