@@ -5,10 +5,10 @@ package app.monitor;
  */
 public class ConfigBundle {
     private final ListenerSettings probe;
-    private final RoamingConfig4 store;
+    private final RoamingRuleConfig store;
     private final ItemSet reporter;
 
-    public ConfigBundle(ListenerSettings probe, RoamingConfig4 store, ItemSet reporter) {
+    public ConfigBundle(ListenerSettings probe, RoamingRuleConfig store, ItemSet reporter) {
         this.probe = probe;
         this.store = store;
         this.reporter = reporter;
@@ -18,7 +18,7 @@ public class ConfigBundle {
         return probe;
     }
 
-    public RoamingConfig4 getStore() {
+    public RoamingRuleConfig getStore() {
         return store;
     }
 

@@ -20,7 +20,7 @@ public class ConfigBundleMapper {
             // The server roaming mode applies only when the controller is ready; otherwise roaming
             // is OFF.
             RoamingMode roamingMode = settingsController.isReady() ? configuration.getConfiguration().getDataCollect().getRoamingMode() : RoamingMode.OFF;
-            RoamingConfig4 roamingTracker = new RoamingConfig4(roamingMode);
+            RoamingRuleConfig roamingTracker = new RoamingRuleConfig(roamingMode);
 
             ArrayList<MonitoringSchedule> scheduledPeriodList = new ArrayList<>();
             // One MonitoringSchedule per server period, kept in server order.
@@ -35,7 +35,7 @@ public class ConfigBundleMapper {
         }else{
             // Fallback uses default battery and schedule settings; roaming is WIFI_ONLY when
             // ready, otherwise OFF.
-            return new ConfigBundle(new ListenerSettings(), new RoamingConfig4(settingsController.isReady() ?
+            return new ConfigBundle(new ListenerSettings(), new RoamingRuleConfig(settingsController.isReady() ?
                     RoamingMode.WIFI_ONLY : RoamingMode.OFF), new ItemSet());
         }
     }

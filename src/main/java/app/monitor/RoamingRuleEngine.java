@@ -44,7 +44,7 @@ public class RoamingRuleEngine extends BaseGuardRule
     public RoamingRuleEngine(
         Context context,
         ProcessorCallback callback,
-        RoamingConfig4 config,
+        RoamingRuleConfig config,
         AnonymousFilter filter)
     {
         this(
@@ -65,7 +65,7 @@ public class RoamingRuleEngine extends BaseGuardRule
     RoamingRuleEngine(
         Context context,
         ProcessorCallback callback,
-        RoamingConfig4 config,
+        RoamingRuleConfig config,
         AnonymousFilter filter,
         SharedPreferences preferences,
         int status,
@@ -130,8 +130,8 @@ public class RoamingRuleEngine extends BaseGuardRule
         ConnectionState d1 = new ConnectionInfoProvider(getContext())
                 .getConnectionInfo().getState();
         return isRoamingNetwork()
-            && (((RoamingConfig4) getConfig()).getRoamingMode() == RoamingMode.OFF
-                || ((RoamingConfig4) getConfig()).getRoamingMode() == RoamingMode.WIFI_ONLY
+            && (((RoamingRuleConfig) getConfig()).getRoamingMode() == RoamingMode.OFF
+                || ((RoamingRuleConfig) getConfig()).getRoamingMode() == RoamingMode.WIFI_ONLY
                     && d1 != ConnectionState.CONNECTED);
     }
 
@@ -153,7 +153,7 @@ public class RoamingRuleEngine extends BaseGuardRule
         {
             // Only mode OFF listens for service-state changes and bus events; any other mode
             // detaches both listeners.
-            if (((RoamingConfig4) getConfig()).getRoamingMode() != RoamingMode.OFF)
+            if (((RoamingRuleConfig) getConfig()).getRoamingMode() != RoamingMode.OFF)
             {
                 phoneManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
                 EventBus.unsubscribe(listener);
@@ -274,7 +274,7 @@ public class RoamingRuleEngine extends BaseGuardRule
      */
     private synchronized void applyStatus(int current)
     {
-        if (((RoamingConfig4) getConfig()).getRoamingMode() != RoamingMode.ON)
+        if (((RoamingRuleConfig) getConfig()).getRoamingMode() != RoamingMode.ON)
         {
             if (current == 0)
             {

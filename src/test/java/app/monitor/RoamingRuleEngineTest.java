@@ -41,7 +41,7 @@ public class RoamingRuleEngineTest {
                 changes.add(action);
             }
         };
-        RoamingRuleEngine rule = new RoamingRuleEngine(app, engine, new RoamingConfig4(RoamingMode.OFF), new AnonymousFilter(true, List.of()));
+        RoamingRuleEngine rule = new RoamingRuleEngine(app, engine, new RoamingRuleConfig(RoamingMode.OFF), new AnonymousFilter(true, List.of()));
         assertEquals(1, rule.start());
 
         shadowOf(phone).setServiceState(serviceState(true));

@@ -5,14 +5,14 @@ import com.v3d.android.library.core.configuration.RoamingMode;
 /**
  * Holds one roaming mode that is set only in the constructor.
  */
-public class RoamingConfig4 implements TaskMarker {
+public class RoamingRuleConfig implements TaskMarker {
     private final RoamingMode roamingMode;
 
     public RoamingMode getRoamingMode() {
         return this.roamingMode;
     }
 
-    public RoamingConfig4(RoamingMode roamingMode) {
+    public RoamingRuleConfig(RoamingMode roamingMode) {
         this.roamingMode = roamingMode;
     }
 }
