@@ -4,9 +4,9 @@ import com.v3d.equalcore.internal.task.ScheduleCriteria;
 
 public class DailyTaskFactory extends ReportBase
 {
-    public ScheduleConfig2 create(ServiceGroupMap batchMetrics)
+    public BatteryAlarmTaskConfig create(ServiceGroupMap batchMetrics)
     {
-        // An empty group yields a default ScheduleConfig2 with no criteria set.
+        // An empty group yields a default BatteryAlarmTaskConfig with no criteria set.
         if (batchMetrics.getInterval() > 0) {
             // Schedule the task one day after the start of the current day
             ScheduleCriteria criteria = new ScheduleCriteria();
@@ -15,7 +15,7 @@ public class DailyTaskFactory extends ReportBase
             criteria.setIsExactTimeRequired(true);
             criteria.setDozeAuthorized(true);
             criteria.setRequiredNetworkType(0);
-            return new ScheduleConfig2(
+            return new BatteryAlarmTaskConfig(
                 batchMetrics.isEnabled(),
                 2,
                 batchMetrics.getEntries(),
@@ -24,6 +24,6 @@ public class DailyTaskFactory extends ReportBase
                 criteria
             );
         }
-        return new ScheduleConfig2();
+        return new BatteryAlarmTaskConfig();
     }
 }

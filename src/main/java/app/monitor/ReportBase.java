@@ -7,7 +7,7 @@ public abstract class ReportBase {
     /**
      * The battery task back as its configuration.
      */
-    public ServiceGroupMap toServiceGroupMap(ScheduleConfig2 task) {
+    public ServiceGroupMap toServiceGroupMap(BatteryAlarmTaskConfig task) {
         return new ServiceGroupMap(task.isEnabled(), task.getResultInfo(), task.getRetryCount(), task.getMapData());
     }
 }

@@ -7,14 +7,14 @@ import com.v3d.equalcore.internal.task.ScheduleCriteria;
  * 1): run again after the interval, on any network.
  */
 public class ServiceGroupFactory extends ReportBase {
-    public ScheduleConfig2 createTask(ServiceGroupMap config) {
+    public BatteryAlarmTaskConfig createTask(ServiceGroupMap config) {
         if (config.getInterval() > 0) {
             ScheduleCriteria criteria = new ScheduleCriteria();
             criteria.setMinimumLatency(config.getInterval() * 1000);
             criteria.setIsExactTimeRequired(false);
             criteria.setRequiredNetworkType(0);
-            return new ScheduleConfig2(config.isEnabled(), 1, config.getEntries(), config.getInterval(), config.getState(), criteria);
+            return new BatteryAlarmTaskConfig(config.isEnabled(), 1, config.getEntries(), config.getInterval(), config.getState(), criteria);
         }
-        return new ScheduleConfig2();
+        return new BatteryAlarmTaskConfig();
     }
 }

@@ -98,7 +98,7 @@ public class TaskFactory
         return new ConfigFetchTask(updater, kpiBuilder, kpiStore);
     }
 
-    private BatteryAlarmTask buildBatteryTask(final ScheduleConfig2 scheduleConfig) {
+    private BatteryAlarmTask buildBatteryTask(final BatteryAlarmTaskConfig scheduleConfig) {
         final ServiceGroupMap groupMap = new DailyTaskFactory().toServiceGroupMap(scheduleConfig);
         // Without a telephony service no task is built and null goes back through createTask.
         final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -271,8 +271,8 @@ public class TaskFactory
             return buildScanTask((RetryTask) task);
         } else if (task instanceof ScheduleConfig) {
             return buildTaskByType((ScheduleConfig) task);
-        } else if (task instanceof ScheduleConfig2) {
-            return buildBatteryTask((ScheduleConfig2) task);
+        } else if (task instanceof BatteryAlarmTaskConfig) {
+            return buildBatteryTask((BatteryAlarmTaskConfig) task);
         } else if (task instanceof ScheduleConfig3) {
             return buildRatTask((ScheduleConfig3) task);
         } else if (task instanceof ScheduledTask) {

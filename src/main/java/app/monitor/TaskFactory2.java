@@ -68,8 +68,8 @@ class TaskFactory2 {
         if (scheduleTask instanceof RetryTask) {
             return createRetryTask((RetryTask) scheduleTask);
         }
-        if (scheduleTask instanceof ScheduleConfig2) {
-            return createFullTask((ScheduleConfig2) scheduleTask);
+        if (scheduleTask instanceof BatteryAlarmTaskConfig) {
+            return createFullTask((BatteryAlarmTaskConfig) scheduleTask);
         }
         if (scheduleTask instanceof ScheduleConfig3) {
             return createScheduleConfig3Task((ScheduleConfig3) scheduleTask);
@@ -150,7 +150,7 @@ class TaskFactory2 {
         return new Task(13, CollectionMode.FULL, stepEntity.getName(), new TaskEntitySerializer3().serialize(stepEntity), withDelay(scheduledTask.getCriteria(), new DelayCalculator().computeDelay(scheduledTask)));
     }
 
-     Task createFullTask(ScheduleConfig2 scheduleConfig2) {
+     Task createFullTask(BatteryAlarmTaskConfig scheduleConfig2) {
         if (!scheduleConfig2.isEnabled() || scheduleConfig2.getRetryCount() <= 0) {
             return null;
         }

@@ -6,7 +6,7 @@ import gps.configuration.GpsConfiguration;
 
 import java.util.HashMap;
 
-public class ScheduleConfig2 implements SchedulableTask {
+public class BatteryAlarmTaskConfig implements SchedulableTask {
     private final boolean enabled;
     private final int priority;
 
@@ -20,7 +20,7 @@ public class ScheduleConfig2 implements SchedulableTask {
 
     private final ScheduleCriteria criteria;
 
-    public ScheduleConfig2(boolean enabled, int priority, HashMap mapData, int retryCount, GpsConfiguration resultInfo, ScheduleCriteria criteria) {
+    public BatteryAlarmTaskConfig(boolean enabled, int priority, HashMap mapData, int retryCount, GpsConfiguration resultInfo, ScheduleCriteria criteria) {
         this.mapData = mapData;
         this.retryCount = retryCount;
         this.enabled = enabled;
@@ -60,7 +60,7 @@ public class ScheduleConfig2 implements SchedulableTask {
         return this.enabled;
     }
 
-    public ScheduleConfig2() {
+    public BatteryAlarmTaskConfig() {
         // Defaults: disabled, priority 1, retry count -1, an empty map and default GPS
         // configuration and criteria.
         this(false, 1, new HashMap(), -1, new GpsConfiguration(), new ScheduleCriteria());
