@@ -4,7 +4,7 @@ import com.v3d.equalcore.internal.task.ScheduleCriteria;
 
 public class ScheduleRequestFactory extends Injector {
 
-  public ScheduleConfig3 buildSchedule(ProbeConfig2 config) {
+  public RatAlarmTaskConfig buildSchedule(ProbeConfig2 config) {
 
     // An interval of zero or less returns a default config with no criteria.
     if (config.getInterval() > 0) {
@@ -17,7 +17,7 @@ public class ScheduleRequestFactory extends Injector {
       criteria.setDozeAuthorized(true);
       criteria.setRequiredNetworkType(0);
 
-      return new ScheduleConfig3(
+      return new RatAlarmTaskConfig(
           config.isEnabled(),
           2,
           config.getExtras(),
@@ -27,7 +27,7 @@ public class ScheduleRequestFactory extends Injector {
           config.getMode(),
           criteria);
     } else {
-      return new ScheduleConfig3();
+      return new RatAlarmTaskConfig();
     }
   }
 }

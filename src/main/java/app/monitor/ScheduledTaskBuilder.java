@@ -5,7 +5,7 @@ import com.v3d.equalcore.internal.task.ScheduleCriteria;
 public class ScheduledTaskBuilder extends Injector
 {
 
-    public ScheduleConfig3 buildTask(final ProbeConfig2 config)
+    public RatAlarmTaskConfig buildTask(final ProbeConfig2 config)
     {
         // An interval of zero or less gives a default config with no scheduling criteria.
         if (config.getInterval() > 0)
@@ -17,11 +17,11 @@ public class ScheduledTaskBuilder extends Injector
             criteria.setIsExactTimeRequired(false);
             criteria.setRequiredNetworkType(0);
 
-            return new ScheduleConfig3(config.isEnabled(), 1, config.getExtras(), config.getInterval(), config.getSampler(),
+            return new RatAlarmTaskConfig(config.isEnabled(), 1, config.getExtras(), config.getInterval(), config.getSampler(),
                     config.getRank(), config.getMode(), criteria);
         }
 
-        return new ScheduleConfig3();
+        return new RatAlarmTaskConfig();
     }
 
 }

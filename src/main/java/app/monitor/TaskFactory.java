@@ -188,7 +188,7 @@ public class TaskFactory
         return new ConfigurationTask(updater, kpiBuilder, kpiStore);
     }
 
-    private RatAlarmTask buildRatTask(final ScheduleConfig3 config) {
+    private RatAlarmTask buildRatTask(final RatAlarmTaskConfig config) {
         final ProbeConfig2 probeConfig = new ScheduledTaskBuilder().toProbeConfig(config);
         // The try also covers the telephony lookup. Both a missing service and a
         // ProcessingException end in null.
@@ -273,8 +273,8 @@ public class TaskFactory
             return buildTaskByType((ScheduleConfig) task);
         } else if (task instanceof BatteryAlarmTaskConfig) {
             return buildBatteryTask((BatteryAlarmTaskConfig) task);
-        } else if (task instanceof ScheduleConfig3) {
-            return buildRatTask((ScheduleConfig3) task);
+        } else if (task instanceof RatAlarmTaskConfig) {
+            return buildRatTask((RatAlarmTaskConfig) task);
         } else if (task instanceof ScheduledTask) {
             return buildTbmDatTask((ScheduledTask) task);
         } else if (task instanceof TriggerResult) {

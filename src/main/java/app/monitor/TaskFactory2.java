@@ -71,8 +71,8 @@ class TaskFactory2 {
         if (scheduleTask instanceof BatteryAlarmTaskConfig) {
             return createFullTask((BatteryAlarmTaskConfig) scheduleTask);
         }
-        if (scheduleTask instanceof ScheduleConfig3) {
-            return createScheduleConfig3Task((ScheduleConfig3) scheduleTask);
+        if (scheduleTask instanceof RatAlarmTaskConfig) {
+            return createScheduleConfig3Task((RatAlarmTaskConfig) scheduleTask);
         }
         if (scheduleTask instanceof ScheduledTask) {
             return createStepTask((ScheduledTask) scheduleTask);
@@ -166,7 +166,7 @@ class TaskFactory2 {
         return new Task(6, CollectionMode.SAMPLING, entity.getName(), new TaskEntitySerializer5().serialize(entity), withDelay(schedulePolicy.getCriteria(), ((long) schedulePolicy.getPriority()) * 1000));
     }
 
-     Task createScheduleConfig3Task(ScheduleConfig3 scheduleConfig3) {
+     Task createScheduleConfig3Task(RatAlarmTaskConfig scheduleConfig3) {
         if (!scheduleConfig3.isEnabled() || scheduleConfig3.getCount() <= 0) {
             return null;
         }

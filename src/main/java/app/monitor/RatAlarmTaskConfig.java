@@ -10,7 +10,7 @@ import java.util.HashMap;
 /**
  * Schedule configuration
  */
-public class ScheduleConfig3 implements SchedulableTask {
+public class RatAlarmTaskConfig implements SchedulableTask {
 
     /**
      * Enabled
@@ -56,7 +56,7 @@ public class ScheduleConfig3 implements SchedulableTask {
      * Constructeur d'initialisation vide
      * Désactive tout par défaut
      */
-    public ScheduleConfig3() {
+    public RatAlarmTaskConfig() {
         // Defaults are disabled, one thread, empty params, count -1, retries -1, RAW aggregation
         // and empty criteria.
         this(false, 1, new HashMap(), -1, new GpsConfiguration(), -1, AggregationMode.RAW, new ScheduleCriteria());
@@ -65,7 +65,7 @@ public class ScheduleConfig3 implements SchedulableTask {
     /**
      * Constructeur complet
      */
-    public ScheduleConfig3(boolean enabled, int threadCount, HashMap params, int currentCount, GpsConfiguration settings, int retryCount, AggregationMode priority, ScheduleCriteria criteria) {
+    public RatAlarmTaskConfig(boolean enabled, int threadCount, HashMap params, int currentCount, GpsConfiguration settings, int retryCount, AggregationMode priority, ScheduleCriteria criteria) {
         // Parameter order differs from field order: currentCount comes fourth and retryCount
         // sixth, so positional ints must match.
         this.params = params;
