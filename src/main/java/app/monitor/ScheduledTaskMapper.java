@@ -7,7 +7,7 @@ public class ScheduledTaskMapper {
     /**
      * Maps field by field. The GeocodingConfig part is always a fresh default instance.
      */
-    public SpoolerConfig fromScheduledTask(ScheduleConfig4 scheduleConfig) {
+    public SpoolerConfig fromScheduledTask(SpoolerTaskConfig scheduleConfig) {
         return new SpoolerConfig(
             scheduleConfig.isEnabled(),
             scheduleConfig.getRetryCount(),
@@ -21,10 +21,10 @@ public class ScheduledTaskMapper {
         );
     }
 
-    public ScheduleConfig4 toScheduledTask(SpoolerConfig roamingConfig) {
+    public SpoolerTaskConfig toScheduledTask(SpoolerConfig roamingConfig) {
         // getMaxAttempts() is used as a delay in seconds. For example, 30 sets the start 30,000 ms
         // after now and the minimum latency to 30,000 ms. Zero or below yields a default
-        // ScheduleConfig4 with no criteria.
+        // SpoolerTaskConfig with no criteria.
         if (roamingConfig.getMaxAttempts() > 0) {
             ScheduleCriteria criteria = new ScheduleCriteria();
             criteria.setStartTimestamp(System.currentTimeMillis() + (roamingConfig.getMaxAttempts() * 1000));
@@ -32,7 +32,7 @@ public class ScheduledTaskMapper {
             criteria.setIsExactTimeRequired(false);
             criteria.setRequiredNetworkType(1);
 
-            return new ScheduleConfig4(
+            return new SpoolerTaskConfig(
                 roamingConfig.isEnabled(),
                 roamingConfig.getMaxAttempts(),
                 roamingConfig.getTimeoutMillis(),
@@ -45,7 +45,7 @@ public class ScheduledTaskMapper {
                 roamingConfig.getSubscriptionId(),
                 criteria);
         } else {
-            return new ScheduleConfig4();
+            return new SpoolerTaskConfig();
         }
     }
 }

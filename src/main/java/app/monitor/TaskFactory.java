@@ -155,7 +155,7 @@ public class TaskFactory
         return null;
     }
 
-    private AsyncKpiTask buildSchedulerTask(final ScheduleConfig4 config) {
+    private AsyncKpiTask buildSchedulerTask(final SpoolerTaskConfig config) {
         final SpoolerConfig roamingConfig = new ScheduledTaskMapper().fromScheduledTask(config);
         final Uploader uploader = new Uploader(context, configStore.getAlpha(),
                 engine.getTaskC(), roamingConfig, kpiHelper, kpiStore,
@@ -257,8 +257,8 @@ public class TaskFactory
     public TaskExecutor createTask(final SchedulableTask task) {
         if (task instanceof Job) {
             return buildLogTask((Job) task);
-        } else if (task instanceof ScheduleConfig4) {
-            return buildSchedulerTask((ScheduleConfig4) task);
+        } else if (task instanceof SpoolerTaskConfig) {
+            return buildSchedulerTask((SpoolerTaskConfig) task);
         } else if (task instanceof DefaultScanConfig) {
             return buildScheduledTask((DefaultScanConfig) task);
         } else if (task instanceof TaskConfig2) {

@@ -20,7 +20,7 @@ class TaskFactory2 {
         return new Task(2, CollectionMode.SAMPLING, entity.getName(), new IntervalTaskSerializer().serialize(entity), withDelay(intervalConfig.getCriteria(), ((long) intervalConfig.getInterval()) * 1000));
     }
 
-     Task createScheduleConfig4Task(ScheduleConfig4 mediaPushSettings) {
+     Task createScheduleConfig4Task(SpoolerTaskConfig mediaPushSettings) {
         if (!mediaPushSettings.isEnabled() || mediaPushSettings.getRetryCount() <= 0) {
             return null;
         }
@@ -44,8 +44,8 @@ class TaskFactory2 {
       * extends. Unknown types give null.
       */
      Task createTaskFor(SchedulableTask scheduleTask, ScheduleCriteria scheduleCriteria) {
-        if (scheduleTask instanceof ScheduleConfig4) {
-            return createScheduleConfig4Task((ScheduleConfig4) scheduleTask);
+        if (scheduleTask instanceof SpoolerTaskConfig) {
+            return createScheduleConfig4Task((SpoolerTaskConfig) scheduleTask);
         }
         if (scheduleTask instanceof Job) {
             return createIntervalTask((Job) scheduleTask);

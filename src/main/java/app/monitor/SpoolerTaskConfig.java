@@ -6,7 +6,7 @@ import com.v3d.equalcore.internal.task.ScheduleCriteria;
 /**
  * Immutable schedule settings; every value is fixed at construction.
  */
-public class ScheduleConfig4 implements SchedulableTask {
+public class SpoolerTaskConfig implements SchedulableTask {
 
     private final int retryCount;
     private final int intervalSeconds;
@@ -25,7 +25,7 @@ public class ScheduleConfig4 implements SchedulableTask {
     private final boolean enabled;
     private final ScheduleCriteria scheduleCriteria;
 
-    public ScheduleConfig4() {
+    public SpoolerTaskConfig() {
         // Defaults: disabled, every count zero, roaming OFF, no limit and a new ScheduleCriteria.
         this(false, 0, 0, 0, 0, false, 0, 0, RoamingMode.OFF, null, new ScheduleCriteria());
     }
@@ -34,7 +34,7 @@ public class ScheduleConfig4 implements SchedulableTask {
      * The parameters are positional and many adjacent ones are int, so a swapped argument still
      * compiles. The enabled flag comes first, before retryCount.
      */
-    public ScheduleConfig4(boolean isEnabled, int retryCount, int intervalSeconds, int maxSamples,
+    public SpoolerTaskConfig(boolean isEnabled, int retryCount, int intervalSeconds, int maxSamples,
                            int timeoutSeconds,
                            boolean wifiOnly,
                            int batchSize,
