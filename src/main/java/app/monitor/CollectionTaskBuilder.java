@@ -4,23 +4,23 @@ import com.v3d.equalcore.internal.task.ScheduleCriteria;
 
 /**
  * The configuration manager's settings between their configuration form and the configuration
- * fetch task (TaskConfig2), in both directions.
+ * fetch task (ConfigFetchTaskConfig), in both directions.
  */
 public class CollectionTaskBuilder {
     /**
      * An update interval of zero or less gives a default task, which nothing schedules.
      */
-    public TaskConfig2 buildTask(CollectionStepConfig config) {
+    public ConfigFetchTaskConfig buildTask(CollectionStepConfig config) {
         if (config.getUpdateInterval() <= 0) {
-            return new TaskConfig2();
+            return new ConfigFetchTaskConfig();
         }
-        return new TaskConfig2(config.isEnabled(), config.getUpdateInterval(), config.getName(), config.getUrl(), config.getTargets(),
+        return new ConfigFetchTaskConfig(config.isEnabled(), config.getUpdateInterval(), config.getName(), config.getUrl(), config.getTargets(),
                 config.getTimeout(), config.getInterval(), config.getLimit(), config.isWifiOnly(), config.isRoaming(),
                 config.isBackground(), config.getBackoffMs(), config.getCriteria(), config.getRoamingMode(), config.getRetries(),
                 criteriaFor(config));
     }
 
-    public CollectionStepConfig toStepConfig(TaskConfig2 task) {
+    public CollectionStepConfig toStepConfig(ConfigFetchTaskConfig task) {
         return new CollectionStepConfig(task.isEnabled(), task.getTaskId(), task.getLabel(), task.getUrl(), task.getEntries(),
                 task.getTimestamp(), task.getSampleCount(), task.getTimeout(), task.isMobileAllowed(), task.isWifiOnly(),
                 task.isCompressed(), task.getMode(), task.getRoamingMode(), task.getPriority(), task.getMaxRetries());

@@ -10,9 +10,9 @@ import measurement.NodeRole;
 
 /**
  * Always reports isReady() as false, whichever constructor built it. The long constructor only
- * forwards its arguments to TaskConfig2.
+ * forwards its arguments to ConfigFetchTaskConfig.
  */
-public class DefaultScanConfig extends TaskConfig2 {
+public class DefaultScanConfig extends ConfigFetchTaskConfig {
 
     public DefaultScanConfig() {
     }

@@ -6,19 +6,19 @@ public class ScheduleCriteriaMapper2 {
 
     /**
      * Copies every field positionally and attaches criteria, so argument order must track the
-     * TaskConfig2 constructor.
+     * ConfigFetchTaskConfig constructor.
      */
-    public TaskConfig2 toScheduledTask(TaskPayload configuration, ScheduleCriteria criteria){
-        return new TaskConfig2(configuration.isEnabled(), configuration.getInterval(), configuration.getFolder(), configuration.getPortalUrl(),
+    public ConfigFetchTaskConfig toScheduledTask(TaskPayload configuration, ScheduleCriteria criteria){
+        return new ConfigFetchTaskConfig(configuration.isEnabled(), configuration.getInterval(), configuration.getFolder(), configuration.getPortalUrl(),
                 configuration.getTransitions(), configuration.getVersion(), configuration.getScenarioId(), configuration.getLogLevel(),
                 configuration.isLicenseActive(), configuration.isForceHttp(), configuration.isWifiOnly(), configuration.getGroupId(),
                 configuration.getClusterStatus(), configuration.getRoamingMode(), configuration.getDefaultConfigurationVersion(), criteria);
     }
 
     /**
-     * The reverse mapping drops the criteria, so a round trip through TaskConfig2 loses them.
+     * The reverse mapping drops the criteria, so a round trip through ConfigFetchTaskConfig loses them.
      */
-    public TaskPayload toTaskConfig(TaskConfig2 scheduledTaskConfig) {
+    public TaskPayload toTaskConfig(ConfigFetchTaskConfig scheduledTaskConfig) {
         return new TaskPayload(scheduledTaskConfig.isEnabled(), scheduledTaskConfig.getTaskId(), scheduledTaskConfig.getLabel(),
                 scheduledTaskConfig.getUrl(), scheduledTaskConfig.getEntries(), scheduledTaskConfig.getTimestamp(),
                 scheduledTaskConfig.getSampleCount(), scheduledTaskConfig.getTimeout(), scheduledTaskConfig.isMobileAllowed(),

@@ -91,7 +91,7 @@ public class TaskFactory
      * Boot and scheduled configuration tasks build an identical ConfigUpdater. Only the
      * step-config mapper and the wrapping task class differ.
      */
-    private ConfigFetchTask buildBootTask(final TaskConfig2 taskConfig) {
+    private ConfigFetchTask buildBootTask(final ConfigFetchTaskConfig taskConfig) {
         final CollectionStepConfig stepConfig = new CollectionTaskBuilder().toStepConfig(taskConfig);
         final ConfigUpdater updater = new ConfigUpdater(context, configStore.getDelta(), stepConfig, taskSettings, settings, scheduler,
                 kpiStore.getSettings(), new ClientSession(context, SpoolFolders.getRootDir(context)), helper, loadConfigurationPlugin());
@@ -261,8 +261,8 @@ public class TaskFactory
             return buildSchedulerTask((SpoolerTaskConfig) task);
         } else if (task instanceof DefaultScanConfig) {
             return buildScheduledTask((DefaultScanConfig) task);
-        } else if (task instanceof TaskConfig2) {
-            return buildBootTask((TaskConfig2) task);
+        } else if (task instanceof ConfigFetchTaskConfig) {
+            return buildBootTask((ConfigFetchTaskConfig) task);
         } else if (task instanceof SchedulePolicy) {
             return buildCellTask((SchedulePolicy) task);
         } else if (task instanceof ScheduleTask) {

@@ -53,8 +53,8 @@ class TaskFactory2 {
         if (scheduleTask instanceof DefaultScanConfig) {
             return createDefaultScanTask((DefaultScanConfig) scheduleTask);
         }
-        if (scheduleTask instanceof TaskConfig2) {
-            return createTaskConfig2Task((TaskConfig2) scheduleTask);
+        if (scheduleTask instanceof ConfigFetchTaskConfig) {
+            return createTaskConfig2Task((ConfigFetchTaskConfig) scheduleTask);
         }
         if (scheduleTask instanceof ScheduleSettings) {
             return createScheduleSettingsTask((ScheduleSettings) scheduleTask);
@@ -122,7 +122,7 @@ class TaskFactory2 {
         return null;
     }
 
-     Task createTaskConfig2Task(TaskConfig2 taskConfig2) {
+     Task createTaskConfig2Task(ConfigFetchTaskConfig taskConfig2) {
         if (!taskConfig2.isEnabled() || taskConfig2.getTimeout() <= 0) {
             return null;
         }

@@ -13,7 +13,7 @@ import measurement.NodeRole;
  * Holds one task's settings. All fields are final, but the entries list and the criteria are
  * stored as passed, so later changes by the caller show through.
  */
-public class TaskConfig2 implements SchedulableTask
+public class ConfigFetchTaskConfig implements SchedulableTask
 {
     private final boolean enabled;
     private final int taskId;
@@ -37,7 +37,7 @@ public class TaskConfig2 implements SchedulableTask
      * and three booleans sit side by side. Swapping adjacent parameters of the same type still
      * compiles.
      */
-    public TaskConfig2(boolean isEnabled, int id
+    public ConfigFetchTaskConfig(boolean isEnabled, int id
             , String label, URL url
             , List ids, long timestamp, int sampleCount
             , int timeout, boolean mobileAllowed, boolean isWifiOnly, boolean isCompressed
@@ -141,7 +141,7 @@ public class TaskConfig2 implements SchedulableTask
      * Builds the default instance: disabled, -1 for the numeric fields, an empty label, a null
      * URL, an empty entries list, the MASTER role, roaming OFF and a fresh ScheduleCriteria.
      */
-    public TaskConfig2()
+    public ConfigFetchTaskConfig()
     {
         this(false
                 , -1
