@@ -16,7 +16,7 @@ public class TaskExecutorFactory
   protected final ScheduleCriteriaMapper3 executorForType6;
   private final IntervalTaskMapper executorForType2;
   private final ScheduleCriteriaMapper2 executorForType3;
-  private final ScheduleConfig4Mapper executorForType1;
+  private final SpoolerTaskConfigMapper executorForType1;
   private final TaskMapper executorForType9;
   private final ScheduleSettingsMapper executorForType4;
   private final PostProcessingMapper executorForType16;
@@ -29,7 +29,7 @@ public class TaskExecutorFactory
     taskRepository = selector;
     executorForType2 = new IntervalTaskMapper();
     executorForType4 = new ScheduleSettingsMapper();
-    executorForType1 = new ScheduleConfig4Mapper();
+    executorForType1 = new SpoolerTaskConfigMapper();
     executorForType3 = new ScheduleCriteriaMapper2();
     executorForType9 = new TaskMapper();
     executorForType5 = new ScheduleTaskMapper();

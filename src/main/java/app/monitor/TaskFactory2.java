@@ -24,7 +24,7 @@ class TaskFactory2 {
         if (!mediaPushSettings.isEnabled() || mediaPushSettings.getRetryCount() <= 0) {
             return null;
         }
-        TaskEntity entity = new ScheduleConfig4Mapper().map(mediaPushSettings);
+        TaskEntity entity = new SpoolerTaskConfigMapper().map(mediaPushSettings);
         Task task = new Task(1, CollectionMode.SAMPLING, entity.getName(), new TaskEntitySerializer2().serialize(entity), withDelay(mediaPushSettings.getCriteria(), ((long) mediaPushSettings.getRetryCount()) * 1000));
         // Priorities set in this class: 1 here, 2 for default scan, and 0 for sample and
         // schedule-settings tasks.

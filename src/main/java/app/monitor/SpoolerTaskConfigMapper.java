@@ -5,7 +5,7 @@ import com.v3d.equalcore.internal.task.ScheduleCriteria;
 /**
  * The KPI spooler's upload task (entity 1) between its schedulable form and the stored one.
  */
-public class ScheduleConfig4Mapper {
+public class SpoolerTaskConfigMapper {
     public TaskEntity map(SpoolerTaskConfig task) {
         return new TaskEntity(task.isEnabled(), task.getRetryCount(), task.getIntervalSeconds(), task.getMaxSamples(),
                 task.getTimeoutSeconds(), task.isWifiOnly(), task.getBatchSize(), task.getPriority(), task.getRoamingMode(), task.getLimit());
