@@ -21,7 +21,7 @@ public class TaskExecutorFactory
   private final ScheduleSettingsMapper executorForType4;
   private final PostProcessingMapper executorForType16;
   private final FullTaskMapper executorForType11;
-  private final TaskMapper2 executorForType12;
+  private final RatAlarmTaskConfigMapper executorForType12;
   private final StepEntityMapper executorForType13;
   
   public TaskExecutorFactory(TaskProcessorSelector selector)
@@ -35,7 +35,7 @@ public class TaskExecutorFactory
     executorForType5 = new ScheduleTaskMapper();
     executorForType6 = new ScheduleCriteriaMapper3();
     executorForType11 = new FullTaskMapper();
-    executorForType12 = new TaskMapper2();
+    executorForType12 = new RatAlarmTaskConfigMapper();
     executorForType13 = new StepEntityMapper();
     executorForType8 = new RetryTaskMapper();
     executorForType10 = new ScheduleCriteriaMapper();

@@ -170,7 +170,7 @@ class TaskFactory2 {
         if (!scheduleConfig3.isEnabled() || scheduleConfig3.getCount() <= 0) {
             return null;
         }
-        TimeBasedMonitoringTask monitoringTask = new TaskMapper2().map(scheduleConfig3);
+        TimeBasedMonitoringTask monitoringTask = new RatAlarmTaskConfigMapper().map(scheduleConfig3);
         return new Task(12, CollectionMode.FULL, monitoringTask.getName(), new TaskEntitySerializer4().serialize(monitoringTask), withDelay(scheduleConfig3.getCriteria(), new DelayCalculator().computeDelay(scheduleConfig3.getThreadCount(), scheduleConfig3.getCount())));
     }
 

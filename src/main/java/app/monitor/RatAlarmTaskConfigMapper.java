@@ -5,7 +5,7 @@ import com.v3d.equalcore.internal.task.ScheduleCriteria;
 /**
  * The radio technology monitoring task (entity 12) between its schedulable form and the stored one.
  */
-public class TaskMapper2 {
+public class RatAlarmTaskConfigMapper {
     public TimeBasedMonitoringTask map(RatAlarmTaskConfig task) {
         return new TimeBasedMonitoringTask(task.isEnabled(), task.getThreadCount(), task.getSettings(), task.getCount(),
                 task.getRetryCount(), task.getPriority(), task.getParams());
