@@ -15,7 +15,7 @@ public class TaskExecutorFactory
   private final RetryTaskMapper executorForType8;
   protected final ScheduleCriteriaMapper3 executorForType6;
   private final IntervalTaskMapper executorForType2;
-  private final ScheduleCriteriaMapper2 executorForType3;
+  private final ConfigFetchTaskConfigMapper executorForType3;
   private final SpoolerTaskConfigMapper executorForType1;
   private final TaskMapper executorForType9;
   private final ScheduleSettingsMapper executorForType4;
@@ -30,7 +30,7 @@ public class TaskExecutorFactory
     executorForType2 = new IntervalTaskMapper();
     executorForType4 = new ScheduleSettingsMapper();
     executorForType1 = new SpoolerTaskConfigMapper();
-    executorForType3 = new ScheduleCriteriaMapper2();
+    executorForType3 = new ConfigFetchTaskConfigMapper();
     executorForType9 = new TaskMapper();
     executorForType5 = new ScheduleTaskMapper();
     executorForType6 = new ScheduleCriteriaMapper3();

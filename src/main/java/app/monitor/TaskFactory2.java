@@ -126,7 +126,7 @@ class TaskFactory2 {
         if (!taskConfig2.isEnabled() || taskConfig2.getTimeout() <= 0) {
             return null;
         }
-        TaskPayload payload = new ScheduleCriteriaMapper2().toTaskConfig(taskConfig2);
+        TaskPayload payload = new ConfigFetchTaskConfigMapper().toTaskConfig(taskConfig2);
         return new Task(3, CollectionMode.SAMPLING, payload.getName(), new TaskSerializer().toJson(payload), withDelay(taskConfig2.getCriteria(), ((long) taskConfig2.getTimeout()) * 1000));
     }
 

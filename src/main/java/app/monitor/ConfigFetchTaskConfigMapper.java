@@ -2,7 +2,7 @@ package app.monitor;
 
 import com.v3d.equalcore.internal.task.ScheduleCriteria;
 
-public class ScheduleCriteriaMapper2 {
+public class ConfigFetchTaskConfigMapper {
 
     /**
      * Copies every field positionally and attaches criteria, so argument order must track the
