@@ -13,7 +13,7 @@ public class TaskExecutorFactory
   private final ScheduleTaskMapper executorForType5;
   private final ScheduleCriteriaMapper executorForType10;
   private final RetryTaskMapper executorForType8;
-  protected final ScheduleCriteriaMapper3 executorForType6;
+  protected final SchedulePolicyMapper executorForType6;
   private final IntervalTaskMapper executorForType2;
   private final ConfigFetchTaskConfigMapper executorForType3;
   private final SpoolerTaskConfigMapper executorForType1;
@@ -33,7 +33,7 @@ public class TaskExecutorFactory
     executorForType3 = new ConfigFetchTaskConfigMapper();
     executorForType9 = new TaskMapper();
     executorForType5 = new ScheduleTaskMapper();
-    executorForType6 = new ScheduleCriteriaMapper3();
+    executorForType6 = new SchedulePolicyMapper();
     executorForType11 = new FullTaskMapper();
     executorForType12 = new RatAlarmTaskConfigMapper();
     executorForType13 = new StepEntityMapper();

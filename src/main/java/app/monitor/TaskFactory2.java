@@ -162,7 +162,7 @@ class TaskFactory2 {
         if (!schedulePolicy.isExactTime() || schedulePolicy.getPriority() <= 0) {
             return null;
         }
-        SchedulePolicyEntity entity = new ScheduleCriteriaMapper3().toRequest(schedulePolicy);
+        SchedulePolicyEntity entity = new SchedulePolicyMapper().toRequest(schedulePolicy);
         return new Task(6, CollectionMode.SAMPLING, entity.getName(), new TaskEntitySerializer5().serialize(entity), withDelay(schedulePolicy.getCriteria(), ((long) schedulePolicy.getPriority()) * 1000));
     }
 

@@ -2,9 +2,9 @@ package app.monitor;
 
 import com.v3d.equalcore.internal.task.ScheduleCriteria;
 
-public class ScheduleCriteriaMapper3 {
+public class SchedulePolicyMapper {
 
-    public ScheduleCriteriaMapper3() {
+    public SchedulePolicyMapper() {
     }
 
     /**
