@@ -11,9 +11,9 @@ import logging.Log2;
 class TaskInjector {
     private final TaskDatabaseHelper dbHelper;
     private ScheduleManager scheduler;
-    private TaskFactory2 taskDao;
+    private ServerTaskFactory taskDao;
 
-    TaskInjector(TaskDatabaseHelper dbHelper, TaskFactory2 dao, ScheduleManager scheduler) {
+    TaskInjector(TaskDatabaseHelper dbHelper, ServerTaskFactory dao, ScheduleManager scheduler) {
         this.dbHelper = dbHelper;
         this.scheduler = scheduler;
         this.taskDao = dao;

@@ -36,7 +36,7 @@ public class TaskManager implements Observer, Refreshable {
 	/**
 	 * helpers
 	 */
-	private TaskFactory2 taskStore;
+	private ServerTaskFactory taskStore;
 	private final TaskListBuilder taskConverter;
 	private final ScheduleManager jobDispatcher;
 	private TaskInjector taskExecutor;
@@ -57,7 +57,7 @@ public class TaskManager implements Observer, Refreshable {
 		this.mode = mode;
 		this.handler = handler;
 
-		taskStore = new TaskFactory2();
+		taskStore = new ServerTaskFactory();
 		taskConverter = new TaskListBuilder();
 		jobDispatcher = new ScheduleManager(context, database, permissionChecker);
 		taskExecutor = new TaskInjector(database, taskStore, jobDispatcher);

@@ -26,7 +26,7 @@ public class TaskRunner {
 
     private final TaskFactory taskConfigurationFactory;
 
-    private final TaskFactory2 serverTaskFactory;
+    private final ServerTaskFactory serverTaskFactory;
 
     private final TaskDatabaseHelper tasksStore;
 
@@ -52,7 +52,7 @@ public class TaskRunner {
         void onTaskCancelled(boolean ready);
     }
 
-    TaskRunner(TaskCreator serverTaskRepository, TaskInjector taskCollectorRegistry, TaskExecutorFactory taskToServerTaskConverter, TaskFactory taskConfigurationFactory, TaskFactory2 serverTaskFactory, TaskDatabaseHelper tasksStore, ProtectionEngine distantConfigurationsController) {
+    TaskRunner(TaskCreator serverTaskRepository, TaskInjector taskCollectorRegistry, TaskExecutorFactory taskToServerTaskConverter, TaskFactory taskConfigurationFactory, ServerTaskFactory serverTaskFactory, TaskDatabaseHelper tasksStore, ProtectionEngine distantConfigurationsController) {
         this.cancelled = false;
         this.serverTaskRepository = serverTaskRepository;
         this.taskCollectorRegistry = taskCollectorRegistry;

@@ -9,7 +9,7 @@ import app.kpi.mode.CollectionMode;
  * Turns schedule configurations into Tasks. Each builder returns null when its config is disabled
  * or its numeric setting is zero or negative.
  */
-class TaskFactory2 {
+class ServerTaskFactory {
     Task createIntervalTask(Job intervalConfig) {
         if (!intervalConfig.isEnabled() || intervalConfig.getInterval() <= 0) {
             return null;
