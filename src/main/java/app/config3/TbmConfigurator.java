@@ -19,7 +19,7 @@ import app.monitor.CategoryMatcher;
 import app.monitor.KpiEventExtractor;
 import app.monitor.MeasurementTask;
 import vallelix.NetworkTypeGroup;
-import app.monitor.ProbeConfig2;
+import app.monitor.RatProbeConfig;
 import app.monitor.ServiceGroupMap;
 import app.monitor.SettingsController;
 
@@ -197,17 +197,17 @@ class TbmConfigurator extends StepFactory {
         return new MeasurementTask();
     }
 
-    ProbeConfig2 createRadioBearerKpi(AccessPolicy accessPolicy, ActivationMode mode) {
+    RatProbeConfig createRadioBearerKpi(AccessPolicy accessPolicy, ActivationMode mode) {
         // Same gate, with manager tbm_manager_rat and service TBM_BEARER. The mode index has the
         // same range rule.
         if (this.context.isAdvertisingAllowed() && this.configuration != null && accessPolicy.allowsManager("tbm_manager_rat") && this.configuration.getConfiguration().getTimebasedmonitoring() != null && mode.equals(ActivationMode.DISABLED)) {
             for (Service service : this.configuration.getConfiguration().getTimebasedmonitoring().getService()) {
                 if ("TBM_BEARER".equals(service.getKpiservicename())) {
-                    return new ProbeConfig2(this.context.isAdvertisingAllowed(), buildGpsConfig(service.getGps()), service.getTimer().getTime(), AggregationMode.values()[service.getMode()], buildRadioBearerMap(), this.configuration.getConfiguration().getCampaignid());
+                    return new RatProbeConfig(this.context.isAdvertisingAllowed(), buildGpsConfig(service.getGps()), service.getTimer().getTime(), AggregationMode.values()[service.getMode()], buildRadioBearerMap(), this.configuration.getConfiguration().getCampaignid());
                 }
             }
-            return new ProbeConfig2();
+            return new RatProbeConfig();
         }
-        return new ProbeConfig2();
+        return new RatProbeConfig();
     }
 }

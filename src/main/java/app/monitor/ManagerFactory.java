@@ -199,7 +199,7 @@ public class ManagerFactory {
     private TbmRatService createRatTbmManager(RequestConfig map, KpiProviderService provider) {
 
         // Find rat tbm information update
-        ProbeConfig2 ratTbmServiceConfig = map.find("tbm_manager_rat");
+        RatProbeConfig ratTbmServiceConfig = map.find("tbm_manager_rat");
 
         // If tbm information update
         if (ratTbmServiceConfig != null) {

@@ -4,7 +4,7 @@ import com.v3d.equalcore.internal.task.ScheduleCriteria;
 
 public class ScheduleRequestFactory extends Injector {
 
-  public RatAlarmTaskConfig buildSchedule(ProbeConfig2 config) {
+  public RatAlarmTaskConfig buildSchedule(RatProbeConfig config) {
 
     // An interval of zero or less returns a default config with no criteria.
     if (config.getInterval() > 0) {

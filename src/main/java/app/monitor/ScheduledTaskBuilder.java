@@ -5,7 +5,7 @@ import com.v3d.equalcore.internal.task.ScheduleCriteria;
 public class ScheduledTaskBuilder extends Injector
 {
 
-    public RatAlarmTaskConfig buildTask(final ProbeConfig2 config)
+    public RatAlarmTaskConfig buildTask(final RatProbeConfig config)
     {
         // An interval of zero or less gives a default config with no scheduling criteria.
         if (config.getInterval() > 0)

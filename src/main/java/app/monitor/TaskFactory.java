@@ -189,7 +189,7 @@ public class TaskFactory
     }
 
     private RatAlarmTask buildRatTask(final RatAlarmTaskConfig config) {
-        final ProbeConfig2 probeConfig = new ScheduledTaskBuilder().toProbeConfig(config);
+        final RatProbeConfig probeConfig = new ScheduledTaskBuilder().toProbeConfig(config);
         // The try also covers the telephony lookup. Both a missing service and a
         // ProcessingException end in null.
         try {

@@ -134,7 +134,7 @@ class TaskListBuilder {
             scenarios.add(builder.create(tBatteryInfoConfig));
         }
 
-        ProbeConfig2 qoeTestConfig = (ProbeConfig2) tasks.find("tbm_manager_rat");
+        RatProbeConfig qoeTestConfig = (RatProbeConfig) tasks.find("tbm_manager_rat");
         if (qoeTestConfig != null) {
             ScheduledTaskBuilder scheduledTaskBuilder = new ScheduledTaskBuilder();
             scenarios.add(scheduledTaskBuilder.buildTask(qoeTestConfig));

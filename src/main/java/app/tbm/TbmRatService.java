@@ -23,7 +23,7 @@ import app.monitor.DatabaseRegistry;
 import app.monitor.ExtendedThreadPoolExecutor;
 import app.monitor.KpiProviderService;
 import app.monitor.TbmKpiStore;
-import app.monitor.ProbeConfig2;
+import app.monitor.RatProbeConfig;
 import app.monitor.RatDataSource;
 import app.monitor.SimCardManager;
 import app.monitor.NetworkCubes.ConnectivityCube;
@@ -49,7 +49,7 @@ public class TbmRatService extends TbmProvider {
      */
     private HashMap ratModules = new HashMap();
 
-    public TbmRatService(Context context, ProbeConfig2 config, KpiProviderService helper, SimCardManager manager, Looper timer,
+    public TbmRatService(Context context, RatProbeConfig config, KpiProviderService helper, SimCardManager manager, Looper timer,
                          ExtendedThreadPoolExecutor service) {
         super(context, config, helper, manager, timer, service);
     }
@@ -91,7 +91,7 @@ public class TbmRatService extends TbmProvider {
                     // Each SIM gets its own KPI store, named by slot. For example, slot 1
                     // gives "TBM_RAT_1".
                     TbmKpiStore t = new TbmKpiStore(getContext(), "TBM_RAT_" + sim.getSlotIndex());
-                    TbmRatTracker module = new TbmRatTracker(sim, t, (ProbeConfig2) getConfig2(), this.manager, threadPool,
+                    TbmRatTracker module = new TbmRatTracker(sim, t, (RatProbeConfig) getConfig2(), this.manager, threadPool,
                             ratData);
                     // The tracker is in the map before it starts, so getRatModule finds it for any
                     // event that follows.

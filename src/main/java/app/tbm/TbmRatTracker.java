@@ -26,7 +26,7 @@ import app.monitor.KpiEventMatcher;
 import app.monitor.KpiProviderService;
 import app.monitor.TbmKpiStore;
 import app.monitor.NetworkMappers;
-import app.monitor.ProbeConfig2;
+import app.monitor.RatProbeConfig;
 import app.monitor.SignalInput;
 import app.monitor.TbmMonitor;
 
@@ -53,7 +53,7 @@ import java.util.Set;
  */
 public class TbmRatTracker extends TbmMonitor {
     public TbmRatTracker(SimIdentifier simHost, TbmKpiStore network,
-                         ProbeConfig2 config, KpiProviderService settings,
+                         RatProbeConfig config, KpiProviderService settings,
                          ExtendedThreadPoolExecutor executor,
                          DataSource callback) {
         super(simHost, network, config, settings, executor, callback);
@@ -61,7 +61,7 @@ public class TbmRatTracker extends TbmMonitor {
 
     private void sendWithCampaign(List<EQKpiInterface> kpis, Bundle bundle) {
         // The config rank is used as the campaign id of every KPI sent.
-        setCampaignAndSend(kpis, bundle, ((ProbeConfig2)config).getRank());
+        setCampaignAndSend(kpis, bundle, ((RatProbeConfig)config).getRank());
     }
 
 
@@ -83,7 +83,7 @@ public class TbmRatTracker extends TbmMonitor {
         // The extras must hold a matcher for RADIO_BEARER_CHANGED; the key is built only for
         // logging.
         RadioBearerChangedEvent event = new RadioBearerChangedEvent(kpi.getRadioInfoStart().getTechnology(), this.monitorKey);
-        KpiEventMatcher itemMatcher = (KpiEventMatcher) ((ProbeConfig2)this.config).getExtras().get(StopReason.RADIO_BEARER_CHANGED);
+        KpiEventMatcher itemMatcher = (KpiEventMatcher) ((RatProbeConfig)this.config).getExtras().get(StopReason.RADIO_BEARER_CHANGED);
         String value = itemMatcher.buildKey(event);
         Log2.verbose("ACME-EQ-TBM_RAT", "["+this.monitorKey.getSlotIndex()+"], First Init of Tbm Kpi : "+StopReason.RADIO_BEARER_CHANGED+" = "+ value);
         return event;
@@ -94,7 +94,7 @@ public class TbmRatTracker extends TbmMonitor {
         // The extras must hold a matcher for this callback, or buildKey fails.
         RadioNetstatChangedEvent event = new RadioNetstatChangedEvent(NetworkStatus.UNKNOWN, kpi.getRadioInfoStart().getNetworkStatus(),
                 this.monitorKey);
-        KpiEventMatcher itemMatcher = (KpiEventMatcher) ((ProbeConfig2)this.config).getExtras().get(StopReason.RADIO_NETSTAT_CHANGED);
+        KpiEventMatcher itemMatcher = (KpiEventMatcher) ((RatProbeConfig)this.config).getExtras().get(StopReason.RADIO_NETSTAT_CHANGED);
         String value = itemMatcher.buildKey(event);
         Log2.verbose("ACME-EQ-TBM_RAT", "["+this.monitorKey.getSlotIndex()+"], First Init of Tbm Kpi : "+StopReason.RADIO_NETSTAT_CHANGED+" = "+ value);
         return event;
@@ -106,12 +106,12 @@ public class TbmRatTracker extends TbmMonitor {
             Bundle onCreateBundle = new Bundle();
             onCreateBundle.putSerializable("isResult", true);
             Log2.verbose("ACME-EQ-TBM_RAT", "Get data from cubes for consolidation");
-            sendWithCampaign(listener.getData2(monitorKey.getSlotIndex(), ((ProbeConfig2)config).getInterval()), onCreateBundle);
+            sendWithCampaign(listener.getData2(monitorKey.getSlotIndex(), ((RatProbeConfig)config).getInterval()), onCreateBundle);
         }
     }
 
     private String convertEventValue(StopReason event, EQKpiEventInterface eventInterface) {
-        KpiEventMatcher itemMatcher = (KpiEventMatcher) ((ProbeConfig2)this.config).getExtras().get(event);
+        KpiEventMatcher itemMatcher = (KpiEventMatcher) ((RatProbeConfig)this.config).getExtras().get(event);
         return itemMatcher.buildKey(eventInterface);
     }
 
@@ -131,10 +131,10 @@ public class TbmRatTracker extends TbmMonitor {
 
         // RAW mode sends one KPI per split session. When sampling is enabled it goes through
         // sendAndWait; otherwise each KPI is posted directly with the spooler flag set.
-        if (((ProbeConfig2)this.config).getMode() == AggregationMode.RAW) {
+        if (((RatProbeConfig)this.config).getMode() == AggregationMode.RAW) {
             ArrayList rawTbmKpis = splitBySession(tbmKpi);
             if (inSession) {
-                sendAndWait(((ProbeConfig2)this.config).getSampler(), rawTbmKpis, eventId);
+                sendAndWait(((RatProbeConfig)this.config).getSampler(), rawTbmKpis, eventId);
                 return;
             }
 
@@ -213,7 +213,7 @@ public class TbmRatTracker extends TbmMonitor {
     @Override
     protected GpsConfiguration createConfig() {
         // Its isEnabled flag decides whether a closed RAW session is sent through the sampler.
-        return ((ProbeConfig2)config).getSampler();
+        return ((RatProbeConfig)config).getSampler();
     }
 
     @Override
@@ -272,10 +272,10 @@ public class TbmRatTracker extends TbmMonitor {
             onCreateBundle.putSerializable("isSpoolerEnabled", true);
             // In AGGREGATED mode, RESERVED_ALARM_TBM triggers a reload of the cube for this id and
             // cube key; other events are finalized one by one. Other modes send each KPI as is.
-            if (((ProbeConfig2)config).getMode() == AggregationMode.AGGREGATED) {
+            if (((RatProbeConfig)config).getMode() == AggregationMode.AGGREGATED) {
                 if (next.getValue() == StopReason.RESERVED_ALARM_TBM) {
                     if (this.listener != null) {
-                        sendWithCampaign(this.listener.getData2(this.monitorKey.getSlotIndex(), ((ProbeConfig2)config).getInterval()), onCreateBundle);
+                        sendWithCampaign(this.listener.getData2(this.monitorKey.getSlotIndex(), ((RatProbeConfig)config).getInterval()), onCreateBundle);
                     }
                 } else {
                     notifyKpiFinal(next.getKey(), null);
@@ -296,7 +296,7 @@ public class TbmRatTracker extends TbmMonitor {
         this.executor.submit(new Runnable() {
             @Override
             public void run() {
-                KpiEventMatcher itemMatcher = (KpiEventMatcher) ((ProbeConfig2)config).getExtras().get(callback);
+                KpiEventMatcher itemMatcher = (KpiEventMatcher) ((RatProbeConfig)config).getExtras().get(callback);
                 EQTbmKpi kpi = tbmStore.getCurrent();
                 if (kpi != null) {
                     if (itemMatcher != null) {

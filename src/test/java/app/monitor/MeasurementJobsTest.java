@@ -334,7 +334,7 @@ public class MeasurementJobsTest {
             ArrayList groups = new ArrayList(List.of(new NetworkTypeGroup(105, "4G", List.of(13, 31, 105))));
             extras.put(StopReason.RADIO_BEARER_CHANGED, new CategoryMatcher(StopReason.RADIO_BEARER_CHANGED, null, groups));
             HashMap managers = new HashMap();
-            managers.put("tbm_manager_rat", new ProbeConfig2(true, new GpsConfiguration(), 1, AggregationMode.AGGREGATED, extras, 1));
+            managers.put("tbm_manager_rat", new RatProbeConfig(true, new GpsConfiguration(), 1, AggregationMode.AGGREGATED, extras, 1));
             kernel.getDispatcher().schedule(new RequestConfig(true, null, 0, 0, 0, null, null, null, managers, null, null, 0));
 
             for (int period = 0; period < 3; period++) {
@@ -384,7 +384,7 @@ public class MeasurementJobsTest {
         BaseKernel kernel = initialised(app, ConfigurationManager2.getInstance().acquire(CollectionMode.FULL));
         try {
             HashMap managers = new HashMap();
-            managers.put("tbm_manager_rat", new ProbeConfig2(true, new GpsConfiguration(), 1, AggregationMode.AGGREGATED, new HashMap(), 1));
+            managers.put("tbm_manager_rat", new RatProbeConfig(true, new GpsConfiguration(), 1, AggregationMode.AGGREGATED, new HashMap(), 1));
             kernel.getDispatcher().schedule(new RequestConfig(true, null, 0, 0, 0, null, null, null, managers, null, null, 0));
 
             ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));

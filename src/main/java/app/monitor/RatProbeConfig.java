@@ -6,23 +6,23 @@ import gps.configuration.GpsConfiguration;
 import java.util.HashMap;
 import java.util.Objects;
 
-public class ProbeConfig2 extends BaseProbeConfig {
+public class RatProbeConfig extends BaseProbeConfig {
     private final AggregationMode mode;
     private int rank;
     private final HashMap extras;
     private final GpsConfiguration sampler;
 
-    public ProbeConfig2() {
+    public RatProbeConfig() {
         // Defaults: disabled, index 0, RAW mode, empty extras, rank -1.
         this(false, new GpsConfiguration(), 0, AggregationMode.RAW, new HashMap(), -1);
     }
 
     @Override
     public boolean matches(Matchable obj) {
-        if (!(obj instanceof ProbeConfig2)) {
+        if (!(obj instanceof RatProbeConfig)) {
             return false;
         }
-        ProbeConfig2 another = (ProbeConfig2) obj;
+        RatProbeConfig another = (RatProbeConfig) obj;
         // The sampler and the extras are compared by equals. Rank is not compared, so
         // configs that differ only in rank match.
         if (this.enabled == another.isEnabled() && Objects.equals(this.sampler, another.getSampler()) && this.priority == another.priority && this.mode == another.mode && this.extras.equals(another.extras)) {
@@ -51,7 +51,7 @@ public class ProbeConfig2 extends BaseProbeConfig {
         return this.sampler;
     }
 
-    public ProbeConfig2(boolean enabled, GpsConfiguration sampler, int index, AggregationMode mode, HashMap extras, int rank) {
+    public RatProbeConfig(boolean enabled, GpsConfiguration sampler, int index, AggregationMode mode, HashMap extras, int rank) {
         super(enabled, index);
         this.sampler = sampler;
         this.mode = mode;
