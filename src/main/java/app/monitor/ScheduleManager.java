@@ -41,12 +41,12 @@ public class ScheduleManager {
         try {
             if (database != null) {
                 // Returns the criteria with the earliest start_timestamp. The id passes through
-                // Trigger2.roundDownToEven first, the same form saveCriteria stores.
+                // BaseTrigger.roundDownToEven first, the same form saveCriteria stores.
                 return (ScheduleCriteria) database.getDao(ScheduleCriteria.class)
                         .queryBuilder()
                         .orderBy("start_timestamp", true)
                         .where()
-                        .eq("trigger_id", Trigger2.roundDownToEven(triggerId))
+                        .eq("trigger_id", BaseTrigger.roundDownToEven(triggerId))
                         .queryForFirst();
             }
         } catch (SQLException e) {
@@ -61,7 +61,7 @@ public class ScheduleManager {
 
     private void commitCriteria(ScheduleCriteria criteria) {
         Log2.verbose("V3D-TASK-MANAGER", "commit(" + criteria + ")");
-        Schedulable trigger = getTrigger(Trigger2.roundDownToEven(criteria.getTriggerId()));
+        Schedulable trigger = getTrigger(BaseTrigger.roundDownToEven(criteria.getTriggerId()));
         // Only a trigger that isn't already active is fired, and the result of isDue is ignored.
         // commit2 calls isDue whatever the trigger's state.
         if (trigger != null && !trigger.isActive()) {
@@ -95,7 +95,7 @@ public class ScheduleManager {
     }
 
     void createTrigger(int id) {
-        Schedulable triggerWrapper = Trigger2.createTrigger(context, id, triggerFactory);
+        Schedulable triggerWrapper = BaseTrigger.createTrigger(context, id, triggerFactory);
         // An id the factory can't build a trigger for is simply left out of the map.
         if (triggerWrapper != null)
             triggers.put(id, triggerWrapper);
@@ -103,7 +103,7 @@ public class ScheduleManager {
 
     public boolean commit2(ScheduleCriteria criteria) {
         Log2.verbose("V3D-TASK-MANAGER", "commit(" + criteria + ")");
-        Schedulable trigger = getTrigger(Trigger2.roundDownToEven(criteria.getTriggerId()));
+        Schedulable trigger = getTrigger(BaseTrigger.roundDownToEven(criteria.getTriggerId()));
         return (trigger != null) && trigger.isDue(criteria);
     }
 
@@ -161,7 +161,7 @@ public class ScheduleManager {
             if (database != null) {
                 // A copy is stored so the caller's criteria keeps its own trigger id.
                 newCriteria = new ScheduleCriteria(criteria);
-                newCriteria.setTriggerId(Trigger2.roundDownToEven(criteria.getTriggerId()));
+                newCriteria.setTriggerId(BaseTrigger.roundDownToEven(criteria.getTriggerId()));
                 database.getDao(ScheduleCriteria.class).createOrUpdate(newCriteria);
                 return true;
             }

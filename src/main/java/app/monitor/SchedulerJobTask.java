@@ -15,7 +15,7 @@ import logging.Log2;
 /**
  * Scheduler job task
  */
-public abstract class SchedulerJobTask extends Trigger2 {
+public abstract class SchedulerJobTask extends BaseTrigger {
 
     private static final String TAG = "V3D-TASK-MANAGER";
 

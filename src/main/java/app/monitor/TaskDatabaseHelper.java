@@ -212,7 +212,7 @@ public class TaskDatabaseHelper extends ConfigurableOpenHelper {
      */
     public ScheduleCriteria findNextCriteria(ScheduleCriteria previousCriteria) {
 
-        // Picks the earliest criterion for the trigger id given by Trigger2.roundDownToEven whose
+        // Picks the earliest criterion for the trigger id given by BaseTrigger.roundDownToEven whose
         // start is after now and before the previous start. For example, with a previous start of
         // 1000 and now at 500, only starts from 501 to 999 qualify. With no match, or on SQL
         // error, previousCriteria comes back.
@@ -221,7 +221,7 @@ public class TaskDatabaseHelper extends ConfigurableOpenHelper {
             QueryBuilder<ScheduleCriteria, Integer> bundleDeleteBuilder = criteriaDao.queryBuilder().orderBy("start_timestamp", true);
             bundleDeleteBuilder.where().lt("start_timestamp", previousCriteria.getStartTimestamp())
                     .and().gt("start_timestamp", System.currentTimeMillis())
-                    .and().eq("trigger_id", Trigger2.roundDownToEven(previousCriteria.getTriggerId()));
+                    .and().eq("trigger_id", BaseTrigger.roundDownToEven(previousCriteria.getTriggerId()));
             ScheduleCriteria existingCriteria = bundleDeleteBuilder.queryForFirst();
             if (existingCriteria != null) {
                 Log2.info("NETCO-EQ-DB", "More recent task already set, reschedule it : " + existingCriteria);

@@ -153,7 +153,7 @@ public class TaskRunner {
                     Log2.verbose("V3D-TASK-MANAGER", "onTaskFailed : " + taskExecutor);
                     // The old criteria are deleted before the new task is stored.
                     removeCriteria(schedulableTask.getCriteria());
-                    rescheduleAfterFailure(schedulableTask, Trigger2.nextTriggerId(jobId));
+                    rescheduleAfterFailure(schedulableTask, BaseTrigger.nextTriggerId(jobId));
                     taskCallback.onTaskFinished(false, false);
                 }
             }
@@ -164,7 +164,7 @@ public class TaskRunner {
                     currentTask = null;
                     Log2.verbose("V3D-TASK-MANAGER", "onTaskDone : " + taskExecutor);
                     removeCriteria(schedulableTask.getCriteria());
-                    reschedule(schedulableTask, Trigger2.nextTriggerId(jobId));
+                    reschedule(schedulableTask, BaseTrigger.nextTriggerId(jobId));
                     taskCallback.onTaskFinished(true, false);
                 }
             }
@@ -196,7 +196,7 @@ public class TaskRunner {
                     // Reschedules only when the listener supplies new criteria. Either way, the
                     // old criteria have been removed.
                     if (fromNewCriteria) {
-                        reschedule(schedulableTask, scheduleCriteria, Trigger2.nextTriggerId(jobId));
+                        reschedule(schedulableTask, scheduleCriteria, BaseTrigger.nextTriggerId(jobId));
                     }
                     taskCallback.onTaskFinished(true, false);
                 }
@@ -275,10 +275,10 @@ public class TaskRunner {
 
     SchedulableTask peekTask(long atTime, int jobId) {
         Log2.debug("V3D-TASK-MANAGER", "Ask to peek task for jobId " + jobId + " for date " + new Date(atTime));
-        // The lookup uses the id from Trigger2.roundDownToEven(jobId), not the raw jobId. The
+        // The lookup uses the id from BaseTrigger.roundDownToEven(jobId), not the raw jobId. The
         // method returns null when no task or schedule bundle exists, and the converter may also
         // return null.
-        Task serverTask = this.serverTaskRepository.createTask(atTime, Trigger2.roundDownToEven(jobId));
+        Task serverTask = this.serverTaskRepository.createTask(atTime, BaseTrigger.roundDownToEven(jobId));
         Log2.verbose("V3D-TASK-MANAGER", "Found " + serverTask + " for jobId " + jobId);
         if (serverTask != null) {
             ScheduleCriteria sensorPingCriteria = serverTask.getScheduleBundle();

@@ -11,7 +11,7 @@ import com.v3d.equalcore.internal.task.trigger.utils.SchedulerAlarmReceiver;
  * A trigger that fires through AlarmManager: its alarm is a broadcast of its action to
  * SchedulerAlarmReceiver, which maps the action back to the trigger id.
  */
-public abstract class TaskScheduler extends Trigger2 {
+public abstract class TaskScheduler extends BaseTrigger {
 
     protected final AlarmScheduler alarmScheduler;
     private final String action;

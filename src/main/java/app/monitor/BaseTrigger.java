@@ -2,11 +2,11 @@ package app.monitor;
 
 import android.content.Context;
 
-public abstract class Trigger2 implements Schedulable {
+public abstract class BaseTrigger implements Schedulable {
     protected final Context context;
     protected final PermissionHelper settings;
 
-    public Trigger2(Context context, PermissionHelper settings) {
+    public BaseTrigger(Context context, PermissionHelper settings) {
         this.context = context;
         this.settings = settings;
     }
