@@ -9,7 +9,7 @@ import gps.configuration.GpsConfiguration;
  * the interval, 2 at the start of the next day), GPS settings, interval in seconds and the events
  * it follows.
  */
-public class FullTaskEntity implements ServiceMarker2 {
+public class FullTaskEntity implements StoredTaskEntity {
     private final boolean enabled;
     private final int alarmType;
     private final GpsConfiguration gpsConfiguration;

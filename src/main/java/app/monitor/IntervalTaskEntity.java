@@ -5,7 +5,7 @@ import java.net.URL;
 /**
  * The debug manager's log upload as it is stored (entity 2).
  */
-public class IntervalTaskEntity implements ServiceMarker2 {
+public class IntervalTaskEntity implements StoredTaskEntity {
     private final boolean enabled;
     private final int interval;
     private final int logLevel;

@@ -3,7 +3,7 @@ package app.monitor;
 /**
  * Immutable post-processing settings.
  */
-public class PostProcessingTask implements ServiceMarker2 {
+public class PostProcessingTask implements StoredTaskEntity {
     private final boolean enabled;
     private final int interval;
 

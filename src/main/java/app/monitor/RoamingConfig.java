@@ -3,7 +3,7 @@ package app.monitor;
 import com.v3d.android.library.core.configuration.RoamingMode;
 
 public class RoamingConfig
-  implements ServiceMarker2
+  implements StoredTaskEntity
 {
   private final boolean active;
   private final int retryCount;

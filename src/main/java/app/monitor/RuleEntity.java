@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * 2 at midnight), the application patterns, interval, monitoring conditions, the volume, usage
  * and throughput thresholds with their switches, and the campaign.
  */
-public class RuleEntity implements ServiceMarker2 {
+public class RuleEntity implements StoredTaskEntity {
     private final boolean enabled;
     private final int taskType;
     private final ArrayList<String> regexps;

@@ -7,7 +7,7 @@ import java.util.List;
  * Immutable scenario settings. The lists are kept as given, so changes made by the caller show
  * through the getters.
  */
-public class ScenarioConfig implements ServiceMarker2
+public class ScenarioConfig implements StoredTaskEntity
 {
     private final boolean loop;
     private final boolean randomOrder;

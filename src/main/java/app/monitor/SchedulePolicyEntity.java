@@ -6,7 +6,7 @@ import gps.configuration.GpsConfiguration;
  * The boot location task as it is stored (entity 6): location on, interval in seconds, GPS
  * settings, battery protection.
  */
-public class SchedulePolicyEntity implements ServiceMarker2 {
+public class SchedulePolicyEntity implements StoredTaskEntity {
     private final boolean locationEnabled;
     private final int interval;
     private final GpsConfiguration gps;

@@ -10,7 +10,7 @@ import gps.configuration.GpsConfiguration;
  * after the interval, 2 at the start of the next day), GPS settings, interval in seconds,
  * campaign, aggregation mode and the events it follows.
  */
-public class StepEntity implements ServiceMarker2 {
+public class StepEntity implements StoredTaskEntity {
     private final boolean enabled;
     private final int alarmType;
     private final GpsConfiguration gps;

@@ -6,7 +6,7 @@ import com.v3d.android.library.core.configuration.RoamingMode;
  * The KPI spooler's upload task as it is stored (entity 1): its interval, the spool's expiration
  * and size limits, the Wi-Fi mode's limits, the roaming mode and the group id (may be null).
  */
-public class TaskEntity implements ServiceMarker2 {
+public class TaskEntity implements StoredTaskEntity {
     private final boolean enabled;
     private final int interval;
     private final int expiration;

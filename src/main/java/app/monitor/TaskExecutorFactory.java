@@ -46,7 +46,7 @@ public class TaskExecutorFactory
   {
     // The entity is built before the identifier is read. Null means no entity exists for this
     // task, and then nothing is scheduled.
-    ServiceMarker2 entity = taskRepository.createTaskEntity(task);
+    StoredTaskEntity entity = taskRepository.createTaskEntity(task);
     ScheduleCriteria criteria = new ScheduleCriteria(scheduleCriteria);
     if (entity == null) {
       return null;

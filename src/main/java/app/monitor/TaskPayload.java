@@ -11,7 +11,7 @@ import measurement.NodeRole;
  * The configuration fetch at boot as it is stored (entity 3): the configuration manager's
  * settings, as CollectionStepConfig holds them.
  */
-public class TaskPayload implements ServiceMarker2 {
+public class TaskPayload implements StoredTaskEntity {
     private final boolean enabled;
     private final int interval;
     private final String folder;

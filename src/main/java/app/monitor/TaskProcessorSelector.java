@@ -42,7 +42,7 @@ public class TaskProcessorSelector {
      * @param task Task to process
      * @return A task entity, or null when the task has no configuration or an unknown identifier
      */
-    public ServiceMarker2 createTaskEntity(Task task) {
+    public StoredTaskEntity createTaskEntity(Task task) {
         // Get the entity configuration
         String taskEntityContent = task.getTaskEntityConfigurationContent();
         // Nothing to deserialize without a configuration

@@ -10,7 +10,7 @@ import gps.configuration.GpsConfiguration;
  * (1 after the interval, 2 at the start of the next day), GPS settings, interval in seconds,
  * campaign, aggregation mode and the events it follows.
  */
-public class TimeBasedMonitoringTask implements ServiceMarker2 {
+public class TimeBasedMonitoringTask implements StoredTaskEntity {
     private final boolean enabled;
     private final int taskId;
     private final GpsConfiguration requestType;

@@ -3,5 +3,5 @@ package app.monitor;
 /**
  * Marker interface with no methods.
  */
-public interface ServiceMarker2 {
+public interface StoredTaskEntity {
 }
