@@ -64,7 +64,7 @@ import app.monitor.StatusKey;
 import app.monitor.TestScenario;
 import app.monitor.ConfigKey;
 import app.monitor.ToggleState;
-import app.monitor.Transition2;
+import app.monitor.ConfigTransition;
 import app.monitor.TreeSignature;
 import gps.configuration.GpsConfiguration;
 import measurement.NodeRole;
@@ -184,7 +184,7 @@ public class ConfigurationMapper {
             URL updateConfUrl = (serverConfig.getConfiguration().getPortalurl() == null) ?
                     deviceInfo.getBaseUrl() : serverConfig.getConfiguration().getPortalurl();
 
-            List<Transition2> transitions = buildTransitions(serverConfig.getConfiguration().getTransitions());
+            List<ConfigTransition> transitions = buildTransitions(serverConfig.getConfiguration().getTransitions());
 
             return new CollectionStepConfig(enabled,
                     serverConfig.getConfiguration().getInterval(),
@@ -235,22 +235,22 @@ public class ConfigurationMapper {
                 configuration.getClusterStatus(), configuration.getDataCollect().getRoamingMode(), configuration.getGroupId(), -1);
     }
 
-    public static List<Transition2> buildTransitions(Transitions transitions) {
+    public static List<ConfigTransition> buildTransitions(Transitions transitions) {
         // Sorts the server model's own list in place, so the caller's Transitions object is
         // reordered too. Output order follows Transition's natural ordering. A null argument
         // throws.
         Collections.sort(transitions.getTransitionsList());
-        List<Transition2> transitionList = new ArrayList<>(transitions.getTransitionsList().size());
+        List<ConfigTransition> transitionList = new ArrayList<>(transitions.getTransitionsList().size());
         for (Transition transition : transitions.getTransitionsList()) {
             transitionList.add(buildTransition(transition));
         }
         return transitionList;
     }
 
-    private static Transition2 buildTransition(Transition model) {
+    private static ConfigTransition buildTransition(Transition model) {
         int id = model.getId();
         List<RequestInfo> filters = buildTransitionFilters(model.getTransitionFilters());
-        return new Transition2(id, filters);
+        return new ConfigTransition(id, filters);
     }
 
     private static List<RequestInfo> buildTransitionFilters(List<TransitionFilter> model) {

@@ -19,7 +19,7 @@ public class CollectionStepConfig implements Matchable {
     private final int updateInterval;
     private final String name;
     private final URL url;
-    private final List<Transition2> targets;
+    private final List<ConfigTransition> targets;
     private final long timeout;
     private final int interval;
     private final int limit;
@@ -31,7 +31,7 @@ public class CollectionStepConfig implements Matchable {
     private final int backoffMs;
     private final int retries;
 
-    public CollectionStepConfig(boolean enabled, int updateInterval, String name, URL url, List<Transition2> targets, long timeout, int interval, int limit, boolean wifiOnly, boolean roaming, boolean background, NodeRole criteria, RoamingMode roamingMode, int backoffMs, int retries) {
+    public CollectionStepConfig(boolean enabled, int updateInterval, String name, URL url, List<ConfigTransition> targets, long timeout, int interval, int limit, boolean wifiOnly, boolean roaming, boolean background, NodeRole criteria, RoamingMode roamingMode, int backoffMs, int retries) {
         this.enabled = enabled;
         this.updateInterval = updateInterval;
         this.name = name;
@@ -78,7 +78,7 @@ public class CollectionStepConfig implements Matchable {
     }
 
     // Two transition lists match when they hold the same ids in the same order.
-    private static boolean sameTargets(List<Transition2> first, List<Transition2> second) {
+    private static boolean sameTargets(List<ConfigTransition> first, List<ConfigTransition> second) {
         if (first == null || second == null) {
             return first == second;
         }
@@ -105,7 +105,7 @@ public class CollectionStepConfig implements Matchable {
         return this.url;
     }
 
-    public List<Transition2> getTargets() {
+    public List<ConfigTransition> getTargets() {
         return this.targets;
     }
 

@@ -622,25 +622,25 @@ public abstract class FeatureConfigFactory {
     }
 
     /**
-     * Transforms the {@link Transitions} object to a {@link Transition2} list.
+     * Transforms the {@link Transitions} object to a {@link ConfigTransition} list.
      *
      * @param transitions {@link Transitions}
-     * @return Transition2 list.
+     * @return ConfigTransition list.
      */
-    public static List<Transition2> toTransitionList(Transitions transitions) {
+    public static List<ConfigTransition> toTransitionList(Transitions transitions) {
         // Sorts the caller's list in place by Transition's natural order, so both the result and
         // the configuration follow that order.
         Collections.sort(transitions.getTransitionsList());
-        List<Transition2> list = new ArrayList<>(transitions.getTransitionsList().size());
+        List<ConfigTransition> list = new ArrayList<>(transitions.getTransitionsList().size());
         for (Transition transition : transitions.getTransitionsList()) {
             list.add(toTransition(transition));
         }
         return list;
     }
 
-    protected static Transition2 toTransition(Transition transition) {
+    protected static ConfigTransition toTransition(Transition transition) {
         List transitionFilters = toTransitionFilters(transition.getTransitionFilters());
-        return new Transition2(transition.getId(), transitionFilters);
+        return new ConfigTransition(transition.getId(), transitionFilters);
     }
 
     protected static List toTransitionFilters(List<TransitionFilter> transitionFilters) {

@@ -43,7 +43,7 @@ public class TaskSerializer {
             // Replaces the "transitions" value put above with an array of objects built by
             // TransitionSerializer.
             JSONArray transitionsJson = new JSONArray();
-            for (Transition2 transition : (List<Transition2>) taskEntity.getTransitions()) {
+            for (ConfigTransition transition : (List<ConfigTransition>) taskEntity.getTransitions()) {
                 transitionsJson.put(new TransitionSerializer().toJson(transition));
             }
             jsonObject.put("transitions", transitionsJson);
@@ -65,7 +65,7 @@ public class TaskSerializer {
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
 
-            List<Transition2> transitions = new ArrayList<Transition2>();
+            List<ConfigTransition> transitions = new ArrayList<ConfigTransition>();
             if (jsonObject.has("transitions")) {
                 Object transitionArray = jsonObject.get("transitions");
                 if (transitionArray instanceof JSONArray) {

@@ -49,7 +49,7 @@ public class TransitionEvaluator {
         return new Pair<>(-1, context);
     }
 
-    public Pair<Integer, GpsSnapshot> resolveTransition(List<Transition2> transitions, Long lastConfigurationTimestamp) {
+    public Pair<Integer, GpsSnapshot> resolveTransition(List<ConfigTransition> transitions, Long lastConfigurationTimestamp) {
 
         Log2.raw(TAG, "getTransitionId(" + transitions + " lastConfigurationTimestamp : " + lastConfigurationTimestamp + ")");
 
@@ -58,7 +58,7 @@ public class TransitionEvaluator {
 
         // Transitions are tried in list order and the first whose filters all pass wins, so list
         // order sets priority.
-        for (Transition2 currentTransition : transitions) {
+        for (ConfigTransition currentTransition : transitions) {
 
             // Check transition filters
             boolean mustTrigger = mustTriggerTransition2(currentTransition,
@@ -354,7 +354,7 @@ public class TransitionEvaluator {
      * Filters combine as AND, and a flagged filter is inverted, so it must not be detected. A
      * transition with no filters always triggers.
      */
-    public boolean mustTriggerTransition2(Transition2 transition, EQGpsKpiPart gpsKpi,
+    public boolean mustTriggerTransition2(ConfigTransition transition, EQGpsKpiPart gpsKpi,
                                           long lastSendResultTimeStamp, String manufacturer,
                                           String modemModel, String tac, boolean roaming_flag,
                                           String agentVersion, String agentBuildNumber,

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * A configuration transition (its id and its filters) to and from JSON.
  */
 public class TransitionSerializer {
-    public JSONObject toJson(Transition2 transition) throws JSONException {
+    public JSONObject toJson(ConfigTransition transition) throws JSONException {
         JSONArray filters = new JSONArray();
         for (RequestInfo filter : transition.getFilters()) {
             JSONObject json = new JSONObject();
@@ -28,7 +28,7 @@ public class TransitionSerializer {
         return json;
     }
 
-    public Transition2 fromJson(JSONObject json) throws JSONException {
+    public ConfigTransition fromJson(JSONObject json) throws JSONException {
         JSONArray filters = json.getJSONArray("filters");
         List<RequestInfo> list = new ArrayList<RequestInfo>();
         for (int i = 0; i < filters.length(); i++) {
@@ -40,6 +40,6 @@ public class TransitionSerializer {
             }
             list.add(new RequestInfo(filter.optString("url", null), values, filter.optString("label", null), filter.getBoolean("flag")));
         }
-        return new Transition2(json.getInt("id"), list);
+        return new ConfigTransition(json.getInt("id"), list);
     }
 }

@@ -165,7 +165,7 @@ public class MeasurementJobsTest {
         try {
             HashMap managers = new HashMap();
             managers.put("update_configuration_manager", new CollectionStepConfig(true, 1, "equalone", new URL(portal.baseUrl()),
-                    new ArrayList(List.of(new Transition2(1, new ArrayList()))), -1L, -1, 5, false, false, false, NodeRole.MASTER, RoamingMode.OFF, 0, -1));
+                    new ArrayList(List.of(new ConfigTransition(1, new ArrayList()))), -1L, -1, 5, false, false, false, NodeRole.MASTER, RoamingMode.OFF, 0, -1));
             kernel.getDispatcher().schedule(new RequestConfig(true, null, 0, 0, 0, null, null, null, managers, null, null, 0));
 
             JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
