@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.monitor.Rule2;
+import app.monitor.KpiProviderConfig;
 import gps.configuration.GpsConfiguration;
 
 /**
@@ -15,7 +15,7 @@ import gps.configuration.GpsConfiguration;
  * (spatial streams, maximum bandwidth, RSSI degradation values). FeatureConfigFactory named it
  * WifiCapabilitiesFeature.
  */
-public class WifiFeatureConfig implements Rule2 {
+public class WifiFeatureConfig implements KpiProviderConfig {
     private final boolean enabled;
     private final boolean internetServiceProvider;
     private final boolean settingsFlag;
@@ -49,7 +49,7 @@ public class WifiFeatureConfig implements Rule2 {
     }
 
     @Override
-    public boolean isSameConfig(Rule2 other) {
+    public boolean isSameConfig(KpiProviderConfig other) {
         if (!(other instanceof WifiFeatureConfig)) {
             return false;
         }

@@ -58,7 +58,7 @@ import app.monitor.FeatureConfigFactory;
 import app.monitor.ThresholdOption;
 import app.monitor.BoolOption;
 import app.monitor.BoolFlag;
-import app.monitor.Rule2;
+import app.monitor.KpiProviderConfig;
 import app.monitor.DeviceKpiService;
 import app.monitor.CellDescriptor;
 import app.monitor.LocationActivityConfig;
@@ -340,7 +340,7 @@ class FeatureConfigBuilder extends StepFactory {
         }
     }
 
-    private Rule2 neighborCellFeature(ServerConfiguration serverConfiguration, SettingsController settingsController, AccessPolicy accessPolicy) {
+    private KpiProviderConfig neighborCellFeature(ServerConfiguration serverConfiguration, SettingsController settingsController, AccessPolicy accessPolicy) {
         if (serverConfiguration != null) {
             // The neighbor-cell and battery features are gated by allowsCoreClass, not
             // allowsSecureClass.
@@ -411,13 +411,13 @@ class FeatureConfigBuilder extends StepFactory {
      * Always returns nineteen entries in this fixed order. Disabled or unconfigured features are
      * included in their default form, not left out.
      */
-    private ArrayList<Rule2> buildFeatures(DefaultConfig agentConfig,
+    private ArrayList<KpiProviderConfig> buildFeatures(DefaultConfig agentConfig,
                                            ServerConfiguration serverConfiguration,
                                            SettingsController settingsController,
                                            AccessPolicy accessPolicy,
                                            ConditionMap conditionMap) {
 
-        ArrayList<Rule2> arrayList = new ArrayList<>();
+        ArrayList<KpiProviderConfig> arrayList = new ArrayList<>();
 
         arrayList.add(neighborCellFeature(serverConfiguration, settingsController, accessPolicy));
         arrayList.add(wifiFeature(agentConfig, serverConfiguration, settingsController, accessPolicy));

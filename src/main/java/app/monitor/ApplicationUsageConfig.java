@@ -11,7 +11,7 @@ import vallelix.MonitoredAppConfig;
  * The application provider's configuration: its refresh periods, the applications it monitors
  * and their GPS collection.
  */
-public class ApplicationUsageConfig implements Rule2 {
+public class ApplicationUsageConfig implements KpiProviderConfig {
     private final boolean enabled;
     private final int refreshIdle;
     private final int refreshFull;
@@ -53,7 +53,7 @@ public class ApplicationUsageConfig implements Rule2 {
     }
 
     @Override
-    public boolean isSameConfig(Rule2 other) {
+    public boolean isSameConfig(KpiProviderConfig other) {
         if (!(other instanceof ApplicationUsageConfig)) {
             return false;
         }

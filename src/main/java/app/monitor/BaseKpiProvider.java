@@ -30,7 +30,7 @@ public abstract class BaseKpiProvider extends KpiProvider {
     /** Whether the provider runs: KpiProvider's started flag. */
     protected final AtomicBoolean running;
 
-    public BaseKpiProvider(Context context, Rule2 config, ConfigurationManager configurationManager, PermissionHelper permissionHelper,
+    public BaseKpiProvider(Context context, KpiProviderConfig config, ConfigurationManager configurationManager, PermissionHelper permissionHelper,
             KpiProviderService host, LocationClient locationClient, Looper looper, KpiProviderService.KpiEventCallback callback, int importance) {
         super(context, config, configurationManager, permissionHelper, host, locationClient, looper, callback, importance);
         this.deviceInfo = getAppContext();

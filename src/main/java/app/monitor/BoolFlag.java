@@ -5,7 +5,7 @@ import gps.configuration.GpsConfiguration;
 /**
  * Class used for Simple toggle configuration item.
  */
-public class BoolFlag implements Rule2 {
+public class BoolFlag implements KpiProviderConfig {
     private final boolean enabled;
 
     /**
@@ -24,7 +24,7 @@ public class BoolFlag implements Rule2 {
      * Equivalent only to another BoolFlag with the same flag; null or any other type gives false.
      */
     @Override
-    public boolean isSameConfig(Rule2 matchable) {
+    public boolean isSameConfig(KpiProviderConfig matchable) {
         if (!(matchable instanceof BoolFlag)) {
             return false;
         }

@@ -5,7 +5,7 @@ import gps.configuration.GpsConfiguration;
 /**
  * Class used for Simple toggle configuration item.
  */
-public class BoolOption implements Rule2 {
+public class BoolOption implements KpiProviderConfig {
     private final boolean enabled;
 
     /**
@@ -25,7 +25,7 @@ public class BoolOption implements Rule2 {
      * false.
      */
     @Override
-    public boolean isSameConfig(Rule2 matchable) {
+    public boolean isSameConfig(KpiProviderConfig matchable) {
         if (!(matchable instanceof BoolOption)) {
             return false;
         }

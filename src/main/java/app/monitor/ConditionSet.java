@@ -9,9 +9,9 @@ import java.util.Iterator;
 public class ConditionSet
 implements Matchable {
     private final boolean enabled;
-    private final ArrayList<Rule2> items;
+    private final ArrayList<KpiProviderConfig> items;
 
-    public ConditionSet(boolean enabled, ArrayList<Rule2> items) {
+    public ConditionSet(boolean enabled, ArrayList<KpiProviderConfig> items) {
         this.enabled = enabled;
         this.items = items;
     }
@@ -24,13 +24,13 @@ implements Matchable {
     /**
      * Matches the exact class only, so subclasses are not found. Returns the first match or null.
      */
-    public Rule2 findByClass(Class type) {
-        Iterator<Rule2> iterator = this.items.iterator();
+    public KpiProviderConfig findByClass(Class type) {
+        Iterator<KpiProviderConfig> iterator = this.items.iterator();
         while (true) {
             if (!iterator.hasNext()) {
                 return null;
             }
-            Rule2 rule2 = iterator.next();
+            KpiProviderConfig rule2 = iterator.next();
             if (rule2.getClass() != type) continue;
             return rule2;
         }

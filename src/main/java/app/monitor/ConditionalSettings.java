@@ -51,7 +51,7 @@ public class ConditionalSettings extends MapComparator {
      * Returns true only if the fields and the rules match.
      */
     @Override
-    public boolean isSameConfig(Rule2 rule) {
+    public boolean isSameConfig(KpiProviderConfig rule) {
 
         if (!(rule instanceof ConditionalSettings))
             return false;

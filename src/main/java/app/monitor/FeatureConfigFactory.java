@@ -68,7 +68,7 @@ public abstract class FeatureConfigFactory {
      * @param permissionInformer  the permission informer
      * @return the neighbor cells feature
      */
-    private Rule2 createNeighborCellsFeature(final ServerConfiguration serverConfig, SettingsController settingsController, AccessPolicy permissionInformer) {
+    private KpiProviderConfig createNeighborCellsFeature(final ServerConfiguration serverConfig, SettingsController settingsController, AccessPolicy permissionInformer) {
         // Every create method below follows one rule: a null server config yields the
         // default-constructed object, never null. The && chain short-circuits, so the permission
         // check runs only when advertising is allowed.

@@ -5,7 +5,7 @@ import gps.configuration.GpsConfiguration;
 /**
  * Holds only the flag; two toggles match when their flags are equal.
  */
-public class FeatureToggle implements Rule2 {
+public class FeatureToggle implements KpiProviderConfig {
     private final boolean enabled;
 
     @Override
@@ -14,7 +14,7 @@ public class FeatureToggle implements Rule2 {
     }
 
     @Override
-    public boolean isSameConfig(Rule2 other) {
+    public boolean isSameConfig(KpiProviderConfig other) {
         return other instanceof FeatureToggle
                 && enabled == ((FeatureToggle) other).enabled;
     }

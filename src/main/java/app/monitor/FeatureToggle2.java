@@ -5,7 +5,7 @@ import gps.configuration.GpsConfiguration;
 /**
  * This model will represent a {@code Rule} that is enabled or disabled
  */
-public class FeatureToggle2 implements Rule2 {
+public class FeatureToggle2 implements KpiProviderConfig {
 
     /**
      * If enabled or not
@@ -51,7 +51,7 @@ public class FeatureToggle2 implements Rule2 {
      * {@inheritDoc}
      */
     @Override
-    public boolean isSameConfig(Rule2 rule) {
+    public boolean isSameConfig(KpiProviderConfig rule) {
         // Two toggles match only when the other rule is also a FeatureToggle2 with the same
         // enabled flag.
         return rule instanceof FeatureToggle2 &&  mEnabled == ((FeatureToggle2) rule).mEnabled;

@@ -9,7 +9,7 @@ import gps.configuration.GpsConfiguration;
  * portal's "ip" service), which addresses and the internet service provider it reads, how long an
  * answer is kept, and the roaming mode (FeatureConfigFactory named it PortalFeature).
  */
-public class IpAddressConfig implements Rule2 {
+public class IpAddressConfig implements KpiProviderConfig {
     private final boolean enabled;
     private final String server;
     private final boolean publicIpAddress;
@@ -63,7 +63,7 @@ public class IpAddressConfig implements Rule2 {
     }
 
     @Override
-    public boolean isSameConfig(Rule2 other) {
+    public boolean isSameConfig(KpiProviderConfig other) {
         if (!(other instanceof IpAddressConfig)) {
             return false;
         }

@@ -56,7 +56,7 @@ abstract public class KpiProvider implements Comparable {
      * second collectKpi for the same event replaces the earlier entry.
      */
     private final Map pendingTasks;
-    private final Rule2 config;
+    private final KpiProviderConfig config;
 
     /**
      * Static, so every provider instance shares the same two mappers.
@@ -64,7 +64,7 @@ abstract public class KpiProvider implements Comparable {
     private static final GpsKpiMapper gpsKpiMapper = new GpsKpiMapper();
     private static final ActivityKpiMapper activityKpiMapper = new ActivityKpiMapper();
 
-    public KpiProvider(Context context, Rule2 config, ConfigurationManager configurationManager,
+    public KpiProvider(Context context, KpiProviderConfig config, ConfigurationManager configurationManager,
         PermissionHelper requirementChecker,
         KpiProviderService taskScheduler, LocationClient locApi, Looper looper, KpiProviderService.KpiEventCallback callback, int importance) {
         // Valid importance is 1, 2 or 3. Both 0 and 4 are rejected.
@@ -232,7 +232,7 @@ abstract public class KpiProvider implements Comparable {
 
     }
 
-    public Rule2 getConfig() {
+    public KpiProviderConfig getConfig() {
         return config;
     }
 

@@ -720,7 +720,7 @@ public class KpiProviderService extends BaseManager implements Refreshable {
         while(entryIterator.hasNext()) {
             Map.Entry<String, KpiProvider> entry = (Map.Entry)entryIterator.next();
             KpiProvider monitor = entry.getValue();
-            Rule2 newConfig = monitor.getConfig();
+            KpiProviderConfig newConfig = monitor.getConfig();
             if (!newConfig.isSameConfig(config.findByClass(newConfig.getClass()))) {
                 Log2.debug("EXAMPLE-EQ-KPI-PROVIDER", "Reload provider " + (String)entry.getKey() + ", config has changed");
                 monitor.stop();

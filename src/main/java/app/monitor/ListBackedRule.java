@@ -10,7 +10,7 @@ import gps.configuration.GpsConfiguration;
  * lists them (null: the provider's defaults). It is built only with that list, so a provider
  * given one is enabled; its KPIs take the default GPS collection.
  */
-public class ListBackedRule implements Rule2 {
+public class ListBackedRule implements KpiProviderConfig {
     private final List<String> items;
 
     public ListBackedRule(List<String> items) {
@@ -32,7 +32,7 @@ public class ListBackedRule implements Rule2 {
     }
 
     @Override
-    public boolean isSameConfig(Rule2 other) {
+    public boolean isSameConfig(KpiProviderConfig other) {
         return other instanceof ListBackedRule && Objects.equals(items, ((ListBackedRule) other).items);
     }
 }

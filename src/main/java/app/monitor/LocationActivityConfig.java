@@ -7,7 +7,7 @@ import gps.configuration.GpsConfiguration;
  * mapper enables it with the location-activity type the portal sends (FeatureConfigFactory named
  * it GpsActivityFeature).
  */
-public class LocationActivityConfig implements Rule2 {
+public class LocationActivityConfig implements KpiProviderConfig {
     private final boolean enabled;
 
     public LocationActivityConfig(boolean enabled) {
@@ -25,7 +25,7 @@ public class LocationActivityConfig implements Rule2 {
     }
 
     @Override
-    public boolean isSameConfig(Rule2 other) {
+    public boolean isSameConfig(KpiProviderConfig other) {
         return other instanceof LocationActivityConfig && enabled == other.isEnabled();
     }
 }

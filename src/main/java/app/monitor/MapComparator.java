@@ -3,7 +3,7 @@ package app.monitor;
 import java.util.HashMap;
 import java.util.Map;
 
-abstract class MapComparator implements Rule2 {
+abstract class MapComparator implements KpiProviderConfig {
 
     /**
      * Only keys of lhs are checked, so extra keys in rhs do not change the result. A key missing

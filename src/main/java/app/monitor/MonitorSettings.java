@@ -6,7 +6,7 @@ import gps.configuration.GpsConfiguration;
  * Monitor switch with logging, GPS and level settings. Only enabled, GPS and level take part in
  * comparison.
  */
-public class MonitorSettings implements Rule2
+public class MonitorSettings implements KpiProviderConfig
 {
     private final boolean logging;
     private final boolean enabled;
@@ -27,7 +27,7 @@ public class MonitorSettings implements Rule2
     }
 
     @Override
-    public boolean isSameConfig(Rule2 otherRule)
+    public boolean isSameConfig(KpiProviderConfig otherRule)
     {
         // Logging is not compared. A rule of any other class is never the same, even when its
         // enabled flag matches.

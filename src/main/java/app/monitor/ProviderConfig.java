@@ -2,7 +2,7 @@ package app.monitor;
 
 import gps.configuration.GpsConfiguration;
 
-public class ProviderConfig implements Rule2 {
+public class ProviderConfig implements KpiProviderConfig {
     private final boolean enabled;
     private final boolean forced;
     private final int maxValue;
@@ -28,9 +28,9 @@ public class ProviderConfig implements Rule2 {
     }
 
     @Override
-    public boolean isSameConfig(Rule2 config) {
+    public boolean isSameConfig(KpiProviderConfig config) {
         boolean result = false;
-        // forced is not compared. A config of another Rule2 type never counts as the same, even
+        // forced is not compared. A config of another KpiProviderConfig type never counts as the same, even
         // when the enabled flags match.
         if (enabled == config.isEnabled()) {
             if (config instanceof ProviderConfig) {

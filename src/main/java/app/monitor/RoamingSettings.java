@@ -4,7 +4,7 @@ import com.v3d.android.library.core.configuration.RoamingMode;
 
 import gps.configuration.GpsConfiguration;
 
-public class RoamingSettings implements Rule2 {
+public class RoamingSettings implements KpiProviderConfig {
 
     private final boolean active;
     private final boolean paused;
@@ -24,8 +24,8 @@ public class RoamingSettings implements Rule2 {
     }
 
     @Override
-    public boolean isSameConfig(Rule2 rule) {
-        // Same only when all four flags and the roaming mode match; any other Rule2 type never
+    public boolean isSameConfig(KpiProviderConfig rule) {
+        // Same only when all four flags and the roaming mode match; any other KpiProviderConfig type never
         // compares same.
         return rule instanceof RoamingSettings
                 && active == ((RoamingSettings)rule).active

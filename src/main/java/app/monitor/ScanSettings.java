@@ -6,7 +6,7 @@ import gps.configuration.GpsConfiguration;
  * Immutable scan settings; the no-arg constructor gives a disabled instance with every number at
  * zero.
  */
-public class ScanSettings implements Rule2 {
+public class ScanSettings implements KpiProviderConfig {
     private final boolean enabled;
     private final boolean fallbackEnabled;
     private final int intervalSeconds;
@@ -21,13 +21,13 @@ public class ScanSettings implements Rule2 {
         this(false, 0, 0, 0, 0, false, 0, 0, new GpsConfiguration());
     }
 
-    @Override // app.monitor.Rule2
+    @Override // app.monitor.KpiProviderConfig
     public GpsConfiguration createCollector() {
         return this.stateMachine;
     }
 
-    @Override // app.monitor.Rule2
-    public boolean isSameConfig(Rule2 other) {
+    @Override // app.monitor.KpiProviderConfig
+    public boolean isSameConfig(KpiProviderConfig other) {
         if (other instanceof ScanSettings) {
             ScanSettings scanSettings = (ScanSettings) other;
             if (this.enabled == scanSettings.enabled && this.timeoutSeconds == scanSettings.timeoutSeconds && this.rssiThreshold == scanSettings.rssiThreshold && this.sampleCount == scanSettings.sampleCount && this.intervalSeconds == scanSettings.intervalSeconds && this.fallbackEnabled == scanSettings.fallbackEnabled && this.retryCount == scanSettings.retryCount && this.maxRetries == scanSettings.maxRetries && this.stateMachine == other.createCollector()) {
@@ -61,7 +61,7 @@ public class ScanSettings implements Rule2 {
         return this.fallbackEnabled;
     }
 
-    @Override // app.monitor.Rule2
+    @Override // app.monitor.KpiProviderConfig
     public boolean isEnabled() {
         return this.enabled;
     }

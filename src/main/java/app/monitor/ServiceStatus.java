@@ -7,7 +7,7 @@ import gps.configuration.GpsConfiguration;
  * custom provider reads no other field); the feature builder makes it enabled, as
  * KpiCollector fills each KPI's custom part through the provider.
  */
-public class ServiceStatus implements Rule2 {
+public class ServiceStatus implements KpiProviderConfig {
     private final boolean enabled;
 
     public ServiceStatus(boolean enabled) {
@@ -25,7 +25,7 @@ public class ServiceStatus implements Rule2 {
     }
 
     @Override
-    public boolean isSameConfig(Rule2 other) {
+    public boolean isSameConfig(KpiProviderConfig other) {
         return other instanceof ServiceStatus && enabled == ((ServiceStatus) other).enabled;
     }
 }

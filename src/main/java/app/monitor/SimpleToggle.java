@@ -6,7 +6,7 @@ import gps.configuration.GpsConfiguration;
  * Rule that is on or off. createSettings always returns a default GpsConfiguration, whatever the
  * flag.
  */
-public class SimpleToggle implements Rule2 {
+public class SimpleToggle implements KpiProviderConfig {
 
     private final boolean enabled;
 
@@ -27,7 +27,7 @@ public class SimpleToggle implements Rule2 {
      * Settings are equal only for another SimpleToggle with the same enabled flag.
      */
     @Override
-    public boolean isSameConfig(Rule2 other) {
+    public boolean isSameConfig(KpiProviderConfig other) {
         return (other instanceof SimpleToggle)
                 && this.enabled == ((SimpleToggle)other).enabled;
     }

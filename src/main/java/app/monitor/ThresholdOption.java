@@ -5,7 +5,7 @@ import gps.configuration.GpsConfiguration;
 /**
  * Class used for threshold configuration item.
  */
-public class ThresholdOption implements Rule2 {
+public class ThresholdOption implements KpiProviderConfig {
 
     private final boolean enabled;
     private final int threshold;
@@ -27,7 +27,7 @@ public class ThresholdOption implements Rule2 {
      * null or any other type gives false.
      */
     @Override
-    public boolean isSameConfig(Rule2 matchable) {
+    public boolean isSameConfig(KpiProviderConfig matchable) {
         if (!(matchable instanceof ThresholdOption)) {
             return false;
         }

@@ -7,7 +7,7 @@ import gps.configuration.GpsConfiguration;
 /**
  * Threshold setting that is compared by value. The default is disabled with a null threshold.
  */
-public class ThresholdSetting implements Rule2 {
+public class ThresholdSetting implements KpiProviderConfig {
     private final boolean enabled;
     private final Integer threshold;
 
@@ -30,7 +30,7 @@ public class ThresholdSetting implements Rule2 {
     }
 
     @Override
-    public boolean isSameConfig(Rule2 other) {
+    public boolean isSameConfig(KpiProviderConfig other) {
         // Only a ThresholdSetting can match. The threshold comparison is null-safe, so two null
         // thresholds are equal.
         if (other instanceof ThresholdSetting) {

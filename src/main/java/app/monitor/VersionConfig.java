@@ -8,7 +8,7 @@ import identity2.DeviceIdType;
  * the device KPI, and the device identifier the agent sends (FeatureConfigFactory named it
  * VersionFeature).
  */
-public class VersionConfig implements Rule2 {
+public class VersionConfig implements KpiProviderConfig {
     private final boolean enabled;
     private final long configVersion;
     private final String dqaType;
@@ -46,7 +46,7 @@ public class VersionConfig implements Rule2 {
     }
 
     @Override
-    public boolean isSameConfig(Rule2 other) {
+    public boolean isSameConfig(KpiProviderConfig other) {
         if (!(other instanceof VersionConfig)) {
             return false;
         }

@@ -10,7 +10,7 @@ import gps.configuration.GpsConfiguration;
  * RSSI and SINR thresholds and the channels. No feature builder makes one, so the provider manager
  * finds none and the filler runs without them.
  */
-public class WifiSettings implements Rule2 {
+public class WifiSettings implements KpiProviderConfig {
     private final boolean enabled;
     private final Integer rssiThreshold;
     private final Integer sinrThreshold;
@@ -46,7 +46,7 @@ public class WifiSettings implements Rule2 {
     }
 
     @Override
-    public boolean isSameConfig(Rule2 other) {
+    public boolean isSameConfig(KpiProviderConfig other) {
         if (!(other instanceof WifiSettings)) {
             return false;
         }

@@ -563,8 +563,8 @@ public class KpiCollectionJobTest {
      * A new configuration's provider section, as ManagerRegistry hands it to the provider manager:
      * each provider's section as it stands, the given ones in their place.
      */
-    private static void enable(KpiProviderService providers, Rule2... sections) throws InterruptedException {
-        ArrayList<Rule2> config = new ArrayList<>(List.of(sections));
+    private static void enable(KpiProviderService providers, KpiProviderConfig... sections) throws InterruptedException {
+        ArrayList<KpiProviderConfig> config = new ArrayList<>(List.of(sections));
         for (KpiProvider provider : providers.getProviders().values()) {
             if (config.stream().noneMatch(section -> section.getClass() == provider.getConfig().getClass())) {
                 config.add(provider.getConfig());

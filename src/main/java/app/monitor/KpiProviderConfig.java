@@ -7,10 +7,10 @@ import gps.configuration.GpsConfiguration;
  * runs, the GPS collection its KPIs take, and whether another configuration is the same, so that
  * KpiProviderService rebuilds only the providers whose configuration changed.
  */
-public interface Rule2 {
+public interface KpiProviderConfig {
     boolean isEnabled();
 
     GpsConfiguration createCollector();
 
-    boolean isSameConfig(Rule2 other);
+    boolean isSameConfig(KpiProviderConfig other);
 }
