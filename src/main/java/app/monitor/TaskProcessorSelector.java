@@ -14,7 +14,7 @@ public class TaskProcessorSelector {
 
     private final ScheduleSettingsSerializer icmpSerializer = new ScheduleSettingsSerializer();
 
-    private final TaskEntitySerializer2 tracerouteSerializer = new TaskEntitySerializer2();
+    private final SpoolerTaskEntitySerializer tracerouteSerializer = new SpoolerTaskEntitySerializer();
 
     private final TaskSerializer videoSerializer = new TaskSerializer();
 

@@ -7,7 +7,7 @@ import logging.Log2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TaskEntitySerializer2 {
+public class SpoolerTaskEntitySerializer {
     public String serialize(TaskEntity taskEntity) {
         JSONObject jsonObject = new JSONObject();
 
