@@ -147,7 +147,7 @@ class ServerTaskFactory {
         StepEntity stepEntity = new StepEntityMapper().toModel(scheduledTask);
         // The delay comes from the calculator already in milliseconds, rather than from a seconds
         // field times 1000.
-        return new Task(13, CollectionMode.FULL, stepEntity.getName(), new TaskEntitySerializer3().serialize(stepEntity), withDelay(scheduledTask.getCriteria(), new DelayCalculator().computeDelay(scheduledTask)));
+        return new Task(13, CollectionMode.FULL, stepEntity.getName(), new StepTaskEntitySerializer().serialize(stepEntity), withDelay(scheduledTask.getCriteria(), new DelayCalculator().computeDelay(scheduledTask)));
     }
 
      Task createFullTask(BatteryAlarmTaskConfig scheduleConfig2) {

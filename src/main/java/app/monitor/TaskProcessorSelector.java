@@ -26,7 +26,7 @@ public class TaskProcessorSelector {
 
     private final TaskEntitySerializer4 qySpeedSerializer = new TaskEntitySerializer4();
 
-    private final TaskEntitySerializer3 ftpSerializer = new TaskEntitySerializer3();
+    private final StepTaskEntitySerializer ftpSerializer = new StepTaskEntitySerializer();
 
     protected final ScheduleTaskSerializer youtubeSerializer = new ScheduleTaskSerializer();
 

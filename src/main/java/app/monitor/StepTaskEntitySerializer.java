@@ -9,7 +9,7 @@ import logging.Log2;
 /**
  * Keys must match exactly between both methods, including the upper-case "GPS".
  */
-public class TaskEntitySerializer3 {
+public class StepTaskEntitySerializer {
     public String serialize(StepEntity taskEntity) {
         JSONObject jsonObject = new JSONObject();
         try {
