@@ -171,7 +171,7 @@ class ServerTaskFactory {
             return null;
         }
         TimeBasedMonitoringTask monitoringTask = new RatAlarmTaskConfigMapper().map(scheduleConfig3);
-        return new Task(12, CollectionMode.FULL, monitoringTask.getName(), new TaskEntitySerializer4().serialize(monitoringTask), withDelay(scheduleConfig3.getCriteria(), new DelayCalculator().computeDelay(scheduleConfig3.getThreadCount(), scheduleConfig3.getCount())));
+        return new Task(12, CollectionMode.FULL, monitoringTask.getName(), new TimeBasedMonitoringTaskSerializer().serialize(monitoringTask), withDelay(scheduleConfig3.getCriteria(), new DelayCalculator().computeDelay(scheduleConfig3.getThreadCount(), scheduleConfig3.getCount())));
     }
 
      Task createRetryTask(RetryTask retryTask) {

@@ -24,7 +24,7 @@ public class TaskProcessorSelector {
 
     private final TaskEntitySerializer httpSerializer = new TaskEntitySerializer();
 
-    private final TaskEntitySerializer4 qySpeedSerializer = new TaskEntitySerializer4();
+    private final TimeBasedMonitoringTaskSerializer qySpeedSerializer = new TimeBasedMonitoringTaskSerializer();
 
     private final StepTaskEntitySerializer ftpSerializer = new StepTaskEntitySerializer();
 

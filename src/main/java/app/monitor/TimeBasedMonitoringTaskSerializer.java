@@ -6,7 +6,7 @@ import data.aggregation.AggregationMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TaskEntitySerializer4
+public class TimeBasedMonitoringTaskSerializer
 {
     public String serialize(TimeBasedMonitoringTask taskEntity)
     {
