@@ -163,7 +163,7 @@ class ServerTaskFactory {
             return null;
         }
         SchedulePolicyEntity entity = new SchedulePolicyMapper().toRequest(schedulePolicy);
-        return new Task(6, CollectionMode.SAMPLING, entity.getName(), new TaskEntitySerializer5().serialize(entity), withDelay(schedulePolicy.getCriteria(), ((long) schedulePolicy.getPriority()) * 1000));
+        return new Task(6, CollectionMode.SAMPLING, entity.getName(), new SchedulePolicyEntitySerializer().serialize(entity), withDelay(schedulePolicy.getCriteria(), ((long) schedulePolicy.getPriority()) * 1000));
     }
 
      Task createScheduleConfig3Task(RatAlarmTaskConfig scheduleConfig3) {

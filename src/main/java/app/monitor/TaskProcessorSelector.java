@@ -20,7 +20,7 @@ public class TaskProcessorSelector {
 
     private final TaskEntitySerializer6 voiceSerializer = new TaskEntitySerializer6();
 
-    protected final TaskEntitySerializer5 volteSerializer = new TaskEntitySerializer5();
+    protected final SchedulePolicyEntitySerializer volteSerializer = new SchedulePolicyEntitySerializer();
 
     private final TaskEntitySerializer httpSerializer = new TaskEntitySerializer();
 

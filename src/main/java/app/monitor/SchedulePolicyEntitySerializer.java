@@ -5,7 +5,7 @@ import logging.Log2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TaskEntitySerializer5 {
+public class SchedulePolicyEntitySerializer {
     /**
      * If a put fails, the warning is logged and the object built so far is returned. The later
      * keys are then missing from the output.
