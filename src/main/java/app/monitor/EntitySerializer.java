@@ -4,7 +4,7 @@ import app.steps.StepConfig;
 
 /**
  * A scenario step kept as JSON (its "step_type" and its settings under "step"), one serializer a
- * kind of step, as TaskEntitySerializer6 writes a scenario's steps.
+ * kind of step, as ScenarioConfigSerializer writes a scenario's steps.
  */
 public interface EntitySerializer {
     String serialize(StepConfig step);

@@ -117,7 +117,7 @@ class ServerTaskFactory {
         ScenarioConfig scenario = new ScheduleTaskMapper().toRecord(scheduleTask);
         // A scenario with no steps yields no task, even if the config is valid.
         if (scenario.getSteps().size() > 0) {
-            return new Task(5, CollectionMode.SAMPLING, scenario.getScriptName(), new TaskEntitySerializer6().serialize(scenario), scheduleTask.getCriteria());
+            return new Task(5, CollectionMode.SAMPLING, scenario.getScriptName(), new ScenarioConfigSerializer().serialize(scenario), scheduleTask.getCriteria());
         }
         return null;
     }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * A scenario of the scenario manager's configuration to the task that schedules it (entity 5) and
- * back. The task keeps what the stored scenario keeps (TaskEntitySerializer6's keys): its id, its
+ * back. The task keeps what the stored scenario keeps (ScenarioConfigSerializer's keys): its id, its
  * on flag ("enabled"), its iteration count ("iteration"), its ignore-cancel flag ("ignore_cancel"),
  * its duration, its steps, its adaptive and random timers, its scheduling periods and its label.
  * A configured scenario has no step filters or step triggers, so those lists start empty; what the

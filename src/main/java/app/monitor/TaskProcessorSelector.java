@@ -18,7 +18,7 @@ public class TaskProcessorSelector {
 
     private final TaskSerializer videoSerializer = new TaskSerializer();
 
-    private final TaskEntitySerializer6 voiceSerializer = new TaskEntitySerializer6();
+    private final ScenarioConfigSerializer voiceSerializer = new ScenarioConfigSerializer();
 
     protected final SchedulePolicyEntitySerializer volteSerializer = new SchedulePolicyEntitySerializer();
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import logging.Log2;
 import app.steps.StepConfig;
 
-public class TaskEntitySerializer6 {
+public class ScenarioConfigSerializer {
 
     /**
      * Key names differ from getter names: "enabled" holds isLoop, "iteration" the step count, and
