@@ -179,7 +179,7 @@ class ServerTaskFactory {
             return null;
         }
         RoamingConfig roamingConfig = new RetryTaskMapper().map(retryTask);
-        return new Task(8, CollectionMode.SAMPLING, roamingConfig.getTaskName(), new TaskEntitySerializer7().serialize(roamingConfig), withDelay(retryTask.getCriteria(), ((long) retryTask.getPriority()) * 1000));
+        return new Task(8, CollectionMode.SAMPLING, roamingConfig.getTaskName(), new RoamingConfigSerializer().serialize(roamingConfig), withDelay(retryTask.getCriteria(), ((long) retryTask.getPriority()) * 1000));
     }
 
      Task createScheduleConfigTask(ScheduleConfig scheduleConfig) {

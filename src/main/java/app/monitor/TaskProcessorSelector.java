@@ -30,7 +30,7 @@ public class TaskProcessorSelector {
 
     protected final ScheduleTaskSerializer youtubeSerializer = new ScheduleTaskSerializer();
 
-    private final TaskEntitySerializer7 voipSerializer = new TaskEntitySerializer7();
+    private final RoamingConfigSerializer voipSerializer = new RoamingConfigSerializer();
 
     private final RuleSerializer vonrSerializer = new RuleSerializer();
 

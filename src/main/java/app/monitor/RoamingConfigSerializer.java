@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import logging.Log2;
 
-public class TaskEntitySerializer7
+public class RoamingConfigSerializer
 {
     /**
      * The JSON keys do not follow the getter names: "interval" holds getRetryCount and "wifi_only"
