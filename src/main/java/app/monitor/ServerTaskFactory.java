@@ -101,7 +101,7 @@ class ServerTaskFactory {
             return null;
         }
         PostProcessingTask processingTask = new PostProcessingMapper().map(triggerResult);
-        Task task = new Task(16, CollectionMode.SAMPLING, processingTask.getName(), new TaskEntitySerializer8().serialize(processingTask), withDelay(triggerResult.getCriteria(), ((long) triggerResult.getTriggerId()) * 1000));
+        Task task = new Task(16, CollectionMode.SAMPLING, processingTask.getName(), new PostProcessingTaskSerializer().serialize(processingTask), withDelay(triggerResult.getCriteria(), ((long) triggerResult.getTriggerId()) * 1000));
         task.setPriority(0);
         return task;
     }

@@ -34,7 +34,7 @@ public class TaskProcessorSelector {
 
     private final RuleSerializer vonrSerializer = new RuleSerializer();
 
-    private final TaskEntitySerializer8 postProcessingSerializer = new TaskEntitySerializer8();
+    private final PostProcessingTaskSerializer postProcessingSerializer = new PostProcessingTaskSerializer();
 
     /**
      * Create task entity from Task object

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import logging.Log2;
 
-public class TaskEntitySerializer8 {
+public class PostProcessingTaskSerializer {
     /**
      * Both keys are required. A missing key or malformed content logs a warning and returns a
      * disabled task with interval -1 instead of throwing.
