@@ -30,7 +30,7 @@ public class StepSerializerFactory {
         } else if (step instanceof ShooterTestConfig) {
             return new SsmStepEntitySerializer();
         } else if (step instanceof ScoringTestConfig) {
-            return new StepEntitySerializer2();
+            return new ScoringStepSerializer();
         } else if (step instanceof PingTestConfig) {
             return new StepSerializer();
         } else if (step instanceof WebTestStep) {
@@ -53,7 +53,7 @@ public class StepSerializerFactory {
                 case 6:
                     return new SsmStepEntitySerializer();
                 case 7:
-                    return new StepEntitySerializer2();
+                    return new ScoringStepSerializer();
                 case 8:
                     return new StepSerializer();
                 case 12:

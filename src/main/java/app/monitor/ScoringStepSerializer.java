@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StepEntitySerializer2 implements EntitySerializer {
+public class ScoringStepSerializer implements EntitySerializer {
     @Override
     public String serialize(StepConfig stepConfig) {
         // Any StepConfig that is not a ScoringTestConfig makes this cast throw ClassCastException.
