@@ -34,7 +34,7 @@ public class StepSerializerFactory {
         } else if (step instanceof PingTestConfig) {
             return new StepSerializer();
         } else if (step instanceof WebTestStep) {
-            return new StepEntitySerializer3();
+            return new WebStepSerializer();
         } else if (step instanceof UdpShooterTestConfig) {
             return new StepEntitySerializer();
         }
@@ -57,7 +57,7 @@ public class StepSerializerFactory {
                 case 8:
                     return new StepSerializer();
                 case 12:
-                    return new StepEntitySerializer3();
+                    return new WebStepSerializer();
                 case 14:
                     return new StepEntitySerializer();
                 default:

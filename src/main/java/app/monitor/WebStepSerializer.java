@@ -12,7 +12,7 @@ import app.steps.StepConfig;
 /**
  * Serializes a scenario step to JSON with a fixed step_type of 12 and its settings under "step".
  */
-public class StepEntitySerializer3 implements EntitySerializer {
+public class WebStepSerializer implements EntitySerializer {
     @Override
     public String serialize(StepConfig stepRequest) {
         // Any StepRequest that is not a WebTestStep throws ClassCastException here.
