@@ -22,7 +22,7 @@ public class StepSerializerFactory {
 
     public EntitySerializer forStep(StepConfig step) {
         if (step instanceof CoverageTestConfig) {
-            return new SsmStepSerializer2();
+            return new CoverageStepSerializer();
         } else if (step instanceof HttpTestConfig) {
             return new HttpStepSerializer();
         } else if (step instanceof FtpTestConfig) {
@@ -45,7 +45,7 @@ public class StepSerializerFactory {
         try {
             switch (new JSONObject(json).getInt("step_type")) {
                 case 1:
-                    return new SsmStepSerializer2();
+                    return new CoverageStepSerializer();
                 case 2:
                     return new HttpStepSerializer();
                 case 3:

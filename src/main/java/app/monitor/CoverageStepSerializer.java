@@ -14,7 +14,7 @@ import gps.configuration.GpsConfiguration;
 
 import logging.Log2;
 
-public class SsmStepSerializer2 implements EntitySerializer
+public class CoverageStepSerializer implements EntitySerializer
 {
     @Override
     public String serialize(StepConfig config)
