@@ -142,29 +142,29 @@ public class WebStepExecutor {
     private void bindClients(WebView view,WebStepExecutor executor) {
         WebViewClient client = new WebViewClient(){
             public void onLoadResource(WebView view, String url) {
-                executor.onLoadResource2(view,url);
+                executor.handleLoadResource(view,url);
             }
 
             public void onPageFinished(WebView view, String url) {
-                executor.onPageFinished2(view,url);
+                executor.handlePageFinished(view,url);
             }
 
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                executor.onPageStarted2(view,url,favicon);
+                executor.handlePageStarted(view,url,favicon);
             }
 
 
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                executor.onReceivedError2(view,errorCode,description,failingUrl);
+                executor.handleReceivedError(view,errorCode,description,failingUrl);
             }
 
             public void onReceivedHttpError(WebView view, WebResourceRequest resourceRequest, WebResourceResponse errorResponse) {
-                executor.onReceivedHttpError2(view,resourceRequest,errorResponse);
+                executor.handleReceivedHttpError(view,resourceRequest,errorResponse);
             }
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                executor.onReceivedSslError2(view,handler,error);
+                executor.handleReceivedSslError(view,handler,error);
             }
 
             @Override
@@ -187,27 +187,27 @@ public class WebStepExecutor {
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                return executor.onJsAlert2(view,url,message,result);
+                return executor.handleJsAlert(view,url,message,result);
             }
 
             @Override
             public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
-                return executor.onJsBeforeUnload2(view,url,message,result);
+                return executor.handleJsBeforeUnload(view,url,message,result);
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-                return executor.onJsConfirm2(view,url,message,result);
+                return executor.handleJsConfirm(view,url,message,result);
             }
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-                return executor.onJsPrompt2(view,url,message,defaultValue,result);
+                return executor.handleJsPrompt(view,url,message,defaultValue,result);
             }
 
 
             public void onProgressChanged(WebView view, int newProgress) {
-                executor.onProgressChanged2(view,newProgress);
+                executor.handleProgressChanged(view,newProgress);
             }
         };
         view.setWebChromeClient(chromeClient);
@@ -450,7 +450,7 @@ public class WebStepExecutor {
 
 
     //region Callbacks
-    public boolean onJsBeforeUnload2(WebView view, String url, String message, JsResult result) {
+    public boolean handleJsBeforeUnload(WebView view, String url, String message, JsResult result) {
         // Confirming lets the page unload without a dialog blocking navigation.
         result.confirm();
         return true;
@@ -476,7 +476,7 @@ public class WebStepExecutor {
     /*--- WebChromeClient ------------------------------------------------*/
 
 
-    public boolean onJsConfirm2(WebView view, String url, String message, JsResult result) {
+    public boolean handleJsConfirm(WebView view, String url, String message, JsResult result) {
         // Alerts, confirms and prompts are cancelled and marked as handled, so no dialog is ever
         // shown.
         result.cancel();
@@ -545,7 +545,7 @@ public class WebStepExecutor {
     }
     //endregion
 
-    public void onProgressChanged2(WebView view, int newProgress) {
+    public void handleProgressChanged(WebView view, int newProgress) {
         Log2.verbose(TAG, "WebChromeClient/onProgressChanged: " + view.getOriginalUrl() + ", progress: " + newProgress);
         // Progress from the initial about:blank page is not part of the measurement.
         if("about:blank".equalsIgnoreCase(view.getUrl())) return;
@@ -554,7 +554,7 @@ public class WebStepExecutor {
         pageMetrics.markEnd();
     }
 
-    public void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
+    public void handleReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         Log2.verbose(TAG, "WebViewClient/onReceivedError: " + view.getOriginalUrl() + ", errorCode: "
                 + errorCode + ", description: " + description + ", failingUrl: " + failingUrl);
 
@@ -568,7 +568,7 @@ public class WebStepExecutor {
     }
 
 
-    public void onReceivedSslError2(WebView view, SslErrorHandler handler, SslError error) {
+    public void handleReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         Log2.verbose(TAG, "WebViewClient/onReceivedSslError: url=" + error.getUrl()  + ", originalUrl=" + view.getOriginalUrl() + ", handler: " + handler + ", error: " + error.getPrimaryError());
 
         // Any SSL error ends the step, using the primary error as its error code.
@@ -587,7 +587,7 @@ public class WebStepExecutor {
     }
 
     //here we handle the http error responses
-    public void onReceivedHttpError2(WebView view, WebResourceRequest resourceRequest, WebResourceResponse errorResponse) {
+    public void handleReceivedHttpError(WebView view, WebResourceRequest resourceRequest, WebResourceResponse errorResponse) {
         Log2.verbose(TAG, "WebViewClient/onReceivedHttpError: " + view.getOriginalUrl() + ", request: "
                 + resourceRequest.getMethod() + ", URL: " + resourceRequest.getUrl() + ", errorResponse: " + errorResponse.getStatusCode());
 
@@ -603,7 +603,7 @@ public class WebStepExecutor {
         }
     }
 
-    public void onLoadResource2(WebView view, String url) {
+    public void handleLoadResource(WebView view, String url) {
         Log2.verbose(TAG, "WebViewClient/onLoadResource: " + view.getOriginalUrl() + ", url: " + url);
         // Resources count only while the view's original URL is the measured one.
         if(currentUrl != null && currentUrl.equals(view.getOriginalUrl())){
@@ -617,7 +617,7 @@ public class WebStepExecutor {
      *  and cancel the pending load check
      *
      */
-    public void onPageStarted2(WebView view, String url, Bitmap favicon) {
+    public void handlePageStarted(WebView view, String url, Bitmap favicon) {
         Log2.verbose(TAG, "WebViewClient/onPageStarted: " + view.getOriginalUrl() + ", url: " + url);
         // This also covers redirects. The pending 4000 ms load check is cancelled, and the step
         // waits for this page to finish.
@@ -636,12 +636,12 @@ public class WebStepExecutor {
         callback.invoke(origin, allow, remember);
     }
 
-    public boolean onJsAlert2(WebView view, String url, String message, JsResult result) {
+    public boolean handleJsAlert(WebView view, String url, String message, JsResult result) {
         result.cancel();
         return true;
     }
 
-    public boolean onJsPrompt2(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+    public boolean handleJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
         result.cancel();
         return true;
     }
@@ -650,7 +650,7 @@ public class WebStepExecutor {
      *we here handle the page finished
      *
      */
-    public void onPageFinished2(WebView view, String url) {
+    public void handlePageFinished(WebView view, String url) {
         long time = System.currentTimeMillis();
         Log2.verbose(TAG, "WebViewClient/onPageFinished: " + view.getOriginalUrl() + ", url: " + url + ", timestamp: " + time);
         // The end of the blank page marks the session start. The timeout counts from here, not
