@@ -127,12 +127,12 @@ public class RoamingRuleEngine extends BaseGuardRule
     @Override
     public boolean isActivationNeeded()
     {
-        ConnectionState d1 = new ConnectionInfoProvider(getContext())
+        ConnectionState connectionState = new ConnectionInfoProvider(getContext())
                 .getConnectionInfo().getState();
         return isRoamingNetwork()
             && (((RoamingRuleConfig) getConfig()).getRoamingMode() == RoamingMode.OFF
                 || ((RoamingRuleConfig) getConfig()).getRoamingMode() == RoamingMode.WIFI_ONLY
-                    && d1 != ConnectionState.CONNECTED);
+                    && connectionState != ConnectionState.CONNECTED);
     }
 
     @Override

@@ -218,11 +218,11 @@ public class TaskDatabaseHelper extends ConfigurableOpenHelper {
         // error, previousCriteria comes back.
         try {
             Dao<ScheduleCriteria, Integer> criteriaDao = getDao(ScheduleCriteria.class);
-            QueryBuilder<ScheduleCriteria, Integer> bundleDeleteBuilder = criteriaDao.queryBuilder().orderBy("start_timestamp", true);
-            bundleDeleteBuilder.where().lt("start_timestamp", previousCriteria.getStartTimestamp())
+            QueryBuilder<ScheduleCriteria, Integer> criteriaQuery = criteriaDao.queryBuilder().orderBy("start_timestamp", true);
+            criteriaQuery.where().lt("start_timestamp", previousCriteria.getStartTimestamp())
                     .and().gt("start_timestamp", System.currentTimeMillis())
                     .and().eq("trigger_id", BaseTrigger.roundDownToEven(previousCriteria.getTriggerId()));
-            ScheduleCriteria existingCriteria = bundleDeleteBuilder.queryForFirst();
+            ScheduleCriteria existingCriteria = criteriaQuery.queryForFirst();
             if (existingCriteria != null) {
                 Log2.info("NETCO-EQ-DB", "More recent task already set, reschedule it : " + existingCriteria);
                 return existingCriteria;
@@ -261,9 +261,9 @@ public class TaskDatabaseHelper extends ConfigurableOpenHelper {
         // is none or on any exception.
         try {
             Dao<ScheduleCriteria, Integer> criteriaDao = getDao(ScheduleCriteria.class);
-            QueryBuilder<ScheduleCriteria, Integer> bundleDeleteBuilder = criteriaDao.queryBuilder().orderBy("start_timestamp", true);
-            bundleDeleteBuilder.where().eq("trigger_id", triggerId);
-            ScheduleCriteria existingCriteria = bundleDeleteBuilder.queryForFirst();
+            QueryBuilder<ScheduleCriteria, Integer> criteriaQuery = criteriaDao.queryBuilder().orderBy("start_timestamp", true);
+            criteriaQuery.where().eq("trigger_id", triggerId);
+            ScheduleCriteria existingCriteria = criteriaQuery.queryForFirst();
             return existingCriteria;
         } catch (Exception sQLException) {
             Log2.warning("NETCO-EQ-DB", "Failed to retrieve the first met criteria for trigger id " + triggerId);

@@ -66,10 +66,10 @@ public class TbmBearerAggregator extends TimeBucketTable {
     }
 
     /**
-     * i is the SIM slot; i2 is the refresh period in seconds.
+     * simSlot is the SIM slot; refreshPeriodSeconds is the refresh period in seconds.
      */
-    public List<EQTbmKpi> getAggregatedKpis(int i, int i2) {
-        return queryAggregatedKpis(i, RefreshPeriod.fromSeconds(i2));
+    public List<EQTbmKpi> getAggregatedKpis(int simSlot, int refreshPeriodSeconds) {
+        return queryAggregatedKpis(simSlot, RefreshPeriod.fromSeconds(refreshPeriodSeconds));
     }
 
     private void deleteOldData(int simSlotId, long now) {
