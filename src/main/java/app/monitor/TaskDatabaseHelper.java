@@ -263,8 +263,7 @@ public class TaskDatabaseHelper extends ConfigurableOpenHelper {
             Dao<ScheduleCriteria, Integer> criteriaDao = getDao(ScheduleCriteria.class);
             QueryBuilder<ScheduleCriteria, Integer> criteriaQuery = criteriaDao.queryBuilder().orderBy("start_timestamp", true);
             criteriaQuery.where().eq("trigger_id", triggerId);
-            ScheduleCriteria existingCriteria = criteriaQuery.queryForFirst();
-            return existingCriteria;
+            return criteriaQuery.queryForFirst();
         } catch (Exception sQLException) {
             Log2.warning("NETCO-EQ-DB", "Failed to retrieve the first met criteria for trigger id " + triggerId);
             return null;

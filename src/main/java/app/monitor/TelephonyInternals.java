@@ -60,8 +60,7 @@ public class TelephonyInternals {
 		// Get the named method
 		Method m = c.getMethod(name);
 		// Invoke it on our Telephony Service
-		Object result = m.invoke(telephonyService);
-		return result;
+		return m.invoke(telephonyService);
 	}
 
 	private Boolean invokeManagerBooleanFallback(String name) {

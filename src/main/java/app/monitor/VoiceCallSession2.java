@@ -579,8 +579,7 @@ class VoiceCallSession2 implements CallSessionListener {
      */
     SimIdentifier getSubscription() {
         int subId = ((Integer) this.simResult.orElse(-1)).intValue();
-        SimIdentifier sim = findSubscription(subId, this.simCardManager, this.simCardManager.getSimList());
-        return sim;
+        return findSubscription(subId, this.simCardManager, this.simCardManager.getSimList());
     }
 
     boolean isExtendedFlag() {
