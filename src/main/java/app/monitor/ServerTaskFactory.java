@@ -193,41 +193,41 @@ class ServerTaskFactory {
     }
 
     // Latest time not after the given one that is in phase with the start timestamp for the interval.
-    public static long alignToInterval(long time, int i, Long l) {
+    public static long alignToInterval(long time, int intervalSeconds, Long startTimestamp) {
         // A non-positive interval or a missing start timestamp leaves the time unchanged.
-        if (i <= 0 || l == null) {
+        if (intervalSeconds <= 0 || startTimestamp == null) {
             return time;
         }
-        // Interval in ms. Example: time 10,200, i 3, l 2,500 gives offset 2,500 and base 9,000.
-        // The candidate 11,500 is after time, so 8,500 is returned.
-        long j = ((long) i) * 1000;
-        long offset = l % j;
-        long aligned = offset + (time - (time % j));
+        // Interval in ms. Example: time 10,200, interval 3, start 2,500 gives offset 2,500 and base
+        // 9,000. The candidate 11,500 is after time, so 8,500 is returned.
+        long intervalMillis = ((long) intervalSeconds) * 1000;
+        long offset = startTimestamp % intervalMillis;
+        long aligned = offset + (time - (time % intervalMillis));
         if (aligned > time) {
-            aligned -= j;
+            aligned -= intervalMillis;
         }
         return aligned;
     }
 
     /**
      * Steps the aligned time forward one interval. While the start timestamp is still ahead, that
-     * timestamp is used instead. Example: j 8,500, i 3, start 2,500 gives 11,500, while start
-     * 20,000 gives 20,000.
+     * timestamp is used instead. Example: aligned 8,500, interval 3, start 2,500 gives 11,500, while
+     * start 20,000 gives 20,000.
      */
-    public static long delayedTime(long j, int i, Long fileStart) {
-        if (fileStart == null || j >= fileStart) {
-            return j + (((long) i) * 1000);
+    public static long delayedTime(long alignedTime, int intervalSeconds, Long startTimestamp) {
+        if (startTimestamp == null || alignedTime >= startTimestamp) {
+            return alignedTime + (((long) intervalSeconds) * 1000);
         }
-        return fileStart;
+        return startTimestamp;
     }
 
-    private ScheduleCriteria withAlignedStart(ScheduleCriteria criteria, long j) {
+    private ScheduleCriteria withAlignedStart(ScheduleCriteria criteria, long delayMillis) {
         // The delay in ms becomes whole seconds, e.g. 90,500 ms gives 90.
-        int i = (int) (j / 1000);
+        int intervalSeconds = (int) (delayMillis / 1000);
         // Held as a primitive and boxed when passed on, so the null branches of both helpers are
         // not reached from here.
         long startTimestamp = criteria.getStartTimestamp();
-        long start = delayedTime(alignToInterval(System.currentTimeMillis(), i, startTimestamp), i, startTimestamp);
+        long start = delayedTime(alignToInterval(System.currentTimeMillis(), intervalSeconds, startTimestamp), intervalSeconds, startTimestamp);
         return new ScheduleCriteria(criteria.getTriggerId(), start, criteria.getOverrideDeadline(), criteria.isChargingRequired() ? 1 : 0, criteria.isDeviceIdleRequired() ? 1 : 0, criteria.getRequiredNetworkType(), criteria.isExactTimeRequired() ? 1 : 0, criteria.isDozeAuthorized() ? 1 : 0);
     }
 
@@ -235,7 +235,7 @@ class ServerTaskFactory {
      * The start is now plus the delay. All other criteria fields are copied, with booleans as 1 or
      * 0.
      */
-    private ScheduleCriteria withDelay(ScheduleCriteria criteria, long j) {
-        return new ScheduleCriteria(criteria.getTriggerId(), System.currentTimeMillis() + j, criteria.getOverrideDeadline(), criteria.isChargingRequired() ? 1 : 0, criteria.isDeviceIdleRequired() ? 1 : 0, criteria.getRequiredNetworkType(), criteria.isExactTimeRequired() ? 1 : 0, criteria.isDozeAuthorized() ? 1 : 0);
+    private ScheduleCriteria withDelay(ScheduleCriteria criteria, long delayMillis) {
+        return new ScheduleCriteria(criteria.getTriggerId(), System.currentTimeMillis() + delayMillis, criteria.getOverrideDeadline(), criteria.isChargingRequired() ? 1 : 0, criteria.isDeviceIdleRequired() ? 1 : 0, criteria.getRequiredNetworkType(), criteria.isExactTimeRequired() ? 1 : 0, criteria.isDozeAuthorized() ? 1 : 0);
     }
 }
