@@ -56,7 +56,7 @@ public class ConfigRule {
      * the rules by id, the KPI, the ping monitor (null when rule 2 is off), the call's error codes,
      * the radio extra time and the call's events during and after the call. No rule reads the last
      * three again: the radio extra time is already applied to the KPI's radio after hang-up
-     * (analyseCall2), which rule 1 reads, and the events to its Wi-Fi time and call type.
+     * (analyseCall), which rule 1 reads, and the events to its Wi-Fi time and call type.
      */
     public int applyVoiceRule(HashMap<Integer, ConfigRule> rules, EQVoiceKpi kpi, VoicePingMonitor pingMonitor, ArrayList<Integer> errorCodes, int radioExtraTime, ArrayList callEvents, ArrayList extraEvents) {
         switch (type) {

@@ -110,7 +110,7 @@ class VoiceCallSession implements CallSessionListener {
 
     //release things
     void release(){
-        // Radio event collection started in the constructor is not stopped here. stopRadioCollect2
+        // Radio event collection started in the constructor is not stopped here. stopRadioCollect
         // does that.
         KpiCollector.getInstance().fillEndKpiCustom(kpi, host);
         host.stopCollecting(kpi.getNetworkInfos());
@@ -128,7 +128,7 @@ class VoiceCallSession implements CallSessionListener {
     }
 
     //change call direction; OUTGOING always wins, otherwise only an UNKNOWN direction is replaced
-    public void setDirection2(EQDirection direction) {
+    public void setDirection(EQDirection direction) {
         Log2.info(logTag, "set Direction Status: " + direction + " current:" + this.direction);
         if (direction == EQDirection.OUTGOING) {
             this.direction = direction;
@@ -147,7 +147,7 @@ class VoiceCallSession implements CallSessionListener {
     /**
      * Only the first non-null number is kept, and later values are ignored.
      */
-    public void setPhoneNumber2(String value) {
+    public void setPhoneNumber(String value) {
         if (value != null) {
             if (phoneNumber == null) {
                 phoneNumber = value;
@@ -216,7 +216,7 @@ class VoiceCallSession implements CallSessionListener {
         radioSwitched = value;
     }
 
-    void stopRadioCollect2() {
+    void stopRadioCollect() {
         Log2.verbose(logTag, "stopRadioCollect()");
         if (!host.stopCollecting(radioEvents)) {
             Log2.warning(logTag, "Can't stop collecting radio event list");
@@ -256,7 +256,7 @@ class VoiceCallSession implements CallSessionListener {
         stopped = value;
     }
 
-    void stopCall2(ArrayList code, ArrayList reasons) {
+    void stopCall(ArrayList code, ArrayList reasons) {
         long endTime = System.currentTimeMillis();
         Log2.info(logTag, "stopCall(" + code + ")");
         //add the code in the list
@@ -823,7 +823,7 @@ class VoiceCallSession implements CallSessionListener {
 
             specialStatus = getSpecialCallStatus(errorCode, errorReasons);
             // The end id returned here is discarded. Only specialStatus is kept, and
-            // finalizeSession2 reuses it.
+            // finalizeSession reuses it.
             computeEndId(errorCode, errorReasons, getCallDuration(), specialStatus);
 
             return true;
@@ -835,7 +835,7 @@ class VoiceCallSession implements CallSessionListener {
      *
      * @return the voice KPI
      */
-    EQVoiceKpi finalizeSession2() {
+    EQVoiceKpi finalizeSession() {
         Log2.info(logTag, "finalizeSession()");
 
         // Set phone number

@@ -45,7 +45,7 @@ import voice.AccessType;
 
 /**
  * Tracks one voice call: samples audio mode and call state, records radio and Wi-Fi events, and in
- * finalizeSession3 turns them into timings, radio analysis and an end status on the voice KPI.
+ * finalizeSession turns them into timings, radio analysis and an end status on the voice KPI.
  */
 class VoiceCallSession2 implements CallSessionListener {
     private final Context context;
@@ -136,7 +136,7 @@ class VoiceCallSession2 implements CallSessionListener {
         this.simCardManager = simCardManager;
         KpiCollector.getInstance().fillFullKpiDefault(this.kpi, startTime, endTime, this.kpiProviderHost);
         // Start radio snapshots are taken per SIM slot at construction, before any call event;
-        // finalizeSession3 picks the one matching the call's slot.
+        // finalizeSession picks the one matching the call's slot.
         for (SimIdentifier simIdentifier : this.simCardManager.getSimList()) {
             EQKpiBase kpiBase = new EQVoiceKpi(sessionMode);
             KpiCollector.getInstance().fillStartKpi(kpiBase, startTime, endTime, 0, simIdentifier.getSlotIndex(), this.kpiProviderHost);
@@ -155,7 +155,7 @@ class VoiceCallSession2 implements CallSessionListener {
         this.errorCodes = new ArrayList<>();
         this.radioEventKpiStore.registerParts();
         // Rule 2's config supplies the ping server, delay and timeout; the ping monitor exists
-        // only when that rule is enabled, and only then does analyseCall2 report its counters.
+        // only when that rule is enabled, and only then does analyseCall report its counters.
         if (conditionalSettings.getSettings().isEnabled() && conditionalSettings.getSettings().isRuleEnabled(2)) {
             this.pingMonitor = new VoicePingMonitor(this.kpiProviderHost);
             ConfigRule pingRule = conditionalSettings.getSettings().getRule(2);
@@ -196,7 +196,7 @@ class VoiceCallSession2 implements CallSessionListener {
         return timestamp > callEndTime && (technology != NetworkTechnology.NORM_4G || is5GCalled);
     }
 
-    private boolean isCollectedDuringExtraTime2(EQVoiceKpi currentKpi, EQRadioKpiPart radioPart, long hangUpTime, ConditionalSettings conditionalSettings) {
+    private boolean isCollectedDuringExtraTime(EQVoiceKpi currentKpi, EQRadioKpiPart radioPart, long hangUpTime, ConditionalSettings conditionalSettings) {
         Log2.verbose("ACME-EQ-VOICE-SLM", "isCollectedDuringExtraTime(" + radioPart + ")");
         // Example: hang-up at 60000 with a 5000 window accepts timestamps below 65000. Always
         // false when the settings are disabled or there is no KPI.
@@ -291,7 +291,7 @@ class VoiceCallSession2 implements CallSessionListener {
         }
     }
 
-    void setDoubleCallDetected2(boolean value) {
+    void setDoubleCallDetected(boolean value) {
         this.kpi.getVoiceKpiPart().setDoubleCallDetected(value);
     }
 
@@ -308,7 +308,7 @@ class VoiceCallSession2 implements CallSessionListener {
         return true;
     }
 
-    EQVoiceKpi finalizeSession3() {
+    EQVoiceKpi finalizeSession() {
         Log2.info("ACME-EQ-VOICE-SLM", "finalizeSession()");
         this.kpi.getVoiceKpiPart().setPhoneNumberForSSM(this.phoneNumber);
         ContentResolver contentResolver = this.context.getContentResolver();
@@ -376,7 +376,7 @@ class VoiceCallSession2 implements CallSessionListener {
         this.kpi.setRadioInfoStart(radioBegin);
         this.kpi.setRadioInfoEnd(radioEnd);
         if (this.conditionalSettings.getSettings().isEnabled() && radioBegin != null && radioEnd != null) {
-            EQRadioKpiPart radioBefore = analyseCall2(radioBegin, radioEnd, radioEventPart, this.volte4GDetected, this.hangUpTime, this.conditionalSettings, this.kpi);
+            EQRadioKpiPart radioBefore = analyseCall(radioBegin, radioEnd, radioEventPart, this.volte4GDetected, this.hangUpTime, this.conditionalSettings, this.kpi);
             // The last qualifying radio before hang-up replaces the end snapshot; null keeps it.
             if (radioBefore != null) {
                 this.kpi.setRadioInfoEnd(radioBefore);
@@ -402,7 +402,7 @@ class VoiceCallSession2 implements CallSessionListener {
             this.kpi.getVoiceKpiPart().setOutSessionTime(getOutSessionTime(this.hangUpTime, this.offhookTime));
         } else {
             this.kpi.getVoiceKpiPart().setInConnectedTime(getIncomingConnectedTime(this.offhookTime, this.alertingTime));
-            this.kpi.getVoiceKpiPart().setConnectedTimeAgg(getConnectedTimeAgg2(this.offhookTime, this.hangUpTime));
+            this.kpi.getVoiceKpiPart().setConnectedTimeAgg(getConnectedTimeAgg(this.offhookTime, this.hangUpTime));
             this.kpi.getVoiceKpiPart().setInSessionTime(getInSessionTime(this.hangUpTime, this.alertingTime));
         }
         final CallEndStatus endStatus = computeEndStatus();
@@ -449,7 +449,7 @@ class VoiceCallSession2 implements CallSessionListener {
         return this.pickUpTime;
     }
 
-    Long getConnectedTimeAgg2(long offhookTime, long hangUpTime) {
+    Long getConnectedTimeAgg(long offhookTime, long hangUpTime) {
         if (offhookTime > 0 && hangUpTime > 0) {
             // Hang-up minus offhook; null when either is unset or the result isn't positive.
             long inConnectedTime = hangUpTime - offhookTime;
@@ -575,7 +575,7 @@ class VoiceCallSession2 implements CallSessionListener {
     }
 
     /**
-     * Uses the subscription found in finalizeSession3, with the same preferred-SIM fallback.
+     * Uses the subscription found in finalizeSession, with the same preferred-SIM fallback.
      */
     SimIdentifier getSubscription() {
         int subId = ((Integer) this.simResult.orElse(-1)).intValue();
@@ -593,7 +593,7 @@ class VoiceCallSession2 implements CallSessionListener {
         return o instanceof String ? this.phoneNumber != null && this.phoneNumber.equals((String) o) : super.equals(o);
     }
 
-    EQRadioKpiPart analyseCall2(EQRadioKpiPart radioInfoBegin, EQRadioKpiPart radioInfoEnd, EQRadioEventKpiPart events, boolean VoLTE4GDetect, long lastCallTime, ConditionalSettings conditionalSettings, EQVoiceKpi lastElement) {
+    EQRadioKpiPart analyseCall(EQRadioKpiPart radioInfoBegin, EQRadioKpiPart radioInfoEnd, EQRadioEventKpiPart events, boolean VoLTE4GDetect, long lastCallTime, ConditionalSettings conditionalSettings, EQVoiceKpi lastElement) {
         Log2.info("ACME-EQ-VOICE-SLM", "analyseCall(), radio info begin = " + radioInfoBegin + "; radio info end = " + radioInfoEnd + " ; + Pick up time = " + this.pickUpTime + " ; Hang up time = " + this.hangUpTime);
         // Cleared first so a repeated analysis doesn't append to an earlier result.
         this.terminationCodes = new StringBuffer();
@@ -611,7 +611,7 @@ class VoiceCallSession2 implements CallSessionListener {
             // Events from hang-up to the end of the extra-time window are gathered for the first
             // radio after hang-up; every other event, including those past the window, may become
             // radioBeforeHangup.
-            if (radio.getTimestamp() >= lastCallTime && isCollectedDuringExtraTime2(lastElement, radio, lastCallTime, conditionalSettings)) {
+            if (radio.getTimestamp() >= lastCallTime && isCollectedDuringExtraTime(lastElement, radio, lastCallTime, conditionalSettings)) {
                 Log2.info("ACME-EQ-VOICE-SLM", "NO LTE cell, Add this item to the list");
                 tmp.add(radio);
             } else {
@@ -759,7 +759,7 @@ class VoiceCallSession2 implements CallSessionListener {
         return null;
     }
 
-    void stopRadioCollect3() {
+    void stopRadioCollect() {
         Log2.verbose("ACME-EQ-VOICE-SLM", "stopRadioCollect()");
         this.radioEventKpiStore.unregisterParts();
         this.radioEventCollector.stop();
@@ -775,7 +775,7 @@ class VoiceCallSession2 implements CallSessionListener {
     }
 
     /**
-     * Snapshots end radio info for each SIM slot, then stops the session; finalizeSession3 skips
+     * Snapshots end radio info for each SIM slot, then stops the session; finalizeSession skips
      * the call analysis for a slot without this snapshot.
      */
     void startSession() {
@@ -873,14 +873,14 @@ class VoiceCallSession2 implements CallSessionListener {
         Log2.info("ACME-EQ-VOICE-SLM", "current Direction Status: " + this.direction);
     }
 
-    public void setPhoneNumber3(String phoneNumber) {
+    public void setPhoneNumber(String phoneNumber) {
         // Only the first non-null number is kept.
         if (phoneNumber != null && this.phoneNumber == null) {
             this.phoneNumber = phoneNumber;
         }
     }
 
-    void stopCall3(ArrayList<Integer> callEndCodes) {
+    void stopCall(ArrayList<Integer> callEndCodes) {
         long now = System.currentTimeMillis();
         Log2.info("ACME-EQ-VOICE-SLM", "stopCall(" + callEndCodes + ")");
         if (this.pingMonitor != null) {

@@ -250,13 +250,13 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
             ArrayList<String> errorCodes = mCallDetector.getErrorCodes(mActiveCalls != null && mActiveCalls.size() > 0, call.getIdleTime());
             ArrayList<Integer> failReasons = mCallDetector.getFailReasons(mActiveCalls != null && mActiveCalls.size() > 0, call.getIdleTime());
 
-            call.stopCall2(errorCodes, failReasons);
+            call.stopCall(errorCodes, failReasons);
 
             // Stop collecting radio data
-            call.stopRadioCollect2();
+            call.stopRadioCollect();
 
             // Produce KPI
-            EQVoiceKpi result = call.finalizeSession2();
+            EQVoiceKpi result = call.finalizeSession();
 
 
             // check the GPS collection mode
@@ -513,10 +513,10 @@ public class VoiceKpiProvider extends BaseKpiProvider implements SurveyConsumerI
             curCallObj.reportRadioKpi(System.currentTimeMillis(), result.getState());
 
             // Report phone number
-            curCallObj.setPhoneNumber2(result.getNumber());
+            curCallObj.setPhoneNumber(result.getNumber());
 
             // Used to select CallState flow.
-            curCallObj.setDirection2(result.getDirection());
+            curCallObj.setDirection(result.getDirection());
 
             // Get the call state
             switch (result.getState()) {

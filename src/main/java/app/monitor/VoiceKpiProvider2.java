@@ -156,11 +156,11 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
     private void onCallTerminated(VoiceCallSession2 session) {
         Log2.verbose("V3D-EQ-VOICE-SLM", "The call is terminated (" + session + ")");
         if (session != null) {
-            // stopCall3 fills these flags, and isUssdOrAnonymous then reads them to decide whether
+            // stopCall fills these flags, and isUssdOrAnonymous then reads them to decide whether
             // the KPI is kept.
             ArrayList<Integer> flags = new ArrayList<>();
-            session.stopCall3(flags);
-            EQVoiceKpi kpi = session.finalizeSession3();
+            session.stopCall(flags);
+            EQVoiceKpi kpi = session.finalizeSession();
             super.publishEvent(StopReason.VOICE_CALL_ENDED_NO_VSC, new VoiceKpiEvent(kpi, session.getSubscription()), System.currentTimeMillis());
             // GPS mode 3 was started when the session was created, so it is stopped here. Mode 4
             // starts collecting only after the call. With GPS off or a voice task running, GPS is
@@ -287,7 +287,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
      * hung up less than SAMEPHONE_REDIAL_DELAY ago, is stopped with the Integer.MAX_VALUE flag. A
      * null number skips the scan.
      */
-    private void flagWaitingCallWithSameNumber2(CallEvent callEvent) {
+    private void flagWaitingCallWithSameNumber(CallEvent callEvent) {
         Log2.info("V3D-EQ-VOICE-SLM", "flagWaitingCallWithSameNumber(" + callEvent.getNumber() + ")");
         if (callEvent.getNumber() != null) {
             // This runs under the pendingCalls lock, which CallEndTask also takes when it removes
@@ -302,10 +302,10 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                         index++;
                         Log2.debug("V3D-EQ-VOICE-SLM", "Check if the current number is equal to " + pendingCall.getPhoneNumber());
                         if (PhoneNumberUtils.compare(callEvent.getNumber(), pendingCall.getPhoneNumber())) {
-                            if (checkRedialDelay2(pendingCall.getHangUpTime(), callEvent.getTimestamp())) {
+                            if (checkRedialDelay(pendingCall.getHangUpTime(), callEvent.getTimestamp())) {
                                 ArrayList redialFlags = new ArrayList();
                                 redialFlags.add(Integer.MAX_VALUE);
-                                pendingCall.stopCall3(redialFlags);
+                                pendingCall.stopCall(redialFlags);
                             }
                         } else {
                             Log2.info("V3D-EQ-VOICE-SLM", "Redialing threshold time for a same number is passed");
@@ -357,7 +357,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                 this.activeCalls.put(callEvent.getCallId(), newSession);
                 // This runs after the new session is stored, so the pending calls it flags are
                 // earlier, already-ended calls.
-                flagWaitingCallWithSameNumber2(callEvent);
+                flagWaitingCallWithSameNumber(callEvent);
                 super.publishEvent(StopReason.VOICE_CALL_STARTED, new DirectionalTransferEvent(callEvent.getTimestamp(), callEvent.getNumber(), callEvent.getDirection()), System.currentTimeMillis());
                 session = newSession;
             } else {
@@ -370,7 +370,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
             }
             Log2.info("V3D-EQ-VOICE-SLM", "logEnable:" + session.isExtendedFlag());
             session.addVoLteDetected(callEvent.getTimestamp(), callEvent.getState());
-            session.setPhoneNumber3(callEvent.getNumber());
+            session.setPhoneNumber(callEvent.getNumber());
             session.setDirectionStatus(callEvent.getDirection());
             switch (callEvent.getState()) {
                 // Only the first alerting and pick-up timestamps are kept; repeated ALERT or
@@ -451,7 +451,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                         Log2.verbose("V3D-EQ-VOICE-SLM", "Number from current call : " + session.getPhoneNumber());
                         Log2.verbose("V3D-EQ-VOICE-SLM", "Number from new event : " + callEvent.getNumber());
                         Log2.verbose("V3D-EQ-VOICE-SLM", "RECEIVE New call event : Non ended call still in the list");
-                        session.setDoubleCallDetected2(true);
+                        session.setDoubleCallDetected(true);
                         // A waiting call that already went off-hook keeps its place, and the new
                         // event is dropped without being handled. Otherwise the old call is
                         // stopped and the event starts a new one.
@@ -460,7 +460,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
                             cancelTimeoutTimer();
                         } else {
                             Log2.warning("V3D-EQ-VOICE-SLM", "No offhook event for remaining call, ignore it and start a new one");
-                            session.stopCall3(null);
+                            session.stopCall(null);
                             this.activeCalls.remove(0);
                             handleCallEvent(callEvent);
                         }
@@ -482,7 +482,7 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
      * 10000, a new call at 13000 and a delay of 5000 give 3000 < 5000, so true. Without rule 4 or
      * its value it returns false.
      */
-    private boolean checkRedialDelay2(long hangUpTime, long eventTime) {
+    private boolean checkRedialDelay(long hangUpTime, long eventTime) {
         Log2.debug("V3D-EQ-VOICE-SLM", "checkRedialDelay()");
         if (((ConditionalSettings) super.getConfig()).getSettings().isRuleEnabled(4) && ((ConditionalSettings) super.getConfig()).getSettings().getRule(4).getInteger("SAMEPHONE_REDIAL_DELAY") != null) {
             int intValue = ((ConditionalSettings) super.getConfig()).getSettings().getRule(4).getInteger("SAMEPHONE_REDIAL_DELAY").intValue();
@@ -756,8 +756,8 @@ public class VoiceKpiProvider2 extends BaseKpiProvider implements SurveyConsumer
             synchronized (VoiceKpiProvider2.getPendingCalls(VoiceKpiProvider2.this)) {
                 VoiceKpiProvider2.getPendingCalls(VoiceKpiProvider2.this).remove(this.call);
             }
-            this.call.stopRadioCollect3();
-            EQVoiceKpi kpi = this.call.finalizeSession3();
+            this.call.stopRadioCollect();
+            EQVoiceKpi kpi = this.call.finalizeSession();
             if (!VoiceKpiProvider2.this.isTaskRunning("EQVoiceTask")) {
                 Log2.debug("V3D-EQ-VOICE-SLM", "No more callbacks for SSM voice: save Kpi");
                 kpi.setExtraRadioCollected(true);
