@@ -99,7 +99,7 @@ public class KernelService extends BaseKernel {
 
                 Log2.info("V3D-EQ-KERNEL", "Safe mode enabled");
                 if (dispatcher != null && engine != null) {
-                    dispatcher.startSafeMode2(engine.getState());
+                    dispatcher.startSafeMode(engine.getState());
                 }
                 stopForegroundService(context);
                 // Both branches end at status 40.

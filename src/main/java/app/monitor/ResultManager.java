@@ -133,7 +133,7 @@ public class ResultManager extends BaseManager implements EventCounterStore
 	 * Otherwise it sends "PERCENT" when the configured minimum is at or above the free percent,
 	 * e.g. 10 with 8% free.
 	 */
-	private void checkMinSizePercentLimit2() {
+	private void checkMinSizePercentLimit() {
 		Log2.verbose("V3D-EQ-MANAGER","checkMinSizePercentLimit()");
 		Log2.info("V3D-EQ-MANAGER","[PARAMS] min storage:" + getTotal() + "%");
 		Log2.info("V3D-EQ-MANAGER","[DEVICE] min storage:" + TrafficStats2.getAvailableStoragePercent() + "%");
@@ -146,7 +146,7 @@ public class ResultManager extends BaseManager implements EventCounterStore
 	 * The setting is in MB and free storage is reported in kB, hence the factor 1000: 50 MB is
 	 * compared as 50000 kB. -1 (unset) skips the check.
 	 */
-	private void checkMinSizeStorageLimit2() {
+	private void checkMinSizeStorageLimit() {
 		Log2.verbose("V3D-EQ-MANAGER","checkMinSizeStorageLimit()");
 		Log2.info("V3D-EQ-MANAGER","[PARAMS] min storage:" + getCount() + "Mb");
 		Log2.info("V3D-EQ-MANAGER","[DEVICE] min storage:" + TrafficStats2.getAvailableStorage() + "kb");
@@ -159,11 +159,11 @@ public class ResultManager extends BaseManager implements EventCounterStore
 	 * The time check deletes old rows before it broadcasts. The no-storage check runs last and
 	 * independently of the others.
 	 */
-	private void checkStorageLimit2() {
+	private void checkStorageLimit() {
 		Log2.verbose("V3D-EQ-MANAGER", "checkStorageLimit()");
-		checkMinSizeStorageLimit2();
-		checkMinSizePercentLimit2();
-		checkMaxTimeLimit2();
+		checkMinSizeStorageLimit();
+		checkMinSizePercentLimit();
+		checkMaxTimeLimit();
 		checkNoStorageLeft();
 	}
 
@@ -332,7 +332,7 @@ public class ResultManager extends BaseManager implements EventCounterStore
 	 * many days back. It then sends "TIME" whether or not anything was removed. -1 (unset) does
 	 * neither.
 	 */
-	public void checkMaxTimeLimit2() {
+	public void checkMaxTimeLimit() {
 		Log2.verbose("V3D-EQ-MANAGER","checkMaxTimeLimit()");
 		Log2.info("V3D-EQ-MANAGER","[PARAMS] Max Time Limit:" + getLastValue() + " Day(s)");
 		// The cast to long comes before the last multiply, so large counts do not overflow int: 30
@@ -402,7 +402,7 @@ public class ResultManager extends BaseManager implements EventCounterStore
 				// If alert reached ==> save in database
 				if (saveKpi(kpi)) {
 					// Check storage
-					checkStorageLimit2();
+					checkStorageLimit();
 				}
 				else {
 					// Is not saved!!!

@@ -31,7 +31,7 @@ public class ScenarioMonitor extends BaseKernel
             {
                 // In safe mode the engine state goes to the safe-mode scheduler, and the session
                 // services are not started.
-                this.dispatcher.startSafeMode2(this.engine.getState());
+                this.dispatcher.startSafeMode(this.engine.getState());
             }
 
             this.setStatus(40);

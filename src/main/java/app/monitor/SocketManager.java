@@ -467,7 +467,7 @@ public class SocketManager extends Thread {
      * @param reason : Raison de l'arrêt du test
      */
     private void stopTest(final String reason) {
-        // The sockets lock serialises stopping against startTest2. testStopped makes the stop body
+        // The sockets lock serialises stopping against startTest. testStopped makes the stop body
         // run only once, however many stop sources fire.
         synchronized (sockets) {
             Log2.verbose(TAG, "stop(" + reason + "), mTestStopped = " + testStopped);
@@ -582,7 +582,7 @@ public class SocketManager extends Thread {
      */
     private void resetState() {
         // Counters are replaced with new instances. testStopped, userStopped and sizeReached are
-        // not reset here; timedOut is reset in startTest2.
+        // not reset here; timedOut is reset in startTest.
         transferredBytes = 0L;
         kpiParts.clear();
         kpiPart = new EQHttpKpiPart();
@@ -697,7 +697,7 @@ public class SocketManager extends Thread {
     /**
      * Lancement du test HTTP via les sockets
      */
-    private void startTest2() {
+    private void startTest() {
         synchronized (sockets) {
             startTime = System.currentTimeMillis();
             timedOut = false;
@@ -869,9 +869,9 @@ public class SocketManager extends Thread {
     public void run() {
         Log2.verbose(TAG, "run()");
 
-        // resetState must run first because startTest2 writes to kpiPart.
+        // resetState must run first because startTest writes to kpiPart.
         resetState();
-        startTest2();
+        startTest();
     }
 
     /**

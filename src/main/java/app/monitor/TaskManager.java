@@ -155,7 +155,7 @@ public class TaskManager implements Observer, Refreshable {
 	 * Wipes all stored tasks and then keeps only the "update_configuration_manager" step. That
 	 * step must be a CollectionStepConfig, or the cast throws.
 	 */
-	public void startSafeMode2(RequestConfig step) {
+	public void startSafeMode(RequestConfig step) {
 		Log2.info("V3D-TASK-MANAGER", "startSafeMode()");
 		clearTasks();
 		CollectionStepConfig builder = (CollectionStepConfig) step.find("update_configuration_manager");

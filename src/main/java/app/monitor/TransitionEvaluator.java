@@ -61,7 +61,7 @@ public class TransitionEvaluator {
         for (ConfigTransition currentTransition : transitions) {
 
             // Check transition filters
-            boolean mustTrigger = mustTriggerTransition2(currentTransition,
+            boolean mustTrigger = mustTriggerTransition(currentTransition,
                     context.getGpsKpi(),
                     context.getTimestamp(),
                     context.getLabel(),
@@ -178,7 +178,7 @@ public class TransitionEvaluator {
     /**
      * Check filter on duration
      */
-    boolean isDurationTransitionFilterDetected2(final long startTimestamp, final int trigger, final long endTimestamp) {
+    boolean isDurationTransitionFilterDetected(final long startTimestamp, final int trigger, final long endTimestamp) {
 
         Log2.raw(TAG, "isDurationTransitionFilterDetected(" + startTimestamp + ", " + trigger + ")");
 
@@ -354,7 +354,7 @@ public class TransitionEvaluator {
      * Filters combine as AND, and a flagged filter is inverted, so it must not be detected. A
      * transition with no filters always triggers.
      */
-    public boolean mustTriggerTransition2(ConfigTransition transition, EQGpsKpiPart gpsKpi,
+    public boolean mustTriggerTransition(ConfigTransition transition, EQGpsKpiPart gpsKpi,
                                           long lastSendResultTimeStamp, String manufacturer,
                                           String modemModel, String tac, boolean roaming_flag,
                                           String agentVersion, String agentBuildNumber,
@@ -392,7 +392,7 @@ public class TransitionEvaluator {
 
                 case "duration":
                     // A non-numeric item throws NumberFormatException out of this method.
-                    mustTrigger = isDurationTransitionFilterDetected2(lastSendResultTimeStamp, Integer.parseInt(info.getFirstItem()), System.currentTimeMillis());
+                    mustTrigger = isDurationTransitionFilterDetected(lastSendResultTimeStamp, Integer.parseInt(info.getFirstItem()), System.currentTimeMillis());
                     break;
 
                 case "sim_operator":
