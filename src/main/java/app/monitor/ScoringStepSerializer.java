@@ -28,44 +28,44 @@ public class ScoringStepSerializer implements EntitySerializer {
     }
 
     public String serialize(ScoringTestConfig scoringTestConfig) {
-        JSONObject jSONObject = new JSONObject();
-        JSONObject jSONObject2 = new JSONObject();
-        JSONArray jSONArray = new JSONArray();
-        JSONArray jSONArray2 = new JSONArray();
+        JSONObject root = new JSONObject();
+        JSONObject step = new JSONObject();
+        JSONArray servers = new JSONArray();
+        JSONArray parameters = new JSONArray();
         try {
             // Each parameter is wrapped as {"parameter": ...}, the shape deserialize unwraps with
             // getJSONObject("parameter"). Keys and values must be Strings.
-            for (Map.Entry next : (Set<Map.Entry>) scoringTestConfig.getParameters().entrySet()) {
-                JSONObject jSONObject3 = new JSONObject();
-                jSONObject3.put("parameter", new ParameterPairSerializer().serialize(new Pair((String) next.getKey(), (String) next.getValue())));
-                jSONArray2.put(jSONObject3);
+            for (Map.Entry entry : (Set<Map.Entry>) scoringTestConfig.getParameters().entrySet()) {
+                JSONObject item = new JSONObject();
+                item.put("parameter", new ParameterPairSerializer().serialize(new Pair((String) entry.getKey(), (String) entry.getValue())));
+                parameters.put(item);
             }
-            for (URL externalForm : (List<URL>) scoringTestConfig.getHosts()) {
-                jSONArray.put(externalForm.toExternalForm());
+            for (URL host : (List<URL>) scoringTestConfig.getHosts()) {
+                servers.put(host.toExternalForm());
             }
-            jSONObject.put("step_type", 7);
+            root.put("step_type", 7);
             // These keys are read back in deserialize and passed to the constructor by position,
             // so a key and its getter must change together on both sides.
-            jSONObject2.put("user_activity", scoringTestConfig.isLocationAllowed());
-            jSONObject2.put("wifi_mode", scoringTestConfig.isActive());
-            jSONObject2.put("step_triggers", new TriggerSerializer().toJson(scoringTestConfig.getTriggers()));
-            jSONObject2.put("step_filters", new StepFilterSerializer().toJson(scoringTestConfig.getFilters()));
-            jSONObject2.put("gps", new JSONObject(new SsmStepSerializer5().toJson(scoringTestConfig.getStepSource())));
+            step.put("user_activity", scoringTestConfig.isLocationAllowed());
+            step.put("wifi_mode", scoringTestConfig.isActive());
+            step.put("step_triggers", new TriggerSerializer().toJson(scoringTestConfig.getTriggers()));
+            step.put("step_filters", new StepFilterSerializer().toJson(scoringTestConfig.getFilters()));
+            step.put("gps", new JSONObject(new SsmStepSerializer5().toJson(scoringTestConfig.getStepSource())));
             // Stored as an ordinal and read back through RoamingMode.values(), so reordering the
             // enum constants changes the meaning of data already stored.
-            jSONObject2.put("roaming_mode", scoringTestConfig.getRoamingMode().ordinal());
-            jSONObject2.put("campaign_id", scoringTestConfig.getSampleCount());
-            jSONObject2.put("mscore_parameters", jSONArray2);
-            jSONObject2.put("mscore_servers", jSONArray);
-            jSONObject2.put("mscore_module", scoringTestConfig.getPort());
+            step.put("roaming_mode", scoringTestConfig.getRoamingMode().ordinal());
+            step.put("campaign_id", scoringTestConfig.getSampleCount());
+            step.put("mscore_parameters", parameters);
+            step.put("mscore_servers", servers);
+            step.put("mscore_module", scoringTestConfig.getPort());
             if (scoringTestConfig.getUrl() != null) {
-                jSONObject2.put("portal_url", scoringTestConfig.getUrl().toExternalForm());
+                step.put("portal_url", scoringTestConfig.getUrl().toExternalForm());
             }
-            jSONObject.put("step", jSONObject2);
+            root.put("step", step);
         } catch (JSONException e) {
             Log2.warning("SsmStepEntitySerializer", e.getMessage());
         }
-        return jSONObject.toString();
+        return root.toString();
     }
 
     @Override
@@ -73,38 +73,38 @@ public class ScoringStepSerializer implements EntitySerializer {
         try {
             // A missing "step" or a missing required key ends in the JSONException handler and
             // returns null.
-            JSONObject jSONObject = new JSONObject(str).getJSONObject("step");
-            ArrayList arrayList = new ArrayList();
-            JSONArray jSONArray = jSONObject.getJSONArray("mscore_servers");
+            JSONObject step = new JSONObject(str).getJSONObject("step");
+            ArrayList servers = new ArrayList();
+            JSONArray serverArray = step.getJSONArray("mscore_servers");
             // A bad entry is logged and skipped, so one invalid host does not reject the whole
             // config.
-            for (int i = 0; i < jSONArray.length(); i++) {
+            for (int i = 0; i < serverArray.length(); i++) {
                 try {
-                    arrayList.add(new URL(jSONArray.getString(i)));
+                    servers.add(new URL(serverArray.getString(i)));
                 } catch (JSONException e) {
                     Log2.warning("SsmStepEntitySerializer", e.getLocalizedMessage());
                 } catch (MalformedURLException e2) {
                     Log2.warning("SsmStepEntitySerializer", e2.getLocalizedMessage());
                 }
             }
-            HashMap hashMap = new HashMap();
-            JSONArray jSONArray2 = jSONObject.getJSONArray("mscore_parameters");
-            for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
+            HashMap parameters = new HashMap();
+            JSONArray parameterArray = step.getJSONArray("mscore_parameters");
+            for (int i2 = 0; i2 < parameterArray.length(); i2++) {
                 try {
-                    Pair deserialize = new ParameterPairSerializer().deserialize(jSONArray2.getJSONObject(i2).getJSONObject("parameter"));
+                    Pair pair = new ParameterPairSerializer().deserialize(parameterArray.getJSONObject(i2).getJSONObject("parameter"));
                     // Null pairs are dropped, and for a duplicate key the later entry wins.
-                    if (deserialize != null) {
-                        hashMap.put((String) deserialize.first, (String) deserialize.second);
+                    if (pair != null) {
+                        parameters.put((String) pair.first, (String) pair.second);
                     }
                 } catch (JSONException e3) {
                     Log2.warning("SsmStepEntitySerializer", e3.getLocalizedMessage());
                 }
             }
             // The portal URL is only written when present
-            URL portalUrl = jSONObject.isNull("portal_url") ? null : new URL(jSONObject.getString("portal_url"));
+            URL portalUrl = step.isNull("portal_url") ? null : new URL(step.getString("portal_url"));
             // An out-of-range roaming_mode index throws ArrayIndexOutOfBoundsException, which
             // neither handler catches.
-            return new ScoringTestConfig(jSONObject.getBoolean("user_activity"), jSONObject.getBoolean("wifi_mode"), new TriggerSerializer().fromJson(jSONObject.getJSONArray("step_triggers")), new StepFilterSerializer().fromJson(jSONObject.getJSONArray("step_filters")), new SsmStepSerializer5().fromJsonObject(jSONObject.getJSONObject("gps")), arrayList, hashMap, jSONObject.getInt("mscore_module"), portalUrl, RoamingMode.values()[jSONObject.getInt("roaming_mode")], jSONObject.getInt("campaign_id"));
+            return new ScoringTestConfig(step.getBoolean("user_activity"), step.getBoolean("wifi_mode"), new TriggerSerializer().fromJson(step.getJSONArray("step_triggers")), new StepFilterSerializer().fromJson(step.getJSONArray("step_filters")), new SsmStepSerializer5().fromJsonObject(step.getJSONObject("gps")), servers, parameters, step.getInt("mscore_module"), portalUrl, RoamingMode.values()[step.getInt("roaming_mode")], step.getInt("campaign_id"));
         } catch (JSONException e4) {
             Log2.warning("SsmStepEntitySerializer", e4.getMessage());
             return null;
