@@ -24,11 +24,11 @@ public class RatDataSource implements DataSource {
 
 
 	@Override
-	public List getData2(int i, int i1) {
+	public List getData2(int slot, int refreshPeriod) {
 		Log2.debug("V3D-EQ-TBM_RAT", "getData()");
 
 		// Query the repository
-		List result = this.store.query(i, i1);
+		List result = this.store.query(slot, refreshPeriod);
 		
 		// The query result must be non-null, because its size is read before it is returned.
 		if (result.size() > 0) {

@@ -13,21 +13,21 @@ import java.util.Locale;
 
 public final class UrlRequestFactory implements HostKeys {
 
-    public ShooterTestConfig createUrlTask(NetworkTaskConfig networkTaskConfig, HashMap hashMap) throws MalformedURLException {
-        String str = (String) hashMap.get("host");
-        if (str != null) {
-            ArrayList arrayList = new ArrayList();
+    public ShooterTestConfig createUrlTask(NetworkTaskConfig networkTaskConfig, HashMap parameters) throws MalformedURLException {
+        String host = (String) parameters.get("host");
+        if (host != null) {
+            ArrayList hosts = new ArrayList();
             Locale locale = Locale.ENGLISH;
-            if (!str.toLowerCase(locale).startsWith("http://") && !str.toLowerCase(locale).startsWith("https://")) {
-                arrayList.add(new URL("http://" + str));
+            if (!host.toLowerCase(locale).startsWith("http://") && !host.toLowerCase(locale).startsWith("https://")) {
+                hosts.add(new URL("http://" + host));
             } else {
-                arrayList.add(new URL(str));
+                hosts.add(new URL(host));
             }
             // Works on a copy so the caller's map is untouched. Removing the HostKeys keys leaves
             // only the extra parameters to forward.
-            HashMap hashMap2 = new HashMap(hashMap);
-            hashMap2.keySet().removeAll(keys);
-            return new ShooterTestConfig(false, false, new ArrayList(), new ArrayList(), networkTaskConfig.getCollectMode(), arrayList, hashMap2, null, networkTaskConfig.getUrl(), networkTaskConfig.getRoamingMode(), networkTaskConfig.getRetryCount());
+            HashMap extraParameters = new HashMap(parameters);
+            extraParameters.keySet().removeAll(keys);
+            return new ShooterTestConfig(false, false, new ArrayList(), new ArrayList(), networkTaskConfig.getCollectMode(), hosts, extraParameters, null, networkTaskConfig.getUrl(), networkTaskConfig.getRoamingMode(), networkTaskConfig.getRetryCount());
         }
         throw new MalformedURLException("No url found from parameters");
     }
@@ -36,19 +36,19 @@ public final class UrlRequestFactory implements HostKeys {
      * Same host handling as createUrlTask, but builds a ScoringTestConfig. Change both methods
      * together.
      */
-    public ScoringTestConfig createUrlJob(NetworkTaskConfig networkTaskConfig, HashMap hashMap) throws MalformedURLException {
-        String str = (String) hashMap.get("host");
-        if (str != null) {
-            ArrayList arrayList = new ArrayList();
+    public ScoringTestConfig createUrlJob(NetworkTaskConfig networkTaskConfig, HashMap parameters) throws MalformedURLException {
+        String host = (String) parameters.get("host");
+        if (host != null) {
+            ArrayList hosts = new ArrayList();
             Locale locale = Locale.ENGLISH;
-            if (!str.toLowerCase(locale).startsWith("http://") && !str.toLowerCase(locale).startsWith("https://")) {
-                arrayList.add(new URL("http://" + str));
+            if (!host.toLowerCase(locale).startsWith("http://") && !host.toLowerCase(locale).startsWith("https://")) {
+                hosts.add(new URL("http://" + host));
             } else {
-                arrayList.add(new URL(str));
+                hosts.add(new URL(host));
             }
-            HashMap hashMap2 = new HashMap(hashMap);
-            hashMap2.keySet().removeAll(keys);
-            return new ScoringTestConfig(false, false, new ArrayList(), new ArrayList(), networkTaskConfig.getCollectMode(), arrayList, hashMap2, null, networkTaskConfig.getUrl(), networkTaskConfig.getRoamingMode(), networkTaskConfig.getRetryCount());
+            HashMap extraParameters = new HashMap(parameters);
+            extraParameters.keySet().removeAll(keys);
+            return new ScoringTestConfig(false, false, new ArrayList(), new ArrayList(), networkTaskConfig.getCollectMode(), hosts, extraParameters, null, networkTaskConfig.getUrl(), networkTaskConfig.getRoamingMode(), networkTaskConfig.getRetryCount());
         }
         throw new MalformedURLException("No url found from parameters");
     }
