@@ -88,7 +88,7 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
             executor,
             this.settingsProvider,
             providerHost,
-            ((SpoolerConfig) getConfig2()).getNetworkFilter(),
+            ((SpoolerConfig) getConfig2()).getGeocodingConfig(),
             this,
             new KpiPostProcessingFileUtils(appContext),
             engine
@@ -98,7 +98,7 @@ public class KpiSpooler extends BaseManager implements SpoolerLifecycle
             getContext(),
             licenseManager.getCurrentLicense().getIdentifier(),
             identifierManager.getId(),
-            config.getSubscriptionId(),
+            config.getGroupId(),
             this.permissionChecker
         );
 

@@ -21,28 +21,28 @@ public class ScheduledTaskMapper {
         );
     }
 
-    public SpoolerTaskConfig toScheduledTask(SpoolerConfig roamingConfig) {
-        // getMaxAttempts() is used as a delay in seconds. For example, 30 sets the start 30,000 ms
+    public SpoolerTaskConfig toScheduledTask(SpoolerConfig spoolerConfig) {
+        // getInterval() is used as a delay in seconds. For example, 30 sets the start 30,000 ms
         // after now and the minimum latency to 30,000 ms. Zero or below yields a default
         // SpoolerTaskConfig with no criteria.
-        if (roamingConfig.getMaxAttempts() > 0) {
+        if (spoolerConfig.getInterval() > 0) {
             ScheduleCriteria criteria = new ScheduleCriteria();
-            criteria.setStartTimestamp(System.currentTimeMillis() + (roamingConfig.getMaxAttempts() * 1000));
-            criteria.setMinimumLatency(roamingConfig.getMaxAttempts() * 1000);
+            criteria.setStartTimestamp(System.currentTimeMillis() + (spoolerConfig.getInterval() * 1000));
+            criteria.setMinimumLatency(spoolerConfig.getInterval() * 1000);
             criteria.setIsExactTimeRequired(false);
             criteria.setRequiredNetworkType(1);
 
             return new SpoolerTaskConfig(
-                roamingConfig.isEnabled(),
-                roamingConfig.getMaxAttempts(),
-                roamingConfig.getTimeoutMillis(),
-                roamingConfig.getRetryLimit(),
-                roamingConfig.getPollIntervalSeconds(),
-                roamingConfig.getPolicy().isEnabled(),
-                roamingConfig.getPolicy().getLevel(),
-                roamingConfig.getPolicy().getCount(),
-                roamingConfig.getRoamingMode(),
-                roamingConfig.getSubscriptionId(),
+                spoolerConfig.isEnabled(),
+                spoolerConfig.getInterval(),
+                spoolerConfig.getExpirationTime(),
+                spoolerConfig.getMaxSizeAbsolute(),
+                spoolerConfig.getMaxSizeRelative(),
+                spoolerConfig.getPolicy().isEnabled(),
+                spoolerConfig.getPolicy().getLevel(),
+                spoolerConfig.getPolicy().getCount(),
+                spoolerConfig.getRoamingMode(),
+                spoolerConfig.getGroupId(),
                 criteria);
         } else {
             return new SpoolerTaskConfig();

@@ -3,64 +3,65 @@ package app.monitor;
 import com.v3d.android.library.core.configuration.RoamingMode;
 
 /**
- * Immutable roaming settings; the constructor's second argument is stored as maxAttempts.
+ * Immutable spooler settings: its send interval, KPI expiration and size limits, its policy, the
+ * geocoding configuration, the roaming mode and the group id.
  */
 public class SpoolerConfig implements Matchable {
     private final boolean enabled;
-    private final GeocodingConfig networkFilter;
+    private final GeocodingConfig geocodingConfig;
     private final StatusKey policy;
     private final RoamingMode roamingMode;
-    private final Integer subscriptionId;
-    private final int maxAttempts;
-    private final int timeoutMillis;
-    private final int retryLimit;
-    private final int pollIntervalSeconds;
+    private final Integer groupId;
+    private final int interval;
+    private final int expirationTime;
+    private final int maxSizeAbsolute;
+    private final int maxSizeRelative;
 
-    public SpoolerConfig(boolean enabled, int i, int timeoutMillis, int retryLimit, int pollIntervalSeconds, StatusKey policy, GeocodingConfig networkFilter, RoamingMode roamingMode, Integer num) {
+    public SpoolerConfig(boolean enabled, int interval, int expirationTime, int maxSizeAbsolute, int maxSizeRelative, StatusKey policy, GeocodingConfig geocodingConfig, RoamingMode roamingMode, Integer groupId) {
         this.enabled = enabled;
-        this.maxAttempts = i;
-        this.timeoutMillis = timeoutMillis;
-        this.retryLimit = retryLimit;
-        this.pollIntervalSeconds = pollIntervalSeconds;
+        this.interval = interval;
+        this.expirationTime = expirationTime;
+        this.maxSizeAbsolute = maxSizeAbsolute;
+        this.maxSizeRelative = maxSizeRelative;
         this.policy = policy;
-        this.networkFilter = networkFilter;
+        this.geocodingConfig = geocodingConfig;
         this.roamingMode = roamingMode;
-        this.subscriptionId = num;
+        this.groupId = groupId;
     }
 
     @Override // app.monitor.Matchable
     public boolean matches(Matchable other) {
         if (other instanceof SpoolerConfig) {
-            SpoolerConfig roamingConfig2 = (SpoolerConfig) other;
-            if (this.retryLimit == roamingConfig2.retryLimit && this.timeoutMillis == roamingConfig2.timeoutMillis && this.maxAttempts == roamingConfig2.maxAttempts && this.pollIntervalSeconds == roamingConfig2.pollIntervalSeconds && this.policy.matches(roamingConfig2.policy) && this.networkFilter.isSameAs(roamingConfig2.networkFilter) && this.roamingMode == roamingConfig2.roamingMode) {
+            SpoolerConfig otherConfig = (SpoolerConfig) other;
+            if (this.maxSizeAbsolute == otherConfig.maxSizeAbsolute && this.expirationTime == otherConfig.expirationTime && this.interval == otherConfig.interval && this.maxSizeRelative == otherConfig.maxSizeRelative && this.policy.matches(otherConfig.policy) && this.geocodingConfig.isSameAs(otherConfig.geocodingConfig) && this.roamingMode == otherConfig.roamingMode) {
                 return true;
             }
         }
         return false;
     }
 
-    public int getRetryLimit() {
-        return this.retryLimit;
+    public int getMaxSizeAbsolute() {
+        return this.maxSizeAbsolute;
     }
 
-    public int getTimeoutMillis() {
-        return this.timeoutMillis;
+    public int getExpirationTime() {
+        return this.expirationTime;
     }
 
-    public Integer getSubscriptionId() {
-        return this.subscriptionId;
+    public Integer getGroupId() {
+        return this.groupId;
     }
 
-    public int getMaxAttempts() {
-        return this.maxAttempts;
+    public int getInterval() {
+        return this.interval;
     }
 
-    public int getPollIntervalSeconds() {
-        return this.pollIntervalSeconds;
+    public int getMaxSizeRelative() {
+        return this.maxSizeRelative;
     }
 
-    public GeocodingConfig getNetworkFilter() {
-        return this.networkFilter;
+    public GeocodingConfig getGeocodingConfig() {
+        return this.geocodingConfig;
     }
 
     public RoamingMode getRoamingMode() {

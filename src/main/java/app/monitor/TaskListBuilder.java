@@ -16,11 +16,11 @@ class TaskListBuilder {
      * 30 gives 30000 ms. Without a config it is 3600000 ms. The start timestamp is now plus that
      * same delay, so the start time and the minimum latency stay consistent.
      */
-    private ScheduleCriteria createCriteria(SpoolerConfig retryConfig) {
+    private ScheduleCriteria createCriteria(SpoolerConfig spoolerConfig) {
         ScheduleCriteria criteria = new ScheduleCriteria();
         int mMinLatency;
-        if (retryConfig != null) {
-            mMinLatency = retryConfig.getMaxAttempts()*1000;
+        if (spoolerConfig != null) {
+            mMinLatency = spoolerConfig.getInterval()*1000;
         } else {
             mMinLatency = 3600000;
         }
@@ -49,7 +49,7 @@ class TaskListBuilder {
         if (spoolConfig != null) {
             // The spooler config always contributes two entries: this trigger result and the
             // scheduled task below.
-            TriggerResult task = new TriggerResult(spoolConfig.isEnabled(), spoolConfig.getMaxAttempts(), createCriteria(spoolConfig));
+            TriggerResult task = new TriggerResult(spoolConfig.isEnabled(), spoolConfig.getInterval(), createCriteria(spoolConfig));
             scenarios.add(task);
             scenarios.add(new ScheduledTaskMapper().toScheduledTask(spoolConfig));
         }
