@@ -10,14 +10,14 @@ public class ScheduledTaskMapper {
     public SpoolerConfig fromScheduledTask(SpoolerTaskConfig scheduleConfig) {
         return new SpoolerConfig(
             scheduleConfig.isEnabled(),
-            scheduleConfig.getRetryCount(),
-            scheduleConfig.getIntervalSeconds(),
-            scheduleConfig.getMaxSamples(),
-            scheduleConfig.getTimeoutSeconds(),
-            new StatusKey(scheduleConfig.isWifiOnly(), scheduleConfig.getBatchSize(), scheduleConfig.getPriority()),
+            scheduleConfig.getInterval(),
+            scheduleConfig.getExpiration(),
+            scheduleConfig.getAbsoluteMaxSize(),
+            scheduleConfig.getRelativeMaxSize(),
+            new StatusKey(scheduleConfig.isWifiModeEnabled(), scheduleConfig.getWifiModeSizeLimit(), scheduleConfig.getWifiModeTimeLimit()),
             new GeocodingConfig(),
             scheduleConfig.getRoamingMode(),
-            scheduleConfig.getLimit()
+            scheduleConfig.getGroupId()
         );
     }
 

@@ -21,11 +21,11 @@ class ServerTaskFactory {
     }
 
      Task createScheduleConfig4Task(SpoolerTaskConfig mediaPushSettings) {
-        if (!mediaPushSettings.isEnabled() || mediaPushSettings.getRetryCount() <= 0) {
+        if (!mediaPushSettings.isEnabled() || mediaPushSettings.getInterval() <= 0) {
             return null;
         }
         TaskEntity entity = new SpoolerTaskConfigMapper().map(mediaPushSettings);
-        Task task = new Task(1, CollectionMode.SAMPLING, entity.getName(), new SpoolerTaskEntitySerializer().serialize(entity), withDelay(mediaPushSettings.getCriteria(), ((long) mediaPushSettings.getRetryCount()) * 1000));
+        Task task = new Task(1, CollectionMode.SAMPLING, entity.getName(), new SpoolerTaskEntitySerializer().serialize(entity), withDelay(mediaPushSettings.getCriteria(), ((long) mediaPushSettings.getInterval()) * 1000));
         // Priorities set in this class: 1 here, 2 for default scan, and 0 for sample and
         // schedule-settings tasks.
         task.setPriority(1);

@@ -8,51 +8,51 @@ import com.v3d.equalcore.internal.task.ScheduleCriteria;
  */
 public class SpoolerTaskConfig implements SchedulableTask {
 
-    private final int retryCount;
-    private final int intervalSeconds;
-    private final int maxSamples;
-    private final int timeoutSeconds;
-    private final boolean wifiOnly;
-    private final int batchSize;
-    private final int priority;
+    private final int interval;
+    private final int expiration;
+    private final int absoluteMaxSize;
+    private final int relativeMaxSize;
+    private final boolean wifiModeEnabled;
+    private final int wifiModeSizeLimit;
+    private final int wifiModeTimeLimit;
 
     private final RoamingMode roamingMode;
     /**
      * May be null, and the default constructor leaves it null, so callers must check before
      * unboxing.
      */
-    private final Integer limit;
+    private final Integer groupId;
     private final boolean enabled;
     private final ScheduleCriteria scheduleCriteria;
 
     public SpoolerTaskConfig() {
-        // Defaults: disabled, every count zero, roaming OFF, no limit and a new ScheduleCriteria.
+        // Defaults: disabled, every count zero, roaming OFF, no group id and a new ScheduleCriteria.
         this(false, 0, 0, 0, 0, false, 0, 0, RoamingMode.OFF, null, new ScheduleCriteria());
     }
 
     /**
      * The parameters are positional and many adjacent ones are int, so a swapped argument still
-     * compiles. The enabled flag comes first, before retryCount.
+     * compiles. The enabled flag comes first, before interval.
      */
-    public SpoolerTaskConfig(boolean isEnabled, int retryCount, int intervalSeconds, int maxSamples,
-                           int timeoutSeconds,
-                           boolean wifiOnly,
-                           int batchSize,
-                           int priority,
+    public SpoolerTaskConfig(boolean isEnabled, int interval, int expiration, int absoluteMaxSize,
+                           int relativeMaxSize,
+                           boolean wifiModeEnabled,
+                           int wifiModeSizeLimit,
+                           int wifiModeTimeLimit,
                            RoamingMode roamingMode,
-                           Integer limit,
+                           Integer groupId,
                            ScheduleCriteria scheduleCriteria) {
 
         this.enabled = isEnabled;
-        this.retryCount = retryCount;
-        this.intervalSeconds = intervalSeconds;
-        this.maxSamples = maxSamples;
-        this.timeoutSeconds = timeoutSeconds;
-        this.wifiOnly = wifiOnly;
-        this.batchSize = batchSize;
-        this.priority = priority;
+        this.interval = interval;
+        this.expiration = expiration;
+        this.absoluteMaxSize = absoluteMaxSize;
+        this.relativeMaxSize = relativeMaxSize;
+        this.wifiModeEnabled = wifiModeEnabled;
+        this.wifiModeSizeLimit = wifiModeSizeLimit;
+        this.wifiModeTimeLimit = wifiModeTimeLimit;
         this.roamingMode = roamingMode;
-        this.limit = limit;
+        this.groupId = groupId;
         this.scheduleCriteria = scheduleCriteria;
     }
 
@@ -61,12 +61,12 @@ public class SpoolerTaskConfig implements SchedulableTask {
         return scheduleCriteria;
     }
 
-    public int getMaxSamples() {
-        return maxSamples;
+    public int getAbsoluteMaxSize() {
+        return absoluteMaxSize;
     }
 
-    public int getIntervalSeconds() {
-        return intervalSeconds;
+    public int getExpiration() {
+        return expiration;
     }
 
 
@@ -76,36 +76,36 @@ public class SpoolerTaskConfig implements SchedulableTask {
         return false;
     }
 
-    public Integer getLimit() {
-        return limit;
+    public Integer getGroupId() {
+        return groupId;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getInterval() {
+        return interval;
     }
 
-    public int getTimeoutSeconds() {
-        return timeoutSeconds;
+    public int getRelativeMaxSize() {
+        return relativeMaxSize;
     }
 
     public RoamingMode getRoamingMode() {
         return roamingMode;
     }
 
-    public int getBatchSize() {
-        return batchSize;
+    public int getWifiModeSizeLimit() {
+        return wifiModeSizeLimit;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getWifiModeTimeLimit() {
+        return wifiModeTimeLimit;
     }
 
     public boolean isEnabled() {
         return enabled;
     }
 
-    public boolean isWifiOnly() {
-        return wifiOnly;
+    public boolean isWifiModeEnabled() {
+        return wifiModeEnabled;
     }
 
 

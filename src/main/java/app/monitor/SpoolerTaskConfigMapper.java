@@ -7,8 +7,8 @@ import com.v3d.equalcore.internal.task.ScheduleCriteria;
  */
 public class SpoolerTaskConfigMapper {
     public TaskEntity map(SpoolerTaskConfig task) {
-        return new TaskEntity(task.isEnabled(), task.getRetryCount(), task.getIntervalSeconds(), task.getMaxSamples(),
-                task.getTimeoutSeconds(), task.isWifiOnly(), task.getBatchSize(), task.getPriority(), task.getRoamingMode(), task.getLimit());
+        return new TaskEntity(task.isEnabled(), task.getInterval(), task.getExpiration(), task.getAbsoluteMaxSize(),
+                task.getRelativeMaxSize(), task.isWifiModeEnabled(), task.getWifiModeSizeLimit(), task.getWifiModeTimeLimit(), task.getRoamingMode(), task.getGroupId());
     }
 
     public SpoolerTaskConfig toScheduledTask(TaskEntity entity, ScheduleCriteria criteria) {
