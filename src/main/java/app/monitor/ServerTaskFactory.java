@@ -20,12 +20,12 @@ class ServerTaskFactory {
         return new Task(2, CollectionMode.SAMPLING, entity.getName(), new IntervalTaskSerializer().serialize(entity), withDelay(intervalConfig.getCriteria(), ((long) intervalConfig.getInterval()) * 1000));
     }
 
-     Task createScheduleConfig4Task(SpoolerTaskConfig mediaPushSettings) {
-        if (!mediaPushSettings.isEnabled() || mediaPushSettings.getInterval() <= 0) {
+     Task createSpoolerTask(SpoolerTaskConfig spoolerTaskConfig) {
+        if (!spoolerTaskConfig.isEnabled() || spoolerTaskConfig.getInterval() <= 0) {
             return null;
         }
-        TaskEntity entity = new SpoolerTaskConfigMapper().map(mediaPushSettings);
-        Task task = new Task(1, CollectionMode.SAMPLING, entity.getName(), new SpoolerTaskEntitySerializer().serialize(entity), withDelay(mediaPushSettings.getCriteria(), ((long) mediaPushSettings.getInterval()) * 1000));
+        TaskEntity entity = new SpoolerTaskConfigMapper().map(spoolerTaskConfig);
+        Task task = new Task(1, CollectionMode.SAMPLING, entity.getName(), new SpoolerTaskEntitySerializer().serialize(entity), withDelay(spoolerTaskConfig.getCriteria(), ((long) spoolerTaskConfig.getInterval()) * 1000));
         // Priorities set in this class: 1 here, 2 for default scan, and 0 for sample and
         // schedule-settings tasks.
         task.setPriority(1);
@@ -45,7 +45,7 @@ class ServerTaskFactory {
       */
      Task createTaskFor(SchedulableTask scheduleTask, ScheduleCriteria scheduleCriteria) {
         if (scheduleTask instanceof SpoolerTaskConfig) {
-            return createScheduleConfig4Task((SpoolerTaskConfig) scheduleTask);
+            return createSpoolerTask((SpoolerTaskConfig) scheduleTask);
         }
         if (scheduleTask instanceof Job) {
             return createIntervalTask((Job) scheduleTask);
@@ -54,7 +54,7 @@ class ServerTaskFactory {
             return createDefaultScanTask((DefaultScanConfig) scheduleTask);
         }
         if (scheduleTask instanceof ConfigFetchTaskConfig) {
-            return createTaskConfig2Task((ConfigFetchTaskConfig) scheduleTask);
+            return createConfigFetchTask((ConfigFetchTaskConfig) scheduleTask);
         }
         if (scheduleTask instanceof ScheduleSettings) {
             return createScheduleSettingsTask((ScheduleSettings) scheduleTask);
@@ -72,7 +72,7 @@ class ServerTaskFactory {
             return createFullTask((BatteryAlarmTaskConfig) scheduleTask);
         }
         if (scheduleTask instanceof RatAlarmTaskConfig) {
-            return createScheduleConfig3Task((RatAlarmTaskConfig) scheduleTask);
+            return createRatAlarmTask((RatAlarmTaskConfig) scheduleTask);
         }
         if (scheduleTask instanceof ScheduledTask) {
             return createStepTask((ScheduledTask) scheduleTask);
@@ -122,12 +122,12 @@ class ServerTaskFactory {
         return null;
     }
 
-     Task createTaskConfig2Task(ConfigFetchTaskConfig taskConfig2) {
-        if (!taskConfig2.isEnabled() || taskConfig2.getTimeout() <= 0) {
+     Task createConfigFetchTask(ConfigFetchTaskConfig configFetchTaskConfig) {
+        if (!configFetchTaskConfig.isEnabled() || configFetchTaskConfig.getTimeout() <= 0) {
             return null;
         }
-        TaskPayload payload = new ConfigFetchTaskConfigMapper().toTaskConfig(taskConfig2);
-        return new Task(3, CollectionMode.SAMPLING, payload.getName(), new TaskSerializer().toJson(payload), withDelay(taskConfig2.getCriteria(), ((long) taskConfig2.getTimeout()) * 1000));
+        TaskPayload payload = new ConfigFetchTaskConfigMapper().toTaskConfig(configFetchTaskConfig);
+        return new Task(3, CollectionMode.SAMPLING, payload.getName(), new TaskSerializer().toJson(payload), withDelay(configFetchTaskConfig.getCriteria(), ((long) configFetchTaskConfig.getTimeout()) * 1000));
     }
 
      Task createScheduleSettingsTask(ScheduleSettings scheduleSettings) {
@@ -150,12 +150,12 @@ class ServerTaskFactory {
         return new Task(13, CollectionMode.FULL, stepEntity.getName(), new StepTaskEntitySerializer().serialize(stepEntity), withDelay(scheduledTask.getCriteria(), new DelayCalculator().computeDelay(scheduledTask)));
     }
 
-     Task createFullTask(BatteryAlarmTaskConfig scheduleConfig2) {
-        if (!scheduleConfig2.isEnabled() || scheduleConfig2.getRetryCount() <= 0) {
+     Task createFullTask(BatteryAlarmTaskConfig batteryAlarmTaskConfig) {
+        if (!batteryAlarmTaskConfig.isEnabled() || batteryAlarmTaskConfig.getRetryCount() <= 0) {
             return null;
         }
-        FullTaskEntity entity = new FullTaskMapper().map(scheduleConfig2);
-        return new Task(11, CollectionMode.FULL, entity.getName(), new TaskEntitySerializer().serialize(entity), withDelay(scheduleConfig2.getCriteria(), new DelayCalculator().computeDelay(scheduleConfig2.getPriority(), scheduleConfig2.getRetryCount())));
+        FullTaskEntity entity = new FullTaskMapper().map(batteryAlarmTaskConfig);
+        return new Task(11, CollectionMode.FULL, entity.getName(), new TaskEntitySerializer().serialize(entity), withDelay(batteryAlarmTaskConfig.getCriteria(), new DelayCalculator().computeDelay(batteryAlarmTaskConfig.getPriority(), batteryAlarmTaskConfig.getRetryCount())));
     }
 
      Task createSchedulePolicyTask(SchedulePolicy schedulePolicy) {
@@ -166,12 +166,12 @@ class ServerTaskFactory {
         return new Task(6, CollectionMode.SAMPLING, entity.getName(), new SchedulePolicyEntitySerializer().serialize(entity), withDelay(schedulePolicy.getCriteria(), ((long) schedulePolicy.getPriority()) * 1000));
     }
 
-     Task createScheduleConfig3Task(RatAlarmTaskConfig scheduleConfig3) {
-        if (!scheduleConfig3.isEnabled() || scheduleConfig3.getCount() <= 0) {
+     Task createRatAlarmTask(RatAlarmTaskConfig ratAlarmTaskConfig) {
+        if (!ratAlarmTaskConfig.isEnabled() || ratAlarmTaskConfig.getCount() <= 0) {
             return null;
         }
-        TimeBasedMonitoringTask monitoringTask = new RatAlarmTaskConfigMapper().map(scheduleConfig3);
-        return new Task(12, CollectionMode.FULL, monitoringTask.getName(), new TimeBasedMonitoringTaskSerializer().serialize(monitoringTask), withDelay(scheduleConfig3.getCriteria(), new DelayCalculator().computeDelay(scheduleConfig3.getThreadCount(), scheduleConfig3.getCount())));
+        TimeBasedMonitoringTask monitoringTask = new RatAlarmTaskConfigMapper().map(ratAlarmTaskConfig);
+        return new Task(12, CollectionMode.FULL, monitoringTask.getName(), new TimeBasedMonitoringTaskSerializer().serialize(monitoringTask), withDelay(ratAlarmTaskConfig.getCriteria(), new DelayCalculator().computeDelay(ratAlarmTaskConfig.getThreadCount(), ratAlarmTaskConfig.getCount())));
     }
 
      Task createRetryTask(RetryTask retryTask) {
