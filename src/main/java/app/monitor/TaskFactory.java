@@ -156,9 +156,9 @@ public class TaskFactory
     }
 
     private AsyncKpiTask buildSchedulerTask(final SpoolerTaskConfig config) {
-        final SpoolerConfig roamingConfig = new ScheduledTaskMapper().fromScheduledTask(config);
+        final SpoolerConfig spoolerConfig = new ScheduledTaskMapper().fromScheduledTask(config);
         final Uploader uploader = new Uploader(context, configStore.getAlpha(),
-                engine.getTaskC(), roamingConfig, kpiHelper, kpiStore,
+                engine.getTaskC(), spoolerConfig, kpiHelper, kpiStore,
                 flagOne, flagTwo, looper);
         return new AsyncKpiTask(uploader);
     }
